@@ -40,7 +40,7 @@ class CloudServiceSelectAdapter(context: Context, layoutId: Int) :
                 item.cloudDeviceID,
                 item.channelID,
                 0
-            )
+            )!!
             
             // In selection mode the checkbox replaces the arrow. The arrow is INVISIBLE rather
             // than GONE so the row layout does not shift.
@@ -59,7 +59,7 @@ class CloudServiceSelectAdapter(context: Context, layoutId: Int) :
             deviceCover.setCloudEnabled(false)
             deviceCover.setShowPlayIcon(false)
             deviceCover.setMessagePushEnabled(false)
-            deviceCover.bindDeviceSimple(device)
+            deviceCover.bindDevice(device)
             
             // The position is captured when the row is bound, so clicks use that value until the
             // row is bound again.

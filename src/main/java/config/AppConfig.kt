@@ -45,6 +45,15 @@ object AppConfig {
      */
     fun isNoSdcardLayoutEnabled(): Boolean = true
 
+    /** The order filter offers the extended product types (5, 8, 9, 10) beside the storage ones. */
+    fun isExtendedProductTypeEnabled(): Boolean = true
+
+    /** The product sells the smart cloud storage service: the batch privilege page offers its tab. */
+    fun isSmartCloudSupported(): Boolean = true
+
+    /** Not the domestic (mainland) edition: account ids for a coupon transfer are checked as email or phone. */
+    fun isDomesticVersion(): Boolean = false
+
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
 }

@@ -37,7 +37,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
         val iconIv = holder.getView(ViewIds.couponIconIv) as ImageView
         val validTimeTv = holder.getView(ViewIds.couponTimeTv) as TextView
         val tagIv = holder.getView(ViewIds.couponCheckIv) as ImageView
-        val contentLayout = holder.getView(ViewIds.couponContentLayout)
+        val contentLayout = holder.getView<View>(ViewIds.couponContentLayout)
         val expiredTv = holder
             .getView(ViewIds.couponExpiringTv) as TextView
         nameTv.text = context.getString(

@@ -27,9 +27,9 @@ class CouponGroupAdapter constructor(context: Context, layoutId: Int) :
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
         MethodTrace.v(53174)
         val item = items[position]
-        val base = holder.getView(ViewIds.couponContentLayout)
+        val base = holder.getView<View>(ViewIds.couponContentLayout)
         val nameTv = holder.getView(ViewIds.couponNameTv) as TextView
-        val bg = holder.getView(ViewIds.couponCountLayout)
+        val bg = holder.getView<View>(ViewIds.couponCountLayout)
         val amountTv = holder.getView(ViewIds.couponCountTv) as TextView
         val photoIv = holder.getView(ViewIds.couponIconIv) as ImageView
         val validTimeTv = holder

@@ -106,7 +106,7 @@ class ChooseDeviceAdapter(
             itemInfo.cloudDeviceId,
             -1,
             0
-        )
+        )!!
         holder?.apply {
             itemView.setOnClickListener {
                 MethodTrace.enter(62663)
@@ -128,7 +128,7 @@ class ChooseDeviceAdapter(
                     // never change them.
                     if (selectedDevices.isEmpty()) {
                         selectedOrientation = itemInfo.orientation
-                        selectedType = model.getType()
+                        selectedType = model.type
                     }
                     selectedDevices.add(itemInfo)
                 } else {
@@ -144,7 +144,7 @@ class ChooseDeviceAdapter(
                         item.cloudDeviceId,
                         -1,
                         0
-                    )
+                    )!!
                     selectedOrientation?.let {
                         if (item.orientation != it) {
                             item.isSelectable = false
@@ -154,7 +154,7 @@ class ChooseDeviceAdapter(
                         }
                         // When the orientation is 1, the device type must match too
                         item.isSelectable = if (it == 1) {
-                            itemModel.getType() == selectedType
+                            itemModel.type == selectedType
                         } else {
                             true
                         }
@@ -183,15 +183,15 @@ class ChooseDeviceAdapter(
             checkedIcon.visibility = if (itemInfo.isSelected) View.VISIBLE else View.GONE
             uncheckedIcon.visibility = if (itemInfo.isSelected) View.GONE else View.VISIBLE
 
-            var displayName = model.getAlias()
+            var displayName = model.alias
             // A device with several SIM cards appears once per card, so the card number tells its
             // rows apart.
-            if (model.isMultipleSIMCardDevice()) {
+            if (model.isMultipleSIMCardDevice) {
                 displayName += " " + context.getString(StringIds.cardNumberSuffix, itemInfo.cardNum)
             }
             TPViewUtils.setText(nameText, displayName)
             statusText.text = statusText.context.getString(
-                if (model.isOnline()) {
+                if (model.isOnline) {
                     StringIds.deviceOnline
                 } else {
                     StringIds.deviceOffline
@@ -210,7 +210,7 @@ class ChooseDeviceAdapter(
                 listener?.onDeviceDetailClick(itemInfo)
                 MethodTrace.exit(62667)
             }
-            val chooseIconRes = if (model.isOblaVik()) {
+            val chooseIconRes = if (model.isOblaVik) {
                 ContextCompat.getDrawable(context, DrawableIds.oblaVikIcon)
             } else {
                 ContextCompat.getDrawable(context, DrawableIds.deviceIcon)
@@ -395,17 +395,17 @@ class ChooseDeviceAdapter(
                 isMaxSelected = true
                 return@forEach
             }
-            val model = AppState.deviceListService.getDeviceByIdAndChannel(item.cloudDeviceId, -1, 0)
+            val model = AppState.deviceListService.getDeviceByIdAndChannel(item.cloudDeviceId, -1, 0)!!
             // First selected item sets the orientation and type
             if (selectedDevices.isEmpty()) {
                 selectedOrientation = item.orientation
-                selectedType = model.getType()
+                selectedType = model.type
             }
             // The orientation must match the selection, and the type too when the orientation is 1
             val typeTheSame = selectedOrientation?.let {
                 if (item.orientation != it) return@let false
                 if (it == 1) {
-                    model.getType() == selectedType
+                    model.type == selectedType
                 } else {
                     true
                 }

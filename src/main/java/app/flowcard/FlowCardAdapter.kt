@@ -89,30 +89,30 @@ class FlowCardAdapter(private val activity: CommonBaseActivity<*>,
         val flowCardInfo = mDataList[position]
         // The click handlers below take device, channel and cloud IDs from this lookup, not from
         // the card bean.
-        val deviceForList=AppState.deviceListService.getDeviceByIdAndChannel(flowCardInfo.cloudDeviceId,-1,0)
+        val deviceForList=AppState.deviceListService.getDeviceByIdAndChannel(flowCardInfo.cloudDeviceId,-1,0)!!
         holder.flowCardLayout.apply {
-            this.flowCardInfo=flowCardInfo
-            deviceType=deviceForList.type
+            setFlowCardInfo(flowCardInfo)
+            setDeviceType(deviceForList.type)
             bindFlowCard()
-            allowCopyIccid=true
+            setAllowCopyIccid(true)
             setOnClickListener {
                 FlowCardServiceActivity.start(activity, deviceForList.devID, deviceForList.channelID, deviceForList.cloudDeviceID, flowCardInfo.iccID, true)
             }
             // The checks run in order, so a card at the package limit always gets the toast, even
             // in the portrait case.
-            operateClick = {
+            setOperateClick {
                 when {
                     // At most 6 packages per card
                     flowCardInfo.packageList.size >= 6 -> activity.showToast(holder.flowCardLayout.resources.getString(StringRes.flow_card_package_limit, 6))
                     // Portrait cards without a free package go to the listener instead of the meal
                     // screen. If the listener is null, the tap does nothing.
                     flowCardInfo.isPortraitOrientation() && !flowCardInfo.hasFreePackage -> operateListener?.onOperate(flowCardInfo)
-                    else -> MealSelectActivity.start(activity, deviceForList.devID, deviceForList.channelID, flowCardInfo.iccID, false, flowCardInfo.supplier)
+                    else -> MealSelectActivity.startFlowCardShowIgnore(activity, deviceForList.devID, deviceForList.channelID, flowCardInfo.iccID, false, flowCardInfo.supplier)
                 }
             }
             // If the system service is not a ClipboardManager, nothing is copied and no toast is
             // shown.
-            copyIccidClick= {
+            setCopyIccidClick {
                 val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 val cd = ClipData.newPlainText("clipboard_iccid", flowCardInfo.iccID)
                 manager?.also { clipboardManager ->
@@ -120,13 +120,13 @@ class FlowCardAdapter(private val activity: CommonBaseActivity<*>,
                     activity.showToast(holder.flowCardLayout.resources.getString(StringRes.iccid_copied))
                 }
             }
-            flowCardInfoClick= {
+            setFlowCardInfoClick {
                 AppState.deviceSettingService.openDeviceDetail(activity,deviceForList.cloudDeviceID,deviceForList.channelID)
             }
-            toBeUsedInfoClick= {
+            setToBeUsedInfoClick {
                 FlowCardPackageToBeUsedActivity.start(activity, deviceForList.devID, deviceForList.channelID,  deviceForList.cloudDeviceID, flowCardInfo.iccID, true)
             }
-            usedInfoClick= {
+            setUsedInfoClick {
                 if (!flowCardInfo.hasLifetimeAllowedService(false) || flowCardInfo.getTotalPackageCount() > 1) {
                     FlowCardPackageUsedActivity.start(activity,flowCardInfo)
                 }

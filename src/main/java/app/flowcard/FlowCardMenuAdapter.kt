@@ -162,7 +162,7 @@ class FlowCardMenuAdapter(private val listener: OnMenuClickListener) :
             return
         }
         holder.binding.apply {
-            hintText.text = if (packageInfo.number > 1) {
+            descText.text = if (packageInfo.number > 1) {
                 packageInfo.packageName + holder.binding.rootLayout.context.getString(
                     StringRes.packageCountSuffix,
                     packageInfo.number

@@ -119,17 +119,17 @@ class FlowCardToBeUsedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         layoutBinding.valueText.text = item.packageName
         val resources = layoutBinding.root.resources
-        layoutBinding.nameText.text = resources.getString(
+        layoutBinding.subtitleText.text = resources.getString(
             StringRes.flow_card_package_start_date,
             formatDate(item.startDate)
         )
 
-        layoutBinding.iconImage.setImageResource(getPackageResId(item))
+        layoutBinding.arrowImage.setImageResource(getPackageResId(item))
 
         // The action text shows only for upgradeable items; its click handler is set once per
         // holder in createItemViewHolder.
-        layoutBinding.actionText.visibility = if (isUpgradeable(item)) View.VISIBLE else View.GONE
-        val labelTv = layoutBinding.flowCardPackageCloseAutomaticRenewalTv
+        layoutBinding.statusText.visibility = if (isUpgradeable(item)) View.VISIBLE else View.GONE
+        val labelTv = layoutBinding.timeText
         // Visibility and the click listener are set on every bind, since recycled holders may
         // carry a previous item's state.
         if (item.isMonthlySubscription) {
@@ -166,7 +166,7 @@ class FlowCardToBeUsedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             false
         )
         val holder = FlowCardViewHolder(binding)
-        binding.actionText.setOnClickListener {
+        binding.statusText.setOnClickListener {
             // Reads the position at click time instead of capturing it at creation, since holders
             // are reused across positions. A holder with no adapter position gives -1, which
             // throws on the list index.

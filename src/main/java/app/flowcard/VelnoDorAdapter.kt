@@ -83,7 +83,7 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
                 binding.hintView,
                 binding.titleView,
                 binding.subtitleView,
-                binding.containerLayout,
+                binding.rowProgressContainer,
                 binding.labelView
             )
         } else {
@@ -122,12 +122,12 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VelnoDorViewHolder {
         MethodTrace.enter(64907)
-        val holder = createViewHolder(parent, viewType)
+        val holder = createItemViewHolder(parent, viewType)
         MethodTrace.exit(64907)
         return holder
     }
 
-    private fun createViewHolder(parent: ViewGroup, viewType: Int): VelnoDorViewHolder {
+    private fun createItemViewHolder(parent: ViewGroup, viewType: Int): VelnoDorViewHolder {
         MethodTrace.enter(64827)
         val binding = ProgressRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val velnoDorViewHolder = VelnoDorViewHolder(binding)

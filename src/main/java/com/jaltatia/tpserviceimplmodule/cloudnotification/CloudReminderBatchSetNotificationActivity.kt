@@ -26,10 +26,10 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.ContactsUtils
 import com.jaltatia.util.TPViewUtils
-import compat.ContextColors
+import compat.ColorCompat
 import tracelog.MethodTrace
 
-class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushViewModel>(), SettingItemView.OnItemViewClickListener {
+class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushViewModel, SettingsPageBinding>(), SettingItemView.OnItemViewClickListener {
 
     // 1: SMS phone number, 2: phone reminder number, 3: sub phone reminder number
     private var phoneNumberJumpFrom = 0
@@ -104,7 +104,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         }
         isAfterPurchase = intent.getBooleanExtra(
             "is_after_purchase", false)
-        viewModel.getDeviceIdsForCloud()
+        viewModel.fetchCloudDeviceIds()
         // After a purchase the existing push settings are not queried, so the page starts from the
         // view model's defaults instead of the saved values.
         if (!isAfterPurchase) {
@@ -124,87 +124,87 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
     override fun observeViewModel() {
         MethodTrace.v(24106)
         super.observeViewModel()
-        viewModel.saveEnabled.i(this) { enable ->
+        viewModel.saveEnabled.observe(this) { enable ->
             MethodTrace.v(24396)
             binding.titleBar.setRightTextEnable(enable)
             MethodTrace.y(24396)
         }
-        viewModel.cloudDeviceIds.i(this) { ids ->
+        viewModel.cloudDeviceIds.observe(this) { ids ->
             MethodTrace.v(24405)
             val jointStr = ids.joinToString(getString(StringRes.common_joint_symbol))
             showJointText(jointStr)
             // The footer shows only when there are ids to join and the phone reminder is on. The
             // phoneRemindOn observer applies the same rule, so either update keeps it right.
-            if (viewModel.phoneRemindOn.f() == true) {
+            if (viewModel.phoneRemindOn.value == true) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding.footerText)
             }
             MethodTrace.y(24405)
         }
-        viewModel.phoneRemindOn.i(this) { enable ->
+        viewModel.phoneRemindOn.observe(this) { enable ->
             MethodTrace.v(24420)
-            val firstGroupSecond = binding.phoneEventTypeItem
-            val firstGroupThird = binding.phoneNumberItem
-            val firstGroupFourth = binding.subPhoneNumberItem
+            val firstGroupSecond = binding.itemB
+            val firstGroupThird = binding.itemC
+            val firstGroupFourth = binding.itemD
             TPViewUtils.setVisibility(
                 if (enable) View.VISIBLE else View.GONE,
                 firstGroupSecond, firstGroupThird, firstGroupFourth
             )
-            val ids = viewModel.cloudDeviceIds.f()
+            val ids = viewModel.cloudDeviceIds.value
             TPViewUtils.setVisibility(
                 if (ids.isNullOrEmpty() || !enable) View.GONE else View.VISIBLE,
                 binding.footerText
             )
-            binding.phoneRemindItem.updateSwitchStatus(enable)
+            binding.itemA.updateSwitchStatus(enable)
             MethodTrace.y(24420)
         }
-        viewModel.shortMsgOn.i(this) { enable ->
+        viewModel.shortMsgOn.observe(this) { enable ->
             MethodTrace.v(24428)
-            val secondGroupSecond = binding.shortMsgEventTypeItem
-            val secondGroupThird = binding.shortMsgPhoneNumberItem
+            val secondGroupSecond = binding.itemF
+            val secondGroupThird = binding.itemG
             TPViewUtils.setVisibility(
                 if (enable) View.VISIBLE else View.GONE,
                 secondGroupSecond, secondGroupThird
             )
-            binding.shortMsgRemindItem.updateSwitchStatus(enable)
+            binding.itemE.updateSwitchStatus(enable)
             MethodTrace.y(24428)
         }
-        viewModel.phoneInfo.i(this) { info ->
+        viewModel.phoneInfo.observe(this) { info ->
             MethodTrace.v(24435)
-            val firstGroupThird = binding.phoneNumberItem
+            val firstGroupThird = binding.itemC
             firstGroupThird.updateRightTv(
                 if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
             )
             MethodTrace.y(24435)
         }
-        viewModel.subPhoneInfo.i(this) { info ->
+        viewModel.subPhoneInfo.observe(this) { info ->
             MethodTrace.v(24445)
-            val firstGroupFourth = binding.subPhoneNumberItem
+            val firstGroupFourth = binding.itemD
             firstGroupFourth.updateRightTv(
                 if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
             )
             MethodTrace.y(24445)
         }
-        viewModel.pushInfo.i(this) { info ->
+        viewModel.pushInfo.observe(this) { info ->
             MethodTrace.v(24453)
-            val secondGroupThird = binding.shortMsgPhoneNumberItem
+            val secondGroupThird = binding.itemG
             secondGroupThird.updateRightTv(
                 if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
             )
             MethodTrace.y(24453)
         }
-        viewModel.phoneEventList.i(this) { list ->
+        viewModel.phoneEventList.observe(this) { list ->
             MethodTrace.v(24458)
-            val firstGroupSecond = binding.phoneEventTypeItem
+            val firstGroupSecond = binding.itemB
             firstGroupSecond.updateRightTv(describeDeviceTypes(list))
             MethodTrace.y(24458)
         }
-        viewModel.smsEventList.i(this) { list ->
+        viewModel.smsEventList.observe(this) { list ->
             MethodTrace.v(24460)
-            val secondGroupSecond = binding.shortMsgEventTypeItem
+            val secondGroupSecond = binding.itemF
             secondGroupSecond.updateRightTv(describeDeviceTypes(list))
             MethodTrace.y(24460)
         }
-        viewModel.saveResult.i(this) { success ->
+        viewModel.saveResult.observe(this) { success ->
             MethodTrace.v(24468)
             if (success) {
                 showToast(getString(StringRes.cloud_reminder_save_success))
@@ -221,10 +221,10 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
     override fun onItemSwitchClicked(itemView: SettingItemView?) {
         MethodTrace.v(24375)
         when (itemView) {
-            binding.phoneRemindItem -> {
+            binding.itemA -> {
                 viewModel.togglePhoneRemind()
             }
-            binding.shortMsgRemindItem -> {
+            binding.itemE -> {
                 viewModel.toggleShortMsg()
             }
         }
@@ -234,8 +234,8 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
     override fun onItemViewClicked(itemView: SettingItemView?) {
         MethodTrace.v(24366)
         when (itemView) {
-            binding.phoneEventTypeItem -> {
-                val types = viewModel.phoneEventList.f()
+            binding.itemB -> {
+                val types = viewModel.phoneEventList.value
                 // The phone event list opens through launchAlternate and the SMS list through
                 // launchDefault; the result comes back under request code 1621, where
                 // reminder_type tells the two apart.
@@ -244,20 +244,20 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                     types?.toIntArray()
                 )
             }
-            binding.phoneNumberItem -> {
+            binding.itemC -> {
                 openPhoneNumberSetting(2)
             }
-            binding.subPhoneNumberItem -> {
+            binding.itemD -> {
                 openPhoneNumberSetting(3)
             }
-            binding.shortMsgEventTypeItem -> {
-                val types = viewModel.smsEventList.f()
+            binding.itemF -> {
+                val types = viewModel.smsEventList.value
                 CloudReminderSettingEventActivity.launcher.launchDefault(
                     this,
                     types?.toIntArray()
                 )
             }
-            binding.shortMsgPhoneNumberItem -> {
+            binding.itemG -> {
                 openPhoneNumberSetting(1)
             }
         }
@@ -376,7 +376,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
     private fun shareContacts() {
         MethodTrace.v(24332)
         // Does nothing while the cloud device id list has not been loaded yet.
-        viewModel.cloudDeviceIds.f()?.let { deviceIds ->
+        viewModel.cloudDeviceIds.value?.let { deviceIds ->
             val bean = ContactsUtils.ContactBean(
                 "Example Co",
                 ArrayList(deviceIds),
@@ -393,17 +393,17 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
 
     private fun initFirstGroupItems() {
         MethodTrace.v(24263)
-        val phoneRemind = binding.phoneRemindItem
-        phoneRemind.setTwoLineWithSwitchStyle(viewModel.phoneRemindOn.f() ?: false)
+        val phoneRemind = binding.itemA
+        phoneRemind.setTwoLineWithSwitchStyle(viewModel.phoneRemindOn.value ?: false)
         phoneRemind.setOnItemViewClickListener(this)
         val empty = getString(StringRes.common_unset)
-        val eventType = binding.phoneEventTypeItem
+        val eventType = binding.itemB
         eventType.setSingleLineWithRightTextStyle(empty)
         eventType.setOnItemViewClickListener(this)
-        val phoneNumber = binding.phoneNumberItem
+        val phoneNumber = binding.itemC
         phoneNumber.setSingleLineWithRightTextStyle(empty)
         phoneNumber.setOnItemViewClickListener(this)
-        val subPhoneNumber = binding.subPhoneNumberItem
+        val subPhoneNumber = binding.itemD
         subPhoneNumber.setTwoLineWithRightTextStyle(empty)
         subPhoneNumber.setOnItemViewClickListener(this)
         MethodTrace.y(24263)
@@ -411,16 +411,16 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
 
     private fun initSecondGroupItems() {
         MethodTrace.v(24280)
-        val shortMsgRemind = binding.shortMsgRemindItem
-        shortMsgRemind.setTwoLineWithSwitchStyle(viewModel.shortMsgOn.f() ?: false)
+        val shortMsgRemind = binding.itemE
+        shortMsgRemind.setTwoLineWithSwitchStyle(viewModel.shortMsgOn.value ?: false)
         shortMsgRemind.setOnItemViewClickListener(this)
         val empty = getString(StringRes.common_unset)
-        val eventType = binding.shortMsgEventTypeItem
+        val eventType = binding.itemF
         eventType.setSingleLineWithRightTextStyle(empty)
         eventType.setOnItemViewClickListener(this)
         // SMS detail items start hidden; the shortMsgOn observer shows them once SMS is enabled.
         eventType.setVisibility(View.GONE)
-        val phoneNumber = binding.shortMsgPhoneNumberItem
+        val phoneNumber = binding.itemG
         phoneNumber.setSingleLineWithRightTextStyle(empty)
         phoneNumber.setOnItemViewClickListener(this)
         phoneNumber.setVisibility(View.GONE)
@@ -445,7 +445,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         val rightTextView = titleBar.rightText
         if (rightTextView is TextView) {
             rightTextView.setTextColor(
-                ContextColors.getColor(
+                ColorCompat.getColor(
                     this,
                     ColorRes.title_right_text_color
                 )
@@ -486,7 +486,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 }
                 MethodTrace.y(24476)
             }
-            .show(supportFragmentManager, getDialogTag())
+            .show(supportFragmentManager, getClassName())
         MethodTrace.y(24341)
     }
 

@@ -1,5 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.cloudnotification
 
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -30,14 +31,14 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
     private var isSelectMode = false
     private var isScreenSecured = false
 
-    override fun createVM(): CloudStorageViewModel {
+    override fun createViewModel(): CloudStorageViewModel {
         MethodTrace.enter(24519)
         val created = ViewModelProvider(this).get(CloudStorageViewModel::class.java)
         MethodTrace.exit(24519)
         return created
     }
 
-    override fun createVB(): MainListBinding {
+    override fun createBinding(): MainListBinding {
         MethodTrace.enter(24597)
         val inflate = MainListBinding.inflate(layoutInflater)
         MethodTrace.exit(24597)
@@ -46,7 +47,7 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(24550)
-        mViewModel.fetchAiDevices()
+        viewModel.fetchAiDevices()
         isAfterPurchase = intent.getBooleanExtra(EXTRA_AFTER_PURCHASE, false)
         MethodTrace.exit(24550)
     }
@@ -58,17 +59,17 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         adapter = CloudServiceSelectAdapter(this, LayoutIds.cloudServiceSelectItem)
         adapter?.setOnItemClickListener(this)
 
-        with(mBinding.itemList) {
+        with(binding.itemList) {
             setAdapter(this@CloudReminderDeviceSelectActivity.adapter)
             setLayoutManager(LinearLayoutManager(this@CloudReminderDeviceSelectActivity))
         }
 
         TPViewUtils.setOnClickListenerTo(
             this,
-            mBinding.summaryText,
-            mBinding.headerBinding.titleBar,
-            mBinding.headerBinding.recyclerView,
-            mBinding.contentLayout
+            binding.summaryText,
+            binding.headerBinding.iconImage,
+            binding.headerBinding.actionButton,
+            binding.contentLayout
         )
 
         // After a purchase the list starts in selection mode
@@ -104,22 +105,22 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         MethodTrace.exit(24819)
     }
 
-    override fun observeViewModelLiveData() {
+    override fun observeViewModel() {
         MethodTrace.enter(24558)
-        super.observeViewModelLiveData()
+        super.observeViewModel()
 
-        mViewModel.getStorageServices().observe(this) { list ->
+        viewModel.storageServices.observe(this) { list ->
             MethodTrace.enter(24773)
             adapter?.setData(list)
             refreshUi()
             MethodTrace.exit(24773)
         }
 
-        mViewModel.getPushInfoList().observe(this) {
+        viewModel.pushInfoList.observe(this) {
             MethodTrace.enter(24779)
             // The header is shown only outside the purchase flow and only while some AI service is
             // still unset; it is re-evaluated each time the push info list changes.
-            TPViewUtils.setVisibility(if (!isAfterPurchase && mViewModel.hasUnsetAiService()) View.VISIBLE else View.GONE, mBinding.headerBinding.root)
+            TPViewUtils.setVisibility(if (!isAfterPurchase && viewModel.hasUnsetAiService()) View.VISIBLE else View.GONE, binding.headerBinding.root)
             MethodTrace.exit(24779)
         }
         MethodTrace.exit(24558)
@@ -132,9 +133,9 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
 
         // The summary action is hidden in the purchase flow, where the title bar's confirm text
         // takes its role, and outside selection mode.
-        TPViewUtils.setVisibility(if (isAfterPurchase || !isSelectMode) View.GONE else View.VISIBLE, mBinding.summaryText)
+        TPViewUtils.setVisibility(if (isAfterPurchase || !isSelectMode) View.GONE else View.VISIBLE, binding.summaryText)
         // The batch action stays disabled until at least one service is selected.
-        TPViewUtils.setEnabled(!mViewModel.getCachedStorageServices().isEmpty(), mBinding.summaryText)
+        TPViewUtils.setEnabled(!viewModel.cachedStorageServices.isEmpty(), binding.summaryText)
 
         refreshUi()
         MethodTrace.exit(24590)
@@ -143,11 +144,11 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
     fun openBatchSetNotification() {
         MethodTrace.enter(24768)
         // With nothing selected this does nothing, so no batch screen opens with empty lists.
-        if (!mViewModel.getCachedStorageServices().isEmpty()) {
+        if (!viewModel.cachedStorageServices.isEmpty()) {
             // Device IDs and channel IDs are built in the same order, so index i in both lists
             // refers to the same selected service.
-            val deviceIdList = mViewModel.getCachedStorageServices().mapTo(ArrayList<String>()) { info -> info.getCloudDeviceID() }
-            val channelIdList = mViewModel.getCachedStorageServices().mapTo(ArrayList<Int>()) { info -> info.getChannelID() }
+            val deviceIdList = viewModel.cachedStorageServices.mapTo(ArrayList<String>()) { info -> info.getCloudDeviceID() }
+            val channelIdList = viewModel.cachedStorageServices.mapTo(ArrayList<Int>()) { info -> info.getChannelID() }
             CloudReminderBatchSetNotificationActivity.start(this, deviceIdList, channelIdList, isAfterPurchase)
         }
         MethodTrace.exit(24768)
@@ -157,15 +158,15 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         MethodTrace.enter(24646)
         // Acts as a toggle: when every service is already cached it clears the selection,
         // otherwise it selects all.
-        if (mViewModel.hasAllStorageCached()) {
-            mViewModel.clearCachedStorageServices()
+        if (viewModel.hasAllStorageCached()) {
+            viewModel.clearCachedStorageServices()
             adapter?.clearSelection()
         } else {
-            mViewModel.refreshCachedStorageServices()
+            viewModel.refreshCachedStorageServices()
             adapter?.selectAll()
         }
         refreshUi()
-        TPViewUtils.setEnabled(!mViewModel.getCachedStorageServices().isEmpty(), mBinding.summaryText)
+        TPViewUtils.setEnabled(!viewModel.cachedStorageServices.isEmpty(), binding.summaryText)
         MethodTrace.exit(24646)
     }
 
@@ -180,12 +181,12 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         MethodTrace.enter(24714)
         when {
             isAfterPurchase -> {
-                mBinding.titleBar.apply {
+                binding.titleBar.apply {
                     TPViewUtils.setVisibility(View.GONE, leftIv)
-                    updateCenterText(getString(StringRes.selectedCountTitle, mViewModel.getCachedStorageServices().size))
+                    updateCenterText(getString(StringRes.selectedCountTitle, viewModel.cachedStorageServices.size))
                     // The confirm text is tinted disabled while nothing is selected, but its click
                     // still calls openBatchSetNotification, which ignores an empty selection.
-                    updateRightText(getString(StringRes.confirmSelection), t0.b.c(this@CloudReminderDeviceSelectActivity, if (mViewModel.getCachedStorageServices().isEmpty()) ColorRes.actionTextDisabled else ColorRes.actionTextEnabled)) { _ ->
+                    updateRightText(getString(StringRes.confirmSelection), ContextCompat.getColor(this@CloudReminderDeviceSelectActivity, if (viewModel.cachedStorageServices.isEmpty()) ColorRes.actionTextDisabled else ColorRes.actionTextEnabled)) { _ ->
                         MethodTrace.enter(24781)
                         openBatchSetNotification()
                         MethodTrace.exit(24781)
@@ -198,10 +199,10 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
                 }
             }
             isSelectMode -> {
-                mBinding.titleBar.apply {
+                binding.titleBar.apply {
                     TPViewUtils.setVisibility(View.GONE, leftIv)
-                    updateCenterText(getString(StringRes.selectedCountTitle, mViewModel.getCachedStorageServices().size))
-                    updateLeftText(getString(if (mViewModel.hasAllStorageCached()) StringRes.deselectAll else StringRes.selectAll)) { _ ->
+                    updateCenterText(getString(StringRes.selectedCountTitle, viewModel.cachedStorageServices.size))
+                    updateLeftText(getString(if (viewModel.hasAllStorageCached()) StringRes.deselectAll else StringRes.selectAll)) { _ ->
                         MethodTrace.enter(24791)
                         toggleSelectAll()
                         MethodTrace.exit(24791)
@@ -216,11 +217,11 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
             else -> {
                 // Outside selection mode the selection cache is emptied on every refresh, so
                 // leaving selection mode always drops whatever was picked.
-                mViewModel.getCachedStorageServices().clear()
-                mBinding.titleBar.apply {
+                viewModel.cachedStorageServices.clear()
+                binding.titleBar.apply {
                     TPViewUtils.setVisibility(View.GONE, leftTv)
                     updateCenterText(getString(StringRes.cloudReminderTitle))
-                    if (mViewModel.isCloudServiceUsing()) {
+                    if (viewModel.isCloudServiceUsing()) {
                         updateRightText(getString(StringRes.enterSelection)) { _ ->
                             MethodTrace.enter(24796)
                             setEditMode(true)
@@ -244,15 +245,15 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         MethodTrace.enter(24732)
         // The select-all bar appears only in the purchase flow and only once the service list
         // holds at least one item.
-        TPViewUtils.setVisibility(if (isAfterPurchase && !mViewModel.getStorageServices().value.isNullOrEmpty()) View.VISIBLE else View.GONE, mBinding.contentLayout)
-        TPViewUtils.setImageSource(mBinding.avatarImage, if (mViewModel.hasAllStorageCached()) DrawableIds.checkboxChecked else DrawableIds.checkboxUnchecked)
+        TPViewUtils.setVisibility(if (isAfterPurchase && !viewModel.storageServices.value.isNullOrEmpty()) View.VISIBLE else View.GONE, binding.contentLayout)
+        TPViewUtils.setImageSource(binding.avatarImage, if (viewModel.hasAllStorageCached()) DrawableIds.checkboxChecked else DrawableIds.checkboxUnchecked)
         MethodTrace.exit(24732)
     }
 
     override fun onItemClick(serviceInfo: CloudStorageServiceInfo) {
         MethodTrace.enter(24629)
         if (isSelectMode) {
-            val selectedList = mViewModel.getCachedStorageServices()
+            val selectedList = viewModel.cachedStorageServices
             // Tapping a selected item removes it and tapping an unselected one adds it, so
             // repeated taps never duplicate an entry.
             if (selectedList.contains(serviceInfo)) {
@@ -261,11 +262,11 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
                 selectedList.add(serviceInfo)
             }
             refreshUi()
-            TPViewUtils.setEnabled(!mViewModel.getCachedStorageServices().isEmpty(), mBinding.summaryText)
+            TPViewUtils.setEnabled(!viewModel.cachedStorageServices.isEmpty(), binding.summaryText)
         } else {
             // Outside selection mode a tap opens the device settings for that device and channel
             // instead of changing the selection.
-            val dataFromRemote: DeviceForList = AppState.deviceListService.getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
+            val dataFromRemote: DeviceForList = AppState.deviceListService.getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)!!
             AppState.deviceSettingService.openDeviceSetting(this, dataFromRemote.getDeviceID(), 0, 2, dataFromRemote.getChannelID())
         }
         MethodTrace.exit(24629)
@@ -277,10 +278,10 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         super.onClick(v)
 
         when (v) {
-            mBinding.summaryText -> openBatchSetNotification()
-            mBinding.headerBinding.titleBar -> TPViewUtils.setVisibility(View.GONE, mBinding.headerBinding.root)
-            mBinding.headerBinding.recyclerView -> CloudStorageBatchPrivilegeIntroduceActivity.start(this, false, 0, 1)
-            mBinding.contentLayout -> toggleSelectAll()
+            binding.summaryText -> openBatchSetNotification()
+            binding.headerBinding.iconImage -> TPViewUtils.setVisibility(View.GONE, binding.headerBinding.root)
+            binding.headerBinding.actionButton -> CloudStorageBatchPrivilegeIntroduceActivity.startWithTab(this, false, 0, 1)
+            binding.contentLayout -> toggleSelectAll()
         }
         MethodTrace.exit(24584)
     }
@@ -308,7 +309,7 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         }
 
         when (requestCode) {
-            2 -> mViewModel.fetchAiDevices()
+            2 -> viewModel.fetchAiDevices()
             // After a purchase a finished batch setup closes this screen with result 1 for the
             // caller that used request 1623; otherwise the list returns to browse mode and
             // reloads.
@@ -317,7 +318,7 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
                 finish()
             } else {
                 setEditMode(false)
-                mViewModel.fetchAiDevices()
+                viewModel.fetchAiDevices()
             }
         }
         MethodTrace.exit(24569)

@@ -1,5 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.cloudnotification
 
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -23,14 +24,14 @@ class CloudReminderMealListActivity : BaseVMActivity<CloudNotificationListViewMo
     private var adapter: CloudNotificationAdapter? = null
     private var isScreenSecured = false
 
-    override fun createVM(): CloudNotificationListViewModel {
+    override fun createViewModel(): CloudNotificationListViewModel {
         MethodTrace.enter(24976)
         val created = ViewModelProvider(this).get(CloudNotificationListViewModel::class.java)
         MethodTrace.exit(24976)
         return created
     }
 
-    override fun createVB(): RecyclerTitleBarBinding {
+    override fun createBinding(): RecyclerTitleBarBinding {
         MethodTrace.enter(24982)
         val inflate = RecyclerTitleBarBinding.inflate(layoutInflater)
         MethodTrace.exit(24982)
@@ -43,7 +44,7 @@ class CloudReminderMealListActivity : BaseVMActivity<CloudNotificationListViewMo
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(25010)
-        mViewModel.loadServices()
+        viewModel.loadServices()
         MethodTrace.exit(25010)
     }
 
@@ -53,8 +54,8 @@ class CloudReminderMealListActivity : BaseVMActivity<CloudNotificationListViewMo
 
         // The adapter gets the view model's service list directly, so it only needs a
         // notifyDataSetChanged once loading succeeds.
-        adapter = CloudNotificationAdapter(mViewModel.getServices())
-        with(mBinding.recyclerView) {
+        adapter = CloudNotificationAdapter(viewModel.services)
+        with(binding.recyclerView) {
             setAdapter(this@CloudReminderMealListActivity.adapter)
             setLayoutManager(LinearLayoutManager(this@CloudReminderMealListActivity))
             addItemDecoration(DashedLineDecoration())
@@ -87,10 +88,10 @@ class CloudReminderMealListActivity : BaseVMActivity<CloudNotificationListViewMo
         MethodTrace.exit(25055)
     }
 
-    override fun observeViewModelLiveData() {
+    override fun observeViewModel() {
         MethodTrace.enter(25013)
-        super.observeViewModelLiveData()
-        mViewModel.getResultLiveData().observe(this) {
+        super.observeViewModel()
+        viewModel.resultCodeLiveData.observe(this) {
             MethodTrace.enter(25034)
             // A non-zero result is an error code shown as a toast; zero means the services loaded,
             // so the list is redrawn.
@@ -102,10 +103,10 @@ class CloudReminderMealListActivity : BaseVMActivity<CloudNotificationListViewMo
 
     fun updateTitleBar() {
         MethodTrace.enter(25022)
-        with(mBinding.titleBar) {
+        with(binding.titleBar) {
             updateDividerVisibility(View.GONE)
-            updateBackground(t0.b.c(this@CloudReminderMealListActivity, ColorRes.titleBarBackground))
-            updateCenterText(getString(StringRes.mealListTitle), t0.b.c(this@CloudReminderMealListActivity, ColorRes.titleTextColor))
+            updateBackground(ContextCompat.getColor(this@CloudReminderMealListActivity, ColorRes.titleBarBackground))
+            updateCenterText(getString(StringRes.mealListTitle), ContextCompat.getColor(this@CloudReminderMealListActivity, ColorRes.titleTextColor))
             updateLeftImage(DrawableIds.backIcon) { _ ->
                 MethodTrace.enter(25038)
                 finish()

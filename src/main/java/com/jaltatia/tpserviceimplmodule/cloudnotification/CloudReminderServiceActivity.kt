@@ -168,7 +168,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         initUnderlineLink()
         TPViewUtils.setOnClickListenerTo(this, (binding as ServiceDetailBinding).detailText,
             (binding as ServiceDetailBinding).topCard, (binding as ServiceDetailBinding).serviceCard.iconImage,
-            (binding as ServiceDetailBinding).cloudNotificationServiceSettingLayout)
+            (binding as ServiceDetailBinding).bottomCard)
         MethodTrace.exit(25404)
     }
 
@@ -209,7 +209,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         }
         viewModel.reminderStateLiveData.observe(this) {
             MethodTrace.enter(25675)
-            (binding as ServiceDetailBinding).toolbar.mRightBtn.text = when {
+            (binding as ServiceDetailBinding).toolbar.secondText.text = when {
                 // Branch order matters: the first three cases all have first set to true and are
                 // told apart by the count in second, positive, zero or negative. Moving "it.first"
                 // above the count checks would hide the two counted messages.
@@ -599,7 +599,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 (binding as ServiceDetailBinding).cardLayout.bindStateColors(1)
                 TPViewUtils.setVisibility(View.VISIBLE,
                     (binding as ServiceDetailBinding).webView,
-                    (binding as ServiceDetailBinding).cloudNotificationServiceSettingLayout,
+                    (binding as ServiceDetailBinding).bottomCard,
                     (binding as ServiceDetailBinding).subtitleText)
                 TPViewUtils.setVisibility(View.GONE,
                     (binding as ServiceDetailBinding).cardLayout,
@@ -611,7 +611,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 TPViewUtils.setVisibility(View.VISIBLE,
                     (binding as ServiceDetailBinding).cardLayout,
                     (binding as ServiceDetailBinding).topCard,
-                    (binding as ServiceDetailBinding).cloudNotificationServiceSettingLayout,
+                    (binding as ServiceDetailBinding).bottomCard,
                     (binding as ServiceDetailBinding).actionLayout)
                 TPViewUtils.setVisibility(View.GONE,
                     (binding as ServiceDetailBinding).webView,
@@ -641,7 +641,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 (binding as ServiceDetailBinding).cardLayout.bindStateColors(0)
                 TPViewUtils.setVisibility(View.VISIBLE,
                     (binding as ServiceDetailBinding).webView,
-                    (binding as ServiceDetailBinding).cloudNotificationServiceSettingLayout,
+                    (binding as ServiceDetailBinding).bottomCard,
                     (binding as ServiceDetailBinding).cardLayout)
                 TPViewUtils.setVisibility(View.GONE,
                     (binding as ServiceDetailBinding).topCard,
@@ -657,7 +657,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             (binding as ServiceDetailBinding).headerText)
 
         // 已过期时设置区域的上边距更小
-        (binding as ServiceDetailBinding).cloudNotificationServiceSettingLayout.run {
+        (binding as ServiceDetailBinding).bottomCard.run {
             (layoutParams as ConstraintLayout.LayoutParams).run {
                 // Reassigning layoutParams makes the new top margin take effect through a
                 // relayout; only changing the field would not request one. The margin is 6 dp when
@@ -696,7 +696,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 CloudReminderDeviceSelectActivity.start(this, false)
             }
             R.id.message_service_entry -> {
-                AppState.messageService.launch(this)
+                AppState.messageService.openMessageCenter(this)
             }
             R.id.operands_pay_btn -> {
                 onOperandsPayClick()

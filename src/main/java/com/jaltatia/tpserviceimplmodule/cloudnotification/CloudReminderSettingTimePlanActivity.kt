@@ -26,7 +26,7 @@ import tracelog.MethodTrace
  * default or custom plan choice. The edited plan is returned to the caller through the activity
  * result.
  */
-class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel>(false) {
+class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel, DetailBinding>(false) {
         private var isIntercepted = false
 
         companion object {

@@ -732,7 +732,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
             if (!TextUtils.isEmpty(deviceId)) {
                 // This opens plan selection for the current device with mode 6, but only when a
                 // device id is known.
-                MealSelectActivity.Companion.start(this, deviceId, channelId, 6);
+                MealSelectActivity.Companion.startWithDevice(this, deviceId, channelId, 6);
             }
         } else if (id == ViewIds.btn_upgrade) {
             showCancelSubscriptionDialog();

@@ -654,39 +654,39 @@ open class CloudServiceDataFragment(
     override fun startObserve() {
         MethodTrace.enter(38787)
         super.startObserve()
-        this.viewModel.gifDecodeResult.i(viewLifecycleOwner) { bean ->
+        this.viewModel.gifDecodeResult.observe(viewLifecycleOwner) { bean ->
             this.refreshAdapterItem(bean.currentPosition)
         }
         // All four state streams are observed all the time, but only the one for the selected type
         // may redraw the shared list.
-        viewModel.cloudState.i(viewLifecycleOwner) { state ->
+        viewModel.cloudState.observe(viewLifecycleOwner) { state ->
             if (viewModel.selectedType == CloudServiceType.Cloud) {
                 updateStateView(state)
             }
         }
-        viewModel.petState.i(viewLifecycleOwner) { state ->
+        viewModel.petState.observe(viewLifecycleOwner) { state ->
             if (viewModel.selectedType == CloudServiceType.Pet) {
                 updateStateView(state)
             }
         }
-        viewModel.securityState.i(viewLifecycleOwner) { state ->
+        viewModel.securityState.observe(viewLifecycleOwner) { state ->
             if (viewModel.selectedType == CloudServiceType.SecurityBulletin) {
                 updateStateView(state)
             }
         }
-        viewModel.timeMiniatureState.i(viewLifecycleOwner) { state ->
+        viewModel.timeMiniatureState.observe(viewLifecycleOwner) { state ->
             if (viewModel.selectedType == CloudServiceType.TimeMiniature) {
                 updateStateView(state)
             }
         }
-        viewModel.loadingState.i(viewLifecycleOwner) { isLoading ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 showLoadingAnimation()
             } else {
                 hideLoadingAnimation()
             }
         }
-        viewModel.securityDetectInfo.i(viewLifecycleOwner) { info ->
+        viewModel.securityDetectInfo.observe(viewLifecycleOwner) { info ->
             TPViewUtils.setVisibility(
                 if (info.isSupport) View.VISIBLE else View.GONE,
                 (binding as? CardGroupBinding)?.includeSecond?.labelThree
@@ -700,7 +700,7 @@ open class CloudServiceDataFragment(
             )
             updateCardLayout()
         }
-        viewModel.petDetectInfo.i(viewLifecycleOwner) { info ->
+        viewModel.petDetectInfo.observe(viewLifecycleOwner) { info ->
             TPViewUtils.setVisibility(
                 if (info.isSupport) View.VISIBLE else View.GONE,
                 (binding as? CardGroupBinding)?.includeSecond?.subtitleText
@@ -712,13 +712,13 @@ open class CloudServiceDataFragment(
             )
             updateCardLayout()
         }
-        viewModel.bulletinDetectInfo.i(viewLifecycleOwner) { info ->
+        viewModel.bulletinDetectInfo.observe(viewLifecycleOwner) { info ->
             TPViewUtils.setVisibility(
                 if (info.isSupport) View.VISIBLE else View.GONE,
                 (binding as? CardGroupBinding)?.includeSecond?.noteText
             )
         }
-        viewModel.valueAddedStatus.i(viewLifecycleOwner) { status ->
+        viewModel.valueAddedStatus.observe(viewLifecycleOwner) { status ->
             if (status.isSuccess()) {
                 val state = (binding as? CardGroupBinding)?.includeSecond?.iconView
                 // The content is rebuilt only while the refresh spinner is not showing. The list
@@ -732,32 +732,32 @@ open class CloudServiceDataFragment(
                 viewModel.reloadState()
             }
         }
-        viewModel.videoAmountChanged.i(viewLifecycleOwner) { changed ->
+        viewModel.videoAmountChanged.observe(viewLifecycleOwner) { changed ->
             if (changed) {
                 updateVideoAmountText()
             }
         }
-        viewModel.chartDataReady.i(viewLifecycleOwner) { ready ->
+        viewModel.chartDataReady.observe(viewLifecycleOwner) { ready ->
             if (ready) {
                 updateChartData(true)
             }
         }
-        viewModel.cloudCount.i(viewLifecycleOwner) {
+        viewModel.cloudCount.observe(viewLifecycleOwner) {
             if (viewModel.selectedType == CloudServiceType.Cloud) {
                 updateTypeCount(CloudServiceType.Cloud)
             }
         }
-        viewModel.petCount.i(viewLifecycleOwner) {
+        viewModel.petCount.observe(viewLifecycleOwner) {
             if (viewModel.selectedType == CloudServiceType.Pet) {
                 updateTypeCount(CloudServiceType.Pet)
             }
         }
-        viewModel.securityCount.i(viewLifecycleOwner) {
+        viewModel.securityCount.observe(viewLifecycleOwner) {
             if (viewModel.selectedType == CloudServiceType.SecurityBulletin) {
                 updateTypeCount(CloudServiceType.SecurityBulletin)
             }
         }
-        viewModel.timeMiniatureCount.i(viewLifecycleOwner) {
+        viewModel.timeMiniatureCount.observe(viewLifecycleOwner) {
             if (viewModel.selectedType == CloudServiceType.TimeMiniature) {
                 updateTypeCount(CloudServiceType.TimeMiniature)
             }
@@ -938,10 +938,10 @@ open class CloudServiceDataFragment(
     open fun updateTypeCount(type: CloudServiceType) {
         MethodTrace.enter(38889)
         val count = when (type) {
-            CloudServiceType.Cloud -> viewModel.cloudCount.f()
-            CloudServiceType.SecurityBulletin -> viewModel.securityCount.f()
-            CloudServiceType.Pet -> viewModel.petCount.f()
-            CloudServiceType.TimeMiniature -> viewModel.timeMiniatureCount.f()
+            CloudServiceType.Cloud -> viewModel.cloudCount.value
+            CloudServiceType.SecurityBulletin -> viewModel.securityCount.value
+            CloudServiceType.Pet -> viewModel.petCount.value
+            CloudServiceType.TimeMiniature -> viewModel.timeMiniatureCount.value
         }
 
         val (formatRes, fallbackRes) = when (type) {

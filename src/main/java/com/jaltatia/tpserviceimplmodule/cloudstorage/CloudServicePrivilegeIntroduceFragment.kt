@@ -134,7 +134,7 @@ class CloudServicePrivilegeIntroduceFragment(
         MethodTrace.y(40572)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.v(40689)
         TrackProxy.instance.onViewClicked(v)
         when (v?.id) {

@@ -146,7 +146,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         // 初始化按钮样式
         updateButtonStyle(defaultTab == 1);
 
-        TPViewUtils.setOnClickListenerTo(this, binding.emptyText);
+        TPViewUtils.setOnClickListenerTo(this, binding.hintText);
 
         // When smart cloud is not supported the tab switch is hidden and a fixed title is shown;
         // the page shown still follows defaultTab.
@@ -190,7 +190,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
     /** 更新按钮样式，根据 Tab 切换不同的按钮样式 */
     private fun updateButtonStyle(isSmart: Boolean) {
         MethodTrace.enter(41781);
-        val btn = binding.emptyText;
+        val btn = binding.hintText;
         btn.setBackground(
             ContextCompat.getDrawable(
                 this,
@@ -209,7 +209,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
     override fun onClick(v: View) {
         MethodTrace.enter(41754);
         TrackProxy.onViewClicked(v);
-        if (v == binding.emptyText) {
+        if (v == binding.hintText) {
             // The coupon flag only comes from the launching intent and defaults to false, so
             // without it the button goes straight to device selection.
             if (hasCouponExtra) {
@@ -268,10 +268,10 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         MethodTrace.enter(41841);
         (holder.getView(ViewIds.couponCountText) as TextView)
             .setText(dialog.getString(StringRes.couponCountFormat, activity.couponCount));
-        holder.getView(ViewIds.viewCouponButton).setOnClickListener { view: View ->
+        holder.getView<View>(ViewIds.viewCouponButton).setOnClickListener { view: View ->
             onCouponDialogConfirm(dialog, view);
         }
-        holder.getView(ViewIds.chooseDeviceButton).setOnClickListener { view: View ->
+        holder.getView<View>(ViewIds.chooseDeviceButton).setOnClickListener { view: View ->
             onChooseDeviceClicked(dialog, activity, view);
         }
         MethodTrace.exit(41841);

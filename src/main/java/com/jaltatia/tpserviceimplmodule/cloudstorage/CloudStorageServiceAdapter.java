@@ -36,7 +36,7 @@ import app.track2.TrackProxy;
  */
 public class CloudStorageServiceAdapter extends BaseRecyclerViewAdapter {
     public final Context context;
-    public final Listener listener;
+    public final ServiceItemListener listener;
     public final ArrayList<CloudStorageServiceInfo> serviceList;
     public final int mode;
     public final SparseIntArray iconMap;
@@ -70,16 +70,16 @@ public class CloudStorageServiceAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
-    public interface Listener {
-        void onItemClick(int position);
+    public interface ServiceItemListener {
+        void onServiceItemClick(int position);
 
-        void onItemMenuClick(int position);
+        void onItemSelected(int position);
 
-        void onDataChanged();
+        void onLayoutRefresh();
     }
 
     public CloudStorageServiceAdapter(Context context, ArrayList<CloudStorageServiceInfo> serviceList,
-                                      Listener listener, int mode) {
+                                      ServiceItemListener listener, int mode) {
         MethodTrace.enter(43325);
         this.context = context;
         this.serviceList = serviceList;
@@ -192,7 +192,7 @@ public class CloudStorageServiceAdapter extends BaseRecyclerViewAdapter {
             public void onChanged() {
                 MethodTrace.enter(43086);
                 if (listener != null) {
-                    listener.onDataChanged();
+                    listener.onLayoutRefresh();
                 }
                 MethodTrace.exit(43086);
             }
@@ -201,7 +201,7 @@ public class CloudStorageServiceAdapter extends BaseRecyclerViewAdapter {
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 MethodTrace.enter(43092);
                 if (listener != null) {
-                    listener.onDataChanged();
+                    listener.onLayoutRefresh();
                 }
                 MethodTrace.exit(43092);
             }
@@ -249,7 +249,7 @@ public class CloudStorageServiceAdapter extends BaseRecyclerViewAdapter {
                         MethodTrace.enter(43111);
                         TrackProxy.instance.onViewClicked(v);
                         if (listener != null) {
-                            listener.onItemMenuClick(curPosition);
+                            listener.onItemSelected(curPosition);
                         }
                         MethodTrace.exit(43111);
                     }
@@ -306,7 +306,7 @@ public class CloudStorageServiceAdapter extends BaseRecyclerViewAdapter {
             public void onClick(View v) {
                 MethodTrace.enter(43125);
                 TrackProxy.instance.onViewClicked(v);
-                listener.onItemClick(curPosition);
+                listener.onServiceItemClick(curPosition);
                 MethodTrace.exit(43125);
             }
         });

@@ -94,7 +94,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
                 2 -> {
                     // Meal selection gets the same device id and channel-based pay type as the
                     // rest of this page.
-                    MealSelectActivity.launch(
+                    MealSelectActivity.startWithPageTypeAndPayEntry(
                         activity,
                         activity.getDeviceId(),
                         activity.getPayType(),

@@ -832,7 +832,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
             MethodTrace.exit(44349);
             return;
         } else if (entry == 6) {
-            MealSelectActivity.Companion.start(this);
+            MealSelectActivity.Companion.startClearingTask(this);
             MethodTrace.exit(44349);
             return;
         }
@@ -880,7 +880,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
             case 11:
             case 12:
             case 13:
-                MealSelectActivity.Companion.start(this);
+                MealSelectActivity.Companion.startClearingTask(this);
                 break;
             // Other service types do nothing, so the button leaves the user on this page.
             default:
@@ -1276,7 +1276,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
             }
         }
         if (requestCode == 1616 && entry == 6) {
-            MealSelectActivity.Companion.start(this);
+            MealSelectActivity.Companion.startClearingTask(this);
         }
         MethodTrace.exit(44582);
     }

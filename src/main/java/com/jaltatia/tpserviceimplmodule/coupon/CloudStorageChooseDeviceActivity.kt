@@ -89,7 +89,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         // The adapter is built here from the limits read above, so initViews must run after
         // initData2 or the recycler view gets a null adapter.
         adapter = CloudStorageServiceAdapter(this, R.layout.item_cloud_storage_service, this, maxSelectableStorageCount).also { it.setSelectionListener(this) }
-        adapter?.setServiceInfos(serviceInfoList, !isUseCoupon, isUseCoupon)
+        adapter?.setServiceList(serviceInfoList, !isUseCoupon, isUseCoupon)
         MethodTrace.y(48724);
     }
 
@@ -161,7 +161,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         binding.contentLayout.visibility = if (serviceInfos.isEmpty()) View.GONE else View.VISIBLE
         serviceInfoList.clear()
         serviceInfoList.addAll(serviceInfos)
-        adapter?.setServiceInfos(serviceInfoList, !isUseCoupon, isUseCoupon)
+        adapter?.setServiceList(serviceInfoList, !isUseCoupon, isUseCoupon)
         MethodTrace.y(48890);
     }
 
@@ -176,7 +176,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         // The current right-hand label decides the action: "select all" selects everything, any
         // other label cancels the selection.
         if (TextUtils.equals("${(binding.titleBar.rightText as? TextView)?.text}", getString(R.string.common_select_all))) adapter?.selectAll()
-        else adapter?.cancelSelectAll()
+        else adapter?.deselectAll()
         MethodTrace.y(49229);
     }
 
@@ -207,14 +207,14 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         MethodTrace.v(48803);
         // Only reached from the confirm button, which is enabled just when the count is non-zero,
         // so selectedInfos[0] exists here.
-        val listSize = adapter?.selectedInfos?.size
+        val listSize = adapter?.getSelectedServiceInfos()?.size
         var deviceAlias: String? = null
         if (adapter != null) {
-            val device = AppState.devInfoService.getDevice(adapter!!.selectedInfos[0].cloudDeviceID, adapter!!.selectedInfos[0].channelID, 0)
+            val device = AppState.devInfoService.getDevice(adapter!!.getSelectedServiceInfos()[0].cloudDeviceID, adapter!!.getSelectedServiceInfos()[0].channelID, 0)
             // A type-0 device without multiple sensors is named by its alias; otherwise the
             // selected channel's display name is used.
-            deviceAlias = if (device.type == 0 && !device.isSupportMultiSensor())
-                device.alias else CloudServiceHelper.getChannelDisplayName(device, adapter!!.selectedInfos[0].channelID)
+            deviceAlias = if (device.getType() == 0 && !device.isSupportMultiSensor())
+                device.getAlias() else CloudServiceHelper.getChannelDisplayName(device, adapter!!.getSelectedServiceInfos()[0].channelID)
         }
         var content: String? = null
         listSize?.let {
@@ -230,7 +230,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
             else if (it.hasEnabledService()) content += getString(R.string.ai_cloud_storage_superscripted_coupon_suggestion)
         }
         TipsDialog.newInstance(content, null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_sure))
-                .setOnClickListener { i, dialog -> onUseCouponDialogClick(i, dialog) }.show(supportFragmentManager, className)
+                .setOnClickListener { i, dialog -> onUseCouponDialogClick(i, dialog) }.show(supportFragmentManager, getClassName())
         MethodTrace.y(48803);
     }
 
@@ -238,7 +238,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         MethodTrace.v(49238);
         // Button 2 is the confirm button; the tag passed along comes back through tagLiveData and
         // triggers onCouponExchangeResult.
-        if (which == 2) adapter?.let { viewModel.uploadCoupons(productId, it.selectedInfos, couponInfoTag) }
+        if (which == 2) adapter?.let { viewModel.uploadCoupons(productId, it.getSelectedServiceInfos(), couponInfoTag) }
         dialog.dismiss()
         MethodTrace.y(49238);
     }
@@ -248,10 +248,10 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         // An empty or null tag is ignored, so no success screen opens; the device naming matches
         // showUseCouponDialog.
         if (!TextUtils.isEmpty(tag)) adapter?.let {
-            val device = AppState.devInfoService.getDevice(it.selectedInfos[0].cloudDeviceID, it.selectedInfos[0].channelID, 0)
-            val identifier = if (device.type == 0 && !device.isSupportMultiSensor())
-                device.alias else CloudServiceHelper.getChannelDisplayName(device, it.selectedInfos[0].channelID)
-            CouponExchangeSuccessActivity.start(this, tag!!, it.selectedInfos.size, identifier, it.selectedInfos.size, productName, 0)
+            val device = AppState.devInfoService.getDevice(it.getSelectedServiceInfos()[0].cloudDeviceID, it.getSelectedServiceInfos()[0].channelID, 0)
+            val identifier = if (device.getType() == 0 && !device.isSupportMultiSensor())
+                device.getAlias() else CloudServiceHelper.getChannelDisplayName(device, it.getSelectedServiceInfos()[0].channelID)
+            CouponExchangeSuccessActivity.start(this, tag!!, it.getSelectedServiceInfos().size, identifier.orEmpty(), it.getSelectedServiceInfos().size, productName, 0)
         }
         MethodTrace.y(49152);
     }
@@ -271,7 +271,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         super.onCreate(savedInstanceState)
         // Dark mode is turned on for the life of this screen and turned off again in onDestroy,
         // both before and after super.onDestroy.
-        AppState.setDarkMode(true)
+        AppState.isDarkMode = true
         val filterSmartDevice = intent.getBooleanExtra("extra_filter_smart_cloud_device", false)
         viewModel.loadDevicesForCloud(filterSmartDevice)
         MethodTrace.y(48577);
@@ -290,9 +290,9 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         // Sends the tags gathered in pendingPermissions, including couponInfoTag added in
         // initView3, when the screen is torn down.
         AppState.onEventNames(pendingPermissions)
-        AppState.setDarkMode(false)
+        AppState.isDarkMode = false
         super.onDestroy()
-        AppState.setDarkMode(false)
+        AppState.isDarkMode = false
         MethodTrace.y(48591)
     }
 
@@ -316,7 +316,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
 
     private fun showSelectConfirmDialog() {
         MethodTrace.v(48842);
-        val listSize = adapter?.selectedInfos?.size
+        val listSize = adapter?.getSelectedServiceInfos()?.size
         val sb = StringBuilder()
         // The message follows the same priority as the coupon dialog: all inactive, then any
         // enabled service, then the plain text.
@@ -325,7 +325,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         else sb.append(getString(R.string.ai_cloud_storage_choose_service_leave_dialog_mention, listSize))
         TipsDialog.newInstance(sb.toString(), null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_sure)).setOnClickListener { btn, dialog ->
             onBuyMealDialogClick(btn, dialog)
-        }.show(supportFragmentManager, className)
+        }.show(supportFragmentManager, getClassName())
         MethodTrace.y(48842);
     }
 
@@ -335,8 +335,8 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         // true; otherwise the meal selection opens with 0 and false. The dialog is dismissed in
         // both cases and also on cancel.
         if (btn == 2) if (adapter?.allSupportAIAssistant() == true)
-            CloudStorageMealSelectSwitchActivity.startBatchActivity(this, adapter?.selectedInfos, 15, true)
-        else MealSelectActivity.startBatchForAiAssistant(this, adapter?.selectedInfos, 0, false)
+            CloudStorageMealSelectSwitchActivity.startBatchActivity(this, adapter!!.getSelectedServiceInfos(), 15, true)
+        else MealSelectActivity.startBatchForAiAssistant(this, adapter?.getSelectedServiceInfos(), 0, false)
         dialog.dismiss()
         MethodTrace.y(49257);
     }

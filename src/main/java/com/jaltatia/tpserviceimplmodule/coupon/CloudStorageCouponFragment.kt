@@ -16,7 +16,7 @@ import app.binding7.ListPageBinding
 import app.cloudservice.CloudServiceHelper
 import app.resid.ColorIds
 import res.LayoutIds
-import app.cloudservice.ServiceLocator
+import app.cloudservice.AppState
 import app.res.StringRes
 import app.res.ViewIds
 import app.cloudstorage.CloudStorageServiceManagerImpl
@@ -33,7 +33,7 @@ import com.jaltatia.util.TPViewUtils
 import flowcard.showFlowCardTipsIfNeeded
 import tracelog.MethodTrace
 
-class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewModel>(true), CloudStorageCouponAdapter.OnCouponActionListener, View.OnClickListener{
+class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBinding>(true), CloudStorageCouponAdapter.OnCouponActionListener, View.OnClickListener{
     companion object {
         private val TAG = CloudStorageCouponFragment::class.java.simpleName
         fun getTag(): String {
@@ -116,34 +116,33 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
         // The device is looked up only when an ID was passed. Without one, device stays null, and
         // a group tap then opens device selection.
         if (!TextUtils.isEmpty(deviceId)) {
-            device = ServiceLocator.getDevInfoService().getDeviceForService(deviceId, channelId, 0)
+            device = AppState.devInfoService.getDevice(deviceId, channelId, 0)
         }
         // initData can run while the fragment is detached, so it falls back to the application
         // context for the adapter.
         val context = context ?: BaseApplication.BASEINSTANCE
         adapter = CloudStorageCouponAdapter(context, LayoutIds.couponItemLayoutId)
-        adapter?.setListener(this)
+        adapter?.mListener = this
         adapter?.setData(couponList)
         MethodTrace.y(49745)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.v(49728)
-        val binding = getBinding()
-        binding?.viewModel = getViewModel()
+        val binding = binding
         // couponStatus picks the tab layout. Status 0 shows the value and status texts, and status
         // 2 shows the title text. Status 1 gets its own empty-list tip.
         binding?.titleText?.visibility = if (couponStatus == 2) View.VISIBLE else View.GONE
-        binding?.valueText?.visibility = if (couponStatus == 0) View.VISIBLE else View.GONE
-        binding?.statusText?.visibility = if (couponStatus == 0) View.VISIBLE else View.GONE
-        binding?.nameText?.setText(if (couponStatus == 1) {
+        binding?.subtitleText?.visibility = if (couponStatus == 0) View.VISIBLE else View.GONE
+        binding?.tipText?.visibility = if (couponStatus == 0) View.VISIBLE else View.GONE
+        binding?.emptyText?.setText(if (couponStatus == 1) {
             StringRes.usedCouponEmptyTip
         } else {
             StringRes.couponEmptyTip
         })
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(activity)
-        val color = ContextCompat.getColor(requireContext(), ColorIds.dividerColor)
+        val color = ContextCompat.getDrawable(requireContext(), ColorIds.dividerColor)
         val itemDecoration = TPDividerItemDecoration(activity, 1, color)
         binding?.recyclerView?.addItemDecoration(itemDecoration)
         // Status 0 reserves 104dp at the bottom for its extra controls. Other tabs reserve 40dp.
@@ -152,9 +151,9 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
         binding?.refreshLayout?.setOnRefreshListener { requestCoupons(true) }
         TPViewUtils.setOnClickListenerTo(
             this,
-            binding?.valueText,
-            binding?.statusText,
-            binding?.cardView,
+            binding?.subtitleText,
+            binding?.tipText,
+            binding?.listCard,
             adImageView,
             titleTextView
         )
@@ -163,7 +162,7 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
 
     fun requestCoupons(isReload: Boolean) {
         MethodTrace.v(49767)
-        getViewModel().queryCoupons(couponStatus, isReload, CloudStorageCouponActivity.getRequestTag())
+        viewModel.queryCoupons(couponStatus, isReload, CloudStorageCouponActivity.getRequestTag())
         // Cleared on every request, including pull-to-refresh and retry taps, so a later resume
         // does not send a second query unless the card view is tapped again.
         refreshOnResume = false
@@ -173,19 +172,19 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
     override fun startObserve() {
         MethodTrace.v(49761)
         super.startObserve()
-        getViewModel().loading.observe(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             MethodTrace.v(49880)
-            getBinding()?.refreshLayout?.isRefreshing = it
+            binding?.refreshLayout?.isRefreshing = it
             MethodTrace.y(49880)
         }
 
-        getViewModel().couponGroups.observe(viewLifecycleOwner) {
+        viewModel.couponGroups.observe(viewLifecycleOwner) {
             MethodTrace.v(49911)
             // The transfer card appears only on the status-0 tab, and only when it has coupons. An
             // empty result hides the list and shows the footer with the empty tip.
-            getBinding()?.cardView?.isVisible = it.isNotEmpty() && couponStatus == 0
-            getBinding()?.scrollView?.isVisible = it.isNotEmpty()
-            getBinding()?.footerLayout?.isVisible = it.isEmpty()
+            binding?.listCard?.isVisible = it.isNotEmpty() && couponStatus == 0
+            binding?.emptyScrollView?.isVisible = it.isNotEmpty()
+            binding?.emptyLayout?.isVisible = it.isEmpty()
             // The adapter was given this same list instance in initData, so it is refilled in
             // place and not replaced.
             couponList.clear()
@@ -194,13 +193,13 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
             MethodTrace.y(49911)
         }
 
-        getViewModel().total.observe(viewLifecycleOwner) {
+        viewModel.total.observe(viewLifecycleOwner) {
             MethodTrace.v(49922)
             (activity as? CloudStorageMainActivity)?.updateCouponCount(it)
             MethodTrace.y(49922)
         }
 
-        getViewModel().message.observe(viewLifecycleOwner) {
+        viewModel.message.observe(viewLifecycleOwner) {
             MethodTrace.v(49947)
             if (!TextUtils.isEmpty(it)) {
                 // Runs when the bind request reports a non-empty message. pendingType and
@@ -208,7 +207,7 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
                 // the success page shows the defaults (0 and an empty name). A channelId of -1
                 // means the whole device, so the device alias is shown. Otherwise the channel
                 // display name is used.
-                val deviceName = if (channelId== -1) device?.alias?:"" else CloudServiceHelper.getChannelDisplayName(device, channelId)
+                val deviceName = if (channelId== -1) device?.getAlias()?:"" else CloudServiceHelper.getChannelDisplayName(device, channelId)
                 activity?.let { activity ->
                     CouponExchangeSuccessActivity.start(activity, it, 1, deviceName, pendingType, productName, 0)
                 }
@@ -217,25 +216,25 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
         }
 
         // 0: loading, 1: list shown, 2: loading failed with retry views
-        getViewModel().status.observe(viewLifecycleOwner) { status ->
+        viewModel.status.observe(viewLifecycleOwner) { status ->
             MethodTrace.v(49984)
-            val binding = getBinding()
+            val binding = binding
             // The footer and card view are hidden on every status change. In the list state they
             // come back only through the couponGroups observer, so that observer must fire after
             // the status change for them to reappear.
-            TPViewUtils.setVisibility(View.GONE, binding?.footerLayout, binding?.cardView)
+            TPViewUtils.setVisibility(View.GONE, binding?.emptyLayout, binding?.listCard)
             when(status) {
                 0 -> {
                     TPViewUtils.setVisibility(View.GONE, binding?.refreshLayout, adImageView, titleTextView)
-                    TPViewUtils.setVisibility(View.VISIBLE, binding?.toolBar?.rootLayout, progressView)
+                    TPViewUtils.setVisibility(View.VISIBLE, binding?.progressInclude?.root, progressView)
                 }
                 1 -> {
-                    TPViewUtils.setVisibility(View.GONE, binding?.toolBar?.rootLayout)
+                    TPViewUtils.setVisibility(View.GONE, binding?.progressInclude?.root)
                     TPViewUtils.setVisibility(View.VISIBLE, binding?.refreshLayout)
                 }
                 2 -> {
                     TPViewUtils.setVisibility(View.GONE, binding?.refreshLayout, progressView)
-                    TPViewUtils.setVisibility(View.VISIBLE, binding?.toolBar?.rootLayout, adImageView, titleTextView)
+                    TPViewUtils.setVisibility(View.VISIBLE, binding?.progressInclude?.root, adImageView, titleTextView)
                 }
             }
             MethodTrace.y(49984)
@@ -252,14 +251,14 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
         }
         val device = device
         if (device == null) {
-            CloudStorageChooseDeviceActivity.start(activity, group.productId, group.productName, group.couponCount)
+            CloudStorageChooseDeviceActivity.launchWithCoupon(activity, group.productId, group.productName, group.couponCount)
             MethodTrace.y(49866)
             return
         }
         // With a device already known, the exchange dialog opens only when no flow-card tip was
         // shown. Without a device, the user is sent to choose one first, and the coupon's product
         // ID, name and count are passed along.
-        if (!showFlowCardTipsIfNeeded(activity, device.cloudDeviceID, childFragmentManager)) {
+        if (!showFlowCardTipsIfNeeded(activity, device.getCloudDeviceID().orEmpty(), childFragmentManager)) {
             showExchangeDialog(group)
         }
 
@@ -273,19 +272,19 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
         MethodTrace.v(49809)
         val device = device
         if (device != null) {
-            val deviceName = if (channelId == -1) device.alias else CloudServiceHelper.getChannelDisplayName(device, channelId)
+            val deviceName = if (channelId == -1) device.getAlias() else CloudServiceHelper.getChannelDisplayName(device, channelId)
             this.productName = group.productName ?: ""
-            val planInfo = CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(device.cloudDeviceID, channelId)
+            val planInfo = CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(device.getCloudDeviceID().orEmpty(), channelId)
             // The last argument is true only when a plan record exists and its state is 0. A
             // missing record gives false.
-            CouponExchangeDialog(deviceName, group.productName, group.couponCount, planInfo?.state == 0).apply {
-                setExchangeListener(object : CouponExchangeDialog.ExchangeListener{
+            CouponExchangeDialog(deviceName.orEmpty(), group.productName, group.couponCount, planInfo?.state == 0).apply {
+                exchangeListener = (object : CouponExchangeDialog.ExchangeListener{
                     override fun onExchange(type: Int) {
                         MethodTrace.v(49586)
                         // Saved here so the message observer can pass the chosen type to the
                         // success page after the bind completes.
                         this@CloudStorageCouponFragment.pendingType = type
-                        this@CloudStorageCouponFragment.getViewModel().bindCoupon(group.productId, type, device, channelId, CloudStorageCouponActivity.getRequestTag())
+                        this@CloudStorageCouponFragment.viewModel.bindCoupon(group.productId, type, device, channelId, CloudStorageCouponActivity.getRequestTag())
                         MethodTrace.y(49586)
                     }
                 })
@@ -301,8 +300,8 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
             // Both retry views re-query without the reload flag. Pull-to-refresh passes true.
             adImageView, titleTextView -> requestCoupons(false)
             // Opens the coupon screen on status 1, the tab that uses the used-coupon empty tip.
-            getBinding()?.valueText, getBinding()?.statusText -> activity?.let { CloudStorageCouponActivity.start(it, 1) }
-            getBinding()?.cardView -> {
+            binding?.subtitleText, binding?.tipText -> activity?.let { CloudStorageCouponActivity.start(it, 1) }
+            binding?.listCard -> {
                 refreshOnResume = true
                 activity?.let { CouponTransferActivity.start(it) }
             }

@@ -58,7 +58,7 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
         MethodTrace.v(50484)
         // Starts from the view model's current checked groups; null is handed to the adapter as it
         // stands.
-        coupons = viewModel.checkedCoupons
+        coupons = viewModel.getCheckedCoupons()
         adapter = CloudStorageCouponAdapter(context ?: BaseApplication.BASEINSTANCE, LayoutIds.couponItemLayout)
         adapter?.selectable = true
         adapter?.mListener = this
@@ -110,7 +110,7 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
     fun submitSelection() {
         MethodTrace.v(50494)
         adapter?.let {
-            viewModel.checkedCoupons = it.getCheckedCouponGroups()
+            viewModel.setCheckedCoupons(it.getCheckedCouponGroups())
         }
         MethodTrace.y(50494)
     }

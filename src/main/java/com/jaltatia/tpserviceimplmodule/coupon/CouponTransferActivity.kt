@@ -105,7 +105,7 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
             }
             TraceLog.exit(52028)
         }
-        viewModel.getCouponGroups().observe(this) {
+        viewModel.couponGroups.observe(this) {
             TraceLog.enter(52047)
             // An empty result hides the search box and title and shows the header instead, so the
             // user sees the empty state rather than an input with nothing to transfer.
@@ -170,12 +170,12 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
                 }
                 // Stops the transfer when no coupon groups are selected, with a hint toast
                 // instead.
-                if (viewModel.isGroupsEmpty()) {
+                if (viewModel.getIsGroupsEmpty()) {
                     showToast(getString(StringRes.coupon_transfer_select_tip))
                     TraceLog.exit(52002)
                     return
                 }
-                viewModel.transferCoupons(binding.searchIdEt.text, REQ_COUPON_TRANSFER)
+                viewModel.bindDevice(binding.searchIdEt.text, REQ_COUPON_TRANSFER)
             }
         }
         TraceLog.exit(52002)

@@ -33,7 +33,7 @@ import tracelog.MethodTrace
  * Lists the account's own cloud services and its shared cloud services in two lists. Each list has
  * its own section title and offers an upgrade for some products.
  */
-class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel>(false) {
+class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, SettingsBinding>(false) {
     private var isIntercepted = false
 
     companion object {
@@ -73,7 +73,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel>(false
      */
     private fun populateLists() {
         MethodTrace.enter(28280)
-        binding.secondaryRecyclerView.apply {
+        binding.firstRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DalraNiaMealListActivity)
             // Mode 0 marks the own-service list and mode 1 the shared list. The adapter uses mode
             // only to pick the section title.
@@ -83,7 +83,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel>(false
             )
             addItemDecoration(DashedLineDecoration())
         }
-        binding.recyclerView.apply {
+        binding.secondRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DalraNiaMealListActivity)
             adapter = MealAdapter(
                 viewModel.shareServiceInfoList,
@@ -301,7 +301,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel>(false
 
         private fun openMealSelect(activity: DalraNiaMealListActivity, serviceInfo: CloudStorageServiceInfo) {
             MethodTrace.enter(28208)
-            MealSelectActivity.start(activity, serviceInfo)
+            MealSelectActivity.startWithServiceInfo(activity, serviceInfo)
             MethodTrace.exit(28208)
         }
 

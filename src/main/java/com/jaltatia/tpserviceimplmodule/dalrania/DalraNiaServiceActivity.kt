@@ -39,7 +39,7 @@ import app.res.ViewIds
 import dalrania.DalraNiaViewModel
 
 @PageRecord(name = "DalraNiaServiceState")
-class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
+class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(false) {
 
     companion object {
         private val uploadMargin = TPScreenUtils.dp2px(6)
@@ -81,12 +81,12 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
 
     override fun createViewModel(): DalraNiaViewModel = newViewModel()
 
-    override fun recordPageEvent(params: HashMap<String, Any>) {
+    override fun recordPageEvent(params: HashMap<String, String>) {
         params["enid"] = SPUtils.getString(this, "cloud_space_entrance_event", "")
         super.recordPageEvent(params)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         pendingPay = intent.getBooleanExtra("extra_to_pay", false)
         viewModel.loadServiceInfo()
     }
@@ -99,14 +99,14 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
         val layout = binding as ServiceDetailBinding2
         TPViewUtils.setOnClickListenerTo(
             this, layout.actionButton, layout.footerText, layout.infoContainer, layout.topImage,
-            layout.dalraNiaServiceUploadLayout
+            layout.leftLayout
         )
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.serviceStatus.i(this) { bindPlanStatus(it) }
-        viewModel.serviceInfo.i(this) { info ->
+        viewModel.serviceStatus.observe(this) { bindPlanStatus(it) }
+        viewModel.serviceInfo.observe(this) { info ->
             bindServiceState(info.state)
             // State 1 is the in-use state across this class: content shows, the used-space card
             // fills in, and the action layout is hidden.
@@ -118,12 +118,12 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
             // so the spacing stays the same either way.
             val shouldHide = info.hasProbation() || info.state != 1
             TPViewUtils.setVisibility(if (shouldHide) View.GONE else View.VISIBLE, layout.actionLayout)
-            layout.dalraNiaServiceUploadLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            layout.leftLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topMargin = if (shouldHide) uploadMargin else 0
             }
         }
-        viewModel.usedSpace.i(this) { used ->
-            val info = viewModel.serviceInfo.f()
+        viewModel.usedSpace.observe(this) { used ->
+            val info = viewModel.serviceInfo.value
             // Used space is shown only when service info has already arrived with state 1; an
             // update that comes earlier is dropped and nothing replays it when the info arrives.
             if (info != null && info.state == 1) {
@@ -135,8 +135,8 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
                 viewModel.loadAutoUploadConfig(true, false)
             }
         }
-        viewModel.capacity.i(this) { capacity ->
-            val info = viewModel.serviceInfo.f()
+        viewModel.capacity.observe(this) { capacity ->
+            val info = viewModel.serviceInfo.value
             if (info != null && info.state == 1) {
                 bindSpaceHint(capacity, serviceExpired = true)
             } else if (capacity < 0) {
@@ -147,14 +147,14 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
                 bindSpaceHint(capacity, serviceExpired = false)
             }
         }
-        viewModel.autoUploadPrompt.i(this) { needPrompt ->
+        viewModel.autoUploadPrompt.observe(this) { needPrompt ->
             if (needPrompt) {
                 showAutoUploadDialog(true)
             }
         }
-        viewModel.autoUploadConfig.i(this) { config ->
+        viewModel.autoUploadConfig.observe(this) { config ->
             val layout = binding as ServiceDetailBinding2
-            TPViewUtils.setVisibility(View.VISIBLE, layout.dalraNiaServiceUploadLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, layout.leftLayout)
             if (config.autoUploadMasterSwitch == true) {
                 TPViewUtils.setImageSource(layout.rightImage, Drawables.autoUploadOnIcon)
                 TPViewUtils.setText(layout.rightText, StringRes.autoUploadEnabled)
@@ -195,7 +195,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
                 TPViewUtils.setTextColor(layout.leftText, ContextCompat.getColor(this, ColorRes.hintText))
                 // A missing used-space value counts as 0, so all of capacityBytes is treated as
                 // free.
-                val freeSpace = viewModel.capacityBytes - (viewModel.usedSpace.f() ?: 0L)
+                val freeSpace = viewModel.capacityBytes - (viewModel.usedSpace.value ?: 0L)
                 // prompt only while more than 200 MB are still free
                 if (freeSpace > 200 * 1024 * 1024L) {
                     showAutoUploadDialog(false)
@@ -370,7 +370,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
 
     private fun bindServiceState(state: Int) {
         val binding = this.binding as ServiceDetailBinding2
-        val info = viewModel.serviceInfo.f()
+        val info = viewModel.serviceInfo.value
         binding.serviceCard.setCurServiceInfo(info)
         // Reset on every state update, so it is true only while the latest state is 0.
         hasService = false
@@ -421,7 +421,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
                 // The hint text is built from the capacity value passed in, not from
                 // capacityBytes.
                 TPViewUtils.setText(layout.titleText, getString(StringRes.spaceHintInactive, capacity))
-            } else if ((viewModel.usedSpace.f() ?: 0L) > viewModel.capacityBytes) {
+            } else if ((viewModel.usedSpace.value ?: 0L) > viewModel.capacityBytes) {
                 TPViewUtils.setVisibility(View.VISIBLE, layout.sectionLayout)
                 TPViewUtils.setText(layout.titleText, getString(StringRes.spaceHintExceeded, capacity))
             } else {
@@ -451,7 +451,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
         if (hasService) {
             viewModel.loadAllData()
         } else {
-            MealSelectActivity.start(this, "", -1, 7)
+            MealSelectActivity.startWithDevice(this, "", -1, 7)
         }
     }
 
@@ -460,7 +460,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
         // Reset after launching so the selection page opens once per request, not on every later
         // resume.
         if (pendingPay) {
-            MealSelectActivity.start(this, "", -1, 7)
+            MealSelectActivity.startWithDevice(this, "", -1, 7)
             pendingPay = false
         }
         val layout = binding as ServiceDetailBinding2
@@ -531,7 +531,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
         } else if (v === binding.footerText) {
             openMealSelect()
         } else if (v === binding.infoContainer) {
-            val info = viewModel.serviceInfo.f()
+            val info = viewModel.serviceInfo.value
             // The plan list opens only when info has loaded and reports a service.
             if (info != null && info.hasService()) {
                 DalraNiaMealListActivity.start(this)

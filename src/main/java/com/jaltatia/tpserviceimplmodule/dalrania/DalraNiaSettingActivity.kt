@@ -31,7 +31,7 @@ import dalrania.DalraNiaSettingViewModel
  * 云空间自动上传设置页。
  */
 class DalraNiaSettingActivity :
-    BaseVMActivity<SettingsPageBinding2, DalraNiaSettingViewModel>
+    BaseVMActivity<DalraNiaSettingViewModel, SettingsPageBinding2>
         (false), SettingItemView.OnItemViewClickListener {
 
     companion object {
@@ -63,7 +63,7 @@ class DalraNiaSettingActivity :
             if (id == 2) {
                 if (isFreeProductByBuyCloudStorage) {
                     // Arguments for a new order with no existing service: empty id, -1 and type 7.
-                    MealSelectActivity.startForNewOrder(activity, "", -1, 7)
+                    MealSelectActivity.startWithDevice(activity, "", -1, 7)
                 } else {
                     MealSelectActivity.startWithServiceInfo(activity, info)
                 }
@@ -213,7 +213,7 @@ class DalraNiaSettingActivity :
         MethodTrace.end(29905)
     }
 
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         MethodTrace.begin(29911)
         viewModel.loadInitialData()
         MethodTrace.end(29911)

@@ -96,7 +96,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 addItemDecoration(SpacingItemDecoration())
             }
 
-            titleText.run {
+            textView.run {
                 isEnabled = false
                 setOnClickListener {
                     MethodTrace.v(62226)
@@ -104,8 +104,8 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                     // Orientation 1 goes straight to meal selection with page type 13. Any other
                     // orientation, including none, first asks the user to choose between page
                     // types 11 and 12 in a bottom dialog.
-                    if (adapter != null && adapter.getSelectedOrientation() == 1) {
-                        openMealSelect(selectedDevices = adapter.getSelectedDevices(), 13)
+                    if (adapter != null && adapter.selectedOrientation == 1) {
+                        openMealSelect(selectedDevices = adapter.selectedDevices, 13)
                     } else {
                         showSelectionDialog()
                     }
@@ -129,7 +129,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
             updateCenterText(
                 String.format(
                     getString(StringRes.selectCameraWithNum),
-                    adapter?.getSelectedDevices()?.size
+                    adapter?.selectedDevices?.size
                 )
             )
             updateRightText(getString(StringRes.selectAll)) {
@@ -167,7 +167,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
         MethodTrace.v(62286)
         // When recovery intercepts creation, super.onCreate is skipped. The flag is kept so that
         // onDestroy can tell the recovery helper this instance was never fully created.
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.y(62286)
             return
@@ -180,7 +180,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
         MethodTrace.v(62289)
         // The helper decides whether super.onDestroy runs, based on whether creation was
         // intercepted.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.y(62289)
             return
         }
@@ -197,14 +197,14 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 holder.setOnClickListener(ViewIds.pageType12Option) {
                     MethodTrace.v(62259)
                     this@FlowCardChooseDeviceActivity.dialog?.dismiss()
-                    adapter?.let { openMealSelect(selectedDevices = it.getSelectedDevices(), 12) }
+                    adapter?.let { openMealSelect(selectedDevices = it.selectedDevices, 12) }
                     MethodTrace.y(62259)
                 }
                 holder.setOnClickListener(ViewIds.pageType11Option) {
                     MethodTrace.v(62269)
                     this@FlowCardChooseDeviceActivity.dialog?.dismiss()
                     adapter?.let {
-                        openMealSelect(selectedDevices = it.getSelectedDevices(), 11)
+                        openMealSelect(selectedDevices = it.selectedDevices, 11)
                     }
                     MethodTrace.y(62269)
                 }
@@ -219,7 +219,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
     private fun openMealSelect(selectedDevices: ArrayList<FlowCardInfoBeanForChooseDevice>, fromPageType: Int) {
         MethodTrace.v(62143)
 
-        MealSelectActivity.startForFlowCards(
+        MealSelectActivity.startBatchFlowCards(
             this,
             selectedDevices,
             fromPageType
@@ -255,13 +255,13 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 updateCenterText(
                     String.format(
                         getString(StringRes.selectCameraWithNum),
-                        adapter?.getSelectedDevices()?.size
+                        adapter?.selectedDevices?.size
                     )
                 )
                 adapter?.let {
                     // Confirm is enabled only while at least one device is selected. In initView
                     // it starts disabled, before any selection exists.
-                    titleText.isEnabled = it.getSelectedDevices().size != 0
+                    textView.isEnabled = it.selectedDevices.size != 0
                 }
             }
         }
@@ -293,12 +293,12 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 !bean.isPortraitOrientation()
             }
             1 -> viewModel.cards.count { bean ->
-                val device = AppState.deviceListService.getDevice(
-                    bean.getCloudDeviceId(),
+                val device = AppState.deviceListService.getDeviceByIdAndChannel(
+                    bean.cloudDeviceId,
                                  -1,
                     0
-                )
-                bean.isPortraitOrientation() && deviceType == device.getType()
+                )!!
+                bean.isPortraitOrientation() && deviceType == device.type
             }
             else -> viewModel.cards.size
         }

@@ -77,8 +77,8 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
             // stays null, and its list shows nothing.
             flowCardInfo = intent.getParcelableExtra("flow_card_info")
             flowCardInfo?.let { flowCardInfo ->
-                setPackages(flowCardInfo.getActivePackages())
-                setBags(flowCardInfo.getNotStartedPackages())
+                packages = flowCardInfo.getActivePackages()
+                bags = flowCardInfo.getNotStartedPackages()
             }
             // The second argument selects the adapter mode: 0 for active packages, 1 for packages
             // not yet started.
@@ -114,7 +114,7 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
                     ContextCompat.getColor(this@FlowCardPackageDetailActivity, ColorRes.titleTextColor)
                 )
             }
-            secondaryRecyclerView.run {
+            firstRecyclerView.run {
                 layoutManager =
                     LinearLayoutManager(this@FlowCardPackageDetailActivity)
                 adapter = packageAdapter
@@ -126,9 +126,9 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
             // that exists and is empty hides the view.
             if (usedList != null) {
                 if (usedList.size <= 0) {
-                    recyclerView.visibility = View.GONE
+                    secondRecyclerView.visibility = View.GONE
                 } else {
-                    recyclerView.run {
+                    secondRecyclerView.run {
                         layoutManager =
                             LinearLayoutManager(this@FlowCardPackageDetailActivity)
                         adapter = usedPackageAdapter
@@ -143,7 +143,7 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.v(62766)
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.y(62766)
             return
@@ -154,7 +154,7 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
 
     override fun onDestroy() {
         MethodTrace.v(62768)
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.y(62768)
             return
         }

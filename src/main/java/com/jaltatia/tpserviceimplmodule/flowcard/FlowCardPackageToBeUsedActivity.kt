@@ -131,27 +131,27 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<FlowCardUpgradeViewModel,
             adapter = this@FlowCardPackageToBeUsedActivity.adapter
             addItemDecoration(DashedLineDecoration())
         }
-        adapter.setItemClickListener(object : FlowCardToBeUsedAdapter.ItemClickListener {
+        adapter.itemClickListener = (object : FlowCardToBeUsedAdapter.ItemClickListener {
             override fun onItemClick(packageInfo: VelnoDorInfoBean) {
                 MethodTrace.begin(62906)
                 try {
                     // The ICC ID comes from the latest card info and is null until infoLiveData
                     // has emitted. The start date is parsed as yyyyMMdd in GMT, for example
                     // "20240101", and handed on as epoch milliseconds.
-                    MealSelectActivity.startFlowCardWithBind(this@FlowCardPackageToBeUsedActivity, deviceId, channelId, viewModel.infoLiveData.value?.getIccID(),
-                        packageInfo.getBindId(), packageInfo.getPackageId(), TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd",packageInfo.startDate).time)
+                    MealSelectActivity.startFlowCardWithBind(this@FlowCardPackageToBeUsedActivity, deviceId, channelId, viewModel.infoLiveData.value?.iccID,
+                        packageInfo.bindId, packageInfo.packageId, TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd",packageInfo.startDate).time)
                 } catch (e: NumberFormatException) {
-                    TPLog.e(className, e.toString())
+                    TPLog.e(getClassName(), e.toString())
                 }
                 MethodTrace.end(62906)
             }
         })
-        adapter.setRenewListener(object : FlowCardToBeUsedAdapter.RenewClickListener {
+        adapter.renewListener = (object : FlowCardToBeUsedAdapter.RenewClickListener {
             override fun onRenewClick(packageInfo: VelnoDorInfoBean) {
                 MethodTrace.begin(62933)
                 TipsDialog.newInstance(
                     getString(StringRes.velnoDorRenew),
-                    getString(StringRes.velnoDorRenewContent,packageInfo.getPackageName(), formatDateString(this@FlowCardPackageToBeUsedActivity, packageInfo.getRenewDate())),
+                    getString(StringRes.velnoDorRenewContent,packageInfo.packageName, formatDateString(this@FlowCardPackageToBeUsedActivity, packageInfo.renewDate)),
                     true,
                     false
                 )
@@ -185,7 +185,7 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<FlowCardUpgradeViewModel,
             adapter.setFlowCardInfo(it)
         }
         viewModel.upgradeableList.observe(this) {
-            adapter.setUpgradeableItems(it)
+            adapter.upgradeableItems = it
         }
         MethodTrace.end(63009)
     }

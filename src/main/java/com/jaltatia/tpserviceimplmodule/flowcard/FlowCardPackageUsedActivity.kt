@@ -15,7 +15,8 @@ import app.motor.DrawableRes
 import app.res.StringRes
 import app.flowcard.FlowCardDetail
 import app.flowcard.VelnoDorAdapter
-import app.velnodor.VelnoDorUtils
+import app.velnodor.getAppSpecificPackages
+import app.velnodor.getCommonPackages
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
@@ -80,13 +81,13 @@ class FlowCardPackageUsedActivity: BaseVMActivity<FlowCardDetail, TitleRecyclerB
         // so the screens show nothing.
         viewModel.flowCardInfo = intent.getParcelableExtra("flow_card_info")
         viewModel.flowCardInfo?.let { info ->
-            viewModel.packageList = sortPackages(VelnoDorUtils.getAppSpecificPackages(info))
+            viewModel.packageList = sortPackages(info.getAppSpecificPackages())
 
             viewModel.bagList = sortPackages(java.util.ArrayList<VelnoDorInfoBean>().apply {
-                for (item in VelnoDorUtils.getCommonPackages(info)) {
+                for (item in info.getCommonPackages()) {
                     // Common packages that are also app-specific are skipped so they are not shown
                     // in both lists.
-                    if (item.isAppSpecificPackage()) {
+                    if (item.isAppSpecificPackage) {
                         continue
                     }
                     add(item)
@@ -154,9 +155,9 @@ class FlowCardPackageUsedActivity: BaseVMActivity<FlowCardDetail, TitleRecyclerB
      */
     private fun getPackageSortOrder(packageInfoBean: VelnoDorInfoBean): Int {
         MethodTrace.begin(63165)
-        val order = if (packageInfoBean.isLifeTimePackage()) {
+        val order = if (packageInfoBean.isLifeTimePackage) {
             0
-        } else if (packageInfoBean.getPackageStatus() != 2) {
+        } else if (packageInfoBean.packageStatus != 2) {
             1
         } else {
             2

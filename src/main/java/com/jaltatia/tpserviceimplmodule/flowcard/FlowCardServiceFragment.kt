@@ -24,18 +24,18 @@ import com.jaltatia.tpserviceimplmodule.order.OrderActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import app.binding7.DetailRecyclerBinding
-import flowcard.formatDateWithDashes
-import flowcard.formatIccId
-import flowcard.getLatestEndDate
-import flowcard.getTotalPackageCount
-import flowcard.hasActivePromoPackage
-import flowcard.hasLifetimeAllowedService
-import flowcard.hasSpecialPackageService
-import flowcard.isAllPackagesPromo
-import flowcard.isPortraitOrientation
-import app.velnodor.formatDateString
-import app.velnodor.getFlowSizePrefix
-import app.velnodor.getFlowSizeSuffix
+import app.velnodor.dateTo
+import app.velnodor.iccIdCombine
+import app.velnodor.getLatestEndDate
+import app.velnodor.getTotalPackageCount
+import app.velnodor.hasActivePromoPackage
+import app.velnodor.hasLifetimeAllowedService
+import app.velnodor.hasSpecialPackageService
+import app.velnodor.isAllPackagesPromo
+import app.velnodor.isPortraitOrientation
+import flowcard.formatDateString
+import flowcard.getFlowSizePrefix
+import flowcard.getFlowSizeSuffix
 import app.cloudservice.AppState
 import app.res.ColorRes
 import app.motor.DrawableRes
@@ -49,7 +49,7 @@ import decoration.DashedLineDecoration
  * FlowCardInfoViewModel.cardInfoBeanLiveData and sends each tap to the matching screen.
  */
 @Route(path = "/Service/FlowCardServiceFragment")
-class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBinding, FlowCardInfoViewModel>(),
+class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewModel, DetailRecyclerBinding>(),
     View.OnClickListener, FlowCardMenuAdapter.OnMenuClickListener {
 
     /**
@@ -97,7 +97,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
      */
     override fun onExportResult(ok: Boolean, cloudDeviceID: String) {
         MethodTrace.enter(64238)
-        viewModel.refreshFlowCardInfo(ok, cloudDeviceID)
+        viewModel.loadFlowCardInfo(ok, cloudDeviceID)
         MethodTrace.exit(64238)
     }
 
@@ -121,8 +121,8 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
      */
     private fun getCardTipResId(): Int {
         MethodTrace.enter(64098)
-        val deviceInfoBean = AppState.deviceListService.getDevice(cloudDeviceId, -1, 0)
-        val id = if (deviceInfoBean.isOblaVik()) {
+        val deviceInfoBean = AppState.deviceListService.getDeviceByIdAndChannel(cloudDeviceId, -1, 0)!!
+        val id = if (deviceInfoBean.isOblaVik) {
             StringRes.oblaVikCardTip
         } else {
             StringRes.defaultCardTip
@@ -137,7 +137,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
      */
     private fun onPurchaseClick() {
         MethodTrace.enter(64207)
-        val bean = viewModel.cardInfoBeanLiveData.value
+        val bean = viewModel.infoBean.value
         if (bean == null) {
             // do nothing
         } else if (bean.packageList.size >= 6) {
@@ -172,7 +172,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
             )
         )
         actionBinding?.firstIconView?.setImageResource(DrawableRes.iconActive)
-        actionBinding?.fifthHintView?.setTextColor(
+        actionBinding?.fourthHintView?.setTextColor(
             ContextCompat.getColor(
                 BaseApplication.getInstance(),
                 ColorRes.activeText
@@ -186,7 +186,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         } else {
             updatePlainCardLayout()
         }
-        val cardBean = adapter.getDefaultPackage()
+        val cardBean = adapter.defaultPackage
         // The default package's remaining flow is split across two views: the size prefix goes in
         // firstNameView and the suffix in firstHintView.
         actionBinding?.firstHintView
@@ -224,7 +224,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
             )
         )
         actionBinding?.firstIconView?.setImageResource(DrawableRes.iconInactive)
-        actionBinding?.fifthHintView?.setTextColor(
+        actionBinding?.fourthHintView?.setTextColor(
             ContextCompat.getColor(
                 BaseApplication.getInstance(),
                 ColorRes.inactiveText
@@ -299,7 +299,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
                 it,
                 deviceId,
                 channelId,
-                viewModel.cardInfoBeanLiveData.value?.iccID ?: "",
+                viewModel.infoBean.value?.iccID ?: "",
                 false,
                 bean.supplier
             )
@@ -319,8 +319,8 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         cloudRefresh = arguments?.getBoolean("extra_cloud_refresh", false) ?: false
         showOrderLayout = arguments?.getBoolean("need_show_order_layout", false) ?: false
 
-        viewModel.setSelectedIccId(arguments?.getString("extra_icc_id") ?: "")
-        viewModel.setBuiltinOnly(arguments?.getBoolean("extra_show_builtin_card", false) ?: false)
+        viewModel.selectedIccId = arguments?.getString("extra_icc_id") ?: ""
+        viewModel.builtinOnly = arguments?.getBoolean("extra_show_builtin_card", false) ?: false
         MethodTrace.exit(63945)
     }
 
@@ -360,7 +360,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         }
         // The first load happens only after the list and adapter are attached, so the observer's
         // result has a place to render.
-        viewModel.refreshFlowCardInfo(cloudRefresh, cloudDeviceId)
+        viewModel.loadFlowCardInfo(cloudRefresh, cloudDeviceId)
         viewModel.loadUpgradeableList()
         MethodTrace.exit(63985)
     }
@@ -370,8 +370,8 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         super.startObserve()
         // The adapter is updated before the layout refresh, because every layout decision reads
         // adapter.cardInfo and the adapter's package lists.
-        viewModel.cardInfoBeanLiveData.observe(viewLifecycleOwner, {
-            adapter.updateCardInfo(it)
+        viewModel.infoBean.observe(viewLifecycleOwner, {
+            it?.let { adapter.cardInfo = it }
             updateLayoutVisibility()
         })
         viewModel.switchResult.observe(viewLifecycleOwner, {
@@ -397,12 +397,12 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         binding?.actionBinding?.firstStatusView?.setText(
             getString(
                 StringRes.iccIdLabel,
-                adapter.cardInfo.formatIccId()
+                adapter.cardInfo.iccIdCombine
             )
         )
         // The summary shows when there are display packages or monthly packages.
         TPViewUtils.setVisibility(
-            if (adapter.getDisplayPackages().isNotEmpty() || adapter.getMonthlyPackages().isNotEmpty()) {
+            if (adapter.displayPackages.isNotEmpty() || adapter.monthlyPackages.isNotEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -411,11 +411,11 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         )
         // Inactive means no sorted packages and no monthly packages. This test uses the sorted
         // list, while the summary test above uses the display list.
-        if (adapter.getSortedPackages().isEmpty() && adapter.getMonthlyPackages().isEmpty()) {
-            binding?.actionBinding?.fifthHintView?.setText(getString(StringRes.inactiveHint))
+        if (adapter.sortedPackages.isEmpty() && adapter.monthlyPackages.isEmpty()) {
+            binding?.actionBinding?.fourthHintView?.setText(getString(StringRes.inactiveHint))
             showInactiveState()
         } else {
-            binding?.actionBinding?.fifthHintView?.setText(getString(StringRes.activeHint))
+            binding?.actionBinding?.fourthHintView?.setText(getString(StringRes.activeHint))
             showActiveState()
         }
         // The listener is set again on every update. It reads the latest LiveData value when
@@ -441,12 +441,12 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
             TPViewUtils.setVisibility(View.VISIBLE, binding?.actionBinding?.firstCardLayout, binding?.titleText)
         }
         // fourthCardLayout shows the number of monthly packages and is hidden when there are none.
-        if (adapter.getMonthlyPackages().isEmpty()) {
+        if (adapter.monthlyPackages.isEmpty()) {
             binding?.actionBinding?.fourthCardLayout?.visibility = View.GONE
         } else {
             binding?.actionBinding?.fourthCardLayout?.visibility = View.VISIBLE
             binding?.actionBinding?.fourthNameView?.setText(
-                adapter.getMonthlyPackages().size.toString())
+                adapter.monthlyPackages.size.toString())
         }
         MethodTrace.exit(64130)
     }
@@ -461,7 +461,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
             if (bean.hasSpecialPackageService(false)) View.GONE else View.VISIBLE,
             binding?.actionBinding?.firstCardLayout
         )
-        if (adapter.getSortedPackages().isEmpty()) {
+        if (adapter.sortedPackages.isEmpty()) {
             TPViewUtils.setVisibility(View.GONE, binding?.actionBinding?.fifthCardLayout)
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, binding?.actionBinding?.fifthCardLayout)
@@ -498,7 +498,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
         // 1 and no lifetime service exists. This block never hides the subtitle.
         if (bean.packageList.size + bean.bagList.size > 1 && !bean.hasLifetimeAllowedService(false)) {
             TPViewUtils.setVisibility(View.VISIBLE, binding?.subtitleText)
-            TPViewUtils.setText(binding?.subtitleText, getString(StringRes.packageValidUntil, bean.getLatestEndDate().formatDateWithDashes()))
+            TPViewUtils.setText(binding?.subtitleText, getString(StringRes.packageValidUntil, bean.getLatestEndDate().dateTo()))
         }
         MethodTrace.exit(64094)
     }
@@ -518,8 +518,8 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
                         it,
                         deviceId,
                         channelId,
-                        viewModel.cardInfoBeanLiveData.value?.iccID ?: "",
-                        viewModel.cardInfoBeanLiveData.value?.supplier ?: ""
+                        viewModel.infoBean.value?.iccID ?: "",
+                        viewModel.infoBean.value?.supplier ?: ""
                     )
                 }
             }
@@ -533,7 +533,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
                         deviceId,
                         channelId,
                         cloudDeviceId,
-                        viewModel.cardInfoBeanLiveData.value?.iccID ?: "",
+                        viewModel.infoBean.value?.iccID ?: "",
                         cloudRefresh
                     )
                 }
@@ -542,7 +542,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
                 activity?.let {
                     FlowCardPackageUsedActivity.startWithCardInfo(
                         it,
-                        viewModel.cardInfoBeanLiveData.value ?: FlowCardInfoBean()
+                        viewModel.infoBean.value ?: FlowCardInfoBean()
                     )
                 }
             }
@@ -571,7 +571,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
             actionBinding?.titleView -> {
                 val manager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 val clip = ClipData
-                    .newPlainText("clipboard_iccid", viewModel.cardInfoBeanLiveData.value?.iccID ?: "")
+                    .newPlainText("clipboard_iccid", viewModel.infoBean.value?.iccID ?: "")
                 manager?.let {
                     it.setPrimaryClip(clip)
                     showToast(resources.getString(StringRes.copySuccess))

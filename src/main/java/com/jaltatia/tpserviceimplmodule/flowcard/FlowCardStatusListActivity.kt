@@ -1,6 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.flowcard
 
-import adapter.MusicSheetAdapter
+import app.flowcard.FlowCardAdapter
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -22,8 +22,8 @@ import flowcard2.FlowCardViewModel
 /**
  * 流量卡服务状态列表
  */
-class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
-    MusicSheetAdapter.OnFlowCardClickListener {
+class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel, RecyclerPageBinding>(false),
+    FlowCardAdapter.OperateListener {
 
     companion object {
         /**
@@ -43,7 +43,7 @@ class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
         }
     }
 
-    private val adapter: MusicSheetAdapter = MusicSheetAdapter(this, ArrayList(), this)
+    private val adapter: FlowCardAdapter = FlowCardAdapter(this, ArrayList(), this)
 
     private var intercepted: Boolean = false
 
@@ -51,28 +51,28 @@ class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
      * Single-device mode and the cloud device id are set on the view model before
      * refreshFlowCards, so the first load uses them.
      */
-    override fun initData2(savedInstanceState: Bundle?) {
-        getViewModel().setSingleDevice(
+    override fun initData(savedInstanceState: Bundle?) {
+        viewModel.setSingleDevice(
             intent.getBooleanExtra(
                 "extra_is_from_flow_manage",
                 false
             )
         )
-        getViewModel().setCloudDeviceId(
+        viewModel.setCloudDeviceId(
             intent.getStringExtra(
                 "extra_cloud_device_id"
             ).orEmpty()
         )
         // The view model comes from ViewModelProvider, so after a rotation it is the same instance
         // and refreshFlowCards runs again on it.
-        getViewModel().refreshFlowCards()
+        viewModel.refreshFlowCards()
     }
 
-    override fun initViewModel(): FlowCardViewModel {
+    fun initViewModel(): FlowCardViewModel {
         return createViewModel()
     }
 
-    fun createViewModel(): FlowCardViewModel {
+    override fun createViewModel(): FlowCardViewModel {
         return ViewModelProvider(this).get(FlowCardViewModel::class.java)
     }
 
@@ -83,42 +83,42 @@ class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
         binding.titleBar.updateCenterText(getString(StringRes.flow_card_status_list_title))
 
         // 如果是从设备流量服务点进来，属于单设备查看，就不展示购买按钮
-        if (!getViewModel().isSingleDevice()) {
+        if (!viewModel.isSingleDevice()) {
             binding.titleBar.updateRightText(getString(StringRes.buy_flow_card)) {
-                MealSelectActivity.startMealSelect(this, "", -1, "")
+                MealSelectActivity.startFlowCard(this, "", -1, "")
             }
         }
 
         // Pull-to-refresh passes true to queryFlowCards, while the 1608 result path uses its
         // default.
-        binding.refreshLayout.setOnRefreshListener { getViewModel().queryFlowCards(true) }
+        binding.refreshLayout.setOnRefreshListener { viewModel.queryFlowCards(true) }
 
         // Seeds the adapter with any list the view model already holds; the observer keeps it
         // updated afterwards.
-        getViewModel().getFlowCards().value?.let { adapter.setData(it) }
+        viewModel.getFlowCards().value?.let { adapter.setData(it) }
 
         binding.recyclerList.layoutManager = LinearLayoutManager(this)
         binding.recyclerList.adapter = adapter
         binding.recyclerList.addItemDecoration(ItemSpacingDecoration())
         // 如果是单设备查看，就不展示空状态的【前往选机】按钮
         TPViewUtils.setVisibility(
-            if (getViewModel().isSingleDevice()) View.GONE else View.VISIBLE,
+            if (viewModel.isSingleDevice()) View.GONE else View.VISIBLE,
             binding.emptyContainer
         )
 
         binding.titleText.setOnClickListener {
-            FlowCardChooseDeviceActivity.startChooseDevice(this)
+            FlowCardChooseDeviceActivity.start(this)
         }
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        getViewModel().getFlowCards()
+        viewModel.getFlowCards()
             .observe(this) { adapter.setData(it) }
-        getViewModel().getLoading().observe(this) {
+        viewModel.getLoading().observe(this) {
             binding.refreshLayout.isRefreshing = it
         }
-        getViewModel().getOperating().observe(this) {
+        viewModel.getOperating().observe(this) {
             if (it) {
                 // Shows a toast on each true emission, so the message repeats whenever operating
                 // goes true again.
@@ -135,8 +135,8 @@ class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
         return RecyclerPageBinding.inflate(layoutInflater)
     }
 
-    override fun onFlowCardClick(flowCardInfo: FlowCardInfoBeanWithDevID) {
-        getViewModel().activateFlowCard(flowCardInfo)
+    override fun onOperate(flowCardInfo: FlowCardInfoBeanWithDevID) {
+        viewModel.activateFlowCard(flowCardInfo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -151,7 +151,7 @@ class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
                     val toFinish =
                         data?.getBooleanExtra("extra_to_finish", false) == true
                     if (toFinish) {
-                        getViewModel().queryFlowCards()
+                        viewModel.queryFlowCards()
                     }
                 }
             }

@@ -75,10 +75,10 @@ class FlowCardLayout constructor(
             // 隐私
             firstIconView.setImageResource(R.drawable.ic_privacy)
             // 免费流量卡提示
-            fifthHintView.text = fifthHintView.context.getString(R.string.service_upsell_free_flow_card_hint)
-            fifthHintView.setTextColor(
+            fourthHintView.text = fourthHintView.context.getString(R.string.service_upsell_free_flow_card_hint)
+            fourthHintView.setTextColor(
                 ContextCompat.getColor(
-                    fifthHintView.context,
+                    fourthHintView.context,
                     R.color.flow_card_free_text
                 )
             )
@@ -98,7 +98,7 @@ class FlowCardLayout constructor(
             // The copy-ICCID text uses the same color as the free card text so it stays readable
             // on the free-card background.
             val color = ContextCompat.getColor(context, R.color.flow_card_free_text)
-            TPViewUtils.setTextColor(flowCardCopyIccidTv, color)
+            TPViewUtils.setTextColor(titleView, color)
             // The device-specific label applies only in portrait mode when there is no free
             // package; otherwise the activate label is shown.
             val btnText = if (flowCardInfo.isPortraitOrientation() && !flowCardInfo.hasFreePackage) {
@@ -131,8 +131,8 @@ class FlowCardLayout constructor(
             // 通用图标
             firstIconView.setImageResource(R.drawable.ic_general_card_icon)
             // 通用卡提示
-            fifthHintView.text = fifthHintView.context.getString(R.string.service_upsell_general_flow_card_hint)
-            fifthHintView.setTextColor(ContextCompat.getColor(fifthHintView.context, R.color.flow_card_active_text))
+            fourthHintView.text = fourthHintView.context.getString(R.string.service_upsell_general_flow_card_hint)
+            fourthHintView.setTextColor(ContextCompat.getColor(fourthHintView.context, R.color.flow_card_active_text))
             // 竖屏显示卡片聚合状态，横屏显示套餐列表
             if (flowCardInfo.isPortraitOrientation()) {
                 // Portrait shows the combined card state, and landscape shows the package list;
@@ -156,7 +156,7 @@ class FlowCardLayout constructor(
                 // 充值图标
                 fifthStatusIcon.setImageResource(R.drawable.ic_charge)
                 val color = ContextCompat.getColor(context, R.color.flow_card_active_text)
-                TPViewUtils.setTextColor(flowCardCopyIccidTv, color)
+                TPViewUtils.setTextColor(titleView, color)
             }
         }
     }
@@ -305,7 +305,7 @@ class FlowCardLayout constructor(
      * @param allow Boolean
      */
     fun setAllowCopyIccid(allow: Boolean) {
-        binding.flowCardCopyIccidTv.visibility = if (allow) VISIBLE else GONE
+        binding.titleView.visibility = if (allow) VISIBLE else GONE
     }
 
     /**
@@ -313,7 +313,7 @@ class FlowCardLayout constructor(
      * @param onClickListener OnClickListener
      */
     fun setCopyIccidClick(onClickListener: OnClickListener) {
-        binding.flowCardCopyIccidTv.setOnClickListener(onClickListener)
+        binding.titleView.setOnClickListener(onClickListener)
     }
 
     fun setDeviceType(deviceType: Int) {

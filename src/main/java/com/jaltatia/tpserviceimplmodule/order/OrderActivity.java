@@ -490,7 +490,7 @@ public class OrderActivity extends OrderBaseActivity {
             case 8:
             case 9:
             case 10:
-                MealSelectActivity.Companion.launch(this);
+                MealSelectActivity.Companion.startClearingTask(this);
                 break;
             case -3:
                 ((MessageService) ARouter.getInstance().build("/MessageManager/ServicePath").navigation()).openMessageCenter(this);

@@ -24,7 +24,7 @@ import app.binding7.DetailPageBinding
 import app.velnodor.OrderReceiptSource
 import app.velnodor.SelectState
 import app.devicehelper.AppRecoveryUtils
-import serviceimpl.ServiceRequestManager
+import app.cloudservice.AppState
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import cloud.braratra.OrderBatchViewModel
@@ -117,10 +117,10 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         ) {
             MethodTrace.enter(79531)
             popup.dismiss()
-            activity.binding.headerBinding.tabText.text = activity.getString(R.string.show_sign_order_all_list_item)
+            activity.binding.headerBinding.labelText.text = activity.getString(R.string.show_sign_order_all_list_item)
             activity.binding.statusLayout.visibility = View.VISIBLE
             activity.updateSelectAllButton()
-            activity.viewModel.updateTabMode(0)
+            activity.viewModel.setStatus(0)
             MethodTrace.exit(79531)
         }
 
@@ -132,10 +132,10 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         ) {
             MethodTrace.enter(79535)
             popup.dismiss()
-            activity.binding.headerBinding.tabText.text = activity.getString(R.string.show_sign_order_invoice_item)
+            activity.binding.headerBinding.labelText.text = activity.getString(R.string.show_sign_order_invoice_item)
             activity.binding.statusLayout.visibility = View.GONE
             activity.binding.titleBar.updateRightText(null)
-            activity.viewModel.updateTabMode(1)
+            activity.viewModel.setStatus(1)
             MethodTrace.exit(79535)
         }
 
@@ -147,10 +147,10 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         ) {
             MethodTrace.enter(79541)
             popup.dismiss()
-            activity.binding.headerBinding.tabText.text = activity.getString(R.string.show_sign_order_invoice_mark)
+            activity.binding.headerBinding.labelText.text = activity.getString(R.string.show_sign_order_invoice_mark)
             activity.binding.statusLayout.visibility = View.GONE
             activity.binding.titleBar.updateRightText(null)
-            activity.viewModel.updateTabMode(2)
+            activity.viewModel.setStatus(2)
             MethodTrace.exit(79541)
         }
 
@@ -180,7 +180,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             // unfiltered.
             activity.tabMode = mode
             activity.resetFilter()
-            activity.viewModel.loadOrderList(activity.tabMode)
+            activity.viewModel.reloadOrders(activity.tabMode)
             MethodTrace.exit(79528)
         }
 
@@ -206,7 +206,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         return viewModel
     }
 
-    override fun initExtraView() {
+    override fun initView() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -219,7 +219,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             "order_list_service_type",
             0
         )
-        viewModel.loadOrderList(0)
+        viewModel.reloadOrders(0)
         adapter?.setSelectMode(tabMode)
         adapter?.setSelectable(true)
         // 默认选中所有筛选类型
@@ -240,7 +240,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         updateSelectionSummary()
 
         TPViewUtils.setOnClickListenerTo(this,
-            binding.dateText, binding.headerBinding.tabLayout, binding.headerBinding.filterLayout, binding.confirmButton)
+            binding.dateText, binding.headerBinding.leftLayout, binding.headerBinding.rightLayout, binding.confirmButton)
         MethodTrace.exit(79379)
     }
 
@@ -275,20 +275,20 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
     override fun observeViewModel() {
         MethodTrace.enter(79414)
         super.observeViewModel()
-        viewModel.getOrderListLiveData().observe(this, Observer { orders: ArrayList<CloudStorageOrderBean>? ->
+        viewModel.orderLiveData.observe(this, Observer { orders: ArrayList<CloudStorageOrderBean>? ->
             onOrderListLoaded(
                 this,
                 orders
             )
         })
-        viewModel.getSelectBeanListLiveData().observe(this, Observer { selectBeans: ArrayList<CloudStorageOrderSelectBean>? ->
+        viewModel.selectLiveData.observe(this, Observer { selectBeans: ArrayList<CloudStorageOrderSelectBean>? ->
             onSelectBeansLoaded(
                 this,
                 selectBeans
             )
         })
         // The tab mode is assumed never to be posted as null.
-        viewModel.getTabModeLiveData().observe(this, Observer { mode: Int? -> onTabChanged(this, mode!!) })
+        viewModel.statusLiveData.observe(this, Observer { mode: Int? -> onTabChanged(this, mode!!) })
         MethodTrace.exit(79414)
     }
 
@@ -297,9 +297,9 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         TrackProxy.onViewClicked(v)
         if (v === binding.dateText) {
             submitSelectedOrders()
-        } else if (v === binding.headerBinding.tabLayout) {
+        } else if (v === binding.headerBinding.leftLayout) {
             showFilterPopup()
-        } else if (v === binding.headerBinding.filterLayout) {
+        } else if (v === binding.headerBinding.rightLayout) {
             val previousTypes = ArrayList<Int>()
             previousTypes.addAll(selectedTypes)
             filterFragment?.show(
@@ -310,7 +310,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             // passed so later edits to selectedTypes do not change what the dialog shows.
             binding.listView.post { applyFilterToFragment(this,previousTypes) }
         } else if (v === binding.confirmButton) {
-            onSelectionReset()
+            onSelectionCleared()
         }
         MethodTrace.exit(79397)
     }
@@ -323,11 +323,11 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         // Only selected orders among the currently filtered rows are submitted; selections hidden
         // by a filter are dropped because the filtered list is rebuilt.
         for (selectBean in filteredSelectBeans) {
-            if (selectBean.getSelectedStatus()) {
+            if (selectBean.selectedStatus) {
                 selectedOrderIds.add(selectBean.deviceBeanFromOnvif.orderID)
             }
         }
-        OrderReceiptActivity.launch(
+        OrderReceiptDetailActivity.startForResult(
             this,
             selectedOrderIds,
             OrderReceiptSource.BatchOrder
@@ -355,7 +355,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         // submit.
         if (selectAllState === SelectState.SelectAll) { //选择全部则不可选日期
             for (selectBean in filteredSelectBeans) {
-                selectBean.setSelectedStatus(false)
+                selectBean.selectedStatus = false
             }
             binding.titleBar.updateRightText(getString(R.string.select_all_item))
             binding.dateText.isEnabled = false
@@ -365,7 +365,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             // are ticked, the rest stay unticked, and a toast explains the limit.
             if (filteredSelectBeans.size > 100) {
                 for (i in 0 until 100) {
-                    filteredSelectBeans[i].setSelectedStatus(true)
+                    filteredSelectBeans[i].selectedStatus = true
                 }
                 updateSelectionSummary()
                 adapter?.notifyDataSetChanged()
@@ -375,7 +375,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
                 return
             }
             for (selectBean in filteredSelectBeans) {
-                selectBean.setSelectedStatus(true)
+                selectBean.selectedStatus = true
             }
             binding.titleBar.updateRightText(getString(R.string.cancel_select_all_item))
             binding.dateText.isEnabled = true
@@ -425,7 +425,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         MethodTrace.enter(79471)
         var count = 0
         for (selectBean in filteredSelectBeans) {
-            if (selectBean.getSelectedStatus()) {
+            if (selectBean.selectedStatus) {
                 count++
             }
         }
@@ -441,7 +441,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             val state = if (filteredSelectBeans.size == 0) {
                 SelectState.NoList
             } else if (filteredSelectBeans.size == 1) {
-                if (filteredSelectBeans[0].getSelectedStatus()) {
+                if (filteredSelectBeans[0].selectedStatus) {
                     SelectState.SelectAll
                 } else {
                     SelectState.SelectNone
@@ -474,13 +474,13 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         if (tabMode == 0) {
             // In mode 0 a click that would tick a 101st order is refused; clicks that untick an
             // already selected order still go through.
-            if (getSelectedCount() == 100 && !filteredSelectBeans[position].getSelectedStatus()) {
+            if (getSelectedCount() == 100 && !filteredSelectBeans[position].selectedStatus) {
                 updateSelectAllButton()
                 showToast(getString(R.string.order_batch_max_tips))
                 MethodTrace.exit(79490)
                 return
             }
-            filteredSelectBeans[position].setSelectedStatus(!filteredSelectBeans[position].getSelectedStatus())
+            filteredSelectBeans[position].selectedStatus = !filteredSelectBeans[position].selectedStatus
             updateSelectAllButton()
             updateSelectionSummary()
             adapter?.notifyDataSetChanged()
@@ -541,7 +541,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         }
 
         // 显示PopupWindow
-        popupWindow.showAsDropDown(binding.headerBinding.tabLayout,  0, -TPScreenUtils.dp2px(16), Gravity.BOTTOM)
+        popupWindow.showAsDropDown(binding.headerBinding.leftLayout,  0, -TPScreenUtils.dp2px(16), Gravity.BOTTOM)
         MethodTrace.exit(79454)
     }
 
@@ -564,16 +564,16 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         // The filter icon shows as active whenever any type is deselected or any time or price
         // limit is on; comparing sizes assumes selectedTypes only ever holds values from
         // getAllProductTypes.
-        if (selectedTypes.size != viewModel.getAllProductTypes().size || maxPriceLimit
+        if (selectedTypes.size != viewModel.getSupportedTypes().size || maxPriceLimit
             || minPriceLimit || endTimeLimit || startTimeLimit
         ) {
             TPViewUtils.setImageSource(
-                binding.headerBinding.filterIcon,
+                binding.headerBinding.iconImage,
                 R.drawable.filter_active
             )
         } else {
             TPViewUtils.setImageSource(
-                binding.headerBinding.filterIcon,
+                binding.headerBinding.iconImage,
                 R.drawable.filter_normal
             )
         }
@@ -586,7 +586,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         // can be reset; with no filters active, the limit flags are cleared and the info layout is
         // shown instead.
         if (filteredOrders.size == 0) {
-            if (selectedTypes.size != viewModel.getAllProductTypes().size || maxPriceLimit
+            if (selectedTypes.size != viewModel.getSupportedTypes().size || maxPriceLimit
                 || minPriceLimit || endTimeLimit || startTimeLimit
             ) {
                 binding.infoLayout.visibility = View.GONE
@@ -652,7 +652,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             // 获取各项费用
             var totalPrice = 0.0
             for (selectBean in filteredSelectBeans) {
-                if (selectBean.getSelectedStatus()) {
+                if (selectBean.selectedStatus) {
                     totalPrice += selectBean.deviceBeanFromOnvif.totalPrice
                 }
             }
@@ -728,7 +728,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         MethodTrace.exit(79475)
     }
 
-    override fun onSelectionReset() {
+    override fun onSelectionCleared() {
         MethodTrace.enter(79476)
         resetFilter()
         refreshFilteredList()
@@ -739,7 +739,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
     private fun resetFilter() {
         MethodTrace.enter(79480)
         selectedTypes.clear()
-        selectedTypes.addAll(viewModel.getAllProductTypes())
+        selectedTypes.addAll(viewModel.getSupportedTypes())
         startTimeLimit = false
         endTimeLimit = false
         minPriceLimit = false
@@ -800,7 +800,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         super.onDestroy()
         // Pending requests tagged for this page are cancelled so their callbacks do not reach a
         // destroyed activity.
-        ServiceRequestManager.cancelRequests(pageTag)
+        AppState.onEventNames(pendingPermissions)
         MethodTrace.exit(79368)
     }
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.binding7.ComboEditBinding
 import app.devicehelper.AppRecoveryUtils
-import cloud.braratra.DeviceCoverManager
+import cloud.braratra.InvoiceEmailViewModel
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditText
 /**
  * 发送电子发票到邮箱
  */
-class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, ComboEditBinding>(false) {
+class OrderInvoiceSendToEmailActivity : BaseVMActivity<InvoiceEmailViewModel, ComboEditBinding>(false) {
 
     private var sanityCheckResult: SanityCheckResult? = null
 
@@ -49,7 +49,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        createIntercepted = AppRecoveryUtils.onActivityCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         // When intercepted, super.onCreate is skipped, so the view model and binding are never set
         // up.
         if (createIntercepted) {
@@ -60,7 +60,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
 
     override fun onDestroy() {
         // A true result skips super.onDestroy and request cancellation.
-        if (AppRecoveryUtils.onActivityDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             return
         }
         super.onDestroy()
@@ -71,7 +71,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
 
     override fun initData(savedInstanceState: Bundle?) {
         // A missing extra becomes an empty order ID rather than null.
-        viewModel.setOrderID(intent.getStringExtra("order_id") ?: "")
+        viewModel.email = intent.getStringExtra("order_id") ?: ""
     }
 
     override fun initView() {
@@ -79,7 +79,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
     }
 
     override fun createBinding(): ComboEditBinding = ComboEditBinding.inflate(layoutInflater)
-    override fun createViewModel(): DeviceCoverManager = ViewModelProvider(this).get(DeviceCoverManager::class.java)
+    override fun createViewModel(): InvoiceEmailViewModel = ViewModelProvider(this).get(InvoiceEmailViewModel::class.java)
 
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.getResultBeanLiveData().observe(this) { resultCode ->
+        viewModel.sendStatusLiveData.observe(this) { resultCode ->
             when (resultCode) {
                 // Result 0 shows the submitting indicator; result 1 shows the failure dialog,
                 // which exits the page. Other codes are ignored.
@@ -115,22 +115,22 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
 
     // 设置邮箱输入
     private fun setupEmailInput() {
-        binding.orderInvoiceSendToEmailEt.setTextOfClearEdt(null, R.string.services_order_invoice_send_to_email_hint)
-        binding.orderInvoiceSendToEmailEt.registerStyleWithLineLeftHintRightEnt(
+        binding.editText.setTextOfClearEdt(null, R.string.services_order_invoice_send_to_email_hint)
+        binding.editText.registerStyleWithLineLeftHintRightEnt(
             getString(R.string.services_order_invoice_send_title),
             true
         )
-        binding.orderInvoiceSendToEmailEt.getUnderHintTv().setBackgroundColor(ContextCompat.getColor(this, R.color.input_underline))
-        binding.orderInvoiceSendToEmailEt.getClearEditText().enableClearBtnDrawable(false)
+        binding.editText.getUnderHintTv().setBackgroundColor(ContextCompat.getColor(this, R.color.input_underline))
+        binding.editText.getClearEditText().enableClearBtnDrawable(false)
 
-        binding.orderInvoiceSendToEmailEt.setEditorActionListener { textView: TextView?, actionId: Int, event: KeyEvent? ->
-            SoftKeyboardUtils.hideSoftInput(this, binding.orderInvoiceSendToEmailEt.getClearEditText())
+        binding.editText.setEditorActionListener { textView: TextView?, actionId: Int, event: KeyEvent? ->
+            SoftKeyboardUtils.hideSoftInput(this, binding.editText.getClearEditText())
             // The keyboard action submits only when the submit button is currently enabled.
             if (binding.titleBar.rightText.isClickable) {
                 submitInvoiceEmail()
             }
         }
-        binding.orderInvoiceSendToEmailEt.setValidator { text: TPCommonEditText?, value: String ->
+        binding.editText.setValidator { text: TPCommonEditText?, value: String ->
             sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(value)
             // A negative error code means validation failed; the message is replaced with the
             // invalid-email text.
@@ -141,8 +141,8 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
             sanityCheckResult
         }
 
-        binding.orderInvoiceSendToEmailEt.setTextChanger { editable: Editable? ->
-            val email = binding.orderInvoiceSendToEmailEt.getText()
+        binding.editText.setTextChanger { editable: Editable? ->
+            val email = binding.editText.getText()
             val sendTextView = binding.titleBar.rightText
             // Clickable tracks non-empty text only; format validity is checked again at submit
             // time.
@@ -171,7 +171,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
 
 
     private fun submitInvoiceEmail() {
-        SoftKeyboardUtils.hideSoftInput(this, binding.orderInvoiceSendToEmailEt.getClearEditText())
+        SoftKeyboardUtils.hideSoftInput(this, binding.editText.getClearEditText())
         // Moving focus to the submit text takes it away from the input, which may trigger
         // validation so sanityCheckResult is current.
         binding.titleBar.rightText.isFocusable = true
@@ -182,7 +182,7 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
             return
         }
 
-        viewModel.sendInvoice(binding.orderInvoiceSendToEmailEt.getText())
+        viewModel.sendInvoiceEmail(binding.editText.getText())
     }
 
 
@@ -199,6 +199,6 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
                 // Confirming the failure dialog leaves the page through the normal back behavior.
                 onBackPressed()
             }
-            .show(supportFragmentManager, getTag())
+            .show(supportFragmentManager, simpleName)
     }
 }

@@ -374,20 +374,20 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
         val dialogBuilder = TimeWheelDialog.Builder(context)
 
         dialogBuilder
-            .addColumnWithUnit(
+            .add(
                 getYearOptions(type), getSelectedIndex(getYearOptions(type), type, 0), false, true, getString(
                     StringRes.yearUnit))
-            .addColumnWithUnit(
+            .add(
                 getMonthOptions(type),
                 getSelectedIndex(getMonthOptions(type), type, 1), false, true, getString(StringRes.monthUnit))
-            .addColumnWithUnit(
+            .add(
                 getDayOptions(type),
                 getSelectedIndex(getDayOptions(type), type, 2), false, true, getString(StringRes.dayUnit))
-            .withYearRangeEnabled(true)
-            .withYearMonthDayRange(type, startTimeEnabled, endTimeEnabled, startTimeList, endTimeList)
-            .withConfirmListener(WheelTitleClickListener(type, this))
+            .shouldYearMonthDayDialog(true)
+            .updateYearMonthDayStartAndEndInfo(type, startTimeEnabled, endTimeEnabled, startTimeList, endTimeList)
+            .setOnConfirmClickListener(WheelTitleClickListener(type, this))
 
-        dialogBuilder.createDialog().showFromBottom()
+        dialogBuilder.build().showFromBottom()
         MethodTrace.exit(80671)
     }
 

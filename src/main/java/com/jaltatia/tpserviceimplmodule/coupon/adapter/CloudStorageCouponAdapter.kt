@@ -89,9 +89,9 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
     fun setupInnerList(group: CouponGroupBean, detailList: RecyclerView) {
         TraceLog.enter(52809)
         val detailAdapter = CouponAdapter(context, LayoutIds.listitem_coupon).apply {
-            isCheckable = selectable
+            setCheckable(selectable)
             setOnItemClickListener(object : CouponAdapter.OnCouponClickListener {
-                override fun onItemClick(position: Int, couponBean: CouponBean) {
+                override fun onCouponClick(position: Int, couponBean: CouponBean) {
                     TraceLog.enter(52707)
                     // Untransferable coupons ignore taps in selectable mode but still open details
                     // otherwise.
