@@ -16,7 +16,7 @@ import res.DrawableIds
 import res.LayoutIds
 import resid.StringIds
 import app.res.ViewIds
-import app.velnodor.formatDateWithDashes
+import app.velnodor.dateTo
 import app.velnodor.getLatestEndDate
 import app.velnodor.getTotalBagNumber
 import app.velnodor.getTotalPackageCount
@@ -102,11 +102,11 @@ class ChooseDeviceAdapter(
         val itemInfo = flowCardInfoList[position]
         // The lookup passes -1 and 0 here, as every lookup in this adapter does. The returned
         // model is used without a null check.
-        val model = AppState.ServiceLocator.deviceListService.getDeviceByCloudId(
+        val model = AppState.deviceListService.getDeviceByIdAndChannel(
             itemInfo.cloudDeviceId,
             -1,
             0
-        )
+        )!!
         holder?.apply {
             itemView.setOnClickListener {
                 MethodTrace.enter(62663)
@@ -128,7 +128,7 @@ class ChooseDeviceAdapter(
                     // never change them.
                     if (selectedDevices.isEmpty()) {
                         selectedOrientation = itemInfo.orientation
-                        selectedType = model.getType()
+                        selectedType = model.type
                     }
                     selectedDevices.add(itemInfo)
                 } else {
@@ -140,11 +140,11 @@ class ChooseDeviceAdapter(
                 }
                 // Update selectable status of all items
                 flowCardInfoList.forEach { item ->
-                    val itemModel = AppState.ServiceLocator.deviceListService.getDeviceByCloudId(
+                    val itemModel = AppState.deviceListService.getDeviceByIdAndChannel(
                         item.cloudDeviceId,
                         -1,
                         0
-                    )
+                    )!!
                     selectedOrientation?.let {
                         if (item.orientation != it) {
                             item.isSelectable = false
@@ -154,7 +154,7 @@ class ChooseDeviceAdapter(
                         }
                         // When the orientation is 1, the device type must match too
                         item.isSelectable = if (it == 1) {
-                            itemModel.getType() == selectedType
+                            itemModel.type == selectedType
                         } else {
                             true
                         }
@@ -183,15 +183,15 @@ class ChooseDeviceAdapter(
             checkedIcon.visibility = if (itemInfo.isSelected) View.VISIBLE else View.GONE
             uncheckedIcon.visibility = if (itemInfo.isSelected) View.GONE else View.VISIBLE
 
-            var displayName = model.getAlias()
+            var displayName = model.alias
             // A device with several SIM cards appears once per card, so the card number tells its
             // rows apart.
-            if (model.isMultipleSIMCardDevice()) {
+            if (model.isMultipleSIMCardDevice) {
                 displayName += " " + context.getString(StringIds.cardNumberSuffix, itemInfo.cardNum)
             }
             TPViewUtils.setText(nameText, displayName)
             statusText.text = statusText.context.getString(
-                if (model.isOnline()) {
+                if (model.isOnline) {
                     StringIds.deviceOnline
                 } else {
                     StringIds.deviceOffline
@@ -200,7 +200,7 @@ class ChooseDeviceAdapter(
             detailTips.text = context.getString(StringIds.serviceDetailTips)
             // Portrait items show one combined summary. Other items show package and bag lines
             // separately.
-            if (isPortraitOrientation(itemInfo)) {
+            if (itemInfo.isPortraitOrientation()) {
                 updateBaseSummary(itemInfo, this)
             } else {
                 updateFlowSummary(itemInfo, this)
@@ -210,7 +210,7 @@ class ChooseDeviceAdapter(
                 listener?.onDeviceDetailClick(itemInfo)
                 MethodTrace.exit(62667)
             }
-            val chooseIconRes = if (model.isOblaVik()) {
+            val chooseIconRes = if (model.isOblaVik) {
                 ContextCompat.getDrawable(context, DrawableIds.oblaVikIcon)
             } else {
                 ContextCompat.getDrawable(context, DrawableIds.deviceIcon)
@@ -271,7 +271,7 @@ class ChooseDeviceAdapter(
                         StringIds.packageSummaryFormat
                     ).format(
                         itemInfo.getTotalPackageCount(),
-                        formatDateWithDashes(itemInfo.getLatestEndDate())
+                        itemInfo.getLatestEndDate().dateTo()
                     )
                     TPViewUtils.setVisibility(View.VISIBLE, detailTips)
                 }
@@ -309,7 +309,7 @@ class ChooseDeviceAdapter(
                         StringIds.packageSummaryFormat
                     ).format(
                         itemInfo.packageList.size,
-                        formatDateWithDashes(flowService.endDate)
+                        flowService.endDate.dateTo()
                     )
                     // 显示bag包的描述
                     subServiceSummary.visibility = View.VISIBLE
@@ -318,7 +318,7 @@ class ChooseDeviceAdapter(
                         StringIds.cardBagSummaryFormat
                     ).format(
                         itemInfo.getTotalBagNumber(),
-                        formatDateWithDashes(bagService.endDate)
+                        bagService.endDate.dateTo()
                     )
                     detailTips.visibility = View.VISIBLE
                 } else {
@@ -329,7 +329,7 @@ class ChooseDeviceAdapter(
                         StringIds.packageSummaryFormat
                     ).format(
                         itemInfo.packageList.size,
-                        formatDateWithDashes(flowService.endDate)
+                        flowService.endDate.dateTo()
                     )
                     subServiceSummary.visibility = View.GONE
                     detailTips.visibility = View.VISIBLE
@@ -345,7 +345,7 @@ class ChooseDeviceAdapter(
                         StringIds.cardBagSummaryFormat
                     ).format(
                         itemInfo.getTotalBagNumber(),
-                        formatDateWithDashes(latestBagEndDate)
+                        latestBagEndDate.dateTo()
                     )
                     detailTips.visibility = View.VISIBLE
                 } else {
@@ -395,17 +395,17 @@ class ChooseDeviceAdapter(
                 isMaxSelected = true
                 return@forEach
             }
-            val model = AppState.ServiceLocator.deviceListService.getDeviceByCloudId(item.cloudDeviceId, -1, 0)
+            val model = AppState.deviceListService.getDeviceByIdAndChannel(item.cloudDeviceId, -1, 0)!!
             // First selected item sets the orientation and type
             if (selectedDevices.isEmpty()) {
                 selectedOrientation = item.orientation
-                selectedType = model.getType()
+                selectedType = model.type
             }
             // The orientation must match the selection, and the type too when the orientation is 1
             val typeTheSame = selectedOrientation?.let {
                 if (item.orientation != it) return@let false
                 if (it == 1) {
-                    model.getType() == selectedType
+                    model.type == selectedType
                 } else {
                     true
                 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding7.ProgressRowBinding
 import app.res.ColorRes
 import app.res.StringRes
-import app.velnodor.formatDateWithDashes
+import app.velnodor.dateTo
 import tracelog.MethodTrace
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
@@ -83,7 +83,7 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
                 binding.hintView,
                 binding.titleView,
                 binding.subtitleView,
-                binding.containerLayout,
+                binding.rowProgressContainer,
                 binding.labelView
             )
         } else {
@@ -94,14 +94,14 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
             )
             val labelText = binding.getRootLayout().resources.getString(
                 StringRes.flow_package_start_date,
-                formatDateWithDashes(velnoDorInfoBean.startDate)
+                velnoDorInfoBean.startDate.dateTo()
             )
             TPViewUtils.setText(binding.labelView, labelText)
             TPViewUtils.setText(
                 binding.titleView,
                 binding.getRootLayout().resources.getString(
                     StringRes.flow_package_end_date,
-                    formatDateWithDashes(velnoDorInfoBean.endDate)
+                    velnoDorInfoBean.endDate.dateTo()
                 )
             )
             TPViewUtils.setVisibility(
@@ -122,12 +122,12 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VelnoDorViewHolder {
         MethodTrace.enter(64907)
-        val holder = createViewHolder(parent, viewType)
+        val holder = createItemViewHolder(parent, viewType)
         MethodTrace.exit(64907)
         return holder
     }
 
-    private fun createViewHolder(parent: ViewGroup, viewType: Int): VelnoDorViewHolder {
+    private fun createItemViewHolder(parent: ViewGroup, viewType: Int): VelnoDorViewHolder {
         MethodTrace.enter(64827)
         val binding = ProgressRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val velnoDorViewHolder = VelnoDorViewHolder(binding)

@@ -18,7 +18,7 @@ import com.jaltatia.util.TPViewUtils
 import config.AppConfig
 import databinding.TitleListBinding
 import app.devicehelper.AppRecoveryUtils
-import serviceimpl.DevRelController
+import app.cloudservice.AppState
 import tracelog.MethodTrace as TraceLog
 import res.LayoutIds
 import app.res.StringRes
@@ -29,7 +29,7 @@ import cloudstorage2.CouponGroupViewModel
  * Screen for transferring coupons to another account, entered as an email or phone number; it
  * finishes early in onCreate when recovery handling takes over.
  */
-class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewModel>(false) {
+class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBinding>(false) {
     companion object {
         private val TAG = CouponTransferActivity::class.java.simpleName
         private val REQ_COUPON_TRANSFER = "${TAG}_reqCouponTransfer"
@@ -46,7 +46,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
     private var validationResult: SanityCheckResult? = null
     private var blocked = false
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         TraceLog.enter(51927)
         adapter = CouponGroupAdapter(this, LayoutIds.listitem_coupon).apply {
             setData(couponGroups)
@@ -54,7 +54,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         TraceLog.exit(51927)
     }
 
-    override fun initView3() {
+    override fun initView() {
         TraceLog.enter(51889)
         // Registers this screen's request key so onDestroy can pass the same list to
         // delayRemoveFromTab.
@@ -83,13 +83,13 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         TraceLog.enter(51938)
         // The success toast is matched by its text, so the coupon or main cloud-storage screen
         // opens before the toast is shown; any other toast is only shown.
-        viewModel.getBaseUiStateLiveData().observe(this) { state ->
+        viewModel.baseUiStateLiveData.observe(this) { state ->
             TraceLog.enter(52028)
             val loadingMessage = state.loadingMessage
             if (loadingMessage != null) {
                 showLoading(loadingMessage)
             }
-            if (state.dismissLoading) {
+            if (state.isDismissLoading) {
                 dismissLoading()
             }
             val toastMessage = state.toastMessage
@@ -105,7 +105,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
             }
             TraceLog.exit(52028)
         }
-        viewModel.getCouponGroups().observe(this) {
+        viewModel.couponGroups.observe(this) {
             TraceLog.enter(52047)
             // An empty result hides the search box and title and shows the header instead, so the
             // user sees the empty state rather than an input with nothing to transfer.
@@ -141,7 +141,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         }
         // Clears the saved checked coupons so a later visit starts with nothing selected.
         viewModel.saveCheckedCoupons(null)
-        DevRelController.instance.delayRemoveFromTab(pendingPermissions)
+        AppState.onEventNames(pendingPermissions)
         super.onDestroy()
         TraceLog.exit(51897)
     }
@@ -170,12 +170,12 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
                 }
                 // Stops the transfer when no coupon groups are selected, with a hint toast
                 // instead.
-                if (viewModel.isGroupsEmpty()) {
+                if (viewModel.getIsGroupsEmpty()) {
                     showToast(getString(StringRes.coupon_transfer_select_tip))
                     TraceLog.exit(52002)
                     return
                 }
-                viewModel.transferCoupons(binding.searchIdEt.text, REQ_COUPON_TRANSFER)
+                viewModel.bindDevice(binding.searchIdEt.text, REQ_COUPON_TRANSFER)
             }
         }
         TraceLog.exit(52002)
@@ -227,14 +227,14 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         return valid
     }
 
-    override fun inflateBinding(): TitleListBinding {
+    override fun createBinding(): TitleListBinding {
         TraceLog.enter(51901)
         val result = TitleListBinding.inflate(layoutInflater)
         TraceLog.exit(51901)
         return result
     }
 
-    override fun initViewModel(): CouponGroupViewModel {
+    override fun createViewModel(): CouponGroupViewModel {
         TraceLog.enter(51905)
         val result = ViewModelProvider(this).get(CouponGroupViewModel::class.java)
         TraceLog.exit(51905)

@@ -73,7 +73,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, Setti
      */
     private fun populateLists() {
         MethodTrace.enter(28280)
-        binding.secondaryRecyclerView.apply {
+        binding.firstRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DalraNiaMealListActivity)
             // Mode 0 marks the own-service list and mode 1 the shared list. The adapter uses mode
             // only to pick the section title.
@@ -83,7 +83,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, Setti
             )
             addItemDecoration(DashedLineDecoration())
         }
-        binding.recyclerView.apply {
+        binding.secondRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DalraNiaMealListActivity)
             adapter = MealAdapter(
                 viewModel.shareServiceInfoList,
@@ -301,7 +301,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, Setti
 
         private fun openMealSelect(activity: DalraNiaMealListActivity, serviceInfo: CloudStorageServiceInfo) {
             MethodTrace.enter(28208)
-            MealSelectActivity.start(activity, serviceInfo)
+            MealSelectActivity.startWithServiceInfo(activity, serviceInfo)
             MethodTrace.exit(28208)
         }
 

@@ -31,7 +31,7 @@ import tracelog.MethodTrace
  * package opens the purchase screen bound to it, and the renew action switches the card after the
  * user confirms.
  */
-class FlowCardPackageToBeUsedActivity : BaseVMActivity<AlertListBinding, FlowCardUpgradeViewModel>(false) {
+class FlowCardPackageToBeUsedActivity : BaseVMActivity<FlowCardUpgradeViewModel, AlertListBinding>(false) {
     init {
         MethodTrace.begin(62956)
     }
@@ -75,18 +75,18 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<AlertListBinding, FlowCar
         return false
     }
 
-    override fun statusBarColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return ColorRes.statusBarColor
     }
 
-    override fun inflateViewBinding(): AlertListBinding {
+    override fun createBinding(): AlertListBinding {
         MethodTrace.begin(62957)
         val binding = AlertListBinding.inflate(layoutInflater)
         MethodTrace.end(62957)
         return binding
     }
 
-    override fun obtainViewModel(): FlowCardUpgradeViewModel {
+    override fun createViewModel(): FlowCardUpgradeViewModel {
         MethodTrace.begin(62965)
         val vm = ViewModelProvider(this).get(FlowCardUpgradeViewModel::class.java)
         MethodTrace.end(62965)
@@ -131,27 +131,27 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<AlertListBinding, FlowCar
             adapter = this@FlowCardPackageToBeUsedActivity.adapter
             addItemDecoration(DashedLineDecoration())
         }
-        adapter.setItemClickListener(object : FlowCardToBeUsedAdapter.ItemClickListener {
+        adapter.itemClickListener = (object : FlowCardToBeUsedAdapter.ItemClickListener {
             override fun onItemClick(packageInfo: VelnoDorInfoBean) {
                 MethodTrace.begin(62906)
                 try {
                     // The ICC ID comes from the latest card info and is null until infoLiveData
                     // has emitted. The start date is parsed as yyyyMMdd in GMT, for example
                     // "20240101", and handed on as epoch milliseconds.
-                    MealSelectActivity.startFlowCardWithBind(this@FlowCardPackageToBeUsedActivity, deviceId, channelId, viewModel.infoLiveData.value?.getIccID(),
-                        packageInfo.getBindId(), packageInfo.getPackageId(), TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd",packageInfo.startDate).time)
+                    MealSelectActivity.startFlowCardWithBind(this@FlowCardPackageToBeUsedActivity, deviceId, channelId, viewModel.infoLiveData.value?.iccID,
+                        packageInfo.bindId, packageInfo.packageId, TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd",packageInfo.startDate).time)
                 } catch (e: NumberFormatException) {
-                    TPLog.e(className, e.toString())
+                    TPLog.e(getClassName(), e.toString())
                 }
                 MethodTrace.end(62906)
             }
         })
-        adapter.setRenewListener(object : FlowCardToBeUsedAdapter.RenewClickListener {
+        adapter.renewListener = (object : FlowCardToBeUsedAdapter.RenewClickListener {
             override fun onRenewClick(packageInfo: VelnoDorInfoBean) {
                 MethodTrace.begin(62933)
                 TipsDialog.newInstance(
                     getString(StringRes.velnoDorRenew),
-                    getString(StringRes.velnoDorRenewContent,packageInfo.getPackageName(), formatDateString(this@FlowCardPackageToBeUsedActivity, packageInfo.getRenewDate())),
+                    getString(StringRes.velnoDorRenewContent,packageInfo.packageName, formatDateString(this@FlowCardPackageToBeUsedActivity, packageInfo.renewDate)),
                     true,
                     false
                 )
@@ -185,7 +185,7 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<AlertListBinding, FlowCar
             adapter.setFlowCardInfo(it)
         }
         viewModel.upgradeableList.observe(this) {
-            adapter.setUpgradeableItems(it)
+            adapter.upgradeableItems = it
         }
         MethodTrace.end(63009)
     }

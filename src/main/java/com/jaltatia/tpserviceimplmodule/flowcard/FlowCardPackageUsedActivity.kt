@@ -15,7 +15,8 @@ import app.motor.DrawableRes
 import app.res.StringRes
 import app.flowcard.FlowCardDetail
 import app.flowcard.VelnoDorAdapter
-import app.velnodor.VelnoDorUtils
+import app.velnodor.getAppSpecificPackages
+import app.velnodor.getCommonPackages
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
@@ -27,7 +28,7 @@ import tracelog.MethodTrace
  * Shows a card's packages in two lists: app-specific packages on top, and common "bag" packages
  * below, each sorted by status.
  */
-class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCardDetail>() {
+class FlowCardPackageUsedActivity: BaseVMActivity<FlowCardDetail, TitleRecyclerBinding>() {
 
     private var packageAdapter: VelnoDorAdapter? = null
 
@@ -52,14 +53,14 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
         return false
     }
 
-    override fun inflateViewBinding(): TitleRecyclerBinding {
+    override fun createBinding(): TitleRecyclerBinding {
         MethodTrace.begin(63085)
         val binding = TitleRecyclerBinding.inflate(layoutInflater)
         MethodTrace.end(63085)
         return binding
     }
 
-    override fun obtainViewModel(): FlowCardDetail {
+    override fun createViewModel(): FlowCardDetail {
         MethodTrace.begin(63087)
         val viewModel = ViewModelProvider(this).get(FlowCardDetail::class.java)
         MethodTrace.end(63087)
@@ -70,7 +71,7 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
         return false
     }
 
-    override fun statusBarColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return ColorRes.statusBarColor
     }
 
@@ -80,13 +81,13 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
         // so the screens show nothing.
         viewModel.flowCardInfo = intent.getParcelableExtra("flow_card_info")
         viewModel.flowCardInfo?.let { info ->
-            viewModel.packageList = sortPackages(VelnoDorUtils.getAppSpecificPackages(info))
+            viewModel.packageList = sortPackages(info.getAppSpecificPackages())
 
             viewModel.bagList = sortPackages(java.util.ArrayList<VelnoDorInfoBean>().apply {
-                for (item in VelnoDorUtils.getCommonPackages(info)) {
+                for (item in info.getCommonPackages()) {
                     // Common packages that are also app-specific are skipped so they are not shown
                     // in both lists.
-                    if (item.isAppSpecificPackage()) {
+                    if (item.isAppSpecificPackage) {
                         continue
                     }
                     add(item)
@@ -154,9 +155,9 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
      */
     private fun getPackageSortOrder(packageInfoBean: VelnoDorInfoBean): Int {
         MethodTrace.begin(63165)
-        val order = if (packageInfoBean.isLifeTimePackage()) {
+        val order = if (packageInfoBean.isLifeTimePackage) {
             0
-        } else if (packageInfoBean.getPackageStatus() != 2) {
+        } else if (packageInfoBean.packageStatus != 2) {
             1
         } else {
             2
