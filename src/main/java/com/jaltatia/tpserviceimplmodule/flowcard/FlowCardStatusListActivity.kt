@@ -23,7 +23,6 @@ import flowcard2.FlowCardViewModel
  * 流量卡服务状态列表
  */
 class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel, RecyclerPageBinding>(false),
-    MusicSheetAdapter.OnFlowCardClickListener {
     FlowCardAdapter.OperateListener {
 
     companion object {
