@@ -64,10 +64,10 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from Android 12 (S);
         // older versions go straight to the adapter check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (hasPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
                 checkBluetoothAndProceed()
             } else if (isRequestPermissionTipsKnown(mActivity, "permission_tips_known_bluetooth")) {
-                requestPermission(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+                requestPermission(this, this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
             } else {
                 // Only BLUETOOTH_SCAN is passed, and onRequestPermissionTipsRead keys on that same
                 // permission to record the tips as known for both.
@@ -97,7 +97,7 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
         MethodTrace.exit(35814)
     }
 
-    override fun onPermissionDenied(permissions: MutableList<String>, neverAskAgain: Boolean) {
+    override fun onPermissionDenied(permissions: List<String?>, neverAskAgain: Boolean) {
         MethodTrace.enter(35806)
         // host activity is gone
         if (activity == null || activity!!.isDestroyed) {
@@ -107,7 +107,7 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
 
         // Handled here only while SCAN is still missing; any other denial goes to the parent.
         if (permissions.contains(Manifest.permission.BLUETOOTH_SCAN)
-            && !hasPermissions(Manifest.permission.BLUETOOTH_SCAN)
+            && !hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN)
         ) {
             permissionSettingPending = true
             showSettingPermissionDialog(getString(R.string.tpdeviceaddimpl_bluetooth_permission_denied_tips))
@@ -117,7 +117,7 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
         MethodTrace.exit(35806)
     }
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String?>) {
         MethodTrace.enter(35778)
         // host activity is gone
         if (activity == null || activity!!.isDestroyed) {
@@ -128,7 +128,7 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
         if (permissions.contains(Manifest.permission.BLUETOOTH_SCAN)) {
             // A grant callback can still leave SCAN ungranted, so it is checked again before going
             // on.
-            if (hasPermissions(Manifest.permission.BLUETOOTH_SCAN)) {
+            if (hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN)) {
                 checkBluetoothAndProceed()
             } else {
                 permissionSettingPending = true

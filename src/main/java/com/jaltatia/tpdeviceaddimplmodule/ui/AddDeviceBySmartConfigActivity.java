@@ -433,7 +433,7 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         
         MethodTrace.enter(36234);
         Fragment frag = addInfo != null && addInfo.isBluetoothMode() ?
-                AddDeviceByBluetoothStepOneForFragment.newBluetoothInstance() :
+                AddDeviceByBluetoothStepOneForFragment.newInstance() :
                 AddDeviceBySmartConfigStepOneFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(IdRes.fragmentContainer, frag, TAG);
         // 仅在以下状态之外才把当前页面加入回退栈

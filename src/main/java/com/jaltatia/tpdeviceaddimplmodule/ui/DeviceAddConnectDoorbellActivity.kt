@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.devicehelper.AppRecoveryUtils
-import devicecenter.DeviceCenter
 import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
@@ -50,7 +49,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44489)
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.fetchDeviceInfo(
-            target.getDeviceID(),
+            target.devID,
             mAddType,
             object : LoadingProgressListener {
                 override fun onProgress(errorCode: Int, connectStatus: Int) {
@@ -220,7 +219,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     override fun initView3() {
         MethodTrace.begin(44423)
-        pendingPermissions.add(AddDeviceAddingActivity.REQ_GET_DEV_CONNECT_STATUS)
+        pendingPermissions.add(AddDeviceAddingActivity.requestTag)
         MethodTrace.end(44423)
     }
 
@@ -245,10 +244,10 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44502)
         val device = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         val module =
-            DeviceCenter.getService().getDeviceCapability(device.getDeviceID(), mAddType, device.getChannelID())
+            ServiceLocator.getDeviceSettingService().devGetDoorbellCapability(device.devID, device.channelID, mAddType)
         // Initialization is needed only when the capability supports forced initialize and the
         // device is not yet marked initialized.
-        val needsForceInit = (module.isSupportForceInitialize() && !device.isBatteryDoorbellInitiatized())
+        val needsForceInit = (module?.isSupportForceInitialize == true && !device.isBatteryDoorbellInitiatized())
         MethodTrace.end(44502)
         return needsForceInit
     }
@@ -258,7 +257,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.updateDeviceSetting(
             getCoroutineScope(),
-            target.getDeviceID(),
+            target.devID,
             mAddType,
             true,
             object : DeviceInfoCallback {

@@ -126,7 +126,7 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
                 MethodTrace.enter(62121);
                 // The presenter is finished before the next screen opens, so pairing stops while
                 // the password screen is up.
-                pairingController.onFinish2();
+                pairingController.onFinish();
                 AddQrcodeDevEnterPwdActivity.launchFromOnvif(SmartConfigAddingActivity.this, device, mAddType, AddMode.Local);
                 MethodTrace.exit(62121);
             }
@@ -151,7 +151,7 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
             @Override
             public void run() {
                 MethodTrace.enter(62135);
-                pairingController.onFinish2();
+                pairingController.onFinish();
                 // Devices found through the cloud go on as AddMode.Remote, while ONVIF ones use
                 // AddMode.Local.
                 AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SmartConfigAddingActivity.this, deviceId, mAddType, AddMode.Remote);
@@ -216,7 +216,7 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
             @Override
             public void run() {
                 MethodTrace.enter(62105);
-                pairingController.onFinish2();
+                pairingController.onFinish();
                 // awaitingQrcode is passed through once and then cleared, so only the first locked
                 // result after showSuccess or a restored request carries it.
                 AddQrcodeDevEnterPwdActivity.launchFromList(SmartConfigAddingActivity.this, errorCode, mAddType, awaitingQrcode);
@@ -331,7 +331,7 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
     public final void startSmartConfigAdd(){
         MethodTrace.enter(62377);
         // The current pairing is finished before either SmartConfig screen starts.
-        pairingController.onFinish2();
+        pairingController.onFinish();
         String lastSsid = SPUtils.getString(this,
                 "device_add_pair_connect_wifi_ssid", "");
         // Still on the Wi-Fi used for the last pairing: resume instead of starting over
@@ -574,7 +574,7 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
      */
     public final void openConnectFailPage(int wifiOnly){
         MethodTrace.enter(62367);
-        pairingController.onFinish2();
+        pairingController.onFinish();
         DeviceConnectWifiFailActivity.start(this, wifiOnly);
         MethodTrace.exit(62367);
     }

@@ -31,7 +31,7 @@ import app.deviceadd.IdRes
 import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import addsource.DeviceAddSource
-import pridaza.BluetoothPairingController
+import pridaza.BluetoothAddingPresenter
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
@@ -71,10 +71,10 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         // The long duration drives both the progress animation length and its value range in
         // onResume3.
         longDurationSeconds = 90; shortDurationSeconds = 10
-        productModel = LoadingStateHelper.getInstance().deviceInfo.modelName
+        mTag = LoadingStateHelper.getInstance().deviceInfo.modelName
         // The default is -1 when the launching intent carries no list type.
         mAddType = intent.getIntExtra("extra_list_type", -1)
-        mDeviceForAdd = LoadingStateHelper.getInstance().deviceInfo
+        addState = LoadingStateHelper.getInstance().deviceInfo
         // A missing SSID or password becomes an empty string, so the presenter and voice config
         // never receive null.
         wifiSsid = intent.getStringExtra("wifi_ssid") ?: ""
@@ -83,11 +83,11 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         val manager = getSystemService("bluetooth") as? BluetoothManager
         bluetoothAdapter = manager?.adapter
         // The presenter is created only when the device has a Bluetooth adapter. Without one,
-        // deviceAddPresenter keeps whatever value it already had, and the retry paths below do
+        // pairingController keeps whatever value it already had, and the retry paths below do
         // nothing.
         bluetoothAdapter?.let {
-            deviceAddPresenter = BluetoothPairingController(
-                coroutineScope,
+            pairingController = BluetoothAddingPresenter(
+                getCoroutineScope(),
                 mAddType,
                 this,
                 wifiSsid,
@@ -119,7 +119,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         loadingImage = binding.contentLayout.animationViewNew.progressRing
         loadingImage?.let { RotateAnimHelper.startRotation(it) }
 
-        RealImgHelper.loadRemoteImage(statusImageMain, DrawableIds.bluetoothAddingImage, true)
+        RealImgHelper.loadResImg(statusImageMain, DrawableIds.bluetoothAddingImage, true)
 
         statusIcon = binding.contentLayout.animationViewNew.statusIcon
         statusText = binding.contentLayout.animationViewNew.statusText
@@ -129,7 +129,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         // With no adapter, nothing happens here: there is neither a retry nor a dialog.
         bluetoothAdapter?.let { adapter ->
             if (!adapter.isEnabled) showOpenBluetoothDialog()
-            else deviceAddPresenter?.onRetry()
+            else pairingController?.onRetry()
         }
     }
 
@@ -155,7 +155,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             }
             start()
         }
-        RealImgHelper.loadRemoteImage(statusImageMain, DrawableIds.bluetoothAddingImage, true)
+        RealImgHelper.loadResImg(statusImageMain, DrawableIds.bluetoothAddingImage, true)
         progressBar.progressDrawable = ContextCompat.getDrawable(this, DrawableIds.addingProgressDrawable)
         TPViewUtils.setVisibility(View.GONE, loadingContainer, loadingActionsRow, statusIcon)
         TPViewUtils.setVisibility(
@@ -177,7 +177,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             isDeviceReady = false
             bluetoothAdapter?.let { adapter ->
                 if (!adapter.isEnabled) showOpenBluetoothDialog()
-                else deviceAddPresenter?.onRetry()
+                else pairingController?.onRetry()
             }
         }
     }
@@ -188,7 +188,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         // applied.
         progressAnimator?.end()
         progressBar.progressDrawable = ContextCompat.getDrawable(this, DrawableIds.failedProgressDrawable)
-        RealImgHelper.loadRemoteImage(statusImageMain, DrawableIds.addFailedImage, false)
+        RealImgHelper.loadResImg(statusImageMain, DrawableIds.addFailedImage, false)
         TPViewUtils.setVisibility(
             View.GONE,
             loadingContainer,
@@ -256,13 +256,13 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
                             override fun onAnimationEnd(animation: Animator) {
                                 // Adding starts only after the fill animation ends, so the bar
                                 // visibly reaches 100 first.
-                                deviceAddPresenter?.onStartAdd()
+                                pairingController?.onStartAdd()
                             }
                         })
                         start()
                     }
             } else {
-                deviceAddPresenter?.onStartAdd()
+                pairingController?.onStartAdd()
             }
         }
     }
@@ -310,8 +310,8 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             0,
             mAddType,
             deviceId,
-            mDeviceForAdd.type,
-            mDeviceForAdd.modelName
+            addState.type,
+            addState.modelName
         )
     }
 
@@ -321,13 +321,13 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         when (v.id) {
             // Core-type devices go to the device reset screen with their QR code. All other
             // devices use the smart-config reset flow.
-            IdRes.resetAction -> if (mDeviceForAdd.isCoreType()) {
+            IdRes.resetAction -> if (addState.isCoreType()) {
                 DeviceResetActivity.start(
                     this,
                     mAddType,
                     DeviceAddSource.PridaZa,
                     0L,
-                    mDeviceForAdd.qrcode
+                    addState.name
                 )
             } else AddDeviceBySmartConfigActivity.startForReset(this, mAddType, true)
 
@@ -378,7 +378,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
                 // of retrying.
                 val adapter = bluetoothAdapter
                 if (adapter != null && adapter.isEnabled) {
-                    deviceAddPresenter?.onRetry()
+                    pairingController?.onRetry()
                 } else {
                     onReset()
                 }

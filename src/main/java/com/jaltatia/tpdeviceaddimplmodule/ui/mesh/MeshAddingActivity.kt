@@ -10,7 +10,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.SmartConfigAddingActivity
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import com.jaltatia.tpdeviceaddimplmodule.utils.RealImgHelper
 import com.jaltatia.util.TPViewUtils
-import deviceadd.DeviceAddManager
+import app.loadstate.LoadingStateHelper
 import addtype.AddType
 import devadd.presenter.MeshAddingPresenter
 import app.deviceadd.DrawableIds
@@ -43,15 +43,15 @@ class MeshAddingActivity : SmartConfigAddingActivity() {
 
     override fun initTextConfig() {
         MethodTrace.enter(65971)
-        deviceInfo = DeviceAddManager.getInstance().getAddingDeviceInfo()
+        deviceInfo = LoadingStateHelper.getInstance().getAddingDeviceInfo()
         // The adding progress runs over 90 with a step of 10, giving nine increments.
-        progressDuration = 90
-        progressInterval = 10
-        mTag = DeviceAddManager.getInstance().getAddState().tag
+        longDurationSeconds = 90
+        shortDurationSeconds = 10
+        mTag = LoadingStateHelper.getInstance().getDeviceInfo().tag
         // The value -1 marks an absent list type and is passed unchanged to the presenter and the
         // QR code screen.
         mAddType = intent.getIntExtra("extra_list_type", -1)
-        addState = DeviceAddManager.getInstance().getAddState()
+        addState = LoadingStateHelper.getInstance().getDeviceInfo()
         scanDeviceAddType = intent.getIntExtra(
             "extra_sacn_device_add_type",
             AddType.NONE.value
@@ -63,7 +63,7 @@ class MeshAddingActivity : SmartConfigAddingActivity() {
         selectRouterListType = intent.getIntExtra("extra_device_add_select_router_list_type", -1)
         connectWifiSsid = intent.getStringExtra("extra_device_add_connect_wifi_ssid") ?: ""
         // The presenter is built from the extras above, so they must be read before this line.
-        addPresenter = MeshAddingPresenter(coroutineScope, deviceId, mAddType, this, deviceAddMac, capAlMac, selectRouterListType, connectWifiSsid)
+        pairingController = MeshAddingPresenter(getCoroutineScope(), deviceId, mAddType, this, deviceAddMac, capAlMac, selectRouterListType, connectWifiSsid)
         MethodTrace.exit(65971)
     }
 
@@ -161,7 +161,7 @@ class MeshAddingActivity : SmartConfigAddingActivity() {
                 binding.labelSix,
                 binding.labelFive
             )
-            addPresenter.retry()
+            pairingController.onRetry()
         }
         MethodTrace.exit(66026)
     }

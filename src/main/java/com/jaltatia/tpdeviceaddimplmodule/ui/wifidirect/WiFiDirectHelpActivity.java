@@ -64,7 +64,7 @@ public class WiFiDirectHelpActivity extends CommonBaseActivity {
     }
 
     @Override
-    public InfoPanelBinding createViewBinding() {
+    public InfoPanelBinding createBinding() {
         MethodTrace.enter(75757);
         InfoPanelBinding infoPanelBinding = InfoPanelBinding.inflate(getLayoutInflater());
         MethodTrace.exit(75757);

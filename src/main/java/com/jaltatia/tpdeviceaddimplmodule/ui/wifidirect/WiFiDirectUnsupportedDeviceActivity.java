@@ -52,7 +52,7 @@ public class WiFiDirectUnsupportedDeviceActivity extends CommonBaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         initTitleBar();
         MethodTrace.y(76045);
     }
