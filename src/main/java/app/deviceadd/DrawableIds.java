@@ -519,4 +519,6 @@ public final class DrawableIds {
     public static final int password_icon_normal = com.jaltatia.ipc.R.drawable.password_icon_normal;
     public static final int typeFourImage = com.jaltatia.ipc.R.drawable.typeFourImage;
     public static final int typeThirteenImage = com.jaltatia.ipc.R.drawable.typeThirteenImage;
+    public static final int device_add_smart_wireless = com.jaltatia.ipc.R.drawable.device_add_smart_wireless;
+    public static final int solar_ipc = com.jaltatia.ipc.R.drawable.solar_ipc;
 }

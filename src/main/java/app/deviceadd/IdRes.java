@@ -3033,6 +3033,15 @@ public final class IdRes {
     public static final int smart_box_type0_layout = com.jaltatia.ipc.R.id.smart_box_type0_layout;
     public static final int smart_box_type1_layout = com.jaltatia.ipc.R.id.smart_box_type1_layout;
     public static final int smart_box_type6_layout = com.jaltatia.ipc.R.id.smart_box_type6_layout;
+    public static final int smart_config_one_device_type_iv = com.jaltatia.ipc.R.id.smart_config_one_device_type_iv;
+    public static final int smart_config_one_device_type_tv = com.jaltatia.ipc.R.id.smart_config_one_device_type_tv;
+    public static final int smart_config_one_error_tv = com.jaltatia.ipc.R.id.smart_config_one_error_tv;
+    public static final int smart_config_one_guide_content = com.jaltatia.ipc.R.id.smart_config_one_guide_content;
+    public static final int smart_config_one_guide_title = com.jaltatia.ipc.R.id.smart_config_one_guide_title;
+    public static final int smart_config_one_light_iv = com.jaltatia.ipc.R.id.smart_config_one_light_iv;
+    public static final int smart_config_one_loading_iv = com.jaltatia.ipc.R.id.smart_config_one_loading_iv;
+    public static final int smart_config_one_ok_btn = com.jaltatia.ipc.R.id.smart_config_one_ok_btn;
+    public static final int smart_config_one_real_iv = com.jaltatia.ipc.R.id.smart_config_one_real_iv;
     public static final int snapshot_record_info_tv = com.jaltatia.ipc.R.id.snapshot_record_info_tv;
     public static final int softApDivider = com.jaltatia.ipc.R.id.softApDivider;
     public static final int softApEntry = com.jaltatia.ipc.R.id.softApEntry;

@@ -278,4 +278,5 @@ public final class LayoutIds {
     public static final int videoPlayback = com.jaltatia.ipc.R.layout.videoPlayback;
     public static final int videoPlayer = com.jaltatia.ipc.R.layout.videoPlayer;
     public static final int webViewPage = com.jaltatia.ipc.R.layout.webViewPage;
+    public static final int smart_config_step_one = com.jaltatia.ipc.R.layout.smart_config_step_one;
 }

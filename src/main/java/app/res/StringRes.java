@@ -1548,7 +1548,11 @@ public final class StringRes {
     public static final int device_add_tester_upgrading_progress = R.string.device_add_tester_upgrading_progress;
     public static final int device_add_turn_on_bluetooth = R.string.device_add_turn_on_bluetooth;
     public static final int device_add_type_camera_display = R.string.device_add_type_camera_display;
+    public static final int device_add_type_doorbell = R.string.device_add_type_doorbell;
     public static final int device_add_type_ipc = R.string.device_add_type_ipc;
+    public static final int device_add_type_nvr2 = R.string.device_add_type_nvr2;
+    public static final int device_add_type_solar_controller = R.string.device_add_type_solar_controller;
+    public static final int device_add_type_wireless_ipc = R.string.device_add_type_wireless_ipc;
     public static final int device_add_un_plugin_success = R.string.device_add_un_plugin_success;
     public static final int device_add_wifi_2g_only_tip = R.string.device_add_wifi_2g_only_tip;
     public static final int device_add_wifi_connect_5g_tip = R.string.device_add_wifi_connect_5g_tip;
@@ -3786,10 +3790,12 @@ public final class StringRes {
     public static final int permissionTitle = R.string.permissionTitle;
     public static final int permission_denied_camera = R.string.permission_denied_camera;
     public static final int permission_denied_storage = R.string.permission_denied_storage;
+    public static final int permission_go_setting_content_location = R.string.permission_go_setting_content_location;
     public static final int permission_go_to_enable = R.string.permission_go_to_enable;
     public static final int permission_go_to_setting = R.string.permission_go_to_setting;
     public static final int permission_location_denied_tips = R.string.permission_location_denied_tips;
     public static final int permission_record_audio_denied = R.string.permission_record_audio_denied;
+    public static final int permission_request_tips_content_location = R.string.permission_request_tips_content_location;
     public static final int permission_storage_setting = R.string.permission_storage_setting;
     public static final int permission_storage_tips = R.string.permission_storage_tips;
     public static final int permission_tips_camera = R.string.permission_tips_camera;
@@ -4768,6 +4774,7 @@ public final class StringRes {
     public static final int smart_codec_option_0 = R.string.smart_codec_option_0;
     public static final int smart_codec_option_1 = R.string.smart_codec_option_1;
     public static final int smart_config_extra_step = R.string.smart_config_extra_step;
+    public static final int smart_config_one_time = R.string.smart_config_one_time;
     public static final int smart_config_step = R.string.smart_config_step;
     public static final int smart_config_step_two_title = R.string.smart_config_step_two_title;
     public static final int smart_det_type_0_tag = R.string.smart_det_type_0_tag;
