@@ -71,7 +71,6 @@ public class WiFiDirectHelpActivity extends CommonBaseActivity {
         return infoPanelBinding;
     }
 
-    @Override
     public void initData() {
     }
 
