@@ -64,14 +64,13 @@ public class WiFiDirectHelpActivity extends CommonBaseActivity {
     }
 
     @Override
-    public InfoPanelBinding createViewBinding() {
+    public InfoPanelBinding createBinding() {
         MethodTrace.enter(75757);
         InfoPanelBinding infoPanelBinding = InfoPanelBinding.inflate(getLayoutInflater());
         MethodTrace.exit(75757);
         return infoPanelBinding;
     }
 
-    @Override
     public void initData() {
     }
 
