@@ -3,6 +3,8 @@ package com.jaltatia.cloudrouter.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 
@@ -31,6 +33,37 @@ public class DutApi {
     /** The WAN connection state (network.wan_status). */
     public static void getWanStatus(Object context, boolean showLoading, Object tag, ApiCallback callback) {
         post("{\"method\":\"get\",\"network\":{\"name\":[\"wan_status\"]}}", callback);
+    }
+
+    /** The hyfi light's state ("1" on) as {error_code, status}, from the router's hyfi_light.status. */
+    public static void getHyfiLightStatus(Object context, boolean showLoading, Object tag, final ApiCallback callback) {
+        post("{\"method\":\"get\",\"hyfi_light\":{\"name\":[\"status\"]}}", new ApiCallback() {
+            @Override
+            public void onError(TPException e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void onComplete(String result) {
+                JsonObject reply = JsonParser.parseString(result).getAsJsonObject();
+                if (reply.has("hyfi_light")) {
+                    for (String name : reply.getAsJsonObject("hyfi_light").keySet()) {
+                        reply.add(name, reply.getAsJsonObject("hyfi_light").get(name));
+                    }
+                }
+                callback.onComplete(reply.toString());
+            }
+        });
+    }
+
+    /** Switches the hyfi light: status "1" on, "0" off. */
+    public static void setHyfiLight(Object context, boolean showLoading, Object tag, String status, ApiCallback callback) {
+        JsonObject light = new JsonObject();
+        light.addProperty("status", status);
+        JsonObject request = new JsonObject();
+        request.addProperty("method", "set");
+        request.add("hyfi_light", light);
+        post(request.toString(), callback);
     }
 
     public static void postData(String data, ApiCallback callback) {

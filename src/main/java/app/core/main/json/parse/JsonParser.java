@@ -1,6 +1,7 @@
 package app.core.main.json.parse;
 
 import com.google.gson.Gson;
+import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
 import com.jaltatia.cloudrouter.entity.RouterGetRealtimeMsgRsp;
 
 /**
@@ -15,5 +16,10 @@ public class JsonParser {
 
     public static RouterGetRealtimeMsgRsp toRealtimeMsgRsp(String json) {
         return fromJson(json, RouterGetRealtimeMsgRsp.class);
+    }
+
+    /** A reply read for its error_code only. */
+    public static ErrorCodeRsp parseResponse(String json) {
+        return fromJson(json, ErrorCodeRsp.class);
     }
 }

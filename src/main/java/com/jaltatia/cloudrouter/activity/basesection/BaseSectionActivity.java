@@ -91,6 +91,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         initViews();
         initView(contentView);
         initView();
+        initUi();
         setupTitleBar();
         initViewData();
         initPage();
@@ -160,6 +161,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void initViewData() { }
     protected void initViews(View contentView) { }
     protected void initViews() { }
+    protected void initUi() { }
     protected void initListener() { }
     protected void initListeners() { }
     protected void bindListeners() { }
