@@ -55,6 +55,15 @@ public class AppContext {
         return getRouterComm();
     }
 
+    /** The plug-in page that opened a bind reloads when it comes back. */
+    public static boolean needRefresh;
+
+    /** The current router is reached through the cloud (a router of the account), not on the LAN. */
+    public static boolean isRemoteLogin() {
+        FeatureConfig device = RouterRepository.getCurrentDevice();
+        return device != null && device.deviceType == FeatureConfig.TYPE_CLOUD;
+    }
+
     public static boolean isLoggedIn() {
         return loggedIn;
     }
@@ -244,6 +253,17 @@ public class AppContext {
 
         public static synchronized FeatureConfig getCurrentDevice() {
             return currentDevice;
+        }
+
+        /** The router found on this LAN, null when the search found none. */
+        public static synchronized FeatureConfig getLocalDevice() {
+            return localDevices.isEmpty() ? null : localDevices.get(0);
+        }
+
+        /** The account's router to open after sign-in: the one used last (saved MAC), else the first; null for none. */
+        public static synchronized FeatureConfig getDefaultDevice() {
+            for (FeatureConfig d : cloudDevices) if (d.mac != null && d.mac.equalsIgnoreCase(AppPrefs.getRouterMac())) return d;
+            return cloudDevices.isEmpty() ? null : cloudDevices.get(0);
         }
 
         /**

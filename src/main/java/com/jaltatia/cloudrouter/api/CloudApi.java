@@ -71,4 +71,56 @@ public class CloudApi {
         }
         return 0;
     }
+
+    /** Sends a password-reset code to the account (accountType 1 e-mail, 0 phone). */
+    public static int getResetPasswordVeriCode(String account, int accountType) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("getResetPasswordVeriCode", "cloudUserName", account);
+        comm.cloudSetIntValue("getResetPasswordVeriCode", "accountType", accountType);
+        return comm.cloudCallMethod("getResetPasswordVeriCode", 0);
+    }
+
+    /** Checks the password-reset code the account was sent. */
+    public static int checkResetVeriCode(String account, String veriCode) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("checkResetPasswordVeriCode", "cloudUserName", account);
+        comm.cloudSetStringValue("checkResetPasswordVeriCode", "veriCode", veriCode);
+        return comm.cloudCallMethod("checkResetPasswordVeriCode", 0);
+    }
+
+    /** Sets the account's new password with the checked reset code. */
+    public static int resetPassword(String account, String password, String veriCode, int accountType) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("resetCloudPassword", "cloudUserName", account);
+        comm.cloudSetStringValue("resetCloudPassword", "cloudPassword", password);
+        comm.cloudSetStringValue("resetCloudPassword", "veriCode", veriCode);
+        comm.cloudSetIntValue("resetCloudPassword", "accountType", accountType);
+        return comm.cloudCallMethod("resetCloudPassword", 0);
+    }
+
+    /** Sends a registration code to the new account (accountType 1 phone, 0 e-mail). */
+    public static int sendRegisterVeriCode(String account, int accountType) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("getRegVeriCode", "cloudUserName", account);
+        comm.cloudSetIntValue("getRegVeriCode", "accountType", accountType);
+        return comm.cloudCallMethod("getRegVeriCode", 0);
+    }
+
+    /** Checks the registration code the new account was sent. */
+    public static int checkVerifyCode(String account, String veriCode) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("checkRegVeriCode", "cloudUserName", account);
+        comm.cloudSetStringValue("checkRegVeriCode", "veriCode", veriCode);
+        return comm.cloudCallMethod("checkRegVeriCode", 0);
+    }
+
+    /** Registers the account with its password and checked code. */
+    public static int register(String account, String password, String veriCode, int accountType) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("register", "cloudUserName", account);
+        comm.cloudSetStringValue("register", "cloudPassword", password);
+        comm.cloudSetStringValue("register", "veriCode", veriCode);
+        comm.cloudSetIntValue("register", "accountType", accountType);
+        return comm.cloudCallMethod("register", 0);
+    }
 }

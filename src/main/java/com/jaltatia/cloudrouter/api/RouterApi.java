@@ -20,6 +20,17 @@ public class RouterApi {
         return AppContext.getRouterComm().callSlpMethod("cloud_bind", 0);
     }
 
+    /** Reads the router's cloud binding (cloud_config.device_status.bind_status, cloud_config.bind.username); the error code. */
+    public static int loadBindInfo() {
+        return AppContext.getRouterComm().callSlpMethod("get_cloud_bind", 0);
+    }
+
+    /** Has the router drop its binding to this cloud account; the router's error code. */
+    public static int unbindCloudAccount(String account) {
+        AppContext.getRouterComm().slpSetStringValue("cloud_config", "bind", "username", account);
+        return AppContext.getRouterComm().callSlpMethod("cloud_unbind", 0);
+    }
+
     /** Reads the hardware NAT state (hnat.main.enable); the error code. */
     public static int getHnatStatus() {
         return AppContext.getRouterComm().callSlpMethod("get_hnat", 0);

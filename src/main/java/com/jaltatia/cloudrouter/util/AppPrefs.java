@@ -87,6 +87,11 @@ public class AppPrefs {
         return getPreferences().getString("cloud_token", null);
     }
 
+    /** The cloud id of the router last bound to the account. */
+    public static void setLastDeviceId(String deviceId) {
+        getPreferences().edit().putString("last_device_id", deviceId).apply();
+    }
+
     public static void setEncryptedPassword(String password) {
         getPreferences().edit().putString("cloud_password", password).apply();
     }

@@ -11,6 +11,8 @@ import android.net.Uri;
 import java.io.File;
 import java.net.InetAddress;
 
+import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
+
 import app.core.AppContext;
 import app.core.main.model.FeatureConfig;
 
@@ -74,6 +76,16 @@ public class AppUtil {
             AppPrefs.clearAccount();
             AppContext.setLoggedIn(false);
         }
+    }
+
+    /** Handles the codes of an ended session (signs out, tells); false for any other code, which the caller shows. */
+    public static boolean handleErrorRsp(Activity activity, ErrorCodeRsp rsp) {
+        int code = rsp.error_code;
+        if (code == -20651 || code == -20652 || code == -20675) {
+            handleErrorCode(activity, code);
+            return true;
+        }
+        return false;
     }
 
     public static void handleApiError(Activity activity, int errorCode) {

@@ -3,6 +3,7 @@ package com.jaltatia.cloudrouter.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.method.NumberKeyListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.util.Patterns;
@@ -97,5 +98,24 @@ public class DialogUtil {
         boolean valid = Patterns.PHONE.matcher(number).matches();
         warning.setVisibility(valid || number.isEmpty() ? View.GONE : View.VISIBLE);
         return valid;
+    }
+
+    /** The field takes only these characters, with the given input type (its keyboard). */
+    public static void setInputDigits(EditText field, final String digits, final int inputType) {
+        field.setKeyListener(new NumberKeyListener() {
+            @Override
+            protected char[] getAcceptedChars() {
+                return digits.toCharArray();
+            }
+
+            @Override
+            public int getInputType() {
+                return inputType;
+            }
+        });
+    }
+
+    public static void showSoftInput(Activity activity, View field) {
+        AppNavigator.showSoftInputDelayed(field, 0);
     }
 }

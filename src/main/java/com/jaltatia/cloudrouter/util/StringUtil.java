@@ -16,6 +16,9 @@ public class StringUtil {
     public static final int PASSWORD_LEVEL_WEAK = 1;
     public static final int PASSWORD_LEVEL_MIDDLE = 2;
     public static final int PASSWORD_LEVEL_STRONG = 3;
+    /** Out of the allowed length: the strength bar hides and the field's error shows. */
+    public static final int PASSWORD_LEVEL_TOO_SHORT = -2;
+    public static final int PASSWORD_LEVEL_TOO_LONG = -3;
 
     public static boolean isEmpty(CharSequence s) {
         return TextUtils.isEmpty(s);
@@ -70,5 +73,27 @@ public class StringUtil {
 
     public static String getErrorText(int errorCode) {
         return getErrorMessage(errorCode);
+    }
+
+    /**
+     * A password's strength level by the kinds of characters in it (digits, letters, others):
+     * one kind is weak, two middle, three strong; shorter than minLength is weak, and two kinds
+     * from strongLength characters on are strong.
+     */
+    public static int getPasswordStrength(String password, int minLength, int strongLength) {
+        if (password == null || password.length() < minLength) {
+            return PASSWORD_LEVEL_WEAK;
+        }
+        boolean digit = false, letter = false, other = false;
+        for (char c : password.toCharArray()) {
+            if (Character.isDigit(c)) digit = true;
+            else if (Character.isLetter(c)) letter = true;
+            else other = true;
+        }
+        int kinds = (digit ? 1 : 0) + (letter ? 1 : 0) + (other ? 1 : 0);
+        if (kinds == 3 || (kinds == 2 && password.length() >= strongLength)) {
+            return PASSWORD_LEVEL_STRONG;
+        }
+        return kinds == 2 ? PASSWORD_LEVEL_MIDDLE : PASSWORD_LEVEL_WEAK;
     }
 }

@@ -1,5 +1,8 @@
 package com.jaltatia.cloudrouter.widget;
 
+import android.text.InputFilter;
+import android.util.Patterns;
+
 /**
  * The check a TPCommonEditText runs on its text: null when the text passes, else a
  * ValidationResult with the error code and the message to show.
@@ -19,5 +22,22 @@ public abstract class InputValidator {
             this.message = message;
             this.securityLevel = code;
         }
+    }
+
+    public static boolean isEmail(String account) {
+        return account != null && Patterns.EMAIL_ADDRESS.matcher(account).matches();
+    }
+
+    /** A phone number as DialogUtil.checkPhoneNumber takes it. */
+    public static boolean isPhoneNumber(String account) {
+        return account != null && Patterns.PHONE.matcher(account.trim()).matches();
+    }
+
+    public static boolean isPhone(String account) {
+        return isPhoneNumber(account);
+    }
+
+    public static InputFilter createLengthFilter(int maxLength) {
+        return new InputFilter.LengthFilter(maxLength);
     }
 }

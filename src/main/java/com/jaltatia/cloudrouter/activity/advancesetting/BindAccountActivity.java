@@ -31,7 +31,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ActionResultDialog;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
-import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
@@ -88,14 +88,14 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
             public void run() {
                 ActionResultDialog dialog = new ActionResultDialog(context);
                 dialog.getMessageView().setText(StringRes2.action_result_bind_right);
-                dialog.showForDuration(3000, new Runnable() {
+                dialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {
                         // The default path returns home only for a remote login; otherwise
                         // finish() alone drops back to the caller.
                         if (fromPlugin == 0) {
                             if (AppContext.isRemoteLogin()) {
-                                AppUtil.returnToHome(activity);
+                                AppUtil.enterMainPage(activity);
                             }
                         } else {
                             // 从plugin跳过来
@@ -119,7 +119,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
 
         // The retry task is the same Runnable, so a retry from the network error dialog reruns the
         // whole bind, including showing the loading dialog again.
-        final NetworkErrorDialog networkErrorDialog = DialogUtil.createNetworkErrorDialog(activity);
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(activity);
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
                             // A toast is shown only when handleErrorRsp reports that it did not
                             // handle the code itself, so the user never sees two error messages.
                             if (!AppUtil.handleErrorRsp(BindAccountActivity.this, errorCodeRsp)) {
-                                ToastUtil.showFailure(StringUtil.getErrorMessage(result));
+                                ToastUtil.showError(StringUtil.getErrorMessage(result));
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
         accountIdInput.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
         accountIdInput.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onImeAction(TextView view, int actionId, KeyEvent event) {
+            public void onEditorAction2(TextView view, int actionId, KeyEvent event) {
                 // With IME "next", focus moves to the password field and the cursor goes to the
                 // end of any existing text.
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -229,7 +229,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
 
         passwordInput.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onImeAction(TextView view, int actionId, KeyEvent event) {
+            public void onEditorAction2(TextView view, int actionId, KeyEvent event) {
                 // The IME action on the password field submits only when the login button is
                 // enabled; otherwise it just hides the keyboard.
                 loginTv.setClickable(true);
@@ -261,7 +261,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
         // 创建dialog
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(this, getString(StringRes2.account_login));
 
-        final NetworkErrorDialog networkErrorDialog = DialogUtil.createNetworkErrorDialog(activity);
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(activity);
 
         final Runnable task = new Runnable() {
             @Override
@@ -278,7 +278,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
                 // screen.
                 final int result = CloudApi.login(accountIdInput.getText(), passwordInput.getText(),
                         "WirelessRouter_AndroidPhone",
-                        DeviceInfo.getUuid());
+                        DeviceInfo.getDeviceId());
 
                 // 关闭dialog，并根据结果做处理
                 runOnUiThread(new Runnable() {
@@ -287,15 +287,15 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
                         dialog.dismiss();
                         if (result == 0) {
                             // 保存登录账号
-                            AppPrefs.setLastAccount(accountIdInput.getText());
-                            AppPrefs.setLastDeviceId(AppContext.getConfig().getDeviceId());
+                            AppPrefs.setCloudUsername(accountIdInput.getText());
+                            AppPrefs.setLastDeviceId(AppContext.RouterRepository.getCurrentDevice().deviceId);
 
                             // 保存登录密码
                             EncryptAES encryptAes = new EncryptAES();
                             try {
                                 // If initKey throws, the exception is only printed, and encrypt
                                 // still runs on the same instance.
-                                encryptAes.initKey();
+                                encryptAes.init();
                             } catch (InvalidAlgorithmParameterException e) {
                                 e.printStackTrace();
                             }
@@ -311,7 +311,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
                             final ErrorCodeRsp errorCodeRsp = new ErrorCodeRsp();
                             errorCodeRsp.error_code = result;
                             if (!AppUtil.handleErrorRsp(BindAccountActivity.this, errorCodeRsp)) {
-                                ToastUtil.showFailure(StringUtil.getErrorMessage(result));
+                                ToastUtil.showError(StringUtil.getErrorMessage(result));
                             }
                         }
 
@@ -422,7 +422,7 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
         // onClick. onClick ignores their ids.
         initTitleBar();
         // 设置点击监听
-        DialogUtil.setOnClickListeners(this, new View[]{forgetTv, loginTv, registerTv, getLeftButton(),
+        DialogUtil.setOnClickListener(this, new View[]{forgetTv, loginTv, registerTv, getLeftButton(),
                 findViewById(IdRes.account_login_layout),
                 findViewById(IdRes.account_login_scrollview),
                 findViewById(IdRes.account_login_inner_layout)});
@@ -444,9 +444,9 @@ public class BindAccountActivity extends BaseSectionActivity implements View.OnC
                 !passwordInput.getText().isEmpty());
 
         // A saved last account overrides any account set above.
-        if (!TextUtils.isEmpty(AppPrefs.getLastAccount())) {
-            accountIdInput.setText(AppPrefs.getLastAccount());
-            accountIdInput.getClearEditText().setSelection(AppPrefs.getLastAccount().length());
+        if (!TextUtils.isEmpty(AppPrefs.getCloudUsername())) {
+            accountIdInput.setText(AppPrefs.getCloudUsername());
+            accountIdInput.getClearEditText().setSelection(AppPrefs.getCloudUsername().length());
         }
 
     }

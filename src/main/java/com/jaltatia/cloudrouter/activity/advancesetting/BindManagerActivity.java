@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
-import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.core.AppContext;
 import app.common.base.DrawableRes2;
@@ -59,10 +59,10 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
      * 从服务器查询绑定状态.
      */
     private void queryBindStatus() {
-        loadingDialog = LoadingDialog.create(BindManagerActivity.this);
+        loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
         loadingDialog.show();
 
-        final NetworkErrorDialog errorDialog = DialogUtil.createNetworkErrorDialog(activity);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -75,7 +75,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                         // 数据加载成功
                         if (result == 0) {
                             // 判断是否有绑定信息
-                            int intValue = AppContext.getConfig()
+                            int intValue = AppContext.getRouterConfig()
                                     .getIntOption("cloud_config", "device_status",
                                             "bind_status").getIntValue();
                             // Passing null selects the unbound layout; updateBindStatus also
@@ -85,7 +85,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                                 updateBindStatus(null);
                             } else {
                                 // 绑定信息存在，获取绑定信息并显示
-                                String stringValue = AppContext.getConfig().getStringOption(
+                                String stringValue = AppContext.getRouterConfig().getStringOption(
                                         "cloud_config",
                                         "bind",
                                         "username").getStringValue();
@@ -97,7 +97,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                             // Unlike the login screen, the generic bind-info error toast is always
                             // shown after handleErrorCode, whatever it did.
                             AppUtil.handleErrorCode(activity, result);
-                            ToastUtil.showFailure(StringUtil.getString(StringRes2.advanced_settings_get_bind_account_error));
+                            ToastUtil.showError((StringRes2.advanced_settings_get_bind_account_error));
                         }
                     }
                 });
@@ -112,10 +112,10 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
      * 解绑已绑定的账号.
      */
     private void unbindAccount() {
-        loadingDialog = LoadingDialog.create(BindManagerActivity.this);
+        loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
         loadingDialog.show();
 
-        final NetworkErrorDialog errorDialog = DialogUtil.createNetworkErrorDialog(activity);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -128,18 +128,18 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                         loadingDialog.dismiss();
                         if (result == 0) {
                             //解绑成功，显示绑定状态
-                            ToastUtil.showSuccess(StringUtil.getString(StringRes2.unbind_device_success));
+                            ToastUtil.showSuccess(StringRes2.unbind_device_success);
                             // With no cloud token, the screen stays open and reloads the status;
                             // with a token, it returns home.
                             if (TextUtils.isEmpty(AppPrefs.getCloudToken())) {
                                 queryBindStatus();
                             }else {
-                                AppUtil.returnToHome(activity);
+                                AppUtil.enterMainPage(activity);
                             }
                         } else if (result == -1) { // loading失败
                             errorDialog.show();
                         } else {
-                            ToastUtil.showFailure(StringUtil.getErrorMessage(result));
+                            ToastUtil.showError(StringUtil.getErrorMessage(result));
                             // This error code also closes the screen after its message is shown.
                             if (result == -51231) {
                                 activity.finish();
@@ -186,7 +186,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                     // A remote login unbinds the current device through the cloud; a local login
                     // unbinds the account on the router.
                     if (AppContext.isRemoteLogin()){
-                        unbindDevice(AppContext.currentDevice.deviceId);
+                        unbindDevice(AppContext.RouterRepository.getCurrentDevice().deviceId);
                     } else {
                         unbindAccount();
                     }
@@ -253,29 +253,29 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
      * 解绑设备.
      */
     private void unbindDevice(final String bindName) {
-        loadingDialog = LoadingDialog.create(BindManagerActivity.this);
+        loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
         loadingDialog.show();
 
-        final NetworkErrorDialog errorDialog = DialogUtil.createNetworkErrorDialog(activity);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
         final Runnable task = new Runnable() {
             @Override
             public void run() {
                 // 执行解绑
-                final int result = CloudApi.unbindDevice(bindName, AppPrefs.getLastAccount());
+                final int result = CloudApi.unbindDevice(bindName, AppPrefs.getCloudUsername());
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            ToastUtil.showSuccess(StringUtil.getString(StringRes2.unbind_device_success));
+                            ToastUtil.showSuccess(StringRes2.unbind_device_success);
 
-                            AppUtil.returnToHome(activity);
+                            AppUtil.enterMainPage(activity);
                         } else if (result == -1) { // loading失败
                             errorDialog.show();
                         } else {
                             AppUtil.handleErrorCode(activity, result);
-                            ToastUtil.showFailure(StringUtil.getErrorMessage(result));
+                            ToastUtil.showError(StringUtil.getErrorMessage(result));
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -15,17 +17,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import core.cloud.RemoteModeHelper;
+import core.app.RemoteModeHelper;
 import core.cloud.base.R;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
-import com.jaltatia.cloudrouter.api.CloudAccountApi;
+import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
-import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.RetryDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
@@ -59,7 +60,7 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
 
     private int stateCode;
 
-    private InputState.InputStatus validationResult;
+    private InputValidator.ValidationResult validationResult;
 
     @Override
     public void onClick(View v) {
@@ -126,7 +127,7 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
 
     private void initAccountInput() {
         accountEditText = (TPCommonEditTextCombine) rootView.findViewById(R.id.account_forget_account_et);
-        accountEditText.setDefaultStyle();
+        accountEditText.setDialogStyle(null);
         accountEditText.getClearEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         accountEditText.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
         // IME "next" submits only when the finish button is enabled, that is, when the field is
@@ -150,9 +151,9 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
 
         // On any validation result the under-hint is hidden but the underline is still painted in
         // the alert colour.
-        accountEditText.setValidateListener(new TPCommonEditTextCombine.OnValidateResultListener() {
+        accountEditText.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
-            public void onValidateResult(InputState.InputStatus status) {
+            public void onState(InputValidator.ValidationResult status) {
                 accountEditText.getUnderHintTv().setVisibility(View.GONE);
                 accountEditText.getUnderLine().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.underline_edittext_underline_alert));
             }
@@ -187,7 +188,7 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
         finishTextView = (TextView) rootView.findViewById(R.id.account_forget_account_finish_tv);
         focusEditText = (EditText) rootView.findViewById(R.id.forget_account_focus_et);
 
-        DialogUtil.setClickListener(this,
+        DialogUtil.setOnClickListener(this,
                 new View[]{finishTextView, titleTextView, rootView.findViewById(R.id.account_forget_account_scrollview), rootView.findViewById(R.id.account_forget_account_layout)});
         initAccountInput();
         // Sets the initial button state, because setting the prefill text above may run before the
@@ -220,7 +221,7 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
 
         // A second, parameter-level check of the id against the rules for
         // getResetPasswordVeriCode. A negative result rejects the input with the same message.
-        if (RemoteModeHelper.getInstance().checkParam("getResetPasswordVeriCode", "cloudUserName", accountId) < 0) {
+        if (RemoteModeHelper.getCloudSdk().setConfig("getResetPasswordVeriCode", "cloudUserName", accountId) < 0) {
             ToastUtils.show(getString(R.string.account_not_exist));
             return;
         }
@@ -245,7 +246,7 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
                 // Result codes handled: 0 means success, -1 means show retry, -20201 marks the
                 // field invalid, and any other code shows a toast and goes to generic error
                 // handling.
-                final int result = CloudAccountApi.getResetPasswordVeriCode(accountId, accountKind);
+                final int result = CloudApi.getResetPasswordVeriCode(accountId, accountKind);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -258,15 +259,15 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
                             // success the listener receives the id before the host moves to step
                             // 1.
                             AccountForgetActivity accountForgetActivity = (AccountForgetActivity) getActivity();
-                            accountForgetActivity.showStep(1);
+                            accountForgetActivity.setActiveTab(1);
                         } else if (result == -1) {
                             retryDialog.show();
                         } else {
                             if(result == -20201){
-                                accountEditText.setValidateState(2, null);
+                                accountEditText.notifyState(2, null);
                             }
-                            Toast.makeText(getActivity(), InputValidator.getErrorMessage(result), Toast.LENGTH_SHORT).show();
-                            AppNavigator.handleError(getActivity(), result);
+                            Toast.makeText(getActivity(), StringUtil.getErrorMessage(result), Toast.LENGTH_SHORT).show();
+                            AppUtil.handleErrorCode(getActivity(), result);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ import app.core.base.LayoutRes2;
  * Three-step flow hosted in one container: tab 0 takes the account, tab 1 verifies, tab 2 resets.
  * Only one step fragment is kept attached at a time.
  */
-public class AccountForgetActivity extends BaseSectionActivity implements ForgetAccountFragment.Callback, ForgetVerifyFragment.Callback, View.OnClickListener {
+public class AccountForgetActivity extends BaseSectionActivity implements AccountForgetAccountFragment.AccountIdListener, AccountForgetVerifyFragment.VerifyListener, View.OnClickListener {
     public static final String TAG = AccountForgetActivity.class.getSimpleName();
 
     private int activeTab;
@@ -30,12 +30,12 @@ public class AccountForgetActivity extends BaseSectionActivity implements Forget
     private boolean fromBindAccount;
 
     @Override
-    public void setToken(String token) {
+    public void onVerified(String token) {
         this.token = token;
     }
 
     @Override
-    public void setAccountId(String accountId) {
+    public void onAccountId(String accountId) {
         this.accountId = accountId;
     }
 
@@ -43,17 +43,17 @@ public class AccountForgetActivity extends BaseSectionActivity implements Forget
     private Fragment createTabFragment(int mode) {
         switch (mode) {
             case 0:
-                ForgetAccountFragment fragment = ForgetAccountFragment.newInstance(accountId);
-                fragment.setCallback(this);
+                AccountForgetAccountFragment fragment = AccountForgetAccountFragment.newInstance(accountId);
+                fragment.setAccountIdListener(this);
                 return fragment;
             case 1:
-                ForgetVerifyFragment fragment2 = ForgetVerifyFragment.newInstance(accountId);
-                fragment2.setCallback(this);
+                AccountForgetVerifyFragment fragment2 = AccountForgetVerifyFragment.newInstance(accountId);
+                fragment2.setVerifyListener(this);
                 return fragment2;
             case 2:
                 // The reset step is built from the token and account id held at this moment, so
-                // setToken and setAccountId must run before switching to tab 2.
-                return ForgetResetFragment.newInstance(accountId, token, needBindDevice, fromBindAccount);
+                // onVerified and onAccountId must run before switching to tab 2.
+                return AccountForgetPwdFragment.newInstance(accountId, token, needBindDevice, fromBindAccount);
         }
         return null;
     }
@@ -62,11 +62,11 @@ public class AccountForgetActivity extends BaseSectionActivity implements Forget
     private String getTabTag(int mode) {
         switch (mode) {
             case 0:
-                return ForgetAccountFragment.TAG;
+                return AccountForgetAccountFragment.TAG;
             case 1:
-                return ForgetVerifyFragment.TAG;
+                return AccountForgetVerifyFragment.LOG_TAG;
             case 2:
-                return ForgetResetFragment.TAG;
+                return AccountForgetPwdFragment.TAG;
         }
         return null;
     }

@@ -1,5 +1,8 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,23 +18,21 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import core.cloud.RemoteModeHelper;
+import core.app.RemoteModeHelper;
 import core.cloud.base.R;
-import core.cloud.base.model.DiscoveredDevice;
+import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
-import com.jaltatia.cloudrouter.api.CloudAccountApi;
+import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.util.AppNavigator;
-import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DeviceInfo;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
-import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
@@ -144,7 +145,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
      * the device list and no request is made.
      */
     private void bindDevice() {
-        final DiscoveredDevice device = RemoteModeHelper.deviceManager.getLocalDevice();
+        final FeatureConfig device = RemoteModeHelper.deviceManager.getLocalDevice();
         if (device == null) {
             AppNavigator.goToDeviceList(getActivity());
             return;
@@ -161,7 +162,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                 });
                 // Uses the password field captured in resetPassword, so it must run only after
                 // that assignment.
-                final int result = device.bindAccount(accountId, password);
+                final int result = RouterApi.bindCloudAccount(accountId, password);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -204,11 +205,11 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
     private void initPasswordInput() {
         passwordEditText = (TPCommonEditTextCombine) rootView.findViewById(R.id.account_forget_pwd_et);
         passwordEditText.getClearEditText().setHint(getString(R.string.account_set_pwd_hint));
-        passwordEditText.setIcons(R.drawable.lock_nor,
+        passwordEditText.setLeftIcons(R.drawable.lock_nor,
                 R.drawable.lock_act,
                 R.drawable.lock_err,
                 R.drawable.device_add_password_show_off);
-        passwordEditText.setupEditText(null, 0, false, true);
+        passwordEditText.setPasswordField(null, 0, false, true);
         // Restricts the characters to the password_digit set and caps the length at
         // cloud_password_max_len. Because of the filter, the "too long" branch of the validator
         // only triggers if text bypasses it.
@@ -216,9 +217,9 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEditText.getClearEditText().setFilters(new InputFilter[]{InputValidator.createLengthFilter(getResources().getInteger(R.integer.cloud_password_max_len))});
 
-        passwordEditText.setEditorActionListener(new TPCommonEditTextCombine.OnCombineEditorActionListener() {
+        passwordEditText.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onEditorAction(TextView textView, int actionId, KeyEvent event) {
+            public void onEditorAction2(TextView textView, int actionId, KeyEvent event) {
                 if (finishTextView.isEnabled()) {
                     resetPassword();
                 } else {
@@ -237,23 +238,23 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
         // Empty input and input below the minimum return status -1 with a message. Valid lengths
         // return the computed strength with no message, and the strength also drives the security
         // meter.
-        passwordEditText.setValidator(new InputState() {
+        passwordEditText.setValidator(new InputValidator() {
             @Override
-            public InputStatus validate(TPCommonEditText editText, String content) {
+            public InputValidator.ValidationResult validate(TPCommonEditText editText, String content) {
                 if (TextUtils.isEmpty(content)) {
-                    return new InputState.InputStatus(-1, getString(R.string.setting_password_err_empty));
+                    return new InputValidator.ValidationResult(-1, getString(R.string.setting_password_err_empty));
                 } else if (content.length() < getResources().getInteger(R.integer.cloud_password_min_len)) {
-                    passwordEditText.setPasswordSecurityView(InputValidator.PASSWORD_STRENGTH_TOO_SHORT);
-                    return new InputStatus(-1, getString(R.string.account_modify_password_too_short_hint));
+                    passwordEditText.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_TOO_SHORT);
+                    return new InputValidator.ValidationResult(-1, getString(R.string.account_modify_password_too_short_hint));
                 } else if (content.length() <= getResources().getInteger(R.integer.cloud_password_max_len)) {
                     // The strength call passes the values 6 and 10, fixed here rather than read
                     // from resources.
-                    int strength = InputValidator.getPasswordStrength(content, 6, 10);
+                    int strength = StringUtil.getPasswordStrength(content, 6, 10);
                     passwordEditText.setPasswordSecurityView(strength);
-                    return new InputStatus(strength, null);
+                    return new InputValidator.ValidationResult(strength, null);
                 } else {
-                    passwordEditText.setPasswordSecurityView(InputValidator.PASSWORD_STRENGTH_TOO_LONG);
-                    return new InputStatus(InputValidator.PASSWORD_STRENGTH_TOO_LONG, null);
+                    passwordEditText.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_TOO_LONG);
+                    return new InputValidator.ValidationResult(StringUtil.PASSWORD_LEVEL_TOO_LONG, null);
                 }
             }
         });
@@ -264,7 +265,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
     private void initViews() {
         finishTextView = (TextView) rootView.findViewById(R.id.account_forget_pwd_finish_tv);
 
-        DialogUtil.setClickListener(this,
+        DialogUtil.setOnClickListener(this,
                 new View[]{finishTextView,
                         rootView.findViewById(R.id.account_forget_pwd_layout),
                         rootView.findViewById(R.id.account_forget_pwd_title_tv),
@@ -299,14 +300,14 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            ArrayList<DiscoveredDevice> devices = RemoteModeHelper.deviceManager.getDeviceList();
+                            ArrayList<FeatureConfig> devices = RemoteModeHelper.deviceManager.getDeviceList();
                             if (devices.size() == 0) {
                                 AppNavigator.goToDeviceList(getActivity());
                             } else {
                                 if(needBindDevice){
-                                    DiscoveredDevice device = RemoteModeHelper.deviceManager.getLocalDevice();
+                                    FeatureConfig device = RemoteModeHelper.deviceManager.getLocalDevice();
                                     if(device != null){
-                                        for(DiscoveredDevice item : devices){
+                                        for(FeatureConfig item : devices){
                                             if(item.mac.equalsIgnoreCase(device.mac)){
                                                 RemoteModeHelper.deviceManager.selectDevice(item.deviceId);
                                             }
@@ -315,7 +316,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                                         return;
                                     }
                                 }
-                                DiscoveredDevice device = RemoteModeHelper.deviceManager.getDefaultDevice();
+                                FeatureConfig device = RemoteModeHelper.deviceManager.getDefaultDevice();
                                 if (device == null) {
                                     AppNavigator.goToDeviceList(getActivity());
                                 } else {
@@ -349,7 +350,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                     }
                 });
                 // Fixed client type string sent with the stable device id.
-                final int loginResult = CloudAccountApi.login(accountId, password, "WirelessRouter_AndroidPhone", DeviceInfo.getDeviceId());
+                final int loginResult = CloudApi.login(accountId, password, "WirelessRouter_AndroidPhone", DeviceInfo.getDeviceId());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -358,17 +359,17 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                             // On success the account, token and an AES-encrypted password are
                             // stored before the cloud is initialised. If initKey throws, the error
                             // is only printed and encryption still runs.
-                            AppSession.setAccountId(accountId);
-                            AppSession.setToken(RemoteModeHelper.getInstance().getToken());
+                            AppPrefs.setCloudUsername(accountId);
+                            AppPrefs.setAuthToken(RemoteModeHelper.getCloudSdk().getAuthToken());
                             EncryptAES aes = new EncryptAES();
                             try {
-                                aes.initKey();
+                                aes.init();
                             } catch (InvalidAlgorithmParameterException e) {
                                 e.printStackTrace();
                             }
-                            AppSession.setPassword(aes.encrypt(passwordEditText.getText()));
+                            AppPrefs.setEncryptedPassword(aes.encrypt(passwordEditText.getText()));
 
-                            RemoteModeHelper.initCloud(getActivity());
+                            RemoteModeHelper.onLoginSuccess(getActivity());
                             if (needBindDevice) {
                                 bindDevice();
                             } else {
@@ -378,8 +379,8 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                             // On failure the session and remote state are cleared, then the flow
                             // restarts at login or bind-account depending on its origin, and this
                             // activity finishes.
-                            AppSession.clear();
-                            RemoteModeHelper.reset();
+                            AppPrefs.clearLoginInfo();
+                            RemoteModeHelper.resetSdk();
                             ToastUtils.show(R.string.user_login_fail);
                             Intent intent;
                             if (!fromBindAccount) {
@@ -418,7 +419,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
         }
 
         if (password.length() < getResources().getInteger(R.integer.cloud_password_min_len)) {
-            passwordEditText.showErrorHint(
+            passwordEditText.showErrorMsg(
                     getString(R.string.account_modify_password_too_short_hint),
                     R.color.white);
             return;
@@ -426,8 +427,8 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
 
         // Server-side parameter rules for the password are checked locally first. A negative
         // result shows a format error inline.
-        if (RemoteModeHelper.getInstance().checkParam("resetCloudPassword", "cloudPassword", password) < 0) {
-            passwordEditText.showErrorHint(getString(R.string.account_modify_password_format_error_hint), R.color.white);
+        if (RemoteModeHelper.getCloudSdk().setConfig("resetCloudPassword", "cloudPassword", password) < 0) {
+            passwordEditText.showErrorMsg(getString(R.string.account_modify_password_format_error_hint), R.color.white);
             return;
         }
 
@@ -441,7 +442,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                         loadingDialog.show();
                     }
                 });
-                final int resetResult = CloudAccountApi.resetPassword(accountId, password, veriCode, accountType);
+                final int resetResult = CloudApi.resetPassword(accountId, password, veriCode, accountType);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -450,10 +451,10 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                         // automatically with the new password.
                         if (resetResult == 0) {
                             ToastUtils.show(R.string.password_reset_success);
-                            RemoteModeHelper.reset();
+                            RemoteModeHelper.resetSdk();
                             login();
                         } else {
-                            ToastUtils.show(InputValidator.getErrorMessage(resetResult));
+                            ToastUtils.show(StringUtil.getErrorMessage(resetResult));
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,8 +20,8 @@ import lib.cloud.base.R;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
-import com.jaltatia.cloudrouter.api.CloudApi2;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.api.CloudApi;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -66,7 +68,7 @@ public class AccountForgetVerifyFragment extends BaseFragment
         public void run() {
             long now = System.currentTimeMillis() / 1000;
             long duration = now - lastSendTime;
-            AppLog.debug(LOG_TAG, "duration=" + duration);
+            LogUtil.debug(LOG_TAG, "duration=" + duration);
             // Both ends count: at exactly 60 s the label shows 0 and the tick runs once more
             // before re-enabling.
             if (lastSendTime != 0 && duration <= 60){
@@ -153,23 +155,23 @@ public class AccountForgetVerifyFragment extends BaseFragment
             + " " + getString(R.string.account_send_vericode_tips_tail, accountTypeName);
         verifyTipsTv.setText(tips);
 
-        verifyCodeView.setInputListener(new AccountVerifyCodeView.VerifyCodeInputListener() {
+        verifyCodeView.setInputListener(new AccountVerifyCodeView.OnCodeInputListener() {
             @Override
-            public void onInputChanged() {
+            public void onCodeChanged() {
                 hideAlert();
             }
 
             @Override
-            public void onInputComplete() {
+            public void onCodeComplete() {
                 submitVerifyCode();
             }
 
             @Override
-            public void onInputDeleted() {
+            public void onBackspaceAtStart() {
                 hideAlert();
             }
         });
-        verifyCodeView.showSoftInput(getActivity());
+        verifyCodeView.showKeyboard(getActivity());
     }
 
     private void showAlert(String msg) {
@@ -190,7 +192,7 @@ public class AccountForgetVerifyFragment extends BaseFragment
             accountType = 0;
         }
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(getActivity(), null);
-        final LoadingDialog2 networkErrorDialog = DialogUtil.createNetworkErrorDialog(getActivity());
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(getActivity());
         // Runs on the TaskExecutor thread; UI work is posted back through runOnUiThread. The same
         // Runnable is the network-error dialog's retry task, so a retry runs the whole send again.
         Runnable task = new Runnable() {
@@ -202,7 +204,7 @@ public class AccountForgetVerifyFragment extends BaseFragment
                         loadingDialog.show();
                     }
                 });
-                final int result = CloudApi2.sendResetVeriCode(accountId, accountType);
+                final int result = CloudApi.getResetPasswordVeriCode(accountId, accountType);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -220,8 +222,8 @@ public class AccountForgetVerifyFragment extends BaseFragment
                         } else if (result == -1) {
                             networkErrorDialog.show();
                         } else {
-                            ToastUtils.showToast(InputValidator.getErrorMessage(result));
-                            AppNavigator.handleErrorCode(getActivity(), result);
+                            ToastUtils.showToast(StringUtil.getErrorMessage(result));
+                            AppUtil.handleErrorCode(getActivity(), result);
                         }
                     }
                 });
@@ -241,7 +243,7 @@ public class AccountForgetVerifyFragment extends BaseFragment
         // Read once here, so a retry resubmits this same code even if the input changes later.
         verifyCode = verifyCodeView.getInputString();
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(getActivity(), null);
-        final LoadingDialog2 networkErrorDialog = DialogUtil.createNetworkErrorDialog(getActivity());
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(getActivity());
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -251,7 +253,7 @@ public class AccountForgetVerifyFragment extends BaseFragment
                         loadingDialog.show();
                     }
                 });
-                final int result = CloudApi2.checkResetVeriCode(accountId, verifyCode);
+                final int result = CloudApi.checkResetVeriCode(accountId, verifyCode);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -262,13 +264,13 @@ public class AccountForgetVerifyFragment extends BaseFragment
                             if (listener != null) {
                                 listener.onVerified(verifyCode);
                             }
-                            ((AccountForgetActivity) getActivity()).showStep(2);
+                            ((AccountForgetActivity) getActivity()).setActiveTab(2);
 
                         } else if (result == -1) {
                             networkErrorDialog.show();
                         } else {
-                            Toast.makeText(getActivity(), InputValidator.getErrorMessage(result), Toast.LENGTH_SHORT).show();
-                            AppNavigator.handleErrorCode(getActivity(), result);
+                            Toast.makeText(getActivity(), StringUtil.getErrorMessage(result), Toast.LENGTH_SHORT).show();
+                            AppUtil.handleErrorCode(getActivity(), result);
                         }
                     }
                 });

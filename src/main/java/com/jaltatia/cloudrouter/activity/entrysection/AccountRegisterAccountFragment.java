@@ -1,5 +1,7 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,17 +20,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import lib.cloud.RemoteModeHelper;
+import core.app.RemoteModeHelper;
 import lib.cloud.base.R;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
-import com.jaltatia.cloudrouter.api.CloudApi2;
+import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
-import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
@@ -146,7 +147,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
 
     private void showError(String errorMsg) {
         isErrorCleared = false;
-        accountEt.showErrorHint(errorMsg, R.color.white);
+        accountEt.showErrorMsg(errorMsg, R.color.white);
         if (isPhoneMode) {
             accountEt.getLeftHintIv().setImageResource(R.drawable.common_phone_err);
         } else {
@@ -171,7 +172,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
     private void submitRegister() {
         registerTv.setFocusable(true);
         registerTv.requestFocusFromTouch();
-        DialogUtil.hideSoftInput((Context) getActivity(), (View) accountEt.getClearEditText());
+        DialogUtil.hideSoftInput(getActivity(), (View) accountEt.getClearEditText());
         // Local format check comes first, then RemoteModeHelper.checkParam for
         // getRegVeriCode/cloudUserName; a negative result from either shows the mode's format
         // toast and sends nothing.
@@ -187,7 +188,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
                 return;
             }
         }
-        if (RemoteModeHelper.getInstance().checkParam("getRegVeriCode", "cloudUserName", accountInput) < 0) {
+        if (RemoteModeHelper.getCloudSdk().setConfig("getRegVeriCode", "cloudUserName", accountInput) < 0) {
             if (isPhoneMode) {
                 ToastUtils.showToast(R.string.account_phone_register_error_toast);
             } else {
@@ -202,7 +203,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
             accountType = 0;
         }
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(getActivity(), null);
-        final LoadingDialog2 networkErrorDialog = DialogUtil.createNetworkErrorDialog(getActivity());
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(getActivity());
         // Runs off the UI thread and is reused as the retry task for the network-error dialog.
         Runnable task = new Runnable() {
             @Override
@@ -213,7 +214,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
                         loadingDialog.show();
                     }
                 });
-                final int result = CloudApi2.sendRegisterVeriCode(accountInput, accountType);
+                final int result = CloudApi.sendRegisterVeriCode(accountInput, accountType);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -226,7 +227,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
                             if (registerListener != null) {
                                 registerListener.onAccountRegistered(accountInput);
                             }
-                            ((AccountRegisterActivity) getActivity()).showStep(1);
+                            ((AccountRegisterActivity) getActivity()).switchTab(1);
                         } else if (result == -1) {
                             networkErrorDialog.show();
                         } else if (result == -20201) {
@@ -243,8 +244,8 @@ public class AccountRegisterAccountFragment extends BaseFragment
                             }
                         } else {
                             //注册失败
-                            ToastUtils.showToast(InputValidator.getErrorMessage(result));
-                            AppNavigator.handleErrorCode(getActivity(), result);
+                            ToastUtils.showToast(StringUtil.getErrorMessage(result));
+                            AppUtil.handleErrorCode(getActivity(), result);
                         }
                     }
                 });
@@ -257,7 +258,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
     private void toggleMode() {
         isPhoneMode = !isPhoneMode;
         if (getRegisterActivity() != null) {
-            getRegisterActivity().setRegisterType(isPhoneMode ? 1 : 0);
+            getRegisterActivity().setMode(isPhoneMode ? 1 : 0);
         }
         accountEt.getClearEditText().requestFocus();
         // Unchecking the box also fires onCheckedChanged, which clears agreed, so consent must be
@@ -280,7 +281,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
         // Always starts in phone mode and tells the host activity which type is active.
         isPhoneMode = true;
         if (getRegisterActivity() != null) {
-            getRegisterActivity().setRegisterType(isPhoneMode ? 1 : 0);
+            getRegisterActivity().setMode(isPhoneMode ? 1 : 0);
         }
         Bundle args = getArguments();
         // Filled in only by newInstanceWithAccount; newInstance leaves it out, so it becomes "".
@@ -291,7 +292,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
         accountEt = rootView.findViewById(R.id.account_register_account_et);
         // Icons are fixed for the mode at creation time. Listeners choose phone or email icons
         // from isPhoneMode at call time, so they stay right after a toggle.
-        accountEt.setLeftHintIcons(isPhoneMode ? R.drawable.common_phone_nor : R.drawable.common_msg_nor,
+        accountEt.setLeftIcons(isPhoneMode ? R.drawable.common_phone_nor : R.drawable.common_msg_nor,
             isPhoneMode ? R.drawable.common_phone_act : R.drawable.common_msg_act,
             isPhoneMode ? R.drawable.common_phone_err : R.drawable.common_msg_err,
             0);
@@ -303,7 +304,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
                 // IME "next" submits only if the button is enabled, so the keyboard cannot skip
                 // the agreement check.
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    DialogUtil.hideSoftInput((Context) getActivity(), (View) accountEt.getClearEditText());
+                    DialogUtil.hideSoftInput(getActivity(), (View) accountEt.getClearEditText());
                     if (registerTv.isEnabled()) {
                         submitRegister();
                     }
@@ -314,32 +315,32 @@ public class AccountRegisterAccountFragment extends BaseFragment
         });
         // Validator slots: 0 resets to normal, 2 shows the error (message only when status is not
         // null), 1 shows focus styling.
-        accountEt.setValidateListener(new TPCommonEditTextCombine.OnValidateResultListener() {
+        accountEt.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
-            public void onValidateResult(InputState.InputStatus status) {
+            public void onState(InputValidator.ValidationResult status) {
                 resetError();
                 accountEt.getUnderLine()
                     .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.underline_edittext_underline_normal));
                 accountEt.getLeftHintIv().setImageResource(isPhoneMode ? R.drawable.common_phone_nor : R.drawable.common_msg_nor);
             }
         }, 0);
-        accountEt.setValidateListener(new TPCommonEditTextCombine.OnValidateResultListener() {
+        accountEt.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
-            public void onValidateResult(InputState.InputStatus status) {
+            public void onState(InputValidator.ValidationResult status) {
                 //错误信息显示
                 accountEt.getUnderHintTv().setVisibility(View.GONE);
                 accountEt.getUnderLine()
                     .setBackgroundColor(
                         ContextCompat.getColor(getActivity(), R.color.underline_edittext_underline_alert));
                 if (status != null) {
-                    accountEt.showErrorHint(status.message, R.color.white);
+                    accountEt.showErrorMsg(status.message, R.color.white);
                 }
                 accountEt.getLeftHintIv().setImageResource(isPhoneMode ? R.drawable.common_phone_err : R.drawable.common_msg_err);
             }
         }, 2);
-        accountEt.setValidateListener(new TPCommonEditTextCombine.OnValidateResultListener() {
+        accountEt.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
-            public void onValidateResult(InputState.InputStatus inputStatus) {
+            public void onState(InputValidator.ValidationResult inputStatus) {
                 accountEt.getUnderHintTv().setVisibility(View.GONE);
                 accountEt.getUnderLine()
                     .setBackgroundColor(
@@ -375,7 +376,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
         initAccountInput();
 
         agreementCheckBox = rootView.findViewById(R.id.account_register_checkbox);
-        DialogUtil.setOnClickListeners(this, new View[]{registerTv, switchLayout, agreementCheckBox,
+        DialogUtil.setOnClickListener(this, new View[]{registerTv, switchLayout, agreementCheckBox,
             agreementTv, rootView.findViewById(R.id.account_register_account_layout),
             rootView.findViewById(R.id.account_register_account_scrollview)});
 

@@ -19,7 +19,7 @@ import app.core.base.LayoutRes2;
  * Registration host that swaps phone, email and result fragments in one container; the values the
  * fragments report back are passed on to the result fragment.
  */
-public class AccountRegisterActivity extends BaseSectionActivity implements View.OnClickListener, RegisterPhoneFragment.OnPhoneSetListener, RegisterEmailFragment.OnAccountSetListener {
+public class AccountRegisterActivity extends BaseSectionActivity implements View.OnClickListener, AccountRegisterAccountFragment.RegisterListener, AccountRegisterVerifyFragment.VerifyCodeListener {
 
     private static final String TAG = AccountRegisterActivity.class.getSimpleName();
     private int currentTab;
@@ -173,18 +173,18 @@ public class AccountRegisterActivity extends BaseSectionActivity implements View
     private Fragment createFragment(int tab) {
         switch (tab) {
             case TAB_REGISTER_RESULT: {
-                return RegisterResultFragment.newInstance(account, phoneNumber, mode, needBindDevice, fromBindAccount);
+                return AccountRegisterPwdFragment.newInstance(account, phoneNumber, mode, needBindDevice, fromBindAccount);
             }
 
             case TAB_REGISTER_EMAIL: {
-                RegisterEmailFragment registerEmailFragment = RegisterEmailFragment.newInstance(account);
-                registerEmailFragment.setListener(this);
+                AccountRegisterVerifyFragment registerEmailFragment = AccountRegisterVerifyFragment.newInstance(account);
+                registerEmailFragment.setVerifyCodeListener(this);
                 return registerEmailFragment;
             }
 
             case TAB_REGISTER_PHONE: {
-                RegisterPhoneFragment registerPhoneFragment = RegisterPhoneFragment.newInstance(account);
-                registerPhoneFragment.setListener(this);
+                AccountRegisterAccountFragment registerPhoneFragment = AccountRegisterAccountFragment.newInstanceWithAccount(account);
+                registerPhoneFragment.setRegisterListener(this);
                 return registerPhoneFragment;
             }
         }
@@ -195,13 +195,13 @@ public class AccountRegisterActivity extends BaseSectionActivity implements View
     private String getTabTag(int tab) {
         switch (tab) {
             case TAB_REGISTER_RESULT: {
-                return RegisterResultFragment.TAG;
+                return AccountRegisterPwdFragment.TAG;
             }
             case TAB_REGISTER_EMAIL: {
-                return RegisterEmailFragment.TAG;
+                return AccountRegisterVerifyFragment.TAG;
             }
             case TAB_REGISTER_PHONE: {
-                return RegisterPhoneFragment.TAG;
+                return AccountRegisterAccountFragment.LOG_TAG;
             }
         }
         return null;
@@ -213,10 +213,10 @@ public class AccountRegisterActivity extends BaseSectionActivity implements View
 
 
     /**
-     * RegisterPhoneFragment.OnPhoneSetListener
+     * AccountRegisterVerifyFragment.VerifyCodeListener: the verified code, which the password step is built with
      */
     @Override
-    public void setPhoneNumber(String phoneNumber) {
+    public void onCodeSubmitted(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
@@ -224,11 +224,16 @@ public class AccountRegisterActivity extends BaseSectionActivity implements View
 
     }
 
+    /** The code was refused; the verify step shows the error itself. */
+    public void onVerifyFailed(int errorCode) {
+        LogUtil.error(TAG, "verify code refused: " + errorCode);
+    }
+
     /**
-     * RegisterEmailFragment.OnAccountSetListener
+     * AccountRegisterAccountFragment.RegisterListener
      */
     @Override
-    public void setAccount(String account) {
+    public void onAccountRegistered(String account) {
         this.account = account;
     }
 

@@ -1,5 +1,8 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,23 +16,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.router.RemoteModeHelper;
+import core.app.RemoteModeHelper;
 import app.router.base.R;
-import app.router.base.model.DiscoveredDevice;
+import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
-import com.jaltatia.cloudrouter.api.CloudApi2;
+import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.util.AppNavigator;
-import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DeviceInfo;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
-import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
@@ -101,21 +102,21 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onPageHide() {
-        super.onPageHide();
+    public void onInvisible() {
+        super.onInvisible();
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onVisible() {
+        super.onVisible();
     }
 
     private void bindDevice() {
         // With no current device there is nothing to bind, so the user is sent home instead of
         // being shown an error.
-        final DiscoveredDevice device = RemoteModeHelper.deviceManager.getCurrentDevice();
+        final FeatureConfig device = RemoteModeHelper.deviceManager.getCurrentDevice();
         if (device == null) {
-            AppNavigator.goHome(getActivity());
+            AppNavigator.goToDeviceList(getActivity());
             return;
         }
         loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(R.string.device_binding));
@@ -131,7 +132,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 });
                 // A result of 0 means success. Any other value is treated as failure, and both
                 // paths still navigate away.
-                final int result = device.bindAccount(accountId, password);
+                final int result = RouterApi.bindCloudAccount(accountId, password);
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -153,7 +154,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                             if (fromBindAccount) {
                                 openBindManager();
                             } else {
-                                AppNavigator.goMain(getActivity());
+                                AppNavigator.goToMain(getActivity());
                             }
                         }
                     }
@@ -189,17 +190,17 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
         passwordEdit = (TPCommonEditTextCombine) rootView
                 .findViewById(R.id.account_register_pwd_et);
         passwordEdit.getClearEditText().setHint(getString(R.string.account_set_enter_pwd));
-        passwordEdit.setIcons(R.drawable.lock_nor, R.drawable.lock_act, R.drawable.lock_err, R.drawable.device_add_password_show_off);
-        passwordEdit.setOptions(null, 0, false, true);
+        passwordEdit.setLeftIcons(R.drawable.lock_nor, R.drawable.lock_act, R.drawable.lock_err, R.drawable.device_add_password_show_off);
+        passwordEdit.setPasswordField(null, 0, false, true);
         DialogUtil.setInputDigits(passwordEdit.getClearEditText(), getString(R.string.password_digit),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Both a digit whitelist and a max-length filter are applied, so typed input can never
         // exceed cloud_password_max_len.
         passwordEdit.getClearEditText().setFilters(
-                new InputFilter[]{InputValidator.maxLengthFilter(getResources().getInteger(R.integer.cloud_password_max_len))});
-        passwordEdit.setEditorActionListener(new TPCommonEditTextCombine.OnCombineEditorActionListener() {
+                new InputFilter[]{InputValidator.createLengthFilter(getResources().getInteger(R.integer.cloud_password_max_len))});
+        passwordEdit.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onEditorAction(TextView target, int actionType, KeyEvent event) {
+            public void onEditorAction2(TextView target, int actionType, KeyEvent event) {
                 focusEditText.requestFocus();
                 DialogUtil.hideSoftInput(getActivity(), passwordEdit.getClearEditText());
                 // The keyboard action submits only when the finish button is enabled, meaning the
@@ -217,12 +218,12 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 finishButton.setEnabled(!passwordEdit.getText().isEmpty());
             }
         });
-        passwordEdit.setValidator(new InputState() {
+        passwordEdit.setValidator(new InputValidator() {
             @Override
-            public InputState.InputStatus validate(TPCommonEditText editText, String result) {
+            public InputValidator.ValidationResult validate(TPCommonEditText editText, String result) {
 
                 if (TextUtils.isEmpty(result)) {
-                    return new InputState.InputStatus(-1, getString(R.string.setting_password_err_empty));
+                    return new InputValidator.ValidationResult(-1, getString(R.string.setting_password_err_empty));
                 }
                 int errCode;
                 String errMsg;
@@ -233,20 +234,20 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 if (result.length() < 6) {
                     errCode = -1;
                     errMsg = getString(R.string.account_modify_password_too_short_hint);
-                    passwordEdit.setPasswordSecurityView(InputValidator.PASSWORD_LEVEL_TOO_SHORT);
+                    passwordEdit.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_TOO_SHORT);
                 } else if (result.length() <= 32) {
-                    int strengthLevel = InputValidator.passwordLevel(result, 6, 10);
+                    int strengthLevel = StringUtil.getPasswordStrength(result, 6, 10);
                     passwordEdit.setPasswordSecurityView(strengthLevel);
                     errMsg = null;
                     // The strength level doubles as the status code, so it is never reported as an
                     // error by this branch.
                     errCode = strengthLevel;
                 } else {
-                    errCode = InputValidator.PASSWORD_LEVEL_OVER_LENGTH;
+                    errCode = StringUtil.PASSWORD_LEVEL_TOO_LONG;
                     errMsg = null;
                     passwordEdit.setPasswordSecurityView(errCode);
                 }
-                return new InputState.InputStatus(errCode, errMsg);
+                return new InputValidator.ValidationResult(errCode, errMsg);
             }
         });
         passwordEdit.getClearEditText().requestFocus();
@@ -278,12 +279,12 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 });
                 // load device list
                 if (RemoteModeHelper.deviceManager.refreshDeviceList() == 0) {
-                    ArrayList<DiscoveredDevice> deviceList = RemoteModeHelper.deviceManager.getDeviceList();
-                    DiscoveredDevice lastSelectedDevice = RemoteModeHelper.deviceManager.getCurrentDevice();
+                    ArrayList<FeatureConfig> deviceList = RemoteModeHelper.deviceManager.getDeviceList();
+                    FeatureConfig lastSelectedDevice = RemoteModeHelper.deviceManager.getCurrentDevice();
                     if (lastSelectedDevice != null) {
-                        for (DiscoveredDevice device : deviceList) {
+                        for (FeatureConfig device : deviceList) {
                             if (device.mac.equalsIgnoreCase(lastSelectedDevice.mac)) {
-                                RemoteModeHelper.deviceManager.setCurrentDevice(device.deviceId);
+                                RemoteModeHelper.deviceManager.selectDevice(device.deviceId);
                             }
                         }
                     }
@@ -293,7 +294,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                     public void run() {
                         loadingDialog.dismiss();
                         // The user goes to the main screen even if the refresh failed.
-                        AppNavigator.goMain(getActivity());
+                        AppNavigator.goToMain(getActivity());
                     }
                 });
             }
@@ -312,8 +313,8 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                         loadingDialog.show();
                     }
                 });
-                final int result = CloudApi2.login(accountId, password, "WirelessRouter_AndroidPhone",
-                        DeviceInfo.getTerminalId());
+                final int result = CloudApi.login(accountId, password, "WirelessRouter_AndroidPhone",
+                        DeviceInfo.getDeviceId());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -321,28 +322,28 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                         if (result == 0) {
                             // The session fields are set before onLoginSuccess and any navigation,
                             // so later screens see the new account and token.
-                            AppSession.setAccountId(accountId);
-                            AppSession.setToken(RemoteModeHelper.getCloudClient().getToken());
+                            AppPrefs.setCloudUsername(accountId);
+                            AppPrefs.setAuthToken(RemoteModeHelper.getCloudSdk().getAuthToken());
                             EncryptAES encryptAES = new EncryptAES();
                             try {
                                 encryptAES.init();
                             } catch (InvalidAlgorithmParameterException e1) {
                                 e1.printStackTrace();
                             }
-                            AppSession.setEncryptedPassword(encryptAES.encrypt(passwordEdit.getText()));
+                            AppPrefs.setEncryptedPassword(encryptAES.encrypt(passwordEdit.getText()));
                             RemoteModeHelper.onLoginSuccess(getActivity());
                             ToastUtils.show(R.string.user_login_success);
                             // then bind device
                             if (needBindDevice) {
                                 bindDevice();
                             } else {
-                                AppNavigator.goHome(getActivity());
+                                AppNavigator.goToDeviceList(getActivity());
                             }
                         } else {
                             // On failure the partial session state is wiped before returning to
                             // the page the flow started from.
-                            AppSession.clear();
-                            RemoteModeHelper.onLoginFailed();
+                            AppPrefs.clearLoginInfo();
+                            RemoteModeHelper.resetSdk();
                             ToastUtils.show(R.string.user_login_fail);
 
                             // login failed, return to the login page
@@ -377,15 +378,15 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
         // The minimum length comes from a resource, while the validator hardcodes 6. Changing one
         // without the other makes the live strength hint and the submit check disagree.
         if (password.length() < getResources().getInteger(R.integer.cloud_password_min_len)) {
-            passwordEdit.showError(getString(R.string.account_modify_password_too_short_hint),
+            passwordEdit.showErrorMsg(getString(R.string.account_modify_password_too_short_hint),
                     R.color.white);
             return;
         }
         // The cloud client's own rule check for the "register"/"cloudPassword" field decides
         // acceptance. Any negative value rejects the password before any network call.
-        int passwordHint = RemoteModeHelper.getCloudClient().checkInput("register", "cloudPassword", password);
+        int passwordHint = RemoteModeHelper.getCloudSdk().setConfig("register", "cloudPassword", password);
         if (!(passwordHint >= 0)) {
-            passwordEdit.showError(getString(R.string.account_modify_password_format_error_hint), R.color.white);
+            passwordEdit.showErrorMsg(getString(R.string.account_modify_password_format_error_hint), R.color.white);
             return;
         }
         // A new dialog replaces loadingDialog on each step (register, login, bind, load).
@@ -402,7 +403,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 });
                 // This is a blocking network call on the executor thread. The result is handed
                 // back to the UI thread and never touched off it.
-                final int result = CloudApi2.register(accountId, password, verifyCode, accountType);
+                final int result = CloudApi.register(accountId, password, verifyCode, accountType);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -415,7 +416,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                         } else {
                             // Nonzero register codes are turned into a user message. The user
                             // stays on this page so the password can be edited and resubmitted.
-                            String hint = InputValidator.errorMessage(result);
+                            String hint = StringUtil.getErrorMessage(result);
                             ToastUtils.show(hint);
                         }
                     }

@@ -1,5 +1,7 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,8 +15,8 @@ import app.router.base.R;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
-import com.jaltatia.cloudrouter.api.CloudApi2;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.api.CloudApi;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -55,7 +57,7 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
             // 60.
             long cur = System.currentTimeMillis() / 1000;
             long duration = cur - lastSendTime;
-            AppLog.debug(TAG, "duration=" + duration);
+            LogUtil.debug(TAG, "duration=" + duration);
             if (lastSendTime == 0 || duration > 60) {
                 receiveHintText.setVisibility(View.GONE);
 
@@ -147,7 +149,7 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
         if (getAccountRegisterActivity() == null) {
             return;
         }
-        final int type = getAccountRegisterActivity().getVerifyCodeType();
+        final int type = getAccountRegisterActivity().getMode();
         final LoadingDialog loading = DialogUtil.createLoadingDialog(getActivity(), null);
         final LoadingDialog2 errorDialog = DialogUtil.createRetryDialog(getActivity());
         Runnable task = new Runnable() {
@@ -161,7 +163,7 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                 });
                 // The code type comes from the host activity. Without an AccountRegisterActivity
                 // host, sendVerifyCode returns early and nothing is sent.
-                final int result = CloudApi2.sendVerifyCode(accountId, type);
+                final int result = CloudApi.sendRegisterVeriCode(accountId, type);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -184,9 +186,9 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                         } else if(result == -1){
                             errorDialog.show();
                         } else {
-                            Toast.makeText(getActivity(), InputValidator.errorMessage(result),
+                            Toast.makeText(getActivity(), StringUtil.getErrorMessage(result),
                                     Toast.LENGTH_SHORT).show();
-                            AppNavigator.handleErrorCode(getActivity(), result);
+                            AppUtil.handleErrorCode(getActivity(), result);
                         }
                     }
                 });
@@ -214,7 +216,7 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                         loading.show();
                     }
                 });
-                final int result = CloudApi2.checkVerifyCode(accountId, verifyCode);
+                final int result = CloudApi.checkVerifyCode(accountId, verifyCode);
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -227,16 +229,16 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                                 verifyCodeListener.onCodeSubmitted(verifyCode);
                             }
                             // go on to the password step
-                            ((AccountRegisterActivity)getActivity()).showStep(2);
+                            ((AccountRegisterActivity)getActivity()).switchTab(2);
                         } else if(result == -1) {
                             errorDialog.show();
                         } else {
                             if(getAccountRegisterActivity() != null){
                                 getAccountRegisterActivity().onVerifyFailed(result);
                             }
-                            Toast.makeText(getActivity(), InputValidator.errorMessage(result),
+                            Toast.makeText(getActivity(), StringUtil.getErrorMessage(result),
                                     Toast.LENGTH_SHORT).show();
-                            AppNavigator.handleErrorCode(getActivity(), result);
+                            AppUtil.handleErrorCode(getActivity(), result);
                         }
                     }
                 });
@@ -247,8 +249,8 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onPageHide() {
-        super.onPageHide();
+    public void onInvisible() {
+        super.onInvisible();
     }
 
     private void initViews(View view) {
@@ -273,20 +275,20 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
         tipsText.setText(getString(R.string.account_send_vericode_tips_head) + " " + accountId + " " +
                 getString(R.string.account_send_vericode_tips_tail, typeString));
 
-        verifyCodeView.setInputListener(new AccountVerifyCodeView.VerifyCodeInputListener() {
+        verifyCodeView.setInputListener(new AccountVerifyCodeView.OnCodeInputListener() {
             @Override
-            public void onInputStart() {
+            public void onBackspaceAtStart() {
                 clearVerifyCode();//input start
             }
 
             @Override
-            public void onInputFinish() {
+            public void onCodeComplete() {
                 //input finish
                 checkVerifyCode();
             }
 
             @Override
-            public void onInputChange() {
+            public void onCodeChanged() {
                 clearVerifyCode();
             }
 
@@ -300,8 +302,8 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onVisible() {
+        super.onVisible();
     }
 
     public static AccountRegisterVerifyFragment newInstance(String accountId) {
