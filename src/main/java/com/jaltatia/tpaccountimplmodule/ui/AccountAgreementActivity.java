@@ -12,7 +12,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.TPFilterADWebViewClient;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.track2.TrackProxy;
 import app.binding6.AgreementBinding;
 import account2.AccountManager;
@@ -34,7 +34,7 @@ public class AccountAgreementActivity extends CommonBaseActivity {
     public boolean isRedirected;
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
@@ -72,7 +72,7 @@ public class AccountAgreementActivity extends CommonBaseActivity {
                 // The loading dialog shown below is only dismissed once progress reaches 100; a
                 // page that never completes leaves it showing.
                 if (newProgress == 100) {
-                    dismissLoading2();
+                    dismissLoading();
                 }
                 MethodTrace.exit(17272);
             }
@@ -137,7 +137,7 @@ public class AccountAgreementActivity extends CommonBaseActivity {
         MethodTrace.enter(17289);
         // When the recovery check redirects, super.onCreate is skipped entirely and no view is set
         // up.
-        isRedirected = AppRecoveryUtils.INSTANCE.redirectIfRecovered(this);
+        isRedirected = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if(isRedirected){
             MethodTrace.exit(17289);
             return;
@@ -152,7 +152,7 @@ public class AccountAgreementActivity extends CommonBaseActivity {
     @Override
     public void onDestroy() {
         MethodTrace.enter(17329);
-        if(AppRecoveryUtils.INSTANCE.handleDestroy(this, isRedirected)){
+        if(AppRecoveryUtils.INSTANCE.restoreActivity(this, isRedirected)){
             MethodTrace.exit(17329);
             return;
         }

@@ -64,7 +64,7 @@ public class AccountFingerprintVerifyActivity extends CommonBaseActivity impleme
         }
         mFingerprintManager = TPFingerprintManager.newInstance(this);
         setContentView(((PageItemBinding) getBinding()).getRoot());
-        initView();
+        initViews();
     }
 
     @Override
@@ -74,18 +74,18 @@ public class AccountFingerprintVerifyActivity extends CommonBaseActivity impleme
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         // Cancelling fires the signal's listener, which dismisses the verify dialog, so no prompt
         // is left showing while paused.
         if (mCancellationSignal != null) {
-            mCancellationSignal.a();
+            mCancellationSignal.cancel();
         }
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Runtime exceptions from the fingerprint manager are only logged; the activity then stays
@@ -108,11 +108,15 @@ public class AccountFingerprintVerifyActivity extends CommonBaseActivity impleme
     @Override
     public void onDismiss() {
         if (mCancellationSignal != null) {
-            mCancellationSignal.a();
+            mCancellationSignal.cancel();
         }
     }
 
-    private void initView() {
+    @Override
+    public void initView() {
+    }
+
+    private void initViews() {
         TextView accountTv = findViewById(ViewIds.account_tv);
         accountTv.setText(mUserBean.getUserName());
         TPViewUtils.setOnClickListenerTo(this, findViewById(ViewIds.verify_fingerprint_iv),
@@ -211,11 +215,11 @@ public class AccountFingerprintVerifyActivity extends CommonBaseActivity impleme
 
         // The second press only re-applies the locale; super.onBackPressed is never called, so
         // this activity does not close through back.
-        BaseApplication.Companion.initLocale(this);
+        BaseApplication.Companion.getInstance().initLocale(this);
     }
 
     @Override
-    protected ViewBinding createBinding() {
+    public ViewBinding createBinding() {
         return inflateBinding();
     }
 
@@ -223,13 +227,12 @@ public class AccountFingerprintVerifyActivity extends CommonBaseActivity impleme
         return PageItemBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     protected void startObserve() {
 
     }
 
     @Override
-    protected int getNavigationBarColor() {
+    public int getNavigationBarColor() {
         return ColorRes.theme_background;
     }
 }

@@ -44,7 +44,7 @@ import config.AppConfig;
 
 public class AccountForgetAccountFragment extends CommonBaseFragment implements View.OnClickListener {
 
-    private static final String TAG = AccountForgetAccountFragment.class.getSimpleName();
+    public static final String TAG = AccountForgetAccountFragment.class.getSimpleName();
     private OnAccountForgetListener listener;
     private String accountId;
     private TPCommonEditTextCombine emailInput;
@@ -164,7 +164,7 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
             public SanityCheckResult validate(TPCommonEditText editText, String content) {
                 // The validator stores the result type as accountType; showConfirmTipsIfReady
                 // reads 1 as email and 2 as phone.
-                sanityResult = sanityChecker.sanityCheckEmailOrPhone(content, AppConfig.getInstance().getRegionSetting());
+                sanityResult = sanityChecker.sanityCheckEmailOrPhone(content, AppConfig.getInstance().getRegion());
                 TPLog.d(TAG, sanityResult.toString());
                 accountType = sanityResult.errorCode;
                 return sanityResult;
@@ -215,7 +215,7 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
         // Clearing the error here restores canShowTips, which the check-code callback needs before
         // it can show the confirm dialog.
         resetInputError();
-        accountRepository.cloudReqCheckCode(accountId, new ResponseCallback<Integer>() {
+        accountRepository.cloudReqQueryAccountStatus(accountId, new ResponseCallback<Integer>() {
             @Override
             public void callback(int serverError, Integer accountExist, String moduleErrorMsg) {
                 dismissLoading();
@@ -270,7 +270,7 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
                 if (which == 2) {
                     // Only the confirm button, id 2, sends the verification request; cancel just
                     // closes the dialog.
-                    accountRepository.cloudReqEmailVerify(accountId, new ResponseCallback<String>() {
+                    AccountManager.INSTANCE.getVerifyCodeByUserName(accountId, new ResponseCallback<String>() {
                         @Override
                         public void onRequest() {
                             showLoading(getString(ResourceIds.forget_account_sending));
@@ -292,7 +292,7 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
                                 showInputErrorMessage(errorMsg);
                             }
                         }
-                    });
+                    }, TAG);
                 }
             }
         });

@@ -41,7 +41,6 @@ public class AccountForgetActivity extends CommonBaseActivity
     public boolean forceExit = false;
     public boolean blockedByCheck;
 
-    @Override
     public ViewBinding inflateBinding() {
         return createBinding();
     }
@@ -51,13 +50,13 @@ public class AccountForgetActivity extends CommonBaseActivity
     }
 
     @Override
-    public void initData() {
+    public void initView() {
     }
 
     /**
      * 获取当前展示的Fragment
      **/
-    public final Fragment getCurrentFragment() {
+    public final Fragment getShownFragment() {
         // Returns null when currentIndex is -1 or no fragment with that tag is attached.
         String tag = getTabTag(currentIndex);
         return getSupportFragmentManager().findFragmentByTag(tag);
@@ -177,7 +176,7 @@ public class AccountForgetActivity extends CommonBaseActivity
                 // matches the account being reset; otherwise the password tab is asked to verify
                 // and reset again.
                 if (!currentAccountValid || !AccountManager.INSTANCE.getCloudUserId().equals(accountId)) { /* 当前请求账户发送变化或者当前账户之前不合法 */
-                    Fragment currentFragment = getCurrentFragment();
+                    Fragment currentFragment = getShownFragment();
                     if (currentFragment instanceof AccountForgetPwdFragment) {
                         ((AccountForgetPwdFragment) currentFragment).verifyAccountAndReset();
                     }

@@ -236,7 +236,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(19374);
         DoubleEditBinding inflateBinding = inflateBinding(inflater, container);
         MethodTrace.end(19374);
@@ -305,7 +305,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
     public void verifyAccountAndReset() {
         MethodTrace.begin(19337);
         // 当前登录的是其他账号时，先退出登录
-        if (accountService.isLoggedIn() && !accountService.getLoggedInAccountId().equals(accountId)) {
+        if (accountService.isAccountValid() && !accountService.getCloudUserId().equals(accountId)) {
             accountService.cloudReqLogout(new ResponseCallback<String>() {
                 @Override
                 public void onRequest() {
@@ -410,7 +410,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
                         // Device binding needs a CommonBaseActivity. Any other host skips the
                         // binding and does not navigate.
                         if (activity instanceof CommonBaseActivity) {
-                            accountService.startDeviceBind((CommonBaseActivity) activity, accountId, newPassword, null, false, () -> {
+                            accountService.startDeviceBindCloudAccountActivity((CommonBaseActivity) activity, accountId, newPassword, null, false, () -> {
                                 MethodTrace.begin(19088);
                                 navigateToMainActivity();
                                 MethodTrace.end(19088);
@@ -505,7 +505,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
         Activity activity = getActivity();
         // The same callback serves both dialog actions, so either choice hides the loading view
         // and finishes an AccountForgetActivity host.
-        im.a_2 onDismiss = () -> {
+        kotlin.jvm.functions.Function0<Unit> onDismiss = () -> {
             MethodTrace.begin(19378);
             onRealNameAuthDismissed();
             MethodTrace.end(19378);
@@ -535,7 +535,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
             // CLEAR_TOP with SINGLE_TOP reuses an existing main activity and removes the screens
             // above it. NEW_TASK allows starting it from this context. tab_index 3 and to_login
             // true are passed on to the main screen.
-            k2.a_2.d().b("/ModuleMain/MainActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ModuleMain/MainActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP |// 复用栈顶
                     Intent.FLAG_ACTIVITY_NEW_TASK
             ).withInt(

@@ -243,7 +243,7 @@ public class AccountForgetVerifyFragment extends CommonBaseFragment implements V
         if (checkResult.errorCode < 0) {
             showError(checkResult.errorMsg);
         } else {
-            accountRepository.checkVerifyCode(accountId, verifyCode, new ResponseCallback<String>() {
+            AccountManager.INSTANCE.verifyMobileReset(accountId, verifyCode, new ResponseCallback<String>() {
                 @Override
                 public void onRequest() {
                     MethodTrace.enter(19515);
@@ -314,7 +314,7 @@ public class AccountForgetVerifyFragment extends CommonBaseFragment implements V
      */
     private void requestVerifyCode() {
         MethodTrace.enter(19617);
-        accountRepository.sendVerifyCode(accountId, new ResponseCallback<String>() {
+        AccountManager.INSTANCE.getVerifyCodeByUserName(accountId, new ResponseCallback<String>() {
 
             @Override
             public void onRequest() {
@@ -339,7 +339,7 @@ public class AccountForgetVerifyFragment extends CommonBaseFragment implements V
                 }
                 MethodTrace.exit(19502);
             }
-        });
+        }, TAG);
         MethodTrace.exit(19617);
     }
 

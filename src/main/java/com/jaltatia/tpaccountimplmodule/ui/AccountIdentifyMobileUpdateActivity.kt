@@ -13,6 +13,8 @@ import app.async.ResponseCallback
 import app.binding6.WebPageBinding
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
+import app.devicehelper.UiHelper
+import androidx.lifecycle.lifecycleScope
 import app.monitor.RouterConfigManager
 import account2.AccountManager
 import app.nav.main.DefaultMainNavigator
@@ -103,7 +105,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
 
     override fun onDestroy() {
         MethodTrace.enter(19860)
-        if (AppRecoveryUtils.shouldSkipDestroy(this, shouldSkip)) {
+        if (AppRecoveryUtils.restoreActivity(this, shouldSkip)) {
             MethodTrace.exit(19860)
             return
         }
@@ -120,7 +122,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
         accountHelper = DefaultMainNavigator()
 
         val accountManager = AccountManager
-        tplinkId = accountManager.getUserName()
+        tplinkId = accountManager.getCurAccount()
         email = accountManager.getCloudUserName()
         // A missing extra gives an empty string, so the built URL still holds an empty account
         // parameter rather than the text "null".
@@ -205,7 +207,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
         // The account and UUID are encoded by hand, while email is added raw and left to the
         // builder's own encoding.
         builder.appendQueryParameter("account", Uri.encode(mobile))
-            .appendQueryParameter("terminalUUID", Uri.encode(AppUtils.getOrCreateUuid(this)))
+            .appendQueryParameter("terminalUUID", Uri.encode(UiHelper.getOrCreateUuid(this)))
             .appendQueryParameter("email", email)
         var url = builder.build().toString()
         MethodTrace.exit(19841)
@@ -223,7 +225,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
             // Another account was changed: just close the page after a short delay.
             if (tplinkId != this@AccountIdentifyMobileUpdateActivity.tplinkId && tplinkId != email) {
                 // The two-second delay lets the page show its own result before the screen closes.
-                coroutineScope.launch {
+                lifecycleScope.launch {
                     delay(2000L)
                     finish()
                 }
@@ -232,13 +234,13 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
                 // even when the request fails.
                 RouterConfigManager.getInstance().clearAll()
                 AccountManager
-                    .cloudReqLogout(object : ResponseCallback {
+                    .cloudReqLogout(object : ResponseCallback<String> {
                         override fun onRequest() {
                             MethodTrace.enter(19684)
                             this@AccountIdentifyMobileUpdateActivity.showLoading(null)
                             MethodTrace.exit(19684)
                         }
-                        override fun callback(flag: Int, t1: Any?, t2: String) {
+                        override fun callback(flag: Int, t1: String, t2: String) {
                             MethodTrace.enter(19703)
                             // The cast fails if the first result is null or not a String, which
                             // would throw before loading is hidden.
@@ -247,7 +249,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
                         }
                         private fun logoutResult(flag: Int, resp: String, errorMsg: String) {
                             MethodTrace.enter(19700)
-                            this@AccountIdentifyMobileUpdateActivity.hideLoading()
+                            this@AccountIdentifyMobileUpdateActivity.dismissLoading()
                             // Only a zero flag counts as a successful logout; every other value
                             // shows the error text and leaves the user on this page.
                             if (flag == 0) {

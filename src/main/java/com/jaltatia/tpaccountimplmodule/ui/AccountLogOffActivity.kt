@@ -118,10 +118,10 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
 
     private fun initAccountInfo() {
         MethodTrace.enter(21383)
-        this.accountManager = AccountManager.getInstance()
+        this.accountManager = AccountManager
         this.logOffHandler = DefaultMainNavigator()
-        this.accountName = this.accountManager?.userName
-        this.cloudUserId = this.accountManager?.cloudUserName
+        this.accountName = this.accountManager?.getCurAccount()
+        this.cloudUserId = this.accountManager?.getCloudUserName()
         MethodTrace.exit(21383)
     }
 
@@ -220,7 +220,7 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                 // The spinner is dropped once progress reaches 80%, without waiting for the full
                 // load. Later callbacks just call hideLoading again.
                 if (newProgress >= 80) {
-                    this@AccountLogOffActivity.hideLoading()
+                    this@AccountLogOffActivity.dismissLoading()
                 }
                 MethodTrace.exit(21297)
             }
@@ -299,7 +299,7 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                     if (type == 0) {
                         // Re-adds the "tel:" prefix that was stripped when the link was
                         // intercepted.
-                        dialPhone("tel:$content")
+                        dialNumber("tel:$content")
                     } else if (type == 1) {
                         val clipboard = this@AccountLogOffActivity.getSystemService("clipboard")
                         (if (clipboard is ClipboardManager) clipboard else null)?.setPrimaryClip(ClipData.newPlainText(null, content))

@@ -90,8 +90,8 @@ class AccountLoginUtilityByQrcodeActivity : CommonBaseActivity<FrameContainerBin
         // The fragment is added under its TAG into fragmentContainer, which setContentView must
         // have attached first.
         supportFragmentManager.beginTransaction()
-            .s(ViewIds.fragmentContainer, AccountLoginUtilityByQRCodeFragment.newInstance(), AccountLoginUtilityByQRCodeFragment.getTAG())
-            .i()
+            .add(ViewIds.fragmentContainer, AccountLoginUtilityByQRCodeFragment.newInstance(), AccountLoginUtilityByQRCodeFragment.getTAG())
+            .commit()
         MethodTrace.exit(23277)
     }
 }

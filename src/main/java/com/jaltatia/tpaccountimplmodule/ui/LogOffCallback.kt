@@ -1,6 +1,6 @@
 package com.jaltatia.tpaccountimplmodule.ui
 
-import callback.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.tplibcomm.app.BaseApplication
 import tracelog.MethodTrace
 
@@ -23,7 +23,7 @@ internal class LogOffCallback(
 
     override fun callback(errorCode: Int, res: String, error: String) {
         MethodTrace.enter(21147)
-        activity.hideLoading()
+        activity.dismissLoading()
         // Error code 0 means the server accepted the log-off. Only then is the app sent to the
         // main tab and the login state cleared, and any other code just shows the error text.
         if (errorCode == 0) {

@@ -77,7 +77,7 @@ public class MineTerminalEditActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.enter(28788);
         EditTextBinding eInflate = inflateBinding();
         MethodTrace.exit(28788);
@@ -92,7 +92,7 @@ public class MineTerminalEditActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         MethodTrace.enter(28784);
         // The request tag is recorded so onDestroy can hand the pending names to the controller,
         // which lets this screen's name-update request be dropped once it is gone.
@@ -196,7 +196,7 @@ public class MineTerminalEditActivity extends CommonBaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(((EditTextBinding) getBinding()).getRootView());
+        setContentView(((EditTextBinding) getBinding()).getRoot());
         initData();
         initViews();
         MethodTrace.exit(28707);
@@ -234,7 +234,7 @@ public class MineTerminalEditActivity extends CommonBaseActivity {
             // Only a non-negative code sends the request; invalid or duplicate names just keep
             // their error state on screen.
             if (validateResult.errorCode >= 0) {
-                terminalController.cloudReqResetPwd(deviceId, nameEditText.getText(), new ResponseCallback<String>() {
+                AccountManager.INSTANCE.updateTerminalName(deviceId, nameEditText.getText(), new ResponseCallback<String>() {
                     @Override
                     public void onRequest() {
                         MethodTrace.enter(28626);
@@ -245,7 +245,7 @@ public class MineTerminalEditActivity extends CommonBaseActivity {
                     @Override
                     public void callback(int callbackErrCode, String obj, String errorMsg) {
                         MethodTrace.enter(28643);
-                        dismissLoading2();
+                        dismissLoading();
                         // Code 0 alone counts as success. The entered name is returned under the
                         // same extra key used on entry, and result code 1 tells the caller to
                         // refresh.

@@ -55,7 +55,7 @@ public class MineTerminalInfoActivity extends CommonBaseActivity implements Sett
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.enter(28999);
         SettingsListBinding sInflate = inflateBinding();
         MethodTrace.exit(28999);
@@ -70,7 +70,7 @@ public class MineTerminalInfoActivity extends CommonBaseActivity implements Sett
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     private void initData() {
@@ -156,7 +156,7 @@ public class MineTerminalInfoActivity extends CommonBaseActivity implements Sett
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(((SettingsListBinding) getBinding()).getRootView());
+        setContentView(((SettingsListBinding) getBinding()).getRoot());
         initData();
         initViews();
         MethodTrace.exit(28911);

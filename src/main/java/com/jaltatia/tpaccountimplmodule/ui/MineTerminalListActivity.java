@@ -44,7 +44,7 @@ import app.track2.TrackProxy;
 import app.async.ResponseCallback;
 import app.binding6.RecyclerListBinding;
 import app.devicehelper.AppRecoveryUtils;
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
@@ -108,7 +108,7 @@ public class MineTerminalListActivity extends CommonBaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(((RecyclerListBinding) getBinding()).getRootView());
+        setContentView(((RecyclerListBinding) getBinding()).getRoot());
 
         // The order matters: initData sets mCloudAccountService before loadTerminals uses it, and
         // initViews finds the views that refreshList writes to.
@@ -149,7 +149,6 @@ public class MineTerminalListActivity extends CommonBaseActivity {
         mEditMode = MODE_NORMAL;
     }
 
-    @Override
     public void initRequestTags() {
         MethodTrace.enter(29482);
         getPendingPermissions().add(REMOVE_REQUEST_TAG);
@@ -320,7 +319,7 @@ public class MineTerminalListActivity extends CommonBaseActivity {
     public final void removeTerminals(ArrayList<String> removeUUIDs) {
         MethodTrace.enter(29413);
         // The tag lets onDestroy cancel or unbind this request.
-        mCloudAccountService.cloudReqBatchDelete(removeUUIDs, new ResponseCallback<String>() {
+        mCloudAccountService.cloudReqDeleteTerminals(removeUUIDs, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(29038);
@@ -526,7 +525,7 @@ public class MineTerminalListActivity extends CommonBaseActivity {
         MethodTrace.exit(29317);
     }
 
-    public class TerminalListAdapter extends BaseRecyclerAdapter {
+    public class TerminalListAdapter extends BaseRecyclerAdapter<TerminalInfo> {
 
         public TerminalListAdapter(Context context, int layoutId) {
             super(context, layoutId);

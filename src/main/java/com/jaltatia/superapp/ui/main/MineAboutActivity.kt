@@ -1,7 +1,7 @@
 package com.jaltatia.superapp.ui.main
 
-import aa.AppManager
-import ah.AboutActionLauncher
+import app.mine.MineManagerImpl as AppManager
+import share2.ShareHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,23 +11,23 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jaltatia.ipc.R
-import com.jaltatia.superapp.app.IPCApplication
+import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
-import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder as DialogViewHolder
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import ff.RequestCallback
-import l9.AppInfoUtils
-import l9.CountDownViewUtil
+import app.async.ResponseCallback
+import com.jaltatia.phone.system.TPAppsUtils
+import com.jaltatia.util.TPViewUtils
 import w9.MineToolRegisterViewIds
-import wd.DialogViewHolder
-import wd.ViewConvertListener
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog.CustomLayoutDialogConvertListener as ViewConvertListener
 
-class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<String> {
+class MineAboutActivity : CommonBaseActivity<ViewBinding>(), ResponseCallback<String> {
     /** 上次点击的时间，短时间内连续点击5次时显示版本信息  */
     private var lastClickTime = 0L
     private var clickCount = 0
@@ -45,20 +45,20 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
      * reaches the views.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        if (IPCApplication.instance2.isFaceRecognitionEnabled()) {
+        if (BaseApplication.getInstance().isFaceRecognitionEnabled) {
             return true
         }
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onCheckVersionResult(resultCode: Int, res: String, error: String) {
+    override fun callback(resultCode: Int, res: String, error: String) {
         dismissLoading()
         if (resultCode == 0) {
-            val appVersion = AppManager.getAppVersionInfo()
+            val appVersion = AppManager.upgradeInfo
             // The badge is shown only when the version info fetched from the server has a higher
             // code than the installed build. Null info counts as no update and shows the "newest"
             // toast.
-            if (null != appVersion && appVersion.getAppVersionCode() > AppInfoUtils.getVersionCode(this)) {
+            if (null != appVersion && appVersion.getAppVersionCode() > TPAppsUtils.getAppVersionCode(this)) {
                 findViewById<ImageView>(MineToolRegisterViewIds.about_app_upgrade_badge_iv).visibility =
                     View.VISIBLE
             } else {
@@ -78,7 +78,7 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
         // Disabled until onCheckVersionResult runs, so repeated taps cannot start overlapping
         // checks.
         findViewById<RelativeLayout>(MineToolRegisterViewIds.about_app_upgrade_layout).isEnabled = false
-        AppManager.checkNewestVersion(this)
+        AppManager.checkNewestAppVersion(this)
     }
 
     private fun resetClickCounter() {
@@ -88,19 +88,19 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
 
     private fun initViews() {
         val titleBar = findViewById<TitleBar>(MineToolRegisterViewIds.about_title_bar)
-        titleBar.setActionVisibility(View.GONE)
-        titleBar.setBackClickListener(object : View.OnClickListener {
+        titleBar.setRightImageVisibility(View.GONE)
+        titleBar.setLeftImageDefault(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 this@MineAboutActivity.finish()
             }
         })
-        var versionName = "V" + AppInfoUtils.getVersionName(this)
-        if (AppInfoUtils.shouldShowVersionCode(this)) {
-            versionName += "." + AppInfoUtils.getVersionCode(this)
+        var versionName = "V" + TPAppsUtils.getAppVersionName(this)
+        if (TPAppsUtils.isApkInDebug(this)) {
+            versionName += "." + TPAppsUtils.getAppVersionCode(this)
         }
         findViewById<TextView>(MineToolRegisterViewIds.about_version_tv).text = versionName
         updateUpgradeBadge()
-        CountDownViewUtil.setOnClickListeners(
+        TPViewUtils.setOnClickListenerTo(
             this,
             findViewById(MineToolRegisterViewIds.about_app_upgrade_layout),
             findViewById(MineToolRegisterViewIds.about_action_layout),
@@ -116,8 +116,8 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
     }
 
     private fun hasNewVersion(): Boolean {
-        val appVersion = AppManager.getAppVersionInfo()
-        return null != appVersion && appVersion.getAppVersionCode() > AppInfoUtils.getVersionCode(this)
+        val appVersion = AppManager.upgradeInfo
+        return null != appVersion && appVersion.getAppVersionCode() > TPAppsUtils.getAppVersionCode(this)
     }
 
     /** 连续点击5次后显示版本信息  */
@@ -134,8 +134,8 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
             clickCount++
             if (clickCount == 5) {
                 clickCount = 0
-                val versionName = (getString(R.string.about_current_app_version) + AppInfoUtils.getVersionName(this)
-                        + "." + AppInfoUtils.getVersionCode(this))
+                val versionName = (getString(R.string.about_current_app_version) + TPAppsUtils.getAppVersionName(this)
+                        + "." + TPAppsUtils.getAppVersionCode(this))
                 showToast(versionName)
             }
         }
@@ -155,12 +155,12 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
         var dialog: CustomLayoutDialog? =
             if (reportLine) hotlineDialog else netHotlineDialog
         if (null == dialog) {
-            dialog = CustomLayoutDialog.newInstance().apply {
+            dialog = CustomLayoutDialog.init().apply {
                 setLayoutId(R.layout.dialog_feedback_support)
                 // The number and label are captured when the dialog is first built, so a later
                 // change to the strings is not picked up by a cached dialog.
-                setViewConvertListener(FeedbackDialogCallback(this, this@MineAboutActivity, phoneNum, hotLine))
-                setCancelableOutside(true)
+                setConvertViewHolder(FeedbackDialogCallback(this, this@MineAboutActivity, phoneNum, hotLine))
+                setOutCancel(true)
                 setDimAmount(0.3f)
             }
             if (reportLine) {
@@ -170,7 +170,7 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
             }
         }
         if (null != dialog) {
-            dialog.showReplacing(supportFragmentManager);
+            dialog.show(supportFragmentManager);
         }
     }
 
@@ -180,7 +180,7 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
 
     override fun onBackPressed() {
         // Back is ignored while the UI is locked, which matches the touch blocking above.
-        if (!IPCApplication.instance2.isFaceRecognitionEnabled()) {
+        if (!BaseApplication.getInstance().isFaceRecognitionEnabled) {
             super.onBackPressed()
         }
     }
@@ -191,14 +191,14 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
                 // When the download status is anything but 2, or a newer version is already known,
                 // the upgrade UI is shown. Only status 2 with no known update starts a fresh
                 // server check.
-                if (IPCApplication.instance2.downloadManager.getDownloadStatus() != 2 || hasNewVersion()) {
-                    AppManager.showAppUpgrade(this)
+                if (BaseApplication.getInstance().apkDownloadManager.getDownloadStatus() != 2 || hasNewVersion()) {
+                    AppManager.showUpgradeReminder(this, true)
                 } else {
                     startUpgrade()
                 }
             }
             findViewById<View>(MineToolRegisterViewIds.about_action_layout) -> {
-                AboutActionLauncher(this).launch()
+                ShareHelper(this, false).showShareDialog()
             }
             findViewById<View>(MineToolRegisterViewIds.about_account_layout) -> {
                 StartAccountActivityImpl.instance.startLogout(this)
@@ -244,13 +244,14 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
         // over a run of taps.
         resetClickCounter()
         setContentView(R.layout.activity_mine_about)
+        addNetworkTags()
         initViews()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Cancels any pending version check, so its callback cannot touch the views after destroy.
-        AppManager.cancelRequests(getRequestTags())
+        AppManager.onEventNames(requestTags)
     }
 
     override fun onRequest() {
@@ -264,9 +265,11 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
         updateUpgradeBadge()
     }
 
-    override fun addNetworkTags() {
+    private val requestTags = ArrayList<String>()
+
+    private fun addNetworkTags() {
         // This tag is the one cancelled in onDestroy.
-        getRequestTags().add("tag_check_newest_version")
+        requestTags.add("tag_check_newest_version")
     }
 
     class FeedbackDialogCallback(
@@ -275,7 +278,7 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<Str
         private val supportNumber: String,
         private val hotlineText: String
     ) : ViewConvertListener {
-        override fun bindView(holder: DialogViewHolder, dialog: BaseCustomLayoutDialog) {
+        override fun convertView(holder: DialogViewHolder, dialog: BaseCustomLayoutDialog) {
             holder.setText(R.id.feedback_dial_tv, supportNumber)
             holder.setOnClickListener(R.id.call_linearLayout, object : View.OnClickListener {
                 override fun onClick(v: View) {

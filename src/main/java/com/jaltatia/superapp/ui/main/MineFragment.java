@@ -215,7 +215,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         } else if (id == R.id.mine_menu_share_layout) {
             ((ShareService) ARouter.getInstance()
                     .build("/Share/ShareService")
-                    .navigation()).startShareActivity(getActivity());
+                    .navigation()).openShareManager(getActivity());
         } else if (id == R.id.mine_menu_cloud_storage_layout) {
             CloudStorageMainActivity.launch(getActivity());
         } else if (id == R.id.mine_menu_about_layout) {

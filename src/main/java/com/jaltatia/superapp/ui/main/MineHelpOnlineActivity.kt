@@ -155,10 +155,10 @@ class MineHelpOnlineActivity : CommonBaseActivity<ViewBinding>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_help_online)
         getCachedView(MineToolRegisterViewIds.mineHelpTitleBarId).let {
-            (it as TitleBar).setTitleText(getString(R.string.mine_help_online))
+            (it as TitleBar).setTitle(getString(R.string.mine_help_online))
         }
         getCachedView(MineToolRegisterViewIds.mineHelpTitleBarId).let {
-            (it as TitleBar).setLeftClickListener(object : View.OnClickListener {
+            (it as TitleBar).setLeftImageDefault(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
                 }
