@@ -149,7 +149,8 @@ public class MineTerminalListActivity extends CommonBaseActivity {
         mEditMode = MODE_NORMAL;
     }
 
-    public void initRequestTags() {
+    @Override
+    public void initView() {
         MethodTrace.enter(29482);
         getPendingPermissions().add(REMOVE_REQUEST_TAG);
         MethodTrace.exit(29482);
