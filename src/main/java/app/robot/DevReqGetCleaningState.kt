@@ -19,10 +19,10 @@ suspend fun devReqGetCleaningState(callback: RobotControlCallback){
     MethodTrace.enter(40121)
     val robotControlGet = RobotControlGet(CommonGetBean(listOf("cleaning_state")))
     val iDevResponse = TPDeviceInfoStorageContext.sendRequest(
-        devID = RobotManagerImpl.devID,
-        devType = RobotManagerImpl.devType,
-        listType = RobotManagerImpl.listType,
-        requestBean = robotControlGet,
+        RobotManagerImpl.devID,
+        RobotManagerImpl.devType,
+        RobotManagerImpl.listType,
+        robotControlGet,
     )
 
     // A nonzero error leaves the cached state untouched, but the callback still runs below.

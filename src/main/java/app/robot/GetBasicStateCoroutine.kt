@@ -37,30 +37,30 @@ suspend fun GetBasicStateCoroutine(devId: String, devType: Int, listType: Int, c
                 robotBasicStateBean.subState = basicStateBean.subState ?: -1
                 // Flags count as true only when the field is exactly 1; null or any other value
                 // gives false.
-                robotBasicStateBean.cleanFinish = basicStateBean.cleanFinish == 1
-                robotBasicStateBean.onCharge = basicStateBean.onboard == 1
+                robotBasicStateBean.isCleanFinish = basicStateBean.cleanFinish == 1
+                robotBasicStateBean.isOnCharge = basicStateBean.onboard == 1
                 robotBasicStateBean.collectDustState = basicStateBean.collectDust ?: 0
                 robotBasicStateBean.washMopState = basicStateBean.washMop ?: 0
                 robotBasicStateBean.dryMopState = basicStateBean.dryMop ?: 0
                 robotBasicStateBean.pumpWaterState = basicStateBean.pumpWater ?: 0
-                robotBasicStateBean.lightOn = basicStateBean.cleaningTankLightState == 1
-                robotBasicStateBean.baseSelfClean = basicStateBean.baseSelfClean == 1
+                robotBasicStateBean.isLightOn = basicStateBean.cleaningTankLightState == 1
+                robotBasicStateBean.isBaseSelfClean = basicStateBean.baseSelfClean == 1
                 robotBasicStateBean.temperature = basicStateBean.temperature ?: 0.0f
                 robotBasicStateBean.humidity = basicStateBean.humidity ?: 0.0f
-                robotBasicStateBean.mopInstalled = basicStateBean.mopInstalledStatus == 1
-                robotBasicStateBean.waterBoxInstalled = basicStateBean.waterBoxInstalled == 1
+                robotBasicStateBean.isMopInstalled = basicStateBean.mopInstalledStatus == 1
+                robotBasicStateBean.isWaterBoxInstalled = basicStateBean.waterBoxInstalled == 1
                 robotBasicStateBean.waterBoxState = basicStateBean.waterBoxState ?: 0
                 robotBasicStateBean.cleanSinkState = basicStateBean.cleanSinkState ?: 0
-                robotBasicStateBean.fastMap = basicStateBean.fastMap == 1
+                robotBasicStateBean.isFastMap = basicStateBean.fastMap == 1
                 robotBasicStateBean.sweepMopState = basicStateBean.cleanSweepMopState ?: 0
-                robotBasicStateBean.dustBoxInstalled = basicStateBean.dustBoxInstalled == 1
-                robotBasicStateBean.chargeBaseConnect = basicStateBean.chargeBaseConnectionState == 1
-                robotBasicStateBean.chargeBaseUpgrade = basicStateBean.chargeBaseUpgradeFlag == 1
+                robotBasicStateBean.isDustBoxInstalled = basicStateBean.dustBoxInstalled == 1
+                robotBasicStateBean.isChargeBaseConnect = basicStateBean.chargeBaseConnectionState == 1
+                robotBasicStateBean.isChargeBaseUpgrade = basicStateBean.chargeBaseUpgradeFlag == 1
                 // These two are inverted: 0 or a missing value reads as true, any other value as
                 // false.
-                robotBasicStateBean.mechanicalSwitchOn = (basicStateBean.mechanicalSwitch ?: 0) == 0
-                robotBasicStateBean.steeringGearRisen = (basicStateBean.steeringGearState ?: 0) == 0
-                robotBasicStateBean.breakpointCleanTrigger = basicStateBean.breakpointCleanFlag == 1
+                robotBasicStateBean.isMechanicalSwitchOn = (basicStateBean.mechanicalSwitch ?: 0) == 0
+                robotBasicStateBean.isSteeringGearRisen = (basicStateBean.steeringGearState ?: 0) == 0
+                robotBasicStateBean.isBreakpointCleanTrigger = basicStateBean.breakpointCleanFlag == 1
                 robotBasicStateBean.washTankNeedCleanStatus = basicStateBean.washTankNeedClean ?: 0
             }
             RobotControlManager.storeBasicState(devId, robotBasicStateBean)

@@ -124,13 +124,6 @@ object RobotControlManager : RobotManager() {
         MethodTrace.end(41026)
     }
 
-    /**
-     * These start empty, and requests here are sent with whatever values they hold.
-     */
-    private var devID = ""
-    private var devType = 0
-    private var listType = -1
-
     suspend fun GlobalCleaningConfigGetCoroutine(tpRobotControlCallback: RobotControlCallback) {
         MethodTrace.enter(41108)
         val reqCommonGetBean = CommonGetBean(listOf("global_cleaning_config"))
@@ -196,7 +189,7 @@ object RobotControlManager : RobotManager() {
         // true sends "start" and false sends "stop".
         val status = if (enter) "start" else "stop"
         val bean = SetManualOperationBean(status)
-        val robotControlBean = RobotControlBean(manualOperation = bean)
+        val robotControlBean = RobotControlBean(setManualOperation = bean)
         val robotControlDo = RobotControlDo(robotControlBean)
         val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, robotControlDo)
         withContext(Dispatchers.Main) {
@@ -229,7 +222,7 @@ object RobotControlManager : RobotManager() {
         var result = it
         when (result) {
             0 -> {
-                ServiceRegistry.deviceSettingService.setDeviceOnline(true, devId)
+                RobotStatus.instance.online = true
                 // The cached online status is written only on success and only when the cache is
                 // in use. The offline branch leaves the cache untouched.
                 if (useCache == 1) {
@@ -237,7 +230,7 @@ object RobotControlManager : RobotManager() {
                 }
             }
             -8, -40401 -> {
-                ServiceRegistry.deviceSettingService.setDeviceOnline(false, devId)
+                RobotStatus.instance.online = false
                 result = -600806
             }
         }
@@ -265,31 +258,31 @@ object RobotControlManager : RobotManager() {
             val commonResponse =
                 TPGson.fromJson(devResponse.data, RobotControlResBean::class.java)
             // Reset the cached maintenance state before applying the response
-            RobotStatusManager.getInstance().maintain = RobotMaintainBean()
+            RobotStatus.instance.maintain = RobotMaintainBean()
             // A null response, missing robotControl or missing maintain block leaves the freshly
             // reset bean in place, so the callback then reports all-default values rather than the
             // previous state.
             commonResponse?.robotControl?.maintain?.let { maintainBean ->
-                RobotStatusManager.getInstance().maintain.filterScreen = maintainBean.filterScreen ?: 0
-                RobotStatusManager.getInstance().maintain.sideBrush = maintainBean.sideBrush ?: 0
-                RobotStatusManager.getInstance().maintain.mainBrush = maintainBean.mainBrush ?: 0
-                RobotStatusManager.getInstance().maintain.deviceKeepClean = maintainBean.deviceKeepClean ?: 0
-                RobotStatusManager.getInstance().maintain.hepaClean = maintainBean.hepaClean ?: 0
-                RobotStatusManager.getInstance().maintain.mopClean = maintainBean.mopClean ?: 0
-                RobotStatusManager.getInstance().maintain.filterScreenUsage = maintainBean.filterScreenUsage ?: 0
-                RobotStatusManager.getInstance().maintain.sideBrushUsage = maintainBean.sideBrushUsage ?: 0
-                RobotStatusManager.getInstance().maintain.mainBrushUsage = maintainBean.mainBrushUsage ?: 0
-                RobotStatusManager.getInstance().maintain.keepCleanUsage = maintainBean.keepCleanUsage ?: 0
-                RobotStatusManager.getInstance().maintain.hepaCleanUsage = maintainBean.hepaCleanUsage ?: 0
-                RobotStatusManager.getInstance().maintain.mopCleanUsage = maintainBean.mopCleanUsage ?: 0
+                RobotStatus.instance.maintain.filterScreen = maintainBean.filterScreen ?: 0
+                RobotStatus.instance.maintain.sideBrush = maintainBean.sideBrush ?: 0
+                RobotStatus.instance.maintain.mainBrush = maintainBean.mainBrush ?: 0
+                RobotStatus.instance.maintain.deviceKeepClean = maintainBean.deviceKeepClean ?: 0
+                RobotStatus.instance.maintain.hepaClean = maintainBean.hepaClean ?: 0
+                RobotStatus.instance.maintain.mopClean = maintainBean.mopClean ?: 0
+                RobotStatus.instance.maintain.filterScreenUsage = maintainBean.filterScreenUsage ?: 0
+                RobotStatus.instance.maintain.sideBrushUsage = maintainBean.sideBrushUsage ?: 0
+                RobotStatus.instance.maintain.mainBrushUsage = maintainBean.mainBrushUsage ?: 0
+                RobotStatus.instance.maintain.keepCleanUsage = maintainBean.keepCleanUsage ?: 0
+                RobotStatus.instance.maintain.hepaCleanUsage = maintainBean.hepaCleanUsage ?: 0
+                RobotStatus.instance.maintain.mopCleanUsage = maintainBean.mopCleanUsage ?: 0
                 // Only the exact string "1" counts as needing cleaning; null, "0" or any other
                 // text yields false.
-                RobotStatusManager.getInstance().maintain.dustBoxNeedClean = maintainBean.dustBoxNeedClean == "1"
-                RobotStatusManager.getInstance().maintain.sweepTimeWithoutCleanDustBox =
+                RobotStatus.instance.maintain.dustBoxNeedClean = maintainBean.dustBoxNeedClean == "1"
+                RobotStatus.instance.maintain.sweepTimeWithoutCleanDustBox =
                     maintainBean.sweepTimeWithoutCleanDustBox ?: 0
-                RobotStatusManager.getInstance().maintain.mopNumWithoutSimpleTankClean =
+                RobotStatus.instance.maintain.mopNumWithoutSimpleTankClean =
                     maintainBean.mopNumWithoutSimpleTankClean ?: 0
-                RobotStatusManager.getInstance().maintain.mopNumWithoutDeepTankClean =
+                RobotStatus.instance.maintain.mopNumWithoutDeepTankClean =
                     maintainBean.mopNumWithoutDeepTankClean ?: 0
             }
         }
@@ -307,7 +300,7 @@ object RobotControlManager : RobotManager() {
      */
     private fun maintainCallbackCoroutine(callback: RobotControlCallback, devResponse: DevResponse) {
         MethodTrace.enter(41266)
-        callback.onGetMaintainFinish(RobotStatusManager.getInstance().maintain, devResponse.error)
+        callback.onGetMaintainFinish(RobotStatus.instance.maintain, devResponse.error)
         MethodTrace.exit(41266)
     }
 
@@ -363,7 +356,7 @@ object RobotControlManager : RobotManager() {
         for (i in areaInfos) {
             val item = MapAreaCleaningBean(
                 areaID = i.areaID,
-                isPreferenceEnabled = if (i.isPreferenceEnabled) "on" else "off",
+                enabled = if (i.isPreferenceEnabled) "on" else "off",
                 cleanTimes = i.cleanTimes,
                 suction = suctionLevelName(i.suction),
                 waterYield = waterLevelName(i.waterYield),
@@ -380,7 +373,7 @@ object RobotControlManager : RobotManager() {
         settingResetMap[mapKey] = areaCleaningBean
         val mapAreaCleaningSet = RobotControlDo(
             RobotControlBean(
-                settingReset = settingResetMap
+                setAreaCleaning = settingResetMap
             )
         )
         val devResponse = TPDeviceInfoStorageContext.sendRequest(
@@ -427,7 +420,7 @@ object RobotControlManager : RobotManager() {
         MethodTrace.enter(37995)
         val param = RobotControlDo(
             RobotControlBean(
-                cutMapAreaBean = CutMapAreaBean(
+                cutMapArea = CutMapAreaBean(
                     id,
                     RobotManagerImpl.formatPointArray(bean.pointOne),
                     RobotManagerImpl.formatPointArray(bean.pointTwo),
@@ -435,7 +428,7 @@ object RobotControlManager : RobotManager() {
                 )
             )
         )
-        val response = TPDeviceInfoStorageContext.sendRobotControl(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, param
         )
         // The device request runs on the caller's dispatcher; only the callback is moved to the
@@ -454,9 +447,9 @@ object RobotControlManager : RobotManager() {
         val attributeCleaningKey = RobotManagerImpl.buildMapKey(id, "attribute_cleaning")
         // The map-specific key goes in params, not keys, and the same key is used to look up the
         // response.
-        val commonGetBean = CommonGetBean(params = listOf(attributeCleaningKey))
+        val commonGetBean = CommonGetBean(table = listOf(attributeCleaningKey))
         val robotControlGet = RobotControlGet(commonGetBean)
-        val response = TPDeviceInfoStorageContext.sendRobotControl(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, robotControlGet
         )
         if (response.error == 0) {
@@ -482,13 +475,13 @@ object RobotControlManager : RobotManager() {
                                 val map = entry.value
                                 dstList.add(
                                     RobotMapAttributeCleaningBean(
-                                        attribute_id = map["attribute_id"]?.toIntSafe() ?: 0,
-                                        enabled = map["enabled"] == "on",
-                                        clean_method = map["clean_method"]?.toIntSafe() ?: 0,
+                                        attributeID = map["attribute_id"]?.toIntSafe() ?: 0,
+                                        isEnabled = map["enabled"] == "on",
+                                        cleanMethod = map["clean_method"]?.toIntSafe() ?: 0,
                                         suction = RobotManagerImpl.suctionLevelToInt(map["suction"]),
-                                        water_yield = RobotManagerImpl.waterLevelToInt(map["water_yield"]),
-                                        mopping_mode = RobotManagerImpl.cleanModeToInt(map["mopping_mode"]),
-                                        clean_times = map["clean_times"]?.toIntSafe() ?: 1
+                                        waterYield = RobotManagerImpl.waterLevelToInt(map["water_yield"]),
+                                        moppingMode = RobotManagerImpl.cleanModeToInt(map["mopping_mode"]),
+                                        cleanTimes = map["clean_times"]?.toIntSafe() ?: 1
                                     )
                                 )
                                 // Only the first key in an item with this prefix is used; any
@@ -521,14 +514,14 @@ object RobotControlManager : RobotManager() {
     suspend fun reqRobotLoadSettingCoroutine(callback: RobotControlCallback) {
         MethodTrace.enter(45671)
         val loadSettingGet = LoadSettingGet(
-            deviceInfoBean = CommonGetBean(keys = listOf("basic_info")),
-            networkBean = CommonGetBean(keys = listOf("wan_status")),
-            controlBean = CommonGetBean(
-                keys = listOf("cod_mode", "breakpoint_clean", "barrier_recognition"),
-                params = listOf("dnd_mode")
+            deviceInfo = CommonGetBean(name = listOf("basic_info")),
+            network = CommonGetBean(name = listOf("wan_status")),
+            robotControl = CommonGetBean(
+                name = listOf("cod_mode", "breakpoint_clean", "barrier_recognition"),
+                table = listOf("dnd_mode")
             )
         )
-        val response = TPDeviceInfoStorageContext.sendRobotControl(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, loadSettingGet
         )
         if (response.error == 0) {
@@ -613,7 +606,7 @@ object RobotControlManager : RobotManager() {
                                             var app_start_time = 0
                                             var app_plan_mode = 0
 
-                                            this["plan"]?.let { decodeToUTF8(it) }?.let {
+                                            this["plan"]?.let { it.decodeToUTF8() }?.let {
                                                 it.split(",")
                                             }?.let {
                                                 // Only a plan of exactly two comma-separated parts
@@ -635,19 +628,19 @@ object RobotControlManager : RobotManager() {
                                             appointment_list.add(
                                                 RobotAppointmentBean(
                                                      appointmentID = this["appointment_id"]?.let { toIntSafe(it) } ?: 0
-                                                    , app_enable = this["enabled"] == "on"
-                                                    , app_start_time = app_start_time
-                                                    , app_end_time = app_end_time
-                                                    , app_plan_mode = app_plan_mode
-                                                    , clean_mode = this["clean_mode"]?.let { toIntSafe(it) } ?: 0
-                                                    , clean_area_list = parseIdList(this["clean_area"] ?: "")
-                                                    , map_id = this["map_id"]?.let { toIntSafe(it) } ?: 0
-                                                    , clean_parameter = this["clean_param"]?.let { toIntSafe(it) } ?: 0
+                                                    , isEnabled = this["enabled"] == "on"
+                                                    , planHour = app_start_time
+                                                    , planMinute = app_end_time
+                                                    , planRule = app_plan_mode
+                                                    , cleanMode = this["clean_mode"]?.let { toIntSafe(it) } ?: 0
+                                                    , cleanAreaList = parseIdList(this["clean_area"] ?: "")
+                                                    , mapID = this["map_id"]?.let { toIntSafe(it) } ?: 0
+                                                    , cleanParam = this["clean_param"]?.let { toIntSafe(it) } ?: 0
                                                     , suction = suction
-                                                    , water_yield = water_yield
-                                                    , app_clean_times = clean_times
-                                                    , clean_method = clean_method
-                                                    , wash_and_dry_mode = wash_and_dry_mode
+                                                    , waterYield = water_yield
+                                                    , cleanTimes = clean_times
+                                                    , cleanMethod = clean_method
+                                                    , moppingMode = wash_and_dry_mode
                                                 )
                                             )
                                         }
@@ -699,11 +692,11 @@ object RobotControlManager : RobotManager() {
                 robotControlGet)) {
                 if (error == 0) {
                     with(TPGson.fromJson(data, RobotControlResMapListBean::class.java)) {
-                        (RobotStatus.getInstance() as RobotStatus).getForbidZones().remove(mapId)
+                        (RobotStatus.getInstance() as RobotStatus).forbidZones.remove(mapId)
                         this?.robotControl?.get(forbid_key)?.let { list ->
                             val dynamic_key = forbid_key + "_"
                             val forbid_list = ArrayList<RobotMapForbidInfoBean>()
-                            (RobotStatus.getInstance() as RobotStatus).getForbidZones()[mapId] = forbid_list
+                            (RobotStatus.getInstance() as RobotStatus).forbidZones[mapId] = forbid_list
 
                             for(i in list.indices) {
                                 for (entry in list[i].entries) {
@@ -717,11 +710,11 @@ object RobotControlManager : RobotManager() {
 
                                                 forbid_list.add(
                                                     RobotMapForbidInfoBean(
-                                                        forbid_area_id = this["forbid_area_id"]?.let { toIntSafe(it) } ?: 0,
-                                                        point_upper_left = parsePointArray(this["point_upper_left"] ?: ""),
-                                                        point_lower_left = parsePointArray(this["point_lower_left"] ?: ""),
-                                                        point_upper_right = parsePointArray(this["point_upper_right"] ?: ""),
-                                                        point_lower_right = parsePointArray(this["point_lower_right"] ?: ""))
+                                                        forbidAreaID = this["forbid_area_id"]?.let { toIntSafe(it) } ?: 0,
+                                                        pointUpperLeft = parsePointArray(this["point_upper_left"] ?: ""),
+                                                        pointLowerLeft = parsePointArray(this["point_lower_left"] ?: ""),
+                                                        pointUpperRight = parsePointArray(this["point_upper_right"] ?: ""),
+                                                        pointLowerRight = parsePointArray(this["point_lower_right"] ?: ""))
                                                 )
                                             }
                                         } catch (e: NumberFormatException) {

@@ -5,7 +5,11 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotBasicInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.DeviceInfoBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.NetworkBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.DeleteLogDetailBean
@@ -33,7 +37,7 @@ class RobotManagerImpl {
         val map = HashMap<String, ArrayList<MapWallInfoBean>>()
         map.clear()
         map[key] = list
-        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlDo(RobotControlBean(map = map)))
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlDo(RobotControlBean(setVirtualWall = map)))
         // Callbacks run on the main thread and always receive the raw error code.
         withContext(Dispatchers.Main) { callback.onFinish(res.error) }
     }
@@ -133,4 +137,46 @@ class RobotManagerImpl {
         callback.onFinish(res.error)
     }
 
+    /** The load-setting answer's parts, kept in [RobotStatus]; the clear* forms reset them when the load fails. */
+    companion object : RobotManager() {
+        var wanIpAddr = ""
+        var barrierRecognitionEnabled = false
+
+        fun applyDeviceInfo(deviceInfo: DeviceInfoBean) {
+            val info = deviceInfo.basicInfo ?: return
+            RobotStatus.instance.basicInfo = RobotBasicInfoBean(info.mac ?: "", info.deviceAlias ?: "",
+                info.deviceName ?: "", info.deviceInfo ?: "", info.swVersion ?: "", info.hwVersion ?: "",
+                info.deviceModel ?: "", info.deviceType ?: "", info.features ?: 0, info.barcode ?: "",
+                info.manufacturerName ?: "", info.mobileAccess ?: 0, info.mcuSwVersion ?: "")
+        }
+
+        fun applyNetwork(network: NetworkBean) {
+            wanIpAddr = network.wanStatus?.ipAddr ?: ""
+        }
+
+        fun applyDndMode(bean: RobotControlBean) {
+            RobotStatus.instance.dndModes = bean.dndMode?.flatMap { it.values }
+                ?.map { dndMode(it.dndID?.toString(), it.enabled, it.plan) }?.toCollection(ArrayList()) ?: arrayListOf()
+        }
+
+        fun applyCodMode(bean: RobotControlBean) {
+            RobotStatus.instance.codMode = RobotCodModeBean(bean.codMode?.enabled == "on", bean.codMode?.codFreq ?: 1)
+        }
+
+        fun applyBreakpointClean(bean: RobotControlBean) {
+            RobotStatus.instance.breakpointClean.isEnabled = bean.breakpointClean?.enabled == "on"
+            RobotStatus.instance.breakpointClean.batteryGoal = bean.breakpointClean?.batteryGoal ?: 80
+        }
+
+        fun applyBarrierRecognition(bean: RobotControlBean) {
+            barrierRecognitionEnabled = bean.barrierRecognition?.enabled == "on"
+        }
+
+        fun clearBasicInfo() { RobotStatus.instance.basicInfo = RobotBasicInfoBean() }
+        fun clearWanStatus() { wanIpAddr = "" }
+        fun clearCodMode() { RobotStatus.instance.codMode = RobotCodModeBean() }
+        fun clearBreakpointClean() { applyBreakpointClean(RobotControlBean()) }
+        fun clearBarrierRecognition() { barrierRecognitionEnabled = false }
+        fun clearDndMode() { RobotStatus.instance.dndModes = arrayListOf() }
+    }
 }

@@ -98,7 +98,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
                     isPlaying = false
                     // -27001 时返回首页并断开连接
                     if (channelFinishCode == -27001) {
-                        ServiceRegistry.getDeviceListService().refreshDeviceList(false, null)
+                        ServiceRegistry.deviceListService?.reqUpdateDeviceList(false, null)
                         val navigation = ARouter.getInstance().build("/ModuleMain/MainActivity")
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                             .withInt("tab_index", 0)
@@ -107,7 +107,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
                         if (unbindDeviceId != devId) {
                             navigation.withBoolean("show_unshare_robot_dialog", true).withString(
                                 "setting_deviceName",
-                                RobotControlManager.getCurrentRobot()?.getDeviceName() ?: ""
+                                RobotControlManager.getCurrentRobot()?.deviceName ?: ""
                             )
                         }
                         unbindDeviceId = null
@@ -198,7 +198,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
     override fun onVideoViewRemove() {
         TPLog.d(TAG, "onVideoViewRemove")
         mapView?.run {
-            stopRender()
+            stop()
             release()
         }
         viewRemoveTime = System.currentTimeMillis()
@@ -238,7 +238,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
      */
     private fun startGetMap() {
         TPLog.d(TAG, "startGetMap")
-        val mapId = RobotControlManager.getCurrentMap().getMapID()
+        val mapId = RobotControlManager.getCurrentMap().mapID
         player?.startGetMap(TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mapId)
     }
 
@@ -249,7 +249,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
         TPLog.d(TAG, "stopGetMap")
         // 已处于停止状态时不再重复调用
         player?.run {
-            if (isInStopStatus.not()) {
+            if (isInStopStatus().not()) {
                 stopGetMap()
             }
         }
@@ -351,7 +351,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
 
                 override fun onFinish(ec: Int) {
                     if (ec == 0) {// 根据mapID同步地图
-                        val mapID = RobotControlManager.getCurrentMap().getMapID()
+                        val mapID = RobotControlManager.getCurrentMap().mapID
                         RobotControlManager.requestMapData(it, mapID, emptyCallback)
                     }
                 }
@@ -382,7 +382,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
                     RobotControlManager.requestGlobalCleaningConfig(it, emptyCallback)
                 }
                 13 -> {
-                    val mapID = RobotControlManager.getCurrentMap().getMapID()
+                    val mapID = RobotControlManager.getCurrentMap().mapID
                     RobotControlManager.requestMapData(it, mapID, emptyCallback)
                 }
             }
@@ -558,8 +558,8 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
             listType
         ).apply {
             setVideoFrameType(1)
-            setVideoViewChangeListener(this@RobotMapManager)
-            setRobotChangeListener(this@RobotMapManager)
+            videoViewChangeListener = this@RobotMapManager
+            robotChangeListener = this@RobotMapManager
             playerId = hashCode()
         }
         // Set only after a full reset, so a non-resetting release keeps its count.

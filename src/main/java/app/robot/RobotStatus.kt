@@ -193,13 +193,13 @@ class RobotStatus private constructor()
      * safe across threads, but the ArrayList values inside are not synchronized, so concurrent
      * edits to one list still need external coordination.
      */
-    val forbidZones: Map<Int, ArrayList<RobotMapForbidInfoBean>> = ConcurrentHashMap()
+    val forbidZones: MutableMap<Int, ArrayList<RobotMapForbidInfoBean>> = ConcurrentHashMap()
 
     /**
      * Same structure and threading rule as forbidZones: the map is concurrent, each per-key list
      * is a plain ArrayList.
      */
-    val wallLines: Map<Int, ArrayList<RobotMapWallInfoBean>> = ConcurrentHashMap()
+    val wallLines: MutableMap<Int, ArrayList<RobotMapWallInfoBean>> = ConcurrentHashMap()
 
     var barriers: ArrayList<RobotMapBarrierInfoBean> = arrayListOf()
         set(value)
@@ -275,6 +275,9 @@ class RobotStatus private constructor()
 
     companion object : BaseSingletonCompanion<RobotStatus>()
     {
+        @get:JvmName("sharedInstance")
+        val instance: RobotStatus get() = getInstance()
+
         init
         {
             MethodTrace.enter(35707)

@@ -1,5 +1,3 @@
-@file:JvmName("RobotPushMessages")
-
 package app.res.text
 
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
@@ -7,6 +5,7 @@ import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
 /**
  * 机器人推送消息内容
  */
+object RobotPushMessages {
 
 // 无操作
 val noMessage = 0 to ""
@@ -434,3 +433,4 @@ val relatedCodes = mapOf(
     ),
     13 to intArrayOf(21, 26, 47, 48, 116, 141, 154, 155, 156, 157)
 )
+}

@@ -94,6 +94,8 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
         fun getContext(): BaseApplication = instance
         @JvmName("instanceOf")
         fun getInstance(): BaseApplication = instance
+        fun baseInstance(): BaseApplication = instance
+        fun getBaseInst(): BaseApplication = instance
         /**
          * Also lateinit, so it must be set before any code reads it.
          */

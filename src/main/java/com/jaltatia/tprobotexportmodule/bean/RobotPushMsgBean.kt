@@ -17,7 +17,7 @@ data class RobotPushMsgBean(
     val rank: Int = -1,
     val group: Int = -1,
     val iconID: Int = 0,
-    val jumpTo: Pair<Int, String> = RobotPushMessages.getNoMessage(),
+    val jumpTo: Pair<Int, String> = RobotPushMessages.noMessage,
     val setColorText: String? = null
 ) {
     init {
@@ -289,7 +289,7 @@ data class RobotPushMsgBean(
         MethodTrace.enter(40551)
         // The check uses data class equality against the no-message pair. Any jumpTo that differs
         // from it, even in the string part alone, gets the jump colour.
-        val colorId = if (jumpTo == RobotPushMessages.getNoMessage()) {
+        val colorId = if (jumpTo == RobotPushMessages.noMessage) {
             ColorIds.contentWithoutJump
         } else {
             ColorIds.contentWithJump

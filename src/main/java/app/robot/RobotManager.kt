@@ -1,0 +1,181 @@
+package app.robot
+
+import app.resid.ServiceRegistry
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.text.string.toIntSafe
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
+import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Base of the robot managers: the robot that requests go to (one for the whole process, shared by
+ * every manager), its last basic state, the request jobs the map screen starts, and the robot
+ * protocol's value forms (map keys, points, id lists, level names).
+ */
+abstract class RobotManager {
+    private object Current {
+        var devID = ""
+        var devType = 0
+        var listType = -1
+        val basicStates = HashMap<String, RobotBasicStateBean>()
+    }
+
+    @get:JvmName("devIDValue")
+    val devID: String get() = Current.devID
+    @get:JvmName("devTypeValue")
+    val devType: Int get() = Current.devType
+    @get:JvmName("listTypeValue")
+    val listType: Int get() = Current.listType
+
+    fun getDevID(): String = Current.devID
+    fun getDevType(): Int = Current.devType
+    fun getListType(): Int = Current.listType
+
+    /** Makes [devId] the robot that the requests go to; a different robot starts with a fresh status. */
+    fun loadRobot(devId: String, devType: Int, listType: Int) {
+        if (devId != Current.devID) RobotStatus.clearInstance()
+        Current.devID = devId
+        Current.devType = devType
+        Current.listType = listType
+    }
+
+    fun getCurrentRobot(): DeviceForRobot? =
+        if (Current.devID.isEmpty()) null else ServiceRegistry.robotService?.getDeviceForRobot(Current.devID, Current.listType, Current.devType)
+
+    fun storeBasicState(devId: String, state: RobotBasicStateBean) {
+        Current.basicStates[devId] = state
+    }
+
+    fun getBasicState(): RobotBasicStateBean = Current.basicStates[Current.devID] ?: RobotBasicStateBean()
+
+    fun saveCurrentMap(devId: String, map: RobotCurrentMapBean) {
+        if (devId == Current.devID) RobotStatus.instance.currentMap = map
+    }
+
+    fun getCurrentMap(): RobotCurrentMapBean = RobotStatus.instance.currentMap ?: RobotCurrentMapBean()
+
+    fun getStorageContext() = TPDeviceInfoStorageContext
+
+    /** A request that only names a robot command, e.g. {"method":"do","robot_control":{"reboot_robot":{}}}. */
+    fun encodeRequest(command: String): String =
+        TPGson.toJson(mapOf("method" to "do", "robot_control" to mapOf(command to emptyMap<String, String>())))
+
+    /** Asks the robot for its do-not-disturb plans and keeps them in [RobotStatus.dndModes]. */
+    suspend fun getDndModeInfo(): DevResponse {
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlGet(CommonGetBean(null, listOf("dnd_mode"))))
+        if (res.error == 0) {
+            val modes = ArrayList<RobotDndModeBean>()
+            TPGson.fromJson(res.data, RobotControlResMapListBean::class.java)?.robotControl?.get("dnd_mode")?.forEach { item ->
+                item.entries.firstOrNull { it.key.startsWith("dnd_mode_") }?.value?.let { modes.add(dndMode(it["dnd_id"], it["enabled"], it["plan"])) }
+            }
+            RobotStatus.instance.dndModes = modes
+        }
+        return res
+    }
+
+    /** A plan is "start,end,rule" with each time as [formatTimeRange] writes it. */
+    fun dndMode(id: String?, enabled: String?, plan: String?): RobotDndModeBean {
+        val bean = RobotDndModeBean(id?.toIntSafe() ?: 0, enabled == "on")
+        val parts = plan?.split(",") ?: emptyList()
+        if (parts.size == 3) {
+            parseTimeRange(parts[0])?.takeIf { it.size == 2 }?.let { bean.planStartHour = it[0]; bean.planStartMinute = it[1] }
+            parseTimeRange(parts[1])?.takeIf { it.size == 2 }?.let { bean.planEndHour = it[0]; bean.planEndMinute = it[1] }
+            bean.planRule = parts[2].toIntSafe()
+        }
+        return bean
+    }
+
+    // The jobs the map screen starts: each runs on the IO dispatcher and reports on the main thread.
+    fun requestRobotStatus(scope: CoroutineScope, callback: RobotControlCallback) =
+        scope.launch(Dispatchers.IO) { GetBasicStateCoroutine(devID, devType, listType, callback) }
+
+    fun requestCurrentMap(scope: CoroutineScope, callback: RobotControlCallback) =
+        scope.launch(Dispatchers.IO) { GetCurrentMapCoroutine(devID, devType, listType, callback) }
+
+    fun requestMapData(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        scope.launch(Dispatchers.IO) { RobotControlManager.GetMapForbidInfoCoroutine(mapId, callback).run() }
+
+    fun requestCleaningState(scope: CoroutineScope, callback: RobotControlCallback) =
+        scope.launch(Dispatchers.IO) { devReqGetCleaningState(callback) }
+
+    fun requestDndModes(scope: CoroutineScope, callback: RobotControlCallback) =
+        scope.launch(Dispatchers.IO) { RobotControlManager.dndModeInfoCoroutine(callback) }
+
+    fun requestGlobalCleaningConfig(scope: CoroutineScope, callback: RobotControlCallback) =
+        scope.launch(Dispatchers.IO) { RobotControlManager.GlobalCleaningConfigGetCoroutine(callback) }
+
+    /** Online when the robot answers a basic-state request; -8 and -40401 (no answer) are offline. */
+    fun requestOnlineStatus(scope: CoroutineScope, callback: (Int, Boolean?) -> Unit) = scope.launch {
+        val res = withContext(Dispatchers.IO) {
+            TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlGet(CommonGetBean(listOf("basic_state"))))
+        }
+        RobotStatus.instance.online = res.error == 0
+        when (res.error) {
+            0 -> callback(0, true)
+            -8, -40401 -> callback(0, false)
+            else -> callback(res.error, null)
+        }
+    }
+
+    /** The user's access to [devId]: 0 when the stored account may use it. */
+    fun requestUserInfo(scope: CoroutineScope, devId: String, listType: Int, callback: (Int) -> Unit) = scope.launch {
+        val ec = withContext(Dispatchers.IO) { TPDeviceInfoStorageContext.checkUserInfo(devId, devType) }
+        callback(ec)
+    }
+
+    fun buildMapKey(mapId: Int, name: String): String = "map_${mapId}_$name"
+
+    fun parsePointArray(text: String): FloatArray =
+        text.split(",").mapNotNull { it.trim().toFloatOrNull() }.toFloatArray()
+
+    fun formatPointArray(point: FloatArray): String =
+        point.joinToString(",") { if (it % 1f == 0f) it.toInt().toString() else it.toString() }
+
+    fun parseIdList(text: String): ArrayList<Int> =
+        text.split(",").mapNotNull { it.trim().toIntOrNull() }.toCollection(ArrayList())
+
+    /** "hh:mm" as [hour, minute]; null when a part is not a number. */
+    fun parseTimeRange(text: String): List<Int>? =
+        text.split(":").map { it.trim().toIntOrNull() ?: return null }
+
+    fun formatTimeRange(time: List<Int>): String = time.joinToString(":") { "%02d".format(it) }
+
+    /** "1:name1,2:name2" as id -> name. */
+    fun parseNameMap(text: String): Map<Int, String> = text.split(",").mapNotNull { item ->
+        val id = item.substringBefore(":").trim().toIntOrNull() ?: return@mapNotNull null
+        id to item.substringAfter(":", "")
+    }.toMap()
+
+    fun parseNameMapByTime(text: String): Map<Int, String> = parseNameMap(text)
+
+    fun toIntSafe(text: String): Int = text.toIntSafe()
+
+    fun suctionLevelToInt(name: String?): Int = SUCTION_LEVELS.indexOf(name).takeIf { it >= 0 } ?: 2
+    fun waterLevelToInt(name: String?): Int = WATER_LEVELS.indexOf(name).takeIf { it >= 0 } ?: 3
+    fun cleanModeToInt(name: String?): Int = CLEAN_MODES.indexOf(name).takeIf { it >= 0 } ?: 0
+    fun suctionLevelName(level: Int): String = SUCTION_LEVELS.getOrElse(level) { SUCTION_LEVELS[2] }
+    fun waterLevelName(level: Int): String = WATER_LEVELS.getOrElse(level) { WATER_LEVELS[3] }
+    fun cleanModeName(mode: Int): String = CLEAN_MODES.getOrElse(mode) { CLEAN_MODES[0] }
+    fun parseSuction(name: String?): Int = suctionLevelToInt(name)
+    fun parseWaterYield(name: String?): Int = waterLevelToInt(name)
+    fun parseWashAndDryMode(name: String?): Int = cleanModeToInt(name)
+
+    private companion object {
+        val SUCTION_LEVELS = listOf("off", "low", "standard", "high", "superhigh")
+        val WATER_LEVELS = listOf("off", "low", "medium", "high")
+        val CLEAN_MODES = listOf("standard", "deep", "quick")
+    }
+}

@@ -1,0 +1,79 @@
+package app.robot
+
+import android.os.Looper
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
+import devicesetting.ShadowDeviceRequests
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+class RobotControlManagerTest {
+
+    private class Finished : RobotControlCallback {
+        val codes = mutableListOf<Int>()
+        var maintain: RobotMaintainBean? = null
+        override fun onRequest() {}
+        override fun onFinish(err: Int) { codes += err }
+        override fun onGetMaintainFinish(maintain: RobotMaintainBean, err: Int) { this.maintain = maintain; codes += err }
+    }
+
+    private fun waitFor(callback: Finished) {
+        val until = System.currentTimeMillis() + 5000
+        while (callback.codes.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The map screen's map request: the robot's forbidden zones of map 3 parsed into the kept map model. */
+    @Test
+    fun mapAnswerIsParsedIntoTheForbiddenZonesOfThatMap() {
+        RobotControlManager.loadRobot("robot1", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, """{"robot_control":{"map_3_forbid_info":[
+            {"map_3_forbid_info_1":{"forbid_area_id":"7","point_upper_left":"0,0","point_lower_left":"0,20",
+             "point_upper_right":"10,0","point_lower_right":"10,20"}},
+            {"map_3_forbid_info_x":{"forbid_area_id":"8"}}]}}""")
+        val callback = Finished()
+        RobotControlManager.requestMapData(CoroutineScope(Dispatchers.Main), 3, callback)
+        waitFor(callback)
+
+        assertEquals(listOf(0), callback.codes)
+        assertTrue(ShadowDeviceRequests.sent.single().contains("map_3_forbid_info"))
+        val zones = RobotStatus.instance.forbidZones[3]!!
+        assertEquals(listOf(7), zones.map { it.forbidAreaID })
+        assertArrayEquals(floatArrayOf(10f, 20f), zones[0].pointLowerRight, 0f)
+    }
+
+    /** A maintenance read: the dust box flag "1" means it needs cleaning; a failed read keeps the kept state. */
+    @Test
+    fun maintainAnswerIsKeptAndAFailedReadKeepsIt() {
+        RobotControlManager.loadRobot("robot2", 0, 0)
+        ShadowDeviceRequests.answer = DevResponse(0, """{"robot_control":{"maintain":{"side_brush":40,"dust_box_need_clean":"1"}}}""")
+        val first = Finished()
+        CoroutineScope(Dispatchers.Main).launch { RobotControlManager.getMaintainCoroutine(first) }
+        waitFor(first)
+        assertEquals(listOf(0), first.codes)
+        assertEquals(40, first.maintain!!.sideBrush)
+        assertTrue(first.maintain!!.dustBoxNeedClean)
+
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val second = Finished()
+        CoroutineScope(Dispatchers.Main).launch { RobotControlManager.getMaintainCoroutine(second) }
+        waitFor(second)
+        assertEquals(listOf(-40401), second.codes)
+        assertEquals(40, second.maintain!!.sideBrush)
+    }
+}
