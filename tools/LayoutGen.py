@@ -168,8 +168,8 @@ class Binding:
 
 LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
                         r'\.inflate\(\s*(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*,')
-LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)*(?:findViewById|getView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
-                    r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+))?')
+LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
+                    r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
 
 
 class Other:
@@ -182,7 +182,7 @@ class Other:
         for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M):
             self.imports[fq.rsplit('.', 1)[1]] = fq
         refs, self.passed = [], {}     # passed: class -> layouts this file hands to its constructor
-        for m in re.finditer(r'\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\s*\(', s):   # a binding's layout
+        for m in re.finditer(r'\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\w*\s*\(', s):   # a binding's layout
             refs.append((m.start(), '@' + self.imports.get(m.group(1), self.pkg + '.' + m.group(1)), True))
         for m in LAYOUT_REF.finditer(s):
             n = m.group(1) or m.group(2) or m.group(3)
@@ -211,17 +211,21 @@ class Other:
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
 
-        def layout_at(pos):
-            """the layout a lookup at pos belongs to: the last one set or inflated before it, else the last named
-            before it, else the first the file names"""
+        content = re.findall(r'setContentView\(\s*R\.layout\.(\w+)', s)
+
+        def layout_at(pos, bare=False):
+            """the layout a lookup at pos belongs to: the last one set or inflated before it, else (a lookup on the
+            screen itself) the screen's content view, else the last named before it, else the first the file names"""
             before = [(n, st) for i, n, st in refs if i < pos]
             strong = [n for n, st in before if st]
-            return strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
+            return strong[-1] if strong else content[0] if bare and content else before[-1][0] if before else \
+                refs[0][1] if refs else None
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
-            typ = m.group(1) or (m.group(2) if m.group(2) not in (None, 'View') or not m.group(4) else m.group(4))
+            cast = m.group(4) or m.group(5)
+            typ = m.group(1) or (m.group(2) if m.group(2) not in (None, 'View') or not cast else cast)
             if re.match(r'\s*\.\s*findViewById', s[m.end():]):
                 chained, typ = m.group(1), 'View'
             elif chained and re.search(r'\)\s*[?!]*\.?\s*$', s[max(0, m.start() - 9):m.start()]):
@@ -235,7 +239,7 @@ class Other:
                 typ = d and (d.group(1) or d.group(2))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
-            ln = layout_at(m.start())
+            ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
             # a view holder's lookups belong to the layout inflated where the holder is made
             # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
             cls = re.findall(r'\bclass\s+(\w+)', s[:m.start()])
