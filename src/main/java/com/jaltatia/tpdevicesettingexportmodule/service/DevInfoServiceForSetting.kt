@@ -18,11 +18,11 @@ interface DevInfoServiceForSetting : IProvider {
 
     fun updateDevInfo(devId: String, channelId: Int, nickname: String)
 
-    fun updateDeviceConfig(devId: String, attr: String, value: Int, channelId: Int, configKey: String)
+    fun updateDeviceConfig(devId: String, mac: String?, channelId: Int, type: Int, alias: String)
 
-    fun setDeviceAttributes(devId: String, channelId: Int, attr: String, value: String, dataKey: String)
+    fun setDeviceAttributes(devId: String, channelId: Int, modelName: String?, uid: String?, deviceType: String?)
 
     fun getCurrentDeviceForSetting(): DeviceForSetting?
 
-    fun updateDeviceStatus(devId: String, alias: String, status: Int, channelId: Int)
+    fun updateDeviceStatus(devId: String, mac: String?, channelId: Int, type: Int)
 }
