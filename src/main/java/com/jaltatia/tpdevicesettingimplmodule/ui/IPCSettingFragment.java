@@ -38,6 +38,147 @@ import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 
 import kotlin.Unit;
+import android.os.Bundle;
+import android.text.TextUtils;
+import app.async.ResponseCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.devicehelper.UiHelper;
+import app.res.ColorRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
+import app.res.ViewIds;
+import com.jaltatia.deviceinfoliststorage.DevResponse;
+import com.jaltatia.tpdevicesettingexportmodule.bean.ChannelForSetting;
+import com.jaltatia.tpdevicesettingimplmodule.SettingUtil;
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionInfoBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionCapability;
+import com.jaltatia.tpdevicesettingimplmodule.ui.oblavik.BatteryStatisticsDetailsActivity;
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
+import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
+import com.jaltatia.util.TPViewUtils;
+import devicesetting.DevResponseCallback;
+import java.util.Collections;
+import com.jaltatia.gson.TPGson;
+import com.jaltatia.text.string.StringExtensionUtilsKt;
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SuccessResponseBean;
+import com.jaltatia.tpdevicesettingimplmodule.ui.oblavik.OblaVikLoadSettingFragment;
+import com.jaltatia.uifoundation.wheelpicker.TPSingleWheelDialog;
+import devicesetting.DoorbellSettingProvider;
+import devicesetting.SwitchState;
+import app.devicehelper.AppUtils;
+import android.view.ViewGroup;
+import com.jaltatia.tpaccountexportmodule.core.AccountService;
+import com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceOfflineAlarmBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.SmartDetectionBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PassengerFlow;
+import app.res.ResourceIds;
+import devicesetting.BroadcastAssistantHolder;
+import devicesetting.DeviceSettingManagerImpl;
+import app.callback3.RequestStateListener;
+import app.callback3.SimpleCallback;
+import app.callback3.ResultCallback;
+import kotlinx.coroutines.JobKt;
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBindAccountTypeBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.PassengerFlowSetting;
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean;
+import com.jaltatia.tpshareexportmodule.ShareReqCallback;
+import com.jaltatia.tpshareexportmodule.ShareService;
+import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
+import app.velnodor.VelnoDorUtilsKt;
+import devicesetting.DeviceSettingFeature;
+import devicesetting.FlipStatusCallback;
+import devicesetting.SettingDataHelper;
+import deviceadd.DeviceBindCallback;
+import deviceadd.LoadingListener;
+import share.ShareEntryType;
+import java.util.Map;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.callback2.LoadCallback;
+import app.res.ResourceIds2;
+import com.jaltatia.text.string.StringUtils;
+import com.jaltatia.tplibcomm.bean.ChannelForCover;
+import java.util.List;
+import ui.binding2.IpcSettingBinding;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean;
+import com.jaltatia.tppluginmarketexport.bean.PluginNumBean;
+import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginLocalResp;
+import devicesetting.AudioAlarmPlanHolder;
+import devicesetting.DeviceSettingRepo;
+import devicesetting.SettingsCache;
+import android.graphics.Typeface;
+import androidx.viewbinding.ViewBinding;
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ConnectionBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NetworkInfo;
+import com.jaltatia.tplibcomm.bean.CameraDisplayCapabilityBean;
+import devicesetting.SettingSIMCardManagerImpl;
+import android.widget.LinearLayout;
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext;
+import com.jaltatia.storage.SPUtils;
+import com.jaltatia.tpdevicesettingimplmodule.bean.LampInfoBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DoorBellResponseBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DoorbellMsgNotifySwitch;
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean;
+import com.jaltatia.tplibcomm.bean.ObvaZoConfig;
+import com.jaltatia.util.TPTransformUtils;
+import app.velnodor.UsageState;
+import app.res.LampSettingHelper;
+import devicesetting.LowPowerRequests;
+import java.util.LinkedList;
+import app.track2.TrackProxy;
+import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean;
+import com.jaltatia.tpdevicesettingimplmodule.ui.galrinix.SettingWiFiActivity;
+import devicesetting.DeviceCoverManager;
+import devicesetting.MusicSheetAdapter;
+import router.RouteUtils;
+import android.annotation.SuppressLint;
+import androidx.fragment.app.FragmentManager;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GestureRecognitionInfoBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ResetLoadResponseBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SwitchMutexConfigBean;
+import java.util.HashSet;
+import devicesetting.GreeterConfig;
+import devicesetting.OblaVikRepository;
+import plugin.launcher.RnPluginLauncher;
+import plugin.launcher.LaunchOptions;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
+import app.constants.PlayEntranceType;
+import com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean;
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
+import app.velnodor.CellViewContainer;
+import app.devicehelper.BridgeNavigator;
+import detailtab.DeviceDetailTab;
+import devicesetting.OperationCallback;
+import android.widget.ImageView;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PanoramicTrackingConfigBean;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDet;
+import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter;
+import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder;
+import kotlin.jvm.functions.Function0;
+import app.motor.DrawableRes;
 
 /**
  * Settings screen for one IPC device or NVR channel; the Unit-returning private methods are
@@ -843,5 +984,7700 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.begin(97791);
         fragment.updateRemotePlayState(enabled);
         MethodTrace.end(97791);
+    }
+    public static final String DISMISS_TAG;
+    public SettingItemView itemLocation;
+    public SettingItemView panelItem;
+    public SettingItemView passengerFlowItem;
+    public SettingItemView channelItem;
+    public SettingItemView itemCloudService;
+    public SettingItemView disassembleDetItem;
+
+    public SettingItemView aiPlugUpgradeItem;
+    public SettingItemView aiAnalysisItem;
+    public SettingItemView applicationMarketItem;
+    public int fishEyeLayout;
+    public int alarmLevel;
+    public boolean isOsdEnabled;
+    public boolean alarmEnabled;
+    public SettingItemView appMallItem;
+    public int brightnessNum;
+    public int calibrationState;
+    public boolean calibrating;
+    public boolean pendingRefresh;
+    public final SettingManagerContext settingManagerContext;
+    public final DeviceSettingsApi deviceSettingsApi;
+
+    public final void setupPanelItem() {
+        tracelog.MethodTrace.begin(97508);
+        boolean supportPanelCapability = device.isSupportPanelCapability();
+        SettingItemView settingItemView = panelItem.setOnItemViewClickListener(this);
+        DeviceSettingActivity deviceSettingActivity = activity;
+        // With no host activity the item is disabled rather than crashing; setting 73 must be
+        // enabled for it to be clickable.
+        boolean isSuperAdmin = ((deviceSettingActivity != null) && deviceSettingActivity.isSettingEnabled(73));
+        // The item is hidden when the device is offline or lacks panel capability, whatever the
+        // enable state is.
+        settingItemView.setEnable(isSuperAdmin)
+                .setVisibility(!isDeviceOnline || !supportPanelCapability ? View.GONE : View.VISIBLE);
+        // The displayed brightness step is taken from the device country code; an empty or null
+        // code leaves brightnessNum and the right text unchanged.
+        String deviceCountryCode = SettingManagerContext.instance.getDeviceCountryCode();
+        if (!TextUtils.isEmpty(deviceCountryCode)) {
+            brightnessNum = SettingUtil.INSTANCE.convertLevelToStep(deviceCountryCode);
+            panelItem.updateRightTv(String.valueOf(brightnessNum));
+        }
+        tracelog.MethodTrace.end(97508);
+    }
+
+    public final void openWifiSettings() {
+        tracelog.MethodTrace.begin(97494);
+        Bundle ssidBundle = new Bundle();
+        if (wifiConnectionInfo != null) {
+            ssidBundle.putString("wifi_ssid", wifiConnectionInfo.getSsid());
+        }
+        // The SSID is passed only when connection info is known; otherwise the page gets an empty
+        // bundle.
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), channelId, deviceType, 56, ssidBundle);
+        tracelog.MethodTrace.end(97494);
+    }
+
+    public final void openRecordSetting() {
+        tracelog.MethodTrace.begin(97595);
+        openModifyPage(45);
+        tracelog.MethodTrace.end(97595);
+    }
+
+    public final void openAdvancedSetting() {
+        tracelog.MethodTrace.begin(97493);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), channelId, deviceType, 55, null);
+        tracelog.MethodTrace.end(97493);
+    }
+
+    public final void showConfirmTips(boolean isRecovery) {
+        tracelog.MethodTrace.begin(97692);
+        // During recovery only a toast is shown, with no cancel or confirm choice.
+        if (isRecovery) {
+            showToast(getString(StringRes.confirm_tips_title));
+            tracelog.MethodTrace.end(97692);
+            return;
+        }
+        TipsDialog.newInstance(getString(StringRes.confirm_tips_title), "", true, false)
+                .addButton(1, getString(StringRes.tips_cancel))
+                .addButton(2, getString(StringRes.tips_confirm))
+                .setOnClickListener((tag, tipsDialog) -> {
+                    onCalibrationAdjustConfirmed(tag, tipsDialog);
+                })
+                .show(getParentFragmentManager(), DIALOG_TAG);
+
+        tracelog.MethodTrace.end(97692);
+    }
+
+    public final void initAiPlugUpgradeItem(View rootView) {
+        tracelog.MethodTrace.begin(97531);
+        aiPlugUpgradeItem = rootView.findViewById(ViewIds.ai_plug_upgrade_item);
+        aiPlugUpgradeItem.setOnItemViewClickListener(this);
+        aiPlugUpgradeItem.setVisibility(device.isOnline() && device.isSupportAIPlugUpgrade() ? View.VISIBLE : View.GONE);
+        // The upgrade info is requested only when the item is shown, using the same online and
+        // support checks as the visibility.
+        if (device.isOnline() && device.isSupportAIPlugUpgrade()) {
+            requestAiPlugUpgradeInfo();
+        }
+        tracelog.MethodTrace.end(97531);
+    }
+
+    public final void initRecordItem(View section) {
+        boolean isEnable;
+        MethodTrace.enter(97542);
+        itemPtzPreset = section.findViewById(ViewIds.RB);
+        // The record item is hidden unless SD recording, local storage and the online state all
+        // hold, and also whenever a refresh is pending, even if everything else is supported.
+        if (!(isSdRecordSupported() && isLocalStorageSupported() && isDeviceOnline) || pendingRefresh) {
+            itemPtzPreset.setVisibility(View.GONE);
+            MethodTrace.exit(97542);
+            return;
+        }
+        loadStorageInfo();
+        // The item is enabled if either function 13 or function 2 is enabled, the same two flags
+        // passed to the SD card page.
+        isEnable = activity.isFunctionEnabled(13) || activity.isFunctionEnabled(2);
+        // When the storage needs formatting the right text is left empty and the storage status is
+        // refreshed instead of showing the record plan state.
+        if (isStorageFormatRequired()) {
+            itemPtzPreset.setSingleLineWithRightTextStyle(getString(StringRes.nu), "",
+                androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.h));
+            refreshStorageStatus();
+        } else {
+            itemPtzPreset.setSingleLineWithRightTextStyle(getString(StringRes.nu), getString(device.isRecordPlanEnable() ? StringRes.Cq : StringRes.ng), androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.h));
+        }
+        itemPtzPreset.setOnItemViewClickListener(this)
+            .setEnable(isEnable)
+            .setVisibility(View.VISIBLE);
+        MethodTrace.exit(97542);
+    }
+
+    public final void openBatteryStatistics() {
+        tracelog.MethodTrace.begin(97436);
+        BatteryInfoBean batteryInfo = SettingManagerContext.instance.getBatteryInfo();
+        // A solar battery opens the statistics page for a result back to this fragment; other
+        // batteries open it without a result, and only while the fragment is attached.
+        if (batteryInfo != null && SettingManagerContext.instance.getBatteryInfo().isSolarBattery()) {
+            // Strict multi-sensor IPCs pass -1 so the statistics cover the device rather than one
+            // channel.
+            BatteryStatisticsDetailsActivity.Companion.startForResult(getActivity(), this, 0, device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType, false);
+        } else if (getActivity() != null) {
+            BatteryStatisticsDetailsActivity.Companion.start(getActivity(), device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType);
+        }
+        tracelog.MethodTrace.end(97436);
+    }
+
+    public final void togglePirLed() {
+        tracelog.MethodTrace.begin(97670);
+        // The request carries the negation of the current flag, and the same negation is applied
+        // locally on success, so the two stay in step as long as no other toggle runs in between.
+        deviceSettingsApi.setBoolSwitchEx(getMainScope(), device.getDevID(), channelId, deviceType, !cameraDisplayEnabled, new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse response) {
+                tracelog.MethodTrace.begin(97359);
+                dismissLoading();
+                // Local state is flipped only after the device reports error 0, so a failed
+                // request leaves cameraDisplayEnabled and the cached infrared config as they were.
+                if (response.getError() == 0) {
+                    IPCSettingFragment fragment = IPCSettingFragment.this;
+                    IPCSettingFragment.setCameraDisplayEnabled(fragment, !IPCSettingFragment.getCameraDisplayEnabled(fragment));
+                    SettingManagerContext instance = SettingManagerContext.instance;
+                    // The cached infrared config may be absent; then only the fragment flag
+                    // changes and the next updatePirLedItem call reads false again.
+                    if (instance.getInfraredDetectionConfig() != null) {
+                        instance.getInfraredDetectionConfig().setPirLedEnabled(IPCSettingFragment.getCameraDisplayEnabled(IPCSettingFragment.this));
+                    }
+                    IPCSettingFragment.invokeOnGunBallReset(IPCSettingFragment.this);
+                    IPCSettingFragment.invokeOnCalibrationResponse(IPCSettingFragment.this, response);
+                    tracelog.MethodTrace.end(97359);
+                    return;
+                }
+                showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                tracelog.MethodTrace.end(97359);
+            }
+
+            @Override
+            public void onLoading() {
+                tracelog.MethodTrace.begin(97358);
+                showLoading("");
+                tracelog.MethodTrace.end(97358);
+            }
+        });
+        tracelog.MethodTrace.end(97670);
+    }
+
+    public final void showLayoutDialog() {
+        tracelog.MethodTrace.begin(97467);
+        // Showing a dialog on a missing or destroyed activity would fail, so the call quietly does
+        // nothing then.
+        if (getActivity() == null || getActivity().isDestroyed()) {
+            tracelog.MethodTrace.end(97467);
+            return;
+        }
+        CustomLayoutDialog customLayoutDialog = CustomLayoutDialog.init();
+        customLayoutDialog.setLayoutId(LayoutRes.dialog_setting_layout)
+                .setConvertViewHolder((customLayoutDialogViewHolder, baseCustomLayoutDialog) -> bindDialogButtons(customLayoutDialog, customLayoutDialogViewHolder, baseCustomLayoutDialog))
+                .setDimAmount(0.3f)
+                .setShowBottom(true)
+                .show(getActivity().getSupportFragmentManager());
+
+        tracelog.MethodTrace.end(97467);
+    }
+
+    public final void initChannelItem(View rootView) {
+        tracelog.MethodTrace.begin(97540);
+        channelItem = rootView.findViewById(ViewIds.channel_item);
+        if (device.isDoorbellDevice()) {
+            channelItem.updateTitleTv(getString(StringRes.doorbell_channel_title));
+        }
+        boolean isTypeTwelve = false;
+        // A channelId of -1 means no specific channel, so the type check is skipped and only the
+        // other conditions decide visibility.
+        if (channelId != -1) {
+            ChannelForSetting channelInfo = device.getChannelBeanByID(channelId);
+            if (channelInfo != null && UiHelper.isTypeTwelve(channelInfo.getChannelBindedDevSubType())) {
+                isTypeTwelve = true;
+            }
+        }
+        // The channel row is hidden while a refresh is pending, for single-channel devices, or
+        // when the bound channel device is of type twelve.
+        boolean gone = pendingRefresh || device.isSingleChannel() || isTypeTwelve;
+        channelItem.setOnItemViewClickListener(this).setVisibility(gone ? View.GONE : View.VISIBLE);
+        tracelog.MethodTrace.end(97540);
+    }
+
+    public final void initPeopleRoiItem(View rootView) {
+        tracelog.MethodTrace.begin(97591);
+        itemCloudService = rootView.findViewById(ViewIds.people_roi_item);
+        if (device.isSupportPeopleRoi() && isDeviceOnline) {
+            TPViewUtils.setVisibility(View.VISIBLE, itemCloudService);
+            itemCloudService.setTwoLineWithSwitchStyle(SettingManagerContext.instance.getLampInfosPlaceholder(channelId))
+                    .setSubTitleTvSingleLine(false)
+                    .setOnItemViewClickListener(this);
+        } else {
+            TPViewUtils.setVisibility(View.GONE, itemCloudService);
+        }
+        tracelog.MethodTrace.end(97591);
+    }
+
+    public final void toggleCloudFeature() {
+        tracelog.MethodTrace.begin(97516);
+        // The new value sent is the opposite of calibrating; on success the same opposite is
+        // stored, so the switch only moves after the cloud accepts it.
+        settingStore.setDoorbellCallingEnabled(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
+            public void onCloudResult(int error, Unit arg1, String message) {
+                tracelog.MethodTrace.begin(97311);
+                dismissLoading();
+                // The shared doorbell-calling value is written before the local flag is flipped,
+                // because both use the pre-flip value negated; swapping the two lines would store
+                // the old value in SettingManagerContext.
+                if (error == 0) {
+                    SettingManagerContext.instance.setDoorbellCalling(!IPCSettingFragment.getCalibrating(IPCSettingFragment.this));
+                    IPCSettingFragment fragment = IPCSettingFragment.this;
+                    IPCSettingFragment.setCalibrating(fragment, !IPCSettingFragment.getCalibrating(fragment));
+                    IPCSettingFragment.getCalibrationItem(IPCSettingFragment.this)
+                            .updateSwitchStatus(IPCSettingFragment.getCalibrating(IPCSettingFragment.this));
+                    tracelog.MethodTrace.end(97311);
+                    return;
+                } else {
+                    showToast(message);
+                    tracelog.MethodTrace.end(97311);
+                    return;
+                }
+            }
+
+            @Override
+            public void callback(int error, Object arg1, String message) {
+                tracelog.MethodTrace.begin(97312);
+                // The untyped callback is narrowed here; a result object of another type would
+                // throw ClassCastException.
+                onCloudResult(error, (Unit) arg1, message);
+                tracelog.MethodTrace.end(97312);
+            }
+
+            @Override
+            public void onRequest() {
+                tracelog.MethodTrace.begin(97310);
+                showLoading("");
+                tracelog.MethodTrace.end(97310);
+            }
+        });
+        tracelog.MethodTrace.end(97516);
+    }
+
+    public final void openPluginList() {
+        tracelog.MethodTrace.begin(97496);
+        (ARouter.getInstance().build("/TPPluginMarket/PluginListActivity"))
+                .withInt("setting_plugin_list_type", deviceType)
+                .withString("setting_plugin_dev_token", device.getToken())
+                .withString("setting_plugin_ip", device.getIP())
+                .withString("setting_plugin_dev_id", device.getCloudDeviceID())
+                .navigation();
+        tracelog.MethodTrace.end(97496);
+    }
+
+    public final void showConfirmSwitchDialog() {
+        tracelog.MethodTrace.begin(97440);
+        SettingManagerContext instance = SettingManagerContext.instance;
+        // The title and confirm button text both follow the current cloud connection state, read
+        // separately, so a change between the two reads could mix them.
+        String titleStr = instance.isCloudConnected() ? getString(StringRes.switch_tips_title_connected) : getString(StringRes.switch_tips_title_disconnected);
+        String leftText = instance.isCloudConnected() ? getString(StringRes.switch_tips_button_connected) : getString(StringRes.switch_tips_button_disconnected);
+        TipsDialog tipsDialog = TipsDialog.newInstance(titleStr, null, true, false);
+        tipsDialog.addButton(1, getString(StringRes.tips_cancel))
+                .addButton(2, leftText)
+                .setOnClickListener((tag, dialog) -> onPtzTipsResult(tipsDialog, tag, dialog))
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        tracelog.MethodTrace.end(97440);
+    }
+
+    public final void updateIndoorRingItem() {
+        tracelog.MethodTrace.begin(97509);
+        // doorbellCapability must be set before this runs when the device is online with subtype
+        // 11, as it is read without a null check.
+        boolean indoorRingVisible = isDeviceOnline && device.getSubType() == 11 && !doorbellCapability.isUnSupportPairIndoorRing();
+        itemAlarmSchedule
+                .setOnItemViewClickListener(this)
+                .setVisibility(indoorRingVisible ? View.VISIBLE : View.GONE);
+        tracelog.MethodTrace.end(97509);
+    }
+
+    public final void updateVisitFollowItem() {
+        tracelog.MethodTrace.begin(97499);
+        DetectionInfoBean detectionInfoBean = SettingManagerContext.instance.getDetectionInfo(channelId);
+        boolean isSupportVisitor = detectionInfoBean != null && detectionInfoBean.isSupportPeopleVisitDet();
+        // The row is shown only while cloud storage is off; the right text is still computed below
+        // even when the row is hidden.
+        if (device.isSupportCallRecord(deviceType) && isDeviceOnline && !isCloudStorageOn && isSupportVisitor) {
+            itemLocation.setOnItemViewClickListener(this).setTwoLineWithRightTextStyle("").setVisibility(View.VISIBLE);
+        } else {
+            itemLocation.setVisibility(View.GONE);
+        }
+        // A negative channelId, such as -1 for a device-level page, is queried as channel 0.
+        CloudStorageServiceInfo cloudStorageInfo = ServiceLocator.INSTANCE.getCloudService().getCloudStorageInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
+        boolean isCloudServiceInService = false;
+        if (cloudStorageInfo != null) {
+            // States 1 and 2 both count as the cloud service being in service; any other state, or
+            // no info, counts as not in service.
+            isCloudServiceInService = cloudStorageInfo.getState() == 1 || cloudStorageInfo.getState() == 2;
+        }
+        // Devices with people-visit follow show on only when the cloud service is in service and
+        // the ring visit config is enabled; otherwise the older visitor record config decides the
+        // text.
+        if (device.isSupportPeopleVisitFollow()) {
+            // getRingPeopleVisitConfig is read without a null check, so it must be present
+            // whenever people-visit follow is supported.
+            if (isCloudServiceInService && SettingManagerContext.instance.getRingPeopleVisitConfig().isEnabled()) {
+                itemLocation.updateRightTv(getString(StringRes.setting_status_on));
+            } else {
+                itemLocation.updateRightTv(getString(StringRes.setting_status_off));
+            }
+        } else if (settingStore.getVisitorRecordConfig().getEnable()) {
+            // With visitor recording enabled, the mode name (white or normal) is shown only while
+            // cloud service is active; without it the row just says on.
+            if (isCloudServiceInService) {
+                itemLocation.updateRightTv(getString(settingStore.getVisitorRecordConfig().isWhiteMode() ? StringRes.visit_record_white_mode : StringRes.visit_record_normal_mode));
+            } else {
+                itemLocation.updateRightTv(getString(StringRes.setting_status_on));
+            }
+        } else {
+            itemLocation.updateRightTv(getString(StringRes.visit_record_off));
+        }
+        tracelog.MethodTrace.end(97499);
+    }
+
+    public final void openRelatedSetting() {
+        tracelog.MethodTrace.begin(97455);
+        // Only a type 1 device with a real channel opens the channel setting page; everything else
+        // goes through the device action confirmation.
+        if (channelId != -1 && device.getType() == 1) {
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startChannelSetting(this, device.getDeviceID(), deviceType, channelId);
+        } else {
+            confirmDeviceAction();
+        }
+        tracelog.MethodTrace.end(97455);
+    }
+
+    public final void openLoadSupplySetting() {
+        tracelog.MethodTrace.begin(97625);
+        // Devices that support independent load supply time use page 4802; others use the shared
+        // page 48.
+        if (device.isSupportLoadSupplyTimeIndependentSetting()) {
+            openModifyPage(4802);
+        } else {
+            openModifyPage(48);
+        }
+        tracelog.MethodTrace.end(97625);
+    }
+
+    public final void openFishEyeConfig() {
+        tracelog.MethodTrace.begin(97657);
+        ChannelForSetting channelInfo = device.getChannelBeanByID(channelId);
+        // Channels bound to the special subtype use the modify page instead of the in-place
+        // fish-eye dialog.
+        if (channelInfo != null && UiHelper.isSpecialType(channelInfo.getChannelBindedDevSubType())) {
+            openModifyPage(31);
+        } else {
+            DisplaySetFishEyeConfigDialog displaySetFishEyeConfigDialog = DisplaySetFishEyeConfigDialog.newInstance(alarmLevel, fishEyeLayout);
+            displaySetFishEyeConfigDialog.setListener(new DisplaySetFishEyeConfigDialog.OnModeChangeListener() {
+                @Override
+                public void onModeSelected(int i, int layout) {
+                    tracelog.MethodTrace.begin(97343);
+                    displaySetFishEyeConfigDialog.dismiss();
+                    // The dialog is dismissed before applying the pair, so the apply step never
+                    // runs against a still-visible dialog.
+                    IPCSettingFragment.applyPairValues(IPCSettingFragment.this, i, layout);
+                    tracelog.MethodTrace.end(97343);
+                }
+
+                @Override
+                public void onCancelClicked() {
+                    tracelog.MethodTrace.begin(97342);
+                    displaySetFishEyeConfigDialog.dismiss();
+                    tracelog.MethodTrace.end(97342);
+                }
+            }).setDimAmount(0.3f).setShowBottom(true);
+            // The dialog is shown only from a CommonBaseActivity host; from any other host it is
+            // built but never shown.
+            if (getActivity() instanceof CommonBaseActivity) {
+                displaySetFishEyeConfigDialog.show(getActivity().getSupportFragmentManager());
+            }
+        }
+        tracelog.MethodTrace.end(97657);
+    }
+
+    public final void initAiAnalysisItem(View rootView) {
+        tracelog.MethodTrace.begin(97638);
+        aiAnalysisItem = rootView.findViewById(ViewIds.ai_analysis_item);
+        // Shared devices (isOthers) never show AI analysis, even if the account supports it.
+        if (device.isSupportAIAnalysisInAccount() && !device.isOthers()) {
+            aiAnalysisItem.setSingleLineWithRightTextStyle("")
+                    .setOnItemViewClickListener(IPCSettingFragment.this)
+                    .setVisibility(View.VISIBLE);
+            serviceService.requestAiAnalysisInfo(getMainScope(), device.getCloudDeviceID(), this.channelId, false, false, new ResponseCallback() {
+                public void onAiInfoResult(int arg0, AiAnalysisServiceInfo arg1, String arg2) {
+                    tracelog.MethodTrace.begin(97331);
+                    if (getActivity() == null) {
+                        tracelog.MethodTrace.end(97331);
+                        return;
+                    } else if ((getActivity().isDestroyed()) || arg0 != 0 || arg1 == null) {
+                        tracelog.MethodTrace.end(97331);
+                        return;
+                    } else {
+                        // The status tip helper takes a list, so the single service info is
+                        // wrapped in a one-element list.
+                        Pair<Integer, String> arg0_get = SettingUtil.INSTANCE.getAiServiceStatusTip(Collections.singletonList(arg1));
+                        IPCSettingFragment fragment = IPCSettingFragment.this;
+                        IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), arg0_get);
+                        tracelog.MethodTrace.end(97331);
+                        return;
+                    }
+                }
+
+                @Override
+                public void callback(int arg0, Object arg1, String arg2) {
+                    tracelog.MethodTrace.begin(97332);
+                    // A result object that is not an AiAnalysisServiceInfo would throw
+                    // ClassCastException here; null passes through and is rejected above.
+                    onAiInfoResult(arg0, (AiAnalysisServiceInfo) arg1, arg2);
+                    tracelog.MethodTrace.end(97332);
+                }
+
+                // No loading indicator is shown for this request, so the page stays usable while
+                // the AI status loads.
+                @Override
+                public void onRequest() {
+                }
+            });
+            tracelog.MethodTrace.end(97638);
+        } else {
+            aiAnalysisItem.setVisibility(View.GONE);
+            tracelog.MethodTrace.end(97638);
+        }
+    }
+
+    public final void updatePirLedItem() {
+        tracelog.MethodTrace.begin(97505);
+        SettingManagerContext instance = SettingManagerContext.instance;
+        // The capability is used without a null check, so fetchInfraredDetectionCapability must
+        // return an object whenever the device is online.
+        InfraredDetectionCapability infrared = instance.fetchInfraredDetectionCapability(device.getCloudDeviceID(), deviceType, channelId);
+        InfraredDetectionBean infraredDetection = instance.getInfraredDetectionConfig();
+        // A missing infrared config reads as LED off.
+        cameraDisplayEnabled = (infraredDetection != null && infraredDetection.getPirLedEnabled());
+        itemAudio.setSingleLineWithSwitchStyle(cameraDisplayEnabled).setOnItemViewClickListener(this)
+                .setVisibility(!isDeviceOnline || !infrared.isSupportLed() ? View.GONE : View.VISIBLE);
+        tracelog.MethodTrace.end(97505);
+    }
+
+    public final void showRemoveDeviceTips() {
+        tracelog.MethodTrace.begin(97459);
+        // When a strict multi-sensor IPC or strict NVR has more than one cloud channel, removal
+        // goes straight to the activity without a confirm dialog.
+        boolean multipleDeviceOneSn = (device.isMultiSensorStrictIPC() || device.isStrictNVRDevice()) && getCloudChannelIds().size() > 1;
+        if (multipleDeviceOneSn) {
+            if (activity != null) {
+                activity.removeDevice(true);
+            }
+        } else {
+            // For the remaining cases the message depends on whether the device is a single-device
+            // SN; a strict type with one channel or fewer still gets the multi text.
+            boolean isSingleDeviceOneSn = !device.isMultiSensorStrictIPC() && !device.isStrictNVRDevice();
+            String msg = isSingleDeviceOneSn ? getString(StringRes.remove_device_tips_single) : getString(StringRes.remove_device_tips_multi);
+            TipsDialog.newInstance(getString(StringRes.remove_device), msg, false, false)
+                    .addButton(1, getString(StringRes.remove_device_cancel))
+                    .addButton(2, getString(StringRes.remove_device), ColorRes.remove_button_color)
+                    .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        @Override
+                        public void onButtonClickListener(int tag, TipsDialog dialog) {
+                            tracelog.MethodTrace.begin(97281);
+                            dialog.dismiss();
+                            // Only button 2 (remove) continues; cancel and any other tag just
+                            // close the dialog.
+                            if (tag == 2) {
+                                IPCSettingFragment.invokeOnRefreshRequested(IPCSettingFragment.this);
+                            }
+                            tracelog.MethodTrace.end(97281);
+                        }
+                    }).show(getParentFragmentManager(), DIALOG_TAG);
+        }
+        tracelog.MethodTrace.end(97459);
+    }
+
+    public final void openDeviceSetting() {
+        tracelog.MethodTrace.begin(97518);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), channelId, deviceType, 5107, new Bundle());
+        tracelog.MethodTrace.end(97518);
+    }
+
+    public final void showPicEditDialog() {
+        tracelog.MethodTrace.begin(97445);
+        // The name dialog opens with no preset content; the edited text is handled in
+        // onEditTextConfirmed.
+        CommonWithPicEditTextDialog.newInstanceWithContent(getString(StringRes.edit_name_title), true, false, 4, null)
+                .setOnConfirmClickListener(dialog -> {
+                    onEditTextConfirmed(dialog);
+                })
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        tracelog.MethodTrace.end(97445);
+    }
+
+    public final void syncContainerVisibility() {
+        tracelog.MethodTrace.begin(97593);
+        // The container mirrors the app mall item, so this must run after initAppMallItem has set
+        // that item's visibility.
+        boolean isContainerVisible = appMallItem.getVisibility() == View.VISIBLE;
+        TPViewUtils.setVisibility(isContainerVisible ? View.VISIBLE : View.GONE, rootView.findViewById(ViewIds.app_mall_container));
+        tracelog.MethodTrace.end(97593);
+    }
+
+    public final void initApplicationMarketItem(View rootView) {
+        tracelog.MethodTrace.begin(97553);
+        applicationMarketItem = rootView.findViewById(ViewIds.application_market_item);
+        boolean isVisible = device.isSupportApplicationMarket() && isDeviceOnline;
+        applicationMarketItem.setOnItemViewClickListener(this).setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        tracelog.MethodTrace.end(97553);
+    }
+
+    public final void toggleChannelHidden() {
+        tracelog.MethodTrace.begin(97422);
+        ChannelForSetting channelInfo = device.getChannelBeanByID(channelId);
+        // The requested value is the opposite of the channel's current hidden flag; if the channel
+        // is not found, false is sent rather than a toggle.
+        settingRepo.setChannelHidden(device.getCloudDeviceID(), deviceType, channelId, channelInfo != null && !channelInfo.isHidden(), new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse response) {
+                tracelog.MethodTrace.begin(97274);
+                dismissLoading();
+                // The device object is re-read from the activity before the switch is redrawn, so
+                // the hidden flag shown comes from the refreshed copy and not from the one
+                // captured when the request was sent.
+                if (response.getError() == 0) {
+                    device = activity.getSettingDevice();
+                    IPCSettingFragment fragment = IPCSettingFragment.this;
+                    ChannelForSetting channelBeanByID = fragment.device.getChannelBeanByID(IPCSettingFragment.getSelectedChannel(fragment));
+                    IPCSettingFragment.getItemDeviceName(IPCSettingFragment.this)
+                            .updateSwitchStatus(channelBeanByID != null && channelBeanByID.isHidden());
+                } else {
+                    // On failure the switch is left untouched, so the row keeps showing the state
+                    // the device last confirmed.
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                }
+                tracelog.MethodTrace.end(97274);
+            }
+
+            @Override
+            public void onLoading() {
+                tracelog.MethodTrace.begin(97273);
+                showLoading("");
+                tracelog.MethodTrace.end(97273);
+            }
+        }, DISMISS_TAG);
+        tracelog.MethodTrace.end(97422);
+    }
+
+    public final void handleShadowClick() {
+        tracelog.MethodTrace.begin(97554);
+        // Only shadow-capable devices of deviceType 0 query the device first; all others go
+        // straight to calibration setup.
+        if (device.isSupportShadow() && deviceType == 0) {
+            requestDeviceInfo(enable -> {
+                handleRepeaterSwitch(enable);
+            });
+        } else {
+            openCalibrationSetup();
+        }
+        tracelog.MethodTrace.end(97554);
+    }
+
+    public final void showUnsupportedTips() {
+        tracelog.MethodTrace.begin(97605);
+        // This dialog has a single button, tag 2, which only closes it.
+        TipsDialog.newInstance(getString(StringRes.unsupported_tips_title), null, false, false)
+                .addButton(2, getString(StringRes.unsupported_tips_button))
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int tag, TipsDialog dialog) {
+                        tracelog.MethodTrace.begin(97325);
+                        dialog.dismiss();
+                        tracelog.MethodTrace.end(97325);
+                    }
+                }).show(getParentFragmentManager(), DIALOG_TAG);
+        tracelog.MethodTrace.end(97605);
+    }
+
+    public final void initAppMallItem(View rootView) {
+        tracelog.MethodTrace.begin(97592);
+        appMallItem = rootView.findViewById(ViewIds.app_mall_item);
+        // App mall is hidden for channels shared with this account as well as for offline devices.
+        boolean isVisible = device.isSupportAppMall() && isDeviceOnline && !device.isSharedDevice(channelId);
+        if (isVisible) {
+            TPViewUtils.setVisibility(View.VISIBLE, appMallItem);
+            appMallItem.setOnItemViewClickListener(this);
+        } else {
+            TPViewUtils.setVisibility(View.GONE, appMallItem);
+        }
+        tracelog.MethodTrace.end(97592);
+    }
+    public boolean isCallRecordOn;
+    public SettingItemView alarmItem;
+    public SettingItemView channelPasswordItem;
+    public SettingItemView itemStreamQuality;
+    public SettingItemView itemPrivacy;
+    public SettingItemView itemSoundSetting;
+    public SettingItemView itemQuaternary;
+    public SettingItemView cloudStorageSwitchItem;
+    public SettingItemView itemMsgPush;
+    public SettingItemView aiSettingItem;
+    public SettingItemView itemMoreSetting;
+    public SettingItemView cloudStorageItem;
+    public SettingItemView doorbellItem;
+    public SettingItemView doorbellItem2;
+    public ChannelIdAdapter channelIdAdapter;
+    public boolean isMultiSimConfigSupported;
+
+    public final void initLoadSupplyItem(View view) {
+        MethodTrace.begin(97622);
+        itemAlarmSchedule = view.findViewById(ViewIds.item_alarm_schedule);
+        itemAlarmSchedule.setOnItemViewClickListener(this).setVisibility(isDeviceOnline ? View.VISIBLE : View.GONE);
+        // The shared load-supply time text is shown only when the device has no independent time
+        // setting.
+        if (!device.isSupportLoadSupplyTimeIndependentSetting()) {
+            itemAlarmSchedule.updateRightTv(OblaVikLoadSettingFragment.Companion.getLoadSupplyTimeDesc());
+        }
+        MethodTrace.end(97622);
+    }
+
+    public final void openNotificationWaySetting() {
+        MethodTrace.begin(97651);
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_notification_way_flag", 5);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), channelId, deviceType, 207, bundle);
+        MethodTrace.end(97651);
+    }
+
+    public final void confirmRemoveDevice() {
+        MethodTrace.begin(97626);
+        // A single-load solar controller is cleared through a confirmation dialog. Every other
+        // device opens modify page 4801 instead.
+        if (isSingleLoadOblaVik()) {
+            TipsDialog.newInstance(getString(StringRes.device_setting_clean_all_the_configuration), "", false, false)
+                    .addButton(1, getString(StringRes.common_cancel))
+                    .addButton(2, getString(StringRes.device_setting_clean_enter))
+                    .setOnClickListener((index, dialog) -> onChannelDialogResult(index, dialog))
+                    .show(getParentFragmentManager(), DIALOG_TAG);
+        } else {
+            openModifyPage(4801);
+        }
+        MethodTrace.end(97626);
+    }
+
+    public final void showPanoramicTrackingTip() {
+        MethodTrace.begin(97693);
+        // The panoramic text is used only when neither panoramic tracking nor the double-sensor
+        // gun-ball layout is supported. Otherwise the double-sensor tip is shown.
+        TipsDialog.newInstance(!device.isSupportPanoramicTracking() && !device.isDoubleSensorGunBallDevice() ? getString(StringRes.panoramic_tracking_tip) : getString(StringRes.double_sensor_tracking_tip)
+                , "", true, false)
+                .addButton(2, getString(StringRes.common_know))
+                .setOnClickListener((index, dialog) -> dismissTipsOnly(index, dialog))
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.end(97693);
+    }
+
+    public final void initAudioCommandItem(View view) {
+        MethodTrace.begin(97589);
+        alarmItem = view.findViewById(ViewIds.item_audio_command);
+        if (device.isSupportAudioCommand() && isDeviceOnline) {
+            alarmItem.setOnItemViewClickListener(this)
+                    .setEnable(activity.hasPermission(47))
+                    .updateRightTv(((SwitchState) SwitchState.Companion.getInstance()).getEnabled() ? getString(StringRes.common_enabled) : getString(StringRes.common_disabled))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            alarmItem.setVisibility(View.GONE);
+        }
+        MethodTrace.end(97589);
+    }
+
+    public final void updateQuickAudioItem() {
+        MethodTrace.begin(97502);
+        // All four conditions must hold. Quick audio with remote user-defined audio applies only
+        // to battery doorbells.
+        if (isDeviceOnline && device.isBatteryDoorbell() && device.isSupportQuickAudioPlay() && device.isSupportQuickAudioPlayRemoteUserDefine()) {
+            itemQuaternary.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
+        } else {
+            itemQuaternary.setVisibility(View.GONE);
+        }
+        MethodTrace.end(97502);
+    }
+
+    public final void showFrequencyWheelDialog() {
+        MethodTrace.begin(97652);
+        ArrayList<String> options = SettingUtil.INSTANCE.getDurationOptions2();
+        // The selected row is found by matching the description of the current limit config
+        // against the option texts. If no option matches, indexOf returns -1 and that value is
+        // passed unchanged to the wheel builder.
+        int index = options.indexOf(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.Companion.getCloudPushLimitConfig(channelId)));
+        new TPSingleWheelDialog.Builder(activity)
+                .add(options, false, index)
+                .setOnTitleClickListener(new TPSingleWheelDialog.OnTitleClickListener() {
+                    @Override
+                    public void onCancelClicked() {
+                    }
+
+                    @Override
+                    public void onConfirmClicked(String text) {
+                        MethodTrace.begin(97336);
+                        // Starts from the disabled config (first argument 0, no values) and only
+                        // replaces it when a positive minute count is read. For example, choosing
+                        // the "5" minute option yields a config of (1, 5, 1).
+                        CloudMsgPushLimitConfig config = new CloudMsgPushLimitConfig(0, null, null);
+                        // The "off" entry is compared by its localized text, so it has to be
+                        // exactly the string the option list uses for off. Otherwise it would fall
+                        // through to number parsing.
+                        if (!TextUtils.equals(text, getString(StringRes.common_off))) {
+                            // Wheel options carry a unit suffix, so it is stripped before parsing.
+                            // Text that still fails to parse, or gives zero or a negative, leaves
+                            // the config at its disabled default, so a bad option switches the
+                            // limit off instead of applying it.
+                            int min = StringExtensionUtilsKt.toIntSafe(text.replace("分钟", ""));
+                            if (min > 0) {
+                                config = new CloudMsgPushLimitConfig(1, min, 1);
+                            }
+                        }
+                        applyMsgPushLimit(IPCSettingFragment.this, config);
+                        MethodTrace.end(97336);
+                    }
+                })
+                .build()
+                .showFromBottom();
+        MethodTrace.end(97652);
+    }
+
+    public final void openDeviceSettingModify() {
+        MethodTrace.begin(97655);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 46, new Bundle());
+        MethodTrace.end(97655);
+    }
+
+    public final void confirmSwitchDialog(boolean isDetectionConfig) {
+        MethodTrace.begin(97448);
+        TipsDialog.newInstance(getString(StringRes.cancel_tip4), null, true, false)
+                .addButton(1, getString(StringRes.common_cancel))
+                .addButton(2, getString(StringRes.common_sure))
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int currentBtn, TipsDialog clickBtnDialog) {
+                        MethodTrace.begin(97277);
+                        clickBtnDialog.dismiss();
+                        // Button 2 is confirm. Cancel, button 1, only dismisses the dialog.
+                        if (currentBtn == 2) {
+                            // Picks which refresh runs after confirm: detection settings when
+                            // true, the alarm schedule otherwise.
+                            if (isDetectionConfig) {
+                                refreshDetectionSettings(IPCSettingFragment.this);
+                            } else {
+                                refreshAlarmSchedule(IPCSettingFragment.this);
+                            }
+                        }
+                        MethodTrace.end(97277);
+                    }
+                }).show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.end(97448);
+    }
+
+    public final void updatePanelItem() {
+        MethodTrace.begin(97507);
+        itemOther.setOnItemViewClickListener(this).setVisibility(isDeviceOnline && device.isSupportPanelCapability() ? View.VISIBLE : View.GONE);
+        MethodTrace.end(97507);
+    }
+
+    public final void initDoorbellItem(View view) {
+        MethodTrace.begin(97551);
+        doorbellItem2 = (SettingItemView) view.findViewById(ViewIds.item_doorbell2);
+        if (device.isDoorbellDevice()) {
+            doorbellItem2.updateTitleTv(getString(StringRes.device_setting_doorbell));
+        } else if (device.getType() == 5) {
+            doorbellItem2.updateTitleTv(getString(StringRes.device_setting_camera_extended_doorbell));
+        }
+        // Hidden for cheap battery doorbells and single-channel devices even when online.
+        boolean visible = isDeviceOnline && !device.isCheapBatteryDoorbell() && !device.isSingleChannel();
+        doorbellItem2.setOnItemViewClickListener(this).setVisibility(visible ? View.VISIBLE : View.GONE);
+        // The subtitle reflects isUpdating at the moment this runs. It does not change by itself
+        // when updating finishes, so this method must be called again.
+        if (isUpdating) {
+            doorbellItem2.updateSubTitleTv(getString(StringRes.item_getting_status));
+        } else {
+            doorbellItem2.updateSubTitleTv(getString(StringRes.datadiagnose_success));
+        }
+        MethodTrace.end(97551);
+    }
+
+    public final void switchCloudDeviceState() {
+        MethodTrace.begin(97423);
+        cacheContext.setIntBoolSwitch(device.getCloudDeviceID(), channelId, deviceType, !settingManager.isMsgPushEnabled(channelId), new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse devResponse) {
+                MethodTrace.begin(97293);
+                dismissLoading();
+                // Negative error codes are failures. Zero and positive codes both count as success
+                // here, while the other callbacks in this class accept only zero.
+                if (devResponse.getError() < 0) {
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(devResponse.getError()));
+                } else {
+                    // The new state is computed from the cached value at response time, by
+                    // negating what the context holds now, not from the value sent in the request.
+                    // The request itself sent the negation of the same cached flag, so the two
+                    // agree only while nothing else changes the cache between request and
+                    // response.
+                    getSettingContext(IPCSettingFragment.this).setChannelMsgPushInfo(
+                            !getSettingContext(IPCSettingFragment.this).isMsgPushEnabled(IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this))
+                            , device.getCloudDeviceID(), IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this), deviceType);
+                    invokeToggleClick(IPCSettingFragment.this, getRootView(IPCSettingFragment.this));
+                }
+                MethodTrace.end(97293);
+            }
+
+            @Override
+            public void onLoading() {
+                MethodTrace.begin(97292);
+                showLoading(null);
+                MethodTrace.end(97292);
+            }
+        });
+        MethodTrace.end(97423);
+    }
+
+    public final void openSoundSettingPage() {
+        MethodTrace.begin(97488);
+        openModifyPage(11);
+        MethodTrace.end(97488);
+    }
+
+    public final void showChangePwdDialog() {
+        MethodTrace.begin(97428);
+        ChannelForSetting channelForSetting = device.getChannelBeanByID(channelId);
+        DeviceForSetting setting = null;
+        // The verification-code path needs the parent device of the channel. Without a channel,
+        // the help option is disabled and the jump handler does nothing.
+        if (channelForSetting != null) {
+            setting = settingRepo.getDeviceById(channelForSetting.getDeviceIdUnderChannel(), 0);
+        }
+        // Copied into an effectively final local so the anonymous listener below can capture it.
+        DeviceForSetting finalSetting = setting;
+        CommonWithPicEditTextDialog picDialog = CommonWithPicEditTextDialog.newInstanceWithHelp(getString(StringRes.home_change_pwd),
+                true, false, 4,
+                getString(StringRes.home_change_pwd), getString(StringRes.device_moda_pwd_dialog_tips), setting != null && setting.isSupportVerificationChangePwd());
+        picDialog.setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
+            @Override
+            public void onConfirmClick(PicEditTextDialog dialog) {
+                MethodTrace.begin(97351);
+                dialog.dismiss();
+                String text = picDialog.getEditText().getText();
+                applyLocation(IPCSettingFragment.this, text);
+                MethodTrace.end(97351);
+            }
+        }).setOnJumpClickListener(new PicEditTextDialog.OnJumpClickListener() {
+            @Override
+            public void onJumpClick(PicEditTextDialog dialog) {
+                MethodTrace.begin(97330);
+                // Guards the jump, because the help link may still be tapped when no parent device
+                // was found.
+                if (finalSetting != null) {
+                    SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(activity, finalSetting.getCloudDeviceID(), finalSetting.getChannelID(), 0);
+                    setEditNameDialog(IPCSettingFragment.this, dialog);
+                }
+                MethodTrace.end(97330);
+            }
+        }).show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.end(97428);
+    }
+
+
+    public final void initLowPowerItem(View view) {
+        MethodTrace.begin(97435);
+        itemMoreView = (SettingItemView) view.findViewById(ViewIds.item_low_power);
+        // Uses device.isOnline() rather than isDeviceOnline, so the two online sources can give
+        // different results here.
+        if (device.isSupportBattery() && device.isSupportLowPower() && device.isOnline() && !device.isBatteryDoorbell()) {
+            itemMoreView.setOnItemViewClickListener(this).setEnable(true).setVisibility(View.VISIBLE);
+        } else {
+            itemMoreView.setVisibility(View.GONE);
+        }
+        MethodTrace.end(97435);
+    }
+
+    public final void initOblaVikItem(View view) {
+        MethodTrace.begin(97623);
+        itemMsgPush = view.findViewById(ViewIds.item_msg_push);
+        // The next arrow is hidden for single-load solar controllers. The click listener is still
+        // attached.
+        itemMsgPush.setRightNextIvVisible(!isSingleLoadOblaVik());
+        itemMsgPush.setOnItemViewClickListener(this).setVisibility(isDeviceOnline && device.isSupportOblaVikCapability() ? View.VISIBLE : View.GONE);
+        MethodTrace.end(97623);
+    }
+
+    public final void onDeviceInfoLoaded(DevResponse it) {
+        MethodTrace.begin(97536);
+        // The response can arrive after the hosting activity is gone. Returning early keeps the
+        // code below from touching views or replacing the device on a destroyed screen.
+        if (activity.isDestroyed()) {
+            MethodTrace.end(97536);
+            return;
+        }
+        if (it.getError() == 0) {
+            // The device object is replaced with a fresh copy from the activity. Code after this
+            // line therefore reads the newly loaded capabilities, not the ones the fragment
+            // started with.
+            device = activity.getDeviceForSetting();
+            // Subtype 7 takes a separate refresh path and skips the upgrade-badge update below.
+            if (device.getSubType() == 7) {
+                refreshGatewayInfo();
+            } else {
+                // May be null when the channel id is not found. The expression below only
+                // dereferences it after a null check.
+                ChannelForSetting channelForSetting = device.getChannelBeanByID(channelId);
+                // Channels of an NVR follow their own upgrade state, everything else follows the device
+                doorbellItem.updateRightDynamicIvVisibility(channelId != -1 ?
+                        device.getType() == 1 ? channelForSetting != null && channelForSetting.needUpgrade() : device.needUpgrade() :
+                        device.needUpgrade());
+            }
+        }
+        MethodTrace.end(97536);
+    }
+
+    public final void toggleCloudPush() {
+        MethodTrace.begin(97606);
+        settingHelper.setCloudPushEnabled(device.getCloudDeviceID(), deviceType, channelId, !isCloudPushOn, new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse it) {
+                MethodTrace.begin(97327);
+                dismissLoading();
+                if (it.getError() == 0) {
+                    // After a successful toggle, the disconnected flag is derived from the SD card
+                    // being absent. Channel listeners are then notified so the dependent items
+                    // redraw.
+                    SettingManagerContext.Companion.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
+                    invokeOnChannelsChanged(IPCSettingFragment.this);
+                } else {
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(it.getError()));
+                }
+                MethodTrace.end(97327);
+            }
+
+            @Override
+            public void onLoading() {
+                MethodTrace.begin(97326);
+                showLoading(null);
+                MethodTrace.end(97326);
+            }
+        }, REMOTE_PLAY_REQ_TAG);
+        MethodTrace.end(97606);
+    }
+
+    public final void showVerifyTip() {
+        MethodTrace.begin(97695);
+        TipsDialog.newInstance(getString(StringRes.allow_41_tips2)
+                , "", true, false)
+                .addButton(2, getString(StringRes.common_know))
+                .setOnClickListener((index, dialog) -> dismissTipsAndClose(index, dialog))
+                .show(getParentFragmentManager(), SUPER_DEFINITION_DISABLED_DIALOG_TAG);
+        MethodTrace.end(97695);
+    }
+
+    @Override
+    public void onSettingChanged() {
+        MethodTrace.begin(97407);
+        super.onSettingChanged();
+        // Wi-Fi info is loaded only for the device itself or for non-type-1 devices. It is skipped
+        // for deviceType 2 and for shared channels.
+        if (isDeviceOnline && device.isSupportConnectWifi()
+                && (channelId == -1 || device.getType() != 1)
+                && deviceType != 2 && !device.isSharedDevice(channelId)) {
+            loadWifiConnectionInfo();
+        }
+        // Cloud call settings need a logged-in account, a device not marked as "others" and
+        // call-record support. The third-party call config is fetched only when that feature flag
+        // is on.
+        if (settingRepo.isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
+            requestCloudSetting();
+            fetchDoorbellState();
+            if (DoorbellSettingProvider.INSTANCE.isWechatCallEnabled()) {
+                requestThirdCallConfig();
+            }
+        }
+        // Multi-sensor devices are queried once per channel in the list. Other devices are queried
+        // only for the selected channel.
+        if (deviceType == 0) {
+            if (device.isMultiSensorStrictIPC()) {
+                for (Integer integer : device.getChannelIdList()) {
+                    queryMultiSensorStatus(integer);
+                }
+            } else {
+                queryMultiSensorStatus(channelId);
+            }
+        }
+
+
+        if (device.isSupportSecurityBulletin() && deviceType == 0) {
+            queryMultiSensorDetail();
+        }
+        if (device.isSupportMutexDetection()) {
+            requestMutexDetection();
+        }
+        if (device.isSupportApplicationMarket() && isDeviceOnline) {
+            updatePluginUpdateState();
+        }
+        // pendingRefresh gates the message-notify fetch here. In updateCallRecordItem it hides the
+        // call-record item while set.
+        if (isDeviceOnline && pendingRefresh) {
+            fetchDoorbellMsgNotify();
+        }
+        // The doorbell state is synced while the device is offline, which relies on shadow support
+        // and a supported power-mode list.
+        if (!isDeviceOnline && device.isSupportShadow() && device.isSupportLowPower() && device.getLowPowerCapability().getPowerModeListSupport()) {
+            syncDoorbellState();
+        }
+        if (device.isSupportPackageDetectionFromCloud()) {
+            requestPackageDetection();
+        }
+
+        if (deviceType == 0 && device.isSupportTimeMiniature()) {
+            loadCloudDeviceStatus();
+        }
+
+        if (device.isGunBallDevice() && device.isIPC()) {
+            requestDetectionConfig();
+        }
+
+        // Recomputed on every settings change, so the flag follows the current device. Cloud state
+        // is then requested only while the device is online.
+        isMultiSimConfigSupported = device.isMultipleSIMCardDevice() && device.isSupportGetSIMConfig() && !device.isOthers() && deviceType == 0;
+        if (isMultiSimConfigSupported && device.isOnline()) {
+            requestCloudState();
+        }
+
+        // doorbellCapability is dereferenced unconditionally here, so it must be set before
+        // onSettingChanged runs.
+        if (doorbellCapability.isSupportVoiceMessage()) {
+            requestDoorbellStatus();
+        }
+        MethodTrace.end(97407);
+    }
+
+    public final void updateCallRecordItem() {
+        MethodTrace.begin(97500);
+        if (device.isSupportCallRecord(deviceType) && isDeviceOnline && !pendingRefresh) {
+            itemPrivacy.setOnItemViewClickListener(this).setEnable(true).setVisibility(View.VISIBLE);
+            // When the third-party call feature is on, the item shows status text instead of a
+            // switch. The text is computed with a fixed true and does not reflect isCallRecordOn.
+            if (DoorbellSettingProvider.INSTANCE.isWechatCallEnabled()) {
+                itemPrivacy.setTwoLineWithRightTextStyle(SettingUtil.INSTANCE.getStatusText(true));
+            } else
+                itemPrivacy.setTwoLineWithSwitchStyle(isCallRecordOn);
+        } else {
+            itemPrivacy.setVisibility(View.GONE);
+        }
+        MethodTrace.end(97500);
+    }
+
+    public final void initLocalStorageItem(View view) {
+        MethodTrace.begin(97635);
+        cloudStorageItem = (SettingItemView) view.findViewById(ViewIds.item_real_time_alarm_record);
+        boolean visible = (device.isNVR() || device.isSupportLocalStorage()) && isDeviceOnline;
+        if (visible) {
+            // Without permission 13 the item is shown disabled. The right text is cleared here and
+            // filled in by updateRecordPlan.
+            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setEnable(activity.hasPermission(13)).setVisibility(View.VISIBLE);
+            updateRecordPlan();
+        } else {
+            cloudStorageItem.setVisibility(View.GONE);
+        }
+        MethodTrace.end(97635);
+    }
+
+    public final void onChannelInfoLoaded(DevResponse it) {
+        MethodTrace.begin(97537);
+        // Same guard as in onDeviceInfoLoaded: late responses on a destroyed activity are ignored.
+        if (activity.isDestroyed()) {
+            MethodTrace.end(97537);
+            return;
+        }
+        if (it.getError() == 0) {
+            device = activity.getDeviceForSetting();
+            // The badge is shown when either the device itself or its battery-doorbell weak
+            // repeater reports a pending upgrade.
+            doorbellItem.updateRightDynamicIvVisibility(device.needUpgrade() || device.batteryDoorbellWeakRepeaterNeedUpgrade());
+        }
+        MethodTrace.end(97537);
+    }
+
+    public final void checkBeforeToggleCloud() {
+        MethodTrace.begin(97427);
+        // The ownership and activation checks run only when push is being turned on. Turning it
+        // off always goes straight to the request.
+        if (!isCloudPushOn) {
+            ChannelForSetting channelForSetting = device.getChannelBeanByID(channelId);
+            // A channel that is not owned by this account cannot enable push. The tip dialog
+            // replaces the request entirely, and nothing is sent.
+            if (channelForSetting != null && !channelForSetting.isOurOwnDevice()) {
+                TipsDialog.newInstance(getString(StringRes.shared_device_no_power_tips), "", false, false)
+                        .addButton(2, getString(StringRes.common_know))
+                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                            @Override
+                            public void onButtonClickListener(int currentBtn, TipsDialog clickBtnDialog) {
+                                MethodTrace.begin(97309);
+                                clickBtnDialog.dismiss();
+                                MethodTrace.end(97309);
+                            }
+                        })
+                        .show(getParentFragmentManager(), DIALOG_TAG);
+                MethodTrace.end(97427);
+                return;
+            } else if (settingRepo.isLoggedIn() && channelForSetting != null && channelForSetting.isActive()) {
+                DeviceForSetting cloudParentForSetting = settingRepo.getDeviceById(channelForSetting.getDeviceIdUnderChannel(), 0);
+                // A parent device id of -1 means the cloud device is not active, so the toggle is
+                // refused with a toast. The lookup result is dereferenced without a null check.
+                if (cloudParentForSetting.getDeviceID() == -1L) {
+                    showToast(getString(StringRes.device_setting_cloud_device_not_active_tip));
+                    MethodTrace.end(97427);
+                    return;
+                }
+
+            }
+        }
+        toggleCloudPush();
+        MethodTrace.end(97427);
+    }
+
+    public final void onOnlineStatusLoaded(DevResponse it) {
+        MethodTrace.begin(97701);
+        SuccessResponseBean responseBean = TPGson.fromJson(it.getData(), SuccessResponseBean.class);
+        // Defaults to online when the payload, its result or the online field is missing. In that
+        // case the wake-up dialog is decided as if the device were reachable.
+        boolean online = true;
+        if (responseBean != null && responseBean.getResult() != null && responseBean.getResult().getOnline() != null) {
+            online = responseBean.getResult().getOnline();
+        }
+
+        if (AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow(), device.getSubType())) {
+            AppUtils.showDeviceStatusDialog(getParentFragmentManager(), RESULT_TAG, true, null);
+        }
+        MethodTrace.end(97701);
+    }
+
+    public final void confirmDeviceAction() {
+        MethodTrace.begin(97456);
+        TipsDialog.newInstance(getString(StringRes.action_empty_card_replace_tip), "", false, false)
+                .addButton(1, getString(StringRes.common_cancel))
+                .addButton(2, getString(StringRes.common_confirm))
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int currentBtn, TipsDialog clickBtnDialog) {
+                        MethodTrace.begin(97278);
+                        clickBtnDialog.dismiss();
+                        // Only the confirm button, 2, triggers the cloud storage refresh.
+                        if (currentBtn == 2) {
+                            refreshCloudStorage(IPCSettingFragment.this);
+                        }
+                        MethodTrace.end(97278);
+                    }
+                })
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.end(97456);
+    }
+
+    public final void updateSoundSettingItem() {
+        MethodTrace.begin(97501);
+        // Requires both the doorbell capability flag on the device and sound-setting support in
+        // doorbellCapability, which must therefore be set.
+        if (device.isSupportCallRecord(deviceType) && isDeviceOnline
+                && device.isSupportDoorbellCapability() && doorbellCapability.isSupportSoundSetting()) {
+            itemSoundSetting.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
+        } else {
+            itemSoundSetting.setVisibility(View.GONE);
+        }
+        MethodTrace.end(97501);
+    }
+
+    public final void initSubItems() {
+        MethodTrace.begin(97425);
+        // The divider is visible only when switch mutex is present. refreshDoorbellItems runs
+        // after the item views are bound, so it can use them.
+        rootView.findViewById(ViewIds.view_divide).setVisibility(hasSwitchMutex ? View.VISIBLE : View.GONE);
+        channelPasswordItem = (SettingItemView) rootView.findViewById(ViewIds.item_channel_password_change);
+        itemPetDetect = rootView.findViewById(ViewIds.item_pet_detect);
+        itemStreamQuality = (SettingItemView) rootView.findViewById(ViewIds.item_stream_quality);
+        refreshDoorbellItems();
+        MethodTrace.end(97425);
+    }
+
+    public final void openRecordSetting2() {
+        MethodTrace.begin(97497);
+        openModifyPageWithType(64, -1);
+        MethodTrace.end(97497);
+    }
+
+    public final void confirmUnbindDevice() {
+        MethodTrace.begin(97490);
+        TipsDialog.newInstance(getString(StringRes.ptz_home_point_reset_confirm), "", false, false)
+                .addButton(1, getString(StringRes.common_cancel))
+                .addButton(2, getString(StringRes.common_confirm), ColorRes.device_modify_red_dialog_font)
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int currentBtn, TipsDialog clickBtnDialog) {
+                        MethodTrace.begin(97305);
+                        clickBtnDialog.dismiss();
+                        // Only the confirm button, 2, which is drawn in red, triggers the PTZ
+                        // refresh.
+                        if (currentBtn == 2) {
+                            invokeRefreshPtz(IPCSettingFragment.this);
+                        }
+                        MethodTrace.end(97305);
+                    }
+                })
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.end(97490);
+    }
+    public static final String TAG;
+    public SettingItemView itemChannelSetting;
+    public SettingItemView offlineAlarmWifiItem;
+    public SettingItemView itemRecord;
+    public boolean autoCalibrating;
+    public SettingItemView deviceInfoItem;
+    public SettingItemView broadcastAssistantItem;
+    public SettingItemView itemBulletin;
+    public SettingItemView meshCallItem;
+    public SettingItemView itemPtzPreset;
+    public Button cancelButton;
+    public View mRootView;
+    public ChannelIdAdapter aiAdapter;
+    public boolean deviceInfoItemVisible;
+
+    public final void refreshAiPlugNewVersion() {
+        MethodTrace.enter(97532);
+        settingRepo.requestAiPlugList(device.getCloudDeviceID(), deviceType, new DevResponseCallback() {
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void onResponse(DevResponse devResponse) {
+                MethodTrace.enter(97313);
+                // Only a zero error code updates the badge; on failure the icon keeps whatever
+                // visibility it had before.
+                if (devResponse.getError() == 0) {
+                    // The badge is shown when any AI plug reports a newer version.
+                    boolean hasNewVersion = false;
+                    // Reads the shared list from SettingManagerContext rather than the response
+                    // itself, so this relies on the request having stored the beans before the
+                    // callback runs. An empty list leaves hasNewVersion false and hides the icon.
+                    for (AIPlugBean bean : SettingManagerContext.INSTANCE.getAiPlugBeans()) {
+                        hasNewVersion = hasNewVersion || bean.getMNewVersion();
+                    }
+                    getPtzItem(IPCSettingFragment.this).updateRightDynamicIvVisibility(hasNewVersion)
+                        .updateRightDynamicIv(ResourceIds.w3);
+                }
+                MethodTrace.exit(97313);
+            }
+        }, AI_PLUG_REQ_TAG);
+        MethodTrace.exit(97532);
+    }
+
+    public final void initSoundItem(View section) {
+        MethodTrace.enter(97586);
+        itemBulletin = section.findViewById(ViewIds.Vq);
+        if (!(device.isSupportBlueTooth() && isDeviceOnline)) {
+            itemBulletin.setVisibility(View.GONE);
+            MethodTrace.exit(97586);
+            return;
+        }
+        itemBulletin.setOnItemViewClickListener(this)
+            .setEnable(activity.isFunctionEnabled(49))
+            .updateRightTv(getString(device.isBlueToothEnable() ? StringRes.Cq : StringRes.ng))
+            .setVisibility(View.VISIBLE);
+        MethodTrace.exit(97586);
+    }
+
+    public final void initItemWifi(View section) {
+        MethodTrace.enter(97489);
+        itemChannelSetting = section.findViewById(ViewIds.xB);
+        if (isDeviceOnline) {
+            itemChannelSetting.setOnItemViewClickListener(this)
+                .setVisibility(View.VISIBLE);
+        } else {
+            itemChannelSetting.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97489);
+    }
+
+    public final void openMessageCenter() {
+        MethodTrace.enter(97640);
+        if (getActivity() == null || getActivity().isDestroyed()) {
+            MethodTrace.exit(97640);
+            return;
+        }
+        // The && binds tighter than ||, so a doorbell dual device always opens channel 0, while a
+        // strict multi-sensor IPC falls back to 0 only when no channel is selected (-1); every
+        // other case passes the selected channel through.
+        int channelId = device.isDoorbellDualDevice() || device.isMultiSensorStrictIPC() && this.channelId == -1 ? 0 : this.channelId;
+        ServiceLocator.INSTANCE.getServiceService().openSettingPage(getActivity(), this, device.getCloudDeviceID(), channelId, false, false);
+        MethodTrace.exit(97640);
+    }
+
+    public final void onOnlineClick() {
+        MethodTrace.enter(97604);
+        if (device.isOnline()) {
+            openModifyPage(76);
+        } else {
+            showUnsupportedTips();
+        }
+        MethodTrace.exit(97604);
+    }
+
+    public final void requestDeviceSettingInfo() {
+        MethodTrace.enter(97539);
+        // A strict multi-sensor IPC queries with channel -1 instead of the selected channel; the
+        // false flag here differs from the true flag sent by requestSettingResponse, and the two
+        // requests carry different tags so each can be tracked on its own.
+        settingRepo.setDeviceInfoFlag(device.getCloudDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId, false,
+            new DevResponseCallback() {
+                @Override
+                public void onLoading() {
+                }
+
+                @Override
+                public void onResponse(DevResponse devResponse) {
+                    MethodTrace.enter(97315);
+                    invokeOnCalibrationSetupResponse(IPCSettingFragment.this, devResponse);
+                    MethodTrace.exit(97315);
+                }
+            }, FIRMWARE_UPGRADE_REQ_TAG);
+        MethodTrace.exit(97539);
+    }
+
+    public final void startCalibrationSync() {
+        MethodTrace.enter(97685);
+        // Set before the sync starts so the flag is already on when the first progress callback
+        // arrives.
+        isLoadingDone = true;
+        DeviceSettingManagerImpl.INSTANCE.syncCalibGroups(getCoroutineScope(), device.getCloudDeviceID(),
+            device.getCalibGroupFirstChannel(), deviceType, device.getCalibGroupMap(), new RequestStateListener() {
+                @Override
+                public void onLoading() {
+                }
+
+                @Override
+                public void onSuccess() {
+                    MethodTrace.enter(97369);
+                    // Success and failure both clear the pending flag and reset the helper first,
+                    // so the UI never stays locked after a sync ends either way.
+                    setPendingFlag(IPCSettingFragment.this, false);
+                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    // State 3 with progress 100 marks completion; failure below reports state 0
+                    // with the device error code and progress 0, and updates report state 2 with
+                    // the current progress.
+                    invokeHandleCalibrationResult(IPCSettingFragment.this, 3, 0, 100);
+                    // The loading dialog is only closed here when auto calibration was active;
+                    // otherwise it is left as it is.
+                    if (getAutoCalibrating(IPCSettingFragment.this)) {
+                        dismissLoading();
+                        setAutoCalibrating(IPCSettingFragment.this, false);
+                    }
+                    MethodTrace.exit(97369);
+                }
+
+                @Override
+                public void onFailure(int i) {
+                    MethodTrace.enter(97370);
+                    setPendingFlag(IPCSettingFragment.this, false);
+                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
+                    if (getAutoCalibrating(IPCSettingFragment.this)) {
+                        dismissLoading();
+                        setAutoCalibrating(IPCSettingFragment.this, false);
+                    }
+                    MethodTrace.exit(97370);
+                }
+
+                @Override
+                public void onUpdate(int i, int i2) {
+                    MethodTrace.enter(97368);
+                    // The second update value is taken as the power mode and the first as
+                    // progress.
+                    setPowerMode(IPCSettingFragment.this, i2);
+                    invokeHandleCalibrationResult(IPCSettingFragment.this, 2, 0, i);
+                    MethodTrace.exit(97368);
+                }
+            });
+        MethodTrace.exit(97685);
+    }
+
+    public final void initBroadcastAssistantItem(View section) {
+        MethodTrace.enter(97582);
+        broadcastAssistantItem = section.findViewById(ViewIds.ar);
+        if (!(device.isSupportBroadcastAssistant() && isDeviceOnline)) {
+            broadcastAssistantItem.setVisibility(View.GONE);
+            MethodTrace.exit(97582);
+            return;
+        }
+        broadcastAssistantItem.setOnItemViewClickListener(this)
+            .setEnable(activity.isFunctionEnabled(50))
+            .updateRightTv(getString(BroadcastAssistantHolder.Companion.getInstance().
+                getAssistant().getBAssistantEnable() ? StringRes.Cq : StringRes.ng))
+            .setVisibility(View.VISIBLE);
+        MethodTrace.exit(97582);
+    }
+
+    public final void requestServiceVerify() {
+        MethodTrace.enter(97468);
+        showLoading("");
+        AccountService service = ServiceLocator.INSTANCE.getAccountService();
+        // A bound terminal skips verification and goes straight to a status fetch; NVR channels
+        // take a different refresh path than standalone devices.
+        if (service.isTerminalBound()) {
+            if (device.isNVRChannelDevice(channelId)) {
+                refreshStatus();
+            } else {
+                fetchDeviceStatus();
+            }
+        } else {
+            service.requestVerifyStatus(getMainScope(), requireContext(), (status, bean) ->
+                onSecurityVerifyResult(status, bean));
+        }
+        MethodTrace.exit(97468);
+    }
+
+    public final void openSdCardSetting() {
+        MethodTrace.enter(97550);
+        Bundle extras = new Bundle();
+        extras.putBoolean("setting_sdcard_enable_status", activity.isFunctionEnabled(2));
+        extras.putBoolean("setting_sdcard_record_enable_status", activity.isFunctionEnabled(13));
+        // A strict multi-sensor IPC without SD record support opens the page with actionCode in
+        // place of the channel id.
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+            getActivity(), this, device.getDeviceID(),
+            device.isMultiSensorStrictIPC() && !device.isSupportSDRecord() ?
+                actionCode : channelId,
+            deviceType, 26, extras);
+        MethodTrace.exit(97550);
+    }
+
+    public final void requestSettingResponse() {
+        MethodTrace.enter(97538);
+        // Same request as requestDeviceSettingInfo but with the flag set to true and always the
+        // selected channel, even for multi-sensor devices; the response goes to the setting
+        // handler rather than the calibration setup handler.
+        settingRepo.setDeviceInfoFlag(device.getCloudDeviceID(), deviceType, channelId, true,
+            new DevResponseCallback() {
+                @Override
+                public void onLoading() {
+                }
+
+                @Override
+                public void onResponse(DevResponse devResponse) {
+                    MethodTrace.enter(97314);
+                    invokeOnSettingResponse(IPCSettingFragment.this, devResponse);
+                    MethodTrace.exit(97314);
+                }
+            }, REPEATER_FIRMWARE_UPGRADE_REQ_TAG);
+        MethodTrace.exit(97538);
+    }
+
+    public final void requestDetectionSwitches() {
+        MethodTrace.enter(97675);
+        SettingMsgDetectionImp.INSTANCE.requestDeviceString(getMainScope(), device.getCloudDeviceID(), channelId, deviceType, new ResultCallback() {
+            @Override
+            public void callback(int errorCode, Object data, String errStr) {
+                MethodTrace.enter(97363);
+                onResult(errorCode, (String) data, errStr);
+                MethodTrace.exit(97363);
+            }
+
+            @Override
+            public void onRequest() {
+            }
+
+            public void onResult(int errorCode, String strCorpus, String errStr) {
+                MethodTrace.enter(97362);
+                // A failed request or an empty string ends here with no change to any detection.
+                if (errorCode != 0 || TextUtils.isEmpty(strCorpus)) {
+                    MethodTrace.exit(97362);
+                    return;
+                }
+                ArrayList<Integer> mutexUnsupportList = SettingMsgDetectionImp.INSTANCE.getMutexUnsupportList(strCorpus);
+                if (mutexUnsupportList == null || mutexUnsupportList.isEmpty()) {
+                    MethodTrace.exit(97362);
+                    return;
+                }
+                final ArrayList<Integer> indexList = new ArrayList<>();
+                for (Integer intValue : mutexUnsupportList) {
+                    // Only detections that are both mutually exclusive and currently enabled are
+                    // collected, so the disable request below touches nothing that is already off.
+                    // Type 26 checks passenger flow, type 39 checks local record syncing, and
+                    // everything else is looked up in the smart detection map.
+                    switch (intValue) {
+                        case 26:
+                            PassengerFlow flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+                            if (flow != null && flow.getEnable()) {
+                                indexList.add(intValue);
+                            }
+                            break;
+                        case 39:
+                            if (SettingManagerContext.INSTANCE.isLocalRecordSyncing()) {
+                                indexList.add(intValue);
+                            }
+                            break;
+                        default:
+                            String key = SettingMsgDetectionImp.INSTANCE.getDetectionKey(device.getDevID(), getSelectedChannel(IPCSettingFragment.this), deviceType, SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(intValue));
+                            // A null map means no smart detection state is known yet, so those
+                            // types are skipped rather than treated as enabled.
+                            if (SettingManagerContext.INSTANCE.getSmartDetectionMap() != null) {
+                                SmartDetectionBean bean = SettingManagerContext.INSTANCE.getSmartDetectionMap().get(key);
+                                if (bean != null && bean.getEnabled()) {
+                                    indexList.add(intValue);
+                                }
+                            }
+                            break;
+                    }
+                }
+                // The request is skipped when nothing needs turning off; the local state is
+                // updated only after the device confirms with error 0.
+                if (!indexList.isEmpty()) {
+                    SettingMsgDetectionImp.INSTANCE.setSmartDetection(device.getCloudDeviceID(), getSelectedChannel(IPCSettingFragment.this), deviceType, indexList, false, true, new DevResponseCallback() {
+                        @Override
+                        public void onLoading() {
+                        }
+
+                        @Override
+                        public void onResponse(DevResponse devResponse) {
+                            MethodTrace.enter(97361);
+                            if (devResponse.getError() == 0) {
+                                applyIndexList(IPCSettingFragment.this, indexList);
+                            }
+                            MethodTrace.exit(97361);
+                        }
+                    });
+                }
+                MethodTrace.exit(97362);
+            }
+        });
+        MethodTrace.exit(97675);
+    }
+
+    public final void initAlarmItem() {
+        MethodTrace.enter(97583);
+        meshCallItem = mRootView.findViewById(ViewIds.Kx);
+        // The mesh call item needs all three conditions, including deviceType 0; for any other
+        // device type it is always hidden.
+        if (!(device.isSupportMeshCall() && deviceType == 0 && device.isSupportMeshCallTriggerByButton())) {
+            meshCallItem.setVisibility(View.GONE);
+            MethodTrace.exit(97583);
+            return;
+        }
+        // Models whose names start with TL-IPC44B get a different subtitle string.
+        meshCallItem.updateSubTitleTv(getString(device.getModel().startsWith("TL-IPC44B") ?
+            StringRes.Ie : StringRes.Nn));
+        meshCallItem.setVisibility(View.VISIBLE);
+        meshCallItem.setOnItemViewClickListener(this);
+        MethodTrace.exit(97583);
+    }
+
+    public final void initDeviceInfoItem(View section) {
+        MethodTrace.enter(97597);
+        (deviceInfoItem = section.findViewById(ViewIds.KC)).setOnItemViewClickListener(this).setEnable(true)
+            .setVisibility(deviceInfoItemVisible ? View.VISIBLE : View.GONE);
+        deviceInfoItem.updateRightTv(SettingUtil.INSTANCE.getResString(StringRes.kw));
+        updateDeviceInfoItem();
+        MethodTrace.exit(97597);
+    }
+
+    public final void showSecurityStatus() {
+        MethodTrace.enter(97466);
+        // deviceType 2 has its own security status flow; the other types show the confirm dialog
+        // only when online, when the device type is not 5, when security checks are supported and
+        // when the device is not a cheap battery doorbell.
+        if (deviceType != 2) {
+            boolean supportsSecurityCheck = deviceType == 0
+                && (device.isSupportMediaEncrypt() || device.isSupportVerificationChangePwd());
+            if (isDeviceOnline
+                        && device.getType() != 5 && supportsSecurityCheck && !device.isCheapBatteryDoorbell()) {
+                showDeleteConfirm();
+            } else {
+                showResetDialog();
+            }
+        } else {
+            showRepeaterSecurityStatus();
+        }
+        MethodTrace.exit(97466);
+    }
+
+    public final void openOfflineAlarmSettingA() {
+        MethodTrace.enter(97628);
+        Bundle outBundle = new Bundle();
+        outBundle.putInt("setting_device_offline_alarm_device_type", 2);
+        openModifyPageWithBundle(47, outBundle);
+        MethodTrace.exit(97628);
+    }
+
+    public final void startCalibrationRequest() {
+        MethodTrace.enter(97686);
+        // The dialog is created once and reused on later calls.
+        if (calibDialog == null) {
+            calibDialog = showGunBallCalibDialog();
+        }
+        calibDialog.show(getParentFragmentManager());
+        // Both flags are cleared before the load starts so callbacks from an earlier run cannot
+        // keep the dialog closed.
+        autoCalibrating = false;
+        alarmEnabled = false;
+        DeviceSettingManagerImpl.INSTANCE.startCalibrationLoad(getCoroutineScope(), device.getCloudDeviceID(),
+                device.getCalibGroupFirstChannel(), deviceType, device.getCalibGroupMap(), new RequestStateListener() {
+                    @Override
+                    public void onLoading() {
+                        MethodTrace.enter(97371);
+                        showLoading("");
+                        MethodTrace.exit(97371);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        MethodTrace.enter(97373);
+                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        dismissLoading();
+                        invokeHandleCalibrationResult(IPCSettingFragment.this, 3, 0, 100);
+                        setAutoCalibrating(IPCSettingFragment.this, false);
+                        MethodTrace.exit(97373);
+                    }
+
+                    @Override
+                    public void onFailure(int i) {
+                        MethodTrace.enter(97374);
+                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        dismissLoading();
+                        invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
+                        setAutoCalibrating(IPCSettingFragment.this, false);
+                        MethodTrace.exit(97374);
+                    }
+
+                    @Override
+                    public void onUpdate(int i, int i2) {
+                        MethodTrace.enter(97372);
+                        setPendingFlag(IPCSettingFragment.this, true);
+                        setPowerMode(IPCSettingFragment.this, i2);
+                        // Progress is shown only outside auto calibration; during auto calibration
+                        // the pending flag and power mode are still recorded.
+                        if (!getAutoCalibrating(IPCSettingFragment.this)) {
+                            dismissLoading();
+                            invokeHandleCalibrationResult(IPCSettingFragment.this, 2, 0, i);
+                        }
+                        MethodTrace.exit(97372);
+                    }
+                });
+        MethodTrace.exit(97686);
+    }
+
+    public void refreshObvaZoViews() {
+        MethodTrace.enter(97702);
+        // Only a shared channel on a device that supports super definition is changed; otherwise
+        // every view keeps its current visibility.
+        if (ServiceLocator.INSTANCE.getShareService().isChannelShared(device.getCloudDeviceID(), channelId)
+            && device.isSupportObvaZo()) {
+            View section = mRootView;
+            if (section instanceof ViewGroup) {
+                ViewGroup sectionGroup = (ViewGroup) section;
+                // Among the top-level children only T5 and the params container Fc stay visible.
+                // Inside Fc only the super-definition row jE stays visible.
+                for (int i = 0; i < sectionGroup.getChildCount(); i++) {
+                    View supportedView = sectionGroup.getChildAt(i);
+                    boolean isSupportedDeviceParamsView = supportedView.getId() == ViewIds.Fc;
+                    if (isSupportedDeviceParamsView
+                        && supportedView instanceof ViewGroup) {
+                        ViewGroup supportedViewGroup = (ViewGroup) supportedView;
+                        for (int j = 0; j < supportedViewGroup.getChildCount(); j++) {
+                            View deviceParamsView = supportedViewGroup.getChildAt(j);
+                            boolean isObvaZo = deviceParamsView.getId() == ViewIds.jE;
+                            TPViewUtils.setVisibility(isObvaZo ? View.VISIBLE : View.GONE, deviceParamsView);
+                        }
+                    }
+                    boolean isTopView = (supportedView.getId() == ViewIds.T5 || isSupportedDeviceParamsView);
+                    TPViewUtils.setVisibility(isTopView ? View.VISIBLE : View.GONE, supportedView);
+                }
+            }
+        }
+        MethodTrace.exit(97702);
+    }
+
+    public final void initCancelButton(View section) {
+        boolean isShareSelf;
+        MethodTrace.enter(97458);
+        this.cancelButton = section.findViewById(ViewIds.A4);
+        isShareSelf = ServiceLocator.INSTANCE.getShareService().isShareAllowed(device.getCloudDeviceID(), channelId);
+        // The cancel button is shown for a share that is allowed, or for a strict multi-sensor IPC
+        // that has at least one cloud channel.
+        if (!(isShareSelf || device.isMultiSensorStrictIPC() && !getCloudChannelIds().isEmpty())) {
+            this.cancelButton.setVisibility(View.GONE);
+        } else {
+            this.cancelButton.setVisibility(View.VISIBLE);
+            this.cancelButton.setOnClickListener(this);
+        }
+        MethodTrace.exit(97458);
+    }
+
+    public final void initSolarAlarmItem(View section) {
+        MethodTrace.enter(97627);
+        this.offlineAlarmWifiItem = section.findViewById(ViewIds.wC);
+        if (!(device.isOblaVik() && device.isSupportSensorCapability() && isDeviceOnline)) {
+            this.offlineAlarmWifiItem.setVisibility(View.GONE);
+            MethodTrace.exit(97627);
+            return;
+        }
+        this.offlineAlarmWifiItem.setSubTitleTvSingleLine(false)
+            .setOnItemViewClickListener(this)
+            .setVisibility(View.VISIBLE);
+        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getDeviceOfflineAlarmWifi();
+        // The right text is set only once data has been fetched, so an unloaded bean leaves the
+        // previous text.
+        if (bean != null && bean.hasGetData()) {
+            this.offlineAlarmWifiItem
+                .updateRightTv(getString(bean.isEnable() ? StringRes.Cq : StringRes.ng));
+        }
+        MethodTrace.exit(97627);
+    }
+
+    public final void openDetectionSetting(int detectionType) {
+        MethodTrace.enter(97614);
+        int i = activeChannelId;
+        Bundle extra = new Bundle();
+        extra.putInt("setting_detection_type", detectionType);
+        extra.putString("setting_snapshot_uri", activity.getSnapshotUri());
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+            getActivity(), this, device.getDeviceID(), i, deviceType, 15, extra);
+        MethodTrace.exit(97614);
+    }
+
+    public final void openOfflineAlarmSettingB() {
+        MethodTrace.enter(97630);
+        Bundle outBundle = new Bundle();
+        outBundle.putInt("setting_device_offline_alarm_device_type", 3);
+        openModifyPageWithBundle(47, outBundle);
+        MethodTrace.exit(97630);
+    }
+
+    public final void startCalibrationStop() {
+        MethodTrace.enter(97687);
+        DeviceSettingManagerImpl.INSTANCE.stopCalibrate(getMainScope(), device.getCloudDeviceID(),
+                pendingOperationType, deviceType, device.getCalibGroupMap(), new SimpleCallback() {
+                    @Override
+                    public void onLoading() {
+                        MethodTrace.enter(97379);
+                        showLoading(getString(StringRes.yp));
+                        MethodTrace.exit(97379);
+                    }
+
+                    @Override
+                    public void onFinish(int errorCode) {
+                        MethodTrace.enter(97380);
+                        // A negative code counts as failure; zero and positive codes go on to the
+                        // auto-calibrating state.
+                        if (errorCode < 0) {
+                            dismissLoading();
+                            showToast(getString(StringRes.sp));
+                            MethodTrace.exit(97380);
+                            return;
+                        }
+                        setAutoCalibrating(IPCSettingFragment.this, true);
+                        TPViewUtils.setText(getCalibrationStatusText(IPCSettingFragment.this),
+                                getString(StringRes.Kp));
+                        // After a stop the PTZ speed level and calibration state are both reset to
+                        // 0.
+                        SettingManagerContext.INSTANCE.setPtzSpeedLevel(0);
+                        setCalibrationState(IPCSettingFragment.this, 0);
+                        MethodTrace.exit(97380);
+                    }
+                });
+        MethodTrace.exit(97687);
+    }
+
+    public final void requestDeviceList() {
+        MethodTrace.enter(97603);
+        ArrayList<String> deviceIds = new ArrayList<>();
+        deviceIds.add(device.getCloudDeviceID());
+        showLoading("");
+        ServiceLocator.INSTANCE.getServiceService().queryDeviceStates(getMainScope(), deviceIds, (status, data) ->
+            onDeleteDeviceResult(status, data));
+        MethodTrace.exit(97603);
+    }
+
+    public final void initChannelItem() {
+        MethodTrace.enter(97421);
+        channelItem = mRootView.findViewById(ViewIds.qw);
+        ChannelForSetting bean = device.getChannelBeanByID(channelId);
+        channelItem.setOnItemViewClickListener(this)
+            .setTwoLineWithSwitchStyle(bean != null
+                && bean.isHidden())
+            .setVisibility(device.isSingleChannel() ? View.GONE : View.VISIBLE);
+        MethodTrace.exit(97421);
+    }
+
+    public final void initSolarSensorItem(View section) {
+        MethodTrace.enter(97629);
+        itemRecord = section.findViewById(ViewIds.AC);
+        if (!(device.isOblaVik() && device.isSupportSensorCapability() && isDeviceOnline)) {
+            itemRecord.setVisibility(View.GONE);
+            MethodTrace.exit(97629);
+            return;
+        }
+        itemRecord.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
+        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getDeviceOfflineAlarmLte();
+        if (bean != null && bean.hasGetData()) {
+            itemRecord.updateRightTv(getString(bean.isEnable() ? StringRes.Cq : StringRes.ng));
+        }
+        MethodTrace.exit(97629);
+    }
+
+    public final void onCalibrationEntry() {
+        MethodTrace.enter(97632);
+        openModifyPage(8);
+        MethodTrace.exit(97632);
+    }
+
+    public final void onShadowEntry() {
+        MethodTrace.enter(97441);
+        // Shadow-capable devices and cheap battery doorbells query device info first and decide
+        // from its result; other devices show the delete dialog right away.
+        if (device.isSupportShadow() || device.isCheapBatteryDoorbell()) {
+            requestDeviceInfo(enabled -> handleDeleteSwitch(enabled));
+        } else {
+            showDeleteDeviceDialog();
+        }
+        MethodTrace.exit(97441);
+    }
+
+    public final void updateAppMarketVisibility(Boolean enabled) {
+        MethodTrace.enter(97662);
+        applicationMarketItem.updateRightDynamicIvVisibility(enabled);
+        MethodTrace.exit(97662);
+    }
+    public static final String REQUEST_KEY;
+    public static final String RESULT_KEY;
+    public static final String ARGUMENT_KEY;
+    public boolean isOnline;
+    public SettingItemView shareItem;
+    public boolean isChannelOnline;
+    public int settingType;
+    public SettingItemView msgPushItem;
+    public SettingItemView msgPushPlanItem;
+    public SettingItemView msgPushTypeItem;
+    public SettingItemView msgPushLimitItem;
+    public SettingItemView packageDetectionItem;
+    public SettingItemView clientRecordItem;
+    public SettingItemView targetTrackItem;
+    public SettingItemView advancedItem;
+    public final SettingDataHelper settingHelper;
+    public int fallbackChannelId;
+
+    public final void requestPackageDetectionConfig() {
+        MethodTrace.enter(97689);
+        // Multi-sensor devices that fetch package detection from the cloud preview a channel the
+        // device picks itself. All other devices use the channel currently shown.
+        int previewChannelId = device.isSupportMultiSensor() && device.isSupportPackageDetectionFromCloud()
+                ? device.getPackageDetectionPreviewChannelId() : channelId;
+        DeviceSettingsApi.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
+                new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse response) {
+                MethodTrace.enter(97381);
+                if (response.getError() != 0) {
+                    IPCSettingFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                } else {
+                    // Flag index 71 in the activity's update flags is set only on success, so the
+                    // activity can tell the package detection setting changed.
+                    IPCSettingFragment.this.activity.getSettingUpdateFlags()[71] = true;
+                    IPCSettingFragment fragment = IPCSettingFragment.this;
+                    IPCSettingFragment.updatePackageDetectionView(fragment,
+                            IPCSettingFragment.getPackageDetectionLayout(fragment));
+                }
+                MethodTrace.exit(97381);
+            }
+
+            @Override
+            public void onLoading() {}
+        });
+        MethodTrace.exit(97689);
+    }
+
+    public final void initMsgPushViews(View view) {
+        MethodTrace.enter(97524);
+        // Nothing is looked up or bound once the activity is gone or being destroyed. The msg push
+        // fields then keep their earlier values, which may be null.
+        if (getActivity() != null && !getActivity().isDestroyed()) {
+            msgPushItem = (SettingItemView) view.findViewById(ViewIds.msg_push_item);
+            msgPushPlanItem = (SettingItemView) view.findViewById(ViewIds.msg_push_plan_item);
+            msgPushTypeItem = (SettingItemView) view.findViewById(ViewIds.msg_push_type_item);
+            msgPushLimitItem = (SettingItemView) view.findViewById(ViewIds.msg_push_limit_item);
+            boolean supportMessagePush = device.isSupportMessagePush();
+            // The push switch is shown only for a cloud login, list type 0, a device that supports
+            // message push, and an online device. Any one failing hides all four push items.
+            if (settingRepo.isCloudLogin() && listType == 0 && supportMessagePush && isOnline) {
+                TPViewUtils.setVisibility(0, msgPushItem);
+                msgPushItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
+                        .setSingleLineWithSwitchStyle(settingManager.isMsgPushEnabled(channelId));
+                // The plan, type and limit rows appear only while push is on for this channel.
+                // They are hidden again when push is turned off.
+                if (settingManager.isMsgPushEnabled(channelId)) {
+                    TPViewUtils.setVisibility(0, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
+                    // When the plan is enabled, the right text is the formatted start, end and
+                    // weekdays. Otherwise it shows the all-day text.
+                    msgPushPlanItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
+                            .setSingleLineWithRightTextStyle(settingManager.getMsgPushPlan(channelId).isPlanEnable()
+                            ? getString(StringRes.msg_push_plan_format,
+                            settingManager.getMsgPushPlan(channelId).getStartTimeString(getActivity()),
+                            settingManager.getMsgPushPlan(channelId).getEndTimeString(getActivity()),
+                            settingManager.getMsgPushPlan(channelId).getWeekdaysString(getActivity()))
+                            : getString(StringRes.msg_push_plan_all_day));
+                    msgPushTypeItem.setOnItemViewClickListener(this)
+                            .setSingleLineWithRightTextStyle(getMsgPushTypeText(channelId));
+                    msgPushLimitItem.setOnItemViewClickListener(this);
+                    updateMsgPushLimitItem();
+                } else {
+                    TPViewUtils.setVisibility(8, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
+                }
+            } else {
+                TPViewUtils.setVisibility(8, msgPushItem, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
+            }
+            // The whole push section, title included, follows the visibility of the main push
+            // switch. This check must run after the branches above have set that visibility.
+            if (msgPushItem.getVisibility() == 0) {
+                ((TextView) view.findViewById(ViewIds.msg_push_title_tv)).setText(StringRes.msg_push_section_title);
+                view.findViewById(ViewIds.msg_push_layout).setVisibility(0);
+            } else {
+                view.findViewById(ViewIds.msg_push_layout).setVisibility(8);
+            }
+            MethodTrace.exit(97524);
+            return;
+        }
+        MethodTrace.exit(97524);
+    }
+
+    public final void initShareItem(View view) {
+        MethodTrace.enter(97552);
+        shareItem = (SettingItemView) view.findViewById(ViewIds.share_item);
+        if (device.isDoorbellDevice()) {
+            shareItem.updateTitleTv(getString(StringRes.share_item_doorbell_title));
+        }
+        // Sharing is hidden for devices shared from others, strict multi-sensor IPCs, devices
+        // without share support, offline devices, and list types other than 0.
+        boolean showShare = isOnline && !device.isOthers() && !device.isMultiSensorStrictIPC()
+                && device.isSupportShare() && listType == 0;
+        shareItem.setOnItemViewClickListener(this);
+        TPViewUtils.setVisibility(showShare ? 0 : 8, shareItem);
+        MethodTrace.exit(97552);
+    }
+
+    public final void openChannelSettingPage() {
+        MethodTrace.enter(97649);
+        int channel = channelId;
+        // strict multi-sensor devices fall back to another channel when this one is not supported
+        updateCurrentIndex(66, device.isMultiSensorStrictIPC()
+                && !SettingManagerContext.INSTANCE.isChannelSettingSupported(channel) ? fallbackChannelId : channel);
+        MethodTrace.exit(97649);
+    }
+
+    public final void openSettingModifyPage() {
+        MethodTrace.enter(97700);
+        // The modify page opens only while the device setting feature is enabled. Otherwise this
+        // does nothing.
+        if (DeviceSettingFeature.INSTANCE.isEnabled()) {
+            DeviceSettingModifyActivity.startForResult(activity, this, device.getDeviceID(), channelId, listType, 210, null);
+        }
+        MethodTrace.exit(97700);
+    }
+
+    public final void updateCalibrationStatus() {
+        MethodTrace.enter(97619);
+        // The assignment inside the condition stores the latest calibration status in
+        // calibrationState on every call, even when no refresh follows. A refresh runs only for
+        // status 2 and only while autoCalibrating is false. The mode title text is set in both
+        // cases.
+        if ((calibrationState = SettingManagerContext.INSTANCE.getCalibrationStatus()) == 2 && !autoCalibrating) {
+            refreshCalibrationState();
+        }
+        TPViewUtils.setText(calibrationStatusText, getModeTitleText());
+        MethodTrace.exit(97619);
+    }
+
+    public final void checkDevTimeMiniatureStatus() {
+        MethodTrace.enter(97699);
+        IPCSettingFragment fragment = this;
+        deviceTimeRepo.checkDevTimeMiniatureStatus(getMainScope(), device.getCloudDeviceID(), channelId,
+                (integer, response) -> fragment.onDevTimeMiniatureStatusChecked(integer, response));
+        MethodTrace.exit(97699);
+    }
+
+    public final void initClientRecordItem(View view) {
+        MethodTrace.enter(97451);
+        clientRecordItem = (SettingItemView) view.findViewById(ViewIds.client_record_item);
+        // Client record support depends on the list type as well as on the device.
+        if (device.isSupportClientRecord(listType)) {
+            clientRecordItem.setVisibility(0);
+            clientRecordItem.setOnItemViewClickListener(this);
+        } else {
+            clientRecordItem.setVisibility(8);
+        }
+        MethodTrace.exit(97451);
+    }
+
+    public final void initChannelTabView() {
+        MethodTrace.enter(97608);
+        // Only channels with at least one detect type become tabs. A device with three channels
+        // where one has none shows two tabs.
+        SettingChannelTabSelectView tabSelectView =
+                (SettingChannelTabSelectView) rootView.findViewById(ViewIds.channel_tab_select_view);
+        ArrayList<Integer> channelList = new ArrayList<>();
+        for (Integer channel : device.getChannelIdList()) {
+            int id = channel;
+            if (!getDetectTypesByChannel(id).isEmpty()) {
+                channelList.add(Integer.valueOf(id));
+            }
+        }
+        // The active channel is chosen again only on the first build or when the number of
+        // channels with detect types changes. A rebuild with the same count keeps the user's
+        // current activeChannelId. A different set of channels with the same size is not noticed.
+        if (!channelListInitialized || channelListSize != channelList.size()) {
+            channelListSize = channelList.size();
+            // If channelId has no detect types, the first listed channel becomes active. If the
+            // list is empty, activeChannelId falls back to channelId even though no tab will show
+            // it.
+            if (!channelList.isEmpty() && !channelList.contains(channelId)) {
+                activeChannelId = channelList.get(0).intValue();
+            } else {
+                activeChannelId = channelId;
+            }
+            channelListInitialized = true;
+        }
+        // The tab view is bound with channelId, not activeChannelId, so the two values can differ
+        // after the fallback above.
+        tabSelectView.bindDevice(device, channelId, channelList);
+        IPCSettingFragment fragment = this;
+        tabSelectView.setListener(selected -> fragment.onChannelTabSelected(selected));
+        MethodTrace.exit(97608);
+    }
+
+    public final void openHeatMapSetting() {
+        MethodTrace.enter(97648);
+        startSettingPage(47);
+        MethodTrace.exit(97648);
+    }
+
+    public final void startShare() {
+        MethodTrace.enter(97556);
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceService serviceService = serviceLocator.getServiceService();
+        CloudStorageServiceInfo info;
+        // Channels that use a shared service read the shared storage info rather than this
+        // channel's own info.
+        if (serviceService.isUsingSharedService(device.getCloudDeviceID(), channelId)) {
+            info = serviceService.getSharedCloudStorageInfo();
+        } else {
+            info = serviceService.getCloudStorageInfo(device.getCloudDeviceID(), channelId);
+        }
+        ShareDeviceBeanInfo shareInfo = new ShareDeviceBeanInfo(device.getCloudDeviceID(), device.getDeviceID(), channelId,
+                device.getAlias(), device.getDeviceShare(), device.isSupportFishEye(), device.isSupportMultiSensor(),
+                device.isDoorbellDualDevice(), device.isSupportLTE(), device.getSubType());
+        ShareService shareService = serviceLocator.getShareService();
+        // When no cloud storage info exists, the service type passed to sharing defaults to 1.
+        int serviceType = info == null ? 1 : info.getServiceType();
+        // Sharing starts only while the fragment is attached to an activity. Otherwise the call
+        // does nothing.
+        if (getActivity() != null) {
+            shareService.startShare(getActivity(), this, shareInfo, serviceType, ShareEntryType.SHARE_GENERAL_SETTING);
+        }
+        MethodTrace.exit(97556);
+    }
+
+    /**
+     * This builds the push type label. With notification and alarm both on, it gives notification,
+     * separator, alarm. With only one on, it gives just that one. With neither on, it gives the
+     * none text.
+     */
+    public final String getMsgPushTypeText(int channel) {
+        MethodTrace.enter(97678);
+        StringBuilder builder = new StringBuilder();
+        SettingManagerContext manager = SettingManagerContext.INSTANCE;
+        if (manager.isPushNotificationEnabled(channel)) {
+            builder.append(getString(StringRes.push_type_notification));
+        }
+        if (manager.isPushAlarmEnabled(channel)) {
+            if (builder.length() > 0) {
+                builder.append(getString(StringRes.push_type_separator));
+            }
+            builder.append(getString(StringRes.push_type_alarm));
+        }
+        if (builder.length() <= 0) {
+            builder.append(getString(StringRes.push_type_none));
+        }
+        String text = builder.toString();
+        MethodTrace.exit(97678);
+        return text;
+    }
+
+    public final void reqSetMsgPushLimitConfig(CloudMsgPushLimitConfig config) {
+        MethodTrace.enter(97653);
+        DeviceSettingsApi settingsApi = DeviceSettingsApi.INSTANCE;
+        String cloudDeviceID = device.getCloudDeviceID();
+        int channel = channelId;
+        // An empty list is sent together with the current push on/off state. The stored limit
+        // config is only replaced after the request succeeds, and only when config is non-null. A
+        // null config can still succeed on the device without touching local state.
+        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isMsgPushEnabled(channel), new ArrayList<>(),
+                config, new ResponseCallback() {
+            public void onResult(int errorCode, String result, String message) {
+                MethodTrace.enter(97338);
+                IPCSettingFragment.this.dismissLoading();
+                if (errorCode == 0) {
+                    if (config != null) {
+                        SettingManagerContext.INSTANCE.setMsgPushLimitConfig(
+                                IPCSettingFragment.getChannelId(IPCSettingFragment.this), config);
+                        IPCSettingFragment.refreshMsgPushViews(IPCSettingFragment.this);
+                    }
+                } else {
+                    IPCSettingFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+                }
+                MethodTrace.exit(97338);
+            }
+
+            @Override
+            public void callback(int errorCode, Object result, String message) {
+                MethodTrace.enter(97339);
+                onResult(errorCode, (String) result, message);
+                MethodTrace.exit(97339);
+            }
+
+            @Override
+            public void onRequest() {
+                MethodTrace.enter(97337);
+                IPCSettingFragment.this.showLoading("");
+                MethodTrace.exit(97337);
+            }
+        });
+        MethodTrace.exit(97653);
+    }
+
+    public final void initCloudStorageItem(View view) {
+        MethodTrace.enter(97633);
+        cloudStorageItem = (SettingItemView) view.findViewById(ViewIds.cloud_storage_item);
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        FlowCardInfoBean bean = serviceLocator.getServiceService().getFlowCardInfo(device.getCloudDeviceID());
+        // Cloud storage shows only for list type 0, devices that support it, and devices that are
+        // not pure flow card devices. The right text is cleared before the request so no stale
+        // value stays.
+        if (device.isSupportCloudStorage() && listType == 0 && !VelnoDorUtilsKt.isPureFlowCardDevice(bean, true)) {
+            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setVisibility(0);
+            // Strict multi-sensor devices request storage info through their own path. Other
+            // devices request it for the current channel.
+            if (device.isMultiSensorStrictIPC()) {
+                cloudReqMultiSensorDeviceStorageInfo();
+            } else {
+                serviceLocator.getServiceService().reqCloudStorageServiceInfo(getMainScope(), device.getCloudDeviceID(),
+                        channelId, new ResponseCallback() {
+                    public void onResult(int errorCode, CloudStorageServiceInfo info, String message) {
+                        MethodTrace.enter(97328);
+                        // A response that arrives after the activity is destroyed is dropped. A
+                        // failed or empty response leaves the blank right text in place.
+                        if (IPCSettingFragment.this.getActivity() != null
+                                && !IPCSettingFragment.this.getActivity().isDestroyed()) {
+                            if (errorCode == 0 && info != null) {
+                                IPCSettingFragment.onCloudStorageUpdated(IPCSettingFragment.this, info);
+                                IPCSettingFragment.checkSecurityPwdVerify(IPCSettingFragment.this);
+                            }
+                            MethodTrace.exit(97328);
+                            return;
+                        }
+                        MethodTrace.exit(97328);
+                    }
+
+                    @Override
+                    public void callback(int errorCode, Object result, String message) {
+                        MethodTrace.enter(97329);
+                        onResult(errorCode, (CloudStorageServiceInfo) result, message);
+                        MethodTrace.exit(97329);
+                    }
+
+                    @Override
+                    public void onRequest() {}
+                });
+            }
+        } else {
+            TPViewUtils.setVisibility(8, cloudStorageItem);
+        }
+        MethodTrace.exit(97633);
+    }
+
+    public final void initTargetTrackItem(View view) {
+        MethodTrace.enter(97576);
+        (targetTrackItem = (SettingItemView) view.findViewById(ViewIds.target_track_item)).setSubTitleTvSingleLine(false);
+        boolean online = device.isNVR() ? isOnline && isChannelOnline : isOnline;
+        boolean supportTrack = device.isSupportTargetTrack() || device.isSupportSoundTrack();
+        boolean showItem = online && supportTrack;
+        // On an NVR, the item is hidden when the channel lacks target track support but the device
+        // supports people enhance. Otherwise it shows when the device is online and supports
+        // target or sound tracking. For an NVR, "online" also needs the channel to be online.
+        if (!(device.isNVR() && !SettingManagerContext.INSTANCE.isChannelTargetTrackSupported(channelId)
+                && device.isSupportTargetTrackPeopleEnhance()) && showItem) {
+            targetTrackItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(43))
+                    .setTwoLineWithRightTextStyle(getString(SettingUtil.isTargetTrackEnabled(device, channelId)
+                            ? StringRes.target_track_on : StringRes.target_track_off))
+                    .setVisibility(0);
+        } else {
+            targetTrackItem.setVisibility(8);
+        }
+        MethodTrace.exit(97576);
+    }
+
+    public final void syncShadowAndOpenSetting() {
+        MethodTrace.enter(97439);
+        // Devices with a shadow are synced first, and the result callback decides whether to
+        // continue. Devices without a shadow open the setting page at once.
+        if (device.isSupportShadow()) {
+            IPCSettingFragment fragment = this;
+            checkShadowSync(synced -> fragment.onShadowSyncChecked(synced));
+        } else {
+            openDeviceSettingPage();
+        }
+        MethodTrace.exit(97439);
+    }
+
+    public final void openTargetTrackSetting() {
+        MethodTrace.enter(97577);
+        int channel = channelId;
+        // On strict multi-sensor devices, an unknown channel, or one with neither target nor sound
+        // track support, is swapped for the first channel that supports either.
+        if (device.isMultiSensorStrictIPC()) {
+            ChannelForSetting channelBean = device.getChannelBeanByID(channel);
+            boolean noTrackSupport = channelBean != null && !channelBean.isSupportTargetTrack()
+                    && !channelBean.isSupportSoundTrack();
+            if (channelBean == null || noTrackSupport) {
+                channel = device.getFirstSupportTargetOrSoundTrackChannel();
+            }
+        }
+        DeviceSettingModifyActivity.startForResult(getActivity(), this, device.getDeviceID(), channel, listType, 36, null);
+        MethodTrace.exit(97577);
+    }
+
+    public final void disableDetection(int detectionType) {
+        MethodTrace.enter(97677);
+        // Detection type 27 turns off passenger flow and type 30 turns off package detection.
+        // Every other type turns off a smart detection entry keyed by device, channel, list type
+        // and type.
+        if (detectionType != 27) {
+            if (detectionType != 30) {
+                String key = DeviceSettingsApi.INSTANCE.getSmartDetectionKey(device.getDevID(), channelId, listType,
+                        detectionType);
+                Map<String, SmartDetectionBean> map = SettingManagerContext.INSTANCE.getSmartDetectionMap();
+                if (map != null) {
+                    SmartDetectionBean bean = map.get(key);
+                    if (bean != null) {
+                        bean.setEnabled(false);
+                    } else {
+                        // A missing entry is added already disabled, so the off state is kept even
+                        // before any config was loaded. When the map itself is null, nothing is
+                        // stored.
+                        map.put(key, new SmartDetectionBean(false, Integer.valueOf(0), 0, ""));
+                    }
+                }
+            } else {
+                SettingManagerContext.INSTANCE.setPackageDetectionEnabled(false);
+                // packageDetectionItem is used without a null check, so it must be set up before
+                // type 30 is disabled.
+                packageDetectionItem.updateSwitchStatus(false);
+            }
+        } else {
+            PassengerFlow flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+            if (flow != null) {
+                PassengerFlowSetting setting = new PassengerFlowSetting(flow);
+                setting.setEnable(false);
+                flow.update(setting);
+                // AI devices keep their passenger flow right text unchanged. Only the stored
+                // setting is turned off for them.
+                if (!device.isAIDevice()) {
+                    SettingItemView flowItem = passengerFlowItem;
+                    if (flowItem != null) {
+                        flowItem.updateRightTv(getString(StringRes.passenger_flow_off));
+                    }
+                }
+            }
+        }
+        MethodTrace.exit(97677);
+    }
+
+    public final void bindDeviceAccount() {
+        MethodTrace.enter(97457);
+        // The bind request always sends the literal account name "admin" together with the
+        // device's stored password.
+        ServiceLocator.INSTANCE.getDeviceAddService()
+                .bindDevice(getMainScope(), device.getIP(), device.getHttpPort(), "admin", device.getPassword(),
+                        device.getType(), device.getMac(),
+                new LoadingListener() {
+            @Override
+            public void onLoading() {
+                MethodTrace.enter(97279);
+                IPCSettingFragment.this.showLoading("");
+                MethodTrace.exit(97279);
+            }
+        }, new DeviceBindCallback() {
+            @Override
+            public void onBindResult(int errorCode, String deviceId, DeviceBindAccountTypeBean bean) {
+                MethodTrace.enter(97280);
+                IPCSettingFragment.this.dismissLoading();
+                if (errorCode == 0) {
+                    ServiceLocator.INSTANCE.getDeviceListService().updateDeviceBindState(deviceId, 0);
+                    IPCSettingFragment.this.reloadDevice();
+                    IPCSettingFragment.this.refreshViews();
+                    IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(8);
+                } else if (errorCode == -20506) {
+                    IPCSettingFragment.this.onBindFailTips(bean);
+                } else {
+                    IPCSettingFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+                }
+                // The device is re-read from the activity after every bind result, success or
+                // failure. This runs after reloadDevice and refreshViews, so those calls see the
+                // device object held before this line.
+                BaseDeviceSettingFragment fragment = IPCSettingFragment.this;
+                fragment.device = fragment.activity.getDevice();
+                MethodTrace.exit(97280);
+            }
+        });
+        MethodTrace.exit(97457);
+    }
+
+    public final void initAdvancedItem(View view) {
+        MethodTrace.enter(97594);
+        (advancedItem = (SettingItemView) view.findViewById(ViewIds.advanced_item)).setOnItemViewClickListener(this)
+                .setVisibility(activity.isAdvancedSettingVisible() ? 0 : 8);
+        MethodTrace.exit(97594);
+    }
+
+    public final void updateServiceSectionVisibility() {
+        MethodTrace.enter(97415);
+        // The service section stays visible while any one of cloud storage, cloud service or flow
+        // card is visible. Call this after those items have their final visibility.
+        if (rootView.findViewById(ViewIds.cloud_storage_item).getVisibility() == 0
+                || rootView.findViewById(ViewIds.cloud_service_item).getVisibility() == 0
+                || rootView.findViewById(ViewIds.flow_card_item).getVisibility() == 0) {
+            rootView.findViewById(ViewIds.service_section_layout).setVisibility(0);
+        } else {
+            rootView.findViewById(ViewIds.service_section_layout).setVisibility(8);
+        }
+        MethodTrace.exit(97415);
+    }
+
+    public final void openSmartLinkageSetting() {
+        MethodTrace.enter(97665);
+        // With no linkages at all, a confirm dialog is shown instead of opening the page. With
+        // linkages, shadow devices sync first before the linkage page opens.
+        if (ServiceLocator.INSTANCE.getLinkageService().getLinkageList().isEmpty()) {
+            IPCSettingFragment fragment = this;
+            TipsDialog.newInstance(getString(StringRes.linkage_empty_tips), "", true, false)
+                    .addButton(1, getString(StringRes.common_cancel))
+                    .addButton(2, getString(StringRes.common_confirm))
+                    .setOnClickListener((clickedButton, dialog) -> fragment.onLinkageTipsDialogClicked(clickedButton, dialog))
+                    .show(getParentFragmentManager(), TAG);
+        } else if (device.isSupportShadow()) {
+            IPCSettingFragment fragment = this;
+            checkShadowSync(synced -> fragment.onLinkageShadowSyncChecked(synced));
+        } else {
+            updateCurrentIndex(57, -1);
+        }
+        MethodTrace.exit(97665);
+    }
+
+    public final void openObvaZoSetting() {
+        MethodTrace.enter(97696);
+        if (device.isMultiSensorStrictIPC()) {
+            // Strict multi-sensor devices skip the scene flip check and open on the first channel
+            // with super definition when this one lacks it.
+            int channel = channelId;
+            int targetChannel = !device.isChannelSupportObvaZo(channel)
+                    ? device.getFirstSupportObvaZoChannel() : channel;
+            SettingObvaZoActivity.start(this, device.getDevID(), targetChannel, listType);
+            MethodTrace.exit(97696);
+            return;
+        }
+        // Scene flip status is only requested when the channel supports scene flip. Otherwise the
+        // page opens directly.
+        if (!device.isSupportScenceFlip(channelId)) {
+            SettingObvaZoActivity.start(this, device.getDevID(), channelId, listType);
+            MethodTrace.exit(97696);
+            return;
+        }
+        settingRepo.reqSceneFlipStatus(getMainScope(), device.getCloudDeviceID(),
+                new ArrayList<>(Collections.singletonList(Integer.valueOf(channelId))), listType,
+                new FlipStatusCallback() {
+            @Override
+            public void onResult(int errorCode, boolean flipEnabled, boolean needShowTips) {
+                MethodTrace.enter(97388);
+                IPCSettingFragment.this.dismissLoading();
+                if (errorCode == 0) {
+                    // A successful response that asks for tips shows them instead of opening the
+                    // page. The page is not opened in that case.
+                    if (needShowTips) {
+                        IPCSettingFragment.showSceneFlipTips(IPCSettingFragment.this);
+                    } else {
+                        BaseDeviceSettingFragment fragment = IPCSettingFragment.this;
+                        SettingObvaZoActivity.start(fragment, fragment.device.getDevID(),
+                                IPCSettingFragment.getChannelId(IPCSettingFragment.this), IPCSettingFragment.this.listType);
+                    }
+                } else {
+                    IPCSettingFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+                }
+                MethodTrace.exit(97388);
+            }
+
+            @Override
+            public void onLoading() {
+                MethodTrace.enter(97387);
+                IPCSettingFragment.this.showLoading("");
+                MethodTrace.exit(97387);
+            }
+        });
+        MethodTrace.exit(97696);
+    }
+
+    public final void reqServiceState() {
+        MethodTrace.enter(97634);
+        ServiceService service = ServiceLocator.INSTANCE.getServiceService();
+        IPCSettingFragment fragment = this;
+        service.reqServiceState(getMainScope(), 0, result -> fragment.onServiceStateResult(service, result));
+        MethodTrace.exit(97634);
+    }
+
+    public final void requestShareInfo() {
+        MethodTrace.enter(97460);
+        ShareService service = (ShareService) ARouter.getInstance().build("/Share/ShareService").navigation();
+        int channel = channelId;
+        // Strict multi-sensor devices ask for share info on the first channel that supports
+        // sharing. When no channel supports it, no request is made.
+        if (device.isMultiSensorStrictIPC()) {
+            if (getSupportShareChannels().isEmpty()) {
+                MethodTrace.exit(97460);
+                return;
+            }
+            channel = getSupportShareChannels().get(0);
+        }
+        service.reqShareInfo(true, device.getCloudDeviceID(), channel, new ShareReqCallback() {
+            @Override
+            public void onFinish(int result) {
+                MethodTrace.enter(97283);
+                IPCSettingFragment.onShareInfoFinished(IPCSettingFragment.this, result);
+                MethodTrace.exit(97283);
+            }
+
+            @Override
+            public void onLoading() {
+                MethodTrace.enter(97282);
+                IPCSettingFragment.this.showLoading(null);
+                MethodTrace.exit(97282);
+            }
+        });
+        MethodTrace.exit(97460);
+    }
+    public Button actionButton2;
+
+    public SettingItemView firstItem;
+    public SettingItemView actionItem;
+    public SettingItemView alarmItem2;
+    public SettingItemView moreSettingItem;
+    public int ipcChannelID;
+
+    public final void setupCardLinks(View view) {
+        tracelog.MethodTrace.enter(97464);
+        TextView tvIpcDetail = view.findViewById(ViewIds.ipcDetailTv);
+        // The detail link shows only for strict IPC devices that are not "others" and whose
+        // channelId is not 2.
+        TPViewUtils.setVisibility(device.isStrictIPCDevice() && !device.isOthers() && channelId != 2 ? View.VISIBLE : View.GONE, tvIpcDetail);
+        ClickableSpan nvrIdClickSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                tracelog.MethodTrace.enter(97287);
+                String deviceQr = device.getQRCode();
+                boolean isEmptyQr = TextUtils.isEmpty(deviceQr);
+
+                // With no QR code cached, one is requested from the cloud before refreshing. The
+                // refresh runs only when that request returns errCode 0; any other code shows its
+                // error message instead.
+                if (isEmptyQr) {
+                    ServiceLocator.INSTANCE.getDeviceService().requestDeviceQRCode(device.getCloudDeviceID(), new ResponseCallback<String>() {
+                        @Override
+                        public void onRequest() {
+                            tracelog.MethodTrace.enter(97284);
+                            showLoading(null);
+                            tracelog.MethodTrace.exit(97284);
+                        }
+
+                        @Override
+                        public void callback(int errCode, String msg, String params) {
+                            tracelog.MethodTrace.enter(97285);
+                            dismissLoading();
+                            if (errCode == 0) {
+                                invokeRefreshChannelStatus(IPCSettingFragment.this);
+                            } else {
+                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(errCode));
+                            }
+                            tracelog.MethodTrace.exit(97285);
+                        }
+                    });
+                } else {
+                    invokeRefreshChannelStatus(IPCSettingFragment.this);
+                }
+                tracelog.MethodTrace.exit(97287);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                tracelog.MethodTrace.enter(97288);
+                // Link text is drawn without an underline; only its color marks it.
+                ds.setUnderlineText(false);
+                tracelog.MethodTrace.exit(97288);
+            }
+        };
+
+        FlowCardInfoBean flowCardInfo = ServiceLocator.INSTANCE.getServiceService().getFlowCardInfo(device.getCloudDeviceID());
+        ClickableSpan iccIdClickSpan = new ClickableSpan() {
+
+            @Override
+            public void onClick(View widget) {
+                tracelog.MethodTrace.enter(97289);
+                Object systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                if (systemService instanceof ClipboardManager) {
+                    ClipboardManager clipboardManager = (ClipboardManager) systemService;
+                    // Reads the flow card info captured when the spans were built, not a fresh
+                    // lookup at click time.
+                    ClipData data = ClipData.newPlainText(null, flowCardInfo.getIccID());
+                    clipboardManager.setPrimaryClip(data);
+                    showToast(getString(StringRes.copySuccess));
+                } else {
+                    showToast(getString(StringRes.copyFailed));
+                }
+                tracelog.MethodTrace.exit(97289);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                tracelog.MethodTrace.enter(97290);
+                ds.setUnderlineText(false);
+                tracelog.MethodTrace.exit(97290);
+            }
+        };
+
+        // The ICCID link is added only for LTE devices on channelId 0 whose flow card is a TP
+        // card. The ICCID span is then applied on top of the QR code spannable, so one text
+        // carries both links.
+        boolean showICCID = device.isSupportLTE() && channelId == 0 && flowCardInfo.isTPCard();
+        int tipResId;
+        if (showICCID) {
+            tipResId = StringRes.ipcDetailWithIccid;
+        } else {
+            tipResId = StringRes.ipcDetail;
+        }
+        SpannableString nvrIdSpannableString = StringUtils.setClickString(nvrIdClickSpan, tipResId, StringRes.deviceQrCode, activity, ColorRes.linkText, null);
+        TPViewUtils.setText(tvIpcDetail, showICCID
+                ? StringUtils.setClickString(iccIdClickSpan, tipResId, StringRes.iccid, activity, ColorRes.linkText, nvrIdSpannableString)
+                : nvrIdSpannableString);
+        // Without LinkMovementMethod the clickable spans would not receive taps.
+        tvIpcDetail.setMovementMethod(LinkMovementMethod.getInstance());
+        tracelog.MethodTrace.exit(97464);
+    }
+
+    public final void initObvaZo(View rootView) {
+        tracelog.MethodTrace.enter(97599);
+        itemObvaZo = rootView.findViewById(ViewIds.obvaZoItem);
+
+        int visibility = device.isSupportObvaZo() ? View.VISIBLE : View.GONE;
+        itemObvaZo.setOnItemViewClickListener(this).setSubTitleTvSingleLine(false).setVisibility(visibility);
+        updateObvaZoText();
+        tracelog.MethodTrace.exit(97599);
+    }
+
+    public final void resetDeviceSettings() {
+        tracelog.MethodTrace.enter(97522);
+        // Starts the device add flow for this device and channel, with the final flag set to true.
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().launchDeviceAdd(activity, device.getDeviceID(), channelId, true);
+        tracelog.MethodTrace.exit(97522);
+    }
+
+    public final void openSetting23() {
+        tracelog.MethodTrace.enter(97579);
+        openModifyPageWithType(23, -1);
+        tracelog.MethodTrace.exit(97579);
+    }
+
+    public final void updateAlarmStatus() {
+        tracelog.MethodTrace.enter(97526);
+        // Counts only the channels whose capability supports IPC alarm. The result shows "off"
+        // when none have an alarm enabled, "on" when all do, and otherwise the count. For example,
+        // 2 enabled out of 3 supported gives the onCount text with 2. Despite its name,
+        // alarmCloseNum counts enabled channels. When no channel supports alarms, both counters
+        // are 0 and the text is "off".
+        if (device.isMultiSensorStrictIPC()) {
+            int alarmCloseNum = 0;
+            int itemNum = 0;
+            for (int currentChannelId : device.getChannelIdList()) {
+                boolean supportAlarm = settingRepo.getDeviceCapability(device.getDevID(), currentChannelId, channelId).isSupportIPCAlarm();
+                if (supportAlarm) {
+                    itemNum++;
+                    if (isAnyAlarmEnabled(currentChannelId)) {
+                        alarmCloseNum++;
+                    }
+                }
+
+            }
+            if (alarmCloseNum == 0) {
+                alarmItem2.updateRightTv(getString(StringRes.off));
+            } else if (alarmCloseNum == itemNum) {
+                alarmItem2.updateRightTv(getString(StringRes.on));
+            } else {
+                alarmItem2.updateRightTv(getString(StringRes.onCount, alarmCloseNum));
+            }
+        } else if (isAnyAlarmEnabled(ipcChannelID)) {
+            alarmItem2.updateRightTv(getString(StringRes.on));
+        } else {
+            alarmItem2.updateRightTv(getString(StringRes.off));
+        }
+        tracelog.MethodTrace.exit(97526);
+    }
+
+    public final void fetchDeviceStatus() {
+        tracelog.MethodTrace.enter(97476);
+        LoadCallback loadCallback = new LoadCallback() {
+            @Override
+            public void onLoading() {
+                tracelog.MethodTrace.enter(97294);
+                showLoading(getString(StringRes.loading));
+                tracelog.MethodTrace.exit(97294);
+            }
+
+            @Override
+            public void onFinish(int errorCode) {
+                tracelog.MethodTrace.enter(97295);
+                // The error code is forwarded as is; dismissing the loading is left to
+                // invokeUpdateStep.
+                invokeUpdateStep(IPCSettingFragment.this, errorCode);
+                tracelog.MethodTrace.exit(97295);
+            }
+        };
+
+        settingRepo.requestDeviceStatus(device.getCloudDeviceID(), channelId, loadCallback);
+        tracelog.MethodTrace.exit(97476);
+    }
+
+    public final void updateMoreVisibility() {
+        tracelog.MethodTrace.enter(97414);
+        // The "more" section stays visible while any one of its child items is visible. Null
+        // checks cover items that have not been initialized yet.
+        boolean isShow = firstItem != null && firstItem.getVisibility() == View.VISIBLE
+                || firstLayout != null && firstLayout.getVisibility() == View.VISIBLE
+                || calibrationLayout != null && calibrationLayout.getVisibility() == View.VISIBLE
+                || itemAlarmSchedule != null && itemAlarmSchedule.getVisibility() == View.VISIBLE
+                || moreSettingItem != null && moreSettingItem.getVisibility() == View.VISIBLE
+                || calibrationLayout != null && calibrationLayout.getVisibility() == View.VISIBLE;
+        TPViewUtils.setVisibility(isShow ? View.VISIBLE : View.GONE, rootView.findViewById(ViewIds.moreSettingLayout));
+        tracelog.MethodTrace.exit(97414);
+
+    }
+
+    public IpcSettingBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
+        tracelog.MethodTrace.enter(97402);
+        IpcSettingBinding binding = IpcSettingBinding.inflate(inflater, container, false);
+        tracelog.MethodTrace.exit(97402);
+        return binding;
+    }
+
+    public final void openSetting72() {
+        tracelog.MethodTrace.enter(97520);
+        openModifyPage(72);
+        tracelog.MethodTrace.exit(97520);
+    }
+
+    public final void openSetting41() {
+        tracelog.MethodTrace.enter(97585);
+        openModifyPageWithType(41, -1);
+        tracelog.MethodTrace.exit(97585);
+    }
+
+    public final void updateCloudStorage(CloudStorageServiceInfo cloudServiceStorageInfo) {
+        tracelog.MethodTrace.enter(97637);
+        if (cloudServiceStorageInfo == null) {
+            tracelog.MethodTrace.exit(97637);
+            return;
+        }
+        // 先重置右侧文字，再根据云存储状态填充
+        cloudStorageItem.updateRightTvTextSize(16).updateRightTvWithSpecifiedBackground("", ContextCompat.getColor(requireContext(), ColorRes.normalText), 0, 0, null);
+        if (!cloudServiceStorageInfo.hasGetInfo()) {
+            tracelog.MethodTrace.exit(97637);
+            return;
+        }
+        switch (cloudServiceStorageInfo.getState()) {
+            case 5:
+                cloudStorageItem.updateRightTv(getString(StringRes.cloudStorageExpired), ContextCompat.getColor(requireContext(), ColorRes.normalText));
+                break;
+            case 0:
+                setBadgeStyle(cloudStorageItem);
+                break;
+            case 3:
+                cloudStorageItem.updateRightTv(getString(StringRes.cloudStorageOverdue), ContextCompat.getColor(requireContext(), ColorRes.warningText));
+                break;
+            case 2:
+                // In this state the remaining days are shown only when isNeedExpiredWarning is
+                // set. Otherwise a generic "impending" text is shown.
+                if (cloudServiceStorageInfo.isNeedExpiredWarning()) {
+                    cloudStorageItem.updateRightTv(String.format(getString(StringRes.cloudStorageRemainDays), cloudServiceStorageInfo.getRemainDay()), ContextCompat.getColor(requireContext(), ColorRes.warningText));
+                } else {
+                    cloudStorageItem.updateRightTv(getString(StringRes.cloudStorageImpending), ContextCompat.getColor(requireContext(), ColorRes.warningText));
+                }
+                break;
+            case 1:
+                // A remaining-day value of -1, or a subscription product, always shows "using"
+                // without any day count.
+                if (cloudServiceStorageInfo.getRemainDay() == -1 || cloudServiceStorageInfo.isSubscriptionProduct()) {
+                    cloudStorageItem.updateRightTv(getString(StringRes.cloudStorageUsing), ContextCompat.getColor(requireContext(), ColorRes.normalText));
+                } else {
+                    // Above 7 days the text depends on origin: 0 gives the "bought" wording, any
+                    // other origin the plain "using". At 7 days or fewer, the remaining days are
+                    // shown in the warning color.
+                    if (cloudServiceStorageInfo.getRemainDay() > 7) {
+                        if (cloudServiceStorageInfo.getOrigin() == 0) {
+                            cloudStorageItem.updateRightTv(getString(StringRes.cloudStorageUsingBought), ContextCompat.getColor(requireContext(), ColorRes.normalText));
+                        } else {
+                            cloudStorageItem.updateRightTv(getString(StringRes.cloudStorageUsing), ContextCompat.getColor(requireContext(), ColorRes.normalText));
+                        }
+                    } else {
+                        // 剩余天数不超过7天时显示剩余天数
+                        cloudStorageItem.updateRightTv(String.format(getString(StringRes.cloudStorageRemainDays), cloudServiceStorageInfo.getRemainDay()), ContextCompat.getColor(requireContext(), ColorRes.warningText));
+                    }
+                }
+                break;
+        }
+        tracelog.MethodTrace.exit(97637);
+    }
+
+    public final void refreshStatus() {
+        tracelog.MethodTrace.enter(97482);
+        LoadCallback loadCallback = new LoadCallback() {
+            @Override
+            public void onLoading() {
+                tracelog.MethodTrace.enter(97298);
+                showLoading("");
+                tracelog.MethodTrace.exit(97298);
+            }
+
+            @Override
+            public void onFinish(int err) {
+                tracelog.MethodTrace.enter(97299);
+                dismissLoading();
+                if (err == 0) {
+                    invokeUpdateSettingVisibility(IPCSettingFragment.this);
+                } else {
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
+                }
+                tracelog.MethodTrace.exit(97299);
+            }
+        };
+        // Setting visibility is updated only when the request succeeds. Any other error is shown
+        // as a toast and the current views are kept.
+        settingRepo.requestChannelSettings(getMainScope(), device.getDevID(), channelId, ipcChannelID, loadCallback);
+        tracelog.MethodTrace.exit(97482);
+    }
+
+    public final void initAlarmItem(View rootView) {
+        tracelog.MethodTrace.enter(97631);
+        firstItem = rootView.findViewById(ViewIds.firstSettingItem);
+        boolean isBatteryPlug = device.getSubType() == 3 && ipcChannelID != -1;
+        boolean invisibleFirstItem = isBatteryPlug || device.isBatteryDoorbell();
+        boolean visibleFirstItem;
+        // For subType 1 with a real channel (ipcChannelID not -1), the item needs the device
+        // online and the channel both online and active. A missing channel bean hides it. Every
+        // other device hides it when it is a battery doorbell, or subType 3 with a channel, and
+        // otherwise follows isDeviceOnline.
+        if (device.getSubType() == 1 && ipcChannelID != -1) {
+            ChannelForCover channel = device.getChannelBeanByID(ipcChannelID);
+            visibleFirstItem = isDeviceOnline && channel != null && channel.isOnline() && channel.isActive();
+        } else {
+            visibleFirstItem = invisibleFirstItem ? false : isDeviceOnline;
+        }
+        if (visibleFirstItem) {
+            firstItem.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
+        } else {
+            firstItem.setVisibility(View.GONE);
+        }
+        tracelog.MethodTrace.exit(97631);
+    }
+
+    public final void initVideoMsg(View rootView) {
+        tracelog.MethodTrace.enter(97578);
+        itemMsgPush = rootView.findViewById(ViewIds.videoMsgItem);
+        if (device.isSupportVideoMsg()) {
+            // Video message push shows only for supported devices that are online on channelId 0.
+            // Its enabled state comes from setting 16 in the activity.
+            if (isDeviceOnline && channelId == 0) {
+                itemMsgPush.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(16))
+                        .updateRightTv(getString(SettingManagerContext.INSTANCE.isAudioOnline() ? StringRes.on : StringRes.off)).setVisibility(View.VISIBLE);
+            } else {
+                itemMsgPush.setVisibility(View.GONE);
+            }
+        } else {
+            itemMsgPush.setVisibility(View.GONE);
+        }
+        tracelog.MethodTrace.exit(97578);
+    }
+
+    public final void openBrightnessSettings() {
+        tracelog.MethodTrace.enter(97521);
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_panel_brightness_num", brightnessNum);
+        // The current brightness number is passed in the bundle under
+        // "setting_panel_brightness_num" for the modify page to read.
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), ipcChannelID, channelId, 73, bundle);
+        tracelog.MethodTrace.exit(97521);
+    }
+
+    public final void openRecordSettings() {
+        tracelog.MethodTrace.enter(97616);
+        DeviceSettingModifyActivity.startModifyActivityFromFragment(getActivity(), this, device.getDeviceID(), channelId, 78, ipcChannelID);
+        tracelog.MethodTrace.exit(97616);
+    }
+
+    public final void updateRecordPlan() {
+        tracelog.MethodTrace.enter(97636);
+        // Reloads the latest device before reading the record plan, so the text matches any change
+        // made on the modify page.
+        device = activity.getLatestDevice();
+        int recordPlan = device.getRecordPlan();
+        String recordPlanText = SettingUtil.INSTANCE.getRecordPlanText(recordPlan);
+        actionItem.updateRightTv(recordPlanText);
+        tracelog.MethodTrace.exit(97636);
+    }
+
+    public final void initStatusItem(View rootView) {
+        tracelog.MethodTrace.enter(97645);
+        itemOsd = rootView.findViewById(ViewIds.osdItem);
+        // Visibility depends on support and online state, but the listener and the status text are
+        // always set, so they are ready whenever the item is shown.
+        boolean showOsd = !device.isOthers() && isSupportOsd() && isDeviceOnline;
+        TPViewUtils.setVisibility(showOsd ? View.VISIBLE : View.GONE, itemOsd);
+        itemOsd.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this);
+        itemOsd.updateRightTv(getOsdStatusText());
+        tracelog.MethodTrace.exit(97645);
+    }
+
+    public final void initBindButton(View rootView) {
+        tracelog.MethodTrace.enter(97454);
+        boolean visibleBindButton = true;
+        // For subType 3 the button shows whenever the device is online, whether it is bound or
+        // not. Other types need the device online and not yet bound.
+        if (device.getSubType() == 3) {
+            visibleBindButton = device.isOnline();
+        } else if (!device.isOnline() || device.isBind()) {
+            visibleBindButton = false;
+        }
+
+        // The visibility above was computed from the previous device object. The latest device is
+        // fetched only afterwards, so the refreshed state does not affect this button until the
+        // next call.
+        device = activity.getLatestDevice();
+        actionButton2 = rootView.findViewById(ViewIds.bindButton);
+        actionButton2.setVisibility(visibleBindButton ? View.VISIBLE : View.GONE);
+        actionButton2.setText(getString(StringRes.bindDevice));
+        actionButton2.setOnClickListener(this);
+        tracelog.MethodTrace.exit(97454);
+    }
+
+    public final void openPowerModeSettings() {
+        tracelog.MethodTrace.enter(97424);
+        Bundle bundle = new Bundle();
+        // Passes 0 as the jump-from marker in the bundle for the power mode page.
+        bundle.putInt("setting_power_mode_set_jump_from", 0);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), ipcChannelID, channelId, 6101, bundle);
+        tracelog.MethodTrace.exit(97424);
+    }
+
+    public final void openSetting37() {
+        tracelog.MethodTrace.enter(97588);
+        openModifyPageWithType(37, -1);
+        tracelog.MethodTrace.exit(97588);
+    }
+
+    public final void refreshChannels(ArrayList<Integer> updateTypeList) {
+        tracelog.MethodTrace.enter(97676);
+        List<Integer> detectTypeList;
+        // Both the source of the type list and the adapter depend on isAIDevice. That way the
+        // index found below refers to a row in the same adapter that gets notified.
+        if (device.isAIDevice()) {
+            detectTypeList = getDetectTypes();
+        } else {
+            detectTypeList = getDetectTypesByChannel(activeChannelId);
+        }
+
+        RecyclerView.Adapter<?> adapter;
+        if (device.isAIDevice()) {
+            adapter = aiAdapter;
+        } else {
+            adapter = listAdapter;
+        }
+
+        for (Integer type : updateTypeList) {
+            // Types arrive in the setting-side code and are converted to device event codes before
+            // the lookup. detectTypeList is compared against that converted value, so without the
+            // conversion indexOf would not find a match.
+            type = SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(type);
+            disableSmartDetection(type);
+            // Types absent from the shown list (index -1) are still disabled, but no adapter row
+            // is refreshed for them.
+            int index = detectTypeList.indexOf(type);
+            if (adapter != null && index != -1) {
+                adapter.notifyItemChanged(index);
+            }
+        }
+        tracelog.MethodTrace.exit(97676);
+    }
+
+    public final void removeDevice() {
+        tracelog.MethodTrace.enter(97485);
+        SimpleCallback simpleCallback = new SimpleCallback() {
+            @Override
+            public void onLoading() {
+                tracelog.MethodTrace.enter(97302);
+                showLoading("");
+                tracelog.MethodTrace.exit(97302);
+            }
+
+            @Override
+            public void onFinish(int err) {
+                tracelog.MethodTrace.enter(97303);
+                dismissLoading();
+                // Besides 0, the codes -15, -2 and -600117 are treated as success and lead to the
+                // refresh instead of an error toast.
+                if (err != 0 && err != -15 && err != -2 && err != -600117) {
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
+                } else {
+                    invokeRefreshPeopleVisit(IPCSettingFragment.this);
+                }
+                tracelog.MethodTrace.exit(97303);
+            }
+        };
+        settingRepo.requestDeviceConfig(device.getCloudDeviceID(), channelId, simpleCallback, ARG_KEY);
+        tracelog.MethodTrace.exit(97485);
+    }
+
+    public final void initOfflineAlarm(View rootView) {
+        tracelog.MethodTrace.enter(97644);
+        //设备离线告警
+        itemCloudStorage = rootView.findViewById(ViewIds.offlineAlarmItem);
+        // Battery doorbells hide the offline alarm unless the current device's subType is 10.
+        if (device.isBatteryDoorbell() && activity.currentDevice.getSubType() != 10) {
+            itemCloudStorage.setVisibility(View.GONE);
+        } else {
+            itemCloudStorage.setVisibility(View.VISIBLE);
+            DeviceOfflineAlarmBean offlineAlarm = SettingManagerContext.INSTANCE.getOfflineAlarm(0, device.isNVR(), ipcChannelID);
+            // NVR devices with a real channel (ipcChannelID not -1) get the per-channel tip. The
+            // on/off text is written only once the alarm data has been fetched.
+            if (device.isNVR() && ipcChannelID != -1) {
+                itemCloudStorage.updateSubTitleTv(getString(StringRes.offlineAlarmChannelTip));
+            } else {
+                itemCloudStorage.updateSubTitleTv(getString(StringRes.offlineAlarmTip));
+            }
+            itemCloudStorage.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
+            // Until the alarm data has been fetched, the right text is left unchanged.
+            if (offlineAlarm != null && offlineAlarm.hasGetData()) {
+                itemCloudStorage.updateRightTv(getString(offlineAlarm.isEnable() ? StringRes.on : StringRes.off));
+            }
+        }
+        tracelog.MethodTrace.exit(97644);
+    }
+
+    public final void initLinkButton(View rootView) {
+        tracelog.MethodTrace.enter(97480);
+        rebootButton = rootView.findViewById(ViewIds.linkButton);
+        boolean visibleLinkButton = false;
+        // The channel bean is looked up before the -1 check, but it is used only when the ID is a
+        // real channel.
+        ChannelForCover channel = device.getChannelBeanByID(ipcChannelID);
+        if (ipcChannelID != -1) {
+            if (channel != null && channel.isActive()) {
+                if (device.isStrictNVRDevice()) {
+                    visibleLinkButton = true;
+                } else if (device.isCameraDisplay() && device.isOnline()) {
+                    visibleLinkButton = true;
+                }
+            }
+        }
+        // The button is only ever switched to visible here and never hidden. If it should start
+        // hidden, that has to come from the layout.
+        if (visibleLinkButton) {
+            rebootButton.setVisibility(View.VISIBLE);
+        }
+        // The click listener is attached even when the button stays hidden.
+        rebootButton.setOnClickListener(this);
+        tracelog.MethodTrace.exit(97480);
+    }
+
+    public final void openDoorbellSettings() {
+        tracelog.MethodTrace.enter(97517);
+        // The battery doorbell check comes first, so a device matching both checks opens 5104.
+        // Devices matching neither open nothing.
+        if (device.isBatteryDoorbell()) {
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), ipcChannelID, channelId, 5104, new Bundle());
+        } else if (device.isDoorBell()) {
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), ipcChannelID, channelId, 51, new Bundle());
+        }
+        tracelog.MethodTrace.exit(97517);
+    }
+
+    public final void loadShadowState() {
+        tracelog.MethodTrace.enter(97438);
+        // Low power devices on channelId 1 query low-power info; shadow devices request device
+        // info. All others go straight to the WiFi settings.
+        if (device.isSupportLowPower() && channelId == 1) {
+            ResultCallback<Integer> resultCallback = new ResultCallback<Integer>() {
+                @Override
+                public void onLoading() {
+                    tracelog.MethodTrace.enter(97389);
+                    showLoading("");
+                    tracelog.MethodTrace.exit(97389);
+                }
+
+                @Override
+                public void onSuccess(Integer result) {
+                    tracelog.MethodTrace.enter(97391);
+                    dismissLoading();
+                    refreshChannelInfo(IPCSettingFragment.this);
+                    tracelog.MethodTrace.exit(97391);
+                }
+
+                @Override
+                public void onError(int errorCode) {
+                    tracelog.MethodTrace.enter(97390);
+                    dismissLoading();
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+                    tracelog.MethodTrace.exit(97390);
+                }
+
+
+            };
+            settingRepo.requestLowPowerInfo(getMainScope(), 5, device.getIP(), resultCallback);
+        } else if (device.isSupportShadow()) {
+            requestDeviceInfo(result -> handleRebootSwitch(result));
+        } else {
+            openWifiSettings();
+        }
+        tracelog.MethodTrace.exit(97438);
+    }
+
+    public final void updateChannelList() {
+        tracelog.MethodTrace.enter(97609);
+        List<Integer> dataList = getDetectTypesByChannel(activeChannelId);
+        // The "more" views are hidden first and only shown again in the collapsed branch with more
+        // than 8 items. Lists of 8 or fewer, and the expanded list, therefore never show them.
+        setAiViewsVisible(false);
+        // The adapter, the 4-column grid manager and the RecyclerView binding are created once and
+        // reused. Later calls only replace the data.
+        if (listAdapter == null) {
+            listAdapter = new ChannelIdAdapter(getActivity(), ResourceIds2.detectTypeItem);
+            RecyclerView alarmRecyclerView = rootView.findViewById(ViewIds.detectTypeRecyclerView);
+            alarmRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            alarmRecyclerView.setAdapter(listAdapter);
+        }
+        if (listAdapter != null) {
+            // The list shows at most 8 items while collapsed, which is two rows of the 4-column
+            // grid. When there are more than 8, adapterDataChanged picks between the full list
+            // (expanded) and the first 8 with the "more" views shown. With 11 types collapsed,
+            // only indices 0 to 7 are bound.
+            if (dataList.size() > 8) {
+                if (adapterDataChanged) {
+                    // 更新数据
+                    listAdapter.setData(dataList);
+                } else {
+                    // 折叠状态显示更多按钮, 只显示前8个
+                    setAiViewsVisible(true);
+                    // subList is a view backed by dataList, not a copy. Changes to dataList after
+                    // this call show through in the adapter.
+                    listAdapter.setData(dataList.subList(0, 8));
+                }
+            } else {
+                listAdapter.setData(dataList);
+            }
+        }
+        tracelog.MethodTrace.exit(97609);
+    }
+    public int mChannelId;
+    public int displayMode;
+    public int displaySubMode;
+    public SettingItemView fishEyeItem;
+    public SettingItemView voiceMessageItem;
+    public boolean mNeedRefreshDevice; // 箱体拆卸检测
+    public SettingItemView cloudPushItem;
+    public CoroutineScope settingScope;
+    public SettingItemView avInfoItem;
+    public Button actionButton;
+    public SettingItemView wifiItem;
+    public SettingItemView encryptPwdItem; // 媒体加密
+    public SettingItemView itemAccount;
+    public SettingItemView ipcItem;
+    public StatusHandler statusHandler;
+    public boolean refreshFlag;
+
+    public final void initEncryptItems(View rootView) {
+        MethodTrace.enter(97430);
+        encryptPwdItem = rootView.findViewById(ViewIds.ku);
+        itemPlaybackView = rootView.findViewById(ViewIds.vv);
+        itemAccount = rootView.findViewById(ViewIds.uv);
+        // Items are built only when the device is online and no refresh is pending; otherwise all
+        // three are hidden so that no stale values show.
+        if (isDeviceOnline && !mNeedRefreshDevice) {
+            boolean isSupportMediaEncrypt = mDevice.isSupportMediaEncrypt();
+            // The account item is shown only when media encryption is not supported: for type 0 it
+            // also needs verification password change, while types 1 and 2 always qualify.
+            boolean isShowAccountItem = !mDevice.isSupportMediaEncrypt() && ((mDeviceType == 0 && mDevice.isSupportVerificationChangePwd()) || mDeviceType == 1 || mDeviceType == 2);
+            // A cheap battery doorbell without permission 18 gets a plain text row with no arrow
+            // instead of a disabled switch.
+            if (mDevice.isCheapBatteryDoorbell() && !activity.hasPermission(18)) {
+                encryptPwdItem
+                        .setTwoLineWithRightTextStyle("")
+                        .setRightNextIvVisible(false);
+            } else {
+                encryptPwdItem
+                        .setEnable(activity.hasPermission(18))
+                        .setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isCloudConnected())
+                        .setClickable(false);
+            }
+
+            encryptPwdItem.setOnItemViewClickListener(this)
+                    .setVisibility(isSupportMediaEncrypt ? View.VISIBLE : View.GONE);
+
+            itemPlaybackView.setOnItemViewClickListener(this)
+                    .setSingleLineWithRightTextStyle(getString(StringRes.Xk), "", 0)
+                    .setVisibility(isSupportMediaEncrypt ? View.VISIBLE : View.GONE);
+
+            itemAccount.setOnItemViewClickListener(this)
+                    .setSingleLineWithRightTextStyle("")
+                    .setVisibility(isShowAccountItem ? View.VISIBLE : View.GONE);
+        } else {
+            encryptPwdItem.setVisibility(View.GONE);
+            itemPlaybackView.setVisibility(View.GONE);
+            itemAccount.setVisibility(View.GONE);
+        }
+
+        MethodTrace.exit(97430);
+    }
+
+    public final void initActionButton(View rootView) {
+        MethodTrace.enter(97463);
+        actionButton = rootView.findViewById(ViewIds.b6);
+        actionButton.setVisibility(View.VISIBLE);
+        // Type 2 gets a different label, tag and color, and its visibility follows whether the
+        // device is online; the other types hide the button only while a refresh is pending.
+        if (mDeviceType != 2) {
+            actionButton.setText(getString(StringRes.Fg));
+            // The tag carries a string that tells apart which action the shared click handler
+            // should run.
+            actionButton.setTag(getString(StringRes.Jc));
+            actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.s));
+            actionButton.setVisibility(mNeedRefreshDevice ? View.GONE : View.VISIBLE);
+        } else {
+            actionButton.setText(getString(StringRes.Cn));
+            actionButton.setTag(getString(StringRes.Oc));
+            actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.j));
+            actionButton.setVisibility(!mDevice.isOnline() ? View.GONE : View.VISIBLE);
+        }
+        actionButton.setOnClickListener(this);
+        setupCardLinks(rootView);
+        MethodTrace.exit(97463);
+    }
+
+    public final void refreshAlarmSourceState() {
+        MethodTrace.enter(97613);
+        FaceComparisonStatusBean faceComparisonStatus = SettingManagerContext.INSTANCE.getFaceComparisonStatus();
+        // A missing status counts as not from device, which opens album 2.
+        boolean fromDevice = faceComparisonStatus != null && faceComparisonStatus.getAlarmSourceFromDevice();
+        openCyveNix(fromDevice ? 1 : 2);
+        MethodTrace.exit(97613);
+    }
+
+    public final void verifyPassword(String password) {
+        MethodTrace.enter(97446);
+        mSettingRepo.reqVerifyChannelPassword(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, password, false, new DevResponseCallback() {
+            // Retry target handed to applyDelayedAction; it reapplies the same password that this
+            // request sent.
+            private Unit retry(String password) {
+                MethodTrace.enter(97397);
+                IPCSettingFragment.applyDeviceName(IPCSettingFragment.this, password);
+                Unit unit = Unit.INSTANCE;
+                MethodTrace.exit(97397);
+                return unit;
+            }
+
+            @Override
+            public void onResponse(DevResponse response) {
+                MethodTrace.enter(97396);
+                IPCSettingFragment.this.dismissLoading();
+
+                // Only negative codes count as failure; zero and any positive code take the
+                // success branch.
+                if (response.getError() < 0) {
+                    // Error -40401 has its own path and is never offered the delayed retry.
+                    if (response.getError() == -40401) {
+                        IPCSettingFragment.refreshMotionDetect(IPCSettingFragment.this, false);
+                    } else {
+                        IPCSettingFragment fragment = IPCSettingFragment.this;
+                        // The retry through applyDelayedAction needs a device; without one, only
+                        // the error text is shown.
+                        if (fragment.mDevice != null) {
+                            IPCSettingFragment.applyDelayedAction(fragment, response.getError(), () -> retry(password));
+                        } else {
+                            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                        }
+                    }
+                } else {
+                    IPCSettingFragment.setLensCoverEnabled(IPCSettingFragment.this, false);
+                }
+
+                MethodTrace.exit(97396);
+            }
+
+            @Override
+            public void onLoading() {
+                MethodTrace.enter(97395);
+                IPCSettingFragment.this.showLoading(null);
+                MethodTrace.exit(97395);
+            }
+        });
+        MethodTrace.exit(97446);
+    }
+
+    public final void updateRecordModeText(boolean isNeedStretch) {
+        MethodTrace.enter(97453);
+        displayMode = mSettingDataSource.getDisplayMode();
+        // Both fields are refreshed on every call, so later readers see the values behind the
+        // current label.
+        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(mDevice.getDevID(), mChannelId);
+        String itemName;
+        if (isNeedStretch) {
+            // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
+            // display mode 5 is the default.
+            boolean isNonDefaultMode = !mDevice.isSupportSetFishEyeConfig()
+                    ? mSettingDataSource.getFishEyeConfig().getStretchMode() != 0
+                    : mSettingDataSource.getDisplayMode() != 5;
+            itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
+        } else {
+            // Only mode 0 uses the sub mode; modes outside 0 to 5 show an empty label.
+            switch (displayMode) {
+                case 0:
+                    itemName = subMode == 0 ? getString(StringRes.W1) : getString(StringRes.X1);
+                    break;
+                case 1:
+                    itemName = getString(StringRes.Y1);
+                    break;
+                case 2:
+                    itemName = getString(StringRes.Z1);
+                    break;
+                case 3:
+                    itemName = getString(StringRes.a2);
+                    break;
+                case 4:
+                    itemName = getString(StringRes.b2);
+                    break;
+                case 5:
+                    itemName = getString(StringRes.c2);
+                    break;
+                default:
+                    itemName = "";
+                    break;
+            }
+        }
+        fishEyeItem.updateRightTv(itemName);
+        MethodTrace.exit(97453);
+    }
+
+    public final void cloudReqMultiSensorDeviceStorageInfo() {
+        MethodTrace.enter(97641);
+        ServiceLocator.INSTANCE.getServiceService().reqCloudStorageServiceInfos(getMainScope(),
+                mDevice.getCloudDeviceID(), mDeviceType, new ResponseCallback() {
+                    public int count;
+                    public List<CloudStorageServiceInfo> infos;
+
+                    {
+                        MethodTrace.enter(97333);
+                        count = 0;
+                        infos = new ArrayList<>();
+                        MethodTrace.exit(97333);
+                    }
+
+                    public void handleInfo(int error, CloudStorageServiceInfo info, String msg) {
+                        MethodTrace.enter(97334);
+                        Activity activity = getActivity();
+                        // Replies that arrive after the activity is gone are dropped without being
+                        // counted, so the aggregate step is then never reached for this request.
+                        if (activity != null && !activity.isDestroyed()) {
+                            count++;
+                            if (error == 0 && info != null) {
+                                infos.add(info);
+                            }
+                            // The callback fires once per request, and each call raises count even
+                            // when it failed or returned no info, so the aggregate runs only after
+                            // every channel has answered; with 4 channels and 1 error, it runs on
+                            // the fourth call with 3 infos.
+                            if (count == mDevice.getChannelList().size()) {
+                                Pair<Integer, String> p = SettingUtil.INSTANCE.getCloudStorageStatus(infos);
+                                IPCSettingFragment fragment = IPCSettingFragment.this;
+                                IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getItemRecord(fragment), p);
+                                IPCSettingFragment.refreshSecurityVerify(IPCSettingFragment.this);
+                            }
+                            MethodTrace.exit(97334);
+                            return;
+                        }
+                        MethodTrace.exit(97334);
+                    }
+
+                    @Override
+                    public void callback(int error, Object info, String msg) {
+                        MethodTrace.enter(97335);
+                        handleInfo(error, (CloudStorageServiceInfo) info, msg);
+                        MethodTrace.exit(97335);
+                    }
+
+                    @Override
+                    public void onRequest() {
+
+                    }
+                });
+        MethodTrace.exit(97641);
+    }
+
+    public final void deleteDevice() {
+        MethodTrace.enter(97491);
+        mSettingRepo.sendDeviceRequestAsync(mDevice.getCloudDeviceID(), mDeviceType,
+                new SimpleCallback() {
+                    @Override
+                    public void onFinish(int error) {
+                        MethodTrace.enter(97308);
+                        dismissLoading();
+                        // Loading is dismissed before this check, so a destroyed activity still
+                        // gets its spinner cleared while navigation and dialogs are skipped.
+                        if (activity.isDestroyed()) {
+                            MethodTrace.exit(97308);
+                            return;
+                        }
+                        // Errors -15 and -2 are treated like success here: the user is still sent
+                        // back to the main screen and this activity is finished.
+                        if (error == 0 || error == -15 || error == -2) {
+                            k2.a_2.d()
+                                    .b("/ModuleMain/MainActivity")
+                                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                                    .withInt("tab_index", 3)
+                                    .navigation(activity);
+                            activity.finish();
+                        } else {
+                            TipsDialog.newInstance(TPNetworkContext.INSTANCE.getErrorMessage(error), "", false, false)
+                                    .addButton(1, getString(StringRes.Y2))
+                                    .addButton(2, getString(StringRes.Ut))
+                                    .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                                        @Override
+                                        public void onButtonClickListener(int id, TipsDialog tipsDialog) {
+                                            MethodTrace.enter(97306);
+                                            if (id == 1) {
+                                                tipsDialog.dismiss();
+                                            } else if (id == 2) {
+                                                IPCSettingFragment.invokeRefreshPtz(IPCSettingFragment.this);
+                                                tipsDialog.dismiss();
+                                            }
+                                            MethodTrace.exit(97306);
+                                        }
+                                    })
+                                    .show(getParentFragmentManager(), IPCSettingFragment.getDialogTag());
+                        }
+                        MethodTrace.exit(97308);
+                    }
+
+                    @Override
+                    public void onLoading() {
+                        MethodTrace.enter(97307);
+                        showLoading("");
+                        MethodTrace.exit(97307);
+                    }
+                }, RESET_WIFI_DIRECT_REQ_TAG);
+
+        MethodTrace.exit(97491);
+    }
+
+    public final void updateSettingsGroupVisibility2() {
+        MethodTrace.enter(97419);
+        // The group container t7 is shown only while at least one of the five items is visible, so
+        // it must run after those items have had their visibility set.
+        boolean isNeedMaskPrivacy = (mRootView.findViewById(ViewIds.ku).getVisibility() == View.VISIBLE ||
+                mRootView.findViewById(ViewIds.vv).getVisibility() == View.VISIBLE ||
+                mRootView.findViewById(ViewIds.uv).getVisibility() == View.VISIBLE ||
+                mRootView.findViewById(ViewIds.TE).getVisibility() == View.VISIBLE ||
+                mRootView.findViewById(ViewIds.Or).getVisibility() == View.VISIBLE);
+
+        if(isNeedMaskPrivacy){
+            mRootView.findViewById(ViewIds.t7).setVisibility(View.VISIBLE);
+        }else{
+            mRootView.findViewById(ViewIds.t7).setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97419);
+    }
+
+    public final void initVoiceAlarmItem(View rootView) {
+        MethodTrace.enter(97584);
+        itemNightVision = rootView.findViewById(ViewIds.HF);
+        if (mDevice.isSupportVoiceAlarm() && isDeviceOnline) {
+            ArrayList<AudioAlarmClockPlanBean> audioAlarmPlans = ((AudioAlarmPlanHolder) AudioAlarmPlanHolder.Companion.getInstance()).getAudioAlarmPlans();
+            int selectedPlanNum = 0;
+            // Only enabled plans are counted; with none enabled, the row shows the off text
+            // instead of a count.
+            for (int i = 0; i < audioAlarmPlans.size(); i++) {
+                if (audioAlarmPlans.get(i).isEnabled()) {
+                    selectedPlanNum++;
+                }
+            }
+            itemNightVision.setOnItemViewClickListener(this)
+                    .setEnable(activity.hasPermission(46))
+                    .updateRightTv(selectedPlanNum == 0 ? getString(StringRes.ng) : getString(StringRes.Zy, selectedPlanNum))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            itemNightVision.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97584);
+    }
+
+    public final void handleSetResult(int error) {
+        MethodTrace.enter(97461);
+        dismissLoading();
+        // Success redraws the whole view; failure keeps it and only shows the error text.
+        if (error == 0) {
+            refreshView();
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
+        MethodTrace.exit(97461);
+    }
+
+    public final void queryMultiSensorStatus(int subCode) {
+        MethodTrace.enter(97668);
+        mSettingDispatcher.reqPetDetectStatus(getMainScope(), mDevice.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
+        MethodTrace.exit(97668);
+    }
+
+    public final void setBadgeStyle(SettingItemView itemView) {
+        MethodTrace.enter(97643);
+        // Null is accepted and ignored, so callers can pass items that may not exist.
+        if (itemView == null) {
+            MethodTrace.exit(97643);
+            return;
+        }
+
+        GradientDrawable bgDra = TPViewUtils.getRectangularShape(
+                TPScreenUtils.dp2px(12),
+                androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.v));
+        itemView.updateRightTvWithSpecifiedBackground(
+                        getString(StringRes.He),
+                        androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.a1),
+                        TPScreenUtils.dp2px(12),
+                        TPScreenUtils.dp2px(4),
+                        bgDra)
+                .updateRightTvTextSize(13);
+        MethodTrace.exit(97643);
+    }
+
+    public final void finishWithDeleteSuccess() {
+        MethodTrace.enter(97479);
+        Intent intent = new Intent();
+        intent.putExtra("setting_delete_success", true);
+        // Result code 1 plus the "setting_delete_success" extra tell the caller that the device
+        // was deleted.
+        activity.setResult(1, intent);
+        activity.finish();
+        MethodTrace.exit(97479);
+    }
+
+    public final void initChangePwdLayout(View rootView) {
+        MethodTrace.enter(97450);
+        changePwdLayout = rootView.findViewById(ViewIds.TE);
+        boolean isNeedDrawAddressTipDot = (mDeviceType == 0 && (mDevice.isSupportMediaEncrypt() || mDevice.isSupportVerificationChangePwd()));
+        // Type 0 only, and it needs media encryption or verification password change; cheap
+        // battery doorbells never get this entry.
+        if (isDeviceOnline && isNeedDrawAddressTipDot && !mDevice.isCheapBatteryDoorbell()) {
+            changePwdLayout.setOnClickListener(this);
+            changePwdLayout.setVisibility(View.VISIBLE);
+        } else {
+            changePwdLayout.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97450);
+    }
+
+    public final void initVoiceMessageItem() {
+        MethodTrace.enter(97503);
+        voiceMessageItem.setOnItemViewClickListener(this)
+                .setSubTitleTvSingleLine(false)
+                .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isVoiceMessageEnabled() ? StringRes.Cq : StringRes.ng))
+                .setVisibility(!isDeviceOnline || !mDevice.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
+        MethodTrace.exit(97503);
+    }
+
+    public final void onDeleteResult(int error) {
+        MethodTrace.enter(97477);
+        // Zero and positive codes both count as success. A battery doorbell removes its related
+        // devices first, so loading is not dismissed and the activity is not finished on this
+        // path.
+        if (error >= 0) {
+            if (mDevice.isBatteryDoorbell()) {
+                removeRelatedDevices(mSettingRepo.getRelatedDeviceList(mDevice, mDeviceType));
+            } else {
+                dismissLoading();
+                finishWithDeleteSuccess();
+            }
+        } else {
+            dismissLoading();
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
+        MethodTrace.exit(97477);
+    }
+
+    public final void updatePluginUpdateState() {
+        MethodTrace.enter(97661);
+        mSettingConfig.reqPluginLocalInfo(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse response) {
+                MethodTrace.enter(97348);
+                // Replies after the activity is gone or destroyed are ignored.
+                if (getActivity() == null || getActivity().isDestroyed()) {
+                    MethodTrace.exit(97348);
+                    return;
+                }
+
+                if (response.getError() == 0) {
+                    PluginLocalResp pluginLocalResp = TPGson.fromJson(response.getData(), PluginLocalResp.class);
+                    if (pluginLocalResp != null && pluginLocalResp.getErrorCode() == 0) {
+                        // A missing plugin profile leaves the switch state unchanged; only a
+                        // positive updatable count turns it on.
+                        if (pluginLocalResp.getPluginConfig().getPluginProfile() != null) {
+                            PluginNumBean pluginBean = pluginLocalResp.getPluginConfig().getPluginProfile().transTo();
+                            IPCSettingFragment.invokeApplySwitchState(IPCSettingFragment.this, pluginBean.getCanUpdateNum() > 0);
+                        }
+                    }
+                }
+
+                MethodTrace.exit(97348);
+            }
+
+            @Override
+            public void onLoading() {
+            }
+        });
+        MethodTrace.exit(97661);
+    }
+
+    public final void refreshMultiSensorSetting() {
+        MethodTrace.enter(97570);
+        showLoading("");
+        // A channel id of -1 on an NVR means the parent device; the multi-sensor flag and the
+        // parent flag are never both true.
+        boolean isMultiSensorNVRsParentDevice = (mDevice.isNVR() && mChannelId != -1);
+        mSettingRepo.reqRefreshMultiSensor(getMainScope(), mDevice.getCloudDeviceID(), mDeviceType, mChannelId,
+                (!isMultiSensorNVRsParentDevice && mDevice.isSupportMultiSensor()),
+                isMultiSensorNVRsParentDevice, !SettingManagerContext.INSTANCE.isLocalRecordSyncing(),
+                errCode -> onCalibrationFailed(errCode));
+        MethodTrace.exit(97570);
+    }
+
+    public final void initIpcItem(View rootView) {
+        MethodTrace.enter(97487);
+        ipcItem = rootView.findViewById(ViewIds.Au);
+        // Sub type 4 gets its own title, whether or not the device is online.
+        if (mDevice.getSubType() == 4) ipcItem.updateTitleTv(getString(StringRes.Oj));
+        if (isDeviceOnline) {
+            ipcItem.setOnItemViewClickListener(this)
+                    .setEnable(activity.hasPermission(4))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            ipcItem.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97487);
+    }
+
+    public final void initWeatherItem(View rootView) {
+        MethodTrace.enter(97587);
+        itemFirmware = rootView.findViewById(ViewIds.ZF);
+        if (mDevice.isSupportWeather() && isDeviceOnline) {
+            // A null enabled value is read as disabled.
+            boolean isWeatherEnabled = ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled() == null ? false : ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled();
+            itemFirmware.setOnItemViewClickListener(this)
+                    .setEnable(activity.hasPermission(45))
+                    .updateRightTv(getString(isWeatherEnabled ? StringRes.Cq : StringRes.ng))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            itemFirmware.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97587);
+    }
+
+    public final void onRefreshDeviceResult(int error) {
+        MethodTrace.enter(97449);
+        dismissLoading();
+        if (activity.isDestroyed()) {
+            MethodTrace.exit(97449);
+            return;
+        }
+        // 刷新设备信息，以后从activity拿的device为新设备信息
+
+        mDevice = activity.getCurrentDevice();
+        isDeviceOnline = mDevice.isOnline();
+        boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isCloudConnected();
+        encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
+        // Error -66802 opens the device-add flow for this device instead of showing a toast.
+        if (error == -66802) {
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, mDevice.getDeviceID(), mDeviceType, true);
+        } else if (error == 0) {
+            if (mAutoRebootEnable) {
+                showToast(getString(StringRes.Cq));
+            } else {
+                showToast(getString(StringRes.ng));
+            }
+        } else {
+            // Any other error goes through runWithPermission, with onPrivacyModeResult as the
+            // follow-up action.
+            runWithPermission(error, () -> onPrivacyModeResult());
+        }
+        MethodTrace.exit(97449);
+    }
+
+    public final void queryMultiSensorDetail() {
+        MethodTrace.enter(97669);
+        mSettingCache.reqSecurityBulletinStatus(getMainScope(), mDevice.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
+        MethodTrace.exit(97669);
+    }
+
+    public final void updateServiceItem() {
+        MethodTrace.enter(97654);
+        String cloudPushServiceValue = SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.INSTANCE.getCloudPushLimitConfig(mChannelId));
+        if (cloudPushItem != null) {
+            cloudPushItem.updateRightTv(cloudPushServiceValue);
+
+            // When the value equals the xa text, the subtitle is hidden; any other value is
+            // repeated in the subtitle.
+            if(TextUtils.equals(cloudPushServiceValue,getString(StringRes.xa))){
+                cloudPushItem.setSubTitleTvVisible(false);
+            }else{
+                cloudPushItem.setSubTitleTvVisible(true);
+                cloudPushItem.updateSubTitleTv(getString(StringRes.Wo, cloudPushServiceValue));
+            }
+        }
+        MethodTrace.exit(97654);
+    }
+
+    public final void showDeleteConfirmDialog() {
+        MethodTrace.enter(97481);
+        ChannelForSetting channel = mDevice.getChannelBeanByID(mChannelId);
+        // Unknown channel id falls back to an empty name in the message.
+        String channelName = channel != null ? channel.getName() : "";
+        String title = getString(StringRes.Fg);
+        String message;
+
+        // Multi-sensor NVRs use channel-specific wording, and custom IPC management also changes
+        // the title.
+        if (mDevice.isNVR() && mDevice.isSupportMultiSensor()) {
+            if (mDevice.isSupportCustomIpcManage()) {
+                title = getString(StringRes.Eg);
+                message = getString(StringRes.Ga, channelName);
+            } else {
+                message = getString(StringRes.Xw, channelName);
+            }
+        } else {
+            message = getString(StringRes.Fa, channelName);
+        }
+
+        TipsDialog.newInstance(title, message, true, false)
+                .addButton(0, getString(StringRes.j3), ColorRes.e0)
+                .addButton(1, getString(StringRes.Y2))
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int id, TipsDialog tipsDialog) {
+                        MethodTrace.enter(97297);
+                        tipsDialog.dismiss();
+                        if (id == 0) {
+                            IPCSettingFragment fragment = IPCSettingFragment.this;
+                            // Confirm (id 0) triggers a different action for type 0 than for the
+                            // other types; any other button only dismisses.
+                            if (fragment.mDeviceType == 0) {
+                                IPCSettingFragment.invokeOnPowerChanged(fragment);
+                            } else {
+                                IPCSettingFragment.invokeRefreshCallState(fragment);
+                            }
+                        }
+                        MethodTrace.exit(97297);
+                    }
+                })
+                .show(getChildFragmentManager());
+        MethodTrace.exit(97481);
+    }
+
+    public final void updateDisassembleDetItem() {
+        MethodTrace.enter(97506);
+        SettingManagerContext settingContext = SettingManagerContext.INSTANCE;
+        DetectionInfoBean detectionInfoBean = settingContext.fetchDetectionInfo(mDevice.getCloudDeviceID(), mChannelId, mDeviceType);
+        disassembleDetEnabled = settingContext.isSmartBoxOnline();
+        disassembleDetItem.updateRightTv(getString(disassembleDetEnabled ? StringRes.Cq : StringRes.ng))
+                .setOnItemViewClickListener(this)
+                .setVisibility(isDeviceOnline && (detectionInfoBean != null && detectionInfoBean.isSupportDisassembleDet()) ? View.VISIBLE : View.GONE);
+        MethodTrace.exit(97506);
+    }
+
+    public final void initWifiItem(View rootView) {
+        MethodTrace.enter(97558);
+        wifiItem = rootView.findViewById(ViewIds.tG);
+        // Only network type 1 for an online, non-battery-doorbell device shows the row; it becomes
+        // clickable only with multi-SSID support.
+        if (wifiConnectionInfo != null && wifiConnectionInfo.getNetworkType() == 1 && isDeviceOnline && !mDevice.isBatteryDoorbell()) {
+            wifiItem.updateRightTv(wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid())
+                    .updateRightDynamicIv(getDeviceIconResId(wifiConnectionInfo.getRssi()))
+                    .updateRightDynamicIvVisibility(true)
+                    .setRightNextIvVisible(mDevice.isSupportGalriNix())
+                    .setVisibility(View.VISIBLE);
+            if (mDevice.isSupportGalriNix()) {
+                wifiItem.setOnItemViewClickListener(this);
+            }
+        } else {
+            wifiItem.setVisibility(View.GONE);
+        }
+        // Runs on both paths so the group visibility follows the new state of this row.
+        updateSettingVisibility();
+        MethodTrace.exit(97558);
+    }
+    public SettingItemView itemAdvanced;
+
+    public boolean isWifiDirectOn;
+
+    public SettingItemView itemCloudUpgrade;
+
+    public SettingItemView heatMapItem;
+
+    /**
+     * Works through the queue one device at a time: each successful fetch removes the head and
+     * hands the shortened list back via setDeviceList, so the next round fetches the new head. An
+     * empty queue ends the chain by dismissing loading and finishing with delete success.
+     */
+    public final void processDeviceQueue(List<DeviceForList> queue) {
+        MethodTrace.enter(97478);
+        if (queue.isEmpty()) {
+            dismissLoading();
+            finishWithDeleteSuccess();
+            MethodTrace.exit(97478);
+            return;
+        }
+        // Only the first entry is fetched per call; the list is mutated in place, so callers must
+        // not reuse the same list instance elsewhere while the chain runs.
+        settingRepo.fetchDeviceInfo(getMainScope(), queue.get(0).getDevID(),
+                deviceType, 0, new LoadCallback() {
+                    @Override public void onFinish(int code) {
+                        MethodTrace.enter(97296);
+                        if (code == 0) {
+                            // The head is removed only after a zero result code; on any failure
+                            // the queue is left intact and the chain stops, so the remaining
+                            // devices are never fetched in this run.
+                            queue.remove(0);
+                            IPCSettingFragment.setDeviceList(IPCSettingFragment.this, queue);
+                        } else {
+                            dismissLoading();
+                            IPCSettingFragment.refreshCalibration(IPCSettingFragment.this);
+                        }
+                        MethodTrace.exit(97296);
+                    }
+                    @Override public void onLoading() {}
+                });
+        MethodTrace.exit(97478);
+    }
+
+    /**
+     * Ignores results that arrive after the hosting activity is destroyed, since the device lookup
+     * and item updates below go through the activity.
+     */
+    public final void handleSwitchResult(int errorCode) {
+        MethodTrace.enter(97571);
+        if (activity.isDestroyed()) {
+            MethodTrace.exit(97571);
+            return;
+        }
+        if (errorCode == 0) {
+            // The device is re-read from the activity before toggling, so the fragment's copy
+            // reflects the state after the switch succeeded.
+            device = activity.getDevice();
+            SettingManagerContext instance = SettingManagerContext.INSTANCE;
+            // Flips the shared local-record syncing flag rather than setting it from the response,
+            // so each successful result inverts it once; a duplicate success callback would flip
+            // it back.
+            instance.setSyncingLocalRecord(!instance.isLocalRecordSyncing());
+            heatMapItem.updateSwitchStatus(instance.isLocalRecordSyncing());
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+        }
+        MethodTrace.exit(97571);
+    }
+
+    /**
+     * Disables smart detection for every index in idxList, then pushes the mode payload; the
+     * second request is sent only after the first succeeds, and loading is dismissed on whichever
+     * step ends the chain.
+     */
+    public final void batchApplySettings(ArrayList<Integer> idxList, String payload) {
+        MethodTrace.enter(97569);
+        SettingMsgDetectionImp.INSTANCE.setSmartDetection(device.getCloudDeviceID(), channelId, deviceType, idxList, false, true,
+                new DevResponseCallback() {
+                    @Override public void onResponse(DevResponse r) {
+                        MethodTrace.enter(97324);
+                        if (r.getError() == 0) {
+                            // Each index is converted to a device event code before the local
+                            // detection flag is cleared, so idxList holds indices, not event
+                            // codes.
+                            for (int code : idxList) {
+                                SettingMsgDetectionImp detection = SettingMsgDetectionImp.INSTANCE;
+                                detection.setDetectionEnabled(detection.toDeviceEventCode(code), false, device.getDevID(),
+                                        IPCSettingFragment.channelIdOf(IPCSettingFragment.this), deviceType);
+                            }
+                            IPCSettingFragment.applyIndexList(IPCSettingFragment.this, idxList);
+                            SettingMsgDetectionImp.INSTANCE.setModeStatus(IPCSettingFragment.mainScopeOf(IPCSettingFragment.this),
+                                    device.getCloudDeviceID(), IPCSettingFragment.channelIdOf(IPCSettingFragment.this), deviceType, payload,
+                                    new ResultCallback<Boolean>() {
+                                        @Override public void callback(int resultCode, Boolean ok, String msg) {
+                                            MethodTrace.enter(97321);
+                                            // Loading started by the first request's onLoading is
+                                            // dismissed here, after the second request finishes,
+                                            // whether it succeeded or not.
+                                            dismissLoading();
+                                            if (ok) IPCSettingFragment.refreshTimeMiniature(IPCSettingFragment.this);
+                                            else showToast(TPNetworkContext.INSTANCE.getErrorMessage(resultCode));
+                                            MethodTrace.exit(97321);
+                                        }
+
+                                        @Override public void onRequest() {}
+                                    });
+                        } else {
+                            dismissLoading();
+                            showToast(TPNetworkContext.INSTANCE.getErrorMessage(r.getError()));
+                        }
+                        MethodTrace.exit(97324);
+                    }
+
+                    @Override public void onLoading() {
+                        MethodTrace.enter(97323);
+                        showLoading("");
+                        MethodTrace.exit(97323);
+                    }
+                });
+        MethodTrace.exit(97569);
+    }
+
+    /**
+     * Without hasSwitchMutex all three doorbell rows are hidden and nothing else is read; the flag
+     * is computed in initData, so initData must run before this method.
+     */
+    public final void refreshDoorbellItems() {
+        MethodTrace.enter(97426);
+        boolean useChildSource = hasSwitchMutex;
+        if (!useChildSource) {
+            aiSettingItem.setVisibility(View.GONE);
+            channelPasswordItem.setVisibility(View.GONE);
+            itemPetDetect.setVisibility(View.GONE);
+            MethodTrace.exit(97426);
+            return;
+        }
+        isCloudPushOn = settingHelper.isPushEnabled();
+        ChannelForSetting channel = device.getChannelBeanByID(channelId);
+        // A missing channel counts as having no usable password, the same as a channel whose
+        // password is in error.
+        boolean hasPwd = channel != null && !channel.isChannelPwdError();
+        String defaultTip = device.isDoorbellMate() ? getString(StringRes.remotePlayDoorbellMateTip) : getString(StringRes.remotePlayTip);
+        aiSettingItem.setOnItemViewClickListener(this)
+                .setTwoLineWithSwitchStyle(getString(StringRes.remotePlayTitle), defaultTip, isCloudPushOn)
+                .setVisibility(useChildSource ? View.VISIBLE : View.GONE);
+
+        if (isCloudPushOn) {
+            // When the password is fine the row gets no click listener and no arrow, so it is
+            // display-only; only the error state is tappable.
+            channelPasswordItem.setOnItemViewClickListener(hasPwd ? null : this)
+                    .setSingleLineWithRightTextStyle("")
+                    .setNextIvVisibility(!hasPwd)
+                    .setVisibility(View.VISIBLE);
+            channelPasswordItem.updateRightTv(
+                    getString(hasPwd ? StringRes.channelPasswordNormal : StringRes.channelPasswordError),
+                    ContextCompat.getColor(requireContext(), hasPwd ? ColorRes.textNormal : ColorRes.textWarning));
+
+            // The pet detection row is configured but kept GONE in both branches.
+            itemPetDetect.setOnItemViewClickListener(this)
+                    .setSingleLineWithRightTextStyle("")
+                    .setVisibility(View.GONE);
+        } else {
+            channelPasswordItem.setVisibility(View.GONE);
+            itemPetDetect.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97426);
+    }
+
+    /**
+     * The fish-eye section is shown only for camera-display devices with an active channel whose
+     * settings allow both fish-eye support and fish-eye config; otherwise both the section and the
+     * item are hidden.
+     */
+    public final void refreshFishEyeItem() {
+        MethodTrace.enter(97452);
+        ChannelForSetting channel = device.getChannelBeanByID(channelId);
+        fishEyeItem = rootView.findViewById(ViewIds.fishEyeItem);
+        // The returned setting object is dereferenced without a null check, so getDeviceSetting
+        // must return an object for this device, type and channel.
+        DeviceForSetting forSetting = settingRepo.getDeviceSetting(device.getDeviceID(), deviceType, channelId);
+        if (device.isCameraDisplay() && channel != null && channel.isActive()
+                && forSetting.isSupportFishEye() && forSetting.isSupportSetFishEyeConfig()) {
+            rootView.findViewById(ViewIds.fishEyeSection).setVisibility(View.VISIBLE);
+            fishEyeItem.setVisibility(View.VISIBLE);
+            fishEyeItem.setTwoLineWithRightTextStyle("")
+                    .setOnItemViewClickListener(this)
+                    .setEnable(true);
+            updateRecordModeText(UiHelper.isSpecialType(channel.getChannelBindedDevSubType()));
+        } else {
+            rootView.findViewById(ViewIds.fishEyeSection).setVisibility(View.GONE);
+            fishEyeItem.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97452);
+    }
+
+    public final void initReonboardItem(View v) {
+        MethodTrace.enter(97559);
+        itemCloudUpgrade = v.findViewById(ViewIds.reonboardItem);
+        // The re-onboarding row appears only for an offline device that is not an NVR channel,
+        // supports online or offline re-onboarding, is not flagged isOthers, and whose deviceType
+        // is not 2.
+        boolean visible = !device.isOnline()
+                && !device.isNVRChannelDevice(channelId)
+                && (device.isSupportReonboarding() || device.isSupportOfflineReonboarding())
+                && !device.isOthers()
+                && deviceType != 2;
+        if (visible) {
+            itemCloudUpgrade.setOnItemViewClickListener(this)
+                    .updateRightTv(getString(StringRes.reonboard),
+                            ContextCompat.getColor(activity, ColorRes.textHighlight))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            TPViewUtils.setVisibility(View.GONE, itemCloudUpgrade);
+        }
+        // Called after changing this row's visibility so the surrounding group visibility follows
+        // it.
+        updateSettingVisibility();
+        MethodTrace.exit(97559);
+    }
+
+    public final void checkShadowSetting() {
+        MethodTrace.enter(97533);
+        // With shadow support the flip switch is handled from fresh device info; without it the
+        // sensor config page is opened directly.
+        if (device.isSupportShadow()) {
+            requestDeviceInfo(res -> handleFlipSwitch(res));
+        } else {
+            openSensorConfig();
+        }
+        MethodTrace.exit(97533);
+    }
+
+    public final void requestCloudState() {
+        MethodTrace.enter(97673);
+        SettingSIMCardManagerImpl.INSTANCE.reqGetSIMCardAllInfo(getMainScope(), device.getCloudDeviceID(),
+                channelId, deviceType, res -> onSmartItemResult(res));
+        MethodTrace.exit(97673);
+    }
+
+    public final void refreshStorageStatus() {
+        MethodTrace.enter(97546);
+        // Clears the right text first so a status that sets nothing leaves no stale value.
+        itemPtzPreset.updateRightTv(null);
+        // isWifiDirectOn starts true in initData, so the first call consumes it; if storage info
+        // has not arrived yet that first call returns early and leaves the text cleared.
+        if (isWifiDirectOn) {
+            isWifiDirectOn = false;
+            if (storageInfo == null) {
+                MethodTrace.exit(97546);
+                return;
+            }
+        }
+        // Missing storage info is treated as status 0, which shows the no-card text.
+        int status = storageInfo != null ? storageInfo.getStatus() : 0;
+        switch (status) {
+            case 1:
+                setItemRightText(getString(StringRes.storageStatusUnformatted), ColorRes.textWarning, true);
+                break;
+            case 2:
+                // The available space is divided by 1024³, so the check is in whole GiB, with
+                // integer truncation: for example 8,589,934,591 bytes gives 7 and counts as
+                // insufficient, 8,589,934,592 gives 8 and counts as normal.
+                if (storageInfo != null && storageInfo.getAvaliableTotalSpace() / (1024 * 1024 * 1024) < 8) {
+                    setItemRightText(getString(StringRes.storageSpaceInsufficient), ColorRes.textWarning, true);
+                } else {
+                    setItemRightText(getString(StringRes.storageStatusNormal), ColorRes.textHealthy, true);
+                }
+                break;
+            case 3:
+                setItemRightText(getString(StringRes.storageSpaceInsufficient), ColorRes.textWarning, true);
+                break;
+            case 4:
+                setItemRightText(getString(StringRes.storageStatusNormal), ColorRes.textHealthy, true);
+                break;
+            case 9:
+                setItemRightText(getString(StringRes.storageStatusReadOnly), ColorRes.textWarning, true);
+                break;
+            case 7:
+                // Status 7 counts as normal only while the storage loop is active for this
+                // device's SD quota support.
+                if (SettingManagerContext.INSTANCE.isStorageLoopActive(device.isSupportSdQuota())) {
+                    setItemRightText(getString(StringRes.storageStatusNormal), ColorRes.textHealthy, true);
+                } else {
+                    setItemRightText(getString(StringRes.storageStatusUnusable), ColorRes.textWarning, true);
+                }
+                break;
+            case 0:
+            case 5:
+            case 8:
+                setItemRightText(getString(StringRes.storageStatusNoCard), ColorRes.textWarning, true);
+                break;
+            default:
+                setItemRightText(getString(StringRes.storageStatusAbnormal), ColorRes.textWarning, true);
+                break;
+        }
+        // These two checks run after the switch and override its text, so their order sets
+        // precedence: unusable wins over abnormal, which wins over the status text. Status 1 is
+        // left out of the abnormal check so the unformatted text is kept.
+        if (storageInfo != null && storageInfo.getStatus() != 1
+                && SettingUtil.INSTANCE.isStorageAbnormal(storageInfo)) {
+            setItemRightText(getString(StringRes.storageStatusAbnormal), ColorRes.textWarning, true);
+        }
+        if (isStorageUnavailable()) {
+            setItemRightText(getString(StringRes.storageStatusUnusable), ColorRes.textWarning, true);
+        }
+        MethodTrace.exit(97546);
+    }
+
+    public final void showResetDialog() {
+        MethodTrace.enter(97469);
+        String title;
+        String msg;
+        // For deviceType 1 the dialog has a short title and no message.
+        if (deviceType == 1) {
+            title = getString(StringRes.resetTitleShort);
+            msg = "";
+        } else {
+            title = getString(StringRes.resetTitle);
+            // The generic message is used when cloud storage, sharing or battery doorbell is
+            // enabled; otherwise the message names the device alias.
+            msg = (isCloudStorageEnabled() || isShareEnabled() || isBatteryDoorbellEnabled() ? 1 : 0) != 0
+                    ? getString(StringRes.resetMessage)
+                    : String.format(getString(StringRes.resetMessageWithAlias), device.getAlias());
+        }
+        TipsDialog.newInstance(title, msg, false, false)
+                .addButton(0, getString(StringRes.confirm), ColorRes.textWarning)
+                .addButton(1, getString(StringRes.cancel), ColorRes.textPrimary, Typeface.DEFAULT)
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int type, TipsDialog d) {
+                        MethodTrace.enter(97291);
+                        d.dismiss();
+                        // Only button type 0 (confirm) acts; cancel just dismisses.
+                        if (type == 0) {
+                            if (deviceType == 0) IPCSettingFragment.onPowerChanged(IPCSettingFragment.this);
+                            else IPCSettingFragment.refreshSubtitle(IPCSettingFragment.this);
+                        }
+                        MethodTrace.exit(97291);
+                    }
+                })
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.exit(97469);
+    }
+
+    public final void refreshWarningVisibility() {
+        MethodTrace.enter(97513);
+        // The advanced divider follows the advanced item's visibility, so call this after that
+        // item's visibility changes.
+        boolean t = itemAdvanced.getVisibility() == View.VISIBLE;
+        TPViewUtils.setVisibility(t ? View.VISIBLE : View.GONE, rootView.findViewById(ViewIds.advancedDivider));
+        MethodTrace.exit(97513);
+    }
+
+    public final void initWifiStrengthItem(View v) {
+        MethodTrace.enter(97563);
+        wifiItem = v.findViewById(ViewIds.wifiItem);
+        wifiItem.setVisibility(View.VISIBLE);
+        wifiItem.updateTitleTv(getString(StringRes.wifiTitle));
+        // Limits the right-hand text width by DIALOG_WIDTH_PX so a long Wi-Fi value cannot push
+        // the title aside.
+        wifiItem.updateRightTvMaxLimit(DIALOG_WIDTH_PX);
+        // The row is clickable only when the device supports Wi-Fi strength details.
+        if (device.isSupportShowWifiStrengthDetail()) {
+            wifiItem.setOnItemViewClickListener(this);
+        }
+        // isDeviceOnline comes from initData, so initData must run first for an offline device to
+        // show the disconnected state.
+        if (!isDeviceOnline) {
+            setWifiItemDisconnected();
+        }
+        updateSettingVisibility();
+        MethodTrace.exit(97563);
+    }
+
+    public final void onRemoveClick() {
+        MethodTrace.enter(97444);
+        // Any channel other than -1 goes straight to modify password; the channel-state check runs
+        // only for deviceType 0 with no channel.
+        if (channelId != -1) {
+            openModifyPassword();
+        } else if (deviceType == 0) {
+            settingRepo.checkChannelState(device.getCloudDeviceID(), channelId, deviceType, "", false,
+                    new DevResponseCallback() {
+                        @Override public void onLoading() {
+                            MethodTrace.enter(97393);
+                            showLoading(null);
+                            MethodTrace.exit(97393);
+                        }
+
+                        @Override public void onResponse(DevResponse r) {
+                            MethodTrace.enter(97394);
+                            dismissLoading();
+                            // Error -40407 is handled like success; -40401 takes the anti-flicker
+                            // path; any other error is shown as a toast.
+                            if (r.getError() == 0 || r.getError() == -40407) {
+                                IPCSettingFragment.refreshWatermark(IPCSettingFragment.this);
+                            } else if (r.getError() == -40401) {
+                                IPCSettingFragment.refreshAntiFlicker(IPCSettingFragment.this);
+                            } else {
+                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(r.getError()));
+                            }
+                            MethodTrace.exit(97394);
+                        }
+                    });
+        } else if (TextUtils.isEmpty(device.getPassword())) {
+            openDeviceSettingDialog();
+        } else {
+            openModifyPassword();
+        }
+        MethodTrace.exit(97444);
+    }
+
+    public final void requestDoorbellStatus() {
+        MethodTrace.enter(97703);
+        DoorbellSettingProvider.INSTANCE.fetchVoiceMessage(getMainScope(), device.getCloudDeviceID(),
+                channelId, deviceType, res -> onWifiItemResult(res));
+        MethodTrace.exit(97703);
+    }
+
+    /**
+     * A null view is ignored. The right text is reset to empty, with normal color and size 16,
+     * before the new value is applied, so no earlier style stays behind.
+     */
+    public final void updateRightTvWithPair(SettingItemView view, Pair<Integer, String> pair) {
+        MethodTrace.enter(97642);
+        if (view == null) {
+            MethodTrace.exit(97642);
+            return;
+        }
+        view.updateRightTvTextSize(16).updateRightTvWithSpecifiedBackground("",
+                ContextCompat.getColor(requireContext(), ColorRes.textNormal), 0, 0, null);
+        String text = pair.getSecond();
+        int color = pair.getFirst();
+        // A pair whose text matches the badge label is drawn as a badge and its color is ignored.
+        if (TextUtils.equals(text, getString(StringRes.badgeLabel))) {
+            setBadgeStyle(view);
+        } else {
+            view.updateRightTv(text, ContextCompat.getColor(requireContext(), color));
+        }
+        MethodTrace.exit(97642);
+    }
+
+    /**
+     * Must run before initView and the refresh methods: it fills device, deviceType, channelId and
+     * the flags they read.
+     */
+    public final void initData() {
+        MethodTrace.enter(97408);
+        activity = (DeviceSettingActivity) requireActivity();
+        device = activity.getDevice();
+        deviceType = activity.getDeviceType();
+        channelId = activity.getChannelId();
+        isDeviceOnline = activity.isSettingOnline();
+        SettingManagerContext mgr = SettingManagerContext.INSTANCE;
+        calibrating = mgr.isDoorbellCalling();
+        disassembleDetEnabled = mgr.isSmartBoxOnline();
+        isLoadingSettings = false;
+        // Set true so the first refreshStorageStatus knows storage info may not have loaded yet.
+        isWifiDirectOn = true;
+        alarmEnabled = true;
+        ChannelForSetting channel = device.getChannelBeanByID(channelId);
+        CameraDisplayCapabilityBean cameraForDisplay = ServiceLocator.INSTANCE.getDeviceAddService().getCameraDisplayCapability(device.getDevID(), deviceType);
+        // Remote-play rows need deviceType 0, an active channel, an online device and display
+        // capability that does not disable remote play; a null channel makes this false.
+        hasSwitchMutex = (deviceType == 0 && channel != null
+                && channel.isActive() && device.isOnline() && !cameraForDisplay.isUnSupportRemotePlaySetting());
+        channelOnline = channel != null && channel.isActive() && channel.isOnline();
+        // Wi-Fi info is fetched only for online devices that support Wi-Fi, excluding NVR channels
+        // (channel not -1 on type 1), deviceType 2 and devices shared on this channel.
+        if (isDeviceOnline && device.isSupportConnectWifi()
+                && !(channelId != -1 && device.getType() == 1)
+                && deviceType != 2
+                && !device.isSharedDevice(channelId)) {
+            loadWifiConnectionInfo();
+        }
+        if (settingRepo.isCloudLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
+            requestCloudSetting();
+        }
+        // For type 1 devices the capability is read from the channel, which may be null; for
+        // others it is read from the device.
+        isOsdEnabled = (device.getType() == 1 && channel != null && channel.isSupportTimingReboot())
+                || (device.getType() != 1 && device.isSupportTimingReboot());
+        doorbellCapability = settingStore.getDoorbellCapability();
+        // Assumes getDoorbellCapability never returns null; a null would fail here.
+        isCloudStorageOn = doorbellCapability.isSupportMsgNotifySwitch();
+        pendingRefresh = device.isBatteryDoorbell() && deviceType == 1;
+        activeChannelId = channelId;
+        MethodTrace.exit(97408);
+    }
+
+    @Override
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
+        MethodTrace.enter(97704);
+        IpcSettingBinding binding = inflateBinding(inflater, container);
+        MethodTrace.exit(97704);
+        return binding;
+    }
+
+    /**
+     * Does nothing until rootView is set. Type-5 devices with deviceType 1 and a cloud login get a
+     * short item set and return early, so none of the shared tail steps below run for them.
+     */
+    public final void initView() {
+        MethodTrace.enter(97413);
+        View root = rootView;
+        if (root == null) {
+            MethodTrace.exit(97413);
+            return;
+        }
+        initApplicationMarketItem(root);
+        if (settingRepo.isCloudLoggedIn() && device.getType() == 5 && deviceType == 1) {
+            initAppMallItem(rootView);
+            initOblaVikItem(rootView);
+            initBindButton(rootView);
+            initActionButton(rootView);
+            initDoorbellItem(rootView);
+            initGestureItem(rootView);
+            initSirenItem(rootView);
+            updateMoreVisibility();
+            updateEmptyViewVisibility();
+            MethodTrace.exit(97413);
+            return;
+        }
+
+        ChannelForSetting channel = device.getChannelBeanByID(channelId);
+        // A specific channel on a type 1 device builds the channel layout; everything else builds
+        // the full device layout.
+        if (channelId != -1 && device.getType() == 1) {
+            initChannelList();
+            initFeatureItem(rootView);
+            if (!device.isDepositFromOthers()) {
+                initLinkButton(rootView);
+                if (device.getSubType() != 3
+                        && device.isSupportNVR4()) {
+                    initPushSettingItems(rootView);
+                    initNetworkItem();
+                }
+            }
+            if (device.getSubType() == 3) {
+                if (!device.isSingleChannel()) {
+                    initSubItems();
+                }
+                refreshFishEyeItem();
+            }
+            if (channel != null && channel.isActive() && channel.isOnline() && channel.isOurOwnDevice()) {
+                if (device.isSupportNVR4()) {
+                    initAlarmItem(rootView);
+                }
+                if (channel.getChannelDevAddType() != 1) {
+                    initDoorbellItem(rootView);
+                }
+                initDoorbellChimeItem(rootView);
+                initChannelItem(rootView);
+            }
+            if (deviceType == 0 && !device.isDepositFromOthers()) {
+                initCloudStorageItem(rootView);
+                initSecurityItem(rootView);
+            }
+            if (device.getSubType() != 3
+                    && device.isSupportNVR4()) {
+                initLocalStorageItem(rootView);
+            }
+            if (settingRepo.isCloudLoggedIn()
+                    && device.getSubType() == 3
+                    && channel != null && channel.isActive()
+                    && settingRepo.getDeviceUnderChannel(channel.getDeviceIdUnderChannel(), 0).getDeviceID() == -1) {
+                initBindButton(rootView);
+            }
+            if (device.getSubType() != 3) {
+                initTargetTrackItem(rootView);
+                if (deviceType == 0 && !device.isDepositFromOthers()) {
+                    initOfflineAlarm(rootView);
+                }
+            }
+        } else {
+            initViews(rootView);
+            initMsgPushItems(rootView);
+            if (device.isPanoramaCloseupDevice() || device.isGunBallDevice()) {
+                initPanoramicRow(rootView);
+            }
+            if (device.getType() != 5) {
+                initAlarmItem(rootView);
+            } else {
+                initDoorbellItem(rootView);
+                initAppMallItem(rootView);
+                initOblaVikItem(rootView);
+                initGestureItem(rootView);
+                initSirenItem(rootView);
+            }
+            if (device.isBatteryDoorbell() && device.isSupportConnectWifi()) {
+                initWifiStrengthItem(rootView);
+            }
+            if (!device.isAIDevice()) {
+                initAiPlugUpgradeItem(rootView);
+            }
+            initHeatMapItem(rootView);
+            initChannelViews(rootView);
+            if (device.getType() != 5) {
+                initEncryptItems(rootView);
+                initChannelItem(rootView);
+                initDoorbellItem(rootView);
+                initRecordItem(rootView);
+            }
+            initPowerSavingItem(rootView);
+            initLowPowerItem(rootView);
+            initAiAnalysisItem(rootView);
+            initFeatureItem(rootView);
+            initAlarmPlanItem(rootView);
+            initTargetTrackItem(rootView);
+            initVideoMsg(rootView);
+            initGreeterItem(rootView);
+            initVoiceAlarmItem(rootView);
+            initWeatherItem(rootView);
+            initPeopleRoiItem(rootView);
+            initFlowCardItem(rootView);
+            initPtzItem(rootView);
+            initNightVisionItem(rootView);
+            initAdvancedItems(rootView);
+            initActionButton(rootView);
+            initShortcutItem(rootView);
+            initPasswordItem(rootView);
+            initCloudServiceItems();
+            initSmartHomeItem(rootView);
+            initLightItem(rootView);
+            initDeviceInfoItem(rootView);
+            initReonboardItem(rootView);
+            if (deviceType == 2) {
+                initUpgradeItem(rootView);
+                initIpcItem(rootView);
+            } else if (deviceType == 1) {
+                if (settingRepo.isCloudLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
+                    initBindButton(rootView);
+                }
+                initDoorbellChimeItem(rootView);
+            } else {
+                initCloudStorageItem(rootView);
+                initCloudAiItem(rootView);
+                initDoorbellChimeItem(rootView);
+                initSecurityItem(rootView);
+                initOfflineAlarm(rootView);
+            }
+        }
+        // These visibility passes run after every item is set up, because they read the visibility
+        // the init calls left behind.
+        initObvaZo(rootView);
+        initMoreSettingItem(rootView);
+        syncContainerVisibility();
+        updateMoreVisibility();
+        updateSettingsGroupVisibility();
+        updateEmptyViewVisibility();
+        updateSettingsSectionVisibility();
+        updateSubGroupVisibility();
+        updateDividerVisibility();
+        initShareItem(rootView);
+        refreshUiState(rootView);
+        // Setting data is requested last, once all items exist to receive it.
+        requestSettingData();
+        MethodTrace.exit(97413);
+    }
+
+    public final void loadWifiConnectionInfo() {
+        MethodTrace.enter(97561);
+        DevResponseCallback callback = new DevResponseCallback() {
+            @Override public void onResponse(DevResponse res) {
+                MethodTrace.enter(97316);
+                // Drops responses that arrive after the activity is gone.
+                if (getActivity() == null || getActivity().isDestroyed()) {
+                    MethodTrace.exit(97316);
+                    return;
+                }
+                if (res.getError() == 0) {
+                    ConnectionBean bean = null;
+                    // The response shape depends on history support: with history the connection
+                    // info is nested inside a NetworkInfo wrapper; without it the data is the
+                    // ConnectionBean itself. Bean may be null when parsing yields nothing.
+                    if (device.isSupportGetHistoryWifiInfo()) {
+                        NetworkInfo info = TPGson.fromJson(res.getData(), NetworkInfo.class);
+                        if (info != null && info.getNetworkInfoBean() != null) bean = info.getNetworkInfoBean().getConnectionInfoBean();
+                    } else {
+                        bean = TPGson.fromJson(res.getData(), ConnectionBean.class);
+                    }
+                    IPCSettingFragment.parseWifiConnectionInfo(IPCSettingFragment.this, bean);
+                } else {
+                    IPCSettingFragment.setItemAlarmRing(IPCSettingFragment.this,
+                            IPCSettingFragment.rootViewOf(IPCSettingFragment.this).findViewById(ViewIds.wifiItem));
+                    IPCSettingFragment.getAlarmItem(IPCSettingFragment.this).updateRightTv("");
+                }
+                MethodTrace.exit(97316);
+            }
+
+            @Override public void onLoading() {}
+        };
+        // The request path must match the parser above, so both branches test the same
+        // isSupportGetHistoryWifiInfo flag.
+        if (device.isSupportGetHistoryWifiInfo()) {
+            settingRepo.fetchWifiInfoWithHistory(device.getCloudDeviceID(), channelId, deviceType, callback, WIFI_INFO_TAG, getMainScope());
+        } else {
+            settingRepo.fetchWifiInfo(device.getCloudDeviceID(), channelId, deviceType, callback, WIFI_INFO_TAG, getMainScope());
+        }
+        MethodTrace.exit(97561);
+    }
+    public SettingItemView itemNightVision2;
+    public SettingItemView itemExposeOptimize;
+    public SettingItemView itemRotate;
+
+    public interface BooleanCallback {
+        void onResult(Boolean result);
+    }
+
+    public final void updateExposeOptimizeItem() {
+        MethodTrace.enter(97511);
+        // The item appears only for an online device that supports exposure optimization;
+        // otherwise it is hidden (8 is View.GONE).
+        if (this.device.isSupportExposeOptimize() && this.isDeviceOnline) {
+            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingItemEnabled(78)).setVisibility(0);
+            SettingManagerContext manager = SettingManagerContext.INSTANCE;
+            boolean enabled = manager.isMotionAlarmEnabled();
+            // When both optional modes are supported, the right text names the active mode; with
+            // face enhancement plus smart face level, it shows a plain on/off; otherwise a switch
+            // is shown, which is not clickable from here.
+            if (this.device.isSupportExposeOptimizeFaceEnhanceType() && this.device.isSupportExposeOptimizeHDRType()) {
+                this.itemExposeOptimize.setTwoLineWithRightTextStyle(enabled ? SettingUtil.INSTANCE.getExposeOptimizeText(manager.getPendingSystemLanguage()) : getString(StringRes.stateOff));
+            } else if (this.device.isSupportExposeOptimizeFaceEnhanceType() && this.device.isSupportSmartFaceExposeLevel()) {
+                this.itemExposeOptimize.setTwoLineWithRightTextStyle(enabled ? getString(StringRes.stateOn) : getString(StringRes.stateOff));
+            } else {
+                this.itemExposeOptimize.setTwoLineWithSwitchStyle(enabled).setClickable(false);
+            }
+        } else {
+            TPViewUtils.setVisibility(8, this.itemExposeOptimize);
+        }
+        MethodTrace.exit(97511);
+    }
+
+    public final void setWifiItemDisconnected() {
+        MethodTrace.enter(97564);
+        // The wifi item may not be bound yet, so this does nothing until updateWifiInfo has run.
+        if (this.wifiItem != null) {
+            this.wifiItem.updateRightTv(getString(StringRes.wifiNotConnected)).updateRightDynamicIv(ResourceIds.wifiSignalNone).updateRightDynamicIvVisibility(true).setVisibility(0);
+        }
+        MethodTrace.exit(97564);
+    }
+
+    public final void onWifiAndSimItemClick() {
+        MethodTrace.enter(97602);
+        // A restricted service blocks navigation entirely. Multi-SIM devices open the plugin list
+        // only when multiple SIM cards are present; every other case opens the SIM card page
+        // directly.
+        if (ServiceLocator.INSTANCE.getServiceService().isDeviceServiceRestricted(this.device.getCloudDeviceID())) {
+            showToast(getString(StringRes.serviceRestrictedTip));
+        } else if (!this.device.isMultipleSIMCardDevice() || !SettingUtil.INSTANCE.hasMultipleTpSimCards()) {
+            ServiceLocator.INSTANCE.getServiceService().openSimCardPage(this, this.device.getDevID(), this.device.getChannelID(), this.device.getCloudDeviceID(), false, true);
+        } else {
+            openPluginList();
+        }
+        MethodTrace.exit(97602);
+    }
+
+    public final void fetchDoorbellMsgNotify() {
+        MethodTrace.enter(97671);
+        this.settingStore.requestDoorbellRingInfo(getMainScope(), this.device.getDevID(), this.channelId, this.deviceType, new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse result) {
+                MethodTrace.enter(97360);
+                // Only a successful response with a non-null ring and switch updates the state and
+                // refreshes the views; a success that is missing either is ignored without a
+                // message.
+                if (result.getError() == 0) {
+                    DoorBellResponseBean bean = TPGson.fromJson(result.getData(), DoorBellResponseBean.class);
+                    if (bean != null && bean.getDoorBellRing() != null) {
+                        DoorbellMsgNotifySwitch notifySw = bean.getDoorBellRing().getMsgNotifySwitch();
+                        if (notifySw != null) {
+                            boolean on = notifySw.getEnable();
+                            SettingManagerContext.INSTANCE.setSirenPlaying(on);
+                            IPCSettingFragment fragment = IPCSettingFragment.this;
+                            IPCSettingFragment.invokeRefreshViews(fragment, IPCSettingFragment.getRootView(fragment));
+                        }
+                    }
+                } else {
+                    IPCSettingFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(result.getError()));
+                }
+                MethodTrace.exit(97360);
+            }
+
+            @Override
+            public void onLoading() {
+            }
+        });
+        MethodTrace.exit(97671);
+    }
+
+    public final void updateObvaZoText() {
+        Boolean isMultiEnabled;
+        MethodTrace.enter(97600);
+        // Bails out when the item is not bound or the fragment is detached, because getString
+        // needs an attached context.
+        if (this.itemRotate != null && getActivity() != null) {
+            if (!this.device.isMultiSensorStrictIPC()) {
+                isMultiEnabled = isObvaZoEnabled(this.channelId);
+            } else {
+                // Channels with differing states show no text
+                Boolean isOpened = null;
+                boolean isMixed = false;
+                for (Integer num : this.device.getSupportObvaZoChannels()) {
+                    int id = num.intValue();
+                    boolean isEnable = isObvaZoEnabled(id);
+                    // The first channel sets the reference state; any later channel that differs
+                    // ends the scan early, since the outcome can no longer change.
+                    if (isOpened == null) {
+                        isOpened = Boolean.valueOf(isEnable);
+                    } else if (isOpened.booleanValue() != isEnable) {
+                        isMixed = true;
+                        break;
+                    }
+                }
+                // Mixed channel states yield null, which the caller shows as empty text. An empty
+                // channel list also leaves isOpened null, so no text is shown then either.
+                isMultiEnabled = isMixed ? null : isOpened;
+            }
+            // Null clears the right-hand text, so both mixed and unknown states show nothing.
+            this.itemRotate.updateRightTv(isMultiEnabled == null ? "" : getString(isMultiEnabled.booleanValue() ? StringRes.stateOn : StringRes.stateOff));
+        }
+        MethodTrace.exit(97600);
+    }
+
+    public final void removeDeviceAndFinish() {
+        MethodTrace.enter(97486);
+        this.settingRepo.removeDevice(this.device.getCloudDeviceID(), this.deviceType, new LoadCallback() {
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void onFinish(int result) {
+                MethodTrace.enter(97304);
+                // The removal result is dropped if the activity is gone or destroyed, so no
+                // navigation runs on a dead activity.
+                if (IPCSettingFragment.this.getActivity() == null || IPCSettingFragment.this.getActivity().isDestroyed()) {
+                    MethodTrace.exit(97304);
+                    return;
+                }
+                // Goes back to the device list before finishing this activity.
+                ServiceLocator.INSTANCE.getDeviceListService().returnToDeviceList(IPCSettingFragment.this.activity);
+                IPCSettingFragment.this.activity.finish();
+                MethodTrace.exit(97304);
+            }
+        });
+        MethodTrace.exit(97486);
+    }
+
+    public final void updateGroupVisibility() {
+        MethodTrace.enter(97512);
+        LinearLayout groupVideoComponentsView = (LinearLayout) this.rootView.findViewById(ViewIds.videoGroupLayout);
+        TextView groupVideoComponentsTextView = (TextView) this.rootView.findViewById(ViewIds.videoGroupTitleTv);
+        // The group title depends only on the cloud storage flag, not on which items are visible.
+        if (this.isCloudStorageOn) {
+            groupVideoComponentsTextView.setText(getString(StringRes.videoGroupTitleAlt));
+        } else {
+            groupVideoComponentsTextView.setText(getString(StringRes.videoGroupTitle));
+        }
+        // The video group is hidden when none of its items is visible. Every item listed here must
+        // already be bound, or this throws.
+        if (this.itemLocation.getVisibility() == 0 || this.calibrationItem.getVisibility() == 0 || this.itemPrivacy.getVisibility() == 0 || this.itemFlip.getVisibility() == 0 || this.disassembleDetItem.getVisibility() == 0 || this.itemExposeOptimize.getVisibility() == 0 || this.itemQuaternary.getVisibility() == 0 || this.itemAudio.getVisibility() == 0) {
+            groupVideoComponentsView.setVisibility(0);
+        } else {
+            groupVideoComponentsView.setVisibility(8);
+        }
+        MethodTrace.exit(97512);
+    }
+
+    public final void updateSubGroupVisibility() {
+        boolean isAnySettingVisible;
+        MethodTrace.enter(97420);
+        // The sub-group container is shown only when at least one of its three rows is visible.
+        if (this.rootView.findViewById(ViewIds.subGroupItemTop).getVisibility() == 0 || this.rootView.findViewById(ViewIds.subGroupItemMiddle).getVisibility() == 0 || this.rootView.findViewById(ViewIds.subGroupItemBottom).getVisibility() == 0) {
+            isAnySettingVisible = true;
+        } else {
+            isAnySettingVisible = false;
+        }
+        if (isAnySettingVisible) {
+            this.rootView.findViewById(ViewIds.subGroupLayout).setVisibility(0);
+        } else {
+            this.rootView.findViewById(ViewIds.subGroupLayout).setVisibility(8);
+        }
+        MethodTrace.exit(97420);
+    }
+
+    public final void openDeviceSettingModify2() {
+        MethodTrace.enter(97495);
+        DeviceSettingModifyActivity.s8(getActivity(), this, this.device.getDeviceID(), this.deviceType, 58, this.channelId);
+        MethodTrace.exit(97495);
+    }
+
+    public final void requestDeviceInfo(final BooleanCallback callback) {
+        MethodTrace.enter(97667);
+        TPDeviceInfoStorageContext.INSTANCE.cloudGetDeviceOnlineStatus(getMainScope(), this.device.getCloudDeviceID(), new ResponseCallback() {
+            @Override
+            public void onRequest() {
+                MethodTrace.enter(97355);
+                IPCSettingFragment.this.showLoading("");
+                MethodTrace.exit(97355);
+            }
+
+            @Override
+            public void callback(int errorCode, Object data, String desc) {
+                MethodTrace.enter(97357);
+                handleResult(errorCode, (Boolean) data, desc);
+                MethodTrace.exit(97357);
+            }
+
+            // Loading is dismissed before the callback runs, whatever the error code, so the
+            // caller receives the data, possibly null, even on failure.
+            public void handleResult(int errorCode, Boolean data, String desc) {
+                MethodTrace.enter(97356);
+                IPCSettingFragment.this.dismissLoading();
+                callback.onResult(data);
+                MethodTrace.exit(97356);
+            }
+        });
+        MethodTrace.exit(97667);
+    }
+
+    public final void updateWifiInfo() {
+        MethodTrace.enter(97565);
+        // The view is looked up again on each call, so the field is set even if this runs before
+        // any other binding.
+        this.wifiItem = (SettingItemView) this.rootView.findViewById(ViewIds.wifiItem);
+        this.wifiItem.setVisibility(0);
+        if (this.wifiConnectionInfo != null) {
+            this.wifiItem.updateRightDynamicIvVisibility(true);
+            if (this.doorbellCapability.isRepeaterBatteryDoorbell()) {
+                // A repeater battery doorbell counts as disconnected when either hop has no
+                // signal, whether a raw RSSI of 0 or a level of 0 on the downstream link.
+                if (getSignalLevel(this.wifiConnectionInfo.getDownstreamRssi()) == 0 || this.wifiConnectionInfo.getRssi() == 0 || this.wifiConnectionInfo.getDownstreamRssi() == 0) {
+                    this.wifiItem.updateRightTv(getString(StringRes.wifiNotConnected)).updateRightDynamicIv(ResourceIds.wifiSignalNone);
+                } else {
+                    // The icon follows the weaker of the two links. For example, rssi -50 and
+                    // downstream -70 give the icon for -70.
+                    this.wifiItem.updateRightDynamicIv(getDeviceIconResId(Math.min(this.wifiConnectionInfo.getRssi(), this.wifiConnectionInfo.getDownstreamRssi())));
+                    this.wifiItem.updateRightTv(this.wifiConnectionInfo.getSsid());
+                }
+            } else if (getSignalLevel(this.wifiConnectionInfo.getRssi()) == 0) {
+                this.wifiItem.updateRightTv(getString(StringRes.wifiNotConnected)).updateRightDynamicIv(ResourceIds.wifiSignalNone);
+            } else {
+                this.wifiItem.updateRightDynamicIv(getDeviceIconResId(this.wifiConnectionInfo.getRssi()));
+                this.wifiItem.updateRightTv(this.wifiConnectionInfo.getSsid());
+            }
+        }
+        // Visibility is set again after the branches, so the item is shown even when no connection
+        // info has arrived yet.
+        this.wifiItem.setVisibility(0);
+        updateSettingVisibility();
+        MethodTrace.exit(97565);
+    }
+
+    /**
+     * Builds the list for activeChannelId only. An offline device or missing detection info gives
+     * an empty list, never null.
+     */
+    public final List<Integer> getDetectTypes() {
+        MethodTrace.enter(97612);
+        List<Integer> detectTypes = new LinkedList<>();
+        if (this.isDeviceOnline) {
+            // Missing detection info ends early, so type 27 is not added either, even if passenger
+            // statistics are enabled.
+            DetectionInfoBean detectionInfoBean = SettingManagerContext.INSTANCE.getDetectionInfo(this.activeChannelId);
+            if (detectionInfoBean == null) {
+                MethodTrace.exit(97612);
+                return detectTypes;
+            }
+            if (detectionInfoBean.isSupportPeopleDet()) {
+                detectTypes.add(3);
+            }
+            if (this.device.isSupportTalraVio() && this.isDeviceOnline) {
+                detectTypes.add(26);
+            }
+            if (detectionInfoBean.isSupportEd()) {
+                detectTypes.add(24);
+            }
+            if (detectionInfoBean.isSupportCd()) {
+                detectTypes.add(18);
+            }
+            if (detectionInfoBean.isSupportFod() && this.isDeviceOnline) {
+                detectTypes.add(25);
+            }
+            if (isPassengerStatisticsEnabled()) {
+                detectTypes.add(27);
+            }
+        }
+        MethodTrace.exit(97612);
+        return detectTypes;
+    }
+
+    public final void initViews(View view) {
+        MethodTrace.enter(97492);
+        this.itemLocation = (SettingItemView) view.findViewById(ViewIds.itemLocation);
+        this.calibrationItem = (SettingItemView) view.findViewById(ViewIds.calibrationItem);
+        this.itemPrivacy = (SettingItemView) view.findViewById(ViewIds.itemPrivacy);
+        this.itemAudio = (SettingItemView) view.findViewById(ViewIds.itemAudio);
+        this.itemFlip = (SettingItemView) view.findViewById(ViewIds.itemFlip);
+        this.itemQuaternary = (SettingItemView) view.findViewById(ViewIds.itemQuaternary);
+        this.disassembleDetItem = (SettingItemView) view.findViewById(ViewIds.disassembleDetItem);
+        this.itemOther = (SettingItemView) view.findViewById(ViewIds.itemOther);
+        this.itemAdvanced = (SettingItemView) view.findViewById(ViewIds.itemAdvanced);
+        this.itemAiPlug = (SettingItemView) view.findViewById(ViewIds.itemAiPlug);
+        this.cloudStorageSwitchItem = (SettingItemView) view.findViewById(ViewIds.cloudStorageSwitchItem);
+        this.itemNightVision2 = (SettingItemView) view.findViewById(ViewIds.itemNightVision2);
+        this.itemExposeOptimize = (SettingItemView) view.findViewById(ViewIds.itemExposeOptimize);
+        // While a refresh is pending, the per-item updates are skipped and only the quick audio
+        // item, group visibility and warnings are refreshed. The find calls above always run, so
+        // the fields are bound either way.
+        if (!this.pendingRefresh) {
+            updateVisitFollowItem();
+            updateCallRecordItem();
+            updateSoundSettingItem();
+            updatePowerModeItem();
+            updatePirLedItem();
+            updateDisassembleDetItem();
+            updatePanelItem();
+            setupPanelItem();
+            updateIndoorRingItem();
+            updateNightVisionItem();
+            updateExposeOptimizeItem();
+            updateVoiceMessageItem();
+        }
+        updateQuickAudioItem();
+        // Must run after the items above, because the group header is shown only if at least one
+        // of its items is visible.
+        updateGroupVisibility();
+        refreshWarningVisibility();
+        MethodTrace.exit(97492);
+    }
+
+    public final boolean isAiAnalysisEnabled(int channelId2) {
+        boolean result;
+        MethodTrace.enter(97475);
+        if (this.device.isBatteryDoorbell()) {
+            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisServiceInfo(this.device.getCloudDeviceID(), channelId2);
+            if (aiAnalysisServiceInfo != null) {
+                String usageState = aiAnalysisServiceInfo.getState();
+                // Only these three usage states count as enabled; any other state, a missing
+                // service info, or a device that is not a battery doorbell returns false.
+                if (usageState.equals(UsageState.USING.getValue()) || usageState.equals(UsageState.PAUSED.getValue()) || usageState.equals(UsageState.UNUSED.getValue())) {
+                    result = true;
+                } else {
+                    result = false;
+                }
+                MethodTrace.exit(97475);
+                return result;
+            }
+        }
+        MethodTrace.exit(97475);
+        return false;
+    }
+
+    public final void openSettingPage() {
+        MethodTrace.enter(97596);
+        openModifyPage(74);
+        MethodTrace.exit(97596);
+    }
+
+    public final void syncDoorbellState() {
+        MethodTrace.enter(97679);
+        LowPowerRequests.INSTANCE.getPowerMode(getMainScope(), this.device.getCloudDeviceID(), this.channelId, this.deviceType, new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse result) {
+                MethodTrace.enter(97364);
+                // On success the device info is refreshed; the response body itself is not read
+                // here.
+                if (result.getError() == 0) {
+                    IPCSettingFragment.invokeRefreshDeviceInfo(IPCSettingFragment.this);
+                } else {
+                    IPCSettingFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(result.getError()));
+                }
+                MethodTrace.exit(97364);
+            }
+
+            @Override
+            public void onLoading() {
+            }
+        });
+        MethodTrace.exit(97679);
+    }
+
+    public final boolean isObvaZoEnabled(int channelId2) {
+        MethodTrace.enter(97601);
+        // Without an attached activity there is no context to read preferences from, so the
+        // setting reports disabled.
+        if (getActivity() == null) {
+            MethodTrace.exit(97601);
+            return false;
+        }
+        // The key embeds the account id only when deviceType is 0; for any other type the account
+        // part is an empty string, so the same device and channel share one stored config across
+        // accounts. The channel is formatted with %d, so -1 yields "channel-1".
+        String ConfigKey = String.format("account%s_device%s_channel%d_super_definition_config", this.deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getAccountId() : "", this.device.getDevID(), Integer.valueOf(channelId2));
+        String configJson = SPUtils.getString(getActivity(), ConfigKey, "");
+        ObvaZoConfig config = UiHelper.fromJson(configJson, ObvaZoConfig.class);
+        // A missing or unparsable stored value falls back to a default ObvaZoConfig, so
+        // this returns that default's enabled flag rather than failing.
+        if (config == null) {
+            config = new ObvaZoConfig();
+        }
+        boolean enabled = config.getEnabled();
+        MethodTrace.exit(97601);
+        return enabled;
+    }
+
+    public final void updateNightVisionItem() {
+        MethodTrace.enter(97510);
+        LampCapabilityBean lampCap = this.cacheContext.getLampCapability(this.device.getCloudDeviceID(), this.channelId, this.deviceType);
+        LampInfoBean lampInfoBean = LampSettingHelper.INSTANCE.getLampInfoBean(this.channelId);
+        // Optimization is reported only when it is both enabled on the lamp and supported by its
+        // capability.
+        boolean isOptimize = lampInfoBean.getFullColorPeopleEnhance() && lampCap.isSupportFullColorPeopleEnhance();
+        String nightMode = AppUtils.nightVisionText(lampInfoBean.getNightVisionMode(), isOptimize, false);
+        // Shown only for online dual doorbells that support at least two night vision modes.
+        boolean visible = isDeviceOnline && this.device.isDoorbellDualDevice() && lampCap.isSupportAtLeastTwoNightVision();
+        this.itemNightVision2.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(nightMode).setVisibility(visible ? 0 : 8);
+        MethodTrace.exit(97510);
+    }
+
+    public final boolean isCloudStorageAvailable(int channelId2) {
+        MethodTrace.enter(97471);
+        if (this.device.isSupportCloudStorage()) {
+            // Negative channel ids are clamped to 0, so a whole-device id of -1 queries channel 0.
+            CloudStorageServiceInfo cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageServiceInfo(this.device.getCloudDeviceID(), Math.max(channelId2, 0));
+            if (cloudStorageServiceInfo != null) {
+                // State 0 means unavailable, and states 3 and 5 are excluded as well; every other
+                // state counts as available.
+                boolean isAvailable = cloudStorageServiceInfo.getState() != 0;
+                if (cloudStorageServiceInfo.getState() == 3 || cloudStorageServiceInfo.getState() == 5) {
+                    isAvailable = false;
+                }
+                MethodTrace.exit(97471);
+                return isAvailable;
+            }
+        }
+        MethodTrace.exit(97471);
+        return false;
+    }
+
+    public final void onConnectionInfoReceived(ConnectionBean bean) {
+        MethodTrace.enter(97562);
+        if (bean != null) {
+            // Any link type other than "wifi", including null, maps to type 0.
+            int type = "wifi".equals(bean.getLinkType()) ? 1 : 0;
+            String ssid = bean.getSsid() != null ? StringExtensionUtilsKt.decodeToUTF8(bean.getSsid()) : "";
+            // A missing RSSI becomes 0, which the wifi item treats as not connected.
+            int rssi = bean.getRssi() != null ? TPTransformUtils.stringToInt(bean.getRssi()) : 0;
+            int downstreamRssi = bean.getDownstreamRssi() != null ? TPTransformUtils.stringToInt(bean.getDownstreamRssi()) : 0;
+            this.wifiConnectionInfo = new DeviceWifiConnectionInfo(type, ssid, rssi, downstreamRssi);
+            // The info is stored before the UI refresh, so other readers of the storage see the
+            // same values the item shows.
+            TPDeviceInfoStorageContext.INSTANCE.updateWifiConnectionInfo(this.device.getDevID(), this.channelId, this.deviceType, this.wifiConnectionInfo);
+            // Battery doorbells refresh the existing wifi item in place; other devices rebuild it
+            // from the root view.
+            if (this.device.isBatteryDoorbell()) {
+                updateWifiInfo();
+            } else {
+                initWifiItem(this.rootView);
+            }
+        }
+        MethodTrace.exit(97562);
+    }
+
+    public final void fetchDoorbellState() {
+        MethodTrace.enter(97663);
+        this.settingStore.requestCalibrationState(getMainScope(), this.device.getCloudDeviceID(), this.channelId, new ResponseCallback() {
+            @Override
+            public void onRequest() {
+            }
+
+            @Override
+            public void callback(int errorCode, Object data, String desc) {
+                MethodTrace.enter(97350);
+                handleResult(errorCode, (Boolean) data, desc);
+                MethodTrace.exit(97350);
+            }
+
+            public void handleResult(int errorCode, Boolean data, String desc) {
+                MethodTrace.enter(97349);
+                // Results that arrive after the activity is gone are ignored. Non-zero error codes
+                // are also dropped silently, leaving the calibration state unchanged.
+                if (IPCSettingFragment.this.getActivity() != null && !IPCSettingFragment.this.getActivity().isDestroyed()) {
+                    if (errorCode == 0) {
+                        IPCSettingFragment.setCalibrating(IPCSettingFragment.this, data);
+                        IPCSettingFragment.invokeRefreshModes(IPCSettingFragment.this);
+                    }
+                    MethodTrace.exit(97349);
+                    return;
+                }
+                MethodTrace.exit(97349);
+            }
+        });
+        MethodTrace.exit(97663);
+    }
+
+    public final List<Integer> getDetectTypesByChannel(int channelId2) {
+        MethodTrace.enter(97611);
+        // The list keeps insertion order, so the order of these checks is the order in which the
+        // types are listed.
+        List<Integer> detectTypes = new LinkedList<>();
+        // NVRs need both the recorder and the selected channel online; other devices need only the
+        // device online.
+        if (this.device.isNVR() ? this.isDeviceOnline && this.channelOnline : this.isDeviceOnline) {
+            SettingManagerContext manager = SettingManagerContext.INSTANCE;
+            DetectionInfoBean detectionInfoBean = manager.getDetectionInfo(channelId2);
+            if (detectionInfoBean != null) {
+                // On AI devices, types 3, 18, 24 and 25 are left out of this list even when
+                // supported.
+                if (detectionInfoBean.isSupportPeopleDet() && !this.device.isAIDevice()) {
+                    detectTypes.add(3);
+                }
+                if (detectionInfoBean.isSupportFd()) {
+                    detectTypes.add(17);
+                }
+                if (this.device.isSupportFaceComparison()) {
+                    detectTypes.add(100);
+                }
+                // Doorbells never list type 0 here, even when the detection info supports it.
+                if (detectionInfoBean.isSupportMd() && !this.device.isDoorbellDevice()) {
+                    detectTypes.add(0);
+                }
+                if (detectionInfoBean.isSupportOd()) {
+                    detectTypes.add(1);
+                }
+                boolean isSupportLcd = detectionInfoBean.isSupportLcd();
+                // For multi-sensor devices, the whole-device view (channel -1) never lists type 4,
+                // even when the detection info reports support for it.
+                if (this.device.isSupportMultiSensor() && channelId2 == -1) {
+                    isSupportLcd = false;
+                }
+                if (isSupportLcd) {
+                    detectTypes.add(4);
+                }
+                if (detectionInfoBean.isSupportId()) {
+                    detectTypes.add(2);
+                }
+                if (detectionInfoBean.isSupportEr()) {
+                    detectTypes.add(5);
+                }
+                if (detectionInfoBean.isSupportLr()) {
+                    detectTypes.add(6);
+                }
+                if (detectionInfoBean.isSupportWd()) {
+                    detectTypes.add(7);
+                }
+                if (detectionInfoBean.isSupportPg()) {
+                    detectTypes.add(8);
+                }
+                if (detectionInfoBean.isSupportFm()) {
+                    detectTypes.add(9);
+                }
+                if (detectionInfoBean.isSupportPd()) {
+                    detectTypes.add(10);
+                }
+                if (detectionInfoBean.isSupportCd() && !this.device.isAIDevice()) {
+                    detectTypes.add(18);
+                }
+                if (detectionInfoBean.isSupportEd() && !this.device.isAIDevice()) {
+                    detectTypes.add(24);
+                }
+                if (detectionInfoBean.isSupportTlt()) {
+                    detectTypes.add(13);
+                }
+                if (detectionInfoBean.isSupportTl()) {
+                    detectTypes.add(11);
+                }
+                if (detectionInfoBean.isSupportTt()) {
+                    detectTypes.add(12);
+                }
+                if (detectionInfoBean.isSupportAe()) {
+                    detectTypes.add(16);
+                }
+                if (detectionInfoBean.isSupportWfd()) {
+                    detectTypes.add(14);
+                }
+                if (detectionInfoBean.isSupportSc()) {
+                    detectTypes.add(15);
+                }
+                if (detectionInfoBean.isSupportCryDet()) {
+                    detectTypes.add(19);
+                }
+                if (detectionInfoBean.isSupportPirDet()) {
+                    detectTypes.add(20);
+                }
+                if (detectionInfoBean.isSupportFod() && !this.device.isAIDevice()) {
+                    detectTypes.add(25);
+                }
+                if (detectionInfoBean.isSupportPackageDet() && this.device.isSupportPackageDetectionFromCloud()) {
+                    detectTypes.add(31);
+                }
+                if (detectionInfoBean.isSupportFallRecognition()) {
+                    detectTypes.add(32);
+                }
+            }
+            // Pet, miniature and bulletin info are read and cached in fields even when the
+            // detection info is null, so those entries can still appear on their own.
+            this.petDetectInfo = manager.getPetDetectInfo(channelId2);
+            if (this.petDetectInfo != null && this.petDetectInfo.isSupportPetDet()) {
+                detectTypes.add(23);
+            }
+            this.timeMiniatureInfo = manager.getTimeMiniatureInfo(channelId2);
+            // Types 33 and 35 are added only when deviceType is 0, in addition to device support.
+            if (this.timeMiniatureInfo != null && this.device.isSupportTimeMiniature() && this.deviceType == 0) {
+                detectTypes.add(33);
+            }
+            this.securityBulletinInfo = manager.getSecurityBulletinInfo();
+            if (this.securityBulletinInfo != null && this.device.isSupportSecurityBulletin() && this.deviceType == 0) {
+                detectTypes.add(35);
+            }
+        }
+        MethodTrace.exit(97611);
+        return detectTypes;
+    }
+
+    public final void updatePowerModeItem() {
+        MethodTrace.enter(97504);
+        // The mode text uses the pending channel id from the manager, not this fragment's
+        // channelId.
+        String modeStr = this.device.getLowPowerCapability().getPowerModeStr(SettingManagerContext.INSTANCE.getPendingChannelId());
+        // Shown only when every condition holds: a battery doorbell with shadow and low power
+        // support, a supported power mode list, and deviceType 0; otherwise it is hidden.
+        this.itemOther.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(modeStr).setVisibility((!this.device.isBatteryDoorbell() || !this.device.isSupportShadow() || !this.device.isSupportLowPower() || !this.device.getLowPowerCapability().getPowerModeListSupport() || this.deviceType != 0) ? 8 : 0);
+        MethodTrace.exit(97504);
+    }
+    public SettingItemView flowCardItem;
+    public SettingItemView greeterItem;
+    public SettingItemView shadowItem;
+
+    public final void requestDetectionConfig() {
+        MethodTrace.begin(97688);
+        DeviceCoverManager.INSTANCE.getDetectionConfig(getMainScope(), device.getCloudDeviceID(), channelId, deviceType,
+                integer -> onRebootResult(integer));
+        MethodTrace.end(97688);
+    }
+
+    /**
+     * Builds the gun-ball calibration dialog and wires its callbacks but does not show it; the
+     * caller decides when and where to display it.
+     */
+    public final GunBallDeviceCalibDialog showGunBallCalibDialog() {
+        MethodTrace.begin(97690);
+        GunBallDeviceCalibDialog calibDialog = new GunBallDeviceCalibDialog();
+        calibDialog.setCalibCallback(new GunBallDeviceCalibDialog.CalibCallback() {
+            @Override
+            public void onConfirm() {
+                MethodTrace.begin(97383);
+                TipsDialog.newInstance(getString(StringRes.qp), "", true, false)
+                        .addButton(1, getString(StringRes.Y2))
+                        .addButton(2,
+                                getString(StringRes.rp), ColorRes.e0)
+                        .setOnClickListener((which, dialog) -> {
+                            MethodTrace.begin(97384);
+                            dialog.dismiss();
+                            if (which == 2) {
+                                setAlarmEnabled(IPCSettingFragment.this, true);
+                                calibDialog.dismiss();
+                                showPlaybackDialog(IPCSettingFragment.this);
+                            }
+                            MethodTrace.end(97384);
+                        })
+                        .show(getParentFragmentManager(), IPCSettingFragment.getDialogTag());
+                MethodTrace.end(97383);
+            }
+
+            @Override
+            public void onCancel() {
+                MethodTrace.begin(97382);
+                calibDialog.dismiss();
+                setAlarmEnabled(IPCSettingFragment.this, true);
+                TPViewUtils.setText(getCalibrationStatusText(IPCSettingFragment.this), getString(StringRes.Bp));
+                MethodTrace.end(97382);
+            }
+        });
+        MethodTrace.end(97690);
+        return calibDialog;
+    }
+
+    /**
+     * Shows the firmware-upgrade item only when the device supports the module spec protocol and
+     * the target is online. A channel of an NVR-type device (type 1 with a real channel id) is
+     * checked per channel, and hidden for subtype 3; anything else is checked against device-level
+     * online state and hidden while a refresh is pending.
+     */
+    public final void initDoorbellItem2(View v) {
+        MethodTrace.begin(97530);
+
+        doorbellItem = v.findViewById(ViewIds.qv);
+
+        if (device.isDoorbellDevice()) {
+            doorbellItem.updateTitleTv(getString(StringRes.Mt));
+        } else if (device.getSubType() == 5) {
+            doorbellItem.updateTitleTv(getString(StringRes.o3));
+        }
+
+        doorbellItem.setOnItemViewClickListener(this);
+
+        if (channelId != -1 && device.getType() == 1) {
+            ChannelForSetting channelBean = device.getChannelBeanByID(channelId);
+            if (device.isNotSupportModuleSpecProtocol() || channelBean == null || !channelBean.isOnline() || device.getSubType() == 3) {
+                doorbellItem.setVisibility(View.GONE);
+            } else {
+                doorbellItem.updateRightDynamicIvVisibility(channelBean.needUpgrade())
+                        .updateRightDynamicIv( ResourceIds.w3)
+                        .setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (device.isNotSupportModuleSpecProtocol() || !isDeviceOnline || pendingRefresh) {
+                doorbellItem.setVisibility(View.GONE);
+            } else {
+                // A battery doorbell can also need an upgrade of its weak repeater, so the upgrade
+                // badge shows if either the device or the repeater needs one.
+                boolean shouldShow = device.needUpgrade() || device.batteryDoorbellWeakRepeaterNeedUpgrade();
+                doorbellItem.updateRightDynamicIvVisibility(shouldShow)
+                        .updateRightDynamicIv( ResourceIds.w3)
+                        .setVisibility(View.VISIBLE);
+            }
+        }
+        MethodTrace.end(97530);
+    }
+
+    /**
+     * For a strict multi-sensor IPC, the first channel whose setting supports the IPC alarm is
+     * stored in alarmChannelId as a side effect before returning true. If no channel qualifies,
+     * alarmChannelId is left unchanged and the answer falls back to the device-level flag.
+     */
+    public final boolean isAnyIpcAlarmSupported() {
+        MethodTrace.begin(97527);
+        if (device.isMultiSensorStrictIPC()) {
+            // Remember the first sensor channel that supports the alarm
+            for (Integer channel : device.getChannelIdList()) {
+                DeviceForSetting deviceSetting = settingRepo.getDeviceSetting(device.getDevID(), channel, deviceType);
+                if (deviceSetting.isSupportIPCAlarm()) {
+                    alarmChannelId = channel;
+                    MethodTrace.end(97527);
+                    return true;
+                }
+            }
+        }
+        boolean result = device.isSupportIPCAlarm();
+        MethodTrace.end(97527);
+        return result;
+    }
+
+    /**
+     * With separate alarms, the result is true if any supported sub-alarm (sound, light, red-blue
+     * light) is enabled. Otherwise the single enabled flag decides. A missing AlarmInfoBean counts
+     * as disabled in both cases.
+     */
+    public final boolean isAnyAlarmEnabled(int channel) {
+        MethodTrace.begin(97525);
+        DeviceForSetting deviceSetting = settingRepo.getDeviceSetting(device.getDevID(), channel, deviceType);
+        AlarmInfoBean alarmInfo = SettingManagerContext.instance.getAlarmInfo(channel);
+
+        if (deviceSetting.isSupportSeparateAlarm()) {
+            boolean soundEnabled = deviceSetting.isSupportSeparateSoundAlarm() && alarmInfo != null && alarmInfo.getSoundAlarmEnabled();
+            boolean lightEnabled = deviceSetting.isSupportSeparateLightAlarm() && alarmInfo != null && alarmInfo.getLightAlarmEnabled();
+            boolean rbLightEnabled = deviceSetting.isSupportSeparateRBLightAlarm() && alarmInfo != null && alarmInfo.getRbLightAlarmEnabled();
+            boolean result = soundEnabled || lightEnabled || rbLightEnabled;
+            MethodTrace.end(97525);
+            return result;
+        } else {
+            boolean result = alarmInfo != null && alarmInfo.getEnabled();
+            MethodTrace.end(97525);
+            return result;
+        }
+    }
+
+    /**
+     * On a strict multi-sensor IPC, the greeter page opens for the current channel only if that
+     * channel supports it; otherwise it opens for the first channel that does. If no channel
+     * supports it, the item is hidden and nothing opens.
+     */
+    public final void openGreeterSetting() {
+        MethodTrace.begin(97581);
+        int targetChannelId = channelId;
+        if (device.isMultiSensorStrictIPC()) {
+            ChannelForSetting channel = device.getChannelBeanByID(channelId);
+            if (channel == null || !channel.isSupportGreeter()) {
+                if (device.getFirstSupportGreeterChannel() != null) {
+                    targetChannelId = device.getFirstSupportGreeterChannel();
+                } else {
+                    greeterItem.setVisibility(View.GONE);
+                    MethodTrace.end(97581);
+                    return;
+                }
+            }
+        }
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), targetChannelId, deviceType, 24, null);
+        MethodTrace.end(97581);
+    }
+
+
+    /**
+     * Error 0 means the status query succeeded and the right-hand text of itemLocation is updated;
+     * any other code only shows the message as a toast and leaves the text unchanged.
+     */
+    public final void updatePeopleVisitFollowTv(int error, String msg) {
+        MethodTrace.begin(97660);
+        if (error == 0) {
+            boolean isCloudUnderService = false;
+
+            ServiceService serviceService = ServiceLocator.INSTANCE.getServiceService();
+            // Channel id -1 (no channel) is clamped to 0 for the cloud-storage lookup, e.g.
+            // max(-1, 0) = 0.
+            CloudStorageServiceInfo cloudStorageInfo = serviceService.getCloudStorageInfo(device.getCloudDeviceID(), Math.max(channelId, 0));
+            int cloudStatus = cloudStorageInfo != null ? cloudStorageInfo.getState() : 0;
+            // Cloud states 1 and 2 both count as in service; a missing info object is treated as
+            // state 0, which means not in service.
+            isCloudUnderService = cloudStatus == 1 || cloudStatus == 2;
+            if (device.isSupportPeopleVisitFollow()) {
+                if (isCloudUnderService && SettingManagerContext.instance.getRingPeopleVisitConfig().isEnabled()) {
+                    itemLocation.updateRightTv(getString(StringRes.Cq));
+                } else {
+                    itemLocation.updateRightTv(getString(StringRes.ng));
+                }
+            } else {
+                if (settingStore.getFaceComparisonStatus().getEnable()) {
+                    if (isCloudUnderService) {
+                        itemLocation.updateRightTv(getString(settingStore.getFaceComparisonStatus().isWhiteMode() ? StringRes.Ak : StringRes.vk));
+                    } else {
+                        itemLocation.updateRightTv(getString(StringRes.Cq));
+                    }
+                } else {
+                    itemLocation.updateRightTv(getString(StringRes.hq));
+                }
+            }
+        } else {
+            showToast(msg);
+        }
+        MethodTrace.end(97660);
+    }
+
+    /**
+     * Both request paths share one callback and one request tag, so the result always goes through
+     * invokeUpdateStatusText. Which request is sent depends on isSupportPeopleVisitFollow,
+     * matching the branches in updatePeopleVisitFollowTv.
+     */
+    public final void requestCloudSetting() {
+        MethodTrace.begin(97659);
+        ResponseCallback callback = new ResponseCallback() {
+            @Override
+            public void onRequest() {
+            }
+
+
+            public void callback(int error, Unit result, String msg) {
+                MethodTrace.begin(97346);
+                // The response can arrive after the activity is gone, so view updates are skipped
+                // in that case to avoid touching a dead UI.
+                if (getActivity() == null || getActivity().isDestroyed()) {
+                    MethodTrace.end(97346);
+                    return;
+                }
+                IPCSettingFragment.invokeUpdateStatusText(IPCSettingFragment.this, error, msg);
+                MethodTrace.end(97346);
+            }
+
+            // The untyped callback casts the payload to Unit and forwards it to the typed overload;
+            // a payload of another type would throw ClassCastException.
+            @Override
+            public void callback(int i, Object obj, String str) {
+                MethodTrace.begin(97347);
+                callback(i, (Unit) obj, str);
+                MethodTrace.end(97347);
+            }
+        };
+        if (device.isSupportPeopleVisitFollow()) {
+            settingStore.devReqQueryStatus(getMainScope(), device.getCloudDeviceID(),
+                    channelId, callback, VISIT_ALARM_CONFIG_REQ_TAG);
+        } else {
+            settingStore.devReqClearAlarm(device.getCloudDeviceID(), channelId, callback, VISIT_ALARM_CONFIG_REQ_TAG);
+        }
+        MethodTrace.end(97659);
+    }
+
+    public final void requestThirdCallConfig() {
+        MethodTrace.begin(97664);
+        MusicSheetAdapter.INSTANCE.getThirdCallConfig(getMainScope(), device.getCloudDeviceID(),
+                channelId, device.getType(), (error, bean) -> onThirdCallConfigResult(error, bean));
+        MethodTrace.end(97664);
+    }
+
+    /**
+     * The flow-card item is shown only for a TP card on a strict IPC device with deviceType 0, and
+     * is marked when the card is abnormal. refreshFlowCardItem runs whether or not the item is
+     * visible.
+     */
+    public final void initFlowCardItem(View view) {
+        MethodTrace.begin(97598);
+        FlowCardInfoBean bean = ServiceLocator.INSTANCE.getServiceService().getFlowCardInfo(device.getCloudDeviceID());
+        (flowCardItem = (SettingItemView) view.findViewById(ViewIds.wv)).setOnItemViewClickListener(this);
+        if (bean.isTPCard() && device.isStrictIPCDevice() && deviceType == 0) {
+            TPViewUtils.setVisibility(View.VISIBLE, flowCardItem);
+            if (VelnoDorUtilsKt.isFlowCardAbnormal(bean, false)) {
+                flowCardItem.updateRightTv(getString(StringRes.fl));
+            }
+        } else {
+            TPViewUtils.setVisibility(View.GONE, flowCardItem);
+        }
+        refreshFlowCardItem();
+        MethodTrace.end(97598);
+    }
+
+    /**
+     * Like isAnyIpcAlarmSupported, this records the first qualifying channel, here in
+     * actionSubCode. If no channel qualifies, it falls back to the device-level check using
+     * channel -1.
+     */
+    public final boolean hasEnabledMultiSensorChannel() {
+        MethodTrace.begin(97646);
+        if (device.isMultiSensorStrictIPC()) {
+            for (Integer channel : device.getChannelIdList()) {
+                if (SettingManagerContext.instance.isLensMaskScheduleSupported(channel)) {
+                    actionSubCode = channel;
+                    MethodTrace.end(97646);
+                    return true;
+                }
+            }
+        }
+        boolean result = SettingManagerContext.instance.isLensMaskScheduleSupported(-1);
+        MethodTrace.end(97646);
+        return result;
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        MethodTrace.begin(97406);
+        // Request 407 only closes the rename dialog on success and returns early, skipping
+        // refreshView.
+        if (requestCode == 407) {
+            if (resultCode == 1) {
+                if (editNameDialog != null) {
+                    editNameDialog.dismiss();
+                }
+            }
+            MethodTrace.end(97406);
+            return;
+        }
+
+        // Any other successful result may have changed the device, so the cached device is
+        // reloaded before the request-specific handling below relies on it.
+        if (resultCode == 1) {
+            device = activity.getDeviceForSetting();
+        }
+
+        if (requestCode == 1802 && resultCode == 1) {
+            isLoadingSettings = true;
+        }
+
+        // Request 301 navigates back to the main activity's first tab and returns without
+        // refreshing this page.
+        if (requestCode == 301) {
+            k2.a_2.d().b("/ModuleMain/MainActivity")
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .withInt("tab_index", 0)
+                    .navigation(activity);
+            MethodTrace.end(97406);
+            return;
+        }
+
+        if (requestCode == 201) {
+            device = activity.getDeviceForSetting();
+        }
+
+        if (requestCode == 508) {
+            device = activity.getDeviceForSetting();
+            SettingManagerContext.instance.setCloudConnected(device.getMediaEncryptStatus());
+        }
+
+        // This applies only to a successful bind verification of type 3 that carries a DELETE
+        // security verification. In that case both device and channel are reloaded, and the
+        // refresh path depends on whether the channel belongs to an NVR.
+        boolean isVerify = requestCode == 205 && resultCode == 1
+                && data != null && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3;
+        if (isVerify) {
+            int securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.getValue());
+            if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.getValue()) {
+                device = activity.getDeviceForSetting();
+                channelId = activity.getChannelId();
+                if (device.isNVRChannelDevice(channelId)) {
+                    refreshStatus();
+                } else {
+                    fetchDeviceStatus();
+                }
+            }
+        }
+
+        if (requestCode == 56 && resultCode == 1) {
+            loadWifiConnectionInfo();
+        }
+
+        if (requestCode == 415 && resultCode == 1 && data != null && wifiItem != null) {
+            String currentSSID = data.getStringExtra("setting_ipc_current_ssid");
+            int rssi = data.getIntExtra("setting_ipc_current_rssi", 0);
+            // The SSID and signal icon change only when an SSID came back, but the connection info
+            // is reloaded in either case.
+            if (!TextUtils.isEmpty(currentSSID)) {
+                wifiItem.updateRightTv(currentSSID);
+                wifiItem.updateRightDynamicIv(getDeviceIconResId(rssi));
+            }
+            loadWifiConnectionInfo();
+        }
+
+        if (requestCode == 419 && resultCode == 1) {
+            if (data != null) {
+                if (data.getBooleanExtra("update_super_definition_config", false)) {
+                    updateObvaZoText();
+                }
+                if (data.getBooleanExtra("update_people_detection_status", false)) {
+                    ArrayList<Integer> list = new ArrayList<>();
+                    list.add(3);
+                    refreshChannels(list);
+                }
+            }
+        }
+        if (requestCode == 34) {
+            refreshStatusText();
+        }
+
+        // Every path that does not return early ends by refreshing the whole view.
+        refreshView();
+        MethodTrace.end(97406);
+    }
+
+    @Override
+    public void onClick(View view) {
+        MethodTrace.begin(97410);
+        TrackProxy.instance.onViewClicked(view);
+        int id = view.getId();
+        if (id == ViewIds.b6) {
+            onB6Clicked();
+        } else if (id == ViewIds.i4) {
+            openRelatedSetting();
+        } else if (id == ViewIds.A4) {
+            showRemoveDeviceTips();
+        } else if (id == ViewIds.m6) {
+            // listAdapter can be null, in which case the click does nothing and adapterDataChanged
+            // stays false.
+            if (listAdapter != null) {
+                listAdapter.setData(getDetectTypesByChannel(activeChannelId));
+                setAiViewsVisible(false);
+                adapterDataChanged = true;
+            }
+        } else if (id == ViewIds.a6) {
+            showDeleteConfirmDialog();
+        } else if (id == ViewIds.Ny || id == ViewIds.Iy) {
+            handleSettingClick(id);
+        } else if (id == ViewIds.TE) {
+            handleShadowClick2();
+        }
+        MethodTrace.end(97410);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MethodTrace.begin(97403);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        initData();
+        initView();
+        View view = rootView;
+        MethodTrace.end(97403);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        MethodTrace.begin(97405);
+        super.onDestroy();
+        // Pending repository jobs for this page are cancelled on destroy so their results do not
+        // reach a fragment that is being torn down.
+        settingRepo.cancelJobsByTag(getJobName());
+        MethodTrace.end(97405);
+    }
+
+    @Override
+    public void onItemSwitchClicked(SettingItemView settingItemView) {
+        MethodTrace.begin(97412);
+        int id = settingItemView.getId();
+        if (id == ViewIds.qw) {
+            toggleChannelHidden();
+        } else if (id == ViewIds.pw) {
+            checkSwitchMutex();
+        } else if (id == ViewIds.ku) {
+            checkShadowSetting();
+        } else if (id == ViewIds.Tq) {
+            toggleCloudFeature();
+        } else if (id == ViewIds.uB) {
+            checkBeforeToggleCloud();
+        } else if (id == ViewIds.zr) {
+            switchCloudDeviceState();
+        } else if (id == ViewIds.DA) {
+            togglePirLed();
+        } else if (id == ViewIds.Ru) {
+            toggleDeviceState();
+        } else if (id == ViewIds.eA) {
+            toggleFeature();
+        }
+        MethodTrace.end(97412);
+
+    }
+
+    @Override
+    public void onItemViewClicked(SettingItemView settingItemView) {
+        MethodTrace.begin(97411);
+        int id = settingItemView.getId();
+        if (id == ViewIds.py) {
+            onPyItemClicked();
+        } else if (id == ViewIds.Iw) {
+            onIwItemClicked();
+        } else if (id == ViewIds.uv) {
+            onUvItemClicked();
+        } else if (id == ViewIds.Et) {
+            onEtItemClicked();
+        } else if (id == ViewIds.NA) {
+            onNAItemClicked();
+        } else if (id == ViewIds.cB) {
+            onCBItemClicked();
+        } else if (id == ViewIds.Xz) {
+            onXzItemClicked();
+        } else if (id == ViewIds.tE) {
+            onTEItemClicked();
+        } else if (id == ViewIds.rF) {
+            onRFItemClicked();
+        } else if (id == ViewIds.Rv) {
+            openGreeterSetting();
+        } else if (id == ViewIds.HF) {
+            onHFItemClicked();
+        } else if (id == ViewIds.ZF) {
+            onZFItemClicked();
+        } else if (id == ViewIds.Oq) {
+            onOqItemClicked();
+        } else if (id == ViewIds.RB) {
+            onRBItemClicked();
+        } else if (id == ViewIds.fq) {
+            onFqItemClicked();
+        } else if (id == ViewIds.Au) {
+            onAuItemClicked();
+        } else if (id == ViewIds.qv) {
+            openFirmwareUpgrade();
+        } else if (id == ViewIds.GA) {
+            onGAItemClicked();
+        } else if (id == ViewIds.bB) {
+            onBBItemClicked();
+        } else if (id == ViewIds.EC) {
+            onECItemClicked();
+        } else if (id == ViewIds.xB) {
+            onXBItemClicked();
+        } else if (id == ViewIds.vv) {
+            onVvItemClicked();
+        } else if (id == ViewIds.Vr) {
+            onVrItemClicked();
+        } else if (id == ViewIds.pq) {
+            onPqItemClicked();
+        } else if (id == ViewIds.fA) {
+            onFAItemClicked();
+        } else if (id == ViewIds.Ou) {
+            onOuItemClicked();
+        } else if (id == ViewIds.Yu) {
+            onYuItemClicked();
+        } else if (id == ViewIds.vB) {
+            onVBItemClicked();
+        } else if (id == ViewIds.wB) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("setting_page_type", 3);
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 201, bundle);
+        } else if (id == ViewIds.sv) {
+            onSvItemClicked();
+        } else if (id == ViewIds.Wt) {
+            onWtItemClicked();
+        } else if (id == ViewIds.wC) {
+            onWCItemClicked();
+        } else if (id == ViewIds.AC) {
+            onACItemClicked();
+        } else if (id == ViewIds.Rt) {
+            onRtItemClicked();
+        } else if (id == ViewIds.Vq) {
+            if (activity != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("extra_device_mac", device.getMac());
+                bundle.putInt("extra_channel_id", channelId);
+                bundle.putInt("extra_list_type", deviceType);
+                RouteUtils.navigateForResult("bluetooth-setting", activity, 427, bundle);
+            }
+        } else if (id == ViewIds.Ar) {
+            onArItemClicked();
+        } else if (id == ViewIds.ry) {
+            onRyItemClicked();
+        } else if (id == ViewIds.oy) {
+            onOyItemClicked();
+        } else if (id == ViewIds.dB) {
+            onDBItemClicked();
+        } else if (id == ViewIds.wv) {
+            openFlowCardPage();
+        } else if (id == ViewIds.KC) {
+            onKCItemClicked();
+        } else if (id == ViewIds.ar) {
+            startSettingModifyPage(53);
+        } else if (id == ViewIds.Vy) {
+            onVyItemClicked();
+        } else if (id == ViewIds.wx) {
+            onWxItemClicked();
+        } else if (id == ViewIds.Sq) {
+            onSqItemClicked();
+        } else if (id == ViewIds.tG) {
+            // Multi-SSID Wi-Fi settings need the loaded connection info; otherwise only doorbells
+            // open their own Wi-Fi page, and other devices ignore the click.
+            if (device.isSupportGalriNix() && wifiConnectionInfo != null) {
+                SettingWiFiActivity.startFromFragment(activity, this, device.getDeviceID(), -1, deviceType,
+                        wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid(),
+                        wifiConnectionInfo.getRssi());
+            } else if (device.isDoorbellDevice()) {
+                openDoorbellWifiSetting();
+            }
+        } else if (id == ViewIds.Du) {
+            onDuItemClicked();
+        } else if (id == ViewIds.Kx) {
+            onKxItemClicked();
+        } else if (id == ViewIds.HA) {
+            onHAItemClicked();
+        } else if (id == ViewIds.Or) {
+            onOrItemClicked();
+        } else if (id == ViewIds.Tu) {
+            onTuItemClicked();
+        } else if (id == ViewIds.ku) {
+            showConfirmDialog(() -> onEcCallResult());
+        } else if (id == ViewIds.Pu) {
+            onPuItemClicked();
+        } else if (id == ViewIds.Rz) {
+            onRzItemClicked();
+        } else if (id == ViewIds.lq) {
+            onLqItemClicked();
+        } else if (id == ViewIds.Dv) {
+            onDvItemClicked();
+        } else if (id == ViewIds.hs) {
+            activity.onHsItemClicked();
+        } else if (id == ViewIds.Su) {
+            Bundle bundle = new Bundle();
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 18, bundle);
+        } else if (id == ViewIds.Tq) {
+            onTqItemClicked();
+        } else if (id == ViewIds.Ru) {
+            startSettingModifyPage(75);
+        } else if (id == ViewIds.jE) {
+            onJEItemClicked();
+        } else if (id == ViewIds.zq) {
+            onZqItemClicked();
+        } else if (id == ViewIds.uG) {
+            activity.onUGItemClicked();
+        } else if (id == ViewIds.QF) {
+            onQFItemClicked();
+        }
+        MethodTrace.end(97411);
+    }
+
+    @Override
+    public void onResume() {
+        MethodTrace.begin(97404);
+        super.onResume();
+        // Upgrade info is refreshed on every resume only while the upgrade item is visible and the
+        // device has no shadow support.
+        if (rootView.findViewById(ViewIds.qv).getVisibility() == View.VISIBLE && !device.isSupportShadow()) {
+            refreshFirmwareUpgradeInfo();
+        }
+        // The flag set by request 1802 is consumed here once: settings are reloaded, the button is
+        // hidden, and the flag is cleared so the reload does not repeat.
+        if (isLoadingSettings) {
+            reloadSettings();
+            actionButton2.setVisibility(View.GONE);
+            isLoadingSettings = false;
+        }
+        if (rootView.findViewById(ViewIds.HA).getVisibility() == View.VISIBLE) {
+            refreshHAItem();
+        }
+        MethodTrace.end(97404);
+    }
+    public boolean statusFlag;
+    public SettingItemView gestureItem;
+
+    public final int getChannelDescription(int channelID) {
+        MethodTrace.enter(97566);
+        int descriptionReaId = settingStore.resolveChannel(channelID);
+        MethodTrace.exit(97566);
+        return descriptionReaId;
+    }
+
+    public final void updateEmptyViewVisibility() {
+        MethodTrace.enter(97417);
+        // The section is shown as soon as one of its items is visible
+        boolean hasVisibleItem =
+                rootView.findViewById(ViewIds.lockItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.doorbellItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.streetLampItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.ipcItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.monitorControllerItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.humanBodyItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.doorbellPlugItem).getVisibility() == View.VISIBLE
+                        || rootView.findViewById(ViewIds.gatewayItem).getVisibility() == View.VISIBLE;
+        if (hasVisibleItem) {
+            rootView.findViewById(ViewIds.linkedDeviceLayout).setVisibility(View.VISIBLE);
+            TextView emptyTipsTxt = rootView.findViewById(ViewIds.linkedDeviceTitle);
+            // Device type 2 uses a different title for the same section.
+            if (deviceType == 2) {
+                emptyTipsTxt.setText(getString(StringRes.linkedDeviceTitleAlt));
+            } else {
+                emptyTipsTxt.setText(getString(StringRes.linkedDeviceTitle));
+            }
+        } else {
+            rootView.findViewById(ViewIds.linkedDeviceLayout).setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97417);
+    }
+
+    public final void deleteDevice2() {
+        MethodTrace.enter(97483);
+        settingRepo.deleteDevice(
+                device.getCloudDeviceID(),
+                deviceType,
+                device.isHideInactiveChannels(),
+                new DevResponseCallback() {
+                    @Override
+                    public void onLoading() {
+                    }
+
+                    @Override
+                    public void onResponse(DevResponse resp) {
+                        MethodTrace.enter(97300);
+                        // The response may arrive after the screen has closed. Touching a missing
+                        // or destroyed activity here is skipped, and the result is then ignored.
+                        if (getActivity() != null && !getActivity().isDestroyed()) {
+                            if (resp.getError() == 0) {
+                                // On success, either the device list opens directly or the result
+                                // is handed back to the caller, flagged by setting_delete_success
+                                // with result code 1.
+                                if (ServiceLocator.INSTANCE.getDeviceListService().isDeviceListEnabled()) {
+                                    ServiceLocator.INSTANCE.getDeviceListService().openDeviceList(getActivity(),
+                                            true,
+                                            -1, deviceType == 1
+                                                    ? PlayEntranceType.Mine
+                                                    : PlayEntranceType.Home);
+                                } else {
+                                    Intent intent = new Intent();
+                                    intent.putExtra("setting_delete_success", true);
+                                    activity.setResult(1, intent);
+                                    activity.finish();
+                                }
+                            } else {
+                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(resp.getError()));
+                            }
+                        }
+
+                        MethodTrace.exit(97300);
+                    }
+                },
+                DELETE_DEVICE_TAG);
+
+        MethodTrace.exit(97483);
+    }
+
+    public final void checkSwitchMutex() {
+        MethodTrace.enter(97568);
+
+        // The mutex query is skipped while local records are syncing or when mutex detection is
+        // unsupported. In those cases the multi-sensor setting is refreshed directly.
+        if (!SettingManagerContext.instance.isLocalRecordSyncing()
+                && device.isSupportMutexDetection()) {
+            SettingMsgDetectionImp.INSTANCE.requestSwitchMutexConfig(
+                    getMainScope(),
+                    device.getCloudDeviceID(),
+                    channelId,
+                    deviceType,
+                    39,
+                    new ResultCallback() {
+
+                        @Override
+                        public void onRequest() {
+                            MethodTrace.enter(97317);
+                            showLoading("");
+                            MethodTrace.exit(97317);
+                        }
+
+                        public void handleMutexConfig(int errorCode, SwitchMutexConfigBean bean, String errorMsg) {
+                            MethodTrace.enter(97318);
+                            dismissLoading();
+
+                            if (errorCode == 0 && bean != null) {
+                                // An empty mutex ID means nothing conflicts, so the flow continues
+                                // without showing a dialog.
+                                if (TextUtils.isEmpty(bean.getSupportMutexId())) {
+                                    refreshTimeMiniature(IPCSettingFragment.this);
+                                } else {
+                                    ArrayList<String> mutexDetectNames =
+                                            SettingMsgDetectionImp.INSTANCE.getMutexUnsupportList(
+                                                    bean.getSupportMutexId());
+                                    // No dialog is shown when there is no conflict list or the
+                                    // fragment is detached, and in that case nothing else happens
+                                    // either.
+                                    if (mutexDetectNames != null) {
+                                        if (getActivity() != null) {
+                                            SettingMsgDetectionImp.INSTANCE.showMutexDetectionDialog(
+                                                    getString(StringRes.mutexDetectionTitle),
+                                                    mutexDetectNames,
+                                                    getActivity().getSupportFragmentManager(),
+                                                    (button, dialog) -> onMutexDialogResult(
+                                                            mutexDetectNames,
+                                                            bean,
+                                                            button,
+                                                            dialog));
+                                        }
+                                    }
+                                }
+                            } else {
+                                showToast(errorMsg);
+                            }
+                            MethodTrace.exit(97318);
+                        }
+
+                        private void onMutexDialogResult(
+                                ArrayList<String> mutexDetectNames,
+                                SwitchMutexConfigBean bean,
+                                int button,
+                                TipsDialog dialog) {
+                            MethodTrace.enter(97320);
+                            dialog.dismiss();
+                            // Only button 2 applies the mutex change. Any other button just closes
+                            // the dialog.
+                            if (button == 2) {
+                                applyChannelList(
+                                        IPCSettingFragment.this,
+                                        mutexDetectNames,
+                                        bean.getSupportMutexId());
+                            }
+                            MethodTrace.exit(97320);
+                        }
+
+                        @Override
+                        public void callback(int errorCode, Object bean, String errorMessage) {
+                            MethodTrace.enter(97319);
+                            handleMutexConfig(errorCode, (SwitchMutexConfigBean) bean, errorMessage);
+                            MethodTrace.exit(97319);
+                        }
+                    });
+        } else {
+            refreshMultiSensorSetting();
+        }
+
+        MethodTrace.exit(97568);
+    }
+
+    /**
+     * Return true if local storage supported by at least one of multi-sensor channels.
+     *
+     * @return true if local storage supported by at least one of multi-sensor channels
+     */
+    public final boolean isLocalStorageSupported() {
+        MethodTrace.enter(97549);
+        if (device.isMultiSensorStrictIPC()) {
+            // Any single channel with local storage is enough. If none has it, the device-level
+            // flag below decides.
+            for (int channelID : device.getChannelIdList()) {
+                if (settingRepo.getChannelForSetting(
+                                device.getDevID(), channelID, deviceType)
+                        .isSupportLocalStorage()) {
+                    MethodTrace.exit(97549);
+                    return true;
+                }
+            }
+        }
+        boolean result = device.isSupportLocalStorage();
+        MethodTrace.exit(97549);
+        return result;
+    }
+
+    public final boolean isStorageFormatRequired() {
+        MethodTrace.enter(97544);
+
+        // Null storage info counts as needing a format. This is what callers see before
+        // loadStorageInfo has found any entry.
+        if (storageInfo == null) {
+            MethodTrace.exit(97544);
+            return true;
+        }
+        // Statuses not listed in the switch keep this default of true, unless a later check also
+        // sets it.
+        boolean notify = true;
+        switch (storageInfo.getStatus()) {
+            case 4:
+            case 2:
+                // Status 2 or 4: the byte count is divided by 1073741824 (2^30), so whole GiB are
+                // compared and fractions are dropped. For example, 7.9 GiB becomes 7, which is
+                // below 8, so a prompt is raised.
+                long avaliableTotalSpace = storageInfo.getAvaliableTotalSpace() / 1073741824L;
+                notify = avaliableTotalSpace < 8L;
+                break;
+            case 7:
+                boolean supportLoopStorage = SettingManagerContext.instance.isStorageLoopActive(
+                        device.isSupportSdQuota()
+                );
+                notify = supportLoopStorage;
+                break;
+        }
+
+        // This check overrides the switch result for every status except 1. An abnormal card asks
+        // for formatting even when the capacity check above said no.
+        if (storageInfo.getStatus() != 1 && SettingUtil.INSTANCE.isStorageAbnormal(storageInfo)) {
+            notify = true;
+        }
+
+        // Unavailable storage always ends in true, whatever the status and capacity checks
+        // decided.
+        if (isStorageUnavailable()) {
+            notify = true;
+        }
+
+        MethodTrace.exit(97544);
+        return notify;
+    }
+
+    public final void openPlaybackSettings() {
+        MethodTrace.enter(97519);
+        openModifyPage(62);
+        MethodTrace.exit(97519);
+    }
+
+    public final void openAlarmSetting() {
+        MethodTrace.enter(97529);
+        int selectedChannel = channelId;
+        // Strict multi-sensor devices without their own alarm use the remembered alarm channel
+        int targetChannel = device.isMultiSensorStrictIPC() && !device.isSupportIPCAlarm()
+                ? alarmChannelId : selectedChannel;
+        DeviceSettingModifyActivity.startModifyActivityFromFragment(
+                activity,
+                this,
+                device.getDeviceID(),
+                deviceType,
+                4,
+                targetChannel);
+        MethodTrace.exit(97529);
+    }
+
+    public final void showDeleteConfirm() {
+        MethodTrace.enter(97484);
+        TipsDialog.newInstance(getString(StringRes.deleteDeviceConfirm), "", false, false)
+                .addButton(1, getString(StringRes.cancel))
+                .addButton(2, getString(StringRes.delete))
+                .setOnClickListener(
+                        new TipsDialog.TipsDialogOnClickListener() {
+                            @Override
+                            public void onButtonClickListener(int button, TipsDialog dialog) {
+                                MethodTrace.enter(97301);
+                                dialog.dismiss();
+                                // Button 2 is the delete button added above, and button 1 (cancel)
+                                // only closes the dialog.
+                                if (button == 2) {
+                                    invokeRefreshWifiState(IPCSettingFragment.this);
+                                }
+                                MethodTrace.exit(97301);
+                            }
+                        })
+                .show(getParentFragmentManager(), DIALOG_TAG);
+        MethodTrace.exit(97484);
+    }
+
+    public final void openMultiSensorSetting() {
+        MethodTrace.enter(97432);
+        // Strict multi-sensor devices pass -1 instead of a specific channel, so the page is not
+        // tied to the selected channel.
+        int selectedChannel = device.isMultiSensorStrictIPC() ? -1 : channelId;
+        DeviceSettingModifyActivity.startModifyActivityFromFragment(
+                activity,
+                this,
+                device.getDeviceID(),
+                deviceType,
+                6101,
+                selectedChannel);
+        MethodTrace.exit(97432);
+    }
+
+    public final void openChannelMsgPushSettings() {
+        MethodTrace.enter(97650);
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_channel_msg_push_selected_channel", channelId);
+        bundle.putInt("setting_page_type", 0);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+                getActivity(),
+                this,
+                device.getDeviceID(),
+                channelId,
+                deviceType,
+                201,
+                bundle);
+        MethodTrace.exit(97650);
+    }
+
+    public final void renameDevice(String newName) {
+        MethodTrace.enter(97429);
+        settingHelper.renameDeviceRequest(
+                device.getCloudDeviceID(),
+                0,
+                channelId,
+                newName,
+                new DevResponseCallback() {
+                    @Override
+                    public void onLoading() {
+                        MethodTrace.enter(97375);
+                        showLoading(null);
+                        MethodTrace.exit(97375);
+                    }
+
+                    @Override
+                    public void onResponse(DevResponse resp) {
+                        MethodTrace.enter(97376);
+                        dismissLoading();
+                        if (resp.getError() == 0) {
+                            settingRepo.updateDeviceState(true, device.getDevID());
+                            // After a successful rename, the device is re-read from the activity
+                            // so that later views see the new name.
+                            device = activity.getCurrentDevice();
+                            invokeOnChannelsChanged(IPCSettingFragment.this);
+                        } else {
+                            DeviceForSetting targetDevice = null;
+                            ChannelForSetting channelForSetting = device.getChannelBeanByID(getSelectedChannel(IPCSettingFragment.this));
+                            if (channelForSetting != null) {
+                                targetDevice = settingRepo.getDeviceForSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
+                            }
+                            // Doorbell or lock errors on the device under the selected channel get
+                            // a wake-up tip with a retry action. Every other error takes the else
+                            // branch.
+                            if (targetDevice != null && AppUtils.isDoorbellOrLockError(resp.getError(), targetDevice.getSubType())) {
+                                FragmentManager manager = getParentFragmentManager();
+                                String tag = IPCSettingFragment.getFragmentTag();
+                                DeviceForSetting finalTargetDevice = targetDevice;
+                                AppUtils.showWakeUpTips(
+                                        manager,
+                                        tag,
+                                        targetDevice,
+                                        () -> applyRename(newName),
+                                        null,
+                                        () -> openSmartLockOrAddDevice(finalTargetDevice));
+                            } else {
+
+                                refreshMotionDetect(IPCSettingFragment.this, true);
+                            }
+                        }
+                        MethodTrace.exit(97376);
+                    }
+
+                    private Unit applyRename(String newName) {
+                        MethodTrace.enter(97378);
+                        applyLocation(IPCSettingFragment.this, newName);
+                        Unit unit = Unit.INSTANCE;
+                        MethodTrace.exit(97378);
+                        return unit;
+                    }
+
+                    private Unit openSmartLockOrAddDevice(DeviceForSetting finalTargetDevice) {
+                        MethodTrace.enter(97377);
+                        if (finalTargetDevice.isSmartLock()) {
+                            LaunchOptions launchOptions = new LaunchOptions();
+                            launchOptions.setDevModel(finalTargetDevice.getModel());
+                            launchOptions.setBaseInfo(true, finalTargetDevice.getMac(), 2);
+                            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getHomeId());
+                            RnPluginLauncher.openSmartLockFromFragment(
+                                    IPCSettingFragment.this,
+                                    launchOptions);
+                        } else {
+                            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFromFragment(
+                                    IPCSettingFragment.this,
+                                    deviceType,
+                                    device.getDeviceID());
+                        }
+                        Unit unit = Unit.INSTANCE;
+                        MethodTrace.exit(97377);
+                        return unit;
+                    }
+                },
+                REMOTE_CHANNEL_PWD_REQ_TAG);
+        MethodTrace.exit(97429);
+    }
+
+    public final void initHeatMapItem(View rootView) {
+        MethodTrace.enter(97567);
+        heatMapItem = rootView.findViewById(ViewIds.heatMapItem);
+        // The item is shown only for online devices that support heat maps. Its enabled state
+        // comes from feature 15.
+        if (device.isSupportHeatMap() && isDeviceOnline) {
+            heatMapItem
+                    .setOnItemViewClickListener(this)
+                    .setTwoLineWithSwitchStyle(
+                            SettingManagerContext.instance.isLocalRecordSyncing())
+                    .setEnable(
+                            activity.isFeatureEnabled(15))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            heatMapItem.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97567);
+    }
+
+    public final void initGestureItem(View rootView) {
+        MethodTrace.enter(97590);
+        gestureItem = rootView.findViewById(ViewIds.gestureRecognitionItem);
+        DetectionInfoBean detectionInfoBean =
+                SettingManagerContext.instance.fetchDetectionInfo(
+                        device.getCloudDeviceID(), channelId, deviceType);
+        // Gesture support is required both in the detection info and in a non-empty function list,
+        // and the device must be online. A null detection info hides the item.
+        if (detectionInfoBean != null
+                && detectionInfoBean.isSupportGestureRecognition()
+                && !device.getGestureRecognitionSupportFuctionList().isEmpty()
+                && isDeviceOnline) {
+            gestureItem.setVisibility(View.VISIBLE);
+            gestureItem.setEnable(activity.isFeatureEnabled(74));
+            GestureRecognitionInfoBean infoBean =
+                    SettingManagerContext.instance.getGestureRecognitionInfo();
+            gestureItem
+                    .updateRightTv(
+                            infoBean != null && infoBean.isEnabled()
+                                    ? getString(StringRes.statusEnabled)
+                                    : getString(StringRes.statusDisabled))
+                    .setOnItemViewClickListener(this);
+
+        } else {
+            gestureItem.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97590);
+    }
+
+    public final boolean isSdRecordSupported() {
+        MethodTrace.enter(97548);
+        if (device.isMultiSensorStrictIPC()) {
+            for (int channelID : device.getChannelIdList()) {
+                ChannelForSetting channelForSetting =
+                        settingRepo.getChannelForSetting(
+                                device.getDevID(), channelID, deviceType);
+                if (channelForSetting.isSupportSDRecord()) {
+                    // Side effect: the first multi-sensor channel that supports SD recording is
+                    // remembered in actionCode. It is left unchanged when no channel matches or
+                    // when the device takes the non-multi-sensor path.
+                    actionCode = channelID;
+                    MethodTrace.exit(97548);
+                    return true;
+                }
+            }
+        }
+        // This runs when the device is not strict multi-sensor or when no channel supports SD
+        // recording, and falls back to the device-level flag.
+        boolean result = device.isSupportSDRecord();
+        MethodTrace.exit(97548);
+        return result;
+    }
+
+    public final DeviceStorageInfo loadStorageInfo() {
+        MethodTrace.enter(97543);
+        ArrayList<DeviceStorageInfo> deviceStorageInfos =
+                SettingManagerContext.instance.fetchStorageInfos(device.getCloudDeviceID(), deviceType, channelId);
+        // Only the first entry is kept. An empty result clears storageInfo, so
+        // isStorageFormatRequired then reports true.
+        if (deviceStorageInfos.isEmpty()) {
+            storageInfo = null;
+        } else {
+            storageInfo = deviceStorageInfos.get(0);
+        }
+        MethodTrace.exit(97543);
+        return storageInfo;
+    }
+
+    public final void requestResetLoad(int uploadType) {
+        MethodTrace.enter(97680);
+        OblaVikRepository.INSTANCE.startLoadingChartPoints(device.getCloudDeviceID(), channelId, deviceType,uploadType,REBOOT_REQ_TAG, new DevResponseCallback() {
+            @Override
+            public void onLoading() {
+                MethodTrace.enter(97365);
+                showLoading("");
+                MethodTrace.exit(97365);
+            }
+
+            @Override
+            public void onResponse(DevResponse resp) {
+                MethodTrace.enter(97366);
+                dismissLoading();
+                if (resp.getError() == 0) {
+                    ResetLoadResponseBean responseBean = UiHelper.fromJson(resp.getData(), ResetLoadResponseBean.class);
+                    // Success requires a transport error of 0, a payload errorCode of 0 and a
+                    // status string of "0". A null bean or a null errorCode counts as failure.
+                    if (responseBean != null && responseBean.getErrorCode() != null && responseBean.getErrorCode() == 0 && TextUtils.equals(responseBean.getStatus(), "0")) {
+                        showToast(getString(StringRes.resetLoadSuccess));
+                    } else {
+                        showToast(getString(StringRes.resetLoadFailed));
+                    }
+                } else {
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(resp.getError()));
+                }
+                MethodTrace.exit(97366);
+            }
+        });
+        MethodTrace.exit(97680);
+    }
+
+    @SuppressLint("NewApi")
+    public final CoroutineScope getCoroutineScope() {
+        MethodTrace.enter(97401);
+        CoroutineScope cs = coroutineScope;
+        // The scope is created lazily once and then reused. It is built from the job of the main
+        // scope's context plus another context element.
+        if (cs == null) {
+            cs = coroutineScope = CoroutineScopeKt.CoroutineScope(
+                    SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key)).plus(
+                            Dispatchers.getMain()
+                    )
+            );
+        }
+        MethodTrace.exit(97401);
+        return cs;
+    }
+
+    public final String getMultiSensorStatusText() {
+        MethodTrace.enter(97647);
+        if (device.isSupportMultiSensor()) {
+            HashSet<Boolean> set = new HashSet<>();
+            for (int channelId : device.getChannelIdList()) {
+                // if current channel does not support lens mask, will not add to set
+                if (SettingManagerContext.instance.isLensMaskScheduleSupported(channelId)) {
+                    set.add(SettingManagerContext.instance.isChannelFlag(channelId));
+                }
+            }
+
+            // 不包含任何，或者全包含
+            boolean contains = set.contains(Boolean.TRUE);
+            // The set holds at most TRUE and FALSE. It may hold neither, when no channel supports
+            // lens mask scheduling, or both, when the channels disagree. Either way no single
+            // status applies, so an empty string is returned.
+            if (contains == set.contains(Boolean.FALSE)) {
+                MethodTrace.exit(97647);
+                return "";
+            }
+            // Here exactly one value is in the set, so every supporting channel shares the same
+            // flag.
+            if (contains) {
+                String string = getString(StringRes.statusEnabled);
+                MethodTrace.exit(97647);
+                return string;
+            } else {
+                String string = getString(StringRes.statusDisabled);
+                MethodTrace.exit(97647);
+                return string;
+            }
+        } else {
+            // Without multi-sensor support, only the currently selected channel's flag decides the
+            // text.
+            String string = getString(SettingManagerContext.instance.isChannelFlag(channelId) ? StringRes.statusEnabled : StringRes.statusDisabled);
+            MethodTrace.exit(97647);
+            return string;
+        }
+    }
+
+    public final void setChannelOption(int lensMaskChannelOption, int lensMaskChannelOptionFlag) {
+        MethodTrace.enter(97658);
+        settingHelper.updateChannelOption(
+                getMainScope(),
+                device.getCloudDeviceID(),
+                deviceType,
+                channelId,
+                lensMaskChannelOption,
+                new DevResponseCallback() {
+                    @Override
+                    public void onLoading() {
+                        MethodTrace.enter(97344);
+                        showLoading(null);
+                        MethodTrace.exit(97344);
+                    }
+
+                    @Override
+                    public void onResponse(DevResponse response) {
+                        MethodTrace.enter(97345);
+                        dismissLoading();
+                        if (response.getError() == 0) {
+                            // The option flag is only stored locally when option 0 was sent. Other
+                            // options only trigger the refresh that follows.
+                            if (lensMaskChannelOption == 0) {
+                                settingHelper.applyChannelOption(
+                                        device.getDevID(),
+                                        getSelectedChannel(IPCSettingFragment.this),
+                                        lensMaskChannelOptionFlag);
+                            }
+                            setWifiDirectEnabled(IPCSettingFragment.this, false);
+                        } else {
+                            showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                        }
+                        MethodTrace.exit(97345);
+                    }
+                });
+        MethodTrace.exit(97658);
+    }
+
+    public final boolean isCloudStorageActive(int channelID) {
+        MethodTrace.enter(97473);
+        if (device.isSupportShare()) {
+            CloudStorageServiceInfo cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService()
+                    .getCloudStorageServiceInfo(device.getCloudDeviceID(), Math.max(channelID, 0));
+            if (cloudStorageServiceInfo != null) {
+
+                // States 0, 3 and 5 count as inactive and any other state counts as active.
+                // Without share support, or with no service info, the answer is false.
+                boolean result = cloudStorageServiceInfo.getState() != 0
+                        && cloudStorageServiceInfo.getState() != 3
+                        && cloudStorageServiceInfo.getState() != 5;
+                MethodTrace.exit(97473);
+                return result;
+            }
+            MethodTrace.exit(97473);
+            return false;
+        }
+        MethodTrace.exit(97473);
+        return false;
+    }
+
+    public final String getModeTitleText() {
+        MethodTrace.enter(97684);
+        // States 0 and 1 share the calibrating title, state 2 shows the finished title, and any
+        // other state shows an empty title.
+        switch (calibrationState) {
+            case 0:
+            case 1:
+                String string = getString(StringRes.calibratingTitle);
+                MethodTrace.exit(97684);
+                return string;
+            case 2:
+                String string2 = getString(StringRes.calibrationFinishedTitle);
+                MethodTrace.exit(97684);
+                return string2;
+            default:
+                MethodTrace.exit(97684);
+                return "";
+        }
+    }
+
+    public final void initGreeterItem(View rootView) {
+        MethodTrace.enter(97580);
+        greeterItem = rootView.findViewById(ViewIds.greeterItem);
+        // The greeter item is shown only when the device is online and supports greeters. Its
+        // enabled state comes from feature 17.
+        if (device.isSupportGreeter() && isDeviceOnline) {
+            greeterItem
+                    .setOnItemViewClickListener(this)
+                    .setEnable(activity.isFeatureEnabled(17))
+                    .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusText())
+                    .setVisibility(View.VISIBLE);
+        } else {
+            greeterItem.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97580);
+    }
+
+    @Override
+    public void refreshView() {
+        MethodTrace.enter(97409);
+        device = activity.getCurrentDevice();
+        isDeviceOnline = device.isOnline();
+        if (device.isNVR()) {
+            ChannelForCover channelForCover = device.getChannelBeanByID(channelId);
+            // For an NVR, the channel counts as online only if its bean exists and is both active
+            // and online.
+            channelOnline = channelForCover != null && channelForCover.isActive() && channelForCover.isOnline();
+            activity.refreshChannelList();
+        }
+        SettingManagerContext settingManagerContext = SettingManagerContext.instance;
+        calibrating = settingManagerContext.isDoorbellCalling();
+        disassembleDetEnabled = settingManagerContext.isSmartBoxOnline();
+        // The online-only settings are hidden for offline devices and for doorbells. Battery
+        // doorbells and shared channels keep them. Once hidden, they are not made visible again
+        // here.
+        if ((!isDeviceOnline || device.isDoorBell()) && !device.isBatteryDoorbell() && !device.isSharedDevice(channelId)) {
+            rootView.findViewById(ViewIds.onlineSettingLayout).setVisibility(View.GONE);
+        }
+        initView();
+        MethodTrace.exit(97409);
+    }
+
+    public final void toggleDeviceState() {
+        MethodTrace.enter(97672);
+        showLoading("");
+        // The current state is captured before the request so that the callback receives the value
+        // that was toggled from. The request itself sends the negated value.
+        final boolean isEnable = SettingManagerContext.instance.isMotionAlarmEnabled();
+        final IPCSettingFragment self = this;
+        settingStore.setDeviceState(
+                getMainScope(),
+                device.getDevID(),
+                channelId,
+                deviceType,
+                !isEnable,
+                null,
+                (r) -> self.onCalibrationResponse(isEnable, r));
+        MethodTrace.exit(97672);
+    }
+    public SettingItemView settingItem;
+    public View aiAnalysisLayout;
+    public View aiAnalysisDivider;
+    public SettingItemView powerModeItem;
+    public TextView aiAnalysisTv;
+    public TextView hintTv;
+    public GunBallDeviceCalibDialog gunBallCalibDialog;
+    public SettingItemView statusItem;
+    public ChannelIdAdapter channelAdapter;
+    public boolean showExtraItems;
+    public boolean calibFinished;
+    public SettingItemView devicePwdItem;
+    public int selectedIndex;
+    public boolean hideAiAnalysis;
+
+    public int calibType;
+    public int aiChannelId;
+
+    public boolean forceShowMsgPush;
+    public static final String EXTRA_KEY;
+
+    /**
+     * 初始化AI分析模块的相关view
+     *
+     * @param view ipc设备设置页面对应的view
+     */
+    public final void initAiAnalysisViews(View view) {
+        MethodTrace.enter(97607);
+        aiAnalysisLayout = rootView.findViewById(ViewIds.ai_analysis_layout);
+        aiAnalysisDivider = rootView.findViewById(ViewIds.ai_analysis_divider);
+        aiAnalysisTv = rootView.findViewById(ViewIds.ai_analysis_tv);
+        aiAnalysisTv.setOnClickListener(this);
+        // Channel tabs exist only for strict multi-sensor IPCs. Other devices hide the tab layout.
+        if (device.isMultiSensorStrictIPC()) {
+            initChannelTabs();
+        } else {
+            TPViewUtils.setVisibility(View.GONE, view.findViewById(ViewIds.channel_tab_layout));
+        }
+        // Detect types come from aiChannelId, while the shared-device check uses channelId. The
+        // two can differ on multi-sensor devices.
+        List<Integer> types = getDetectTypesByChannel(aiChannelId);
+        RecyclerView rv = view.findViewById(ViewIds.ai_analysis_recycler_view);
+        View view3 = view.findViewById(ViewIds.ai_analysis_title_layout);
+        TextView tv = view.findViewById(ViewIds.ai_analysis_title_tv);
+        // AI analysis is hidden for camera displays, tester cameras, doorbells, shared channels,
+        // or when hideAiAnalysis is set, even if detect types exist.
+        boolean isSupport = !(device.isCameraDisplay() || device.isTesterIPCamera() || device.isDoorbell() || hideAiAnalysis
+                || device.isSharedDevice(channelId));
+        // An empty detect type list for aiChannelId hides the whole AI block, regardless of
+        // support.
+        if (!types.isEmpty() && isSupport) {
+            view3.setVisibility(View.VISIBLE);
+            rv.setVisibility(View.VISIBLE);
+            updateChannelList();
+            TPViewUtils.setText(tv, getString(device.isDoorbellDevice() ? StringRes.ai_analysis_title_doorbell : StringRes.ai_analysis_title));
+        } else {
+            view3.setVisibility(View.GONE);
+            rv.setVisibility(View.GONE);
+            setAiViewsVisible(false);
+        }
+        MethodTrace.exit(97607);
+    }
+
+    /**
+     * 判断低电门铃设备(当前通道或多sensor下任一通道)是否满足AI分析开启条件
+     *
+     * @return boolean类型 true(满足) false(不满足)
+     */
+    public final boolean isBatteryDoorbellEnabled() {
+        MethodTrace.enter(97474);
+        if (device.isBatteryDoorbell()) {
+            // A battery doorbell without multi-sensor support checks only the current channel.
+            // With multi-sensor, any enabled channel is enough.
+            if (!device.isSupportMultiSensor()) {
+                boolean result = isAiAnalysisEnabled(channelId);
+                MethodTrace.exit(97474);
+                return result;
+            }
+            List<Integer> channels = device.getChannelIdList();
+            // An empty channel list falls through and returns false.
+            for (Integer channel : channels) {
+                boolean result = isAiAnalysisEnabled(channel);
+                if (result) {
+                    MethodTrace.exit(97474);
+                    return true;
+                }
+            }
+        }
+        MethodTrace.exit(97474);
+        return false;
+    }
+
+    /**
+     * 点击消息推送项
+     */
+    public final void onMsgNotifyClick() {
+        MethodTrace.enter(97528);
+        // Devices with a message notify switch go to modify page 63 and skip the channel selection
+        // below entirely.
+        if (doorbellCapability.isSupportMsgNotifySwitch()) {
+            openModifyPage(63);
+        } else {
+            int channelIndex = channelId;
+            if (device.isMultiSensorStrictIPC()) {
+                ChannelForSetting channelForSetting = device.getChannelBeanByID(channelId);
+                // 当前通道不支持消息推送时改用第一个支持的通道
+                if (channelForSetting == null || !channelForSetting.isSupportMessagePush()) {
+                    // If no channel supports message push, the item is hidden and no page is
+                    // opened.
+                    if (device.getFirstSupportMsgPushChannel() == null) {
+                        msgPushItem.setVisibility(View.GONE);
+                        MethodTrace.exit(97528);
+                        return;
+                    }
+                    channelIndex = device.getFirstSupportMsgPushChannel();
+                }
+            }
+            DeviceSettingModifyActivity.startModifyActivityFromFragment(activity, this, device.getDeviceID(), deviceType,
+                    2, channelIndex);
+        }
+        MethodTrace.exit(97528);
+    }
+
+    /**
+     * 设置AI分析相关view是否显示
+     *
+     * @param isVisible 是否显示AI分析整体布局
+     */
+    public final void setAiViewsVisible(boolean isVisible) {
+        MethodTrace.enter(97610);
+        TPViewUtils.setVisibility(isVisible ? View.VISIBLE : View.GONE, aiAnalysisLayout);
+        if (device.isAIDevice()) {
+            boolean show = rootView.findViewById(ViewIds.ai_analysis_recycler_view).getVisibility() == View.VISIBLE;
+            // The divider shows only when the AI recycler view is visible and the AI layout is
+            // being hidden. Showing both would stack two separators. Non-AI devices leave the
+            // divider untouched.
+            TPViewUtils.setVisibility((show && !isVisible) ? View.VISIBLE : View.GONE, aiAnalysisDivider);
+        }
+        MethodTrace.exit(97610);
+    }
+
+    /**
+     * 获取满足条件的通道id列表
+     */
+    public final ArrayList<Integer> getCloudChannelIds() {
+        MethodTrace.enter(97462);
+        ArrayList<Integer> result = new ArrayList<>();
+        List<Integer> channels = device.getChannelIdList();
+        for (Integer channel : channels) {
+            // Channels are kept in device list order. The result is empty when no channel is
+            // enabled or the device has no channels.
+            boolean isCloudEnabled = ServiceLocator.INSTANCE.getShareService().isChannelEnabled(device.getCloudDeviceID(), channel);
+            if (isCloudEnabled) {
+                result.add(channel);
+            }
+        }
+        MethodTrace.exit(97462);
+        return result;
+    }
+
+    /**
+     * 任一检测项显示时显示其所在区域，否则隐藏
+     */
+    public final void updateEmptyViewVisibility2() {
+        MethodTrace.enter(97416);
+        // The section is hidden only when all fourteen items are not VISIBLE. INVISIBLE counts the
+        // same as GONE here. Any item added to the section must also be added to this check.
+        boolean allHidden = rootView.findViewById(ViewIds.human_feature_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.loitering_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.face_feature_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.region_intrusion_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.intrusion_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.item_left_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.item_lost_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.pet_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.vehicle_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.wifi_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.noise_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.elder_detect_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.abnormal_sound_item).getVisibility() != View.VISIBLE &&
+                rootView.findViewById(ViewIds.crowd_gather_item).getVisibility() != View.VISIBLE;
+
+        if (!allHidden) {
+            rootView.findViewById(ViewIds.detection_section_layout).setVisibility(View.VISIBLE);
+        } else {
+            rootView.findViewById(ViewIds.detection_section_layout).setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97416);
+    }
+
+    /**
+     * 判断是否为仅有一路独立负载控制的太阳能控制器
+     *
+     * @return boolean类型 true(支持太阳能控制器能力且独立负载控制数为1) false(其他情况)
+     */
+    public final boolean isSingleLoadOblaVik() {
+        MethodTrace.enter(97624);
+        boolean result;
+        if (device.isSupportOblaVikCapability()) {
+            // Exactly one independently controlled load is required; 0 or 2 or more give false.
+            result = device.getOblaVikCapability().getLoadIndependentControlNum() == 1;
+        } else {
+            result = false;
+        }
+        MethodTrace.exit(97624);
+        return result;
+    }
+
+    /**
+     * 判断是否支持云存储功能且(当前通道或多sensor下任一通道)满足条件
+     *
+     * @return boolean类型
+     */
+    public final boolean isCloudStorageEnabled() {
+        MethodTrace.enter(97470);
+        if (device.isSupportCloudStorage()) {
+            // Non-multi-sensor devices check only channelId. Strict multi-sensor devices return
+            // true as soon as one channel has cloud storage available.
+            if (!device.isMultiSensorStrictIPC()) {
+                boolean result = isCloudStorageAvailable(channelId);
+                MethodTrace.exit(97470);
+                return result;
+            }
+            List<Integer> channels = device.getChannelIdList();
+            for (Integer channel : channels) {
+                boolean result = isCloudStorageAvailable(channel);
+                if (result) {
+                    MethodTrace.exit(97470);
+                    return true;
+                }
+            }
+        }
+        MethodTrace.exit(97470);
+        return false;
+    }
+
+    /**
+     * 判断是否支持客流统计
+     *
+     * @return boolean类型
+     */
+    public final boolean isPassengerStatisticsEnabled() {
+        MethodTrace.enter(97572);
+        /*
+         * 该摄像头设备是否支持客流统计 && 插件不支持客流统计
+         */
+        boolean result = device.isSupportPassengerStatistics() && !device.isPluginSupportPassengerFlow() && showExtraItems;
+        MethodTrace.exit(97572);
+        return result;
+    }
+
+    /**
+     * 开始校准
+     */
+    public final void startCalibration() {
+        MethodTrace.enter(97681);
+        if (calibType == 2) {
+            // The gun-ball dialog is created once and reused on later calibrations.
+            if (gunBallCalibDialog == null) {
+                gunBallCalibDialog = showGunBallCalibDialog();
+            }
+            // calibFinished is reset before the dialog is shown, so a previous run's completion is
+            // not carried over.
+            calibFinished = false;
+            gunBallCalibDialog.show(getParentFragmentManager());
+        } else {
+            // For other calibration types, devices that need PTZ adjustment first get the adjust
+            // dialog. All others get the tips directly.
+            if (device.needAdjustPtzBeforeCalibration()) {
+                showAdjustPtzDialog();
+            } else {
+                showCalibrationTips();
+            }
+
+        }
+        MethodTrace.exit(97681);
+    }
+
+    /**
+     * 设置当前通道的开关状态
+     *
+     * @param enable 需要设置的开关状态 (true打开开关 false关闭开关)
+     */
+    public final void setSwitchState(final boolean enable) {
+        MethodTrace.enter(97447);
+        settingRepo.setChannelSnapshot(device.getCloudDeviceID(), channelId, deviceType, enable, new DevResponseCallback() {
+            @Override
+            public void onResponse(DevResponse devResponse) {
+                MethodTrace.enter(97276);
+                // The cloud connection state is updated only on success. Disabling also marks the
+                // device as disabled in the manager.
+                if (devResponse.getError() == 0) {
+                    SettingManagerContext.INSTANCE.setCloudConnected(enable);
+                    if (!enable) {
+                        DeviceSettingManagerImpl.INSTANCE.setDeviceEnabled(false, device.getDevID());
+                    }
+                }
+                // This runs on both success and failure, with the error code passed through.
+                applyChannelIndex(IPCSettingFragment.this, devResponse.getError());
+                MethodTrace.exit(97276);
+            }
+
+            @Override
+            public void onLoading() {
+                MethodTrace.enter(97275);
+                showLoading(null);
+                MethodTrace.exit(97275);
+            }
+        });
+        MethodTrace.exit(97447);
+    }
+
+    /**
+     * 获取联动sensor列表中第一个支持鱼眼的通道id
+     *
+     * @param bean 多sensor联动对象
+     * @return int类型 第一个支持鱼眼的通道id，没有则为-1
+     */
+    public final int getFishEyeChannelIndex(MultiSensorLinkageBean bean) {
+        MethodTrace.enter(97621);
+        // A null bean, a null id array or an empty id array all yield -1, the same value as "no
+        // fisheye channel found".
+        if (bean == null || bean.getLinkageSensorIdList() == null || bean.getLinkageSensorIdList().length == 0) {
+            MethodTrace.exit(97621);
+            return -1;
+        }
+        for (int i = 0; i < bean.getLinkageSensorIdList().length; i++) {
+            // Sensor ids in the linkage list are one above channel ids, so 1 is subtracted before
+            // the lookup. For example, sensor id 3 maps to channel 2. Ids whose channel bean is
+            // null are skipped.
+            ChannelForCover channelForCover = device.getChannelBeanByID(bean.getLinkageSensorIdList()[i] - 1);
+            if (channelForCover == null) continue;
+            if (channelForCover.isSupportFishEye()) { // sensor的id等于通道id+1
+                // Returns the channel id (sensor id minus 1), not the sensor id. It is the first
+                // entry in list order whose channel supports fisheye.
+                int result = bean.getLinkageSensorIdList()[i] - 1;
+                MethodTrace.exit(97621);
+                return result;
+            }
+        }
+        MethodTrace.exit(97621);
+        return -1;
+    }
+
+    /**
+     * 初始化低功耗模式项的内容
+     *
+     * @param view ipc设备设置页面对应的view
+     */
+    public final void initLowPowerItem2(View view) {
+        MethodTrace.enter(97431);
+        powerModeItem = view.findViewById(ViewIds.power_mode_item);
+        // The power mode item needs an online low-power IPC with a power mode list, and must not
+        // be limited to night vision mode only.
+        if (device.isOnline() && device.isLowPowerIPC() && device.getLowPowerCapability().getPowerModeListSupport() && !device.getLowPowerCapability().isOnlySupportNightVisionMode()) {    // 判断是否是在线&&低电摄像头&&支持低电模式列表&&不是仅支持夜视模式
+            powerModeItem
+                    .setOnItemViewClickListener(this)
+                    .setEnable(activity.isSettingItemEnabled(59))
+                    .setSingleLineWithRightTextStyle(device.getLowPowerCapability().getPowerModeStr(SettingManagerContext.INSTANCE.getPendingSoundChannel()))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            powerModeItem.setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97431);
+    }
+
+    /**
+     * 打开修改设备密码页面
+     */
+    public final void openModifyPassword() {
+        MethodTrace.enter(97442);
+        // Strict multi-sensor IPCs pass -1 instead of a channel id, so the password page applies
+        // to the whole device.
+        DeviceModifyPwdActivity.startForResultFromFragment(this, activity, device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId);
+        MethodTrace.exit(97442);
+    }
+
+    /**
+     * 判断是否支持共享功能且(当前通道或多sensor下任一通道)满足条件
+     *
+     * @return boolean类型
+     */
+    public final boolean isShareEnabled() {
+        MethodTrace.enter(97472);
+        if (device.isSupportShare()) {
+            // The share check uses cloud storage activity per channel, with the same
+            // single-channel versus any-channel rule as the cloud storage check.
+            if (!device.isMultiSensorStrictIPC()) {
+                boolean result = isCloudStorageActive(channelId);
+                MethodTrace.exit(97472);
+                return result;
+            }
+            List<Integer> channels = device.getChannelIdList();
+            for (Integer channel : channels) {
+                boolean result = isCloudStorageActive(channel);
+                if (result) {
+                    MethodTrace.exit(97472);
+                    return true;
+                }
+            }
+        }
+        MethodTrace.exit(97472);
+        return false;
+    }
+
+    /**
+     * 打开鱼眼联动设置页面
+     */
+    public final void openFishEyeSettings() {
+        MethodTrace.enter(97618);
+        MultiSensorLinkageBean multiSensorLinkageBean =
+                findFishEyeLinkage(settingRepo.getMultiSensorLinks(1));
+        // In gun-ball calibration mode, the pending calibration check job is cancelled before
+        // leaving for the fisheye page.
+        boolean isCalibrationState = calibType == 2;
+        if (isCalibrationState) {
+            JobKt.cancel(getCalibViewModel().getCalibCheckJob(), null);
+        }
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(),
+                this, device.getDeviceID(), getFishEyeChannelIndex(multiSensorLinkageBean), deviceType, 34, null);
+        MethodTrace.exit(97618);
+    }
+
+    /**
+     * 设置SettingItemView中的右侧文字部分内容
+     *
+     * @param text        右侧文本内容
+     * @param colorResID  右侧文本内容的颜色
+     * @param isClickable 是否可点击
+     */
+    public final void setItemRightText(String text, int colorResID, boolean isClickable) {
+        MethodTrace.enter(97547);
+        // The color resource id is resolved against the current context, so this call requires the
+        // fragment to be attached.
+        statusItem.updateRightTv(text, ContextCompat.getColor(requireContext(), colorResID));
+        statusItem.setClickable(isClickable);
+        MethodTrace.exit(97547);
+    }
+
+    /**
+     * 遍历多sensor联动列表查看是否包含鱼眼通道的联动内容，若包含则返回该项，否则返回null
+     */
+    public final MultiSensorLinkageBean findFishEyeLinkage(ArrayList<MultiSensorLinkageBean> multiSensorLinkageList) {
+        MethodTrace.enter(97620);
+        if (multiSensorLinkageList == null || multiSensorLinkageList.isEmpty()) {
+            MethodTrace.exit(97620);
+            return null;
+        }
+        // The first linkage containing any fisheye channel wins; later linkages are not examined.
+        for (MultiSensorLinkageBean bean : multiSensorLinkageList) {
+            for (int i = 0; i < bean.getLinkageSensorIdList().length; i++) {
+                // Uses the same sensor-id-minus-1 mapping as getFishEyeChannelIndex, so the two
+                // methods agree on which linkage holds the fisheye channel.
+                ChannelForCover channel = device.getChannelBeanByID(bean.getLinkageSensorIdList()[i] - 1);
+                if (channel == null) continue;
+                if (channel.isSupportFishEye()) { // sensor的id等于通道id+1
+                    MethodTrace.exit(97620);
+                    return bean;
+                }
+            }
+        }
+        MethodTrace.exit(97620);
+        return null;
+    }
+
+    /**
+     * 初始化设备密码项，仅在当前通道已激活、在线且为自有设备时显示
+     */
+    public final void initPasswordItem() {
+        MethodTrace.enter(97437);
+        devicePwdItem = rootView.findViewById(ViewIds.device_pwd_item);
+        ChannelForSetting defaultChannel = device.getChannelBeanByID(channelId);
+
+        // The password item requires a channel that exists, is active, is online and is the user's
+        // own device. Otherwise the item and its divider are hidden.
+        if (defaultChannel == null || !defaultChannel.isActive() || !defaultChannel.isOnline()
+                || !defaultChannel.isOurOwnDevice()) {
+            devicePwdItem.setVisibility(View.GONE);
+            rootView.findViewById(ViewIds.device_pwd_divider).setVisibility(View.GONE);
+        } else {
+            String status = "";
+            // The right text shows whether a custom password has been set or the default is still
+            // in use.
+            if (defaultChannel.isHasPwd()) {
+                status = getString(StringRes.device_pwd_modified);
+            } else {
+                status = getString(StringRes.device_pwd_default);
+            }
+            rootView.findViewById(ViewIds.device_pwd_divider).setVisibility(View.VISIBLE);
+            devicePwdItem.setVisibility(View.VISIBLE);
+            devicePwdItem
+                    .setOnItemViewClickListener(this)
+                    .setEnable(true)
+                    .setSingleLineWithRightTextStyle(
+                            getString(StringRes.device_pwd_title), status, 0);
+        }
+        MethodTrace.exit(97437);
+    }
+
+    public final void openDeviceSettingDialog() {
+        MethodTrace.enter(97443);
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startForResult(this,
+                1, device.getDeviceID(), deviceType, false);
+        MethodTrace.exit(97443);
+    }
+
+    /**
+     * 处理联动设置项的点击
+     *
+     * @param clickId 被点击项的id
+     */
+    public final void handleSettingClick(int clickId) {
+        MethodTrace.enter(97694);
+        // Only fisheye-capable devices open the fisheye page directly. Otherwise even a fisheye
+        // item click goes through the alarm channel update.
+        if (device.isDeviceSupportFishEye() && clickId == ViewIds.fish_eye_linkage_item) {
+            openFishEyeSettings();
+        } else {
+            ArrayList<ChannelForSetting> channelList = device.getChannelList();
+            ArrayList<Integer> alarmChannelList = new ArrayList<>();
+            // Every channel in the device list is sent, not only the current one.
+            for (ChannelForSetting channel : channelList) {
+                alarmChannelList.add(channel.getChannelID());
+            }
+            settingRepo.setAlarmChannelList(getMainScope(), device.getCloudDeviceID(), alarmChannelList, deviceType, new OperationCallback() {
+                @Override
+                public void onResult(int error, boolean needRefresh, boolean needToast) {
+                    MethodTrace.enter(97386);
+                    // Loading is dismissed before the result is inspected, so it is cleared on
+                    // both success and failure.
+                    dismissLoading();
+                    if (error == 0) {
+                        // needRefresh takes priority over the click-specific refresh. A click id
+                        // other than the two linkage items triggers no refresh.
+                        if (needRefresh) {
+                            refreshSafeMode(IPCSettingFragment.this);
+                        } else {
+                            if (clickId == ViewIds.fish_eye_linkage_item) {
+                                refreshOsd(IPCSettingFragment.this);
+                            } else if (clickId == ViewIds.channel_linkage_item) {
+                                refreshPowerLine(IPCSettingFragment.this);
+                            }
+                        }
+                    } else {
+                        showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+                    }
+                    MethodTrace.exit(97386);
+                }
+
+                @Override
+                public void onLoading() {
+                    MethodTrace.enter(97385);
+                    showLoading("");
+                    MethodTrace.exit(97385);
+                }
+            });
+        }
+        MethodTrace.exit(97694);
+    }
+
+    /**
+     * 校准前需调整云台时的提示弹窗 (按钮0进入预览页，按钮1继续校准)
+     */
+    public final void showAdjustPtzDialog() {
+        MethodTrace.enter(97682);
+        TipsDialog.newInstance(getString(StringRes.adjust_ptz_tips_title), "", false, false)
+                .addButton(0, getString(StringRes.adjust_ptz_go_preview), ColorRes.dialog_button_primary)
+                .addButton(1, getString(StringRes.adjust_ptz_continue_calib), ColorRes.dialog_button_primary)
+                .addButton(2, getString(StringRes.common_cancel), ColorRes.dialog_button_secondary)
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+
+                    @Override
+                    public void onButtonClickListener(int index, TipsDialog dialog) {
+                        MethodTrace.enter(97367);
+                        dialog.dismiss();
+                        // Button 0 opens the preview on a single, locked window with multi-sensor
+                        // support. Button 1 continues to the calibration tips. Button 2 only
+                        // dismisses.
+                        if (index == 0) {
+                            // custom videoConfigureBean, then use DeviceDetail Service to jump to desired tab
+                            // 多sensor，不可多选
+                            VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
+                            videoConfigureBean.setSupportSwitchWindowNum(false);
+                            videoConfigureBean.setLockInSinglePage(true);
+                            videoConfigureBean.setDefaultSingleWindow(true);
+                            videoConfigureBean.setSupportMultiSensor(true);
+                            videoConfigureBean.setSupportMultiSensorStitch(device.isSupportBackendStitchCapability());
+                            videoConfigureBean.setSupportSetting(false);
+                            videoConfigureBean.setSwitchOptionMode(2);
+
+                            // The detail activity is started only while the fragment is still
+                            // attached to an activity.
+                            if (getActivity() != null) {
+                                ServiceLocator.INSTANCE.getDeviceDetailService().startDeviceDetailActivity(getActivity(), device.getDevID(), -1, deviceType, "",
+                                        videoConfigureBean, PlayEntranceType.Home, DeviceDetailTab.PREVIEW, false, false);
+                            }
+
+                        } else if (index == 1) {
+                            invokeShowCalibrationTips(IPCSettingFragment.this);
+                        }
+                        MethodTrace.exit(97367);
+                    }
+                }).show(getParentFragmentManager());
+        MethodTrace.exit(97682);
+    }
+
+    public final void openDeviceSettingActivity() {
+        MethodTrace.enter(97465);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(),
+                -1, deviceType, 102, null);
+        MethodTrace.exit(97465);
+    }
+
+    public final void openRecordSetting3() {
+        MethodTrace.enter(97434);
+        // Same rule as the password page: -1 for strict multi-sensor IPCs, otherwise the current
+        // channel.
+        DeviceSettingModifyActivity.startModifyActivityFromFragment(activity, this, device.getDeviceID(), deviceType,
+                6102, device.isMultiSensorStrictIPC() ? -1 : channelId);
+        MethodTrace.exit(97434);
+    }
+
+    /**
+     * 初始化消息推送项和报警项
+     *
+     * @param view ipc设备设置页面对应的view
+     */
+    public final void initMsgPushItems(View view) {
+        MethodTrace.enter(97523);
+        // 是否显示消息推送项
+        boolean showMessagePush;
+        if (device.isNVRChannelDevice(channelId)) {
+            ChannelForSetting channel = device.getChannelBeanByID(channelId);
+            // 判断指定通道id下是否支持信息推送功能
+            showMessagePush = channel != null && channel.isSupportMessagePush();
+        } else {
+            // 设备支持信息推送，或多sensor设备中有支持信息推送的通道
+            showMessagePush = device.isSupportMessagePush() || (device.isMultiSensorStrictIPC() && device.getSupportMsgPushChannelNum() > 0);
+        }
+
+        // forceShowMsgPush overrides everything above it. It shows the item even on battery
+        // doorbells and even when no channel supports message push.
+        showMessagePush = (!device.isBatteryDoorbell() && showMessagePush) || forceShowMsgPush;
+
+        msgPushItem = view.findViewById(ViewIds.msg_push_item);
+        if (settingRepo.isConnected()
+                && deviceType == 0 && showMessagePush && showExtraItems) {
+            msgPushItem.setOnItemViewClickListener(this)
+                    .updateRightTv(SettingUtil.INSTANCE.getMsgPushStatusText(device))
+                    .setVisibility(View.VISIBLE);
+            // When the item is forced visible, its enabled state is left as is instead of
+            // following setting item 5.
+            if (!forceShowMsgPush) {
+                msgPushItem.setEnable(activity.isSettingItemEnabled(5));
+            }
+        } else {
+            msgPushItem.setVisibility(View.GONE);
+        }
+
+        // The alarm item is never shown for doorbell devices, even when an IPC alarm is supported.
+        boolean showAlarmItem = showExtraItems && isAnyIpcAlarmSupported() && !device.isDoorbellDevice();
+
+        alarmItem = view.findViewById(ViewIds.alarm_item);
+        if (showAlarmItem) {
+            alarmItem.setOnItemViewClickListener(this)
+                    .setEnable(activity.isSettingItemEnabled(7))
+                    .setVisibility(View.VISIBLE);
+            updateAlarmStatus();
+        } else {
+            alarmItem.setVisibility(View.GONE);
+        }
+
+        // This check must run after both items have had their visibility set, or the section
+        // header could show or hide using stale state.
+        if (msgPushItem.getVisibility() == View.VISIBLE || alarmItem.getVisibility() == View.VISIBLE) {
+            ((TextView) view.findViewById(ViewIds.msg_section_title_tv)).setText(device.isOblaVik() ? StringRes.msg_section_title_solar : StringRes.msg_section_title);
+            view.findViewById(ViewIds.msg_section_layout).setVisibility(View.VISIBLE);
+        } else {
+            view.findViewById(ViewIds.msg_section_layout).setVisibility(View.GONE);
+        }
+        MethodTrace.exit(97523);
+    }
+
+    /**
+     * 按相册类型打开对应的设置页面
+     */
+    public final void openCyveNix(int cyveNixType) {
+        MethodTrace.enter(97514);
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_face_album_type", cyveNixType);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this,
+                device.getDeviceID(), channelId,
+                deviceType, 27, bundle);
+        MethodTrace.exit(97514);
+    }
+
+    /**
+     * 打开AI分析页面
+     */
+    public final void openAiAnalysis() {
+        MethodTrace.enter(97639);
+        // A null or destroyed activity skips navigation silently.
+        if (activity != null && !activity.isDestroyed()) {
+            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, CellViewContainer.SETTING_AI_ANALYSIS_ITEM.getValue());
+            MethodTrace.exit(97639);
+        } else {
+            MethodTrace.exit(97639);
+        }
+    }
+
+    public final void runWithPermission(int operation, im.a_2<Unit> action) {
+        MethodTrace.enter(97698);
+        AppUtils.showWakeUpTipsForFragment(
+                this,
+                operation,
+                device,
+                this.getParentFragmentManager(),
+                TAG,
+                action,
+                null,
+                this::registerDeviceListener
+        );
+        MethodTrace.exit(97698);
+    }
+
+    public final void requestCloudAuth() {
+        MethodTrace.enter(97666);
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        String accountId = serviceLocator.getAccountService().getAccountID();
+        serviceLocator.getAccountService().reqCloudAuthStatus(getMainScope(), accountId, new ResponseCallback() {
+
+            @Override
+            public void onRequest() {
+                MethodTrace.enter(97352);
+                showLoading("");
+                MethodTrace.exit(97352);
+            }
+
+            public void handleResult(int error, String result, String errorMsg) {
+                MethodTrace.enter(97353);
+                dismissLoading();
+                // On success, the cloud storage page opens for the same account id that was
+                // queried. Otherwise the server's error message is shown.
+                if (error == 0) {
+                    ServiceLocator.INSTANCE.getAccountService().startCloudStorageActivity(activity, accountId, 1);
+                } else {
+                    showToast(errorMsg);
+                }
+                MethodTrace.exit(97353);
+            }
+
+            @Override
+            public void callback(int error, Object result, String errorMsg) {
+                MethodTrace.enter(97354);
+                // The result object is cast to String. A non-String result would throw here.
+                handleResult(error, (String) result, errorMsg);
+                MethodTrace.exit(97354);
+            }
+        });
+        MethodTrace.exit(97666);
+    }
+    public SettingItemView storageItem;
+
+    public class ChannelIdAdapter extends BaseRecyclerAdapter<Integer> {
+
+        public ChannelIdAdapter(Context context, int layoutId) {
+            super(context, layoutId);
+        }
+
+        @Override
+        public void convert(BaseRecyclerViewHolder holder, final int position) {
+            MethodTrace.enter(97399);
+            final int itemId = items.get(position);
+            // The detection key is built from the device id, a channel, the device type and the
+            // item id; by default the channel is the current index, so each channel keeps its own
+            // on/off state per item.
+            int detectChannelId = getCurrentIndex();
+            // 31 项在支持云端包裹检测的多目设备上使用包裹检测预览通道
+            if (itemId == 31 && device.isSupportMultiSensor() && device.isSupportPackageDetectionFromCloud()) {
+                detectChannelId = device.getPackageDetectionPreviewChannelId();
+            }
+            String key = SettingMsgDetectionImp.INSTANCE.getDetectionKey(device.getDevID(), detectChannelId, deviceType, itemId);
+            SettingManagerContext settingManager = SettingManagerContext.INSTANCE;
+            SmartDetectionBean bean = null;
+            SmartDet imdSmartDet = null;
+            // Both maps may be null; a missing map or a missing key leaves the bean null, and
+            // every case below then falls back to the "off" icon.
+            if (settingManager.getSmartDetectionMap() != null) {
+                bean = settingManager.getSmartDetectionMap().get(key);
+            }
+            if (settingManager.getSmartDetMap() != null) {
+                imdSmartDet = (SmartDet) settingManager.getSmartDetMap().get(key);
+            }
+            // Item ids not listed in the switch keep these defaults: enabled, with resource ids of
+            // zero for both the title and the icon.
+            boolean isItemEnabled = true;
+            int icON = 0;
+            int itemName = 0;
+            View itemLayout = holder.itemView;
+            TextView tvItemName = (TextView) holder.getView(ViewIds.detection_item_name_tv);
+            ImageView tvItemIc = (ImageView) holder.getView(ViewIds.detection_item_icon_iv);
+            View itemDevider = holder.getView(ViewIds.detection_item_badge);
+            // Each case picks a title, an on/off icon and the permission code that gates the item;
+            // the item id and the permission code differ, for example item 1 checks 35 and item 12
+            // checks 28.
+            switch (itemId) {
+                case 0:
+                    itemName = StringRes.detection_item_0_title;
+                    // Item 0 reads the SmartDet map and treats only the exact string "on" as
+                    // enabled; every other value, including null, shows the off icon.
+                    if (imdSmartDet != null && imdSmartDet.getEnabled() != null
+                            && "on".equals(imdSmartDet.getEnabled()))
+                        icON = DrawableRes.detection_item_0_on;
+                    else
+                        icON = DrawableRes.detection_item_0_off;
+                    // Tags are set only on some items; a recycled row keeps the tag from its
+                    // previous binding when the new item sets none.
+                    isItemEnabled = activity.hasChannelPermission(9, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_0_tag));
+                    break;
+                case 1:
+                    itemName = StringRes.detection_item_1_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_1_on;
+                    else
+                        icON = DrawableRes.detection_item_1_off;
+                    isItemEnabled = activity.hasChannelPermission(35, getCurrentIndex());
+                    break;
+
+                case 2:
+                    itemName = StringRes.detection_item_2_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_2_on;
+                    else
+                        icON = DrawableRes.detection_item_2_off;
+                    isItemEnabled = activity.hasChannelPermission(10, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_2_tag));
+                    break;
+                case 3:
+                    itemName = StringRes.detection_item_3_title;
+                    // Both AI and light-AI devices use the AI variant of the item 3 icon.
+                    boolean isSpAI = device.isAIDevice() || device.isLightAIDevice();
+                    if (bean != null && bean.getEnabled() == true) {
+                        if (isSpAI)
+                            icON = DrawableRes.detection_item_3_on_ai;
+                        else
+                            icON = DrawableRes.detection_item_3_on;
+                    } else {
+                        if (isSpAI)
+                            icON = DrawableRes.detection_item_3_off_ai;
+                        else
+                            icON = DrawableRes.detection_item_3_off;
+                    }
+                    isItemEnabled = activity.hasChannelPermission(11, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_3_tag));
+                    break;
+
+                case 4:
+                    itemName = StringRes.detection_item_4_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_4_on;
+                    else
+                        icON = DrawableRes.detection_item_4_off;
+                    isItemEnabled = activity.hasChannelPermission(12, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_4_tag));
+                    break;
+                case 5:
+                    itemName = StringRes.detection_item_5_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_5_on;
+                    else
+                        icON = DrawableRes.detection_item_5_off;
+                    isItemEnabled = activity.hasChannelPermission(20, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_5_tag));
+                    break;
+
+                case 6:
+                    itemName = StringRes.detection_item_6_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_6_on;
+                    else
+                        icON = DrawableRes.detection_item_6_off;
+                    isItemEnabled = activity.hasChannelPermission(21, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_6_tag));
+                    break;
+                case 7:
+                    itemName = StringRes.detection_item_7_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_7_on;
+                    else
+                        icON = DrawableRes.detection_item_7_off;
+                    isItemEnabled = activity.hasChannelPermission(22, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_7_tag));
+                    break;
+                case 8:
+                    itemName = StringRes.detection_item_8_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_8_on;
+                    else
+                        icON = DrawableRes.detection_item_8_off;
+                    isItemEnabled = activity.hasChannelPermission(23, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_8_tag));
+                    break;
+                case 9:
+                    itemName = StringRes.detection_item_9_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_9_on;
+                    else
+                        icON = DrawableRes.detection_item_9_off;
+                    isItemEnabled = activity.hasChannelPermission(24, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_9_tag));
+                    break;
+                case 10:
+                    itemName = StringRes.detection_item_10_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_10_on;
+                    else
+                        icON = DrawableRes.detection_item_10_off;
+                    isItemEnabled = activity.hasChannelPermission(25, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_10_tag));
+                    break;
+                case 11:
+                    itemName = StringRes.detection_item_11_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_11_on;
+                    else
+                        icON = DrawableRes.detection_item_11_off;
+                    isItemEnabled = activity.hasChannelPermission(26, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_11_tag));
+                    break;
+                case 12:
+                    itemName = StringRes.detection_item_12_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_12_on;
+                    else
+                        icON = DrawableRes.detection_item_12_off;
+                    isItemEnabled = activity.hasChannelPermission(28, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_12_tag));
+                    break;
+                case 13:
+                    itemName = StringRes.detection_item_13_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_13_on;
+                    else
+                        icON = DrawableRes.detection_item_13_off;
+                    isItemEnabled = activity.hasChannelPermission(27, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_13_tag));
+                    break;
+                case 14:
+                    itemName = StringRes.detection_item_14_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_14_on;
+                    else
+                        icON = DrawableRes.detection_item_14_off;
+                    isItemEnabled = activity.hasChannelPermission(31, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_14_tag));
+                    break;
+                case 15:
+                    itemName = StringRes.detection_item_15_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_15_on;
+                    else
+                        icON = DrawableRes.detection_item_15_off;
+                    isItemEnabled = activity.hasChannelPermission(30, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_15_tag));
+                    break;
+                case 16:
+                    itemName = StringRes.detection_item_16_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_16_on;
+                    else
+                        icON = DrawableRes.detection_item_16_off;
+                    isItemEnabled = activity.hasChannelPermission(32, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_16_tag));
+                    break;
+                case 17:
+                    itemName = StringRes.detection_item_17_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_17_on;
+                    else
+                        icON = DrawableRes.detection_item_17_off;
+                    isItemEnabled = activity.hasChannelPermission(29, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_17_tag));
+                    break;
+                case 18:
+                    itemName = StringRes.detection_item_18_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_18_on;
+                    else
+                        icON = DrawableRes.detection_item_18_off;
+                    isItemEnabled = activity.hasChannelPermission(33, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_18_tag));
+                    break;
+                case 19:
+                    itemName = StringRes.detection_item_19_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_19_on;
+                    else
+                        icON = DrawableRes.detection_item_19_off;
+                    isItemEnabled = activity.hasChannelPermission(34, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_19_tag));
+                    break;
+                case 20:
+                    itemName = StringRes.detection_item_20_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_20_on;
+                    else
+                        icON = DrawableRes.detection_item_20_off;
+                    isItemEnabled = activity.hasChannelPermission(58, getCurrentIndex());
+                    break;
+                // Pet detection is always enabled and reads the fragment's petDetectInfo rather
+                // than the detection maps.
+                case 23: // 宠物检测
+                    itemName = StringRes.pet_detection_title;
+                    if (petDetectInfo != null && petDetectInfo.isPetDetOn())
+                        icON = DrawableRes.pet_detection_on;
+                    else
+                        icON = DrawableRes.pet_detection_off;
+                    isItemEnabled = true;
+                    itemLayout.setTag(getString(StringRes.pet_detection_tag));
+                    break;
+                case 24:
+                    itemName = StringRes.detection_item_24_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_24_on;
+                    else
+                        icON = DrawableRes.detection_item_24_off;
+                    isItemEnabled = activity.hasChannelPermission(56, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.detection_item_24_tag));
+                    break;
+                case 25:
+                    itemName = StringRes.detection_item_25_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_25_on;
+                    else
+                        icON = DrawableRes.detection_item_25_off;
+                    isItemEnabled = activity.hasChannelPermission(62, getCurrentIndex());
+                    break;
+                case 26:
+                    itemName = StringRes.detection_item_26_title;
+                    if (bean != null && bean.getEnabled() == true)
+                        icON = DrawableRes.detection_item_26_on;
+                    else
+                        icON = DrawableRes.detection_item_26_off;
+                    isItemEnabled = activity.hasChannelPermission(63, getCurrentIndex());
+                    break;
+                case 27:
+                    itemName = StringRes.detection_item_27_title;
+                    // Item 27 takes its state from the passenger flow setting and checks a
+                    // device-wide permission instead of a per-channel one.
+                    if (settingManager.getPassengerFlow() != null && settingManager.getPassengerFlow().getEnable()) {
+                        icON = DrawableRes.detection_item_27_on;
+                    } else {
+                        icON = DrawableRes.detection_item_27_off;
+                    }
+                    isItemEnabled = activity.hasPermission(14);
+                    break;
+                case 31:
+                    itemName = StringRes.detection_item_31_title;
+                    if (bean != null && bean.getEnabled() == true) {
+                        icON = DrawableRes.detection_item_31_on;
+                    } else {
+                        icON = DrawableRes.detection_item_31_off;
+                    }
+                    isItemEnabled = activity.hasChannelPermission(71, getCurrentIndex());
+                    break;
+                case 32:
+                    itemName = StringRes.detection_item_32_title;
+                    if (bean != null && bean.getEnabled() == true) {
+                        icON = DrawableRes.detection_item_32_on;
+                    } else {
+                        icON = DrawableRes.detection_item_32_off;
+                    }
+                    isItemEnabled = activity.hasChannelPermission(72, getCurrentIndex());
+                    break;
+                case 33: // 延时摄影
+                    itemName = StringRes.time_miniature_title;
+                    // Time-lapse can be tapped only after its info has loaded, not on a permission
+                    // check.
+                    icON = timeMiniatureInfo != null && timeMiniatureInfo.isTimeMiniatureOn()
+                            ? DrawableRes.time_miniature_on : DrawableRes.time_miniature_off;
+                    isItemEnabled = isTimeMiniatureLoaded();
+                    break;
+                // Face comparison uses id 100, outside the 0–35 range of the other items, and
+                // reads its state from the shared face comparison status.
+                case 100: // 人脸比对
+                    itemName = StringRes.face_comparison_title;
+                    FaceComparisonStatusBean faceComparisonStatus = settingManager.getFaceComparisonStatus();
+                    icON = faceComparisonStatus != null
+                            && faceComparisonStatus.getEnable()
+                            ? DrawableRes.face_comparison_on : DrawableRes.face_comparison_off;
+                    isItemEnabled = activity.hasChannelPermission(19, getCurrentIndex());
+                    itemLayout.setTag(getString(StringRes.face_comparison_tag));
+                    break;
+                case 35:
+                    itemName = StringRes.security_bulletin_title;
+                    icON = securityBulletinInfo != null && securityBulletinInfo.isSecurityBulletinOpen()
+                            ? DrawableRes.security_bulletin_on : DrawableRes.security_bulletin_off;
+                    // The security bulletin item also uses a device-wide permission.
+                    isItemEnabled = activity.hasPermission(80);
+                    break;
+            }
+            tvItemName.setText(itemName);
+            tvItemIc.setImageResource(icON);
+            // The badge marks items without permission; it is hidden when the item is enabled.
+            itemDevider.setVisibility(isItemEnabled ? View.GONE : View.VISIBLE);//有权限无角标
+            // Disabling the row blocks taps, so the click handler below runs only for permitted
+            // items.
+            itemLayout.setEnabled(isItemEnabled);
+            itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MethodTrace.enter(97398);
+                    TrackProxy.INSTANCE.onViewClicked(v);
+                    // Ids 100, 20 and 27 have their own handlers; every other id goes to
+                    // applyAlarmLevel with its item id.
+                    if (itemId == 100) {
+                        refreshSdCard();
+                    } else if (itemId == 20) {
+                        refreshTimeSync();
+                    } else if (itemId == 27) {
+                        refreshTimeZone();
+                    } else {
+                        applyAlarmLevel(itemId);
+                    }
+                    MethodTrace.exit(97398);
+                }
+            });
+
+            MethodTrace.exit(97399);
+        }
+    }
+
+    /**
+     * Builds the panoramic tracking and calibration rows; the source of the tracking state depends
+     * on the device kind.
+     */
+    public final void initPanoramicRow(View layout) {
+        MethodTrace.enter(97617);
+        boolean isShowPanoramicTracking = false;
+        boolean isChecked = false;
+        // Panorama close-up devices read tracking from the multi-sensor linkage list, using the
+        // fish-eye entry; if there is no such entry the row is hidden.
+        if (device.isPanoramaCloseupDevice()) {
+            ArrayList<MultiSensorLinkageBean> linkageList = settingRepo.getMultiSensorLinkageList(1);
+            MultiSensorLinkageBean panoramicTrackingBean = findFishEyeLinkage(linkageList);
+            isShowPanoramicTracking = panoramicTrackingBean == null ? false : true;
+            if (isShowPanoramicTracking) {
+                isChecked =  panoramicTrackingBean.isEnabled();
+            }
+        } else if (device.isSupportPanoramicTracking() || device.isDoubleSensorGunBallDevice()) {
+            PanoramicTrackingConfigBean configBean = SettingManagerContext.INSTANCE.getPanoramicTrackingConfig();
+            isShowPanoramicTracking = configBean == null ? false : true;
+            if (isShowPanoramicTracking) {
+                isChecked = TextUtils.equals(configBean.getEnabled(), "on");
+            }
+        }
+        firstLayout = layout.findViewById(ViewIds.panoramic_tracking_layout);
+        // The row is shown only when tracking applies and the device is online; without permission
+        // 42 it is still shown but disabled, with the badge below.
+        TPViewUtils.setVisibility(isShowPanoramicTracking && isDeviceOnline ? View.VISIBLE : View.GONE, firstLayout);
+        TPViewUtils.setEnabled(
+                activity.hasPermission(42)
+                , firstLayout);
+        TPViewUtils.setOnClickListenerTo(this, firstLayout);
+        panoramaStatusText = layout.findViewById(ViewIds.panoramic_tracking_status_tv);
+        // If tracking does not apply, the status text always reads "off".
+        TPViewUtils.setText(panoramaStatusText,
+                isShowPanoramicTracking && isChecked ? getString(StringRes.panoramic_tracking_on)
+                        : getString(StringRes.panoramic_tracking_off));
+        calibrationLayout = layout.findViewById(ViewIds.calibration_layout);
+        // Calibration is shown only for online gun-ball devices; the title text tells whether
+        // calibration is supported.
+        TPViewUtils.setVisibility(device.isGunBallDevice() && isDeviceOnline ? View.VISIBLE : View.GONE, calibrationLayout);
+        TPViewUtils.setOnClickListenerTo(this, calibrationLayout);
+        TPViewUtils.setText((TextView) layout.findViewById(ViewIds.calibration_title_tv), getString(device.isSupportCalibration() ?
+                StringRes.calibration_supported_title : StringRes.calibration_unsupported_title));
+        calibrationStatusText = layout.findViewById(ViewIds.calibration_status_tv);
+        // The status view must be assigned before refreshStatusText runs, so this order matters.
+        refreshStatusText();
+        statusText = layout.findViewById(ViewIds.panoramic_tracking_title_tv);
+        TPViewUtils.setText(statusText,
+                device.isGunBallDevice() ? getString(StringRes.panoramic_tracking_title_gun_ball)
+                        : getString(StringRes.panoramic_tracking_title));
+        TPViewUtils.setVisibility(activity.hasPermission(42) == false ? View.VISIBLE : View.GONE,
+                layout.findViewById(ViewIds.panoramic_tracking_permission_badge));
+        MethodTrace.exit(97617);
+    }
+
+    public final void openSensorConfig() {
+        MethodTrace.enter(97534);
+        // Subtype 7 opens its own page, 1402; otherwise the sensor page opens with the current
+        // channel, or -1 on strict multi-sensor IPCs, where the setting is not tied to one
+        // channel.
+        if (device.getSubType() == 7) {
+            openModifyPage(1402);
+        } else {
+            openModifyPageWithType(14, device.isMultiSensorStrictIPC() ? -1 : channelId);
+        }
+        MethodTrace.exit(97534);
+    }
+
+    public final void openAiPlugUpgrade(){
+        MethodTrace.enter(97535);
+        SettingAIPlugUpgradeActivity.Companion.start(this, device.getDeviceID(), deviceType);
+        MethodTrace.exit(97535);
+    }
+
+    public final void openStorageSettings() {
+        MethodTrace.enter(97574);
+        openModifyPage(16);
+        MethodTrace.exit(97574);
+    }
+
+    /**
+     * Shows the wake-up tip; confirmCallback runs on confirm, and the last callback retries
+     * registering the device listener.
+     */
+    public final void showConfirmDialog(Function0<Unit> confirmCallback) {
+        MethodTrace.enter(97697);
+        AppUtils.showWakeUpTips(getParentFragmentManager(), DIALOG_TAG, device,
+            confirmCallback, null, () -> registerDeviceListenerRetry()
+        );
+        MethodTrace.exit(97697);
     }
 }
