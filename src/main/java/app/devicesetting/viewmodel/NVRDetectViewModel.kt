@@ -6,7 +6,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.ItemWithDesc
 import com.jaltatia.tpdevicesettingimplmodule.bean.OptimizeStatus
 import devicesetting.RequestStateListener
 import devicesetting.SettingStateListener
-import tm.h_2
 import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 import android.app.Activity
@@ -55,11 +54,11 @@ class NVRDetectViewModel : BaseViewModel() {
             // shared list, and each p(items) call publishes the whole list again.
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_success)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_success)
 
             )
 
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
             viewModel.detectCount = viewModel.detectCount + 1
             // Uses ==, not >=, so the next step starts only on the exact callback that hits the
             // threshold. If detectCount already starts above items.size - 1, it never fires.
@@ -69,9 +68,9 @@ class NVRDetectViewModel : BaseViewModel() {
         override fun onFailure(code: Int) {
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_fail)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_fail)
             )
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
             viewModel.detectCount = viewModel.detectCount + 1
             if (viewModel.detectCount == items.size - 1) viewModel.upgradeFirstChannel(items)
         }
@@ -79,13 +78,13 @@ class NVRDetectViewModel : BaseViewModel() {
         override fun onLoading() {
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_loading)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_loading)
 
             )
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
             // Loading also flips the optimize state, so the first row to start loading moves the
             // screen into OPTIMIZING.
-            viewModel.firmwareOptimize.p(OptimizeStatus.OPTIMIZING)
+            viewModel.firmwareOptimize.postValue(OptimizeStatus.OPTIMIZING)
         }
 
         /**
@@ -94,10 +93,10 @@ class NVRDetectViewModel : BaseViewModel() {
         override fun onProgress(progress: Int, total: Int) {
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_loading)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_loading)
 
             )
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
         }
     }
 
@@ -119,10 +118,10 @@ class NVRDetectViewModel : BaseViewModel() {
             MethodTrace.enter(108439)
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_success)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_success)
 
             )
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
             viewModel.detectCount = viewModel.detectCount + 1
             // Compares with items.size, one more than the per-item listener uses, so this fires
             // only after the last row finishes.
@@ -134,10 +133,10 @@ class NVRDetectViewModel : BaseViewModel() {
             MethodTrace.enter(108440)
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_fail)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_fail)
 
             )
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
             viewModel.detectCount = viewModel.detectCount + 1
             if (viewModel.detectCount == items.size) viewModel.refreshFirmwareList()
             MethodTrace.exit(108440)
@@ -147,11 +146,11 @@ class NVRDetectViewModel : BaseViewModel() {
             MethodTrace.enter(108437)
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_loading)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_loading)
 
             )
-            viewModel.firmwareItems.p(items)
-            viewModel.firmwareOptimize.p(OptimizeStatus.OPTIMIZING)
+            viewModel.firmwareItems.postValue(items)
+            viewModel.firmwareOptimize.postValue(OptimizeStatus.OPTIMIZING)
             MethodTrace.exit(108437)
         }
 
@@ -159,10 +158,10 @@ class NVRDetectViewModel : BaseViewModel() {
             MethodTrace.enter(108438)
             items[position] = ItemWithDesc(
                 name,
-                viewModel.getAppContext().getString(StringRes.firmware_upgrade_loading)
+                viewModel.appContext.getString(StringRes.firmware_upgrade_loading)
 
             )
-            viewModel.firmwareItems.p(items)
+            viewModel.firmwareItems.postValue(items)
             MethodTrace.exit(108438)
         }
     }
@@ -183,7 +182,7 @@ class NVRDetectViewModel : BaseViewModel() {
         override fun onRequest() {
             MethodTrace.enter(108432)
             // Starts the stop-detect coroutine on the view model scope
-            h_2.d(viewModel.viewModelScope, Dispatchers.Main, null, StopDetectRequestCoroutine(viewModel, null), 2, null)
+            viewModel.viewModelScope.launch(Dispatchers.Main) { StopDetectRequestCoroutine(viewModel) }
             MethodTrace.exit(108432)
         }
 
@@ -204,11 +203,11 @@ class NVRDetectViewModel : BaseViewModel() {
     var nvrName = ""
 
     //通道id
-    private var selectedChnId = -1
+    var selectedChnId = -1
 
     //通道id list
     private val channelIDList = arrayListOf<Int>()
-    private val unformatHardDiskIDs = arrayListOf<String>()
+    val unformatHardDiskIDs = arrayListOf<String>()
     val securityChnIds = arrayListOf<Int>()
 
     //重新添加ipc
@@ -273,8 +272,8 @@ class NVRDetectViewModel : BaseViewModel() {
         // Only disks whose row shows the format-failed text are kept. Their IDs replace
         // unformatHardDiskIDs so that the indexes stay aligned with the new list.
         unformatItems.value?.forEachIndexed { index, it ->
-            if (it.desc == getAppContext().getString(StringRes.nvr_detect_format_fail)) {
-                formatList.add(ItemWithDesc(it.name, getAppContext().getString(StringRes.nvr_detect_unformat)))
+            if (it.desc == appContext.getString(StringRes.nvr_detect_format_fail)) {
+                formatList.add(ItemWithDesc(it.name, appContext.getString(StringRes.nvr_detect_unformat)))
                 formatIds.add(unformatHardDiskIDs[index])
             }
         }
@@ -558,12 +557,12 @@ class NVRDetectViewModel : BaseViewModel() {
         val formatList = arrayListOf<ItemWithDesc>()
         val formatIds = arrayListOf<Int>()
         firmwareItems.value?.forEachIndexed { index, it ->
-            if (it.desc == getAppContext().getString(StringRes.nvr_detect_upgrade_fail)) {
-                var desc = getAppContext().getString(StringRes.nvr_detect_firmware_has_new_release)
+            if (it.desc == appContext.getString(StringRes.nvr_detect_upgrade_fail)) {
+                var desc = appContext.getString(StringRes.nvr_detect_firmware_has_new_release)
                 // Index 0 is the NVR itself only when checkFirmwareStatus put -1 first in
                 // channelIDList. first() throws if the list is empty.
                 if (index == 0 && channelIDList.first() == -1) {
-                    desc = getAppContext().getString(StringRes.nvr_detect_nvr_has_new_release)
+                    desc = appContext.getString(StringRes.nvr_detect_nvr_has_new_release)
                 }
                 // 固件列表第一项为NVR自身时使用NVR的描述
                 formatList.add(ItemWithDesc(it.name, desc))
@@ -650,7 +649,7 @@ class NVRDetectViewModel : BaseViewModel() {
         })
     }
     // 检测回调
-    private val detectCallback: NVRDetectCallback = createDetectCallback()
+    val detectCallback: NVRDetectCallback = createDetectCallback()
 
     fun createDetectCallback(): NVRDetectCallback {
         return object : NVRDetectCallback {
@@ -679,152 +678,152 @@ class NVRDetectViewModel : BaseViewModel() {
         return isDetecting
     }
     //检测完成
-    private var isDetectDone = MutableLiveData<Boolean>(false)
+    internal var isDetectDone = MutableLiveData<Boolean>(false)
     fun getDetectDoneLive(): LiveData<Boolean> {
         return isDetectDone
     }
     //检测进度
-    private var progressData = MutableLiveData<Int>()
+    var progressData = MutableLiveData<Int>()
     fun getProgressData(): LiveData<Int> {
         return progressData
     }
     //检测结果：正常、一般、异常
-    private var detectResult = MutableLiveData<NVRDetectResult>()
+    var detectResult = MutableLiveData<NVRDetectResult>()
     fun getDetectResult(): LiveData<NVRDetectResult> {
         return detectResult
     }
     //网络状态
-    private var networkItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var networkItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getNetworkItems(): LiveData<ArrayList<ItemWithDesc>> {
         return networkItems
     }
-    private var networkStatus = MutableLiveData<NVRDetectionStatus>()
+    var networkStatus = MutableLiveData<NVRDetectionStatus>()
     fun getNetworkStatusLive(): LiveData<NVRDetectionStatus> {
         return networkStatus
     }
     //设备联网状态
-    private var chnConnBtnItems = MutableLiveData<ArrayList<ItemWithDescAndBtn>>()
+    var chnConnBtnItems = MutableLiveData<ArrayList<ItemWithDescAndBtn>>()
     fun getChnConnBtnItems(): LiveData<ArrayList<ItemWithDescAndBtn>> {
         return chnConnBtnItems
     }
-    private var chnConnStatus = MutableLiveData<NVRDetectionStatus>()
+    var chnConnStatus = MutableLiveData<NVRDetectionStatus>()
     fun getChnConnStatus(): LiveData<NVRDetectionStatus> {
         return chnConnStatus
     }
     //通道网络状态
-    private var chnNetworkItems = MutableLiveData<ArrayList<ItemOfChnNetwork>>()
+    var chnNetworkItems = MutableLiveData<ArrayList<ItemOfChnNetwork>>()
     fun getChnNetworkItems(): LiveData<ArrayList<ItemOfChnNetwork>> {
         return chnNetworkItems
     }
-    private var chnNetworkStatus = MutableLiveData<NVRDetectionStatus>()
+    var chnNetworkStatus = MutableLiveData<NVRDetectionStatus>()
     fun getChnNetworkStatus(): LiveData<NVRDetectionStatus> {
         return chnNetworkStatus
     }
     //设备IP冲突
-    private var ipConflictItems = MutableLiveData<ArrayList<ItemWithBottomDesc>>()
+    var ipConflictItems = MutableLiveData<ArrayList<ItemWithBottomDesc>>()
     fun getIpConflictItems(): LiveData<ArrayList<ItemWithBottomDesc>> {
         return ipConflictItems
     }
-    private var ipConflictStatus = MutableLiveData<NVRDetectionStatus>()
+    var ipConflictStatus = MutableLiveData<NVRDetectionStatus>()
     fun getIpConflictStatus(): LiveData<NVRDetectionStatus> {
         return ipConflictStatus
     }
-    private var ipConflictOptimize = MutableLiveData<OptimizeStatus>()
+    var ipConflictOptimize = MutableLiveData<OptimizeStatus>()
     fun getIpConflictOptimize(): LiveData<OptimizeStatus> {
         return ipConflictOptimize
     }
     //硬盘异常
-    private var hardDiskItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var hardDiskItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getHardDiskItems(): LiveData<ArrayList<ItemWithDesc>> {
         return hardDiskItems
     }
-    private var hardDiskStatus = MutableLiveData<NVRDetectionStatus>()
+    var hardDiskStatus = MutableLiveData<NVRDetectionStatus>()
     fun getHardDiskStatus(): LiveData<NVRDetectionStatus> {
         return hardDiskStatus
     }
     //硬盘连接状态
-    private var hardDiskDisconnectItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var hardDiskDisconnectItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getHardDiskDisconnectItems(): LiveData<ArrayList<ItemWithDesc>> {
         return hardDiskDisconnectItems
     }
-    private var hardDiskDisconnectStatus = MutableLiveData<NVRDetectionStatus>()
+    var hardDiskDisconnectStatus = MutableLiveData<NVRDetectionStatus>()
     fun getHardDiskDisconnectStatus(): LiveData<NVRDetectionStatus> {
         return hardDiskDisconnectStatus
     }
     //硬盘未格式化
-    private var unformatItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var unformatItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getUnformatItems(): LiveData<ArrayList<ItemWithDesc>> {
         return unformatItems
     }
-    private var unformatStatus = MutableLiveData<NVRDetectionStatus>()
+    var unformatStatus = MutableLiveData<NVRDetectionStatus>()
     fun getUnformatStatus(): LiveData<NVRDetectionStatus> {
         return unformatStatus
     }
-    private var unformatOptimize = MutableLiveData<OptimizeStatus>()
+    var unformatOptimize = MutableLiveData<OptimizeStatus>()
     fun getUnformatOptimize(): LiveData<OptimizeStatus> {
         return unformatOptimize
     }
     //通道录像
-    private var chnRecordItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var chnRecordItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getChnRecordItems(): LiveData<ArrayList<ItemWithDesc>> {
         return chnRecordItems
     }
-    private var chnRecordStatus = MutableLiveData<NVRDetectionStatus>()
+    var chnRecordStatus = MutableLiveData<NVRDetectionStatus>()
     fun getChnRecordStatus(): LiveData<NVRDetectionStatus> {
         return chnRecordStatus
     }
-    private var chnRecordOptimize = MutableLiveData<OptimizeStatus>()
+    var chnRecordOptimize = MutableLiveData<OptimizeStatus>()
     fun getChnRecordOptimize(): LiveData<OptimizeStatus> {
         return chnRecordOptimize
     }
     //通道码流
-    private var chnCodecItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var chnCodecItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getChnCodecItems(): LiveData<ArrayList<ItemWithDesc>> {
         return chnCodecItems
     }
-    private var chnCodecStatus = MutableLiveData<NVRDetectionStatus>()
+    var chnCodecStatus = MutableLiveData<NVRDetectionStatus>()
     fun getChnCodecStatus(): LiveData<NVRDetectionStatus> {
         return chnCodecStatus
     }
-    private var chnCodecOptimize = MutableLiveData<OptimizeStatus>()
+    var chnCodecOptimize = MutableLiveData<OptimizeStatus>()
     fun getChnCodecOptimize(): LiveData<OptimizeStatus> {
         return chnCodecOptimize
     }
     //通道osd
-    private var chnOsdItems = MutableLiveData<ArrayList<ItemWithDescAndBtn>>()
+    var chnOsdItems = MutableLiveData<ArrayList<ItemWithDescAndBtn>>()
     fun getChnOsdItems(): LiveData<ArrayList<ItemWithDescAndBtn>> {
         return chnOsdItems
     }
-    private var chnOsdStatus = MutableLiveData<NVRDetectionStatus>()
+    var chnOsdStatus = MutableLiveData<NVRDetectionStatus>()
     fun getChnOsdStatus(): LiveData<NVRDetectionStatus> {
         return chnOsdStatus
     }
     //通道提权
-    private var chnSecurityItems = MutableLiveData<ArrayList<ItemWithDescAndBtn>>()
+    var chnSecurityItems = MutableLiveData<ArrayList<ItemWithDescAndBtn>>()
     fun getChnSecurityItems(): LiveData<ArrayList<ItemWithDescAndBtn>> {
         return chnSecurityItems
     }
 
-    private var chnSecurityStatus = MutableLiveData<NVRDetectionStatus>()
+    var chnSecurityStatus = MutableLiveData<NVRDetectionStatus>()
     fun getChnSecurityStatus(): LiveData<NVRDetectionStatus> {
         return chnSecurityStatus
     }
 
     //固件升级
-    private var firmwareItems = MutableLiveData<ArrayList<ItemWithDesc>>()
+    var firmwareItems = MutableLiveData<ArrayList<ItemWithDesc>>()
     fun getFirmwareItems(): LiveData<ArrayList<ItemWithDesc>> {
         return firmwareItems
     }
-    private var firmwareStatus = MutableLiveData<NVRDetectionStatus>()
+    var firmwareStatus = MutableLiveData<NVRDetectionStatus>()
     fun getFirmwareStatus(): LiveData<NVRDetectionStatus> {
         return firmwareStatus
     }
-    private var firmwareOptimize = MutableLiveData<OptimizeStatus>()
+    var firmwareOptimize = MutableLiveData<OptimizeStatus>()
     fun getFirmwareOptimize(): LiveData<OptimizeStatus> {
         return firmwareOptimize
     }
     // 状态数组，用于批量检测后刷新界面
-    private val statusLiveList = listOf(networkStatus, chnConnStatus, chnNetworkStatus,
+    val statusLiveList = listOf(networkStatus, chnConnStatus, chnNetworkStatus,
         ipConflictStatus, hardDiskStatus, hardDiskDisconnectStatus,
         unformatStatus, chnRecordStatus, chnCodecStatus, chnOsdStatus, chnSecurityStatus, firmwareStatus)
     fun getStatusLiveList(): List<MutableLiveData<NVRDetectionStatus>> {
@@ -871,22 +870,22 @@ class NVRDetectViewModel : BaseViewModel() {
         val itemList = arrayListOf<ItemWithDesc>()
         itemList.add(
             ItemWithDesc(
-            getAppContext().getString(StringRes.nvr_detect_gate_way_status), networkText(networkStatus.gateWayStatus)
+            appContext.getString(StringRes.nvr_detect_gate_way_status), networkText(networkStatus.gateWayStatus)
         )
         )
         itemList.add(
             ItemWithDesc(
-            getAppContext().getString(StringRes.nvr_detect_internet_status), networkText(networkStatus.internetStatus)
+            appContext.getString(StringRes.nvr_detect_internet_status), networkText(networkStatus.internetStatus)
         )
         )
         itemList.add(
             ItemWithDesc(
-                getAppContext().getString(StringRes.nvr_detect_cloud_service_status), networkText(networkStatus.cloudServiceStatus)
+                appContext.getString(StringRes.nvr_detect_cloud_service_status), networkText(networkStatus.cloudServiceStatus)
             )
         )
         itemList.add(
             ItemWithDesc(
-                getAppContext().getString(StringRes.nvr_detect_dns_status), networkText(networkStatus.dnsStatus)
+                appContext.getString(StringRes.nvr_detect_dns_status), networkText(networkStatus.dnsStatus)
             )
         )
         networkItems.value = itemList
@@ -904,20 +903,20 @@ class NVRDetectViewModel : BaseViewModel() {
     //设备联网状态检测
     private fun buildChnConnBtn(chnConnStatus: ChnConnStatus): ItemWithDescAndBtn? {
         // IPC连接状态检测
-        val chnName = decodeToUTF8(chnConnStatus.name)
+        val chnName = chnConnStatus.name.decodeToUTF8()
         // An IP change takes priority over the connection status. Status codes not listed here
         // give null, and that channel is not reported.
         return if (chnConnStatus.ipChange == 1) { // IPC IP变更
             ItemWithDescAndBtn(
-                chnName, getAppContext().getString(StringRes.nvr_detect_chn_conn_ip_change), ContentBtnType.RE_ADD_IPC, BtnActionStatus.NONE, chnConnStatus.chnID
+                chnName, appContext.getString(StringRes.nvr_detect_chn_conn_ip_change), ContentBtnType.RE_ADD_IPC, BtnActionStatus.NONE, chnConnStatus.chnID
             )
         } else if (chnConnStatus.connectStatus == ChnConnectStatus.UNKNOWN_ERROR.value || chnConnStatus.connectStatus == ChnConnectStatus.CONNECTION_TIMEOUT.value || chnConnStatus.connectStatus == ChnConnectStatus.ENCODING_TYPE_NOT_SUPPORTED.value) {
             ItemWithDescAndBtn(
-                chnName, getAppContext().getString(StringRes.nvr_detect_chn_conn_unknown_error), ContentBtnType.VIEW_HELP, BtnActionStatus.NONE, chnConnStatus.chnID
+                chnName, appContext.getString(StringRes.nvr_detect_chn_conn_unknown_error), ContentBtnType.VIEW_HELP, BtnActionStatus.NONE, chnConnStatus.chnID
             )
         } else if (chnConnStatus.connectStatus == ChnConnectStatus.USER_NAME_OR_PASSWORD_INCORRECT.value) {
             ItemWithDescAndBtn(
-                chnName, getAppContext().getString(StringRes.nvr_detect_chn_conn_password_incorrect), ContentBtnType.REVALIDATE_IPC, BtnActionStatus.NONE, chnConnStatus.chnID
+                chnName, appContext.getString(StringRes.nvr_detect_chn_conn_password_incorrect), ContentBtnType.REVALIDATE_IPC, BtnActionStatus.NONE, chnConnStatus.chnID
             )
         } else {
             null
@@ -1015,9 +1014,9 @@ class NVRDetectViewModel : BaseViewModel() {
             if (it.level != ChnNetworkLevel.NORMAL.value) {
                 chnNetworkItems.add(
                     ItemOfChnNetwork(
-                        decodeToUTF8(it.name),
-                        getAppContext().getString(StringRes.nvr_detect_chn_network_delay, it.delay),
-                        getAppContext().getString(StringRes.nvr_detect_chn_network_lost, it.lost),
+                        it.name.decodeToUTF8(),
+                        appContext.getString(StringRes.nvr_detect_chn_network_delay, it.delay),
+                        appContext.getString(StringRes.nvr_detect_chn_network_lost, it.lost),
                         it.level.toNetworkLevel()
                     )
                 )
@@ -1041,10 +1040,10 @@ class NVRDetectViewModel : BaseViewModel() {
         val ipConflictStatus = repository.getIpConflictStatus()
         val ipConflictStatusList = arrayListOf<ItemWithBottomDesc>()
         if (ipConflictStatus.conflictStatus) {
-            ipConflictStatusList.add(ItemWithBottomDesc(nvrName, ipConflictStatus.nvrIp, getAppContext().getString(StringRes.nvr_detect_ip_address_conflict_hint)))
+            ipConflictStatusList.add(ItemWithBottomDesc(nvrName, ipConflictStatus.nvrIp, appContext.getString(StringRes.nvr_detect_ip_address_conflict_hint)))
         }
         if (ipConflictStatus.conflictStatusLan2) {
-            ipConflictStatusList.add(ItemWithBottomDesc("$nvrName(LAN2)", ipConflictStatus.nvrIpLan2, getAppContext().getString(StringRes.nvr_detect_ip_address_conflict_hint)))
+            ipConflictStatusList.add(ItemWithBottomDesc("$nvrName(LAN2)", ipConflictStatus.nvrIpLan2, appContext.getString(StringRes.nvr_detect_ip_address_conflict_hint)))
         }
         if (ipConflictStatusList.size == 0) { // IP未冲突
             this.ipConflictStatus.value = NVRDetectionStatus.NORMAL
@@ -1062,27 +1061,27 @@ class NVRDetectViewModel : BaseViewModel() {
             // A disk counts as healthy only when both its SMART and bad-track checks pass.
             if (it.smartStatus && it.badTrackStatus) { // 硬盘状态正常
             } else {
-                getAppContext().getString(StringRes.nvr_detect_hard_disk_abnormal)
+                appContext.getString(StringRes.nvr_detect_hard_disk_abnormal)
                 hardDiskAbnormals.add(ItemWithDesc(
-                    getAppContext().getString(StringRes.nvr_detect_hard_disk_name, it.hardDiskID),
-                    getAppContext().getString(StringRes.nvr_detect_hard_disk_abnormal)
+                    appContext.getString(StringRes.nvr_detect_hard_disk_name, it.hardDiskID),
+                    appContext.getString(StringRes.nvr_detect_hard_disk_abnormal)
                 ))
             }
         }
         hardDiskAbnormalItems.clear()
         hardDiskAbnormalItems.addAll(hardDiskAbnormals)
     }
-    private val hardDiskAbnormalItems = arrayListOf<ItemWithDesc>()
+    val hardDiskAbnormalItems = arrayListOf<ItemWithDesc>()
     //设备硬盘连接状态检测
     private fun checkHardDiskDisconnect() {
         val statusList = repository.getHardDiskDisconnectStatusList()
         val list = arrayListOf<ItemWithDesc>()
         statusList.forEach {
             list.add(ItemWithDesc(
-                getAppContext().getString(StringRes.nvr_detect_hard_disk_name, it.hardDiskID                ),
-                getAppContext().getString(StringRes.nvr_detect_hard_disk_disconnect_time,
+                appContext.getString(StringRes.nvr_detect_hard_disk_name, it.hardDiskID                ),
+                appContext.getString(StringRes.nvr_detect_hard_disk_disconnect_time,
                     TPTimeUtils.getTimeStringFromUTCLong(
-                        TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getAppContext().getString(StringRes.nvr_detect_time_format)),
+                        TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(appContext.getString(StringRes.nvr_detect_time_format)),
                         it.detectTime * 1000
                     )
                 )
@@ -1098,7 +1097,7 @@ class NVRDetectViewModel : BaseViewModel() {
         val unformatList = arrayListOf<ItemWithDesc>()
         unformatHardDiskIDs.clear()
         statusList.hardDiskIDs.forEachIndexed { _, hardDiskId ->
-            unformatList.add(ItemWithDesc(getAppContext().getString(StringRes.nvr_detect_hard_disk_name, hardDiskId), getAppContext().getString(StringRes.nvr_detect_unformat)))
+            unformatList.add(ItemWithDesc(appContext.getString(StringRes.nvr_detect_hard_disk_name, hardDiskId), appContext.getString(StringRes.nvr_detect_unformat)))
             unformatHardDiskIDs.add(hardDiskId.toString())
         }
         // 所有硬盘状态已经更新完毕
@@ -1133,8 +1132,8 @@ class NVRDetectViewModel : BaseViewModel() {
         val list = arrayListOf<ItemWithDesc>()
         if (!status.overWrite) {
             list.add(ItemWithDesc(
-                getAppContext().getString(StringRes.nvr_detect_chn_record_loop_text),
-                getAppContext().getString(StringRes.nvr_detect_chn_record_loop_hint)
+                appContext.getString(StringRes.nvr_detect_chn_record_loop_text),
+                appContext.getString(StringRes.nvr_detect_chn_record_loop_hint)
             ))
         }
         status.recordPlanStatusList.forEach {
@@ -1142,16 +1141,16 @@ class NVRDetectViewModel : BaseViewModel() {
             // A value of 0 means off. Note that every plan entry is listed even when both parts
             // are on, in which case its desc is empty, so any channel makes the item optimizable.
             if (it.recordPlanStatus == 0) {
-                desc += getAppContext().getString(StringRes.nvr_detect_chn_record_plan_off)
+                desc += appContext.getString(StringRes.nvr_detect_chn_record_plan_off)
             }
             if (it.recordStatus == 0) {
                 if (!TextUtils.isEmpty(desc)) {
-                    desc += getAppContext().getString(StringRes.nvr_detect_record_separator)
+                    desc += appContext.getString(StringRes.nvr_detect_record_separator)
                 }
-                desc += getAppContext().getString(StringRes.nvr_detect_chn_record_off)
+                desc += appContext.getString(StringRes.nvr_detect_chn_record_off)
             }
             list.add(ItemWithDesc(
-                decodeToUTF8(it.name),
+                it.name.decodeToUTF8(),
                 desc
             ))
         }
@@ -1170,16 +1169,16 @@ class NVRDetectViewModel : BaseViewModel() {
         status.forEach {
             var desc = ""
             if (it.iH265Status == 0) {
-                desc += getAppContext().getString(StringRes.nvr_detect_chn_codec_h265_off)
+                desc += appContext.getString(StringRes.nvr_detect_chn_codec_h265_off)
             }
             if (it.iSmartCodecStatus == 0) {
                 if (!TextUtils.isEmpty(desc)) {
-                    desc += getAppContext().getString(StringRes.nvr_detect_codec_separator)
+                    desc += appContext.getString(StringRes.nvr_detect_codec_separator)
                 }
-                desc += getAppContext().getString(StringRes.nvr_detect_chn_codec_smart_codec_off)
+                desc += appContext.getString(StringRes.nvr_detect_chn_codec_smart_codec_off)
             }
             list.add(ItemWithDesc(
-                decodeToUTF8(it.name),
+                it.name.decodeToUTF8(),
                 desc
             ))
         }
@@ -1198,8 +1197,8 @@ class NVRDetectViewModel : BaseViewModel() {
         status.forEach {
             if (!it.osdStatus) {
                 list.add(ItemWithDescAndBtn(
-                    getAppContext().getString(StringRes.nvr_detect_chn_osd_name, it.chnID + 1),
-                    getAppContext().getString(StringRes.nvr_detect_chn_osd_unsettled),
+                    appContext.getString(StringRes.nvr_detect_chn_osd_name, it.chnID + 1),
+                    appContext.getString(StringRes.nvr_detect_chn_osd_unsettled),
                     ContentBtnType.SET_UP_OSD, BtnActionStatus.NONE, it.chnID
                 ))
             }
@@ -1219,7 +1218,7 @@ class NVRDetectViewModel : BaseViewModel() {
         if (status.firmwareStatus) {
             list.add(ItemWithDesc(
                 nvrName,
-                getAppContext().getString(StringRes.nvr_detect_nvr_has_new_release)
+                appContext.getString(StringRes.nvr_detect_nvr_has_new_release)
             ))
             // The -1 marks the NVR row. It must be the first entry so that the later index checks
             // on position 0 hold.
@@ -1227,10 +1226,10 @@ class NVRDetectViewModel : BaseViewModel() {
         }
         status.chnFirmwareStatusList.forEach {
             if (it.firmwareStatus) {
-                val name = decodeToUTF8(it.name)
+                val name = it.name.decodeToUTF8()
                 list.add(ItemWithDesc(
                     name,
-                    getAppContext().getString(StringRes.nvr_detect_firmware_has_new_release)
+                    appContext.getString(StringRes.nvr_detect_firmware_has_new_release)
                 ))
                 channelIDList.add(it.chnID)
             }
@@ -1277,8 +1276,8 @@ class NVRDetectViewModel : BaseViewModel() {
         chnSecurityStatusList.forEach {
             if (!it.securityStatus) { // 添加无提权IPC到待提权列表
                 noSecurityList.add(ItemWithDescAndBtn(
-                    decodeToUTF8(it.name),
-                    getAppContext().getString(StringRes.nvr_detect_chn_security_unencrypted),
+                    it.name.decodeToUTF8(),
+                    appContext.getString(StringRes.nvr_detect_chn_security_unencrypted),
                     btnType, BtnActionStatus.NONE, it.chnID
                 ))
                 securityChnIds.add(it.chnID)
@@ -1293,9 +1292,9 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     private fun networkText(isNormal: Boolean): String {
         return if (isNormal) {
-            getAppContext().getString(StringRes.nvr_detect_network_normal_text)
+            appContext.getString(StringRes.nvr_detect_network_normal_text)
         } else {
-            getAppContext().getString(StringRes.nvr_detect_network_disconn_text)
+            appContext.getString(StringRes.nvr_detect_network_disconn_text)
         }
     }
 

@@ -4,7 +4,7 @@ package app.devicesetting.viewmodel
  * Interrupts detection before setting done to true, so observers of the done flag see detection
  * already stopped.
  */
-internal fun StopDetectRequestCoroutine(manager: DeviceCoverManager) {
+internal fun StopDetectRequestCoroutine(manager: NVRDetectViewModel) {
     manager.interruptDetect()
-    manager.peekDetectDone().p(true)
+    manager.isDetectDone.postValue(true)
 }
