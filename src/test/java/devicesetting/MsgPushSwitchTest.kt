@@ -1,17 +1,13 @@
 package devicesetting
 
-import android.content.Context
 import android.os.Looper
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
-import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
-import com.jaltatia.tpdevicesettingexportmodule.service.DevInfoServiceForSetting
-import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,26 +25,13 @@ import org.robolectric.annotation.Config
 class MsgPushSwitchTest {
     @get:Rule val dir = TemporaryFolder()
 
-    /**
-     * The device store's setting service (its impl waits on app.channel.DeviceSettingAdapter): answers the
-     * store's devices as NVRs when the store holds several channels for them.
-     */
-    class StoreDevices : DevInfoServiceForSetting by unanswered() {
-        override fun init(context: Context?) {}
-        override fun getDeviceForSetting(devId: String, channelId: Int, type: Int): DeviceForSetting {
-            val nvr = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, -1, type).isNVR()
-            val answer = InvocationHandler { _, m, _ -> if (m.name == "isNVR") nvr else null }
-            val types = arrayOf<Class<*>>(DeviceForSetting::class.java)
-            return Proxy.newProxyInstance(DeviceForSetting::class.java.classLoader, types, answer) as DeviceForSetting
-        }
-    }
-
     @Before
     fun localDevices() {
         RouteFiles.init(RuntimeEnvironment.getApplication())
+        // The store's setting service, as its route group (still listed with the other store services) names it.
         val path = "/DevInfoManager/DevInfoForSetting"
         ARouter.getInstance().addRouteGroup { atlas ->
-            atlas[path] = RouteMeta.build(RouteType.PROVIDER, StoreDevices::class.java, path, "DevInfoManager", null, -1, Int.MIN_VALUE)
+            atlas[path] = RouteMeta.build(RouteType.PROVIDER, DevInfoServiceForSettingImpl::class.java, path, "DevInfoManager", null, -1, Int.MIN_VALUE)
         }
         TPDeviceInfoStorageContext.initHandle()
         TPDeviceInfoStorageContext.setupLocalDb(dir.root.absolutePath + "/local.db")
@@ -84,8 +67,3 @@ class MsgPushSwitchTest {
         assertEquals(2, ShadowDeviceRequests.sent.size)
     }
 }
-
-private fun unanswered(): DevInfoServiceForSetting = Proxy.newProxyInstance(
-    DevInfoServiceForSetting::class.java.classLoader, arrayOf<Class<*>>(DevInfoServiceForSetting::class.java),
-    InvocationHandler { _, _, _ -> null }
-) as DevInfoServiceForSetting
