@@ -5502,7 +5502,6 @@ public final class StringRes {
     public static final int video_call_not_supported_tip = R.string.video_call_not_supported_tip;
     public static final int video_call_record_empty = R.string.video_call_record_empty;
     public static final int video_call_record_title = R.string.video_call_record_title;
-    public static final int video_call_value_format = R.string.video_call_value_format;
     public static final int video_cell_error_code_prefix = R.string.video_cell_error_code_prefix;
     public static final int video_cell_error_text = R.string.video_cell_error_text;
     public static final int video_cell_offline_forward_hint = R.string.video_cell_offline_forward_hint;

@@ -3907,7 +3907,6 @@ public final class ViewIds {
     public static final int passengerFlowIcon = R.id.passengerFlowIcon;
     public static final int passengerFlowRangeBelt = R.id.passengerFlowRangeBelt;
     public static final int passengerFlowSecondItem = R.id.passengerFlowSecondItem;
-    public static final int passenger_flow_item = R.id.passenger_flow_item;
     public static final int passenger_flow_range_belt = R.id.passenger_flow_range_belt;
     public static final int passwordItem = R.id.passwordItem;
     public static final int pb = R.id.pb;
@@ -6908,7 +6907,6 @@ public final class ViewIds {
     public static final int videoMsgItem = R.id.videoMsgItem;
     public static final int videoPager = R.id.videoPager;
     public static final int videoSettingItem = R.id.videoSettingItem;
-    public static final int video_call_item = R.id.video_call_item;
     public static final int video_cell_button_layout = R.id.video_cell_button_layout;
     public static final int video_cell_control_icon_layout = R.id.video_cell_control_icon_layout;
     public static final int video_cell_control_pause_tv = R.id.video_cell_control_pause_tv;
