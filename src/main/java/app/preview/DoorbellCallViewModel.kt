@@ -133,7 +133,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
     fun startVoiceCall() {
         val window: Int = getSelectedWindow2()
-        val deviceMic: Int = getCurrentDevice().getDeviceVoiceCallMode()
+        val deviceMic: Int = getCurrentDevice().deviceVoiceCallMode
         // Mode 1 starts directly. Any other mode first stops the microphone, sets a value through
         // the settings service and refreshes the device, then restarts in mode 1.
         if (deviceMic == 1) {
@@ -141,7 +141,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
             getWindowController().startSpeech(window)
         } else {
             getWindowController().stopMicrophone(window)
-            ServiceRegistry.getDeviceSettingService().devGetIntFromString(getDeviceID2(window), getChannelId4(window), 1)
+            ServiceRegistry.deviceSettingService.devGetIntFromString(getDeviceID2(window), getChannelId4(window), 1)
             refreshCurrentDevice()
             getWindowController().startMicrophone(window, 1, 0, -1)
             getWindowController().startSpeech(window)
@@ -187,7 +187,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
                 getSelectedWindow2(),
                 false,
                 false,
-            ).playVolume != 0F
+            ).playVolume != 0
         ) {
             getWindowController().setVolume(getSelectedWindow2(), 0F)
             muted = false
@@ -338,12 +338,12 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         }
 
     fun isQuickAudioPlaySupported(deviceBean: DeviceInfo2): Boolean {
-        val ret = getDeviceCapability(deviceBean).isSupportQuickAudioPlay()
+        val ret = deviceBean.isSupportQuickAudioPlay
         return ret
     }
 
     fun isRemoteQuickAudioPlaySupported(deviceBean: DeviceInfo2): Boolean {
-        val ret = getDeviceCapability(deviceBean).isSupportQuickAudioPlayRemoteUserDefine()
+        val ret = deviceBean.isSupportQuickAudioPlayRemoteUserDefine
         return ret
     }
 
@@ -426,9 +426,9 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     }
 
     fun loadRingtoneList() {
-        ServiceRegistry.getDeviceSettingService().devCloudReqGetCloudVoiceListByPage(
-            refresh = true,
-            deviceId = "1",
+        ServiceRegistry.deviceSettingService.devCloudReqGetCloudVoiceListByPage(
+            isOverTime = true,
+            pageToken = "1",
             object : ResultCallback<List<AudioRingtoneAdjustBean>> {
                 override fun onRequest() {
                     setLoadStatus(0)
@@ -436,13 +436,13 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
                 override fun callback(
                     code: Int,
-                    res: List<AudioRingtoneAdjustBean>,
-                    error: String,
+                    res: List<AudioRingtoneAdjustBean>?,
+                    error: String?,
                 ) {
                     if (code == 0) {
-                        ringtones.addAll(res)
+                        ringtones.addAll(res.orEmpty())
                         val ids =
-                            res.map { it.audioID }.toList()
+                            res.orEmpty().map { it.audioID }.toList()
                         loadCloudAudios(ids)
                     } else {
                         showDialogMessage(
@@ -465,22 +465,22 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     }
 
     fun loadAudioDeviceSettings() {
-        ServiceRegistry.getDeviceSettingService().devCloudReqGetCloudVoiceListByPage(
-            refresh = false,
+        ServiceRegistry.deviceSettingService.devCloudReqGetCloudVoiceListByPage(
+            isOverTime = false,
             callback = object : ResultCallback<List<AudioRingtoneAdjustBean>> {
                 override fun onRequest() {}
 
                 override fun callback(
                     code: Int,
-                    res: List<AudioRingtoneAdjustBean>,
-                    error: String,
+                    res: List<AudioRingtoneAdjustBean>?,
+                    error: String?,
                 ) {
                     if (code == 0) {
                         // Results are appended, so ringtones gathers entries from every loader
                         // that runs, and duplicates are kept.
-                        ringtones.addAll(res)
+                        ringtones.addAll(res.orEmpty())
                         val ids =
-                            res.map { it.audioID }.toList()
+                            res.orEmpty().map { it.audioID }.toList()
                         loadCloudAudios(ids)
                     } else {
                         showDialogMessage(
@@ -522,9 +522,9 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     }
 
     fun downloadSnapshot(snapshotUrl: String) {
-        val photoDownloadBean = TPDownloadManager.getInstance().requestAesPhotoNoKey(
+        val photoDownloadBean = TPDownloadManager.requestAesPhotoNoKey(
             snapshotUrl,
-            object : DownloadCallbackWithID() {
+            object : DownloadCallbackWithID {
                 override fun onCallback(
                     state: Int,
                     progress: Int,
@@ -566,9 +566,9 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     ) {
         // The device is resolved from the first device and channel only, and isDualWindowMode
         // depends on it, so this must happen before the window setup below.
-        device = ServiceRegistry.getDeviceInfoServiceForPlay().getPlaybackTimeline(deviceIDs[0], channelIDs[0], focusWindow)
+        device = ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceIDs[0], channelIDs[0], focusWindow)
         val newEntranceType = if (device?.isBatteryDoorbell == true) PlayEntranceType.BatteryDoorbellHome else PlayEntranceType.Home
-        ServiceRegistry.getDeviceListService().setEntranceType(focusWindow, newEntranceType)
+        ServiceRegistry.deviceListService.setEntranceType(focusWindow, newEntranceType)
         // Every window shows the resolved device
         val windowDeviceIDs = Array<String>(deviceIDs.size) { device?.devID ?: "" }
         device?.let {
@@ -594,17 +594,17 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     }
 
     fun loadCloudAudios(fileIdList: List<String>) {
-        ServiceRegistry.getDeviceSettingService().devCloudReqGetAudioCloudDetails(
+        ServiceRegistry.deviceSettingService.devCloudReqGetAudioCloudDetails(
             viewModelScope,
             fileIdList,
-            object : ResultCallback<List<AudioCloudDetailBean>> {
+            object : ResultCallback<List<AudioCloudDetailBean>?> {
                 override fun onRequest() {
                 }
 
-                override fun callback(code: Int, res: List<AudioCloudDetailBean>, error: String) {
+                override fun callback(code: Int, res: List<AudioCloudDetailBean>?, error: String?) {
                     if (code == 0) {
                         // On failure the audio list is left unchanged, and no message is shown.
-                        cloudAudios.addAll(res)
+                        cloudAudios.addAll(res.orEmpty())
                     }
                 }
             }
@@ -613,7 +613,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
     fun hangUpDoorbellRing() {
         val window: Int = getSelectedWindow2()
-        ServiceRegistry.getDeviceSettingService().devReqSetStringCallback(
+        ServiceRegistry.deviceSettingService.devReqSetStringCallback(
             getDeviceID2(window),
             getChannelId4(window),
             getListType3(),
@@ -634,9 +634,9 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     fun reportCallStatus(callStatus: String){
         val device = getCurrentDevice()
         // A negative channel id is clamped to 0.
-        val shareUrl = getShareService().getShareUrl(device.cloudDeviceID, Math.max(device.channelID, 0),false)
-        val service: VisitorManageService = ServiceRegistry.getVisitorManageService()
-        service.cloudSearchVisitorRecords(device.cloudDeviceID, Math.max(device.channelID, 0), callId, callStatus, shareUrl, DeviceTypeNames.getDevTypeStr(device.subType),"DoorbellCallViewModel_cloudReqModifyCallStatus", CallStatusCallback())
+        val shareUrl = getShareService().getShareDisplayName(device.cloudDeviceID, Math.max(device.channelID, 0),false)
+        val service: VisitorManageService = ServiceRegistry.visitorManageService
+        service.cloudSearchVisitorRecords(device.cloudDeviceID, Math.max(device.channelID, 0), callId, callStatus, shareUrl, DeviceTypeNames.getDeviceTypeName(device.subType),"DoorbellCallViewModel_cloudReqModifyCallStatus", CallStatusCallback())
     }
 
     class CallStatusCallback : ResponseCallback<String> {
@@ -677,7 +677,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         val cloudAudio = cloudAudios.lastOrNull {
             it.fileId == audioBean.audioID && null != it.voiceUrl
         }
-        ServiceRegistry.getDeviceSettingService().devReqPlayAudioOfAudioLib(
+        ServiceRegistry.deviceSettingService.devReqPlayAudioOfAudioLib(
             getDeviceID2(window),
             getChannelId4(window),
             getListType3(),
@@ -717,7 +717,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
     fun sendCallOperation(opCode: Int) {
         val window: Int = getSelectedWindow2()
-        ServiceRegistry.getDeviceSettingService().devReqSetIntsFive(
+        ServiceRegistry.deviceSettingService.devReqSetIntsFive(
             viewModelScope,
             getDeviceID2(window), getChannelId4(window), getListType3(), opCode, CallOperationCallback(),
             )
@@ -742,13 +742,13 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     @SuppressLint( "NewApi")
     fun loadAudioLibList() {
         val window: Int = getSelectedWindow2()
-        ServiceRegistry.getDeviceSettingService().devReqGetBoolStringsCallback(
+        ServiceRegistry.deviceSettingService.devReqSetBoolStringsCallback(
             getDeviceID2(window), getChannelId4(window), getListType3(), false, object : FinishCallback {
                 override fun onLoading() {
                     setLoadStatus(0)
                 }
 
-                override fun onFinish(code: Int, res: String) {
+                override fun onFinish(code: Int, res: String?) {
                     if (code == 0) {
                         // If parsing gives null, an empty list is added and nothing changes.
                         val respAudioDevPreListBean: RespAudioDevPreListBean? = TPGson.fromJson(res, RespAudioDevPreListBean::class.java)
@@ -780,7 +780,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         super.onCleared()
         // Downloads still in flight are cancelled so their callbacks cannot post to a cleared
         // model.
-        TPDownloadManager.getInstance().cancelHttpAndPlaybackRequests(downloadRequestIds)
+        TPDownloadManager.cancelHttpAndPlaybackRequests(downloadRequestIds)
         downloadRequestIds.clear()
         // A null token removes every pending runnable: sound, timeout and duration.
         mainHandler.removeCallbacksAndMessages(null)
@@ -791,7 +791,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
     fun requestHangUpCall() {
         val window: Int = getSelectedWindow2()
-        ServiceRegistry.getDeviceSettingService().devReqGetIntCallbackC(
+        ServiceRegistry.deviceSettingService.devReqGetIntCallbackC(
             viewModelScope,
             getDeviceID2(window), getChannelId4(window), getListType3(), HangUpRequestCallback(),
         )

@@ -31,8 +31,8 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         MethodTrace.enter(83970)
         // Only operations 1 and 2 are sent to the device; anything else fails with -1
         val result = when (operation) {
-            1 -> deviceService.reqPlayMusic(devId, channelId, musicLibraryId)
-            2 -> deviceService.reqPauseMusic(devId, channelId, musicLibraryId)
+            1 -> deviceService.resumePlayerMusic(devId, channelId, musicLibraryId)
+            2 -> deviceService.pausePlayerMusic(devId, channelId, musicLibraryId)
             else -> -1
         }
         if (result != 0) {
@@ -40,7 +40,7 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
             // a status update.
             resultLive.postValue(Pair(result, null))
         } else {
-            val resp = deviceService.reqMusicPlayerStatus(devId, channelId, musicLibraryId)
+            val resp = deviceService.getPlayerStatus(devId, channelId, musicLibraryId)
             // The status is queried only after the play or pause request returned 0. A success
             // response with no body posts nothing at all.
             if (resp.first == 0) {
@@ -103,7 +103,7 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
             val deviceBean = getDeviceBeanByIndex(channelIndex)
             // Checks only channels whose device has AR mode enabled and whose AR info is not yet
             // cached. Each check runs on the IO dispatcher.
-            if (deviceBean.isARModeEnabled() && getArManager().getArModeInfo(channelId) == null) {
+            if (deviceBean.isARModeEnabled && getArManager().getArModeInfo(channelId) == null) {
                 scope.launch(Dispatchers.IO) {
                     MethodTrace.enter(83496)
                     arModeService.checkArModeEnabled(this, deviceBean.devID, channelId, false, arModeCheckCallback(channelIndex))
@@ -171,7 +171,7 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
             // case it was.
             presetResultLive.postValue(resp.first)
         } else {
-            val resp = deviceService.reqAddPreset(devId, channelId, devChannelId, presetName)
+            val resp = deviceService.setPresetName(devId, channelId, devChannelId, presetName)
             if (resp.first == 0) {
                 val newId = resp.second.id ?: run {
                     presetResultLive.postValue(-1)
@@ -182,8 +182,8 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
                 val toRename = File(IPCPlayerManager.getPresetUrl(devId, channelId, newPresetId))
                 tempFile.renameTo(toRename)
                 val presetPoint = PresetBean(presetName, newPresetId)
-                val presetList = PresetManager.getInstance().getPresetList()
-                if (getDeviceBean(devId, channelId, devChannelId).isDeviceSupportPTZ()) {
+                val presetList = PresetManager.getInstance().presetList
+                if (getDeviceBean(devId, channelId, devChannelId).isDeviceSupportPTZ) {
                     // PTZ devices keep their presets ordered by preset id
                     val insertIndex = presetList.indexOfFirst { newPresetId < it.presetID }
                     if (insertIndex == -1) {

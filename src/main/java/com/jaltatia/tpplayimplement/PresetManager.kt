@@ -142,18 +142,17 @@ class PresetManager {
         MethodTrace.exit(6659)
     }
 
-    companion object PresetManagerCompanion : BaseSingletonCompanion() {
-        override fun constructInstance(): Any {
+    companion object PresetManagerCompanion : BaseSingletonCompanion<PresetManager>() {
+        override fun constructInstance(): PresetManager {
             MethodTrace.enter(6590)
             val result = createInstance()
             MethodTrace.exit(6590)
             return result
         }
 
-        override fun onClearInstance(t: Any) {
+        override fun onClearInstance(t: PresetManager?) {
             MethodTrace.enter(6591)
-            val presetManager = t as PresetManager
-            releaseInstance(presetManager)
+            t?.let { presetManager -> releaseInstance(presetManager) }
             MethodTrace.exit(6591)
         }
 

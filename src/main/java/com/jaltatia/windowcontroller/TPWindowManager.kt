@@ -27,6 +27,9 @@ class TPWindowManager : TPRenderManager.OnProgramChangeListener {
                 return tPWindowManager
             }
 
+        @JvmName("instanceOf")
+        fun getInstance(): TPWindowManager = instance
+
         /**
          * The native libraries load in the constructor, so the first read of instance loads them
          * once under the lazy lock.

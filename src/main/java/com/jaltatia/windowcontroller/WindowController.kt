@@ -388,7 +388,7 @@ class WindowController(nativePointer: Long) {
         fun onCreateSubView(windowIndex: Int): Boolean
         fun isNeedToSetVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean
         fun isNeedToSetSubViewVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean
-        fun onProgramAdd2(windowIndex: Int, view: TPTextureGLRenderView, screenshotRenderView: TPTextureGLRenderView): Int
+        fun onProgramAdd2(windowIndex: Int, view: TPTextureGLRenderView?, screenshotRenderView: TPTextureGLRenderView?): Int
         fun onWindowStatusChange(windowIndex: Int, isPlaying: Boolean, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus): Int
         fun onExtraInfo2(windowIndex: Int, errcode: Int, numberTag: Long, value: Double)
         fun onConfirmNetwork2(windowIndex: Int, channelID: Long)
@@ -455,7 +455,7 @@ class WindowController(nativePointer: Long) {
      * The render views are handed over on the main thread. The handle is resolved there too, so
      * the window lookup happens after any switch made before the coroutine runs.
      */
-    fun onProgramAdd(handle: Long, renderView: TPTextureGLRenderView, screenshotRenderView: TPTextureGLRenderView) {
+    fun onProgramAdd(handle: Long, renderView: TPTextureGLRenderView?, screenshotRenderView: TPTextureGLRenderView?) {
         MethodTrace.enter(21264)
         TPLog.d(TAG, "onProgramAdd, handle: $handle")
         MainScope().launch {

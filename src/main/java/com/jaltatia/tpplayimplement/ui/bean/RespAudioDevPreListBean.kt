@@ -33,9 +33,9 @@ data class RespAudioDevPreListBean(
                             deviceDefaultAudio.value.run {
                                 listBean.add(
                                     AudioRingtoneAdjustBean(
-                                        fileType = this.id?.toInt()?.shr(12) ?: 0,
-                                        fileName = this.id?.decodeToUTF8() ?: "",
-                                        fileUrl = this.name?.decodeToUTF8()
+                                        this.id?.toInt()?.shr(12) ?: 0,
+                                        this.id?.decodeToUTF8() ?: "",
+                                        this.name?.decodeToUTF8()
                                     )
                                 )
                             }
