@@ -56,9 +56,9 @@ class TPWindowManager : TPRenderManager.OnProgramChangeListener {
         MethodTrace.enter(20298)
         // The libraries load in this order, c++_shared first, so they are in place before any
         // external function in this class is called.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("IPCMediaPlayer")
-        System.loadLibrary("WindowController")
+        WindowControllerNative.loadLibrary("c++_shared")
+        WindowControllerNative.loadLibrary("IPCMediaPlayer")
+        WindowControllerNative.loadLibrary("WindowController")
         TPRenderManager.getInstance().registerProgramChangeListener(this)
         MethodTrace.exit(20298)
     }
@@ -235,11 +235,11 @@ class TPWindowManager : TPRenderManager.OnProgramChangeListener {
             result
         }
     }
-    private external fun constructConfig(configFileName: String, configTag: String, streamMode: Int): Long
+    private fun constructConfig(configFileName: String, configTag: String, streamMode: Int): Long = WindowControllerNative.constructConfig(configFileName, configTag, streamMode)
 
-    private external fun getDeviceQualityInWindowConfig(configHandle: Long, deviceId: String, channelId: Int): Int
+    private fun getDeviceQualityInWindowConfig(configHandle: Long, deviceId: String, channelId: Int): Int = WindowControllerNative.getDeviceQualityInWindowConfig(configHandle, deviceId, channelId)
 
-    private external fun releaseConfig(configHandle: Long)
+    private fun releaseConfig(configHandle: Long) = WindowControllerNative.releaseConfig(configHandle)
 
     /**
      * Switching user frees only the remote handles, because their config file sits in a per-user

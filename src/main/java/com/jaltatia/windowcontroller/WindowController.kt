@@ -990,16 +990,16 @@ class WindowController(nativePointer: Long) {
         MethodTrace.exit(21154)
     }
 
-    private external fun initNative(@Suppress("UnsafeCast") connectType: Long): Long
-    private external fun deInitNative(nativePointer: Long)
-    private external fun setPreviewTypeNative(nativePointer: Long, previewType: Int, isNeedResetStatus: Boolean)
-    private external fun setPlaybackTypeNative(nativePointer: Long, playbackType: Int)
-    private external fun setNetworkTypeNative(nativePointer: Long, lastNotifyType: Int, curNotifyType: Int)
-    private external fun allowCellularNative(nativePointer: Long)
-    private external fun closeCellularUsageRemindNative(nativePointer: Long)
-    private external fun setPreviewBufferDurationNative(nativePointer: Long, millisecond: Int)
-    private external fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long)
-    private external fun setPlaybackParamsNative(
+    private fun initNative(@Suppress("UnsafeCast") connectType: Long): Long = WindowControllerNative.initNative(connectType)
+    private fun deInitNative(nativePointer: Long) = WindowControllerNative.deInitNative(nativePointer)
+    private fun setPreviewTypeNative(nativePointer: Long, previewType: Int, isNeedResetStatus: Boolean) = WindowControllerNative.setPreviewTypeNative(nativePointer, previewType, isNeedResetStatus)
+    private fun setPlaybackTypeNative(nativePointer: Long, playbackType: Int) = WindowControllerNative.setPlaybackTypeNative(nativePointer, playbackType)
+    private fun setNetworkTypeNative(nativePointer: Long, lastNotifyType: Int, curNotifyType: Int) = WindowControllerNative.setNetworkTypeNative(nativePointer, lastNotifyType, curNotifyType)
+    private fun allowCellularNative(nativePointer: Long) = WindowControllerNative.allowCellularNative(nativePointer)
+    private fun closeCellularUsageRemindNative(nativePointer: Long) = WindowControllerNative.closeCellularUsageRemindNative(nativePointer)
+    private fun setPreviewBufferDurationNative(nativePointer: Long, millisecond: Int) = WindowControllerNative.setPreviewBufferDurationNative(nativePointer, millisecond)
+    private fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = WindowControllerNative.setPlaybackTimeNative(nativePointer, startTime, endTime)
+    private fun setPlaybackParamsNative(
             nativePointer: Long,
             deviceId: String,
             channelId: Int,
@@ -1011,58 +1011,58 @@ class WindowController(nativePointer: Long) {
             afterDuration: Int,
             isPlayReverse: Boolean,
             objectIds: List<TPObjectId>
-    )
+    ) = WindowControllerNative.setPlaybackParamsNative(nativePointer, deviceId, channelId, clientId, eventTypes, isPlayCloudVideo, downloadType, beforeDuration, afterDuration, isPlayReverse, objectIds)
 
-    private external fun updatePlaybackEventTypeNative(
+    private fun updatePlaybackEventTypeNative(
             nativePointer: Long,
             deviceId: String,
             eventTypes: IntArray,
             isPlayCloudVideo: Boolean
-    )
+    ) = WindowControllerNative.updatePlaybackEventTypeNative(nativePointer, deviceId, eventTypes, isPlayCloudVideo)
 
-    private external fun getIPCMediaPlayerPointerNative(nativePointer: Long, streamType: Int): Long
-    private external fun getChannelIdNative(nativePointer: Long, windowIndex: Int): Int
-    private external fun getDeviceIdNative(nativePointer: Long, windowIndex: Int): String
-    private external fun getGroupIdNative(nativePointer: Long, windowIndex: Int): String
-    private external fun getRenderHandleNative(nativePointer: Long, windowIndex: Int): Long
-    private external fun isWindowOccupiedNative(nativePointer: Long, windowIndex: Int): Boolean
-    private external fun getDataReceivedNative(nativePointer: Long): Long
-    private external fun getDataReceivedSpeedNative(nativePointer: Long): Double
-    private external fun setSelectedWindowNative(nativePointer: Long, windowIndex: Int)
-    private external fun getSelectedWindowNative(nativePointer: Long): Int
-    private external fun getForegroundWindowNumNative(nativePointer: Long): Int
-    private external fun getForegroundWindowIndexNative(nativePointer: Long): Int
-    private external fun setAllowPlayNative(
+    private fun getIPCMediaPlayerPointerNative(nativePointer: Long, streamType: Int): Long = WindowControllerNative.getIPCMediaPlayerPointerNative(nativePointer, streamType)
+    private fun getChannelIdNative(nativePointer: Long, windowIndex: Int): Int = WindowControllerNative.getChannelIdNative(nativePointer, windowIndex)
+    private fun getDeviceIdNative(nativePointer: Long, windowIndex: Int): String = WindowControllerNative.getDeviceIdNative(nativePointer, windowIndex)
+    private fun getGroupIdNative(nativePointer: Long, windowIndex: Int): String = WindowControllerNative.getGroupIdNative(nativePointer, windowIndex)
+    private fun getRenderHandleNative(nativePointer: Long, windowIndex: Int): Long = WindowControllerNative.getRenderHandleNative(nativePointer, windowIndex)
+    private fun isWindowOccupiedNative(nativePointer: Long, windowIndex: Int): Boolean = WindowControllerNative.isWindowOccupiedNative(nativePointer, windowIndex)
+    private fun getDataReceivedNative(nativePointer: Long): Long = WindowControllerNative.getDataReceivedNative(nativePointer)
+    private fun getDataReceivedSpeedNative(nativePointer: Long): Double = WindowControllerNative.getDataReceivedSpeedNative(nativePointer)
+    private fun setSelectedWindowNative(nativePointer: Long, windowIndex: Int) = WindowControllerNative.setSelectedWindowNative(nativePointer, windowIndex)
+    private fun getSelectedWindowNative(nativePointer: Long): Int = WindowControllerNative.getSelectedWindowNative(nativePointer)
+    private fun getForegroundWindowNumNative(nativePointer: Long): Int = WindowControllerNative.getForegroundWindowNumNative(nativePointer)
+    private fun getForegroundWindowIndexNative(nativePointer: Long): Int = WindowControllerNative.getForegroundWindowIndexNative(nativePointer)
+    private fun setAllowPlayNative(
             nativePointer: Long,
             windowIndex: Int,
             isAllow: Boolean
-    ): Int
+    ): Int = WindowControllerNative.setAllowPlayNative(nativePointer, windowIndex, isAllow)
 
-    private external fun changeVoiceModeNative(nativePointer: Long, windowIndex: Int, mode: Int)
-    private external fun setDecodeModeNative(nativePointer: Long, mode: Int)
-    private external fun setForegroundNative(
+    private fun changeVoiceModeNative(nativePointer: Long, windowIndex: Int, mode: Int) = WindowControllerNative.changeVoiceModeNative(nativePointer, windowIndex, mode)
+    private fun setDecodeModeNative(nativePointer: Long, mode: Int) = WindowControllerNative.setDecodeModeNative(nativePointer, mode)
+    private fun setForegroundNative(
             nativePointer: Long,
             windowIndexes: IntArray,
             streamType: Long
-    )
+    ) = WindowControllerNative.setForegroundNative(nativePointer, windowIndexes, streamType)
 
-    private external fun setForegroundWithSoftStopNative(
+    private fun setForegroundWithSoftStopNative(
             nativePointer: Long,
             windowIndexes: IntArray,
             streamType: Long,
             isClearRenderView: Boolean
-    )
+    ) = WindowControllerNative.setForegroundWithSoftStopNative(nativePointer, windowIndexes, streamType, isClearRenderView)
 
-    private external fun deleteMediaPlayerNative(nativePointer: Long, windowIndex: Int, channelId: Int)
-    private external fun setFakeSilentNative(
+    private fun deleteMediaPlayerNative(nativePointer: Long, windowIndex: Int, channelId: Int) = WindowControllerNative.deleteMediaPlayerNative(nativePointer, windowIndex, channelId)
+    private fun setFakeSilentNative(
             nativePointer: Long,
             windowIndex: IntArray,
             isFakeSilent: Boolean
-    )
+    ) = WindowControllerNative.setFakeSilentNative(nativePointer, windowIndex, isFakeSilent)
 
-    private external fun switchWindowNative(nativePointer: Long, windowIndex1: Int, windowIndex2: Int)
-    private external fun getWindowIndexNative(nativePointer: Long, renderViewHandle: Long): Int
-    private external fun updateSingleWindowConfigNative(
+    private fun switchWindowNative(nativePointer: Long, windowIndex1: Int, windowIndex2: Int) = WindowControllerNative.switchWindowNative(nativePointer, windowIndex1, windowIndex2)
+    private fun getWindowIndexNative(nativePointer: Long, renderViewHandle: Long): Int = WindowControllerNative.getWindowIndexNative(nativePointer, renderViewHandle)
+    private fun updateSingleWindowConfigNative(
             nativePointer: Long,
             playMode: Int,
             previewType: Int,
@@ -1074,10 +1074,10 @@ class WindowController(nativePointer: Long) {
             restartInfo: Long,
             needKeepDecode: Int,
             isOpenDynamicHistoryStream: Boolean
-    ) : Int
+    ) : Int = WindowControllerNative.updateSingleWindowConfigNative(nativePointer, playMode, previewType, deviceIds, channelIds, groupIds, streamTypes, isOptionalList, restartInfo, needKeepDecode, isOpenDynamicHistoryStream)
 
-    private external fun loadPreviewWindowConfigFromDatabaseNative(nativePointer: Long)
-    private external fun updateMultiWindowConfigNative(
+    private fun loadPreviewWindowConfigFromDatabaseNative(nativePointer: Long) = WindowControllerNative.loadPreviewWindowConfigFromDatabaseNative(nativePointer)
+    private fun updateMultiWindowConfigNative(
             nativePointer: Long,
             playMode: Int,
             deviceIds: IntArray,
@@ -1088,71 +1088,71 @@ class WindowController(nativePointer: Long) {
             isOptionalList: BooleanArray,
             restartInfo: Long,
             needKeepDecode: Int
-    ): Int
+    ): Int = WindowControllerNative.updateMultiWindowConfigNative(nativePointer, playMode, deviceIds, channelIds, groupIds, streamTypes, currentStreamTypes, isOptionalList, restartInfo, needKeepDecode)
 
-    private external fun getPlayerStatusNative(
+    private fun getPlayerStatusNative(
             nativePointer: Long,
             windowIndex: Int,
             isIncludePlayInfo: Boolean,
             isUpdateStatus: Boolean
-    ): IPCAppBaseConstants.PlayerAllStatus
+    ): IPCAppBaseConstants.PlayerAllStatus = WindowControllerNative.getPlayerStatusNative(nativePointer, windowIndex, isIncludePlayInfo, isUpdateStatus)
 
-    private external fun checkAndCreateSubViewNative(nativePointer: Long, windowIndex: Int)
-    private external fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long)
-    private external fun destroyNative(nativePointer: Long, windowIndexes: IntArray)
-    private external fun seekNative(nativePointer: Long, millisecond: Long)
-    private external fun playNative(
+    private fun checkAndCreateSubViewNative(nativePointer: Long, windowIndex: Int) = WindowControllerNative.checkAndCreateSubViewNative(nativePointer, windowIndex)
+    private fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long) = WindowControllerNative.setTimestamp4OperationNative(nativePointer, timestamp)
+    private fun destroyNative(nativePointer: Long, windowIndexes: IntArray) = WindowControllerNative.destroyNative(nativePointer, windowIndexes)
+    private fun seekNative(nativePointer: Long, millisecond: Long) = WindowControllerNative.seekNative(nativePointer, millisecond)
+    private fun playNative(
             nativePointer: Long,
             windowIndexes: IntArray,
             milliSeconds: Long,
             forcePlay: Boolean
-    )
+    ) = WindowControllerNative.playNative(nativePointer, windowIndexes, milliSeconds, forcePlay)
 
-    private external fun stopNative(nativePointer: Long, windowIndexes: IntArray, value: Int)
-    private external fun stopAllNative(nativePointer: Long)
-    private external fun pauseNative(nativePointer: Long, windowIndexes: IntArray)
-    private external fun resumeNative(nativePointer: Long, windowIndexes: IntArray)
-    private external fun changeQualityNative(
+    private fun stopNative(nativePointer: Long, windowIndexes: IntArray, value: Int) = WindowControllerNative.stopNative(nativePointer, windowIndexes, value)
+    private fun stopAllNative(nativePointer: Long) = WindowControllerNative.stopAllNative(nativePointer)
+    private fun pauseNative(nativePointer: Long, windowIndexes: IntArray) = WindowControllerNative.pauseNative(nativePointer, windowIndexes)
+    private fun resumeNative(nativePointer: Long, windowIndexes: IntArray) = WindowControllerNative.resumeNative(nativePointer, windowIndexes)
+    private fun changeQualityNative(
             nativePointer: Long,
             qualityList: IntArray,
             qualityFromState: Int
-    )
+    ) = WindowControllerNative.changeQualityNative(nativePointer, qualityList, qualityFromState)
 
-    private external fun setVolumeNative(nativePointer: Long, windowIndex: Int, volume: Float)
-    private external fun setVolumeCoefficientNative(
+    private fun setVolumeNative(nativePointer: Long, windowIndex: Int, volume: Float) = WindowControllerNative.setVolumeNative(nativePointer, windowIndex, volume)
+    private fun setVolumeCoefficientNative(
             nativePointer: Long,
             windowIndex: Int,
             coefficient: Float
-    )
+    ) = WindowControllerNative.setVolumeCoefficientNative(nativePointer, windowIndex, coefficient)
 
-    private external fun snapshotNative(
+    private fun snapshotNative(
             nativePointer: Long,
             windowIndexes: IntArray,
             snapshotFileNameType: Int
-    )
+    ) = WindowControllerNative.snapshotNative(nativePointer, windowIndexes, snapshotFileNameType)
 
-    private external fun startRecordNative(nativePointer: Long, windowIndexes: IntArray)
-    private external fun stopRecordNative(nativePointer: Long, windowIndexes: IntArray)
-    private external fun setVoiceChangeEnableNative(
+    private fun startRecordNative(nativePointer: Long, windowIndexes: IntArray) = WindowControllerNative.startRecordNative(nativePointer, windowIndexes)
+    private fun stopRecordNative(nativePointer: Long, windowIndexes: IntArray) = WindowControllerNative.stopRecordNative(nativePointer, windowIndexes)
+    private fun setVoiceChangeEnableNative(
             nativePointer: Long,
             voiceChangeType: Int,
             isBindStartAndStop: Boolean,
             bufferTime: Int
-    )
+    ) = WindowControllerNative.setVoiceChangeEnableNative(nativePointer, voiceChangeType, isBindStartAndStop, bufferTime)
 
-    private external fun setSpeedNative(
+    private fun setSpeedNative(
             nativePointer: Long,
             windowIndexes: IntArray,
             queryPrompt: Int,
             prompt: Int
-    )
+    ) = WindowControllerNative.setSpeedNative(nativePointer, windowIndexes, queryPrompt, prompt)
 
-    private external fun doMicrophoneOperationNative(
+    private fun doMicrophoneOperationNative(
             nativePointer: Long,
             microOperationType: Int,
             type: Int,
             deviceType: Int,
             deviceName: Int,
             voiceChangeType: Int
-    )
+    ) = WindowControllerNative.doMicrophoneOperationNative(nativePointer, microOperationType, type, deviceType, deviceName, voiceChangeType)
 }

@@ -1,0 +1,195 @@
+// Stand-in for the native library libWindowController behind WindowController and TPWindowManager: no
+// build of it can be had, and it drives the native player (IPCMediaPlayerNative, which reaches no camera)
+// and the renderer, which are not rebuilt. It keeps what the app hands it: a config handle per tag with the
+// quality each device channel was last given (shared by the handles on one config file and tag), and per
+// controller its windows (device, channel, group, stream type), the selected window, the foreground
+// windows and a player handle per stream type. There is no camera: nothing plays, nothing is received, a
+// window's status stays the idle one, no window has a render view (handle 0), and nothing calls back.
+package com.jaltatia.windowcontroller
+
+import com.jaltatia.tplibcomm.bean.TPObjectId
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
+import com.jaltatia.tplibcomm.player.IPCMediaPlayerNative
+import java.util.concurrent.atomic.AtomicLong
+
+internal object WindowControllerNative {
+    private class Window(val deviceId: String, val channelId: Int, val groupId: String, var streamType: Int)
+
+    private class Config(val qualities: HashMap<String, Int>)
+
+    private class Controller(val config: Config?) {
+        val windows = HashMap<Int, Window>()
+        var selected = 0
+        var foreground = IntArray(0)
+        val players = HashMap<Int, Long>()
+    }
+
+    private val nextHandle = AtomicLong()
+    private val configs = HashMap<Long, Config>()
+    /** The qualities kept in each config file (by file and tag); a config with no file keeps its own. */
+    private val configFiles = HashMap<String, HashMap<String, Int>>()
+    private val controllers = HashMap<Long, Controller>()
+
+    /** The stand-in is plain JVM code: there is no library to load. */
+    fun loadLibrary(name: String) = Unit
+
+    @Synchronized
+    fun constructConfig(configFileName: String, configTag: String, streamMode: Int): Long =
+        nextHandle.incrementAndGet().also {
+            val qualities = if (configFileName.isEmpty()) HashMap() else configFiles.getOrPut("$configFileName|$configTag") { HashMap() }
+            configs[it] = Config(qualities)
+        }
+
+    /** The quality last set for this device channel in a window of a controller on this config, else -1. */
+    @Synchronized
+    fun getDeviceQualityInWindowConfig(configHandle: Long, deviceId: String, channelId: Int): Int =
+        configs[configHandle]?.qualities?.get("$deviceId/$channelId") ?: -1
+
+    @Synchronized
+    fun releaseConfig(configHandle: Long) {
+        configs.remove(configHandle)
+    }
+
+    @Synchronized
+    fun initNative(configHandle: Long): Long = nextHandle.incrementAndGet().also { controllers[it] = Controller(configs[configHandle]) }
+
+    @Synchronized
+    fun deInitNative(nativePointer: Long) {
+        controllers.remove(nativePointer)
+    }
+
+    private fun controller(nativePointer: Long) = controllers[nativePointer]
+
+    fun setPreviewTypeNative(nativePointer: Long, previewType: Int, isNeedResetStatus: Boolean) = Unit
+    fun setPlaybackTypeNative(nativePointer: Long, playbackType: Int) = Unit
+    fun setNetworkTypeNative(nativePointer: Long, lastNotifyType: Int, curNotifyType: Int) = Unit
+    fun allowCellularNative(nativePointer: Long) = Unit
+    fun closeCellularUsageRemindNative(nativePointer: Long) = Unit
+    fun setPreviewBufferDurationNative(nativePointer: Long, millisecond: Int) = Unit
+    fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = Unit
+    fun setPlaybackParamsNative(nativePointer: Long, deviceId: String, channelId: Int, clientId: String, eventTypes: IntArray, isPlayCloudVideo: Boolean, downloadType: Int, beforeDuration: Int, afterDuration: Int, isPlayReverse: Boolean, objectIds: List<TPObjectId>) = Unit
+    fun updatePlaybackEventTypeNative(nativePointer: Long, deviceId: String, eventTypes: IntArray, isPlayCloudVideo: Boolean) = Unit
+
+    /** One player of the native player stand-in per stream type, made on first use. */
+    @Synchronized
+    fun getIPCMediaPlayerPointerNative(nativePointer: Long, streamType: Int): Long =
+        controller(nativePointer)?.players?.getOrPut(streamType) { IPCMediaPlayerNative.constructMediaPlayerNative(true) } ?: 0L
+
+    @Synchronized
+    fun getChannelIdNative(nativePointer: Long, windowIndex: Int): Int = controller(nativePointer)?.windows?.get(windowIndex)?.channelId ?: -1
+    @Synchronized
+    fun getDeviceIdNative(nativePointer: Long, windowIndex: Int): String = controller(nativePointer)?.windows?.get(windowIndex)?.deviceId ?: ""
+    @Synchronized
+    fun getGroupIdNative(nativePointer: Long, windowIndex: Int): String = controller(nativePointer)?.windows?.get(windowIndex)?.groupId ?: ""
+    fun getRenderHandleNative(nativePointer: Long, windowIndex: Int): Long = 0L
+    @Synchronized
+    fun isWindowOccupiedNative(nativePointer: Long, windowIndex: Int): Boolean = controller(nativePointer)?.windows?.containsKey(windowIndex) == true
+    fun getDataReceivedNative(nativePointer: Long): Long = 0L
+    fun getDataReceivedSpeedNative(nativePointer: Long): Double = 0.0
+
+    @Synchronized
+    fun setSelectedWindowNative(nativePointer: Long, windowIndex: Int) {
+        controller(nativePointer)?.selected = windowIndex
+    }
+
+    @Synchronized
+    fun getSelectedWindowNative(nativePointer: Long): Int = controller(nativePointer)?.selected ?: 0
+    @Synchronized
+    fun getForegroundWindowNumNative(nativePointer: Long): Int = controller(nativePointer)?.foreground?.size ?: 0
+    @Synchronized
+    fun getForegroundWindowIndexNative(nativePointer: Long): Int = controller(nativePointer)?.foreground?.firstOrNull() ?: 0
+
+    /** Allowing or refusing play succeeds (0) for a window that holds a device, else -1. */
+    fun setAllowPlayNative(nativePointer: Long, windowIndex: Int, isAllow: Boolean): Int = if (isWindowOccupiedNative(nativePointer, windowIndex)) 0 else -1
+    fun changeVoiceModeNative(nativePointer: Long, windowIndex: Int, mode: Int) = Unit
+    fun setDecodeModeNative(nativePointer: Long, mode: Int) = Unit
+
+    @Synchronized
+    fun setForegroundNative(nativePointer: Long, windowIndexes: IntArray, streamType: Long) {
+        controller(nativePointer)?.foreground = windowIndexes.copyOf()
+    }
+
+    fun setForegroundWithSoftStopNative(nativePointer: Long, windowIndexes: IntArray, streamType: Long, isClearRenderView: Boolean) =
+        setForegroundNative(nativePointer, windowIndexes, streamType)
+
+    @Synchronized
+    fun deleteMediaPlayerNative(nativePointer: Long, windowIndex: Int, channelId: Int) {
+        controller(nativePointer)?.windows?.remove(windowIndex)
+    }
+
+    fun setFakeSilentNative(nativePointer: Long, windowIndex: IntArray, isFakeSilent: Boolean) = Unit
+
+    @Synchronized
+    fun switchWindowNative(nativePointer: Long, windowIndex1: Int, windowIndex2: Int) {
+        val windows = controller(nativePointer)?.windows ?: return
+        val first = windows.remove(windowIndex1)
+        windows.remove(windowIndex2)?.let { windows[windowIndex1] = it }
+        first?.let { windows[windowIndex2] = it }
+    }
+
+    /** No window has a render view here. */
+    fun getWindowIndexNative(nativePointer: Long, renderViewHandle: Long): Int = -1
+
+    /** Puts the devices into windows 0, 1, ... (the configs keep each channel's quality); 0 once done, -1 for a gone controller. */
+    @Synchronized
+    fun updateSingleWindowConfigNative(nativePointer: Long, playMode: Int, previewType: Int, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray, isOptionalList: BooleanArray, restartInfo: Long, needKeepDecode: Int, isOpenDynamicHistoryStream: Boolean): Int =
+        putWindows(nativePointer, deviceIds, channelIds, groupIds, streamTypes)
+
+    fun loadPreviewWindowConfigFromDatabaseNative(nativePointer: Long) = Unit
+
+    /** As updateSingleWindowConfigNative; the callers hand the list types first, then devices, channels, groups and qualities. */
+    @Synchronized
+    fun updateMultiWindowConfigNative(nativePointer: Long, playMode: Int, listTypes: IntArray, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray, isOptionalList: BooleanArray, restartInfo: Long, needKeepDecode: Int): Int =
+        putWindows(nativePointer, deviceIds, channelIds, groupIds, streamTypes)
+
+    private fun putWindows(nativePointer: Long, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray): Int {
+        val controller = controller(nativePointer) ?: return -1
+        controller.windows.clear()
+        deviceIds.forEachIndexed { index, deviceId ->
+            val channelId = channelIds.getOrElse(index) { -1 }
+            val streamType = streamTypes.getOrElse(index) { 0 }
+            controller.windows[index] = Window(deviceId, channelId, groupIds.getOrElse(index) { "" }, streamType)
+            controller.config?.qualities?.put("$deviceId/$channelId", streamType)
+        }
+        return 0
+    }
+
+    /** No window plays: each status is the idle one. */
+    fun getPlayerStatusNative(nativePointer: Long, windowIndex: Int, isIncludePlayInfo: Boolean, isUpdateStatus: Boolean): PlayerAllStatus = PlayerAllStatus()
+    fun checkAndCreateSubViewNative(nativePointer: Long, windowIndex: Int) = Unit
+    fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long) = Unit
+
+    @Synchronized
+    fun destroyNative(nativePointer: Long, windowIndexes: IntArray) {
+        val controller = controller(nativePointer) ?: return
+        windowIndexes.forEach { controller.windows.remove(it) }
+        controller.foreground = controller.foreground.filterNot { it in windowIndexes }.toIntArray()
+    }
+
+    fun seekNative(nativePointer: Long, millisecond: Long) = Unit
+    fun playNative(nativePointer: Long, windowIndexes: IntArray, milliSeconds: Long, forcePlay: Boolean) = Unit
+    fun stopNative(nativePointer: Long, windowIndexes: IntArray, value: Int) = Unit
+    fun stopAllNative(nativePointer: Long) = Unit
+    fun pauseNative(nativePointer: Long, windowIndexes: IntArray) = Unit
+    fun resumeNative(nativePointer: Long, windowIndexes: IntArray) = Unit
+
+    /** The windows' new quality is kept as their stream type and in the config. */
+    @Synchronized
+    fun changeQualityNative(nativePointer: Long, windowIndexes: IntArray, quality: Int) {
+        val controller = controller(nativePointer) ?: return
+        windowIndexes.forEach { index ->
+            val window = controller.windows[index] ?: return@forEach
+            window.streamType = quality
+            controller.config?.qualities?.put("${window.deviceId}/${window.channelId}", quality)
+        }
+    }
+
+    fun setVolumeNative(nativePointer: Long, windowIndex: Int, volume: Float) = Unit
+    fun setVolumeCoefficientNative(nativePointer: Long, windowIndex: Int, coefficient: Float) = Unit
+    fun snapshotNative(nativePointer: Long, windowIndexes: IntArray, snapshotFileNameType: Int) = Unit
+    fun startRecordNative(nativePointer: Long, windowIndexes: IntArray) = Unit
+    fun stopRecordNative(nativePointer: Long, windowIndexes: IntArray) = Unit
+    fun setVoiceChangeEnableNative(nativePointer: Long, voiceChangeType: Int, isBindStartAndStop: Boolean, bufferTime: Int) = Unit
+    fun setSpeedNative(nativePointer: Long, windowIndexes: IntArray, queryPrompt: Int, prompt: Int) = Unit
+    fun doMicrophoneOperationNative(nativePointer: Long, microOperationType: Int, type: Int, deviceType: Int, deviceName: Int, voiceChangeType: Int) = Unit
+}
