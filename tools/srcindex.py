@@ -13,13 +13,14 @@ KT_DECL = re.compile(r'^(?:@\w+(?:\([^)]*\))?\s+)*((?:(?:public|internal|private
                      r'(class|interface|object|typealias|fun|val|var)\s+(?:<[^>]*(?:<[^>]*>[^>]*)*>\s*)?'
                      r'(?:[\w.]+(?:<[^>]*(?:<[^>]*>[^>]*)*>)?\??\.)?`?([\w$]+)', re.M)
 WORD = re.compile(r'\b[A-Za-z_]\w*\b')
+QUALIFIED = re.compile(r'(\.\s*)?\b([A-Za-z_]\w*)\b')
 STRING = re.compile(r'"(?:\\.|[^"\\\n])*"')
 TEMPLATE = re.compile(r'\$\{([^}]*)\}|\$(\w+)')
 COMMENT = re.compile(r'/\*.*?\*/|//[^\n]*', re.S)
 
 
 class File:
-    __slots__ = ('path', 'pkg', 'decls', 'imports', 'wild', 'words')
+    __slots__ = ('path', 'pkg', 'decls', 'imports', 'wild', 'words', 'bare')
 
 
 def parse(path):
@@ -42,6 +43,8 @@ def parse(path):
     # a word inside a string literal names nothing (log texts); a Kotlin template's $name / ${...} does
     body = COMMENT.sub(' ', STRING.sub(lambda m: ' '.join(a or b for a, b in TEMPLATE.findall(m.group(0))) or '""', text))
     f.words = set(WORD.findall(body))
+    # words not reached through a receiver (`x.setEnable` is a member, not the package's top-level setEnable)
+    f.bare = {m.group(2) for m in QUALIFIED.finditer(body) if not m.group(1)}
     return f
 
 
@@ -91,7 +94,8 @@ def fall_out(files, active, gone):
                     names = lost_pkg.get(pkg)
                     if names and not names.isdisjoint(f.words):
                         # a same-package name is shadowed by an explicit import of the same simple name
-                        hit = any(n in f.words and not any(i.endswith('.' + n) for i in f.imports) for n in names)
+                        hit = any(n in (f.words if n[0].isupper() else f.bare) and
+                                  not any(i.endswith('.' + n) for i in f.imports) for n in names)
                         if hit:
                             break
             if hit:
