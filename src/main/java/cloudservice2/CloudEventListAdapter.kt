@@ -20,14 +20,14 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 import java.util.Calendar
 
-internal class CloudEventListAdapter(
+class CloudEventListAdapter(
     private val eventList: ArrayList<CloudEventInfoBean>,
     private val listener: EventItemListener
 ) : BaseRecyclerViewAdapter() {
 
     companion object
 
-    internal interface EventItemListener {
+    interface EventItemListener {
 
         fun onItemClicked(position: Int)
         fun getDownloadResponse(bean: CloudEventInfoBean?): DownloadResponseBean
@@ -236,7 +236,7 @@ internal class CloudEventListAdapter(
     /**
      * Caches the item's child views once at creation so binding does no lookups.
      */
-    internal class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val coverImage = itemView.findViewById<ImageView>(ViewIds.record_list_item_cover_iv)
         private val loadingImage = itemView.findViewById<ImageView>(ViewIds.record_list_item_cover_loading_iv)
         private val failedImage = itemView.findViewById<ImageView>(ViewIds.record_list_item_cover_failed_iv)

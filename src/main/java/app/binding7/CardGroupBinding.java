@@ -21,25 +21,25 @@ import tracelog.MethodTrace;
 public final class CardGroupBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final RelativeLayout headerLayout;
-    public final IncludeHeaderBinding2 headerInclude;
+    public final InfoPanelBinding includeHeader;
     public final TextView titleText;
-    public final CardView itemCard;
-    public final IncludeItemBinding itemInclude;
-    public final CardView footerCard;
-    public final IncludeFooterBinding footerInclude;
-    public final CardView actionCard;
+    public final CardView firstCard;
+    public final ChartBinding includeFirst;
+    public final CardView secondCard;
+    public final RecyclerBinding includeSecond;
+    public final CardView thirdCard;
     public final IncludeActionBinding actionInclude;
 
-    public CardGroupBinding(ConstraintLayout constraintLayout, RelativeLayout relativeLayout, IncludeHeaderBinding2 includeHeaderBinding2, TextView textView, CardView cardView, IncludeItemBinding includeItemBinding, CardView cardView2, IncludeFooterBinding includeFooterBinding, CardView cardView3, IncludeActionBinding includeActionBinding) {
+    public CardGroupBinding(ConstraintLayout constraintLayout, RelativeLayout relativeLayout, InfoPanelBinding includeHeaderBinding2, TextView textView, CardView cardView, ChartBinding includeItemBinding, CardView cardView2, RecyclerBinding includeFooterBinding, CardView cardView3, IncludeActionBinding includeActionBinding) {
         this.rootLayout = constraintLayout;
         this.headerLayout = relativeLayout;
-        this.headerInclude = includeHeaderBinding2;
+        this.includeHeader = includeHeaderBinding2;
         this.titleText = textView;
-        this.itemCard = cardView;
-        this.itemInclude = includeItemBinding;
-        this.footerCard = cardView2;
-        this.footerInclude = includeFooterBinding;
-        this.actionCard = cardView3;
+        this.firstCard = cardView;
+        this.includeFirst = includeItemBinding;
+        this.secondCard = cardView2;
+        this.includeSecond = includeFooterBinding;
+        this.thirdCard = cardView3;
         this.actionInclude = includeActionBinding;
     }
 
@@ -73,7 +73,7 @@ public final class CardGroupBinding implements ViewBinding {
             i = ViewIds.card_group_header_include;
             View findChildView = ViewBindings.findChildViewById(view, i);
             if (findChildView != null) {
-                IncludeHeaderBinding2 headerBinding = IncludeHeaderBinding2.bind(findChildView);
+                InfoPanelBinding headerBinding = InfoPanelBinding.bind(findChildView);
                 i = ViewIds.card_group_title_tv;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
@@ -83,14 +83,14 @@ public final class CardGroupBinding implements ViewBinding {
                         i = ViewIds.card_group_item_include;
                         View findChildView2 = ViewBindings.findChildViewById(view, i);
                         if (findChildView2 != null) {
-                            IncludeItemBinding itemBinding = IncludeItemBinding.bind(findChildView2);
+                            ChartBinding itemBinding = ChartBinding.bind(findChildView2);
                             i = ViewIds.card_group_footer_card;
                             CardView cardView2 = (CardView) ViewBindings.findChildViewById(view, i);
                             if (cardView2 != null) {
                                 i = ViewIds.card_group_footer_include;
                                 View findChildView3 = ViewBindings.findChildViewById(view, i);
                                 if (findChildView3 != null) {
-                                    IncludeFooterBinding footerBinding = IncludeFooterBinding.bind(findChildView3);
+                                    RecyclerBinding footerBinding = RecyclerBinding.bind(findChildView3);
                                     i = ViewIds.card_group_action_card;
                                     CardView cardView3 = (CardView) ViewBindings.findChildViewById(view, i);
                                     if (cardView3 != null) {

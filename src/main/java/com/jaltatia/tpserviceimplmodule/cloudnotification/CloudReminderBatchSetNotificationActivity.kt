@@ -239,9 +239,9 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 // The phone event list opens through launchAlternate and the SMS list through
                 // launchDefault; the result comes back under request code 1621, where
                 // reminder_type tells the two apart.
-                CloudReminderSettingEventActivity.launcher.launchAlternate(
+                CloudReminderSettingEventActivity.launchAlternate(
                     this,
-                    types?.toIntArray()
+                    types.orEmpty().toIntArray()
                 )
             }
             binding.itemC -> {
@@ -252,9 +252,9 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             }
             binding.itemF -> {
                 val types = viewModel.smsEventList.value
-                CloudReminderSettingEventActivity.launcher.launchDefault(
+                CloudReminderSettingEventActivity.launchDefault(
                     this,
-                    types?.toIntArray()
+                    types.orEmpty().toIntArray()
                 )
             }
             binding.itemG -> {

@@ -230,7 +230,7 @@ class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel, D
                 }
                 ViewIds.start_time_layout -> showTimePicker(true)
                 ViewIds.end_time_layout -> showTimePicker(false)
-                ViewIds.repeat_date_layout -> CloudReminderSettingRepeatDateActivity.launcher.start(
+                ViewIds.repeat_date_layout -> CloudReminderSettingRepeatDateActivity.launch(
                     this, viewModel.pushPlan
                         .getWeekdays()
                 )

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding7.CardGroupBinding
-import app.clicktrack.ClickTracker
+import tracker.ClickTracker
 import cloudservice2.CloudEventListAdapter
 import cloudservice2.CalreRioProvider
 import res.AnimRes
@@ -58,7 +58,7 @@ open class CloudServiceDataFragment(
     private val deviceId: String = "",
     private val channelId: Int = 0,
     private var detectEnabled: Boolean = false,
-) : BaseVMFragment<CloudServiceViewModel>(), View.OnClickListener,
+) : BaseVMFragment<CloudServiceViewModel, CardGroupBinding>(), View.OnClickListener,
     CloudEventListAdapter.EventItemListener {
 
     /**
@@ -72,10 +72,10 @@ open class CloudServiceDataFragment(
         val TAG: String = CloudServiceDataFragment::class.java.simpleName
     }
 
-    override fun getDownloadResponse(event: CloudEventInfoBean): DownloadResponseBean {
+    override fun getDownloadResponse(event: CloudEventInfoBean?): DownloadResponseBean {
         MethodTrace.enter(40069)
         val downloadResponseBean =
-            viewModel.downloadEvent(event, object : DownloadCallbackWithID {
+            viewModel.downloadEventCover(event!!, object : DownloadCallbackWithID {
                 override fun onCallback(
                     callbackID: Int,
                     taskID: Int,
@@ -99,8 +99,8 @@ open class CloudServiceDataFragment(
     }
     override fun initData(bundle: Bundle?) {
         MethodTrace.enter(38743)
-        viewModel.setupDevice(deviceId, channelId)
-        viewModel.setDetectionEnabled(detectEnabled)
+        viewModel.setDevice(deviceId, channelId)
+        viewModel.securityBulletinEnabled = detectEnabled
         MethodTrace.exit(38743)
     }
 
@@ -111,7 +111,7 @@ open class CloudServiceDataFragment(
             AppState.deviceDetailService.startDeviceDetailFragmentForResult(
                 it,
                 this,
-                device.cloudDeviceID,
+                device.getCloudDeviceID().orEmpty(),
                 channelId,
                 0,
                 false,
@@ -125,7 +125,7 @@ open class CloudServiceDataFragment(
 
     open fun reportSelectedTypeClick() {
         MethodTrace.enter(40285)
-        val trackId: String = when (viewModel.selectedType) {
+        val trackId: String = when (viewModel.getCloudType()) {
             CloudServiceType.Cloud -> {
                 openCloudSettings()
                 getString(StringRes.cloudMoreClickEnid)
@@ -173,8 +173,8 @@ open class CloudServiceDataFragment(
         }
         // These two calls are expected to return the last and first visible positions; a negative
         // value means nothing is laid out, so there is nothing to refresh.
-        val lastVisible = layoutManager.o2()
-        val firstVisible = layoutManager.k2()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
         if (lastVisible < 0 || firstVisible < 0) {
             MethodTrace.exit(39883)
             return
@@ -220,9 +220,9 @@ open class CloudServiceDataFragment(
 
     open fun showCoverPlaceholder(holder: CloudEventListAdapter.EventViewHolder, taskId: Int) {
         MethodTrace.enter(40155)
-        holder.coverImage.visibility = View.GONE
-        holder.loadingImage.visibility = View.GONE
-        holder.failedImage.visibility = View.VISIBLE
+        holder.getCoverImage().visibility = View.GONE
+        holder.getLoadingImage().visibility = View.GONE
+        holder.getFailedImage().visibility = View.VISIBLE
         // Task IDs -25, -24 and -19 each get their own failure drawable; every other value falls
         // back to the default.
         val drawableId = when (taskId) {
@@ -231,7 +231,7 @@ open class CloudServiceDataFragment(
             -19 -> DrawableRes.coverFailedCode19
             else -> DrawableRes.coverFailedDefault
         }
-        holder.failedImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), drawableId))
+        holder.getFailedImage().setImageDrawable(ContextCompat.getDrawable(requireContext(), drawableId))
         MethodTrace.exit(40155)
     }
 
@@ -359,11 +359,11 @@ open class CloudServiceDataFragment(
         }
         detectEnabled = enabled
         val cloudViewModel = viewModel
-        cloudViewModel.setDetectionEnabled(enabled)
+        cloudViewModel.securityBulletinEnabled = enabled
         // Stopping before starting means the refresh runs again under the new detection setting
         // instead of being stacked on the old one.
         cloudViewModel.stopDataRefresh()
-        cloudViewModel.startDataRefresh()
+        cloudViewModel.startupLoad()
         MethodTrace.exit(40061)
     }
 
@@ -386,8 +386,8 @@ open class CloudServiceDataFragment(
                 header.cardOneIcon?.layoutParams as? ConstraintLayout.LayoutParams
             // Both fields are set to 0 here and to the card guideline ID in the other branch, so
             // they switch between the two layouts together.
-            layoutParams?.h = 0
-            layoutParams?.k = 0
+            layoutParams?.topToTop = 0
+            layoutParams?.bottomToBottom = 0
         } else {
             constrainViewsToLayoutEnd(
                 header?.cardOneLayout,
@@ -397,8 +397,8 @@ open class CloudServiceDataFragment(
             )
             val layoutParams =
                 header?.cardOneIcon?.layoutParams as? ConstraintLayout.LayoutParams
-            layoutParams?.h = ViewIds.cardGuideline
-            layoutParams?.k = ViewIds.cardGuideline
+            layoutParams?.topToTop = ViewIds.cardGuideline
+            layoutParams?.bottomToBottom = ViewIds.cardGuideline
         }
         MethodTrace.exit(39045)
     }
@@ -424,11 +424,11 @@ open class CloudServiceDataFragment(
         // the chart already has.
         if (updateMarker) {
             val marker = CloudDataStatisticsMarkerView(requireContext())
-            marker.setHighlightInfolistener(object : CalreRioProvider {
+            marker.highlightInfolistener = (object : CalreRioProvider {
                 override fun findRecordAt(index: Float): CloudServiceRecordInfoBean? {
                     MethodTrace.enter(38610)
                     // The highlighted x value is cut to an integer and used as the record index.
-                    val result = viewModel.getRecordInfo(index.toInt())
+                    val result = viewModel.getRecordAt(index.toInt())
                     MethodTrace.exit(38610)
                     return result
                 }
@@ -440,13 +440,13 @@ open class CloudServiceDataFragment(
             )
             chart.marker = marker
         }
-        chart.axisLeft.setAxisMaximum(viewModel.leftAxisMax)
-        chart.axisRight.setAxisMaximum(viewModel.rightAxisMax)
-        val barData = viewModel.getBarData()
+        chart.axisLeft.setAxisMaximum(viewModel.getMaxDurationHours())
+        chart.axisRight.setAxisMaximum(viewModel.getMaxRecordCount())
+        val barData = viewModel.buildRecordBarData()
         barData.setValueTextColor(ContextCompat.getColor(requireContext(), ColorRes.colorChartBar))
         // Bar width as a fraction of one x unit.
         barData.setBarWidth(0.42f)
-        val lineData = viewModel.getLineData()
+        val lineData = viewModel.buildRecordLineData()
         val combinedData = CombinedData()
         combinedData.setData(barData)
         combinedData.setData(lineData)
@@ -459,7 +459,7 @@ open class CloudServiceDataFragment(
 
     private fun updateVideoAmountText() {
         MethodTrace.enter(39121)
-        val amountBean = viewModel.getVideoAmountBean()
+        val amountBean = viewModel.getVideoAmount()
         (binding as? CardGroupBinding)?.includeHeader?.let {
             it.footerText.text = amountBean.totalSizeStrPair.first
             it.footerLabel.text = amountBean.totalSizeStrPair.second
@@ -475,7 +475,7 @@ open class CloudServiceDataFragment(
 
     open fun showEmptyHint() {
         MethodTrace.enter(39732)
-        when (viewModel.selectedType) {
+        when (viewModel.getCloudType()) {
             CloudServiceType.Cloud -> {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
@@ -496,7 +496,7 @@ open class CloudServiceDataFragment(
                 (binding as? CardGroupBinding)?.includeSecond?.labelOne?.let {
                     // Only the three non-cloud types reach this branch, so the else case covers
                     // Pet.
-                    val resId = when (viewModel.selectedType) {
+                    val resId = when (viewModel.getCloudType()) {
                         CloudServiceType.SecurityBulletin -> StringRes.securityEventEmpty
                         CloudServiceType.TimeMiniature -> StringRes.timeMiniatureEventEmpty
                         else -> StringRes.petEventEmpty
@@ -510,17 +510,17 @@ open class CloudServiceDataFragment(
 
     private fun switchType(type: CloudServiceType) {
         MethodTrace.enter(39789)
-        viewModel.selectType(type)
+        viewModel.setCloudType(type)
         // Events already loaded for this type are shown straight away; anything else asks for a
         // fresh request.
         if (viewModel.getLoadState(type) == LoadState.Complete) {
             updateValueAddedContent()
         } else {
-            viewModel.requestEvents()
+            viewModel.loadEventsForCurrentType()
         }
         TPViewUtils.setVisibility(
             View.VISIBLE,
-            (binding as? CardGroupBinding)?.includeSecond?.summaryLayout
+            (binding as? CardGroupBinding)?.includeSecond?.bottomLayout
         )
         TPViewUtils.setText(
             (binding as? CardGroupBinding)?.includeSecond?.footerText,
@@ -550,7 +550,7 @@ open class CloudServiceDataFragment(
         MethodTrace.exit(39789)
     }
 
-    private fun openCloudSettings() {
+    protected fun openCloudSettings() {
         MethodTrace.enter(39903)
         activity?.let {
             AppState.cloudServiceRouter.startCloudSettingActivity(it)
@@ -654,39 +654,39 @@ open class CloudServiceDataFragment(
     override fun startObserve() {
         MethodTrace.enter(38787)
         super.startObserve()
-        this.viewModel.gifDecodeResult.observe(viewLifecycleOwner) { bean ->
+        this.viewModel.getGifDecodeResult().observe(viewLifecycleOwner) { bean ->
             this.refreshAdapterItem(bean.currentPosition)
         }
         // All four state streams are observed all the time, but only the one for the selected type
         // may redraw the shared list.
-        viewModel.cloudState.observe(viewLifecycleOwner) { state ->
-            if (viewModel.selectedType == CloudServiceType.Cloud) {
+        viewModel.getCloudLoadState().observe(viewLifecycleOwner) { state ->
+            if (viewModel.getCloudType() == CloudServiceType.Cloud) {
                 updateStateView(state)
             }
         }
-        viewModel.petState.observe(viewLifecycleOwner) { state ->
-            if (viewModel.selectedType == CloudServiceType.Pet) {
+        viewModel.getPetLoadState().observe(viewLifecycleOwner) { state ->
+            if (viewModel.getCloudType() == CloudServiceType.Pet) {
                 updateStateView(state)
             }
         }
-        viewModel.securityState.observe(viewLifecycleOwner) { state ->
-            if (viewModel.selectedType == CloudServiceType.SecurityBulletin) {
+        viewModel.getSecurityBulletinLoadState().observe(viewLifecycleOwner) { state ->
+            if (viewModel.getCloudType() == CloudServiceType.SecurityBulletin) {
                 updateStateView(state)
             }
         }
-        viewModel.timeMiniatureState.observe(viewLifecycleOwner) { state ->
-            if (viewModel.selectedType == CloudServiceType.TimeMiniature) {
+        viewModel.getTimeMiniatureLoadState().observe(viewLifecycleOwner) { state ->
+            if (viewModel.getCloudType() == CloudServiceType.TimeMiniature) {
                 updateStateView(state)
             }
         }
-        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getLoading().observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 showLoadingAnimation()
             } else {
                 hideLoadingAnimation()
             }
         }
-        viewModel.securityDetectInfo.observe(viewLifecycleOwner) { info ->
+        viewModel.getPetDetectInfo().observe(viewLifecycleOwner) { info ->
             TPViewUtils.setVisibility(
                 if (info.isSupport) View.VISIBLE else View.GONE,
                 (binding as? CardGroupBinding)?.includeSecond?.labelThree
@@ -700,7 +700,7 @@ open class CloudServiceDataFragment(
             )
             updateCardLayout()
         }
-        viewModel.petDetectInfo.observe(viewLifecycleOwner) { info ->
+        viewModel.getSecurityBulletinDetectInfo().observe(viewLifecycleOwner) { info ->
             TPViewUtils.setVisibility(
                 if (info.isSupport) View.VISIBLE else View.GONE,
                 (binding as? CardGroupBinding)?.includeSecond?.subtitleText
@@ -712,19 +712,19 @@ open class CloudServiceDataFragment(
             )
             updateCardLayout()
         }
-        viewModel.bulletinDetectInfo.observe(viewLifecycleOwner) { info ->
+        viewModel.getTimeMiniatureDetectInfo().observe(viewLifecycleOwner) { info ->
             TPViewUtils.setVisibility(
                 if (info.isSupport) View.VISIBLE else View.GONE,
                 (binding as? CardGroupBinding)?.includeSecond?.noteText
             )
         }
-        viewModel.valueAddedStatus.observe(viewLifecycleOwner) { status ->
-            if (status.isSuccess()) {
+        viewModel.getSelectedTypes().observe(viewLifecycleOwner) { status ->
+            if (status.isFinished) {
                 val state = (binding as? CardGroupBinding)?.includeSecond?.iconView
                 // The content is rebuilt only while the refresh spinner is not showing. The list
                 // is refilled only for types other than Cloud.
                 if (state != null && state.visibility != View.VISIBLE) {
-                    updateValueAddedContent(viewModel.selectedType != CloudServiceType.Cloud)
+                    updateValueAddedContent(viewModel.getCloudType() != CloudServiceType.Cloud)
                 }
                 updateCardLayout()
                 // Runs after the layout update so reloaded state is drawn against the current card
@@ -732,33 +732,33 @@ open class CloudServiceDataFragment(
                 viewModel.reloadState()
             }
         }
-        viewModel.videoAmountChanged.observe(viewLifecycleOwner) { changed ->
+        viewModel.getVideoAmountLoaded().observe(viewLifecycleOwner) { changed ->
             if (changed) {
                 updateVideoAmountText()
             }
         }
-        viewModel.chartDataReady.observe(viewLifecycleOwner) { ready ->
+        viewModel.getRecordsLoaded().observe(viewLifecycleOwner) { ready ->
             if (ready) {
                 updateChartData(true)
             }
         }
-        viewModel.cloudCount.observe(viewLifecycleOwner) {
-            if (viewModel.selectedType == CloudServiceType.Cloud) {
+        viewModel.getCalreRioCount().observe(viewLifecycleOwner) {
+            if (viewModel.getCloudType() == CloudServiceType.Cloud) {
                 updateTypeCount(CloudServiceType.Cloud)
             }
         }
-        viewModel.petCount.observe(viewLifecycleOwner) {
-            if (viewModel.selectedType == CloudServiceType.Pet) {
+        viewModel.getPetRecordCount().observe(viewLifecycleOwner) {
+            if (viewModel.getCloudType() == CloudServiceType.Pet) {
                 updateTypeCount(CloudServiceType.Pet)
             }
         }
-        viewModel.securityCount.observe(viewLifecycleOwner) {
-            if (viewModel.selectedType == CloudServiceType.SecurityBulletin) {
+        viewModel.getHumanRecordCount().observe(viewLifecycleOwner) {
+            if (viewModel.getCloudType() == CloudServiceType.SecurityBulletin) {
                 updateTypeCount(CloudServiceType.SecurityBulletin)
             }
         }
-        viewModel.timeMiniatureCount.observe(viewLifecycleOwner) {
-            if (viewModel.selectedType == CloudServiceType.TimeMiniature) {
+        viewModel.getTimeMiniatureRecordCount().observe(viewLifecycleOwner) {
+            if (viewModel.getCloudType() == CloudServiceType.TimeMiniature) {
                 updateTypeCount(CloudServiceType.TimeMiniature)
             }
         }
@@ -803,8 +803,8 @@ open class CloudServiceDataFragment(
     }
     private fun updateValueAddedContent(showIndicators: Boolean = true) {
         MethodTrace.enter(39678)
-        val events = viewModel.getEvents(viewModel.selectedType)
-        val detectInfo = viewModel.getDetectInfo(viewModel.selectedType)
+        val events = viewModel.getEventList(viewModel.getCloudType())
+        val detectInfo = viewModel.getDetectInfo(viewModel.getCloudType())
         val cardGroup = binding as? CardGroupBinding
         TPViewUtils.setVisibility(
             View.VISIBLE,
@@ -823,7 +823,7 @@ open class CloudServiceDataFragment(
             showEmptyHint()
         } else if (!detectInfo.isDetectOpen) {
             cardGroup?.includeSecond?.labelTwo?.let { label ->
-                val resId = when (viewModel.selectedType) {
+                val resId = when (viewModel.getCloudType()) {
                     CloudServiceType.SecurityBulletin -> StringRes.securityDetectClosed
                     CloudServiceType.Pet -> StringRes.petDetectClosed
                     else -> StringRes.detectClosed
@@ -839,9 +839,9 @@ open class CloudServiceDataFragment(
                 val adapter = recyclerView?.adapter as? CloudEventListAdapter
                 // The adapter is replaced only when it lacks some of the new events. A list that
                 // holds every new event plus extra old ones is left as it is.
-                if (adapter != null && !adapter.events.containsAll((events))) {
-                    adapter.events.clear()
-                    adapter.events.addAll(events)
+                if (adapter != null && !adapter.getEventList().containsAll((events))) {
+                    adapter.getEventList().clear()
+                    adapter.getEventList().addAll(events)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -860,9 +860,9 @@ open class CloudServiceDataFragment(
         val service = ARouter.getInstance().build("/DeviceSetting/DeviceSettingService")
             .navigation() as? DeviceSettingService
         if (service != null) {
-            val setting = service.getDeviceForSetting(deviceId, channelId, 0)
-            activity?.let {
-                service.startDeviceSettingActivity(it, setting.deviceID, 0, 15, channelId, bundle)
+            val setting = service.devGetDeviceForSetting(deviceId, channelId, 0)
+            if (setting != null) activity?.let {
+                service.startActivityLongBundle(it, setting.getDeviceID(), 0, 15, channelId, bundle)
             }
         }
         MethodTrace.exit(40011)
@@ -870,7 +870,7 @@ open class CloudServiceDataFragment(
 
     override fun onClick(v: View?) {
         MethodTrace.enter(40238)
-        ClickTracker.trackViewClick(v)
+        v?.let { ClickTracker.trackViewClick(it) }
         when (v?.id) {
             ViewIds.tabCloud -> switchType(CloudServiceType.Cloud)
             ViewIds.tabPet -> switchType(CloudServiceType.Pet)
@@ -878,7 +878,7 @@ open class CloudServiceDataFragment(
             ViewIds.tabTimeMiniature -> switchType(CloudServiceType.TimeMiniature)
             ViewIds.moreEntry -> reportSelectedTypeClick()
             ViewIds.typeActionEntry -> {
-                when (viewModel.selectedType) {
+                when (viewModel.getCloudType()) {
                     CloudServiceType.Cloud -> {
                         recordClickEvent(getString(StringRes.cloudVideoCollectClickEnid))
                         gotoPlaybackList()
@@ -903,7 +903,7 @@ open class CloudServiceDataFragment(
             ViewIds.agreementEntry -> {
                 // 2 is passed as the agreement launch mode together with the device's free-flow
                 // storage support flag.
-                CloudServiceAgreementActivity.launch(this, 2, device.isSupportLifeFreeFlowCloudStorage())
+                CloudServiceAgreementActivity.launchFromFragmentWithFlowCard(this, 2, device.isSupportLifeFreeFlowCloudStorage())
             }
         }
         MethodTrace.exit(40238)
@@ -920,7 +920,7 @@ open class CloudServiceDataFragment(
     override fun onMyResume() {
         MethodTrace.enter(38729)
         super.onMyResume()
-        viewModel.startDataRefresh()
+        viewModel.startupLoad()
         activity?.let {
             DataRecordUtils.trackPageOnActivity(it, HashMap(), getString(StringRes.serviceDataPageEnid))
         }
@@ -938,10 +938,10 @@ open class CloudServiceDataFragment(
     open fun updateTypeCount(type: CloudServiceType) {
         MethodTrace.enter(38889)
         val count = when (type) {
-            CloudServiceType.Cloud -> viewModel.cloudCount.value
-            CloudServiceType.SecurityBulletin -> viewModel.securityCount.value
-            CloudServiceType.Pet -> viewModel.petCount.value
-            CloudServiceType.TimeMiniature -> viewModel.timeMiniatureCount.value
+            CloudServiceType.Cloud -> viewModel.getCalreRioCount().value
+            CloudServiceType.SecurityBulletin -> viewModel.getHumanRecordCount().value
+            CloudServiceType.Pet -> viewModel.getPetRecordCount().value
+            CloudServiceType.TimeMiniature -> viewModel.getTimeMiniatureRecordCount().value
         }
 
         val (formatRes, fallbackRes) = when (type) {
@@ -961,7 +961,7 @@ open class CloudServiceDataFragment(
         val bundle = Bundle()
         bundle.putInt("setting_detection_type", 23)
         activity?.let {
-            AppState.deviceSettingService.startDeviceSettingActivity(it, device.deviceID, 0, 15, channelId, bundle)
+            AppState.deviceSettingService.startActivityLongBundle(it, device.getDeviceID(), 0, 15, channelId, bundle)
         }
         MethodTrace.exit(39972)
     }
@@ -973,9 +973,9 @@ open class CloudServiceDataFragment(
         val service = ARouter.getInstance().build("/DeviceSetting/DeviceSettingService")
             .navigation() as? DeviceSettingService
         if (service != null) {
-            val setting = service.getDeviceForSetting(deviceId, channelId, 0)
-            activity?.let {
-                service.startDeviceSettingActivity(it, setting.deviceID, 0, 15, channelId, bundle)
+            val setting = service.devGetDeviceForSetting(deviceId, channelId, 0)
+            if (setting != null) activity?.let {
+                service.startActivityLongBundle(it, setting.getDeviceID(), 0, 15, channelId, bundle)
             }
         }
         MethodTrace.exit(40045)
@@ -1014,7 +1014,7 @@ open class CloudServiceDataFragment(
                 override fun getFormattedValue(value: Float): String {
                     MethodTrace.enter(38536)
                     val formatted =
-                        viewModel.formatPlaybackDate(
+                        viewModel.formatRecordDate(
                             value.toInt(),
                             getString(StringRes.playbackDateFormatterLand)
                         )
@@ -1025,7 +1025,7 @@ open class CloudServiceDataFragment(
 
             val axisLeft = it.axisLeft
             axisLeft.setAxisMinimum(0.0f)
-            axisLeft.setAxisMaximum(viewModel.leftAxisMax)
+            axisLeft.setAxisMaximum(viewModel.getMaxDurationHours())
             axisLeft.setTextColor(ContextCompat.getColor(it.context, ColorRes.colorNoData))
             axisLeft.setDrawAxisLine(true)
             axisLeft.setAxisLineColor(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
@@ -1038,7 +1038,7 @@ open class CloudServiceDataFragment(
 
             val axisRight = it.axisRight
             axisRight.setAxisMinimum(0.0f)
-            axisRight.setAxisMaximum(viewModel.rightAxisMax)
+            axisRight.setAxisMaximum(viewModel.getMaxRecordCount())
             axisRight.setTextColor(ContextCompat.getColor(it.context, ColorRes.colorNoData))
             axisRight.setDrawAxisLine(true)
             axisRight.setAxisLineColor(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
@@ -1069,23 +1069,24 @@ open class CloudServiceDataFragment(
     }
 
     override fun loadCoverImage(
-        holder: CloudEventListAdapter.EventViewHolder,
-        coverUri: String,
-        event: CloudEventInfoBean
+        holder: CloudEventListAdapter.EventViewHolder?,
+        coverUri: String?,
+        event: CloudEventInfoBean?
     ) {
+        if (holder == null || coverUri == null || event == null) return
         MethodTrace.enter(40131)
         // The selected item keeps its aspect ratio, with crop for fisheye devices; other items are
         // stretched to fill.
         if (viewModel.isSelectedItem(holder.adapterPosition)) {
-            holder.coverImage.scaleType =
+            holder.getCoverImage().scaleType =
                 if (device.isSupportFishEye()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
-            holder.coverImage.background = TPViewUtils.getRectangularShape(
+            holder.getCoverImage().background = TPViewUtils.getRectangularShape(
                 TPScreenUtils.dp2px(2, requireContext()), ContextCompat.getColor
                     (requireContext(), ColorRes.colorCoverBackground)
             )
         } else {
-            holder.coverImage.scaleType = ImageView.ScaleType.FIT_XY
-            holder.coverImage.background = ContextCompat.getDrawable(requireContext(),
+            holder.getCoverImage().scaleType = ImageView.ScaleType.FIT_XY
+            holder.getCoverImage().background = ContextCompat.getDrawable(requireContext(),
                 DrawableRes.coverBackground)
         }
         if (coverUri.isNotEmpty()) {
@@ -1095,29 +1096,29 @@ open class CloudServiceDataFragment(
                 TPImageLoaderUtil.getInstance().loadImg(
                     requireContext(),
                     coverUri,
-                    holder.coverImage,
+                    holder.getCoverImage(),
                     null
                 )
-                holder.coverImage.visibility = View.VISIBLE
-                holder.loadingImage.visibility = View.GONE
-                holder.failedImage.visibility = View.GONE
+                holder.getCoverImage().visibility = View.VISIBLE
+                holder.getLoadingImage().visibility = View.GONE
+                holder.getFailedImage().visibility = View.GONE
             } else {
                 val gifLocalPath = UiHelper.getGifPathIfExists(TPEncryptUtils.getMD5Str(coverUri))
                 if (gifLocalPath == null || gifLocalPath.isEmpty()) {
                     // With no cached GIF, decoding is requested for this position; the result
                     // comes back through gifDecodeResult and redraws that item.
-                    viewModel.loadCoverGif(coverUri, holder.adapterPosition)
+                    viewModel.enqueueGifDecode(coverUri, holder.adapterPosition)
                 } else {
                     TPImageLoaderUtil.getInstance().loadImg(
                         requireContext(),
                         gifLocalPath,
-                        holder.coverImage,
+                        holder.getCoverImage(),
                         TPImageLoaderOptions().setGif(true).setDiskCache(false)
                             .setMemoryCache(false)
                     )
-                    holder.coverImage.visibility = View.VISIBLE
-                    holder.loadingImage.visibility = View.GONE
-                    holder.failedImage.visibility = View.GONE
+                    holder.getCoverImage().visibility = View.VISIBLE
+                    holder.getLoadingImage().visibility = View.GONE
+                    holder.getFailedImage().visibility = View.GONE
                 }
             }
         }
@@ -1136,7 +1137,7 @@ open class CloudServiceDataFragment(
         (binding as? CardGroupBinding)?.let {
             TPViewUtils.setVisibility(
                 View.VISIBLE,
-                it.includeSecond.summaryLayout
+                it.includeSecond.bottomLayout
             )
             TPViewUtils.setText(
                 it.includeSecond.footerText,

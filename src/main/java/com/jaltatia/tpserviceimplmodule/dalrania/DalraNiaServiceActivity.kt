@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import app.cloudstorage.CloudServiceRepository
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.storage.SPUtils
@@ -37,6 +36,7 @@ import res.Drawables
 import app.res.StringRes
 import app.res.ViewIds
 import dalrania.DalraNiaViewModel
+import app.cloudservice.CloudServiceHelper
 
 @PageRecord(name = "DalraNiaServiceState")
 class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(false) {
@@ -105,8 +105,8 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.serviceStatus.observe(this) { bindPlanStatus(it) }
-        viewModel.serviceInfo.observe(this) { info ->
+        viewModel.getServiceStatus().observe(this) { bindPlanStatus(it) }
+        viewModel.getServiceInfo().observe(this) { info ->
             bindServiceState(info.state)
             // State 1 is the in-use state across this class: content shows, the used-space card
             // fills in, and the action layout is hidden.
@@ -122,21 +122,21 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
                 topMargin = if (shouldHide) uploadMargin else 0
             }
         }
-        viewModel.usedSpace.observe(this) { used ->
-            val info = viewModel.serviceInfo.value
+        viewModel.getUsedSpace().observe(this) { used ->
+            val info = viewModel.getServiceInfo().value
             // Used space is shown only when service info has already arrived with state 1; an
             // update that comes earlier is dropped and nothing replays it when the info arrives.
             if (info != null && info.state == 1) {
                 val serviceCard = (binding as ServiceDetailBinding2).serviceCard
                 serviceCard.setUsedDalraNiaVisible(true)
-                serviceCard.setUsedSpace(used, viewModel.capacityBytes)
+                serviceCard.setUsedSpace(used, viewModel.getCapacityBytes())
                 // Loading the auto-upload config waits for used space so that the free-space check
                 // below has a value to subtract.
                 viewModel.loadAutoUploadConfig(true, false)
             }
         }
-        viewModel.capacity.observe(this) { capacity ->
-            val info = viewModel.serviceInfo.value
+        viewModel.getCapacity().observe(this) { capacity ->
+            val info = viewModel.getServiceInfo().value
             if (info != null && info.state == 1) {
                 bindSpaceHint(capacity, serviceExpired = true)
             } else if (capacity < 0) {
@@ -147,12 +147,12 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
                 bindSpaceHint(capacity, serviceExpired = false)
             }
         }
-        viewModel.autoUploadPrompt.observe(this) { needPrompt ->
+        viewModel.getAutoUploadPrompt().observe(this) { needPrompt ->
             if (needPrompt) {
                 showAutoUploadDialog(true)
             }
         }
-        viewModel.autoUploadConfig.observe(this) { config ->
+        viewModel.getAutoUploadConfig().observe(this) { config ->
             val layout = binding as ServiceDetailBinding2
             TPViewUtils.setVisibility(View.VISIBLE, layout.leftLayout)
             if (config.autoUploadMasterSwitch == true) {
@@ -195,7 +195,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
                 TPViewUtils.setTextColor(layout.leftText, ContextCompat.getColor(this, ColorRes.hintText))
                 // A missing used-space value counts as 0, so all of capacityBytes is treated as
                 // free.
-                val freeSpace = viewModel.capacityBytes - (viewModel.usedSpace.value ?: 0L)
+                val freeSpace = viewModel.getCapacityBytes() - (viewModel.getUsedSpace().value ?: 0L)
                 // prompt only while more than 200 MB are still free
                 if (freeSpace > 200 * 1024 * 1024L) {
                     showAutoUploadDialog(false)
@@ -222,7 +222,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
             .setOnClickListener { button, tipsDialog ->
                 tipsDialog.dismiss()
                 if (button == 2) {
-                    DalraNiaSettingActivity.start(this@DalraNiaServiceActivity)
+                    DalraNiaSettingActivity.startForResult(this@DalraNiaServiceActivity)
                 }
             }
         // Separate tags let the two dialogs be told apart by the fragment manager.
@@ -281,9 +281,8 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
 
     private fun setupWebViews() {
         val layout = binding as ServiceDetailBinding2
-        val repository = CloudServiceRepository
-        val probationUrl = repository.getBaseUrl() + "/pages/cloud-space-promo-intro.html"
-        val normalUrl = repository.getBaseUrl() + "/pages/cloud-space-promo-video12m.html"
+        val probationUrl = CloudServiceHelper.getSecurityUrl() + "/pages/cloud-space-promo-intro.html"
+        val normalUrl = CloudServiceHelper.getSecurityUrl() + "/pages/cloud-space-promo-video12m.html"
         layout.secondWebView.apply {
             loadUrl(probationUrl)
             // The second view's client gets the application context, while the first uses the
@@ -360,7 +359,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
             // shown again later.
             if (!fragmentAdded) {
                 fragmentAdded = true
-                supportFragmentManager.beginTransaction().b(ViewIds.dataFragmentContainer, DalraNiaServiceDataFragment()).i()
+                supportFragmentManager.beginTransaction().replace(ViewIds.dataFragmentContainer, DalraNiaServiceDataFragment()).commit()
             }
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, layout.cardLayout)
@@ -370,7 +369,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
 
     private fun bindServiceState(state: Int) {
         val binding = this.binding as ServiceDetailBinding2
-        val info = viewModel.serviceInfo.value
+        val info = viewModel.getServiceInfo().value
         binding.serviceCard.setCurServiceInfo(info)
         // Reset on every state update, so it is true only while the latest state is 0.
         hasService = false
@@ -421,7 +420,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
                 // The hint text is built from the capacity value passed in, not from
                 // capacityBytes.
                 TPViewUtils.setText(layout.titleText, getString(StringRes.spaceHintInactive, capacity))
-            } else if ((viewModel.usedSpace.value ?: 0L) > viewModel.capacityBytes) {
+            } else if ((viewModel.getUsedSpace().value ?: 0L) > viewModel.getCapacityBytes()) {
                 TPViewUtils.setVisibility(View.VISIBLE, layout.sectionLayout)
                 TPViewUtils.setText(layout.titleText, getString(StringRes.spaceHintExceeded, capacity))
             } else {
@@ -518,7 +517,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
         super.onNewIntent(intent)
         setIntent(intent)
         if (intent != null && intent.getBooleanExtra("refresh_view", false)) {
-            initData2(null)
+            initData(null)
         }
     }
 
@@ -531,7 +530,7 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
         } else if (v === binding.footerText) {
             openMealSelect()
         } else if (v === binding.infoContainer) {
-            val info = viewModel.serviceInfo.value
+            val info = viewModel.getServiceInfo().value
             // The plan list opens only when info has loaded and reports a service.
             if (info != null && info.hasService()) {
                 DalraNiaMealListActivity.start(this)
@@ -541,8 +540,8 @@ class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(f
             TPViewUtils.setVisibility(View.GONE, binding.sectionLayout)
         } else if (v === binding.bottomText) {
             CloudServiceAgreementActivity.launch(this, 11)
-        } else if (v === binding.dalraNiaServiceUploadLayout) {
-            DalraNiaSettingActivity.start(this)
+        } else if (v === binding.leftLayout) {
+            DalraNiaSettingActivity.startForResult(this)
         }
     }
 }

@@ -66,7 +66,7 @@ class DalraNiaServiceDataFragment : CloudServiceDataFragment() {
 
   override fun updateTypeCount(type: CloudServiceType) {
     MethodTrace.begin(29532)
-    val count = (viewModel as CloudServiceViewModel).typeCount().value
+    val count = (viewModel as CloudServiceViewModel).getCalreRioCount().value
     // A null count falls back to the default label instead of formatting "null" into the total
     // text.
     val text = count?.let { getString(Strings.recordTotalFormat, it) }
@@ -83,7 +83,7 @@ class DalraNiaServiceDataFragment : CloudServiceDataFragment() {
 
   override fun onClick(view: View?) {
     MethodTrace.begin(29583)
-    TrackProxy.onViewClicked(view)
+    view?.let { TrackProxy.onViewClicked(it) }
     super.onClick(view)
     when (view) {
       // super.onClick runs first, so base handling of shared views still applies; only the second
