@@ -22,6 +22,7 @@ import com.jaltatia.tplibcomm.bean.RouterBean
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.DeviceForService
 import com.jaltatia.tpserviceimplmodule.bean.CloudMealInfoBean
+import com.jaltatia.tpserviceimplmodule.bean.CouponBean
 import com.jaltatia.tpserviceimplmodule.bean.CouponGroupBean
 import com.jaltatia.tpserviceimplmodule.bean.OrderItemBean
 import com.jaltatia.tpserviceimplmodule.cloudstorage.BaseMealSelectActivity
@@ -35,7 +36,7 @@ import com.jaltatia.util.TPTransformUtils
 import flowcard.guardWithTipsDialog
 import flowcard.showFlowCardTipsIfNeeded
 import app.monitor.RouterConfigManager
-import servicetips.getAgreementSpan
+import app.devicehelper.UiHelper
 
 open class CloudServiceWebView(
     webView: WebView,
@@ -92,10 +93,10 @@ open class CloudServiceWebView(
         // Product IDs are only overridden when more than one item came from arg8.
         if (selectAiAnalysis && selectedItems.size > 1) {
             order.setIsSelectAiAnalysisMeal(selectAiAnalysis)
-            order.setProductIDs(selectedItems.map { it.getProductId() }.toIntArray())
+            order.setProductIDs(selectedItems.map { it.productId }.toIntArray())
         }
         order.setHasAiAnalysisMeal(
-            AiAnalysisServiceManagerImpl.getCachedServiceInfo(this.deviceId, channelId)?.isActive ?: false
+            AiAnalysisServiceManagerImpl.getCachedServiceInfo(this.deviceId, channelId)?.isActive() ?: false
         )
         // More than one device ID selects the multi-device submit path.
         if (order.getDeviceIDs().size > 1) {
@@ -165,7 +166,7 @@ open class CloudServiceWebView(
                         val salesID = if (params.size > 3) TPTransformUtils.stringToInt(url.getQueryParameter(params[3])) else 0
                         // salesID is only the initial capacity; the coupon group is created with
                         // an empty item list.
-                        val items = ArrayList<OrderItemBean>(salesID)
+                        val items = ArrayList<CouponBean>(salesID)
                         val couponGroupBean = CouponGroupBean(productID, productName, 3, deviceId, channelId, null, null, items)
                         (activity as CloudServiceActivity).useCoupon(couponGroupBean)
                     }
@@ -184,15 +185,15 @@ open class CloudServiceWebView(
     }
 
     private fun purchaseOnMealSelect(agree: Int, productID: Int, deviceType: String?) {
-        if (activity is BaseMealSelectActivity) {
-            (activity as BaseMealSelectActivity).showRefundDialog(
+        if (activity is BaseMealSelectActivity<*>) {
+            (activity as BaseMealSelectActivity<*>).showRefundDialog(
                 BaseMealSelectActivity.ConfirmCallback { submitPayment(agree, productID, deviceType) }
             )
         }
     }
 
     private fun confirmPurchase(agree: Int, productID: Int, deviceType: String?, isLongTerm: Boolean) {
-        if (activity is BaseMealSelectActivity) {
+        if (activity is BaseMealSelectActivity<*>) {
             showPurchaseTips { dispatchPurchase(isLongTerm, agree, productID, deviceType) }
         } else if (activity is CloudServiceActivity) {
             showPurchaseTips { submitPayment(agree, productID, deviceType) }
@@ -342,8 +343,8 @@ open class CloudServiceWebView(
         super.onReceivedError(webView, request, error)
         // Error code -2 does not switch the meal-select page to its fallback; every other error
         // does.
-        if (error.getErrorCode() != -2 && activity is BaseMealSelectActivity) {
-            (activity as BaseMealSelectActivity).showFallbackPage()
+        if (error.getErrorCode() != -2 && activity is BaseMealSelectActivity<*>) {
+            (activity as BaseMealSelectActivity<*>).showFallbackPage()
         }
         // Only main-frame failures are reported, so subresource errors do not mark the page as
         // failed.
@@ -354,7 +355,7 @@ open class CloudServiceWebView(
 
     private fun getPageName(): String {
         var pageName = ""
-        if (activity is BaseMealSelectActivity) {
+        if (activity is BaseMealSelectActivity<*>) {
             pageName = activity.getString(StringRes.meal_selection_page)
         } else {
             val pageRecord = activity.javaClass.getAnnotation(PageRecord::class.java)
@@ -400,7 +401,7 @@ open class CloudServiceWebView(
             }
             params.put("isDevSupAiAnalysis", deviceForService.isSupportAIAnalysisInAccount().toString())
             val state = AiAnalysisServiceManagerImpl.getCachedServiceInfo(deviceId, channelId)
-            params.put("hasAiAnalysis", (state?.isActive ?: false).toString())
+            params.put("hasAiAnalysis", (state?.isActive() ?: false).toString())
             params.put("serviceType", type.toString())
             params.put("isSelectAiAnalysis", getIsSelectAiAnalysis().toString())
         }
@@ -416,7 +417,7 @@ open class CloudServiceWebView(
         val serviceType = if (isAiAnalysisService) 5 else serviceInfo.getServiceType()
         TipsDialog.newInstance(
             activity.getString(StringRes.purchase_tips_title),
-            getAgreementSpan(activity, serviceType),
+            UiHelper.buildAgreementSpan(activity, serviceType, false),
             false,
             false
         ).addButton(2, activity.getString(StringRes.purchase_tips_confirm))
@@ -488,7 +489,7 @@ open class CloudServiceWebView(
         val multChannel = deviceForService
         var channelCount: Int? = null
         if (multChannel.isIPC() && multChannel.isSupportMultiSensor()) {
-            channelCount = multChannel.getChannelList().size
+            channelCount = multChannel.getChannelList()?.size
         }
         val dualType = if (multChannel.isDoorbellDualDevice()) "dualDoorbell" else ""
         val doorbellScene = if (multChannel.isIPC() && multChannel.isSupportMultiSensor()) "multi" else "other"

@@ -40,7 +40,7 @@ internal class IntelligenceMenuWebView(
         MethodTrace.enter(45156)
         // Batch recharge from this menu never asks to upgrade to intelligence, whatever the
         // incoming bean said.
-        bean.setUpgradeIntelligence(false)
+        bean.isUpgradeIntelligence = false
         MethodTrace.exit(45156)
         return bean
     }

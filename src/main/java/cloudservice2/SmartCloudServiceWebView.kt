@@ -52,11 +52,11 @@ internal class SmartCloudServiceWebView @JvmOverloads constructor(
         MethodTrace.exit(45289)
     }
 
-    override fun prepareMealInfo(bean: CloudMealInfoBean): CloudMealInfoBean? {
+    override fun prepareMealInfo(bean: CloudMealInfoBean): CloudMealInfoBean {
         MethodTrace.enter(45314)
         // The bean is already the intelligence plan, so the upgrade flag is always cleared before
         // use.
-        bean.setUpgradeIntelligence(false)
+        bean.isUpgradeIntelligence = false
         MethodTrace.exit(45314)
         return bean
     }
@@ -64,23 +64,22 @@ internal class SmartCloudServiceWebView @JvmOverloads constructor(
     /**
      * Smart plan is always preselected on this page.
      */
-    override val isSmartPlanDefault: Boolean
-        get() = true
+    override fun isSmartPlanDefault(): Boolean = true
 
     // 服务详情页或套餐列表页地址，后接查询参数
 
-    override fun buildServiceUrl(): String? {
+    override fun buildServiceUrl(): String {
         MethodTrace.enter(45308)
         // Four pages from two flags: service type picks detail vs menu list, package flow picks
         // the flow page vs the cloud storage page. A timestamp query is appended to every one.
-        val url = ((if (isServiceType) {
-            if (isPackageFlow()) {
+        val url = ((if (getIsServiceType()) {
+            if (getIsPackageFlow()) {
                 "https://portal.example/pages/tcss/serviceintelligenceforflow.html"
             } else {
                 "https://portal.example/cloudstorage/serviceforintelligence"
             }
         } else {
-            if (isPackageFlow()) {
+            if (getIsPackageFlow()) {
                 "https://portal.example/pages/tcss/packageintelligenceforflow.html"
             } else {
                 "https://portal.example/cloudstorage/menulistforintelligence"

@@ -89,7 +89,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     private val timeMiniatureDetectInfo = MutableLiveData<CloudDetInfoBean>()
     private val securityBulletinDetectInfo = MutableLiveData<CloudDetInfoBean>()
     private val humanDetectInfo = MutableLiveData<CloudDetInfoBean>()
-    private val selectedTypes = MutableLiveData<ValueAddedServiceStatus>()
+    private val selectedTypes = MutableLiveData<ValueAddedServiceReqStatus>()
 
     private val gifDecodeResult = MutableLiveData<GifDecodeBean>()
     private val videoAmountLoaded = MutableLiveData<Boolean>()
@@ -118,7 +118,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
 
     fun getSecurityBulletinDetectInfo(): LiveData<CloudDetInfoBean> = securityBulletinDetectInfo
 
-    fun getSelectedTypes(): LiveData<ValueAddedServiceStatus> = selectedTypes
+    fun getSelectedTypes(): LiveData<ValueAddedServiceReqStatus> = selectedTypes
 
     fun getGifDecodeResult(): LiveData<GifDecodeBean> = gifDecodeResult
 
@@ -206,7 +206,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
 
     fun isRecordSupported(index: Int): Boolean =
         if (cloudType == CloudServiceType.Cloud) {
-            AppState.fileListService.isSupportFishEye(index)
+            AppState.fileListService.isDeviceSupported(index)
         } else {
             deviceForService.isSupportFishEye() || deviceForService.isDualStitchingDevice()
         }
@@ -357,11 +357,11 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         // The request covers the seven days before today's start, and today itself is not
         // included. On failure the records list keeps whatever it held before and only
         // recordsLoaded reports false.
-        CloudStorageServiceManagerImpl.requestDailyVideoData(viewModelScope,deviceId, channelId, beginTimestamp, endTimestamp, object : ResponseCallback<ArrayList<VideoData>> {
+        CloudStorageServiceManagerImpl.requestPerDayVideoData(viewModelScope,deviceId, channelId, beginTimestamp, endTimestamp, object : ResponseCallback<ArrayList<VideoData>?> {
             override fun onRequest() {
             }
 
-            override fun callback(status: Int, data : ArrayList<VideoData>, message: String) {
+            override fun callback(status: Int, data : ArrayList<VideoData>?, message: String) {
                 if (status == 0) {
                     val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
                     calendar.timeInMillis = beginTimestamp
@@ -372,7 +372,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     repeat(7) { index ->
                         val recordBean = CloudServiceRecordInfoBean(calendar.timeInMillis)
                         calendar.add(Calendar.DATE, 1)
-                        data.forEach { videoData ->
+                        data?.forEach { videoData ->
                             videoData.data?.let { dataList ->
                                 val item = if (dataList.size > index) dataList[index] else null
                                 item?.apply {
@@ -407,7 +407,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         val start = if (queryAllRecords) -1L else TPTimeUtils.getCalendarInGMTByTimeZone().apply {
             add(Calendar.WEEK_OF_MONTH, -1)
         }.timeInMillis
-        AppState.fileListService.requestCalreRioCount(viewModelScope, start, endDateMs,
+        AppState.fileListService.requestEventCount(viewModelScope, start, endDateMs,
             object : ResponseCallback<Int> {
                 override fun onRequest() {
                 }
@@ -428,19 +428,19 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         // Same window as loadWeekRecords: one week back from today's start.
         calendarDateNow.add(Calendar.WEEK_OF_MONTH, -1)
         val startTime = calendarDateNow.timeInMillis
-        CloudStorageServiceManagerImpl.requestVideoAmount(
+        CloudStorageServiceManagerImpl.requestAmountVideoData(
             viewModelScope,
             deviceId,
             channelId,
             startTime,
             endTime,
             object :
-                ResponseCallback<ArrayList<VideoData>> {
+                ResponseCallback<ArrayList<VideoData>?> {
                 override fun onRequest() {}
 
                 override fun callback(
                     errorCode: Int,
-                    dataArray: ArrayList<VideoData>,
+                    dataArray: ArrayList<VideoData>?,
                     errorMessage: String,
                 ) {
 
@@ -448,7 +448,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                         var cloudAmount: CloudVideoDataBean? = null
                         var petAmount: CloudVideoDataBean? = null
                         var humanAmount: CloudVideoDataBean? = null
-                        dataArray.forEach {
+                        dataArray?.forEach {
                             // Only the first entry of each type's list is used. An empty list
                             // becomes an empty bean, and a null list leaves that amount null. If a
                             // type is repeated, the last one wins.
@@ -488,7 +488,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         // Counts cover the last seven days up to the current moment.
         startDate.add(Calendar.WEEK_OF_MONTH, -1)
         val startTime = startDate.timeInMillis
-        CloudStorageServiceManagerImpl.requestPetRecordCount(viewModelScope, deviceId, channelId, startTime, endDateMs, object : ResponseCallback<Int> {
+        CloudStorageServiceManagerImpl.requestPetHighlightCount(viewModelScope, deviceId, channelId, startTime, endDateMs, object : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
@@ -506,7 +506,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         val startDate = TPTimeUtils.getCalendarInGMTByTimeZone()
         startDate.add(Calendar.WEEK_OF_MONTH, -1)
         val startTime = startDate.timeInMillis
-        CloudStorageServiceManagerImpl.requestTimeMiniatureRecordCount(viewModelScope, deviceId, channelId, startTime, endDateMs, object : ResponseCallback<Int> {
+        CloudStorageServiceManagerImpl.requestTimeMiniatureCount(viewModelScope, deviceId, channelId, startTime, endDateMs, object : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
@@ -524,7 +524,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         val startDate = TPTimeUtils.getCalendarInGMTByTimeZone()
         startDate.add(Calendar.WEEK_OF_MONTH, -1)
         val startTime = startDate.timeInMillis
-        CloudStorageServiceManagerImpl.requestHumanRecordCount(viewModelScope, deviceId, channelId, startTime, endDateMs, object : ResponseCallback<Int> {
+        CloudStorageServiceManagerImpl.requestHumanHighlightCount(viewModelScope, deviceId, channelId, startTime, endDateMs, object : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
@@ -681,7 +681,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     fun enqueueGifDecode(data: String, id: Int) {
         // Each enqueued item carries the caller's id so the result can be matched back from
         // gifDecodeResult.
-        enqueueDecode(decodeQueue, GifDecodeBean(data, "", id, 1))
+        decodeQueue.enqueueDecode(GifDecodeBean(data, "", id, 1))
     }
 
     override fun onGifDecodeComplete(intDecodeBean: GifDecodeBean) {
@@ -741,7 +741,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     loadCloudEvents(oneWeekBeforeEndTimestamp, newEndTimestamp)
                 }
                 CloudServiceType.Pet -> {
-                    CloudStorageServiceManagerImpl.resetPetEventList()
+                    CloudStorageServiceManagerImpl.clearPetCollectionList()
                     loadPetEvents(oneWeekBeforeEndTimestamp, newEndTimestamp)
                 }
                 CloudServiceType.SecurityBulletin -> {
@@ -749,7 +749,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     loadSecurityBulletinEvents(oneWeekBeforeEndTimestamp, newEndTimestamp)
                 }
                 CloudServiceType.TimeMiniature -> {
-                    CloudStorageServiceManagerImpl.resetTimeMiniatureEventList()
+                    CloudStorageServiceManagerImpl.clearTimeMiniatureCollectionList()
                     loadTimeMiniatureEvents(oneWeekBeforeEndTimestamp, newEndTimestamp)
                 }
             }
@@ -757,7 +757,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadCloudEvents(startTimestamp: Long, endTimestamp: Long) {
-        AppState.fileListService.requestCloudEvents(
+        AppState.fileListService.requestEarliestEventTimestamp(
             startTimestamp,
             endTimestamp,
             -1,
@@ -774,7 +774,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     if (errorCode == 0) {
                         val events = getCloudEvents()
                         events.clear()
-                        val list = AppState.fileListService.getCloudEventList()
+                        val list = AppState.fileListService.getCloudEventInfoList()
                         events.addAll(list)
                     }
                     cloudLoadState.value = LoadState.Complete
@@ -784,20 +784,20 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadPetEvents(startTimestamp: Long, endTimestamp: Long) {
-        CloudStorageServiceManagerImpl.requestPetEvents(viewModelScope, deviceId, channelId, -1,
-            -1,3,object : ResponseCallback<Long>{
+        CloudStorageServiceManagerImpl.requestPetHighlightList(viewModelScope, deviceId, channelId, -1,
+            -1,3,object : ResponseCallback<Long?>{
                 override fun onRequest() {
                     petLoadState.value = LoadState.Loading
                 }
 
-                override fun callback(status: Int, count: Long, s: String) {
+                override fun callback(status: Int, count: Long?, s: String) {
                     if (status== 0){
                         val eventList = getPetEvents()
                         eventList.clear()
                         // The request is unbounded, so the week window is applied here with both
                         // ends inclusive. Beans are rebuilt carrying only the cover path and the
                         // two timestamps.
-                        CloudStorageServiceManagerImpl.getPetEventList().filter {
+                        CloudStorageServiceManagerImpl.getPetCollectionList().filter {
                             it.startTimeStamp in startTimestamp..endTimestamp
                         }.map {
                             CloudEventInfoBean(it.coverImgpath, 0L, it.startTimeStamp, it.endTimeStamp, 1, 0)
@@ -809,18 +809,18 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadTimeMiniatureEvents(startTimestamp: Long, endTimestamp: Long) {
-        CloudStorageServiceManagerImpl.requestTimeMiniatureEvents(viewModelScope, deviceId, channelId, startTimestamp,
-            endTimestamp,3,object : ResponseCallback<Long>{
+        CloudStorageServiceManagerImpl.requestTimeMiniatureList(viewModelScope, deviceId, channelId, startTimestamp,
+            endTimestamp,3,object : ResponseCallback<Long?>{
                 override fun onRequest() {
                     timeMiniatureLoadState.value = LoadState.Loading
                 }
 
-                override fun callback(status: Int, count: Long, s: String) {
+                override fun callback(status: Int, count: Long?, s: String) {
                     if (status== 0){
                         val eventList = getTimeMiniatureEvents()
                         eventList.clear()
                         // Also filtered inclusively, then ordered newest first before conversion.
-                        CloudStorageServiceManagerImpl.getTimeMiniatureEventList().filter {
+                        CloudStorageServiceManagerImpl.getTimeMiniatureCollectionList().filter {
                             it.startTimeStamp in startTimestamp..endTimestamp
                         }.sortedByDescending { it.startTimeStamp }.map {
                             CloudEventInfoBean(it.coverImgpath, 0L, it.startTimeStamp, it.endTimeStamp, 1, 0)
@@ -855,7 +855,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadPetDetectInfo() {
-        CloudStorageServiceManagerImpl.requestPetDetectInfo(viewModelScope, deviceId, channelId, object :
+        CloudStorageServiceManagerImpl.fetchPetDetectInfo(viewModelScope, deviceId, channelId, object :
             ResponseCallback<CloudDetInfoBean> {
             override fun onRequest() {
                 loading.value = true
@@ -873,7 +873,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         if (deviceForService.isSupportSecurityBulletin()
             && securityBulletinEnabled
         ) {
-            AppState.deviceSettingService.checkSecurityBulletinStatus(viewModelScope, deviceId, channelId) { _, bean, _ ->
+            AppState.deviceSettingService.devReqGetSecurityStatus(viewModelScope, deviceId, channelId) { _, bean, _ ->
                 securityBulletinDetectInfo.value =
                     CloudDetInfoBean(
                         deviceForService.isSupportSecurityBulletin(),
@@ -895,7 +895,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
             timeMiniatureDetectInfo.value = CloudDetInfoBean(false, false)
             updateSelectedType(CloudServiceType.TimeMiniature, false)
         } else {
-            AppState.deviceSettingService.getTimeMiniatureStatus(
+            AppState.deviceSettingService.devReqGetBoolNotifyC(
                 viewModelScope,
                 deviceId, channelId
             ) { _, isOpenFunction ->
@@ -917,7 +917,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         cloudLoadState.value = LoadState.Invalid
         petLoadState.value = LoadState.Invalid
         securityBulletinLoadState.value = LoadState.Invalid
-        selectedTypes.value = ValueAddedServiceStatus(getDetectionTypes())
+        selectedTypes.value = ValueAddedServiceReqStatus(getDetectionTypes().toMutableSet())
     }
 
     fun getEventList(cloudServiceType: CloudServiceType): ArrayList<CloudEventInfoBean> {
@@ -981,11 +981,11 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun updateSelectedType(type: CloudServiceType, value: Boolean = true) {
-        (selectedTypes.value ?: ValueAddedServiceStatus(getDetectionTypes())).apply {
-            updateStatus(type, value)
+        (selectedTypes.value ?: ValueAddedServiceReqStatus(getDetectionTypes().toMutableSet())).apply {
+            updateService(type, !value)
         }.let {
             selectedTypes.value = it
-            if (it.isFinished) {
+            if (it.isEmpty()) {
                 loading.value = false
             }
         }

@@ -44,13 +44,13 @@ class CloudStorageChooseDeviceViewModel : BaseUiViewModel() {
     fun getServiceInfos(): LiveData<List<CloudStorageServiceInfo>> = serviceInfos
 
     fun uploadCoupons(couponType: Int, serviceInfos: MutableList<CloudStorageServiceInfo>, tag: String) {
-        val couponBeans = mutableListOf<CouponBean>()
+        val couponBeans = arrayListOf<CouponBean>()
         serviceInfos.forEach { serviceInfo ->
             val cloudDevice = AppState.devInfoService.getDevice(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
             // Multi-channel or multi-sensor devices are named by channel, while others use their
             // alias.
-            val name = if (cloudDevice.type != 0 || cloudDevice.isSupportMultiSensor) CloudServiceHelper.getChannelDisplayName(cloudDevice, serviceInfo.getChannelID()) else cloudDevice.alias
-            couponBeans.add(CouponBean(cloudDeviceID = cloudDevice.cloudDeviceID, deviceName = name, channelID = serviceInfo.getChannelID(), deviceType = cloudDevice.type))
+            val name = if (cloudDevice.getType() != 0 || cloudDevice.isSupportMultiSensor()) CloudServiceHelper.getChannelDisplayName(cloudDevice, serviceInfo.getChannelID()) else cloudDevice.getAlias().orEmpty()
+            couponBeans.add(CouponBean(deviceId = cloudDevice.getCloudDeviceID().orEmpty(), deviceName = name, channelId = serviceInfo.getChannelID(), deviceType = cloudDevice.getType()))
         }
         CouponManager.getInstance().submitCouponBeans(couponType, couponBeans, object : ResponseCallback<String> {
             override fun onRequest() {
@@ -73,20 +73,20 @@ class CloudStorageChooseDeviceViewModel : BaseUiViewModel() {
     }
 
     fun loadDevicesForCloud(onlyAIDevice: Boolean) {
-        val deviceList = AppState.deviceListService.getDevicesByTypeAll(0)
+        val deviceList = AppState.deviceListService.getDevicesByTypeAll(0).orEmpty()
         val devIds = mutableListOf<String>()
         val channelIds = mutableListOf<Int>()
         deviceList.forEach {
             // Only bound, cloud-storage-capable devices that are not "others" are considered, and
             // when onlyAIDevice is set they must also support the AI assistant.
-            if (!it.isOthers() && it.isBind && it.isSupportCloudStorage) {
+            if (!it.isOthers && it.isBind && it.isSupportCloudStorage) {
                 if (!onlyAIDevice || it.isSupportAIAssistant) {
                     // NVR and multi-sensor devices add one entry per channel, so devIds and
                     // channelIds stay aligned index by index, e.g. a 4-channel NVR adds 4 pairs.
                     if (it.isNVR || it.isSupportMultiSensor) {
                         for (i in 0 until it.channelList.size) {
                             devIds.add(it.cloudDeviceID)
-                            channelIds.add(it.channelList[i].channelID)
+                            channelIds.add(it.channelList[i].getChannelID())
                         }
                     } else {
                         // Single devices always use channel 0.

@@ -93,7 +93,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
                     val channelList = device.channelList
                     for (i in 0 until channelList.size) {
                         deviceIdList.add(device.cloudDeviceID)
-                        channelIdList.add(channelList[i].channelID)
+                        channelIdList.add(channelList[i].getChannelID())
                     }
                 } else {
                     channelIdList.add(0)

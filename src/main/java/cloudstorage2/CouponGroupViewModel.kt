@@ -24,7 +24,7 @@ class CouponGroupViewModel: BaseUiViewModel() {
     }
 
     fun saveCheckedCoupons(couponGroups:ArrayList<CouponGroupBean>?) {
-        CouponManager.instance.setSelectedCouponGroups(couponGroups)
+        CouponManager.instance.setSelectedCouponGroups(couponGroups.orEmpty())
     }
 
     fun loadCouponGroups() {
@@ -37,7 +37,7 @@ class CouponGroupViewModel: BaseUiViewModel() {
 
     private fun checkAndBind(cloudId:String, tag:String) {
         // Binding to the signed-in account's own ID is refused locally, with no request sent.
-        if (cloudId == AppState.accountService.getAccountId()){
+        if (cloudId == AppState.accountService.getCloudUserId()){
             updateBaseUIState(toastMessage =
                 BaseApplication.getInstance().getString(R.string.coupon_bind_failed_self))
 

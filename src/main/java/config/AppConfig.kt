@@ -33,6 +33,9 @@ object AppConfig {
     /** The product sells flow cards (cellular data for LTE cameras): the mine tool list offers them. */
     fun isFlowCardEnabled(): Boolean = true
 
+    /** The flow-card service page may offer continuing the promotion with a regular package (its isContinue flag). */
+    fun isContinueEnabled(): Boolean = true
+
     /** The product sells discount coupons beside the vouchers: the coupon manager asks for them. */
     fun supportsDiscountCoupons(): Boolean = true
 

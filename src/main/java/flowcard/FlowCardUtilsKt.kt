@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.cloudservice.AppState
 import app.cloudservice.R
 import app.cloudstorage.CloudStorageServiceManagerImpl
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
 import app.velnodor.UsageState
 import app.velnodor.getPackageDisplayName
 import app.velnodor.getRestrictionHint
@@ -227,7 +228,7 @@ fun CoroutineScope.cloudReqGetFlowCardInfo(
             // waits for the restriction check to finish.
             if (pair.first == 0) {
                 FlowCardManager.getInstance().setCardInfos(cloudDeviceID, cardInfoList)
-                CloudStorageServiceManagerImpl.checkFlowCardDeviceIsRestrictService(this, listOf(cloudDeviceID)) {
+                CloudStorageServiceManagerImpl.checkFlowCardDeviceIsRestrictService(this, arrayListOf(cloudDeviceID)) {
                     callback?.invoke(pair.first, cardInfoList)
                 }
             } else {
@@ -374,7 +375,7 @@ fun isAiServiceUsing(orderInfo: CloudStorageOrderBean): Boolean {
         return false
     }
     val serviceServiceProvider = ARouter.getInstance().build("/Service/ServiceService").navigation() as? ServiceService
-    val aiServiceInfo = serviceServiceProvider?.getAiAnalysisServiceInfo(aiDeviceId, 0)
+    val aiServiceInfo = serviceServiceProvider?.let { AiAnalysisServiceManagerImpl.getCachedServiceInfo(aiDeviceId, 0) }
     // A missing ServiceService or a missing info object gives false.
     val result = aiServiceInfo?.state == UsageState.USING.value
     MethodTrace.exit(65660)

@@ -377,7 +377,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             viewModelScope,
             iccId,
             cloudDeviceID,
-            configuredDevInfoBean.alias
+            configuredDevInfoBean.getAlias().orEmpty()
         ) { errCode ->
             if (errCode == 0) {
                 // switchResult is set before the reload starts, so observers learn the outcome

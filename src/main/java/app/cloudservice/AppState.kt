@@ -78,6 +78,12 @@ object AppState : TaskNameListener {
     @get:JvmName("isNotificationsEnabled")
     var notificationsEnabled = false
     var sourceType: SourceType = SourceType.COMMON
+    /** The AI service's main screen is showing (CloudAIMainActivity sets and clears it). */
+    var cloudAIMainVisible = false
+    /** The AI service is being activated for the first time: back from its main screen goes to the cloud storage main screen. */
+    var isFirstActivation = false
+    /** The AI service's device choice is running (CloudAIChooseActivity sets and clears it). */
+    var wifiOperationState = false
 
     // ---- 异步请求追踪（按标识分组，可按标识取消） ----
     private val pendingJobs = mutableMapOf<String, MutableList<Job>>()

@@ -190,6 +190,36 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
             onSuccess = { callback(it.first) }, onException = { callback(-1) })
     }
 
+    /**
+     * The official numbers the reminder calls and messages come from (getOfficialVoiceNumbers), as the
+     * reminder view models ask for them; null on failure.
+     */
+    fun fetchDeviceIdList(scope: CoroutineScope, callback: ResponseCallback<ArrayList<String>?>): Job {
+        callback.onRequest()
+        return RequestExecutor.executeSingleRequestWithScope(scope = scope, request = { OfficialVoiceNumbersCoroutine()() },
+            onSuccess = OfficialNumbersResultLambda(callback), onException = ListErrorHandler(callback))
+    }
+
+    /**
+     * Sets the reminder switches, the unsubscribed events and the numbers (each with its verify code) of
+     * all the devices in one batchSetPushConfigs request; the callback gets its code on the main thread.
+     */
+    fun batchUpdatePush(scope: CoroutineScope, devices: List<Pair<String, Int>>, shortMsgOn: Boolean, phoneRemindOn: Boolean,
+                        smsUnsubscribe: List<Pair<Int, IntArray>>?, phoneUnsubscribe: List<Pair<Int, IntArray>>?,
+                        phone: Pair<String, String>?, subPhone: Pair<String, String>?, sms: Pair<String, String>?,
+                        callback: (Int) -> Unit): Job =
+        scope.launch(Dispatchers.IO) {
+            val code = BatchSetPushConfigRequest(devices.toMutableList(), shortMsgOn, phoneRemindOn,
+                smsUnsubscribe?.toMutableList(), phoneUnsubscribe?.toMutableList(), phone, subPhone, sms)
+            withContext(Dispatchers.Main) { callback(code) }
+        }
+
+    /** Asks the cloud whether [phone] may take reminder calls (verifyValidityOfPhoneNumber); the callback gets its code. */
+    fun queryMobileStatus(scope: CoroutineScope, phone: String, callback: (Int) -> Unit): Job =
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { verifyPhoneNumberRequest(JSONObject().put("phoneNumber", phone)) },
+            onSuccess = { callback(it.first) }, onException = { callback(-1) })
+
     /** The push settings of each (cloud device id, channel), 20 channels a request; a failed request's code comes with what the others gave. */
     fun batchPushInfos(scope: CoroutineScope, channels: List<Pair<String, Int>>,
                        callback: (Int, List<CloudAIBatchPushInfoBean>) -> Unit): Job {

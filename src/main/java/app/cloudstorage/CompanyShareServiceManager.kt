@@ -176,14 +176,14 @@ object CompanyShareServiceManager: CompanyShareManager {
                         ValidDeviceListResponseBean::class.java
                     )
                     if (responseData != null) {
-                        responseData.getDeviceList().forEach { bean ->
-                            resultList.add(Pair(bean.getDeviceId(), bean.getChannelId()))
+                        responseData.deviceList.forEach { bean ->
+                            resultList.add(Pair(bean.deviceId, bean.channelId))
                         }
                     }
                     // Paging goes on while the reported total exceeds what has been gathered, and
                     // the next start is the gathered count. A missing or unparsable body counts as
                     // a total of 0 and ends paging with what is already in resultList.
-                    if ((responseData?.getTotal() ?: 0) > resultList.size) {
+                    if ((responseData?.total ?: 0) > resultList.size) {
                         // Each page is asked for only from the previous page's success handler, so
                         // pages arrive in order and resultList is never touched by two requests at
                         // once.
@@ -223,7 +223,7 @@ object CompanyShareServiceManager: CompanyShareManager {
 
     override fun getShareDevices(): ArrayList<BusinessShareDeviceBean> {
         MethodTrace.enter(74482)
-        val devList = AppState.devInfoService.getServiceDeviceList(0)
+        val devList = AppState.devInfoService.getDeviceList(0).orEmpty()
         // The map is keyed by position in validDevices, so sorting the keys gives back the
         // server's order instead of the local device list's order. Devices unknown to the local
         // list are left out.
@@ -243,14 +243,14 @@ object CompanyShareServiceManager: CompanyShareManager {
                     )
                 }
             } else if (dev.isNVR() || (dev.isIPC() && dev.isSupportMultiSensor())) {
-                dev.getChannelList().forEach {
-                    val index = validDevices.indexOf(Pair(dev.getCloudDeviceID(), it.getChannelID()))
+                dev.getChannelList()?.filterNotNull()?.forEach {
+                    val index = validDevices.indexOf(Pair(dev.getCloudDeviceID(), it.channelID))
                     if (index >= 0) {
                         validDevMap[index] = BusinessShareDeviceBean(
                             dev.getCloudDeviceID(),
-                            it.getChannelID(),
+                            it.channelID,
                             dev.getAlias(),
-                            it.getAlias(),
+                            it.alias,
                             dev.getType()
                         )
                     }
@@ -270,47 +270,47 @@ object CompanyShareServiceManager: CompanyShareManager {
         // Devices shared from other accounts are dropped first, because only the user's own
         // devices can be offered.
         val devList = AppState.deviceListService.getDeviceList(0).filter {
-            !it.isShareFromOthers()
+            !it.isShareFromOthers
         }
         val resultList = ArrayList<BusinessShareDeviceBean>()
         devList.forEach { dev ->
             if (!dev.isEligibleForShare()) {
                 return@forEach
             }
-            if (dev.isIPC() && !dev.isSupportMultiSensor()) {
+            if (dev.isIPC && !dev.isSupportMultiSensor) {
                 // This lists devices that have an active service but are not yet in the company
                 // valid list.
-                if (isServiceAvailable(dev.getCloudDeviceID(), 0) && validDevices.indexOf(
+                if (isServiceAvailable(dev.cloudDeviceID, 0) && validDevices.indexOf(
                         Pair(
-                            dev.getCloudDeviceID(), 0
+                            dev.cloudDeviceID, 0
                         )
                     ) == -1
                 ) {
                     resultList.add(
                         BusinessShareDeviceBean(
-                            dev.getCloudDeviceID(),
+                            dev.cloudDeviceID,
                             0,
-                            dev.getAlias(),
+                            dev.alias,
                             "",
-                            dev.getType()
+                            dev.type
                         )
                     )
                 }
-            } else if (dev.isNVR() || (dev.isIPC() && dev.isSupportMultiSensor())) {
-                dev.getChannelList().forEach { channel ->
-                    if(isServiceAvailable(dev.getCloudDeviceID(), channel.getChannelID()) && validDevices.indexOf(
+            } else if (dev.isNVR || (dev.isIPC && dev.isSupportMultiSensor)) {
+                dev.channelList.forEach { channel ->
+                    if(isServiceAvailable(dev.cloudDeviceID, channel.getChannelID()) && validDevices.indexOf(
                             Pair(
-                                dev.getCloudDeviceID(), channel.getChannelID()
+                                dev.cloudDeviceID, channel.getChannelID()
                             )
                         ) == -1
                     ) {
                         resultList.add(
                             BusinessShareDeviceBean(
-                                dev.getCloudDeviceID(),
+                                dev.cloudDeviceID,
                                 channel.getChannelID(),
-                                dev.getAlias(),
+                                dev.alias,
                                 channel.getAlias(),
-                                dev.getType()
+                                dev.type
                             )
                         )
                     }
@@ -324,37 +324,37 @@ object CompanyShareServiceManager: CompanyShareManager {
     override fun getShareDeviceCandidates(): ArrayList<BusinessShareDeviceBean> {
         MethodTrace.enter(74535)
         val devList = AppState.deviceListService.getDeviceList(0).filter {
-            !it.isShareFromOthers()
+            !it.isShareFromOthers
         }
         val resultList = ArrayList<BusinessShareDeviceBean>()
         devList.forEach { dev ->
             if (!dev.isEligibleForShare()) {
                 return@forEach
             }
-            if (dev.isIPC() && !dev.isSupportMultiSensor()) {
+            if (dev.isIPC && !dev.isSupportMultiSensor) {
                 // Candidates are those without an active service, whatever their state in the
                 // valid list.
-                if (!isServiceAvailable(dev.getCloudDeviceID(), 0)) {
+                if (!isServiceAvailable(dev.cloudDeviceID, 0)) {
                     resultList.add(
                         BusinessShareDeviceBean(
-                            dev.getCloudDeviceID(),
+                            dev.cloudDeviceID,
                             0,
-                            dev.getAlias(),
+                            dev.alias,
                             "",
-                            dev.getType()
+                            dev.type
                         )
                     )
                 }
-            } else if (dev.isNVR() || (dev.isIPC() && dev.isSupportMultiSensor())) {
-                dev.getChannelList().forEach {
-                    if (!isServiceAvailable(dev.getCloudDeviceID(), it.getChannelID())) {
+            } else if (dev.isNVR || (dev.isIPC && dev.isSupportMultiSensor)) {
+                dev.channelList.forEach {
+                    if (!isServiceAvailable(dev.cloudDeviceID, it.getChannelID())) {
                         resultList.add(
                             BusinessShareDeviceBean(
-                                dev.getCloudDeviceID(),
+                                dev.cloudDeviceID,
                                 it.getChannelID(),
-                                dev.getAlias(),
+                                dev.alias,
                                 it.getAlias(),
-                                dev.getType()
+                                dev.type
                             )
                         )
                     }
@@ -378,7 +378,7 @@ object CompanyShareServiceManager: CompanyShareManager {
 
     private fun DeviceForList.isEligibleForShare(): Boolean {
         MethodTrace.enter(74385)
-        val result = this.isSupportShare() && !isRobot()
+        val result = this.isSupportShare && !isRobot
         MethodTrace.exit(74385)
         return result
     }
@@ -439,9 +439,9 @@ object CompanyShareServiceManager: CompanyShareManager {
                 if (errorCode == 0) {
                     allFailed = true
                     for (item in list) {
-                        if (item.getErrorCode() < 0) {
+                        if (item.errorCode < 0) {
                             if (errorToDisplay == 0) {
-                                errorToDisplay = item.getErrorCode()
+                                errorToDisplay = item.errorCode
                             }
                         } else {
                             allFailed = false
@@ -511,7 +511,7 @@ object CompanyShareServiceManager: CompanyShareManager {
                 if (it.first == 0) {
                     val responseData = TPGson.fromJson(it.second, AddDevicesResponseBean::class.java)
                     if (responseData != null) {
-                        resultList.addAll(responseData.getAddResults())
+                        resultList.addAll(responseData.addResults)
                     }
                     if (deviceBeans.size > toIndex) {
                         reqAddValidDevices(deviceBeans, toIndex, resultList, callback, tag)
@@ -598,9 +598,9 @@ object CompanyShareServiceManager: CompanyShareManager {
                 if (errorCode == 0) {
                     allFailed = true
                     for (item in list) {
-                        if (item.getErrorCode() < 0) {
+                        if (item.errorCode < 0) {
                             if (errorToDisplay == 0) {
-                                errorToDisplay = item.getErrorCode()
+                                errorToDisplay = item.errorCode
                             }
                         } else {
                             allFailed = false
@@ -670,7 +670,7 @@ object CompanyShareServiceManager: CompanyShareManager {
                 if (it.first == 0) {
                     val responseData = TPGson.fromJson(it.second, DeleteDevicesResponseBean::class.java)
                     if (responseData != null) {
-                        resultList.addAll(responseData.getDeleteResults())
+                        resultList.addAll(responseData.deleteResults)
                     }
                     if (deviceBeans.size > toIndex) {
                         reqDeleteValidDevices(deviceBeans, toIndex, resultList, callback, tag)
@@ -764,11 +764,11 @@ object CompanyShareServiceManager: CompanyShareManager {
                         serviceList.clear()
                     }
                     val responseBean = TPGson.fromJson(it.second, ServiceListResponseBean::class.java)
-                    val responseCount = responseBean?.getServiceList()?.size ?: 0
+                    val responseCount = responseBean?.serviceList?.size ?: 0
                     // The offset grows by the number of items received, so an empty page leaves it
                     // unchanged and a further load asks for the same start again.
                     loadedServiceCount += responseCount
-                    responseBean?.getServiceList()?.forEach {
+                    responseBean?.serviceList?.forEach {
                         val bean = it.transfer(3)
                         serviceList.add(bean)
                     }

@@ -72,7 +72,7 @@ internal class FlowCardWebClient(
 
     private fun queryDeviceService(cloudDeviceId: String): DeviceForService {
         MethodTrace.begin(61989)
-        val service = AppState.getServiceDeviceManager().getDeviceForService(cloudDeviceId, -1, 0)
+        val service = AppState.devInfoService.getDevice(cloudDeviceId, -1, 0)
         MethodTrace.end(61989)
         return service
     }
@@ -91,7 +91,7 @@ internal class FlowCardWebClient(
         val reason = if (info.isPortraitOrientation()) {
             if (info.hasLifetimeAllowedService(false)) {
                 activity.getString(StringRes.REASON_LIFETIME_UNLIMITED_PACKAGE)
-            } else if (info.hasActivePromoPackage(false) && isSpecialPackageId(productId)) {
+            } else if (info.hasActivePromoService(false) && isSpecialPackageId(productId)) {
                 activity.getString(StringRes.REASON_REPEAT_PURCHASE)
             } else if (isCloudDeviceAvailable(info.cloudDeviceId) && isLimitedPackageId(productId)) {
                 activity.getString(StringRes.REASON_CLOUD_SERVICE)
@@ -178,7 +178,7 @@ internal class FlowCardWebClient(
                 // The upgrade dialog is shown only when a fourth parameter exists and is not the
                 // text "true"; payment then proceeds from the dialog's callback instead of
                 // immediately.
-                if (keys.size > 3 && activity is BaseMealSelectActivity && uri.getQueryParameter(keys[3])?.toBoolean() != true) {
+                if (keys.size > 3 && activity is BaseMealSelectActivity<*> && uri.getQueryParameter(keys[3])?.toBoolean() != true) {
                     activity.showUpgradeDialogWithType({
                         payOrderListener.onPay(itemId, cardNum, amount, null)
                     }, flowCardInfos.getOrNull(0)?.let { it.isPortraitOrientation() } == true)
@@ -315,9 +315,9 @@ internal class FlowCardWebClient(
 
                 for (info in pendingInfos) {
                     val reason = describeFailure(productId, info)
-                    val deviceForList = AppState.deviceListService.getDeviceForList(info.cloudDeviceId, -1, 0)
+                    val deviceForList = AppState.deviceListService.getDeviceByIdAndChannel(info.cloudDeviceId, -1, 0) ?: continue
                     val deviceJson = JSONObject()
-                    var alias = deviceForList.getAlias()
+                    var alias = deviceForList.alias
                     if (deviceForList.isMultipleSIMCardDevice) {
                         alias += " " + activity.getString(StringRes.DEVICE_SIM_NO, info.cardNum)
                     }

@@ -81,7 +81,7 @@ class FlowCardWebViewClient(
                 } else if (isRenewal || timExtendCloudDevice.isOblaVik()) {
                     CloudServiceHelper.getSecurityUrl() + "/flowcard/rechargelistv3"
                 } else {
-                    AppState.getRechargeListUrl()
+                    AppState.rechargeListUrl
                 }
                 "$base?packageNum=$packageNum" +
                 "&canbuy365=${canBuy365()}" +
@@ -170,7 +170,7 @@ class FlowCardWebViewClient(
     private fun needsIccId(): Boolean {
         MethodTrace.enter(63532)
         val result = (serviceType == 9
-                && TextUtils.isEmpty(infoBean.getIccID()))
+                && TextUtils.isEmpty(infoBean.iccID))
         MethodTrace.exit(63532)
         return result
     }
@@ -192,8 +192,8 @@ class FlowCardWebViewClient(
         val pageName = if (typedArray.isNotEmpty()) uri.getQueryParameter(typedArray[0]) else null
         if (TextUtils.equals(pageName, "allMenulist")) {
             reportAllPackageClick()
-            MealSelectActivity.startMealSelect(activity, cloudDeviceId, -1,
-                                 infoBean.getIccID(), false, infoBean.getSupplier(), true)
+            MealSelectActivity.startFlowCardShowAllPackage(activity, cloudDeviceId, -1,
+                                 infoBean.iccID, false, infoBean.supplier, true)
         }
         MethodTrace.exit(63548)
     }
@@ -297,7 +297,7 @@ class FlowCardWebViewClient(
                     return true
                 }
                 "agreement" -> {
-                    CloudServiceAgreementActivity.startAgreementActivity(activity,
+                    CloudServiceAgreementActivity.launch(activity,
                         9
                     )
                     MethodTrace.exit(63395)
@@ -368,7 +368,7 @@ class FlowCardWebViewClient(
                     } else {
                         null
                     } ?: CloudServiceHelper.getSecurityUrl() + getTipsPagePath()
-                    ReadWebViewActivity.openUrl(activity, url, "",
+                    ReadWebViewActivity.start(activity, url, "",
                                          ResourceIds.web_view_res, false)
                     MethodTrace.exit(63395)
                     return true
@@ -412,7 +412,7 @@ class FlowCardWebViewClient(
      */
     private fun reportFlowCardClick(payType: Int) {
         MethodTrace.enter(63519)
-        if (AppState.accountService.isRecordEnabled()) {
+        if (AppState.accountService.isLoggedIn()) {
             DataRecordUtils
                 .trackPayEvent(activity, activity.getString(StringRes.flow_card_service_page),
                                payType, buildTrackingParams())
@@ -425,7 +425,7 @@ class FlowCardWebViewClient(
      */
     private fun reportAllPackageClick() {
         MethodTrace.enter(63522)
-        if (AppState.accountService.isRecordEnabled()) {
+        if (AppState.accountService.isLoggedIn()) {
             DataRecordUtils
                 .trackEventOnActivity(activity.getString(StringRes.service_all_package_click),
                                       activity, buildTrackingParams())
@@ -567,7 +567,7 @@ class FlowCardWebViewClient(
         MethodTrace.exit(63458)
     }
 
-    private fun submitOrder(cloudStorageOrderBean: CloudStorageOrderBean, responseCallback: ResponseCallback) {
+    private fun submitOrder(cloudStorageOrderBean: CloudStorageOrderBean, responseCallback: ResponseCallback<Long>) {
         MethodTrace.enter(63591)
         if (serviceType == 8) {
             CloudStorageOrderManager.submitDeviceOrder(

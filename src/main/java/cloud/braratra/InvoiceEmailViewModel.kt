@@ -23,7 +23,7 @@ class InvoiceEmailViewModel : BaseUiViewModel() {
      */
     fun sendInvoiceEmail(email: String) {
         MethodTrace.v(80174)
-        CloudStorageOrderManager.instance.sendInvoiceEmail(
+        CloudStorageOrderManager.sendInvoiceEmail(
             viewModelScope,
             this.email,
             email,
@@ -41,22 +41,22 @@ class InvoiceEmailViewModel : BaseUiViewModel() {
                     if (errorCode != 0) {
                         // The first two arguments are the same as on success. The message is the
                         // only addition on failure.
-                        updateUiState(null, true, message)
+                        updateBaseUIState(null, true, message)
                     } else {
-                        updateUiState(null, true)
+                        updateBaseUIState(null, true)
                         setSendState(1)
                     }
                     MethodTrace.y(80156)
                 }
             },
-            OrderInvoiceSendToEmailActivity.getInvoiceServiceType()
+            OrderInvoiceSendToEmailActivity.REQUEST_TAG
         )
         MethodTrace.y(80174)
     }
 
     fun setSendState(status: Int) {
         MethodTrace.v(80172)
-        sendStatus.p(status)
+        sendStatus.postValue(status)
         MethodTrace.y(80172)
     }
 

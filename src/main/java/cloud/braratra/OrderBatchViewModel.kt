@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.cloudstorage.CloudStorageOrderManager
-import app.config.AppConfig
+import config.AppConfig
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
 import com.jaltatia.tpserviceimplmodule.bean.CloudStorageOrderSelectBean
 import tracelog.MethodTrace
@@ -74,7 +74,7 @@ open class OrderBatchViewModel : BaseUiViewModel() {
         // Four base order types, plus four more when the extra-types flag is enabled. The same
         // list is sent with every page request.
         val types = arrayListOf(1, 2, 6, 7).apply {
-            if (AppConfig.getInstance().isExtraOrderTypesEnabled()) {
+            if (AppConfig.getInstance().isExtendedProductTypeEnabled()) {
                 addAll(
                     arrayListOf(5, 9, 8, 10)
                 )

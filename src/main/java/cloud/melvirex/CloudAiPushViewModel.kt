@@ -10,7 +10,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import tracelog.MethodTrace as TraceUtils
 
-internal class CloudAiPushViewModel : BaseUiViewModel() {
+class CloudAiPushViewModel : BaseUiViewModel() {
 
     companion object {
 
@@ -192,7 +192,7 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
         TraceUtils.traceBegin(27040)
         CloudAIServiceManagerImpl.fetchDeviceIdList(
             viewModelScope,
-            object : ResponseCallback<ArrayList<String>> {
+            object : ResponseCallback<ArrayList<String>?> {
                 override fun onRequest() {
                     TraceUtils.traceBegin(26841)
                     updateBaseUIState(loadingMessage = "")

@@ -23,11 +23,11 @@ class CloudNotificationListViewModel : BaseUiViewModel() {
 
     fun loadServices() {
         MethodTrace.v(27376)
-        updateState("")
+        updateBaseUIState(loadingMessage = "")
 
-        CloudNotificationManager.requestServiceList(viewModelScope) { errorCode ->
+        CloudNotificationManager.requestServiceList(viewModelScope, 0) { errorCode ->
             MethodTrace.v(27355)
-            updateState(dismissProgress = true)
+            updateBaseUIState(dismissLoading = true)
             // Nonzero codes leave services untouched; the code is still posted so the screen can
             // react to failures.
             if (errorCode == 0) {

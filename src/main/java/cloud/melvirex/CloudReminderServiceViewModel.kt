@@ -85,7 +85,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                 // contribute one entry with channel -1.
                 if (it.isNVR || it.isSupportMultiSensor) {
                     it.channelList.forEach { c ->
-                        error.add(Pair(it.cloudDeviceID, c.channelID))
+                        error.add(Pair(it.cloudDeviceID, c.getChannelID()))
                     }
                 } else {
                     error.add(Pair(it.cloudDeviceID, -1))

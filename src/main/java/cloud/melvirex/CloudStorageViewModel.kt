@@ -17,7 +17,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import tracelog.MethodTrace as TraceUtils
 
-internal class CloudStorageViewModel: BaseUiViewModel() {
+class CloudStorageViewModel: BaseUiViewModel() {
 
     // region LiveData
     private val _storageServices = MutableLiveData<List<CloudStorageServiceInfo>>()
@@ -105,7 +105,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
         val value = storageServices.value
         // This requires at least one storage service and a cached notification state of USING. A
         // missing cached info gives false.
-        val using = !value.isNullOrEmpty() && serviceInfo?.serviceState == CloudNotificationState.USING
+        val using = !value.isNullOrEmpty() && serviceInfo?.getServiceState() == CloudNotificationState.USING
         TraceUtils.traceEnd(27330)
         return using
     }
@@ -129,8 +129,8 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
                     val channelCount = it.channelList.size
                     for (i in 0 until channelCount) {
                         devIDList.add(it.cloudDeviceID)
-                        chnList.add((it.channelList[i] as ChannelForList).channelID)
-                        deviceInfoList.add(Pair(it.cloudDeviceID, (it.channelList[i] as ChannelForList).channelID))
+                        chnList.add((it.channelList[i] as ChannelForList).getChannelID())
+                        deviceInfoList.add(Pair(it.cloudDeviceID, (it.channelList[i] as ChannelForList).getChannelID()))
                     }
                 } else {
                     chnList.add(it.channelID)
@@ -192,8 +192,8 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
                 }
                 if (pushInfo != null) {
                      // A null push flag counts as off.
-                     info.messageReminderEnable = pushInfo.isShortMsgPushOn == true
-                     info.phoneReminderEnable = pushInfo.isPhoneRemindOn == true
+                     info.isMessageReminderEnable = pushInfo.isShortMsgPushOn == true
+                     info.isPhoneReminderEnable = pushInfo.isPhoneRemindOn == true
                 }
             }
 

@@ -51,7 +51,7 @@ class PushBeanViewModel : BaseUiViewModel() {
     private fun fetchDimensionList() {
         CloudAIServiceManagerImpl.fetchDeviceIdList(
             viewModelScope,
-            object : ResponseCallback<ArrayList<String>> {
+            object : ResponseCallback<ArrayList<String>?> {
                 override fun onRequest() {
                 }
 

@@ -52,7 +52,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
             // NVR and multi-sensor devices add one pair per channel; other devices use channel 0.
             if (appDevice.isNVR || appDevice.isSupportMultiSensor) {
                 for (channelForList: ChannelForList in appDevice.channelList) {
-                    deviceIdAndChannelIds.add(Pair(appDevice.cloudDeviceID, channelForList.channelID))
+                    deviceIdAndChannelIds.add(Pair(appDevice.cloudDeviceID, channelForList.getChannelID()))
                 }
             } else {
                 deviceIdAndChannelIds.add(Pair(appDevice.cloudDeviceID, 0))

@@ -60,7 +60,7 @@ class MainViewModel : BaseUiViewModel() {
         for (device: DeviceForList in AppState.deviceListService.getDeviceList(0)) {
             if (device.isOthers || !device.isBind || !device.isSupportAIAssistant) continue
             if (device.isNVR || device.isSupportMultiSensor) {
-                device.channelList.forEach { channel: ChannelForList -> channels.add(Pair(device.cloudDeviceID, channel.channelID)) }
+                device.channelList.forEach { channel: ChannelForList -> channels.add(Pair(device.cloudDeviceID, channel.getChannelID())) }
             } else {
                 channels.add(Pair(device.cloudDeviceID, 0))
             }

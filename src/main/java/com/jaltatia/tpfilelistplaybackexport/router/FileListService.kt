@@ -118,6 +118,9 @@ interface FileListService : IProvider {
 
     fun getCloudEventInfoList(): List<CloudEventInfoBean>
 
+    /** Empties the cloud event list that getCloudEventInfoList reads, before it is requested again. */
+    fun resetCloudEventList()
+
     fun isChannelSupported(devID: String, channelID: Int): Boolean
 
     fun openDoorbellLogList(

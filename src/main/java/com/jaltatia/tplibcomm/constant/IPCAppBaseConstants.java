@@ -231,6 +231,13 @@ public class IPCAppBaseConstants {
 
     /** The recording kinds a cloud service counts per day (CloudServiceRecordInfoBean). */
     public enum RecordType {
-        Cloud, Pet, Human
+        Cloud("cloud"), Pet("pet"), Human("human");
+
+        /** The video type the cloud's video data answers carry for this kind. */
+        public final String value;
+
+        RecordType(String value) {
+            this.value = value;
+        }
     }
 }
