@@ -97,7 +97,7 @@ class FlowCardWebViewClient2(
                     } else {
                         "${CloudServiceHelper.getSecurityUrl()}/pages/shoppingGuideAipaas.html"
                     }
-                    ReadWebViewActivity.launch(activity, url, "", ResourceIdsF.shopping_guide_theme, false)
+                    ReadWebViewActivity.start(activity, url, "", ResourceIdsF.shopping_guide_theme, false)
                     MethodTrace.exit(64772)
                     return true
                 }
