@@ -175,10 +175,10 @@ open class CloudServiceWebView(
                     recordAllPackageClick()
                     val isSmartPlan = isSmartPlanDefault()
                     val defaultMealTabType = if (isSmartPlan) 15 else 0
-                    MealSelectActivity.launch(activity, deviceId, channelId, defaultMealTabType, defaultMealTabType, 7)
+                    MealSelectActivity.startWithPageTypeAndPayEntry(activity, deviceId, channelId, defaultMealTabType, defaultMealTabType, 7)
                 }
                 "allvoucherlist" -> {
-                    CloudStorageCouponActivity.launch(activity, 0, deviceId, channelId)
+                    CloudStorageCouponActivity.start(activity, 0, deviceId, channelId)
                 }
             }
         }

@@ -207,7 +207,7 @@ class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), Clou
      *
      * @param deviceList 设备列表
      */
-    private fun onDeviceListChanged(deviceList: List<DeviceForService>) {
+    private fun onDeviceListChanged(deviceList: List<CloudStorageServiceInfo>) {
         MethodTrace.begin(20783)
         TPViewUtils.setVisibility(
             if (deviceList.isEmpty()) View.GONE else View.VISIBLE, binding.textView,

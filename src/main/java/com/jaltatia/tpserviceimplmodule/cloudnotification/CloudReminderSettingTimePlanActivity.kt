@@ -62,7 +62,7 @@ class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel, D
             MethodTrace.enter(26615)
             // Only a non-null save result closes the screen. Both true and false currently finish
             // with result code 1 and the current bean.
-            viewModel.getSaveResult().observe(this, Observer { result: Boolean? ->
+            viewModel.saveResult.observe(this, Observer { result: Boolean? ->
                 result?.let {
                     val data = Intent()
                     data.putExtra("cloud_account_dimension_push_info", viewModel.pushBean)
@@ -186,29 +186,29 @@ class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel, D
             MethodTrace.enter(26676)
             val dialog =
                 TimeWheelDialog.Builder(this)
-                    .addColumn(
+                    .add(
                         TPMultiWheelDialog.AM_PM_LABELS, 0,
                         false, false
                     )
-                    .addColumn(
+                    .add(
                         TPMultiWheelDialog.HOUR_LABELS_24,
                         if (isStartTime) viewModel.pushPlan.getStartHour() else viewModel.pushPlan.getEndHour(),
                         true, true
                     )
-                    .addColumn(
+                    .add(
                         TPMultiWheelDialog.MINUTE_LABELS,
                         if (isStartTime) viewModel.pushPlan.getStartMin() else viewModel.pushPlan.getEndMin(),
                         true, true
                     )
-                    .withUnit(true, mutableListOf("", getString(StringRes.common_hour), getString(StringRes.common_minute)))
-                    .enableCancelOnTouchOutside(true)
-                    .withConfirmListener(
+                    .setUnit(true, mutableListOf("", getString(StringRes.common_hour), getString(StringRes.common_minute)))
+                    .setCanceledOnTouchOutside(true)
+                    .setOnConfirmClickListener(
                         TimeConfirmListener(
                             isStartTime,
                             this
                         )
                     )
-                    .createDialog()
+                    .build()
             dialog.showFromBottom()
             MethodTrace.exit(26676)
         }

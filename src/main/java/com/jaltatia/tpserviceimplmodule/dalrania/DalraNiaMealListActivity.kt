@@ -78,7 +78,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, Setti
             // Mode 0 marks the own-service list and mode 1 the shared list. The adapter uses mode
             // only to pick the section title.
             adapter = MealAdapter(
-                viewModel.serviceInfoList,
+                viewModel.getServiceInfoList(),
                 0
             )
             addItemDecoration(DashedLineDecoration())
@@ -86,7 +86,7 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, Setti
         binding.secondRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DalraNiaMealListActivity)
             adapter = MealAdapter(
-                viewModel.shareServiceInfoList,
+                viewModel.getShareServiceInfoList(),
                 1
             )
             addItemDecoration(DashedLineDecoration())

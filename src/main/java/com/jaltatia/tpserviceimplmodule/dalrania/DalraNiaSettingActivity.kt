@@ -263,27 +263,27 @@ class DalraNiaSettingActivity :
             binding.thirdItem -> {
                 // Each type row keeps auto upload on and flips only its own flag, using the
                 // current value; a missing value counts as off, so the tap enables it.
-                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, allBooleanEnabledExceptVideo = !(viewModel.videoEnabled().value ?: false)))
+                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, videoAutoUploadSwitch = !(viewModel.videoEnabled().value ?: false)))
             }
 
             binding.secondItem -> {
-                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, allBooleanEnabledExceptPhoto = !(viewModel.photoEnabled().value ?: false)))
+                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, pictureAutoUploadSwitch = !(viewModel.photoEnabled().value ?: false)))
             }
 
             binding.eighthItem -> {
-                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, allBooleanEnabledExceptDoc = !(viewModel.docEnabled().value ?: false)))
+                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, timeMiniatureAutoUploadSwitch = !(viewModel.docEnabled().value ?: false)))
             }
 
             binding.sixthItem -> {
-                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, allBooleanEnabledExceptMusic = !(viewModel.musicEnabled().value ?: false)))
+                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, humanMiniatureAutoUploadSwitch = !(viewModel.musicEnabled().value ?: false)))
             }
 
             binding.fifthItem -> {
-                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, allBooleanEnabledExceptBackup = !(viewModel.backupEnabled().value ?: false)))
+                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, petDataAutoUploadSwitch = !(viewModel.backupEnabled().value ?: false)))
             }
 
             binding.seventhItem -> {
-                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, allBooleanEnabledExceptStorage = !(viewModel.storageEnabled().value ?: false)))
+                viewModel.saveAutoUploadConfig(DalraNiaAutoUploadConfig(true, studyMiniatureAutoUploadSwitch = !(viewModel.storageEnabled().value ?: false)))
             }
         }
         MethodTrace.end(30126)
@@ -296,12 +296,12 @@ class DalraNiaSettingActivity :
     fun showTimeRangePicker(startHour: Int, startMin: Int, endHour: Int, endMin: Int) {
         MethodTrace.begin(30217)
         TimeWheelDialog.Builder(this)
-            .addColumn(TPMultiWheelDialog.HOUR_LABELS_24, 0, true, true)
-            .addColumn(TPMultiWheelDialog.MINUTE_LABELS, 0, true, true)
-            .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-            .withSelectedType(0, null)
-            .withEndTimeZeroAsTwentyFour(false)
-            .withConfirmListener(object : TPMultiWheelDialog.OnTitleClickListener {
+            .add(TPMultiWheelDialog.HOUR_LABELS_24, 0, true, true)
+            .add(TPMultiWheelDialog.MINUTE_LABELS, 0, true, true)
+            .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+            .setSelectedType(0, null)
+            .setEndTimeZeroAutoTransformTwentyFour(false)
+            .setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
 
               override fun onConfirmClicked(vararg labels: String) {
                 MethodTrace.begin(29808)
@@ -322,7 +322,7 @@ class DalraNiaSettingActivity :
                   // viewModelOf is called from inside the anonymous listener to reach the
                   // activity's view model; saving keeps auto upload on.
                   viewModelOf().saveAutoUploadConfig(
-                    DalraNiaAutoUploadConfig(true, startTimeDefault = startTime, endTimeDefault = endTime)
+                    DalraNiaAutoUploadConfig(true, uploadStartTime = startTime, uploadEndTime = endTime)
                   )
                 }
                 MethodTrace.end(29808)
@@ -332,8 +332,8 @@ class DalraNiaSettingActivity :
 
               }
             })
-            .withJudgeNextDay(true)
-            .createDialog().apply {
+            .setJudgeNextDay(true)
+            .build().apply {
               // Slot 1 is the start time and slot 2 the end time, each given as zero-padded hour
               // and minute text.
               updateTimeValue(1, String.format(Locale.getDefault(), "%02d", startHour),
