@@ -36,6 +36,9 @@ object AppConfig {
     /** The flow-card service page may offer continuing the promotion with a regular package (its isContinue flag). */
     fun isContinueEnabled(): Boolean = true
 
+    /** The cloud drive's document, music, backup and storage upload rows are open in this product (DalraNiaSettingActivity). */
+    fun isDalraNiaFeatureSupported(): Boolean = true
+
     /** The product sells discount coupons beside the vouchers: the coupon manager asks for them. */
     fun supportsDiscountCoupons(): Boolean = true
 
