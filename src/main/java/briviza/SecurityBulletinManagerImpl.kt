@@ -51,13 +51,13 @@ internal object SecurityBulletinManagerImpl : HighlightTimestampRequester {
         channel: Int,
         datetime: Long,
         subDeviceId: String?,
-        callback: (Int, GetHighlightImgTimestampsResponse?, String) -> Unit
+        callback: (Int, GetHighlightImgTimestampsResponse?, String?) -> Unit
     ) {
         MethodTrace.enter(91890)
         val request = GetHighlightImgTimestampsReq(deviceId, channel, datetime)
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            requestTask = {
+            request = {
                 MethodTrace.enter(91846)
                 val result = TPNetworkContext.submitCloudReqWithSubUrl(
                     "/taas/humanHighlight/v1/",
@@ -79,7 +79,7 @@ internal object SecurityBulletinManagerImpl : HighlightTimestampRequester {
                 callback.invoke(responseWrapper.first, parsedResponse, "")
                 MethodTrace.exit(91850)
             },
-            onError = { throwable ->
+            onException = { throwable ->
                 MethodTrace.enter(91853)
                 callback.invoke(-1, null, throwable.message.toString())
                 MethodTrace.exit(91853)
@@ -101,9 +101,9 @@ internal object SecurityBulletinManagerImpl : HighlightTimestampRequester {
         // calling thread, before the request is queued.
         val shareService = (ARouter.getInstance().build("/Share/ShareService").navigation()) as ShareService
         val subDeviceId = shareService.getShareTitle(deviceId, channel, false)
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            requestTask = {
+            request = {
                 MethodTrace.enter(91830)
                 val request = GetSecurityBulletinCountReq(
                     deviceId,
@@ -141,7 +141,7 @@ internal object SecurityBulletinManagerImpl : HighlightTimestampRequester {
                 }
                 MethodTrace.exit(91834)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(91836)
                 callback.invoke(-1, -1, TPNetworkContext.getErrorMessage(-1))
                 MethodTrace.exit(91836)
@@ -248,9 +248,9 @@ internal object SecurityBulletinManagerImpl : HighlightTimestampRequester {
     ): Job {
         MethodTrace.enter(91887)
         val request = GetHighlightListReq(deviceId, channel, startTimestamp, endTimestamp, page)
-        val job = RequestExecutor.executeRequest(
+        val job = RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            requestTask = {
+            request = {
                 MethodTrace.enter(91863)
                 val result = TPNetworkContext.submitCloudReqWithSubUrl(
                     "/taas/humanHighlight/v1/",
@@ -272,7 +272,7 @@ internal object SecurityBulletinManagerImpl : HighlightTimestampRequester {
                 callback.invoke(responseWrapper.first, parsedResponse, "")
                 MethodTrace.exit(91872)
             },
-            onError = { throwable ->
+            onException = { throwable ->
                 MethodTrace.enter(91874)
                 callback.invoke(-1, null, throwable.message.toString())
                 MethodTrace.exit(91874)

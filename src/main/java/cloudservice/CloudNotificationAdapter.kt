@@ -39,7 +39,7 @@ class CloudNotificationAdapter(private val serviceInfoList: List<CloudNotificati
             }
 
         holder.productIcon?.let { imageView ->
-            imageView.setImageDrawable(CloudServiceHelper.getProductIcon(serviceInfo.productId))
+            imageView.setImageDrawable(CloudServiceHelper.getServiceIconDrawable(serviceInfo.productId))
         }
 
         holder.productNameView?.let { textView ->

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
 import app.cloudservice.CloudServiceHelper
 import app.cloudservice.AppState
+import config.AppConfig
 import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
 import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
@@ -121,9 +122,9 @@ open class CloudServiceWebView(
         val serviceUrl = getServiceUrl()
         serviceUri = Uri.parse(serviceUrl)
         webView.loadUrl(serviceUrl)
-        isFreeTrialAvailable = CreatorHelperV2.isFreeTrialAvailable()
-        isPrepaid = CreatorHelperV2.isPrepaid()
-        productIds = CreatorHelperV2.getProductIdList().map { it.toString() }
+        isFreeTrialAvailable = AppConfig.isAgreementEnabled()
+        isPrepaid = AppState.isTrackingEnabled
+        productIds = AppState.sessionIds.map { it.toString() }
         // isReady is set last, so anything reading it during the load above sees false.
         isReady = true
     }
@@ -175,10 +176,10 @@ open class CloudServiceWebView(
                     recordAllPackageClick()
                     val isSmartPlan = isSmartPlanDefault()
                     val defaultMealTabType = if (isSmartPlan) 15 else 0
-                    MealSelectActivity.launch(activity, deviceId, channelId, defaultMealTabType, defaultMealTabType, 7)
+                    MealSelectActivity.startWithPageTypeAndPayEntry(activity, deviceId, channelId, defaultMealTabType, defaultMealTabType, 7)
                 }
                 "allvoucherlist" -> {
-                    CloudStorageCouponActivity.launch(activity, 0, deviceId, channelId)
+                    CloudStorageCouponActivity.start(activity, 0, deviceId, channelId)
                 }
             }
         }

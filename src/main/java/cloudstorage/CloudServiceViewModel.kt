@@ -745,7 +745,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     loadPetEvents(oneWeekBeforeEndTimestamp, newEndTimestamp)
                 }
                 CloudServiceType.SecurityBulletin -> {
-                    CloudStorageServiceManagerImpl.resetSecurityBulletinEventList()
+                    CloudStorageServiceManagerImpl.clearHumanCollectionList()
                     loadSecurityBulletinEvents(oneWeekBeforeEndTimestamp, newEndTimestamp)
                 }
                 CloudServiceType.TimeMiniature -> {
@@ -832,18 +832,18 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadSecurityBulletinEvents(startTimestamp: Long, endTimestamp: Long) {
-        CloudStorageServiceManagerImpl.requestSecurityBulletinEvents(viewModelScope, deviceId, channelId, -1,
-            -1,3,object : ResponseCallback<Long>{
+        CloudStorageServiceManagerImpl.requestHumanHighlightList(viewModelScope, deviceId, channelId, -1,
+            -1,3,object : ResponseCallback<Long?>{
                 override fun onRequest() {
                     securityBulletinLoadState.value = LoadState.Loading
                 }
 
-                override fun callback(status: Int, count: Long, s: String) {
+                override fun callback(status: Int, count: Long?, s: String) {
                     if (status== 0) {
                         val eventList = getSecurityBulletinEvents()
                         eventList.clear()
                         // Unbounded request, windowed locally, the same as the pet events.
-                        CloudStorageServiceManagerImpl.getSecurityBulletinEventList().filter {
+                        CloudStorageServiceManagerImpl.getHumanCollectionList().filter {
                             it.startTimeStamp in startTimestamp..endTimestamp
                         }.map {
                             CloudEventInfoBean(it.coverImgpath, 0L, it.startTimeStamp, it.endTimeStamp, 1, 0)

@@ -26,6 +26,7 @@ import flowcard.findFlowCardByIccId
 import flowcard.findFlowCardByUseStatus
 import app.velnodor.getDaysUntilEnd
 import app.velnodor.hasLifetimeAllowedService
+import app.velnodor.isActivePackage
 import app.velnodor.isPortraitOrientation
 import app.velnodor.isSpecialPackageId
 import app.velnodor.isUnlimitedOrSpecialPackage
@@ -192,6 +193,13 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             MethodTrace.exit(65907)
             return packages
         }
+
+        /**
+         * The package the card shows: the first active one of the start-date-ordered list, else its
+         * first, else an empty package.
+         */
+        fun selectDefaultPackage(packages: List<VelnoDorInfoBean>): VelnoDorInfoBean =
+            packages.firstOrNull { it.isActivePackage() } ?: packages.firstOrNull() ?: VelnoDorInfoBean()
 
         /**
          * 汇总流量包和补充流量包的流量

@@ -432,6 +432,19 @@ class CouponManagerImpl private constructor() : CouponManager {
 
     override fun getSortedCouponGroups(): List<CouponGroupBean> = selectedGroups.sortedBy { it.expireTime.orEmpty() }
 
+    private fun discountCouponsFor(status: Int, deviceId: String?, channelId: Int) = discountCoupons.filter {
+        it.couponStatus in statusesOf(status) && it.deviceId == deviceId && it.channelId == channelId
+    }
+
+    override fun countDiscountCoupons(status: Int, deviceId: String?, channelId: Int): Int =
+        discountCouponsFor(status, deviceId, channelId).size
+
+    override fun sumDiscountAmount(status: Int, deviceId: String?, channelId: Int): Int =
+        discountCouponsFor(status, deviceId, channelId).sumOf { it.amount ?: 0 }
+
+    override fun checkInputId(cloudId: String, callback: ResponseCallback<Int>) =
+        AppState.accountService.checkAccountExists(cloudId, callback)
+
     override fun reportCouponIds(cloudId: String, callback: ResponseCallback<String>, tag: String) =
         cloudReqTransferCoupons(cloudId, ArrayList(selectedGroups.flatMap { group -> group.couponList.mapNotNull { it.couponId } }), resultOf(callback, ""), tag)
 

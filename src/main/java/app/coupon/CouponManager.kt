@@ -41,6 +41,15 @@ interface CouponManager {
     /** Reloads the discount coupons of one tab in scope; the callback gets the result code. */
     fun requestCouponsByTypeInScope(scope: CoroutineScope, type: Int, callback: (Int) -> Unit)
 
+    /** How many of the loaded discount coupons of one status (0 unused, 1 used or expired) are for the device channel. */
+    fun countDiscountCoupons(status: Int, deviceId: String?, channelId: Int): Int
+
+    /** The summed amount of those coupons. */
+    fun sumDiscountAmount(status: Int, deviceId: String?, channelId: Int): Int
+
+    /** Asks the cloud for the status of the account cloudId that coupons are to go to (1: it can take them). */
+    fun checkInputId(cloudId: String, callback: ResponseCallback<Int>)
+
     /** Transfers the chosen groups' coupons to the account cloudId. */
     fun reportCouponIds(cloudId: String, callback: ResponseCallback<String>, tag: String)
 

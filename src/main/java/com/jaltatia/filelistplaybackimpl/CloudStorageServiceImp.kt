@@ -1274,7 +1274,11 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11329)
     }
 
-    override fun getCloudEventInfos(): List<CloudEventInfoBean> {
+    override fun resetCloudEventList() {
+        DalraNiaManagerImpl.collectionList.clear()
+    }
+
+    override fun getCloudEventInfoList(): List<CloudEventInfoBean> {
         MethodTrace.enter(11153)
         // The result is a new list mapped from the current collection contents. Changes to the
         // collection made later do not appear in the returned list.

@@ -43,6 +43,10 @@ data class CouponBean (
     @IgnoredOnParcel
     var isChecked: Boolean = false
 
+    /** The exchange type chosen in the exchange dialog when the coupon is bound; like isChecked, not parcelled. */
+    @IgnoredOnParcel
+    var packageFlag: Int = 0
+
     /**
      * Two coupons are equal when every constructor property matches. Selection state never affects
      * equality. Every return is preceded by MethodTrace.exit, so enter and exit stay paired on
