@@ -1134,6 +1134,8 @@ public class LoadingStateHelper {
       // network); the presenters and the Wi-Fi page branch on them.
       public boolean isRouter;
       public boolean isLocal;
+      // Set while a preparation or failure screen hands the device on to the next add step.
+      public boolean isPending;
 
       public DeviceInfo2(String name, boolean isSecure, int sourceCode) {
          MethodTrace.enter(33659);

@@ -124,13 +124,13 @@ class DeviceListServiceImp : DeviceListService {
         // Candidates are local Home devices followed by cloud devices (type 0). The same router
         // can appear in both, and each copy is processed.
         val originRouterList = ArrayList<DeviceForList>()
-        originRouterList.addAll(DeviceListManagerProvider.get().getDevicesByTypeFiltered(1, PlayEntranceType.Home))
-        originRouterList.addAll(DeviceListManagerProvider.get().getDevicesByTypeList(0))
+        originRouterList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(1, PlayEntranceType.Home))
+        originRouterList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0))
         val routerList = originRouterList.filter { it.isRouter && it.isOnline }
         for (routerDevice in routerList) {
             // A router counts as a cloud device only if the type 0 list contains it by equality.
             // Cloud devices are then identified by cloudDeviceID, and all others by their mac.
-            val isCloudDevice = DeviceListManagerProvider.get().getDevicesByTypeList(0).contains(routerDevice)
+            val isCloudDevice = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0).contains(routerDevice)
             val deviceForMeshAdding = DeviceForMeshAdding(
                 routerDevice.token,
                 routerDevice.ip,
@@ -206,14 +206,14 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceByIdAndChannel(cloudDeviceID: String, channelID: Int, listType: Int): DeviceForList {
         MethodTrace.i(26801)
-        val deviceForList = DeviceListManagerProvider.get().getDeviceByIdAndChannel(cloudDeviceID, channelID, listType)
+        val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByIdAndChannel(cloudDeviceID, channelID, listType)
         MethodTrace.o(26801)
         return deviceForList
     }
 
     override fun getDeviceByUuidAndType(uuid: String, listType: Int): DeviceForList? {
         MethodTrace.i(27866)
-        val result = DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, listType)
         MethodTrace.o(27866)
         return result
     }
@@ -234,14 +234,14 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getMineDevices(listType: Int): List<DeviceForList> {
         MethodTrace.i(26816)
-        val deviceListAll = DeviceListManagerProvider.get().getDevicesByTypeFiltered(listType, PlayEntranceType.Mine)
+        val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(listType, PlayEntranceType.Mine)
         MethodTrace.o(26816)
         return deviceListAll
     }
 
     override fun getDevicesByTypeFiltered(listType: Int, entranceType: PlayEntranceType): List<DeviceForList> {
         MethodTrace.i(26821)
-        val deviceListAll = DeviceListManagerProvider.get().getDevicesByTypeFiltered(listType, entranceType)
+        val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(listType, entranceType)
         MethodTrace.o(26821)
         return deviceListAll
     }
@@ -260,14 +260,14 @@ class DeviceListServiceImp : DeviceListService {
     override fun getDevicesByGroup(groupID: String): List<DeviceForList> {
         MethodTrace.i(27749)
         // The group id is not forwarded; the manager is always asked with an empty id
-        val result = DeviceListManagerProvider.get().getDevicesByGroup("")
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroup("")
         MethodTrace.o(27749)
         return result
     }
 
     override fun getGroups(): List<GroupBean> {
         MethodTrace.i(26842)
-        val result = DeviceListManagerProvider.get().getGroups()
+        val result = DeviceListManagerProvider.getDeviceListManager().getGroups()
         MethodTrace.o(26842)
         return result
     }
@@ -283,7 +283,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceInfoTriple(position: Int): Triple<String, Int, String> {
         MethodTrace.i(26871)
-        val devIndex = DeviceListManagerProvider.get().getDevIndexAt(position)
+        val devIndex = DeviceListManagerProvider.getDeviceListManager().getDevIndexAt(position)
         val result = Triple(devIndex.devID, devIndex.channelID, devIndex.groupID)
         MethodTrace.o(26871)
         return result
@@ -298,7 +298,7 @@ class DeviceListServiceImp : DeviceListService {
         listType: Int
     ): Pair<Int, Triple<String, Int, String>>? {
         MethodTrace.i(26849)
-        val devIndex = DeviceListManagerProvider.get().findDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
+        val devIndex = DeviceListManagerProvider.getDeviceListManager().findDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
         if (devIndex == null) {
             MethodTrace.o(26849)
             return null
@@ -318,7 +318,7 @@ class DeviceListServiceImp : DeviceListService {
         listType: Int
     ): Pair<Int, Triple<String, Int, String>>? {
         MethodTrace.i(26859)
-        val devIndex = DeviceListManagerProvider.get().findFallbackDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
+        val devIndex = DeviceListManagerProvider.getDeviceListManager().findFallbackDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
         if (devIndex == null) {
             MethodTrace.o(26859)
             return null
@@ -330,21 +330,21 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun findDeviceIndex(cloudDeviceID: String, channelID: Int, groupID: String, listType: Int): Int {
         MethodTrace.i(26861)
-        val result = DeviceListManagerProvider.get().findDeviceIndex(cloudDeviceID, channelID, groupID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().findDeviceIndex(cloudDeviceID, channelID, groupID, listType)
         MethodTrace.o(26861)
         return result
     }
 
     override fun getDeviceCountByType(listType: Int): Int {
         MethodTrace.i(26864)
-        val count = DeviceListManagerProvider.get().getDeviceCountByType(listType)
+        val count = DeviceListManagerProvider.getDeviceListManager().getDeviceCountByType(listType)
         MethodTrace.o(26864)
         return count
     }
 
     override fun getDeviceTypeName(listType: Int): String {
         MethodTrace.i(26991)
-        val result = DeviceListManagerProvider.get().getDeviceTypeName(listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceTypeName(listType)
         MethodTrace.o(26991)
         return result
     }
@@ -377,7 +377,7 @@ class DeviceListServiceImp : DeviceListService {
         // Offline time is looked up only for cloud devices (type 0) that are not owned, in group
         // "0". Every other case returns an empty string.
         if (listType == 0 && !isOwnDevice) {
-            val value = DeviceListManagerProvider.get().getDevicesInGroup("0").firstOrNull { it.devID == devID }
+            val value = DeviceListManagerProvider.getDeviceListManager().getDevicesInGroup("0").firstOrNull { it.devID == devID }
             if (value != null) {
                 val offlineTime = DeviceTagUtils.getOfflineTime(value)
                 if (offlineTime != null) {
@@ -391,7 +391,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDevIndexPair(position: Int, oldIndex: Int, listType: Int): Pair<Int, Triple<String, Int, String>>? {
         MethodTrace.i(26885)
-        val devIndex = DeviceListManagerProvider.get().getDevIndexByPosition(position, listType)
+        val devIndex = DeviceListManagerProvider.getDeviceListManager().getDevIndexByPosition(position, listType)
         val result = if (devIndex != null) {
             // The returned pair carries oldIndex, not the looked-up position.
             Pair(oldIndex, Triple(devIndex.devID, devIndex.channelID, devIndex.groupID))
@@ -404,35 +404,35 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceByGroup(deviceID: Long, channelID: Int, listType: Int): DeviceForList? {
         MethodTrace.i(26793)
-        val result = DeviceListManagerProvider.get().getDeviceByGroup(deviceID, channelID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByGroup(deviceID, channelID, listType)
         MethodTrace.o(26793)
         return result
     }
 
     override fun getDevice(deviceID: Long, listType: Int): DeviceForList? {
         MethodTrace.i(26790)
-        val result = DeviceListManagerProvider.get().getDevice(deviceID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevice(deviceID, listType)
         MethodTrace.o(26790)
         return result
     }
 
     override fun getDevIndexes(listType: Int, playEntranceType: PlayEntranceType): ArrayList<DevIndex> {
         MethodTrace.i(26906)
-        val result = DeviceListManagerProvider.get().getDevIndexes(listType, playEntranceType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevIndexes(listType, playEntranceType)
         MethodTrace.o(26906)
         return result
     }
 
     override fun getDevIndexesByDevice(deviceId: String, channelID: Int, listType: Int): ArrayList<DevIndex> {
         MethodTrace.i(26907)
-        val result = DeviceListManagerProvider.get().getDevIndexesByDevice(deviceId, channelID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevIndexesByDevice(deviceId, channelID, listType)
         MethodTrace.o(26907)
         return result
     }
 
     override fun getDeviceListAll(): List<DeviceForList> {
         MethodTrace.i(27082)
-        val result = DeviceListManagerProvider.get().getDeviceListAll()
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceListAll()
         MethodTrace.o(27082)
         return result
     }
@@ -513,7 +513,7 @@ class DeviceListServiceImp : DeviceListService {
     ) {
         MethodTrace.i(27949)
         scope.launch(Dispatchers.IO) {
-            DeviceListManagerProvider.get().reqDeviceSettings(listType, devID, groupID, callback)
+            DeviceListManagerProvider.getDeviceListManager().reqDeviceSettings(listType, devID, groupID, callback)
         }
         MethodTrace.o(27949)
     }
@@ -526,7 +526,7 @@ class DeviceListServiceImp : DeviceListService {
     ) {
         MethodTrace.i(27939)
         scope.launch(Dispatchers.IO) {
-            DeviceListManagerProvider.get().reqCheckDevice(devID, listType, callback)
+            DeviceListManagerProvider.getDeviceListManager().reqCheckDevice(devID, listType, callback)
         }
         MethodTrace.o(27939)
     }
@@ -556,24 +556,24 @@ class DeviceListServiceImp : DeviceListService {
     fun findDevice(uuid: String?, mac: String?, isCloud: Boolean): DeviceForList? {
         MethodTrace.i(27640)
         val result = if (isCloud) {
-            val listMine = DeviceListManagerProvider.get().getDevicesByTypeList(0)
-            val listVas = DeviceListManagerProvider.get().getVasDevices()
+            val listMine = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0)
+            val listVas = DeviceListManagerProvider.getDeviceListManager().getVasDevices()
             if (!uuid.isNullOrEmpty()) {
                 // For cloud devices, the mine list is searched first, then VAS devices, then the
                 // manager's uuid lookup in list 0.
                 listMine.firstOrNull { it.deviceUuid == uuid }
                     ?: listVas.firstOrNull { it.deviceUuid == uuid }
-                    ?: DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, 0)
+                    ?: DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, 0)
             } else if (!mac.isNullOrEmpty()) {
                 listMine.firstOrNull { it.mac == mac }
             } else {
                 null
             }
         } else {
-            val listLocal = DeviceListManagerProvider.get().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+            val listLocal = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
             if (!uuid.isNullOrEmpty()) {
                 listLocal.firstOrNull { it.deviceUuid == uuid }
-                    ?: DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, 1)
+                    ?: DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, 1)
             } else if (!mac.isNullOrEmpty()) {
                 listLocal.firstOrNull { it.mac == mac }
             } else {
@@ -586,47 +586,47 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun deleteDevice(mac: String) {
         MethodTrace.i(27667)
-        DeviceListManagerProvider.get().deleteDevice(mac)
+        DeviceListManagerProvider.getDeviceListManager().deleteDevice(mac)
         MethodTrace.o(27667)
     }
 
     override fun addDevices(deviceList: List<DeviceForList>) {
         MethodTrace.i(27744)
-        DeviceListManagerProvider.get().addDevices(deviceList)
+        DeviceListManagerProvider.getDeviceListManager().addDevices(deviceList)
         MethodTrace.o(27744)
     }
 
     override fun getDeviceNames(): ArrayList<String> {
         MethodTrace.i(27927)
-        val result = DeviceListManagerProvider.get().getDeviceNames()
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceNames()
         MethodTrace.o(27927)
         return result
     }
 
     override fun getDeviceListBeans(): ArrayList<DeviceListBean> {
         MethodTrace.i(27694)
-        val result = DeviceListManagerProvider.get().getDeviceListBeans()
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceListBeans()
         MethodTrace.o(27694)
         return result
     }
 
     override fun getLocalDeviceCaches(): ArrayList<LocalDeviceCacheBean> {
         MethodTrace.i(27697)
-        val result = DeviceListManagerProvider.get().getLocalDeviceCaches()
+        val result = DeviceListManagerProvider.getDeviceListManager().getLocalDeviceCaches()
         MethodTrace.o(27697)
         return result
     }
 
     override fun isDeviceListLoaded(): Boolean {
         MethodTrace.i(27733)
-        val result = DeviceListManagerProvider.get().isDeviceListLoaded()
+        val result = DeviceListManagerProvider.getDeviceListManager().isDeviceListLoaded()
         MethodTrace.o(27733)
         return result
     }
 
     override fun setDeviceListLoaded(loaded: Boolean) {
         MethodTrace.i(27735)
-        DeviceListManagerProvider.get().setDeviceListLoaded(loaded)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceListLoaded(loaded)
         MethodTrace.o(27735)
     }
 
@@ -634,7 +634,7 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.i(27763)
         // The list is treated as having module specs once the loading status has reached or passed
         // the module-spec-finished stage. This relies on the statuses being ordered.
-        val result = DeviceListManagerProvider.get().getLoadingStatus() >=
+        val result = DeviceListManagerProvider.getDeviceListManager().getLoadingStatus() >=
             DeviceListLoadingStatus.LOADING_DEV_CONNECT_GET_MODULE_SPEC_FINISH
         MethodTrace.o(27763)
         return result
@@ -649,7 +649,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getHomes(): List<HomeBean> {
         MethodTrace.i(27720)
-        val result = DeviceListManagerProvider.get().getHomes()
+        val result = DeviceListManagerProvider.getDeviceListManager().getHomes()
         MethodTrace.o(27720)
         return result
     }
@@ -660,7 +660,7 @@ class DeviceListServiceImp : DeviceListService {
         // is not tied to any caller lifecycle.
         callback.onRequest()
         CoroutineScope(Dispatchers.IO).launch {
-            DeviceListManagerProvider.get().reqHomeInfo(homeId, callback)
+            DeviceListManagerProvider.getDeviceListManager().reqHomeInfo(homeId, callback)
         }
         MethodTrace.o(27727)
     }
@@ -670,7 +670,7 @@ class DeviceListServiceImp : DeviceListService {
         // If the mac is not found in the chosen list, the mac is tried as a device id with channel
         // -1. That fallback always returns a device.
         val deviceItem = if (isCloud) {
-            DeviceListManagerProvider.get().getDevicesByTypeList(0).firstOrNull { it.mac == mac }
+            DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0).firstOrNull { it.mac == mac }
                 ?: getDeviceByIdAndChannel(mac, -1, 0)
         } else {
             getDevicesByTypeFiltered(1, PlayEntranceType.Home).firstOrNull { it.mac == mac }
@@ -683,42 +683,42 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getCloudDeviceByUuid(uuid: String): DeviceForList? {
         MethodTrace.i(27756)
-        val result = DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, 0)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, 0)
         MethodTrace.o(27756)
         return result
     }
 
     override fun getDeviceByDeviceID(deviceID: String): DeviceForList? {
         MethodTrace.i(27758)
-        val result = DeviceListManagerProvider.get().getDeviceByDeviceID(deviceID)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceID(deviceID)
         MethodTrace.o(27758)
         return result
     }
 
     override fun getDeviceByMac(mac: String): DeviceForList? {
         MethodTrace.i(27754)
-        val result = DeviceListManagerProvider.get().getDeviceByMac(mac)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByMac(mac)
         MethodTrace.o(27754)
         return result
     }
 
     override fun getCurrentDeviceName(): String {
         MethodTrace.i(27730)
-        val result = DeviceListManagerProvider.get().getCurrentDeviceName()
+        val result = DeviceListManagerProvider.getDeviceListManager().getCurrentDeviceName()
         MethodTrace.o(27730)
         return result
     }
 
     override fun getDevicesOfType(listType: Int): List<DeviceForList> {
         MethodTrace.i(27893)
-        val result = DeviceListManagerProvider.get().getDevicesOfType(listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(listType)
         MethodTrace.o(27893)
         return result
     }
 
     override fun getCurrentHomeId(): String {
         MethodTrace.i(27731)
-        val result = DeviceListManagerProvider.get().getCurrentHomeId()
+        val result = DeviceListManagerProvider.getDeviceListManager().getCurrentHomeId()
         MethodTrace.o(27731)
         return result
     }
@@ -768,7 +768,7 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.i(27212)
         // Cloud routers come from the Mine-filtered list, while local ones come from
         // getDevicesOfType(1).
-        val devices = if (isCloud) getMineDevices(0) else DeviceListManagerProvider.get().getDevicesOfType(1)
+        val devices = if (isCloud) getMineDevices(0) else DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(1)
         val result = ArrayList<TPPluginDeviceInfoExport>()
         for (device in devices) {
             if (device.isRouter) {
@@ -783,9 +783,9 @@ class DeviceListServiceImp : DeviceListService {
     override fun getPluginDevices(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
         MethodTrace.i(27852)
         val devices = if (isCloud) {
-            DeviceListManagerProvider.get().getDevicesOfType(0)
+            DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(0)
         } else {
-            DeviceListManagerProvider.get().getDevicesOfType(1)
+            DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(1)
         }
         val result = ArrayList<TPPluginDeviceInfoExport>()
         for (device in devices) {
@@ -799,14 +799,14 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getPluginDeviceList(isCloudManage: Boolean): List<TPPluginDeviceInfoExport> {
         MethodTrace.i(27173)
-        val devices = DeviceListManagerProvider.get().getDevicesOfType(if (isCloudManage) 0 else 1)
+        val devices = DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(if (isCloudManage) 0 else 1)
         val devicesAccess = if (isCloudManage) {
-            DeviceListManagerProvider.get().getDevicesByTypeList(0)
+            DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0)
         } else {
-            DeviceListManagerProvider.get().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+            DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
         }
-        val devicesVas = DeviceListManagerProvider.get().getVasDevices()
-        val devicesCamerakit = DeviceListManagerProvider.get().getCameraKitDevices()
+        val devicesVas = DeviceListManagerProvider.getDeviceListManager().getVasDevices()
+        val devicesCamerakit = DeviceListManagerProvider.getDeviceListManager().getCameraKitDevices()
 
         val result = devices + devicesAccess + devicesVas + devicesCamerakit
         // Duplicates are keyed on uuid followed by mac, and the first occurrence wins. Entries
@@ -821,14 +821,14 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getAllDevices(): List<DeviceForList> {
         MethodTrace.i(27750)
-        val result = DeviceListManagerProvider.get().getAllDevices()
+        val result = DeviceListManagerProvider.getDeviceListManager().getAllDevices()
         MethodTrace.o(27750)
         return result
     }
 
     override fun getDeviceMaps(): List<Map<String, String>> {
         MethodTrace.i(27214)
-        val result = DeviceListManagerProvider.get().getDeviceMaps()
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceMaps()
         MethodTrace.o(27214)
         return result
     }
@@ -954,25 +954,25 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun refreshDeviceList() {
         MethodTrace.i(27003)
-        DeviceListManagerProvider.get().refreshDeviceList()
+        DeviceListManagerProvider.getDeviceListManager().refreshDeviceList()
         MethodTrace.o(27003)
     }
 
     override fun removeDevices(devIDArray: ArrayList<String>, listType: Int) {
         MethodTrace.i(26930)
-        DeviceListManagerProvider.get().removeDevices(devIDArray, listType)
+        DeviceListManagerProvider.getDeviceListManager().removeDevices(devIDArray, listType)
         MethodTrace.o(26930)
     }
 
     override fun removeDevice(mac: String) {
         MethodTrace.i(26938)
-        DeviceListManagerProvider.get().removeDevice(mac)
+        DeviceListManagerProvider.getDeviceListManager().removeDevice(mac)
         MethodTrace.o(26938)
     }
 
     override fun removeDeviceById(devID: String, listType: Int) {
         MethodTrace.i(26933)
-        DeviceListManagerProvider.get().removeDeviceById(devID, listType)
+        DeviceListManagerProvider.getDeviceListManager().removeDeviceById(devID, listType)
         MethodTrace.o(26933)
     }
 
@@ -1041,37 +1041,37 @@ class DeviceListServiceImp : DeviceListService {
         callback: (DeviceForList?, ArrayList<RouterHyfiScanExt>?) -> Unit
     ) {
         MethodTrace.i(27480)
-        DeviceListManagerProvider.get().reqRouterHyfiScan(scope, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqRouterHyfiScan(scope, callback)
         MethodTrace.o(27480)
     }
 
     override fun setDeviceGroup(deviceID: Long, channelID: Int, listType: Int) {
         MethodTrace.i(26902)
-        DeviceListManagerProvider.get().setTimestamp(deviceID, channelID, listType)
+        DeviceListManagerProvider.getDeviceListManager().setTimestamp(deviceID, channelID, listType)
         MethodTrace.o(26902)
     }
 
     override fun removeDevicesFromGroup(devGroupInfo: String, deviceUuidList: List<String>) {
         MethodTrace.i(27879)
-        DeviceListManagerProvider.get().removeDevicesFromGroup(devGroupInfo, deviceUuidList)
+        DeviceListManagerProvider.getDeviceListManager().removeDevicesFromGroup(devGroupInfo, deviceUuidList)
         MethodTrace.o(27879)
     }
 
     override fun setCurrentListType(listType: Int) {
         MethodTrace.i(27105)
-        DeviceListManagerProvider.get().setCurrentListType(listType)
+        DeviceListManagerProvider.getDeviceListManager().setCurrentListType(listType)
         MethodTrace.o(27105)
     }
 
     override fun loadDevicesByType(listType: Int, playEntranceType: PlayEntranceType) {
         MethodTrace.i(26900)
-        DeviceListManagerProvider.get().loadDevicesByType(listType, playEntranceType)
+        DeviceListManagerProvider.getDeviceListManager().loadDevicesByType(listType, playEntranceType)
         MethodTrace.o(26900)
     }
 
     override fun loadDeviceChannels(listType: Int, playEntranceType: PlayEntranceType, isRemoteDevice: Boolean) {
         MethodTrace.i(26897)
-        DeviceListManagerProvider.get().loadDeviceChannels(listType, playEntranceType, isRemoteDevice)
+        DeviceListManagerProvider.getDeviceListManager().loadDeviceChannels(listType, playEntranceType, isRemoteDevice)
         MethodTrace.o(26897)
     }
 
@@ -1085,19 +1085,19 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun addDeviceListener(callback: (Int) -> Unit) {
         MethodTrace.i(27673)
-        DeviceListManagerProvider.get().addDeviceListener(callback)
+        DeviceListManagerProvider.getDeviceListManager().addDeviceListener(callback)
         MethodTrace.o(27673)
     }
 
     override fun addDeviceChangeListener(callback: (Int) -> Unit) {
         MethodTrace.i(27482)
-        DeviceListManagerProvider.get().addDeviceChangeListener(callback)
+        DeviceListManagerProvider.getDeviceListManager().addDeviceChangeListener(callback)
         MethodTrace.o(27482)
     }
 
     override fun setCustomType(uuid: String, customType: String) {
         MethodTrace.i(27810)
-        DeviceListManagerProvider.get().setCustomType(uuid, customType)
+        DeviceListManagerProvider.getDeviceListManager().setCustomType(uuid, customType)
         MethodTrace.o(27810)
     }
 
@@ -1109,7 +1109,7 @@ class DeviceListServiceImp : DeviceListService {
         channelIds: List<String>?
     ) {
         MethodTrace.i(27835)
-        DeviceListManagerProvider.get().updateDeviceGroup(deviceId, uuid, mac, groupIds, channelIds)
+        DeviceListManagerProvider.getDeviceListManager().updateDeviceGroup(deviceId, uuid, mac, groupIds, channelIds)
         MethodTrace.o(27835)
     }
 
@@ -1136,94 +1136,94 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun updateHostState(mac: String, hostState: String) {
         MethodTrace.i(27828)
-        DeviceListManagerProvider.get().updateHostState(mac, hostState)
+        DeviceListManagerProvider.getDeviceListManager().updateHostState(mac, hostState)
         MethodTrace.o(27828)
     }
 
     override fun setLightOnOffData(uuid: String, lightOnoffDataValue: String) {
         MethodTrace.i(27805)
-        DeviceListManagerProvider.get().setLightOnOffData(uuid, lightOnoffDataValue)
+        DeviceListManagerProvider.getDeviceListManager().setLightOnOffData(uuid, lightOnoffDataValue)
         MethodTrace.o(27805)
     }
 
     override fun updateDeviceSwitch(uuid: String, enabled: Boolean) {
         MethodTrace.i(27808)
-        DeviceListManagerProvider.get().updateDeviceSwitch(uuid, enabled)
+        DeviceListManagerProvider.getDeviceListManager().updateDeviceSwitch(uuid, enabled)
         MethodTrace.o(27808)
     }
 
     override fun setHostAccount(mac: String, hostAccount: String) {
         MethodTrace.i(27831)
-        DeviceListManagerProvider.get().setHostAccount(mac, hostAccount)
+        DeviceListManagerProvider.getDeviceListManager().setHostAccount(mac, hostAccount)
         MethodTrace.o(27831)
     }
 
     override fun setDeviceAlias(uuid: String, alias: String) {
         MethodTrace.i(27800)
-        DeviceListManagerProvider.get().setDeviceAlias(uuid, alias)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceAlias(uuid, alias)
         MethodTrace.o(27800)
     }
 
     override fun getDeviceNameAsync(uuid: String, callback: (String) -> Unit) {
         MethodTrace.i(27757)
-        DeviceListManagerProvider.get().getDeviceNameAsync(uuid, callback)
+        DeviceListManagerProvider.getDeviceListManager().getDeviceNameAsync(uuid, callback)
         MethodTrace.o(27757)
     }
 
     override fun setLightSceneData(uuid: String, lightSceneDataValue: String) {
         MethodTrace.i(27802)
-        DeviceListManagerProvider.get().setLightSceneData(uuid, lightSceneDataValue)
+        DeviceListManagerProvider.getDeviceListManager().setLightSceneData(uuid, lightSceneDataValue)
         MethodTrace.o(27802)
     }
 
     override fun setDeviceGroupsById(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>) {
         MethodTrace.i(27860)
-        DeviceListManagerProvider.get().setDeviceGroupsById(devGroupUuid, groupIdList, deviceIdList)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceGroupsById(devGroupUuid, groupIdList, deviceIdList)
         MethodTrace.o(27860)
     }
 
     override fun setDeviceGroupsByUuid(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>) {
         MethodTrace.i(27884)
-        DeviceListManagerProvider.get().setDeviceGroupsByUuid(devGroupUuid, groupIdList, deviceUuidList)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceGroupsByUuid(devGroupUuid, groupIdList, deviceUuidList)
         MethodTrace.o(27884)
     }
 
     override fun addDevicesToGroup(devGroupInfo: String, deviceUuidList: List<String>) {
         MethodTrace.i(27856)
-        DeviceListManagerProvider.get().addDevicesToGroup(devGroupInfo, deviceUuidList)
+        DeviceListManagerProvider.getDeviceListManager().addDevicesToGroup(devGroupInfo, deviceUuidList)
         MethodTrace.o(27856)
     }
 
     override fun updateGroupName(pGroupId: String, groupId: String, groupName: String) {
         MethodTrace.i(27873)
-        DeviceListManagerProvider.get().updateGroupName(pGroupId, groupId, groupName)
+        DeviceListManagerProvider.getDeviceListManager().updateGroupName(pGroupId, groupId, groupName)
         MethodTrace.o(27873)
     }
 
     override fun getDeviceGroupIdList(uuid: String): List<String> {
         MethodTrace.i(27897)
-        val result = DeviceListManagerProvider.get().getDeviceGroupIdList(uuid)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceGroupIdList(uuid)
         MethodTrace.o(27897)
         return result
     }
 
     override fun getDeviceByDeviceUuid(uuid: String): DeviceForList? {
         MethodTrace.i(27899)
-        val result = DeviceListManagerProvider.get().getDeviceByDeviceUuid(uuid)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceUuid(uuid)
         MethodTrace.o(27899)
         return result
     }
 
     override fun getDevicesByTypeList(listType: Int): List<DeviceForList> {
         MethodTrace.i(27934)
-        val result = DeviceListManagerProvider.get().getDevicesByTypeList(listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(listType)
         MethodTrace.o(27934)
         return result
     }
 
     override fun updateDeviceWakeupStatus(deviceID: String, enabled: Boolean) {
         MethodTrace.i(27931)
-        DeviceListManagerProvider.get().updateDeviceStatus(deviceID, enabled)
+        DeviceListManagerProvider.getDeviceListManager().updateDeviceStatus(deviceID, enabled)
         MethodTrace.o(27931)
     }
 
@@ -1233,7 +1233,7 @@ class DeviceListServiceImp : DeviceListService {
         callback: ResponseCallback<List<FwListBatchInfoBean>>
     ) {
         MethodTrace.i(27901)
-        DeviceListManagerProvider.get().getFwListBatchInfo(scope, cloudDeviceIDs, callback)
+        DeviceListManagerProvider.getDeviceListManager().getFwListBatchInfo(scope, cloudDeviceIDs, callback)
         MethodTrace.o(27901)
     }
 
@@ -1241,7 +1241,7 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.i(27921)
         val devices = ArrayList<DeviceForList>()
         for (devID in devIdList) {
-            val device = DeviceListManagerProvider.get().getDeviceByDeviceID(devID)
+            val device = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceID(devID)
             if (device != null) devices.add(device)
         }
         reqUpdateCloudFwListInfo(scope, devices, callback)
@@ -1250,7 +1250,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun reqDeviceDetail(scope: CoroutineScope, devID: String, listType: Int) {
         MethodTrace.i(27926)
-        DeviceListManagerProvider.get().reqDeviceDetail(scope, devID, listType) { }
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceDetail(scope, devID, listType) { }
         MethodTrace.o(27926)
     }
 
@@ -1261,19 +1261,19 @@ class DeviceListServiceImp : DeviceListService {
         callback: (Int, Boolean) -> Unit
     ) {
         MethodTrace.i(26788)
-        DeviceListManagerProvider.get().reqGetRecordDeviceOnlineStatusByID(scope, deviceID, flag, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqGetRecordDeviceOnlineStatusByID(scope, deviceID, flag, callback)
         MethodTrace.o(26788)
     }
 
     override fun reqDeviceInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
         MethodTrace.i(27061)
-        DeviceListManagerProvider.get().reqDeviceInfo(scope, devID, channelID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceInfo(scope, devID, channelID, listType, callback)
         MethodTrace.o(27061)
     }
 
     override fun reqDeviceName(devID: String, callback: ResponseCallback<String>) {
         MethodTrace.i(27056)
-        DeviceListManagerProvider.get().reqDeviceName(devID, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceName(devID, callback)
         MethodTrace.o(27056)
     }
 
@@ -1285,7 +1285,7 @@ class DeviceListServiceImp : DeviceListService {
         callback: LoadCallback
     ) {
         MethodTrace.i(27690)
-        DeviceListManagerProvider.get().reqAddChannels(scope, devID, channelIDList, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqAddChannels(scope, devID, channelIDList, listType, callback)
         MethodTrace.o(27690)
     }
 
@@ -1297,13 +1297,13 @@ class DeviceListServiceImp : DeviceListService {
         tag: String
     ) {
         MethodTrace.i(27684)
-        DeviceListManagerProvider.get().reqDeleteChannels(devID, listType, channelIDList, callback, tag)
+        DeviceListManagerProvider.getDeviceListManager().reqDeleteChannels(devID, listType, channelIDList, callback, tag)
         MethodTrace.o(27684)
     }
 
     override fun reqDeviceStats(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
         MethodTrace.i(27718)
-        DeviceListManagerProvider.get().reqDeviceStats(scope, devID, channelID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceStats(scope, devID, channelID, listType, callback)
         MethodTrace.o(27718)
     }
 
@@ -1316,7 +1316,7 @@ class DeviceListServiceImp : DeviceListService {
     ) {
         MethodTrace.i(27713)
         // The manager takes the channel id as a string.
-        DeviceListManagerProvider.get().reqChannelSetting(scope, devID, channelID.toString(), listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqChannelSetting(scope, devID, channelID.toString(), listType, callback)
         MethodTrace.o(27713)
     }
 
@@ -1328,7 +1328,7 @@ class DeviceListServiceImp : DeviceListService {
         callback: ResponseCallback<List<String>>
     ): Job {
         MethodTrace.i(27704)
-        val result = DeviceListManagerProvider.get().reqSpeakerList(scope, devID, listType, speakerList, callback)
+        val result = DeviceListManagerProvider.getDeviceListManager().reqSpeakerList(scope, devID, listType, speakerList, callback)
         MethodTrace.o(27704)
         return result
     }
@@ -1342,13 +1342,13 @@ class DeviceListServiceImp : DeviceListService {
         callback: LoadCallback
     ) {
         MethodTrace.i(27706)
-        DeviceListManagerProvider.get().reqDeviceUpdate(scope, devID, channelID.toString(), listType, flag, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceUpdate(scope, devID, channelID.toString(), listType, flag, callback)
         MethodTrace.o(27706)
     }
 
     override fun reqDeviceState(scope: CoroutineScope, devID: String, listType: Int, callback: ResponseCallback<Int>) {
         MethodTrace.i(27741)
-        DeviceListManagerProvider.get().reqDeviceState(scope, devID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceState(scope, devID, listType, callback)
         MethodTrace.o(27741)
     }
 
@@ -1357,13 +1357,13 @@ class DeviceListServiceImp : DeviceListService {
         // The cached plugin info is dropped before reloading so stale data is not returned
         // afterwards.
         cachePluginDeviceInfo(null)
-        DeviceListManagerProvider.get().reloadDeviceList(flag, callback)
+        DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(flag, callback)
         MethodTrace.o(26994)
     }
 
     override fun reqDeviceStatus(devID: String, listType: Int, callback: ResponseCallback<Int>?) {
         MethodTrace.i(27766)
-        DeviceListManagerProvider.get().reqDeviceStatus(devID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().reqDeviceStatus(devID, listType, callback)
         MethodTrace.o(27766)
     }
 
@@ -1405,7 +1405,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun requestDeviceQrCode(cloudDeviceID: String, callback: ResponseCallback<String>) {
         callback.onRequest()
-        DeviceListManagerProvider.get().fetchDetail(cloudDeviceID, callback)
+        DeviceListManagerProvider.getDeviceListManager().fetchDetail(cloudDeviceID, callback)
     }
 
     override fun reqUpdateDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) =

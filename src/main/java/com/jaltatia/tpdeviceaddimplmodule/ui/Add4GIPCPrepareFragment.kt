@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import app.crypto.routeByDeviceState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -71,13 +72,13 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
         MethodTrace.enter(34927)
         // Initialize title bar
         (activity as? AddDeviceBySmartConfigActivity)?.apply {
-            titleBar = getTitleBar()
-            titleBar?.updateLeftImage {
+            this@Add4GIPCPrepareFragment.titleBar = getTitleBar()
+            this@Add4GIPCPrepareFragment.titleBar?.updateLeftImage {
                 MethodTrace.enter(35149)
                 activity?.onBackPressed()
                 MethodTrace.exit(35149)
             }
-            titleBar?.updateRightImage(DrawableIds.s1Common080) {
+            this@Add4GIPCPrepareFragment.titleBar?.updateRightImage(DrawableIds.s1Common080) {
                 MethodTrace.enter(35156)
                 showTipFragment()
                 MethodTrace.exit(35156)
@@ -94,22 +95,22 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
             val category = LoadingStateHelper.getInstance().deviceInfo.category
             loadDeviceImage(
                 mainScope,
-                binding?.signalImage,
-                binding?.iconImage,
+                this@Add4GIPCPrepareFragment.binding?.signalImage,
+                this@Add4GIPCPrepareFragment.binding?.iconImage,
                 deviceIconRes,
-                binding?.arrowImage,
+                this@Add4GIPCPrepareFragment.binding?.arrowImage,
                 getTipResId(category),
                 category != 10
             )
 
             // Setup click listeners
-            binding?.footerText?.setOnClickListener {
+            this@Add4GIPCPrepareFragment.binding?.footerText?.setOnClickListener {
                 MethodTrace.enter(35162)
                 presenter?.startStatusCheck()
                 MethodTrace.exit(35162)
             }
 
-            binding?.addressText?.setOnClickListener {
+            this@Add4GIPCPrepareFragment.binding?.addressText?.setOnClickListener {
                 MethodTrace.enter(35168)
                 showFourGFailureFragment()
                 MethodTrace.exit(35168)

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import app.crypto.routeByDeviceState
 import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.text.TextPaint

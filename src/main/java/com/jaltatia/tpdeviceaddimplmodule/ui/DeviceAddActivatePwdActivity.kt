@@ -202,7 +202,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
                 SanityCheckUtilImpl.sanityCheckNewDevicePassword(value, 8, 64).also {
                     devicePwdCheckResult = it
                 }
-                TPLog.d(logTag, devicePwdCheckResult.toString())
+                TPLog.d(TAG, devicePwdCheckResult.toString())
                 devicePwdCheckResult?.let {
                     binding.firstInput.setPasswordSecurityView(it.errorCode)
                 }
@@ -238,7 +238,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
         var deviceAdd = DeviceAddRepository.getDeviceForAddByDevId(viewModel.onvifDevice.mac, viewModel.addMode, -1)
         // In Auto mode a deviceID of -1 means no device was found for this MAC, so the flow stops
         // with a failure toast.
-        if (viewModel.loginMode == ActivateEnterType.Auto && deviceAdd.deviceID == -1L) {
+        if (viewModel.loginMode == ActivateEnterType.Auto && deviceAdd.getDeviceID() == -1L) {
             showToast(getString(StringRes.device_add_add_device_fail))
         } else if (viewModel.loginMode == ActivateEnterType.WifiDirect) {
             // Wifi直连激活完密码，可以直接找到设备之后查询当前设备的状态
@@ -261,8 +261,8 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
 
             val addActivity = DeviceAddEntranceActivity.instance
             addActivity?.run {
-                this.isResultChanged = true
-                this.isPending = true
+                this.resultChanged = true
+                this.pending = true
                 // The entrance screen is flagged with result code 80 and its stored password is
                 // cleared so it handles the result when shown again.
                 this.resultCode = 80
@@ -272,7 +272,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
             // finish is called before launching the success screen, using this activity as the
             // launch context.
             finish()
-            DeviceAddSuccessCloudTipActivity.launch(this, deviceAdd.deviceID, viewModel.addMode)
+            DeviceAddSuccessCloudTipActivity.launch(this, deviceAdd.getDeviceID(), viewModel.addMode)
         }
         return
     }
@@ -340,13 +340,13 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
             // clear-top preview with channel -1.
             if (device.isDoorbellDualDevice()) {
                 it.setSupportMultiSensor(true)
-                playService.startPreview(
-                    this, device.mac, "", 1, it,
+                playService.startMultiSensorSyncPreview(
+                    this, device.getMac(), "", 1, it,
                     PlayEntranceType.BatteryDoorbellHome
                 )
             } else {
                 playService.startPreviewActivityClearTop(
-                    this, arrayOf(device.mac), intArrayOf(-1),
+                    this, arrayOf(device.getMac()), intArrayOf(-1),
                     arrayOf(""), 1, it, false,
                     PlayEntranceType.BatteryDoorbellHome
                 )
@@ -433,7 +433,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
         } else if (deviceAdd.isSupportMultiSensor) {
             // Multi-sensor devices initialize storage on the selected channel, while doorbells use
             // -1.
-            val context = TPDeviceInfoStorageContext.getSelectedChannelId(deviceAdd.devID)
+            val context = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(deviceAdd.devID, -1)
             DeviceAddRepository.initDeviceStorage(this, 0, viewModel.deviceId, context)
             return false
         }

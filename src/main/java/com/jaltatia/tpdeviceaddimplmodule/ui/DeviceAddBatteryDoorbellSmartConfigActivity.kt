@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import app.crypto.routeByDeviceState
 import android.Manifest
 import android.os.Bundle
 import android.os.Handler
@@ -78,7 +79,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
 
     override fun onPermissionCancelled() {
         MethodTrace.begin(41067)
-        requestPermissionsWithTip(
+        requestPermissions(
             "permission_tips_known_device_add_smart_config_location",
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -308,7 +309,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
         // Subtype eight shows installation suggestions. All other devices go to the Bluetooth or
         // smart config chooser with mode 1.
         if (deviceBean.isSubtypeEight()) {
-            DeviceAddInstallSuggestionActivity.launch(this)
+            DeviceAddInstallSuggestionActivity.start(this)
         } else {
             DoorbellAddNavigator.startBluetoothOrSmartConfig(this, 1)
         }

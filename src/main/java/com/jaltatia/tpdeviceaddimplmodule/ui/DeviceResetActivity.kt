@@ -152,9 +152,9 @@ class DeviceResetActivity : CommonBaseActivity<DetailPageBinding>() {
                 // The first highlight id is shared by both tips: the first tip also colours an
                 // extra phrase, the second only this one.
                 val arrayOfInt = intArrayOf(StringIds.resetHighlightText)
-                (binding as DetailPageBinding).infoSection.firstTipText.text =
+                (binding as DetailPageBinding).infoSection.text1.text =
                     StringUtils.setColorString(StringIds.resetTipText, intArrayOf(arrayOfInt[0], StringIds.resetExtraHighlightText), this@DeviceResetActivity, ColorIds.highlightColor, null)
-                (binding as DetailPageBinding).infoSection.secondTipText.text = StringUtils.setColorString(StringIds.resetNoteText, arrayOfInt, this@DeviceResetActivity, ColorIds.highlightColor, null)
+                (binding as DetailPageBinding).infoSection.text2.text = StringUtils.setColorString(StringIds.resetNoteText, arrayOfInt, this@DeviceResetActivity, ColorIds.highlightColor, null)
             } else {
                 TPViewUtils.setVisibility(View.VISIBLE, (binding as DetailPageBinding).coverImage)
                 TPViewUtils.setVisibility(View.GONE, (binding as DetailPageBinding).infoSection.root)
@@ -164,7 +164,7 @@ class DeviceResetActivity : CommonBaseActivity<DetailPageBinding>() {
             (binding as DetailPageBinding).coverImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
-                    DeviceAddUtils.deviceImageResForAdd(deviceBean)
+                    DeviceAddUtils.getDeviceImageResForAdd(deviceBean)
                 )
             )
         }

@@ -97,8 +97,8 @@ open class NVRAddCameraSetPwdActivity :
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel.addResultLiveData.observe(this) { result ->
-            DeviceAddChannelSuccessActivity.start(
+        viewModel.getAddResultLiveData().observe(this) { result ->
+            DeviceAddChannelSuccessActivity.startChannelSuccessWithPassword(
                 this,
                 viewModel.deviceId,
                 result.channelID,
@@ -149,7 +149,7 @@ open class NVRAddCameraSetPwdActivity :
             devicePwdResult =
                 SanityCheckUtilImpl.sanityCheckNewDevicePassword(text, 8, getPasswordLength())
             TPLog.d(
-                getTag(),
+                TAG,
                 devicePwdResult.toString()
             )
 
@@ -278,7 +278,7 @@ open class NVRAddCameraSetPwdActivity :
         if (isHikvisionPwdAgain) {
             requestAddCamerasWithPassword()
         } else {
-            NVRAddCameraActivity.launch(
+            NVRAddCameraActivity.start(
                 this,
                 viewModel.deviceId,
                 viewModel.channelIndex,
@@ -312,7 +312,7 @@ open class NVRAddCameraSetPwdActivity :
                     }
                 }
             },
-            NVRAddCameraVerifyPwdActivity.REQUEST_CODE_VERIFY
+            NVRAddCameraVerifyPwdActivity.getRequestTag()
         )
     }
 

@@ -158,7 +158,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
         MethodTrace.enter(58969)
         // Results are read from the presenter's shared store rather than from errorCode, so
         // resultList is replaced whole, not merged.
-        resultList = NvrCameraPresenter.getMultiCamerasResults()
+        resultList = NvrCameraPresenter.results
         returnSelectedCameras(resultList)
         MethodTrace.exit(58969)
     }

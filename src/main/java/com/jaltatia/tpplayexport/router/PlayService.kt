@@ -93,6 +93,7 @@ interface PlayService : IProvider {
         playEntranceType: PlayEntranceType
     )
     fun openMotorPanel(activity: Activity, uuid: String, isCallOut: Boolean, CallType: Int)
+    fun startMultiSensorSyncPreview(activity: Activity, deviceID: String, groupID: String, listType: Int, bean: VideoConfigureBean, playEntranceType: PlayEntranceType)
     fun startPreviewSimple(
         activity: Activity,
         deviceID: Array<out String>,

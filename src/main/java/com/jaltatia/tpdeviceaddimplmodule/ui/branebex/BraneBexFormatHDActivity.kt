@@ -92,7 +92,7 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
             }
         }
         viewModel.refreshStateLiveData.observe(this) { state ->
-            binding.refreshLayout.isRefreshing = state.isLoading
+            binding.refreshLayout.isRefreshing = state.loading
         }
     }
 
@@ -129,7 +129,7 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
                     BraneBexActivity.start(this, viewModel.deviceId, viewModel.listType)
                 }
             }
-            .show(supportFragmentManager, getTag())
+            .show(supportFragmentManager, javaClass.simpleName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

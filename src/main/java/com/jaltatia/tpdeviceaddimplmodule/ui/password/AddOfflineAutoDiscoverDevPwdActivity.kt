@@ -87,7 +87,7 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
         // A deviceID of -1 means no device for this MAC under the current add type, so the flow
         // ends with an error instead of opening preview.
         if (deviceForAdd.getDeviceID() == -1L) {
-            finishWithError(null, -1)
+            onLoginFailed(null, -1)
         } else {
             // The stale list entry is removed before the state change is reported, so the list
             // does not show the old offline copy next to the re-added device.
@@ -113,7 +113,7 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
             // array form with channel -1 and clear-top.
             if (deviceForAdd.isDoorbellDualDevice()) {
                 configureBean.isSupportMultiSensor = true
-                playService.startPreview(this, deviceForAdd.getMac(), "", 1, configureBean, type)
+                playService.startMultiSensorSyncPreview(this, deviceForAdd.getMac(), "", 1, configureBean, type)
             } else {
                 playService.startPreviewActivityClearTop(this, arrayOf(deviceForAdd.getMac()), intArrayOf(-1), arrayOf(""), 1, configureBean, false, type)
             }
