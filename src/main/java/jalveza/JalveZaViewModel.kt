@@ -188,13 +188,13 @@ class JalveZaViewModel : BaseUiViewModel() {
 
     // —— 设备端升级：检测 + 升级 —— //
     fun checkUpgrade(ids: IntArray, callback: SimpleCallback) {
-        ServiceLocator.getDeviceSettingService().checkUpgrade(
+        ServiceLocator.getDeviceSettingService().devReqGetChannelsConfig(
             viewModelScope, deviceSn, -1, channelType, ids, callback
         )
     }
 
     fun deleteChannels(ids: ArrayList<Int>) {
-        ServiceLocator.getDeviceSettingService().deleteChannels(
+        ServiceLocator.getDeviceSettingService().devReqSetChannels(
             viewModelScope, deviceSn, ids.toIntArray(), channelType,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -216,7 +216,7 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     fun refreshDeviceChannels() {
-        ServiceLocator.getDeviceSettingService().refreshChannels(
+        ServiceLocator.getDeviceSettingService().devReqGetIntCallbackC(
             viewModelScope, deviceSn, -1, channelType,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -260,7 +260,7 @@ class JalveZaViewModel : BaseUiViewModel() {
         // With no ids given, all current upgrade items are upgraded. If there are no items, an
         // empty array is sent.
         val selectedIds = ids ?: upgradeItems.value?.map { it.channelForDeviceAdd.getChannelID() }?.toIntArray() ?: IntArray(0)
-        ServiceLocator.getDeviceSettingService().upgradeChannels(
+        ServiceLocator.getDeviceSettingService().devReqSetChannelsConfig(
             viewModelScope, deviceSn, -1, channelType, selectedIds,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -400,7 +400,7 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     fun addChannelsOnDevice() {
-        ServiceLocator.getDeviceSettingService().addChannelsOnDevice(
+        ServiceLocator.getDeviceSettingService().devReqGetWithCallbackE(
             viewModelScope, deviceSn, -1, channelType,
             object : SimpleCallback {
                 override fun onLoading() {

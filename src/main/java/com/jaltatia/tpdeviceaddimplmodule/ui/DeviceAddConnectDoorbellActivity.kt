@@ -92,7 +92,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
     private fun finishAndOpenDetail() {
         MethodTrace.begin(44517)
         finish()
-        ServiceLocator.getDeviceSettingService().onDoorbellConnected(this, deviceId, mAddType, initFromDeviceAdd)
+        ServiceLocator.getDeviceSettingService().startActivityLongBool(this, deviceId, mAddType, initFromDeviceAdd)
         MethodTrace.end(44517)
     }
 

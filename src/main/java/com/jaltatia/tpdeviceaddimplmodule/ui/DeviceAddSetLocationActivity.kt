@@ -281,7 +281,7 @@ class DeviceAddSetLocationActivity :
      */
     private fun saveLocation() {
         showLoading("")
-        ServiceLocator.getDeviceSettingService().reqSetLocationInfo(getCoroutineScope(), deviceForAdd.cloudDeviceID, locationBean.address, locationBean.province, locationBean.city, locationBean.district, locationBean.street
+        ServiceLocator.getDeviceSettingService().devReqSetSixStrings(getCoroutineScope(), deviceForAdd.cloudDeviceID, locationBean.address, locationBean.province, locationBean.city, locationBean.district, locationBean.street
         ) { result: Int ->
             if (result == 0) {
                 // City-id devices need three more calls (parse province/city, get city id, set
@@ -312,7 +312,7 @@ class DeviceAddSetLocationActivity :
         // province/city parsing.
         val locationAddress =
             locationBean.address.replace(getString(StringRes.setting_char), "")
-        ServiceLocator.getDeviceSettingService().parseProvinceAndCity(getCoroutineScope(), locationAddress
+        ServiceLocator.getDeviceSettingService().devReqGetPairNotify(getCoroutineScope(), locationAddress
         ) { errorCode: Int, locationBeanPair: Pair<String, String> ->
             if (errorCode == 0) {
                 val province = locationBeanPair.first
@@ -538,13 +538,13 @@ class DeviceAddSetLocationActivity :
     }
 
     private fun loadBatteryInfo() {
-        ServiceLocator.getDeviceSettingService().fetchDeviceStatus(
+        ServiceLocator.getDeviceSettingService().devReqGetBatteryInfo(
             getCoroutineScope(), deviceForAdd.devID, -1, 0
         ) { info: PreviewBatteryInfo -> batteryInfo = info }
     }
 
     private fun updateDeviceLocation(cityCode: String) {
-        ServiceLocator.getDeviceSettingService().setDeviceLocation(
+        ServiceLocator.getDeviceSettingService().devReqSetWeatherForecastInfo(
             getCoroutineScope(),
             deviceForAdd.cloudDeviceID,
             deviceForAdd.channelID,
@@ -574,7 +574,7 @@ class DeviceAddSetLocationActivity :
 
     private fun requestLocationByDevice() {
         setUiState(1)
-        ServiceLocator.getDeviceSettingService().reqGetDeviceLocation(getCoroutineScope(), deviceForAdd.cloudDeviceID
+        ServiceLocator.getDeviceSettingService().devReqGetLocationInfo(getCoroutineScope(), deviceForAdd.cloudDeviceID
         ) { resultCode: Int, locationBean: LocationBean ->
             if (resultCode == 0 && locationBean.address.isNotEmpty()) {
                 // The callback parameter shadows the field, so the qualified name is needed to

@@ -439,12 +439,12 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     MethodTrace.v(50539)
     device?.let { dev ->
       val id = if(addType == 0) dev.cloudDeviceID else dev.devID
-      ServiceLocator.getDeviceSettingService().reqModifyDeviceAlias(
+      ServiceLocator.getDeviceSettingService().devReqModifyName(
           getCoroutineScope(),
           id,
           alias,
-          addType,
           -1,
+          addType,
           dev.getType(),
           0,
           object : SimpleCallback {
@@ -460,14 +460,14 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
               if (errorCode == 0) {
                 // The alias is stored locally only after the server reports success, which is
                 // errorCode 0.
-                ServiceLocator.getDeviceSettingService().updateDeviceAlias(id, "", -1, addType, alias)
+                ServiceLocator.getDeviceSettingService().setDeviceAttributes(id, "", -1, addType, alias)
                 if (addType == 0) {
                   // Only the cloud list is refreshed from the server after a rename.
                   ServiceLocator.getDeviceListService().refreshDeviceList(addType)
                 }
                 DeviceAddRouter.navigateToNextSetupStep(this@DeviceAddSetNameActivity, pairId, addType) // Navigate to next step once the alias
                 // has been modified.
-                ServiceLocator.getDeviceSettingService().refreshDeviceInfo(id, "", -1, addType)
+                ServiceLocator.getDeviceSettingService().devSetStringsTwo(id, "", -1, addType)
               } else {
                 showToast(TPNetworkContext.getErrorMessage(errorCode))
               }

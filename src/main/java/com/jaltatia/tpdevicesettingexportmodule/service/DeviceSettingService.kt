@@ -806,4 +806,25 @@ interface DeviceSettingService : IProvider {
 
     /** Opens a battery doorbell's page (its settings prepared first). */
     fun startSettingActivityWithInts(activity: Activity, deviceID: Long, listType: Int, channelID: Int, eventType: Int, fileType: Int)
+
+    /** Renames a device or channel on the server (device add: onLoading, then the code). */
+    fun devReqModifyName(scope: CoroutineScope, devId: String, newName: String, channelID: Int, listType: Int, type: Int, index: Int, callback: SimpleCallback, tag: String)
+
+    /** Keeps a device's new alias in the local device store. */
+    fun setDeviceAttributes(devId: String, cloudDeviceID: String?, channelID: Int, listType: Int, alias: String)
+
+    /** Keeps a device's cloud id in the local device store. */
+    fun devSetStringsTwo(devId: String, cloudDeviceID: String?, channelID: Int, listType: Int)
+
+    /** Removes these channels from an NVR. */
+    fun devReqSetChannels(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, callback: SimpleCallback)
+
+    /** Reads the configuration of these NVR channels (the channel upgrade check). */
+    fun devReqGetChannelsConfig(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, callback: SimpleCallback)
+
+    /** Sets the configuration of these NVR channels (the channel upgrade). */
+    fun devReqSetChannelsConfig(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, callback: SimpleCallback)
+
+    /** Sets a device's configuration (the NVR adds its channels). */
+    fun devReqGetWithCallbackE(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: SimpleCallback)
 }
