@@ -13,13 +13,13 @@ class BarrierImageDownloadAdapter(private val callback: BarrierImageDownloadCall
     DownloadCallback {
     override fun onCallback(state: Int, res: Int, percent: Long, currentPath: String) {
         MethodTrace.v(49861)
-        TPLog.d(tag, "downloadReqBarrierImage onCallback status: $state")
+        TPLog.d(RobotControlManager.tag, "downloadReqBarrierImage onCallback status: $state")
 
         // 5: file saved to currentPath, 6: download failed with error code res
         when (state) {
             // Success is reported as code 0 together with the saved file path.
             5 -> {
-                TPLog.d(tag, "downloadReqBarrierImage onCallback currentPath: $currentPath")
+                TPLog.d(RobotControlManager.tag, "downloadReqBarrierImage onCallback currentPath: $currentPath")
                 callback.onFinish(0, currentPath)
             }
             // Other states, such as progress updates, fall through and call nothing.

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 
 /**
  * Sends the carpet-pressurize switch as the string "on" or "off" to the device named by
- * DeviceLteInfoMapper, then reports the request's error code to the callback.
+ * RobotControlManager, then reports the request's error code to the callback.
  */
 suspend fun devReqSetCarpetPressurize(setOn: Boolean, callback: RobotControlCallback) {
     MethodTrace.v(46370)
@@ -23,9 +23,9 @@ suspend fun devReqSetCarpetPressurize(setOn: Boolean, callback: RobotControlCall
     val request =
         RobotControlSet(RobotControlBean(carpetPressurize = CarpetPressurizeBean(value)))
     val response = TPDeviceInfoStorageContext.sendRequest(
-        DeviceLteInfoMapper.INSTANCE.getDevID(),
-        DeviceLteInfoMapper.INSTANCE.getDevType(),
-        DeviceLteInfoMapper.INSTANCE.getListType(),
+        RobotControlManager.getDevID(),
+        RobotControlManager.getDevType(),
+        RobotControlManager.getListType(),
         request
     )
     // The callback always runs on the main thread, even when the request failed; only the error

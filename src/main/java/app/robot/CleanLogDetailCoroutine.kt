@@ -17,7 +17,7 @@ fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineSc
     TPTransformTrack.trackStart(39721)
     val request = RobotControlGet(CommonGetBean(table = arrayListOf("clean_log_detail")))
     val response = TPDeviceInfoStorageContext.sendRequest(
-        RobotControlManager.getDevId(),
+        RobotControlManager.getDevID(),
         RobotControlManager.getChannelId(),
         RobotControlManager.getListType(),
         request

@@ -27,7 +27,7 @@ private suspend fun getVideoWarningLevelTask(callback: RobotControlCallback) {
         // of resetting to 0.
         robotVideoWarningResBean?.robotControl?.videoWarning?.let {
             // "medium" -> 1, "strong" -> 2, anything else -> 0
-            AutoWakeupAdapter.getInstance().cleanCount =
+            RobotStatus.instance.cleanCount =
                 when(it.level) {
                     "medium" -> 1
                     "strong" -> 2

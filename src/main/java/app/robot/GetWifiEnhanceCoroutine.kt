@@ -29,7 +29,7 @@ suspend fun getWifiEnhanceCoroutine(callback: RobotControlCallback) {
             robotWifiEnhanceBean.enhanceCondition = it.enhanceCondition?.toInt() ?: 1
         }
         // Saved even when wireless_cascade is absent, leaving the bean's defaults in place.
-        RobotStatus.getInstance().setWifiEnhance(robotWifiEnhanceBean)
+        RobotStatus.getInstance().wifiEnhance = robotWifiEnhanceBean
     }
     withContext(Dispatchers.Main) {
         callback.onFinish(devResponse.error)

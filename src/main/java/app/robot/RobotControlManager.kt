@@ -15,6 +15,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaCleaningInfoBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapAttributeCleaningBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotWifiEnhanceBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CarpetAvoidBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CutMapAreaBean
@@ -31,7 +32,9 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.SetManualOperationBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
@@ -68,6 +71,21 @@ object RobotControlManager : RobotManager() {
             MethodTrace.end(40824)
         }
         MethodTrace.end(40867)
+    }
+
+    /** Reads breakpoint_clean into the robot status; a failed read resets it to its defaults. */
+    suspend fun requestBreakpointClean(): DevResponse {
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
+            RobotControlGet(CommonGetBean(listOf("breakpoint_clean"))))
+        val bean = if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null
+        if (bean != null) RobotManagerImpl.applyBreakpointClean(bean) else RobotManagerImpl.clearBreakpointClean()
+        return res
+    }
+
+    /** Sends the wifi-enhance switch; the callback hears onRequest first, then the error code. */
+    fun setWifiEnhance(scope: CoroutineScope, bean: RobotWifiEnhanceBean, callback: RobotControlCallback) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) { SetWifiEnhanceAction(bean, callback)() }
     }
 
     suspend fun rebootCoroutine(callback: RobotControlCallback) {

@@ -9,6 +9,7 @@ import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
+import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
@@ -58,6 +59,12 @@ abstract class RobotManager {
     fun storeBasicState(devId: String, state: RobotBasicStateBean) {
         Current.basicStates[devId] = state
     }
+
+    /** Log tag of the robot requests. */
+    val tag: String get() = javaClass.simpleName
+
+    /** What the current robot can do, as its last capability read left it. */
+    fun getRobotCapability(): RobotControlCapability = RobotStatus.instance.controlCapability
 
     fun getBasicState(): RobotBasicStateBean = Current.basicStates[Current.devID] ?: RobotBasicStateBean()
 

@@ -15,7 +15,7 @@ class SetWifiEnhanceAction(private val enhanceBean: RobotWifiEnhanceBean,
         // The boolean is sent as the strings "on" and "off".
         val status = if(enhanceBean.enabled) "on" else "off"
         // The enhance condition is passed through unchanged.
-        val bean = RobotControlBean(wifiWnhance = WifiEnhanceBean(status,enhanceBean.enhanceCondition))
+        val bean = RobotControlBean(wifiEnhance = WifiEnhanceBean(status,enhanceBean.enhanceCondition))
         val set = RobotControlSet(bean)
         val response = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID,RobotControlManager.devType,RobotControlManager.listType,set)
         // The callback always runs on the main thread, even when the request fails.

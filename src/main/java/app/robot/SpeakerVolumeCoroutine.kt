@@ -15,7 +15,7 @@ fun speakerVolumeCoroutine(callback: RobotControlCallback): suspend CoroutineSco
     TPTransformTrack.trackStart(43426)
     val request = AudioConfigGet(CommonGetBean(arrayListOf("speaker")))
     val response = TPDeviceInfoStorageContext.sendRequest(
-        RobotControlManager.getDevId(),
+        RobotControlManager.getDevID(),
         RobotControlManager.getChannelId(),
         RobotControlManager.getListType(),
         request

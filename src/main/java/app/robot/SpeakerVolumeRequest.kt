@@ -16,9 +16,9 @@ suspend fun devReqSetSpeakerVolume(volume: Int, callback: RobotControlCallback) 
     val request =
         AudioConfigSet(AudioConfigBean(speaker = SpeakerBean(volume)))
     val response = TPDeviceInfoStorageContext.sendRequest(
-        DeviceLteInfoMapper.INSTANCE.getDevID(),
-        DeviceLteInfoMapper.INSTANCE.getDevType(),
-        DeviceLteInfoMapper.INSTANCE.getListType(),
+        RobotControlManager.getDevID(),
+        RobotControlManager.getDevType(),
+        RobotControlManager.getListType(),
         request
     )
     // The callback gets only the error code on the main thread; the response data is not read.

@@ -53,18 +53,18 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Obtain the support status of the robot
      */
     fun getControlCapability(): RobotControlCapability {
-        return RobotControlManager.RobotManager.getRobotCapability()
+        return RobotControlManager.getRobotCapability()
     }
 
     /**
      * Returns the clean speed from the manager, despite the method's name.
      */
     fun getRobotState(): Int {
-        return RobotControlManager.RobotManager.getCleanSpeed()
+        return RobotControlManager.getCleanSpeed()
     }
 
     fun getMapCleanOrder(): ArrayList<Int> {
-        return RobotControlManager.RobotManager.getCleanOrderList()
+        return RobotControlManager.getCleanOrderList()
     }
 
     /**
@@ -74,7 +74,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
         // Declared before the call so the callback can capture it; onFinish reads the value
         // assigned once the call returns.
         var requestId: Long = -1
-        requestId = RobotControlManager.RobotManager.downloadCurrentMap(
+        requestId = RobotControlManager.downloadCurrentMap(
             viewModelScope,
             mapIndex, false,
             object : RobotMapDownloadCallback {
@@ -127,7 +127,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Loads the area cleaning infos of the map
      * */
     fun requestAreaCleaning(mapIndex: Int) {
-        RobotControlManager.RobotManager.startAreaCleaning(
+        RobotControlManager.startAreaCleaning(
             viewModelScope,
             mapIndex,
             object : RobotControlCallback {
@@ -137,7 +137,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
                         // Success only signals that the manager has refreshed its cache; the data
                         // itself is read back from the manager afterwards.
                         areaCleaningInfoData.value =
-                            RobotControlManager.RobotManager.getMapAreaCleaningInfos()
+                            RobotControlManager.getMapAreaCleaningInfos()
 
                     } else {
                         setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
@@ -154,7 +154,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Loads the area infos of the map
      * */
     fun requestAreaInfo(mapIndex: Int) {
-        RobotControlManager.RobotManager.fetchAreaInfo(
+        RobotControlManager.fetchAreaInfo(
             viewModelScope,
             mapIndex,
             object : RobotControlCallback {
@@ -163,7 +163,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
                     if (errorCode == 0) {
                         // As with area cleaning, the area infos are read from the manager's cache
                         // once the fetch succeeds.
-                        areaInfoData.value = RobotControlManager.RobotManager.getMapAreaInfos()
+                        areaInfoData.value = RobotControlManager.getMapAreaInfos()
                     } else {
                         setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
                     }
@@ -179,7 +179,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Loads the attribute cleaning settings, keeping only entries with an attribute id
      */
     fun loadAttributeCleaning(mapIndex: Int){
-        RobotControlManager.RobotManager.fetchAttributeCleaning(
+        RobotControlManager.fetchAttributeCleaning(
             viewModelScope,
             mapIndex,
             object : RobotControlCallback {
@@ -187,7 +187,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
                     setLoadingState(dismissLoading = true)
                     if (errorCode == 0) {
                         val locationMapRoomList = arrayListOf<RobotMapAttributeCleaningBean>()
-                        for (item in RobotControlManager.RobotManager.getMapAttributeCleaning()) {
+                        for (item in RobotControlManager.getMapAttributeCleaning()) {
                             // Entries with an attribute id of zero or below are dropped, so the
                             // list may be shorter than what the manager holds, or empty.
                             if (item.attributeID > 0) {
@@ -212,7 +212,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Sends a clean command for the map; only errors are reported
      */
     fun sendCleanCommand(mapIndex: Int){
-        RobotControlManager.RobotManager.sendCleanCommand(
+        RobotControlManager.sendCleanCommand(
             viewModelScope,
             mapIndex,
             1,
@@ -236,7 +236,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
         mapIndex: Int,
         mapAreaCleaningInfoList: ArrayList<RobotMapAreaCleaningInfoBean>
     ) {
-        RobotControlManager.RobotManager.saveAreaCleaning(viewModelScope, mapIndex, mapAreaCleaningInfoList,
+        RobotControlManager.saveAreaCleaning(viewModelScope, mapIndex, mapAreaCleaningInfoList,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
                     setLoadingState(dismissLoading = true)
@@ -265,7 +265,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
         mapIndex: Int,
         attributeCleaningList: ArrayList<RobotMapAttributeCleaningBean>
     ) {
-        RobotControlManager.RobotManager.saveAttributeCleaning(viewModelScope, mapIndex, attributeCleaningList,
+        RobotControlManager.saveAttributeCleaning(viewModelScope, mapIndex, attributeCleaningList,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
                     // Like sendCleanCommand, this save runs without a loading indicator and
@@ -283,7 +283,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Saves the cleaning order of the areas
      */
     fun saveCleanOrder(mapIndex: Int, mapCleanOrder: ArrayList<Int>) {
-        RobotControlManager.RobotManager.saveCleanOrder(viewModelScope, mapIndex, mapCleanOrder,
+        RobotControlManager.saveCleanOrder(viewModelScope, mapIndex, mapCleanOrder,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
                     setLoadingState(dismissLoading = true)
@@ -305,7 +305,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
         super.onCleared()
         // Pauses every download still in pendingRequestIds, since callbacks bound to this view
         // model must not run after it is cleared.
-        RobotControlManager.RobotManager.pauseDownloads(pendingRequestIds)
+        RobotControlManager.pauseDownloads(pendingRequestIds)
     }
 
     companion object {
@@ -313,6 +313,6 @@ class CustomCleanViewModel : BaseUiViewModel() {
          * Read once when the companion is first touched and never refreshed;
          * getControlCapability() queries the manager on every call instead.
          */
-        val capability = RobotControlManager.RobotManager.getRobotCapability()
+        val capability = RobotControlManager.getRobotCapability()
     }
 }

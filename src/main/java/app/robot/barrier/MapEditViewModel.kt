@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.resid.ResourceIds
-import app.robot.RobotControlManager.RobotManager
+import app.robot.RobotControlManager as RobotManager
 import com.jaltatia.media.common.MapFrameBean
 import com.jaltatia.media.common.PathFrameBean
 import com.jaltatia.tplibcomm.app.BaseApplication

@@ -12,7 +12,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotCleanLogDetailBean
 import com.jaltatia.tprobotimplmodule.manager.RobotMapDownloadCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.robot.RobotControlManager.RobotManager
+import app.robot.RobotControlManager as RobotManager
 
 /**
  * Holds one clean log summary, its enabled detail entries and the map of the selected detail.

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
-import app.robot.RobotControlManager.RobotManager
+import app.robot.RobotControlManager as RobotManager
 
 /**
  * Loads and saves the COD mode held by RobotManager.

@@ -71,13 +71,13 @@ class RobotControlViewModel : BaseRobotViewModel() {
 
     fun loadMode() {
         MethodTrace.enter(81426)
-        mode = RobotControlManager.RobotManager.getWifiModeValue()
+        mode = RobotControlManager.getWifiModeValue()
         MethodTrace.exit(81426)
     }
 
     fun startRobot() {
         MethodTrace.enter(81440)
-        RobotControlManager.RobotManager.reqStartRobot(
+        RobotControlManager.reqStartRobot(
             viewModelScope,
             this.deviceId,
             this.devType,
@@ -107,7 +107,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
 
     fun fetchRobotStatus() {
         MethodTrace.enter(81435)
-        RobotControlManager.RobotManager.reqFetchRobotStatus(
+        RobotControlManager.reqFetchRobotStatus(
             viewModelScope,
             object : RobotControlCallback {
                 override fun onRequest() {
@@ -121,7 +121,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
                     updateLoading(show = true)
                     if (errorCode == 0) {
                         _commandResult.value =
-                            RobotControlManager.RobotManager.getWorkModeValue()
+                            RobotControlManager.getWorkModeValue()
                     } else {
                         updateLoading(
                             message = TPNetworkContext.getErrorMessage(errorCode)
@@ -136,7 +136,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
 
     fun setRobotMode(target: Int) {
         MethodTrace.enter(81437)
-        RobotControlManager.RobotManager.reqSetRobotMode(
+        RobotControlManager.reqSetRobotMode(
             viewModelScope,
             target,
             object : RobotControlCallback {
@@ -168,7 +168,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
 
     fun sendRobotCommand(command: Int) {
         MethodTrace.enter(81433)
-        RobotControlManager.RobotManager.reqSendRobotCommand(
+        RobotControlManager.reqSendRobotCommand(
             viewModelScope,
             command,
             object : RobotControlCallback {

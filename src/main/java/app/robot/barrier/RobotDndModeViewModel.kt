@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
-import app.robot.RobotControlManager.RobotManager
+import app.robot.RobotControlManager as RobotManager
 
 /**
  * Handles both the do-not-disturb mode and its on/off switch. The switch is read and written
