@@ -48,16 +48,12 @@ import java.util.ArrayList
  * naming.
  */
 interface DeviceSettingApi2 : TaskNameListener {
-    /**
-     * Reports progress through RequestStateListener rather than a single result callback. refresh
-     * and showLoading are separate flags, so a reload can be forced without showing a loading
-     * state and the reverse.
-     */
-    fun reqLoadDeviceStatus(
+    /** Optimizes the NVR's IP conflict: the diagnosis's conflict flags for LAN 1 and LAN 2. */
+    fun setAutoUpgradeEnabled(
         deviceId: String,
         listType: Int,
-        refresh: Boolean,
-        showLoading: Boolean,
+        conflictStatus: Boolean,
+        conflictStatusLan2: Boolean,
         listener: RequestStateListener
     )
 
@@ -160,7 +156,8 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: ResponseCallback
     )
 
-    fun reqLoadDeviceAbility(deviceId: String, listType: Int, listener: RequestStateListener)
+    /** Optimizes the channels' record plans that the NVR diagnosis found wrong. */
+    fun setRecordPlanConfig(deviceId: String, listType: Int, listener: RequestStateListener)
 
     fun reqLoadChannelDetail(
         deviceId: String,
@@ -184,7 +181,8 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: ResponseCallback
     )
 
-    fun setDeviceConfig(deviceId: String, listType: Int, time: Long, listener: RequestStateListener)
+    /** Stops the NVR diagnosis that started at startTime (the detection session). */
+    fun getRecordFileList(deviceId: String, listType: Int, startTime: Long, listener: RequestStateListener)
 
     fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int
 
@@ -365,7 +363,11 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: MultiChannelCallback
     )
 
-    fun reqLoadDeviceConfigState(deviceId: String, listType: Int, listener: RequestStateListener)
+    /** Optimizes the channels' codec settings that the NVR diagnosis found wrong. */
+    fun setDeviceConfig(deviceId: String, listType: Int, listener: RequestStateListener)
+
+    /** Reports a channel's upgrade progress and result to listener. */
+    fun queryDeviceStatus(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener)
 
     fun reqSetDeviceParams(
         deviceId: String,

@@ -1277,7 +1277,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         throw UnsupportedOperationException("DeviceSettingApi2.$member has no job paired yet")
 
 
-    override fun reqLoadDeviceStatus(deviceId: String, listType: Int, refresh: Boolean, showLoading: Boolean, listener: RequestStateListener): Unit = unpaired("reqLoadDeviceStatus")
+    override fun setAutoUpgradeEnabled(deviceId: String, listType: Int, conflictStatus: Boolean, conflictStatusLan2: Boolean, listener: RequestStateListener): Unit = unpaired("setAutoUpgradeEnabled")
 
     override fun reqLoadChannelAbility(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqLoadChannelAbility")
 
@@ -1301,13 +1301,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun isChannelAbilitySupported(deviceIdInLocal: Long, channelId: Int, listType: Int, ability: Int): Boolean = unpaired("isChannelAbilitySupported")
 
-    override fun reqLoadDeviceAbility(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("reqLoadDeviceAbility")
+    override fun setRecordPlanConfig(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("setRecordPlanConfig")
 
     override fun reqLoadChannelDetail(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqLoadChannelDetail")
 
     override fun reqLoadChannelsParam(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, type: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelsParam")
 
-    override fun setDeviceConfig(deviceId: String, listType: Int, time: Long, listener: RequestStateListener): Unit = unpaired("setDeviceConfig")
+    override fun getRecordFileList(deviceId: String, listType: Int, startTime: Long, listener: RequestStateListener): Unit = unpaired("getRecordFileList")
 
     override fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int = unpaired("getStorageFlag")
 
@@ -1360,7 +1360,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadMultiChannelInfo(scope: CoroutineScope, deviceId: String, channelIds: List<Int>, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadMultiChannelInfo")
 
-    override fun reqLoadDeviceConfigState(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("reqLoadDeviceConfigState")
+    override fun setDeviceConfig(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("setDeviceConfig")
+
+    override fun queryDeviceStatus(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener): Unit = unpaired("queryDeviceStatus")
 
     override fun reqSetDeviceParams(deviceId: String, listType: Int, key: String, value: String, type: String, content: String, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetDeviceParams")
 

@@ -19,7 +19,7 @@ class ChnCodecCallback(
         MethodTrace.v(108350)
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             MethodTrace.v(108342)
-            viewModel.peekChnCodecOptimize.value =
+            viewModel.chnCodecOptimize.value =
                 OptimizeStatus.OPTIMIZING
             MethodTrace.y(108342)
         }
@@ -35,18 +35,18 @@ class ChnCodecCallback(
                 false
             // Status is not set to a success value here; refreshing the item decides what is
             // shown.
-            viewModel.refreshItemStatus(9)
+            viewModel.reqStartDetectItem(9)
             MethodTrace.y(108346)
         }
         MethodTrace.y(108351)
     }
 
-    override fun onFail() {
+    override fun onError() {
         MethodTrace.v(108352)
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             MethodTrace.v(108338)
             // Failure leaves the item checked, so it can be tried again.
-            viewModel.peekChnCodecOptimize.value =
+            viewModel.chnCodecOptimize.value =
                 OptimizeStatus.FAIL
             MethodTrace.y(108338)
         }

@@ -11,7 +11,7 @@ class ChnRecordFailCoroutine(
 ) {
     suspend operator fun invoke() {
         MethodTrace.v(108357)
-        viewModel.peekChnRecordOptimize.value =
+        viewModel.chnRecordOptimize.value =
             OptimizeStatus.FAIL
         MethodTrace.y(108357)
     }

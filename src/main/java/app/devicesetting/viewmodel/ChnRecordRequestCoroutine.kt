@@ -11,7 +11,7 @@ class ChnRecordRequestCoroutine(
 ) {
     suspend operator fun invoke() {
         MethodTrace.v(108361)
-        viewModel.peekChnRecordOptimize.value =
+        viewModel.chnRecordOptimize.value =
             OptimizeStatus.OPTIMIZING
         MethodTrace.y(108361)
     }

@@ -12,30 +12,30 @@ import kotlinx.coroutines.launch
  * detectItem selects which status to mark on failure; chnIndex is passed on to runDetectItems and
  * button updates.
  */
-class DetectItemCallback(val manager: DeviceCoverManager, val detectItem: Int, val chnIndex: Int): NVRDetectCallback {
+class DetectItemCallback(val manager: NVRDetectViewModel, val detectItem: Int, val chnIndex: Int): NVRDetectCallback {
     override fun onDetectItemFinish(errCode: Int, chnId: Int, executeTime: Long) {
         manager.viewModelScope.launch(Dispatchers.Main) {
             // errCode 0 is success; any other value falls through to the per-item failure states.
             if (errCode == 0) {
                 manager.runDetectItems(detectItem, chnIndex, true)
                 if (manager.getCurrentItemIndex() == 12) {
-                    manager.onDetectFinishedDelayed()
+                    manager.finishDetect()
                 }
             } else {
                 // Items without a branch change no state on failure.
                 when(detectItem) {
                     3 ->
-                        manager.updateBtnStatus(chnIndex, BtnActionStatus.NONE)
+                        manager.updateChnConnBtnStatus(chnIndex, BtnActionStatus.NONE)
                     7 ->
-                        manager.peekChnOsdStatus().p(NVRDetectionStatus.OPTIMIZABLE)
+                        manager.chnOsdStatus.postValue(NVRDetectionStatus.OPTIMIZABLE)
                     14 ->
-                        manager.peekFirmwareOptimize().p(NVRDetectionStatus.OPTIMIZABLE)
+                        manager.firmwareStatus.postValue(NVRDetectionStatus.OPTIMIZABLE)
                     9 ->
-                        manager.peekChnCodecOptimize().p(OptimizeStatus.FAIL)
+                        manager.chnCodecOptimize.postValue(OptimizeStatus.FAIL)
                     8 ->
-                        manager.peekChnRecordOptimize().p(OptimizeStatus.FAIL)
+                        manager.chnRecordOptimize.postValue(OptimizeStatus.FAIL)
                     2 ->
-                        manager.peekIpConflictOptimize().p(OptimizeStatus.FAIL)
+                        manager.ipConflictOptimize.postValue(OptimizeStatus.FAIL)
                 }
             }
         }

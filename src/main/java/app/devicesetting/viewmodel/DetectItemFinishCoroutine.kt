@@ -18,9 +18,9 @@ class DetectItemFinishCoroutine(
             if (step < 0) {
                 viewModel.interruptDetect()
             } else {
-                viewModel.setDetectStartTime(startTime)
+                viewModel.detectStartTime = startTime
                 SettingManagerContext.lastUpdateTime = startTime
-                viewModel.runDetectItemsStatic(step, -1, false)
+                viewModel.runDetectItems(step, -1, false)
 
                 // Step 16 is the final step, so the item index jumps to 12 to mark completion.
                 if (step == 16) {
@@ -29,17 +29,17 @@ class DetectItemFinishCoroutine(
                 if (viewModel.currentItemIndex < 12) {
                     // Progress in percent over 16 steps
                     val curProgress = (step * 100f / 16).toInt()
-                    viewModel.peekProgressLiveData.value = curProgress
+                    viewModel.progressData.value = curProgress
                 } else if (viewModel.currentItemIndex == 12) {
-                    viewModel.onDetectFinishedDelayed()
-                    viewModel.peekDetectDone.value = true
+                    viewModel.finishDetect()
+                    viewModel.isDetectDone.value = true
                 }
             }
         } else {
             // Any error ends detection and still reports it as done so the screen leaves the
             // running state.
             viewModel.interruptDetect()
-            viewModel.peekDetectDone.value = true
+            viewModel.isDetectDone.value = true
         }
         MethodTrace.y(108328)
     }

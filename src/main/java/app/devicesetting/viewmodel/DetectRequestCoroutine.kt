@@ -12,9 +12,9 @@ class DetectRequestCoroutine(
      */
     suspend operator fun invoke() {
         MethodTrace.v(108332)
-        viewModel.peekDetectResult.value = NVRDetectResult.DETECTING
-        viewModel.peekNetworkStatus.value = NVRDetectionStatus.DETECTING
-        viewModel.peekProgressLiveData.value = viewModel.progress
+        viewModel.detectResult.value = NVRDetectResult.DETECTING
+        viewModel.networkStatus.value = NVRDetectionStatus.DETECTING
+        viewModel.progressData.value = viewModel.progress
         MethodTrace.y(108332)
     }
 

@@ -19,8 +19,8 @@ class ItemDescCallback(
 
     override fun onRequest() {
         MethodTrace.v(108326)
-        items[index] = ItemWithDesc(name, viewModel.mContext.getString(StringRes.nvr_detect_btn_formating))
-        viewModel.peekUnformatItems.value = items
+        items[index] = ItemWithDesc(name, viewModel.appContext.getString(StringRes.nvr_detect_btn_formating))
+        viewModel.unformatItems.value = items
         MethodTrace.y(108326)
     }
 
@@ -30,17 +30,17 @@ class ItemDescCallback(
         items[index] = ItemWithDesc(
             name,
             if (response.error == 162) {
-                viewModel.mContext.getString(StringRes.nvr_detect_format_error)
+                viewModel.appContext.getString(StringRes.nvr_detect_format_error)
             } else {
-                viewModel.mContext.getString(StringRes.nvr_detect_format_fail)
+                viewModel.appContext.getString(StringRes.nvr_detect_format_fail)
             }
         )
-        viewModel.peekUnformatItems.value = items
+        viewModel.unformatItems.value = items
         // Continue with the next item until the last one is done
-        if (index == viewModel.unformatDiskIds.size - 1) {
+        if (index == viewModel.unformatHardDiskIDs.size - 1) {
             viewModel.formatUnformatDisks()
         } else {
-            viewModel.optimizeItemAt(items, index + 1)
+            viewModel.optimizeDiskAt(items, index + 1)
         }
         MethodTrace.y(108327)
     }

@@ -191,7 +191,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
 
     //检测百分比
-    private var progress = 0
+    var progress = 0
 
     private var detectCount = 0
 
@@ -237,7 +237,7 @@ class NVRDetectViewModel : BaseViewModel() {
         optimizeDiskAt(unformatList, 0)
     }
     //格式化优化中的硬盘
-    private fun optimizeDiskAt(unformatList: ArrayList<ItemWithDesc>, index: Int) {
+    fun optimizeDiskAt(unformatList: ArrayList<ItemWithDesc>, index: Int) {
         // This is the stop condition for walking the list by index. Out-of-range indexes end the
         // chain quietly.
         if (index >= unformatList.size || index < 0) {
@@ -260,7 +260,7 @@ class NVRDetectViewModel : BaseViewModel() {
     //优化录像
     fun optimizeChnRecord() {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.setRecordPlanConfig(deviceForSetting.cloudDeviceID, streamId, ChnRecordCallback(this@NVRDetectViewModel))
+            repository.setRecordPlanConfig(deviceForSetting.cloudDeviceID, streamId, OptimizeChnRecordCallback(this@NVRDetectViewModel))
         }
     }
 
@@ -321,7 +321,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
 
     //运行检测项目
-    private fun runDetectItems(index: Int, chnId: Int, isNow: Boolean) {
+    fun runDetectItems(index: Int, chnId: Int, isNow: Boolean) {
         // Item order follows the enum ordinals, not the segment numbers. For example, segment 3
         // (CHN_CONN) runs before segment 1, and segment 7 (OSD) runs after 8 and 9. This order
         // keeps currentItemIndex advancing monotonically.
@@ -399,7 +399,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
 
     //结束检测
-    private fun finishDetect() {
+    fun finishDetect() {
         // An interrupted run never gets graded, and interruptDetect keeps already-checked rows
         // unchanged.
         if (detectResult.value == NVRDetectResult.INTERRUPT) {
@@ -425,7 +425,7 @@ class NVRDetectViewModel : BaseViewModel() {
         }
     }
 
-    private var currentItemIndex = -1
+    var currentItemIndex = -1
 
     //获取当前检测项
     fun getCurrentItemIndex(): Int {
@@ -440,7 +440,7 @@ class NVRDetectViewModel : BaseViewModel() {
     fun setSelectedChnId(chnId: Int) {
         selectedChnId = chnId
     }
-    private var detectStartTime = -1L
+    var detectStartTime = -1L
     // 重置检测状态
     fun resetDetectState() {
         for (i in checkedItems.indices) {
@@ -484,7 +484,7 @@ class NVRDetectViewModel : BaseViewModel() {
         progressData.value = progress
 
         SettingManagerContext.apply {
-            detectStartTime = getLastUpdateTime()
+            detectStartTime = lastUpdateTime
             val alarmCountdown = getAlarmCountdown()
             // Replays every item whose segment is below the saved countdown and not yet completed.
             // This is the isNow = false path, with chnId -1 meaning all channels.
@@ -671,7 +671,7 @@ class NVRDetectViewModel : BaseViewModel() {
     fun getDetectCallback(): NVRDetectCallback {
         return detectCallback
     }
-    private var handler = Handler(Looper.getMainLooper())
+    var handler = Handler(Looper.getMainLooper())
     //检测开始，不可操作
     private var isDetecting = MutableLiveData<Boolean>(false)
     fun getDetectingLive() : LiveData<Boolean> {
@@ -830,7 +830,7 @@ class NVRDetectViewModel : BaseViewModel() {
         return statusLiveList
     }
     // 检测结果标记，各项是否完成检测
-    private var checkedItems = MutableList(12) { false }
+    var checkedItems = MutableList(12) { false }
     // 已完成检测的项目
     private var completedItems = MutableList(12) { false }
     // 检测项编号转换为状态列表下标
@@ -957,7 +957,7 @@ class NVRDetectViewModel : BaseViewModel() {
         reqStartDetectItem(3, selectedChnId)
     }
     // 重试某一路IPC
-    private fun retryChnConnAt(chnId: Int) {
+    fun retryChnConnAt(chnId: Int) {
         // 获取被点击ipc的状态
         var retryFinished = true // 该通道已不在异常列表中时为true
         var newItem: ItemWithDescAndBtn? = null
@@ -1268,7 +1268,7 @@ class NVRDetectViewModel : BaseViewModel() {
         var btnType = ContentBtnType.ENCRYPT_IPC
         // Devices deposited from others on stream 0 list the unencrypted channels without an
         // encrypt button.
-        if (deviceForSetting.isDepositFromOthers && streamId == 0) {
+        if (deviceForSetting.isDepositFromOthers() && streamId == 0) {
             // 不显示提权按钮
             btnType = ContentBtnType.NONE
         }

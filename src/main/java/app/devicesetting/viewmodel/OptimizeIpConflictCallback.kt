@@ -11,24 +11,24 @@ import kotlinx.coroutines.launch
  * Mirrors the channel-record callback, but failure and progress are pushed straight to the
  * IP-conflict optimize state instead of helper coroutines.
  */
-class OptimizeIpConflictCallback(val manager: DeviceCoverManager): RequestStateListener {
+class OptimizeIpConflictCallback(val manager: NVRDetectViewModel): RequestStateListener {
     override fun onSuccess() {
         manager.viewModelScope.launch(Dispatchers.Main) {
-            manager.getCheckedItems()[NVRDetectItem.IP_CONFLICT.ordinal] = false
+            manager.checkedItems[NVRDetectItem.IP_CONFLICT.ordinal] = false
             // Item 2 matches the IP-conflict branch in DetectItemCallback.
-            manager.refreshBtnStatus(2)
+            manager.reqStartDetectItem(2)
         }
     }
 
     override fun onError() {
         manager.viewModelScope.launch(Dispatchers.Main) {
-            manager.peekIpConflictOptimize().p(OptimizeStatus.FAIL)
+            manager.ipConflictOptimize.postValue(OptimizeStatus.FAIL)
         }
     }
 
     override fun onRequest() {
         manager.viewModelScope.launch(Dispatchers.Main) {
-            manager.peekIpConflictOptimize().p(OptimizeStatus.OPTIMIZING)
+            manager.ipConflictOptimize.postValue(OptimizeStatus.OPTIMIZING)
         }
     }
 }

@@ -511,6 +511,27 @@ internal object SettingManagerContext {
         alarmCountdown = countdown
     }
 
+    /** When the current NVR diagnosis session started (ms), -1 when none. */
+    private var sessionId = -1L
+
+    fun setSessionId(id: Long) {
+        sessionId = id
+    }
+
+    fun getSessionId(): Long = sessionId
+
+    /** The start time the NVR last reported for its diagnosis, from which a resumed pass reads its results. */
+    var lastUpdateTime = -1L
+
+    /** Set when the motion config changed while a diagnosis ran, so resuming it ends as interrupted. */
+    private var motionConfigChanged = false
+
+    fun setMotionConfigChanged(changed: Boolean) {
+        motionConfigChanged = changed
+    }
+
+    fun isMotionConfigChanged(): Boolean = motionConfigChanged
+
     /** Network type ("wired", "wifi", ...) per device channel, as the network query answered. */
     val networkTypes = HashMap<String, String>()
 

@@ -164,7 +164,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         // A missing extra leaves -1 as the device id or list type. The checks below compare
         // listType with 0 and 1, so -1 matches neither.
         viewModel.deviceId = intent.getLongExtra("device_id", -1L)
-        viewModel.listType = intent.getIntExtra("list_type", -1)
+        viewModel.streamId = intent.getIntExtra("list_type", -1)
         viewModel.nvrName = viewModel.deviceForSetting.alias
         // The shared reboot-pending flag picks the entry path. If it is already set, a full reset
         // and a new detection start at once. Otherwise the state is only reset, and the flag is
@@ -230,18 +230,18 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     override fun observeViewModel() {
         TCAPluginBridge.trace(98440)
         super.observeViewModel()
-        viewModel.detectingLive.observe(this, Observer<Boolean> {
+        viewModel.getDetectingLive().observe(this, Observer<Boolean> {
             TCAPluginBridge.trace(98463)
             // Tracking events fire only when listType is 0. The same gate is used for the finish
             // event, the IP conflict row and the deposit button.
-            if (it && viewModel.listType == 0) {
+            if (it && viewModel.streamId == 0) {
                 DataRecordUtils.trackEventOnActivity(getString(R.string.operands_nvr_diagnosis_start), this, HashMap<String, String>())
             }
             TCAPluginBridge.traceEnd(98463)
         })
-        viewModel.detectDoneLive.observe(this, Observer<Boolean> {
+        viewModel.getDetectDoneLive().observe(this, Observer<Boolean> {
             TCAPluginBridge.trace(98464)
-            if (it && viewModel.listType == 0) {
+            if (it && viewModel.streamId == 0) {
                 // Elapsed time in whole seconds, with the stored session id used as the start time
                 // in milliseconds. For example, a start of 1,000,000 and a now of 1,045,500 gives
                 // 45. The id is then set to -1 so a later finish event cannot reuse the old start
@@ -395,7 +395,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     }
                     chnItemsCallback?.listAdapter?.setGeneralClickListener {
                         TCAPluginBridge.trace(98402)
-                        NVRDetectHelpActivity.start(this@NVRDetectActivity, viewModel.deviceId, viewModel.listType, 2)
+                        NVRDetectHelpActivity.start(this@NVRDetectActivity, viewModel.deviceId, viewModel.streamId, 2)
                         TCAPluginBridge.traceEnd(98402)
                     }
                 }
@@ -473,7 +473,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         TCAPluginBridge.trace(98431)
         // The IP conflict row is only shown for listType 0. Its status observer still runs for
         // other list types but does not change this visibility.
-        if (viewModel.listType == 0) {
+        if (viewModel.streamId == 0) {
             binding.itemSixth.visibility = View.VISIBLE
         } else {
             binding.itemSixth.visibility = View.GONE
@@ -657,7 +657,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 if (it == NVRDetectionStatus.ABNORMAL) {
                     // A device deposited by others hides the action button unless listType is 1.
                     // The same rule applies to the security row.
-                    if (viewModel.deviceForSetting.isDepositFromOthers && viewModel.listType != 1) {
+                    if (viewModel.deviceForSetting.isDepositFromOthers() && viewModel.streamId != 1) {
                         setHelpBtnVisible(false)
                     } else {
                         setHelpBtnVisible(true)
@@ -877,7 +877,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(false)
                 } else {
                     var needShowButton = true
-                    if (viewModel.deviceForSetting.isDepositFromOthers && viewModel.listType != 1) {
+                    if (viewModel.deviceForSetting.isDepositFromOthers() && viewModel.streamId != 1) {
                         needShowButton = false
                     } else if (securityItems.size <= 1) {
                         needShowButton = false
@@ -1017,7 +1017,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
 
     fun openOsdInfo(channelId: Int) {
         TCAPluginBridge.trace(98459)
-        SettingOsdInfoActivity.startActivity(this, viewModel.deviceId, viewModel.listType, channelId)
+        SettingOsdInfoActivity.startActivity(this, viewModel.deviceId, viewModel.streamId, channelId)
         TCAPluginBridge.traceEnd(98459)
     }
 
@@ -1027,13 +1027,13 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         if (v == binding.imageIcon) {
             onBackPressed()
         } else if (v == binding.itemTwelfth.expandableLayoutHelpBtn) {
-            NVRDetectHelpActivity.start(this, viewModel.deviceId, viewModel.listType, 1)
+            NVRDetectHelpActivity.start(this, viewModel.deviceId, viewModel.streamId, 1)
         } else if (v == binding.itemThird.expandableLayoutHelpBtn) {
-            NVRDetectHelpActivity.start(this, viewModel.deviceId, viewModel.listType, 3)
+            NVRDetectHelpActivity.start(this, viewModel.deviceId, viewModel.streamId, 3)
         } else if (v == binding.itemSixth.expandableLayoutHelpBtn) {
             viewModel.optimizeIpConflict()
         } else if (v == binding.itemEleventh.expandableLayoutHelpBtn) {
-            NVRDetectHelpActivity.start(this, viewModel.deviceId, viewModel.listType, 4)
+            NVRDetectHelpActivity.start(this, viewModel.deviceId, viewModel.streamId, 4)
         } else if (v == binding.itemTenth.expandableLayoutHelpBtn) {
             // Button id 2 formats and id 1 cancels. The dialog closes first, and formatting starts
             // only for id 2.
@@ -1054,7 +1054,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             viewModel.optimizeChnCodec()
         } else if (v == binding.itemNinth.expandableLayoutHelpBtn) {
             // An empty name makes launchSetPassword use SET_ALL for every security channel id.
-            launchSetPassword(viewModel.getSecurityChnIds(), "")
+            launchSetPassword(viewModel.securityChnIds, "")
         } else if (v == binding.itemSeventh.expandableLayoutHelpBtn) {
             viewModel.optimizeAllItems()
         } else if (v == binding.buttonThird) {
@@ -1073,9 +1073,9 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     fun launchSetPassword(chnList: ArrayList<Int>, chnName: String) {
         TCAPluginBridge.trace(98458)
         if (chnName.isNotEmpty()) {
-            NVRDetectSetPwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.listType, chnList, chnName, SetPwdType.SET_ONE)
+            NVRDetectSetPwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ONE)
         } else {
-            NVRDetectSetPwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.listType, chnList, chnName, SetPwdType.SET_ALL)
+            NVRDetectSetPwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ALL)
         }
         TCAPluginBridge.traceEnd(98458)
     }
@@ -1083,7 +1083,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     fun validateChannelPassword(channelId: Int, channelName: String) {
         TCAPluginBridge.trace(98457)
         viewModel.selectedChnId = channelId
-        NVRDetectValidatePwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.listType, channelId, channelName)
+        NVRDetectValidatePwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, channelId, channelName)
         TCAPluginBridge.traceEnd(98457)
     }
 
@@ -1170,7 +1170,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             // from others, it is not already deposited, it supports deposit, and listType is 0.
             // Otherwise it is hidden.
             TPViewUtils.setVisibility(
-                if (!isDepositFromOthers && !ServiceLocator.getDepositService().isDepositedDevice(cloudDeviceID) && isSupportDeposit && viewModel.listType == 0) View.VISIBLE else View.GONE,
+                if (!isDepositFromOthers() && !ServiceLocator.getDepositService().isDepositedDevice(cloudDeviceID) && isSupportDeposit && viewModel.streamId == 0) View.VISIBLE else View.GONE,
                 binding.buttonFirst
             )
         }
@@ -1206,7 +1206,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         super.onDeviceChanged(deviceId)
         // Only a change to the device shown here, with listType 0, is forwarded to the deposit
         // service.
-        if (TextUtils.equals(deviceId, viewModel.deviceForSetting.cloudDeviceID) && viewModel.listType == 0) {
+        if (TextUtils.equals(deviceId, viewModel.deviceForSetting.cloudDeviceID) && viewModel.streamId == 0) {
             ServiceLocator.getDepositService().openDepositPage(this@NVRDetectActivity, className)
         }
         TCAPluginBridge.traceEnd(98461)

@@ -60,8 +60,8 @@ class NVRDetectItemView(
     private var extraStub: ViewStub? = null
 
     // 事件监听器
-    private var detectingListener: DetectingListener? = null  // 检测中事件监听器
-    private var viewGroupCreatedListener: ViewGroupCreatedListener? = null    // 视图创建完成监听器
+    var onDetectingListener: DetectingListener? = null  // 检测中事件监听器
+    var viewGroupCreatedListener: ViewGroupCreatedListener? = null    // 视图创建完成监听器
 
     // 初始化动画和绑定
     init {
@@ -237,7 +237,7 @@ class NVRDetectItemView(
 
             NVRDetectionStatus.DETECTING.value -> {
                 // 调用检测中的监听器
-                detectingListener?.onDetectingStarted()
+                onDetectingListener?.onDetectingStarted()
             }
 
             NVRDetectionStatus.NONE.value, NVRDetectionStatus.UNDETERMINED.value -> {
@@ -367,32 +367,11 @@ class NVRDetectItemView(
     }
 
     // 公共方法：获取帮助按钮
-    fun getExpandableLayoutHelpBtn(): Button {
+    val expandableLayoutHelpBtn: Button get() {
         MethodTrace.begin(98540)
         val button = binding.expandableLayoutHelpBtn
         MethodTrace.end(98540)
         return button
-    }
-
-    /**
-     * 获取检测中事件监听器
-     */
-    fun getOnDetectingListener(): DetectingListener? = detectingListener
-
-    /**
-     * 获取视图创建完成监听器
-     */
-    fun getViewGroupCreatedListener(): ViewGroupCreatedListener? = viewGroupCreatedListener
-
-    fun setOnDetectingListener(listener: DetectingListener?) {
-        detectingListener = listener
-    }
-
-    /**
-     * 设置视图创建完成监听器
-     */
-    fun setViewGroupCreatedListener(listener: ViewGroupCreatedListener?) {
-        viewGroupCreatedListener = listener
     }
 
     fun inflateExtraView() {
