@@ -50,7 +50,7 @@ class DeviceTransferToSmbCloudActivity : CommonBaseActivity<ViewBinding>() {
 
     private var url: String = ""
 
-    override fun createBinding() = ViewBinding { window.decorView }
+    override fun createBinding() = ViewBinding { android.view.View(this) }
 
     override fun initView() {
         //do nothing

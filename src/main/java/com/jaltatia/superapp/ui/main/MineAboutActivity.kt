@@ -234,7 +234,7 @@ class MineAboutActivity : CommonBaseActivity<ViewBinding>(), ResponseCallback<St
 
     }
 
-    override fun createBinding() = ViewBinding { window.decorView }
+    override fun createBinding() = ViewBinding { View(this) }
 
     override fun initView() {}
 

@@ -181,6 +181,6 @@ class MineHelpOnlineActivity : CommonBaseActivity<ViewBinding>() {
             findViewById(id)
         }
     }
-    override fun createBinding() = ViewBinding { window.decorView }
+    override fun createBinding() = ViewBinding { View(this) }
     override fun initView() {}
 }

@@ -43,6 +43,6 @@ class MineToolDisclaimerActivity : CommonBaseActivity<ViewBinding>() {
             findViewById(id)
         }
     }
-    override fun createBinding() = ViewBinding { window.decorView }
+    override fun createBinding() = ViewBinding { View(this) }
     override fun initView() {}
 }

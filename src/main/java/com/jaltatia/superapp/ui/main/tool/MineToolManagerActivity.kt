@@ -36,7 +36,7 @@ class MineToolManagerActivity : CommonBaseActivity<ViewBinding>() {
         private set
     private var toolType = 0
 
-    override fun createBinding() = ViewBinding { window.decorView }
+    override fun createBinding() = ViewBinding { View(this) }
 
     override fun initView() {
     }

@@ -28,7 +28,7 @@ class MineToolPwdResetGuideActivity : CommonBaseActivity<ViewBinding>() {
         setupWebView()
     }
 
-    override fun createBinding() = ViewBinding { window.decorView }
+    override fun createBinding() = ViewBinding { View(this) }
 
     override fun initView() {
     }
