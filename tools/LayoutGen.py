@@ -269,8 +269,11 @@ class Other:
                 for one in at[0]:
                     self.parents[(one, at[1])] = ptyp
         # a fragment transaction's container (replace/add(id, fragment)) is a frame in the file's layout
-        for m in re.finditer(r'beginTransaction\(\)[^;{}]{0,200}?\.\s*(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,', s):
-            self.views.setdefault(layout_at(m.start()), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
+        # (chained on beginTransaction(), or on a variable that holds one)
+        tx = '|'.join(re.findall(r'(\w+)\s*(?::\s*\w+\s*)?=\s*(?:\w+\s*\.\s*)*(?:\w+\(\)\s*\.\s*)?beginTransaction\(\)', s)) or '(?!)'
+        for m in re.finditer(r'(?:beginTransaction\(\)[^;{}]{0,200}?|\b(?:%s))\.\s*(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,' % tx, s):
+            if not m.group(1).endswith('.id'):     # a bound view's own id: its binding places it
+                self.views.setdefault(layout_at(m.start()), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
 
     resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
 
