@@ -1,6 +1,7 @@
 package devicelist
 
 import app.async.ResponseCallback
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devicelistmanagerexport.bean.GroupOrderTag
 import com.jaltatia.devicelistmanagerexport.bean.OrderUpdate
@@ -8,12 +9,16 @@ import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.ipc.bean.HomeBean
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceListManagerRulesTest {
+    @get:Rule val dir = TemporaryFolder()
 
     /** A listed device answering only what the manager reads. */
     private fun device(id: String, online: Boolean = true, type: Int = 0, discover: Boolean = false): DeviceForList {
@@ -83,5 +88,18 @@ class DeviceListManagerRulesTest {
     fun zipPairsMatchesEachItemOnce() {
         val pairs = DeviceListManagerImplement().zipPairs(listOf("a1", "b1", "c1"), listOf("b2", "a2", "a3"), compareBy { it[0] })
         assertEquals(listOf("a1" to "a2", "b1" to "b2"), pairs)
+    }
+
+    /** DeviceListServiceImp.deleteDevice hands on to this: the device leaves the local store and the list shown. */
+    @Test
+    fun aDeletedDeviceLeavesTheLocalStoreAndTheList() {
+        val store = TPDeviceInfoStorageContext.apply { initHandle(); setupLocalDb(dir.root.absolutePath + "/local.db") }
+        store.addLocalDevice("10.0.0.9", 80, "admin", "pw", "11-22", 1, 443, 0, 0, "C200")
+        val m = manager(device("11-22"), device("B"))
+
+        m.deleteDevice("11-22")
+
+        assertEquals(listOf("B"), m.getAllDevices().map { it.devID })
+        assertTrue(store.getDeviceList(-1).isEmpty())
     }
 }

@@ -468,7 +468,7 @@ object DeviceAddRouter {
                 }
             } else {
                 if (deviceForAdd.subType == 1) {
-                    ServiceLocator.getDeviceListService().startNVROverviewWithChannel(
+                    ServiceLocator.getDeviceListService().showDeviceSettingPage(
                         activity,
                         deviceForAdd.getDeviceID(),
                         listType,

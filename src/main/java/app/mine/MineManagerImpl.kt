@@ -200,7 +200,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     }
 
     fun requestDeviceListDetail(devIDArray: ArrayList<String>, channelId: Int, callback: LoadCallback) {
-        ServiceLocator.deviceListService.reqDeviceName(devIDArray, channelId, callback)
+        ServiceLocator.deviceListService.reqDelDevs(devIDArray, channelId, callback)
     }
 
     /**
@@ -380,7 +380,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     }
 
     fun getCloudDeviceUpgradeInfo(scope: CoroutineScope, cloudDeviceIDs: List<String>, callback: ResponseCallback<List<UpgradeDeviceInfo>?>) {
-        ServiceLocator.deviceListService.reqFwListBatchInfo(scope, cloudDeviceIDs, UpgradeDeviceListCallback(callback))
+        ServiceLocator.deviceListService.getFwListBatchInfo(scope, cloudDeviceIDs, UpgradeDeviceListCallback(callback))
     }
 
     fun getUpgradeFailReason(errorCode: Int, deviceId: Long, channelId: Int): String {

@@ -49,7 +49,7 @@ class DepositMainActivityTest {
 
     class QuietDeviceList : DeviceListService by nothingAnswered() {
         override fun init(context: Context?) {}
-        override fun reqDeviceCountAsync(includeHidden: Boolean, callback: ResponseCallback<Int>) {}
+        override fun reqDeviceCountAsync(flag: Boolean, callback: ResponseCallback<Int>?) {}
     }
 
     private lateinit var server: HttpServer

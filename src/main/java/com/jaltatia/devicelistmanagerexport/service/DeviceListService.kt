@@ -46,11 +46,11 @@ interface DeviceListService : IProvider {
 
 
     fun getDeviceListBeans(): ArrayList<DeviceListBean>
-    fun getDeviceById(primary: String): DeviceForList?
+    fun getCloudDeviceByUuid(uuid: String): DeviceForList?
     fun getDeviceByIdOnly(deviceID: String): DeviceForList?
     fun getDeviceByName(deviceName: String): DeviceForList?
     fun getDevicesByIds(primaryKey: PlayEntranceType, vararg primary: Int): List<DeviceForList>
-    fun getPluginDevicesFiltered(primary: Boolean): List<TPPluginDeviceInfoExport>?
+    fun getPluginDevicesFiltered(isCloud: Boolean): List<TPPluginDeviceInfoExport>?
     fun getPluginDevices(flag: Boolean): List<TPPluginDeviceInfoExport>?
     fun getPluginDeviceInfo(deviceID: String, mac: String, channelID: Int): TPPluginDeviceInfoExport?
     fun getCurrentDeviceName(): String?
@@ -62,204 +62,183 @@ interface DeviceListService : IProvider {
     fun loadDeviceChannels(primary: Int, seven_primary: PlayEntranceType, spanSize: Boolean)
     fun refreshDeviceList()
 
-    fun showDeviceFragment(fragment: Fragment, primary: String?, mFirstPage: Int, mDevListLimit: Int)
+    fun showDeviceFragment(fragment: Fragment, devID: String, channelID: Int, listType: Int)
     fun addDevices(primaryNav: List<DeviceForList>)
-    fun saveDevice(deviceID: String, channelID: Int, name: String, alias: String, otherDeepCopy: Boolean)
-    fun removeDeviceById(primary: String?, mFirstPage: Int)
-    fun clearDevicesByType(devType: Int)
+    fun updateFirmwareVersion(devID: String, channelID: Int, curVersion: String, newVersion: String, isRemoteDevice: Boolean)
+    fun removeDeviceById(devID: String, listType: Int)
+    fun setCurrentListType(listType: Int)
     fun clearAllDevices()
-    fun removeDeviceGroups(primary: ArrayList<String>?, mFirstPage: Int)
+    fun removeDeviceGroups(devIDArray: ArrayList<String>, listType: Int)
 
-    /**
-     * The list holds nullable Strings, so implementations must accept null entries.
-     */
-    fun setDeviceList(primary: String, firstPage: MutableList<String?>)
+    fun setDeviceList(devGroupInfo: String, deviceUuidList: List<String>)
     fun deleteDevice(primary: String)
     fun removeDevice(deviceID: String)
-    fun addPluginDevice(plugin: TPPluginDeviceInfoExport)
+    fun addPluginDevice(deviceInfo: TPPluginDeviceInfoExport?)
     fun addDeviceChangeListener(listener: (Int) -> Unit)
     fun addDeviceListener(listener: (flag: Int) -> Unit)
-    fun removeDevicesFromGroup(primary: String?, pluginDevice: MutableList<String?>)
+    fun removeDevicesFromGroup(devGroupInfo: String, deviceUuidList: List<String>)
     fun setDeviceFavorite(primary: String, mFirstPage: Int, media: Boolean)
-    fun setDeviceAccount(primary: String, account: String?)
+    fun setDeviceAccount(uuid: String, customType: String)
     fun removeDeviceByChannel(primary: String, fourth: Int, mFirstPage: Int)
-    fun setDevicePassword(primary: String, password: String?)
+    fun setDevicePassword(uuid: String, lightSceneDataValue: String)
     fun setDeviceNote(primary: String, note: String)
     fun setDeviceTag(primary: String, tag: String)
-    fun setDeviceProperty(deviceID: String, value: String)
-    /**
-     * Both lists are MutableList<String?>, so null entries can appear in either one.
-     */
+    fun setChargingStatusCode(mac: String, chargingStatusCodeValue: String)
     fun updateDeviceGroup(
-        primary: String,
-        homeNav: String,
-        mFirstPage: String,
-        pluginDevice: MutableList<String?>,
-        devListLimit: MutableList<String?>
+        deviceId: String,
+        uuid: String,
+        mac: String,
+        groupIds: List<String>?,
+        channelIds: List<String>?
     )
 
-    fun setDeviceRemark(primary: String, mFirstPage: String, findDeviceIndex: Boolean, androidId: String)
-    fun updateDeviceRemark(primary: String, mFirstPage: String, findDeviceIndex: Boolean, androidId: String)
+    fun setDeviceRemark(uuid: String?, mac: String?, isCloud: Boolean, value: String)
+    fun updateSmartRelayStatus(uuid: String?, mac: String?, isCloud: Boolean, value: String)
     fun renameDevice(primary: String, primaryNav: String)
     fun updateDeviceAlias(primary: String, mFirstPage: String, homeNav: String)
-    fun setDeviceGroups(primary: String, mFirstPage: MutableList<String?>, primaryNav: MutableList<String?>)
-    fun setDeviceChannels(primary: String, mFirstPage: MutableList<String?>, primaryNav: MutableList<String?>)
+    fun setDeviceGroups(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>)
+    fun setDeviceChannels(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>)
     fun updateDeviceInfo(
-        primary: String,
-        mFirstPage: Int,
-        secondaryNav: String?,
-        mediaDetailInfo: String?,
-        videoUrl: String?,
-        devices: String?
+        devID: String,
+        channelID: Int,
+        status2g: String,
+        status5g: String,
+        status5g1: String,
+        status5g4: String
     )
     /**
      * Same signature as the DevInfoServiceForList method, so one call can forward to the other.
      */
-    fun updateDeviceSettings(deviceID: String, channelID: Int, updateName: Boolean, parentChannelID: Int, mgrState: Int, deviceType: Int, originDeviceID: String)
-    fun setHyfiInfos(deviceID: String?, channelID: Int, infos: List<RouterHyfiInfo>?)
+    fun setDeviceParams(devID: String, channelID: Int, status: Boolean, value1: Int, value2: Int, value3: Int, proto: String)
+    fun setHyfiInfos(devID: String, channelId: Int, hyfiInfoList: List<RouterHyfiInfo>)
     fun updateDeviceWakeupStatus(deviceID: String, enabled: Boolean)
 
     /**
      * second defaults to an empty lambda, so callers with nothing to run afterwards can leave it
      * out.
      */
-    fun reqUpdateCloudFwListInfo(primary: CoroutineScope, mFirstPage: List<String?>, second: () -> Unit = {})
-    fun reqFwListBatchInfo(primary: CoroutineScope, mFirstPage: List<String?>, callback: ResponseCallback<List<FwListBatchInfoBean>?>)
+    fun reqUpdateCloudFwListInfo(scope: CoroutineScope, devIdList: List<String>, callback: () -> Unit = {})
+    fun getFwListBatchInfo(scope: CoroutineScope, cloudDeviceIDs: List<String>, callback: ResponseCallback<List<FwListBatchInfoBean>?>)
 
-    fun reqDeviceInfo(primary: CoroutineScope, mFirstPage: String, primaryNav: Int, homeNav: Int, callback: LoadCallback)
+    fun reqDeviceInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback)
     fun setDeviceModel(primary: String, mFirstPage: String)
     fun getDevIndexes(primaryKey: Int, key: PlayEntranceType): ArrayList<DevIndex>
     fun getDevIndexesByDevice(primary: String, mFirstPage: Int, seven_primary: Int): ArrayList<DevIndex>
     fun setDeviceStatus(primary: String, mFirstPage: Int, devStatus: Int)
     fun setDeviceMode(primary: String, mFirstPage: Int, secondaryNav: Int)
-    fun reqDeviceUpdate(primary: CoroutineScope, mFirstPage: String, primaryNav: Int, homeNav: Int, canexpand: Boolean, callback: LoadCallback)
+    fun reqDeviceUpdate(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, flag: Boolean, callback: LoadCallback)
     fun setDeviceLocked(primary: String, devType: Boolean)
-    fun setDeviceSwitch(deviceID: String, enabled: Boolean)
+    fun updateDeviceSwitch(uuid: String, enabled: Boolean)
     fun setDeviceGroup(primary: Long, devType: Int, primaryKey: Int)
-    fun setDeviceChecked(primary: String?, mFirstPage: Int, seven_select: Boolean)
-    fun setDeviceSelected(primary: String, mFirstPage: Boolean)
-    fun getGroups(): MutableList<GroupBean?>
-    fun getHomes(): MutableList<HomeBean?>
+    fun setDeviceChecked(devID: String, channelID: Int, isChecked: Boolean)
+    fun getGroups(): List<GroupBean>
+    fun getHomes(): List<HomeBean>
 
     fun isAnyDeviceOnline(): Boolean
-    fun isDeviceOnline(primary: Long, devType: Int): Boolean
-    fun isDeviceSelected(primary: Long, devType: Int): Boolean
-    fun isDeviceSupported(primary: String?, mFirstPage: Int, devType: Int): Boolean
+    fun isDeviceOnline(deviceID: Long, listType: Int): Boolean
+    fun isDeviceSelected(deviceID: Long, listType: Int): Boolean
+    fun isSupportPrivacyCover(deviceID: String, listType: Int, channelID: Int): Boolean
     fun isDeviceListLoaded(): Boolean
-    fun isCloudLoggedIn(): Boolean
+    fun isModuleSpecLoaded(): Boolean
 
     /**
-     * Both status methods return the same Pair-of-Triple shape, so callers unpack the same way
+     * Both index lookups return the same Pair-of-Triple shape, so callers unpack the same way
      * whichever one they use.
      */
-    fun getDeviceStatus(primary: String?, mFirstPage: Int, devType: String?, channelID: Int, primaryKey: Boolean, homeNav: Int): Pair<Int, Triple<String, Int, String?>>
-    fun getDeviceStatusPair(primary: String?, mFirstPage: Int, devType: String?, channelID: Int, primaryKey: Boolean, homeNav: Int): Pair<Int, Triple<String, Int, String?>>
-    fun getPluginDeviceByMac(primary: String, channelInfo: String, fetch: Boolean): TPPluginDeviceInfoExport?
-    fun getDeviceByGroupId(primary: Long, devType: Int): DeviceForList?
-    fun getDeviceByParentId(parentId: Long, parentChannelID: Int, devType: Int): DeviceForList?
-    fun getDevice(deviceID: String, channelID: Int): DeviceForList?
+    fun findDevIndexPair(cloudDeviceID: String, channelID: Int, groupID: String, position: Int, flag: Boolean, listType: Int): Pair<Int, Triple<String, Int, String>>?
+    fun findFallbackDevIndexPair(cloudDeviceID: String, channelID: Int, groupID: String, position: Int, flag: Boolean, listType: Int): Pair<Int, Triple<String, Int, String>>?
+    fun getPluginDeviceByMac(mac: String, uuid: String, isCloud: Boolean): TPPluginDeviceInfoExport?
+    fun getDeviceByGroupId(deviceID: Long, listType: Int): DeviceForList?
+    fun getDeviceByGroup(deviceID: Long, channelID: Int, listType: Int): DeviceForList?
+    fun getDeviceByUuidAndType(uuid: String, listType: Int): DeviceForList?
     fun getDeviceByIdAndChannel(primary: String, mFirstPage: Int, homeNav: Int): DeviceForList?
     fun getDeviceCountByType(primary: Int): Int
-    /**
-     * May return null as well as an empty list, so check for both.
-     */
-    fun getDeviceNameList(primary: String, firstPage: Int, devStatus: Int): ArrayList<String?>?
-    fun getDeviceNameById(primary: String?,     mFirstPage: Int, pluginDevice: Boolean): String?
+    fun getDeviceNameList(devID: String, channelID: Int, listType: Int): ArrayList<String>
+    fun getDeviceOfflineTime(devID: String, listType: Int, isOwnDevice: Boolean): String
     fun getDeviceListAll(): List<DeviceForList>?
     fun getDeviceByMac(macAddress: String): DeviceForList?
     fun getAllDevices(): List<DeviceForList>?
     fun getDeviceMaps(): List<Map<String, String>>?
-    fun getDeviceNames(): ArrayList<String?>?
+    fun getDeviceNames(): ArrayList<String>
     fun getDeviceLabels(primary: String): List<String>?
     fun getPluginDeviceList(devType: Boolean): List<TPPluginDeviceInfoExport>?
     fun getDevicesByTypeFiltered(primaryKey: Int, key: PlayEntranceType): List<DeviceForList>?
     fun getDevicesByHome(primaryNav: String): List<DeviceForList>?
-    fun getDeviceCounts(group: Int, helpIcon: Int, includeChannels: Int): Pair<Int, Triple<String, Int, String?>>
+    fun getDevIndexPair(position: Int, oldIndex: Int, listType: Int): Pair<Int, Triple<String, Int, String>>?
     fun getCurrentHomeId(): String?
     fun getDevicesByType(devType: Int): List<DeviceForList>?
-    fun getDevicesByTypeList(primaryKey: Int): MutableList<DeviceForList>?
+    fun getDevicesByTypeList(listType: Int): List<DeviceForList>
     fun getDevicesByTypeAll(devType: Int): List<DeviceForList>?
-    fun getDeviceCountAsync(dec: String?, channelID: Int, callback: ResponseCallback<Int>)
+    fun reqDeviceStatus(devID: String, listType: Int, callback: ResponseCallback<Int>?)
     /**
      * Null means no mesh-adding infos for that device.
      */
     fun getMeshAddingInfos(primary: String): ArrayList<RouterHostWifiInfoForMeshAdding>?
     fun getDeviceTypeName(devType: Int): String?
-    fun getDeviceNameAsync(primary: String, callback: (String?) -> Unit)
-    fun getLocalDeviceCaches(): ArrayList<LocalDeviceCacheBean?>?
-    fun findDeviceIndexByMac(primary: String, mFirstPage: Int, mac: String, mediaDetailInfo: Int): Int
+    fun getDeviceNameAsync(uuid: String, callback: (String) -> Unit)
+    fun getLocalDeviceCaches(): ArrayList<LocalDeviceCacheBean>
+    fun findDeviceIndex(cloudDeviceID: String, channelID: Int, groupID: String, listType: Int): Int
 
     /**
      * The first and last elements of the Triple may be null.
      */
     fun getDeviceInfoTriple(primaryKey: Int): Triple<String?, Int, String?>
 
-    fun hasDevice(primary: String, mFirstPage: Int, is_capture_sub_devs: Int): Boolean
+    fun isSupportPlaybackThumb(deviceID: String, listType: Int, channelID: Int): Boolean
 
-    fun setRouterHostWifiInfos(primary: String, mFirstPage: Int, seven_primary: Int, hostWifiInfos: List<RouterHostWifiInfo>?)
+    fun setRouterHostWifiInfos(devID: String, i: Int, channelId: Int, wifiInfoList: List<RouterHostWifiInfo>)
 
     fun showAddDevice(activity: Activity)
     fun setHomeName(message: String, homeNav: String)
-    fun reqDeviceVoid(primary: String?,mFirstPage: Int, mediaDetailInfo: LoadCallback?)
-    fun showDeviceHelp(activity: Activity)
-    fun getDeviceSummary(primary: String, groupId: String, flag: Boolean): String?
-    fun showDeviceSettingPage(activity: Activity, groupId: Long, mFirstPage: Int, doFlag: Boolean, callback: Int)
-    fun showDeviceListPage(activity: Activity, flag: Boolean)
-    fun showDevicePage(activity: Activity, flag: Boolean, type: Int, entranceType: PlayEntranceType)
-    fun fetchDeviceName(primary: String, callback: ResponseCallback<String>)
-    fun fetchDeviceInfo(deviceID: String, callback: ResponseCallback<String>)
-    /**
-     * deleteAllAlarms defaults to false, so alarms are deleted only when the caller asks for it.
-     */
-    fun startNVROverviewActivity(activity: Activity, primary: Long, alarmOn: Int, deleteAllAlarms: Boolean = false)
-    fun setShowOffline(badge: Boolean)
-    fun showChannelSelect(activity: Activity, groupId: Long, homeNav : Int, seven_engineId : Boolean, other: Int, entranceType: PlayEntranceType)
-    fun reqDeviceName(mFirstPage: ArrayList<String>, type: Int, loadCallback: LoadCallback?)
-    fun showDeviceDetail(activity: Activity)
-    fun reqDeviceStats(primary: CoroutineScope, deviceID: String, channelIds: ArrayList<Int>, secondaryNav: Int, callback: LoadCallback)
-    fun showDeviceSelect(activity: Activity, homeNav: Boolean, channel: ArrayList<Int?>)
-    fun reqDeviceList(primary: CoroutineScope, mFirstPage: String, primaryNav: Int, type: Int, callback: LoadCallback?)
-    /**
-     * May return null, in which case there is no dialog to show.
-     */
-    fun showDeleteDialog(deviceID: LongArray, battery: IntArray, deviceType: Int, type: PlayEntranceType, showAnimation: Boolean): DialogFragment?
-    fun reqRouterHyfiScan(primary: CoroutineScope, callback: (DeviceForList?, arrayList: ArrayList<RouterHyfiScanExt?>) -> Unit)
-    fun reqDeviceType(primary: CoroutineScope, mFirstPage: String?, channel: Int, callback: ResponseCallback<Int>)
+    fun reqDeviceVoid(devID: String, listType: Int, callback: LoadCallback)
+    fun showSecurityTesterDeviceList(activity: Activity)
+    fun getDeviceSummary(mac: String, uuid: String, isCloud: Boolean): String?
+    /** Opens an NVR's overview with one channel selected. */
+    fun showDeviceSettingPage(activity: Activity, deviceID: Long, listType: Int, flag: Boolean, channelID: Int)
+    fun showWiFiDirectDeviceList(activity: Activity, isShowBack: Boolean)
+    fun startLocalNVROverviewWithEntrance(activity: Activity, isLocal: Boolean, channelID: Int, playEntranceType: PlayEntranceType)
+    fun reqDeviceName(devID: String, callback: ResponseCallback<String>)
+    fun reqHomeInfo(homeId: String, callback: ResponseCallback<String>)
+    /** flag defaults to false. */
+    fun startNVROverviewActivity(activity: Activity, deviceID: Long, listType: Int, flag: Boolean = false)
+    fun setDeviceListLoaded(loaded: Boolean)
+    fun showChannelSelect(activity: Activity, deviceID: Long, listType: Int, flag: Boolean, channelID: Int, playEntranceType: PlayEntranceType)
+    fun reqDelDevs(devIDArray: ArrayList<String>, listType: Int, callback: LoadCallback)
+    fun showBatchModifyPwdSelectDevice(activity: Activity)
+    fun reqAddChannels(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback)
+    fun startLocalNVROverviewWithChannels(activity: Activity, isLocal: Boolean, newAddChannelList: ArrayList<Int>)
+    fun reqDeviceList(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback)
+    fun createPreviewSelectDeviceDialog(deviceIDs: LongArray?, channelIDs: IntArray?, listType: Int, entranceType: PlayEntranceType, flag: Boolean): DialogFragment
+    fun reqRouterHyfiScan(scope: CoroutineScope, callback: (DeviceForList?, ArrayList<RouterHyfiScanExt>?) -> Unit)
+    fun reqDeviceState(scope: CoroutineScope, devID: String, listType: Int, callback: ResponseCallback<Int>)
     /**
      * The callback gets a Boolean result and an Int code.
      */
-    fun reqDeviceCheck(primary: CoroutineScope, deviceID: String, channelID: Int, callback: (Boolean, Int) -> Unit)
+    fun reqCheckDevice(scope: CoroutineScope, devID: String, listType: Int, callback: (Boolean, Int) -> Unit)
 
-    fun showDeviceSetting(activity: Activity, flag: Boolean, devType: Int)
-    fun getDeviceCount(primary: String, mFirstPage: Int) : Int
+    fun startLocalNVROverview(activity: Activity, isLocal: Boolean, channelID: Int)
+    fun getDeviceIndexByMac(devID: String, i: Int): Int
 
-    /**
-     * The permission list and the token are passed along; dtype may be null, meaning no callback.
-     */
-    fun reqDeviceOperation(primary: String,mFirstPage: Int, permission_type: ArrayList<Int>, dtype: LoadCallback?, token: String)
+    /** The channel list and the tag are passed along. */
+    fun reqDeleteChannels(devID: String, listType: Int, channelIDList: ArrayList<Int>, callback: LoadCallback, tag: String)
 
-    fun reqDeviceSettings(primary: CoroutineScope, mFirstPage: String, secondaryNav: Int, value: String, callback: (Int?) -> Unit)
+    fun reqDeviceSettings(scope: CoroutineScope, devID: String, listType: Int, groupID: String, callback: (Int) -> Unit)
     /**
      * Returns the launched Job so the caller can cancel the label request before its callback
      * runs.
      */
-    fun reqDeviceLabels(primary: CoroutineScope, mFirstPage: String, primaryNav: Int, labels: List<String>, callback: ResponseCallback<List<String>>): Job
+    fun reqSpeakerList(scope: CoroutineScope, devID: String, listType: Int, speakerList: List<String>, callback: ResponseCallback<List<String>>): Job
 
-    fun reqDeviceCountAsync(includeHidden: Boolean, callback: ResponseCallback<Int>)
+    fun reqDeviceCountAsync(flag: Boolean, callback: ResponseCallback<Int>?)
 
-    /**
-     * checkGroup defaults to true; either value passed to the callback may be null.
-     */
-    fun reqGetRecordDeviceOnlineStatusByID(primary: CoroutineScope, mFirstPage: String, checkGroup: Boolean = true, callback: (Int?, Boolean?) -> Unit)
+    /** flag defaults to true. */
+    fun reqGetRecordDeviceOnlineStatusByID(scope: CoroutineScope, deviceID: String, flag: Boolean = true, callback: (Int, Boolean) -> Unit)
 
-    fun reqDeviceDetail(primary: CoroutineScope, mFirstPage: String?, channel: Int)
+    fun reqDeviceDetail(scope: CoroutineScope, devID: String, listType: Int)
 
-    /**
-     * The callback is optional; with null, the result is not reported back.
-     */
-    fun reqDeviceBool(primary: CoroutineScope, mFirstPage: String?, gray: Int, smartInvite: Int, isShowVip: ResponseCallback<Boolean>?)
+    fun reqChannelSetting(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ResponseCallback<Boolean>)
 
-    fun startDeviceSelect(activity: Activity, callback: Long, homeNav: Int, name: ArrayList<Int>)
+    fun startDeviceSelect(activity: Activity, deviceID: Long, listType: Int, newAddChannelList: ArrayList<Int>)
 
     /** Adds these channels of a device to the account's device list (the list of channel ids). */
     fun setChannelList(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback)
@@ -269,9 +248,6 @@ interface DeviceListService : IProvider {
 
     /** A device was added to a list: the list is loaded again so that it shows the device. */
     fun onDeviceAdded(devID: String, listType: Int) = refreshDeviceList()
-
-    /** Opens an NVR's overview with one channel selected. */
-    fun startNVROverviewWithChannel(activity: Activity, deviceID: Long, listType: Int, flag: Boolean, channelID: Int)
 
     /** Returns to the main page's device list; refresh loads the list again. */
     fun backToDeviceList(activity: Activity, refresh: Boolean)

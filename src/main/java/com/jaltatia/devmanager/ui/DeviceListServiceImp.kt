@@ -39,15 +39,16 @@ import com.jaltatia.tpnetworkutil.bean.UnbindDevReqBean
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import devicereq.reqUpdateCloudFwListInfo
-import app.devicelist.util.DeviceListUtils
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.getGroupIdList
+import app.devicelist.util.getOfflineTimeText
+import app.devicelist.util.hasPendingUpgrade
 import app.constants.PlayEntranceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.DeviceListLoadingStatus
+import app.value.DeviceCache
 import app.async.ResponseCallback
 import tracelog.MethodTrace
 
@@ -62,13 +63,13 @@ class DeviceListServiceImp : DeviceListService {
     override fun init(context: Context?) {
     }
 
-    override fun cachePluginDeviceInfo(deviceInfo: TPPluginDeviceInfoExport?) {
+    override fun addPluginDevice(deviceInfo: TPPluginDeviceInfoExport?) {
         pluginDeviceInfo = deviceInfo
     }
 
     override fun setDeviceFavorite(devID: String, channelID: Int, favoriteSwitchValue: Boolean) {
         MethodTrace.i(27515)
-        ServiceLocator.getDevInfoListService().setDeviceFavorite(devID, channelID, favoriteSwitchValue)
+        ServiceLocator.getDevInfoListService().setDeviceFlag(devID, channelID, favoriteSwitchValue)
         MethodTrace.o(27515)
     }
 
@@ -79,7 +80,7 @@ class DeviceListServiceImp : DeviceListService {
         wifiInfoList: List<RouterHostWifiInfo>
     ) {
         MethodTrace.i(27501)
-        ServiceLocator.getDevInfoListService().setRouterHostWifiInfos(devID, i, channelId, wifiInfoList)
+        ServiceLocator.getDevInfoListService().setHostWifiInfos(devID, i, channelId, wifiInfoList)
         MethodTrace.o(27501)
     }
 
@@ -95,7 +96,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceIndexByMac(devID: String, i: Int): Int {
         MethodTrace.i(27495)
-        val result = ServiceLocator.getDevInfoListService().getDeviceIndexByMac(devID, i)
+        val result = ServiceLocator.getDevInfoListService().getDeviceIndex(devID, i)
         MethodTrace.o(27495)
         return result
     }
@@ -124,13 +125,13 @@ class DeviceListServiceImp : DeviceListService {
         // Candidates are local Home devices followed by cloud devices (type 0). The same router
         // can appear in both, and each copy is processed.
         val originRouterList = ArrayList<DeviceForList>()
-        originRouterList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(1, PlayEntranceType.Home))
-        originRouterList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0))
+        originRouterList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(1, PlayEntranceType.Home))
+        originRouterList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0))
         val routerList = originRouterList.filter { it.isRouter && it.isOnline }
         for (routerDevice in routerList) {
             // A router counts as a cloud device only if the type 0 list contains it by equality.
             // Cloud devices are then identified by cloudDeviceID, and all others by their mac.
-            val isCloudDevice = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0).contains(routerDevice)
+            val isCloudDevice = DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0).contains(routerDevice)
             val deviceForMeshAdding = DeviceForMeshAdding(
                 routerDevice.token,
                 routerDevice.ip,
@@ -150,7 +151,7 @@ class DeviceListServiceImp : DeviceListService {
                 routerDevice.routerWifiInfoList)
             // Only mesh entries whose mac matches the requested one (ignoring case) are kept. An
             // entry is skipped once a collected result already carries a device with that mac.
-            val resultMeshList = routerDevice.routerMeshDiscoverDeviceList.filter { meshDevice ->
+            val resultMeshList = routerDevice.routerMeshDiscoverDeviceList.orEmpty().filter { meshDevice ->
                 meshDevice.mac.equals(mac, true) &&
                     resultList.none { it.device.mac.equals(meshDevice.mac, true) }
             }
@@ -232,22 +233,22 @@ class DeviceListServiceImp : DeviceListService {
         return supportPrivacyCover
     }
 
-    override fun getMineDevices(listType: Int): List<DeviceForList> {
+    override fun getDevicesByType(listType: Int): List<DeviceForList> {
         MethodTrace.i(26816)
-        val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(listType, PlayEntranceType.Mine)
+        val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(listType, PlayEntranceType.Mine)
         MethodTrace.o(26816)
         return deviceListAll
     }
 
     override fun getDevicesByTypeFiltered(listType: Int, entranceType: PlayEntranceType): List<DeviceForList> {
         MethodTrace.i(26821)
-        val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(listType, entranceType)
+        val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(listType, entranceType)
         MethodTrace.o(26821)
         return deviceListAll
     }
 
     @SuppressLint("NewApi")
-    override fun getDevicesByListTypes(entranceType: PlayEntranceType, vararg listTypes: Int): List<DeviceForList> {
+    override fun getDevicesByIds(entranceType: PlayEntranceType, vararg listTypes: Int): List<DeviceForList> {
         MethodTrace.i(26838)
         val deviceListAll = arrayListOf<DeviceForList>()
         listTypes.forEach { listType ->
@@ -257,7 +258,7 @@ class DeviceListServiceImp : DeviceListService {
         return deviceListAll
     }
 
-    override fun getDevicesByGroup(groupID: String): List<DeviceForList> {
+    override fun getDevicesByHome(groupID: String): List<DeviceForList> {
         MethodTrace.i(27749)
         // The group id is not forwarded; the manager is always asked with an empty id
         val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroup("")
@@ -272,18 +273,18 @@ class DeviceListServiceImp : DeviceListService {
         return result
     }
 
-    override fun containsDeviceOfType(deviceID: Long, listType: Int): Boolean {
+    override fun isDeviceOnline(deviceID: Long, listType: Int): Boolean {
         MethodTrace.i(27795)
         // This checks getDevicesOfType, whereas containsDevice checks the Mine-filtered list, so
         // the two can differ for the same id.
-        val result = getDevicesOfType(listType).any { it.deviceID == deviceID }
+        val result = getDevicesByTypeAll(listType).any { it.deviceID == deviceID }
         MethodTrace.o(27795)
         return result
     }
 
     override fun getDeviceInfoTriple(position: Int): Triple<String, Int, String> {
         MethodTrace.i(26871)
-        val devIndex = DeviceListManagerProvider.getDeviceListManager().getDevIndexAt(position)
+        val devIndex = DeviceListManagerProvider.getDeviceListManager().getDevIndexAt(position, -1)
         val result = Triple(devIndex.devID, devIndex.channelID, devIndex.groupID)
         MethodTrace.o(26871)
         return result
@@ -337,22 +338,22 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceCountByType(listType: Int): Int {
         MethodTrace.i(26864)
-        val count = DeviceListManagerProvider.getDeviceListManager().getDeviceCountByType(listType)
+        val count = DeviceListManagerProvider.getDeviceListManager().countByType(listType)
         MethodTrace.o(26864)
         return count
     }
 
     override fun getDeviceTypeName(listType: Int): String {
         MethodTrace.i(26991)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceTypeName(listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevTypeName(listType)
         MethodTrace.o(26991)
         return result
     }
 
     @SuppressLint("NewApi")
-    override fun getDeviceGroupNames(devID: String, channelID: Int, listType: Int): ArrayList<String> {
+    override fun getDeviceNameList(devID: String, channelID: Int, listType: Int): ArrayList<String> {
         MethodTrace.i(26989)
-        val deviceForList = getMineDevices(listType).firstOrNull { it.devID == devID }
+        val deviceForList = getDevicesByType(listType).firstOrNull { it.devID == devID }
         if (deviceForList == null) {
             val emptyResult = ArrayList<String>()
             MethodTrace.o(26989)
@@ -361,7 +362,7 @@ class DeviceListServiceImp : DeviceListService {
         val result = ArrayList<String>()
         val groups = getGroups()
         // Any negative channel is normalised to -1 before group ids are looked up.
-        val groupIds = DeviceTagUtils.getGroupIdList(deviceForList, if (channelID < 0) -1 else channelID)
+        val groupIds = deviceForList.getGroupIdList(if (channelID < 0) -1 else channelID)
         groups.forEach { groupBean ->
             if (groupIds.firstOrNull { groupBean.id == it } != null) {
                 result.add(groupBean.name)
@@ -379,7 +380,7 @@ class DeviceListServiceImp : DeviceListService {
         if (listType == 0 && !isOwnDevice) {
             val value = DeviceListManagerProvider.getDeviceListManager().getDevicesInGroup("0").firstOrNull { it.devID == devID }
             if (value != null) {
-                val offlineTime = DeviceTagUtils.getOfflineTime(value)
+                val offlineTime = value.getOfflineTimeText()
                 if (offlineTime != null) {
                     result = offlineTime
                 }
@@ -404,14 +405,14 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceByGroup(deviceID: Long, channelID: Int, listType: Int): DeviceForList? {
         MethodTrace.i(26793)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByGroup(deviceID, channelID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByKey(deviceID, listType, channelID)
         MethodTrace.o(26793)
         return result
     }
 
-    override fun getDevice(deviceID: Long, listType: Int): DeviceForList? {
+    override fun getDeviceByGroupId(deviceID: Long, listType: Int): DeviceForList? {
         MethodTrace.i(26790)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDevice(deviceID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceID, listType)
         MethodTrace.o(26790)
         return result
     }
@@ -425,19 +426,19 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDevIndexesByDevice(deviceId: String, channelID: Int, listType: Int): ArrayList<DevIndex> {
         MethodTrace.i(26907)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDevIndexesByDevice(deviceId, channelID, listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevIndexList(deviceId, listType, channelID)
         MethodTrace.o(26907)
         return result
     }
 
     override fun getDeviceListAll(): List<DeviceForList> {
         MethodTrace.i(27082)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceListAll()
+        val result = DeviceListManagerProvider.getDeviceListManager().getAllDevicesList()
         MethodTrace.o(27082)
         return result
     }
 
-    override fun isNVROverviewActive(): Boolean {
+    override fun isAnyDeviceOnline(): Boolean {
         return NVROverviewActivity.sActive
     }
 
@@ -449,7 +450,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun setDeviceChecked(devID: String, channelID: Int, isChecked: Boolean) {
         MethodTrace.i(27519)
-        ServiceLocator.getDevInfoListService().setDeviceChecked(devID, channelID, isChecked)
+        ServiceLocator.getDevInfoListService().setDeviceEnabled(devID, channelID, isChecked)
         MethodTrace.o(27519)
     }
 
@@ -461,11 +462,11 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun removeDeviceByChannel(devID: String, channelID: Int, value: Int) {
         MethodTrace.i(27525)
-        ServiceLocator.getDevInfoListService().removeDeviceByChannel(devID, channelID, value)
+        ServiceLocator.getDevInfoListService().removeDevice(devID, channelID, value)
         MethodTrace.o(27525)
     }
 
-    override fun updateWifiStatus(
+    override fun updateDeviceInfo(
         devID: String,
         channelID: Int,
         status2g: String,
@@ -474,7 +475,7 @@ class DeviceListServiceImp : DeviceListService {
         status5g4: String
     ) {
         MethodTrace.i(27546)
-        ServiceLocator.getDevInfoListService().updateWifiStatus(devID, channelID, status2g, status5g, status5g1, status5g4)
+        ServiceLocator.getDevInfoListService().updateDeviceInfo(devID, channelID, status2g, status5g, status5g1, status5g4)
         MethodTrace.o(27546)
     }
 
@@ -488,7 +489,7 @@ class DeviceListServiceImp : DeviceListService {
         proto: String
     ) {
         MethodTrace.i(27533)
-        ServiceLocator.getDevInfoListService().setDeviceParams(devID, channelID, status, value1, value2, value3, proto)
+        ServiceLocator.getDevInfoListService().updateDeviceSettings(devID, channelID, status, value1, value2, value3, proto)
         MethodTrace.o(27533)
     }
 
@@ -500,7 +501,7 @@ class DeviceListServiceImp : DeviceListService {
         isRemoteDevice: Boolean
     ) {
         MethodTrace.i(27555)
-        ServiceLocator.getDevInfoListService().updateFirmwareVersion(devID, channelID, curVersion, newVersion, isRemoteDevice)
+        ServiceLocator.getDevInfoListService().saveDevice(devID, channelID, curVersion, newVersion, isRemoteDevice)
         MethodTrace.o(27555)
     }
 
@@ -536,15 +537,15 @@ class DeviceListServiceImp : DeviceListService {
         val device = findDevice(uuid, mac, isCloud)
         if (device != null && device.isSmartRelay) {
             // Only smart-relay devices are updated. "1" means on, and any other value means off.
-            device.setSmartRelayStatus(value == "1")
+            device.smartRelayStatus = value == "1"
         }
         MethodTrace.o(27663)
     }
 
-    override fun setDeviceUserIcon(uuid: String?, mac: String?, isCloud: Boolean, value: String) {
+    override fun setDeviceRemark(uuid: String?, mac: String?, isCloud: Boolean, value: String) {
         MethodTrace.i(27650)
         findDevice(uuid, mac, isCloud)?.run {
-            setUserIcon(value)
+            userIcon = value
         }
         MethodTrace.o(27650)
     }
@@ -556,7 +557,7 @@ class DeviceListServiceImp : DeviceListService {
     fun findDevice(uuid: String?, mac: String?, isCloud: Boolean): DeviceForList? {
         MethodTrace.i(27640)
         val result = if (isCloud) {
-            val listMine = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0)
+            val listMine = DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0)
             val listVas = DeviceListManagerProvider.getDeviceListManager().getVasDevices()
             if (!uuid.isNullOrEmpty()) {
                 // For cloud devices, the mine list is searched first, then VAS devices, then the
@@ -570,7 +571,7 @@ class DeviceListServiceImp : DeviceListService {
                 null
             }
         } else {
-            val listLocal = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+            val listLocal = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(1, PlayEntranceType.Home)
             if (!uuid.isNullOrEmpty()) {
                 listLocal.firstOrNull { it.deviceUuid == uuid }
                     ?: DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, 1)
@@ -605,21 +606,21 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceListBeans(): ArrayList<DeviceListBean> {
         MethodTrace.i(27694)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceListBeans()
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceList()
         MethodTrace.o(27694)
         return result
     }
 
     override fun getLocalDeviceCaches(): ArrayList<LocalDeviceCacheBean> {
         MethodTrace.i(27697)
-        val result = DeviceListManagerProvider.getDeviceListManager().getLocalDeviceCaches()
+        val result = DeviceListManagerProvider.getDeviceListManager().getLocalDevices()
         MethodTrace.o(27697)
         return result
     }
 
     override fun isDeviceListLoaded(): Boolean {
         MethodTrace.i(27733)
-        val result = DeviceListManagerProvider.getDeviceListManager().isDeviceListLoaded()
+        val result = DeviceListManagerProvider.getDeviceListManager().isLoaded()
         MethodTrace.o(27733)
         return result
     }
@@ -634,15 +635,15 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.i(27763)
         // The list is treated as having module specs once the loading status has reached or passed
         // the module-spec-finished stage. This relies on the statuses being ordered.
-        val result = DeviceListManagerProvider.getDeviceListManager().getLoadingStatus() >=
-            DeviceListLoadingStatus.LOADING_DEV_CONNECT_GET_MODULE_SPEC_FINISH
+        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceCache() >=
+            DeviceCache.LOADING_DEV_CONNECT_GET_MODULE_SPEC_FINISH
         MethodTrace.o(27763)
         return result
     }
 
-    override fun containsDevice(deviceID: Long, listType: Int): Boolean {
+    override fun isDeviceSelected(deviceID: Long, listType: Int): Boolean {
         MethodTrace.i(27778)
-        val result = getMineDevices(listType).any { it.deviceID == deviceID }
+        val result = getDevicesByType(listType).any { it.deviceID == deviceID }
         MethodTrace.o(27778)
         return result
     }
@@ -660,17 +661,17 @@ class DeviceListServiceImp : DeviceListService {
         // is not tied to any caller lifecycle.
         callback.onRequest()
         CoroutineScope(Dispatchers.IO).launch {
-            DeviceListManagerProvider.getDeviceListManager().reqHomeInfo(homeId, callback)
+            DeviceListManagerProvider.getDeviceListManager().fetchDeviceInfo(homeId, callback)
         }
         MethodTrace.o(27727)
     }
 
-    override fun getDevicePassword(mac: String, uuid: String, isCloud: Boolean): String {
+    override fun getDeviceSummary(mac: String, uuid: String, isCloud: Boolean): String {
         MethodTrace.i(27194)
         // If the mac is not found in the chosen list, the mac is tried as a device id with channel
         // -1. That fallback always returns a device.
         val deviceItem = if (isCloud) {
-            DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0).firstOrNull { it.mac == mac }
+            DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0).firstOrNull { it.mac == mac }
                 ?: getDeviceByIdAndChannel(mac, -1, 0)
         } else {
             getDevicesByTypeFiltered(1, PlayEntranceType.Home).firstOrNull { it.mac == mac }
@@ -688,9 +689,9 @@ class DeviceListServiceImp : DeviceListService {
         return result
     }
 
-    override fun getDeviceByDeviceID(deviceID: String): DeviceForList? {
+    override fun getDeviceByName(deviceID: String): DeviceForList? {
         MethodTrace.i(27758)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceID(deviceID)
+        val result = DeviceListManagerProvider.getDeviceListManager().findDevice(deviceID)
         MethodTrace.o(27758)
         return result
     }
@@ -709,7 +710,7 @@ class DeviceListServiceImp : DeviceListService {
         return result
     }
 
-    override fun getDevicesOfType(listType: Int): List<DeviceForList> {
+    override fun getDevicesByTypeAll(listType: Int): List<DeviceForList> {
         MethodTrace.i(27893)
         val result = DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(listType)
         MethodTrace.o(27893)
@@ -718,7 +719,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getCurrentHomeId(): String {
         MethodTrace.i(27731)
-        val result = DeviceListManagerProvider.getDeviceListManager().getCurrentHomeId()
+        val result = DeviceListManagerProvider.getDeviceListManager().getCurrentHome()
         MethodTrace.o(27731)
         return result
     }
@@ -747,10 +748,10 @@ class DeviceListServiceImp : DeviceListService {
             device = getDeviceByIdAndChannel(mac, -1, 0)
         }
         val result = TPPluginDeviceInfoExport(device)
-        result.setShouldRemindFirmware(DeviceListUtils.shouldRemindFirmware(device))
+        result.shouldRemindFirmware = hasPendingUpgrade(device)
         if (isCloudManage) {
             // Offline time is attached only for cloud-managed devices.
-            result.setOfflineTime(DeviceTagUtils.getOfflineTime(device))
+            result.offlineTime = device.getOfflineTimeText()
         }
         MethodTrace.o(27136)
         return result
@@ -764,11 +765,11 @@ class DeviceListServiceImp : DeviceListService {
     }
 
     @SuppressLint("NewApi")
-    override fun getRouterPluginDeviceList(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
+    override fun getPluginDevicesFiltered(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
         MethodTrace.i(27212)
         // Cloud routers come from the Mine-filtered list, while local ones come from
-        // getDevicesOfType(1).
-        val devices = if (isCloud) getMineDevices(0) else DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(1)
+        // getDevicesByTypeAll(1).
+        val devices = if (isCloud) getDevicesByType(0) else DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(1)
         val result = ArrayList<TPPluginDeviceInfoExport>()
         for (device in devices) {
             if (device.isRouter) {
@@ -801,9 +802,9 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.i(27173)
         val devices = DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(if (isCloudManage) 0 else 1)
         val devicesAccess = if (isCloudManage) {
-            DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0)
+            DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0)
         } else {
-            DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+            DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(1, PlayEntranceType.Home)
         }
         val devicesVas = DeviceListManagerProvider.getDeviceListManager().getVasDevices()
         val devicesCamerakit = DeviceListManagerProvider.getDeviceListManager().getCameraKitDevices()
@@ -828,7 +829,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDeviceMaps(): List<Map<String, String>> {
         MethodTrace.i(27214)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDeviceMaps()
+        val result = DeviceListManagerProvider.getDeviceListManager().getMapList()
         MethodTrace.o(27214)
         return result
     }
@@ -841,11 +842,11 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun showSecurityTesterDeviceList(activity: Activity) {
         MethodTrace.i(27065)
-        SecurityTesterDeviceListActivity.start(activity)
+        SecurityTesterDeviceListActivity.launch(activity)
         MethodTrace.o(27065)
     }
 
-    override fun openWiFiDirectDeviceList(activity: Activity) {
+    override fun showAddDevice(activity: Activity) {
         MethodTrace.i(27071)
         WiFiDirectDeviceListActivity.start(activity)
         MethodTrace.o(27071)
@@ -857,22 +858,22 @@ class DeviceListServiceImp : DeviceListService {
         newAddChannelList: ArrayList<Int>
     ) {
         MethodTrace.i(27049)
-        NVROverviewActivity.startLocal(activity, isLocal, newAddChannelList)
+        NVROverviewActivity.startAfterChannelsAdded(activity, isLocal, newAddChannelList)
         MethodTrace.o(27049)
     }
 
-    override fun startNVROverviewWithNewChannels(
+    override fun startDeviceSelect(
         activity: Activity,
         deviceID: Long,
         listType: Int,
         newAddChannelList: ArrayList<Int>
     ) {
         MethodTrace.i(27051)
-        NVROverviewActivity.startWithNewChannels(activity, deviceID, listType, newAddChannelList)
+        NVROverviewActivity.startForBraneBex(activity, deviceID, listType, newAddChannelList)
         MethodTrace.o(27051)
     }
 
-    override fun startNVROverviewWithChannelAndEntrance(
+    override fun showChannelSelect(
         activity: Activity,
         deviceID: Long,
         listType: Int,
@@ -882,7 +883,7 @@ class DeviceListServiceImp : DeviceListService {
     ) {
         MethodTrace.i(27023)
         // The single channel is wrapped in a one-element list for the overview.
-        NVROverviewActivity.startWithChannelsAndEntrance(
+        NVROverviewActivity.startAfterAddingChannelsWithEntrance(
             activity, deviceID, listType, flag, arrayListOf(channelID), playEntranceType)
         MethodTrace.o(27023)
     }
@@ -907,11 +908,11 @@ class DeviceListServiceImp : DeviceListService {
         playEntranceType: PlayEntranceType
     ) {
         MethodTrace.i(27041)
-        NVROverviewActivity.startLocalWithEntrance(activity, isLocal, arrayListOf(channelID), playEntranceType)
+        NVROverviewActivity.startAfterChannelsAddedWithEntrance(activity, isLocal, arrayListOf(channelID), playEntranceType)
         MethodTrace.o(27041)
     }
 
-    override fun startNVROverviewWithChannel(
+    override fun showDeviceSettingPage(
         activity: Activity,
         deviceID: Long,
         listType: Int,
@@ -919,19 +920,19 @@ class DeviceListServiceImp : DeviceListService {
         channelID: Int
     ) {
         MethodTrace.i(27032)
-        NVROverviewActivity.startWithChannels(activity, deviceID, listType, flag, arrayListOf(channelID))
+        NVROverviewActivity.startAfterAddingChannels(activity, deviceID, listType, flag, arrayListOf(channelID))
         MethodTrace.o(27032)
     }
 
-    override fun startNVROverview(activity: Activity, deviceID: Long, listType: Int, flag: Boolean) {
+    override fun startNVROverviewActivity(activity: Activity, deviceID: Long, listType: Int, flag: Boolean) {
         MethodTrace.i(27015)
-        NVROverviewActivity.start(activity, deviceID, listType, flag)
+        NVROverviewActivity.startFromDeviceList(activity, deviceID, listType, flag)
         MethodTrace.o(27015)
     }
 
     override fun startLocalNVROverview(activity: Activity, isLocal: Boolean, channelID: Int) {
         MethodTrace.i(27046)
-        NVROverviewActivity.startLocal(activity, isLocal, arrayListOf(channelID))
+        NVROverviewActivity.startAfterChannelsAdded(activity, isLocal, arrayListOf(channelID))
         MethodTrace.o(27046)
     }
 
@@ -941,7 +942,7 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.o(27081)
     }
 
-    override fun showChangeDeviceGroupCategory(fragment: Fragment, devID: String, channelID: Int, listType: Int) {
+    override fun showDeviceFragment(fragment: Fragment, devID: String, channelID: Int, listType: Int) {
         MethodTrace.i(27079)
         val intent = Intent(fragment.activity, SettingChangeDeviceGroupCategoryActivity::class.java)
         intent.putExtra("extra_device_id", devID)
@@ -958,9 +959,9 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.o(27003)
     }
 
-    override fun removeDevices(devIDArray: ArrayList<String>, listType: Int) {
+    override fun removeDeviceGroups(devIDArray: ArrayList<String>, listType: Int) {
         MethodTrace.i(26930)
-        DeviceListManagerProvider.getDeviceListManager().removeDevices(devIDArray, listType)
+        DeviceListManagerProvider.getDeviceListManager().removeAllDevices(devIDArray)
         MethodTrace.o(26930)
     }
 
@@ -972,11 +973,11 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun removeDeviceById(devID: String, listType: Int) {
         MethodTrace.i(26933)
-        DeviceListManagerProvider.getDeviceListManager().removeDeviceById(devID, listType)
+        DeviceListManagerProvider.getDeviceListManager().removeDeviceById(devID)
         MethodTrace.o(26933)
     }
 
-    override fun reqDelDev(devID: String, listType: Int, callback: LoadCallback) {
+    override fun reqDeviceVoid(devID: String, listType: Int, callback: LoadCallback) {
         MethodTrace.i(26913)
         // onLoading fires on the calling thread before the background work starts.
         callback.onLoading()
@@ -984,7 +985,7 @@ class DeviceListServiceImp : DeviceListService {
             val result = reqUnbindDev(devID, listType)
             // The device is removed locally only when the unbind returned code 0.
             if (result.first == 0) {
-                removeDevices(arrayListOf(devID), listType)
+                removeDeviceGroups(arrayListOf(devID), listType)
             }
             withContext(Dispatchers.Main) {
                 callback.onFinish(result.first)
@@ -1009,7 +1010,7 @@ class DeviceListServiceImp : DeviceListService {
             }
             // Removal is all or nothing: one failed unbind keeps every device in the local list.
             if (errorCode == 0) {
-                removeDevices(devIDArray, listType)
+                removeDeviceGroups(devIDArray, listType)
             }
             // The callback always runs on the main thread with the final code, after any local
             // removal.
@@ -1027,7 +1028,7 @@ class DeviceListServiceImp : DeviceListService {
             val result: Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "unbindDevice",
-                UnbindDevReqBean(devID, ServiceLocator.getAccountService().accountID))
+                UnbindDevReqBean(devID, ServiceLocator.getAccountService().getAccountName()))
             MethodTrace.o(26925)
             return result
         }
@@ -1041,7 +1042,7 @@ class DeviceListServiceImp : DeviceListService {
         callback: (DeviceForList?, ArrayList<RouterHyfiScanExt>?) -> Unit
     ) {
         MethodTrace.i(27480)
-        DeviceListManagerProvider.getDeviceListManager().reqRouterHyfiScan(scope, callback)
+        DeviceListManagerProvider.getDeviceListManager().forEachRouterHyfi(scope, callback)
         MethodTrace.o(27480)
     }
 
@@ -1065,17 +1066,17 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun loadDevicesByType(listType: Int, playEntranceType: PlayEntranceType) {
         MethodTrace.i(26900)
-        DeviceListManagerProvider.getDeviceListManager().loadDevicesByType(listType, playEntranceType)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceListener(listType, playEntranceType)
         MethodTrace.o(26900)
     }
 
     override fun loadDeviceChannels(listType: Int, playEntranceType: PlayEntranceType, isRemoteDevice: Boolean) {
         MethodTrace.i(26897)
-        DeviceListManagerProvider.getDeviceListManager().loadDeviceChannels(listType, playEntranceType, isRemoteDevice)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceStatus(listType, playEntranceType, isRemoteDevice)
         MethodTrace.o(26897)
     }
 
-    override fun loadLocalList() {
+    override fun clearAllDevices() {
         MethodTrace.i(26997)
         AppLaunchDataRecordFactory.recordPhaseEnd("loadLocalList")
         // Registers a no-op listener, after recording the end of the loadLocalList launch phase.
@@ -1085,17 +1086,17 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun addDeviceListener(callback: (Int) -> Unit) {
         MethodTrace.i(27673)
-        DeviceListManagerProvider.getDeviceListManager().addDeviceListener(callback)
+        DeviceListManagerProvider.getDeviceListManager().setListener(callback)
         MethodTrace.o(27673)
     }
 
     override fun addDeviceChangeListener(callback: (Int) -> Unit) {
         MethodTrace.i(27482)
-        DeviceListManagerProvider.getDeviceListManager().addDeviceChangeListener(callback)
+        DeviceListManagerProvider.getDeviceListManager().addIndexListener(callback)
         MethodTrace.o(27482)
     }
 
-    override fun setCustomType(uuid: String, customType: String) {
+    override fun setDeviceAccount(uuid: String, customType: String) {
         MethodTrace.i(27810)
         DeviceListManagerProvider.getDeviceListManager().setCustomType(uuid, customType)
         MethodTrace.o(27810)
@@ -1109,14 +1110,14 @@ class DeviceListServiceImp : DeviceListService {
         channelIds: List<String>?
     ) {
         MethodTrace.i(27835)
-        DeviceListManagerProvider.getDeviceListManager().updateDeviceGroup(deviceId, uuid, mac, groupIds, channelIds)
+        DeviceListManagerProvider.getDeviceListManager().updateDevList(deviceId, uuid, mac, groupIds.orEmpty(), channelIds.orEmpty())
         MethodTrace.o(27835)
     }
 
     override fun setDeviceLocked(mac: String, isLocked: Boolean) {
         MethodTrace.i(27824)
         // Channel 0 is always used for the lock, charging code and charging status updates.
-        TPDeviceInfoStorageContext.updateDeviceLocked(mac, 0, isLocked)
+        TPDeviceInfoStorageContext.setChargingStationPlanningStatus(mac, 0, isLocked)
         MethodTrace.o(27824)
     }
 
@@ -1124,23 +1125,23 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.i(27821)
         // The string is converted with toIntSafe rather than toInt, so non-numeric text does not
         // throw here.
-        TPDeviceInfoStorageContext.updateChargingStatusCode(mac, 0, chargingStatusCodeValue.toIntSafe())
+        TPDeviceInfoStorageContext.setChargingStationStatusCode(mac, 0, chargingStatusCodeValue.toIntSafe())
         MethodTrace.o(27821)
     }
 
-    override fun setChargingStatus(mac: String, chargingStatusValue: String) {
+    override fun setHomeName(mac: String, chargingStatusValue: String) {
         MethodTrace.i(27815)
-        TPDeviceInfoStorageContext.updateChargingStatus(mac, 0, chargingStatusValue.toIntSafe())
+        TPDeviceInfoStorageContext.setChargingStationStatus(mac, 0, chargingStatusValue.toIntSafe())
         MethodTrace.o(27815)
     }
 
-    override fun updateHostState(mac: String, hostState: String) {
+    override fun renameDevice(mac: String, hostState: String) {
         MethodTrace.i(27828)
         DeviceListManagerProvider.getDeviceListManager().updateHostState(mac, hostState)
         MethodTrace.o(27828)
     }
 
-    override fun setLightOnOffData(uuid: String, lightOnoffDataValue: String) {
+    override fun setDeviceTag(uuid: String, lightOnoffDataValue: String) {
         MethodTrace.i(27805)
         DeviceListManagerProvider.getDeviceListManager().setLightOnOffData(uuid, lightOnoffDataValue)
         MethodTrace.o(27805)
@@ -1152,62 +1153,62 @@ class DeviceListServiceImp : DeviceListService {
         MethodTrace.o(27808)
     }
 
-    override fun setHostAccount(mac: String, hostAccount: String) {
+    override fun setDeviceModel(mac: String, hostAccount: String) {
         MethodTrace.i(27831)
         DeviceListManagerProvider.getDeviceListManager().setHostAccount(mac, hostAccount)
         MethodTrace.o(27831)
     }
 
-    override fun setDeviceAlias(uuid: String, alias: String) {
+    override fun setDeviceNote(uuid: String, alias: String) {
         MethodTrace.i(27800)
-        DeviceListManagerProvider.getDeviceListManager().setDeviceAlias(uuid, alias)
+        DeviceListManagerProvider.getDeviceListManager().setAlias(uuid, alias)
         MethodTrace.o(27800)
     }
 
     override fun getDeviceNameAsync(uuid: String, callback: (String) -> Unit) {
         MethodTrace.i(27757)
-        DeviceListManagerProvider.getDeviceListManager().getDeviceNameAsync(uuid, callback)
+        DeviceListManagerProvider.getDeviceListManager().observeName(uuid, callback)
         MethodTrace.o(27757)
     }
 
-    override fun setLightSceneData(uuid: String, lightSceneDataValue: String) {
+    override fun setDevicePassword(uuid: String, lightSceneDataValue: String) {
         MethodTrace.i(27802)
         DeviceListManagerProvider.getDeviceListManager().setLightSceneData(uuid, lightSceneDataValue)
         MethodTrace.o(27802)
     }
 
-    override fun setDeviceGroupsById(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>) {
+    override fun setDeviceChannels(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>) {
         MethodTrace.i(27860)
         DeviceListManagerProvider.getDeviceListManager().setDeviceGroupsById(devGroupUuid, groupIdList, deviceIdList)
         MethodTrace.o(27860)
     }
 
-    override fun setDeviceGroupsByUuid(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>) {
+    override fun setDeviceGroups(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>) {
         MethodTrace.i(27884)
         DeviceListManagerProvider.getDeviceListManager().setDeviceGroupsByUuid(devGroupUuid, groupIdList, deviceUuidList)
         MethodTrace.o(27884)
     }
 
-    override fun addDevicesToGroup(devGroupInfo: String, deviceUuidList: List<String>) {
+    override fun setDeviceList(devGroupInfo: String, deviceUuidList: List<String>) {
         MethodTrace.i(27856)
-        DeviceListManagerProvider.getDeviceListManager().addDevicesToGroup(devGroupInfo, deviceUuidList)
+        DeviceListManagerProvider.getDeviceListManager().setGroupIds(devGroupInfo, deviceUuidList)
         MethodTrace.o(27856)
     }
 
-    override fun updateGroupName(pGroupId: String, groupId: String, groupName: String) {
+    override fun updateDeviceAlias(pGroupId: String, groupId: String, groupName: String) {
         MethodTrace.i(27873)
         DeviceListManagerProvider.getDeviceListManager().updateGroupName(pGroupId, groupId, groupName)
         MethodTrace.o(27873)
     }
 
-    override fun getDeviceGroupIdList(uuid: String): List<String> {
+    override fun getDeviceLabels(uuid: String): List<String> {
         MethodTrace.i(27897)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceGroupIdList(uuid)
         MethodTrace.o(27897)
         return result
     }
 
-    override fun getDeviceByDeviceUuid(uuid: String): DeviceForList? {
+    override fun getDeviceByIdOnly(uuid: String): DeviceForList? {
         MethodTrace.i(27899)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceUuid(uuid)
         MethodTrace.o(27899)
@@ -1216,7 +1217,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun getDevicesByTypeList(listType: Int): List<DeviceForList> {
         MethodTrace.i(27934)
-        val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(listType)
+        val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByType(listType)
         MethodTrace.o(27934)
         return result
     }
@@ -1230,18 +1231,18 @@ class DeviceListServiceImp : DeviceListService {
     override fun getFwListBatchInfo(
         scope: CoroutineScope,
         cloudDeviceIDs: List<String>,
-        callback: ResponseCallback<List<FwListBatchInfoBean>>
+        callback: ResponseCallback<List<FwListBatchInfoBean>?>
     ) {
         MethodTrace.i(27901)
-        DeviceListManagerProvider.getDeviceListManager().getFwListBatchInfo(scope, cloudDeviceIDs, callback)
+        DeviceListManagerProvider.getDeviceListManager().fetchFwBatchInfo(scope, cloudDeviceIDs, callback)
         MethodTrace.o(27901)
     }
 
-    override fun updateCloudDeviceFwListInfo(scope: CoroutineScope, devIdList: List<String>, callback: () -> Unit) {
+    override fun reqUpdateCloudFwListInfo(scope: CoroutineScope, devIdList: List<String>, callback: () -> Unit) {
         MethodTrace.i(27921)
         val devices = ArrayList<DeviceForList>()
         for (devID in devIdList) {
-            val device = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceID(devID)
+            val device = DeviceListManagerProvider.getDeviceListManager().findDevice(devID)
             if (device != null) devices.add(device)
         }
         reqUpdateCloudFwListInfo(scope, devices, callback)
@@ -1250,7 +1251,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun reqDeviceDetail(scope: CoroutineScope, devID: String, listType: Int) {
         MethodTrace.i(27926)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceDetail(scope, devID, listType) { }
+        DeviceListManagerProvider.getDeviceListManager().checkCloud(scope, devID, listType) { }
         MethodTrace.o(27926)
     }
 
@@ -1261,19 +1262,19 @@ class DeviceListServiceImp : DeviceListService {
         callback: (Int, Boolean) -> Unit
     ) {
         MethodTrace.i(26788)
-        DeviceListManagerProvider.getDeviceListManager().reqGetRecordDeviceOnlineStatusByID(scope, deviceID, flag, callback)
+        DeviceListManagerProvider.getDeviceListManager().queryStatus(scope, deviceID, flag, callback)
         MethodTrace.o(26788)
     }
 
     override fun reqDeviceInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
         MethodTrace.i(27061)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceInfo(scope, devID, channelID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().updateDevices(scope, devID, channelID, listType, callback)
         MethodTrace.o(27061)
     }
 
     override fun reqDeviceName(devID: String, callback: ResponseCallback<String>) {
         MethodTrace.i(27056)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceName(devID, callback)
+        DeviceListManagerProvider.getDeviceListManager().fetchDevName(devID, callback)
         MethodTrace.o(27056)
     }
 
@@ -1285,7 +1286,7 @@ class DeviceListServiceImp : DeviceListService {
         callback: LoadCallback
     ) {
         MethodTrace.i(27690)
-        DeviceListManagerProvider.getDeviceListManager().reqAddChannels(scope, devID, channelIDList, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().updateAuditionList(scope, devID, channelIDList, listType, callback)
         MethodTrace.o(27690)
     }
 
@@ -1297,13 +1298,13 @@ class DeviceListServiceImp : DeviceListService {
         tag: String
     ) {
         MethodTrace.i(27684)
-        DeviceListManagerProvider.getDeviceListManager().reqDeleteChannels(devID, listType, channelIDList, callback, tag)
+        DeviceListManagerProvider.getDeviceListManager().saveSpeakerConfig(devID, listType, channelIDList, callback, tag)
         MethodTrace.o(27684)
     }
 
-    override fun reqDeviceStats(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+    override fun reqDeviceList(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
         MethodTrace.i(27718)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceStats(scope, devID, channelID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().setSpeakerSettings(scope, devID, channelID, listType, callback)
         MethodTrace.o(27718)
     }
 
@@ -1316,7 +1317,7 @@ class DeviceListServiceImp : DeviceListService {
     ) {
         MethodTrace.i(27713)
         // The manager takes the channel id as a string.
-        DeviceListManagerProvider.getDeviceListManager().reqChannelSetting(scope, devID, channelID.toString(), listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().fetchBoolean(scope, devID, channelID.toString(), listType, callback)
         MethodTrace.o(27713)
     }
 
@@ -1328,7 +1329,7 @@ class DeviceListServiceImp : DeviceListService {
         callback: ResponseCallback<List<String>>
     ): Job {
         MethodTrace.i(27704)
-        val result = DeviceListManagerProvider.getDeviceListManager().reqSpeakerList(scope, devID, listType, speakerList, callback)
+        val result = DeviceListManagerProvider.getDeviceListManager().fetchNetworkSpeaker(scope, devID, listType, speakerList, callback)
         MethodTrace.o(27704)
         return result
     }
@@ -1342,28 +1343,28 @@ class DeviceListServiceImp : DeviceListService {
         callback: LoadCallback
     ) {
         MethodTrace.i(27706)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceUpdate(scope, devID, channelID.toString(), listType, flag, callback)
+        DeviceListManagerProvider.getDeviceListManager().setSpeakerVolume(scope, devID, channelID.toString(), listType, flag, callback)
         MethodTrace.o(27706)
     }
 
     override fun reqDeviceState(scope: CoroutineScope, devID: String, listType: Int, callback: ResponseCallback<Int>) {
         MethodTrace.i(27741)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceState(scope, devID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().fetchIntAsync(scope, devID, listType, callback)
         MethodTrace.o(27741)
     }
 
-    override fun reloadDeviceList(flag: Boolean, callback: ResponseCallback<Int>?) {
+    override fun reqDeviceCountAsync(flag: Boolean, callback: ResponseCallback<Int>?) {
         MethodTrace.i(26994)
         // The cached plugin info is dropped before reloading so stale data is not returned
         // afterwards.
-        cachePluginDeviceInfo(null)
+        addPluginDevice(null)
         DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(flag, callback)
         MethodTrace.o(26994)
     }
 
     override fun reqDeviceStatus(devID: String, listType: Int, callback: ResponseCallback<Int>?) {
         MethodTrace.i(27766)
-        DeviceListManagerProvider.getDeviceListManager().reqDeviceStatus(devID, listType, callback)
+        DeviceListManagerProvider.getDeviceListManager().updateMeshDiscoverDevListByDevID(devID, listType, callback)
         MethodTrace.o(27766)
     }
 
@@ -1380,7 +1381,7 @@ class DeviceListServiceImp : DeviceListService {
 
     /** The main page (its device tab, 0) comes to the front over the screens above it. */
     override fun backToDeviceList(activity: Activity, refresh: Boolean) {
-        if (refresh) reloadDeviceList(false, null)
+        if (refresh) reqDeviceCountAsync(false, null)
         ARouter.getInstance().build(MAIN_PAGE)
             .withInt("tab_index", 0)
             .withBoolean("setting_need_refresh", refresh)
@@ -1394,7 +1395,7 @@ class DeviceListServiceImp : DeviceListService {
         return BaseApplication.instance.activityStack.any { it.javaClass == postcard.destination }
     }
 
-    override fun updateDeviceByMac(mac: String, listType: Int) = reloadDeviceList(false, null)
+    override fun updateDeviceByMac(mac: String, listType: Int) = reqDeviceCountAsync(false, null)
 
     override fun refreshDeviceStatus(devID: String, listType: Int, callback: LoadCallback) {
         callback.onLoading()
@@ -1409,11 +1410,11 @@ class DeviceListServiceImp : DeviceListService {
     }
 
     override fun reqUpdateDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) =
-        reloadDeviceList(showLoading, callback)
+        reqDeviceCountAsync(showLoading, callback)
 
     override fun setAddType(devID: String, addType: Int) = setCurrentListType(addType)
 
-    override fun reqResetDevice(devID: String, listType: Int, callback: LoadCallback) = reqDelDev(devID, listType, callback)
+    override fun reqResetDevice(devID: String, listType: Int, callback: LoadCallback) = reqDeviceVoid(devID, listType, callback)
 
     override fun reqUpdateChannel(scope: CoroutineScope, devID: String, listType: Int, channelID: Int, callback: LoadCallback) =
         reqAddChannels(scope, devID, arrayListOf(channelID), listType, callback)

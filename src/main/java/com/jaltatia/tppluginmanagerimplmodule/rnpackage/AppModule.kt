@@ -280,7 +280,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             }
             "online"-> {
                 deviceID?.let {
-                    getListService().setDeviceLocation(it, value == "1")
+                    getListService().updateDeviceSwitch(it, value == "1")
                 }
             }
             "hnatEnable" -> {
@@ -323,7 +323,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 }
             }
             "statusCode" -> {
-                getListService().setDeviceOwner(cloudDeviceID, value)
+                getListService().setChargingStatusCode(cloudDeviceID, value)
             }
             "hostAccount" -> {
                 getListService().setDeviceModel(cloudDeviceID, value)
@@ -349,7 +349,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 getListService().setHyfiInfos(cloudDeviceID, getListType(isRemote), routerHyfiInfos)
             }
             "isVirtualDeviceOn" -> {
-                getListService().updateDeviceName(deviceID, cloudDeviceID, isRemote, value)
+                getListService().updateSmartRelayStatus(deviceID, cloudDeviceID, isRemote, value)
             }
             "lightScenes" -> {
                 deviceID?.let {
