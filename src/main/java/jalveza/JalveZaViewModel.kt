@@ -6,10 +6,15 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.callback2.LoadCallback
-import app.callback3.FinishCallback
 import app.callback3.SimpleCallback
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.ServiceLocator
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import devicesetting.DevResponseCallback
+import devicesetting.DeviceSettingManagerImpl
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdeviceaddexportmodule.bean.ChannelForDeviceAdd
 import com.jaltatia.tpdeviceaddimplmodule.bean.ChannelForDeviceAddBean
@@ -283,12 +288,14 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     fun pollUpgradeStatus() {
-        // Each call issues a single status query and nothing here schedules the next one.
-        ServiceLocator.getDeviceSettingService().queryUpgradeStatus(
-            viewModelScope, deviceSn, -1, channelType,
-            object : FinishCallback {
+        // One call polls the device each second (the failure budget: 10 in a row) and answers each
+        // reply, until the device reports every channel done.
+        viewModelScope.launch(Dispatchers.IO) { DeviceSettingManagerImpl.reqGetUpdateStatus(
+            deviceSn, -1, channelType, Ref.IntRef().apply { element = 10 },
+            object : DevResponseCallback {
                 override fun onLoading() {}
-                override fun onFinish(err: Int, msg: String) {
+                override fun onResponse(response: DevResponse) {
+                    val err = response.error
                     val info = ServiceLocator.getDeviceSettingService().getChmUpgradeInfo() ?: ChmUpgradeInfoBean()
                     if (err == 0) {
                         // Each channel's share of the total is 100 / n, split into two halves.
@@ -381,7 +388,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                     }
                 }
             }
-        )
+        ) }
     }
 
     fun retryFailedUpgrades() {
