@@ -6,8 +6,10 @@ import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
+import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
@@ -29,6 +31,9 @@ public class AppContext {
     private static ModuleSpecEntity moduleSpec;
     /** How the router part was entered: 0 from the app, 1 from a router setup link. */
     public static int entryType;
+    /** The router's admin sign-in form: 0 password only, 2 user name and password, else the fixed adminUserName. */
+    public static int loginMode;
+    public static String adminUserName;
     private static final CloudSdk cloudSdk = new CloudSdk();
     /** The device list, for callers that hold it as an object. */
     public static final RouterRepository deviceManager = new RouterRepository();
@@ -92,6 +97,11 @@ public class AppContext {
         setLoggedIn(true);
     }
 
+    /** Drops the router session (its token) before a new admin sign-in. */
+    public static void resetSession() {
+        getRouterComm().setToken("");
+    }
+
     /** Drops the cloud session after a failed sign-in. */
     public static void resetSdk() {
         setLoggedIn(false);
@@ -135,6 +145,10 @@ public class AppContext {
     }
 
     public static class Service {
+        public LongValueWrapperEntity getLongOption(String module, String section, String property) {
+            return getRouterComm().slpGetLongValue(module, section, property);
+        }
+
         public IntValueWrapperEntity getIntOption(String module, String section, String property) {
             return getRouterComm().slpGetIntValue(module, section, property);
         }
@@ -253,6 +267,19 @@ public class AppContext {
 
         public static synchronized FeatureConfig getCurrentDevice() {
             return currentDevice;
+        }
+
+        /** The router of either list with this MAC (any separators or case); null for none. */
+        public static synchronized FeatureConfig getDeviceByMac(String mac) {
+            for (FeatureConfig d : cloudDevices) if (d.mac != null && StringUtil.isSame(StringUtil.formatMac(d.mac), StringUtil.formatMac(mac))) return d;
+            for (FeatureConfig d : localDevices) if (d.mac != null && StringUtil.isSame(StringUtil.formatMac(d.mac), StringUtil.formatMac(mac))) return d;
+            return null;
+        }
+
+        /** The status the cloud gave the account's router with this id (its onlineState); -1 for an unknown router. */
+        public static synchronized int getDeviceStatus(String deviceId) {
+            for (FeatureConfig d : cloudDevices) if (d.deviceId != null && d.deviceId.equals(deviceId)) return d.onlineState;
+            return -1;
         }
 
         /** The router found on this LAN, null when the search found none. */

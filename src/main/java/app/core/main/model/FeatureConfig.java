@@ -1,5 +1,7 @@
 package app.core.main.model;
 
+import app.core.AppContext;
+
 import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.api.RouterApi;
 
@@ -38,6 +40,47 @@ public class FeatureConfig {
     /** Binds this router to the cloud account; the router's error code (0 = bound). */
     public int bind(String account, String password) {
         return RouterApi.bindCloudAccount(account, password);
+    }
+
+    /** The router's cloud binding as getBindStatus read it: 0 unbound; the account it is bound to. */
+    public int bindState;
+    public String bindAccount;
+
+    /** The name the list shows: the alias, else the model. */
+    public String getDisplayName() {
+        return alias != null && !alias.isEmpty() ? alias : model;
+    }
+
+    /** Signs in to this router's admin account (login.null.username/password, then the login call); the router's error code. */
+    public int login(String username, String password) {
+        AppContext.getRouterComm().slpSetStringValue("login", "null", "username", username);
+        AppContext.getRouterComm().slpSetStringValue("login", "null", "password", password);
+        return AppContext.getRouterComm().callSlpMethod("login", 0);
+    }
+
+    /** Reads the router's device info (device_info.info, network.lan, the feature list) for AppContext.getService(); the error code. */
+    public int fetchInfo() {
+        return AppContext.getRouterComm().callSlpMethod("get_device_info", 0);
+    }
+
+    /** Reads the router's cloud binding into bindState and bindAccount; the error code. */
+    public int getBindStatus() {
+        int error = RouterApi.loadBindInfo();
+        if (error == 0) {
+            bindState = AppContext.getService().getIntOption("cloud_config", "device_status", "bind_status").getIntValue();
+            bindAccount = AppContext.getService().getStringOption("cloud_config", "bind", "username").getStringValue();
+        }
+        return error;
+    }
+
+    /** Has the router drop its binding to that account; the router's error code. */
+    public int unbindAccount(String account) {
+        return RouterApi.unbindCloudAccount(account);
+    }
+
+    /** The router's quick-setup step (quick_setup.status.step); 0 before the set-up was done. */
+    public int getSetupStep() {
+        return AppContext.getService().getIntOption("quick_setup", "status", "step").getIntValue();
     }
 
     /** Removes this router from the account; the cloud's error code (0 = done). */

@@ -67,4 +67,21 @@ public class RouterApi {
         AppContext.getRouterComm().slpSetIntValue("elink", "status", "elink_syn_enable", enable ? 1 : 0);
         return AppContext.getRouterComm().callSlpMethod("set_elink", 0);
     }
+    /** Sets the router's admin password (set_password.null.password; its level was set before); the router's error code. */
+    public static int setAdminPassword(String password, int level) {
+        AppContext.getRouterComm().slpSetStringValue("set_password", "null", "password", password);
+        return AppContext.getRouterComm().callSlpMethod("set_password", 0);
+    }
+
+    /** Sets the router's admin user name and password; the router's error code. */
+    public static int setAdminAccount(String username, String password, int level) {
+        AppContext.getRouterComm().slpSetStringValue("set_password", "null", "username", username);
+        return setAdminPassword(password, level);
+    }
+
+    /** Switches the router's system work mode (the work_mode that get_sys_work_mode reads); the router's error code. */
+    public static int setWorkMode(int mode) {
+        AppContext.getRouterComm().slpSetIntValue("system", "null", "work_mode", mode);
+        return AppContext.getRouterComm().callSlpMethod("set_sys_work_mode", 0);
+    }
 }

@@ -38,6 +38,7 @@ import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
 import app.core.base.StringRes2;
 import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 import base.cloud.common.event.CloudConnectStatusEvent;
 import base.cloud.common.event.ConnectCloudCompletedEvent;
 import base.cloud.common.event.ConnectCloudFailedEvent;
@@ -52,7 +53,7 @@ import base.cloud.common.executor.FileExecutors;
 import app.core.main.json.parse.JsonParser;
 import base.download.FileDownloader;
 
-import h.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -142,14 +143,14 @@ public class MarketService
         entity.webzip_url = routerComm.getListValue("plugin_config", type, "webzip_url", i, 0).getStringValue();
         entity.release_time = routerComm.getListValue("plugin_config", type, "release_time", i, 0).getStringValue();
         entity.update_log = routerComm.getListValue("plugin_config", type, "update_log", i, 0).getStringValue();
-        entity.can_update = routerComm.getListIntValue("plugin_config", type, "can_update", i, 0).getIntValue();
-        entity.property = ("" + routerComm.getListIntValue("plugin_config", type, "property", i, 0).getIntValue());
+        entity.can_update = routerComm.slpGetIntValueAt("plugin_config", type, "can_update", i, 0).getIntValue();
+        entity.property = ("" + routerComm.slpGetIntValueAt("plugin_config", type, "property", i, 0).getIntValue());
         entity.app_desc_url = routerComm.getListValue("plugin_config", type, "app_desc_url", i, 0).getStringValue();
         entity.version = routerComm.getListValue("plugin_config", type, "version", i, 0).getStringValue();
         entity.last_version = routerComm.getListValue("plugin_config", type, "last_version", i, 0).getStringValue();
-        entity.size = ("" + routerComm.getListIntValue("plugin_config", type, "size", i, 0).getIntValue());
-        entity.last_size = ("" + routerComm.getListIntValue("plugin_config", type, "last_size", i, 0).getIntValue());
-        entity.status = routerComm.getListIntValue("plugin_config", type, "status", i, 0).getIntValue();
+        entity.size = ("" + routerComm.slpGetIntValueAt("plugin_config", type, "size", i, 0).getIntValue());
+        entity.last_size = ("" + routerComm.slpGetIntValueAt("plugin_config", type, "last_size", i, 0).getIntValue());
+        entity.status = routerComm.slpGetIntValueAt("plugin_config", type, "status", i, 0).getIntValue();
         
         plugins.add(entity);
       }
@@ -194,14 +195,14 @@ public class MarketService
             if ((notInstalledCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED)) {
               syncNotInstalledPlugins();
             }
-            if ((goodCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getRouterInfo().app_version.compareTo("1.7.2") != 0)) {
+            if ((goodCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
               syncGoodPlugins();
             }
-            if ((excellentCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getRouterInfo().app_version.compareTo("1.7.2") != 0)) {
+            if ((excellentCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
               syncExcellentPlugins();
             }
             LogUtil.debug("sync interval time:" + (System.currentTimeMillis() - lastSyncTime) / 1000L);
-            c.b().b(new PluginCountSyncedEvent());
+            EventBus.getDefault().post(new PluginCountSyncedEvent());
           }
         }
         else
@@ -254,7 +255,7 @@ public class MarketService
         if (msg.arg1 != 0) {
           if (msg.arg1 == -51225)
           {
-            c.b().b(new PluginErrorEvent(-51225, StringUtil.getString(StringRes2.router_not_bind_tplink_id_cannot_install_new_plugin)));
+            EventBus.getDefault().post(new PluginErrorEvent(-51225, StringUtil.getString(StringRes2.router_not_bind_tplink_id_cannot_install_new_plugin)));
           }
           else
           {
@@ -276,7 +277,7 @@ public class MarketService
         if (msg.arg1 != 0) {
           if (msg.arg1 == -51225)
           {
-            c.b().b(new PluginErrorEvent(-51225, StringUtil.getString(StringRes2.router_not_bind_tplink_id_cannot_update_new_plugin)));
+            EventBus.getDefault().post(new PluginErrorEvent(-51225, StringUtil.getString(StringRes2.router_not_bind_tplink_id_cannot_update_new_plugin)));
           }
           else
           {
@@ -344,7 +345,7 @@ public class MarketService
           requestStorageInfo();
           if ((currentAction.equals("install")) || (currentAction.equals("update"))) {
             MarketInstalledAppsFragment.doNothing();
-            if (AppContext.isCloudLogin()) {
+            if (AppContext.isRemoteLogin()) {
               Message msg1 = Message.obtain();
               msg1.what = 26;
               msg1.obj = currentPluginId;
@@ -355,7 +356,7 @@ public class MarketService
           } else if (currentAction.equals("uninstall")) {
             MarketContentProvider.updateInstallState(resolver, currentPluginId, "1", "0");
             
-            c.b().b(new PluginProcessEvent(false, null));
+            EventBus.getDefault().post(new PluginProcessEvent(false, null));
             MarketInstalledAppsFragment.doNothing();
             processIdle = true;
             try {
@@ -467,7 +468,7 @@ public class MarketService
               if (currentAction.equals("update")) {
                 MarketAllAppsFragment.updateCloudState(resolver);
               }
-              c.b().b(new PluginProcessEvent(false, null));
+              EventBus.getDefault().post(new PluginProcessEvent(false, null));
               checkAndFinishProcess();
             }
             else if (currentAction.equals("installWebZip"))
@@ -499,15 +500,15 @@ public class MarketService
         if (msg.arg1 < 0)
         {
           LogUtil.info("getRouterConnectWithCloudStatus json analyse failed");
-          c.b().b(new CloudConnectStatusEvent(false));
+          EventBus.getDefault().post(new CloudConnectStatusEvent(false));
         }
         else
         {
           int connectStatus = routerComm.getValue("cloud_status", "client_info", "connect_status").getIntValue();
           if (connectStatus != 1) {
-            c.b().b(new CloudConnectStatusEvent(false));
+            EventBus.getDefault().post(new CloudConnectStatusEvent(false));
           } else {
-            c.b().b(new CloudConnectStatusEvent(true));
+            EventBus.getDefault().post(new CloudConnectStatusEvent(true));
           }
         }
         break;
@@ -560,7 +561,7 @@ public class MarketService
     AppExecutors.getExecutor().execute(new Runnable()
     {
       public void run() {
-        int ec = AppContext.getRouterComm().request("get {plugin_config [plugin", 10);
+        int ec = AppContext.getRouterComm().callSlpMethod("get {plugin_config [plugin", 10);
         LogUtil.info("ec:" + ec);
         Message msg = new Message();
         msg.arg1 = ec;
@@ -577,13 +578,13 @@ public class MarketService
     resolver = getContentResolver();
     context = getApplicationContext();
     syncStatus = MarketService.SyncStatus.NONE;
-    c.b().a(this, "getConnectCoundFailed", ConnectCloudFailedEvent.class);
+    EventBus.getDefault().register(this, "getConnectCoundFailed", ConnectCloudFailedEvent.class);
     
-    c.b().a(this, "getConnectCoundCompleted", ConnectCloudCompletedEvent.class);
+    EventBus.getDefault().register(this, "getConnectCoundCompleted", ConnectCloudCompletedEvent.class);
     
-    c.b().a(this, "onAddPluginActionToMap", PluginActionEvent.class);
+    EventBus.getDefault().register(this, "onAddPluginActionToMap", PluginActionEvent.class);
     
-    c.b().a(this, "postDataFailed", DutResponseEvent.class);
+    EventBus.getDefault().register(this, "postDataFailed", DutResponseEvent.class);
     
     super.onCreate();
   }
@@ -594,8 +595,8 @@ public class MarketService
     {
       public void run() {
         int ec = 0;
-        AppContext.getRouterComm().setString("plugin_config", "null", "get_storage_info", "");
-        ec = AppContext.getRouterComm().request("do in {plugin_config [null (get_storage_info out {plugin_config [get_storage_info (total (used", 10);
+        AppContext.getRouterComm().slpSetStringValue("plugin_config", "null", "get_storage_info", "");
+        ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [null (get_storage_info out {plugin_config [get_storage_info (total (used", 10);
         LogUtil.info("ec:" + ec);
         Message msg = new Message();
         msg.arg1 = ec;
@@ -633,9 +634,9 @@ public class MarketService
   
   public void queryMarketPlugins()
   {
-    routerComm.setString("plugin_config", "null", "get_market_plugin", "");
+    routerComm.slpSetStringValue("plugin_config", "null", "get_market_plugin", "");
     
-    int ec = routerComm.request("do in {plugin_config [null (get_market_plugin out {plugin_config [market_plugin", 10);
+    int ec = routerComm.callSlpMethod("do in {plugin_config [null (get_market_plugin out {plugin_config [market_plugin", 10);
     Message msg = new Message();
     msg.arg1 = ec;
     msg.what = 39;
@@ -650,10 +651,10 @@ public class MarketService
         MarketContentProvider.clearPlugins(resolver);
         LogUtil.info("getPluginsInfoFromDut start");
         queryMarketPlugins();
-        if ((excellentCount > 0) && (AppContext.getRouterInfo().app_version.compareTo("1.7.2") != 0)) {
+        if ((excellentCount > 0) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
           loadExcellentPlugins(excellentCount);
         }
-        if ((goodCount > 0) && (AppContext.getRouterInfo().app_version.compareTo("1.7.2") != 0)) {
+        if ((goodCount > 0) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
           loadGoodPlugins(goodCount);
         }
         Message msg = new Message();
@@ -671,23 +672,23 @@ public class MarketService
     {
       public void run() {
         int errorCode = 0;
-        routerComm.setCloudString("getDevicePluginsNum", "deviceId", AppContext.deviceInfo.deviceId);
+        routerComm.cloudSetStringValue("getDevicePluginsNum", "deviceId", getDeviceId());
         String[] keys = { 
           "installedNum", 
           "canUpdateNum", 
           "notInstalledNum", 
           "goodNum", 
           "excellentNum" };
-        errorCode = routerComm.cloudRequest("getDevicePluginsNum in (deviceId out (" + keys[0] + " (" + keys[1] + " (" + keys[2] + " (" + keys[3] + " (" + keys[4], keys.length);
+        errorCode = routerComm.cloudCallMethod("getDevicePluginsNum in (deviceId out (" + keys[0] + " (" + keys[1] + " (" + keys[2] + " (" + keys[3] + " (" + keys[4], keys.length);
         
         LogUtil.info("ec: " + errorCode);
         if (errorCode == 0)
         {
-          canUpdateNum = routerComm.getCloudValue("getDevicePluginsNum", "canUpdateNum").getIntValue();
-          installedNum = routerComm.getCloudValue("getDevicePluginsNum", "installedNum").getIntValue();
-          notInstalledNum = routerComm.getCloudValue("getDevicePluginsNum", "notInstalledNum").getIntValue();
-          goodNum = routerComm.getCloudValue("getDevicePluginsNum", "goodNum").getIntValue();
-          excellentNum = routerComm.getCloudValue("getDevicePluginsNum", "excellentNum").getIntValue();
+          canUpdateNum = routerComm.cloudGetIntValue("getDevicePluginsNum", "canUpdateNum").getIntValue();
+          installedNum = routerComm.cloudGetIntValue("getDevicePluginsNum", "installedNum").getIntValue();
+          notInstalledNum = routerComm.cloudGetIntValue("getDevicePluginsNum", "notInstalledNum").getIntValue();
+          goodNum = routerComm.cloudGetIntValue("getDevicePluginsNum", "goodNum").getIntValue();
+          excellentNum = routerComm.cloudGetIntValue("getDevicePluginsNum", "excellentNum").getIntValue();
           LogUtil.info("analyse the cloud slp date, the canUpdateNum:" + canUpdateNum + ";installedNum:" + installedNum + ";" + "notInstalledNum:" + notInstalledNum + ";" + "goodNum:" + goodNum + ";" + "excellentNum" + excellentNum);
           
           pluginsList.clear();
@@ -724,8 +725,8 @@ public class MarketService
     {
       public void run() {
         int ec = 0;
-        AppContext.getRouterComm().setString("plugin_config", "update_plugin", "plugin_id", pluginId);
-        ec = AppContext.getRouterComm().request("do in {plugin_config [update_plugin (plugin_id", 10);
+        AppContext.getRouterComm().slpSetStringValue("plugin_config", "update_plugin", "plugin_id", pluginId);
+        ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [update_plugin (plugin_id", 10);
         
         Message msg = new Message();
         msg.arg1 = ec;
@@ -835,13 +836,13 @@ public class MarketService
   
   private void fetchInstalledPlugins()
   {
-    routerComm.setCloudString("getDeviceInstalledPlugins", "deviceId", getDeviceId());
-    routerComm.setCloudInt("getDeviceInstalledPlugins", "indexStart", 0);
-    routerComm.setCloudInt("getDeviceInstalledPlugins", "indexEnd", installedNum - 1);
+    routerComm.cloudSetStringValue("getDeviceInstalledPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetIntValue("getDeviceInstalledPlugins", "indexStart", 0);
+    routerComm.cloudSetIntValue("getDeviceInstalledPlugins", "indexEnd", installedNum - 1);
     String[] list = { "pluginId", "name", "version", "size", "author", "tag", 
       "updateLog", "webZipForAppUrl", "descForWebUrl", "descForAppUrl", 
       "icoForWebUrl", "icoForAppUrl", "releaseTime", "components", "property", "canUpdate", "goodIcoUrl", "excellentImgUrl" };
-    int rtn = routerComm.cloudRequest("getDeviceInstalledPlugins in (deviceId (indexStart (indexEnd out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
+    int rtn = routerComm.cloudCallMethod("getDeviceInstalledPlugins in (deviceId (indexStart (indexEnd out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
     if (rtn == 0) {
       parseCloudPlugins("getDeviceInstalledPlugins", PluginsList.UpdateType.INSATLLED);
     }
@@ -850,7 +851,7 @@ public class MarketService
   // Polls again while the router reports the action as still running (status 2 or 3).
   private void pollNotInstalledStatus()
   {
-    int rtn = routerComm.request("get {cloud_status [get_not_installed_plugins", 10);
+    int rtn = routerComm.callSlpMethod("get {cloud_status [get_not_installed_plugins", 10);
     if (rtn == 0)
     {
       int actionStatus = routerComm.getValue("cloud_status", "get_not_installed_plugins", "action_status").getIntValue();
@@ -862,13 +863,13 @@ public class MarketService
   
   private void fetchNotInstalledPlugins()
   {
-    routerComm.setCloudString("getDeviceNotInstalledPlugins", "deviceId", getDeviceId());
-    routerComm.setCloudInt("getDeviceNotInstalledPlugins", "indexStart", 0);
-    routerComm.setCloudInt("getDeviceNotInstalledPlugins", "indexEnd", notInstalledNum - 1);
+    routerComm.cloudSetStringValue("getDeviceNotInstalledPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetIntValue("getDeviceNotInstalledPlugins", "indexStart", 0);
+    routerComm.cloudSetIntValue("getDeviceNotInstalledPlugins", "indexEnd", notInstalledNum - 1);
     String[] list = { "pluginId", "name", "version", "size", "author", "tag", 
       "updateLog", "webZipForAppUrl", "descForWebUrl", "descForAppUrl", 
       "icoForWebUrl", "icoForAppUrl", "releaseTime", "components", "property", "canUpdate", "goodIcoUrl", "excellentImgUrl" };
-    int rtn = routerComm.cloudRequest("getDeviceNotInstalledPlugins in (deviceId (indexStart (indexEnd out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
+    int rtn = routerComm.cloudCallMethod("getDeviceNotInstalledPlugins in (deviceId (indexStart (indexEnd out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
     if (rtn == 0) {
       parseCloudPlugins("getDeviceNotInstalledPlugins", PluginsList.UpdateType.NOT_INSTALLED);
     }
@@ -876,7 +877,7 @@ public class MarketService
   
   private void pollCanUpdateStatus()
   {
-    int rtn = routerComm.request("get {cloud_status [get_can_update_plugins", 10);
+    int rtn = routerComm.callSlpMethod("get {cloud_status [get_can_update_plugins", 10);
     if (rtn == 0)
     {
       int actionStatus = routerComm.getValue("cloud_status", "get_can_update_plugins", "action_status").getIntValue();
@@ -888,14 +889,14 @@ public class MarketService
   
   private void fetchCanUpdatePlugins()
   {
-    routerComm.setCloudString("getDeviceCanUpdatePlugins", "deviceId", getDeviceId());
-    routerComm.setCloudInt("getDeviceCanUpdatePlugins", "indexStart", 0);
-    routerComm.setCloudInt("getDeviceCanUpdatePlugins", "indexEnd", canUpdateNum - 1);
+    routerComm.cloudSetStringValue("getDeviceCanUpdatePlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetIntValue("getDeviceCanUpdatePlugins", "indexStart", 0);
+    routerComm.cloudSetIntValue("getDeviceCanUpdatePlugins", "indexEnd", canUpdateNum - 1);
     String[] list = { "pluginId", "name", "version", "size", "author", 
       "tag", "updateLog", "webZipForAppUrl", 
       "descForWebUrl", "descForAppUrl", 
       "icoForWebUrl", "icoForAppUrl", "releaseTime", "components", "property", "canUpdate", "goodIcoUrl", "excellentImgUrl" };
-    int rtn = routerComm.cloudRequest("getDeviceCanUpdatePlugins in (deviceId (indexStart (indexEnd out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
+    int rtn = routerComm.cloudCallMethod("getDeviceCanUpdatePlugins in (deviceId (indexStart (indexEnd out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
     if (rtn == 0) {
       parseCloudPlugins("getDeviceCanUpdatePlugins", PluginsList.UpdateType.CAN_UPDATE);
     }
@@ -911,16 +912,16 @@ public class MarketService
   
   public static String getDeviceId()
   {
-    CloudDeviceInfoBean info = AppContext.deviceInfo;
+    FeatureConfig info = AppContext.RouterRepository.getCurrentDevice();
     if (info == null) {
       return null;
     }
-    return info.deviceId;
+    return info.cloudDeviceId;
   }
   
   private void pollExcellentStatus()
   {
-    int rtn = routerComm.request("get {cloud_status [get_plugins", 10);
+    int rtn = routerComm.callSlpMethod("get {cloud_status [get_plugins", 10);
     if (rtn == 0)
     {
       int actionStatus = routerComm.getValue("cloud_status", "get_plugins", "action_status").getIntValue();
@@ -932,15 +933,15 @@ public class MarketService
   
   private void fetchExcellentPlugins()
   {
-    routerComm.setCloudString("getPlugins", "deviceId", getDeviceId());
-    routerComm.setCloudInt("getPlugins", "indexStart", 0);
-    routerComm.setCloudInt("getPlugins", "indexEnd", excellentNum - 1);
-    routerComm.setCloudString("getPlugins", "category", "excellent");
+    routerComm.cloudSetStringValue("getPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetIntValue("getPlugins", "indexStart", 0);
+    routerComm.cloudSetIntValue("getPlugins", "indexEnd", excellentNum - 1);
+    routerComm.cloudSetStringValue("getPlugins", "category", "excellent");
     String[] list = { "pluginId", "name", "version", "size", "author", 
       "tag", "updateLog", "webZipForAppUrl", 
       "descForWebUrl", "descForAppUrl", 
       "icoForWebUrl", "icoForAppUrl", "releaseTime", "components", "property", "canUpdate", "goodIcoUrl", "excellentImgUrl" };
-    int rtn = routerComm.cloudRequest("getPlugins in (deviceId (indexStart (indexEnd (category out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
+    int rtn = routerComm.cloudCallMethod("getPlugins in (deviceId (indexStart (indexEnd (category out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
     if (rtn == 0) {
       parseCloudPlugins("getPlugins", PluginsList.UpdateType.EXCELLENT_PLUGIN);
     }
@@ -948,7 +949,7 @@ public class MarketService
   
   private void pollGoodStatus()
   {
-    int rtn = routerComm.request("get {cloud_status [get_plugins", 10);
+    int rtn = routerComm.callSlpMethod("get {cloud_status [get_plugins", 10);
     if (rtn == 0)
     {
       int actionStatus = routerComm.getValue("cloud_status", "get_plugins", "action_status").getIntValue();
@@ -960,15 +961,15 @@ public class MarketService
   
   private void fetchGoodPlugins()
   {
-    routerComm.setCloudString("getPlugins", "deviceId", getDeviceId());
-    routerComm.setCloudInt("getPlugins", "indexStart", 0);
-    routerComm.setCloudInt("getPlugins", "indexEnd", goodNum - 1);
-    routerComm.setCloudString("getPlugins", "category", "good");
+    routerComm.cloudSetStringValue("getPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetIntValue("getPlugins", "indexStart", 0);
+    routerComm.cloudSetIntValue("getPlugins", "indexEnd", goodNum - 1);
+    routerComm.cloudSetStringValue("getPlugins", "category", "good");
     String[] list = { "pluginId", "name", "version", "size", "author", 
       "tag", "updateLog", "webZipForAppUrl", 
       "descForWebUrl", "descForAppUrl", 
       "icoForWebUrl", "icoForAppUrl", "releaseTime", "components", "property", "canUpdate", "goodIcoUrl", "excellentImgUrl" };
-    int rtn = routerComm.cloudRequest("getPlugins in (deviceId (indexStart (indexEnd (category out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
+    int rtn = routerComm.cloudCallMethod("getPlugins in (deviceId (indexStart (indexEnd (category out (num [list (" + list[0] + " (" + list[1] + " (" + list[2] + " (" + list[3] + " (" + list[4] + " (" + list[5] + " (" + list[6] + " (" + list[7] + " (" + list[8] + " (" + list[9] + " (" + list[10] + " (" + list[11] + " (" + list[12] + " (" + list[13] + " (" + list[14] + " (" + list[15] + " (" + list[16] + " (" + list[17], 5);
     if (rtn == 0) {
       parseCloudPlugins("getPlugins", PluginsList.UpdateType.GOOD_PLUGIN);
     }
@@ -976,27 +977,27 @@ public class MarketService
   
   public void parseCloudPlugins(String key, PluginsList.UpdateType type)
   {
-    routerComm.getCloudValue(key, "num").getIntValue();
+    routerComm.cloudGetIntValue(key, "num").getIntValue();
     int maxNum = routerComm.getCloudListSize(key, "pluginId");
     ArrayList<CloudGetPluginsEntity> cloudGetPluginsList = new ArrayList<CloudGetPluginsEntity>();
     for (int i = 0; i < maxNum; i++)
     {
       CloudGetPluginsEntity plugin = new CloudGetPluginsEntity();
-      plugin.pluginId = routerComm.getCloudListValue(key, "pluginId", i).getStringValue();
-      plugin.name = routerComm.getCloudListValue(key, "name", i).getStringValue();
-      plugin.version = routerComm.getCloudListValue(key, "version", i).getStringValue();
-      plugin.size = routerComm.getCloudListValue(key, "size", i).getStringValue();
-      plugin.author = routerComm.getCloudListValue(key, "author", i).getStringValue();
-      plugin.tag = routerComm.getCloudListValue(key, "tag", i).getStringValue();
-      plugin.updateLog = routerComm.getCloudListValue(key, "updateLog", i).getStringValue();
-      plugin.webZipForAppUrl = routerComm.getCloudListValue(key, "webZipForAppUrl", i).getStringValue();
-      plugin.descForAppUrl = routerComm.getCloudListValue(key, "descForAppUrl", i).getStringValue();
-      plugin.icoForAppUrl = routerComm.getCloudListValue(key, "icoForAppUrl", i).getStringValue();
-      plugin.releaseTime = routerComm.getCloudListValue(key, "releaseTime", i).getStringValue();
-      plugin.property = ("" + routerComm.getCloudListIntValue(key, "property", i).getIntValue());
-      plugin.canUpdate = ("" + routerComm.getCloudListIntValue(key, "canUpdate", i).getIntValue());
-      plugin.excellentImgUrl = routerComm.getCloudListValue(key, "excellentImgUrl", i).getStringValue();
-      plugin.goodIcoUrl = routerComm.getCloudListValue(key, "goodIcoUrl", i).getStringValue();
+      plugin.pluginId = routerComm.cloudGetStringValueAt(key, "pluginId", i).getStringValue();
+      plugin.name = routerComm.cloudGetStringValueAt(key, "name", i).getStringValue();
+      plugin.version = routerComm.cloudGetStringValueAt(key, "version", i).getStringValue();
+      plugin.size = routerComm.cloudGetStringValueAt(key, "size", i).getStringValue();
+      plugin.author = routerComm.cloudGetStringValueAt(key, "author", i).getStringValue();
+      plugin.tag = routerComm.cloudGetStringValueAt(key, "tag", i).getStringValue();
+      plugin.updateLog = routerComm.cloudGetStringValueAt(key, "updateLog", i).getStringValue();
+      plugin.webZipForAppUrl = routerComm.cloudGetStringValueAt(key, "webZipForAppUrl", i).getStringValue();
+      plugin.descForAppUrl = routerComm.cloudGetStringValueAt(key, "descForAppUrl", i).getStringValue();
+      plugin.icoForAppUrl = routerComm.cloudGetStringValueAt(key, "icoForAppUrl", i).getStringValue();
+      plugin.releaseTime = routerComm.cloudGetStringValueAt(key, "releaseTime", i).getStringValue();
+      plugin.property = ("" + routerComm.cloudGetIntValueAt(key, "property", i).getIntValue());
+      plugin.canUpdate = ("" + routerComm.cloudGetIntValueAt(key, "canUpdate", i).getIntValue());
+      plugin.excellentImgUrl = routerComm.cloudGetStringValueAt(key, "excellentImgUrl", i).getStringValue();
+      plugin.goodIcoUrl = routerComm.cloudGetStringValueAt(key, "goodIcoUrl", i).getStringValue();
       cloudGetPluginsList.add(plugin);
     }
     for (int i = 0; i < cloudGetPluginsList.size(); i++) {
@@ -1094,9 +1095,9 @@ public class MarketService
     {
       public void run() {
         int ec = 0;
-        AppContext.getRouterComm().setString("plugin_config", "install_plugin", "plugin_id", pluginId);
+        AppContext.getRouterComm().slpSetStringValue("plugin_config", "install_plugin", "plugin_id", pluginId);
         
-        ec = AppContext.getRouterComm().request("do in {plugin_config [install_plugin (plugin_id", 10);
+        ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [install_plugin (plugin_id", 10);
         
         Message msg = new Message();
         msg.arg1 = ec;
@@ -1113,7 +1114,7 @@ public class MarketService
       public void run() {
         int ec = 0;
         int type = 0;
-        AppContext.getRouterComm().setString("plugin_config", "get_plugin_status", "plugin_id", pluginId);
+        AppContext.getRouterComm().slpSetStringValue("plugin_config", "get_plugin_status", "plugin_id", pluginId);
         if (action.equals("install")) {
           type = 0;
         }
@@ -1125,7 +1126,7 @@ public class MarketService
         }
         AppContext.getRouterComm().setInt("plugin_config", "get_plugin_status", "action", type);
         
-        ec = AppContext.getRouterComm().request("do in {plugin_config [get_plugin_status (plugin_id (action out {plugin_config [get_plugin_status (plugin_id (progress (status", 10);
+        ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [get_plugin_status (plugin_id (action out {plugin_config [get_plugin_status (plugin_id (progress (status", 10);
         
         Message msg = new Message();
         msg.arg1 = ec;
@@ -1137,7 +1138,7 @@ public class MarketService
   
   public void startSync(Handler handler)
   {
-    if (AppContext.isCloudLogin()) {
+    if (AppContext.isRemoteLogin()) {
       if (getDeviceId() != null) {
         loadDevicePluginsNum();
       } else {
@@ -1152,9 +1153,9 @@ public class MarketService
   {
     if (goodPluginsNum > 0)
     {
-      routerComm.setInt("plugin_config", "get_good_info", "start", 0);
-      routerComm.setInt("plugin_config", "get_good_info", "end", goodPluginsNum - 1);
-      int rtn = routerComm.request("do in {plugin_config [get_good_info (start (end", 10);
+      routerComm.slpSetIntValue("plugin_config", "get_good_info", "start", 0);
+      routerComm.slpSetIntValue("plugin_config", "get_good_info", "end", goodPluginsNum - 1);
+      int rtn = routerComm.callSlpMethod("do in {plugin_config [get_good_info (start (end", 10);
       if (rtn == 0)
       {
         pollGoodStatus();
@@ -1170,9 +1171,9 @@ public class MarketService
   {
     if (notInstalledPluginsNum > 0)
     {
-      routerComm.setInt("plugin_config", "get_uninstalled_info", "start", 0);
-      routerComm.setInt("plugin_config", "get_uninstalled_info", "end", notInstalledPluginsNum - 1);
-      int rtn = routerComm.request("do in {plugin_config [get_uninstalled_info (start (end", 10);
+      routerComm.slpSetIntValue("plugin_config", "get_uninstalled_info", "start", 0);
+      routerComm.slpSetIntValue("plugin_config", "get_uninstalled_info", "end", notInstalledPluginsNum - 1);
+      int rtn = routerComm.callSlpMethod("do in {plugin_config [get_uninstalled_info (start (end", 10);
       if (rtn == 0)
       {
         pollNotInstalledStatus();
@@ -1188,9 +1189,9 @@ public class MarketService
   {
     if (canUpdatePluginsNum > 0)
     {
-      routerComm.setInt("plugin_config", "get_update_info", "start", 0);
-      routerComm.setInt("plugin_config", "get_update_info", "end", canUpdatePluginsNum - 1);
-      int rtn = routerComm.request("do in {plugin_config [get_update_info (start (end", 10);
+      routerComm.slpSetIntValue("plugin_config", "get_update_info", "start", 0);
+      routerComm.slpSetIntValue("plugin_config", "get_update_info", "end", canUpdatePluginsNum - 1);
+      int rtn = routerComm.callSlpMethod("do in {plugin_config [get_update_info (start (end", 10);
       if (rtn == 0)
       {
         pollCanUpdateStatus();
@@ -1205,9 +1206,9 @@ public class MarketService
   public void loadGoodPlugins(int goodPluginsNum)
   {
     ArrayList<PluginEntity> plugins = new ArrayList<PluginEntity>();
-    routerComm.setInt("plugin_config", "get_good_plugins", "index_start", 0);
-    routerComm.setInt("plugin_config", "get_good_plugins", "index_end", goodPluginsNum - 1);
-    int rtn = routerComm.request("do in {plugin_config [get_good_plugins (index_start (index_end out {plugin_config [get_good_plugins", 10);
+    routerComm.slpSetIntValue("plugin_config", "get_good_plugins", "index_start", 0);
+    routerComm.slpSetIntValue("plugin_config", "get_good_plugins", "index_end", goodPluginsNum - 1);
+    int rtn = routerComm.callSlpMethod("do in {plugin_config [get_good_plugins (index_start (index_end out {plugin_config [get_good_plugins", 10);
     if (rtn == 0)
     {
       plugins.addAll(getPluginsFromRouter("get_good_plugins"));
@@ -1222,9 +1223,9 @@ public class MarketService
   public void loadExcellentPlugins(int excellentPluginsNum)
   {
     ArrayList<PluginEntity> plugins = new ArrayList<PluginEntity>();
-    routerComm.setInt("plugin_config", "get_excellent_plugins", "index_start", 0);
-    routerComm.setInt("plugin_config", "get_excellent_plugins", "index_end", excellentPluginsNum - 1);
-    int rtn = routerComm.request("do in {plugin_config [get_excellent_plugins (index_start (index_end out {plugin_config [get_excellent_plugins", 10);
+    routerComm.slpSetIntValue("plugin_config", "get_excellent_plugins", "index_start", 0);
+    routerComm.slpSetIntValue("plugin_config", "get_excellent_plugins", "index_end", excellentPluginsNum - 1);
+    int rtn = routerComm.callSlpMethod("do in {plugin_config [get_excellent_plugins (index_start (index_end out {plugin_config [get_excellent_plugins", 10);
     if (rtn == 0)
     {
       plugins.addAll(getPluginsFromRouter("get_excellent_plugins"));
@@ -1242,8 +1243,8 @@ public class MarketService
     {
       public void run() {
         int ec = 0;
-        AppContext.getRouterComm().setString("plugin_config", "uninstall_plugin", "plugin_id", pluginId);
-        ec = AppContext.getRouterComm().request("do in {plugin_config [uninstall_plugin (plugin_id", 10);
+        AppContext.getRouterComm().slpSetStringValue("plugin_config", "uninstall_plugin", "plugin_id", pluginId);
+        ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [uninstall_plugin (plugin_id", 10);
         
         Message msg = new Message();
         msg.arg1 = ec;
@@ -1404,7 +1405,7 @@ public class MarketService
   
   public void onSyncFinished()
   {
-    if (AppContext.isCloudLogin())
+    if (AppContext.isRemoteLogin())
     {
       LogUtil.info("login by cloud, we will delete no used app");
       MarketContentProvider.deleteUnusedApps(context.getContentResolver());
@@ -1415,11 +1416,11 @@ public class MarketService
       LogUtil.info("there is no app to sync, then the market init is complete");
       if ((syncStatus == MarketService.SyncStatus.SUCCEED) || (syncStatus == MarketService.SyncStatus.NONE))
       {
-        c.b().b(new MarketSyncEvent(true));
+        EventBus.getDefault().post(new MarketSyncEvent(true));
       }
       else if (syncStatus == MarketService.SyncStatus.FAILED)
       {
-        c.b().b(new MarketSyncEvent(false));
+        EventBus.getDefault().post(new MarketSyncEvent(false));
       }
     }
   }
@@ -1430,8 +1431,8 @@ public class MarketService
     {
       public void run() {
         int ec = 0;
-        AppContext.getRouterComm().setString("plugin_config", "null", "get_market_plugin", "");
-        ec = AppContext.getRouterComm().request("do in {plugin_config [null (get_market_plugin out {plugin_config [market_plugin", 10);
+        AppContext.getRouterComm().slpSetStringValue("plugin_config", "null", "get_market_plugin", "");
+        ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [null (get_market_plugin out {plugin_config [market_plugin", 10);
         
         Message msg = new Message();
         msg.arg1 = ec;
@@ -1471,9 +1472,9 @@ public class MarketService
   {
     if (excellentPluginsNum > 0)
     {
-      routerComm.setInt("plugin_config", "get_excellent_info", "start", 0);
-      routerComm.setInt("plugin_config", "get_excellent_info", "end", excellentPluginsNum - 1);
-      int rtn = routerComm.request("do in {plugin_config [get_excellent_info (start (end", 10);
+      routerComm.slpSetIntValue("plugin_config", "get_excellent_info", "start", 0);
+      routerComm.slpSetIntValue("plugin_config", "get_excellent_info", "end", excellentPluginsNum - 1);
+      int rtn = routerComm.callSlpMethod("do in {plugin_config [get_excellent_info (start (end", 10);
       if (rtn == 0)
       {
         pollExcellentStatus();
@@ -1500,7 +1501,7 @@ public class MarketService
     } else {
       MarketContentProvider.setPluginStatus(resolver, currentPluginId, "0");
     }
-    c.b().b(new PluginProcessEvent(false, null));
+    EventBus.getDefault().post(new PluginProcessEvent(false, null));
     
     checkAndFinishProcess();
   }
@@ -1539,11 +1540,11 @@ public class MarketService
       if ((processNextPluginAction() == MarketService.PluginActionResult.EMPTY) && (syncing)) {
         if ((syncStatus == MarketService.SyncStatus.SUCCEED) || (syncStatus == MarketService.SyncStatus.NONE))
         {
-          c.b().b(new MarketSyncEvent(true));
+          EventBus.getDefault().post(new MarketSyncEvent(true));
         }
         else if (syncStatus == MarketService.SyncStatus.FAILED)
         {
-          c.b().b(new MarketSyncEvent(false));
+          EventBus.getDefault().post(new MarketSyncEvent(false));
         }
       }
     } catch (TPException e) {
@@ -1555,7 +1556,7 @@ public class MarketService
   {
     File destDir = getFilesDir();
     String downloadUrl = "";
-    if (AppContext.isCloudLogin()) {
+    if (AppContext.isRemoteLogin()) {
       if (MarketContentProvider.hasUpdate(resolver, pluginId)) {
         downloadUrl = MarketContentProvider.getUpdateWebZipUrl(resolver, pluginId);
       } else {
@@ -1686,7 +1687,7 @@ public class MarketService
       }
       resetProgress();
       if (activity != null) {
-        c.b().b(new PluginProcessEvent(true, activity));
+        EventBus.getDefault().post(new PluginProcessEvent(true, activity));
       }
     }
     try {
@@ -1792,7 +1793,7 @@ public class MarketService
     }
     if (syncing)
     {
-      c.b().b(new MarketSyncEvent(false));
+      EventBus.getDefault().post(new MarketSyncEvent(false));
     }
   }
 }

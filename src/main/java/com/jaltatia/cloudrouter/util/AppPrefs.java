@@ -55,6 +55,26 @@ public class AppPrefs {
         return getPreferences().getString(KEY_ROUTER_MAC, null);
     }
 
+    public static String getRouterMac(String def) {
+        return getPreferences().getString(KEY_ROUTER_MAC, def);
+    }
+
+    public static void setRouterMac(String mac) {
+        getPreferences().edit().putString(KEY_ROUTER_MAC, mac).apply();
+    }
+
+    public static String getRouterModel(String def) {
+        return getPreferences().getString(KEY_ROUTER_MODEL, def);
+    }
+
+    public static void setDeviceModel(String model) {
+        getPreferences().edit().putString(KEY_ROUTER_MODEL, model).apply();
+    }
+
+    public static void saveString(String key, String value) {
+        getPreferences().edit().putString(key, value).apply();
+    }
+
     public static String getAccount() {
         return getPreferences().getString(KEY_ACCOUNT, null);
     }

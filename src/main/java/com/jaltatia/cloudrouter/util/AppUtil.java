@@ -124,6 +124,24 @@ public class AppUtil {
         activity.finish();
     }
 
+    /** 1 when the phone is on Wi-Fi (the router's LAN), where the router's admin sign-in works; 0 otherwise. */
+    public static int getLoginMode() {
+        return getNetworkType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
+    }
+
+    /** The router's own pages (the tab group on its status tab), replacing this screen. */
+    public static void gotoMainPage(Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup");
+        intent.putExtra("launch_type", "\u72b6\u6001");
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /** A MAC held as a number (the router's network.lan.macaddr), in the 00-11-22-AA-BB-CC form. */
+    public static String formatMacAddress(long mac) {
+        return StringUtil.formatMac(String.format("%012X", mac & 0xFFFFFFFFFFFFL));
+    }
+
     /** Pixels of a size in dp on this screen. */
     public static int dpToPx(float dp) {
         return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);

@@ -56,6 +56,19 @@ public class DialogUtil {
         imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
     }
 
+    /** A touch outside the focused text field, which then gives up the keyboard. */
+    public static boolean shouldHideKeyboard(View focused, MotionEvent event) {
+        if (!(focused instanceof EditText)) return false;
+        int[] at = new int[2];
+        focused.getLocationInWindow(at);
+        return event.getX() < at[0] || event.getX() > at[0] + focused.getWidth()
+                || event.getY() < at[1] || event.getY() > at[1] + focused.getHeight();
+    }
+
+    public static void hideKeyboard(android.os.IBinder token, InputMethodManager imm) {
+        if (token != null) imm.hideSoftInputFromWindow(token, 0);
+    }
+
     /** A touch on any of these views closes the keyboard. */
     public static void setupHideSoftInput(final Activity activity, View[] views) {
         for (final View view : views) {

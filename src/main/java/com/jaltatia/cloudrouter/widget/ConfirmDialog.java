@@ -91,6 +91,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         contentView.setText(resId);
     }
 
+    /** A second paragraph under the content. */
+    public void setSubContent(int resId) {
+        contentView.append("\n\n" + getContext().getString(resId));
+    }
+
     public void setStyle(int style) {
         setButtonCount(style);
     }

@@ -21,6 +21,7 @@ import com.jaltatia.cloudrouter.activity.initsetting.SettingAdminPasswordActivit
 import com.jaltatia.cloudrouter.activity.initsetting.SettingWanModeActivity;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DensityUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
@@ -156,7 +157,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                     ToastUtil.show(StringRes.device_not_select);
                     return;
                 }
-                final String mac = config.macAddress;
+                final String mac = config.mac;
                 final int ret = AppContext.RouterRepository.refreshDeviceList();
                 if (ret == 0) {
                     final FeatureConfig b = AppContext.RouterRepository.getDeviceByMac(mac);
@@ -180,7 +181,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtil.showError(LoginAdminActivity.this, ret);
+                            AppUtil.handleError(LoginAdminActivity.this, ret);
                         }
                     });
                 }
@@ -197,7 +198,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
     private void showNoWifiDialog() {
         if (noNetworkDialog == null) {
             noNetworkDialog = new ConfirmDialog(this);
-            noNetworkDialog.setDialogType(2);
+            noNetworkDialog.setButtonCount(2);
             noNetworkDialog.setContent(StringRes.login_no_wifi_network_content);
             noNetworkDialog.setCancelable(true);
 
@@ -304,7 +305,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
      * skipped and code 9 lets the user continue unbound.
      */
     private void bindDevice() {
-        final String cloudAccount = AppPrefs.getCloudAccount();
+        final String cloudAccount = AppPrefs.getCloudUsername();
         if (cloudAccount == null) {
             handler.sendEmptyMessage(9);
             return;
@@ -323,7 +324,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                 } catch (InvalidAlgorithmParameterException e) {
                     e.printStackTrace();
                 }
-                String newPassword = AppPrefs.getCloudPassword();
+                String newPassword = AppPrefs.getEncryptedPassword();
                 final String cloudPassword = cryptAES.encrypt(newPassword);
                 final FeatureConfig config = AppContext.RouterRepository.getCurrentDevice();
                 if (config == null) {
@@ -333,7 +334,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                     ToastUtil.show(StringRes.device_not_select);
                     return;
                 }
-                final int ret = config.bindDevice(AppPrefs.getCloudUsername(), cloudPassword);
+                final int ret = config.bind(AppPrefs.getCloudUsername(), cloudPassword);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -392,7 +393,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
         }
         // The password is checked locally before any request; a nonzero result stops with the
         // wrong-password toast.
-        int err = AppContext.getRouterApi().verifyLogin("login", "null", "password", passwordEt.getText());
+        int err = AppContext.getRouterComm().slpSetStringValue("login", "null", "password", passwordEt.getText());
         if (err != 0) {
             ToastUtil.show(getString(StringRes.router_admin_login_passwd_err));
             return;
@@ -413,10 +414,10 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                             AppPrefs.saveString("com_jaltatia_preference_router", AppContext.getRouterApi().getConfigJson());
                             handler.sendEmptyMessage(2);
                         } else if (ret == -40401) {
-                            int errCode = AppContext.getRouterApi().getResponseValue("authentication", "data", "code").getIntValue();
+                            int errCode = AppContext.getRouterComm().slpGetIntValue("authentication", "data", "code").getIntValue();
                             if (errCode == -40401) {
                                 // The time value is read, but its result is not used.
-                                AppContext.getRouterApi().getResponseValue("authentication", "data", "time").getIntValue();
+                                AppContext.getRouterComm().slpGetIntValue("authentication", "data", "time").getIntValue();
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
@@ -449,7 +450,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
-                                AppContext.handleError(LoginAdminActivity.this, ret);
+                                AppUtil.handleError(LoginAdminActivity.this, ret);
                             }
                         } else if (ret == -1) {
                             if (loadingDialog != null) {
@@ -460,7 +461,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-                            AppContext.handleError(LoginAdminActivity.this, ret);
+                            AppUtil.handleError(LoginAdminActivity.this, ret);
                         }
                     }
                 });
@@ -493,20 +494,20 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                             loadingDialog.dismiss();
                         }
                         if (ret == 0) {
-                            String model = routerData.getStringNode("device_info", "info", "device_model").getStringValue();
+                            String model = AppContext.getService().getStringOption("device_info", "info", "device_model").getStringValue();
                             AppPrefs.setDeviceModel(model);
                             // The LAN MAC is read as a long and formatted before it is stored.
-                            AppPrefs.setRouterMac(AppUtil.formatMacAddress(routerData.getLongNode("network", "lan", "macaddr").getLongValue()));
+                            AppPrefs.setRouterMac(AppUtil.formatMacAddress(AppContext.getService().getLongOption("network", "lan", "macaddr").getLongValue()));
                             Message message = new Message();
                             message.what = 5;
                             ModuleSpecEntity spec = new ModuleSpecEntity();
-                            spec.app_version = routerData.getStringNode("function", ConfigSchema.MODULE_SPEC, "app_version").getStringValue();
+                            spec.app_version = AppContext.getService().getStringOption("function", ConfigSchema.specName, "app_version").getStringValue();
                             message.obj = spec;
                             handler.sendMessage(message);
                         } else if (ret == -1) {
                             ToastUtil.show(StringUtil.getErrorMessage(ret));
                         } else {
-                            AppContext.handleError(LoginAdminActivity.this, ret);
+                            AppUtil.handleError(LoginAdminActivity.this, ret);
                         }
                     }
                 });
@@ -541,7 +542,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                 if (loginTv.isEnabled())
                     login();
                 else
-                    DialogUtil.hideKeyboard(LoginAdminActivity.this, view);
+                    DialogUtil.hideSoftInput(LoginAdminActivity.this, view);
             }
         });
 
@@ -577,14 +578,14 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
         userNameEt.getClearEditText().setHintTextColor(ContextCompat.getColor(this, ColorRes.text_black_28));
 
         if (AppContext.loginMode == 0) {
-            AppUtil.showKeyboardDelayed(passwordEt.getClearEditText(), 500);
+            AppNavigator.showSoftInputDelayed(passwordEt.getClearEditText(), 500);
             userNameEt.setVisibility(View.GONE);
 
         } else if (AppContext.loginMode == 2) {
             userNameEt.getClearEditText().setEnabled(true);
             userNameEt.setText("");
             userNameEt.setVisibility(View.VISIBLE);
-            AppUtil.showKeyboardDelayed(userNameEt.getClearEditText(), 500);
+            AppNavigator.showSoftInputDelayed(userNameEt.getClearEditText(), 500);
             userNameEt.setTextChanger(new TPCommonEditText.TextChangeListener() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -600,7 +601,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
             userNameEt.setVisibility(View.VISIBLE);
             userNameEt.getClearEditText().setEnabled(false);
             userNameEt.setText(AppContext.adminUserName);
-            AppUtil.showKeyboardDelayed(passwordEt.getClearEditText(), 500);
+            AppNavigator.showSoftInputDelayed(passwordEt.getClearEditText(), 500);
         }
     }
 
@@ -681,7 +682,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
         });
     }
     @Override
-    protected void getLayoutResId() {
+    protected void setContentLayout() {
         setContentLayout(LayoutRes.activity_account_admin_login);
     }
 
@@ -697,7 +698,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
             routerMac = AppPrefs.getRouterMac("");
             routerModel =  AppPrefs.getRouterModel("");
         } else {
-            routerMac = routerInfo.macAddress;
+            routerMac = routerInfo.mac;
             routerModel = routerInfo.model;
         }
     }
@@ -706,13 +707,13 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
 
     @Override
     protected void initListener() {
-        getRightTitleButton().setOnClickListener(this);
+        getRightButton().setOnClickListener(this);
         forgetPasswordTv.setOnClickListener(this);
         loginTv.setOnClickListener(this);
     }
 
     @Override
-    protected void refreshViews() {
+    protected void updateView() {
         initTitleBar();
         // Without a current device, the model stored in preferences is shown.
         deviceNameTv.setText(getString(StringRes.account_admin_router_model, routerInfo != null ? routerInfo.getDisplayName() : routerModel));
@@ -726,7 +727,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
     protected void showForgetPasswordDialog() {
         if (forgetPasswordDialog == null) {
             forgetPasswordDialog = new ConfirmDialog(this);
-            forgetPasswordDialog.setDialogType(1);
+            forgetPasswordDialog.setButtonCount(1);
             forgetPasswordDialog.setContent(StringRes.router_admin_login_forget_passwd_comment_1);
             forgetPasswordDialog.setSubContent(StringRes.router_admin_login_forget_passwd_comment_2);
             forgetPasswordDialog.setCancelable(true);
@@ -750,8 +751,8 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
         deviceNameTv = (TextView) findViewById(IdRes.account_admin_login_device_name_tv);
         userNameEt = (TPCommonEditTextCombine) findViewById(IdRes.account_admin_login_user_name_et);
         passwordEt = (TPCommonEditTextCombine) findViewById(IdRes.account_admin_login_pwd_et);
-        getRightTitleButton().setVisibility(View.VISIBLE);
-        getRightTitleButton().setText(StringRes.common_cancel);
+        getRightButton().setVisibility(View.VISIBLE);
+        getRightButton().setText(StringRes.common_cancel);
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.LoginAdminActivity;
 import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DensityUtil;
@@ -90,19 +91,19 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         // stored as 2. A level of 0 stores nothing.
         int passwordLevel = routerApi.validateString("set_password", "null", "password", password);
         if (passwordLevel < 0) {
-            ToastUtil.showWarning(routerApi.getLastError());
+            ToastUtil.showError(routerApi.getLastError());
             return;
         } else if (passwordLevel > 0) {
-            routerApi.setIntValue("set_password", "null", "level", passwordLevel - 1);
+            routerApi.slpSetIntValue("set_password", "null", "level", passwordLevel - 1);
         }
 
         // Only userType 2 submits a username, so only that type has it checked by the router
         // before the request is sent.
-        if (AppContext.userType == 2) {
+        if (AppContext.loginMode == 2) {
             username = userNameEdit.getText();
             int op_ret = routerApi.validateString("set_password", "null", "username", username);
             if (op_ret < 0) {
-                ToastUtil.showWarning(routerApi.getLastError());
+                ToastUtil.showError(routerApi.getLastError());
                 return;
             }
         }
@@ -117,7 +118,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
             public void run() {
                 showDialog(dialog);
                 int code;
-                if (AppContext.userType == 2) {
+                if (AppContext.loginMode == 2) {
                     // passwordLevel here is the raw value from validateString, not the level minus
                     // one sent through setIntValue above.
                     code = RouterApi.setAdminAccount(username, password, passwordLevel);
@@ -211,7 +212,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
 
         // This length filter is replaced later. initTitleBar calls this method first and then
         // calls setFilters again, and setFilters swaps out the whole filter array.
-        passwordEdit.getClearEditText().setFilters(new InputFilter[]{StringUtil.maxLengthFilter(getResources().getInteger(IntegerRes.admin_password_max_len))});
+        passwordEdit.getClearEditText().setFilters(new InputFilter[]{InputValidator.createLengthFilter(getResources().getInteger(IntegerRes.admin_password_max_len))});
 
 
         passwordEdit.getLeftHintTv().getLayoutParams().width = DensityUtil.dp2px(this, 84.0F);
@@ -245,7 +246,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                     return new InputValidator.ValidationResult(-1,
                             getString(StringRes.setting_password_err_empty));
                 } else if (content.length()< getResources().getInteger(IntegerRes.admin_password_min_len)) {
-                    if (AppContext.userType == 0)
+                    if (AppContext.loginMode == 0)
                         return new InputValidator.ValidationResult(-1,
                                 getString(StringRes.setting_admin_password_err_lenth));
                     else
@@ -265,7 +266,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                 // This way submitPassword is never reached from the button with an empty password.
                 if (s.length() == 0) {
                     passwordEdit.notifyState(0, null);
-                    passwordEdit.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                    passwordEdit.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_UNCHANGED);
                     confirmButton.setEnabled(false);
                 } else {
                     String password = passwordEdit.getText();
@@ -277,11 +278,11 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                         confirmButton.setEnabled(false);
                     } else {
                         if (level == 1) {
-                            passwordEdit.setPasswordSecurityView(StringUtil.SECURITY_WEAK);
+                            passwordEdit.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_WEAK);
                         } else if (level == 2) {
-                            passwordEdit.setPasswordSecurityView(StringUtil.SECURITY_MEDIUM);
+                            passwordEdit.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MIDDLE);
                         } else if (level == 3) {
-                            passwordEdit.setPasswordSecurityView(StringUtil.SECURITY_STRONG);
+                            passwordEdit.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_STRONG);
                         }
                         confirmButton.setEnabled(true);
                     }
@@ -301,19 +302,19 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         // userType 0 has no username field, so focus goes to the password. userType 2 enters a new
         // username. Any other type sees the fixed adminUsername, read-only, and focus goes to the
         // password.
-        if (AppContext.userType == 0) {
-            AppUtil.showSoftInputDelayed(passwordEdit.getClearEditText(), 500L);
+        if (AppContext.loginMode == 0) {
+            AppNavigator.showSoftInputDelayed(passwordEdit.getClearEditText(), 500L);
             userNameEdit.setVisibility(View.GONE);
-        } else if (AppContext.userType == 2) {
+        } else if (AppContext.loginMode == 2) {
             userNameEdit.getClearEditText().setEnabled(true);
             userNameEdit.setText("");
             userNameEdit.setVisibility(View.VISIBLE);
-            AppUtil.showSoftInputDelayed(userNameEdit.getClearEditText(), 500L);
+            AppNavigator.showSoftInputDelayed(userNameEdit.getClearEditText(), 500L);
         } else {
             userNameEdit.setVisibility(View.VISIBLE);
             userNameEdit.getClearEditText().setEnabled(false);
-            userNameEdit.setText(AppContext.adminUsername);
-            AppUtil.showSoftInputDelayed(passwordEdit.getClearEditText(), 500L);
+            userNameEdit.setText(AppContext.adminUserName);
+            AppNavigator.showSoftInputDelayed(passwordEdit.getClearEditText(), 500L);
         }
     }
 
@@ -357,7 +358,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
     protected void initData() {
         super.initData();
         routerApi = AppContext.getRouterComm();
-        deviceInfo = AppContext.routerRepository.getCurrentConfig();
+        deviceInfo = AppContext.RouterRepository.getCurrentDevice();
         // A missing work_mode extra defaults to -1, which checkWorkMode treats the same as mode 0
         // and sends to the WAN mode screen.
         workMode = getIntent().getIntExtra("work_mode", -1);
@@ -415,13 +416,13 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         });
 
                 deviceNameView.setText(getString(StringRes.account_admin_router_model,
-                        deviceInfo != null ? deviceInfo.getModelName() : AppPrefs.getRouterModel("")));
+                        deviceInfo != null ? deviceInfo.model : AppPrefs.getRouterModel("")));
         initUserNameEditor();
         initPasswordEditor();
 
         // The password length cap depends on userType. userType 0 uses admin_password_max_len, and
         // every other type uses the operator limit.
-        if (AppContext.userType == 0) {
+        if (AppContext.loginMode == 0) {
             adminPasswordMaxLen = getResources().getInteger(IntegerRes.admin_password_max_len);
         } else {
             adminPasswordMaxLen = getResources().getInteger(IntegerRes.admin_password_max_len_operator);
@@ -429,8 +430,8 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
 
         // These filters replace the ones set in initPasswordEditor. Usernames are capped at 32 and
         // passwords at adminPasswordMaxLen.
-        userNameEdit.getClearEditText().setFilters(new InputFilter[]{StringUtil.inputLengthFilter(32)});
-        passwordEdit.getClearEditText().setFilters(new InputFilter[]{StringUtil.inputLengthFilter(adminPasswordMaxLen)});
+        userNameEdit.getClearEditText().setFilters(new InputFilter[]{InputValidator.createLengthFilter(32)});
+        passwordEdit.getClearEditText().setFilters(new InputFilter[]{InputValidator.createLengthFilter(adminPasswordMaxLen)});
         // Confirm starts disabled until the text listener accepts a non-empty password.
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(this);
@@ -467,7 +468,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                             // value means the router reboots and the screen waits. Otherwise the
                             // repeater setup starts at entry page 1.
                             if (workMode == 1) {
-                                IntValueWrapperEntity entity = AppContext.getRouterComm().getIntValue("system", "null", "wait_time");
+                                IntValueWrapperEntity entity = AppContext.getRouterComm().slpGetIntValue("system", "null", "wait_time");
                                 if (entity != null && entity.getErrorCode() >= 0 && entity.getIntValue() > 0) {
                                     Message msg = new Message();
                                     msg.what = 2;
