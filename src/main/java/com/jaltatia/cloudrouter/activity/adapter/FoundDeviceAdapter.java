@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.router.base.R;
-import app.router.base.device.DiscoveredDevice;
+import app.core.main.model.FeatureConfig;
 
-import com.jaltatia.cloudrouter.util.AppSession;
-import com.jaltatia.cloudrouter.widget.InputValidator;
+import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.cloudrouter.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
      * Both lists are held by reference, not copied, so changes the caller makes show up after the
      * next notify call.
      */
-    private ArrayList<DiscoveredDevice> unbindDevices;
-    private ArrayList<DiscoveredDevice> boundDevices;
+    private ArrayList<FeatureConfig> unbindDevices;
+    private ArrayList<FeatureConfig> boundDevices;
 
     /**
      * 监听设备列表的点击.
@@ -39,14 +39,14 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
          *
          * @param device 点击的设备.
          */
-        void onDeviceClick(DiscoveredDevice device);
+        void onDeviceClick(FeatureConfig device);
 
         /**
          * 管理按钮被点击.
          *
          * @param device 点击的管理按钮所属的设备.
          */
-        void onDeviceMoreClick(DiscoveredDevice device);
+        void onDeviceMoreClick(FeatureConfig device);
     }
 
     private DeviceActionListener listener;
@@ -58,7 +58,7 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
     /**
      * Null lists become empty ones, so getDataCount and bindData never need a null check.
      */
-    public FoundDeviceAdapter(ArrayList<DiscoveredDevice> unbind, ArrayList<DiscoveredDevice> bound) {
+    public FoundDeviceAdapter(ArrayList<FeatureConfig> unbind, ArrayList<FeatureConfig> bound) {
         unbindDevices = unbind != null ? unbind : new ArrayList<>();
         boundDevices = bound != null ? bound : new ArrayList<>();
     }
@@ -66,7 +66,7 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
     /**
      * Only swaps the list; the caller must notify the adapter afterwards for the change to show.
      */
-    public void setUnbindDevices(ArrayList<DiscoveredDevice> unbindDevices) {
+    public void setUnbindDevices(ArrayList<FeatureConfig> unbindDevices) {
         this.unbindDevices = unbindDevices != null ? unbindDevices : new ArrayList<>();
     }
 
@@ -75,7 +75,7 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
         return unbindDevices.size() + boundDevices.size();
     }
 
-    public void setBoundDevices(ArrayList<DiscoveredDevice> boundDevices) {
+    public void setBoundDevices(ArrayList<FeatureConfig> boundDevices) {
         this.boundDevices = boundDevices != null ? boundDevices : new ArrayList<>();
     }
 
@@ -88,7 +88,7 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
     public void bindData(DeviceViewHolder holder, int position) {
         // Bound devices come first and unbound ones follow, so with 2 bound devices position 3
         // maps to unbindDevices index 1.
-        DiscoveredDevice device;
+        FeatureConfig device;
         boolean bounded;
         if (position < boundDevices.size()) {
             bounded = true;
@@ -97,11 +97,11 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
             bounded = false;
             device = unbindDevices.get(position - boundDevices.size());
         }
-        holder.modelView.setText(device.getModel());
+        holder.modelView.setText(device.model);
         holder.ipView.setText(device.ip);
         // An onlineStatus of 0 marks the device offline; every other value hides the offline
         // marks.
-        if (device.onlineStatus == 0) {
+        if (device.onlineState == 0) {
             holder.offlineIcon.setVisibility(View.VISIBLE);
             holder.offlineText.setVisibility(View.VISIBLE);
         } else {
@@ -144,9 +144,9 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
             holder.moreIcon.setVisibility(View.GONE);
             // The first unbound row carries the section title with the unbound count, and only
             // while an account is signed in.
-            if (position == boundDevices.size() && AppSession.getAccount() != null) {
+            if (position == boundDevices.size() && AppPrefs.getAccount() != null) {
                 holder.titleView.setVisibility(View.VISIBLE);
-                holder.titleView.setText(InputValidator.getString(R.string.router_select_find_unbind_device, new Object[]{unbindDevices.size()}));
+                holder.titleView.setText(StringUtil.format(R.string.router_select_find_unbind_device, new Object[]{unbindDevices.size()}));
             } else {
                 holder.titleView.setVisibility(View.GONE);
             }
