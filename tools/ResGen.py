@@ -249,7 +249,7 @@ def format_args(src):
     """string name -> number of format arguments its callers pass"""
     n = collections.Counter()
     for s in src.values():
-        for m in re.finditer(r'getString\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]*\.)?(?:R\.string|[A-Z]\w*(?:Res|Ids?|Resources|ResIds))\.(\w+)\s*,', s):
+        for m in re.finditer(r'(?:getString|\bformat)\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]*\.)?(?:R\.string|[A-Z]\w*(?:Res|Ids?|Resources|ResIds))\.(\w+)\s*,', s):
             i, depth, commas = m.end(), 1, 1
             while i < len(s) and depth:
                 c = s[i]
