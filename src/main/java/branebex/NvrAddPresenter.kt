@@ -99,7 +99,7 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
             override fun onFinish(result: Int) {
                 val device = DeviceAddRepository.getDeviceForAdd(nvrId, channelNo)
                 NvrAddResultStore.selectedDisks.clear()
-                NvrAddResultStore.selectedDisks.addAll(DeviceAddRepository.getDeviceStorageList(device.getCloudDeviceID(), channelNo, device.getChannelID() ))
+                NvrAddResultStore.selectedDisks.addAll(DeviceAddRepository.loadDeviceStorage(device.devID, device.getChannelID(), channelNo))
                 view.onDeviceIdReceived(nvrId)
             }
 

@@ -104,6 +104,11 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     // —— 全选/全不选 —— //
+    /** The edit list's select mode after a row is flipped: 1 all selected, 0 none, 2 some. */
+    fun setSelectMode(mode: Int) {
+        selectMode.value = mode
+    }
+
     fun toggleSelectAll() {
         // A null mode is treated as unselected, so the first toggle selects everything.
         when (selectMode.value) {
@@ -288,7 +293,7 @@ class JalveZaViewModel : BaseUiViewModel() {
             viewModelScope, deviceSn, -1, channelType,
             object : FinishCallback {
                 override fun onLoading() {}
-                override fun onFinish(err: Int, msg: String) {
+                override fun onFinish(err: Int, msg: String?) {
                     val info = ServiceLocator.getDeviceSettingService().getChmUpgradeInfo() ?: ChmUpgradeInfoBean()
                     if (err == 0) {
                         // Each channel's share of the total is 100 / n, split into two halves.

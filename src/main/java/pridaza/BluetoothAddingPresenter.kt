@@ -116,7 +116,7 @@ class BluetoothAddingPresenter(
                                 TPLog.d(TAG, "name:${it.name}-mac:${it.address}")
 
                                 var hex = CryptoUtils.sha256HexString(
-                                    DeviceAddUtils.parseQrCodeId(LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode)
+                                    DeviceAddUtils.parseQrCodeId(LoadingStateHelper.getInstance().deviceInfo.name)
                                 )
                                 if (hex.length >= 6 && (it.name.startsWith(hex.substring(0, 6)))) {
                                     TPLog.d(TAG, "扫描到目标设备")
@@ -274,14 +274,14 @@ class BluetoothAddingPresenter(
                     TPLog.d(TAG, CryptoUtils.bytesToHex(localRandom))
                     TPLog.d(TAG, "lv str:${CryptoUtils.bytesToHex(lvByte)}")
                     //根据localRandom  deviceRandom  qrCode 生成 key  iv
-                    val qrCodeId = LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode
-                    var aesKeyEncrypt = CryptoUtils.aesEncrypt(localRandom, DeviceAddUtils.parseQrCodeId(qrCodeId).toByteArray(Charsets.UTF_8), lvByte)
+                    val qrCodeId = LoadingStateHelper.getInstance().deviceInfo.name
+                    var aesKeyEncrypt = CryptoUtils.encryptAesBytes(localRandom, DeviceAddUtils.parseQrCodeId(qrCodeId).toByteArray(Charsets.UTF_8), lvByte)
                     aesKeyEncrypt?.run {
                         if (this.size >= 16) {
                             //去掉16位后面的数据后，生成key
                             keyByte = this.copyOfRange(0, 16)
                             //Step2. 获取ProtocolVersion
-                            var versionEncrypt = CryptoUtils.aesEncrypt(byteArrayOf(0xE2.toByte()), keyByte, lvByte)
+                            var versionEncrypt = CryptoUtils.encryptAesBytes(byteArrayOf(0xE2.toByte()), keyByte, lvByte)
                             versionEncrypt?.run {
                                 val versionResult = byteArrayOf(0x01.toByte()) + versionEncrypt
                                 versionResult?.run {
@@ -312,7 +312,7 @@ class BluetoothAddingPresenter(
                                 wifiInfo = wifiInfo + passwordArr.size.toByte()
                                 wifiInfo = wifiInfo + passwordArr
 
-                                var wifiInfoEncrypt = CryptoUtils.aesEncrypt(wifiInfo, this@BluetoothAddingPresenter.keyByte, lvByte)
+                                var wifiInfoEncrypt = CryptoUtils.encryptAesBytes(wifiInfo, this@BluetoothAddingPresenter.keyByte, lvByte)
                                 wifiInfoEncrypt?.run {
                                     writeCharacteristicBytes(wifiInfoEncrypt, it)
                                 }
@@ -346,8 +346,8 @@ class BluetoothAddingPresenter(
                 mainScope.launch {
                     delay(2000)
                     TPLog.d(TAG, "")
-                    localRandom = CryptoUtils.getRandomString(8, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789").toByteArray(Charsets.UTF_8)
-                    deviceRandom = CryptoUtils.getRandomString(8, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789").toByteArray(Charsets.UTF_8)
+                    localRandom = CryptoUtils.randomString(8, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789").toByteArray(Charsets.UTF_8)
+                    deviceRandom = CryptoUtils.randomString(8, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789").toByteArray(Charsets.UTF_8)
                     var data = byteArrayOf()
                     data = data + localRandom
                     data = data + deviceRandom
@@ -380,8 +380,8 @@ class BluetoothAddingPresenter(
         reqQueryOnlineStatus()
     }
 
-    override fun reqConnectBluetooth() {
-        view?.onConnectingBluetooth()
+    override fun onRetry() {
+        view?.showLoading()
         connectSucceeded = false
         connectTimedOut = false
         startScan()
@@ -398,7 +398,7 @@ class BluetoothAddingPresenter(
 
     override fun onAddResult(code: Int, password: String) {
         view?.onAddStarted()
-        LoadingStateHelper.getInstance().deviceBeanForAdd.devPassword = password
+        LoadingStateHelper.getInstance().deviceInfo.tag = password
         if (addMode == 0) {
             if (activated) {
                 bindNewDevice(password)
@@ -411,18 +411,18 @@ class BluetoothAddingPresenter(
     }
 
     private fun bindNewDevice(password: String) {
-        if (LoadingStateHelper.getInstance().deviceBeanForAdd.cloudBind) {
+        if (LoadingStateHelper.getInstance().deviceInfo.isEnabled) {
             bindWithCloudId(password)
         } else {
-            DeviceAddRepository.bindDeviceByQrCode(
-                mainScope, LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode,
-                "admin", password, LoadingStateHelper.getInstance().deviceBeanForAdd.deviceType,
+            DeviceAddRepository.addDeviceByQrCode(
+                mainScope, LoadingStateHelper.getInstance().deviceInfo.name,
+                "admin", password, LoadingStateHelper.getInstance().deviceInfo.type,
                 object : LoadingListener {
                     override fun onLoading() {
                     }
                 }, object : BindDevCallback {
-                    override fun callback(errorCode: Int, deviceId: String, remainingTimes: Int, lockDuration: Int) {
-                        handleAddResult(errorCode, deviceId, remainingTimes, lockDuration)
+                    override fun callback(errorCode: Int, deviceId: String?, remainingTimes: Int, lockDuration: Int) {
+                        handleAddResult(errorCode, deviceId.orEmpty(), remainingTimes, lockDuration)
                     }
                 })
         }
@@ -431,7 +431,7 @@ class BluetoothAddingPresenter(
     private fun bindLocalDevice(password: String) {
         val onvifDevice = DevAddContext.getOnvifDevice()
         onvifDevice?.run {
-            if (LoadingStateHelper.getInstance().deviceBeanForAdd.cloudBind) {
+            if (LoadingStateHelper.getInstance().deviceInfo.isEnabled) {
                 DeviceAddRepository.updateDeviceIp(onvifDevice.mac, addMode, onvifDevice.ip)
                 DeviceAddRepository.removeDeviceCache(onvifDevice.mac, addMode)
                 loginAndBind(password, onvifDevice.mac)
@@ -466,7 +466,7 @@ class BluetoothAddingPresenter(
 
     private fun handleAddResult(errorCode: Int, deviceId: String, remainingTimes: Int, lockDuration: Int) {
         TPLog.d(TAG, "addDevToRemote/Local err:" + errorCode + "devCloudID:" + deviceId + "remainingTimes" + remainingTimes + "lockDuration" + lockDuration)
-        ConfigStates.getHelperState().recordResult(errorCode)
+        ConfigStates.getHelperState().setResultCode(errorCode)
         view?.run {
             if (errorCode < 0) {
                 if (errorCode == -7) {
@@ -485,7 +485,7 @@ class BluetoothAddingPresenter(
                 } else if (errorCode == -9) {
                     showError(1)
                 } else if (errorCode == -20506) {
-                    LoadingStateHelper.getInstance().deviceBeanForAdd.errorCode = -1
+                    LoadingStateHelper.getInstance().deviceInfo.errorCount = -1
                     showError(2)
                 } else if (errorCode == -40404) {
                     showErrorCode(lockDuration)
@@ -495,8 +495,8 @@ class BluetoothAddingPresenter(
             } else {
                 val deviceForSetting =
                     DeviceAddRepository.getDeviceForAddByDevId(deviceId, addMode, -1)
-                ServiceLocator.getInstance().onDeviceAdded(deviceId, addMode)
-                if (LoadingStateHelper.getInstance().deviceBeanForAdd.devPassword != "") {
+                ServiceLocator.getDeviceListService().onDeviceAdded(deviceForSetting.devID, addMode)
+                if (LoadingStateHelper.getInstance().deviceInfo.tag != "") {
                     DeviceAddRepository.onStateChanged(true, deviceForSetting.devID)
                 }
                 this.onDeviceIdReceived(deviceForSetting.deviceID)
@@ -505,10 +505,10 @@ class BluetoothAddingPresenter(
     }
 
     private fun loginAndBind(password: String, deviceId: String) {
-        DeviceAddRepository.syncDevice(mainScope, deviceId, -1, addMode, object : LoginCallback {
+        DeviceAddRepository.loginDeviceInScope(mainScope, deviceId, -1, addMode, object : LoginCallback {
             override fun onLoginSuccess(result: DevLoginResponse) {
                 if (result.error == -20507) {
-                    LoadingStateHelper.getInstance().deviceBeanForAdd.cloudBind = false
+                    LoadingStateHelper.getInstance().deviceInfo.isEnabled = false
                     if (addMode == 0) {
                         bindNewDevice(password)
                     } else {
@@ -553,7 +553,7 @@ class BluetoothAddingPresenter(
     }
 
     private fun activateDevice(password: String) {
-        val decodeDevIdFromQr = DeviceAddUtils.parseQrCodeId(LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode)
+        val decodeDevIdFromQr = DeviceAddUtils.parseQrCodeId(LoadingStateHelper.getInstance().deviceInfo.name)
         DeviceAddRepository.queryQrActivation(decodeDevIdFromQr, object : ResponseCallback<DeviceActivateStatus> {
             override fun callback(errCode: Int, result: DeviceActivateStatus, msg: String) {
                 if (errCode == 0) {
@@ -562,7 +562,7 @@ class BluetoothAddingPresenter(
                             view?.onCloudDeviceFound(result.deviceId)
                         }
                         2 -> {
-                            if (LoadingStateHelper.getInstance().deviceBeanForAdd.cloudBind) {
+                            if (LoadingStateHelper.getInstance().deviceInfo.isEnabled) {
                                 bindWithCloudId(password)
                             } else {
                                 view?.showLoginLocked(-1)

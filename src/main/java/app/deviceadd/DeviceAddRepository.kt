@@ -1977,6 +1977,27 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.y(12527)
     }
 
+    /**
+     * Mesh add (MeshAddingPresenter's first step): the router [devID] is told of the new client by its MAC (the
+     * mesh client request of [addMeshClientJob]; name = the Wi-Fi the client joins, address = the CAP's MAC,
+     * the list type = the Wi-Fi mode, as the presenter hands them). The error code goes to [callback] on the main thread.
+     */
+    fun loadDeviceInfoByMac(
+        scope: CoroutineScope,
+        devID: String,
+        wifiMode: Int,
+        mac: String,
+        capMac: String,
+        ssid: String,
+        callback: SimpleCallback
+    ) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = addMeshClientJob(ssid, mac, capMac, devID, wifiMode)
+            withContext(Dispatchers.Main) { callback.onFinish(response.error) }
+        }
+    }
+
     fun queryDeviceStatusList(scope: CoroutineScope, devID: String, channelId: Int, callback: ResponseCallback<List<Pair<Int, String>>>) {
         MethodTrace.v(12389)
         callback.onRequest()

@@ -1590,6 +1590,15 @@ public class LoadingStateHelper {
       public boolean showExtraInfo;
       public boolean highlightTips;
       public int modeIconRes;
+      // The battery doorbell's step page (DeviceAddBatteryDoorbellActivity): the device part's title and top
+      // tip, its light badge image, and which parts show; left empty, the page shows the guide alone.
+      public int devTitleRes;
+      public int devTipsRes;
+      public int deviceLightParams;
+      public boolean showOpenHelp;
+      public boolean showHelpPart;
+      public boolean showDevicePart;
+      public boolean showGuideImage;
 
       /**
        * Every field starts empty with a non-null tips array and icon, so parameter builders that

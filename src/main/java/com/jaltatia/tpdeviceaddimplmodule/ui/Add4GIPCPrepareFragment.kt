@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import app.crypto.DeviceAddUtils
 import app.crypto.routeByDeviceState
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -93,15 +94,10 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
             }
 
             val category = LoadingStateHelper.getInstance().deviceInfo.category
-            loadDeviceImage(
-                mainScope,
-                this@Add4GIPCPrepareFragment.binding?.signalImage,
-                this@Add4GIPCPrepareFragment.binding?.iconImage,
-                deviceIconRes,
-                this@Add4GIPCPrepareFragment.binding?.arrowImage,
-                getTipResId(category),
-                category != 10
-            )
+            this@Add4GIPCPrepareFragment.binding?.let {
+                DeviceAddUtils.loadDeviceImage(mainScope, mTag ?: "", it.iconImage, deviceIconRes, null,
+                    it.signalImage, it.arrowImage, getTipResId(category), category != 10)
+            }
 
             // Setup click listeners
             this@Add4GIPCPrepareFragment.binding?.footerText?.setOnClickListener {

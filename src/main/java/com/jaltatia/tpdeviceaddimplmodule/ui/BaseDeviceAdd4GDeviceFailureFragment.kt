@@ -48,7 +48,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
             // Code 0 opens the service page with the iccId instead of an error dialog.
             0 -> {
                 activity?.let {
-                    ServiceLocator.getServiceService().openServicePage(it, "", -1, iccId)
+                    ServiceLocator.getServiceService().openCloudServiceDetailPage(it, "", -1, iccId)
                 }
             }
             else -> {
@@ -199,7 +199,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
                 h.setOnClickListener(R.id.troubleshoot_contact_customer_service) { view ->
                     dialog.dismiss()
                     activity?.let {
-                        ServiceLocator.getServiceService().openServicePage(it, "", -1, "")
+                        ServiceLocator.getServiceService().openCloudServiceDetailPage(it, "", -1, "")
                     }
                 }
                 h.setOnClickListener(R.id.troubleshoot_add_sub_device) { view ->

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import app.crypto.DeviceAddUtils
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.TypedValue
@@ -171,7 +172,7 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
             var imageId = if (isSubtypeVariantActive) resource.icon.secondaryResId else resource.icon.resId
             // The device part always gets the chosen image, while guideIv below always uses
             // imageParams.imageRes, never the alternate.
-            loadDeviceImage(getCoroutineScope(), binding.contentLayout, devTopImage, imageId, deviceIv, resource.deviceLightParams, true)
+            DeviceAddUtils.loadDeviceImage(getCoroutineScope(), mTag ?: "", devTopImage, imageId, null, null, deviceIv, resource.deviceLightParams, true)
             //检查目标图片资源是否为 GIF 动图
             if (resource.icon.loadType == 1) {
                 TPImageLoaderUtil.getInstance().loadImg(

@@ -25,7 +25,7 @@ import tracelog.MethodTrace
  * player's listener for taps, seeks and full-screen changes.
  */
 open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBinding>()
-    , TPMediaVideoView.OnDetailPlayerListener {
+    , TPMediaVideoView.DetailPlayerListener {
 
     companion object {
 
@@ -50,7 +50,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         }
 
         @JvmStatic
-        fun applyState(activity: DeviceAddInstallSceneActivity, state: TPMediaVideoView.PlayState) {
+        fun applyState(activity: DeviceAddInstallSceneActivity, state: TPMediaVideoView.PlayerState) {
             MethodTrace.v(46252)
             activity.binding.videoView.setState(state)
             MethodTrace.y(46252)
@@ -59,7 +59,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         @JvmStatic
         fun applyDuration(activity: DeviceAddInstallSceneActivity, duration: Long) {
             MethodTrace.v(46260)
-            activity.binding.videoView.setDuration(duration)
+            activity.binding.videoView.updateProgress(duration)
             MethodTrace.y(46260)
         }
 
@@ -67,7 +67,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         fun playIfRequested(activity: DeviceAddInstallSceneActivity, play: Boolean) {
             MethodTrace.v(46269)
             if (play) {
-                activity.binding.videoView.startPlay()
+                activity.binding.videoView.finishSeek()
             }
             MethodTrace.y(46269)
         }
@@ -75,7 +75,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         @JvmStatic
         fun applyVolume(activity: DeviceAddInstallSceneActivity, volume: Float) {
             MethodTrace.v(46277)
-            activity.binding.videoView.setVolume(volume)
+            activity.binding.videoView.seekByOffset(volume)
             MethodTrace.y(46277)
         }
 
@@ -83,7 +83,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         fun stopIfRequested(activity: DeviceAddInstallSceneActivity, stop: Boolean) {
             MethodTrace.v(46285)
             if (stop) {
-                activity.binding.videoView.stopPlay()
+                activity.binding.videoView.toggleControlLayer()
             }
             MethodTrace.y(46285)
         }
@@ -235,13 +235,13 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         // is tied to this activity's lifecycle. The lambda names follow the helper each value
         // feeds, not the stream name: progressLiveData goes to setDuration and durationLiveData to
         // setProgressInfo.
-        viewModel?.renderViewLiveData?.observe(this, Observer<TPTextureGLRenderView> { view -> applyVideoView(this, view) })
-        viewModel?.playStateLiveData?.observe(this, Observer<TPMediaVideoView.PlayState> { state -> applyState(this, state) })
-        viewModel?.progressLiveData?.observe(this, Observer<Long> { duration -> applyDuration(this, duration) })
-        viewModel?.scrollEndLiveData?.observe(this, Observer<Boolean> { play -> playIfRequested(this, play) })
-        viewModel?.seekLiveData?.observe(this, Observer<Float> { volume -> applyVolume(this, volume) })
-        viewModel?.singleTapLiveData?.observe(this, Observer<Boolean> { stop -> stopIfRequested(this, stop) })
-        viewModel?.durationLiveData?.observe(this, Observer<Long> { progress -> applyProgress(this, progress) })
+        viewModel?.renderViewData?.observe(this, Observer<TPTextureGLRenderView> { view -> applyVideoView(this, view) })
+        viewModel?.playStateData?.observe(this, Observer<TPMediaVideoView.PlayerState> { state -> applyState(this, state) })
+        viewModel?.progressData?.observe(this, Observer<Long> { duration -> applyDuration(this, duration) })
+        viewModel?.scrollEndData?.observe(this, Observer<Boolean> { play -> playIfRequested(this, play) })
+        viewModel?.seekData?.observe(this, Observer<Float> { volume -> applyVolume(this, volume) })
+        viewModel?.singleTapData?.observe(this, Observer<Boolean> { stop -> stopIfRequested(this, stop) })
+        viewModel?.durationData?.observe(this, Observer<Long> { progress -> applyProgress(this, progress) })
         MethodTrace.y(46199)
     }
 

@@ -24,7 +24,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
 class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBinding>(),
-    TPMediaVideoView.OnDetailPlayerListener {
+    TPMediaVideoView.DetailPlayerListener {
     private var isFullScreen: Boolean = false
 
     private var fromSetting: Boolean = false
@@ -136,25 +136,25 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
 
     private fun observeViewModel() {
         MethodTrace.v(49032)
-        viewModel?.renderViewLiveData?.observe(this) { renderView ->
+        viewModel?.renderViewData?.observe(this) { renderView ->
             applyVideoView(this, renderView)
         }
-        viewModel?.playStateLiveData?.observe(this) { state ->
+        viewModel?.playStateData?.observe(this) { state ->
             applyPlayState(this, state)
         }
-        viewModel?.progressLiveData?.observe(this) { duration ->
+        viewModel?.progressData?.observe(this) { duration ->
             applyTotalDuration(this, duration)
         }
-        viewModel?.scrollEndLiveData?.observe(this) { play ->
+        viewModel?.scrollEndData?.observe(this) { play ->
             playWhenReady(this, play)
         }
-        viewModel?.seekLiveData?.observe(this) { speed ->
+        viewModel?.seekData?.observe(this) { speed ->
             applySpeed(this, speed)
         }
-        viewModel?.singleTapLiveData?.observe(this) { pause ->
+        viewModel?.singleTapData?.observe(this) { pause ->
             pauseWhenRequested(this, pause)
         }
-        viewModel?.durationLiveData?.observe(this) { progress ->
+        viewModel?.durationData?.observe(this) { progress ->
             applyProgress(this, progress)
         }
         MethodTrace.y(49032)
@@ -426,7 +426,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             MethodTrace.y(49055)
         }
 
-        fun applyPlayState(activity: DeviceAddSetIndoorRingActivity, state: TPMediaVideoView.PlayState) {
+        fun applyPlayState(activity: DeviceAddSetIndoorRingActivity, state: TPMediaVideoView.PlayerState) {
             MethodTrace.v(49061)
             activity.binding.videoView.setState(state)
             MethodTrace.y(49061)
@@ -434,7 +434,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
 
         fun applyTotalDuration(activity: DeviceAddSetIndoorRingActivity, duration: Long) {
             MethodTrace.v(49069)
-            activity.binding.videoView.updateTotalDuration(duration)
+            activity.binding.videoView.updateProgress(duration)
             MethodTrace.y(49069)
         }
 
@@ -443,14 +443,14 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             // Only a true value triggers playback. False is ignored, so this never stops the
             // video.
             if (play) {
-                activity.binding.videoView.startPlay()
+                activity.binding.videoView.finishSeek()
             }
             MethodTrace.y(49076)
         }
 
         fun applySpeed(activity: DeviceAddSetIndoorRingActivity, speed: Float) {
             MethodTrace.v(49077)
-            activity.binding.videoView.setPlaySpeed(speed)
+            activity.binding.videoView.seekByOffset(speed)
             MethodTrace.y(49077)
         }
 
@@ -458,7 +458,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             MethodTrace.v(49083)
             // Only a true value pauses. False does not resume playback.
             if (pause) {
-                activity.binding.videoView.pausePlay()
+                activity.binding.videoView.toggleControlLayer()
             }
             MethodTrace.y(49083)
         }

@@ -207,7 +207,7 @@ class DeviceAddSetLocationActivity :
      */
     private fun loadLocationInfoList(code: String?) {
         showLoading("")
-        ServiceLocator.getDeviceSettingService().devReqGetIntNotify(getCoroutineScope(), code
+        ServiceLocator.getDeviceSettingService().devReqGetIntNotify(getCoroutineScope(), code ?: ""
         ) { result: Int ->
             dismissLoading()
             if (result == 0) {
@@ -228,7 +228,7 @@ class DeviceAddSetLocationActivity :
                     // unchanged.
                     if (selectedLocationInfo != null) {
                         locationPickerDialog?.updateAddressList(
-                            selectedLevel, selectedLocationInfo.infoNameList
+                            selectedLevel, selectedLocationInfo.getInfoNameList()
                         )
                     }
                 }
@@ -331,7 +331,7 @@ class DeviceAddSetLocationActivity :
      * Calls the API to get the city ID for the given city and province.
      */
     private fun getCityCodeFromDevAsync(city: String, province: String) {
-        ServiceLocator.getDeviceSettingService().devCloudReqGetTextAndCode(getCoroutineScope(), city, province
+        ServiceLocator.getDeviceSettingService().devCloudReqGetTextAndCode(getCoroutineScope(), city, province, ""
         ) { errCode: Int, cityId: String ->
             if (errCode == 0) {
                 updateDeviceLocation(cityId)
@@ -624,7 +624,7 @@ class DeviceAddSetLocationActivity :
             loadLocationInfoList(selectedCode.toString())
         } else {
             locationPickerDialog!!.updateAddressList(
-                selectedLevel, selectedLocationInfo.infoNameList
+                selectedLevel, selectedLocationInfo.getInfoNameList()
             )
         }
     }

@@ -139,14 +139,14 @@ class DeviceResetActivity : CommonBaseActivity<DetailPageBinding>() {
         // If no device bean is found, the header, cover and name keep their layout defaults.
         DeviceAddUtils.getDeviceBeanOrCurrent(qrCode, listType)?.let { deviceBean ->
 
-            if (deviceBean.isHeaderVisible()) {
+            if (deviceBean.isLocalMode() || deviceBean.isGuestMode()) {
                 TPViewUtils.setVisibility(View.VISIBLE, (binding as DetailPageBinding).headerSection.root)
             } else {
                 TPViewUtils.setVisibility(View.GONE, (binding as DetailPageBinding).headerSection.root)
             }
 
             // Text instructions replace the cover image for some devices
-            if (deviceBean.isTextGuide()) {
+            if (deviceBean.isSpecialState()) {
                 TPViewUtils.setVisibility(View.GONE, (binding as DetailPageBinding).coverImage)
                 TPViewUtils.setVisibility(View.VISIBLE, (binding as DetailPageBinding).infoSection.root)
                 // The first highlight id is shared by both tips: the first tip also colours an

@@ -33,7 +33,7 @@ import app.config.state.ConfigStates;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import addcamera.DeviceAddPresenter;
-import addmode.AddMode;
+import deviceaddtype.DeviceActivateType;
 import app.ui.binding5.ListScreenBinding2;
 import tracelog.MethodTrace;
 
@@ -127,7 +127,7 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
                 // The presenter is finished before the next screen opens, so pairing stops while
                 // the password screen is up.
                 pairingController.onFinish();
-                AddQrcodeDevEnterPwdActivity.launchFromOnvif(SmartConfigAddingActivity.this, device, mAddType, AddMode.Local);
+                AddQrcodeDevEnterPwdActivity.launchFromOnvif(SmartConfigAddingActivity.this, device, mAddType, DeviceActivateType.Local);
                 MethodTrace.exit(62121);
             }
         }, 1500);
@@ -152,9 +152,9 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
             public void run() {
                 MethodTrace.enter(62135);
                 pairingController.onFinish();
-                // Devices found through the cloud go on as AddMode.Remote, while ONVIF ones use
-                // AddMode.Local.
-                AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SmartConfigAddingActivity.this, deviceId, mAddType, AddMode.Remote);
+                // Devices found through the cloud go on as DeviceActivateType.Remote, while ONVIF ones use
+                // DeviceActivateType.Local.
+                AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SmartConfigAddingActivity.this, deviceId, mAddType, DeviceActivateType.Remote);
                 MethodTrace.exit(62135);
             }
         }, 1500);

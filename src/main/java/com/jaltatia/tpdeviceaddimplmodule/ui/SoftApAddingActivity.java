@@ -55,7 +55,7 @@ import app.devicehelper.UiHelper;
 
 import app.crypto.DeviceAddUtils;
 import addtype.AddType;
-import devtype.TPDeviceConnTypeForTrack;
+import deviceaddtype.DeviceActivateType;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
@@ -280,7 +280,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 public void run() {
                     MethodTrace.begin(62860);
                     presenter.stopAdd();
-                    AddQrcodeDevEnterPwdActivity.launchFromOnvif(SoftApAddingActivity.this, onvifDevice, mAddType, TPDeviceConnTypeForTrack.Local);
+                    AddQrcodeDevEnterPwdActivity.launchFromOnvif(SoftApAddingActivity.this, onvifDevice, mAddType, DeviceActivateType.Local);
                     MethodTrace.end(62860);
                 }
             }, 1500);
@@ -355,7 +355,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 public void run() {
                     MethodTrace.begin(62765);
                     presenter.stopAdd();
-                    AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SoftApAddingActivity.this, deviceId, mAddType, TPDeviceConnTypeForTrack.Remote);
+                    AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SoftApAddingActivity.this, deviceId, mAddType, DeviceActivateType.Remote);
                     MethodTrace.end(62765);
                 }
             }, 1500);

@@ -10,12 +10,12 @@ import app.deviceadd.DrawableIds
 import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.ui.binding5.ThreeItemBinding
-import collectionutil.ListUtils
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
 import com.jaltatia.tpdeviceaddimplmodule.ui.AddDeviceAddingActivity
 import com.jaltatia.tpdeviceaddimplmodule.utils.RealImgHelper
+import com.jaltatia.util.TPTransformUtils
 import branebex.NvrAddResultStore
-import nvradd.PairingController
+import branebex.NvrAddPresenter
 import tracelog.MethodTrace
 
 class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
@@ -59,8 +59,8 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         }
         NvrAddResultStore.setConfigChannels(NvrAddResultStore.getConfigChannels())
         if (!getMDeviceForAdd().isSupportChannelActivation() && !NvrAddResultStore.getActivateChannels().isEmpty()) {
-            pairingController.activateChannels(
-                ListUtils.copyToList(NvrAddResultStore.getActivateChannels()),
+            pairingController.onSearchResult(
+                TPTransformUtils.listToArrayInt(NvrAddResultStore.getActivateChannels()),
                 NvrAddResultStore.password
             )
         }
@@ -91,7 +91,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
             this.seventhHintRes = 0
             this.eighthHintRes = 0
         }
-        this.pairingController = PairingController(
+        this.pairingController = NvrAddPresenter(
             this,
             mAddType,
             mPairId
@@ -168,7 +168,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         MethodTrace.y(66732)
     }
 
-    override fun initPendingPermissions() {
+    override fun initView3() {
         MethodTrace.v(66686)
         this.pendingPermissions.add(REQ_BATCH_FORMAT_HD)
         MethodTrace.y(66686)
@@ -197,7 +197,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         super.onCreate(bundle)
         initTextConfig()
         initViews()
-        pairingController.start()
+        pairingController.onStartAdd()
         MethodTrace.y(66678)
     }
 
@@ -208,7 +208,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
             return
         }
         super.onDestroy()
-        DeviceAddRepository.onEventNames(getPendingPermissions())
+        DeviceAddRepository.onEventNames(pendingPermissions)
         MethodTrace.y(66685)
     }
 }

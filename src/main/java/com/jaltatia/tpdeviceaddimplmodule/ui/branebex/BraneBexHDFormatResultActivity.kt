@@ -92,7 +92,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             }
         }
 
-        private fun getSelectedCount(): Int = failDisks.count { it.isSelected() }
+        private fun getSelectedCount(): Int = failDisks.count { it.isSelected }
 
         /**
          * One holder type serves both tabs, so every view property set in one branch (checkbox
@@ -106,7 +106,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
                     holder.getNoFormatTipTextView().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().text = getString(StringRes.hdFormatFailTip)
                     holder.getNoFormatTipTextView().setTextColor(ContextCompat.getColor(this@BraneBexHDFormatResultActivity, ColorRes.failTipColor))
-                    holder.getSelectorCheckBox().isChecked = failDisks[position].isSelected()
+                    holder.getSelectorCheckBox().isChecked = failDisks[position].isSelected
                     // The click listener is set only for fail rows; onItemClick also returns early
                     // on the success tab, in case a recycled holder still carries this listener.
                     holder.itemView.setOnClickListener { view ->
@@ -125,9 +125,9 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             }
             // The free and total space values are passed through DeviceAddRepository.getDeviceUid
             // before going into the capacity string, with free space first and total space second.
-            val totalSpace = DeviceAddRepository.getDeviceUid(item.getHdInfo().getAvaliableTotalSpace())
-            val freeSpace = DeviceAddRepository.getDeviceUid(item.getHdInfo().getAvaliableFreeSpace())
-            holder.getNameTextView().text = getString(StringRes.hdNameFormat, item.getHdInfo().getDiskName())
+            val totalSpace = DeviceAddRepository.getDeviceUid(item.hdInfo.getAvaliableTotalSpace())
+            val freeSpace = DeviceAddRepository.getDeviceUid(item.hdInfo.getAvaliableFreeSpace())
+            holder.getNameTextView().text = getString(StringRes.hdNameFormat, item.hdInfo.getDiskName())
             holder.getCapabilityTextView().text = getString(StringRes.hdCapacityFormat, freeSpace, totalSpace)
         }
 
@@ -161,15 +161,15 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             val position = holder.adapterPosition
             if (position == RecyclerView.NO_POSITION) return
 
-            if (!failDisks[position].isSelected()) {
-                failDisks[position].setSelected(true)
+            if (!failDisks[position].isSelected) {
+                failDisks[position].isSelected = true
                 if (adapter.getSelectAllState() == SelectionState.SELECTED_ALL) {
                     activity.viewModel.setSelectStatus(SelectionState.SELECTED_ALL)
                 } else {
                     activity.viewModel.setSelectStatus(SelectionState.SELECTED_PARTIAL)
                 }
-            } else if (failDisks[position].isSelected()) {
-                failDisks[position].setSelected(false)
+            } else if (failDisks[position].isSelected) {
+                failDisks[position].isSelected = false
                 if (adapter.getSelectAllState() == SelectionState.SELECTED_NONE) {
                     activity.viewModel.setSelectStatus(SelectionState.SELECTED_NONE)
                 } else {
@@ -223,15 +223,15 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
     private fun onFormatSelectedClick(activity: BraneBexHDFormatResultActivity, view: View) {
         val list = ArrayList<DeviceStorageInfo>()
         for (info in activity.failDisks) {
-            if (info.isSelected()) {
-                list.add(info.getHdInfo())
+            if (info.isSelected) {
+                list.add(info.hdInfo)
             }
         }
-        activity.viewModel.formatDisks(list)
+        activity.viewModel.loadDisks(list)
     }
 
     private fun onFormatAllClick(activity: BraneBexHDFormatResultActivity, view: View) {
-        activity.viewModel.formatAllDisks()
+        activity.viewModel.loadDisks(ArrayList(activity.failDisks.map { it.hdInfo }))
     }
 
     private fun onBackClick(activity: BraneBexHDFormatResultActivity, view: View) {
@@ -276,7 +276,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             SelectionState.SELECTED_ALL -> {
                 activity.binding.agreeCheck.isChecked = true
                 for (info in activity.failDisks) {
-                    info.setSelected(true)
+                    info.isSelected = true
                 }
                 activity.adapter.notifyDataSetChanged()
             }
@@ -284,7 +284,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             SelectionState.SELECTED_NONE -> {
                 activity.binding.agreeCheck.isChecked = false
                 for (info in activity.failDisks) {
-                    info.setSelected(false)
+                    info.isSelected = false
                 }
                 activity.adapter.notifyDataSetChanged()
             }

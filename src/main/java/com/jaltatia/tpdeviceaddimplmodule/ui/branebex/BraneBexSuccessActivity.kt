@@ -80,7 +80,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private fun setupAddResultButton() {
         MethodTrace.v(68767)
         // 根据是否有添加结果数据显示/隐藏按钮
-        if (NvrAddResultStore.getAddResultList().isEmpty()) {
+        if (NvrAddResultStore.finishedResults.isEmpty()) {
             binding.contentLayout.visibility = View.GONE
         } else {
             binding.contentLayout.visibility = View.VISIBLE
@@ -113,7 +113,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         MethodTrace.v(68775)
         // The HD-format entry appears only when format results exist; otherwise the bottom layout
         // stays hidden and has no click handler.
-        if (NvrAddResultStore.getHdFormatResultList().isEmpty()) {
+        if (NvrAddResultStore.normalDisks.isEmpty()) {
             binding.bottomLayout.visibility = View.GONE
         } else {
             binding.bottomLayout.visibility = View.VISIBLE
@@ -143,10 +143,10 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
 
         // 硬盘列表
-        val diskList = DeviceAddRepository.getDeviceStorageList(
-            cloudDeviceID = deviceForAdd.getCloudDeviceID(),
-            deviceListType = addType,
-            channelID = deviceForAdd.channelID
+        val diskList = DeviceAddRepository.loadDeviceStorage(
+            devID = deviceForAdd.devID,
+            listType = addType,
+            channelId = deviceForAdd.channelID
         )
 
         // 可用硬盘
@@ -182,7 +182,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private fun addDevices() {
         MethodTrace.v(68791)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
-        DeviceAddRepository.refreshDeviceInfo(getCoroutineScope(), deviceForAdd.getDeviceID(),
+        DeviceAddRepository.refreshDeviceInfo(getCoroutineScope(), deviceForAdd.devID,
             addType, object : DeviceInfoCallback {
                 override fun onSuccess(response: DevResponse) {
                     MethodTrace.v(68650)
@@ -200,12 +200,12 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
                     }
                     // 收集添加成功的通道
                     val selectChannelIds = arrayListOf<Int>()
-                    NvrAddResultStore.getCameraAddResults().forEach {
+                    NvrAddResultStore.finishedResults.forEach {
                         if (it.errorCode == 0) {
                             selectChannelIds += it.channelID
                         }
                     }
-                    NvrAddResultStore.getChannelAddResults().forEach {
+                    NvrAddResultStore.reAddResults.forEach {
                         if (it.errorCode == 0) {
                             selectChannelIds += it.channelID
                         }
@@ -213,7 +213,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
                     // The device is removed from the list under mAddType before selection starts,
                     // so selection runs against the refreshed entry rather than a stale one.
                     ServiceLocator.getDeviceListService()
-                        .removeDeviceById(deviceForAdd.getDeviceID(), mAddType)
+                        .removeDeviceById(deviceForAdd.devID, mAddType)
                     ServiceLocator.getDeviceListService()
                         .startDeviceSelect(this@BraneBexSuccessActivity, mPairId, addType, selectChannelIds)
 
@@ -242,7 +242,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private fun fetchStorageInfo() {
         MethodTrace.v(68797)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
-        DeviceAddRepository.queryDeviceMeta(getCoroutineScope(), deviceForAdd.getDeviceID(),
+        DeviceAddRepository.queryDeviceMeta(getCoroutineScope(), deviceForAdd.devID,
             addType, object : ResponseCallback<List<String>> {
                 override fun callback(errorCode: Int, res: List<String>, error: String) {
                     MethodTrace.v(68665)
@@ -283,9 +283,9 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private fun updateDiskCountText() {
         MethodTrace.v(68753)
         TPViewUtils.setText(binding.statusText, if (NvrAddResultStore.formatFailDisks.isEmpty()) {
-            getString(StringRes.nvr_config_count_format, NvrAddResultStore.getDiskSuccessList().size)
+            getString(StringRes.nvr_config_count_format, NvrAddResultStore.normalDisks.size)
         } else {
-            getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.getDiskSuccessList().size,
+            getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.normalDisks.size,
                 NvrAddResultStore.formatFailDisks.size)
         })
         MethodTrace.y(68753)
@@ -298,7 +298,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
                 ServiceLocator.getAccountService().getAccountName())
         // The hint text is filled with the account name every time, but shown only when the store
         // says a hint applies.
-        binding.titleText.visibility = if (NvrAddResultStore.shouldShowHint()) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (NvrAddResultStore.hasSupportedVender()) View.VISIBLE else View.GONE
 
         MethodTrace.y(68762)
     }

@@ -154,7 +154,7 @@ public class AddAutoDiscoverDevPwdActivity extends DeviceAddEnterPasswordActivit
     }
 
     @Override
-    public void onPasswordConfirmed(int type) {
+    public void onSuccess(int type) {
         MethodTrace.enter(69031);
         DeviceAddRepository repository = DeviceAddRepository.INSTANCE;
         // The device is looked up by its MAC; a returned device ID of -1 means no match, and that
@@ -163,7 +163,7 @@ public class AddAutoDiscoverDevPwdActivity extends DeviceAddEnterPasswordActivit
         if (forAddDeviceWithThisMac.getDeviceID() == -1) {
             onLoginFailed(null, -1);
         } else {
-            super.onPasswordConfirmed(type);
+            super.onSuccess(type);
             ServiceLocator.INSTANCE.getDeviceListService().setAddType(forAddDeviceWithThisMac.getDevID(), mAddType);
             DeviceAddEntranceActivity activity = DeviceAddEntranceActivity.instance;
             if (activity != null) {

@@ -395,7 +395,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
             // Dereferences the response, so in activation mode the response must not be null. The
             // special codes and -60506 are treated as success.
             if (DeviceAddUtils.isSpecialErrorCode(response.getError()) || response.getError() == -60506) {
-                onPasswordConfirmed(-1);
+                onSuccess(-1);
             } else if (response.getError() == -20506) {
                 showToast(getString(StringRes.device_not_supported));
             } else {
@@ -482,7 +482,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
     }
 
     @Override
-    public void onPasswordConfirmed(int type) {
+    public void onSuccess(int type) {
         MethodTrace.enter(69337);
         dismissLoading2();
         if (activateType != null) {

@@ -110,7 +110,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
         // may then return null.
         viewModel.setDeviceId(intent.getLongExtra("extra_device_id", -1))
         viewModel.setChannelType(intent.getIntExtra("extra_list_type", -1))
-        device = DeviceAddRepository.getDevice(viewModel.getDeviceId(), viewModel.getChannelType())
+        device = DeviceAddRepository.getDeviceForAdd(viewModel.getDeviceId(), viewModel.getChannelType())
         brandList.addAll(resources.getStringArray(ArrayRes.tester_ipc_brand_list))
         // With no device, an empty serial is passed instead of null.
         viewModel.setDeviceSn(device?.devID ?: "")
@@ -147,7 +147,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
             adapter = ipcListAdapter
             layoutManager = object : LinearLayoutManager(this@TesterEditIPCListActivity) {
                 // This overrides a LinearLayoutManager member to return false.
-                override fun w(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -256,7 +256,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
                 // because nothing follows the dash.
                 val aliasStart = alias.indexOf("-") + 1
                 holder.aliasTextView()?.text = if (aliasStart < alias.length) alias.substring(aliasStart) else alias
-                holder.ipTextView()?.text = getString(StringRes.tester_ipc_ip_label) + channel.ip
+                holder.ipTextView()?.text = getString(StringRes.tester_ipc_ip_label) + channel.getIP()
                 holder.macTextView()?.text = getString(StringRes.tester_ipc_mac_label) + channel.mac
                 holder.coverView()?.bindChannel(channel, false, false)
                 TPViewUtils.setVisibility(View.GONE, holder.statusIconView())
@@ -481,7 +481,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
         //筛出能够升级的IPC
         ipcBeanList.forEachIndexed { index, channelForDeviceAddBean ->
             if (channelForDeviceAddBean.selectedStatus) {
-                if (channelForDeviceAddBean.channelForDeviceAdd.isOurOwnDevice()) {
+                if (channelForDeviceAddBean.channelForDeviceAdd.isOurOwnDevice) {
                     isAllNotSupportUpgrade = false
                 } else {
                     notSupportUpgradeChannelIds.add(index)
@@ -543,7 +543,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
         ipcBeanList.forEach {
             channelStates.add(if (it.selectedStatus) 1 else 0)
         }
-        ServiceLocator.getDeviceSettingService().startExportFromEdit(this@TesterEditIPCListActivity,
+        ServiceLocator.getDeviceSettingService().startModifyActivityWithBundle(this@TesterEditIPCListActivity,
             viewModel.getDeviceId(), viewModel.getChannelType(), 49, -1,
             Bundle().apply {
                 putIntegerArrayList("extra_tester_ipc_list", channelStates)
@@ -637,7 +637,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
                     0
             })
         }
-        ServiceLocator.getDeviceSettingService().startApply(this@TesterEditIPCListActivity, viewModel.getDeviceId(),
+        ServiceLocator.getDeviceSettingService().startActivityWithIntList(this@TesterEditIPCListActivity, viewModel.getDeviceId(),
             viewModel.getChannelType(), states, true)
     }
 

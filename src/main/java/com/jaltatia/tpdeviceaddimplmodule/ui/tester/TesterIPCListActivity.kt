@@ -78,7 +78,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
     private fun reloadChannelList() {
         channelList.clear()
         testerDevice = deviceRepository.getDeviceForAdd(deviceId, listType)
-        testerDevice?.channelList?.forEach {
+        testerDevice?.getChannelList()?.forEach {
             if (it.isActive()) channelList.add(it)
         }
         // Only active channels are kept, and the list is rebuilt from the repository each time, so
@@ -159,7 +159,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         setPowerPanelVisible(powerPanelInitial)
         binding.refreshLayout.setOnRefreshListener(this)
         binding.refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
-        val producer = object : ViewProducer() {
+        val producer = object : ViewProducer {
             override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val view = TwoTextBinding.inflate(
                     LayoutInflater.from(parent.context),
@@ -237,7 +237,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         if (listType == 5) {
             config.setSupportShare(false)
             testerDevice?.let { device ->
-                ServiceLocator.getPlayService().startVideoActivity(
+                ServiceLocator.getPlayService().startPreviewSimple(
                     this,
                     arrayOf(device.mac),
                     intArrayOf(channel.getChannelID()),
@@ -281,7 +281,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         // While a channel add is pending, the list sent holds only -1; otherwise it is a copy of
         // the ids from the intent, so later removals from addChannelIds do not change a request
         // already sent.
-        val ids = if (addChannelPending) mutableListOf(-1) else mutableListOf<Int>().apply { addAll(addChannelIds) }
+        val ids = if (addChannelPending) arrayListOf(-1) else arrayListOf<Int>().apply { addAll(addChannelIds) }
         testerDevice?.let { repo ->
             DeviceAddRepository.setChannelList(getCoroutineScope(), repo.devID, ids, listType, object : LoadCallback {
                 override fun onLoading() {
@@ -320,7 +320,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                 }
             }
 
-            override fun onSuccess(response: DevResponse, data: TesterIPCameraPowerInfo) {
+            override fun onSuccess(response: DevResponse, data: TesterIPCameraPowerInfo?) {
                 if (isDestroyed) return
                 if (showLoading) {
                     dismissLoading()
@@ -331,7 +331,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                     val device = testerDevice
                     // Readings are shown only for an online device; otherwise the last values on
                     // screen stay.
-                    if (device != null && device.isOnline) {
+                    if (device != null && device.isOnline && data != null) {
                         showCurrent(data)
                         showVoltage(data)
                         showPseCurrent(data)
@@ -564,7 +564,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
 
     private fun checkFirmwareUpgrade(channel: ChannelForDeviceAdd) {
         val device = testerDevice ?: return
-        ServiceLocator.getDeviceSettingService().devReqSetBoolStringCallback(
+        ServiceLocator.getDeviceSettingService().devReqSetBoolStringTagged(
             device.devID,
             listType,
             channel.getChannelID(),
@@ -578,7 +578,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                     dismissLoading()
                     when (error) {
                         0 -> {
-                            ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
+                            ServiceLocator.getDeviceSettingService().startModifyActivityWithBundle(
                                 this@TesterIPCListActivity,
                                 device.getDeviceID(),
                                 listType,
@@ -683,7 +683,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
             .setConvertViewHolder { holder, _ ->
                 holder.setOnClickListener(IdRes.channel_setting_tv) { view ->
                     dialog.dismiss()
-                    ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
+                    ServiceLocator.getDeviceSettingService().startModifyActivityWithBundle(
                         activity,
                         device.getDeviceID(),
                         activity.listType,
@@ -694,7 +694,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                 }
                 holder.setOnClickListener(IdRes.device_setting_tv) { view ->
                     dialog.dismiss()
-                    ServiceLocator.getDeviceSettingService().startDeviceSettingActivity(
+                    ServiceLocator.getDeviceSettingService().startActivityLongIntsD(
                         activity,
                         activity.deviceId,
                         activity.listType,
@@ -703,7 +703,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                 }
                 holder.setOnClickListener(IdRes.channel_advanced_setting_tv) { view ->
                     dialog.dismiss()
-                    ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
+                    ServiceLocator.getDeviceSettingService().startModifyActivityWithBundle(
                         activity,
                         device.getDeviceID(),
                         activity.listType,

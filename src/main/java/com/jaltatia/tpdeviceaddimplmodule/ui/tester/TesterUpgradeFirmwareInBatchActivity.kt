@@ -218,7 +218,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 if (buttonIndex == 2) {
                     viewModel.cancelUpgrade()
                 }
-            }.show(supportFragmentManager, getTag())
+            }.show(supportFragmentManager, TAG)
     }
 
     fun updateTesterList(result: ArrayList<Int>) {
@@ -277,7 +277,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
             val context = this@TesterUpgradeFirmwareInBatchActivity
             viewModel.upgradeItemsLiveData.value?.get(position)?.channelForDeviceAdd?.let {
                 // 只显示别名中第一个 "-" 之后的部分
-                holder.aliasView?.text = it.alias.run {
+                holder.aliasView?.text = it.getAlias().run {
                     // indexOf returns -1 when there is no "-", so startIndex becomes 0 and the
                     // whole alias is kept. "cam-01" shows "01". A trailing dash, as in "abc-",
                     // gives startIndex == length, so the full alias is kept rather than an empty
@@ -286,7 +286,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                     if (startIndex < length) substring(startIndex)
                     else this
                 }
-                holder.ipView?.text = getString(StringRes.device_add_tester_db_ipc_ip) + it.ip
+                holder.ipView?.text = getString(StringRes.device_add_tester_db_ipc_ip) + it.getIP()
                 holder.macView?.text = getString(StringRes.device_add_tester_db_ipc_mac) + it.mac
 
                 holder.channelCover?.bindChannel(it, false, false)
