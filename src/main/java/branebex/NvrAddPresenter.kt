@@ -71,13 +71,13 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
                 }
             }
 
-        }, NVRAddCameraVerifyPwdActivity.getTag())
+        }, NVRAddCameraVerifyPwdActivity.getRequestTag())
     }
 
     override fun onSearchResult(channelIdArray: IntArray, pwd: String) {
         val formatCallback = NoOpFormatCallback()
-        ServiceLocator.DeviceManager.getDeviceSettingService().setChannelPassword(
-            deviceForAdd.getDevID(), channelNo, channelIdArray, pwd, "", formatCallback
+        ServiceLocator.getDeviceSettingService().setChannelPassword(
+            deviceForAdd.devID, channelNo, channelIdArray, pwd, "", formatCallback
         )
     }
 
@@ -99,7 +99,7 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
             override fun onFinish(result: Int) {
                 val device = DeviceAddRepository.getDeviceForAdd(nvrId, channelNo)
                 NvrAddResultStore.selectedDisks.clear()
-                NvrAddResultStore.selectedDisks.addAll(DeviceAddRepository.loadDeviceStorage(device.devID, device.getChannelID(), channelNo))
+                NvrAddResultStore.selectedDisks.addAll(DeviceAddRepository.loadDeviceStorage(device.devID, device.channelID, channelNo))
                 view.onDeviceIdReceived(nvrId)
             }
 
@@ -107,7 +107,7 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
                 view.onAddStarted()
             }
 
-        }, BraneBexActivity.getTag())
+        }, BraneBexActivity.getReqBatchFormatHD())
     }
 
     @SuppressLint("NewApi")
@@ -179,7 +179,7 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
                 checkStorageState()
             }
 
-        }, NVRAddCameraVerifyPwdActivity.getTag())
+        }, NVRAddCameraVerifyPwdActivity.getRequestTag())
     }
 
     /**

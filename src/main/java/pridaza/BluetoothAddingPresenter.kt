@@ -499,7 +499,7 @@ class BluetoothAddingPresenter(
                 if (LoadingStateHelper.getInstance().deviceInfo.tag != "") {
                     DeviceAddRepository.onStateChanged(true, deviceForSetting.devID)
                 }
-                this.onDeviceIdReceived(deviceForSetting.deviceID)
+                this.onDeviceIdReceived(deviceForSetting.getDeviceID())
             }
         }
     }

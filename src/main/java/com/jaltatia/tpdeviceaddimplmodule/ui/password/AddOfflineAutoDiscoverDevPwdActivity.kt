@@ -81,7 +81,7 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
         MethodTrace.y(69121)
     }
 
-    override fun onPasswordConfirmed(code: Int) {
+    override fun onSuccess(code: Int) {
         MethodTrace.v(69108)
         val deviceForAdd = DeviceAddRepository.getDeviceForAddByDevId(onvifDeviceBean.mac, mAddType, -1)
         // A deviceID of -1 means no device for this MAC under the current add type, so the flow
