@@ -184,7 +184,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         super.onClick(v)
         when (v) {
             binding.playButton -> {
-                viewModel?.play()
+                viewModel?.startPlayback()
                 // The control overlay is hidden once play starts. The title text works as a second
                 // back button.
                 TPViewUtils.setVisibility(View.GONE, binding.controlLayout)
@@ -225,7 +225,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
     public override fun onPause() {
         MethodTrace.v(46112)
         super.onPause()
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(46112)
     }
 
@@ -245,17 +245,16 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         MethodTrace.y(46199)
     }
 
-    override fun onFullScreenChanged(fullScreen: Boolean) {
+    override fun onMoreClicked(fullScreen: Boolean) {
     }
 
-    override fun onLandscapeChanged(isLandscape: Boolean) {
+    override fun onShareClicked(isLandscape: Boolean) {
     }
 
     /**
-     * The listener's pause callback calls resumePlayback on the view model. stopPlayback is the
-     * one that pauses.
+     * The play button resumes playback; the pause button (onPauseClicked) pauses it.
      */
-    override fun onPausePlay() {
+    override fun onResumeClicked() {
         MethodTrace.v(46225)
         viewModel?.resumePlayback()
         MethodTrace.y(46225)
@@ -267,14 +266,14 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         MethodTrace.y(46230)
     }
 
-    override fun onRetry() {
+    override fun onRetryClicked() {
         MethodTrace.v(46238)
         // Retry means permission to keep streaming over mobile data.
         viewModel?.allowMobileData()
         MethodTrace.y(46238)
     }
 
-    override fun onTitleLayerVisibilityChanged(visible: Boolean) {
+    override fun onFullScreenChange(visible: Boolean) {
         MethodTrace.v(46234)
         // This flag is what onBackPressed reads, so it must change together with the full-screen
         // state.
@@ -284,27 +283,27 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         MethodTrace.y(46234)
     }
 
-    override fun onSeek(progress: Long) {
+    override fun onSeekTo(progress: Long) {
         MethodTrace.v(46209)
         viewModel?.seekPlayback(progress)
         MethodTrace.y(46209)
     }
 
-    override fun onPlayerReady() {
+    override fun onBackClicked() {
     }
 
     /**
-     * Starting play again when the video finishes makes it loop.
+     * Once a retry has started (after the mobile-data tap), playback starts again.
      */
-    override fun onPlayFinished() {
+    override fun onRetryStarted() {
         MethodTrace.v(46214)
-        viewModel?.play()
+        viewModel?.startPlayback()
         MethodTrace.y(46214)
     }
 
-    override fun stopPlayback() {
+    override fun onPauseClicked() {
         MethodTrace.v(46219)
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(46219)
     }
 }

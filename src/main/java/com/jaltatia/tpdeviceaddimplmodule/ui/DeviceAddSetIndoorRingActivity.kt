@@ -33,7 +33,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
 
     override fun fitsSystemWindows(): Boolean = true
 
-    override fun onFullScreenChanged(isFullScreen: Boolean) {
+    override fun onFullScreenChange(isFullScreen: Boolean) {
         MethodTrace.v(48908)
         // Stored so onBackPressed can exit full screen before leaving the page.
         this.isFullScreen = isFullScreen
@@ -52,44 +52,44 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         MethodTrace.y(48899)
     }
 
-    override fun seekTo(position: Long) {
+    override fun onSeekTo(position: Long) {
         MethodTrace.v(48883)
         viewModel?.seekPlayback(position)
         MethodTrace.y(48883)
     }
 
-    override fun playVideo() {
+    override fun onRetryStarted() {
         MethodTrace.v(48885)
-        viewModel?.play()
+        viewModel?.startPlayback()
         MethodTrace.y(48885)
     }
 
-    override fun stopPlayback() {
+    override fun onPauseClicked() {
         MethodTrace.v(48888)
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(48888)
     }
 
-    override fun resumeVideo() {
+    override fun onResumeClicked() {
         MethodTrace.v(48894)
         viewModel?.resumePlayback()
         MethodTrace.y(48894)
     }
 
-    override fun onVideoVisibilityChanged(isVisible: Boolean) {
+    override fun onMoreClicked(isVisible: Boolean) {
     }
 
-    override fun onRetry() {
+    override fun onRetryClicked() {
         MethodTrace.v(48912)
         // Retry lets the view model continue playback over mobile data.
         viewModel?.allowMobileData()
         MethodTrace.y(48912)
     }
 
-    override fun onNetworkChanged(isConnected: Boolean) {
+    override fun onShareClicked(isConnected: Boolean) {
     }
 
-    override fun onPlaybackPrepared() {
+    override fun onBackClicked() {
     }
 
     private fun initData() {
@@ -217,7 +217,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         if (v == binding.imageViewB) {
-            viewModel?.play()
+            viewModel?.startPlayback()
             // The cover layer is hidden (8) once playback is requested.
             TPViewUtils.setVisibility(8, binding.layoutC)
         }
@@ -228,7 +228,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         MethodTrace.v(48867)
         super.onPause()
         // Playback is paused whenever the activity leaves the foreground.
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(48867)
     }
 
