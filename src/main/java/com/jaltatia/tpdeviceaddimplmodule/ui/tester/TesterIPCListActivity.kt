@@ -239,7 +239,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
             testerDevice?.let { device ->
                 ServiceLocator.getPlayService().startPreviewSimple(
                     this,
-                    arrayOf(device.mac),
+                    arrayOf(device.getMac()),
                     intArrayOf(channel.getChannelID()),
                     arrayOf(""),
                     listType,
