@@ -109,6 +109,11 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     // —— 全选/全不选 —— //
+    /** The edit list's select mode after a row is flipped: 1 all selected, 0 none, 2 some. */
+    fun setSelectMode(mode: Int) {
+        selectMode.value = mode
+    }
+
     fun toggleSelectAll() {
         // A null mode is treated as unselected, so the first toggle selects everything.
         when (selectMode.value) {
@@ -296,6 +301,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                 override fun onLoading() {}
                 override fun onResponse(response: DevResponse) {
                     val err = response.error
+                override fun onFinish(err: Int, msg: String?) {
                     val info = ServiceLocator.getDeviceSettingService().getChmUpgradeInfo() ?: ChmUpgradeInfoBean()
                     if (err == 0) {
                         // Each channel's share of the total is 100 / n, split into two halves.

@@ -25,7 +25,7 @@ import tracelog.MethodTrace
  * player's listener for taps, seeks and full-screen changes.
  */
 open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBinding>()
-    , TPMediaVideoView.OnDetailPlayerListener {
+    , TPMediaVideoView.DetailPlayerListener {
 
     companion object {
 
@@ -50,7 +50,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         }
 
         @JvmStatic
-        fun applyState(activity: DeviceAddInstallSceneActivity, state: TPMediaVideoView.PlayState) {
+        fun applyState(activity: DeviceAddInstallSceneActivity, state: TPMediaVideoView.PlayerState) {
             MethodTrace.v(46252)
             activity.binding.videoView.setState(state)
             MethodTrace.y(46252)
@@ -59,7 +59,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         @JvmStatic
         fun applyDuration(activity: DeviceAddInstallSceneActivity, duration: Long) {
             MethodTrace.v(46260)
-            activity.binding.videoView.setDuration(duration)
+            activity.binding.videoView.updateProgress(duration)
             MethodTrace.y(46260)
         }
 
@@ -67,7 +67,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         fun playIfRequested(activity: DeviceAddInstallSceneActivity, play: Boolean) {
             MethodTrace.v(46269)
             if (play) {
-                activity.binding.videoView.startPlay()
+                activity.binding.videoView.finishSeek()
             }
             MethodTrace.y(46269)
         }
@@ -75,7 +75,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         @JvmStatic
         fun applyVolume(activity: DeviceAddInstallSceneActivity, volume: Float) {
             MethodTrace.v(46277)
-            activity.binding.videoView.setVolume(volume)
+            activity.binding.videoView.seekByOffset(volume)
             MethodTrace.y(46277)
         }
 
@@ -83,7 +83,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         fun stopIfRequested(activity: DeviceAddInstallSceneActivity, stop: Boolean) {
             MethodTrace.v(46285)
             if (stop) {
-                activity.binding.videoView.stopPlay()
+                activity.binding.videoView.toggleControlLayer()
             }
             MethodTrace.y(46285)
         }
@@ -184,7 +184,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         super.onClick(v)
         when (v) {
             binding.playButton -> {
-                viewModel?.play()
+                viewModel?.startPlayback()
                 // The control overlay is hidden once play starts. The title text works as a second
                 // back button.
                 TPViewUtils.setVisibility(View.GONE, binding.controlLayout)
@@ -225,7 +225,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
     public override fun onPause() {
         MethodTrace.v(46112)
         super.onPause()
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(46112)
     }
 
@@ -235,27 +235,26 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         // is tied to this activity's lifecycle. The lambda names follow the helper each value
         // feeds, not the stream name: progressLiveData goes to setDuration and durationLiveData to
         // setProgressInfo.
-        viewModel?.renderViewLiveData?.observe(this, Observer<TPTextureGLRenderView> { view -> applyVideoView(this, view) })
-        viewModel?.playStateLiveData?.observe(this, Observer<TPMediaVideoView.PlayState> { state -> applyState(this, state) })
-        viewModel?.progressLiveData?.observe(this, Observer<Long> { duration -> applyDuration(this, duration) })
-        viewModel?.scrollEndLiveData?.observe(this, Observer<Boolean> { play -> playIfRequested(this, play) })
-        viewModel?.seekLiveData?.observe(this, Observer<Float> { volume -> applyVolume(this, volume) })
-        viewModel?.singleTapLiveData?.observe(this, Observer<Boolean> { stop -> stopIfRequested(this, stop) })
-        viewModel?.durationLiveData?.observe(this, Observer<Long> { progress -> applyProgress(this, progress) })
+        viewModel?.renderViewData?.observe(this, Observer<TPTextureGLRenderView> { view -> applyVideoView(this, view) })
+        viewModel?.playStateData?.observe(this, Observer<TPMediaVideoView.PlayerState> { state -> applyState(this, state) })
+        viewModel?.progressData?.observe(this, Observer<Long> { duration -> applyDuration(this, duration) })
+        viewModel?.scrollEndData?.observe(this, Observer<Boolean> { play -> playIfRequested(this, play) })
+        viewModel?.seekData?.observe(this, Observer<Float> { volume -> applyVolume(this, volume) })
+        viewModel?.singleTapData?.observe(this, Observer<Boolean> { stop -> stopIfRequested(this, stop) })
+        viewModel?.durationData?.observe(this, Observer<Long> { progress -> applyProgress(this, progress) })
         MethodTrace.y(46199)
     }
 
-    override fun onFullScreenChanged(fullScreen: Boolean) {
+    override fun onMoreClicked(fullScreen: Boolean) {
     }
 
-    override fun onLandscapeChanged(isLandscape: Boolean) {
+    override fun onShareClicked(isLandscape: Boolean) {
     }
 
     /**
-     * The listener's pause callback calls resumePlayback on the view model. stopPlayback is the
-     * one that pauses.
+     * The play button resumes playback; the pause button (onPauseClicked) pauses it.
      */
-    override fun onPausePlay() {
+    override fun onResumeClicked() {
         MethodTrace.v(46225)
         viewModel?.resumePlayback()
         MethodTrace.y(46225)
@@ -267,14 +266,14 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         MethodTrace.y(46230)
     }
 
-    override fun onRetry() {
+    override fun onRetryClicked() {
         MethodTrace.v(46238)
         // Retry means permission to keep streaming over mobile data.
         viewModel?.allowMobileData()
         MethodTrace.y(46238)
     }
 
-    override fun onTitleLayerVisibilityChanged(visible: Boolean) {
+    override fun onFullScreenChange(visible: Boolean) {
         MethodTrace.v(46234)
         // This flag is what onBackPressed reads, so it must change together with the full-screen
         // state.
@@ -284,27 +283,27 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         MethodTrace.y(46234)
     }
 
-    override fun onSeek(progress: Long) {
+    override fun onSeekTo(progress: Long) {
         MethodTrace.v(46209)
         viewModel?.seekPlayback(progress)
         MethodTrace.y(46209)
     }
 
-    override fun onPlayerReady() {
+    override fun onBackClicked() {
     }
 
     /**
-     * Starting play again when the video finishes makes it loop.
+     * Once a retry has started (after the mobile-data tap), playback starts again.
      */
-    override fun onPlayFinished() {
+    override fun onRetryStarted() {
         MethodTrace.v(46214)
-        viewModel?.play()
+        viewModel?.startPlayback()
         MethodTrace.y(46214)
     }
 
-    override fun stopPlayback() {
+    override fun onPauseClicked() {
         MethodTrace.v(46219)
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(46219)
     }
 }

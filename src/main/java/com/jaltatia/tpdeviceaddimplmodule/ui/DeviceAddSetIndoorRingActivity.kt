@@ -24,7 +24,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
 class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBinding>(),
-    TPMediaVideoView.OnDetailPlayerListener {
+    TPMediaVideoView.DetailPlayerListener {
     private var isFullScreen: Boolean = false
 
     private var fromSetting: Boolean = false
@@ -33,7 +33,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
 
     override fun fitsSystemWindows(): Boolean = true
 
-    override fun onFullScreenChanged(isFullScreen: Boolean) {
+    override fun onFullScreenChange(isFullScreen: Boolean) {
         MethodTrace.v(48908)
         // Stored so onBackPressed can exit full screen before leaving the page.
         this.isFullScreen = isFullScreen
@@ -52,44 +52,44 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         MethodTrace.y(48899)
     }
 
-    override fun seekTo(position: Long) {
+    override fun onSeekTo(position: Long) {
         MethodTrace.v(48883)
         viewModel?.seekPlayback(position)
         MethodTrace.y(48883)
     }
 
-    override fun playVideo() {
+    override fun onRetryStarted() {
         MethodTrace.v(48885)
-        viewModel?.play()
+        viewModel?.startPlayback()
         MethodTrace.y(48885)
     }
 
-    override fun stopPlayback() {
+    override fun onPauseClicked() {
         MethodTrace.v(48888)
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(48888)
     }
 
-    override fun resumeVideo() {
+    override fun onResumeClicked() {
         MethodTrace.v(48894)
         viewModel?.resumePlayback()
         MethodTrace.y(48894)
     }
 
-    override fun onVideoVisibilityChanged(isVisible: Boolean) {
+    override fun onMoreClicked(isVisible: Boolean) {
     }
 
-    override fun onRetry() {
+    override fun onRetryClicked() {
         MethodTrace.v(48912)
         // Retry lets the view model continue playback over mobile data.
         viewModel?.allowMobileData()
         MethodTrace.y(48912)
     }
 
-    override fun onNetworkChanged(isConnected: Boolean) {
+    override fun onShareClicked(isConnected: Boolean) {
     }
 
-    override fun onPlaybackPrepared() {
+    override fun onBackClicked() {
     }
 
     private fun initData() {
@@ -136,25 +136,25 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
 
     private fun observeViewModel() {
         MethodTrace.v(49032)
-        viewModel?.renderViewLiveData?.observe(this) { renderView ->
+        viewModel?.renderViewData?.observe(this) { renderView ->
             applyVideoView(this, renderView)
         }
-        viewModel?.playStateLiveData?.observe(this) { state ->
+        viewModel?.playStateData?.observe(this) { state ->
             applyPlayState(this, state)
         }
-        viewModel?.progressLiveData?.observe(this) { duration ->
+        viewModel?.progressData?.observe(this) { duration ->
             applyTotalDuration(this, duration)
         }
-        viewModel?.scrollEndLiveData?.observe(this) { play ->
+        viewModel?.scrollEndData?.observe(this) { play ->
             playWhenReady(this, play)
         }
-        viewModel?.seekLiveData?.observe(this) { speed ->
+        viewModel?.seekData?.observe(this) { speed ->
             applySpeed(this, speed)
         }
-        viewModel?.singleTapLiveData?.observe(this) { pause ->
+        viewModel?.singleTapData?.observe(this) { pause ->
             pauseWhenRequested(this, pause)
         }
-        viewModel?.durationLiveData?.observe(this) { progress ->
+        viewModel?.durationData?.observe(this) { progress ->
             applyProgress(this, progress)
         }
         MethodTrace.y(49032)
@@ -217,7 +217,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         if (v == binding.imageViewB) {
-            viewModel?.play()
+            viewModel?.startPlayback()
             // The cover layer is hidden (8) once playback is requested.
             TPViewUtils.setVisibility(8, binding.layoutC)
         }
@@ -228,7 +228,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         MethodTrace.v(48867)
         super.onPause()
         // Playback is paused whenever the activity leaves the foreground.
-        viewModel?.pause()
+        viewModel?.pausePlayback()
         MethodTrace.y(48867)
     }
 
@@ -426,7 +426,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             MethodTrace.y(49055)
         }
 
-        fun applyPlayState(activity: DeviceAddSetIndoorRingActivity, state: TPMediaVideoView.PlayState) {
+        fun applyPlayState(activity: DeviceAddSetIndoorRingActivity, state: TPMediaVideoView.PlayerState) {
             MethodTrace.v(49061)
             activity.binding.videoView.setState(state)
             MethodTrace.y(49061)
@@ -434,7 +434,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
 
         fun applyTotalDuration(activity: DeviceAddSetIndoorRingActivity, duration: Long) {
             MethodTrace.v(49069)
-            activity.binding.videoView.updateTotalDuration(duration)
+            activity.binding.videoView.updateProgress(duration)
             MethodTrace.y(49069)
         }
 
@@ -443,14 +443,14 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             // Only a true value triggers playback. False is ignored, so this never stops the
             // video.
             if (play) {
-                activity.binding.videoView.startPlay()
+                activity.binding.videoView.finishSeek()
             }
             MethodTrace.y(49076)
         }
 
         fun applySpeed(activity: DeviceAddSetIndoorRingActivity, speed: Float) {
             MethodTrace.v(49077)
-            activity.binding.videoView.setPlaySpeed(speed)
+            activity.binding.videoView.seekByOffset(speed)
             MethodTrace.y(49077)
         }
 
@@ -458,7 +458,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             MethodTrace.v(49083)
             // Only a true value pauses. False does not resume playback.
             if (pause) {
-                activity.binding.videoView.pausePlay()
+                activity.binding.videoView.toggleControlLayer()
             }
             MethodTrace.y(49083)
         }
