@@ -2,7 +2,7 @@ package base
 
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
-import app.devicedetail.FeatureConfigure
+import app.devicedetail.OriginFeatureConfigure as FeatureConfigure
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
@@ -32,7 +32,7 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
     /**
      * 是否设备离线。
      */
-    fun isDeviceOffline(): Boolean = PlaybackManager2.isSharedMode()
+    fun isDeviceOffline(): Boolean = !getDeviceDetail().isOnline()
 
     /**
      * 获取设备云ID。
@@ -44,12 +44,12 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
      */
     fun getPlaybackTime(): Long = PlaybackManager2.getCloudDeviceId()
 
-    fun getChannelName2(): String = PlaybackManager2.getDisplayName()
+    fun getChannelName2(): String = PlaybackManager2.getDeviceName()
 
     /**
      * This returns PlaybackManager2.hasStreamVertical().
      */
-    fun isLiveStreaming(): Boolean = PlaybackManager2.hasStreamVertical()
+    fun isLiveStreaming(): Boolean = getDeviceDetail().isStreamVertical()
 
     /**
      * This returns the channel index from PlaybackManager2.
@@ -103,7 +103,7 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
      * This is true if either the stream flag or the corridor flag of the device detail is set.
      */
     fun isVerticalVideo(): Boolean =
-        getDeviceDetail().isStreamVertical || getDeviceDetail().isCorridorVertical
+        getDeviceDetail().isStreamVertical() || getDeviceDetail().isCorridorVertical()
 
     /**
      * 云服务是否开启。
@@ -118,21 +118,21 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
     /**
      * 设备是否支持超清。
      */
-    fun isSupportedByDevice(): Boolean = PlaybackManager2.supportsObvaZo(getDeviceDetail())
+    fun isSupportedByDevice(): Boolean = getDeviceDetail().isSupportObvaZo()
 
     /**
      * 查询云存储状态，结果通过回调返回。
      */
     fun queryCloudStorage(callback: (Boolean) -> Unit) {
         // The UI state is reset to an empty string before the asynchronous query starts.
-        updateBaseUiState("")
+        updateBaseUIState("")
         // The query result is handed to the callback only when the error code is 0 and the
         // returned state is 1. Any other error, or a null info object, gives false.
-        RouterServices.getServiceService().queryCloudStorageInfo(viewModelScope) { error, cloudStorageInfo ->
+        RouterServices.getServiceService().queryCloudStorageList(viewModelScope) { error, cloudStorageInfo ->
             MethodTrace.enter(15002)
             // This runs before the callback, so the UI state is already updated when the caller
             // reacts to the result.
-            updateBaseUiState(isCloudStorageOpen = true)
+            updateBaseUIState(dismissLoading = true)
             callback(error == 0 && cloudStorageInfo?.state == 1)
             MethodTrace.exit(15002)
         }
@@ -149,7 +149,7 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
             featureConfigure.originShowObvaZo = isCloudStorageActive()
             featureConfigure.originShowCloudStorageCard = shouldShowCloudStorage()
             featureConfigure.originIsStreamVertical = isVerticalVideo()
-            featureConfigure.originImageSwitchOn = getDeviceDetail().isImageSwitchOn
+            featureConfigure.originImageSwitchOn = getDeviceDetail().isImageSwitchOn()
         }
     }
 

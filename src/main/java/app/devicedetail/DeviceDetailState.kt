@@ -2,7 +2,7 @@ package app.devicedetail
 
 import android.util.SparseArray
 import app.constants.PlayEntranceType
-import app.playback.PlayBackRecordType
+import app.playbackrecord.PlayBackRecordType
 import app.service.status.ServiceType
 import app.video.event.TorbeTixConfig
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * can change after they are created, and a copy made by copy() is not affected by later changes to
  * the original.
  */
-internal data class OriginFeatureConfigure(
+data class OriginFeatureConfigure(
     var originIsObvaZoOn: Boolean = false,
     var originShowObvaZo: Boolean = false,
     var originShowCloudStorageCard: Boolean = false,

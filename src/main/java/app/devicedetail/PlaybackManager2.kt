@@ -4,6 +4,7 @@ import app.channel.DevInfoDetailServiceFactory
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
@@ -155,6 +156,25 @@ class PlaybackManager2(
         }
 
         fun getFlowCards(): ArrayList<FlowCardInfoBean> = flowCards
+
+        /** The page's stream has started (setStreamStarted); the SD card counts as ready once it has. */
+        private var streamStarted = false
+        private val featureConfigure = OriginFeatureConfigure()
+        private val videoConfig = VideoConfigureBean()
+
+        fun isFirstLaunch(): Boolean = streamStarted
+
+        fun setFirstLaunch(started: Boolean) {
+            streamStarted = started
+        }
+
+        /** The feature flags the page had when its UI state was last taken (BaseDeviceViewModel.updateUiState). */
+        fun getFeatureConfigure(): OriginFeatureConfigure = featureConfigure
+
+        fun getVideoConfig(): VideoConfigureBean = videoConfig
+
+        /** ObvaZo on a device whose stream is vertical. */
+        fun isVerticalObvaZo(): Boolean = getDeviceDetail().let { it.isSupportObvaZo() && it.isStreamVertical() }
     }
 
     val lock = Any()

@@ -18,8 +18,8 @@ import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import common.ResponseCallback
-import router.Router
+import kotlin.UninitializedPropertyAccessException as ResponseCallback
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import tracelog.MethodTrace
 
 /**
@@ -213,6 +213,23 @@ object RouterServices {
      * Callers must handle null themselves.
      */
     var cloudStorageDeviceInfoService: DeviceInfoServiceForCloudStorage? = null
+
+    // The callers' get-forms of the services above (getPlayService() ...): each reads the checking getter.
+    @JvmName("accountServiceOrThrow") fun getAccountService(): AccountService = accountService!!
+    @JvmName("albumServiceOrThrow") fun getAlbumService(): AlbumService = albumService!!
+    @JvmName("arModeServiceOrThrow") fun getArModeService(): ARModeService = arModeService!!
+    @JvmName("depositServiceOrThrow") fun getDepositService(): DepositService = depositService!!
+    @JvmName("devInfoServiceForSettingOrThrow") fun getDevInfoServiceForSetting(): DevInfoServiceForSetting = devInfoServiceForSetting!!
+    @JvmName("devInfoServiceForDetailOrThrow") fun getDevInfoServiceForDetail(): DevInfoServiceForDetail = devInfoServiceForDetail!!
+    @JvmName("deviceListServiceOrThrow") fun getDeviceListService(): DeviceListService = deviceListService!!
+    @JvmName("devicePlayServiceOrThrow") fun getDevicePlayService(): DeviceInfoServiceForPlay = devicePlayService!!
+    @JvmName("deviceSettingServiceOrThrow") fun getDeviceSettingService(): DeviceSettingService = deviceSettingService!!
+    @JvmName("fileListServiceOrThrow") fun getFileListService(): FileListService = fileListService!!
+    @JvmName("playServiceOrThrow") fun getPlayService(): PlayService = playService!!
+    @JvmName("playbackServiceManagerServiceOrThrow") fun getPlaybackServiceManagerService(): PlaybackServiceManagerService = playbackServiceManagerService!!
+    @JvmName("serviceServiceOrThrow") fun getServiceService(): ServiceService = serviceService!!
+    @JvmName("shareServiceOrThrow") fun getShareService(): ShareService = shareService!!
+    @JvmName("visitorManageServiceOrThrow") fun getVisitorManageService(): VisitorManageService = visitorManageService!!
 
     // Resolves every service through its router path.
     fun initServices() {

@@ -2,7 +2,7 @@ package app.devicedetail2
 
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
-import app.playback.PlayBackRecordType
+import app.playbackrecord.PlayBackRecordType
 import base.BaseDeviceViewModel
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import device.speaker.DeviceCacheHelper

@@ -20,7 +20,7 @@ abstract class TabPagerAdapter<Tab : TabItem2>(
     visibleTabs: List<Tab>,
     private val createNewFragment: (tab: Tab, fallback: Boolean) -> Fragment,
     private val onTabSelectedListener: (tab: Tab) -> Unit
-) : PagerAdapter(), ViewPager.OnPageChangeListener {
+) : PagerAdapter(), androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     companion object
 

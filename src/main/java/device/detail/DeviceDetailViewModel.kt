@@ -23,7 +23,7 @@ import device.speaker.PlaybackEventManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playback.PlayBackRecordType
+import app.playbackrecord.PlayBackRecordType
 import tracelog.MethodTrace
 
 /**

@@ -1,7 +1,7 @@
 package device.speaker
 
 import android.util.SparseArray
-import extensions.getOrPutSparse
+import app.devicehelper.AppUtils.getOrPut as getOrPutSparse
 import tracelog.MethodTrace
 
 /**

@@ -5,7 +5,7 @@ package app.looper.callback
  * @ClassName: EventCallback
  ********************************************************************************
  */
-interface EventCallback {
+fun interface EventCallback {
     /**
      * handled tells whether the reported event was dealt with.
      */

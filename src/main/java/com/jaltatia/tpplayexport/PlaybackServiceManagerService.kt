@@ -26,13 +26,13 @@ interface PlaybackServiceManagerService : IProvider {
      * Results arrive asynchronously through onResult, carrying an Int status and a list of
      * strings.
      */
-    fun requestEventList(scope: tm.l0_2, times: LongArray, onResult: (Int, List<String>) -> Unit)
+    fun requestEventList(scope: kotlinx.coroutines.CoroutineScope, times: LongArray, onResult: (Int, List<String>) -> Unit)
     fun getPreviousEventTime(isDownload: Boolean): Long
     fun getCurrentPlaybackTime(): Long
     fun setPlaySpeed(speed: Float)
     fun getLastEventTime(isDownload: Boolean): Long
     fun getEventGroups(): List<EventListGroupBean>
-    fun getTimelineData(context: Any): zh.a_2
+    fun getTimelineData(context: Any): app.res.common.PlaybackController
     fun setPlaybackChannel(channelId: Int)
     fun setChannelEnabled(channelId: Int, enabled: Boolean)
     fun setPlaybackMode(mode: Int)

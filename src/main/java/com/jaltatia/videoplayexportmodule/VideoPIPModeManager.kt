@@ -25,7 +25,7 @@ import app.video.event.PlayKeyViewModelFactory
 import app.video.event.PlayMode
 import app.video.event.PlayerEvent
 import app.video.event.UiEvent
-import app.video.event.UnbindDeviceUiState
+import com.jaltatia.ipc.R
 import app.video.event.TorbeTixExportViewModel
 import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -130,7 +130,7 @@ object VideoPIPModeManager {
     // Builds the icon for the PiP play/pause action.
     private fun createPipIcon(context: Context, isResumeBtnEnabled: Boolean): Icon {
         MethodTrace.v(41164)
-        val resId = if (isResumeBtnEnabled) UnbindDeviceUiState.pauseIcon else UnbindDeviceUiState.playIcon
+        val resId = if (isResumeBtnEnabled) R.drawable.pip_pause else R.drawable.pip_play
         val icon = Icon.createWithResource(context, resId);
         MethodTrace.y(41164)
         return icon
@@ -192,7 +192,7 @@ object VideoPIPModeManager {
 
     fun createPipSettingsIntent(): Intent {
         MethodTrace.v(41131)
-        val appContext = BaseApplication.context
+        val appContext = BaseApplication.getContext()
 
         // The per-app PiP settings action is used from Q onward; older releases fall back to the
         // app details page.
@@ -232,7 +232,7 @@ object VideoPIPModeManager {
 
     fun isPipPermissionGranted(): Boolean {
         MethodTrace.v(41120)
-        val appContext = BaseApplication.context
+        val appContext = BaseApplication.getContext()
         val appOps = appContext.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager
         // With no AppOpsManager available, permission is reported as not granted.
         if (appOps == null) {
@@ -369,7 +369,7 @@ object VideoPIPModeManager {
                 model.cellEvents.flowWithLifecycle(activity.lifecycle).collect { event ->
                     when (event) {
                         is UiEvent.ExportCellView -> {
-                            event.cellView?.let { view ->
+                            event.cellVew?.let { view ->
                                 getPipParamsBuilder().build()?.let { params ->
                                     activity.enterPictureInPictureMode(params)
                                     listener.onGetPIPView(view)
@@ -399,6 +399,7 @@ object VideoPIPModeManager {
                                 activity.setPictureInPictureParams(getPipParamsBuilder().build())
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -37,7 +37,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
     /**
      * 初始化页面所需的数据对象。
      */
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         orientationListener = TPScreenUtils.OrientationListener(this)
     }
 
@@ -115,7 +115,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
     }
 
     fun bindPermissionCallback() {
-        getViewModel().setPermissionCallback { granted ->
+        viewModel.setPermissionCallback { granted ->
             if (granted) {
                 RouterServices.grantedService.onGranted(this, 3)
             } else {
@@ -125,7 +125,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
     }
 
     open fun onDetailEvent(event: DialogState) {
-        if (event is DialogState.ShowState) {
+        if (event is DialogState.DialogShowState) {
             val contains = event.isShow
             // A shown dialog passes false, which locks orientation while it is visible; hiding it
             // passes true and unlocks.
@@ -148,7 +148,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
         super.onActivityResult(requestCode, resultCode, data)
         // The instance hash is saved here, on configuration change and on resume, so it is current
         // whenever the page returns to the foreground.
-        getViewModel().saveInstanceHash()
+        viewModel.saveInstanceHash()
         if (requestCode == 1111) {
             // Posted to the root view so the refresh runs after the activity has resumed and laid
             // out, not inside the result callback.
@@ -163,7 +163,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        getViewModel().saveInstanceHash()
+        viewModel.saveInstanceHash()
     }
 
     /**
@@ -200,7 +200,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
      */
     override fun onResume() {
         super.onResume()
-        getViewModel().saveInstanceHash()
+        viewModel.saveInstanceHash()
         if (shouldManageVideoState()) {
             getSettingsViewModel().setLoadingFinished(true)
         }

@@ -77,7 +77,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.CallType
 import app.devicehelper.GuideManager
 import guide.GuideType
-import playbackbean.PlayBackRecordType
+import app.playbackrecord.PlayBackRecordType
 import playbackbean.PreviewMode
 import tracelog.MethodTrace
 

@@ -24,7 +24,7 @@ import detailtab.DeviceDetailTab
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import playbackrecord.PlayBackRecordType
+import app.playbackrecord.PlayBackRecordType
 import tracelog.MethodTrace
 
 /**

@@ -98,7 +98,7 @@ class PlaybackEventListItemBean : EventListItemBean {
     ): List<PlaybackEventListItemBean> {
         MethodTrace.enter(59090)
         // A range no longer than segmentDuration is returned as-is, without copying.
-        if (segmentDuration >= this.durationInMills) {
+        if (segmentDuration >= this.getDurationInMills()) {
             val result = listOf(this)
             MethodTrace.exit(59090)
             return result
