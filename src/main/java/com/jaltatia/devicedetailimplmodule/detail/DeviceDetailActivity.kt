@@ -65,20 +65,20 @@ import app.command.PlaybackEvent2
 import detailexport.PlayWindowEvent
 import device.detail.DeviceDetailTabAdapter
 import device.detail.DeviceDetailViewModel
-import device.detail.TouchForwarder
+import device.detail.attachTouchForwarding
 import detailtab.DeviceDetailTab
 import app.devicedetail.PlaybackManager2
-import devicedetail.R
+import com.jaltatia.ipc.R
 import app.devicedetail.RouterServices
-import devicepreview.DevicePreviewViewModel
+import app.devicepreview.DevicePreviewExportViewModel as DevicePreviewViewModel
 import app.devicepreview.PreviewEvent
 import app.constants.PlayEntranceType
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.CallType
 import app.devicehelper.GuideManager
-import guide.GuideType
+import app.devicehelper.GuideType
 import app.playbackrecord.PlayBackRecordType
-import playbackbean.PreviewMode
+import app.previewoption.PreviewOptionMode as PreviewMode
 import tracelog.MethodTrace
 
 /**
@@ -699,7 +699,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         // Only a change to the device this page shows, with list type 0, pauses preview and
         // re-checks playback and voice support.
         if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getListType() == 0) {
-            previewStateViewModel.sendPreviewEvent(PreviewEvent.PauseEvent)
+            previewStateViewModel.sendEventToDevicePreview(PreviewEvent.PauseEvent)
             RouterServices.getDepositService().getDepositDevice(viewModel.getCloudDeviceId())?.let { bean ->
                 handlePlaybackSupportChanged(bean)
                 showVoiceDialogIfNeeded(bean)
@@ -752,7 +752,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         // This fires only when voice was supported before and now is not, and only on the preview
         // tab.
         if (!bean.isSupportVoice && viewModel.isSupportVoice() && currentTab == DeviceDetailTab.PREVIEW) {
-            previewStateViewModel.sendPreviewEvent(PreviewEvent.StartEvent)
+            previewStateViewModel.sendEventToDevicePreview(PreviewEvent.StartEvent)
             val tipsDialog = TipsDialog.newInstance(getString(R.string.device_voice_outfit), "", false, false)
                 .addButton(2, getString(R.string.common_known))
                 .setOnClickListener { _, dialog ->
@@ -1248,8 +1248,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         })
 
         binding.tabDivider?.let { divider ->
-            TouchForwarder.attachTouchForwarding(
-                divider,
+            divider.attachTouchForwarding(
                 this,
                 binding.tabLayout,
                 binding.viewPager
@@ -1295,7 +1294,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             DragEvent.ACTION_DRAG_ENDED -> {
                 binding.headerLayout.isGone = true
                 // Any drag end, dropped or not, returns preview to normal mode.
-                previewStateViewModel.sendPreviewEvent(PreviewEvent.ModeEvent(PreviewMode.NORMAL))
+                previewStateViewModel.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(PreviewMode.NORMAL))
             }
 
             DragEvent.ACTION_DRAG_ENTERED -> tabText.isSelected = true
