@@ -301,7 +301,6 @@ class JalveZaViewModel : BaseUiViewModel() {
                 override fun onLoading() {}
                 override fun onResponse(response: DevResponse) {
                     val err = response.error
-                override fun onFinish(err: Int, msg: String?) {
                     val info = ServiceLocator.getDeviceSettingService().getChmUpgradeInfo() ?: ChmUpgradeInfoBean()
                     if (err == 0) {
                         // Each channel's share of the total is 100 / n, split into two halves.

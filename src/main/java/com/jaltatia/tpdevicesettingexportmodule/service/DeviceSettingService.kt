@@ -827,7 +827,4 @@ interface DeviceSettingService : IProvider {
 
     /** Sets a device's configuration (the NVR adds its channels). */
     fun devReqGetWithCallbackE(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: SimpleCallback)
-
-    /** Asks the NVR for its channels' upgrade status (read after with getChmUpgradeInfo). */
-    fun queryUpgradeStatus(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: FinishCallback)
 }
