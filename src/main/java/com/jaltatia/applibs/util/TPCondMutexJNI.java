@@ -1,5 +1,6 @@
 package com.jaltatia.applibs.util;
 
+import com.jaltatia.applibs.AppLibsNative;
 import com.jaltatia.log.TPLog;
 
 import tracelog.MethodTrace;
@@ -12,8 +13,8 @@ public class TPCondMutexJNI {
 
     static {
         MethodTrace.enter(45568);
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("AppLibs");
+        AppLibsNative.loadLibrary("c++_shared");
+        AppLibsNative.loadLibrary("AppLibs");
         TPLog.d("TPCondMutexJNI", "nativeSetup");
         MethodTrace.exit(45568);
     }
@@ -88,19 +89,19 @@ public class TPCondMutexJNI {
     }
 
 
-    private native void nativeCondVarSafeSignal(long mCondMutexPointer);
+    private void nativeCondVarSafeSignal(long mCondMutexPointer) { AppLibsNative.condVarSignal(mCondMutexPointer, true); }
 
-    private native void nativeCondVarSignal(long mCondMutexPointer);
+    private void nativeCondVarSignal(long mCondMutexPointer) { AppLibsNative.condVarSignal(mCondMutexPointer, false); }
 
-    private native void nativeCondVarTimedWait(long mCondMutexPointer, long timeout_ms);
+    private void nativeCondVarTimedWait(long mCondMutexPointer, long timeout_ms) { AppLibsNative.condVarWait(mCondMutexPointer, Math.max(0, timeout_ms)); }
 
-    private native void nativeCondVarWait(long mCondMutexPointer);
+    private void nativeCondVarWait(long mCondMutexPointer) { AppLibsNative.condVarWait(mCondMutexPointer, -1); }
 
-    private native long nativeConstruct();
+    private long nativeConstruct() { return AppLibsNative.condMutexConstruct(); }
 
-    private native void nativeFinalize(long mCondMutexPointer);
+    private void nativeFinalize(long mCondMutexPointer) { AppLibsNative.condMutexFinalize(mCondMutexPointer); }
 
-    private native void nativeLock(long mCondMutexPointer);
+    private void nativeLock(long mCondMutexPointer) { AppLibsNative.condMutexLock(mCondMutexPointer); }
 
-    private native void nativeUnlock(long mCondMutexPointer);
+    private void nativeUnlock(long mCondMutexPointer) { AppLibsNative.condMutexUnlock(mCondMutexPointer); }
 }

@@ -41,12 +41,12 @@ public class TPRenderManager {
 
     static {
         MethodTrace.enter(58541);
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("avutil");
-        System.loadLibrary("avcodec");
-        System.loadLibrary("swscale");
-        System.loadLibrary("swresample");
-        System.loadLibrary("TPMediaKit");
+        RenderManagerNative.loadLibrary("c++_shared");
+        RenderManagerNative.loadLibrary("avutil");
+        RenderManagerNative.loadLibrary("avcodec");
+        RenderManagerNative.loadLibrary("swscale");
+        RenderManagerNative.loadLibrary("swresample");
+        RenderManagerNative.loadLibrary("TPMediaKit");
         MethodTrace.exit(58541);
     }
 
@@ -385,7 +385,7 @@ public class TPRenderManager {
         return ret;
     }
 
-    private static native long createRenderHandleNative();
+    private static long createRenderHandleNative() { return RenderManagerNative.createRenderHandleNative(); }
 
     public static long createRenderHandle() {
         MethodTrace.enter(58317);
@@ -394,7 +394,7 @@ public class TPRenderManager {
         return handle;
     }
 
-    private native long constructNative();
+    private long constructNative() { return RenderManagerNative.constructNative(); }
 
     public int checkAndCreateSubView(long player) {
         MethodTrace.enter(58308);
@@ -940,26 +940,26 @@ public class TPRenderManager {
         return 0;
     }
 
-    public native int renderFinishNative(long mediaHandle);
+    public int renderFinishNative(long mediaHandle) { return RenderManagerNative.renderFinishNative(mediaHandle); }
 
-    public native int renderFlushedNative(long mediaHandle);
+    public int renderFlushedNative(long mediaHandle) { return RenderManagerNative.renderFlushedNative(mediaHandle); }
 
-    public native int updateVideoPTSNative(long player, long ptsUs);
+    public int updateVideoPTSNative(long player, long ptsUs) { return RenderManagerNative.updateVideoPTSNative(player, ptsUs); }
 
-    public native int updatePlayTimeNative(long player, long playTime, long timeStamp);
+    public int updatePlayTimeNative(long player, long playTime, long timeStamp) { return RenderManagerNative.updatePlayTimeNative(player, playTime, timeStamp); }
 
-    public native void playAudioFrameNative(long player, long avFrame);
+    public void playAudioFrameNative(long player, long avFrame) { RenderManagerNative.playAudioFrameNative(player, avFrame); }
 
-    public native void playSilenceDataNative(long player, AudioFrameInfo audioFrameInfo);
+    public void playSilenceDataNative(long player, AudioFrameInfo audioFrameInfo) { RenderManagerNative.playSilenceDataNative(player, audioFrameInfo); }
 
-    public native void reportPlayRateNative(long player, int playRate);
+    public void reportPlayRateNative(long player, int playRate) { RenderManagerNative.reportPlayRateNative(player, playRate); }
 
-    public native void reportLowPFSRateNative(long player, double lowPlayRate);
+    public void reportLowPFSRateNative(long player, double lowPlayRate) { RenderManagerNative.reportLowPFSRateNative(player, lowPlayRate); }
 
-    public native void reportAbnormalFPSNative(long player);
+    public void reportAbnormalFPSNative(long player) { RenderManagerNative.reportAbnormalFPSNative(player); }
 
-    public native void reportPlayStuckNative(long player);
+    public void reportPlayStuckNative(long player) { RenderManagerNative.reportPlayStuckNative(player); }
 
-    public native int snapshotFinishedNative(long player, int errorCode, String snapshotPicPath, int totalPicSize);
+    public int snapshotFinishedNative(long player, int errorCode, String snapshotPicPath, int totalPicSize) { return RenderManagerNative.snapshotFinishedNative(player, errorCode, snapshotPicPath, totalPicSize); }
 
 }

@@ -3,6 +3,12 @@
 package com.jaltatia.applibs;
 
 import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
 
 public final class AppLibsNative {
     private static volatile boolean timeZoneSyncEnabled;
@@ -39,6 +45,60 @@ public final class AppLibsNative {
     public static void memset(ByteBuffer array, int index, int len, byte val) {
         for (int i = index; i < index + len; i++) {
             array.put(i, val);
+        }
+    }
+
+    /** A condition variable and its mutex (TPCondMutexJNI), by handle. */
+    private static final class CondMutex {
+        final ReentrantLock lock = new ReentrantLock();
+        final Condition condition = lock.newCondition();
+    }
+
+    private static final AtomicLong nextCondMutex = new AtomicLong();
+    private static final Map<Long, CondMutex> condMutexes = new ConcurrentHashMap<>();
+
+    public static long condMutexConstruct() {
+        long handle = nextCondMutex.incrementAndGet();
+        condMutexes.put(handle, new CondMutex());
+        return handle;
+    }
+
+    public static void condMutexFinalize(long handle) {
+        condMutexes.remove(handle);
+    }
+
+    public static void condMutexLock(long handle) {
+        CondMutex m = condMutexes.get(handle);
+        if (m != null) m.lock.lock();
+    }
+
+    public static void condMutexUnlock(long handle) {
+        CondMutex m = condMutexes.get(handle);
+        if (m != null && m.lock.isHeldByCurrentThread()) m.lock.unlock();
+    }
+
+    /** Waits for a signal, or at most timeoutMs when it is not negative; the caller holds the lock. */
+    public static void condVarWait(long handle, long timeoutMs) {
+        CondMutex m = condMutexes.get(handle);
+        if (m == null || !m.lock.isHeldByCurrentThread()) return;
+        try {
+            if (timeoutMs < 0) m.condition.await();
+            else m.condition.await(timeoutMs, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Wakes the waiters; the safe form takes the lock itself when the caller does not hold it. */
+    public static void condVarSignal(long handle, boolean safe) {
+        CondMutex m = condMutexes.get(handle);
+        if (m == null) return;
+        boolean take = safe && !m.lock.isHeldByCurrentThread();
+        if (take) m.lock.lock();
+        try {
+            if (m.lock.isHeldByCurrentThread()) m.condition.signalAll();
+        } finally {
+            if (take) m.lock.unlock();
         }
     }
 }
