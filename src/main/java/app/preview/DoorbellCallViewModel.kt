@@ -33,11 +33,12 @@ import com.jaltatia.tpplayimplement.ui.VideoViewModel
 import com.jaltatia.tpplayimplement.ui.bean.RespAudioDevPreListBean
 import com.jaltatia.util.timer.AbstractCountDownTimer
 import com.jaltatia.windowcontroller.TPWindowManager
+import devicelist.DeviceListManagerProvider
 
 class DoorbellCallViewModel : PreviewBaseViewModel() {
     companion object
 
-    private var callId: Long = 0
+    private var mCallId: Long = 0
     var playDuration: Long = 0
     private var device: DeviceInfo2? = null
 
@@ -66,7 +67,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     private val downloadRequestIds = HashSet<Long>()
 
     fun setCallId(callId: Long) {
-        this.callId = callId
+        this.mCallId = callId
     }
 
     fun setRingtones(ringtones: ArrayList<AudioRingtoneAdjustBean>) {
@@ -288,7 +289,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
     fun getHangUpTimeout(): LiveData<Boolean> = hangUpTimeout
 
-    fun getCallId(): Long = callId
+    fun getCallId(): Long = mCallId
 
     fun getRingtones(): ArrayList<AudioRingtoneAdjustBean> = ringtones
 
@@ -568,7 +569,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         // depends on it, so this must happen before the window setup below.
         device = ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceIDs[0], channelIDs[0], focusWindow)
         val newEntranceType = if (device?.isBatteryDoorbell == true) PlayEntranceType.BatteryDoorbellHome else PlayEntranceType.Home
-        ServiceRegistry.deviceListService.setEntranceType(focusWindow, newEntranceType)
+        DeviceListManagerProvider.getDeviceListManager().setDeviceListener(focusWindow, newEntranceType)
         // Every window shows the resolved device
         val windowDeviceIDs = Array<String>(deviceIDs.size) { device?.devID ?: "" }
         device?.let {
@@ -636,7 +637,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         // A negative channel id is clamped to 0.
         val shareUrl = getShareService().getShareDisplayName(device.cloudDeviceID, Math.max(device.channelID, 0),false)
         val service: VisitorManageService = ServiceRegistry.visitorManageService
-        service.cloudSearchVisitorRecords(device.cloudDeviceID, Math.max(device.channelID, 0), callId, callStatus, shareUrl, DeviceTypeNames.getDeviceTypeName(device.subType),"DoorbellCallViewModel_cloudReqModifyCallStatus", CallStatusCallback())
+        service.cloudSearchVisitorRecords(device.cloudDeviceID, Math.max(device.channelID, 0), mCallId, callStatus, shareUrl, DeviceTypeNames.getDeviceTypeName(device.subType),"DoorbellCallViewModel_cloudReqModifyCallStatus", CallStatusCallback())
     }
 
     class CallStatusCallback : ResponseCallback<String> {
@@ -677,7 +678,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         val cloudAudio = cloudAudios.lastOrNull {
             it.fileId == audioBean.audioID && null != it.voiceUrl
         }
-        ServiceRegistry.deviceSettingService.devReqPlayAudioOfAudioLib(
+        ServiceRegistry.deviceSettingService.devReqSetAudioCloudDetail(
             getDeviceID2(window),
             getChannelId4(window),
             getListType3(),

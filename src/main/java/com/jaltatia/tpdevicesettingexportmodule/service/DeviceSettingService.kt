@@ -231,10 +231,13 @@ interface DeviceSettingService : IProvider {
         action: Int,
         type: String,
         sourceId: Int,
-        detail: AudioCloudDetailBean,
+        detail: AudioCloudDetailBean?,
         callback: SimpleCallback,
         json: String,
     )
+
+    /** Hangs up the ringing of the doorbell's channel (the call screen's answer elsewhere, refuse and hang-up). */
+    fun devReqSetStringCallback(devId: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String)
 
     fun devReqSetIntSettingNotify(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int) -> Unit)
 
