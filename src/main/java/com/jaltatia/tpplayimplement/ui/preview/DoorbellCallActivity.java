@@ -307,7 +307,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
     public void observeViewModel() {
         MethodTrace.begin(79752);
         super.observeViewModel();
-        ((DoorbellCallViewModel) getViewModel()).getSoundFinished().j(sessionEndObserver);
+        ((DoorbellCallViewModel) getViewModel()).getSoundFinished().observeForever(sessionEndObserver);
         ((DoorbellCallViewModel) getViewModel()).getHangUpTimeout()
                 .observe(this, new Observer<Boolean>() {
                     @Override
@@ -592,7 +592,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
     public final void setupVideoPager() {
         MethodTrace.begin(79790);
         videoPager = findViewById(ViewIds.doorbell_call_video_pager);
-        if (((DoorbellCallViewModel) getViewModel()).isMultiSensor()) {
+        if (((DoorbellCallViewModel) getViewModel()).hasDualSensorChannels()) {
             videoPager.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -628,7 +628,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
             if (deviceInfo().isSupportDeviceAudio()) {
                 ConstraintLayout.LayoutParams params =
                         (ConstraintLayout.LayoutParams) videoPager.getLayoutParams();
-                params.B = "9:16";
+                params.dimensionRatio = "9:16";
                 videoPager.setLayoutParams(params);
                 TPViewUtils.setVisibility(View.VISIBLE, overlayView);
             } else {
@@ -636,7 +636,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
                         (ConstraintLayout.LayoutParams) videoPager.getLayoutParams();
                 params.topMargin = TPScreenUtils.getStatusBarHeight(this);
                 if (deviceInfo().isSupportDeviceSnapshot()) {
-                    params.B = "3:4";
+                    params.dimensionRatio = "3:4";
                 }
                 videoPager.setLayoutParams(params);
             }
@@ -696,9 +696,9 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
     public final void finishCallWithDelay(boolean showAction, String message) {
         MethodTrace.begin(79834);
         final boolean batteryDoorbell =
-                showAction && ((DoorbellCallViewModel) getViewModel()).getDeviceInfo()
+                showAction && ((DoorbellCallViewModel) getViewModel()).getCurrentDevice()
                         .isBatteryDoorbell();
-        final boolean smartLock = showAction && ((DoorbellCallViewModel) getViewModel()).getDeviceInfo().isSmartLock();
+        final boolean smartLock = showAction && ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().isSmartLock();
         if (message != null) {
             showToast(message);
         }
@@ -726,8 +726,8 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
         MethodTrace.begin(79839);
         long seekTime = ((DoorbellCallViewModel) getViewModel()).getCallId() - 5000;
         ServiceRegistry.Services.getFileListService().startSytaTo(this,
-                ((DoorbellCallViewModel) getViewModel()).getDeviceInfo().getCloudDeviceID(),
-                ((DoorbellCallViewModel) getViewModel()).getDeviceInfo().getChannelID(), 0,
+                ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getCloudDeviceID(),
+                ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getChannelID(), 0,
                 seekTime);
         MethodTrace.end(79839);
     }
@@ -735,7 +735,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
     public final void openDeviceAction() {
         MethodTrace.begin(79843);
         LaunchOptions options = new LaunchOptions();
-        options.setBaseInfo(true, ((DoorbellCallViewModel) getViewModel()).getDeviceInfo().getMac(), 9);
+        options.setBaseInfo(true, ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getMac(), 9);
         RnPluginLauncher.openSmartLock(this, options);
         MethodTrace.end(79843);
     }
@@ -842,11 +842,11 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
         } else {
             ((DoorbellCallViewModel) getViewModel()).initPlayback();
         }
-        if (((DoorbellCallViewModel) getViewModel()).getDeviceInfo().isSupportAudioRingtone()) {
+        if (((DoorbellCallViewModel) getViewModel()).getCurrentDevice().isSupportAudioRingtone()) {
             ((DoorbellCallViewModel) getViewModel()).setRingtones(new ArrayList<>());
             ((DoorbellCallViewModel) getViewModel()).loadRingtones();
         }
-        if (((DoorbellCallViewModel) getViewModel()).isSpecialSubType() && !((DoorbellCallViewModel) getViewModel()).getDeviceInfo().isSupportShadow()) {
+        if (((DoorbellCallViewModel) getViewModel()).isSpecialSubType() && !((DoorbellCallViewModel) getViewModel()).getCurrentDevice().isSupportShadow()) {
             ((DoorbellCallViewModel) getViewModel()).requestHangUpCall();
         }
         MethodTrace.end(79721);
@@ -862,9 +862,9 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
         ((DoorbellCallViewModel) getViewModel()).stopRingSound();
         ((DoorbellCallViewModel) getViewModel()).cancelTimeoutTask();
         ((DoorbellCallViewModel) getViewModel()).cancelDurationTask();
-        ((DoorbellCallViewModel) getViewModel()).getSoundFinished().n(sessionEndObserver);
+        ((DoorbellCallViewModel) getViewModel()).getSoundFinished().removeObserver(sessionEndObserver);
         LocalBroadcastManager.getInstance(this)
-                .c(new Intent("door_bell_call_over"));
+                .sendBroadcast(new Intent("door_bell_call_over"));
         mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         MethodTrace.end(79728);
