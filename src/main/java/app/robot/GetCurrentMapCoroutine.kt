@@ -34,8 +34,8 @@ internal suspend fun GetCurrentMapCoroutine(devID: String, devType: Int, listTyp
                     // Missing list fields are parsed as empty strings instead of null.
                     currentMapInfo.allMapID = RobotControlManager.parseIdList(it.allMapID ?: "")
                     currentMapInfo.allMapName = RobotControlManager.parseNameMap(it.mapName ?: "")
-                    currentMapInfo.allUpdateTime = RobotControlManager.parseNameMapByTime(it.updateTime ?: "")
-                    currentMapInfo.allMapUUID = RobotControlManager.parseNameMapByTime(it.fileUpdateTime ?: "")
+                    currentMapInfo.allUpdateTime = RobotControlManager.parseNameMap(it.updateTime ?: "")
+                    currentMapInfo.allMapUUID = RobotControlManager.parseNameMap(it.fileUpdateTime ?: "")
                 }
             }
         }

@@ -612,13 +612,13 @@ object RobotControlManager : RobotManager() {
                                         Integer.parseInt(number)
                                         with(entry.value) {
 
-                                            var suction = parseSuction(this["suction"])
-                                            var water_yield = parseWaterYield(this["water_yield"])
+                                            var suction = suctionLevelToInt(this["suction"])
+                                            var water_yield = waterLevelToInt(this["water_yield"])
                                             // A missing "clean_times" counts as one pass; other
                                             // missing numeric fields default to 0.
-                                            var clean_times = this["clean_times"]?.let { it1 -> toIntSafe(it1) } ?: 1
-                                            var clean_method = this["clean_method"]?.let { it1 -> toIntSafe(it1) } ?: 0
-                                            var wash_and_dry_mode = parseWashAndDryMode(this["mopping_mode"])
+                                            var clean_times = this["clean_times"]?.toIntSafe() ?: 1
+                                            var clean_method = this["clean_method"]?.toIntSafe() ?: 0
+                                            var wash_and_dry_mode = cleanModeToInt(this["mopping_mode"])
 
                                             var app_end_time = 0
                                             var app_start_time = 0
@@ -632,7 +632,7 @@ object RobotControlManager : RobotManager() {
                                                 // 1; any other shape leaves start, end and plan mode
                                                 // at 0.
                                                 if (it.size == 2) { // time range and plan mode
-                                                    app_plan_mode = toIntSafe(it[1])
+                                                    app_plan_mode = it[1].toIntSafe()
                                                     with(parseTimeRange(it[0])) {
                                                         // Start and end are set only when the range parses
                                                         // to exactly two values; otherwise both stay 0.
@@ -645,15 +645,15 @@ object RobotControlManager : RobotManager() {
                                             }
                                             appointment_list.add(
                                                 RobotAppointmentBean(
-                                                     appointmentID = this["appointment_id"]?.let { toIntSafe(it) } ?: 0
+                                                     appointmentID = this["appointment_id"]?.toIntSafe() ?: 0
                                                     , isEnabled = this["enabled"] == "on"
                                                     , planHour = app_start_time
                                                     , planMinute = app_end_time
                                                     , planRule = app_plan_mode
-                                                    , cleanMode = this["clean_mode"]?.let { toIntSafe(it) } ?: 0
+                                                    , cleanMode = this["clean_mode"]?.toIntSafe() ?: 0
                                                     , cleanAreaList = parseIdList(this["clean_area"] ?: "")
-                                                    , mapID = this["map_id"]?.let { toIntSafe(it) } ?: 0
-                                                    , cleanParam = this["clean_param"]?.let { toIntSafe(it) } ?: 0
+                                                    , mapID = this["map_id"]?.toIntSafe() ?: 0
+                                                    , cleanParam = this["clean_param"]?.toIntSafe() ?: 0
                                                     , suction = suction
                                                     , waterYield = water_yield
                                                     , cleanTimes = clean_times
@@ -728,7 +728,7 @@ object RobotControlManager : RobotManager() {
 
                                                 forbid_list.add(
                                                     RobotMapForbidInfoBean(
-                                                        forbidAreaID = this["forbid_area_id"]?.let { toIntSafe(it) } ?: 0,
+                                                        forbidAreaID = this["forbid_area_id"]?.toIntSafe() ?: 0,
                                                         pointUpperLeft = parsePointArray(this["point_upper_left"] ?: ""),
                                                         pointLowerLeft = parsePointArray(this["point_lower_left"] ?: ""),
                                                         pointUpperRight = parsePointArray(this["point_upper_right"] ?: ""),

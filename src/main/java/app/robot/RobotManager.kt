@@ -166,19 +166,12 @@ abstract class RobotManager {
         id to item.substringAfter(":", "")
     }.toMap()
 
-    fun parseNameMapByTime(text: String): Map<Int, String> = parseNameMap(text)
-
-    fun toIntSafe(text: String): Int = text.toIntSafe()
-
     fun suctionLevelToInt(name: String?): Int = SUCTION_LEVELS.indexOf(name).takeIf { it >= 0 } ?: 2
     fun waterLevelToInt(name: String?): Int = WATER_LEVELS.indexOf(name).takeIf { it >= 0 } ?: 3
     fun cleanModeToInt(name: String?): Int = CLEAN_MODES.indexOf(name).takeIf { it >= 0 } ?: 0
     fun suctionLevelName(level: Int): String = SUCTION_LEVELS.getOrElse(level) { SUCTION_LEVELS[2] }
     fun waterLevelName(level: Int): String = WATER_LEVELS.getOrElse(level) { WATER_LEVELS[3] }
     fun cleanModeName(mode: Int): String = CLEAN_MODES.getOrElse(mode) { CLEAN_MODES[0] }
-    fun parseSuction(name: String?): Int = suctionLevelToInt(name)
-    fun parseWaterYield(name: String?): Int = waterLevelToInt(name)
-    fun parseWashAndDryMode(name: String?): Int = cleanModeToInt(name)
 
     private companion object {
         val SUCTION_LEVELS = listOf("off", "low", "standard", "high", "superhigh")
