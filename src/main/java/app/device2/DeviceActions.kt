@@ -10,13 +10,13 @@ interface DeviceActions {
         MethodTrace.begin(67672)
         // start and stop each send one notification. Implementers that override them must call
         // these defaults themselves, or RobotMapManager will not be told.
-        RobotMapManager.notifyImplementerCreated()
+        RobotMapManager.notifyCreateNewRobotImplementer()
         MethodTrace.end(67672)
     }
 
     fun stop() {
         MethodTrace.begin(67673)
-        RobotMapManager.notifyImplementerDestroyed()
+        RobotMapManager.notifyDestoryRobotImplementer()
         MethodTrace.end(67673)
     }
 

@@ -136,7 +136,7 @@ object PushMessageManager {
                 openMaintainPage(activity, devID, channelId, deviceType, MaintainType.DUST_BOX)
             }
             route == RobotPushMessages.cleanSlotNeglected -> {
-                RobotBaseStationCleanSinkDetailActivity.start(activity, devID, channelId, deviceType)
+                RobotBaseStationCleanSinkDetailActivity.launch(activity, devID, channelId, deviceType)
             }
             route == RobotPushMessages.robotStuck -> {
                 // With no mapId given, 0 is passed.
@@ -258,7 +258,7 @@ object PushMessageManager {
         dispatchPushList(messageList)
     }
 
-    fun openBannerDetail(activity: Activity, devId: String, channelId: Int, deviceType: Int, route: Pair<Int?, String?>) {
+    fun openBannerDetail(activity: Activity, devId: String, channelId: Int, deviceType: Int, route: Pair<Int, String>) {
         RobotMapBannerDetailActivity.start(activity, devId, channelId, deviceType, route)
     }
 

@@ -15,16 +15,16 @@ class RobotCleanLogMapDownloadAdapter(private val callback: RobotMapDownloadCall
     DownloadCallback {
     override fun onCallback(state: Int, res: Int, percent: Long, currentPath: String) {
         MethodTrace.v(39767)
-        TPLog.d(tag, "downloadReqRobotCleanLogMap onCallback status: $state")
+        TPLog.d(RobotControlManager.tag, "downloadReqRobotCleanLogMap onCallback status: $state")
 
         // 5: file saved to currentPath, 6: download failed with error code res
         when (state) {
             5 -> {
                 try {
-                    TPLog.d(tag, "downloadReqRobotCleanLogMap onCallback currentPath: $currentPath")
+                    TPLog.d(RobotControlManager.tag, "downloadReqRobotCleanLogMap onCallback currentPath: $currentPath")
                     // The true flag selects the clean log parse; the heat map adapter passes false
                     // to the same parser.
-                    parseMapBytes(TPFileUtils.readByteArrayFromFile(currentPath), true, callback)
+                    RobotControlManager.parseMapBytes(TPFileUtils.readByteArrayFromFile(currentPath), true, callback)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     // A file that cannot be read is reported as -1, so the callback still gets

@@ -15,18 +15,18 @@ class RobotHeatMapDownloadAdapter(private val callback: RobotMapDownloadCallback
     DownloadCallback {
     override fun onCallback(state: Int, res: Int, percent: Long, currentPath: String) {
         MethodTrace.v(49891)
-        TPLog.d(tag, "downloadReqRobotHeatMapMap onCallback status: $state")
+        TPLog.d(RobotControlManager.tag, "downloadReqRobotHeatMapMap onCallback status: $state")
 
         // 5: file saved to currentPath, 6: download failed with error code res
         when (state) {
             5 -> {
                 try {
                     TPLog.d(
-                        tag,
+                        RobotControlManager.tag,
                         "downloadReqRobotHeatMapMap onCallback currentPath: $currentPath"
                     )
                     // False selects the heat map parse, in contrast to the clean log adapter.
-                    parseMapBytes(TPFileUtils.readByteArrayFromFile(currentPath), false, callback)
+                    RobotControlManager.parseMapBytes(TPFileUtils.readByteArrayFromFile(currentPath), false, callback)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     // An unreadable file reports -1 instead of leaving the callback without a

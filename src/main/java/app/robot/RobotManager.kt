@@ -4,6 +4,7 @@ import app.resid.ServiceRegistry
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
+import com.jaltatia.media.common.RobotProtocolParser
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
@@ -16,6 +17,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
+import com.jaltatia.tprobotimplmodule.manager.RobotMapDownloadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,12 +47,16 @@ abstract class RobotManager {
     fun getDevType(): Int = Current.devType
     fun getListType(): Int = Current.listType
 
-    /** Makes [devId] the robot that the requests go to; a different robot starts with a fresh status. */
-    fun loadRobot(devId: String, devType: Int, listType: Int) {
+    /**
+     * Makes [devId] the robot that the requests go to (a different robot starts with a fresh status)
+     * and answers it as the device store now holds it.
+     */
+    fun loadRobot(devId: String, devType: Int, listType: Int): DeviceForRobot {
         if (devId != Current.devID) RobotStatus.clearInstance()
         Current.devID = devId
         Current.devType = devType
         Current.listType = listType
+        return ServiceRegistry.robotService!!.getDeviceForRobot(devId, devType, listType)
     }
 
     fun getCurrentRobot(): DeviceForRobot? =
@@ -144,6 +150,16 @@ abstract class RobotManager {
     }
 
     fun buildMapKey(mapId: Int, name: String): String = "map_${mapId}_$name"
+
+    /**
+     * A downloaded map file: its map frame and, for a clean log ([withPath]), the path frame that
+     * follows it; -1 when the map frame does not parse.
+     */
+    fun parseMapBytes(bytes: ByteArray, withPath: Boolean, callback: RobotMapDownloadCallback) {
+        val map = RobotProtocolParser.parseMap(bytes) ?: return callback.onFinish(-1, null, null)
+        val path = if (withPath) RobotProtocolParser.parsePath(bytes, map.second)?.first else null
+        callback.onFinish(0, map.first, path)
+    }
 
     fun parsePointArray(text: String): FloatArray =
         text.split(",").mapNotNull { it.trim().toFloatOrNull() }.toFloatArray()

@@ -1,6 +1,8 @@
 package app.robot
 
 import android.os.Looper
+import app.resid.ServiceRegistry
+import com.jaltatia.deviceinfoliststorage.DevInfoServiceForRobotImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
@@ -11,6 +13,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +30,11 @@ class RobotControlManagerTest {
         override fun onRequest() {}
         override fun onFinish(err: Int) { codes += err }
         override fun onGetMaintainFinish(maintain: RobotMaintainBean, err: Int) { this.maintain = maintain; codes += err }
+    }
+
+    @Before
+    fun robotsFromTheDeviceStore() {
+        ServiceRegistry.robotService = DevInfoServiceForRobotImpl()
     }
 
     private fun waitFor(callback: Finished) {

@@ -27,7 +27,7 @@ import app.devicehelper.AppRecoveryUtils
  * detailPair's first value, titled with its second.
  */
 class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
-    private var detailPair: Pair<Int, String> = RobotPushMessages.getNoMessage()
+    private var detailPair: Pair<Int, String> = RobotPushMessages.noMessage
     private var robot: DeviceForRobot? = null
     private var redirected = false
 
@@ -62,7 +62,7 @@ class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
         return WebViewBinding2.inflate(layoutInflater)
     }
 
-    override fun initContentView() {
+    override fun initView() {
     }
 
     private fun parseIntent() {
@@ -71,8 +71,8 @@ class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
         var extraPair = intent.getSerializableExtra("extra_robot_banner_detail_pair") as? Pair<*, *>
         extraPair?.let {
             detailPair = Pair<Int, String>(
-                first = it.first as? Int ?: RobotPushMessages.getNoMessage().first,
-                it.second as? String ?: RobotPushMessages.getNoMessage().second
+                first = it.first as? Int ?: RobotPushMessages.noMessage.first,
+                it.second as? String ?: RobotPushMessages.noMessage.second
             )
         }
         val deviceId = intent.getStringExtra("extra_device_id") ?: ""
@@ -80,7 +80,7 @@ class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
         val listType = intent.getIntExtra("extra_list_type", -1)
 
         // The robot may be null; its model is then written as "null" into the page call.
-        robot = RobotControlManager.RobotManager.loadRobot(deviceId, channelId, listType)
+        robot = RobotControlManager.loadRobot(deviceId, channelId, listType)
     }
 
     private fun initTitleBar() {
@@ -106,7 +106,7 @@ class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
         finish()
     }
 
-    private fun initView() {
+    private fun initPageView() {
         initTitleBar()
         initWebView()
         showWebView()
@@ -194,11 +194,11 @@ class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
         super.onCreate(savedInstanceState)
 
         // Content view, intent parsing and views are set up here in this order because
-        // initContentView is left empty; the title and page call both need detailPair parsed
+        // initView is left empty; the title and page call both need detailPair parsed
         // first.
         setContentView(binding.root)
         parseIntent()
-        initView()
+        initPageView()
     }
 
     override fun onDestroy() {
