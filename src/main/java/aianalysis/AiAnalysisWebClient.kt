@@ -83,7 +83,7 @@ class AiAnalysisWebClient(
     /**
      * Resolved once on first use; later changes to the device service are not seen by this client.
      */
-    private val deviceForService by lazy {
+    private val cachedDeviceForService by lazy {
         AppState.devInfoService.getDevice(cloudDeviceId, channelId, 0)
     }
 
@@ -145,7 +145,7 @@ class AiAnalysisWebClient(
 
     fun getOrderCallback() = orderCallback
 
-    fun getDeviceForService() = deviceForService
+    fun getDeviceForService() = cachedDeviceForService
 
     fun postDeviceInfo5(webView: WebView) {
         val cloudMealInfoBean = CloudMealInfoBean().apply {

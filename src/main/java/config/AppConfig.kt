@@ -42,6 +42,9 @@ object AppConfig {
     /** The product sells discount coupons beside the vouchers: the coupon manager asks for them. */
     fun supportsDiscountCoupons(): Boolean = true
 
+    /** Coupons have a page of their own (CloudStorageCouponActivity); off here: the Mine tab opens them in CloudStorageMainActivity's tabs (guess). */
+    fun hasCloudCouponEntry(): Boolean = false
+
     /** The discover tab (tab 2) is part of this product: the main screen shows it when asked for it. */
     fun isDiscoverEnabled(): Boolean = true
 

@@ -13,7 +13,7 @@ class FlowCardList : BaseUiViewModel(){
         // as it is.
         val list = arrayListOf<FlowCardInfoBeanForChooseDevice>()
 
-        list.addAll(FlowCardManager.instance.cardInfoList.map {
+        list.addAll(FlowCardManager.getInstance().getCardInfoList().map {
             // The two leading positional flags are the same, false then true, for every card.
             FlowCardInfoBeanForChooseDevice(
                 false,

@@ -121,7 +121,7 @@ class FlowCardAdapter(private val activity: CommonBaseActivity<*>,
                 }
             }
             setFlowCardInfoClick {
-                AppState.deviceSettingService.openDeviceDetail(activity,deviceForList.cloudDeviceID,deviceForList.channelID)
+                AppState.deviceSettingService.startActivityStringInt(activity,deviceForList.cloudDeviceID,deviceForList.channelID)
             }
             setToBeUsedInfoClick {
                 FlowCardPackageToBeUsedActivity.start(activity, deviceForList.devID, deviceForList.channelID,  deviceForList.cloudDeviceID, flowCardInfo.iccID, true)

@@ -185,14 +185,15 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
         MethodTrace.y(27771)
     }
 
-    fun saveCloudAccountPushPlan() {
+    /** enabled false stops the account's SMS and phone reminders (the stop-reminder dialog), keeping the plan. */
+    fun saveCloudAccountPushPlan(enabled: Boolean = true) {
         MethodTrace.v(27786)
         // Without a loaded setting nothing is sent and a generic error for code -1 is shown.
         this@CloudReminderServiceViewModel.pushSetting?.let {
             updateBaseUIState(loadingMessage = "")
-            // Both flags are forced to true while plan, interval and unanswered strategy are
+            // Both flags are set to enabled while plan, interval and unanswered strategy are
             // copied from the loaded setting.
-            CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, CloudAccountDimensionPushBean(true, true,
+            CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, CloudAccountDimensionPushBean(enabled, enabled,
                 it.pushPlan, it.pushInterval, it.unansweredStrategy)) { errorCode ->
                 MethodTrace.v(27636)
                 if (errorCode == 0) {

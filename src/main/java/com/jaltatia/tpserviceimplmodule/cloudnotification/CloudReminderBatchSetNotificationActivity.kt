@@ -287,7 +287,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         if (hasPermissions(this, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)) {
             shareContacts()
         } else {
-            showPermissionDialogWithTitle(
+            showPermissionTipsDialog(
                 getString(StringRes.contacts_permission_denied_title),
                 getString(StringRes.contacts_permission_denied_content)
             )
@@ -319,8 +319,8 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         val description = if (types.isEmpty()) {
             getString(StringRes.common_unset)
         } else if (types.size == 1) {
-            AppState.deviceSettingService.getEventTypeName(
-                AppState.deviceSettingService.convertEventType(types[0]))
+            AppState.deviceSettingService.devGetStringByInt(
+                AppState.deviceSettingService.getIntByInt(types[0]))
         } else {
             getString(StringRes.cloud_reminder_event_type_count, types.size)
         }
@@ -364,7 +364,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         )
         // Request code 206 is the one onActivityResult matches to read back the number and verify
         // code.
-        AppState.deviceSettingService.startDeviceSettingActivity(
+        AppState.deviceSettingService.startActivityIntBundle(
             this,
             0,
             206,

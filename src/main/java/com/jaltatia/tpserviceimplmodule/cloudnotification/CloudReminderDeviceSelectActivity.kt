@@ -267,7 +267,7 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
             // Outside selection mode a tap opens the device settings for that device and channel
             // instead of changing the selection.
             val dataFromRemote: DeviceForList = AppState.deviceListService.getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)!!
-            AppState.deviceSettingService.openDeviceSetting(this, dataFromRemote.getDeviceID(), 0, 2, dataFromRemote.getChannelID())
+            AppState.deviceSettingService.startActivityLongPlus(this, dataFromRemote.deviceID, 0, 2, dataFromRemote.channelID)
         }
         MethodTrace.exit(24629)
     }

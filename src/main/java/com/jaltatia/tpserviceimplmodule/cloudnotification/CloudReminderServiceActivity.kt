@@ -504,7 +504,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 dialog.dismiss()
                 // Button id 2 is the confirming action; cancel (id 1) only closes the dialog.
                 if (btnTxt == 2) {
-                    viewModel.stopDeviceReminder()
+                    viewModel.saveCloudAccountPushPlan(false)
                 }
                 MethodTrace.exit(25693)
             }.show(supportFragmentManager, getClassName())
@@ -524,12 +524,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 if (btnTxt == 2) {
                     // The account id, phone and email are read when the user confirms, so the bind
                     // page opens with the current account values.
-                    AppState.startAccountActivity.startBindContactActivity(
-                        this,
-                        AppState.accountService.getAccountId(),
-                        AppState.accountService.getAccountPhone(),
-                        AppState.accountService.getAccountEmail(),
-                    )
+                    AppState.startAccountActivity.startBindActivity(this, AppState.accountService.getAccountName(), 1)
                 }
                 MethodTrace.exit(25705)
             }.show(supportFragmentManager, getClassName())

@@ -1,5 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.cloudstorage
 
+import com.jaltatia.tpserviceimplmodule.dalrania.DalraNiaSettingActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -362,7 +363,7 @@ open class CloudServiceDataFragment(
         cloudViewModel.securityBulletinEnabled = enabled
         // Stopping before starting means the refresh runs again under the new detection setting
         // instead of being stacked on the old one.
-        cloudViewModel.stopDataRefresh()
+        cloudViewModel.cancelLoader()
         cloudViewModel.startupLoad()
         MethodTrace.exit(40061)
     }
@@ -434,10 +435,8 @@ open class CloudServiceDataFragment(
                 }
             })
             marker.setChartView((binding as? CardGroupBinding)?.includeFirst?.chart)
-            marker.setViewsVisibility(
-                viewModel.isHighlightVisible,
-                viewModel.isCountVisible
-            )
+            val stacked = viewModel.isHumanDetectEnabled() || viewModel.isPetDetectEnabled()
+            marker.setViewsVisibility(stacked, stacked)
             chart.marker = marker
         }
         chart.axisLeft.setAxisMaximum(viewModel.getMaxDurationHours())
@@ -553,7 +552,7 @@ open class CloudServiceDataFragment(
     protected fun openCloudSettings() {
         MethodTrace.enter(39903)
         activity?.let {
-            AppState.cloudServiceRouter.startCloudSettingActivity(it)
+            DalraNiaSettingActivity.startForResult(it)
         }
         MethodTrace.exit(39903)
     }
@@ -574,12 +573,12 @@ open class CloudServiceDataFragment(
     private fun gotoPlaybackList(tabIndex: Int = -1) {
         MethodTrace.enter(39920)
         activity?.let {
-            AppState.deviceDetailService.startPlaybackListActivity(
+            AppState.deviceDetailService.startDeviceDetailActivityForCloudStorage(
                 it,
                 deviceId,
                 channelId,
                 0,
-                playbackTabIndex = tabIndex
+                currentIndex = tabIndex
             )
         }
         MethodTrace.exit(39920)
@@ -719,7 +718,7 @@ open class CloudServiceDataFragment(
             )
         }
         viewModel.getSelectedTypes().observe(viewLifecycleOwner) { status ->
-            if (status.isFinished) {
+            if (status.isEmpty()) {
                 val state = (binding as? CardGroupBinding)?.includeSecond?.iconView
                 // The content is rebuilt only while the refresh spinner is not showing. The list
                 // is refilled only for types other than Cloud.
@@ -729,7 +728,7 @@ open class CloudServiceDataFragment(
                 updateCardLayout()
                 // Runs after the layout update so reloaded state is drawn against the current card
                 // arrangement.
-                viewModel.reloadState()
+                viewModel.loadRecordStatistics()
             }
         }
         viewModel.getVideoAmountLoaded().observe(viewLifecycleOwner) { changed ->
@@ -894,7 +893,7 @@ open class CloudServiceDataFragment(
             }
             ViewIds.cardPetVideo -> {
                 recordClickEvent(getString(StringRes.petCloudVideoClickEnid))
-                gotoPlaybackList(viewModel.getPlaybackTabIndex(CloudServiceType.Pet))
+                gotoPlaybackList(viewModel.getTypeCode(CloudServiceType.Pet))
             }
             ViewIds.cardHumanVideo -> {
                 recordClickEvent(getString(StringRes.humanCloudVideoClickEnid))
@@ -913,7 +912,7 @@ open class CloudServiceDataFragment(
         MethodTrace.enter(38731)
         super.onMyPause()
         // Refresh runs only while the fragment is resumed; onMyResume starts it again.
-        viewModel.stopDataRefresh()
+        viewModel.cancelLoader()
         MethodTrace.exit(38731)
     }
 
@@ -922,7 +921,7 @@ open class CloudServiceDataFragment(
         super.onMyResume()
         viewModel.startupLoad()
         activity?.let {
-            DataRecordUtils.trackPageOnActivity(it, HashMap(), getString(StringRes.serviceDataPageEnid))
+            DataRecordUtils.trackActivityShow(it, HashMap(), getString(StringRes.serviceDataPageEnid))
         }
         MethodTrace.exit(38729)
     }
@@ -930,7 +929,7 @@ open class CloudServiceDataFragment(
     private fun openCloudPurchase() {
         MethodTrace.enter(39982)
         activity?.let {
-            AppState.cloudServiceRouter.startCloudPurchaseActivity(it, deviceId, channelId)
+            CloudServiceActivity.launchCloudService(it, deviceId, channelId)
         }
         MethodTrace.exit(39982)
     }
@@ -1077,7 +1076,7 @@ open class CloudServiceDataFragment(
         MethodTrace.enter(40131)
         // The selected item keeps its aspect ratio, with crop for fisheye devices; other items are
         // stretched to fill.
-        if (viewModel.isSelectedItem(holder.adapterPosition)) {
+        if (viewModel.isRecordSupported(holder.adapterPosition)) {
             holder.getCoverImage().scaleType =
                 if (device.isSupportFishEye()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
             holder.getCoverImage().background = TPViewUtils.getRectangularShape(

@@ -95,7 +95,7 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
             val toastMessage = state.toastMessage
             if (toastMessage != null) {
                 if (TextUtils.equals(toastMessage, getString(StringRes.coupon_transfer_success))) {
-                    if (BaseApplication.getInstance().hasCloudCouponEntry()) {
+                    if (AppConfig.getInstance().hasCloudCouponEntry()) {
                         CloudStorageCouponActivity.startRefresh(this, true)
                     } else {
                         CloudStorageMainActivity.launchRefresh(this, true, 1)
@@ -201,11 +201,7 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
         binding.searchIdEt
             .setValidator { _, value ->
                 TraceLog.enter(52058)
-                // The domestic flag decides which email or phone rules the check applies.
-                val result = SanityCheckUtilImpl.sanityCheckEmailOrPhone(
-                    value,
-                    AppConfig.getInstance().isDomesticVersion()
-                )
+                val result = SanityCheckUtilImpl.sanityCheckEmailOrPhone(value)
                 validationResult = result
                 TraceLog.exit(52058)
                 result

@@ -18,7 +18,7 @@ class DalraNiaServiceDataFragment : CloudServiceDataFragment() {
 
   override fun initData(bundle: Bundle?) {
     MethodTrace.begin(29501)
-    (viewModel as CloudServiceViewModel).fetchServices(true)
+    (viewModel as CloudServiceViewModel).loadCalreRioCount()
     MethodTrace.end(29501)
   }
 

@@ -1,5 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.flowcard
 
+import com.jaltatia.tpdatastatistics.DataRecordUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -177,7 +178,7 @@ class FlowCardServiceActivity : CommonBaseActivity<FrameTitleBinding>() {
         if (AppState.accountService.isLoggedIn()) {
             // Built only when logged in; the entrance event falls back to "" if none was stored.
             val args = hashMapOf(
-                "dety" to getPageName().orEmpty(),
+                "dety" to DataRecordUtils.getPageName(this).orEmpty(),
                 "enid" to SPUtils.getString(
                     this,
                     "flow_card_entrance_event",

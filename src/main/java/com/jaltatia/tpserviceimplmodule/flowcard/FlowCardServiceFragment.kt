@@ -528,7 +528,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
             }
             actionBinding?.fourthCardLayout -> {
                 activity?.let {
-                    FlowCardPackageToBeUsedActivity.startPackageToBeUsed(
+                    FlowCardPackageToBeUsedActivity.start(
                         it,
                         deviceId,
                         channelId,
@@ -540,7 +540,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
             }
             actionBinding?.fifthCardLayout -> {
                 activity?.let {
-                    FlowCardPackageUsedActivity.startWithCardInfo(
+                    FlowCardPackageUsedActivity.start(
                         it,
                         viewModel.infoBean.value ?: FlowCardInfoBean()
                     )
@@ -563,7 +563,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
             }
             actionBinding?.firstStatusRow -> {
                 activity?.let {
-                    AppState.deviceSettingService.openDeviceSetting(it, cloudDeviceId, channelId)
+                    AppState.deviceSettingService.startActivityStringInt(it, cloudDeviceId, channelId)
                 }
             }
             // Copies the ICC id to the clipboard, or "" when no card info is loaded. The success
