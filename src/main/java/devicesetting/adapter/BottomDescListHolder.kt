@@ -16,15 +16,15 @@ class BottomDescListHolder(viewGroup: ViewGroup, private var listData: List<Item
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(viewGroup.context)
-        recyclerView.adapter = ItemDescAdapter(listData)
-        recyclerView.addItemDecoration(ItemDecorations.createDividerDecoration())
+        recyclerView.adapter = ItemWithBottomDescAdapter(listData)
+        recyclerView.addItemDecoration(createDividerDecoration())
     }
 
     /**
-     * Does nothing if the adapter has been replaced with something other than an ItemDescAdapter.
+     * Does nothing if the adapter has been replaced with something other than an ItemWithBottomDescAdapter.
      * The listData field keeps only the list given at construction.
      */
     fun refreshData(listData: List<ItemWithBottomDesc>) {
-        (recyclerView.adapter as? ItemDescAdapter)?.setItems(listData)
+        (recyclerView.adapter as? ItemWithBottomDescAdapter)?.setItems(listData)
     }
 }

@@ -52,8 +52,8 @@ class DescAdapter(mItemList: List<ItemWithDesc>) : RecyclerView.Adapter<DescAdap
     fun bindDescHolder(holder: DescViewHolder, position: Int) {
         MethodTrace.enter(98600)
         val itemWithDesc = itemList[position]
-        holder.getNameView().text = itemWithDesc.getName()
-        holder.getDescView().text = itemWithDesc.getDesc()
+        holder.getNameView().text = itemWithDesc.name
+        holder.getDescView().text = itemWithDesc.desc
         MethodTrace.exit(98600)
     }
 

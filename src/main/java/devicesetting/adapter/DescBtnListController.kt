@@ -14,7 +14,7 @@ internal class DescBtnListController(viewGroup: ViewGroup, listData: List<ItemWi
     init {
         recyclerView.layoutManager = LinearLayoutManager(viewGroup.context)
         recyclerView.adapter = ItemWithButtonAdapter(this.listData)
-        recyclerView.addItemDecoration(ItemDecorations.createDividerDecoration())
+        recyclerView.addItemDecoration(createDividerDecoration())
     }
 
     fun getListAdapter(): ItemWithButtonAdapter? {

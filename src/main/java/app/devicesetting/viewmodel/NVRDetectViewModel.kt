@@ -203,6 +203,7 @@ class NVRDetectViewModel : BaseViewModel() {
     var nvrName = ""
 
     //通道id
+    @set:JvmName("selectedChnIdValue")
     var selectedChnId = -1
 
     //通道id list
@@ -425,6 +426,7 @@ class NVRDetectViewModel : BaseViewModel() {
         }
     }
 
+    @get:JvmName("currentItemIndexValue") @set:JvmName("currentItemIndexValue")
     var currentItemIndex = -1
 
     //获取当前检测项
@@ -633,7 +635,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     // 检查固件升级
     fun checkFirmwareUpdate(activity: Activity) {
-        ServiceLocator.getSettingService().checkFirmwareUpgrade(object :
+        ServiceLocator.getDepositService().fetchDepositDevices(true, object :
             LoadingListener {
             override fun onLoading() {
                 viewModelScope.launch(Dispatchers.Main) {
@@ -649,6 +651,7 @@ class NVRDetectViewModel : BaseViewModel() {
         })
     }
     // 检测回调
+    @get:JvmName("detectCallbackValue")
     val detectCallback: NVRDetectCallback = createDetectCallback()
 
     fun createDetectCallback(): NVRDetectCallback {
@@ -823,6 +826,7 @@ class NVRDetectViewModel : BaseViewModel() {
         return firmwareOptimize
     }
     // 状态数组，用于批量检测后刷新界面
+    @get:JvmName("statusLiveListValue")
     val statusLiveList = listOf(networkStatus, chnConnStatus, chnNetworkStatus,
         ipConflictStatus, hardDiskStatus, hardDiskDisconnectStatus,
         unformatStatus, chnRecordStatus, chnCodecStatus, chnOsdStatus, chnSecurityStatus, firmwareStatus)

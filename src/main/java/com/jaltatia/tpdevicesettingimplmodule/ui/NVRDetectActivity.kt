@@ -122,7 +122,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         // shouldRedirect is checked before super.onCreate. When it returns true, the method
         // returns without calling super, so binding and viewModel are never set up. onDestroy must
         // then also return early, before it touches either of them.
-        isRedirected = AppRecoveryUtils.shouldRedirect(this)
+        isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
             TCAPluginBridge.traceEnd(98503)
             return
@@ -141,7 +141,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         TCAPluginBridge.traceEnd(98424)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         TCAPluginBridge.trace(98425)
         // This order must match the order of viewModel.statusLiveList, because onGlobalLayout
         // pairs itemViews[index] with statusLiveList[index] to find the row being detected. If a
@@ -1047,7 +1047,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                         viewModel.optimizeUnformatDisks()
                     }
                     TCAPluginBridge.traceEnd(98496)
-                }.show(supportFragmentManager, className)
+                }.show(supportFragmentManager, getClassName())
         } else if (v == binding.itemEighth.expandableLayoutHelpBtn) {
             viewModel.optimizeChnRecord()
         } else if (v == binding.itemFirst.expandableLayoutHelpBtn) {
@@ -1170,7 +1170,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             // from others, it is not already deposited, it supports deposit, and listType is 0.
             // Otherwise it is hidden.
             TPViewUtils.setVisibility(
-                if (!isDepositFromOthers() && !ServiceLocator.getDepositService().isDepositedDevice(cloudDeviceID) && isSupportDeposit && viewModel.streamId == 0) View.VISIBLE else View.GONE,
+                if (!isDepositFromOthers() && !ServiceLocator.getDepositService().isDepositDevice(cloudDeviceID) && isSupportDeposit && viewModel.streamId == 0) View.VISIBLE else View.GONE,
                 binding.buttonFirst
             )
         }
@@ -1207,7 +1207,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         // Only a change to the device shown here, with listType 0, is forwarded to the deposit
         // service.
         if (TextUtils.equals(deviceId, viewModel.deviceForSetting.cloudDeviceID) && viewModel.streamId == 0) {
-            ServiceLocator.getDepositService().openDepositPage(this@NVRDetectActivity, className)
+            ServiceLocator.getDepositService().openDepositPage(this@NVRDetectActivity, getClassName())
         }
         TCAPluginBridge.traceEnd(98461)
     }

@@ -369,7 +369,7 @@ class NVRDetectItemView(
     // 公共方法：获取帮助按钮
     val expandableLayoutHelpBtn: Button get() {
         MethodTrace.begin(98540)
-        val button = binding.expandableLayoutHelpBtn
+        val button = binding.actionButton
         MethodTrace.end(98540)
         return button
     }
@@ -393,9 +393,9 @@ class NVRDetectItemView(
     fun setHelpBtnVisible(visible : Boolean){
         MethodTrace.begin(98557)
         if(visible){
-            TPViewUtils.setVisibility(View.VISIBLE,binding.expandableLayoutHelpBtn)
+            TPViewUtils.setVisibility(View.VISIBLE,binding.actionButton)
         }else{
-            TPViewUtils.setVisibility(View.GONE,binding.expandableLayoutHelpBtn)
+            TPViewUtils.setVisibility(View.GONE,binding.actionButton)
         }
         MethodTrace.end(98557)
     }
