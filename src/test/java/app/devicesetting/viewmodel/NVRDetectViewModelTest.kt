@@ -21,8 +21,11 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)   // the detect texts read BaseApplication's strings
 class NVRDetectViewModelTest {
     @get:Rule val dir = TemporaryFolder()
     private lateinit var vm: NVRDetectViewModel
