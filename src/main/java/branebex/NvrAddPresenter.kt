@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import addcamera.DeviceAddListener
 import addcamera.DeviceAddView
 import app.callback.RequestListener
-import app.callback3.SimpleCallback
+import app.callback2.LoadCallback
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.NvrListCallback
 import app.deviceadd.ServiceLocator
@@ -76,7 +76,7 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
 
     override fun onSearchResult(channelIdArray: IntArray, pwd: String) {
         val formatCallback = NoOpFormatCallback()
-        ServiceLocator.getDeviceSettingService().setChannelPassword(
+        ServiceLocator.getDeviceSettingService().devReqModifyChannelsPwd(
             deviceForAdd.devID, channelNo, channelIdArray, pwd, "", formatCallback
         )
     }
@@ -195,7 +195,7 @@ class NvrAddPresenter(private val view: DeviceAddView, private val channelNo: In
         }
     }
 
-    class NoOpFormatCallback : SimpleCallback {
+    class NoOpFormatCallback : LoadCallback {
         override fun onLoading() {
             // Not used
         }

@@ -14,6 +14,7 @@ import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdeviceaddexportmodule.bean.ChannelForDeviceAdd
@@ -74,6 +75,7 @@ class JalveZaViewModel : BaseUiViewModel() {
     private val submitState = MutableLiveData<Int>()
 
     private val upgradeProgress = MutableLiveData<Pair<Int, Int>>()
+    private var upgradePoll: Job? = null
     private val upgradeItems = MutableLiveData<ArrayList<JalveZaBean>>()
 
     // 状态位
@@ -292,10 +294,15 @@ class JalveZaViewModel : BaseUiViewModel() {
         )
     }
 
+    /** Stops following the batch upgrade: the status poll ends (the device has no cancel request). */
+    fun cancelUpgrade() {
+        upgradePoll?.cancel()
+    }
+
     fun pollUpgradeStatus() {
         // One call polls the device each second (the failure budget: 10 in a row) and answers each
         // reply, until the device reports every channel done.
-        viewModelScope.launch(Dispatchers.IO) { DeviceSettingManagerImpl.reqGetUpdateStatus(
+        upgradePoll = viewModelScope.launch(Dispatchers.IO) { DeviceSettingManagerImpl.reqGetUpdateStatus(
             deviceSn, -1, channelType, Ref.IntRef().apply { element = 10 },
             object : DevResponseCallback {
                 override fun onLoading() {}

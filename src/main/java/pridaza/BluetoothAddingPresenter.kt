@@ -460,7 +460,7 @@ class BluetoothAddingPresenter(
     }
 
     private fun bindWithCloudId(password: String) {
-        val deviceForAdd = DeviceAddRepository.getDeviceForAdd(LoadingStateHelper.getInstance().deviceBeanForAdd.devId, addMode)
+        val deviceForAdd = DeviceAddRepository.getDeviceForAdd(LoadingStateHelper.getInstance().deviceInfo.timestamp, addMode)
         loginAndBind(password, deviceForAdd.cloudDeviceID)
     }
 

@@ -166,7 +166,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
     /**
      * 释放
      */
-    private fun releasePlayer() {
+    fun releasePlayer() {
         MethodTrace.enter(84746)
         mediaPlayer?.apply {
             stop()

@@ -467,6 +467,26 @@ public class LoadingStateHelper {
       return layout;
    }
 
+   /**
+    * The adding screens' config: the layout of buildLayoutParams with the adding texts, the same
+    * for every device type; the Wi-Fi error result opens fail page 0.
+    */
+   public ButtonLayout getTextConfig() {
+      ButtonLayout layout = this.buildLayoutParams();
+      layout.titleText = StringRes.addingTitleText;
+      layout.connectingText = StringRes.addingConnectingText;
+      layout.connectedText = StringRes.addingConnectedText;
+      layout.bindingText = StringRes.addingBindingText;
+      layout.boundText = StringRes.addingBoundText;
+      layout.connectFailedText = StringRes.addingConnectFailedText;
+      layout.bindFailedText = StringRes.addingBindFailedText;
+      layout.image = DrawableIds.addFailedImage;
+      layout.title = StringRes.addingWifiErrorTitle;
+      layout.prevText = StringRes.addingWifiErrorPrevText;
+      layout.nextText = StringRes.addingWifiErrorNextText;
+      return layout;
+   }
+
    public ResourceSet buildResourceSet() {
       MethodTrace.enter(34450);
       DeviceInfo2 info = this.deviceInfo;
@@ -1644,5 +1664,34 @@ public class LoadingStateHelper {
       public int modeContentRes;
       public int modeActionRes;
       public int modeStyle;
+      // The adding screens (AddDeviceAddingActivity and its subclasses), set by getTextConfig: the
+      // title, the connection and binding rows' state texts, and the Wi-Fi error result's image,
+      // title, buttons and which fail page it opens.
+      public int titleText;
+      public int connectingText;
+      public int connectedText;
+      public int bindingText;
+      public int boundText;
+      public int connectFailedText;
+      public int bindFailedText;
+      public int image;
+      public int title;
+      public int prevText;
+      public int nextText;
+      public int failPageType;
+      // The NVR adding page (BraneBexActivity) sets its own image and step hints.
+      public int mainImageRes;
+      public int subImageRes;
+      public int titleRes;
+      public int firstHintRes;
+      public int firstHintAltRes;
+      public int secondHintRes;
+      public int thirdHintRes;
+      public int thirdHintAltRes;
+      public int fourthHintRes;
+      public int fifthHintRes;
+      public int sixthHintRes;
+      public int seventhHintRes;
+      public int eighthHintRes;
    }
 }

@@ -82,7 +82,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
     public boolean hasOnvifDevice = false;
 
     /**
-     * textConfig must already be set, because textConfig.deviceImage is read here. Call
+     * textConfig must already be set, because textConfig.deviceIconRes is read here. Call
      * initTextConfig before initViews.
      */
     public void initStatusImages() {
@@ -90,7 +90,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         statusImageSecond = findViewById(IdRes.deviceImageSecond);
         statusImageThird = findViewById(IdRes.deviceImageThird);
         statusImageFourth = findViewById(IdRes.deviceImageFourth);
-        loadDeviceImageSimple(getMainScope(), statusImageThird, statusImageSecond, textConfig.deviceImage, true);
+        loadDeviceImageSimple(getMainScope(), statusImageThird, statusImageSecond, textConfig.deviceIconRes, true);
     }
 
     public final void initPrimaryViews() {

@@ -105,7 +105,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
 
     open fun getDeviceModel(): String {
         MethodTrace.v(46204)
-        val model = DeviceAddRepository.getDeviceForAdd(deviceId, addType).model
+        val model = DeviceAddRepository.getDeviceForAdd(deviceId, addType).getModel()
         MethodTrace.y(46204)
         return model
     }

@@ -100,7 +100,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         mAddType = intent.getIntExtra("extra_list_type", 1)
         fromSetting = intent.getBooleanExtra("extra_is_from_setting", false)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
-        val model = deviceForAdd.model
+        val model = deviceForAdd.getModel()
         // Tutorial media file chosen by doorbell model
         var filename: String = ""
         if (model.equals("TL-DB13A", false) || model.equals("TL-DB13C", false)
@@ -346,7 +346,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             // Rotation is always allowed, so full-screen playback can follow the device
             // orientation.
             videoView.setOrientationUtil(OrientationController(ringActivity, videoView).apply {
-                setCanRotate { true }
+                canRotate = { true }
             })
             viewModel?.initPlayer(videoUrl)
             videoView.setOnTouchListener { v, event ->

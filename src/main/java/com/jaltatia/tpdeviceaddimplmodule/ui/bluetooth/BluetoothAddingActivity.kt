@@ -164,7 +164,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             loadingImage,
             statusText
         )
-        TPViewUtils.setText(statusText, textConfig.addingText)
+        TPViewUtils.setText(statusText, textConfig.connectingText)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -209,7 +209,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             binding.audioHelpAction
         )
         TPViewUtils.setImageDrawable(statusIcon, ContextCompat.getDrawable(this, DrawableIds.failedStatusIcon))
-        TPViewUtils.setText(statusText, textConfig.failedText)
+        TPViewUtils.setText(statusText, textConfig.connectFailedText)
         TPViewUtils.setText(binding.helpActionMain, getString(StringRes.addFailedHelp))
     }
 
@@ -233,7 +233,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             statusIcon
         )
         TPViewUtils.setImageDrawable(statusIcon, ContextCompat.getDrawable(this, DrawableIds.successStatusIcon))
-        TPViewUtils.setText(statusText, textConfig.successText)
+        TPViewUtils.setText(statusText, textConfig.boundText)
     }
 
     override fun onBack() {

@@ -557,7 +557,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
         ipcBeanList.forEach {
             channelStates.add(if (it.selectedStatus) 1 else 0)
         }
-        ServiceLocator.getDeviceSettingService().startExport(this@TesterEditIPCListActivity,
+        ServiceLocator.getDeviceSettingService().startSettingOsdInfoActivity(this@TesterEditIPCListActivity,
             viewModel.getDeviceId(), viewModel.getChannelType(), -1,
             Bundle().apply {
                 putIntegerArrayList("extra_tester_ipc_list", channelStates)

@@ -855,7 +855,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                     binding.textThree,
                     activity.getString(StringRes.tester_mac_label) + channel.mac
                 )
-                binding.channelCover.updateCover(channel, false, false)
+                binding.channelCover.bindChannel(channel, false, false)
                 TPViewUtils.setVisibility(View.VISIBLE, binding.iconOne, binding.dividerView)
                 // The vender value is used as a direct index into the brand array from resources.
                 val protocol = brandNames[channelList[position].vender]

@@ -130,7 +130,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                     // range leaves the last shown progress in place.
                     if (it.second >= 0 && it.second <= 100) {
                         binding.actionButton.setProgress(
-                            it.second,
+                            it.second.toFloat(),
                             false
                         )
                         binding.actionButton.setProgressString(
