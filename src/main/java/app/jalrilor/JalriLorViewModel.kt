@@ -34,10 +34,10 @@ internal class JalriLorViewModel : BaseDeviceViewModel() {
             MethodTrace.y(66481)
             return
         }
-        updateLoadingStatus("")
-        RouterServices.getDevicePlayService().reqSetPathTourEnable(viewModelScope, deviceId, channelId, streamType, deviceDetail.isDeviceSupportPark, !info.mEnable, info.mParkTime) { returnCode ->
+        updateBaseUIState("")
+        RouterServices.getDevicePlayService().setPtzCruise(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), getDeviceDetail().isDeviceSupportPark(), !info.mEnable, info.mParkTime) { returnCode ->
             MethodTrace.v(66438)
-            updateLoadingStatus(isFinished = true)
+            updateBaseUIState(dismissLoading = true)
             if (returnCode == 0) {
                 // The cached info is flipped only after the device accepts the change, so a failed
                 // request leaves the local state as it was.
@@ -47,9 +47,9 @@ internal class JalriLorViewModel : BaseDeviceViewModel() {
                 if (!info.mEnable) {
                     info.mParkEnable = false
                 }
-                resultData.p(true)
+                resultData.postValue(true)
             } else {
-                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(returnCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(returnCode))
             }
             MethodTrace.y(66438)
         }
@@ -58,21 +58,21 @@ internal class JalriLorViewModel : BaseDeviceViewModel() {
 
     fun saveTourInfo() {
         MethodTrace.v(66476)
-        updateLoadingStatus("")
+        updateBaseUIState("")
         // The cache is replaced on success and cleared on failure, so callers never see stale info
         // after a failed fetch.
-        RouterServices.getDevicePlayService().reqGetPathTourInfo(viewModelScope, deviceId, channelId, streamType, deviceDetail.isDeviceSupportPark) { returnCode, info ->
+        RouterServices.getDevicePlayService().updatePathTour(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), getDeviceDetail().isDeviceSupportPark()) { returnCode, info ->
             MethodTrace.v(66461)
-            updateLoadingStatus(isFinished = true)
+            updateBaseUIState(dismissLoading = true)
             if (returnCode == 0) {
                 RouterServices.getPlayService().setPathTourInfo(info)
             } else {
                 RouterServices.getPlayService().setPathTourInfo(null)
-                updateLoadingStatus(toastMsg = com.jaltatia.tpnetworkutil.TPNetworkContext.getErrorMessage(returnCode))
+                updateBaseUIState(toastMessage = com.jaltatia.tpnetworkutil.TPNetworkContext.getErrorMessage(returnCode))
             }
             // This fires on failure too, so observers only learn that the fetch finished, not
             // whether it succeeded.
-            resultData.p(true)
+            resultData.postValue(true)
             MethodTrace.y(66461)
         }
         MethodTrace.y(66476)
