@@ -225,6 +225,7 @@ object RouterServices {
     @JvmName("devicePlayServiceOrThrow") fun getDevicePlayService(): DeviceInfoServiceForPlay = devicePlayService!!
     @JvmName("deviceSettingServiceOrThrow") fun getDeviceSettingService(): DeviceSettingService = deviceSettingService!!
     @JvmName("fileListServiceOrThrow") fun getFileListService(): FileListService = fileListService!!
+    @JvmName("messageServiceOrThrow") fun getMessageService(): MessageService = messageService!!
     @JvmName("playServiceOrThrow") fun getPlayService(): PlayService = playService!!
     @JvmName("playbackServiceManagerServiceOrThrow") fun getPlaybackServiceManagerService(): PlaybackServiceManagerService = playbackServiceManagerService!!
     @JvmName("serviceServiceOrThrow") fun getServiceService(): ServiceService = serviceService!!

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.constants.PlayEntranceType
 import app.devicedetail.PlaybackManager2
-import app.devicedetail.R
+import com.jaltatia.ipc.R
 import app.devicedetail.RouterServices
 import base.BaseDeviceViewModel
 import com.jaltatia.busevent.BusEvent
@@ -97,8 +97,8 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
             // Events for other devices are ignored. An offline device refreshes for any of its
             // channels because loadChannelCount then queries every supported stream type, while an
             // online one refreshes only for its own channelId.
-            if (event.cloudDevID == deviceAlias) {
-                if (isDeviceOffline || event.channelID == channelId) {
+            if (event.cloudDevID == getDeviceAlias()) {
+                if (isDeviceOffline() || event.channelID == getChannelId()) {
                     loadChannelCount()
                 }
             }
@@ -113,14 +113,14 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(28642)
         // A devId mismatch means the cached info belongs to another device. A forced reload clears
         // it first so the old text is never shown while the new query runs.
-        if (batteryInfo.devId != deviceId) {
+        if (batteryInfo.devId != getDeviceId()) {
             loadBatteryInfo(true)
         } else {
             refreshBatteryText()
         }
         // Same rule as the battery check above, applied to the low-power status, with its own
         // devId check.
-        if (lowPowerStatus.devId != deviceId) {
+        if (lowPowerStatus.devId != getDeviceId()) {
             loadLowPowerStatus(true)
         } else {
             updatePowerModeText()
@@ -136,10 +136,10 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         // An offline device queries counts for every supported stream type; an online one queries
         // only its current channel.
-        val channelIdList = if (isDeviceOffline) supportedStreamTypes
-        else intArrayOf(channelId)
-        RouterServices.messageService.queryChannelCount(
-            viewModelScope, deviceAlias, channelIdList,
+        val channelIdList = if (isDeviceOffline()) getSupportedStreamTypes()
+        else intArrayOf(getChannelId())
+        RouterServices.getMessageService().queryMessageList(
+            viewModelScope, getDeviceAlias(), channelIdList,
             calendar.timeInMillis, true
         ) { count ->
             MethodTrace.enter(28290)
@@ -158,7 +158,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(28628)
         // Channels are queried only when PlaybackManager2 reports no device online; otherwise
         // hasVisibleChannels keeps its last value.
-        if (!PlaybackManager2.hasAnyDeviceOnline()) {
+        if (!RouterServices.getDeviceListService().isAnyDeviceOnline()) {
             PlaybackManager2.queryChannelList(viewModelScope, false) { visibleChannelIds ->
                 MethodTrace.enter(28325)
                 val hasVisibleChannelsOld = hasVisibleChannels
@@ -192,8 +192,8 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
             MethodTrace.exit(28677)
             return
         }
-        RouterServices.deviceSettingService.queryBatteryInfo(
-            viewModelScope, deviceId, channelId, streamType, false
+        RouterServices.getDeviceSettingService().devReqGetBatteryInfo(
+            viewModelScope, getDeviceId(), getChannelId(), getStreamType(), false
         ) { info ->
             MethodTrace.enter(28273)
             batteryInfo = info
@@ -221,8 +221,8 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // The low-power query runs on IO. The state and text are written back on Main because
         // LiveData.value must be set on the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val status = RouterServices.deviceSettingService
-                .queryLowPowerStatus(deviceId, channelId, streamType)
+            val status = RouterServices.getDeviceSettingService()
+                .devReqGetLowPowerStatus(getDeviceId(), getChannelId(), getStreamType()) ?: LowPowerStatus()
             withContext(Dispatchers.Main) {
                 lowPowerStatus = status
                 updatePowerModeText()
@@ -238,14 +238,14 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(28727)
         // A result that was cached for a different deviceId is shown as empty, not as stale data
         // from the previous device.
-        if (!isBatterySupported() || batteryInfo.devId != deviceId) {
+        if (!isBatterySupported() || batteryInfo.devId != getDeviceId()) {
             _batteryDisplayInfo.value = BatteryDisplayInfo()
             MethodTrace.exit(28727)
             return
         }
         val context = BaseApplication.getInstance()
         // 1. Data invalid / 数据无效
-        if (!batteryInfo.isDataValid()) {
+        if (!batteryInfo.isDataValid) {
             _batteryDisplayInfo.value = BatteryDisplayInfo(
                 context.getString(R.string.battery_status_unknown),
                 imageRes = 0,
@@ -272,7 +272,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         if (status != 0 &&
             status != 2
         ) {
-            infoText.append(RouterServices.deviceSettingService.getBatteryStatusText(
+            infoText.append(RouterServices.getDeviceSettingService().devGetStringByInts(
                 status, batteryInfo.percent
             ))
         }
@@ -282,11 +282,11 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
             status == 2
         ) {
             // Calculate cell count / 计算格数
-            cellCount = RouterServices.deviceSettingService.getCellCount(
+            cellCount = RouterServices.getDeviceSettingService().devGetIntWithFlag(
                 status,
                 batteryInfo.percent,
-                batteryInfo.isLowEnergy,
-                batteryCapability.powerPerCell
+                batteryInfo.isLowEnergy(),
+                batteryCapability.getPowerPerCell()
             )
             // With zero cells the percent is appended after any status text, separated by the
             // separator string. With one or more cells the whole text is replaced: it becomes
@@ -301,7 +301,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
             } else {
                 infoText.replace(
                     0, infoText.length,
-                    if (batteryCapability.isSupportDisplayByCell) ""
+                    if (batteryCapability.isSupportDisplayByCell()) ""
                     else context.getString(
                         R.string.battery_percent, batteryInfo.percent
                     )
@@ -323,14 +323,14 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
      */
     private fun updatePowerModeText() {
         MethodTrace.enter(28751)
-        if (!isLowPowerSupported() || lowPowerStatus.devId != deviceId) {
+        if (!isLowPowerSupported() || lowPowerStatus.devId != getDeviceId()) {
             _powerModeText.value = ""
             MethodTrace.exit(28751)
             return
         }
-        _powerModeText.value = deviceDetail.lowPowerCapability.getPowerModeStr(
+        _powerModeText.value = getDeviceDetail().getLowPowerCapability()?.getPowerModeStr(
             lowPowerStatus.status
-        )
+        ) ?: ""
         MethodTrace.exit(28751)
     }
 
@@ -346,7 +346,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
             return
         }
         PlaybackManager2.initChannel(
-            instanceHashCode, deviceId, channelId, streamType, isPlayback
+            getInstanceHashCode(), deviceId, channelId, streamType, isPlayback
         )
         MethodTrace.exit(28559)
     }
@@ -360,11 +360,11 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // When the stream is released the device cache for this instance is kept. The file cache
         // and the playback status update always run.
         if (!releaseStream) {
-            DeviceCacheHelper.cache.clearCache(instanceHashCode)
+            DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
         }
-        RouterServices.fileListService.clearFileCache(instanceHashCode)
-        RouterServices.playbackServiceManagerService.updatePlaybackStatus(
-            instanceHashCode, releaseStream
+        RouterServices.getFileListService().clearFileCache(getInstanceHashCode())
+        RouterServices.getPlaybackServiceManagerService().updatePlaybackStatus(
+            getInstanceHashCode(), releaseStream
         )
         MethodTrace.exit(28614)
     }
@@ -377,12 +377,12 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // The channel is switched first so that getDeviceId and getChannelIndex below report the
         // state after the switch.
         PlaybackManager2.switchChannel(stream)
-        RouterServices.fileListService.setPlaybackChannel(
+        RouterServices.getFileListService().setPlaybackChannel(
             PlaybackManager2.getDeviceId(),
             stream,
             PlaybackManager2.getChannelIndex()
         )
-        PlaybackEventManager.setResetFlag(true)
+        PlaybackEventManager.resetFlag = true
         MethodTrace.exit(28579)
     }
 
@@ -403,7 +403,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // The channel must be initialised before applyPlaybackConfig, which configures the current
         // channel.
         PlaybackManager2.initChannel(
-            instanceHashCode, deviceId, channelId, streamType
+            getInstanceHashCode(), deviceId, channelId, streamType
         )
         PlaybackManager2.applyPlaybackConfig(
             groupID, bean, playEntranceType, playBackRecodeType,
@@ -486,9 +486,9 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
     val batteryCapability: BatteryCapabilityBean
         get() {
             MethodTrace.enter(28486)
-            val result = RouterServices.deviceSettingService.queryBatteryCapability(
-                deviceId, channelId, streamType
-            )
+            val result = RouterServices.getDeviceSettingService().devGetBatteryCapability(
+                getDeviceId(), getChannelId(), getStreamType()
+            ) ?: BatteryCapabilityBean()
             MethodTrace.exit(28486)
             return result
         }
@@ -500,8 +500,8 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(28594)
         // Battery support needs the capability flag, an IPC device, and a device that is not
         // marked isOthers.
-        val result = deviceDetail.isSupportBatteryCapability && deviceDetail.isIPC &&
-                !deviceDetail.isOthers
+        val result = getDeviceDetail().isSupportBatteryCapability() && getDeviceDetail().isIPC() &&
+                !getDeviceDetail().isOthers()
         MethodTrace.exit(28594)
         return result
     }
@@ -514,9 +514,9 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // Low-power text is offered only for online low-power IPCs that are not isOthers and are
         // not limited to night-vision mode. An offline device therefore shows an empty power mode
         // text.
-        val result = deviceDetail.isLowPowerIPC &&
-                !deviceDetail.isOthers && deviceDetail.isOnline() &&
-                !deviceDetail.lowPowerCapability.isOnlySupportNightVisionMode
+        val result = getDeviceDetail().isLowPowerIPC() &&
+                !getDeviceDetail().isOthers() && getDeviceDetail().isOnline() &&
+                getDeviceDetail().getLowPowerCapability()?.isOnlySupportNightVisionMode() != true
         MethodTrace.exit(28607)
         return result
     }
@@ -526,7 +526,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
      */
     fun canShowMarketScore(marketScoreScene: CallType): Boolean {
         MethodTrace.enter(28590)
-        val result = deviceDetail.isStrictIPCDevice &&
+        val result = getDeviceDetail().isStrictIPCDevice() &&
                 isStrictIpcSupported() && AppMarketUtils.shouldShowScore(marketScoreScene)
         MethodTrace.exit(28590)
         return result
@@ -538,7 +538,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
     fun needsCloudRefresh(): Boolean {
         MethodTrace.enter(28624)
         // True when any device is online or the last channel query found visible channels.
-        val result = PlaybackManager2.hasAnyDeviceOnline() || hasVisibleChannels
+        val result = RouterServices.getDeviceListService().isAnyDeviceOnline() || hasVisibleChannels
         MethodTrace.exit(28624)
         return result
     }
@@ -554,7 +554,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // With keepAliveOnExit set, the channel cache and playback are kept past this view model.
         // The bus listener is unregistered in either case.
         if (!keepAliveOnExit) {
-            PlaybackManager2.removeChannelCache(instanceHashCode)
+            PlaybackManager2.removeChannelCache(getInstanceHashCode())
             stopPlayback()
         }
         BaseApplication.getInstance().busManager.unregister(MessageUpdate::class.java, deviceEventListener)

@@ -89,6 +89,8 @@ interface DeviceSettingService : IProvider {
     fun devCheckIntFlag(devId: String, type: Int, channel: Int): Boolean
 
     fun devGetStringByInts(pos: Int, pos2: Int): String
+    /** The battery icon of a status and percent (0: none), by the capability's power per cell. */
+    fun devGetIntWithFlag(status: Int, percent: Int, isLowEnergy: Boolean, powerPerCell: Int): Int
 
     fun devGetIntValue(devId: String, type: Int, channel: Int): Int
 
