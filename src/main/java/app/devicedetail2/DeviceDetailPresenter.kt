@@ -90,7 +90,7 @@ class DeviceDetailPresenter : BaseDeviceViewModel() {
     }
 
     fun unregisterDevices() {
-        DeviceCacheHelper.clearCache(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
         RouterServices.getFileListService().removeDevice(instanceHashCode)
         RouterServices.getPlayService().unregisterDevice(instanceHashCode)
     }

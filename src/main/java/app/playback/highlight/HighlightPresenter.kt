@@ -44,7 +44,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
      */
     fun reloadData() {
         MethodTrace.begin(43585)
-        DeviceCacheHelper.removeInstance(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
         RouterServices.getFileListService().unregisterHighlight(instanceHashCode)
         RouterServices.getPlayService().releaseHighlight(instanceHashCode)
         MethodTrace.end(43585)

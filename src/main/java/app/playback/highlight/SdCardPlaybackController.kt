@@ -16,14 +16,14 @@ class SdCardPlaybackController : BaseDeviceViewModel() {
     override fun saveInstanceHash() {
         MethodTrace.begin(43769)
         super.saveInstanceHash()
-        DeviceCacheHelper.addInstance(instanceHashCode)
+        DeviceCacheHelper.setIds(instanceHashCode)
         RouterServices.getPlaybackServiceManagerService().registerSdCardPlayback(instanceHashCode)
         MethodTrace.end(43769)
     }
 
     fun releaseResources() {
         MethodTrace.begin(43773)
-        DeviceCacheHelper.removeInstance(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
         // Pairs with registerSdCardPlayback in saveInstanceHash, keyed by the same
         // instanceHashCode.
         RouterServices.getPlaybackServiceManagerService().unregisterSdCardPlayback(instanceHashCode)

@@ -17,7 +17,7 @@ class SytaToController : BaseDeviceViewModel() {
     override fun saveInstanceHash() {
         MethodTrace.begin(38316)
         super.saveInstanceHash()
-        DeviceCacheHelper.addInstance(instanceHashCode)
+        DeviceCacheHelper.setIds(instanceHashCode)
         // Undone by unregisterSytaTo in releaseResources, so both calls must use the same
         // instanceHashCode.
         RouterServices.getFileListService().registerSytaTo(instanceHashCode)
@@ -26,7 +26,7 @@ class SytaToController : BaseDeviceViewModel() {
 
     fun releaseResources() {
         MethodTrace.begin(38320)
-        DeviceCacheHelper.removeInstance(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
         RouterServices.getFileListService().unregisterSytaTo(instanceHashCode)
         MethodTrace.end(38320)
     }
