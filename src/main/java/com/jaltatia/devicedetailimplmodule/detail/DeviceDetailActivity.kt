@@ -62,7 +62,7 @@ import app.command.DevicePlayExportViewModel
 import app.command.DragEvent2
 import detailexport.GuideEvent
 import app.command.PlaybackEvent2
-import detailexport.PlayWindowEvent
+import app.command.EventCommand as PlayWindowEvent
 import device.detail.DeviceDetailTabAdapter
 import device.detail.DeviceDetailViewModel
 import device.detail.attachTouchForwarding
@@ -85,7 +85,7 @@ import tracelog.MethodTrace
  * 设备详情页
  */
 @Route(path = "/DeviceDetail/DeviceDetailActivity")
-class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, DeviceDetailViewModel>(),
+class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, MainTabsLayoutBinding>(),
     VideoPIPModeManager.PipListener {
     private var inPictureInPicture = false
     private var pendingTab: DeviceDetailTab = DeviceDetailTab.PREVIEW
@@ -551,13 +551,13 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
 
     private fun startExportObserve() {
         MethodTrace.v(25838)
-        settingsViewModel.getTabChangeEvent().observe(this) { tab ->
+        getSettingsViewModel().tabIndex.observe(this) { tab ->
             MethodTrace.v(27322)
             showTabHint(tab)
             setCurrentTab(tab)
             MethodTrace.y(27322)
         }
-        settingsViewModel.getUpdateDeviceEvent().observe(this) { update ->
+        getSettingsViewModel().updateDeviceInfo.observe(this) { update ->
             MethodTrace.v(27342)
             val deviceId = update.deviceInfo.first
             val channelId = update.deviceInfo.second
@@ -584,7 +584,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             }
             MethodTrace.y(27342)
         }
-        settingsViewModel.getChannelChangeEvent().observe(this) { selectedChannelId ->
+        getSettingsViewModel().selectedIndex.observe(this) { selectedChannelId ->
             MethodTrace.v(27361)
             val previousChannelId = viewModel.getChannelID()
             // A null selection is always applied. Fragments are rebuilt only when a real channel
@@ -597,11 +597,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             }
             MethodTrace.y(27361)
         }
-        settingsViewModel.getOrientationEvent().observe(this) { pageOrientationInfo ->
+        getSettingsViewModel().orientationInfo.observe(this) { pageOrientationInfo ->
             MethodTrace.v(27367)
             // The play window is told before the orientation request whether to stay open across
             // the rotation.
-            detailViewModel.handlePlayWindowEvent(
+            getDetailViewModel().sendEventToPlayback(
                 PlayWindowEvent.UpdatePlayWindowStatusBeforeChangeOrientation(
                     !pageOrientationInfo.needClosePlayWindow
                 )
@@ -609,7 +609,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             requestedOrientation = pageOrientationInfo.orientation
             MethodTrace.y(27367)
         }
-        settingsViewModel.getEnterPipEvent().observe(this) { playKey ->
+        getSettingsViewModel().playKey.observe(this) { playKey ->
             MethodTrace.v(27374)
             if (VideoPIPModeManager.hasPIPPermission()) {
                 VideoPIPModeManager.enterPIPMode(this, playKey, this)
@@ -618,12 +618,12 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             }
             MethodTrace.y(27374)
         }
-        settingsViewModel.getFloatButtonVisibleEvent().observe(this) { shouldShow ->
+        getSettingsViewModel().visible.observe(this) { shouldShow ->
             MethodTrace.v(27383)
             binding.floatButton?.isGone = !shouldShow
             MethodTrace.y(27383)
         }
-        settingsViewModel.getDragHeaderVisibleEvent().observe(this) { isShow ->
+        getSettingsViewModel().getDragHeaderVisibleEvent().observe(this) { isShow ->
             MethodTrace.v(27409)
             val layoutBinding = binding
             val landscapeMode = isLandscape()
@@ -652,12 +652,12 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             layoutBinding.headerLayout.isGone = !isShow
             MethodTrace.y(27409)
         }
-        settingsViewModel.getRefreshUnreadEvent().observe(this) {
+        getSettingsViewModel().getRefreshUnreadEvent().observe(this) {
             MethodTrace.v(27412)
             viewModel.refreshUnreadCount()
             MethodTrace.y(27412)
         }
-        settingsViewModel.getResetPlaybackEvent().observe(this) {
+        getSettingsViewModel().resetRequired.observe(this) {
             MethodTrace.v(27418)
             viewModel.setAutoPlay(false)
             viewModel.setAutoPlayByTimestamp(false)
@@ -668,7 +668,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         // Guide events are collected only while the activity is at least started.
         lifecycleScope.launchWhenStarted {
             MethodTrace.v(25533)
-            settingsViewModel.getGuideEventFlow().flowWithLifecycle(lifecycle).collect { event ->
+            getSettingsViewModel().getGuideEventFlow().flowWithLifecycle(lifecycle).collect { event ->
                 when (event) {
                     is GuideEvent.ShowAlbumEntryGuide -> showAlbumEntryGuide()
                     is GuideEvent.ShowServiceGuide -> showServiceGuide()
@@ -719,7 +719,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             return
         }
         if (!bean.isSupportPlayback) {
-            detailViewModel.sendEvent(PlaybackEvent2.EndEvent)
+            getDetailViewModel().sendEvent(PlaybackEvent2.EndEvent)
             val tipsDialog = TipsDialog.newInstance(
                 getString(R.string.device_playback_outfit), "", false, false
             )
@@ -830,7 +830,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         val playStateViewModel: DevicePlayExportViewModel = previewStateViewModel
         val refreshFlag = PlaybackEvent2.EndEvent
         playStateViewModel.sendEvent(refreshFlag)
-        detailViewModel.sendEvent(refreshFlag)
+        getDetailViewModel().sendEvent(refreshFlag)
         messageStateViewModel.sendEvent(refreshFlag)
         RouterServices.getDepositService().handleDepositCancelled(this, logTag())
         MethodTrace.y(27164)
@@ -1132,7 +1132,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         // Returning from the PIP permission settings page retries through the settings view model.
         if (returnFromPipPermission) {
             returnFromPipPermission = false
-            settingsViewModel.onReturnFromPipPermission()
+            getSettingsViewModel().resendPlayKey()
         }
         viewModel.refreshUnreadCount()
         MethodTrace.y(25665)
@@ -1196,7 +1196,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             if (viewModel.getDeviceBean().isSupportSetting) {
                 updateRightImage(R.drawable.titlebar_setting) {
                     MethodTrace.v(27425)
-                    settingsViewModel.setPageIndicator(VideoOptimizePageIndicator.SETTING)
+                    getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
                     RouterServices.getSettingService().startDeviceSetting(
                         this@DeviceDetailActivity,
                         viewModel.getRouterDeviceId(),
@@ -1262,7 +1262,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         MethodTrace.v(25909)
         binding.floatButton?.setOnClickListener {
             MethodTrace.v(27430)
-            settingsViewModel.handleTabEvent(DragEvent2.DragEnd)
+            getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragEnd)
             MethodTrace.y(27430)
         }
         MethodTrace.y(25909)
@@ -1287,7 +1287,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
                 (event.localState as? TorbeTixExportView)?.let {
                     // Only a dragged TorbeTixExportView turns the drop into a delete of its cell
                     // index.
-                    settingsViewModel.handleTabEvent(DragEvent2.DragDeleteTorbeTix(it.getCellIndex()))
+                    getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragDeleteTorbeTix(it.getCellIndex()))
                 }
             }
 
@@ -1440,7 +1440,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         }
         // Any change in tab bar visibility cancels an ongoing tab drag.
         if (originVisibility == null || originVisibility != newVisibility) {
-            settingsViewModel.handleTabEvent(DragEvent2.DragCancel)
+            getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragCancel)
         }
         MethodTrace.y(26006)
     }
@@ -1565,8 +1565,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
     private fun setCurrentTabAndRefresh(tab: DeviceDetailTab) {
         MethodTrace.v(25602)
         currentTab = tab
-        settingsViewModel.setSwitchType(VideoOptimizeSwitchType.TAB)
-        settingsViewModel.setTabIndex(tab.titleIndex())
+        getSettingsViewModel().setSwitchType(VideoOptimizeSwitchType.TAB)
+        getSettingsViewModel().setTabIndex(tab.titleIndex())
         MethodTrace.y(25602)
     }
 
@@ -1680,7 +1680,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
         MethodTrace.v(27140)
         binding.titleBar?.updateCenterSubText3(first, getColor(R.color.deposit_main_bg_color)) {
             MethodTrace.v(27502)
-            settingsViewModel.setPageIndicator(VideoOptimizePageIndicator.SETTING)
+            getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
             RouterServices.getSettingService().startStorageSetting(
                 this, viewModel.getRouterDeviceId(), viewModel.getListType(), 6101, viewModel.getChannelID()
             )
@@ -1693,7 +1693,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
 
     private fun openSettings() {
         MethodTrace.v(27115)
-        settingsViewModel.setPageIndicator(VideoOptimizePageIndicator.SETTING)
+        getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
         RouterServices.getSettingService().startVideoOptimizeSetting(
             this, 0, viewModel.getRouterDeviceId(), viewModel.getChannelID(), viewModel.getListType(), false
         )
@@ -1741,11 +1741,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, Dev
             // due.
             GuideManager.showGuide(this, step) {
                 MethodTrace.v(25426)
-                settingsViewModel.handleTabEvent(DragEvent2.DragStart)
+                getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragStart)
                 MethodTrace.y(25426)
             }
         } else {
-            settingsViewModel.handleTabEvent(DragEvent2.DragStart)
+            getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragStart)
         }
         MethodTrace.y(27216)
     }
