@@ -12,7 +12,7 @@ import androidx.core.util.set
 import androidx.fragment.app.FragmentManager
 
 import app.robot.RobotDialogHelper
-import app.robot.clean.RobotPushMsgAdapter
+import app.robot.clean.BannerAdapter
 
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class RobotBannerHelper(private val itemClickListener: RobotPushMsgAdapter.ItemClickListener) {
+class RobotBannerHelper(private val itemClickListener: BannerAdapter.OnBannerItemClickListener) {
 
     private var lastNotifyTime: Long = 0
 
@@ -144,7 +144,7 @@ class RobotBannerHelper(private val itemClickListener: RobotPushMsgAdapter.ItemC
             )
             val msg = list[0]
             alarmBanner.bindAlarmMessage(msg,
-                { itemClickListener.onItemDismiss(msg.msgID) }
+                { itemClickListener.onItemDelete(msg.msgID) }
             ) { itemClickListener.onItemClick(msg.msgID) }
         } else {
             // Plural messages

@@ -53,4 +53,20 @@ interface DeviceActions {
         MethodTrace.begin(67668)
         MethodTrace.end(67668)
     }
+
+    /**
+     * The robot change hooks the robot bases forward each bus event to (RobotBaseActivity,
+     * RobotBaseFragment, RobotBaseVMActivity, RobotBaseVMFragment); nothing to do by default.
+     */
+    fun handleBasicStateChange(devID: String) {}
+
+    fun handleCleanParamChange(devID: String) {}
+
+    fun handleCleaningModeChange(devID: String) {}
+
+    fun handleCurrentMapChange(devID: String) {}
+
+    fun handleMultiFloorsChange(devID: String) {}
+
+    fun handleRealTimeVideoChange(devID: String) {}
 }

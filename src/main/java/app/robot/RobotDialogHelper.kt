@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.resid.ColorIds
 import app.resid.R
 import app.resid.ResIds
-import app.robot.clean.RobotBannerListItems
+import app.robot.clean.BannerAdapter
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog
 import com.jaltatia.tplibcomm.ui.dialog.RobotOpenPreviewDialog
 import com.jaltatia.tplibcomm.ui.dialog.RobotSuggestionsDialog
@@ -1082,7 +1082,7 @@ object RobotDialogHelper {
             host: Activity?,
             manager: FragmentManager,
             alarmMsgList: ArrayList<RobotPushMsgBean>,
-            listItemClickListener: RobotBannerListItems.ItemClickListener
+            listItemClickListener: BannerAdapter.OnBannerItemClickListener
         ) {
             MethodTrace.enter(35739)
             host ?: run {

@@ -1,5 +1,7 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -66,13 +68,13 @@ class AppointmentViewModel : BaseRobotViewModel() {
 
     fun loadAppointments(): ArrayList<RobotAppointmentBean>? {
         MethodTrace.enter(79937)
-        return RobotControlManager.getAppointments().also { MethodTrace.exit(79937) }
+        return RobotStatus.instance.appointments.also { MethodTrace.exit(79937) }
     }
 
     fun getDndMode(): RobotDndModeBean? {
         MethodTrace.enter(79940)
         // The first DND mode is used; an empty list gives null.
-        return (if (RobotControlManager.getDndModes().isNotEmpty()) RobotControlManager.getDndModes().first() else null)
+        return (if (RobotStatus.instance.dndModes.isNotEmpty()) RobotStatus.instance.dndModes.first() else null)
             .also { MethodTrace.exit(79940) }
     }
 
@@ -140,12 +142,12 @@ class AppointmentViewModel : BaseRobotViewModel() {
         MethodTrace.enter(79972)
         // Request-built object; on success the map is re-read through updateMapState(false), so a
         // second -3 sets status 7 instead of fetching again.
-        RobotControlManager.fetchCurrentMap(viewModelScope, object : RobotControlCallback {
+        RobotControlManager.requestCurrentMap(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {}
 
             override fun onFinish(code: Int) {
                 MethodTrace.enter(79880)
-                if (code == 0) updateMapState(false) else setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                if (code == 0) updateMapState(false) else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.exit(79880)
             }
         })
@@ -157,7 +159,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
         super.onCleared()
         // Downloads still in flight when the ViewModel dies are paused by their task ids; finished
         // ones were already removed in downloadMap.
-        RobotControlManager.pauseDownloads(pendingDownloadIds)
+        TPDownloadManager.cancelRobotMapRequests(pendingDownloadIds)
         MethodTrace.exit(79969)
     }
 
@@ -168,12 +170,12 @@ class AppointmentViewModel : BaseRobotViewModel() {
             override fun onFinish(code: Int) {
                 MethodTrace.enter(79857)
                 if (code == 0) {
-                    appointments.value = RobotControlManager.getAppointments()
+                    appointments.value = RobotStatus.instance.appointments
                     // Sets status bit 1 after appointments arrive; a failed fetch sets the
                     // terminal status 7 instead.
                     updateStatus(1)
                 } else {
-                    setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     updateStatus(7)
                 }
                 MethodTrace.exit(79857)
@@ -187,7 +189,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
         RobotControlManager.saveAppointments(viewModelScope, appointmentInfoList, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(79909)
-                setLoadingState(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(79909)
             }
 
@@ -195,7 +197,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
                 MethodTrace.enter(79917)
                 // loading = true is passed on every finish, before the result is checked, so the
                 // loading state is left whether the save worked or not.
-                setLoadingState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (code == 0) {
                     // appointmentStatus is 0 after a successful save and 1 after a failed one.
                     setAppointmentStatusValue(0)
@@ -205,7 +207,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
                         refreshAppointments()
                     }
                 } else {
-                    setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     setAppointmentStatusValue(1)
                 }
                 MethodTrace.exit(79917)
@@ -219,15 +221,15 @@ class AppointmentViewModel : BaseRobotViewModel() {
         RobotControlManager.fetchMapAreas(viewModelScope, mapId, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(79891)
-                setLoadingState(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(79891)
             }
 
             override fun onFinish(code: Int) {
                 MethodTrace.enter(79893)
-                setLoadingState(loading = true)
-                if (code == 0) mapAreas.value = RobotControlManager.getMapAreaInfos()
-                else setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                updateBaseUIState(dismissLoading = true)
+                if (code == 0) mapAreas.value = RobotStatus.instance.mapAreas
+                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.exit(79893)
             }
         })
@@ -242,7 +244,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
             object : RobotMapDownloadCallback {
                 override fun onRequest() {
                     MethodTrace.enter(79840)
-                    setLoadingState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(79840)
                 }
 
@@ -255,10 +257,10 @@ class AppointmentViewModel : BaseRobotViewModel() {
                         // Removes this task so onCleared does not pause a download that has
                         // already finished.
                         pendingDownloadIds.remove(taskId)
-                        setLoadingState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (code == 0) {
                             currentMap.value = mapInfo
-                        } else setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                        } else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                         MethodTrace.exit(79818)
                     }
                     MethodTrace.exit(79846)

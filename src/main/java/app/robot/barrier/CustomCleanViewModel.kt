@@ -1,5 +1,7 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -79,7 +81,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
             mapIndex, false,
             object : RobotMapDownloadCallback {
                 override fun onRequest() {
-                    setLoadingState("")
+                    updateBaseUIState("")
                 }
 
                 override fun onFinish(
@@ -111,7 +113,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
         pendingRequestIds.remove(requestId)
         // Loading is dismissed before the error message is set, so a failure replaces the spinner
         // with the message rather than leaving both.
-        setLoadingState(dismissLoading = true)
+        updateBaseUIState(dismissLoading = true)
 
         // Error code 0 means success; any other code is turned into a user message by
         // TPNetworkContext.
@@ -119,7 +121,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
             mapFrameData.value = mapFrame
 
         } else {
-            setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
         }
     }
 
@@ -132,20 +134,20 @@ class CustomCleanViewModel : BaseUiViewModel() {
             mapIndex,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
-                    setLoadingState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // Success only signals that the manager has refreshed its cache; the data
                         // itself is read back from the manager afterwards.
                         areaCleaningInfoData.value =
-                            RobotControlManager.getMapAreaCleaningInfos()
+                            RobotStatus.instance.areaCleaningInfos
 
                     } else {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
                 override fun onRequest() {
-                    setLoadingState("")
+                    updateBaseUIState("")
                 }
             })
     }
@@ -159,18 +161,18 @@ class CustomCleanViewModel : BaseUiViewModel() {
             mapIndex,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
-                    setLoadingState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // As with area cleaning, the area infos are read from the manager's cache
                         // once the fetch succeeds.
-                        areaInfoData.value = RobotControlManager.getMapAreaInfos()
+                        areaInfoData.value = RobotStatus.instance.mapAreas
                     } else {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
                 override fun onRequest() {
-                    setLoadingState("")
+                    updateBaseUIState("")
                 }
             })
     }
@@ -184,10 +186,10 @@ class CustomCleanViewModel : BaseUiViewModel() {
             mapIndex,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
-                    setLoadingState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         val locationMapRoomList = arrayListOf<RobotMapAttributeCleaningBean>()
-                        for (item in RobotControlManager.getMapAttributeCleaning()) {
+                        for (item in RobotStatus.instance.attributeCleaningList) {
                             // Entries with an attribute id of zero or below are dropped, so the
                             // list may be shorter than what the manager holds, or empty.
                             if (item.attributeID > 0) {
@@ -198,12 +200,12 @@ class CustomCleanViewModel : BaseUiViewModel() {
                         // here.
                         attributeCleaningData.value = ArrayList(locationMapRoomList)
                     } else {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
                 override fun onRequest() {
-                    setLoadingState("")
+                    updateBaseUIState("")
                 }
             })
     }
@@ -221,7 +223,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
                     // No loading state is shown or dismissed here, so a success leaves the UI
                     // unchanged and only failures surface.
                     if (errorCode != 0) {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
@@ -239,21 +241,21 @@ class CustomCleanViewModel : BaseUiViewModel() {
         RobotControlManager.saveAreaCleaning(viewModelScope, mapIndex, mapAreaCleaningInfoList,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
-                    setLoadingState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // Area cleaning and clean order saves publish to the same success
                         // LiveData, so observers cannot tell which save finished.
                         saveCleanOrderSuccess.value = true
 
                     } else {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
                 override fun onRequest() {
                     // Shows a loading state with a text resource, unlike the fetch calls, which
                     // pass an empty message.
-                    setLoadingState(BaseApplication.instance.getString(ResourceIds.resourceIds))
+                    updateBaseUIState(BaseApplication.instance.getString(ResourceIds.resourceIds))
                 }
             })
     }
@@ -271,7 +273,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
                     // Like sendCleanCommand, this save runs without a loading indicator and
                     // reports only failures.
                     if (errorCode != 0) {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
@@ -286,17 +288,17 @@ class CustomCleanViewModel : BaseUiViewModel() {
         RobotControlManager.saveCleanOrder(viewModelScope, mapIndex, mapCleanOrder,
             object : RobotControlCallback {
                 override fun onFinish(errorCode: Int) {
-                    setLoadingState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         saveCleanOrderSuccess.value = true
 
                     } else {
-                        setLoadingState(errmsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
 
                 override fun onRequest() {
-                    setLoadingState(BaseApplication.instance.getString(ResourceIds.resourceIds))
+                    updateBaseUIState(BaseApplication.instance.getString(ResourceIds.resourceIds))
                 }
             })
     }
@@ -305,7 +307,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
         super.onCleared()
         // Pauses every download still in pendingRequestIds, since callbacks bound to this view
         // model must not run after it is cleared.
-        RobotControlManager.pauseDownloads(pendingRequestIds)
+        TPDownloadManager.cancelRobotMapRequests(pendingRequestIds)
     }
 
     companion object {

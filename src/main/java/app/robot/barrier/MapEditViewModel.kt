@@ -1,5 +1,7 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -229,7 +231,7 @@ class MapEditViewModel : BaseUiViewModel() {
                     // State 0 blocks the save with an error in cleaning mode 3; in any other mode
                     // it returns true without sending anything.
                     if (getCleaningMode().mode == 3) {
-                        showState(error = getString2(ResourceIds.saveMapBlockedInModeError))
+                        updateBaseUIState(toastMessage = getString2(ResourceIds.saveMapBlockedInModeError))
                         false
                     } else {
                         true
@@ -237,12 +239,12 @@ class MapEditViewModel : BaseUiViewModel() {
                 }
 
                 6 -> {
-                    showState(error = getString2(ResourceIds.saveMapBlockedInState6Error))
+                    updateBaseUIState(toastMessage = getString2(ResourceIds.saveMapBlockedInState6Error))
                     false
                 }
 
                 8 -> {
-                    showState(error = getString2(ResourceIds.saveMapBlockedInState8Error))
+                    updateBaseUIState(toastMessage = getString2(ResourceIds.saveMapBlockedInState8Error))
                     false
                 }
 
@@ -266,7 +268,7 @@ class MapEditViewModel : BaseUiViewModel() {
         super.onCleared()
         // Pauses downloads that have not finished so their callbacks stop arriving after the
         // ViewModel is gone.
-        RobotManager.pauseDownloads(taskIds)
+        TPDownloadManager.cancelRobotMapRequests(taskIds)
         MethodTrace.exit(77430)
     }
 
@@ -293,7 +295,7 @@ class MapEditViewModel : BaseUiViewModel() {
         override fun onRequest() {
             MethodTrace.enter(77162)
             if (!silent) {
-                viewModel.showState(tip = "")
+                viewModel.updateBaseUIState(loadingMessage = "")
             }
             MethodTrace.exit(77162)
         }
@@ -303,21 +305,21 @@ class MapEditViewModel : BaseUiViewModel() {
             var resetStatus = true
             // 0 is success; any other code is turned into a message by TPNetworkContext.
             if (i == 0) {
-                val mapAreas = RobotManager.getMapAreaInfos()
+                val mapAreas = RobotStatus.instance.mapAreas
                 // Only a silent reload with status checking shows the cut, merge or status-3 tip;
                 // every other reload just clears the loading state.
                 if (silent && checkCleanStatus) {
                     when (viewModel.cleanAreaStatus.value) {
                         2 -> {
-                            viewModel.showState(tip = viewModel.getString2(ResourceIds.areaCutTip))
+                            viewModel.updateBaseUIState(toastMessage = viewModel.getString2(ResourceIds.areaCutTip))
                         }
 
                         1 -> {
-                            viewModel.showState(tip = viewModel.getString2(ResourceIds.areaMergeTip))
+                            viewModel.updateBaseUIState(toastMessage = viewModel.getString2(ResourceIds.areaMergeTip))
                         }
 
                         3 -> {
-                            viewModel.showState(tip = viewModel.getString2(ResourceIds.areaStatus3Tip))
+                            viewModel.updateBaseUIState(toastMessage = viewModel.getString2(ResourceIds.areaStatus3Tip))
                             // With more than one area left, status 3 survives this reload; with
                             // one area or fewer it is reset like the others.
                             if (mapAreas.size > 1) {
@@ -325,18 +327,18 @@ class MapEditViewModel : BaseUiViewModel() {
                             }
                         }
 
-                        else -> viewModel.showState(loading = true)
+                        else -> viewModel.updateBaseUIState(dismissLoading = true)
                     }
                 } else {
-                    viewModel.showState(loading = true)
+                    viewModel.updateBaseUIState(dismissLoading = true)
                 }
                 // Areas are published only after the tip is chosen, and only on success, so a
                 // failed load keeps the previous list.
                 viewModel.mapAreas.value = mapAreas
             } else {
-                viewModel.showState(
-                    loading = true,
-                    error = TPNetworkContext.getErrorMessage(i)
+                viewModel.updateBaseUIState(
+                    dismissLoading = true,
+                    toastMessage = TPNetworkContext.getErrorMessage(i)
                 )
             }
             if (resetStatus) {
@@ -354,7 +356,7 @@ class MapEditViewModel : BaseUiViewModel() {
             callback = object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(77225)
-                    showState(tip = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(77225)
                 }
 
@@ -362,11 +364,11 @@ class MapEditViewModel : BaseUiViewModel() {
                     MethodTrace.enter(77230)
                     // Loading is cleared before the result is checked, so the error is shown with
                     // the spinner already gone.
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (i == 0) {
-                        forbidAreas.value = RobotManager.getMapForbidInfos(mapId)
+                        forbidAreas.value = (RobotStatus.instance.forbidZones[mapId] ?: arrayListOf())
                     } else {
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77230)
                 }
@@ -381,17 +383,17 @@ class MapEditViewModel : BaseUiViewModel() {
             callback = object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(77238)
-                    showState(tip = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(77238)
                 }
 
                 override fun onFinish(i: Int) {
                     MethodTrace.enter(77244)
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (i == 0) {
-                        wallAreas.value = RobotManager.getMapWallInfos(mapId)
+                        wallAreas.value = (RobotStatus.instance.wallLines[mapId] ?: arrayListOf())
                     } else {
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77244)
                 }
@@ -426,7 +428,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         saveWallAreas(mapId, wallInfoBeanList)
                     } else {
                         saveStatus.value = 2
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77305)
                 }
@@ -452,7 +454,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         saveStatus.value = 1
                     } else {
                         saveStatus.value = 2
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77324)
                 }
@@ -483,7 +485,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         checkCutMergeState(mapId)
                     } else {
                         setMergeAreaStatus(4)
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77261)
                 }
@@ -514,7 +516,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         checkCutMergeState(mapId)
                     } else {
                         setCutAreaStatus(4)
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77056)
                 }
@@ -535,16 +537,16 @@ class MapEditViewModel : BaseUiViewModel() {
             callback = object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(77109)
-                    showState(tip = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(77109)
                 }
 
                 override fun onFinish(i: Int) {
                     MethodTrace.enter(77146)
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (i == 0) {
                         // Check whether area is occupied by appointments.
-                        val appointments = RobotManager.getAppointments()
+                        val appointments = RobotStatus.instance.appointments
                         // Collects every area id touched: both merge areas and the cut area, e.g.
                         // merge 3 with 5 and cut 7 gives [3, 5, 7].
                         val occupied = ArrayList<Int>()
@@ -582,7 +584,7 @@ class MapEditViewModel : BaseUiViewModel() {
                             }
                         }
                     } else {
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77146)
                 }
@@ -613,7 +615,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         setRenameAreaStatus(3)
                         downloadMap(mapId, silent = true, flag = true)
                     } else {
-                        showState(loading = true, error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(i))
                         // On a failed rename the map is reloaded to show the robot's real names,
                         // except for error -69432, where no reload is made.
                         if (i != -69432) {
@@ -668,7 +670,7 @@ class MapEditViewModel : BaseUiViewModel() {
         ) {
             MethodTrace.enter(77095)
             if (!silent) {
-                viewModel.showState(tip = "")
+                viewModel.updateBaseUIState(loadingMessage = "")
             }
             MethodTrace.exit(77095)
         }
@@ -684,13 +686,13 @@ class MapEditViewModel : BaseUiViewModel() {
                 viewModel.taskIds.remove(idRef.element)
                 if (i == 0) {
                     if (!silent) {
-                        viewModel.showState(loading = true)
+                        viewModel.updateBaseUIState(dismissLoading = true)
                     }
                     viewModel.mapFrame.value = Pair(flag, mapFrameBean)
                 } else {
-                    viewModel.showState(
-                        loading = true,
-                        error = TPNetworkContext.getErrorMessage(i)
+                    viewModel.updateBaseUIState(
+                        dismissLoading = true,
+                        toastMessage = TPNetworkContext.getErrorMessage(i)
                     )
                     // A silent download follows an area operation, so a failure resets the clean
                     // status that operation left.
@@ -712,15 +714,15 @@ class MapEditViewModel : BaseUiViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(77039)
-                    showState(tip = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(77039)
                 }
 
                 override fun onFinish(i: Int) {
                     MethodTrace.enter(77045)
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (i != 0) {
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77045)
                 }
@@ -737,15 +739,15 @@ class MapEditViewModel : BaseUiViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(77333)
-                    showState(tip = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(77333)
                 }
 
                 override fun onFinish(i: Int) {
                     MethodTrace.enter(77339)
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (i != 0) {
-                        showState(error = TPNetworkContext.getErrorMessage(i))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                     }
                     MethodTrace.exit(77339)
                 }
@@ -762,7 +764,7 @@ class MapEditViewModel : BaseUiViewModel() {
 
                 override fun onFinish(i: Int) {
                     MethodTrace.enter(77218)
-                    val stateBean = RobotManager.getMapCutMergeState()
+                    val stateBean = RobotStatus.instance.cutMergeState
                     var updateMap = false
                     var silent = false
                     // Anything but success with state 1, including an unlisted result, falls to
@@ -806,7 +808,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         downloadMap(mapId, silent = silent, flag = silent)
                     } else {
                         if (i != 0) {
-                            showState(error = TPNetworkContext.getErrorMessage(i))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(i))
                         }
                         // Failure is given to whichever operation cleanAreaStatus names, the same
                         // way as success above.

@@ -1,5 +1,7 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -53,20 +55,20 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
     fun deleteCleanLog(logID: Int) {
         RobotManager.reqDeleteCleanLog(viewModelScope, logID, object : RobotControlCallback {
             override fun onRequest() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             // The loading event opened in onRequest is closed first, so the error message is
             // reported after it is closed.
             override fun onFinish(errCode: Int) {
-                updateLoadingStatus(success = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errCode == 0) {
                     // After a delete the list is reloaded without touching the switch state, and
                     // clearEvent shows a loading event around the reload.
                     loadCleanLogDetails(swLoading = false, clearEvent = true)
                     mutableCleanFinished.value = true
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -84,7 +86,7 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
                 if (errCode == 0) {
                     // Details load only after the summary succeeds. On failure the switch state
                     // becomes 2 only for a refresh and the details stay as they were.
-                    mutableCleanLog.value = RobotManager.getCleanLog()
+                    mutableCleanLog.value = RobotStatus.instance.cleanLog
                     loadCleanLogDetails(swLoading = refresh, clearEvent = false)
                 } else {
                     if (refresh) {
@@ -99,7 +101,7 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
         RobotManager.reqGetCleanLogDetails(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 if (clearEvent) {
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                 }
             }
 
@@ -109,16 +111,16 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
                     // failed request leaves the shown list unchanged.
                     loadEnabledDetails()
                     if (clearEvent) {
-                        updateLoadingStatus(success = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                     if (swLoading) {
                         mutableSwitchState.postValue(1)
                     }
                 } else {
                     if (clearEvent) {
-                        updateLoadingStatus(
-                            success = true,
-                            errorMessage = TPNetworkContext.getErrorMessage(errCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errCode)
                         )
                     }
                     if (swLoading) {
@@ -176,7 +178,7 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
 
     fun loadEnabledDetails() {
         val enabled = ArrayList<RobotCleanLogDetailBean>()
-        RobotManager.getCleanLogDetails().forEach {
+        RobotStatus.instance.cleanLogDetails.forEach {
             if (it.isEnabled) {
                 enabled.add(it)
             }
@@ -196,7 +198,7 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
         // later match can still overwrite an earlier one, because return@forEach only skips the
         // current item.
         var detail = RobotCleanLogDetailBean()
-        RobotManager.getCleanLogDetails().forEach {
+        RobotStatus.instance.cleanLogDetails.forEach {
             if (it.logID == logID) {
                 detail = it
                 return@forEach
@@ -209,6 +211,6 @@ class RobotCleanLogViewModel : BaseRobotViewModel() {
         super.onCleared()
         // Pauses downloads that are still running rather than leaving them unobserved after the
         // ViewModel is gone.
-        RobotManager.pauseDownloads(downloadIds)
+        TPDownloadManager.cancelRobotMapRequests(downloadIds)
     }
 }

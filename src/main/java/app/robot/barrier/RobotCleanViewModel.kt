@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.robot.PushMessageManager
 import app.robot.PushMessageManager.ChangeListener
-import app.robot.RobotManager
+import app.robot.RobotControlManager as RobotManager
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
@@ -227,7 +227,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
         RobotManager.startPointClean(viewModelScope, isStrict, pointArray, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(76553)
-                updateLoadingStatus("")
+                updateBaseUIState("")
                 MethodTrace.y(76553)
             }
 
@@ -235,8 +235,8 @@ class RobotCleanViewModel : BaseUiViewModel() {
                 MethodTrace.v(76556)
                 // The loading flag is set on every finish before any error message is posted, so
                 // the message update follows the loading change rather than replacing it.
-                updateLoadingStatus(loading = true)
-                if (error != 0) updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(dismissLoading = true)
+                if (error != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 MethodTrace.y(76556)
             }
         })
@@ -253,7 +253,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
                 // A successful finish moves the clean-log state from 0 to 1; a failure leaves the
                 // state unchanged and only shows the error message.
                 if (error == 0) _cleanLogState.p(1)
-                else updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 MethodTrace.y(76564)
             }
         })
@@ -269,14 +269,14 @@ class RobotCleanViewModel : BaseUiViewModel() {
         RobotManager.setCleaningMode(viewModelScope, mode, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(76568)
-                updateLoadingStatus("")
+                updateBaseUIState("")
                 MethodTrace.y(76568)
             }
 
             override fun onFinish(error: Int) {
                 MethodTrace.v(76570)
-                updateLoadingStatus(loading = true)
-                if (error != 0) updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(dismissLoading = true)
+                if (error != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 MethodTrace.y(76570)
             }
         })
@@ -291,18 +291,18 @@ class RobotCleanViewModel : BaseUiViewModel() {
                 // Clearing here means a follow-up from an earlier request can never run after a
                 // new request has started.
                 this@RobotCleanViewModel.pendingRequest = null
-                updateLoadingStatus("")
+                updateBaseUIState("")
                 MethodTrace.y(76576)
             }
 
             override fun onFinish(error: Int) {
                 MethodTrace.v(76579)
-                updateLoadingStatus(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 // Only a successful task request stores the follow-up action; the caller is
                 // expected to run pendingRequest later, and a failed request leaves it as whatever
                 // onRequest cleared it to.
                 if (error == 0) pendingRequest = nextRequest
-                else updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 MethodTrace.y(76579)
             }
 

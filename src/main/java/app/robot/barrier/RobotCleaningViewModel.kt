@@ -38,7 +38,7 @@ class RobotCleaningViewModel : BaseRobotViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(76241)
-                    updateUiState(
+                    updateBaseUIState(
                         ""
                     )
                     MethodTrace.exit(76241)
@@ -47,8 +47,8 @@ class RobotCleaningViewModel : BaseRobotViewModel() {
                 // Loading is always ended first, so the spinner clears on every outcome.
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(76253)
-                    updateUiState(
-                      isLoadingFinished = true
+                    updateBaseUIState(
+                      dismissLoading = true
                     )
                     // Code 0 and any unlisted code both post false; only -69408 posts true, and
                     // only unlisted codes also raise a toast.
@@ -61,7 +61,7 @@ class RobotCleaningViewModel : BaseRobotViewModel() {
                         }
                         else -> {
                             _cleaningResult.value = false
-                            updateUiState(
+                            updateBaseUIState(
                                 toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                             )
                         }

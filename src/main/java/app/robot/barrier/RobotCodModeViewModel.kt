@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -25,7 +26,7 @@ class RobotCodModeViewModel : BaseRobotViewModel() {
                 if (withLoadingEvent) {
                     setLoading(true)
                 } else {
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                 }
             }
 
@@ -33,14 +34,14 @@ class RobotCodModeViewModel : BaseRobotViewModel() {
                 if (withLoadingEvent) {
                     setLoading(false)
                 } else {
-                    updateLoadingStatus(success = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
                 if (errCode == 0) {
                     // Only a successful request replaces the shown mode. On failure the previous
                     // value stays.
-                    mutableCodMode.value = RobotManager.getCodMode()
+                    mutableCodMode.value = RobotStatus.instance.codMode
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -49,17 +50,17 @@ class RobotCodModeViewModel : BaseRobotViewModel() {
     fun sendCodMode(codMode: RobotCodModeBean) {
         RobotManager.reqSetCodMode(viewModelScope, codMode, object : RobotControlCallback {
             override fun onRequest() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             override fun onFinish(errCode: Int) {
-                updateLoadingStatus(success = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errCode == 0) {
                     // After a successful save the mode is read back with the event-style loading,
                     // not the full loading flag.
                     loadCodMode(false)
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })

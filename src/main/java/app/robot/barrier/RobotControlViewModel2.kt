@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -11,7 +12,7 @@ import app.callback3.ResultCallback
 import app.resid.ResourceIds
 import app.resid.ServiceRegistry
 import app.robot.PushMessageManager
-import app.robot.RobotManager
+import app.robot.RobotControlManager as RobotManager
 import app.util.CollectionUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -144,7 +145,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
         /** 用对话框展示消息标题。 */
         override fun onHandle(msgPushBean: RobotPushMsgBean) {
-            showDialog(message = msgPushBean.msgTitle)
+            updateBaseUIState(toastMessage = msgPushBean.msgTitle)
         }
     }
 
@@ -158,9 +159,9 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
         override fun onFinish(error: Int) {
             if (error == 0) {
-                progressLive.value = RobotManager.getBaseStationProgress()
+                progressLive.value = RobotStatus.instance.baseStationWorkProgress
             } else {
-                showDialog(message = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
         }
     }
@@ -229,7 +230,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
             override fun onFinish(error: Int) {
                 if (error == 0) {
-                    val progress = RobotManager.getBaseStationProgress()
+                    val progress = RobotStatus.instance.baseStationWorkProgress
                     val secondsLeft = progress.workTimeLeft
 
                     // Integer division truncates, so 7199 s gives 1 hour.
@@ -243,7 +244,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
                     mainHandler.removeCallbacks(countdownTask)
                     mainHandler.post(countdownTask)
                 } else {
-                    showDialog(message = TPNetworkContext.getErrorMessage(error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 }
             }
         }, false)
@@ -272,7 +273,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
                         0x04 -> setModeValue(0x55)
                     }
                 } else {
-                    showDialog(message = TPNetworkContext.getErrorMessage(error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 }
             }
         })
@@ -306,11 +307,11 @@ class RobotControlViewModel2 : BaseUiViewModel() {
             deepCleanMachine,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    showDialog(loadingHint = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(error: Int) {
-                    showDialog(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // switchOn only moves to true here, and only when this request set
                     // deepCleanSwitch to true and succeeded. Nothing in this class sets it back to
                     // false.
@@ -327,7 +328,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
         val svc = ServiceRegistry.getDeviceSettingService()
         svc.devReqGetStringArray(intArrayOf(id), object : ResultCallback {
             override fun onRequest() {
-                showDialog(loadingHint = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun callback(errorCode: Int, object_: Any?, params: String) {
@@ -337,13 +338,13 @@ class RobotControlViewModel2 : BaseUiViewModel() {
             }
 
             private fun onResult(errorCode: Int, res: String, error: String) {
-                showDialog(showLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     responseData = res
                     switchLive.value = true
                 } else {
                     switchLive.value = false
-                    showDialog(message = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
         }, TAG)
@@ -352,7 +353,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
     /** 清零拖布计数（深度清洗提示时一并清零深度计数），并提交维护信息。**/
     fun resetMopCounters() {
         // The fetched bean is edited in place and then sent back through updateMaintainBean.
-        val maintainBean = RobotManager.getMaintainBean()
+        val maintainBean = RobotStatus.instance.maintain
         maintainBean.mopNumWithoutSimpleTankClean = 0
         // The deep-clean counter is cleared only when washTankNeedCleanStatus is 2. The simple
         // counter is always cleared.
@@ -364,15 +365,15 @@ class RobotControlViewModel2 : BaseUiViewModel() {
             maintainBean,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    showDialog(loadingHint = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(error: Int) {
-                    showDialog(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (error == 0) {
-                        showDialog(message = BaseApplication.getInstance().getString(ResourceIds.resetSuccessTip))
+                        updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(ResourceIds.resetSuccessTip))
                     } else {
-                        showDialog(message = TPNetworkContext.getErrorMessage(error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                     }
                 }
             },

@@ -41,7 +41,7 @@ class RobotControlViewModel4 : BaseRobotViewModel() {
             if (isInit) {
                 setLoading(true)
             } else {
-                updateLoadingStatus(loadingContent = "")
+                updateBaseUIState(loadingMessage = "")
             }
             MethodTrace.exit(81321)
         }
@@ -55,14 +55,14 @@ class RobotControlViewModel4 : BaseRobotViewModel() {
             if (isInit) {
                 setLoading(false)
             } else {
-                updateLoadingStatus(uiThread = true)
+                updateBaseUIState(dismissLoading = true)
             }
             // Only a zero error code publishes the flag; any other code shows an error and leaves
             // the last value unchanged.
             if (errorCode == 0) {
                 controlState.p(RobotControlManager.isEnabledFlag())
             } else {
-                updateLoadingStatus(error = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(81327)
         }
@@ -73,7 +73,7 @@ class RobotControlViewModel4 : BaseRobotViewModel() {
         RobotControlManager.setControlState(viewModelScope, enable, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81336)
-                updateLoadingStatus(loadingContent = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(81336)
             }
 
@@ -81,11 +81,11 @@ class RobotControlViewModel4 : BaseRobotViewModel() {
             // requested value took effect.
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81337)
-                updateLoadingStatus(uiThread = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     controlRobot()
                 } else {
-                    updateLoadingStatus(error = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81337)
             }

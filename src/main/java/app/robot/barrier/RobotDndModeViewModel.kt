@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -32,7 +33,7 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
                 if (withLoadingEvent) {
                     setLoading(true)
                 } else {
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                 }
             }
 
@@ -46,12 +47,12 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
                         setLoading(false)
                     }
                 } else {
-                    updateLoadingStatus(success = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
                 if (errCode == 0) {
-                    mutableDndEnabled.value = RobotManager.getBreakpointClean().isEnabled
+                    mutableDndEnabled.value = RobotStatus.instance.breakpointClean.isEnabled
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -63,7 +64,7 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
                 if (withLoadingEvent) {
                     setLoading(true)
                 } else {
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                 }
             }
 
@@ -74,18 +75,18 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
                         setLoading(false)
                     }
                 } else {
-                    updateLoadingStatus(success = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
                 if (errCode == 0) {
                     // An empty list falls back to the default bean, and otherwise only the first
                     // mode is shown.
-                    mutableDndMode.value = if (RobotManager.getDndModes().isEmpty()) {
+                    mutableDndMode.value = if (RobotStatus.instance.dndModes.isEmpty()) {
                         RobotDndModeBean().getDefault()
                     } else {
-                        RobotManager.getDndModes().first()
+                        RobotStatus.instance.dndModes.first()
                     }
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -103,15 +104,15 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
     fun setDndEnabled(enabled: Boolean) {
         RobotManager.reqSetBreakpointClean(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             override fun onFinish(errCode: Int) {
-                updateLoadingStatus(success = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errCode == 0) {
                     loadDndEnabled(false)
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -121,15 +122,15 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
         // The single mode is wrapped in a list, so the saved set holds just this entry.
         RobotManager.reqSetDndModes(viewModelScope, arrayListOf(dndInfo), object : RobotControlCallback {
             override fun onRequest() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             override fun onFinish(errCode: Int) {
-                updateLoadingStatus(success = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errCode == 0) {
                     loadDndMode(false)
                 } else {
-                    updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })

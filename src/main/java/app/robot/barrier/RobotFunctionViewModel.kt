@@ -59,7 +59,7 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
             override fun onRequest() {
                 MethodTrace.enter(81045)
                 // An empty message clears any earlier error before the request runs.
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81045)
             }
 
@@ -67,7 +67,7 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
                 MethodTrace.enter(81052)
                 // Loading ends before the result is checked, so a failure still leaves the screen
                 // out of its loading state.
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 // Values are read back from RobotControlManager only on success; on failure every
                 // LiveData keeps its last value.
                 if (errorCode == 0) {
@@ -81,7 +81,7 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
                     setAutoRecharge(RobotControlManager.isAutoRecharge())
                     setHepaEnabled(RobotControlManager.isBaseSelfCleanEnabled())
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81052)
             }
@@ -98,13 +98,13 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetSweepEnabled(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81059)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81059)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81063)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // The requested value is stored without reading the robot back, so the switch
                     // shows what was asked for once the request succeeds.
@@ -112,7 +112,7 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
                 } else {
                     // On failure the LiveData is not reset, so the switch keeps its old value and
                     // only the error message changes.
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81063)
             }
@@ -125,17 +125,17 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetHepaEnabled(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81073)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81073)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81076)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     setHepaEnabled(enabled)
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81076)
             }
@@ -148,17 +148,17 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetAutoRecharge(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81082)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81082)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81084)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     setAutoRecharge(enabled)
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81084)
             }
@@ -171,20 +171,20 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetMopEnabled(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81089)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81089)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81094)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // Unlike most other settings here, mop and carpet boost also report a success
                     // tip through the errorMsg field after the value is stored.
                     setMopEnabled(enabled)
-                    updateBaseUiState(errorMsg = context.getString(ResourceIds.settingSuccessTip))
+                    updateBaseUIState(toastMessage = context.getString(ResourceIds.settingSuccessTip))
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81094)
             }
@@ -197,17 +197,17 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetDustBoxAlert(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81100)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81100)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81104)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     setDustBoxAlert(enabled)
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81104)
             }
@@ -220,18 +220,18 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetCarpetBoost(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81109)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81109)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81111)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     setCarpetBoost(enabled)
-                    updateBaseUiState(errorMsg = context.getString(ResourceIds.settingSuccessTip))
+                    updateBaseUIState(toastMessage = context.getString(ResourceIds.settingSuccessTip))
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81111)
             }

@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -61,7 +62,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
 
     fun getMaintainBean(): RobotMaintainBean {
         MethodTrace.enter(81245)
-        val value = RobotControlManager.getMaintainBean()
+        val value = RobotStatus.instance.maintain
         MethodTrace.exit(81245)
         return value
     }
@@ -126,7 +127,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
                     maintainBean.p(getMaintainBean())
                     requestStatusData.p(0)
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     requestStatusData.p(1)
                 }
                 MethodTrace.exit(81175)
@@ -145,7 +146,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81182)
                 if (errorCode != 0) {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81182)
             }
@@ -163,20 +164,20 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(81189)
-                    updateBaseUiState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(81189)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(81191)
-                    updateBaseUiState(loaded = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // A successful reset reloads maintenance data without alwaysLoading, so
                         // that reload reports progress through requestStatusData.
                         resetMaintenance()
                         resultStatusData.p(0)
                     } else {
-                        updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         resultStatusData.p(1)
                     }
                     MethodTrace.exit(81191)
@@ -193,7 +194,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
             object : ResultCallback {
                 override fun onRequest() {
                     MethodTrace.enter(81194)
-                    updateBaseUiState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(81194)
                 }
 
@@ -207,14 +208,14 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
 
                 private fun handleResult(resultCode: Int, data: String, message: String?) {
                     MethodTrace.enter(81197)
-                    updateBaseUiState(loaded = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (resultCode == 0) {
                         // lastResult changes only on success; a failure keeps the earlier value.
                         lastResult = data
                         resetSuccessData.p(true)
                     } else {
                         resetSuccessData.p(false)
-                        updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(resultCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(resultCode))
                     }
                     MethodTrace.exit(81197)
                 }

@@ -1,12 +1,14 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resid.ResourceIds
-import app.robot.RobotMapBarrierManager
+import app.robot.RobotControlManager
 import app.robot.type.BarrierType
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -107,7 +109,7 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
         val barrier = barrierList.firstOrNull { it.fileID == fileID }
         // Copies the manager's list so later local edits to barrierList do not touch the manager's
         // own collection.
-        barrierList = ArrayList(RobotMapBarrierManager.RobotManager.getBarrierInfoList())
+        barrierList = ArrayList(RobotStatus.instance.barriers)
         selectedIndex = barrier?.let { target ->
             barrierList.indexOfFirst {
                 it.barrierID == target.barrierID && it.location.contentEquals(target.location)
@@ -193,14 +195,14 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
      * 检查机器人是否支持禁区功能
      */
     fun isMapAvailable(): Boolean {
-        return RobotMapBarrierManager.RobotManager.isAvailable()
+        return RobotControlManager.isAvailable()
     }
 
     /**
      * 机器人当前基本状态
      */
     fun getRobotState(): RobotBasicStateBean {
-        return RobotMapBarrierManager.RobotManager.getRobotState()
+        return RobotControlManager.getRobotState()
     }
 
     /**
@@ -229,7 +231,7 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
         // Assigned before the call so the callback closure can read the id; the callback reads it
         // only inside a launched coroutine, after the id has been returned.
         var downloadId = -1L
-        downloadId = RobotMapBarrierManager.RobotManager.downloadBarrierImage(viewModelScope, barrierID,
+        downloadId = RobotControlManager.downloadBarrierImage(viewModelScope, barrierID,
             object : BarrierImageDownloadCallback {
                 override fun onRequest() {
                     barrierImagePath = ""
@@ -264,19 +266,19 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
      * 更新禁区状态，设置禁区是否有效
      */
     fun updateBarrierStatus(barrierId: Int, status: Int) {
-        RobotMapBarrierManager.RobotManager.updateBarrierStatus(
+        RobotControlManager.updateBarrierStatus(
             viewModelScope, barrierId, status,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    updateUiState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(result: Int) {
-                    updateUiState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (result == 0) {
-                        updateUiState(errorMessage = BaseApplication.instance.getString(ResourceIds.o_error_unknown))
+                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(ResourceIds.o_error_unknown))
                     } else {
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(result))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                     }
                 }
             })
@@ -286,21 +288,21 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
      * 上传禁区反馈
      */
     fun uploadFeedback(feedbackType: Int, imagePath: String) {
-        RobotMapBarrierManager.RobotManager.submitBarrierFeedback(feedbackType, imagePath,
+        RobotControlManager.submitBarrierFeedback(feedbackType, imagePath,
             object : RobotControlCallback {
                 override fun onRequest() {
                     setUploadStatus(1)
-                    updateUiState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(result: Int) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        updateUiState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (result == 0) {
                             setUploadStatus(2)
                         } else {
                             setUploadStatus(3)
-                            updateUiState(errorMessage = TPNetworkContext.getErrorMessage(result))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                         }
                     }
                 }
@@ -317,6 +319,6 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Cancels downloads still pending so their callbacks do not act on a cleared ViewModel.
-        RobotMapBarrierManager.RobotManager.cancelDownloads(pendingDownloadIds)
+        TPDownloadManager.cancelRobotObstacleRequests(pendingDownloadIds)
     }
 }

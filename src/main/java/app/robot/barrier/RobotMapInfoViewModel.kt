@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -43,14 +44,14 @@ class RobotMapInfoViewModel : BaseUiViewModel() {
         RobotControlManager.requestCurrentMap(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(78688)
-                showState(message = BaseApplication.get().getString(ResourceIds.mapRequestTip))
+                updateBaseUIState(toastMessage = BaseApplication.get().getString(ResourceIds.mapRequestTip))
                 MethodTrace.y(78688)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.v(78693)
                 if (errorCode != 0) {
-                    showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(78693)
             }
@@ -67,19 +68,19 @@ class RobotMapInfoViewModel : BaseUiViewModel() {
         RobotControlManager.switchMap(viewModelScope, mapId = mapID, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(78702)
-                showState(text = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.y(78702)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.v(78709)
-                showState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // Emits (mapID, info). The info may be null, which the LiveData type allows.
                     mutableWifiMapInfo.value =
-                        Pair(mapID, RobotControlManager.getWifiMapInfo())
+                        Pair(mapID, RobotStatus.instance.wifiMapInfo)
                 } else {
-                    showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(78709)
             }
@@ -94,15 +95,15 @@ class RobotMapInfoViewModel : BaseUiViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.v(78716)
-                    showState(text = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(78716)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(78721)
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode != 0) {
-                        showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(78721)
                 }

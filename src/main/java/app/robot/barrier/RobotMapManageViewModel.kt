@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -244,7 +245,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
         MethodTrace.v(78641)
         super.onCleared()
         RobotMapManager.removeMapListener(mapCallback)
-        RobotControlManager.pauseDownloads(downloadTaskIds)
+        TPDownloadManager.cancelRobotMapRequests(downloadTaskIds)
         MethodTrace.y(78641)
     }
 
@@ -268,9 +269,9 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     if (errorCode == 0) {
                         setControlState(1)
                     } else {
-                        updateLoadingStatus(
-                            hideLoading = true,
-                            toastMsg = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.y(78366)
@@ -289,7 +290,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.v(78372)
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                     MethodTrace.y(78372)
                 }
 
@@ -298,15 +299,15 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                 // left.
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(78381)
-                    updateLoadingStatus(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // 触发更新地图数量状态
                         _mapCountState.value = 0
-                        updateLoadingStatus(
-                            toastMsg = BaseApplication.getInstance().getString(ResourceIds.mapDeleteSuccess)
+                        updateBaseUIState(
+                            toastMessage = BaseApplication.getInstance().getString(ResourceIds.mapDeleteSuccess)
                         )
                     } else {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(78381)
                 }
@@ -339,7 +340,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                         if (errorCode == 0) {
                             updateMapDownload(mapID, robotMapBean)
                         } else {
-                            updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                             updateMapDownload(mapID, null)
                         }
                     }
@@ -385,21 +386,21 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                 override fun onRequest() {
                     MethodTrace.v(78440)
                     _mapSwitched.value = 0
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                     MethodTrace.y(78440)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(78450)
-                    updateLoadingStatus(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
-                        updateLoadingStatus(
-                            toastMsg = BaseApplication.getInstance().getString(ResourceIds.mapSwitchSuccess)
+                        updateBaseUIState(
+                            toastMessage = BaseApplication.getInstance().getString(ResourceIds.mapSwitchSuccess)
                         )
                         // The switch is confirmed only when loadCurrentMap later reports this ID.
                         pendingMapId = mapID
                     } else {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(78450)
                 }
@@ -417,19 +418,19 @@ class RobotMapManageViewModel : BaseUiViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.v(78458)
-                    updateLoadingStatus(BaseApplication.getInstance().getString(ResourceIds.mapRenaming))
+                    updateBaseUIState(BaseApplication.getInstance().getString(ResourceIds.mapRenaming))
                     MethodTrace.y(78458)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(78463)
-                    updateLoadingStatus(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
-                        updateLoadingStatus(
-                            toastMsg = BaseApplication.getInstance().getString(ResourceIds.mapRenameSuccess)
+                        updateBaseUIState(
+                            toastMessage = BaseApplication.getInstance().getString(ResourceIds.mapRenameSuccess)
                         )
                     } else {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(78463)
                 }
@@ -446,15 +447,15 @@ class RobotMapManageViewModel : BaseUiViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.v(78467)
-                    updateLoadingStatus("")
+                    updateBaseUIState("")
                     MethodTrace.y(78467)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(78472)
-                    updateLoadingStatus(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode != 0) {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(78472)
                 }
@@ -484,9 +485,9 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     if (errorCode == 0) {
                         setLoadState(1)
                     } else {
-                        updateLoadingStatus(
-                            hideLoading = true,
-                            toastMsg = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.y(78483)
@@ -506,7 +507,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(78490)
                     if (errorCode != 0) {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(78490)
                 }

@@ -1,11 +1,13 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.res.text.MapEvent
-import app.robot.RobotManager
+import app.robot.RobotControlManager as RobotManager
 import app.robot.RobotMapManager
 import app.robot.RobotMapManager.RobotMapListener
 import com.jaltatia.log.TPLog
@@ -127,10 +129,10 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * methods below.
      */
     val controlCapability: RobotControlCapability = RobotManager.getRobotCapability()
-    val areaInfos: ArrayList<RobotMapAreaInfoBean> = RobotManager.getMapAreaInfos()
+    val areaInfos: ArrayList<RobotMapAreaInfoBean> = RobotStatus.instance.mapAreas
     private val currentMapId = RobotManager.getCurrentMap().mapID
-    val forbidInfos = RobotManager.getMapForbidInfos(currentMapId)
-    val wallInfos: ArrayList<RobotMapWallInfoBean> = RobotManager.getMapWallInfos(currentMapId)
+    val forbidInfos = (RobotStatus.instance.forbidZones[currentMapId] ?: arrayListOf())
+    val wallInfos: ArrayList<RobotMapWallInfoBean> = (RobotStatus.instance.wallLines[currentMapId] ?: arrayListOf())
 
     /**
      * Copy-on-write lists let readers iterate while a load callback clears and refills them; each
@@ -546,7 +548,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                             message = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
-                        setAreaInfo(RobotManager.getMapAreaInfos())
+                        setAreaInfo(RobotStatus.instance.mapAreas)
                     }
                     MethodTrace.y(78836)
                 }
@@ -570,7 +572,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                             message = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
-                        setBarrierInfo(RobotManager.getMapBarrierInfos())
+                        setBarrierInfo(RobotStatus.instance.barriers)
                     }
                     MethodTrace.y(78842)
                 }
@@ -594,7 +596,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                             message = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
-                        setForbidInfo(RobotManager.getMapForbidInfos(mapId))
+                        setForbidInfo((RobotStatus.instance.forbidZones[mapId] ?: arrayListOf()))
                     }
                     MethodTrace.y(78877)
                 }
@@ -618,7 +620,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                             message = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
-                        setWallInfo(RobotManager.getMapWallInfos(mapId))
+                        setWallInfo((RobotStatus.instance.wallLines[mapId] ?: arrayListOf()))
                     }
                     MethodTrace.y(78903)
                 }
@@ -643,7 +645,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                         )
                     } else {
                         areaCleaningList.clear()
-                        areaCleaningList.addAll(RobotManager.getMapAreaCleaningInfos())
+                        areaCleaningList.addAll(RobotStatus.instance.areaCleaningInfos)
                     }
                     // Map bit 1 is set even when the request fails, so a failed load still counts
                     // as finished.
@@ -779,7 +781,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
         super.onCleared()
         // Cancels barrier image downloads still listed in requestIds when the view model goes
         // away.
-        RobotManager.cancelDownloads(requestIds)
+        TPDownloadManager.cancelRobotMapRequests(requestIds)
         MethodTrace.y(79097)
     }
 

@@ -1,5 +1,7 @@
 package app.robot.barrier
 
+import com.jaltatia.tpdownloader.TPDownloadManager
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -70,15 +72,15 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         RobotControlManager.setHeatMapMode(viewModelScope, mode, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(79250)
-                showState(text = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.y(79250)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.v(79258)
-                showState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode != 0) {
-                    showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(79258)
             }
@@ -208,7 +210,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
             false, object : RobotMapDownloadCallback {
                 override fun onRequest() {
                     MethodTrace.v(79321)
-                    showState(text = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(79321)
                 }
 
@@ -222,7 +224,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                         // The ID is removed from the pending set whether the download succeeded or
                         // failed.
                         pendingRequestIds.remove(currentId)
-                        showState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (errorCode == 0) {
                             // The frame is published before the flag is set, so observers that
                             // react to the flag find heatMapFrame already filled.
@@ -231,7 +233,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                                 MAP_FRAME_FLAG_IS_HEAT_MAP,
                                 false)
                         } else {
-                            showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
                     }
                     MethodTrace.y(79326)
@@ -247,7 +249,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
             object : RobotMapDownloadCallback {
                 override fun onRequest() {
                     MethodTrace.v(79377)
-                    showState(text = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(79377)
                 }
 
@@ -260,14 +262,14 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                     viewModelScope.launch(Dispatchers.Main) {
 
                         pendingRequestIds.remove(robotMapRequestId)
-                        showState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (errorCode == 0) {
                             // robotMapFrame is a plain property and not LiveData. Observers learn
                             // of the update through the MAP_FRAME_FLAG_IS_ROBOT_MAP bit.
                             robotMapFrame = mapFrameBean
                             applyMapFlag(mutableMapFlags, MAP_FRAME_FLAG_IS_ROBOT_MAP, false)
                         } else {
-                            showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
                     }
                     MethodTrace.y(79385)
@@ -284,17 +286,17 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         RobotControlManager.switchMap(viewModelScope, mapId, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(79409)
-                showState(text = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.y(79409)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.v(79416)
-                showState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
-                    mutableWifiMapInfo.value = RobotControlManager.getWifiMapInfo()
+                    mutableWifiMapInfo.value = RobotStatus.instance.wifiMapInfo
                 } else {
-                    showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(79416)
             }
@@ -329,7 +331,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         super.onCleared()
         // Downloads that have not finished are paused, so their callbacks do not fire into a
         // cleared ViewModel.
-        RobotControlManager.pauseDownloads(pendingRequestIds)
+        TPDownloadManager.cancelRobotMapRequests(pendingRequestIds)
         MethodTrace.y(79523)
     }
 }

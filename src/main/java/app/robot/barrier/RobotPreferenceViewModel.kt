@@ -3,7 +3,7 @@ package app.robot.barrier
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.robot.RobotManager
+import app.robot.RobotControlManager as RobotManager
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 
@@ -39,7 +39,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
             // value, such as -1, shows nothing.
             when (level) {
                 0 -> viewModel.setLoading(true)
-                1 -> viewModel.showDialog(loadingHint = "")
+                1 -> viewModel.updateBaseUIState(loadingMessage = "")
                 else -> {}
             }
         }
@@ -54,13 +54,13 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
                 if (level == 0) {
                     viewModel.setLoading(false)
                 } else {
-                    viewModel.showDialog(showLoading = true)
+                    viewModel.updateBaseUIState(dismissLoading = true)
                 }
             }
             if (error == 0) {
                 viewModel.postMode(RobotManager.getSpeedMode())
             } else {
-                viewModel.showDialog(message = TPNetworkContext.getErrorMessage(error))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
         }
     }
@@ -76,7 +76,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
         override fun onRequest() {
             when (level) {
                 0 -> viewModel.setLoading(true)
-                1 -> viewModel.showDialog(loadingHint = "")
+                1 -> viewModel.updateBaseUIState(loadingMessage = "")
                 else -> {}
             }
         }
@@ -89,7 +89,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
                 if (level == 0) {
                     viewModel.setLoading(false)
                 } else {
-                    viewModel.showDialog(showLoading = true)
+                    viewModel.updateBaseUIState(dismissLoading = true)
                 }
             }
             if (error == 0) {
@@ -97,7 +97,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
                 // the request finishes.
                 viewModel.postUpdate(isOn, RobotManager.isDndFlagEnabled())
             } else {
-                viewModel.showDialog(message = TPNetworkContext.getErrorMessage(error))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
         }
     }
@@ -108,7 +108,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
     fun sendSwitch(level: Boolean) {
         RobotManager.setDndFlag(viewModelScope, level, object : RobotControlCallback {
             override fun onRequest() {
-                showDialog(loadingHint = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(error: Int) {
@@ -117,7 +117,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
                     // marks the result as following a write.
                     sendMode(-1, true)
                 } else {
-                    showDialog(showLoading = true, message = TPNetworkContext.getErrorMessage(error))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(error))
                 }
             }
         })
@@ -127,7 +127,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
     fun sendLevel(level: Int) {
         RobotManager.setSpeedMode(viewModelScope, level, object : RobotControlCallback {
             override fun onRequest() {
-                showDialog(loadingHint = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(error: Int) {
@@ -135,7 +135,7 @@ class RobotPreferenceViewModel : BaseRobotViewModel() {
                     // Passing -1 means the re-read shows no loading UI of its own.
                     requestLevel(-1)
                 } else {
-                    showDialog(showLoading = true, message = TPNetworkContext.getErrorMessage(error))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(error))
                 }
             }
         })

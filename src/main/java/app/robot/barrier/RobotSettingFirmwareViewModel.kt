@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -121,15 +122,15 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
     fun startFirmwareUpgrade() {
         RobotControlManager.startFirmwareUpgrade(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
-                showLoadingOrToast("")
+                updateBaseUIState("")
             }
 
             override fun onFinish(errorCode: Int) {
-                showLoadingOrToast(success = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     loadBasicState(deviceId, false)
                 } else {
-                    showLoadingOrToast(tip = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
         })
@@ -150,7 +151,7 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
 
             override fun onFinish(errorCode: Int) {
                 if (errorCode != 0) {
-                    showLoadingOrToast(tip = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
         })
@@ -159,11 +160,11 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
     fun saveTimingUpgrade(info: RobotTimingUpgradeBean) {
         RobotControlManager.saveTimingUpgrade(viewModelScope, info, object : RobotControlCallback {
             override fun onRequest() {
-                showLoadingOrToast("")
+                updateBaseUIState("")
             }
 
             override fun onFinish(errorCode: Int) {
-                showLoadingOrToast(success = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // The result is set before the refetch, so observers learn the outcome even if
                     // the refetch then fails. The refetch is not silent and shows its own loading.
@@ -171,7 +172,7 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
                     fetchTimingUpgrade()
                 } else {
                     timingUpgradeState.value = 1
-                    showLoadingOrToast(tip = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
         })
@@ -202,10 +203,10 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
                 -69446 -> errorCode.value = -69446
                 -69440 -> errorCode.value = -69440
                 -69436 -> errorCode.value = -69436
-                -0x70 -> showLoadingOrToast(tip = context.getString(ResourceIds.insertLeftDetect3times))
-                -0x6f -> showLoadingOrToast(tip = context.getString(ResourceIds.flipOverDetect3times))
-                -0x6e -> showLoadingOrToast(tip = context.getString(ResourceIds.collisionDetect3times))
-                else -> showLoadingOrToast(tip = TPNetworkContext.getErrorMessage(error))
+                -0x70 -> updateBaseUIState(toastMessage = context.getString(ResourceIds.insertLeftDetect3times))
+                -0x6f -> updateBaseUIState(toastMessage = context.getString(ResourceIds.flipOverDetect3times))
+                -0x6e -> updateBaseUIState(toastMessage = context.getString(ResourceIds.collisionDetect3times))
+                else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
             // Runs after every branch above, so observers always see CALLBACK_FAIL, even when the
             // error was only routed to errorCode.
@@ -242,15 +243,15 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
         override fun onRequest() {
             // Silent mode only toggles the loading flag, with no loading text. Errors are still
             // shown as a toast either way.
-            if (silent) viewModel.setLoading(true) else viewModel.showLoadingOrToast("")
+            if (silent) viewModel.setLoading(true) else viewModel.updateBaseUIState("")
         }
 
         override fun onFinish(errorCode: Int) {
-            if (silent) viewModel.setLoading(false) else viewModel.showLoadingOrToast(success = true)
+            if (silent) viewModel.setLoading(false) else viewModel.updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
-                viewModel.timingUpgrade.value = RobotControlManager.getTimingUpgrade()
+                viewModel.timingUpgrade.value = RobotStatus.instance.timingUpgrade
             } else {
-                viewModel.showLoadingOrToast(tip = TPNetworkContext.getErrorMessage(errorCode))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }
@@ -260,19 +261,19 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
         override fun onRequest() {
             // Same silent rule as TimingCallback. The visible mode shows the checking message
             // while the request runs.
-            if (silent) viewModel.setLoading(true) else viewModel.showLoadingOrToast(viewModel.context.getString(ResourceIds.checkingUpgrade))
+            if (silent) viewModel.setLoading(true) else viewModel.updateBaseUIState(viewModel.context.getString(ResourceIds.checkingUpgrade))
         }
 
         override fun onFinish(errorCode: Int) {
-            if (silent) viewModel.setLoading(false) else viewModel.showLoadingOrToast(success = true)
+            if (silent) viewModel.setLoading(false) else viewModel.updateBaseUIState(dismissLoading = true)
             when (errorCode) {
                 in Int.MIN_VALUE..-1 -> {
                     viewModel.needUpgrade.value = false
-                    viewModel.showLoadingOrToast(tip = TPNetworkContext.getErrorMessage(errorCode))
+                    viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 5 -> {
                     viewModel.needUpgrade.value = false
-                    viewModel.showLoadingOrToast(tip = viewModel.context.getString(ResourceIds.upgradeCheckUnavailable))
+                    viewModel.updateBaseUIState(toastMessage = viewModel.context.getString(ResourceIds.upgradeCheckUnavailable))
                 }
                 else -> {
                     // The device is refreshed first so the version fields read next come from the
@@ -287,7 +288,7 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
                         viewModel.updateNewFirmwareVersion()
                         viewModel.updateReleaseLog()
                     } else {
-                        viewModel.showLoadingOrToast(tip = viewModel.context.getString(ResourceIds.alreadyLatestVersion))
+                        viewModel.updateBaseUIState(toastMessage = viewModel.context.getString(ResourceIds.alreadyLatestVersion))
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -75,7 +76,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
             private fun handleResult(code: Int, subCode: Int, error: String) {
                 MethodTrace.v(80753)
-                setLoadingState(finish = true)
+                updateBaseUIState(dismissLoading = true)
                 // Loading always ends, but cloudState is raised only for a result of 1. Any other
                 // result leaves it at the false posted in disableShare's onLoading.
                 if (subCode == 1) cloudState.postValue(true)
@@ -91,7 +92,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             .setShare(true, getDevice().cloudDeviceID, getChannelId(), object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80763)
-                    setLoadingState(title = "")
+                    updateBaseUIState(loadingMessage = "")
                     // Reset the flag while the request runs so that the later success is posted as
                     // a change.
                     shareState.postValue(false)
@@ -100,11 +101,11 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
                 override fun onFinish(code: Int) {
                     MethodTrace.v(80766)
-                    setLoadingState(finish = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (code == 0) {
                         shareState.postValue(true)
                     } else {
-                        setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                     MethodTrace.y(80766)
                 }
@@ -121,7 +122,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             1 -> RobotControlManager.applyModeSettings(viewModelScope, getDeviceId(), getDevType(), object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.v(80780)
-                    if (showLoading) setLoadingState(title = "")
+                    if (showLoading) updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(80780)
                 }
 
@@ -136,7 +137,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         }
 
                         code != 0 -> {
-                            setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                         }
 
                         else -> reqGetAllSettingInfoInternal(showLoading)
@@ -146,7 +147,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                     // path hands it on. The showLoading flag decides between setLoadingState and
                     // setLoading, matching how loading was started.
                     if (code != 0) {
-                        if (showLoading) setLoadingState(finish = true)
+                        if (showLoading) updateBaseUIState(dismissLoading = true)
                         else setLoading(false)
                     }
                     MethodTrace.y(80789)
@@ -164,7 +165,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         lastErrorCode = 0
         viewModelScope.launch {
             MethodTrace.v(80835)
-            if (showLoading) setLoadingState(title = "")
+            if (showLoading) updateBaseUIState(loadingMessage = "")
             // supervisorScope suspends until every child launched into this scope completes, so
             // the loading and error handling below runs only after connect, bind and the optional
             // settings fetch have all finished. A failure in one child does not cancel its
@@ -182,12 +183,12 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 }
                 MethodTrace.y(80811)
             }
-            if (showLoading) setLoadingState(finish = true)
+            if (showLoading) updateBaseUIState(dismissLoading = true)
             else setLoading(false)
             // Read only after supervisorScope returns, so all silent failures in the batch are
             // already recorded.
             if (getErrorCode() != 0) {
-                setLoadingState(error = TPNetworkContext.getErrorMessage(getErrorCode()))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(getErrorCode()))
             }
             MethodTrace.y(80835)
         }
@@ -201,7 +202,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             override fun onRequest() {}
             override fun onFinish(code: Int) {
                 MethodTrace.v(80844)
-                if (code != 0) setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                if (code != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.y(80844)
             }
         })
@@ -234,7 +235,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             override fun onRequest() {}
             override fun onFinish(code: Int) {
                 MethodTrace.v(80855)
-                if (code != 0) setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                if (code != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.y(80855)
             }
         })
@@ -255,7 +256,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 .fetchShareState(scope, getDevice().cloudDeviceID, getChannelId(), object : ResponseCallback<Boolean> {
                     override fun onRequest() {
                         MethodTrace.v(80862)
-                        if (!silent) setLoadingState(title = "")
+                        if (!silent) updateBaseUIState(loadingMessage = "")
                         MethodTrace.y(80862)
                     }
 
@@ -267,19 +268,19 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
                     private fun handleResult(code: Int, isOn: Boolean, error: String) {
                         MethodTrace.v(80866)
-                        if (!silent) setLoadingState(finish = true)
+                        if (!silent) updateBaseUIState(dismissLoading = true)
                         when (code) {
                             0 -> messagePushState.postValue(isOn)
                             else -> {
                                 if (silent) setErrorCode(code)
-                                else setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                             }
                         }
                         MethodTrace.y(80866)
                     }
                 })
         } else {
-            if (!silent) setLoadingState(title = "")
+            if (!silent) updateBaseUIState(loadingMessage = "")
             ServiceRegistry.getDeviceSettingService()
                 .fetchSettings(
                     scope,
@@ -288,7 +289,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                     getDevType()
                 ) { code ->
                     MethodTrace.v(80876)
-                    if (!silent) setLoadingState(finish = true)
+                    if (!silent) updateBaseUIState(dismissLoading = true)
                     when (code) {
                         0 -> {
                             // Refresh first so getDevice() below returns the freshly fetched
@@ -299,8 +300,8 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
                         else -> {
                             if (silent) setErrorCode(code)
-                            else setLoadingState(
-                                error = TPNetworkContext.getErrorMessage(code)
+                            else updateBaseUIState(
+                                toastMessage = TPNetworkContext.getErrorMessage(code)
                             )
                         }
                     }
@@ -316,7 +317,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             .setShare(false, getDevice().cloudDeviceID, getChannelId(), object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80889)
-                    setLoadingState(title = "")
+                    updateBaseUIState(loadingMessage = "")
                     cloudState.postValue(false)
                     MethodTrace.y(80889)
                 }
@@ -334,7 +335,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         // ViewModel from it.
                         RobotMapManager.setUnbindDeviceId(getDeviceId())
                     } else {
-                        setLoadingState(finish = true, error = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                     MethodTrace.y(80891)
                 }
@@ -348,7 +349,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
             override fun onRequest() {
                 MethodTrace.v(80901)
-                setLoadingState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 resetState.postValue(false)
                 MethodTrace.y(80901)
             }
@@ -357,13 +358,13 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 MethodTrace.v(80902)
                 // Loading is finished first. On success, the error channel is reused to show the
                 // reset success hint as a message.
-                setLoadingState(finish = true)
+                updateBaseUIState(dismissLoading = true)
                 if (code == 0) {
-                    setLoadingState(error = BaseApplication.getInstance().getString(ResourceIds.resetSuccessHint))
+                    updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(ResourceIds.resetSuccessHint))
                     updateHomeState()
                     resetState.postValue(true)
                 } else {
-                    setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
                 MethodTrace.y(80902)
             }
@@ -377,20 +378,20 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
             override fun onRequest() {
                 MethodTrace.v(80907)
-                setLoadingState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.y(80907)
             }
 
             override fun onFinish(code: Int) {
                 MethodTrace.v(80913)
-                setLoadingState(finish = true)
+                updateBaseUIState(dismissLoading = true)
                 // Codes 0 and -40407 both post false, while -40401 posts true. Observers get a
                 // different flag for -40401 than for the other two.
                 when (code) {
                     0 -> deleteState.postValue(false)
                     -40407 -> deleteState.postValue(false)
                     -40401 -> deleteState.postValue(true)
-                    else -> setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                    else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
                 MethodTrace.y(80913)
             }
@@ -431,13 +432,13 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         else {
             // Reset to false before the request, so a later true is seen as a new change.
             verifyState.postValue(false)
-            setLoadingState(title = "")
+            updateBaseUIState(loadingMessage = "")
             ServiceRegistry.getAccountService().verifySecurity(
                 viewModelScope,
                 context
             ) { errorCode: Int, res: SecurityVeriStatusResponseBean ->
                 MethodTrace.v(80929)
-                setLoadingState(finish = true)
+                updateBaseUIState(dismissLoading = true)
                 when (errorCode) {
                     0 -> {
                         // A successful call with hasVerified false posts verifyState true, which
@@ -447,7 +448,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         else verifyState.postValue(true)
                     }
 
-                    else -> setLoadingState(error = TPNetworkContext.getErrorMessage(errorCode))
+                    else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(80929)
             }
@@ -473,21 +474,21 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                     MethodTrace.v(80732)
                     // Start loading with a request hint, and reset updateState so the later true
                     // is seen as a new change.
-                    setLoadingState(BaseApplication.getInstance().getString(ResourceIds.requestLoadingHint))
+                    updateBaseUIState(BaseApplication.getInstance().getString(ResourceIds.requestLoadingHint))
                     updateState.postValue(false)
                     MethodTrace.y(80732)
                 }
 
                 override fun onFinish(code: Int) {
                     MethodTrace.v(80736)
-                    setLoadingState(finish = true)
+                    updateBaseUIState(dismissLoading = true)
                     when (code) {
                         0 -> {
                             updateHomeState()
                             updateState.postValue(true)
                         }
 
-                        else -> setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                        else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                     MethodTrace.y(80736)
                 }
@@ -517,7 +518,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun getCodMode(): RobotCodModeBean {
         MethodTrace.v(80969)
-        val codMode: RobotCodModeBean = RobotControlManager.getCodMode()
+        val codMode: RobotCodModeBean = RobotStatus.instance.codMode
         MethodTrace.y(80969)
         return codMode
     }
@@ -526,7 +527,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun getConnectionType(): RobotConnectionTypeBean {
         MethodTrace.v(80975)
-        val connectionType: RobotConnectionTypeBean = RobotControlManager.getConnectionType()
+        val connectionType: RobotConnectionTypeBean = RobotStatus.instance.connectionType
         MethodTrace.y(80975)
         return connectionType
     }

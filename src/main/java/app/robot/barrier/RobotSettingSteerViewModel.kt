@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -145,7 +146,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
     }
 
     fun getCleanLogDetail(): RobotCleanLogDetailBean? {
-        return RobotControlManager.mergeCleanLogs(RobotControlManager.getCleanLogDetails())
+        return RobotControlManager.mergeCleanLogs(RobotStatus.instance.cleanLogDetails)
     }
 
     fun getErrorMsgLive(): LiveData<RobotPushMsgBean> {
@@ -167,7 +168,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
             deviceType,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    showLoadingOrToast(loadingText = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 // The device is refreshed whether or not the start succeeded. statusLive gets 0 on
@@ -180,7 +181,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
                     } else {
                         statusLive.value = 1
                     }
-                    showLoadingOrToast(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
             }
         )
@@ -197,7 +198,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
                 if (code == 0) {
                     cleanModeLive.value = 1
                 } else {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
             }
 
@@ -210,13 +211,13 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
             cleaningMode.apply { this.mode = mode },
             object : RobotControlCallback {
                 override fun onRequest() {
-                    showLoadingOrToast(loadingText = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(code: Int) {
-                    showLoadingOrToast(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (code != 0) {
-                        showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                 }
 
@@ -230,7 +231,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
 
             override fun onFinish(code: Int) {
                 if (code != 0) {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
             }
 
@@ -244,7 +245,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
 
             override fun onFinish(code: Int) {
                 if (code != 0) {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
             }
 
@@ -257,15 +258,15 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
                 // Steering is marked inactive as soon as the request goes out and only set back on
                 // success, so a failed routine leaves it inactive.
                 setSteerActive(false)
-                showLoadingOrToast(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(code: Int) {
-                showLoadingOrToast(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (code == 0) {
                     setSteerActive(true)
                 } else {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
             }
 
@@ -279,15 +280,15 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
                 // only after a zero code, so getNextRequest returns null while a task is in flight
                 // or after it fails.
                 setNextRequest(null)
-                showLoadingOrToast(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(code: Int) {
-                showLoadingOrToast(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (code == 0) {
                     setNextRequest(nextRequest)
                 } else {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
             }
         })
@@ -298,13 +299,13 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
         // sent even while a direction request is pending.
         RobotControlManager.reqSteerControl(viewModelScope, false, floatArrayOf(0.0f, 0.0f), object : RobotControlCallback {
             override fun onRequest() {
-                showLoadingOrToast(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(code: Int) {
-                showLoadingOrToast(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (code != 0) {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
             }
 
@@ -360,8 +361,8 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
         resultLive.value = currentMode
         val value = resultLive.value
         if (value != null && value == 0 && tryAgain) {
-            showLoadingOrToast(
-                toastText = BaseApplication.getContext()
+            updateBaseUIState(
+                toastMessage = BaseApplication.getContext()
                     .getString(StringIds.idLowDAlt)
             )
         }
@@ -390,7 +391,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
             // the error toast does not stop the queued direction from being sent.
             override fun onFinish(code: Int) {
                 if (code != 0) {
-                    showLoadingOrToast(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
                 isReady = true
                 // Direction is cleared after the recursive send. When the recursive call is

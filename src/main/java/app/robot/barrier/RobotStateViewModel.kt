@@ -40,7 +40,7 @@ class RobotStateViewModel : BaseRobotViewModel() {
             override fun onRequest() {
                 MethodTrace.enter(80079)
                 // Skipped when called from setBasicMode, which has already set the loading state.
-                if (loading) setLoadingState(loadingMsg = "")
+                if (loading) updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(80079)
             }
 
@@ -52,8 +52,8 @@ class RobotStateViewModel : BaseRobotViewModel() {
                     busy.value = RobotControlManager.isMopRaiseEnabled()
                     // With switchMap the loading state is left running and cleared in
                     // loadCurrentMap's finish instead.
-                    if (switchMap) loadCurrentMap() else setLoadingState(loading = true)
-                } else setLoadingState(loading = true, errorMsg = TPNetworkContext.getErrorMessage(code))
+                    if (switchMap) loadCurrentMap() else updateBaseUIState(dismissLoading = true)
+                } else updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.exit(80086)
             }
         })
@@ -65,16 +65,16 @@ class RobotStateViewModel : BaseRobotViewModel() {
         RobotControlManager.queryRobotStatus(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(80097)
-                setLoadingState(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(80097)
             }
 
             override fun onFinish(code: Int) {
                 MethodTrace.enter(80103)
-                setLoadingState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 // The loading state is left first on every finish, and the error is added only
                 // when the code is not 0.
-                if (code != 0) setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                if (code != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.exit(80103)
             }
         })
@@ -83,16 +83,16 @@ class RobotStateViewModel : BaseRobotViewModel() {
 
     fun loadCurrentMap() {
         MethodTrace.enter(80163)
-        RobotControlManager.fetchCurrentMap(viewModelScope, object : RobotControlCallback {
+        RobotControlManager.requestCurrentMap(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {}
             override fun onFinish(code: Int) {
                 MethodTrace.enter(80119)
-                setLoadingState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 // On failure the map id falls back to a new RobotCurrentMapBean's default, so
                 // observers still get a value.
                 if (code == 0) currentMapId.value = RobotControlManager.getCurrentMap().mapID else {
                     currentMapId.value = RobotCurrentMapBean().mapID
-                    setLoadingState(errorMsg = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
                 MethodTrace.exit(80119)
             }
@@ -105,7 +105,7 @@ class RobotStateViewModel : BaseRobotViewModel() {
         RobotControlManager.setBasicMode(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(80128)
-                setLoadingState(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(80128)
             }
 
@@ -116,7 +116,7 @@ class RobotStateViewModel : BaseRobotViewModel() {
                     // onRequest already set one; switchMap is passed on so a map reload can
                     // follow.
                     loadBasicState(loading = false, switchMap = switchMap)
-                } else setLoadingState(loading = true, errorMsg = TPNetworkContext.getErrorMessage(code))
+                } else updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                 MethodTrace.exit(80134)
             }
         })

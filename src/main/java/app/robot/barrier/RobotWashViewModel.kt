@@ -64,7 +64,7 @@ class RobotWashViewModel : BaseRobotViewModel() {
             override fun onRequest() {
                 MethodTrace.enter(81261)
                 if (!silent) {
-                    updateBaseUiState("")
+                    updateBaseUIState("")
                 }
                 MethodTrace.exit(81261)
             }
@@ -74,7 +74,7 @@ class RobotWashViewModel : BaseRobotViewModel() {
                 if (silent) {
                     setLoading(false)
                 } else {
-                    updateBaseUiState(loaded = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
                 if (errorCode == 0) {
                     // The wash mode and toggles come from manager getters whose names differ from
@@ -83,7 +83,7 @@ class RobotWashViewModel : BaseRobotViewModel() {
                     hotWaterEnabledData.p(RobotControlManager.isSilentModeEnabled())
                     rewashEnabledData.p(RobotControlManager.isCarpetModeEnabled())
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81270)
             }
@@ -107,22 +107,22 @@ class RobotWashViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetWashMode(viewModelScope, mode, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81274)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81274)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81278)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // The mode is read back from the manager, not taken from the argument, so the
                     // LiveData holds what the manager reports after the change.
                     washModeData.p(RobotControlManager.getWifiStateFlag())
                     // The text comes from the application instance, not a ViewModel context, and
                     // is reported as a tip through errorMsg.
-                    updateBaseUiState(errorMsg = BaseApplication.getInstance().getString(ResourceIds.washModeSuccessTip))
+                    updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(ResourceIds.washModeSuccessTip))
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81278)
             }
@@ -135,18 +135,18 @@ class RobotWashViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetRewashEnabled(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81280)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81280)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81282)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // Reads the rewash state back instead of storing the requested value.
                     rewashEnabledData.p(RobotControlManager.isCarpetModeEnabled())
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81282)
             }
@@ -159,17 +159,17 @@ class RobotWashViewModel : BaseRobotViewModel() {
         RobotControlManager.requestSetHotWaterEnabled(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(81285)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(81285)
             }
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81287)
-                updateBaseUiState(loaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     hotWaterEnabledData.p(RobotControlManager.isSilentModeEnabled())
                 } else {
-                    updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(81287)
             }

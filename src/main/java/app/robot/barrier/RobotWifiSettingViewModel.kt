@@ -1,5 +1,6 @@
 package app.robot.barrier
 
+import app.robot.RobotStatus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -84,7 +85,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
     val currentWifiEnhance: RobotWifiEnhanceBean
         get() {
             MethodTrace.enter(81841)
-            return RobotControlManager.getWifiEnhance().also {
+            return RobotStatus.instance.wifiEnhance.also {
                 MethodTrace.exit(81841)
                 return it
             }
@@ -135,7 +136,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81725)
                 if (errorCode == 0) {
-                    _connectionType.value = RobotControlManager.getConnectionType()
+                    _connectionType.value = RobotStatus.instance.connectionType
                 } else {
                     // Kept instead of shown so a batch refresh can report a single toast at the
                     // end.
@@ -159,14 +160,14 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(81737)
-                updateUiState(
-                    isLoadingFinished = showToast
+                updateBaseUIState(
+                    dismissLoading = showToast
                 )
                 if (errorCode == 0) {
-                    _wifiEnhanceState.value = RobotControlManager.getWifiEnhance()
+                    _wifiEnhanceState.value = RobotStatus.instance.wifiEnhance
                 } else {
                     if (showToast) {
-                        updateUiState(
+                        updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     } else {
@@ -189,14 +190,14 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
             devType
         ) { errorCode, isOpen ->
             MethodTrace.enter(81745)
-            updateUiState(
-                isLoadingFinished = showToast
+            updateBaseUIState(
+                dismissLoading = showToast
             )
             if (errorCode == 0) {
                 _roamingSwitch.value = isOpen
             } else {
                 if (showToast) {
-                    updateUiState(
+                    updateBaseUIState(
                         toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                     )
                 } else {
@@ -216,7 +217,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(81757)
-                    updateUiState(
+                    updateBaseUIState(
                         ""
                     )
                     MethodTrace.exit(81757)
@@ -231,14 +232,14 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
                         if (open) {
                             setCascadeEnabled(viewModelScope, true)
                         } else {
-                            updateUiState(
-                                isLoadingFinished = true
+                            updateBaseUIState(
+                                dismissLoading = true
                             )
                             _cascadeSwitch.value = true
                         }
                     } else {
-                        updateUiState(
-                            toastMessage = TPNetworkContext.getErrorMessage(errorCode), isLoadingFinished = true
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode), dismissLoading = true
                         )
                     }
                     MethodTrace.exit(81765)
@@ -251,7 +252,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
         MethodTrace.enter(81877)
         // Loading starts before the request; it ends either in the error branch here or in the
         // follow-up setRoamingEnabled call.
-        updateUiState(
+        updateBaseUIState(
             ""
         )
         ServiceRegistry.deviceSettingService.updateRoaming(
@@ -265,8 +266,8 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
             if (errorCode == 0) {
                 setRoamingEnabled(viewModelScope, true)
             } else {
-                updateUiState(
-                    toastMessage = TPNetworkContext.getErrorMessage(errorCode), isLoadingFinished = true
+                updateBaseUIState(
+                    toastMessage = TPNetworkContext.getErrorMessage(errorCode), dismissLoading = true
                 )
             }
             MethodTrace.exit(81773)
@@ -280,7 +281,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
         viewModelScope.launch {
             MethodTrace.enter(81795)
             if (isNeedShowLoading) {
-                updateUiState(
+                updateBaseUIState(
                     ""
                 )
             }
@@ -299,8 +300,8 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
                 MethodTrace.exit(81787)
             }
             if (isNeedShowLoading) {
-                updateUiState(
-                    isLoadingFinished = true
+                updateBaseUIState(
+                    dismissLoading = true
                 )
             } else {
                 // A silent refresh never showed a loader, so the flag is cleared directly instead
@@ -309,7 +310,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
             }
             // One toast covers the batch, showing whichever request failed last.
             if (errorCode != 0) {
-                updateUiState(
+                updateBaseUIState(
                     toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                 )
             }

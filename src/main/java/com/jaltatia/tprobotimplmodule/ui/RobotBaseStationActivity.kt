@@ -102,7 +102,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         return createBindingCompat
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(55962)
         // Missing extras fall back to an empty device id and -1 for work mode and fan speed. The
         // extra keys are named channel id and list type, but they carry work mode and fan speed.

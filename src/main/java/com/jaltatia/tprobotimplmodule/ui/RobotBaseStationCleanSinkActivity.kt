@@ -76,7 +76,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
         mViewModel.updateDeviceReady(mViewModel.isDeviceReady())
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         initTitleBar()
         initViewPager()
         bindStepListeners()

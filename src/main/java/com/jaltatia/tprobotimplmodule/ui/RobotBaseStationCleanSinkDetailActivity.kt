@@ -4,15 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.devicehelper.ActivityGuard
-import app.base.BaseUiViewModel
+import app.devicehelper.AppRecoveryUtils
 import app.robot.barrier.RobotControlViewModel2
 import resid.StringIds
 import res.DrawableIds
 import app.resid.ColorIds
 import app.ui.binding2.TitleListBinding
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import androidx.core.content.ContextCompat
@@ -22,7 +20,7 @@ import tracelog.MethodTrace
  * Detail screen for the base-station clean tank: shows whether the mop needs reinstalling or
  * changing and, when the device supports it, toggles the tank light.
  */
-class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
+class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity<TitleListBinding, RobotControlViewModel2>() {
 
     companion object Launcher {
         init {
@@ -31,7 +29,7 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
         }
 
         /**
-         * Started for result with request code 3218. The extras are read back in initData2 under
+         * Started for result with request code 3218. The extras are read back in initData under
          * the same keys, so the key strings must match on both sides.
          */
         fun launch(activity: Activity, devID: String, barrierId: Int, containerId: Int) {
@@ -45,32 +43,32 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): TitleListBinding {
         MethodTrace.begin(56994)
         val binding = inflateViewBinding()
         MethodTrace.end(56994)
         return binding
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): RobotControlViewModel2 {
         MethodTrace.begin(56997)
         val viewModel = obtainViewModel()
         MethodTrace.end(56997)
         return viewModel
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(56923)
         viewModel.apply {
             // A missing device id becomes an empty string and a missing int extra becomes -1, so
             // the view model is always given a value and never null.
-            setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-            setWorkMode(intent.getIntExtra("extra_channel_id", -1))
-            setFanSpeed(intent.getIntExtra("extra_list_type", -1))
+            deviceId = intent.getStringExtra("extra_device_id") ?: ""
+            workMode = intent.getIntExtra("extra_channel_id", -1)
+            fanSpeed = intent.getIntExtra("extra_list_type", -1)
 
             // Selecting the device here lets getRobotState and getCapability in
             // updateCleanSinkView read this device's state when initViews runs.
-            selectDevice(viewModel.getDeviceId())
+            selectDevice(viewModel.deviceId)
         }
         MethodTrace.end(56923)
     }
@@ -99,7 +97,7 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
      */
     fun updateCleanSinkView() {
         MethodTrace.begin(56970)
-        val mopStatus = viewModel.getRobotState().getWashTankNeedCleanStatus()
+        val mopStatus = viewModel.robotState.washTankNeedCleanStatus
         binding.run {
             // Status 1 asks for a reinstall and status 2 asks for a change or reset. Any other
             // value hides both the prompt and its action button.
@@ -130,19 +128,19 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
                 viewModel.resetMopCounters()
                 MethodTrace.end(56985)
             }
-            if (viewModel.getCapability().isSupportCleanTankLight()) {
+            if (viewModel.getControlCapability().isSupportCleanTankLight) {
                 TPViewUtils.setVisibility(View.VISIBLE, layout1, textView4)
                 layout1.setOnClickListener {
                     MethodTrace.begin(56991)
                     // The new light state is the opposite of the state known when the tap happens,
                     // not the state that was drawn.
                     viewModel.setCleanTankLight(
-                        isOn = !viewModel.getRobotState().isLightOn()
+                        isOn = !viewModel.robotState.isLightOn
                     )
                     MethodTrace.end(56991)
                 }
                 TPViewUtils.setImageSource(
-                    imageView2, if (viewModel.getRobotState().isLightOn()) {
+                    imageView2, if (viewModel.robotState.isLightOn) {
                         DrawableIds.clean_tank_light_on
                     } else {
                         DrawableIds.clean_tank_light_off
@@ -161,9 +159,9 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
         // the same extras.
         RobotBaseStationCleanSinkGuideActivity.Launcher.launch(
             this,
-            viewModel.getDeviceId(),
-            viewModel.getWorkMode(),
-            viewModel.getFanSpeed()
+            viewModel.deviceId,
+            viewModel.workMode,
+            viewModel.fanSpeed
         )
         MethodTrace.end(56978)
     }
@@ -197,27 +195,13 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
         return binding
     }
 
-    private val viewModel: RobotControlViewModel2
-        get() {
-            // This cast assumes createViewModel produced a RobotControlViewModel2. Changing one
-            // without the other fails at runtime.
-            val resultViewmodel = _viewModel as RobotControlViewModel2
-            return resultViewmodel
-        }
-
-    private val binding: TitleListBinding
-        get() {
-            val resultBinding = _binding as TitleListBinding
-            return resultBinding
-        }
-
     @JvmField
     var guarded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(57001)
         // When the guard asks to skip creation, super.onCreate is never called. The flag is kept
         // so onDestroy can pass it to shouldSkipDestroy.
-        guarded = ActivityGuard.shouldSkipCreate(this)
+        guarded = AppRecoveryUtils.recoverAndFinish(this)
         if (guarded) {
             MethodTrace.end(57001)
             return
@@ -228,7 +212,7 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
 
     override fun onDestroy() {
         MethodTrace.begin(57003)
-        if (ActivityGuard.shouldSkipDestroy(this, guarded)) {
+        if (AppRecoveryUtils.restoreActivity(this, guarded)) {
             MethodTrace.end(57003)
             return
         }

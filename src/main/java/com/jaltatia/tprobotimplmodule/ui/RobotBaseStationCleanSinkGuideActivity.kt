@@ -5,12 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebViewClient
-import app.devicehelper.ActivityGuard
+import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
 import resid.StringIds
 import app.robot.RobotControlManager
 import app.ui.binding2.WebViewBinding
-import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseActivity
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
@@ -18,7 +17,7 @@ import tracelog.MethodTrace
 /**
  * Guide screen that shows the clean-tank instructions in a WebView.
  */
-class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity() {
+class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity<WebViewBinding>() {
 
     companion object Launcher {
         init {
@@ -40,7 +39,7 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity() {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): WebViewBinding {
         MethodTrace.begin(57059)
         val binding = inflateViewBinding()
         MethodTrace.end(57059)
@@ -54,11 +53,6 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity() {
         return binding
     }
 
-    private val binding: WebViewBinding
-        get() {
-            val resultBinding = _binding as WebViewBinding
-            return resultBinding
-        }
 
     fun initView() {
         MethodTrace.begin(57029)
@@ -112,7 +106,7 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(57025)
-        guarded = ActivityGuard.shouldSkipCreate(this)
+        guarded = AppRecoveryUtils.recoverAndFinish(this)
         if (guarded) {
             MethodTrace.end(57025)
             return
@@ -126,7 +120,7 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity() {
 
     override fun onDestroy() {
         MethodTrace.begin(57065)
-        if (ActivityGuard.shouldSkipDestroy(this, guarded)) {
+        if (AppRecoveryUtils.restoreActivity(this, guarded)) {
             MethodTrace.end(57065)
             return
         }

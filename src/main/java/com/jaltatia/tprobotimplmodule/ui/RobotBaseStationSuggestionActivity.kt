@@ -4,13 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.devicehelper.ActivityGuard
+import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.UiHelper
-import app.base.BaseUiViewModel
 import app.robot.barrier.RobotControlViewModel2
 import app.ui.binding2.TitleBarLayoutBinding
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import tracelog.MethodTrace
 
@@ -18,7 +16,7 @@ import tracelog.MethodTrace
  * Screen that opens a third-party shop once the setting request succeeds. The false passed to the
  * base constructor changes base behaviour that is not visible in this class.
  */
-class RobotBaseStationSuggestionActivity : RobotBaseVMActivity(false) {
+class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBinding, RobotControlViewModel2>(false) {
 
     companion object Launcher {
         init {
@@ -40,14 +38,14 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity(false) {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): TitleBarLayoutBinding {
         MethodTrace.begin(57146)
         val binding = inflateViewBinding()
         MethodTrace.end(57146)
         return binding
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): RobotControlViewModel2 {
         MethodTrace.begin(57148)
         val viewModel = obtainViewModel()
         MethodTrace.end(57148)
@@ -131,23 +129,13 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity(false) {
         MethodTrace.end(57125)
     }
 
-    private val viewModel: RobotControlViewModel2
-        get() {
-            val resultViewmodel = _viewModel as RobotControlViewModel2
-            return resultViewmodel
-        }
 
-    private val binding: TitleBarLayoutBinding
-        get() {
-            val resultBinding = _binding as TitleBarLayoutBinding
-            return resultBinding
-        }
 
     @JvmField
     var guarded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(57155)
-        guarded = ActivityGuard.shouldSkipCreate(this)
+        guarded = AppRecoveryUtils.recoverAndFinish(this)
         if (guarded) {
             MethodTrace.end(57155)
             return
@@ -158,7 +146,7 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity(false) {
 
     override fun onDestroy() {
         MethodTrace.begin(57158)
-        if (ActivityGuard.shouldSkipDestroy(this, guarded)) {
+        if (AppRecoveryUtils.restoreActivity(this, guarded)) {
             MethodTrace.end(57158)
             return
         }

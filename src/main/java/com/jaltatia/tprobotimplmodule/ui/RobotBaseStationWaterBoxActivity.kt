@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.devicehelper.ActivityGuard
-import app.base.BaseUiViewModel
+import app.devicehelper.AppRecoveryUtils
 import res.DrawableIds
 import resid.StringIds
 import app.robot.barrier.RobotControlViewModel2
 import app.ui.binding2.ToolbarBinding
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
@@ -20,7 +18,7 @@ import app.resid.ColorIds
 /**
  * Shows whether the base-station water box is installed and its fill state.
  */
-class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity() {
+class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, RobotControlViewModel2>() {
 
     companion object Launcher {
         init {
@@ -29,7 +27,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity() {
         }
 
         /**
-         * Started for result with request code 3221. The extras are read back in initData2 under
+         * Started for result with request code 3221. The extras are read back in initData under
          * the same keys.
          */
         fun launch(activity: Activity, devID: String, barrierId: Int, containerId: Int) {
@@ -43,21 +41,21 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity() {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ToolbarBinding {
         MethodTrace.begin(57250)
         val binding = inflateViewBinding()
         MethodTrace.end(57250)
         return binding
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): RobotControlViewModel2 {
         MethodTrace.begin(57252)
         val viewModel = obtainViewModel()
         MethodTrace.end(57252)
         return viewModel
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(57204)
         viewModel.apply {
             setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
@@ -155,25 +153,14 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity() {
         MethodTrace.end(57245)
     }
 
-    private val viewModel: RobotControlViewModel2
-        get() {
-            val resultViewModel = _viewModel as RobotControlViewModel2
-            return resultViewModel
-        }
 
-    private val binding: ToolbarBinding
-        get() {
-            // This cast must match the type returned by inflateViewBinding through createBinding.
-            val resultBinding = _binding as ToolbarBinding
-            return resultBinding
-        }
 
     @JvmField
     var guarded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(57258)
         // When creation is skipped, the flag tells onDestroy that super.onCreate never ran.
-        guarded = ActivityGuard.shouldSkipCreate(this)
+        guarded = AppRecoveryUtils.recoverAndFinish(this)
         if (guarded) {
             MethodTrace.end(57258)
             return
@@ -184,7 +171,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity() {
 
     override fun onDestroy() {
         MethodTrace.begin(57262)
-        if (ActivityGuard.shouldSkipDestroy(this, guarded)) {
+        if (AppRecoveryUtils.restoreActivity(this, guarded)) {
             MethodTrace.end(57262)
             return
         }

@@ -35,7 +35,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
      */
     private var creationIntercepted = false
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(57353)
         viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)

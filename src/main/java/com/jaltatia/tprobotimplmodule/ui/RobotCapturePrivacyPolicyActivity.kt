@@ -39,7 +39,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
 
     private var creationIntercepted = false
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(57506)
         viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)

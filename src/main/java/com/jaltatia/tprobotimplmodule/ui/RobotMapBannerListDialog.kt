@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import res.LayoutIds
 import app.resid.ResourceIds
 import app.res.ViewIds
-import app.robot.clean.BannerListAdapter
+import app.robot.clean.BannerAdapter
 import app.track2.TrackProxy
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
@@ -19,7 +19,7 @@ import java.util.Comparator
 
 class RobotMapBannerListDialog(
     alarmMsgList: ArrayList<RobotPushMsgBean>,
-    private val onBannerListItemClickedListener: BannerListAdapter.ItemListener,
+    private val onBannerListItemClickedListener: BannerAdapter.OnBannerItemClickListener,
     private val dismissCallback: ((RobotMapBannerListDialog) -> Unit)? = null
 ) : CustomLayoutDialog() {
 
@@ -132,8 +132,8 @@ class RobotMapBannerListDialog(
         updateTitleText()
         // The adapter gets alarmMsgList itself, not a copy. Deletes and updateAlarmList both act
         // on the list the adapter shows.
-        val adapter = BannerListAdapter(alarmMsgList,
-            object : BannerListAdapter.ItemListener {
+        val adapter = BannerAdapter(alarmMsgList,
+            object : BannerAdapter.OnBannerItemClickListener {
                 override fun onItemClick(position: Int) {
                     MethodTrace.enter( 58132)
                     onBannerListItemClickedListener.onItemClick(position)

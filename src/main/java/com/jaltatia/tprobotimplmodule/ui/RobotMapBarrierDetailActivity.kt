@@ -29,7 +29,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import tracelog.MethodTrace
 
-class RobotMapBarrierDetailActivity : RobotBaseVMActivity<RobotMapBarrierViewModel,ViewPagerBinding>() {
+class RobotMapBarrierDetailActivity : RobotBaseVMActivity<ViewPagerBinding, RobotMapBarrierViewModel>() {
     companion object Launcher {
         fun start(activity: Activity, mapId: Int, index: Int, barrierInfoList: ArrayList<RobotMapBarrierInfoBean>, devType:Int) {
             MethodTrace.enter(58269)
@@ -48,7 +48,7 @@ class RobotMapBarrierDetailActivity : RobotBaseVMActivity<RobotMapBarrierViewMod
     override fun inflateBinding() = ViewPagerBinding.inflate(layoutInflater)
     override fun provideViewModel() = ViewModelProvider(this)[RobotMapBarrierViewModel::class.java]
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(58327)
         viewModel.mapId = intent.getIntExtra("extra_robot_map_id", -3)
         viewModel.selectedIndex =
@@ -90,7 +90,7 @@ class RobotMapBarrierDetailActivity : RobotBaseVMActivity<RobotMapBarrierViewMod
 
     /**
      * This is built during construction, but getItem and getCount read viewModel only when the
-     * pager asks for pages, after initData2 has run.
+     * pager asks for pages, after initData has run.
      */
     private val pagerAdapter = BarrierPagerAdapter(supportFragmentManager)
 

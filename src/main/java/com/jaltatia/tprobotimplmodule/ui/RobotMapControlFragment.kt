@@ -36,7 +36,7 @@ import app.robot.barrier.RobotCleanViewModel
 import app.robot.PushMessageManager
 import app.robot.RobotDialogHelper
 import app.res.text.MapEvent
-import robotmap.MapState
+import robotmap.MapUIState
 import app.res.text.StringIds
 import robotpush.PushItemListener
 import app.resid.ColorIds
@@ -142,12 +142,12 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
      * Each state sets all five views explicitly, so the result never depends on the previous
      * state; the spinner animation only runs in LOADING.
      */
-    fun updateState(state: MapState) {
+    fun updateState(state: MapUIState) {
         // Returns quietly when the view binding is gone, so late events after the view is
         // destroyed are ignored.
         val binding = binding as HomeHeaderBinding? ?: return
         when (state) {
-            MapState.LOADING -> {
+            MapUIState.LOADING -> {
                 binding.dividerView.visibility = View.VISIBLE
                 binding.frameContainer.visibility = View.INVISIBLE
                 binding.arrowImage.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                 setAnimationEnabled(binding.arrowImage, true)
             }
 
-            MapState.LOAD_FAIL -> {
+            MapUIState.LOAD_FAIL -> {
                 binding.dividerView.visibility = View.VISIBLE
                 binding.frameContainer.visibility = View.INVISIBLE
                 binding.arrowImage.visibility = View.GONE
@@ -167,7 +167,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                 setAnimationEnabled(binding.arrowImage, false)
             }
 
-            MapState.EMPTY -> {
+            MapUIState.EMPTY -> {
                 binding.dividerView.visibility = View.VISIBLE
                 binding.frameContainer.visibility = View.INVISIBLE
                 binding.arrowImage.visibility = View.GONE
@@ -177,7 +177,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                 setAnimationEnabled(binding.arrowImage, false)
             }
 
-            MapState.SHOW -> {
+            MapUIState.SHOW -> {
                 binding.dividerView.visibility = View.GONE
                 binding.frameContainer.visibility = View.VISIBLE
                 binding.arrowImage.visibility = View.GONE
@@ -439,11 +439,11 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     override fun onBarrierEvent(targetState: MapEvent) {
         when (targetState) {
             MapEvent.LOADING -> {
-                updateState(MapState.LOADING)
+                updateState(MapUIState.LOADING)
             }
 
             MapEvent.READY -> {
-                updateState(MapState.SHOW)
+                updateState(MapUIState.SHOW)
             }
 
 
@@ -451,7 +451,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                 // A CONFIG_READY event only shows the map when the current map id is -2 and
                 // cleaning has not finished; onMapUpdated shows the empty state for that same id.
                 if (currentMap.mapID == -2 && !basicState.isCleanFinish) {
-                    updateState(MapState.SHOW)
+                    updateState(MapUIState.SHOW)
                 }
             }
 
@@ -464,7 +464,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
         currentMap = curCurrentMap
         // Only id -2 changes the view here; other ids leave the state to the barrier events.
         if (curCurrentMap.mapID == -2) {
-            updateState(MapState.EMPTY)
+            updateState(MapUIState.EMPTY)
         }
     }
 

@@ -33,7 +33,7 @@ import app.robot.barrier.RobotMapManageViewModel
  * Screen that lists the device's maps and lets the user pick one to overwrite the current map;
  * reports success through the activity result.
  */
-class RobotMapCoverActivity : RobotBaseVMActivity() {
+class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMapManageViewModel>() {
     private val mapAdapter = CoverMapAdapter(this, LayoutIds.itemLayout)
     private var isRecovered: Boolean = false
 
@@ -64,14 +64,14 @@ class RobotMapCoverActivity : RobotBaseVMActivity() {
         MethodTrace.exit(60164)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): RecyclerTitleBinding {
         MethodTrace.enter(60151)
         val createBinding = inflateBinding()
         MethodTrace.exit(60151)
         return createBinding
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(60030)
         (viewModel as RobotMapManageViewModel).setMapName(intent.getStringExtra("extra_device_id") ?: "")
         (viewModel as RobotMapManageViewModel).refreshMapState()
@@ -79,7 +79,7 @@ class RobotMapCoverActivity : RobotBaseVMActivity() {
         MethodTrace.exit(60030)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): RobotMapManageViewModel {
         MethodTrace.enter(60154)
         val createViewModel = obtainViewModel()
         MethodTrace.exit(60154)

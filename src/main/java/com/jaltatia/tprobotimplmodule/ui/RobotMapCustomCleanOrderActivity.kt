@@ -25,7 +25,7 @@ import app.robot.barrier.CustomCleanViewModel
  * Lets the user set the cleaning order of a map's areas and save it, sending a clean command when
  * the order is not empty.
  */
-class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity() {
+class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, CustomCleanViewModel>() {
 
     private val mapFragment = RobotMapFragment.newInstance()
     private var mapId = 0
@@ -60,14 +60,14 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity() {
         MethodTrace.exit(60357)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): InfoCardBinding {
         MethodTrace.enter(60341)
         val createBinding = inflateBinding()
         MethodTrace.exit(60341)
         return createBinding
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(60210)
         // The initial order must be loaded before initViews, which uses it to show or hide the
         // clear button.
@@ -77,7 +77,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity() {
         MethodTrace.exit(60210)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): CustomCleanViewModel {
         MethodTrace.enter(60345)
         val obtainViewModel = obtainViewModel()
         MethodTrace.exit(60345)

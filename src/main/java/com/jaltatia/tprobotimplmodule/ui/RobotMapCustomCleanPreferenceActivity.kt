@@ -38,7 +38,7 @@ import tracelog.MethodTrace
 import app.robot.barrier.CustomCleanViewModel
 
 class RobotMapCustomCleanPreferenceActivity :
-    RobotBaseVMActivity<CustomCleanViewModel, ActionListBinding>() {
+    RobotBaseVMActivity<ActionListBinding, CustomCleanViewModel>() {
 
     companion object {
         private const val EXTRA_MAP_ID = "extra_robot_map_id"

@@ -56,7 +56,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         return viewModel
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(61111)
         // A missing map ID falls back to 0 and a missing device ID to an empty string. Both fields
         // are then used unchecked.

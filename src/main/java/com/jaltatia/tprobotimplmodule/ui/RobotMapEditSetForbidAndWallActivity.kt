@@ -79,14 +79,14 @@ class RobotMapEditSetForbidAndWallActivity :
         // check is robotMapId > -1.
         robotMapId = intent.getIntExtra(EXTRA_ROBOT_MAP_ID, 0)
         deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
-        viewModel.downloadMapDefaults(
-            robotMapId = robotMapId,
-            isCloudMaster = false
+        viewModel.downloadMap(
+            mapId = robotMapId,
+            flag = false
         )
         MethodTrace.y(61532)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(61538)
         bindTitleBarClicks()
         addMapFragment()
@@ -100,7 +100,7 @@ class RobotMapEditSetForbidAndWallActivity :
     override fun observeViewModel() {
         MethodTrace.v(61624)
         super.observeViewModel()
-        viewModel.observeMapFrame().i(this) {
+        viewModel.observeMapFrame().observe(this) {
             MethodTrace.v(61640)
             val (_, mapFrame) = it
             // Any non-negative map id is treated as a master map; only master maps load their room
@@ -118,7 +118,7 @@ class RobotMapEditSetForbidAndWallActivity :
             mapFragment.setAreaMarkerVisible(true)
             mapFragment.refreshBarrierInfo(mapId = robotMapId)
             if (isMasterMap) {
-                viewModel.loadMapAreasDefaults(robotMapId)
+                viewModel.loadMapAreas(robotMapId)
             }
             // Forbid zones and walls are reloaded on every new map frame, so the overlay follows
             // the latest frame.
@@ -127,7 +127,7 @@ class RobotMapEditSetForbidAndWallActivity :
             MethodTrace.y(61640)
         }
 
-        viewModel.observeMapAreas().i(this) {
+        viewModel.observeMapAreas().observe(this) {
             MethodTrace.v(61642)
             mapFragment.refreshAreaInfo(
                 areaList = it
@@ -135,18 +135,18 @@ class RobotMapEditSetForbidAndWallActivity :
             MethodTrace.y(61642)
         }
 
-        viewModel.observeForbidAreas().i(this) { forbidAreas ->
+        viewModel.observeForbidAreas().observe(this) { forbidAreas ->
             MethodTrace.v(61645)
             mapFragment.refreshForbidInfo(forbidAreas, true)
             MethodTrace.y(61645)
         }
-        viewModel.observeWallAreas().i(this) { wallAreas ->
+        viewModel.observeWallAreas().observe(this) { wallAreas ->
             MethodTrace.v(61649)
             mapFragment.refreshWallInfo(wallAreas, true)
             MethodTrace.y(61649)
         }
 
-        viewModel.observeSaveStatus().i(this) {
+        viewModel.observeSaveStatus().observe(this) {
             MethodTrace.v(61667)
             // Save status 0 shows a busy state, 1 shows success, 2 hides the loading view; other
             // values are ignored.
@@ -155,7 +155,7 @@ class RobotMapEditSetForbidAndWallActivity :
                     showLoading(resources.getString(StringIds.robot_tv_state_cleaning))
                 }
                 1 -> {
-                    showLoadingWithIcon(
+                    showLoading(
                         resources.getString(StringIds.robot_map_setting_success),
                         DrawableIds.ic_loading_success
                     )
@@ -169,14 +169,14 @@ class RobotMapEditSetForbidAndWallActivity :
                     // and walls to show the saved state.
                     Handler(Looper.getMainLooper()).postDelayed({
                         MethodTrace.v(61656)
-                        hideLoading()
+                        dismissLoading()
                         viewModel.loadForbidAreas(robotMapId)
                         viewModel.loadWallAreas(robotMapId)
                         MethodTrace.y(61656)
                     }, 1000L)
                 }
                 2 -> {
-                    hideLoading()
+                    dismissLoading()
                 }
             }
             MethodTrace.y(61667)
@@ -368,7 +368,7 @@ class RobotMapEditSetForbidAndWallActivity :
         MethodTrace.y(61514)
     }
 
-    override fun initConfig() {
+    fun initConfig() {
     }
 
     override fun getNavigationBarColor(): Int {

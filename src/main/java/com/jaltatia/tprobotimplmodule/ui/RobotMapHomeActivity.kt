@@ -49,7 +49,7 @@ import robotimpl.RobotIds
 import robotimpl.RobotLayouts
 import robotimpl.RobotServiceProvider
 import resources.RobotStrings
-import robotmap.MapState
+import app.res.text.MapEvent
 import robotmap.MapUIState
 import app.robot.clean.CleanParameterPopup
 import robotpopup.MapEditMenuPopup
@@ -419,7 +419,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setupTitleBar()
         replaceMapFragment()
         initListener()
@@ -1240,11 +1240,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         showFastMapStartDialog()
     }
 
-    override fun onMapStateChanged(targetState: MapState) {
+    override fun onMapStateChanged(targetState: MapEvent) {
         when (targetState) {
-            MapState.LOADING -> tryUpdateMapUI(MapUIState.LOADING)
-            MapState.CONFIG_READY -> tryUpdateMapUI()
-            MapState.READY -> tryUpdateMapUI(MapUIState.SHOW)
+            MapEvent.LOADING -> tryUpdateMapUI(MapUIState.LOADING)
+            MapEvent.CONFIG_READY -> tryUpdateMapUI()
+            MapEvent.READY -> tryUpdateMapUI(MapUIState.SHOW)
             else -> {}
         }
     }
@@ -1894,9 +1894,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     MapUIState.SHUTDOWN
                 } else if (isMapEmpty()) {
                     MapUIState.EMPTY
-                } else if (mapFragment?.getMapState() == MapState.READY) {
+                } else if (mapFragment?.getMapState() == MapEvent.READY) {
                     MapUIState.SHOW
-                } else if (mapFragment?.getMapState() == MapState.CONFIG_READY && currentMap.mapID == -2 &&
+                } else if (mapFragment?.getMapState() == MapEvent.CONFIG_READY && currentMap.mapID == -2 &&
                     !basicState.isCleanFinish()
                 ) {
                     MapUIState.SHOW

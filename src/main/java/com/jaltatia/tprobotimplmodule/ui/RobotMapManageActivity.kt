@@ -41,7 +41,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     private var pendingMapId = -1
     private var lastMapId = -3
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         viewModel.setMapName(getIntent().getStringExtra("extra_device_id").orEmpty())
         refreshData()
     }

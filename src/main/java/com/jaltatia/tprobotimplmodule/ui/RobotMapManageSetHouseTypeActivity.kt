@@ -81,7 +81,7 @@ class RobotMapManageSetHouseTypeActivity :
         return viewModel
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(65459)
         val viewModel = viewModel
         val devID = intent.getStringExtra("extra_device_id")

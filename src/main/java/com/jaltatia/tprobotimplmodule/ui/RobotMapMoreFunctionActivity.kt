@@ -79,7 +79,7 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
         return result
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(65611)
         deviceId = intent.getStringExtra("extra_device_id") ?: ""
         // A missing list type or channel id stays -1. Both values are passed through unchanged to

@@ -31,7 +31,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.roundToInt
 
-class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<RobotMapWifiHeatMapViewModel, DetailPanelBinding2>() {
+class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, RobotMapWifiHeatMapViewModel>() {
 
     override fun createViewModel(): RobotMapWifiHeatMapViewModel {
         TraceUtils.traceBegin(65830)
@@ -48,7 +48,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<RobotMapWifiHeatMapViewM
     }
 
     private var wifiMapInfo = RobotWifiMapInfoBean()
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         TraceUtils.traceBegin(65841)
         // The extra keys must match those written in start(). A missing device id becomes "", and
         // missing map or floor indexes become -1.

@@ -85,7 +85,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         initTitleBar()
         initOldPassword()
         initNewPassword()

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.robot.barrier.RobotPasswordViewModel
 
-class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel, ToggleRowBinding>(false) {
+class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, RobotPasswordViewModel>(false) {
     var recovered = false
     companion object {
         fun start(activity: Activity, devID: String, channelId: Int, listType: Int, jumpFrom: Int) {
@@ -83,10 +83,10 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
         // confirm only hides the keyboard.
         when (jumpFrom) {
             1 -> {
-                getViewModel().confirmPassword(binding.robotPasswordValidatePwdEtc.text)
+                viewModel.confirmPassword(binding.robotPasswordValidatePwdEtc.text)
             }
             2 -> {
-                getViewModel().verifyAndUnlock(binding.robotPasswordValidatePwdEtc.text)
+                viewModel.verifyAndUnlock(binding.robotPasswordValidatePwdEtc.text)
             }
         }
         MethodTrace.exit(66489)
@@ -94,18 +94,18 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
 
     private fun openDeviceDetail() {
         MethodTrace.enter(66507)
-        val robot = getViewModel().getRobot()
+        val robot = viewModel.getRobot()
         if (robot != null) {
             // Sub-channel 1 goes to device add, using the robot's QR code. The settings page is
             // reached only for sub-channel 0 and only when the account is logged in. Any other
             // case, or a missing robot, does nothing.
-            if (getViewModel().getSubChannel() == 1) {
-                ServiceRegistry.getDeviceAddService().startDeviceAdd(this, getViewModel().getSubChannel(), DeviceAddSource.Local, robot.qRCode)
+            if (viewModel.getSubChannel() == 1) {
+                ServiceRegistry.getDeviceAddService().startDeviceAdd(this, viewModel.getSubChannel(), DeviceAddSource.Local, robot.qRCode)
             } else if (ServiceRegistry.getAccountService().isLoggedIn()
-                && getViewModel().getSubChannel() == 0
+                && viewModel.getSubChannel() == 0
             ) {
                 ServiceRegistry.getDeviceSettingService()
-                    .startDeviceSetting(this, robot.devID, getViewModel().getChannelId(), getViewModel().getSubChannel())
+                    .startDeviceSetting(this, robot.devID, viewModel.getChannelId(), viewModel.getSubChannel())
             }
         }
         MethodTrace.exit(66507)
@@ -113,7 +113,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
 
     private fun openDeviceSettings() {
         MethodTrace.enter(66512)
-        val robot = getViewModel().getRobot()
+        val robot = viewModel.getRobot()
         if (robot != null) {
             openRobotVideo(this, robot)
         }
@@ -137,7 +137,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
             supportFragmentManager,
             {
                 MethodTrace.enter(66365)
-                getViewModel().updatePwdLockStatus()
+                viewModel.updatePwdLockStatus()
                 MethodTrace.exit(66365)
             },
             {
@@ -145,9 +145,9 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
                 MethodTrace.enter(66379)
                 RobotMapHomeActivity.start(
                     this,
-                    getViewModel().getDeviceId(),
-                    getViewModel().getChannelId(),
-                    getViewModel().getSubChannel()
+                    viewModel.getDeviceId(),
+                    viewModel.getChannelId(),
+                    viewModel.getSubChannel()
                 )
                 MethodTrace.exit(66379)
             })
@@ -161,16 +161,16 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
             supportFragmentManager, {
                 MethodTrace.enter(66388)
                 // Lock the device with value 2 when the user picks this choice.
-                getViewModel().lockDevice(2)
+                viewModel.lockDevice(2)
                 MethodTrace.exit(66388)
             }, {
                 // 跳转到隐私协议
                 MethodTrace.enter(66398)
                 RobotPreviewPrivacyPolicyActivity.start(
                     this,
-                    getViewModel().getDeviceId(),
-                    getViewModel().getChannelId(),
-                    getViewModel().getSubChannel(),
+                    viewModel.getDeviceId(),
+                    viewModel.getChannelId(),
+                    viewModel.getSubChannel(),
                     true
                 )
                 MethodTrace.exit(66398)
@@ -179,9 +179,9 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
                 MethodTrace.enter(66414)
                 RobotMapHomeActivity.start(
                     this,
-                    getViewModel().getDeviceId(),
-                    getViewModel().getChannelId(),
-                    getViewModel().getSubChannel()
+                    viewModel.getDeviceId(),
+                    viewModel.getChannelId(),
+                    viewModel.getSubChannel()
                 )
                 MethodTrace.exit(66414)
             })
@@ -199,17 +199,17 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
         MethodTrace.exit(66467)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(66455)
         // A missing device id becomes an empty string. Missing channel and list type become -1,
         // which none of the sub-channel branches match.
-        getViewModel().setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-        getViewModel().setChannelId(intent.getIntExtra("extra_channel_id", -1))
-        getViewModel().setSubChannel(intent.getIntExtra("extra_list_type", -1))
+        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
+        viewModel.setChannelId(intent.getIntExtra("extra_channel_id", -1))
+        viewModel.setSubChannel(intent.getIntExtra("extra_list_type", -1))
         jumpFrom = intent.getIntExtra("extra_jump_from", 0)
         // Load the robot here because openDeviceDetail and openDeviceSettings do nothing while
         // getRobot() is null.
-        getViewModel().refreshRobot()
+        viewModel.refreshRobot()
         MethodTrace.exit(66455)
     }
 
@@ -254,7 +254,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
         // A verify result of 0 means success, 1 marks the input as wrong and 2 leaves the screen.
         // What each one does depends on jumpFrom: 1 moves on into the robot, 2 reports back to the
         // caller.
-        getViewModel().verifyResult.i(this) {
+        viewModel.verifyResult.i(this) {
             when (it) {
                 0 -> {
                     when (jumpFrom) {
@@ -278,9 +278,9 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
                         1 -> {
                             RobotMapHomeActivity.start(
                                 this,
-                                getViewModel().getDeviceId(),
-                                getViewModel().getChannelId(),
-                                getViewModel().getSubChannel()
+                                viewModel.getDeviceId(),
+                                viewModel.getChannelId(),
+                                viewModel.getSubChannel()
                             )
                         }
                         2 -> {
@@ -294,7 +294,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
 
         // Lock status 0 offers a refresh, 1 shows the multi-choice dialog and 2 starts a password
         // reset. A reset that ends with result 0 opens the robot view.
-        getViewModel().pwdLockStatus.i(this) {
+        viewModel.pwdLockStatus.i(this) {
             when (it) {
                 0 -> {
                     showRefreshDialog()
@@ -304,12 +304,12 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
                     showMultiChoiceDialog()
                 }
                 2 -> {
-                    getViewModel().resetPassword()
+                    viewModel.resetPassword()
                 }
                 else -> {}
             }
         }
-        getViewModel().resetResult.i(this) {
+        viewModel.resetResult.i(this) {
             when (it) {
                 0 -> {
                     openDeviceSettings()
@@ -337,7 +337,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
 
     override fun onRealTimeVideoChanged(devID: String) {
         MethodTrace.enter(66439)
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.fetchRemainTimes()
         // Once the live video changes, a locked state is cleared both in the lock status and in
         // the local flag. The remaining-attempts count is fetched again whether or not it was

@@ -15,7 +15,7 @@ import app.resid.ColorIds
 import app.resid.ResourceIds
 import tracelog.MethodTrace
 
-class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<RobotControlViewModel, TitledPanelBinding>(false) {
+class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding, RobotControlViewModel>(false) {
     private var showAgreeBtn = false
     private var showDisagreeBtn = false
     var shouldSkip = false
@@ -24,7 +24,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<RobotControlViewMo
      * The ids must be in place before refreshDevice runs, because the refresh reads them. A
      * missing id falls back to an empty string and a missing number to -1.
      */
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(66704)
         viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
@@ -38,7 +38,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<RobotControlViewMo
     }
 
     /**
-     * The button flags used here are set in initData2, so that method has to run before this one.
+     * The button flags used here are set in initData, so that method has to run before this one.
      */
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(66709)

@@ -26,7 +26,7 @@ import app.robot.RobotDialogHelper
 import app.robot.barrier.RobotSettingSteerViewModel
 
 @Route(path = "/Robot/RobotMapSteerFragment")
-class RobotSteerFragment : RobotBaseVMFragment<JoyStickBinding, RobotSettingSteerViewModel>(),
+class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoyStickBinding>(),
     JoyStick.DirectionEventListener,
     CleanModeSelector.OnModeSelectListener {
     private var joyStick: JoyStick? = null

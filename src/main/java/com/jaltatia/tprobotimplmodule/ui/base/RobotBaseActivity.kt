@@ -25,12 +25,10 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
      * Each listener is one fixed instance, so the same object passed to register in onResume is
      * the one unregister in onPause can match and remove.
      */
-    private val currentMapListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val currentMapListener = object : BusEvent<RobotCurrentMapChangeEvent> {
+        override fun onReceiveEvent(event: RobotCurrentMapChangeEvent) {
             MethodTrace.enter(67470)
-            // The unchecked cast holds only because this listener is registered just for
-            // RobotCurrentMapChangeEvent; a null or other event type throws here.
-            handleCurrentMapEvent(event as RobotCurrentMapChangeEvent)
+            handleCurrentMapEvent(event)
             MethodTrace.exit(67470)
         }
 
@@ -42,10 +40,10 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
 
     }
 
-    private val basicStateListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val basicStateListener = object : BusEvent<RobotBasicStateChangeEvent> {
+        override fun onReceiveEvent(event: RobotBasicStateChangeEvent) {
             MethodTrace.enter(67442)
-            handleBasicStateEvent(event as RobotBasicStateChangeEvent)
+            handleBasicStateEvent(event)
             MethodTrace.exit(67442)
         }
 
@@ -57,10 +55,10 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
 
     }
 
-    private val cleaningModeListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val cleaningModeListener = object : BusEvent<RobotCleaningModeChangeEvent> {
+        override fun onReceiveEvent(event: RobotCleaningModeChangeEvent) {
             MethodTrace.enter(67462)
-            handleCleaningModeEvent(event as RobotCleaningModeChangeEvent)
+            handleCleaningModeEvent(event)
             MethodTrace.exit(67462)
         }
 
@@ -71,10 +69,10 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
         }
     }
 
-    private val cleanParamListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val cleanParamListener = object : BusEvent<RobotCleanParamChangeEvent> {
+        override fun onReceiveEvent(event: RobotCleanParamChangeEvent) {
             MethodTrace.enter(67451)
-            handleCleanParamEvent(event as RobotCleanParamChangeEvent)
+            handleCleanParamEvent(event)
             MethodTrace.exit(67451)
         }
 
@@ -86,10 +84,10 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
 
     }
 
-    private val realTimeVideoListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val realTimeVideoListener = object : BusEvent<RobotRealTimeVideoChangeEvent> {
+        override fun onReceiveEvent(event: RobotRealTimeVideoChangeEvent) {
             MethodTrace.enter(67502)
-            handleRealTimeVideoEvent(event as RobotRealTimeVideoChangeEvent)
+            handleRealTimeVideoEvent(event)
             MethodTrace.exit(67502)
         }
 
@@ -100,10 +98,10 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
         }
     }
 
-    private val multiFloorsListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val multiFloorsListener = object : BusEvent<RobotMultiFloorsChangeEvent> {
+        override fun onReceiveEvent(event: RobotMultiFloorsChangeEvent) {
             MethodTrace.enter(67485)
-            handleMultiFloorsEvent(event as RobotMultiFloorsChangeEvent)
+            handleMultiFloorsEvent(event)
             MethodTrace.exit(67485)
         }
 
@@ -116,30 +114,37 @@ abstract class RobotBaseActivity<VB: ViewBinding>: CommonBaseActivity<VB>(), Dev
     }
 
     /**
+     * The screen's device-updated hook and DeviceActions' both take a device id; the screen's is kept.
+     */
+    override fun onDeviceUpdated(devID: String) {
+        super<CommonBaseActivity>.onDeviceUpdated(devID)
+    }
+
+    /**
      * Each hook defaults to the DeviceActions handler; an override that still wants that default
      * handling must call super itself.
      */
-    open fun onBasicStateChanged(devId: String?) {
+    open fun onBasicStateChanged(devId: String) {
         super<DeviceActions>.handleBasicStateChange(devId)
     }
 
-    open fun onCleanParamChanged(devId: String?) {
+    open fun onCleanParamChanged(devId: String) {
         super<DeviceActions>.handleCleanParamChange(devId)
     }
 
-    open fun onCleaningModeChanged(devId: String?) {
+    open fun onCleaningModeChanged(devId: String) {
         super<DeviceActions>.handleCleaningModeChange(devId)
     }
 
-    open fun onCurrentMapChanged(devId: String?) {
+    open fun onCurrentMapChanged(devId: String) {
         super<DeviceActions>.handleCurrentMapChange(devId)
     }
 
-    open fun onMultiFloorsChanged(devId: String?) {
+    open fun onMultiFloorsChanged(devId: String) {
         super<DeviceActions>.handleMultiFloorsChange(devId)
     }
 
-    open fun onRealTimeVideoChanged(devId: String?) {
+    open fun onRealTimeVideoChanged(devId: String) {
         super<DeviceActions>.handleRealTimeVideoChange(devId)
     }
 

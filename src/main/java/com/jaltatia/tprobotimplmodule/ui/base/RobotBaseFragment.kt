@@ -3,7 +3,7 @@ package com.jaltatia.tprobotimplmodule.ui.base
 import android.app.Activity
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import app.constants.ChannelPlayerRatio
+import app.constants.PlayEntranceType
 import app.device2.DeviceActions
 import app.resid.ServiceRegistry
 import com.jaltatia.busevent.BusEvent
@@ -45,27 +45,27 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
     /**
      * Default routes to DeviceActions; overrides must call super to keep that handling.
      */
-    open fun onBasicStateChanged(devId: String?) {
+    open fun onBasicStateChanged(devId: String) {
         super<DeviceActions>.handleBasicStateChange(devId)
     }
 
-    open fun onCleanParamChanged(devId: String?) {
+    open fun onCleanParamChanged(devId: String) {
         super<DeviceActions>.handleCleanParamChange(devId)
     }
 
-    open fun onCleaningModeChanged(devId: String?) {
+    open fun onCleaningModeChanged(devId: String) {
         super<DeviceActions>.handleCleaningModeChange(devId)
     }
 
-    open fun onCurrentMapChanged(devId: String?) {
+    open fun onCurrentMapChanged(devId: String) {
         super<DeviceActions>.handleCurrentMapChange(devId)
     }
 
-    open fun onMultiFloorsChanged(devId: String?) {
+    open fun onMultiFloorsChanged(devId: String) {
         super<DeviceActions>.handleMultiFloorsChange(devId)
     }
 
-    open fun onRealTimeVideoChanged(devId: String?) {
+    open fun onRealTimeVideoChanged(devId: String) {
         super<DeviceActions>.handleRealTimeVideoChange(devId)
     }
 
@@ -75,9 +75,9 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
     fun openRobotVideo(activity: Activity, deviceForRobot: DeviceForRobot) {
         // The device list of this type is loaded under the RobotHome ratio before the player
         // starts, the same ratio startVideoActivity is given below.
-        ServiceRegistry.deviceListService.loadDevicesByType(
+        ServiceRegistry.deviceListService!!.loadDevicesByType(
             deviceForRobot.listType,
-            ChannelPlayerRatio.RobotHome
+            PlayEntranceType.RobotHome
         )
 
         // Single window locked to one page, with settings, sharing and window-count switching
@@ -92,14 +92,14 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
 
         // The device, channel and "0" arrays run in parallel with one entry each, so index 0 in
         // all three describes the single robot stream.
-        ServiceRegistry.playService.startVideoActivity(
+        ServiceRegistry.playService!!.startPreviewSimple(
             activity,
             arrayOf(deviceForRobot.devID),
             intArrayOf(deviceForRobot.channelID),
             arrayOf("0"),
             deviceForRobot.listType,
             config,
-            ChannelPlayerRatio.RobotHome
+            PlayEntranceType.RobotHome
         )
     }
 
@@ -107,12 +107,10 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
     /**
      * Kept as a property so onResume and onPause pass the identical instance to the bus.
      */
-    private val currentMapListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val currentMapListener = object : BusEvent<RobotCurrentMapChangeEvent> {
+        override fun onReceiveEvent(event: RobotCurrentMapChangeEvent) {
             MethodTrace.enter(67589)
-            // Safe only while registered for RobotCurrentMapChangeEvent alone; any other payload,
-            // or null, throws on this cast.
-            handleCurrentMapEvent(event as RobotCurrentMapChangeEvent)
+            handleCurrentMapEvent(event)
             MethodTrace.exit(67589)
         }
 
@@ -124,10 +122,10 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
 
     }
 
-    private val basicStateListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val basicStateListener = object : BusEvent<RobotBasicStateChangeEvent> {
+        override fun onReceiveEvent(event: RobotBasicStateChangeEvent) {
             MethodTrace.enter(67557)
-            handleBasicStateEvent(event as RobotBasicStateChangeEvent)
+            handleBasicStateEvent(event)
             MethodTrace.exit(67557)
         }
 
@@ -139,10 +137,10 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
 
     }
 
-    private val cleaningModeListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val cleaningModeListener = object : BusEvent<RobotCleaningModeChangeEvent> {
+        override fun onReceiveEvent(event: RobotCleaningModeChangeEvent) {
             MethodTrace.enter(67581)
-            handleCleaningModeEvent(event as RobotCleaningModeChangeEvent)
+            handleCleaningModeEvent(event)
             MethodTrace.exit(67581)
         }
 
@@ -153,10 +151,10 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
         }
     }
 
-    private val cleanParamListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val cleanParamListener = object : BusEvent<RobotCleanParamChangeEvent> {
+        override fun onReceiveEvent(event: RobotCleanParamChangeEvent) {
             MethodTrace.enter(67571)
-            handleCleanParamEvent(event as RobotCleanParamChangeEvent)
+            handleCleanParamEvent(event)
             MethodTrace.exit(67571)
         }
 
@@ -168,10 +166,10 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
 
     }
 
-    private val realTimeVideoListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val realTimeVideoListener = object : BusEvent<RobotRealTimeVideoChangeEvent> {
+        override fun onReceiveEvent(event: RobotRealTimeVideoChangeEvent) {
             MethodTrace.enter(67610)
-            handleRealTimeVideoEvent(event as RobotRealTimeVideoChangeEvent)
+            handleRealTimeVideoEvent(event)
             MethodTrace.exit(67610)
         }
 
@@ -182,10 +180,10 @@ abstract class RobotBaseFragment<VB: ViewBinding>: CommonBaseFragment<VB>(), Dev
         }
     }
 
-    private val multiFloorsListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val multiFloorsListener = object : BusEvent<RobotMultiFloorsChangeEvent> {
+        override fun onReceiveEvent(event: RobotMultiFloorsChangeEvent) {
             MethodTrace.enter(67601)
-            handleMultiFloorsEvent(event as RobotMultiFloorsChangeEvent)
+            handleMultiFloorsEvent(event)
             MethodTrace.exit(67601)
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
-import app.constants.ChannelPlayerRatio
+import app.constants.PlayEntranceType
 import app.device2.DeviceActions
 import app.resid.ServiceRegistry
 import com.jaltatia.busevent.BusEvent
@@ -25,18 +25,16 @@ import tracelog.MethodTrace
  * ViewModel activity form of the robot base; useBinding is passed straight to BaseVMActivity, and
  * the bus forwarding and video helper are the same as in the fragment.
  */
-abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBinding: Boolean = false) : BaseVMActivity<VM, VB>(useBinding), DeviceActions {
+abstract class RobotBaseVMActivity<VB : ViewBinding, VM : BaseUiViewModel>(useBinding: Boolean = false) : BaseVMActivity<VM, VB>(useBinding), DeviceActions {
 
     /**
      * A single instance for each listener lets unregister in onPause find the object that register
      * used in onResume.
      */
-    private val currentMapListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val currentMapListener = object : BusEvent<RobotCurrentMapChangeEvent> {
+        override fun onReceiveEvent(event: RobotCurrentMapChangeEvent) {
             MethodTrace.enter(67723)
-            // The cast depends on registering this listener only for RobotCurrentMapChangeEvent;
-            // anything else, or null, throws.
-            handleCurrentMapEvent(event as RobotCurrentMapChangeEvent)
+            handleCurrentMapEvent(event)
             MethodTrace.exit(67723)
         }
 
@@ -48,10 +46,10 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
 
     }
 
-    private val basicStateListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val basicStateListener = object : BusEvent<RobotBasicStateChangeEvent> {
+        override fun onReceiveEvent(event: RobotBasicStateChangeEvent) {
             MethodTrace.enter(67694)
-            handleBasicStateEvent(event as RobotBasicStateChangeEvent)
+            handleBasicStateEvent(event)
             MethodTrace.exit(67694)
         }
 
@@ -63,10 +61,10 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
 
     }
 
-    private val cleaningModeListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val cleaningModeListener = object : BusEvent<RobotCleaningModeChangeEvent> {
+        override fun onReceiveEvent(event: RobotCleaningModeChangeEvent) {
             MethodTrace.enter(67712)
-            handleCleaningModeEvent(event as RobotCleaningModeChangeEvent)
+            handleCleaningModeEvent(event)
             MethodTrace.exit(67712)
         }
 
@@ -77,10 +75,10 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
         }
     }
 
-    private val cleanParamListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val cleanParamListener = object : BusEvent<RobotCleanParamChangeEvent> {
+        override fun onReceiveEvent(event: RobotCleanParamChangeEvent) {
             MethodTrace.enter(67701)
-            handleCleanParamEvent(event as RobotCleanParamChangeEvent)
+            handleCleanParamEvent(event)
             MethodTrace.exit(67701)
         }
 
@@ -92,10 +90,10 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
 
     }
 
-    private val realTimeVideoListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val realTimeVideoListener = object : BusEvent<RobotRealTimeVideoChangeEvent> {
+        override fun onReceiveEvent(event: RobotRealTimeVideoChangeEvent) {
             MethodTrace.enter(67738)
-            handleRealTimeVideoEvent(event as RobotRealTimeVideoChangeEvent)
+            handleRealTimeVideoEvent(event)
             MethodTrace.exit(67738)
         }
 
@@ -106,10 +104,10 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
         }
     }
 
-    private val multiFloorsListener = object : BusEvent() {
-        override fun onReceiveEvent(event: Any?) {
+    private val multiFloorsListener = object : BusEvent<RobotMultiFloorsChangeEvent> {
+        override fun onReceiveEvent(event: RobotMultiFloorsChangeEvent) {
             MethodTrace.enter(67732)
-            handleMultiFloorsEvent(event as RobotMultiFloorsChangeEvent)
+            handleMultiFloorsEvent(event)
             MethodTrace.exit(67732)
         }
 
@@ -146,29 +144,36 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
     }
 
     /**
+     * The screen's device-updated hook and DeviceActions' both take a device id; the screen's is kept.
+     */
+    override fun onDeviceUpdated(devID: String) {
+        super<BaseVMActivity>.onDeviceUpdated(devID)
+    }
+
+    /**
      * Default forwards to DeviceActions; an override replaces that handling unless it calls super.
      */
-    open fun onBasicStateChanged(devId: String?) {
+    open fun onBasicStateChanged(devId: String) {
         super<DeviceActions>.handleBasicStateChange(devId)
     }
 
-    open fun onCleanParamChanged(devId: String?) {
+    open fun onCleanParamChanged(devId: String) {
         super<DeviceActions>.handleCleanParamChange(devId)
     }
 
-    open fun onCleaningModeChanged(devId: String?) {
+    open fun onCleaningModeChanged(devId: String) {
         super<DeviceActions>.handleCleaningModeChange(devId)
     }
 
-    open fun onCurrentMapChanged(devId: String?) {
+    open fun onCurrentMapChanged(devId: String) {
         super<DeviceActions>.handleCurrentMapChange(devId)
     }
 
-    open fun onMultiFloorsChanged(devId: String?) {
+    open fun onMultiFloorsChanged(devId: String) {
         super<DeviceActions>.handleMultiFloorsChange(devId)
     }
 
-    open fun onRealTimeVideoChanged(devId: String?) {
+    open fun onRealTimeVideoChanged(devId: String) {
         super<DeviceActions>.handleRealTimeVideoChange(devId)
     }
 
@@ -178,9 +183,9 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
     fun openRobotVideo(activity: Activity, deviceForRobot: DeviceForRobot) {
         // Devices of this list type are loaded under the RobotHome ratio first, the same ratio the
         // player is started with.
-        ServiceRegistry.deviceListService.loadDevicesByType(
+        ServiceRegistry.deviceListService!!.loadDevicesByType(
             deviceForRobot.listType,
-            ChannelPlayerRatio.RobotHome
+            PlayEntranceType.RobotHome
         )
 
         // These flags fix the player to one window on one page with no settings, share or
@@ -195,14 +200,14 @@ abstract class RobotBaseVMActivity<VM : BaseUiViewModel, VB : ViewBinding>(useBi
 
         // The three arrays each hold one entry at index 0, together naming the robot's device,
         // channel and the "0" value.
-        ServiceRegistry.playService.startVideoActivity(
+        ServiceRegistry.playService!!.startPreviewSimple(
             activity,
             arrayOf(deviceForRobot.devID),
             intArrayOf(deviceForRobot.channelID),
             arrayOf("0"),
             deviceForRobot.listType,
             config,
-            ChannelPlayerRatio.RobotHome
+            PlayEntranceType.RobotHome
         )
 
     }

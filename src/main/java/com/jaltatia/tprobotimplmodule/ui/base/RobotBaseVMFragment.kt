@@ -22,51 +22,50 @@ abstract class RobotBaseVMFragment<VM : BaseUiViewModel, VB : ViewBinding>(
     isVMShared: Boolean = false
 ) : BaseVMFragment<VM, VB>(isVMShared), DeviceActions {
 
-    override fun registerEventBus(){
-        // Both BaseVMFragment and DeviceActions supply this method, so the call names
-        // DeviceActions explicitly to pick its version.
-        super<DeviceActions>.registerEventBus()
+    open fun registerEventBus(){
+        // DeviceActions' start tells RobotMapManager that one more robot page is open.
+        super<DeviceActions>.start()
     }
 
-    override fun unregisterEventBus(){
-        super<DeviceActions>.unregisterEventBus()
+    open fun unregisterEventBus(){
+        super<DeviceActions>.stop()
     }
 
     /**
      * 扫地机设备基础信息变化
      * 自行根据场景需求重写
      */
-    override fun onBasicStateChanged(devId: String) = super<DeviceActions>.onBasicStateChanged(devId)
+    open fun onBasicStateChanged(devId: String) = super<DeviceActions>.handleBasicStateChange(devId)
 
     /**
      * 扫地机设备清扫参数变化
      * 自行根据场景需求重写
      */
-    override fun onCleanParamChanged(devId: String) = super<DeviceActions>.onCleanParamChanged(devId)
+    open fun onCleanParamChanged(devId: String) = super<DeviceActions>.handleCleanParamChange(devId)
 
     /**
      * 扫地机清扫模式变化
      * 自行根据场景需求重写
      */
-    override fun onCleaningModeChanged(devId: String) = super<DeviceActions>.onCleaningModeChanged(devId)
+    open fun onCleaningModeChanged(devId: String) = super<DeviceActions>.handleCleaningModeChange(devId)
 
     /**
      * 扫地机当前地图变化
      * 自行根据场景需求重写
      */
-    override fun onCurrentMapChanged(devId: String) = super<DeviceActions>.onCurrentMapChanged(devId)
+    open fun onCurrentMapChanged(devId: String) = super<DeviceActions>.handleCurrentMapChange(devId)
 
     /**
      * 扫地机多楼层信息变化
      * 自行根据场景需求重写
      */
-    override fun onMultiFloorsChanged(devId: String) = super<DeviceActions>.onMultiFloorsChanged(devId)
+    open fun onMultiFloorsChanged(devId: String) = super<DeviceActions>.handleMultiFloorsChange(devId)
 
     /**
      * 扫地机实时视频信息变化
      * 自行根据场景需求重写
      */
-    override fun onRealTimeVideoChanged(devId: String) = super<DeviceActions>.onRealTimeVideoChanged(devId)
+    open fun onRealTimeVideoChanged(devId: String) = super<DeviceActions>.handleRealTimeVideoChange(devId)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so registration is in place before the base class's own

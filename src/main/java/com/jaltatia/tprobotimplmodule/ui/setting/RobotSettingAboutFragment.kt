@@ -11,7 +11,7 @@ import robotimpl.R
 /**
  * Shows read-only device details: model with hardware version, device id, IP and user name.
  */
-class RobotSettingAboutFragment : RobotSettingInfoFragment() {
+class RobotSettingAboutFragment : RobotSettingInfoFragment<SettingsListBinding>() {
 
     override fun shouldUseTitleBar(): Boolean = false
 

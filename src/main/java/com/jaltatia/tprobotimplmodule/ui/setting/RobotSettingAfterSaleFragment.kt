@@ -13,7 +13,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import app.ui.binding2.SingleSettingBinding
 import robotimpl.R
 
-class RobotSettingAfterSaleFragment : RobotSettingInfoFragment(), SettingItemView.OnItemViewClickListener {
+class RobotSettingAfterSaleFragment : RobotSettingInfoFragment<SingleSettingBinding>(), SettingItemView.OnItemViewClickListener {
 
     /**
      * Static helpers take the fragment and dialog as parameters instead of capturing them.

@@ -149,7 +149,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
                 val bundle = Bundle().apply {
                     putInt(KEY_APPOINTMENT_BEAN_EDIT_REPEAT_PLAN_RULE, appointmentBean.planRule)
                 }
-                getSettingActivity()?.let {
+                settingActivity?.let {
                     RobotSettingBaseActivity.startForResult(
                         it, this, it.deviceId, it.channelId, it.listType, REQUEST_CODE_REPEAT_TIME, bundle
                     )
@@ -160,7 +160,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
                     putInt(KEY_APPOINTMENT_BEAN_EDIT_MAP_POSITION, findMapIndex(appointmentBean.mapID))
                     putIntegerArrayList(KEY_APPOINTMENT_BEAN_EDIT_MAP_SELECTED_AREA_ID, appointmentBean.cleanAreaList)
                 }
-                getSettingActivity()?.let {
+                settingActivity?.let {
                     RobotSettingBaseActivity.startForResult(
                         it, this, it.deviceId, it.channelId, it.listType, REQUEST_CODE_MAP, bundle
                     )
@@ -266,14 +266,14 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
         // 0 means the save succeeded and 1 means it failed. Any other value, including null, does
         // nothing. The edit or add wording is chosen by comparing the title with the edit string.
         if (integer == 0 ) {
-            getSettingActivity()?.setResult(1)
+            settingActivity?.setResult(1)
             if (editText == getString(R.string.robot_setting_appointment_edit)) {
                 showToast(getString(R.string.robot_setting_appointment_edit_success))
-                getSettingActivity()?.finish()
+                settingActivity?.finish()
 
             } else {
                 showToast(getString(R.string.robot_setting_appointment_add_success))
-                getSettingActivity()?.finish()
+                settingActivity?.finish()
             }
 
         } else if (integer == 1){
@@ -288,7 +288,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
 
     private fun onCancelClicked(view: View) {
         MethodTrace.enter(68325)
-        getSettingActivity()?.finish()
+        settingActivity?.finish()
         MethodTrace.exit(68325)
     }
 
@@ -335,7 +335,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
 
     private fun updateRepeatPlanText() {
         MethodTrace.enter(68279)
-        getSettingActivity()?.let {
+        settingActivity?.let {
             binding?.thirdItem?.updateRightTv(PlanRuleFormatter.format(appointmentBean.planRule), ContextCompat.getColor(it, R.color.setting_item_right_text))
         }
         MethodTrace.exit(68279)
@@ -347,7 +347,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
         // If the bean's map ID is not in the loaded map list, the bean is reset to 127 below. This
         // reset changes the saved data, not only the label.
         val mapIndex = findMapIndex(appointmentBean.mapID)
-        getSettingActivity()?.let {
+        settingActivity?.let {
             binding?.secondItem?.updateRightTv(
                 if (appointmentBean.mapID == 127) {
                     getString(R.string.cleaning_parameter_example_auto)
@@ -369,7 +369,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
 
     private fun updateCleanSettingText() {
         MethodTrace.enter(68312)
-        getSettingActivity()?.let {
+        settingActivity?.let {
             binding?.firstItem?.updateRightTv(
                 viewModel.getAppointmentDescription(appointmentBean)
                 , ContextCompat.getColor(it, R.color.setting_item_right_text))
@@ -380,7 +380,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
     private fun showCleanSettingPopup() {
         MethodTrace.enter(68254)
         val capability = viewModel.capability
-        cleanSettingPopup = getSettingActivity()?.let {
+        cleanSettingPopup = settingActivity?.let {
             CleanParameterPopup(
                 it,
                 object: CleanParameterPopup.CleanParameterListener {

@@ -35,7 +35,7 @@ import com.jaltatia.uifoundation.view.AnimationSwitch
 import tracelog.MethodTrace
 import kotlin.math.roundToInt
 
-class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListBinding>(false) {
+class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListBinding, AppointmentViewModel>(false) {
 
     private var touchX: Float = 0f
     private var touchY: Float = 0f
@@ -95,11 +95,11 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
 
     override fun initView() {
         MethodTrace.enter(69476)
-        getTitleBar()?.apply {
+        titleBar?.apply {
             updateLeftText(null)
             updateLeftImage(ResIds.titleBarBack, {
                 MethodTrace.enter(69753)
-                getSettingActivity()?.finish()
+                settingActivity?.finish()
                 MethodTrace.exit(69753)
             })
             updateRightImage(0, null)
@@ -366,7 +366,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
         val contentView = LayoutInflater.from(context).inflate(LayoutIds.appointmentDeletePopup, it as? ViewGroup, false)
 
         val popupWindow =
-            FingertipPopupWindow(getSettingActivity(), contentView, it, touchX.toInt(), touchY.toInt())
+            FingertipPopupWindow(settingActivity, contentView, it, touchX.toInt(), touchY.toInt())
 
         contentView.setOnClickListener {
             MethodTrace.enter(69843)
@@ -393,7 +393,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
             bundle.putString(
                 "extra_appointment_bean_edit_text", getString(ResourceIds.appointmentAddTitle)
             )
-            getSettingActivity()?.let {
+            settingActivity?.let {
                 RobotSettingBaseActivity.startForResult(
                     it,
                     this,
@@ -483,7 +483,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                     if (pos >= 0 && pos < appointmentList.size) {
                         val bundle = Bundle()
                         bundle.putInt("extra_appointment_bean_position", pos)
-                        getSettingActivity()?.let {
+                        settingActivity?.let {
                             RobotSettingBaseActivity.startForResult(
                                 it,
                                 this@RobotSettingAppointmentFragment,

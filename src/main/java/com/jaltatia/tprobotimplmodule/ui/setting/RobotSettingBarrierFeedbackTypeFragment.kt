@@ -29,7 +29,7 @@ import app.robot.barrier.RobotMapBarrierViewModel
  * states: before upload (status 1 or 3) and done (status 2).
  */
 class RobotSettingBarrierFeedbackTypeFragment :
-    RobotSettingBaseVMFragment<RobotMapBarrierViewModel, RecyclerPanelBinding>() {
+    RobotSettingBaseVMFragment<RecyclerPanelBinding, RobotMapBarrierViewModel>() {
 
     private var adapter: RobotBarrierTypeAdapter? = null
     /**
@@ -60,40 +60,40 @@ class RobotSettingBarrierFeedbackTypeFragment :
             // Falls back to status 3 while no upload status has been posted
             putExtra(
                 "extra_robot_map_barrier_upload_success",
-                getViewModel().getUploadStatus().f()
+                viewModel.getUploadStatus().f()
                     ?: 3)
             putExtra(
-                "extra_robot_map_barrier_info", getViewModel().getSelectedBarrier()
+                "extra_robot_map_barrier_info", viewModel.getSelectedBarrier()
             )
         }
         // Result code 1 goes to the caller together with the refresh flag and the selected
         // barrier.
-        getSettingActivity()?.setResult(1, intent)
+        settingActivity?.setResult(1, intent)
         MethodTrace.exit(70018)
     }
 
     override fun initData() {
         MethodTrace.enter(69977)
         // -3 is used as the map id when the argument is missing.
-        getViewModel().setMapId(arguments?.getInt("extra_robot_map_id", -3) ?: -3)
-        getViewModel().setSelectedBarrier(
+        viewModel.setMapId(arguments?.getInt("extra_robot_map_id", -3) ?: -3)
+        viewModel.setSelectedBarrier(
             arguments?.getParcelable<RobotMapBarrierInfoBean>(
                 "extra_robot_map_barrier_info"
             ) ?: RobotMapBarrierInfoBean()
         )
-        selectedType = getViewModel().getSelectedBarrier().type
-        getViewModel().setBarrierImagePath(arguments?.getString("extra_robot_map_barrier_image_path") ?: "")
-        getViewModel().loadBarrierTypes()
+        selectedType = viewModel.getSelectedBarrier().type
+        viewModel.setBarrierImagePath(arguments?.getString("extra_robot_map_barrier_image_path") ?: "")
+        viewModel.loadBarrierTypes()
 
         // The adapter is left null when the fragment has no setting activity. Every later adapter
         // call tolerates that.
-        adapter = getSettingActivity()?.let { RobotBarrierTypeAdapter(it, LayoutIds.barrierFeedbackTypeItem) }
+        adapter = settingActivity?.let { RobotBarrierTypeAdapter(it, LayoutIds.barrierFeedbackTypeItem) }
         MethodTrace.exit(69977)
     }
 
     fun initTitleBar() {
         MethodTrace.enter(69996)
-        getTitleBar()?.apply {
+        titleBar?.apply {
             updateCenterText(
                 getString(ResourceIds.barrierFeedbackTypeTitle),
                 true,
@@ -142,15 +142,15 @@ class RobotSettingBarrierFeedbackTypeFragment :
     override fun startObserve() {
         MethodTrace.enter(70026)
         super.startObserve()
-        getViewModel().getBarrierTypes().observe(viewLifecycleOwner) {
+        viewModel.getBarrierTypes().observe(viewLifecycleOwner) {
             adapter?.setData(it)
         }
 
-        getViewModel().getAllSelected().observe(viewLifecycleOwner) {
-            getTitleBar()?.setRightTextEnable(it)
+        viewModel.getAllSelected().observe(viewLifecycleOwner) {
+            titleBar?.setRightTextEnable(it)
         }
 
-        getViewModel().getUploadStatus().observe(viewLifecycleOwner) {
+        viewModel.getUploadStatus().observe(viewLifecycleOwner) {
             getBinding()?.apply {
                 // Statuses 1 and 3 show the selection panel. Status 2 shows the finished panel and
                 // removes the right-hand submit text. Any other value leaves the views as they
@@ -163,7 +163,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
                     topLayout.visibility = View.GONE
                     bottomLayout.visibility = View.VISIBLE
                     headerText.text = getString(ResourceIds.done)
-                    getTitleBar()?.updateRightText(null)
+                    titleBar?.updateRightText(null)
                 }
             }
         }
@@ -190,8 +190,8 @@ class RobotSettingBarrierFeedbackTypeFragment :
         MethodTrace.enter(70034)
         // The header only navigates back after the upload has finished (status 2). Before that,
         // taps on it are ignored.
-        if (getViewModel().getUploadStatus().f() == 2) {
-            getSettingActivity()?.onBackPressed()
+        if (viewModel.getUploadStatus().f() == 2) {
+            settingActivity?.onBackPressed()
         }
         MethodTrace.exit(70034)
     }
@@ -200,14 +200,14 @@ class RobotSettingBarrierFeedbackTypeFragment :
         MethodTrace.enter(70041)
         // Once the upload has finished, the submit action just closes the page, so the feedback is
         // never uploaded twice.
-        if (getViewModel().getUploadStatus()
+        if (viewModel.getUploadStatus()
                 .f() == 2
         ) {
-            getSettingActivity()?.onBackPressed()
+            settingActivity?.onBackPressed()
         } else {
-            getViewModel().uploadFeedback(
-                getViewModel().getSelectedBarrier().type,
-                getViewModel().getBarrierImagePath()
+            viewModel.uploadFeedback(
+                viewModel.getSelectedBarrier().type,
+                viewModel.getBarrierImagePath()
             )
         }
         MethodTrace.exit(70041)
@@ -250,12 +250,12 @@ class RobotSettingBarrierFeedbackTypeFragment :
                     MethodTrace.enter(69925)
                     // Tapping a row toggles it. Selecting stores its type on the barrier, and
                     // deselecting stores -1. The view model is then told the new state.
-                    getViewModel().getSelectedBarrier().type = if (!bean.isSelect) {
+                    viewModel.getSelectedBarrier().type = if (!bean.isSelect) {
                         bean.barrierType.value
                     } else {
                         -1
                     }
-                    getViewModel().selectBarrierType(bean.barrierType.value, !bean.isSelect)
+                    viewModel.selectBarrierType(bean.barrierType.value, !bean.isSelect)
                     MethodTrace.exit(69925)
                 }
                 // The type the page was opened with cannot be toggled

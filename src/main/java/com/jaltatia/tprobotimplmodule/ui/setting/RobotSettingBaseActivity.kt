@@ -20,7 +20,7 @@ import tracelog.MethodTrace
  * Hosts a single RobotSettingInfoFragment, picked by modify tag, inside a swipe-to-refresh page.
  * The modify tag also serves as the request code for the result.
  */
-class RobotSettingBaseActivity : RobotBaseActivity() {
+class RobotSettingBaseActivity : RobotBaseActivity<RefreshPageBinding>() {
 
     companion object {
         private val TAG: String = RobotSettingBaseActivity::class.java.simpleName
@@ -58,11 +58,11 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
         }
     }
 
-    private var deviceId: String = ""
-    private var listType: Int = -1
-    private var channelId: Int = -1
+    var deviceId: String = ""
+    var listType: Int = -1
+    var channelId: Int = -1
     private var modifyTag: Int = 0
-    private var deviceInfo: DeviceForRobot? = null
+    var deviceInfo: DeviceForRobot? = null
     private var titleBar: TitleBar? = null
 
     private var securityCheckPassed :Boolean = false
@@ -76,7 +76,7 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
 
     fun setSubmitEnabled(isEnabled: Boolean) {
         MethodTrace.enter(70282)
-        getBinding().swipeRefreshLayout.isEnabled = isEnabled
+        binding.swipeRefreshLayout.isEnabled = isEnabled
         MethodTrace.exit(70282)
     }
 
@@ -100,10 +100,6 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
         return deviceId
     }
 
-    fun getDeviceInfo(): DeviceForRobot? {
-        return deviceInfo
-    }
-
     fun initTitleBar() {
         MethodTrace.enter(70245)
         titleBar = findViewById(ViewIds.titleBar)
@@ -111,10 +107,6 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
             updateLeftImage { onNavigationClicked(it) }
         }
         MethodTrace.exit(70245)
-    }
-
-    fun getListType(): Int {
-        return listType
     }
 
     fun getTitleBar(): TitleBar? {
@@ -140,7 +132,7 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
 
     fun initSwipeRefresh() {
         MethodTrace.enter(70251)
-        getBinding().swipeRefreshLayout.apply {
+        binding.swipeRefreshLayout.apply {
             setColorSchemeResources(ColorIds.refreshIndicator)
             setOnRefreshListener {
                 refreshSettingOnSwipe()
@@ -195,13 +187,13 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
 
         // Replaces the container contents with the fragment for this tag, registered under TAG for
         // later lookup.
-        fm.j()
-            .s(
+        fm.beginTransaction()
+            .replace(
                 ViewIds.settingFragmentContainer,
-                RobotSettingInfoFragment.newInstance(modifyTag, bundle),
+                RobotSettingInfoFragment.createFragment(modifyTag, bundle),
                 TAG
             )
-            .i()
+            .commit()
         MethodTrace.exit(70266)
     }
 
@@ -240,7 +232,7 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
 
     fun setRefreshing(isRefreshing: Boolean) {
         MethodTrace.enter(70277)
-        getBinding().swipeRefreshLayout.isRefreshing = isRefreshing
+        binding.swipeRefreshLayout.isRefreshing = isRefreshing
         MethodTrace.exit(70277)
     }
 
@@ -274,7 +266,7 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView(getBinding().rootLayout)
+        setContentView(binding.rootLayout)
         parseIntentExtras()
         initSettingPage()
         MethodTrace.exit(70191)
@@ -311,5 +303,5 @@ class RobotSettingBaseActivity : RobotBaseActivity() {
     /**
      * Left empty on purpose, so this activity does not apply the base status bar setup.
      */
-    override fun initStatusBar() {}
+    override fun setupStatusBar() {}
 }

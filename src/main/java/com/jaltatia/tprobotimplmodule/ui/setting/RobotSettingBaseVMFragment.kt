@@ -10,7 +10,7 @@ import app.robot.barrier.BaseRobotViewModel
 /**
  * 扫地机设置子页的VM页基类
  */
-abstract class RobotSettingBaseVMFragment<VM: BaseRobotViewModel, VB: ViewBinding>(
+abstract class RobotSettingBaseVMFragment<VB: ViewBinding, VM: BaseRobotViewModel>(
     private val hasDataBinding: Boolean = false
 ): RobotSettingInfoFragment<VB>() {
     companion object {
@@ -55,10 +55,10 @@ abstract class RobotSettingBaseVMFragment<VM: BaseRobotViewModel, VB: ViewBindin
         viewModel.baseUiStateLiveData.observe(viewLifecycleOwner) {
             handleLoadingState(it)
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.loadingLive.observe(viewLifecycleOwner) {
             onToggleChanged(it)
         }
-        viewModel.loadingHint.observe(viewLifecycleOwner) {
+        viewModel.loadingHintLive.observe(viewLifecycleOwner) {
             onFinishRequested(it)
         }
     }

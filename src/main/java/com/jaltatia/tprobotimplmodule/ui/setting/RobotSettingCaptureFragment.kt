@@ -21,7 +21,7 @@ import app.robot.barrier.RobotStateViewModel
  * The view model is declared as BaseRobotViewModel but is always a RobotStateViewModel, so the
  * casts below hold.
  */
-class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<BaseRobotViewModel, SettingsBinding>(),
+class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, BaseRobotViewModel>(),
     SettingItemView.OnItemViewClickListener {
     override fun createViewModel(): BaseRobotViewModel {
         MethodTrace.i(70739)

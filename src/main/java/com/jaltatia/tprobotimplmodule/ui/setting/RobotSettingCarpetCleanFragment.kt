@@ -18,7 +18,7 @@ class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCle
     }
 
     fun updateTitleBar() {
-        getTitleBar()?.let { bar ->
+        titleBar?.let { bar ->
             bar.updateCenterText(getString(ResStrings.robot_setting_carpet_clean_title), true, ContextCompat.getColor(bar.context, ResColors.title_text), null)
         }
     }

@@ -240,7 +240,7 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
             // The colour resource id is passed as is, not a resolved colour value.
             it.putInt("extra_status_bar_color", ColorIds.statusBarColor)
         }
-        getSettingActivity()?.let {
+        settingActivity?.let {
             RobotSettingBaseActivity.startForResult(
                 it,
                 this,
@@ -340,7 +340,7 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
                     // The popup opens at the last ACTION_DOWN point stored by the touch listener.
                     itemView.setOnLongClickListener {
                         val deletePopupWindow = FingertipPopupWindow(
-                            getSettingActivity(), LayoutIds.cleanLogDeletePopup, it, downX.toInt(), downY.toInt()
+                            settingActivity, LayoutIds.cleanLogDeletePopup, it, downX.toInt(), downY.toInt()
                         )
                         deletePopupWindow.setOnClickListener {
                             deletePopupWindow.dismiss()

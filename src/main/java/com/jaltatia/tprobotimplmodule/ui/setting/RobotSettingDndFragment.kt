@@ -50,7 +50,7 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
     fun initTitleBar() {
 
         MethodTrace.enter(71432)
-        getTitleBar()?.let {
+        titleBar?.let {
             it.updateCenterText(getString(ResourceIds.dndSettingTitle), true, ContextCompat.getColor(it.context, ColorIds.primaryText), null)
         }
 

@@ -58,7 +58,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
 
     fun initTitleBar() {
         MethodTrace.enter(71661)
-        getTitleBar()?.let {
+        titleBar?.let {
             it.updateCenterText(getString(ResourceIds.entityButtonSettingTitle), true, ContextCompat.getColor(it.context, ColorIds.primaryText), null)
             it.updateDividerVisibility(View.GONE)
         }
@@ -158,9 +158,9 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
         MethodTrace.enter(71759)
         getBinding()?.apply {
             arrayOf(robotSettingEntityButtonCleanFuncTv, robotSettingEntityButtonStationFuncTv, robotSettingEntityButtonChildLockFuncTv).forEach {
-                // Colours need the activity. If getSettingActivity() returns null, the text
+                // Colours need the activity. If settingActivity returns null, the text
                 // styling is skipped while the underline views below still update.
-                getSettingActivity()?.run {
+                settingActivity?.run {
                     if (it == selectedText) {
                         it.setTextColor(ContextCompat.getColor(this, ColorIds.primaryText))
                         it.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))

@@ -23,7 +23,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotEntityButtonBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 
-class RobotSettingEntityButtonTypeFragment : RobotSettingInfoFragment() {
+class RobotSettingEntityButtonTypeFragment : RobotSettingInfoFragment<RecyclerListBinding2>() {
     private var entityType: Int = 0
     private var buttonTypeAdapter: ButtonTypeAdapter? = null
     private val itemDecoration: ButtonTypeItemDecoration
@@ -65,7 +65,7 @@ class RobotSettingEntityButtonTypeFragment : RobotSettingInfoFragment() {
         entityType = arguments?.getInt("type", 0) ?: 0
         // Stays null when getSettingActivity returns null, and then the list is left empty instead
         // of failing.
-        this.buttonTypeAdapter = getSettingActivity()?.let {
+        this.buttonTypeAdapter = settingActivity?.let {
             ButtonTypeAdapter(it, LayoutIds.buttonGuideItem)
         }
         buttonTypeAdapter?.setData(RobotEntityButtonBean().getRobotEntityButtonTypeList(entityType))

@@ -42,7 +42,7 @@ class RobotSettingFirmwareFragment :
             MethodTrace.enter(72479)
             dialog.dismiss()
             if (which == 2) {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.requestUpgradeInfo()
             }
             MethodTrace.exit(72479)
@@ -89,7 +89,7 @@ class RobotSettingFirmwareFragment :
             dialog.dismiss()
             val binding = fragment.getBinding()
             binding?.titleText?.visibility = View.GONE
-            val viewModel = fragment.getViewModel()
+            val viewModel = fragment.viewModel
             viewModel.refreshDevice()
             viewModel.refreshAll()
             MethodTrace.exit(72495)
@@ -124,7 +124,7 @@ class RobotSettingFirmwareFragment :
             MethodTrace.enter(72466)
             dialog.dismiss()
             if (which == 2) {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val basicState = viewModel.getBasicState()
                 if (basicState.isMainStateAssignLocation()) {
                     fragment.showToast(fragment.getString(ResourceIds.toastAssignLocation))
@@ -155,11 +155,11 @@ class RobotSettingFirmwareFragment :
          */
         private fun onBatteryWarningStateChanged(fragment: RobotSettingFirmwareFragment, state: Int?) {
             MethodTrace.enter(72632)
-            val viewModel = fragment.getViewModel()
+            val viewModel = fragment.viewModel
             val batteryThreshold = viewModel.getControlCapability().getUpgradeBatteryThreshold()
             when (state) {
                 -69446 -> {
-                    val activity = fragment.getSettingActivity()
+                    val activity = fragment.settingActivity
                     if (activity != null) {
                         RobotDialogHelper.showFirmwareLowBatteryDialog(
                             activity,
@@ -286,7 +286,7 @@ class RobotSettingFirmwareFragment :
                 binding.progressButton.let {
                     it.setProgress(progress, false)
                     it.isClickable = false
-                    val viewModel = fragment.getViewModel()
+                    val viewModel = fragment.viewModel
                     val loadingState = viewModel.getLoadingState().value
                     when (loadingState) {
                         2 -> it.text = fragment.getString(ResourceIds.upgradeButtonUpgrading)
@@ -309,7 +309,7 @@ class RobotSettingFirmwareFragment :
             MethodTrace.enter(72485)
             dialog.dismiss()
             if (which == 2) {
-                val activity = fragment.getSettingActivity()
+                val activity = fragment.settingActivity
                 activity?.finish()
                 fragment.openUpgradeGuideOrMap()
             }
@@ -371,7 +371,7 @@ class RobotSettingFirmwareFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // 1301 is the request code used when opening the timing upgrade setting page
         if (resultCode == 1 && requestCode == 1301) {
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             viewModel.refreshUpgradeInfo()
         }
         MethodTrace.exit(72140)
@@ -396,7 +396,7 @@ class RobotSettingFirmwareFragment :
                     binding.statusText.maxLines = 3
                 }
             } else if (view == binding.progressButton) {
-                val viewModel = getViewModel()
+                val viewModel = viewModel
                 if (viewModel.getNeedUpgrade().value == true) {
                     viewModel.updateDeviceState()
                 } else {
@@ -414,13 +414,13 @@ class RobotSettingFirmwareFragment :
     override fun onDestroy() {
         MethodTrace.enter(72133)
         super.onDestroy()
-        getViewModel().addUpgradeListener()
+        viewModel.addUpgradeListener()
         MethodTrace.exit(72133)
     }
 
     override fun onBasicStateChanged(deviceId: String) {
         MethodTrace.enter(72113)
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.refreshState(deviceId)
         MethodTrace.exit(72113)
     }
@@ -451,7 +451,7 @@ class RobotSettingFirmwareFragment :
 
     override fun reloadData() {
         MethodTrace.enter(72248)
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.checkForUpgrade(true)
         MethodTrace.exit(72248)
     }
@@ -461,7 +461,7 @@ class RobotSettingFirmwareFragment :
      */
     fun setBackButtonEnabled(enabled: Boolean) {
         MethodTrace.enter(72253)
-        val activity = getSettingActivity()
+        val activity = settingActivity
         activity?.setSubmitEnabled(enabled)
         MethodTrace.exit(72253)
     }
@@ -537,14 +537,14 @@ class RobotSettingFirmwareFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodTrace.enter(72128)
         super.onViewCreated(view, savedInstanceState)
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.removeUpgradeListener()
         MethodTrace.exit(72128)
     }
 
     override fun initData() {
         MethodTrace.enter(72144)
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.reload()
         MethodTrace.exit(72144)
     }
@@ -620,9 +620,9 @@ class RobotSettingFirmwareFragment :
         MethodTrace.enter(72224)
         val binding = getBinding()
         if (view == binding?.firstSettingItem) {
-            val activity = getSettingActivity()
+            val activity = settingActivity
             if (activity != null) {
-                val viewModel = getViewModel()
+                val viewModel = viewModel
                 // 1301 must match the request code checked in onActivityResult, or the upgrade
                 // info is not refreshed on return.
                 RobotSettingBaseActivity.updateDevSetting(
@@ -648,7 +648,7 @@ class RobotSettingFirmwareFragment :
         MethodTrace.enter(72246)
         val binding = getBinding()
         if (view == binding?.secondSettingItem) {
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             var timingUpgradeBean = viewModel.getTimingUpgrade().value
             if (timingUpgradeBean == null) {
                 timingUpgradeBean = RobotTimingUpgradeBean()
@@ -662,7 +662,7 @@ class RobotSettingFirmwareFragment :
 
     fun initTitleBar() {
         MethodTrace.enter(72157)
-        val titleBar = getTitleBar()
+        val titleBar = titleBar
         if (titleBar != null) {
             val context = titleBar.context
             titleBar.updateCenterText(
@@ -710,7 +710,7 @@ class RobotSettingFirmwareFragment :
     fun openUpgradeGuideOrMap() {
         MethodTrace.enter(72396)
         val application = BaseApplication.instance()
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         val spKey = "deviceID${viewModel.getDeviceId()}_robot_capture_guide"
         if (!SPUtils.getBoolean(application, spKey, false)
             && !viewModel.getDevice().isShareFromOthers()
@@ -742,7 +742,7 @@ class RobotSettingFirmwareFragment :
         super.startObserve()
         val binding = getBinding()
         if (binding != null) {
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             viewModel.apply {
                 getTimingUpgrade().observe(viewLifecycleOwner) { bean ->
                     updateTimingUpgradeUi(binding, bean)

@@ -20,7 +20,7 @@ import tracelog.MethodTrace
  * period is marked at a time: its tick icon is shown and its row is disabled.
  */
 class RobotSettingFirmwarePlanFragment :
-    RobotSettingBaseVMFragment<RobotSettingFirmwareViewModel, IconRowBinding>(false),
+    RobotSettingBaseVMFragment<IconRowBinding, RobotSettingFirmwareViewModel>(false),
     View.OnClickListener {
 
     fun initTitleBar() {

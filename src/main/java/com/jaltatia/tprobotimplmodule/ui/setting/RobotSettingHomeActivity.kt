@@ -27,7 +27,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import shareentry.ShareEntryType
 
-class RobotSettingHomeActivity : RobotBaseVMActivity<RobotSettingHomeViewModel>(), SettingItemView.OnItemViewClickListener, SwipeRefreshLayout.OnRefreshListener {
+class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, RobotSettingHomeViewModel>(), SettingItemView.OnItemViewClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private var createIntercepted = false
     private var allItemViews = ArrayList<View>()
@@ -115,7 +115,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<RobotSettingHomeViewModel>(
         viewModel.itemsChanged.observe(this) { onItemsChanged(this, it) }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): SettingsScreenBinding {
         return inflateBinding()
     }
 

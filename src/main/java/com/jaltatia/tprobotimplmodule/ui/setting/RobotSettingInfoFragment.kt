@@ -142,7 +142,7 @@ open class RobotSettingInfoFragment<VB:ViewBinding>: RobotBaseFragment<VB>() {
         MethodTrace.begin(73714)
         rootView = super.onCreateView(inflater, container, savedInstanceState)
         titleBar = settingActivity?.getTitleBar()
-        device = settingActivity?.getDeviceInfo()
+        device = settingActivity?.deviceInfo
         // Gets the saved instance state, not the fragment arguments, so it is null on the first
         // creation.
         handleArguments(savedInstanceState)

@@ -64,10 +64,10 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
 
     override fun reloadData() {
         MethodTrace.v(74320)
-        getViewModel().syncMaintenance()
+        viewModel.syncMaintenance()
         // Reload syncs first and then calls resetMaintenance with true. The other callers use the
         // default argument.
-        getViewModel().resetMaintenance(true)
+        viewModel.resetMaintenance(true)
         MethodTrace.y(74320)
     }
 
@@ -76,7 +76,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
      */
     override fun initData() {
         MethodTrace.v(74279)
-        getViewModel().syncMaintenance()
+        viewModel.syncMaintenance()
         MethodTrace.y(74279)
     }
 
@@ -85,7 +85,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
      */
     fun initTitleBar() {
         MethodTrace.v(74295)
-        getTitleBar()?.run {
+        titleBar?.run {
             updateCenterText(
                 getString(ResourceIds.maintainTitle),
                 ContextCompat.getColor(context, ColorIds.titleText)
@@ -114,13 +114,13 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
             visibility = View.GONE
             // Both retry views just issue a new reset request.
             setOnClickListener {
-                getViewModel().resetMaintenance()
+                viewModel.resetMaintenance()
             }
         }
         getTextView()?.run {
             visibility = View.GONE
             setOnClickListener {
-                getViewModel().resetMaintenance()
+                viewModel.resetMaintenance()
             }
         }
         MethodTrace.y(74289)
@@ -144,7 +144,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                 when (requestCode) {
                     // request code used when opening the maintain detail page
                     601 -> {
-                        getViewModel().resetMaintenance()
+                        viewModel.resetMaintenance()
                     }
                 }
             }
@@ -169,14 +169,14 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
         super.onViewCreated(view, savedInstanceState)
         // A reset request goes out every time the view is created. Together with initData, this
         // starts the status flow that is observed in startObserve.
-        getViewModel().resetMaintenance()
+        viewModel.resetMaintenance()
         MethodTrace.y(74273)
     }
 
     override fun startObserve() {
         MethodTrace.v(74325)
         super.startObserve()
-        getViewModel().requestStatus.observe(viewLifecycleOwner) {
+        viewModel.requestStatus.observe(viewLifecycleOwner) {
             // Any status other than 0, 1 or 2 leaves the visibility unchanged.
             when (it) {
                 // data ready: show the list
@@ -250,7 +250,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
 
     fun updateMaintainItems() {
         MethodTrace.v(74304)
-        (getViewModel().maintainData.value as? RobotMaintainBean)?.apply {
+        (viewModel.maintainData.value as? RobotMaintainBean)?.apply {
             // The row order is fixed: dust box, HEPA, side brush, mop, cod bag. If maintainData is
             // not a RobotMaintainBean, the previous list stays as it was.
             maintainItems = arrayListOf(
@@ -315,7 +315,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                 // depends on dustBoxNeedClean in the current maintainData.
                 if (bean.maintainType == MaintainType.DUST_BOX.ordinal) {
                     TPViewUtils.setVisibility(View.GONE, progressBar, tvProgress)
-                    if ((getViewModel().maintainData.value as? RobotMaintainBean)?.dustBoxNeedClean == true) {
+                    if ((viewModel.maintainData.value as? RobotMaintainBean)?.dustBoxNeedClean == true) {
                         TPViewUtils.setTextColor(
                             tvTime, ContextCompat.getColor(context, ColorIds.textWarning)
                         )
@@ -387,13 +387,13 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                         "extra_maintain_use_minute", bean.useMinute
                     )
 
-                    getSettingActivity()?.let {
+                    settingActivity?.let {
                         RobotSettingBaseActivity.start(
                             it,
                             this@RobotSettingMaintainFragment,
-                            getViewModel().deviceId,
-                            getViewModel().channelId,
-                            getViewModel().devType,
+                            viewModel.deviceId,
+                            viewModel.channelId,
+                            viewModel.devType,
                             601,
                             bundle
                         )

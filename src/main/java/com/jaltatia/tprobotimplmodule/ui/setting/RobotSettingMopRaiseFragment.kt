@@ -17,7 +17,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
     override fun reloadData() {
         MethodTrace.v(74397)
         // Reload passes true, while initData uses the default argument.
-        getViewModel().controlRobot(true)
+        viewModel.controlRobot(true)
         MethodTrace.y(74397)
     }
 
@@ -26,7 +26,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
      */
     override fun initData() {
         MethodTrace.v(74374)
-        getViewModel().controlRobot()
+        viewModel.controlRobot()
         MethodTrace.y(74374)
     }
 
@@ -35,7 +35,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
      */
     fun initTitleBar() {
         MethodTrace.v(74389)
-        getTitleBar()?.run {
+        titleBar?.run {
             updateCenterText(getString(ResourceIds.mopRaiseTitle),
                 true, ContextCompat.getColor(context, ColorIds.titleText), null)
         }
@@ -92,8 +92,8 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
         // Only settingItem1 has a switch listener, so other items never reach this.
         if (view == getBinding()?.settingItem1) {
             // A state that has not been set yet counts as false, so the first toggle sends true.
-            val lockValue = getViewModel().state.value ?: false
-            getViewModel().setRobotControl(!lockValue)
+            val lockValue = viewModel.state.value ?: false
+            viewModel.setRobotControl(!lockValue)
         }
         MethodTrace.y(74395)
     }
@@ -113,7 +113,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
     override fun startObserve() {
         MethodTrace.v(74401)
         super.startObserve()
-        getViewModel().state.observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) {
             MethodTrace.v(74407)
             // The observer only sets the switch state, so a failed set call leaves the switch
             // showing the last value that was reported.

@@ -28,7 +28,7 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
 
     private fun initTitleBar() {
         MethodTrace.enter(74442)
-        getTitleBar()?.let {
+        titleBar?.let {
             // The title depends on whether washing is supported, which matches the visibility rule
             // applied to the wash section in setupItems.
             val centerTextId = if (viewModel.isWashSupported()) {

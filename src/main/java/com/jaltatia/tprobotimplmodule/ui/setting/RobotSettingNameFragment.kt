@@ -44,11 +44,11 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
 
         private fun initTitleBar() {
             MethodTrace.enter(74592)
-            getTitleBar()?.let {
+            titleBar?.let {
                 it.updateLeftImage(0, null)
                 it.updateLeftText(getString(ResourceIds.cancel)) {
                     MethodTrace.enter(74627)
-                    getSettingActivity()?.finish()
+                    settingActivity?.finish()
                     MethodTrace.exit(74627)
                 }
                 it.updateCenterText(
@@ -129,7 +129,7 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
                         }
                         if (currentText.isNotEmpty() && result.errorCode >= 0 && currentText != deviceName) {
                             // 名称不为空、名称合法且名称与原名称不同时才能点击保存按钮
-                            getTitleBar()?.updateRightText(
+                            titleBar?.updateRightText(
                                 getString(ResourceIds.save),
                                 ContextCompat.getColor(
                                     nameEt.context,
@@ -142,9 +142,9 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
                             }
                             // The clickable flag is also read by the keyboard action handler to
                             // decide whether Done should save.
-                            getTitleBar()?.getRightText()?.setClickable(true)
+                            titleBar?.getRightText()?.setClickable(true)
                         } else {
-                            getTitleBar()?.updateRightText(
+                            titleBar?.updateRightText(
                                 getString(ResourceIds.save),
                                 ContextCompat.getColor(
                                     nameEt.context,
@@ -154,7 +154,7 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
                             )
                             // Turning off the click flag as well as removing the handler keeps the
                             // Done key from saving an invalid or unchanged name.
-                            getTitleBar()?.getRightText()?.setClickable(false)
+                            titleBar?.getRightText()?.setClickable(false)
                         }
                         MethodTrace.exit(74549)
                     }
@@ -172,7 +172,7 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
                         if ((event?.action == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE)) || actionId == EditorInfo.IME_ACTION_DONE) {
                             // Done saves only when the Save button is active. Otherwise it just
                             // closes the keyboard.
-                            if (getTitleBar()?.getRightText()?.isClickable == true) {
+                            if (titleBar?.getRightText()?.isClickable == true) {
                                 saveName()
                             } else {
                                 SoftKeyboardUtils.forceCloseSoftKeyboard(activity)
@@ -204,7 +204,7 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
                 if (it == 1) {
                     // 名称保存结果为1时结束当前页面
                     finishWithRefresh()
-                    getSettingActivity()?.finish()
+                    settingActivity?.finish()
                 }
                 MethodTrace.exit(74653)
             }
@@ -254,7 +254,7 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
             MethodTrace.enter(74615)
             // The hint and its colour are updated only while the activity and binding exist.
             // Otherwise nothing is shown.
-            getSettingActivity()?.let { context ->
+            settingActivity?.let { context ->
                 binding?.let {
                     // A non-negative errorCode means the name is valid and the normal hint
                     // returns. A negative code shows the check's own errorMsg in the error colour.

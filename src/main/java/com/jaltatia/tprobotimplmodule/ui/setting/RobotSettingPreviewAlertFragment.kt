@@ -18,13 +18,13 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
     override fun initData(){
         MethodTrace.enter(74691)
         // The selection is empty until fetchRobotStatus leads to a commandResult value.
-        getViewModel().fetchRobotStatus()
+        viewModel.fetchRobotStatus()
         MethodTrace.exit(74691)
     }
 
     fun initTitleBar() {
         MethodTrace.enter(74698)
-        getTitleBar()?.let { bar ->
+        titleBar?.let { bar ->
             bar.updateCenterText(
                 getString(ResourceIds.previewAlertTitle),
                 true,
@@ -50,7 +50,7 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
         super.startObserve()
         // The rows change only when commandResult reports a level, not when clicked, so the screen
         // shows what the robot accepted. Values other than 0, 1 or 2 leave the selection as it is.
-        getViewModel().commandResult.observe(viewLifecycleOwner){
+        viewModel.commandResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
                     getBinding()?.robotSettingPreviewAlertWeakLayout?.let {
@@ -125,13 +125,13 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
             it.robotSettingPreviewAlertWeakLayout.setOnClickListener {
                 // The level numbers sent here match the commandResult values that the observer
                 // maps back to rows.
-                getViewModel().setRobotMode(0)
+                viewModel.setRobotMode(0)
             }
             it.robotSettingPreviewAlertMediumLayout.setOnClickListener {
-                getViewModel().setRobotMode(1)
+                viewModel.setRobotMode(1)
             }
             it.robotSettingPreviewAlertStrongLayout.setOnClickListener {
-                getViewModel().setRobotMode(2)
+                viewModel.setRobotMode(2)
             }
         }
         MethodTrace.exit(74710)

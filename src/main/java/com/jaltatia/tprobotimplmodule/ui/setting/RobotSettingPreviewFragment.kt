@@ -28,11 +28,11 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     override fun onRealTimeVideoChanged(devID: String) {
         MethodTrace.enter(74857)
-        getViewModel().loadMode()
+        viewModel.loadMode()
         // isBusy is cleared after refreshMode, so the refresh runs once per busy period.
-        if (getViewModel().isBusy) {
-            getViewModel().refreshMode()
-            getViewModel().isBusy = false
+        if (viewModel.isBusy) {
+            viewModel.refreshMode()
+            viewModel.isBusy = false
         }
         MethodTrace.exit(74857)
     }
@@ -41,16 +41,16 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         MethodTrace.enter(74868)
         // loadMode must run before refreshMode, and fetchRobotStatus runs last to drive the robot
         // status observer.
-        getViewModel().refreshDevice()
-        getViewModel().loadMode()
-        getViewModel().refreshMode(isInit = true)
-        getViewModel().fetchRobotStatus()
+        viewModel.refreshDevice()
+        viewModel.loadMode()
+        viewModel.refreshMode(isInit = true)
+        viewModel.fetchRobotStatus()
         MethodTrace.exit(74868)
     }
 
     fun initTitleBar() {
         MethodTrace.enter(74873)
-        getTitleBar()?.let { bar ->
+        titleBar?.let { bar ->
             bar.updateCenterText(
                 getString(ResourceIds.previewSettingTitle),
                 true,
@@ -77,7 +77,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         // 1401 is the request code passed to RobotSettingBaseActivity.start for settingItem1; the
         // status is fetched again only when the result code is 1.
         if (resultCode == 1 && requestCode == 1401) {
-            getViewModel().fetchRobotStatus()
+            viewModel.fetchRobotStatus()
         }
         MethodTrace.exit(74865)
     }
@@ -87,7 +87,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         if (view == getBinding()?.settingItem3) {
             // The switch starts a different flow for each status: 0 enable, 1 set password, 2
             // confirm disable. Any other or null value does nothing.
-            when (getViewModel().getStatusResult.value) {
+            when (viewModel.getStatusResult.value) {
                 0 -> {
                     showEnableAuthDialog()
                 }
@@ -104,11 +104,11 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun showEnableAuthDialog(){
         MethodTrace.enter(74903)
-        RobotDialogHelper.onMopModeIntroClicked(getSettingActivity(), childFragmentManager, {
+        RobotDialogHelper.onMopModeIntroClicked(settingActivity, childFragmentManager, {
             // The flag is set only for the length of refreshMode, so it helps only if the status
             // is posted before refreshMode returns.
             isUpdatingSwitch = true
-            getViewModel().refreshMode(true)
+            viewModel.refreshMode(true)
             isUpdatingSwitch = false
         })
         MethodTrace.exit(74903)
@@ -116,9 +116,9 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun showPasswordSetDialog() {
         MethodTrace.enter(74906)
-        RobotDialogHelper.showSecurityConfirmDialog(getSettingActivity(), childFragmentManager,
+        RobotDialogHelper.showSecurityConfirmDialog(settingActivity, childFragmentManager,
             onSuccess = {
-                getViewModel().sendRobotCommand(2)
+                viewModel.sendRobotCommand(2)
             },
             onPrivacyClick = {
             openPrivacyPolicy()
@@ -128,7 +128,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun showPasswordDialog(){
         MethodTrace.enter(74910)
-        RobotDialogHelper.showPreviewLockedDialog(getSettingActivity(), childFragmentManager)
+        RobotDialogHelper.showPreviewLockedDialog(settingActivity, childFragmentManager)
         MethodTrace.exit(74910)
     }
 
@@ -156,7 +156,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
                 if (id == 2) {
                     // Only the button with id 2, the danger button, sends command 0. Cancel only
                     // dismisses the dialog.
-                    getViewModel().sendRobotCommand(0)
+                    viewModel.sendRobotCommand(0)
                 }
             }
         // If the fragment is not attached there is no manager, so no dialog is shown.
@@ -168,18 +168,18 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun openSubSetting(){
         MethodTrace.enter(74927)
-        getSettingActivity()?.let {
-            openRobotVideo(it, getViewModel().device)
+        settingActivity?.let {
+            openRobotVideo(it, viewModel.device)
         }
         MethodTrace.exit(74927)
     }
 
     private fun openPrivacyPolicy() {
         MethodTrace.enter(74936)
-        val status = getViewModel().getStatusResult.value
-        getSettingActivity()?.let {
+        val status = viewModel.getStatusResult.value
+        settingActivity?.let {
             RobotPreviewPrivacyPolicyActivity.start(
-                it, getViewModel().deviceId, getViewModel().channelId, getViewModel().devType, status == 1, status == 2
+                it, viewModel.deviceId, viewModel.channelId, viewModel.devType, status == 1, status == 2
             )
         }
         MethodTrace.exit(74936)
@@ -188,9 +188,9 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
     override fun onItemViewClicked(view: SettingItemView?) {
         MethodTrace.enter(74891)
         if (view == getBinding()?.settingItem1) {
-            getSettingActivity()?.let {
-                RobotSettingBaseActivity.start(it, this, getViewModel().deviceId,
-                    getViewModel().channelId, getViewModel().devType, 1401, null)
+            settingActivity?.let {
+                RobotSettingBaseActivity.start(it, this, viewModel.deviceId,
+                    viewModel.channelId, viewModel.devType, 1401, null)
             }
         } else if (view == getBinding()?.settingItem2) {
             openPrivacyPolicy()
@@ -201,32 +201,32 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
     override fun startObserve() {
         MethodTrace.enter(74943)
         super.startObserve()
-        getViewModel().getStatusResult.observe(viewLifecycleOwner){
+        viewModel.getStatusResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
                     // Status 0 clears the per-device password flag before the refresh check, so it
                     // is cleared even when the rest is skipped.
                     SPUtils.putBoolean(
                         BaseApplication.getInstance(),
-                        String.format("deviceID%s_robot_pass_set_pwd", getViewModel().deviceId),
+                        String.format("deviceID%s_robot_pass_set_pwd", viewModel.deviceId),
                         false
                     )
 
                     // consumeRefresh is checked first so its flag is always used up, even when
                     // isUpdatingSwitch would already skip the toast and navigation.
-                    if (getViewModel().consumeRefresh() || isUpdatingSwitch) {
+                    if (viewModel.consumeRefresh() || isUpdatingSwitch) {
                         return@observe
                     }
                     showToast(getString(ResourceIds.previewStatusChangedToast))
 
-                    getSettingActivity()?.let {
-                        RobotSettingBaseActivity.start(it, this, getViewModel().deviceId,
-                            getViewModel().channelId, getViewModel().devType, 8, null)
+                    settingActivity?.let {
+                        RobotSettingBaseActivity.start(it, this, viewModel.deviceId,
+                            viewModel.channelId, viewModel.devType, 8, null)
                     }
 
                 }
                 1 -> {
-                    if (getViewModel().consumeRefresh()) {
+                    if (viewModel.consumeRefresh()) {
                         return@observe
                     }
                     showPasswordSetDialog()
@@ -235,21 +235,21 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
                     // The switch is set on before the refresh check, so the display stays in step
                     // even when startRobot is skipped.
                     getBinding()?.settingItem3?.initSwitchStatus(true)
-                    if (getViewModel().consumeRefresh()) {
+                    if (viewModel.consumeRefresh()) {
                         return@observe
                     }
-                    getViewModel().startRobot()
+                    viewModel.startRobot()
                 }
             }
         }
-        getViewModel().getRobotStatus.observe(viewLifecycleOwner) {
+        viewModel.getRobotStatus.observe(viewLifecycleOwner) {
             when (it) {
                 0 -> {
                     openSubSetting()
                 }
                 1 -> {
-                    getSettingActivity()?.let {
-                        RobotPasswordValidateActivity.start(it, getViewModel().deviceId, getViewModel().channelId, getViewModel().devType, 1)
+                    settingActivity?.let {
+                        RobotPasswordValidateActivity.start(it, viewModel.deviceId, viewModel.channelId, viewModel.devType, 1)
                     }
                 }
                 2 -> {
@@ -260,7 +260,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         }
         // commandResult values 0 to 2 map to the weak, medium and strong labels, the same
         // numbering the alert screen uses.
-        getViewModel().commandResult.observe(viewLifecycleOwner){
+        viewModel.commandResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
                     getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertWeak))
@@ -285,7 +285,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
             // The alert level row is shown only in mode 2. It is read once when the view is built,
             // so a later mode change does not update it here.
-            val shouldShow = getViewModel().getMode() == 2
+            val shouldShow = viewModel.getMode() == 2
             it.robotSettingPreviewAlertLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
         }
         MethodTrace.exit(74883)

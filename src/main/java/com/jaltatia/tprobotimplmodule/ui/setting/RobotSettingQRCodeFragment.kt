@@ -18,7 +18,7 @@ import app.ui.binding2.ListItemBinding
 import resid.R
 import tracelog.MethodTrace as TraceLog
 
-class RobotSettingQRCodeFragment : RobotSettingInfoFragment() {
+class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
 
     private var qrBitmap: Bitmap? = null
 
@@ -59,7 +59,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment() {
 
     fun initTitleBar() {
         TraceLog.begin(75039)
-        getTitleBar()?.let {
+        titleBar?.let {
             it.updateCenterText(getString(R.string.tpr_robot_config_qr_code_scan_sweeper), true, ContextCompat.getColor(it.context, R.color.title_bar_text), null)
             it.updateBackground(ContextCompat.getColor(it.context, R.color.title_bar_background))
             it.updateDividerVisibility(View.GONE)

@@ -37,7 +37,7 @@ import app.robot.barrier.RobotSettingSteerViewModel
  * in one container. Each child is tagged TAG plus its mode number, so the lookups below find an
  * existing instance again instead of building a new one.
  */
-class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerViewModel, DetailPanelBinding>(false) {
+class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding, RobotSettingSteerViewModel>(false) {
     // Map position handed over between the steering view and the map control view
     val mapOffset: FloatArray
     var mode = 0
@@ -114,7 +114,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
             if (result != null && result == 0) {
                 startPasswordValidation()
             } else if (result != null && result == 1) {
-                val activity: RobotSettingBaseActivity? = getSettingActivity()
+                val activity: RobotSettingBaseActivity? = settingActivity
                 if (activity != null) {
                     RobotPasswordValidateActivity.start(activity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 1)
                 }
@@ -337,7 +337,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
                         setMode(0)
                     } else {
                         binding.badgeText.setText(getString(ResourceIds.mapControlHint))
-                        val activity: RobotSettingBaseActivity? = getSettingActivity()
+                        val activity: RobotSettingBaseActivity? = settingActivity
                         if (activity != null) {
                             binding.footnoteText.setTextColor(ContextCompat.getColor(activity, ColorIds.colorUnselected))
                         }
@@ -347,7 +347,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
                         // Visibility 0 is VISIBLE and 8 is GONE. In mode 1, rightDivider is hidden
                         // and topDivider is shown; in mode 0 it is the other way round.
                         binding.rightDivider.setVisibility(8)
-                        val activity2: RobotSettingBaseActivity? = getSettingActivity()
+                        val activity2: RobotSettingBaseActivity? = settingActivity
                         if (activity2 != null) {
                             binding.primaryText.setTextColor(ContextCompat.getColor(activity2, ColorIds.colorSelected))
                         }
@@ -364,13 +364,13 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
                     }
                 } else {
                     binding.badgeText.setText(null)
-                    val activity3: RobotSettingBaseActivity? = getSettingActivity()
+                    val activity3: RobotSettingBaseActivity? = settingActivity
                     if (activity3 != null) {
                         binding.footnoteText.setTextColor(ContextCompat.getColor(activity3, ColorIds.colorSelected))
                     }
                     binding.footnoteText.setTypeface(Typeface.defaultFromStyle(1))
                     binding.rightDivider.setVisibility(0)
-                    val activity4: RobotSettingBaseActivity? = getSettingActivity()
+                    val activity4: RobotSettingBaseActivity? = settingActivity
                     if (activity4 != null) {
                         binding.primaryText.setTextColor(ContextCompat.getColor(activity4, ColorIds.colorUnselected))
                     }
@@ -385,7 +385,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
 
     fun startPasswordValidation() {
         tracelog.MethodTrace.v(75267)
-        val activity: RobotSettingBaseActivity? = getSettingActivity()
+        val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             openRobotVideo(activity, viewModel.device)
         }
@@ -396,7 +396,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
         tracelog.MethodTrace.v(75259)
         // The two flags passed on are result == 1 and result == 2. Null gives false for both.
         val result: Int? = viewModel.resultLive.value
-        val activity: RobotSettingBaseActivity? = getSettingActivity()
+        val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             RobotPreviewPrivacyPolicyActivity.start(activity, viewModel.deviceId, viewModel.channelId, viewModel.devType, result != null && result == 1, result != null && result == 2)
         }
@@ -411,7 +411,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
 
     fun showPolicyActionSheet() {
         tracelog.MethodTrace.v(75311)
-        val activity: RobotSettingBaseActivity? = getSettingActivity()
+        val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             val popupWindow: BaseActionSheetPopupWindow = PreviewGuidePopup(activity, {
                 tracelog.MethodTrace.v(75134)
@@ -432,7 +432,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
 
     fun showStopSheet() {
         tracelog.MethodTrace.v(75323)
-        val activity: RobotSettingBaseActivity? = getSettingActivity()
+        val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
         RobotDialogHelper.showCleanStopDialog(activity, manager, {
             tracelog.MethodTrace.v(75147)
@@ -448,7 +448,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
 
     fun showResumeDialog() {
         tracelog.MethodTrace.v(75317)
-        val activity: RobotSettingBaseActivity? = getSettingActivity()
+        val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
         RobotDialogHelper.showCleanRequestDialog(activity, manager, {
             tracelog.MethodTrace.v(75126)
@@ -460,7 +460,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<RobotSettingSteerVi
 
     fun showSimpleDialog() {
         tracelog.MethodTrace.v(75325)
-        val activity: RobotSettingBaseActivity? = getSettingActivity()
+        val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
         RobotDialogHelper.showPreviewLockedDialog(activity, manager)
         tracelog.MethodTrace.y(75325)
