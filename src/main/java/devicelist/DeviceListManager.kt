@@ -320,7 +320,7 @@ interface DeviceListManager : TaskNameListener {
 
     fun fetchName(accountHomeId: String, portalTocken: String, toast: ResponseCallback<String>)
 
-    fun fetchFwBatchInfo(scope: CoroutineScope, deviceIds: List<String>, callback: ResponseCallback<List<FwListBatchInfoBean>>)
+    fun fetchFwBatchInfo(scope: CoroutineScope, deviceIds: List<String>, callback: ResponseCallback<List<FwListBatchInfoBean>?>)
 
     fun setGroupNames(channelType: String, names: List<String>, ids: List<String>)
 
@@ -445,4 +445,65 @@ interface DeviceListManager : TaskNameListener {
 
     /** Reads the device list again; [callback] hears the end of the load. */
     fun reloadDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?)
+
+    fun getDeviceByUuidAndType(uuid: String, listType: Int): DeviceForList?
+
+    fun getDeviceByDeviceUuid(uuid: String): DeviceForList?
+
+    fun getDeviceByMac(mac: String): DeviceForList?
+
+    fun getVasDevices(): List<DeviceForList>
+
+    fun getCameraKitDevices(): List<DeviceForList>
+
+    fun getDeviceNames(): ArrayList<String>
+
+    fun getCurrentDeviceName(): String
+
+    /** The index of a device of list [listType] (in group [groupID] when one is given); null when it is not listed. */
+    fun findDevIndex(cloudDeviceID: String, channelID: Int, groupID: String, flag: Boolean, listType: Int): DevIndex?
+
+    /** As [findDevIndex], else the first device of that list. */
+    fun findFallbackDevIndex(cloudDeviceID: String, channelID: Int, groupID: String, flag: Boolean, listType: Int): DevIndex?
+
+    /** The device's position in the list of [listType] (or of group [groupID]); -1 when it is not there. */
+    fun findDeviceIndex(cloudDeviceID: String, channelID: Int, groupID: String, listType: Int): Int
+
+    fun getDevIndexByPosition(position: Int, listType: Int): DevIndex?
+
+    /** Loads the device's settings from the device store; [callback] hears the error code (0: loaded). */
+    fun reqDeviceSettings(listType: Int, devID: String, groupID: String, callback: (Int) -> Unit)
+
+    /** Checks the user info the store keeps for the device: (passed, error code). */
+    fun reqCheckDevice(devID: String, listType: Int, callback: (Boolean, Int) -> Unit)
+
+    fun setDeviceListLoaded(loaded: Boolean)
+
+    fun refreshDeviceList()
+
+    fun setCurrentListType(listType: Int)
+
+    fun setCustomType(uuid: String, customType: String)
+
+    fun updateHostState(mac: String, hostState: String)
+
+    fun setHostAccount(mac: String, hostAccount: String)
+
+    fun setLightOnOffData(uuid: String, lightOnoffData: String)
+
+    fun setLightSceneData(uuid: String, lightSceneData: String)
+
+    fun updateDeviceSwitch(uuid: String, enabled: Boolean)
+
+    fun updateDeviceStatus(deviceID: String, enabled: Boolean)
+
+    fun removeDevicesFromGroup(devGroupInfo: String, deviceUuidList: List<String>)
+
+    fun setDeviceGroupsById(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>)
+
+    fun setDeviceGroupsByUuid(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>)
+
+    fun updateGroupName(pGroupId: String, groupId: String, groupName: String)
+
+    fun getDeviceGroupIdList(uuid: String): List<String>
 }

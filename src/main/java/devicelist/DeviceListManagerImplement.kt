@@ -67,6 +67,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
+import app.devicelist.util.getGroupIdList
+import app.devicelist.util.setGroupIdList
+import com.jaltatia.deviceinfoliststorage.LoadDevSettingCallback
+import com.jaltatia.devicelistmanagerexport.bean.LightOnoffData
 
 class DeviceListManagerImplement : DeviceListManager {
 
@@ -123,6 +127,8 @@ class DeviceListManagerImplement : DeviceListManager {
     private var accountName = ""
     private var accountToken = ""
     private var playEntrance = PlayEntranceType.Home
+    /** The list type (0 cloud, 1 local) the device tab shows. */
+    private var currentListType = 0
 
     /** The home the cloud requests name as pGroupId: the one shown. */
     val groupId: String
@@ -741,7 +747,7 @@ class DeviceListManagerImplement : DeviceListManager {
         })
     }
 
-    fun refreshDeviceList() {
+    override fun refreshDeviceList() {
         refreshing = false
         notifyHomeListChanged(true)
     }
@@ -893,7 +899,7 @@ class DeviceListManagerImplement : DeviceListManager {
     /** The speakers held from the last answer, as a successful reply. */
     fun getLocalNetworkSpeakerInfo(deviceId: String, channel: Int): Pair<Int, List<NetworkSpeakerInfoBean>> = Pair(0, getSpeakerInfos())
 
-    override fun fetchFwBatchInfo(scope: CoroutineScope, deviceIds: List<String>, callback: ResponseCallback<List<FwListBatchInfoBean>>) {
+    override fun fetchFwBatchInfo(scope: CoroutineScope, deviceIds: List<String>, callback: ResponseCallback<List<FwListBatchInfoBean>?>) {
         scope.launch(Dispatchers.IO) { FetchFwListBatch(ArrayList(deviceIds), callback).run() }
     }
 
@@ -1577,4 +1583,133 @@ class DeviceListManagerImplement : DeviceListManager {
         )
         MethodTrace.exit(7724)
     }
+
+    // <editor-fold desc="the device list service's lookups and attribute writes">
+
+    override fun getDeviceByUuidAndType(uuid: String, listType: Int): DeviceForList? =
+        allDevices().firstOrNull { it.deviceUuid == uuid && it.listType == listType }
+
+    override fun getDeviceByDeviceUuid(uuid: String): DeviceForList? = allDevices().firstOrNull { it.deviceUuid == uuid }
+
+    override fun getDeviceByMac(mac: String): DeviceForList? = allDevices().firstOrNull { it.mac.equals(mac, true) }
+
+    /** Value-added-service and CameraKit devices: those whose device types name them. */
+    override fun getVasDevices(): List<DeviceForList> = allDevices().filter { d -> d.deviceType.any { it.contains("VAS", true) } }
+
+    override fun getCameraKitDevices(): List<DeviceForList> = allDevices().filter { d -> d.deviceType.any { it.contains("CAMERAKIT", true) } }
+
+    override fun getDeviceNames(): ArrayList<String> = ArrayList(allDevices().map { it.alias })
+
+    override fun getCurrentDeviceName(): String = currentDevices().getOrNull(currentIndex)?.alias ?: ""
+
+    /** The devices of a list, or of a group when [groupID] names one the manager keeps. */
+    private fun devicesOf(groupID: String, listType: Int): List<DeviceForList> =
+        if (groupID.isNotEmpty() && synchronized(deviceListsByGroup) { groupID in deviceListsByGroup }) getDevicesInGroup(groupID)
+        else getDevicesByType(listType)
+
+    override fun findDevIndex(cloudDeviceID: String, channelID: Int, groupID: String, flag: Boolean, listType: Int): DevIndex? =
+        devicesOf(groupID, listType).firstOrNull { it.cloudDeviceID == cloudDeviceID }?.let { DevIndex(it.cloudDeviceID, channelID, groupID) }
+
+    override fun findFallbackDevIndex(cloudDeviceID: String, channelID: Int, groupID: String, flag: Boolean, listType: Int): DevIndex? =
+        findDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
+            ?: devicesOf(groupID, listType).firstOrNull()?.let { DevIndex(it.cloudDeviceID, -1, groupID) }
+
+    override fun findDeviceIndex(cloudDeviceID: String, channelID: Int, groupID: String, listType: Int): Int =
+        devicesOf(groupID, listType).indexOfFirst { it.cloudDeviceID == cloudDeviceID }
+
+    override fun getDevIndexByPosition(position: Int, listType: Int): DevIndex? =
+        getDevicesByType(listType).getOrNull(position)?.let { indexOf(it, -1) }
+
+    override fun reqDeviceSettings(listType: Int, devID: String, groupID: String, callback: (Int) -> Unit) {
+        val loaded = object : LoadDevSettingCallback {
+            override fun onLoadDevSettingStatusFinish(status: Int, errorCode: Int, errorMessage: String) = callback(errorCode)
+        }
+        val request = TPDeviceInfoStorageContext.getLoadDevSettingRequest(devID, -1, listType, loaded)
+        if (request == null) callback(-1) else TPDeviceInfoStorageContext.loadDevSettingInfo(loaded, request)
+    }
+
+    override fun reqCheckDevice(devID: String, listType: Int, callback: (Boolean, Int) -> Unit) {
+        val code = TPDeviceInfoStorageContext.checkUserInfo(devID, -1)
+        callback(code == 0, code)
+    }
+
+    override fun setDeviceListLoaded(loaded: Boolean) {
+        loadFinished = loaded
+    }
+
+    override fun setCurrentListType(listType: Int) {
+        currentListType = listType
+    }
+
+    override fun setCustomType(uuid: String, customType: String) {
+        getDeviceByDeviceUuid(uuid)?.customType = customType
+    }
+
+    /** A router's host state and account (as a plug-in reports them) are kept in its tags. */
+    override fun updateHostState(mac: String, hostState: String) {
+        (findDevice(mac) ?: getDeviceByMac(mac))?.setTag("hostState", hostState)
+    }
+
+    override fun setHostAccount(mac: String, hostAccount: String) {
+        (findDevice(mac) ?: getDeviceByMac(mac))?.setTag("hostAccount", hostAccount)
+    }
+
+    /** A light group's on/off state and member counts, from a plug-in's LightOnoffData JSON. */
+    override fun setLightOnOffData(uuid: String, lightOnoffData: String) {
+        val device = getDeviceByDeviceUuid(uuid) ?: return
+        val data = TPGson.fromJson<LightOnoffData>(lightOnoffData, LightOnoffData::class.java) ?: return
+        device.smartLightStatus = data.onoff
+        device.lightOnMemberCount = data.lightOnoffMemberCount
+        device.lightGroupMemberCount = data.lightGroupMemberCount
+    }
+
+    /** A light's scenes, from a plug-in's JSON list. */
+    override fun setLightSceneData(uuid: String, lightSceneData: String) {
+        val device = getDeviceByDeviceUuid(uuid) ?: return
+        val scenes = TPGson.fromJson<Array<LightSceneBean>>(lightSceneData, Array<LightSceneBean>::class.java) ?: return
+        synchronized(lightScenesById) { lightScenesById[device.devID] = scenes.toList() }
+    }
+
+    /** A plug-in's "online" attribute. */
+    override fun updateDeviceSwitch(uuid: String, enabled: Boolean) {
+        getDeviceByDeviceUuid(uuid)?.setIsOnline(enabled)
+    }
+
+    /** The answer of a wake-up: a woken low-power device no longer sleeps. */
+    override fun updateDeviceStatus(deviceID: String, enabled: Boolean) {
+        findDevice(deviceID)?.setLowPowerSleep(!enabled)
+    }
+
+    /** Devices added to a device group join its member list. */
+    override fun removeDevicesFromGroup(devGroupInfo: String, deviceUuidList: List<String>) {
+        synchronized(deviceListsByGroup) {
+            val members = deviceListsByGroup.getOrPut(devGroupInfo) { ArrayList() }
+            deviceUuidList.forEach { if (it !in members) members.add(it) }
+        }
+    }
+
+    /** A device group dissolved: its members list goes, and each former member is put in [groupIdList]. */
+    override fun setDeviceGroupsById(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>) {
+        synchronized(deviceListsByGroup) { deviceListsByGroup.remove(devGroupUuid) }
+        deviceIdList.forEach { findDevice(it)?.setGroupIdList(ArrayList(groupIdList)) }
+    }
+
+    /** Devices taken out of a device group: they leave its members, and it leaves the groups in [groupIdList]. */
+    override fun setDeviceGroupsByUuid(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>) {
+        synchronized(deviceListsByGroup) { deviceListsByGroup[devGroupUuid]?.removeAll(deviceUuidList.toSet()) }
+        getDeviceByDeviceUuid(devGroupUuid)?.let { group -> group.setGroupIdList(ArrayList(group.getGroupIdList() - groupIdList.toSet())) }
+    }
+
+    /** A group added in home [pGroupId], or renamed when the manager knows it. */
+    override fun updateGroupName(pGroupId: String, groupId: String, groupName: String) {
+        synchronized(groupList) {
+            val group = groupList.firstOrNull { it.id == groupId }
+            if (group != null) group.name = groupName
+            else groupList.add(GroupBean(groupId, "", pGroupId, groupName, 0, 0, false))
+        }
+    }
+
+    override fun getDeviceGroupIdList(uuid: String): List<String> = getDeviceByDeviceUuid(uuid)?.getGroupIdList() ?: emptyList()
+
+    // </editor-fold>
 }

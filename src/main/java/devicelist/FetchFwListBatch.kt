@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  * Drains deviceIds in place. After a failed batch, only the ids from earlier successful batches
  * have been removed.
  */
-class FetchFwListBatch(private val deviceIds: ArrayList<String>, private val fwListBatchCallback: ResponseCallback<List<FwListBatchInfoBean>>) {
+class FetchFwListBatch(private val deviceIds: ArrayList<String>, private val fwListBatchCallback: ResponseCallback<List<FwListBatchInfoBean>?>) {
 
     // 最大批处理量
     private val LIMIT = 25

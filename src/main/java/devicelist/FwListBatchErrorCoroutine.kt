@@ -6,7 +6,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 class FwListBatchErrorCoroutine(
-    private val callback: ResponseCallback<List<FwListBatchInfoBean>>,
+    private val callback: ResponseCallback<List<FwListBatchInfoBean>?>,
     private val result: Pair<Int, String>
 ) {
     suspend fun run() {

@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.devicelistmanagerexport.bean.FwListBatchInfoBean
 import tracelog.MethodTrace
 
-class FwListBatchSuccessCoroutine(private val callback: ResponseCallback<List<FwListBatchInfoBean>>,
+class FwListBatchSuccessCoroutine(private val callback: ResponseCallback<List<FwListBatchInfoBean>?>,
                                   private val list : ArrayList<FwListBatchInfoBean>) {
     suspend fun run() {
         MethodTrace.enter(8170)

@@ -102,4 +102,56 @@ class DeviceListManagerRulesTest {
         assertEquals(listOf("B"), m.getAllDevices().map { it.devID })
         assertTrue(store.getDeviceList(-1).isEmpty())
     }
+
+    /** A device whose properties are kept as set (a plug-in's attribute writes reach it through the manager). */
+    private fun bean(id: String, uuid: String, type: Int = 0): DeviceForList {
+        val props = hashMapOf<String, Any?>("DevID" to id, "CloudDeviceID" to id, "DeviceUuid" to uuid, "Type" to type, "ListType" to type, "Online" to true, "Discover" to false, "NVR" to false)
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceForList::class.java)) { proxy, m, args ->
+            val key = m.name.removePrefix("get").removePrefix("set").removePrefix("is").removePrefix("Is")
+            when {
+                m.name == "equals" -> args[0] === proxy
+                m.name == "hashCode" -> id.hashCode()
+                m.name == "getTag" -> props["tag:" + args[0]]
+                m.name == "setTag" -> props.put("tag:" + args[0], args[1]).let { Unit }
+                m.name.startsWith("set") -> props.put(key, args[0]).let { Unit }
+                else -> props[key]
+            }
+        } as DeviceForList
+    }
+
+    /** The device list service's lookups by position and group answer from the list of that type. */
+    @Test
+    fun indexesComeFromTheListOfTheTypeOrTheGroup() {
+        val m = manager(bean("A", "ua"), bean("B", "ub"), bean("L", "ul", type = 1))
+        m.setGroupIds("g1", listOf("B"))
+
+        assertEquals(1, m.findDeviceIndex("B", -1, "", 0))
+        assertEquals(0, m.findDeviceIndex("B", -1, "g1", 0))
+        assertEquals(-1, m.findDeviceIndex("L", -1, "", 0))
+        assertEquals(null, m.findDevIndex("L", 2, "", false, 0))
+        assertEquals("A", m.findFallbackDevIndex("L", 2, "", false, 0)?.devID)
+        assertEquals("L", m.getDevIndexByPosition(0, 1)?.devID)
+        assertEquals(null, m.getDevIndexByPosition(1, 1))
+        assertEquals("L", m.getDeviceByUuidAndType("ul", 1)?.devID)
+        assertEquals(null, m.getDeviceByUuidAndType("ul", 0))
+    }
+
+    /** A plug-in's light, online and group writes land on the device the uuid names. */
+    @Test
+    fun pluginAttributeWritesReachTheDevice() {
+        val light = bean("A", "ua")
+        val m = manager(light, bean("B", "ub"))
+
+        m.setLightOnOffData("ua", """{"onoff":true,"lightOnoffMemberCount":2,"lightGroupMemberCount":5}""")
+        m.updateDeviceSwitch("ua", false)
+        m.setLightSceneData("ua", """[{"scene_id":"s1","name":"Reading","icon":0,"order":1}]""")
+        m.setLightOnOffData("ub", "not json")
+        m.setDeviceGroupsById("dg", listOf("g1", "g2"), listOf("A"))
+
+        assertEquals(true, light.smartLightStatus)
+        assertEquals(5, light.lightGroupMemberCount)
+        assertEquals(false, light.isOnline)
+        assertEquals(1, m.getLightScenes("A").size)
+        assertEquals(listOf("g1", "g2"), m.getDeviceGroupIdList("ua"))
+    }
 }

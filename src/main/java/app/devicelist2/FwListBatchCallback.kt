@@ -7,14 +7,14 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import devicelist.DeviceListManagerProvider
 import tracelog.MethodTrace
 
-class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback<List<FwListBatchInfoBean>>{
+class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback<List<FwListBatchInfoBean>?>{
     override fun onRequest() {
         MethodTrace.v(58442)
         super.onRequest()
         MethodTrace.y(58442)
     }
 
-    override fun callback(i: Int, result: List<FwListBatchInfoBean>, s: String) {
+    override fun callback(i: Int, result: List<FwListBatchInfoBean>?, s: String) {
         MethodTrace.v(58444)
         onFwListResult(i, result, s)
         MethodTrace.y(58444)

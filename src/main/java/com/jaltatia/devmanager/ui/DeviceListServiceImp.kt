@@ -25,7 +25,6 @@ import com.jaltatia.devmanager.ui.devicelist.BatchModifyPwdSelectDeviceActivity
 import com.jaltatia.devmanager.ui.devicelist.NVROverviewActivity
 import com.jaltatia.devmanager.ui.devicelist.PreviewSelectDeviceDialogFragment
 import com.jaltatia.devmanager.ui.devicelist.SecurityTesterDeviceListActivity
-import com.jaltatia.devmanager.ui.devicelist.WiFiDirectDeviceListActivity
 import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.ipc.bean.TPPluginDeviceInfoExport
@@ -38,7 +37,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.UnbindDevReqBean
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
-import devicereq.reqUpdateCloudFwListInfo
+import app.devicelist2.cloudFwListCoroutine
 import app.devicelist.util.getGroupIdList
 import app.devicelist.util.getOfflineTimeText
 import app.devicelist.util.hasPendingUpgrade
@@ -46,6 +45,7 @@ import app.constants.PlayEntranceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.value.DeviceCache
@@ -205,9 +205,9 @@ class DeviceListServiceImp : DeviceListService {
         return result
     }
 
-    override fun getDeviceByIdAndChannel(cloudDeviceID: String, channelID: Int, listType: Int): DeviceForList {
+    override fun getDeviceByIdAndChannel(cloudDeviceID: String, channelID: Int, listType: Int): DeviceForList? {
         MethodTrace.i(26801)
-        val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByIdAndChannel(cloudDeviceID, channelID, listType)
+        val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceID, channelID, listType)
         MethodTrace.o(26801)
         return deviceForList
     }
@@ -836,7 +836,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun showWiFiDirectDeviceList(activity: Activity, isShowBack: Boolean) {
         MethodTrace.i(27073)
-        WiFiDirectDeviceListActivity.start(activity, isShowBack)
+        SecurityTesterDeviceListActivity.launch(activity)
         MethodTrace.o(27073)
     }
 
@@ -848,7 +848,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun showAddDevice(activity: Activity) {
         MethodTrace.i(27071)
-        WiFiDirectDeviceListActivity.start(activity)
+        SecurityTesterDeviceListActivity.launch(activity)
         MethodTrace.o(27071)
     }
 
@@ -1245,7 +1245,7 @@ class DeviceListServiceImp : DeviceListService {
             val device = DeviceListManagerProvider.getDeviceListManager().findDevice(devID)
             if (device != null) devices.add(device)
         }
-        reqUpdateCloudFwListInfo(scope, devices, callback)
+        scope.launch { coroutineScope { cloudFwListCoroutine(devices.map { it.cloudDeviceID }) }; callback() }
         MethodTrace.o(27921)
     }
 

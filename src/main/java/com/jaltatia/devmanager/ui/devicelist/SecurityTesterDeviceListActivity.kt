@@ -266,7 +266,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
                         activity.loadDeviceList()
                     }
                     2 -> {
-                        DeviceListManagerProvider.getDeviceListManager().setNeedReload(true)
+                        DeviceListManagerProvider.getDeviceListManager().setDeviceListLoaded(false)
                         activity.loadDeviceList()
                     }
 
