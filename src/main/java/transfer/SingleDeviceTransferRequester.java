@@ -32,7 +32,7 @@ public class SingleDeviceTransferRequester implements TransferRequester {
     @Override
     public void transfer(String targetDeviceId, int targetChannelId, String deviceId, int sourceChannelId, ResponseCallback<Integer> callback) {
         MethodTrace.begin(82863);
-        CloudAIServiceManagerImpl.instance.linkService(parentDeviceId, targetDeviceId, targetChannelId, deviceId, sourceChannelId, callback, TAG+"_cloudReqTransferSingleService");
+        CloudAIServiceManagerImpl.INSTANCE.linkService(parentDeviceId, targetDeviceId, targetChannelId, deviceId, sourceChannelId, callback, TAG+"_cloudReqTransferSingleService");
         MethodTrace.end(82863);
     }
 
@@ -79,7 +79,7 @@ public class SingleDeviceTransferRequester implements TransferRequester {
         for (int i = 0; i < channelIdList.size(); i++) {
             channelIdArray[i] = channelIdList.get(i);
         }
-        CloudAIServiceManagerImpl.instance.cloudReqBatchUpdate(deviceIDList, channelIdArray, deviceIDList.size(), !isOffline, callback, TAG+"_cloudReqGetTransferAvailableTargetDevices");
+        CloudAIServiceManagerImpl.INSTANCE.cloudReqBatchUpdate(deviceIDList, channelIdArray, deviceIDList.size(), !isOffline, callback, TAG+"_cloudReqGetTransferAvailableTargetDevices");
         MethodTrace.end(82858);
     }
 }

@@ -15,7 +15,7 @@ public class SmartTransferRequester implements TransferRequester {
     public void transfer(String targetDeviceId, int targetChannelId, String deviceid, int sourceChannelId, ResponseCallback<Integer> callback) {
         MethodTrace.begin(82617);
         // The transfer is sent as a channel link rather than a service transfer.
-        CloudAIServiceManagerImpl.instance.linkDeviceChannels(targetDeviceId, targetChannelId, deviceid, sourceChannelId, callback, TAG+"_cloudReqTransferServices");
+        CloudAIServiceManagerImpl.INSTANCE.linkDeviceChannels(targetDeviceId, targetChannelId, deviceid, sourceChannelId, callback, TAG+"_cloudReqTransferServices");
         MethodTrace.end(82617);
     }
 
@@ -23,7 +23,7 @@ public class SmartTransferRequester implements TransferRequester {
     public void fetchDevices(boolean refresh, ResponseCallback<Integer> callback) {
         MethodTrace.begin(82613);
         // refresh is passed through unchanged to the AI service.
-        CloudAIServiceManagerImpl.instance.cloudReqGetTransferDevices(refresh, callback, TAG +"_cloudReqGetTransferDevices");
+        CloudAIServiceManagerImpl.INSTANCE.cloudReqGetTransferDevices(refresh, callback, TAG +"_cloudReqGetTransferDevices");
         MethodTrace.end(82613);
     }
 

@@ -3,9 +3,11 @@ package app.cloudstorage
 import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.cloudservice.AppState
+import app.cloudservice.CloudServiceHelper
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudAccountDimensionPushBean
+import com.jaltatia.tpserviceexportmodule.bean.CloudPushMobileBean
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.AccountDimensionPushConfigInfoBean
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
@@ -152,6 +154,20 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
             onSuccess = TransferDeviceListHandler(refresh, callback),
             onException = { callback.callback(-1, 0, it.message.toString()) })
         AppState.enqueueJob(defaultDeviceId, job)
+    }
+
+    /** The service pages' web host, as the other service managers give it. */
+    fun getAccountId(): String = CloudServiceHelper.getSecurityUrl()
+
+    /** The reminder phone number of one device channel (getPushMobile); PushMobileResultHandler hands on the bean. */
+    fun fetchPushMobile(deviceId: String, channelId: Int, callback: ResponseCallback<CloudPushMobileBean?>, tag: String) {
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channelId.coerceAtLeast(0))
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { GetPushMobileNumberRequest(param) },
+            onSuccess = PushMobileResultHandler(callback),
+            onException = { callback.callback(-1, null, it.message.toString()) })
+        AppState.enqueueJob(tag, job)
     }
 
     override fun cloudReqOpenProbationService(deviceId: String, channelId: Int, serviceType: Int,

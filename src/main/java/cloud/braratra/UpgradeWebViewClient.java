@@ -54,7 +54,7 @@ public class UpgradeWebViewClient extends WebViewClient {
                 MethodTrace.exit(81744);
                 return;
             }
-            CloudStorageOrderManager.INSTANCE.createCloudStorageOrder(
+            CloudStorageOrderManager.INSTANCE.submitServiceOrder(
                     order,
                     serviceInfo.getServiceID(),
                     type,

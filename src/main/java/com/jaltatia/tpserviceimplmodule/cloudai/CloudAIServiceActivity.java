@@ -62,7 +62,7 @@ import app.binding7.ServiceWebBinding;
 import flowcard.FlowCardManager;
 import app.velnodor.VelnoDorUtilsKt;
 import androidx.viewbinding.ViewBinding;
-import result.UnitResult;
+import kotlin.Unit;
 import tracelog.MethodTrace;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
                     isCloudEnabled = false;
                     fetchServiceInfo();
                 } else {
-                    dismissLoading2();
+                    dismissLoading();
                     showToast(data);
                 }
                 MethodTrace.end(21340);
@@ -272,7 +272,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             @Override
             public void callback(int errorCode, CloudStorageServiceInfo result, String data) {
                 MethodTrace.begin(21043);
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     // Only an existing service that is not smart cloud storage opens the plain
                     // page; every other case opens the type 1 page.
@@ -297,7 +297,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             }
         };
         CloudStorageServiceManagerImpl.INSTANCE.createCloudRequest(
-                getRequestScope(),
+                getCoroutineScope(),
                 deviceId,
                 channelId,
                 callback
@@ -422,7 +422,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
     }
 
     @Override
-    public ViewBinding createViewBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.begin(22193);
         ServiceWebBinding binding = inflateBinding();
         MethodTrace.end(22193);
@@ -506,7 +506,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             public void callback(int errorCode, CloudStorageServiceInfo result, String data) {
                 MethodTrace.begin(21299);
                 if (isRefreshNeeded) {
-                    dismissLoading2();
+                    dismissLoading();
                     isRefreshNeeded = false;
                 }
 
@@ -525,7 +525,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             }
         };
         CloudAIServiceManagerImpl.INSTANCE.createCloudRequest(
-                getRequestScope(),
+                getCoroutineScope(),
                 device.getCloudDeviceID(),
                 channelId,
                 callback
@@ -550,7 +550,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             }
         };
         CloudAIServiceManagerImpl.INSTANCE.fetchChannelStatus(
-                getRequestScope(),
+                getCoroutineScope(),
                 device.getCloudDeviceID(),
                 channelId,
                 callback
@@ -577,7 +577,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
                     if (result == null || result.isPhoneNotSet()) {
                         checkPhoneNumber();
                     } else {
-                        dismissLoading2();
+                        dismissLoading();
                         showToast(getString(StringRes.aiServiceEnabledTip));
                     }
                 } else {
@@ -597,7 +597,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
 
     public final void checkPhoneNumber() {
         MethodTrace.begin(22106);
-        AppState.INSTANCE.getDeviceSettingService().checkPhoneSetting(getRequestScope(), deviceId, channelId, 0, result -> handlePhoneCheckResult(result));
+        AppState.INSTANCE.getDeviceSettingService().checkPhoneSetting(getCoroutineScope(), deviceId, channelId, 0, result -> handlePhoneCheckResult(result));
         MethodTrace.end(22106);
     }
 
@@ -605,31 +605,31 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
      * A result of 0 goes on to the time plan check; any other value opens AI settings with
      * is_set_time_plan false.
      */
-    private UnitResult handlePhoneCheckResult(Integer result) {
+    private Unit handlePhoneCheckResult(Integer result) {
         MethodTrace.begin(22200);
         if (result == 0) {
             checkAndShowProbation();
         } else {
             openAiSettings(false);
         }
-        UnitResult output = UnitResult.INSTANCE;
+        Unit output = Unit.INSTANCE;
         MethodTrace.end(22200);
         return output;
     }
 
     public final void checkAndShowProbation() {
         MethodTrace.begin(22117);
-        AppState.INSTANCE.getDeviceSettingService().checkTimePlan(getRequestScope(), deviceId, channelId, 0, result -> handleVerifyResult(result));
+        AppState.INSTANCE.getDeviceSettingService().checkTimePlan(getCoroutineScope(), deviceId, channelId, 0, result -> handleVerifyResult(result));
         MethodTrace.end(22117);
     }
 
     /**
      * is_set_time_plan is true only when the time plan check returns 0.
      */
-    private UnitResult handleVerifyResult(Integer result) {
+    private Unit handleVerifyResult(Integer result) {
         MethodTrace.begin(22196);
         openAiSettings(result == 0);
-        UnitResult output = UnitResult.INSTANCE;
+        Unit output = Unit.INSTANCE;
         MethodTrace.end(22196);
         return output;
     }
@@ -648,7 +648,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             @Override
             public void callback(int errorCode, CloudStorageServiceInfo result, String data) {
                 MethodTrace.begin(20948);
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     if (isCloudEnabled) {
                         showToast(getString(StringRes.enableServiceSuccess));
@@ -662,14 +662,14 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
                         updateCardState(serviceInfo.getState());
                     }
                 } else {
-                    dismissLoading2();
+                    dismissLoading();
                     showToast(data);
                 }
                 MethodTrace.end(20948);
             }
         };
         CloudAIServiceManagerImpl.INSTANCE.createCloudRequest(
-                getRequestScope(),
+                getCoroutineScope(),
                 device.getCloudDeviceID(),
                 channelId,
                 callback
@@ -704,7 +704,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
                     }
                     refreshServiceInfo(false);
                 } else {
-                    dismissLoading2();
+                    dismissLoading();
                     showOpenServiceError(data);
                 }
                 MethodTrace.end(21108);
@@ -869,7 +869,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
         serviceIntroduce = getIntent().getBooleanExtra("service_introduce", false);
 
         device = AppState.INSTANCE.getDevInfoService().getDevice(deviceId, -1, 0);
-        serviceInfo = CloudAIServiceManagerImpl.INSTANCE.getCachedServiceInfo(deviceId, channelId);
+        serviceInfo = CloudAIServiceManagerImpl.INSTANCE.getCloudStorageServiceInfo(deviceId, channelId);
 
         isProbation = false;
         isServiceInfoLoaded = false;
@@ -944,7 +944,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         MethodTrace.begin(21441);
         getPendingPermissions().add(PROBATION_REQUEST_TAG);
         getPendingPermissions().add(SERVICE_INFO_REQUEST_TAG);
@@ -1112,7 +1112,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             updateTitleBar(false);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleBar.getLayoutParams();
             params.setMargins(0, TPScreenUtils.getStatusBarHeight(this), 0, 0);
-            getImmersionBar().v0().n0(false).H();
+            getImmersionBar().transparentStatusBar().statusBarDarkFont(false).init();
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView scrollView, int x, int y, int oldX, int oldY) {
@@ -1125,7 +1125,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
                             isScrolledTop = false;
                         }
                     } else if (!isScrolledTop) {
-                        getImmersionBar().v0().n0(false).H();
+                        getImmersionBar().transparentStatusBar().statusBarDarkFont(false).init();
                         updateTitleBar(false);
                         isScrolledTop = true;
                     }
@@ -1171,7 +1171,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             }
             selectChannelTab(2);
         } else if (id == ViewIds.introduceTv) {
-            CloudAIChooseActivity.launch(this);
+            CloudAIChooseActivity.start(this);
         }
         MethodTrace.end(21934);
     }
@@ -1179,7 +1179,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
     public final void onServiceCardClick() {
         MethodTrace.begin(21964);
         // The card lookup is keyed by the cloud device ID, not by the deviceId extra.
-        FlowCardInfoBean flowCardInfo = ((FlowCardManager) FlowCardManager.HOLDER.getInstance()).getInUseCard(device.getCloudDeviceID());
+        FlowCardInfoBean flowCardInfo = FlowCardManager.Companion.getInstance().getInUseCard(device.getCloudDeviceID());
 
         if (VelnoDorUtilsKt.hasActivePromoService(flowCardInfo, true)) {
             UiHelper.showTipsDialog(this, getSupportFragmentManager(), getString(StringRes.activePromoServiceTip));
@@ -1266,7 +1266,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
 
     public final void openDeviceSettings() {
         MethodTrace.begin(22031);
-        AppState.INSTANCE.getDeviceSettingService().openDeviceSetting(this, device.getDeviceID(), 0, 2, channelId);
+        AppState.INSTANCE.getDeviceSettingService().startActivityLongPlus(this, device.getDeviceID(), 0, 2, channelId);
         MethodTrace.end(22031);
     }
 
@@ -1277,13 +1277,13 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
      */
     public final void openAiSettings(boolean probationEnabled) {
         MethodTrace.begin(22028);
-        dismissLoading2();
+        dismissLoading();
         showToast(getString(StringRes.aiServiceEnabledTip));
         Bundle bundle = new Bundle();
         bundle.putBoolean("setting_is_modify_mode", false);
         bundle.putBoolean("is_set_time_plan", probationEnabled);
         bundle.putString("setting_phone_number", getPhoneNumber());
-        AppState.INSTANCE.getDeviceSettingService().openSettingPage(this, device.getDeviceID(), 0, 206, channelId, bundle, false);
+        AppState.INSTANCE.getDeviceSettingService().startActivityLongBundleFlag(this, device.getDeviceID(), 0, 206, channelId, bundle, false);
         MethodTrace.end(22028);
     }
 
@@ -1320,7 +1320,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             public void callback(int errorCode, CloudStorageServiceInfo result, String data) {
                 MethodTrace.begin(21014);
                 if (showProgress) {
-                    dismissLoading2();
+                    dismissLoading();
                 }
 
                 if (errorCode == 0) {
@@ -1338,7 +1338,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             }
         };
         CloudAIServiceManagerImpl.INSTANCE.createCloudRequest(
-                getRequestScope(),
+                getCoroutineScope(),
                 device.getCloudDeviceID(),
                 channelId,
                 callback
@@ -1491,7 +1491,6 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
         MethodTrace.end(21648);
     }
 
-    @Override
     public String getPageName() {
         MethodTrace.begin(22017);
         // Device type 0 is recorded as "ipc", and any other type as "nvr".

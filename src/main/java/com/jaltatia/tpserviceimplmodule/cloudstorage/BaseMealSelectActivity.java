@@ -7,7 +7,7 @@ import app.cloudstorage.CloudStorageOrderManager;
 import app.cloudstorage.CouponManagerImpl;
 import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;
-import app.cloudstorage.ServeTransProvider;
+import app.cloudstorage.ServeTransProviderKt;
 import app.cloudservice.AppState;
 import app.res.ColorRes;
 import app.cloudservice.CloudServiceHelper;
@@ -218,7 +218,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         isAllSupportAiAssistant = getIntent().getBooleanExtra("extra_is_all_support_ai_assistant", false);
         showPresent = getIntent().getBooleanExtra("extra_is_show_present", false);
         chooseSmartCloudStorage = getIntent().getBooleanExtra("extra_choose_smart_cloud_storage", false);
-        serviceProvider = ServeTransProvider.getServiceProvider(serviceType);
+        serviceProvider = ServeTransProviderKt.getServiceProvider(serviceType);
         // Flow card service types 11 to 13 always end with entry type 4, overriding whatever was
         // passed or derived above.
         if (serviceType == 11
@@ -227,7 +227,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             paySource = 4;
         }
         if (serviceType == 7) {
-            serviceInfo = CloudServiceRepository.INSTANCE.getDalraNiaServiceInfo();
+            serviceInfo = CloudServiceRepository.INSTANCE.getSelectedService();
         } else if (serviceType == 14) {
             serviceInfo = temp;
         } else if (serviceType == 16) {
@@ -808,7 +808,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             FlowCardWebClient flowCardWebClient = new FlowCardWebClient(this, webView, getCoroutineScope(), flowCardInfos,
                     serviceType, payOrderListener);
             orderCallback = flowCardWebClient.getOrderCallback();
-            flowCardWebClient.setOnDevicesSubmitListener((list, callback) -> submitFlowCards(list, callback));
+            flowCardWebClient.setBatchSelectListener((list, callback) -> submitFlowCards(list, callback));
             client = flowCardWebClient;
         } else if (serviceType == 15) {
             if (isBatch) {
@@ -877,7 +877,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     @Override
     public boolean shouldHandleExternally() {
         return serviceType == 17
-                || (webViewClient instanceof CloudServiceWebView && ((CloudServiceWebView) webViewClient).isSelectAiAnalysis());
+                || (webViewClient instanceof CloudServiceWebView && ((CloudServiceWebView) webViewClient).getIsSelectAiAnalysis());
     }
 
     public void reportPageEvent(int serviceType) {
@@ -969,7 +969,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     }
 
     public final FlowCardInfoBean getFlowCardInfo() {
-        return FlowCardManager.COMPANION.getInstance().findCard(device.getCloudDeviceID(), flowCardIccid);
+        return FlowCardManager.Companion.getInstance().findCard(device.getCloudDeviceID(), flowCardIccid);
     }
 
     public boolean isServiceActive() {
@@ -1032,7 +1032,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         // The agreement text follows the client's current selection: AI service maps to 5,
         // anything else to 0.
         if (webViewClient instanceof CloudServiceWebView) {
-            type = ((CloudServiceWebView) webViewClient).isAiService() ?
+            type = ((CloudServiceWebView) webViewClient).getIsAiService() ?
                     5 : 0;
         } else if (webViewClient instanceof CloudStorageWebViewClient) {
             type = ((CloudStorageWebViewClient) webViewClient).isAI() ?
@@ -1368,7 +1368,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         }
         // Outside type 17 the entry is hidden while the device's in-use flow card still reports an
         // available service.
-        FlowCardInfoBean flowCardInfoBean = FlowCardManager.COMPANION.getInstance().getInUseCard(device.getCloudDeviceID());
+        FlowCardInfoBean flowCardInfoBean = FlowCardManager.Companion.getInstance().getInUseCard(device.getCloudDeviceID());
         return isServiceActive() && serviceProvider != null
                 && !VelnoDorUtilsKt.isServiceAvailable(flowCardInfoBean, true);
     }

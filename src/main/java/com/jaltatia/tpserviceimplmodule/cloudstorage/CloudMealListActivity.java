@@ -36,7 +36,7 @@ import app.res.ViewIds;
 import app.cloudstorage.CloudStorageOrderManager;
 import app.cloudstorage.CloudStorageServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;
-import app.cloudstorage.ServeTransProvider;
+import app.cloudstorage.ServeTransProviderKt;
 import app.devicehelper.AppRecoveryUtils;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
@@ -47,7 +47,7 @@ import cloudservice2.ItemSummaryBinding;
 import cloudservice2.ServiceDataProvider;
 import cloudservice2.ShareServiceProvider;
 
-import flowcard.FlowCardUtilsKt;
+import flowcard.FlowCardUtilsKtKt;
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -607,7 +607,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         productIconMap.append(263, Drawables.cloud_product_185);
 
         refreshing = false;
-        cloudApi = ServeTransProvider.getServiceProvider(serviceType);
+        cloudApi = ServeTransProviderKt.getServiceProvider(serviceType);
         // Types other than 0, 1, 3 and 5 leave dataProvider null. Every loader checks for that and
         // returns early, so the list stays empty. Type 15 has already been mapped to 0.
         switch (serviceType) {
@@ -807,7 +807,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     }
 
     @Override
-    public void registerRequestTags() {
+    public void initView() {
         MethodTrace.enter(34685);
         getPendingPermissions().add(TRANSFER_REQUEST_TAG);
         MethodTrace.exit(34685);
@@ -969,7 +969,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     public final void startTransferTargetSelection(ArrayList<String> deviceIds) {
         MethodTrace.enter(35328);
         CloudMealListActivity activity = this;
-        FlowCardUtilsKt.cloudBatchReqGetFlowCardInfos(getCoroutineScope(), deviceIds, (state, devices) -> {
+        FlowCardUtilsKtKt.cloudBatchReqGetFlowCardInfos(getCoroutineScope(), deviceIds, (state, devices) -> {
             return activity.onTransferTargetChosen(state, devices);
         });
         MethodTrace.exit(35328);

@@ -133,7 +133,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
         this.flowCardUrl = CloudServiceHelper.INSTANCE.getSecurityUrl() + "/pages/flowcard-service-introduce.html";
         this.flowCardUrlV2 = CloudServiceHelper.INSTANCE.getSecurityUrl() + "/pages/flowcard-service-introduce-v2.html";
         this.disclaimerUrl = "http://docs.example/thedisclaimerofinternetcard.html";
-        this.dalraNiaUrl = CloudServiceRepository.INSTANCE.getBaseUrl() + "/pages/dalrania-service-introduce.html";
+        this.dalraNiaUrl = CloudServiceRepository.INSTANCE.getCloudAccountId() + "/pages/dalrania-service-introduce.html";
         MethodTrace.exit(38118);
     }
 

@@ -70,7 +70,7 @@ public class CloudStorageWebViewClient extends WebViewClient {
         // empty list keeps the regular payment page.
         boolean supportFreeFlow = false;
         if (serviceList != null && !serviceList.isEmpty()) {
-            supportFreeFlow = AppState.INSTANCE.getDevInfoService().getDeviceInfo(
+            supportFreeFlow = AppState.INSTANCE.getDevInfoService().getDevice(
                 serviceList.get(0).getCloudDeviceID(), serviceList.get(0).getChannelID(), 0)
                 .isSupportLifeFreeFlowCloudStorage();
         }

@@ -266,7 +266,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
 
     public final void loadAutoUploadConfig() {
         MethodTrace.enter(44208);
-        CloudServiceRepository.INSTANCE.getAutoUploadConfig(getCoroutineScope(), (errorCode, config) -> {
+        CloudServiceRepository.INSTANCE.requestAutoUploadSwitch(getCoroutineScope(), (errorCode, config) -> {
             MethodTrace.enter(44633);
             // Auto upload counts as disabled only when the request succeeded and the master switch
             // is explicitly false. An error, a null config or a null switch all keep the normal
@@ -855,7 +855,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                 }
                 break;
             case 7:
-                DalraNiaServiceActivity.launch(this, false, true);
+                DalraNiaServiceActivity.start(this, false, true);
                 break;
             case 1:
                 ShareServiceActivity.launchWithServiceType(this, 1);
@@ -903,7 +903,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         bundle.putBoolean("setting_is_modify_mode", false);
         bundle.putBoolean("is_set_time_plan", isInit);
         bundle.putString("setting_phone_number", getPhoneNumber());
-        AppState.INSTANCE.getDeviceSettingService().startSettingActivity(this,
+        AppState.INSTANCE.getDeviceSettingService().startActivityLongBundleFlag(this,
                 device.getDeviceID(), 0,
                 206, getChannelId(), bundle, false);
         MethodTrace.exit(44094);
@@ -924,7 +924,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         bundle.putIntegerArrayList("extra_channel_id_list", channelIdList);
         bundle.putBoolean("setting_is_batch", true);
 
-        AppState.INSTANCE.getDeviceSettingService().startBatchSettingActivity(this, 0, 206, bundle);
+        AppState.INSTANCE.getDeviceSettingService().startActivityIntBundle(this, 0, 206, bundle);
         MethodTrace.exit(44146);
     }
 
@@ -1352,7 +1352,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         } else if (viewId == R.id.btn_set_reminder) {
             CloudReminderDeviceSelectActivity.Companion.start(this, true);
         } else if (viewId == R.id.tv_space_setting) {
-            DalraNiaSettingActivity.Companion.start(this);
+            DalraNiaSettingActivity.Companion.startForResult(this);
         }
         MethodTrace.exit(43888);
     }

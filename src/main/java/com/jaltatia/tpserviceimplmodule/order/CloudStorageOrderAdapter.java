@@ -33,7 +33,7 @@ import res.DrawableIds;
 import res.LayoutIds;
 import resid.StringIds;
 import app.res.ViewIds;
-import compat.ContextColors;
+import compat.ResourceLoader;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
@@ -208,8 +208,8 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
         holder.statusLayout.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderCancel ? View.GONE : View.VISIBLE);
         holder.payStatusTitle.setText(StringIds.orderPayStatusTitle);
         boolean isPayed = order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay;
-        holder.payStatusText.setTextColor(ContextColors.getColor(context, isPayed ? ColorIds.orderAmountHighlight : ColorIds.orderTextSecondary));
-        holder.payStatusTitle.setTextColor(ContextColors.getColor(context, isPayed ? ColorIds.orderPayStatusTitleHighlight : ColorIds.orderTextSecondary));
+        holder.payStatusText.setTextColor(ResourceLoader.getColor(context, isPayed ? ColorIds.orderAmountHighlight : ColorIds.orderTextSecondary));
+        holder.payStatusTitle.setTextColor(ResourceLoader.getColor(context, isPayed ? ColorIds.orderPayStatusTitleHighlight : ColorIds.orderTextSecondary));
         holder.totalPriceAmount.setText(context.getString(StringIds.orderPriceIntegerFormat, String.valueOf((int) order.getTotalPrice())));
         // If no '.' were found, indexOf returns −1, the substring starts at 0, and the view would
         // show the whole string.
@@ -232,8 +232,8 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
         }
 
         if (order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish) {
-            holder.totalPriceAmount.setTextColor(ContextColors.getColor(context, ColorIds.orderAmountHighlight));
-            holder.totalDecimalView.setTextColor(ContextColors.getColor(context, ColorIds.orderAmountHighlight));
+            holder.totalPriceAmount.setTextColor(ResourceLoader.getColor(context, ColorIds.orderAmountHighlight));
+            holder.totalDecimalView.setTextColor(ResourceLoader.getColor(context, ColorIds.orderAmountHighlight));
             // An open status of 2 or 1 is labelled only when there was no refund. Refunded
             // finished orders hide the status text.
             if (order.getOpenStatus() == 2 && refundMoney == 0) {
@@ -267,7 +267,7 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
                 holder.productIcon.setImageResource(DrawableIds.orderProductDataPlan);
             }
         } else if (order.isDalraNiaOrder() || order.isCloudReminderOrder()) {
-            String accountId = AppState.INSTANCE.getAccountService().getAccountId();
+            String accountId = AppState.INSTANCE.getAccountService().getCurrentAccount();
             // Group an all-digit account as 3-4-4 digits
             if (TextUtils.isDigitsOnly(accountId)) {
                 // Only exactly 11 consecutive digits are regrouped. For example, 13812345678
@@ -376,8 +376,8 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
         // Rounded-rectangle background with a 90 dp corner radius, using separate colours for
         // normal and pressed states.
         holder.actionButton.setBackground(TPViewUtils.getRectangularSelector(TPViewUtils.getRectangularShape(
-                TPScreenUtils.dp2px(90, context), ContextColors.getColor(context, ColorIds.orderActionButtonNormal)),
-                TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(90, context), ContextColors.getColor(context, ColorIds.orderActionButtonPressed)), null, null));
+                TPScreenUtils.dp2px(90, context), ResourceLoader.getColor(context, ColorIds.orderActionButtonNormal)),
+                TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(90, context), ResourceLoader.getColor(context, ColorIds.orderActionButtonPressed)), null, null));
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import java.util.List;
 import app.resid.ColorIds;
 import res.LayoutIds;
 import app.res.ViewIds;
-import compat.ContextColors;
+import compat.ResourceLoader;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
@@ -59,7 +59,7 @@ public class InvoiceAdapter2 extends RecyclerView.Adapter {
                 }
 
                 // 高亮关键词
-                spannableString.setSpan(new ForegroundColorSpan(ContextColors.getColor(BaseApplication.instance, ColorIds.keywordHighlight)), matchStart, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ResourceLoader.getColor(BaseApplication.instance, ColorIds.keywordHighlight)), matchStart, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 startIndex = endIndex;
 
                 // 更新循环变量

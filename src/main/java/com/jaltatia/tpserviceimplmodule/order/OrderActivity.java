@@ -475,7 +475,7 @@ public class OrderActivity extends OrderBaseActivity {
                 }
                 break;
             case 7:
-                DalraNiaServiceActivity.launch(this, false, true);
+                DalraNiaServiceActivity.start(this, false, true);
                 break;
             case 16:
                 CloudReminderServiceActivity.launchWithRefresh(this, true);
@@ -496,7 +496,7 @@ public class OrderActivity extends OrderBaseActivity {
                 ((MessageService) ARouter.getInstance().build("/MessageManager/ServicePath").navigation()).openMessageCenter(this);
                 break;
             case -2:
-                FlowCardServiceActivity.startWithRefresh(this, true);
+                FlowCardServiceActivity.startTop(this, true);
                 break;
             case 1:
                 ShareServiceActivity.launchWithServiceType(this, 1);
@@ -528,7 +528,7 @@ public class OrderActivity extends OrderBaseActivity {
         } else if (v.getId() == ViewIds.tab_cancel_layout) {
             setActiveTab(2);
         } else if (v.getId() == ViewIds.title_bar_right) {
-            OrderBatchInvoiceActivity.launch(this, channelType);
+            OrderBatchInvoiceActivity.openPage(this, channelType);
         }
         MethodTrace.end(78987);
     }

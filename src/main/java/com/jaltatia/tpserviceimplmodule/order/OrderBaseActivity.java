@@ -284,7 +284,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
             String[] deviceIDs = order.getDeviceIDs();
             DeviceForService device = null;
             if (deviceIDs != null && deviceIDs.length > 0 && deviceIDs[0] != null) {
-                device = appState.getDevInfoService().findDevice(deviceIDs[0], -1, 0);
+                device = appState.getDevInfoService().getDevice(deviceIDs[0], -1, 0);
             }
 
             HashMap<String, String> map = new HashMap<>();
@@ -320,7 +320,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
      * that value routes the refreshed order to WeChat or Alipay.
      */
     public void reportOrderStatus(int action) {
-        CloudStorageOrderManager.INSTANCE.updateOrderState(this.order.getOrderID(), action, new ResponseCallback() {
+        CloudStorageOrderManager.INSTANCE.updateOrderStatus(this.order.getOrderID(), action, new ResponseCallback() {
             public void onResult(int resultCode, String result, String message) {
                 MethodTrace.enter(79068);
                 OrderBaseActivity.this.onOrderQueried(resultCode);

@@ -321,7 +321,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         arrayList.add(this.orders.get(this.selectedPosition));
         // Requests a status change to 140 for the single selected order. On success the row is
         // removed locally through onPayResult rather than by reloading.
-        CloudStorageOrderManager.INSTANCE.updateOrderStatus(arrayList, 140, new ResponseCallback<String>() {
+        CloudStorageOrderManager.INSTANCE.updateOrdersState(arrayList, 140, new ResponseCallback<String>() {
             @Override 
             public void onRequest() {
                 MethodTrace.enter(79200);

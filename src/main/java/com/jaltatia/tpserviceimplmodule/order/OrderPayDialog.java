@@ -31,7 +31,7 @@ import app.res.ColorRes;
 import res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import flowcard.FlowCardUtilsKt;
+import flowcard.FlowCardUtilsKtKt;
 import app.velnodor.VelnoDorUtilsKt;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
@@ -139,7 +139,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
             case 9:
             case 10:
                 boolean isFlowCardPortraitOrientation = VelnoDorUtilsKt.isPortraitOrientation(
-                        FlowCardUtilsKt.flowCardInfoOfOrder(order));
+                        FlowCardUtilsKtKt.flowCardInfoOfOrder(order));
                 String tips = "/pages/flowcard-service-introduce.html";
                 // Flow card orders shown in portrait orientation link to the v2 introduction page.
                 if (isFlowCardPortraitOrientation) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean;
 
-import flowcard.FlowCardUtilsKt;
+import flowcard.FlowCardUtilsKtKt;
 import tracelog.MethodTrace;
 
 public class OrderPayingFragment extends OrderBaseFragment implements CloudStorageOrderAdapter.ButtonListener, CloudStorageOrderAdapter.OrderDetailListener {
@@ -86,7 +86,7 @@ public class OrderPayingFragment extends OrderBaseFragment implements CloudStora
             return;
         }
         //未显示订单提示时直接弹出支付框
-        if (!FlowCardUtilsKt.showOrderTipsIfNeeded(orderActivity, getChildFragmentManager(), orderActivity.order)) {
+        if (!FlowCardUtilsKtKt.showOrderTipsIfNeeded(orderActivity, getChildFragmentManager(), orderActivity.order)) {
             OrderBaseActivity.showPayDialog(orderActivity, orderActivity.order, orderActivity);
         }
         MethodTrace.y(80453);

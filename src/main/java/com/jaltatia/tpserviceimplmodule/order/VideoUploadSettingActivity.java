@@ -49,13 +49,13 @@ import cloudapi.SmartCloudServiceApi;
 import cloudapi.UploadStrategyManager;
 import cloudapi.UploadStrategyService;
 
-import compat.ColorHelper;
+import compat.ResourceLoader;
 
 import intercept.CreateGuard;
 
 import request.ReqCallback;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import res.Colors;
 import servicemodule.DeviceServiceHub;
@@ -219,11 +219,11 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                 getString(mCloudStorageServiceInfo.getServiceType() == 5 ? Strings.smart_service_switch_tips : Strings.face_capture_switch_tips),
                 mFaceOpenState
         ).updateSubTitleTv(getString(mCloudStorageServiceInfo.getServiceType() == 5 ? Strings.smart_service_switch_tips : Strings.face_capture_switch_tips),
-                ColorHelper.getColor(this, Colors.setting_subtitle))
+                ResourceLoader.getColor(this, Colors.setting_subtitle))
                 .setOnItemViewClickListener(this)
                 .setSubTitleTvSingleLine(false);
         mEnableMiniTurn.setTwoLineWithSwitchStyle(mOpenCloudAI).
-                updateSubTitleTv(getString(Strings.ai_analyse_switch_tips), ColorHelper.getColor(this, Colors.setting_subtitle))
+                updateSubTitleTv(getString(Strings.ai_analyse_switch_tips), ResourceLoader.getColor(this, Colors.setting_subtitle))
                 .setOnItemViewClickListener(this)
                 .setSubTitleTvSingleLine(false)
                 .setVisibility(mCloudStorageServiceInfo.isSmartCloudStorageService() ? View.VISIBLE : View.GONE);
@@ -272,7 +272,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             return;
         } else {
             mVideoStrategyLayout.setVisibility(View.VISIBLE);
-            mVideoStrategyTitle.setTextColor(ColorHelper.getColor(this, Colors.strategy_title_normal));
+            mVideoStrategyTitle.setTextColor(ResourceLoader.getColor(this, Colors.strategy_title_normal));
         }
         mVideoStrategyTime.setVisibility(View.GONE);
         mVideoStrategySuccessImg.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                 break;
             case Strategy_Fail:
                 mVideoStrategyLayout.setEnabled(false);
-                mVideoStrategyTitle.setTextColor(ColorHelper.getColor(this, Colors.strategy_title_disabled));
+                mVideoStrategyTitle.setTextColor(ResourceLoader.getColor(this, Colors.strategy_title_disabled));
                 break;
             default:
                 mVideoStrategyLayout.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             showLoading(null, 0, "loading_security_bulletin_status");
         }
         DeviceServiceHub.INSTANCE.getDeviceSettingService().reqGetSecurityBulletinStatus(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 (errorCode, securityBulletinBean, errorMessage) -> {
@@ -368,7 +368,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                             TPViewUtils.setVisibility(View.VISIBLE, mAnalyzeLayout);
                         }
                         TPViewUtils.setImageDrawable(mSecurityBulletinImg,
-                                ColorHelper.getDrawable(this, securityBulletinBean.isHighlightOpen() ? Drawables.security_bulletin_on : Drawables.security_bulletin_off));
+                                ResourceLoader.getDrawable(this, securityBulletinBean.isHighlightOpen() ? Drawables.security_bulletin_on : Drawables.security_bulletin_off));
                     } else {
                         TPViewUtils.setVisibility(View.GONE, mSecurityBulletinAssistantLayout);
                         if (mCloudStorageServiceInfo.getServiceType() == 5) {
@@ -384,14 +384,14 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     if (isShowLoading) {
                         dismissLoading("loading_security_bulletin_status");
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
     }
 
     private void loadCloudDetectStatus() {
         DeviceServiceHub.INSTANCE.getDeviceSettingService().reqGetTimeMiniatureEnabled(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 (errorCode, opened) -> {
@@ -400,14 +400,14 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     } else {
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
     }
 
     private void loadMealStatus() {
         DeviceServiceHub.INSTANCE.getDeviceSettingService().reqCheckMotionDetectSupport(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 (errorCode, supportNewMeal) -> {
@@ -415,7 +415,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                         if (supportNewMeal) {
                             TPViewUtils.setVisibility(View.VISIBLE, mMotionDetectLayout);
                             DeviceServiceHub.INSTANCE.getDeviceSettingService().reqGetMotionDetectEnabled(
-                                    getRequestScope(),
+                                    getCoroutineScope(),
                                     mDeviceID,
                                     mChannelID,
                                     (detectErrorCode, detectOpened) -> {
@@ -424,7 +424,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                                         } else {
                                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(detectErrorCode));
                                         }
-                                        return VoidResult.INSTANCE;
+                                        return Unit.INSTANCE;
                                     }
                             );
                         } else {
@@ -444,7 +444,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     } else {
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
     }
@@ -458,7 +458,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             return;
         }
         CloudStorageApi.INSTANCE.reqGetUpgradeInfo(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 mCloudStorageServiceInfo,
@@ -491,7 +491,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
 
     private void loadServiceInfo() {
         mCloudServiceApi.reqGetServiceInfo(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 new ReqCallback<CloudStorageServiceInfo>() {
@@ -527,14 +527,14 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     mCloudStorageServiceInfo.getProductName(),
                     getString(Strings.meal_remain_days, mCloudStorageServiceInfo.getCurrentMealRemainDays()),
                     getString(Strings.meal_upgrade),
-                    ColorHelper.getColor(this, Colors.product_info_action));
+                    ResourceLoader.getColor(this, Colors.product_info_action));
             mProductNameTv.setOnItemViewClickListener(this);
         } else if (mCloudStorageServiceInfo.getOrigin() == 2
                 && mCloudStorageServiceInfo.getRemainDay() == -1L) {
             mProductInfoLv.setVisibility(View.VISIBLE);
             mProductNameTv.setSingleLineWithRightTextStyle(mCloudStorageServiceInfo.getProductName(),
                     "",
-                    ColorHelper.getColor(this, Colors.product_info_name))
+                    ResourceLoader.getColor(this, Colors.product_info_name))
                     .setRightNextIvVisible(false)
                     .setClickable(false);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mProductNameTv.getLayoutParams();
@@ -547,7 +547,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     mCloudStorageServiceInfo.getFormatProductName(),
                     getString(mCloudStorageServiceInfo.isYearlySubscriptionProduct() ? Strings.yearly_subscription : Strings.monthly_subscription),
                     getString(Strings.unsign_month_payment),
-                    ColorHelper.getColor(this, Colors.product_info_action));
+                    ResourceLoader.getColor(this, Colors.product_info_action));
             mProductNameTv.setOnItemViewClickListener(this);
         } else {
             mProductInfoLv.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      */
     private void refreshPlanStatus() {
         mCloudServiceApi.reqGetServiceInfo(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 new ReqCallback<CloudStorageServiceInfo>() {
@@ -778,7 +778,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
 
     private void pollServiceInfo() {
         CloudStorageApi.INSTANCE.reqPollServiceInfo(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 mCloudStorageServiceInfo.getProductID(),
@@ -813,7 +813,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         ArrayList list = new ArrayList<>(1);
         list.add(AIAnalyseServiceType.CLOUD_AI);
         CloudStorageApi.INSTANCE.reqSetAIAnalyseEnabled(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 mCloudStorageServiceInfo.getServiceID(),
@@ -821,7 +821,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                 list,
                 (errCode) -> {
                     applyAiAnalyseSwitch(z, errCode);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
     }
@@ -862,7 +862,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
 
     private void loadCloudStorageRule() {
         CloudStorageApi.INSTANCE.reqGetCloudStorageRule(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 new DevResponseCallback() {
@@ -961,7 +961,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      */
     private void setUploadSensitivity(final String sensitivity) {
         CloudStorageApi.INSTANCE.reqSetCloudStorageRule(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 sensitivity,
@@ -1001,7 +1001,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      */
     private void updateHumanOnlyRule(final String eventType) {
         CloudStorageApi.INSTANCE.reqSetCloudStorageRule(
-                getRequestScope(),
+                getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 null,
@@ -1062,7 +1062,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void unsignMonthPaymentRequest(String orderId) {
-        mUploadStrategyService.reqUnsignMonthPayment(getRequestScope(), orderId, new ReqCallback<String>() {
+        mUploadStrategyService.reqUnsignMonthPayment(getCoroutineScope(), orderId, new ReqCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading(null, 0, "loading_unsign_month_payment");
@@ -1085,7 +1085,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void checkSignStatusRequest(String orderId) {
-        UploadStrategyManager.INSTANCE.reqCheckSignStatus(getRequestScope(), orderId, new ReqCallback<Boolean>() {
+        UploadStrategyManager.INSTANCE.reqCheckSignStatus(getCoroutineScope(), orderId, new ReqCallback<Boolean>() {
             @Override
             public void onRequest() {
                 showLoading(null, 0, "loading_cloud_check_sign_status");

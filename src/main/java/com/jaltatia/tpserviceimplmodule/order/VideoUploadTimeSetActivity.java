@@ -23,7 +23,7 @@ import cloudstorage.UploadStrategyCallback;
 import cloudstorage.UploadStrategyManager;
 import cloudstorage.UploadStrategyManagerImpl;
 
-import compat.ColorHelper;
+import compat.ResourceLoader;
 
 import interception.ActivityInterceptor;
 
@@ -82,7 +82,7 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
         tl.updateLeftText(getString(Strings.cancel), this);
         TextView rightView = findViewById(Ids.titleBarRightText);
         rightView.setText(getString(Strings.save));
-        rightView.setTextColor(ColorHelper.getColor(this, Colors.theme));
+        rightView.setTextColor(ResourceLoader.getColor(this, Colors.theme));
         rightView.setVisibility(View.VISIBLE);
         rightView.setOnClickListener(this);
     }

@@ -103,10 +103,10 @@ public class ServeTransferActivity extends ServiceTransferBaseActivity {
         MethodTrace.begin(82557);
         // The lookup result is dereferenced right away, so a null device here throws before
         // isBeanUsable's own null check can apply.
-        DeviceForService deviceForService = AppState.INSTANCE.getDevInfoService().getDeviceForService(deviceId, channelId, 0);
+        DeviceForService deviceForService = AppState.INSTANCE.getDevInfoService().getDevice(deviceId, channelId, 0);
         String cloudDeviceID = deviceForService.getCloudDeviceID();
         ArrayList<ServeTransBean> emptyServiceList = new ArrayList<>();
-        for (ServeTransBean transferBean : transferStrategy.getServeTransList()) {
+        for (ServeTransBean transferBean : transferStrategy.listCachedServeTrans()) {
             // A bean is kept only if it is not this same device and channel, still has at least
             // one transferable unit, and passes isBeanUsable. A bean for another channel of the
             // same cloud device still qualifies.
@@ -131,7 +131,7 @@ public class ServeTransferActivity extends ServiceTransferBaseActivity {
     @Override
     public void onTransferError(int errorCode, String errorMessage) {
         MethodTrace.begin(82542);
-        dismissLoading2();
+        dismissLoading();
         // -82135 and -82136 go to the service tips dialog and -82141 and -82142 go to the transfer
         // tips dialog. In each pair the first code selects the single-channel message. Any other
         // code only shows a generic failure toast.
@@ -173,7 +173,7 @@ public class ServeTransferActivity extends ServiceTransferBaseActivity {
         // For any transfer type other than 0, or when the device is unknown, every bean passes.
         // For type 0, a device that supports lifetime free-flow storage accepts only beans with
         // such a package, and any other device accepts only beans without one.
-        if (serveTransType != 0 || deviceForService == null) {
+        if (serviceType != 0 || deviceForService == null) {
             MethodTrace.end(82560);
             return true;
         } else if (deviceForService.isSupportLifeFreeFlowCloudStorage()) {
@@ -191,7 +191,7 @@ public class ServeTransferActivity extends ServiceTransferBaseActivity {
         MethodTrace.begin(82572);
         // This reads serviceList at selectedIndex, so a valid selection must exist when the buy
         // button is pressed.
-        CloudMealListActivity.launch(this, serviceList.get(selectedIndex).getDeviceID(), serviceList.get(selectedIndex).getChannelID(), serveTransType, true, false, false);
+        CloudMealListActivity.launch(this, serviceList.get(selectedIndex).getDeviceID(), serviceList.get(selectedIndex).getChannelID(), serviceType, true, false, false);
         MethodTrace.end(82572);
     }
 

@@ -31,7 +31,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.cloudstorage.ServeTransApi;
-import app.cloudstorage.ServeTransProvider;
+import app.cloudstorage.ServeTransProviderKt;
 
 import transfer.CloudTransferRequester;
 import transfer.LegacyTransferRequester;
@@ -55,7 +55,7 @@ import app.track2.TrackProxy;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 import tracelog.MethodTrace;
 
@@ -153,7 +153,7 @@ public class ServiceTransferBaseActivity extends CommonBaseActivity implements T
     }
 
     @Override
-    public void onBindingCreated() {
+    public void initView() {
         // No extra setup needed.
     }
 
@@ -213,7 +213,7 @@ public class ServiceTransferBaseActivity extends CommonBaseActivity implements T
         // dialog and transfer code that index the adapter with it are only reached after a real
         // pick.
         selectedIndex = -1;
-        transferStrategy = ServeTransProvider.getServiceProvider(serviceType);
+        transferStrategy = ServeTransProviderKt.getServiceProvider(serviceType);
         serviceList = createEmptyList();
         MethodTrace.end(82791);
     }

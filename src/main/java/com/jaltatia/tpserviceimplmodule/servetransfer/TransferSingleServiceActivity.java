@@ -132,10 +132,10 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
     }
 
     @Override
-    public void initRequestKeys() {
+    public void initView() {
         MethodTrace.enter(82917);
-        super.initRequestKeys();
-        getRequestKeys().add(cloudServiceInfoRequestKey);
+        super.initView();
+        getRequestTags().add(cloudServiceInfoRequestKey);
         MethodTrace.exit(82917);
     }
 
@@ -180,7 +180,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         MethodTrace.enter(82956);
         // When the selected target has an active app flow package under transfer type 0, the flow
         // card notice is put in front of the message and the other branches below are not reached.
-        boolean deviceFreeSolution = transferType == 0
+        boolean deviceFreeSolution = serviceType == 0
                 && VelnoDorUtilsKt.hasActiveAppPackage(getFlowCardInfo(selectedIndex));
         String result;
         if (deviceFreeSolution) {
@@ -197,12 +197,12 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         }
         // The replace or closed wording is only used after onConfirmClick or the service info
         // callback has set serviceOff; otherwise the plain confirm text is shown.
-        boolean serviceTransfer = serviceOff && (transferType == 0
-                || transferType == 5);
+        boolean serviceTransfer = serviceOff && (serviceType == 0
+                || serviceType == 5);
         if (serviceTransfer) {
             // Type 0 names the target's current product (statusProductName), while type 5 uses the
             // closed tip, which takes no status name.
-            if (transferType != 5) {
+            if (serviceType != 5) {
                 result = getString(StringRes.service_transfer_replace_tip,
                         getDeviceDisplayName(deviceId, channelId),
                         productName,
@@ -333,7 +333,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         // Applies when the service being moved is a lifetime free flow service but the target
         // cannot take it; isPaidFlowEligible is the opposite case.
         boolean result = position < serviceList.size()
-                && transferType == 0
+                && serviceType == 0
                 && serviceInfo != null
                 && serviceInfo.isLifetimeFreeFlowCloudStorageService()
                 && !isLifeFreeFlowSupported(position);
@@ -344,7 +344,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
     public final boolean isPaidFlowEligible(int position) {
         MethodTrace.enter(82994);
         boolean result = position < serviceList.size()
-                && transferType == 0
+                && serviceType == 0
                 && serviceInfo != null
                 && !serviceInfo.isLifetimeFreeFlowCloudStorageService()
                 && isLifeFreeFlowSupported(position);
@@ -354,7 +354,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
 
     public final boolean isSmartCloudService() {
         MethodTrace.enter(82982);
-        boolean result = transferType == 0
+        boolean result = serviceType == 0
                 && serviceInfo != null
                 && serviceInfo.isSmartCloudStorageService();
         MethodTrace.exit(82982);
@@ -374,7 +374,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
     public final boolean hasUnusableFlowCard(int position) {
         MethodTrace.enter(82987);
         boolean result = position < serviceList.size()
-                && transferType == 0
+                && serviceType == 0
                 && (VelnoDorUtilsKt.isServiceAvailable(getFlowCardInfo(position), true)
                 || VelnoDorUtilsKt.hasLifetimeAllowedService(getFlowCardInfo(position), true));
         MethodTrace.exit(82987);
@@ -404,7 +404,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
             return false;
         }
         ServeTransBean serveTransBean = serviceList.get(position);
-        boolean result = transferType == 0
+        boolean result = serviceType == 0
                 && serviceInfo != null
                 && serviceInfo.isContinuousProduct()
                 && !AppState.INSTANCE.getDevInfoService().getDevice(serveTransBean.getDeviceID(), serveTransBean.getChannelID(), 0).isSupportCloudContinuousRecordUploadPlan();
@@ -473,7 +473,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         }
         // Passes this screen's request keys, including cloudServiceInfoRequestKey, before the base
         // class is destroyed.
-        AppState.INSTANCE.onEventNames(getRequestKeys());
+        AppState.INSTANCE.onEventNames(getRequestTags());
         super.onDestroy();
         MethodTrace.exit(82919);
     }

@@ -38,9 +38,9 @@ import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
-import app.binding.RecyclerPageBinding;
+import app.binding7.RecyclerPageBinding;
 
-import app.viewbinding.BaseViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public class ShareBusinessDeviceActivity extends CommonBaseActivity implements ShareBusinessDeviceAdapter.SelectionListener {
 
@@ -78,7 +78,7 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
     public boolean mSkipInit;
 
     @Override
-    public void initRequestTags() {
+    public void initView() {
         MethodTrace.begin(83057);
         // Registers the tag that requestDeleteDevices passes with its call, so onDestroy can act
         // on that request by name.
@@ -87,8 +87,7 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
     }
 
 
-    @Override
-    public BaseViewBinding inflateBinding() {
+    public ViewBinding inflateBinding() {
         MethodTrace.begin(83116);
         RecyclerPageBinding binding = createBinding();
         MethodTrace.end(83116);

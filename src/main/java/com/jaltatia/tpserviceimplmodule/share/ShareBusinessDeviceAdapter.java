@@ -15,9 +15,9 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder;
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 
-import analytics.BaseTrackProxy;
+import app.track2.TrackProxy;
 import app.cloudservice.CloudServiceHelper;
-import cloudservice.CommonBaseApplication;
+import app.cloudservice.AppState;
 import res.LayoutIds;
 import app.cloudservice.ResourceIdsF;
 import app.res.ViewIds;
@@ -62,7 +62,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
     @Override
     public void convert(BaseRecyclerViewHolder holder, final int position) {
         BusinessShareDeviceBean businessShareDeviceBean = this.items.get(position);
-        DeviceForService deviceForService = CommonBaseApplication.INSTANCE.getDevInfoService()
+        DeviceForService deviceForService = AppState.INSTANCE.getDevInfoService()
                 .getDeviceForService(businessShareDeviceBean.getDeviceID(), -1, 0);
 
         TextView titleTv = holder.getView(ViewIds.deviceTitleTv);
@@ -89,7 +89,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
                             Math.max(highlightChannelId, 0) == businessShareDeviceBean.getChannelID();
         tranfsferLabel.setVisibility(highlight ? View.VISIBLE : View.GONE);
 
-        boolean hasBind = CommonBaseApplication.INSTANCE.getShareService().isDeviceShared(businessShareDeviceBean.getDeviceID(), businessShareDeviceBean.getChannelID());
+        boolean hasBind = AppState.INSTANCE.getShareService().isDeviceShared(businessShareDeviceBean.getDeviceID(), businessShareDeviceBean.getChannelID());
         stateTv.setVisibility(hasBind ? View.VISIBLE : View.GONE);
 
         actionBtn.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseTrackProxy.INSTANCE.onViewClicked(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 toggleItem(position);
             }
         });
@@ -121,7 +121,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseTrackProxy.INSTANCE.onViewClicked(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 if (mode == 1) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(position);
@@ -149,7 +149,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    BaseTrackProxy.INSTANCE.onViewLongClicked(v);
+                    TrackProxy.INSTANCE.onViewLongClicked(v);
                     if (!checkable) {
                         // This cast requires the adapter's context to be a
                         // ShareBusinessDeviceActivity.
@@ -157,7 +157,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
                         window.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BaseTrackProxy.INSTANCE.onViewClicked(v);
+                                TrackProxy.INSTANCE.onViewClicked(v);
                                 window.dismiss();
                                 if (selectionListener != null) {
                                     selectionListener.onItemLongPress(position);

@@ -24,13 +24,13 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.devicehelper.AppRecoveryUtils;
-import analytics.BaseTrackProxy;
+import app.track2.TrackProxy;
 import app.async.ResponseCallback;
 import app.binding7.RecyclerPageBinding2;
 import res.AnimRes;
 import app.cloudservice.CloudServiceHelper;
 import app.res.ColorRes;
-import cloudservice.CommonBaseApplication;
+import app.cloudservice.AppState;
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.cloudstorage.CompanyShareManager;
@@ -100,7 +100,7 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
 
         // Data is loaded before the views because initViews decides between the empty layout and
         // the list from validDevices and invalidDevices.
-        setContentView(((RecyclerPageBinding2) getBinding()).b());
+        setContentView(((RecyclerPageBinding2) getBinding()).getRoot());
 
         initData();
         initViews();
@@ -111,12 +111,12 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
         // Mirrors the early return in onCreate: when the recovery helper handles the teardown,
         // nothing else here runs.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, interceptorFlag)) return;
-        CommonBaseApplication.INSTANCE.onEventNames(getPendingPermissions());
+        AppState.INSTANCE.onEventNames(getPendingPermissions());
         super.onDestroy();
     }
 
     @Override
-    public RecyclerPageBinding2 inflateBinding() {
+    public RecyclerPageBinding2 createBinding() {
         return RecyclerPageBinding2.inflate(getLayoutInflater());
     }
 
@@ -137,7 +137,7 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
         ownDevices = new ArrayList<>();
         // Devices shared from others are left out. If no device remains, initViews shows the
         // no-devices dialog.
-        for (DeviceForList dfl : CommonBaseApplication.INSTANCE.getDeviceListService().getDeviceList(0)) {
+        for (DeviceForList dfl : AppState.INSTANCE.getDeviceListService().getDeviceList(0)) {
             if (!dfl.isShareFromOthers()) ownDevices.add(dfl);
         }
 
@@ -289,7 +289,7 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
 
     @Override
     public void onClick(View v) {
-        BaseTrackProxy.INSTANCE.onViewClicked(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.titleBarLeftTv) {
             handleBackPressed();
@@ -322,7 +322,7 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
 
             @Override
             public void callback(int result, Integer data, String responseMsg) {
-                dismissLoading2();
+                dismissLoading();
                 // A result of 0 means success. Any other result shows the server message and keeps
                 // the screen open so the user can retry.
                 if (result == 0) {
@@ -348,7 +348,7 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
                             // Goes back to the main screen's first tab. The clear-top and
                             // single-top flags reuse the existing main activity instead of
                             // starting a new one.
-                            k2.a_2.d().b("/ModuleMain/MainActivity")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ModuleMain/MainActivity")
                                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .withInt("tab_index", 0)
                                     .navigation();

@@ -247,7 +247,7 @@ public class ShareServiceActivity extends CommonBaseActivity implements TPCommon
 
             @Override
             public void callback(int errorCode, Integer data, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     updateCloudRowVisibility();
                     updateDeviceRowContent();
@@ -576,7 +576,7 @@ public class ShareServiceActivity extends CommonBaseActivity implements TPCommon
 
                 @Override
                 public void callback(int errorCode, Integer data, String errorMsg) {
-                    dismissLoading2();
+                    dismissLoading();
                     if (errorCode == 0) {
                         // After the device joins the share service, the screen switches to type 3
                         // and reloads everything with the loader shown.
@@ -602,7 +602,7 @@ public class ShareServiceActivity extends CommonBaseActivity implements TPCommon
 
             @Override
             public void callback(int errorCode, Integer data, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     // After the device leaves the share service, the screen switches to type 1 and
                     // opens plan selection for the device's own purchase. defaultAmount is
@@ -703,7 +703,7 @@ public class ShareServiceActivity extends CommonBaseActivity implements TPCommon
         // The loader is dismissed only when this round was started as a refresh, matching the
         // showLoading call in onRequest.
         if (refreshing) {
-            dismissLoading2();
+            dismissLoading();
             refreshing = false;
         }
         if (errorCode == 0) {
@@ -738,7 +738,7 @@ public class ShareServiceActivity extends CommonBaseActivity implements TPCommon
 
     private void handleServiceInfoResult(int errorCode, CloudStorageServiceInfo bean) {
         if (refreshing) {
-            dismissLoading2();
+            dismissLoading();
             refreshing = false;
         }
         if (errorCode == 0) {
@@ -1154,7 +1154,7 @@ public class ShareServiceActivity extends CommonBaseActivity implements TPCommon
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // These request tags are registered so they can be reported together in onDestroy.
         // REQ_BIND_MOBILE is not among them.
         getPendingPermissions().add(REQ_CLOUD_SERVICE_INFO);

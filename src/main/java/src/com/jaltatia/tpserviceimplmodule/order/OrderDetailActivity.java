@@ -32,7 +32,7 @@ import app.res.ViewIds;
 import app.cloudstorage.CloudStorageOrderManager;
 import app.devicehelper.AppRecoveryUtils;
 import config.AppConfig;
-import flowcard.FlowCardUtilsKt;
+import flowcard.FlowCardUtilsKtKt;
 import tracelog.MethodTrace;
 
 import com.jaltatia.log.TPLog;
@@ -101,6 +101,9 @@ public class OrderDetailActivity extends OrderBaseActivity {
      * canRequestInvoice both check for null before using it.
      */
     public InvoiceBean invoice;
+    public int productType;
+    public int pageMode;
+    public int serviceType;
 
     /**
      * Opens the detail for one order. The caller gets the result under request code 1602: 70201
@@ -145,16 +148,16 @@ public class OrderDetailActivity extends OrderBaseActivity {
         } else {
             orderId = orderIdStr;
         }
-        orderBean = CloudStorageOrderManager.INSTANCE.getOrderById(orderId);
-        productType = orderBean.getProductType();
-        deviceInfos = orderBean.getDeviceInfos();
-        deviceAdapter = new OrderDeviceListAdapter(OrderDetailActivity.this, LayoutIds.item_order_detail_device, orderBean);
+        order = CloudStorageOrderManager.INSTANCE.getOrderById(orderId);
+        productType = order.getProductType();
+        deviceInfos = order.getDeviceInfos();
+        deviceAdapter = new OrderDeviceListAdapter(OrderDetailActivity.this, LayoutIds.item_order_detail_device, order);
         // The adapter starts with the full list; initViews may shrink it to 10 later.
         deviceAdapter.setData(deviceInfos);
         productIconMap = CloudServiceHelper.INSTANCE.createResourceMap();
         pageMode = 1;
         // The flag is stored as an int on the order; only 1 counts as requested.
-        isInvoiceRequested = orderBean.getIsInvoiceRequested() == 1;
+        isInvoiceRequested = order.getIsInvoiceRequested() == 1;
         // Defaults to 0 when launched without a service type, as launch() does.
         serviceType = getIntent().getIntExtra("order_list_service_type", 0);
         MethodTrace.end(79711);
@@ -188,14 +191,14 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
         TextView tvDeviceName = findViewById(ViewIds.order_detail_device_name_tv);
         ImageView ivDeviceLogo = findViewById(ViewIds.order_detail_device_icon_iv);
-        String[] deviceAlias = orderBean.getDeviceAlias();
+        String[] deviceAlias = order.getDeviceAlias();
         // Account-level orders (cloud space, reminder) have no device, so the account is shown
         // instead. An all-digit account is grouped 3-4-4, e.g. 13812345678 -> "138 1234 5678". Any
         // other length is left unchanged, since the pattern needs exactly 11 digits in a row.
-        if (orderBean.isDalraNiaOrder() || orderBean.isCloudReminderOrder()) {
+        if (order.isDalraNiaOrder() || order.isCloudReminderOrder()) {
             String account = AppState.INSTANCE.getAccountService().getAccount();
             TPViewUtils.setText(tvDeviceName, TextUtils.isDigitsOnly(account) ? account.replaceAll("(\\d{3})(\\d{4})(\\d{4})", "$1 $2 $3") : account);
-            TPViewUtils.setImageSource(ivDeviceLogo, orderBean.isCloudReminderOrder() ? ResourceIdsF.cloud_reminder_icon : ResourceIdsF.cloud_space_icon);
+            TPViewUtils.setImageSource(ivDeviceLogo, order.isCloudReminderOrder() ? ResourceIdsF.cloud_reminder_icon : ResourceIdsF.cloud_space_icon);
         } else if (deviceAlias != null && deviceAlias.length > 0) {
             if (deviceAlias.length == 1) {
                 tvDeviceName.setText(deviceAlias[0]);
@@ -205,8 +208,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
                 deviceListView.setLayoutManager(new LinearLayoutManager(this));
                 deviceListView.setVisibility(View.VISIBLE);
                 deviceListView.setAdapter(deviceAdapter);
-                if (orderBean.getDeviceInfos().size() > 10) {
-                    deviceInfos = orderBean.getDeviceInfos().subList(0, 10);
+                if (order.getDeviceInfos().size() > 10) {
+                    deviceInfos = order.getDeviceInfos().subList(0, 10);
                     expandDevicesButton = findViewById(ViewIds.order_detail_device_more_iv);
                     expandDevicesButton.setVisibility(View.VISIBLE);
                     expandDevicesButton.setOnClickListener(this);
@@ -217,38 +220,38 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
         ImageView ivProductLogo = findViewById(ViewIds.order_detail_product_icon_iv);
         // SparseIntArray.get with a default, so an unmapped product ID still gets an icon.
-        ivProductLogo.setImageResource(productIconMap.get(orderBean.getProductID(), ResourceIdsF.product_default_icon));
+        ivProductLogo.setImageResource(productIconMap.get(order.getProductID(), ResourceIdsF.product_default_icon));
 
         TextView productName = findViewById(ViewIds.order_detail_product_name_tv);
-        productName.setText(orderBean.getProductName());
+        productName.setText(order.getProductName());
 
         findViewById(ViewIds.order_detail_product_extra_tv).setVisibility(View.GONE);
         findViewById(ViewIds.order_detail_product_extra_layout).setVisibility(View.GONE);
         findViewById(ViewIds.order_detail_info_layout).setVisibility(View.VISIBLE);
         TextView orderId = findViewById(ViewIds.order_detail_order_id_tv);
-        orderId.setText(getString(StringRes.order_detail_order_id, orderBean.getOrderID()));
+        orderId.setText(getString(StringRes.order_detail_order_id, order.getOrderID()));
 
         TextView orderCreateTime = findViewById(ViewIds.order_detail_create_time_tv);
         // Two fixed decimals, e.g. 12.5 -> "12.50". The same string feeds both the full price and
         // the decimal part shown beside the integer part further down.
         DecimalFormat df = new DecimalFormat("0.00");
-        String price = df.format(orderBean.getTotalPrice());
-        orderCreateTime.setText(getString(StringRes.order_detail_create_time, TPTimeUtils.getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.order_detail_time_format)), orderBean.getCreateTime())));
+        String price = df.format(order.getTotalPrice());
+        orderCreateTime.setText(getString(StringRes.order_detail_create_time, TPTimeUtils.getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.order_detail_time_format)), order.getCreateTime())));
 
         TextView orderPrice = findViewById(ViewIds.order_detail_price_tv);
-        orderPrice.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish ? View.VISIBLE : View.GONE);
+        orderPrice.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish ? View.VISIBLE : View.GONE);
         orderPrice.setText(getString(StringRes.order_detail_price, price));
 
         TextView orderPayType = findViewById(ViewIds.order_detail_pay_type_tv);
-        orderPayType.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish ? View.VISIBLE : View.GONE);
+        orderPayType.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish ? View.VISIBLE : View.GONE);
 
         TextView orderOpenStatus = findViewById(ViewIds.order_detail_open_status_tv);
         // Open status appears only for finished orders with a non-zero status and no refund.
         // Status 2 has its own text; every other non-zero value uses the default text.
-        boolean needShowOrderOpenStatus = (orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish) && (orderBean.getOpenStatus() != 0) && (orderBean.getRefundMoney() == 0f);
+        boolean needShowOrderOpenStatus = (order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish) && (order.getOpenStatus() != 0) && (order.getRefundMoney() == 0f);
         if (needShowOrderOpenStatus) {
             TPViewUtils.setVisibility(View.VISIBLE, orderOpenStatus);
-            TPViewUtils.setText(orderOpenStatus, orderBean.getOpenStatus() == 2 ? StringRes.order_detail_open_status_two : StringRes.order_detail_open_status_default);
+            TPViewUtils.setText(orderOpenStatus, order.getOpenStatus() == 2 ? StringRes.order_detail_open_status_two : StringRes.order_detail_open_status_default);
         } else {
             TPViewUtils.setVisibility(View.GONE, orderOpenStatus);
         }
@@ -256,7 +259,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         // Only pay types 10, 20 and 30 have labels; any other value leaves an empty label inside
         // the format string.
         String payTypeString;
-        switch (orderBean.getPayType()) {
+        switch (order.getPayType()) {
             case 10:
                 payTypeString = getString(StringRes.order_detail_pay_type_10);
                 break;
@@ -276,26 +279,26 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
         // Flow-card orders (a single ICCID or an ICCID array) use a card-specific amount text and
         // show the card number row.
-        if (hasIccID(orderBean) || hasIccIDs(orderBean)) {
-            productCount.setText(getString(StringRes.order_detail_card_amount, orderBean.getAmount()));
+        if (hasIccID(order) || hasIccIDs(order)) {
+            productCount.setText(getString(StringRes.order_detail_card_amount, order.getAmount()));
         } else {
-            productCount.setText(getString(StringRes.order_detail_amount, orderBean.getAmount()));
+            productCount.setText(getString(StringRes.order_detail_amount, order.getAmount()));
         }
 
         TextView cardNumber = findViewById(ViewIds.order_detail_card_number_tv);
-        cardNumber.setVisibility(hasIccID(orderBean) || hasIccIDs(orderBean) ? View.VISIBLE : View.GONE);
+        cardNumber.setVisibility(hasIccID(order) || hasIccIDs(order) ? View.VISIBLE : View.GONE);
 
         LinearLayout viewGroup = findViewById(ViewIds.order_detail_pay_price_layout);
         TextView serviceName = findViewById(ViewIds.order_detail_pay_price_label_tv);
         serviceName.setTextColor(ContextCompat.getColor(this, ColorRes.theme_highlight));
-        viewGroup.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
+        viewGroup.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
         serviceName.setText(StringRes.order_detail_pay_price_label);
 
         TextView tvPackageName = findViewById(ViewIds.order_detail_pay_price_integer_tv);
         // The integer part is a cast, which truncates. For 12.5 it gives "12", and the decimal
         // view shows "50" taken from the formatted "12.50". Formatting rounds while the cast
         // truncates, so a value such as 12.999 gives "12" and "00".
-        tvPackageName.setText(getString(StringRes.order_detail_pay_price_integer, String.valueOf((int) orderBean.getTotalPrice())));
+        tvPackageName.setText(getString(StringRes.order_detail_pay_price_integer, String.valueOf((int) order.getTotalPrice())));
 
         TextView tvPackagePrice = findViewById(ViewIds.order_detail_pay_price_decimal_tv);
         // Relies on the formatted price containing '.'. If the locale's decimal separator differs,
@@ -306,7 +309,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         tvPackagePoint.setVisibility(View.GONE);
 
         TextView orderPayButton = findViewById(ViewIds.order_detail_pay_btn);
-        orderPayButton.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
+        orderPayButton.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
         orderPayButton.setOnClickListener(this);
 
         GradientDrawable payButtonShape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(BUTTON_RADIUS_DP, this), ContextCompat.getColor(this, ColorRes.theme_highlight));
@@ -319,7 +322,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         int backgroundSelected = ColorRes.button_stroke_normal;
         int strokeColor = ColorRes.button_stroke_pressed;
         TextView cancelButton = findViewById(ViewIds.order_detail_cancel_btn);
-        cancelButton.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
         cancelButton.setOnClickListener(this);
         GradientDrawable bgNormalShape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(BUTTON_RADIUS_DP, this), TPScreenUtils.dp2px(1, this), ContextCompat.getColor(this, backgroundSelected));
         GradientDrawable bgSelectedShape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(BUTTON_RADIUS_DP, this), TPScreenUtils.dp2px(1, this), ContextCompat.getColor(this, strokeColor));
@@ -328,7 +331,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         TextView refundButton = findViewById(ViewIds.order_detail_refund_btn);
         // The refund button is the inverse of pay/cancel: it shows for every order type except
         // OrderPay.
-        refundButton.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.GONE : View.VISIBLE);
+        refundButton.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.GONE : View.VISIBLE);
         refundButton.setOnClickListener(this);
         GradientDrawable refundButtonNormalShape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(BUTTON_RADIUS_DP, this), TPScreenUtils.dp2px(1, this), ContextCompat.getColor(this, backgroundSelected));
         GradientDrawable refundButtonSelectedShape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(BUTTON_RADIUS_DP, this), TPScreenUtils.dp2px(1, this), ContextCompat.getColor(this, strokeColor));
@@ -337,7 +340,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         invoiceButton = findViewById(ViewIds.order_detail_invoice_btn);
         // Same conditions as the refund dialog's no-invoice check in onClick and as part of
         // canRequestInvoice. Pay type 30 and refunded or opened orders never offer an invoice.
-        boolean shouldShowInvoiceButton = orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && orderBean.getPayType() != 30 && orderBean.getOpenStatus() == 0 && orderBean.getRefundMoney() == 0f;
+        boolean shouldShowInvoiceButton = order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && order.getPayType() != 30 && order.getOpenStatus() == 0 && order.getRefundMoney() == 0f;
         invoiceButton.setVisibility(shouldShowInvoiceButton ? View.VISIBLE : View.GONE);
         invoiceButton.setOnClickListener(this);
         GradientDrawable invoiceButtonNormalShape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(BUTTON_RADIUS_DP, this), TPScreenUtils.dp2px(1, this), ContextCompat.getColor(this, backgroundSelected));
@@ -348,12 +351,12 @@ public class OrderDetailActivity extends OrderBaseActivity {
         TextView tvRefundMoneyHint = findViewById(ViewIds.order_detail_refund_money_hint_tv);
         TextView tvRefundMoney = findViewById(ViewIds.order_detail_refund_money_tv);
         TextView tvRefundTime = findViewById(ViewIds.order_detail_refund_time_tv);
-        if (orderBean.getRefundMoney() > 0) {
-            TPViewUtils.setText(tvRefundMoney, getString(StringRes.order_detail_refund_money, orderBean.getRefundMoney()));
+        if (order.getRefundMoney() > 0) {
+            TPViewUtils.setText(tvRefundMoney, getString(StringRes.order_detail_refund_money, order.getRefundMoney()));
             TPViewUtils.setVisibility(View.VISIBLE, tvRefundMoneyHint, tvRefundMoney);
 
-            if (orderBean.getRefundTime() > 0) {
-                TPViewUtils.setText(tvRefundTime, getString(StringRes.order_detail_refund_time, TPTimeUtils.getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.order_detail_time_format)), orderBean.getRefundTime())));
+            if (order.getRefundTime() > 0) {
+                TPViewUtils.setText(tvRefundTime, getString(StringRes.order_detail_refund_time, TPTimeUtils.getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.order_detail_time_format)), order.getRefundTime())));
                 TPViewUtils.setVisibility(View.VISIBLE, tvRefundTime);
             } else {
                 TPViewUtils.setVisibility(View.GONE, tvRefundTime);
@@ -373,32 +376,32 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
         // Card orders override the device and product display set earlier. With several ICCIDs
         // only the first is passed to the plural text.
-        if (hasIccID(orderBean) || hasIccIDs(orderBean)) {
-            if (hasIccID(orderBean)) {
-                cardNumber.setText(getString(StringRes.order_detail_card_number, orderBean.getIccID()));
-            } else if (hasIccIDs(orderBean)) {
-                if (orderBean.getIccIDs().length == 1) {
-                    cardNumber.setText(getString(StringRes.order_detail_card_number, orderBean.getIccIDs()[0]));
+        if (hasIccID(order) || hasIccIDs(order)) {
+            if (hasIccID(order)) {
+                cardNumber.setText(getString(StringRes.order_detail_card_number, order.getIccID()));
+            } else if (hasIccIDs(order)) {
+                if (order.getIccIDs().length == 1) {
+                    cardNumber.setText(getString(StringRes.order_detail_card_number, order.getIccIDs()[0]));
                 } else {
-                    cardNumber.setText(getString(StringRes.order_detail_card_numbers, orderBean.getIccIDs()[0]));
+                    cardNumber.setText(getString(StringRes.order_detail_card_numbers, order.getIccIDs()[0]));
                 }
             }
 
-            String[] deviceIDs = orderBean.getDeviceIDs();
+            String[] deviceIDs = order.getDeviceIDs();
             // Without a device ID the name row shows the card number from getIccID, even when only
             // the ICCID array was present.
             if (deviceIDs == null || deviceIDs.length == 0 || TextUtils.isEmpty(deviceIDs[0])) {
-                tvDeviceName.setText(getString(StringRes.order_detail_card_number, orderBean.getIccID()));
+                tvDeviceName.setText(getString(StringRes.order_detail_card_number, order.getIccID()));
                 ivDeviceLogo.setImageResource(ResourceIdsF.flow_card_device_icon);
             }
 
-            if (orderBean.getProductType() == 10) {
+            if (order.getProductType() == 10) {
                 productName.setText(getString(StringRes.order_detail_flow_product_name));
                 ivProductLogo.setImageResource(ResourceIdsF.flow_card_product_icon);
             }
         }
 
-        if (orderBean.isDalraNiaOrder() && orderBean.getProductType() == 14) {
+        if (order.isDalraNiaOrder() && order.getProductType() == 14) {
             ivProductLogo.setImageResource(ResourceIdsF.cloud_space_product_icon);
         }
         loadInvoice(false);
@@ -414,12 +417,12 @@ public class OrderDetailActivity extends OrderBaseActivity {
         MethodTrace.begin(79858);
         boolean invoiceAvailable = invoice != null && invoice.isVATReceipt() && invoice.isReceiptStateSuccess();
         boolean isInvoiceValid = AppConfig.getInstance().isInvoiceEnabled()
-                && orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish
-                && orderBean.getPayType() != 30
-                && orderBean.getOpenStatus() == 0
+                && order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish
+                && order.getPayType() != 30
+                && order.getOpenStatus() == 0
                 && isInvoiceRequested
                 && invoiceAvailable
-                && orderBean.getRefundMoney() == 0f;
+                && order.getRefundMoney() == 0f;
         MethodTrace.end(79858);
         return isInvoiceValid;
     }
@@ -432,12 +435,12 @@ public class OrderDetailActivity extends OrderBaseActivity {
     public final void loadInvoice(boolean openReceiptAfterLoad) {
         MethodTrace.begin(79824);
         ArrayList<String> orderIds = new ArrayList<>();
-        orderIds.add(orderBean.getOrderID());
+        orderIds.add(order.getOrderID());
         CloudStorageOrderManager.INSTANCE.queryInvoices(getCoroutineScope(), orderIds, new ResponseCallback<ArrayList<InvoiceBean>>() {
             @Override
             public void callback(int errorCode, ArrayList<InvoiceBean> invoiceBeanList, String message) {
                 MethodTrace.begin(79654);
-                OrderDetailActivity.this.dismissLoading2();
+                OrderDetailActivity.this.dismissLoading();
                 if (errorCode == 0 && invoiceBeanList != null && !invoiceBeanList.isEmpty()) {
                     setInvoice(OrderDetailActivity.this, invoiceBeanList.get(0));
                     if (openReceiptAfterLoad) {
@@ -481,7 +484,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
             }
         } else {
             // 跳转普通发票
-            OrderReceiptDetailActivity.start(this, orderBean.getOrderID());
+            OrderReceiptDetailActivity.start(this, order.getOrderID());
         }
 
         MethodTrace.end(79832);
@@ -493,8 +496,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
     public final void requestRefundOrder() {
         MethodTrace.begin(79838);
         final ArrayList<CloudStorageOrderBean> orders = new ArrayList<>();
-        orders.add(orderBean);
-        CloudStorageOrderManager.INSTANCE.updateOrderStatus(orders, 140, new ResponseCallback<String>() {
+        orders.add(order);
+        CloudStorageOrderManager.INSTANCE.updateOrdersState(orders, 140, new ResponseCallback<String>() {
 
             @Override
             public void callback(int errorCode, String status, String errorMessage) {
@@ -519,8 +522,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
     public final void requestCancelOrder() {
         MethodTrace.begin(79845);
         final ArrayList<CloudStorageOrderBean> orders = new ArrayList<>();
-        orders.add(orderBean);
-        CloudStorageOrderManager.INSTANCE.updateOrderStatus(orders, 160, new ResponseCallback<String>() {
+        orders.add(order);
+        CloudStorageOrderManager.INSTANCE.updateOrdersState(orders, 160, new ResponseCallback<String>() {
             @Override
             public void callback(int errorCode, String status, String errorMessage) {
                 MethodTrace.begin(79677);
@@ -544,7 +547,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
      */
     public final void handleResult160(int errorCode) {
         MethodTrace.begin(79853);
-        dismissLoading2();
+        dismissLoading();
         if (errorCode == 0) {
             setResult(70201);
             finish();
@@ -559,7 +562,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
      */
     public final void handleResult140(int errorCode) {
         MethodTrace.begin(79849);
-        dismissLoading2();
+        dismissLoading();
         if (errorCode == 0) {
             setResult(70101);
             finish();
@@ -619,7 +622,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
     /**
      * When recovery takes over, the activity returns before super.onCreate and nothing else is set
      * up; onDestroy relies on isRedirected for that case. The order after that matters:
-     * markAsCurrent needs to run before initViews reads orderBean.
+     * markAsCurrent needs to run before initViews reads order.
      */
     @Override
     public void onCreate(Bundle bundle) {
@@ -677,7 +680,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
                     }}).show(getSupportFragmentManager(), CLASS_NAME);
         } else if (id == ViewIds.order_detail_refund_btn) {
             // 申请退款
-            boolean needShowInvoiceDialog = orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && orderBean.getPayType() != 30 && orderBean.getOpenStatus() == 0 && orderBean.getRefundMoney() == 0f && !isInvoiceRequested;
+            boolean needShowInvoiceDialog = order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && order.getPayType() != 30 && order.getOpenStatus() == 0 && order.getRefundMoney() == 0f && !isInvoiceRequested;
             String msg = needShowInvoiceDialog ? getString(StringRes.order_refund_confirm_no_invoice) : getString(StringRes.order_refund_confirm);
             TipsDialog.newInstance(msg, null, false, false)
                 .addButton(2, getString(StringRes.dialog_button_refund), ColorRes.dialog_highlight_text)
@@ -695,15 +698,15 @@ public class OrderDetailActivity extends OrderBaseActivity {
                 }).show(getSupportFragmentManager(), CLASS_NAME);
         } else if (id == ViewIds.order_detail_pay_btn) {
             // Flow-card tips take priority; the pay dialog opens only when no tip was shown.
-            if (!FlowCardUtilsKt.showOrderTipsIfNeeded(this, getSupportFragmentManager(), orderBean)) {
-                OrderBaseActivity.showPayDialog(this, orderBean, this);
+            if (!FlowCardUtilsKtKt.showOrderTipsIfNeeded(this, getSupportFragmentManager(), order)) {
+                OrderBaseActivity.showPayDialog(this, order, this);
             }
         } else if (id == ViewIds.order_detail_invoice_btn) {
             // The first tap starts a request; after that it views the invoice, loading it first if
             // it isn't here yet.
             if (!isInvoiceRequested) {
                 // 开发票
-                OrderReceiptActivity.start(this, orderBean.getOrderID());
+                OrderReceiptActivity.start(this, order.getOrderID());
                 MethodTrace.end(79820);
                 return;
             }
@@ -718,14 +721,14 @@ public class OrderDetailActivity extends OrderBaseActivity {
             // back to 10. If the order has exactly 10 or fewer devices the button never appears.
             if (deviceInfos.size() <= 10) {
                 expandDevicesButton.setImageResource(ResourceIdsF.arrow_up);
-                deviceInfos = orderBean.getDeviceInfos();
+                deviceInfos = order.getDeviceInfos();
             } else {
                 expandDevicesButton.setImageResource(ResourceIdsF.arrow_down);
-                deviceInfos = orderBean.getDeviceInfos().subList(0, 10);
+                deviceInfos = order.getDeviceInfos().subList(0, 10);
             }
             deviceAdapter.setData(deviceInfos);
         } else if (id == ViewIds.order_detail_send_invoice_email_btn) {
-            OrderInvoiceSendToEmailActivity.startActivityWithOrder(this, orderBean.getOrderID());
+            OrderInvoiceSendToEmailActivity.startActivityWithOrder(this, order.getOrderID());
         }
         MethodTrace.end(79820);
     }
