@@ -44,7 +44,7 @@ import check.CloudServiceChecker;
 import cloudapi.AIAnalyseServiceType;
 import cloudapi.CloudServiceApi;
 import cloudapi.CloudStorageApi;
-import cloudapi.DevResponseCallback;
+import devicesetting.DevResponseCallback;
 import cloudapi.SmartCloudServiceApi;
 import cloudapi.UploadStrategyManager;
 import cloudapi.UploadStrategyService;
@@ -58,7 +58,7 @@ import request.ReqCallback;
 import kotlin.Unit;
 
 import res.Colors;
-import servicemodule.DeviceServiceHub;
+import app.cloudservice.AppState;
 import res.Drawables;
 import settingres.Ids;
 import res.Layouts;
@@ -196,7 +196,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         // info, starts the switch on.
         mFaceOpenState = mCloudStorageServiceInfo.getState() != 2;
         mOpenCloudAI = mCloudStorageServiceInfo.isAIAnalyseServiceEnable();
-        mDeviceForService = DeviceServiceHub.INSTANCE.getDeviceListService().getDeviceForService(mDeviceID, mChannelID, 0);
+        mDeviceForService = AppState.INSTANCE.getDeviceListService().getDeviceForService(mDeviceID, mChannelID, 0);
         mNeedCheckSign = false;
         // The strategy is loaded only for NVR devices whose service type is not 5. Type 5 uses the
         // smart-service API for enable and info calls.
@@ -357,7 +357,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         if (isShowLoading) {
             showLoading(null, 0, "loading_security_bulletin_status");
         }
-        DeviceServiceHub.INSTANCE.getDeviceSettingService().reqGetSecurityBulletinStatus(
+        AppState.INSTANCE.getDeviceSettingService().reqGetSecurityBulletinStatus(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -390,7 +390,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void loadCloudDetectStatus() {
-        DeviceServiceHub.INSTANCE.getDeviceSettingService().reqGetTimeMiniatureEnabled(
+        AppState.INSTANCE.getDeviceSettingService().reqGetTimeMiniatureEnabled(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -406,7 +406,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void loadMealStatus() {
-        DeviceServiceHub.INSTANCE.getDeviceSettingService().reqCheckMotionDetectSupport(
+        AppState.INSTANCE.getDeviceSettingService().reqCheckMotionDetectSupport(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -414,7 +414,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     if (errorCode == 0) {
                         if (supportNewMeal) {
                             TPViewUtils.setVisibility(View.VISIBLE, mMotionDetectLayout);
-                            DeviceServiceHub.INSTANCE.getDeviceSettingService().reqGetMotionDetectEnabled(
+                            AppState.INSTANCE.getDeviceSettingService().reqGetMotionDetectEnabled(
                                     getCoroutineScope(),
                                     mDeviceID,
                                     mChannelID,
@@ -608,7 +608,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * time does not set that text.
      */
     private void initContinuousRecordView() {
-        mDeviceForService = DeviceServiceHub.INSTANCE.getDeviceListService().getDeviceForService(mDeviceID, mChannelID, 0);
+        mDeviceForService = AppState.INSTANCE.getDeviceListService().getDeviceForService(mDeviceID, mChannelID, 0);
         mContinueUploadTurn = findViewById(Ids.continuous_upload_item);
         if (mDeviceForService.isSupportCloudContinuousRecordUploadPlan() && mCloudStorageServiceInfo.isContinuousMealInUse()) {
             TPViewUtils.setVisibility(View.VISIBLE, mContinueUploadTurn);
@@ -622,7 +622,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     private void openDetectionSetting(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", type);
-        DeviceServiceHub.INSTANCE.getDeviceSettingService().startSettingActivity(
+        AppState.INSTANCE.getDeviceSettingService().startSettingActivity(
                 this,
                 mDeviceForService.getDeviceID(),
                 0,
@@ -634,7 +634,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     private void openSdCardPlan() {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_sdcard_plan_jump_from", 2);
-        DeviceServiceHub.INSTANCE.getDeviceSettingService().startSettingActivity(
+        AppState.INSTANCE.getDeviceSettingService().startSettingActivity(
                 this,
                 mDeviceForService.getDeviceID(),
                 0,
@@ -646,7 +646,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     private void openSecurityBulletinSetting() {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", 35);
-        DeviceSettingService service = DeviceServiceHub.INSTANCE.getDeviceSettingService();
+        DeviceSettingService service = AppState.INSTANCE.getDeviceSettingService();
         service.startSettingActivity(
                 this,
                 service.getDevice(mDeviceID, mChannelID, 0).getDeviceID(),
@@ -697,7 +697,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * off on the device first, and the service toggle follows only if that succeeds (err 0).
      */
     private void loadFaceStatusRequest() {
-        DeviceServiceHub.INSTANCE.getDeviceSettingService().reqSetPelriNixStatus(
+        AppState.INSTANCE.getDeviceSettingService().reqSetPelriNixStatus(
                 mDeviceID,
                 0,
                 false,
@@ -1111,7 +1111,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             return;
         }
         super.onDestroy();
-        DeviceServiceHub.INSTANCE.cancelRequests(getRequestTags());
+        AppState.INSTANCE.onEventNames(getRequestTags());
     }
 
     /**
@@ -1169,7 +1169,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             // needs the cloud-service checker not to block.
             if (mFaceOpenState) {
                 showLoading("");
-                DeviceServiceHub.INSTANCE.getCheckService().reqCheck(new ReqCallback<String>() {
+                AppState.INSTANCE.getCheckService().reqCheck(new ReqCallback<String>() {
 
                     @Override
                     public void onRequest() {
@@ -1180,8 +1180,8 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     public void onCallback(int errorCode, String result, String errMsg) {
                         dismissLoading();
                         if (errorCode == 0) {
-                            if (!DeviceServiceHub.INSTANCE.getCheckService().isCheckPassed()) {
-                                DeviceServiceHub.INSTANCE.getCheckService().showCheckTips(
+                            if (!AppState.INSTANCE.getCheckService().isCheckPassed()) {
+                                AppState.INSTANCE.getCheckService().showCheckTips(
                                         VideoUploadSettingActivity.this,
                                         TAG
                                 );
@@ -1252,7 +1252,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * first; every other case toggles directly.
      */
     private void checkPelriNixThenToggle() {
-        mDeviceForService = DeviceServiceHub.INSTANCE.getDeviceListService().getDeviceForService(mDeviceForService.getCloudDeviceID(), mChannelID, 0);
+        mDeviceForService = AppState.INSTANCE.getDeviceListService().getDeviceForService(mDeviceForService.getCloudDeviceID(), mChannelID, 0);
         if (mCloudStorageServiceInfo.getServiceType() != 5
                 && mFaceOpenState
                 && mDeviceForService.isSupportCloudPelriNix()
