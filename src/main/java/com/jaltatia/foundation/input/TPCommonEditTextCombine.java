@@ -21,6 +21,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.jaltatia.foundation.input.TPEditTextValidator.SanityCheckResult;
+import com.jaltatia.uifoundation.edittext.TPCommonEditText;
 
 import res.Colors;
 import res.Drawables;
