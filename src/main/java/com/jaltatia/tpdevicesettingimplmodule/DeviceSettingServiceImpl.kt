@@ -1811,9 +1811,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9741)
     }
 
-    override fun devReqSetAudio(devID: String, channelID: Int, listType: Int, audioID: String, type: Int, bean: AudioCloudDetailBean?, callback: LoadCallback, tag: String) {
+    override fun devReqSetAudioCloudDetail(devID: String, channelID: Int, listType: Int, audioID: String, type: Int, bean: AudioCloudDetailBean?, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8412)
-        DoorbellSettingProvider.reqSetAudio(devID, channelID, listType, audioID, type, bean, object : DevResponseCallback {
+        DoorbellSettingProvider.playAudio(devID, channelID, listType, audioID, type, bean, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1823,6 +1823,18 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             }
         }, tag)
         MethodTrace.exit(8412)
+    }
+
+    override fun devReqSetStringCallback(devId: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String) {
+        DoorbellSettingProvider.clearDoorbellRing(devId, channelId, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onResponse(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
     }
 
     override fun devReqGetIntStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
@@ -1996,7 +2008,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7846)
     }
 
-    override fun startFlowCardInfoActivity(activity: Activity, devID: String, channelID: Int) {
+    override fun startActivityStringInt(activity: Activity, devID: String, channelID: Int) {
         MethodTrace.enter(7995)
         FlowCardInfoActivity.startActivity(activity, devID, channelID)
         MethodTrace.exit(7995)
