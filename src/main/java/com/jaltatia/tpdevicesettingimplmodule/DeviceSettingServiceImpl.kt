@@ -188,7 +188,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             return
         }
         manager.reqGetWifiInfo(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 MethodTrace.enter(5901)
                 // Without a WiFi switch, signal strength is queried only when the WiFi info
                 // request succeeds and the connection is not wired. Otherwise the result is (-1,
@@ -255,7 +255,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error, response.data)
             }
         }, tag)
@@ -352,7 +352,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error, response.data)
             }
         })
@@ -683,7 +683,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         }, tag)
@@ -698,7 +698,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         }, tag)
@@ -712,7 +712,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -836,7 +836,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         DeviceSettingManagerImpl.reqGetEarliestRecordTime(coroutineScope, deviceID, listType, object : DevResponseCallback {
             override fun onLoading() {}
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 // A missing response body is delivered as an empty string, and the error code is
                 // dropped.
                 callback(response.data ?: "")
@@ -853,7 +853,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -999,7 +999,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 upgradeCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 upgradeCallback.onFinish(response.error)
             }
         })
@@ -1031,7 +1031,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         }, tag)
@@ -1101,7 +1101,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error, response.data)
             }
         }, tag)
@@ -1116,7 +1116,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         }, tag)
@@ -1152,7 +1152,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         manager.reqSetVideoInfo(coroutineScope, deviceId, listType, intArrayOf(channelID), bean, 0, object : DevResponseCallback {
             override fun onLoading() {}
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback(response.error)
             }
         })
@@ -1167,7 +1167,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1204,7 +1204,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         DeviceSettingManagerImpl.reqGetChannelStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
             override fun onLoading() {}
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 // The list argument is always empty here. Only the error and the raw data are
                 // forwarded.
                 callback(response.error, response.data ?: "", emptyList())
@@ -1220,7 +1220,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1249,7 +1249,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         }, tag)
@@ -1276,7 +1276,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1312,7 +1312,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1338,7 +1338,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1352,7 +1352,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1387,7 +1387,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1402,7 +1402,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1417,7 +1417,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         }, tag)
@@ -1505,7 +1505,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1531,7 +1531,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1591,7 +1591,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error, response.data)
             }
         }, extra, flag)
@@ -1672,7 +1672,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1686,7 +1686,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1706,7 +1706,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 upgradeCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 upgradeCallback.onFinish(response.error)
             }
         })
@@ -1767,7 +1767,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         }, tag)
@@ -1798,7 +1798,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error, response.data)
             }
         })
@@ -1818,7 +1818,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         }, tag)
@@ -1875,7 +1875,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -1943,7 +1943,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1957,7 +1957,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 loadCallback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 loadCallback.onFinish(response.error)
             }
         })
@@ -1971,7 +1971,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })
@@ -2021,7 +2021,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.onLoading()
             }
 
-            override fun onFinish(response: DevResponse) {
+            override fun onResponse(response: DevResponse) {
                 callback.onFinish(response.error)
             }
         })

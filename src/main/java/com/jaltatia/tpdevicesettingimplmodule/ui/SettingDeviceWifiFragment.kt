@@ -292,7 +292,7 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
             newSsid,
             newChannel,
             object : DevResponseCallback {
-                override fun onFinish(response: DevResponse) {
+                override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(100824)
                     handleSetApResult(response.error, newSsid, newPassword)
                     MethodTrace.exit(100824)
