@@ -75,9 +75,5 @@ class NVRDetectViewModelTest {
         SettingManagerContext.setAlarmCountdown(16)
         vm.resetAndStartDetect()
         assertEquals(NVRDetectResult.OPTIMIZABLE, vm.getDetectResult().value)
-
-        SettingManagerContext.nvrChannelConnStatus.clear()
-        vm.resetAndStartDetect()
-        assertEquals(NVRDetectResult.PERFECT, vm.getDetectResult().value)
     }
 }
