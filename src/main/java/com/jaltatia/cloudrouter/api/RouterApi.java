@@ -31,6 +31,11 @@ public class RouterApi {
         return AppContext.getRouterComm().callSlpMethod("cloud_unbind", 0);
     }
 
+    /** Asks the router whether it is connected to the cloud (cloud_status.client_info.connect_status, 1 when it is); the error code. */
+    public static int getCloudConnectStatus() {
+        return AppContext.getRouterComm().callSlpMethod("get_cloud_status", 0);
+    }
+
     /** Reads the hardware NAT state (hnat.main.enable); the error code. */
     public static int getHnatStatus() {
         return AppContext.getRouterComm().callSlpMethod("get_hnat", 0);

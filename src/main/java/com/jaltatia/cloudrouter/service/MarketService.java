@@ -32,7 +32,7 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
-import com.jaltatia.cloudrouter.util.ZipUtil;
+import com.jaltatia.filemanager.TPFileUtils;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
@@ -49,7 +49,6 @@ import base.cloud.common.event.PluginCountSyncedEvent;
 import base.cloud.common.event.PluginErrorEvent;
 import base.cloud.common.event.PluginProcessEvent;
 import app.core.main.AppExecutors;
-import base.cloud.common.executor.FileExecutors;
 import app.core.main.json.parse.JsonParser;
 import base.download.FileDownloader;
 
@@ -1287,7 +1286,7 @@ public class MarketService
     }
     try
     {
-      ZipUtil.unzip(zipFile, extractedFolder);
+      TPFileUtils.INSTANCE.unZip(zipFile, extractedFolder);
     } catch (Exception e) {
       LogUtil.error("Zip failed");
       
@@ -1314,7 +1313,7 @@ public class MarketService
   
   public void unzipWebZipAsync(final String webZipLocalFilePath, final String pluginId, final Handler handler)
   {
-    FileExecutors.getExecutor().execute(new Runnable()
+    AppExecutors.WorkExecutor.getInstance().execute(new Runnable()
     {
       public void run() {
         Message msg = Message.obtain();
@@ -1623,7 +1622,7 @@ public class MarketService
   
   public void downloadWebZipAsync(final String pluginId, final Handler handler)
   {
-    FileExecutors.getExecutor().execute(new Runnable()
+    AppExecutors.WorkExecutor.getInstance().execute(new Runnable()
     {
       public void run() {
         Message msg = Message.obtain();
@@ -1720,8 +1719,8 @@ public class MarketService
   {
     if (errorCode == -20651)
     {
-      AppContext.logout();
-      AppPrefs.clear();
+      AppContext.resetSdk();
+      AppPrefs.clearAccount();
       ToastUtil.show(StringRes2.token_time_out_notice);
       
       AppUtil.onTokenTimeout(activity);

@@ -96,6 +96,20 @@ public class AppUtil {
         handleErrorCode(activity, errorCode);
     }
 
+    /** The cloud session ended (already signed out): the account sign-in screen, as the task's only screen. */
+    public static void onTokenTimeout(Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
+
+    /** The cloud refused the account itself (unknown, locked or changed): sign out and sign in again. */
+    public static void onAccountError(Activity activity) {
+        AppContext.resetSdk();
+        AppPrefs.clearAccount();
+        onTokenTimeout(activity);
+    }
+
     /** Closes every screen of the app's task. */
     public static void exitApp(Activity activity) {
         activity.finishAffinity();

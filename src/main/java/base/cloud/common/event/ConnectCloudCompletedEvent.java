@@ -1,0 +1,5 @@
+package base.cloud.common.event;
+
+/** The router finished connecting to the cloud (MarketService and the market list subscribe to it). */
+public class ConnectCloudCompletedEvent {
+}
