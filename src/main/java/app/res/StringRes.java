@@ -206,6 +206,16 @@ public final class StringRes {
     public static final int add_schedule_title = R.string.add_schedule_title;
     public static final int add_tag = R.string.add_tag;
     public static final int add_tag_toast_text = R.string.add_tag_toast_text;
+    public static final int addingBindFailedText = R.string.addingBindFailedText;
+    public static final int addingBindingText = R.string.addingBindingText;
+    public static final int addingBoundText = R.string.addingBoundText;
+    public static final int addingConnectFailedText = R.string.addingConnectFailedText;
+    public static final int addingConnectedText = R.string.addingConnectedText;
+    public static final int addingConnectingText = R.string.addingConnectingText;
+    public static final int addingTitleText = R.string.addingTitleText;
+    public static final int addingWifiErrorNextText = R.string.addingWifiErrorNextText;
+    public static final int addingWifiErrorPrevText = R.string.addingWifiErrorPrevText;
+    public static final int addingWifiErrorTitle = R.string.addingWifiErrorTitle;
     public static final int addressNotSet = R.string.addressNotSet;
     public static final int address_empty_hint = R.string.address_empty_hint;
     public static final int address_invalid_hint = R.string.address_invalid_hint;
