@@ -222,9 +222,9 @@ public class MineTerminalEditActivity extends CommonBaseActivity {
         TrackProxy.instance.onViewClicked(view);
         super.onClick(view);
         int id = view.getId();
-        if (id == ViewIds.shb_tv_left) {
+        if (id == ViewIds.title_bar_left_tv) {
             onBackPressed();
-        } else if (id == ViewIds.shb_tv_right) {
+        } else if (id == ViewIds.title_bar_right_tv) {
             // The keyboard is closed and focus moved to the save button so the edit text leaves
             // edit mode before the final validation.
             SoftKeyboardUtils.forceCloseSoftKeyboard(this);

@@ -37,7 +37,7 @@ class MineTerminalEditActivityTest {
         val intent = Intent().putExtra("extra_device_id", "t1").putExtra("setting_deviceName", "Old phone")
         val activity = Robolectric.buildActivity(MineTerminalEditActivity::class.java, intent).setup().get()
         val name = activity.findViewById<android.view.View>(ViewIds.set_et_modify_name) as TPCommonEditTextCombine
-        val save = activity.findViewById<android.view.View>(ViewIds.shb_tv_right)
+        val save = activity.findViewById<android.view.View>(ViewIds.title_bar_right_tv)
 
         name.clearEditText.setText("Tablet")
         activity.onClick(save)
