@@ -158,7 +158,7 @@ class RobotBannerHelper(private val itemClickListener: BannerAdapter.OnBannerIte
         alarmBanner.animateIn()
     }
 
-    private fun showNotifyBanner(banner: RobotMapBottomBanner, msg: RobotPushMsgBean) {
+    fun showNotifyBanner(banner: RobotMapBottomBanner, msg: RobotPushMsgBean) {
         banner.bindSingleMessage(msg) {
             itemClickListener.onItemClick(msg.msgID)
         }
@@ -174,14 +174,13 @@ class RobotBannerHelper(private val itemClickListener: BannerAdapter.OnBannerIte
         private const val BANNER_GONE_ANIMATION_TIME = 300L
 
         /**
-         * Minimum switch interval of notification message banner.
-         */
-        private const val BANNER_SWITCH_TIME = BANNER_GONE_ANIMATION_TIME + MIN_BANNER_VISIBLE_INTERVAL
-
-        /**
          * The minimum visible interval of a message notification.
          */
         private const val MIN_BANNER_VISIBLE_INTERVAL = 1300L
+        /**
+         * Minimum switch interval of notification message banner.
+         */
+        private const val BANNER_SWITCH_TIME = BANNER_GONE_ANIMATION_TIME + MIN_BANNER_VISIBLE_INTERVAL
         /**
          * Alarm banners use the same 1600 ms spacing as notification switches.
          */

@@ -13,7 +13,7 @@ suspend fun deleteWifiMap(index: Int, callback: RobotControlCallback) {
     // device.
     val result = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, RobotControlDo(
-            RobotControlBean(updateWifiMapBean = UpdateWifiMapBean(index))
+            RobotControlBean(updateWifiMap = UpdateWifiMapBean(index))
         )
     )
     // The error code is reported on the main thread.

@@ -17,7 +17,7 @@ suspend fun devReqLoadMap(mapId: Int, callback: RobotControlCallback) {
     TraceInstrument.methodEnter(43985)
     val mReqCtx = RobotControlDo(
         RobotControlBean(
-            loadMapBean = LoadMapBean(mapId)
+            loadMap = LoadMapBean(mapId)
         )
     )
     val result = TPDeviceInfoStorageContext.sendRequest(

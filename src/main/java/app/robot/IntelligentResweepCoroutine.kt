@@ -19,7 +19,7 @@ suspend fun devReqSetIntelligentResweep(
     MethodTrace.enter(47986)
     val request = RobotControlSet(
         RobotControlBean(
-            intelligentResweepBean = IntelligentResweepBean(if (isOpen) "on" else "off")
+            intelligentResweep = IntelligentResweepBean(if (isOpen) "on" else "off")
         )
     )
     // Any error code, including failure, reaches the callback unchanged; no local state is

@@ -22,7 +22,7 @@ suspend fun devReqMergeMapArea(
     MethodTrace.enter(44152)
     val request = RobotControlDo(
         RobotControlBean(
-            mergeMapAreaBean = MergeMapAreaBean(mapId, targetMergeMapArea.areaOneID, targetMergeMapArea.areaTwoID)
+            mergeMapArea = MergeMapAreaBean(mapId, targetMergeMapArea.areaOneID, targetMergeMapArea.areaTwoID)
         )
     )
     // Suspends until the device answers; the error code is passed on without being checked here.

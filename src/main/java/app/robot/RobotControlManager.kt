@@ -9,6 +9,7 @@ import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdownloader.DownloadCallback
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
 import com.jaltatia.tprobotimplmodule.bean.RobotGlobalCleaningConfigBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
@@ -86,6 +87,35 @@ object RobotControlManager : RobotManager() {
     fun setWifiEnhance(scope: CoroutineScope, bean: RobotWifiEnhanceBean, callback: RobotControlCallback) {
         callback.onRequest()
         scope.launch(Dispatchers.IO) { SetWifiEnhanceAction(bean, callback)() }
+    }
+
+    /**
+     * Sends the base station's switches (mop wash, mop dry, dust collection, water pumping, the
+     * cleaning tank light); a null switch is left out. The callback hears onRequest first, then the
+     * error code.
+     */
+    fun updateBaseStationSettings(scope: CoroutineScope, washMop: Boolean?, autoDry: Boolean?, collectDust: Boolean?,
+                                  pumpWater: Boolean?, light: Boolean?, callback: RobotControlCallback) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) { SetChargeBaseStateCoroutine(washMop, autoDry, collectDust, pumpWater, light, callback) }
+    }
+
+    /** Reads the breakpoint-clean switch; the callback hears onRequest first, then the error code. */
+    fun reqGetBreakpointClean(scope: CoroutineScope, callback: RobotControlCallback) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) { getBreakpointClean(callback) }
+    }
+
+    /** Sends the breakpoint-clean switch; the callback hears onRequest first, then the error code. */
+    fun reqSetBreakpointClean(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) { setBreakpointCleanContinuation(enabled, callback) }
+    }
+
+    /** Sends the COD mode; the callback hears onRequest first, then the error code. */
+    fun reqSetCodMode(scope: CoroutineScope, codMode: RobotCodModeBean, callback: RobotControlCallback) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) { SetCodModeCoroutine(codMode, callback).run() }
     }
 
     suspend fun rebootCoroutine(callback: RobotControlCallback) {

@@ -9,6 +9,7 @@ import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
@@ -72,7 +73,17 @@ abstract class RobotManager {
     /** What the current robot can do, as its last capability read left it. */
     fun getRobotCapability(): RobotControlCapability = RobotStatus.instance.controlCapability
 
-    fun getBasicState(): RobotBasicStateBean = Current.basicStates[Current.devID] ?: RobotBasicStateBean()
+    fun getBasicState(): RobotBasicStateBean = getBasicStateFor(Current.devID)
+
+    /** The last basic state [storeBasicState] kept for [devId] (a fresh one before any). */
+    fun getBasicStateFor(devId: String): RobotBasicStateBean = Current.basicStates[devId] ?: RobotBasicStateBean()
+
+    /** The current robot's cleaning mode, as its last cleaning-mode read left it. */
+    fun getCleaningMode(): RobotCleaningModeBean = RobotStatus.instance.cleaningMode ?: RobotCleaningModeBean()
+
+    fun saveCleaningMode(devId: String, mode: RobotCleaningModeBean) {
+        if (devId == Current.devID) RobotStatus.instance.cleaningMode = mode
+    }
 
     fun saveCurrentMap(devId: String, map: RobotCurrentMapBean) {
         if (devId == Current.devID) RobotStatus.instance.currentMap = map

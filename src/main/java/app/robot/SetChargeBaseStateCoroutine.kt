@@ -44,7 +44,7 @@ suspend fun SetChargeBaseStateCoroutine(dehumidificationOn: Boolean?, uvOn: Bool
     )
     // The request is made on the caller's context; only the callback is moved to the main thread.
     val devResponse = TPDeviceInfoStorageContext.sendRequest(
-        RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), RobotControlDo(RobotControlBean(chargeBaseState = setChargeBaseStateBean))
+        RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), RobotControlDo(RobotControlBean(setChargeBaseState = setChargeBaseStateBean))
     )
     withContext(Dispatchers.Main) {
         SetChargeBaseStateCallbackCoroutine(callback, devResponse)

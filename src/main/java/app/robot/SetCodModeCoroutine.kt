@@ -14,7 +14,7 @@ class SetCodModeCoroutine(val bean: RobotCodModeBean, private val callback:Robot
     suspend fun run(){
         MethodTrace.v(47023)
         // The enabled flag is sent as the strings "on" or "off", together with the frequency.
-        val codMode = CodModeBean(if(bean.isEnabled()) "on" else "off", bean.getCodFreq())
+        val codMode = CodModeBean(if(bean.isEnabled) "on" else "off", bean.codFreq)
         // codMode is the 19th field of RobotControlBean; the rest keep their defaults
         val set = RobotControlSet(RobotControlBean(null, null,
             null, null, null, null, null, null, null,

@@ -84,4 +84,26 @@ class RobotControlManagerTest {
         assertEquals(listOf(-40401), second.codes)
         assertEquals(40, second.maintain!!.sideBrush)
     }
+
+    /** The base station's cleaning-tank light switch: only the light goes out, as "on"; a refused switch reports its code. */
+    @Test
+    fun baseStationLightSwitchIsSentAloneAndARefusalReported() {
+        RobotControlManager.loadRobot("robot3", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val turnedOn = Finished()
+        RobotControlManager.updateBaseStationSettings(CoroutineScope(Dispatchers.Main), null, null, null, null, true, turnedOn)
+        waitFor(turnedOn)
+        assertEquals(listOf(0), turnedOn.codes)
+        val sent = ShadowDeviceRequests.sent.single()
+        assertTrue(sent, sent.contains("\"cleaning_tank_light_state\":\"on\""))
+        assertTrue(sent, !sent.contains("wash_mop"))
+
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val refused = Finished()
+        RobotControlManager.updateBaseStationSettings(CoroutineScope(Dispatchers.Main), true, null, null, null, null, refused)
+        waitFor(refused)
+        assertEquals(listOf(-40401), refused.codes)
+        assertTrue(ShadowDeviceRequests.sent.last().contains("\"wash_mop\":\"start\""))
+    }
 }

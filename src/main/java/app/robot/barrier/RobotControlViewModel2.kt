@@ -292,19 +292,19 @@ class RobotControlViewModel2 : BaseUiViewModel() {
     }
 
     fun updateSettings(
-        isDeepCleanDrying: Boolean? = null,
-        deepCleanSwitch: Boolean? = null,
-        isDeepCleanDeodorizing: Boolean? = null,
-        deepClean: Boolean? = null,
-        deepCleanMachine: Boolean? = null,
+        washMop: Boolean? = null,
+        autoDry: Boolean? = null,
+        collectDust: Boolean? = null,
+        pumpWater: Boolean? = null,
+        light: Boolean? = null,
     ) {
         RobotManager.updateBaseStationSettings(
             viewModelScope,
-            isDeepCleanDrying,
-            deepCleanSwitch,
-            isDeepCleanDeodorizing,
-            deepClean,
-            deepCleanMachine,
+            washMop,
+            autoDry,
+            collectDust,
+            pumpWater,
+            light,
             object : RobotControlCallback {
                 override fun onRequest() {
                     updateBaseUIState(loadingMessage = "")
@@ -313,9 +313,9 @@ class RobotControlViewModel2 : BaseUiViewModel() {
                 override fun onFinish(error: Int) {
                     updateBaseUIState(dismissLoading = true)
                     // switchOn only moves to true here, and only when this request set
-                    // deepCleanSwitch to true and succeeded. Nothing in this class sets it back to
+                    // autoDry to true and succeeded. Nothing in this class sets it back to
                     // false.
-                    if (error == 0 && deepCleanSwitch == true) {
+                    if (error == 0 && autoDry == true) {
                         switchOn = true
                     }
                 }

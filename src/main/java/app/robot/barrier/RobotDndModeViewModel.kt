@@ -59,7 +59,7 @@ class RobotDndModeViewModel : BaseRobotViewModel() {
     }
 
     fun loadDndMode(withLoadingEvent: Boolean) {
-        RobotManager.reqGetDndModes(viewModelScope, object : RobotControlCallback {
+        RobotManager.requestDndModes(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 if (withLoadingEvent) {
                     setLoading(true)

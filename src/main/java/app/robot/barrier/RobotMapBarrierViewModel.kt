@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resid.ResourceIds
 import app.robot.RobotControlManager
-import app.robot.type.BarrierType
+import barrier.BarrierType
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
@@ -202,7 +202,7 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
      * 机器人当前基本状态
      */
     fun getRobotState(): RobotBasicStateBean {
-        return RobotControlManager.getRobotState()
+        return RobotControlManager.getBasicState()
     }
 
     /**

@@ -89,7 +89,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun enableShare() {
         MethodTrace.v(81009)
         ServiceRegistry.getShareService()
-            .setShare(true, getDevice().cloudDeviceID, getChannelId(), object : ShareReqCallback {
+            .setShare(true, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80763)
                     updateBaseUIState(loadingMessage = "")
@@ -117,9 +117,9 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         MethodTrace.v(80986)
         // Type 0 goes straight to the batch fetch. Type 1 applies mode settings first and then
         // runs the same fetch. Any other type does nothing.
-        when (getDevType()) {
+        when (devType) {
             0 -> reqGetAllSettingInfoInternal(showLoading)
-            1 -> RobotControlManager.applyModeSettings(viewModelScope, getDeviceId(), getDevType(), object : RobotControlCallback {
+            1 -> RobotControlManager.applyModeSettings(viewModelScope, deviceId, devType, object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.v(80780)
                     if (showLoading) updateBaseUIState(loadingMessage = "")
@@ -178,7 +178,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 connectDevice(this)
                 bindRobotMode(this)
                 // Settings are fetched in this batch only for type 0.
-                if (getDevType() == 0) {
+                if (devType == 0) {
                     reqSettingInfo(this, true)
                 }
                 MethodTrace.y(80811)
@@ -251,9 +251,9 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
         // Devices shared from others only fetch the share state, which feeds messagePushState.
         // Owned devices fetch full settings and read the push flag from the refreshed device.
-        if (getDevice().isShareFromOthers) {
+        if (device.isShareFromOthers) {
             ServiceRegistry.getDeviceSettingService()
-                .fetchShareState(scope, getDevice().cloudDeviceID, getChannelId(), object : ResponseCallback<Boolean> {
+                .fetchShareState(scope, device.cloudDeviceID, channelId, object : ResponseCallback<Boolean> {
                     override fun onRequest() {
                         MethodTrace.v(80862)
                         if (!silent) updateBaseUIState(loadingMessage = "")
@@ -284,9 +284,9 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             ServiceRegistry.getDeviceSettingService()
                 .fetchSettings(
                     scope,
-                    getDevice().cloudDeviceID,
-                    getChannelId(),
-                    getDevType()
+                    device.cloudDeviceID,
+                    channelId,
+                    devType
                 ) { code ->
                     MethodTrace.v(80876)
                     if (!silent) updateBaseUIState(dismissLoading = true)
@@ -295,7 +295,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                             // Refresh first so getDevice() below returns the freshly fetched
                             // settings when the push flag is read.
                             refreshDevice()
-                            messagePushState.postValue(getDevice().isMessagePushOn())
+                            messagePushState.postValue(device.isMessagePushOn())
                         }
 
                         else -> {
@@ -314,7 +314,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun disableShare() {
         MethodTrace.v(81010)
         ServiceRegistry.getShareService()
-            .setShare(false, getDevice().cloudDeviceID, getChannelId(), object : ShareReqCallback {
+            .setShare(false, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80889)
                     updateBaseUIState(loadingMessage = "")
@@ -333,7 +333,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         updateHomeState()
                         // Record this device as unbound in RobotMapManager after releasing this
                         // ViewModel from it.
-                        RobotMapManager.setUnbindDeviceId(getDeviceId())
+                        RobotMapManager.setUnbindDeviceId(deviceId)
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
@@ -374,7 +374,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun deleteRobot() {
         MethodTrace.v(81021)
-        RobotControlManager.deleteDevice(viewModelScope, getDeviceId(), getChannelId(), getDevType(), "", false, object : RobotControlCallback {
+        RobotControlManager.deleteDevice(viewModelScope, deviceId, channelId, devType, "", false, object : RobotControlCallback {
 
             override fun onRequest() {
                 MethodTrace.v(80907)
@@ -469,7 +469,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         MethodTrace.v(81008)
 
         ServiceRegistry.getDeviceSettingService()
-            .fetchDeviceStatus(getDevice().cloudDeviceID, getDevType(), object : SimpleCallback {
+            .fetchDeviceStatus(device.cloudDeviceID, devType, object : SimpleCallback {
                 override fun onLoading() {
                     MethodTrace.v(80732)
                     // Start loading with a request hint, and reset updateState so the later true
@@ -550,8 +550,8 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun getShareSetting(): ShareInfoForSetting {
         MethodTrace.v(80976)
         val setting: ShareInfoForSetting = ServiceRegistry.getShareService().getShareInfo(
-            getDevice().cloudDeviceID,
-            getChannelId().coerceAtLeast(0), false
+            device.cloudDeviceID,
+            channelId.coerceAtLeast(0), false
         )
         MethodTrace.y(80976)
         return setting
@@ -563,7 +563,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
      */
     fun applyRobotSettings() {
         MethodTrace.v(80977)
-        RobotMapManager.tryInit(this, getDeviceId(), getChannelId(), getDevType())
+        RobotMapManager.tryInit(this, deviceId, channelId, devType)
         MethodTrace.y(80977)
     }
 

@@ -81,7 +81,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         // resume already sees the page as in the foreground.
         viewModel.setInBackground(false)
         super.onResume()
-        viewModel.selectDevice(viewModel.getDeviceId())
+        viewModel.selectDevice(viewModel.deviceId)
         checkChargeBaseAndRun(isDeviceState = true) {
             refreshAllStates()
             // Jump type 1 goes straight to the clean-sink page, so the station info refresh is
@@ -109,7 +109,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         viewModel.setDeviceId(intent.getStringExtra(EXTRA_DEVICE_ID) ?: "")
         viewModel.setWorkMode(intent.getIntExtra(EXTRA_CHANNEL_ID, -1))
         viewModel.setFanSpeed(intent.getIntExtra(EXTRA_LIST_TYPE, -1))
-        viewModel.selectDevice(viewModel.getDeviceId())
+        viewModel.selectDevice(viewModel.deviceId)
         MethodTrace.end(55962)
     }
 
@@ -396,19 +396,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun openCleanSinkPage() {
         MethodTrace.begin(56307)
-        RobotBaseStationCleanSinkDetailActivity.start(this, viewModel.getDeviceId(), viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationCleanSinkDetailActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
         MethodTrace.end(56307)
     }
 
     fun openSuggestionPage() {
         MethodTrace.begin(56299)
-        RobotBaseStationSuggestionActivity.start(this, viewModel.getDeviceId(), viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationSuggestionActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
         MethodTrace.end(56299)
     }
 
     fun openWaterBoxPage() {
         MethodTrace.begin(56294)
-        RobotBaseStationWaterBoxActivity.start(this, viewModel.getDeviceId(), viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationWaterBoxActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
         MethodTrace.end(56294)
     }
 

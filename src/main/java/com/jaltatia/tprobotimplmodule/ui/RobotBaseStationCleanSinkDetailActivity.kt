@@ -134,8 +134,8 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity<TitleListBin
                     MethodTrace.begin(56991)
                     // The new light state is the opposite of the state known when the tap happens,
                     // not the state that was drawn.
-                    viewModel.setCleanTankLight(
-                        isOn = !viewModel.robotState.isLightOn
+                    viewModel.updateSettings(
+                        light = !viewModel.robotState.isLightOn
                     )
                     MethodTrace.end(56991)
                 }

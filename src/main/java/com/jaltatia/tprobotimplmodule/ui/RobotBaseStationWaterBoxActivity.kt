@@ -64,7 +64,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
 
             // The device must be selected before initViews so that refreshWaterBoxState reads this
             // device's state.
-            selectDevice(viewModel.getDeviceId())
+            selectDevice(viewModel.deviceId)
         }
         MethodTrace.end(57204)
     }
@@ -80,7 +80,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
         MethodTrace.begin(57186)
         // State changes for other devices are ignored. This differs from the clean-sink screen,
         // which redraws for any device.
-        if (devID == viewModel.getDeviceId()) {
+        if (devID == viewModel.deviceId) {
             viewModel.selectDevice(devID)
             refreshWaterBoxState()
         }

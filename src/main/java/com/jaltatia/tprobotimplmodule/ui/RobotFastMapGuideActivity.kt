@@ -48,11 +48,11 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
         BaseApplication.instance.let {
             SPUtils.putBoolean(
                 it,
-                String.format("deviceID%s_robot_fast_map_guide", viewModel.getDeviceId()),
+                String.format("deviceID%s_robot_fast_map_guide", viewModel.deviceId),
                 true
             )
         }
-        RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getDevType())
+        RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
         finish()
     }
 
@@ -91,11 +91,11 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     private fun onAssignResult(isAssignSuccess: Boolean) {
         if (isAssignSuccess) {
             RobotDialogHelper.showFastMapRefreshDialog(this, this.supportFragmentManager) {
-                RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getDevType())
+                RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
                 this.finish()
             }
         } else {
-            RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getDevType())
+            RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
             finish()
         }
     }
@@ -103,7 +103,7 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     override fun onBasicStateChanged(devID: String) {
         // Basic-state updates for other devices are ignored, so the start check only sees this
         // device's state.
-        if (devID == viewModel.getDeviceId()) {
+        if (devID == viewModel.deviceId) {
             viewModel.loadBasicState(devID)
         }
     }
@@ -122,7 +122,7 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
             BaseApplication.instance.let {
                 SPUtils.putBoolean(
                     it,
-                    String.format("deviceID%s_robot_fast_map_guide", viewModel.getDeviceId()),
+                    String.format("deviceID%s_robot_fast_map_guide", viewModel.deviceId),
                     true
                 )
             }

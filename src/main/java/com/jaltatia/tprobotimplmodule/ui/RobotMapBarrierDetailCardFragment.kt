@@ -244,7 +244,7 @@ class RobotMapBarrierDetailCardFragment :
                 arguments?.getParcelable(ARG_ITEM) ?: RobotMapBarrierInfoBean()
             devType = arguments?.getInt(ARG_ROBOT_TYPE) ?: -1
 
-            barrierType = BarrierType.fromType(selectedBarrier.type)
+            barrierType = BarrierType.fromId(selectedBarrier.type)
 
             // The view starts in placeholder mode until downloadStatus reports a state. The
             // download starts only when the map is available and the barrier has a file id.
@@ -268,7 +268,7 @@ class RobotMapBarrierDetailCardFragment :
                 title.text = when (it) {
                     BarrierType.POWER_STRIP, BarrierType.SHOES, BarrierType.CLOTHES, BarrierType.PACKAGE,
                     BarrierType.BAG, BarrierType.MOP, BarrierType.UMBRELLA -> {
-                        getString(StringIds.robot_map_barrier_birth, getString(it.nameRes()))
+                        getString(StringIds.robot_map_barrier_birth, getString(it.nameId))
                     }
 
                     BarrierType.TOWEL, BarrierType.ELECTRIC_FAN_BASE, BarrierType.WEIGHT_SCALE,
@@ -276,21 +276,21 @@ class RobotMapBarrierDetailCardFragment :
                     BarrierType.LOW_STOOL, BarrierType.BALL -> {
                         getString(
                             StringIds.robot_map_barrier_birth_part,
-                            getString(it.nameRes())
+                            getString(it.nameId)
                         )
                     }
 
                     BarrierType.SOCKS, BarrierType.WIRE -> {
                         getString(
                             StringIds.robot_map_barrier_objects_craft,
-                            getString(it.nameRes())
+                            getString(it.nameId)
                         )
                     }
 
                     BarrierType.PUPU -> {
                         getString(
                             StringIds.robot_map_barrier_pet_excretion,
-                            getString(it.nameRes())
+                            getString(it.nameId)
                         )
                     }
 
@@ -299,7 +299,7 @@ class RobotMapBarrierDetailCardFragment :
                     }
                 }
 
-                valueTwo.text = getString(it.nameRes())
+                valueTwo.text = getString(it.nameId)
 
                 val barrier = viewModel.selectedBarrier
                 valueOne.text = String.format(

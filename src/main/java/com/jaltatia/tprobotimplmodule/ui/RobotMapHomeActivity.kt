@@ -286,14 +286,14 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         needShowBreakpointCleanDialog = false
         SPUtils.putBoolean(
             BaseApplication.getInstance(),
-            String.format("deviceID%s_robot_breakpoint_clean_dialog", viewModel.getDeviceId()),
+            String.format("deviceID%s_robot_breakpoint_clean_dialog", viewModel.deviceId),
             true
         )
         RobotDialogHelper.showBreakpointCleanDialog(this, supportFragmentManager, {
             RobotSettingBaseActivity.start(
                 this,
-                viewModel.getDeviceId(),
-                viewModel.getChannelId(),
+                viewModel.deviceId,
+                viewModel.channelId,
                 viewModel.getListType(),
                 3,
                 null
@@ -559,7 +559,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                 // The latest log's start time is stored per device, not the previous log's time.
                 SPUtils.putLong(
                     BaseApplication.getInstance(),
-                    String.format("deviceID%s_previous_clean_log_banner", viewModel.getDeviceId()),
+                    String.format("deviceID%s_previous_clean_log_banner", viewModel.deviceId),
                     viewModel.getLatestCleanLog().startTime
                 )
             }
@@ -592,8 +592,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                 0 -> checkDeviceAccess()
                 1 -> RobotPasswordValidateActivity.start(
                     this,
-                    viewModel.getDeviceId(),
-                    viewModel.getChannelId(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
                     viewModel.getListType(),
                     1
                 )
@@ -773,7 +773,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     }
 
     override fun onBasicStateUpdated(devID: String) {
-        if (devID == viewModel.getDeviceId()) {
+        if (devID == viewModel.deviceId) {
             viewModel.updateBasicState(devID)
             refreshBasicState()
         }
@@ -795,7 +795,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                 ?.setOnClickListener { which, tipsDialog ->
                     when (which) {
                         1 -> tipsDialog.dismiss()
-                        2 -> RobotMapCoverActivity.start(this, viewModel.getDeviceId())
+                        2 -> RobotMapCoverActivity.start(this, viewModel.deviceId)
                     }
                 }
                 ?.show(supportFragmentManager, getLogTag())
@@ -1135,8 +1135,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             return
         }
         val newFragment = RobotMapFragment.newInstance(
-            viewModel.getDeviceId(),
-            viewModel.getChannelId(),
+            viewModel.deviceId,
+            viewModel.channelId,
             viewModel.getListType(),
             !RobotViewModelStore.contains(RobotSharedMapViewModel::class.java)
         )
@@ -1219,9 +1219,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         titleBar.updateRightImage(RobotDrawables.icon_setting) {
             RobotSettingHomeActivity.start(
                 this,
-                viewModel.getDeviceId(),
+                viewModel.deviceId,
                 viewModel.getListType(),
-                viewModel.getChannelId()
+                viewModel.channelId
             )
         }
         titleBar.updateBackground(ContextCompat.getColor(titleBar.context, RobotColors.map_home_background))
@@ -1276,7 +1276,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         viewModel.updateCurrentMapInfo()
         val fastMapGuideShown = SPUtils.getBoolean(
             BaseApplication.getInstance(),
-            String.format("deviceID%s_robot_fast_map_guide", viewModel.getDeviceId()),
+            String.format("deviceID%s_robot_fast_map_guide", viewModel.deviceId),
             false
         )
         // Any map id above -2 clears the fast-map trigger. A pending "about to create" flag from
@@ -1418,13 +1418,13 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         // saved before showing.
         if (!SPUtils.getBoolean(
                 BaseApplication.getInstance(),
-                String.format("deviceID%s_robot_preview_entrance_popup_window", viewModel.getDeviceId()),
+                String.format("deviceID%s_robot_preview_entrance_popup_window", viewModel.deviceId),
                 false
             ) && !isShareFromOthers
         ) {
             SPUtils.putBoolean(
                 BaseApplication.getInstance(),
-                String.format("deviceID%s_robot_preview_entrance_popup_window", viewModel.getDeviceId()),
+                String.format("deviceID%s_robot_preview_entrance_popup_window", viewModel.deviceId),
                 true
             )
             isPreviewEntrancePopupShowing = true
@@ -1513,7 +1513,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             }
         }
         viewModel.updateCurrentMapInfo()
-        viewModel.updateBasicState(viewModel.getDeviceId())
+        viewModel.updateBasicState(viewModel.deviceId)
         refreshBasicState()
         viewModel.updateCleaningMode()
         cleaningMode = viewModel.getCleaningMode()
@@ -1557,9 +1557,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         RobotFunctionNavigator.onFunctionClick(
             i,
             this,
-            viewModel.getDeviceId(),
+            viewModel.deviceId,
             viewModel.getListType(),
-            viewModel.getChannelId(),
+            viewModel.channelId,
             currentMap.mapID
         )
     }
@@ -1573,7 +1573,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         setIntent(intent)
         initIntentData()
         viewModel.updateCurrentMapInfo()
-        viewModel.updateBasicState(viewModel.getDeviceId())
+        viewModel.updateBasicState(viewModel.deviceId)
         refreshBasicState()
         viewModel.updateCleaningMode()
         cleaningMode = viewModel.getCleaningMode()
@@ -1626,8 +1626,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     fun launchBaseStationActivity() {
         RobotBaseStationActivity.start(
             this,
-            viewModel.getDeviceId(),
-            viewModel.getChannelId(),
+            viewModel.deviceId,
+            viewModel.channelId,
             viewModel.getListType()
         )
     }
@@ -1685,7 +1685,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     } else if (mapId == -1) {
                         showMapIncompleteDialog(getString(RobotStrings.robot_map_incomplete_edit_map_title))
                     } else {
-                        RobotMapEditSetAreaActivity.start(this@RobotMapHomeActivity, viewModel.getDeviceId(), mapId)
+                        RobotMapEditSetAreaActivity.start(this@RobotMapHomeActivity, viewModel.deviceId, mapId)
                     }
                 }
 
@@ -1710,13 +1710,13 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     }
                     RobotMapEditSetForbidAndWallActivity.start(
                         this@RobotMapHomeActivity,
-                        viewModel.getDeviceId(),
+                        viewModel.deviceId,
                         mapId
                     )
                 }
 
                 override fun onMapManageClick() {
-                    RobotMapManageActivity.start(this@RobotMapHomeActivity, viewModel.getDeviceId())
+                    RobotMapManageActivity.start(this@RobotMapHomeActivity, viewModel.deviceId)
                 }
             })
         popupWindow.showAtLocation(binding.mapEditBtn, 80, 0, 0)
@@ -1725,8 +1725,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     fun launchRobotMoreFunctionActivity() {
         RobotMapMoreFunctionActivity.start(
             this,
-            viewModel.getDeviceId(),
-            viewModel.getChannelId(),
+            viewModel.deviceId,
+            viewModel.channelId,
             viewModel.getListType()
         )
     }
@@ -1807,8 +1807,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     fun launchRobotFastMapGuideActivity() {
         RobotFastMapGuideActivity.start(
             this,
-            viewModel.getDeviceId(),
-            viewModel.getChannelId(),
+            viewModel.deviceId,
+            viewModel.channelId,
             viewModel.getListType()
         )
         // This screen is closed after the guide starts, so the guide replaces it.
@@ -1844,8 +1844,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     fun launchRobotSettingBaseStation() {
         RobotSettingBaseActivity.start(
             this,
-            viewModel.getDeviceId(),
-            viewModel.getChannelId(),
+            viewModel.deviceId,
+            viewModel.channelId,
             viewModel.getListType(),
             8,
             null
@@ -1855,7 +1855,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     fun showRobotSetForbidAreaPopupWindow() {
         val popupShown = SPUtils.getBoolean(
             BaseApplication.getInstance(),
-            String.format("deviceID%s_robot_set_forbid_area_popup_window", viewModel.getDeviceId()),
+            String.format("deviceID%s_robot_set_forbid_area_popup_window", viewModel.deviceId),
             false
         )
         // The forbid-area hint is not queued while the preview-entrance popup is showing. Once
@@ -1935,7 +1935,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         // not yet shown, it is deferred until SHOW.
         needShowBreakpointCleanDialog = !SPUtils.getBoolean(
             BaseApplication.getInstance(),
-            String.format("deviceID%s_robot_breakpoint_clean_dialog", viewModel.getDeviceId()),
+            String.format("deviceID%s_robot_breakpoint_clean_dialog", viewModel.deviceId),
             false
         )
         if (needShowBreakpointCleanDialog && mapUIState == MapUIState.SHOW) {
@@ -1947,7 +1947,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         needShowForbidAreaPopup = false
         SPUtils.putBoolean(
             BaseApplication.getInstance(),
-            String.format("deviceID%s_robot_set_forbid_area_popup_window", viewModel.getDeviceId()),
+            String.format("deviceID%s_robot_set_forbid_area_popup_window", viewModel.deviceId),
             true
         )
         val popupWindow = PopupWindow(LayoutInflater.from(this).inflate(RobotLayouts.popup_tips, null), -2, -2, true)

@@ -105,7 +105,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                 && viewModel.getSubChannel() == 0
             ) {
                 ServiceRegistry.getDeviceSettingService()
-                    .startDeviceSetting(this, robot.devID, viewModel.getChannelId(), viewModel.getSubChannel())
+                    .startDeviceSetting(this, robot.devID, viewModel.channelId, viewModel.getSubChannel())
             }
         }
         MethodTrace.exit(66507)
@@ -145,8 +145,8 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                 MethodTrace.enter(66379)
                 RobotMapHomeActivity.start(
                     this,
-                    viewModel.getDeviceId(),
-                    viewModel.getChannelId(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
                     viewModel.getSubChannel()
                 )
                 MethodTrace.exit(66379)
@@ -168,8 +168,8 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                 MethodTrace.enter(66398)
                 RobotPreviewPrivacyPolicyActivity.start(
                     this,
-                    viewModel.getDeviceId(),
-                    viewModel.getChannelId(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
                     viewModel.getSubChannel(),
                     true
                 )
@@ -179,8 +179,8 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                 MethodTrace.enter(66414)
                 RobotMapHomeActivity.start(
                     this,
-                    viewModel.getDeviceId(),
-                    viewModel.getChannelId(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
                     viewModel.getSubChannel()
                 )
                 MethodTrace.exit(66414)
@@ -278,8 +278,8 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                         1 -> {
                             RobotMapHomeActivity.start(
                                 this,
-                                viewModel.getDeviceId(),
-                                viewModel.getChannelId(),
+                                viewModel.deviceId,
+                                viewModel.channelId,
                                 viewModel.getSubChannel()
                             )
                         }

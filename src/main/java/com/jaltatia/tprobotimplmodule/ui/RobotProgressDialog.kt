@@ -156,7 +156,7 @@ class RobotProgressDialog(
 
     override fun onClick(v: View?) {
         MethodTrace.enter(66994)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v?.id) {
             ViewIds.leftButton -> {
                 listener?.onLeftBtnClick()

@@ -127,7 +127,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
             viewModel.setDevType(args.getInt("extra_list_type", -1))
         }
         // 加载基础状态
-        viewModel.loadBasicState(viewModel.getDeviceId())
+        viewModel.loadBasicState(viewModel.deviceId)
         viewModel.loadCleaningMode()
 
         // If the fragment opens during a mode-3 clean, the toast is marked as shown so it does not
@@ -342,7 +342,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
     override fun onItemClick(position: Int) {
         activity?.let { ctx ->
             PushMessageManager.jumpToDetail(
-                position, ctx, viewModel.getDeviceId(), viewModel.getDevType(), viewModel.getChannelId()
+                position, ctx, viewModel.deviceId, viewModel.devType, viewModel.channelId
             )
         }
     }

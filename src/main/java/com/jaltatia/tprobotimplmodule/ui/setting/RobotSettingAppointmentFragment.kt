@@ -147,7 +147,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
     override fun startObserve() {
         MethodTrace.enter(69630)
         super.startObserve()
-        getViewModel<AppointmentViewModel>().appointmentsLive.observe(viewLifecycleOwner) {
+        viewModel.appointmentsLive.observe(viewLifecycleOwner) {
             MethodTrace.enter(69780)
             // The observer only stores the list. The adapter picks it up when status next becomes
             // 3.
@@ -155,7 +155,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
             MethodTrace.exit(69780)
         }
 
-        getViewModel<AppointmentViewModel>().mapListLive.observe(viewLifecycleOwner) {
+        viewModel.mapListLive.observe(viewLifecycleOwner) {
             MethodTrace.enter(69786)
             mapList = it
             MethodTrace.exit(69786)
@@ -163,7 +163,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
 
         // Only 7, 0 and 3 change the layout. Any other value leaves the current visibility
         // unchanged.
-        getViewModel<AppointmentViewModel>().statusLive.observe(viewLifecycleOwner) {
+        viewModel.statusLive.observe(viewLifecycleOwner) {
             MethodTrace.enter(69830)
             when (it) {
                 7 -> {
@@ -212,11 +212,11 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
             MethodTrace.exit(69830)
         }
 
-        getViewModel<AppointmentViewModel>().appointmentStatusLive.observe(viewLifecycleOwner) {
+        viewModel.appointmentStatusLive.observe(viewLifecycleOwner) {
             MethodTrace.enter(69836)
             // Only 1 triggers a reload and the success toast.
             if (it == 1) {
-                getViewModel<AppointmentViewModel>().refreshAppointments()
+                viewModel.refreshAppointments()
                 showToast(getString(ResourceIds.appointmentOperationSuccess))
             }
             MethodTrace.exit(69836)
@@ -225,7 +225,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
 
     override fun onCurrentMapChanged(devID: String) {
         MethodTrace.enter(69399)
-        getViewModel<AppointmentViewModel>().refreshMapList()
+        viewModel.refreshMapList()
         MethodTrace.exit(69399)
     }
 
@@ -291,9 +291,9 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
         MethodTrace.enter(69486)
         // Loads the list, then the map names used in descriptions, then the appointments. The
         // screen stays in progress until status changes.
-        getViewModel<AppointmentViewModel>().loadAppointments(0)
-        getViewModel<AppointmentViewModel>().refreshMapList()
-        getViewModel<AppointmentViewModel>().refreshAppointments()
+        viewModel.loadAppointments(0)
+        viewModel.refreshMapList()
+        viewModel.refreshAppointments()
         MethodTrace.exit(69486)
     }
 
@@ -374,7 +374,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
             // Removes the entry from appointmentList in place and saves the shortened list. The
             // adapter is not notified here.
             appointmentList.removeAt(position)
-            getViewModel<AppointmentViewModel>().saveAppointments(appointmentList, true)
+            viewModel.saveAppointments(appointmentList, true)
             MethodTrace.exit(69843)
         }
         MethodTrace.exit(69663)
@@ -382,7 +382,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
 
     fun openAppointmentEditor() {
         MethodTrace.enter(69710)
-        val capability = getViewModel<AppointmentViewModel>().getCapability()
+        val capability = viewModel.getCapability()
         val maxAppointmentNum: Int = capability.maxAppointmentNum
         // The editor is not opened once the count reaches the capability limit. The toast shows
         // the limit.
@@ -397,9 +397,9 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                 RobotSettingBaseActivity.startForResult(
                     it,
                     this,
-                    getViewModel<AppointmentViewModel>().getDeviceId(),
-                    getViewModel<AppointmentViewModel>().getChannelId(),
-                    getViewModel<AppointmentViewModel>().getDevType(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
+                    viewModel.devType,
                     REQUEST_CODE_APPOINTMENT_EDIT,
                     bundle
                 )
@@ -447,7 +447,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                     // passed to the view model.
                     item.isEnabled = !item.isEnabled
                     startSwitchAnimation(item.isEnabled)
-                    getViewModel<AppointmentViewModel>().updateAppointmentList(appointmentList)
+                    viewModel.updateAppointmentList(appointmentList)
                     MethodTrace.exit(69110)
                 }
             }
@@ -456,7 +456,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                 val mapName = getMapNameById(item.mapID)
                 val cleanMode = getCleanModeText(item.cleanMode)
                 val description =
-                    getViewModel<AppointmentViewModel>().getAppointmentDescription(item)
+                    viewModel.getAppointmentDescription(item)
                 text = StringBuilder().apply {
                     append(appointmentCycle)
                     append("，")
@@ -487,9 +487,9 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                             RobotSettingBaseActivity.startForResult(
                                 it,
                                 this@RobotSettingAppointmentFragment,
-                                getViewModel<AppointmentViewModel>().getDeviceId(),
-                                getViewModel<AppointmentViewModel>().getChannelId(),
-                                getViewModel<AppointmentViewModel>().getDevType(),
+                                viewModel.deviceId,
+                                viewModel.channelId,
+                                viewModel.devType,
                                 REQUEST_CODE_APPOINTMENT_EDIT,
                                 bundle
                             )
@@ -593,7 +593,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1 from the edit screen triggers a reload.
         if (resultCode == 1 && requestCode == REQUEST_CODE_APPOINTMENT_EDIT) {
-            getViewModel<AppointmentViewModel>().refreshAppointments()
+            viewModel.refreshAppointments()
         }
         MethodTrace.exit(69639)
     }

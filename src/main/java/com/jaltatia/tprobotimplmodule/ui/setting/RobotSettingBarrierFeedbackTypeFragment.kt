@@ -126,7 +126,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
         initTitleBar()
         initRecyclerView()
 
-        getBinding()?.headerText?.setOnClickListener {
+        binding?.headerText?.setOnClickListener {
             onBackClicked(it)
         }
         MethodTrace.exit(69985)
@@ -151,7 +151,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
         }
 
         viewModel.getUploadStatus().observe(viewLifecycleOwner) {
-            getBinding()?.apply {
+            binding?.apply {
                 // Statuses 1 and 3 show the selection panel. Status 2 shows the finished panel and
                 // removes the right-hand submit text. Any other value leaves the views as they
                 // are.
@@ -172,7 +172,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
 
     fun initRecyclerView() {
         MethodTrace.enter(70007)
-        getBinding()?.recyclerView?.apply {
+        binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@RobotSettingBarrierFeedbackTypeFragment.adapter
         }
@@ -240,7 +240,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
                     }
                 )
             }
-            typeTV.text = getString(bean.barrierType.stringId)
+            typeTV.text = getString(bean.barrierType.nameId)
             typeImg.setImageResource(
                 if (bean.barrierType == BarrierType.OBSTACLE) 0
                 else bean.barrierType.iconId

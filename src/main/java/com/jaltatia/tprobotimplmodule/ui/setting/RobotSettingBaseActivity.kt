@@ -199,7 +199,7 @@ class RobotSettingBaseActivity : RobotBaseActivity<RefreshPageBinding>() {
 
     fun callHotLine(hotLine: String) {
         MethodTrace.enter(70290)
-        dialPhone(hotLine)
+        callPhone(hotLine)
         MethodTrace.exit(70290)
     }
 

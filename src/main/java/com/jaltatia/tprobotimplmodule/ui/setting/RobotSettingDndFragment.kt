@@ -61,7 +61,7 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
         MethodTrace.enter(71426)
         initTitleBar()
 
-        getBinding()?.apply {
+        binding?.apply {
             // Subtitle may wrap onto several lines. Taps come to onItemViewClicked and switch
             // flips to onItemSwitchClicked.
             thirdItem.setTwoLineWithSwitchStyle(false)
@@ -93,11 +93,11 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
         when (settingItemView) {
             // The getBinding() result is nullable. If the binding is gone, no branch matches and
             // the click does nothing.
-            getBinding()?.fourthItem -> {
+            binding?.fourthItem -> {
                 // 选择开始时间
                 showTimePicker(StartTime)
             }
-            getBinding()?.secondItem -> {
+            binding?.secondItem -> {
                 // 选择结束时间
                 showTimePicker(EndTime)
             }
@@ -108,14 +108,14 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
     override fun onItemSwitchClicked(settingItemView: SettingItemView?) {
         MethodTrace.enter(71478)
         when (settingItemView) {
-            getBinding()?.thirdItem -> {
+            binding?.thirdItem -> {
                 // 切换Enabled的状态,同时全量更新Dnd的数据
                 val bean = viewModel.dndInfo.value ?: RobotDndModeBean().getDefault()
                 bean.isEnabled = !bean.isEnabled
                 viewModel.setDndMode(bean)
 
             }
-            getBinding()?.firstItem -> {
+            binding?.firstItem -> {
                 // 切换switch属性
                 viewModel.setDndEnabled(!(viewModel.dndEnabled.value ?: false))
             }
@@ -158,7 +158,7 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
      */
     private fun bindDndInfo(bean: RobotDndModeBean) {
         MethodTrace.enter(71519)
-        getBinding()?.apply {
+        binding?.apply {
             // The start and end rows only show while DND is on, and their text is only refreshed
             // then. A hidden row keeps the last time it showed.
             if (bean.isEnabled) {
@@ -189,7 +189,7 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
 
     private fun bindDndSwitch(enabled: Boolean) {
         MethodTrace.enter(71533)
-        getBinding()?.firstItem?.initSwitchStatus(enabled)
+        binding?.firstItem?.initSwitchStatus(enabled)
         MethodTrace.exit(71533)
     }
 

@@ -89,7 +89,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
         MethodTrace.enter(71673)
         pagerAdapter = ButtonTypePagerAdapter(childFragmentManager)
 
-        getBinding()?.contentPager?.apply {
+        binding?.contentPager?.apply {
             adapter = pagerAdapter
 
             // Setting the first page here does not call onPageSelected, so the tab highlight is
@@ -139,7 +139,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
 
     private fun bindClickListeners() {
         MethodTrace.enter(71686)
-        getBinding()?.apply {
+        binding?.apply {
             robotSettingEntityButtonCleanFuncTv.setOnClickListener { view ->
                 onCleanClicked(this, view)
             }
@@ -156,7 +156,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
 
     private fun highlightFunction(selectedText: TextView, selectedView: View) {
         MethodTrace.enter(71759)
-        getBinding()?.apply {
+        binding?.apply {
             arrayOf(robotSettingEntityButtonCleanFuncTv, robotSettingEntityButtonStationFuncTv, robotSettingEntityButtonChildLockFuncTv).forEach {
                 // Colours need the activity. If settingActivity returns null, the text
                 // styling is skipped while the underline views below still update.
@@ -183,7 +183,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
 
     private fun updateFunctionSelection(position: Int) {
         MethodTrace.enter(71715)
-        getBinding()?.apply {
+        binding?.apply {
             // Positions outside 0 to 2 leave the current highlight as it is.
             when (position) {
                 0 -> {

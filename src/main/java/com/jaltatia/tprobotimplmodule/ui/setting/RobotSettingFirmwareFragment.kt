@@ -87,7 +87,7 @@ class RobotSettingFirmwareFragment :
         ) {
             MethodTrace.enter(72495)
             dialog.dismiss()
-            val binding = fragment.getBinding()
+            val binding = fragment.binding
             binding?.titleText?.visibility = View.GONE
             val viewModel = fragment.viewModel
             viewModel.refreshDevice()
@@ -351,7 +351,7 @@ class RobotSettingFirmwareFragment :
      */
     fun updateUpgradeButton(enabled: Boolean) {
         MethodTrace.enter(72270)
-        val binding = getBinding()
+        val binding = binding
         binding?.progressButton?.let { progressButton ->
             progressButton.setProgress(100f, false)
             progressButton.visibility = View.VISIBLE
@@ -384,7 +384,7 @@ class RobotSettingFirmwareFragment :
     override fun onClick(view: View?) {
         MethodTrace.enter(72213)
         TrackProxy.onViewClicked(view)
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             if (view == binding.subtitleText) {
                 val currentText = binding.subtitleText.text
@@ -431,7 +431,7 @@ class RobotSettingFirmwareFragment :
      */
     fun initDescriptionView() {
         MethodTrace.enter(72177)
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             binding.statusText.maxLines = Int.MAX_VALUE
             binding.statusText.post {
@@ -444,7 +444,7 @@ class RobotSettingFirmwareFragment :
 
     fun initUpgradeButton() {
         MethodTrace.enter(72185)
-        val binding = getBinding()
+        val binding = binding
         binding?.progressButton?.setOnClickListener(this)
         MethodTrace.exit(72185)
     }
@@ -551,7 +551,7 @@ class RobotSettingFirmwareFragment :
 
     fun initSettingItems() {
         MethodTrace.enter(72169)
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             binding.secondSettingItem.setSingleLineWithSwitchStyle(false)
                 .setOnItemViewClickListener(this)
@@ -618,7 +618,7 @@ class RobotSettingFirmwareFragment :
 
     override fun onItemViewClicked(view: SettingItemView?) {
         MethodTrace.enter(72224)
-        val binding = getBinding()
+        val binding = binding
         if (view == binding?.firstSettingItem) {
             val activity = settingActivity
             if (activity != null) {
@@ -628,9 +628,9 @@ class RobotSettingFirmwareFragment :
                 RobotSettingBaseActivity.updateDevSetting(
                     activity,
                     this,
-                    viewModel.getDeviceId(),
-                    viewModel.getChannelId(),
-                    viewModel.getDevType(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
+                    viewModel.devType,
                     1301,
                     null
                 )
@@ -646,7 +646,7 @@ class RobotSettingFirmwareFragment :
      */
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.enter(72246)
-        val binding = getBinding()
+        val binding = binding
         if (view == binding?.secondSettingItem) {
             val viewModel = viewModel
             var timingUpgradeBean = viewModel.getTimingUpgrade().value
@@ -711,23 +711,23 @@ class RobotSettingFirmwareFragment :
         MethodTrace.enter(72396)
         val application = BaseApplication.instance()
         val viewModel = viewModel
-        val spKey = "deviceID${viewModel.getDeviceId()}_robot_capture_guide"
+        val spKey = "deviceID${viewModel.deviceId}_robot_capture_guide"
         if (!SPUtils.getBoolean(application, spKey, false)
-            && !viewModel.getDevice().isShareFromOthers()
-            && viewModel.getDevice().isOnline()
+            && !viewModel.device.isShareFromOthers()
+            && viewModel.device.isOnline()
         ) {
             RobotCaptureGuideActivity.start(
                 this,
-                viewModel.getDeviceId(),
-                viewModel.getChannelId(),
-                viewModel.getDevType()
+                viewModel.deviceId,
+                viewModel.channelId,
+                viewModel.devType
             )
         } else {
             RobotMapHomeActivity.start(
                 this,
-                viewModel.getDeviceId(),
-                viewModel.getChannelId(),
-                viewModel.getDevType()
+                viewModel.deviceId,
+                viewModel.channelId,
+                viewModel.devType
             )
         }
         MethodTrace.exit(72396)
@@ -740,7 +740,7 @@ class RobotSettingFirmwareFragment :
     override fun startObserve() {
         MethodTrace.enter(72425)
         super.startObserve()
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             val viewModel = viewModel
             viewModel.apply {

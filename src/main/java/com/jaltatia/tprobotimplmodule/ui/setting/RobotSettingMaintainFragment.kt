@@ -108,7 +108,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
         MethodTrace.v(74289)
         initTitleBar()
         // The list stays hidden and the spinner stays visible until requestStatus reports 0 or 1.
-        getBinding()?.recyclerView?.visibility = View.GONE
+        binding?.recyclerView?.visibility = View.GONE
         getProgressBar()?.visibility = View.VISIBLE
         getImageView()?.run {
             visibility = View.GONE
@@ -184,7 +184,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                     getProgressBar()?.visibility = View.GONE
                     getImageView()?.visibility = View.GONE
                     getTextView()?.visibility = View.GONE
-                    getBinding()?.recyclerView?.visibility = View.VISIBLE
+                    binding?.recyclerView?.visibility = View.VISIBLE
                     // The items must be rebuilt before setupRecyclerView, because the adapter
                     // takes maintainItems when it is built.
                     updateMaintainItems()
@@ -196,12 +196,12 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                     getProgressBar()?.visibility = View.GONE
                     getImageView()?.visibility = View.VISIBLE
                     getTextView()?.visibility = View.VISIBLE
-                    getBinding()?.recyclerView?.visibility = View.GONE
+                    binding?.recyclerView?.visibility = View.GONE
                 }
 
                 // loading: show the progress
                 2 -> {
-                    getBinding()?.recyclerView?.visibility = View.GONE
+                    binding?.recyclerView?.visibility = View.GONE
                     getProgressBar()?.visibility = View.VISIBLE
                     getImageView()?.visibility = View.GONE
                     getTextView()?.visibility = View.GONE
@@ -277,7 +277,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
         // detached, context is null and the adapter stays null.
         adapter = context?.let { MaintainAdapter(it, LayoutIds.maintainItem) }
         adapter?.setData(maintainItems)
-        getBinding()?.recyclerView?.run {
+        binding?.recyclerView?.run {
             layoutManager = LinearLayoutManager(this.context)
             adapter = this@RobotSettingMaintainFragment.adapter
             addItemDecoration(createItemDecoration())

@@ -55,7 +55,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
     override fun initView() {
         MethodTrace.v(74380)
         initTitleBar()
-        getBinding()?.apply {
+        binding?.apply {
             // The subtitle can wrap onto more lines, and clicks on the switch go to
             // onItemSwitchClicked.
             settingItem1
@@ -90,7 +90,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
     override fun onItemSwitchClicked(view: SettingItemView) {
         MethodTrace.v(74395)
         // Only settingItem1 has a switch listener, so other items never reach this.
-        if (view == getBinding()?.settingItem1) {
+        if (view == binding?.settingItem1) {
             // A state that has not been set yet counts as false, so the first toggle sends true.
             val lockValue = viewModel.state.value ?: false
             viewModel.setRobotControl(!lockValue)
@@ -117,7 +117,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
             MethodTrace.v(74407)
             // The observer only sets the switch state, so a failed set call leaves the switch
             // showing the last value that was reported.
-            getBinding()?.settingItem1?.initSwitchStatus(it)
+            binding?.settingItem1?.initSwitchStatus(it)
             MethodTrace.y(74407)
         }
         MethodTrace.y(74401)

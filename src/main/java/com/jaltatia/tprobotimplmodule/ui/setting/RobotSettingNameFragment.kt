@@ -38,7 +38,7 @@ class RobotSettingNameFragment : RobotSettingBaseVMFragment<SearchInputBinding, 
             MethodTrace.enter(74575)
             // With no device this stays empty. The field then starts empty, and Save stays
             // disabled until a valid name is entered.
-            deviceName = getDevice()?.deviceName ?: ""
+            deviceName = device?.deviceName ?: ""
             MethodTrace.exit(74575)
         }
 

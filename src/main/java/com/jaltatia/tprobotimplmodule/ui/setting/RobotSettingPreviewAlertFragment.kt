@@ -53,8 +53,8 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
         viewModel.commandResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
-                    getBinding()?.robotSettingPreviewAlertWeakLayout?.let {
-                        getBinding()?.robotSettingPreviewAlertWeakIv?.let { it1 ->
+                    binding?.robotSettingPreviewAlertWeakLayout?.let {
+                        binding?.robotSettingPreviewAlertWeakIv?.let { it1 ->
                             selectAlertLevel(
                                 it,
                                 it1
@@ -63,8 +63,8 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
                     }
                 }
                 1 -> {
-                    getBinding()?.robotSettingPreviewAlertMediumLayout?.let {
-                        getBinding()?.robotSettingPreviewAlertMediumIv?.let { it1 ->
+                    binding?.robotSettingPreviewAlertMediumLayout?.let {
+                        binding?.robotSettingPreviewAlertMediumIv?.let { it1 ->
                             selectAlertLevel(
                                 it,
                                 it1
@@ -73,8 +73,8 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
                     }
                 }
                 2 -> {
-                    getBinding()?.robotSettingPreviewAlertStrongLayout?.let {
-                        getBinding()?.robotSettingPreviewAlertStrongIv?.let { it1 ->
+                    binding?.robotSettingPreviewAlertStrongLayout?.let {
+                        binding?.robotSettingPreviewAlertStrongIv?.let { it1 ->
                             selectAlertLevel(
                                 it,
                                 it1
@@ -93,7 +93,7 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
      */
     private fun selectAlertLevel(layout : ConstraintLayout, view : ImageView){
         MethodTrace.enter(74754)
-        getBinding()?.let {
+        binding?.let {
             val allLayouts = listOf(
                 it.robotSettingPreviewAlertWeakLayout,
                 it.robotSettingPreviewAlertMediumLayout,
@@ -121,7 +121,7 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
 
     private fun bindClickListeners(){
         MethodTrace.enter(74710)
-        getBinding()?.let {
+        binding?.let {
             it.robotSettingPreviewAlertWeakLayout.setOnClickListener {
                 // The level numbers sent here match the commandResult values that the observer
                 // maps back to rows.

@@ -84,7 +84,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.enter(74899)
-        if (view == getBinding()?.settingItem3) {
+        if (view == binding?.settingItem3) {
             // The switch starts a different flow for each status: 0 enable, 1 set password, 2
             // confirm disable. Any other or null value does nothing.
             when (viewModel.getStatusResult.value) {
@@ -187,12 +187,12 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     override fun onItemViewClicked(view: SettingItemView?) {
         MethodTrace.enter(74891)
-        if (view == getBinding()?.settingItem1) {
+        if (view == binding?.settingItem1) {
             settingActivity?.let {
                 RobotSettingBaseActivity.start(it, this, viewModel.deviceId,
                     viewModel.channelId, viewModel.devType, 1401, null)
             }
-        } else if (view == getBinding()?.settingItem2) {
+        } else if (view == binding?.settingItem2) {
             openPrivacyPolicy()
         }
         MethodTrace.exit(74891)
@@ -234,7 +234,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
                 2 -> {
                     // The switch is set on before the refresh check, so the display stays in step
                     // even when startRobot is skipped.
-                    getBinding()?.settingItem3?.initSwitchStatus(true)
+                    binding?.settingItem3?.initSwitchStatus(true)
                     if (viewModel.consumeRefresh()) {
                         return@observe
                     }
@@ -263,13 +263,13 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         viewModel.commandResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
-                    getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertWeak))
+                    binding?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertWeak))
                 }
                 1 -> {
-                    getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertMedium))
+                    binding?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertMedium))
                 }
                 2 -> {
-                    getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertStrong))
+                    binding?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertStrong))
                 }
             }
         }
@@ -278,7 +278,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun bindViews() {
         MethodTrace.enter(74883)
-        getBinding()?.let {
+        binding?.let {
             it.settingItem3.setSingleLineWithSwitchStyle(false).setOnItemViewClickListener(this)
             it.settingItem1.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
             it.settingItem2.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)

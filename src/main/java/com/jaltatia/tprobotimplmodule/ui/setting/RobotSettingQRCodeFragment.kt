@@ -46,7 +46,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
         TraceLog.begin(75030)
         // Builds an 800 x 800 image with the 0 passed as last argument; when there is no device
         // the code value passed is null.
-        qrBitmap = QRCodeUtils.createQRImage(getDevice()?.qrCode, 800, 800, 0)
+        qrBitmap = QRCodeUtils.createQRImage(device?.qrCode, 800, 800, 0)
         TraceLog.end(75030)
     }
 
@@ -69,12 +69,12 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
 
     fun bindQRInfo() {
         TraceLog.begin(75056)
-        (getBinding() as ListItemBinding?)?.apply {
-            detailText.text = getDevice()?.deviceName
+        (binding as ListItemBinding?)?.apply {
+            detailText.text = device?.deviceName
             // Hidden only when the serial number is known to be empty
-            actionText.visibility = if (getDevice()?.serialNumber?.isEmpty() == true) View.GONE else View.VISIBLE
-            actionText.text = getString(R.string.tpr_robot_config_qr_code_serial_number, getDevice()?.serialNumber)
-            labelText.text = getString(R.string.tpr_robot_config_qr_code_did, getDevice()?.devID)
+            actionText.visibility = if (device?.serialNumber?.isEmpty() == true) View.GONE else View.VISIBLE
+            actionText.text = getString(R.string.tpr_robot_config_qr_code_serial_number, device?.serialNumber)
+            labelText.text = getString(R.string.tpr_robot_config_qr_code_did, device?.devID)
             imageView.setImageBitmap(qrBitmap)
             statusText.setOnClickListener { view -> onSaveClick(view) }
         }
@@ -102,7 +102,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
         TraceLog.begin(75072)
         // Every early return closes the trace span itself, so begin and end stay paired on each
         // exit path.
-        val b = (getBinding() as ListItemBinding?) ?: run {
+        val b = (binding as ListItemBinding?) ?: run {
             TraceLog.end(75072)
             return
         }
@@ -112,7 +112,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
             titleText.text = getString(R.string.tpr_robot_config_qr_code_saving)
             statusText.visibility = View.GONE
         }
-        val robot = getDevice() ?: run {
+        val robot = device ?: run {
             TraceLog.end(75072)
             return
         }
