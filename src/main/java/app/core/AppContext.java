@@ -60,6 +60,12 @@ public class AppContext {
         return getRouterComm();
     }
 
+    /** The account's router being worked on, as the cloud's device list gives it. */
+    public static CloudDeviceInfoBean currentDevice;
+
+    /** The plug-in whose page is open. */
+    public static String pluginId;
+
     /** The plug-in page that opened a bind reloads when it comes back. */
     public static boolean needRefresh;
 
@@ -67,6 +73,19 @@ public class AppContext {
     public static boolean isRemoteLogin() {
         FeatureConfig device = RouterRepository.getCurrentDevice();
         return device != null && device.deviceType == FeatureConfig.TYPE_CLOUD;
+    }
+
+    /** The router still has no admin password (first setup); cleared once one is set. */
+    public static boolean needSetPassword;
+
+    public static void setNeedSetPassword(boolean value) {
+        needSetPassword = value;
+    }
+
+    /** The router with this id is the one found on the phone's LAN. */
+    public static boolean isConnectedDevice(String deviceId) {
+        FeatureConfig local = RouterRepository.getLocalDevice();
+        return local != null && local.deviceId != null && local.deviceId.equals(deviceId);
     }
 
     public static boolean isLoggedIn() {

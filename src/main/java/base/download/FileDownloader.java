@@ -27,11 +27,10 @@ public class FileDownloader {
     private final File part;
     private long total = -1;
 
-    public FileDownloader(Context context, String url, String destDir, int threadCount) throws IOException {
+    public FileDownloader(Context context, String url, File dir, int threadCount) throws IOException {
         this.url = url;
-        File dir = new File(destDir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + destDir);
+            throw new IOException("cannot create " + dir);
         }
         String name = new URL(url).getPath();
         name = name.substring(name.lastIndexOf('/') + 1);

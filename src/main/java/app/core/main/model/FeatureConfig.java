@@ -27,6 +27,8 @@ public class FeatureConfig {
     public String category = "";
     /** The router has been set up (admin password set). */
     public boolean configured;
+    /** 0: the app runs the router message service for this router. */
+    public int msgServiceFlag;
     private int workMode = -1;
 
     public int getWorkMode() {

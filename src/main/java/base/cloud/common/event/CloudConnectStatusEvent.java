@@ -7,4 +7,8 @@ public class CloudConnectStatusEvent {
     public CloudConnectStatusEvent(boolean connected) {
         this.connected = connected;
     }
+
+    public boolean isConnected() {
+        return connected;
+    }
 }

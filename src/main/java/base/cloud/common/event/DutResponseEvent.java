@@ -10,7 +10,7 @@ import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
  * needs the app-wide handling.
  */
 public class DutResponseEvent {
-    public enum Mode { MODE_0, MODE_1 }
+    public enum Mode { MODE_0, MODE_1, MODE_2, MODE_3 }
 
     private final Mode mode;
     private final int errorCode;
@@ -31,5 +31,31 @@ public class DutResponseEvent {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    /*
+     * MODE_2 (a message to show) and MODE_3 (a dialog to confirm, whose lock the waiting request
+     * thread holds) are handled by the plugin screens; no request of this app sends them, so
+     * these stay empty.
+     */
+    private String message;
+    private String dialogTitle;
+    private String dialogMessage;
+    private final Object lock = new Object();
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDialogTitle() {
+        return dialogTitle;
+    }
+
+    public String getDialogMessage() {
+        return dialogMessage;
+    }
+
+    public Object getLock() {
+        return lock;
     }
 }

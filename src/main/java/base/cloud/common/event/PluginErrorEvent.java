@@ -9,4 +9,12 @@ public class PluginErrorEvent {
         this.errorCode = errorCode;
         this.message = message;
     }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -11,4 +11,17 @@ public class PluginProcessEvent {
         this.processing = processing;
         this.activity = activity;
     }
+
+    /** The plugin screens show their waiting dialog while an action runs. */
+    public boolean isShow() {
+        return processing;
+    }
+
+    public boolean isDialogShowing() {
+        return processing;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
 }

@@ -30,6 +30,12 @@ public class CloudApi {
         return comm.cloudCallMethod("login", 0);
     }
 
+    /** Signs the account out of the cloud (its session ends there). */
+    public static int logout(String account) {
+        AppContext.getRouterComm().cloudSetStringValue("logout", "cloudUserName", account);
+        return AppContext.getRouterComm().cloudCallMethod("logout", 0);
+    }
+
     /** Unbinds a router from the account. */
     public static int unbindDevice(String deviceId, String account) {
         RouterComm comm = AppContext.getRouterComm();

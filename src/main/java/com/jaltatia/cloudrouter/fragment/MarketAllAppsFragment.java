@@ -46,11 +46,11 @@ import com.jaltatia.cloudrouter.widget.PullRefreshView;
 import core.net.request.NVRAddCameraViewModel;
 import app.core.AppContext;
 import core.router.base.R;
-import core.router.base.event.ConnectCloudCompletedEvent;
-import core.router.base.event.ConnectCloudFailedEvent;
-import core.router.base.event.MarketPluginEvent;
+import base.cloud.common.event.ConnectCloudCompletedEvent;
+import base.cloud.common.event.ConnectCloudFailedEvent;
+import base.cloud.common.event.MarketSyncEvent;
 import app.core.main.exec.TaskExecutor;
-import messaging.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -251,7 +251,7 @@ public class MarketAllAppsFragment extends Fragment{
 	public void getConnectCoundFailed(ConnectCloudFailedEvent event) {
 		isCloudConnected = false;
 	}
-    public void getMarketPluginComplete(final MarketPluginEvent event) {
+    public void getMarketPluginComplete(final MarketSyncEvent event) {
 		if (getActivity() == null) {
 			return;
 		}
@@ -270,13 +270,13 @@ public class MarketAllAppsFragment extends Fragment{
 					
 					// Both branches show the list and hide the loading view; they differ only in
 					// logging.
-					if ((isCloudConnected || AppContext.isCloudAvailable()) && event.getResult()) {  
+					if ((isCloudConnected || AppContext.isCloudAvailable()) && event.isSuccess()) {  
 						topLevelScrollView.setVisibility(View.VISIBLE);
 						((RouterApplicationActivity)getActivity()).hideLoadingView();
 					}else{ 
 						topLevelScrollView.setVisibility(View.VISIBLE);
 						LogUtil.debug("mIsConnectCloud:" + isCloudConnected + ";" + 
-					             "event2.getResult():" + event.getResult());
+					             "event2.getResult():" + event.isSuccess());
 						//这里隐藏loading加圈
 						((RouterApplicationActivity)getActivity()).hideLoadingView();
 					}
@@ -309,9 +309,9 @@ public class MarketAllAppsFragment extends Fragment{
 		
 		// MessageBus dispatches by method name string, so renaming these handler methods silently
 		// stops delivery. They are unregistered in onDestroy.
-		MessageBus.getDefault().register(this, "getMarketPluginComplete", MarketPluginEvent.class);
-		MessageBus.getDefault().register(this, "getConnectCoundFailed", ConnectCloudFailedEvent.class);
-		MessageBus.getDefault().register(this, "getConnectCoundCompleted", ConnectCloudCompletedEvent.class);
+		EventBus.getDefault().register(this, "getMarketPluginComplete", MarketSyncEvent.class);
+		EventBus.getDefault().register(this, "getConnectCoundFailed", ConnectCloudFailedEvent.class);
+		EventBus.getDefault().register(this, "getConnectCoundCompleted", ConnectCloudCompletedEvent.class);
 		
 		// routerBaseUrl is static, so a stored IP changes it for every instance and it stays
 		// changed. With no stored IP, the previous value is kept.
@@ -366,7 +366,7 @@ public class MarketAllAppsFragment extends Fragment{
 		
 		// requestQueue is created in onCreate, so this assumes onCreate has run.
 		requestQueue.stop();
-		MessageBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -561,7 +561,7 @@ public class MarketAllAppsFragment extends Fragment{
 					
 			// Text and icon come from the current columns when this plugin is the current version,
 			// otherwise from the last_* columns.
-			if (MarketContentProvider.isCurrentVersion(contentResolver, pluginId)) {
+			if (MarketContentProvider.isAppCanUpdate(contentResolver, pluginId)) {
 				holder.nameView.setText(cursor.getString(cursor.getColumnIndex("name")));
 				iconUrl = (cursor.getString(cursor.getColumnIndex("app_icon_url")));
 				cursor.getString(cursor.getColumnIndex("update_log"));

@@ -27,11 +27,11 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.MarketAppListAdapter;
 
 import shared.net.request.RequestQueue;
-import shared.app.res.event.MarketPluginEvent;
+import base.cloud.common.event.MarketSyncEvent;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 
-import bus.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class MarketInstalledAppsFragment extends Fragment {
 
@@ -145,7 +145,7 @@ public class MarketInstalledAppsFragment extends Fragment {
      * Subscribed by name in onCreate, so renaming this method or changing its parameter stops
      * delivery.
      */
-    public void getMarketPluginComplete(MarketPluginEvent status) {
+    public void getMarketPluginComplete(MarketSyncEvent status) {
         LogUtil.info("getMarketPluginComplete InstalledApp");
         // The event can arrive after the fragment is detached, so it is dropped here.
         if(getActivity() == null){
@@ -175,7 +175,7 @@ public class MarketInstalledAppsFragment extends Fragment {
                 new ImageMemoryCache());
 
         // Subscriber method is looked up by name
-        EventDispatcher.getDefault().register(this, "getMarketPluginComplete", MarketPluginEvent.class);
+        EventBus.getDefault().register(this, "getMarketPluginComplete", MarketSyncEvent.class);
 
         // 获取设备IP
         String ip = AppPrefs.getRouterIp("");
@@ -216,7 +216,7 @@ public class MarketInstalledAppsFragment extends Fragment {
         // requestQueue is created unconditionally in onCreate, so it is non-null here.
         requestQueue.stop();
         // This mirrors the registration in onCreate.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

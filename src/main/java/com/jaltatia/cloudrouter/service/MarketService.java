@@ -121,7 +121,7 @@ public class MarketService
   {
     ArrayList<PluginEntity> plugins = new ArrayList<PluginEntity>();
     ArrayList<Integer> aliveList = new ArrayList<Integer>();
-    ValidInfoWrapperEntity validInfoWrapperEntity = routerComm.getValidInfo("plugin_config", type, -1);
+    ValidInfoWrapperEntity validInfoWrapperEntity = routerComm.slpGetValidInfo("plugin_config", type, -1);
     
     aliveList = validInfoWrapperEntity.getValidInfoList();
     int maxNum = validInfoWrapperEntity.getMaxNum();
@@ -241,7 +241,7 @@ public class MarketService
           int used = routerComm.getValue("plugin_config", "get_storage_info", "used").getIntValue();
           PassthroughGetStorageInfo storageInfo = new PassthroughGetStorageInfo("" + total, "" + used);
           
-          MarketContentProvider.saveStorageInfo(resolver, storageInfo);
+          MarketContentProvider.updateStorageInfo(resolver, storageInfo);
         }
         if (syncing)
         {
@@ -353,7 +353,7 @@ public class MarketService
               queryMarketPluginsAsync(handler);
             }
           } else if (currentAction.equals("uninstall")) {
-            MarketContentProvider.updateInstallState(resolver, currentPluginId, "1", "0");
+            MarketContentProvider.updateAppStatus(resolver, currentPluginId, "1", "0");
             
             EventBus.getDefault().post(new PluginProcessEvent(false, null));
             MarketInstalledAppsFragment.doNothing();
@@ -388,7 +388,7 @@ public class MarketService
         if (msg.arg1 == 0)
         {
           ArrayList<PluginEntity> plugins = getPluginsFromRouter("market_plugin");
-          MarketContentProvider.saveRouterPlugins(resolver, plugins);
+          MarketContentProvider.syncPluginList(resolver, plugins);
           LogUtil.debug("update router plugins to db finish");
         }
         else
@@ -461,9 +461,9 @@ public class MarketService
             if ((currentAction.equals("install")) || (currentAction.equals("update")))
             {
               if (!syncing) {
-                MarketContentProvider.updateInstallState(resolver, currentPluginId, "0", "0");
+                MarketContentProvider.updateAppStatus(resolver, currentPluginId, "0", "0");
               }
-              MarketContentProvider.markWebZipInstalled(resolver, currentPluginId);
+              MarketContentProvider.setWebZipLocalInstalled(resolver, currentPluginId);
               if (currentAction.equals("update")) {
                 MarketAllAppsFragment.updateCloudState(resolver);
               }
@@ -472,7 +472,7 @@ public class MarketService
             }
             else if (currentAction.equals("installWebZip"))
             {
-              MarketContentProvider.markWebZipInstalled(resolver, currentPluginId);
+              MarketContentProvider.setWebZipLocalInstalled(resolver, currentPluginId);
               checkAndFinishProcess();
             }
           }
@@ -516,7 +516,7 @@ public class MarketService
         if (msg.arg1 == 0)
         {
           ArrayList<PluginEntity> plugins = getPluginsFromRouter("market_plugin");
-          MarketContentProvider.saveMarketPlugins(resolver, plugins);
+          MarketContentProvider.saveAppList(resolver, plugins);
           
           Message msg1 = Message.obtain();
           msg1.what = 26;
@@ -647,7 +647,7 @@ public class MarketService
     AppExecutors.getExecutor().execute(new Runnable()
     {
       public void run() {
-        MarketContentProvider.clearPlugins(resolver);
+        MarketContentProvider.clearAppListExistFlag(resolver); MarketContentProvider.deleteUnusedApps(resolver);
         LogUtil.info("getPluginsInfoFromDut start");
         queryMarketPlugins();
         if ((excellentCount > 0) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
@@ -671,7 +671,7 @@ public class MarketService
     {
       public void run() {
         int errorCode = 0;
-        routerComm.cloudSetStringValue("getDevicePluginsNum", "deviceId", getDeviceId());
+        routerComm.cloudSetStringValue("getDevicePluginsNum", "deviceId", getCloudDeviceId());
         String[] keys = { 
           "installedNum", 
           "canUpdateNum", 
@@ -835,7 +835,7 @@ public class MarketService
   
   private void fetchInstalledPlugins()
   {
-    routerComm.cloudSetStringValue("getDeviceInstalledPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetStringValue("getDeviceInstalledPlugins", "deviceId", getCloudDeviceId());
     routerComm.cloudSetIntValue("getDeviceInstalledPlugins", "indexStart", 0);
     routerComm.cloudSetIntValue("getDeviceInstalledPlugins", "indexEnd", installedNum - 1);
     String[] list = { "pluginId", "name", "version", "size", "author", "tag", 
@@ -862,7 +862,7 @@ public class MarketService
   
   private void fetchNotInstalledPlugins()
   {
-    routerComm.cloudSetStringValue("getDeviceNotInstalledPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetStringValue("getDeviceNotInstalledPlugins", "deviceId", getCloudDeviceId());
     routerComm.cloudSetIntValue("getDeviceNotInstalledPlugins", "indexStart", 0);
     routerComm.cloudSetIntValue("getDeviceNotInstalledPlugins", "indexEnd", notInstalledNum - 1);
     String[] list = { "pluginId", "name", "version", "size", "author", "tag", 
@@ -888,7 +888,7 @@ public class MarketService
   
   private void fetchCanUpdatePlugins()
   {
-    routerComm.cloudSetStringValue("getDeviceCanUpdatePlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetStringValue("getDeviceCanUpdatePlugins", "deviceId", getCloudDeviceId());
     routerComm.cloudSetIntValue("getDeviceCanUpdatePlugins", "indexStart", 0);
     routerComm.cloudSetIntValue("getDeviceCanUpdatePlugins", "indexEnd", canUpdateNum - 1);
     String[] list = { "pluginId", "name", "version", "size", "author", 
@@ -903,13 +903,13 @@ public class MarketService
   
   public void savePluginList(ContentResolver contentResolver, List<PluginsList.PluginInfo> pluginInfos)
   {
-    MarketContentProvider.clearPlugins(resolver);
+    MarketContentProvider.clearAppListExistFlag(resolver); MarketContentProvider.deleteUnusedApps(resolver);
     for (int i = 0; i < pluginInfos.size(); i++) {
-      MarketContentProvider.insertPluginInfo(contentResolver, (PluginsList.PluginInfo)pluginInfos.get(i));
+      MarketContentProvider.saveAppInfo(contentResolver, (PluginsList.PluginInfo)pluginInfos.get(i));
     }
   }
   
-  public static String getDeviceId()
+  public static String getCloudDeviceId()
   {
     FeatureConfig info = AppContext.RouterRepository.getCurrentDevice();
     if (info == null) {
@@ -932,7 +932,7 @@ public class MarketService
   
   private void fetchExcellentPlugins()
   {
-    routerComm.cloudSetStringValue("getPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetStringValue("getPlugins", "deviceId", getCloudDeviceId());
     routerComm.cloudSetIntValue("getPlugins", "indexStart", 0);
     routerComm.cloudSetIntValue("getPlugins", "indexEnd", excellentNum - 1);
     routerComm.cloudSetStringValue("getPlugins", "category", "excellent");
@@ -960,7 +960,7 @@ public class MarketService
   
   private void fetchGoodPlugins()
   {
-    routerComm.cloudSetStringValue("getPlugins", "deviceId", getDeviceId());
+    routerComm.cloudSetStringValue("getPlugins", "deviceId", getCloudDeviceId());
     routerComm.cloudSetIntValue("getPlugins", "indexStart", 0);
     routerComm.cloudSetIntValue("getPlugins", "indexEnd", goodNum - 1);
     routerComm.cloudSetStringValue("getPlugins", "category", "good");
@@ -977,7 +977,7 @@ public class MarketService
   public void parseCloudPlugins(String key, PluginsList.UpdateType type)
   {
     routerComm.cloudGetIntValue(key, "num").getIntValue();
-    int maxNum = routerComm.getCloudListSize(key, "pluginId");
+    int maxNum = routerComm.cloudNumInstanceForPropertyInGet(key, "pluginId");
     ArrayList<CloudGetPluginsEntity> cloudGetPluginsList = new ArrayList<CloudGetPluginsEntity>();
     for (int i = 0; i < maxNum; i++)
     {
@@ -1123,7 +1123,7 @@ public class MarketService
         else if (action.equals("update")) {
           type = 2;
         }
-        AppContext.getRouterComm().setInt("plugin_config", "get_plugin_status", "action", type);
+        AppContext.getRouterComm().slpSetIntValue("plugin_config", "get_plugin_status", "action", type);
         
         ec = AppContext.getRouterComm().callSlpMethod("do in {plugin_config [get_plugin_status (plugin_id (action out {plugin_config [get_plugin_status (plugin_id (progress (status", 10);
         
@@ -1138,7 +1138,7 @@ public class MarketService
   public void startSync(Handler handler)
   {
     if (AppContext.isRemoteLogin()) {
-      if (getDeviceId() != null) {
+      if (getCloudDeviceId() != null) {
         loadDevicePluginsNum();
       } else {
         LogUtil.error("the DeviceId is not existed");
@@ -1211,7 +1211,7 @@ public class MarketService
     if (rtn == 0)
     {
       plugins.addAll(getPluginsFromRouter("get_good_plugins"));
-      MarketContentProvider.saveCategoryPlugins(resolver, plugins, 1);
+      MarketContentProvider.updateAppTagsForList(resolver, plugins, 1);
     }
     else
     {
@@ -1228,7 +1228,7 @@ public class MarketService
     if (rtn == 0)
     {
       plugins.addAll(getPluginsFromRouter("get_excellent_plugins"));
-      MarketContentProvider.saveCategoryPlugins(resolver, plugins, 2);
+      MarketContentProvider.updateAppTagsForList(resolver, plugins, 2);
     }
     else
     {
@@ -1333,7 +1333,7 @@ public class MarketService
       throw new TPException(-99999, "读取xml文件失败");
     }
     VersionInfo versionInfo = parseVersionInfo(versionInfoString);
-    String pluginName = MarketContentProvider.getPluginName(activity.getContentResolver(), pluginId);
+    String pluginName = MarketContentProvider.getAppName(activity.getContentResolver(), pluginId);
     if ((pluginName == null) || (!pluginName.equals(versionInfo.pluginName))) {
       throw new TPException(-99999, "插件名称不匹配");
     }
@@ -1357,7 +1357,7 @@ public class MarketService
   
   public static void openPlugin(String pluginId, Activity activity)
   {
-    boolean isInstalled = MarketContentProvider.isPluginInstalled(activity
+    boolean isInstalled = MarketContentProvider.isAppStatusNormal(activity
       .getContentResolver(), pluginId);
     if (!isInstalled)
     {
@@ -1373,7 +1373,7 @@ public class MarketService
     } catch (TPException e) {
       LogUtil.error("cloudrouter");
       ToastUtil.show(StringRes2.plugin_not_install);
-      MarketContentProvider.markNotInstalled(activity.getContentResolver(), pluginId);
+      MarketContentProvider.setWebZipUninstalled(activity.getContentResolver(), pluginId);
       return;
     }
     if (isNeedUpdateWebcore)
@@ -1496,9 +1496,9 @@ public class MarketService
     
     processIdle = true;
     if (currentHaveUpdate) {
-      MarketContentProvider.setPluginStatus(resolver, currentPluginId, "1");
+      MarketContentProvider.updateAppCanUpdate(resolver, currentPluginId, "1");
     } else {
-      MarketContentProvider.setPluginStatus(resolver, currentPluginId, "0");
+      MarketContentProvider.updateAppCanUpdate(resolver, currentPluginId, "0");
     }
     EventBus.getDefault().post(new PluginProcessEvent(false, null));
     
@@ -1556,14 +1556,14 @@ public class MarketService
     File destDir = getFilesDir();
     String downloadUrl = "";
     if (AppContext.isRemoteLogin()) {
-      if (MarketContentProvider.hasUpdate(resolver, pluginId)) {
-        downloadUrl = MarketContentProvider.getUpdateWebZipUrl(resolver, pluginId);
+      if (MarketContentProvider.isAppCanUpdate(resolver, pluginId)) {
+        downloadUrl = MarketContentProvider.getCloudWebzipUrl(resolver, pluginId);
       } else {
-        downloadUrl = MarketContentProvider.getWebZipUrl(resolver, pluginId);
+        downloadUrl = MarketContentProvider.getCloudWebzipUrlNoUpdate(resolver, pluginId);
       }
       LogUtil.info("download webzip from cloud");
     } else {
-      downloadUrl = MarketAllAppsFragment.routerBaseUrl + MarketContentProvider.getLocalWebZipUrl(resolver, pluginId);
+      downloadUrl = MarketAllAppsFragment.routerBaseUrl + MarketContentProvider.getLocalWebzipUrl(resolver, pluginId);
       
       LogUtil.info("download webzip from dut");
     }
@@ -1669,7 +1669,7 @@ public class MarketService
       return;
     }
     
-    boolean isHaveUpdate = MarketContentProvider.hasUpdate(resolver, pluginId);
+    boolean isHaveUpdate = MarketContentProvider.isAppCanUpdate(resolver, pluginId);
     
     pluginActionMap.put(pluginId, new PluginUpdateProcessActionInfo(isHaveUpdate, action));
     LogUtil.info("put plugin process to map, pluginId:" + pluginId + ",isPluginHaveUpdate:" + 
@@ -1678,11 +1678,11 @@ public class MarketService
     if (!syncing)
     {
       if ((action.equals("update")) || (action.equals("installWebZip"))) {
-        MarketContentProvider.setPluginStatus(resolver, pluginId, "2");
+        MarketContentProvider.updateAppCanUpdate(resolver, pluginId, "2");
       } else if (action.equals("install")) {
-        MarketContentProvider.setPluginStatus(resolver, pluginId, "3");
+        MarketContentProvider.updateAppCanUpdate(resolver, pluginId, "3");
       } else if (action.equals("uninstall")) {
-        MarketContentProvider.setPluginStatus(resolver, pluginId, "4");
+        MarketContentProvider.updateAppCanUpdate(resolver, pluginId, "4");
       }
       resetProgress();
       if (activity != null) {
@@ -1695,9 +1695,9 @@ public class MarketService
     catch (TPException e)
     {
       if (isHaveUpdate) {
-        MarketContentProvider.setPluginStatus(resolver, pluginId, "1");
+        MarketContentProvider.updateAppCanUpdate(resolver, pluginId, "1");
       } else {
-        MarketContentProvider.setPluginStatus(resolver, pluginId, "0");
+        MarketContentProvider.updateAppCanUpdate(resolver, pluginId, "0");
       }
       LogUtil.error("add plugin action to map:" + e.getMessage());
     }
@@ -1705,7 +1705,7 @@ public class MarketService
   
   public int syncInstalledAppsWithWebZip()
   {
-    List<String> installedApps = MarketContentProvider.getInstalledPluginIds(resolver);
+    List<String> installedApps = MarketContentProvider.getPendingDownloadIds(resolver);
     for (int i = 0; i < installedApps.size(); i++)
     {
       String pluginId = (String)installedApps.get(i);

@@ -60,7 +60,7 @@ public abstract class MsgAbstractService extends Service {
             pushMsg.displayed = 1;
         }
         pushMsg.retainedMessageBar = entity.attribute.retainedMessageBar;
-        pushMsg.event = entity.event;
+        pushMsg.msgType = entity.event;
         pushMsg.time = entity.attribute.time;
         pushMsg.encodeType = entity.attribute.encodeType;
         pushMsg.mac = entity.attribute.getMac();
@@ -78,7 +78,7 @@ public abstract class MsgAbstractService extends Service {
                 }
             }
         }
-        if (pushMsg.event.compareToIgnoreCase("newApp") == 0) {
+        if (pushMsg.msgType.compareToIgnoreCase("newApp") == 0) {
             updateAppVersion();
         }
         if ((entity.attribute.displayType & 2) == 0) {
@@ -101,7 +101,7 @@ public abstract class MsgAbstractService extends Service {
             }
             Intent i = new Intent(this, TabActivityGroup.class);
             i.putExtra("device_mac", pushMsg.mac);
-            i.putExtra("pushmsg_event", pushMsg.event);
+            i.putExtra("pushmsg_event", pushMsg.msgType);
             i.putExtra("pushmsg_event_type", pushMsg.eventType);
             i.putExtra("pushmsg_pluginid", pushMsg.pluginId);
             i.setAction("android.intent.action.MAIN");
@@ -158,7 +158,7 @@ public abstract class MsgAbstractService extends Service {
             pushMsg.displayed = 1;
         }
         pushMsg.retainedMessageBar = entity.attribute.retainedMessageBar;
-        pushMsg.event = entity.event;
+        pushMsg.msgType = entity.event;
         pushMsg.mac = AppPrefs.getDeviceMac("");
         pushMsg.time = entity.attribute.time;
         pushMsg.encodeType = entity.attribute.encodeType;
@@ -191,7 +191,7 @@ public abstract class MsgAbstractService extends Service {
             }
             Intent i = new Intent(this, TabActivityGroup.class);
             i.putExtra("device_mac", pushMsg.mac);
-            i.putExtra("pushmsg_event", pushMsg.event);
+            i.putExtra("pushmsg_event", pushMsg.msgType);
             i.putExtra("pushmsg_event_type", pushMsg.eventType);
             i.putExtra("pushmsg_pluginid", pushMsg.pluginId);
             i.setAction("android.intent.action.MAIN");

@@ -13,6 +13,10 @@ import java.net.InetAddress;
 
 import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
 
+import android.view.View;
+
+import com.jaltatia.cloudrouter.widget.ConfirmDialog;
+
 import app.core.AppContext;
 import app.core.main.model.FeatureConfig;
 
@@ -108,6 +112,32 @@ public class AppUtil {
         AppContext.resetSdk();
         AppPrefs.clearAccount();
         onTokenTimeout(activity);
+    }
+
+    /** The user's answer to a confirm dialog. */
+    public interface DialogCallback {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    /** A confirm dialog with the title and message; its right button confirms, its left cancels. */
+    public static void showDialog(Activity activity, int type, String title, String message, final DialogCallback callback) {
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setTitleText(title);
+        dialog.setContent(message);
+        dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (view == dialog.getRightButton()) {
+                    callback.onConfirm();
+                } else {
+                    callback.onCancel();
+                }
+            }
+        });
+        dialog.show();
     }
 
     /** Closes every screen of the app's task. */

@@ -103,6 +103,14 @@ public class DialogUtil {
                 .show();
     }
 
+    /** Tells the user that the phone is no longer connected to the router (its Wi-Fi was left). */
+    public static void showDisconnectedTip(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage("The phone is not connected to the router. Connect to its Wi-Fi and try again.")
+                .setPositiveButton("OK", null)
+                .show();
+    }
+
     /**
      * Whether the field holds a phone number; the warning below it shows while a typed number is not one.
      */

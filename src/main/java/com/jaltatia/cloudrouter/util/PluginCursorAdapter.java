@@ -74,15 +74,15 @@ public class PluginCursorAdapter extends CursorAdapter {
         imageLoader = new ImageLoader(requestQueue, new ImageMemoryCache());
 
         // use the router IP reported by the device when it is a valid address
-        String localRouterIP = RouterInfo.getRouterIp("");
+        String localRouterIP = AppPrefs.getRouterIp("");
         // Only a dotted-quad IPv4 that passes isLegalIp replaces the shared URL. Otherwise
         // localRouterUrl keeps whatever it already held. Because the field is static, every later
         // adapter and every local icon URL sees the replacement.
         if (true == isLegalIp(localRouterIP)) {
             localRouterUrl = ("http://" + localRouterIP);
         }
-        AppLog.info("localRouterIP get from dut is:" + localRouterIP);
-        AppLog.info("localRouterIP cloud app used is:" + localRouterUrl);
+        LogUtil.info("localRouterIP get from dut is:" + localRouterIP);
+        LogUtil.info("localRouterIP cloud app used is:" + localRouterUrl);
 
     }
 
@@ -113,13 +113,13 @@ public class PluginCursorAdapter extends CursorAdapter {
         // The holder is stored under a resource-id key, so other tags such as plugin_id and
         // button_element can share the same views.
         v.setTag(R.string.view_holder, holder);
-        AppLog.info("MarketInstalledAppsFragment newView");
+        LogUtil.info("MarketInstalledAppsFragment newView");
         return v;
     }
 
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-        AppLog.info("runQueryOnBackgroundThread:" + constraint);
+        LogUtil.info("runQueryOnBackgroundThread:" + constraint);
         // Both branches bind two arguments. A listType matching neither branch would pass two args
         // to an empty selection.
         String selection = "";
@@ -140,7 +140,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         }
 
         Cursor c = mContext.getContentResolver().query(
-                MarketContentProvider.CONTENT_URI_KEY_PLUGINS,
+                MarketContentProvider.appListUri,
                 queryColumns,
                 selection,
                 selectionArgs, null);
@@ -159,7 +159,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         String updateLog;
         // Prefer the current-version columns; otherwise fall back to the last_* columns kept for
         // the previous version.
-        if (MarketContentProvider.hasCurrentVersion(cr, plugin_id)) {
+        if (MarketContentProvider.isAppCanUpdate(cr, plugin_id)) {
             holder.appName.setText(cursor.getString(cursor.getColumnIndex("name")));
             appIconUrl = cursor.getString(cursor.getColumnIndex("app_icon_url"));
             updateLog = cursor.getString(cursor.getColumnIndex("update_log"));
@@ -176,7 +176,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         holder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog.debug(this, "Button onClick");
+                LogUtil.debug(this, "Button onClick");
                 ButtonElement buttonElement = (ButtonElement) v.getTag(R.string.button_element);
                 final String plugin_id = (String) v.getTag(R.string.plugin_id);
                 // ClickType is ignored for the selected list; handleClick decides from status and
@@ -189,7 +189,7 @@ public class PluginCursorAdapter extends CursorAdapter {
             @Override
             public void onClick(View view) {
                 final String plugin_id = (String) view.getTag(R.string.plugin_id);
-                AppLog.debug(this, "Layout onClick");
+                LogUtil.debug(this, "Layout onClick");
                 openAppInfo(plugin_id);
             }
         });
@@ -237,7 +237,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         // only the log depends on the version check.
         if (com.jaltatia.AppConfig.isCloudApp()) {
             //cloud app
-            if (MarketContentProvider.hasCurrentVersion(cr, plugin_id)) {
+            if (MarketContentProvider.isAppCanUpdate(cr, plugin_id)) {
                 appIconUrl = cursor.getString(cursor.getColumnIndex("app_icon_url"));
                 appName = cursor.getString(cursor.getColumnIndex("name"));
                 updateLog = cursor.getString(cursor.getColumnIndex("update_log"));
@@ -251,7 +251,7 @@ public class PluginCursorAdapter extends CursorAdapter {
             //local app
             appIconUrl = localRouterUrl + cursor.getString(cursor.getColumnIndex("local_app_icon_url"));
             appName = cursor.getString(cursor.getColumnIndex("name"));
-            if (MarketContentProvider.hasCurrentVersion(cr, plugin_id)) {
+            if (MarketContentProvider.isAppCanUpdate(cr, plugin_id)) {
                 updateLog = cursor.getString(cursor.getColumnIndex("update_log"));
             } else {
                 updateLog = cursor.getString(cursor.getColumnIndex("last_update_log"));
@@ -268,12 +268,12 @@ public class PluginCursorAdapter extends CursorAdapter {
         holder.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog.debug(this, "Button left onClick");
+                LogUtil.debug(this, "Button left onClick");
                 ButtonElement buttonElement = (ButtonElement) v.getTag(R.string.button_element);
                 final String plugin_id = (String) v.getTag(R.string.plugin_id);
-                // While MarketService.isSyncing is set, clicks only show a toast. No plugin action
+                // While MarketService.syncing is set, clicks only show a toast. No plugin action
                 // is requested until the sync flag clears.
-                if (MarketService.isSyncing == true) {
+                if (MarketService.syncing == true) {
                     ToastUtils.show(R.string.sync_with_dut_please_try_later);
                 } else {
                     onButtonClick(buttonElement.canUpdate, buttonElement.status, plugin_id, ClickType.LEFT_BUTTON);
@@ -284,10 +284,10 @@ public class PluginCursorAdapter extends CursorAdapter {
         holder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog.debug(this,"Button right onClick");
+                LogUtil.debug(this,"Button right onClick");
                 ButtonElement buttonElement = (ButtonElement) v.getTag(R.string.button_element);
                 final String plugin_id = (String) v.getTag(R.string.plugin_id);
-                if (MarketService.isSyncing == true) {
+                if (MarketService.syncing == true) {
                     ToastUtils.show(R.string.sync_with_dut_please_try_later);
                 } else {
                     onButtonClick(buttonElement.canUpdate, buttonElement.status, plugin_id, ClickType.RIGHT_BUTTON);
@@ -300,7 +300,7 @@ public class PluginCursorAdapter extends CursorAdapter {
             public void onClick(View view) {
                 final String plugin_id = (String) view.getTag(R.string.plugin_id);
                 ButtonElement buttonElement = (ButtonElement) view.getTag(R.string.button_element);
-                AppLog.debug(this, "Layout onClick");
+                LogUtil.debug(this, "Layout onClick");
                 onButtonClick(buttonElement.canUpdate, buttonElement.status, plugin_id, ClickType.LAYOUT);
             }
         });
@@ -313,7 +313,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         // The row also carries a ButtonElement, because its click handler below reads canUpdate
         // and status from this tag. Without it, the row click dereferences a missing tag.
         holder.rowLayout.setTag(R.string.button_element, new ButtonElement(canUpdate, status, holder.rowLayout));
-        AppLog.info("pluginId:" + plugin_id);
+        LogUtil.info("pluginId:" + plugin_id);
         updateButtons(canUpdate, status, property, holder.leftButton, holder.rightButton);
 
         holder.appIcon.setDefaultImageResId(R.drawable.white_logo);
@@ -336,7 +336,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         if (cursor.moveToPosition(position)) {
             pluginId = cursor.getString(cursor.getColumnIndex("plugin_id"));
 
-            if (MarketContentProvider.hasCurrentVersion(cr, pluginId)) {
+            if (MarketContentProvider.isAppCanUpdate(cr, pluginId)) {
                 appName = cursor.getString(cursor.getColumnIndex("name"));
                 appIconUrl = cursor.getString(cursor.getColumnIndex("app_icon_url"));
             } else {
@@ -474,10 +474,10 @@ public class PluginCursorAdapter extends CursorAdapter {
                     @Override
                     public void onClick(View v) {
                         final String plugin_id = (String) v.getTag(R.string.plugin_id);
-                        if (MarketService.isSyncing == true) {
+                        if (MarketService.syncing == true) {
                             ToastUtils.show(R.string.sync_with_dut_please_try_later);
                         } else {
-                            marketService.requestPluginAction(activity, plugin_id, "update");
+                            marketService.addPluginActionToMap(activity, plugin_id, "update");
                         }
                     }
                 });
@@ -554,13 +554,13 @@ public class PluginCursorAdapter extends CursorAdapter {
         // A status other than "0" or "1", or canUpdate "2" or higher, does nothing here. Null
         // status or canUpdate throws, because equals is called on them.
         if (status.equals("1")) {
-            marketService.requestPluginAction(activity, plugin_id, "install");
+            marketService.addPluginActionToMap(activity, plugin_id, "install");
         } else if (status.equals("0")) {
             if (canUpdate.equals("0")) {
-                AppLog.debug(this, "plugin open");
+                LogUtil.debug(this, "plugin open");
                 MarketService.openPlugin(plugin_id, activity);
             } else if (canUpdate.equals("1")) {
-                marketService.requestPluginAction(activity, plugin_id, "update");
+                marketService.addPluginActionToMap(activity, plugin_id, "update");
             } else if (canUpdate.equals("2")) {
                 // nothing to do
             }
@@ -592,7 +592,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         // Installed-list clicks do nothing unless status is "0". The check applies to row clicks
         // too, so a plugin in another state cannot be opened from here.
         if (!status.equals("0")) {
-            AppLog.error("buttonOnClick fail, the app is not installed");
+            LogUtil.error("buttonOnClick fail, the app is not installed");
             return;
         }
 
@@ -601,18 +601,18 @@ public class PluginCursorAdapter extends CursorAdapter {
                 // The left button only updates when canUpdate is "1". Any other value falls
                 // through silently.
                 if (canUpdate.equals("1")) {
-                    marketService.requestPluginAction(activity, plugin_id, "update");
+                    marketService.addPluginActionToMap(activity, plugin_id, "update");
                 }
                 break;
             case RIGHT_BUTTON:
-                marketService.requestPluginAction(activity, plugin_id, "uninstall");
+                marketService.addPluginActionToMap(activity, plugin_id, "uninstall");
                 break;
             case LAYOUT:
-                AppLog.debug(this, "plugin open");
+                LogUtil.debug(this, "plugin open");
                 MarketService.openPlugin(plugin_id, activity);
                 break;
             default:
-                AppLog.error("buttonOnClick fail, the ClickType is error");
+                LogUtil.error("buttonOnClick fail, the ClickType is error");
                 break;
         }
     }
@@ -621,7 +621,7 @@ public class PluginCursorAdapter extends CursorAdapter {
     //ip地址判断,ip为空则默认192.168.1.1
 
     public boolean isLegalIp(String ip) {
-        AppLog.info("check ip is legal, ip:" + ip);
+        LogUtil.info("check ip is legal, ip:" + ip);
         // Null or empty input returns false, so the caller falls back to the existing
         // localRouterUrl.
         if (ip != null && !ip.isEmpty()) {

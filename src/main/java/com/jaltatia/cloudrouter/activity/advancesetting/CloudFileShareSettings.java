@@ -52,10 +52,10 @@ import settingres.Ids;
 import res.Layouts;
 import res.Strings;
 import app.common.base.check.LengthChecker;
-import app.common.base.event.DutResponseEvent;
+import base.cloud.common.event.DutResponseEvent;
 import app.core.main.json.parse.JsonParser;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -728,7 +728,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
             @Override
             public void onError(TPException e) {
                 LogUtil.exception(this, "post data to dut fail", e);
-                EventDispatcher.getDefault().post(new DutResponseEvent(data, handler, msgID));
+                EventBus.getDefault().post(new DutResponseEvent(data, handler, msgID));
 
                 // Only error -90101 is retried. Another error while retries remain sends nothing
                 // to the handler, so its loading state is only ended by the timer, if one was set.
@@ -753,7 +753,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 // Responses that need global handling go to the event bus instead of the handler,
                 // so the screen gets no reply for them.
                 if (AppUtil.needsGlobalHandling(null, rsp)) {
-                    EventDispatcher.getDefault().post(new DutResponseEvent(rsp));
+                    EventBus.getDefault().post(new DutResponseEvent(rsp));
                 } else {
                     Message msg = new Message();
                     msg.what = msgID;

@@ -591,7 +591,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                     break;
                 case WIFI_DIFFERENT:
                     retryCount = 0;
-                    if (AppContext.isCloudMode()) {
+                    if (AppContext.isRemoteLogin()) {
                         showLoading(R.string.router_reboot_wifi_device_check_online);
                         checkCloudDeviceOnline();
                     } else {
@@ -606,7 +606,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         hideLoading();
                         final ConfirmDialog dialog = new ConfirmDialog(RouterLanSettingsActivity.this);
                         dialog.setCancelable(false);
-                        if (AppContext.isCloudMode()) {
+                        if (AppContext.isRemoteLogin()) {
                             dialog.setTitleRes(R.string.router_reboot_wifi_device_offline);
                         } else {
                             dialog.setTitleRes(R.string.discover_not_find_router);
@@ -617,7 +617,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                if (AppContext.isCloudMode()) {
+                                if (AppContext.isRemoteLogin()) {
                                     AppUtil.backToDeviceList(RouterLanSettingsActivity.this);
                                 } else {
                                     AppUtil.backToDiscover(RouterLanSettingsActivity.this);
@@ -630,7 +630,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (AppContext.isCloudMode()) {
+                            if (AppContext.isRemoteLogin()) {
                                 checkCloudDeviceOnline();
                             } else {
                                 discoverRouterOnLan();
@@ -848,7 +848,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
     };
 
     private void resetRouterSession() {
-        if (!AppContext.isCloudMode()) {
+        if (!AppContext.isRemoteLogin()) {
             AppContext.clearLocalLogin();
             AppPrefs.clearRouter();
         }

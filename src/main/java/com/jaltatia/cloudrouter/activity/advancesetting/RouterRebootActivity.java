@@ -111,7 +111,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppContext.isCloudMode()) {
+                if (AppContext.isRemoteLogin()) {
                     AppUtil.returnToCloudList(RouterRebootActivity.this);
                 } else {
                     AppUtil.returnToLocalHome(RouterRebootActivity.this);
@@ -136,7 +136,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             String connectedMac = wifiInfo.getBSSID().replace(":", "-").toUpperCase();
             String oldMac = null;
-            if (AppContext.isCloudMode()) {
+            if (AppContext.isRemoteLogin()) {
                 oldMac = AppContext.currentDevice.getMac();
             } else {
                 oldMac = AppPrefs.getRouterMac(null);
@@ -548,7 +548,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                     public void run() {
                         switch (result) {
                             case 0:
-                                if (!AppContext.isCloudMode()) {
+                                if (!AppContext.isRemoteLogin()) {
                                     AppContext.clearLocalSession();
                                     AppPrefs.clearRouter();
                                 }
@@ -590,7 +590,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                         }, 2000);
                     }else {
                         waitTime = msg.arg1;
-                        if (AppContext.isCloudMode()) {
+                        if (AppContext.isRemoteLogin()) {
                             waitTime += 10;
                         }
                         retryCount = 0;
@@ -612,7 +612,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 case 4:
                     failCount = 0;
                     int failResId = StringRes.router_reboot_wifi_device_check_online;
-                    if(AppContext.isCloudMode()){
+                    if(AppContext.isRemoteLogin()){
                         checkDeviceOnline();
                     }else{
                         failResId = StringRes.router_reboot_wifi_discovering;

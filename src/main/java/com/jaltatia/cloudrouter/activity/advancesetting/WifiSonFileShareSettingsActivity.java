@@ -20,7 +20,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.lib.core.R;
-import app.lib.core.event.DutResponseEvent;
+import base.cloud.common.event.DutResponseEvent;
+import de.greenrobot.event.EventBus;
 import app.core.main.json.parse.JsonParser;
 import app.core.main.exec.TaskExecutor;
 import app.lib.core.validation.LengthChecker;
@@ -120,7 +121,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             @Override
             public void onFail(TPException e) {
                 LogUtil.logException(this, "post data to dut fail", e);
-                h.a.a.c.b().b(new DutResponseEvent(data, handler, viewMsg));
+                EventBus.getDefault().post(new DutResponseEvent(data, handler, viewMsg));
                 if (retryCount > 0) {
                     if (e != null && e.getMessage().equals(StringUtil.getErrorMessage(-90101))){
                         sendToDutWithRetry(data, handler, viewMsg, true);
@@ -142,7 +143,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                 // goes out as an event and is never passed to the handler.
                 ErrorCodeRsp rsp = JsonParser.parseErrorCode(data);
                 if (AppUtil.shouldDispatchError(null, rsp)) {
-                    h.a.a.c.b().b(new DutResponseEvent(rsp));
+                    EventBus.getDefault().post(new DutResponseEvent(rsp));
                 } else {
                     Message msg = new Message();
                     msg.what = viewMsg;

@@ -24,11 +24,11 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
-import shared.router.core.event.DialogManagerEvent;
-import shared.router.core.event.DutResponseEvent;
+import base.cloud.common.event.PluginProcessEvent;
+import base.cloud.common.event.DutResponseEvent;
 import shared.router.core.helper.ActivityHelper;
 
-import h.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -106,8 +106,8 @@ public class MarketAppInfoActivity extends BaseSectionActivity
         new ActivityHelper(this);
         // The subscriber is found by method name, so postDataFailed and onGetDialogManagerEvent
         // must keep these exact names and parameter types.
-        c.b().a(this, "postDataFailed", DutResponseEvent.class);
-        c.b().a(this, "onGetDialogManagerEvent", DialogManagerEvent.class);
+        EventBus.getDefault().register(this, "postDataFailed", DutResponseEvent.class);
+        EventBus.getDefault().register(this, "onGetDialogManagerEvent", PluginProcessEvent.class);
     }
     
     @Override
@@ -150,7 +150,7 @@ public class MarketAppInfoActivity extends BaseSectionActivity
         super.onDestroy();
     }
     
-    public void onGetDialogManagerEvent(DialogManagerEvent noticeEvent)
+    public void onGetDialogManagerEvent(PluginProcessEvent noticeEvent)
     {
         if (noticeEvent == null)
         {
@@ -214,7 +214,7 @@ public class MarketAppInfoActivity extends BaseSectionActivity
                     }
                     else if (mode == DutResponseEvent.Mode.MODE_2)
                     {
-                        AppUtil.showMessage(MarketAppInfoActivity.this, event.getMessage());
+                        ToastUtil.showMessage(event.getMessage());
                     }
                 }
             });

@@ -25,13 +25,15 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.BrandMacHelper;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.WifiConnectThread;
+import com.jaltatia.cloudrouter.util.ToastUtil;
 
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.core.AppContext;
-import shared.router.core.event.DutResponseEvent;
+import base.cloud.common.event.DutResponseEvent;
 import app.core.main.model.FeatureConfig;
 
+import de.greenrobot.event.EventBus;
 import i.a.a.c;
 
 public class PluginWebViewActivity extends Activity
@@ -140,7 +142,7 @@ public class PluginWebViewActivity extends Activity
         AppContext.pluginId = mPluginId;
         startWebserver(this);
         
-        h.a.a.c.b().a(this, "postDataFailed", DutResponseEvent.class);
+        EventBus.getDefault().register(this, "postDataFailed", DutResponseEvent.class);
         
         this.webView = ((WebView)findViewById(IdRes.wv));
         this.webView.setWebViewClient(new WebViewClient()
@@ -228,12 +230,12 @@ public class PluginWebViewActivity extends Activity
     protected void onResume()
     {
         super.onResume();
-        if ((AppContext.needsReload) && (webView != null))
+        if ((AppContext.needRefresh) && (webView != null))
         {
             webView.reload();
             // The flag is cleared after a single reload, so one reload happens for each time it is
             // set.
-            AppContext.needsReload = false;
+            AppContext.needRefresh = false;
         }
     }
     
@@ -262,7 +264,7 @@ public class PluginWebViewActivity extends Activity
                     }
                     else if (mode == DutResponseEvent.Mode.MODE_2)
                     {
-                        AppUtil.showMessage(thisActivity, event.getMessage());
+                        ToastUtil.showMessage(event.getMessage());
                     }
                     else if (mode == DutResponseEvent.Mode.MODE_3)
                     {
@@ -358,8 +360,8 @@ public class PluginWebViewActivity extends Activity
         
         public boolean isLoginByCloud()
         {
-            FeatureConfig config = AppContext.routerRepository.getConfig();
-            return config != null && config.cloudLoginMode == 1;
+            FeatureConfig config = AppContext.RouterRepository.getCurrentDevice();
+            return config != null && config.deviceType == FeatureConfig.TYPE_CLOUD;
         }
         
         public void reconnectWifi(int wifiId)

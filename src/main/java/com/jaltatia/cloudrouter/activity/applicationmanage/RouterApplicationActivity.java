@@ -21,6 +21,7 @@ import com.jaltatia.cloudrouter.service.MarketServiceManager;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
+import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
@@ -29,17 +30,17 @@ import app.core.AppContext;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 
-import app.core.market.event.CloudConnectedEvent;
-import app.core.market.event.CloudDisconnectedEvent;
-import app.core.market.event.DialogManagerEvent;
-import app.core.market.event.DutResponseEvent;
-import app.core.market.event.DutSyncCompleteEvent;
-import app.core.market.event.MarketPluginEvent;
-import app.core.market.event.PluginNotFoundEvent;
-import app.core.market.event.RouterConnectStatusEvent;
+import base.cloud.common.event.ConnectCloudCompletedEvent;
+import base.cloud.common.event.ConnectCloudFailedEvent;
+import base.cloud.common.event.PluginProcessEvent;
+import base.cloud.common.event.DutResponseEvent;
+import base.cloud.common.event.DutSyncCompleteEvent;
+import base.cloud.common.event.MarketSyncEvent;
+import base.cloud.common.event.PluginNotFoundEvent;
+import base.cloud.common.event.CloudConnectStatusEvent;
 import app.core.market.event.TimeUtils;
 
-import h.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -100,12 +101,12 @@ public class RouterApplicationActivity extends FragmentActivity {
         MarketAllAppsFragment fragment = (MarketAllAppsFragment) getSupportFragmentManager().findFragmentById(IdRes.app_plugins);
         // Event bus subscriptions by method name; each name must match a public method of this
         // class with the given event type, and onDestroy removes them all.
-        c.b().a(this, "getMarketPluginComplete", MarketPluginEvent.class);
-        c.b().a(this, "onTabChanged", TimeUtils.class);
-        c.b().a(this, "requestDUTWithCloudSyncComplete", DutSyncCompleteEvent.class);
-        c.b().a(this, "getRouterConnectWithCloudStatusRes", RouterConnectStatusEvent.class);
-        c.b().a(this, "postDataFailed", DutResponseEvent.class);
-        c.b().a(this, "onGetDialogManagerEvent",DialogManagerEvent.class);
+        EventBus.getDefault().register(this, "getMarketPluginComplete", MarketSyncEvent.class);
+        EventBus.getDefault().register(this, "onTabChanged", TimeUtils.class);
+        EventBus.getDefault().register(this, "requestDUTWithCloudSyncComplete", DutSyncCompleteEvent.class);
+        EventBus.getDefault().register(this, "getRouterConnectWithCloudStatusRes", CloudConnectStatusEvent.class);
+        EventBus.getDefault().register(this, "postDataFailed", DutResponseEvent.class);
+        EventBus.getDefault().register(this, "onGetDialogManagerEvent",PluginProcessEvent.class);
 
         if (serviceManager.isServiceConnected())
             marketService = serviceManager.getMarketService();
@@ -191,12 +192,12 @@ public class RouterApplicationActivity extends FragmentActivity {
     protected void onDestroy() {
         LogUtil.info("onDestroy");
         serviceManager.unbindService();
-        c.b().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
 
-    public void onGetDialogManagerEvent(final DialogManagerEvent event){
+    public void onGetDialogManagerEvent(final PluginProcessEvent event){
         if (event == null){
             return;
         }
@@ -267,7 +268,7 @@ public class RouterApplicationActivity extends FragmentActivity {
 
 
 
-    public void getMarketPluginComplete(MarketPluginEvent event) {
+    public void getMarketPluginComplete(MarketSyncEvent event) {
         LogUtil.info("getMarketPluginComplete RouterApp");
 
         if (event.isSuccess()) {
@@ -342,20 +343,20 @@ public class RouterApplicationActivity extends FragmentActivity {
      * Queues the handler step first and then broadcasts the status; while a sync is running, it
      * also posts a plugin event that carries the connection result.
      */
-    public void getRouterConnectWithCloudStatusRes(RouterConnectStatusEvent event) {
+    public void getRouterConnectWithCloudStatusRes(CloudConnectStatusEvent event) {
         boolean isAlive = event.isConnected();
         LogUtil.info("getRouterConnectWithCloudStatusRes return " + isAlive);
         if (isAlive) {
             handler.sendEmptyMessage(2);
-            c.b().b(new CloudConnectedEvent());
+            EventBus.getDefault().post(new ConnectCloudCompletedEvent());
             if (MarketService.syncing) {
-                c.b().b(new MarketPluginEvent(true, false));
+                EventBus.getDefault().post(new MarketSyncEvent(true, false));
             }
         } else {
             handler.sendEmptyMessage(3);
-            c.b().b(new CloudDisconnectedEvent());
+            EventBus.getDefault().post(new ConnectCloudFailedEvent());
             if (MarketService.syncing) {
-                c.b().b(new MarketPluginEvent(false, false));
+                EventBus.getDefault().post(new MarketSyncEvent(false, false));
             }
         }
     }
@@ -403,7 +404,7 @@ public class RouterApplicationActivity extends FragmentActivity {
      * Shows the failure to the user while this activity is on top.
      */
     public void postDataFailed(DutResponseEvent event) {
-        final DutResponseEvent.ResponseMode mode = event.getMode();
+        final DutResponseEvent.Mode mode = event.getMode();
         // Errors are shown only while this app is in the foreground; mode 1 maps the error code to
         // a message, and mode 2 shows the message text as given.
         if (MarketAppInfoActivity.isAppOnTop(this)) {
@@ -412,10 +413,10 @@ public class RouterApplicationActivity extends FragmentActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mode == DutResponseEvent.ResponseMode.MODE_1) {
+                    if (mode == DutResponseEvent.Mode.MODE_1) {
                         MarketService.handleErrorCode(activity, event.getErrorCode());
-                    } else if (mode == DutResponseEvent.ResponseMode.MODE_2) {
-                        AppUtil.showErrorDialog(activity, event.getErrorMessage());
+                    } else if (mode == DutResponseEvent.Mode.MODE_2) {
+                        ToastUtil.showError(event.getMessage());
                     }
                 }
             });
@@ -468,7 +469,7 @@ public class RouterApplicationActivity extends FragmentActivity {
             intent.putExtra("plugin_id", pluginId);
             activity.startActivity(intent);
         } else {
-            c.b().b(new PluginNotFoundEvent());
+            EventBus.getDefault().post(new PluginNotFoundEvent());
         }
     }
 
@@ -489,7 +490,7 @@ public class RouterApplicationActivity extends FragmentActivity {
         }
 
         if (realIdFor2.equals("")) {
-            c.b().b(new PluginNotFoundEvent());
+            EventBus.getDefault().post(new PluginNotFoundEvent());
             return;
         }
 
@@ -509,7 +510,7 @@ public class RouterApplicationActivity extends FragmentActivity {
             intent.putExtra("plugin_id", realIdFor2);
             activity.startActivity(intent);
         } else {
-            c.b().b(new PluginNotFoundEvent());
+            EventBus.getDefault().post(new PluginNotFoundEvent());
         }
     }
 

@@ -9,9 +9,9 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.core.base.StringRes2;
-import app.core.market.event.ErrorCodeEvent;
+import base.cloud.common.event.PluginErrorEvent;
 
-import h.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared error code handling for market activities: registers one receiver for the error code event
@@ -27,20 +27,20 @@ public class UnifyProcessForMarketActivities {
     public void ensureRegistered(){
         // Registers only if not already subscribed, so calling this repeatedly will not add
         // duplicate receivers.
-        if (!c.b().a(this)) {
-            c.b().a(this, "processErrorCode", ErrorCodeEvent.class);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, "processErrorCode", PluginErrorEvent.class);
         }
     }
 
     public void unregister(){
-        c.b().a(this, ErrorCodeEvent.class);
+        EventBus.getDefault().unregister(this, PluginErrorEvent.class);
     }
 
     /**
      * Ignored unless the app is in the foreground; only error code -51225 shows a dialog, and any
      * other code is dropped.
      */
-    public void processErrorCode(ErrorCodeEvent event) {
+    public void processErrorCode(PluginErrorEvent event) {
         if(!MarketAppInfoActivity.isAppOnTop(activity))
             return;
 

@@ -35,11 +35,11 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.reactnative.componententry.TPRctRouterStatusActivity;
 import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.core.AppContext;
 import lib.router.base.R;
 import app.core.main.model.FeatureConfig;
-import lib.router.base.event.PerformClickEvent;
+import base.cloud.common.event.PerformClickEvent;
 import app.core.main.AppExecutors;
 import app.core.config.schema.ConfigSchema;
 
@@ -165,12 +165,12 @@ public class TabActivityGroup extends ActivityGroup {
         tabContainer = (LinearLayout) findViewById(R.id.tab_container);
         tabBar = (LinearLayout) findViewById(R.id.tab_bar);
 
-        EventDispatcher.getDefault().register(this, "onPerformClick", PerformClickEvent.class);
+        EventBus.getDefault().register(this, "onPerformClick", PerformClickEvent.class);
 
-        FeatureConfig conf = AppContext.configStore.getConfig();
+        FeatureConfig conf = AppContext.RouterRepository.getCurrentDevice();
         int featureFlag = 0;
         if (conf != null) {
-            featureFlag = conf.getFeatureFlag();
+            featureFlag = conf.getWorkMode();
         }
 
         setupStatusTab();
@@ -179,12 +179,12 @@ public class TabActivityGroup extends ActivityGroup {
         setupSettingsTab(featureFlag);
         
         if (conf == null) {
-            AppPrefs.clearCloudLogin();
+            AppPrefs.clearLoginInfo();
             gotoLoginActivity();
             return;
         }
 
-        if (!AppContext.isSupported(conf.appInfo.version)) {
+        if (!AppContext.isSupported(conf.model)) {
             DialogUtil.showUnsupportedDialog(this);
             return;
         }
@@ -229,7 +229,7 @@ public class TabActivityGroup extends ActivityGroup {
         registerReceiver(pushReceiver, new IntentFilter(""), "com.jaltatia.permission.SEND_PUSH_MSG", null);
         registerReceiver(indicatorReceiver, new IntentFilter("com.jaltatia.cloudapp.update_indicator"), "com.jaltatia.permission.SEND_PUSH_MSG", null);
 
-        if (AppContext.isCloudMode() && AppContext.sCurrentDevice == null) {
+        if (AppContext.isRemoteLogin() && AppContext.currentDevice == null) {
             LogUtil.d(TabActivityGroup.class.getName(), "sCurrentDevice is null");
         } else {
             refreshIndicatorsNow();
@@ -329,14 +329,14 @@ public class TabActivityGroup extends ActivityGroup {
     }
 
     private synchronized void refreshIndicators() {
-        if (AppPrefs.hasAppUpdate() || AppPrefs.hasPendingNotice() || AppContext.getUpdateState().hasSettingsIndicator(AppContext.isCloudMode() ? AppContext.sCurrentDevice.getMac() : AppPrefs.getLocalDeviceMac("")))
+        if (AppPrefs.hasAppUpdate() || AppPrefs.hasPendingNotice() || AppContext.getUpdateState().hasSettingsIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
         {
             setSettingsHighlight(true);
         } else {
             setSettingsHighlight(false);
         }
         
-        if (AppContext.getUpdateState().hasApplicationIndicator(AppContext.isCloudMode() ? AppContext.sCurrentDevice.getMac() : AppPrefs.getLocalDeviceMac("")))
+        if (AppContext.getUpdateState().hasApplicationIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
         {
             setApplicationHighlight(true);
         } else {
@@ -440,16 +440,16 @@ public class TabActivityGroup extends ActivityGroup {
             }
         }
         
-        if (AppContext.isCloudMode()) {
-            if (AppPrefs.getCloudAccount() == null) {
+        if (AppContext.isRemoteLogin()) {
+            if (AppPrefs.getCloudUsername() == null) {
                 gotoInitAppAfterLogout();
             } else {
-                CloudDeviceInfoBean device = AppContext.sCurrentDevice;
+                CloudDeviceInfoBean device = AppContext.currentDevice;
                 if (device != null
                         && (deviceMac == null || deviceMac.compareToIgnoreCase(device.getMac()) == 0)) {
                     loadChildActivity(pushMsgType, pluginId);
                 } else if (deviceMac == null) {
-                    if (AppContext.sCurrentDevice != null) {
+                    if (AppContext.currentDevice != null) {
                         loadChildActivity(pushMsgType, pluginId);
                     } else {
                         gotoLoginActivity();
@@ -473,7 +473,7 @@ public class TabActivityGroup extends ActivityGroup {
                                     loadingDialog.show();
                                 }
                             });
-                            List<String> featureSchema = new ArrayList<String>();
+                            ArrayList<String> featureSchema = new ArrayList<String>();
                             featureSchema.addAll(Arrays.asList(ConfigSchema.FEATURES));
                             if (deviceList == null) {
                                 deviceList = new ArrayList<CloudDeviceInfoBean>();
@@ -492,7 +492,7 @@ public class TabActivityGroup extends ActivityGroup {
                                             for (CloudDeviceInfoBean device : deviceList) {
                                                 if (device.getMac().compareToIgnoreCase(deviceMacTemp) == 0)
                                                 {
-                                                    AppContext.sCurrentDevice = device;
+                                                    AppContext.currentDevice = device;
                                                     Message msg = Message.obtain();
                                                     msg.what = 5;
                                                     Bundle data = new Bundle();
@@ -504,7 +504,7 @@ public class TabActivityGroup extends ActivityGroup {
                                                 }
                                             }
 
-                                            if (AppContext.sCurrentDevice == null) {
+                                            if (AppContext.currentDevice == null) {
                                                 gotoLoginActivity();
                                             }
                                         }
@@ -524,7 +524,7 @@ public class TabActivityGroup extends ActivityGroup {
                 }
             }
         } else {
-            if (AppPrefs.getLocalAccount() == null) {
+            if (AppPrefs.getAccount() == null) {
                 gotoInitAppAfterLogout();
             } else {
                 loadChildActivity(pushMsgType, pluginId);
@@ -550,21 +550,21 @@ public class TabActivityGroup extends ActivityGroup {
     }
 
     private void gotoInitAppAfterLogout() {
-        AppContext.clearSession();
+        AppContext.resetSession();
         redirecting = true;
-        if (AppContext.isCloudMode()) {
-            AppPrefs.clearCloudLogin();
+        if (AppContext.isRemoteLogin()) {
+            AppPrefs.clearLoginInfo();
             Intent activityIntent = new Intent(this, InitAppActivity.class);
             activityIntent.putExtra("extra_login_type", 7);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(activityIntent);
             finish();
         } else {
-            if (AppPrefs.getLocalAccount() != null) {
+            if (AppPrefs.getAccount() != null) {
                 logoutCloudAccount();
             }
             
-            AppPrefs.clearLocalLogin();
+            AppPrefs.clearAccount();
             Intent activityIntent = new Intent(this, InitAppActivity.class);
             activityIntent.putExtra("extra_login_type", 10);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -38,13 +38,13 @@ public class AccountManageActivity extends BaseSectionActivity implements View.O
     /////////////////////////////////////////////////////////////////
 
     private void logout() {
-        AppUtil.onAccountLogout(this);
+        AppUtil.onTokenTimeout(this);
 
         //logout and reset SDK
         AppContext.setLoggedIn(false);
         AppPrefs.clearLoginInfo();
 
-        AppPrefs.clearAccountData();
+        AppPrefs.clearAccount();
         AppContext.resetSdk();
     }
 

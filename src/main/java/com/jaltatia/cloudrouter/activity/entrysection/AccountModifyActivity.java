@@ -284,14 +284,14 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                         } else if (result == -1) {
                             AppContext.setLoggedIn(false);
                             AppPrefs.clearAccount();
-                            AppContext.clearSession();
+                            AppContext.resetSession();
                             finish();
                         } else {
                             AppUtil.handleError(AccountModifyActivity.this, result);
                             Toast.makeText(AccountModifyActivity.this, StringUtil.errorMessage(result), Toast.LENGTH_SHORT).show();
                             AppContext.setLoggedIn(false);
                             AppPrefs.clearAccount();
-                            AppContext.clearSession();
+                            AppContext.resetSession();
                             finish();
                         }
                     }
@@ -353,7 +353,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             // The old session is dropped before loginAfterModify builds a new one
                             // with the new password.
                             AppPrefs.clearAccount();
-                            AppContext.clearSession();
+                            AppContext.resetSession();
 
                             EncryptAES entityAES = new EncryptAES();
                             try {

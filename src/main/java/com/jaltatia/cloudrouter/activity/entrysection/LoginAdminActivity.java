@@ -411,7 +411,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                         if (ret == 0) {
                             AppContext.setLoggedIn(false);
                             AppPrefs.setRouterMac(routerMac);
-                            AppPrefs.saveString("com_jaltatia_preference_router", AppContext.getRouterApi().getConfigJson());
+                            AppPrefs.saveString("com_jaltatia_preference_router", routerMac);
                             handler.sendEmptyMessage(2);
                         } else if (ret == -40401) {
                             int errCode = AppContext.getRouterComm().slpGetIntValue("authentication", "data", "code").getIntValue();
@@ -656,7 +656,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Polling state is set to 0 whenever this screen is shown.
-        AppContext.getRouterApi().setPollState(0);
+        AppContext.getService().setMessageState(0);
         // Returning from Wi-Fi settings with login mode now 1 closes the no-network prompt
         // automatically.
         if (AppUtil.getLoginMode() == 1) {

@@ -89,7 +89,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         // validateString returns a negative value when the password is rejected and a positive
         // strength level otherwise. The router is sent that level minus one, so a level of 3 is
         // stored as 2. A level of 0 stores nothing.
-        int passwordLevel = routerApi.validateString("set_password", "null", "password", password);
+        int passwordLevel = routerApi.slpSetStringValue("set_password", "null", "password", password);
         if (passwordLevel < 0) {
             ToastUtil.showError(routerApi.getLastError());
             return;
@@ -101,7 +101,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         // before the request is sent.
         if (AppContext.loginMode == 2) {
             username = userNameEdit.getText();
-            int op_ret = routerApi.validateString("set_password", "null", "username", username);
+            int op_ret = routerApi.slpSetStringValue("set_password", "null", "username", username);
             if (op_ret < 0) {
                 ToastUtil.showError(routerApi.getLastError());
                 return;
@@ -133,8 +133,8 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                         // Message 1 then hands off to checkWorkMode on the handler.
                         if (code == 0) {
                             AppContext.setNeedSetPassword(false);
-                            routerApi.setAccessMode(0);
-                            AppPrefs.put("com_jaltatia_preference_router", AppContext.getRouterComm().getRouterId());
+                            routerApi.cloudSetConnectionType(0);
+                            AppPrefs.saveString("com_jaltatia_preference_router", deviceInfo.mac);
                             handler.sendEmptyMessage(1);
                         } else if (code == -1) {
                             ToastUtil.show(getString(StringRes.router_connect_error));
@@ -273,7 +273,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                     // This uses the same router check as submitPassword. A negative result
                     // disables confirm. Levels 1 to 3 set the meter to weak, medium or strong.
                     // Level 0 enables confirm but leaves the meter unchanged.
-                    int level = routerApi.validateString("set_password", "null", "password", password);
+                    int level = routerApi.slpSetStringValue("set_password", "null", "password", password);
                     if (level < 0) {
                         confirmButton.setEnabled(false);
                     } else {
