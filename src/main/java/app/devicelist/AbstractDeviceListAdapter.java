@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.devicelist.util.DeviceListUtils;
+import app.devicelist.util.DeviceListUtilsKt;
 
 import res.LayoutIds;
 import app.resources5.ResourceIdTable;
@@ -181,13 +181,13 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         holder.aliasText.setText(group.getAlias());
         holder.checkIcon.setVisibility(View.VISIBLE);
         holder.deviceCover.setCloudEnabled(false);
-        holder.deviceCover.bindDeviceSimple(group);
+        holder.deviceCover.bindDevice(group);
         // Only devices with channels get the expand/collapse type icon; the others hide it so a
         // recycled icon does not linger.
         if (group.isNVR() || group.isSupportMultiSensor()) {
             // 显示展开收回图标  显示设备类型图标
             holder.deviceIcon.setVisibility(View.VISIBLE);
-            holder.deviceIcon.setImageResource(DeviceListUtils.getDeviceTypeIconRes(group, foldUnfold));
+            holder.deviceIcon.setImageResource(DeviceListUtilsKt.getDeviceTypeIconRes(group, foldUnfold));
         } else {
             holder.deviceIcon.setVisibility(View.GONE);
         }
@@ -356,13 +356,13 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         }
 
         @Override
-        public void onFoldUnfold(boolean isExpand, RecyclerView.g_2 holder, ListNodeInterface.GroupNode group) {
+        public void onFoldUnfold(boolean isExpand, RecyclerView.ViewHolder holder, ListNodeInterface.GroupNode group) {
             MethodTrace.enter(31188);
             // 进行NVR的设备展开图标的切换
             if (isDeviceNotChecked(device)) {
                 if (group instanceof DeviceForList) {
                     DeviceForList deviceForList = (DeviceForList) group;
-                    deviceIcon.setImageResource(DeviceListUtils.getDeviceTypeIconRes(deviceForList, isExpand));
+                    deviceIcon.setImageResource(DeviceListUtilsKt.getDeviceTypeIconRes(deviceForList, isExpand));
                 } else {
                     deviceIcon.setImageResource(isExpand ? ResourceIdTable.foldExpanded : ResourceIdTable.foldCollapsed);
                 }

@@ -153,7 +153,7 @@ public class MultiSelectAdapter extends AbstractDeviceListAdapter{
         MethodTrace.enter(33012);
         ArrayList<DeviceForList> checkedDevices = new ArrayList<>();
 
-        List<CheckedItem<DeviceForList, ChannelForList>> checkedList = getCheckedList();
+        List<CheckedItem<DeviceForList, ChannelForList>> checkedList = new ArrayList<>(getCheckedList());
         for (CheckedItem<DeviceForList, ChannelForList> item : checkedList) {
             if (item.getChildItem() != null) {
                 boolean addChannel = false;

@@ -88,7 +88,7 @@ public class SingleSelectAdapter extends AbstractDeviceListAdapter{
     public List<ChannelKey> getCheckedChannelKeys(){
         MethodTrace.enter(33132);
         List<ChannelKey> keys = new ArrayList<>();
-        List<CheckedItem<DeviceForList, ChannelForList>> checkedList = getCheckedList();
+        List<CheckedItem<DeviceForList, ChannelForList>> checkedList = new ArrayList<>(getCheckedList());
         for (CheckedItem<DeviceForList, ChannelForList> item : checkedList) {
             ChannelForList childItem = item.getChildItem();
             if(childItem==null){

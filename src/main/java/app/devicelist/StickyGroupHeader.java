@@ -14,7 +14,7 @@ import com.jaltatia.util.TPViewUtils;
 import app.track2.TrackProxy;
 import app.resources.DimenRes;
 import res.LayoutIds;
-import viewutil.ViewHelper;
+import androidx.core.view.ViewCompat;
 import tracelog.MethodTrace;
 
 import java.util.List;
@@ -86,8 +86,7 @@ public class StickyGroupHeader {
     public void onScrolled(Context context, AbstractDeviceListAdapter mAdapter, LinearLayoutManager mLayoutManager) {
         DeviceForList firstCardInWindow;
         MethodTrace.enter(33253);
-        // k2, o2 and N are LinearLayoutManager calls used only as shown here.
-        int firstItemPosition = mLayoutManager.k2();
+        int firstItemPosition = mLayoutManager.findFirstVisibleItemPosition();
         int firstGroupPosition = mAdapter.getGroupPosition(firstItemPosition);
         if (this.groups.isEmpty() || firstGroupPosition < 0) {
             // hide group header
@@ -98,7 +97,7 @@ public class StickyGroupHeader {
             updateHeader(context, mAdapter, firstCardInWindow);
             // When the first and last visible positions are the same, only one item is on screen,
             // so there is nothing to push the header against.
-            if (mLayoutManager.o2() == firstItemPosition) {
+            if (mLayoutManager.findLastVisibleItemPosition() == firstItemPosition) {
                 // reset group header translationY
                 headerContainer.setTranslationY(0);
             } else {
@@ -107,7 +106,7 @@ public class StickyGroupHeader {
                 // nears it.
                 if (nextGroupPosition != firstGroupPosition) {
                     // calculate group header translationY
-                    View secondItemView = mLayoutManager.N(firstItemPosition + 1);
+                    View secondItemView = mLayoutManager.findViewByPosition(firstItemPosition + 1);
                     if (secondItemView != null) {
                         // Example: with the next row's top at 40, header height 48 and spacing 8,
                         // deltaY is -16 and the header moves up 16 px. A positive value is capped
@@ -155,7 +154,7 @@ public class StickyGroupHeader {
                         DeviceForList group = currentGroup;
                         TPViewUtils.setOnClickListenerTo(view -> onHeaderCheckClicked(adapter, group, view), headerViewHolder.getCheckableRegion());
                         headerContainer.setVisibility(View.VISIBLE);
-                        ViewHelper.setElevation(headerContainer, context.getResources().getDimensionPixelSize(DimenRes.groupHeaderElevation));
+                        ViewCompat.setElevation(headerContainer, context.getResources().getDimensionPixelSize(DimenRes.groupHeaderElevation));
                     }
                 }
                 headerViewHolder.setCheckMode(adapter.getDeviceCheckMode(currentGroup));
@@ -177,7 +176,7 @@ public class StickyGroupHeader {
                 // The header is only shown while its group is expanded; a folded group needs no
                 // pinned header.
                 headerContainer.setVisibility(adapter.isGroupExpand(groups.indexOf(newCard)) ? View.VISIBLE : View.GONE);
-                ViewHelper.setElevation(headerContainer, context.getResources().getDimensionPixelSize(DimenRes.groupHeaderElevation));
+                ViewCompat.setElevation(headerContainer, context.getResources().getDimensionPixelSize(DimenRes.groupHeaderElevation));
                 headerViewHolder.setCheckMode(adapter.getDeviceCheckMode(currentGroup));
             } else {
                 headerContainer.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils
 import devicelist.DeviceListManagerProvider
+import app.devicelist.util.getGroupIdList
 
 /**
  * 分组选择列表适配器。
@@ -31,7 +32,7 @@ class GroupSelectAdapter(
      * is called.
      */
     private var selectedGroupIds: List<String> =
-        DeviceListManagerProvider.getDeviceListManager().getSelectedGroupIds(deviceId, scope)
+        DeviceListManagerProvider.getDeviceListManager().getDevice(deviceId, scope)?.getGroupIdList(scope).orEmpty()
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
         val ivSelect = holder.getView<ImageView>(IdRes.IV_SELECT)
@@ -46,7 +47,7 @@ class GroupSelectAdapter(
 
         holder.itemView.setOnClickListener {
             // 当前分组不响应点击
-            if (groupBean.id == DeviceListManagerProvider.getDeviceListManager().getCurrentGroupId()) return@setOnClickListener
+            if (groupBean.id == DeviceListManagerProvider.getDeviceListManager().getCurrentHome()) return@setOnClickListener
 
             // The adapter does not change selection itself. The listener must update the data,
             // then call reloadSelected and refresh the rows to show the new check state.
@@ -67,7 +68,7 @@ class GroupSelectAdapter(
      */
     fun reloadSelected() {
         // Only the list is replaced here; rows are not notified, so the caller must refresh them.
-        selectedGroupIds = DeviceListManagerProvider.getDeviceListManager().getSelectedGroupIds(deviceId, scope)
+        selectedGroupIds = DeviceListManagerProvider.getDeviceListManager().getDevice(deviceId, scope)?.getGroupIdList(scope).orEmpty()
     }
 
     interface GroupSelectListener {

@@ -142,7 +142,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
 
-        val groupList = ServiceLocator.getDeviceListService().groupList
+        val groupList = ServiceLocator.getDeviceListService().groups
         adapter.setData(groupList)
         MethodTrace.exit(39607)
     }
@@ -162,7 +162,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         MethodTrace.exit(39656)
     }
 
-    override fun onAddToGroup(destGroupId: String) {
+    override fun onGroupSelected(destGroupId: String) {
         MethodTrace.enter(39643)
         // An empty group id returns at once, with no request and no loading dialog.
         if (destGroupId.isEmpty()) {
@@ -171,7 +171,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         }
 
         DeviceListManagerProvider.getDeviceListManager()
-            .addDevicesToGroup(coroutineScope, getSelectedDevices(), destGroupId,
+            .addDevicesToGroup(getCoroutineScope(), getSelectedDevices(), destGroupId,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(39538)
@@ -195,7 +195,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         MethodTrace.exit(39643)
     }
 
-    override fun onChangeGroup(destGroupId: String) {
+    override fun onGroupDeselected(destGroupId: String) {
         MethodTrace.enter(39626)
         // Same empty-id guard as onAddToGroup; nothing is sent for an empty destination.
         if (destGroupId.isEmpty()) {
@@ -204,7 +204,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         }
 
         DeviceListManagerProvider.getDeviceListManager()
-            .changeDevicesGroup(coroutineScope, getSelectedDevices(), destGroupId,
+            .changeDevicesGroup(getCoroutineScope(), getSelectedDevices(), destGroupId,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(39522)

@@ -89,11 +89,11 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
         }
 
     private fun hideSystemBars() {
-        immersionBar?.X()
-            ?.q(true)
+        immersionBar?.reset()
+            ?.fullScreen(true)
             ?.hideBar(BarHide.FLAG_HIDE_BAR)
-            ?.j(false)
-            ?.H()
+            ?.fitsSystemWindows(false)
+            ?.init()
     }
 
     @SuppressLint("NewApi")
@@ -108,7 +108,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
                     }
                 }
         } else {
-            ServiceLocator.getDeviceListService().getDevicesByTypeFiltered(listType, entryType)
+            ServiceLocator.getDeviceListService().getDevicesByTypeFiltered(listType, entryType).orEmpty()
         }
         // A device is kept only when isCameraDisplay is the opposite of fromDeviceDetail: from
         // device detail, camera-display devices are hidden; otherwise only camera-display devices
@@ -147,7 +147,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
     }
 
     private fun findChannel(group: DeviceForList, child: ChannelForList): ChannelForList? {
-        return findChannelById(group.channelList, child.channelID)
+        return findChannelById(group.channelList, child.getChannelID())
     }
     companion object {
         val TAG: String = PreviewSelectDeviceDialogFragment::class.java.simpleName
@@ -231,7 +231,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        immersionBar = ImmersionBar.A0(this)
+        immersionBar = ImmersionBar.with(this)
         // In landscape, immersive mode is entered as soon as the view exists.
         if (TPScreenUtils.isLandscape(app)) hideSystemBars()
         initData(savedInstanceState)
@@ -291,8 +291,8 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
         // The adapter shares selectedItems, so the preselection from initData becomes its starting
         // checked set.
         val adapter = SingleSelectAdapter(deviceList, maxCheckNum, ArrayList(), selectedItems)
-        adapter.setAtLeastOneCheckedListener { showAtLeastOneToast() }
-        adapter.setOnCheckedChangeListener { refreshPreviewLoader() }
+        adapter.setCheckChangedListener { showAtLeastOneToast() }
+        adapter.setCheckChangeListener { refreshPreviewLoader() }
         deviceAdapter = adapter
     }
 
@@ -344,7 +344,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
     }
 
     private fun loadDeviceList(skipCheckMultiList: Boolean = false) {
-        DeviceListManagerProvider.getDeviceListManager().requestDevList(true, object : ResponseCallback<Int> {
+        DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(true, object : ResponseCallback<Int> {
             override fun callback(ret: Int, stage2: Int, error: String) {
                 // The callback can arrive after the fragment has left its activity. Both checks
                 // return before any view or toast is touched once the host is gone.
@@ -375,7 +375,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
     }
 
     private fun loadLocalDeviceList() {
-        DeviceListManagerProvider.getDeviceListManager().loadLocalDevList(
+        DeviceListManagerProvider.getDeviceListManager().devReqLoadLocalList(
             getMainScope(),
             false,
             object : LoadDevListCallBack {
@@ -437,7 +437,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
                 // Both adapter selections are cleared before deviceList is refilled, so the
                 // adapter never holds items whose devices have already been replaced.
                 adapter.updateCheckedItems(null)
-                val displaying = adapter.previewList
+                val displaying = adapter.checkedItems
                 itemsInDisplaying.addAll(displaying)
                 adapter.setCheckedItems(null)
             }
@@ -512,7 +512,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
         val listTypes = IntArray(checkedItems.size)
         val groupIds = Array(checkedChannelCount) { "" }
         for (i in 0 until checkedChannelCount) {
-            devIds[i] = checkedItems[i].deviceID
+            devIds[i] = checkedItems[i].mac
             channelIds[i] = checkedItems[i].channelId
             listTypes[i] = checkedItems[i].listType
             // The group ID is "0" for list type 0 and empty for every other list type.

@@ -129,7 +129,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
             .updateCenterText(getString(StringRes.security_tester))
             .updateDividerVisibility(View.VISIBLE)
             .updateRightImage(DrawableRes.ic_title_add, {
-                ServiceLocator.getStartDeviceAddActivity().launchDeviceAdd(this)
+                ServiceLocator.getStartDeviceAddActivity().startDeviceAddIntro(this)
             })
         listBinding().refreshLayout.setOnRefreshListener(this)
         listBinding().refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
@@ -350,7 +350,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
         ) {
             MethodTrace.begin(75292)
             ServiceLocator.getStartDeviceAddActivity()
-                .launchDeviceSetting(activity, item.deviceID, activity.channelId, 5, true)
+                .startDeviceAddWithFlags(activity, item.deviceID, activity.channelId, 5, true)
             MethodTrace.end(75292)
         }
 
