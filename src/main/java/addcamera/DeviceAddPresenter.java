@@ -465,7 +465,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
         MethodTrace.enter(62708);
         TPLog.d(TAG, "addDevToRemote/Local err:" + from + "devCloudID:" + devCID + "remainingTimes" + remainingTimes + "lockDuration" + lockDuration);
         ConfigStates.getAddState().recordAddResult(from);
-        LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         if (from < 0) {
             // Errors map to views: -7 conflict, special codes locked, -40414 device already found,
             // -9 and -20506 typed errors, -40404 lock time, -69601 rebind by device id.

@@ -30,7 +30,11 @@ public interface DeviceAddView {
 
     void onDeviceIdReceived(long deviceId);
 
-    default void onResume() {
+    /**
+     * The device connection (Bluetooth) has started; named apart from Activity.onResume, which
+     * the adding screens also have.
+     */
+    default void onResume3() {
     }
 
     void onAddStarted();

@@ -381,7 +381,7 @@ class BluetoothAddingPresenter(
     }
 
     override fun onRetry() {
-        view?.showLoading()
+        view?.onResume3()
         connectSucceeded = false
         connectTimedOut = false
         startScan()

@@ -1088,6 +1088,25 @@ public class LoadingStateHelper {
    }
 
    /**
+    * The device being added as the mesh adding screen names it when the add fails: the model name
+    * of the current device info, and its product picture's URL when one is known (none is kept
+    * here, so the picture stays as it is).
+    */
+   public AddingDeviceInfo getAddingDeviceInfo() {
+      return new AddingDeviceInfo(deviceInfo.modelName, null);
+   }
+
+   public static class AddingDeviceInfo {
+      public final String displayName;
+      public final String imgUrl;
+
+      public AddingDeviceInfo(String displayName, String imgUrl) {
+         this.displayName = displayName;
+         this.imgUrl = imgUrl;
+      }
+   }
+
+   /**
     * A plain holder of drawable and string ids. Zero in the badge slot and -1 in the hint slot are
     * passed by buildResourceSet as distinct values.
     */

@@ -478,7 +478,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         if (hasOnvifDevice) {
             DevAddContext.INSTANCE.setDevActivateStatus(deviceForDeviceAdd.getDevID(), mAddType, true);
         }
-        LoadingStateHelper.DeviceInfo deviceTypeInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceTypeInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         boolean needDeviceInit = (deviceTypeInfo.type == 7
                 || deviceTypeInfo.isWirelessOnly())
                 && ServiceLocator.Holder.getService().checkCloudDevice(deviceForDeviceAdd.getCloudDeviceID(), -1, mAddType);

@@ -460,7 +460,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         ConfigStates.getInstance(addType).resetRetryCount();
         String password = TPTransformUtils.editableToString(pwdEditText.getClearEditText().getText());
         if (smartConfigActivity != null) {
-            BluetoothAddingActivity.launch(smartConfigActivity, addType, smartConfigActivity.getDeviceToAdd(), ssidEditText.getText().toString(), password);
+            BluetoothAddingActivity.start(smartConfigActivity, addType, smartConfigActivity.getDeviceId(), ssidEditText.getText().toString(), password);
         }
         MethodTrace.end(37451);
     }

@@ -29,7 +29,7 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
     public static final String TAG = DeviceAddWifiCheckActivity.class.getSimpleName();
 
     public boolean support5g;
-    public LoadingStateHelper.DeviceInfo deviceInfo = null;
+    public LoadingStateHelper.DeviceInfo2 deviceInfo = null;
     public boolean skipCreate;
     public boolean galriNix;
 
@@ -245,7 +245,7 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         MethodTrace.exit(51917);
     }
 
-    public LoadingStateHelper.DeviceInfo getWifiChecker() {
+    public LoadingStateHelper.DeviceInfo2 getWifiChecker() {
         return deviceInfo;
     }
 

@@ -105,7 +105,7 @@ public class DeviceAddWifiCheckSuccessFragment extends BaseDeviceAddFragment imp
         final ImageView ivHintIcon = view.findViewById(IdRes.success_hint_iv);
         // This cast throws if the host is not DeviceAddWifiCheckActivity, so the instanceof checks
         // further down never decide a branch on their own.
-        LoadingStateHelper.DeviceInfo deviceInfo =
+        LoadingStateHelper.DeviceInfo2 deviceInfo =
                 ((DeviceAddWifiCheckActivity) (getActivity())).getWifiChecker();
         String title;
         String middle;

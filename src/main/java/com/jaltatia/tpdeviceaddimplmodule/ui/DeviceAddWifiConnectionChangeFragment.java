@@ -35,7 +35,7 @@ public class DeviceAddWifiConnectionChangeFragment extends BaseDeviceAddFragment
     public static final String TAG;
     public Button actionButton;
     public TextView statusText;
-    public LoadingStateHelper.DeviceInfo deviceInfo;
+    public LoadingStateHelper.DeviceInfo2 deviceInfo;
 
     static {
         MethodTrace.enter(52499);

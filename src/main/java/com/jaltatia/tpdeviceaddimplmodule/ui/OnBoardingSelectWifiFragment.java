@@ -167,7 +167,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
     private int getNetworkStatusText() {
         MethodTrace.v(60871);
         int textRes = StringIds.device_add_network_not_connected_new_tip;
-        LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         // Chooses the not-connected tip by device type; types 0, 3 and 13 have their own text, and
         // other types fall back to a generic tip unless UiHelper marks them as special.
         switch (deviceInfo.type) {
@@ -389,7 +389,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         }
 
         tipText = view.findViewById(ViewIds.network_status_tv);
-        LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         // Tip text priority: mesh or Wi-Fi adding first, then the scenes that show count 3, then
         // those that show count 4, then the default tip.
         boolean isMeshOrWifi = addType == AddType.MESH.getValue() || addType == AddType.WIFI.getValue();

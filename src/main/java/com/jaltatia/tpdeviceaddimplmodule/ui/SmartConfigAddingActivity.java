@@ -42,7 +42,7 @@ import tracelog.MethodTrace;
  * screen and routes failures to the Wi-Fi fail page, the "already added" page or a port-retry
  * dialog.
  */
-public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
+public class SmartConfigAddingActivity<VB extends ViewBinding> extends AddDeviceAddingActivity<VB> {
     public static final String LOG_TAG;
 
     public static final String REQ_ADD_TO_LOCAL;
@@ -81,11 +81,12 @@ public class SmartConfigAddingActivity extends AddDeviceAddingActivity {
     }
 
     @Override
-    public ViewBinding createBinding() {
+    @SuppressWarnings("unchecked")
+    public VB createBinding() {
         MethodTrace.enter(62407);
         ViewBinding viewBinding = inflateViewBinding();
         MethodTrace.exit(62407);
-        return viewBinding;
+        return (VB) viewBinding;
     }
 
 

@@ -697,7 +697,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     public final String getWifiHintText() {
         MethodTrace.begin(63079);
-        LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         boolean isAddTypeWifi = addType == AddType.WIFI.getValue();
         boolean isNvrDevInMain = deviceInfo.type == 10 && !deviceInfo.remote;
         boolean isLocalSmartTrans = deviceInfo.isApMode() && !deviceInfo.local;

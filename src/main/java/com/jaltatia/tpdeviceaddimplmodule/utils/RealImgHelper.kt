@@ -123,6 +123,17 @@ object RealImgHelper {
         )
     }
 
+    /** Loads a picture from its URL; a null view or an empty URL leaves the view as it is. */
+    fun loadImg(imageView: ImageView?, url: String?) {
+        if (imageView == null || url.isNullOrEmpty()) {
+            return
+        }
+        TPImageLoaderUtil.getInstance().loadImg(
+            BaseApplication.getInstance(), url, imageView,
+            TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false)
+        )
+    }
+
     fun loadImgWithFallback(imageView: ImageView?, @DrawableRes resId: Int, url: String?) {
         if (imageView == null) {
             return

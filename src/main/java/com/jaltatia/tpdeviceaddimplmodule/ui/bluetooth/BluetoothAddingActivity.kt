@@ -29,13 +29,14 @@ import app.res.ColorRes
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.res.StringRes
+import app.ui.binding5.BluetoothAddingBinding
 import app.loadstate.LoadingStateHelper
 import addsource.DeviceAddSource
 import pridaza.BluetoothAddingPresenter
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
-class BluetoothAddingActivity : SmartConfigAddingActivity() {
+class BluetoothAddingActivity : SmartConfigAddingActivity<BluetoothAddingBinding>() {
     private var loadingImage: ImageView? = null
     private var statusIcon: ImageView? = null
     private var statusText: TextView? = null
@@ -65,6 +66,8 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
             activity.startActivity(intent)
         }
     }
+
+    override fun createBinding() = BluetoothAddingBinding.inflate(layoutInflater)
 
     override fun initTextConfig() {
         textConfig = LoadingStateHelper.getInstance().buildLayoutParams()
@@ -157,7 +160,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         }
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.bluetoothAddingImage, true)
         progressBar.progressDrawable = ContextCompat.getDrawable(this, DrawableIds.addingProgressDrawable)
-        TPViewUtils.setVisibility(View.GONE, loadingContainer, loadingActionsRow, statusIcon)
+        TPViewUtils.setVisibility(View.GONE, primaryLayout, secondaryLayout, statusIcon)
         TPViewUtils.setVisibility(
             View.VISIBLE,
             binding.contentLayout.animationViewNew.root,
@@ -191,8 +194,8 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.addFailedImage, false)
         TPViewUtils.setVisibility(
             View.GONE,
-            loadingContainer,
-            loadingActionsRow,
+            primaryLayout,
+            secondaryLayout,
             loadingImage,
             resultLayout,
             smartConfigEntryView,

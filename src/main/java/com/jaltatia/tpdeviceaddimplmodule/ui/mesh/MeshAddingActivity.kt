@@ -16,13 +16,14 @@ import devadd.presenter.MeshAddingPresenter
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.res.StringRes
+import app.ui.binding5.MeshAddingBinding
 import tracelog.MethodTrace
 
 /**
  * Mesh variant of the smart-config adding screen. It reads its setup from intent extras and shows
  * mesh-specific failure actions.
  */
-class MeshAddingActivity : SmartConfigAddingActivity() {
+class MeshAddingActivity : SmartConfigAddingActivity<MeshAddingBinding>() {
 
     init {
         MethodTrace.enter(65948)
@@ -40,6 +41,10 @@ class MeshAddingActivity : SmartConfigAddingActivity() {
     }
 
     private var isInterrupted = false
+
+    private lateinit var deviceInfo: LoadingStateHelper.AddingDeviceInfo
+
+    override fun createBinding() = MeshAddingBinding.inflate(layoutInflater)
 
     override fun initTextConfig() {
         MethodTrace.enter(65971)
@@ -99,29 +104,29 @@ class MeshAddingActivity : SmartConfigAddingActivity() {
         TPViewUtils.setVisibility(
             View.GONE,
             secondaryStatusText,
-            loadingView
+            primaryLeftIcon
         )
         TPViewUtils.setVisibility(
             View.VISIBLE,
-            resultStatusView,
+            primaryRightIcon,
             statusImageSecond,
-            timerLayout
+            primaryStatusText
         )
         // On failure, the status area reuses the timer text to show the device name.
-        timerLayout.text = deviceInfo.displayName
+        primaryStatusText.text = deviceInfo.displayName
         RealImgHelper.loadImg(
             statusImageFourth,
             deviceInfo.imgUrl
         )
-        // The list repeats resultLayout and resultLayoutSecond. Hiding them twice has no further
+        // The list repeats resultLayout and smartConfigEntryView. Hiding them twice has no further
         // effect.
         TPViewUtils.setVisibility(
             View.GONE,
             resultLayout,
-            resultLayoutSecond,
+            smartConfigEntryView,
             retryView,
             resultLayout,
-            resultLayoutSecond
+            smartConfigEntryView
         )
         // These two labels appear only on this failure path. Retry hides them again.
         TPViewUtils.setVisibility(
@@ -138,7 +143,7 @@ class MeshAddingActivity : SmartConfigAddingActivity() {
         // Hides the secondary result layout that the base class may leave visible while loading.
         TPViewUtils.setVisibility(
             View.GONE,
-            resultLayoutSecond
+            smartConfigEntryView
         )
         MethodTrace.exit(65980)
     }

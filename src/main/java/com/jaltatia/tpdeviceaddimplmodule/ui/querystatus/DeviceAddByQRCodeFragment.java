@@ -301,7 +301,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 // onBindConfirmClick: 2 adds the sub device, 0 adds the main device, and 1
                 // cancels.
                 if (subDeviceStatus.getBindStatus() == 0) {
-                    LoadingStateHelper.DeviceInfo info = LoadingStateHelper.getInstance().getDeviceInfo();
+                    LoadingStateHelper.DeviceInfo2 info = LoadingStateHelper.getInstance().getDeviceInfo();
                     // When the device is neither core type nor type 12, this button keeps an empty
                     // label.
                     String buttonText = "";
@@ -464,7 +464,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             resultText = result;
             DevAddContext.INSTANCE.setQrCode(result);
             LoadingStateHelper.getInstance().setDeviceInfo(result, false, listType);
-            LoadingStateHelper.DeviceInfo info = LoadingStateHelper.getInstance().getDeviceInfo();
+            LoadingStateHelper.DeviceInfo2 info = LoadingStateHelper.getInstance().getDeviceInfo();
             if (DeviceAddUtils.needsSpecialHandling(info) && info.type == 0) {
                 presenter.startStatusCheck();
             } else {
@@ -510,7 +510,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 options.setHomeId(AppServiceLocator.Services.getHomeService().getCurrentHomeId());
                 if (side) {
                     LoadingStateHelper.getInstance().setDeviceInfo(result, false, listType);
-                    LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+                    LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
                     if (deviceInfo.isFlagTwoSet()) {
                         presenter.addDevice(getMainScope(), deviceInfo.qrcode);
                     } else {
@@ -613,7 +613,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
 
     public final void addDeviceByScan(String data) {
         MethodTrace.begin(70926);
-        LoadingStateHelper.DeviceInfo info = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 info = LoadingStateHelper.getInstance().getDeviceInfo();
         // List type 1 rejects these device kinds before any network call is made.
         boolean needTips = listType == 1 && (info.isCoreType() || info.isRouterLike() || info.type == 12 || info.isSpecialTwentySix());
         if (needTips) {
@@ -664,7 +664,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
     public void showSuccess() {
         MethodTrace.begin(71070);
         if (getActivity() != null) {
-            LoadingStateHelper.DeviceInfo info = LoadingStateHelper.getInstance().getDeviceInfo();
+            LoadingStateHelper.DeviceInfo2 info = LoadingStateHelper.getInstance().getDeviceInfo();
             if (fromAddContact) {
                 checkDeviceInfoAndAdd(info);
                 MethodTrace.end(71070);
@@ -708,7 +708,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         MethodTrace.end(71070);
     }
 
-    public final void checkDeviceInfoAndAdd(LoadingStateHelper.DeviceInfo info) {
+    public final void checkDeviceInfoAndAdd(LoadingStateHelper.DeviceInfo2 info) {
         MethodTrace.begin(71109);
         // An error count of 0 cannot become a contact. A count of 1 means a device is added, and
         // any other count means a contact request is applied.
@@ -725,7 +725,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         MethodTrace.end(71109);
     }
 
-    private Unit onContactAddResult(LoadingStateHelper.DeviceInfo info, String qrCodeID, Integer errorCode, String obj, String obj2) {
+    private Unit onContactAddResult(LoadingStateHelper.DeviceInfo2 info, String qrCodeID, Integer errorCode, String obj, String obj2) {
         MethodTrace.begin(71139);
         dismissLoading();
         if (errorCode == 0) {

@@ -51,7 +51,7 @@ public abstract class DeviceAddSuccessBaseActivity<VB extends ViewBinding> exten
     public final void updateTitle() {
         this.titleView = (TextView) findViewById(IdRes.success_title_tv);
         int stringRes = StringRes.success_title_default;
-        LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         // Models 23 to 26, 11 and 188 share one group title.
         if (deviceInfo.protocol == 1) {
             switch (deviceInfo.model) {
