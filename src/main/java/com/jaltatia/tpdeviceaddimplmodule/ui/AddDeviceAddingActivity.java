@@ -293,7 +293,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
                 if (errorCode == 0 && state == 1) {
                     // Forced initialization runs only when the device supports it and the doorbell
                     // is not yet initialized. forceInitDevice dismisses the loading view itself.
-                    if (ServiceLocator.Holder.getService().getDevice(device.getDevID(), mAddType, device.getChannelID()).isSupportForceInitialize()
+                    if (ServiceLocator.INSTANCE.getDeviceSettingService().devGetDoorbellCapability(device.getDevID(), device.getChannelID(), mAddType).isSupportForceInitialize()
                             && !device.isBatteryDoorbellInitiatized()) {
                         forceInitDevice(device);
                     } else {
@@ -310,7 +310,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
     }
 
     public final void startDeviceInit(DeviceForDeviceAdd device) {
-        ServiceLocator.Holder.getService().openDeviceInitPage(this, device.getDeviceID(), mAddType, true);
+        ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongBool(this, device.getDeviceID(), mAddType, true);
     }
 
     public final void forceInitDevice(DeviceForDeviceAdd device) {
@@ -483,7 +483,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
                 || deviceTypeInfo.isWirelessOnly())
                 && ServiceLocator.Holder.getService().checkCloudDevice(deviceForDeviceAdd.getCloudDeviceID(), -1, mAddType);
         if (needDeviceInit) {
-            ServiceLocator.Holder.getService().openDeviceInitPage(this, deviceId, mAddType, true);
+            ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongBool(this, deviceId, mAddType, true);
         } else if (deviceTypeInfo.type == 10) {
             checkDoorbellConnect(deviceId);
         } else {

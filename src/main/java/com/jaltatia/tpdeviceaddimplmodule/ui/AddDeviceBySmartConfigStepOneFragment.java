@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.Manifest;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import tracelog.MethodTrace;
  * before moving to step two (joined from the older com.jaltatia.ipc copy: its producer resource is
  * LoadingStateHelper's ResourceSet, its state manager ConfigStates).
  */
-public class AddDeviceBySmartConfigStepOneFragment extends BaseDeviceAddFragment implements View.OnClickListener {
+public class AddDeviceBySmartConfigStepOneFragment extends BaseDeviceAddFragment<ViewBinding> implements View.OnClickListener {
     public static final String TAG;
     public static final String LOCATION_TIPS_KEY = "permission_tips_known_device_add_smart_config_location";
     public AddDeviceBySmartConfigActivity mActivity;

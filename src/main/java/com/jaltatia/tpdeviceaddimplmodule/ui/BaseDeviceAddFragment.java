@@ -37,42 +37,42 @@ public abstract class BaseDeviceAddFragment<VB extends ViewBinding> extends Comm
      * 重置状态栏
      */
     public void setupImmersionBar() {
-        immersionBar = ImmersionBar.B0(this);
-        immersionBar.X()
-                .l0(ColorRes.statusBarColor)
-                .o0(true, 0.4f)
-                .p(ColorRes.navigationBarColor);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.reset()
+                .statusBarColor(ColorRes.statusBarColor)
+                .statusBarDarkFont(true, 0.4f)
+                .navigationBarColor(ColorRes.navigationBarColor);
 
         // Dark status bar (the default): dark icons are switched off and the bar is built with the
-        // extra j(true) step that the light branch leaves out.
+        // extra fitsSystemWindows(true) step that the light branch leaves out.
         if (!isLightStatusBar()) {
-            immersionBar.P(false, 16)
-                    .j(true)
-                    .H();
+            immersionBar.keyboardEnable(false, 16)
+                    .fitsSystemWindows(true)
+                    .init();
         } else {
-            immersionBar.P(true, 16)
-                    .H();
+            immersionBar.keyboardEnable(true, 16)
+                    .init();
         }
     }
 
     public void setupImmersionBarWithTitleBar() {
-        immersionBar = ImmersionBar.B0(this);
-        immersionBar.X()
-                .l0(ColorRes.statusBarColor)
-                .p0(IdRes.titleBarView)
-                .o0(true, 0.4f)
-                .p(ColorRes.navigationBarColor);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.reset()
+                .statusBarColor(ColorRes.statusBarColor)
+                .titleBar(IdRes.titleBarView)
+                .statusBarDarkFont(true, 0.4f)
+                .navigationBarColor(ColorRes.navigationBarColor);
 
-        // Only EMUI 3.1 devices get the extra q(true) step; all other systems skip it.
+        // Only EMUI 3.1 devices get the extra fullScreen(true) step; all other systems skip it.
         if (TPSystemUtils.isEMUI3_1()) {
-            immersionBar.q(true);
+            immersionBar.fullScreen(true);
         }
         if (!isLightStatusBar()) {
-            immersionBar.P(false, 16)
-                    .H();
+            immersionBar.keyboardEnable(false, 16)
+                    .init();
         } else {
-            immersionBar.P(true, 16)
-                    .H();
+            immersionBar.keyboardEnable(true, 16)
+                    .init();
         }
     }
 

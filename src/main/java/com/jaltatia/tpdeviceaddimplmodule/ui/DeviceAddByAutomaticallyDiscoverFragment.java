@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jaltatia.deviceinfoliststorage.DevLoginResponse;
 import com.jaltatia.ipc.bean.TPPluginDeviceInfoExport;
 import com.jaltatia.log.TPLog;
@@ -48,7 +52,7 @@ import plugin.launcher.RnPluginLauncher;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
-public class DeviceAddByAutomaticallyDiscoverFragment extends BaseDeviceAddFragment implements OnvifDeviceAdapter.OnAddClickListener, v6.e_2, View.OnClickListener,
+public class DeviceAddByAutomaticallyDiscoverFragment extends BaseDeviceAddFragment implements OnvifDeviceAdapter.OnAddClickListener, OnRefreshListener, View.OnClickListener,
 DeviceAddEntranceActivity.ResultCallback {
     private static final String TAG;
 
@@ -91,7 +95,7 @@ DeviceAddEntranceActivity.ResultCallback {
     }
 
     @Override
-    public void Y3(s6.f_2 event) {
+    public void onRefresh(@NonNull RefreshLayout event) {
         MethodTrace.begin(41396);
         emptyText.setVisibility(View.GONE);
         emptyImage.setVisibility(View.GONE);
@@ -178,7 +182,7 @@ DeviceAddEntranceActivity.ResultCallback {
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(41626);
         RefreshListBinding2 binding = createViewBinding(inflater, container);
         MethodTrace.end(41626);
@@ -514,7 +518,7 @@ DeviceAddEntranceActivity.ResultCallback {
         }
         recyclerView = view.findViewById(IdRes.deviceRecyclerView);
         refreshLayout = view.findViewById(IdRes.refreshLayout);
-        refreshLayout.J(new CommonRefreshHeader(getActivity()));
+        refreshLayout.setRefreshHeader(new CommonRefreshHeader(getActivity()));
         adapter = new OnvifDeviceAdapter(getActivity(), deviceList, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -571,7 +575,7 @@ DeviceAddEntranceActivity.ResultCallback {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
                             // Finishes the pull-to-refresh animation whether or not any device was
                             // found.
-                            refreshLayout.u();
+                            refreshLayout.finishRefresh();
                             showEmptyState();
                             MethodTrace.end(41199);
                         }
@@ -585,7 +589,7 @@ DeviceAddEntranceActivity.ResultCallback {
                             }
 
                             isLoading = false;
-                            refreshLayout.u();
+                            refreshLayout.finishRefresh();
                             ArrayList<DeviceBeanFromOnvif> filteredDevices = filterDevices(devices);
                             // Only filtered devices are added, so a round that found devices can
                             // still show the empty state when none match deviceType.

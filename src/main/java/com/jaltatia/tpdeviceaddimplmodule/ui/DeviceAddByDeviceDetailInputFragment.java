@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,7 +152,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(42378);
         FormScreenBinding inflateBinding = this.inflateBinding(inflater, container);
         MethodTrace.end(42378);
@@ -420,7 +421,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
                 return;
             }
             SoftKeyboardUtils.forceCloseSoftKeyboard(getActivity());
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         MethodTrace.end(42230);
     }

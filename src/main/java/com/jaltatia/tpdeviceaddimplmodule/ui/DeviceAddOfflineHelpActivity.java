@@ -121,7 +121,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             // Stop condition. It has to be checked before the query is issued; otherwise a fifth
             // request would go out after the give-up page is already open.
             if (retryCount >= 5) {
-                dismissLoading2();
+                dismissLoading();
                 handler.removeCallbacks(retryRunnable);
                 DeviceDiscoverFailHelpActivity.start(DeviceAddOfflineHelpActivity.this);
                 MethodTrace.exit(47103);
@@ -168,7 +168,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                                 // 直连失败, 尝试onvif搜索
                                 startOnvifDiscovery();
                             } else {
-                                dismissLoading2();
+                                dismissLoading();
                                 handler.removeCallbacks(retryRunnable);
                                 DeviceDiscoverFailHelpActivity.start(DeviceAddOfflineHelpActivity.this);
                             }
@@ -236,14 +236,14 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
         // Rediscover is offered only for add type 0 subtype-11 devices that are offline and
         // support LAN wake-up. Its click handling is in onClick.
-        if (mAnalyticAddType == 0 && mDevice.getSubType() == 11 &&
+        if (mAddType == 0 && mDevice.getSubType() == 11 &&
                 !mDevice.getLowPowerCapability().getUnSupportLanWakeup() && !mDevice.isOnline()) {
             getTitleBar().updateRightText(getString(StringRes.offline_help_rediscover), this);
         }
 
         ScrollView llOldDevices = (ScrollView) findViewById(IdRes.offline_help_old_scroll);
         LinearLayout llNewDevices = (LinearLayout) findViewById(IdRes.offline_help_new_layout);
-        if (mAnalyticAddType == 2) {
+        if (mAddType == 2) {
             llOldDevices.setVisibility(View.GONE);
             llNewDevices.setVisibility(View.VISIBLE);
             View step1 = findViewById(IdRes.offline_help_new_step1);
@@ -318,7 +318,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             // add type 0. The video-call and solar-AOV variants refine that, and video call wins
             // when both apply.
             boolean isSupportLTE = mDevice.isSupportLTE() && mDevice.isStrictIPCDevice();
-            boolean isLTEOfflineRetry81 = isSupportLTE && mAnalyticAddType == 0;
+            boolean isLTEOfflineRetry81 = isSupportLTE && mAddType == 0;
             boolean isSupportVideoCallLTEOfflineRetry81 = isLTEOfflineRetry81 && mDevice.isSupportVideoCall();
             boolean isSolarAOVIpc = isLTEOfflineRetry81 && mDevice.isSolarAOVIpc();
 
@@ -366,7 +366,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             } else {
                 switch (mDevice.getSubType()) {
                     case 0:
-                        if (mAnalyticAddType != 1) {
+                        if (mAddType != 1) {
                             stepTitleId1 = StringRes.offline_help_title1_common;
                             stepDescId1 = StringRes.offline_help_title2_common;
                             helpContentSpannableString = buildBoldTitle();
@@ -565,7 +565,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         tvRebootTip1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         // Local robots (type 1) show dock then reset. Others show reset then
                         // router.
-                        if (mAnalyticAddType == 1) {
+                        if (mAddType == 1) {
                             stepDescId1 = StringRes.offline_help_robot_local_title2;
                             stepDescId2 = StringRes.offline_help_local_title3;
                             mainStepDesc = getString(StringRes.offline_help_robot_local_content2);
@@ -795,7 +795,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         TPViewUtils.setVisibility(View.VISIBLE,
                                 tvStepDesc21, tvStepDesc31, tvStepDesc32);
                         TPViewUtils.setVisibility(View.GONE, stepLayout1);
-                        if (mAnalyticAddType == 1) {
+                        if (mAddType == 1) {
                             tvStepDesc21.setText(StringUtils.setBoldString(StringRes.offline_help_robot_local_step21, StringRes.offline_help_bold_step1, this));
                             tvStepDesc22.setVisibility(View.GONE);
                             tvStepDesc31.setText(StringUtils.setBoldString(StringRes.offline_help_robot_network_step, StringRes.offline_help_bold_step1, this));
@@ -841,7 +841,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
             // Local non-robot IPCs replace the step texts set above and force step 3 visible. It
             // runs last among the step passes so it wins over them.
-            if (mAnalyticAddType == 1 && mDevice.isIPC() && !mDevice.isRobot()) {
+            if (mAddType == 1 && mDevice.isIPC() && !mDevice.isRobot()) {
                 TPViewUtils.setVisibility(View.VISIBLE, tvTitle3, tvHelpTip, ivImg3, llImgDesc3,
                         tvStepDesc11, tvStepDesc12,
                         tvStepDesc21,
@@ -858,7 +858,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             }
 
             // The auto-discover button appears only for add type 1, and never for NVRs or robots.
-            llBtnNext.setVisibility(mAnalyticAddType == 1 && !isNVR && !mDevice.isRobot() ? View.VISIBLE : View.GONE);
+            llBtnNext.setVisibility(mAddType == 1 && !isNVR && !mDevice.isRobot() ? View.VISIBLE : View.GONE);
 
             // The reboot/re-add tip needs a device that is not shared from others, supports some
             // re-onboarding, and is not a shared camera display.
@@ -982,7 +982,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
     public final void fetchQrCodeFromCloud() {
         MethodTrace.enter(48364);
         if (qrcode != null && qrcode.isEmpty()) {
-            ServiceLocator.Services.getDeviceListService().requestDeviceQrCode(mDevice.getCloudDeviceID(), new ResponseCallback() {
+            ServiceLocator.INSTANCE.getDeviceListService().requestDeviceQrCode(mDevice.getCloudDeviceID(), new ResponseCallback() {
                 @Override
                 public void callback(int i, Object o, String s) {
                     MethodTrace.enter(46749);
@@ -999,7 +999,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
                 public void onQrCodeResult(int error, String res, String desKey) {
                     MethodTrace.enter(46745);
-                    dismissLoading2();
+                    dismissLoading();
                     if (error == 0) {
                         // The returned string is turned into a device id for this subtype before
                         // the add flow restarts with it.
@@ -1025,7 +1025,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(48372);
         if (qrcode != null) {
             DevAddContext.INSTANCE.setQrCode(qrcode);
-            DevAddContext.INSTANCE.getDeviceStatus(mAnalyticAddType, () -> {
+            DevAddContext.INSTANCE.getDeviceStatus(mAddType, () -> {
                 showLoading();
             }, (ret, status) -> {
                 navigateToNextStep(ret, status);
@@ -1047,10 +1047,10 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
      */
     private void navigateToNextStep(int ret, DeviceAddStatus deviceAddStatus) {
         MethodTrace.enter(48463);
-        dismissLoading2();
+        dismissLoading();
         if (mDevice.getSubType() == 13) {
             AddDeviceBySmartConfigActivity.startForResultWithPartialMac(this,
-                    mAnalyticAddType,
+                    mAddType,
                     deviceId,
                     deviceAddStatus.getDeviceModel(),
                     deviceAddStatus.getPartialMac());
@@ -1058,7 +1058,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                 mDevice.isSupportSoftApOfflineReonboarding()) {
             WifiConnectChangeActivity.startWithWifiChange(this,
                     true,
-                    mAnalyticAddType,
+                    mAddType,
                     deviceId,
                     deviceAddStatus.getDeviceModel());
         } else if (mDevice.getSubType() == 10) {
@@ -1072,7 +1072,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                     deviceId,
                     deviceAddStatus.getDeviceModel());
         } else {
-            AddDeviceBySmartConfigActivity.startForResult(this, mAnalyticAddType, deviceId, deviceAddStatus.getDeviceModel());
+            AddDeviceBySmartConfigActivity.startForResult(this, mAddType, deviceId, deviceAddStatus.getDeviceModel());
         }
         MethodTrace.exit(48463);
     }
@@ -1085,8 +1085,8 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
     public final void openSettingPage() {
         MethodTrace.enter(48275);
-        ServiceLocator.Services.getDeviceSettingService().startDeviceSettingActivity(
-                this, mDevice.getDeviceID(), mAnalyticAddType,
+        ServiceLocator.INSTANCE.getDeviceSettingService().startDeviceSettingActivity(
+                this, mDevice.getDeviceID(), mAddType,
                 56, -1);
         MethodTrace.exit(48275);
     }
@@ -1114,7 +1114,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         DeviceAddRepository.INSTANCE.queryDeviceStatusByMac(
                 mDevice.getMac(),
                 port,
-                mAnalyticAddType,
+                mAddType,
                 new SimpleCallback() {
                     @Override
                     public void onLoading() {
@@ -1126,7 +1126,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                     @Override
                     public void onFinish(int ret) {
                         MethodTrace.enter(46724);
-                        dismissLoading2();
+                        dismissLoading();
                         if (ret == 0) {
                             finish();
                         } else {
@@ -1157,7 +1157,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
      */
     public final boolean isRobotOffline() {
         MethodTrace.enter(48331);
-        boolean outcome = mDevice.isRobot() && mAnalyticAddType == 0;
+        boolean outcome = mDevice.isRobot() && mAddType == 0;
         MethodTrace.exit(48331);
         return outcome;
     }
@@ -1171,7 +1171,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         String outcome;
         // && binds tighter than ||, so this is (type 1 && IPC && not robot) || LTE support. It
         // differs from the same-named flag in initViews.
-        boolean isLTEOfflineRetry81 = mAnalyticAddType == 1 &&
+        boolean isLTEOfflineRetry81 = mAddType == 1 &&
                 mDevice.isIPC() && !mDevice.isRobot() || mDevice.isSupportLTE();
         boolean isPanel = isPanelDevice();
         if (isLTEOfflineRetry81) {
@@ -1211,7 +1211,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             MethodTrace.exit(48316);
             return outcome;
         }
-        if (mDevice.isRobot() && mAnalyticAddType == 1) {
+        if (mDevice.isRobot() && mAddType == 1) {
             outcome = getString(StringRes.offline_help_robot_readd);
             MethodTrace.exit(48316);
             return outcome;
@@ -1264,7 +1264,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         // A discovery error only shows a toast. No retry is posted, so the user
                         // has to press rediscover again.
                         MethodTrace.enter(47159);
-                        dismissLoading2();
+                        dismissLoading();
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
                         MethodTrace.exit(47159);
                     }
@@ -1276,7 +1276,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         // scheduled here.
                         if (deviceBeanFromOnvifList.isEmpty()) {
                             // 未发现
-                            dismissLoading2();
+                            dismissLoading();
                             DeviceDiscoverFailHelpActivity.start(DeviceAddOfflineHelpActivity.this);
                         } else {
                             // The first device in the list is taken as the match. Its IP replaces
@@ -1301,7 +1301,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
      */
     public final void recheckDeviceExists() {
         MethodTrace.enter(48384);
-        DevInfoServiceForList infoService = ServiceLocator.Services.getDevInfoServiceForList();
+        DevInfoServiceForList infoService = ServiceLocator.INSTANCE.getDevInfoServiceForList();
         boolean isAlreadyExist = false;
         for (DeviceForList device : infoService.getDevicesByType(1)) {
             if (!mDevice.getMac().isEmpty() &&
@@ -1324,7 +1324,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
      */
     public final void checkDeviceReady() {
         MethodTrace.enter(48394);
-        ServiceLocator.Services.getDeviceListService().refreshDeviceStatus(
+        ServiceLocator.INSTANCE.getDeviceListService().refreshDeviceStatus(
                 mDevice.getDevID(), 1, new LoadCallback() {
                     @Override
                     public void onLoading() {
@@ -1337,7 +1337,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         if (error == 0) {
                             loginDeviceAgain();
                         } else {
-                            dismissLoading2();
+                            dismissLoading();
                             showToast(getString(StringRes.offline_help_device_status_failed));
                         }
                         MethodTrace.exit(47143);
@@ -1368,7 +1368,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                     @Override
                     public void onLoginSuccess(DevLoginResponse result) {
                         MethodTrace.enter(46679);
-                        dismissLoading2();
+                        dismissLoading();
                         // The activation and password pages need an ONVIF bean. When the IP came
                         // from mDevice rather than discovery, one is built from the current MAC,
                         // IP and type with port 80.
@@ -1395,7 +1395,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         // activation. Codes accepted by isSpecialErrorCode go to offline password
                         // entry. Anything else is shown as a toast.
                         if (result.getError() == 0) {
-                            ServiceLocator.Services.getDeviceListService().updateDeviceByMac(mDevice.getMac(), mAnalyticAddType);
+                            ServiceLocator.INSTANCE.getDeviceListService().updateDeviceByMac(mDevice.getMac(), mAddType);
                             launchDoorbellHome();
                         } else if (result.getError() == -40414) {
                             DeviceAddActivatePwdActivity.launchActivateFromOnvif(DeviceAddOfflineHelpActivity.this,
@@ -1431,7 +1431,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setUpdateDatabase(false);
-        DeviceListService deviceListService = ServiceLocator.Services.getDeviceListService();
+        DeviceListService deviceListService = ServiceLocator.INSTANCE.getDeviceListService();
         PlayEntranceType entranceType = PlayEntranceType.BatteryDoorbellHome;
         // The battery-doorbell list is loaded with the same entrance type passed to the preview,
         // so both refer to the same device set.
@@ -1470,14 +1470,14 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                     public void onSuccess(DevResponse response) {
                         MethodTrace.enter(47128);
                         if (response.getError() == 0) {
-                            dismissLoading2();
+                            dismissLoading();
                             launchDoorbellHome();
                         } else if (response.getError() == -40401 ||
                                 response.getError() == -51281 ||
                                 response.getError() == -40414) {
                             checkDeviceReady();
                         } else {
-                            dismissLoading2();
+                            dismissLoading();
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                         }
                         MethodTrace.exit(47128);
@@ -1537,7 +1537,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(47262);
         Intent intent = getIntent();
 
-        mAnalyticAddType = intent.getIntExtra("list_type", 0);
+        mAddType = intent.getIntExtra("list_type", 0);
         qrcode = null;
         // A missing extra yields -1, and the repository lookup is then done with that id.
         deviceId = intent.getLongExtra("device_add_device_id", -1L);
@@ -1551,12 +1551,12 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
     public final void initDeviceInfo() {
         MethodTrace.enter(48287);
-        mDevice = DeviceAddRepository.INSTANCE.getDeviceForAdd(deviceId, mAnalyticAddType);
+        mDevice = DeviceAddRepository.INSTANCE.getDeviceForAdd(deviceId, mAddType);
         // A device that is also a camera display is not treated as an NVR on this page.
         isNVR = (mDevice.isNVR() && !mDevice.isCameraDisplay());
         // The add-button section is shown for add type 0, or for NVRs with add type 1. Example: a
         // local-list (type 1) IPC gets false.
-        showAddButton = mAnalyticAddType == 0 || (isNVR && mAnalyticAddType == 1);
+        showAddButton = mAddType == 0 || (isNVR && mAddType == 1);
         isCameraDisplay = mDevice.isCameraDisplay();
         qrcode = mDevice.getQRCode();
         MethodTrace.exit(48287);

@@ -184,7 +184,7 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(51894);
         DeviceAddWifiCheckBeginFragment beginFragment = DeviceAddWifiCheckBeginFragment.newInstance(galriNix);
         getSupportFragmentManager()
-                .j()
+                .beginTransaction()
                 .s(IdRes.wifi_check_fragment_container, beginFragment, DeviceAddWifiCheckBeginFragment.TAG)
                 .i();
         MethodTrace.exit(51894);
@@ -194,7 +194,7 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(51909);
         DeviceAddWifiCheckFailureFragment infoFragment = DeviceAddWifiCheckFailureFragment.newInstance(type);
         getSupportFragmentManager()
-                .j()
+                .beginTransaction()
                 .s(IdRes.wifi_check_fragment_container, infoFragment, DeviceAddWifiCheckFailureFragment.tag)
                 .j();
         MethodTrace.exit(51909);
@@ -204,7 +204,7 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(51914);
         DeviceAddWifiCheckSuccessFragment successFragment = DeviceAddWifiCheckSuccessFragment.newInstance(rssi, netSpeed, galriNix);
         getSupportFragmentManager()
-                .j()
+                .beginTransaction()
                 .s(IdRes.wifi_check_fragment_container, successFragment, DeviceAddWifiCheckSuccessFragment.tag)
                 .j();
         MethodTrace.exit(51914);
@@ -217,7 +217,7 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         if (checkWifiConnection()) {
             DeviceAddWifiCheckingFragment checkingFragment = DeviceAddWifiCheckingFragment.newInstance(TPNetworkUtils.getSSID(this));
             getSupportFragmentManager()
-                    .j()
+                    .beginTransaction()
                     .s(IdRes.wifi_check_fragment_container, checkingFragment, DeviceAddWifiCheckingFragment.tag)
                     .i();
         }

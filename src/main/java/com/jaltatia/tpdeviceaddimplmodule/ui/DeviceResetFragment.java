@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -32,7 +33,7 @@ import app.deviceadd.IdRes;
 import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 
-public class DeviceResetFragment extends BaseDeviceAddFragment implements View.OnClickListener {
+public class DeviceResetFragment extends BaseDeviceAddFragment<ViewBinding> implements View.OnClickListener {
 
     public static final String TAG = DeviceResetFragment.class.getSimpleName();
 

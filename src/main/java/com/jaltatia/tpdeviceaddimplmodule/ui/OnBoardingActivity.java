@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import java.util.List;
 
-public class OnBoardingActivity extends BaseDeviceAddActivity {
+public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
 
     public static final String TAG;
 
@@ -133,7 +134,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(60574);
         FrameTitleBinding inflate = inflateBinding();
         MethodTrace.exit(60574);
@@ -273,11 +274,11 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(60486);
         // An existing fragment found by tag is reused so a repeated call does not stack a second
         // auto-scan instance. This transaction adds no back-stack entry.
-        autoScanFragment = (OnboardingAutoScanFragment) getSupportFragmentManager().Z(OnboardingAutoScanFragment.TAG);
+        autoScanFragment = (OnboardingAutoScanFragment) getSupportFragmentManager().findFragmentByTag(OnboardingAutoScanFragment.TAG);
         if (autoScanFragment == null) {
             autoScanFragment = OnboardingAutoScanFragment.newInstance();
         }
-        getSupportFragmentManager().j()
+        getSupportFragmentManager().beginTransaction()
                 .s(IdRes.vg_container,
                         autoScanFragment,
                         OnboardingAutoScanFragment.TAG)
@@ -310,7 +311,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
         // A new fragment is created on every call and pushed onto the back stack, so back returns
         // to the previous screen.
         resetDeviceFragment = OnboardingResetDeviceFragment.newInstance();
-        getSupportFragmentManager().j()
+        getSupportFragmentManager().beginTransaction()
                 .s(IdRes.vg_container, resetDeviceFragment, OnboardingResetDeviceFragment.TAG)
                 .g(null)
                 .i();
@@ -320,7 +321,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
     public void showWifiSecurityChooseFragment() {
         MethodTrace.enter(60498);
         wifiSecurityChooseFragment = OnBoardingWifiSecurityChooseFragment.newInstance();
-        getSupportFragmentManager().j()
+        getSupportFragmentManager().beginTransaction()
                 .s(IdRes.vg_container, wifiSecurityChooseFragment, OnBoardingWifiSecurityChooseFragment.TAG)
                 .g(null)
                 .i();
@@ -330,7 +331,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
     public void showWifiSecurityFragment() {
         MethodTrace.enter(60504);
         wifiSecurityFragment = OnBoardingWifiSecurityFragment.newInstance();
-        getSupportFragmentManager().j()
+        getSupportFragmentManager().beginTransaction()
                 .s(IdRes.vg_container, wifiSecurityFragment, OnBoardingWifiSecurityFragment.TAG)
                 .g(null)
                 .i();
@@ -343,7 +344,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
     public void showSelectWifiFragment() {
         MethodTrace.enter(60495);
         selectWifiFragment = OnBoardingSelectWifiFragment.newInstance();
-        FragmentTransaction ft = getSupportFragmentManager().j()
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .r(IdRes.vg_container, selectWifiFragment);
         // The Wi-Fi selection screen goes on the back stack only for flows that can arrive from
         // auto scan. Mesh, Wi-Fi and skip-auto-scan flows open it as the first screen, so back
@@ -371,9 +372,9 @@ public class OnBoardingActivity extends BaseDeviceAddActivity {
     public void onBackPressed() {
         MethodTrace.enter(60465);
         OnboardingAutoScanFragment onboardingAutoScanFragment =
-                (OnboardingAutoScanFragment) getSupportFragmentManager().Z(OnboardingAutoScanFragment.TAG);
+                (OnboardingAutoScanFragment) getSupportFragmentManager().findFragmentByTag(OnboardingAutoScanFragment.TAG);
         OnBoardingWifiSecurityFragment wifiSecurityFragment =
-                (OnBoardingWifiSecurityFragment) getSupportFragmentManager().Z(OnBoardingWifiSecurityFragment.TAG);
+                (OnBoardingWifiSecurityFragment) getSupportFragmentManager().findFragmentByTag(OnBoardingWifiSecurityFragment.TAG);
         // Auto scan is the root screen of this flow, so back from it closes the activity. The
         // Wi-Fi security screen handles back itself. Every other screen pops the back stack
         // normally.

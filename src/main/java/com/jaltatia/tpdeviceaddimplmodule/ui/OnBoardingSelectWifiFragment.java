@@ -288,7 +288,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                 if (addType == AddType.MESH.getValue() || LoadingStateHelper.getInstance().getDeviceInfo().isLocal || addType == AddType.WIFI.getValue()) {
                     getActivity().finish();
                 } else {
-                    getActivity().getSupportFragmentManager().G0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         } else if (viewID == ViewIds.network_status_layout) {

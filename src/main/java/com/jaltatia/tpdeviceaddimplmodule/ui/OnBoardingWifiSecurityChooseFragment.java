@@ -229,7 +229,7 @@ public class OnBoardingWifiSecurityChooseFragment extends BaseDeviceAddFragment 
             submitWifiInfo();
         } else if (viewId == IdRes.left_img) {
             SoftKeyboardUtils.forceCloseSoftKeyboard(getActivity());
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

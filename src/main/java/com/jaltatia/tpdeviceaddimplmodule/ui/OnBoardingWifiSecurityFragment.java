@@ -95,7 +95,7 @@ public class OnBoardingWifiSecurityFragment extends BaseDeviceAddFragment implem
                 // effect when its view is built again after this one is popped.
                 securityChooseFragment.setSecurityType(selectedOption);
             }
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -139,7 +139,7 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
         TrackProxy.instance.onViewClicked(view);
         // The back button pops this fragment off the back stack instead of finishing the activity.
         if (view.getId() == IdRes.titleBarLeftButton && getActivity() != null) {
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         MethodTrace.exit(61563);
     }

@@ -254,7 +254,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                             MethodTrace.end(62835);
                         }
                     });
-            getSupportFragmentManager().j().e(dialog, TAG).j();
+            getSupportFragmentManager().beginTransaction().e(dialog, TAG).j();
         }
         MethodTrace.end(63067);
     }

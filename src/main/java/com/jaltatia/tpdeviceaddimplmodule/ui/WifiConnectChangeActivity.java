@@ -146,7 +146,7 @@ public class WifiConnectChangeActivity extends BaseDeviceAddActivity {
         // Replaces whatever is in the container and commits, using the class's simple name as the
         // tag.
         getSupportFragmentManager()
-                .j()
+                .beginTransaction()
                 .s(IdRes.fragment_container, changeFragment, DeviceAddWifiConnectionChangeFragment.class.getSimpleName())
                 .i();
         MethodTrace.exit(63827);

@@ -390,7 +390,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
     @Override
     public void onLoginFailed(DevLoginResponse response, int type) {
         MethodTrace.enter(69342);
-        dismissLoading2();
+        dismissLoading();
         if (activateType != null) {
             // Dereferences the response, so in activation mode the response must not be null. The
             // special codes and -60506 are treated as success.
@@ -484,7 +484,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
     @Override
     public void onSuccess(int type) {
         MethodTrace.enter(69337);
-        dismissLoading2();
+        dismissLoading();
         if (activateType != null) {
             // In activation mode the password is saved so it can be offered again on the next
             // activation.

@@ -246,7 +246,7 @@ public class DeviceAddEnterPasswordActivity extends BaseDeviceAddActivity implem
     @Override
     public void hideLoadingProgress() {
         MethodTrace.enter(69727);
-        dismissLoading2();
+        dismissLoading();
         MethodTrace.exit(69727);
     }
 

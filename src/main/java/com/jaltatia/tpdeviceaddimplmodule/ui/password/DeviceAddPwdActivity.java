@@ -450,7 +450,7 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
                 // For -69601 the loading dialog stays up. The settings editor takes over, and a
                 // result of 0 from it resubmits through onSubmitSignal.
                 if (code != -69601) {
-                    dismissLoading2();
+                    dismissLoading();
                 }
                 if (code == 0) {
                     // Devices that support a paired doorbell also keep the new password under a

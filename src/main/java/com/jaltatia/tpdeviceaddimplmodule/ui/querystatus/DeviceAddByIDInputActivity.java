@@ -88,7 +88,7 @@ public class DeviceAddByIDInputActivity extends BaseDeviceAddActivity {
         initTitleBar();
         // The input fragment is added under the QR-code fragment's tag, so a lookup by that tag
         // finds this fragment.
-        getSupportFragmentManager().j()
+        getSupportFragmentManager().beginTransaction()
                 .s(IdRes.device_add_frame_page_content_layout, DeviceAddByIDInputFragment.newInstance(cloudDeviceId, channelId, mAddType, fromContact, isByType), DeviceAddByQRCodeFragment.TAG66)
                 .i();
         MethodTrace.exit(70289);

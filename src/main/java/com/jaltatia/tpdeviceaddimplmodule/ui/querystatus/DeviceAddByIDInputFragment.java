@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui.querystatus;
 
+import androidx.viewbinding.ViewBinding;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -44,7 +45,6 @@ import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
 import app.res.StringRes;
 
-import app.cloudservice.AppState;
 
 import app.config.state.ConfigStates;
 
@@ -297,7 +297,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(70654);
         EditFormBinding binding = inflateBinding(inflater, container);
         MethodTrace.end(70654);
@@ -475,7 +475,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
             }
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setQrCode(DevAddContext.INSTANCE.getQrCode());
-            launchOptions.setHomeId(AppState.Provider.getDeviceListService().getHomeId());
+            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getHomeId());
             launchOptions.setBaseInfo(true, "", 7);
             // Branch order matters: the by-type case is checked first, then the specific codes,
             // then the grouped-type fallback.
@@ -535,7 +535,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         }
         String qrSub = DeviceAddUtils.parseQrCodeId(deviceInfo.name);
         showLoading("");
-        ServiceLocator.Provider.getShareService().requestAddContact(getMainScope(), cloudDeviceId, channelId, "device", qrSub,
+        ServiceLocator.INSTANCE.getShareService().requestAddContact(getMainScope(), cloudDeviceId, channelId, "device", qrSub,
                 (code, contactId, contactName) -> handleContactResult(deviceInfo, qrSub, code, contactId, contactName));
         MethodTrace.end(70632);
     }
@@ -676,7 +676,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
             // errorCount 1 means the device is already in the list. Its alias is looked up by
             // matching the parsed QR id, and the first match is used.
             if (deviceInfo.errorCount == 1) {
-                for (DeviceForList device : ServiceLocator.Provider.getDeviceListService().getDeviceList(0)) {
+                for (DeviceForList device : ServiceLocator.INSTANCE.getDeviceListService().getDeviceList(0)) {
                     if (device.getQRCode().contains(qrSub)) {
                         bundle.putString("extra_device_alias", device.getAlias());
                         break;

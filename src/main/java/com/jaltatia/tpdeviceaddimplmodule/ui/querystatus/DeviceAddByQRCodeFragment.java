@@ -198,14 +198,14 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
      */
     public final void initImmersionBar() {
         MethodTrace.begin(70890);
-        immersionBar = ImmersionBar.B0(this);
+        immersionBar = ImmersionBar.with(this);
         if (TPSystemUtils.isEMUI3_1()) {
-            immersionBar.q(true);
+            immersionBar.fullScreen(true);
         }
-        immersionBar.v0()
-                .P(false, 16)
-                .n0(false)
-                .H();
+        immersionBar.transparentStatusBar()
+                .keyboardEnable(false, 16)
+                .statusBarDarkFont(false)
+                .init();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         if (getActivity() != null) {
             layoutParams.setMargins(0, TPScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
@@ -443,7 +443,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             return;
         }
         if (isShareOrTransferQrcode(result)) {
-            if (TextUtils.isEmpty(ServiceLocator.Services.getAccountService().getAccountName())) {
+            if (TextUtils.isEmpty(ServiceLocator.INSTANCE.getAccountService().getAccountName())) {
                 if (result.contains("transferDeviceH5")) {
                     showTipsDialog(getString(StringRes.transferNeedAccount), "");
                 } else if (result.contains("shareDeviceH5")) {
@@ -507,7 +507,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 boolean adapter2 = result.charAt(20) == 'K' && (result.charAt(21) == '1' || result.charAt(21) == '2') && listType == 0;
                 LaunchOptions options = new LaunchOptions();
                 options.setQrCode(result);
-                options.setHomeId(AppServiceLocator.Services.getHomeService().getCurrentHomeId());
+                options.setHomeId(AppServiceLocator.INSTANCE.getHomeService().getCurrentHomeId());
                 if (side) {
                     LoadingStateHelper.getInstance().setDeviceInfo(result, false, listType);
                     LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
@@ -542,7 +542,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         // The length must be exactly 120, because queryDeviceByQrcode is handed a fixed 70..102
         // slice of this text.
         boolean rs = listType == 0
-                && ServiceLocator.Services.getAccountService().isAvailable()
+                && ServiceLocator.INSTANCE.getAccountService().isAvailable()
                 && result.length() == 120
                 && result.contains("https://account-login-server.example:443/biz/v1/qrcode/login?qrcodeId=")
                 && result.contains("&type=qrcode_login");
@@ -566,7 +566,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         // This is only tested after the login check has failed, so a login code never reaches
         // here.
         boolean rs = listType == 0
-                && ServiceLocator.Services.getAccountService().isAvailable()
+                && ServiceLocator.INSTANCE.getAccountService().isAvailable()
                 && (result.contains("transferDeviceH5") || result.contains("shareDeviceH5"));
         MethodTrace.end(71010);
         return rs;
@@ -574,7 +574,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
 
     public final void queryDeviceByQrcode(String qrcodeId) {
         MethodTrace.begin(71013);
-        ServiceLocator.Services.getAccountService().checkQrcodeLogin(getMainScope(), qrcodeId, new ResponseCallback() {
+        ServiceLocator.INSTANCE.getAccountService().checkQrcodeLogin(getMainScope(), qrcodeId, new ResponseCallback() {
             @Override
             public void onRequest() {
                 MethodTrace.begin(70742);
@@ -587,7 +587,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 hideLoading();
                 if (errorCode == 0) {
                     if (getActivity() != null) {
-                        ServiceLocator.Services.getAccountService().startQrcodeLogin(getActivity(), qrcodeId);
+                        ServiceLocator.INSTANCE.getAccountService().startQrcodeLogin(getActivity(), qrcodeId);
                     }
                 } else if (errorCode == -20692 || errorCode == -20693) {
                     showTipsDialog(getString(StringRes.qrcodeLoginInvalid), "");
@@ -719,7 +719,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         }
         String qrCodeID = DeviceAddUtils.parseQrCodeId(info.qrcode);
         showLoading("");
-        ServiceLocator.Services.getShareService().addContact(getMainScope(), cloudDeviceId, channelId, "device", qrCodeID, (errorCode, obj, obj2) -> {
+        ServiceLocator.INSTANCE.getShareService().addContact(getMainScope(), cloudDeviceId, channelId, "device", qrCodeID, (errorCode, obj, obj2) -> {
             return onContactAddResult(info, qrCodeID, errorCode, obj, obj2);
         });
         MethodTrace.end(71109);
@@ -735,7 +735,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             if (info.errorCount == 1) {
                 // The alias is looked up by substring match in list 0. If nothing matches, the
                 // success page opens without an alias.
-                for (DeviceForList deviceInfo : ServiceLocator.Services.getDeviceListService().getDeviceList(0)) {
+                for (DeviceForList deviceInfo : ServiceLocator.INSTANCE.getDeviceListService().getDeviceList(0)) {
                     if (deviceInfo.getQRCode().contains(qrCodeID)) {
                         bundle.putString("extra_device_alias", deviceInfo.getAlias());
                         break;

@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 @PageRecord(name = "AddDevice")
 @Route(path = "/DeviceAdd/DeviceAddByQrcodeActivity")
-public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity {
+public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity<ViewBinding> {
     public String cloudDeviceId;
     public int channelId;
     public boolean isDeviceByType = false;

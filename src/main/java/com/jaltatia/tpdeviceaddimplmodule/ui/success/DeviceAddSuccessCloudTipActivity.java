@@ -121,10 +121,10 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         DeviceAddStepStore.reset();
 
         /* 以下条件都满足时，获取云存储服务信息 */
-        if (mAddType == 0 && mDeviceBean.isIPC() && !mDeviceBean.isSupportMultiSensor()
-                && !mDeviceBean.isSupportTrialTipsDefNotSelect() && mDeviceBean.isSupportCloudStorage() && (mDeviceBean.isSupportLTE() ?
-                mDeviceBean.isSupportLifeFreeFlowCloudStorage() : !mDeviceBean.isMobileAccess())) {
-            cloudStorageInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageServiceInfo(mDeviceBean.getCloudDeviceID(), 0);
+        if (mAddType == 0 && deviceForAdd.isIPC() && !deviceForAdd.isSupportMultiSensor()
+                && !deviceForAdd.isSupportTrialTipsDefNotSelect() && deviceForAdd.isSupportCloudStorage() && (deviceForAdd.isSupportLTE() ?
+                deviceForAdd.isSupportLifeFreeFlowCloudStorage() : !deviceForAdd.isMobileAccess())) {
+            cloudStorageInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageServiceInfo(deviceForAdd.getCloudDeviceID(), 0);
             // The recorded state has three values. It is "true" when info was fetched with state
             // 0, "false" when it was fetched with another state, and "unknown" when nothing was
             // fetched.
@@ -136,8 +136,8 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             if (cloudStorageInfo != null) {
                 hasCloudService = cloudStorageInfo.hasGetInfo() && cloudStorageInfo.getState() == 0;
             }
-            if (mDeviceBean.isSupportAIAnalysis()) {
-                aiAnalysisInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisServiceInfo(mDeviceBean.getCloudDeviceID(), 0);
+            if (deviceForAdd.isSupportAIAnalysis()) {
+                aiAnalysisInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisServiceInfo(deviceForAdd.getCloudDeviceID(), 0);
                 if (aiAnalysisInfo != null) {
                     // getState() is dereferenced directly, so a non-null info object is expected
                     // to carry a state.
@@ -146,19 +146,19 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             }
         }
 
-        model = mDeviceBean.getModel();
+        model = deviceForAdd.getModel();
         // This must run after the block above, because the recorded cloud-free value depends on
         // hasCloudService.
         cloudEnabledValue = hasCloudService ? "true" : "false";
         extraValue = "";
         ConfigStates.getConfig(mAddType).recordAddSuccess();
 
-        presenter = new CloudServiceStartPresenter(this, mDeviceBean);
+        presenter = new CloudServiceStartPresenter(this, deviceForAdd);
 
         ConfigStates.lastKey = "AddSuccess";
         // For subType 1 the event is chosen by mAddType: the settings event for 0, the other event
         // for any other type.
-        if (mDeviceBean.getSubType() == 1) {
+        if (deviceForAdd.getSubType() == 1) {
             if (mAddType == 0) {
                 DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.device_add_success_track_doorbell_add_device_success_settings), this, new HashMap<>());
             } else {
@@ -166,7 +166,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             }
         }
 
-        if (mDeviceBean.isSupportLTE()) {
+        if (deviceForAdd.isSupportLTE()) {
             queryFlowCardInfo();
         }
 
@@ -223,7 +223,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // An encrypted, activatable device that is hidden is activated first. The shadow-status
         // check then runs from the activation callback whatever errorCode it returns, so mAddType
         // is not checked on that path.
-        if (mDeviceBean.isSupportActivate() && mDeviceBean.isSupportMediaEncrypt() && /* 加密，需要激活 */
+        if (deviceForAdd.isSupportActivate() && deviceForAdd.isSupportMediaEncrypt() && /* 加密，需要激活 */
                 deviceInfo2 != null && deviceInfo2.isHidden /* 隐藏IPC先激活 */) {
             activateDevice();
         } else {
@@ -235,8 +235,8 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
 
         // For subType 0 the channel sort guide is marked as already shown for this device and add
         // type.
-        if (mDeviceBean.getSubType() == 0) {
-            UiHelper.setChannelSortGuideShown(mDeviceBean.getDevID(), mAddType, true);
+        if (deviceForAdd.getSubType() == 0) {
+            UiHelper.setChannelSortGuideShown(deviceForAdd.getDevID(), mAddType, true);
         }
         MethodTrace.y(71997);
     }
@@ -246,7 +246,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      */
     public final void activateDevice() {
         MethodTrace.v(72019);
-        ServiceLocator.INSTANCE.getDeviceSettingService().reqActivateDevice(mDeviceBean.getMac(), -1, mAddType, true, new SimpleCallback() {
+        ServiceLocator.INSTANCE.getDeviceSettingService().reqActivateDevice(deviceForAdd.getMac(), -1, mAddType, true, new SimpleCallback() {
             @Override
             public void onLoading() {
                 MethodTrace.v(71839);
@@ -257,7 +257,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             @Override
             public void onFinish(int errorCode) {
                 MethodTrace.v(71842);
-                dismissLoading2();
+                dismissLoading();
                 requestShadowStatus();
                 MethodTrace.y(71842);
             }
@@ -285,7 +285,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
 
     public final void addRemoteDevice(LoadingStateHelper.DeviceInfo2 stateDeviceInfo) {
         MethodTrace.v(71944);
-        DeviceAddRepository.INSTANCE.updateDeviceInfo(stateDeviceInfo.startTime, mDeviceBean.getDeviceID(), mDeviceBean.getPassword(), new AddRemoteDevCallback() {
+        DeviceAddRepository.INSTANCE.updateDeviceInfo(stateDeviceInfo.startTime, deviceForAdd.getDeviceID(), deviceForAdd.getPassword(), new AddRemoteDevCallback() {
             @Override
             public void onLoading() {
             }
@@ -322,7 +322,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
 
     public final void requestShadowStatus() {
         MethodTrace.v(72022);
-        DeviceAddRepository.INSTANCE.checkDeviceNetwork(mDeviceBean.getCloudDeviceID(), mAddType, new ResponseCallback<Boolean>() {
+        DeviceAddRepository.INSTANCE.checkDeviceNetwork(deviceForAdd.getCloudDeviceID(), mAddType, new ResponseCallback<Boolean>() {
             @Override
             public void onRequest() {
                 MethodTrace.v(71848);
@@ -333,7 +333,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             @Override
             public void callback(int errorCode, Boolean aBoolean, String errorMessage) {
                 MethodTrace.v(71851);
-                dismissLoading2();
+                dismissLoading();
                 MethodTrace.y(71851);
             }
         }, shadowStatusRequestTag);
@@ -348,7 +348,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // allowance. Any error hides the tip.
         if (errorCode == 0) {
             FlowCardInfoBean validFlowCard = ServiceLocator.INSTANCE.getServiceService().getFlowCardByStatus(list, "inUse");
-            TPViewUtils.setVisibility((validFlowCard.isTPCard() && mDeviceBean.isStrictIPCDevice() && !mDeviceBean.isSupportWifiSwitch() && !VelnoDorUtilsKt.hasLifetimeAllowedDevice(validFlowCard, false)) ? View.VISIBLE : View.GONE, tvTip);
+            TPViewUtils.setVisibility((validFlowCard.isTPCard() && deviceForAdd.isStrictIPCDevice() && !deviceForAdd.isSupportWifiSwitch() && !VelnoDorUtilsKt.hasLifetimeAllowedDevice(validFlowCard, false)) ? View.VISIBLE : View.GONE, tvTip);
         } else {
             TPViewUtils.setVisibility(View.GONE, tvTip);
         }
@@ -362,7 +362,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         CheckBox aiCheckBox = findViewById(IdRes.device_add_success_ai_analysis_service_checkbox);
         // Battery doorbells hide the cloud checkbox and get no listeners for it, so cloudChecked
         // keeps its default of false.
-        if (mDeviceBean.isBatteryDoorbell()) {
+        if (deviceForAdd.isBatteryDoorbell()) {
             TextView tvCloudChange = findViewById(IdRes.device_add_success_cloud_change);
             cloudCheckBox.setVisibility(View.GONE);
             tvCloudChange.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
     public final void finishCloudStep() {
         MethodTrace.v(72032);
         if (bothResponded) {
-            dismissLoading2();
+            dismissLoading();
             goToSetName();
         } else {
             bothResponded = true;
@@ -432,7 +432,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      */
     public final void bindCloudDeviceChannel() {
         MethodTrace.v(72028);
-        DeviceAddRepository.INSTANCE.queryCloudDevice(getCoroutineScope(), mDeviceBean.getCloudDeviceID(), mDeviceBean.getChannelID(), cloudInfo -> {
+        DeviceAddRepository.INSTANCE.queryCloudDevice(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), deviceForAdd.getChannelID(), cloudInfo -> {
             finishCloudStep();
             return Unit.INSTANCE;
         });
@@ -448,11 +448,11 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
 
     public final void queryFlowCardInfo() {
         MethodTrace.v(72025);
-        if (mDeviceBean == null) {
+        if (deviceForAdd == null) {
             MethodTrace.y(72025);
             return;
         }
-        ServiceLocator.INSTANCE.getServiceService().reqFlowCardList(getCoroutineScope(), mDeviceBean.getCloudDeviceID(), this::updateFlowCardVisibility);
+        ServiceLocator.INSTANCE.getServiceService().reqFlowCardList(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), this::updateFlowCardVisibility);
         MethodTrace.y(72025);
     }
 

@@ -365,7 +365,7 @@ public class WiFiDirectSetWiFiPasswordActivity extends CommonBaseActivity implem
 
                     @Override
                     public void onSuccess(DevResponse devResponse) {
-                        dismissLoading2();
+                        dismissLoading();
                         // These codes are treated as success alongside 0, and each continues to
                         // the Wi-Fi list. Any other code shows its error message.
                         if (devResponse.getError() == 0

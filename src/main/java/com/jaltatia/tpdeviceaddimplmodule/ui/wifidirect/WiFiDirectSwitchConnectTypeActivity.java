@@ -37,7 +37,7 @@ import app.config.state.ConfigStates;
  * Intro screen for connecting through the device's own Wi-Fi. It makes sure location permission is
  * in place before opening the Wi-Fi list.
  */
-public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity {
+public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity<ViewBinding> {
     public boolean isPermissionDenied;
     public boolean skipCreate; // set when onCreate returned early
 

@@ -203,7 +203,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
         titleBar.updateDividerVisibility(4);
         SmartRefreshLayout smartRefreshLayout = findViewById(IdRes.wifiListRefreshLayout);
         this.refreshLayout = smartRefreshLayout;
-        smartRefreshLayout.J(new CommonRefreshHeader(this));
+        smartRefreshLayout.setRefreshHeader(new CommonRefreshHeader(this));
         this.refreshLayout.I(this);
         autoRefresh();
         this.recyclerView = (RecyclerView) findViewById(IdRes.wifiListRecyclerView);
@@ -231,7 +231,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
     public final void finishRefresh() {
         tracelog.MethodTrace.enter(76239);
         this.scanInProgress = false;
-        this.refreshLayout.u();
+        this.refreshLayout.finishRefresh();
         tracelog.MethodTrace.exit(76239);
     }
 
