@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd;
 import androidx.viewbinding.ViewBinding;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -62,6 +63,8 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
     public TPCommonEditTextCombine passwordEditText;
     public ScrollView scrollView;
     public View keyboardPlaceholder;
+    // The device added from the entered address, looked up again by the id the add returns.
+    public DeviceForDeviceAdd device;
 
     public SanityCheckResult ipResult;
     public SanityCheckResult portResult;

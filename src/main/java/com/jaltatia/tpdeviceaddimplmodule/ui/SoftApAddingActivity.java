@@ -190,7 +190,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(confirmButton, this);
         if (isPasswordValid()) {
             wifiToConnect.setPassword(passwordEditText.getText());
-            presenter.onStartAdd();
+            pairingController.onStartAdd();
         }
         MethodTrace.end(63033);
     }
@@ -203,12 +203,12 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
     public final void retryConnection() {
         MethodTrace.begin(63040);
         if (lastErrorCode != -5) {
-            presenter.onStartAdd();
+            pairingController.onStartAdd();
         } else {
             if (LoadingStateHelper.getInstance().getDeviceInfo().type == 7) {
-                presenter.onStartAdd();
+                pairingController.onStartAdd();
             } else {
-                presenter.onAddResult(80, devicePassword);
+                pairingController.onAddResult(80, devicePassword);
             }
         }
         MethodTrace.end(63040);
@@ -279,7 +279,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 @Override
                 public void run() {
                     MethodTrace.begin(62860);
-                    presenter.stopAdd();
+                    pairingController.onFinish();
                     AddQrcodeDevEnterPwdActivity.launchFromOnvif(SoftApAddingActivity.this, onvifDevice, mAddType, DeviceActivateType.Local);
                     MethodTrace.end(62860);
                 }
@@ -354,7 +354,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 @Override
                 public void run() {
                     MethodTrace.begin(62765);
-                    presenter.stopAdd();
+                    pairingController.onFinish();
                     AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SoftApAddingActivity.this, deviceId, mAddType, DeviceActivateType.Remote);
                     MethodTrace.end(62765);
                 }
@@ -384,7 +384,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
 
     /**
      * Called from onCreate before initViews; the presenter must be created here because initViews
-     * calls presenter.onStartAdd. Missing extras fall back to -1 for the list type and
+     * calls pairingController.onStartAdd. Missing extras fall back to -1 for the list type and
      * AddType.NONE for the add type. The link spans are built here because initLinkTexts attaches
      * them later and would otherwise get null spans.
      */
@@ -398,7 +398,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         addType = getIntent().getIntExtra("extra_sacn_device_add_type", AddType.NONE.getValue());
         lastErrorCode = 0;
         sanityCheckResult = null;
-        presenter = new DeviceOnboardPresenter(this, getCoroutineScope(), mAddType, this, wifiToConnect, devWifi);
+        pairingController = new DeviceOnboardPresenter(this, getCoroutineScope(), mAddType, this, wifiToConnect, devWifi);
         firstLinkSpan = new ClickableSpan() {
             // Span callbacks go through static helpers to reach the activity from the anonymous
             // class.
@@ -446,7 +446,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         initTopLayout();
         updateHintTexts();
         initContentViews();
-        presenter.onStartAdd();
+        pairingController.onStartAdd();
         MethodTrace.end(62932);
     }
 
@@ -468,7 +468,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 @Override
                 public void run() {
                     MethodTrace.begin(62844);
-                    presenter.stopAdd();
+                    pairingController.onFinish();
                     AddQrcodeDevEnterPwdActivity.launchFromList(SoftApAddingActivity.this, leftSeconds, mAddType,
                             isPasswordRequested(SoftApAddingActivity.this));
                     setPasswordRequested(SoftApAddingActivity.this, false);
@@ -589,7 +589,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         // devicePassword so retry and the add button can resend it.
         if (requestCode == 502 && resultCode == 1 && data != null) {
             devicePassword = data.getStringExtra("extra_dev_password_input");
-            presenter.onAddResult(80, devicePassword);
+            pairingController.onAddResult(80, devicePassword);
         }
         MethodTrace.end(62895);
     }
@@ -621,10 +621,10 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         } else if (id == IdRes.confirm_btn) {
             submitPassword();
         } else if (id == IdRes.add_btn) {
-            presenter.onAddResult(80, devicePassword);
+            pairingController.onAddResult(80, devicePassword);
             onAddStarted();
         } else if (id == IdRes.skip_tv) {
-            presenter.stopAdd();
+            pairingController.onFinish();
             setResult(1);
             finish();
         }
@@ -657,7 +657,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         // Pending request tags are cancelled and their events released so late responses do not
         // reach a destroyed screen.
         super.onDestroy();
-        presenter.onCancel();
+        pairingController.onCancel();
         DevAddContext.INSTANCE.cancelRequests(getPendingPermissions());
         DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
         MethodTrace.end(62909);
