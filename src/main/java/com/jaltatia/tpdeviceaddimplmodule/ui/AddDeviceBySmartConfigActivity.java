@@ -297,7 +297,8 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         return deviceType;
     }
 
-    public long getDeviceId() {
+    // Not getDeviceId: Context.getDeviceId() (an int, API 34) has that name.
+    public long getDeviceToAdd() {
         return deviceId;
     }
 

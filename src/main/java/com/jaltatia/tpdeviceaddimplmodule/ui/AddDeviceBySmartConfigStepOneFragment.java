@@ -90,7 +90,7 @@ public class AddDeviceBySmartConfigStepOneFragment extends BaseDeviceAddFragment
         showLightTips = true;
         // LED sounds and the tips icon appear only for a new add, not for a re-onboard. LED type
         // 1 and 2 each play their own clip; any other value plays nothing.
-        if (mActivity.getDeviceId() == -1L) {
+        if (mActivity.getDeviceToAdd() == -1L) {
             int ledType = DevAddContext.INSTANCE.getLedType();
             if (ledType == 1) {
                 playSound(RawRes.check_twinkle_rg);

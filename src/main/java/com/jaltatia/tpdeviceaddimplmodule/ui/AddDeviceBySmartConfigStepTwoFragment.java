@@ -449,8 +449,8 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         ConfigStates.getInstance(addType).resetRetryCount();
         String password = TPTransformUtils.editableToString(pwdEditText.getClearEditText().getText());
         if (smartConfigActivity != null) {
-            DeviceAddVoiceConfigActivity.launch(smartConfigActivity, ssidEditText.getText().toString(), password, 0,
-                    addType, smartConfigActivity.getDeviceToAdd(), addContext.entryType, smartConfigActivity.entranceType);
+            DeviceAddVoiceConfigActivity.startVoiceConfig(smartConfigActivity, ssidEditText.getText().toString(), password, 0,
+                    addType, smartConfigActivity.getDeviceToAdd(), addContext.type, addContext.modelName);
         }
         MethodTrace.end(37443);
     }
@@ -460,7 +460,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         ConfigStates.getInstance(addType).resetRetryCount();
         String password = TPTransformUtils.editableToString(pwdEditText.getClearEditText().getText());
         if (smartConfigActivity != null) {
-            BluetoothAddingActivity.start(smartConfigActivity, addType, smartConfigActivity.getDeviceId(), ssidEditText.getText().toString(), password);
+            BluetoothAddingActivity.start(smartConfigActivity, addType, smartConfigActivity.getDeviceToAdd(), ssidEditText.getText().toString(), password);
         }
         MethodTrace.end(37451);
     }
