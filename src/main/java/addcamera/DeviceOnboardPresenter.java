@@ -246,7 +246,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
             @Override
             public void onError(int value) {
                 MethodTrace.enter(63350);
-                view.onConfigWifiFail(-4);
+                view.showWifiError(-4);
                 MethodTrace.exit(63350);
             }
 
@@ -293,7 +293,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                     TPLog.v(TAG, "begin req wifi connect again");
                     (new Handler(Looper.getMainLooper())).postDelayed(() -> retryRequest(), 1000L);
                 } else {
-                    view.onConfigWifiFail(-1);
+                    view.showWifiError(-1);
                     TPLog.v(TAG, "dev connect wifi fail for general");
                 }
 
@@ -322,7 +322,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                         addStep = 5;
                     }
                 } else if (value < 0) {
-                    view.onConfigWifiFail(value);
+                    view.showWifiError(value);
                     TPLog.v(TAG, "dev connect wifi fail for " + value);
                 }
 
@@ -470,7 +470,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 // (-5). Devices with AP support retry for up to 20 seconds from lastDiscoverTime
                 // before error 0 is shown.
                 if (!onboardingDevice.isSupportAp()) {
-                    view.onConfigWifiFail(-5);
+                    view.showWifiError(-5);
                 } else if (System.currentTimeMillis() - lastDiscoverTime < 20000L) {
                     connectHomeWifi();
                 } else {
@@ -563,7 +563,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                             if (TPWifiManager.getInstance(activity).isConnectedWifi(devWifi.getSsid())) {
                                 mainHandler.postDelayed(discoverTask, 2000L);
                             } else {
-                                view.onConfigWifiFail(-1);
+                                view.showWifiError(-1);
                             }
                         } else {
                             TPLog.v(TAG, "re discover dev");
@@ -577,10 +577,10 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 // When the 30-second window runs out, the failure shown depends on the device: -5
                 // without AP support, -1 for a doorbell, error 0 otherwise.
                 if (!onboardingDevice.isSupportAp()) {
-                    view.onConfigWifiFail(-5);
+                    view.showWifiError(-5);
                 } else if (batteryDoorbell) {
                     TPLog.v(TAG, "start discover mIsBatteryDoorbell fail time out");
-                    view.onConfigWifiFail(-1);
+                    view.showWifiError(-1);
                 } else {
                     view.showError(0);
                 }
@@ -677,7 +677,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 public void onFailure() {
                     MethodTrace.enter(63246);
                     if (!onboardingDevice.isSupportAp()) {
-                        view.onBindLoading();
+                        view.onAddStarted();
                     }
 
                     MethodTrace.exit(63246);
@@ -742,7 +742,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 public void onLoading() {
                     MethodTrace.enter(63467);
                     if (!onboardingDevice.isSupportAp()) {
-                        view.onBindLoading();
+                        view.onAddStarted();
                     }
 
                     MethodTrace.exit(63467);
@@ -766,7 +766,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
             public void onLoading() {
                 MethodTrace.enter(63452);
                 if (!onboardingDevice.isSupportAp()) {
-                    view.onBindLoading();
+                    view.onAddStarted();
                 }
 
                 MethodTrace.exit(63452);

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.view.TitleBar
@@ -37,6 +38,16 @@ abstract class BaseDeviceAddActivity<VB : ViewBinding> : CommonBaseActivity<VB>(
 
     fun setTitleBar(titleBar: TitleBar?) {
         mTitleBar = titleBar
+    }
+
+    /**
+     * The screens' fragments share this title bar: each clears what the fragment before it put there (its
+     * centre and right texts, its right image) and then sets its own back button and texts.
+     */
+    fun resetTitleBar(titleBar: TitleBar?) {
+        titleBar?.updateCenterText("")
+            ?.updateRightText("", null as View.OnClickListener?)
+            ?.updateRightImageVisibility(View.GONE)
     }
 
     /**
