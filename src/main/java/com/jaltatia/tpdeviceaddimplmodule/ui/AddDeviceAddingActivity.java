@@ -293,7 +293,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
                 if (errorCode == 0 && state == 1) {
                     // Forced initialization runs only when the device supports it and the doorbell
                     // is not yet initialized. forceInitDevice dismisses the loading view itself.
-                    if (ServiceLocator.Holder.getService().getDevice(device.getDevID(), mAddType, device.getChannelID()).isSupportForceInitialize()
+                    if (ServiceLocator.INSTANCE.getDeviceSettingService().devGetDoorbellCapability(device.getDevID(), device.getChannelID(), mAddType).isSupportForceInitialize()
                             && !device.isBatteryDoorbellInitiatized()) {
                         forceInitDevice(device);
                     } else {
@@ -310,7 +310,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
     }
 
     public final void startDeviceInit(DeviceForDeviceAdd device) {
-        ServiceLocator.Holder.getService().openDeviceInitPage(this, device.getDeviceID(), mAddType, true);
+        ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongBool(this, device.getDeviceID(), mAddType, true);
     }
 
     public final void forceInitDevice(DeviceForDeviceAdd device) {
@@ -478,12 +478,12 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         if (hasOnvifDevice) {
             DevAddContext.INSTANCE.setDevActivateStatus(deviceForDeviceAdd.getDevID(), mAddType, true);
         }
-        LoadingStateHelper.DeviceInfo deviceTypeInfo = LoadingStateHelper.getInstance().getDeviceInfo();
+        LoadingStateHelper.DeviceInfo2 deviceTypeInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         boolean needDeviceInit = (deviceTypeInfo.type == 7
                 || deviceTypeInfo.isWirelessOnly())
                 && ServiceLocator.Holder.getService().checkCloudDevice(deviceForDeviceAdd.getCloudDeviceID(), -1, mAddType);
         if (needDeviceInit) {
-            ServiceLocator.Holder.getService().openDeviceInitPage(this, deviceId, mAddType, true);
+            ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongBool(this, deviceId, mAddType, true);
         } else if (deviceTypeInfo.type == 10) {
             checkDoorbellConnect(deviceId);
         } else {

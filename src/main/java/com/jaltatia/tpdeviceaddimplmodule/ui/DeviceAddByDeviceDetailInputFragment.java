@@ -1,5 +1,7 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd;
+import androidx.viewbinding.ViewBinding;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +63,8 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
     public TPCommonEditTextCombine passwordEditText;
     public ScrollView scrollView;
     public View keyboardPlaceholder;
+    // The device added from the entered address, looked up again by the id the add returns.
+    public DeviceForDeviceAdd device;
 
     public SanityCheckResult ipResult;
     public SanityCheckResult portResult;
@@ -151,7 +155,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(42378);
         FormScreenBinding inflateBinding = this.inflateBinding(inflater, container);
         MethodTrace.end(42378);
@@ -420,7 +424,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
                 return;
             }
             SoftKeyboardUtils.forceCloseSoftKeyboard(getActivity());
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         MethodTrace.end(42230);
     }
