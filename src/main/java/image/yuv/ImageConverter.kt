@@ -310,7 +310,7 @@ object ImageConverter {
             val rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false)
             // The unrotated bitmap is recycled once the rotated copy exists, so callers only ever
             // hold one of them.
-            bitmap.recycle()
+            bitmap?.recycle()
             bitmap = rotated
         }
 

@@ -8,11 +8,12 @@ import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.jaltatia.scancode.camera.CameraManager;
 import com.jaltatia.scancode.view.ViewfinderResultPointCallback;
 import com.jaltatia.scancode.view.ViewfinderView;
 
 import java.util.Vector;
+
+import image.yuv.CameraManager2;
 
 /**
  * Runs on the thread whose looper created it; relays frames between the camera, the decode thread
@@ -38,7 +39,7 @@ public final class CaptureActivityHandler extends Handler {
         state = DecodeState.SUCCESS;
 
         // Start ourselves capturing previews and decoding.
-        CameraManager cameraManager = CameraManager.get();
+        CameraManager2 cameraManager = CameraManager2.get();
         if (cameraManager != null) {
             cameraManager.startPreview();
         }
@@ -47,7 +48,7 @@ public final class CaptureActivityHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        CameraManager cameraManager = CameraManager.get();
+        CameraManager2 cameraManager = CameraManager2.get();
         switch (message.what) {
             case 1003:
                 Log.d(TAG, "Got decode succeeded message");
@@ -100,7 +101,7 @@ public final class CaptureActivityHandler extends Handler {
 
     public void quitSynchronously() {
         state = DecodeState.DONE;
-        CameraManager cameraManager = CameraManager.get();
+        CameraManager2 cameraManager = CameraManager2.get();
         if (cameraManager != null) {
             cameraManager.stopPreview();
         }
@@ -128,7 +129,7 @@ public final class CaptureActivityHandler extends Handler {
         // repeated restarts cannot stack frame requests.
         if (state == DecodeState.SUCCESS) {
             state = DecodeState.PREVIEW;
-            CameraManager cameraManager = CameraManager.get();
+            CameraManager2 cameraManager = CameraManager2.get();
             if (cameraManager != null) {
                 cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1007);
                 cameraManager.requestAutoFocus(this, 1001);

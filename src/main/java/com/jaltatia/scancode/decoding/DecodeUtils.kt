@@ -70,7 +70,7 @@ internal object DecodeUtils {
      * @param targetSize 目标图像尺寸
      * @return 裁剪缩放后的YUV字节数据列表及其尺寸
      */
-    fun checkCropYUVBytes(image: Image, targetSize: Size) : Pair<ArrayList<ByteArray?>, Size?> {
+    fun checkCropYUVBytes(image: Image, targetSize: Size) : Pair<ArrayList<ByteArray>, Size> {
         MethodTrace.v(1486)
         val result = ImageConverter.scaleCropImageToYuv(image, targetSize)
         MethodTrace.y(1486)
@@ -89,7 +89,7 @@ internal object DecodeUtils {
         yuvPlanes: ArrayList<ByteArray>,
         originSize: Size,
         targetSize: Size
-    ) : Pair<ArrayList<ByteArray?>, Size?>
+    ) : Pair<ArrayList<ByteArray>, Size>
     {
         MethodTrace.v(1510)
         val result = ImageConverter.cropAndScalePlanes(
@@ -150,7 +150,7 @@ internal object DecodeUtils {
      * @param imageSize 图像尺寸
      * @return NV21格式的字节数组
      */
-    fun convertYUV420pToNV21(yuvData: ArrayList<ByteArray>, imageSize: Size): ByteArray {
+    fun convertYUV420pToNV21(yuvData: ArrayList<ByteArray>, imageSize: Size): ByteArray? {
         MethodTrace.v(1499)
         val nv21Data = ImageConverter.yuvPlanesToNv21(yuvData, imageSize)
         MethodTrace.y(1499)
@@ -259,7 +259,7 @@ internal object DecodeUtils {
      * @param image Image帧
      * @return YUV字节数据列表，格式为[Y, U, V]
      */
-    fun getYUVBytes(image: Image):ArrayList<ByteArray?>{
+    fun getYUVBytes(image: Image):ArrayList<ByteArray>{
         MethodTrace.v(1485)
         val yuvPlanes = ImageConverter.imageToYuvPlanes(image)
         MethodTrace.y(1485)

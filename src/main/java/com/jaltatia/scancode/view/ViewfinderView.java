@@ -20,9 +20,9 @@ import image.yuv.CameraManager2;
 
 import tracelog.MethodTrace;
 
-import content.ColorLoader;
+import androidx.core.content.ContextCompat;
 
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder
@@ -83,17 +83,17 @@ public final class ViewfinderView extends View {
         cornerLength = dpToPx(16);
 
         paint = new Paint();
-        maskColor = ColorLoader.getColor(context, R.color.viewfinder_mask);
-        resultColor = ColorLoader.getColor(context, R.color.result_view);
-        borderColor = ColorLoader.getColor(context, R.color.scan_border);
-        scanLineBorderColor = ColorLoader.getColor(context, R.color.scan_line_border);
-        possiblePointColor = ColorLoader.getColor(context, R.color.possible_result_points);
+        maskColor = ContextCompat.getColor(context, R.color.viewfinder_mask);
+        resultColor = ContextCompat.getColor(context, R.color.result_view);
+        borderColor = ContextCompat.getColor(context, R.color.scan_border);
+        scanLineBorderColor = ContextCompat.getColor(context, R.color.scan_line_border);
+        possiblePointColor = ContextCompat.getColor(context, R.color.possible_result_points);
         // A set, so a point reported twice before the next draw is kept once.
         possibleResultPoints = new HashSet<ResultPoint>(5);
 
 
         scanLineRect = new Rect();
-        Drawable scanLineDrawable = DrawableLoader.getDrawable(getResources(), R.drawable.qrcode_scan_line, null);
+        Drawable scanLineDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.qrcode_scan_line, null);
         // Only a BitmapDrawable yields a bitmap; any other drawable leaves this null, and onDraw
         // then skips the scan line.
         scanLineBitmap = scanLineDrawable instanceof BitmapDrawable

@@ -52,7 +52,6 @@ import app.track2.TrackProxy;
 import image.yuv.CameraManager2;
 import decode.ImageDecodeListener;
 import settingres.Ids;
-import resources.Images;
 import res.Strings;
 
 import java.io.IOException;
@@ -538,10 +537,10 @@ public abstract class BaseScanQRCodeFragment<VB extends ViewBinding> extends Com
         int flashLabel = -1;
         CameraManager2 cameraManager = CameraManager2.get();
         if (cameraManager != null && cameraManager.isFlashlightOn()) {
-            getFlashlightButton().setImageResource(Images.ic_scan_open);
+            getFlashlightButton().setImageResource(R.drawable.ic_scan_open);
             flashLabel = Strings.scancode_close_flashlight;
         } else {
-            getFlashlightButton().setImageResource(Images.ic_scan_close);
+            getFlashlightButton().setImageResource(R.drawable.ic_scan_close);
             flashLabel = Strings.scancode_open_flashlight;
         }
         if (getFlashlightLabel() != null) {
