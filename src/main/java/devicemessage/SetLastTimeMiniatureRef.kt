@@ -19,7 +19,7 @@ class SetLastTimeMiniatureRef(val receiver: PlaybackEventManager) :
 
     fun setLastTimeMiniature(p1: Int, p2: CloudStorageEvent) {
         MethodTrace.v(35434)
-        receiver.setLastTimeMiniature(p1, p2)
+        receiver.putSecondaryEvent(p1, p2)
         MethodTrace.y(35434)
     }
 }

@@ -8,6 +8,7 @@ import com.jaltatia.devicedetailexportmodule.bean.PageOrientationInfo
 import com.jaltatia.devicedetailexportmodule.bean.UpdateDeviceInfo
 import com.jaltatia.tplibcomm.bean.VideoOptimizePageIndicator
 import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
+import detailexport.GuideEvent
 import detailtab.DeviceDetailTab
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -72,6 +73,29 @@ class DeviceDetailExportViewModel : BaseUiViewModel() {
 
     init {
         MethodTrace.exit(32297)
+    }
+
+    // The detail page's drag-delete header, its unread-count refresh and its guides, asked for by its tabs.
+    private val dragHeaderVisible = MutableLiveData<Boolean>()
+    private val refreshUnread = MutableLiveData<Unit>()
+    private val guideEventFlow = MutableSharedFlow<GuideEvent>()
+
+    fun getDragHeaderVisibleEvent(): LiveData<Boolean> = dragHeaderVisible
+
+    fun setDragHeaderVisible(visible: Boolean) {
+        dragHeaderVisible.value = visible
+    }
+
+    fun getRefreshUnreadEvent(): LiveData<Unit> = refreshUnread
+
+    fun refreshUnread() {
+        refreshUnread.value = Unit
+    }
+
+    fun getGuideEventFlow(): SharedFlow<GuideEvent> = guideEventFlow
+
+    fun sendGuideEvent(event: GuideEvent) {
+        viewModelScope.launch { guideEventFlow.emit(event) }
     }
 
     fun setTabIndex(tabIndex: DeviceDetailTab) {

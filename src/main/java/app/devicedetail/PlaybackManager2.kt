@@ -1,6 +1,8 @@
 package app.devicedetail
 
 import app.channel.DevInfoDetailServiceFactory
+import app.constants.PlayEntranceType
+import app.playbackrecord.PlayBackRecordType
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.TPDownloadManager
@@ -160,7 +162,7 @@ class PlaybackManager2(
         /** The page's stream has started (setStreamStarted); the SD card counts as ready once it has. */
         private var streamStarted = false
         private val featureConfigure = OriginFeatureConfigure()
-        private val videoConfig = VideoConfigureBean()
+        private var videoConfig = VideoConfigureBean()
 
         fun isFirstLaunch(): Boolean = streamStarted
 
@@ -175,6 +177,53 @@ class PlaybackManager2(
 
         /** ObvaZo on a device whose stream is vertical. */
         fun isVerticalObvaZo(): Boolean = getDeviceDetail().let { it.isSupportObvaZo() && it.isStreamVertical() }
+
+        private var entranceType = PlayEntranceType.Home
+        private var recordType = PlayBackRecordType.TYPE_AUTO
+
+        /**
+         * The detail page's playback setting, taken once its channel is set (initChannel); no reader of
+         * the window group or the view-update flag is in the tree yet.
+         */
+        fun applyPlaybackConfig(
+            groupID: String, bean: VideoConfigureBean, playEntranceType: PlayEntranceType,
+            playBackRecodeType: PlayBackRecordType, needUpdateView: Boolean = true
+        ) {
+            videoConfig = bean
+            entranceType = playEntranceType
+            recordType = playBackRecodeType
+        }
+
+        fun isMultiPreview(): Boolean = entranceType == PlayEntranceType.MultiPreview
+
+        /** The page plays the SD card: chosen so, or left to a device that stores locally. */
+        fun isLocalPlaybackOn(): Boolean = recordType == PlayBackRecordType.TYPE_SD_CARD ||
+            (recordType == PlayBackRecordType.TYPE_AUTO && getDeviceDetail().isSupportLocalStorage())
+
+        fun isLocalRecordingOn(): Boolean = getDeviceDetail().let { it.isSupportLocalStorage() && it.isSupportRecordPlan() }
+
+        fun hasMessageChannels(): Boolean = getDeviceDetail().getSupportDeviceMessageChannelList().isNotEmpty()
+
+        fun isCloudOrSdAvailable(): Boolean = getDeviceDetail().let { it.isSupportCloudStorage() || it.isSupportLocalStorage() }
+
+        /**
+         * The current device's channel ids (its NVR channels, else its sensors), read from the device
+         * store off the main thread; only the active ones unless [includeInactive]. Answers on the main thread.
+         */
+        fun queryChannelList(scope: CoroutineScope, includeInactive: Boolean, callback: (List<Int>) -> Unit) {
+            val deviceId = getDeviceId()
+            val channelId = getChannelId()
+            val listType = getChannelIndex()
+            scope.launch(Dispatchers.IO) {
+                val device = DevInfoDetailServiceFactory.getDevInfoDetailService()
+                    .getDeviceForDetailByUid(deviceId, channelId, listType)
+                val ids = device?.let { d ->
+                    (d.getNVRChannelIDs()?.takeIf { it.isNotEmpty() } ?: d.getMultiSensorChannelID() ?: IntArray(0))
+                        .filter { includeInactive || d.isChannelBeanActive(it) }
+                } ?: emptyList()
+                withContext(Dispatchers.Main) { callback(ids) }
+            }
+        }
     }
 
     val lock = Any()

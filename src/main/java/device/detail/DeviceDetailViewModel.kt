@@ -44,6 +44,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
     /**
      * -1 means no initial playback time has been set; startRecordPlayback overwrites it.
      */
+    @get:JvmName("getInitialPlaybackTime") // the base's getPlaybackTime() holds the JVM name
     var playbackTime = -1L
     private var hasVisibleChannels = false
 
@@ -82,7 +83,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
      * Device event listener for channel message update.
      * 设备消息更新监听器（联动消息数量变化）。
      */
-    private val deviceEventListener = object : BusEvent<MessageUpdate>() {
+    private val deviceEventListener = object : BusEvent<MessageUpdate> {
         override fun onReceiveEvent(event: MessageUpdate) {
             MethodTrace.enter(28266)
             handleMessageUpdate(event)
@@ -362,8 +363,8 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         if (!releaseStream) {
             DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
         }
-        RouterServices.getFileListService().clearFileCache(getInstanceHashCode())
-        RouterServices.getPlaybackServiceManagerService().updatePlaybackStatus(
+        RouterServices.getFileListService().setFileListMode(getInstanceHashCode())
+        RouterServices.getPlaybackServiceManagerService().setChannelEnabled(
             getInstanceHashCode(), releaseStream
         )
         MethodTrace.exit(28614)
@@ -377,7 +378,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         // The channel is switched first so that getDeviceId and getChannelIndex below report the
         // state after the switch.
         PlaybackManager2.switchChannel(stream)
-        RouterServices.getFileListService().setPlaybackChannel(
+        RouterServices.getFileListService().setRecordDuration(
             PlaybackManager2.getDeviceId(),
             stream,
             PlaybackManager2.getChannelIndex()

@@ -65,7 +65,7 @@ object PlaybackEventManager : EventQuery {
         MethodTrace.enter(30543)
         // A missing current device compares as an empty id, so any device with a non-empty id
         // counts as different.
-        val flag = device.devID != (this.device?.devID ?: "")
+        val flag = device.getDevID() != (this.device?.getDevID() ?: "")
         MethodTrace.exit(30543)
         return flag
     }
@@ -172,7 +172,7 @@ object PlaybackEventManager : EventQuery {
         // Only refreshes an already held device; when device is null it stays null and no lookup
         // is made.
         device = device?.let {
-            RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(
+            RouterServices.getDevInfoServiceForDetail().getDeviceForDetailByUid(
                 deviceId,
                 channelId,
                 deleteType
@@ -199,7 +199,7 @@ object PlaybackEventManager : EventQuery {
         MethodTrace.enter(30719)
         val id: Int = channelId ?: this.channelId
         val event = primaryEvents.get(id)
-        val bean = event?.let { toCloudEventListItemBean(it) }
+        val bean = event?.let { it.toCloudEventListItemBean() }
         MethodTrace.exit(30719)
         return bean
     }
@@ -214,7 +214,7 @@ object PlaybackEventManager : EventQuery {
         MethodTrace.enter(30741)
         val id: Int = channelId ?: this.channelId
         val event = secondaryEvents.get(id)
-        val bean = event?.let { toCloudEventListItemBean(it) }
+        val bean = event?.let { it.toCloudEventListItemBean() }
         MethodTrace.exit(30741)
         return bean
     }
@@ -262,7 +262,7 @@ object PlaybackEventManager : EventQuery {
                 time < element.endTimeStamp && element.startTimeStamp <= time
             }
             if (event != null) {
-                result = toCloudEventListItemBean(event)
+                result = event.toCloudEventListItemBean()
             }
         }
         MethodTrace.exit(30798)
@@ -279,7 +279,7 @@ object PlaybackEventManager : EventQuery {
         MethodTrace.enter(30699)
         val id: Int = channelId ?: this.channelId
         val event = tertiaryEvents.get(id)
-        val bean = event?.let { toCloudEventListItemBean(it) }
+        val bean = event?.let { it.toCloudEventListItemBean() }
         MethodTrace.exit(30699)
         return bean
     }
@@ -300,7 +300,7 @@ object PlaybackEventManager : EventQuery {
             time < element.endTimeStamp && startSeconds <= time
         }
         val cloudBean = event?.let { cloudEvent ->
-            toCloudEventListItemBean(cloudEvent)
+            cloudEvent.toCloudEventListItemBean()
         }
         if (cloudBean != null) {
             result = cloudBean

@@ -56,7 +56,7 @@ import com.jaltatia.util.TPViewUtils
 import com.jaltatia.videoplayexportmodule.TorbeTixExportView
 import com.jaltatia.videoplayexportmodule.VideoPIPModeManager
 import app.ui.binding4.MainTabsLayoutBinding
-import detailevent.DetailEvent
+import export.ui.DialogState
 import app.command.DeviceMessageExportViewModel
 import app.command.DevicePlayExportViewModel
 import app.command.DragEvent2
@@ -679,14 +679,14 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.y(25838)
     }
 
-    override fun onDetailEvent(event: DetailEvent) {
+    override fun onDetailEvent(event: DialogState) {
         MethodTrace.v(25879)
         when (event) {
-            is DetailEvent.SnapLoading -> {
-                applyOrientationLock(!event.isLoading)
+            is DialogState.DialogShowState -> {
+                applyOrientationLock(!event.isShow)
             }
 
-            is DetailEvent.SnapDone -> {
+            is DialogState.DismissState -> {
                 showAlbumEntryGuide()
             }
         }
