@@ -556,7 +556,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun setDeviceEnabled(enabled: Boolean, deviceId: String)
 
-    fun updateDevice(deviceIdInLocal: Long)
+    fun stopNvrDetect(deviceIdInLocal: Long)
 
     fun getDeviceIdString(deviceId: String, listType: Int): String
 

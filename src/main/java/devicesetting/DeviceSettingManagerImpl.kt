@@ -1412,7 +1412,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun upgradeChannel(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeChannel")
 
-    override fun updateDevice(deviceIdInLocal: Long): Unit = unpaired("updateDevice")
+    override fun stopNvrDetect(deviceIdInLocal: Long): Unit = unpaired("stopNvrDetect")
 
     override fun getDeviceIdString(deviceId: String, listType: Int): String = unpaired("getDeviceIdString")
 
@@ -1447,6 +1447,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         callback.onLoading()
         CoroutineScope(Dispatchers.IO).launch { authenticateCoroutine(deviceId, channelId, listType, value, enable, callback) }
     }
+
+    /** The NVR check's channel password re-check: the channel's password check above, its answer as request states. */
+    fun verifyPassword(deviceId: String, listType: Int, channelId: Int, password: String, listener: RequestStateListener) =
+        setDeviceLanguage(deviceId, channelId, listType, password, false, object : DevResponseCallback {
+            override fun onLoading() = listener.onRequest()
+            override fun onResponse(response: DevResponse) = if (response.error == 0) listener.onSuccess() else listener.onError()
+        })
 
     override fun setDeviceStringFlag(deviceId: String, listType: Int, value: String, enable: Boolean): Unit = unpaired("setDeviceStringFlag")
 

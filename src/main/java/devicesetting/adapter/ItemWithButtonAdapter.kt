@@ -43,23 +43,23 @@ class ItemWithButtonAdapter(mItemList: List<ItemWithDescAndBtn>) : RecyclerView.
         }
     }
 
-    interface ChannelClickListener {
+    fun interface ChannelClickListener {
         fun onChannelClick(chnId: Int)
     }
 
-    interface ChannelNameClickListener {
+    fun interface ChannelNameClickListener {
         fun onChannelNameClick(chnId: Int, name: String)
     }
 
-    interface ChannelNameSecondaryClickListener {
+    fun interface ChannelNameSecondaryClickListener {
         fun onChannelNameSecondaryClick(chnId: Int, name: String)
     }
 
-    interface ChannelSecondaryClickListener {
+    fun interface ChannelSecondaryClickListener {
         fun onChannelSecondaryClick(chnId: Int)
     }
 
-    interface GeneralClickListener {
+    fun interface GeneralClickListener {
         fun onGeneralClick()
     }
 

@@ -55,7 +55,7 @@ class NVRDetectValidatePwdViewModel : BaseUiViewModel() {
 
                 }
 
-                override fun onFail() {
+                override fun onError() {
                     viewModelScope.launch(Dispatchers.IO) {
                         optimizeStatus.postValue(OptimizeStatus.FAIL)
                     }

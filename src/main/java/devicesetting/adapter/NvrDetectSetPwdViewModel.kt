@@ -17,7 +17,7 @@ class NvrDetectSetPwdViewModel : BaseUiViewModel(){
     var deviceId = ""
     var channelId = -1
     var selectedChannels = ArrayList<Int>()
-    var password = ""
+    var channelName = ""
     var setPwdType = SetPwdType.SET_ONE.value
 
     private val optimizeStatusData = MutableLiveData<OptimizeStatus>()

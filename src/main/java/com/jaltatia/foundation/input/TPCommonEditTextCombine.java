@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import com.jaltatia.foundation.input.TPEditTextValidator.SanityCheckResult;
+import com.jaltatia.tool.sanitycheck.SanityCheckResult;
 import com.jaltatia.uifoundation.edittext.TPCommonEditText;
 
 import res.Colors;
@@ -28,8 +28,9 @@ import res.Drawables;
 import settingres.Ids;
 import res.Layouts;
 import res.Strings;
-import common.ui.res.Logger;
-import common.ui.res.DisplayUtils;
+import com.jaltatia.log.TPLog;
+import com.jaltatia.phone.screen.TPScreenUtils;
+import com.jaltatia.util.TPTransformUtils;
 
 import java.util.Locale;
 
@@ -161,7 +162,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         this.clearEditText.setInputType(inputType);
     }
 
-    public void setInterceptRules(@NonNull TPCommonEditText.InterceptRules rules) {
+    public void setInterceptRules(@NonNull TPCommonEditText.TPEditTextIntercept rules) {
         this.clearEditText.setInterceptRules(rules);
     }
 
@@ -195,14 +196,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void setShowRealTimeErrorMsg(boolean showRealTimeErrorMsg) {
         // Passing false replaces the error listener with null but keeps SanityListener, so state
         // callbacks still fire.
-        this.clearEditText.setErrorListeners(showRealTimeErrorMsg ? new RealTimeErrorListener() : null, new SanityListener());
+        this.clearEditText.setErrorTextRulesAndState(showRealTimeErrorMsg ? new RealTimeErrorListener() : null, new SanityListener());
     }
 
     public void setText(String text) {
         this.clearEditText.setText(text);
     }
 
-    public void setTextChanger(@NonNull TPCommonEditText.TextChanger textChanger) {
+    public void setTextChanger(@NonNull TPCommonEditText.AfterTextChanger textChanger) {
         this.clearEditText.setTextChanger(textChanger);
     }
 
@@ -365,7 +366,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public SanityCheckResult validate(TPCommonEditText editText, String value) {
                 // Replaces a port above the maximum with the maximum port text
-                if (DisplayUtils.isNumber(value)) {
+                if (TPTransformUtils.isNumberString(value)) {
                     int port = Integer.parseInt(value);
                     if (port > 65535) {
                         TPCommonEditTextCombine.this.clearEditText.setText(TPCommonEditTextCombine.this.getContext().getString(Strings.port_max));
@@ -422,8 +423,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
      * setPasswordSecurityView leaves untouched.
      */
     public void setDefaultInterceptRules() {
-        this.setInterceptRules(new TPCommonEditText.InterceptRules() {
-            public boolean shouldIntercept(SanityCheckResult result) {
+        this.setInterceptRules(new TPCommonEditText.TPEditTextIntercept() {
+            public boolean interceptInvalidValue(SanityCheckResult result) {
                 return result != null && (result.errorCode == -2 || result.errorCode == -4);
             }
         });
@@ -433,7 +434,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
      * This runs a fresh check on the edit text, not a cached result.
      */
     public SanityCheckResult getSanityResult() {
-        return this.clearEditText.checkSanity();
+        return this.clearEditText.doValidate();
     }
 
     public void setTitleAndIcon(String title, boolean showUnderLine, @DrawableRes int rightIconRes) {
@@ -450,7 +451,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         this.leftHintTv.setText(title);
         this.leftHintTv.setVisibility(VISIBLE);
         this.leftHintTv.setTextColor(ContextCompat.getColor(this.context, Colors.black));
-        this.leftHintTv.getLayoutParams().width = DisplayUtils.dp2px(96, this.context);
+        this.leftHintTv.getLayoutParams().width = TPScreenUtils.dp2px(96, this.context);
         if (rightIconRes != 0) {
             this.rightHintIv.setVisibility(VISIBLE);
             this.rightHintIv.setImageResource(rightIconRes);
@@ -633,7 +634,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public boolean notifyState(int state, SanityCheckResult result) {
         StateCallback callback = this.states.get(state);
         if (callback == null) {
-            Logger.error(TAG, String.format(Locale.getDefault(), "State with index : %d does not exists", state));
+            TPLog.e(TAG, String.format(Locale.getDefault(), "State with index : %d does not exists", state));
             return false;
         } else {
             callback.onStateChanged(result);
@@ -644,7 +645,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     // Registers the callback for a state index, replacing any existing one
     public boolean registerState(StateCallback callback, int state) {
         if (this.states.get(state) != null) {
-            Logger.warn(TAG, String.format(Locale.getDefault(), "State with index : %d already exists , default replace it", state));
+            TPLog.w(TAG, String.format(Locale.getDefault(), "State with index : %d already exists , default replace it", state));
         }
 
         this.states.put(state, callback);
@@ -652,20 +653,25 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     /**
-     * Implements the error message listener with no methods of its own. Its only effect is to be
-     * non-null when real-time messages are on.
+     * The error message rules during input. TPCommonEditText never asks them; their only effect is
+     * to be non-null when real-time messages are on, so state 3 is reported while typing.
      */
-    private class RealTimeErrorListener implements TPCommonEditText.ErrorMsgListener {
+    private class RealTimeErrorListener implements TPCommonEditText.ShowErrorMsgRulesDuringInput {
         private RealTimeErrorListener() {
+        }
+
+        @Override
+        public boolean showErrorRulesDuringInput(SanityCheckResult result) {
+            return true;
         }
     }
 
-    private class SanityListener implements TPCommonEditText.SanityStateListener {
+    private class SanityListener implements TPCommonEditText.ChangeEditTextCombineState {
         private SanityListener() {
         }
 
         @Override
-        public void onSanityStateChanged(int state, SanityCheckResult result) {
+        public void changeEditTextCombineState(int state, SanityCheckResult result) {
             TPCommonEditTextCombine.this.notifyState(state, result);
         }
     }

@@ -1,10 +1,10 @@
 package com.jaltatia.foundation.input;
 
-import com.jaltatia.uifoundation.edittext.TPCommonEditText;
-
-/** Checks the text of an input field; a null result counts as valid. */
-public interface TPEditTextValidator {
-    SanityCheckResult validate(TPCommonEditText editText, String text);
+/**
+ * Checks the text of an input field; a null result counts as valid. The older name of
+ * uifoundation.edittext.TPEditTextValidator, which TPCommonEditText runs.
+ */
+public interface TPEditTextValidator extends com.jaltatia.uifoundation.edittext.TPEditTextValidator {
 
     /** The verdict: a negative errorCode means invalid. */
     class SanityCheckResult extends com.jaltatia.tool.sanitycheck.SanityCheckResult {

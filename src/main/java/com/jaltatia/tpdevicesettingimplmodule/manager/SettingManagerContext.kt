@@ -520,6 +520,15 @@ internal object SettingManagerContext {
 
     fun getSessionId(): Long = sessionId
 
+    /** Set once the NVR check has been entered in this app session: the next entry resumes its saved progress. */
+    private var deviceRebootPending = false
+
+    fun isDeviceRebootPending(): Boolean = deviceRebootPending
+
+    fun setDeviceRebootPending(pending: Boolean) {
+        deviceRebootPending = pending
+    }
+
     /** The start time the NVR last reported for its diagnosis, from which a resumed pass reads its results. */
     var lastUpdateTime = -1L
 

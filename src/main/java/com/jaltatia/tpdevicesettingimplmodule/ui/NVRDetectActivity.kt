@@ -181,8 +181,8 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     override fun initViews(savedInstanceState: Bundle?) {
         TCAPluginBridge.trace(98426)
         updateDepositVisibility()
-        immersionBar.v0()?.r0(R.id.setting_layout_title_bar)?.n0(false)?.apply {
-            H()
+        getImmersionBar().transparentStatusBar()?.titleBar(R.id.setting_layout_title_bar)?.statusBarDarkFont(false)?.apply {
+            init()
         }
         setupNetworkView()
         setupChnConnView()
@@ -220,7 +220,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         TPViewUtils.setOnOnlyClickListenerTo(object : TPViewUtils.AbstractOnOnlyClickListener() {
             override fun onOnlyClick(v: View?) {
                 TCAPluginBridge.trace(98417)
-                viewModel.resetDetect()
+                viewModel.restartDetect()
                 TCAPluginBridge.traceEnd(98417)
             }
         }, binding.buttonSecond)
@@ -252,7 +252,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 val params = HashMap<String, String>()
                 // An unset result is sent as an empty string rather than being left out of the
                 // params.
-                params.put("result", viewModel.detectResult.value?.recordText ?: "")
+                params.put("result", viewModel.detectResult.value?.text ?: "")
                 params.put("duration", timeUsed.toString())
                 DataRecordUtils.trackEventOnActivity(getString(R.string.operands_nvr_diagnosis_finish), this, params)
             }
@@ -299,7 +299,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             // non-detecting result, needTimeUpdate is false, so later results in the same run
             // leave both the scroll view and the finish time alone.
             if (needTimeUpdate) {
-                binding.scrollView.t(33)
+                binding.scrollView.fullScroll(View.FOCUS_UP)
                 if (it != NVRDetectResult.DETECTING) {
                     needTimeUpdate = false
                 }
@@ -381,19 +381,19 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     chnConnNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_conn_normal_text))
                 } else {
                     chnItemsCallback = DescBtnListController(viewGroup, chnItems)
-                    chnItemsCallback?.listAdapter?.setChannelClickListener {
+                    chnItemsCallback?.getListAdapter()?.setChannelClickListener {
                         TCAPluginBridge.trace(98400)
                         viewModel.reAddIpc(it)
                         TCAPluginBridge.traceEnd(98400)
                     }
-                    chnItemsCallback?.listAdapter?.setChannelNameClickListener { id, name ->
+                    chnItemsCallback?.getListAdapter()?.setChannelNameClickListener { id, name ->
                         TCAPluginBridge.trace(98401)
                         // The selected channel is stored in the view model before the password
                         // screen opens, so a later result can refer to it.
                         validateChannelPassword(id, name)
                         TCAPluginBridge.traceEnd(98401)
                     }
-                    chnItemsCallback?.listAdapter?.setGeneralClickListener {
+                    chnItemsCallback?.getListAdapter()?.setGeneralClickListener {
                         TCAPluginBridge.trace(98402)
                         NVRDetectHelpActivity.start(this@NVRDetectActivity, viewModel.deviceId, viewModel.streamId, 2)
                         TCAPluginBridge.traceEnd(98402)
@@ -411,7 +411,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         viewModel.chnConnBtnItems.observe(this, Observer<ArrayList<ItemWithDescAndBtn>> {
             TCAPluginBridge.trace(98469)
             chnItems = it
-            chnItemsCallback?.updateData(chnItems)
+            chnItemsCallback?.setListData(chnItems)
             TCAPluginBridge.traceEnd(98469)
         })
         viewModel.chnConnStatus.observe(this, Observer<NVRDetectionStatus> {
@@ -575,13 +575,13 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
 
     fun observeDisconnect() {
         TCAPluginBridge.trace(98446)
-        viewModel.disconnectItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
+        viewModel.hardDiskDisconnectItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
             TCAPluginBridge.trace(98478)
             disconnectItems = it
             disconnectCallback?.updateData(disconnectItems)
             TCAPluginBridge.traceEnd(98478)
         })
-        viewModel.disconnectStatus.observe(this, Observer<NVRDetectionStatus> {
+        viewModel.hardDiskDisconnectStatus.observe(this, Observer<NVRDetectionStatus> {
             TCAPluginBridge.trace(98479)
             binding.itemEleventh.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.HARD_DISK_DISCONNECT.ordinal])
@@ -797,7 +797,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                         osdNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_osd_normal_text))
                     } else {
                         osdCallback = DescBtnListController(viewGroup, osdItems)
-                        osdCallback?.listAdapter?.setChannelSecondaryClickListener {
+                        osdCallback?.getListAdapter()?.setChannelSecondaryClickListener {
                             TCAPluginBridge.trace(98405)
                             openOsdInfo(it)
                             TCAPluginBridge.traceEnd(98405)
@@ -816,7 +816,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         viewModel.chnOsdItems.observe(this, Observer<ArrayList<ItemWithDescAndBtn>> {
             TCAPluginBridge.trace(98489)
             osdItems = it
-            osdCallback?.updateData(osdItems)
+            osdCallback?.setListData(osdItems)
             TCAPluginBridge.traceEnd(98489)
         })
         viewModel.chnOsdStatus.observe(this, Observer<NVRDetectionStatus> {
@@ -841,7 +841,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                         securityNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_security_normal_text))
                     } else {
                         securityCallback = DescBtnListController(viewGroup, securityItems)
-                        securityCallback?.listAdapter?.setChannelNameSecondaryClickListener { id, name ->
+                        securityCallback?.getListAdapter()?.setChannelNameSecondaryClickListener { id, name ->
                             TCAPluginBridge.trace(98408)
                             // A single channel is passed with its name, which selects SET_ONE in
                             // launchSetPassword.
@@ -862,7 +862,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         viewModel.chnSecurityItems.observe(this, Observer<ArrayList<ItemWithDescAndBtn>> {
             TCAPluginBridge.trace(98491)
             securityItems = it
-            securityCallback?.updateData(securityItems)
+            securityCallback?.setListData(securityItems)
             TCAPluginBridge.traceEnd(98491)
         })
         viewModel.chnSecurityStatus.observe(this, Observer<NVRDetectionStatus> {
@@ -974,7 +974,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 // current scroll. For example, a row bottom of 900 with top 100 and scrollY 500
                 // scrolls by 300, so the bottom reaches the viewport top edge. Rows already above
                 // that point, meaning their offset is not past scrollY, are skipped.
-                binding.scrollView.L(0, itemViews[index].bottom - topY - binding.scrollView.scrollY)
+                binding.scrollView.smoothScrollBy(0, itemViews[index].bottom - topY - binding.scrollView.scrollY)
             }
         }
         TCAPluginBridge.traceEnd(98419)
@@ -1073,9 +1073,9 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     fun launchSetPassword(chnList: ArrayList<Int>, chnName: String) {
         TCAPluginBridge.trace(98458)
         if (chnName.isNotEmpty()) {
-            NVRDetectSetPwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ONE)
+            NVRDetectSetPwdActivity.launch(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ONE)
         } else {
-            NVRDetectSetPwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ALL)
+            NVRDetectSetPwdActivity.launch(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ALL)
         }
         TCAPluginBridge.traceEnd(98458)
     }
@@ -1083,7 +1083,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     fun validateChannelPassword(channelId: Int, channelName: String) {
         TCAPluginBridge.trace(98457)
         viewModel.selectedChnId = channelId
-        NVRDetectValidatePwdActivity.start(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, channelId, channelName)
+        NVRDetectValidatePwdActivity.launch(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, channelId, channelName)
         TCAPluginBridge.traceEnd(98457)
     }
 

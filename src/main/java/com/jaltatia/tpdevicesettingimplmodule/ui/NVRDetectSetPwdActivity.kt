@@ -27,7 +27,7 @@ import tracelog.MethodTrace
 import ui.binding2.EditFormBinding2
 import java.util.ArrayList
 
-class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwdViewModel>(false) {
+class NVRDetectSetPwdActivity : BaseVMActivity<NvrDetectSetPwdViewModel, EditFormBinding2>(false) {
     companion object {
         fun launch(
             activity: Activity,
@@ -66,15 +66,15 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
         return inflateBinding
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(98617)
-        val viewModel = getViewModel()
-        viewModel.deviceID = intent.getStringExtra("extra_device_id") ?: ""
+        val viewModel = this.viewModel
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         // The view model's current values serve as defaults when the extras are missing. Missing
         // strings become empty and a missing channel list becomes an empty list.
-        viewModel.listType =
-            intent.getIntExtra("extra_list_type", viewModel.listType)
-        viewModel.chnList = intent.getIntegerArrayListExtra("extra_channel_id") ?: arrayListOf()
+        viewModel.channelId =
+            intent.getIntExtra("extra_list_type", viewModel.channelId)
+        viewModel.selectedChannels = intent.getIntegerArrayListExtra("extra_channel_id") ?: arrayListOf()
         viewModel.channelName = intent.getStringExtra("channel_name") ?: ""
         viewModel.setPwdType =
             intent.getIntExtra("set_pwd_type", viewModel.setPwdType)
@@ -90,8 +90,8 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(98618)
-        val viewModel = getViewModel()
-        val binding = getBinding()
+        val viewModel = this.viewModel
+        val binding = this.binding
         binding.titleBar.apply {
             updateDividerVisibility(View.GONE)
             updateLeftImage {
@@ -108,9 +108,9 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
                 getString(StringRes.setPwdTipSingle, viewModel.channelName)
         } else {
             binding.textView2.text =
-                getString(StringRes.setPwdTipMultiple, viewModel.chnList.size)
+                getString(StringRes.setPwdTipMultiple, viewModel.selectedChannels.size)
         }
-        (binding.deviceAddPwdEt.layoutParams as? LinearLayout.LayoutParams)?.apply {
+        (binding.editText1.layoutParams as? LinearLayout.LayoutParams)?.apply {
             // Adds a top margin of 12 to the password field, applied only when its layout params
             // are LinearLayout params.
             this.setMargins(0, 12, 0, 0)
@@ -130,7 +130,7 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
         super.observeViewModel()
         // Any status other than OPTIMIZING or SUCCESS closes the page with result code 260201, so
         // the caller can tell a failure apart from success (result code 1).
-        getViewModel().optimizeStatus.i(this) {
+        viewModel.optimizeStatus.observe(this) {
             when (it) {
                 OptimizeStatus.OPTIMIZING -> {
                     showLoading("")
@@ -160,24 +160,24 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
      */
     fun allChannelsSupportActivate(): Boolean {
         MethodTrace.enter(98622)
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         var supportActivate = false
         if (viewModel.setPwdType == SetPwdType.SET_ONE.value) {
             supportActivate = DeviceSettingManagerImpl.getDeviceSettingByName(
-                viewModel.deviceID,
-                viewModel.listType,
-                viewModel.chnList[0]
-            ).isSupportActivate
+                viewModel.deviceId,
+                viewModel.selectedChannels[0],
+                viewModel.channelId
+            ).isSupportActivate()
             MethodTrace.exit(98622)
             return supportActivate
         } else {
-            for (chnId in viewModel.chnList) {
+            for (chnId in viewModel.selectedChannels) {
                 supportActivate =
                     DeviceSettingManagerImpl.getDeviceSettingByName(
-                        viewModel.deviceID,
-                        viewModel.listType,
-                        chnId
-                    ).isSupportActivate
+                        viewModel.deviceId,
+                        chnId,
+                        viewModel.channelId
+                    ).isSupportActivate()
                 if (!supportActivate) {
                     MethodTrace.exit(98622)
                     return false
@@ -190,8 +190,8 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
 
     fun initNewPasswordEdit() {
         MethodTrace.enter(98620)
-        val binding = getBinding()
-        binding.newPwdAffirmEdt.apply {
+        val binding = this.binding
+        binding.editText2.apply {
             // The hint is set here and then set again to 0 after the style is registered, so the
             // style call is given the hint first and the field is left with no hint resource at
             // the end.
@@ -208,13 +208,13 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
             setValidator { name, str ->
                 affirmPasswordResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(
                     str,
-                    binding.deviceAddPwdEt.getText()
+                    binding.editText1.getText()
                 )
                 affirmPasswordResult
             }
             setTextChanger { name ->
                 binding.textView1.isEnabled =
-                    binding.deviceAddPwdEt.getText().isNotEmpty() && binding.newPwdAffirmEdt.getText()
+                    binding.editText1.getText().isNotEmpty() && binding.editText2.getText()
                         .isNotEmpty()
             }
         }
@@ -223,12 +223,12 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
 
     fun initPasswordEdit() {
         MethodTrace.enter(98619)
-        val binding = getBinding()
+        val binding = this.binding
         binding.textView1.setOnClickListener {
             confirmPassword()
         }
 
-        binding.deviceAddPwdEt.apply {
+        binding.editText1.apply {
             registerStyleWithLineLeftHint(getString(StringRes.passwordLeftHint), true, ResourceIds.passwordLineStyle)
             if (allChannelsSupportActivate()) {
                 setClearEdtForPasswordCommon(null, StringRes.newPasswordHintLong)
@@ -251,7 +251,7 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
                 // the field; a null result (no validation run yet) or a code of zero or above
                 // leaves the view unchanged.
                 if (result != null && result.errorCode < 0) {
-                    binding.deviceAddPwdEt.setErrorView(passwordResult?.errorMsg, ColorRes.errorTextColor)
+                    binding.editText1.setErrorView(passwordResult?.errorMsg, ColorRes.errorTextColor)
                 }
             }, 2)
             // Returning true for error codes -2 and -4 lets the edit field intercept input that
@@ -281,10 +281,10 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
             // non-empty, so typing there can enable the button before the texts match.
             setTextChanger { name ->
                 binding.textView1.isEnabled =
-                    binding.deviceAddPwdEt.getText().isNotEmpty() && binding.newPwdAffirmEdt.getText()
+                    binding.editText1.getText().isNotEmpty() && binding.editText2.getText()
                         .isNotEmpty() && TextUtils.equals(
-                        binding.deviceAddPwdEt.getText(),
-                        binding.newPwdAffirmEdt.getText()
+                        binding.editText1.getText(),
+                        binding.editText2.getText()
                     )
             }
             // Focus goes to the first password field when the page opens, so typing starts there.
@@ -313,7 +313,7 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
 
     fun confirmPassword() {
         MethodTrace.enter(98623)
-        val binding = getBinding()
+        val binding = this.binding
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(
             binding.textView1,
             this@NVRDetectSetPwdActivity
@@ -333,25 +333,25 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
             return
         }
 
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
 
         // All selected channel IDs go in a single request along with the password, even when only
         // one channel was selected.
-        val list = viewModel.chnList.toIntArray()
-        val pwd = binding.deviceAddPwdEt.getText()
+        val list = viewModel.selectedChannels.toIntArray()
+        val pwd = binding.editText1.getText()
         viewModel.confirmSetPassword(list, pwd)
         MethodTrace.exit(98623)
     }
 
     fun updateAffirmStatus() {
         MethodTrace.enter(98621)
-        val binding = getBinding()
-        if (binding.newPwdAffirmEdt.getText().isNotEmpty()) {
+        val binding = this.binding
+        if (binding.editText2.getText().isNotEmpty()) {
             affirmPasswordResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(
-                binding.newPwdAffirmEdt.getText(),
-                binding.deviceAddPwdEt.getText()
+                binding.editText2.getText(),
+                binding.editText1.getText()
             )
-            binding.newPwdAffirmEdt.updateEditTextStatus(affirmPasswordResult)
+            binding.editText2.updateEditTextStatus(affirmPasswordResult)
         }
         MethodTrace.exit(98621)
     }
@@ -386,20 +386,20 @@ class NVRDetectSetPwdActivity : BaseVMActivity<EditFormBinding2, NvrDetectSetPwd
     override fun onDeviceChanged(deviceId: String) {
         MethodTrace.enter(98625)
         super.onDeviceChanged(deviceId)
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         // Only a change to the cloud device behind this page's device ID and list type is handled
         // here, and only when the list type is 0.
         if (TextUtils.equals(
                 deviceId,
                 deviceManager.findDeviceSetting(
-                    viewModel.deviceID,
-                    viewModel.listType
+                    viewModel.deviceId,
+                    viewModel.channelId
                 )
-                    .cloudDeviceID
+                    ?.cloudDeviceID
             )
         ) {
-            if (viewModel.listType == 0) {
-                ServiceLocator.getDepositService().handleDeviceChange(this, getClassName())
+            if (viewModel.channelId == 0) {
+                ServiceLocator.getDepositService().openDepositPage(this, getClassName())
             }
         }
         MethodTrace.exit(98625)

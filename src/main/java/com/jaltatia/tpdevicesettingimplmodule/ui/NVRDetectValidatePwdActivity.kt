@@ -31,7 +31,7 @@ import devicesetting.adapter.NVRDetectValidatePwdViewModel
  * Password re-check page for one channel; on a successful optimize it returns result code 1 to the
  * caller of launch, which started it with request code 2901.
  */
-class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
+class NVRDetectValidatePwdActivity : BaseVMActivity<NVRDetectValidatePwdViewModel, TitleEditBinding>(false) {
     private val mainHandler12 = Handler(Looper.getMainLooper())
     private val deviceRepository: DeviceSettingApi2 = DeviceSettingManagerImpl
     var validationResult: SanityCheckResult? = null
@@ -41,7 +41,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
 
         /**
          * channelId is stored under "extra_list_type" and channelIndex under "extra_channel_id";
-         * initData2 reads them back under the same keys, so both sides must change together.
+         * initData reads them back under the same keys, so both sides must change together.
          */
         fun launch(activity: Activity, deviceID: String, channelId: Int, channelIndex: Int, chnName: String) {
             val intent = Intent(activity, NVRDetectValidatePwdActivity::class.java)
@@ -71,13 +71,13 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
-        viewModel.setLoginName(intent.getStringExtra("extra_device_id").orEmpty())
+    override fun initData(savedInstanceState: Bundle?) {
+        viewModel.loginName = intent.getStringExtra("extra_device_id").orEmpty()
         // Missing extras fall back to -1 for both ints and to an empty string for the name and
         // device id.
-        viewModel.setChannelId(intent.getIntExtra("extra_list_type", -1))
-        viewModel.setChannelIndex(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setPwdHint(intent.getStringExtra("extra_channel_name").orEmpty())
+        viewModel.channelId = intent.getIntExtra("extra_list_type", -1)
+        viewModel.channelIndex = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.pwdHint = intent.getStringExtra("extra_channel_name").orEmpty()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
                 setTextColor(ContextCompat.getColor(this@NVRDetectValidatePwdActivity, ColorRes.validate_pwd_title_color))
             }
             firstText.run {
-                text = getString(StringRes.nvr_detect_validate_pwd_hint, viewModel.getPwdHint())
+                text = getString(StringRes.nvr_detect_validate_pwd_hint, viewModel.pwdHint)
             }
             // titleLabel is the confirm action, not a plain label; it starts disabled in
             // setupPasswordInput.
@@ -102,7 +102,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
     }
 
     private fun setupPasswordInput() {
-        binding.nvrDetectRevalidatePwdEnterEdt.run {
+        binding.editText.run {
             registerStyleWithLineLeftImage(
                 ResourceIds.pwdIconNormal,
                 ResourceIds.pwdIconFocused,
@@ -128,19 +128,19 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.optimizeStatus.observe(this, this::onOptimizeStatusChanged)
+        viewModel.getOptimizeStatus().observe(this, this::onOptimizeStatusChanged)
     }
 
     override fun onDeviceChanged(deviceId: String) {
         super.onDeviceChanged(deviceId)
-        val nvrDeviceId = deviceRepository.findDeviceSetting(viewModel.getLoginName(), viewModel.getChannelId()).cloudDeviceID
+        val nvrDeviceId = deviceRepository.findDeviceSetting(viewModel.loginName, viewModel.channelId)?.cloudDeviceID
         // Only list type 0 hands the change to the deposit service, and only for the cloud device
         // id of this page's NVR.
-        if (deviceId != nvrDeviceId || viewModel.getChannelId() != 0) {
+        if (deviceId != nvrDeviceId || viewModel.channelId != 0) {
             return
         }
         // The device behind this page changed while on the main list type
-        ServiceLocator.getDepositService().openDepositPage(this, getPageTag())
+        ServiceLocator.getDepositService().openDepositPage(this, getClassName())
     }
 
     override fun onDestroy() {
@@ -182,13 +182,13 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
             }
 
             OptimizeStatus.SUCCESS -> {
-                showLoadingResult(getString(StringRes.nvr_detect_optimize_success), ResourceIds.toastSuccess)
+                showLoading(getString(StringRes.nvr_detect_optimize_success), ResourceIds.toastSuccess)
                 // The success toast stays visible for 1 s before the page closes with result 1.
                 mainHandler12.postDelayed({ finishWithSuccess() }, 1000L)
             }
 
             OptimizeStatus.FAIL -> {
-                showLoadingResult(getString(StringRes.nvr_detect_optimize_fail), ResourceIds.toastFail)
+                showLoading(getString(StringRes.nvr_detect_optimize_fail), ResourceIds.toastFail)
                 // After a failure the page stays open for another try; the loading overlay is only
                 // removed.
                 mainHandler12.postDelayed({ dismissLoadingAfterFail() }, 1000L)
@@ -199,12 +199,12 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
     }
 
     private fun finishWithSuccess() {
-        hideLoading()
+        dismissLoading()
         setResult(1)
         finish()
     }
 
-    private fun dismissLoadingAfterFail() = hideLoading()
+    private fun dismissLoadingAfterFail() = dismissLoading()
 
     private fun inflateBinding(): TitleEditBinding = TitleEditBinding.inflate(layoutInflater)
 
@@ -215,7 +215,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
         val result = validationResult
         // A null result means no validation has run yet; a negative error code blocks the request.
         if (result == null || result.errorCode >= 0) {
-            viewModel.validatePwd(binding.nvrDetectRevalidatePwdEnterEdt.getText())
+            viewModel.validatePwd(binding.editText.getText())
         }
     }
 }
