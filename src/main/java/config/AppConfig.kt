@@ -67,4 +67,28 @@ object AppConfig {
 
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
+
+    /** The service pages' title bar lies over the page's top art and turns opaque when the page scrolls (CloudAIServiceActivity). */
+    fun isImmersiveTitleEnabled(): Boolean = true
+
+    /** The meal-select pages of the storage and AI services draw under an immersive status bar. */
+    fun isImmersiveStatusBar(): Boolean = true
+
+    /** A service-transfer note keeps its layout's typeface, not the normal weight. */
+    fun useNormalTypeface(): Boolean = false
+
+    /** The product sells the paid share service: its page shows the cloud card and the device card. */
+    fun isShareServiceSupported(): Boolean = true
+
+    /** The share page shows its four feature icons, not only the first. */
+    fun isExtendedFeatureIconsEnabled(): Boolean = true
+
+    /** The share page shows its feature icon banner. */
+    fun isFeatureIconsVisible(): Boolean = true
+
+    /** The share page redraws its title bar when it refreshes its cards. */
+    fun isTitleBarRefreshNeeded(): Boolean = true
+
+    /** Invoices (VAT receipts) for finished orders are the domestic edition's: off here, as isDomesticVersion is (guess). */
+    fun isInvoiceEnabled(): Boolean = false
 }

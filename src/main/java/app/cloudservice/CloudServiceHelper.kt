@@ -22,6 +22,9 @@ import tracelog.MethodTrace
 
 object CloudServiceHelper {
 
+    /** Whether the share service page shows its full-screen (not expired) style; the page keeps it in step with the share state. */
+    var isInFullScreenActivity = false
+
     fun getSecurityUrl(): String {
         return "https://security.store.example"
     }

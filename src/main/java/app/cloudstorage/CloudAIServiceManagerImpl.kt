@@ -156,6 +156,56 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
         AppState.enqueueJob(defaultDeviceId, job)
     }
 
+    /**
+     * One page (20) of the AI services of a channel (getServiceList, from startIndex; a refresh starts
+     * again at 0); ServiceListResponseHandler keeps them in serviceInfoListCache.
+     */
+    fun fetchServiceList(deviceId: String, channelId: Int, refresh: Boolean, callback: ResponseCallback<Int>, tag: String) {
+        val channel = channelId.coerceAtLeast(0)
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channel)
+            .put("start", if (refresh) 0 else startIndex).put("limit", 20)
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { TPNetworkContext.submitCloudRequestWithSubUrl("/taas/service/v1/", "getServiceList", param.toString(), "service.bizCloud") },
+            onSuccess = ServiceListResponseHandler(refresh, deviceId, channel, callback),
+            onException = { callback.callback(-1, -1, it.message.toString()) })
+        AppState.enqueueJob(tag, job)
+    }
+
+    /** The AI services listed for a channel by fetchServiceList. */
+    fun getServiceInfoList(deviceId: String, channelId: Int): List<CloudStorageServiceInfo> =
+        serviceInfoListCache[Pair(deviceId, channelId.coerceAtLeast(0))] ?: emptyList()
+
+    /** The number of a channel's AI services, as a fresh first page of fetchServiceList lists them (-1 when it fails). */
+    fun fetchChannelStatus(scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<Int>) {
+        fetchServiceList(deviceId, channelId, true, object : ResponseCallback<Int> {
+            override fun callback(errorCode: Int, data: Int, error: String) =
+                callback.callback(errorCode, if (errorCode < 0) -1 else getServiceInfoList(deviceId, channelId).size, error)
+        }, getDefaultDeviceId())
+    }
+
+    /** Moves an AI service from the source channel to the target channel (transferService, as the storage service does it). */
+    fun linkService(serviceId: String, destDeviceId: String, destChannelId: Int, srcDeviceId: String, srcChannelId: Int,
+                    callback: ResponseCallback<Int>, tag: String) =
+        transferRequest("transferService", JSONObject().put("serviceId", serviceId), destDeviceId, destChannelId, srcDeviceId, srcChannelId, callback, tag)
+
+    /** Moves the AI services of the source channel to the target channel (transferDevice). */
+    fun linkDeviceChannels(destDeviceId: String, destChannelId: Int, srcDeviceId: String, srcChannelId: Int,
+                           callback: ResponseCallback<Int>, tag: String) =
+        transferRequest("transferDevice", JSONObject(), destDeviceId, destChannelId, srcDeviceId, srcChannelId, callback, tag)
+
+    private fun transferRequest(method: String, param: JSONObject, destDeviceId: String, destChannelId: Int, srcDeviceId: String,
+                                srcChannelId: Int, callback: ResponseCallback<Int>, tag: String) {
+        param.put("destDeviceId", destDeviceId).put("destChannelId", destChannelId.coerceAtLeast(0))
+            .put("sourceDeviceId", srcDeviceId).put("sourceChannelId", srcChannelId.coerceAtLeast(0))
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { TPNetworkContext.submitCloudRequestWithSubUrl("/taas/service/v1/", method, param.toString(), "service.bizCloud") },
+            onSuccess = { callback.callback(it.first, if (it.first < 0) -1 else 0, TPNetworkContext.getErrorMessage(it.first)) },
+            onException = { callback.callback(-1, -1, it.message.toString()) })
+        AppState.enqueueJob(tag, job)
+    }
+
     /** The service pages' web host, as the other service managers give it. */
     fun getAccountId(): String = CloudServiceHelper.getSecurityUrl()
 

@@ -824,7 +824,7 @@ object CloudStorageOrderManager : PlanRepository {
     internal fun buildEventTracking(orderType: Int, order: CloudStorageOrderBean, devInfo: DeviceForService): OrderEventTrackingInfo? {
         // A null or empty payEntry is normalised to null below, so the tracking info never carries
         // an empty entry for types 0, 5 and 15.
-        var entry: String? = order.payEntry.takeIf { it >= 0 }?.toString()
+        var entry: String? = order.payEntry?.takeIf { it.isNotEmpty() }
         val deviceKind = if (UiHelper.isTypeSeven(devInfo.getSubType())) "DOORBELL" else null
         when (orderType) {
             // These types fall through to the shared tracking build after the when block. Any type

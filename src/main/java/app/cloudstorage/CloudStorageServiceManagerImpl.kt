@@ -1051,6 +1051,13 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         return fetchServiceInfoJob(coroutineScope, deviceID, channelID, true, callback)
     }
 
+    /**
+     * Asks the channel's service info again after its plan changed (an unsigned monthly payment):
+     * one request through fetchServiceInfoJob; productId, the plan the caller showed, is not sent.
+     */
+    fun reqPollServiceInfo(scope: CoroutineScope, deviceID: String, channelID: Int, productId: Int, callback: ResponseCallback<CloudStorageServiceInfo?>): Job =
+        fetchServiceInfoJob(scope, deviceID, channelID, true, callback)
+
     fun isServiceEnabled(serviceID: String): Boolean = SPUtils.getBoolean(BaseApplication.getInstance(), "serviceId_$serviceID", false)
 
     fun fetchCollectionCount(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, type: Int, callback: (Boolean, Int) -> Unit) {

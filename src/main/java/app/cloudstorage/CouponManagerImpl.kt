@@ -442,6 +442,16 @@ class CouponManagerImpl private constructor() : CouponManager {
     override fun sumDiscountAmount(status: Int, deviceId: String?, channelId: Int): Int =
         discountCouponsFor(status, deviceId, channelId).sumOf { it.amount ?: 0 }
 
+    /** The cloud gives expireTime as "yyyy-MM-dd HH:mm:ss" (guess); an unreadable or past one counts as none. */
+    override fun getDaysUntilEarliestExpire(status: Int, deviceId: String?, channelId: Int): Long {
+        val format = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+        val earliest = discountCouponsFor(status, deviceId, channelId)
+            .mapNotNull { coupon -> coupon.expireTime?.let { runCatching { format.parse(it)?.time }.getOrNull() } }
+            .minOrNull() ?: return -1
+        val left = earliest - System.currentTimeMillis()
+        return if (left < 0) -1 else left / (24 * 3600 * 1000L)
+    }
+
     override fun checkInputId(cloudId: String, callback: ResponseCallback<Int>) =
         AppState.accountService.checkAccountExists(cloudId, callback)
 

@@ -10,7 +10,7 @@ import tracelog.MethodTrace as MethodRecorder
 import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
 
-private class ServiceListResponseHandler(
+internal class ServiceListResponseHandler(
     private val refresh: Boolean,
     private val deviceId: String,
     private val channelId: Int,

@@ -47,6 +47,9 @@ interface CouponManager {
     /** The summed amount of those coupons. */
     fun sumDiscountAmount(status: Int, deviceId: String?, channelId: Int): Int
 
+    /** Whole days until the first of those coupons expires (0 on its last day), -1 without one. */
+    fun getDaysUntilEarliestExpire(status: Int, deviceId: String?, channelId: Int): Long
+
     /** Asks the cloud for the status of the account cloudId that coupons are to go to (1: it can take them). */
     fun checkInputId(cloudId: String, callback: ResponseCallback<Int>)
 

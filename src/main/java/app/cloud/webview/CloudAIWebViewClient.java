@@ -185,9 +185,9 @@ public class CloudAIWebViewClient extends WebViewClient {
                 if (AppState.INSTANCE.getAccountService().isLoggedIn()) {
                     HashMap<String, String> dataMap = new HashMap<>(2);
                     if (activity instanceof BaseMealSelectActivity && serviceInfo != null) {
-                        int deviceId = ((BaseMealSelectActivity) activity).getDeviceId();
+                        String deviceId = ((BaseMealSelectActivity) activity).deviceId;
                         //ipc /nvr
-                        String deviceTypeStatistic = AppState.INSTANCE.getDevInfoService().queryDevice(deviceId, -1, 0).getType() == 0 ? "ipc" : "nvr";
+                        String deviceTypeStatistic = AppState.INSTANCE.getDevInfoService().getDevice(deviceId, -1, 0).getType() == 0 ? "ipc" : "nvr";
                         dataMap.put("dety", deviceTypeStatistic);
                     }
                     dataMap.put("enid", SPUtils.getString(activity, "cloud_ai_entrance_event", ""));

@@ -832,4 +832,13 @@ interface DeviceSettingService : IProvider {
 
     /** Sets a device's configuration (the NVR adds its channels). */
     fun devReqGetWithCallbackE(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: SimpleCallback)
+
+    // Asked by the cloud service screens (VideoUploadSettingActivity, CloudAIServiceActivity, MealPayResultActivity);
+    // DeviceSettingServiceImpl (listed) has no request of these shapes yet.
+    fun reqCheckMotionDetectSupport(scope: CoroutineScope, devId: String, channelId: Int, callback: (errorCode: Int, supported: Boolean) -> Unit)
+    fun reqGetMotionDetectEnabled(scope: CoroutineScope, devId: String, channelId: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit)
+    fun checkPhoneSetting(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (result: Int) -> Unit)
+    fun checkTimePlan(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (result: Int) -> Unit)
+    fun reqToggleDeviceStorage(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
+    fun reqToggleDeviceSpace(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
 }

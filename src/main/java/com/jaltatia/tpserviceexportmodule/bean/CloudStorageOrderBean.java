@@ -77,7 +77,7 @@ public class CloudStorageOrderBean implements Parcelable {
     private boolean mSubscription;
     private boolean mIsSelectAiAnalysisMeal;
     private boolean mHasAiAnalysisMeal;
-    private int mPayEntry;
+    private String mPayEntry;
 
     private List<String> mProductPropertyList;
     private int[] mProductIDs;
@@ -102,7 +102,7 @@ public class CloudStorageOrderBean implements Parcelable {
 
     /**
      * An order as the cloud answers it, with its items' product ids, order ids, names, amounts and unit
-     * prices and its refund; an empty payEntry is none (-1).
+     * prices and its refund.
      */
     public CloudStorageOrderBean(int orderState, int payType, double totalPrice, long createTime,
                                  String orderID, String[] deviceIDs, int[] channelIDs, String[] deviceAliases, int productID,
@@ -115,7 +115,7 @@ public class CloudStorageOrderBean implements Parcelable {
         this(orderState, payType, totalPrice, createTime, orderID, deviceIDs, channelIDs, deviceAliases, productID,
                 productName, isPaid, isInvoiceRequested, amount, appID, partnerID, prePayID, aliPackage, nonceStr,
                 timeStamp, signType, sign, charSet, bizContent, productType, openStatuses, iccID, iccIDs, subscription,
-                payEntry == null || payEntry.isEmpty() ? -1 : Integer.parseInt(payEntry), productPropertyList);
+                payEntry, productPropertyList);
         mProductIDs = productIDs;
         mRefundMoney = refundMoney;
         mRefundTime = refundTime;
@@ -134,7 +134,7 @@ public class CloudStorageOrderBean implements Parcelable {
                                  String orderID, String[] deviceIDs, int[] channelIDs, String[] deviceAliases, int productID, String productName,
                                  int isPaid, int isInvoiceRequested, int amount, String appID, String partnerID, String prePayID, String aliPackage, String nonceStr, String timeStamp,
                                  String signType, String sign, String charSet, String bizContent, int productType,
-                                 int[] openStatuses, String iccID, String[] iccIDs, boolean subscription, int payEntry,
+                                 int[] openStatuses, String iccID, String[] iccIDs, boolean subscription, String payEntry,
                                  List<String> productPropertyList) {
         super();
         // Server order state to OrderType. 160 (cancel) maps to OrderCancel, 120 to OrderFinish
@@ -189,7 +189,7 @@ public class CloudStorageOrderBean implements Parcelable {
                                  String orderID, String[] deviceIDs, int[] channelIDs, String[] deviceAliases, int productID, String productName,
                                  int isPaid, int isInvoiceRequested, int amount, String appID, String partnerID, String prePayID, String aliPackage, String nonceStr, String timeStamp,
                                  String signType, String sign, String charSet, String bizContent, int productType,
-                                 int[] openStatuses, String iccID, String[] iccIDs, boolean subscription, int payEntry) {
+                                 int[] openStatuses, String iccID, String[] iccIDs, boolean subscription, String payEntry) {
         // Same as the full constructor with no product property list. Every isXxxOrder check then
         // returns false.
         this(orderState, payType, totalPrice, createTime, orderID, deviceIDs, channelIDs, deviceAliases, productID,
@@ -203,10 +203,10 @@ public class CloudStorageOrderBean implements Parcelable {
                                  int isPaid, int isInvoiceRequested, int amount, String appID, String partnerID, String prePayID, String aliPackage, String nonceStr, String timeStamp,
                                  String signType, String sign, String charSet, String bizContent, int productType,
                                  int[] openStatuses, String iccID, String[] iccIDs, boolean subscription) {
-        // Defaults payEntry to -1.
+        // Defaults payEntry to none (empty).
         this(orderState, payType, totalPrice, createTime, orderID, deviceIDs, channelIDs, deviceAliases, productID,
                 productName, isPaid, isInvoiceRequested, amount, appID, partnerID, prePayID, aliPackage, nonceStr,
-                timeStamp, signType, sign, charSet, bizContent, productType, openStatuses, iccID, iccIDs, subscription, -1);
+                timeStamp, signType, sign, charSet, bizContent, productType, openStatuses, iccID, iccIDs, subscription, "");
     }
 
     public void setIccIDs(String[] iccIDs) {
@@ -483,7 +483,7 @@ public class CloudStorageOrderBean implements Parcelable {
         this.mSubscription = subscription;
     }
 
-    public int getPayEntry() {
+    public String getPayEntry() {
         return mPayEntry;
     }
 
@@ -606,7 +606,7 @@ public class CloudStorageOrderBean implements Parcelable {
         dest.writeStringArray(mIccIDs);
         // The boolean travels as one byte, 1 or 0.
         dest.writeByte(mSubscription ? (byte) 1 : (byte) 0);
-        dest.writeInt(mPayEntry);
+        dest.writeString(mPayEntry);
         // mProductIDs and mSuppliers are never written, so a copy made from the parcel has them as
         // null.
         dest.writeStringList(mProductPropertyList);
@@ -657,7 +657,7 @@ public class CloudStorageOrderBean implements Parcelable {
         this.mIccIDs = new String[in.readInt()];
         in.readStringArray(mIccIDs);
         this.mSubscription = in.readByte() == 1;
-        this.mPayEntry = in.readInt();
+        this.mPayEntry = in.readString();
         // Reads back the list written by writeStringList. A null list written there reads back as
         // null here.
         mProductPropertyList = in.createStringArrayList();

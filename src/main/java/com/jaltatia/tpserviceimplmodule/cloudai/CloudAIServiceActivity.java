@@ -989,7 +989,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
             // The cache is read here with the cloud device ID, while parseIntent reads it with the
             // deviceId extra.
             serviceInfo = CloudAIServiceManagerImpl.INSTANCE
-                    .getCachedServiceInfo(device.getCloudDeviceID(), channelId);
+                    .getCloudStorageServiceInfo(device.getCloudDeviceID(), channelId);
 
             if (serviceInfo != null) {
                 updateCardState(serviceInfo.getState());

@@ -319,8 +319,8 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     }
 
     @Override
-    public void onFinishPageEvent(String pageName) {
-        super.onFinishPageEvent(pageName);
+    public void onPageChanged(String pageName) {
+        super.onPageChanged(pageName);
         if (pageName.equals("servicePurchase")) {
             finish();
         }
@@ -928,8 +928,8 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             case 0:
             case 15:
                 CloudServiceHelper helper = CloudServiceHelper.INSTANCE;
-                helper.appendDeviceTrackParams(params, device, true, null);
-                String fromPage = helper.getFromPageName(servicePageType);
+                helper.fillDeviceParams(params, device, true, null);
+                String fromPage = helper.buildServicePageName(serviceInfo, servicePageType, -1);
                 if (!TextUtils.isEmpty(fromPage)) {
                     params.put("fromPage", fromPage);
                 }

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanWithDevID;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageUpgradeInfoBean;
 import com.jaltatia.tpserviceexportmodule.bean.DeviceForService;
@@ -41,9 +42,9 @@ import app.devicehelper.AppRecoveryUtils;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
-import cloudservice2.ActionBarBinding;
+import cloudservice2.AiServiceProvider;
 import cloudservice2.CloudServiceProvider;
-import cloudservice2.ItemSummaryBinding;
+import cloudservice2.CompanyShareServiceProvider;
 import cloudservice2.ServiceDataProvider;
 import cloudservice2.ShareServiceProvider;
 
@@ -139,7 +140,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
      * This closes the loading dialog opened in loadTransferTargets. The index check guards against
      * a list that was rebuilt after the item was tapped.
      */
-    private Unit onTransferTargetChosen(Integer state, ArrayList<String> devices) {
+    private Unit onTransferTargetChosen(Integer state, ArrayList<FlowCardInfoBeanWithDevID> devices) {
         MethodTrace.enter(35432);
         dismissLoading();
         if (selectedIndex >= 0 && selectedIndex < services.size()) {
@@ -155,7 +156,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public SwipeRefreshBinding createBinding() {
         MethodTrace.enter(35422);
         SwipeRefreshBinding result = inflateBinding();
         MethodTrace.exit(35422);
@@ -615,13 +616,13 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 dataProvider = new CloudServiceProvider(deviceId, channelId);
                 break;
             case 1:
-                dataProvider = new ActionBarBinding(deviceId, channelId);
-                break;
-            case 5:
                 dataProvider = new ShareServiceProvider(deviceId, channelId);
                 break;
+            case 5:
+                dataProvider = new AiServiceProvider(deviceId, channelId);
+                break;
             case 3:
-                dataProvider = new ItemSummaryBinding();
+                dataProvider = new CompanyShareServiceProvider();
                 break;
         }
         MethodTrace.exit(34906);

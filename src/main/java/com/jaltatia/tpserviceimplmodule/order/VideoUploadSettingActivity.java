@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
 import com.jaltatia.gson.TPGson;
@@ -37,23 +38,23 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import callback.FinishCallback;
+import app.callback3.SimpleCallback;
 
-import check.CloudServiceChecker;
+import flowcard.FlowCardUtilsKtKt;
 
-import cloudapi.AIAnalyseServiceType;
-import cloudapi.CloudServiceApi;
-import cloudapi.CloudStorageApi;
-import devicesetting.DevResponseCallback;
-import cloudapi.SmartCloudServiceApi;
-import cloudapi.UploadStrategyManager;
-import cloudapi.UploadStrategyService;
+import servicetype.CloudServiceType;
+import app.cloudstorage.ServeTransApi;
+import app.cloudstorage.CloudStorageServiceManagerImpl;
+import app.cloudstorage.DevResponseCallback;
+import app.cloudstorage.CloudAIServiceManagerImpl;
+import app.cloudstorage.CloudStorageOrderManager;
+import app.cloudstorage.PlanRepository;
 
 import compat.ResourceLoader;
 
-import intercept.CreateGuard;
+import app.devicehelper.AppRecoveryUtils;
 
-import request.ReqCallback;
+import app.async.ResponseCallback;
 
 import kotlin.Unit;
 
@@ -120,8 +121,8 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private UploadStrategyState mUploadState;
-    private UploadStrategyService mUploadStrategyService;
-    private CloudServiceApi mCloudServiceApi;
+    private PlanRepository mUploadStrategyService;
+    private ServeTransApi mCloudServiceApi;
 
     // 综合信息
     private LinearLayout mProductInfoLv;
@@ -166,15 +167,15 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     public void onCreate(Bundle savedInstanceState) {
         // When the guard reports the create should be skipped, nothing here runs, including
         // super.onCreate; onDestroy is given the same flag so it can match.
-        mForwardedFromPlugin = CreateGuard.INSTANCE.shouldSkipCreate(this);
+        mForwardedFromPlugin = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (mForwardedFromPlugin) {
             return;
         }
         super.onCreate(savedInstanceState);
         initData();
         setContentView(Layouts.activity_video_upload_setting);
-        initView();
-        // initView must run first, because the loading callbacks update strategy views it binds.
+        initViews();
+        // initViews must run first, because the loading callbacks update strategy views it binds.
         if (mUploadState == UploadStrategyState.Strategy_Loading) {
             loadUploadStrategy();
         }
@@ -196,18 +197,30 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         // info, starts the switch on.
         mFaceOpenState = mCloudStorageServiceInfo.getState() != 2;
         mOpenCloudAI = mCloudStorageServiceInfo.isAIAnalyseServiceEnable();
-        mDeviceForService = AppState.INSTANCE.getDeviceListService().getDeviceForService(mDeviceID, mChannelID, 0);
+        mDeviceForService = AppState.INSTANCE.getDevInfoService().getDevice(mDeviceID, mChannelID, 0);
         mNeedCheckSign = false;
         // The strategy is loaded only for NVR devices whose service type is not 5. Type 5 uses the
         // smart-service API for enable and info calls.
         mUploadState = (mCloudStorageServiceInfo.getServiceType() != 5 && mDeviceForService.isNVR())
                 ? UploadStrategyState.Strategy_Loading
                 : UploadStrategyState.NO_Strategy;
-        mCloudServiceApi = mCloudStorageServiceInfo.getServiceType() == 5 ? SmartCloudServiceApi.INSTANCE : CloudStorageApi.INSTANCE;
-        mUploadStrategyService = UploadStrategyManager.INSTANCE;
+        mCloudServiceApi = mCloudStorageServiceInfo.getServiceType() == 5 ? CloudAIServiceManagerImpl.INSTANCE : CloudStorageServiceManagerImpl.INSTANCE;
+        mUploadStrategyService = CloudStorageOrderManager.INSTANCE;
     }
 
-    private void initView() {
+    @Override
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(Layouts.activity_video_upload_setting, null);
+        return () -> root;
+    }
+
+    /** The base's initView runs in super.onCreate, before initData: it only registers the request tags. */
+    @Override
+    public void initView() {
+        addRequestTags();
+    }
+
+    private void initViews() {
         TitleBar demoTitleBar = findViewById(Ids.title_bar);
         demoTitleBar.updateLeftImage(Drawables.title_bar_back, this);
         demoTitleBar.updateCenterText(getString(mCloudStorageServiceInfo.getServiceType() == 5 ?
@@ -241,10 +254,10 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void loadUploadStrategy() {
-        mUploadStrategyService.reqGetUploadStrategy(mDeviceID, 0, mChannelID, new DevResponseCallback() {
+        mUploadStrategyService.reqPlanUpdate(mDeviceID, 0, mChannelID, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
-                dismissLoading("loading_upload_strategy");
+                dismissLoadingFor("loading_upload_strategy");
                 if (response.getError() == 0) {
                     mUploadState = UploadStrategyState.Strategy_Success;
                 } else {
@@ -255,7 +268,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
 
             @Override
             public void onLoading() {
-                showLoading(null, 0, "loading_upload_strategy");
+                showLoadingDialog(null, 0, "loading_upload_strategy");
                 mUploadState = UploadStrategyState.Strategy_Loading;
                 updateStrategyView();
             }
@@ -355,9 +368,9 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
 
     private void loadSecurityBulletinStatus(boolean isShowLoading) {
         if (isShowLoading) {
-            showLoading(null, 0, "loading_security_bulletin_status");
+            showLoadingDialog(null, 0, "loading_security_bulletin_status");
         }
-        AppState.INSTANCE.getDeviceSettingService().reqGetSecurityBulletinStatus(
+        AppState.INSTANCE.getDeviceSettingService().devReqGetSecurityStatus(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -382,7 +395,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                         refreshSensitivityItems();
                     }
                     if (isShowLoading) {
-                        dismissLoading("loading_security_bulletin_status");
+                        dismissLoadingFor("loading_security_bulletin_status");
                     }
                     return Unit.INSTANCE;
                 }
@@ -390,7 +403,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void loadCloudDetectStatus() {
-        AppState.INSTANCE.getDeviceSettingService().reqGetTimeMiniatureEnabled(
+        AppState.INSTANCE.getDeviceSettingService().devReqGetBoolNotifyC(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -457,20 +470,20 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         if (mCloudStorageServiceInfo.getServiceType() != 0) {
             return;
         }
-        CloudStorageApi.INSTANCE.reqGetUpgradeInfo(
+        CloudStorageServiceManagerImpl.INSTANCE.fetchUpgradeInfo(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 mCloudStorageServiceInfo,
                 true,
-                new ReqCallback<CloudStorageUpgradeInfoBean>() {
+                new ResponseCallback<CloudStorageUpgradeInfoBean>() {
                     @Override
                     public void onRequest() {
-                        showLoading(null, 0, "loading_cloud_service_meal_info");
+                        showLoadingDialog(null, 0, "loading_cloud_service_meal_info");
                     }
 
                     @Override
-                    public void onCallback(int errorCode, CloudStorageUpgradeInfoBean cloudStorageUpgradeInfoBean, String msg) {
+                    public void callback(int errorCode, CloudStorageUpgradeInfoBean cloudStorageUpgradeInfoBean, String msg) {
                         if (isDestroyed()) {
                             return;
                         }
@@ -483,24 +496,24 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                             applyProductInfoView(canUpgrade);
                             showToast(msg);
                         }
-                        dismissLoading("loading_cloud_service_meal_info");
+                        dismissLoadingFor("loading_cloud_service_meal_info");
                     }
                 }
         );
     }
 
     private void loadServiceInfo() {
-        mCloudServiceApi.reqGetServiceInfo(
+        mCloudServiceApi.createCloudRequest(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
-                new ReqCallback<CloudStorageServiceInfo>() {
+                new ResponseCallback<CloudStorageServiceInfo>() {
                     @Override
                     public void onRequest() {
                     }
 
                     @Override
-                    public void onCallback(int errorCode, CloudStorageServiceInfo result, String errMsg) {
+                    public void callback(int errorCode, CloudStorageServiceInfo result, String errMsg) {
                         dismissLoading();
                         showToast(getString(mOpenCloudAI ? Strings.ai_analyse_open_success : Strings.ai_analyse_close_success));
                     }
@@ -608,7 +621,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * time does not set that text.
      */
     private void initContinuousRecordView() {
-        mDeviceForService = AppState.INSTANCE.getDeviceListService().getDeviceForService(mDeviceID, mChannelID, 0);
+        mDeviceForService = AppState.INSTANCE.getDevInfoService().getDevice(mDeviceID, mChannelID, 0);
         mContinueUploadTurn = findViewById(Ids.continuous_upload_item);
         if (mDeviceForService.isSupportCloudContinuousRecordUploadPlan() && mCloudStorageServiceInfo.isContinuousMealInUse()) {
             TPViewUtils.setVisibility(View.VISIBLE, mContinueUploadTurn);
@@ -622,7 +635,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     private void openDetectionSetting(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", type);
-        AppState.INSTANCE.getDeviceSettingService().startSettingActivity(
+        AppState.INSTANCE.getDeviceSettingService().startActivityLongBundle(
                 this,
                 mDeviceForService.getDeviceID(),
                 0,
@@ -634,7 +647,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     private void openSdCardPlan() {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_sdcard_plan_jump_from", 2);
-        AppState.INSTANCE.getDeviceSettingService().startSettingActivity(
+        AppState.INSTANCE.getDeviceSettingService().startActivityLongBundle(
                 this,
                 mDeviceForService.getDeviceID(),
                 0,
@@ -647,9 +660,9 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", 35);
         DeviceSettingService service = AppState.INSTANCE.getDeviceSettingService();
-        service.startSettingActivity(
+        service.startActivityLongBundle(
                 this,
-                service.getDevice(mDeviceID, mChannelID, 0).getDeviceID(),
+                AppState.INSTANCE.getDevInfoService().getDevice(mDeviceID, mChannelID, 0).getDeviceID(),
                 0,
                 15,
                 mChannelID,
@@ -697,12 +710,12 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * off on the device first, and the service toggle follows only if that succeeds (err 0).
      */
     private void loadFaceStatusRequest() {
-        AppState.INSTANCE.getDeviceSettingService().reqSetPelriNixStatus(
+        AppState.INSTANCE.getDeviceSettingService().devReqSetBoolPair(
                 mDeviceID,
                 0,
                 false,
                 true,
-                CLOUD_FACE_STATUS_REQ_TAG, new FinishCallback() {
+                CLOUD_FACE_STATUS_REQ_TAG, new SimpleCallback() {
                     @Override
                     public void onLoading() {
                     }
@@ -726,7 +739,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         Calendar calendar = TPTimeUtils.getCalendarInGMT8();
         TPTimeUtils.setStartTimeInDay(calendar);
         long timeInMillis = calendar.getTimeInMillis();
-        SPUtils.putLong(BaseApplication.application,
+        SPUtils.putLong(BaseApplication.instance,
                 String.format(Locale.getDefault(), "deviceID%s_cloud_storage_rule_last_set_time", mDeviceID), timeInMillis);
     }
 
@@ -737,17 +750,17 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * fetch also undoes it.
      */
     private void refreshPlanStatus() {
-        mCloudServiceApi.reqGetServiceInfo(
+        mCloudServiceApi.createCloudRequest(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
-                new ReqCallback<CloudStorageServiceInfo>() {
+                new ResponseCallback<CloudStorageServiceInfo>() {
                     @Override
                     public void onRequest() {
                     }
 
                     @Override
-                    public void onCallback(int errorCode, CloudStorageServiceInfo result, String errMsg) {
+                    public void callback(int errorCode, CloudStorageServiceInfo result, String errMsg) {
                         dismissLoading();
                         if (errorCode == 0) {
                             if (mNeedCheckSign) {
@@ -777,19 +790,19 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void pollServiceInfo() {
-        CloudStorageApi.INSTANCE.reqPollServiceInfo(
+        CloudStorageServiceManagerImpl.INSTANCE.reqPollServiceInfo(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
                 mCloudStorageServiceInfo.getProductID(),
-                new ReqCallback<CloudStorageServiceInfo>() {
+                new ResponseCallback<CloudStorageServiceInfo>() {
                     @Override
                     public void onRequest() {
-                        showLoading(null, 0, "loading_poll_check_service_info");
+                        showLoadingDialog(null, 0, "loading_poll_check_service_info");
                     }
 
                     @Override
-                    public void onCallback(int errorCode, CloudStorageServiceInfo result, String errMsg) {
+                    public void callback(int errorCode, CloudStorageServiceInfo result, String errMsg) {
                         // The polled info replaces the current one only on success with a non-null
                         // result, and only then is the upgrade info reloaded.
                         if (errorCode == 0 && result != null) {
@@ -798,7 +811,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                         } else {
                             showToast(errMsg);
                         }
-                        dismissLoading("loading_poll_check_service_info");
+                        dismissLoadingFor("loading_poll_check_service_info");
                     }
                 }
         );
@@ -811,8 +824,8 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         showLoading("");
         boolean z = !mOpenCloudAI;
         ArrayList list = new ArrayList<>(1);
-        list.add(AIAnalyseServiceType.CLOUD_AI);
-        CloudStorageApi.INSTANCE.reqSetAIAnalyseEnabled(
+        list.add(CloudServiceType.CLOUD_AI);
+        CloudStorageServiceManagerImpl.INSTANCE.changeServiceTypes(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -833,7 +846,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      */
     private void togglePelriNixRequest() {
         mFaceOpenState = !mFaceOpenState;
-        mCloudServiceApi.reqEnableService(mDeviceID, mChannelID, mCloudStorageServiceInfo.getServiceID(), mFaceOpenState, new ReqCallback<Integer>() {
+        mCloudServiceApi.cloudReqUpdateService(mDeviceID, mChannelID, mCloudStorageServiceInfo.getServiceID(), mFaceOpenState, new ResponseCallback<Integer>() {
             @Override
             public void onRequest() {
                 mNeedCheckSign = false;
@@ -841,7 +854,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             }
 
             @Override
-            public void onCallback(int errorCode, Integer result, String errMsg) {
+            public void callback(int errorCode, Integer result, String errMsg) {
                 if (errorCode == 0) {
                     mNeedCheckSign = true;
                     refreshPlanStatus();
@@ -861,7 +874,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void loadCloudStorageRule() {
-        CloudStorageApi.INSTANCE.reqGetCloudStorageRule(
+        CloudStorageServiceManagerImpl.INSTANCE.fetchRuleSettings(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -960,7 +973,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * the current one stores the last-set day, updates the UI and sets result 1 for the caller.
      */
     private void setUploadSensitivity(final String sensitivity) {
-        CloudStorageApi.INSTANCE.reqSetCloudStorageRule(
+        CloudStorageServiceManagerImpl.INSTANCE.saveRuleSettings(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -1000,7 +1013,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * untouched.
      */
     private void updateHumanOnlyRule(final String eventType) {
-        CloudStorageApi.INSTANCE.reqSetCloudStorageRule(
+        CloudStorageServiceManagerImpl.INSTANCE.saveRuleSettings(
                 getCoroutineScope(),
                 mDeviceID,
                 mChannelID,
@@ -1062,14 +1075,14 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void unsignMonthPaymentRequest(String orderId) {
-        mUploadStrategyService.reqUnsignMonthPayment(getCoroutineScope(), orderId, new ReqCallback<String>() {
+        mUploadStrategyService.reqPlanInfo(getCoroutineScope(), orderId, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
-                showLoading(null, 0, "loading_unsign_month_payment");
+                showLoadingDialog(null, 0, "loading_unsign_month_payment");
             }
 
             @Override
-            public void onCallback(int errorCode, String result, String errMsg) {
+            public void callback(int errorCode, String result, String errMsg) {
                 if (errorCode == 0) {
                     mIsSignMonthPayment = false;
                     showToast(getString(Strings.unsign_month_payment_success));
@@ -1079,21 +1092,21 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                 } else {
                     showToast(errMsg);
                 }
-                dismissLoading("loading_unsign_month_payment");
+                dismissLoadingFor("loading_unsign_month_payment");
             }
         });
     }
 
     private void checkSignStatusRequest(String orderId) {
-        UploadStrategyManager.INSTANCE.reqCheckSignStatus(getCoroutineScope(), orderId, new ReqCallback<Boolean>() {
+        CloudStorageOrderManager.INSTANCE.queryOrderPaid(getCoroutineScope(), orderId, new ResponseCallback<Boolean>() {
             @Override
             public void onRequest() {
-                showLoading(null, 0, "loading_cloud_check_sign_status");
+                showLoadingDialog(null, 0, "loading_cloud_check_sign_status");
             }
 
             @Override
-            public void onCallback(int errorCode, Boolean isSigned, String errMsg) {
-                dismissLoading("loading_cloud_check_sign_status");
+            public void callback(int errorCode, Boolean isSigned, String errMsg) {
+                dismissLoadingFor("loading_cloud_check_sign_status");
                 // A failed check counts as unsigned. isSigned is unboxed and must not be null when
                 // errorCode is 0.
                 mIsSignMonthPayment = (errorCode == 0) && isSigned;
@@ -1107,23 +1120,22 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     public void onDestroy() {
         // The guard decides with the flag saved in onCreate. When it returns true, super.onDestroy
         // and request cancellation are both skipped.
-        if (CreateGuard.INSTANCE.shouldSkipDestroy(this, mForwardedFromPlugin)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, mForwardedFromPlugin)) {
             return;
         }
         super.onDestroy();
-        AppState.INSTANCE.onEventNames(getRequestTags());
+        AppState.INSTANCE.onEventNames(getPendingPermissions());
     }
 
     /**
      * CLOUD_AI_ANALYZE_REQ_TAG is not registered, so onDestroy does not cancel requests under that
      * tag.
      */
-    @Override
     public void addRequestTags() {
-        getRequestTags().add(DEV_STRATEGY_REQ_TAG);
-        getRequestTags().add(CLOUD_ENABLE_REQ_TAG);
-        getRequestTags().add(CLOUD_SERVICE_INFO_REQ_TAG);
-        getRequestTags().add(CLOUD_FACE_STATUS_REQ_TAG);
+        getPendingPermissions().add(DEV_STRATEGY_REQ_TAG);
+        getPendingPermissions().add(CLOUD_ENABLE_REQ_TAG);
+        getPendingPermissions().add(CLOUD_SERVICE_INFO_REQ_TAG);
+        getPendingPermissions().add(CLOUD_FACE_STATUS_REQ_TAG);
     }
 
     @Override
@@ -1132,7 +1144,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
         if (id == Ids.product_info_item) {
             if (mIsSignMonthPayment) {
                 showUnsignTips();
-            } else if (!CloudServiceChecker.checkAndShowTips(this, mDeviceForService.getCloudDeviceID(), getSupportFragmentManager())) {
+            } else if (!FlowCardUtilsKtKt.showFlowCardTipsIfNeeded(this, mDeviceForService.getCloudDeviceID(), getSupportFragmentManager())) {
                 openMealSelect();
             }
         } else if (id == Ids.continuous_upload_item) {
@@ -1169,7 +1181,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
             // needs the cloud-service checker not to block.
             if (mFaceOpenState) {
                 showLoading("");
-                AppState.INSTANCE.getCheckService().reqCheck(new ReqCallback<String>() {
+                AppState.INSTANCE.getCheckService().reqCheck(new ResponseCallback<String>() {
 
                     @Override
                     public void onRequest() {
@@ -1177,7 +1189,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                     }
 
                     @Override
-                    public void onCallback(int errorCode, String result, String errMsg) {
+                    public void callback(int errorCode, String result, String errMsg) {
                         dismissLoading();
                         if (errorCode == 0) {
                             if (!AppState.INSTANCE.getCheckService().isCheckPassed()) {
@@ -1193,7 +1205,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                         }
                     }
                 }, TAG);
-            } else if (!CloudServiceChecker.checkAndShowTips(this, mDeviceForService.getCloudDeviceID(), getSupportFragmentManager())) {
+            } else if (!FlowCardUtilsKtKt.showFlowCardTipsIfNeeded(this, mDeviceForService.getCloudDeviceID(), getSupportFragmentManager())) {
                 checkPelriNixThenToggle();
             }
         } else if (id == Ids.ai_analyse_item) {
@@ -1252,7 +1264,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
      * first; every other case toggles directly.
      */
     private void checkPelriNixThenToggle() {
-        mDeviceForService = AppState.INSTANCE.getDeviceListService().getDeviceForService(mDeviceForService.getCloudDeviceID(), mChannelID, 0);
+        mDeviceForService = AppState.INSTANCE.getDevInfoService().getDevice(mDeviceForService.getCloudDeviceID(), mChannelID, 0);
         if (mCloudStorageServiceInfo.getServiceType() != 5
                 && mFaceOpenState
                 && mDeviceForService.isSupportCloudPelriNix()

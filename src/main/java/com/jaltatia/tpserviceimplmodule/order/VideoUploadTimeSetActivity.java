@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
 import com.jaltatia.ipc.bean.PlanBean;
@@ -19,20 +20,19 @@ import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;
 
-import cloudstorage.UploadStrategyCallback;
-import cloudstorage.UploadStrategyManager;
-import cloudstorage.UploadStrategyManagerImpl;
+import app.cloudstorage.DevResponseCallback;
+import app.cloudstorage.PlanRepository;
+import app.cloudstorage.CloudStorageOrderManager;
 
 import compat.ResourceLoader;
 
-import interception.ActivityInterceptor;
+import app.devicehelper.AppRecoveryUtils;
 
-import picker.TimeRangeWheelDialog;
 
 import res.Colors;
 import settingres.Ids;
 import res.Layouts;
-import servicemodule.ServiceManager;
+import app.cloudservice.AppState;
 import res.Strings;
 
 import tracker.ClickTracker;
@@ -49,7 +49,7 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
     public int channelId;
 
     public PlanBean plan;
-    public UploadStrategyManager planManager;
+    public PlanRepository planManager;
 
     public ImageView realTimeIcon;
     public ImageView idleTimeIcon;
@@ -70,9 +70,8 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
         activity.startActivityForResult(intent, 1607);
     }
 
-    @Override
     public void addRequestTags() {
-        getRequestTags().add(REQUEST_TAG);
+        getPendingPermissions().add(REQUEST_TAG);
     }
 
     public final void initTitleBar() {
@@ -87,7 +86,19 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
         rightView.setOnClickListener(this);
     }
 
-    public final void initView() {
+    @Override
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(Layouts.activityVideoUploadTimeSet, null);
+        return () -> root;
+    }
+
+    /** The base's initView runs in super.onCreate, before initData: it only registers the request tags. */
+    @Override
+    public void initView() {
+        addRequestTags();
+    }
+
+    public final void initViews() {
         initTitleBar();
         realTimeIcon = findViewById(Ids.realTimeCheckIcon);
         idleTimeIcon = findViewById(Ids.idleTimeCheckIcon);
@@ -110,7 +121,7 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
         }
         // The channel array always holds one element, the channel from the intent extra, which is
         // -1 when the extra was missing.
-        planManager.setUploadStrategy(deviceId, 0, channelIDs, 1, planType, planBeans, new UploadStrategyCallback() {
+        planManager.savePlan(deviceId, 0, channelIDs, 1, planType, planBeans, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 showLoading(null);
@@ -145,13 +156,13 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
     }
 
     public final void showTimePickerDialog() {
-        TPMultiWheelDialog timeDialog = new TimeRangeWheelDialog.Builder(this)
+        TPMultiWheelDialog timeDialog = new TPMultiWheelDialog.Builder(this)
                 .add(TPMultiWheelDialog.HOUR_LABELS_24, 0, true, true)
                 .add(TPMultiWheelDialog.MINUTE_LABELS, 0, true, true)
                 .add(TPMultiWheelDialog.SECOND_LABELS, 0, true, false)
                 .setShowSelectedTimeLayout(true)
                 .setJudgeNextDay(true)
-                .setTimeRangeMode(true)
+                .setEnableSelectStartTime(true)
                 .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                     @Override
                     public void onCancelClicked() {
@@ -230,31 +241,31 @@ public class VideoUploadTimeSetActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // When the create is intercepted, super.onCreate and view setup are skipped. The flag is
         // kept so that onDestroy can hand the same decision back to the interceptor.
-        intercepted = ActivityInterceptor.INSTANCE.interceptCreate(this);
+        intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
             return;
         }
         super.onCreate(savedInstanceState);
-        // initData must run before initView, because initView reads planType and plan.
+        // initData must run before initViews, because initViews reads planType and plan.
         initData();
         setContentView(Layouts.activityVideoUploadTimeSet);
-        initView();
+        initViews();
     }
 
     @Override
     public void onDestroy() {
-        if (ActivityInterceptor.INSTANCE.interceptDestroy(this, intercepted)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
             return;
         }
         super.onDestroy();
-        ServiceManager.INSTANCE.cancelRequests(getRequestTags());
+        AppState.INSTANCE.onEventNames(getPendingPermissions());
     }
 
     public final void initData() {
         deviceId = getIntent().getStringExtra("extra_device_id");
         channelId = getIntent().getIntExtra("extra_channel_id", -1);
-        planManager = UploadStrategyManagerImpl.INSTANCE;
-        planType = planManager.getUploadType();
+        planManager = CloudStorageOrderManager.INSTANCE;
+        planType = planManager.getPlanCount();
         // Only the idle-time type reuses the first stored plan. The list is expected to be
         // non-empty, or get(0) throws.
         if (planType == 1) {

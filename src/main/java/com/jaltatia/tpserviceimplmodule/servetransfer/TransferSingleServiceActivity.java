@@ -135,7 +135,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
     public void initView() {
         MethodTrace.enter(82917);
         super.initView();
-        getRequestTags().add(cloudServiceInfoRequestKey);
+        getPendingPermissions().add(cloudServiceInfoRequestKey);
         MethodTrace.exit(82917);
     }
 
@@ -163,7 +163,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         String fromDeviceId = AppState.INSTANCE.getDevInfoService().getDevice(deviceId, -1, 0).getCloudDeviceID();
         ArrayList<ServeTransBean> serveTransBeans = new ArrayList<>();
         //清除来源设备
-        for (ServeTransBean bean : transferStrategy.getDeviceList()) {
+        for (ServeTransBean bean : transferStrategy.listCachedServeTrans()) {
             // Only the exact source device and channel pair is dropped; other channels of the same
             // device stay selectable as targets.
             if (bean.getDeviceID().equals(fromDeviceId) && bean.getChannelID() == channelId) {
@@ -237,7 +237,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         MethodTrace.enter(82965);
         ServeTransBean targetDevice = serviceList.get(selectedIndex);
         CloudStorageServiceInfo targetServiceInfo = transferStrategy
-                .getServiceInfo(targetDevice.getDeviceID(), targetDevice.getChannelID());
+                .getCloudStorageServiceInfo(targetDevice.getDeviceID(), targetDevice.getChannelID());
         // Service info that is missing or not yet fetched is requested first; the confirm dialog
         // then opens from the request callback, not from here.
         if (targetServiceInfo == null || !targetServiceInfo.hasGetInfo()) {
@@ -266,7 +266,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
             if (toBean != null) {
                 // Arguments are ordered target device and channel first, then the source deviceId
                 // and channelId.
-                controller.transferService(toBean.getDeviceID(), toBean.getChannelID(), deviceId, channelId);
+                controller.transfer(toBean.getDeviceID(), toBean.getChannelID(), deviceId, channelId);
             }
         }
         MethodTrace.exit(82960);
@@ -366,7 +366,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         DeviceForService deviceForService = getDeviceForService(position);
         boolean result = deviceForService != null
                 && deviceForService.isSupportLifeFreeFlowCloudStorage()
-                && VelnoDorUtilsKt.isLifetimeRestrictedService(getFlowCardInfo(position));
+                && VelnoDorUtilsKt.hasLifetimeRestrictedService(getFlowCardInfo(position));
         MethodTrace.exit(82991);
         return result;
     }
@@ -414,7 +414,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
 
     public final void requestServiceInfo(String deviceId, int channelId) {
         MethodTrace.enter(83001);
-        transferStrategy.requestServiceInfo(getCoroutineScope(), deviceId, channelId, new ResponseCallback<CloudStorageServiceInfo>() {
+        transferStrategy.createCloudRequest(getCoroutineScope(), deviceId, channelId, new ResponseCallback<CloudStorageServiceInfo>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(82896);
@@ -431,7 +431,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
                     // the dialog matches whatever is selected at that time.
                     ServeTransBean targetDevice = serviceList.get(selectedIndex);
                     CloudStorageServiceInfo targetServiceInfo = transferStrategy
-                            .getServiceInfo(targetDevice.getDeviceID(), targetDevice.getChannelID());
+                            .getCloudStorageServiceInfo(targetDevice.getDeviceID(), targetDevice.getChannelID());
                     // If the strategy still has no info for the target after a successful request,
                     // no dialog is shown and the click does nothing visible.
                     if (targetServiceInfo != null) {
@@ -473,7 +473,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         }
         // Passes this screen's request keys, including cloudServiceInfoRequestKey, before the base
         // class is destroyed.
-        AppState.INSTANCE.onEventNames(getRequestTags());
+        AppState.INSTANCE.onEventNames(getPendingPermissions());
         super.onDestroy();
         MethodTrace.exit(82919);
     }

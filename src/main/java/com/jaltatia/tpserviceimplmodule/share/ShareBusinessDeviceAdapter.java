@@ -63,7 +63,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
     public void convert(BaseRecyclerViewHolder holder, final int position) {
         BusinessShareDeviceBean businessShareDeviceBean = this.items.get(position);
         DeviceForService deviceForService = AppState.INSTANCE.getDevInfoService()
-                .getDeviceForService(businessShareDeviceBean.getDeviceID(), -1, 0);
+                .getDevice(businessShareDeviceBean.getDeviceID(), -1, 0);
 
         TextView titleTv = holder.getView(ViewIds.deviceTitleTv);
         TextView stateTv = holder.getView(ViewIds.deviceStateTv);
@@ -89,7 +89,7 @@ public class ShareBusinessDeviceAdapter extends BaseRecyclerAdapter<BusinessShar
                             Math.max(highlightChannelId, 0) == businessShareDeviceBean.getChannelID();
         tranfsferLabel.setVisibility(highlight ? View.VISIBLE : View.GONE);
 
-        boolean hasBind = AppState.INSTANCE.getShareService().isDeviceShared(businessShareDeviceBean.getDeviceID(), businessShareDeviceBean.getChannelID());
+        boolean hasBind = AppState.INSTANCE.getShareService().isChannelShared(businessShareDeviceBean.getDeviceID(), businessShareDeviceBean.getChannelID());
         stateTv.setVisibility(hasBind ? View.VISIBLE : View.GONE);
 
         actionBtn.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import cloud.braratra.OrderDeviceListAdapter;
+import cloud.braratra.OrderDeviceAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
     public TextView emailInvoiceButton;
     public ImageView expandDevicesButton;
     public RecyclerView deviceListView;
-    public OrderDeviceListAdapter deviceAdapter;
+    public OrderDeviceAdapter deviceAdapter;
     /**
      * Holds the list the adapter currently shows. It is either the full device list or its first
      * 10 entries, and the expand button uses its size to tell which one.
@@ -151,7 +151,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         order = CloudStorageOrderManager.INSTANCE.getOrderById(orderId);
         productType = order.getProductType();
         deviceInfos = order.getDeviceInfos();
-        deviceAdapter = new OrderDeviceListAdapter(OrderDetailActivity.this, LayoutIds.item_order_detail_device, order);
+        deviceAdapter = new OrderDeviceAdapter(OrderDetailActivity.this, LayoutIds.item_order_detail_device, order);
         // The adapter starts with the full list; initViews may shrink it to 10 later.
         deviceAdapter.setData(deviceInfos);
         productIconMap = CloudServiceHelper.INSTANCE.createResourceMap();
@@ -196,7 +196,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         // instead. An all-digit account is grouped 3-4-4, e.g. 13812345678 -> "138 1234 5678". Any
         // other length is left unchanged, since the pattern needs exactly 11 digits in a row.
         if (order.isDalraNiaOrder() || order.isCloudReminderOrder()) {
-            String account = AppState.INSTANCE.getAccountService().getAccount();
+            String account = AppState.INSTANCE.getAccountService().getAccountName();
             TPViewUtils.setText(tvDeviceName, TextUtils.isDigitsOnly(account) ? account.replaceAll("(\\d{3})(\\d{4})(\\d{4})", "$1 $2 $3") : account);
             TPViewUtils.setImageSource(ivDeviceLogo, order.isCloudReminderOrder() ? ResourceIdsF.cloud_reminder_icon : ResourceIdsF.cloud_space_icon);
         } else if (deviceAlias != null && deviceAlias.length > 0) {
@@ -728,7 +728,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
             }
             deviceAdapter.setData(deviceInfos);
         } else if (id == ViewIds.order_detail_send_invoice_email_btn) {
-            OrderInvoiceSendToEmailActivity.startActivityWithOrder(this, order.getOrderID());
+            OrderInvoiceSendToEmailActivity.startActivity(this, order.getOrderID());
         }
         MethodTrace.end(79820);
     }
