@@ -35,13 +35,12 @@ internal suspend fun setAppointmentInfo(appointmentList: ArrayList<RobotAppointm
                 map_id = it.mapID,
                 clean_param = it.cleanParam,
                 suction = RobotControlManager.suctionLevelName(
-                    RobotControlManager,
                     it.suction
                 ),
-                water = RobotControlManager.waterLevelName(RobotControlManager, it.waterYield),
+                water = RobotControlManager.waterLevelName(it.waterYield),
                 clean_count = it.cleanTimes,
                 strict_mode = it.cleanMethod,
-                mop_mode = RobotControlManager.cleanModeName(RobotControlManager, it.moppingMode)
+                mop_mode = RobotControlManager.cleanModeName(it.moppingMode)
             )
         }
         // The apply block always assigns appointmentBean, so this non-null assertion never throws

@@ -18,7 +18,7 @@ fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineSc
     val request = RobotControlGet(CommonGetBean(table = arrayListOf("clean_log_detail")))
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
-        RobotControlManager.getChannelId(),
+        RobotControlManager.getDevType(),
         RobotControlManager.getListType(),
         request
     )

@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 internal suspend fun deleteMap(mapID: Int, callback: RobotControlCallback) {
     MethodTrace.enter(38244)
     val robotControlDo =
-        RobotControlDo(robot_control = RobotControlBean(delete_map = DeleteMapBean(map_id = mapID)))
+        RobotControlDo(robotControl = RobotControlBean(deleteMap = DeleteMapBean(mapID = mapID)))
     val resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,

@@ -27,8 +27,8 @@ internal suspend fun GetConnectionTypeCoroutine(callback: RobotControlCallback) 
         connectionTypeInfo?.let {
             // A missing ssid is stored as an empty string and a missing rssi as 0, so these fields
             // never hold null.
-            RobotStatus.getInstance().getConnectionType().ssid = connectionTypeInfo.ssid?.decodeToUTF8() ?: ""
-            RobotStatus.getInstance().getConnectionType().rssi = connectionTypeInfo.rssi?.toIntSafe() ?: 0
+            RobotStatus.getInstance().connectionType.ssid = connectionTypeInfo.ssid?.decodeToUTF8() ?: ""
+            RobotStatus.getInstance().connectionType.rssi = connectionTypeInfo.rssi?.toIntSafe() ?: 0
 		}
 	}
 	withContext(Dispatchers.Main) {

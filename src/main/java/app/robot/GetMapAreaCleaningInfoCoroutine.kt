@@ -22,7 +22,7 @@ internal suspend fun getMapAreaCleaningInfoCoroutine(
     MethodTrace.enter(41663)
     val settingName = RobotControlManager.buildMapKey(mapId, "area_cleaning")
     val robotControlGet = RobotControlGet(
-        CommonGetBean(null, listOf(settingName), 1, null)
+        CommonGetBean(null, listOf(settingName))
     )
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),

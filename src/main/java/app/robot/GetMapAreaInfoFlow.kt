@@ -22,7 +22,7 @@ suspend fun getMapAreaInfoFlow(mapID: Int, callback: RobotControlCallback) {
     try {
         val getList = arrayListOf(RobotManagerImpl.buildMapKey(mapID, "area_info"))
         val robotControlGet = RobotControlGet(
-            get = CommonGetBean(get = getList)
+            CommonGetBean(getList)
         )
         val r = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.getDevID(),

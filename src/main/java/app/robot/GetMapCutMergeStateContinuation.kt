@@ -34,12 +34,12 @@ suspend fun CoroutineScope.getMapCutMergeStateContinuation(callback: RobotContro
         // A null or unparsable bean counts as not done, so polling continues until the 5 s limit.
         if (resultBean?.state == "done") {
             // State 1 marks completion; the result defaults to 0 when the device omits it.
-            RobotStatus.getInstance().getCutMergeState().state = 1
-            RobotStatus.getInstance().getCutMergeState().result =
+            RobotStatus.getInstance().cutMergeState.state = 1
+            RobotStatus.getInstance().cutMergeState.result =
                 resultBean?.result ?: 0
             break@loop
         } else {
-            RobotStatus.getInstance().getCutMergeState().state = 0
+            RobotStatus.getInstance().cutMergeState.state = 0
             delay(500L)
         }
     }

@@ -16,8 +16,8 @@ import tracelog.MethodTrace
 internal suspend fun setMopRaise(enable: Boolean, callback: RobotControlCallback) {
     MethodTrace.enter(48971)
     val mopRaiseEnable = if (enable) "on" else "off"
-    val robotControlSet = RobotControlSet(robot_control = RobotControlBean(mop_raise = MopRaiseBean(
-        mop_raise = mopRaiseEnable
+    val robotControlSet = RobotControlSet(robotControl = RobotControlBean(mopRaise = MopRaiseBean(
+        enabled = mopRaiseEnable
     )
     )
     )

@@ -6,7 +6,7 @@ import com.jaltatia.tprobotexportmodule.RobotControlCallback
 fun rewashResultJob(response: DevResponse, boolean: Boolean, callback: RobotControlCallback) {
     // Local status changes only on error 0, but the callback always gets the code.
     if (response.error == 0){
-        RobotStatus.instance.isCharging = boolean
+        RobotStatus.instance.charging = boolean
     }
     callback.onFinish(response.error)
 }

@@ -21,7 +21,7 @@ suspend fun rewashSettingJob(state: Boolean, callback: RobotControlCallback) {
     val bean = IntelligentRewashBean(enable)
     val control = RobotControlBean(intelligentRewash = bean)
     val setBean = RobotControlSet(control)
-    val response = TPDeviceInfoStorageContext.sendRequestSync(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, setBean
     )
     // The result handler runs on Main because it updates shared status and calls back to the UI.

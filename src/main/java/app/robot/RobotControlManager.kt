@@ -9,13 +9,17 @@ import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdownloader.DownloadCallback
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotGlobalCleaningConfigBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaCleaningInfoBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapAttributeCleaningBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotTimingUpgradeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotWifiEnhanceBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CarpetAvoidBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
@@ -83,6 +87,15 @@ object RobotControlManager : RobotManager() {
         return res
     }
 
+    /** Reads barrier_recognition into the robot status; a failed read turns it off. */
+    suspend fun getBarrierRecognition(): DevResponse {
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
+            RobotControlGet(CommonGetBean(listOf("barrier_recognition"))))
+        val bean = if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null
+        if (bean != null) RobotManagerImpl.applyBarrierRecognition(bean) else RobotManagerImpl.clearBarrierRecognition()
+        return res
+    }
+
     /** Sends the wifi-enhance switch; the callback hears onRequest first, then the error code. */
     fun setWifiEnhance(scope: CoroutineScope, bean: RobotWifiEnhanceBean, callback: RobotControlCallback) {
         callback.onRequest()
@@ -117,6 +130,88 @@ object RobotControlManager : RobotManager() {
         callback.onRequest()
         scope.launch(Dispatchers.IO) { SetCodModeCoroutine(codMode, callback).run() }
     }
+
+    // The view models' requests: each tells the callback it started, then runs its request
+    // coroutine off the main thread (the coroutine hands the result back on the main thread).
+    private fun launchRequest(scope: CoroutineScope, callback: RobotControlCallback, request: suspend () -> Unit) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) { request() }
+    }
+
+    fun saveTimingUpgrade(scope: CoroutineScope, bean: RobotTimingUpgradeBean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { SetTimingUpgradeCoroutine(bean, callback) }
+
+    fun fetchConnectionType(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { GetConnectionTypeCoroutine(callback) }
+
+    fun fetchAreaInfo(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getMapAreaInfoFlow(mapId, callback) }
+
+    fun fetchMapAreas(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) = fetchAreaInfo(scope, mapId, callback)
+
+    fun fetchAttributeCleaning(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { reqMapAttributeCleaningCoroutine(mapId, callback) }
+
+    fun saveAttributeCleaning(scope: CoroutineScope, mapId: Int, list: ArrayList<RobotMapAttributeCleaningBean>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMapAttributeCleaningCoroutine(list, mapId, callback) }
+
+    fun saveAreaCleaning(scope: CoroutineScope, mapId: Int, list: ArrayList<RobotMapAreaCleaningInfoBean>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMapAreaCleaningCoroutine(list, mapId, callback) }
+
+    /** The area order of the map, as the last "clean_order" read (mapCleanOrder) left it. */
+    fun getCleanOrderList(): ArrayList<Int> = RobotStatus.instance.selectedAreaIds
+
+    fun requestSetRewashEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { rewashSettingJob(enabled, callback) }
+
+    fun requestSetHotWaterEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { SetHotWaterWashModeCoroutine(enabled, callback) }
+
+    fun requestMaintainInfo(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getMaintainCoroutine(callback) }
+
+    fun requestSetMaintainInfo(scope: CoroutineScope, bean: RobotMaintainBean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMaintainCoroutine(bean, callback) }
+
+    fun reqSetDndModes(scope: CoroutineScope, dndModes: ArrayList<RobotDndModeBean>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setDndModeTask(dndModes, callback) }
+
+    fun fetchAppointments(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { GetAppointmentInfoCoroutine(callback).run() }
+
+    fun loadAreaInfos(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) = fetchAreaInfo(scope, mapId, callback)
+
+    fun loadForbidInfos(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { GetMapForbidInfoCoroutine(mapId, callback).run() }
+
+    fun fetchForbidInfo(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) = loadForbidInfos(scope, mapId, callback)
+
+    fun fetchBarrierInfo(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { RobotManagerImpl().devReqGetMapBarrierInfo(mapId, callback) }
+
+    fun fetchCleaningAreas(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getMapAreaCleaningInfoCoroutine(mapId, callback) }
+
+    fun saveForbidInfos(scope: CoroutineScope, mapId: Int, mapForbidInfoBeanList: ArrayList<RobotMapForbidInfoBean>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMapForbidInfo(mapForbidInfoBeanList, mapId, callback) }
+
+    fun saveWallInfos(scope: CoroutineScope, mapId: Int, mapWallInfoBeanList: ArrayList<RobotMapWallInfoBean>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { RobotManagerImpl().devReqSetMapWallInfo(mapWallInfoBeanList, mapId, callback) }
+
+    fun reqDeleteCleanLog(scope: CoroutineScope, logId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { RobotManagerImpl().devReqDeleteCleanLogDetail(logId, callback) }
+
+    fun setCleaningMode(scope: CoroutineScope, mode: RobotCleaningModeBean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { SetCleaningModeAction(mode, callback)() }
+
+    fun reqSetCleaningMode(scope: CoroutineScope, mode: RobotCleaningModeBean, callback: RobotControlCallback) = setCleaningMode(scope, mode, callback)
+
+    /** The map manage screen's map request: the map is deleted (startMapControl sends the same request). */
+    fun reqMapControl(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { deleteMap(mapId, callback) }
+
+    fun reqGetCodMode(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqGetCodMode(callback) }
 
     suspend fun rebootCoroutine(callback: RobotControlCallback) {
         MethodTrace.begin(44404)

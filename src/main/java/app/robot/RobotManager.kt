@@ -181,6 +181,9 @@ abstract class RobotManager {
     fun parseIdList(text: String): ArrayList<Int> =
         text.split(",").mapNotNull { it.trim().toIntOrNull() }.toCollection(ArrayList())
 
+    /** The ids comma-joined, as parseIdList reads them back. */
+    fun joinIds(ids: List<Int>): String = ids.joinToString(",")
+
     /** "hh:mm" as [hour, minute]; null when a part is not a number. */
     fun parseTimeRange(text: String): List<Int>? =
         text.split(":").map { it.trim().toIntOrNull() ?: return null }

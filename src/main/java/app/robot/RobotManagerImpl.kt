@@ -17,6 +17,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.MapWallInfoBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -170,6 +171,15 @@ class RobotManagerImpl {
 
         fun applyBarrierRecognition(bean: RobotControlBean) {
             barrierRecognitionEnabled = bean.barrierRecognition?.enabled == "on"
+        }
+
+        /** Reads cod_mode into the robot status; a failed read resets it to its defaults. */
+        suspend fun fetchCodMode(): DevResponse {
+            val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
+                RobotControlGet(CommonGetBean(listOf("cod_mode"))))
+            val bean = if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null
+            if (bean != null) applyCodMode(bean) else clearCodMode()
+            return res
         }
 
         fun clearBasicInfo() { RobotStatus.instance.basicInfo = RobotBasicInfoBean() }

@@ -17,8 +17,8 @@ suspend fun setBarrierRecognition(enable: Boolean, callback: RobotControlCallbac
     // RobotControlDo; the device receives the flag as the string "on" or "off", not a boolean.
     val setRequest = RobotControlSet(
         RobotControlBean(
-            barrierRecognitionBean = BarrierRecognitionBean(
-                on_off = if (enable) "on" else "off"
+            barrierRecognition = BarrierRecognitionBean(
+                enabled = if (enable) "on" else "off"
             )
         )
     )

@@ -17,9 +17,9 @@ internal suspend fun setCornerDetailClean(enable: Boolean, callback: RobotContro
     MethodTrace.v(47226)
     val value = if (enable) "on" else "off"
     val res = TPDeviceInfoStorageContext.sendRequest(
-        devID,
-        devType,
-        listType,
+        RobotControlManager.devID,
+        RobotControlManager.devType,
+        RobotControlManager.listType,
         RobotControlSet(
             RobotControlBean(
                 cornerDetailClean = CornerDetailCleanBean(

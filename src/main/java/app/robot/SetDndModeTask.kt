@@ -15,7 +15,7 @@ import tracelog.MethodTrace
  * Sends every entry of dndModes in one request, in list order; an empty list sends an empty
  * dnd_mode array.
  */
-private suspend fun setDndModeTask(dndModes: ArrayList<RobotDndModeBean>, callback: RobotControlCallback) {
+internal suspend fun setDndModeTask(dndModes: ArrayList<RobotDndModeBean>, callback: RobotControlCallback) {
     MethodTrace.enter(47489)
     val res : DevResponse
 
@@ -42,7 +42,7 @@ private suspend fun setDndModeTask(dndModes: ArrayList<RobotDndModeBean>, callba
     paramMap["dnd_mode"] = dndModeList
     val reqStr = RobotControlDo(
         robotControl = RobotControlBean(
-            dndMode = paramMap,
+            setDndMode = paramMap,
         )
     )
 

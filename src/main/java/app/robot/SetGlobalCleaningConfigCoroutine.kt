@@ -20,7 +20,7 @@ suspend fun setGlobalCleaningConfig(globalCleaningConfigBean: RobotGlobalCleanin
     // times and clean method are passed through unchanged.
     val cleanConfigBody = RobotControlDo(
         robotControl = RobotControlBean(
-            globalCleaningConfigBean = GlobalCleaningConfigBean(
+            setGlobalCleaningConfig = GlobalCleaningConfigBean(
                 RobotControlManager.suctionLevelName(globalCleaningConfigBean.suction),
                 RobotControlManager.waterLevelName(globalCleaningConfigBean.waterYield),
                 globalCleaningConfigBean.cleanTimes,

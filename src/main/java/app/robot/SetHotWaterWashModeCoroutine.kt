@@ -14,14 +14,14 @@ import tracelog.MethodTrace
  */
 internal suspend fun SetHotWaterWashModeCoroutine(enable: Boolean, callback: RobotControlCallback) {
     MethodTrace.enter(47882)
-    val set = RobotControlSet(RobotControlBean(hotWaterWashModeBean = HotWaterWashModeBean(if (enable) "on" else "off")))
+    val set = RobotControlSet(RobotControlBean(hotWaterWashMode = HotWaterWashModeBean(if (enable) "on" else "off")))
     val result = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, set)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(47818)
         // RobotStatus is updated only after a zero error code, and before the callback, so the
         // callback sees the new state.
         if (result.error == 0) {
-            RobotStatus.getInstance().setDocked(enable)
+            RobotStatus.getInstance().docked = enable
         }
         callback.onFinish(result.error)
         MethodTrace.exit(47818)

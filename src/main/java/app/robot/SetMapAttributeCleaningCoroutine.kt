@@ -49,7 +49,7 @@ internal suspend fun setMapAttributeCleaningCoroutine(
     // empty list.
     map[settingName] = mapAreaCleaningInfoBeans
 
-    val robotControlBean = RobotControlBean(map = map)
+    val robotControlBean = RobotControlBean(setAttributeCleaning = map)
     val robotControlDo = RobotControlDo(robotControlBean)
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),

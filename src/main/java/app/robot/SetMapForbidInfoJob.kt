@@ -31,7 +31,7 @@ internal suspend fun setMapForbidInfo(forbidInfoList: ArrayList<RobotMapForbidIn
     val mapForbidInfoSave = HashMap<String, ArrayList<MapForbidInfoBean>>()
     mapForbidInfoSave.clear()
     mapForbidInfoSave.put(forbidInfoSaveKey, tempForbidInfoList)
-    val reqDo = RobotControlDo(RobotControlBean(mapForbidInfo = mapForbidInfoSave))
+    val reqDo = RobotControlDo(RobotControlBean(setForbidArea = mapForbidInfoSave))
     val devResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), reqDo)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(48717)

@@ -18,8 +18,8 @@ suspend fun SetTimingUpgradeCoroutine(bean: RobotTimingUpgradeBean, callback: Ro
         RobotControlManager.getDevType(),
         RobotControlManager.getListType(),
         RobotControlSet(RobotControlBean(timingUpgrade = TimingUpgradeBean(
-            status = if (bean.isEnabled) "on" else "off",
-            timeRange = "${RobotControlManager.formatTimeRange(arrayListOf(bean.planStartHour, bean.planStartMinute))}-${RobotControlManager.formatTimeRange(arrayListOf(bean.planEndHour, bean.planEndMinute))}"))))
+            enabled = if (bean.isEnabled) "on" else "off",
+            plan = "${RobotControlManager.formatTimeRange(arrayListOf(bean.planStartHour, bean.planStartMinute))}-${RobotControlManager.formatTimeRange(arrayListOf(bean.planEndHour, bean.planEndMinute))}"))))
     // The callback always runs on the main thread, whether the request failed or not.
     withContext(Dispatchers.Main) {
         SetTimingUpgradeCallbackCoroutine(callback, devResponse)

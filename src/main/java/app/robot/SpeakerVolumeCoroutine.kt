@@ -16,7 +16,7 @@ fun speakerVolumeCoroutine(callback: RobotControlCallback): suspend CoroutineSco
     val request = AudioConfigGet(CommonGetBean(arrayListOf("speaker")))
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
-        RobotControlManager.getChannelId(),
+        RobotControlManager.getDevType(),
         RobotControlManager.getListType(),
         request
     )

@@ -20,7 +20,7 @@ import tracelog.MethodTrace as TraceInstrument
  */
 suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType: Int, callback: RobotControlCallback) {
     TraceInstrument.methodEnter(50086)
-    (RobotStatus.getInstance() as RobotStatus).setBaseStationWorkProgress(RobotBaseStationWorkProgressBean())
+    (RobotStatus.getInstance() as RobotStatus).baseStationWorkProgress = RobotBaseStationWorkProgressBean()
     val robotControlGet = RobotControlGet(
         CommonGetBean(
             listOf("charge_base_work_progress"))
@@ -64,11 +64,11 @@ suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType
                     workType
                 )
                 val baseStationWorkPercentage =
-                    (RobotStatus.getInstance() as RobotStatus).getBaseStationWorkProgress().baseStationWorkPercentage
+                    (RobotStatus.getInstance() as RobotStatus).baseStationWorkProgress.baseStationWorkPercentage
                 // Only a strictly higher percentage is stored and reported, so equal or falling
                 // readings are dropped.
                 if (baseStationWorkPercentage < bean.baseStationWorkPercentage) {
-                    (RobotStatus.getInstance() as RobotStatus).setBaseStationWorkProgress(bean)
+                    (RobotStatus.getInstance() as RobotStatus).baseStationWorkProgress = bean
                     withContext(Dispatchers.Main) {
                         TraceInstrument.methodEnter(49959)
                         callback.onFinish(stationResult.error)

@@ -5,6 +5,8 @@ import app.resid.ServiceRegistry
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForRobotImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
+import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
 import devicesetting.ShadowDeviceRequests
 import kotlinx.coroutines.CoroutineScope
@@ -105,5 +107,38 @@ class RobotControlManagerTest {
         waitFor(refused)
         assertEquals(listOf(-40401), refused.codes)
         assertTrue(ShadowDeviceRequests.sent.last().contains("\"wash_mop\":\"start\""))
+    }
+
+    /** The COD mode screen's read: cod_mode is kept in the robot status; a failed read resets it to the defaults. */
+    @Test
+    fun codModeReadIsKeptAndAFailedReadResetsIt() {
+        RobotControlManager.loadRobot("robot4", 0, 0)
+        ShadowDeviceRequests.answer = DevResponse(0, """{"robot_control":{"cod_mode":{"enabled":"on","cod_freq":3}}}""")
+        val read = Finished()
+        RobotControlManager.reqGetCodMode(CoroutineScope(Dispatchers.Main), read)
+        waitFor(read)
+        assertEquals(listOf(0), read.codes)
+        assertEquals(RobotCodModeBean(true, 3), RobotStatus.instance.codMode)
+
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val failed = Finished()
+        RobotControlManager.reqGetCodMode(CoroutineScope(Dispatchers.Main), failed)
+        waitFor(failed)
+        assertEquals(listOf(-40401), failed.codes)
+        assertEquals(RobotCodModeBean(), RobotStatus.instance.codMode)
+    }
+
+    /** The do-not-disturb save: each period goes out under set_dnd_mode as "start-end,rule", on or off. */
+    @Test
+    fun dndPeriodsAreSentAsTimeRangesWithTheirRule() {
+        RobotControlManager.loadRobot("robot5", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val saved = Finished()
+        RobotControlManager.reqSetDndModes(CoroutineScope(Dispatchers.Main), arrayListOf(RobotDndModeBean(2, true, 22, 0, 7, 30, 127)), saved)
+        waitFor(saved)
+        assertEquals(listOf(0), saved.codes)
+        val sent = ShadowDeviceRequests.sent.single()
+        assertTrue(sent, sent.contains("\"set_dnd_mode\"") && sent.contains("22:00-07:30,127") && sent.contains("\"on\""))
     }
 }
