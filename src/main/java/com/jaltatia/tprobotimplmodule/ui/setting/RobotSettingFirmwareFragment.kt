@@ -16,7 +16,7 @@ import com.jaltatia.tprobotimplmodule.ui.RobotMapHomeActivity
 import com.jaltatia.uifoundation.button.ProgressButton
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.SettingItemView
-import app.ui.binding2.SettingsScrollBinding
+import app.ui.binding2.SettingScrollBinding
 import app.resid.ColorIds
 import app.resid.ResourceIds
 import app.robot.RobotDialogHelper
@@ -30,7 +30,7 @@ import app.track2.TrackProxy
  * as a parameter.
  */
 class RobotSettingFirmwareFragment :
-    RobotSettingBaseVMFragment<SettingsScrollBinding, RobotSettingFirmwareViewModel>(false),
+    RobotSettingBaseVMFragment<SettingScrollBinding, RobotSettingFirmwareViewModel>(false),
     SettingItemView.OnItemViewClickListener, View.OnClickListener {
 
     companion object {
@@ -64,15 +64,15 @@ class RobotSettingFirmwareFragment :
          * The plan time row is shown only while timing upgrade is enabled; the switch state
          * mirrors the bean.
          */
-        private fun updateTimingUpgradeUi(binding: SettingsScrollBinding, bean: RobotTimingUpgradeBean) {
+        private fun updateTimingUpgradeUi(binding: SettingScrollBinding, bean: RobotTimingUpgradeBean) {
             MethodTrace.enter(72504)
             if (bean.isEnabled()) {
-                binding.secondSettingItem.initSwitchStatus(true)
-                binding.firstSettingItem.visibility = View.VISIBLE
-                binding.firstSettingItem.updateRightTv(bean.getPlanTimeDesc())
+                binding.secondItemView.initSwitchStatus(true)
+                binding.firstItemView.visibility = View.VISIBLE
+                binding.firstItemView.updateRightTv(bean.getPlanTimeDesc())
             } else {
-                binding.secondSettingItem.initSwitchStatus(false)
-                binding.firstSettingItem.visibility = View.GONE
+                binding.secondItemView.initSwitchStatus(false)
+                binding.firstItemView.visibility = View.GONE
             }
             MethodTrace.exit(72504)
         }
@@ -99,10 +99,10 @@ class RobotSettingFirmwareFragment :
          * Text over 3 lines is clipped to 3 and the expand label shown; 3 or fewer lines hide the
          * label.
          */
-        private fun updateDescriptionToggle(binding: SettingsScrollBinding, fragment: RobotSettingFirmwareFragment) {
+        private fun updateDescriptionToggle(binding: SettingScrollBinding, fragment: RobotSettingFirmwareFragment) {
             MethodTrace.enter(72444)
-            if (binding.statusText.lineCount > 3) {
-                binding.statusText.maxLines = 3
+            if (binding.descriptionText.lineCount > 3) {
+                binding.descriptionText.maxLines = 3
                 binding.subtitleText.visibility = View.VISIBLE
                 binding.subtitleText.text = fragment.getString(ResourceIds.textExpand)
             } else {
@@ -142,7 +142,7 @@ class RobotSettingFirmwareFragment :
             MethodTrace.exit(72466)
         }
 
-        private fun updateLatestVersionText(binding: SettingsScrollBinding, text: String?) {
+        private fun updateLatestVersionText(binding: SettingScrollBinding, text: String?) {
             MethodTrace.enter(72525)
             binding.footerText.text = text
             MethodTrace.exit(72525)
@@ -186,7 +186,7 @@ class RobotSettingFirmwareFragment :
          */
         private fun onUpgradeProgressStateChanged(
             fragment: RobotSettingFirmwareFragment,
-            binding: SettingsScrollBinding,
+            binding: SettingScrollBinding,
             state: Int?
         ) {
             MethodTrace.enter(72606)
@@ -202,7 +202,7 @@ class RobotSettingFirmwareFragment :
                         it.text = fragment.getString(ResourceIds.upgradeButtonUpgrading)
                         fragment.setBackButtonEnabled(false)
                     }
-                    binding.errorText.visibility = View.VISIBLE
+                    binding.messageText.visibility = View.VISIBLE
                 }
                 2 -> {
                     binding.progressButton.let {
@@ -234,7 +234,7 @@ class RobotSettingFirmwareFragment :
                         }, 1000L)
                     }
                     fragment.setBackButtonEnabled(true)
-                    binding.errorText.visibility = View.GONE
+                    binding.messageText.visibility = View.GONE
                 }
                 6 -> {
                     fragment.dismissLoading()
@@ -245,33 +245,33 @@ class RobotSettingFirmwareFragment :
                         it.isClickable = true
                         fragment.setBackButtonEnabled(true)
                     }
-                    binding.errorText.visibility = View.GONE
+                    binding.messageText.visibility = View.GONE
                 }
             }
             MethodTrace.exit(72606)
         }
 
-        private fun onNeedUpgradeChanged(binding: SettingsScrollBinding, fragment: RobotSettingFirmwareFragment, enabled: Boolean) {
+        private fun onNeedUpgradeChanged(binding: SettingScrollBinding, fragment: RobotSettingFirmwareFragment, enabled: Boolean) {
             MethodTrace.enter(72518)
             if (enabled) {
-                binding.actionLayout.visibility = View.VISIBLE
+                binding.buttonLayout.visibility = View.VISIBLE
                 fragment.updateUpgradeButton(true)
             } else {
-                binding.actionLayout.visibility = View.GONE
+                binding.buttonLayout.visibility = View.GONE
                 fragment.updateUpgradeButton(false)
             }
             MethodTrace.exit(72518)
         }
 
-        private fun updateVersionText(binding: SettingsScrollBinding, text: String?) {
+        private fun updateVersionText(binding: SettingScrollBinding, text: String?) {
             MethodTrace.enter(72510)
             binding.hintText.text = text
             MethodTrace.exit(72510)
         }
 
-        private fun updateDescriptionText(binding: SettingsScrollBinding, text: String?) {
+        private fun updateDescriptionText(binding: SettingScrollBinding, text: String?) {
             MethodTrace.enter(72534)
-            binding.statusText.text = text
+            binding.descriptionText.text = text
             MethodTrace.exit(72534)
         }
 
@@ -280,7 +280,7 @@ class RobotSettingFirmwareFragment :
          * the button. Text changes only while loading state is 2 or 4; other states keep the
          * current text.
          */
-        private fun onUpgradeProgressChanged(binding: SettingsScrollBinding, fragment: RobotSettingFirmwareFragment, progress: Int) {
+        private fun onUpgradeProgressChanged(binding: SettingScrollBinding, fragment: RobotSettingFirmwareFragment, progress: Int) {
             MethodTrace.enter(72621)
             if (progress in 0..100) {
                 binding.progressButton.let {
@@ -318,7 +318,7 @@ class RobotSettingFirmwareFragment :
 
         private fun finishUpgradeAnimation(
             progressButton: ProgressButton,
-            binding: SettingsScrollBinding,
+            binding: SettingScrollBinding,
             fragment: RobotSettingFirmwareFragment
         ) {
             MethodTrace.enter(72559)
@@ -390,10 +390,10 @@ class RobotSettingFirmwareFragment :
                 val currentText = binding.subtitleText.text
                 if (currentText == getString(ResourceIds.textExpand)) {
                     binding.subtitleText.text = getString(ResourceIds.textCollapse)
-                    binding.statusText.maxLines = Int.MAX_VALUE
+                    binding.descriptionText.maxLines = Int.MAX_VALUE
                 } else if (currentText == getString(ResourceIds.textCollapse)) {
                     binding.subtitleText.text = getString(ResourceIds.textExpand)
-                    binding.statusText.maxLines = 3
+                    binding.descriptionText.maxLines = 3
                 }
             } else if (view == binding.progressButton) {
                 val viewModel = viewModel
@@ -433,8 +433,8 @@ class RobotSettingFirmwareFragment :
         MethodTrace.enter(72177)
         val binding = binding
         if (binding != null) {
-            binding.statusText.maxLines = Int.MAX_VALUE
-            binding.statusText.post {
+            binding.descriptionText.maxLines = Int.MAX_VALUE
+            binding.descriptionText.post {
                 updateDescriptionToggle(binding, this)
             }
             binding.subtitleText.setOnClickListener(this)
@@ -553,9 +553,9 @@ class RobotSettingFirmwareFragment :
         MethodTrace.enter(72169)
         val binding = binding
         if (binding != null) {
-            binding.secondSettingItem.setSingleLineWithSwitchStyle(false)
+            binding.secondItemView.setSingleLineWithSwitchStyle(false)
                 .setOnItemViewClickListener(this)
-            binding.firstSettingItem.setSingleLineWithRightTextStyle("")
+            binding.firstItemView.setSingleLineWithRightTextStyle("")
                 .setOnItemViewClickListener(this)
         }
         MethodTrace.exit(72169)
@@ -675,9 +675,9 @@ class RobotSettingFirmwareFragment :
         MethodTrace.exit(72157)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsScrollBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingScrollBinding {
         MethodTrace.enter(72117)
-        val binding = SettingsScrollBinding.inflate(inflater, container, false)
+        val binding = SettingScrollBinding.inflate(inflater, container, false)
         MethodTrace.exit(72117)
         return binding
     }
