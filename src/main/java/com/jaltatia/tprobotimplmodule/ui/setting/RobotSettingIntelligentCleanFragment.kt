@@ -216,7 +216,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
             status: Boolean,
         ) {
             MethodTrace.enter(73889)
-            val cornerDetailSetting = binding.fourthItem
+            val cornerDetailSetting = binding.fourthItemLayout
             cornerDetailSetting.initSwitchStatus(status)
             MethodTrace.exit(73889)
         }
@@ -227,7 +227,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
             status: Boolean,
         ) {
             MethodTrace.enter(73892)
-            val resweepSetting = binding.sixthItem
+            val resweepSetting = binding.sixthItemLayout
             resweepSetting.initSwitchStatus(status)
             MethodTrace.exit(73892)
         }
@@ -238,7 +238,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
             status: Boolean,
         ) {
             MethodTrace.enter(73897)
-            val dustDetectSetting = binding.fifthItem
+            val dustDetectSetting = binding.fifthItemLayout
             dustDetectSetting.initSwitchStatus(status)
             MethodTrace.exit(73897)
         }
@@ -252,16 +252,16 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
           MethodTrace.enter(73917)
 
           val capability = fragment.viewModel.capability
-          val carpetAvoidSetting = binding.firstItem
+          val carpetAvoidSetting = binding.firstItemLayout
           carpetAvoidSetting.initSwitchStatus(status)
 
           // 地毯避让开启时隐藏地毯增压与拖布抬升开关，关闭时显示（仅限支持对应功能时）
           if (capability.isSupportCarpetPressurize()) {
-            val carpetPressurizeSetting = binding.thirdItem
+            val carpetPressurizeSetting = binding.thirdItemLayout
             carpetPressurizeSetting.visibility = if (status) View.GONE else View.VISIBLE
           }
           if (capability.isSupportCarpetMopRaise()) {
-            val carpetMopRaiseSetting = binding.secondItem
+            val carpetMopRaiseSetting = binding.secondItemLayout
             carpetMopRaiseSetting.visibility = if (status) View.GONE else View.VISIBLE
           }
           MethodTrace.exit(73917)
@@ -273,7 +273,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
             status: Boolean,
         ) {
             MethodTrace.enter(73922)
-            val carpetPressurizeSetting = binding.thirdItem
+            val carpetPressurizeSetting = binding.thirdItemLayout
             carpetPressurizeSetting.initSwitchStatus(status)
             MethodTrace.exit(73922)
         }
@@ -284,7 +284,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
             status: Boolean,
         ) {
             MethodTrace.enter(73925)
-            val carpetMopRaiseSetting = binding.secondItem
+            val carpetMopRaiseSetting = binding.secondItemLayout
             carpetMopRaiseSetting.initSwitchStatus(status)
             MethodTrace.exit(73925)
         }

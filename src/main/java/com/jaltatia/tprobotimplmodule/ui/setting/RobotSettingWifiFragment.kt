@@ -88,15 +88,15 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
             // Without cascade support the whole third layout is hidden, its text click included,
             // so onCleanClick cannot be reached.
             if (viewModel.isSupportCascade) {
-                currentBinding.secondItem
+                currentBinding.second
                     .setTwoLineWithSwitchStyle(false)
                     .setOnItemViewClickListener(this)
-                currentBinding.firstItem.setOnItemViewClickListener(this)
+                currentBinding.first.setOnItemViewClickListener(this)
             } else {
                 TPViewUtils.setVisibility(View.GONE, currentBinding.thirdLayout)
             }
             if (viewModel.isSupportRoaming) {
-                currentBinding.fourthItem
+                currentBinding.fourth
                     .setTwoLineWithSwitchStyle(false)
                     .setSubTitleTvSingleLine(false)
                     .setOnItemViewClickListener(this)
@@ -122,7 +122,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
 
     override fun onItemViewClicked(itemView: SettingItemView) {
         MethodTrace.enter(75626)
-        if (itemView == binding?.firstItem) {
+        if (itemView == binding?.first) {
             settingActivity?.let { activity ->
                 RobotSettingBaseActivity.start(
                     activity,
@@ -141,7 +141,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
     override fun onItemSwitchClicked(itemView: SettingItemView) {
         MethodTrace.enter(75646)
         when (itemView) {
-            binding?.secondItem -> {
+            binding?.second -> {
                 // Sends the inverse of the last known state; with no value yet the switch counts
                 // as off and the first tap turns it on.
                 val newState = viewModel.wifiEnhanceState.value?.enabled ?: false
@@ -149,7 +149,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
                 // false.
                 viewModel.updateWifiEnhance(RobotWifiEnhanceBean(!newState), true)
             }
-            binding?.fourthItem -> {
+            binding?.fourth -> {
                 val newState = viewModel.roamingSwitch.value ?: false
                 viewModel.updateRoamingConfig(!newState)
             }
@@ -161,7 +161,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         MethodTrace.enter(75617)
         super.startObserve()
         viewModel.connectionType.observe(viewLifecycleOwner) { connection ->
-            binding?.fifthText?.text = connection.ssid
+            binding?.fifth?.text = connection.ssid
         }
         viewModel.addDeviceStep.observe(viewLifecycleOwner) { step ->
             when (step) {
