@@ -20,11 +20,11 @@ import app.deviceadd.ServiceLocator;
 import app.deviceadd.LoginCallback;
 import app.loadstate.LoadingStateHelper;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracelog.MethodTrace;
 
-import common.Completion;
+import kotlin.Unit;
 
 /**
  * Drives adding a camera: wifi smart config, then local login or QR binding, then cloud sync.
@@ -34,7 +34,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
 
     public final DeviceAddView view;
     public static final String TAG;
-    public TaskScope context;
+    public CoroutineScope context;
     public long deviceId;
     public final String cloundPassword;
     public final String cloundUser;
@@ -54,7 +54,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
         MethodTrace.exit(62744);
     }
 
-    public DeviceAddPresenter(TaskScope context, DeviceAddView view, int addType) {
+    public DeviceAddPresenter(CoroutineScope context, DeviceAddView view, int addType) {
         MethodTrace.enter(62611);
         this.view = view;
         // Treats an error and a reachable but offline device the same way, as a wifi error.
@@ -98,7 +98,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
         DeviceAddRepository.INSTANCE.setupSmartConfig(cloundUser, cloundPassword, LoadingStateHelper.getInstance().getDeviceInfo().attempts, this.addType, () -> {
             MethodTrace.enter(62437);
             // The flow start is marked only on the cloud path before loading is shown.
-            ConfigStates.getFlow(addType).markStart();
+            ConfigStates.getFlow(addType).start();
             view.showLoading();
             MethodTrace.exit(62437);
         }, (from, deviceOnvifInfo) -> {
@@ -151,7 +151,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
     public void onFinish() {
         MethodTrace.enter(62681);
         // Submits the config state for this add type when the flow ends.
-        ConfigStates.getConfig(this.addType).submit();
+        ConfigStates.getConfig(this.addType).onDeviceAdded();
         MethodTrace.exit(62681);
     }
 
@@ -159,8 +159,8 @@ public class DeviceAddPresenter implements DeviceAddListener {
     public void onAddResult(int forceBind, String password) {
         MethodTrace.enter(62635);
         // Start and end are marked together, so the recorded flow covers only this point.
-        ConfigStates.getFlow(addType).markStart();
-        ConfigStates.getFlow(addType).markEnd();
+        ConfigStates.getFlow(addType).start();
+        ConfigStates.getFlow(addType).reset();
         view.onAddStarted();
         // Stored so handleAddDevResult can tell whether a password was given; an empty password
         // skips onStateChanged there.
@@ -282,11 +282,11 @@ public class DeviceAddPresenter implements DeviceAddListener {
     public final void reqConnectWifi(int from, DeviceBeanFromOnvif onvifDeviceBean) {
         MethodTrace.enter(62625);
         TPLog.d(TAG, "reqConnectWifi err:" + from);
-        ConfigStates.getHelperState().recordConnectResult(from);
+        ConfigStates.getHelperState().setResultCode(from);
         // The connect outcome is recorded before branching. A negative code on the QR path with a
         // value other than -120 falls back to polling whether the device came online.
         if (from < 0) {
-            ConfigStates.getFlow(this.addType).markFailure(ConfigStates.retryCount, ConfigStates.lastValue);
+            ConfigStates.getFlow(this.addType).flush(ConfigStates.retryCount, ConfigStates.lastValue);
             if (this.addType == 1) {
                 view.showWifiError(0);
             } else if (from == -120) {
@@ -299,8 +299,8 @@ public class DeviceAddPresenter implements DeviceAddListener {
                 // Only the ONVIF path keeps the discovered device for addDevViaLocal.
                 DevAddContext.INSTANCE.setOnvifDevice(onvifDeviceBean);
             }
-            ConfigStates.getFlow(this.addType).markSuccess(ConfigStates.retryCount, ConfigStates.lastValue);
-            ConfigStates.getConfig(this.addType).markConnected();
+            ConfigStates.getFlow(this.addType).flush(ConfigStates.retryCount, ConfigStates.lastValue);
+            ConfigStates.getConfig(this.addType).onNetConnected();
             view.showSuccess();
         }
         MethodTrace.exit(62625);
@@ -422,7 +422,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
         MethodTrace.exit(62738);
     }
 
-    private Completion handleRegisterResult(int forceBind, String password, Integer from) {
+    private Unit handleRegisterResult(int forceBind, String password, Integer from) {
         MethodTrace.enter(62716);
         // Unboxing throws if the result code is null.
         if (from == 0) {
@@ -430,19 +430,19 @@ public class DeviceAddPresenter implements DeviceAddListener {
         } else {
             view.showError(0);
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(62716);
         return unit;
     }
 
-    private Completion handleBindResult(int forceBind, String password, Integer from) {
+    private Unit handleBindResult(int forceBind, String password, Integer from) {
         MethodTrace.enter(62724);
         if (from == 0) {
             handleActivateResult(forceBind, password);
         } else {
             view.showError(0);
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(62724);
         return unit;
     }
@@ -464,7 +464,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
     public final void handleAddDevResult(int forceBind, String password, int from, String devCID, int remainingTimes, int lockDuration) {
         MethodTrace.enter(62708);
         TPLog.d(TAG, "addDevToRemote/Local err:" + from + "devCloudID:" + devCID + "remainingTimes" + remainingTimes + "lockDuration" + lockDuration);
-        ConfigStates.getAddState().recordAddResult(from);
+        ConfigStates.getHelperState().setResultCode(from);
         LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         if (from < 0) {
             // Errors map to views: -7 conflict, special codes locked, -40414 device already found,
@@ -496,7 +496,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
                 view.showError(0);
             }
         } else {
-            ConfigStates.getAddState().complete();
+            ConfigStates.getHelperState().report();
             // Cleared so the next onAddResult goes through activation again instead of binding
             // directly.
             localAddDone = false;
@@ -517,7 +517,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
             // The device id is stored before the view is told, so the view can read it back from
             // the presenter.
             deviceId = deviceForAdd.getDeviceID();
-            ConfigStates.getConfig(addType).setCloudStorageSupport(deviceForAdd.isSupportCloudStorage() ? "true" : "false");
+            ConfigStates.getConfig(addType).setSupportCloudStorage(deviceForAdd.isSupportCloudStorage() ? "true" : "false");
             view.onDeviceIdReceived(deviceId);
         }
         MethodTrace.exit(62708);

@@ -690,14 +690,14 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
     private void handleAddResult(int err, String devId, int remainingTimes, int coolingDuration) {
         MethodTrace.enter(63607);
         TPLog.d(TAG, "addDevToRemote/Local err:" + err + "devCloudID:" + devId + "remainingTimes" + remainingTimes + "lockDuration" + coolingDuration);
-        ConfigStates.getHelperState().reportAddResult(err);
+        ConfigStates.getHelperState().setResultCode(err);
         // Looks up the device record for every result code, including failures.
         deviceForAdd = DeviceAddRepository.INSTANCE.getDeviceForAddByDevId(devId, addMode, -1);
         if (err == 0) {
             ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(devId, addMode);
             view.onDeviceIdReceived(deviceForAdd.getDeviceID());
             TPLog.v(TAG, "dev add success ");
-            ConfigStates.getHelperState().reportAddSuccess();
+            ConfigStates.getHelperState().report();
             // The state change is reported only when a password was stored as the tag in
             // onAddResult.
             if (!getDeviceAddState().tag.equals("")) {

@@ -65,6 +65,12 @@ object AppConfig {
     /** Not the domestic (mainland) edition: account ids for a coupon transfer are checked as email or phone. */
     fun isDomesticVersion(): Boolean = false
 
+    /** The auto-discover error page lists all six reasons and the extra tip block (only 1 to 4 without it). */
+    fun isExtraHelpEnabled(): Boolean = true
+
+    /** The voice-config screen is not forced into scan-add mode (the QR code of the shared device info) by the product. */
+    fun isScanAddMode(): Boolean = false
+
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
 

@@ -101,7 +101,7 @@ class DeviceAddTracker {
     /**
      * 重置
      */
-    private fun reset() {
+    fun reset() {
         statId = 0
         resultCode = 0
         startTime = 0

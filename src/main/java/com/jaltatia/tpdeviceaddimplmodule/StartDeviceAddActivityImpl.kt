@@ -327,7 +327,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
             "",
             device.wakeUpStatus
         )
-        DeviceAddActivatePwdActivity.start(activity, deviceBeanFromOnvif, listType, activateEnterType)
+        DeviceAddActivatePwdActivity.startActivity(activity, deviceBeanFromOnvif, listType, activateEnterType)
         MethodTrace.exit(13522)
     }
 

@@ -90,7 +90,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         statusImageSecond = findViewById(IdRes.deviceImageSecond);
         statusImageThird = findViewById(IdRes.deviceImageThird);
         statusImageFourth = findViewById(IdRes.deviceImageFourth);
-        loadDeviceImageSimple(getMainScope(), statusImageThird, statusImageSecond, textConfig.deviceIconRes, true);
+        loadDeviceImageSimple(getCoroutineScope(), statusImageThird, statusImageSecond, textConfig.deviceIconRes, true);
     }
 
     public final void initPrimaryViews() {
@@ -315,7 +315,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
 
     public final void forceInitDevice(DeviceForDeviceAdd device) {
         // The init page opens from onLoading. onSuccess does nothing.
-        DeviceAddRepository.INSTANCE.updateDeviceSetting(getMainScope(), device.getDevID(), mAddType, true, new DeviceInfoCallback() {
+        DeviceAddRepository.INSTANCE.updateDeviceSetting(getCoroutineScope(), device.getDevID(), mAddType, true, new DeviceInfoCallback() {
 
             @Override
             public void onLoading() {

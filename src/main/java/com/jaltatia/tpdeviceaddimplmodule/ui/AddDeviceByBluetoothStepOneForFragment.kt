@@ -97,7 +97,7 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
         MethodTrace.exit(35814)
     }
 
-    override fun onPermissionDenied(permissions: List<String?>, neverAskAgain: Boolean) {
+    override fun onPermissionDenied(permissions: List<String>, neverAskAgain: Boolean) {
         MethodTrace.enter(35806)
         // host activity is gone
         if (activity == null || activity!!.isDestroyed) {
@@ -117,7 +117,7 @@ class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBy
         MethodTrace.exit(35806)
     }
 
-    override fun onPermissionGranted(permissions: List<String?>) {
+    override fun onPermissionGranted(permissions: List<String>) {
         MethodTrace.enter(35778)
         // host activity is gone
         if (activity == null || activity!!.isDestroyed) {

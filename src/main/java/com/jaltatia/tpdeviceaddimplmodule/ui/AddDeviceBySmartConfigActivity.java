@@ -319,7 +319,7 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         mediaPlayer = null;
         // The config for this add type is begun before any page is shown, because the fragments
         // chosen below run inside that flow.
-        ConfigStates.getConfig(mAddType).begin();
+        ConfigStates.getConfig(mAddType).init();
         if (devReset) {
             showResetFragment();
         } else {
@@ -522,8 +522,8 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         // only one fragment and does not finish the activity.
         ConfigStates.retryCount = 1;
         ConfigStates.lastValue = "";
-        ConfigStates.getConfig(mAddType).cancel();
-        ConfigStates.getDataHolder().setResult(-100);
+        ConfigStates.getConfig(mAddType).clearFlag();
+        ConfigStates.getDataHolder().finish(-100);
         super.onBackPressed();
         MethodTrace.exit(35965);
     }
@@ -569,7 +569,7 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
             return;
         }
         super.onDestroy();
-        ConfigStates.getFlow(mAddType).release();
+        ConfigStates.getFlow(mAddType).clearCount();
         MethodTrace.exit(35958);
     }
 

@@ -198,7 +198,7 @@ public class AddDeviceBySmartConfigStepOneFragment extends BaseDeviceAddFragment
     public void onMyResume() {
         MethodTrace.enter(35626);
         super.onMyResume();
-        ConfigStates.pageName = "SmartConfigPrepare";
+        ConfigStates.lastKey = "SmartConfigPrepare";
         MethodTrace.exit(35626);
     }
 
@@ -208,16 +208,16 @@ public class AddDeviceBySmartConfigStepOneFragment extends BaseDeviceAddFragment
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == IdRes.title_bar_right_iv) {
-            ConfigStates.getConfig(mActivity.getAddType()).recordStep();
+            ConfigStates.getConfig(mActivity.getAddType()).onEnterSmartConfig();
             showLightTips = false;
             mActivity.showTipFragment();
         } else if (id == IdRes.title_bar_left_iv) {
             requireActivity().onBackPressed();
         } else if (id == IdRes.smart_config_one_ok_btn) {
-            ConfigStates.getConfig(mActivity.getAddType()).recordStep();
+            ConfigStates.getConfig(mActivity.getAddType()).onEnterSmartConfig();
             onNextClicked();
         } else if (id == IdRes.smart_config_one_error_tv) {
-            ConfigStates.getConfig(mActivity.getAddType()).recordStep();
+            ConfigStates.getConfig(mActivity.getAddType()).onEnterSmartConfig();
             mActivity.showResetFragment();
         }
         MethodTrace.exit(35627);

@@ -130,7 +130,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         // successful next step.
         hasPrevPwd = prevPwd != null && !prevPwd.isEmpty();
 
-        ConfigStates.getRecorder().refresh();
+        ConfigStates.getDataHolder().start();
 
         MethodTrace.end(37095);
     }
@@ -187,9 +187,9 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
             checkWifiConnection(true, false);
         }
 
-        ConfigStates.pageName = "SmartConfigSelectWifi";
-        ConfigStates.getRecorder().refresh();
-        ConfigStates.getRecorder().report();
+        ConfigStates.lastKey = "SmartConfigSelectWifi";
+        ConfigStates.getDataHolder().start();
+        ConfigStates.getDataHolder().reportSelectWifi();
 
         MethodTrace.end(37055);
     }
@@ -335,7 +335,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
                 }
             }
         } else if (id == IdRes.check_wifi_tv) {
-            ConfigStates.getInstance(addType).resetRetryCount();
+            ConfigStates.getFlow(addType).clearCount();
             onCheckWifiClicked();
         } else if (id == IdRes.previous_password_layout) {
             if (prevPwd != null) {
@@ -446,7 +446,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
 
     public final void startVoiceConfig() {
         MethodTrace.begin(37443);
-        ConfigStates.getInstance(addType).resetRetryCount();
+        ConfigStates.getFlow(addType).clearCount();
         String password = TPTransformUtils.editableToString(pwdEditText.getClearEditText().getText());
         if (smartConfigActivity != null) {
             DeviceAddVoiceConfigActivity.startVoiceConfig(smartConfigActivity, ssidEditText.getText().toString(), password, 0,
@@ -457,7 +457,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
 
     public final void startBluetoothAdding() {
         MethodTrace.begin(37451);
-        ConfigStates.getInstance(addType).resetRetryCount();
+        ConfigStates.getFlow(addType).clearCount();
         String password = TPTransformUtils.editableToString(pwdEditText.getClearEditText().getText());
         if (smartConfigActivity != null) {
             BluetoothAddingActivity.start(smartConfigActivity, addType, smartConfigActivity.getDeviceToAdd(), ssidEditText.getText().toString(), password);
@@ -626,7 +626,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
 
     public final void updateTipText() {
         MethodTrace.begin(37429);
-        if (addContext.useAlternateTip()) {
+        if (addContext.alternateFlow) {
             tipTv.setText(StringRes.wifi_tip_alternate);
         } else {
             tipTv.setText(LoadingStateHelper.getInstance().formatDeviceString(getActivity(), StringRes.wifi_tip_default));
@@ -750,17 +750,17 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
                         }
                     }).show(getParentFragmentManager(), TAG);
 
-            ConfigStates.getRecorder().setWarningShown(true);
+            ConfigStates.getDataHolder().setHas5G(true);
             tipTv.setMovementMethod(LinkMovementMethod.getInstance());
             // Wi-Fi check is disabled while the 5 GHz warning is active.
             checkWifiTv.setEnabled(false);
         } else {
-            ConfigStates.getRecorder().setWarningShown(false);
+            ConfigStates.getDataHolder().setHas5G(false);
             updateTipText();
             checkWifiTv.setEnabled(true);
         }
         // The warning state is reported on every call, shown or not.
-        ConfigStates.getRecorder().report();
+        ConfigStates.getDataHolder().reportSelectWifi();
         MethodTrace.end(37421);
     }
 

@@ -2,7 +2,10 @@ package com.jaltatia.tpdeviceaddimplmodule.ui
 
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import app.res.ColorRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.TitleBar
 
 /**
@@ -48,6 +51,21 @@ abstract class BaseDeviceAddActivity<VB : ViewBinding> : CommonBaseActivity<VB>(
         titleBar?.updateCenterText("")
             ?.updateRightText("", null as View.OnClickListener?)
             ?.updateRightImageVisibility(View.GONE)
+    }
+
+    /**
+     * The adding, Wi-Fi failure and password screens' back press: asks whether to leave the add, with the
+     * voice-config screen's exit dialog (confirm is button 2, cancel button 1); confirming closes the screen.
+     */
+    fun showExitDialog() {
+        TipsDialog.newInstance(getString(StringRes.voiceConfigExitTitle), "", false, false)
+            .addButton(2, getString(StringRes.voiceConfigExitConfirm), ColorRes.dialogStrongButton)
+            .addButton(1, getString(StringRes.voiceConfigExitCancel))
+            .setOnClickListener { which, dialog ->
+                dialog.dismiss()
+                if (which == 2) finish()
+            }
+            .show(supportFragmentManager, "device_add_exit")
     }
 
     /**

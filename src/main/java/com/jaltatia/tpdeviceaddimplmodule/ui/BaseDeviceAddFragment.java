@@ -132,7 +132,7 @@ public abstract class BaseDeviceAddFragment<VB extends ViewBinding> extends Comm
         if (useTitleBar()){
             updateTitleBarVisibility();
         }
-        ConfigStates.getConfig(listType).onPageResume();
+        ConfigStates.getConfig(listType).markStart();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class DeviceAddAlreadyActivity extends BaseDeviceAddActivity {
         // CLEAR_TOP. Type 0 goes to the main tab 0, any other type to the local device list.
         // Without smart config, back only finishes.
         if (isSmartConfigSupported()) {
-            ConfigStates.getConfig(mAddType).onExit();
+            ConfigStates.getConfig(mAddType).clearFlag();
             if (mAddType == 0) {
                 ARouter.getInstance().build("/ModuleMain/MainActivity")
                         .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -21,7 +21,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
-import appconfig.AppConfig;
+import config.AppConfig;
 import app.ui.binding5.RelativeListBinding;
 import app.res.ColorRes;
 import app.deviceadd.DrawableIds;

@@ -143,7 +143,7 @@ DeviceAddEntranceActivity.ResultCallback {
             if (selectedDevice.getActivateType() == 1) {
                 // 设备需要激活
                 if (getActivity() != null) {
-                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), selectedDevice, listType, ActivateEnterType.Auto);
+                    DeviceAddActivatePwdActivity.startActivity(getActivity(), selectedDevice, listType, ActivateEnterType.Auto);
                 }
             } else if (selectedDevice.getActivateType() == 2) {
                 AddAutoDiscoverDevPwdActivity.launch(getActivity(), selectedDevice, listType, -1);
@@ -175,8 +175,8 @@ DeviceAddEntranceActivity.ResultCallback {
         // For the local list the helper state is disabled and the entrance is recorded as
         // automatic discovery.
         if (listType == 1) {
-            ConfigStates.getHelperState().setEnabled(false);
-            ConfigStates.getHelperState().setEntrance("AutoDiscover", true);
+            ConfigStates.getHelperState().startTracking(false);
+            ConfigStates.getHelperState().reportPhase("AutoDiscover", true);
         }
         MethodTrace.end(41343);
     }
@@ -195,10 +195,10 @@ DeviceAddEntranceActivity.ResultCallback {
         int error = response.getError();
         // Every response error code is recorded, including 0, before success is recorded on the
         // success branch.
-        ConfigStates.getHelperState().recordError(error);
+        ConfigStates.getHelperState().setResultCode(error);
 
         if (error == 0) {
-            ConfigStates.getHelperState().recordSuccess();
+            ConfigStates.getHelperState().report();
             DeviceAddEntranceActivity activity = DeviceAddEntranceActivity.instance;
             // Without the entrance activity instance nothing is marked and no success page opens.
             if (activity == null) {
@@ -231,7 +231,7 @@ DeviceAddEntranceActivity.ResultCallback {
             AddAutoDiscoverDevPwdActivity.launch(getActivity(), selectedDevice, listType, response.getRemainTime());
         } else if (error == -40414) {
             if (getActivity() != null) {
-                DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), selectedDevice, listType, ActivateEnterType.Auto);
+                DeviceAddActivatePwdActivity.startActivity(getActivity(), selectedDevice, listType, ActivateEnterType.Auto);
             }
         } else if (listType == 1 && (error == -2 || error == -15)) {
             if (getActivity() instanceof DeviceAddEntranceActivity) {

@@ -149,8 +149,8 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
         passwordResult = null;
         sanityCheckUtil = SanityCheckUtilImpl.INSTANCE;
         // Cloud adding is flagged only for listType 0; the default listType 1 means local adding.
-        ConfigStates.getHelperState().setCloudAdd(listType == 0);
-        ConfigStates.getHelperState().setAddMethod("ManualAdd", true);
+        ConfigStates.getHelperState().startTracking(listType == 0);
+        ConfigStates.getHelperState().reportPhase("ManualAdd", true);
         MethodTrace.end(42084);
     }
 
@@ -330,9 +330,9 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
 
     public final void handleLoginResponse(DevLoginResponse response, int lock) {
         MethodTrace.begin(42336);
-        ConfigStates.getHelperState().setErrorCode(response.getError());
+        ConfigStates.getHelperState().setResultCode(response.getError());
         if (response.getError() == 0) {
-            ConfigStates.getHelperState().reportSuccess();
+            ConfigStates.getHelperState().report();
             // For cloud adds of non-factory NVR devices the device list is notified; otherwise the
             // device entry is reloaded by the response's device ID before the success page is
             // launched.
@@ -354,7 +354,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
                 DeviceBeanFromOnvif device = new DeviceBeanFromOnvif("", -1L, Integer.parseInt(portEditText.getText()), 0,
                         "", ipEditText.getText(), 0, false, "", 0, 0, "", "","", -1, 0, 0);
                 if (getActivity() != null) {
-                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), device, listType, ActivateEnterType.InputIp);
+                    DeviceAddActivatePwdActivity.startActivity(getActivity(), device, listType, ActivateEnterType.InputIp);
                 }
                 MethodTrace.end(42336);
                 return;

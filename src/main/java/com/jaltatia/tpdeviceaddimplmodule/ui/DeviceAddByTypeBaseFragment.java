@@ -414,7 +414,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             // Each entry stores an add method, a code and a device info string in shared
             // singletons before starting the next screen. That screen reads them, so set them
             // first.
-            ConfigStates.getInstance().setAddMethod("SoftAP", false);
+            ConfigStates.getHelperState().reportPhase("SoftAP", false);
             LoadingStateHelper.getInstance().setCode(0);
             LoadingStateHelper.getInstance().setDeviceInfo("TP100000000000000001000", false, listType);
             WifiConnectChangeActivity.startWithListType(getActivity(), listType);
@@ -437,10 +437,10 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         } else if (viewId == IdRes.chargeDiscoverEntry) {
             DeviceAddEntranceActivity.startForDeviceType(getActivity(), listType, 5);
         } else if (viewId == IdRes.switchDiscoverEntry) {
-            ConfigStates.getInstance().setAddMethod("AutoDiscover", true);
+            ConfigStates.getHelperState().reportPhase("AutoDiscover", true);
             DeviceAddEntranceActivity.startForDeviceType(getActivity(), listType, 0);
         } else if (viewId == IdRes.lockDiscoverEntry) {
-            ConfigStates.getInstance().setAddMethod("AutoDiscover", true);
+            ConfigStates.getHelperState().reportPhase("AutoDiscover", true);
             DeviceAddEntranceActivity.startForDeviceType(getActivity(), listType, 1);
         } else if (viewId == IdRes.smartLockEntry) {
             LaunchOptions launchOptions = new LaunchOptions();
@@ -1185,7 +1185,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
 
         if (deviceInfo.getActivateType() == 1) {
             if (getActivity() instanceof DeviceAddByTypeActivity) {
-                DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), deviceBean, listType, ActivateEnterType.Auto);
+                DeviceAddActivatePwdActivity.startActivity(getActivity(), deviceBean, listType, ActivateEnterType.Auto);
             }
         } else if (deviceInfo.getActivateType() == 2) {
             if (getActivity() instanceof DeviceAddByTypeActivity) {
@@ -1233,7 +1233,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
 
             if (bindResult == -40414) {
                 if (getActivity() instanceof DeviceAddByTypeActivity) {
-                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), deviceBean, listType, ActivateEnterType.Auto);
+                    DeviceAddActivatePwdActivity.startActivity(getActivity(), deviceBean, listType, ActivateEnterType.Auto);
                 }
             } else if (bindResult == -40404) {
                 if (listType == 0 && remainingResetTime != -1) {

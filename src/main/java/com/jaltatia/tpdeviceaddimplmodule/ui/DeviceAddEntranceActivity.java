@@ -222,7 +222,7 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
                 setResult(1);
             if (pageState == 2 && mAddType == 1) {
                 // Helper state is cleared only when leaving auto-discover with add type 1.
-                ConfigStates.getHelperState().clear();
+                ConfigStates.getHelperState().reset();
             }
             // All add observers are dropped before finishing, so listeners do not outlive the
             // screen.

@@ -111,7 +111,7 @@ public class DeviceAddHelpFragment extends BaseDeviceAddFragment implements View
             this.listType = -1;
         }
         // Records the flow step for the shared config state before any view exists.
-        ConfigStates.lastState = "SmartConfigTip";
+        ConfigStates.lastKey = "SmartConfigTip";
         MethodTrace.exit(45986);
     }
 

@@ -94,13 +94,13 @@ public class DeviceAddNVRLocalFailFragment extends BaseDeviceAddFragment impleme
         // Both buttons clear the helper state first so a later add flow starts fresh.
         if (id != IdRes.nvrFailNavigateTv) {
             if (id == IdRes.nvrFailFinishTv) {
-                ConfigStates.getHelperState().clear();
+                ConfigStates.getHelperState().reset();
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
             }
         } else {
-            ConfigStates.getHelperState().clear();
+            ConfigStates.getHelperState().reset();
             if (DeviceAddRepository.INSTANCE.isRunning()) {
                 // Returns to the main screen on tab 0, with flags that reset the task stack.
                 ARouter.getInstance().build("/ModuleMain/MainActivity").withFlags(872415232).withInt("tab_index", 0).navigation(getActivity());

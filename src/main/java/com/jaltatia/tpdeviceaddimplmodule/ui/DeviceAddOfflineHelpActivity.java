@@ -1398,7 +1398,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             ServiceLocator.INSTANCE.getDeviceListService().updateDeviceByMac(mDevice.getMac(), mAddType);
                             launchDoorbellHome();
                         } else if (result.getError() == -40414) {
-                            DeviceAddActivatePwdActivity.launchActivateFromOnvif(DeviceAddOfflineHelpActivity.this,
+                            DeviceAddActivatePwdActivity.startActivity(DeviceAddOfflineHelpActivity.this,
                                     onvifDevice, 1, ActivateEnterType.RemoteOfflineConnectToLocal);
                         } else if (DeviceAddUtils.isSpecialErrorCode(result.getError())) {
                             AddOfflineAutoDiscoverDevPwdActivity.start(

@@ -187,7 +187,7 @@ public class DeviceAddTipFragment extends BaseDeviceAddFragment implements View.
         if (baseDeviceAddActivity != null) {
             this.listType = baseDeviceAddActivity.getAddType();
         }
-        ConfigStates.lastState = "SmartConfigTip";
+        ConfigStates.lastKey = "SmartConfigTip";
         // deviceInfo must be set here before onCreateView, because every layout choice reads it.
         this.deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         MethodTrace.exit(50632);

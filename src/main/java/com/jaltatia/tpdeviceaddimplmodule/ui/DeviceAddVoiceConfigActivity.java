@@ -28,7 +28,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.crypto.DeviceAddRouter;
 import app.crypto.DeviceAddUtils;
-import appconfig.AppConfig;
+import config.AppConfig;
 import app.audio.PcmPlayer;
 import app.ui.binding5.ToolbarScreenBinding;
 import app.config.state.ConfigStates;
@@ -261,7 +261,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                 textRes = StringRes.voiceConfigTipType4;
                 break;
             case 7:
-                if (deviceConfig.hasAlternateTips()) {
+                if (deviceConfig.alternateFlow) {
                     textRes = StringRes.voiceConfigTipAlternate;
                 } else {
                     textRes = StringRes.voiceConfigTipStandard;
@@ -271,7 +271,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                 textRes = StringRes.voiceConfigTipType10;
                 break;
             case 11:
-                if (deviceConfig.hasAlternateTips()) {
+                if (deviceConfig.alternateFlow) {
                     textRes = StringRes.voiceConfigTipAlternate;
                 } else {
                     textRes = StringRes.voiceConfigTipStandard;
@@ -333,7 +333,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
         ConfigStates.retryCount = 1;
         ConfigStates.lastValue = "";
-        ConfigStates.getConfig(mAddType).end();
+        ConfigStates.getConfig(mAddType).clearFlag();
         super.onBackPressed();
 
         MethodTrace.exit(50930);
@@ -350,7 +350,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
             onBackPressed();
         } else if (viewId == IdRes.voiceConfigStartTv) {
             // 开始配置按钮
-            ConfigStates.getDataHolder().setLowVolumeThreshold(useLowVolumeThreshold);
+            ConfigStates.getDataHolder().startConnect(useLowVolumeThreshold);
             startVoiceSend();
             updateViewState(true);
             // Unlike the first start in onResume, a manual start always runs SmartConfig, whatever
@@ -358,8 +358,8 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
             startSmartConfig();
         } else if (viewId == IdRes.voiceConfigSoftApTv) {
             // SoftAP配网按钮
-            ConfigStates.getConfig(mAddType).end();
-            ConfigStates.getHelperState().setMode("SoftAP", false);
+            ConfigStates.getConfig(mAddType).clearFlag();
+            ConfigStates.getHelperState().reportPhase("SoftAP", false);
             deviceConfig.switchedToSoftAp = true;
             WifiConnectChangeActivity.startForDevice(this, deviceId, mAddType, mTag);
         } else if (viewId == IdRes.voiceConfigNextTv) {
@@ -455,7 +455,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         // paused in onStop. State 2 stays stopped until the Start button is pressed.
         switch (voiceSendState) {
             case 0:
-                ConfigStates.getDataHolder().setLowVolumeThreshold(useLowVolumeThreshold);
+                ConfigStates.getDataHolder().startConnect(useLowVolumeThreshold);
 
                 // 开始语音发送
                 startVoiceSend();
@@ -557,7 +557,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         // This must run before stopVoiceSend, because saveWifiCredentials also removes the
         // countdown callback, so nothing is left running on the handler after the player is
         // released.
-        ConfigStates.getDataHolder().setResult(0);
+        ConfigStates.getDataHolder().finish(0);
         saveWifiCredentials();
 
         stopVoiceSend();
@@ -572,10 +572,10 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
             if (smartConfigRunning) {
                 // smartconfig已成功，进行标记
                 info2.smartConfigSucceeded = true;
-                ConfigStates.getFlow(mAddType).saveResult(ConfigStates.retryCount, ConfigStates.lastValue);
-                ConfigStates.getConfig(mAddType).commit();
+                ConfigStates.getFlow(mAddType).flush(ConfigStates.retryCount, ConfigStates.lastValue);
+                ConfigStates.getConfig(mAddType).onNetConnected();
             }
-            ConfigStates.getConfig(mAddType).end();
+            ConfigStates.getConfig(mAddType).clearFlag();
             SmartConfigAddingActivity.launch(this, mAddType);
         }
 
@@ -637,7 +637,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                     public void onLoading() {
                         MethodTrace.enter(50850);
                         // 开始加载
-                        ConfigStates.getFlow(mAddType).begin();
+                        ConfigStates.getFlow(mAddType).start();
                         MethodTrace.exit(50850);
                     }
                 },
@@ -648,9 +648,9 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                         // A negative code means SmartConfig failed. The page stays as it is, so
                         // the user can still press Next or let the voice countdown run out.
                         if (code < 0) {
-                            ConfigStates.getFlow(mAddType).reportResult(
+                            ConfigStates.getFlow(mAddType).report(
                                     ConfigStates.retryCount, ConfigStates.lastValue);
-                            ConfigStates.getDataHolder().setResult(-1);
+                            ConfigStates.getDataHolder().finish(-1);
                         } else {
                             smartConfigRunning = true;
                             // 仅在前台且未请求退出时跳转
@@ -831,7 +831,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                 tipText.setText(getString(StringRes.voiceStoppedTipStandard));
             } else if (deviceType == 11) {
                 tipText.setVisibility(0);
-                if (deviceConfig.hasAlternateTips()) {
+                if (deviceConfig.alternateFlow) {
                     tipText.setText(getString(StringRes.voiceStoppedTipAlternate));
                 } else {
                     tipText.setText(getString(StringRes.voiceStoppedTipType11));
@@ -891,13 +891,13 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                 } else {
                     // Confirming exit ends the step, records a result with error code -100 and
                     // leaves through the post-add router instead of going back.
-                    ConfigStates.getConfig(mAddType).end();
+                    ConfigStates.getConfig(mAddType).clearFlag();
                     // 重置状态
                     notifyVoiceSendStart();
                     ConfigStates.retryCount = 1;
-                    ConfigStates.getFlow(mAddType).reportResult(1,
+                    ConfigStates.getFlow(mAddType).report(1,
                             ConfigStates.lastValue);
-                    ConfigStates.getDataHolder().setErrorCode(-100);
+                    ConfigStates.getDataHolder().reportConnect(-100);
                     DeviceAddRouter.navigateAfterAdd(DeviceAddVoiceConfigActivity.this, null, mAddType);
                 }
 
@@ -916,7 +916,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
      */
     public final void notifyVoiceSendStart() {
         MethodTrace.enter(51356);
-        ConfigStates.getConfig(mAddType).setStep(1);
+        ConfigStates.getConfig(mAddType).resetFlag(1);
         MethodTrace.exit(51356);
     }
 

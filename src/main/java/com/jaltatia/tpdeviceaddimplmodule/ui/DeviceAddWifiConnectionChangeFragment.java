@@ -176,7 +176,7 @@ public class DeviceAddWifiConnectionChangeFragment extends BaseDeviceAddFragment
     @Override
     public void onClick(View view) {
         MethodTrace.enter(52493);
-        TrackProxy.INSTANCE.trackClick(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
         // The main action button and the type 10 retry button lead to the same navigation.
         if (view.getId() == IdRes.connection_change_action_btn || view.getId() == IdRes.connection_change_retry_btn) {
             if (getActivity() == null) {

@@ -108,7 +108,7 @@ public class DeviceAddWiredNetFailureFragment extends BaseDeviceAddFragment impl
                             @Override
                             public void onClick(View view) {
                                 MethodTrace.enter(52648);
-                                TrackProxy.INSTANCE.trackClick(view);
+                                TrackProxy.INSTANCE.onViewClicked(view);
                                 // The dialog is dismissed before dialing, so it does not stay over
                                 // the screen when the user comes back.
                                 callDialog.dismiss();
@@ -134,7 +134,7 @@ public class DeviceAddWiredNetFailureFragment extends BaseDeviceAddFragment impl
         // mode.
         mode = 1;
         if (activity != null) {
-            mode = activity.getMode();
+            mode = activity.getAddType();
         }
         // Records this page as the last configuration state reached.
         ConfigStates.lastKey = "WiredFail";
@@ -152,7 +152,7 @@ public class DeviceAddWiredNetFailureFragment extends BaseDeviceAddFragment impl
     @Override
     public void onClick(View v) {
         MethodTrace.enter(52721);
-        TrackProxy.INSTANCE.trackClick(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == IdRes.wired_fail_contact_tv) {
             showConfirmDialog();

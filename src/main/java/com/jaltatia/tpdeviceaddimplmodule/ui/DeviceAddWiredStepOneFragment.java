@@ -221,7 +221,7 @@ public class DeviceAddWiredStepOneFragment extends BaseDeviceAddFragment impleme
         }
         mode = 1;
         if (activity != null) {
-            mode = activity.getMode();
+            mode = activity.getAddType();
         }
         deviceType = LoadingStateHelper.getInstance().getDeviceInfo().type;
         // The subtype comes from the device info's category field, not a field named subtype.
@@ -241,7 +241,7 @@ public class DeviceAddWiredStepOneFragment extends BaseDeviceAddFragment impleme
     @Override
     public void onClick(View v) {
         MethodTrace.enter(52829);
-        TrackProxy.INSTANCE.trackClick(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         // All clicks are ignored without a smart-config host, including back, because every action
         // goes through it.
         if (activity == null) {
@@ -252,13 +252,13 @@ public class DeviceAddWiredStepOneFragment extends BaseDeviceAddFragment impleme
         if (id == IdRes.wired_step_next_tv) {
             // Both forward actions record a step for the current mode before navigating. The back
             // action records nothing.
-            ConfigStates.getConfig(mode).recordStep();
-            activity.goToNextStep();
+            ConfigStates.getConfig(mode).onEnterSmartConfig();
+            activity.showWiredStepTwoFragment();
         } else if (id == IdRes.title_bar_left_iv) {
             requireActivity().onBackPressed();
         } else if (id == IdRes.title_bar_right_iv) {
-            ConfigStates.getConfig(mode).recordStep();
-            activity.onTitleBarRightClick();
+            ConfigStates.getConfig(mode).onEnterSmartConfig();
+            activity.showHelpFragment();
         }
 
         MethodTrace.exit(52829);

@@ -246,7 +246,7 @@ public class DeviceAddWiredStepTwoFragment extends BaseDeviceAddFragment impleme
                 getActivity().onBackPressed();
         } else if (id == IdRes.wiredNextButton) {    // 下一步
             // Skipping ahead still marks the step as done before the failure page opens.
-            ConfigStates.getConfig(deviceId).markStepDone();
+            ConfigStates.getConfig(deviceId).onNetConnected();
 
             smartConfigActivity.showWiredNetFailureFragment();
         }
@@ -284,7 +284,7 @@ public class DeviceAddWiredStepTwoFragment extends BaseDeviceAddFragment impleme
             if (!status.getOnline()) {
                 showFailedState();
             } else {
-                ConfigStates.getConfig(deviceId).markStepDone();
+                ConfigStates.getConfig(deviceId).onNetConnected();
 
                 // Sets the shared busy flag before the adding activity starts; it is set even if
                 // the activity is gone and no launch happens.

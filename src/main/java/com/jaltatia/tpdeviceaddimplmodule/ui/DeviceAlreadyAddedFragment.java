@@ -320,7 +320,7 @@ public class DeviceAlreadyAddedFragment extends BaseDeviceAddFragment implements
 
         } else if (id == IdRes.alreadyAddedCancelButton) {
             // 取消
-            ConfigStates.getConfig(listType).markCancelled();
+            ConfigStates.getConfig(listType).clearFlag();
 
             // 取消设备添加并返回
             if (listType == 0) {

@@ -233,7 +233,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
             // The current list's config state is reset and the SoftAP flag is cleared before
             // switching to another config path, so that the next flow starts clean.
             ConfigStates.getConfig(listType).reset();
-            ConfigStates.getHelperState().setFlag("SoftAP", false);
+            ConfigStates.getHelperState().reportPhase("SoftAP", false);
             // If a device is currently being added, the hint queries that device's pairing result
             // instead of offering voice or Wi-Fi change.
             if (DeviceAddUtils.hasCurrentAddDevice()) {

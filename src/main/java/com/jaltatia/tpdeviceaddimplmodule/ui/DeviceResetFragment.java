@@ -77,7 +77,7 @@ public class DeviceResetFragment extends BaseDeviceAddFragment<ViewBinding> impl
         int id = view.getId();
         LoadingStateHelper.DeviceInfo2 mDeviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         if (id == IdRes.resetActionButton) {
-            ConfigStates.getConfig(addType).markResetClicked();
+            ConfigStates.getConfig(addType).clearFlag();
             // When the activity reports a device reset, pressing the action button only returns
             // result 1 and goes back; the config state is still marked as reset-clicked first,
             // since that call runs before this check.
@@ -107,7 +107,7 @@ public class DeviceResetFragment extends BaseDeviceAddFragment<ViewBinding> impl
             }
             // Marks the device busy before leaving for the adding screen without a reset.
             mDeviceInfo.isBusy = true;
-            ConfigStates.getConfig(addType).markSkipResetClicked();
+            ConfigStates.getConfig(addType).clearFlag();
             SmartConfigAddingActivity.launch(smartConfigActivity, addType);
         }
     }

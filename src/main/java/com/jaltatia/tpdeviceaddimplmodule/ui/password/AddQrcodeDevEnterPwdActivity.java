@@ -491,7 +491,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
             SPUtils.putString(this, "device_add_previous_pwd", passwordInput.getText());
             LoadingStateHelper.getInstance().getDeviceInfo().passwordChanged = true;
         }
-        ConfigStates.getConfig(mAddType).commit();
+        ConfigStates.getConfig(mAddType).onNetConnected();
         Intent intent = new Intent();
         intent.putExtra("extra_dev_password_input", passwordInput.getText());
         // Returns the entered password to the caller with result code 1.

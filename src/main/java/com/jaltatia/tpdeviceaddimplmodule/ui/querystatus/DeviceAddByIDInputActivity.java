@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui.querystatus;
 
+import com.jaltatia.tpdeviceaddimplmodule.ui.AddDeviceBySmartConfigActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,6 +111,14 @@ public class DeviceAddByIDInputActivity extends BaseDeviceAddActivity {
             onBackPressed();
         }
         MethodTrace.exit(70299);
+    }
+
+    /**
+     * The device the code names is known and may be added: its fragment hands over to the smart-config add
+     * flow for this list type (showReset: open it at the device reset page), as the Bluetooth screen does.
+     */
+    public void startPairFlow(boolean showReset) {
+        AddDeviceBySmartConfigActivity.startForReset(this, mAddType, showReset);
     }
 
     @Override

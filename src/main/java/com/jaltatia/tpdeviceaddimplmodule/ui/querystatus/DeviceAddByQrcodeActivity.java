@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui.querystatus;
 
+import com.jaltatia.tpdeviceaddimplmodule.ui.AddDeviceBySmartConfigActivity;
 import app.crypto.DeviceAddUtils;
 
 import android.app.Activity;
@@ -118,7 +119,7 @@ public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity<ViewBinding
         // of the same type is not reused.
         ConfigStates.getConfig(mAddType).reset();
         // The helper state is enabled only for add type 0.
-        ConfigStates.getHelperState().setEnabled(mAddType == 0);
+        ConfigStates.getHelperState().startTracking(mAddType == 0);
 
         String pairId = getIntent().getStringExtra("device_add_pair_id");
         long mainDeviceId = getIntent().getLongExtra("device_add_pair_main_device_id", -1);
@@ -179,6 +180,14 @@ public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity<ViewBinding
         MethodTrace.exit(71199);
     }
 
+    /**
+     * The device the code names is known and may be added: its fragment hands over to the smart-config add
+     * flow for this list type (showReset: open it at the device reset page), as the Bluetooth screen does.
+     */
+    public void startAddProcess(boolean showReset) {
+        AddDeviceBySmartConfigActivity.startForReset(this, mAddType, showReset);
+    }
+
     @Override
     public void onBackPressed() {
         MethodTrace.enter(71210);
@@ -189,8 +198,8 @@ public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity<ViewBinding
         // for the next attempt.
         ConfigStates.retryCount = 1;
         ConfigStates.lastValue = "";
-        ConfigStates.getConfig(mAddType).clear();
-        ConfigStates.getConfig(mAddType).setStep(1);
+        ConfigStates.getConfig(mAddType).clearFlag();
+        ConfigStates.getConfig(mAddType).resetFlag(1);
         // Mirrors readIntentExtras, where the helper state is enabled only for add type 0.
         if (mAddType == 0) {
             ConfigStates.getHelperState().reset();

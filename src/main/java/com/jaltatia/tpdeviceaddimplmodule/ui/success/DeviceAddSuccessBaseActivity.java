@@ -18,7 +18,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.DeviceAddSetNameActivity;
 import app.devicenotify.AddTask;
 import app.devicenotify.AddView;
 import androidx.viewbinding.ViewBinding;
-import config.AppConfig;
+import com.jaltatia.tplibcomm.app.BaseApplication;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
@@ -120,7 +120,7 @@ public abstract class DeviceAddSuccessBaseActivity<VB extends ViewBinding> exten
             @Override
             public void run() {
                 MethodTrace.enter(71729);
-                ObjectAnimator translationY = ObjectAnimator.ofFloat(layout, "translationY", new float[]{TPScreenUtils.dp2px(AppConfig.getInstance().isLargeScreen() ? -38 : -30, DeviceAddSuccessBaseActivity.this)});
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(layout, "translationY", new float[]{TPScreenUtils.dp2px(BaseApplication.instance.isTablet() ? -38 : -30, DeviceAddSuccessBaseActivity.this)});
                 ObjectAnimator alpha = ObjectAnimator.ofFloat(layout, "Alpha", new float[]{0.0f, 1.0f});
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(translationY, alpha);

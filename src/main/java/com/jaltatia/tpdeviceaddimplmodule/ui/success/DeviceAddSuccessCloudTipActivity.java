@@ -129,9 +129,9 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             // 0, "false" when it was fetched with another state, and "unknown" when nothing was
             // fetched.
             if (cloudStorageInfo != null && cloudStorageInfo.hasGetInfo()) {
-                ConfigStates.getConfig(mAddType).setCloudStorageState(cloudStorageInfo.getState() == 0 ? "true" : "false");
+                ConfigStates.getConfig(mAddType).setCsProbationState(cloudStorageInfo.getState() == 0 ? "true" : "false");
             } else {
-                ConfigStates.getConfig(mAddType).setCloudStorageState("unknown");
+                ConfigStates.getConfig(mAddType).setCsProbationState("unknown");
             }
             if (cloudStorageInfo != null) {
                 hasCloudService = cloudStorageInfo.hasGetInfo() && cloudStorageInfo.getState() == 0;
@@ -151,7 +151,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // hasCloudService.
         cloudEnabledValue = hasCloudService ? "true" : "false";
         extraValue = "";
-        ConfigStates.getConfig(mAddType).recordAddSuccess();
+        ConfigStates.getConfig(mAddType).onDeviceAdded();
 
         presenter = new CloudServiceStartPresenter(this, deviceForAdd);
 
@@ -267,18 +267,18 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
 
     public final void goToSetName() {
         MethodTrace.v(72015);
-        ConfigStates.getConfig(mAddType).recordConfirm();
-        ConfigStates.getConfig(mAddType).setModel(model);
-        ConfigStates.getConfig(mAddType).setCloudFree(cloudEnabledValue);
+        ConfigStates.getConfig(mAddType).onDeviceAdded();
+        ConfigStates.getConfig(mAddType).setDeviceModel(model);
+        ConfigStates.getConfig(mAddType).setCsUnprobation(cloudEnabledValue);
         // The cloud switch is recorded only when the cloud offer was shown, and the open result
         // only when an open was actually attempted.
         if (hasCloudService) {
-            ConfigStates.getConfig(mAddType).setCloudSwitch(cloudSwitchValue);
+            ConfigStates.getConfig(mAddType).setProbationClicked(cloudSwitchValue);
             if (cloudSwitchValue.equals("true")) {
-                ConfigStates.getConfig(mAddType).setCloudOpenResult(cloudSelectionValue);
+                ConfigStates.getConfig(mAddType).setProbationSucceeded(cloudSelectionValue);
             }
         }
-        ConfigStates.getConfig(mAddType).setListType(listType);
+        ConfigStates.getConfig(mAddType).resetFlag(listType);
         DeviceAddSetNameActivity.launch(DeviceAddSuccessCloudTipActivity.this, mPairId, mAddType);
         MethodTrace.y(72015);
     }

@@ -48,7 +48,7 @@ import app.track2.TrackProxy;
 
 import databinding.EditFormBinding;
 
-import textutil.ChannelItemWrapper;
+import android.text.TextUtils;
 
 /**
  * Screen where the user sets the password, and where the device allows it the SSID suffix, of the
@@ -281,7 +281,7 @@ public class WiFiDirectSetWiFiPasswordActivity extends CommonBaseActivity implem
     public final void goToNextStep() {
         // A device that needs a media encryption password gets one first. The rest of the add flow
         // is skipped here.
-        if (device.isSupportMediaEncrypt() && ChannelItemWrapper.isNullOrEmpty(device.getPassword())) {
+        if (device.isSupportMediaEncrypt() && TextUtils.isEmpty(device.getPassword())) {
             // Set device encryption password
             DeviceAddPwdActivity.start(this, 3, deviceId, 2, true);
         } else {
@@ -376,7 +376,7 @@ public class WiFiDirectSetWiFiPasswordActivity extends CommonBaseActivity implem
                                 || devResponse.getError() == -600139)
                         {
                             // The new SSID is cached only when one was sent.
-                            if (!ChannelItemWrapper.isNullOrEmpty(ssidForAdd)) {
+                            if (!TextUtils.isEmpty(ssidForAdd)) {
                                 DevAddContext.INSTANCE.setDevSsid(device.getDevID(), 2, ssidForAdd);
                             }
                             WiFiDirectWiFiListActivity.startWithParams(WiFiDirectSetWiFiPasswordActivity.this,

@@ -65,8 +65,8 @@ public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity<View
         super.onCreate(savedInstanceState);
         setContentView(((ImageTitleBinding) getBinding()).getRoot());
         // The helper state is disabled for this flow and released in onDestroy.
-        ConfigStates.getHelperState().setEnabled(false);
-        ConfigStates.getHelperState().setStateEnabled("WiFiDirect", false);
+        ConfigStates.getHelperState().startTracking(false);
+        ConfigStates.getHelperState().reportPhase("WiFiDirect", false);
         isPermissionDenied = false;
         initViews();
     }
@@ -77,7 +77,7 @@ public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity<View
             return;
         }
         super.onDestroy();
-        ConfigStates.getHelperState().release();
+        ConfigStates.getHelperState().report();
     }
 
     @Override

@@ -56,8 +56,8 @@ import app.deviceadd.ServiceLocator;
 import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
-import app.listener.ViewClickListener;
-import app.refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.track2.TrackProxy;
 import app.ui.binding5.SmartRefreshBinding;
 
@@ -67,7 +67,7 @@ import app.ui.binding5.SmartRefreshBinding;
  * to it. jumpFrom 1 and 2 are the two entries that pass a preset SSID and password; any other
  * value runs discovery and login here.
  */
-public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements WifiScanResultAdapter.OnItemClickListener, ViewClickListener, WiFiDirectEnterDevicePasswordDialog.PasswordConfirmListener {
+public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements WifiScanResultAdapter.OnItemClickListener, OnRefreshListener, WiFiDirectEnterDevicePasswordDialog.PasswordConfirmListener {
     public static final String TAG = WiFiDirectWiFiListActivity.class.getSimpleName();
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -204,7 +204,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
         SmartRefreshLayout smartRefreshLayout = findViewById(IdRes.wifiListRefreshLayout);
         this.refreshLayout = smartRefreshLayout;
         smartRefreshLayout.setRefreshHeader(new CommonRefreshHeader(this));
-        this.refreshLayout.I(this);
+        this.refreshLayout.setOnRefreshListener(this);
         autoRefresh();
         this.recyclerView = (RecyclerView) findViewById(IdRes.wifiListRecyclerView);
         WifiScanResultAdapter wifiScanResultAdapter = new WifiScanResultAdapter(this, this.wifiScanResults, this, false);
@@ -223,7 +223,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
         tracelog.MethodTrace.enter(76238);
         // Pulls the header down programmatically and starts a scan. Without startScan here, the
         // first open would show only the spinner.
-        this.refreshLayout.n(0, 0, 0.0f, true);
+        this.refreshLayout.autoRefresh(0, 0, 0.0f, true);
         startScan();
         tracelog.MethodTrace.exit(76238);
     }
@@ -483,7 +483,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         tracelog.MethodTrace.enter(76244);
         // Clears the empty view before rescanning; the scan result decides again whether it comes
         // back.
@@ -510,7 +510,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
             public void onLoginSuccess(DevLoginResponse devLoginResponse) {
                 tracelog.MethodTrace.enter(76164);
                 WiFiDirectWiFiListActivity.this.dismissLoading();
-                ConfigStates.getHelperState().onLoginResult(devLoginResponse.getError());
+                ConfigStates.getHelperState().setResultCode(devLoginResponse.getError());
                 if (devLoginResponse.getError() == 0) {
                     ConfigStates.getHelperState().reset();
                     TPLog.d(TAG, "device add success");
@@ -536,7 +536,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
                     }
                 } else if (devLoginResponse.getError() == -40414) {
                     WiFiDirectWiFiListActivity activity = WiFiDirectWiFiListActivity.this;
-                    DeviceAddActivatePwdActivity.start(activity, deviceBeanFromOnvif, 2, ActivateEnterType.WifiDirect, activity.selectedWifi.getSsid());
+                    DeviceAddActivatePwdActivity.startActivityWithSsid(activity, deviceBeanFromOnvif, 2, ActivateEnterType.WifiDirect, activity.selectedWifi.getSsid());
                 } else if (devLoginResponse.getError() != -2 && devLoginResponse.getError() != -15) {
                     if (devLoginResponse.getError() == -30) {
                         final String string = WiFiDirectWiFiListActivity.this.getString(StringRes.errorDialogContentArg);
