@@ -776,10 +776,40 @@ class DeviceListManagerImplement : DeviceListManager {
         }
     }
 
-    /** Moves the devices into the group [channelId] (the cloud's device tags), then reloads. */
+    /** Takes the devices out of the group [channelId] (the cloud's device tags). */
     override fun queryByList(scope: CoroutineScope, deviceIds: List<DeviceForList>, channelId: String, callback: ResponseCallback<String>) {
+        callback.onRequest()
         scope.launch(Dispatchers.IO + MoveDevicesCoroutine.MoveDevicesExceptionHandler(scope, callback)) {
-            MoveDevicesCoroutine(deviceIds, channelId, this@DeviceListManagerImplement, callback).run()
+            cloudReqMoveOutDevicesFromGroup(deviceIds, channelId, callback)
+        }
+    }
+
+    /** Each device's tag for [groupId] goes with no channel in it (an all-zero bitmap), five devices a request; the first failure ends it. */
+    private suspend fun cloudReqMoveOutDevicesFromGroup(devices: List<DeviceForList>, groupId: String, callback: ResponseCallback<String>) {
+        var code = -1
+        for (batch in devices.chunked(5)) {
+            val list = JSONArray()
+            batch.forEach { device ->
+                val item = if (device.isRealDevice) JSONObject().put("deviceId", device.cloudDeviceID)
+                    else JSONObject().put("deviceType", "device_group").put("uuid", device.cloudDeviceID)
+                val group = JSONObject().put("groupId", groupId).put("channelBitmap", "0".repeat(if (device.isNVR) maxOf(1, device.maxChannelNumber) else 1))
+                list.put(item.put("devTag", JSONObject().put("group", JSONArray().put(group))))
+            }
+            val body = JSONObject().put("deviceList", list).put("pGroupId", this.groupId).toString()
+            code = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "updateDeviceTag", body).first
+            if (code != 0) break
+        }
+        if (code == 0) updateGroupMembers(groupId, devices, false)
+        withContext(Dispatchers.Main) { MoveOutDevicesCallbackContinuation(callback, code).invokeSuspend() }
+    }
+
+    /** The devices join (or leave) the member list of [groupId], as the cloud's tags now say. */
+    fun updateGroupMembers(groupId: String, devices: List<DeviceForList>, join: Boolean) = synchronized(deviceListsByGroup) {
+        val members = deviceListsByGroup.getOrPut(groupId) { ArrayList() }
+        devices.forEach {
+            val groupIds = it.getGroupIdList()
+            if (!join) { members.remove(it.cloudDeviceID); groupIds.remove(groupId) }
+            else { if (it.cloudDeviceID !in members) members.add(it.cloudDeviceID); if (groupId !in groupIds) groupIds.add(groupId) }
         }
     }
 
@@ -918,11 +948,11 @@ class DeviceListManagerImplement : DeviceListManager {
         reportOnMain(callback, 0, newOwner)
     }
 
+    /** Moves the devices into the group [owner] (the cloud's device tags), then reloads. */
     override fun updateDeviceNames(scope: CoroutineScope, deviceIds: List<DeviceForList>, owner: String, callback: ResponseCallback<String>) {
-        scope.launch(Dispatchers.IO) {
-            deviceIds.forEach { TPDeviceInfoStorageContext.setAlias(it.cloudDeviceID, null, -1, it.listType, owner) }
-            deviceIds.forEach { setAlias(it.cloudDeviceID, owner) }
-            reportOnMain(callback, 0, owner)
+        callback.onRequest()
+        scope.launch(Dispatchers.IO + MoveDevicesCoroutine.MoveDevicesExceptionHandler(scope, callback)) {
+            MoveDevicesCoroutine(deviceIds, owner, this@DeviceListManagerImplement, callback).run()
         }
     }
 
@@ -951,23 +981,23 @@ class DeviceListManagerImplement : DeviceListManager {
     }
 
     override fun queryDevices(scope: CoroutineScope, deviceIds: List<DeviceForList>, channelId: String, mac: Int, callback: ResponseCallback<String>) =
-        queryByList(scope, deviceIds, channelId, callback)
+        updateDeviceNames(scope, deviceIds, channelId, callback)
 
     override fun queryDeviceList(scope: CoroutineScope, devices: List<DeviceForList>, type: List<String>, callback: ResponseCallback<String>) =
-        queryByList(scope, devices, type.firstOrNull() ?: groupId, callback)
+        updateDeviceNames(scope, devices, type.firstOrNull() ?: groupId, callback)
 
     override fun updateCloudDevices(scope: CoroutineScope, accountHomeId: ArrayList<DeviceForList>, accountHomeType: Int, channelId: String, mac: Int, success: Boolean, callback: ResponseCallback<String>) =
-        queryByList(scope, accountHomeId, channelId, callback)
+        updateDeviceNames(scope, accountHomeId, channelId, callback)
 
     override fun updateDeviceInfo(scope: CoroutineScope, deviceId: List<DeviceForList>, channel: List<String>, deviceName: String, isInitSelect: String, callback: ResponseCallback<String>) =
-        queryByList(scope, deviceId, channel.firstOrNull() ?: groupId, callback)
+        updateDeviceNames(scope, deviceId, channel.firstOrNull() ?: groupId, callback)
 
     override fun queryNames(scope: CoroutineScope, names: List<String>, deviceType: String, mac: String, callback: ResponseCallback<String>) {
         callback.callback(0, TPGson.toJson(getGroups().filter { it.name in names }.map { it.id }) ?: "", "")
     }
 
     override fun saveDevice(ownerId: DeviceForList, channelId: String, deviceId: String, callback: ResponseCallback<String>) =
-        queryByList(mainScope, listOf(ownerId), channelId, callback)
+        updateDeviceNames(mainScope, listOf(ownerId), channelId, callback)
 
     override fun fetchIntValue(scope: CoroutineScope, deviceId: String, isLan: Int, type: Int, list: List<String>, callback: ResponseCallback<Int>) =
         fetchIntAsync(scope, deviceId, type, callback)
@@ -1119,6 +1149,7 @@ class DeviceListManagerImplement : DeviceListManager {
 
             if (responseCode == 0) {
                 TPLog.d("devicelist_manager", "updateDeviceTag_success")
+                that.updateGroupMembers(groupId, fromDeviceList, true)
                 // On success the caller is only told through the reload callback, which reports
                 // just a failed reload or a result of 1.
                 that.reloadDeviceList(true, MoveDevicesCallback(callback))

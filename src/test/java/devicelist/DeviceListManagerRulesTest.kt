@@ -1,13 +1,16 @@
 package devicelist
 
 import app.async.ResponseCallback
+import app.devicelist.util.getGroupIdList
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devicelistmanagerexport.bean.GroupOrderTag
 import com.jaltatia.devicelistmanagerexport.bean.OrderUpdate
 import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.ipc.bean.HomeBean
+import com.jaltatia.tpaccountimplmodule.ui.CloudAnswer
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -105,7 +108,7 @@ class DeviceListManagerRulesTest {
 
     /** A device whose properties are kept as set (a plug-in's attribute writes reach it through the manager). */
     private fun bean(id: String, uuid: String, type: Int = 0): DeviceForList {
-        val props = hashMapOf<String, Any?>("DevID" to id, "CloudDeviceID" to id, "DeviceUuid" to uuid, "Type" to type, "ListType" to type, "Online" to true, "Discover" to false, "NVR" to false)
+        val props = hashMapOf<String, Any?>("DevID" to id, "CloudDeviceID" to id, "DeviceUuid" to uuid, "Type" to type, "ListType" to type, "Online" to true, "Discover" to false, "NVR" to false, "RealDevice" to true, "MaxChannelNumber" to 0, "ChannelList" to java.util.concurrent.CopyOnWriteArrayList<Any>())
         return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceForList::class.java)) { proxy, m, args ->
             val key = m.name.removePrefix("get").removePrefix("set").removePrefix("is").removePrefix("Is")
             when {
@@ -153,5 +156,39 @@ class DeviceListManagerRulesTest {
         assertEquals(false, light.isOnline)
         assertEquals(1, m.getLightScenes("A").size)
         assertEquals(listOf("g1", "g2"), m.getDeviceGroupIdList("ua"))
+    }
+
+    /** The group screens' writes: devices put in a group join it, devices taken out leave it; a refused write changes nothing. */
+    @Test
+    fun devicesAddedJoinTheGroupAndRemovedLeaveIt() {
+        val cloud = CloudAnswer("""{"error_code":0,"result":{}}""")
+        try {
+            val (a, b) = listOf(bean("A", "ua"), bean("B", "ub"))
+            val m = manager(a, b)
+            val codes = mutableListOf<Int>()
+            val done = object : ResponseCallback<String> {
+                override fun callback(errorCode: Int, data: String, error: String) { codes += errorCode }
+            }
+            m.updateDeviceNames(MainScope(), listOf(a, b), "g1", done)
+            cloud.waitFor { codes.size == 1 }
+            assertEquals(listOf(0), codes)
+            assertEquals(listOf("A", "B"), m.getDevicesInGroup("g1").map { it.devID })
+
+            m.queryByList(MainScope(), listOf(a), "g1", done)
+            cloud.waitFor { codes.size == 2 }
+            assertEquals(listOf("B"), m.getDevicesInGroup("g1").map { it.devID })
+            assertEquals(listOf("g1"), b.getGroupIdList())
+            assertEquals(emptyList<String>(), a.getGroupIdList())
+            val tag = cloud.requests.last().second.getJSONArray("deviceList").getJSONObject(0).getJSONObject("devTag")
+            assertEquals("0", tag.getJSONArray("group").getJSONObject(0).getString("channelBitmap"))
+
+            cloud.answer = """{"error_code":-1}"""
+            m.queryByList(MainScope(), listOf(b), "g1", done)
+            cloud.waitFor { codes.size == 3 }
+            assertEquals(listOf(0, 0, -1), codes)
+            assertEquals(listOf("B"), m.getDevicesInGroup("g1").map { it.devID })
+        } finally {
+            cloud.stop()
+        }
     }
 }

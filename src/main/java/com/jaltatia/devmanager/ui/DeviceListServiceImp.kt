@@ -221,14 +221,14 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun isSupportPlaybackThumb(deviceID: String, listType: Int, channelID: Int): Boolean {
         MethodTrace.i(26806)
-        val supportPlaybackThumb = getDeviceByIdAndChannel(deviceID, channelID, listType).isSupportPlaybackThumb
+        val supportPlaybackThumb = getDeviceByIdAndChannel(deviceID, channelID, listType)!!.isSupportPlaybackThumb
         MethodTrace.o(26806)
         return supportPlaybackThumb
     }
 
     override fun isSupportPrivacyCover(deviceID: String, listType: Int, channelID: Int): Boolean {
         MethodTrace.i(26812)
-        val supportPrivacyCover = getDeviceByIdAndChannel(deviceID, channelID, listType).isSupportPrivacyCover
+        val supportPrivacyCover = getDeviceByIdAndChannel(deviceID, channelID, listType)!!.isSupportPrivacyCover
         MethodTrace.o(26812)
         return supportPrivacyCover
     }

@@ -93,7 +93,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
     private fun getSelectedDevices(): List<DeviceForList> {
         MethodTrace.enter(39650)
         val result = ArrayList<DeviceForList>(1)
-        result.add(DeviceListManagerProvider.getDeviceListManager().getDevice(deviceId, channelId))
+        result.add(DeviceListManagerProvider.getDeviceListManager().getDevice(deviceId, channelId)!!)
         MethodTrace.exit(39650)
         return result
     }
@@ -142,7 +142,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
 
-        val groupList = ServiceLocator.getDeviceListService().groups
+        val groupList = ServiceLocator.getDeviceListService().getGroups()
         adapter.setData(groupList)
         MethodTrace.exit(39607)
     }
@@ -171,7 +171,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         }
 
         DeviceListManagerProvider.getDeviceListManager()
-            .addDevicesToGroup(getCoroutineScope(), getSelectedDevices(), destGroupId,
+            .updateDeviceNames(getCoroutineScope(), getSelectedDevices(), destGroupId,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(39538)
@@ -204,7 +204,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecycl
         }
 
         DeviceListManagerProvider.getDeviceListManager()
-            .changeDevicesGroup(getCoroutineScope(), getSelectedDevices(), destGroupId,
+            .queryByList(getCoroutineScope(), getSelectedDevices(), destGroupId,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(39522)
