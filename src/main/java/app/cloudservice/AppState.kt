@@ -54,6 +54,8 @@ object AppState : TaskNameListener {
     val startAccountActivity: StartAccountActivity by lazy {
         ARouter.getInstance().build("/Account/StartActivityService").navigation() as StartAccountActivity
     }
+    /** The check that turning the upload service off waits on (VideoUploadSettingActivity). */
+    val checkService = SecurityVerifyCheck()
     /**
      * Created with a null app id, so registration must happen separately before use.
      */

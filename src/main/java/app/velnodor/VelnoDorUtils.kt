@@ -292,3 +292,10 @@ fun FlowCardInfoBean.getTotalRemainFlow(): Double {
 fun isLimitedPackageId(packageId: Int): Boolean
         = packageId == 156 || packageId == 157 || packageId == 158 || packageId == 171
         || packageId == 169 || packageId == 170 || packageId == 196 || packageId == 197
+
+/**
+ * Whether the meal page's card is of the latest kind, the directional (orientation 1) card whose
+ * purchase goes through the new recharge list: the page's form of OrderBaseActivity.isCurrentDeviceValid,
+ * which asks the same of the device's card in use.
+ */
+fun checkFlowCardLastCard(flowCardInfo: FlowCardInfoBean) = flowCardInfo.isPortraitOrientation()
