@@ -212,13 +212,15 @@ class Other:
         self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
 
         content = re.findall(r'setContentView\(\s*R\.layout\.(\w+)', s)
+        # a screen's layout returned by its layout-id getter is its content view too
+        content += re.findall(r'\bget\w*LayoutId\s*\(\s*\)[^{;]*\{\s*return\s+R\.layout\.(\w+)', s)
 
         def layout_at(pos, bare=False):
-            """the layout a lookup at pos belongs to: the last one set or inflated before it, else (a lookup on the
-            screen itself) the screen's content view, else the last named before it, else the first the file names"""
+            """the layout a lookup at pos belongs to: for a lookup on the screen itself, the screen's content view;
+            else the last one set or inflated before it, else the last named before it, else the first the file names"""
             before = [(n, st) for i, n, st in refs if i < pos]
             strong = [n for n, st in before if st]
-            return strong[-1] if strong else content[0] if bare and content else before[-1][0] if before else \
+            return content[0] if bare and content else strong[-1] if strong else before[-1][0] if before else \
                 refs[0][1] if refs else None
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))

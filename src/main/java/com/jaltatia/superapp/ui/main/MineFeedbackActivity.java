@@ -26,17 +26,20 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
-import com.jaltatia.tpdevicesettingimplmodule.ui.cameradisplayset.ImagePickerActivity;
-import com.jaltatia.tpdevicesettingimplmodule.ui.cameradisplayset.ImagePreviewActivity;
+import com.jaltatia.tplibcomm.ui.view.mediapicker.MediaPickerActivity;
+import com.jaltatia.tplibcomm.ui.view.mediapicker.ImagePreviewActivity;
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity;
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
-import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog;
-import com.jaltatia.tplibcomm.ui.view.SettingItemView;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
+import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.tplibcomm.ui.view.TitleBar;
-import com.jaltatia.tplibcomm.util.imagepicker.Media;
+import com.jaltatia.filemanager.MultiMediaBean;
 
 import viewmodel.HelpViewModel;
 
@@ -48,21 +51,19 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageUtils;
+import com.jaltatia.image.PictureUtils;
 
-import util.AppInfoUtils;
-import util.CountDownViewUtil;
-import util.DensityUtils;
-import util.InputMethodUtils;
-import util.Logger;
-import util.PermissionUtils;
-import util.ThreadManager;
+import com.jaltatia.phone.system.TPAppsUtils;
+import com.jaltatia.util.TPViewUtils;
+import com.jaltatia.phone.screen.TPScreenUtils;
+import com.jaltatia.log.TPLog;
+import com.jaltatia.phone.permission.PermissionsUtils;
+import com.jaltatia.phone.permission.PermissionsUtilsKt;
+import com.jaltatia.thread.TPThreadUtils;
 
-import compat.ContextColorHelper;
+public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel, ViewBinding> implements SettingItemView.OnItemViewClickListener{
 
-public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implements SettingItemView.OnItemViewClickListener{
-
-    public static final int uploadSpacing = DensityUtils.dp2px(6);
+    public static final int uploadSpacing = TPScreenUtils.dp2px(6);
 
     public TitleBar titleBar;
 
@@ -84,7 +85,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
             // While the placeholder text is still shown, no problem type was chosen, and an empty
             // string is sent instead.
             String problemType = problemTypeItem.getRightText().equals(getString(R.string.feedback_feedback_type_select)) ? "" : problemTypeItem.getRightText();
-            getViewModel().submitFeedback(getString(R.string.feedback_app_name), content, getViewModel().getUploadPicPaths(), problemType, "", "Android", Build.VERSION.RELEASE, AppInfoUtils.getAppVersion(context), getString(R.string.feedback_submit_loading_tips), getString(R.string.feedback_submit_success_tips), getString(R.string.feedback_submit_failure_tips));
+            getViewModel().submitFeedback(getString(R.string.feedback_app_name), content, getViewModel().getUploadPicPaths(), problemType, "", "Android", Build.VERSION.RELEASE, TPAppsUtils.getAppVersionName(context), getString(R.string.feedback_submit_loading_tips), getString(R.string.feedback_submit_success_tips), getString(R.string.feedback_submit_failure_tips));
         }
     };
 
@@ -107,16 +108,21 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
     }
 
     @Override
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(getLayoutId(), null);
+        return () -> root;
+    }
+
     public int getLayoutId() {
         return R.layout.activity_mine_feedback;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         titleBar = this.findViewById(R.id.feedback_title_bar);
         titleBar.setTitle(getString(R.string.feedback_title));
-        titleBar.setLeftIconClickListener(new View.OnClickListener() {
+        titleBar.setLeftImageDefault(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MineFeedbackActivity.this.onBackPressed();
@@ -134,7 +140,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
         updateLengthText(0);
 
         problemTypeItem = this.findViewById(R.id.feedback_problem_type_item);
-        problemTypeItem.setItemClickable(true).setRightText(getString(R.string.feedback_feedback_type_select)).setOnItemViewClickListener(this);
+        problemTypeItem.updateRightTv(getString(R.string.feedback_feedback_type_select)).setOnItemViewClickListener(this);
 
         uploadContainer = this.findViewById(R.id.feedback_upload_pic_container);
         uploadContainer.removeAllViews();
@@ -158,9 +164,9 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
     }
 
     @Override
-    public void startObserve() {
-        super.startObserve();
-        getViewModel().getSubmitResult().g(this, new Observer<Integer>() {
+    public void observeViewModel() {
+        super.observeViewModel();
+        getViewModel().getSubmitResult().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer result) {
                 // The form is reset before finish, so any observer of the result sees empty
@@ -175,28 +181,28 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
     }
 
     @Override
-    public HelpViewModel initVM() {
+    public HelpViewModel createViewModel() {
         return new ViewModelProvider(this).get(HelpViewModel.class);
     }
 
     @Override
-    public void requestPermissionTips() {
-        showPermissionTips("permission_tips_known_upload_photo_camera", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void onPermissionAction(String permission) {
+        requestPermissions("permission_tips_known_upload_photo_camera", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Override
     public void onPermissionGranted(List<String> grantedList) {
         // The picker opens only when both storage permissions are now held. A partial grant does
         // nothing.
-        if (PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ImagePickerActivity.start(MineFeedbackActivity.this, getViewModel().getSelectedMediaList(), 3);
+        if (PermissionsUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            MediaPickerActivity.startForResult(MineFeedbackActivity.this, MediaPickerActivity.PickerOptions.createDefault().setImageLimit(true, 0).setSelectLimit(3), getViewModel().getSelectedMediaList());
         }
     }
 
     @Override
     public void onPermissionDenied(List<String> deniedList, boolean deniedForever) {
-        if (!PermissionUtils.hasPermissions(MineFeedbackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            showPermissionDeniedDialog(getString(R.string.permission_go_setting_content_storage3));
+        if (!PermissionsUtils.hasPermissions(MineFeedbackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            showPermissionDialog(getString(R.string.permission_go_setting_content_storage3));
         }
     }
 
@@ -223,16 +229,16 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
         if(v.getId() == R.id.feedback_call_right_now_tv) {
             // The dialog is built once and reused on later taps.
             if(null == supportDialog) {
-                supportDialog = CustomLayoutDialog.newInstance();
+                supportDialog = CustomLayoutDialog.init();
                 supportDialog.setLayoutId(R.layout.dialog_feedback_support);
-                supportDialog.setConvertListener(new dialog.ViewConvertListener() {
+                supportDialog.setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                     @Override
-                    public void convertView(dialog.ViewHolder holder, BaseCustomLayoutDialog dialog) {
+                    public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
                         holder.setOnClickListener(R.id.call_linearLayout, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 supportDialog.dismiss();
-                                dialPhoneNumber(getString(R.string.tel_hotline));
+                                dialNumber(getString(R.string.tel_hotline));
                             }
                         });
                     }
@@ -246,7 +252,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
         } else if(v.getId() == R.id.feedback_upload_pic_src_iv) {
             int index = indexOfUploadView((View) v.getParent());
             if(index != -1) {
-                ImagePreviewActivity.startAt(this, getViewModel().getSelectedMediaList(), index);
+                ImagePreviewActivity.launch(this, getViewModel().getSelectedMediaList(), index);
             }
         } else if(v.getId() == R.id.feedback_upload_pic_add_container) {
             pickImages();
@@ -254,15 +260,15 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
     }
 
     public void pickImages() {
-        if (PermissionUtils.hasPermissions(MineFeedbackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ImagePickerActivity.start(MineFeedbackActivity.this, getViewModel().getSelectedMediaList(), 3);
+        if (PermissionsUtils.hasPermissions(MineFeedbackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            MediaPickerActivity.startForResult(MineFeedbackActivity.this, MediaPickerActivity.PickerOptions.createDefault().setImageLimit(true, 0).setSelectLimit(3), getViewModel().getSelectedMediaList());
         } else {
             // The first time, the tips dialog is shown instead of the system request. After the
             // tips are known, the system request is made directly.
-            if (!isPermissionTipsKnown(MineFeedbackActivity.this, "permission_tips_known_upload_photo_camera")) {
-                showSettingPermissionDialog(getString(R.string.permission_go_setting_content_storage3));
+            if (!getBooleanPref(MineFeedbackActivity.this, "permission_tips_known_upload_photo_camera")) {
+                showPermissionDialog(getString(R.string.permission_go_setting_content_storage3));
             } else {
-                PermissionUtils.requestPermissions(MineFeedbackActivity.this, MineFeedbackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                PermissionsUtilsKt.requestPermission(MineFeedbackActivity.this, MineFeedbackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
     }
@@ -331,7 +337,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
     public final void addUploadView() {
         // add an empty view
         View addView = View.inflate(this, R.layout.listitem_feedback_upload_pic, null);
-        int displayWidth = InputMethodUtils.getScreenSize(this)[0];
+        int displayWidth = TPScreenUtils.getScreenSize(this)[0];
         // Each slot is one third of the screen width minus two spacings. With a 1080 px screen and
         // 6 dp at 3x, that is 360 - 36 = 324 px wide and 182 px tall (16:9).
         int itemWidth = (displayWidth/3) - (2 * uploadSpacing);
@@ -395,28 +401,28 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
 
     public final void setCommitButtonEnabled(boolean enabled) {
         if(enabled) {
-            titleBar.setRightTextButton(getString(R.string.feedback_commit_button), ContextColorHelper.getColor(this, R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
+            titleBar.setRightTextWithStyle(getString(R.string.feedback_commit_button), ContextCompat.getColor(this, R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    compressAndSaveImages();
                 }
             });
         } else {
-            titleBar.setRightTextButton(getString(R.string.feedback_commit_button), ContextColorHelper.getColor(this, R.color.black_28), null);
+            titleBar.setRightTextWithStyle(getString(R.string.feedback_commit_button), ContextCompat.getColor(this, R.color.black_28), null);
         }
     }
 
     public final void compressAndSaveImages() {
         showLoading(getString(R.string.feedback_submit_loading_tips));
         long timestamp = System.currentTimeMillis();
-        ThreadManager.getInstance().execute(new Runnable() {
+        TPThreadUtils.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 // The path list is rebuilt on every submit, so a second attempt never carries
                 // paths from an earlier one.
                 getViewModel().getUploadPicPaths().clear();
-                for(Media mediaItem : getViewModel().getSelectedMediaList()) {
-                    String filePath = ImageUtils.getPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + mediaItem.path));
+                for(MultiMediaBean mediaItem : getViewModel().getSelectedMediaList()) {
+                    String filePath = PictureUtils.getRealPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + mediaItem.getPath()));
                     Bitmap imageBitmap = compressImage(filePath);
                     // If an image cannot be decoded, the loop stops. The images already written
                     // are still submitted below.
@@ -425,7 +431,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
                     }
                     // File names combine the media id with one timestamp taken per submit, so each
                     // image in a batch gets its own name.
-                    File imageFile = new File(getCacheDir(), getString(R.string.feedback_upload_pic_file_format, mediaItem.id, timestamp));
+                    File imageFile = new File(getCacheDir(), getString(R.string.feedback_upload_pic_file_format, mediaItem.getId(), timestamp));
                     Uri uri = Uri.fromFile(imageFile);
                     if (uri != null) {
                         OutputStream outputStream = null;
@@ -435,7 +441,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
                                 imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                             }
                         } catch (IOException e) {
-                            Logger.d(TAG, "Cannot open file: " + uri, e);
+                            TPLog.d(TAG, "Cannot open file: " + uri, e);
                             // Failure is reported on the main looper, because loading and toast
                             // calls touch the UI from this worker thread.
                             handler.post(uploadFailedTask);
@@ -464,11 +470,11 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
 
     public final Bitmap compressImage(String oldPath) {
 
-        int[] result = ImageUtils.getImageSize(oldPath);
+        int[] result = PictureUtils.getImageWidthHeight(oldPath);
         int rate = 1;
         int oriWidth = result[0];
         int oriHight = result[1];
-        Bitmap bitmap = ImageUtils.decodeSampledBitmap(oldPath, oriWidth/rate, oriHight/rate, true);
+        Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(oldPath, oriWidth/rate, oriHight/rate, true);
         if(bitmap == null) {
             return null;
         }
@@ -480,28 +486,28 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
         // fits. For example, a 4000x3000 image goes to 2000x1500, then 1000x750, and so on.
         while (baos.toByteArray().length > 200 * 1024) {
             rate *= 2;
-            bitmap = ImageUtils.decodeSampledBitmap(oldPath, oriWidth/rate, oriHight/rate, true);
+            bitmap = PictureUtils.decodeSampledBitmapFromUrl(oldPath, oriWidth/rate, oriHight/rate, true);
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
         // The image is converted to RGB_565 only after the size loop, so the 200 KB check is done
         // on the decoded bitmap before conversion.
-        bitmap = ImageUtils.convertBitmapConfig(bitmap, Bitmap.Config.RGB_565);
+        bitmap = PictureUtils.convert(bitmap, Bitmap.Config.RGB_565);
         if(bitmap == null) {
             return null;
         }
         // Rotation is applied last so the returned bitmap matches the stored orientation of the
         // source file.
-        int angle = ImageUtils.getImageRotation(oldPath);
-        return ImageUtils.rotateBitmap(bitmap, angle);
+        int angle = PictureUtils.getPicRotate(oldPath);
+        return PictureUtils.getRotatePic(bitmap, angle);
 
     }
 
     public final void updateLengthText(int length) {
         if(length <= 4 && length > 0) {
-            contentLengthText.setTextColor(ContextColorHelper.getColor(this, R.color.red));
+            contentLengthText.setTextColor(ContextCompat.getColor(this, R.color.red));
         } else {
-            contentLengthText.setTextColor(ContextColorHelper.getColor(this, R.color.black_40));
+            contentLengthText.setTextColor(ContextCompat.getColor(this, R.color.black_40));
         }
         contentLengthText.setText(getString(R.string.feedback_input_content_length, length, 500));
     }
@@ -529,11 +535,11 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
         // The dialog and its list items are created once. Later calls only show it again, so items
         // are not added twice.
         if(null == problemTypeDialog) {
-            problemTypeDialog = CustomLayoutDialog.newInstance();
+            problemTypeDialog = CustomLayoutDialog.init();
             problemTypeDialog.setLayoutId(R.layout.dialog_feedback_problem_type);
-            problemTypeDialog.setConvertListener(new dialog.ViewConvertListener() {
+            problemTypeDialog.setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                 @Override
-                public void convertView(dialog.ViewHolder holder, final BaseCustomLayoutDialog dialog) {
+                public void convertView(CustomLayoutDialogViewHolder holder, final BaseCustomLayoutDialog dialog) {
 
                     LinearLayout listContainer = (LinearLayout) holder.getView(R.id.feedback_problem_type_list_container);
                     for(final String problemType : problemTypes) {
@@ -543,7 +549,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                problemTypeItem.setRightText(problemType);
+                                problemTypeItem.updateRightTv(problemType);
                             }
                         });
                         listContainer.addView(itemView);
@@ -571,13 +577,13 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
         if(requestCode == 1803
                 && resultCode == 1
                 && data != null) {
-            ArrayList<Media> selectedPictures = data.getParcelableArrayListExtra("extra_select_media_list");
+            ArrayList<MultiMediaBean> selectedPictures = data.getParcelableArrayListExtra("extra_select_media_list");
             setSelectedMedia(selectedPictures);
         }
 
     }
 
-    public final void setSelectedMedia(ArrayList<Media> selectedPictures) {
+    public final void setSelectedMedia(ArrayList<MultiMediaBean> selectedPictures) {
 
         // Picking the same selection again does nothing, which keeps the current views and the
         // count as they are.
@@ -594,8 +600,8 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
 
         getViewModel().getSelectedMediaList().clear();
         boolean isAllFailed = true;
-        for(Media mediaItem : selectedPictures) {
-            String filePath = ImageUtils.getPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + mediaItem.path));
+        for(MultiMediaBean mediaItem : selectedPictures) {
+            String filePath = PictureUtils.getRealPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + mediaItem.getPath()));
             // Files larger than 2 MB are skipped and never join the selected list. The toast below
             // reports this by comparing the kept and the returned sizes.
             if(isFileTooLarge(filePath)) {
@@ -607,10 +613,10 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
             // here.
             View uploadItem = uploadContainer.getChildAt(getViewModel().getUploadPicCount());
             ImageView picIv = uploadItem.findViewById(R.id.feedback_upload_pic_src_iv);
-            ImageUtils.loadImage(MineFeedbackActivity.this, mediaItem.path, picIv);
-            CountDownViewUtil.setViewVisibility(View.VISIBLE, picIv);
-            CountDownViewUtil.setViewVisibility(View.VISIBLE, uploadItem.findViewById(R.id.feedback_upload_pic_delete_iv));
-            CountDownViewUtil.setViewVisibility(View.INVISIBLE, uploadItem.findViewById(R.id.feedback_upload_pic_add_iv));
+            PictureUtils.loadImg(MineFeedbackActivity.this, mediaItem.getPath(), picIv);
+            TPViewUtils.setVisibility(View.VISIBLE, picIv);
+            TPViewUtils.setVisibility(View.VISIBLE, uploadItem.findViewById(R.id.feedback_upload_pic_delete_iv));
+            TPViewUtils.setVisibility(View.INVISIBLE, uploadItem.findViewById(R.id.feedback_upload_pic_add_iv));
             uploadItem.setEnabled(false);
             getViewModel().setUploadPicCount(getViewModel().getUploadPicCount() + 1);
             isAllFailed = false;
@@ -640,7 +646,7 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel> implemen
     }
 
     @Override
-    public void onItemViewSecondaryClicked(SettingItemView itemView) {}
+    public void onItemSwitchClicked(SettingItemView itemView) {}
 
     public class ContentLengthWatcher implements TextWatcher {
 

@@ -1,6 +1,6 @@
 package com.jaltatia.superapp.ui.main
 
-import activityutils.FeatureUtils
+import app.common.util.JumpUtils as FeatureUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,32 +16,35 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.ipc.R
-import com.jaltatia.superapp.bean.FeedbackProblemBean
+import com.jaltatia.tplibcomm.bean.FeedbackProblemBean
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
-import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.tplibcomm.ui.view.TitleBar
-import dialogs.DialogViewHolder
-import dialogs.ViewConvertListener
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder as DialogViewHolder
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog.CustomLayoutDialogConvertListener as ViewConvertListener
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
-import utils.CountDownViewUtil
-import utils.DensityUtils
+import com.jaltatia.util.TPViewUtils as CountDownViewUtil
+import com.jaltatia.phone.screen.TPScreenUtils as DensityUtils
 import viewmodel.HelpViewModel
-import y.b_2
+import androidx.core.content.ContextCompat as b_2
 
-class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, ViewPager.OnPageChangeListener {
+class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
-    override fun getContentLayoutId(): Int {
+    override fun createBinding() = ViewBinding { layoutInflater.inflate(getContentLayoutId(), null) }
+
+    fun getContentLayoutId(): Int {
         return R.layout.activity_mine_help
     }
 
-    override fun initVM(): HelpViewModel {
+    override fun createViewModel(): HelpViewModel {
         return ViewModelProvider(this).get(HelpViewModel::class.java)
     }
 
@@ -55,19 +58,19 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
 
         problemTitles = resources.getStringArray(R.array.mine_help_feedback_problem_list)
 
-        vm.getFirstTabProblems().g(this, Observer<List<FeedbackProblemBean>> { t ->
+        viewModel.getFirstTabProblems().observe(this, Observer<List<FeedbackProblemBean>> { t ->
             getProblemAdapter(0)?.updateProblems(t)
         })
 
-        vm.getSecondTabProblems().g(this, Observer<List<FeedbackProblemBean>> { t ->
+        viewModel.getSecondTabProblems().observe(this, Observer<List<FeedbackProblemBean>> { t ->
             getProblemAdapter(1)?.updateProblems(t)
         })
 
-        vm.getThirdTabProblems().g(this, Observer<List<FeedbackProblemBean>> { t ->
+        viewModel.getThirdTabProblems().observe(this, Observer<List<FeedbackProblemBean>> { t ->
             getProblemAdapter(2)?.updateProblems(t)
         })
 
-        vm.getLoadState().g(this, Observer<HelpViewModel.HelpViewState> {
+        viewModel.getLoadState().observe(this, Observer<HelpViewModel.HelpViewState> {
             when (it) {
                 HelpViewModel.HelpViewState.SHOW_RESULT -> setNetErrorState(true)
                 HelpViewModel.HelpViewState.NET_ERROR -> setNetErrorState(false)
@@ -85,12 +88,12 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
     private fun selectTab(tabIndex: Int) {
         val tl = findViewById<TabLayout>(R.id.mine_help_problem_tabLayout)
         CountDownViewUtil.setTextAppearance(
-            tl.w(currentTab)?.d() as? TextView,
+            tl.getTabAt(currentTab)?.customView as? TextView,
             R.style.mine_help_problem_tab_normal
         )
         currentTab = tabIndex
         CountDownViewUtil.setTextAppearance(
-            tl.w(currentTab)?.d() as? TextView,
+            tl.getTabAt(currentTab)?.customView as? TextView,
             R.style.mine_help_problem_tab_selected
         )
     }
@@ -107,22 +110,22 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
         return rv.adapter as? ProblemAdapter
     }
 
-    override fun x0(p0: TabLayout.g_2?) {
+    override fun onTabUnselected(p0: TabLayout.Tab?) {
     }
 
-    override fun n4(p0: TabLayout.g_2?) {
+    override fun onTabReselected(p0: TabLayout.Tab?) {
     }
 
     /**
      * A null tab falls back to index 0.
      */
-    override fun Z1(tab: TabLayout.g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // 切换tab
-        val typeId = tab?.f() ?: 0
+        val typeId = tab?.position ?: 0
         selectTab(typeId)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setupTitleBar()
         //初始化TabLayout和ViewPager
         val vp = findViewById<ViewPager>(
@@ -138,23 +141,23 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
         )
         tb.setupWithViewPager(findViewById(R.id.mine_help_problem_viewPager))
         problemTitles.forEachIndexed { index, s ->
-            val tabAt = tb.w(index)
+            val tabAt = tb.getTabAt(index)
             if (tabAt != null) {
                 // Each tab gets a custom TextView so selectTab can restyle its text through the
                 // tab's custom view.
-                tabAt.n(createTabView(s))
+                tabAt.setCustomView(createTabView(s))
             }
         }
         // 间距16
         setTabPadding(tb, 16, 16)
         // 设置监听器，可以自定义Tab样式
-        tb.c(this)
+        tb.addOnTabSelectedListener(this)
 
         // for init selected
         selectTab(currentTab)
 
         // 是否显示意见反馈入口
-        if (vm.isFeedbackSupported()) {
+        if (viewModel.isFeedbackSupported()) {
             findViewById<RelativeLayout>(R.id.mine_help_feedback).visibility =
                 View.VISIBLE
             findViewById<View>(R.id.mine_help_feedback_divider).visibility =
@@ -165,7 +168,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
             findViewById<View>(R.id.mine_help_feedback_divider).visibility =
                 View.GONE
         }
-        CountDownViewUtil.setOnClickListeners(
+        CountDownViewUtil.setOnClickListenerTo(
             this,
             findViewById(R.id.mine_help_online_workingTime_rl),
             findViewById(R.id.mine_help_feedback),
@@ -231,9 +234,9 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
             // Seeds the page with whatever list the ViewModel already holds, or an empty list when
             // nothing has loaded yet or the position is beyond the third tab.
             val list = when (position) {
-                0 -> vm.getFirstTabProblems().e()
-                1 -> vm.getSecondTabProblems().e()
-                2 -> vm.getThirdTabProblems().e()
+                0 -> viewModel.getFirstTabProblems().value
+                1 -> viewModel.getSecondTabProblems().value
+                2 -> viewModel.getThirdTabProblems().value
                 else -> null
             } ?: ArrayList()
             val mineFeedbackProblemDetailBean = list
@@ -244,8 +247,8 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
                 .setOnClickListener(this@MineHelpActivity)
             // A page built after a load failure must show the error state at once, because
             // setNetErrorState only touches pages that existed when the state changed.
-            if (vm.getLoadState()
-                    .e() == HelpViewModel.HelpViewState.NET_ERROR
+            if (viewModel.getLoadState()
+                    .value == HelpViewModel.HelpViewState.NET_ERROR
             ) {
                 view.findViewById<ConstraintLayout>(R.id.listitem_problem_tab_network_error_container).visibility =
                     View.VISIBLE
@@ -321,10 +324,10 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
         val titleBar = findViewById<TitleBar>(
             R.id.mine_help_problem_titleBar
         )
-        titleBar.setLeftIconClickListener {
+        titleBar.setLeftImageDefault {
             finish()
         }
-        titleBar.setTitleText(getString(R.string.mine_menu_help_and_feedback))
+        titleBar.setTitle(getString(R.string.mine_menu_help_and_feedback))
     }
 
     /**
@@ -469,7 +472,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
      * runs on start and on retry.
      */
     private fun updateAppName() {
-        vm.requestProblemList(getString(R.string.feedback_app_name))
+        viewModel.requestProblemList(getString(R.string.feedback_app_name))
     }
 
     private var supportDialog: CustomLayoutDialog? = null
@@ -477,16 +480,16 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
     private fun showSupportDialog() {
         // The dialog is built once and reused on later taps.
         if (supportDialog == null) {
-            supportDialog = CustomLayoutDialog.newInstance()?.apply {
+            supportDialog = CustomLayoutDialog.init()?.apply {
                 setLayoutId(R.layout.dialog_feedback_support)
-                setConvertListener(
+                setConvertViewHolder(
                     SupportDialogListener(this, this@MineHelpActivity)
                 )
                 setShowBottom(true)
                 setDimAmount(0.3f)
             }
         }
-        supportDialog?.show(supportFragmentManager, getDialogTag())
+        supportDialog?.show(supportFragmentManager)
     }
 
     class SupportDialogListener constructor(
@@ -499,7 +502,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
         ) {
             val callView = (holder.getView(R.id.feedback_dial_tv) as TextView)
             callView.setTextColor(
-                b_2.b(
+                b_2.getColor(
                     activity,
                     R.color.theme_highlight_on_bright_bg
                 )
@@ -508,9 +511,9 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel>(false), TabLayout.d_2, V
             holder.setOnClickListener(R.id.call_linearLayout,
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // Dismisses the dialog before handing the hotline string to callHotline.
+                        // Dismisses the dialog before handing the hotline string to callPhone.
                         baseDialog.dismiss()
-                        activity.callHotline(dialog.getString(R.string.tel_hotline))
+                        activity.callPhone(dialog.getString(R.string.tel_hotline))
                     }
                 })
         }
