@@ -1,5 +1,8 @@
 package com.jaltatia.cloudrouter.api;
 
+import com.jaltatia.cloudrouter.bean.CloudWanStatusBean;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+
 import app.core.AppContext;
 
 /**
@@ -88,5 +91,38 @@ public class RouterApi {
     public static int setWorkMode(int mode) {
         AppContext.getRouterComm().slpSetIntValue("system", "null", "work_mode", mode);
         return AppContext.getRouterComm().callSlpMethod("set_sys_work_mode", 0);
+    }
+
+    /** Switches the router's bridge status (network.bridge_status.enable, what getBridgeStatus reads); the router's error code. */
+    public static int setBridgeStatus(boolean enable) {
+        AppContext.getRouterComm().slpSetIntValue("network", "bridge_status", "enable", enable ? 1 : 0);
+        return AppContext.getRouterComm().callSlpMethod("set_bridge_status", 0);
+    }
+
+    /** Saves the mode the bridge screen picked (bridge when true, DHCP otherwise) as the router's bridge status; the router's error code. */
+    public static int saveBridgeMode(boolean bridge) {
+        AppContext.getRouterComm().slpSetIntValue("network", "bridge_status", "enable", bridge ? 1 : 0);
+        return AppContext.getRouterComm().callSlpMethod("set_bridge_mode", 0);
+    }
+
+    /** Asks the router for its WAN status (network.wan_status), which getWanStatus then reads; the error code. */
+    public static int loadWanStatus() {
+        return AppContext.getRouterComm().callSlpMethod("get_wan_status", 0);
+    }
+
+    /** The WAN status loadWanStatus fetched (network.wan_status; addresses as ints, proto 2 is PPPoE). */
+    public static CloudWanStatusBean getWanStatus() {
+        RouterComm comm = AppContext.getRouterComm();
+        CloudWanStatusBean status = new CloudWanStatusBean();
+        status.proto = comm.slpGetIntValue("network", "wan_status", "proto").getIntValue();
+        status.link_status = comm.slpGetIntValue("network", "wan_status", "link_status").getIntValue();
+        status.phy_status = comm.slpGetIntValue("network", "wan_status", "phy_status").getIntValue();
+        status.ipaddr = comm.slpGetIntValue("network", "wan_status", "ipaddr").getIntValue();
+        status.netmask = comm.slpGetIntValue("network", "wan_status", "netmask").getIntValue();
+        status.gateway = comm.slpGetIntValue("network", "wan_status", "gateway").getIntValue();
+        status.pri_dns = comm.slpGetIntValue("network", "wan_status", "pri_dns").getIntValue();
+        status.snd_dns = comm.slpGetIntValue("network", "wan_status", "snd_dns").getIntValue();
+        status.up_time = comm.slpGetIntValue("network", "wan_status", "up_time").getIntValue();
+        return status;
     }
 }

@@ -228,7 +228,7 @@ public class RouterPlanRuleEntity
     days[5] = this.sat;
     days[6] = this.sun;
     // The resource array must hold at least seven names in Monday-first order.
-    String[] dayNames = AppContext.getContext().getResources().getStringArray(R.ruler_repeat_simple);
+    String[] dayNames = AppContext.getContext().getResources().getStringArray(R.array.ruler_repeat_simple);
     String str = "";
     int i = 0;
     while (i < days.length)

@@ -14,6 +14,9 @@ import com.jaltatia.cloudrouter.widget.ChoiceDialog;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+
+import app.core.AppContext;
 
 import app.lib.base.R;
 import app.core.main.exec.TaskExecutor;
@@ -25,6 +28,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
     private int selectedMode;
     private int originalMode;
     private CloudWanStatusBean cloudWanStatus;
+    private final RouterComm mSettings = AppContext.getRouterConfig();
 
     /**
      * Title bar: the right-hand text acts as the save action and is wired in bindListeners.
@@ -52,7 +56,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                     }
                 });
 
-                final int result = RouterApi.requestBridgeStatus();
+                final int result = RouterApi.getBridgeStatus();
                 // The activity can finish while the request is in flight, so results are posted to
                 // the UI only while it is still running; the other request methods use the same
                 // check.
@@ -66,7 +70,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                             if (result == 0) {
                                 // selectedMode and originalMode are set together so that saving
                                 // with no change closes the screen without a request.
-                                boolean enabled = mSettings.getOption("network","bridge_status","enable").getIntValue() == 1;
+                                boolean enabled = mSettings.getStatus("network","bridge_status","enable").getIntValue() == 1;
                                 if (enabled) {
                                     selectedMode = 1;
                                     originalMode = 1;
@@ -196,7 +200,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                     }
                 });
 
-                final int result = RouterApi.requestElinkStatus();
+                final int result = RouterApi.getElinkStatus();
                 if (RouterBridgeActivity.this != null && !RouterBridgeActivity.this.isFinishing()) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -205,7 +209,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                             if (result == 0) {
                                 // An elink_syn_enable value of 1 means sync is on; any other value
                                 // saves directly.
-                                boolean enable = mSettings.getOption("elink","status","elink_syn_enable").getIntValue() == 1;
+                                boolean enable = mSettings.getStatus("elink","status","elink_syn_enable").getIntValue() == 1;
                                 handleElinkSync(enable);
                             } else if (result == -1) {
                                 loadingDialog.show();
@@ -244,7 +248,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                     }
                 });
 
-                final int result = RouterApi.requestWanStatus();
+                final int result = RouterApi.loadWanStatus();
                 if (RouterBridgeActivity.this != null && !RouterBridgeActivity.this.isFinishing()) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override

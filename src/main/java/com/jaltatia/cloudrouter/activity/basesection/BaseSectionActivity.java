@@ -79,9 +79,11 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         onPrepare();
         initParams();
         readIntentExtras();
+        initExtras();
         initContentView();
         initContentLayout();
         setContentLayout();
+        setLayout();
         initLayout();
         initData();
         readSupportTypes();
@@ -145,9 +147,11 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void onPrepare() { }
     protected void initParams() { }
     protected void readIntentExtras() { }
+    protected void initExtras() { }
     protected void initContentView() { }
     protected void initContentLayout() { }
     protected void setContentLayout() { }
+    protected void setLayout() { }
     protected void initLayout() { }
     protected void initData() { }
     /** Reads which options the router supports before the views are set up. */

@@ -52,9 +52,9 @@ public class SelectWanPortDialog extends DialogFragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // Requires a WanPortInfo serializable under "port"; missing arguments or value fail here
+        // Requires a PortNameMap serializable under "port"; missing arguments or value fail here
         // with a NullPointerException.
-        WanPortInfo wanPortInfo = (WanPortInfo) getArguments().getSerializable("port");
+        PortNameMap wanPortInfo = (PortNameMap) getArguments().getSerializable("port");
         View view = inflater.inflate(R.layout.layout_setting_guide_select_wan_port_dialog, container, false);
         LinearLayout dynamicContainer = (LinearLayout) view.findViewById(R.id.select_port_item_container);
         // Rows follow the map's key iteration order; an empty map shows only the cancel row.
