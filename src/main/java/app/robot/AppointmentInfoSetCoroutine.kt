@@ -27,20 +27,20 @@ internal suspend fun setAppointmentInfo(appointmentList: ArrayList<RobotAppointm
             // rule.
             time = formatTimeRange(arrayListOf(it.planHour, it.planMinute)) + ",${it.planRule}"
             appointmentBean = AppointmentBean(
-                appointment_id = it.appointmentID,
+                appointmentID = it.appointmentID,
                 enabled = if (it.isEnabled) "on" else "off",
-                time = time,
-                mode = it.cleanMode,
-                room_ids = joinIds(it.cleanAreaList),
-                map_id = it.mapID,
-                clean_param = it.cleanParam,
+                plan = time,
+                cleanMode = it.cleanMode,
+                cleanArea = joinIds(it.cleanAreaList),
+                mapID = it.mapID,
+                cleanParam = it.cleanParam,
                 suction = RobotControlManager.suctionLevelName(
                     it.suction
                 ),
-                water = RobotControlManager.waterLevelName(it.waterYield),
-                clean_count = it.cleanTimes,
-                strict_mode = it.cleanMethod,
-                mop_mode = RobotControlManager.cleanModeName(it.moppingMode)
+                waterYield = RobotControlManager.waterLevelName(it.waterYield),
+                cleanTimes = it.cleanTimes,
+                cleanMethod = it.cleanMethod,
+                moppingMode = RobotControlManager.cleanModeName(it.moppingMode)
             )
         }
         // The apply block always assigns appointmentBean, so this non-null assertion never throws
@@ -50,7 +50,7 @@ internal suspend fun setAppointmentInfo(appointmentList: ArrayList<RobotAppointm
     var appointmentMap: HashMap<String, Any>? = HashMap()
     appointmentMap!!.clear()
     appointmentMap!!.put("appointment_time", appointmentBeanList!!)
-    var robotControlDo = RobotControlDo(RobotControlBean(appointment = appointmentMap))
+    var robotControlDo = RobotControlDo(RobotControlBean(setAppointmentTime = appointmentMap))
 
     var resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,

@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  */
 suspend fun devReqGetMaintainMaxHour(callback: RobotControlCallback) {
     MethodTrace.v(41498)
-    val rcg = RobotControlGet(commonGetBean = CommonGetBean(nameList = listOf("maintain_max_hour")))
+    val rcg = RobotControlGet(CommonGetBean(listOf("maintain_max_hour")))
     val response = TPDeviceInfoStorageContext.sendRequest(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcg)
     // Cached state changes only on error 0; on failure the previous maintainMaxHour stays
     // untouched.

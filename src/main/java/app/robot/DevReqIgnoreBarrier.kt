@@ -10,21 +10,21 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 /**
- * Sends the ignore flag for one barrier; value is passed through as the isIgnore integer without
- * any range check.
+ * Asks the robot to ignore one barrier: the barrier's id and its map's id ([value]) go out as
+ * barrier_ignore.
  */
 suspend fun devReqIgnoreBarrier(barrierId: Int, value: Int, callback: RobotControlCallback){
     MethodTrace.enter(43897)
     val devReq = RobotControlDo(
         robotControl = RobotControlBean(
-            barrierIgnore = BarrierIgnoreBean(id = barrierId, isIgnore = value)
+            barrierIgnore = BarrierIgnoreBean(barrierID = barrierId, mapID = value)
         )
     )
     val iDevResponse = TPDeviceInfoStorageContext.sendRequest(
         devID = RobotManagerImpl.devID,
-        devType = RobotManagerImpl.devType,
-        listType = RobotManagerImpl.listType,
-        requestBean = devReq
+        RobotManagerImpl.devType,
+        RobotManagerImpl.listType,
+        devReq
     )
 
     // The callback always runs on the main thread and gets the raw error code, whether or not the

@@ -23,9 +23,9 @@ suspend fun devReqSetDustDetectMode(enable: Boolean, callback: RobotControlCallb
 
     val iDevResponse = TPDeviceInfoStorageContext.sendRequest(
         devID = RobotManagerImpl.devID,
-        devType = RobotManagerImpl.devType,
-        listType = RobotManagerImpl.listType,
-        requestBean = devReq
+        RobotManagerImpl.devType,
+        RobotManagerImpl.listType,
+        devReq
     )
 
     // The callback gets the request's error code on the main thread, where 0 means success.

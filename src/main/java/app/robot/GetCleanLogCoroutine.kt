@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 
 /**
  * Reads the clean_log field from the device currently selected in RobotControlManager and stores
- * its totals in AutoWakeupAdapter.
+ * its totals in RobotStatus.
  */
 class GetCleanLogCoroutine(private val callback:RobotControlCallback){
     suspend fun run(){
@@ -25,13 +25,13 @@ class GetCleanLogCoroutine(private val callback:RobotControlCallback){
                 TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)
             // The cached log is reset before parsing, so a reply with no robot control or no
             // clean_log leaves all totals at 0 rather than stale values.
-            AutoWakeupAdapter.instance.setCleanLog(RobotCleanLogBean())
-            responseProtocolBean?.getRobotControl()?.let { robotControlBean ->
-                robotControlBean.getCleanLog()?.let {
+            RobotStatus.instance.cleanLog = RobotCleanLogBean()
+            responseProtocolBean?.robotControl?.let { robotControlBean ->
+                robotControlBean.cleanLog?.let {
                     // Missing totals fall back to 0.
-                    AutoWakeupAdapter.instance.getCleanLog().setTotalArea(it.getTotalArea()?.toInt()?:0)
-                    AutoWakeupAdapter.instance.getCleanLog().setTotalTime(it.getTotalTime()?.toInt()?:0)
-                    AutoWakeupAdapter.instance.getCleanLog().setTotalCleanNum(it.getTotalCleanNum()?.toInt()?:0)
+                    RobotStatus.instance.cleanLog.totalArea = it.totalArea ?: 0
+                    RobotStatus.instance.cleanLog.totalTime = it.totalTime ?: 0
+                    RobotStatus.instance.cleanLog.totalCleanNum = it.totalCleanNum ?: 0
                 }
             }
         }

@@ -35,8 +35,8 @@ suspend fun getMapWallInfoCoroutine(mapId: Int, callback: RobotControlCallback) 
             TPGson.fromJson(result.data, RobotControlResMapListBean::class.java)
         // The old cache entry is dropped before parsing. If the response lacks the key or parses
         // to null, the map is left with no entry.
-        AutoWakeupAdapter.getInstance().getWallInfoMap().remove(mapId)
-        resMapListBean?.getRobotControl()?.let { robotControl ->
+        RobotStatus.instance.wallLines.remove(mapId)
+        resMapListBean?.robotControl?.let { robotControl ->
             robotControl[wallInfoType]?.let { responseList ->
                 val wallInfoList = ArrayList<RobotMapWallInfoBean>()
                 // The underscore stops a key that only shares the prefix from counting as an
@@ -73,7 +73,7 @@ suspend fun getMapWallInfoCoroutine(mapId: Int, callback: RobotControlCallback) 
                     }
                 }
                 // An empty list is still stored when no indexed entry is found.
-                AutoWakeupAdapter.getInstance().getWallInfoMap()[mapId] = wallInfoList
+                RobotStatus.instance.wallLines[mapId] = wallInfoList
             }
         }
     }

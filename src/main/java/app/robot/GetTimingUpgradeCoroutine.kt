@@ -17,9 +17,9 @@ import tracelog.MethodTrace
 internal suspend fun getTimingUpgrade(callback: RobotControlCallback) {
     MethodTrace.v(43531)
     val res = TPDeviceInfoStorageContext.sendRequest(
-        devID, devType, listType, RobotControlGet(
+        RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), RobotControlGet(
             CommonGetBean(
-                getList = listOf("timing_upgrade")
+                listOf("timing_upgrade")
             )
         )
     )
@@ -28,7 +28,7 @@ internal suspend fun getTimingUpgrade(callback: RobotControlCallback) {
         // unchanged but still reports success.
         TPGson.fromJson(res.data, RobotControlResBean::class.java)?.let {
             it.robotControl?.timingUpgrade?.let { upgrade ->
-                RobotStatus.instance.timingUpgrade.enabled = upgrade.enabled == "on"
+                RobotStatus.instance.timingUpgrade.isEnabled = upgrade.enabled == "on"
                 // Plan is split on "-", so "02:00-04:30" would give start 2:00 and end 4:30, going
                 // by the parsing helper.
                 upgrade.plan?.let { plan ->
@@ -50,4 +50,11 @@ internal suspend fun getTimingUpgrade(callback: RobotControlCallback) {
         callback.onFinish(res.error)
     }
     MethodTrace.y(43531)
+}
+
+/** "hh:mm" start and end parts into [start hour, start minute, end hour, end minute]; a part that does not parse stays 0. */
+private fun parsePlanTimes(parts: List<String>, planTime: IntArray) {
+    parts.take(2).forEachIndexed { i, part ->
+        RobotControlManager.parseTimeRange(part)?.takeIf { it.size == 2 }?.let { planTime[2 * i] = it[0]; planTime[2 * i + 1] = it[1] }
+    }
 }

@@ -18,7 +18,7 @@ import tracelog.MethodTrace
 internal suspend fun mapCleanOrder(mapID: Int, callback: RobotControlCallback){
     MethodTrace.enter(42289)
     var key = RobotControlManager.buildMapKey(mapID, "clean_order")
-    val robotControlGet = RobotControlGet(common = CommonGetBean(arrayListOf(key)))
+    val robotControlGet = RobotControlGet(CommonGetBean(arrayListOf(key)))
     val resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
@@ -30,7 +30,7 @@ internal suspend fun mapCleanOrder(mapID: Int, callback: RobotControlCallback){
             TPGson.fromJson(resp.data, RobotControlResMapStrBean::class.java)
         // The old selection is cleared before parsing. If the reply has no entry for this key, the
         // selection stays empty.
-        RobotStatus.getInstance().getSelectedAreaIds().clear()
+        RobotStatus.getInstance().selectedAreaIds.clear()
         robotControlResBean?.robotControl?.get(key)?.let { orderMap ->
             // A missing or undecodable order yields an empty selection
             var idList: List<String> =
@@ -43,7 +43,7 @@ internal suspend fun mapCleanOrder(mapID: Int, callback: RobotControlCallback){
             idList.forEach {
                 numList.add(it.toIntSafe())
             }
-            RobotStatus.getInstance().setSelectedAreaIds(numList)
+            RobotStatus.getInstance().selectedAreaIds = numList
         }
     }
     // The callback runs even when the request failed. In that case the selection is left

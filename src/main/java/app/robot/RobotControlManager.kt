@@ -19,6 +19,8 @@ import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaCleaningInfoBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapAttributeCleaningBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMergeMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.RobotRenameMapAreaBean
 import com.jaltatia.tprobotimplmodule.bean.RobotTimingUpgradeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotWifiEnhanceBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.CarpetAvoidBean
@@ -197,6 +199,70 @@ object RobotControlManager : RobotManager() {
 
     fun saveWallInfos(scope: CoroutineScope, mapId: Int, mapWallInfoBeanList: ArrayList<RobotMapWallInfoBean>, callback: RobotControlCallback) =
         launchRequest(scope, callback) { RobotManagerImpl().devReqSetMapWallInfo(mapWallInfoBeanList, mapId, callback) }
+
+    fun saveAppointments(scope: CoroutineScope, appointments: ArrayList<RobotAppointmentBean>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setAppointmentInfo(appointments, callback) }
+
+    fun fetchTimingUpgrade(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getTimingUpgrade(callback) }
+
+    /** The barrier card's ignore: the barrier [barrierId] of map [mapId] goes out as barrier_ignore. */
+    fun updateBarrierStatus(scope: CoroutineScope, mapId: Int, barrierId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqIgnoreBarrier(barrierId, mapId, callback) }
+
+    fun saveCleanOrder(scope: CoroutineScope, mapId: Int, areaOrder: ArrayList<Int>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMapCleanOrderFlow(areaOrder, mapId, callback) }
+
+    /** The map's area order ("clean_order"), kept as the selected area ids (getCleanOrderList). */
+    fun fetchCleaningIds(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { mapCleanOrder(mapId, callback) }
+
+    fun loadWallInfos(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getMapWallInfoCoroutine(mapId, callback) }
+
+    fun fetchWallInfo(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) = loadWallInfos(scope, mapId, callback)
+
+    fun reqGetCleanLog(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { GetCleanLogCoroutine(callback).run() }
+
+    fun fetchCleanStatus(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqGetCleaningState(callback) }
+
+    /** The robot's maps as current_map lists them (getCurrentMap reads them after). */
+    fun fetchAllMapInfo(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { GetCurrentMapCoroutine(devID, devType, listType, callback) }
+
+    fun restartRobot(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { rebootCoroutine(callback) }
+
+    fun reqRenameMap(scope: CoroutineScope, mapId: Int, name: String, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { renameMapCoroutine(mapId, name, callback) }
+
+    /** The password screen's check of [pwd] on the robot's channel ([listType] as the device store's tag). */
+    fun verifyDevicePassword(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, pwd: String,
+                             isConsumable: Boolean, callback: RobotControlCallback) = launchRequest(scope, callback) {
+        val error = TPDeviceInfoStorageContext.reqAuthenticate(deviceId, channelId, listType, pwd, isConsumable)
+        withContext(Dispatchers.Main) { callback.onFinish(error) }
+    }
+
+    fun changeDevicePassword(scope: CoroutineScope, deviceId: String, channelId: Int, oldPwd: String, newPwd: String,
+                             callback: RobotControlCallback) = launchRequest(scope, callback) {
+        val error = TPDeviceInfoStorageContext.changePassword(deviceId, channelId, oldPwd, newPwd)
+        withContext(Dispatchers.Main) { callback.onFinish(error) }
+    }
+
+    // The map edit screen's area requests.
+    fun renameMap(scope: CoroutineScope, mapId: Int, renameMapAreaBean: RobotRenameMapAreaBean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqRenameMapArea(mapId, renameMapAreaBean, callback) }
+
+    fun mergeMap(scope: CoroutineScope, mapId: Int, mergeMapAreaBean: RobotMergeMapAreaBean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqMergeMapArea(mapId, mergeMapAreaBean, callback) }
+
+    fun cutMap(scope: CoroutineScope, mapId: Int, cutMapAreaBean: RobotCutMapAreaBean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { reqCutMapAreaCoroutine(mapId, cutMapAreaBean, callback) }
+
+    fun checkCutMerge(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { scope.getMapCutMergeStateContinuation(callback) }
 
     fun reqDeleteCleanLog(scope: CoroutineScope, logId: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { RobotManagerImpl().devReqDeleteCleanLogDetail(logId, callback) }

@@ -5,6 +5,7 @@ import app.resid.ServiceRegistry
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForRobotImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotDndModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
@@ -140,5 +141,94 @@ class RobotControlManagerTest {
         assertEquals(listOf(0), saved.codes)
         val sent = ShadowDeviceRequests.sent.single()
         assertTrue(sent, sent.contains("\"set_dnd_mode\"") && sent.contains("22:00-07:30,127") && sent.contains("\"on\""))
+    }
+
+    /** The barrier card's ignore: the barrier and its map go out under barrier_ignore. */
+    @Test
+    fun barrierIgnoreNamesTheBarrierAndItsMap() {
+        RobotControlManager.loadRobot("robot6", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val ignored = Finished()
+        RobotControlManager.updateBarrierStatus(CoroutineScope(Dispatchers.Main), 2, 5, ignored)
+        waitFor(ignored)
+        assertEquals(listOf(0), ignored.codes)
+        val sent = ShadowDeviceRequests.sent.single()
+        assertTrue(sent, sent.contains("\"barrier_ignore\":{\"barrier_id\":5,\"map_id\":2}"))
+    }
+
+    /** The firmware screen's timing upgrade read: "hh:mm-hh:mm" into the plan's hours and minutes; a failed read keeps them. */
+    @Test
+    fun timingUpgradePlanIsParsedAndAFailedReadKeepsIt() {
+        RobotControlManager.loadRobot("robot7", 0, 0)
+        ShadowDeviceRequests.answer = DevResponse(0, """{"robot_control":{"timing_upgrade":{"enabled":"on","plan":"02:00-04:30"}}}""")
+        val read = Finished()
+        RobotControlManager.fetchTimingUpgrade(CoroutineScope(Dispatchers.Main), read)
+        waitFor(read)
+        assertEquals(listOf(0), read.codes)
+        val plan = RobotStatus.instance.timingUpgrade
+        assertEquals(listOf(true, 2, 0, 4, 30), listOf(plan.isEnabled, plan.planStartHour, plan.planStartMinute, plan.planEndHour, plan.planEndMinute))
+
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val failed = Finished()
+        RobotControlManager.fetchTimingUpgrade(CoroutineScope(Dispatchers.Main), failed)
+        waitFor(failed)
+        assertEquals(listOf(-40401), failed.codes)
+        assertEquals(30, RobotStatus.instance.timingUpgrade.planEndMinute)
+    }
+
+    /** The custom clean's area order: read from the map's clean_order, and saved back as one comma-joined string with the map id. */
+    @Test
+    fun areaOrderIsReadAndSavedWithItsMap() {
+        RobotControlManager.loadRobot("robot8", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, """{"robot_control":{"map_3_clean_order":{"area_order":"3,1,2"}}}""")
+        val read = Finished()
+        RobotControlManager.fetchCleaningIds(CoroutineScope(Dispatchers.Main), 3, read)
+        waitFor(read)
+        assertEquals(listOf(3, 1, 2), RobotControlManager.getCleanOrderList())
+
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val saved = Finished()
+        RobotControlManager.saveCleanOrder(CoroutineScope(Dispatchers.Main), 3, arrayListOf(2, 3), saved)
+        waitFor(saved)
+        assertEquals(listOf(0), saved.codes)
+        val sent = ShadowDeviceRequests.sent.last()
+        assertTrue(sent, sent.contains("\"set_map_clean_order\":{\"area_order\":\"2,3\",\"map_id\":3}"))
+    }
+
+    /** The appointment save: each appointment's time and rule as "hh:mm,rule", its areas comma-joined, under set_appointment_time. */
+    @Test
+    fun appointmentsAreSentWithTheirTimeRuleAndAreas() {
+        RobotControlManager.loadRobot("robot9", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val saved = Finished()
+        val appointment = RobotAppointmentBean(appointmentID = 1, isEnabled = true, planHour = 8, planMinute = 30, planRule = 127,
+            cleanAreaList = arrayListOf(1, 2), mapID = 3)
+        RobotControlManager.saveAppointments(CoroutineScope(Dispatchers.Main), arrayListOf(appointment), saved)
+        waitFor(saved)
+        assertEquals(listOf(0), saved.codes)
+        val sent = ShadowDeviceRequests.sent.single()
+        assertTrue(sent, sent.contains("\"set_appointment_time\":{\"appointment_time\":[{\"appointment_id\":1,\"enabled\":\"on\",\"plan\":\"08:30,127\""))
+        assertTrue(sent, sent.contains("\"clean_area\":\"1,2\",\"map_id\":3"))
+    }
+
+    /** The password screens: the check goes to the robot's channel with the typed password, a change with the new one. */
+    @Test
+    fun passwordCheckAndChangeGoToTheRobotsChannel() {
+        ShadowDeviceRequests.passwords.clear()
+        ShadowDeviceRequests.acceptedPwd = "right"
+        val wrong = Finished()
+        RobotControlManager.verifyDevicePassword(CoroutineScope(Dispatchers.Main), "robot10", 1, 0, "wrong", true, wrong)
+        waitFor(wrong)
+        val right = Finished()
+        RobotControlManager.verifyDevicePassword(CoroutineScope(Dispatchers.Main), "robot10", 1, 0, "right", true, right)
+        waitFor(right)
+        val changed = Finished()
+        RobotControlManager.changeDevicePassword(CoroutineScope(Dispatchers.Main), "robot10", 1, "right", "newer", changed)
+        waitFor(changed)
+        assertEquals(listOf(-40401, 0, 0), wrong.codes + right.codes + changed.codes)
+        assertEquals(listOf("robot10/1/wrong", "robot10/1/right", "robot10/1/newer"), ShadowDeviceRequests.passwords)
     }
 }

@@ -63,7 +63,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
         private set
     var cleaningMode = RobotCleaningModeBean()
         private set
-    val partCleanSizes = RobotManager.robotCapability.partCleanSizeList
+    val partCleanSizes = RobotManager.getRobotCapability().getPartCleanSizeList()
 
     private val _cleanLogState = MutableLiveData(0)
     val cleanLogState: LiveData<Int>
@@ -207,7 +207,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
     fun getCleanLogDetail(): RobotCleanLogDetailBean {
         try {
             MethodTrace.v(76675)
-            return RobotManager.mergeCleanLogs(RobotManager.cleanLogDetails)
+            return RobotManager.mergeCleanLogs(RobotStatus.instance.cleanLogDetails)
         } finally {
             MethodTrace.y(76675)
         }

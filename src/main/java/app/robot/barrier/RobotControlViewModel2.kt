@@ -193,7 +193,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
         return result
     }
 
-    fun getControlCapability(): RobotControlCapability = RobotManager.getControlCapability()
+    fun getControlCapability(): RobotControlCapability = RobotManager.getRobotCapability()
 
     /**
      * 按设备 id 读取基础状态；cleanSinkState 非 0 时记为已确认。

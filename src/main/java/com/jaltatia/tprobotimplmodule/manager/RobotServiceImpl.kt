@@ -23,6 +23,7 @@ import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingHomeActivity
 import kotlinx.coroutines.CoroutineScope
 import app.robot.RobotControlManager
 import app.robot.RobotDialogHelper
+import app.robot.RobotStatus
 import app.resid.ServiceRegistry
 import tracelog.MethodTrace
 
@@ -45,8 +46,8 @@ class RobotServiceImpl : RobotService {
      */
     override fun startRobotSettingActivity(activity: Activity, devID: String, channelID: Int, taskType: Int) {
         MethodTrace.i(54700)
-        RobotControlManager.clearSession()
-        RobotControlManager.setCurrentDevice(devID, channelID, taskType)
+        RobotStatus.clearInstance()
+        RobotControlManager.loadRobot(devID, channelID, taskType)
         RobotSettingHomeActivity.launch(activity, devID, taskType, channelID)
         MethodTrace.o(54700)
     }
@@ -71,16 +72,16 @@ class RobotServiceImpl : RobotService {
 
     override fun startRobotFragment(fragment: Fragment, devID: String, channelID: Int, taskType: Int) {
         MethodTrace.i(54711)
-        RobotControlManager.clearSession()
-        RobotControlManager.setCurrentDevice(devID, channelID, taskType)
+        RobotStatus.clearInstance()
+        RobotControlManager.loadRobot(devID, channelID, taskType)
         RobotSettingHomeActivity.launchFromFragment(fragment, devID, taskType, channelID)
         MethodTrace.o(54711)
     }
 
     override fun startRobotFragmentWith(activity: Activity, fragment: Fragment, devID: String, channelID: Int, taskType: Int) {
         MethodTrace.i(54774)
-        RobotControlManager.clearSession()
-        RobotControlManager.setCurrentDevice(devID, channelID, taskType)
+        RobotStatus.clearInstance()
+        RobotControlManager.loadRobot(devID, channelID, taskType)
         RobotBaseStationActivity.launchFromFragment(activity, fragment,devID, channelID, taskType)
         MethodTrace.o(54774)
     }
@@ -106,8 +107,8 @@ class RobotServiceImpl : RobotService {
             false
         }
         // The session is reset before launching either screen, so both open with this device set.
-        RobotControlManager.clearSession()
-        RobotControlManager.setCurrentDevice(devID, channelID, taskType)
+        RobotStatus.clearInstance()
+        RobotControlManager.loadRobot(devID, channelID, taskType)
         // The capture guide is shown only in full screen and only until it has been seen
         if (hasShowCaptureGuide || starterAuth || !isFullScreen) {
             // Any one of seen guide, starter auth or non-full-screen skips the guide and opens the
@@ -135,8 +136,8 @@ class RobotServiceImpl : RobotService {
         } else {
             false
         }
-        RobotControlManager.clearSession()
-        RobotControlManager.setCurrentDevice(devID, channelID, taskType)
+        RobotStatus.clearInstance()
+        RobotControlManager.loadRobot(devID, channelID, taskType)
         // The capture guide is shown only in full screen and only until it has been seen
         if (hasShowCaptureGuide || starterAuth || !isFullScreen) {
             RobotMapHomeActivity.launch(activity, devID, channelID, taskType, resultCode)
@@ -216,8 +217,8 @@ class RobotServiceImpl : RobotService {
      */
     override fun openRobotFragment(activity: Activity, fragment: Fragment, reqCode: Int, devID: String, channelID: Int, taskType: Int) {
         MethodTrace.i(54757)
-        RobotControlManager.clearSession()
-        RobotControlManager.setCurrentDevice(devID, channelID, taskType)
+        RobotStatus.clearInstance()
+        RobotControlManager.loadRobot(devID, channelID, taskType)
         RobotSettingBaseActivity.launchFromFragment(activity, fragment, devID, channelID, taskType, reqCode, null)
         MethodTrace.o(54757)
     }
