@@ -1412,7 +1412,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun upgradeChannel(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeChannel")
 
-    override fun stopNvrDetect(deviceIdInLocal: Long): Unit = unpaired("stopNvrDetect")
+    /** Stops the NVR's diagnoses (all items, the NVR itself as the channel) when its check screen goes away. */
+    override fun stopNvrDetect(deviceIdInLocal: Long) {
+        StopAllNvrDiagnoseJob(getDeviceSetting(deviceIdInLocal, 0).cloudDeviceID, -1).execute()
+    }
 
     override fun getDeviceIdString(deviceId: String, listType: Int): String = unpaired("getDeviceIdString")
 

@@ -235,6 +235,7 @@ object TPDeviceInfoStorageContext {
 
     fun getIPCBizMediaDelegate(): Long = DeviceInfoStorageNative.getIPCBizMediaDelegate()
     fun reqBasicInfo(devID: String, channelID: Int, tag: Int) = devReqGetBasicInfoNative(devID, channelID, tag, nativeHandle)
+    fun reqStopAllNvrDiagnose(devID: String, channelID: Int): Int = DeviceInfoStorageNative.devReqStopAllNVRDiagnose(devID, channelID, nativeHandle)
 
     fun closePipeManager() {
         notifyClosePipeManagerNative(nativeHandle)

@@ -341,6 +341,10 @@ internal object SettingManagerContext {
     fun requestAuthenticate(devId: String, channelId: Int, listType: Int, password: String, isConsumable: Boolean): Int =
         TPDeviceInfoStorageContext.reqAuthenticate(devId, channelId, listType, password, isConsumable)
 
+    /** Asks the device to stop every NVR diagnosis it runs (channelId -1: the NVR itself); answers the device's code. */
+    fun stopAllNvrDiagnose(devId: String, channelId: Int): Int =
+        TPDeviceInfoStorageContext.reqStopAllNvrDiagnose(devId, channelId)
+
     /** The smart-package detection config the cloud answered last (loadDetectionRegions). */
     private var packageDetConfigResp: PackageDetConfigRespBean? = null
 

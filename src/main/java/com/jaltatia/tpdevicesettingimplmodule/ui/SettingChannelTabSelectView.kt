@@ -55,7 +55,7 @@ class SettingChannelTabSelectView @JvmOverloads constructor(
         var visibleCount = 0
         // Walks the device's own channel list. Only the first three entries map to tabs, and a tab
         // shows only if the caller's channelIdList contains that id.
-        deviceBean?.channelIdList?.forEachIndexed { index, id ->
+        deviceBean?.getChannelIdList()?.forEachIndexed { index, id ->
             if (index < channelTextViews.size) {
                 val tv = channelTextViews[index]
                 deviceBean?.let { bean ->

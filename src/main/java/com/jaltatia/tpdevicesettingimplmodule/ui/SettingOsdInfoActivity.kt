@@ -28,7 +28,7 @@ import com.jaltatia.uifoundation.view.DragableLocator
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import app.devicehelper.AppRecoveryUtils
-import activityguard.SettingUtils
+import app.devicehelper.UiHelper
 import devicecallback.DeviceOperationCallback
 import devicesetting.DeviceSettingManagerImpl
 import ui.binding2.ChannelTabSettingBinding
@@ -37,7 +37,7 @@ import tracelog.MethodTrace
 import app.dialog.PlayerForSettingViewModel
 
 @Route(path = "/DeviceSetting/SettingOsdInfoActivity")
-class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, PlayerForSettingViewModel>(),
+class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, ChannelTabSettingBinding>(),
     TorbeTixView.CellViewCallback, DeviceOperationCallback, SettingChannelTabSelectView.ChannelSelectListener {
     companion object {
         private val TAG = SettingOsdInfoActivity::class.java.simpleName
@@ -105,7 +105,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
 
     override fun createBinding(): ChannelTabSettingBinding {
         MethodTrace.methodEnter(102539)
-        val binding = ChannelTabSettingBinding.inflate(layoutInflater)
+        val binding = ChannelTabSettingBinding.inflateDefault(layoutInflater)
         MethodTrace.methodExit(102539)
         return binding
     }
@@ -179,15 +179,15 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
         // The channel selector is bound only for strict multi-sensor devices; the title divider
         // below is hidden when that selector is visible.
         if (device?.isMultiSensorStrictIPC() == true) {
-            binding.settingOsdSelectChannelView.apply {
-                device?.let { bindDevice(it, channelId, ArrayList(device?.channelIdList ?: emptyList())) }
+            binding.channelTabs.apply {
+                device?.let { bindDevice(it, channelId, ArrayList(device?.getChannelIdList() ?: emptyList())) }
                 setListener(this@SettingOsdInfoActivity)
             }
         }
         binding.titleBar.updateLeftImage {
             finish()
         }.updateCenterText(getString(R.string.setting_multi_sensor_osd))
-            .updateDividerVisibility(if (binding.settingOsdSelectChannelView.visibility == View.VISIBLE) View.GONE else View.VISIBLE)
+            .updateDividerVisibility(if (binding.channelTabs.visibility == View.VISIBLE) View.GONE else View.VISIBLE)
 
         torbeTix = TorbeTixView(this, true, 0, this).also {
             it.layoutParams = FrameLayout.LayoutParams(-1, -1)
@@ -425,7 +425,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
 
     override fun onDeviceOffline(cellView: TorbeTixView?, offlineType: Int) {
         MethodTrace.methodEnter(102557)
-        cellView?.showLoadFailed(listType == 1, device?.isNVR() ?: false)
+        cellView?.showLoadFailed(listType == 1, device?.isNVR ?: false)
         MethodTrace.methodExit(102557)
     }
 
@@ -472,21 +472,21 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
 
     override fun onGetScaleMode(cellView: TorbeTixView?): Int {
         MethodTrace.methodEnter(102560)
-        val scaleMode = if (device?.isSupportCorridor() == true) {
+        val scaleMode = if (device?.isSupportCorridor == true) {
             val imageType = device?.let {
-                SettingUtils.getImageDisplayType(it.imageSwitchFlipType, it.imageSwitchRotateType)
+                UiHelper.mapStatusCode(it.imageSwitchFlipType, it.imageSwitchRotateType)
             }
             // For corridor-capable devices, image display type 0 or 1 forces scale mode 1 even in
             // landscape; otherwise mode 1 applies only in portrait for non-fisheye devices.
             if (imageType == 1 || imageType == 0 ||
-                !isLandscape() && device?.isSupportFishEye() == false
+                !isLandscape() && device?.isSupportFishEye == false
             ) {
                 1
             } else {
                 0
             }
         } else {
-            if (!isLandscape() && device?.isSupportFishEye() == false) {
+            if (!isLandscape() && device?.isSupportFishEye == false) {
                 1
             } else {
                 0
@@ -500,11 +500,11 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
         MethodTrace.methodEnter(102564)
         // Corridor devices always use 9:16; others use 9:32 for dual-stitch or 9:16 in portrait,
         // and 0 otherwise.
-        val ratio = if (device?.isSupportCorridor() == true) {
+        val ratio = if (device?.isSupportCorridor == true) {
             9 / 16f
         } else {
-            if (!isLandscape() && device?.isSupportFishEye() == false) {
-                if (device?.isSupportDualStitch() == true) (9 / 32f) else 9 / 16f
+            if (!isLandscape() && device?.isSupportFishEye == false) {
+                if (device?.isSupportDualStitch == true) (9 / 32f) else 9 / 16f
             } else {
                 0f
             }
@@ -569,7 +569,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
 
     override fun onShowOsd(cellView: TorbeTixView?) {
         MethodTrace.methodEnter(102559)
-        if (device?.isSupportFishEye() == true) {
+        if (device?.isSupportFishEye == true) {
             // Without a player status there is nothing to show, so the trace is closed before the
             // early return.
             val status = viewModel?.getPlayerStatus() ?: run {
@@ -668,7 +668,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Pl
     private fun getVideoRatio(): Double {
         MethodTrace.methodEnter(102547)
         // Fisheye devices use a square 1:1 area, dual-stitch 9:32, and all others 9:16.
-        val ratio =  if (device?.isSupportFishEye() == true) (1 / 1.0) else if (device?.isSupportDualStitch() == true) (9 / 32.0) else 9 / 16.0
+        val ratio =  if (device?.isSupportFishEye == true) (1 / 1.0) else if (device?.isSupportDualStitch == true) (9 / 32.0) else 9 / 16.0
         MethodTrace.methodExit(102547)
         return ratio
     }

@@ -295,6 +295,7 @@ internal object DeviceInfoStorageNative {
 
     fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int = EC_NET_ERROR
     fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqStopAllNVRDiagnose(devId: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
     fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int = EC_NET_ERROR
     fun devReqBatchSetPwdByVeriCode(devIDs: ArrayList<Long>, newPwd: String, veriCode: String, handle: Long) =
         DeviceBatchSetPwdResponse(EC_NET_ERROR, ArrayList())
