@@ -32,6 +32,13 @@ class ShadowDeviceRequests {
         return if (password == acceptedPwd) 0 else -40401
     }
 
+    /** The stop of all an NVR's diagnoses: kept in [sent] as "stopAllNvrDiagnose device/channel". */
+    @Implementation
+    fun reqStopAllNvrDiagnose(devID: String, channelID: Int): Int {
+        sent += "stopAllNvrDiagnose $devID/$channelID"
+        return 0
+    }
+
     companion object {
         val sent = mutableListOf<String>()
         var acceptedPwd = ""
