@@ -780,27 +780,8 @@ class DeviceListManagerImplement : DeviceListManager {
     override fun queryByList(scope: CoroutineScope, deviceIds: List<DeviceForList>, channelId: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         scope.launch(Dispatchers.IO + MoveDevicesCoroutine.MoveDevicesExceptionHandler(scope, callback)) {
-            cloudReqMoveOutDevicesFromGroup(deviceIds, channelId, callback)
+            MoveDevicesCoroutine(deviceIds, channelId, this@DeviceListManagerImplement, callback, false).run()
         }
-    }
-
-    /** Each device's tag for [groupId] goes with no channel in it (an all-zero bitmap), five devices a request; the first failure ends it. */
-    private suspend fun cloudReqMoveOutDevicesFromGroup(devices: List<DeviceForList>, groupId: String, callback: ResponseCallback<String>) {
-        var code = -1
-        for (batch in devices.chunked(5)) {
-            val list = JSONArray()
-            batch.forEach { device ->
-                val item = if (device.isRealDevice) JSONObject().put("deviceId", device.cloudDeviceID)
-                    else JSONObject().put("deviceType", "device_group").put("uuid", device.cloudDeviceID)
-                val group = JSONObject().put("groupId", groupId).put("channelBitmap", "0".repeat(if (device.isNVR) maxOf(1, device.maxChannelNumber) else 1))
-                list.put(item.put("devTag", JSONObject().put("group", JSONArray().put(group))))
-            }
-            val body = JSONObject().put("deviceList", list).put("pGroupId", this.groupId).toString()
-            code = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "updateDeviceTag", body).first
-            if (code != 0) break
-        }
-        if (code == 0) updateGroupMembers(groupId, devices, false)
-        withContext(Dispatchers.Main) { MoveOutDevicesCallbackContinuation(callback, code).invokeSuspend() }
     }
 
     /** The devices join (or leave) the member list of [groupId], as the cloud's tags now say. */
@@ -1087,7 +1068,8 @@ class DeviceListManagerImplement : DeviceListManager {
         }
     }
 
-    class MoveDevicesCoroutine(private val fromDeviceList: List<DeviceForList>, private val groupId: String, private val that: DeviceListManagerImplement, private val callback: ResponseCallback<String>) {
+    /** Moves the devices into [groupId], or with [moveIn] false out of it (their tag for the group names no channel: an all-zero bitmap). */
+    class MoveDevicesCoroutine(private val fromDeviceList: List<DeviceForList>, private val groupId: String, private val that: DeviceListManagerImplement, private val callback: ResponseCallback<String>, private val moveIn: Boolean = true) {
 
         suspend fun run() {
             MethodTrace.enter(8532)
@@ -1123,7 +1105,8 @@ class DeviceListManagerImplement : DeviceListManager {
                     orderUpdate.put("afterDeviceId", "")
                     groupObj.put("orderUpdate", orderUpdate)
                     val channelCount = firstDevice.maxChannelNumber
-                    groupObj.put("channelBitmap", that.buildChannelBitmap(firstDevice.isNVR, firstDevice.channelList, channelCount))
+                    groupObj.put("channelBitmap", if (moveIn) that.buildChannelBitmap(firstDevice.isNVR, firstDevice.channelList, channelCount)
+                        else "0".repeat(if (firstDevice.isNVR) maxOf(1, channelCount) else 1))
                     groupList.put(groupObj)
 
                     val devTag = JSONObject()
@@ -1147,8 +1130,12 @@ class DeviceListManagerImplement : DeviceListManager {
                 if (responseCode != 0) break
             }
 
-            if (responseCode == 0) {
-                TPLog.d("devicelist_manager", "updateDeviceTag_success")
+            if (responseCode == 0) TPLog.d("devicelist_manager", "updateDeviceTag_success")
+            if (!moveIn) {
+                // A move out reports its code as it is, with no reload.
+                if (responseCode == 0) that.updateGroupMembers(groupId, fromDeviceList, false)
+                withContext(Dispatchers.Main) { MoveOutDevicesCallbackContinuation(callback, responseCode).invokeSuspend() }
+            } else if (responseCode == 0) {
                 that.updateGroupMembers(groupId, fromDeviceList, true)
                 // On success the caller is only told through the reload callback, which reports
                 // just a failed reload or a result of 1.

@@ -5,7 +5,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 /**
- * Body of a suspend lambda in DeviceListManagerImplement.cloudReqMoveOutDevicesFromGroup():
+ * Body of a suspend lambda in DeviceListManagerImplement.MoveDevicesCoroutine.run() for a move out of a group:
  * callback.callback(code, "", getErrorMessage(code))
  */
 internal class MoveOutDevicesCallbackContinuation(
