@@ -672,10 +672,10 @@ class DeviceListServiceImp : DeviceListService {
         // -1. That fallback always returns a device.
         val deviceItem = if (isCloud) {
             DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0).firstOrNull { it.mac == mac }
-                ?: getDeviceByIdAndChannel(mac, -1, 0)
+                ?: getDeviceByIdAndChannel(mac, -1, 0)!!
         } else {
             getDevicesByTypeFiltered(1, PlayEntranceType.Home).firstOrNull { it.mac == mac }
-                ?: getDeviceByIdAndChannel(mac, -1, 1)
+                ?: getDeviceByIdAndChannel(mac, -1, 1)!!
         }
         val password = deviceItem.password
         MethodTrace.o(27194)
@@ -741,11 +741,11 @@ class DeviceListServiceImp : DeviceListService {
         }
         // If neither uuid nor mac finds the device, the mac is used as the device id with channel
         // -1 in the requested list.
-        var device = findDevice(uuid, mac, isCloudManage) ?: getDeviceByIdAndChannel(mac, -1, listType)
+        var device = findDevice(uuid, mac, isCloudManage) ?: getDeviceByIdAndChannel(mac, -1, listType)!!
         // A cloud device marked remote-in-local is fetched again from list type 0, replacing the
         // first lookup.
         if (isCloudManage && device.isRemoteInLocal) {
-            device = getDeviceByIdAndChannel(mac, -1, 0)
+            device = getDeviceByIdAndChannel(mac, -1, 0)!!
         }
         val result = TPPluginDeviceInfoExport(device)
         result.shouldRemindFirmware = hasPendingUpgrade(device)
