@@ -10,7 +10,6 @@ import app.devicedetail.PlaybackManager2
 import com.jaltatia.ipc.R
 import app.devicedetail.RouterServices
 import base.BaseDeviceViewModel
-import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.busevent.BusEvent
 import com.jaltatia.ipc.bean.MessageUpdate
 import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
@@ -57,7 +56,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
 
     /** 电池文案数据 / Battery display info */
     data class BatteryDisplayInfo(
-        val text: String = "",
+        val infoText: String = "",
         val imageRes: Int = 0,
         val isSolarBattery: Boolean = false
     )
@@ -544,68 +543,6 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         MethodTrace.exit(28624)
         return result
     }
-
-    // --- The detail page's reads, handed on to the members above ---
-    private var autoPlay = false
-    private var autoPlayByTimestamp = false
-
-    /** The page's channel, device and playback setting, as the activity opens it. */
-    fun initData(deviceId: String, channelId: Int, listType: Int, groupId: String, bean: VideoConfigureBean,
-                 playEntranceType: PlayEntranceType, recordType: PlayBackRecordType, currentTime: Long,
-                 isAutoPlay: Boolean, isAutoPlayByTimestamp: Boolean, forceShowSdCardPlayback: Boolean) {
-        // forceShowSdCardPlayback is already folded into recordType by the caller.
-        playDevice(deviceId, channelId, listType, isPlaybackOnly)
-        PlaybackManager2.applyPlaybackConfig(groupId, bean, playEntranceType, recordType)
-        playbackTime = currentTime
-        autoPlay = isAutoPlay
-        autoPlayByTimestamp = isAutoPlayByTimestamp
-    }
-
-    fun updateDevice(deviceId: String, channelId: Int, listType: Int, isNVRChannelChange: Boolean) =
-        playDevice(deviceId, channelId, listType, isPlaybackOnly)
-
-    /** A switch to another NVR channel counts that channel's messages again. */
-    fun onNVRChannelChange(isNVRChannelChange: Boolean) {
-        if (isNVRChannelChange) loadChannelCount()
-    }
-
-    fun getChannelID(): Int = getChannelId()
-    fun setChannelID(channelId: Int?) = PlaybackManager2.switchChannel(channelId ?: -1)
-    fun getListType(): Int = getStreamType()
-    fun getRouterDeviceId(): String = getDeviceId()
-    fun getSelectedDeviceId(): String = getDeviceId()
-    fun getCloudDeviceId(): String = getDeviceAlias()
-    fun getDeviceName(): String = getChannelName2()
-    fun getDeviceBean(): VideoConfigureBean = getVideoConfig()
-    fun getDevice(): DeviceForDetail = getDeviceDetail()
-    fun reloadDeviceInfo(): DeviceForDetail = getPendingDeviceDetail()
-    fun isMultiSensorDevice(): Boolean = getDeviceDetail().isSupportMultiSensor()
-    fun isSupportPlayback(): Boolean = getDeviceDetail().isSupportPlayback()
-    fun isSupportVoice(): Boolean = getDeviceDetail().isDeviceHasAudioPermission()
-    fun isMultiPreview(): Boolean = isLocalStorageOnly()
-
-    fun isShowPlaybackTab(): Boolean = isPlaybackSupported()
-    fun isShowMessageTab(): Boolean = isDownloadSupported()
-    fun isShowServiceTab(): Boolean = needsCloudRefresh()
-
-    fun loadDeviceInfo() = loadVisibleChannels()
-    fun getTabRefreshEvent(): LiveData<Boolean> = batteryVisible
-    fun refreshUnreadCount() = loadChannelCount()
-    fun getUnreadCount(): LiveData<Int> = channelCount
-    fun refreshCloudServiceInfo(force: Boolean) = loadBatteryInfo(force)
-    fun getSubTextInfo(): LiveData<BatteryDisplayInfo> = batteryDisplayInfo
-    fun refreshStorageInfo(force: Boolean) = loadLowPowerStatus(force)
-    fun getStorageText(): LiveData<String> = powerModeText
-
-    fun isAutoPlay(): Boolean = autoPlay
-    fun setAutoPlay(autoPlay: Boolean) { this.autoPlay = autoPlay }
-    fun isAutoPlayByTimestamp(): Boolean = autoPlayByTimestamp
-    fun setAutoPlayByTimestamp(autoPlay: Boolean) { autoPlayByTimestamp = autoPlay }
-    fun getCurrentTime(): Long = playbackTime
-    fun setCurrentTime(time: Long) { playbackTime = time }
-
-    /** Closed from picture-in-picture: the channel and its playback outlive the page. */
-    fun setClosedFromPip(closed: Boolean) { keepAliveOnExit = closed }
 
     // --- Lifecycle ---
 

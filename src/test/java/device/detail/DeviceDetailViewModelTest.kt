@@ -33,20 +33,11 @@ class DeviceDetailViewModelTest {
             when (n) {
                 "getNVRChannelIDs" -> intArrayOf(1, 2, 3)
                 "isChannelBeanActive" -> args[0] != 2
-                "getChannelID" -> 0
-                "isSupportLocalStorage" -> sdCard
-                "isSupportCloudStorage" -> false
-                "getSupportDeviceMessageChannelList" -> messageChannels
                 else -> null
             }
         }) else null
     }) {
         override fun init(context: Context?) {}
-    }
-
-    companion object {
-        var sdCard = false
-        var messageChannels = mutableListOf<Int>()
     }
 
     private var online = false
@@ -86,22 +77,6 @@ class DeviceDetailViewModelTest {
         assertEquals(listOf(true, false), answers(viewModel, 2))
         assertEquals(listOf(1, 3), ids)
         assertTrue(viewModel.needsCloudRefresh())
-    }
-
-    @Test
-    fun tabsFollowTheDevicesStorageAndMessageChannels() {
-        val viewModel = DeviceDetailViewModel()
-        PlaybackManager2.initChannel(viewModel.getInstanceHashCode(), "ipc1", 0, 0)
-        sdCard = false
-        messageChannels = mutableListOf()
-        assertFalse(viewModel.isShowPlaybackTab())
-        assertFalse(viewModel.isShowMessageTab())
-
-        sdCard = true
-        messageChannels = mutableListOf(0)
-        viewModel.reloadDeviceInfo()
-        assertTrue(viewModel.isShowPlaybackTab())
-        assertTrue(viewModel.isShowMessageTab())
     }
 
     @Test
