@@ -112,7 +112,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
     public final void loginAndAddDevice(String secretKey, int forceBind, String password) {
         MethodTrace.enter(62651);
         // Always logs in as "admin"; the result comes back through onLocalAddResult.
-        DeviceAddRepository.INSTANCE.bindDeviceWithAccount(secretKey, LoadingStateHelper.getInstance().getDeviceInfo().getCategory(), "", "admin", password, () -> onBindLoading(),
+        DeviceAddRepository.INSTANCE.bindDeviceWithNewPassword(secretKey, LoadingStateHelper.getInstance().getDeviceInfo().getCategory(), "", "admin", password, () -> onBindLoading(),
                 (from, devCloudId, remainingTimes, lockDuration) -> this.onLocalAddResult(forceBind, password, from, devCloudId, remainingTimes, lockDuration), "");
         MethodTrace.exit(62651);
     }
@@ -207,7 +207,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
                     @Override
                     public void onFailure() {
                     }
-                }, SmartConfigAddingActivity.ADD_BY_IP_TAG);
+                }, SmartConfigAddingActivity.REQ_ADD_TO_LOCAL);
             }
         }
         MethodTrace.exit(62674);
@@ -220,7 +220,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
             // timestamp; a missing cache entry throws here.
             syncDeviceToCloud(forceBind, password, DeviceAddRepository.INSTANCE.getDeviceForAdd(LoadingStateHelper.getInstance().getDeviceInfo().timestamp, this.addType).getCloudDeviceID());
         } else {
-            DeviceAddRepository.INSTANCE.bindDeviceByQrCode(context, LoadingStateHelper.getInstance().getDeviceInfo().name, "admin", password, LoadingStateHelper.getInstance().getDeviceInfo().type, () -> {
+            DeviceAddRepository.INSTANCE.addDeviceByQrCode(context, LoadingStateHelper.getInstance().getDeviceInfo().name, "admin", password, LoadingStateHelper.getInstance().getDeviceInfo().type, () -> {
             }, (from, devCloudId, remainingTimes, lockDuration) -> {
                 MethodTrace.enter(62455);
                 DeviceAddPresenter.onAddDevResult(DeviceAddPresenter.this, forceBind, password, from, devCloudId, remainingTimes, lockDuration);
@@ -232,7 +232,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
 
     public final void syncDeviceToCloud(int forceBind, String password, String devCloudId) {
         MethodTrace.enter(62678);
-        DeviceAddRepository.INSTANCE.syncDevice(context, devCloudId, -1, this.addType, new LoginCallback() {
+        DeviceAddRepository.INSTANCE.loginDeviceInScope(context, devCloudId, -1, this.addType, new LoginCallback() {
             @Override
             public void onLoginSuccess(DevLoginResponse loginResp) {
                 MethodTrace.enter(62489);
@@ -259,7 +259,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
             @Override
             public void onFailure() {
             }
-        }, SmartConfigAddingActivity.SYNC_DEVICE_TAG);
+        }, SmartConfigAddingActivity.REQ_ADD_BY_QRCODE);
         MethodTrace.exit(62678);
     }
 
@@ -359,7 +359,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
                 @Override
                 public void onRequest() {
                 }
-            }, SmartConfigAddingActivity.QUERY_ACTIVATE_TAG);
+            }, SmartConfigAddingActivity.REQ_GET_ACTIVATE_STATUS);
         }
         MethodTrace.exit(62639);
     }

@@ -164,11 +164,11 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 }
 
                 @Override
-                public void onDiscoverStart() {
+                public void onStart() {
                 }
 
                 @Override
-                public void onDiscoverFail(int ret) {
+                public void onError(int ret) {
                     MethodTrace.enter(63221);
                     TPLog.v(TAG, "discoverDevices fail try again");
                     mainHandler.postDelayed(() -> retryAfterFail(), 2000L);
@@ -176,7 +176,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 }
 
                 @Override
-                public void onDiscoverFinish(ArrayList<DeviceBeanFromOnvif> devices) {
+                public void onDevicesFound(ArrayList<DeviceBeanFromOnvif> devices) {
                     MethodTrace.enter(63218);
                     TPLog.v(TAG, "discoverDevices onDiscoverFinish");
                     for (DeviceBeanFromOnvif device : devices) {
@@ -268,7 +268,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
             addStep = 2;
         }
 
-        DeviceAddRepository.INSTANCE.connectDeviceToIp(TPWifiManager.getInstance(activity).getGateWayString(), 0, 80, new StateCallback() {
+        DeviceAddRepository.INSTANCE.queryDeviceStateByIp(TPWifiManager.getInstance(activity).getGateWayString(), 0, 80, new StateCallback() {
             private void retryRequest() {
                 MethodTrace.enter(63401);
                 requestWifiConnect();
@@ -309,7 +309,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 if (value == 0) {
                     connectStatus = 0;
                     TPLog.v(TAG, "dev connect wifi success & begin connect home wifi");
-                    view.onDevWifiConnected();
+                    view.onAddStarted();
                     if (batteryDoorbell) {
                         if (discovered) {
                             connectHomeWifi();
@@ -500,14 +500,14 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 // has delivered a device.
                 DeviceAddRepository.INSTANCE.registerMacCallback(pageContext, onboardingDevice.getDeviceMac(), false, new OnvifDeviceListener() {
                     @Override
-                    public void onDiscoverStart() {
+                    public void onStart() {
                         MethodTrace.enter(63276);
                         TPLog.v(TAG, "start discover dev");
                         MethodTrace.exit(63276);
                     }
 
                     @Override
-                    public void onDiscoverFail(int ret) {
+                    public void onError(int ret) {
                         MethodTrace.enter(63280);
                         discovered = false;
                         mainHandler.postDelayed(discoverTask, 2000L);
@@ -515,7 +515,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                     }
 
                     @Override
-                    public void onDiscoverFinish(ArrayList<DeviceBeanFromOnvif> devices) {
+                    public void onDevicesFound(ArrayList<DeviceBeanFromOnvif> devices) {
                         MethodTrace.enter(63322);
                         for (DeviceBeanFromOnvif device : devices) {
                             // The device is matched by the MAC returned during onboarding.
@@ -682,7 +682,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
 
                     MethodTrace.exit(63246);
                 }
-            }, SoftApAddingActivity.addDeviceToLocalRequestTag);
+            }, SoftApAddingActivity.REQ_ADD_DEVICE_TO_LOCAL);
             MethodTrace.exit(63566);
         }
     }
@@ -761,7 +761,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
 
     private void bindDeviceToCloud(int err, String pwd) {
         MethodTrace.enter(63549);
-        DeviceAddRepository.INSTANCE.bindDeviceByQrCode(pageContext, getDeviceAddState().name, "admin", pwd, getDeviceAddState().type, new LoadingListener() {
+        DeviceAddRepository.INSTANCE.addDeviceByQrCode(pageContext, getDeviceAddState().name, "admin", pwd, getDeviceAddState().type, new LoadingListener() {
             @Override
             public void onLoading() {
                 MethodTrace.enter(63452);
@@ -784,8 +784,8 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
 
     private void activateDevice(int err, String pwd) {
         MethodTrace.enter(63542);
-        String qrCodeInfo = DeviceAddUtils.parseQrCode(getDeviceAddState().name);
-        DeviceAddRepository.INSTANCE.getDeviceActivateStatus(qrCodeInfo, new ResponseCallback<DeviceActivateStatus>() {
+        String qrCodeInfo = DeviceAddUtils.parseQrCodeId(getDeviceAddState().name);
+        DeviceAddRepository.INSTANCE.queryQrActivation(qrCodeInfo, new ResponseCallback<DeviceActivateStatus>() {
             @Override
             public void callback(int statusErr, DeviceActivateStatus status, String msg) {
                 MethodTrace.enter(63441);
@@ -810,7 +810,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
             @Override
             public void onRequest() {
             }
-        }, SmartConfigAddingActivity.REQ_ACTIVATE_STATUS);
+        }, SmartConfigAddingActivity.REQ_GET_ACTIVATE_STATUS);
         MethodTrace.exit(63542);
     }
 
@@ -832,7 +832,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
         MethodTrace.enter(63573);
         DeviceAddRepository repository = DeviceAddRepository.INSTANCE;
         DeviceForDeviceAdd device = repository.getDeviceForAdd(getDeviceAddState().timestamp, addMode);
-        DeviceAddRepository.INSTANCE.syncDevice(pageContext, device.getMac(), -1, addMode, new LoginCallback() {
+        DeviceAddRepository.INSTANCE.loginDeviceInScope(pageContext, device.getMac(), -1, addMode, new LoginCallback() {
             @Override
             public void onLoginSuccess(DevLoginResponse resp) {
                 MethodTrace.enter(63264);

@@ -129,7 +129,7 @@ public class ChannelAddPresenter implements AddTask {
 
 
                 },
-                DeviceAddChannelSuccessActivity.DISPLAY_ADD_REMOTE_DEV_REQUEST_TAG
+                DeviceAddChannelSuccessActivity.displayAddRemoteDevRequestTag
         );
         MethodTrace.exit(71477);
     }

@@ -1175,6 +1175,19 @@ public class LoadingStateHelper {
       public boolean isLocal;
       // Set while a preparation or failure screen hands the device on to the next add step.
       public boolean isPending;
+      // The add flow's own state, set by one add screen and read by the next (the older
+      // DeviceBeanForAddUI kept the Wi-Fi and reonboard ones the same way).
+      public String wifiSsid = "";
+      public String wifiPassword = "";
+      public boolean reonboard;
+      public boolean needReset;
+      public int resetCount;
+      public boolean smartConfigSucceeded;
+      public boolean switchedToSoftAp;
+      public boolean skipAutoScan;
+      public boolean passwordChanged;
+      public long mainDeviceId = -1L;
+      public String pairId = "";
 
       public DeviceInfo2(String name, boolean isSecure, int sourceCode) {
          MethodTrace.enter(33659);
@@ -1188,7 +1201,7 @@ public class LoadingStateHelper {
          DeviceAddRepository repository = DeviceAddRepository.INSTANCE;
          this.type = repository.getWifiCount();
          this.subtype = repository.getScanCount();
-         this.category = repository.getWifiSignal();
+         this.category = repository.getConfigType();
          this.model = repository.getWifiStrength();
          this.level = repository.getWifiSecurity();
          this.protocol = repository.getAddStatusCode(this.name);

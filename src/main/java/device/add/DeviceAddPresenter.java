@@ -99,7 +99,7 @@ public class DeviceAddPresenter implements DeviceAddController {
             if (errorCode < 0) {
                 view.showError(errorCode);
             } else {
-                if (LoadingStateHelper.getInstance().getDeviceInfo().isEnabled()) {
+                if (LoadingStateHelper.getInstance().getDeviceInfo().isEnabled) {
                     DeviceAddUtils.INSTANCE.applyDeviceAddStatus(status);
                 } else {
                     // In mode 1 with exactly one Wi-Fi entry, a status from a different QR code is

@@ -90,7 +90,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         statusImageSecond = findViewById(IdRes.deviceImageSecond);
         statusImageThird = findViewById(IdRes.deviceImageThird);
         statusImageFourth = findViewById(IdRes.deviceImageFourth);
-        loadDeviceImageSimple(getCoroutineScope(), statusImageThird, statusImageSecond, textConfig.deviceIconRes, true);
+        DeviceAddUtils.INSTANCE.loadDeviceImage(getCoroutineScope(), LoadingStateHelper.getInstance().getDeviceInfo().modelName, statusImageThird, textConfig.deviceIconRes, null, statusImageSecond, null, null, true);
     }
 
     public final void initPrimaryViews() {
@@ -481,7 +481,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         LoadingStateHelper.DeviceInfo2 deviceTypeInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         boolean needDeviceInit = (deviceTypeInfo.type == 7
                 || deviceTypeInfo.isWirelessOnly())
-                && ServiceLocator.Holder.getService().checkCloudDevice(deviceForDeviceAdd.getCloudDeviceID(), -1, mAddType);
+                && ServiceLocator.INSTANCE.getDeviceSettingService().devCheckStringIntFlag(deviceForDeviceAdd.getCloudDeviceID(), -1, mAddType);
         if (needDeviceInit) {
             ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongBool(this, deviceId, mAddType, true);
         } else if (deviceTypeInfo.type == 10) {

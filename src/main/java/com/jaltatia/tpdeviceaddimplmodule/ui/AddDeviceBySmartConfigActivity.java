@@ -184,7 +184,7 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         // The checks run in this order: wired first, then add mode 2 with core type, then type 19,
         // then special state, and only after that the model state. Reordering them changes which
         // page a device that matches several of them gets.
-        if (addInfo.wired) {
+        if (addInfo.isSpecialModel) {
             showWiredStepOneFragment();
         } else if (addInfo.addMode == 2 && addInfo.isCoreType()) {
             if (addInfo.isSubtypeSeventeen()) {
@@ -470,14 +470,14 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         }
         // An existing step-two fragment found by its own tag is reused instead of creating a new
         // one.
-        AddDeviceBySmartConfigStepTwoFragment frag = (AddDeviceBySmartConfigStepTwoFragment) getSupportFragmentManager().findFragmentByTag(AddDeviceBySmartConfigStepTwoFragment.fragmentTag);
+        AddDeviceBySmartConfigStepTwoFragment frag = (AddDeviceBySmartConfigStepTwoFragment) getSupportFragmentManager().findFragmentByTag(AddDeviceBySmartConfigStepTwoFragment.TAG);
         frag = frag == null ? AddDeviceBySmartConfigStepTwoFragment.newInstance() : frag;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(IdRes.fragmentContainer, frag, TAG);
         /*
          * addInfo.isCoreType() 时不加入回退栈
          */
         if (addInfo != null && !addInfo.isCoreType()) {
-            transaction.addToBackStack(AddDeviceBySmartConfigStepTwoFragment.fragmentTag);
+            transaction.addToBackStack(AddDeviceBySmartConfigStepTwoFragment.TAG);
         }
         transaction.commit();
         MethodTrace.exit(36194);

@@ -1,6 +1,7 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
 import android.Manifest;
+import app.crypto.DeviceAddUtils;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         cloudMode = addContext.isCloudMode();
         addType = smartConfigActivity.getAddType();
 
-        prevPwd = SPUtils.getString(BaseApplication.context, "smart_config_previous_pwd", "");
+        prevPwd = SPUtils.getString(BaseApplication.instance, "smart_config_previous_pwd", "");
         // The shortcut row is offered only when a non-empty password was saved by an earlier
         // successful next step.
         hasPrevPwd = prevPwd != null && !prevPwd.isEmpty();
@@ -206,7 +207,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
     public void initViews(View view) {
         MethodTrace.begin(37147);
         titleBar = smartConfigActivity.getTitleBar();
-        smartConfigActivity.setupTitleBar(titleBar);
+        smartConfigActivity.resetTitleBar(titleBar);
         titleBar.updateLeftImage(DrawableIds.title_bar_back, this);
         headerTv = view.findViewById(IdRes.step_two_title_tv);
         headerTv.setText(StringRes.smart_config_step_two_title);
@@ -403,7 +404,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         // adding screen.
         if (addContext.isBluetoothDevice() && addContext.useBluetoothConfig) {
             startBluetoothAdding();
-        } else if (addContext.supportsVoiceConfig) {
+        } else if (addContext.isWireless) {
             // The audio hint dialog shows until the user ticks its checkbox. Either button then
             // stores the flag, but only confirm (id 2) starts voice config.
             if (!SPUtils.getBoolean(activity, "enter_audio_config_hint", false)) {
@@ -476,7 +477,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
             MethodTrace.end(37219);
             return;
         }
-        DeviceAddWifiCheckActivity.launch(getActivity(), cloudMode);
+        DeviceAddWifiCheckActivity.start(getActivity(), cloudMode);
         MethodTrace.end(37219);
     }
 
@@ -629,7 +630,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
         if (addContext.alternateFlow) {
             tipTv.setText(StringRes.wifi_tip_alternate);
         } else {
-            tipTv.setText(LoadingStateHelper.getInstance().formatDeviceString(getActivity(), StringRes.wifi_tip_default));
+            tipTv.setText(DeviceAddUtils.buildDeviceTitle(getActivity(), StringRes.wifi_tip_default, LoadingStateHelper.getInstance().getDeviceInfo().type));
         }
         MethodTrace.end(37429);
     }
@@ -677,7 +678,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
     public final void startWifiScan() {
         MethodTrace.begin(37462);
         showLoading("");
-        TPWifiManager.getInstance(BaseApplication.context).scan(null, null);
+        TPWifiManager.getInstance(BaseApplication.instance).scan(null, null);
         MethodTrace.end(37462);
     }
 

@@ -82,7 +82,7 @@ public class DeviceAddAlreadyActivity extends BaseDeviceAddActivity {
         // With smart config, back exits the config flow and goes back to an existing screen with
         // CLEAR_TOP. Type 0 goes to the main tab 0, any other type to the local device list.
         // Without smart config, back only finishes.
-        if (isSmartConfigSupported()) {
+        if (app.deviceadd.DeviceAddRepository.INSTANCE.isWifiEnabled()) {
             ConfigStates.getConfig(mAddType).clearFlag();
             if (mAddType == 0) {
                 ARouter.getInstance().build("/ModuleMain/MainActivity")

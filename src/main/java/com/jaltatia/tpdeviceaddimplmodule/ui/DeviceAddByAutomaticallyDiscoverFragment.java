@@ -54,7 +54,7 @@ import app.track2.TrackProxy;
 
 public class DeviceAddByAutomaticallyDiscoverFragment extends BaseDeviceAddFragment implements OnvifDeviceAdapter.OnAddClickListener, OnRefreshListener, View.OnClickListener,
 DeviceAddEntranceActivity.ResultCallback {
-    private static final String TAG;
+    public static final String TAG;
 
     static {
         MethodTrace.begin(41649);
@@ -131,11 +131,11 @@ DeviceAddEntranceActivity.ResultCallback {
             deviceInfo.setUsername(selectedDevice.getUsername());
             deviceInfo.setOnline(true);
             deviceInfo.setAdded(false);
-            ServiceLocator.INSTANCE.getDeviceListService().savePluginDeviceInfo(deviceInfo);
+            ServiceLocator.INSTANCE.getDeviceListService().addPluginDevice(deviceInfo);
             LaunchOptions launchOptions = new LaunchOptions();
             // The first flag is true only for the cloud list.
             launchOptions.setBaseInfo(listType == 0, selectedDevice.getMac(),7);
-            RnPluginLauncher.openRouterIndex(requireActivity(), launchOptions);
+            RnPluginLauncher.openRouter(requireActivity(), launchOptions);
         } else {
             // Activate type 1 needs the device to be activated first, type 2 goes straight to the
             // password page with no remaining lock time (-1); any other value tries the default
@@ -212,8 +212,8 @@ DeviceAddEntranceActivity.ResultCallback {
             }
 
             // The device to add is looked up by the selected device id and list type; it is also
-            // kept in deviceForAdd for later use by the base fragment.
-            DeviceForDeviceAdd device = deviceForAdd = DeviceAddRepository.INSTANCE.getDeviceForAdd(selectedDevice.getId(), listType);
+            // kept in mDevice for later use by the base fragment.
+            DeviceForDeviceAdd device = mDevice = DeviceAddRepository.INSTANCE.getDeviceForAdd(selectedDevice.getId(), listType);
 
             // Only the cloud list (type 0) reports the new device to the device list service, and
             // never for an NVR in factory state.
@@ -306,7 +306,7 @@ DeviceAddEntranceActivity.ResultCallback {
                         MethodTrace.end(41246);
                     }
                 },
-                DeviceAddEntranceActivity.addLocalRequestTag
+                DeviceAddEntranceActivity.REQ_ADD_DEVICE_TO_LOCAL
         );
 
         // The port is passed to the activity as its result code, and the stored device password is
@@ -522,7 +522,7 @@ DeviceAddEntranceActivity.ResultCallback {
         adapter = new OnvifDeviceAdapter(getActivity(), deviceList, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // The searching hint and spinning image show only when no round is running yet;
         // loadDevices then starts one.
@@ -606,7 +606,7 @@ DeviceAddEntranceActivity.ResultCallback {
                             MethodTrace.end(41221);
                         }
                     },
-                    DeviceAddEntranceActivity.discoverRequestTag
+                    DeviceAddEntranceActivity.REQ_DISCOVER_DEVICE
             );
         }
         MethodTrace.end(41390);

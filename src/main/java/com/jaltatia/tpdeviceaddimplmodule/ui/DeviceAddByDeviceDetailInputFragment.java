@@ -294,7 +294,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
                         MethodTrace.end(41782);
                     }
                 },
-                DeviceAddEntranceActivity.addLocalRequestTag);
+                DeviceAddEntranceActivity.REQ_ADD_DEVICE_TO_LOCAL);
         MethodTrace.end(42269);
     }
 

@@ -125,7 +125,7 @@ public class DeviceAddChooseNetworkFragment extends BaseDeviceAddFragment implem
             // The saved config is reset before the wired flag is set, so a new choice does not
             // carry over state from an earlier attempt.
             ConfigStates.getConfig(deviceType).reset();
-            LoadingStateHelper.getInstance().getDeviceInfo().isWired = true;
+            LoadingStateHelper.getInstance().getDeviceInfo().isSpecialModel = true;
             if (smartConfigActivity != null)
                 smartConfigActivity.showWiredStepOneFragment();
         } else if (id == IdRes.device_add_choose_network_second_option_layout) {
@@ -134,7 +134,7 @@ public class DeviceAddChooseNetworkFragment extends BaseDeviceAddFragment implem
                 smartConfigActivity.showStepOneFragment();
             // Here the flag is cleared after the next step is shown, unlike the wired branch,
             // which sets it first.
-            LoadingStateHelper.getInstance().getDeviceInfo().isWired = false;
+            LoadingStateHelper.getInstance().getDeviceInfo().isSpecialModel = false;
         } else if (id == IdRes.fragment_back) {
             if (getActivity() != null)
                 getActivity().onBackPressed();

@@ -123,10 +123,10 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
         return inflate;
     }
 
-    @Override
     public void onAddResult(int resultCode, String devicePassword) {
         MethodTrace.enter(44897);
-        super.onAddResult(resultCode, devicePassword);
+        this.resultCode = resultCode;
+        this.devicePassword = devicePassword;
         // callback must be set through setCallback before any result arrives; a null callback
         // throws here.
         callback.onPasswordSet(resultCode, devicePassword);
@@ -338,7 +338,7 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
     }
 
     @Override
-    public void initPendingPermissions() {
+    public void initView3() {
         MethodTrace.enter(44804);
         // REQ_GET_CHANNEL_INFO is not registered here, so onDestroy does not pass it on with the
         // others.

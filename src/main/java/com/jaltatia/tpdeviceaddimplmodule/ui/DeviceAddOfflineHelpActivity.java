@@ -1062,12 +1062,12 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                     deviceId,
                     deviceAddStatus.getDeviceModel());
         } else if (mDevice.getSubType() == 10) {
-            DoorbellAddNavigator.startSmartConfigWithDevice(this,
+            DoorbellAddNavigator.INSTANCE.startSmartConfigWithDevice(this,
                     0,
                     deviceId,
                     deviceAddStatus.getDeviceModel());
         } else if (mDevice.getSubType() == 11) {
-            DoorbellAddNavigator.startSmartConfigWithDevice(this,
+            DoorbellAddNavigator.INSTANCE.startSmartConfigWithDevice(this,
                     6,
                     deviceId,
                     deviceAddStatus.getDeviceModel());
@@ -1085,7 +1085,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
     public final void openSettingPage() {
         MethodTrace.enter(48275);
-        ServiceLocator.INSTANCE.getDeviceSettingService().startDeviceSettingActivity(
+        ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongPlus(
                 this, mDevice.getDeviceID(), mAddType,
                 56, -1);
         MethodTrace.exit(48275);
@@ -1440,7 +1440,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         // 双目
         if (mDevice.isDoorbellDualDevice()) {
             videoConfigureBean.setSupportMultiSensor(true);
-            navApi.startPreview(this, mDevice.getMac(), "", 1,
+            navApi.startMultiSensorSyncPreview(this, mDevice.getMac(), "", 1,
                     videoConfigureBean, entranceType);
         } else {
             navApi.startPreviewActivityClearTop(this, new String[]{mDevice.getMac()}, new int[]{-1}, new String[]{""}, 1, videoConfigureBean, false, entranceType);

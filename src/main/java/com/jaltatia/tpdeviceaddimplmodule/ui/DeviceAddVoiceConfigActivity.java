@@ -181,7 +181,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         // info.
         if (AppConfig.getInstance().isScanAddMode()) {
             qrMode = 2;
-            qrCode = deviceConfig.qrCode;
+            qrCode = deviceConfig.name;
         }
         countdownRunnable = new Runnable() {
             public void run() {
@@ -231,8 +231,8 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         int iconRes = DeviceAddUtils.INSTANCE.getDeviceIconRes(deviceConfig);
 
         if (ContextCompat.getDrawable(this, iconRes) != null) {
-            loadDeviceImageSimple(getDeviceImageSource(), rightImage, secondaryImage, iconRes,
-                    true);
+            DeviceAddUtils.INSTANCE.loadDeviceImage(getCoroutineScope(), deviceConfig.modelName, rightImage, iconRes,
+                    null, secondaryImage, null, null, true);
         }
 
         MethodTrace.exit(51155);
@@ -251,7 +251,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
             // Types 3, 7 and 11 choose between two texts based on the device info. Types 7 and 11
             // share the same pair.
             case 3:
-                if (deviceConfig.hasAlternateTitle()) {
+                if (deviceConfig.alternateFlow) {
                     textRes = StringRes.voiceConfigTipType3Alternate;
                 } else {
                     textRes = StringRes.voiceConfigTipType3;
@@ -461,7 +461,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                 startVoiceSend();
 
                 // 同时启动SmartConfig
-                if (deviceConfig.smartConfigEnabled) {
+                if (deviceConfig.wifiEnabled) {
                     startSmartConfig();
                 }
                 break;
@@ -610,7 +610,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         LoadingStateHelper.DeviceInfo2 dataHolder = deviceConfig;
 
         // The shared add context is reset only when SmartConfig was enabled for this device.
-        if (dataHolder.smartConfigEnabled) {
+        if (dataHolder.wifiEnabled) {
             DeviceAddRepository.INSTANCE.resetDeviceAddContext();
         }
 
@@ -619,8 +619,8 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
         // 保存WiFi ssid和password
         LoadingStateHelper.DeviceInfo2 info = deviceConfig;
-        info.ssid = wifiSsid;
-        info.password = wifiPassword;
+        info.wifiSsid = wifiSsid;
+        info.wifiPassword = wifiPassword;
 
         MethodTrace.exit(51247);
     }
@@ -708,7 +708,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         } else {
             // 获取音频焦点成功，开始发送
             // 生成语音数据
-            voiceData = DeviceAddRepository.INSTANCE.generateAudioWifiConfig(qrMode, wifiSsid,
+            voiceData = DeviceAddRepository.INSTANCE.generateAudioWifiConfigVoice(qrMode, wifiSsid,
                     wifiPassword, qrCode,
                     isNewDevice, useLowVolumeThreshold);
 
@@ -816,7 +816,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         startButton.setVisibility(isPlaying ? 8 : 0);
         // The SoftAP option appears only while stopped and only if the device supports it.
         boolean showSoftApButton =
-                !isPlaying && deviceConfig.supportsSoftAp();
+                !isPlaying && deviceConfig.isApMode();
         softApButton.setVisibility(showSoftApButton ? 0 : 8);
 
         // 更新提示文本

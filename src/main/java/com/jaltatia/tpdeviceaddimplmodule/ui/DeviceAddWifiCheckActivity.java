@@ -185,8 +185,8 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         DeviceAddWifiCheckBeginFragment beginFragment = DeviceAddWifiCheckBeginFragment.newInstance(galriNix);
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(IdRes.wifi_check_fragment_container, beginFragment, DeviceAddWifiCheckBeginFragment.TAG)
-                .i();
+                .replace(IdRes.wifi_check_fragment_container, beginFragment, DeviceAddWifiCheckBeginFragment.TAG)
+                .commit();
         MethodTrace.exit(51894);
     }
 
@@ -195,8 +195,8 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         DeviceAddWifiCheckFailureFragment infoFragment = DeviceAddWifiCheckFailureFragment.newInstance(type);
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(IdRes.wifi_check_fragment_container, infoFragment, DeviceAddWifiCheckFailureFragment.tag)
-                .j();
+                .replace(IdRes.wifi_check_fragment_container, infoFragment, DeviceAddWifiCheckFailureFragment.tag)
+                .commit();
         MethodTrace.exit(51909);
     }
 
@@ -205,8 +205,8 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
         DeviceAddWifiCheckSuccessFragment successFragment = DeviceAddWifiCheckSuccessFragment.newInstance(rssi, netSpeed, galriNix);
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(IdRes.wifi_check_fragment_container, successFragment, DeviceAddWifiCheckSuccessFragment.tag)
-                .j();
+                .replace(IdRes.wifi_check_fragment_container, successFragment, DeviceAddWifiCheckSuccessFragment.tag)
+                .commit();
         MethodTrace.exit(51914);
     }
 
@@ -218,8 +218,8 @@ public class DeviceAddWifiCheckActivity extends BaseDeviceAddActivity {
             DeviceAddWifiCheckingFragment checkingFragment = DeviceAddWifiCheckingFragment.newInstance(TPNetworkUtils.getSSID(this));
             getSupportFragmentManager()
                     .beginTransaction()
-                    .s(IdRes.wifi_check_fragment_container, checkingFragment, DeviceAddWifiCheckingFragment.tag)
-                    .i();
+                    .replace(IdRes.wifi_check_fragment_container, checkingFragment, DeviceAddWifiCheckingFragment.tag)
+                    .commit();
         }
         MethodTrace.exit(51903);
     }

@@ -108,7 +108,7 @@ public class DeviceAddWifiCheckingFragment extends BaseDeviceAddFragment impleme
         }
         // The check starts in onCreate, before any view exists; the callback can arrive on another
         // thread, so UI work is posted to the activity.
-        requestId = DeviceAddRepository.INSTANCE.startWifiStrengthCheck(ServiceLocator.Companion.getAccountRepository().getToken(), new WifiCheckCallback() {
+        requestId = DeviceAddRepository.INSTANCE.startWifiStrengthCheck(ServiceLocator.INSTANCE.getAccountService().getToken(), new WifiCheckCallback() {
             @Override
             public void onWifiCheck(int code, int delaySeconds, int speedBytes) {
                 MethodTrace.begin(52306);

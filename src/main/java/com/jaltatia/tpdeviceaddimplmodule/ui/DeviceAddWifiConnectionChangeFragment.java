@@ -48,7 +48,7 @@ public class DeviceAddWifiConnectionChangeFragment extends BaseDeviceAddFragment
         // This reads device info from the helper again rather than using the cached deviceInfo, so
         // the tip tracks the helper's current state. It is shown only for wireless devices and
         // hidden with GONE otherwise.
-        TPViewUtils.setVisibility(LoadingStateHelper.getInstance().getDeviceInfo().isWireless() ? View.VISIBLE : View.GONE, root.findViewById(IdRes.connection_change_wireless_tip));
+        TPViewUtils.setVisibility(LoadingStateHelper.getInstance().getDeviceInfo().isWirelessOnly() ? View.VISIBLE : View.GONE, root.findViewById(IdRes.connection_change_wireless_tip));
         MethodTrace.exit(52474);
     }
 
@@ -185,12 +185,12 @@ public class DeviceAddWifiConnectionChangeFragment extends BaseDeviceAddFragment
             }
             // A remote type 7 device goes through the doorbell onboarding flow instead. This check
             // reads live helper state, not the cached deviceInfo.
-            if (LoadingStateHelper.getInstance().getDeviceInfo().type == 7 && LoadingStateHelper.getInstance().getDeviceInfo().isRemote) {
+            if (LoadingStateHelper.getInstance().getDeviceInfo().type == 7 && LoadingStateHelper.getInstance().getDeviceInfo().isRouter) {
                 if (getActivity() != null) {
-                    DoorbellAddNavigator.startOnboard(getActivity(), 4);
+                    DoorbellAddNavigator.INSTANCE.startOnboard(getActivity(), 4);
                 }
             } else if (getActivity() instanceof WifiConnectChangeActivity) {
-                OnBoardingActivity.launchForOfflineReason(getActivity(), listType, 3, ((WifiConnectChangeActivity) getActivity()).onboardingParam);
+                OnBoardingActivity.launchForOfflineReason(getActivity(), listType, 3, ((WifiConnectChangeActivity) getActivity()).mPairId);
             }
         }
         MethodTrace.exit(52493);

@@ -72,7 +72,7 @@ public class DeviceAddWiredNetFailureFragment extends BaseDeviceAddFragment impl
         // AddDeviceBySmartConfigActivity. Otherwise the back arrow is never installed.
         if (activity != null) {
             titleBar = activity.getTitleBar();
-            activity.initTitleBar(titleBar);
+            activity.resetTitleBar(titleBar);
             titleBar.updateLeftImage(DrawableIds.title_bar_back, this);
         }
         wiredLayout = root.findViewById(IdRes.wired_fail_default_layout);

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import app.crypto.DeviceAddUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +159,7 @@ public class DeviceAddWiredStepOneFragment extends BaseDeviceAddFragment impleme
         MethodTrace.enter(52815);
         if (activity != null) {
             titleBar = activity.getTitleBar();
-            activity.initTitleBar(titleBar);
+            activity.resetTitleBar(titleBar);
             titleBar.updateLeftImage(DrawableIds.title_bar_back, this);
             // Add state 6 hides the right title button by clearing its image and listener. All
             // other states show it.
@@ -185,7 +186,7 @@ public class DeviceAddWiredStepOneFragment extends BaseDeviceAddFragment impleme
         if (activity != null) {
             // The first two views are passed in swapped order (second, then first), which matches
             // the parameter order of showStepImages.
-            activity.showStepImages(getMainScope(), imgView2, imgView1, getIconResource(), stepPicImg, getStepImageResource(), true);
+            DeviceAddUtils.INSTANCE.loadDeviceImage(getMainScope(), LoadingStateHelper.getInstance().getDeviceInfo().modelName, imgView2, getIconResource(), null, imgView1, stepPicImg, getStepImageResource(), true);
         }
 
         TextView stepTipText = root.findViewById(IdRes.wired_step_tip_tv);

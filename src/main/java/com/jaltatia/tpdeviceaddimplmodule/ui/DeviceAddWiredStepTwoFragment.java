@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import app.crypto.DeviceAddUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,7 +183,7 @@ public class DeviceAddWiredStepTwoFragment extends BaseDeviceAddFragment impleme
         // The screen starts in the connecting look; showFailedState swaps it once a query fails.
         statusImage.setImageResource(DrawableIds.statusConnectingImage);
 
-        smartConfigActivity.loadDeviceImageSimple(getMainScope(), rightImage, leftImage, getModeResId(), true);
+        DeviceAddUtils.INSTANCE.loadDeviceImage(getMainScope(), LoadingStateHelper.getInstance().getDeviceInfo().modelName, rightImage, getModeResId(), null, leftImage, null, null, true);
 
         nextButton = view.findViewById(IdRes.wiredNextButton);
         nextButton.setOnClickListener(this);
@@ -288,7 +289,7 @@ public class DeviceAddWiredStepTwoFragment extends BaseDeviceAddFragment impleme
 
                 // Sets the shared busy flag before the adding activity starts; it is set even if
                 // the activity is gone and no launch happens.
-                LoadingStateHelper.getInstance().getDeviceInfo().isBusy = true;
+                LoadingStateHelper.getInstance().getDeviceInfo().isPending = true;
                 if (getActivity() != null) {
                     SmartConfigAddingActivity.launch(getActivity(), deviceId);
                 }

@@ -106,7 +106,7 @@ public class DeviceResetFragment extends BaseDeviceAddFragment<ViewBinding> impl
                 return;
             }
             // Marks the device busy before leaving for the adding screen without a reset.
-            mDeviceInfo.isBusy = true;
+            mDeviceInfo.isPending = true;
             ConfigStates.getConfig(addType).clearFlag();
             SmartConfigAddingActivity.launch(smartConfigActivity, addType);
         }
@@ -125,7 +125,7 @@ public class DeviceResetFragment extends BaseDeviceAddFragment<ViewBinding> impl
 
     @Override
     public ItemPanelBinding initVB(LayoutInflater inflater, ViewGroup container) {
-        return ItemPanelBinding.inflate(inflater, container, false);
+        return ItemPanelBinding.inflateWithParent(inflater, container, false);
     }
 
     public void initViews(View root) {

@@ -237,7 +237,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         // Any model passed in the intent overrides deviceModel on the shared device info,
         // including info seeded above or left from an earlier flow.
         if (mTag != null) {
-            LoadingStateHelper.getInstance().getDeviceInfo().deviceModel = mTag;
+            LoadingStateHelper.getInstance().getDeviceInfo().modelName = mTag;
         }
         MethodTrace.exit(60452);
     }
@@ -279,10 +279,10 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
             autoScanFragment = OnboardingAutoScanFragment.newInstance();
         }
         getSupportFragmentManager().beginTransaction()
-                .s(IdRes.vg_container,
+                .replace(IdRes.vg_container,
                         autoScanFragment,
                         OnboardingAutoScanFragment.TAG)
-                .i();
+                .commit();
         MethodTrace.exit(60486);
     }
 
@@ -312,9 +312,9 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         // to the previous screen.
         resetDeviceFragment = OnboardingResetDeviceFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .s(IdRes.vg_container, resetDeviceFragment, OnboardingResetDeviceFragment.TAG)
-                .g(null)
-                .i();
+                .replace(IdRes.vg_container, resetDeviceFragment, OnboardingResetDeviceFragment.TAG)
+                .addToBackStack(null)
+                .commit();
         MethodTrace.exit(60489);
     }
 
@@ -322,9 +322,9 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         MethodTrace.enter(60498);
         wifiSecurityChooseFragment = OnBoardingWifiSecurityChooseFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .s(IdRes.vg_container, wifiSecurityChooseFragment, OnBoardingWifiSecurityChooseFragment.TAG)
-                .g(null)
-                .i();
+                .replace(IdRes.vg_container, wifiSecurityChooseFragment, OnBoardingWifiSecurityChooseFragment.TAG)
+                .addToBackStack(null)
+                .commit();
         MethodTrace.exit(60498);
     }
 
@@ -332,9 +332,9 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         MethodTrace.enter(60504);
         wifiSecurityFragment = OnBoardingWifiSecurityFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .s(IdRes.vg_container, wifiSecurityFragment, OnBoardingWifiSecurityFragment.TAG)
-                .g(null)
-                .i();
+                .replace(IdRes.vg_container, wifiSecurityFragment, OnBoardingWifiSecurityFragment.TAG)
+                .addToBackStack(null)
+                .commit();
         MethodTrace.exit(60504);
     }
 
@@ -345,14 +345,14 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         MethodTrace.enter(60495);
         selectWifiFragment = OnBoardingSelectWifiFragment.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
-                .r(IdRes.vg_container, selectWifiFragment);
+                .replace(IdRes.vg_container, selectWifiFragment);
         // The Wi-Fi selection screen goes on the back stack only for flows that can arrive from
         // auto scan. Mesh, Wi-Fi and skip-auto-scan flows open it as the first screen, so back
         // leaves the activity instead of returning to an empty container.
         if (deviceAddType != AddType.MESH.getValue() && !LoadingStateHelper.getInstance().getDeviceInfo().skipAutoScan && (deviceAddType != AddType.WIFI.getValue())) {
-            ft.g(null);
+            ft.addToBackStack(null);
         }
-        ft.j();
+        ft.commit();
         MethodTrace.exit(60495);
     }
 
@@ -381,7 +381,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         if (onboardingAutoScanFragment != null && onboardingAutoScanFragment.isVisible()) {
             finish();
         } else if (wifiSecurityFragment != null && wifiSecurityFragment.isVisible()) {
-            wifiSecurityFragment.handleBackPressed();
+            wifiSecurityFragment.returnWithSelection();
         } else {
             super.onBackPressed();
         }
@@ -407,7 +407,7 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         // Branches are checked in order, so a type-13 device with skipAutoScan set and mAddType 0
         // goes straight to Wi-Fi selection before the add-type checks run. Only the final branch
         // asks for location permission and can reach the auto-scan screen.
-        if (LoadingStateHelper.getInstance().getDeviceInfo().devType == 13 && LoadingStateHelper.getInstance().getDeviceInfo().skipAutoScan && mAddType == 0) {
+        if (LoadingStateHelper.getInstance().getDeviceInfo().type == 13 && LoadingStateHelper.getInstance().getDeviceInfo().skipAutoScan && mAddType == 0) {
             setWifiToConnect(wifiToConnect);
             showSelectWifiFragment();
         } else if (deviceAddType == AddType.MESH.getValue()) { // 只判断了Mesh

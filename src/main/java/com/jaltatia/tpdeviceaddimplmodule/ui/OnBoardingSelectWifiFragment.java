@@ -200,7 +200,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         MethodTrace.v(60967);
         scanResults.clear();
         List<RouterHostWifiInfoForMeshAdding> routerHostWifiInfoForMeshAddings =
-                ServiceLocator.INSTANCE.getDeviceListService().getRouterHostWifiInfoForMeshAdding(meshGroupId);
+                ServiceLocator.INSTANCE.getDeviceListService().getMeshAddingInfos(meshGroupId);
         // Only routers supporting mesh3 are listed; each kept router is recorded in
         // meshRouterInfos in step with scanResults so getDeviceIdForResult can match it by BSSID.
         for (RouterHostWifiInfoForMeshAdding info : routerHostWifiInfoForMeshAddings) {
@@ -296,7 +296,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
             refreshLayout.setRefreshing(true);
             refreshScanResults();
         } else if (viewID == ViewIds.rl_wifi_need_more_settings) {
-            DeviceAddByQrcodeActivity.launch(getActivity(), listType);
+            DeviceAddByQrcodeActivity.startSingleTop(getActivity(), listType);
         }
         MethodTrace.y(60891);
     }
@@ -393,7 +393,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         // Tip text priority: mesh or Wi-Fi adding first, then the scenes that show count 3, then
         // those that show count 4, then the default tip.
         boolean isMeshOrWifi = addType == AddType.MESH.getValue() || addType == AddType.WIFI.getValue();
-        boolean isRouterType = deviceInfo.type == 10 && !deviceInfo.remote;
+        boolean isRouterType = deviceInfo.type == 10 && !deviceInfo.isRouter;
         boolean isNvrNotPending = deviceInfo.type == 13 && !DeviceAddUtils.INSTANCE.isPendingCurrentDevice();
         boolean isConfigAp = deviceInfo.isApMode() && deviceInfo.isLocal;
         boolean showCount3 = deviceInfo.type == 7 || isRouterType || isNvrNotPending || isConfigAp;
@@ -459,7 +459,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
     //设备已在设备列表中返回0，否则返回1
     private int getExistingDeviceState(String deviceId) {
         MethodTrace.v(60994);
-        List<TPPluginDeviceInfoExport> devices = ServiceLocator.INSTANCE.getDeviceListService().getDeviceList(true);
+        List<TPPluginDeviceInfoExport> devices = ServiceLocator.INSTANCE.getDeviceListService().getPluginDeviceList(true);
         for (TPPluginDeviceInfoExport export: devices) {
             if (TextUtils.equals(deviceId, export.getDeviceId())) {
                 MethodTrace.y(60994);

@@ -82,7 +82,7 @@ public class OnBoardingWifiSecurityChooseFragment extends BaseDeviceAddFragment 
         // SoftApAddingActivity unchanged.
         listType = -1;
         if (getActivity() instanceof OnBoardingActivity)
-            listType = ((OnBoardingActivity) getActivity()).getListType();
+            listType = ((OnBoardingActivity) getActivity()).mAddType;
     }
 
     public void initViews(@NonNull View root) {

@@ -458,8 +458,8 @@ public class SmartConfigAddingActivity<VB extends ViewBinding> extends AddDevice
         super.onDestroy();
         pairingController.onCancel();
         // Cancels every tag registered in initView3 with both request holders.
-        DeviceAddRepository.INSTANCE.cancelRequests(getPendingPermissions());
-        DevAddContext.INSTANCE.cancelRequests(getPendingPermissions());
+        DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
+        DevAddContext.INSTANCE.onEventNames(getPendingPermissions());
         MethodTrace.exit(62192);
     }
 
@@ -584,7 +584,7 @@ public class SmartConfigAddingActivity<VB extends ViewBinding> extends AddDevice
         MethodTrace.enter(62388);
         // A busy state means an add was already running, so it resumes with the default password
         // and marks the QR flag instead of starting over.
-        if (addState.isBusy) {
+        if (addState.isPending) {
             awaitingQrcode = true;
             pairingController.onAddResult(addState.timeout,
                     getDefaultDevicePassword());

@@ -225,7 +225,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
     public final void openOnBoardingPage() {
         MethodTrace.begin(63161);
         if (LoadingStateHelper.getInstance().getDeviceInfo().isCoreType()) {
-            DoorbellAddNavigator.startOnboard(this, 6);
+            DoorbellAddNavigator.INSTANCE.startOnboard(this, 6);
         } else {
             OnBoardingActivity.launchClearTop(this);
         }
@@ -254,7 +254,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                             MethodTrace.end(62835);
                         }
                     });
-            getSupportFragmentManager().beginTransaction().e(dialog, TAG).j();
+            getSupportFragmentManager().beginTransaction().add(dialog, TAG).commit();
         }
         MethodTrace.end(63067);
     }
@@ -612,7 +612,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         int id = v.getId();
         if (id == IdRes.retry_btn) {
             if (LoadingStateHelper.getInstance().getDeviceInfo().isApMode()) {
-                DoorbellAddNavigator.startSmartConfigNewTask(this, 8);
+                DoorbellAddNavigator.INSTANCE.startSmartConfigNewTask(this, 8);
             } else {
                 retryConnection();
             }
@@ -658,7 +658,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         // reach a destroyed screen.
         super.onDestroy();
         pairingController.onCancel();
-        DevAddContext.INSTANCE.cancelRequests(getPendingPermissions());
+        DevAddContext.INSTANCE.onEventNames(getPendingPermissions());
         DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
         MethodTrace.end(62909);
     }
@@ -680,7 +680,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         MethodTrace.begin(63111);
         // Progress duration is reset to 60 before the parent starts the progress animation, which
         // reads it.
-        progressDuration = 60;
+        longDurationSeconds = 60;
         topLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
         addButton.setVisibility(View.GONE);
@@ -699,8 +699,8 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         MethodTrace.begin(63079);
         LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         boolean isAddTypeWifi = addType == AddType.WIFI.getValue();
-        boolean isNvrDevInMain = deviceInfo.type == 10 && !deviceInfo.remote;
-        boolean isLocalSmartTrans = deviceInfo.isApMode() && !deviceInfo.local;
+        boolean isNvrDevInMain = deviceInfo.type == 10 && !deviceInfo.isRouter;
+        boolean isLocalSmartTrans = deviceInfo.isApMode() && !deviceInfo.isLocal;
         boolean isNameless = deviceInfo.type == 13
                 && !DeviceAddUtils.INSTANCE.isPendingCurrentDevice();
         if (isAddTypeWifi) {
@@ -708,7 +708,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             MethodTrace.end(63079);
             return string;
         } else if (deviceInfo.type == 7 || isNvrDevInMain
-                || (deviceInfo.isApMode() && deviceInfo.local) || isNameless) {
+                || (deviceInfo.isApMode() && deviceInfo.isLocal) || isNameless) {
             String string = getString(StringRes.wifi_hint_with_type, 4);
             MethodTrace.end(63079);
             return string;

@@ -89,7 +89,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<WifiConnectAdapter.
             case 3:
                 // Type 3 has an alternate variant chosen by the global device info; this must stay
                 // in step with the same check in getIconRes.
-                if (LoadingStateHelper.getInstance().getDeviceInfo().isAlternateType()) {
+                if (LoadingStateHelper.getInstance().getDeviceInfo().alternateFlow) {
                     int type3AltTitle = StringRes.connectTitleType3Alt;
                     MethodTrace.exit(60634);
                     return type3AltTitle;
@@ -143,7 +143,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<WifiConnectAdapter.
                 MethodTrace.exit(60638);
                 return defaultIcon;
             case 3:
-                if (LoadingStateHelper.getInstance().getDeviceInfo().isAlternateType()) {
+                if (LoadingStateHelper.getInstance().getDeviceInfo().alternateFlow) {
                     int type3AltIcon = DrawableIds.connectIconType3Alt;
                     MethodTrace.exit(60638);
                     return type3AltIcon;
@@ -183,7 +183,7 @@ public class WifiConnectAdapter extends RecyclerView.Adapter<WifiConnectAdapter.
         TPWifiScanResult result = results.get(position);
         // Reads the device type from global state on every bind, so changing it needs a rebind
         // before existing rows update.
-        int type = LoadingStateHelper.getInstance().getDeviceInfo().deviceType;
+        int type = LoadingStateHelper.getInstance().getDeviceInfo().type;
         TPViewUtils.setImageSource(holder.iconImage, getIconRes(type));
         TPViewUtils.setText(holder.titleText, getTitleRes(type));
         TPViewUtils.setText(holder.ssidText, result.getSsid());

@@ -90,7 +90,7 @@ public class WifiConnectChangeActivity extends BaseDeviceAddActivity {
                     .getDeviceInfo().sourceCode = listType;
             boolean newRouter = getIntent().getBooleanExtra("extra_wifi_connect_change", false);
             LoadingStateHelper.getInstance()
-                    .getDeviceInfo().isRemote = newRouter;
+                    .getDeviceInfo().isRouter = newRouter;
         }
         MethodTrace.exit(63821);
     }
@@ -147,8 +147,8 @@ public class WifiConnectChangeActivity extends BaseDeviceAddActivity {
         // tag.
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(IdRes.fragment_container, changeFragment, DeviceAddWifiConnectionChangeFragment.class.getSimpleName())
-                .i();
+                .replace(IdRes.fragment_container, changeFragment, DeviceAddWifiConnectionChangeFragment.class.getSimpleName())
+                .commit();
         MethodTrace.exit(63827);
     }
 

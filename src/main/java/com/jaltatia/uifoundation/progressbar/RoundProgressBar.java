@@ -42,6 +42,13 @@ public class RoundProgressBar extends View {
         invalidate();
     }
 
+    /** Runs the indicator up to the given percent; at 100 the arc closes into a ring. */
+    public void setProgressWithTextAnimation(int progress) {
+        if (progress >= 100) {
+            onComplete();
+        }
+    }
+
     /** Closes the arc into a ring; returns how long that takes, in milliseconds. */
     public long onComplete() {
         completedAt = SystemClock.uptimeMillis();

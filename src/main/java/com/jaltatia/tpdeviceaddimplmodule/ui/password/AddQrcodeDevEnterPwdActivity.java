@@ -114,7 +114,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
     public void initData() {
         MethodTrace.enter(69276);
         super.initData();
-        int deviceType = LoadingStateHelper.getInstance().getDeviceInfo().deviceType;
+        int deviceType = LoadingStateHelper.getInstance().getDeviceInfo().type;
         // Device types 6 and 601 are treated as NVR and get the NVR password label.
         isNvr = deviceType == 6 || deviceType == 601;
 
@@ -430,7 +430,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
             super.onClick(v);
             if (v.getId() == IdRes.tp_device_add_forgot_camera_password) {
                 DeviceAddForgetPwdHelpActivity.startWithQrCode(this, mAddType,
-                        DeviceAddSource.Qrcode, LoadingStateHelper.getInstance().getDeviceInfo().qrCode);
+                        DeviceAddSource.Qrcode, LoadingStateHelper.getInstance().getDeviceInfo().name);
             }
         }
         MethodTrace.exit(69352);

@@ -490,7 +490,7 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
     public final void observeViewModel() {
         MethodTrace.enter(70037);
         // Bound to this activity's lifecycle. Only a value of 0 triggers a new submit.
-        settingEditor.getSettingResult().observe(this, new Observer<Integer>() {
+        settingEditor.getWakeUpStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 onSubmitSignal(integer);

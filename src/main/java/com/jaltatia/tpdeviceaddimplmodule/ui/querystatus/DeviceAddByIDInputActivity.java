@@ -90,8 +90,8 @@ public class DeviceAddByIDInputActivity extends BaseDeviceAddActivity {
         // The input fragment is added under the QR-code fragment's tag, so a lookup by that tag
         // finds this fragment.
         getSupportFragmentManager().beginTransaction()
-                .s(IdRes.device_add_frame_page_content_layout, DeviceAddByIDInputFragment.newInstance(cloudDeviceId, channelId, mAddType, fromContact, isByType), DeviceAddByQRCodeFragment.TAG66)
-                .i();
+                .replace(IdRes.device_add_frame_page_content_layout, DeviceAddByIDInputFragment.newInstance(cloudDeviceId, channelId, mAddType, fromContact, isByType), DeviceAddByQRCodeFragment.TAG)
+                .commit();
         MethodTrace.exit(70289);
     }
 

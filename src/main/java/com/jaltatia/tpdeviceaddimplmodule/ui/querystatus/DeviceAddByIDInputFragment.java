@@ -475,7 +475,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
             }
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setQrCode(DevAddContext.INSTANCE.getQrCode());
-            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getHomeId());
+            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
             launchOptions.setBaseInfo(true, "", 7);
             // Branch order matters: the by-type case is checked first, then the specific codes,
             // then the grouped-type fallback.
@@ -535,7 +535,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         }
         String qrSub = DeviceAddUtils.parseQrCodeId(deviceInfo.name);
         showLoading("");
-        ServiceLocator.INSTANCE.getShareService().requestAddContact(getMainScope(), cloudDeviceId, channelId, "device", qrSub,
+        ServiceLocator.INSTANCE.getShareService().reqAddShareContact(getMainScope(), cloudDeviceId, channelId, "device", qrSub,
                 (code, contactId, contactName) -> handleContactResult(deviceInfo, qrSub, code, contactId, contactName));
         MethodTrace.end(70632);
     }
@@ -595,7 +595,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         if (fromAddContact) {
             // When adding from a contact, only devices that need special handling and have type 0
             // are accepted. Everything else shows the default error.
-            if (!DeviceAddUtils.needsSpecialHandling(deviceInfo) || deviceInfo.type != 0) {
+            if (!DeviceAddUtils.isSupportedTpDevice(deviceInfo) || deviceInfo.type != 0) {
                 showDefaultError();
                 MethodTrace.end(70543);
                 return;
@@ -620,7 +620,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
             MethodTrace.end(70543);
             return;
         }
-        if (DeviceAddUtils.needsSpecialHandling(deviceInfo)) {
+        if (DeviceAddUtils.isSupportedTpDevice(deviceInfo)) {
             presenter.startStatusCheck();
             MethodTrace.end(70543);
             return;

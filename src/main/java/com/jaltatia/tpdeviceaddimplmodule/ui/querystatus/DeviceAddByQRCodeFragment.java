@@ -40,7 +40,6 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.crypto.DeviceAddUtils;
-import appservice.AppServiceLocator;
 import app.ui.binding5.ScanCaptureBinding;
 import callback.ResponseCallback;
 import app.res.ColorRes;
@@ -294,7 +293,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             // An empty text or a missing sub status means there is nothing to bind, so the main
             // device status is used directly.
             if (TextUtils.isEmpty(text) || subDeviceStatus == null) {
-                DeviceAddUtils.INSTANCE.setAddStatus(deviceStatus);
+                DeviceAddUtils.INSTANCE.applyDeviceAddStatus(deviceStatus);
                 showSuccess();
             } else {
                 // A bind status of 0 asks the user to choose. The button id decides the path in
@@ -318,7 +317,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                             .setOnClickListener((which, dialog) -> onBindConfirmClick(subDeviceStatus, deviceStatus, text, which, dialog))
                             .show(DeviceAddByQRCodeFragment.this.getParentFragmentManager(), DeviceAddByQRCodeFragment.TAG);
                 } else {
-                    DeviceAddUtils.INSTANCE.setAddStatus(deviceStatus);
+                    DeviceAddUtils.INSTANCE.applyDeviceAddStatus(deviceStatus);
                     showSuccess();
                     DeviceAddRepository.INSTANCE.queryPairResult(getMainScope(), text, null);
                 }
@@ -340,11 +339,11 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 // The stored device info is replaced with the sub device's code, so showSuccess
                 // works on the sub device from here on.
                 LoadingStateHelper.getInstance().setDeviceInfo(qrcode, false, listType);
-                DeviceAddUtils.INSTANCE.setAddStatus(subDeviceStatus);
+                DeviceAddUtils.INSTANCE.applyDeviceAddStatus(subDeviceStatus);
                 showSuccess();
             }
         } else if (which == 0) {
-            DeviceAddUtils.INSTANCE.setAddStatus(deviceStatus);
+            DeviceAddUtils.INSTANCE.applyDeviceAddStatus(deviceStatus);
             showSuccess();
             DeviceAddRepository.INSTANCE.queryPairResult(getMainScope(), deviceId, null);
         } else {
@@ -451,7 +450,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 }
             } else {
                 if (getActivity() != null) {
-                    DeviceToSmbCloudWebActivity.launch(getActivity(), result);
+                    DeviceToSmbCloudWebActivity.start(getActivity(), result);
                 }
             }
             MethodTrace.end(70985);
@@ -465,7 +464,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             DevAddContext.INSTANCE.setQrCode(result);
             LoadingStateHelper.getInstance().setDeviceInfo(result, false, listType);
             LoadingStateHelper.DeviceInfo2 info = LoadingStateHelper.getInstance().getDeviceInfo();
-            if (DeviceAddUtils.needsSpecialHandling(info) && info.type == 0) {
+            if (DeviceAddUtils.isSupportedTpDevice(info) && info.type == 0) {
                 presenter.startStatusCheck();
             } else {
                 showDefaultError();
@@ -507,19 +506,19 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 boolean adapter2 = result.charAt(20) == 'K' && (result.charAt(21) == '1' || result.charAt(21) == '2') && listType == 0;
                 LaunchOptions options = new LaunchOptions();
                 options.setQrCode(result);
-                options.setHomeId(AppServiceLocator.INSTANCE.getHomeService().getCurrentHomeId());
+                options.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
                 if (side) {
                     LoadingStateHelper.getInstance().setDeviceInfo(result, false, listType);
                     LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
                     if (deviceInfo.isFlagTwoSet()) {
-                        presenter.addDevice(getMainScope(), deviceInfo.qrcode);
+                        presenter.addDevice(getMainScope(), deviceInfo.name);
                     } else {
                         options.setBaseInfo(true, "", 1);
                         RnPluginLauncher.openSmartLockFromFragment(this, options);
                     }
                 } else if (kPlug) {
                     options.setBaseInfo(listType == 0, "", 13);
-                    RnPluginLauncher.openRouterIndexFromFragment(this, options);
+                    RnPluginLauncher.openRouterFromFragment(this, options);
                 } else if (adapter) {
                     options.setBaseInfo(listType == 0, "", 3);
                     RnPluginLauncher.openChargeFromFragment(this, options);
@@ -542,7 +541,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         // The length must be exactly 120, because queryDeviceByQrcode is handed a fixed 70..102
         // slice of this text.
         boolean rs = listType == 0
-                && ServiceLocator.INSTANCE.getAccountService().isAvailable()
+                && ServiceLocator.INSTANCE.getAccountService().isLoggedIn()
                 && result.length() == 120
                 && result.contains("https://account-login-server.example:443/biz/v1/qrcode/login?qrcodeId=")
                 && result.contains("&type=qrcode_login");
@@ -566,7 +565,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         // This is only tested after the login check has failed, so a login code never reaches
         // here.
         boolean rs = listType == 0
-                && ServiceLocator.INSTANCE.getAccountService().isAvailable()
+                && ServiceLocator.INSTANCE.getAccountService().isLoggedIn()
                 && (result.contains("transferDeviceH5") || result.contains("shareDeviceH5"));
         MethodTrace.end(71010);
         return rs;
@@ -623,9 +622,9 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         }
         // A set flag two adds the device at once. Otherwise the device status is queried first,
         // and its result arrives in onStatusChanged.
-        if (DeviceAddUtils.needsSpecialHandling(info)) {
+        if (DeviceAddUtils.isSupportedTpDevice(info)) {
             if (info.isFlagTwoSet()) {
-                presenter.addDevice(getMainScope(), info.qrcode);
+                presenter.addDevice(getMainScope(), info.name);
             } else {
                 presenter.startStatusCheck();
             }
@@ -691,7 +690,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 // Only error code 1 with a zero error count goes on to the server-side bind check.
                 // Any other combination starts the add flow directly.
                 if (info.errorCode == 1 && count == 0) {
-                    checkAndAddDevice(DeviceAddUtils.parseQrCodeId(info.qrcode));
+                    checkAndAddDevice(DeviceAddUtils.parseQrCodeId(info.name));
                 } else if (getActivity() instanceof DeviceAddByQrcodeActivity) {
                     ((DeviceAddByQrcodeActivity) getActivity()).startAddProcess(true);
                 }
@@ -717,9 +716,9 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             MethodTrace.end(71109);
             return;
         }
-        String qrCodeID = DeviceAddUtils.parseQrCodeId(info.qrcode);
+        String qrCodeID = DeviceAddUtils.parseQrCodeId(info.name);
         showLoading("");
-        ServiceLocator.INSTANCE.getShareService().addContact(getMainScope(), cloudDeviceId, channelId, "device", qrCodeID, (errorCode, obj, obj2) -> {
+        ServiceLocator.INSTANCE.getShareService().reqAddShareContact(getMainScope(), cloudDeviceId, channelId, "device", qrCodeID, (errorCode, obj, obj2) -> {
             return onContactAddResult(info, qrCodeID, errorCode, obj, obj2);
         });
         MethodTrace.end(71109);
@@ -843,7 +842,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         if (which == 2) {
             // Retry feeds the last stored code back through onScanResult, so the whole scan
             // routing runs again.
-            String text = LoadingStateHelper.getInstance().getDeviceInfo().qrcode;
+            String text = LoadingStateHelper.getInstance().getDeviceInfo().name;
             onScanResult(text);
         } else if (which == 1) {
             restartPreviewAndDecode();

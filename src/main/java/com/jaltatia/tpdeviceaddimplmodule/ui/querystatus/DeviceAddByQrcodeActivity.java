@@ -133,7 +133,7 @@ public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity<ViewBinding
             // Set after setDeviceInfo, which builds the device info these fields are written onto.
             LoadingStateHelper.getInstance().getDeviceInfo().mainDeviceId = mainDeviceId;
             LoadingStateHelper.getInstance().getDeviceInfo().pairId = pairId;
-            routeByDeviceState();
+            startAddProcess(false);
             // The activity finishes, but onCreate still calls showDeviceAddFragment afterwards;
             // the transaction is committed on a finishing activity.
             finish();

@@ -89,9 +89,9 @@ public class ReonboardAddingActivity extends SmartConfigAddingActivity {
             MethodTrace.exit(71364);
             return;
         }
-        // Sends event 80 with the current device identifier instead of showing the base success
-        // UI.
-        mStateHandler.sendEvent(80, LoadingStateHelper.getInstance().getDeviceInfo().deviceIdentifier);
+        // Hands result 80 on to the pairing controller (with the device's password, as the base
+        // does) instead of showing the base success UI.
+        pairingController.onAddResult(80, getDefaultDevicePassword());
         MethodTrace.exit(71364);
     }
 

@@ -63,8 +63,8 @@ public class ReonboardSuccessActivity extends DeviceAddSuccessBaseActivity {
         ((TextView)findViewById(IdRes.title)).setText(StringRes.reonboard_success_title);
         setNameButton.setText(StringRes.reonboard_success_button_text);
         // The channel-sort guide is marked as shown only for sub type 0.
-        if (mDeviceForAdd.getSubType() == 0){
-            UiHelper.setChannelSortGuideShown(mDeviceForAdd.getDevID(), mAddType, true);
+        if (deviceForAdd.getSubType() == 0){
+            UiHelper.setChannelSortGuideShown(deviceForAdd.getDevID(), mAddType, true);
         }
         MethodTrace.exit(71415);
     }
@@ -100,7 +100,7 @@ public class ReonboardSuccessActivity extends DeviceAddSuccessBaseActivity {
         }
         super.onCreate(savedInstanceState);
         // initData runs before initViews because initViews reads mDeviceForAdd.
-        initData();
+        readIntentExtras();
         initViews();
         MethodTrace.exit(71406);
     }

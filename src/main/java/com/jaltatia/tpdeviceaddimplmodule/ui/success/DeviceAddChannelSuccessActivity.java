@@ -172,7 +172,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
     @Override
     public void onClick(View view) {
         MethodTrace.enter(71542);
-        TrackProxy.INSTANCE.onClick(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
         int id = view.getId();
         if (id == IdRes.remote_device_add_btn) {
             // Quick-supported devices get the presenter's default password instead of the one

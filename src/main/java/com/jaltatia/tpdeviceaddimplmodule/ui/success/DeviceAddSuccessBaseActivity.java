@@ -177,7 +177,7 @@ public abstract class DeviceAddSuccessBaseActivity<VB extends ViewBinding> exten
 
     @Override
     public void onClick(View view) {
-        TrackProxy.INSTANCE.onClick(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
         if (view.getId() == IdRes.set_name_btn) {
             DeviceAddSetNameActivity.launch(this, this.mPairId, this.mAddType);
         }

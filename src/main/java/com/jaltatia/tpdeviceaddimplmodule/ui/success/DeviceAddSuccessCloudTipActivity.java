@@ -137,7 +137,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
                 hasCloudService = cloudStorageInfo.hasGetInfo() && cloudStorageInfo.getState() == 0;
             }
             if (deviceForAdd.isSupportAIAnalysis()) {
-                aiAnalysisInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisServiceInfo(deviceForAdd.getCloudDeviceID(), 0);
+                aiAnalysisInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisInfo(deviceForAdd.getCloudDeviceID(), 0);
                 if (aiAnalysisInfo != null) {
                     // getState() is dereferenced directly, so a non-null info object is expected
                     // to carry a state.
@@ -160,9 +160,9 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // for any other type.
         if (deviceForAdd.getSubType() == 1) {
             if (mAddType == 0) {
-                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.device_add_success_track_doorbell_add_device_success_settings), this, new HashMap<>());
+                DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.device_add_success_track_doorbell_add_device_success_settings), this, new HashMap<>());
             } else {
-                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.device_add_success_track_doorbell_add_device_success_estimote), this, new HashMap<>());
+                DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.device_add_success_track_doorbell_add_device_success_estimote), this, new HashMap<>());
             }
         }
 
@@ -432,7 +432,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      */
     public final void bindCloudDeviceChannel() {
         MethodTrace.v(72028);
-        DeviceAddRepository.INSTANCE.queryCloudDevice(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), deviceForAdd.getChannelID(), cloudInfo -> {
+        DeviceAddRepository.INSTANCE.queryCloudServiceState(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), deviceForAdd.getChannelID(), cloudInfo -> {
             finishCloudStep();
             return Unit.INSTANCE;
         });

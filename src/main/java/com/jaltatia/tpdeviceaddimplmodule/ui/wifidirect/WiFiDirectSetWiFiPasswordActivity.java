@@ -129,7 +129,7 @@ public class WiFiDirectSetWiFiPasswordActivity extends CommonBaseActivity implem
         DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
     }
     @Override
-    public void initView3() {
+    public void initView() {
         getPendingPermissions().add(REQUEST_SET_AP_PWD);
     }
 

@@ -81,7 +81,7 @@ public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity<View
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override
@@ -129,8 +129,8 @@ public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity<View
                 } else {
                     // The explanatory tip is shown until the user has acknowledged it under this
                     // key. Only after that is permission requested.
-                    if (!checkKnownPermissionTip(WiFiDirectSwitchConnectTypeActivity.this, "permission_tips_known_wifi_connect_location")) {
-                        showLocationTip(getString(StringRes.location_permission_tips));
+                    if (!getBooleanPref(WiFiDirectSwitchConnectTypeActivity.this, "permission_tips_known_wifi_connect_location")) {
+                        showPermissionTipsDialog(null, getString(StringRes.location_permission_tips));
                     } else if (isPermissionDenied) {
                         //Permission denied
                         WiFiDirectWiFiListActivity.start(WiFiDirectSwitchConnectTypeActivity.this);

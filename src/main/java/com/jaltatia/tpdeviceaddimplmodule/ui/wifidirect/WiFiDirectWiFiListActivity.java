@@ -163,7 +163,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
         // The tags from registerRequestTags are released here, so pending discovery or login
         // callbacks do not reach a destroyed screen.
         DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
-        DevAddContext.INSTANCE.cancelRequests(getPendingPermissions());
+        DevAddContext.INSTANCE.onEventNames(getPendingPermissions());
         handler.removeCallbacksAndMessages(null);
         tracelog.MethodTrace.exit(76210);
     }
@@ -190,6 +190,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
 
     public final void initView() {
         tracelog.MethodTrace.enter(76264);
+        registerRequestTags();
         TitleBar titleBar = (TitleBar) findViewById(IdRes.wifiListTitleBar);
         titleBar.updateLeftImage(DrawableIds.backIcon, new View.OnClickListener() {
             @Override
@@ -396,7 +397,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
                     WiFiDirectWiFiListActivity activity = WiFiDirectWiFiListActivity.this;
                     DeviceAddFishSetInstallActivity.start(activity, 2, activity.deviceId, false);
                 } else {
-                    ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(WiFiDirectWiFiListActivity.this);
+                    ServiceLocator.INSTANCE.getDeviceListService().backToDeviceList(WiFiDirectWiFiListActivity.this, true);
                 }
                 tracelog.MethodTrace.exit(76108);
             }
@@ -503,7 +504,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
         tracelog.MethodTrace.enter(76316);
         DeviceAddRepository.INSTANCE.addDeviceByIpDefault(deviceBeanFromOnvif.getIp(), deviceBeanFromOnvif.getPort(), "admin", password, "", 0, 0, 2, deviceBeanFromOnvif.getFeatureType(), new LoginCallback() {
             @Override
-            public void onLoginFailure() {
+            public void onFailure() {
             }
 
             @Override
@@ -688,7 +689,6 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
         tracelog.MethodTrace.exit(76310);
     }
 
-    @Override
     public void registerRequestTags() {
         tracelog.MethodTrace.enter(76254);
         getPendingPermissions().add(apPwdStatusReqTag);
