@@ -186,7 +186,7 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         // page a device that matches several of them gets.
         if (addInfo.isSpecialModel) {
             showWiredStepOneFragment();
-        } else if (addInfo.addMode == 2 && addInfo.isCoreType()) {
+        } else if (addInfo.sourceCode == 2 && addInfo.isCoreType()) {
             if (addInfo.isSubtypeSeventeen()) {
                 showFourGFailureFragment();
             } else {

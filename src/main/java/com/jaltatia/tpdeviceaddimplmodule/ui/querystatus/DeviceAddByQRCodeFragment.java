@@ -41,7 +41,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.crypto.DeviceAddUtils;
 import app.ui.binding5.ScanCaptureBinding;
-import callback.ResponseCallback;
+import app.async.ResponseCallback;
 import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;

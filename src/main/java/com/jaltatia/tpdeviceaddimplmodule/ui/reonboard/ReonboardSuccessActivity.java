@@ -79,7 +79,7 @@ public class ReonboardSuccessActivity extends DeviceAddSuccessBaseActivity {
             DeviceForDeviceAdd deviceAdd = DeviceAddRepository.INSTANCE.getDeviceForAdd(mPairId, mAddType);
             // Sub type 13 in add mode 1 closes the add activities instead of navigating.
             if (deviceAdd.getSubType() == 13
-                    && LoadingStateHelper.getInstance().getDeviceInfo().addMode == 1) {
+                    && LoadingStateHelper.getInstance().getDeviceInfo().sourceCode == 1) {
                 DeviceAddUtils.INSTANCE.finishAddActivities();
             } else if (!deviceAdd.isSupportMultiSensor()) {
                 DeviceAddRouter.navigateAfterAdd(this, deviceAdd, mAddType);
