@@ -63,8 +63,8 @@ public class ReonboardSuccessActivity extends DeviceAddSuccessBaseActivity {
         ((TextView)findViewById(IdRes.title)).setText(StringRes.reonboard_success_title);
         setNameButton.setText(StringRes.reonboard_success_button_text);
         // The channel-sort guide is marked as shown only for sub type 0.
-        if (mDeviceForAdd.getSubType() == 0){
-            UiHelper.setChannelSortGuideShown(mDeviceForAdd.getDevID(), mAddType, true);
+        if (deviceForAdd.getSubType() == 0){
+            UiHelper.setChannelSortGuideShown(deviceForAdd.getDevID(), mAddType, true);
         }
         MethodTrace.exit(71415);
     }
@@ -79,7 +79,7 @@ public class ReonboardSuccessActivity extends DeviceAddSuccessBaseActivity {
             DeviceForDeviceAdd deviceAdd = DeviceAddRepository.INSTANCE.getDeviceForAdd(mPairId, mAddType);
             // Sub type 13 in add mode 1 closes the add activities instead of navigating.
             if (deviceAdd.getSubType() == 13
-                    && LoadingStateHelper.getInstance().getDeviceInfo().addMode == 1) {
+                    && LoadingStateHelper.getInstance().getDeviceInfo().sourceCode == 1) {
                 DeviceAddUtils.INSTANCE.finishAddActivities();
             } else if (!deviceAdd.isSupportMultiSensor()) {
                 DeviceAddRouter.navigateAfterAdd(this, deviceAdd, mAddType);
@@ -100,7 +100,7 @@ public class ReonboardSuccessActivity extends DeviceAddSuccessBaseActivity {
         }
         super.onCreate(savedInstanceState);
         // initData runs before initViews because initViews reads mDeviceForAdd.
-        initData();
+        readIntentExtras();
         initViews();
         MethodTrace.exit(71406);
     }
