@@ -52,11 +52,6 @@ public class RouterBridgeActivityTest {
         JsonObject bridge = new JsonObject();
         bridge.addProperty("enable", 0);
         network.add("bridge_status", bridge);
-        JsonObject wan = new JsonObject();
-        wan.addProperty("proto", 1);
-        wan.addProperty("ipaddr", 0x0a00020f);
-        wan.addProperty("link_status", 1);
-        network.add("wan_status", wan);
 
         RouterBridgeActivity activity = Robolectric.buildActivity(RouterBridgeActivity.class).setup().get();
         RadioGroup modes = activity.findViewById(R.id.router_bridge_radio_group);
