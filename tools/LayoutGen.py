@@ -210,6 +210,7 @@ class Other:
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
+        kinds, self.buttons = {}, {}      # buttons: (layout, radio group id) -> the ids of its RadioButtons
 
         content = re.findall(r'setContentView\(\s*R\.layout\.(\w+)', s)
         # a screen's layout returned by its layout-id getter is its content view too
@@ -259,6 +260,7 @@ class Other:
             a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
             if a:
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
+                kinds[a.group(1)] = typ
         # a view whose LayoutParams the code casts to X.LayoutParams sits in an X
         casts = [(m.group(2), m.group(1), m.start()) for m in re.finditer(
             r'\(\s*((?:\w+\.)*\w+)\.LayoutParams\s*\)\s*((?:\w+\s*\.\s*)*?(?:\w+|findViewById\([^()]*\)))\s*\.\s*getLayoutParams\(\)', s)]
@@ -270,6 +272,28 @@ class Other:
             if at and at[1] and ptyp.rsplit('.', 1)[-1] != 'ViewGroup':
                 for one in at[0]:
                     self.parents[(one, at[1])] = ptyp
+        # an id a RadioGroup is told to check(id), or that its OnCheckedChangeListener compares the checked id
+        # with (==, case, a when branch), is a RadioButton in that group
+        ID = r'((?:\w+\.)*\w+\.\w+)'
+        for var, at in looked.items():
+            if kinds.get(var, '').rsplit('.', 1)[-1] != 'RadioGroup':
+                continue
+            ids = re.findall(r'\b%s\s*\.\s*check\(\s*%s\s*\)' % (var, ID), s)
+            for m in re.finditer(r'\b%s\s*\.\s*setOnCheckedChangeListener\b' % var, s):
+                body = body_at(s, m.end())
+                p = re.search(r'onCheckedChanged\s*\([^,()]*,\s*(?:final\s+)?(?:int\s+)?(\w+)|\{\s*\w+\s*,\s*(\w+)\s*->', s[m.end():m.end() + 300])
+                cid = p and (p.group(1) or p.group(2))
+                if cid:
+                    ids += re.findall(r'\b%s\s*==\s*%s|%s\s*==\s*%s\b' % (cid, ID, ID, cid), body)
+                    if re.search(r'\b(?:switch|when)\s*\(\s*%s\s*\)' % cid, body):
+                        ids += re.findall(r'\bcase\s+%s\s*:|^\s*%s\s*->' % (ID, ID), body, re.M)
+            for i in ids:
+                i = ''.join(i) if isinstance(i, tuple) else i
+                if res_name(i) and not i.startswith(('R.layout', 'R.string', 'R.drawable')):
+                    for one in at[0]:
+                        b = self.buttons.setdefault((one, at[1]), [])
+                        if res_name(i) not in b:
+                            b.append(res_name(i))
         # a fragment transaction's container (replace/add(id, fragment)) is a frame in the file's layout
         # (chained on beginTransaction(), or on a variable that holds one)
         tx = '|'.join(re.findall(r'(\w+)\s*(?::\s*\w+\s*)?=\s*(?:\w+\s*\.\s*)*(?:\w+\(\)\s*\.\s*)?beginTransaction\(\)', s)) or '(?!)'
@@ -356,6 +380,13 @@ def main():
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
                 elif e[0] == 'android.view.View':
                     e[0] = o.resolve(typ, index)
+            for (r, gid), bids in o.buttons.items():
+                g = find_view(lay['views'], gid) if r == ref else None
+                for bid in bids if g is not None else []:
+                    b = lay['views'].pop(bid, None) or find_view(g[2], bid) or ['android.widget.RadioButton', None, OrderedDict()]
+                    if b[0] == 'android.view.View':
+                        b[0] = 'android.widget.RadioButton'
+                    g[2][bid] = b[:3] + [True]      # True: it shows a text
     items = {(index[n[1:]].layouts or [n])[0] if n.startswith('@') and n[1:] in index else n for o in others for n in o.items}
     os.makedirs(OUT, exist_ok=True)
     files = {}       # file name -> layout name; a valid name is its own file name
@@ -425,7 +456,7 @@ def add_views(b, views, parent, into, index, depth=0):
 ONE_CHILD = ('ScrollView', 'NestedScrollView', 'HorizontalScrollView', 'SmartRefreshLayout')   # views that take one content child
 
 
-def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}):
+def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False):
     pad = '    ' * ind
     attrs = []
     if root:
@@ -434,6 +465,9 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}):
         attrs.append('android:id="@+id/%s"' % idn)
     attrs.append('android:layout_width="match_parent"')
     attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else 'wrap_content'))     # a row wraps its views
+    if text and idn:      # a radio group's button: the words of its id, less the widget's own
+        words = [w for w in idn.split('_') if w.lower() not in ('radio', 'btn', 'button', 'rb', 'rbtn')] or [idn]
+        attrs.append('android:text="%s"' % ' '.join(words).capitalize())
     if typ in ('LinearLayout', 'androidx.appcompat.widget.LinearLayoutCompat'):
         attrs.append('android:orientation="vertical"')
     elif typ.endswith('.Guideline'):      # ConstraintLayout reads a guideline's orientation when it lays it out
@@ -456,12 +490,12 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}):
             write_view(out, ptyp, None, OrderedDict((c, children[c]) for c in cids), layouts, len(inner) // 4 + 1, parents=parents)
             continue
         for cid in cids:
-            ctyp, inc, sub = children[cid]
+            ctyp, inc, sub = children[cid][:3]
             if inc:
                 out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
                            % (inner, cid, FILES[inc]))
             else:
-                write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1, parents=parents)
+                write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1, parents=parents, text=len(children[cid]) > 3)
     if wrap:
         out.append(inner + '</LinearLayout>')
     out.append(pad + '</' + typ + '>')
