@@ -17,6 +17,7 @@ import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 import java.util.ArrayList;
 
 import app.core.main.model.FeatureConfig;
+import com.jaltatia.cloudrouter.entity.GuidanceEntity;
 
 /**
  * Process-wide state of the router client: the application context, the one RouterComm (local
@@ -59,6 +60,34 @@ public class AppContext {
     public static RouterComm getRouterConfig() {
         return getRouterComm();
     }
+
+    /** The same router library under the names the set-up, settings and feedback screens reach it by. */
+    public static RouterComm getInstance() {
+        return getRouterComm();
+    }
+
+    public static RouterComm getDeviceState() {
+        return getRouterComm();
+    }
+
+    public static RouterComm getConfig() {
+        return getRouterComm();
+    }
+
+    public static RouterComm getConfigManager() {
+        return getRouterComm();
+    }
+
+    public static RouterComm getStore() {
+        return getRouterComm();
+    }
+
+    public static RouterComm getDataManager() {
+        return getRouterComm();
+    }
+
+    /** The set-up guide's old and new Wi-Fi names and passwords (the set-up screens write it, the reconnect screens read it). */
+    public static final GuidanceEntity guidance = new GuidanceEntity(), guidanceEntity = guidance;
 
     /** The account's router being worked on, as the cloud's device list gives it. */
     public static CloudDeviceInfoBean currentDevice;

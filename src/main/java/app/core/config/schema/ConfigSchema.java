@@ -8,4 +8,7 @@ public class ConfigSchema {
     public static String specName = "module_spec";
     /** Section with the extended device facts (host name length, app version). */
     public static final String MODULE_EXT = "module_ext";
+    /** The section of the router's capability lists (specName), under the other names the settings screens give it. */
+    public static String FUNCTION_SECTION = specName, FUNCTION_NODE = specName, FUNCTION_MODULE = specName,
+            serviceName = specName, DOT11_ARGS = specName, SECTION_WIRELESS = specName, TABLE_NAME = specName;
 }

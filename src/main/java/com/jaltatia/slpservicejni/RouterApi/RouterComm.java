@@ -968,4 +968,138 @@ public class RouterComm
     public String getErrorMessage() {
         return getLastErrorMessage();
     }
+
+    // ---- list entries (module, section, property, instance, index) and records, as the screens read them ----
+
+    public IntValueWrapperEntity getIntEntity(String module, String section, String property, int instance, int index) {
+        return slpGetIntValueAt(module, section, property, instance, index);
+    }
+
+    public IntValueWrapperEntity getIntAttr(String module, String section, String property, int instance, int index) {
+        return slpGetIntValueAt(module, section, property, instance, index);
+    }
+
+    public IntValueWrapperEntity getListIntItem(String module, String section, String property, int instance, int index) {
+        return slpGetIntValueAt(module, section, property, instance, index);
+    }
+
+    public IntValueWrapperEntity getPropertyValue(String module, String section, String property, int instance, int index) {
+        return slpGetIntValueAt(module, section, property, instance, index);
+    }
+
+    public StringValueWrapperEntity getStringEntity(String module, String section, String property, int instance, int index) {
+        return slpGetStringValueAt(module, section, property, instance, index);
+    }
+
+    public StringValueWrapperEntity getStringAttr(String module, String section, String property, int instance, int index) {
+        return slpGetStringValueAt(module, section, property, instance, index);
+    }
+
+    public StringValueWrapperEntity getListStringItem(String module, String section, String property, int instance, int index) {
+        return slpGetStringValueAt(module, section, property, instance, index);
+    }
+
+    public StringValueWrapperEntity getListItem(String module, String section, String property, int instance, int index) {
+        return slpGetStringValueAt(module, section, property, instance, index);
+    }
+
+    public LongValueWrapperEntity getLongEntity(String module, String section, String property, int instance, int index) {
+        return slpGetLongValueAt(module, section, property, instance, index);
+    }
+
+    /** The number of values of a list property (slpNumInstanceForPropertyInGet). */
+    public int getListLength(String module, String section, String property, int instance) {
+        return slpNumInstanceForPropertyInGet(module, section, property, instance);
+    }
+
+    public int getListSize(String module, String section, String property, int instance) {
+        return slpNumInstanceForPropertyInGet(module, section, property, instance);
+    }
+
+    public int getPropertyCount(String module, String section, String property, int instance) {
+        return slpNumInstanceForPropertyInGet(module, section, property, instance);
+    }
+
+    public int getIntValue(String module, String section, String property, int instance) {
+        return slpNumInstanceForPropertyInGet(module, section, property, instance);
+    }
+
+    public SlpPropertyWrapperEntity getPropertyInfo(String module, String section, String property) {
+        return slpGetProperty(module, section, property);
+    }
+
+    /** Which records of a table are in use (slpGetValidInfo). */
+    public ValidInfoWrapperEntity getValidInfo(String module, String section, int index) {
+        return slpGetValidInfo(module, section, index);
+    }
+
+    /** The router's index of the position-th record in use, which a delete request names (slpGetInstanceIndex). */
+    public int removeEntry(String module, String section, int position, int validIndex) {
+        return slpGetInstanceIndex(module, section, position, validIndex);
+    }
+
+    public boolean isCapabilitySupported(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    public boolean isFunctionSupported(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    public StringValueWrapperEntity getConfigItem(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public StringValueWrapperEntity getStringEntry(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public StringValueWrapperEntity getConfig(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getIntEntry(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public ValidInfoWrapperEntity getModuleInfo(String module, String section, int index) {
+        return slpGetValidInfo(module, section, index);
+    }
+
+    public ValidInfoWrapperEntity getListInfo(String module, String section, int index) {
+        return slpGetValidInfo(module, section, index);
+    }
+
+    public boolean hasFeature(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    /** The index-th value of a cloud answer's list property (cloudGetIntValueAt). */
+    public IntValueWrapperEntity getItem(String module, String property, int index) {
+        return cloudGetIntValueAt(module, property, index);
+    }
+
+    public int getItemCount(String module, String property) {
+        return cloudNumInstanceForPropertyInGet(module, property);
+    }
+
+    public SlpPropertyWrapperEntity queryEntity(String module, String section, String property) {
+        return slpGetProperty(module, section, property);
+    }
+
+    public SlpPropertyWrapperEntity getPropertyData(String module, String section, String property) {
+        return slpGetProperty(module, section, property);
+    }
+
+    public IntValueWrapperEntity queryValue(String module, String section, String property, int instance, int index) {
+        return slpGetIntValueAt(module, section, property, instance, index);
+    }
+
+    public int queryValueCount(String module, String section, String property, int instance) {
+        return slpNumInstanceForPropertyInGet(module, section, property, instance);
+    }
+
+    public boolean isAbilitySupported(int feature) {
+        return isFeatureSupported(feature);
+    }
 }

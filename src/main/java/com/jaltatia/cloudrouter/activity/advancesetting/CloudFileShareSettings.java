@@ -241,16 +241,16 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                                 // through StringUtil. Any other non-zero code gets the generic
                                 // failure text.
                                 if (ret == -50501) {
-                                    String alert = StringUtil.getErrorString(ret);
+                                    String alert = StringUtil.getErrorMessage(ret);
                                     showError(999998, showToast, alert, null);
                                 } else if (ret == -50502) {
-                                    String alert = StringUtil.getErrorString(ret);
+                                    String alert = StringUtil.getErrorMessage(ret);
                                     showError(999998, showToast, alert, null);
                                 } else if (ret == -50503) {
-                                    String alert = StringUtil.getErrorString(ret);
+                                    String alert = StringUtil.getErrorMessage(ret);
                                     showError(999998, showToast, alert, null);
                                 } else if (ret == -50504) {
-                                    String alert = StringUtil.getErrorString(ret);
+                                    String alert = StringUtil.getErrorMessage(ret);
                                     showError(999998, showToast, alert, null);
                                 } else {
                                     String alert = resources.getString(Strings.filess_setting_fail);
@@ -303,7 +303,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                                 }
                             } else {
                                 if (ret == -40102) {
-                                    String alert = StringUtil.getErrorString(ret);
+                                    String alert = StringUtil.getErrorMessage(ret);
                                     showError(999998, showToast, alert, null);
                                 } else {
                                     String alert = resources.getString(Strings.filess_unmount_fail);
@@ -353,8 +353,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(editText.getUnderLine().getLayoutParams());
         // The divider is 0.5dp high and inset 16dp on the left only, e.g. 2px high at a density of
         // 4.
-        param.height = AppUtil.dp2px(0.5f);
-        param.leftMargin = AppUtil.dp2px(16);
+        param.height = AppUtil.dpToPx(0.5f);
+        param.leftMargin = AppUtil.dpToPx(16);
         param.rightMargin = 0;
         editText.getUnderLine().setLayoutParams(param);
         editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mContext, Colors.color_divider));
@@ -689,7 +689,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 ToastUtil.showErrorText(alertLocal);
             } else if (errorCode != 999999) {
                 //999999 stays silent, other codes show their error text
-                ToastUtil.showErrorText(StringUtil.getErrorString(errorCode));
+                ToastUtil.showErrorText(StringUtil.getErrorMessage(errorCode));
             }
         }
     }
@@ -733,7 +733,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 // Only error -90101 is retried. Another error while retries remain sends nothing
                 // to the handler, so its loading state is only ended by the timer, if one was set.
                 if (retryCount > 0) {
-                    if (e != null && e.getMessage().equals(StringUtil.getErrorString(-90101))) {
+                    if (e != null && e.getMessage().equals(StringUtil.getErrorMessage(-90101))) {
                         sendToDut(data, handler, msgID, true);
                     }
                 } else {
@@ -776,7 +776,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 ToastUtil.showText(successLocal);
             } else if (errorCode != 999999) {
                 //999999 stays silent, other codes show their text
-                ToastUtil.showText(StringUtil.getErrorString(errorCode));
+                ToastUtil.showText(StringUtil.getErrorMessage(errorCode));
             }
         }
     }

@@ -302,8 +302,8 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         nameInput.getClearEditText().setTextColor(ContextCompat.getColor(this.context, R.color.black_60));
 
         LinearLayout.LayoutParams lp_underline = new LinearLayout.LayoutParams(nameInput.getUnderLine().getLayoutParams());
-        lp_underline.height = AppUtil.dp2px(0.5f);
-        lp_underline.leftMargin = AppUtil.dp2px(16.0f);
+        lp_underline.height = AppUtil.dpToPx(0.5f);
+        lp_underline.leftMargin = AppUtil.dpToPx(16.0f);
         lp_underline.rightMargin = 0;
 
         nameInput.getUnderLine().setLayoutParams(lp_underline);

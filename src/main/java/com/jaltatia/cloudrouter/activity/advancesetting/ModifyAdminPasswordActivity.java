@@ -24,6 +24,7 @@ import app.deviceadd.IdRes;
 import app.core.main.AppExecutors;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 /**
  * Screen for changing the router admin password, and in admin-username mode the admin username as
@@ -31,6 +32,7 @@ import app.core.base.StringRes2;
  * second sync call.
  */
 public class ModifyAdminPasswordActivity extends BaseSectionActivity {
+    final RouterComm routerConfig = AppContext.getRouterConfig();
     private TPEditor oldPasswordEditor;
     private TPEditor newPasswordEditor;
     private TPEditor confirmPasswordEditor;

@@ -49,6 +49,7 @@ import app.core.base.validator.LeaseTimeValidator;
 import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 /**
  * <p>
@@ -56,6 +57,7 @@ import java.util.ArrayList;
  * </p>
  */
 public class RouterDHCPSettingsActivity extends BaseSectionActivity {
+    final RouterComm routerComm = AppContext.getRouterConfig();
     private SlpPropertyEntity modeProperty;                   // 支持的dhcp功能
     private SparseArray<String> modeNames;                           // 支持的dhcp功能
     private DoubleTextImageViewItem modeItem;
@@ -122,11 +124,11 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
 
                 }
 
-                poolStartInput.setText(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_start").getIntValue()));
-                poolEndInput.setText(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_end").getIntValue()));
-                dnsPriInput.setText(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pri_dns").getIntValue()));
-                dnsSndInput.setText(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "snd_dns").getIntValue()));
-                gatewayInput.setText(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "gateway").getIntValue()));
+                poolStartInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_start").getIntValue()));
+                poolEndInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_end").getIntValue()));
+                dnsPriInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pri_dns").getIntValue()));
+                dnsSndInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "snd_dns").getIntValue()));
+                gatewayInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "gateway").getIntValue()));
                 // The router keeps lease_time in seconds and the field shows whole minutes, e.g.
                 // 7200 shows as "120". Integer division drops leftover seconds, so 7230 also shows
                 // "120". isSettingsChanged then sees 7200 against 7230 and reports a change.
@@ -303,12 +305,12 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     private boolean isSettingsChanged() {
         // The inputs are compared with router values formatted the same way as on load. The mode
         // fields are also compared, so switching mode alone counts as a change.
-        return !(poolStartInput.getText().equals(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_start").getIntValue()))
-                && poolEndInput.getText().equals(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_end").getIntValue()))
+        return !(poolStartInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_start").getIntValue()))
+                && poolEndInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_end").getIntValue()))
                 && (Integer.parseInt(leaseTimeInput.getText())  * 60) == routerComm.getValue("dhcpd", "udhcpd", "lease_time").getIntValue()
-                && gatewayInput.getText().equals(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "gateway").getIntValue()))
-                && dnsPriInput.getText().equals(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pri_dns").getIntValue()))
-                && dnsSndInput.getText().equals(AppUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "snd_dns").getIntValue()))
+                && gatewayInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "gateway").getIntValue()))
+                && dnsPriInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pri_dns").getIntValue()))
+                && dnsSndInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "snd_dns").getIntValue()))
                 && autoMode == routerComm.getValue("dhcpd", "udhcpd", "auto").getIntValue()
                 && dhcpEnabled == routerComm.getValue("dhcpd", "udhcpd", "enable").getIntValue());
     }
@@ -710,8 +712,8 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
 
             // The underline is reset to 0.5 dp high with a 16 dp left inset and no right margin.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(v.getUnderLine().getLayoutParams());
-            param.height = AppUtil.dp2px(0.5f);
-            param.leftMargin = AppUtil.dp2px(16f);
+            param.height = AppUtil.dpToPx(0.5f);
+            param.leftMargin = AppUtil.dpToPx(16f);
             param.rightMargin = 0;
             v.getUnderLine().setLayoutParams(param);
             v.getUnderLine().setBackgroundColor(ContextCompat.getColor(context ,R.color.color_divider));

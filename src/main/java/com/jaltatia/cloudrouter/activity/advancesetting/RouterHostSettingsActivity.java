@@ -48,8 +48,10 @@ import lib.router.base.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 import app.core.config.schema.ConfigSchema;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterHostSettingsActivity extends BaseSectionActivity {
+    final RouterComm config = AppContext.getRouterConfig();
     private static final String TAG = RouterHostSettingsActivity.class.getName();
 
     private static final int GET_SUCCESS = 0;
@@ -2511,7 +2513,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                 .setText(getString(R.string.setting_wireless_extend_network) + (StringUtil.isEmpty(ssid) ? "-" : ssid));
         RelativeLayout layout_cloud_wlan_host = (RelativeLayout) layout.findViewById(R.id.layout_cloud_wlan_host);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(layout_cloud_wlan_host.getLayoutParams());
-        param.height = AppUtil.dp2px(60F);
+        param.height = AppUtil.dpToPx(60F);
         layout_cloud_wlan_host.setLayoutParams(param);
     }
 
@@ -2794,8 +2796,8 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         combine.getLeftHintTv().setTextColor(ContextCompat.getColor(context, R.color.black_80));
         combine.getClearEditText().setTextColor(ContextCompat.getColor(context, R.color.black_60));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(combine.getUnderLine().getLayoutParams());
-        lp.height = AppUtil.dp2px(0.5f);
-        lp.leftMargin = AppUtil.dp2px(16f);
+        lp.height = AppUtil.dpToPx(0.5f);
+        lp.leftMargin = AppUtil.dpToPx(16f);
         lp.rightMargin = 0;
         combine.getUnderLine().setLayoutParams(lp);
         combine.getUnderLine().setBackgroundColor(ContextCompat.getColor(context, R.color.color_divider));

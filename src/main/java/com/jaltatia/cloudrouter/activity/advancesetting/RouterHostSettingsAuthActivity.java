@@ -22,6 +22,8 @@ import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import app.core.AppContext;
 
 /**
  * Lets the user pick the Wi‑Fi auth type for one network type (0 to 3) or for band steering (4).
@@ -29,6 +31,7 @@ import java.util.List;
  * finishes.
  */
 public class RouterHostSettingsAuthActivity extends BaseSectionActivity {
+    final RouterComm routerConfig = AppContext.getRouterConfig();
 
     private WirelessHostBean hostBean;
 

@@ -22,6 +22,7 @@ import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.main.model.FeatureConfig;
 import app.core.config.schema.ConfigSchema;
+import app.core.AppContext;
 
 public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     // variables
@@ -137,9 +138,9 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             default:
                 break;
         }
-        channelProperty = RouterDataUtil.getPropertyData("function", ConfigSchema.TABLE_NAME, channelKey).getSlpPropertyEntity();
-        modeProperty = RouterDataUtil.getPropertyData("function", ConfigSchema.TABLE_NAME, modeKey).getSlpPropertyEntity();
-        bandwidthProperty = RouterDataUtil.getPropertyData("function", ConfigSchema.TABLE_NAME, bandwidthKey).getSlpPropertyEntity();
+        channelProperty = AppContext.getConfig().getPropertyData("function", ConfigSchema.TABLE_NAME, channelKey).getSlpPropertyEntity();
+        modeProperty = AppContext.getConfig().getPropertyData("function", ConfigSchema.TABLE_NAME, modeKey).getSlpPropertyEntity();
+        bandwidthProperty = AppContext.getConfig().getPropertyData("function", ConfigSchema.TABLE_NAME, bandwidthKey).getSlpPropertyEntity();
 
         originalWirelessHost = (WirelessHostBean) intentBundle.getSerializable("wifi");
         // The edits go into a clone so the untouched original can be compared in
@@ -157,7 +158,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             if (modeProperty.getDisplayNameList().get((int)newWirelessHost.mode).equals("11a/n")){
                 bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_40MHz));
             } else {
-                if(RouterDataUtil.isAbilitySupported(57)){
+                if(AppContext.getConfig().isAbilitySupported(57)){
                     bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_160MHz));
                 } else {
                     bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_80MHz));
@@ -194,9 +195,9 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
         // mode.
         if (wifiType == 0) {
             hideViews(mumimoLayout);
-        } else if ((wifiType == 1 && RouterDataUtil.isAbilitySupported(22))
-                || (wifiType == 2 && RouterDataUtil.isAbilitySupported(24))
-                || (wifiType == 3 && RouterDataUtil.isAbilitySupported(25))) {
+        } else if ((wifiType == 1 && AppContext.getConfig().isAbilitySupported(22))
+                || (wifiType == 2 && AppContext.getConfig().isAbilitySupported(24))
+                || (wifiType == 3 && AppContext.getConfig().isAbilitySupported(25))) {
             showViews(mumimoLayout);
             mumimoSwitch.setTurnOn(newWirelessHost.vhtmubfer == 1);
         } else {
@@ -268,17 +269,17 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     // 根据当前信道和模式调整带宽
     private void adjustBandwidth(){
         FeatureConfig featureConfig=RouterRepository.getFeatureConfig();
-        if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && RouterDataUtil.isAbilitySupported(57) &&
+        if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && AppContext.getConfig().isAbilitySupported(57) &&
                 (Integer.parseInt((String) channelProperty.getDisplayNameList().get(newWirelessHost.channel))>=149) && (((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac/ax") ||
                 featureConfig.wlanFeature.acSupport160M && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
-            int bandwidthCount = RouterDataUtil.getListSize("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0);
+            int bandwidthCount = AppContext.getConfig().getListSize("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0);
             int maxBandwidth = 0;
             // Scans the router's bandwidth list for the largest value and uses it directly as an
             // index into the display list; list entries with a nonzero error code are skipped, and
             // if none succeed the bandwidth stays 0.
             for (int index = 0; index < bandwidthCount; index ++){
-                if (RouterDataUtil.getListValue("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getErrorCode() == 0) {
-                int bandwidthValue = RouterDataUtil.getListValue("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getIntValue();
+                if (AppContext.getConfig().getPropertyValue("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getErrorCode() == 0) {
+                int bandwidthValue = AppContext.getConfig().getPropertyValue("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getIntValue();
                 if(bandwidthValue > maxBandwidth)
                  maxBandwidth =  bandwidthValue;
                 }
@@ -305,21 +306,21 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             modeTipsDivider.setVisibility(View.VISIBLE);
             switch (wifiType) {
                 case 0:
-                    if (RouterDataUtil.isAbilitySupported(52)) {
+                    if (AppContext.getConfig().isAbilitySupported(52)) {
                         showViews(mumimoLayout);
                         mumimoSwitch.setTurnOn(newWirelessHost.vhtmubfer == 1);
                     } else {
                         hideViews(mumimoLayout);
                     }
 
-                    if (RouterDataUtil.isAbilitySupported(44)) {
+                    if (AppContext.getConfig().isAbilitySupported(44)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (RouterDataUtil.isAbilitySupported(48)) {
+                    if (AppContext.getConfig().isAbilitySupported(48)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -329,14 +330,14 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     break;
 
                 case 1:
-                    if (RouterDataUtil.isAbilitySupported(45)) {
+                    if (AppContext.getConfig().isAbilitySupported(45)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (RouterDataUtil.isAbilitySupported(49)) {
+                    if (AppContext.getConfig().isAbilitySupported(49)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -346,14 +347,14 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     break;
 
                 case 2:
-                    if (RouterDataUtil.isAbilitySupported(46)) {
+                    if (AppContext.getConfig().isAbilitySupported(46)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (RouterDataUtil.isAbilitySupported(50)) {
+                    if (AppContext.getConfig().isAbilitySupported(50)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -362,14 +363,14 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     break;
 
                 case 3:
-                    if (RouterDataUtil.isAbilitySupported(47)) {
+                    if (AppContext.getConfig().isAbilitySupported(47)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (RouterDataUtil.isAbilitySupported(51)) {
+                    if (AppContext.getConfig().isAbilitySupported(51)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -382,9 +383,9 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             modeTipsDivider.setVisibility(View.GONE);
             // Outside ax modes, MU-MIMO is hidden unless the 5G ability allows it, so a row shown
             // by refreshViews stays visible; TWT and OFDMA are always hidden.
-            if(wifiType == 0 || (wifiType == 1 && !RouterDataUtil.isAbilitySupported(22))
-                    ||  (wifiType == 2 && !RouterDataUtil.isAbilitySupported(24))
-                    || (wifiType == 3 && !RouterDataUtil.isAbilitySupported(25))){
+            if(wifiType == 0 || (wifiType == 1 && !AppContext.getConfig().isAbilitySupported(22))
+                    ||  (wifiType == 2 && !AppContext.getConfig().isAbilitySupported(24))
+                    || (wifiType == 3 && !AppContext.getConfig().isAbilitySupported(25))){
                 hideViews(mumimoLayout);
             }
             hideViews(twtLayout);
@@ -410,7 +411,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                         if(modeProperty.getDisplayNameList().get(resultValue).equals("11a/n")){
                             bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_40MHz));
                         } else {
-                            if(RouterDataUtil.isAbilitySupported(57)){
+                            if(AppContext.getConfig().isAbilitySupported(57)){
                                 bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_160MHz));
                             } else {
                                 bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_80MHz));

@@ -27,6 +27,7 @@ import java.util.List;
  * "wifitype".
  */
 public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
+    final RouterComm routerComm = AppContext.getRouterConfig();
   private String modeKey = "";
   private String channelKey = "";
   private String bandwidthKey = "";

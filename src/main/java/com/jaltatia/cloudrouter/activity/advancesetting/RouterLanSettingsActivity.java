@@ -53,8 +53,10 @@ import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterLanSettingsActivity extends BaseSectionActivity {
+    final RouterComm routerConfig = AppContext.getRouterConfig();
     private DoubleTextImageViewItem modeItem;
 
     private TPCommonEditTextCombine macEdit;

@@ -50,6 +50,7 @@ import app.core.main.exec.TaskExecutor;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 /**
  * Screen for viewing and changing the router WAN connection. It shows one of three protocol panels
@@ -57,6 +58,7 @@ import java.util.TimerTask;
  * and, when config supports 39, lets the user pick which physical port acts as WAN.
  */
 public class RouterNetSettingsActivity extends BaseSectionActivity implements PortSelectDialog.PortSelectListener {
+    final RouterComm config = AppContext.getRouterConfig();
 
     private DoubleTextImageViewItem typeItem;
     private LinearLayout typeContainer;
@@ -342,11 +344,11 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
 
             if (wanStatus.phy_status == 1
                     && wanStatus.link_status == 1) {
-                gateway = AppUtil.intToIp(wanStatus.gateway);
-                ipaddr = AppUtil.intToIp(wanStatus.ipaddr);
-                netmask = AppUtil.intToIp(wanStatus.netmask);
-                priDns = AppUtil.intToIp(wanStatus.pri_dns);
-                sndDns = AppUtil.intToIp(wanStatus.snd_dns);
+                gateway = StringUtil.intToIp(wanStatus.gateway);
+                ipaddr = StringUtil.intToIp(wanStatus.ipaddr);
+                netmask = StringUtil.intToIp(wanStatus.netmask);
+                priDns = StringUtil.intToIp(wanStatus.pri_dns);
+                sndDns = StringUtil.intToIp(wanStatus.snd_dns);
 
             }
 
@@ -354,9 +356,9 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
             // again when there is no usable address to release.
             refreshButton.setEnabled(!wdsEnabled && !AppContext.isViewOnly());
             if (wanStatus.ipaddr != 0) {
-                if ("".equals(AppUtil.intToIp(wanStatus.ipaddr))
+                if ("".equals(StringUtil.intToIp(wanStatus.ipaddr))
                         || "0.0.0.0".equals(
-                        AppUtil.intToIp(wanStatus.ipaddr))) {
+                        StringUtil.intToIp(wanStatus.ipaddr))) {
                     // 释放状态下
                     refreshButton.setEnabled(false);
                 }
@@ -466,9 +468,9 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     wanStatus.error_code);
             if (wanStatus.phy_status == 1
                     && wanStatus.link_status == 1) {
-                ipaddr = AppUtil.intToIp(wanStatus.ipaddr);
-                priDns = AppUtil.intToIp(wanStatus.pri_dns);
-                sndDns = AppUtil.intToIp(wanStatus.snd_dns);
+                ipaddr = StringUtil.intToIp(wanStatus.ipaddr);
+                priDns = StringUtil.intToIp(wanStatus.pri_dns);
+                sndDns = StringUtil.intToIp(wanStatus.snd_dns);
                 onlineTime = StringUtil.formatDuration(wanStatus.up_time);
             }
 
@@ -529,23 +531,23 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
         ((TextView) staticView
                 .findViewById(IdRes.tv_cloud_wan_settings_static_gateway))
                 .setText(String.format(getString(StringRes2.gate_way_colon),
-                        AppUtil.intToIp(protocolBean.static_ip.gateway)));
+                        StringUtil.intToIp(protocolBean.static_ip.gateway)));
         ((TextView) staticView
                 .findViewById(IdRes.tv_cloud_wan_settings_static_ip))
                 .setText(String.format(getString(StringRes2.ppoe_ip_colon),
-                        AppUtil.intToIp(protocolBean.static_ip.ipaddr)));
+                        StringUtil.intToIp(protocolBean.static_ip.ipaddr)));
         ((TextView) staticView
                 .findViewById(IdRes.tv_cloud_wan_settings_static_netmask))
                 .setText(String.format(getString(StringRes2.net_mask_colon),
-                        AppUtil.intToIp(protocolBean.static_ip.netmask)));
+                        StringUtil.intToIp(protocolBean.static_ip.netmask)));
         ((TextView) staticView
                 .findViewById(IdRes.tv_cloud_wan_settings_static_pri_dns))
                 .setText(String.format(getString(StringRes2.ppoe_1st_dns_colon),
-                        AppUtil.intToIp(protocolBean.static_ip.pri_dns)));
+                        StringUtil.intToIp(protocolBean.static_ip.pri_dns)));
         ((TextView) staticView
                 .findViewById(IdRes.tv_cloud_wan_settings_static_snd_dns))
                 .setText(String.format(getString(StringRes2.ppoe_2nd_dns_colon),
-                        AppUtil.intToIp(protocolBean.static_ip.snd_dns)));
+                        StringUtil.intToIp(protocolBean.static_ip.snd_dns)));
 
         if (wanStatus.proto == 1) {
             staticView.findViewById(IdRes.tiv_cloud_wan_settings_static_option).setEnabled(
@@ -1621,7 +1623,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                         msg.what = 0;
                         if (resultCode == 0) {
 
-                            String result = AppUtil.intToIp(config
+                            String result = StringUtil.intToIp(config
                                     .getValue("network",
                                             "wan_status",
                                             "ipaddr").getIntValue());

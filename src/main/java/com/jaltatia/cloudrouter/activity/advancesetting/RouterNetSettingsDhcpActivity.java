@@ -40,8 +40,10 @@ import app.core.config.schema.ConfigSchema;
 
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Pattern;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
+    final RouterComm configManager = AppContext.getRouterConfig();
 
     private DoubleTextImageViewItem wanRateItem;
 

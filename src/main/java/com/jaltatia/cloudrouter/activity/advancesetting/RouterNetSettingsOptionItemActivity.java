@@ -16,12 +16,15 @@ import app.core.base.StringRes2;
 import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import app.core.AppContext;
 
 /**
  * Screen that lists the choices for one network setting as radio buttons and returns the chosen
  * value to the caller.
  */
 public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
+	final RouterComm routerComm = AppContext.getRouterConfig();
 	private RadioGroup optionGroup;
 	private String optionType;
 	private String currentValue;

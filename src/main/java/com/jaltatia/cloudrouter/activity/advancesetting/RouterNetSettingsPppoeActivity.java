@@ -32,6 +32,7 @@ import app.common.base.validator.AccessValidator;
 import app.common.base.validator.MtuValidator;
 import app.common.base.validator.ServerValidator;
 import app.core.config.schema.ConfigSchema;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 /**
  * Edits PPPoE options (dial mode, connection mode, WAN rate, MTU, server, access) on a
@@ -39,6 +40,7 @@ import app.core.config.schema.ConfigSchema;
  * user leaves.
  */
 public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
+    final RouterComm slpConfig = AppContext.getRouterConfig();
 
     RouterProtocolBean mProtocolBean;
 

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import androidx.core.content.ContextCompat;
 
-import com.jaltatia.cloudrouter.activity.initsetting.BaseSettingActivity;
+import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.bean.CloudWanStatusBean;
 import com.jaltatia.cloudrouter.bean.RouterProtocolBean;
@@ -35,8 +35,10 @@ import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.main.AppExecutors;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
-public class RouterNetSettingsTypeActivity extends BaseSettingActivity {
+public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
+    final RouterComm routerConfig = AppContext.getRouterConfig();
     private RadioGroup connectionTypeGroup;
     private Button autoDetectButton;
     private View pppoeLayout;
@@ -441,8 +443,8 @@ public class RouterNetSettingsTypeActivity extends BaseSettingActivity {
             editText.getLeftHintTv().setTextColor(ContextCompat.getColor(context, ColorRes2.black_80));
             editText.getClearEditText().setTextColor(ContextCompat.getColor(context, ColorRes2.black_60));
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(editText.getUnderLine().getLayoutParams());
-            linearLayoutParams.height = AppUtil.dp2px(0.5f);
-            linearLayoutParams.leftMargin = AppUtil.dp2px(16f);
+            linearLayoutParams.height = AppUtil.dpToPx(0.5f);
+            linearLayoutParams.leftMargin = AppUtil.dpToPx(16f);
             linearLayoutParams.rightMargin = 0;
             editText.getUnderLine().setLayoutParams(linearLayoutParams);
             editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(context, ColorRes2.color_divider));
@@ -661,11 +663,11 @@ public class RouterNetSettingsTypeActivity extends BaseSettingActivity {
             DialogUtil.setEditable(staticDnsSecondEdit, false);
         }
         if (routerProtocol != null && routerProtocol.static_ip != null) {
-            staticGatewayEdit.setText(AppUtil.intToIp(routerProtocol.static_ip.gateway));
-            staticIpEdit.setText(AppUtil.intToIp(routerProtocol.static_ip.ipaddr));
-            staticMaskEdit.setText(AppUtil.intToIp(routerProtocol.static_ip.netmask));
-            staticDnsFirstEdit.setText(AppUtil.intToIp(routerProtocol.static_ip.pri_dns));
-            staticDnsSecondEdit.setText(AppUtil.intToIp(routerProtocol.static_ip.snd_dns));
+            staticGatewayEdit.setText(StringUtil.intToIp(routerProtocol.static_ip.gateway));
+            staticIpEdit.setText(StringUtil.intToIp(routerProtocol.static_ip.ipaddr));
+            staticMaskEdit.setText(StringUtil.intToIp(routerProtocol.static_ip.netmask));
+            staticDnsFirstEdit.setText(StringUtil.intToIp(routerProtocol.static_ip.pri_dns));
+            staticDnsSecondEdit.setText(StringUtil.intToIp(routerProtocol.static_ip.snd_dns));
         }
     }
 
@@ -778,8 +780,8 @@ public class RouterNetSettingsTypeActivity extends BaseSettingActivity {
         editText.getClearEditText().setTextColor(ContextCompat.getColor(context, ColorRes2.black_60));
         // 下划线参数, 上下左右
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(editText.getUnderLine().getLayoutParams());
-        linearLayoutParams.height = AppUtil.dp2px(0.5f);
-        linearLayoutParams.leftMargin = AppUtil.dp2px(16f);
+        linearLayoutParams.height = AppUtil.dpToPx(0.5f);
+        linearLayoutParams.leftMargin = AppUtil.dpToPx(16f);
         linearLayoutParams.rightMargin = 0;
         editText.getUnderLine().setLayoutParams(linearLayoutParams);
         editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(context, ColorRes2.color_divider));

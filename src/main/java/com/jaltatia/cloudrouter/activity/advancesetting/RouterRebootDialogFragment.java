@@ -14,10 +14,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import core.app.RemoteModeHelper;
+import app.core.AppContext;
 import core.app.base.R;
 import app.core.main.exec.TaskExecutor;
-import core.app.base.thread.ThreadPool;
+import app.core.main.AppExecutors;
 import core.app.model.data.DeviceTypeList;
 
 import com.jaltatia.cloudrouter.api.CloudApi2;
@@ -104,11 +104,11 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                         }, 2000);
                     } else {
                         totalWaitSeconds = msg.arg1;
-                        if (RemoteModeHelper.isRemoteMode()) {
+                        if (AppContext.isRemoteLogin()) {
                             totalWaitSeconds += 10;
                         }
                         elapsedSeconds = 0;
-                        ThreadPool.getExecutor().execute(waitRunnable);
+                        AppExecutors.getExecutor().execute(waitRunnable);
                     }
                     break;
                 }
@@ -123,14 +123,14 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                         handler.sendEmptyMessage(MSG_CHECK_ONLINE);
                     } else {
                         setMessage(String.format(getString(R.string.router_rebooting_progressing), ((elapsedSeconds * 100) / totalWaitSeconds)));
-                        ThreadPool.getExecutor().execute(waitRunnable);
+                        AppExecutors.getExecutor().execute(waitRunnable);
                     }
                     break;
                 }
                 case MSG_CHECK_ONLINE: {
                     checkCount = 0;
                     int keyStr = R.string.router_reboot_wifi_device_check_online;
-                    if (RemoteModeHelper.isRemoteMode()) { // 远程模式
+                    if (AppContext.isRemoteLogin()) { // 远程模式
                         checkDeviceOnline();
                     } else { // 本地模式
                         keyStr = R.string.router_reboot_wifi_discovering;
@@ -261,7 +261,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void discoverRouter() {
-        ConnectivityManager manager = (ConnectivityManager) RemoteModeHelper.getContext()
+        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -287,10 +287,10 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (InputValidator
-                                            .isSsidMatch(RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            .isSsidMatch(AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -330,16 +330,16 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (InputValidator
-                                            .isSsidMatch(RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            .isSsidMatch(AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     } else if (InputValidator.isSsidMatch(
-                                            RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                     .getStringValue(), ssid,
                                             false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g", "key")
+                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -375,27 +375,27 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (RemoteModeHelper.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
                                         if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
                                         if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig()
+                                            wifiPassword = AppContext.getConfig()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig()
+                                            wifiPassword = AppContext.getConfig()
                                                     .getStringItem("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -434,24 +434,24 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (InputValidator.isSsidMatch(
-                                            RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig()
+                                        wifiPassword = AppContext.getConfig()
                                                 .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
 
                                     } else if (InputValidator.isSsidMatch(
-                                            RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig()
+                                        wifiPassword = AppContext.getConfig()
                                                 .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
 
                                     } else if (InputValidator.isSsidMatch(
-                                            RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig()
+                                        wifiPassword = AppContext.getConfig()
                                                 .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -488,33 +488,33 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (RemoteModeHelper.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
                                         if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
                                         if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig()
+                                            wifiPassword = AppContext.getConfig()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig()
+                                            wifiPassword = AppContext.getConfig()
                                                     .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else if (InputValidator.isSsidMatch(
-                                                RemoteModeHelper.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig()
+                                            wifiPassword = AppContext.getConfig()
                                                     .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
                                         }
                                     }
@@ -621,7 +621,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             boolean goOnCheck = true;
                             for (CloudDeviceInfoBean dev : cloudDevices) {
                                 if (InputValidator.isSame(dev.deviceMac,
-                                        RemoteModeHelper.currentDevice.deviceMac)) {
+                                        AppContext.currentDevice.deviceMac)) {
                                     goOnCheck = false;
                                     if (dev.status == 1) { // 在线
                                         handler.sendEmptyMessage(MSG_ONLINE);
@@ -660,14 +660,14 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                     @Override
                     public void run() {
                         if (result == 0) {
-                            if (!RemoteModeHelper.isRemoteMode()) {
-                                RemoteModeHelper.resetLocalSession();
+                            if (!AppContext.isRemoteLogin()) {
+                                AppContext.resetLocalSession();
                                 AppSession.reset();
                             }
                             Message message = new Message();
                             message.what = MSG_REBOOT_START;
                             // 重启计时
-                            message.arg1 = RemoteModeHelper.getConfig().getIntItem("system", "null", "wait_time")
+                            message.arg1 = AppContext.getConfig().getIntItem("system", "null", "wait_time")
                                     .getIntValue();
                             handler.sendMessage(message);
                         } else {
@@ -704,9 +704,9 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
 
     // 初始化路由器的情况
     protected void initRouterType() {
-        hasWifi2g = RemoteModeHelper.getConfig().isSupported(19);
-        hasWifi5g = RemoteModeHelper.getConfig().isSupported(20);
-        hasBoostFeature = RemoteModeHelper.getConfig().isSupported(21);
+        hasWifi2g = AppContext.getConfig().isSupported(19);
+        hasWifi5g = AppContext.getConfig().isSupported(20);
+        hasBoostFeature = AppContext.getConfig().isSupported(21);
         if (hasBoostFeature) {
             if (hasWifi5g) {
                 routerType = ROUTER_TYPE_4;// 有5G有BOOST
@@ -725,7 +725,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             }
         }
 
-        ConnectivityManager manager = (ConnectivityManager) RemoteModeHelper.getContext()
+        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {

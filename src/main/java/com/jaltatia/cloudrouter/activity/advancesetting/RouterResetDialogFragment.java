@@ -24,7 +24,7 @@ import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
-import core.app.RemoteModeHelper;
+import app.core.AppContext;
 import core.app.base.R;
 import app.core.main.exec.TaskExecutor;
 
@@ -117,13 +117,13 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         // session are cleared before the countdown, since the old session is no
                         // longer valid.
                         if (0 == code) {
-                            RemoteModeHelper.resetState();
+                            AppContext.resetState();
                             AppSession.clearSession();
 
                             // 开始显示恢复出厂设置的等待进度
                             Message msg = new Message();
                             msg.what = MSG_START_PROGRESS;
-                            msg.arg1 = RemoteModeHelper.getRouterConfig().getField("system", "null", "wait_time").getIntValue();
+                            msg.arg1 = AppContext.getRouterConfig().getField("system", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (-1 == code) {
                             // -1 shows the loading dialog, whose retry runs this same task again.
@@ -180,7 +180,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
             // The default SSID is built from the device MAC suffix: the last 2 characters when
             // feature 18 is supported, otherwise the last 5 with dashes removed. A MAC shorter
             // than that throws.
-            if (RemoteModeHelper.getRouterConfig().supportsFeature(18)) {
+            if (AppContext.getRouterConfig().supportsFeature(18)) {
                 routerSsid = "TP-LINK_HyFi_" + sn.substring(sn.length() - 2).toUpperCase();
             } else {
                 routerSsid = "TP-LINK_" + sn.substring(sn.length() - 5).replace("-", "").toUpperCase();

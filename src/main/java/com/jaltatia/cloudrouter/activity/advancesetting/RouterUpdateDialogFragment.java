@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
-import base.app.RemoteModeHelper;
+import app.core.AppContext;
 import base.app.common.R;
 import base.app.common.executor.PollingExecutor;
 import app.core.main.exec.TaskExecutor;
@@ -160,7 +160,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                     if (msg.arg1 >= 100) {
                         retryCount = 0;
                         int checkOnlineMsgId = R.string.router_reboot_wifi_device_check_online;
-                        if (RemoteModeHelper.isRemoteMode()) {
+                        if (AppContext.isRemoteLogin()) {
                             checkDeviceOnline();
                         } else {
                             checkOnlineMsgId = R.string.router_reboot_wifi_discovering;
@@ -169,7 +169,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         setMessage(checkOnlineMsgId);
                         // Clears the new-firmware flag once the reboot wait ends, whichever way
                         // the router is then looked for.
-                        RemoteModeHelper.setFlag(false, "newFirmware");
+                        AppContext.setFlag(false, "newFirmware");
                     } else {
                         PollingExecutor.instance().execute(progressPollTask);
                     }
@@ -230,7 +230,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
 
                 case MSG_START_UPDATE:
                     if (msg.arg1 == 0) {
-                        RemoteModeHelper.onFirmwareUpgradeStarted();
+                        AppContext.onFirmwareUpgradeStarted();
                         setMessage(R.string.device_update_firmware_doing);
                         progress = 0;
                         showUpdatingProgress(progress);
@@ -336,7 +336,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         @Override
                         public void run() {
                             dismiss();
-                            if (RemoteModeHelper.isRemoteMode()) {
+                            if (AppContext.isRemoteLogin()) {
                                 AppNavigator.startDeviceList(getActivity());
                             } else {
                                 AppNavigator.startLocalMain(getActivity());
@@ -407,8 +407,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 // through. Status 2 is treated as complete at 100, as illegal
                                 // firmware at -1, and as 99 for any other percent, so the UI never
                                 // shows 100 before the router reports it.
-                                int downloadStatus = RemoteModeHelper.getConfig().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
-                                int percent = RemoteModeHelper.getConfig().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
+                                int downloadStatus = AppContext.getConfig().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
+                                int percent = AppContext.getConfig().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
                                 if (downloadStatus == 0) {
                                     msg.arg1 = 1;
                                     msg.obj = InputValidator.getResString(R.string.device_update_firmware_download_fail);
@@ -487,9 +487,9 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
      * branch.
      */
     private void detectSupportType() {
-        this.supportsSingleBand = RemoteModeHelper.getConfig().isCapabilitySupported(19);
-        this.supportsDualBand = RemoteModeHelper.getConfig().isCapabilitySupported(20);
-        this.supportsTriBand = RemoteModeHelper.getConfig().isCapabilitySupported(21);
+        this.supportsSingleBand = AppContext.getConfig().isCapabilitySupported(19);
+        this.supportsDualBand = AppContext.getConfig().isCapabilitySupported(20);
+        this.supportsTriBand = AppContext.getConfig().isCapabilitySupported(21);
 
         if (supportsTriBand){
             if (supportsDualBand){
@@ -532,7 +532,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             msg.arg1 = 0;
                             // waitTime is stored before the message is sent, because the handler
                             // and the reboot polling divide by it.
-                            waitTime = RemoteModeHelper.getConfig().getIntOption("cloud_config", "null", "wait_time").getIntValue();
+                            waitTime = AppContext.getConfig().getIntOption("cloud_config", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (ret == -1) {
                             loadingDialog.show();
@@ -634,8 +634,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     // No match leaves the password null. It becomes an empty
                                     // string so the reconnect bundle always carries a value.
@@ -669,10 +669,10 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -706,15 +706,15 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 if (ret == 0) {
                                     // With band steering on (bs_enable 1), only the steering SSID
                                     // is compared and the per-band ones are ignored.
-                                    if (RemoteModeHelper.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                        } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -747,12 +747,12 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -787,16 +787,16 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     // With band steering on, only the steering SSID is compared.
                                     // Otherwise the 2.4G, 5G_1 and 5G_4 SSIDs are checked in that
                                     // order.
-                                    if (RemoteModeHelper.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
-                                    } else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    }else if (InputValidator.matchSsid(RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = RemoteModeHelper.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    }else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -941,12 +941,12 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             boolean sendSubMsg = true;
                             for (CloudDeviceInfoBean device : cloudDevices) {
                                 // The device is matched by MAC against
-                                // RemoteModeHelper.currentDevice, which is replaced by the fresh
+                                // AppContext.currentDevice, which is replaced by the fresh
                                 // entry once it is online.
-                                if (InputValidator.macEquals(device.deviceMac, RemoteModeHelper.currentDevice.deviceMac)) {
+                                if (InputValidator.macEquals(device.deviceMac, AppContext.currentDevice.deviceMac)) {
                                     sendSubMsg = false;
                                     if (device.status == 1) {
-                                        RemoteModeHelper.currentDevice = device;
+                                        AppContext.currentDevice = device;
                                         handler.sendEmptyMessage(MSG_RECHECK_ONLINE);
                                     } else {
                                         handler.sendEmptyMessage(MSG_DEVICE_POLL);

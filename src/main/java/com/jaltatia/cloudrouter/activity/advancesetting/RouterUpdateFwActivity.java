@@ -557,7 +557,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                 // is looked up from the -1 status.
                                 reMsg.arg1 = 2;
                                 reMsg.arg2 = status;
-                                reMsg.obj = StringUtil.getErrorString(reMsg.arg2);
+                                reMsg.obj = StringUtil.getErrorMessage(reMsg.arg2);
                                 handler.sendMessage(reMsg);
                             } else {
                                 //failed
@@ -566,7 +566,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                 // The raw status goes in arg1 so the handler can match it against
                                 // the codes treated as success.
                                 reMsg.arg1 = status;
-                                reMsg.obj = StringUtil.getErrorString(reMsg.arg1);
+                                reMsg.obj = StringUtil.getErrorMessage(reMsg.arg1);
                                 handler.sendMessage(reMsg);
                             }
                         }
@@ -639,7 +639,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     Message msg = new Message();
                                     msg.what = START_UPGRADE_RESULT;
                                     msg.arg1 = 1; //failed
-                                    msg.obj = StringUtil.getErrorString(result);
+                                    msg.obj = StringUtil.getErrorMessage(result);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -683,7 +683,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     Message msg = new Message();
                                     msg.what = START_UPGRADE_RESULT;
                                     msg.arg1 = 1; //failed;
-                                    msg.obj = StringUtil.getErrorString(result);
+                                    msg.obj = StringUtil.getErrorMessage(result);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -733,7 +733,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     Message msg = new Message();
                                     msg.what = START_UPGRADE_RESULT;
                                     msg.arg1 = 1; //failed
-                                    msg.obj = StringUtil.getErrorString(result);
+                                    msg.obj = StringUtil.getErrorMessage(result);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -781,7 +781,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     Message msg = new Message();
                                     msg.what = START_UPGRADE_RESULT;
                                     msg.arg1 = 1; //failed
-                                    msg.obj = StringUtil.getErrorString(result);
+                                    msg.obj = StringUtil.getErrorMessage(result);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -837,7 +837,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     Message msg = new Message();
                                     msg.what = START_UPGRADE_RESULT;
                                     msg.arg1 = 1; //failed
-                                    msg.obj = StringUtil.getErrorString(result);
+                                    msg.obj = StringUtil.getErrorMessage(result);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -920,7 +920,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             Message msg = new Message();
                             msg.what = START_UPGRADE_RESULT;
                             msg.arg1 = 1; //failed
-                            msg.obj = StringUtil.getErrorString(result);
+                            msg.obj = StringUtil.getErrorMessage(result);
                             handler.sendMessage(msg);
                         }
                     }

@@ -340,7 +340,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         if (lanRet == 0) {
                             // The stored value is "ip/netmask", both converted from integers by
                             // AppUtil.intToIp. It is written only when the LAN request returns 0.
-                            AppPrefs.setLanAddress(AppUtil.intToIp(AppContext.getRouterConfig().getIntItem("network", "lan", "ipaddr").getIntValue()) + "/" + AppUtil.intToIp(AppContext.getRouterConfig().getIntItem("network", "lan", "netmask").getIntValue()));
+                            AppPrefs.setLanAddress(StringUtil.intToIp(AppContext.getRouterConfig().getIntItem("network", "lan", "ipaddr").getIntValue()) + "/" + StringUtil.intToIp(AppContext.getRouterConfig().getIntItem("network", "lan", "netmask").getIntValue()));
                         }
                     }
                 });

@@ -77,6 +77,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         });
 
         onPrepare();
+        onPreLoad();
         initParams();
         readIntentExtras();
         initExtras();
@@ -145,6 +146,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
 
     // ---- set-up steps, overridden by the screens ----
     protected void onPrepare() { }
+    protected void onPreLoad() { }
     protected void initParams() { }
     protected void readIntentExtras() { }
     protected void initExtras() { }

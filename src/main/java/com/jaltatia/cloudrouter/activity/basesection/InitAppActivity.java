@@ -32,7 +32,7 @@ import app.core.main.AppExecutors;
  * Launch screen that routes on the "extra_login_type" extra; with no known value it shows the boot
  * animation and decides between cloud auto-login and the local device list.
  */
-public class InitAppActivity extends BaseActivity {
+public class InitAppActivity extends BaseSectionActivity {
 
     private ImageView bootImage;
     private AnimationDrawable bootAnimation;

@@ -30,7 +30,6 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
 import app.core.AppContext;
 import lib.router.app.RouterRepository;
-import lib.router.app.WifiCfg;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
@@ -431,7 +430,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         has5GBand = AppContext.getFeatureSupport().isSupported(19);
         has5G1Band = AppContext.getFeatureSupport().isSupported(20);
         dualBandMode = AppContext.getFeatureSupport().isSupported(21);
-        bsEnabled = WifiCfg.enableBS;
+        bsEnabled = AppContext.guidance.enableBS;
 
         // The "reconnect_type" extra is read here with a default of 1, but nothing in this class
         // reads mReconnectType.
@@ -523,22 +522,22 @@ public class SettingReconnectActivity extends BaseSectionActivity {
             topSsidKeyTv.setText(StringRes2.setting_reconnect_2_4G_ssid_prefix);
             topPwdKeyTv.setText(StringRes2.setting_reconnect_2_4G_passwd_prefix);
 
-            topSsidValueTv.setText(WifiCfg.wifi2GSSID);
+            topSsidValueTv.setText(AppContext.guidance.wifi2GSSID);
             // An empty password is shown as a "not set" label instead of a blank field.
-            if (TextUtils.isEmpty(WifiCfg.wifi2GPWD)) {
+            if (TextUtils.isEmpty(AppContext.guidance.wifi2GPWD)) {
                 topPwdValueTv.setText(StringRes2.setting_reconnect_passwd_not_set);
             } else {
-                topPwdValueTv.setText(WifiCfg.wifi2GPWD);
+                topPwdValueTv.setText(AppContext.guidance.wifi2GPWD);
             }
 
             if (has5GBand) {
                 midSsidKeyTv.setText(StringRes2.setting_reconnect_5G_ssid_prefix);
                 midPwdKeyTv.setText(StringRes2.setting_reconnect_5G_passwd_prefix);
-                midSsidValueTv.setText(WifiCfg.wifi5GSSID);
-                if (TextUtils.isEmpty(WifiCfg.wifi5GPWD)) {
+                midSsidValueTv.setText(AppContext.guidance.wifi5GSSID);
+                if (TextUtils.isEmpty(AppContext.guidance.wifi5GPWD)) {
                     midPwdValueTv.setText(StringRes2.setting_reconnect_passwd_not_set);
                 } else {
-                    midPwdValueTv.setText(WifiCfg.wifi5GPWD);
+                    midPwdValueTv.setText(AppContext.guidance.wifi5GPWD);
                 }
 
                 findViewById(IdRes.setting_success_bottom_ssid_layout).setVisibility(View.INVISIBLE);
@@ -546,20 +545,20 @@ public class SettingReconnectActivity extends BaseSectionActivity {
             } else if (has5G1Band) {
                 midSsidKeyTv.setText(StringRes2.setting_reconnect_5G1_ssid_prefix);
                 midPwdKeyTv.setText(StringRes2.setting_reconnect_5G1_passwd_prefix);
-                midSsidValueTv.setText(WifiCfg.wifi5G1SSID);
-                if (TextUtils.isEmpty(WifiCfg.wifi5G1PWD)) {
+                midSsidValueTv.setText(AppContext.guidance.wifi5G1SSID);
+                if (TextUtils.isEmpty(AppContext.guidance.wifi5G1PWD)) {
                     midPwdValueTv.setText(StringRes2.setting_reconnect_passwd_not_set);
                 } else {
-                    midPwdValueTv.setText(WifiCfg.wifi5G1PWD);
+                    midPwdValueTv.setText(AppContext.guidance.wifi5G1PWD);
                 }
 
                 bottomSsidKeyTv.setText(StringRes2.setting_reconnect_5G2_ssid_prefix);
                 bottomPwdKeyTv.setText(StringRes2.setting_reconnect_5G2_passwd_prefix);
-                bottomSsidValueTv.setText(WifiCfg.wifi5G4SSID);
-                if (TextUtils.isEmpty(WifiCfg.wifi5G4PWD)) {
+                bottomSsidValueTv.setText(AppContext.guidance.wifi5G4SSID);
+                if (TextUtils.isEmpty(AppContext.guidance.wifi5G4PWD)) {
                     bottomPwdValueTv.setText(StringRes2.setting_reconnect_passwd_not_set);
                 } else {
-                    bottomPwdValueTv.setText(WifiCfg.wifi5G4PWD);
+                    bottomPwdValueTv.setText(AppContext.guidance.wifi5G4PWD);
                 }
             } else {
                 findViewById(IdRes.setting_success_mid_ssid_layout).setVisibility(View.INVISIBLE);
@@ -570,11 +569,11 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         } else {
             topSsidKeyTv.setText(StringRes2.setting_reconnect_ssid_prefix);
             topPwdKeyTv.setText(StringRes2.setting_reconnect_passwd_prefix);
-            topSsidValueTv.setText(WifiCfg.wifiBSSSID);
-            if (TextUtils.isEmpty(WifiCfg.wifiBSPWD)) {
+            topSsidValueTv.setText(AppContext.guidance.wifiBSSSID);
+            if (TextUtils.isEmpty(AppContext.guidance.wifiBSPWD)) {
                 topPwdValueTv.setText(StringRes2.setting_reconnect_passwd_not_set);
             } else {
-                topPwdValueTv.setText(WifiCfg.wifiBSPWD);
+                topPwdValueTv.setText(AppContext.guidance.wifiBSPWD);
             }
 
             findViewById(IdRes.setting_success_mid_ssid_layout).setVisibility(View.INVISIBLE);

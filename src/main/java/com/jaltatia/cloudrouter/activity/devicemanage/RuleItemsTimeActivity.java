@@ -30,8 +30,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import app.core.AppContext;
 
 public class RuleItemsTimeActivity extends BaseSectionActivity {
+    final RouterComm slpService = AppContext.getRouterConfig();
     private ArrayList<TimeLimitRuleItemEntity> rules;
     private ListView listView;
     private RelativeLayout addRuleLayout;
@@ -246,7 +249,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
                                 loadingDialog.show();
                             }else{
                                 AppUtil.handleErrorCode(activity, result);
-                                ToastUtil.showShort(StringUtil.getErrorString(result));
+                                ToastUtil.showShort(StringUtil.getErrorMessage(result));
                             }
                         }
                     }

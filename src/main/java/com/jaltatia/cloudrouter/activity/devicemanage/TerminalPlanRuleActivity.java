@@ -26,12 +26,15 @@ import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import app.core.AppContext;
 
 /**
  * Screen listing the time-based internet plan rules of one host, kept fresh by a timer that
  * re-reads the router's host table while the screen is in the foreground.
  */
 public class TerminalPlanRuleActivity extends BaseSectionActivity {
+    final RouterComm comm = AppContext.getRouterConfig();
     RouterHostInfoBean hostInfo;
     private TextView addRuleTipsView;
     private ListView ruleList;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import core.app.RemoteModeHelper;
+import app.core.AppContext;
 import core.cloud.base.R;
 import app.core.main.exec.TaskExecutor;
 
@@ -221,7 +221,7 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
 
         // A second, parameter-level check of the id against the rules for
         // getResetPasswordVeriCode. A negative result rejects the input with the same message.
-        if (RemoteModeHelper.getCloudSdk().setConfig("getResetPasswordVeriCode", "cloudUserName", accountId) < 0) {
+        if (AppContext.getCloudSdk().setConfig("getResetPasswordVeriCode", "cloudUserName", accountId) < 0) {
             ToastUtils.show(getString(R.string.account_not_exist));
             return;
         }

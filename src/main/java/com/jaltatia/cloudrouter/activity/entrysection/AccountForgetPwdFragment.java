@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import core.app.RemoteModeHelper;
+import app.core.AppContext;
 import core.cloud.base.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
@@ -145,7 +145,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
      * the device list and no request is made.
      */
     private void bindDevice() {
-        final FeatureConfig device = RemoteModeHelper.deviceManager.getLocalDevice();
+        final FeatureConfig device = AppContext.deviceManager.getLocalDevice();
         if (device == null) {
             AppNavigator.goToDeviceList(getActivity());
             return;
@@ -294,33 +294,33 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                         loadingDialog.show();
                     }
                 });
-                final int result = RemoteModeHelper.deviceManager.refreshDeviceList();
+                final int result = AppContext.deviceManager.refreshDeviceList();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            ArrayList<FeatureConfig> devices = RemoteModeHelper.deviceManager.getDeviceList();
+                            ArrayList<FeatureConfig> devices = AppContext.deviceManager.getDeviceList();
                             if (devices.size() == 0) {
                                 AppNavigator.goToDeviceList(getActivity());
                             } else {
                                 if(needBindDevice){
-                                    FeatureConfig device = RemoteModeHelper.deviceManager.getLocalDevice();
+                                    FeatureConfig device = AppContext.deviceManager.getLocalDevice();
                                     if(device != null){
                                         for(FeatureConfig item : devices){
                                             if(item.mac.equalsIgnoreCase(device.mac)){
-                                                RemoteModeHelper.deviceManager.selectDevice(item.deviceId);
+                                                AppContext.deviceManager.selectDevice(item.deviceId);
                                             }
                                         }
                                         AppNavigator.goToMain(getActivity());
                                         return;
                                     }
                                 }
-                                FeatureConfig device = RemoteModeHelper.deviceManager.getDefaultDevice();
+                                FeatureConfig device = AppContext.deviceManager.getDefaultDevice();
                                 if (device == null) {
                                     AppNavigator.goToDeviceList(getActivity());
                                 } else {
-                                    if(RemoteModeHelper.deviceManager.selectDevice(device.deviceId) == 0){
+                                    if(AppContext.deviceManager.selectDevice(device.deviceId) == 0){
                                         AppNavigator.goToMain(getActivity());
                                     }
                                     else{
@@ -360,7 +360,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                             // stored before the cloud is initialised. If initKey throws, the error
                             // is only printed and encryption still runs.
                             AppPrefs.setCloudUsername(accountId);
-                            AppPrefs.setAuthToken(RemoteModeHelper.getCloudSdk().getAuthToken());
+                            AppPrefs.setAuthToken(AppContext.getCloudSdk().getAuthToken());
                             EncryptAES aes = new EncryptAES();
                             try {
                                 aes.init();
@@ -369,7 +369,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                             }
                             AppPrefs.setEncryptedPassword(aes.encrypt(passwordEditText.getText()));
 
-                            RemoteModeHelper.onLoginSuccess(getActivity());
+                            AppContext.onLoginSuccess(getActivity());
                             if (needBindDevice) {
                                 bindDevice();
                             } else {
@@ -380,7 +380,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                             // restarts at login or bind-account depending on its origin, and this
                             // activity finishes.
                             AppPrefs.clearLoginInfo();
-                            RemoteModeHelper.resetSdk();
+                            AppContext.resetSdk();
                             ToastUtils.show(R.string.user_login_fail);
                             Intent intent;
                             if (!fromBindAccount) {
@@ -427,7 +427,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
 
         // Server-side parameter rules for the password are checked locally first. A negative
         // result shows a format error inline.
-        if (RemoteModeHelper.getCloudSdk().setConfig("resetCloudPassword", "cloudPassword", password) < 0) {
+        if (AppContext.getCloudSdk().setConfig("resetCloudPassword", "cloudPassword", password) < 0) {
             passwordEditText.showErrorMsg(getString(R.string.account_modify_password_format_error_hint), R.color.white);
             return;
         }
@@ -451,7 +451,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                         // automatically with the new password.
                         if (resetResult == 0) {
                             ToastUtils.show(R.string.password_reset_success);
-                            RemoteModeHelper.resetSdk();
+                            AppContext.resetSdk();
                             login();
                         } else {
                             ToastUtils.show(StringUtil.getErrorMessage(resetResult));

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import core.app.RemoteModeHelper;
+import app.core.AppContext;
 import lib.cloud.base.R;
 import app.core.main.exec.TaskExecutor;
 
@@ -173,7 +173,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
         registerTv.setFocusable(true);
         registerTv.requestFocusFromTouch();
         DialogUtil.hideSoftInput(getActivity(), (View) accountEt.getClearEditText());
-        // Local format check comes first, then RemoteModeHelper.checkParam for
+        // Local format check comes first, then AppContext.checkParam for
         // getRegVeriCode/cloudUserName; a negative result from either shows the mode's format
         // toast and sends nothing.
         accountInput = accountEt.getText();
@@ -188,7 +188,7 @@ public class AccountRegisterAccountFragment extends BaseFragment
                 return;
             }
         }
-        if (RemoteModeHelper.getCloudSdk().setConfig("getRegVeriCode", "cloudUserName", accountInput) < 0) {
+        if (AppContext.getCloudSdk().setConfig("getRegVeriCode", "cloudUserName", accountInput) < 0) {
             if (isPhoneMode) {
                 ToastUtils.showToast(R.string.account_phone_register_error_toast);
             } else {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.app.RemoteModeHelper;
+import app.core.AppContext;
 import app.router.base.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
@@ -114,7 +114,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
     private void bindDevice() {
         // With no current device there is nothing to bind, so the user is sent home instead of
         // being shown an error.
-        final FeatureConfig device = RemoteModeHelper.deviceManager.getCurrentDevice();
+        final FeatureConfig device = AppContext.deviceManager.getCurrentDevice();
         if (device == null) {
             AppNavigator.goToDeviceList(getActivity());
             return;
@@ -278,13 +278,13 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                     }
                 });
                 // load device list
-                if (RemoteModeHelper.deviceManager.refreshDeviceList() == 0) {
-                    ArrayList<FeatureConfig> deviceList = RemoteModeHelper.deviceManager.getDeviceList();
-                    FeatureConfig lastSelectedDevice = RemoteModeHelper.deviceManager.getCurrentDevice();
+                if (AppContext.deviceManager.refreshDeviceList() == 0) {
+                    ArrayList<FeatureConfig> deviceList = AppContext.deviceManager.getDeviceList();
+                    FeatureConfig lastSelectedDevice = AppContext.deviceManager.getCurrentDevice();
                     if (lastSelectedDevice != null) {
                         for (FeatureConfig device : deviceList) {
                             if (device.mac.equalsIgnoreCase(lastSelectedDevice.mac)) {
-                                RemoteModeHelper.deviceManager.selectDevice(device.deviceId);
+                                AppContext.deviceManager.selectDevice(device.deviceId);
                             }
                         }
                     }
@@ -323,7 +323,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                             // The session fields are set before onLoginSuccess and any navigation,
                             // so later screens see the new account and token.
                             AppPrefs.setCloudUsername(accountId);
-                            AppPrefs.setAuthToken(RemoteModeHelper.getCloudSdk().getAuthToken());
+                            AppPrefs.setAuthToken(AppContext.getCloudSdk().getAuthToken());
                             EncryptAES encryptAES = new EncryptAES();
                             try {
                                 encryptAES.init();
@@ -331,7 +331,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                                 e1.printStackTrace();
                             }
                             AppPrefs.setEncryptedPassword(encryptAES.encrypt(passwordEdit.getText()));
-                            RemoteModeHelper.onLoginSuccess(getActivity());
+                            AppContext.onLoginSuccess(getActivity());
                             ToastUtils.show(R.string.user_login_success);
                             // then bind device
                             if (needBindDevice) {
@@ -343,7 +343,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                             // On failure the partial session state is wiped before returning to
                             // the page the flow started from.
                             AppPrefs.clearLoginInfo();
-                            RemoteModeHelper.resetSdk();
+                            AppContext.resetSdk();
                             ToastUtils.show(R.string.user_login_fail);
 
                             // login failed, return to the login page
@@ -384,7 +384,7 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
         }
         // The cloud client's own rule check for the "register"/"cloudPassword" field decides
         // acceptance. Any negative value rejects the password before any network call.
-        int passwordHint = RemoteModeHelper.getCloudSdk().setConfig("register", "cloudPassword", password);
+        int passwordHint = AppContext.getCloudSdk().setConfig("register", "cloudPassword", password);
         if (!(passwordHint >= 0)) {
             passwordEdit.showErrorMsg(getString(R.string.account_modify_password_format_error_hint), R.color.white);
             return;

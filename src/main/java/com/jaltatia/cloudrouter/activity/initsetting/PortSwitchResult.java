@@ -2,7 +2,7 @@ package com.jaltatia.cloudrouter.activity.initsetting;
 
 import android.os.Handler;
 
-import base.core.AppGlobal;
+import app.core.AppContext;
 
 /**
  * On success, it records the port, lists the other ports as the ones now working as LAN1, and
@@ -22,7 +22,7 @@ class PortSwitchResult implements Runnable {
     public void run() {
 
         if (resultCode == 0) {
-            int wait_time = AppGlobal.getConfig().getInt("protocol", "null", "wait_time").getIntValue();
+            int wait_time = AppContext.getConfig().getInt("protocol", "null", "wait_time").getIntValue();
             task.activity.selectedPort = task.portName;
             task.activity.currentPortText.setText(task.activity.wanPortMap.getPortMap().get(task.activity.selectedPort));
             String text = "";
@@ -39,7 +39,7 @@ class PortSwitchResult implements Runnable {
         } else if (resultCode == -40401) {
             task.activity.gotoLogin();
         } else {
-            AppGlobal.handleError(task.activity.hostActivity, resultCode);
+            AppContext.handleError(task.activity.hostActivity, resultCode);
         }
     }
 }

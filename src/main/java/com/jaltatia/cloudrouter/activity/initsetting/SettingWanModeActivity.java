@@ -32,21 +32,24 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import base.core.AppGlobal;
+import app.core.AppContext;
 import app.res.ColorRes;
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
-import base.core.lib.thread.ThreadPool;
+import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 
 /**
  * Setup screen for choosing how the router reaches the WAN: none (0), dynamic (1), static (2) or
  * PPPoE (3), plus an optional WAN port choice. The status checks run on the thread pool and post
  * their results back through uiHandler.
  */
-public class SettingWanModeActivity extends BaseInitSettingActivity implements View.OnClickListener, WanModeDialog.ModeSelectListener, PortSelectDialog.PortSelectListener {
+public class SettingWanModeActivity extends BaseSectionActivity implements View.OnClickListener, WanModeDialog.ModeSelectListener, PortSelectDialog.PortSelectListener {
+    final RouterComm routerConfig = AppContext.getRouterConfig();
 
     private LayoutInflater inflater;
 
@@ -144,7 +147,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
                     break;
                 case 4: {
                     noConnectDialog = new ConfirmDialog(SettingWanModeActivity.this);
-                    noConnectDialog.setMessage(AppGlobal.getConfig().isFeatureSupported(37) ?
+                    noConnectDialog.setMessage(AppContext.getConfig().isFeatureSupported(37) ?
                             StringRes.setting_wan_no_connect_content_for_wan : StringRes.setting_wan_no_connect_content);
                     noConnectDialog.setButtonMode(2);
                     noConnectDialog.getLeftButton().setTextColor(getResources().getColorStateList(ColorRes.text_black_nor80_dis30));
@@ -178,7 +181,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
                 case 7:
                     // Feature 41 sends the user straight back to the app home and skips the
                     // wireless settings step.
-                    if (AppGlobal.getConfig().isFeatureSupported(41)) {
+                    if (AppContext.getConfig().isFeatureSupported(41)) {
                         gotoInitApp();
                     } else {
                         gotoWirelessSettings();
@@ -335,8 +338,8 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         // Login types 1 and 2 use loadInitialInfo and may show the bridge or DHCP prompts. Every
         // other login type uses loadInfo.
-        loadWanMode(AppGlobal.loginType == 2 ||
-                AppGlobal.loginType == 1);
+        loadWanMode(AppContext.loginMode == 2 ||
+                AppContext.loginMode == 1);
 
     }
 
@@ -370,7 +373,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppGlobal.handleError(hostActivity, ret);
+                            AppContext.handleError(hostActivity, ret);
                         }
                     }
                 });
@@ -380,7 +383,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
         // The retry dialog reruns the same task, including showing the loading dialog again.
         loadingDialog2.setRetryTask(r);
 
-        ThreadPool.getExecutor().execute(r);
+        AppExecutors.getExecutor().execute(r);
     }
 
     /**
@@ -435,7 +438,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppGlobal.handleError(SettingWanModeActivity.this, ret);
+                            AppContext.handleError(SettingWanModeActivity.this, ret);
                         }
                     }
                 });
@@ -444,7 +447,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         loadingDialog2.setRetryTask(r);
 
-        ThreadPool.getExecutor().execute(r);
+        AppExecutors.getExecutor().execute(r);
     }
 
     /**
@@ -594,7 +597,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         Runnable r = new WanStatusTask(this, phy_status, link_status, error_code);
 
-        ThreadPool.getExecutor().execute(r);
+        AppExecutors.getExecutor().execute(r);
     }
 
     /**
@@ -616,7 +619,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
             }
         };
 
-        ThreadPool.getExecutor().execute(r);
+        AppExecutors.getExecutor().execute(r);
     }
 
     private void prepareWanDetection() {
@@ -627,7 +630,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
             }
         };
 
-        ThreadPool.getExecutor().execute(r);
+        AppExecutors.getExecutor().execute(r);
     }
 
     private void gotoInitApp() {
@@ -664,7 +667,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         loadingDialog = DialogUtil.createLoadingDialog(hostActivity, getString(StringRes.setting_wan_get_wan_mode));
 
-        int modelId = AppGlobal.deviceManager.getCurrentDevice().modelType;
+        int modelId = AppContext.deviceManager.getCurrentDevice().modelType;
 
         // Model types 18 and 19 count as the models handled by the isElinkModel branches: trimmed
         // PPPoE account and live PPPoE validation.
@@ -701,7 +704,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
                             RouterApi.skipInitSetting();
                         }
                     };
-                    ThreadPool.getExecutor().execute(r);
+                    AppExecutors.getExecutor().execute(r);
 
                     Intent i = new Intent(SettingWanModeActivity.this, InitAppActivity.class);
                     i.putExtra("extra_login_type", 4);
@@ -974,7 +977,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         loadingDialog2.setRetryTask(task);
 
-        ThreadPool.getExecutor().execute(task);
+        AppExecutors.getExecutor().execute(task);
     }
 
     @Override
@@ -1004,7 +1007,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         Runnable task = new WanModeLoadTask(this, dialog, isInitialLoad, loadingDialog2);
         loadingDialog2.setRetryTask(task);
-        ThreadPool.getExecutor().execute(task);
+        AppExecutors.getExecutor().execute(task);
     }
 
     private void saveStaticMode(final String ipAddr, final String netmask,
@@ -1033,7 +1036,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppGlobal.handleError(SettingWanModeActivity.this, ret);
+                            AppContext.handleError(SettingWanModeActivity.this, ret);
                         }
                     }
                 });
@@ -1042,7 +1045,7 @@ public class SettingWanModeActivity extends BaseInitSettingActivity implements V
 
         loadingDialog2.setRetryTask(r);
 
-        ThreadPool.getExecutor().execute(r);
+        AppExecutors.getExecutor().execute(r);
 
     }
 

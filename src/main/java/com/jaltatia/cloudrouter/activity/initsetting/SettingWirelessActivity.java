@@ -49,8 +49,11 @@ import app.core.base.StringRes2;
 import app.core.AppContext;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 
-public class SettingWirelessActivity extends BaseInitSettingActivity implements View.OnClickListener {
+public class SettingWirelessActivity extends BaseSectionActivity implements View.OnClickListener {
+    final RouterComm configManager = AppContext.getRouterConfig();
     private AnimationSwitch bsSwitch;
     private TPCommonEditTextCombine wireless24GSsid;
     private TPCommonEditTextCombine wireless24GPasswd;

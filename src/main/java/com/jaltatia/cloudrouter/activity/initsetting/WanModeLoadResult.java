@@ -6,11 +6,11 @@ import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
-import base.core.AppGlobal;
+import app.core.AppContext;
 import base.core.info.module.ModuleConstants;
 import app.res.StringRes;
 import general.lib.base.router.api.RouterDevice;
-import base.core.lib.thread.ThreadPool;
+import app.core.main.AppExecutors;
 
 /**
  * On success, it records the module version and bridge state. It then loads the port list first if
@@ -31,7 +31,7 @@ class WanModeLoadResult implements Runnable {
 
         if (resultCode == 0) {
 
-            RouterDevice routerFeature = AppGlobal.deviceManager.getCurrentDevice();
+            RouterDevice routerFeature = AppContext.deviceManager.getCurrentDevice();
 
             if (routerFeature != null)
                 routerFeature.spec.update(routerFeature.getSpecData());
@@ -40,7 +40,7 @@ class WanModeLoadResult implements Runnable {
 
             entity.app_version = task.activity.routerConfig.getString("function", ModuleConstants.MODULE_NAME, "app_version").getStringValue();
 
-            AppGlobal.setModuleSpec(entity);
+            AppContext.setModuleSpec(entity);
 
             IntValueWrapperEntity bridgeEntity = task.activity.routerConfig.getInt("network", "bridge_status", "enable");
 
@@ -62,15 +62,15 @@ class WanModeLoadResult implements Runnable {
 
                 // wan_port_list and wan_port_desc_list are read by the same index, so entry i of
                 // each forms one port ID and its label.
-                int count = AppGlobal.getConfig().getListSize("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0);
+                int count = AppContext.getConfig().getListSize("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0);
                 for (int i = 0; i < count; i++) {
-                    task.activity.wanPortMap.getPortMap().put(AppGlobal.getConfig().getListItem("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0, i).getStringValue(),
-                            AppGlobal.getConfig().getListItem("function", ModuleConstants.MODULE_NAME, "wan_port_desc_list", 0, i).getStringValue());
+                    task.activity.wanPortMap.getPortMap().put(AppContext.getConfig().getListItem("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0, i).getStringValue(),
+                            AppContext.getConfig().getListItem("function", ModuleConstants.MODULE_NAME, "wan_port_desc_list", 0, i).getStringValue());
                 }
 
                 Runnable task = new WanPortListLoader(this);
 
-                ThreadPool.getExecutor().execute(task);
+                AppExecutors.getExecutor().execute(task);
 
             } else {
 
@@ -91,7 +91,7 @@ class WanModeLoadResult implements Runnable {
         } else if (resultCode == -40401) {
             task.activity.gotoLogin();
         } else {
-            AppGlobal.handleError(task.activity.hostActivity, resultCode);
+            AppContext.handleError(task.activity.hostActivity, resultCode);
             // After a general error the screen still falls back to a default mode through message
             // 1.
             task.activity.uiHandler.sendEmptyMessage(1);

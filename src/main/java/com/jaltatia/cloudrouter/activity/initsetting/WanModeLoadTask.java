@@ -4,7 +4,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
-import base.core.AppGlobal;
+import app.core.AppContext;
 import app.res.StringRes;
 import general.lib.base.router.api.RouterDevice;
 
@@ -28,7 +28,7 @@ class WanModeLoadTask implements Runnable {
 
     @Override
     public void run() {
-        RouterDevice routerFeature = AppGlobal.deviceManager.getCurrentDevice();
+        RouterDevice routerFeature = AppContext.deviceManager.getCurrentDevice();
 
         if (routerFeature == null) {
             ToastUtil.show(StringRes.device_not_select);

@@ -1,6 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
-import base.core.AppGlobal;
+import app.core.AppContext;
 
 class WanStatusResult implements Runnable {
 
@@ -46,7 +46,7 @@ class WanStatusResult implements Runnable {
             if (statusCode == -40401) {
                 task.activity.gotoLogin();
             } else {
-                AppGlobal.handleError(task.activity.hostActivity, statusCode);
+                AppContext.handleError(task.activity.hostActivity, statusCode);
                 task.activity.uiHandler.sendEmptyMessage(1);
             }
         }
