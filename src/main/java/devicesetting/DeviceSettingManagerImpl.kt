@@ -45,6 +45,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDFontBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDInfoResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDLabelCoorInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDLabelInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDInfoSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonEnableBean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.supervisorScope
 import app.callback3.ResultCallback
@@ -1437,7 +1439,24 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqSetChannelsEnable(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsEnable")
 
-    override fun setVideoOsdLabels(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, oldLabel: VideoOSDLabelInfo, newLabel: VideoOSDLabelInfo, callback: DevResponseCallback): Unit = unpaired("setVideoOsdLabels")
+    /**
+     * Each channel's label that equals oldLabel (in the cached OSD of that channel position; the
+     * first custom label when none does) is set to newLabel: one OSD set per channel, the first
+     * error (or 0) reported once all are sent.
+     */
+    override fun setVideoOsdLabels(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, oldLabel: VideoOSDLabelInfo, newLabel: VideoOSDLabelInfo, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            var error = 0
+            channelIds.forEachIndexed { position, channelId ->
+                val labelIndex = getOsdInfoList().getOrNull(position)?.customLabelInfoList?.indexOf(oldLabel)?.takeIf { it >= 0 } ?: 0
+                val label = OSDLabelCoorInfo(newLabel.xCoordinate, newLabel.yCoordinate, if (newLabel.enabled) "on" else "off")
+                val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, OSDInfoSet(hashMapOf("label_info_${labelIndex + 1}" to label)))
+                if (error == 0) error = response.error
+            }
+            withContext(Dispatchers.Main) { callback.onResponse(DevResponse(error)) }
+        }
+    }
 
     override fun reqLoadChannelCapability(deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("reqLoadChannelCapability")
 
@@ -1480,7 +1499,25 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadDeviceInfoByLocalId(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqLoadDeviceInfoByLocalId")
 
-    override fun setVideoOsdInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, osdInfo: DeviceVideoOSDInfo, callback: (Int) -> Unit): Unit = unpaired("setVideoOsdInfo")
+    /** The date, week and battery labels and the custom labels of osdInfo in one OSD set; the cache follows on success. */
+    override fun setVideoOsdInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, osdInfo: DeviceVideoOSDInfo, callback: (Int) -> Unit) {
+        fun coor(label: VideoOSDLabelInfo) = OSDLabelCoorInfo(label.xCoordinate, label.yCoordinate, if (label.enabled) "on" else "off")
+        val osd = hashMapOf<String, Any>(
+            "date" to coor(osdInfo.dateLabelInfo),
+            "week" to coor(osdInfo.weekLabelInfo),
+            "battery" to coor(osdInfo.batteryLabelInfo),
+            "time_zone" to CommonEnableBean(if (osdInfo.timeZoneEnabled) "on" else "off")
+        )
+        osdInfo.customLabelInfoList.forEachIndexed { index, label ->
+            osd["label_info_${index + 1}"] = OSDLabelInfo(label.xCoordinate, label.yCoordinate, if (label.enabled) "on" else "off", osdInfo.labelStrList.getOrNull(index), null)
+        }
+        scope.launch(Dispatchers.IO) {
+            setVideoOsdInfoCoroutine(deviceId, channelId, listType, osd) { error ->
+                if (error == 0) SettingManagerContext.videoOsdInfo = osdInfo
+                callback(error)
+            }
+        }
+    }
 
     override fun setDeviceSettings(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope): Unit = unpaired("setDeviceSettings")
 

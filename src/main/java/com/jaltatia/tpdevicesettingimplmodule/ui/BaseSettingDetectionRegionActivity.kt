@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import callback.PlayerOperationCallback
+import devicecallback.DeviceOperationCallback
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
@@ -47,7 +47,7 @@ import app.devicesetting.viewmodel.RegionSettingViewModel
  */
 abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, VB : ViewBinding> :
     DeviceWakeUpActivity<VM, VB>(), FlexibleBaseView.AreaListener,
-    DetectionFlexibleLineView.OnLineLengthListener, TorbeTixView.CellViewCallback, PlayerOperationCallback {
+    DetectionFlexibleLineView.OnLineLengthListener, TorbeTixView.CellViewCallback, DeviceOperationCallback {
 
     var cellView: TorbeTixView? = null
     private var renderView: TPTextureGLRenderView? = null

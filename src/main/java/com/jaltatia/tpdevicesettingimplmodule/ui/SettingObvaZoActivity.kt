@@ -32,7 +32,7 @@ import com.jaltatia.uifoundation.view.RatioRectAreaView
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
-import event.EventCallback
+import devicecallback.DeviceOperationCallback
 import ui.binding2.ChannelSettingBinding
 import app.dialog.PlayerForSettingViewModel
 import app.res.ColorRes
@@ -45,7 +45,7 @@ import app.devicesetting.viewmodel.ObvaZoViewModel
 
 class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBinding>(),
     SettingItemView.OnItemViewClickListener, TorbeTixView.CellViewCallback,
-    EventCallback, SettingChannelTabSelectView.ChannelSelectListener {
+    DeviceOperationCallback, SettingChannelTabSelectView.ChannelSelectListener {
 
     /**
      * Created lazily so the ViewModelProvider lookup happens after the activity is attached. Every

@@ -154,7 +154,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
                     // In export-from-edit mode the first selected channel replaces the channel
                     // from the intent, so the device lookup below and the first fragment use that
                     // channel.
-                    channelId = selectedChannels[0].channelID
+                    channelId = selectedChannels[0].getChannelID()
             }
         }
 

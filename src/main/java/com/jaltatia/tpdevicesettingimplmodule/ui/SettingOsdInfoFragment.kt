@@ -51,7 +51,7 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         // only. For example, with channels 0, 1 and 2 where only 0 and 2 are active, index 1
         // refers to channel 2.
         device.channelList.forEach {
-            if (it.isActive) {
+            if (it.isActive()) {
                 totalIpcList.add(it)
             }
         }
@@ -72,7 +72,7 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         }
 
         val channelList = ipcList.map {
-            it.channelID
+            it.getChannelID()
         }
         MethodTrace.y(102591)
         return channelList.toIntArray()

@@ -38,7 +38,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import app.event.PlayerActionListener;
+import devicecallback.DeviceOperationCallback;
 import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -59,7 +59,7 @@ import kotlin.Unit;
 /**
  * 设置统计区域
  */
-public class SettingRangeBeltActivity extends CommonBaseActivity implements TorbeTixView.CellViewCallback, PlayerActionListener {
+public class SettingRangeBeltActivity extends CommonBaseActivity implements TorbeTixView.CellViewCallback, DeviceOperationCallback {
     public static final String logTag;
     public PlayerForSettingViewModel playerViewModel;
     public TorbeTixView torbeTixView;

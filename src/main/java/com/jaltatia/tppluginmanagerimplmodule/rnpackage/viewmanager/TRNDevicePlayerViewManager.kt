@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.async.RequestExecutor
 import app.devicehelper.UiHelper
-import deviceauth.DeviceAuthHandler
+import devicecallback.DeviceOperationCallback
 import app.zenvolio.ReactNativeSetup
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
@@ -47,7 +47,7 @@ import k2.a_2
 class TRNDevicePlayerViewManager(
     private val callerContext: ReactApplicationContext
 ): SimpleViewManager<TorbeTixView>(), TorbeTixView.CellViewCallback,
-    IPCMediaPlayer.OnVideoChangeListener, DeviceAuthHandler {
+    IPCMediaPlayer.OnVideoChangeListener, DeviceOperationCallback {
 
     private var channelId: Int = -1
 

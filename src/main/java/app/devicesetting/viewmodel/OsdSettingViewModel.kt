@@ -1,0 +1,111 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.deviceinfoliststorage.DeviceBean
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDInfo
+import devicesetting.DevResponseCallback
+import devicesetting.OsdLabelUpdateCallback
+
+/**
+ * The OSD screen of one channel (or, in multi-channel mode, of the selected channels): the date,
+ * week, battery, time zone and custom label switches read from the cached OSD info, each toggle
+ * sent as the device's OSD set, and the switches follow once the device accepts it.
+ */
+class OsdSettingViewModel : DeviceSettingViewModel() {
+    var multiChannelMode = false
+    var channelIds: IntArray? = null
+
+    val dateEnabled = MutableLiveData(false)
+    val weekEnabled = MutableLiveData(false)
+    val batteryEnabled = MutableLiveData(false)
+    val batteryText = MutableLiveData("")
+    val timeZoneEnabled = MutableLiveData(false)
+    val customLabel1Enabled = MutableLiveData(false)
+    val firstLabelText = MutableLiveData("")
+    val displayModeText = MutableLiveData("")
+    val applyEnabled = MutableLiveData<Boolean>()
+    val saveResult = MutableLiveData<Boolean>()
+    val loadingVisible = MutableLiveData<Boolean>()
+    val multiSensorWarningLive = MutableLiveData<Boolean>()
+
+    /** The stored device record of this channel (its time zone shows on the OSD clocks). */
+    val deviceSetting3: DeviceBean?
+        get() = TPDeviceInfoStorageContext.getDeviceBeanById(deviceId, channelId, streamId)
+
+    private val targetChannels: IntArray
+        get() = channelIds?.takeIf { multiChannelMode } ?: intArrayOf(channelId)
+
+    fun refreshOsdState() {
+        val info = repository.getVideoOsdInfo()
+        dateEnabled.value = info.dateLabelInfo.enabled
+        weekEnabled.value = info.weekLabelInfo.enabled
+        batteryEnabled.value = info.batteryLabelInfo.enabled
+        timeZoneEnabled.value = info.timeZoneEnabled
+        customLabel1Enabled.value = info.customLabelInfoList.firstOrNull()?.enabled == true
+        firstLabelText.value = info.labelStrList.firstOrNull() ?: ""
+        displayModeText.value = info.displayMode.toString()
+    }
+
+    /** Loads the channel's OSD from the device; editable = false keeps the apply control on. */
+    fun requestOsdCapability(editable: Boolean) {
+        applyEnabled.value = !editable
+        repository.reqLoadOsdInfo(viewModelScope, getDeviceSetting().devID, channelId, streamId, object : DevResponseCallback {
+            override fun onLoading() = setSettingState(true)
+            override fun onResponse(response: DevResponse) {
+                setSettingState(false)
+                refreshOsdState()
+            }
+        })
+    }
+
+    fun toggleDateLabel() = saveOsdInfo { it.dateLabelInfo = it.dateLabelInfo.copy(enabled = !it.dateLabelInfo.enabled); it }
+
+    fun toggleWeekLabel() = saveOsdInfo { it.weekLabelInfo = it.weekLabelInfo.copy(enabled = !it.weekLabelInfo.enabled); it }
+
+    fun toggleBatteryLabel() = saveOsdInfo { it.batteryLabelInfo = it.batteryLabelInfo.copy(enabled = !it.batteryLabelInfo.enabled); it }
+
+    fun toggleTimeZone() = saveOsdInfo { it.copy(timeZoneEnabled = !it.timeZoneEnabled) }
+
+    /** Switches custom label [index] (0 = the first) on every target channel. */
+    fun toggleCustomLabel(index: Int) {
+        val old = repository.getVideoOsdInfo().customLabelInfoList.getOrNull(index) ?: return
+        val new = old.copy(enabled = !old.enabled)
+        val done = object : DevResponseCallback {
+            override fun onLoading() {
+                loadingVisible.value = true
+            }
+
+            override fun onResponse(response: DevResponse) {
+                if (response.error == 0) old.enabled = new.enabled
+                finishSave(response.error)
+            }
+        }
+        repository.setVideoOsdLabels(viewModelScope, getDeviceSetting().devID, targetChannels, streamId, old, new,
+            OsdLabelUpdateCallback(done, "label_info_${index + 1}", new.enabled))
+    }
+
+    /** Sends the changed copy of the cached OSD to each target channel; the first error decides. */
+    private fun saveOsdInfo(change: (DeviceVideoOSDInfo) -> DeviceVideoOSDInfo) {
+        val current = repository.getVideoOsdInfo()
+        val changed = change(current.copy(customLabelInfoList = ArrayList(current.customLabelInfoList), labelStrList = ArrayList(current.labelStrList)))
+        val channels = targetChannels
+        var pending = channels.size
+        var firstError = 0
+        loadingVisible.value = true
+        channels.forEach { channel ->
+            repository.setVideoOsdInfo(viewModelScope, getDeviceSetting().devID, channel, streamId, changed) { error ->
+                if (firstError == 0) firstError = error
+                if (--pending == 0) finishSave(firstError)
+            }
+        }
+    }
+
+    private fun finishSave(error: Int) {
+        loadingVisible.value = false
+        if (error == 0) refreshOsdState()
+        saveResult.value = error == 0
+    }
+}
