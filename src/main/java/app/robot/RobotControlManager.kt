@@ -7,6 +7,8 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdownloader.DownloadCallback
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tprobotimplmodule.manager.RobotMapDownloadCallback
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
@@ -278,6 +280,50 @@ object RobotControlManager : RobotManager() {
 
     fun reqGetCodMode(scope: CoroutineScope, callback: RobotControlCallback) =
         launchRequest(scope, callback) { devReqGetCodMode(callback) }
+
+    /** Starts a cleaning of the given mode (the mode set is what starts it). */
+    fun startCleaning(scope: CoroutineScope, mode: RobotCleaningModeBean, callback: RobotControlCallback) =
+        setCleaningMode(scope, mode, callback)
+
+    /** The custom clean screen's load of the map's area cleaning infos (RobotStatus.areaCleaningInfos). */
+    fun startAreaCleaning(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        fetchCleaningAreas(scope, mapId, callback)
+
+    /** Sets the map's clean parameter (set_map_clean_param: map_id, clean_param). */
+    fun sendCleanCommand(scope: CoroutineScope, mapId: Int, cleanParam: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setCleanParam(mapId, cleanParam, callback) }
+
+    /** Makes mapId the robot's current map (load_map). */
+    fun switchMap(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqLoadMap(mapId, callback) }
+
+    fun reqSwitchMap(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) = switchMap(scope, mapId, callback)
+
+    /** Reads the appointments that a merge or cut of areas is checked against (RobotStatus.appointments). */
+    fun mergeAndCut(scope: CoroutineScope, callback: RobotControlCallback) = fetchAppointments(scope, callback)
+
+    /** The quiet-mode switch of the preference screen, and its read. */
+    fun setDndFlag(scope: CoroutineScope, quiet: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setQuietModeCoroutine(quiet, callback) }
+
+    fun requestDndFlag(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { GetQuietModeAction(callback)() }
+
+    /**
+     * Downloads the map mapId of the current robot; the map's uuid from current_map lets the
+     * downloader keep a cached copy unless force is set. Answers the download task's id.
+     */
+    fun downloadCurrentMap(scope: CoroutineScope, mapId: Int, force: Boolean, callback: RobotMapDownloadCallback): Long {
+        callback.onRequest()
+        return TPDownloadManager.requestRobotMap(devID, -1, mapId, getCurrentMap().allMapUUID[mapId] ?: "", !force,
+            RobotMapDownloadAdapter(callback))
+    }
+
+    /** Downloads the current robot's Wi-Fi heat map of the given type. Answers the download task's id. */
+    fun downloadMapByType(scope: CoroutineScope, mapType: Int, callback: RobotMapDownloadCallback): Long {
+        callback.onRequest()
+        return TPDownloadManager.requestRobotWifiHeatMap(devID, -1, mapType, RobotHeatMapDownloadAdapter(callback))
+    }
 
     suspend fun rebootCoroutine(callback: RobotControlCallback) {
         MethodTrace.begin(44404)

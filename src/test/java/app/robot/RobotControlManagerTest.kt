@@ -231,4 +231,32 @@ class RobotControlManagerTest {
         assertEquals(listOf(-40401, 0, 0), wrong.codes + right.codes + changed.codes)
         assertEquals(listOf("robot10/1/wrong", "robot10/1/right", "robot10/1/newer"), ShadowDeviceRequests.passwords)
     }
+
+    /** The custom clean screen's clean command: the map's clean parameter goes out under set_map_clean_param. */
+    @Test
+    fun cleanCommandSendsTheMapAndItsCleanParameter() {
+        RobotControlManager.loadRobot("robot7", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val sent = Finished()
+        RobotControlManager.sendCleanCommand(CoroutineScope(Dispatchers.Main), 4, 1, sent)
+        waitFor(sent)
+        assertEquals(listOf(0), sent.codes)
+        val request = ShadowDeviceRequests.sent.single()
+        assertTrue(request, request.contains("\"set_map_clean_param\"") && request.contains("\"map_id\":4") && request.contains("\"clean_param\":1"))
+    }
+
+    /** A map switch loads that map on the robot (load_map); a refused switch reports its code. */
+    @Test
+    fun mapSwitchLoadsTheMapAndARefusalIsReported() {
+        RobotControlManager.loadRobot("robot8", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val refused = Finished()
+        RobotControlManager.reqSwitchMap(CoroutineScope(Dispatchers.Main), 2, refused)
+        waitFor(refused)
+        assertEquals(listOf(-40401), refused.codes)
+        val request = ShadowDeviceRequests.sent.single()
+        assertTrue(request, request.contains("\"load_map\":{\"map_id\":2}"))
+    }
 }

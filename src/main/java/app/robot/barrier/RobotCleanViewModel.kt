@@ -121,7 +121,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
                 MethodTrace.v(76591)
                 // The pair carries the current alarm list together with the previous type, which
                 // may be null.
-                _alarmMsgList.p(
+                _alarmMsgList.postValue(
                     Pair(
                         alarmMsgList,
                         oldMsgType
@@ -140,14 +140,14 @@ class RobotCleanViewModel : BaseUiViewModel() {
             if (isCleanLog) {
                 finishCleanLog()
             } else
-                _otherMsg.p(msgPushBean)
+                _otherMsg.postValue(msgPushBean)
             MethodTrace.y(76594)
         }
 
         override fun onNotify(msgPushBean: RobotPushMsgBean) {
             try {
                 MethodTrace.v(76596)
-                _deviceMsg.p(msgPushBean)
+                _deviceMsg.postValue(msgPushBean)
             } finally {
                 MethodTrace.y(76596)
             }
@@ -156,7 +156,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
         override fun onHandle(msgPushBean: RobotPushMsgBean) {
             try {
                 MethodTrace.v(76599)
-                _faultMsg.p(msgPushBean)
+                _faultMsg.postValue(msgPushBean)
             } finally {
                 MethodTrace.y(76599)
             }
@@ -165,7 +165,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
         override fun onMsgDispatched(msgPushBean: RobotPushMsgBean) {
             try {
                 MethodTrace.v(76605)
-                stateMsg.p(msgPushBean);
+                stateMsg.postValue(msgPushBean);
             } finally {
                 MethodTrace.y(76605)
             }
@@ -252,7 +252,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
                 MethodTrace.v(76564)
                 // A successful finish moves the clean-log state from 0 to 1; a failure leaves the
                 // state unchanged and only shows the error message.
-                if (error == 0) _cleanLogState.p(1)
+                if (error == 0) _cleanLogState.postValue(1)
                 else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 MethodTrace.y(76564)
             }

@@ -60,7 +60,7 @@ class RobotControlViewModel4 : BaseRobotViewModel() {
             // Only a zero error code publishes the flag; any other code shows an error and leaves
             // the last value unchanged.
             if (errorCode == 0) {
-                controlState.p(RobotControlManager.isEnabledFlag())
+                controlState.postValue(RobotControlManager.isEnabledFlag())
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }

@@ -245,37 +245,37 @@ class RobotFunctionViewModel : BaseRobotViewModel() {
      */
     fun setSweepEnabled(enabled: Boolean) {
         MethodTrace.enter(81135)
-        sweepEnabledData.p(enabled)
+        sweepEnabledData.postValue(enabled)
         MethodTrace.exit(81135)
     }
 
     fun setHepaEnabled(enabled: Boolean) {
         MethodTrace.enter(81138)
-        hepaEnabledData.p(enabled)
+        hepaEnabledData.postValue(enabled)
         MethodTrace.exit(81138)
     }
 
     fun setAutoRecharge(enabled: Boolean) {
         MethodTrace.enter(81137)
-        autoRechargeData.p(enabled)
+        autoRechargeData.postValue(enabled)
         MethodTrace.exit(81137)
     }
 
     fun setMopEnabled(enabled: Boolean) {
         MethodTrace.enter(81129)
-        mopEnabledData.p(enabled)
+        mopEnabledData.postValue(enabled)
         MethodTrace.exit(81129)
     }
 
     fun setDustBoxAlert(enabled: Boolean) {
         MethodTrace.enter(81133)
-        dustBoxAlertData.p(enabled)
+        dustBoxAlertData.postValue(enabled)
         MethodTrace.exit(81133)
     }
 
     fun setCarpetBoost(enabled: Boolean) {
         MethodTrace.enter(81131)
-        carpetBoostData.p(enabled)
+        carpetBoostData.postValue(enabled)
         MethodTrace.exit(81131)
     }
 }

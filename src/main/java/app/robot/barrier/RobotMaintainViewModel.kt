@@ -70,7 +70,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
     // Restores the chosen consumable to full life on the current maintain data
     fun resetItem(code: Int): RobotMaintainBean {
         MethodTrace.enter(81231)
-        maintainBean.p(getMaintainBean())
+        maintainBean.postValue(getMaintainBean())
         val bean = maintainBean.f() ?: RobotMaintainBean()
         // Code is compared with MaintainType ordinals, so reordering that enum changes which item
         // a code resets; a code matching none returns the bean unchanged.
@@ -111,7 +111,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
                 if (alwaysLoading) {
                     setLoading(true)
                 } else {
-                    requestStatusData.p(2)
+                    requestStatusData.postValue(2)
                 }
                 MethodTrace.exit(81169)
             }
@@ -124,11 +124,11 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
                 if (errorCode == 0) {
                     // Only a successful request copies the manager's bean into the LiveData, so a
                     // failed reload keeps the old data.
-                    maintainBean.p(getMaintainBean())
-                    requestStatusData.p(0)
+                    maintainBean.postValue(getMaintainBean())
+                    requestStatusData.postValue(0)
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
-                    requestStatusData.p(1)
+                    requestStatusData.postValue(1)
                 }
                 MethodTrace.exit(81175)
             }
@@ -175,10 +175,10 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
                         // A successful reset reloads maintenance data without alwaysLoading, so
                         // that reload reports progress through requestStatusData.
                         resetMaintenance()
-                        resultStatusData.p(0)
+                        resultStatusData.postValue(0)
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
-                        resultStatusData.p(1)
+                        resultStatusData.postValue(1)
                     }
                     MethodTrace.exit(81191)
                 }
@@ -212,9 +212,9 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
                     if (resultCode == 0) {
                         // lastResult changes only on success; a failure keeps the earlier value.
                         lastResult = data
-                        resetSuccessData.p(true)
+                        resetSuccessData.postValue(true)
                     } else {
-                        resetSuccessData.p(false)
+                        resetSuccessData.postValue(false)
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(resultCode))
                     }
                     MethodTrace.exit(81197)

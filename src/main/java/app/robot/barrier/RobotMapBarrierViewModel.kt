@@ -156,7 +156,7 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
      * 检查机器人是否处于完成清扫状态
      */
     fun isCleanFinished(): Boolean {
-        return getRobotState().isCleanFinish()
+        return getRobotState().isCleanFinish
     }
 
     /**

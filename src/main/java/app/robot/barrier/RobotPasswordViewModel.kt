@@ -70,13 +70,13 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                 refreshRobot()
                 if (i == 0) resetResultData.value = 0
                 else resetResultData.value = 1
-                updateBaseUi(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 MethodTrace.y(79659)
             }
 
             override fun onRequest() {
                 MethodTrace.v(79650)
-                updateBaseUi("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.y(79650)
             }
         })
@@ -100,21 +100,21 @@ class RobotPasswordViewModel : BaseUiViewModel() {
         ServiceRegistry.deviceSettingService.updatePasswordLock(deviceId, channelId, subChannel, isOpen, object : SimpleCallback {
             override fun onFinish(i: Int) {
                 MethodTrace.v(79696)
-                updateBaseUi(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 if (i == 0) {
                     modifyResultData.value = 0
                     verifyResultData.value = 0
                 } else {
                     modifyResultData.value = 1
                     verifyResultData.value = 1
-                    updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                    updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                 }
                 MethodTrace.y(79696)
             }
 
             override fun onLoading() {
                 MethodTrace.v(79691)
-                updateBaseUi("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.y(79691)
             }
         })
@@ -126,20 +126,20 @@ class RobotPasswordViewModel : BaseUiViewModel() {
         RobotControlManager.changeDevicePassword(viewModelScope, deviceId, subChannel, oldPwd, newPwd, object : RobotControlCallback {
             override fun onFinish(i: Int) {
                 MethodTrace.v(79718)
-                updateBaseUi(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 // The lock is switched on only after the password change succeeds; modifyResult is
                 // then published by updateLockState, not here.
                 if (i == 0) updateLockState(true)
                 else {
                     modifyResultData.value = 1
-                    updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                    updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                 }
                 MethodTrace.y(79718)
             }
 
             override fun onRequest() {
                 MethodTrace.v(79713)
-                updateBaseUi("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.y(79713)
             }
         })
@@ -151,9 +151,9 @@ class RobotPasswordViewModel : BaseUiViewModel() {
         RobotControlManager.setDeviceLock(viewModelScope, lockType, object : RobotControlCallback {
             override fun onFinish(i: Int) {
                 MethodTrace.v(79726)
-                updateBaseUi(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 if (i == 0) locked = true
-                else updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                else updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                 MethodTrace.y(79726)
             }
 
@@ -162,7 +162,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                 // Cleared at request start so locked is true only after a successful finish; a
                 // failure leaves it false.
                 locked = false
-                updateBaseUi("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.y(79720)
             }
         })
@@ -191,7 +191,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
         pwdLockStatusData.value = lockStatusTimes
         // A count of 0 shows a tip unless the caller passes false, e.g. to refresh silently.
         if (pwdLockStatusData.value == 0 && tipsForLockRemain)
-            updateBaseUi(
+            updateBaseUIState(
                 null,
                 false,
                 BaseApplication.getInstance().getString(StringIds.lockStatusZeroTip),
@@ -217,7 +217,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
         RobotControlManager.verifyDevicePassword(viewModelScope, deviceId, channelId, subChannel, pwd, true, object : RobotControlCallback {
             override fun onFinish(i: Int) {
                 MethodTrace.v(79631)
-                updateBaseUi(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 when (i) {
                     0 -> {
                         onSuccess()
@@ -226,15 +226,15 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                         verifyResultData.value = 1
                         // refresh so the tip shows the current remaining password attempts
                         refreshRobot()
-                        updateBaseUi(null, false, BaseApplication.getInstance().getString(StringIds.passwordRemainTimesTip, robot?.passwordRemainTimes), null)
+                        updateBaseUIState(null, false, BaseApplication.getInstance().getString(StringIds.passwordRemainTimesTip, robot?.passwordRemainTimes), null)
                     }
                     -40415 -> {
                         verifyResultData.value = 2
-                        updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                        updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                     }
                     else -> {
                         verifyResultData.value = 1
-                        updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                        updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                     }
                 }
                 MethodTrace.y(79631)
@@ -242,7 +242,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
 
             override fun onRequest() {
                 MethodTrace.v(79606)
-                updateBaseUi("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.y(79606)
             }
         })

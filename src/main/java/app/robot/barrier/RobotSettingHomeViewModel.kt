@@ -295,7 +295,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                             // Refresh first so getDevice() below returns the freshly fetched
                             // settings when the push flag is read.
                             refreshDevice()
-                            messagePushState.postValue(device.isMessagePushOn())
+                            messagePushState.postValue(device.isMessagePushOn)
                         }
 
                         else -> {

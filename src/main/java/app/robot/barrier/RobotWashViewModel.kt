@@ -79,9 +79,9 @@ class RobotWashViewModel : BaseRobotViewModel() {
                 if (errorCode == 0) {
                     // The wash mode and toggles come from manager getters whose names differ from
                     // these fields; the same pairs are reused after each setter request.
-                    washModeData.p(RobotControlManager.getWifiStateFlag())
-                    hotWaterEnabledData.p(RobotControlManager.isSilentModeEnabled())
-                    rewashEnabledData.p(RobotControlManager.isCarpetModeEnabled())
+                    washModeData.postValue(RobotControlManager.getWifiStateFlag())
+                    hotWaterEnabledData.postValue(RobotControlManager.isSilentModeEnabled())
+                    rewashEnabledData.postValue(RobotControlManager.isCarpetModeEnabled())
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
@@ -117,7 +117,7 @@ class RobotWashViewModel : BaseRobotViewModel() {
                 if (errorCode == 0) {
                     // The mode is read back from the manager, not taken from the argument, so the
                     // LiveData holds what the manager reports after the change.
-                    washModeData.p(RobotControlManager.getWifiStateFlag())
+                    washModeData.postValue(RobotControlManager.getWifiStateFlag())
                     // The text comes from the application instance, not a ViewModel context, and
                     // is reported as a tip through errorMsg.
                     updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(ResourceIds.washModeSuccessTip))
@@ -144,7 +144,7 @@ class RobotWashViewModel : BaseRobotViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // Reads the rewash state back instead of storing the requested value.
-                    rewashEnabledData.p(RobotControlManager.isCarpetModeEnabled())
+                    rewashEnabledData.postValue(RobotControlManager.isCarpetModeEnabled())
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
@@ -167,7 +167,7 @@ class RobotWashViewModel : BaseRobotViewModel() {
                 MethodTrace.enter(81287)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
-                    hotWaterEnabledData.p(RobotControlManager.isSilentModeEnabled())
+                    hotWaterEnabledData.postValue(RobotControlManager.isSilentModeEnabled())
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }

@@ -97,8 +97,8 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
      */
     fun refreshSupportFlags() {
         MethodTrace.enter(81843)
-        isSupportCascade = device.isSupportWifiCascadeConnection()
-        isSupportRoaming = device.isSupportWifiRoaming()
+        isSupportCascade = device.isSupportWifiCascadeConnection
+        isSupportRoaming = device.isSupportWifiRoaming
         MethodTrace.exit(81843)
     }
 

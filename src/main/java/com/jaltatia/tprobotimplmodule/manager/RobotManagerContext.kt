@@ -14,9 +14,8 @@ import tracelog.MethodTrace
 object RobotManagerContext {
     init {
         MethodTrace.i(37282)
-        // Throws UnsatisfiedLinkError if the library is missing, which makes the first use of this
-        // object fail.
-        System.loadLibrary("Robot")
+        // The library is stood in for by stubs' RobotManagerNative.
+        RobotManagerNative.loadLibrary("Robot")
         MethodTrace.o(37282)
     }
 
@@ -109,17 +108,14 @@ object RobotManagerContext {
         return bean
     }
 
-    /**
-     * Each external declaration must match its native JNI symbol by name and signature; renaming
-     * or moving this object breaks the binding.
-     */
-    private external fun devReqCheckFirmwareUpgradeNative(nativeHandle: Long, deviceId: String, channelId: Int, timeout: Int) : Int
+    /** The native library's calls, handed to its stand-in RobotManagerNative. */
+    private fun devReqCheckFirmwareUpgradeNative(nativeHandle: Long, deviceId: String, channelId: Int, timeout: Int) : Int = RobotManagerNative.devReqCheckFirmwareUpgradeNative(nativeHandle, deviceId, channelId, timeout)
 
-    private external fun findAreaCrossPointNative(areaData: ByteArray, ax : Float, ay : Float, bx : Float, by : Float, areaWidth: Int, areaHeight: Int, unUsedVal: Int) : FloatArray
+    private fun findAreaCrossPointNative(areaData: ByteArray, ax : Float, ay : Float, bx : Float, by : Float, areaWidth: Int, areaHeight: Int, unUsedVal: Int) : FloatArray = RobotManagerNative.findAreaCrossPointNative(areaData, ax, ay, bx, by, areaWidth, areaHeight, unUsedVal)
 
-    private external fun getRobotControlCapabilityNative(nativeHandle: Long, deviceId: String, channelId: Int, timeout: Int) : RobotControlCapability?
+    private fun getRobotControlCapabilityNative(nativeHandle: Long, deviceId: String, channelId: Int, timeout: Int) : RobotControlCapability? = RobotManagerNative.getRobotControlCapabilityNative(nativeHandle, deviceId, channelId, timeout)
 
-    private external fun pointWifiHeatMapNative(width: Int,  height: Int, value: FloatArray, xPoint: Float, zPoint: Float, robotWifiMapSignalRange: IntArray) : RobotWifiMapPointReflectBean
+    private fun pointWifiHeatMapNative(width: Int,  height: Int, value: FloatArray, xPoint: Float, zPoint: Float, robotWifiMapSignalRange: IntArray) : RobotWifiMapPointReflectBean = RobotManagerNative.pointWifiHeatMapNative(width, height, value, xPoint, zPoint, robotWifiMapSignalRange)
 
-    private external fun getWifiHeatMapNative(wifiHeatWidth: Int, wifiHeatHeight: Int,  wifiHeat: IntArray, mapWidth: Int, mapHeight: Int, mapArray: IntArray, heatRadius: Int, heatAlpha: Int) : Triple<Pair<Int, Int>, FloatArray, IntArray>
+    private fun getWifiHeatMapNative(wifiHeatWidth: Int, wifiHeatHeight: Int,  wifiHeat: IntArray, mapWidth: Int, mapHeight: Int, mapArray: IntArray, heatRadius: Int, heatAlpha: Int) : Triple<Pair<Int, Int>, FloatArray, IntArray> = RobotManagerNative.getWifiHeatMapNative(wifiHeatWidth, wifiHeatHeight, wifiHeat, mapWidth, mapHeight, mapArray, heatRadius, heatAlpha)
 }

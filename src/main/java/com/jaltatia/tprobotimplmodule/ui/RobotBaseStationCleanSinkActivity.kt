@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
@@ -35,7 +36,7 @@ import viewmodel.RobotBaseStationCleanSinkViewModel
  * by the base station's cleanSinkState. It reports back to the caller through a result intent when
  * closed.
  */
-class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCleanSinkViewModel>(false) {
+class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<ViewBinding, RobotBaseStationCleanSinkViewModel>(false) {
 
     private var needsRedirect = false
     private val pagerAdapter = StepPagerAdapter(supportFragmentManager)
@@ -62,18 +63,20 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
         }
     }
 
-    override fun viewModel(): RobotBaseStationCleanSinkViewModel =
+    override fun createViewModel(): RobotBaseStationCleanSinkViewModel =
         ViewModelProvider(this).get(RobotBaseStationCleanSinkViewModel::class.java)
 
-    override fun getLayoutId(): Int = ResLayouts.robot_layout_base_station_clean_sink_activity
+    override fun createBinding() = ViewBinding { layoutInflater.inflate(getLayoutId(), null) }
+
+    fun getLayoutId(): Int = ResLayouts.robot_layout_base_station_clean_sink_activity
 
     override fun initData(savedInstanceState: Bundle?) {
         // A missing device ID becomes an empty string, and missing channel or list type become -1,
         // so the view model always receives a value.
-        mViewModel.setDeviceID(intent.getStringExtra("extra_device_id").orEmpty())
-        mViewModel.setChannelID(intent.getIntExtra("extra_channel_id", -1))
-        mViewModel.setListType(intent.getIntExtra("extra_list_type", -1))
-        mViewModel.updateDeviceReady(mViewModel.isDeviceReady())
+        viewModel.setDeviceID(intent.getStringExtra("extra_device_id").orEmpty())
+        viewModel.setChannelID(intent.getIntExtra("extra_channel_id", -1))
+        viewModel.setListType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.updateDeviceReady(viewModel.isDeviceReady())
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -91,13 +94,13 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
 
     override fun observeViewModel() {
         super.observeViewModel()
-        mViewModel.baseStationWorkProgress.observe(this) {
+        viewModel.baseStationWorkProgress.observe(this) {
             TPViewUtils.updateProgress(findViewById<ProgressBar>(ResIds.robot_clean_sink_progress_bar), it.baseStationWorkPercentage)
         }
-        mViewModel.pushMsg.observe(this) {
+        viewModel.pushMsg.observe(this) {
             showPushDialog(it)
         }
-        mViewModel.deviceMsg.observe(this) {
+        viewModel.deviceMsg.observe(this) {
             onDeviceMsgReceived(it)
         }
     }
@@ -121,7 +124,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
     }
 
     override fun onDeviceUpdated(devID: String) {
-        mViewModel.updateDeviceReady(devID)
+        viewModel.updateDeviceReady(devID)
         updateCleanSinkView()
     }
 
@@ -129,7 +132,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
         super.onPause()
         // Handler callbacks are dropped while paused so that no queued work touches the views in
         // the background.
-        mViewModel.removeHandlerCb()
+        viewModel.removeHandlerCb()
     }
 
     /**
@@ -137,7 +140,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
      * already sees the activity as visible.
      */
     override fun onResume() {
-        mViewModel.setInForeground(true)
+        viewModel.setInForeground(true)
         super.onResume()
     }
 
@@ -220,7 +223,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
             if (DeviceStatus.isBusy()) {
                 showToast(getString(ResStrings.bindDevice_inControl))
             } else {
-                mViewModel.stopCleanSink()
+                viewModel.stopCleanSink()
             }
         }
     }
@@ -228,12 +231,12 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
     private fun updateCleanSinkView() {
         // States: 0 shows the step guide; 1, 2 and 3 hide it and show the status area with its own
         // icon and text. Any other value leaves the views as they were.
-        when (mViewModel.getBaseStationInfo().cleanSinkState) {
+        when (viewModel.getBaseStationInfo().cleanSinkState) {
             0 -> {
                 // Leaving the clean state clears the view model's Maui-ready flag, so it starts
                 // false when the next run begins.
-                if (mViewModel.isMauiReady()) {
-                    mViewModel.setMauiReady(false)
+                if (viewModel.isMauiReady()) {
+                    viewModel.setMauiReady(false)
                 }
                 findViewById<LinearLayout>(ResIds.robot_clean_sink_prev_view).visibility = View.VISIBLE
                 findViewById<LinearLayout>(ResIds.robot_clean_sink_clean_state_view).visibility = View.GONE
@@ -268,7 +271,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
                 findViewById<ProgressBar>(ResIds.robot_clean_sink_progress_bar).visibility = View.VISIBLE
                 // Only state 3 shows the progress bar, which baseStationWorkProgress then updates;
                 // resetCleanSinkState(5) is asked for here each time this state is drawn.
-                mViewModel.resetCleanSinkState(5)
+                viewModel.resetCleanSinkState(5)
             }
         }
     }
@@ -355,7 +358,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<RobotBaseStationCl
         val intent = Intent().apply {
             // Tells the caller whether its list needs a refresh; the back arrow and system back
             // both end here.
-            putExtra("extra_clean_sink_finish", mViewModel.needToRefreshListType)
+            putExtra("extra_clean_sink_finish", viewModel.needToRefreshListType)
         }
         setResult(1, intent)
         finish()

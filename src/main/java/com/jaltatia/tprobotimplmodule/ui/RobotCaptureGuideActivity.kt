@@ -159,7 +159,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 onExitDialogClick(which, clicked)
             }
         // Tagged with the class name so the fragment manager can identify this dialog.
-        dialog.show(supportFragmentManager, this.className)
+        dialog.show(supportFragmentManager, this.getClassName())
         MethodTrace.y(57385)
     }
 
@@ -222,7 +222,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         // valid until it is destroyed.
         finish()
         // Fast map guide when the map id is -2 and cleaning has finished, otherwise the map home
-        if (mapId == -2 && viewModel.basicState.isCleanFinish()) {
+        if (mapId == -2 && viewModel.basicState.isCleanFinish) {
             RobotFastMapGuideActivity.launch(
                 this@RobotCaptureGuideActivity,
                 viewModel.deviceId, viewModel.channelId, viewModel.devType

@@ -156,7 +156,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
             .setOnClickListener { which, clicked ->
                 onExitDialogClick(which, clicked)
             }
-        dialog.show(supportFragmentManager, this.className)
+        dialog.show(supportFragmentManager, this.getClassName())
         MethodTrace.y(57538)
     }
 

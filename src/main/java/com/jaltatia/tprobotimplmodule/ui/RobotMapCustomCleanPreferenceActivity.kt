@@ -24,7 +24,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding2.ActionListBinding
-import mapview.AreaItemView
+import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapAreaView as AreaItemView
 import app.robot.clean.CleanParameterPopup
 import app.robot.clean.CleanParameterPopup.CleanParameterListener
 import app.devicehelper.AppRecoveryUtils
@@ -583,7 +583,7 @@ class RobotMapCustomCleanPreferenceActivity :
             // list goes to the fragment.
             syncAreaList(list)
             mapFragment.enterCustomCleanInfoMode(
-                object : AreaItemView.OnItemClickListener {
+                object : AreaItemView.CustomListener {
                     override fun onItemClick(item: AreaItemView) {
                         MethodTrace.v(60485)
                         // Look the area up again instead of holding a bean in a closure, because

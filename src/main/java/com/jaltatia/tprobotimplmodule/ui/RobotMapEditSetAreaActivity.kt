@@ -656,7 +656,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             renameSelectedArea()
         }
         val manager = getSupportFragmentManager()
-        dialog.show(manager, className)
+        dialog.show(manager, getClassName())
         MethodTrace.y(61261)
     }
 

@@ -24,7 +24,7 @@ import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapBarrierView
 import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
 import app.ui.binding2.MapManageBinding
 import app.res.text.MapEvent
-import mapview.RobotMapAreaView
+import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapAreaView
 import resources.RobotStrings
 import resources.RobotViewIds
 import tracelog.MethodTrace as TraceUtils

@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pageguard.PageRestoreGuard
 import app.banner.RobotBannerHelper
-import app.ui.binding2.MainContentBinding
+import app.ui.binding2.RobotMapHomeBinding
 import app.robot.RobotDialogHelper
 import robothelper.RobotFunctionNavigator
 import robothelper.RobotViewModelStore
@@ -59,7 +59,7 @@ import app.robot.barrier.BarrierView
 import robotviewmodel.RobotControlViewModel
 import robotviewmodel.RobotSharedMapViewModel
 
-class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotControlViewModel>(),
+class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotControlViewModel>(),
     RobotFunctionMenuPopup.OnItemClickListener, BarrierView {
     private var multiMapDialog: TipsDialog? = null
     private var mapExceedDialog: TipsDialog? = null
@@ -127,11 +127,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         }
     }
 
-    override fun initBinding(): MainContentBinding {
-        return MainContentBinding.c(layoutInflater)
+    override fun createBinding(): RobotMapHomeBinding {
+        return RobotMapHomeBinding.inflate(layoutInflater)
     }
 
-    override fun initVM(): RobotControlViewModel {
+    override fun createViewModel(): RobotControlViewModel {
         return ViewModelProvider(this).get(RobotControlViewModel::class.java)
     }
 
@@ -147,7 +147,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         updateCleanEnvironmentInfo(basicState)
         // The robot is followed only once per cleaning run. The flag is cleared below when
         // cleaning finishes, so the next run follows again.
-        if (currentMap.mapID == -2 && !basicState.isCleanFinish() && basicState.isMainStateCleaning() &&
+        if (currentMap.mapID == -2 && !basicState.isCleanFinish && basicState.isMainStateCleaning &&
             !hasFollowedFastMapCleaning
         ) {
             hasFollowedFastMapCleaning = true
@@ -157,16 +157,16 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         // Both of those read mapUIState.
         tryUpdateMapUI()
         // cleaning has just started
-        if (preBasicState.mainState != -1 && preBasicState.isCleanFinish() && !basicState.isCleanFinish()) {
+        if (preBasicState.mainState != -1 && preBasicState.isCleanFinish && !basicState.isCleanFinish) {
             viewModel.reqCleaningPlanDetail()
         }
-        if (basicState.isCleanFinish()) {
+        if (basicState.isCleanFinish) {
             hasFollowedFastMapCleaning = false
             if (needCheckMapNum) {
                 showFastMapHint()
             }
         }
-        if (basicState.isBreakpointCleanTrigger()) {
+        if (basicState.isBreakpointCleanTrigger) {
             viewModel.reqBreakpointClean(false)
         }
         updateBottomPanel(basicState)
@@ -239,7 +239,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     RobotMapHelpActivity.start(this, 0)
                 }
             }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     fun updateCleaningMode(bean: RobotCleaningModeBean, updateText: Boolean = true) {
@@ -445,15 +445,15 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             needCheckMapNum = false
             return
         }
-        if (!basicState.isCleanFinish()) {
+        if (!basicState.isCleanFinish) {
             needCheckMapNum = true
             return
         }
-        if (basicState.isMoveState()) {
+        if (basicState.isMoveState) {
             needCheckMapNum = true
             return
         }
-        if (!basicState.isMechanicalSwitchOn()) {
+        if (!basicState.isMechanicalSwitchOn) {
             needCheckMapNum = true
             return
         }
@@ -473,7 +473,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                 // A missing name is logged and replaced with an empty string, so the dialog still
                 // opens.
                 val mapName = currentMap.allMapName[mapId] ?: run {
-                    TPLog.d(getLogTag(), "missing map $mapId name in curCurrentMap.allMapName")
+                    TPLog.d(getClassName(), "missing map $mapId name in curCurrentMap.allMapName")
                     ""
                 }
                 showSetClearCountDialog(mapId, mapName)
@@ -519,8 +519,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         }
     }
 
-    override fun startObserve() {
-        super.startObserve()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.getMapLoadEvent().observe(this) {
             if (it == 1) {
                 tryUpdateMapUI(MapUIState.LOAD_FAIL)
@@ -601,7 +601,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             }
         }
         viewModel.getRobotConnectState().observe(this) {
-            TPLog.d(getLogTag(), "robotConnectState $it")
+            TPLog.d(getClassName(), "robotConnectState $it")
             if (it) {
                 mapFragment?.onRobotConnected()
             } else if (viewModel.needRobotConnection()) {
@@ -684,7 +684,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         dialog.addButton(2, getString(RobotStrings.common_i_know)).setOnClickListener { _, tipsDialog ->
             tipsDialog.dismiss()
         }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     private fun updateSelectedAreaCount() {
@@ -694,7 +694,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             text = count.toString()
         }
         // The count toast appears only while the robot is idle.
-        if (count > 0 && basicState.isCleanFinish()) {
+        if (count > 0 && basicState.isCleanFinish) {
             showToast(getString(RobotStrings.robot_selected_area_count_tips, count))
         }
     }
@@ -707,7 +707,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             return
         }
         val text = getString(RobotStrings.robot_basic_state_with_battery, basicStateText, state.batteryLevel)
-        val drawable = ContextCompat.getDrawable(this, getBatteryIcon(state.isOnCharge(), state.batteryLevel))
+        val drawable = ContextCompat.getDrawable(this, getBatteryIcon(state.isOnCharge, state.batteryLevel))
         val imageText = if (drawable != null) {
             // The icon is scaled to a 24 dp square and replaces the battery placeholder in the
             // text. If no drawable is found, the text is shown alone.
@@ -737,7 +737,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         dialog.addButton(2, getString(RobotStrings.common_i_know)).setOnClickListener { _, tipsDialog ->
             tipsDialog.dismiss()
         }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     fun updateCleanEnvironmentInfo(state: RobotBasicStateBean) {
@@ -798,7 +798,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                         2 -> RobotMapCoverActivity.start(this, viewModel.deviceId)
                     }
                 }
-                ?.show(supportFragmentManager, getLogTag())
+                ?.show(supportFragmentManager, getClassName())
         }
     }
 
@@ -838,17 +838,17 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                 ?.setOnClickListener { which, tipsDialog ->
                     when (which) {
                         0 -> {
-                            if (!basicState.isCleanFinish()) {
+                            if (!basicState.isCleanFinish) {
                                 showToast(
                                     getString(
-                                        if (basicState.isFastMap()) {
+                                        if (basicState.isFastMap) {
                                             RobotStrings.robot_operate_warning_for_fast_map
                                         } else {
                                             RobotStrings.robot_operate_warning
                                         }
                                     )
                                 )
-                            } else if (basicState.isMoveState()) {
+                            } else if (basicState.isMoveState) {
                                 showToast(getString(RobotStrings.robot_operating_warning))
                             } else {
                                 runOnMapReady({ viewModel.reqSwitchMap(currentMapId) })
@@ -866,7 +866,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                         2 -> runOnMapReady({ showClearExtraMapsDialog() }, { tipsDialog.dismiss() })
                     }
                 }
-                ?.show(supportFragmentManager, getLogTag())
+                ?.show(supportFragmentManager, getClassName())
         }
     }
 
@@ -1001,7 +1001,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             }
         }, object : CleanParameterPopup.ActionListener {
             override fun openCleanParameterEditor() {
-                if (basicState.isCleanFinish()) {
+                if (basicState.isCleanFinish) {
                     RobotMapCustomCleanPreferenceActivity.start(this@RobotMapHomeActivity, 3206, mapId)
                     cleanParameterPopup?.dismiss()
                 } else {
@@ -1010,7 +1010,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             }
 
             override fun openCleanOrderEditor() {
-                if (basicState.isCleanFinish()) {
+                if (basicState.isCleanFinish) {
                     RobotMapCustomCleanOrderActivity.start(this@RobotMapHomeActivity, 3207, mapId)
                     cleanParameterPopup?.dismiss()
                 } else {
@@ -1032,7 +1032,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             // Changing tabs is refused while cleaning. The popup is forced back to the other tab
             // so its selection matches the stored tab.
             override fun onCustomTabSelected() {
-                if (!basicState.isCleanFinish()) {
+                if (!basicState.isCleanFinish) {
                     popup.selectTab(0)
                     showToast(getString(RobotStrings.robot_operate_warning))
                     return
@@ -1061,7 +1061,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             }
 
             override fun onGlobalTabSelected() {
-                if (!basicState.isCleanFinish()) {
+                if (!basicState.isCleanFinish) {
                     popup.selectTab(1)
                     showToast(getString(RobotStrings.robot_operate_warning))
                     return
@@ -1091,7 +1091,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     2 -> viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(cleanMethod = 1))
                 }
             }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     private fun showClearExtraMapsDialog() {
@@ -1123,7 +1123,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         }.setUpdateCheckBoxStatusListener {
             dialog.updateCheckBoxStatus()
         }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     fun replaceMapFragment() {
@@ -1166,11 +1166,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                 }
             }
         }
-        if (basicState.isMainStateAssignLocation()) {
+        if (basicState.isMainStateAssignLocation) {
             showToast(getString(RobotStrings.robot_assign_location_start_warning))
             return
         }
-        if (basicState.isMainStateRemoteControl()) {
+        if (basicState.isMainStateRemoteControl) {
             showToast(getString(RobotStrings.robot_remote_control_start_warning))
             return
         }
@@ -1229,11 +1229,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     }
 
     fun tryCreateMap() {
-        if (basicState.isMainStateAssignLocation()) {
+        if (basicState.isMainStateAssignLocation) {
             showToast(getString(RobotStrings.robot_assign_location_create_map_warning))
             return
         }
-        if (basicState.isMainStateRemoteControl()) {
+        if (basicState.isMainStateRemoteControl) {
             showToast(getString(RobotStrings.robot_remote_control_create_map_warning))
             return
         }
@@ -1318,7 +1318,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         // When the multi-map setting is unknown, the hint check runs anyway. showFastMapHint then
         // parks the check until the setting arrives.
         val shouldCheckMapNum = viewModel.isMultiMapEnabled() == null || mapNumExceeded
-        if (curCurrentMap.mapID == -2 && basicState.isMainStateCleaning() &&
+        if (curCurrentMap.mapID == -2 && basicState.isMainStateCleaning &&
             (preCurrentMap.mapID == -3 || !hasFollowedFastMapCleaning)
         ) {
             hasFollowedFastMapCleaning = true
@@ -1344,14 +1344,14 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     fun toggleRecharge() {
         // The state is read once, so every branch sees the same snapshot.
         val state = basicState
-        if (state.isMainStateAssignLocation()) {
+        if (state.isMainStateAssignLocation) {
             showToast(getString(RobotStrings.robot_assign_location_recharge_warning))
-        } else if (state.isMainStateRemoteControl()) {
+        } else if (state.isMainStateRemoteControl) {
             showToast(getString(RobotStrings.robot_remote_control_recharge_warning))
-        } else if (state.isMainStateRecharge()) {
+        } else if (state.isMainStateRecharge) {
             // While already recharging, the request uses 1. Otherwise it uses 0.
             viewModel.reqRecharge(1)
-        } else if (state.isMainStateExitStation()) {
+        } else if (state.isMainStateExitStation) {
             showToast(getString(RobotStrings.robot_exit_station_warning))
         } else {
             viewModel.reqRecharge(0)
@@ -1359,7 +1359,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     }
 
     fun reconnect() {
-        TPLog.d(getLogTag(), "robot reconnect.")
+        TPLog.d(getClassName(), "robot reconnect.")
         tryUpdateMapUI(MapUIState.LOADING)
         // The reconnect work is deferred until the connect result reports success and preview is
         // usable.
@@ -1454,11 +1454,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         dialog.addButton(2, getString(RobotStrings.common_confirm)).setOnClickListener { _, tipsDialog ->
             tipsDialog.dismiss()
         }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     fun endCleaning() {
-        if (basicState.isFastMap()) {
+        if (basicState.isFastMap) {
             showFastMapEndDialog()
         } else {
             viewModel.applyCleaningMode(RobotCleaningModeBean(6))
@@ -1650,7 +1650,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         // Map ids of -2 or below with no maps get the create-only menu, and only when the robot is
         // idle.
         if (mapId <= -2 && mapNum == 0) {
-            if (basicState.isCleanFinish()) {
+            if (basicState.isCleanFinish) {
                 MapEmptyMenuPopup(this, object : MapEmptyMenuPopup.OnDismissListener {
                     override fun onDismiss() {}
                 }, object : MapEmptyMenuPopup.OnActionListener {
@@ -1672,10 +1672,10 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             },
             object : MapEditMenuPopup.OnActionListener {
                 override fun onEditAreaClick() {
-                    if (!basicState.isCleanFinish()) {
+                    if (!basicState.isCleanFinish) {
                         showToast(
                             getString(
-                                if (basicState.isFastMap()) {
+                                if (basicState.isFastMap) {
                                     RobotStrings.robot_operate_warning_for_fast_map
                                 } else {
                                     RobotStrings.robot_operate_warning
@@ -1769,7 +1769,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
 
     fun showFastMapStartDialog() {
         RobotDialogHelper.showFastMapDialog(this, supportFragmentManager) {
-            if (basicState.isCleanFinish()) {
+            if (basicState.isCleanFinish) {
                 // Fast mapping starts only when the robot is idle. Mode 4 is sent with isClearPre
                 // set.
                 cleaningMode = RobotCleaningModeBean(4, isClearPre = true)
@@ -1838,7 +1838,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     2 -> viewModel.applyCleaningMode(RobotCleaningModeBean(6))
                 }
             }
-        dialog.show(supportFragmentManager, getLogTag())
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     fun launchRobotSettingBaseStation() {
@@ -1867,7 +1867,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
     }
 
     fun tryUpdateMapUI(targetState: MapUIState? = null) {
-        TPLog.d(getLogTag(), "tryUpdateMapUI $targetState cur $mapUIState")
+        TPLog.d(getClassName(), "tryUpdateMapUI $targetState cur $mapUIState")
         if (targetState != null) {
             val curState = mapUIState
             // Once offline, only a LOADING request can move the UI on, so a late LOAD_FAIL or SHOW
@@ -1888,16 +1888,16 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             // LOAD_FAIL stays in place until an explicit request replaces it. A state change from
             // the robot alone never clears a failed load.
             if (mapUIState != MapUIState.LOAD_FAIL) {
-                if (basicState.isChargeBaseUpgrade()) {
+                if (basicState.isChargeBaseUpgrade) {
                     MapUIState.UPGRADE
-                } else if (!basicState.isMechanicalSwitchOn()) {
+                } else if (!basicState.isMechanicalSwitchOn) {
                     MapUIState.SHUTDOWN
                 } else if (isMapEmpty()) {
                     MapUIState.EMPTY
                 } else if (mapFragment?.getMapState() == MapEvent.READY) {
                     MapUIState.SHOW
                 } else if (mapFragment?.getMapState() == MapEvent.CONFIG_READY && currentMap.mapID == -2 &&
-                    !basicState.isCleanFinish()
+                    !basicState.isCleanFinish
                 ) {
                     MapUIState.SHOW
                 } else {
@@ -1910,7 +1910,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             MapUIState.OFFLINE
         }
         TPLog.d(
-            getLogTag(),
+            getClassName(),
             "curMapUIStateByRobotState $stateByRobot virtualOffline $virtualOffline realOffline $realOffline"
         )
         // LOADING and OFFLINE requests always win. A LOAD_FAIL request gives way only to a
@@ -1921,13 +1921,13 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
             MapUIState.LOAD_FAIL -> if (stateByRobot == MapUIState.OFFLINE) stateByRobot else targetState
             else -> stateByRobot ?: targetState
         }
-        TPLog.d(getLogTag(), "nextMapUIState $nextState")
+        TPLog.d(getClassName(), "nextMapUIState $nextState")
         // Skipping a repeat of the current state avoids restarting the loading animation and
         // showing the one-time popups twice.
         if (nextState != null && nextState != mapUIState) {
             updateMapUI(nextState)
         }
-        TPLog.d(getLogTag(), "tryUpdateMapUI end")
+        TPLog.d(getClassName(), "tryUpdateMapUI end")
     }
 
     fun showRobotBreakpointCleanDialog() {
@@ -2018,7 +2018,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
 
     fun showEmptyMapCleanDialog() {
         RobotDialogHelper.showEmptyMapCleanDialog(this, supportFragmentManager) {
-            if (basicState.isCleanFinish()) {
+            if (basicState.isCleanFinish) {
                 // Cleaning on an empty map also marks fast mapping as triggered, which stops the
                 // guide from reappearing.
                 viewModel.applyCleaningMode(RobotCleaningModeBean(0, isClearPre = true))
@@ -2035,21 +2035,21 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         if (uiState != MapUIState.SHOW && uiState != MapUIState.EMPTY) {
             TPViewUtils.setVisibility(View.INVISIBLE, binding.cleanControlBar.root)
             TPViewUtils.setVisibility(View.GONE, binding.cleaningProgressLayout.root)
-        } else if (state.isCleanFinish()) {
+        } else if (state.isCleanFinish) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.cleanControlBar.root)
             TPViewUtils.setVisibility(View.GONE, binding.cleaningProgressLayout.root, binding.progressCleanSettingBtn)
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, binding.cleaningProgressLayout.root)
             TPViewUtils.setVisibility(View.GONE, binding.cleanControlBar.root)
             val progressLayout = binding.cleaningProgressLayout
-            if (state.isMainStateCleaning()) {
+            if (state.isMainStateCleaning) {
                 TPViewUtils.setVisibility(View.VISIBLE, progressLayout.pauseBtn)
                 TPViewUtils.setVisibility(View.GONE, progressLayout.resumeBtn)
             } else {
                 TPViewUtils.setVisibility(View.VISIBLE, progressLayout.resumeBtn)
                 TPViewUtils.setVisibility(View.GONE, progressLayout.pauseBtn)
             }
-            if (state.isFastMap()) {
+            if (state.isFastMap) {
                 TPViewUtils.setVisibility(View.VISIBLE, progressLayout.endCleanBtn)
                 TPViewUtils.setVisibility(
                     View.GONE,
@@ -2118,7 +2118,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
                     tipsDialog.dismiss()
                     shownPushMsgIds.remove(msgBean.msgID)
                 }
-                .show(supportFragmentManager, getLogTag())
+                .show(supportFragmentManager, getClassName())
         }
     }
 
@@ -2127,7 +2127,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
         // The recharge button is left as it is while the map is hidden. It is visible only when
         // the robot is neither charging nor cleaning.
         if (uiState == MapUIState.SHOW || uiState == MapUIState.EMPTY) {
-            val isShow = !state.isOnCharge() && !state.isMainStateCleaning()
+            val isShow = !state.isOnCharge && !state.isMainStateCleaning
             if (isShow) {
                 binding.rechargeLayout.visibility = View.VISIBLE
                 if (state.mainState == 2) {
@@ -2148,7 +2148,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<MainContentBinding, RobotContro
      * the map is not considered empty.
      */
     fun isMapEmpty(): Boolean {
-        return currentMap.mapID == -2 && basicState.isCleanFinish()
+        return currentMap.mapID == -2 && basicState.isCleanFinish
     }
 
     /**

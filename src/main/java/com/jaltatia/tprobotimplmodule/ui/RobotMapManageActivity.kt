@@ -197,7 +197,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun updateEditButtonText() {
-        if (viewModel.isSupported()) {
+        if (viewModel.isSupported) {
             mBinding.settingItem.updateRightTv(getString(R.string.robot_map_manager_edit_map))
         } else {
             mBinding.settingItem.updateRightTv(getString(R.string.robot_map_manager_create_edit_map))
@@ -541,7 +541,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
             dialog.dismiss()
             viewModel.renameMap(mapId, dialog.editText.clearEditText.text.toString())
         }
-        dialog.show(supportFragmentManager, className)
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     private fun confirmDeleteMap(mapId: Int) {
@@ -563,7 +563,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
             .setOnClickListener { buttonIndex, tipsDialog ->
                 onDeleteConfirm(mapId, buttonIndex, tipsDialog)
             }
-        dialog.show(supportFragmentManager, className)
+        dialog.show(supportFragmentManager, getClassName())
     }
 
     private fun onDeleteConfirm(mapId: Int, which: Int, dialog: TipsDialog) {

@@ -92,7 +92,7 @@ class RobotMapManageSetHouseTypeActivity :
         viewModel.loadSupported()
         // The starting selection comes from the view model's multi-floor support, read right after
         // loadSupported. initViews uses it to tick one of the two items.
-        tempMultiFloors = viewModel.isSupported()
+        tempMultiFloors = viewModel.isSupported
         viewModel.loadBasicState(viewModel.mapName)
         MethodTrace.end(65459)
     }
@@ -144,7 +144,7 @@ class RobotMapManageSetHouseTypeActivity :
         MethodTrace.begin(65450)
         val viewModel = viewModel
         viewModel.loadSupported()
-        tempMultiFloors = viewModel.isSupported()
+        tempMultiFloors = viewModel.isSupported
         // A multi-floor change pushed from the device resets the selection. Any choice the user
         // made but has not confirmed is lost.
         updateSelection(

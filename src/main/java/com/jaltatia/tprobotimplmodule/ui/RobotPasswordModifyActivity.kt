@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
@@ -33,7 +34,7 @@ import viewmodel.RobotPasswordModifyViewModel
  * button is enabled only while all three fields are non-empty. Submission also needs both cached
  * check results to be non-negative.
  */
-class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewModel>(false) {
+class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswordModifyViewModel>(false) {
 
     /**
      * Last result of checking the new field, held so submitPassword can gate on it. Stays null
@@ -60,17 +61,19 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun createBinding() = ViewBinding { layoutInflater.inflate(getLayoutResId(), null) }
+
+    fun getLayoutResId(): Int {
         return R.layout.robot_activity_modify_password
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        getViewModel().setDeviceId(intent.getStringExtra("extra_device_id"))
+        viewModel.setDeviceId(intent.getStringExtra("extra_device_id"))
         // A missing channel or list type becomes -1. That matches neither list type 0 nor 1 in
         // openDeviceSettings, so the forgot-password link then does nothing.
-        getViewModel().setChannelId(intent.getIntExtra("extra_channel_id", -1))
-        getViewModel().setListType(intent.getIntExtra("extra_list_type", -1))
-        getViewModel().loadDevice()
+        viewModel.setChannelId(intent.getIntExtra("extra_channel_id", -1))
+        viewModel.setListType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.loadDevice()
     }
 
     /**
@@ -78,10 +81,10 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
      * are both cleared. Otherwise they would stay set with no reply coming.
      */
     override fun onDeviceInfoChanged(devID: String) {
-        getViewModel().refreshDevice()
-        if (getViewModel().isRequesting()) {
-            getViewModel().setRequesting(false)
-            getViewModel().setReconnecting(false)
+        viewModel.refreshDevice()
+        if (viewModel.isRequesting()) {
+            viewModel.setRequesting(false)
+            viewModel.setReconnecting(false)
         }
     }
 
@@ -93,13 +96,13 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
         findViewById<TextView>(R.id.robot_password_modify_forget_pwd_tv).setOnClickListener { openDeviceSettings() }
     }
 
-    override fun initVM(): RobotPasswordModifyViewModel {
+    override fun createViewModel(): RobotPasswordModifyViewModel {
         return ViewModelProvider(this).get(RobotPasswordModifyViewModel::class.java)
     }
 
-    override fun startObserve() {
-        super.startObserve()
-        getViewModel().getModifyResult().observe(this, Observer {
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getModifyResult().observe(this, Observer {
             when (it) {
                 // Result 0 means success: confirm it and close. Result 1 leaves the page open and
                 // marks only the old-password field in red. Any other value is ignored.
@@ -115,29 +118,29 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
                 }
             }
         })
-        getViewModel().getDialogType().observe(this, Observer {
+        viewModel.getDialogType().observe(this, Observer {
             when (it) {
                 0 -> showExitDialog()
                 1 -> showPrivacyDialog()
                 // Dialog type 2 hides whatever dialog is showing. Values other than 0 to 2 are
                 // ignored.
-                2 -> getViewModel().dismissDialog()
+                2 -> viewModel.dismissDialog()
                 else -> {}
             }
         })
-        getViewModel().getPageType().observe(this, Observer {
+        viewModel.getPageType().observe(this, Observer {
             when (it) {
                 // Page types 0 and 3 both go to the detail page. Type 1 goes to validation with a
                 // trailing mode argument of 1, and type 2 goes to setting a password.
                 0, 3 -> openRobotDetail()
                 1 -> {
                     RobotPasswordValidateActivity.start(
-                            this, getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getListType(),
+                            this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType(),
                             1)
                 }
                 2 -> {
                     RobotPasswordSetActivity.start(
-                            this, getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getListType())
+                            this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
                 }
                 else -> {}
             }
@@ -295,7 +298,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
         // submit silently does nothing, after the keyboard has been hidden.
         if (newPasswordResult != null && newPasswordResult!!.errorCode >= 0
                 && confirmPasswordResult != null && confirmPasswordResult!!.errorCode >= 0) {
-            getViewModel().modifyPassword(findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_old_pwd_etc).text, findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_new_pwd_etc).text)
+            viewModel.modifyPassword(findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_old_pwd_etc).text, findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_new_pwd_etc).text)
         }
     }
 
@@ -303,39 +306,39 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<RobotPasswordModifyViewM
         ModifyDialogs.showExitDialog(this, supportFragmentManager, {
             // The first callback cancels the change. The second leaves for the map home page
             // without cancelling.
-            getViewModel().cancelModify()
+            viewModel.cancelModify()
         }, {
-            RobotMapHomeActivity.start(this, getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getListType())
+            RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
         })
     }
 
     private fun showPrivacyDialog() {
         ModifyDialogs.showPrivacyDialog(this, supportFragmentManager, {
             // The argument 2 is passed to agreePrivacyPolicy as it stands.
-            getViewModel().agreePrivacyPolicy(2)
+            viewModel.agreePrivacyPolicy(2)
         }, {
-            RobotPreviewPrivacyPolicyActivity.start(this, getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getListType(), true)
+            RobotPreviewPrivacyPolicyActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType(), true)
         }, {
-            RobotMapHomeActivity.start(this, getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getListType())
+            RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
         })
     }
 
     private fun openDeviceSettings() {
-        val device = getViewModel().getDevice()
+        val device = viewModel.getDevice()
         if (device != null) {
             // List type 1 opens local device settings. List type 0 opens cloud settings, but only
             // when logged in. Any other case, including a null device, does nothing.
-            if (getViewModel().getListType() == 1) {
-                DeviceServiceFactory.localDeviceService().startDeviceSetting(this, getViewModel().getListType(), DeviceLocation.Local, device.deviceSubType, device.model)
-            } else if (DeviceServiceFactory.accountService().isLogin() && getViewModel().getListType() == 0) {
-                DeviceServiceFactory.cloudDeviceService().startDeviceSetting(this, device.devID, getViewModel().getChannelId(), getViewModel().getListType())
+            if (viewModel.getListType() == 1) {
+                DeviceServiceFactory.localDeviceService().startDeviceSetting(this, viewModel.getListType(), DeviceLocation.Local, device.deviceSubType, device.model)
+            } else if (DeviceServiceFactory.accountService().isLogin() && viewModel.getListType() == 0) {
+                DeviceServiceFactory.cloudDeviceService().startDeviceSetting(this, device.devID, viewModel.getChannelId(), viewModel.getListType())
             }
         }
     }
 
     private fun openRobotDetail() {
         // With no loaded device, the page change is dropped silently.
-        getViewModel().getDevice()?.let {
+        viewModel.getDevice()?.let {
             jumpToRobotDetail(this, it)
         }
     }

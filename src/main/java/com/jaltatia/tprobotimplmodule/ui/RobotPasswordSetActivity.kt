@@ -24,7 +24,7 @@ import tracelog.MethodTrace
 /**
  * Activity for setting robot device password.
  */
-class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
+class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPasswordViewModel>(false) {
     private var jumpFrom = 0
     private var newPwdResult: SanityCheckResult? = null
     private var affirmResult: SanityCheckResult? = null
@@ -37,14 +37,14 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
         return vm
     }
 
-    override fun inflateBinding(): EditFormBinding {
+    override fun createBinding(): EditFormBinding {
         MethodTrace.enter(66117)
         val binding = EditFormBinding.inflate(layoutInflater)
         MethodTrace.exit(66117)
         return binding
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(66128)
         // When extras are missing, the device id falls back to an empty string, and channel and
         // list type fall back to -1.
@@ -119,7 +119,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
     private fun setupNewPwdField() {
         MethodTrace.enter(66168)
         val activity = this
-        binding.robotPasswordSetNewPwdEtc.apply {
+        binding.combine1.apply {
             registerStyleWithLineLeftHint(
                 getString(ResourceIds.newPwdLabel),
                 true,
@@ -180,14 +180,14 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
                 // The button only needs both fields to be non-empty. Whether the contents are
                 // valid is checked in submitPassword, so an enabled button can still refuse to
                 // submit.
-                binding.textView1.isEnabled = binding.robotPasswordSetNewPwdEtc.text.isNotEmpty() && binding.robotPasswordSetConfirmPwdEtc.text.isNotEmpty()
+                binding.textView1.isEnabled = binding.combine1.text.isNotEmpty() && binding.combine2.text.isNotEmpty()
                 MethodTrace.exit(66279)
             }
 
             getClearEditText().requestFocus()
             SoftKeyboardUtils.showSoftInputForCurrentFocusedView(
                 activity,
-                binding.robotPasswordSetNewPwdEtc.getClearEditText()
+                binding.combine1.getClearEditText()
             )
         }
         MethodTrace.exit(66168)
@@ -195,12 +195,12 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
 
     private fun validateConfirmField() {
         MethodTrace.enter(66195)
-        binding.robotPasswordSetConfirmPwdEtc.apply {
+        binding.combine2.apply {
             //验证确认密码时需要同步修改密码的正确性
             if (getText().isNotEmpty()) {
                 affirmResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(
-                    binding.robotPasswordSetConfirmPwdEtc.getText(),
-                    binding.robotPasswordSetNewPwdEtc.getText()
+                    binding.combine2.getText(),
+                    binding.combine1.getText()
                 )
                 updateEditTextStatus(affirmResult)
             }
@@ -211,7 +211,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
     private fun setupConfirmPwdField() {
         MethodTrace.enter(66184)
         val activity = this
-        binding.robotPasswordSetConfirmPwdEtc.apply {
+        binding.combine2.apply {
             registerStyleWithLineLeftHint(
                 getString(ResourceIds.confirmPwdLabel),
                 true,
@@ -240,7 +240,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
                 MethodTrace.enter(66293)
                 affirmResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(
                     str,
-                    binding.robotPasswordSetNewPwdEtc.getText()
+                    binding.combine1.getText()
                 )
                 val ret = affirmResult
                 MethodTrace.exit(66293)
@@ -248,7 +248,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
             }
             setTextChanger { text ->
                 MethodTrace.enter(66301)
-                binding.textView1.isEnabled = binding.robotPasswordSetNewPwdEtc.text.isNotEmpty() && binding.robotPasswordSetConfirmPwdEtc.text.isNotEmpty()
+                binding.textView1.isEnabled = binding.combine1.text.isNotEmpty() && binding.combine2.text.isNotEmpty()
                 MethodTrace.exit(66301)
             }
         }
@@ -293,7 +293,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity(false) {
             MethodTrace.exit(66224)
             return
         }
-        viewModel.changePassword("", binding.robotPasswordSetNewPwdEtc.text)
+        viewModel.changePassword("", binding.combine1.text)
         MethodTrace.exit(66224)
     }
 

@@ -52,7 +52,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
 
     private fun setupPasswordInput() {
         MethodTrace.enter(66480)
-        val combine = binding.robotPasswordValidatePwdEtc
+        val combine = binding.combine
         combine.registerStyleWithLineLeftHint(getString(StringIds.passwordLeftHint), true, false, ResIds.leftHintStyle)
         combine.leftHintTv.setTextColor(ContextCompat.getColor(combine.context, ColorIds.leftHintText))
         combine.clearEditText.hint = getString(StringIds.passwordInputHint)
@@ -67,12 +67,12 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         }
         combine.setTextChanger { _ ->
             binding.confirmButton.isEnabled =
-                binding.robotPasswordValidatePwdEtc.text.isNotEmpty()
+                binding.combine.text.isNotEmpty()
         }
 
         // 获取焦点后弹出键盘
         combine.clearEditText.requestFocus()
-        SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this, binding.robotPasswordValidatePwdEtc.clearEditText)
+        SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this, binding.combine.clearEditText)
         MethodTrace.exit(66480)
     }
 
@@ -83,10 +83,10 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         // confirm only hides the keyboard.
         when (jumpFrom) {
             1 -> {
-                viewModel.confirmPassword(binding.robotPasswordValidatePwdEtc.text)
+                viewModel.confirmPassword(binding.combine.text)
             }
             2 -> {
-                viewModel.verifyAndUnlock(binding.robotPasswordValidatePwdEtc.text)
+                viewModel.verifyAndUnlock(binding.combine.text)
             }
         }
         MethodTrace.exit(66489)
@@ -94,18 +94,18 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
 
     private fun openDeviceDetail() {
         MethodTrace.enter(66507)
-        val robot = viewModel.getRobot()
+        val robot = viewModel.robot
         if (robot != null) {
             // Sub-channel 1 goes to device add, using the robot's QR code. The settings page is
             // reached only for sub-channel 0 and only when the account is logged in. Any other
             // case, or a missing robot, does nothing.
-            if (viewModel.getSubChannel() == 1) {
-                ServiceRegistry.getDeviceAddService().startDeviceAdd(this, viewModel.getSubChannel(), DeviceAddSource.Local, robot.qRCode)
+            if (viewModel.subChannel == 1) {
+                ServiceRegistry.getDeviceAddService().startDeviceAdd(this, viewModel.subChannel, DeviceAddSource.Local, robot.qRCode)
             } else if (ServiceRegistry.getAccountService().isLoggedIn()
-                && viewModel.getSubChannel() == 0
+                && viewModel.subChannel == 0
             ) {
                 ServiceRegistry.getDeviceSettingService()
-                    .startDeviceSetting(this, robot.devID, viewModel.channelId, viewModel.getSubChannel())
+                    .startDeviceSetting(this, robot.devID, viewModel.channelId, viewModel.subChannel)
             }
         }
         MethodTrace.exit(66507)
@@ -113,7 +113,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
 
     private fun openDeviceSettings() {
         MethodTrace.enter(66512)
-        val robot = viewModel.getRobot()
+        val robot = viewModel.robot
         if (robot != null) {
             openRobotVideo(this, robot)
         }
@@ -147,7 +147,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,
-                    viewModel.getSubChannel()
+                    viewModel.subChannel
                 )
                 MethodTrace.exit(66379)
             })
@@ -170,7 +170,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,
-                    viewModel.getSubChannel(),
+                    viewModel.subChannel,
                     true
                 )
                 MethodTrace.exit(66398)
@@ -181,7 +181,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,
-                    viewModel.getSubChannel()
+                    viewModel.subChannel
                 )
                 MethodTrace.exit(66414)
             })
@@ -203,9 +203,9 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         MethodTrace.enter(66455)
         // A missing device id becomes an empty string. Missing channel and list type become -1,
         // which none of the sub-channel branches match.
-        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setChannelId(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setSubChannel(intent.getIntExtra("extra_list_type", -1))
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.subChannel = intent.getIntExtra("extra_list_type", -1)
         jumpFrom = intent.getIntExtra("extra_jump_from", 0)
         // Load the robot here because openDeviceDetail and openDeviceSettings do nothing while
         // getRobot() is null.
@@ -271,7 +271,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                     }
                 }
                 1 -> {
-                    binding.robotPasswordValidatePwdEtc.underLine.setBackgroundResource(ColorIds.underlineError)
+                    binding.combine.underLine.setBackgroundResource(ColorIds.underlineError)
                 }
                 2 -> {
                     when (jumpFrom) {
@@ -280,7 +280,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                                 this,
                                 viewModel.deviceId,
                                 viewModel.channelId,
-                                viewModel.getSubChannel()
+                                viewModel.subChannel
                             )
                         }
                         2 -> {
@@ -320,14 +320,14 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         MethodTrace.exit(66531)
     }
 
-    override fun inflateBinding(): ToggleRowBinding {
+    override fun createBinding(): ToggleRowBinding {
         MethodTrace.enter(66441)
         val create = ToggleRowBinding.inflate(layoutInflater)
         MethodTrace.exit(66441)
         return create
     }
 
-    override fun initViewModel(): RobotPasswordViewModel {
+    override fun createViewModel(): RobotPasswordViewModel {
         MethodTrace.enter(66442)
         val create =
             ViewModelProvider(this).get(RobotPasswordViewModel::class.java)
@@ -342,9 +342,9 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         // Once the live video changes, a locked state is cleared both in the lock status and in
         // the local flag. The remaining-attempts count is fetched again whether or not it was
         // locked.
-        if (viewModel.isLocked()) {
+        if (viewModel.locked) {
             viewModel.updatePwdLockStatus(false)
-            viewModel.setLocked(false)
+            viewModel.locked = false
         }
         MethodTrace.exit(66439)
     }

@@ -66,7 +66,7 @@ class RobotSettingFirmwareFragment :
          */
         private fun updateTimingUpgradeUi(binding: SettingScrollBinding, bean: RobotTimingUpgradeBean) {
             MethodTrace.enter(72504)
-            if (bean.isEnabled()) {
+            if (bean.isEnabled) {
                 binding.secondItemView.initSwitchStatus(true)
                 binding.firstItemView.visibility = View.VISIBLE
                 binding.firstItemView.updateRightTv(bean.getPlanTimeDesc())
@@ -654,7 +654,7 @@ class RobotSettingFirmwareFragment :
                 timingUpgradeBean = RobotTimingUpgradeBean()
                 timingUpgradeBean.setTimePeriod(0)
             }
-            timingUpgradeBean.setEnabled(!timingUpgradeBean.isEnabled())
+            timingUpgradeBean.setEnabled(!timingUpgradeBean.isEnabled)
             viewModel.saveTimingUpgrade(timingUpgradeBean)
         }
         MethodTrace.exit(72246)
@@ -709,12 +709,12 @@ class RobotSettingFirmwareFragment :
      */
     fun openUpgradeGuideOrMap() {
         MethodTrace.enter(72396)
-        val application = BaseApplication.instance()
+        val application = BaseApplication.instance
         val viewModel = viewModel
         val spKey = "deviceID${viewModel.deviceId}_robot_capture_guide"
         if (!SPUtils.getBoolean(application, spKey, false)
-            && !viewModel.device.isShareFromOthers()
-            && viewModel.device.isOnline()
+            && !viewModel.device.isShareFromOthers
+            && viewModel.device.isOnline
         ) {
             RobotCaptureGuideActivity.start(
                 this,

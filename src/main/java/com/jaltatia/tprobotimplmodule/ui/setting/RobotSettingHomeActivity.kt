@@ -88,7 +88,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             refreshDevice()
             // Robot settings, reboot state and settings mode are only requested when the device is
             // online; offline devices keep whatever the view model already holds.
-            if (device.isOnline()) {
+            if (device.isOnline) {
                 applyRobotSettings()
                 restartDevice()
                 applySettingsMode()
@@ -171,7 +171,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun onDeleteVerifyRequired(activity: RobotSettingHomeActivity, required: Boolean) {
         activity.apply {
             if (required) {
-                ServiceRegistry.accountService.startSecurityVerify(coroutineScope, this, IPCAppBaseConstants.SecurityVerifyType.DELETE, className)
+                ServiceRegistry.accountService.startSecurityVerify(coroutineScope, this, IPCAppBaseConstants.SecurityVerifyType.DELETE, getClassName())
             }
         }
     }
@@ -250,7 +250,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
 
     private fun openSettingPage(activity: RobotSettingHomeActivity) {
         activity.apply {
-            RobotSettingBaseActivity.startSettingPage(this, viewModel.deviceId, viewModel.channelId, viewModel.devType, 1, null)
+            RobotSettingBaseActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType, 1, null)
         }
     }
 
@@ -449,7 +449,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
 
     private fun updateSharingVisibility() {
         TPViewUtils.setVisibility(
-            if (viewModel.device.isSharing()) View.VISIBLE else View.GONE,
+            if (viewModel.device.isSharing) View.VISIBLE else View.GONE,
             binding.secondaryButton
         )
     }
@@ -484,7 +484,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                         4 -> R.drawable.robot_wifi_signal_level_4
                         else -> R.drawable.robot_wifi_signal_none
                     }
-                ).updateRightDynamicIvVisibility(viewModel.device.isSupportOnlineReonboarding())
+                ).updateRightDynamicIvVisibility(viewModel.device.isSupportOnlineReonboarding)
             }
         }
     }
@@ -560,7 +560,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
         refreshItems()
         // Offline devices have nothing to fetch, so the spinner is stopped here; online, the
         // loading observer is expected to clear it.
-        if (viewModel.device.isOnline()) {
+        if (viewModel.device.isOnline) {
             viewModel.applySettingsMode(false)
         } else {
             binding.refreshLayout.setRefreshing(false)
@@ -578,38 +578,38 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                     viewModel.channelId
                 )
             } else if (view == thirdItem) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 2, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 2, null)
             } else if (view == itemEight) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 3, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 3, null)
             } else if (view == itemFive) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 4, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 4, null)
             } else if (view == itemSix) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 5, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 5, null)
             } else if (view == itemFourteen) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 17, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 17, null)
             } else if (view == itemEleven) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 20, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 20, null)
             } else if (view == itemTwelve) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 6, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 6, null)
             } else if (view == itemEighteen) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 7, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 7, null)
             } else if (view == itemNine) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 18, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 18, null)
             } else if (view == itemFour) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 9, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 9, null)
             } else if (view == itemNineteen) {
                 // Without online re-onboarding support a tap on the Wi-Fi item does nothing.
-                if (viewModel.device.isSupportOnlineReonboarding()) {
-                    RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 10, null)
+                if (viewModel.device.isSupportOnlineReonboarding) {
+                    RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 10, null)
                 }
             } else if (view == itemSeven) {
                 viewModel.checkDevicePassword()
             } else if (view == firstItem) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 11, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 11, null)
             } else if (view == secondItem) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 12, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 12, null)
             } else if (view == itemTen) {
-                RobotSettingBaseActivity.startSettingPage(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 13, null)
+                RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 13, null)
             } else if (view == itemFifteen) {
                 // Clearing data is only offered when cleaning has finished; during fast mapping or
                 // cleaning a tip is shown instead.
@@ -638,8 +638,8 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                 val basicState = viewModel.basicState
                 // Deletion is blocked only while an online robot is busy; an offline robot can
                 // always be deleted, whatever its last cleaning state.
-                if (viewModel.device.isOnline() && !basicState.isCleanFinish()) {
-                    if (basicState.isFastMap()) {
+                if (viewModel.device.isOnline && !basicState.isCleanFinish) {
+                    if (basicState.isFastMap) {
                         showToast(getString(R.string.robot_fast_map_running_tip))
                     } else {
                         showToast(getString(R.string.robot_cleaning_running_tip))
@@ -664,7 +664,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             .setOnClickListener { buttonIndex: Int, dialog: TipsDialog ->
                 onRebootDialogClicked(this, buttonIndex, dialog)
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun showDeleteDialog() {
@@ -685,7 +685,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             .addButton(0, getString(R.string.common_delete), R.color.robot_dialog_delete_text)
             .setOnClickListener { buttonIndex: Int, dialog: TipsDialog ->
                 onDeleteDialogClicked(this, buttonIndex, dialog)
-            }.show(supportFragmentManager, className)
+            }.show(supportFragmentManager, getClassName())
     }
 
     private fun showResetDialog() {
@@ -699,7 +699,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             .setOnClickListener { buttonIndex: Int, dialog: TipsDialog ->
                 onResetDialogClicked(this, buttonIndex, dialog)
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun openShareSettings() {
@@ -717,10 +717,10 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             viewModel.channelId,
             viewModel.device.getAlias(),
             viewModel.device.getDeviceShare(),
-            viewModel.device.isSupportFishEye(),
-            viewModel.device.isSupportMultiSensor(),
+            viewModel.device.isSupportFishEye,
+            viewModel.device.isSupportMultiSensor,
             false,
-            viewModel.device.isSupportLTE(),
+            viewModel.device.isSupportLTE,
             viewModel.device.getSubType()
         )
         ServiceRegistry.shareService.openShareSetting(this, ShareEntryType.SHARE_GENERAL_SETTING, shareBean, planType)

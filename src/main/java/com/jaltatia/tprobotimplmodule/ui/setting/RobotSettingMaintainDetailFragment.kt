@@ -283,7 +283,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
                                 deviceId = viewModel.deviceId,
                                 channelId = viewModel.channelId,
                                 devType = viewModel.devType,
-                                messageType = RobotPushMessages.maintainDustAndFilter()
+                                messageType = RobotPushMessages.maintainDustAndFilter
                             )
                     }
                 }

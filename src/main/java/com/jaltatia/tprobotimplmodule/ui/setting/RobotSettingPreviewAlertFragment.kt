@@ -10,7 +10,7 @@ import app.resid.ColorIds
 import app.resid.ResourceIds
 import app.robot.barrier.RobotControlViewModel
 import app.ui.binding2.LinearListBinding
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBinding, RobotControlViewModel>(false) {

@@ -17,7 +17,7 @@ import com.jaltatia.tprobotimplmodule.ui.RobotPasswordValidateActivity
 import com.jaltatia.tprobotimplmodule.ui.RobotPreviewPrivacyPolicyActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.SettingItemView
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBinding, RobotControlViewModel>(false),

@@ -164,7 +164,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         viewModel.loadCurrentMode()
         // Read after refreshDevice so it reflects the refreshed device. initTitleBar relies on
         // this value to hide or build the policy area.
-        shareFromOthers = viewModel.device.isShareFromOthers()
+        shareFromOthers = viewModel.device.isShareFromOthers
         tracelog.MethodTrace.y(75193)
     }
 
@@ -240,10 +240,10 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                 handled = true
             }
         } else {
-            if (!viewModel.basicState.isOnCharge()) {
+            if (!viewModel.basicState.isOnCharge) {
                 showStopDialog()
             }
-            handled = viewModel.basicState.isOnCharge()
+            handled = viewModel.basicState.isOnCharge
         }
         // openMapHome runs only when the result is true.
         if (handled) {
@@ -495,11 +495,11 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             // the station gets a toast instead of setCleanSize(0).
             if (which == 2) {
                 val bean: RobotBasicStateBean = viewModel.basicState
-                if (bean.isMainStateAssignLocation()) {
+                if (bean.isMainStateAssignLocation) {
                     this@RobotSettingSteerFragment.showToast(this@RobotSettingSteerFragment.getString(ResourceIds.assignLocationToast))
-                } else if (bean.isMainStateRemoteControl()) {
+                } else if (bean.isMainStateRemoteControl) {
                     this@RobotSettingSteerFragment.showToast(this@RobotSettingSteerFragment.getString(ResourceIds.remoteControlToast))
-                } else if (bean.isMainStateExitStation()) {
+                } else if (bean.isMainStateExitStation) {
                     this@RobotSettingSteerFragment.showToast(this@RobotSettingSteerFragment.getString(ResourceIds.exitStationToast))
                 } else {
                     viewModel.setCleanSize(0)

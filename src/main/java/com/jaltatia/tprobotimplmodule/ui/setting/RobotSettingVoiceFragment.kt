@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**

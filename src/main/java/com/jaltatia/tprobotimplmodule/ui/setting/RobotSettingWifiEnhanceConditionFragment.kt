@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.tprobotimplmodule.bean.RobotWifiEnhanceBean
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**

@@ -12,7 +12,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotWifiEnhanceBean
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import router.ARouter
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**

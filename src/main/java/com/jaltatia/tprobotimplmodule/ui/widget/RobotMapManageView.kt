@@ -35,7 +35,6 @@ import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
 
-import robotmap.RobotMapAreaView
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -260,7 +259,7 @@ class RobotMapManageView constructor(
                     robotMapAreaViewList.forEach {
                         val robotMapAreaView = it.robotMapAreaView
                         robotMapAreaView?.setTagPoint(
-                            robotMapView?.getAreaTagPoint(robotMapAreaView.getAreaSummaryData().areaID)
+                            robotMapView?.getAreaCenterPoint(robotMapAreaView.getAreaSummaryData().areaID)
                         )
                     }
                     robotMapAreaTagLayerView?.visibility = VISIBLE
@@ -915,7 +914,7 @@ class RobotMapManageView constructor(
         view.setAreaWaterYieldEnabled(areaWaterYieldEnabled)
         allAreaCustomListener?.let { view.setCustomListener(it) }
         areaClickListener?.let { view.setAreaClickListener(it) }
-        view.setTagPoint(robotMapView?.getAreaTagPoint(view.getAreaSummaryData().areaID))
+        view.setTagPoint(robotMapView?.getAreaCenterPoint(view.getAreaSummaryData().areaID))
     }
 
     fun ensureAreaListener() {
