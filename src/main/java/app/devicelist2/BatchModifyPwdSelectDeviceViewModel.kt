@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
-import app.callback3.SimpleCallback
+import app.callback2.LoadCallback
 import app.constants.PlayEntranceType
 import app.resources.ResourceIds
 import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
@@ -23,9 +23,9 @@ import tracelog.MethodTrace
  * loading flag; the screen observes them through the read-only getters.
  */
 class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
-    private val devices = MutableLiveData<ArrayList<BatchModifyPwdSelectDeviceBean>>()
-    private val selectAllState = MutableLiveData(SELECT_ALL_STATE_NORMAL)
-    private val loading = MutableLiveData<Boolean>()
+    val devices = MutableLiveData<ArrayList<BatchModifyPwdSelectDeviceBean>>()
+    val selectAllState = MutableLiveData(SELECT_ALL_STATE_NORMAL)
+    val loading = MutableLiveData<Boolean>()
 
     init {
         MethodTrace.enter(44770)
@@ -48,7 +48,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
         if (inputDevices.find {
                     // The key comes from the channel when given, else from the device, so an NVR
                     // entry and its channel entries differ by channelID.
-                    it.modifyPwdDeviceBean.deviceID == channel?.deviceId ?: device.deviceID && it.modifyPwdDeviceBean.channelID == channel?.channelID
+                    it.modifyPwdDeviceBean.deviceID == channel?.deviceId ?: device.deviceID && it.modifyPwdDeviceBean.channelID == channel?.getChannelID()
                             ?: device.channelID
                 } == null) {
             inputDevices.add(select)
@@ -69,14 +69,14 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
         // an empty or null alias gives an empty suffix.
         val suffix = channel?.let {
             val s = device.alias ?: ""
-            if (s.isNotEmpty()) BaseApplication.appContext().getString(ResourceIds.parentDeviceNameFormat, s) else s
+            if (s.isNotEmpty()) BaseApplication.appContext.getString(ResourceIds.parentDeviceNameFormat, s) else s
         } ?: ""
-        val channelID = channel?.channelID ?: device.channelID
-        val deviceName = channel?.alias ?: device.alias
-        val ip = channel?.ip ?: device.ip
-        val playerHeightWidthRatio = channel?.playerHeightWidthRatio ?: device.playerHeightWidthRatio
+        val channelID = channel?.getChannelID() ?: device.channelID
+        val deviceName = channel?.getAlias() ?: device.alias
+        val ip = channel?.getIP() ?: device.ip
+        val playerHeightWidthRatio = channel?.getPlayerHeightWidthRatio() ?: device.playerHeightWidthRatio
         val isChannel = channel != null
-        val isOnline = channel?.isOnline ?: device.isOnline
+        val isOnline = channel?.isOnline() ?: device.isOnline
         // Only a top-level listType 0 device that supports verified password change is flagged
         // isIPC; channels never are.
         val isIPC = channel == null && device.isSupportVerificationChangePwd && listType == 0
@@ -92,7 +92,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
                 playerHeightWidthRatio,
                 isChannel,
                 isOnline,
-                isIPC = isIPC
+                isSupportVerificationChangePwd = isIPC
         )
         // Every bean starts unselected.
         return BatchModifyPwdSelectDeviceBean(modifyPwdDeviceBean, false).apply {
@@ -119,7 +119,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
         loading.value = true
         val selectableDevices = arrayListOf<BatchModifyPwdSelectDeviceBean>()
         ServiceLocator.getDeviceListService()
-                .getDeviceList(PlayEntranceType.Mine, 0, 1)
+                .getDevicesByIds(PlayEntranceType.Mine, 0, 1)
                 .sortedWith(DeviceListTypeComparator())
                 .forEach { device ->
                     if ((!device.isSupportLowPower && !device.isSupportShadow)) {
@@ -128,7 +128,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
                                 val added = addDeviceIfNotPresent(selectableDevices, device)
                                 if (added && device.isStrictNVRDevice) {
                                     device.channelList.forEach { channel ->
-                                        if (channel.isActive) {
+                                        if (channel.isActive()) {
                                             addDeviceIfNotPresent(selectableDevices, device, channel)
                                         }
                                     }
@@ -162,19 +162,19 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
                     val modifyPwdDeviceBean = item.modifyPwdDeviceBean
                     if (modifyPwdDeviceBean.isChannel) {
                         val channels = ServiceLocator.getDeviceSettingService()
-                                .getDeviceSettingBean(modifyPwdDeviceBean.cloudDeviceID, modifyPwdDeviceBean.listType, -1)
-                        val channelBean = channels.getChannelBeanByID(modifyPwdDeviceBean.channelID)
-                        if (channelBean != null && !channelBean.isHasPwd) {
+                                .devGetDeviceForSetting(modifyPwdDeviceBean.cloudDeviceID, -1, modifyPwdDeviceBean.listType)
+                        val channelBean = channels?.getChannelBeanByID(modifyPwdDeviceBean.channelID)
+                        if (channelBean != null && !channelBean.isHasPwd()) {
                             invalidDevices.add(item)
                         }
                     } else {
-                        ServiceLocator.getDeviceSettingService().requestDeviceStatus(this,
+                        ServiceLocator.getDeviceSettingService().devReqCheckPassword(this,
                                 modifyPwdDeviceBean.cloudDeviceID,
                                 modifyPwdDeviceBean.channelID,
                                 modifyPwdDeviceBean.listType,
                                 "",
                                 false,
-                                object : SimpleCallback {
+                                object : LoadCallback {
                                     override fun onLoading() {
                                     }
 

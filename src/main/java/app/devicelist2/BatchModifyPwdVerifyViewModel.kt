@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
-import app.callback3.SimpleCallback
+import app.callback2.LoadCallback
 import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
 import devicelist.ServiceLocator
 import tracelog.MethodTrace
@@ -46,11 +46,11 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
             return
         }
         modifying = true
-        showLoading("")
+        updateBaseUIState("")
         var successCount = 0
         var finishedCount = 0
         devices.forEach { bean ->
-            val loginCallback = object : SimpleCallback {
+            val loginCallback = object : LoadCallback {
                 override fun onFinish(code: Int) {
                     MethodTrace.v(45377)
                     when (code) {
@@ -75,10 +75,10 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
                     }
                     finishedCount++
                     if (finishedCount >= devices.size) {
-                        showLoading(null, true)
+                        updateBaseUIState(null, true)
                         failedDevices.clear()
                         failedDevices.addAll(devices)
-                        resultLiveData.p(successCount)
+                        resultLiveData.postValue(successCount)
                         modifying = false
                     }
                     MethodTrace.y(45377)
@@ -89,10 +89,10 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
             }
             // Channel entries pass oldPwd as both password arguments, together with a fixed 5.
             if (bean.isChannel) {
-                ServiceLocator.getDeviceSettingService().modifyChannelPassword(viewModelScope,bean.cloudDeviceID, bean.channelID,
+                ServiceLocator.getDeviceSettingService().devReqModifyPwd(viewModelScope,bean.cloudDeviceID, bean.channelID,
                     bean.listType, 5, oldPwd, oldPwd, loginCallback)
             } else {
-                ServiceLocator.getDeviceSettingService().modifyDevicePassword(viewModelScope,bean.cloudDeviceID, bean.channelID,
+                ServiceLocator.getDeviceSettingService().devReqCheckPassword(viewModelScope,bean.cloudDeviceID, bean.channelID,
                     bean.listType, oldPwd, false, loginCallback)
             }
         }

@@ -44,7 +44,7 @@ class BatchModifyPwdViewModel : BaseUiViewModel() {
 
     fun sendVerifyCode() {
         MethodTrace.enter(42527)
-        RequestExecutor.executeSingleRequestWithScope(null, viewModelScope,
+        RequestExecutor.executeSingleRequestWithScope("", viewModelScope,
             {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/v1/",
@@ -56,10 +56,10 @@ class BatchModifyPwdViewModel : BaseUiViewModel() {
                 // A nonzero first value is an error code; it both reports false and pushes its
                 // message to the loading status.
                 if (it.first != 0) {
-                    verifyResult.p(false)
-                    updateLoadingStatus(null, false, TPNetworkContext.getErrorMessage(it.first))
+                    verifyResult.postValue(false)
+                    updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(it.first))
                 } else {
-                    verifyResult.p(true)
+                    verifyResult.postValue(true)
                 }
                 MethodTrace.exit(42477)
             },
@@ -67,8 +67,8 @@ class BatchModifyPwdViewModel : BaseUiViewModel() {
                 MethodTrace.enter(42493)
                 // A failed request has no error code of its own, so -1 is used to get a generic
                 // message.
-                verifyResult.p(false)
-                updateLoadingStatus(null, false, TPNetworkContext.getErrorMessage(-1))
+                verifyResult.postValue(false)
+                updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(-1))
                 MethodTrace.exit(42493)
             }
         )
@@ -79,16 +79,16 @@ class BatchModifyPwdViewModel : BaseUiViewModel() {
         MethodTrace.enter(42536)
         // The empty string starts the loading state; the callback then ends it with true before
         // checking the result.
-        updateLoadingStatus("")
-        ServiceLocator.getDeviceSettingService().batchSetDevicePassword(viewModelScope, devIDs, newPwd, veriCode) {
+        updateBaseUIState("")
+        ServiceLocator.getDeviceSettingService().devReqSetPwdBatchResponse(viewModelScope, devIDs, newPwd, veriCode) {
             MethodTrace.enter(42405)
-            updateLoadingStatus(null, true)
+            updateBaseUIState(null, true)
             // Results are published only on success; on error the list keeps its previous value
             // and only the message is shown.
             if (it.errorCode == 0) {
-                modifyResults.p(it.resultList)
+                modifyResults.postValue(it.resultList)
             } else {
-                updateLoadingStatus(null, false, TPNetworkContext.getErrorMessage(it.errorCode))
+                updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(it.errorCode))
             }
             MethodTrace.exit(42405)
         }

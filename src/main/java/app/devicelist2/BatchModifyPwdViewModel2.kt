@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
+import app.callback2.LoadCallback
 import app.callback3.SimpleCallback
 import com.jaltatia.devmanager.ui.bean.BatchModifyPwdSelectDeviceBean
 import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
@@ -115,7 +116,7 @@ class BatchModifyPwdViewModel2 : BaseUiViewModel() {
             return
         }
         running = true
-        updateBaseUiState("")
+        updateBaseUIState("")
         val finishedCounter = Ref.IntRef()
         val successCounter = Ref.IntRef()
         // Callbacks work on a copy, so later changes to the caller's list do not alter the count
@@ -128,7 +129,7 @@ class BatchModifyPwdViewModel2 : BaseUiViewModel() {
             copy.forEach { device ->
                 val callback = ModifyPwdCallback(device, successCounter, finishedCounter, copy, this)
                 if (device.isChannel) {
-                    ServiceLocator.getDeviceSettingService().modifyChannelPassword(
+                    ServiceLocator.getDeviceSettingService().devReqModifyPwd(
                         viewModelScope,
                         device.cloudDeviceID,
                         device.channelID,
@@ -139,7 +140,7 @@ class BatchModifyPwdViewModel2 : BaseUiViewModel() {
                         callback
                     )
                 } else {
-                    ServiceLocator.getDeviceSettingService().modifyDevicePassword(
+                    ServiceLocator.getDeviceSettingService().devReqSetStringsFive(
                         viewModelScope,
                         device.cloudDeviceID,
                         device.listType,
@@ -218,7 +219,7 @@ class BatchModifyPwdViewModel2 : BaseUiViewModel() {
         private val finishedCounter: Ref.IntRef,
         private val devices: ArrayList<ModifyPwdDeviceBean>,
         private val viewModel: BatchModifyPwdViewModel2
-    ) : SimpleCallback {
+    ) : SimpleCallback, LoadCallback {
         override fun onLoading() {
         }
 
@@ -248,7 +249,7 @@ class BatchModifyPwdViewModel2 : BaseUiViewModel() {
             if (finishedCounter.element >= devices.size) {
                 // onModifyResult runs before the count is posted, so observers of successCount see
                 // lists that already reflect this round.
-                viewModel.updateBaseUiState(null, true)
+                viewModel.updateBaseUIState(null, true)
                 viewModel.onModifyResult(devices)
                 viewModel.successCount.value = successCounter.element
                 viewModel.running = false

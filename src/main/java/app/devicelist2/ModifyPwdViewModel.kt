@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
+import app.callback2.LoadCallback
 import app.callback3.SimpleCallback
 import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
 import devicelist.ServiceLocator
@@ -26,13 +27,13 @@ class ModifyPwdViewModel : BaseUiViewModel() {
         // cannot mix.
         if (modifying) return
         modifying = true
-        setLoadingStatus("")
+        updateBaseUIState("")
         // count holds successes only; finishCount holds every callback, success or not.
         var count = 0
         var finishCount = 0
         devices.forEach {
             it.newPwd = newPwd
-            val callback = object : SimpleCallback{
+            val callback = object : SimpleCallback, LoadCallback {
                 override fun onLoading() {
                 }
 
@@ -50,20 +51,20 @@ class ModifyPwdViewModel : BaseUiViewModel() {
                     }
                     finishCount++
                     if (finishCount >= devices.size){
-                        setLoadingStatus(dismiss = true)
+                        updateBaseUIState(dismissLoading = true)
                         completedDevices.clear()
                         // A copy taken at completion, so later edits to devices do not change the
                         // reported set.
                         completedDevices.addAll(devices)
-                        resultLiveData.p(count)
+                        resultLiveData.postValue(count)
                         modifying = false
                     }
                 }
             }
             if (it.isChannel){
-                ServiceLocator.getDeviceSettingService().modifyChannelPassword(viewModelScope, it.cloudDeviceID, it.channelID, it.listType, pwdType, it.newPwd, it.oldPwd, callback)
+                ServiceLocator.getDeviceSettingService().devReqModifyPwd(viewModelScope, it.cloudDeviceID, it.channelID, it.listType, pwdType, it.newPwd, it.oldPwd, callback)
             }else{
-                ServiceLocator.getDeviceSettingService().modifyDevicePassword(viewModelScope, it.cloudDeviceID, it.listType, it.oldPwd, it.newPwd, callback)
+                ServiceLocator.getDeviceSettingService().devReqSetStringsFive(viewModelScope, it.cloudDeviceID, it.listType, it.oldPwd, it.newPwd, callback)
             }
         }
     }

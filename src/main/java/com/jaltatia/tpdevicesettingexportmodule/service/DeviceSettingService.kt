@@ -603,6 +603,12 @@ interface DeviceSettingService : IProvider {
     /** Sets the password of the given channels of an NVR (their activation too) in one request. */
     fun devReqModifyChannelsPwd(devID: String, listType: Int, channelIdArray: IntArray, newPwd: String, oldPwd: String, callback: LoadCallback)
 
+    /** Changes one channel's (or device's) password from oldPwd to newPwd; type is the password kind. */
+    fun devReqModifyPwd(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, newPwd: String, oldPwd: String, callback: LoadCallback)
+
+    /** Checks a password against the device (SettingManagerContext.checkPassword); the callback gets its code. */
+    fun devReqCheckPassword(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean, callback: LoadCallback)
+
     fun devGetStorageInfoList(scope: CoroutineScope,devId: String, channelId: Int, setType: Int,callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>)
 
     fun devGetBatteryCapability(devId: String, channelID: Int, requestMethod: Int): BatteryCapabilityBean?

@@ -40,22 +40,22 @@ class BatchModifyPwdDeviceCover : BaseDeviceCover {
         // Clears what the previous bind set, so a recycled view never keeps the last device's
         // image.
         resetViews()
-        TPViewUtils.setVisibility(View.VISIBLE, mCoverImg)
+        TPViewUtils.setVisibility(View.VISIBLE, coverImage)
         // A null device leaves the cover visible but empty after the reset.
         device?.let {
             when {
                 device.isRobot -> {
-                    TPViewUtils.setImageSource(mCoverImg, R.drawable.device_cover_robot)
+                    TPViewUtils.setImageSource(coverImage, R.drawable.device_cover_robot)
                 }
 
                 device.isCameraDisplay -> {
-                    TPViewUtils.setImageSource(mCoverImg, R.drawable.device_cover_camera_display)
+                    TPViewUtils.setImageSource(coverImage, R.drawable.device_cover_camera_display)
                 }
                 device.isNVR -> {
-                    TPViewUtils.setImageSource(mCoverImg, R.drawable.device_cover_nvr)
+                    TPViewUtils.setImageSource(coverImage, R.drawable.device_cover_nvr)
                 }
                 else -> {
-                    super.bindDeviceSimple(it)
+                    super.bindDevice(it)
                 }
             }
         }

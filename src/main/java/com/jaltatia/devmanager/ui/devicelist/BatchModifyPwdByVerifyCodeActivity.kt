@@ -76,7 +76,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         )
         // A missing extra becomes an empty list, so the save action and the result handling work
         // with zero devices instead of null.
-        mViewModel.modifyDevices = devices ?: arrayListOf()
+        viewModel.setModifyDevices(devices ?: arrayListOf())
         
         // 获取上一次输入的密码（如果有）
         lastTimePwd = intent.getStringExtra("extra_batch_modify_pwd_last_time_pwd") ?: ""
@@ -96,10 +96,10 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         super.observeViewModel()
 
         // 验证码发送结果
-        mViewModel.getVerifyResult().observe(this) { success ->
+        viewModel.getVerifyResult().observe(this) { success ->
             if (success) {
                 // 发送成功，提示验证码已发送到当前账号
-                val username = ServiceLocator.getAccountService().username
+                val username = ServiceLocator.getAccountService().getAccountName()
                 // A username made only of digits is treated as a phone number, and any other
                 // username as an email. This choice decides which tip wording is shown.
                 val tip = if (TextUtils.isDigitsOnly(username)) {
@@ -115,10 +115,10 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         }
 
         // 改密结果
-        mViewModel.getModifyResults().observe(this) { resultList ->
+        viewModel.getModifyResults().observe(this) { resultList ->
             // 更新设备状态
             var successCount = 0
-            mViewModel.modifyDevices.forEach { device ->
+            viewModel.getModifyDevices().forEach { device ->
                 val result = resultList.firstOrNull { it.deviceID == device.deviceID }
                 // Devices missing from the result list are treated as code -1 and fall into the
                 // generic failure status (6). Only code 0 counts as a success.
@@ -146,7 +146,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
                     // 全部失败
                     showToast(getString(R.string.device_list_modify_password_failed_tip))
                 }
-                successCount == mViewModel.modifyDevices.size -> {
+                successCount == viewModel.getModifyDevices().size -> {
                     // 全部成功
                     if (lastTimePwd.isEmpty()) {
                         // 提示成功并跳转到设备管理页
@@ -169,7 +169,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
                     // 部分成功
                     if (lastTimePwd.isEmpty()) {
                         // 跳转到改密结果页
-                        val devices = mViewModel.modifyDevices
+                        val devices = viewModel.getModifyDevices()
                         val newPassword = binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text
                         BatchModifyPwdResultActivity.launch(this, devices, false, newPassword)
                     } else {
@@ -189,7 +189,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         val resultIntent = Intent()
         resultIntent.putExtra(
             "extra_batch_modify_pwd_device_list",
-            mViewModel.modifyDevices
+            viewModel.getModifyDevices()
         )
         // The result code 1 is what the caller of launchWithLastPassword (request code 1110)
         // receives. The list carries the modifyStatus values that were set for each device.
@@ -422,8 +422,8 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
                 ContextCompat.getColor(this@BatchModifyPwdByVerifyCodeActivity, R.color.default_theme_text)
             ) {
                 // 执行改密操作
-                val deviceIds = mViewModel.modifyDevices.map { it.deviceID }
-                mViewModel.modifyPassword(
+                val deviceIds = viewModel.getModifyDevices().map { it.deviceID }
+                viewModel.modifyPassword(
                     ArrayList(deviceIds),
                     binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text,
                     binding.batchModifyPwdVerifyCodeInputEdt.text
@@ -495,7 +495,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
     }
 
     private fun saveCountDownEndTime(endTime: Long) {
-        SPUtils.putLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().username, endTime)
+        SPUtils.putLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().getAccountName(), endTime)
     }
 
     private fun getRemainingCountDownSeconds(): Int {
@@ -503,7 +503,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         // started by one account does not block another account, and it survives leaving and
         // reopening this screen. A missing key reads as 0, which is always in the past and yields
         // no countdown.
-        val countDownEndTime = SPUtils.getLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().username, 0)
+        val countDownEndTime = SPUtils.getLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().getAccountName(), 0)
         val curTime = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         return if (countDownEndTime > curTime) {
             ((countDownEndTime - curTime) / 1000).toInt()
@@ -516,7 +516,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         if (v == binding.sendCode) {
             // 开始倒计时并请求发送验证码
             beginCountDown(120)
-            mViewModel.sendVerifyCode()
+            viewModel.sendVerifyCode()
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import app.devicehelper.AppRecoveryUtils
 import databinding.BatchModifyPwdModifyBinding
-import util.showGoToDeviceManagerDialog
+import app.devicelist.util.showGoToDeviceManagerDialog
 import app.devicelist2.ModifyPwdViewModel
 import app.resid.ColorIds
 import res.DrawableIds
@@ -23,7 +23,7 @@ import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import tracelog.MethodTrace
 
-class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
+class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel, ViewBinding>(false) {
     private var passwordResult: SanityCheckResult? = null
     private var affirmResult: SanityCheckResult? = null
 
@@ -56,7 +56,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
         // A missing extra becomes an empty list, so the view model always receives a non-null
         // list.
         val devices: java.util.ArrayList<ModifyPwdDeviceBean> = intent.getParcelableArrayListExtra<ModifyPwdDeviceBean>("extra_batch_modify_pwd_device_list")?: ArrayList<ModifyPwdDeviceBean>()
-        vm.setDevices(devices)
+        vm.devices = devices
         MethodTrace.exit(42588);
     }
 
@@ -67,7 +67,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
         return createViewModel
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(42590);
         initTitleBar()
         setupModifyInput()
@@ -78,17 +78,17 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
     override fun observeViewModel() {
         MethodTrace.enter(42690);
         super.observeViewModel()
-        viewModel.getResultLiveData().observe(this) { result  ->
+        viewModel.modifyResult.observe(this) { result  ->
             MethodTrace.enter(42816);
-            var len = viewModel.getCompletedDevices()
+            var len = viewModel.completedDevices
             // A null result, or a count that differs from the number of completed devices, opens
             // the result page with success = false. Only an exact match shows the success toast.
             // On that path the app returns to the device manager through CLEAR_TOP | SINGLE_TOP |
             // NEW_TASK, which drops the pages above it.
             if (result == null || result.toInt() != len.size) {
-                BatchModifyPwdResultActivity.start(
+                BatchModifyPwdResultActivity.launch(
                     this,
-                    viewModel.getCompletedDevices(),
+                    viewModel.completedDevices,
                     false
                 )
             } else {
@@ -108,7 +108,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun setupAffirmInput() {
         MethodTrace.enter(42632);
-        var binding = binding as BatchModifyPwdModifyBinding
+        var binding = this.binding as BatchModifyPwdModifyBinding
         var affirmEtc = binding.batchModifyPwdNewPwdAffirmEtc
         affirmEtc.setClearEdtForPasswordCommon(null, ResourceIds.confirmPasswordHint)
         affirmEtc.registerStyleWithLineLeftHint(getString(ResourceIds.confirmPasswordLabel), true, DrawableIds.editTextLine)
@@ -146,7 +146,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun setupModifyInput() {
         MethodTrace.enter(42620);
-        var binding = binding as BatchModifyPwdModifyBinding
+        var binding = this.binding as BatchModifyPwdModifyBinding
         val modifyEtc = binding.batchModifyPwdModifyEtc
         modifyEtc.clearEditText.setHint(ResourceIds.newPasswordHint)
         modifyEtc.registerStyleWithLineLeftHint(
@@ -216,7 +216,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun initTitleBar() {
         MethodTrace.enter(42597);
-        var binding = binding as BatchModifyPwdModifyBinding
+        var binding = this.binding as BatchModifyPwdModifyBinding
         var titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
         titleBar.updateLeftImage {
@@ -255,7 +255,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun submitPassword() {
         MethodTrace.enter(42673);
-        var binding = binding as BatchModifyPwdModifyBinding
+        var binding = this.binding as BatchModifyPwdModifyBinding
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.titleBar.rightText, this)
         // Nothing is sent until both validators have produced a result and neither errorCode is
         // negative. If either field was never validated, its result is still null and the submit
@@ -284,7 +284,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun checkAffirmPassword() {
         MethodTrace.enter(42652);
-        var binding = binding as BatchModifyPwdModifyBinding
+        var binding = this.binding as BatchModifyPwdModifyBinding
         if (binding.batchModifyPwdNewPwdAffirmEtc.getText()
                 .isNotEmpty()
         ) {

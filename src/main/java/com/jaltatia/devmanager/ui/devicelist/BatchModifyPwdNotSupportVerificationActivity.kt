@@ -191,11 +191,11 @@ class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity<Recycler
                 else -> {
                     // Looks the device up again by cloud ID, channel ID and list type, since the
                     // bean alone does not carry the type flags used below.
-                    val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDevice(
+                    val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(
                         item.cloudDeviceID,
                         item.channelID,
                         item.listType
-                    )
+                    )!!
                     when {
                         deviceForList.isRobot -> {
                             iconIv.setImageResource(DrawableRes.robot)

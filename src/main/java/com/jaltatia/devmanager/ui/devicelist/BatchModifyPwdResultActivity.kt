@@ -29,7 +29,7 @@ import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import app.binding.DetailBinding
 import app.devicelist2.BatchModifyPwdViewModel2
-import dialog.showGoToDeviceManagerDialog
+import app.devicelist.util.showGoToDeviceManagerDialog
 import app.track2.TrackProxy
 import app.devicehelper.AppRecoveryUtils
 import devicelist.DeviceListManagerProvider
@@ -123,7 +123,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         return result
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(43468)
         (viewModel as BatchModifyPwdViewModel2).setDevices(
             intent.getParcelableArrayListExtra(EXTRA_DEVICE_LIST) ?: arrayListOf()
@@ -151,30 +151,30 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
     override fun observeViewModel() {
         MethodTrace.begin(43696)
         super.observeViewModel()
-        (viewModel as BatchModifyPwdViewModel2).finishedLiveData.observe(this) { completed ->
+        (viewModel as BatchModifyPwdViewModel2).getFinishedLiveData().observe(this) { completed ->
             MethodTrace.begin(43721)
             if (completed) {
                 // The adapter shows only one list at a time: finished devices when completed is
                 // true, pending devices otherwise.
-                adapter.setData((viewModel as BatchModifyPwdViewModel2).finishedDevices)
+                adapter.setData((viewModel as BatchModifyPwdViewModel2).getFinishedDevices())
                 showSecondaryTab()
             } else {
-                adapter.setData((viewModel as BatchModifyPwdViewModel2).pendingDevices)
+                adapter.setData((viewModel as BatchModifyPwdViewModel2).getPendingDevices())
                 showPrimaryTab()
             }
             TPViewUtils.setText(
-                binding.statusText, if ((viewModel as BatchModifyPwdViewModel2).finishedDevices.isEmpty()) {
+                binding.statusText, if ((viewModel as BatchModifyPwdViewModel2).getFinishedDevices().isEmpty()) {
                     getString(ResourceIds.resultSummaryEmpty)
                 } else {
                     getString(
-                        ResourceIds.resultSummaryCount, (viewModel as BatchModifyPwdViewModel2).finishedDevices.size,
-                        (viewModel as BatchModifyPwdViewModel2).pendingDevices.size
+                        ResourceIds.resultSummaryCount, (viewModel as BatchModifyPwdViewModel2).getFinishedDevices().size,
+                        (viewModel as BatchModifyPwdViewModel2).getPendingDevices().size
                     )
                 }
             )
             MethodTrace.end(43721)
         }
-        (viewModel as BatchModifyPwdViewModel2).filterModeLiveData.observe(this) { mode ->
+        (viewModel as BatchModifyPwdViewModel2).getFilterModeLiveData().observe(this) { mode ->
             MethodTrace.begin(43739)
             // The select-all box is checked only for mode 1 (all selected). Mode 2 (partial)
             // leaves it unchecked.
@@ -184,7 +184,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
             applySelection(mode!!)
             MethodTrace.end(43739)
         }
-        (viewModel as BatchModifyPwdViewModel2).showEmptyLiveData.observe(this) { empty ->
+        (viewModel as BatchModifyPwdViewModel2).getShowEmptyLiveData().observe(this) { empty ->
             MethodTrace.begin(43746)
             if (empty) {
                 // An empty signal moves on at once, as if the user had confirmed. The true
@@ -193,7 +193,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
             }
             MethodTrace.end(43746)
         }
-        (viewModel as BatchModifyPwdViewModel2).successCountLiveData.observe(this) { successCount ->
+        (viewModel as BatchModifyPwdViewModel2).getSuccessCountLiveData().observe(this) { successCount ->
             MethodTrace.begin(43754)
             // Zero gets its own message. Any other count is formatted into the count message.
             if (successCount == null || successCount != 0) {
@@ -273,12 +273,12 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         // Selection is reset to mode 0 after any of them.
         if (v == binding.hintText) {
             if (isFromVerify) {
-                BatchModifyPwdVerifyActivity.launch(this, selectedDevices, true)
+                BatchModifyPwdVerifyActivity.startForResult(this, selectedDevices, true)
             } else {
                 if (lastTimePwd.isEmpty()) {
                     (viewModel as BatchModifyPwdViewModel2).startModifyPassword(selectedDevices)
                 } else {
-                    BatchModifyPwdByVerifyCodeActivity.launch(this, selectedDevices, lastTimePwd)
+                    BatchModifyPwdByVerifyCodeActivity.launchWithLastPassword(this, selectedDevices, lastTimePwd)
                 }
             }
             (viewModel as BatchModifyPwdViewModel2).setFilterMode(0)
@@ -322,7 +322,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         MethodTrace.begin(43581)
         binding.primaryButton.isSelected = true
         binding.secondaryButton.isSelected = false
-        if ((viewModel as BatchModifyPwdViewModel2).pendingDevices.isEmpty()) {
+        if ((viewModel as BatchModifyPwdViewModel2).getPendingDevices().isEmpty()) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.detailLayout)
             TPViewUtils.setVisibility(View.GONE, binding.listView, binding.footerLayout, binding.hintText)
             TPViewUtils.setText(binding.descriptionText, ResourceIds.pendingListEmptyText)
@@ -344,7 +344,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         // selection mode is forced back to 0.
         TPViewUtils.setVisibility(View.GONE, binding.hintText, binding.footerLayout)
         (viewModel as BatchModifyPwdViewModel2).setFilterMode(0)
-        if ((viewModel as BatchModifyPwdViewModel2).finishedDevices.isEmpty()) {
+        if ((viewModel as BatchModifyPwdViewModel2).getFinishedDevices().isEmpty()) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.detailLayout)
             TPViewUtils.setVisibility(View.GONE, binding.listView)
             TPViewUtils.setText(binding.descriptionText, ResourceIds.finishedListEmptyText)
@@ -360,19 +360,19 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         if (isFromVerify) {
             // Only the inner ModifyPwdDeviceBean of each finished device is passed on, not its
             // selection wrapper.
-            BatchModifyPwdModifyActivity.launch(
+            BatchModifyPwdModifyActivity.start(
                 this,
                 arrayListOf<ModifyPwdDeviceBean>().apply {
-                    (viewModel as BatchModifyPwdViewModel2).finishedDevices.forEach { add(it.modifyPwdDeviceBean) }
+                    (viewModel as BatchModifyPwdViewModel2).getFinishedDevices().forEach { add(it.modifyPwdDeviceBean) }
                 })
         } else {
             if (openDeviceListImmediately) {
                 // The toast shows the finished count, for example "3 modified" when three devices
                 // are finished. It is delayed so that it appears after navigating away.
-                showToastAfterDelay(
+                showDelayedToast(
                     getString(
                         ResourceIds.modifiedCountToast,
-                        (viewModel as BatchModifyPwdViewModel2).finishedDevices.size
+                        (viewModel as BatchModifyPwdViewModel2).getFinishedDevices().size
                     )
                 )
             }
@@ -397,7 +397,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         // are.
         val state: Int = if (selectedDevices.size == 0) {
             0
-        } else if (selectedDevices.size == (viewModel as BatchModifyPwdViewModel2).pendingDevices.size) {
+        } else if (selectedDevices.size == (viewModel as BatchModifyPwdViewModel2).getPendingDevices().size) {
             1
         } else {
             2
@@ -418,7 +418,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         // The selection is rebuilt from scratch. Only mode 1 marks devices as selected, so every
         // other mode ends with nothing selected.
         selectedDevices.clear()
-        (viewModel as BatchModifyPwdViewModel2).pendingDevices.forEach { device ->
+        (viewModel as BatchModifyPwdViewModel2).getPendingDevices().forEach { device ->
             device.selectStatus = mode == 1
             if (device.selectStatus) {
                 selectedDevices.add(device.modifyPwdDeviceBean)
@@ -426,8 +426,8 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
         }
         // The list is rebound only while the pending tab is showing. The finished tab's data must
         // not be replaced here.
-        if ((viewModel as BatchModifyPwdViewModel2).finishedLiveData.value == false) {
-            adapter.setData((viewModel as BatchModifyPwdViewModel2).pendingDevices)
+        if ((viewModel as BatchModifyPwdViewModel2).getFinishedLiveData().value == false) {
+            adapter.setData((viewModel as BatchModifyPwdViewModel2).getPendingDevices())
         }
         MethodTrace.end(43649)
     }
@@ -569,10 +569,10 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
             if (device.isChannel) {
                 iconView.setImageResource(DrawableRes.deviceIconDefault)
             } else {
-                val info = DeviceListManagerProvider.getDeviceListManager().getDevice(
+                val info = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(
                     device.cloudDeviceID, device.channelID,
                     device.listType
-                )
+                )!!
                 // The checks run in order and the first match wins, so a device matching several
                 // of them gets the earliest icon in this chain.
                 if (info.isRobot) {

@@ -67,7 +67,7 @@ class BatchModifyPwdSelectDeviceActivity :
         return vm
     }
 
-    override fun createViewBinding(): CheckableListBinding {
+    override fun createBinding(): CheckableListBinding {
         MethodTrace.enter(44340)
         val binding = CheckableListBinding.inflate(layoutInflater)
         MethodTrace.exit(44340)
@@ -84,13 +84,13 @@ class BatchModifyPwdSelectDeviceActivity :
         MethodTrace.enter(44359)
         setupTitleBar()
         setupRecyclerView()
-        mBinding.contentLayout.setOnClickListener(this)
+        binding.contentLayout.setOnClickListener(this)
         MethodTrace.exit(44359)
     }
 
     private fun setupTitleBar() {
         MethodTrace.enter(44377)
-        val titleBar = mBinding.titleBar
+        val titleBar = binding.titleBar
         titleBar.updateLeftImage {
             MethodTrace.enter(44457)
             finish()
@@ -104,7 +104,7 @@ class BatchModifyPwdSelectDeviceActivity :
     private fun updateRightText(enable: Boolean) {
         MethodTrace.enter(44406)
         if (enable) {
-            mBinding.titleBar.updateRightText(
+            binding.titleBar.updateRightText(
                 getString(ResourceIds.title_bar_right_text),
                 ContextCompat.getColor(this, ColorRes.title_action_enabled)
             ) {
@@ -113,7 +113,7 @@ class BatchModifyPwdSelectDeviceActivity :
                 MethodTrace.exit(44459)
             }
         } else {
-            mBinding.titleBar.updateRightText(
+            binding.titleBar.updateRightText(
                 getString(ResourceIds.title_bar_right_text),
                 ContextCompat.getColor(this, ColorRes.title_action_disabled),
                 null
@@ -124,8 +124,8 @@ class BatchModifyPwdSelectDeviceActivity :
 
     private fun setupRecyclerView() {
         MethodTrace.enter(44383)
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        mBinding.recyclerView.adapter = selectAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = selectAdapter
         MethodTrace.exit(44383)
     }
 
@@ -139,9 +139,9 @@ class BatchModifyPwdSelectDeviceActivity :
 
     override fun onClick(v: View) {
         MethodTrace.enter(44391)
-        TrackProxy.trackClick(v)
+        TrackProxy.onViewClicked(v)
         when (v) {
-            mBinding.contentLayout -> viewModel.toggleSelectAll()
+            binding.contentLayout -> viewModel.toggleSelectAll()
         }
         MethodTrace.exit(44391)
     }
@@ -151,19 +151,19 @@ class BatchModifyPwdSelectDeviceActivity :
         if (isLoading) {
             // While loading, both the footer and the bottom bar are hidden. The false branch hides
             // only the image, and the devices observer restores the right bar.
-            TPViewUtils.setVisibility(View.GONE, mBinding.footerLayout, mBinding.bottomLayout)
-            TPViewUtils.setVisibility(View.VISIBLE, mBinding.emptyImage)
+            TPViewUtils.setVisibility(View.GONE, binding.footerLayout, binding.bottomLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, binding.emptyImage)
             // The rotation is attached to the view so the false branch can find it and cancel it.
             val rotation = AnimationUtils.loadAnimation(this, AnimRes.loading_rotate)
-            mBinding.emptyImage.animation = rotation
+            binding.emptyImage.animation = rotation
             rotation.start()
         } else {
-            val animation = mBinding.emptyImage.animation
+            val animation = binding.emptyImage.animation
             if (animation != null) {
                 animation.cancel()
-                mBinding.emptyImage.animation = null
+                binding.emptyImage.animation = null
             }
-            TPViewUtils.setVisibility(View.GONE, mBinding.emptyImage)
+            TPViewUtils.setVisibility(View.GONE, binding.emptyImage)
         }
         MethodTrace.exit(44443)
     }
@@ -175,7 +175,7 @@ class BatchModifyPwdSelectDeviceActivity :
         viewModel.selectAllState.observe(this) { state ->
             MethodTrace.enter(44474)
             // Only state 1 ticks the header box. A partial selection (2) leaves it unticked.
-            mBinding.checkBox.isChecked = (state == 1)
+            binding.checkBox.isChecked = (state == 1)
             // The next action is enabled whenever anything is selected, which covers both state 1
             // and state 2.
             updateRightText(state != 0)
@@ -187,21 +187,21 @@ class BatchModifyPwdSelectDeviceActivity :
             // An empty list swaps the bottom bar for the footer and hides the title divider. A
             // non-empty list reverses both.
             if (it.isEmpty()) {
-                TPViewUtils.setVisibility(View.VISIBLE, mBinding.footerLayout)
-                TPViewUtils.setVisibility(View.GONE, mBinding.bottomLayout)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.footerLayout)
+                TPViewUtils.setVisibility(View.GONE, binding.bottomLayout)
                 TPViewUtils.setBackgroundColor(
-                    mBinding.listLayout,
+                    binding.listLayout,
                     ContextCompat.getColor(this, ColorRes.empty_list_bg)
                 )
-                mBinding.titleBar.updateDividerVisibility(View.GONE)
+                binding.titleBar.updateDividerVisibility(View.GONE)
             } else {
-                TPViewUtils.setVisibility(View.VISIBLE, mBinding.bottomLayout)
-                TPViewUtils.setVisibility(View.GONE, mBinding.footerLayout)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.bottomLayout)
+                TPViewUtils.setVisibility(View.GONE, binding.footerLayout)
                 TPViewUtils.setBackgroundColor(
-                    mBinding.listLayout,
+                    binding.listLayout,
                     ContextCompat.getColor(this, ColorRes.list_bg)
                 )
-                mBinding.titleBar.updateDividerVisibility(View.VISIBLE)
+                binding.titleBar.updateDividerVisibility(View.VISIBLE)
             }
             MethodTrace.exit(44513)
         }
@@ -254,11 +254,11 @@ class BatchModifyPwdSelectDeviceActivity :
             // Looked up by cloud ID, channel ID and list type. deviceBeanIPC is dereferenced with
             // no null check in both branches.
             val deviceBeanIPC =
-                DeviceListManagerProvider.getDeviceListManager().getDevice(
+                DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(
                     deviceBean.cloudDeviceID,
                     deviceBean.channelID,
                     deviceBean.listType
-                )
+                )!!
             // A channel row shows the related device as its subtitle and binds the channel cover
             // from the parent device. A plain device binds the device cover. Both branches set
             // visibility on both covers so a reused holder shows only one.
@@ -403,11 +403,11 @@ class BatchModifyPwdSelectDeviceActivity :
             return models
         }
 
-        override fun onViewRecycled(holder: BaseRecyclerViewHolder) {
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
             MethodTrace.enter(44172)
             // Clears any image load bound to this holder so a recycled row cannot show a stale
             // cover.
-            val imageIV = holder.getView<ImageView>(IdRes.cover_image_iv)
+            val imageIV = (holder as BaseRecyclerViewHolder).getView<ImageView>(IdRes.cover_image_iv)
             TPImageLoaderUtil.getInstance().clearImg(imageIV)
             super.onViewRecycled(holder)
             MethodTrace.exit(44172)

@@ -32,37 +32,37 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         MethodTrace.v(45090)
         // A missing extra becomes an empty list, so the hint count and the filters below work on
         // zero devices instead of null.
-        viewModel.setDeviceList(intent.getParcelableArrayListExtra("extra_batch_modify_pwd_device_list") ?: arrayListOf())
+        viewModel.devices = intent.getParcelableArrayListExtra("extra_batch_modify_pwd_device_list") ?: arrayListOf()
         enterFromResult = intent.getBooleanExtra("extra_enter_from_batch_modify_pwd_result", false)
         MethodTrace.y(45090)
     }
 
-    override fun getViewBinding(): TitledEditBinding {
+    override fun createBinding(): TitledEditBinding {
         MethodTrace.v(45070)
         val ret = TitledEditBinding.inflate(layoutInflater)
         MethodTrace.y(45070)
         return ret
     }
 
-    override fun initVM(): BatchModifyPwdVerifyViewModel {
+    override fun createViewModel(): BatchModifyPwdVerifyViewModel {
         MethodTrace.v(45076)
         val ret = ViewModelProvider(this)[BatchModifyPwdVerifyViewModel::class.java]
         MethodTrace.y(45076)
         return ret
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(45126)
         setupTitleBar()
         setupEditText()
         // The hint is filled with the number of selected devices, so the list must already be set
         // in initData.
-        binding.actionText.text = String.format(getString(StringRes.batch_modify_verify_hint), viewModel.deviceList.size)
-        if (ServiceLocator.getAccountService().isLogin()) {
-            val deviceList = viewModel.deviceList
+        binding.actionText.text = String.format(getString(StringRes.batch_modify_verify_hint), viewModel.devices.size)
+        if (ServiceLocator.getAccountService().isLoggedIn()) {
+            val deviceList = viewModel.devices
             // The verification-code entry is offered only to logged-in users, not when returning
             // to the result page, and only if at least one device supports it.
-            if (!enterFromResult && deviceList.any { it.isSupportVerificationChangePwd() }) {
+            if (!enterFromResult && deviceList.any { it.isSupportVerificationChangePwd }) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding.titleText)
                 binding.titleText.setOnClickListener(this)
             }
@@ -70,10 +70,10 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         MethodTrace.y(45126)
     }
 
-    override fun observeCommonData() {
+    override fun observeViewModel() {
         MethodTrace.v(45220)
-        super.observeCommonData()
-        viewModel.verifyResult.observe(this) { resultCode ->
+        super.observeViewModel()
+        viewModel.result.observe(this) { resultCode ->
             MethodTrace.v(45316)
             // The result code is a count of devices whose password verified; 0 means none did.
             when (resultCode) {
@@ -81,30 +81,30 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 // Listed after the 0 branch, so an empty verified list (size 0) shows the error
                 // toast, not the all-success path. A count equal to the verified list size means
                 // every device accepted the password.
-                viewModel.verifyDeviceList.size -> {
+                viewModel.failedDevices.size -> {
                     // all success
                     if (enterFromResult) {
                         val intent = Intent().apply {
-                            putExtra("extra_batch_modify_pwd_device_list", viewModel.verifyDeviceList)
+                            putExtra("extra_batch_modify_pwd_device_list", viewModel.failedDevices)
                         }
                         // Result code 1 tells the caller that opened this page with request code
                         // 1109 that a verified list is attached under the device-list key.
                         setResult(1, intent)
                         finish()
                     } else {
-                        BatchModifyPwdModifyActivity.start(this, viewModel.verifyDeviceList)
+                        BatchModifyPwdModifyActivity.start(this, viewModel.failedDevices)
                     }
                 }
                 else -> {
                     // part success, go to result page
                     if (enterFromResult) {
                         val intent = Intent().apply {
-                            putExtra("extra_batch_modify_pwd_device_list", viewModel.verifyDeviceList)
+                            putExtra("extra_batch_modify_pwd_device_list", viewModel.failedDevices)
                         }
                         setResult(1, intent)
                         finish()
                     } else {
-                        BatchModifyPwdResultActivity.start(this, viewModel.verifyDeviceList, true)
+                        BatchModifyPwdResultActivity.launch(this, viewModel.failedDevices, true)
                     }
                 }
             }
@@ -117,8 +117,8 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         MethodTrace.v(45196)
         // Only devices that support verification-code password change are passed on. The other
         // devices stay in the view model's list untouched.
-        var devices = viewModel.deviceList.filter {
-            it.isSupportVerificationChangePwd()
+        var devices = viewModel.devices.filter {
+            it.isSupportVerificationChangePwd
         }
         // Verification-code modification accepts at most 20 devices. With 25 supported devices the
         // toast is shown and only the first 20 go on, and the other 5 are dropped.
@@ -127,7 +127,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
             showToast(getString(StringRes.dm_batch_modify_password_verify_code_max_device_change))
             devices = devices.take(20)
         }
-        BatchModifyPwdByVerifyCodeActivity.start(this, ArrayList(devices))
+        BatchModifyPwdByVerifyCodeActivity.launch(this, ArrayList(devices))
         MethodTrace.y(45196)
     }
 
@@ -196,11 +196,11 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
 
     override fun onClick(v: View) {
         MethodTrace.v(45217)
-        TrackProxy.trackClick(v)
+        TrackProxy.onViewClicked(v)
         if (v == binding.titleText) {
             // A single device without verification-code support is enough to show the dialog
             // first, so the user can review those devices or go on with the supported ones.
-            if (viewModel.deviceList.any { !it.isSupportVerificationChangePwd() }) {
+            if (viewModel.devices.any { !it.isSupportVerificationChangePwd }) {
                 showNotSupportDialog()
             } else {
                 startVerifyCodeModify()
@@ -223,9 +223,9 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 // supported ones, and 1 (cancel) only dismisses the dialog.
                 when (index) {
                     0 -> {
-                        BatchModifyPwdNotSupportVerificationActivity.start(this, viewModel.deviceList.filter {
-                            !it.isSupportVerificationChangePwd()
-                        })
+                        BatchModifyPwdNotSupportVerificationActivity.start(this, ArrayList(viewModel.devices.filter {
+                            !it.isSupportVerificationChangePwd
+                        }))
                     }
                     2 -> {
                         startVerifyCodeModify()
@@ -243,7 +243,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         // whose verify result drives the observer in observeCommonData.
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.titleBar.rightText, this)
         viewModel.apply {
-            setNewPwd(binding.editText.text)
+            modifyPassword(binding.editText.text)
         }
         MethodTrace.y(45168)
     }
@@ -252,7 +252,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         MethodTrace.v(45326)
         // When recovery intercepts creation, super.onCreate is skipped. The flag is kept so
         // onDestroy can tell AppRecoveryUtils that this instance was never fully created.
-        interceptedOnCreate = AppRecoveryUtils.interceptOnCreate(this)
+        interceptedOnCreate = AppRecoveryUtils.recoverAndFinish(this)
         if (interceptedOnCreate) {
             MethodTrace.y(45326)
             return
@@ -265,7 +265,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         MethodTrace.v(45329)
         // The destroy is passed to AppRecoveryUtils together with the creation flag. If it handles
         // it, super.onDestroy is skipped to match the skipped super.onCreate.
-        if (AppRecoveryUtils.interceptOnDestroy(this, interceptedOnCreate)) {
+        if (AppRecoveryUtils.restoreActivity(this, interceptedOnCreate)) {
             MethodTrace.y(45329)
             return
         }

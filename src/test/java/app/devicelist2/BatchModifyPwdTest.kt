@@ -1,0 +1,77 @@
+package app.devicelist2
+
+import android.content.Context
+import android.os.Looper
+import app.callback2.LoadCallback
+import app.callback3.SimpleCallback
+import app.nav.RouteFiles
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The batch password change (BatchModifyPwdModifyActivity's view model): what each selected device is sent, and the count. */
+@RunWith(RobolectricTestRunner::class)
+class BatchModifyPwdTest {
+
+    /** The setting service the view model finds through ARouter: records each modify and answers [answers]' code. */
+    class PwdService : DeviceSettingService by unanswered() {
+        override fun init(context: Context?) {}
+        override fun devReqModifyPwd(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, newPwd: String, oldPwd: String, callback: LoadCallback) {
+            sent += "channel $devID/$channelID type $type $oldPwd>$newPwd"
+            callback.onFinish(answers.getValue(devID))
+        }
+        override fun devReqSetStringsFive(scope: CoroutineScope, devId: String, method: Int, s: String, s2: String, callback: SimpleCallback) {
+            sent += "device $devId $s>$s2"
+            callback.onFinish(answers.getValue(devId))
+        }
+    }
+
+    companion object {
+        val sent = mutableListOf<String>()
+        val answers = mutableMapOf<String, Int>()
+    }
+
+    @Before
+    fun routeService() {
+        sent.clear()
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        val path = "/DeviceSetting/DeviceSettingService"
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas[path] = RouteMeta.build(RouteType.PROVIDER, PwdService::class.java, path, "DeviceSetting", null, -1, Int.MIN_VALUE)
+        }
+    }
+
+    @Test
+    fun aChannelAndADeviceEachGetTheirModifyAndOnlyAcceptedOnesCount() {
+        answers += mapOf("nvr" to 0, "cam" to -20571, "cam2" to -60512)
+        val viewModel = ModifyPwdViewModel()
+        viewModel.devices = arrayListOf(
+            ModifyPwdDeviceBean("nvr", 1L, 2, 0, isChannel = true, oldPwd = "old1"),
+            ModifyPwdDeviceBean("cam", 2L, -1, 0, oldPwd = "old2"),
+            ModifyPwdDeviceBean("cam2", 3L, -1, 0, oldPwd = "old3"))
+
+        viewModel.modifyPassword("new", 3)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("channel nvr/2 type 3 old1>new", "device cam old2>new", "device cam2 old3>new"), sent)
+        // accepted, wrong old password, locked (the result page's statuses 2, 3, 5)
+        assertEquals(listOf(2, 3, 5), viewModel.completedDevices.map { it.modifyStatus })
+        assertEquals(1, viewModel.modifyResult.value)
+    }
+}
+
+/** Answers every other service call with nothing: the modify job calls only the two members above. */
+private fun unanswered(): DeviceSettingService = Proxy.newProxyInstance(
+    DeviceSettingService::class.java.classLoader, arrayOf<Class<*>>(DeviceSettingService::class.java)
+) { _, _, _ -> null } as DeviceSettingService
