@@ -72,6 +72,7 @@ class FlowCardStatusListActivityTest {
             atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, DeviceListServiceImp::class.java,
                 "/DeviceListManager/ServicePath", "DeviceListManager", null, -1, Int.MIN_VALUE)
         }
+        DeviceListManagerImplement.instance.clearCache()
         DeviceListManagerImplement.instance.deviceList.add(device)
     }
 
