@@ -1,4 +1,4 @@
-package com.jaltatia.ipc.ui.account;
+package com.jaltatia.tpaccountimplmodule.ui;
 
 import android.Manifest;
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,39 +21,39 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.jaltatia.foundation.ui.dialog.TipsDialog;
-import com.jaltatia.foundation.input.TPCommonEditText;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jaltatia.uifoundation.dialog.TipsDialog;
+import com.jaltatia.uifoundation.edittext.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
-import com.jaltatia.foundation.input.TPEditTextValidator;
+import com.jaltatia.tool.sanitycheck.SanityCheckResult;
+import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl;
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
-import com.jaltatia.ipc.app.IPCConfig;
-import com.jaltatia.ipc.bean.IPCAppEvent;
-import com.jaltatia.ipc.bean.TaskInfo;
-import com.jaltatia.ipc.bean.UserBean;
-import com.jaltatia.ipc.common.TextChangeListener;
-import com.jaltatia.ipc.common.TitleBar;
-import com.jaltatia.ipc.producer.AccountLoginProducer;
-import com.jaltatia.ipc.ui.main.MainActivity;
-import com.jaltatia.ipc.util.PermissionUtils;
-import com.jaltatia.ipc.util.TimeUtils;
+import com.jaltatia.tpaccountexportmodule.bean.UserBean;
+import com.jaltatia.uifoundation.view.TitleBar;
+import com.jaltatia.cloudrouter.widget.AccountAutoCompleteView;
+import com.jaltatia.phone.permission.PermissionsUtilsKt;
+import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils;
+import com.jaltatia.storage.SPUtils;
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
+import com.jaltatia.log.TPLog;
+import com.jaltatia.util.TPViewUtils;
+import com.jaltatia.phone.screen.TPScreenUtils;
+import com.jaltatia.phone.network.TPNetworkUtils;
 
-import base.lib.util.DisplayUtils;
-import base.lib.util.Logger;
-import base.lib.util.ViewUtils;
-import base.lib.module.device.add.FavoriteNavigator;
+import account2.AccountManager;
+import app.async.ResponseCallback;
+import app.looper.callback.LogCallback;
+import app.perfstats.BootLoginType;
+import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccountLoginActivity extends AccountBaseActivity {
+@Route(path = "/Account/AccountLoginActivity")
+public class AccountLoginActivity extends CommonBaseActivity {
     private static final String logTag = AccountLoginActivity.class.getSimpleName();
-    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
-        @Override
-        public void onEventMainThread(IPCAppEvent.AppEvent event) {
-            handleAppEvent(event);
-        }
-    };
     private TitleBar titleBar;
     private AccountAutoCompleteView accountIdView;
     private TPCommonEditTextCombine pwdEditText;
@@ -72,26 +73,27 @@ public class AccountLoginActivity extends AccountBaseActivity {
     private boolean permissionPromptShown;
     private long lastBackPressNanos = 0L;
 
-    private int savedLoginReqId;
-    private int loginReqId;
-    private int navigateReqId;
-    private int terminalBindReqId;
-    private int emailVcReqId;
-
     @Override
-    protected void onCreate(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        setContentView(R.layout.activity_account_login);
         getWindow().setSoftInputMode(3);
 
         restoreIntentState(savedState);
         initViews();
-        AccountLoginProducer producer = new AccountLoginProducer(getWindow().getDecorView());
-        producer.customizeView();
     }
 
     @Override
-    protected void onResume() {
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(R.layout.activity_account_login, null);
+        return () -> root;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void onResume() {
         super.onResume();
     }
 
@@ -101,25 +103,8 @@ public class AccountLoginActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-
-        AppLoginState.unregisterEventListener(appEventHandler);
-    }
-
-    @Override
-    protected void onLoginAction() {
-        doLogin();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        Logger.debug(logTag, "onSaveInstanceState");
-        super.onSaveInstanceState(outState);
-        // Only a positive id is saved. Id 0 means no request was recorded, so nothing is stored.
-        if (savedLoginReqId > 0) {
-            outState.putInt("login_req_id", savedLoginReqId);
-        }
     }
 
     @Override
@@ -148,24 +133,10 @@ public class AccountLoginActivity extends AccountBaseActivity {
     }
 
     private void restoreIntentState(Bundle savedState) {
-        // Registration happens here, before any replay below, so handleAppEvent can already
-        // receive events. onDestroy unregisters the same handler.
-        AppLoginState.registerEventListener(appEventHandler);
-
         Intent intent = getIntent();
         startFrom = intent.getIntExtra("account_start_from_activity", 0);
 
-        loginHistory = AppLoginState.AppConfigGetCloudLoginHistory();
-        // This runs only when the activity is recreated. The stored request id is looked up again,
-        // and if that task has reached status 2, its last event is replayed so the result is not
-        // lost across recreation.
-        if (savedState != null) {
-            savedLoginReqId = savedState.getInt("login_req_id");
-            TaskInfo taskInfo = AppLoginState.appGetTaskInfo(savedLoginReqId);
-            if (taskInfo.status == 2) {
-                handleAppEvent(taskInfo.lastEvent);
-            }
-        }
+        loginHistory = new ArrayList<>(AccountManager.INSTANCE.getUserList());
 
         password = intent.getStringExtra("account_pwd");
         if(password == null) {
@@ -180,7 +151,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // The newest history entry is used only when the intent supplied neither an account nor a
         // password. A lone account id from the intent keeps an empty password.
         if(!loginHistory.isEmpty() && password.equals("") && accountId.equals("")) {
-            accountId = loginHistory.get(0).getUsername();
+            accountId = loginHistory.get(0).getUserName();
             password = loginHistory.get(0).getPassword();
 
             // History entries may hold null fields. Normalising to "" keeps the equals("") checks
@@ -196,7 +167,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     private void initViews() {
         titleBar = findViewById(R.id.account_login_title_bar);
-        titleBar.setDividerVisibility(View.INVISIBLE);
+        titleBar.updateDividerVisibility(View.INVISIBLE);
         accountListView = findViewById(R.id.account_login_list_view);
 
         initIdInput();
@@ -209,7 +180,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         TextView alertTv = findViewById(R.id.account_login_alert_tv);
         bottomLayout = findViewById(R.id.account_login_bottom_layout);
 
-        ViewUtils.setOnClickListener(
+        TPViewUtils.setOnClickListenerTo(
                 this,
                 forgetTv,
                 loginTv,
@@ -225,9 +196,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
         if (startFrom == 102
                 || startFrom == 103
                 || startFrom == 104) {
-            titleBar.setLeftBackIcon(0, null);
+            titleBar.getLeftIv().setVisibility(View.GONE);
         } else {
-            titleBar.setLeftBackIconClick(this);
+            titleBar.updateLeftImage(this);
         }
 
         // The password field is filled only when both values are present. Start mode 103 then logs
@@ -258,12 +229,10 @@ public class AccountLoginActivity extends AccountBaseActivity {
         accountIdView.setUnderLineColor(ContextCompat
                 .getColor(this, R.color.underline_edittext_underline_normal));
 
-        accountIdView.setTextAndColor(
-                null,
-                ContextCompat.getColor(this, R.color.text_black_87));
+        accountIdView.getAutocompleteView().setTextColor(ContextCompat.getColor(this, R.color.text_black_87));
 
-        accountIdView.setHintAndColor(R.string.account_tplink_id,
-                ContextCompat.getColor(this, R.color.text_black_28));
+        accountIdView.getAutocompleteView().setHint(R.string.account_tplink_id);
+        accountIdView.getAutocompleteView().setHintTextColor(ContextCompat.getColor(this, R.color.text_black_28));
 
         accountIdView.setNormalMode(this);
 
@@ -293,12 +262,19 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
         updateListVisibility();
 
-        accountIdView.setTextChangeLister(new TextChangeListener() {
+        accountIdView.setTextChangeLister(new TextWatcher() {
             @Override
-            public boolean onTextChanged(final CharSequence s) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 boolean loginButtonEnable = !accountIdView.getText().isEmpty() && !pwdEditText.getText().isEmpty();
                 loginTv.setEnabled(loginButtonEnable);
-                return true;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -328,11 +304,11 @@ public class AccountLoginActivity extends AccountBaseActivity {
         pwdEditText = findViewById(R.id.account_login_pwd_et);
         pwdEditText.showErrorWithHint(true, null, R.drawable.device_add_password_show_off);
         pwdEditText.setPasswordMode(null, R.string.account_pwd);
-        pwdEditText.getLeftHintTv().getLayoutParams().width = DisplayUtils.dpToPx(84, this);
+        pwdEditText.getLeftHintTv().getLayoutParams().width = TPScreenUtils.dp2px(84, this);
 
         pwdEditText.setEditorActionListener(new TPCommonEditTextCombine.EditorActionListener() {
             @Override
-            public void onEditorAction3(TextView v, int actionId, KeyEvent event) {
+            public void onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The Done action on the password logs in only when the button is enabled.
                 // Otherwise it just hides the keyboard.
                 loginTv.setClickable(true);
@@ -340,12 +316,12 @@ public class AccountLoginActivity extends AccountBaseActivity {
                 if (loginTv.isEnabled()) {
                     doLogin();
                 } else {
-                    DisplayUtils.hideSoftInput(AccountLoginActivity.this, v);
+                    SoftKeyboardUtils.hideSoftInput(AccountLoginActivity.this, v);
                 }
             }
         });
 
-        pwdEditText.setTextChanger(new TPCommonEditText.AfterTextChangedListener() {
+        pwdEditText.setTextChanger(new TPCommonEditText.AfterTextChanger() {
             @Override
             public void afterTextChanged(Editable s) {
                 boolean loginButtonEnable = !accountIdView.getText().isEmpty() && !pwdEditText.getText().isEmpty();
@@ -359,9 +335,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // views are made VISIBLE.
         if (loginHistory.isEmpty()) {
             accountIdView.setPackUpIvVisibility(View.GONE);
-            ViewUtils.setVisibility(8, accountListView);
+            TPViewUtils.setVisibility(8, accountListView);
 
-            ViewUtils.setVisibility(0, pwdEditText,
+            TPViewUtils.setVisibility(0, pwdEditText,
                     findViewById(R.id.account_login_forget_layout),
                     loginTv,
                     bottomLayout,
@@ -370,14 +346,15 @@ public class AccountLoginActivity extends AccountBaseActivity {
             accountIdView.setPackUpIv(R.drawable.preview_pack_up_motor);
         } else {
             accountIdView.setPackUpIvVisibility(View.VISIBLE);
-            accountIdView.setPackUpIvWithListener(R.drawable.preview_pack_up_motor, this);
+            accountIdView.setPackUpIv(R.drawable.preview_pack_up_motor);
+            accountIdView.getPackUpIv().setOnClickListener(this);
         }
     }
 
     private void setupAccountList() {
         List<String> arrayList = new ArrayList<>();
         for (UserBean userBean : loginHistory) {
-            arrayList.add(userBean.getUsername());
+            arrayList.add(userBean.getUserName());
         }
 
         // The adapter is rebuilt from loginHistory on every expand, so deletions made earlier are
@@ -404,10 +381,10 @@ public class AccountLoginActivity extends AccountBaseActivity {
             public void onAccountDelete(final int position, final String account) {
                 final TipsDialog dialog = TipsDialog.newInstance(getString(R.string.loading_tips_account_delete) + account.concat("?"), null, true, true);
                 dialog.addButton(1, getString(R.string.common_cancel));
-                dialog.addButtonWithColor(2, getString(R.string.common_delete), R.color.red);
-                dialog.setOnTipsDialogClickListener(new TipsDialog.OnTipsDialogClickListener() {
+                dialog.addButton(2, getString(R.string.common_delete), ContextCompat.getColor(AccountLoginActivity.this, R.color.red));
+                dialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
-                    public void onButtonClick(int which, final TipsDialog clickedDialog) {
+                    public void onButtonClickListener(int which, final TipsDialog clickedDialog) {
                         dialog.dismiss();
                         switch (which) {
                             case 1:
@@ -417,7 +394,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                                 // Entries are matched by username. All entries with that name are
                                 // removed from the in-memory history.
                                 for (int index = 0; index < loginHistory.size(); index++) {
-                                    if (loginHistory.get(index).getUsername().equals(account)) {
+                                    if (loginHistory.get(index).getUserName().equals(account)) {
                                         loginHistory.remove(index);
                                     }
                                 }
@@ -472,9 +449,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // The permission prompt is shown once per activity instance. After it, the login goes on
         // whether or not the permission was granted.
         if (!permissionPromptShown &&
-                !PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+                !PermissionsUtilsKt.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             String message = getString(R.string.permission_go_setting_content_phone_login);
-            showPermissionSettingTips(message);
+            showPermissionDialog(message);
             permissionPromptShown = true;
             return;
         }
@@ -483,14 +460,14 @@ public class AccountLoginActivity extends AccountBaseActivity {
         loginTv.requestFocusFromTouch();
         // Focus moves to the button and the keyboard closes before the fields are read, so any
         // pending input state is committed first.
-        DisplayUtils.hideSoftInput(this, pwdEditText.getClearEditText());
+        SoftKeyboardUtils.hideSoftInput(this, pwdEditText.getClearEditText());
 
-        accountIdView.clearInputFocus();
+        accountIdView.getAutocompleteView().clearFocus();
         accountId = accountIdView.getText();
         password = pwdEditText.getText();
 
-        TPEditTextValidator.SanityCheckResult checkResult = AppLoginState.cloudSanityCheck(accountId, "cloudUserName", "login");
-        Logger.debug(logTag, checkResult.toString());
+        SanityCheckResult checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(accountId);
+        TPLog.d(logTag, checkResult.toString());
         // A negative errorCode means the value failed validation. The same generic message is used
         // for the account and the password, so the user is not told which one failed.
         if (checkResult.errorCode < 0) {
@@ -498,22 +475,30 @@ public class AccountLoginActivity extends AccountBaseActivity {
             return;
         }
 
-        checkResult = AppLoginState.cloudSanityCheck(password, "cloudPassword", "login");
-        Logger.debug(logTag, checkResult.toString());
+        checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckCloudPassword(password);
+        TPLog.d(logTag, checkResult.toString());
         if (checkResult.errorCode < 0) {
             showToast(getString(R.string.account_login_error));
             return;
         }
 
-        if (DisplayUtils.isNetworkAvailable(this)) {
-            // A negative id means the request was never queued. Its error text is shown instead of
-            // a loading dialog that no event would close.
-            loginReqId = AppLoginState.cloudReqLogin(accountId, password, true, "manual");
-            if (loginReqId < 0) {
-                showToast(AppLoginState.getErrorMessage(loginReqId));
-            } else {
-                showLoading(getString(R.string.loading_tips_account_logining));
-            }
+        if (TPNetworkUtils.hasNetworkConnection(this)) {
+            AccountManager.INSTANCE.cloudReqLogin(accountId, password, new LogCallback() {
+                @Override
+                public void onReset() {
+                    showLoading(getString(R.string.loading_tips_account_logining));
+                }
+
+                @Override
+                public void onEvent(String token) {
+                    onLoginResult(0, "");
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                    onLoginResult(code, error);
+                }
+            }, BootLoginType.LOGIN_ENTRANCE, false);
         } else {
             showToast(getString(R.string.account_login_network_error));
         }
@@ -522,7 +507,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
     private void togglePackUp() {
         accountIdView.getPackUpIv().setFocusable(true);
         accountIdView.getPackUpIv().requestFocusFromTouch();
-        DisplayUtils.hideKeyboard((Context) this);
+        SoftKeyboardUtils.forceCloseSoftKeyboard(this);
         accountIdView.setNormalMode(this);
         // The flag is flipped first. collapseAccountList and expandAccountList then set it again
         // to the same value.
@@ -542,9 +527,8 @@ public class AccountLoginActivity extends AccountBaseActivity {
     }
 
     private void gotoRegister() {
-        Intent intent = new Intent(AccountLoginActivity.this, AccountRegisterActivity.class);
-        intent.putExtra("account_id", accountIdView.getText());
-        startActivityForResult(intent, 202);
+        ARouter.getInstance().build("/Account/AccountRegisterActivity")
+                .withString("account_id", accountIdView.getText()).navigation(this, 202);
     }
 
     private void expandAccountList() {
@@ -552,7 +536,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // takes their space.
         listPackedUp = false;
 
-        ViewUtils.setVisibility(8,
+        TPViewUtils.setVisibility(8,
                 pwdEditText,
                 findViewById(R.id.account_login_forget_layout),
                 loginTv,
@@ -565,7 +549,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         animation.setDuration(150);
         accountListView.setAnimation(animation);
 
-        ViewUtils.setVisibility(0, accountListView);
+        TPViewUtils.setVisibility(0, accountListView);
         setupAccountList();
     }
 
@@ -582,8 +566,8 @@ public class AccountLoginActivity extends AccountBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.setVisibility(8, accountListView);
-                ViewUtils.setVisibility(0,
+                TPViewUtils.setVisibility(8, accountListView);
+                TPViewUtils.setVisibility(0,
                         pwdEditText,
                         findViewById(R.id.account_login_forget_layout),
                         loginTv,
@@ -600,7 +584,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // title bar, away from the removed list.
         if (loginHistory.isEmpty()) {
             accountIdView.setPackUpIvVisibility(View.GONE);
-            ViewUtils.setVisibility(View.GONE, accountListView);
+            TPViewUtils.setVisibility(View.GONE, accountListView);
             collapseAccountList();
             titleBar.requestFocus();
         } else {
@@ -612,17 +596,16 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // finishing this activity.
         switch(startFrom) {
             case 1012:
-                MainActivity.startWithTab(this, 1);
+                startMainWithTab(1);
                 break;
             case 1013:
-                MainActivity.startWithTab(this, 3);
+                startMainWithTab(3);
                 break;
             case 1014:
-                FavoriteNavigator.start(this, true);
                 finish();
                 break;
             default:
-                MainActivity.startWithTab(this, 0);
+                startMainWithTab(0);
                 break;
         }
         finish();
@@ -633,7 +616,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
      * account.
      */
     private void saveUnbindMobileFlag(String account) {
-        IPCConfig.putBoolean(this,
+        SPUtils.INSTANCE.putBoolean(this,
                 "account_email_unbind_mobile" + "_" + account,
                 true);
     }
@@ -647,7 +630,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                 break;
             case R.id.title_bar_left_back_iv:
                 if (startFrom == 204) {
-                    MainActivity.startWithTab(this, 3);
+                    startMainWithTab(3);
                 }
                 finish();
                 break;
@@ -667,7 +650,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     finish();
                     break;
                 }
-                MainActivity.startWithTab(this, 3);
+                startMainWithTab(3);
                 finish();
                 break;
             default:
@@ -685,7 +668,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
     public void onBackPressed() {
         switch (startFrom) {
             case 204:
-                MainActivity.startWithTab(this, 3);
+                startMainWithTab(3);
                 finish();
                 break;
             case 102:
@@ -701,7 +684,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     lastBackPressNanos = nowNanoTime;
                     showToast(getResources().getString(R.string.main_exit_app_tip));
                 } else {
-                    TimeUtils.exitApp(this);
+                    finishAffinity();
                 }
                 break;
             default:
@@ -709,32 +692,22 @@ public class AccountLoginActivity extends AccountBaseActivity {
         }
     }
 
-    private void handleAppEvent(IPCAppEvent.AppEvent event) {
-        // Events are matched by request id. Each id field holds the id of the most recent request
-        // of that kind, so events from earlier requests of the same kind fall through every branch
-        // and are ignored.
-        if (event.id == loginReqId) {
-            // For the login request, param0 == 100 is an intermediate stage: loading stays up with
-            // a new message. Only 0 (success) and other values (failure) dismiss it.
-            if (event.param0 == 100) {
-                AppLoginState.setCurrentNetworkType();
-
-                showLoading(getString(R.string.loading_tips_account_getting_device_list));
-                if ("examplebrand".equalsIgnoreCase(getString(R.string.brand_type_tplink))) {
-                    IPCApplication.instance.reinitLibrary();
-                }
-            } else if (event.param0 == 0) {
+    private void onLoginResult(int code, String error) {
+        if (isDestroyed()) {
+            return;
+        }
+        if (code == 0) {
                 dismissLoading();
 
                 // A user without a mobile number is asked to bind one before going to the main
                 // screen. Choosing "later" records that choice for the account.
-                if (AppLoginState.getMobileOfCurrentUser().isEmpty()) {
+                if (AccountManager.INSTANCE.getMobile().isEmpty()) {
                     TipsDialog.newInstance(getString(R.string.account_mobile_bind_tips), null, false, false)
                             .addButton(1, getString(R.string.account_mobile_bind_goto_bind_later))
                             .addButton(2, getString(R.string.account_mobile_bind_goto_bind_right_now))
-                            .setOnTipsDialogClickListener(new TipsDialog.OnTipsDialogClickListener() {
+                            .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                                 @Override
-                                public void onButtonClick(int which, TipsDialog dialog) {
+                                public void onButtonClickListener(int which, TipsDialog dialog) {
                                     if (which == 2) {
                                         requestEmailVcForMobileAdd();
                                     } else {
@@ -748,70 +721,40 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     showToast(getString(R.string.loading_tips_account_login_success));
                     goMainAndFinish();
                 }
-            } else {
+        } else {
                 dismissLoading();
 
-                // For this lparam value, terminal binding must be verified before the login can go
-                // on. Any other failure shows the message for param1.
-                if (event.lparam == -23024) {
-                    TipsDialog.newInstance(getString(R.string.account_terminal_bind_tips), null, false, false)
-                            .addButton(1, getString(R.string.account_temp_nologin))
-                            .addButton(2, getString(R.string.mine_terminal_binding_goto_verify))
-                            .setOnTipsDialogClickListener(new TipsDialog.OnTipsDialogClickListener() {
-                                @Override
-                                public void onButtonClick(int which, TipsDialog dialog) {
-                                    dialog.dismiss();
-                                    if (which == 2) {
-                                        // This reuses the accountId and password captured by
-                                        // doLogin, not the live field text, so edits made while
-                                        // the dialog is open are not sent.
-                                        terminalBindReqId = AppLoginState.cloudReqGetMobileVC4TerminalBind(accountId, password);
-                                        if (terminalBindReqId > 0) {
-                                            showLoading("");
-                                        } else {
-                                            showToast(AppLoginState.getErrorMessage(terminalBindReqId));
-                                        }
-                                    } else if (which == 1) {
-                                        MainActivity.startWithTab(AccountLoginActivity.this, 3);
-                                        finish();
-                                    }
-                                }
-                            }).show(getSupportFragmentManager(), "TAG_TERMINAL_BIND");
+                // This code means terminal binding must be verified before the login can go on
+                // (the account service's terminal-bind dialog); any other failure shows its message.
+                if (code == -23024) {
+                    AccountManager.INSTANCE.showTerminalBindDialog(this, accountId, password, () -> {
+                        startMainWithTab(3);
+                        finish();
+                        return Unit.INSTANCE;
+                    }, false);
                 } else {
-                    showToast(AppLoginState.getErrorMessage(event.param1));
+                    showToast(error);
                 }
-            }
-        } else if (event.id == navigateReqId) {
-            dismissLoading();
-            if (event.param0 == 0) {
-                MainActivity.startWithTab(this, 3);
-                finish();
-            } else {
-                showToast(AppLoginState.getErrorMessage(event.param1));
-            }
-        } else if (event.id == terminalBindReqId) {
-            dismissLoading();
-            if (event.param0 == 0) {
-                AccountTerminalBindVerifyActivity.start(this, 2, accountId, password, null);
-            } else {
-                showToast(AppLoginState.getErrorMessage(event.param1));
-            }
-        } else if (event.id == emailVcReqId) {
-            dismissLoading();
-            if (event.param0 == 0) {
-                AccountBindActivity.start(this, accountId, 1);
-            } else {
-                showToast(AppLoginState.getErrorMessage(event.param1));
-            }
         }
     }
 
     private void requestEmailVcForMobileAdd() {
-        emailVcReqId = AppLoginState.cloudReqGetEmailVC4MobileAdd(accountId);
-        if (emailVcReqId > 0) {
-            showLoading("");
-        } else {
-            showToast(AppLoginState.getErrorMessage(emailVcReqId));
-        }
+        showLoading("");
+        AccountManager.INSTANCE.cloudReqGetEmailVC4MobileAdd(getCoroutineScope(), accountId, new ResponseCallback<String>() {
+            @Override
+            public void callback(int errorCode, String data, String error) {
+                dismissLoading();
+                if (errorCode == 0) {
+                    ARouter.getInstance().build("/Account/AccountBindActivity").withString("account_id", accountId)
+                            .withInt("account_verify_type", 1).navigation(AccountLoginActivity.this, 1004);
+                } else {
+                    showToast(error);
+                }
+            }
+        }, logTag);
+    }
+
+    private void startMainWithTab(int tabIndex) {
+        ARouter.getInstance().build("/ModuleMain/MainActivity").withInt("tab_index", tabIndex).navigation(this);
     }
 }
