@@ -21,6 +21,17 @@ import tracelog.MethodTrace
 object ServiceLocator {
 
     /**
+     * The add flow's own switches: the voice config sends with the lower volume threshold (75 %
+     * instead of 80 %) when this is on; off unless set.
+     */
+    object Provider {
+        var isLowVolumeThresholdEnabled = false
+
+        @JvmStatic
+        fun get(): Provider = this
+    }
+
+    /**
      * lazy uses the default synchronized mode, so concurrent first calls still perform a single
      * lookup.
      */

@@ -1188,6 +1188,28 @@ public class LoadingStateHelper {
       public boolean passwordChanged;
       public long mainDeviceId = -1L;
       public String pairId = "";
+      // The add goes through the cloud (cloud smart config) rather than the local network, and
+      // the Wi-Fi step hands the device on over Bluetooth; set by the screen that starts such an
+      // add (none in this tree yet).
+      public boolean isLinked;
+      public boolean useBluetoothConfig;
+
+      /** A device was picked: the "nothing selected" state has an empty name. */
+      public boolean isValid() {
+         return !this.name.isEmpty();
+      }
+
+      public boolean isCloudMode() {
+         return this.isLinked;
+      }
+
+      public boolean isBluetoothMode() {
+         return this.useBluetoothConfig;
+      }
+
+      public boolean isBluetoothDevice() {
+         return this.useBluetoothConfig;
+      }
 
       public DeviceInfo2(String name, boolean isSecure, int sourceCode) {
          MethodTrace.enter(33659);

@@ -120,7 +120,7 @@ public class DeviceAddPresenter implements DeviceAddController {
     @Override
     public void bindDevice(CoroutineScope scope, String qrCodeStr) {
         MethodTrace.enter(71336);
-        DeviceAddRepository.INSTANCE.parseQrCode(scope, qrCodeStr, this::notifyError);
+        DeviceAddRepository.INSTANCE.queryQrCodeInfo(scope, qrCodeStr, this::notifyError);
         MethodTrace.exit(71336);
     }
 

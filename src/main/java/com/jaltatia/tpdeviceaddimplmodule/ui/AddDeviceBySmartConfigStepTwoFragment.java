@@ -329,7 +329,7 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
             if (getActivity() != null) {
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.getLeftIv(), getActivity());
                 // Entry type 7 closes the whole activity instead of popping back a step.
-                if (addContext.entryType == 7) {
+                if (addContext.model == 7) {
                     getActivity().finish();
                 } else {
                     getActivity().onBackPressed();

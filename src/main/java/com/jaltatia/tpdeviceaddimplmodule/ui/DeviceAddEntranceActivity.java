@@ -2,6 +2,7 @@ package com.jaltatia.tpdeviceaddimplmodule.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tpdeviceaddimplmodule.DevAddContext;
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif;
+import com.jaltatia.tpdeviceaddimplmodule.ui.password.AddQrcodeDevEnterPwdActivity;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 
 import java.lang.ref.WeakReference;
@@ -23,6 +26,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
 import app.devicenotify.DeviceAddSuccessObservable;
+import deviceaddtype.DeviceActivateType;
 import tracelog.MethodTrace;
 
 /**
@@ -346,6 +350,29 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
         getPendingPermissions().add(REQ_ADD_ONBOARD_DEVICE);
         getPendingPermissions().add(REQ_ADD_DEVICE_TO_LOCAL);
         MethodTrace.exit(44804);
+    }
+
+    /** The found device refused the login: offer to add it as an ONVIF device, with its password. */
+    public void showOnvifConfirmDialog(final DeviceBeanFromOnvif device) {
+        TipsDialog.newInstance(getString(StringRes.onvif_device_add), "", false, false)
+                .addButton(2, getString(StringRes.common_confirm))
+                .addButton(1, getString(StringRes.common_cancel))
+                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    @Override
+                    public void onButtonClickListener(int which, TipsDialog dialog) {
+                        dialog.dismiss();
+                        if (which == 2) {
+                            AddQrcodeDevEnterPwdActivity.launchFromOnvif(DeviceAddEntranceActivity.this, device, mAddType, DeviceActivateType.Local);
+                        }
+                    }
+                }).show(getSupportFragmentManager(), TAG);
+    }
+
+    /** Opens the dialer on the service number. */
+    public void showCallServiceDialog() {
+        Intent intent = new Intent(Intent.ACTION_DIAL);
+        intent.setData(Uri.parse(getString(StringRes.servicePhoneUri)));
+        startActivity(intent);
     }
 
     @Override

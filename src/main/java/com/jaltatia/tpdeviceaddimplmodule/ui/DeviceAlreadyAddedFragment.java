@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui;
 
+import app.crypto.DeviceAddUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -277,7 +278,7 @@ public class DeviceAlreadyAddedFragment extends BaseDeviceAddFragment implements
         // The device image loads only when the host is DeviceAddAlreadyActivity; otherwise both
         // image views keep their layout content.
         if (activity instanceof DeviceAddAlreadyActivity) {
-            ((DeviceAddAlreadyActivity) activity).loadDeviceImageSimple(getMainScope(), rightImage, leftImage, displayState.mainImageRes, true);
+            DeviceAddUtils.INSTANCE.loadDeviceImage(getMainScope(), LoadingStateHelper.getInstance().getDeviceInfo().modelName, rightImage, displayState.mainImageRes, null, leftImage, null, null, true);
         }
 
         TextView okButton = view.findViewById(IdRes.alreadyAddedOkButton);

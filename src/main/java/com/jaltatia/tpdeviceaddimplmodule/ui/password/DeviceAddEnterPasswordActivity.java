@@ -51,6 +51,8 @@ public class DeviceAddEnterPasswordActivity extends BaseDeviceAddActivity implem
     public TPCommonEditTextCombine passwordInput;
     public TextView forgetPwdView;
     public TextView confirmButton;
+    // The tip above the password field (tv_tip); the subclasses show it.
+    public View tipView;
 
     /**
      * 输入密码框返回的校验结果
@@ -115,6 +117,7 @@ public class DeviceAddEnterPasswordActivity extends BaseDeviceAddActivity implem
         titleBar.updateDividerVisibility(View.INVISIBLE);
         pwdContainer = findViewById(IdRes.device_add_enter_pwd_container);
         forgetPwdView = findViewById(IdRes.device_add_enter_password_forget_text);
+        tipView = findViewById(IdRes.tv_tip);
         forgetPwdView.setOnClickListener(this);
         passwordInput = findViewById(IdRes.device_add_password_input);
         setupPasswordInput();
@@ -290,6 +293,10 @@ public class DeviceAddEnterPasswordActivity extends BaseDeviceAddActivity implem
 
     @Override
     public void onSuccess(int type) {
+    }
+
+    /** The add of a device of this list type was confirmed; subclasses log it in. */
+    public void onDeviceAddConfirmed(int type, String uuid) {
     }
 
     static {

@@ -42,6 +42,7 @@ import com.jaltatia.util.TPViewUtils;
 import app.crypto.DeviceAddUtils;
 import app.ui.binding5.ScanCaptureBinding;
 import app.async.ResponseCallback;
+import account2.AccountManager;
 import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
@@ -573,7 +574,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
 
     public final void queryDeviceByQrcode(String qrcodeId) {
         MethodTrace.begin(71013);
-        ServiceLocator.INSTANCE.getAccountService().checkQrcodeLogin(getMainScope(), qrcodeId, new ResponseCallback() {
+        AccountManager.INSTANCE.qrcodeLogin(getMainScope(), qrcodeId, new ResponseCallback() {
             @Override
             public void onRequest() {
                 MethodTrace.begin(70742);

@@ -169,6 +169,11 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
         MethodTrace.exit(71557);
     }
 
+    /** No device password was handed in (setting_device_password): the default one is tried. */
+    public boolean isQuickSupported() {
+        return this.devicePassword.isEmpty();
+    }
+
     @Override
     public void onClick(View view) {
         MethodTrace.enter(71542);

@@ -42,6 +42,8 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.DeviceAddSetNameActivity;
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean;
+import com.jaltatia.tpdeviceaddimplmodule.DevAddContext;
+import flowcard.FlowCardUtilsKtKt;
 import com.jaltatia.util.TPViewUtils;
 
 import deviceadd.AddRemoteDevCallback;
@@ -246,7 +248,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      */
     public final void activateDevice() {
         MethodTrace.v(72019);
-        ServiceLocator.INSTANCE.getDeviceSettingService().reqActivateDevice(deviceForAdd.getMac(), -1, mAddType, true, new SimpleCallback() {
+        SimpleCallback activateCallback = new SimpleCallback() {
             @Override
             public void onLoading() {
                 MethodTrace.v(71839);
@@ -261,7 +263,11 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
                 requestShadowStatus();
                 MethodTrace.y(71842);
             }
-        });
+        };
+        // The device is marked activated in the device store (DevAddContext.setDevActivateStatus).
+        activateCallback.onLoading();
+        DevAddContext.INSTANCE.setDevActivateStatus(deviceForAdd.getDevID(), mAddType, true);
+        activateCallback.onFinish(0);
         MethodTrace.y(72019);
     }
 
@@ -347,7 +353,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // card, the device is a strict IPC without WiFi switching, and the card has no lifetime
         // allowance. Any error hides the tip.
         if (errorCode == 0) {
-            FlowCardInfoBean validFlowCard = ServiceLocator.INSTANCE.getServiceService().getFlowCardByStatus(list, "inUse");
+            FlowCardInfoBean validFlowCard = FlowCardUtilsKtKt.findFlowCardByUseStatus(list, "inUse");
             TPViewUtils.setVisibility((validFlowCard.isTPCard() && deviceForAdd.isStrictIPCDevice() && !deviceForAdd.isSupportWifiSwitch() && !VelnoDorUtilsKt.hasLifetimeAllowedDevice(validFlowCard, false)) ? View.VISIBLE : View.GONE, tvTip);
         } else {
             TPViewUtils.setVisibility(View.GONE, tvTip);
@@ -452,7 +458,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             MethodTrace.y(72025);
             return;
         }
-        ServiceLocator.INSTANCE.getServiceService().reqFlowCardList(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), this::updateFlowCardVisibility);
+        FlowCardUtilsKtKt.cloudReqGetFlowCardInfo(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), this::updateFlowCardVisibility);
         MethodTrace.y(72025);
     }
 

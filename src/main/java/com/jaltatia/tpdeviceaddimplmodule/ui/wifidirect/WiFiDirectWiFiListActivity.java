@@ -520,7 +520,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
                     // The password flag is set only when the user typed a device password, meaning
                     // the login did not succeed with the empty default.
                     if (!WiFiDirectWiFiListActivity.this.wifiPassword.equals("")) {
-                        ServiceLocator.INSTANCE.getDeviceSettingService().setPasswordFlag(true, deviceForAdd.getDevID());
+                        DevAddContext.INSTANCE.setWirelessPwdStatus(deviceForAdd.getDevID(), 2, 1);
                     }
                     DevAddContext.INSTANCE.setDevSsid(deviceForAdd.getDevID(), 2, WiFiDirectWiFiListActivity.this.selectedWifi.getSsid());
                     WiFiDirectWiFiListActivity.this.checkApPassword(deviceForAdd.getDevID(), 2);
