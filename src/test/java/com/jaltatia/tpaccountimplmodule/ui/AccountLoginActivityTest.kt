@@ -33,8 +33,8 @@ class AccountLoginActivityTest {
     fun theSignInIsSentAndARefusalKeepsTheScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val activity = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
-        activity.findViewById<AccountAutoCompleteView>(R.id.account_login_id_autotv).setText("user@example.com")
-        activity.findViewById<TPCommonEditTextCombine>(R.id.account_login_pwd_et).setText("Secret123")
+        (activity.findViewById<View>(R.id.account_login_id_autotv) as AccountAutoCompleteView).setText("user@example.com")
+        (activity.findViewById<View>(R.id.account_login_pwd_et) as TPCommonEditTextCombine).setText("Secret123")
 
         activity.onClick(activity.findViewById<View>(R.id.account_login_login_tv))
         cloud.waitFor { ShadowToast.getLatestToast() != null }
