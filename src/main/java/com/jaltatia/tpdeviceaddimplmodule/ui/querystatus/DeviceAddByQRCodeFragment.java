@@ -587,7 +587,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 hideLoading();
                 if (errorCode == 0) {
                     if (getActivity() != null) {
-                        ServiceLocator.INSTANCE.getAccountService().startQrcodeLogin(getActivity(), qrcodeId);
+                        ServiceLocator.INSTANCE.getAccountService().startAccountModify(getActivity(), qrcodeId);
                     }
                 } else if (errorCode == -20692 || errorCode == -20693) {
                     showTipsDialog(getString(StringRes.qrcodeLoginInvalid), "");
