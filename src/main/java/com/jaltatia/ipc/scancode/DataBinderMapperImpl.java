@@ -48,4 +48,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // No layout of this module is a data-binding layout, so no tag has an id here.
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The module declares no BR fields.
+    return null;
+  }
 }

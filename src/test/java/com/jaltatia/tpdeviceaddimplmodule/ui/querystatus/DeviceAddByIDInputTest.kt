@@ -1,0 +1,49 @@
+package com.jaltatia.tpdeviceaddimplmodule.ui.querystatus
+
+import android.content.Intent
+import app.loadstate.LoadingStateHelper
+import app.res.StringRes
+import com.jaltatia.tpdepositimplmodule.DepositTestApp
+import com.jaltatia.tpdeviceaddimplmodule.DevAddContext
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** The add-by-ID screen: a typed device ID is wrapped into the QR code the adding step works on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DepositTestApp::class)
+class DeviceAddByIDInputTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Opens the screen, types the four segments and taps confirm. */
+    private fun submit(vararg segments: String) {
+        val intent = Intent(app, DeviceAddByIDInputActivity::class.java).putExtra("extra_list_type", 0)
+        val activity = Robolectric.buildActivity(DeviceAddByIDInputActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<DeviceAddByIDInputFragment>().single()
+        listOf(fragment.firstSegmentEdit, fragment.secondSegmentEdit, fragment.thirdSegmentEdit, fragment.fourthSegmentEdit)
+            .zip(segments).forEach { (edit, text) -> edit.setText(text) }
+        fragment.confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aSeventeenCharacterIdIsHandedOnAsATypeOneQrCode() {
+        submit("ABCDE", "FGHIJ", "KLMNO", "PQ")
+        assertEquals("TP1ABCDEFGHIJKLMNOPQ000", DevAddContext.getQrCode())
+        assertEquals("TP1ABCDEFGHIJKLMNOPQ000", LoadingStateHelper.getInstance().deviceInfo.name)
+    }
+
+    @Test
+    fun anIdOfTheWrongLengthIsRefusedAndNothingIsHandedOn() {
+        DevAddContext.setQrCode("")
+        submit("ABCDE", "FGHIJ", "KLMNO", "P")
+        assertEquals(app.getString(StringRes.z5), ShadowToast.getTextOfLatestToast())
+        assertEquals("", DevAddContext.getQrCode())
+    }
+}
