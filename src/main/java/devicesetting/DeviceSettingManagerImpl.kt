@@ -1499,14 +1499,18 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadDeviceInfoByLocalId(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqLoadDeviceInfoByLocalId")
 
-    /** The date, week and battery labels and the custom labels of osdInfo in one OSD set; the cache follows on success. */
+    /**
+     * The date, week and battery labels and the custom labels of osdInfo in one OSD set; the cache follows on success.
+     * The keys follow OSDCapabilityBean's support flags (date_support/week_support name "date"/"week", so
+     * battery_level_support and timezone_support name "battery_level" and "timezone").
+     */
     override fun setVideoOsdInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, osdInfo: DeviceVideoOSDInfo, callback: (Int) -> Unit) {
         fun coor(label: VideoOSDLabelInfo) = OSDLabelCoorInfo(label.xCoordinate, label.yCoordinate, if (label.enabled) "on" else "off")
         val osd = hashMapOf<String, Any>(
             "date" to coor(osdInfo.dateLabelInfo),
             "week" to coor(osdInfo.weekLabelInfo),
-            "battery" to coor(osdInfo.batteryLabelInfo),
-            "time_zone" to CommonEnableBean(if (osdInfo.timeZoneEnabled) "on" else "off")
+            "battery_level" to coor(osdInfo.batteryLabelInfo),
+            "timezone" to CommonEnableBean(if (osdInfo.timeZoneEnabled) "on" else "off")
         )
         osdInfo.customLabelInfoList.forEachIndexed { index, label ->
             osd["label_info_${index + 1}"] = OSDLabelInfo(label.xCoordinate, label.yCoordinate, if (label.enabled) "on" else "off", osdInfo.labelStrList.getOrNull(index), null)

@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.RequestExecutor
 import app.event.DeviceWakeUpViewModel
-import app.res.ServiceLocator
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.media.RobotMapView
 import com.jaltatia.media.TPTextureGLRenderView
@@ -91,12 +90,12 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
                 MethodTrace.enter(80461)
                 if (it.isSupportFishEye) {
                     val tpDisplayInfoFishEye = TPDisplayInfoFishEye(
-                        it.isFishEyeCircle,
-                        it.isFishEyeCenterCalibration,
-                        it.fishEyeInvalidPixelRatio,
-                        it.fishEyeCirlceCenterX,
-                        it.fishEyeCircleCenterY,
-                        it.fishEyeRadius
+                        it.isFishEyeCircle(),
+                        it.isFishEyeCenterCalibration(),
+                        it.getFishEyeInvalidPixelRatio(),
+                        it.getFishEyeCirlceCenterX(),
+                        it.getFishEyeCircleCenterY(),
+                        it.getFishEyeRadius()
                     )
                     videoView.setDisplayInfo(tpDisplayInfoFishEye)
                     // Display mode 8 is set only together with the fish-eye display info;
@@ -136,7 +135,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
         player = IPCMediaPlayer(
             context, deviceSetting.devID, channelId, false, streamType, null, isCellularPlay
         ).apply {
-            setVideoViewChangeListener(this@PlayerForSettingViewModel)
+            videoViewChangeListener = this@PlayerForSettingViewModel
         }
         // muted is only read by startPreview, so a change takes effect on the next preview start.
         this.muted = muted
@@ -154,7 +153,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
 
     fun setInBackground(inBackground: Boolean) {
         MethodTrace.enter(80547)
-        player?.setInBackground(inBackground)
+        player?.isInBackground = inBackground
         MethodTrace.exit(80547)
     }
 
@@ -162,7 +161,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
         MethodTrace.enter(80539)
         // A missing player counts as stopped, so restartPlayIfStopped would call startPreview,
         // which then does nothing.
-        val stopped = player?.isInStopStatus ?: true
+        val stopped = player?.isInStopStatus() ?: true
         MethodTrace.exit(80539)
         return stopped
     }
@@ -184,7 +183,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
 
     fun takeSnapshot() {
         MethodTrace.enter(80550)
-        player?.snapShot(TPDeviceInfoStorageContext.instance.ipcBizMediaDelegate, 3)
+        player?.snapShot(TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), 3)
         MethodTrace.exit(80550)
     }
 
@@ -193,8 +192,8 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
         player?.run {
             apply {
                 startPreview(
-                    TPDeviceInfoStorageContext.instance.ipcBizMediaDelegate,
-                    deviceSetting?.defaultQuality ?: 1
+                    TPDeviceInfoStorageContext.getIPCBizMediaDelegate(),
+                    deviceSetting?.getDefaultQuality() ?: 1
                 )
                 // Muting is reapplied after every preview start, so each restart begins silent
                 // while muted is true.
@@ -223,9 +222,9 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
         deviceSetting?.let { deviceSetting ->
             val deviceID = deviceSetting.devID
             val channelId = deviceSetting.channelID
-            RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, request = {
+            RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
                 MethodTrace.enter(80433)
-                val result = SettingManagerContext.instance.requestAuthenticate(
+                val result = SettingManagerContext.requestAuthenticate(
                     deviceID,
                     channelId,
                     streamType,
@@ -234,9 +233,9 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
                 )
                 MethodTrace.exit(80433)
                 result
-            }, callback = { error ->
+            }, onSuccess = { error ->
                 MethodTrace.enter(80445)
-                setUiParams(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (error == 0) {
                     // A result of 0 marks the device enabled and reports success.
                     DeviceSettingManagerImpl.setDeviceEnabled(true, deviceID)
@@ -249,8 +248,8 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
                     if (error == -40401) {
                         passwordAuthResult.postValue(false)
                     } else {
-                        setUiParams(
-                            message = TPNetworkContext.getErrorMessage(error)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(error)
                         )
                     }
                 }
@@ -258,7 +257,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
             })
             // Runs right after the request is handed off, before its callback, so the title is
             // cleared while the request is pending.
-            setUiParams(title = "")
+            updateBaseUIState(loadingMessage = "")
         }
         MethodTrace.exit(80564)
     }
@@ -268,8 +267,8 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
         deviceSetting?.run {
             // Wakes the device only when wake-up is enabled on the device setting itself; the
             // isWakeUpEnable argument is passed through unchanged.
-            if (isDeviceWakeUpEnable) {
-                wakeUpDevice(this, streamType, isWakeUpEnable)
+            if (isDeviceWakeUpEnable()) {
+                requestWakeUp(this, streamType, isWakeUpEnable)
             }
         }
         MethodTrace.exit(80523)
@@ -292,12 +291,12 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
             // user check is still pending; only a result of 0 lets it play again.
             player.setAllowPlay(false)
             allowPlay = false
-            RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, request = {
+            RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
                 MethodTrace.enter(80404)
-                val result = ServiceLocator.getDeviceInfoServiceForPlay().checkUserInfo(deviceID, streamType)
+                val result = TPDeviceInfoStorageContext.checkUserInfo(deviceID, streamType)
                 MethodTrace.exit(80404)
                 result
-            }, callback = { error ->
+            }, onSuccess = { error ->
                 MethodTrace.enter(80419)
                 // Map the check result to the error code the player shows
                 var result = error
@@ -314,7 +313,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
                         // -40401 becomes -600812 when no password is stored and -600806 when one
                         // is, and the device is marked disabled either way.
                         result =
-                            if (TextUtils.isEmpty(deviceSetting.password)) -600812 else -600806
+                            if (TextUtils.isEmpty(deviceSetting.getPassword())) -600812 else -600806
                         DeviceSettingManagerImpl.setDeviceEnabled(false, deviceID)
                     }
                     else -> {

@@ -77,7 +77,6 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
         private val cellMargin = TPScreenUtils.dp2px(16, BaseApplication.instance)
     }
 
-    private var viewModel: PlayerForSettingViewModel? = null
     private var torbeTix: TorbeTixView? = null
     private var videoContainer: FrameLayout? = null
     private var videoWidth: Int = 0
@@ -219,7 +218,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
 
         device?.let { lowPowerDevice ->
             if (lowPowerDevice.isLowPowerIPC()) {
-                lowPowerDevice.lowPowerCapability.osdHintStr.let {
+                lowPowerDevice.getLowPowerCapability()?.getOSDHintStr()?.let {
                     if (it.isNotEmpty()) {
                         binding.includedHeader.apply {
                             TPViewUtils.setText(labelText, it)
@@ -340,7 +339,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
 
     override fun devReqAuthenticatePwd(password: String) {
         MethodTrace.methodEnter(102555)
-        vm.authenticatePassword(password)
+        viewModel.authenticatePassword(password)
         MethodTrace.methodExit(102555)
     }
 
@@ -474,19 +473,19 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
         MethodTrace.methodEnter(102560)
         val scaleMode = if (device?.isSupportCorridor == true) {
             val imageType = device?.let {
-                UiHelper.mapStatusCode(it.imageSwitchFlipType, it.imageSwitchRotateType)
+                UiHelper.mapStatusCode(it.getImageSwitchFlipType(), it.getImageSwitchRotateType())
             }
             // For corridor-capable devices, image display type 0 or 1 forces scale mode 1 even in
             // landscape; otherwise mode 1 applies only in portrait for non-fisheye devices.
             if (imageType == 1 || imageType == 0 ||
-                !isLandscape() && device?.isSupportFishEye == false
+                !TPScreenUtils.isLandscape(this) && device?.isSupportFishEye == false
             ) {
                 1
             } else {
                 0
             }
         } else {
-            if (!isLandscape() && device?.isSupportFishEye == false) {
+            if (!TPScreenUtils.isLandscape(this) && device?.isSupportFishEye == false) {
                 1
             } else {
                 0
@@ -503,7 +502,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
         val ratio = if (device?.isSupportCorridor == true) {
             9 / 16f
         } else {
-            if (!isLandscape() && device?.isSupportFishEye == false) {
+            if (!TPScreenUtils.isLandscape(this) && device?.isSupportFishEye == false) {
                 if (device?.isSupportDualStitch == true) (9 / 32f) else 9 / 16f
             } else {
                 0f
@@ -684,8 +683,8 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
         MethodTrace.methodEnter(102546)
         selectedChannels.clear()
         val channels = arrayListOf<ChannelForSetting>()
-        DeviceSettingManagerImpl.getDeviceSetting(deviceId, listType).channelList.forEach {
-            if (it.isActive)
+        DeviceSettingManagerImpl.getDeviceSetting(deviceId, listType).getChannelList().forEach {
+            if (it.isActive())
                 channels.add(it)
         }
         // only channels flagged with 1 in the tester list are selectable

@@ -30,7 +30,7 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
             viewModel.deviceId = deviceId
             viewModel.streamId = listType
             viewModel.channelId = channelId
-            viewModel.multiChannelMode = isExportFromEdit
+            viewModel.multiChannelMode = exportFromEdit
             if (viewModel.multiChannelMode) {
                 // The channel ids are read after multiChannelMode is set, because
                 // getSelectedChannelIds filters by the tester list only when that flag is true.
@@ -50,7 +50,7 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         // Inactive channels are dropped first, so the indexes used below count active channels
         // only. For example, with channels 0, 1 and 2 where only 0 and 2 are active, index 1
         // refers to channel 2.
-        device.channelList.forEach {
+        device.getChannelList().forEach {
             if (it.isActive()) {
                 totalIpcList.add(it)
             }
@@ -95,7 +95,8 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.v(102585)
         binding?.apply {
-            model = viewModel
+            // the binding's own viewModel field (what `viewModel` names inside this block) is set here
+            setViewModel(this@SettingOsdInfoFragment.viewModel)
 
             switchOne.apply {
                 initAnimationSwitch(viewModel.dateEnabled.value == true)
