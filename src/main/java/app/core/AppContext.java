@@ -61,31 +61,6 @@ public class AppContext {
         return getRouterComm();
     }
 
-    /** The same router library under the names the set-up, settings and feedback screens reach it by. */
-    public static RouterComm getInstance() {
-        return getRouterComm();
-    }
-
-    public static RouterComm getDeviceState() {
-        return getRouterComm();
-    }
-
-    public static RouterComm getConfig() {
-        return getRouterComm();
-    }
-
-    public static RouterComm getConfigManager() {
-        return getRouterComm();
-    }
-
-    public static RouterComm getStore() {
-        return getRouterComm();
-    }
-
-    public static RouterComm getDataManager() {
-        return getRouterComm();
-    }
-
     /** The set-up guide's old and new Wi-Fi names and passwords (the set-up screens write it, the reconnect screens read it). */
     public static final GuidanceEntity guidance = new GuidanceEntity(), guidanceEntity = guidance;
 

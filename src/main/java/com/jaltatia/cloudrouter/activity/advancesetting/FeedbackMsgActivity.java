@@ -332,18 +332,18 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             fetchResult.result.fbMsgs = new ArrayList<FeedbackMsgItemBean>();
 
                             if (error == 0) {
-                                int count = AppContext.getInstance().getItemCount("fetchFeedback", "msg");
+                                int count = AppContext.getRouterComm().cloudNumInstanceForPropertyInGet("fetchFeedback", "msg");
                                 for (int i = 0; i < count; ++i) {
-                                    String msg = AppContext.getInstance().getStringItem("fetchFeedback", "msg", i).getStringValue();
+                                    String msg = AppContext.getRouterComm().getStringItem("fetchFeedback", "msg", i).getStringValue();
                                     // A missing message body becomes an empty string, so the
                                     // adapter never gets null text.
                                     if (msg == null) {
                                         msg = "";
                                     }
-                                    int from = AppContext.getInstance().getItem("fetchFeedback", "from", i).getIntValue();
+                                    int from = AppContext.getRouterComm().cloudGetIntValueAt("fetchFeedback", "from", i).getIntValue();
                                     // The time field arrives as a string. A value that is not
                                     // numeric throws NumberFormatException on the UI thread.
-                                    int time = Integer.parseInt(AppContext.getInstance().getStringItem("fetchFeedback", "time", i).getStringValue());
+                                    int time = Integer.parseInt(AppContext.getRouterComm().getStringItem("fetchFeedback", "time", i).getStringValue());
                                     FeedbackMsgItemBean item = new FeedbackMsgItemBean(msg, from, time);
                                     fetchResult.result.fbMsgs.add(item);
                                 }
@@ -536,14 +536,14 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             fetchResult.result.fbMsgs = new ArrayList<FeedbackMsgItemBean>();
 
                             if (error == 0) {
-                                int count = AppContext.getInstance().getItemCount("fetchFeedback", "msg");
+                                int count = AppContext.getRouterComm().cloudNumInstanceForPropertyInGet("fetchFeedback", "msg");
                                 for (int i = 0; i < count; ++i) {
-                                    String msg = AppContext.getInstance().getStringItem("fetchFeedback", "msg", i).getStringValue();
+                                    String msg = AppContext.getRouterComm().getStringItem("fetchFeedback", "msg", i).getStringValue();
                                     if (msg == null) {
                                         msg = "";
                                     }
-                                    int from = AppContext.getInstance().getItem("fetchFeedback", "from", i).getIntValue();
-                                    int time = Integer.parseInt(AppContext.getInstance().getStringItem("fetchFeedback", "time", i).getStringValue());
+                                    int from = AppContext.getRouterComm().cloudGetIntValueAt("fetchFeedback", "from", i).getIntValue();
+                                    int time = Integer.parseInt(AppContext.getRouterComm().getStringItem("fetchFeedback", "time", i).getStringValue());
 
                                     FeedbackMsgItemBean item = new FeedbackMsgItemBean(msg, from, time);
                                     fetchResult.result.fbMsgs.add(item);
@@ -580,7 +580,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             fetchResult.result = new FeedbackFetchResultBean();
                             // The unread count is read even when error is non-zero. The handler
                             // checks error_code before using it.
-                            fetchResult.result.unread = AppContext.getInstance().getItem("checkUnreadFeedback", "unread").getIntValue();
+                            fetchResult.result.unread = AppContext.getRouterComm().getItem("checkUnreadFeedback", "unread").getIntValue();
 
                             feedbackHandler.onUnreadResult(fetchResult);
                         }

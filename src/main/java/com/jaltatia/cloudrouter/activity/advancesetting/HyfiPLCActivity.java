@@ -287,7 +287,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         this.setupNameInput(nameEditText);
 
         // When the device reports feature 0x21, the name row is hidden and only the MAC is shown.
-        if (deviceConfigManager.hasFeature(0x21)) {
+        if (deviceConfigManager.isFeatureSupported(0x21)) {
             findViewById(R.id.layout_plc_setting_name).setVisibility(View.GONE);
         }
 

@@ -85,9 +85,9 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                         AppContext.setNotifyFlag(true, "newFirmware");
                         // Reads the version and release log that a successful getNewFirmwareStatus
                         // call put in the store.
-                        String version = AppContext.getStore().getConfig("cloud_config", "upgrade_info", "version").getStringValue();
+                        String version = AppContext.getRouterComm().slpGetStringValue("cloud_config", "upgrade_info", "version").getStringValue();
                         newVersionItem.setRightText(StringUtil.formatVersion(version));
-                        String log = formatReleaseLog(AppContext.getStore().getConfig("cloud_config", "upgrade_info", "release_log").getStringValue());
+                        String log = formatReleaseLog(AppContext.getRouterComm().slpGetStringValue("cloud_config", "upgrade_info", "release_log").getStringValue());
                         releaseLogView.setText(log);
                         newVersionLayout.setVisibility(View.VISIBLE);
                         updateButton.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                             message.what = MSG_LOAD_DEVICE_INFO;
                             // parseInt throws if the stored fw_new_notify value is missing or not
                             // numeric. Any value other than 0 is treated as an available update.
-                            int newNotify = Integer.parseInt(AppContext.getStore().getConfig("cloud_config", "new_firmware", "fw_new_notify").getStringValue());
+                            int newNotify = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("cloud_config", "new_firmware", "fw_new_notify").getStringValue());
                             if(newNotify == 0){
                                 message.arg1 = 0;
                             }else{
@@ -246,7 +246,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                             // failed and 5 means timed out, and both show the loading view. 1 and
                             // 6 just close the dialog. Any other code leaves the loading dialog
                             // open.
-                            int actionStatus = AppContext.getStore().getStatus("cloud_status", "check_fw_ver", "action_status").getIntValue();
+                            int actionStatus = AppContext.getRouterComm().getStatus("cloud_status", "check_fw_ver", "action_status").getIntValue();
 
                             switch (actionStatus) {
                                 case 1:
@@ -321,12 +321,12 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            tvRouterName.setText(AppContext.getStore().getConfig("device_info", "info", "device_model").getStringValue()
+                            tvRouterName.setText(AppContext.getRouterComm().slpGetStringValue("device_info", "info", "device_model").getStringValue()
                                     .concat(" ")
-                                    .concat(AppContext.getStore().getConfig("device_info", "info", "hw_version").getStringValue()));
+                                    .concat(AppContext.getRouterComm().slpGetStringValue("device_info", "info", "hw_version").getStringValue()));
                             // Setting the current version also hides the new-version section, so
                             // any earlier check result is cleared.
-                            setCurrentVersion(StringUtil.formatVersion(AppContext.getStore().getConfig("device_info", "info", "sw_version").getStringValue()));
+                            setCurrentVersion(StringUtil.formatVersion(AppContext.getRouterComm().slpGetStringValue("device_info", "info", "sw_version").getStringValue()));
 
                         } else if (result == -1) {
                             loadingView.hide();

@@ -111,7 +111,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                 case 2: {
                     // The handler and fetchFwNotifyState both read this entry. Empty maps to 0
                     // here, but a non-numeric value makes parseInt throw.
-                    String fwToggleStat = AppContext.getConfig().getStringEntry("cloud_config",
+                    String fwToggleStat = AppContext.getRouterComm().slpGetStringValue("cloud_config",
                             "new_firmware",
                             "fw_new_notify").getStringValue();
                     // This value doubles as the row's update status, and a status of 1 is what
@@ -124,13 +124,13 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                     } else if (msg.arg1 == 1) {
                         //new firmware, make sure true, store the upgrade info
                         AppContext.setPushFlag(true, "newFirmware");
-                        hostBean.newest_fw_version = AppContext.getConfig().getStringEntry("cloud_config", "upgrade_info", "version").getStringValue();
-                        hostBean.hw_version = AppContext.getConfig().getStringEntry("device_info", "info", "hw_version").getStringValue();
+                        hostBean.newest_fw_version = AppContext.getRouterComm().slpGetStringValue("cloud_config", "upgrade_info", "version").getStringValue();
+                        hostBean.hw_version = AppContext.getRouterComm().slpGetStringValue("device_info", "info", "hw_version").getStringValue();
                         // The release log can arrive with real CRLF, literal "\r\n" text or
                         // literal "\n" text. The replacements go from longest to shortest so that
                         // a literal "\r\n" becomes one newline and does not leave a stray "\r"
                         // behind.
-                        hostBean.updateLog = AppContext.getConfig().getStringEntry("cloud_config", "upgrade_info", "release_log").getStringValue()
+                        hostBean.updateLog = AppContext.getRouterComm().slpGetStringValue("cloud_config", "upgrade_info", "release_log").getStringValue()
                                 .replace("\r\n", "\n")
                                 .replace("\\r\\n", "\n")
                                 .replace("\\n", "\n");
@@ -173,7 +173,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                     @Override
                     public void run() {
                         if (statusOp == 0) {
-                            int state = AppContext.getConfig().getIntEntry("cloud_status", "check_fw_ver",
+                            int state = AppContext.getRouterComm().slpGetIntValue("cloud_status", "check_fw_ver",
                                     "action_status").getIntValue();
                             // The router check states are grouped as: 0 = failed, 5 = timed out, 1
                             // and 6 = finished with nothing more to do, 2 and 3 = still running, 4
@@ -481,7 +481,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                             msg.what = 2;
                             // Unlike the handler, this parses without an empty check, so an empty
                             // notify value throws here.
-                            int result = Integer.parseInt(AppContext.getConfig().getStringEntry("cloud_config",
+                            int result = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("cloud_config",
                                     "new_firmware", "fw_new_notify").getStringValue());
                             if (result == 0) {
                                 msg.arg1 = 0;
@@ -878,7 +878,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
             // The extender check states are: 1 = done, which reloads the list; 2 = failed; 0 =
             // still running, which re-polls up to 60 times; anything else stops.
             if (result == 0) {
-                int status = AppContext.getConfig().getIntEntry("hyfi",
+                int status = AppContext.getRouterComm().slpGetIntValue("hyfi",
                         "start_get_ext_fw_ver_status",
                         "status").getIntValue();
                 switch (status) {
@@ -975,7 +975,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
             // States 0 to 4 are progress stages. Each one updates the tip text and polls again
             // straight away, with no upper limit. States 5, 6 and 7 end the loop.
             if (result == 0) {
-                int state = AppContext.getConfig().getIntEntry("hyfi", "upgrade_ext_status",
+                int state = AppContext.getRouterComm().slpGetIntValue("hyfi", "upgrade_ext_status",
                         "status").getIntValue();
                 switch (state) {
                     case 0:

@@ -469,7 +469,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     protected void initData() {
         // The display name list is indexed by mode value, not by list position.
         modeProperty = routerComm.getProperty("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode").getSlpPropertyEntity();
-        int count = routerComm.getListSize("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0);
+        int count = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0);
         // The map is reused and cleared, so a repeated initData never keeps stale modes.
         if (modeNames == null) {
             modeNames = new SparseArray<>();
@@ -668,8 +668,8 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         dialog.setContentGravity(Gravity.CENTER);
         // The title depends on three function flags. The WAN-specific text is used only when 37
         // and 36 are supported and 38 is not.
-        dialog.setTitleText((AppContext.getInstance().isFunctionSupported(37) && AppContext.getInstance().isFunctionSupported(36)
-                && !AppContext.getInstance().isFunctionSupported(38)) ? R.string.dhcp_setting_close_forbid_for_wan : R.string.dhcp_setting_close_forbid);
+        dialog.setTitleText((AppContext.getRouterComm().isFeatureSupported(37) && AppContext.getRouterComm().isFeatureSupported(36)
+                && !AppContext.getRouterComm().isFeatureSupported(38)) ? R.string.dhcp_setting_close_forbid_for_wan : R.string.dhcp_setting_close_forbid);
 
         dialog.getLeftButton().setText(R.string.common_cancel);
         dialog.getRightButton().setText(R.string.close);
@@ -818,7 +818,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             // return the shared IP-conflict tip.
             if (StringUtil.isIpFormat(v.getText())) {
                 if (gatewayValidator.validate(gatewayInput.getText(), false) == false) {
-                    errorString = AppContext.getInstance().getIpConflictTip();
+                    errorString = AppContext.getRouterComm().getIpConflictTip();
                 }
             } else {
                 errorString = getString(R.string.edit_error_gateway_not_valid);
@@ -826,7 +826,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         } else if (v.getId() == R.id.et_cloud_dhcp_settings_dns_pri) {
             if (StringUtil.isIpFormat(v.getText())) {
                 if (dnsPriValidator.validate(dnsPriInput.getText(), false) == false) {
-                    errorString = AppContext.getInstance().getIpConflictTip();
+                    errorString = AppContext.getRouterComm().getIpConflictTip();
                 }
             } else {
                 errorString = getString(R.string.edit_error_dns_not_valid);
@@ -835,7 +835,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         } else if (v.getId() == R.id.et_cloud_dhcp_settings_dns_snd) {
             if (StringUtil.isIpFormat(v.getText())) {
                 if (dnsSndValidator.validate(dnsSndInput.getText(), false) == false) {
-                    errorString = AppContext.getInstance().getIpConflictTip();
+                    errorString = AppContext.getRouterComm().getIpConflictTip();
                 }
             } else {
                 errorString = getString(R.string.edit_error_dns_not_valid);
@@ -853,7 +853,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             case 1:
                 return isStartIp ? getString(R.string.edit_error_ip_pool_start_not_valid) : getString(R.string.edit_error_ip_pool_end_not_valid);
             case 3:
-                return AppContext.getInstance().getIpConflictTip();
+                return AppContext.getRouterComm().getIpConflictTip();
             default:
                 return null;
         }

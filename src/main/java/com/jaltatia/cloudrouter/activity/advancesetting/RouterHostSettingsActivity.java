@@ -425,12 +425,12 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     }
                     // These flags must be set before fetchWlanConfig. The request uses
                     // wifiSwitchSupported, and bindWlanHost reads the auth flags.
-                    authDisplayed = AppContext.getConfig().isSupported(27);
-                    wifiSwitchSupported = AppContext.getConfig().isSupported(30);
-                    authSupported2g = AppContext.getConfig().isSupported(43);
-                    authSupported5g = AppContext.getConfig().isSupported(53);
-                    authSupported5g1 = AppContext.getConfig().isSupported(54);
-                    authSupported5g4 = AppContext.getConfig().isSupported(55);
+                    authDisplayed = AppContext.getRouterComm().isSupported(27);
+                    wifiSwitchSupported = AppContext.getRouterComm().isSupported(30);
+                    authSupported2g = AppContext.getRouterComm().isSupported(43);
+                    authSupported5g = AppContext.getRouterComm().isSupported(53);
+                    authSupported5g1 = AppContext.getRouterComm().isSupported(54);
+                    authSupported5g4 = AppContext.getRouterComm().isSupported(55);
                     fetchWlanConfig();
                     break;
                 }
@@ -1119,7 +1119,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                             ToastUtil.show(R.string.wlan_settings_doing_success);
                             // Read before the reconnect and DFS handling so the wait time reported
                             // by the router is available to handleDfsWait.
-                            int offlineTime = AppContext.getConfig().getInt("wireless", "null", "dfs_wait_time").getIntValue();
+                            int offlineTime = AppContext.getRouterComm().getInt("wireless", "null", "dfs_wait_time").getIntValue();
                             if (needReconnect) {
                                 reconnectWifi();
                             }
@@ -2041,7 +2041,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     public void checkPendingUpdate() {
         // The cloud state request is made only when flag 36 or 33 is supported. A failure does
         // nothing visible apart from the retry dialog's task being set.
-        if (AppContext.getConfig().isSupported(36) || AppContext.getConfig().isSupported(33)) {
+        if (AppContext.getRouterComm().isSupported(36) || AppContext.getRouterComm().isSupported(33)) {
             LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(this);
             Runnable checkPending = new Runnable() {
                 @Override
@@ -2824,9 +2824,9 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     protected InputValidator pwdValidator = new InputValidator() {
         @Override
         public InputValidator.ValidationResult validate(TPCommonEditText pwdEdt, String value) {
-            int result = AppContext.getConfig().validate("wireless", "wlan_bs", "key", value);
+            int result = AppContext.getRouterComm().validate("wireless", "wlan_bs", "key", value);
             if (result < 0) {
-                return new InputValidator.ValidationResult(result, AppContext.getConfig().getLastError());
+                return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getLastError());
             }
             return null;
         }
@@ -2834,9 +2834,9 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     protected InputValidator ssidValidator = new InputValidator() {
         @Override
         public InputValidator.ValidationResult validate(TPCommonEditText ssidEdt, String ssid) {
-            int result = AppContext.getConfig().validate("wireless", "wlan_bs", "ssid", ssid);
+            int result = AppContext.getRouterComm().validate("wireless", "wlan_bs", "ssid", ssid);
             if (result < 0) {
-                return new InputValidator.ValidationResult(result, AppContext.getConfig().getLastError());
+                return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getLastError());
             }
             return null;
         }

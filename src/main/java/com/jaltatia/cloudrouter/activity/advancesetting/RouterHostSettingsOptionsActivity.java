@@ -138,9 +138,9 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             default:
                 break;
         }
-        channelProperty = AppContext.getConfig().getPropertyData("function", ConfigSchema.TABLE_NAME, channelKey).getSlpPropertyEntity();
-        modeProperty = AppContext.getConfig().getPropertyData("function", ConfigSchema.TABLE_NAME, modeKey).getSlpPropertyEntity();
-        bandwidthProperty = AppContext.getConfig().getPropertyData("function", ConfigSchema.TABLE_NAME, bandwidthKey).getSlpPropertyEntity();
+        channelProperty = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.TABLE_NAME, channelKey).getSlpPropertyEntity();
+        modeProperty = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.TABLE_NAME, modeKey).getSlpPropertyEntity();
+        bandwidthProperty = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.TABLE_NAME, bandwidthKey).getSlpPropertyEntity();
 
         originalWirelessHost = (WirelessHostBean) intentBundle.getSerializable("wifi");
         // The edits go into a clone so the untouched original can be compared in
@@ -158,7 +158,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             if (modeProperty.getDisplayNameList().get((int)newWirelessHost.mode).equals("11a/n")){
                 bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_40MHz));
             } else {
-                if(AppContext.getConfig().isAbilitySupported(57)){
+                if(AppContext.getRouterComm().isFeatureSupported(57)){
                     bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_160MHz));
                 } else {
                     bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_80MHz));
@@ -195,9 +195,9 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
         // mode.
         if (wifiType == 0) {
             hideViews(mumimoLayout);
-        } else if ((wifiType == 1 && AppContext.getConfig().isAbilitySupported(22))
-                || (wifiType == 2 && AppContext.getConfig().isAbilitySupported(24))
-                || (wifiType == 3 && AppContext.getConfig().isAbilitySupported(25))) {
+        } else if ((wifiType == 1 && AppContext.getRouterComm().isFeatureSupported(22))
+                || (wifiType == 2 && AppContext.getRouterComm().isFeatureSupported(24))
+                || (wifiType == 3 && AppContext.getRouterComm().isFeatureSupported(25))) {
             showViews(mumimoLayout);
             mumimoSwitch.setTurnOn(newWirelessHost.vhtmubfer == 1);
         } else {
@@ -269,17 +269,17 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     // 根据当前信道和模式调整带宽
     private void adjustBandwidth(){
         FeatureConfig featureConfig=RouterRepository.getFeatureConfig();
-        if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && AppContext.getConfig().isAbilitySupported(57) &&
+        if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && AppContext.getRouterComm().isFeatureSupported(57) &&
                 (Integer.parseInt((String) channelProperty.getDisplayNameList().get(newWirelessHost.channel))>=149) && (((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac/ax") ||
                 featureConfig.wlanFeature.acSupport160M && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
-            int bandwidthCount = AppContext.getConfig().getListSize("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0);
+            int bandwidthCount = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0);
             int maxBandwidth = 0;
             // Scans the router's bandwidth list for the largest value and uses it directly as an
             // index into the display list; list entries with a nonzero error code are skipped, and
             // if none succeed the bandwidth stays 0.
             for (int index = 0; index < bandwidthCount; index ++){
-                if (AppContext.getConfig().getPropertyValue("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getErrorCode() == 0) {
-                int bandwidthValue = AppContext.getConfig().getPropertyValue("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getIntValue();
+                if (AppContext.getRouterComm().slpGetIntValueAt("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getErrorCode() == 0) {
+                int bandwidthValue = AppContext.getRouterComm().slpGetIntValueAt("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0, index).getIntValue();
                 if(bandwidthValue > maxBandwidth)
                  maxBandwidth =  bandwidthValue;
                 }
@@ -306,21 +306,21 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             modeTipsDivider.setVisibility(View.VISIBLE);
             switch (wifiType) {
                 case 0:
-                    if (AppContext.getConfig().isAbilitySupported(52)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(52)) {
                         showViews(mumimoLayout);
                         mumimoSwitch.setTurnOn(newWirelessHost.vhtmubfer == 1);
                     } else {
                         hideViews(mumimoLayout);
                     }
 
-                    if (AppContext.getConfig().isAbilitySupported(44)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(44)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (AppContext.getConfig().isAbilitySupported(48)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(48)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -330,14 +330,14 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     break;
 
                 case 1:
-                    if (AppContext.getConfig().isAbilitySupported(45)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(45)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (AppContext.getConfig().isAbilitySupported(49)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(49)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -347,14 +347,14 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     break;
 
                 case 2:
-                    if (AppContext.getConfig().isAbilitySupported(46)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(46)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (AppContext.getConfig().isAbilitySupported(50)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(50)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -363,14 +363,14 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     break;
 
                 case 3:
-                    if (AppContext.getConfig().isAbilitySupported(47)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(47)) {
                         showViews(twtLayout);
                         twtSwitch.setTurnOn(newWirelessHost.twt == 1);
                     } else {
                         hideViews(twtLayout);
                     }
 
-                    if (AppContext.getConfig().isAbilitySupported(51)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(51)) {
                         showViews(ofdmaLayout);
                         ofdmaSwitch.setTurnOn(newWirelessHost.ofdma == 1);
                     } else {
@@ -383,9 +383,9 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
             modeTipsDivider.setVisibility(View.GONE);
             // Outside ax modes, MU-MIMO is hidden unless the 5G ability allows it, so a row shown
             // by refreshViews stays visible; TWT and OFDMA are always hidden.
-            if(wifiType == 0 || (wifiType == 1 && !AppContext.getConfig().isAbilitySupported(22))
-                    ||  (wifiType == 2 && !AppContext.getConfig().isAbilitySupported(24))
-                    || (wifiType == 3 && !AppContext.getConfig().isAbilitySupported(25))){
+            if(wifiType == 0 || (wifiType == 1 && !AppContext.getRouterComm().isFeatureSupported(22))
+                    ||  (wifiType == 2 && !AppContext.getRouterComm().isFeatureSupported(24))
+                    || (wifiType == 3 && !AppContext.getRouterComm().isFeatureSupported(25))){
                 hideViews(mumimoLayout);
             }
             hideViews(twtLayout);
@@ -411,7 +411,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                         if(modeProperty.getDisplayNameList().get(resultValue).equals("11a/n")){
                             bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_40MHz));
                         } else {
-                            if(AppContext.getConfig().isAbilitySupported(57)){
+                            if(AppContext.getRouterComm().isFeatureSupported(57)){
                                 bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_160MHz));
                             } else {
                                 bandwidthProperty.getDisplayNameList().set(0, getResources().getString(StringRes2.wlan_settings_options_bandwidth_auto_80MHz));

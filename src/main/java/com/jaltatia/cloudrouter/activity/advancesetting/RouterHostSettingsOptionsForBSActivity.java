@@ -296,7 +296,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
      */
     private void applyTwtRow(int twtFeature, SlpPropertyEntity modeEntity, WirelessHostBean wifi,
                              RelativeLayout twtLayout, SlipButton twtSwitch) {
-        boolean twtSupported = AppContext.getConfig().isSupported(twtFeature);
+        boolean twtSupported = AppContext.getRouterComm().isSupported(twtFeature);
         if (!(twtSupported && modeEntity != null
                 && (modeEntity.getDisplayNameList().get(wifi.mode).equals("11bgn/ax")
                 || modeEntity.getDisplayNameList().get(wifi.mode).equals("11a/n/ac/ax")))) {
@@ -312,7 +312,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
      */
     private void applyOfdmaRow(int ofdmaFeature, SlpPropertyEntity modeEntity, WirelessHostBean wifi,
                                RelativeLayout ofdmaLayout, SlipButton ofdmaSwitch) {
-        boolean ofdmaSupported = AppContext.getConfig().isSupported(ofdmaFeature);
+        boolean ofdmaSupported = AppContext.getRouterComm().isSupported(ofdmaFeature);
         if (!(ofdmaSupported && modeEntity != null
                 && (modeEntity.getDisplayNameList().get(wifi.mode).equals("11bgn/ax")
                 || modeEntity.getDisplayNameList().get(wifi.mode).equals("11a/n/ac/ax")))) {
@@ -344,7 +344,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
         // This dereferences modeEntity2g without a null check. The 2.4G entities are loaded for
         // both bsType values, so it is non-null after readIntentExtras.
         if (modeEntity2g.getDisplayNameList().get(wifi2g.mode).equals("11bgn/ax")
-                && AppContext.getConfig().isSupported(52)) {
+                && AppContext.getRouterComm().isSupported(52)) {
             showViews(mumimoLayout2g);
             mumimoSwitch2g.setTurnOn(wifi2g.vhtmubfer == 1);
         } else {
@@ -411,7 +411,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                             bandwidthEntity5g.getDisplayNameList().set(0,
                                     getResources().getString(R.string.wlan_settings_options_bandwidth_auto_40MHz));
                         } else {
-                            if (AppContext.getConfig().isSupported(57)) {
+                            if (AppContext.getRouterComm().isSupported(57)) {
                                 bandwidthEntity5g.getDisplayNameList().set(0,
                                         getResources().getString(R.string.wlan_settings_options_bandwidth_auto_160MHz));
                             } else {
@@ -815,7 +815,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
      * Visibility depends only on the feature flag, not on the mode, unlike the 2.4G MU-MIMO row.
      */
     public void updateMumimo5g4() {
-        if (AppContext.getConfig().isSupported(25)) {
+        if (AppContext.getRouterComm().isSupported(25)) {
             showViews(mumimoLayout5g4);
             mumimoSwitch5g4.setTurnOn(wifi5g4.vhtmubfer == 1);
         } else {
@@ -824,7 +824,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
     }
 
     public void updateMumimo5g1() {
-        if (AppContext.getConfig().isSupported(24)) {
+        if (AppContext.getRouterComm().isSupported(24)) {
             showViews(mumimoLayout5g1);
             mumimoSwitch5g1.setTurnOn(wifi5g1.vhtmubfer == 1);
         } else {
@@ -833,7 +833,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
     }
 
     public void updateMumimo5g() {
-        if (AppContext.getConfig().isSupported(22)) {
+        if (AppContext.getRouterComm().isSupported(22)) {
             showViews(mumimoLayout5g);
             mumimoSwitch5g.setTurnOn(wifi5g.vhtmubfer == 1);
         } else {
@@ -915,11 +915,11 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
 
             originalWifi2g = (WirelessHostBean) bundle.getSerializable("wifi_2g");
             wifi2g = originalWifi2g.clone();
-            modeEntity2g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless2g_mode").
+            modeEntity2g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless2g_mode").
                     getSlpPropertyEntity();
-            channelEntity2g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless2g_channel").
+            channelEntity2g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless2g_channel").
                     getSlpPropertyEntity();
-            bandwidthEntity2g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless2g_bandwidth").
+            bandwidthEntity2g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless2g_bandwidth").
                     getSlpPropertyEntity();
             // For 2.4G, the first bandwidth label is always replaced, and the entity's list is
             // mutated in place.
@@ -928,11 +928,11 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
 
             originalWifi5g = (WirelessHostBean) bundle.getSerializable("wifi_5g");
             wifi5g = originalWifi5g.clone();
-            modeEntity5g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_mode").
+            modeEntity5g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_mode").
                     getSlpPropertyEntity();
-            channelEntity5g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_channel").
+            channelEntity5g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_channel").
                     getSlpPropertyEntity();
-            bandwidthEntity5g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_bandwidth").
+            bandwidthEntity5g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_bandwidth").
                     getSlpPropertyEntity();
             // The initial 5G label follows the original mode, using the same rule that
             // onActivityResult applies after a mode change.
@@ -940,7 +940,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 bandwidthEntity5g.getDisplayNameList().set(0,
                         getResources().getString(R.string.wlan_settings_options_bandwidth_auto_40MHz));
             } else {
-                if (AppContext.getConfig().isSupported(57)) {
+                if (AppContext.getRouterComm().isSupported(57)) {
                     bandwidthEntity5g.getDisplayNameList().set(0,
                             getResources().getString(R.string.wlan_settings_options_bandwidth_auto_160MHz));
                 } else {
@@ -954,29 +954,29 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
 
             originalWifi2g = (WirelessHostBean) bundle.getSerializable("wifi_2g");
             wifi2g = originalWifi2g.clone();
-            modeEntity2g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless2g_mode").
+            modeEntity2g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless2g_mode").
                     getSlpPropertyEntity();
-            channelEntity2g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless2g_channel").
+            channelEntity2g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless2g_channel").
                     getSlpPropertyEntity();
-            bandwidthEntity2g = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless2g_bandwidth").
+            bandwidthEntity2g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless2g_bandwidth").
                     getSlpPropertyEntity();
 
             originalWifi5g1 = (WirelessHostBean) bundle.getSerializable("wifi_5g1");
             wifi5g1 = originalWifi5g1.clone();
-            modeEntity5g1 = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_1_mode").
+            modeEntity5g1 = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_1_mode").
                     getSlpPropertyEntity();
-            channelEntity5g1 = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_1_channel").
+            channelEntity5g1 = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_1_channel").
                     getSlpPropertyEntity();
-            bandwidthEntity5g1 = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_1_bandwidth").
+            bandwidthEntity5g1 = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_1_bandwidth").
                     getSlpPropertyEntity();
 
             originalWifi5g4 = (WirelessHostBean) bundle.getSerializable("wifi_5g4");
             wifi5g4 = originalWifi5g4.clone();
-            modeEntity5g4 = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_4_mode").
+            modeEntity5g4 = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_4_mode").
                     getSlpPropertyEntity();
-            channelEntity5g4 = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_4_channel").
+            channelEntity5g4 = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_4_channel").
                     getSlpPropertyEntity();
-            bandwidthEntity5g4 = AppContext.getConfig().queryEntity("function", ConfigSchema.DOT11_ARGS, "wireless5g_4_bandwidth").
+            bandwidthEntity5g4 = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.DOT11_ARGS, "wireless5g_4_bandwidth").
                     getSlpPropertyEntity();
         }
     }
@@ -1046,7 +1046,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
             // The channel name is parsed as an integer, so every channel entry other than the one
             // excluded above must be numeric, or parseInt throws. Example: "149" passes the test
             // and "36" does not.
-            if (AppContext.getConfig().isSupported(57) && Integer
+            if (AppContext.getRouterComm().isSupported(57) && Integer
                     .parseInt((String) channelEntity.getDisplayNameList().get(bandSteering.channel)) >= 149 &&
                     (modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac/ax") ||
                             (config.capability.allowAcMaxBandwidth && modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac")))) {
@@ -1058,10 +1058,10 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                     // keeps the largest int. Entries whose query reports a non-zero error code are
                     // skipped. Example: values {0, 1, 2, 3} give 3. If no entry qualifies, max
                     // stays 0 and the bandwidth is left as it was.
-                    int size = AppContext.getConfig().queryValueCount("function", ConfigSchema.DOT11_ARGS, key, 0);
+                    int size = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ConfigSchema.DOT11_ARGS, key, 0);
                     for (int i = 0; i < size; i++) {
-                        if (AppContext.getConfig().queryValue("function", ConfigSchema.DOT11_ARGS, key, 0, i).getErrorCode() == 0) {
-                            int current = AppContext.getConfig().queryValue("function", ConfigSchema.DOT11_ARGS, key, 0, i).getIntValue();
+                        if (AppContext.getRouterComm().slpGetIntValueAt("function", ConfigSchema.DOT11_ARGS, key, 0, i).getErrorCode() == 0) {
+                            int current = AppContext.getRouterComm().slpGetIntValueAt("function", ConfigSchema.DOT11_ARGS, key, 0, i).getIntValue();
                             if (current > max) {
                                 max = current;
                             }

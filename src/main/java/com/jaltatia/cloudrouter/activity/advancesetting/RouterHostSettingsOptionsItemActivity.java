@@ -168,7 +168,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
     RouterComm multipleUtil = routerComm;
 
     int nums =
-        multipleUtil.getPropertyCount(
+        multipleUtil.slpNumInstanceForPropertyInGet(
             "function",
             ConfigSchema.SECTION_WIRELESS,
             channelKey,
@@ -176,7 +176,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
 
     for (int i = 0; i < nums; ++i) {
       if (multipleUtil
-              .getPropertyValue(
+              .slpGetIntValueAt(
                   "function",
                   ConfigSchema.SECTION_WIRELESS,
                   channelKey,
@@ -188,7 +188,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
         // each kept entry costs two router calls.
         int value =
             multipleUtil
-                .getPropertyValue(
+                .slpGetIntValueAt(
                     "function",
                     ConfigSchema.SECTION_WIRELESS,
                     channelKey,
@@ -269,7 +269,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
     RouterComm multipleUtil = routerComm;
 
     int nums =
-        multipleUtil.getPropertyCount(
+        multipleUtil.slpNumInstanceForPropertyInGet(
             "function",
             ConfigSchema.SECTION_WIRELESS,
             modeKey,
@@ -277,7 +277,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
 
     for (int i = 0; i < nums; ++i) {
       if (multipleUtil
-              .getPropertyValue(
+              .slpGetIntValueAt(
                   "function",
                   ConfigSchema.SECTION_WIRELESS,
                   modeKey,
@@ -287,7 +287,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
           == 0) {
         int value =
             multipleUtil
-                .getPropertyValue(
+                .slpGetIntValueAt(
                     "function",
                     ConfigSchema.SECTION_WIRELESS,
                     modeKey,
@@ -368,13 +368,13 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
         values.add(1);
 
         // Function 27 adds a fixed 40M choice (value 2) for 11n and 11a/n.
-        if (AppContext.getInstance()
+        if (AppContext.getRouterComm()
             .isFunctionEnabled(27)) {
           displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_40M));
           values.add(2);
         }
       } else if (mode.equals("11bgn")
-          && AppContext.getInstance()
+          && AppContext.getRouterComm()
               .isFunctionEnabled(27)) {
         displayTitles = new ArrayList<String>();
         displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_auto));
@@ -397,8 +397,8 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
         // present and 80MHz when it isn't.
         if (!(featureConfig.wifiCapability.supportsExtendedBandwidth
             && bandChannel >= 9
-            && routerComm.isCapabilitySupported(57))) {
-          if (routerComm.isCapabilitySupported(57))
+            && routerComm.isFeatureSupported(57))) {
+          if (routerComm.isFeatureSupported(57))
             displayTitles.add(
                 getResources().getString(R.string.wlan_settings_options_bandwidth_auto_160MHz));
           else
@@ -414,9 +414,9 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
 
         // Value 3 (80M) is offered if function 27 is enabled, or if both extended bandwidth and
         // capability 57 are present.
-        if (AppContext.getInstance().isFunctionEnabled(27)
+        if (AppContext.getRouterComm().isFunctionEnabled(27)
             || (featureConfig.wifiCapability.supportsExtendedBandwidth
-                && routerComm.isCapabilitySupported(57))) {
+                && routerComm.isFeatureSupported(57))) {
           displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_80M));
           values.add(3);
         }
@@ -424,7 +424,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
         // Modes without a fixed table fall back to the values the router lists for the bandwidth
         // key.
         int bandWidthNums =
-            routerComm.getPropertyCount(
+            routerComm.slpNumInstanceForPropertyInGet(
                 "function",
                 ConfigSchema.SECTION_WIRELESS,
                 bandwidthKey,
@@ -432,7 +432,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
 
         for (int i = 0; i < bandWidthNums; ++i) {
           if (routerComm
-                  .getPropertyValue(
+                  .slpGetIntValueAt(
                       "function",
                       ConfigSchema.SECTION_WIRELESS,
                       bandwidthKey,
@@ -441,7 +441,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
                   .getErrorCode()
               == 0) {
             int value =
-                routerComm.getPropertyValue(
+                routerComm.slpGetIntValueAt(
                     "function",
                     ConfigSchema.SECTION_WIRELESS,
                     bandwidthKey,
@@ -459,13 +459,13 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
             if (mode.equals("11a/n/ac/ax")
                 && bandChannel >= 9
                 && value == 0
-                && routerComm.isCapabilitySupported(57)) continue;
+                && routerComm.isFeatureSupported(57)) continue;
 
             // Value 0 gets an app-side auto label in place of the router's display name: 160MHz or
             // 80MHz for 11a/n/ac/ax depending on capability 57, and 40MHz for every other mode.
             if (value == 0) {
               if (mode.equals("11a/n/ac/ax")) {
-                if (routerComm.isCapabilitySupported(57))
+                if (routerComm.isFeatureSupported(57))
                   displayTitle =
                       getResources()
                           .getString(R.string.wlan_settings_options_bandwidth_auto_160MHz);

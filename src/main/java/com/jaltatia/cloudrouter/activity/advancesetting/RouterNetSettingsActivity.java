@@ -1821,25 +1821,25 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
             wanPortNames = new PortNameMap();
             wanPortRates = new PortNameMap();
 
-            int portNum = AppContext.getConfig().getListSize("function",
+            int portNum = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function",
                     ConfigSchema.FUNCTION_SECTION, "wan_port_list", 0);
             for (int i = 0; i < portNum; i++) {
-                String port = AppContext.getConfig().getListItem("function",
+                String port = AppContext.getRouterComm().slpGetStringValueAt("function",
                         ConfigSchema.FUNCTION_SECTION, "wan_port_list", 0, i)
                         .getStringValue();
 
-                String name = AppContext.getConfig().getListItem("function",
+                String name = AppContext.getRouterComm().slpGetStringValueAt("function",
                         ConfigSchema.FUNCTION_SECTION, "wan_port_desc_list", 0, i)
                         .getStringValue();
                 wanPortNames.getMap().put(port, name);
 
-                String rate = AppContext.getConfig().getListItem("function",
+                String rate = AppContext.getRouterComm().slpGetStringValueAt("function",
                         ConfigSchema.FUNCTION_SECTION, "wan_port_rate_desc_list", 0,
                         i).getStringValue();
                 wanPortRates.getMap().put(port, rate);
             }
 
-            wanRateProperty = AppContext.getConfig().getProperty("protocol",
+            wanRateProperty = AppContext.getRouterComm().getProperty("protocol",
                     "wan", "wan_rate")
                     .getSlpPropertyEntity();
         }

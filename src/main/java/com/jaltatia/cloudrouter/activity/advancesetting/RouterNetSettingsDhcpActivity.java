@@ -120,7 +120,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                                             // is supported. The activity has already called
                                             // finish, but this code still runs because finish does
                                             // not stop the current method.
-                                            if (AppContext.getConfigManager().isSupported(36)) {
+                                            if (AppContext.getRouterComm().isSupported(36)) {
                                                 AppContext.RouterRepository.getFeatureConfig().hostname = hostnameEditText.getText();
                                             }
                                         } else {
@@ -229,10 +229,10 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
             // The number of entries is taken from wan_port_list, and wan_port_rate_desc_list is
             // read at the same indexes, so the desc list must be at least as long. Only the text
             // before the first "_" of each description is kept as the label.
-            int count = configManager.getListSize("function",ConfigSchema.FUNCTION_SECTION,"wan_port_list",0);
+            int count = configManager.slpNumInstanceForPropertyInGet("function",ConfigSchema.FUNCTION_SECTION,"wan_port_list",0);
             for (int i = 0;i < count ;i ++){
-                String wanRateDesc = configManager.getListItem("function",ConfigSchema.FUNCTION_SECTION,"wan_port_rate_desc_list",0,i).getStringValue();
-                wanPortDescMap.getMap().put(configManager.getListItem("function",ConfigSchema.FUNCTION_SECTION,"wan_port_list",0,i).getStringValue(),wanRateDesc.split("_")[0]);
+                String wanRateDesc = configManager.slpGetStringValueAt("function",ConfigSchema.FUNCTION_SECTION,"wan_port_rate_desc_list",0,i).getStringValue();
+                wanPortDescMap.getMap().put(configManager.slpGetStringValueAt("function",ConfigSchema.FUNCTION_SECTION,"wan_port_list",0,i).getStringValue(),wanRateDesc.split("_")[0]);
             }
         }
     }
@@ -336,7 +336,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
             // code.
             int hostnameMaxLen = 31;
             try {
-                IntValueWrapperEntity confInfo = AppContext.getConfigManager().getIntEntity("function", ConfigSchema.FUNCTION_SECTION, "hostname_max_len");
+                IntValueWrapperEntity confInfo = AppContext.getRouterComm().getIntEntity("function", ConfigSchema.FUNCTION_SECTION, "hostname_max_len");
                 if (confInfo.getErrorCode() >= 0)
                     hostnameMaxLen = confInfo.getIntValue();
                 FeatureConfig config = AppContext.RouterRepository.getFeatureConfig();

@@ -40,7 +40,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 	 */
 	private void addConnModeOptions() {
 		int i = 0;
-		int optionSize = routerComm.getListLength("function", ConfigSchema.serviceName,
+		int optionSize = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.serviceName,
 			"pppoe_conn_mode", 0);
 
 		ArrayList<String> connModeNameList = null;
@@ -50,9 +50,9 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			String connModeName;
 			// Entries the router fails to return are skipped, so values and names may have fewer
 			// items than optionSize.
-			if (routerComm.getListIntItem("function", ConfigSchema.serviceName,
+			if (routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 				"pppoe_conn_mode", 0, i).getErrorCode() == 0){
-				connModeValue = routerComm.getListIntItem("function", ConfigSchema.serviceName,
+				connModeValue = routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 					"pppoe_conn_mode", 0, i).getIntValue();
 				// The display-name list is indexed by the mode value returned from the router, not
 				// by the loop index.
@@ -101,7 +101,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 	 */
 	private void addDhcpServerModeOptions() {
 		int i = 0;
-		int optionSize = routerComm.getListLength("function", ConfigSchema.serviceName,
+		int optionSize = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.serviceName,
 				"dhcpserver_mode", 0);
 
 		ArrayList<String> dhcpServerModeNameList = null;
@@ -109,9 +109,9 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 		for (i = 0; i < optionSize; i++) {
 			int dhcpServerModeValue;
 			String dhcpServerModeName;
-			if (routerComm.getListIntItem("function", ConfigSchema.serviceName,
+			if (routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 					"dhcpserver_mode", 0, i).getErrorCode() == 0){
-				dhcpServerModeValue = routerComm.getListIntItem("function", ConfigSchema.serviceName,
+				dhcpServerModeValue = routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 						"dhcpserver_mode", 0, i).getIntValue();
 				dhcpServerModeName = (String) dhcpServerModeProperty.getDisplayNameList().get(dhcpServerModeValue);
 			}else{
@@ -154,7 +154,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 	 */
 	private void addDialModeOptions() {
 		int i = 0;
-		int optionSize = routerComm.getListLength("function", ConfigSchema.serviceName,
+		int optionSize = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.serviceName,
 			"pppoe_dial_mode", 0);
 
 		ArrayList<String> dialModeNameList = null;
@@ -162,9 +162,9 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 		for (i = 0; i < optionSize; i++) {
 			int dialModeValue;
 			String dialModeName;
-			if (routerComm.getListIntItem("function", ConfigSchema.serviceName,
+			if (routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 				"pppoe_dial_mode", 0, i).getErrorCode() == 0) {
-				 dialModeValue = routerComm.getListIntItem("function", ConfigSchema.serviceName,
+				 dialModeValue = routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 					"pppoe_dial_mode", 0, i).getIntValue();
 				dialModeName = (String) dialModeProperty.getDisplayNameList().get(dialModeValue);
 			}else{
@@ -225,16 +225,16 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 		ArrayList<String> wanRateNameList = null;
 		ArrayList<Integer> wanRateValueList = null;
 		int optionSize = 0;
-		if(routerComm.isFunctionSupported(39)){
-			optionSize = routerComm.getListLength("function", ConfigSchema.serviceName,
+		if(routerComm.isFeatureSupported(39)){
+			optionSize = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.serviceName,
 					"wan_port_list", 0);
 			String wanPortRateDesc = "";
 			// wan_port_list and wan_port_rate_desc_list are read as parallel lists: the index
 			// where the port name matches picks the descriptor. Only the first match is used.
 			for(i = 0; i<optionSize; i++){
-				if (wanPort.equals(routerComm.getListStringItem("function", ConfigSchema.serviceName,
+				if (wanPort.equals(routerComm.slpGetStringValueAt("function", ConfigSchema.serviceName,
 						"wan_port_list", 0, i).getStringValue())){
-					wanPortRateDesc = routerComm.getListStringItem("function", ConfigSchema.serviceName,
+					wanPortRateDesc = routerComm.slpGetStringValueAt("function", ConfigSchema.serviceName,
 							"wan_port_rate_desc_list", 0, i).getStringValue();
 					break;
 				}
@@ -260,14 +260,14 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 				}
 			}
 		}else{
-			optionSize = routerComm.getListLength("function", ConfigSchema.serviceName,
+			optionSize = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.serviceName,
 					"wan_rate", 0);
 			for (i = 0; i < optionSize; i++) {
 				int wanRateValue;
 				String wanRateName;
-				if (routerComm.getListIntItem("function", ConfigSchema.serviceName,
+				if (routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 						"wan_rate", 0, i).getErrorCode() == 0){
-					wanRateValue = routerComm.getListIntItem("function", ConfigSchema.serviceName,
+					wanRateValue = routerComm.slpGetIntValueAt("function", ConfigSchema.serviceName,
 							"wan_rate", 0, i).getIntValue();
 					// Value 0 is the auto option; its label follows the Ethernet bandwidth (100 or
 					// 1000). Any other bandwidth falls back to the router's display name.
@@ -340,20 +340,20 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 
 		// All four property descriptions are loaded whatever the type, because the add methods
 		// index their display-name lists.
-		dialModeProperty = routerComm.getPropertyInfo("function", ConfigSchema.serviceName,
+		dialModeProperty = routerComm.slpGetProperty("function", ConfigSchema.serviceName,
 			"pppoe_dial_mode").getSlpPropertyEntity();
 
-		connModeProperty = routerComm.getPropertyInfo("function", ConfigSchema.serviceName,
+		connModeProperty = routerComm.slpGetProperty("function", ConfigSchema.serviceName,
 			"pppoe_conn_mode").getSlpPropertyEntity();
 
-		wanRateProperty = routerComm.getPropertyInfo("function", ConfigSchema.serviceName,
+		wanRateProperty = routerComm.slpGetProperty("function", ConfigSchema.serviceName,
 			"wan_rate").getSlpPropertyEntity();
 
-		dhcpServerModeProperty = routerComm.getPropertyInfo("function", ConfigSchema.serviceName,
+		dhcpServerModeProperty = routerComm.slpGetProperty("function", ConfigSchema.serviceName,
 				"dhcpserver_mode").getSlpPropertyEntity();
 		// The WAN port name is needed only to find its rate descriptor, so it is read only for
 		// wan_rate when that function is supported.
-		if(routerComm.isFunctionSupported(39)) {
+		if(routerComm.isFeatureSupported(39)) {
 			if(optionType.compareTo("wan_rate") == 0) {
 				wanPort = intent.getStringExtra("wan_port");
 			}

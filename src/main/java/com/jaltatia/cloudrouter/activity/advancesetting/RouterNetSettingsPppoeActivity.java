@@ -137,7 +137,7 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
             portNameMap = new PortNameMap();
             // wan_port_list and wan_port_rate_desc_list are read as parallel lists at the same
             // index i.
-            int wanPortListCount = slpConfig.getIntValue("function", ConfigSchema.FUNCTION_MODULE, "wan_port_list", 0);
+            int wanPortListCount = slpConfig.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_MODULE, "wan_port_list", 0);
             for (int i = 0; i < wanPortListCount; i++) {
                 String portDesc = slpConfig.getValue("function", ConfigSchema.FUNCTION_MODULE, "wan_port_rate_desc_list", 0, i).getStringValue();
                 String wanPort = slpConfig.getValue("function", ConfigSchema.FUNCTION_MODULE, "wan_port_list", 0, i).getStringValue();

@@ -71,17 +71,17 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
         slpProperty = RouterConfig.getProperty(
                 "protocol", "", "").getSlpPropertyEntity();
-        useWanPortDesc = RouterConfig.isFunctionSupported(39);
+        useWanPortDesc = RouterConfig.isFeatureSupported(39);
         if (useWanPortDesc) {
             portRateMap = new PortNameMap();
-            int wanCount = RouterConfig.getListSize(
+            int wanCount = RouterConfig.slpNumInstanceForPropertyInGet(
                     "function", ConfigSchema.FUNCTION_NODE, "wan_port_list", 0
             );
             for (int i = 0; i < wanCount; i++) {
-                String wanRateDesc = RouterConfig.getListItem("function",
+                String wanRateDesc = RouterConfig.slpGetStringValueAt("function",
                         ConfigSchema.FUNCTION_NODE, "wan_port_rate_desc_list", 0, i).getStringValue();
                 portRateMap.getMap().put(
-                        RouterConfig.getListItem("function", ConfigSchema.FUNCTION_NODE, "wan_port_list", 0, i).getStringValue(),
+                        RouterConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_NODE, "wan_port_list", 0, i).getStringValue(),
                         wanRateDesc.split("_")[0]);
             }
         }

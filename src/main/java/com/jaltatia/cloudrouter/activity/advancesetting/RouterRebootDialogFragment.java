@@ -287,10 +287,10 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (InputValidator
-                                            .isSsidMatch(AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            .isSsidMatch(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -330,16 +330,16 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (InputValidator
-                                            .isSsidMatch(AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            .isSsidMatch(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     } else if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                     .getStringValue(), ssid,
                                             false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "key")
+                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -375,27 +375,27 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (AppContext.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
                                         if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
                                         if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -434,24 +434,24 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = AppContext.getConfig()
+                                        wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
 
                                     } else if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = AppContext.getConfig()
+                                        wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
 
                                     } else if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = AppContext.getConfig()
+                                        wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -488,33 +488,33 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (AppContext.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
                                         if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
                                         if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
                                         }
                                     }
@@ -667,7 +667,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             Message message = new Message();
                             message.what = MSG_REBOOT_START;
                             // 重启计时
-                            message.arg1 = AppContext.getConfig().getIntItem("system", "null", "wait_time")
+                            message.arg1 = AppContext.getRouterComm().getIntItem("system", "null", "wait_time")
                                     .getIntValue();
                             handler.sendMessage(message);
                         } else {
@@ -704,9 +704,9 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
 
     // 初始化路由器的情况
     protected void initRouterType() {
-        hasWifi2g = AppContext.getConfig().isSupported(19);
-        hasWifi5g = AppContext.getConfig().isSupported(20);
-        hasBoostFeature = AppContext.getConfig().isSupported(21);
+        hasWifi2g = AppContext.getRouterComm().isSupported(19);
+        hasWifi5g = AppContext.getRouterComm().isSupported(20);
+        hasBoostFeature = AppContext.getRouterComm().isSupported(21);
         if (hasBoostFeature) {
             if (hasWifi5g) {
                 routerType = ROUTER_TYPE_4;// 有5G有BOOST

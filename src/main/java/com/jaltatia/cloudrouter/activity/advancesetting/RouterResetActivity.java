@@ -145,7 +145,7 @@ public class RouterResetActivity extends BaseSectionActivity {
 
         String deviceMac = AppPrefs.getDeviceMac(null);
         if (deviceMac != null) {
-            if (AppContext.getRouterConfig().isFunctionSupported(18)) {
+            if (AppContext.getRouterConfig().isFeatureSupported(18)) {
                 ssid = "" + deviceMac.substring(
                         deviceMac.length() - 2).toUpperCase();
             } else {

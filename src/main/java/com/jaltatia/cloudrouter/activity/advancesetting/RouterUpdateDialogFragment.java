@@ -407,8 +407,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 // through. Status 2 is treated as complete at 100, as illegal
                                 // firmware at -1, and as 99 for any other percent, so the UI never
                                 // shows 100 before the router reports it.
-                                int downloadStatus = AppContext.getConfig().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
-                                int percent = AppContext.getConfig().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
+                                int downloadStatus = AppContext.getRouterComm().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
+                                int percent = AppContext.getRouterComm().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
                                 if (downloadStatus == 0) {
                                     msg.arg1 = 1;
                                     msg.obj = InputValidator.getResString(R.string.device_update_firmware_download_fail);
@@ -487,9 +487,9 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
      * branch.
      */
     private void detectSupportType() {
-        this.supportsSingleBand = AppContext.getConfig().isCapabilitySupported(19);
-        this.supportsDualBand = AppContext.getConfig().isCapabilitySupported(20);
-        this.supportsTriBand = AppContext.getConfig().isCapabilitySupported(21);
+        this.supportsSingleBand = AppContext.getRouterComm().isFeatureSupported(19);
+        this.supportsDualBand = AppContext.getRouterComm().isFeatureSupported(20);
+        this.supportsTriBand = AppContext.getRouterComm().isFeatureSupported(21);
 
         if (supportsTriBand){
             if (supportsDualBand){
@@ -532,7 +532,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             msg.arg1 = 0;
                             // waitTime is stored before the message is sent, because the handler
                             // and the reboot polling divide by it.
-                            waitTime = AppContext.getConfig().getIntOption("cloud_config", "null", "wait_time").getIntValue();
+                            waitTime = AppContext.getRouterComm().getIntOption("cloud_config", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (ret == -1) {
                             loadingDialog.show();
@@ -634,8 +634,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     // No match leaves the password null. It becomes an empty
                                     // string so the reconnect bundle always carries a value.
@@ -669,10 +669,10 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                    if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -706,15 +706,15 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 if (ret == 0) {
                                     // With band steering on (bs_enable 1), only the steering SSID
                                     // is compared and the per-band ones are ignored.
-                                    if (AppContext.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                        if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                        } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -747,12 +747,12 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -787,16 +787,16 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     // With band steering on, only the steering SSID is compared.
                                     // Otherwise the 2.4G, 5G_1 and 5G_4 SSIDs are checked in that
                                     // order.
-                                    if (AppContext.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    }else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    }else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";

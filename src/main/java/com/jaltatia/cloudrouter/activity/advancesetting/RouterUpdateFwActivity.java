@@ -167,9 +167,9 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
      */
     @Override
     protected void readSupportTypes() {
-        hasTypeOneSupport = AppContext.getDeviceState().hasFeature(19);
-        hasTypeTwoSupport = AppContext.getDeviceState().hasFeature(20);
-        hasTypeThreeSupport = AppContext.getDeviceState().hasFeature(21);
+        hasTypeOneSupport = AppContext.getRouterComm().isFeatureSupported(19);
+        hasTypeTwoSupport = AppContext.getRouterComm().isFeatureSupported(20);
+        hasTypeThreeSupport = AppContext.getRouterComm().isFeatureSupported(21);
         // Feature 20 takes precedence over 19 in both branches. With 21, for example, 19 and 20
         // together give SUPPORT_TYPE_3_7, not SUPPORT_TYPE_3_4.
         if (hasTypeThreeSupport) {
@@ -230,7 +230,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!AppContext.getDeviceState().hasFeature(26)) {
+                                if (!AppContext.getRouterComm().isFeatureSupported(26)) {
                                     AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
                                 } else {
                                     AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
@@ -252,7 +252,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!AppContext.getDeviceState().hasFeature(26)) {
+                                    if (!AppContext.getRouterComm().isFeatureSupported(26)) {
                                         AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
                                     } else {
                                         AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
@@ -329,7 +329,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!AppContext.getDeviceState().hasFeature(26)) {
+                                    if (!AppContext.getRouterComm().isFeatureSupported(26)) {
                                         AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
                                     } else {
                                         AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
@@ -521,8 +521,8 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             if (status == 0) {
                                 Message reMsg = new Message();
                                 reMsg.what = DISPLAY_STATUS;
-                                int downStatus = AppContext.getDeviceState().getConfig("cloud_status", "client_info", "fw_download_status").getIntValue();
-                                int percent = AppContext.getDeviceState().getConfig("cloud_status", "client_info", "fw_download_progress").getIntValue();
+                                int downStatus = AppContext.getRouterComm().slpGetIntValue("cloud_status", "client_info", "fw_download_status").getIntValue();
+                                int percent = AppContext.getRouterComm().slpGetIntValue("cloud_status", "client_info", "fw_download_progress").getIntValue();
                                 // Meaning of fw_download_status as used here: 0 means failed, 1
                                 // and 3 mean in progress with a percent, 2 means done downloading,
                                 // checked further through the percent. Any other value leaves arg1
@@ -623,10 +623,10 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             public void run() {
                                 if (result == 0) {
                                     String ssidConfig;
-                                    ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                    ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     // Only the 2.4 GHz host network is checked for this type.
                                     if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                        wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -662,14 +662,14 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             public void run() {
                                 if (result == 0) {
                                     String ssidConfig;
-                                    ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                    ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     // 2.4 GHz is checked first, then 5 GHz. The first match wins.
                                     if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                        wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
-                                        ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g", "ssid").getStringValue();
+                                        ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
                                         if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                            wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -706,19 +706,19 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     String ssidConfig;
                                     // With bs_enable at 1 only the wlan_bs SSID is compared, and
                                     // the per-band sections are skipped.
-                                    if (AppContext.getDeviceState().getConfig("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_bs", "ssid").getStringValue();
+                                    if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
                                         if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                            wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_bs", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                            wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
-                                            ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g", "ssid").getStringValue();
+                                            ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
                                             if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                                wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g", "key").getStringValue();
+                                                wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                             }
                                         }
                                     }
@@ -756,17 +756,17 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     String ssidConfig;
                                     // Order is 2.4 GHz, then 5g_1, then 5g_4. The first SSID match
                                     // supplies the key.
-                                    ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                    ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                        wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
-                                        ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_1", "ssid").getStringValue();
+                                        ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
                                         if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                            wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else {
-                                            ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_4", "ssid").getStringValue();
+                                            ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
                                             if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                                wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                                wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                             }
                                         }
                                     }
@@ -805,23 +805,23 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     // Same as the other wlan_bs type: when it is enabled only
                                     // wlan_bs is checked, otherwise 2.4 GHz, 5g_1 and 5g_4 are
                                     // checked in that order.
-                                    if (AppContext.getDeviceState().getConfig("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_bs", "ssid").getStringValue();
+                                    if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
                                         if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                            wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_bs", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                            wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
-                                            ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_1", "ssid").getStringValue();
+                                            ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
                                             if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                                wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                                wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                             } else {
-                                                ssidConfig = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_4", "ssid").getStringValue();
+                                                ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
                                                 if (StringUtil.matches(ssidConfig, ssid, false, true)) {
-                                                    wifiPassword = AppContext.getDeviceState().getConfigItem("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                                    wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                                 }
                                             }
                                         }
@@ -909,7 +909,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             msg.arg1 = 0;
                             // Assigned before the message is sent, so the handler never sees the
                             // old value.
-                            waitSeconds = AppContext.getDeviceState().getConfig("cloud_config", "null", "wait_time").getIntValue();
+                            waitSeconds = AppContext.getRouterComm().slpGetIntValue("cloud_config", "null", "wait_time").getIntValue();
 
                             handler.sendMessage(msg);
                         } else if (result == -1) {

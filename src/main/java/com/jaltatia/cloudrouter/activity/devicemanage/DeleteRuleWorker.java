@@ -23,7 +23,7 @@ class DeleteRuleWorker implements Runnable {
         this.runnable.owner.showLoadingDialog(this.loadingDialog);
         // The MAC is sent with its dashes removed, and the entry is addressed by rule position
         // within the host slot saved at the last load.
-        int code = RouterApi.deleteHostPlanRule(this.runnable.owner.hostInfo.mac.replace("-", ""), this.runnable.owner.comm.removeEntry("hosts_info", "plan_rule", this.runnable.position, this.runnable.owner.validIndex));
+        int code = RouterApi.deleteHostPlanRule(this.runnable.owner.hostInfo.mac.replace("-", ""), this.runnable.owner.comm.slpGetInstanceIndex("hosts_info", "plan_rule", this.runnable.position, this.runnable.owner.validIndex));
         this.runnable.owner.dismissLoadingDialog(this.loadingDialog);
         // The result is handed back to the UI thread, since the dialogs and toasts it may show
         // need it.

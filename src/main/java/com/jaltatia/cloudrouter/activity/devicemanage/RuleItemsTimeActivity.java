@@ -187,19 +187,19 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
         // First pass: gather every time-rule slot referenced by any valid host's limit_time list,
         // so rules attached to a host can be shown as in use and flagged before deletion. Flags
         // are cleared first because a rule may have been detached since the last load.
-        ValidInfoWrapperEntity usedInfo = slpService.getValidInfo("hosts_info", "host_info", -1);
+        ValidInfoWrapperEntity usedInfo = slpService.slpGetValidInfo("hosts_info", "host_info", -1);
         int maxHosts = usedInfo.getMaxNum();
         ArrayList<Integer> validIndexes = usedInfo.getValidInfoList();
         for(int i = 0; i < maxHosts; ++i) {
             if(validIndexes.get(i) > 0) {
-                String timeRules = slpService.getStringAttr("hosts_info", "host_info", "limit_time", i, 0).getStringValue();
+                String timeRules = slpService.slpGetStringValueAt("hosts_info", "host_info", "limit_time", i, 0).getStringValue();
                 parseUsedIndexes(timeRules);
             }
         }
 
         // Second pass reads the rule table itself; ruleCount and ruleValidIndexes are kept because
         // getRealIndex relies on them to translate list positions after this method returns.
-        ValidInfoWrapperEntity validInfoWrapperEntity = slpService.getValidInfo("hosts_info", "limit_time", -1);//最大值
+        ValidInfoWrapperEntity validInfoWrapperEntity = slpService.slpGetValidInfo("hosts_info", "limit_time", -1);//最大值
         ruleCount = validInfoWrapperEntity.getMaxNum();
         ruleValidIndexes = validInfoWrapperEntity.getValidInfoList();
 
@@ -207,16 +207,16 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
         for(int i = 0; i < ruleCount; ++i) {
             if(ruleValidIndexes.get(i)>0) {
                 TimeLimitRuleItemEntity rule = new TimeLimitRuleItemEntity();
-                rule.name = slpService.getStringAttr("hosts_info", "limit_time", "name", i, 0).getStringValue();
-                rule.mon = slpService.getIntAttr("hosts_info", "limit_time", "mon", i, 0).getIntValue();
-                rule.tue = slpService.getIntAttr("hosts_info", "limit_time", "tue", i, 0).getIntValue();
-                rule.wed = slpService.getIntAttr("hosts_info", "limit_time", "wed", i, 0).getIntValue();
-                rule.thu = slpService.getIntAttr("hosts_info", "limit_time", "thu", i, 0).getIntValue();
-                rule.fri = slpService.getIntAttr("hosts_info", "limit_time", "fri", i, 0).getIntValue();
-                rule.sat = slpService.getIntAttr("hosts_info", "limit_time", "sat", i, 0).getIntValue();
-                rule.sun = slpService.getIntAttr("hosts_info", "limit_time", "sun", i, 0).getIntValue();
-                rule.start_time = slpService.getStringAttr("hosts_info", "limit_time", "start_time", i, 0).getStringValue();
-                rule.end_time = slpService.getStringAttr("hosts_info", "limit_time", "end_time", i, 0).getStringValue();
+                rule.name = slpService.slpGetStringValueAt("hosts_info", "limit_time", "name", i, 0).getStringValue();
+                rule.mon = slpService.slpGetIntValueAt("hosts_info", "limit_time", "mon", i, 0).getIntValue();
+                rule.tue = slpService.slpGetIntValueAt("hosts_info", "limit_time", "tue", i, 0).getIntValue();
+                rule.wed = slpService.slpGetIntValueAt("hosts_info", "limit_time", "wed", i, 0).getIntValue();
+                rule.thu = slpService.slpGetIntValueAt("hosts_info", "limit_time", "thu", i, 0).getIntValue();
+                rule.fri = slpService.slpGetIntValueAt("hosts_info", "limit_time", "fri", i, 0).getIntValue();
+                rule.sat = slpService.slpGetIntValueAt("hosts_info", "limit_time", "sat", i, 0).getIntValue();
+                rule.sun = slpService.slpGetIntValueAt("hosts_info", "limit_time", "sun", i, 0).getIntValue();
+                rule.start_time = slpService.slpGetStringValueAt("hosts_info", "limit_time", "start_time", i, 0).getStringValue();
+                rule.end_time = slpService.slpGetStringValueAt("hosts_info", "limit_time", "end_time", i, 0).getStringValue();
                 rules.add(rule);
             }
         }

@@ -237,8 +237,8 @@ public class TerminalPickTimeActivity extends BaseSectionActivity {
                             ruleItems = RouterApi.getTimeLimitRuleList(true);
                             // Reads the slot count and slot validity from the module info. Both
                             // are needed by getRuleIndex and getRulePosition.
-                            maxRuleCount = AppContext.getInstance().getModuleInfo("hosts_info", "limit_time", -1).getMaxNum();
-                            validRuleSlots = AppContext.getInstance().getModuleInfo("hosts_info", "limit_time", -1).getValidInfoList();
+                            maxRuleCount = AppContext.getRouterComm().slpGetValidInfo("hosts_info", "limit_time", -1).getMaxNum();
+                            validRuleSlots = AppContext.getRouterComm().slpGetValidInfo("hosts_info", "limit_time", -1).getValidInfoList();
                             refreshUi();
                             finishLoad();
                         } else if (result == -1) {

@@ -244,7 +244,7 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
      */
     private void loadPlanRules(int index) {
         validIndex = index;
-        ValidInfoWrapperEntity validHostIdInfo = comm.getValidInfo("hosts_info", "plan_rule", index);
+        ValidInfoWrapperEntity validHostIdInfo = comm.slpGetValidInfo("hosts_info", "plan_rule", index);
         ArrayList<Integer> validInfoList = validHostIdInfo.getValidInfoList();
         int maxNum = validHostIdInfo.getMaxNum();
         // The list is reused when present so holders of hostInfo.plan_rule see the new contents.
@@ -257,16 +257,16 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
             if (validInfoList.get(n) > 0) {
                 RouterPlanRuleEntity rule = new RouterPlanRuleEntity();
 
-                rule.start_time = comm.getStringEntity("hosts_info", "plan_rule", "start_time", index, n).getStringValue();
-                rule.end_time = comm.getStringEntity("hosts_info", "plan_rule", "end_time", index, n).getStringValue();
-                rule.mon = comm.getIntEntity("hosts_info", "plan_rule", "mon", index, n).getIntValue();
-                rule.tue = comm.getIntEntity("hosts_info", "plan_rule", "tue", index, n).getIntValue();
-                rule.wed = comm.getIntEntity("hosts_info", "plan_rule", "wed", index, n).getIntValue();
-                rule.thu = comm.getIntEntity("hosts_info", "plan_rule", "thu", index, n).getIntValue();
-                rule.fri = comm.getIntEntity("hosts_info", "plan_rule", "fri", index, n).getIntValue();
-                rule.sat = comm.getIntEntity("hosts_info", "plan_rule", "sat", index, n).getIntValue();
-                rule.sun = comm.getIntEntity("hosts_info", "plan_rule", "sun", index, n).getIntValue();
-                rule.name = comm.getStringEntity("hosts_info", "plan_rule", "name", index, n).getStringValue();
+                rule.start_time = comm.slpGetStringValueAt("hosts_info", "plan_rule", "start_time", index, n).getStringValue();
+                rule.end_time = comm.slpGetStringValueAt("hosts_info", "plan_rule", "end_time", index, n).getStringValue();
+                rule.mon = comm.slpGetIntValueAt("hosts_info", "plan_rule", "mon", index, n).getIntValue();
+                rule.tue = comm.slpGetIntValueAt("hosts_info", "plan_rule", "tue", index, n).getIntValue();
+                rule.wed = comm.slpGetIntValueAt("hosts_info", "plan_rule", "wed", index, n).getIntValue();
+                rule.thu = comm.slpGetIntValueAt("hosts_info", "plan_rule", "thu", index, n).getIntValue();
+                rule.fri = comm.slpGetIntValueAt("hosts_info", "plan_rule", "fri", index, n).getIntValue();
+                rule.sat = comm.slpGetIntValueAt("hosts_info", "plan_rule", "sat", index, n).getIntValue();
+                rule.sun = comm.slpGetIntValueAt("hosts_info", "plan_rule", "sun", index, n).getIntValue();
+                rule.name = comm.slpGetStringValueAt("hosts_info", "plan_rule", "name", index, n).getStringValue();
 
                 hostInfo.plan_rule.add(rule);
             }
@@ -319,7 +319,7 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
                         // Result 0 is success and -1 simply ends this round; any other code goes
                         // to the shared error handler.
                         if (result == 0) {
-                            ValidInfoWrapperEntity validHostIdInfo = comm.getValidInfo("hosts_info", "host_info", -1);
+                            ValidInfoWrapperEntity validHostIdInfo = comm.slpGetValidInfo("hosts_info", "host_info", -1);
                             int maxNum = validHostIdInfo.getMaxNum();
                             ArrayList<Integer> validInfoList = validHostIdInfo.getValidInfoList();
 
@@ -330,13 +330,13 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
                                 if (validInfoList.get(i) <= 0)
                                     continue;
 
-                                String mac = AppUtil.longToMac(comm.getLongEntity("hosts_info", "host_info", "mac", i, 0).getLongValue());
+                                String mac = AppUtil.longToMac(comm.slpGetLongValueAt("hosts_info", "host_info", "mac", i, 0).getLongValue());
 
                                 if (StringUtil.isEqual(mac, hostInfo.mac)) {
-                                    hostInfo.hostname = comm.getStringEntity("hosts_info", "host_info", "hostname", i, 0).getStringValue();
-                                    hostInfo.blocked = comm.getIntEntity("hosts_info", "host_info", "blocked", i, 0).getIntValue();
-                                    hostInfo.down_limit = comm.getIntEntity("hosts_info", "host_info", "down_limit", i, 0).getIntValue();
-                                    hostInfo.up_limit = comm.getIntEntity("hosts_info", "host_info", "up_limit", i, 0).getIntValue();
+                                    hostInfo.hostname = comm.slpGetStringValueAt("hosts_info", "host_info", "hostname", i, 0).getStringValue();
+                                    hostInfo.blocked = comm.slpGetIntValueAt("hosts_info", "host_info", "blocked", i, 0).getIntValue();
+                                    hostInfo.down_limit = comm.slpGetIntValueAt("hosts_info", "host_info", "down_limit", i, 0).getIntValue();
+                                    hostInfo.up_limit = comm.slpGetIntValueAt("hosts_info", "host_info", "up_limit", i, 0).getIntValue();
                                     loadPlanRules(i);
                                     bFound = true;
                                     break;

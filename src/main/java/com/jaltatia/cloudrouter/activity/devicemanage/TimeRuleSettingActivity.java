@@ -354,7 +354,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                     public void run() {
                         if (result == 0) {
                             ruleList = RouterApi.getTimeLimitRules(true);
-                            limitTimeIds = AppContext.getDataManager().getListInfo("hosts_info", "limit_time", -1)
+                            limitTimeIds = AppContext.getRouterComm().slpGetValidInfo("hosts_info", "limit_time", -1)
                                     .getValidInfoList();
                             initRuleNumber();
                             Message message = new Message();

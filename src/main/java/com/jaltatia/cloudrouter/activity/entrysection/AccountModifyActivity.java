@@ -261,7 +261,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             AppPrefs.saveUsername(username);
                             // The token is read from the app context, which CloudApi.login is
                             // expected to have filled on success.
-                            AppPrefs.saveAccountToken(AppContext.getInstance().getAccountToken());
+                            AppPrefs.saveAccountToken(AppContext.getRouterComm().getAccountToken());
 
                             EncryptAES entityAES = new EncryptAES();
                             try {
@@ -277,7 +277,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
 
                             AppContext.initAccount(AccountModifyActivity.this);
                             AppContext.setLoggedIn(true);
-                            AppContext.getInstance().setAccountState(1);
+                            AppContext.getRouterComm().setAccountState(1);
                             ToastUtil.show(DrawableRes2.toast_suc, StringRes2.account_modify_password_success);
 
                             finish();
@@ -316,7 +316,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
         if (newPassword.length() < getResources().getInteger(IntegerRes.cloud_password_min_len)) {
             passwordInput.showErrorMsg(getString(StringRes2.account_modify_password_too_short_hint), ColorRes2.white);
             return;
-        } else if (AppContext.getInstance().checkParameter("modifyCloudPassword", "newCloudPassword", newPassword) < 0) {
+        } else if (AppContext.getRouterComm().checkParameter("modifyCloudPassword", "newCloudPassword", newPassword) < 0) {
             passwordInput.showErrorMsg(getString(StringRes2.account_modify_password_format_error_hint), ColorRes2.white);
             return;
         } else {

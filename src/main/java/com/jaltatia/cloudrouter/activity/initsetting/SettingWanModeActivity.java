@@ -147,7 +147,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                     break;
                 case 4: {
                     noConnectDialog = new ConfirmDialog(SettingWanModeActivity.this);
-                    noConnectDialog.setMessage(AppContext.getConfig().isFeatureSupported(37) ?
+                    noConnectDialog.setMessage(AppContext.getRouterComm().isFeatureSupported(37) ?
                             StringRes.setting_wan_no_connect_content_for_wan : StringRes.setting_wan_no_connect_content);
                     noConnectDialog.setButtonMode(2);
                     noConnectDialog.getLeftButton().setTextColor(getResources().getColorStateList(ColorRes.text_black_nor80_dis30));
@@ -181,7 +181,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 case 7:
                     // Feature 41 sends the user straight back to the app home and skips the
                     // wireless settings step.
-                    if (AppContext.getConfig().isFeatureSupported(41)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(41)) {
                         gotoInitApp();
                     } else {
                         gotoWirelessSettings();

@@ -910,9 +910,9 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_host_2g", "ssid", text);
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_host_2g", "ssid", text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
@@ -981,9 +981,9 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_host_5g", "ssid", text);
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_host_5g", "ssid", text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
@@ -1046,9 +1046,9 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_host_5g_4", "ssid", text);
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_host_5g_4", "ssid", text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
@@ -1181,10 +1181,10 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_bs", "ssid",
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_bs", "ssid",
                             text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;

@@ -62,10 +62,10 @@ class WanModeLoadResult implements Runnable {
 
                 // wan_port_list and wan_port_desc_list are read by the same index, so entry i of
                 // each forms one port ID and its label.
-                int count = AppContext.getConfig().getListSize("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0);
+                int count = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0);
                 for (int i = 0; i < count; i++) {
-                    task.activity.wanPortMap.getPortMap().put(AppContext.getConfig().getListItem("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0, i).getStringValue(),
-                            AppContext.getConfig().getListItem("function", ModuleConstants.MODULE_NAME, "wan_port_desc_list", 0, i).getStringValue());
+                    task.activity.wanPortMap.getPortMap().put(AppContext.getRouterComm().slpGetStringValueAt("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0, i).getStringValue(),
+                            AppContext.getRouterComm().slpGetStringValueAt("function", ModuleConstants.MODULE_NAME, "wan_port_desc_list", 0, i).getStringValue());
                 }
 
                 Runnable task = new WanPortListLoader(this);

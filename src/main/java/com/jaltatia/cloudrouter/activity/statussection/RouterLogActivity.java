@@ -101,9 +101,9 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
                   if (result == 0) {
                       AppPrefs.setNewLogFlag(false);
                       ArrayList<CloudEventAttribute> eventAttributes = new ArrayList<>();
-                      ArrayList<Integer> validArray = AppContext.getInstance().getListInfo("system",
+                      ArrayList<Integer> validArray = AppContext.getRouterComm().slpGetValidInfo("system",
                               "all_push_msg", -1).getValidInfoList();
-                      int logNum = AppContext.getInstance().getListInfo("system",
+                      int logNum = AppContext.getRouterComm().slpGetValidInfo("system",
                               "all_push_msg", -1).getMaxNum();
                       // A zero count sends message 2 with a null obj, which the handler turns into
                       // the empty view.
@@ -119,22 +119,22 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
                                   continue;
                               }
                               CloudEventAttribute eventAttr = new CloudEventAttribute();
-                              eventAttr.content = AppContext.getInstance().getStringItem("system",
+                              eventAttr.content = AppContext.getRouterComm().getStringItem("system",
                                       "attribute", "content", i, 0).getStringValue();
-                              eventAttr.time = AppContext.getInstance().getIntItem("system",
+                              eventAttr.time = AppContext.getRouterComm().getIntItem("system",
                                       "attribute", "time", i, 0).getIntValue() + "";
-                              eventAttr.retainedMessageBar = AppContext.getInstance().getIntItem("system",
+                              eventAttr.retainedMessageBar = AppContext.getRouterComm().getIntItem("system",
                                       "attribute", "retainedMessageBar", i, 0).getIntValue();
                               // Runtime is read only when requestRuntime succeeded. Otherwise
                               // eventAttr.runtime stays unset, and processLogMsgs never reads it
                               // in that case.
                               if (runtimeAvailable) {
-                                  eventAttr.runtime = AppContext.getInstance().getIntItem("system",
+                                  eventAttr.runtime = AppContext.getRouterComm().getIntItem("system",
                                           "attribute", "runtime", i, 0).getIntValue() + "";
                               }
-                              eventAttr.time = AppContext.getInstance().getIntItem("system",
+                              eventAttr.time = AppContext.getRouterComm().getIntItem("system",
                                       "attribute", "time", i, 0).getIntValue() + "";
-                              eventAttr.msgId = AppContext.getInstance().getStringItem("system",
+                              eventAttr.msgId = AppContext.getRouterComm().getStringItem("system",
                                       "attribute", "msgId", i, 0).getStringValue();
                               eventAttributes.add(eventAttr);
                           }
@@ -177,7 +177,7 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
                             runtimeAvailable = true;
                             // baseRuntimeSec is the router uptime at this moment. Message runtimes
                             // are converted relative to it and the phone clock.
-                            baseRuntimeSec = AppContext.getInstance().getItem("system",
+                            baseRuntimeSec = AppContext.getRouterComm().slpGetIntValue("system",
                                     "runtime", "totalsec").getIntValue();
                         } else {
                             runtimeAvailable = false;
