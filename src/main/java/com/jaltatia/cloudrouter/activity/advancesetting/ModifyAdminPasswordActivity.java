@@ -71,7 +71,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
         public void afterTextChanged(Editable s) {
             // A negative checkParam result marks the old username as invalid; zero or above clears
             // the warning.
-            if (AppContext.getRouterComm().checkParam("system", "chg_pwd", "old_usr", s.toString()) >= 0) {
+            if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "old_usr", s.toString()) >= 0) {
                 hideWarningText();
             } else {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText, StringRes2.username_new_user_tip);
@@ -91,7 +91,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (AppContext.getRouterComm().checkParam("system", "chg_pwd", "new_usr", s.toString()) >= 0) {
+            if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "new_usr", s.toString()) >= 0) {
                 hideWarningText();
             } else {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.username_new_user_tip);
@@ -111,7 +111,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (AppContext.getRouterComm().checkParam("system", "chg_pwd", "old_pwd", s.toString()) >= 0) {
+            if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "old_pwd", s.toString()) >= 0) {
                 hideWarningText();
             } else {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_old_not_meet_require);
@@ -135,16 +135,16 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
         public void afterTextChanged(Editable s) {
             if (StringUtil.isEmpty(s.toString())) {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_not_empty);
-            } else if (AppContext.getRouterComm().checkParam("system", "chg_pwd", "new_pwd", s.toString()) <= 0) {
+            } else if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "new_pwd", s.toString()) <= 0) {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_input_notice);
             } else {
                 // Calls checkParam a second time with the same input, so the check message read
                 // below belongs to this call.
-                int result = AppContext.getRouterComm().checkParam("system", "chg_pwd", "new_pwd", s.toString());
+                int result = AppContext.getRouterComm().checkValue("system", "chg_pwd", "new_pwd", s.toString());
                 // Results 1 to 3 pass the check but still show the checker's own message as a
                 // hint.
                 if (result == 1 || result == 2 || result == 3) {
-                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText,AppContext.getRouterComm().getCheckMessage());
+                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText,AppContext.getRouterComm().getErrorMessage());
                 }
 
                 // The mismatch warning is shown only once the confirm field has text, so typing
@@ -280,8 +280,8 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
 
                 // Only negative results block the submit, so results 1 to 3, which show a hint
                 // while typing, still go through.
-                if (AppContext.getRouterComm().checkParam("system", "chg_pwd", "new_pwd", newPasswordEditor.getText().toString()) < 0) {
-                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText, AppContext.getRouterComm().getCheckMessage());
+                if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "new_pwd", newPasswordEditor.getText().toString()) < 0) {
+                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText, AppContext.getRouterComm().getErrorMessage());
                     return;
                 }
 

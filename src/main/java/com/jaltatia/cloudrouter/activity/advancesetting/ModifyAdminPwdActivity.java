@@ -216,7 +216,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     // is disabled even though the length check passed. Results 1 to 3 map to weak,
                     // medium and strong; any other non-negative value keeps the current strength
                     // view but still enables the button.
-                    int result = deviceAbility.checkParam("system", "chg_pwd", "new_pwd",
+                    int result = deviceAbility.checkValue("system", "chg_pwd", "new_pwd",
                             pwd);
                     if (result < 0) {
                         passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_INVALID);
@@ -270,7 +270,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     return;
                 }
                 // In step 1 the new user name is checked against the device's "old_usr" rule.
-                int result = deviceAbility.checkParam("system", "chg_pwd", "old_usr",
+                int result = deviceAbility.checkValue("system", "chg_pwd", "old_usr",
                         s.toString());
                 if (result >= 0) {
                     userNameInput.notifyState(1, null);

@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.ReconnectFailedActivity;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.ToastUtils;
@@ -334,7 +335,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
         AppLog.d(TAG, "#### checkCurrentWifi SSID " + wifiInfo.getSSID() + " discover SSID " + routerSsid);
 
         // 检测当前WIFI是否为路由器的WIFI（比较SSID或BSSID）
-        if (InputValidator.isSameSsid(wifiInfo.getSSID(), routerSsid, true, false) ||
+        if (StringUtil.isSameSsid(wifiInfo.getSSID(), routerSsid, true, false) ||
                 wifiInfo.getBSSID().compareTo(routerBssid) == 0) {
             AppLog.d(TAG, "#### Reconnect Success");
             updateProgress();

@@ -1861,42 +1861,42 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                 return (bandSteeringEnabled ?  StringUtil.isBlank(ssidBsEdit.getText().toString())
                         && (((SlipButton) layoutBs.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()) :
 
-                        (config.validate("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
+                        (config.checkValue("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
                                 && (((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi))
                                 .getTurnOn())
-                                || config.validate("wireless", "wlan_host_5g_1", "ssid", ssid5g1Edit.getText().toString()) == -6
+                                || config.checkValue("wireless", "wlan_host_5g_1", "ssid", ssid5g1Edit.getText().toString()) == -6
                                 && ((SlipButton) layout5g1.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()
-                                || (config.validate("wireless", "wlan_host_5g_4", "ssid", ssid5g4Edit.getText().toString()) == -6
+                                || (config.checkValue("wireless", "wlan_host_5g_4", "ssid", ssid5g4Edit.getText().toString()) == -6
                                 && ((SlipButton) layout5g4.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn())));
             case 3:
                 return (
-                        config.validate("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
+                        config.checkValue("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
                                 && (((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi))
                                 .getTurnOn())
-                                || config.validate("wireless", "wlan_host_5g_1", "ssid", ssid5g1Edit.getText().toString()) == -6
+                                || config.checkValue("wireless", "wlan_host_5g_1", "ssid", ssid5g1Edit.getText().toString()) == -6
                                 && ((SlipButton) layout5g1.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()
-                                || (config.validate("wireless", "wlan_host_5g_4", "ssid", ssid5g4Edit.getText().toString()) == -6
+                                || (config.checkValue("wireless", "wlan_host_5g_4", "ssid", ssid5g4Edit.getText().toString()) == -6
                                 && ((SlipButton) layout5g4.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()));
             case 2:
                 return (bandSteeringEnabled ? StringUtil.isBlank(ssidBsEdit.getText().toString())
                         && (((SlipButton) layoutBs.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()) :
 
-                        (config.validate("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
+                        (config.checkValue("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
                                 && ((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi))
                                 .getTurnOn()
 
-                                || (config.validate("wireless", "wlan_host_5g", "ssid", ssid5gEdit.getText().toString()) == -6
+                                || (config.checkValue("wireless", "wlan_host_5g", "ssid", ssid5gEdit.getText().toString()) == -6
                                 && ((SlipButton) layout5g.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn())));
             case 1:
                 return
-                        (config.validate("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
+                        (config.checkValue("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
                                 && ((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi))
                                 .getTurnOn()
 
-                                || (config.validate("wireless", "wlan_host_5g", "ssid", ssid5gEdit.getText().toString()) == -6
+                                || (config.checkValue("wireless", "wlan_host_5g", "ssid", ssid5gEdit.getText().toString()) == -6
                                 && ((SlipButton) layout5g.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()));
             case 0:
-                return (config.validate("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
+                return (config.checkValue("wireless", "wlan_host_2g", "ssid", ssid2gEdit.getText().toString()) == -6
                         && ((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi))
                         .getTurnOn());
 
@@ -2824,7 +2824,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     protected InputValidator pwdValidator = new InputValidator() {
         @Override
         public InputValidator.ValidationResult validate(TPCommonEditText pwdEdt, String value) {
-            int result = AppContext.getRouterComm().validate("wireless", "wlan_bs", "key", value);
+            int result = AppContext.getRouterComm().checkValue("wireless", "wlan_bs", "key", value);
             if (result < 0) {
                 return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getLastError());
             }
@@ -2834,7 +2834,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     protected InputValidator ssidValidator = new InputValidator() {
         @Override
         public InputValidator.ValidationResult validate(TPCommonEditText ssidEdt, String ssid) {
-            int result = AppContext.getRouterComm().validate("wireless", "wlan_bs", "ssid", ssid);
+            int result = AppContext.getRouterComm().checkValue("wireless", "wlan_bs", "ssid", ssid);
             if (result < 0) {
                 return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getLastError());
             }

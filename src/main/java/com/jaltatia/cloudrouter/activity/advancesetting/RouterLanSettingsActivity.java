@@ -287,20 +287,20 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                     int bsEnable = AppContext.getRouterConfig().getIntParam("wireless", "wlan_bs", "bs_enable").getIntValue();
                                     if (bsEnable == 1) {
                                         String bsSsid = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(bsSsid, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(bsSsid, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
                                         String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
                                             String ssid5G_1 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "ssid").getStringValue();
-                                            if (StringUtil.compareSsid(ssid5G_1, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssid5G_1, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "key").getStringValue();
                                             } else {
                                                 String ssid5G_2 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "ssid").getStringValue();
-                                                if (StringUtil.compareSsid(ssid5G_2, ssid, false, true)) {
+                                                if (StringUtil.isSameSsid(ssid5G_2, ssid, false, true)) {
                                                     wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "key").getStringValue();
                                                 }
                                             }
@@ -348,15 +348,15 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void run() {
                                 if (rsp == 0) {
                                     String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
                                         String ssid5G_1 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid5G_1, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid5G_1, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else {
                                             String ssid5G_2 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "ssid").getStringValue();
-                                            if (StringUtil.compareSsid(ssid5G_2, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssid5G_2, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "key").getStringValue();
                                             }
                                         }
@@ -405,16 +405,16 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                     int bsEnable = AppContext.getRouterConfig().getIntParam("wireless", "wlan_bs", "bs_enable").getIntValue();
                                     if (bsEnable == 1) {
                                         String bsSsid = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(bsSsid, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(bsSsid, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
                                         String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
                                             String ssid5G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "ssid").getStringValue();
-                                            if (StringUtil.compareSsid(ssid5G, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssid5G, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "key").getStringValue();
                                             }
                                         }
@@ -461,11 +461,11 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void run() {
                                 if (rsp == 0) {
                                     String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
                                         String ssid5G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid5G, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid5G, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -511,7 +511,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void run() {
                                 if (rsp == 0) {
                                     String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {

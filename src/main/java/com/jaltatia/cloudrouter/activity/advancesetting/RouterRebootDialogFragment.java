@@ -29,6 +29,7 @@ import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -286,8 +287,8 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (InputValidator
-                                            .isSsidMatch(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                    if (StringUtil
+                                            .isSameSsid(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
@@ -329,13 +330,13 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (InputValidator
-                                            .isSsidMatch(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                    if (StringUtil
+                                            .isSameSsid(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
-                                    } else if (InputValidator.isSsidMatch(
+                                    } else if (StringUtil.isSameSsid(
                                             AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                     .getStringValue(), ssid,
                                             false, true)) {
@@ -377,7 +378,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                 if (result == 0) {
                                     if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
-                                        if (InputValidator.isSsidMatch(
+                                        if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
@@ -385,13 +386,13 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                                     .getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.isSsidMatch(
+                                        if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.isSsidMatch(
+                                        } else if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
@@ -433,21 +434,21 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (InputValidator.isSsidMatch(
+                                    if (StringUtil.isSameSsid(
                                             AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
                                         wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
 
-                                    } else if (InputValidator.isSsidMatch(
+                                    } else if (StringUtil.isSameSsid(
                                             AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
                                         wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
 
-                                    } else if (InputValidator.isSsidMatch(
+                                    } else if (StringUtil.isSameSsid(
                                             AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
@@ -490,7 +491,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                 if (result == 0) {
                                     if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
-                                        if (InputValidator.isSsidMatch(
+                                        if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
@@ -498,19 +499,19 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                                     .getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.isSsidMatch(
+                                        if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.isSsidMatch(
+                                        } else if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                        } else if (InputValidator.isSsidMatch(
+                                        } else if (StringUtil.isSameSsid(
                                                 AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {

@@ -33,6 +33,7 @@ import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.RouterWanStatusRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -634,7 +635,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     // No match leaves the password null. It becomes an empty
@@ -669,9 +670,9 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -707,13 +708,13 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     // With band steering on (bs_enable 1), only the steering SSID
                                     // is compared and the per-band ones are ignored.
                                     if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -747,11 +748,11 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -788,14 +789,14 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     // Otherwise the 2.4G, 5G_1 and 5G_4 SSIDs are checked in that
                                     // order.
                                     if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
-                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    }else if (InputValidator.matchSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                    }else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {

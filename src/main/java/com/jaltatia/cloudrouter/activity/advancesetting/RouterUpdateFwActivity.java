@@ -625,7 +625,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     String ssidConfig;
                                     ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     // Only the 2.4 GHz host network is checked for this type.
-                                    if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -664,11 +664,11 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     String ssidConfig;
                                     ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     // 2.4 GHz is checked first, then 5 GHz. The first match wins.
-                                    if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
                                         ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
-                                        if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -708,16 +708,16 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     // the per-band sections are skipped.
                                     if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
                                         ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
-                                        if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
                                         ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                        if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
                                             ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
-                                            if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                             }
                                         }
@@ -757,15 +757,15 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     // Order is 2.4 GHz, then 5g_1, then 5g_4. The first SSID match
                                     // supplies the key.
                                     ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
                                         ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
-                                        if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else {
                                             ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
-                                            if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                             }
                                         }
@@ -807,20 +807,20 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                     // checked in that order.
                                     if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
                                         ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
-                                        if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
                                         ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                        if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
                                             ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
-                                            if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                             } else {
                                                 ssidConfig = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
-                                                if (StringUtil.matches(ssidConfig, ssid, false, true)) {
+                                                if (StringUtil.isSameSsid(ssidConfig, ssid, false, true)) {
                                                     wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                                 }
                                             }

@@ -676,19 +676,19 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 // The checks run in order and a later match overrides an earlier one. If the 5G
                 // and second 5G SSIDs are the same, the result is 4. A match on the band-steering
                 // SSID maps back to 1.
-                if (StringUtil.ssidEquals(wirelessSetting.mGet24GSsid, wifiInfo.getSSID(), false, true)) {
+                if (StringUtil.isSameSsid(wirelessSetting.mGet24GSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 1;
                 }
-                if (has5G && StringUtil.ssidEquals(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
+                if (has5G && StringUtil.isSameSsid(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 2;
                 }
-                if (has5G2 && StringUtil.ssidEquals(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
+                if (has5G2 && StringUtil.isSameSsid(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 3;
                 }
-                if (has5G2 && StringUtil.ssidEquals(wirelessSetting.mGet5G2Ssid, wifiInfo.getSSID(), false, true)) {
+                if (has5G2 && StringUtil.isSameSsid(wirelessSetting.mGet5G2Ssid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 4;
                 }
-                if (bsSupported && StringUtil.ssidEquals(wirelessSetting.mGetBSSsid, wifiInfo.getSSID(), false, true)) {
+                if (bsSupported && StringUtil.isSameSsid(wirelessSetting.mGetBSSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 1;
                 }
                 bssid = wifiInfo.getBSSID();
