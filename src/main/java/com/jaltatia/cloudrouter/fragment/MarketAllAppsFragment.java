@@ -611,7 +611,7 @@ public class MarketAllAppsFragment extends Fragment{
 							// Every other action is refused while a sync with the router is
 							// running.
 							if (MarketService.syncing) {
-								ToastUtil.showNotice(R.string.sync_with_dut_please_try_later);
+								ToastUtil.show(R.string.sync_with_dut_please_try_later);
 								return ;
 							}
 							handleButtonClick(buttonTag.action, buttonTag.status, buttonTag.button, pluginId);

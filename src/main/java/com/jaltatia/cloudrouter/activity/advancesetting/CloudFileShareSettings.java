@@ -266,7 +266,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
-                        ToastUtil.showErrorRes(Strings.filess_communicate_interrupt);
+                        ToastUtil.show(Strings.filess_communicate_interrupt);
                     }
                     break;
 
@@ -320,7 +320,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
-                        ToastUtil.showErrorRes(Strings.filess_communicate_interrupt);
+                        ToastUtil.show(Strings.filess_communicate_interrupt);
                     }
                     break;
 
@@ -548,24 +548,24 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 // With the switch off, the fields are not sent at all.
                 if ((accountEdit.getText().length() == 0 || passwordEdit.getText().length() == 0 ||
                         accountEdit.getText().equals("") || passwordEdit.getText().equals("")) && slipButton.getTurnOn()) {
-                    ToastUtil.showErrorRes(Strings.filess_empty_account_password);
+                    ToastUtil.show(Strings.filess_empty_account_password);
                     return;
                 }
 
                 // 32 matches the LengthFilter set in getHintText, so this normally catches only
                 // text that bypassed the filter.
                 if ((accountEdit.getText().length() > 32 || passwordEdit.getText().length() > 32) && slipButton.getTurnOn()) {
-                    ToastUtil.showErrorRes(Strings.filess_too_long_account_password);
+                    ToastUtil.show(Strings.filess_too_long_account_password);
                     return;
                 }
 
                 if (slipButton.getTurnOn()) {
                     if (!TextUtils.isEmpty(getErrorMessage(accountEdit))) {
-                        ToastUtil.showErrorRes(Strings.filess_error_account_password);
+                        ToastUtil.show(Strings.filess_error_account_password);
                         return;
                     }
                     if (!TextUtils.isEmpty(getErrorMessage(passwordEdit))) {
-                        ToastUtil.showErrorRes(Strings.filess_error_account_password);
+                        ToastUtil.show(Strings.filess_error_account_password);
                         return;
                     }
                 }
@@ -603,7 +603,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                     public void run() {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
-                            ToastUtil.showErrorRes(Strings.filess_communicate_interrupt);
+                            ToastUtil.show(Strings.filess_communicate_interrupt);
                         }
                     }
                 }, 15 * 1000);
@@ -682,14 +682,14 @@ public class CloudFileShareSettings extends BaseSectionActivity {
     //show error by toast
     public void showError(int errorCode, boolean local, String alert, String alertLocal) {
         if (local) {
-            ToastUtil.showErrorText(alert);
+            ToastUtil.show(alert);
         } else {
             if (errorCode == 999998) {
                 //Show error string when local flag is false
-                ToastUtil.showErrorText(alertLocal);
+                ToastUtil.show(alertLocal);
             } else if (errorCode != 999999) {
                 //999999 stays silent, other codes show their error text
-                ToastUtil.showErrorText(StringUtil.getErrorMessage(errorCode));
+                ToastUtil.show(StringUtil.getErrorMessage(errorCode));
             }
         }
     }
@@ -769,14 +769,14 @@ public class CloudFileShareSettings extends BaseSectionActivity {
      */
     public void showMessage(int errorCode, boolean local, String success, String successLocal) {
         if (local) {
-            ToastUtil.showText(success);
+            ToastUtil.show(success);
         } else {
             if (errorCode == 999998) {
                 //Show message string when local flag is false
-                ToastUtil.showText(successLocal);
+                ToastUtil.show(successLocal);
             } else if (errorCode != 999999) {
                 //999999 stays silent, other codes show their text
-                ToastUtil.showText(StringUtil.getErrorMessage(errorCode));
+                ToastUtil.show(StringUtil.getErrorMessage(errorCode));
             }
         }
     }
@@ -894,7 +894,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 public void run() {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
-                        ToastUtil.showErrorRes(Strings.filess_communicate_interrupt);
+                        ToastUtil.show(Strings.filess_communicate_interrupt);
                     }
                 }
             }, 15 * 1000);

@@ -456,7 +456,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                         // Success is 0. A cloud login finishes right away; a local login must
                         // check the new password against the router first, in submitPasswordReset.
                         if (ret == 0) {
-                            if (AppContext.isCloudLogin()) {
+                            if (AppContext.isRemoteLogin()) {
                                 showResultMessage(StringRes.action_result_right, false);
                             } else {
                                 submitPasswordReset();

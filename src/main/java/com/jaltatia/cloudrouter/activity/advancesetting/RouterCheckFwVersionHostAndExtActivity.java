@@ -120,7 +120,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                     if (msg.arg1 == 0) {
                         //no new firmware, make sure false, update ui
                         AppContext.setPushFlag(false, "newFirmware");
-                        ToastUtil.showInfo(StringRes2.device_update_firmware_newest_fw);
+                        ToastUtil.show(StringRes2.device_update_firmware_newest_fw);
                     } else if (msg.arg1 == 1) {
                         //new firmware, make sure true, store the upgrade info
                         AppContext.setPushFlag(true, "newFirmware");

@@ -795,8 +795,8 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             // The SMB rule applies to models 18/19 on local login, or to SMB device types on cloud
             // login. It rejects empty input or values below 2 with its own message before the
             // general check. The same message is used if the general check then fails.
-            if ((!AppContext.isCloudLogin() && (config.modelId == 18 || config.modelId == 19))
-                    || (AppContext.isCloudLogin()
+            if ((!AppContext.isRemoteLogin() && (config.modelId == 18 || config.modelId == 19))
+                    || (AppContext.isRemoteLogin()
                     && (config.deviceType.equals("SMBWIRELESSROUTER") || config.deviceType.equals("SMBROUTER")))) {
                 leaseTimeError = getString(R.string.edit_error_lease_time_not_valid_smb);
                 if (leaseTimeInput.getText().length() == 0 || Integer.parseInt(leaseTimeInput.getText()) < 2) {

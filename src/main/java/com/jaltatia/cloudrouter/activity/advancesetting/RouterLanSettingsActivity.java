@@ -132,7 +132,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
             } else if (hasFeature19) {
                 supportType = SUPPORT_TYPE_20;
             } else {
-                ToastUtil.showToastText("Support Type Error");
+                ToastUtil.show("Support Type Error");
             }
         } else {
             if (hasFeature20) {
@@ -545,7 +545,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                 break;
             }
             default: {
-                ToastUtil.showToastText("Support Type Error");
+                ToastUtil.show("Support Type Error");
                 break;
             }
         }
@@ -588,7 +588,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         }
                     } else {
                         hideLoading();
-                        ToastUtil.showErrorToast(msg.obj.toString());
+                        ToastUtil.show(msg.obj.toString());
                     }
                     break;
                 case WIFI_DIFFERENT:
@@ -733,7 +733,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
     private DiscoverCallback discoverCallback = new DiscoverCallback() {
         @Override
         public void onDiscoverFailed(TPException ex) {
-            ToastUtil.showErrorToast(ex.getMessage());
+            ToastUtil.show(ex.getMessage());
             handler.sendEmptyMessage(DISCOVERY_FAILED);
         }
 
@@ -838,7 +838,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
                                 if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
-                                    ToastUtil.showErrorToast(StringUtil.getErrorMessage(rspTemp.error_code));
+                                    ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
                         }
@@ -882,7 +882,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
                                 if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
-                                    ToastUtil.showErrorToast(StringUtil.getErrorMessage(rspTemp.error_code));
+                                    ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
                         }
@@ -920,7 +920,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
                                 if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
-                                    ToastUtil.showErrorToast(StringUtil.getErrorMessage(rspTemp.error_code));
+                                    ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
                         }

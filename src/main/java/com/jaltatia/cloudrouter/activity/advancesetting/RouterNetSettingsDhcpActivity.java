@@ -141,7 +141,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                     errorDialog.setRetryRunnable(testRunnable);
                     TaskExecutor.getInstance().execute(testRunnable);
                 }else{
-                    ToastUtil.showToastById(StringRes2.edit_error_fields_have_error);
+                    ToastUtil.show(StringRes2.edit_error_fields_have_error);
                 }
             }
         });

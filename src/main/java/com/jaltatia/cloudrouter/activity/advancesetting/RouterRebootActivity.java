@@ -87,7 +87,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
         if (retryCount == -1 && !loadingView.isLoading()) {
             finish();
         } else {
-            ToastUtil.showShort(StringRes.router_reboot_doing);
+            ToastUtil.show(StringRes.router_reboot_doing);
         }
     }
 

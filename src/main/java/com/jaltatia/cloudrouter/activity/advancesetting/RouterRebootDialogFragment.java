@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -302,7 +303,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -351,7 +352,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -408,7 +409,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -463,7 +464,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -527,7 +528,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -672,7 +673,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     .getIntValue();
                             handler.sendMessage(message);
                         } else {
-                            AppNavigator.handleError(getActivity(), result);
+                            AppUtil.handleErrorCode(getActivity(), result);
                             Message message = new Message();
                             message.what = MSG_REBOOT_ERROR;
                             message.obj = InputValidator.getErrorMessage(result);

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -130,7 +131,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                             loadingDialog.show();
                         } else {
                             // 错误处理，显示错误码
-                            AppNavigator.handleErrorCode(getActivity(), code);
+                            AppUtil.handleErrorCode(getActivity(), code);
                             Message msg = new Message();
                             msg.what = MSG_ERROR;
                             msg.obj = InputValidator.getErrorMessage(code);

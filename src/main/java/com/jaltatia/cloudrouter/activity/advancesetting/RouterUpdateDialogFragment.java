@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -538,7 +539,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         } else if (ret == -1) {
                             loadingDialog.show();
                         } else {
-                            AppNavigator.handleErrorCode(getActivity(), ret);
+                            AppUtil.handleErrorCode(getActivity(), ret);
                             Message msg = new Message();
                             msg.what = MSG_START_UPDATE;
                             msg.arg1 = 1;
@@ -647,7 +648,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -682,7 +683,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog2.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -725,7 +726,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog3.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -762,7 +763,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog4.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -806,7 +807,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog5.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;

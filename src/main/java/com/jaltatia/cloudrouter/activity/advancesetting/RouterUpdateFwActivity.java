@@ -346,7 +346,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                     if (msg.arg1 >= 100) {
                         retryCount = 0;
                         int messageResId = StringRes2.router_reboot_wifi_device_check_online;
-                        if (AppContext.isCloudLogin()) {
+                        if (AppContext.isRemoteLogin()) {
                             checkDeviceOnline();
                         } else {
                             messageResId = StringRes2.router_reboot_wifi_discovering;
@@ -461,7 +461,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (AppContext.isCloudLogin()) {
+                            if (AppContext.isRemoteLogin()) {
                                 AppUtil.openCloudHome(RouterUpdateFwActivity.this);
                             } else {
                                 AppUtil.openRouterHome(RouterUpdateFwActivity.this);

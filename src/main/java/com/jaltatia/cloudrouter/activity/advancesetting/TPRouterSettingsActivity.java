@@ -552,7 +552,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             AppUtil.rebootRouter(this, str, z);
         } else if (viewId == IdRes.tiv_advanced_settings_reset_router) {
             // Remote mode always uses the remote reset, ahead of the wifi-son list check.
-            if (AppContext.isRemoteMode()) {
+            if (AppContext.isRemoteLogin()) {
                 AppUtil.resetRouterRemotely((Context) this);
                 return;
             } else if ((AppContext.getRouterConfig().isSupported(26) || AppContext.getRouterConfig().isSupported(36) || AppContext.getRouterConfig().isSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
@@ -569,7 +569,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             AppUtil.startActivity(this, RouterDHCPSettingsActivity.class);
         } else if (viewId == IdRes.dtiv_advanced_settings_ipv6_setting) {
             // IPv6 settings are blocked in remote mode with a single-button notice.
-            if (AppContext.isRemoteMode()) {
+            if (AppContext.isRemoteLogin()) {
                 final ConfirmDialog dialog = new ConfirmDialog(this.context);
                 dialog.setMessage(getString(StringRes2.advanced_settings_ipv6_no_allow));
                 dialog.setButtonCount(1);
@@ -660,7 +660,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         } else if (viewId == IdRes.tiv_advanced_settings_config_manage) {
             AppUtil.startActivity(this, TPRctRepeaterConfigActivity.class);
         } else if (viewId == IdRes.tiv_advanced_settings_mode_change) {
-            if (AppContext.isRemoteMode()) {
+            if (AppContext.isRemoteLogin()) {
                 final ConfirmDialog dialog = new ConfirmDialog(this.context);
                 dialog.setMessage(getString(StringRes2.advanced_settings_mode_change_not_allow));
                 dialog.setButtonCount(1);
@@ -752,7 +752,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void onResume() {
-        if (AppContext.isRemoteMode()) {
+        if (AppContext.isRemoteLogin()) {
             startService(new Intent(AppContext.getAppContext(), FeedbackService.class));
         }
         // Both receivers require the sender to hold the push permission. They are registered only
@@ -769,7 +769,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         this.accountItem.setTag(Integer.valueOf(0));
         this.appSettingItem.getRightTextView().setVisibility(4);
         this.fwUpdateItem.getRightTextView().setVisibility(4);
-        if (AppContext.isRemoteMode()) {
+        if (AppContext.isRemoteLogin()) {
             // Remote mode assumes the logged-in account is the bound one and does not query bind
             // status.
             setBindAccountState(1, AppPrefs.getAccount());
@@ -786,7 +786,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         // is flagged, the feedback badge shows only in remote mode. Otherwise the new-version
         // badge shows.
         if (AppUtil.getVersionCode((Context) this) >= AppPrefs.getLatestVersionCode(-1) && !AppPrefs.hasNewApp()) {
-            if (AppPrefs.hasNewFeedback() && AppContext.isRemoteMode()) {
+            if (AppPrefs.hasNewFeedback() && AppContext.isRemoteLogin()) {
                 DialogUtil.showNewFeedbackText(this, this.appSettingItem);
                 DialogUtil.setRightTextVisibility(this, this.appSettingItem, 0);
             } else {
@@ -817,7 +817,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void onPause() {
-        if (AppContext.isRemoteMode()) {
+        if (AppContext.isRemoteLogin()) {
             stopService(new Intent(AppContext.getAppContext(), FeedbackService.class));
         }
         unregisterReceiver(this.pushReceiver);
@@ -897,7 +897,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         // mode. Local mode first clears the login state and the account, then uses
                         // type 10.
                         i.setFlags(67108864);
-                        if (AppContext.isRemoteMode()) {
+                        if (AppContext.isRemoteLogin()) {
                             i.putExtra("extra_login_type", 8);
                         } else {
                             AppContext.clearLoginState();

@@ -168,7 +168,7 @@ public class InitAppActivity extends BaseSectionActivity {
         // Only request code 1, from the About screen, continues routing; a result from the local
         // device screen (1001) closes this activity.
         if (requestCode == 1) {
-            if (AppPrefs.getCloudAccount() != null) {
+            if (AppPrefs.getCloudUsername() != null) {
                 AppContext.setCloudMode(true);
                 openLocalDevice();
             } else {
@@ -216,13 +216,13 @@ public class InitAppActivity extends BaseSectionActivity {
         Runnable checkTask = new Runnable() {
             @Override
             public void run() {
-                int loginResult = CloudApi.login(AppPrefs.getCloudToken(), AppPrefs.getCloudAccount());
+                int loginResult = CloudApi.login(AppPrefs.getCloudToken(), AppPrefs.getCloudUsername());
                 InitAppActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(loginResult == 0) {
                             AppContext.getSession().setLoginMode(1);
-                            AppContext.getSession().setAccount(AppPrefs.getCloudAccount());
+                            AppContext.getSession().setAccount(AppPrefs.getCloudUsername());
                             AppContext.onCloudLoginSuccess(InitAppActivity.this);
                             // Success waits 500 ms before loading account data through message 14.
                             handler.sendEmptyMessageDelayed(14, 500);
@@ -290,7 +290,7 @@ public class InitAppActivity extends BaseSectionActivity {
                 case 12:
                     // Auto-login needs a saved token, a saved account and an active network;
                     // without any one of them the local device list opens instead.
-                    if(AppPrefs.getCloudToken() !=null && AppPrefs.getCloudAccount()!=null &&  connectivityManager.getActiveNetworkInfo() != null) {
+                    if(AppPrefs.getCloudToken() !=null && AppPrefs.getCloudUsername()!=null &&  connectivityManager.getActiveNetworkInfo() != null) {
                         handler.sendEmptyMessage(13);
                     }else{
                         openLocalDeviceList();

@@ -89,7 +89,7 @@ public class ReconnectFailedActivity extends Activity implements View.OnClickLis
 	}
 
 	public void returnToLogin() {
-		if (AppContext.isCloudLogin()) {
+		if (AppContext.isRemoteLogin()) {
 			Intent localIntent = new Intent(this, AccountLoginActivity.class);
 			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which removes the activities above an
 			// existing login screen instead of stacking a new one.

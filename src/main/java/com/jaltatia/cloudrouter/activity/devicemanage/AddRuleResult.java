@@ -26,7 +26,7 @@ class AddRuleResult implements Runnable {
             task.waitDialog.show();
         } else {
             AppUtil.handleErrorCode(task.listener.activity.currentActivity, result);
-            ToastUtil.showText(StringUtil.getErrorMessage(result));
+            ToastUtil.show(StringUtil.getErrorMessage(result));
         }
     }
 }

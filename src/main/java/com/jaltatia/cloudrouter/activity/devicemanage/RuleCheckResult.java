@@ -30,7 +30,7 @@ class RuleCheckResult implements Runnable {
             task.waitDialog.show();
         } else {
             AppUtil.handleErrorCode(task.activity.currentActivity, result);
-            ToastUtil.showText(StringUtil.getErrorMessage(result));
+            ToastUtil.show(StringUtil.getErrorMessage(result));
         }
     }
 }

@@ -249,7 +249,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
                                 loadingDialog.show();
                             }else{
                                 AppUtil.handleErrorCode(activity, result);
-                                ToastUtil.showShort(StringUtil.getErrorMessage(result));
+                                ToastUtil.show(StringUtil.getErrorMessage(result));
                             }
                         }
                     }

@@ -43,12 +43,12 @@ class SaveClickListener implements View.OnClickListener {
         }
 
         if (!page.planRule.isTimeRight()) {
-            ToastUtil.showTextRes(g.l.b.StringRes2.host_settings_internet_time_limit_error_time);
+            ToastUtil.show(g.l.b.StringRes2.host_settings_internet_time_limit_error_time);
             return;
         }
 
         if (!page.planRule.isRepeatRight()) {
-            ToastUtil.showTextRes(g.l.b.StringRes2.host_settings_internet_time_limit_error_repeat);
+            ToastUtil.show(g.l.b.StringRes2.host_settings_internet_time_limit_error_repeat);
             return;
         }
 

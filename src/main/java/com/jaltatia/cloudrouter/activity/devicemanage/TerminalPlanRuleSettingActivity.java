@@ -331,7 +331,7 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
                                     waitDialog.show();
                                 } else {
                                     AppUtil.handleErrorCode(currentActivity, result);
-                                    ToastUtil.showText(StringUtil.getErrorMessage(result));
+                                    ToastUtil.show(StringUtil.getErrorMessage(result));
                                 }
                             }
                         });

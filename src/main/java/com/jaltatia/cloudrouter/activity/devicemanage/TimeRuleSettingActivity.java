@@ -245,7 +245,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                                     dialog.show();
                                 } else {
                                     AppUtil.handleErrorCode(activity, resultCode);
-                                    ToastUtil.showErrorMessage(StringUtil.getErrorMessage(resultCode));
+                                    ToastUtil.show(StringUtil.getErrorMessage(resultCode));
                                 }
                             }
                         });
@@ -315,7 +315,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                             dialog2.show();
                         } else {
                             AppUtil.handleErrorCode(activity, result);
-                            ToastUtil.showErrorMessage(StringUtil.getErrorMessage(result));
+                            ToastUtil.show(StringUtil.getErrorMessage(result));
                         }
                     }
                 });

@@ -32,7 +32,7 @@ class UpdateRuleResult implements Runnable {
         } else {
             task.listener.activity.dismissLoading(task.loadingDialog);
             AppUtil.handleErrorCode(task.listener.activity.currentActivity, result);
-            ToastUtil.showText(StringUtil.getErrorMessage(result));
+            ToastUtil.show(StringUtil.getErrorMessage(result));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.os.Handler;
 
 import app.core.AppContext;
@@ -39,7 +40,7 @@ class PortSwitchResult implements Runnable {
         } else if (resultCode == -40401) {
             task.activity.gotoLogin();
         } else {
-            AppContext.handleError(task.activity.hostActivity, resultCode);
+            AppUtil.handleErrorCode(task.activity.hostActivity, resultCode);
         }
     }
 }

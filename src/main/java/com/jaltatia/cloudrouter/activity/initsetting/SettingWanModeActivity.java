@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -373,7 +374,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppContext.handleError(hostActivity, ret);
+                            AppUtil.handleErrorCode(hostActivity, ret);
                         }
                     }
                 });
@@ -438,7 +439,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppContext.handleError(SettingWanModeActivity.this, ret);
+                            AppUtil.handleErrorCode(SettingWanModeActivity.this, ret);
                         }
                     }
                 });
@@ -1036,7 +1037,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppContext.handleError(SettingWanModeActivity.this, ret);
+                            AppUtil.handleErrorCode(SettingWanModeActivity.this, ret);
                         }
                     }
                 });

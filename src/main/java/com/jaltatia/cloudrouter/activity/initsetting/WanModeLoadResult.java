@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.view.View;
 
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
@@ -91,7 +92,7 @@ class WanModeLoadResult implements Runnable {
         } else if (resultCode == -40401) {
             task.activity.gotoLogin();
         } else {
-            AppContext.handleError(task.activity.hostActivity, resultCode);
+            AppUtil.handleErrorCode(task.activity.hostActivity, resultCode);
             // After a general error the screen still falls back to a default mode through message
             // 1.
             task.activity.uiHandler.sendEmptyMessage(1);

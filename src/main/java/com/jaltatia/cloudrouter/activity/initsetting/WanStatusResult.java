@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import app.core.AppContext;
 
 class WanStatusResult implements Runnable {
@@ -46,7 +47,7 @@ class WanStatusResult implements Runnable {
             if (statusCode == -40401) {
                 task.activity.gotoLogin();
             } else {
-                AppContext.handleError(task.activity.hostActivity, statusCode);
+                AppUtil.handleErrorCode(task.activity.hostActivity, statusCode);
                 task.activity.uiHandler.sendEmptyMessage(1);
             }
         }
