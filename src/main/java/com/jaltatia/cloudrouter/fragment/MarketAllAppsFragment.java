@@ -165,7 +165,7 @@ public class MarketAllAppsFragment extends Fragment{
 				// The switch state is read only when the network state is 0. Otherwise the last
 				// value stays, starting from "on".
 				if (RouterApi.getNetworkState() == 0){
-				   wifiSwitchState = AppContext.getRouterDevice().fetchSettingItem("custom_wireless", "wifi_switch", "enable").getStringValue();
+				   wifiSwitchState = AppContext.getRouterComm().slpGetStringValue("custom_wireless", "wifi_switch", "enable").getStringValue();
 				   LogUtil.info("TPRouterSettingsActivity", wifiSwitchState);
 				}
 			}
@@ -395,7 +395,7 @@ public class MarketAllAppsFragment extends Fragment{
 		}
 		
 		// Feature 40 gates the Wi-Fi switch handling both here and in the row click listener.
-		if(AppContext.getRouterDevice().supportsFeature(40)){
+		if(AppContext.getRouterComm().isFeatureSupported(40)){
 			refreshWifiSwitchState();
 		}
 		
@@ -598,7 +598,7 @@ public class MarketAllAppsFragment extends Fragment{
 						// the two named Wi-Fi plugins first offer to switch it on.
 						if (buttonTag.action.equals("0") && buttonTag.status.equals("0")) {
 							LogUtil.debug("plugin open");
-							if(AppContext.getRouterDevice().supportsFeature(40)){
+							if(AppContext.getRouterComm().isFeatureSupported(40)){
 								if(wifiSwitchState.equals("off") && (name.equals("无线桥接") || name.equals("访客网络"))){
 									showWifiSwitchDialog(pluginId);
 								}else{
@@ -646,8 +646,8 @@ public class MarketAllAppsFragment extends Fragment{
 						// The plugin opens only if setWifiSwitch returns 0; any other result just
 						// closes the dialog.
 						if (RouterApi.setWifiSwitch("on") == 0) {
-							if(AppContext.getRouterDevice().supportsFeature(42)){
-								int dfsTime = AppContext.getRouterDevice().getSettingItem("wireless", "null", "dfs_wait_time").getIntValue();
+							if(AppContext.getRouterComm().isFeatureSupported(42)){
+								int dfsTime = AppContext.getRouterComm().slpGetIntValue("wireless", "null", "dfs_wait_time").getIntValue();
 								// With feature 42 and a nonzero DFS wait, the plugin opens after
 								// the countdown. The countdown text starts at dfsTime − 1, so 60
 								// shows "59".

@@ -264,7 +264,7 @@ public class AboutActivity extends BaseSectionActivity {
     @Override
     protected void onPause() {
         if (AppContext.isLoggedIn()) {
-            stopService(new Intent(AppContext.getAppContext(), FeedbackService.class));
+            stopService(new Intent(AppContext.getContext(), FeedbackService.class));
         }
         unregisterReceiver(pushMsgReceiver);
         unregisterReceiver(updateIndicatorReceiver);
@@ -283,7 +283,7 @@ public class AboutActivity extends BaseSectionActivity {
             feedbackItem.getRightTextView().setVisibility(View.INVISIBLE);
         }
         if (AppContext.isLoggedIn()) {
-            startService(new Intent(AppContext.getAppContext(), FeedbackService.class));
+            startService(new Intent(AppContext.getContext(), FeedbackService.class));
         }
         super.onResume();
     }

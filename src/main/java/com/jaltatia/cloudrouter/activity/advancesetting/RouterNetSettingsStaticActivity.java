@@ -69,19 +69,19 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
     protected void initData() {
         protocolBean = (RouterProtocolBean)getIntent().getSerializableExtra("protocol");
 
-        slpProperty = RouterConfig.getProperty(
+        slpProperty = AppContext.getRouterComm().getProperty(
                 "protocol", "", "").getSlpPropertyEntity();
-        useWanPortDesc = RouterConfig.isFeatureSupported(39);
+        useWanPortDesc = AppContext.getRouterComm().isFeatureSupported(39);
         if (useWanPortDesc) {
             portRateMap = new PortNameMap();
-            int wanCount = RouterConfig.slpNumInstanceForPropertyInGet(
+            int wanCount = AppContext.getRouterComm().slpNumInstanceForPropertyInGet(
                     "function", ConfigSchema.FUNCTION_NODE, "wan_port_list", 0
             );
             for (int i = 0; i < wanCount; i++) {
-                String wanRateDesc = RouterConfig.slpGetStringValueAt("function",
+                String wanRateDesc = AppContext.getRouterComm().slpGetStringValueAt("function",
                         ConfigSchema.FUNCTION_NODE, "wan_port_rate_desc_list", 0, i).getStringValue();
                 portRateMap.getMap().put(
-                        RouterConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_NODE, "wan_port_list", 0, i).getStringValue(),
+                        AppContext.getRouterComm().slpGetStringValueAt("function", ConfigSchema.FUNCTION_NODE, "wan_port_list", 0, i).getStringValue(),
                         wanRateDesc.split("_")[0]);
             }
         }

@@ -753,7 +753,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     @Override
     protected void onResume() {
         if (AppContext.isRemoteLogin()) {
-            startService(new Intent(AppContext.getAppContext(), FeedbackService.class));
+            startService(new Intent(AppContext.getContext(), FeedbackService.class));
         }
         // Both receivers require the sender to hold the push permission. They are registered only
         // while the screen is resumed and unregistered in onPause.
@@ -818,7 +818,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     @Override
     protected void onPause() {
         if (AppContext.isRemoteLogin()) {
-            stopService(new Intent(AppContext.getAppContext(), FeedbackService.class));
+            stopService(new Intent(AppContext.getContext(), FeedbackService.class));
         }
         unregisterReceiver(this.pushReceiver);
         unregisterReceiver(this.updateReceiver);

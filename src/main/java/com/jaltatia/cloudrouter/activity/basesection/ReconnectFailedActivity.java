@@ -44,9 +44,9 @@ public class ReconnectFailedActivity extends Activity implements View.OnClickLis
 	 * Must run before initViews, which reads these flags to choose the sections.
 	 */
 	public void loadFeatureFlags() {
-		this.has5G = AppContext.getSession().isFeatureSupported(19);
-		this.has5G1 = AppContext.getSession().isFeatureSupported(20);
-		this.hasBandSteering = AppContext.getSession().isFeatureSupported(21);
+		this.has5G = AppContext.getRouterComm().isFeatureSupported(19);
+		this.has5G1 = AppContext.getRouterComm().isFeatureSupported(20);
+		this.hasBandSteering = AppContext.getRouterComm().isFeatureSupported(21);
 		this.bsEnabled = AppContext.routerInfo.enableBS;
 	}
 
