@@ -53,6 +53,16 @@ public class RouterCommTest {
     }
 
     @Test
+    public void listReadersGiveTheCountAndEachValue() {
+        RouterComm comm = AppContext.getRouterComm();
+        // What the screens loop over: the count, then each value by its position.
+        assertEquals(8, comm.slpNumInstanceForPropertyInGet("function", "module_spec", "wireless5g_channel", 0));
+        assertEquals(40, comm.slpGetIntValueAt("function", "module_spec", "wireless5g_channel", 0, 1).getIntValue());
+        assertEquals("2", comm.slpGetStringValueAt("function", "module_spec", "wan_port_list", 0, 1).getStringValue());
+        assertTrue(comm.slpGetIntValueAt("function", "module_spec", "wireless5g_channel", 0, 8).getErrorCode() != 0);
+    }
+
+    @Test
     public void unreachableRouterMeansNoFeatureAndNoUsernameType() throws Exception {
         router.stop();
         RouterComm comm = AppContext.getRouterComm();
