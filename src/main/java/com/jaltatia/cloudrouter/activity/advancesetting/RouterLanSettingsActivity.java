@@ -132,7 +132,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
             } else if (hasFeature19) {
                 supportType = SUPPORT_TYPE_20;
             } else {
-                ToastUtil.showToastText("Support Type Error");
+                ToastUtil.show("Support Type Error");
             }
         } else {
             if (hasFeature20) {
@@ -287,20 +287,20 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                     int bsEnable = AppContext.getRouterConfig().getIntParam("wireless", "wlan_bs", "bs_enable").getIntValue();
                                     if (bsEnable == 1) {
                                         String bsSsid = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(bsSsid, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(bsSsid, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
                                         String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
                                             String ssid5G_1 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "ssid").getStringValue();
-                                            if (StringUtil.compareSsid(ssid5G_1, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssid5G_1, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "key").getStringValue();
                                             } else {
                                                 String ssid5G_2 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "ssid").getStringValue();
-                                                if (StringUtil.compareSsid(ssid5G_2, ssid, false, true)) {
+                                                if (StringUtil.isSameSsid(ssid5G_2, ssid, false, true)) {
                                                     wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "key").getStringValue();
                                                 }
                                             }
@@ -348,15 +348,15 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void run() {
                                 if (rsp == 0) {
                                     String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
                                         String ssid5G_1 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid5G_1, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid5G_1, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else {
                                             String ssid5G_2 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "ssid").getStringValue();
-                                            if (StringUtil.compareSsid(ssid5G_2, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssid5G_2, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "key").getStringValue();
                                             }
                                         }
@@ -405,16 +405,16 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                     int bsEnable = AppContext.getRouterConfig().getIntParam("wireless", "wlan_bs", "bs_enable").getIntValue();
                                     if (bsEnable == 1) {
                                         String bsSsid = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(bsSsid, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(bsSsid, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
                                         String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
                                             String ssid5G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "ssid").getStringValue();
-                                            if (StringUtil.compareSsid(ssid5G, ssid, false, true)) {
+                                            if (StringUtil.isSameSsid(ssid5G, ssid, false, true)) {
                                                 wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "key").getStringValue();
                                             }
                                         }
@@ -461,11 +461,11 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void run() {
                                 if (rsp == 0) {
                                     String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
                                         String ssid5G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "ssid").getStringValue();
-                                        if (StringUtil.compareSsid(ssid5G, ssid, false, true)) {
+                                        if (StringUtil.isSameSsid(ssid5G, ssid, false, true)) {
                                             wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -511,7 +511,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void run() {
                                 if (rsp == 0) {
                                     String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
-                                    if (StringUtil.compareSsid(ssid2G, ssid, false, true)) {
+                                    if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
                                         wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -545,7 +545,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                 break;
             }
             default: {
-                ToastUtil.showToastText("Support Type Error");
+                ToastUtil.show("Support Type Error");
                 break;
             }
         }
@@ -588,7 +588,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         }
                     } else {
                         hideLoading();
-                        ToastUtil.showErrorToast(msg.obj.toString());
+                        ToastUtil.show(msg.obj.toString());
                     }
                     break;
                 case WIFI_DIFFERENT:
@@ -733,7 +733,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
     private DiscoverCallback discoverCallback = new DiscoverCallback() {
         @Override
         public void onDiscoverFailed(TPException ex) {
-            ToastUtil.showErrorToast(ex.getMessage());
+            ToastUtil.show(ex.getMessage());
             handler.sendEmptyMessage(DISCOVERY_FAILED);
         }
 
@@ -838,7 +838,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
                                 if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
-                                    ToastUtil.showErrorToast(StringUtil.getErrorMessage(rspTemp.error_code));
+                                    ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
                         }
@@ -882,7 +882,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
                                 if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
-                                    ToastUtil.showErrorToast(StringUtil.getErrorMessage(rspTemp.error_code));
+                                    ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
                         }
@@ -920,7 +920,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
                                 if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
-                                    ToastUtil.showErrorToast(StringUtil.getErrorMessage(rspTemp.error_code));
+                                    ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
                         }

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -286,11 +288,11 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (InputValidator
-                                            .isSsidMatch(AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                    if (StringUtil
+                                            .isSameSsid(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -301,7 +303,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -329,17 +331,17 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (InputValidator
-                                            .isSsidMatch(AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                    if (StringUtil
+                                            .isSameSsid(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
-                                    } else if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                    } else if (StringUtil.isSameSsid(
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                     .getStringValue(), ssid,
                                             false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "key")
+                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -350,7 +352,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -375,27 +377,27 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (AppContext.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
-                                        if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
+                                        if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                        if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                        } else if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
@@ -407,7 +409,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -433,25 +435,25 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                    if (StringUtil.isSameSsid(
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = AppContext.getConfig()
+                                        wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
 
-                                    } else if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                    } else if (StringUtil.isSameSsid(
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = AppContext.getConfig()
+                                        wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
 
-                                    } else if (InputValidator.isSsidMatch(
-                                            AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                    } else if (StringUtil.isSameSsid(
+                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
-                                        wifiPassword = AppContext.getConfig()
+                                        wifiPassword = AppContext.getRouterComm()
                                                 .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -462,7 +464,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -488,33 +490,33 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (AppContext.getConfig().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
-                                        if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_bs", "ssid")
+                                        if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                        if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                        } else if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                        } else if (InputValidator.isSsidMatch(
-                                                AppContext.getConfig().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                        } else if (StringUtil.isSameSsid(
+                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getConfig()
+                                            wifiPassword = AppContext.getRouterComm()
                                                     .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
                                         }
                                     }
@@ -526,7 +528,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                     if (result == -1) {
                                         authErrorDialog.show();
                                     } else {
-                                        AppNavigator.handleError(getActivity(), result);
+                                        AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
                                         message.obj = InputValidator.getErrorMessage(result);
@@ -667,11 +669,11 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             Message message = new Message();
                             message.what = MSG_REBOOT_START;
                             // 重启计时
-                            message.arg1 = AppContext.getConfig().getIntItem("system", "null", "wait_time")
+                            message.arg1 = AppContext.getRouterComm().getIntItem("system", "null", "wait_time")
                                     .getIntValue();
                             handler.sendMessage(message);
                         } else {
-                            AppNavigator.handleError(getActivity(), result);
+                            AppUtil.handleErrorCode(getActivity(), result);
                             Message message = new Message();
                             message.what = MSG_REBOOT_ERROR;
                             message.obj = InputValidator.getErrorMessage(result);
@@ -704,9 +706,9 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
 
     // 初始化路由器的情况
     protected void initRouterType() {
-        hasWifi2g = AppContext.getConfig().isSupported(19);
-        hasWifi5g = AppContext.getConfig().isSupported(20);
-        hasBoostFeature = AppContext.getConfig().isSupported(21);
+        hasWifi2g = AppContext.getRouterComm().isSupported(19);
+        hasWifi5g = AppContext.getRouterComm().isSupported(20);
+        hasBoostFeature = AppContext.getRouterComm().isSupported(21);
         if (hasBoostFeature) {
             if (hasWifi5g) {
                 routerType = ROUTER_TYPE_4;// 有5G有BOOST

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -33,6 +34,7 @@ import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.RouterWanStatusRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -407,8 +409,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 // through. Status 2 is treated as complete at 100, as illegal
                                 // firmware at -1, and as 99 for any other percent, so the UI never
                                 // shows 100 before the router reports it.
-                                int downloadStatus = AppContext.getConfig().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
-                                int percent = AppContext.getConfig().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
+                                int downloadStatus = AppContext.getRouterComm().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
+                                int percent = AppContext.getRouterComm().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
                                 if (downloadStatus == 0) {
                                     msg.arg1 = 1;
                                     msg.obj = InputValidator.getResString(R.string.device_update_firmware_download_fail);
@@ -487,9 +489,9 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
      * branch.
      */
     private void detectSupportType() {
-        this.supportsSingleBand = AppContext.getConfig().isCapabilitySupported(19);
-        this.supportsDualBand = AppContext.getConfig().isCapabilitySupported(20);
-        this.supportsTriBand = AppContext.getConfig().isCapabilitySupported(21);
+        this.supportsSingleBand = AppContext.getRouterComm().isFeatureSupported(19);
+        this.supportsDualBand = AppContext.getRouterComm().isFeatureSupported(20);
+        this.supportsTriBand = AppContext.getRouterComm().isFeatureSupported(21);
 
         if (supportsTriBand){
             if (supportsDualBand){
@@ -532,12 +534,12 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             msg.arg1 = 0;
                             // waitTime is stored before the message is sent, because the handler
                             // and the reboot polling divide by it.
-                            waitTime = AppContext.getConfig().getIntOption("cloud_config", "null", "wait_time").getIntValue();
+                            waitTime = AppContext.getRouterComm().getIntOption("cloud_config", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (ret == -1) {
                             loadingDialog.show();
                         } else {
-                            AppNavigator.handleErrorCode(getActivity(), ret);
+                            AppUtil.handleErrorCode(getActivity(), ret);
                             Message msg = new Message();
                             msg.what = MSG_START_UPDATE;
                             msg.arg1 = 1;
@@ -634,8 +636,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     // No match leaves the password null. It becomes an empty
                                     // string so the reconnect bundle always carries a value.
@@ -646,7 +648,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -669,10 +671,10 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -681,7 +683,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog2.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -706,15 +708,15 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 if (ret == 0) {
                                     // With band steering on (bs_enable 1), only the steering SSID
                                     // is compared and the per-band ones are ignored.
-                                    if (AppContext.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -724,7 +726,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog3.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -747,12 +749,12 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -761,7 +763,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog4.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
@@ -787,16 +789,16 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     // With band steering on, only the steering SSID is compared.
                                     // Otherwise the 2.4G, 5G_1 and 5G_4 SSIDs are checked in that
                                     // order.
-                                    if (AppContext.getConfig().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
                                         }
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    }else if (InputValidator.matchSsid(AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getConfig().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    }else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -805,7 +807,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 } else if (ret == -1) {
                                     loadingDialog5.show();
                                 } else {
-                                    AppNavigator.handleErrorCode(getActivity(), ret);
+                                    AppUtil.handleErrorCode(getActivity(), ret);
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;

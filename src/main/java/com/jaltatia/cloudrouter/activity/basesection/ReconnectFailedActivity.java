@@ -44,9 +44,9 @@ public class ReconnectFailedActivity extends Activity implements View.OnClickLis
 	 * Must run before initViews, which reads these flags to choose the sections.
 	 */
 	public void loadFeatureFlags() {
-		this.has5G = AppContext.getSession().hasFeature(19);
-		this.has5G1 = AppContext.getSession().hasFeature(20);
-		this.hasBandSteering = AppContext.getSession().hasFeature(21);
+		this.has5G = AppContext.getRouterComm().isFeatureSupported(19);
+		this.has5G1 = AppContext.getRouterComm().isFeatureSupported(20);
+		this.hasBandSteering = AppContext.getRouterComm().isFeatureSupported(21);
 		this.bsEnabled = AppContext.routerInfo.enableBS;
 	}
 
@@ -89,7 +89,7 @@ public class ReconnectFailedActivity extends Activity implements View.OnClickLis
 	}
 
 	public void returnToLogin() {
-		if (AppContext.isCloudLogin()) {
+		if (AppContext.isRemoteLogin()) {
 			Intent localIntent = new Intent(this, AccountLoginActivity.class);
 			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which removes the activities above an
 			// existing login screen instead of stacking a new one.

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.os.Handler;
 
 import app.core.AppContext;
@@ -22,7 +23,7 @@ class PortSwitchResult implements Runnable {
     public void run() {
 
         if (resultCode == 0) {
-            int wait_time = AppContext.getConfig().getInt("protocol", "null", "wait_time").getIntValue();
+            int wait_time = AppContext.getRouterComm().getInt("protocol", "null", "wait_time").getIntValue();
             task.activity.selectedPort = task.portName;
             task.activity.currentPortText.setText(task.activity.wanPortMap.getPortMap().get(task.activity.selectedPort));
             String text = "";
@@ -39,7 +40,7 @@ class PortSwitchResult implements Runnable {
         } else if (resultCode == -40401) {
             task.activity.gotoLogin();
         } else {
-            AppContext.handleError(task.activity.hostActivity, resultCode);
+            AppUtil.handleErrorCode(task.activity.hostActivity, resultCode);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.initsetting;
 
+import com.jaltatia.cloudrouter.util.AppUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                     break;
                 case 4: {
                     noConnectDialog = new ConfirmDialog(SettingWanModeActivity.this);
-                    noConnectDialog.setMessage(AppContext.getConfig().isFeatureSupported(37) ?
+                    noConnectDialog.setMessage(AppContext.getRouterComm().isFeatureSupported(37) ?
                             StringRes.setting_wan_no_connect_content_for_wan : StringRes.setting_wan_no_connect_content);
                     noConnectDialog.setButtonMode(2);
                     noConnectDialog.getLeftButton().setTextColor(getResources().getColorStateList(ColorRes.text_black_nor80_dis30));
@@ -181,7 +182,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 case 7:
                     // Feature 41 sends the user straight back to the app home and skips the
                     // wireless settings step.
-                    if (AppContext.getConfig().isFeatureSupported(41)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(41)) {
                         gotoInitApp();
                     } else {
                         gotoWirelessSettings();
@@ -373,7 +374,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppContext.handleError(hostActivity, ret);
+                            AppUtil.handleErrorCode(hostActivity, ret);
                         }
                     }
                 });
@@ -438,7 +439,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppContext.handleError(SettingWanModeActivity.this, ret);
+                            AppUtil.handleErrorCode(SettingWanModeActivity.this, ret);
                         }
                     }
                 });
@@ -1036,7 +1037,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -40401) {
                             gotoLogin();
                         } else {
-                            AppContext.handleError(SettingWanModeActivity.this, ret);
+                            AppUtil.handleErrorCode(SettingWanModeActivity.this, ret);
                         }
                     }
                 });

@@ -676,19 +676,19 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 // The checks run in order and a later match overrides an earlier one. If the 5G
                 // and second 5G SSIDs are the same, the result is 4. A match on the band-steering
                 // SSID maps back to 1.
-                if (StringUtil.ssidEquals(wirelessSetting.mGet24GSsid, wifiInfo.getSSID(), false, true)) {
+                if (StringUtil.isSameSsid(wirelessSetting.mGet24GSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 1;
                 }
-                if (has5G && StringUtil.ssidEquals(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
+                if (has5G && StringUtil.isSameSsid(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 2;
                 }
-                if (has5G2 && StringUtil.ssidEquals(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
+                if (has5G2 && StringUtil.isSameSsid(wirelessSetting.mGet5GSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 3;
                 }
-                if (has5G2 && StringUtil.ssidEquals(wirelessSetting.mGet5G2Ssid, wifiInfo.getSSID(), false, true)) {
+                if (has5G2 && StringUtil.isSameSsid(wirelessSetting.mGet5G2Ssid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 4;
                 }
-                if (bsSupported && StringUtil.ssidEquals(wirelessSetting.mGetBSSsid, wifiInfo.getSSID(), false, true)) {
+                if (bsSupported && StringUtil.isSameSsid(wirelessSetting.mGetBSSsid, wifiInfo.getSSID(), false, true)) {
                     connectedBand = 1;
                 }
                 bssid = wifiInfo.getBSSID();
@@ -910,9 +910,9 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_host_2g", "ssid", text);
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_host_2g", "ssid", text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
@@ -981,9 +981,9 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_host_5g", "ssid", text);
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_host_5g", "ssid", text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
@@ -1046,9 +1046,9 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_host_5g_4", "ssid", text);
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_host_5g_4", "ssid", text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
@@ -1181,10 +1181,10 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     return new ValidationResult(-1,
                             getString(StringRes2.setting_wireless_name_blank_hint));
                 } else {
-                    int ret = AppContext.getConfigManager().checkValue("wireless", "wlan_bs", "ssid",
+                    int ret = AppContext.getRouterComm().checkValue("wireless", "wlan_bs", "ssid",
                             text);
                     if (ret < 0) {
-                        return new ValidationResult(ret, AppContext.getConfigManager().getErrorMessage());
+                        return new ValidationResult(ret, AppContext.getRouterComm().getErrorMessage());
                     }
                 }
                 return null;
