@@ -32,6 +32,8 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.tpaccountexportmodule.bean.UserBean;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.cloudrouter.widget.AccountAutoCompleteView;
+import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.tpdiscover.ui.favorite.FavoriteListActivity;
 import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils;
 import com.jaltatia.storage.SPUtils;
@@ -602,6 +604,7 @@ public class AccountLoginActivity extends CommonBaseActivity {
                 startMainWithTab(3);
                 break;
             case 1014:
+                FavoriteListActivity.start(this);
                 finish();
                 break;
             default:
@@ -684,7 +687,7 @@ public class AccountLoginActivity extends CommonBaseActivity {
                     lastBackPressNanos = nowNanoTime;
                     showToast(getResources().getString(R.string.main_exit_app_tip));
                 } else {
-                    finishAffinity();
+                    AppUtil.exitApp(this);
                 }
                 break;
             default:
