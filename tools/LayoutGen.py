@@ -171,6 +171,9 @@ LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layo
 LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
 
+# a method's start (Kotlin fun, Java method): a local variable does not reach past it
+NEW_METHOD = re.compile(r'\bfun\s+[\w.<>]+\s*\(|\b(?:public|private|protected|void)\s[\w<>\[\], ]*?\b\w+\s*\([^;{)]*\)\s*(?:throws\s+[\w., ]+)?\{')
+
 
 class Other:
     """a source file that inflates layouts itself and looks views up with findViewById"""
@@ -181,6 +184,7 @@ class Other:
         self.imports = {}
         for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M):
             self.imports[fq.rsplit('.', 1)[1]] = fq
+        local = []      # (position, layout, variable, inside a PopupWindow(...)) of views inflated on their own
         refs, self.passed = [], {}     # passed: class -> layouts this file hands to its constructor
         for m in re.finditer(r'\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\w*\s*\(', s):   # a binding's layout
             refs.append((m.start(), '@' + self.imports.get(m.group(1), self.pkg + '.' + m.group(1)), True))
@@ -195,6 +199,10 @@ class Other:
                     self.passed.setdefault(to.group(1), []).append(n)
                 else:
                     refs.append((m.start(), n, bool(strong)))
+                if m.group(3):      # inflated here on its own (a popup's or a menu's view): the variable that holds it
+                    v = re.search(r'\b(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*(?:\w+\s*\.\s*)*\w+\([^;=]*$', s[max(0, m.start() - 120):m.start()])
+                    pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, m.start() - 120):m.start()])
+                    local.append((m.start(), n, v and v.group(1), bool(pop)))
         self.layouts = []
         refs.sort()
         # a list's rows: layouts handed to an adapter, or inflated where view holders are made
@@ -243,6 +251,12 @@ class Other:
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
             ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
+            # a lookup on a view inflated on its own (its variable, or a popup's contentView) belongs to that view's layout
+            recv = re.search(r'\b(\w+)(?:\(\))?\s*[?!]*\.\s*(?:findViewById|getView|getCachedView)', s[m.start():m.end()])
+            if recv:
+                own = [n for i, n, v, pop in local if i < m.start() and not NEW_METHOD.search(s, i, m.start()) and
+                       (v == recv.group(1) or pop and recv.group(1) in ('contentView', 'getContentView'))]
+                ln = own[-1] if own else ln
             # a view holder's lookups belong to the layout inflated where the holder is made
             # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
             cls = re.findall(r'\bclass\s+(\w+)', s[:m.start()])
