@@ -37,7 +37,7 @@ class ConfirmCreatePopupWindow(context: Context, private val dismissCallback: On
     }
 
     override fun onClick(v: View) {
-        TrackProxy.getInstance().onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when(v.id){
             R.id.popup_window_to_create_tv ->{
                 // The confirm callback runs before dismiss() is called.

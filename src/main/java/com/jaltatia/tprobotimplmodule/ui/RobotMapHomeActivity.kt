@@ -52,8 +52,8 @@ import resources.RobotStrings
 import app.res.text.MapEvent
 import robotmap.MapUIState
 import app.robot.clean.CleanParameterPopup
-import robotpopup.MapEditMenuPopup
-import robotpopup.MapEmptyMenuPopup
+import app.robot.clean.ConfirmCreatePopupWindow
+import app.robot.clean.EditOptionPopup
 import robotpopup.RobotFunctionMenuPopup
 import app.robot.barrier.BarrierView
 import robotviewmodel.RobotControlViewModel
@@ -1651,10 +1651,10 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // idle.
         if (mapId <= -2 && mapNum == 0) {
             if (basicState.isCleanFinish) {
-                MapEmptyMenuPopup(this, object : MapEmptyMenuPopup.OnDismissListener {
+                ConfirmCreatePopupWindow(this, object : ConfirmCreatePopupWindow.OnDismissCallback {
                     override fun onDismiss() {}
-                }, object : MapEmptyMenuPopup.OnActionListener {
-                    override fun onCreateMapClick() {
+                }, object : ConfirmCreatePopupWindow.OnConfirmCallback {
+                    override fun onConfirm() {
                         tryCreateMap()
                     }
                 }).showAtLocation(binding.mapEditBtn, 80, 0, 0)
@@ -1663,15 +1663,15 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             }
             return
         }
-        val popupWindow: BaseActionSheetPopupWindow = MapEditMenuPopup(
+        val popupWindow: BaseActionSheetPopupWindow = EditOptionPopup(
             this,
             mapId != -2,
             true,
-            object : MapEditMenuPopup.OnDismissListener {
+            object : EditOptionPopup.DismissCallback {
                 override fun onDismiss() {}
             },
-            object : MapEditMenuPopup.OnActionListener {
-                override fun onEditAreaClick() {
+            object : EditOptionPopup.EditOptionListener {
+                override fun onOptionSetClick() {
                     if (!basicState.isCleanFinish) {
                         showToast(
                             getString(
@@ -1689,7 +1689,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     }
                 }
 
-                override fun onEditForbidAreaClick() {
+                override fun onForbidAndWallClick() {
                     // mainState 0 pauses first, unless the mode is 3. State 2 sends recharge
                     // request 1. States 6 and 8 refuse. Any other state opens the editor directly.
                     when (basicState.mainState) {
@@ -1715,7 +1715,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     )
                 }
 
-                override fun onMapManageClick() {
+                override fun onOptionManageClick() {
                     RobotMapManageActivity.start(this@RobotMapHomeActivity, viewModel.deviceId)
                 }
             })
