@@ -177,7 +177,7 @@ public final class LayoutIds {
     public static final int contentList = com.jaltatia.ipc.R.layout.contentList;
     public static final int detail = com.jaltatia.ipc.R.layout.detail;
     public static final int detailInfo = com.jaltatia.ipc.R.layout.detailInfo;
-    public static final int detailPage = com.jaltatia.ipc.R.layout.detailPage;
+    public static final int detailPage = com.jaltatia.ipc.R.layout.deviceAddDetailPage;
     public static final int detailPanel = com.jaltatia.ipc.R.layout.detailPanel;
     public static final int detailScreen = com.jaltatia.ipc.R.layout.detailScreen;
     public static final int deviceDetail = com.jaltatia.ipc.R.layout.deviceDetail;
