@@ -29,14 +29,13 @@ class EditOptionPopup(
 
     init {
         setOnDismissListener(this)
-        row(R.id.edit_option_set_area_tv, R.string.robot_map_manager_edit_map, showEditOptions)
-        row(R.id.edit_option_forbid_wall_tv, R.string.robot_map_edit_forbid_and_wall, showEditOptions)
-        row(R.id.edit_option_manage_tv, R.string.robot_map_manager_title, showManageOption)
-        row(R.id.edit_option_cancel_tv, R.string.common_cancel, true)
+        row(contentView.findViewById<TextView>(R.id.edit_option_set_area_tv), R.string.robot_map_manager_edit_map, showEditOptions)
+        row(contentView.findViewById<TextView>(R.id.edit_option_forbid_wall_tv), R.string.robot_map_edit_forbid_and_wall, showEditOptions)
+        row(contentView.findViewById<TextView>(R.id.edit_option_manage_tv), R.string.robot_map_manager_title, showManageOption)
+        row(contentView.findViewById<TextView>(R.id.edit_option_cancel_tv), R.string.common_cancel, true)
     }
 
-    private fun row(id: Int, text: Int, shown: Boolean) {
-        val view = contentView.findViewById<TextView>(id)
+    private fun row(view: TextView, text: Int, shown: Boolean) {
         view.setText(text)
         view.visibility = if (shown) View.VISIBLE else View.GONE
         view.setOnClickListener(this)

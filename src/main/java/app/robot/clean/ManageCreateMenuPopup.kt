@@ -21,13 +21,12 @@ class ManageCreateMenuPopup(context: Context, private val listener: ClickListene
 ), View.OnClickListener {
 
     init {
-        row(R.id.manage_create_primary_tv, R.string.robot_map_manage_create_by_fast_map)
-        row(R.id.manage_create_secondary_tv, R.string.robot_map_manage_create_by_home_clean)
-        row(R.id.manage_create_cancel_tv, R.string.common_cancel)
+        row(contentView.findViewById<TextView>(R.id.manage_create_primary_tv), R.string.robot_map_manage_create_by_fast_map)
+        row(contentView.findViewById<TextView>(R.id.manage_create_secondary_tv), R.string.robot_map_manage_create_by_home_clean)
+        row(contentView.findViewById<TextView>(R.id.manage_create_cancel_tv), R.string.common_cancel)
     }
 
-    private fun row(id: Int, text: Int) {
-        val view = contentView.findViewById<TextView>(id)
+    private fun row(view: TextView, text: Int) {
         view.setText(text)
         view.setOnClickListener(this)
     }

@@ -22,12 +22,11 @@ class PreviewGuidePopup(context: Context, private val onOpen: () -> Unit, privat
 
     init {
         contentView.findViewById<TextView>(R.id.preview_guide_tips_tv).setText(R.string.robot_capture_guide_privacy_statement)
-        row(R.id.preview_guide_open_tv, R.string.robot_preview_guide_open, onOpen)
-        row(R.id.preview_guide_cancel_tv, R.string.common_cancel, onRefuse)
+        row(contentView.findViewById<TextView>(R.id.preview_guide_open_tv), R.string.robot_preview_guide_open, onOpen)
+        row(contentView.findViewById<TextView>(R.id.preview_guide_cancel_tv), R.string.common_cancel, onRefuse)
     }
 
-    private fun row(id: Int, text: Int, action: () -> Unit) {
-        val view = contentView.findViewById<TextView>(id)
+    private fun row(view: TextView, text: Int, action: () -> Unit) {
         view.setText(text)
         view.setOnClickListener { v ->
             TrackProxy.onViewClicked(v)
