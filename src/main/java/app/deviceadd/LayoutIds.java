@@ -162,7 +162,7 @@ public final class LayoutIds {
     public static final int addWayPopupLayout = com.jaltatia.ipc.R.layout.addWayPopupLayout;
     public static final int buttonDialogLayout = com.jaltatia.ipc.R.layout.buttonDialogLayout;
     public static final int button_panel = com.jaltatia.ipc.R.layout.button_panel;
-    public static final int cardItem = com.jaltatia.ipc.R.layout.cardItem;
+    public static final int cardItem = com.jaltatia.ipc.R.layout.deviceAddCardItem;
     public static final int cardLayout = com.jaltatia.ipc.R.layout.cardLayout;
     public static final int channel_item = com.jaltatia.ipc.R.layout.channel_item;
     public static final int combine_edit_form = com.jaltatia.ipc.R.layout.combine_edit_form;
