@@ -1,6 +1,7 @@
 package com.jaltatia.cloudrouter.util;
 
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
@@ -19,6 +20,8 @@ public class StringUtil {
     /** Out of the allowed length: the strength bar hides and the field's error shows. */
     public static final int PASSWORD_LEVEL_TOO_SHORT = -2;
     public static final int PASSWORD_LEVEL_TOO_LONG = -3;
+    /** No strength to show: the bar hides (an empty or rejected password). */
+    public static final int PASSWORD_LEVEL_NONE = 0;
 
     public static boolean isEmpty(CharSequence s) {
         return TextUtils.isEmpty(s);
@@ -95,5 +98,53 @@ public class StringUtil {
             return PASSWORD_LEVEL_STRONG;
         }
         return kinds == 2 ? PASSWORD_LEVEL_MIDDLE : PASSWORD_LEVEL_WEAK;
+    }
+
+    /** Only spaces (or nothing): a name the router would show as blank. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** A field the user left empty. */
+    public static boolean isEditorEmpty(TextView editor) {
+        return editor == null || TextUtils.isEmpty(editor.getText());
+    }
+
+    /**
+     * Characters outside printable ASCII (other scripts, emoji): some devices do not show or join
+     * an SSID that holds them, so the screens warn before they set it.
+     */
+    public static boolean hasSpecialChar(String s) {
+        if (s == null) return false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 0x20 || c > 0x7e) return true;
+        }
+        return false;
+    }
+
+    /** Wrapped in double quotes, as WifiInfo.getSSID() gives a network's name. */
+    public static boolean isQuoted(String s) {
+        return s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"");
+    }
+
+    /**
+     * Same network name. A flag says that its SSID is given as WifiInfo gives it (in quotes): the
+     * quotes are taken off before the names are compared (SSIDs are case-sensitive).
+     */
+    public static boolean isSameSsid(String ssid, String other, boolean ssidQuoted, boolean otherQuoted) {
+        if (ssid == null || other == null) return false;
+        if (ssidQuoted && isQuoted(ssid)) ssid = ssid.substring(1, ssid.length() - 1);
+        if (otherQuoted && isQuoted(other)) other = other.substring(1, other.length() - 1);
+        return ssid.equals(other);
+    }
+
+    /** An IPv4 address in dotted form, each part 0-255. */
+    public static boolean isIpFormat(String s) {
+        if (s == null || !s.matches("\\d{1,3}(\\.\\d{1,3}){3}")) return false;
+        for (String part : s.split("\\.")) {
+            if (Integer.parseInt(part) > 255) return false;
+        }
+        return true;
     }
 }

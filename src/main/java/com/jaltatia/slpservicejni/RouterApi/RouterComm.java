@@ -2,6 +2,7 @@ package com.jaltatia.slpservicejni.RouterApi;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
@@ -962,10 +963,90 @@ public class RouterComm
     }
 
     public String getLastError() {
-        return getLastErrorMessage();
+        return getErrorMessage();
     }
 
+    /** Why the last checkValue/checkParameter rejected its value; else the library's last error. */
     public String getErrorMessage() {
-        return getLastErrorMessage();
+        return checkMessage != null ? checkMessage : getLastErrorMessage();
+    }
+
+    // ---- the router's input rules: a value checked against the property's description ----
+
+    /**
+     * Property types of slpGetProperty's description: text (length min..max), number (min..max),
+     * and password (text whose accepted answer is its strength, 1 weak to 3 strong, as the
+     * password rows show it).
+     */
+    public static final int PROPERTY_TYPE_TEXT = 1;
+    public static final int PROPERTY_TYPE_NUMBER = 2;
+    public static final int PROPERTY_TYPE_PASSWORD = 3;
+    /** checkValue's answers: accepted, or why not (EMPTY is what the screens test an SSID for). */
+    public static final int CHECK_OK = 0;
+    public static final int CHECK_UNKNOWN = -1;
+    public static final int CHECK_TOO_SHORT = -4;
+    public static final int CHECK_TOO_LONG = -5;
+    public static final int CHECK_EMPTY = -6;
+    public static final int CHECK_NOT_NUMBER = -7;
+    public static final int CHECK_OUT_OF_RANGE = -8;
+
+    private String checkMessage;
+
+    /**
+     * Checks a value the user typed for module/section/property against the rule that the router
+     * describes for it (slpGetProperty: type, min, max). 0 when it may be set, else a negative
+     * code; getErrorMessage() then tells why.
+     */
+    public int checkValue(String module, String section, String property, String value) {
+        SlpPropertyWrapperEntity described = slpGetProperty(module, section, property);
+        SlpPropertyEntity rule = described == null ? null : described.getSlpPropertyEntity();
+        if (rule == null) {
+            return reject(CHECK_UNKNOWN, "The router gives no rule for " + property);
+        }
+        if (value == null || value.trim().isEmpty()) {
+            return reject(CHECK_EMPTY, "Enter the " + property);
+        }
+        if (rule.getType() == PROPERTY_TYPE_NUMBER) {
+            long number;
+            try {
+                number = Long.parseLong(value.trim());
+            } catch (NumberFormatException e) {
+                return reject(CHECK_NOT_NUMBER, "Enter a number");
+            }
+            if (number < rule.getMin() || number > rule.getMax()) {
+                return reject(CHECK_OUT_OF_RANGE, "Enter a number from " + rule.getMin() + " to " + rule.getMax());
+            }
+        } else {
+            int length = value.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+            if (length < rule.getMin()) {
+                return reject(CHECK_TOO_SHORT, "Enter at least " + rule.getMin() + " characters");
+            }
+            if (length > rule.getMax()) {
+                return reject(CHECK_TOO_LONG, "Enter at most " + rule.getMax() + " characters");
+            }
+        }
+        if (rule.getType() == PROPERTY_TYPE_PASSWORD) {
+            int strength = StringUtil.getPasswordStrength(value, rule.getMin(), 2 * rule.getMin());
+            checkMessage = strength == StringUtil.PASSWORD_LEVEL_STRONG ? "Strong password"
+                    : strength == StringUtil.PASSWORD_LEVEL_MIDDLE ? "Medium password" : "Weak password";
+            return strength;
+        }
+        checkMessage = null;
+        return CHECK_OK;
+    }
+
+    /** A cloud request's parameter, checked by the rule the router describes for it under "cloud". */
+    public int checkParameter(String method, String parameter, String value) {
+        return checkValue("cloud", method, parameter, value);
+    }
+
+    /** The message the LAN/DHCP screens show when an address collides with another in use. */
+    public String getIpConflictTip() {
+        return "This IP address conflicts with another address of the router";
+    }
+
+    private int reject(int code, String message) {
+        checkMessage = message;
+        return code;
     }
 }

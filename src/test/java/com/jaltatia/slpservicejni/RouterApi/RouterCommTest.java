@@ -69,4 +69,19 @@ public class RouterCommTest {
         assertEquals(0, comm.getUsernameType(28));
         assertFalse(comm.isFeatureSupported(21));
     }
+
+    @Test
+    public void checkValueAppliesTheRuleTheRouterDescribes() {
+        RouterComm comm = AppContext.getRouterComm();
+        assertEquals(RouterComm.CHECK_EMPTY, comm.checkValue("wireless", "wlan_host_2g", "ssid", "   "));
+        assertEquals(RouterComm.CHECK_TOO_LONG, comm.checkValue("wireless", "wlan_host_2g", "ssid", "123456789012345678901234567890123"));
+        assertTrue(comm.getErrorMessage().contains("32"));
+        assertEquals(RouterComm.CHECK_OK, comm.checkValue("wireless", "wlan_host_2g", "ssid", "Home"));
+        // a password is answered with its strength once it is long enough
+        assertEquals(RouterComm.CHECK_TOO_SHORT, comm.checkValue("wireless", "wlan_host_2g", "key", "abc1"));
+        assertEquals(2, comm.checkValue("wireless", "wlan_host_2g", "key", "abcdefg1"));
+        assertEquals(RouterComm.CHECK_OUT_OF_RANGE, comm.checkValue("protocol", "wan", "mtu", "9000"));
+        assertEquals(RouterComm.CHECK_NOT_NUMBER, comm.checkValue("protocol", "wan", "mtu", "15x0"));
+        assertEquals(RouterComm.CHECK_UNKNOWN, comm.checkValue("wireless", "wlan_host_2g", "no_such", "x"));
+    }
 }

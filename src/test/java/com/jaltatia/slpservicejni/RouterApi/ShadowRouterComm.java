@@ -3,6 +3,7 @@ package com.jaltatia.slpservicejni.RouterApi;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
 import org.robolectric.annotation.Implementation;
@@ -24,6 +25,7 @@ public class ShadowRouterComm {
     @Implementation protected int appSLPNumInstanceForPropertyInGetNative(String m, String s, String p, int i) { return RouterCommJNI.appSLPNumInstanceForPropertyInGetNative(m, s, p, i); }
     @Implementation protected IntValueWrapperEntity appSLPGetIntValueAtNative(String m, String s, String p, int i, int n) { return RouterCommJNI.appSLPGetIntValueAtNative(m, s, p, i, n); }
     @Implementation protected StringValueWrapperEntity appSLPGetStringValueAtNative(String m, String s, String p, int i, int n) { return RouterCommJNI.appSLPGetStringValueAtNative(m, s, p, i, n); }
+    @Implementation protected SlpPropertyWrapperEntity appSLPGetPropertyNative(String m, String s, String p) { return RouterCommJNI.appSLPGetPropertyNative(m, s, p); }
     @Implementation protected int appSLPSetIntValueNative(String m, String s, String p, int v) { return RouterCommJNI.appSLPSetIntValueNative(m, s, p, v); }
     @Implementation protected int appSLPSetStringValueNative(String m, String s, String p, String v) { return RouterCommJNI.appSLPSetStringValueNative(m, s, p, v); }
     @Implementation protected int appSLPSetIntValueAtNative(String m, String s, String p, int i, int n, int v) { return RouterCommJNI.appSLPSetIntValueAtNative(m, s, p, i, n, v); }

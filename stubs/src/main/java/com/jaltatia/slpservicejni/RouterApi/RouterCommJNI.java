@@ -9,6 +9,8 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
 import java.io.ByteArrayOutputStream;
@@ -102,6 +104,21 @@ public class RouterCommJNI {
     public static StringValueWrapperEntity appSLPGetStringValueAtNative(String module, String section, String property, int index, int position) {
         JsonElement e = element(module, section, property, position);
         return e == null ? new StringValueWrapperEntity(null, -2) : new StringValueWrapperEntity(asString(e), 0);
+    }
+
+    /**
+     * The router's description of a property (what may be set: type, min, max, named values), kept
+     * in its "property_spec" data under "module.section"; a property it does not describe is -2.
+     */
+    public static SlpPropertyWrapperEntity appSLPGetPropertyNative(String module, String section, String property) {
+        JsonObject r = get("property_spec", module + "." + section, property);
+        int code = code(r);
+        if (code != 0 || !r.get("value").isJsonObject()) return new SlpPropertyWrapperEntity(null, code != 0 ? code : -2);
+        JsonObject d = r.getAsJsonObject("value");
+        ArrayList<String> names = new ArrayList<>();
+        if (d.has("names")) for (JsonElement n : d.getAsJsonArray("names")) names.add(n.getAsString());
+        return new SlpPropertyWrapperEntity(new SlpPropertyEntity(property, property, 0, asInt(d.get("type")),
+                asInt(d.get("min")), asInt(d.get("max")), 0, 0, names, 0, 0), 0);
     }
 
     public static int appSLPSetIntValueNative(String module, String section, String property, int value) {
