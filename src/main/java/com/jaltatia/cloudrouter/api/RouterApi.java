@@ -87,6 +87,20 @@ public class RouterApi {
         return setAdminPassword(password, level);
     }
 
+    /** Changes the router's admin password (system.chg_pwd old_pwd/new_pwd, then the chg_pwd call); the router's error code. */
+    public static int modifyAdminPassword(String oldPassword, String newPassword) {
+        AppContext.getRouterComm().slpSetStringValue("system", "chg_pwd", "old_pwd", oldPassword);
+        AppContext.getRouterComm().slpSetStringValue("system", "chg_pwd", "new_pwd", newPassword);
+        return AppContext.getRouterComm().callSlpMethod("chg_pwd", 0);
+    }
+
+    /** Changes the router's admin user name with its password (system.chg_pwd old_usr/new_usr too); the router's error code. */
+    public static int modifyAdminAccount(String oldUsername, String newUsername, String oldPassword, String newPassword) {
+        AppContext.getRouterComm().slpSetStringValue("system", "chg_pwd", "old_usr", oldUsername);
+        AppContext.getRouterComm().slpSetStringValue("system", "chg_pwd", "new_usr", newUsername);
+        return modifyAdminPassword(oldPassword, newPassword);
+    }
+
     /** Switches the router's system work mode (the work_mode that get_sys_work_mode reads); the router's error code. */
     public static int setWorkMode(int mode) {
         AppContext.getRouterComm().slpSetIntValue("system", "null", "work_mode", mode);

@@ -7,9 +7,12 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.List;
 
 import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
 
@@ -107,6 +110,13 @@ public class AppUtil {
         activity.startActivity(intent);
     }
 
+    /** The router's admin credentials changed: its admin sign-in screen, as the task's only screen. */
+    public static void exitToLogin(Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.jaltatia.cloudrouter.activity.entrysection.LoginAdminActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
+
     /** The cloud refused the account itself (unknown, locked or changed): sign out and sign in again. */
     public static void onAccountError(Activity activity) {
         AppContext.resetSdk();
@@ -189,5 +199,50 @@ public class AppUtil {
     /** Pixels of a size in dp on this screen. */
     public static int dpToPx(float dp) {
         return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
+    }
+
+    /** The address StringUtil.intToIp shows, back as the number (little-endian, as WifiInfo holds it); 0 when it is no address. */
+    public static int ipToInt(String ip) {
+        if (!StringUtil.isIpFormat(ip)) return 0;
+        String[] parts = ip.split("\\.");
+        int value = 0;
+        for (int i = 3; i >= 0; i--) {
+            value = (value << 8) | Integer.parseInt(parts[i]);
+        }
+        return value;
+    }
+
+    /** The phone's saved Wi-Fi profile of this network (ssid already in quotes when quoted); null for none. */
+    public static WifiConfiguration findWifiConfig(WifiManager wifiManager, String ssid, boolean quoted) {
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        String name = quoted ? ssid : "\"" + ssid + "\"";
+        if (configs != null) {
+            for (WifiConfiguration config : configs) {
+                if (name.equals(config.SSID)) return config;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A Wi-Fi profile for the router's network: open without a password, else WPA with it (a
+     * 64-digit hex key as is). hidden makes the phone look for it by name as well.
+     */
+    public static WifiConfiguration createWifiConfig(String ssid, String password, boolean hidden) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.hiddenSSID = hidden;
+        if (password == null || password.isEmpty()) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.preSharedKey = password.matches("[\\dA-Fa-f]{64}") ? password : "\"" + password + "\"";
+        }
+        return config;
+    }
+
+    /** Opens one of the app's screens. */
+    public static void startActivity(Activity activity, Class<? extends Activity> screen) {
+        activity.startActivity(new Intent(activity, screen));
     }
 }

@@ -9,11 +9,14 @@ import android.view.View;
 import android.util.Patterns;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.RetryDialog;
+import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.cloudrouter.widget.TextViewItem;
 
 /**
  * Builders of the router client's standard dialogs and a size helper.
@@ -138,5 +141,47 @@ public class DialogUtil {
 
     public static void showSoftInput(Activity activity, View field) {
         AppNavigator.showSoftInputDelayed(field, 0);
+    }
+
+    /** The screen's warning line shows this message (from any thread). */
+    public static void showWarning(Activity activity, TextView warning, int messageRes) {
+        showWarningMessage(activity, warning, activity.getString(messageRes));
+    }
+
+    public static void showWarningMessage(Activity activity, final TextView warning, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                warning.setText(message);
+                warning.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /** Shows views that the layout starts hidden. */
+    public static void showViews(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The field takes input, or shows its value locked. */
+    public static void setEditable(TPCommonEditTextCombine field, boolean editable) {
+        field.getClearEditText().setEnabled(editable);
+    }
+
+    /** Shows or hides a row's right-hand text (a "new" badge) from any thread. */
+    public static void setRightTextVisibility(Activity activity, final TextViewItem item, final int visibility) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                item.getRightTextView().setVisibility(visibility);
+            }
+        });
+    }
+
+    /** One choice of a list the screen builds from the router's options. */
+    public static RadioButton createRadioButton(Context context) {
+        return new RadioButton(context);
     }
 }

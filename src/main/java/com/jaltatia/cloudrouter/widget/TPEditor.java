@@ -1,6 +1,7 @@
 package com.jaltatia.cloudrouter.widget;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +27,11 @@ public final class TPEditor extends ClearEditText {
         super.setLocationOfClear(2);
         initEditorView();
     }
+    /** The field hides what is typed (a password). */
+    public void initPasswordMode() {
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    }
+
     public void setOnInputInvalid(InputInvalidListener listener){
 
     }

@@ -15,6 +15,7 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.widget.ClearEditText;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPEditor;
@@ -28,8 +29,8 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 /**
  * Screen for changing the router admin password, and in admin-username mode the admin username as
- * well; after a successful change on the router it may push the new credentials on through a
- * second sync call.
+ * well; after a successful change on the router it signs in to the router again with the new
+ * credentials.
  */
 public class ModifyAdminPasswordActivity extends BaseSectionActivity {
     final RouterComm routerConfig = AppContext.getRouterConfig();
@@ -187,7 +188,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
         super.initData();
         // Username mode needs both config flag 27 set and account type 28 equal to 2; this must
         // run before initView, which uses the result to show or hide the username fields.
-        if (routerConfig.getBoolean(27) && (routerConfig.getInt(28) == 2) ) {
+        if (routerConfig.isFeatureSupported(27) && (routerConfig.getUsernameType(28) == 2) ) {
             isAdminUsernameMode = true;
         } else {
             isAdminUsernameMode = false;
@@ -209,7 +210,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
         confirmPasswordEditor.initPasswordMode();
 
         oldPasswordEditor.setTextChanger(oldPasswordWatcher);
-        oldPasswordEditor.setFilters(new InputFilter[]{StringUtil.passwordFilter(32)});
+        oldPasswordEditor.setFilters(new InputFilter[]{InputValidator.createLengthFilter(32)});
 
         newPasswordEditor.setTextChanger(newPasswordWatcher);
         newPasswordEditor.setFocusChanger(new ClearEditText.FocusChangeListener() {
@@ -232,16 +233,16 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
                 }
             }
         });
-        newPasswordEditor.setFilters(new InputFilter[]{StringUtil.passwordFilter(32)});
+        newPasswordEditor.setFilters(new InputFilter[]{InputValidator.createLengthFilter(32)});
 
         confirmPasswordEditor.setTextChanger(confirmPasswordWatcher);
-        confirmPasswordEditor.setFilters(new InputFilter[]{StringUtil.passwordFilter(32)});
+        confirmPasswordEditor.setFilters(new InputFilter[]{InputValidator.createLengthFilter(32)});
 
         oldUsernameEditor.setTextChanger(oldUsernameWatcher);
-        oldUsernameEditor.setFilters(new InputFilter[]{StringUtil.usernameFilter(32)});
+        oldUsernameEditor.setFilters(new InputFilter[]{InputValidator.createLengthFilter(32)});
 
         newUsernameEditor.setTextChanger(newUsernameWatcher);
-        newUsernameEditor.setFilters(new InputFilter[]{StringUtil.usernameFilter(32)});
+        newUsernameEditor.setFilters(new InputFilter[]{InputValidator.createLengthFilter(32)});
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,10 +314,10 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
                                 // 0 means success and -1 offers a retry; any other code goes to
                                 // the shared error handler and the warning line.
                                 if (result == 0) {
-                                    // When password sync is disabled the screen closes right after
-                                    // the router change; otherwise the new password is synced as
-                                    // well.
-                                    if (AppContext.isPasswordSyncDisabled()) {
+                                    // Through the cloud the screen closes right after the router
+                                    // change; on the LAN the router is signed in to again with the
+                                    // new password.
+                                    if (AppContext.isRemoteLogin()) {
                                         showResultAndExit(StringRes2.action_result_right, false);
                                     } else {
                                         retryPasswordChange();
@@ -371,8 +372,8 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
     }
 
     /**
-     * Sends the new credentials in a second call, with its own loading and retry dialogs, after
-     * the router change has succeeded.
+     * Signs in to the router again with the new credentials, with its own loading and retry
+     * dialogs, after the router change has succeeded.
      */
     private void retryPasswordChange() {
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(ModifyAdminPasswordActivity.this, null);
@@ -388,15 +389,15 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
                     }
                 });
                 // the configured account type decides which username, if any, goes with the new password
-                int result = routerConfig.getInt(28) == 0 ? RouterApi.syncPassword(newPasswordEditor.getText().toString()) : RouterApi.syncAccountPassword(routerConfig.getInt(28) == 1 ? AppContext.defaultUsername : newUsernameEditor.getText().toString(), newPasswordEditor.getText().toString());
+                int result = AppContext.RouterRepository.getCurrentDevice().login(routerConfig.getUsernameType(28) == 0 ? "" : routerConfig.getUsernameType(28) == 1 ? AppContext.adminUserName : newUsernameEditor.getText().toString(), newPasswordEditor.getText().toString());
                 final int result2 = result;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         if (result2 == 0) {
-                            // The router data is saved to prefs only after the sync succeeds.
-                            AppPrefs.save("com_jaltatia_preference_router", AppContext.getRouterComm().getRouterData());
+                            // The router is saved to prefs only after the new sign-in succeeds.
+                            AppPrefs.saveString("com_jaltatia_preference_router", AppPrefs.getRouterMac());
                             showResultAndExit(StringRes2.action_result_right, false);
                         } else if (result2 == -1) {
                             retryDialog.show();

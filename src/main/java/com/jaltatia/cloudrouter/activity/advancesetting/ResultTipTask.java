@@ -19,9 +19,9 @@ class ResultTipTask implements Runnable {
 
     @Override
     public void run() {
-        ActionResultDialog dialog = new ActionResultDialog(activity.context);
+        ActionResultDialog dialog = new ActionResultDialog(activity);
         dialog.getMessageView().setText(messageRes);
-        dialog.showTimed(3000, new ResultDismissAction(this));
+        dialog.showFor(3000, new ResultDismissAction(this));
     }
 
 }
