@@ -82,7 +82,7 @@ public class AboutActivity extends BaseSectionActivity {
             AppPushMsgBroadcastEntity entity = intent.getParcelableExtra("msg_service_extra");
             String typeName = entity.msgType; //消息类型名
             if (typeName != null && StringUtil.isEqual(typeName, "newApp")) {
-                AppContext.setMessageFlag(true, "newApp");
+                AppContext.setNewFlag(true, "newApp");
                 AppPrefs.setHasNewApp(true);
                 updateUpdateButton(getString(R.string.settings_update_now), BUTTON_STATE_UPDATE_NOW);
             }
@@ -124,12 +124,12 @@ public class AboutActivity extends BaseSectionActivity {
                     public void run() {
                         dismissLoadingDialog();
                         if (resultCode == 0) {
-                            AppPrefs.setNewestVersionCode(AppContext.getApiResponse().getIntField("getNewestAppVersionWithPlatform", "versionCode").getIntValue());
-                            AppPrefs.setNewestVersionName(AppContext.getApiResponse().getStringField("getNewestAppVersionWithPlatform", "versionName").getStringValue());
-                            AppPrefs.setNewestVersionLog(AppContext.getApiResponse().getStringField("getNewestAppVersionWithPlatform", "versionLog").getStringValue());
-                            AppPrefs.setNewestAppUrl(AppContext.getApiResponse().getStringField("getNewestAppVersionWithPlatform", "appUrl").getStringValue());
-                            if (AppContext.getApiResponse().getIntField("getNewestAppVersionWithPlatform", "versionCode").getIntValue() > AppUtil.getVersionCode(AboutActivity.this)) {
-                                AppContext.setMessageFlag(true, "newApp");
+                            AppPrefs.setNewestVersionCode(AppContext.getCloudResults().getIntResult("getNewestAppVersionWithPlatform", "versionCode").getIntValue());
+                            AppPrefs.setNewestVersionName(AppContext.getCloudResults().getStringResult("getNewestAppVersionWithPlatform", "versionName").getStringValue());
+                            AppPrefs.setNewestVersionLog(AppContext.getCloudResults().getStringResult("getNewestAppVersionWithPlatform", "versionLog").getStringValue());
+                            AppPrefs.setNewestAppUrl(AppContext.getCloudResults().getStringResult("getNewestAppVersionWithPlatform", "appUrl").getStringValue());
+                            if (AppContext.getCloudResults().getIntResult("getNewestAppVersionWithPlatform", "versionCode").getIntValue() > AppUtil.getVersionCode(AboutActivity.this)) {
+                                AppContext.setNewFlag(true, "newApp");
                                 updateUpdateButton(getString(R.string.settings_update_now), BUTTON_STATE_UPDATE_NOW);
                                 updateVersionText.setText(AppPrefs.getUpdateVersionText());
                                 updateDetailsText.setText(AppPrefs.getUpdateDetailsText());
@@ -167,11 +167,11 @@ public class AboutActivity extends BaseSectionActivity {
         // 恢复通知小圆点，当路由器不存在时改用保存的MAC地址查询
         if (AppContext.isLoggedIn() && AppContext.currentRouter != null) {
             if (!AppContext.getUpdateRecord().containsMac(AppContext.currentRouter.getMac())) {
-                AppContext.setMessageFlag(false, "newApp");
+                AppContext.setNewFlag(false, "newApp");
             }
         } else {
             if (!AppContext.getUpdateRecord().containsMac(AppPrefs.getLastMac(""))) {
-                AppContext.setMessageFlag(false, "newApp");
+                AppContext.setNewFlag(false, "newApp");
             }
         }
         ToastUtil.show(R.string.app_settings_last_version);
@@ -338,7 +338,7 @@ public class AboutActivity extends BaseSectionActivity {
         }
 
         boolean hasFeature = false;
-        FeatureConfig r = AppContext.routerInfo.getFeatureConfig();
+        FeatureConfig r = AppContext.state.getFeatureConfig();
         if (r != null && r.feedbackSupport == 1) {
             hasFeature = true;
         }
@@ -384,7 +384,7 @@ public class AboutActivity extends BaseSectionActivity {
 
     private void handleDownload(final String url) {
         updateUpdateButton(getString(R.string.settings_update_start_download), BUTTON_STATE_UPDATE_DOWNLOADING);
-        String downloadUrl = TextUtils.isEmpty(url) ? AppContext.getApiResponse().getStringField("getNewestAppVersionWithPlatform", "appUrl").getStringValue() : url;
+        String downloadUrl = TextUtils.isEmpty(url) ? AppContext.getCloudResults().getStringResult("getNewestAppVersionWithPlatform", "appUrl").getStringValue() : url;
         DownloadInfo info = queryDownloadRecord(downloadUrl);
         if (info == null) {
             downloadWithNetworkCheck(downloadUrl);

@@ -17,7 +17,7 @@ class FinishOrShowErrorTask implements Runnable {
     @Override
     public void run() {
         if (task.showError) {
-            AppUtil.goToLogin(task.activity);
+            AppUtil.onTokenTimeout(task.activity);
         } else {
             task.activity.finish();
         }

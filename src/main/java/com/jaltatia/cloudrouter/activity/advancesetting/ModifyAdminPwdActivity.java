@@ -219,14 +219,14 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     int result = deviceAbility.checkValue("system", "chg_pwd", "new_pwd",
                             pwd);
                     if (result < 0) {
-                        passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_INVALID);
+                        passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                         confirmView.setEnabled(false);
                         ToastUtil.showToast(StringRes.password_input_notice);
                     } else {
                         if (result == 1) {
                             passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_WEAK);
                         } else if (result == 2) {
-                            passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MEDIUM);
+                            passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MIDDLE);
                         } else if (result == 3) {
                             passwordInput.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_STRONG);
                         }
@@ -348,7 +348,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
      */
     private void verifyOldCredentials() {
         final LoadingDialog loading = DialogUtil.createLoadingDialog(this, null);
-        final LoadingDialog2 networkErrDlg = DialogUtil.createNetworkErrorDialog(this);
+        final LoadingDialog2 networkErrDlg = DialogUtil.createErrorDialog(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -429,7 +429,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
     private void submitModifyRequest() {
         final LoadingDialog loading = DialogUtil.createLoadingDialog(this,
                 StringUtil.getString(isModifyingUsername ? StringRes.password_username_modify_doing : StringRes.password_modify_doing));
-        final LoadingDialog2 networkErrDlg = DialogUtil.createNetworkErrorDialog(this);
+        final LoadingDialog2 networkErrDlg = DialogUtil.createErrorDialog(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -484,7 +484,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
      */
     private void submitPasswordReset() {
         final LoadingDialog loading = DialogUtil.createLoadingDialog(this, null);
-        final LoadingDialog2 networkErrDlg = DialogUtil.createNetworkErrorDialog(this);
+        final LoadingDialog2 networkErrDlg = DialogUtil.createErrorDialog(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

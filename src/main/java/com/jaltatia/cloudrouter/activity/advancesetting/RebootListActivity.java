@@ -157,7 +157,7 @@ public class RebootListActivity extends BaseSectionActivity
             String obj = entity.msgType;
             // A firmware push reloads the whole page, so the list reflects the new state.
             if (obj != null && StringUtil.contains(obj, "newFirmware")) {
-                AppContext.setUpdateFlag(true, "newFirmware");
+                AppContext.setNewFlag(true, "newFirmware");
                 loadData();
             }
         }

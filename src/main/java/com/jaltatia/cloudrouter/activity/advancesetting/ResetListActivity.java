@@ -122,7 +122,7 @@ public class ResetListActivity extends BaseSectionActivity
             AppPushMsgBroadcastEntity entity = (AppPushMsgBroadcastEntity) intent.getParcelableExtra("msg_service_extra");
             String obj = entity.msgType;
             if (obj != null && StringUtil.contains(obj, "newFirmware")) {
-                AppContext.setUpdateFlag(true, "newFirmware");
+                AppContext.setNewFlag(true, "newFirmware");
                 loadData();
             }
         }

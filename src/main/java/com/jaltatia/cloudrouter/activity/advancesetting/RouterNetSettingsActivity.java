@@ -213,7 +213,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
             dhcpView = View.inflate(context, LayoutRes2.activity_cloud_wan_settings_dhcp,
                     null);
 
-            if (AppContext.isViewOnly()) {
+            if (AppContext.isLoggedIn()) {
                 dhcpView.findViewById(IdRes.btn_cloud_wan_settings_refrsh_ip).setEnabled(
                         false);
             }
@@ -241,7 +241,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
             scrollView.setVerticalScrollBarEnabled(false);
             scrollView.setHorizontalScrollBarEnabled(false);
 
-            if (AppContext.isViewOnly()) {
+            if (AppContext.isLoggedIn()) {
                 pppoeView.findViewById(IdRes.btn_cloud_wan_settings_pppoe_connet).setEnabled(
                         false);
             }
@@ -354,7 +354,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
 
             // Refresh-IP is allowed only with WDS off and in editable mode. It is then disabled
             // again when there is no usable address to release.
-            refreshButton.setEnabled(!wdsEnabled && !AppContext.isViewOnly());
+            refreshButton.setEnabled(!wdsEnabled && !AppContext.isLoggedIn());
             if (wanStatus.ipaddr != 0) {
                 if ("".equals(StringUtil.intToIp(wanStatus.ipaddr))
                         || "0.0.0.0".equals(
@@ -436,7 +436,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     }
                     // Enablement is updated only while the current protocol is PPPoE (proto 2).
                     // Otherwise the button keeps whatever enabled state it last had.
-                    connectButton.setEnabled(!(wdsEnabled || AppContext.isViewOnly()));
+                    connectButton.setEnabled(!(wdsEnabled || AppContext.isLoggedIn()));
                 } else {
                     connectButton.setText(StringRes2.wan_settings_conn);
                 }
@@ -883,7 +883,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
             }
             switch (msg.what) {
                 case 2:// 更新控件是否可用
-                    if ((!wdsEnabled) && !AppContext.isViewOnly()) {
+                    if ((!wdsEnabled) && !AppContext.isLoggedIn()) {
                         typeItem.setEnabled(true);
                         pppoeWanItem.setEnabled(true);
                         rightView().setEnabled(true);
@@ -927,7 +927,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                             showPppoeView();
                         }
 
-                        if (AppContext.isViewOnly()) {
+                        if (AppContext.isLoggedIn()) {
                             // pppoeWanItem is null here if proto matched none of the cases.
                             pppoeWanItem.setEnabled(false);
                         }
@@ -1909,7 +1909,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
         setupTitleBar();
         rightView().setVisibility(View.GONE);
 
-        if (AppContext.isViewOnly()) {
+        if (AppContext.isLoggedIn()) {
             rightView().setEnabled(false);
             typeItem.setEnabled(false);
             if (portListEnabled) {

@@ -214,7 +214,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
         wanRateItem.setRightText(rate);
         wanRateItem.setTag(protocolBean.wan.wan_rate);
 
-        if (AppContext.isReadOnly()) {
+        if (AppContext.isLoggedIn()) {
             getTitleRight().setEnabled(false);
             DialogUtil.setViewEnabled(getContentContainer(), false);
         }

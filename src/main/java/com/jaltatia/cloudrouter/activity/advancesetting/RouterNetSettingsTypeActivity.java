@@ -603,7 +603,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
      * routerProtocol or its pppoe section is null, the current text is kept.
      */
     private void loadPppoeFields() {
-        if (AppContext.isReadOnlyMode()) {
+        if (AppContext.isLoggedIn()) {
             DialogUtil.setEditable(pppoeAccountEdit, false);
             DialogUtil.setEditable(pppoePasswordEdit, false);
         }
@@ -655,7 +655,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
      * display.
      */
     private void loadStaticFields() {
-        if (AppContext.isReadOnlyMode()) {
+        if (AppContext.isLoggedIn()) {
             DialogUtil.setEditable(staticGatewayEdit, false);
             DialogUtil.setEditable(staticIpEdit, false);
             DialogUtil.setEditable(staticMaskEdit, false);

@@ -279,7 +279,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
     private void loadWifiPassword() {
         switch (routerType) {
             case ROUTER_TYPE_0: { // 无2.4G和5G
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -322,7 +322,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             case ROUTER_TYPE_1: // 有2.4g无5g
             {
 
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -368,7 +368,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                 break;
             }
             case ROUTER_TYPE_2: { // 有2.4g和BOOST
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -426,7 +426,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             }
             case ROUTER_TYPE_3: // 有5g无BOOST
             {
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -481,7 +481,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             }
             case ROUTER_TYPE_4: // 有Boost和5g
             {
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -653,7 +653,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void startRebootCommand() {
-        final LoadingDialog2 networkErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(getActivity());
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -775,7 +775,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
         args.putInt("reconnect_type", 3);
         // 去掉SSID两端的引号
         String handledSsid = ssid;
-        if (InputValidator.isQuoted(ssid)) {
+        if (StringUtil.isQuoted(ssid)) {
             handledSsid = ssid.substring(1, ssid.length() - 1);
         }
         args.putString("ssid", handledSsid);

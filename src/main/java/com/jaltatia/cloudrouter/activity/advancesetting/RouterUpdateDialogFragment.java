@@ -857,7 +857,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
         String ssid = this.ssid;
         // WifiInfo.getSSID returns UTF-8 names wrapped in double quotes. They are stripped here,
         // so "Home" in quotes becomes Home.
-        if (InputValidator.isQuoted(ssid)) {
+        if (StringUtil.isQuoted(ssid)) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         bundle.putString("ssid", ssid);

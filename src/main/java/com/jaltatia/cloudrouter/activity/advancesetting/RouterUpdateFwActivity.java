@@ -355,7 +355,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         showWaitingMessage(messageResId);
                         // The new-firmware flag is dropped once the wait ends, whether or not the
                         // router is later found.
-                        AppContext.setUpdateFlag(false, "newFirmware");
+                        AppContext.setNewFlag(false, "newFirmware");
                     } else {
                         DelayExecutor.getExecutor().execute(progressTicker);
                     }

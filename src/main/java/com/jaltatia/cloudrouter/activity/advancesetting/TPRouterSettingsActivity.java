@@ -103,7 +103,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 // A firmware push only marks the firmware item and returns. The app-setting badge
                 // is left unchanged.
                 if (StringUtil.isEqual(e, "newFirmware")) {
-                    AppContext.setUpdateFlag(true, "newFirmware");
+                    AppContext.setNewFlag(true, "newFirmware");
                     DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.fwUpdateItem, 0);
                     return;
                 }

@@ -47,7 +47,7 @@ public class ReconnectFailedActivity extends Activity implements View.OnClickLis
 		this.has5G = AppContext.getRouterComm().isFeatureSupported(19);
 		this.has5G1 = AppContext.getRouterComm().isFeatureSupported(20);
 		this.hasBandSteering = AppContext.getRouterComm().isFeatureSupported(21);
-		this.bsEnabled = AppContext.routerInfo.enableBS;
+		this.bsEnabled = AppContext.guidance.enableBS;
 	}
 
 	public void initViews() {
@@ -67,21 +67,21 @@ public class ReconnectFailedActivity extends Activity implements View.OnClickLis
 		// With band steering both supported and enabled, one merged network is shown in the top
 		// section and the other two sections are hidden.
 		if ((this.hasBandSteering) && (this.bsEnabled)) {
-			this.topSsidText.setText(AppContext.routerInfo.wifiBSSSID);
-			this.topPasswordText.setText(AppContext.routerInfo.wifiBSPWD);
+			this.topSsidText.setText(AppContext.guidance.wifiBSSSID);
+			this.topPasswordText.setText(AppContext.guidance.wifiBSPWD);
 			hideViews(new View[] { this.middleSection, this.bottomSection });
 		} else {
-			this.topSsidText.setText(AppContext.routerInfo.wifi2GSSID);
-			this.topPasswordText.setText(AppContext.routerInfo.wifi2GPWD);
+			this.topSsidText.setText(AppContext.guidance.wifi2GSSID);
+			this.topPasswordText.setText(AppContext.guidance.wifi2GPWD);
 			if (this.has5G) {
-				this.middleSsidText.setText(AppContext.routerInfo.wifi5GSSID);
-				this.middlePasswordText.setText(AppContext.routerInfo.wifi5GPWD);
+				this.middleSsidText.setText(AppContext.guidance.wifi5GSSID);
+				this.middlePasswordText.setText(AppContext.guidance.wifi5GPWD);
 				hideViews(new View[] { this.bottomSection });
 			} else if (this.has5G1) {
-				this.middleSsidText.setText(AppContext.routerInfo.wifi5G1SSID);
-				this.middlePasswordText.setText(AppContext.routerInfo.wifi5G1PWD);
-				this.bottomSsidText.setText(AppContext.routerInfo.wifi5G4SSID);
-				this.bottomPasswordText.setText(AppContext.routerInfo.wifi5G4PWD);
+				this.middleSsidText.setText(AppContext.guidance.wifi5G1SSID);
+				this.middlePasswordText.setText(AppContext.guidance.wifi5G1PWD);
+				this.bottomSsidText.setText(AppContext.guidance.wifi5G4SSID);
+				this.bottomPasswordText.setText(AppContext.guidance.wifi5G4PWD);
 			} else {
 				hideViews(new View[] { this.middleSection, this.bottomSection });
 			}

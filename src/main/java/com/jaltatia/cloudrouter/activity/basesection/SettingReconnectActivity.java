@@ -205,7 +205,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
      */
     private void bindDevice() {
         if (AppPrefs.getUserToken() == null) {
-            AppUtil.goToLogin(this);
+            AppUtil.onTokenTimeout(this);
             return;
         }
 
@@ -244,7 +244,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                             checkDeviceBinding();
                         } else {
                             LogUtil.i("绑定", "绑定失败");
-                            AppUtil.goToLogin(SettingReconnectActivity.this);
+                            AppUtil.onTokenTimeout(SettingReconnectActivity.this);
                         }
                     }
                 });
@@ -359,15 +359,15 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                             AppUtil.goToDeviceList(SettingReconnectActivity.this);
                         } else {
                             loadingDialog.dismiss();
-                            AppUtil.goToLogin(SettingReconnectActivity.this);
+                            AppUtil.onTokenTimeout(SettingReconnectActivity.this);
                         }
                     } else {
                         loadingDialog.dismiss();
-                        AppUtil.goToLogin(SettingReconnectActivity.this);
+                        AppUtil.onTokenTimeout(SettingReconnectActivity.this);
                     }
                 } else {
                     loadingDialog.dismiss();
-                    AppUtil.goToLogin(SettingReconnectActivity.this);
+                    AppUtil.onTokenTimeout(SettingReconnectActivity.this);
                 }
             }
         };

@@ -140,7 +140,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                         InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The length filter caps typing at the max length, so the validator's too-long branch is
         // reached only if text gets past the filter.
-        passwordInput.getClearEditText().setFilters(new InputFilter[]{StringUtil.lengthFilter(getResources().getInteger(IntegerRes.cloud_password_max_len))});
+        passwordInput.getClearEditText().setFilters(new InputFilter[]{InputValidator.createLengthFilter(getResources().getInteger(IntegerRes.cloud_password_max_len))});
 
         if (isOldPasswordStep) {
             passwordInput.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);

@@ -940,8 +940,8 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
 
         // The typed length is capped at the wireless_passwd_max_len resource value.
         wireless24GPasswd.getClearEditText().setFilters(new InputFilter[] {
-                StringUtil.lengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
-        DialogUtil.setupPasswordInput(wireless24GPasswd.getClearEditText(), getString(StringRes2.wireless_password_digit),
+                InputValidator.createLengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
+        DialogUtil.setInputDigits(wireless24GPasswd.getClearEditText(), getString(StringRes2.wireless_password_digit),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // The validator ignores its text argument and reads the field itself. A negative result
@@ -1009,8 +1009,8 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             }
         });
         wireless5GPasswd.getClearEditText().setFilters(new InputFilter[] {
-                StringUtil.lengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
-        DialogUtil.setupPasswordInput(wireless5GPasswd.getClearEditText(), getString(StringRes2.wireless_password_digit),
+                InputValidator.createLengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
+        DialogUtil.setInputDigits(wireless5GPasswd.getClearEditText(), getString(StringRes2.wireless_password_digit),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         wireless5GPasswd.setValidator(new InputValidator() {
             @Override
@@ -1074,8 +1074,8 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             }
         });
         wireless5G2Passwd.getClearEditText().setFilters(new InputFilter[] {
-                StringUtil.lengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
-        DialogUtil.setupPasswordInput(wireless5G2Passwd.getClearEditText(), getString(StringRes2.wireless_password_digit),
+                InputValidator.createLengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
+        DialogUtil.setInputDigits(wireless5G2Passwd.getClearEditText(), getString(StringRes2.wireless_password_digit),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         wireless5G2Passwd.setValidator(new InputValidator() {
             @Override
@@ -1218,8 +1218,8 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             }
         });
         bsPasswd.getClearEditText().setFilters(new InputFilter[] {
-                StringUtil.lengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
-        DialogUtil.setupPasswordInput(bsPasswd.getClearEditText(), getString(StringRes2.wireless_password_digit),
+                InputValidator.createLengthFilter(getResources().getInteger(IntegerRes.wireless_passwd_max_len))});
+        DialogUtil.setInputDigits(bsPasswd.getClearEditText(), getString(StringRes2.wireless_password_digit),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         bsPasswd.setValidator(new InputValidator() {
@@ -1404,7 +1404,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             if (wireless24GPasswd.getText().length() == 0) {
                 int len = wireless5GPasswd.getText().length();
                 int len2 = wireless5G2Passwd.getText().length();
-                wireless24GPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                wireless24GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                 if (len == 0 || len >= getResources().getInteger(IntegerRes.wireless_passwd_min_len)) {
                     if (len2 == 0 || len2 >= getResources().getInteger(IntegerRes.wireless_passwd_min_len)) {
                         nextButton.setEnabled(true);
@@ -1417,20 +1417,20 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     // password field itself is being edited.
                     if (s == wireless24GPasswd.getClearEditText().getEditableText() &&
                             (wireless24GPasswd.getText().length() < getResources().getInteger(IntegerRes.wireless_passwd_min_len))) {
-                        wireless24GPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        wireless24GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     nextButton.setEnabled(false);
                 } else {
                     // A non-negative result from checkValue is read as strength: 1 low, 2 medium,
                     // 3 high, anything else none.
                     if (ret == 1) {
-                        wireless24GPasswd.setPasswordSecurityView(StringUtil.SECURITY_LOW);
+                        wireless24GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_WEAK);
                     } else if (ret == 2) {
-                        wireless24GPasswd.setPasswordSecurityView(StringUtil.SECURITY_MEDIUM);
+                        wireless24GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MIDDLE);
                     } else if (ret == 3) {
-                        wireless24GPasswd.setPasswordSecurityView(StringUtil.SECURITY_HIGH);
+                        wireless24GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_STRONG);
                     } else {
-                        wireless24GPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        wireless24GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     if (has5G) {
                         int len = wireless5GPasswd.getText().length();
@@ -1494,7 +1494,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             if (wireless5GPasswd.getText().length() == 0) {
                 int len = wireless24GPasswd.getText().length();
                 int len2 = wireless5G2Passwd.getText().length();
-                wireless5GPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                wireless5GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                 if (len == 0 || len >= getResources().getInteger(IntegerRes.wireless_passwd_min_len)) {
                     if (len2 == 0 || len2 >= getResources().getInteger(IntegerRes.wireless_passwd_min_len)) {
                         nextButton.setEnabled(true);
@@ -1505,18 +1505,18 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 if (ret < 0) {
                     if (s == wireless5GPasswd.getClearEditText().getEditableText() &&
                         (wireless5GPasswd.getText().length() < getResources().getInteger(IntegerRes.wireless_passwd_min_len))) {
-                        wireless5GPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        wireless5GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     nextButton.setEnabled(false);
                 } else {
                     if (ret == 1) {
-                        wireless5GPasswd.setPasswordSecurityView(StringUtil.SECURITY_LOW);
+                        wireless5GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_WEAK);
                     } else if (ret == 2) {
-                        wireless5GPasswd.setPasswordSecurityView(StringUtil.SECURITY_MEDIUM);
+                        wireless5GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MIDDLE);
                     } else if (ret == 3) {
-                        wireless5GPasswd.setPasswordSecurityView(StringUtil.SECURITY_HIGH);
+                        wireless5GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_STRONG);
                     } else {
-                        wireless5GPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        wireless5GPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     int len = wireless24GPasswd.getText().length();
                     int len2 = wireless5G2Passwd.getText().length();
@@ -1569,7 +1569,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             if (wireless5G2Passwd.getText().length() == 0) {
                 int len = wireless24GPasswd.getText().length();
                 int len2 = wireless5GPasswd.getText().length();
-                wireless5G2Passwd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                wireless5G2Passwd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                 if (len == 0 || len >= getResources().getInteger(IntegerRes.wireless_passwd_min_len)) {
                     if (len2 == 0 || len2 >= getResources().getInteger(IntegerRes.wireless_passwd_min_len)) {
                         nextButton.setEnabled(true);
@@ -1580,18 +1580,18 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 if (ret < 0) {
                     if (s == wireless5G2Passwd.getClearEditText().getEditableText() &&
                         (wireless5G2Passwd.getText().length() < getResources().getInteger(IntegerRes.wireless_passwd_min_len))) {
-                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     nextButton.setEnabled(false);
                 } else {
                     if (ret == 1) {
-                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.SECURITY_LOW);
+                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_WEAK);
                     } else if (ret == 2) {
-                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.SECURITY_MEDIUM);
+                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MIDDLE);
                     } else if (ret == 3) {
-                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.SECURITY_HIGH);
+                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_STRONG);
                     } else {
-                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        wireless5G2Passwd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     int len = wireless24GPasswd.getText().length();
                     int len2 = wireless5GPasswd.getText().length();
@@ -1636,25 +1636,25 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             nextButton.setEnabled(false);
         } else {
             if (bsPasswd.getText().length() == 0) {
-                bsPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                bsPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                 nextButton.setEnabled(true);
             } else {
                 ret = configManager.checkValue("wireless", "wlan_bs", "key", bsPasswd.getText());
                 if (ret < 0) {
                     if (s == bsPasswd.getClearEditText().getEditableText() &&
                             (bsPasswd.getText().length() < getResources().getInteger(IntegerRes.wireless_passwd_min_len))) {
-                        bsPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        bsPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
                     nextButton.setEnabled(false);
                 } else {
                     if (ret == 1) {
-                        bsPasswd.setPasswordSecurityView(StringUtil.SECURITY_LOW);
+                        bsPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_WEAK);
                     } else if (ret == 2) {
-                        bsPasswd.setPasswordSecurityView(StringUtil.SECURITY_MEDIUM);
+                        bsPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_MIDDLE);
                     } else if (ret == 3) {
-                        bsPasswd.setPasswordSecurityView(StringUtil.SECURITY_HIGH);
+                        bsPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_STRONG);
                     } else {
-                        bsPasswd.setPasswordSecurityView(StringUtil.SECURITY_NONE);
+                        bsPasswd.setPasswordSecurityView(StringUtil.PASSWORD_LEVEL_NONE);
                     }
 
                     nextButton.setEnabled(true);
