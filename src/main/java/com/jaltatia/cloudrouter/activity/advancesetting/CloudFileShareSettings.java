@@ -33,7 +33,7 @@ import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DensityUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.FileSizeUtil;
+import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
@@ -822,8 +822,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                         // free and size are multiplied by 1024 * 8 before formatting, e.g. "1"
                         // becomes 8192. A non-numeric value leaves the storage text unset.
                         tv_deviceStorage.setText(String.format(getString(Strings.setting_file_share_storage),
-                                                FileSizeUtil.format(Long.parseLong(singleInfo.free) * 1024 * 8, 2),
-                                                FileSizeUtil.format(Long.parseLong(singleInfo.size) * 1024 * 8, 2)));
+                                                TPTransformUtils.getSizeStringFromBit(Long.parseLong(singleInfo.free) * 1024 * 8, 2),
+                                                TPTransformUtils.getSizeStringFromBit(Long.parseLong(singleInfo.size) * 1024 * 8, 2)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

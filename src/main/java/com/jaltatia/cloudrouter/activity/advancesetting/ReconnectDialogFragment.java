@@ -18,7 +18,7 @@ import com.jaltatia.cloudrouter.activity.basesection.ReconnectFailedActivity;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.reactnative.componententry.TPRctIPV6Activity;
 import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
@@ -122,7 +122,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
                     } else {
                         boolean result = wifiManager.enableNetwork(wifiNetworkId, true);
                         boolean reconnectResult = wifiManager.reconnect();
-                        AppLog.d(TAG, "####2222 Reconnect network id " + wifiNetworkId + " enableResult " + result + " reconnectResult " + reconnectResult);
+                        LogUtil.d(TAG, "####2222 Reconnect network id " + wifiNetworkId + " enableResult " + result + " reconnectResult " + reconnectResult);
                     }
                 } else if (System.currentTimeMillis() - startTimeMillis > offlineTimeMs + RECONNECT_TIMEOUT_MS) {
                     onReconnectFailed();
@@ -143,7 +143,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
                             }
                         });
                     }
-                    AppLog.d(TAG, "Router SSID " + routerSsid);
+                    LogUtil.d(TAG, "Router SSID " + routerSsid);
                     // Any connected Wi-Fi ends the loop; checkCurrentWifi decides whether it is
                     // the router's network.
                     if (net.isConnected()) {
@@ -155,7 +155,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
                     } else {
                         boolean result = wifiManager.enableNetwork(wifiNetworkId, true);
                         boolean reconnectResult = wifiManager.reconnect();
-                        AppLog.d(TAG, "#### Reconnect network id " + wifiNetworkId + " enableResult " + result + " reconnectResult " + reconnectResult);
+                        LogUtil.d(TAG, "#### Reconnect network id " + wifiNetworkId + " enableResult " + result + " reconnectResult " + reconnectResult);
                     }
                 }
 
@@ -257,7 +257,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
                 }
             }
 
-            AppLog.d(TAG, "SettingReconnect connectivity change ");
+            LogUtil.d(TAG, "SettingReconnect connectivity change ");
         }
     };
 
@@ -332,12 +332,12 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
         // 可能连接上配置WIFI或者由于网络突变连接上其他WIFI
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-        AppLog.d(TAG, "#### checkCurrentWifi SSID " + wifiInfo.getSSID() + " discover SSID " + routerSsid);
+        LogUtil.d(TAG, "#### checkCurrentWifi SSID " + wifiInfo.getSSID() + " discover SSID " + routerSsid);
 
         // 检测当前WIFI是否为路由器的WIFI（比较SSID或BSSID）
         if (StringUtil.isSameSsid(wifiInfo.getSSID(), routerSsid, true, false) ||
                 wifiInfo.getBSSID().compareTo(routerBssid) == 0) {
-            AppLog.d(TAG, "#### Reconnect Success");
+            LogUtil.d(TAG, "#### Reconnect Success");
             updateProgress();
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -28,9 +28,10 @@ import com.jaltatia.cloudrouter.api.RouterDiscoverApi;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.TPException;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -165,7 +166,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                     for (RouterDiscoverDatagram discoveredRouter : discoveredRouters) {
                         if (realSsid != null && InputValidator.isSame(realSsid, discoveredRouter.ssid)) {
                             foundRight = true;
-                            AppSession.setCurrentRouter(discoveredRouter);
+                            AppPrefs.saveRouter(discoveredRouter);
                         }
                     }
                     if (foundRight) {
@@ -741,7 +742,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             wifiValid = AppNavigator.checkWifiConnection(routerType, hasBoost) >= 0;
             if (wifiValid) {
                 ssid = wifiInfo.getSSID();
-                AppLog.debug("Reboot ssid " + ssid);
+                LogUtil.debug("Reboot ssid " + ssid);
                 networkId = wifiInfo.getNetworkId();
             }
         }

@@ -18,8 +18,9 @@ import com.jaltatia.cloudrouter.activity.basesection.SettingReconnectActivity;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.util.ActivityHandler;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppSession;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
@@ -148,7 +149,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void saveLocalWifi(String ssid) {
-        AppLog.e("saveLocalWifiConfiguration " + ssid);
+        LogUtil.e("saveLocalWifiConfiguration " + ssid);
         WifiConfiguration wc = AppNavigator.createWifiConfig(ssid, null, true);
 
         WifiConfiguration wifiConfig = AppNavigator.findWifiConfig(wifiManager, ssid, false);
@@ -176,7 +177,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
         // The BSSID is captured before the reset while the phone is still on the router.
         routerBssid = wifiManager.getConnectionInfo().getBSSID();
 
-        String sn = AppSession.getDeviceMac(null);
+        String sn = AppPrefs.getRouterMac(null);
         if (null != sn) {
             // The default SSID is built from the device MAC suffix: the last 2 characters when
             // feature 18 is supported, otherwise the last 5 with dashes removed. A MAC shorter

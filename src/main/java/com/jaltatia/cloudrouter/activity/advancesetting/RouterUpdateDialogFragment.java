@@ -35,6 +35,7 @@ import com.jaltatia.cloudrouter.entity.RouterWanStatusRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -295,13 +296,13 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 case MSG_DISCOVER_RESULT:
                     // With no stored MAC nothing can match, so every discovery result leads to a
                     // retry until the limit is reached.
-                    String routerMac = AppSession.getCurrentRouterMac(null);
+                    String routerMac = AppPrefs.getRouterMac(null);
                     boolean matched = false;
                     // Every datagram is checked. If several share the MAC, the last one becomes
                     // the current router.
                     for (RouterDiscoverDatagram router : discoveredRouters) {
                         if (routerMac != null && InputValidator.macEquals(routerMac, router.mac)) {
-                            AppSession.setCurrentRouter(router);
+                            AppPrefs.saveRouter(router);
                             matched = true;
                         }
                     }

@@ -39,7 +39,7 @@ import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DensityUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.FileSizeUtil;
+import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
@@ -785,7 +785,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                         // text as it was.
                         long available = Long.parseLong(info.free) * 1024 * 8;
                         long total = Long.parseLong(info.size) * 1024 * 8;
-                        storage.setText(String.format(getString(R.string.setting_file_share_storage), FileSizeUtil.formatSize(available, 2), FileSizeUtil.formatSize(total, 2)));
+                        storage.setText(String.format(getString(R.string.setting_file_share_storage), TPTransformUtils.getSizeStringFromBit(available, 2), TPTransformUtils.getSizeStringFromBit(total, 2)));
 
                     } catch (Exception e) {
                         e.printStackTrace();

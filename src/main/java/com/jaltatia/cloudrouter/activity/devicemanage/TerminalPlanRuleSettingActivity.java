@@ -17,7 +17,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.WeekDayPicker;
-import com.jaltatia.cloudrouter.widget.WheelPicker;
+import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
 import app.core.main.AppExecutors;
 

@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.RetryDialog;
 import com.jaltatia.cloudrouter.widget.WeekDayPicker;
-import com.jaltatia.cloudrouter.widget.WheelPicker;
+import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
 import app.core.AppContext;
 import lib.base.core.R;
