@@ -28,9 +28,10 @@ import com.jaltatia.cloudrouter.api.RouterDiscoverApi;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.TPException;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -165,7 +166,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                     for (RouterDiscoverDatagram discoveredRouter : discoveredRouters) {
                         if (realSsid != null && InputValidator.isSame(realSsid, discoveredRouter.ssid)) {
                             foundRight = true;
-                            AppSession.setCurrentRouter(discoveredRouter);
+                            AppPrefs.saveRouter(discoveredRouter);
                         }
                     }
                     if (foundRight) {
@@ -279,7 +280,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
     private void loadWifiPassword() {
         switch (routerType) {
             case ROUTER_TYPE_0: { // 无2.4G和5G
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -322,7 +323,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             case ROUTER_TYPE_1: // 有2.4g无5g
             {
 
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -368,7 +369,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                 break;
             }
             case ROUTER_TYPE_2: { // 有2.4g和BOOST
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -426,7 +427,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             }
             case ROUTER_TYPE_3: // 有5g无BOOST
             {
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -481,7 +482,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             }
             case ROUTER_TYPE_4: // 有Boost和5g
             {
-                final LoadingDialog2 authErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+                final LoadingDialog2 authErrorDialog = DialogUtil.createErrorDialog(getActivity());
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -653,7 +654,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void startRebootCommand() {
-        final LoadingDialog2 networkErrorDialog = DialogUtil.createNetworkErrorDialog(this);
+        final LoadingDialog2 networkErrorDialog = DialogUtil.createErrorDialog(getActivity());
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -741,7 +742,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             wifiValid = AppNavigator.checkWifiConnection(routerType, hasBoost) >= 0;
             if (wifiValid) {
                 ssid = wifiInfo.getSSID();
-                AppLog.debug("Reboot ssid " + ssid);
+                LogUtil.debug("Reboot ssid " + ssid);
                 networkId = wifiInfo.getNetworkId();
             }
         }
@@ -775,7 +776,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
         args.putInt("reconnect_type", 3);
         // 去掉SSID两端的引号
         String handledSsid = ssid;
-        if (InputValidator.isQuoted(ssid)) {
+        if (StringUtil.isQuoted(ssid)) {
             handledSsid = ssid.substring(1, ssid.length() - 1);
         }
         args.putString("ssid", handledSsid);
