@@ -11,6 +11,9 @@ public final class LayoutRes {
     public static final int accountLoginEntrance = R.layout.accountLoginEntrance;
     public static final int account_add_item = R.layout.account_add_item;
     public static final int account_list_item = R.layout.account_list_item;
+    public static final int account_register = R.layout.account_register;
+    public static final int account_register_verify = R.layout.account_register_verify;
+    public static final int account_terminal_bind_verify = R.layout.account_terminal_bind_verify;
     public static final int account_verify = R.layout.account_verify;
     public static final int activityFaceDetectionTarget = R.layout.activityFaceDetectionTarget;
     public static final int activity_account_admin_login = R.layout.activity_account_admin_login;
@@ -96,6 +99,7 @@ public final class LayoutRes {
     public static final int form_screen = R.layout.form_screen;
     public static final int four_item = R.layout.four_item;
     public static final int fragmentDeviceList = R.layout.fragmentDeviceList;
+    public static final int fragment_account_register_pwd = R.layout.fragment_account_register_pwd;
     public static final int fragment_dialog_export = R.layout.fragment_dialog_export;
     public static final int fragment_dialog_share = R.layout.fragment_dialog_share;
     public static final int fragment_landscape_dialog = R.layout.fragment_landscape_dialog;
