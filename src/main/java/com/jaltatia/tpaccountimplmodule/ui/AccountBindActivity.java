@@ -15,7 +15,7 @@ import com.jaltatia.log.TPLog;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.track2.TrackProxy;
 import app.binding6.AccountTerminalBindVerifyBinding;
 import account2.ResourceIds;

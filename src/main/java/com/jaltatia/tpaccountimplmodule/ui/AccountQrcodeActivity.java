@@ -29,7 +29,7 @@ import app.track2.TrackProxy;
 
 import app.binding6.TitleValueBinding;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -102,7 +102,7 @@ public class AccountQrcodeActivity extends CommonBaseActivity {
         qrImageView.setImageBitmap(qrBitmap);
         contentText.setText(qrModel.getCloudUserId());
 
-        titleBar.setBackground(ContextDrawables.getDrawable(this, ColorRes.titleBarBackground));
+        titleBar.setBackground(ContextCompat.getDrawable(this, ColorRes.titleBarBackground));
         MethodTrace.end(24750);
     }
 

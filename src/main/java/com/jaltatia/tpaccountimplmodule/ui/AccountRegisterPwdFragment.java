@@ -27,7 +27,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import androidx.viewbinding.ViewBinding;
 
-import k2.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import tracelog.MethodTrace;
 
