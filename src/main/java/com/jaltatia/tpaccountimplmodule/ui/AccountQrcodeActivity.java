@@ -235,7 +235,7 @@ public class AccountQrcodeActivity extends CommonBaseActivity {
         MethodTrace.begin(24758);
         // The account service is read once on creation; later account changes are not reflected on
         // this screen.
-        qrModel = AccountManager.accountService;
+        qrModel = AccountManager.INSTANCE;
         qrBitmap = QRCodeUtils.createQRImage(qrModel.getCloudUserId(), qrWidth, qrHeight, qrMargin);
         MethodTrace.end(24758);
     }
