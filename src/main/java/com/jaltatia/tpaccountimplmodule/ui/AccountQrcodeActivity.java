@@ -29,7 +29,7 @@ import app.track2.TrackProxy;
 
 import app.binding6.TitleValueBinding;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -102,7 +102,7 @@ public class AccountQrcodeActivity extends CommonBaseActivity {
         qrImageView.setImageBitmap(qrBitmap);
         contentText.setText(qrModel.getCloudUserId());
 
-        titleBar.setBackground(ContextDrawables.getDrawable(this, ColorRes.titleBarBackground));
+        titleBar.setBackground(ContextCompat.getDrawable(this, ColorRes.titleBarBackground));
         MethodTrace.end(24750);
     }
 
@@ -235,7 +235,7 @@ public class AccountQrcodeActivity extends CommonBaseActivity {
         MethodTrace.begin(24758);
         // The account service is read once on creation; later account changes are not reflected on
         // this screen.
-        qrModel = AccountManager.accountService;
+        qrModel = AccountManager.INSTANCE;
         qrBitmap = QRCodeUtils.createQRImage(qrModel.getCloudUserId(), qrWidth, qrHeight, qrMargin);
         MethodTrace.end(24758);
     }
