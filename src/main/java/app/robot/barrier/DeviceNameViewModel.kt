@@ -37,7 +37,7 @@ class DeviceNameViewModel : BaseRobotViewModel() {
             object : SimpleCallback {
                 override fun onLoading() {
                     MethodTrace.enter(81358)
-                    updateLoading("")
+                    updateBaseUIState("")
                     // Resets the state to 0 so an earlier 1 or 2 is not replayed as the result of
                     // this request.
                     setRenameState(0)
@@ -46,7 +46,7 @@ class DeviceNameViewModel : BaseRobotViewModel() {
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(81365)
-                    updateLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // Remote rename succeeded, so the local copy, the device list and the
                         // second store are all updated with the new name before success is
@@ -67,7 +67,7 @@ class DeviceNameViewModel : BaseRobotViewModel() {
                         )
                         setRenameState(1)
                     } else {
-                        updateLoading(message = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         // On failure no local data is changed, so the old name stays everywhere.
                         setRenameState(2)
                     }

@@ -64,7 +64,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
         // The tip is shown only when the published mode is 0 and the caller asked for a toast.
         if (it != null && it == 0 && showToast) {
             val id = BaseApplication.getAppContext().getString(StringIds.robotModeTip)
-            updateLoading(message = id)
+            updateBaseUIState(toastMessage = id)
         }
         MethodTrace.exit(81428)
     }
@@ -84,7 +84,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(81380)
-                    updateLoading("")
+                    updateBaseUIState("")
                     MethodTrace.exit(81380)
                 }
 
@@ -97,7 +97,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
                     } else {
                         _robotStatus.value = 1
                     }
-                    updateLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                     MethodTrace.exit(81382)
                 }
             },
@@ -112,19 +112,19 @@ class RobotControlViewModel : BaseRobotViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(81391)
-                    updateLoading("")
+                    updateBaseUIState("")
                     MethodTrace.exit(81391)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(81395)
-                    updateLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         _commandResult.value =
                             RobotControlManager.getWorkModeValue()
                     } else {
-                        updateLoading(
-                            message = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.exit(81395)
@@ -142,21 +142,21 @@ class RobotControlViewModel : BaseRobotViewModel() {
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(81398)
-                    updateLoading("")
+                    updateBaseUIState("")
                     MethodTrace.exit(81398)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(81402)
-                    updateLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // A successful mode change is followed by a status fetch, so commandResult
                         // shows the work mode the robot actually reports, not the requested
                         // target.
                         this@RobotControlViewModel.fetchRobotStatus()
                     } else {
-                        updateLoading(
-                            message = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.exit(81402)
@@ -177,18 +177,18 @@ class RobotControlViewModel : BaseRobotViewModel() {
                     // busy is cleared when the request starts and set only on success, so a failed
                     // command leaves it false.
                     this@RobotControlViewModel.setBusy(false)
-                    updateLoading("")
+                    updateBaseUIState("")
                     MethodTrace.exit(81406)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(81414)
-                    updateLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         this@RobotControlViewModel.setBusy(true)
                     } else {
-                        updateLoading(
-                            message = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.exit(81414)

@@ -397,10 +397,10 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun initIntentData() {
-        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         // A missing channel or list type becomes -1. A missing finish reason becomes 0, so revert
         // does nothing.
-        viewModel.setDevChannel(intent.getIntExtra("extra_channel_id", -1))
+        viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
         viewModel.setListType(intent.getIntExtra("extra_list_type", -1))
         previewFinishReason = intent.getIntExtra("extra_preview_finish_reason", 0)
     }

@@ -30,7 +30,7 @@ class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCle
     override fun initData() {
         // Requests the current carpet settings; the switches are filled in by the observers in
         // startObserve when the values arrive.
-        getViewModel().requestCarpetSettings()
+        viewModel.requestCarpetSettings()
     }
 
     override fun initView() {
@@ -42,7 +42,7 @@ class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCle
         requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_mop_raise_item).setTwoLineWithSwitchStyle(false).setSubTitleTvSingleLine(false).setOnItemViewClickListener(this)
         // Unsupported features are hidden once at setup; the observers below rely on the same
         // capability flags so they never reveal these rows.
-        getViewModel().getRobotControlCapability().apply {
+        viewModel.getRobotControlCapability().apply {
             if (!isSupportCarpetAvoid) {
                 TPViewUtils.setVisibility(View.GONE, requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_avoid_item))
             }
@@ -69,18 +69,18 @@ class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCle
             requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_avoid_item) -> {
                 // A status that has not arrived yet counts as off, so the first tap requests
                 // turning avoidance on.
-                val switchStatus = getViewModel().getCarpetAvoidStatus().value ?: false
+                val switchStatus = viewModel.getCarpetAvoidStatus().value ?: false
                 // The switch is not flipped locally; the new value is sent through the view model
                 // and the row updates only when the observed status changes.
-                getViewModel().setCarpetAvoid(!switchStatus)
+                viewModel.setCarpetAvoid(!switchStatus)
             }
             requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_pressurize_item) -> {
-                val changedValue = getViewModel().getCarpetPressurizeStatus().value ?: false
-                getViewModel().setCarpetPressurize(!changedValue)
+                val changedValue = viewModel.getCarpetPressurizeStatus().value ?: false
+                viewModel.setCarpetPressurize(!changedValue)
             }
             requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_mop_raise_item) -> {
-                val changedValue = getViewModel().getCarpetMopRaiseStatus().value ?: false
-                getViewModel().setCarpetMopRaise(!changedValue)
+                val changedValue = viewModel.getCarpetMopRaiseStatus().value ?: false
+                viewModel.setCarpetMopRaise(!changedValue)
             }
         }
     }
@@ -88,17 +88,17 @@ class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCle
     override fun startObserve() {
         super.startObserve()
         // Observers are bound to the view lifecycle, so requireView is valid whenever they run.
-        getViewModel().getCarpetAvoidStatus().observe(viewLifecycleOwner) {
-            val control = getViewModel().getRobotControlCapability()
+        viewModel.getCarpetAvoidStatus().observe(viewLifecycleOwner) {
+            val control = viewModel.getRobotControlCapability()
             requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_avoid_item).initSwitchStatus(it)
             //开启避让后下列二项不显示
             if (control.isSupportCarpetPressurize) { requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_pressurize_item).visibility = if(it) View.GONE else View.VISIBLE }
             if (control.isSupportCarpetMopRaise) { requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_mop_raise_item).visibility = if(it) View.GONE else View.VISIBLE }
         }
-        getViewModel().getCarpetPressurizeStatus().observe(viewLifecycleOwner) {
+        viewModel.getCarpetPressurizeStatus().observe(viewLifecycleOwner) {
             requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_pressurize_item).initSwitchStatus(it)
         }
-        getViewModel().getCarpetMopRaiseStatus().observe(viewLifecycleOwner) {
+        viewModel.getCarpetMopRaiseStatus().observe(viewLifecycleOwner) {
             requireView().findViewById<SettingItemView>(ResIds.robot_setting_carpet_mop_raise_item).initSwitchStatus(it)
         }
     }

@@ -52,7 +52,7 @@ abstract class FlexibleLine constructor(
     private fun initDefaults() {
         setLineWidth(TPScreenUtils.dp2px(4))
         setLineColor(R.color.flexible_line_color)
-        setLineStyle(FlexibleBaseView.LineStyle.SOLID)
+        setBorderEffect(FlexibleBaseView.BorderEffect.SOLID)
     }
 
     /**
@@ -163,7 +163,7 @@ abstract class FlexibleLine constructor(
     override fun notifyListenerIfActive() {
         // Clicks are reported only outside edit mode and only when the touch-down landed on
         // something.
-        if (!isEditMode() && getActionDownFlag() != FlexibleBaseView.ActionDownFlag.DEFAULT) {
+        if (!isEditMode() && actionDownFlag != FlexibleBaseView.TouchArea.DEFAULT) {
             getListener()?.onViewClick(this)
         }
     }

@@ -46,7 +46,7 @@ class RobotMapCutLineView : FlexibleLine {
         // The connecting segment starts with the border paint's settings, so it matches the end
         // segments unless areaPaint is changed later.
         areaPaint.set(borderPaint)
-        setBorderStyle(FlexibleBaseView.LineStyle.DASHED)
+        setBorderEffect(FlexibleBaseView.BorderEffect.DASHED)
         editStatus = true
         MethodTrace.end(82786)
     }

@@ -24,7 +24,7 @@ class RobotMapForbidView : FlexibleAreaView {
     constructor(context: Context) : super(context) {
         MethodTrace.begin(82877)
         setBorderColor(RobotColors.forbidBorderColor)
-        setBorderStyle(FlexibleBaseView.LineStyle.SOLID)
+        setBorderEffect(FlexibleBaseView.BorderEffect.SOLID)
         setFillColor(RobotColors.forbidFillColor)
         setAreaTextColor(RobotColors.forbidBorderColor)
         MethodTrace.end(82877)
@@ -101,14 +101,14 @@ class RobotMapForbidView : FlexibleAreaView {
         MethodTrace.begin(82920)
         // A press that starts on the top-right icon and is released within 300 ms counts as a tap.
         // It reports a click and skips both the change notice and super.onActionUp.
-        if (actionDownFlag == FlexibleBaseView.ActionDownFlag.RIGHT_TOP &&
+        if (actionDownFlag == FlexibleBaseView.TouchArea.RIGHT_TOP &&
                 (System.currentTimeMillis() - actionDownTime <= 300)) {
             listener?.onRightTopClick(this)
             MethodTrace.end(82920)
             return
         }
         // A plain touch (DEFAULT) moved nothing, so no change is reported.
-        if (actionDownFlag != FlexibleBaseView.ActionDownFlag.DEFAULT)
+        if (actionDownFlag != FlexibleBaseView.TouchArea.DEFAULT)
             listener?.onAreaChanged(this)
         super.onActionUp()
         MethodTrace.end(82920)

@@ -471,8 +471,8 @@ class RobotMapManageView constructor(
         robotMapMarqueeView?.setEditStatus(false)
         for (item in robotMapBarrierViewList) {
             item.setIsShowBarrierBubble(false)
-            removeView(item.getBarrierBubbleView())
-            removeView(item.getBarrierBubbleView().getImageView())
+            removeView(item.barrierBubbleView)
+            removeView(item.barrierBubbleImageView)
         }
 
         // Passing this view clears the edit state of every overlay and marks the map itself as
@@ -489,8 +489,8 @@ class RobotMapManageView constructor(
         } else if (view is RobotMapBarrierView) {
             view.setIsShowBarrierBubble(true)
             view.updateBubblePosition()
-            attachView(view.getBarrierBubbleView())
-            attachView(view.getBarrierBubbleView().getImageView())
+            attachView(view.barrierBubbleView)
+            attachView(view.barrierBubbleImageView)
         }
     }
 
@@ -587,8 +587,8 @@ class RobotMapManageView constructor(
             // is told.
             if (v.isShowBarrierBubble()) {
                 v.setIsShowBarrierBubble(false)
-                removeView(v.getBarrierBubbleView())
-                removeView(v.getBarrierBubbleView().getImageView())
+                removeView(v.barrierBubbleView)
+                removeView(v.barrierBubbleImageView)
             } else {
                 setGlobalFocus(v)
                 v.adjustBubblePosition(width, height)
@@ -613,14 +613,14 @@ class RobotMapManageView constructor(
                 barrierView.setIsShowBarrier(barrierVisible)
                 if (canClick) {
                     barrierView.setOnClickListener { onBarrierClick(it) }
-                    barrierView.getBarrierBubbleView().setOnClickListener { onBarrierBubbleClick(index, it) }
+                    barrierView.barrierBubbleView.setOnClickListener { onBarrierBubbleClick(index, it) }
                 }
                 robotMapBarrierViewList.add(barrierView)
                 barrierView.refreshBarrier(false)
                 attachView(barrierView, robotMapBarrierLayerView)
                 if (canClick) {
-                    attachView(barrierView.getBarrierBubbleView())
-                    attachView(barrierView.getBarrierBubbleView().getImageView())
+                    attachView(barrierView.barrierBubbleView)
+                    attachView(barrierView.barrierBubbleImageView)
                 }
             }
         }
@@ -1578,8 +1578,8 @@ class RobotMapManageView constructor(
 
     fun clearBarrierViews() {
         for (item in robotMapBarrierViewList) {
-            removeView(item.getBarrierBubbleView().getImageView())
-            removeView(item.getBarrierBubbleView())
+            removeView(item.barrierBubbleImageView)
+            removeView(item.barrierBubbleView)
             robotMapBarrierLayerView?.removeView(item)
         }
         robotMapBarrierViewList.clear()

@@ -22,7 +22,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
     constructor(context: Context) : super(context) {
         MethodTrace.begin(83890)
         setBorderColor(RobotColors.marqueeBorderColor)
-        setBorderStyle(FlexibleBaseView.LineStyle.SOLID)
+        setBorderEffect(FlexibleBaseView.BorderEffect.SOLID)
         setFillColor(RobotColors.marqueeFillColor)
         setAreaTextColor(RobotColors.marqueeTextColor)
         MethodTrace.end(83890)

@@ -78,7 +78,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
 
     override fun onActionUp() {
         MethodTrace.enter(84023)
-        if (actionDownFlag == FlexibleBaseView.ActionDownFlag.LEFT_TOP) {
+        if (actionDownFlag == FlexibleBaseView.TouchArea.LEFT_TOP) {
             val duration = System.currentTimeMillis() - actionDownTime
             // A press on the left-top mark counts as a click if released within 100 ms, or within
             // 300 ms when no movement was seen; otherwise it falls through to the change notice.
@@ -90,7 +90,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
         }
 
         val flag = actionDownFlag
-        if (flag != FlexibleBaseView.ActionDownFlag.DEFAULT) {
+        if (flag != FlexibleBaseView.TouchArea.DEFAULT) {
             listener?.onViewChanged(this)
         }
         MethodTrace.exit(84023)
