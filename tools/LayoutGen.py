@@ -205,6 +205,13 @@ class Other:
                     local.append((m.start(), n, v and v.group(1), bool(pop)))
         self.layouts = []
         refs.sort()
+        # the class and the class it extends (Java extends, or Kotlin's ': Base(' / ': Base<'), by full name
+        cm = re.search(r'\bclass\s+(\w+)(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)\s*[<(])', s)
+        self.cls = cm and cm.group(1)
+        base = cm and (cm.group(2) or cm.group(3))
+        self.base = base and (base if '.' in base else self.imports.get(base, self.pkg + '.' + base))
+        self.abstract = bool(cm and re.search(r'\babstract\s+(?:\w+\s+)*class\s+%s\b' % cm.group(1), s))
+        self.strong = [n for _, n, st in refs if st]
         # a list's rows: layouts handed to an adapter, or inflated where view holders are made
         made = [m.start() for m in re.finditer(r'onCreateViewHolder', s)]
         handed = [n for ns in self.passed.values() for n in ns]
@@ -248,6 +255,12 @@ class Other:
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
                 d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
                 typ = d and (d.group(1) or d.group(2))
+                # a variable declared in no line of the file (a base class's field) that its method returns: that method's return type
+                r = not typ and v and re.search(r'\breturn\s+%s\s*;' % v.group(1), s[m.end():m.end() + 300])
+                if r and not NEW_METHOD.search(s, m.end(), m.end() + r.start()):
+                    h = list(re.finditer(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*\([^;{)]*\)\s*(?:throws\s+[\w., ]+)?\{|'
+                                         r'\bfun\s+\w+\s*\([^)]*\)\s*:\s*([A-Z][\w.]*)\??\s*\{', s[:m.start()]))
+                    typ = h and (h[-1].group(1) or h[-1].group(2))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
             ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
@@ -269,6 +282,9 @@ class Other:
                     if near:
                         ln = near
                         break
+            if ln is None and (m.group(3).startswith('android.R.') or m.group(3).startswith('R.') and
+                               self.imports.get('R', '').startswith(('android.', 'androidx.', 'com.google.'))):
+                continue    # the framework's or a library's own view (android.R.id.content), in no layout of the app
             for one in (ln if isinstance(ln, list) else [ln]):
                 self.views.setdefault(one, []).append((idn, typ))
             a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
@@ -378,6 +394,18 @@ def main():
                     if n not in by_class[c].layouts:
                         by_class[c].views.setdefault(n, []).extend(by_class[c].views.get(None, []))
                         by_class[c].layouts.append(n)
+    # an abstract base class that names no layout of its own looks its views up in each concrete subclass's layout
+    by_fq = {o.pkg + '.' + o.cls: o for o in others if o.cls}
+    for o in others:
+        if o.abstract or not o.strong:
+            continue
+        b, seen = by_fq.get(o.base), set()
+        while b and b.abstract and b not in seen:
+            seen.add(b)
+            if not b.layouts:
+                own = o.views.setdefault(o.strong[0], [])
+                own.extend(v for v in b.views.get(None, []) if v not in own)
+            b = by_fq.get(b.base)
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
         for ref in o.layouts:
             b = index.get(ref[1:]) if ref.startswith('@') else None
