@@ -111,6 +111,6 @@ public abstract class DeviceSettingsBinding2 extends ViewDataBinding {
     @Deprecated
     public static DeviceSettingsBinding2 inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                               boolean attachToParent, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, ResourceIds2.deviceSettingsLayout, parent, attachToParent, component);
+        return ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_setting_osd_info, parent, attachToParent, component);
     }
 }

@@ -2,6 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -155,14 +156,14 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
 
             itemFour.apply {
                 setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this@SettingOsdInfoFragment)
-                    ?.updateBackground(ContextCompat.getColor(requireContext(), R.color.upper_w3))
+                    ?.updateBackground(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.upper_w3)))
             }
 
             itemFive.apply {
                 setSingleLineWithRightTextStyle(viewModel.displayModeText.value)?.setOnItemViewClickListener(
                     this@SettingOsdInfoFragment
                 )
-                    ?.updateBackground(ContextCompat.getColor(requireContext(), R.color.upper_w3))
+                    ?.updateBackground(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.upper_w3)))
             }
         }
         // Capability is requested after the views are bound, so the request's results arrive

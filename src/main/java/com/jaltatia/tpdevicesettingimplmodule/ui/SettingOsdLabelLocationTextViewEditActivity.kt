@@ -131,7 +131,7 @@ class SettingOsdLabelLocationTextViewEditActivity : AppCompatActivity() {
             customLabelInfoList = ArrayList(osdInfo.customLabelInfoList.mapIndexed { index, label -> moved("label_info_${index + 1}", label) }),
             labelStrList = ArrayList(osdInfo.labelStrList)
         )
-        val devID = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, listType, channelId).devID
+        val devID = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, channelId, listType).devID
         val channels = targetChannels()
         var pending = channels.size
         var firstError = 0
