@@ -404,7 +404,8 @@ def main():
             seen.add(b)
             if not b.layouts:
                 own = o.views.setdefault(o.strong[0], [])
-                own.extend(v for v in b.views.get(None, []) if v not in own)
+                # the base's view types read by the base's own imports and package
+                own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(None, [])) if v not in own)
             b = by_fq.get(b.base)
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
         for ref in o.layouts:
