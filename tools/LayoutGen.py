@@ -384,6 +384,7 @@ def main():
             lay['roots'].append(b.resolve(b.root_type, index))
             if b.fq in imported:
                 lay.setdefault('used_roots', []).append(lay['roots'][-1])
+                lay.setdefault('used_by', []).append((lay['roots'][-1], b.fq))
             add_views(b, b.views, None, lay['views'], index)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
     by_class = {os.path.basename(o.path).rsplit('.', 1)[0]: o for o in others}
@@ -447,6 +448,9 @@ def main():
         # (of the bindings some file imports, where there are such)
         roots = lay.get('used_roots') or lay['roots']
         root = tag(max(roots, key=roots.count) if roots else 'android.widget.LinearLayout')
+        other = sorted(fq for r, fq in lay.get('used_by', []) if tag(r) != root and r not in ('View', 'android.view.View'))
+        if other:    # their bind fails on this layout: such a binding needs a layout name of its own
+            print('LayoutGen: %s is a %s; these bindings cast its root to another type: %s' % (ln, root, ', '.join(other)))
         out = ['<?xml version="1.0" encoding="utf-8"?>']
         write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True, lay.get('parents', {}))
         p = os.path.join(OUT, fn + '.xml')

@@ -40,7 +40,11 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           ('layout', 'k'): 'deposit_device_list_item',     # the deposit list item, as the other deposit lists pass it
           # (holder, type, field): one holder's field only. LayoutRes.tabPager is the NVR speaker screen's tabs under a
           # title bar (a ConstraintLayout), not the discover tab's tab pager (a LinearLayout) that res.LayoutIds names
-          ('LayoutRes', 'layout', 'tabPager'): 'tab_pager_titled'}
+          ('LayoutRes', 'layout', 'tabPager'): 'tab_pager_titled',
+          # res.LayoutIds' fields whose bindings cast the root to another type than the other holders' bindings do
+          ('LayoutIds', 'layout', 'detail'): 'detailLinear', ('LayoutIds', 'layout', 'editText'): 'editTextFrame',
+          ('LayoutIds', 'layout', 'title_frame'): 'title_frame_constraint', ('LayoutIds', 'layout', 'refreshList'): 'refreshListSmart',
+          ('LayoutIds', 'layout', 'titleRecycler'): 'titleRecyclerConstraint', ('LayoutIds', 'layout', 'videoPlayer'): 'videoPlayerLinear'}
 
 
 def joined(cls, t, f):

@@ -120,7 +120,7 @@ public final class LayoutIds {
     public static final int currentTimeText = R.layout.currentTimeText;
     public static final int customLayoutDialog = R.layout.customLayoutDialog;
     public static final int customSeekBar = R.layout.customSeekBar;
-    public static final int detail = R.layout.detail;
+    public static final int detail = R.layout.detailLinear;
     public static final int detailPage = R.layout.detailPage;
     public static final int detailPanel = R.layout.detailPanel;
     public static final int detailRecycler = R.layout.detailRecycler;
@@ -199,7 +199,7 @@ public final class LayoutIds {
     public static final int editForm = R.layout.editForm;
     public static final int editForm2 = R.layout.editForm2;
     public static final int editForm4 = R.layout.editForm4;
-    public static final int editText = R.layout.editText;
+    public static final int editText = R.layout.editTextFrame;
     public static final int editTextLayout = R.layout.editTextLayout;
     public static final int editTextTitle = R.layout.editTextTitle;
     public static final int editTextView = R.layout.editTextView;
@@ -289,6 +289,7 @@ public final class LayoutIds {
     public static final int frameSetting = R.layout.frameSetting;
     public static final int frameText = R.layout.frameText;
     public static final int frameTitle = R.layout.frameTitle;
+    public static final int frameTitleConstraint = R.layout.frameTitleConstraint;
     public static final int frame_container = R.layout.frame_container;
     public static final int friendOptionPopup = R.layout.friendOptionPopup;
     public static final int fullSettings = R.layout.fullSettings;
@@ -458,6 +459,7 @@ public final class LayoutIds {
     public static final int listItem = R.layout.listItem;
     public static final int listLayout = R.layout.listLayout;
     public static final int listPage = R.layout.listPage;
+    public static final int listPageRelative = R.layout.listPageRelative;
     public static final int listPanel = R.layout.listPanel;
     public static final int listRecycler = R.layout.listRecycler;
     public static final int listScreen = R.layout.listScreen;
@@ -712,7 +714,8 @@ public final class LayoutIds {
     public static final int recycler_pager = R.layout.recycler_pager;
     public static final int recycler_panel = R.layout.recycler_panel;
     public static final int recycler_title_bar = R.layout.recycler_title_bar;
-    public static final int refreshList = R.layout.refreshList;
+    public static final int refreshList = R.layout.refreshListSmart;
+    public static final int refreshListConstraint = R.layout.refreshListConstraint;
     public static final int refreshListLayout = R.layout.refreshListLayout;
     public static final int refreshPage = R.layout.refreshPage;
     public static final int relativeItem = R.layout.relativeItem;
@@ -928,13 +931,13 @@ public final class LayoutIds {
     public static final int titleList = R.layout.titleList;
     public static final int titleOnlyContent = R.layout.titleOnlyContent;
     public static final int titleOnlyTitleBar = R.layout.titleOnlyTitleBar;
-    public static final int titleRecycler = R.layout.titleRecycler;
+    public static final int titleRecycler = R.layout.titleRecyclerConstraint;
     public static final int titleSettings = R.layout.titleSettings;
     public static final int title_bar = R.layout.title_bar;
     public static final int title_bar_divider = R.layout.title_bar_divider;
     public static final int title_bar_layout = R.layout.title_bar_layout;
     public static final int title_bar_view = R.layout.title_bar_view;
-    public static final int title_frame = R.layout.title_frame;
+    public static final int title_frame = R.layout.title_frame_constraint;
     public static final int title_list = R.layout.title_list;
     public static final int title_page = R.layout.title_page;
     public static final int title_recycler = R.layout.title_recycler;
@@ -973,7 +976,7 @@ public final class LayoutIds {
     public static final int videoDetail = R.layout.videoDetail;
     public static final int videoLoading = R.layout.videoLoading;
     public static final int videoPlayback = R.layout.videoPlayback;
-    public static final int videoPlayer = R.layout.videoPlayer;
+    public static final int videoPlayer = R.layout.videoPlayerLinear;
     public static final int videoScaleModeButton = R.layout.videoScaleModeButton;
     public static final int video_call_history_empty = R.layout.video_call_history_empty;
     public static final int video_call_history_footer = R.layout.video_call_history_footer;
@@ -1014,6 +1017,7 @@ public final class LayoutIds {
     public static final int warningBanner = R.layout.warningBanner;
     public static final int webPage = R.layout.webPage;
     public static final int webPageLayout = R.layout.webPageLayout;
+    public static final int webPageRefresh = R.layout.webPageRefresh;
     public static final int webView = R.layout.webView;
     public static final int webViewLayout = R.layout.webViewLayout;
     public static final int webViewPage = R.layout.webViewPage;

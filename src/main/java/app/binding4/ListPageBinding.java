@@ -70,7 +70,7 @@ public final class ListPageBinding implements ViewBinding {
         MethodTrace.enter(10114);
         // Inflates with attachToRoot false and adds the view afterwards only when z is true.
         // viewGroup may be null only when z is false.
-        View root = layoutInflater.inflate(LayoutIds.listPage, viewGroup, false);
+        View root = layoutInflater.inflate(LayoutIds.listPageRelative, viewGroup, false);
         if (z) {
             viewGroup.addView(root);
         }

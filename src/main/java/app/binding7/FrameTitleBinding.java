@@ -70,7 +70,7 @@ public final class FrameTitleBinding implements ViewBinding {
         // inflation alone never attaches.
         MethodTrace.enter(57141);
         View root = inflater.inflate(
-                LayoutIds.frameTitle,
+                LayoutIds.frameTitleConstraint,
                 parent,
                 false);
         if (attachToParent) {

@@ -88,7 +88,7 @@ public final class RefreshListBinding implements ViewBinding {
         MethodTrace.enter(59263);
         // Always inflates without attaching so bind runs on the inflated view itself; attaching is
         // done separately below.
-        View root = inflater.inflate(LayoutIds.refreshList, parent, false);
+        View root = inflater.inflate(LayoutIds.refreshListConstraint, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.

@@ -193,7 +193,7 @@ public final class LayoutIds {
     public static final int dual_icon_panel = com.jaltatia.ipc.R.layout.dual_icon_panel;
     public static final int editForm = com.jaltatia.ipc.R.layout.editForm;
     public static final int editTextForm = com.jaltatia.ipc.R.layout.editTextForm;
-    public static final int edit_form = com.jaltatia.ipc.R.layout.edit_form;
+    public static final int edit_form = com.jaltatia.ipc.R.layout.deviceAddEditForm;
     public static final int formScreen = com.jaltatia.ipc.R.layout.formScreen;
     public static final int fragmentContainerPage = com.jaltatia.ipc.R.layout.fragmentContainerPage;
     public static final int fragmentTitle = com.jaltatia.ipc.R.layout.fragmentTitle;
@@ -244,8 +244,8 @@ public final class LayoutIds {
     public static final int recordList = com.jaltatia.ipc.R.layout.recordList;
     public static final int recycler_panel = com.jaltatia.ipc.R.layout.recycler_panel;
     public static final int refreshHeaderLayout = com.jaltatia.ipc.R.layout.refreshHeaderLayout;
-    public static final int refreshList = com.jaltatia.ipc.R.layout.refreshList;
-    public static final int refreshListLayout = com.jaltatia.ipc.R.layout.refreshListLayout;
+    public static final int refreshList = com.jaltatia.ipc.R.layout.deviceAddRefreshList;
+    public static final int refreshListLayout = com.jaltatia.ipc.R.layout.deviceAddRefreshListLayout;
     public static final int relativeButton = com.jaltatia.ipc.R.layout.relativeButton;
     public static final int relativeButtonImage = com.jaltatia.ipc.R.layout.relativeButtonImage;
     public static final int relativeEdit = com.jaltatia.ipc.R.layout.relativeEdit;
@@ -258,7 +258,7 @@ public final class LayoutIds {
     public static final int settingsForm = com.jaltatia.ipc.R.layout.settingsForm;
     public static final int settingsItem = com.jaltatia.ipc.R.layout.settingsItem;
     public static final int settingsList = com.jaltatia.ipc.R.layout.settingsList;
-    public static final int settingsPage = com.jaltatia.ipc.R.layout.settingsPage;
+    public static final int settingsPage = com.jaltatia.ipc.R.layout.deviceAddSettingsPage;
     public static final int settingsPanel = com.jaltatia.ipc.R.layout.settingsPanel;
     public static final int simple_text = com.jaltatia.ipc.R.layout.simple_text;
     public static final int singleEdit = com.jaltatia.ipc.R.layout.singleEdit;
@@ -279,4 +279,5 @@ public final class LayoutIds {
     public static final int videoPlayer = com.jaltatia.ipc.R.layout.videoPlayer;
     public static final int webViewPage = com.jaltatia.ipc.R.layout.webViewPage;
     public static final int smart_config_step_one = com.jaltatia.ipc.R.layout.smart_config_step_one;
+    public static final int refreshListLinear = com.jaltatia.ipc.R.layout.refreshListLinear;
 }

@@ -85,7 +85,7 @@ public final class WebPageBinding2 implements ViewBinding {
         // Inflating with attachToParent false keeps the root's layout params from the parent
         // without adding it. The add is done by hand below, so the root type returned does not
         // depend on the flag.
-        View root = inflater.inflate(LayoutIds.webPage, parent, false);
+        View root = inflater.inflate(LayoutIds.webPageRefresh, parent, false);
         if (attachToParent) {
             // If attachToParent is true, parent must be non-null, or addView throws.
             parent.addView(root);

@@ -85,7 +85,7 @@ public final class RefreshListBinding4 implements ViewBinding {
   public static RefreshListBinding4 inflate(LayoutInflater layoutInflater,
       ViewGroup viewGroup, boolean attachToParent) {
     MethodTrace.enter(26936);
-    View view = layoutInflater.inflate(LayoutIds.refreshList, viewGroup, false);
+    View view = layoutInflater.inflate(LayoutIds.refreshListLinear, viewGroup, false);
     if (attachToParent) viewGroup.addView(view);
     RefreshListBinding4 binding = bind(view);
     MethodTrace.exit(26936);
