@@ -56,11 +56,6 @@ public class AppContext {
         return routerComm;
     }
 
-    /** The current router's configuration, read through the router library. */
-    public static RouterComm getRouterConfig() {
-        return getRouterComm();
-    }
-
     /** The set-up guide's old and new Wi-Fi names and passwords (the set-up screens write it, the reconnect screens read it). */
     public static final GuidanceEntity guidance = new GuidanceEntity(), guidanceEntity = guidance;
 

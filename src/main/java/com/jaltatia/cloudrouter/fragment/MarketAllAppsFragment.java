@@ -164,7 +164,7 @@ public class MarketAllAppsFragment extends Fragment{
 			public void run() {
 				// The switch state is read only when the network state is 0. Otherwise the last
 				// value stays, starting from "on".
-				if (RouterApi.getNetworkState() == 0){
+				if (RouterApi.requestWifiSwitch() == 0){
 				   wifiSwitchState = AppContext.getRouterComm().slpGetStringValue("custom_wireless", "wifi_switch", "enable").getStringValue();
 				   LogUtil.info("TPRouterSettingsActivity", wifiSwitchState);
 				}

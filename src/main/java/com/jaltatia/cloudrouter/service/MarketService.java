@@ -130,23 +130,23 @@ public class MarketService
       {
         PluginEntity entity = new PluginEntity();
         
-        entity.name = routerComm.getListValue("plugin_config", type, "name", i, 0).getStringValue();
-        entity.author = routerComm.getListValue("plugin_config", type, "author", i, 0).getStringValue();
-        entity.tag = routerComm.getListValue("plugin_config", type, "tag", i, 0).getStringValue();
-        entity.icon_url = routerComm.getListValue("plugin_config", type, "icon_url", i, 0).getStringValue();
-        entity.desc_url = routerComm.getListValue("plugin_config", type, "desc_url", i, 0).getStringValue();
-        entity.plugin_id = routerComm.getListValue("plugin_config", type, "plugin_id", i, 0).getStringValue();
-        entity.app_icon_url = routerComm.getListValue("plugin_config", type, "app_icon_url", i, 0).getStringValue();
-        entity.local_app_icon_url = routerComm.getListValue("plugin_config", type, "local_app_icon_url", i, 0).getStringValue();
-        entity.local_webzip_url = routerComm.getListValue("plugin_config", type, "local_webzip_url", i, 0).getStringValue();
-        entity.webzip_url = routerComm.getListValue("plugin_config", type, "webzip_url", i, 0).getStringValue();
-        entity.release_time = routerComm.getListValue("plugin_config", type, "release_time", i, 0).getStringValue();
-        entity.update_log = routerComm.getListValue("plugin_config", type, "update_log", i, 0).getStringValue();
+        entity.name = routerComm.slpGetStringValueAt("plugin_config", type, "name", i, 0).getStringValue();
+        entity.author = routerComm.slpGetStringValueAt("plugin_config", type, "author", i, 0).getStringValue();
+        entity.tag = routerComm.slpGetStringValueAt("plugin_config", type, "tag", i, 0).getStringValue();
+        entity.icon_url = routerComm.slpGetStringValueAt("plugin_config", type, "icon_url", i, 0).getStringValue();
+        entity.desc_url = routerComm.slpGetStringValueAt("plugin_config", type, "desc_url", i, 0).getStringValue();
+        entity.plugin_id = routerComm.slpGetStringValueAt("plugin_config", type, "plugin_id", i, 0).getStringValue();
+        entity.app_icon_url = routerComm.slpGetStringValueAt("plugin_config", type, "app_icon_url", i, 0).getStringValue();
+        entity.local_app_icon_url = routerComm.slpGetStringValueAt("plugin_config", type, "local_app_icon_url", i, 0).getStringValue();
+        entity.local_webzip_url = routerComm.slpGetStringValueAt("plugin_config", type, "local_webzip_url", i, 0).getStringValue();
+        entity.webzip_url = routerComm.slpGetStringValueAt("plugin_config", type, "webzip_url", i, 0).getStringValue();
+        entity.release_time = routerComm.slpGetStringValueAt("plugin_config", type, "release_time", i, 0).getStringValue();
+        entity.update_log = routerComm.slpGetStringValueAt("plugin_config", type, "update_log", i, 0).getStringValue();
         entity.can_update = routerComm.slpGetIntValueAt("plugin_config", type, "can_update", i, 0).getIntValue();
         entity.property = ("" + routerComm.slpGetIntValueAt("plugin_config", type, "property", i, 0).getIntValue());
-        entity.app_desc_url = routerComm.getListValue("plugin_config", type, "app_desc_url", i, 0).getStringValue();
-        entity.version = routerComm.getListValue("plugin_config", type, "version", i, 0).getStringValue();
-        entity.last_version = routerComm.getListValue("plugin_config", type, "last_version", i, 0).getStringValue();
+        entity.app_desc_url = routerComm.slpGetStringValueAt("plugin_config", type, "app_desc_url", i, 0).getStringValue();
+        entity.version = routerComm.slpGetStringValueAt("plugin_config", type, "version", i, 0).getStringValue();
+        entity.last_version = routerComm.slpGetStringValueAt("plugin_config", type, "last_version", i, 0).getStringValue();
         entity.size = ("" + routerComm.slpGetIntValueAt("plugin_config", type, "size", i, 0).getIntValue());
         entity.last_size = ("" + routerComm.slpGetIntValueAt("plugin_config", type, "last_size", i, 0).getIntValue());
         entity.status = routerComm.slpGetIntValueAt("plugin_config", type, "status", i, 0).getIntValue();
@@ -169,13 +169,13 @@ public class MarketService
         if (msg.arg1 == 0)
         {
           PluginCountEntity pluginCountEntity = new PluginCountEntity();
-          pluginCountEntity.pre_installed = "" + routerComm.getValue("plugin_config", "plugin", "pre_installed").getIntValue();
-          pluginCountEntity.manual_installed = "" + routerComm.getValue("plugin_config", "plugin", "manual_installed").getIntValue();
-          pluginCountEntity.not_installed = "" + routerComm.getValue("plugin_config", "plugin", "not_installed").getIntValue();
-          pluginCountEntity.can_update = "" + routerComm.getValue("plugin_config", "plugin", "can_update").getIntValue();
-          pluginCountEntity.pre_updating = "" + routerComm.getValue("plugin_config", "plugin", "pre_updating").getIntValue();
-          pluginCountEntity.good_num = "" + routerComm.getValue("plugin_config", "plugin", "good_num").getIntValue();
-          pluginCountEntity.excellent_num = "" + routerComm.getValue("plugin_config", "plugin", "excellent_num").getIntValue();
+          pluginCountEntity.pre_installed = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "pre_installed").getIntValue();
+          pluginCountEntity.manual_installed = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "manual_installed").getIntValue();
+          pluginCountEntity.not_installed = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "not_installed").getIntValue();
+          pluginCountEntity.can_update = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "can_update").getIntValue();
+          pluginCountEntity.pre_updating = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "pre_updating").getIntValue();
+          pluginCountEntity.good_num = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "good_num").getIntValue();
+          pluginCountEntity.excellent_num = "" + routerComm.slpGetIntValue("plugin_config", "plugin", "excellent_num").getIntValue();
           if (pluginCountEntity.getPreUpdating() == 1)
           {
             queryMarketPluginCount();
@@ -237,8 +237,8 @@ public class MarketService
         LogUtil.info("getStorageInfo return " + msg.arg1);
         if (msg.arg1 == 0)
         {
-          int total = routerComm.getValue("plugin_config", "get_storage_info", "total").getIntValue();
-          int used = routerComm.getValue("plugin_config", "get_storage_info", "used").getIntValue();
+          int total = routerComm.slpGetIntValue("plugin_config", "get_storage_info", "total").getIntValue();
+          int used = routerComm.slpGetIntValue("plugin_config", "get_storage_info", "used").getIntValue();
           PassthroughGetStorageInfo storageInfo = new PassthroughGetStorageInfo("" + total, "" + used);
           
           MarketContentProvider.updateStorageInfo(resolver, storageInfo);
@@ -316,8 +316,8 @@ public class MarketService
           return;
         }
         int progress = 0;
-        if (routerComm.getValue("plugin_config", "get_plugin_status", "progress").getErrorCode() == 0) {
-          progress = routerComm.getValue("plugin_config", "get_plugin_status", "progress").getIntValue();
+        if (routerComm.slpGetIntValue("plugin_config", "get_plugin_status", "progress").getErrorCode() == 0) {
+          progress = routerComm.slpGetIntValue("plugin_config", "get_plugin_status", "progress").getIntValue();
         }
         if ((progress < 100) && (progress >= 0))
         {
@@ -503,7 +503,7 @@ public class MarketService
         }
         else
         {
-          int connectStatus = routerComm.getValue("cloud_status", "client_info", "connect_status").getIntValue();
+          int connectStatus = routerComm.slpGetIntValue("cloud_status", "client_info", "connect_status").getIntValue();
           if (connectStatus != 1) {
             EventBus.getDefault().post(new CloudConnectStatusEvent(false));
           } else {
@@ -853,7 +853,7 @@ public class MarketService
     int rtn = routerComm.callSlpMethod("get {cloud_status [get_not_installed_plugins", 10);
     if (rtn == 0)
     {
-      int actionStatus = routerComm.getValue("cloud_status", "get_not_installed_plugins", "action_status").getIntValue();
+      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_not_installed_plugins", "action_status").getIntValue();
       if ((actionStatus == 2) || (actionStatus == 3)) {
         pollNotInstalledStatus();
       }
@@ -879,7 +879,7 @@ public class MarketService
     int rtn = routerComm.callSlpMethod("get {cloud_status [get_can_update_plugins", 10);
     if (rtn == 0)
     {
-      int actionStatus = routerComm.getValue("cloud_status", "get_can_update_plugins", "action_status").getIntValue();
+      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_can_update_plugins", "action_status").getIntValue();
       if ((actionStatus == 2) || (actionStatus == 3)) {
         pollCanUpdateStatus();
       }
@@ -923,7 +923,7 @@ public class MarketService
     int rtn = routerComm.callSlpMethod("get {cloud_status [get_plugins", 10);
     if (rtn == 0)
     {
-      int actionStatus = routerComm.getValue("cloud_status", "get_plugins", "action_status").getIntValue();
+      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_plugins", "action_status").getIntValue();
       if ((actionStatus == 2) || (actionStatus == 3)) {
         pollExcellentStatus();
       }
@@ -951,7 +951,7 @@ public class MarketService
     int rtn = routerComm.callSlpMethod("get {cloud_status [get_plugins", 10);
     if (rtn == 0)
     {
-      int actionStatus = routerComm.getValue("cloud_status", "get_plugins", "action_status").getIntValue();
+      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_plugins", "action_status").getIntValue();
       if ((actionStatus == 2) || (actionStatus == 3)) {
         pollGoodStatus();
       }

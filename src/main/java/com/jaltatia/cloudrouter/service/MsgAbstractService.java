@@ -112,7 +112,7 @@ public abstract class MsgAbstractService extends Service {
             n.defaults = 1;
             this.notificationManager.notify(this.notificationCount, n);
             this.notificationCount++;
-            AppPrefs.setHasNewMsg(true);
+            AppPrefs.setFlag(AppPrefs.KEY_NEW_MESSAGE, true);
             Log.e("push service", "new msg arrived");
         }
         if (isStorable(pushMsg.msgId)) {
@@ -159,7 +159,7 @@ public abstract class MsgAbstractService extends Service {
         }
         pushMsg.retainedMessageBar = entity.attribute.retainedMessageBar;
         pushMsg.msgType = entity.event;
-        pushMsg.mac = AppPrefs.getDeviceMac("");
+        pushMsg.mac = AppPrefs.getRouterMac("");
         pushMsg.time = entity.attribute.time;
         pushMsg.encodeType = entity.attribute.encodeType;
         pushMsg.eventType = entity.attribute.eventType;
@@ -208,7 +208,7 @@ public abstract class MsgAbstractService extends Service {
         }
         broadcastMsg(pushMsg);
         LogUtil.d(MsgAbstractService.class.getName(), "msg process " + entity.attribute.content);
-        AppPrefs.setHasNewMsg(true);
+        AppPrefs.setFlag(AppPrefs.KEY_NEW_MESSAGE, true);
         Log.e("push service", "new msg arrived");
     }
 

@@ -177,4 +177,54 @@ public class AppPrefs {
     public static String getContact() {
         return getPreferences().getString(KEY_FEEDBACK_CONTACT, "");
     }
+
+    /** The "new router message" badge (AppContext.getService().setMessageState writes it); screens listen for this key. */
+    public static final String KEY_NEW_MESSAGE = "newMessage";
+
+    public static boolean hasNewMessage() {
+        return getPreferences().getBoolean(KEY_NEW_MESSAGE, false);
+    }
+
+    /** A newer app version is known (the version check or the React pages set it). */
+    public static boolean hasNewApp() {
+        return getPreferences().getBoolean("newApp", false);
+    }
+
+    public static void setHasNewApp(boolean value) {
+        getPreferences().edit().putBoolean("newApp", value).apply();
+    }
+
+    /** The newest app version's name, notes, download address and app name, as the version check gave them. */
+    public static void setNewestVersionName(String name) {
+        getPreferences().edit().putString("newest_version_name", name).apply();
+    }
+
+    public static String getUpdateVersionText() {
+        return getPreferences().getString("newest_version_name", "");
+    }
+
+    public static void setNewestVersionLog(String log) {
+        getPreferences().edit().putString("newest_version_log", log).apply();
+    }
+
+    public static String getUpdateDetailsText() {
+        return getPreferences().getString("newest_version_log", "");
+    }
+
+    public static void setNewestAppUrl(String url) {
+        getPreferences().edit().putString("newest_app_url", url).apply();
+    }
+
+    public static String getDownloadUrl() {
+        return getPreferences().getString("newest_app_url", "");
+    }
+
+    public static void setAppName(String name) {
+        getPreferences().edit().putString("newest_app_name", name).apply();
+    }
+
+    /** The router's LAN address and mask ("ip/mask") last read by the settings screen. */
+    public static void setLanAddress(String address) {
+        getPreferences().edit().putString("lan_address", address).apply();
+    }
 }

@@ -28,7 +28,7 @@ class RebootResetTask implements Runnable {
     @Override
     public void run() {
         // Feature 36 decides whether the call uses the HyFi variant.
-        boolean supportHyFi = AppContext.getRouterComm().isSupported(36);
+        boolean supportHyFi = AppContext.getRouterComm().isFeatureSupported(36);
 
         int err;
         if (reboot) {
@@ -39,7 +39,7 @@ class RebootResetTask implements Runnable {
         // 0 means success; any other code is turned into a toast message.
         if (err == 0) {
             // wait_time is given in seconds
-            int duration = AppContext.getRouterComm().getConfigValue("hyfi", "null", "wait_time").getIntValue();
+            int duration = AppContext.getRouterComm().slpGetIntValue("hyfi", "null", "wait_time").getIntValue();
 
             // A wait_time of 10 gives a 10000 ms delay before the dialog closes and React is
             // notified.

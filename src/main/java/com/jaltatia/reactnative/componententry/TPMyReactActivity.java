@@ -21,6 +21,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.reactnative.rctmodule.TPRctControlModule;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
@@ -210,7 +211,7 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
     protected Bundle buildLaunchOptions() {
         DiscoveredDevice router = RemoteModeHelper.deviceStore.getCurrentRouter();
         if (router == null) {
-            AppNavigator.exitToLogin(this);
+            AppUtil.exitToLogin(this);
             return launchProps;
         }
         launchProps = buildRouterProps(router, routerComm);

@@ -30,7 +30,7 @@ public class TPRctRouterStatusActivity extends BaseReactActivity implements Reac
             case 0:
                 // Feature 23 picks the time-limit screen; without it the plan-rule screen opens
                 // instead.
-                boolean isPermission = AppContext.getRouterComm().isSupported(23);
+                boolean isPermission = AppContext.getRouterComm().isFeatureSupported(23);
                 RouterHostInfoBean hostInfo = new RouterHostInfoBean();
                 hostInfo.mac = eventContent.getString("mac");
                 if (isPermission) {

@@ -68,7 +68,7 @@ public class TPRctRouterTopoActivity extends BaseReactActivity {
         }
         switch (eventIndex) {
             case 0:
-                useTimeLimit = AppContext.getRouterComm().isSupported(23);
+                useTimeLimit = AppContext.getRouterComm().isFeatureSupported(23);
                 hostInfo = new RouterHostInfoBean();
                 hostInfo.mac = eventContent.getString("mac");
                 if (useTimeLimit) {

@@ -100,11 +100,11 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
 
         // The values are stored one by one before the app mode is switched, so later readers see
         // the new version data.
-        AppPrefs.setAppFlag(isNewApp);
-        AppPrefs.setVersionCode(versionCode);
-        AppPrefs.setVersionName(versionName);
+        AppPrefs.setHasNewApp(isNewApp);
+        AppPrefs.setNewestVersionCode(versionCode);
+        AppPrefs.setNewestVersionName(versionName);
         AppPrefs.setAppName(appName);
-        AppPrefs.setAppUrl(appUrl);
+        AppPrefs.setNewestAppUrl(appUrl);
 
         //设置应用模式
         AppContext.setAppMode(isNewApp, "newApp");
@@ -656,19 +656,19 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                 // These checks run in a fixed order and each match overwrites the last one. If the
                 // current SSID matches several old names, the last matching check decides
                 // mReconnectType.
-                if (StringUtil.isSsidMatch(guidanceEntity.old2GSSID, winfo.getSSID(), false, true)) {
+                if (StringUtil.isSameSsid(guidanceEntity.old2GSSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_2G;
                 }
-                if (currentDevice.capability.dual5GSupported && StringUtil.isSsidMatch(guidanceEntity.old5GSSID, winfo.getSSID(), false, true)) {
+                if (currentDevice.capability.dual5GSupported && StringUtil.isSameSsid(guidanceEntity.old5GSSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_5G;
                 }
-                if (currentDevice.capability.tri5GSupported && StringUtil.isSsidMatch(guidanceEntity.old5G1SSID, winfo.getSSID(), false, true)) {
+                if (currentDevice.capability.tri5GSupported && StringUtil.isSameSsid(guidanceEntity.old5G1SSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_5G1;
                 }
-                if (currentDevice.capability.tri5GSupported && StringUtil.isSsidMatch(guidanceEntity.old5G4SSID, winfo.getSSID(), false, true)) {
+                if (currentDevice.capability.tri5GSupported && StringUtil.isSameSsid(guidanceEntity.old5G4SSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_5G4;
                 }
-                if (currentDevice.capability.bsSupported && StringUtil.isSsidMatch(guidanceEntity.oldBSSSID, winfo.getSSID(), false, true)) {
+                if (currentDevice.capability.bsSupported && StringUtil.isSameSsid(guidanceEntity.oldBSSSID, winfo.getSSID(), false, true)) {
                     // Being joined to the old band-steering SSID also maps to the 2.4G reconnect
                     // path, so the later reconnect screen gets the 2.4G name, password and net id.
                     mReconnectType = RECONNECT_TYPE_2G;

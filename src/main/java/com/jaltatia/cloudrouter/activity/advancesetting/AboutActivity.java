@@ -91,7 +91,7 @@ public class AboutActivity extends BaseSectionActivity {
     private BroadcastReceiver updateIndicatorReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AppPrefs.hasFeedbackUpdate()) {
+            if (AppPrefs.hasNewFeedback()) {
                 feedbackItem.getRightTextView().setVisibility(View.VISIBLE);
             } else {
                 feedbackItem.getRightTextView().setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ public class AboutActivity extends BaseSectionActivity {
                 AppContext.setNewFlag(false, "newApp");
             }
         } else {
-            if (!AppContext.getUpdateRecord().containsMac(AppPrefs.getLastMac(""))) {
+            if (!AppContext.getUpdateRecord().containsMac(AppPrefs.getRouterMac(""))) {
                 AppContext.setNewFlag(false, "newApp");
             }
         }
@@ -277,7 +277,7 @@ public class AboutActivity extends BaseSectionActivity {
                 "com.jaltatia.permission.SEND_PUSH_MSG", null);
         registerReceiver(pushMsgReceiver, new IntentFilter("com.jaltatia.cloudapp.msgpush"),
                 "com.jaltatia.permission.SEND_PUSH_MSG", null);
-        if (AppPrefs.hasFeedbackUpdate()) {
+        if (AppPrefs.hasNewFeedback()) {
             feedbackItem.getRightTextView().setVisibility(View.VISIBLE);
         } else {
             feedbackItem.getRightTextView().setVisibility(View.INVISIBLE);
@@ -538,7 +538,7 @@ public class AboutActivity extends BaseSectionActivity {
         try {
             AppPrefs.setDownloadId(downloadManager.enqueue(request));
         } catch (IllegalArgumentException e) {
-            ToastUtil.showLong(R.string.app_settings_download_manager_error);
+            ToastUtil.show(R.string.app_settings_download_manager_error);
         }
     }
 

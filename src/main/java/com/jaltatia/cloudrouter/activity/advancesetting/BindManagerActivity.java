@@ -75,8 +75,8 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                         // 数据加载成功
                         if (result == 0) {
                             // 判断是否有绑定信息
-                            int intValue = AppContext.getRouterConfig()
-                                    .getIntOption("cloud_config", "device_status",
+                            int intValue = AppContext.getRouterComm()
+                                    .slpGetIntValue("cloud_config", "device_status",
                                             "bind_status").getIntValue();
                             // Passing null selects the unbound layout; updateBindStatus also
                             // treats an empty username as unbound.
@@ -85,7 +85,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                                 updateBindStatus(null);
                             } else {
                                 // 绑定信息存在，获取绑定信息并显示
-                                String stringValue = AppContext.getRouterConfig().getStringOption(
+                                String stringValue = AppContext.getRouterComm().slpGetStringValue(
                                         "cloud_config",
                                         "bind",
                                         "username").getStringValue();

@@ -697,7 +697,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
     private String getErrorMessage(TPCommonEditTextCombine editText) {
         // Returns null when the length is acceptable and the tip text otherwise. Callers treat any
         // non-empty result as an error.
-        return (mLengthChecker.check(editText.getText(), false)) ? null : getString(Strings.filess_input_length_tip);
+        return (mLengthChecker.validate(editText.getText(), false)) ? null : getString(Strings.filess_input_length_tip);
     }
 
     /**

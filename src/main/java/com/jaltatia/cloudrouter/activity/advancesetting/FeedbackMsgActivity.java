@@ -334,7 +334,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             if (error == 0) {
                                 int count = AppContext.getRouterComm().cloudNumInstanceForPropertyInGet("fetchFeedback", "msg");
                                 for (int i = 0; i < count; ++i) {
-                                    String msg = AppContext.getRouterComm().getStringItem("fetchFeedback", "msg", i).getStringValue();
+                                    String msg = AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "msg", i).getStringValue();
                                     // A missing message body becomes an empty string, so the
                                     // adapter never gets null text.
                                     if (msg == null) {
@@ -343,7 +343,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                                     int from = AppContext.getRouterComm().cloudGetIntValueAt("fetchFeedback", "from", i).getIntValue();
                                     // The time field arrives as a string. A value that is not
                                     // numeric throws NumberFormatException on the UI thread.
-                                    int time = Integer.parseInt(AppContext.getRouterComm().getStringItem("fetchFeedback", "time", i).getStringValue());
+                                    int time = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "time", i).getStringValue());
                                     FeedbackMsgItemBean item = new FeedbackMsgItemBean(msg, from, time);
                                     fetchResult.result.fbMsgs.add(item);
                                 }
@@ -538,12 +538,12 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             if (error == 0) {
                                 int count = AppContext.getRouterComm().cloudNumInstanceForPropertyInGet("fetchFeedback", "msg");
                                 for (int i = 0; i < count; ++i) {
-                                    String msg = AppContext.getRouterComm().getStringItem("fetchFeedback", "msg", i).getStringValue();
+                                    String msg = AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "msg", i).getStringValue();
                                     if (msg == null) {
                                         msg = "";
                                     }
                                     int from = AppContext.getRouterComm().cloudGetIntValueAt("fetchFeedback", "from", i).getIntValue();
-                                    int time = Integer.parseInt(AppContext.getRouterComm().getStringItem("fetchFeedback", "time", i).getStringValue());
+                                    int time = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "time", i).getStringValue());
 
                                     FeedbackMsgItemBean item = new FeedbackMsgItemBean(msg, from, time);
                                     fetchResult.result.fbMsgs.add(item);

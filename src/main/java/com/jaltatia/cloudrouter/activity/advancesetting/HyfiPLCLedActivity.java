@@ -25,7 +25,7 @@ import app.core.main.exec.TaskExecutor;
 public class HyfiPLCLedActivity extends BaseSectionActivity {
 
     private SlipButton ledSwitch;
-    private final RouterComm deviceConfigManager = AppContext.getRouterConfig();
+    private final RouterComm deviceConfigManager = AppContext.getRouterComm();
 
     /**
      * The same runnable is also the retry task, so a retry repeats the whole fetch, including
@@ -57,7 +57,7 @@ public class HyfiPLCLedActivity extends BaseSectionActivity {
                             if (result == 0) {
                                 // Only a stored plc_enable value of 1 turns the switch on; any
                                 // other value turns it off.
-                                int pervalue = (deviceConfigManager.getValue("hyfi", "plc", "plc_enable")).getIntValue();
+                                int pervalue = (deviceConfigManager.slpGetIntValue("hyfi", "plc", "plc_enable")).getIntValue();
                                 boolean isOpen;
                                 if (pervalue == 1) {
                                     isOpen = true;

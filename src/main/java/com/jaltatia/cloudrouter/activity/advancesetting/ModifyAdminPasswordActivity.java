@@ -33,7 +33,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
  * credentials.
  */
 public class ModifyAdminPasswordActivity extends BaseSectionActivity {
-    final RouterComm routerConfig = AppContext.getRouterConfig();
+    final RouterComm routerConfig = AppContext.getRouterComm();
     private TPEditor oldPasswordEditor;
     private TPEditor newPasswordEditor;
     private TPEditor confirmPasswordEditor;

@@ -365,9 +365,9 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                 if (isModifyingUsername) {
                     // Submitting the current values as both old and new makes the router compare
                     // them without changing anything. A match shows up as -50931 below.
-                    ret = RouterApi.modifyCredentials(userNameInput.getText(), userNameInput.getText(), passwordInput.getText(), passwordInput.getText());
+                    ret = RouterApi.modifyAdminAccount(userNameInput.getText(), userNameInput.getText(), passwordInput.getText(), passwordInput.getText());
                 } else {
-                    ret = RouterApi.modifyPassword(passwordInput.getText(), passwordInput.getText());
+                    ret = RouterApi.modifyAdminPassword(passwordInput.getText(), passwordInput.getText());
                 }
 
                 runOnUiThread(new Runnable() {
@@ -443,10 +443,10 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                 final int ret;
 
                 if (isModifyingUsername) {
-                    ret = RouterApi.modifyCredentials(oldUserName, userNameInput.getText(), oldPassword,
+                    ret = RouterApi.modifyAdminAccount(oldUserName, userNameInput.getText(), oldPassword,
                             passwordInput.getText());
                 } else {
-                    ret = RouterApi.modifyPassword(oldPassword, passwordInput.getText());
+                    ret = RouterApi.modifyAdminPassword(oldPassword, passwordInput.getText());
                 }
 
                 runOnUiThread(new Runnable() {
@@ -516,7 +516,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                                 // message is shown.
                                 featureConfig.accountStore.update(featureConfig.getAccount());
                             }
-                            AppPrefs.save("com_jaltatia_preference_router",
+                            AppPrefs.saveString("com_jaltatia_preference_router",
                                     AppContext.getCurrentRouter().getMac());
                             showResultMessage(StringRes.action_result_right, false);
                         } else if (code == -1) {

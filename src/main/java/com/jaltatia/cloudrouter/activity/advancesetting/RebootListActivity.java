@@ -374,7 +374,7 @@ public class RebootListActivity extends BaseSectionActivity
             @Override
             public void run() {
                 // Feature flag 36 chooses whether the satellite is addressed by MAC or by idx.
-                boolean isMac = AppContext.getRouterConfig().supports(36);
+                boolean isMac = AppContext.getRouterComm().isFeatureSupported(36);
                 WifiSonBean wifiSonBean = wifiSonList.get(index + 1);
                 int error = RouterApi.rebootWifiSon(isMac ? wifiSonBean.mac : wifiSonBean.idx, isMac);
                 Message msg = handler.obtainMessage(2);
@@ -385,7 +385,7 @@ public class RebootListActivity extends BaseSectionActivity
                 msg.arg1 = error;
                 // Wait time in seconds, read from the router config. It sets the tip duration, the
                 // progress total and the delay before the row is released.
-                msg.arg2 = AppContext.getRouterConfig().getConfigValue("hyfi", "null", "wait_time").getIntValue();
+                msg.arg2 = AppContext.getRouterComm().slpGetIntValue("hyfi", "null", "wait_time").getIntValue();
                 handler.sendMessage(msg);
             }
         };

@@ -313,7 +313,7 @@ public class ResetListActivity extends BaseSectionActivity
             @Override
             public void run() {
                 // Feature flag 36 chooses addressing by MAC instead of by idx.
-                boolean isMac = AppContext.getRouterConfig().supports(36);
+                boolean isMac = AppContext.getRouterComm().isFeatureSupported(36);
                 WifiSonBean wifiSonBean = wifiSonList.get(index + 1);
                 int error = RouterApi.resetWifiSon(isMac ? wifiSonBean.mac : wifiSonBean.idx, isMac);
                 Message msg = handler.obtainMessage(2);
@@ -324,7 +324,7 @@ public class ResetListActivity extends BaseSectionActivity
                 msg.arg1 = error;
                 // Wait time in seconds, read from the router config. Every reset waits this long
                 // before the next step, including during reset-all.
-                msg.arg2 = AppContext.getRouterConfig().getConfigValue("hyfi", "null", "wait_time").getIntValue();
+                msg.arg2 = AppContext.getRouterComm().slpGetIntValue("hyfi", "null", "wait_time").getIntValue();
                 handler.sendMessage(msg);
                 // Clears the row's busy state as soon as the request returns. scheduleNextReset
                 // clears it again once the wait time has passed.

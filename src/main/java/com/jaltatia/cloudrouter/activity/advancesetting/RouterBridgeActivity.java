@@ -28,7 +28,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
     private int selectedMode;
     private int originalMode;
     private CloudWanStatusBean cloudWanStatus;
-    private final RouterComm mSettings = AppContext.getRouterConfig();
+    private final RouterComm mSettings = AppContext.getRouterComm();
 
     /**
      * Title bar: the right-hand text acts as the save action and is wired in bindListeners.
@@ -70,7 +70,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                             if (result == 0) {
                                 // selectedMode and originalMode are set together so that saving
                                 // with no change closes the screen without a request.
-                                boolean enabled = mSettings.getStatus("network","bridge_status","enable").getIntValue() == 1;
+                                boolean enabled = mSettings.slpGetIntValue("network","bridge_status","enable").getIntValue() == 1;
                                 if (enabled) {
                                     selectedMode = 1;
                                     originalMode = 1;
@@ -209,7 +209,7 @@ public class RouterBridgeActivity extends BaseSectionActivity {
                             if (result == 0) {
                                 // An elink_syn_enable value of 1 means sync is on; any other value
                                 // saves directly.
-                                boolean enable = mSettings.getStatus("elink","status","elink_syn_enable").getIntValue() == 1;
+                                boolean enable = mSettings.slpGetIntValue("elink","status","elink_syn_enable").getIntValue() == 1;
                                 handleElinkSync(enable);
                             } else if (result == -1) {
                                 loadingDialog.show();

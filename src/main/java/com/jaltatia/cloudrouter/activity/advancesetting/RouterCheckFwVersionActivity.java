@@ -246,7 +246,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                             // failed and 5 means timed out, and both show the loading view. 1 and
                             // 6 just close the dialog. Any other code leaves the loading dialog
                             // open.
-                            int actionStatus = AppContext.getRouterComm().getStatus("cloud_status", "check_fw_ver", "action_status").getIntValue();
+                            int actionStatus = AppContext.getRouterComm().slpGetIntValue("cloud_status", "check_fw_ver", "action_status").getIntValue();
 
                             switch (actionStatus) {
                                 case 1:
@@ -315,7 +315,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                final int result = RouterApi.getDeviceInfo();
+                final int result = RouterApi.requestRouterInfo();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -168,7 +168,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
         Runnable taskRun = new Runnable() {
             @Override
             public void run() {
-                final int statusOp = RouterApi.getCheckFwVersionStatus();
+                final int statusOp = RouterApi.getActionStatus();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -434,7 +434,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
         Runnable taskRun = new Runnable() {
             @Override
             public void run() {
-                final int statusOp = RouterApi.startCheckFwVersion();
+                final int statusOp = RouterApi.checkFirmware();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -471,7 +471,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
         Runnable taskRun = new Runnable() {
             @Override
             public void run() {
-                final int statusOp = RouterApi.getNewFirmwareInfo();
+                final int statusOp = RouterApi.getNewFirmwareStatus();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -41,8 +41,6 @@ import app.core.AppContext;
 import app.core.base.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
-import app.core.base.validator.DnsPriValidator;
-import app.core.base.validator.DnsSndValidator;
 import app.core.base.validator.IpPoolValidator;
 import app.core.base.validator.IpValidator;
 import app.core.base.validator.LeaseTimeValidator;
@@ -57,7 +55,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
  * </p>
  */
 public class RouterDHCPSettingsActivity extends BaseSectionActivity {
-    final RouterComm routerComm = AppContext.getRouterConfig();
+    final RouterComm routerComm = AppContext.getRouterComm();
     private SlpPropertyEntity modeProperty;                   // 支持的dhcp功能
     private SparseArray<String> modeNames;                           // 支持的dhcp功能
     private DoubleTextImageViewItem modeItem;
@@ -85,8 +83,8 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     private IpPoolValidator poolValidator = new IpPoolValidator();
     private LeaseTimeValidator leaseValidator = new LeaseTimeValidator();
     private IpValidator gatewayValidator = new IpValidator();
-    private DnsPriValidator dnsPriValidator = new DnsPriValidator();
-    private DnsSndValidator dnsSndValidator = new DnsSndValidator();
+    private IpValidator dnsPriValidator = new IpValidator();
+    private IpValidator dnsSndValidator = new IpValidator();
     /**
      * Created during activity construction on the main thread, so messages are handled on the UI
      * thread.
@@ -99,8 +97,8 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             // handleMessage run as well.
             if (msg.arg1 == 0) {
                 setSettingsVisibility(View.VISIBLE);
-                autoMode = routerComm.getValue("dhcpd", "udhcpd", "auto").getIntValue();
-                dhcpEnabled = routerComm.getValue("dhcpd", "udhcpd", "enable").getIntValue();
+                autoMode = routerComm.slpGetIntValue("dhcpd", "udhcpd", "auto").getIntValue();
+                dhcpEnabled = routerComm.slpGetIntValue("dhcpd", "udhcpd", "enable").getIntValue();
                 // In auto mode the fields stay visible whatever the enable flag is. In manual mode
                 // they are hidden only when DHCP is disabled.
                 if (autoMode == 1) {
@@ -124,15 +122,15 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
 
                 }
 
-                poolStartInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_start").getIntValue()));
-                poolEndInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_end").getIntValue()));
-                dnsPriInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pri_dns").getIntValue()));
-                dnsSndInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "snd_dns").getIntValue()));
-                gatewayInput.setText(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "gateway").getIntValue()));
+                poolStartInput.setText(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pool_start").getIntValue()));
+                poolEndInput.setText(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pool_end").getIntValue()));
+                dnsPriInput.setText(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pri_dns").getIntValue()));
+                dnsSndInput.setText(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "snd_dns").getIntValue()));
+                gatewayInput.setText(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "gateway").getIntValue()));
                 // The router keeps lease_time in seconds and the field shows whole minutes, e.g.
                 // 7200 shows as "120". Integer division drops leftover seconds, so 7230 also shows
                 // "120". isSettingsChanged then sees 7200 against 7230 and reports a change.
-                leaseTimeInput.setText(routerComm.getValue("dhcpd", "udhcpd", "lease_time").getIntValue()/60 + "");
+                leaseTimeInput.setText(routerComm.slpGetIntValue("dhcpd", "udhcpd", "lease_time").getIntValue()/60 + "");
                 getTitleRightView().setVisibility(View.VISIBLE);
             } else {
                 getTitleRightView().setVisibility(View.GONE);
@@ -218,7 +216,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                             // Read only after getBridgeStatus returned 0, because routerComm holds
                             // the bridge state only after that call. In bridge mode the DHCP
                             // settings are never loaded.
-                            boolean bridge = routerComm.getValue("network", "bridge_status", "enable").getIntValue() == 1;
+                            boolean bridge = routerComm.slpGetIntValue("network", "bridge_status", "enable").getIntValue() == 1;
                             if (!bridge) {
                                 loadSettings();
                             } else {
@@ -305,14 +303,14 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     private boolean isSettingsChanged() {
         // The inputs are compared with router values formatted the same way as on load. The mode
         // fields are also compared, so switching mode alone counts as a change.
-        return !(poolStartInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_start").getIntValue()))
-                && poolEndInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pool_end").getIntValue()))
-                && (Integer.parseInt(leaseTimeInput.getText())  * 60) == routerComm.getValue("dhcpd", "udhcpd", "lease_time").getIntValue()
-                && gatewayInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "gateway").getIntValue()))
-                && dnsPriInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "pri_dns").getIntValue()))
-                && dnsSndInput.getText().equals(StringUtil.intToIp(routerComm.getValue("dhcpd", "udhcpd", "snd_dns").getIntValue()))
-                && autoMode == routerComm.getValue("dhcpd", "udhcpd", "auto").getIntValue()
-                && dhcpEnabled == routerComm.getValue("dhcpd", "udhcpd", "enable").getIntValue());
+        return !(poolStartInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pool_start").getIntValue()))
+                && poolEndInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pool_end").getIntValue()))
+                && (Integer.parseInt(leaseTimeInput.getText())  * 60) == routerComm.slpGetIntValue("dhcpd", "udhcpd", "lease_time").getIntValue()
+                && gatewayInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "gateway").getIntValue()))
+                && dnsPriInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pri_dns").getIntValue()))
+                && dnsSndInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "snd_dns").getIntValue()))
+                && autoMode == routerComm.slpGetIntValue("dhcpd", "udhcpd", "auto").getIntValue()
+                && dhcpEnabled == routerComm.slpGetIntValue("dhcpd", "udhcpd", "enable").getIntValue());
     }
 
     /**
@@ -451,8 +449,8 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     protected void loadData() {
         // The bridge check runs only when both features are supported. Otherwise the settings load
         // directly.
-        if (routerComm.isSupported(27)
-                && routerComm.isSupported(31)) {
+        if (routerComm.isFeatureSupported(27)
+                && routerComm.isFeatureSupported(31)) {
             checkDhcpAvailability();
         } else {
             loadSettings();
@@ -468,7 +466,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     @Override
     protected void initData() {
         // The display name list is indexed by mode value, not by list position.
-        modeProperty = routerComm.getProperty("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode").getSlpPropertyEntity();
+        modeProperty = routerComm.slpGetProperty("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode").getSlpPropertyEntity();
         int count = routerComm.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0);
         // The map is reused and cleared, so a repeated initData never keeps stale modes.
         if (modeNames == null) {
@@ -479,10 +477,10 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         // keeps keys sorted, so the chooser lists modes in ascending value order. A dialog index
         // is therefore a valueAt index, not a mode value.
         for (int i = 0; i < count; i++) {
-            if (routerComm.getListValue("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0, i).getErrorCode() != 0) {
+            if (routerComm.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0, i).getErrorCode() != 0) {
                 continue;
             }
-            int mode = routerComm.getListValue("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0, i).getIntValue();
+            int mode = routerComm.slpGetIntValueAt("function", ConfigSchema.FUNCTION_SECTION, "dhcpserver_mode", 0, i).getIntValue();
             String name = (String) modeProperty.getDisplayNameList().get(mode);
             modeNames.put(mode, name);
         }
@@ -566,7 +564,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                     @Override
                     public void onChoose(int index) {
                         dialog.dismiss();
-                        routerComm.getValue("dhcpd", "udhcpd", "enable").getIntValue();
+                        routerComm.slpGetIntValue("dhcpd", "udhcpd", "enable").getIntValue();
                         // Choosing the off mode first asks for confirmation. Every other mode
                         // applies at once.
                         if (modeNames.valueAt(index).compareTo(getString(R.string.dhcp_setting_mode_off)) == 0) {
@@ -653,7 +651,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         // it is the "on" label.
         if (modeNames.valueAt(index).compareTo(getString(R.string.dhcp_setting_mode_auto)) == 0) {
             autoMode = 1;
-            dhcpEnabled = routerComm.getValue("dhcpd", "udhcpd", "enable").getIntValue();
+            dhcpEnabled = routerComm.slpGetIntValue("dhcpd", "udhcpd", "enable").getIntValue();
         } else {
             autoMode = 0;
             dhcpEnabled = modeNames.valueAt(index).equals(getString(R.string.dhcp_setting_mode_on)) ? 1 : 0;

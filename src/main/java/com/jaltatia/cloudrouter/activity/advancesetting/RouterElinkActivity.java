@@ -25,7 +25,7 @@ import app.core.main.exec.TaskExecutor;
 public class RouterElinkActivity extends BaseSectionActivity {
 
     private SlipButton elinkSwitch;
-    private final RouterComm configStore = AppContext.getRouterConfig();
+    private final RouterComm configStore = AppContext.getRouterComm();
 
     @Override
     protected void readSupportTypes() {
@@ -140,7 +140,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            boolean isOn = configStore.getStatus("elink", "status", "elink_syn_enable").getIntValue() == 1;
+                            boolean isOn = configStore.slpGetIntValue("elink", "status", "elink_syn_enable").getIntValue() == 1;
                             // Whether setTurnOn fires the change listener, and so writes the same
                             // value back, depends on SlipButton.
                             elinkSwitch.setTurnOn(isOn);

@@ -27,7 +27,7 @@ import app.core.main.exec.TaskExecutor;
 public class RouterHnatSettingActivity extends BaseSectionActivity {
 
     private SlipButton hnatSwitch;
-    private final RouterComm routerConfig = AppContext.getRouterConfig();
+    private final RouterComm routerConfig = AppContext.getRouterComm();
 
     @Override
     protected void initData() {
@@ -63,7 +63,7 @@ public class RouterHnatSettingActivity extends BaseSectionActivity {
 
         // Only routers that report both capability numbers get the bridge check first; all others
         // go straight to reading the hnat state.
-        if (routerConfig.isSupported(27) && routerConfig.isSupported(31)) {
+        if (routerConfig.isFeatureSupported(27) && routerConfig.isFeatureSupported(31)) {
             checkBridgeStatus();
         } else {
             loadHnatStatus();
@@ -159,7 +159,7 @@ public class RouterHnatSettingActivity extends BaseSectionActivity {
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            boolean isTurnOn = (routerConfig.getValue("network", "bridge_status", "enable").getIntValue() == 1);
+                            boolean isTurnOn = (routerConfig.slpGetIntValue("network", "bridge_status", "enable").getIntValue() == 1);
                             if (isTurnOn) {
                                 showBridgeForbidDialog();
                             } else {
@@ -209,7 +209,7 @@ public class RouterHnatSettingActivity extends BaseSectionActivity {
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            boolean isTurnOn = (routerConfig.getValue("hnat", "main", "enable").getIntValue() == 1);
+                            boolean isTurnOn = (routerConfig.slpGetIntValue("hnat", "main", "enable").getIntValue() == 1);
                             hnatSwitch.setTurnOn(isTurnOn);
                         } else if (result == -1) {
                             infoFailDialog.show();

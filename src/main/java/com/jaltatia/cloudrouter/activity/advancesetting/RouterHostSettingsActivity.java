@@ -51,7 +51,7 @@ import app.core.config.schema.ConfigSchema;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterHostSettingsActivity extends BaseSectionActivity {
-    final RouterComm config = AppContext.getRouterConfig();
+    final RouterComm config = AppContext.getRouterComm();
     private static final String TAG = RouterHostSettingsActivity.class.getName();
 
     private static final int GET_SUCCESS = 0;
@@ -256,9 +256,9 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         loadingView.startLoading(this);
         moduleSpec = AppContext.getModuleSpec();
         if (moduleSpec != null) {
-            support5g = config.isSupported(19);
-            support5g1 = config.isSupported(20);
-            supportBandSteering = config.isSupported(21);
+            support5g = config.isFeatureSupported(19);
+            support5g1 = config.isFeatureSupported(20);
+            supportBandSteering = config.isFeatureSupported(21);
 
             // Derives supportType as described at the field: 0 for 2.4G only, 1 for +5G, 2 for +5G
             // with band steering, 3 for +5G-1/5G-4, and 4 for +5G-1/5G-4 with band steering. Band
@@ -298,8 +298,8 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      */
     private void checkWifiSwitch() {
         loadingView.stopLoading(this);
-        if (wifiSwitchSupported && config.getInt("wireless", "wifi_switch", "enable").getErrorCode() >= 0) {
-            if (config.getInt("wireless", "wifi_switch", "enable").getIntValue() == 0) {
+        if (wifiSwitchSupported && config.slpGetIntValue("wireless", "wifi_switch", "enable").getErrorCode() >= 0) {
+            if (config.slpGetIntValue("wireless", "wifi_switch", "enable").getIntValue() == 0) {
                 showWifiSwitchDialog();
             }
         }
@@ -329,10 +329,10 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                                 routerState.routerInfo.update(routerState.loadRouterInfo());
                             }
                             moduleSpec = new ModuleSpecEntity();
-                            moduleSpec.app_version = config.getString("function", ConfigSchema.SPEC_NAME, "app_version").getStringValue();
-                            support5g = config.isSupported(19);
-                            support5g1 = config.isSupported(20);
-                            supportBandSteering = config.isSupported(21);
+                            moduleSpec.app_version = config.slpGetStringValue("function", ConfigSchema.SPEC_NAME, "app_version").getStringValue();
+                            support5g = config.isFeatureSupported(19);
+                            support5g1 = config.isFeatureSupported(20);
+                            supportBandSteering = config.isFeatureSupported(21);
 
                             if (supportBandSteering) {
                                 if (support5g1) {
@@ -425,12 +425,12 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     }
                     // These flags must be set before fetchWlanConfig. The request uses
                     // wifiSwitchSupported, and bindWlanHost reads the auth flags.
-                    authDisplayed = AppContext.getRouterComm().isSupported(27);
-                    wifiSwitchSupported = AppContext.getRouterComm().isSupported(30);
-                    authSupported2g = AppContext.getRouterComm().isSupported(43);
-                    authSupported5g = AppContext.getRouterComm().isSupported(53);
-                    authSupported5g1 = AppContext.getRouterComm().isSupported(54);
-                    authSupported5g4 = AppContext.getRouterComm().isSupported(55);
+                    authDisplayed = AppContext.getRouterComm().isFeatureSupported(27);
+                    wifiSwitchSupported = AppContext.getRouterComm().isFeatureSupported(30);
+                    authSupported2g = AppContext.getRouterComm().isFeatureSupported(43);
+                    authSupported5g = AppContext.getRouterComm().isFeatureSupported(53);
+                    authSupported5g1 = AppContext.getRouterComm().isFeatureSupported(54);
+                    authSupported5g4 = AppContext.getRouterComm().isFeatureSupported(55);
                     fetchWlanConfig();
                     break;
                 }
@@ -561,17 +561,17 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             Runnable fetchTask = new Runnable() {
                 @Override
                 public void run() {
-                    int ret = RouterApi.requestWdsConfig();
+                    int ret = RouterApi.getWdsStatusDualBand();
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                             if (ret == 0) {
-                                StringValueWrapperEntity ssidEntity = config.getString("wireless", "wlan_wds_2g", "ssid");
+                                StringValueWrapperEntity ssidEntity = config.slpGetStringValue("wireless", "wlan_wds_2g", "ssid");
                                 if (ssidEntity.getErrorCode() >= 0) {
                                     extend2gSsid = ssidEntity.getStringValue();
                                 }
-                                ssidEntity = config.getString("wireless", "wlan_wds_5g", "ssid");
+                                ssidEntity = config.slpGetStringValue("wireless", "wlan_wds_5g", "ssid");
                                 if (ssidEntity.getErrorCode() >= 0) {
                                     extend5gSsid = ssidEntity.getStringValue();
                                 }
@@ -903,7 +903,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     // Example: an original 5G channel of 6 returns true. Channel 9 returns false
                     // unless the flag-57/bandwidth-0/not-56 condition holds.
                     return originalWireless.wlan_host_5g.channel >= 5 && originalWireless.wlan_host_5g.channel <= 8
-                            || config.isSupported(57) && originalWireless.wlan_host_5g.bandwidth == 0 && !config.isSupported(56);
+                            || config.isFeatureSupported(57) && originalWireless.wlan_host_5g.bandwidth == 0 && !config.isFeatureSupported(56);
                 }
                 if (bandSteeringEnabled && originalWireless.wlan_bs.bs_enable == 0 && newWireless.wlan_bs.wifi_enable == 1) {
                     if (newWireless.wlan_bs.ssid.equals(originalWireless.wlan_host_5g.ssid)
@@ -913,7 +913,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         return false;
                     }
                     return originalWireless.wlan_host_5g.channel >= 5 && originalWireless.wlan_host_5g.channel <= 8
-                            || config.isSupported(57) && originalWireless.wlan_host_5g.bandwidth == 0 && !config.isSupported(56);
+                            || config.isFeatureSupported(57) && originalWireless.wlan_host_5g.bandwidth == 0 && !config.isFeatureSupported(56);
                 }
                 if (bandSteeringEnabled && originalWireless.wlan_bs.bs_enable == 1 && newWireless.wlan_bs.wifi_enable == 1) {
                     if (newWireless.wlan_bs.wifi_enable == originalWireless.wlan_bs.wifi_enable
@@ -924,7 +924,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         return false;
                     }
                     if (originalWireless.wlan_host_5g.channel >= 5 && originalWireless.wlan_host_5g.channel <= 8
-                            || config.isSupported(57) && originalWireless.wlan_host_5g.bandwidth == 0 && !config.isSupported(56)) {
+                            || config.isFeatureSupported(57) && originalWireless.wlan_host_5g.bandwidth == 0 && !config.isFeatureSupported(56)) {
                         return true;
                     }
                 }
@@ -935,7 +935,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             if ((bandSteeringEnabled && newWireless.wlan_bs.wifi_enable == 1)
                     || (!bandSteeringEnabled && newWireless.wlan_host_5g.enable == 1)) {
                 return newWireless.wlan_host_5g.channel >= 5 && newWireless.wlan_host_5g.channel <= 8
-                        || config.isSupported(57) && newWireless.wlan_host_5g.bandwidth == 0 && !config.isSupported(56);
+                        || config.isFeatureSupported(57) && newWireless.wlan_host_5g.bandwidth == 0 && !config.isFeatureSupported(56);
             }
         }
         return false;
@@ -1119,7 +1119,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                             ToastUtil.show(R.string.wlan_settings_doing_success);
                             // Read before the reconnect and DFS handling so the wait time reported
                             // by the router is available to handleDfsWait.
-                            int offlineTime = AppContext.getRouterComm().getInt("wireless", "null", "dfs_wait_time").getIntValue();
+                            int offlineTime = AppContext.getRouterComm().slpGetIntValue("wireless", "null", "dfs_wait_time").getIntValue();
                             if (needReconnect) {
                                 reconnectWifi();
                             }
@@ -1511,8 +1511,8 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
 
         // Auth and cipher names come from the 2.4G schema only, and every band, including band
         // steering, indexes into these lists.
-        authEntity = config.getProperty("wireless", "wlan_host_2g", "auth").getSlpPropertyEntity();
-        cipherEntity = config.getProperty("wireless", "wlan_host_2g", "cipher").getSlpPropertyEntity();
+        authEntity = config.slpGetProperty("wireless", "wlan_host_2g", "auth").getSlpPropertyEntity();
+        cipherEntity = config.slpGetProperty("wireless", "wlan_host_2g", "cipher").getSlpPropertyEntity();
 
         routerState = AppContext.RouterRepository.getFeatureConfig();
 
@@ -2026,8 +2026,8 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     private void showDfsDialog(final int offlineTime) {
         final DfsDialog dialog = new DfsDialog(this, offlineTime);
         dialog.setTitleText(String.format(getResources().getString(R.string.setting_wireless_dfs_dialog_title), offlineTime));
-        dialog.setCountText(Integer.toString(offlineTime - 1));
-        dialog.setOnCompleteListener(new DfsDialog.CompleteListener() {
+        dialog.setCountdownText(Integer.toString(offlineTime - 1));
+        dialog.setOnCompleteListener(new DfsDialog.OnCompleteListener() {
             @Override
             public void onComplete() {
                 handler.sendEmptyMessage(START_RECONNECT_FLOW);
@@ -2041,7 +2041,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     public void checkPendingUpdate() {
         // The cloud state request is made only when flag 36 or 33 is supported. A failure does
         // nothing visible apart from the retry dialog's task being set.
-        if (AppContext.getRouterComm().isSupported(36) || AppContext.getRouterComm().isSupported(33)) {
+        if (AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) {
             LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(this);
             Runnable checkPending = new Runnable() {
                 @Override
@@ -2067,7 +2067,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         // With flag 42, the wait time reported by the router is used. A wait of 0 shows no dialog,
         // and START_RECONNECT_FLOW is not sent. Otherwise, DFS routers that meet needsDfsWarning
         // wait a fixed 70.
-        if (config.isSupported(42)) {
+        if (config.isFeatureSupported(42)) {
             if (offlineTime != 0) {
                 showDfsDialog(offlineTime);
             }
@@ -2826,7 +2826,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         public InputValidator.ValidationResult validate(TPCommonEditText pwdEdt, String value) {
             int result = AppContext.getRouterComm().checkValue("wireless", "wlan_bs", "key", value);
             if (result < 0) {
-                return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getLastError());
+                return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getErrorMessage());
             }
             return null;
         }
@@ -2836,7 +2836,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         public InputValidator.ValidationResult validate(TPCommonEditText ssidEdt, String ssid) {
             int result = AppContext.getRouterComm().checkValue("wireless", "wlan_bs", "ssid", ssid);
             if (result < 0) {
-                return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getLastError());
+                return new InputValidator.ValidationResult(result, AppContext.getRouterComm().getErrorMessage());
             }
             return null;
         }

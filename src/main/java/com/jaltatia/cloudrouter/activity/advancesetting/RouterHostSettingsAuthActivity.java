@@ -31,7 +31,7 @@ import app.core.AppContext;
  * finishes.
  */
 public class RouterHostSettingsAuthActivity extends BaseSectionActivity {
-    final RouterComm routerConfig = AppContext.getRouterConfig();
+    final RouterComm routerConfig = AppContext.getRouterComm();
 
     private WirelessHostBean hostBean;
 
@@ -74,7 +74,7 @@ public class RouterHostSettingsAuthActivity extends BaseSectionActivity {
         }
         // Display names always come from the 2.4G auth property, even for 5G networks. The list is
         // indexed by the numeric auth value, so a value past its end throws.
-        slpProperty = routerConfig.getProperty("wireless",
+        slpProperty = routerConfig.slpGetProperty("wireless",
                 "wlan_host_2g", "auth").getSlpPropertyEntity();
     }
 
@@ -149,19 +149,19 @@ public class RouterHostSettingsAuthActivity extends BaseSectionActivity {
                 // Band steering shows the union of the 2G and 5G supported types. A 5G entry is
                 // skipped when its display name already appears, which keeps the two lists aligned
                 // by index with the 2G entry first.
-                int authCountOf2G = routerConfig.getListCount("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_2g", 0);
+                int authCountOf2G = routerConfig.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_2g", 0);
                 for (int i = 0; i < authCountOf2G; i++) {
-                    if (routerConfig.getListValue("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_2g", 0, i).getErrorCode() == 0) {
-                        String authValueOf2G = routerConfig.getListValue("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_2g", 0, i)
+                    if (routerConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_2g", 0, i).getErrorCode() == 0) {
+                        String authValueOf2G = routerConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_2g", 0, i)
                                 .getStringValue();
                         showAuthList.add((String) slpProperty.getDisplayNameList().get(Integer.parseInt(authValueOf2G)));
                         valueAuthList.add(Integer.parseInt(authValueOf2G));
                     }
                 }
-                int authCountOf5G = routerConfig.getListCount("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_5g", 0);
+                int authCountOf5G = routerConfig.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_5g", 0);
                 for (int i = 0; i < authCountOf5G; i++) {
-                    if (routerConfig.getListValue("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_5g", 0, i).getErrorCode() == 0) {
-                        String authValueOf5G = routerConfig.getListValue("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_5g", 0, i)
+                    if (routerConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_5g", 0, i).getErrorCode() == 0) {
+                        String authValueOf5G = routerConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, "support_wlan_auth_type_5g", 0, i)
                                 .getStringValue();
                         String displayAuth = (String) slpProperty.getDisplayNameList().get(Integer.parseInt(authValueOf5G));
                         if (!showAuthList.contains(displayAuth)) {
@@ -174,12 +174,12 @@ public class RouterHostSettingsAuthActivity extends BaseSectionActivity {
         }
 
         if (wifiType != 4) {
-            int authCount = routerConfig.getListCount("function", ConfigSchema.FUNCTION_SECTION, notation, 0);
+            int authCount = routerConfig.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_SECTION, notation, 0);
             for (int i = 0; i < authCount; i++) {
                 // Entries whose lookup reports a nonzero error code are skipped, so the shown list
                 // may be shorter than authCount.
-                if (routerConfig.getListValue("function", ConfigSchema.FUNCTION_SECTION, notation, 0, i).getErrorCode() == 0) {
-                    String authValue = routerConfig.getListValue("function", ConfigSchema.FUNCTION_SECTION, notation, 0, i).getStringValue();
+                if (routerConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, notation, 0, i).getErrorCode() == 0) {
+                    String authValue = routerConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_SECTION, notation, 0, i).getStringValue();
                     LogUtil.log("+++++++++value = " + authValue);
                     showAuthList.add((String) slpProperty.getDisplayNameList().get(Integer.parseInt(authValue)));
                     valueAuthList.add(Integer.parseInt(authValue));

@@ -296,7 +296,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
      */
     private void applyTwtRow(int twtFeature, SlpPropertyEntity modeEntity, WirelessHostBean wifi,
                              RelativeLayout twtLayout, SlipButton twtSwitch) {
-        boolean twtSupported = AppContext.getRouterComm().isSupported(twtFeature);
+        boolean twtSupported = AppContext.getRouterComm().isFeatureSupported(twtFeature);
         if (!(twtSupported && modeEntity != null
                 && (modeEntity.getDisplayNameList().get(wifi.mode).equals("11bgn/ax")
                 || modeEntity.getDisplayNameList().get(wifi.mode).equals("11a/n/ac/ax")))) {
@@ -312,7 +312,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
      */
     private void applyOfdmaRow(int ofdmaFeature, SlpPropertyEntity modeEntity, WirelessHostBean wifi,
                                RelativeLayout ofdmaLayout, SlipButton ofdmaSwitch) {
-        boolean ofdmaSupported = AppContext.getRouterComm().isSupported(ofdmaFeature);
+        boolean ofdmaSupported = AppContext.getRouterComm().isFeatureSupported(ofdmaFeature);
         if (!(ofdmaSupported && modeEntity != null
                 && (modeEntity.getDisplayNameList().get(wifi.mode).equals("11bgn/ax")
                 || modeEntity.getDisplayNameList().get(wifi.mode).equals("11a/n/ac/ax")))) {
@@ -344,7 +344,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
         // This dereferences modeEntity2g without a null check. The 2.4G entities are loaded for
         // both bsType values, so it is non-null after readIntentExtras.
         if (modeEntity2g.getDisplayNameList().get(wifi2g.mode).equals("11bgn/ax")
-                && AppContext.getRouterComm().isSupported(52)) {
+                && AppContext.getRouterComm().isFeatureSupported(52)) {
             showViews(mumimoLayout2g);
             mumimoSwitch2g.setTurnOn(wifi2g.vhtmubfer == 1);
         } else {
@@ -411,7 +411,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                             bandwidthEntity5g.getDisplayNameList().set(0,
                                     getResources().getString(R.string.wlan_settings_options_bandwidth_auto_40MHz));
                         } else {
-                            if (AppContext.getRouterComm().isSupported(57)) {
+                            if (AppContext.getRouterComm().isFeatureSupported(57)) {
                                 bandwidthEntity5g.getDisplayNameList().set(0,
                                         getResources().getString(R.string.wlan_settings_options_bandwidth_auto_160MHz));
                             } else {
@@ -815,7 +815,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
      * Visibility depends only on the feature flag, not on the mode, unlike the 2.4G MU-MIMO row.
      */
     public void updateMumimo5g4() {
-        if (AppContext.getRouterComm().isSupported(25)) {
+        if (AppContext.getRouterComm().isFeatureSupported(25)) {
             showViews(mumimoLayout5g4);
             mumimoSwitch5g4.setTurnOn(wifi5g4.vhtmubfer == 1);
         } else {
@@ -824,7 +824,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
     }
 
     public void updateMumimo5g1() {
-        if (AppContext.getRouterComm().isSupported(24)) {
+        if (AppContext.getRouterComm().isFeatureSupported(24)) {
             showViews(mumimoLayout5g1);
             mumimoSwitch5g1.setTurnOn(wifi5g1.vhtmubfer == 1);
         } else {
@@ -833,7 +833,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
     }
 
     public void updateMumimo5g() {
-        if (AppContext.getRouterComm().isSupported(22)) {
+        if (AppContext.getRouterComm().isFeatureSupported(22)) {
             showViews(mumimoLayout5g);
             mumimoSwitch5g.setTurnOn(wifi5g.vhtmubfer == 1);
         } else {
@@ -940,7 +940,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 bandwidthEntity5g.getDisplayNameList().set(0,
                         getResources().getString(R.string.wlan_settings_options_bandwidth_auto_40MHz));
             } else {
-                if (AppContext.getRouterComm().isSupported(57)) {
+                if (AppContext.getRouterComm().isFeatureSupported(57)) {
                     bandwidthEntity5g.getDisplayNameList().set(0,
                             getResources().getString(R.string.wlan_settings_options_bandwidth_auto_160MHz));
                 } else {
@@ -1046,7 +1046,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
             // The channel name is parsed as an integer, so every channel entry other than the one
             // excluded above must be numeric, or parseInt throws. Example: "149" passes the test
             // and "36" does not.
-            if (AppContext.getRouterComm().isSupported(57) && Integer
+            if (AppContext.getRouterComm().isFeatureSupported(57) && Integer
                     .parseInt((String) channelEntity.getDisplayNameList().get(bandSteering.channel)) >= 149 &&
                     (modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac/ax") ||
                             (config.capability.allowAcMaxBandwidth && modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac")))) {

@@ -27,7 +27,7 @@ import java.util.List;
  * "wifitype".
  */
 public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
-    final RouterComm routerComm = AppContext.getRouterConfig();
+    final RouterComm routerComm = AppContext.getRouterComm();
   private String modeKey = "";
   private String channelKey = "";
   private String bandwidthKey = "";
@@ -88,21 +88,21 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
     // All three entities are fetched whatever the option type, because the channel, mode and
     // bandwidth loaders each index their display-name list by value.
     channelEntity =
-        routerComm.getProperty(
+        routerComm.slpGetProperty(
                 "function",
                 ConfigSchema.SECTION_WIRELESS,
                 channelKey)
             .getSlpPropertyEntity();
 
     modeEntity =
-        routerComm.getProperty(
+        routerComm.slpGetProperty(
                 "function",
                 ConfigSchema.SECTION_WIRELESS,
                 modeKey)
             .getSlpPropertyEntity();
 
     bandwidthEntity =
-        routerComm.getProperty(
+        routerComm.slpGetProperty(
                 "function",
                 ConfigSchema.SECTION_WIRELESS,
                 bandwidthKey)

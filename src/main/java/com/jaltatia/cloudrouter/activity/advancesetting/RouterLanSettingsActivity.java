@@ -47,8 +47,8 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import app.core.AppContext;
 import core.cloud.base.R;
 import app.core.main.exec.TaskExecutor;
-import core.cloud.base.validator.IpAddressValidator;
-import core.cloud.base.validator.NetmaskValidator;
+import app.core.base.validator.IpValidator;
+import app.core.base.validator.NetmaskValidator;
 import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.Arrays;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterLanSettingsActivity extends BaseSectionActivity {
-    final RouterComm routerConfig = AppContext.getRouterConfig();
+    final RouterComm routerConfig = AppContext.getRouterComm();
     private DoubleTextImageViewItem modeItem;
 
     private TPCommonEditTextCombine macEdit;
@@ -103,7 +103,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
     private static final String MODE_AUTO = "dynamic";
     private static final String MODE_MANUAL = "manual";
 
-    private IpAddressValidator ipValidator = new IpAddressValidator();
+    private IpValidator ipValidator = new IpValidator();
     private NetmaskValidator netmaskValidator = new NetmaskValidator();
 
     @Override
@@ -123,9 +123,9 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
             wifiNetworkId = info.getNetworkId();
         }
 
-        hasFeature19 = routerConfig.isSupported(19);
-        hasFeature20 = routerConfig.isSupported(20);
-        hasFeature21 = routerConfig.isSupported(21);
+        hasFeature19 = routerConfig.isFeatureSupported(19);
+        hasFeature20 = routerConfig.isFeatureSupported(20);
+        hasFeature21 = routerConfig.isFeatureSupported(21);
         if (hasFeature21) {
             if (hasFeature20) {
                 supportType = SUPPORT_TYPE_22;
@@ -186,10 +186,10 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         if (rspCode == 0){
                             getRightButton().setVisibility(View.VISIBLE);
                             lanInfo = new LanInfoBean();
-                            lanInfo.ipaddr = AppUtil.formatIp(routerConfig.getIntParam("network", "", "ipaddr").getIntValue());
-                            lanInfo.macaddr = AppUtil.formatMac(routerConfig.getLongParam("network", "", "macaddr").getLongValue());
-                            lanInfo.netmask = AppUtil.formatIp(routerConfig.getIntParam("network", "", "netmask").getIntValue());
-                            int auto = routerConfig.getIntParam("network", "", "ip_mode").getIntValue();
+                            lanInfo.ipaddr = StringUtil.intToIp(routerConfig.slpGetIntValue("network", "", "ipaddr").getIntValue());
+                            lanInfo.macaddr = AppUtil.formatMac(routerConfig.slpGetLongValue("network", "", "macaddr").getLongValue());
+                            lanInfo.netmask = StringUtil.intToIp(routerConfig.slpGetIntValue("network", "", "netmask").getIntValue());
+                            int auto = routerConfig.slpGetIntValue("network", "", "ip_mode").getIntValue();
                             if (auto == 1) {
                                 lanInfo.ip_mode = MODE_AUTO;
                             } else {
@@ -284,24 +284,24 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 if (rsp == 0) {
-                                    int bsEnable = AppContext.getRouterConfig().getIntParam("wireless", "wlan_bs", "bs_enable").getIntValue();
+                                    int bsEnable = AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue();
                                     if (bsEnable == 1) {
-                                        String bsSsid = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "ssid").getStringValue();
+                                        String bsSsid = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(bsSsid, ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        String ssid2G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
-                                            String ssid5G_1 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "ssid").getStringValue();
+                                            String ssid5G_1 = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
                                             if (StringUtil.isSameSsid(ssid5G_1, ssid, false, true)) {
-                                                wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                                wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                             } else {
-                                                String ssid5G_2 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "ssid").getStringValue();
+                                                String ssid5G_2 = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
                                                 if (StringUtil.isSameSsid(ssid5G_2, ssid, false, true)) {
-                                                    wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                                    wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                                 }
                                             }
                                         }
@@ -347,17 +347,17 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 if (rsp == 0) {
-                                    String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                    String ssid2G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
-                                        String ssid5G_1 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "ssid").getStringValue();
+                                        String ssid5G_1 = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(ssid5G_1, ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else {
-                                            String ssid5G_2 = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "ssid").getStringValue();
+                                            String ssid5G_2 = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
                                             if (StringUtil.isSameSsid(ssid5G_2, ssid, false, true)) {
-                                                wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                                wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                             }
                                         }
                                     }
@@ -402,20 +402,20 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 if (rsp == 0) {
-                                    int bsEnable = AppContext.getRouterConfig().getIntParam("wireless", "wlan_bs", "bs_enable").getIntValue();
+                                    int bsEnable = AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue();
                                     if (bsEnable == 1) {
-                                        String bsSsid = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "ssid").getStringValue();
+                                        String bsSsid = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(bsSsid, ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_bs", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        String ssid2G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else {
-                                            String ssid5G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "ssid").getStringValue();
+                                            String ssid5G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
                                             if (StringUtil.isSameSsid(ssid5G, ssid, false, true)) {
-                                                wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "key").getStringValue();
+                                                wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                             }
                                         }
                                     }
@@ -460,13 +460,13 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 if (rsp == 0) {
-                                    String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                    String ssid2G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     } else {
-                                        String ssid5G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "ssid").getStringValue();
+                                        String ssid5G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(ssid5G, ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_5g", "key").getStringValue();
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -510,9 +510,9 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 if (rsp == 0) {
-                                    String ssid2G = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                    String ssid2G = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                     if (StringUtil.isSameSsid(ssid2G, ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterConfig().getStringParam("wireless", "wlan_host_2g", "key").getStringValue();
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -807,7 +807,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 resetRouterSession();
 
                                 showLoading(R.string.lan_settings_wait_doing);
-                                final int waitTime = (rspCode == 0) ? routerConfig.getIntParam("network", "null", "wait_time").getIntValue() : 3;
+                                final int waitTime = (rspCode == 0) ? routerConfig.slpGetIntValue("network", "null", "wait_time").getIntValue() : 3;
 
                                 if (isWifi) {
                                     handler.postDelayed(new Runnable() {
@@ -901,7 +901,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    final int rspCode = RouterApi.setLanStatic(AppUtil.parseIp(ipEdit.getText()), AppUtil.parseIp(netmaskEdit.getText()));
+                    final int rspCode = RouterApi.setLanStatic(AppUtil.ipToInt(ipEdit.getText()), AppUtil.ipToInt(netmaskEdit.getText()));
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -1072,7 +1072,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         if (editTextCombine.getId() == R.id.et_cloud_lan_settings_ip) {
             if (StringUtil.isIpFormat(editTextCombine.getText())) {
                 if (!ipValidator.validate(editTextCombine.getText(), false)) {
-                    result = AppContext.getRouterConfig().getLastError();
+                    result = AppContext.getRouterComm().getErrorMessage();
                 }
             } else {
                 result = getString(R.string.edit_error_ip_not_valid);
@@ -1080,7 +1080,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         } else if (editTextCombine.getId() == R.id.et_cloud_lan_settings_netmask) {
             if (StringUtil.isIpFormat(editTextCombine.getText())) {
                 if (!netmaskValidator.validate(editTextCombine.getText(), false)) {
-                    result = AppContext.getRouterConfig().getLastError();
+                    result = AppContext.getRouterComm().getErrorMessage();
                 }
             } else {
                 result = getString(R.string.edit_error_netmask_not_valid);

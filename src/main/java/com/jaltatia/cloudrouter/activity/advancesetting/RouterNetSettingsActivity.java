@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.activity.initsetting.PortNameMap;
-import com.jaltatia.cloudrouter.activity.initsetting.PortSelectDialog;
+import com.jaltatia.cloudrouter.activity.initsetting.SelectWanPortDialog;
 import com.jaltatia.cloudrouter.api.ApiCallback;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.bean.CloudWanStatusBean;
@@ -57,8 +57,8 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
  * (DHCP, static, PPPoE) inside typeContainer, polls WAN and WDS state on a timer while resumed,
  * and, when config supports 39, lets the user pick which physical port acts as WAN.
  */
-public class RouterNetSettingsActivity extends BaseSectionActivity implements PortSelectDialog.PortSelectListener {
-    final RouterComm config = AppContext.getRouterConfig();
+public class RouterNetSettingsActivity extends BaseSectionActivity implements SelectWanPortDialog.WanPortListener {
+    final RouterComm config = AppContext.getRouterComm();
 
     private DoubleTextImageViewItem typeItem;
     private LinearLayout typeContainer;
@@ -173,7 +173,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
     @Override
     public void onRestart() {
         super.onRestart();
-        if (config.isSupported(37)) {
+        if (config.isFeatureSupported(37)) {
             refreshPortDetectMode();
         }
     }
@@ -396,10 +396,10 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                 .setText(String.format(getString(StringRes2.ppoe_2nd_dns_colon), sndDns));
         // The WAN-port row is shown only if feature 37 is supported and the device has more than
         // one switch port. The same rule is used in all three panels.
-        int port_num = config.getValue("function",
+        int port_num = config.slpGetIntValue("function",
                 ConfigSchema.FUNCTION_SECTION, "switch_port_num").getIntValue();
         dhcpView.findViewById(IdRes.layout_wan).setVisibility(
-                (!config.isSupported(37) || port_num <= 1) ? View.GONE
+                (!config.isFeatureSupported(37) || port_num <= 1) ? View.GONE
                         : View.VISIBLE);
     }
 
@@ -502,10 +502,10 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
         ((TextView) pppoeView.findViewById(IdRes.tv_cloud_wan_settings_pppoe_online_time))
                 .setText(String.format(getString(StringRes2.ppoe_online_duration_colon),
                         onlineTime));
-        int port_num = config.getValue("function",
+        int port_num = config.slpGetIntValue("function",
                 ConfigSchema.FUNCTION_SECTION, "switch_port_num").getIntValue();
         pppoeView.findViewById(IdRes.layout_wan).setVisibility(
-                (!config.isSupported(37) || port_num <= 1) ? View.GONE
+                (!config.isFeatureSupported(37) || port_num <= 1) ? View.GONE
                         : View.VISIBLE);
         refreshPppoeConnectButton();
     }
@@ -556,10 +556,10 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
             staticView.findViewById(IdRes.tiv_cloud_wan_settings_static_option).setEnabled(
                     false);
         }
-        int port_num = config.getValue("function",
+        int port_num = config.slpGetIntValue("function",
                 ConfigSchema.FUNCTION_SECTION, "switch_port_num").getIntValue();
         staticView.findViewById(IdRes.layout_wan).setVisibility(
-                (!config.isSupported(37) || port_num <= 1) ? View.GONE
+                (!config.isFeatureSupported(37) || port_num <= 1) ? View.GONE
                         : View.VISIBLE);
     }
 
@@ -775,7 +775,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     }
                 });
 
-                final int resultCode = RouterApi.setDhcpMode();
+                final int resultCode = RouterApi.setDhcp();
 
                 activity.runOnUiThread(new Runnable() {
 
@@ -1082,8 +1082,8 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
     private void handlePppoeButton() {
         // Band layout from feature flags: 19 means dual-band WDS (type 2), 20 alone means tri-band
         // (type 3), and neither means single-band (type 1). 19 takes precedence over 20.
-        boolean device_wds_1 = config.isSupported(19);
-        boolean device_wds_2 = config.isSupported(20);
+        boolean device_wds_1 = config.isFeatureSupported(19);
+        boolean device_wds_2 = config.isFeatureSupported(20);
         int device_wds_type = 1;
         if (device_wds_1) {
             device_wds_type = 2;
@@ -1120,7 +1120,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     }
                 });
 
-                final int resultCode = RouterApi.loadWdsConfigDualBand();
+                final int resultCode = RouterApi.getWdsStatusDualBand();
 
                 activity.runOnUiThread(new Runnable() {
 
@@ -1130,17 +1130,17 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
 
                         if (resultCode == 0) {
                             boolean wds2 = (config
-                                    .getValue("wireless",
+                                    .slpGetIntValue("wireless",
                                             "wlan_wds_2g",
                                             "enable").getErrorCode() < 0
-                                    || config.getValue("wireless",
+                                    || config.slpGetIntValue("wireless",
                                     "wlan_wds_2g",
                                     "enable").getIntValue() != 1 ? false : true);
                             boolean wds5 = (config
-                                    .getValue("wireless",
+                                    .slpGetIntValue("wireless",
                                             "wlan_wds_5g",
                                             "enable").getErrorCode() < 0
-                                    || config.getValue("wireless",
+                                    || config.slpGetIntValue("wireless",
                                     "wlan_wds_5g",
                                     "enable").getIntValue() != 1 ? false : true);
                             if (wds2 || wds5) {
@@ -1189,7 +1189,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     }
                 });
 
-                final int resultCode = RouterApi.loadWdsConfigTriBand();
+                final int resultCode = RouterApi.getWdsStatusTriBand();
 
                 activity.runOnUiThread(new Runnable() {
 
@@ -1199,24 +1199,24 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
 
                         if (resultCode == 0) {
                             boolean wds2 = (config
-                                    .getValue("wireless",
+                                    .slpGetIntValue("wireless",
                                             "wlan_wds_2g",
                                             "enable").getErrorCode() < 0
-                                    || config.getValue("wireless",
+                                    || config.slpGetIntValue("wireless",
                                     "wlan_wds_2g",
                                     "enable").getIntValue() != 1 ? false : true);
                             boolean wds5_1 = (config
-                                    .getValue("wireless",
+                                    .slpGetIntValue("wireless",
                                             "wlan_wds_5g_1",
                                             "enable").getErrorCode() < 0
-                                    || config.getValue("wireless",
+                                    || config.slpGetIntValue("wireless",
                                     "wlan_wds_5g_1",
                                     "enable").getIntValue() != 1 ? false : true);
                             boolean wds5_4 = (config
-                                    .getValue("wireless",
+                                    .slpGetIntValue("wireless",
                                             "wlan_wds_5g_4",
                                             "enable").getErrorCode() < 0
-                                    || config.getValue("wireless",
+                                    || config.slpGetIntValue("wireless",
                                     "wlan_wds_5g_4",
                                     "enable").getIntValue() != 1 ? false : true);
 
@@ -1262,7 +1262,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     }
                 });
 
-                final int resultCode = RouterApi.loadWdsConfig();
+                final int resultCode = RouterApi.getWdsStatusSingleBand();
 
                 activity.runOnUiThread(new Runnable() {
 
@@ -1272,10 +1272,10 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
 
                         if (resultCode == 0) {
                             boolean wds2 = (config
-                                    .getValue("wireless",
+                                    .slpGetIntValue("wireless",
                                             "wlan_wds_2g",
                                             "enable").getErrorCode() < 0
-                                    || config.getValue("wireless",
+                                    || config.slpGetIntValue("wireless",
                                     "wlan_wds_2g",
                                     "enable").getIntValue() != 1 ? false : true);
 
@@ -1519,8 +1519,8 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                 return;
             }
 
-            boolean device_wds_1 = config.isSupported(19);
-            boolean device_wds_2 = config.isSupported(20);
+            boolean device_wds_1 = config.isFeatureSupported(19);
+            boolean device_wds_2 = config.isFeatureSupported(20);
             int device_wds_type = 1;
             if (device_wds_1) {
                 device_wds_type = 2;
@@ -1546,17 +1546,17 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                                 // WDS counts as enabled if any band's enable flag reads 1 without
                                 // an error code. && binds tighter than ||, so each band is its own
                                 // pair.
-                                boolean enable = config.getValue("wireless", "wlan_wds_2g", "enable")
-                                        .getErrorCode() >= 0 && config.getValue("wireless",
+                                boolean enable = config.slpGetIntValue("wireless", "wlan_wds_2g", "enable")
+                                        .getErrorCode() >= 0 && config.slpGetIntValue("wireless",
                                         "wlan_wds_2g", "enable").getIntValue() == 1
-                                        || config.getValue("wireless", "wlan_wds_5g", "enable")
-                                        .getErrorCode() >= 0 && config.getValue("wireless",
+                                        || config.slpGetIntValue("wireless", "wlan_wds_5g", "enable")
+                                        .getErrorCode() >= 0 && config.slpGetIntValue("wireless",
                                         "wlan_wds_5g", "enable").getIntValue() == 1
-                                        || config.getValue("wireless", "wlan_wds_5g_1", "enable")
-                                        .getErrorCode() >= 0 && config.getValue("wireless",
+                                        || config.slpGetIntValue("wireless", "wlan_wds_5g_1", "enable")
+                                        .getErrorCode() >= 0 && config.slpGetIntValue("wireless",
                                         "wlan_wds_5g_1", "enable").getIntValue() == 1
-                                        || config.getValue("wireless", "wlan_wds_5g_4", "enable")
-                                        .getErrorCode() >= 0 && config.getValue("wireless",
+                                        || config.slpGetIntValue("wireless", "wlan_wds_5g_4", "enable")
+                                        .getErrorCode() >= 0 && config.slpGetIntValue("wireless",
                                         "wlan_wds_5g_4", "enable").getIntValue() == 1;
                                 wdsEnabled = enable;
                                 handler.sendEmptyMessage(2);
@@ -1624,7 +1624,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                         if (resultCode == 0) {
 
                             String result = StringUtil.intToIp(config
-                                    .getValue("network",
+                                    .slpGetIntValue("network",
                                             "wan_status",
                                             "ipaddr").getIntValue());
                             if (result != null) {
@@ -1716,7 +1716,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                         doingDialog.dismiss();
 
                         if (resultCode == 0) {
-                            int detectMode = config.getValue("wan_port_detect", "config", "enable")
+                            int detectMode = config.slpGetIntValue("wan_port_detect", "config", "enable")
                                     .getIntValue();
                             ((DoubleTextImageViewItem) findViewById(IdRes.dtiv_cloud_wan_settings_pppoe_wan))
                                     .setRightText(detectMode == 1 ? StringRes2.setting_wan_port_detect_auto
@@ -1764,7 +1764,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                             msg.arg1 = 0;
                             handler.sendMessage(msg);
 
-                            if (config.isSupported(37)) {
+                            if (config.isFeatureSupported(37)) {
                                 refreshPortDetectMode();
                             }
                             if (portListEnabled) {
@@ -1839,7 +1839,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                 wanPortRates.getMap().put(port, rate);
             }
 
-            wanRateProperty = AppContext.getRouterComm().getProperty("protocol",
+            wanRateProperty = AppContext.getRouterComm().slpGetProperty("protocol",
                     "wan", "wan_rate")
                     .getSlpPropertyEntity();
         }
@@ -1878,7 +1878,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
         });
 
         // Each tap replaces any open port dialog, so only one is shown. The choice comes back
-        // through switchWanPort.
+        // through onWanPortSelected.
         wanPortItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1892,7 +1892,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
                     portDialog.dismiss();
                     portDialog = null;
                 }
-                portDialog = new PortSelectDialog();
+                portDialog = new SelectWanPortDialog();
 
                 Bundle args = new Bundle();
                 args.putSerializable("port", wanPortNames);
@@ -1919,10 +1919,10 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
     }
 
     /**
-     * Called by PortSelectDialog. Picking the current port just closes the dialog.
+     * Called by SelectWanPortDialog. Picking the current port just closes the dialog.
      */
     @Override
-    public void switchWanPort(String port) {
+    public void onWanPortSelected(String port) {
 
         final LoadingDialog switchPortDialog = DialogUtil.createLoadingDialog(activity, "正在切换设置，请稍候...");
 
@@ -1954,7 +1954,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
     private PortNameMap wanPortRates;
     private SlpPropertyEntity wanRateProperty;
     String currentWanPort;
-    PortSelectDialog portDialog;
+    SelectWanPortDialog portDialog;
 
     @Override
     protected void findViews(View parent) {
@@ -1973,7 +1973,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Po
         wanPortTips = (TextView) findViewById(IdRes.dtiv_cloud_wan_port_tips);
 
         // Read here, before setupViews and bindListeners use it, so findViews must run first.
-        portListEnabled = config.isSupported(39);
+        portListEnabled = config.isFeatureSupported(39);
 
         if (portListEnabled) {
             wanPortContainer.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ import app.core.base.StringRes2;
 import app.core.AppContext;
 import app.core.main.exec.TaskExecutor;
 import app.core.main.model.FeatureConfig;
-import base.app.common.validator.MtuValidator;
+import app.common.base.validator.MtuValidator;
 import app.core.config.schema.ConfigSchema;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
-    final RouterComm configManager = AppContext.getRouterConfig();
+    final RouterComm configManager = AppContext.getRouterComm();
 
     private DoubleTextImageViewItem wanRateItem;
 
@@ -120,7 +120,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                                             // is supported. The activity has already called
                                             // finish, but this code still runs because finish does
                                             // not stop the current method.
-                                            if (AppContext.getRouterComm().isSupported(36)) {
+                                            if (AppContext.getRouterComm().isFeatureSupported(36)) {
                                                 AppContext.RouterRepository.getFeatureConfig().hostname = hostnameEditText.getText();
                                             }
                                         } else {
@@ -222,8 +222,8 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
     @Override
     protected void readParams() {
         protocolBean = (RouterProtocolBean) getIntent().getSerializableExtra("protocol");
-        slpPropertyEntity = configManager.getProperty("protocol", "wan", "wan_rate").getSlpPropertyEntity();
-        supportWanPort = configManager.isSupported(39);
+        slpPropertyEntity = configManager.slpGetProperty("protocol", "wan", "wan_rate").getSlpPropertyEntity();
+        supportWanPort = configManager.isFeatureSupported(39);
         if (supportWanPort){
             wanPortDescMap = new PortNameMap();
             // The number of entries is taken from wan_port_list, and wan_port_rate_desc_list is
@@ -327,7 +327,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
     private String validateInput(TPCommonEditTextCombine editText){
         String result = null;
         if(editText.getId() == mtuEditText.getId()){
-            if(!new MtuValidator().isValid(editText.getText(), false)){
+            if(!new MtuValidator().validate(editText.getText(), false)){
                 result = getString(StringRes2.edit_error_mtu_not_valid);
             }
         }

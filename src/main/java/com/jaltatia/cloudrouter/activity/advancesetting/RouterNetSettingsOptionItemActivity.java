@@ -24,7 +24,7 @@ import app.core.AppContext;
  * value to the caller.
  */
 public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
-	final RouterComm routerComm = AppContext.getRouterConfig();
+	final RouterComm routerComm = AppContext.getRouterComm();
 	private RadioGroup optionGroup;
 	private String optionType;
 	private String currentValue;

@@ -28,7 +28,6 @@ import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.AppContext;
 import app.core.main.model.FeatureConfig;
-import app.common.base.validator.AccessValidator;
 import app.common.base.validator.MtuValidator;
 import app.common.base.validator.ServerValidator;
 import app.core.config.schema.ConfigSchema;
@@ -40,7 +39,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
  * user leaves.
  */
 public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
-    final RouterComm slpConfig = AppContext.getRouterConfig();
+    final RouterComm slpConfig = AppContext.getRouterComm();
 
     RouterProtocolBean mProtocolBean;
 
@@ -126,9 +125,9 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
     protected void loadIntentData() {
         mProtocolBean = (RouterProtocolBean) getIntent().getSerializableExtra("protocol");
 
-        dialModeProperty = slpConfig.getProperty("protocol", "pppoe", "dial_mode").getSlpPropertyEntity();
-        connModeProperty = slpConfig.getProperty("protocol", "pppoe", "conn_mode").getSlpPropertyEntity();
-        wanRateProperty = slpConfig.getProperty("protocol", "wan", "wan_rate").getSlpPropertyEntity();
+        dialModeProperty = slpConfig.slpGetProperty("protocol", "pppoe", "dial_mode").getSlpPropertyEntity();
+        connModeProperty = slpConfig.slpGetProperty("protocol", "pppoe", "conn_mode").getSlpPropertyEntity();
+        wanRateProperty = slpConfig.slpGetProperty("protocol", "wan", "wan_rate").getSlpPropertyEntity();
 
         // This flag decides whether the port name map exists; it is null when false, and every use
         // of it is behind the same flag.
@@ -139,8 +138,8 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
             // index i.
             int wanPortListCount = slpConfig.slpNumInstanceForPropertyInGet("function", ConfigSchema.FUNCTION_MODULE, "wan_port_list", 0);
             for (int i = 0; i < wanPortListCount; i++) {
-                String portDesc = slpConfig.getValue("function", ConfigSchema.FUNCTION_MODULE, "wan_port_rate_desc_list", 0, i).getStringValue();
-                String wanPort = slpConfig.getValue("function", ConfigSchema.FUNCTION_MODULE, "wan_port_list", 0, i).getStringValue();
+                String portDesc = slpConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_MODULE, "wan_port_rate_desc_list", 0, i).getStringValue();
+                String wanPort = slpConfig.slpGetStringValueAt("function", ConfigSchema.FUNCTION_MODULE, "wan_port_list", 0, i).getStringValue();
                 // Only the text before the first underscore is kept as the display name, so "A_B"
                 // shows as "A".
                 portNameMap.getPortNames().put(wanPort, portDesc.split("_")[0]);
@@ -363,7 +362,7 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
                 errorMessage = getString(StringRes2.edit_error_pppoe_server_not_valid);
             }
         } else if (editText.getId() == accessEdit.getId()) {
-            AccessValidator validator = new AccessValidator();
+            ServerValidator validator = new ServerValidator();
             if (!validator.validate(editText.getText(), true)) {
                 errorMessage = getString(StringRes2.edit_error_pppoe_access_not_valid);
             }

@@ -33,7 +33,7 @@ import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.AppContext;
 import app.core.main.exec.TaskExecutor;
-import app.router.base.validator.MtuValidator;
+import app.common.base.validator.MtuValidator;
 import app.core.config.schema.ConfigSchema;
 
 public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
@@ -69,7 +69,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
     protected void initData() {
         protocolBean = (RouterProtocolBean)getIntent().getSerializableExtra("protocol");
 
-        slpProperty = AppContext.getRouterComm().getProperty(
+        slpProperty = AppContext.getRouterComm().slpGetProperty(
                 "protocol", "", "").getSlpPropertyEntity();
         useWanPortDesc = AppContext.getRouterComm().isFeatureSupported(39);
         if (useWanPortDesc) {
@@ -299,7 +299,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
     private String getMtuError(TPCommonEditTextCombine etc) {
         String mtu = etc.getText();
-        String error = mtuValidator.isValid(mtu, false) ? null :
+        String error = mtuValidator.validate(mtu, false) ? null :
                 getString(StringRes2.edit_error_mtu_not_valid);
         return error;
     }

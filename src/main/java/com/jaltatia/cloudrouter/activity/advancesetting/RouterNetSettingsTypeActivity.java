@@ -38,7 +38,7 @@ import app.core.main.AppExecutors;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
-    final RouterComm routerConfig = AppContext.getRouterConfig();
+    final RouterComm routerConfig = AppContext.getRouterComm();
     private RadioGroup connectionTypeGroup;
     private Button autoDetectButton;
     private View pppoeLayout;
@@ -123,8 +123,8 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                             // The protocol and status beans are read only after getWanConfig
                             // returns 0. The fill methods that follow skip any section that is
                             // still null.
-                            routerProtocol = RouterApi.getRouterProtocol();
-                            cloudWanStatus = RouterApi.getCloudWanStatus();
+                            routerProtocol = RouterApi.getProtocolConfig();
+                            cloudWanStatus = RouterApi.getWanStatus();
                             loadStaticFields();
                             loadPppoeFields();
                         } else {
@@ -370,7 +370,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                         return;
                     }
                 }
-                if (routerConfig.isSupported(31) && routerConfig.isSupported(27) && connectionType == RouterNetSettingsActivity.WanProtocol.PPPOE) {
+                if (routerConfig.isFeatureSupported(31) && routerConfig.isFeatureSupported(27) && connectionType == RouterNetSettingsActivity.WanProtocol.PPPOE) {
                     detectNetworkAndContinue();
                 } else {
                     dispatchByWdsMode();
@@ -527,7 +527,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                             boolean isWdsEnable = false;
                             // A negative error code means the key is missing. That counts as WDS
                             // being off, not as a failure.
-                            if (routerConfig.getValue("wireless", "wlan_wds_2g", "enable").getErrorCode() >= 0 && routerConfig.getValue("wireless", "wlan_wds_2g", "enable").getIntValue() == 1) {
+                            if (routerConfig.slpGetIntValue("wireless", "wlan_wds_2g", "enable").getErrorCode() >= 0 && routerConfig.slpGetIntValue("wireless", "wlan_wds_2g", "enable").getIntValue() == 1) {
                                 isWdsEnable = true;
                             }
                             if (isWdsEnable) {
@@ -572,11 +572,11 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                         progressDialog.dismiss();
                         if (ret == 0) {
                             boolean isWdsEnable = false;
-                            if (routerConfig.getValue("wireless", "wlan_wds_2g", "enable").getErrorCode() >= 0 && routerConfig.getValue("wireless", "wlan_wds_2g", "enable").getIntValue() == 1) {
+                            if (routerConfig.slpGetIntValue("wireless", "wlan_wds_2g", "enable").getErrorCode() >= 0 && routerConfig.slpGetIntValue("wireless", "wlan_wds_2g", "enable").getIntValue() == 1) {
                                 isWdsEnable = true;
-                            } else if (routerConfig.getValue("wireless", "wlan_wds_5g_1", "enable").getErrorCode() >= 0 && routerConfig.getValue("wireless", "wlan_wds_5g_1", "enable").getIntValue() == 1) {
+                            } else if (routerConfig.slpGetIntValue("wireless", "wlan_wds_5g_1", "enable").getErrorCode() >= 0 && routerConfig.slpGetIntValue("wireless", "wlan_wds_5g_1", "enable").getIntValue() == 1) {
                                 isWdsEnable = true;
-                            } else if (routerConfig.getValue("wireless", "wlan_wds_5g_4", "enable").getErrorCode() >= 0 && routerConfig.getValue("wireless", "wlan_wds_5g_4", "enable").getIntValue() == 1) {
+                            } else if (routerConfig.slpGetIntValue("wireless", "wlan_wds_5g_4", "enable").getErrorCode() >= 0 && routerConfig.slpGetIntValue("wireless", "wlan_wds_5g_4", "enable").getIntValue() == 1) {
                                 isWdsEnable = true;
                             }
                             if (isWdsEnable) {
@@ -868,7 +868,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                             Message message = new Message();
                             message.what = 1;
                             message.arg1 = 0;
-                            int wanType = routerConfig.getValue("network", "null", "proto").getIntValue();
+                            int wanType = routerConfig.slpGetIntValue("network", "null", "proto").getIntValue();
                             switch (wanType) {
                                 case -3:
                                     message.arg1 = 1;
@@ -948,7 +948,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                             if (ret == 0) {
                                 // Only a value of 1 counts as bridge mode. Any other value, or a
                                 // missing key, goes on to the WDS check.
-                                boolean isBridge = routerConfig.getValue("network", "bridge_status", "enable").getIntValue() == 1;
+                                boolean isBridge = routerConfig.slpGetIntValue("network", "bridge_status", "enable").getIntValue() == 1;
                                 if (isBridge) {
                                     showBridgeWarning();
                                 } else {
@@ -974,8 +974,8 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
      * 20 without 19 selects the tri-band check, and neither selects the 2.4 GHz-only check.
      */
     private void dispatchByWdsMode() {
-        boolean is5gAc = routerConfig.isSupported(19);
-        boolean is160 = routerConfig.isSupported(20);
+        boolean is5gAc = routerConfig.isFeatureSupported(19);
+        boolean is160 = routerConfig.isFeatureSupported(20);
         int mode = 1;
         if (is5gAc) {
             mode = 2;
@@ -1015,9 +1015,9 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                         progressDialog.dismiss();
                         if (ret == 0) {
                             boolean isWdsEnable = false;
-                            if (routerConfig.getValue("wireless", "wlan_wds_2g", "enable").getErrorCode() >= 0 && routerConfig.getValue("wireless", "wlan_wds_2g", "enable").getIntValue() == 1) {
+                            if (routerConfig.slpGetIntValue("wireless", "wlan_wds_2g", "enable").getErrorCode() >= 0 && routerConfig.slpGetIntValue("wireless", "wlan_wds_2g", "enable").getIntValue() == 1) {
                                 isWdsEnable = true;
-                            } else if (routerConfig.getValue("wireless", "wlan_wds_5g", "enable").getErrorCode() >= 0 && routerConfig.getValue("wireless", "wlan_wds_5g", "enable").getIntValue() == 1) {
+                            } else if (routerConfig.slpGetIntValue("wireless", "wlan_wds_5g", "enable").getErrorCode() >= 0 && routerConfig.slpGetIntValue("wireless", "wlan_wds_5g", "enable").getIntValue() == 1) {
                                 isWdsEnable = true;
                             }
                             if (isWdsEnable) {

@@ -170,9 +170,9 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 }
             }
         }
-        mSupportDualBand = AppContext.getRouterConfig().isSupported(19);
-        mSupportTriBand = AppContext.getRouterConfig().isSupported(20);
-        mSupportBandSteering = AppContext.getRouterConfig().isSupported(21);
+        mSupportDualBand = AppContext.getRouterComm().isFeatureSupported(19);
+        mSupportTriBand = AppContext.getRouterComm().isFeatureSupported(20);
+        mSupportBandSteering = AppContext.getRouterComm().isFeatureSupported(21);
 
         if (mSupportBandSteering) {
             if (mSupportTriBand) {
@@ -281,16 +281,16 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 Runnable defaultRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessHost2g();
+                        final int result = RouterApi.getWireless2g();
                         RouterRebootActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 switch (result) {
                                     case 0:
-                                        String defaultSSID = AppContext.getRouterConfig().getStringOption("wireless",
+                                        String defaultSSID = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(defaultSSID, ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_2g", "key").getStringValue();
                                         }
                                         if (passwd == null) {
@@ -321,20 +321,20 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 Runnable fiveRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessHostDualBand();
+                        final int result = RouterApi.getWirelessDualBand();
                         RouterRebootActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 switch (result) {
                                     case 0:
-                                        String defaultSSID = AppContext.getRouterConfig().getStringOption("wireless",
+                                        String defaultSSID = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(defaultSSID, ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_2g", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_5g", "key").getStringValue();
                                         }
                                         if (passwd == null) {
@@ -365,28 +365,28 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 Runnable bsRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessWithBandSteering();
+                        final int result = RouterApi.getWirelessDualBandSteering();
                         RouterRebootActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 switch (result) {
                                     case 0:
-                                        int bsEnable = AppContext.getRouterConfig().getIntOption("wireless",
+                                        int bsEnable = AppContext.getRouterComm().slpGetIntValue("wireless",
                                                 "wlan_bs", "bs_enable").getIntValue();
                                         if (bsEnable == 1) {
-                                            String defaultSSID = AppContext.getRouterConfig().getStringOption("wireless",
+                                            String defaultSSID = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_bs", "ssid").getStringValue();
                                             if (StringUtil.isSameSsid(defaultSSID, ssid, false, true)) {
-                                                passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                                passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                         "wlan_bs", "key").getStringValue();
                                             }
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_2g", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_5g", "key").getStringValue();
                                         }
                                         if (passwd == null) {
@@ -417,24 +417,24 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 Runnable hostRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessHostTriBand();
+                        final int result = RouterApi.getWirelessTriBand();
                         RouterRebootActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 switch (result) {
                                     case 0:
-                                        String defaultSSID = AppContext.getRouterConfig().getStringOption("wireless",
+                                        String defaultSSID = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_2g", "ssid").getStringValue();
                                         if (StringUtil.isSameSsid(defaultSSID, ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_2g", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_5g_1", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_5g_4", "key").getStringValue();
                                         }
                                         if (passwd == null) {
@@ -465,32 +465,32 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 Runnable wlanRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessTriBandWithBandSteering();
+                        final int result = RouterApi.getWirelessTriBandSteering();
                         RouterRebootActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 switch (result) {
                                     case 0:
-                                        int bsEnable = AppContext.getRouterConfig().getIntOption("wireless",
+                                        int bsEnable = AppContext.getRouterComm().slpGetIntValue("wireless",
                                                 "wlan_bs", "bs_enable").getIntValue();
                                         if (bsEnable == 1) {
-                                            String defaultSSID = AppContext.getRouterConfig().getStringOption("wireless",
+                                            String defaultSSID = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_bs", "ssid").getStringValue();
                                             if (StringUtil.isSameSsid(defaultSSID, ssid, false, true)) {
-                                                passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                                passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                         "wlan_bs", "key").getStringValue();
                                             }
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_2g", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_5g_1", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterConfig().getStringOption("wireless",
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless",
                                                 "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                            passwd = AppContext.getRouterConfig().getStringOption("wireless",
+                                            passwd = AppContext.getRouterComm().slpGetStringValue("wireless",
                                                     "wlan_host_5g_4", "key").getStringValue();
                                         }
                                         if (passwd == null) {
@@ -554,7 +554,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                                 }
                                 Message msg = new Message();
                                 msg.what = 1;
-                                int time = AppContext.getRouterConfig().getIntOption("system",
+                                int time = AppContext.getRouterComm().slpGetIntValue("system",
                                         "null", "wait_time").getIntValue();
                                 msg.arg1 = time;
                                 handler.sendMessage(msg);

@@ -284,16 +284,16 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessHost2g();
+                        final int result = RouterApi.getWireless2g();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (result == 0) {
                                     if (StringUtil
-                                            .isSameSsid(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            .isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -333,16 +333,16 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (StringUtil
-                                            .isSameSsid(AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            .isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid")
                                                             .getStringValue(),
                                                     ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "key")
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key")
                                                 .getStringValue();
                                     } else if (StringUtil.isSameSsid(
-                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                            AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid")
                                                     .getStringValue(), ssid,
                                             false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "key")
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key")
                                                 .getStringValue();
                                     }
                                     if (wifiPassword == null) {
@@ -373,33 +373,33 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessDualBandBs();
+                        final int result = RouterApi.getWirelessDualBandSteering();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
                                         if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
                                         if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
-                                                    .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                                    .slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
-                                                    .getStringItem("wireless", "wlan_host_5g", "key").getStringValue();
+                                                    .slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -437,25 +437,25 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             public void run() {
                                 if (result == 0) {
                                     if (StringUtil.isSameSsid(
-                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                            AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
                                         wifiPassword = AppContext.getRouterComm()
-                                                .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                                .slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
 
                                     } else if (StringUtil.isSameSsid(
-                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                            AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
                                         wifiPassword = AppContext.getRouterComm()
-                                                .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                                .slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
 
                                     } else if (StringUtil.isSameSsid(
-                                            AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                            AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid")
                                                     .getStringValue(), ssid, false,
                                             true)) {
                                         wifiPassword = AppContext.getRouterComm()
-                                                .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                                .slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -486,39 +486,39 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.getWirelessTriBandBs();
+                        final int result = RouterApi.getWirelessTriBandSteering();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (result == 0) {
-                                    if (AppContext.getRouterComm().getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue()
+                                    if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue()
                                             == 1) {
                                         if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
-                                            wifiPassword = AppContext.getRouterComm().getStringItem("wireless", "wlan_bs", "key")
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key")
                                                     .getStringValue();
                                         }
                                     } else {
                                         if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_2g", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
-                                                    .getStringItem("wireless", "wlan_host_2g", "key").getStringValue();
+                                                    .slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                         } else if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_1", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
-                                                    .getStringItem("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                                    .slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
                                         } else if (StringUtil.isSameSsid(
-                                                AppContext.getRouterComm().getStringItem("wireless", "wlan_host_5g_4", "ssid")
+                                                AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid")
                                                         .getStringValue(), ssid, false,
                                                 true)) {
                                             wifiPassword = AppContext.getRouterComm()
-                                                    .getStringItem("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                                    .slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -670,7 +670,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             Message message = new Message();
                             message.what = MSG_REBOOT_START;
                             // 重启计时
-                            message.arg1 = AppContext.getRouterComm().getIntItem("system", "null", "wait_time")
+                            message.arg1 = AppContext.getRouterComm().slpGetIntValue("system", "null", "wait_time")
                                     .getIntValue();
                             handler.sendMessage(message);
                         } else {
@@ -707,9 +707,9 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
 
     // 初始化路由器的情况
     protected void initRouterType() {
-        hasWifi2g = AppContext.getRouterComm().isSupported(19);
-        hasWifi5g = AppContext.getRouterComm().isSupported(20);
-        hasBoostFeature = AppContext.getRouterComm().isSupported(21);
+        hasWifi2g = AppContext.getRouterComm().isFeatureSupported(19);
+        hasWifi5g = AppContext.getRouterComm().isFeatureSupported(20);
+        hasBoostFeature = AppContext.getRouterComm().isFeatureSupported(21);
         if (hasBoostFeature) {
             if (hasWifi5g) {
                 routerType = ROUTER_TYPE_4;// 有5G有BOOST

@@ -91,10 +91,10 @@ public class RouterResetActivity extends BaseSectionActivity {
                     public void run() {
                         if (resetResult == 0) {
                             AppContext.resetSession();
-                            AppPrefs.clear();
+                            AppPrefs.clearRouter();
                             Message msg = new Message();
                             msg.what = 0;
-                            msg.arg1 = AppContext.getRouterConfig().getValue(
+                            msg.arg1 = AppContext.getRouterComm().slpGetIntValue(
                                     "system", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else {
@@ -143,9 +143,9 @@ public class RouterResetActivity extends BaseSectionActivity {
             Context.WIFI_SERVICE);
         bssid = wifiManager.getConnectionInfo().getBSSID();
 
-        String deviceMac = AppPrefs.getDeviceMac(null);
+        String deviceMac = AppPrefs.getRouterMac(null);
         if (deviceMac != null) {
-            if (AppContext.getRouterConfig().isFeatureSupported(18)) {
+            if (AppContext.getRouterComm().isFeatureSupported(18)) {
                 ssid = "" + deviceMac.substring(
                         deviceMac.length() - 2).toUpperCase();
             } else {

@@ -125,7 +125,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                             // 开始显示恢复出厂设置的等待进度
                             Message msg = new Message();
                             msg.what = MSG_START_PROGRESS;
-                            msg.arg1 = AppContext.getRouterConfig().getField("system", "null", "wait_time").getIntValue();
+                            msg.arg1 = AppContext.getRouterComm().getField("system", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (-1 == code) {
                             // -1 shows the loading dialog, whose retry runs this same task again.
@@ -150,9 +150,9 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
 
     private void saveLocalWifi(String ssid) {
         LogUtil.e("saveLocalWifiConfiguration " + ssid);
-        WifiConfiguration wc = AppNavigator.createWifiConfig(ssid, null, true);
+        WifiConfiguration wc = AppUtil.createWifiConfig(ssid, null, true);
 
-        WifiConfiguration wifiConfig = AppNavigator.findWifiConfig(wifiManager, ssid, false);
+        WifiConfiguration wifiConfig = AppUtil.findWifiConfig(wifiManager, ssid, false);
 
         // Disable found network and remove
         if (null != wifiConfig) {
@@ -164,7 +164,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
         // set to false.
         savedNetworkId = wifiManager.addNetwork(wc);
         if (savedNetworkId == -1) {
-            wc = AppNavigator.createWifiConfig(ssid, null, false);
+            wc = AppUtil.createWifiConfig(ssid, null, false);
             savedNetworkId = wifiManager.addNetwork(wc);
         }
 
@@ -182,7 +182,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
             // The default SSID is built from the device MAC suffix: the last 2 characters when
             // feature 18 is supported, otherwise the last 5 with dashes removed. A MAC shorter
             // than that throws.
-            if (AppContext.getRouterConfig().supportsFeature(18)) {
+            if (AppContext.getRouterComm().isFeatureSupported(18)) {
                 routerSsid = "TP-LINK_HyFi_" + sn.substring(sn.length() - 2).toUpperCase();
             } else {
                 routerSsid = "TP-LINK_" + sn.substring(sn.length() - 5).replace("-", "").toUpperCase();

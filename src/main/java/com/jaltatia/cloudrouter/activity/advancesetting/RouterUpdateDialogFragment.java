@@ -398,7 +398,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
             Runnable subTask = new Runnable() {
                 @Override
                 public void run() {
-                    final int status = RouterApi.fetchFirmwareDownloadStatus();
+                    final int status = RouterApi.getFwDownloadStatus();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -410,8 +410,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 // through. Status 2 is treated as complete at 100, as illegal
                                 // firmware at -1, and as 99 for any other percent, so the UI never
                                 // shows 100 before the router reports it.
-                                int downloadStatus = AppContext.getRouterComm().getIntOption("cloud_status", "client_info", "fw_download_status").getIntValue();
-                                int percent = AppContext.getRouterComm().getIntOption("cloud_status", "client_info", "fw_download_progress").getIntValue();
+                                int downloadStatus = AppContext.getRouterComm().slpGetIntValue("cloud_status", "client_info", "fw_download_status").getIntValue();
+                                int percent = AppContext.getRouterComm().slpGetIntValue("cloud_status", "client_info", "fw_download_progress").getIntValue();
                                 if (downloadStatus == 0) {
                                     msg.arg1 = 1;
                                     msg.obj = InputValidator.getResString(R.string.device_update_firmware_download_fail);
@@ -525,7 +525,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
         final LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
         Runnable subTask = new Runnable() {
             public void run() {
-                final int ret = RouterApi.fetchCloudConfig();
+                final int ret = RouterApi.requestWaitTime();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -535,7 +535,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             msg.arg1 = 0;
                             // waitTime is stored before the message is sent, because the handler
                             // and the reboot polling divide by it.
-                            waitTime = AppContext.getRouterComm().getIntOption("cloud_config", "null", "wait_time").getIntValue();
+                            waitTime = AppContext.getRouterComm().slpGetIntValue("cloud_config", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (ret == -1) {
                             loadingDialog.show();
@@ -632,13 +632,13 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 final LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
                 Runnable subTask = new Runnable() {
                     public void run() {
-                        final int ret = RouterApi.fetchWirelessConfig();
+                        final int ret = RouterApi.getWireless2g();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
                                     }
                                     // No match leaves the password null. It becomes an empty
                                     // string so the reconnect bundle always carries a value.
@@ -667,15 +667,15 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 final LoadingDialog2 loadingDialog2 = DialogUtil.createLoadingDialog(this);
                 Runnable subTask2 = new Runnable() {
                     public void run() {
-                        final int ret = RouterApi.fetchDualBandWirelessConfig();
+                        final int ret = RouterApi.getWirelessDualBand();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -702,22 +702,22 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 final LoadingDialog2 loadingDialog3 = DialogUtil.createLoadingDialog(this);
                 Runnable subTask3 = new Runnable() {
                     public void run() {
-                        final int ret = RouterApi.fetchDualBandSteeringWirelessConfig();
+                        final int ret = RouterApi.getWirelessDualBandSteering();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (ret == 0) {
                                     // With band steering on (bs_enable 1), only the steering SSID
                                     // is compared and the per-band ones are ignored.
-                                    if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
                                     } else {
-                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g", "key").getStringValue();
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
+                                        } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g", "key").getStringValue();
                                         }
                                     }
                                     if (wifiPassword == null) {
@@ -745,17 +745,17 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 final LoadingDialog2 loadingDialog4 = DialogUtil.createLoadingDialog(this);
                 Runnable subTask4 = new Runnable() {
                     public void run() {
-                        final int ret = RouterApi.fetchTriBandWirelessConfig();
+                        final int ret = RouterApi.getWirelessTriBand();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (ret == 0) {
-                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";
@@ -782,7 +782,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 final LoadingDialog2 loadingDialog5 = DialogUtil.createLoadingDialog(this);
                 Runnable subTask5 = new Runnable() {
                     public void run() {
-                        final int ret = RouterApi.fetchTriBandSteeringWirelessConfig();
+                        final int ret = RouterApi.getWirelessTriBandSteering();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -790,16 +790,16 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     // With band steering on, only the steering SSID is compared.
                                     // Otherwise the 2.4G, 5G_1 and 5G_4 SSIDs are checked in that
                                     // order.
-                                    if (AppContext.getRouterComm().getIntOption("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
-                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
-                                            wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_bs", "key").getStringValue();
+                                    if (AppContext.getRouterComm().slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1) {
+                                        if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue(), ssid, false, true)) {
+                                            wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_bs", "key").getStringValue();
                                         }
-                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_2g", "key").getStringValue();
-                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_1", "key").getStringValue();
-                                    }else if (StringUtil.isSameSsid(AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
-                                        wifiPassword = AppContext.getRouterComm().getStringOption("wireless", "wlan_host_5g_4", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_2g", "key").getStringValue();
+                                    } else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_1", "key").getStringValue();
+                                    }else if (StringUtil.isSameSsid(AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue(), ssid, false, true)) {
+                                        wifiPassword = AppContext.getRouterComm().slpGetStringValue("wireless", "wlan_host_5g_4", "key").getStringValue();
                                     }
                                     if (wifiPassword == null) {
                                         wifiPassword = "";

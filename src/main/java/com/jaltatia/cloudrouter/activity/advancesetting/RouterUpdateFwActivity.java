@@ -617,7 +617,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 final Runnable loadWifiInfo = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.requestWifiInfo();
+                        final int result = RouterApi.getWireless2g();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -656,7 +656,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 final Runnable loadWifiInfo_1 = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.requestWifiInfo1();
+                        final int result = RouterApi.getWirelessDualBand();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -698,7 +698,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 final Runnable loadWifiInfo_2 = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.requestWifiInfo2();
+                        final int result = RouterApi.getWirelessDualBandSteering();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -748,7 +748,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 final Runnable loadWifiInfo_3 = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.requestWifiInfo3();
+                        final int result = RouterApi.getWirelessTriBand();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -796,7 +796,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 final Runnable loadWifiInfo_4 = new Runnable() {
                     @Override
                     public void run() {
-                        final int result = RouterApi.requestWifiInfo4();
+                        final int result = RouterApi.getWirelessTriBandSteering();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -159,7 +159,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         findViewById(IdRes.setting_account_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppPrefs.getToken() != null) {
+                if (AppPrefs.getCloudToken() != null) {
                     AccountManageActivity.start(TPRouterSettingsActivity.this, AppPrefs.getAccount());
                     return;
                 }
@@ -192,13 +192,13 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             loadModuleSpec();
         }
         // Feature 41 hides the wireless settings entry entirely.
-        if (AppContext.getRouterConfig().isSupported(41)) {
+        if (AppContext.getRouterComm().isFeatureSupported(41)) {
             findViewById(IdRes.tiv_advanced_settings_wireless_setting).setVisibility(8);
         }
         TextImageViewItem modifyAdminPwdItem = (TextImageViewItem) findViewById(IdRes.tiv_advanced_settings_modify_router_admin_password);
         // When feature 28 has the value 2, the item wording changes to cover both username and
         // password.
-        if (AppContext.getRouterConfig().getFeatureValue(28) == 2) {
+        if (AppContext.getRouterComm().getFeatureValue(28) == 2) {
             modifyAdminPwdItem.setLeftText(getString(StringRes2.cloud_account_manage_modify_router_username_password));
         } else {
             modifyAdminPwdItem.setLeftText(getString(StringRes2.cloud_account_manage_modify_router_password));
@@ -217,7 +217,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     private void loadWifiSonList() {
         // The wifi-son list is needed only for features 36, 26 or 33. For other routers
         // wifiSonList is never assigned.
-        if (AppContext.getRouterConfig().isSupported(36) || AppContext.getRouterConfig().isSupported(26) || AppContext.getRouterConfig().isSupported(33)) {
+        if (AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(26) || AppContext.getRouterComm().isFeatureSupported(33)) {
             LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(this);
             Runnable wifiSonRunnable = new Runnable() {
                 @Override
@@ -283,35 +283,35 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     }
                     // The DHCP bridge item is evaluated only when feature 27 is supported. Without
                     // 27 it keeps its layout visibility.
-                    if (AppContext.getRouterConfig().isSupported(27)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(27)) {
                         DialogUtil.showViews(elinkItem, customTelecom);
-                        if (AppContext.getRouterConfig().isSupported(31)) {
+                        if (AppContext.getRouterComm().isFeatureSupported(31)) {
                             DialogUtil.showViews(dhcpBridgeItem, lineDhcpBridgeSetting);
                         } else {
                             DialogUtil.hideViews(dhcpBridgeItem, lineDhcpBridgeSetting);
                         }
                     }
-                    if (AppContext.getRouterConfig().isSupported(17)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(17)) {
                         DialogUtil.showViews(fileShareSettingItem);
                     }
-                    if (AppContext.getRouterConfig().isSupported(35)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(35)) {
                         DialogUtil.showViews(ipv6Item, lineIpv6Setting);
                     }
                     // Feature 18 shows both PLC and light items unless 33 is also supported. In
                     // that case 33 shows PLC only, and light depends on 26 or 36.
-                    if (AppContext.getRouterConfig().isSupported(18) && !AppContext.getRouterConfig().isSupported(33)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(18) && !AppContext.getRouterComm().isFeatureSupported(33)) {
                         DialogUtil.showViews(plcItem, lightItem, linePlcSetting, lineLightSetting);
                     }
-                    if (AppContext.getRouterConfig().isSupported(33)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(33)) {
                         DialogUtil.showViews(plcItem, linePlcSetting);
                     }
-                    if (AppContext.getRouterConfig().isSupported(26)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(26)) {
                         DialogUtil.showViews(lightItem, lineLightSetting);
                     }
-                    if (AppContext.getRouterConfig().isSupported(36)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(36)) {
                         DialogUtil.showViews(meshItem, lineMeshSetting, lightItem, lineLightSetting);
                     }
-                    if (AppContext.getRouterConfig().isSupported(38)) {
+                    if (AppContext.getRouterComm().isFeatureSupported(38)) {
                         DialogUtil.showViews(modeChange, lineResetRouter);
                     }
                     // The divider fix-up must run after every show call above, because it reads
@@ -333,14 +333,14 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                final int lanRet = RouterApi.requestLanInfo();
+                final int lanRet = RouterApi.getLanSettings();
                 TPRouterSettingsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (lanRet == 0) {
                             // The stored value is "ip/netmask", both converted from integers by
                             // AppUtil.intToIp. It is written only when the LAN request returns 0.
-                            AppPrefs.setLanAddress(StringUtil.intToIp(AppContext.getRouterConfig().getIntItem("network", "lan", "ipaddr").getIntValue()) + "/" + StringUtil.intToIp(AppContext.getRouterConfig().getIntItem("network", "lan", "netmask").getIntValue()));
+                            AppPrefs.setLanAddress(StringUtil.intToIp(AppContext.getRouterComm().slpGetIntValue("network", "lan", "ipaddr").getIntValue()) + "/" + StringUtil.intToIp(AppContext.getRouterComm().slpGetIntValue("network", "lan", "netmask").getIntValue()));
                         }
                     }
                 });
@@ -361,14 +361,14 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         Runnable checkBindRunnable = new Runnable() {
             @Override
             public void run() {
-                final int bindRet = RouterApi.requestBindStatus();
+                final int bindRet = RouterApi.loadBindInfo();
                 TPRouterSettingsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Any non-zero result, including -1, shows the error state here. This
                         // differs from bindAccount, which offers a retry on -1.
                         if (bindRet == 0) {
-                            int bindStatus = AppContext.getRouterConfig().getIntItem("cloud_config", "device_status", "bind_status").getIntValue();
+                            int bindStatus = AppContext.getRouterComm().slpGetIntValue("cloud_config", "device_status", "bind_status").getIntValue();
                             if (bindStatus == 0) {
                                 // State 2 means not bound, 1 means bound with the username, and 3
                                 // means the lookup failed. jumpAction reads these values back from
@@ -376,7 +376,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                                 TPRouterSettingsActivity.this.setBindAccountState(2, new String[0]);
                                 return;
                             } else {
-                                TPRouterSettingsActivity.this.setBindAccountState(1, AppContext.getRouterConfig().getStringItem("cloud_config", "bind", "username").getStringValue());
+                                TPRouterSettingsActivity.this.setBindAccountState(1, AppContext.getRouterComm().slpGetStringValue("cloud_config", "bind", "username").getStringValue());
                                 return;
                             }
                         }
@@ -402,18 +402,18 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         progressDialog.show();
                     }
                 });
-                final int bindRet = RouterApi.requestBindStatus();
+                final int bindRet = RouterApi.loadBindInfo();
                 TPRouterSettingsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
                         if (bindRet == 0) {
-                            int bindStatus = AppContext.getRouterConfig().getIntItem("cloud_config", "device_status", "bind_status").getIntValue();
+                            int bindStatus = AppContext.getRouterComm().slpGetIntValue("cloud_config", "device_status", "bind_status").getIntValue();
                             if (bindStatus == 0) {
                                 TPRouterSettingsActivity.this.setBindAccountState(2, new String[0]);
                                 return;
                             } else {
-                                TPRouterSettingsActivity.this.setBindAccountState(1, AppContext.getRouterConfig().getStringItem("cloud_config", "bind", "username").getStringValue());
+                                TPRouterSettingsActivity.this.setBindAccountState(1, AppContext.getRouterComm().slpGetStringValue("cloud_config", "bind", "username").getStringValue());
                                 return;
                             }
                         } else if (bindRet == -1) {
@@ -458,7 +458,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                             ModuleSpecEntity spec = new ModuleSpecEntity();
                             // Only app_version is copied into the cached ModuleSpecEntity. Once it
                             // is set, later initView calls skip the network request.
-                            spec.app_version = TPRouterSettingsActivity.this.routerConfig.getStringItem("function", ConfigSchema.MODULE_SPEC, "app_version").getStringValue();
+                            spec.app_version = TPRouterSettingsActivity.this.routerConfig.slpGetStringValue("function", ConfigSchema.MODULE_SPEC, "app_version").getStringValue();
                             AppContext.setModuleSpec(spec);
                             TPRouterSettingsActivity.this.updateViews();
                         } else if (moduleRet == -1) {
@@ -482,7 +482,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         ImageView onlineView = (ImageView) findViewById(IdRes.setting_account_online_iv);
         TextView cloudAccountTv = (TextView) findViewById(IdRes.setting_account_tv);
         TextView cloudAccountLoginTv = (TextView) findViewById(IdRes.setting_account_login_tv);
-        if (AppPrefs.getToken() != null) {
+        if (AppPrefs.getCloudToken() != null) {
             online = true;
         } else {
             online = false;
@@ -540,7 +540,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         } else if (viewId == IdRes.tiv_advanced_settings_reboot_router) {
             // With a non-empty wifi-son list the reboot goes through a per-device list. With a
             // null or empty list it reboots a single device.
-            if ((AppContext.getRouterConfig().isSupported(26) || AppContext.getRouterConfig().isSupported(36) || AppContext.getRouterConfig().isSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
+            if ((AppContext.getRouterComm().isFeatureSupported(26) || AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
                 RebootListActivity.start(this);
                 return;
             }
@@ -555,7 +555,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             if (AppContext.isRemoteLogin()) {
                 AppUtil.resetRouterRemotely((Context) this);
                 return;
-            } else if ((AppContext.getRouterConfig().isSupported(26) || AppContext.getRouterConfig().isSupported(36) || AppContext.getRouterConfig().isSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
+            } else if ((AppContext.getRouterComm().isFeatureSupported(26) || AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
                 ResetListActivity.start(this);
                 return;
             } else {
@@ -589,7 +589,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         } else if (viewId == IdRes.tiv_advanced_settings_wireless_setting) {
             // Feature 40 with the switch reported "off" asks before opening wireless settings.
             // Turning Wi-Fi on goes through setWifiSwitch before navigating.
-            if (AppContext.getRouterConfig().isSupported(40) && this.wifiSwitchState.equals("off")) {
+            if (AppContext.getRouterComm().isFeatureSupported(40) && this.wifiSwitchState.equals("off")) {
                 final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setMessageRes(StringRes2.wlan_settings_open_wifi_switch_notice);
                 dialog.getTitleView().setVisibility(8);
@@ -604,11 +604,11 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                             // setWifiSwitch is called directly inside the click handler. On a
                             // non-zero result the dialog just closes and nothing else happens.
                             if (RouterApi.setWifiSwitch("on") == 0) {
-                                if (AppContext.getRouterConfig().isSupported(42)) {
+                                if (AppContext.getRouterComm().isFeatureSupported(42)) {
                                     // With feature 42, a non-zero dfs_wait_time delays navigation
                                     // until the countdown dialog completes. Zero navigates at
                                     // once.
-                                    int leftTime = AppContext.getRouterConfig().getIntItem("wireless", "null", "dfs_wait_time").getIntValue();
+                                    int leftTime = AppContext.getRouterComm().slpGetIntValue("wireless", "null", "dfs_wait_time").getIntValue();
                                     if (leftTime != 0) {
                                         TPRouterSettingsActivity.this.showDfsWaitDialog(leftTime);
                                         return;
@@ -638,13 +638,13 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         } else if (viewId == IdRes.tiv_advanced_settings_file_share_setting) {
             // Feature 26 selects the wifi-son file share screen. Otherwise the cloud file share
             // screen is used.
-            if (AppContext.getRouterConfig().isSupported(26)) {
+            if (AppContext.getRouterComm().isFeatureSupported(26)) {
                 AppUtil.startActivity(this, WifiSonFileShareSettingsActivity.class);
             } else {
                 AppUtil.startActivity(this, CloudFileShareSettings.class);
             }
         } else if (viewId == IdRes.tiv_advanced_settings_plc_setting) {
-            if (AppContext.getRouterConfig().isSupported(33)) {
+            if (AppContext.getRouterComm().isFeatureSupported(33)) {
                 AppUtil.startActivity(this, HyfiPLCLedActivity.class);
             } else {
                 AppUtil.startActivity(this, HyfiPLCActivity.class);
@@ -686,7 +686,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     TPRouterSettingsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TPRouterSettingsActivity.this.wifiSwitchState = AppContext.getRouterConfig().getStringItem("custom_wireless", "wifi_switch", "enable").getStringValue();
+                            TPRouterSettingsActivity.this.wifiSwitchState = AppContext.getRouterComm().slpGetStringValue("custom_wireless", "wifi_switch", "enable").getStringValue();
                             LogUtil.debug("TPRouterSettingsActivity", TPRouterSettingsActivity.this.wifiSwitchState);
                         }
                     });
@@ -700,9 +700,9 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     }
 
     public void updateFirmware(View view) {
-        if (AppContext.getRouterConfig().isSupported(26)
-                || AppContext.getRouterConfig().isSupported(36)
-                || AppContext.getRouterConfig().isSupported(33)) {
+        if (AppContext.getRouterComm().isFeatureSupported(26)
+                || AppContext.getRouterComm().isFeatureSupported(36)
+                || AppContext.getRouterComm().isFeatureSupported(33)) {
             startActivity(new Intent(this, RouterCheckFwVersionHostAndExtActivity.class));
             return;
         }
@@ -778,14 +778,14 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             }
         } else {
             checkBindStatus();
-            if (AppContext.getFirmwareUpdateCache().hasNewFirmware(AppPrefs.getMac(""))) {
+            if (AppContext.getFirmwareUpdateCache().hasNewFirmware(AppPrefs.getRouterMac(""))) {
                 DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
             }
         }
         // If the installed version code is at least the latest known (default -1) and no new app
         // is flagged, the feedback badge shows only in remote mode. Otherwise the new-version
         // badge shows.
-        if (AppUtil.getVersionCode((Context) this) >= AppPrefs.getLatestVersionCode(-1) && !AppPrefs.hasNewApp()) {
+        if (AppUtil.getVersionCode((Context) this) >= AppPrefs.getNewestVersionCode(-1) && !AppPrefs.hasNewApp()) {
             if (AppPrefs.hasNewFeedback() && AppContext.isRemoteLogin()) {
                 DialogUtil.showNewFeedbackText(this, this.appSettingItem);
                 DialogUtil.setRightTextVisibility(this, this.appSettingItem, 0);
@@ -807,7 +807,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         super.onResume();
         loadWifiSonList();
         updateMessageIcon();
-        if (AppContext.getRouterConfig().isSupported(40)) {
+        if (AppContext.getRouterComm().isFeatureSupported(40)) {
             loadWifiSwitchState();
         }
         // The listener is registered on each resume and removed in onPause, keeping the

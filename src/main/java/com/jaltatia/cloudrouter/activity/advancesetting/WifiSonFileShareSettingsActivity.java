@@ -24,7 +24,7 @@ import base.cloud.common.event.DutResponseEvent;
 import de.greenrobot.event.EventBus;
 import app.core.main.json.parse.JsonParser;
 import app.core.main.exec.TaskExecutor;
-import app.lib.core.validation.LengthChecker;
+import app.common.base.check.LengthChecker;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.api.ApiCallback;
@@ -281,7 +281,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
      * which callers treat as an error.
      */
     private String validateInput(TPCommonEditTextCombine combine) {
-        if (lengthChecker.isValid(combine.getText(), false)) {
+        if (lengthChecker.validate(combine.getText(), false)) {
             return null;
         }
         return getString(R.string.filess_input_length_tip);

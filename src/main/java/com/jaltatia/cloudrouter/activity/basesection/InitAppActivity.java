@@ -232,7 +232,7 @@ public class InitAppActivity extends BaseSectionActivity {
                             // A failed login clears the saved account and the in-memory cloud
                             // login, so the next launch skips auto-login and goes to the account
                             // login screen.
-                            AppPrefs.clearCloudAccount();
+                            AppPrefs.clearLoginInfo();
                             AppContext.clearCloudLogin();
                             openAccountLogin();
                         }

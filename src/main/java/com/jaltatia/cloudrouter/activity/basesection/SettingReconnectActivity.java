@@ -204,7 +204,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
      * is handled on the UI thread.
      */
     private void bindDevice() {
-        if (AppPrefs.getUserToken() == null) {
+        if (AppPrefs.getCloudToken() == null) {
             AppUtil.onTokenTimeout(this);
             return;
         }
@@ -416,7 +416,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (DialogUtil.isTouchOutside(view, event)) {
+            if (DialogUtil.isOutsideTouch(view, event)) {
                 DialogUtil.hideKeyboard(view.getWindowToken(), imm);
             }
         }

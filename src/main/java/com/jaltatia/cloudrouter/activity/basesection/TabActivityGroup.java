@@ -329,7 +329,7 @@ public class TabActivityGroup extends ActivityGroup {
     }
 
     private synchronized void refreshIndicators() {
-        if (AppPrefs.hasAppUpdate() || AppPrefs.hasPendingNotice() || AppContext.getUpdateState().hasSettingsIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
+        if (AppPrefs.hasNewApp() || AppPrefs.hasNewMessage() || AppContext.getUpdateState().hasSettingsIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
         {
             setSettingsHighlight(true);
         } else {

@@ -34,7 +34,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.core.AppContext;
 
 public class RuleItemsTimeActivity extends BaseSectionActivity {
-    final RouterComm slpService = AppContext.getRouterConfig();
+    final RouterComm slpService = AppContext.getRouterComm();
     private ArrayList<TimeLimitRuleItemEntity> rules;
     private ListView listView;
     private RelativeLayout addRuleLayout;
@@ -227,7 +227,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
         Runnable delTask = new Runnable() {
             @Override
             public void run() {
-                final int result = RouterApi.deleteTimeRule(ruleIndex);
+                final int result = RouterApi.deleteTimeLimitRule(ruleIndex);
 
                 // pendingRequests is changed from several executor threads without
                 // synchronization; only the request that brings it to zero closes the shared
@@ -387,7 +387,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
                 // before and after the network call avoids touching views of a finished screen.
                 if(activity == null || activity.isFinishing())
                     return;
-                final int result = RouterApi.fetchHostsInfo();
+                final int result = RouterApi.getHostsInfo();
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -31,7 +31,7 @@ class SaveRulesWorker implements Runnable {
         int upLimit = task.activity.hostInfo.up_limit;
         int downLimit = task.activity.hostInfo.down_limit;
 
-        int result = RouterApi.updateHostInfo(lmac, blocked, hostname, upLimit, downLimit, task.ruleLimits, task.activity.hostInfo.forbid_domain);
+        int result = RouterApi.setHostInfo(lmac, blocked, hostname, upLimit, downLimit, task.ruleLimits, task.activity.hostInfo.forbid_domain);
         // The loading dialog is dismissed before the result is posted, whatever the result code.
         task.activity.dismissLoading(loadingDialog);
 

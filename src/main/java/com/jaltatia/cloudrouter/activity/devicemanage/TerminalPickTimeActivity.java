@@ -226,7 +226,7 @@ public class TerminalPickTimeActivity extends BaseSectionActivity {
                     return;
                 }
 
-                final int result = RouterApi.requestTimeLimitRules();
+                final int result = RouterApi.loadTimeLimitRules();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -234,7 +234,7 @@ public class TerminalPickTimeActivity extends BaseSectionActivity {
                             return;
                         }
                         if (result == 0) {
-                            ruleItems = RouterApi.getTimeLimitRuleList(true);
+                            ruleItems = RouterApi.getTimeLimitRules(true);
                             // Reads the slot count and slot validity from the module info. Both
                             // are needed by getRuleIndex and getRulePosition.
                             maxRuleCount = AppContext.getRouterComm().slpGetValidInfo("hosts_info", "limit_time", -1).getMaxNum();

@@ -34,7 +34,7 @@ import app.core.AppContext;
  * re-reads the router's host table while the screen is in the foreground.
  */
 public class TerminalPlanRuleActivity extends BaseSectionActivity {
-    final RouterComm comm = AppContext.getRouterConfig();
+    final RouterComm comm = AppContext.getRouterComm();
     RouterHostInfoBean hostInfo;
     private TextView addRuleTipsView;
     private ListView ruleList;

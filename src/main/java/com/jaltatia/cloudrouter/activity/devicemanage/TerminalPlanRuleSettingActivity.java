@@ -19,6 +19,8 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.WeekDayPicker;
 import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import app.core.AppContext;
 import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.TimeZone;
  * hour/minute wheels shared by the start and end time fields.
  */
 public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
+    final RouterComm dataManager = AppContext.getRouterComm();
 
 
     /**
@@ -299,7 +302,7 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
 
     /**
      * Deletes the rule in the background. On a -1 result the wait dialog can retry the same
-     * Runnable, which runs deleteItem and the request again.
+     * Runnable, which runs slpGetInstanceIndex and the request again.
      */
     private void checkRule() {
 
@@ -315,9 +318,9 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
                         showLoading(loadingDialog);
                         // The local list is changed before the router confirms, so a failed
                         // request leaves the local copy and the router out of step.
-                        int plan_rule = dataManager.deleteItem("hosts_info", "plan_rule", ruleIndex, validIndex);
+                        int plan_rule = dataManager.slpGetInstanceIndex("hosts_info", "plan_rule", ruleIndex, validIndex);
                         // The MAC is sent with its dashes removed and in its stored letter case.
-                        int result = RouterApi.deletePlanRule(hostInfo.mac.replace("-", ""), plan_rule);
+                        int result = RouterApi.deleteHostPlanRule(hostInfo.mac.replace("-", ""), plan_rule);
 
                         dismissLoading(loadingDialog);
                         currentActivity.runOnUiThread(new Runnable() {

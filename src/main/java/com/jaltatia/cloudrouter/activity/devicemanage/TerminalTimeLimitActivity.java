@@ -68,7 +68,7 @@ public class TerminalTimeLimitActivity extends BaseSectionActivity {
                     .inflate(LayoutRes2.popupwindow_delete_item, (ViewGroup) targetView, false);
 
             View deleteView = contentView.findViewById(IdRes.popup_window_item_delete);
-            deleteView.setBackground(DialogUtil.createRoundBackground(4, getResources().getColor(ColorRes2.white)));
+            deleteView.setBackground(DialogUtil.createRoundedBackground(4, getResources().getColor(ColorRes2.white)));
 
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,7 +190,7 @@ public class TerminalTimeLimitActivity extends BaseSectionActivity {
                     return;
                 }
 
-                final int result = RouterApi.refreshHostData();
+                final int result = RouterApi.getHostsInfo();
 
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override

@@ -261,7 +261,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             AppPrefs.saveUsername(username);
                             // The token is read from the app context, which CloudApi.login is
                             // expected to have filled on success.
-                            AppPrefs.saveAccountToken(AppContext.getRouterComm().getAccountToken());
+                            AppPrefs.setAuthToken(AppContext.getRouterComm().getAccountToken());
 
                             EncryptAES entityAES = new EncryptAES();
                             try {
@@ -273,7 +273,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             }
                             // The stored encrypted password is what verifyOldPassword decrypts
                             // next time, so it must match the new password.
-                            AppPrefs.saveEncryptedPassword(entityAES.encrypt(newPassword));
+                            AppPrefs.setEncryptedPassword(entityAES.encrypt(newPassword));
 
                             AppContext.initAccount(AccountModifyActivity.this);
                             AppContext.setLoggedIn(true);
@@ -363,7 +363,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             }
                             // Saved here as well as after login, so the stored copy is the new
                             // password even if the re-login fails to reach its success branch.
-                            AppPrefs.saveEncryptedPassword(entityAES.encrypt(newPassword));
+                            AppPrefs.setEncryptedPassword(entityAES.encrypt(newPassword));
 
                             loginAfterModify();
                         } else {

@@ -23,7 +23,7 @@ class PortSwitchResult implements Runnable {
     public void run() {
 
         if (resultCode == 0) {
-            int wait_time = AppContext.getRouterComm().getInt("protocol", "null", "wait_time").getIntValue();
+            int wait_time = AppContext.getRouterComm().slpGetIntValue("protocol", "null", "wait_time").getIntValue();
             task.activity.selectedPort = task.portName;
             task.activity.currentPortText.setText(task.activity.wanPortMap.getPortMap().get(task.activity.selectedPort));
             String text = "";

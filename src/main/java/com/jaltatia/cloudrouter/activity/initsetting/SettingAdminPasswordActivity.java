@@ -91,7 +91,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         // stored as 2. A level of 0 stores nothing.
         int passwordLevel = routerApi.slpSetStringValue("set_password", "null", "password", password);
         if (passwordLevel < 0) {
-            ToastUtil.showError(routerApi.getLastError());
+            ToastUtil.showError(routerApi.getErrorMessage());
             return;
         } else if (passwordLevel > 0) {
             routerApi.slpSetIntValue("set_password", "null", "level", passwordLevel - 1);
@@ -103,7 +103,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
             username = userNameEdit.getText();
             int op_ret = routerApi.slpSetStringValue("set_password", "null", "username", username);
             if (op_ret < 0) {
-                ToastUtil.showError(routerApi.getLastError());
+                ToastUtil.showError(routerApi.getErrorMessage());
                 return;
             }
         }

@@ -49,8 +49,8 @@ import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
  * PPPoE (3), plus an optional WAN port choice. The status checks run on the thread pool and post
  * their results back through uiHandler.
  */
-public class SettingWanModeActivity extends BaseSectionActivity implements View.OnClickListener, WanModeDialog.ModeSelectListener, PortSelectDialog.PortSelectListener {
-    final RouterComm routerConfig = AppContext.getRouterConfig();
+public class SettingWanModeActivity extends BaseSectionActivity implements View.OnClickListener, SelectWanModeDialog.WanModeListener, SelectWanPortDialog.WanPortListener {
+    final RouterComm routerConfig = AppContext.getRouterComm();
 
     private LayoutInflater inflater;
 
@@ -80,7 +80,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
     private ConfirmDialog elinkForbidPppoeDialog;
 
-    private WanModeDialog modeDialog;
+    private SelectWanModeDialog modeDialog;
 
     private WanModeItem currentMode;
 
@@ -110,7 +110,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
     String selectedPort;
 
-    PortSelectDialog portDialog;
+    SelectWanPortDialog portDialog;
 
     /**
      * Holds the last protocol the router detected (1, 2 or 3). Message 2 applies it to the screen.
@@ -271,14 +271,14 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
             // The mode dialog is reused. The port dialog below is rebuilt every time so that it
             // receives the current wanPortMap.
             if (modeDialog == null)
-                modeDialog = new WanModeDialog();
+                modeDialog = new SelectWanModeDialog();
             modeDialog.show(getFragmentManager(), "select_mode_dialog_tag");
         } else if (id == IdRes.wan_current_port || id == IdRes.wan_port_drop_icon) {
             if (portDialog != null) {
                 portDialog.dismiss();
                 portDialog = null;
             }
-            portDialog = new PortSelectDialog();
+            portDialog = new SelectWanPortDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("port", wanPortMap);
             portDialog.setArguments(bundle);
@@ -360,7 +360,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
                 showLoadingDialog(dialog);
 
-                final int ret = RouterApi.setWanDhcp();
+                final int ret = RouterApi.setDhcp();
 
                 dismissLoadingDialog(dialog);
 
@@ -425,7 +425,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
                 showLoadingDialog(dialog);
 
-                final int ret = RouterApi.setWanPppoe(account, pppoePassword);
+                final int ret = RouterApi.setPppoeAccount(account, pppoePassword);
 
                 dismissLoadingDialog(dialog);
 
@@ -592,9 +592,9 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
      */
     final void refreshWanStatus() {
 
-        int error_code = routerConfig.getInt("network", "wan_status", "error_code").getIntValue();
-        int phy_status = routerConfig.getInt("network", "wan_status", "phy_status").getIntValue();
-        int link_status = routerConfig.getInt("network", "wan_status", "link_status").getIntValue();
+        int error_code = routerConfig.slpGetIntValue("network", "wan_status", "error_code").getIntValue();
+        int phy_status = routerConfig.slpGetIntValue("network", "wan_status", "phy_status").getIntValue();
+        int link_status = routerConfig.slpGetIntValue("network", "wan_status", "link_status").getIntValue();
 
         Runnable r = new WanStatusTask(this, phy_status, link_status, error_code);
 
@@ -627,7 +627,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                RouterApi.startWanDetection();
+                RouterApi.detectWanType();
             }
         };
 
@@ -702,7 +702,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            RouterApi.skipInitSetting();
+                            RouterApi.skipConfigGuide();
                         }
                     };
                     AppExecutors.getExecutor().execute(r);
@@ -963,7 +963,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
     }
 
     @Override
-    public void onPortSelected(String port) {
+    public void onWanPortSelected(String port) {
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(hostActivity, "正在切换设置，请稍候...");
         LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(hostActivity);
@@ -982,7 +982,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
     }
 
     @Override
-    public void onModeSelected(int modeType) {
+    public void onWanModeSelected(int modeType) {
         modeDialog.dismiss();
         switchWanMode(modeType);
     }
@@ -1023,7 +1023,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
                 showLoadingDialog(dialog);
 
-                final int ret = RouterApi.setWanStatic(ipAddr, netmask, gateway, dnsFirst, dnsSecond);
+                final int ret = RouterApi.setStaticIp(ipAddr, netmask, gateway, dnsFirst, dnsSecond);
 
                 dismissLoadingDialog(dialog);
 

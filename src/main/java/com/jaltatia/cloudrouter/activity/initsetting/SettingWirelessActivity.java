@@ -53,7 +53,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 
 public class SettingWirelessActivity extends BaseSectionActivity implements View.OnClickListener {
-    final RouterComm configManager = AppContext.getRouterConfig();
+    final RouterComm configManager = AppContext.getRouterComm();
     private AnimationSwitch bsSwitch;
     private TPCommonEditTextCombine wireless24GSsid;
     private TPCommonEditTextCombine wireless24GPasswd;
@@ -770,16 +770,16 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                         if (resultCode == 0) {
                             if (wirelessMode == 1) {
                                 wirelessSetting.mGet24GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
 
                                 AppContext.guidance.old2GSSID = wirelessSetting.mGet24GSsid;
                                 handler.sendEmptyMessage(1);
                             }
                             if (wirelessMode == 2) {
                                 wirelessSetting.mGet24GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                 wirelessSetting.mGet5GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_5g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
 
                                 AppContext.guidance.old2GSSID = wirelessSetting.mGet24GSsid;
                                 AppContext.guidance.old5GSSID = wirelessSetting.mGet5GSsid;
@@ -789,11 +789,11 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                             // wlan_host_5g_4, which are kept in the 5G and 5G2 fields.
                             if (wirelessMode == 3) {
                                 wirelessSetting.mGet24GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                 wirelessSetting.mGet5GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_5g_1", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
                                 wirelessSetting.mGet5G2Ssid =
-                                        configManager.getStringItem("wireless", "wlan_host_5g_4", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
 
                                 AppContext.guidance.old2GSSID = wirelessSetting.mGet24GSsid;
                                 AppContext.guidance.old5G1SSID = wirelessSetting.mGet5GSsid;
@@ -805,17 +805,17 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                             // bsEnabled is set here from the router's "bs_enable" flag (1 = on).
                             if (wirelessMode == 4) {
                                 wirelessSetting.mGetBSSsid =
-                                        configManager.getStringItem("wireless", "wlan_bs", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
                                 bsEnabled =
-                                        configManager.getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue() == 1;
+                                        configManager.slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1;
 
                                 AppContext.guidance.oldBSSSID = wirelessSetting.mGetBSSsid;
                                 handler.sendEmptyMessage(8);
 
                                 wirelessSetting.mGet24GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                 wirelessSetting.mGet5GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_5g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_5g", "ssid").getStringValue();
 
                                 AppContext.guidance.old2GSSID = wirelessSetting.mGet24GSsid;
                                 AppContext.guidance.old5GSSID = wirelessSetting.mGet5GSsid;
@@ -823,19 +823,19 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                             }
                             if (wirelessMode == 5) {
                                 wirelessSetting.mGetBSSsid =
-                                        configManager.getStringItem("wireless", "wlan_bs", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_bs", "ssid").getStringValue();
                                 bsEnabled =
-                                        configManager.getIntItem("wireless", "wlan_bs", "bs_enable").getIntValue() == 1;
+                                        configManager.slpGetIntValue("wireless", "wlan_bs", "bs_enable").getIntValue() == 1;
 
                                 AppContext.guidance.oldBSSSID = wirelessSetting.mGetBSSsid;
                                 handler.sendEmptyMessage(8);
 
                                 wirelessSetting.mGet24GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_2g", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_2g", "ssid").getStringValue();
                                 wirelessSetting.mGet5GSsid =
-                                        configManager.getStringItem("wireless", "wlan_host_5g_1", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_5g_1", "ssid").getStringValue();
                                 wirelessSetting.mGet5G2Ssid =
-                                        configManager.getStringItem("wireless", "wlan_host_5g_4", "ssid").getStringValue();
+                                        configManager.slpGetStringValue("wireless", "wlan_host_5g_4", "ssid").getStringValue();
 
                                 AppContext.guidance.old2GSSID = wirelessSetting.mGet24GSsid;
                                 AppContext.guidance.old5G1SSID = wirelessSetting.mGet5GSsid;

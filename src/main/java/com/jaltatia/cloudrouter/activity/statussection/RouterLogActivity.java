@@ -99,7 +99,7 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
               @Override
               public void run() {
                   if (result == 0) {
-                      AppPrefs.setNewLogFlag(false);
+                      AppPrefs.setFlag(AppPrefs.KEY_NEW_MESSAGE, false);
                       ArrayList<CloudEventAttribute> eventAttributes = new ArrayList<>();
                       ArrayList<Integer> validArray = AppContext.getRouterComm().slpGetValidInfo("system",
                               "all_push_msg", -1).getValidInfoList();
@@ -119,22 +119,22 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
                                   continue;
                               }
                               CloudEventAttribute eventAttr = new CloudEventAttribute();
-                              eventAttr.content = AppContext.getRouterComm().getStringItem("system",
+                              eventAttr.content = AppContext.getRouterComm().slpGetStringValueAt("system",
                                       "attribute", "content", i, 0).getStringValue();
-                              eventAttr.time = AppContext.getRouterComm().getIntItem("system",
+                              eventAttr.time = AppContext.getRouterComm().slpGetIntValueAt("system",
                                       "attribute", "time", i, 0).getIntValue() + "";
-                              eventAttr.retainedMessageBar = AppContext.getRouterComm().getIntItem("system",
+                              eventAttr.retainedMessageBar = AppContext.getRouterComm().slpGetIntValueAt("system",
                                       "attribute", "retainedMessageBar", i, 0).getIntValue();
                               // Runtime is read only when requestRuntime succeeded. Otherwise
                               // eventAttr.runtime stays unset, and processLogMsgs never reads it
                               // in that case.
                               if (runtimeAvailable) {
-                                  eventAttr.runtime = AppContext.getRouterComm().getIntItem("system",
+                                  eventAttr.runtime = AppContext.getRouterComm().slpGetIntValueAt("system",
                                           "attribute", "runtime", i, 0).getIntValue() + "";
                               }
-                              eventAttr.time = AppContext.getRouterComm().getIntItem("system",
+                              eventAttr.time = AppContext.getRouterComm().slpGetIntValueAt("system",
                                       "attribute", "time", i, 0).getIntValue() + "";
-                              eventAttr.msgId = AppContext.getRouterComm().getStringItem("system",
+                              eventAttr.msgId = AppContext.getRouterComm().slpGetStringValueAt("system",
                                       "attribute", "msgId", i, 0).getStringValue();
                               eventAttributes.add(eventAttr);
                           }
