@@ -588,6 +588,12 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(9835)
     }
 
+    /** The registration code for the account (getRegVeriCode), as sendAuthCode sends it: the register screens' send and resend. */
+    fun sendRegisterCode(account: String, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        sendAuthCode(account, TPNetworkContext.clientInfo.appType, "", TPNetworkContext.clientInfo.terminalId, "", MessageDigest.getInstance("MD5"), callback)
+    }
+
     fun checkUserCode(username: String, callback: ResponseCallback<Int>) {
         MethodTrace.begin(10064)
         RequestExecutor.executeSingleRequest(request = {

@@ -201,7 +201,7 @@ public final class LayoutIds {
     public static final int fragment_title = com.jaltatia.ipc.R.layout.fragment_title;
     public static final int frame = com.jaltatia.ipc.R.layout.frame;
     public static final int frameContainer = com.jaltatia.ipc.R.layout.frameContainer;
-    public static final int framePage = com.jaltatia.ipc.R.layout.framePage;
+    public static final int framePage = com.jaltatia.ipc.R.layout.deviceAddFramePage;
     public static final int frameTitle = com.jaltatia.ipc.R.layout.frameTitle;
     public static final int frame_container = com.jaltatia.ipc.R.layout.frame_container;
     public static final int gridItems = com.jaltatia.ipc.R.layout.gridItems;

@@ -40,7 +40,7 @@ import androidx.viewbinding.ViewBinding;
  * that image to the photo album.
  */
 @Route(path = "/Account/AccountQrcodeActivity")
-public class AccountQrcodeActivity extends CommonBaseActivity {
+public class AccountQrcodeActivity extends CommonBaseActivity<ViewBinding> {
     public final String TAG = AccountQrcodeActivity.class.getSimpleName();
     public final String sourceTag = "Surveillance";
     /**
@@ -66,7 +66,7 @@ public class AccountQrcodeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 

@@ -312,7 +312,7 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
     public final void queryAccountStatus() {
         // The callback is tied to the main scope; aBoolean true continues to the confirm dialog,
         // false resets the form back to phone mode with empty text and the agreement unchecked.
-        accountRepository.showOptionDialog(getMainScope(), account, (integer, aBoolean, msg) -> {
+        accountRepository.selectDialog2(getMainScope(), account, (integer, aBoolean, msg) -> {
             dismissLoading();
             if (aBoolean) {
                 showConfirmDialog();
@@ -357,7 +357,7 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
             public void onButtonClickListener(int id, TipsDialog parent) {
                 tipsDialog.dismiss();
                 if (id == 2) {
-                    accountRepository.cloudReqUnbindEmail(account, new ResponseCallback<String>() {
+                    AccountManager.INSTANCE.sendRegisterCode(account, new ResponseCallback<String>() {
                         @Override
                         public void onRequest() {
                             showLoading(getString(ResourceIds.loading_tips));
@@ -452,7 +452,7 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
 
 
     public final void checkAccountExists() {
-        accountRepository.cloudReqCheckCode(account, new ResponseCallback<Integer>() {
+        accountRepository.cloudReqQueryAccountStatus(account, new ResponseCallback<Integer>() {
             @Override
             public void onRequest() {
                 showLoading(null);
@@ -702,7 +702,7 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
         if (getActivity() != null) {
             // A stored URL overrides the built-in default privacy policy page.
             String url = SPUtils.getString(getActivity(), "agreement_privacy_policy_url_wl", "https://src.privacy-host.example/privacyAgreementForWL.html");
-            ReadWebViewActivity.openUrl(getActivity(), url);
+            ReadWebViewActivity.open(getActivity(), url);
         }
     }
 }

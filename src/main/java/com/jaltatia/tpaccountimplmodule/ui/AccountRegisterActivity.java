@@ -74,7 +74,7 @@ public class AccountRegisterActivity extends CommonBaseActivity
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
@@ -142,33 +142,33 @@ public class AccountRegisterActivity extends CommonBaseActivity
         }
         currentTab = tabIndex;
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.j();
+        FragmentTransaction transaction = fm.beginTransaction();
         // A fragment that already exists is reused by its tag, so its state survives when the user
         // returns to that step.
-        Fragment fragment = compat.Z(fragmentTag);
+        Fragment fragment = fm.findFragmentByTag(fragmentTag);
         if (fragment == null) {
             // The fragment is built from the field values at this moment, so accountName and
             // verifyCode must already be set before moving to a later step.
             fragment = createFragment(currentTab);
             if (fragment != null)
-                transaction.c(ViewIds.registerFragmentContainer, fragment, fragmentTag);
+                transaction.add(ViewIds.registerFragmentContainer, fragment, fragmentTag);
         } else {
-            transaction.A(fragment);
+            transaction.show(fragment);
         }
         String oldFragTag = getFragmentTag(oldTab);
         if (!TextUtils.isEmpty(oldFragTag)) {
-            fragment = compat.Z(oldFragTag);
+            fragment = fm.findFragmentByTag(oldFragTag);
             if (fragment != null) {
                 // The account step (tab 0) is kept and only hidden, so returning to it keeps its
                 // input. Steps 1 and 2 are handled by the other transaction call, so later visits
                 // may rebuild them from the current fields.
                 if (oldTab != 0)
-                    transaction.q(fragment);
+                    transaction.remove(fragment);
                 else
-                    transaction.p(fragment);
+                    transaction.hide(fragment);
             }
         }
-        transaction.i();
+        transaction.commit();
         MethodTrace.end(25686);
     }
 
@@ -205,7 +205,7 @@ public class AccountRegisterActivity extends CommonBaseActivity
                 break;
             case 1:     // 第二步：输入验证码
                 verifyFragment = AccountRegisterVerifyFragment.newInstance(accountName);
-                verifyFragment.setOnVerifySuccessListener(this);
+                verifyFragment.setVerifySuccessListener(this);
                 fragment = verifyFragment;
                 break;
             case 2:     // 第三步：输入密码

@@ -374,7 +374,7 @@ public class AccountRegisterPwdFragment extends CommonBaseFragment implements Vi
      */
     public final void startRegister() {
         MethodTrace.begin(26274);
-        accountManager.cloudReqLoginWithCode(accountId, password, verificationCode, new ResponseCallback<String>() {
+        AccountManager.INSTANCE.loginWithCallback(accountId, password, verificationCode, new ResponseCallback<String>() {
             @Override
             public void callback(int result, String data, String errorMsg) {
                 MethodTrace.begin(25778);
@@ -434,7 +434,7 @@ public class AccountRegisterPwdFragment extends CommonBaseFragment implements Vi
             return;
         }
         passwordInput.dismissTPCommonEditTextHint();
-        accountManager.cloudReqModifyPwd(accountId, password, verificationCode, new ResponseCallback<String>() {
+        AccountManager.INSTANCE.registerWithPassword(accountId, password, verificationCode, new ResponseCallback<String>() {
             @Override
             public void callback(int result, String data, String errorMsg) {
                 MethodTrace.begin(26072);

@@ -198,7 +198,7 @@ public class AccountRegisterVerifyFragment extends CommonBaseFragment
             MethodTrace.exit(26507);
             return;
         }
-        cloudAccountService.cloudReqBindEmail(accountId, verifyCode, new ResponseCallback<String>() {
+        AccountManager.INSTANCE.register(accountId, verifyCode, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(26414);
@@ -251,7 +251,7 @@ public class AccountRegisterVerifyFragment extends CommonBaseFragment
      */
     public final void resendCode() {
         MethodTrace.enter(26495);
-        cloudAccountService.cloudReqUnbindEmail(accountId, new ResponseCallback<String>() {
+        AccountManager.INSTANCE.sendRegisterCode(accountId, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(26387);

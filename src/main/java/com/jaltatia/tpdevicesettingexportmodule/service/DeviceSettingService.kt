@@ -223,6 +223,8 @@ interface DeviceSettingService : IProvider {
 
     fun devReqSetBoolsNotify(scope: CoroutineScope, devId: String, value: Int, type: Int, childId: String, callback: (result: Int) -> Unit)
 
+    fun devReqSetStringsNotify(coroutineScope: CoroutineScope, mac: String, username: String, password: String, callback: (errorCode: Int) -> Unit)
+
     /**
      * callback sits before json here, unlike most other setters. Positional callers must keep this
      * order, and the trailing comma lets new parameters be appended cleanly.
