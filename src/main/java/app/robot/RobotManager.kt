@@ -61,7 +61,7 @@ abstract class RobotManager {
     }
 
     fun getCurrentRobot(): DeviceForRobot? =
-        if (Current.devID.isEmpty()) null else ServiceRegistry.robotService?.getDeviceForRobot(Current.devID, Current.listType, Current.devType)
+        if (Current.devID.isEmpty()) null else ServiceRegistry.robotService?.getDeviceForRobot(Current.devID, Current.devType, Current.listType)
 
     fun storeBasicState(devId: String, state: RobotBasicStateBean) {
         Current.basicStates[devId] = state
