@@ -7,7 +7,6 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import manager.RobotManagerImpl
 import tracelog.MethodTrace
 
 /**
@@ -33,7 +32,7 @@ suspend fun RobotManagerImpl.carpetMopRaiseSetCoroutine(
     )
     // The callback runs only after this request returns, and it receives the error code unchanged.
     val result = TPDeviceInfoStorageContext.sendRequest(
-        devID, devType, listType, robotControlSet
+        RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, robotControlSet
     )
     // 在主线程回调结果
     withContext(Dispatchers.Main) {

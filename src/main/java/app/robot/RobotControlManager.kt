@@ -40,6 +40,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.SetCleanSinkBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.SetManualOperationBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -308,6 +309,32 @@ object RobotControlManager : RobotManager() {
 
     fun requestDndFlag(scope: CoroutineScope, callback: RobotControlCallback) =
         launchRequest(scope, callback) { GetQuietModeAction(callback)() }
+
+    /** Reads the carpet switches (avoid, pressurize, mop raise): answers the error code and the robot's answer. */
+    fun requestCarpetSettings(scope: CoroutineScope, callback: (Int, RobotControlBean?) -> Unit) = scope.launch {
+        val res = withContext(Dispatchers.IO) {
+            TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
+                RobotControlGet(CommonGetBean(listOf("carpet_avoid", "carpet_pressurize", "carpet_mop_raise"))))
+        }
+        callback(res.error, if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null)
+    }
+
+    fun setCarpetAvoid(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { SetCarpetAvoidCoroutine(enabled, callback).run() }
+
+    fun setCarpetPressurize(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqSetCarpetPressurize(enabled, callback) }
+
+    fun setCarpetMopRaise(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { RobotManagerImpl().carpetMopRaiseSetCoroutine(enabled, callback) }
+
+    /** Stops the base station's sink cleaning (set_clean_sink "stop", the stop word of the base station's switches). */
+    fun stopCleanSink(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) {
+            val res = TPDeviceInfoStorageContext.sendRequest(getDevID(), getDevType(), getListType(),
+                RobotControlDo(RobotControlBean(setCleanSink = SetCleanSinkBean("stop"))))
+            withContext(Dispatchers.Main) { callback.onFinish(res.error) }
+        }
 
     /**
      * Downloads the map mapId of the current robot; the map's uuid from current_map lets the

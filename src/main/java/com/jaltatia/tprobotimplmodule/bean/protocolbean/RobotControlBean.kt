@@ -147,5 +147,7 @@ data class RobotControlBean(
     @c_2("carpet_mop_raise")
     val carpetMopRaise: CarpetMopRaiseBean? = null,
     @c_2("update_wifi_map")
-    val updateWifiMap: UpdateWifiMapBean? = null
+    val updateWifiMap: UpdateWifiMapBean? = null,
+    @c_2("set_clean_sink")
+    val setCleanSink: SetCleanSinkBean? = null
 )

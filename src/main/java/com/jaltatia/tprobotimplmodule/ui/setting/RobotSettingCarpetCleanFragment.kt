@@ -1,8 +1,11 @@
 package com.jaltatia.tprobotimplmodule.ui.setting
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import me.ResColors
@@ -11,7 +14,7 @@ import resources.ResLayouts
 import resources.ResStrings
 import se.RobotCarpetCleanViewModel
 
-class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCleanViewModel>(false), SettingItemView.OnItemViewClickListener {
+class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<ViewBinding, RobotCarpetCleanViewModel>(false), SettingItemView.OnItemViewClickListener {
 
     override fun createViewModel(): RobotCarpetCleanViewModel {
         return ViewModelProvider(this).get(RobotCarpetCleanViewModel::class.java)
@@ -23,7 +26,10 @@ class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCle
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?) =
+        ViewBinding { inflater.inflate(getLayoutResId(), container, false) }
+
+    fun getLayoutResId(): Int {
         return ResLayouts.fragment_robot_setting_carpet_clean
     }
 
