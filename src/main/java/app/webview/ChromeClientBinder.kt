@@ -1,7 +1,7 @@
 package app.webview
 
 import android.webkit.WebView
-import interceptor.ChromeClientInterceptor
+import web.ChromeClientInterceptor
 import tracelog.MethodTrace
 import webkit.client.WebChromeListener
 

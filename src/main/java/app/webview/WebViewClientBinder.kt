@@ -1,7 +1,7 @@
 package app.webview
 
 import android.webkit.WebView
-import interceptor.WebClientInterceptor
+import web.WebClientInterceptor
 import tracelog.MethodTrace
 import webkit.client.ResponseInterceptor
 import webkit.client.WebViewClientListener

@@ -34,6 +34,7 @@ import config.FeatureUtils;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.util.TPViewUtils;
 import com.jaltatia.storage.SPUtils;
+import com.jaltatia.tpmineimplmodule.mine.MineDeviceManagerActivity;
 
 @PageRecord(name = "Mine")
 public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineViewModel, ViewBinding> implements MineView, View.OnClickListener {
