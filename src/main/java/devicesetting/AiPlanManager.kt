@@ -21,6 +21,10 @@ import kotlinx.coroutines.withContext
 
 object AiPlanManager : AiPlanService {
 
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
     init {
         tracelog.MethodTrace.enter(92691)
         tracelog.MethodTrace.exit(92691)

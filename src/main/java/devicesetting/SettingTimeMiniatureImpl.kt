@@ -11,6 +11,10 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.CoroutineScope
 
 object SettingTimeMiniatureImpl : TimeMiniatureRepo {
+
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
     override fun cloudReqSetTimeMiniatureStatus(
         scope: CoroutineScope,
         deviceId: String,

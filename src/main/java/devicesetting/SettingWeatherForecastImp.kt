@@ -62,16 +62,16 @@ object SettingWeatherForecastImp : AlarmTimeApi {
     ) {
         // A transport failure reports -1 with an empty list. A device error reports its own code,
         // also with an empty list.
-        app.async.RequestExecutor.executeRequest(request = {
+        app.async.RequestExecutor.executeSingleRequest(request = {
             TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelId,
                 channelType,
                 ReqGetWeatherForecastPlan()
             )
-        }, fail = {
+        }, onException = {
             callback.callback(-1, arrayListOf(), "")
-        }, success = { result ->
+        }, onSuccess = { result ->
             val bean: java.util.ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean>  =
                 if (result.error == 0) {
                     // Unparseable data or a missing weatherForecast field gives an empty list
@@ -100,7 +100,7 @@ object SettingWeatherForecastImp : AlarmTimeApi {
         // If serialization returns null, an empty body is sent instead of failing before the
         // request.
         val json = TPGson.toJson(CityIdByCoordinateReqBean(longitude, latitude)) ?: ""
-        app.async.RequestExecutor.executeRequestInScope(request = {
+        app.async.RequestExecutor.executeSingleRequestWithScope(request = {
             TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/biz/weather/v1/",
                 "getCityIdByCoordinate",
@@ -108,7 +108,7 @@ object SettingWeatherForecastImp : AlarmTimeApi {
                 "service.bizCloud"
             )
         },
-            success = {
+            onSuccess = {
                 if (it.first == 0) {
                     // A success code with an unparseable body or no cityId still reports 0, but
                     // with "".
@@ -117,9 +117,9 @@ object SettingWeatherForecastImp : AlarmTimeApi {
                 } else {
                     callback(it.first, "")
                 }
-            }, fail = {
+            }, onException = {
                 callback(-1, "")
-            }, ui = scope)
+            }, scope = scope)
     }
 
     override fun devReqSetWeatherForecastInfo(
@@ -156,4 +156,45 @@ object SettingWeatherForecastImp : AlarmTimeApi {
             }
         }
     }
+
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
+    /** The alarm times are the device's weather forecast plans. */
+    override fun setAlarmTimeConfig(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        alarmTimes: java.util.ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean>,
+        type: Int,
+        callback: (Int) -> Unit
+    ) = devReqSetWeatherForecastPlan(scope, deviceId, channelId, listType, alarmTimes, type, callback)
+
+    override fun getAlarmTimeValue(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: deviceadd.ResultCallback<java.util.ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean>>
+    ) {
+        callback.onLoading()
+        devReqGetWeatherForecastPlan(deviceId, channelId, listType,
+            object : app.async.ResponseCallback<java.util.ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean>> {
+                override fun callback(errorCode: Int, data: java.util.ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean>, error: String) {
+                    if (errorCode == 0) callback.onSuccess(data) else callback.onError(errorCode)
+                }
+            })
+    }
+
+    /** Switches the forecast on or off for the city named. */
+    override fun setAlarmTimeEnabled(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean?,
+        name: String,
+        callback: (Int) -> Unit
+    ) = devReqSetWeatherForecastInfo(scope, deviceId, channelId, listType, enable, name, callback)
 }

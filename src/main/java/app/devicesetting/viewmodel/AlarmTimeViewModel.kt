@@ -9,7 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.SettingsCache
-import devicesetting.WeatherForecastImp
+import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
 
 /**
  * Holds one alarm entry being added or edited plus the whole list, which is sorted and sent to the
@@ -86,7 +86,7 @@ class AlarmTimeViewModel: BaseViewModel() {
         alarmList.sortWith { bean1, bean2 ->
             compareAlarmTime(bean1, bean2)
         }
-        WeatherForecastImp.setAlarmTimeSchedule(viewModelScope, getDeviceForSetting().getDevID(), channelId, streamId, alarmList, alarmList.size) {
+        WeatherForecastImp.setAlarmTimeConfig(viewModelScope, getDeviceForSetting().getDevID(), channelId, streamId, alarmList, alarmList.size) {
             updateLoadingStatus(dismissLoading = true)
             if (it == 0) {
                 // The shared cache is only replaced after the device reports code 0; on failure it

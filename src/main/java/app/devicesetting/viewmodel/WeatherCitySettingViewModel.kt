@@ -9,7 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.WeatherCityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WeatherInfoBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.SettingsCache
-import devicesetting.WeatherForecastImp
+import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
 import tracelog.MethodTrace
 import weathercity.WeatherRepository
 
@@ -69,7 +69,7 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
         weatherInfo.cityId = cityId
         WeatherForecastImp.setAlarmTimeEnabled(
             viewModelScope, settingDevice.cloudDeviceID, getChannelId(),
-            getStreamId(), weatherRepository.getCurrentCityId(),
+            getStreamId(), weatherInfo.enabled,
             cityId
         ) { errCode: Int ->
             MethodTrace.v(108896)

@@ -131,7 +131,7 @@ import devicesetting.SecurityBulletinImp
 import devicesetting.SettingAudioManagerImp
 import devicesetting.SettingMsgDetectionImp
 import com.jaltatia.tpdevicesettingimplmodule.TimeMiniatureStatusHandler
-import devicesetting.WeatherForecastImp
+import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
 
 import app.doorbell.launch.BatteryDoorbellLauncher
 
@@ -292,7 +292,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetWeatherForecastInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean?, cityId: String, callback: (errorCode: Int) -> Unit) {
         MethodTrace.enter(8288)
-        WeatherForecastImp.reqSetWeatherForecast(coroutineScope, devID, channelID, listType, enable, cityId, callback)
+        WeatherForecastImp.devReqSetWeatherForecastInfo(coroutineScope, devID, channelID, listType, enable, cityId, callback)
         MethodTrace.exit(8288)
     }
 
@@ -537,7 +537,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCloudReqGetTextAndCode(coroutineScope: CoroutineScope, longitude: String, latitude: String, callback: (errorCode: Int, result: String) -> Unit) {
         MethodTrace.enter(8270)
-        WeatherForecastImp.reqGetCityByLocation(coroutineScope, longitude, latitude, callback)
+        WeatherForecastImp.cloudReqGetCityIdByCoordinate(coroutineScope, longitude, latitude, callback)
         MethodTrace.exit(8270)
     }
 

@@ -26,7 +26,7 @@ import devicesetting.PluginProfileApi;
 import devicesetting.PluginProfileImp;
 import devicesetting.SecurityBulletinApi;
 import devicesetting.SecurityBulletinImp;
-import devicesetting.TimeMiniatureCloudRepo;
+import devicesetting.SettingTimeMiniatureImpl;
 import devicesetting.TimeMiniatureRepo;
 
 /**
@@ -52,7 +52,7 @@ public abstract class BaseDeviceSettingFragment<VB extends ViewBinding> extends 
         settingStore = SettingDisplayDevManagerImp.INSTANCE;
         settingConfig = PluginProfileImp.INSTANCE;
         settingDispatcher = PetDetectionImp.INSTANCE;
-        settingProvider = TimeMiniatureCloudRepo.INSTANCE;
+        settingProvider = SettingTimeMiniatureImpl.INSTANCE;
         settingCache = SecurityBulletinImp.INSTANCE;
         settingHelper = DoorbellSettingProvider.INSTANCE;
         // Without a DeviceSettingActivity host, the device comes from settingRepo and deviceType

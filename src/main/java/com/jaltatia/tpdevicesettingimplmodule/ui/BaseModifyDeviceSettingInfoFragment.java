@@ -70,9 +70,9 @@ import devicesetting.SettingMsgDetectionImp;
 import devicesetting.SharedMsgPushManager;
 import devicesetting.OblaVikLoadSettingManager;
 import devicesetting.OblaVikRepository;
-import devicesetting.TimeMiniatureCloudRepo;
+import devicesetting.SettingTimeMiniatureImpl;
 import devicesetting.TimeMiniatureRepo;
-import devicesetting.WeatherForecastImp;
+import devicesetting.SettingWeatherForecastImp;
 
 /**
  * <pre>
@@ -680,12 +680,12 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
         doorbellSettingProvider = DeviceOfflineSettingImp.INSTANCE;
         solarSettingProvider = SettingDisplayDevManagerImp.INSTANCE;
         batterySettingProvider = SettingMsgDetectionImp.INSTANCE;
-        ringtoneSettingProvider = WeatherForecastImp.INSTANCE;
+        ringtoneSettingProvider = SettingWeatherForecastImp.INSTANCE;
         cameraSettingProvider = DoorbellSettingProvider.INSTANCE;
         deviceInfoProvider = PetDetectionImp.INSTANCE;
         lowPowerSettingProvider = SecurityBulletinImp.INSTANCE;
         deviceSettingApi = SharedMsgPushManager.INSTANCE;
-        displaySettingProvider = TimeMiniatureCloudRepo.INSTANCE;
+        displaySettingProvider = SettingTimeMiniatureImpl.INSTANCE;
         nvrSettingProvider = OblaVikRepository.INSTANCE;
     }
 
