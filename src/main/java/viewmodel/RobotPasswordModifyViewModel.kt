@@ -59,11 +59,11 @@ class RobotPasswordModifyViewModel : BaseUiViewModel() {
 
             override fun onFinish(err: Int) {
                 requesting = false
-                updateBaseUIState(dismissLoading = true)
                 if (err == 0) {
+                    updateBaseUIState(dismissLoading = true)
                     modifyResult.value = 0
                 } else {
-                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(err))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(err))
                     modifyResult.value = 1
                 }
             }

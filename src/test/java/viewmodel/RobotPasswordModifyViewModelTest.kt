@@ -15,8 +15,10 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
 class RobotPasswordModifyViewModelTest {
 
+    private lateinit var viewModel: RobotPasswordModifyViewModel
+
     private fun changeOn(channel: Int): Int? {
-        val viewModel = RobotPasswordModifyViewModel()
+        viewModel = RobotPasswordModifyViewModel()
         viewModel.setDeviceId("robot7")
         viewModel.setChannelId(channel)
         viewModel.setListType(0)
@@ -30,7 +32,7 @@ class RobotPasswordModifyViewModelTest {
         return viewModel.getModifyResult().value
     }
 
-    /** The robot's password change goes to the device store's channel; a refusal marks the old password (1). */
+    /** The robot's password change goes to the device store's channel; a refusal marks the old password (1) and both closes the loading and toasts. */
     @Test
     fun passwordChangeIsSentAndARefusalMarksTheOldPassword() {
         ServiceRegistry.robotService = DevInfoServiceForRobotImpl()
@@ -38,6 +40,10 @@ class RobotPasswordModifyViewModelTest {
         try {
             assertEquals(0, changeOn(1))
             assertEquals(1, changeOn(2))
+            // the refusal's toast and the loading's dismissal arrive together (posted values keep only the last)
+            val ui = viewModel.baseUiStateLiveData.value!!
+            assertEquals(true, ui.isDismissLoading)
+            assertEquals(true, ui.toastMessage != null)
         } finally {
             ShadowDeviceRequests.refusingPwd = setOf()
         }

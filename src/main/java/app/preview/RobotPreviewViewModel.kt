@@ -23,7 +23,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         // overwrite queuedValue. Example: codes 1, 3, 0 arriving during one request send only 0
         // after it finishes.
         if (idle) {
-            ServiceRegistry.getRobotService().moveRobot(
+            ServiceRegistry.robotService.moveRobot(
                 viewModelScope,
                 moveCode, object : RobotControlCallback {
                     override fun onFinish(errorCode: Int) {
@@ -63,7 +63,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startCleaning() {
         MethodTrace.enter(87211)
-        ServiceRegistry.getRobotService().startRobotCleaning(
+        ServiceRegistry.robotService.startRobotCleaning(
             viewModelScope,
             getDeviceId(selectedWindow),
             listType,
@@ -88,7 +88,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startCleaningMode(nextRequest: () -> Unit) {
         MethodTrace.enter(87212)
-        ServiceRegistry.getRobotService().setCleaningMode(
+        ServiceRegistry.robotService.setCleaningMode(
             viewModelScope,
             RobotCleaningModeBean(5),
             object : RobotControlCallback {
@@ -119,7 +119,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun setRobotMode(mode: Int) {
         MethodTrace.enter(87202)
-        ServiceRegistry.getRobotService().setWorkMode(
+        ServiceRegistry.robotService.setWorkMode(
             viewModelScope,
             mode, object : RobotControlCallback {
                 override fun onRequest() {
@@ -139,7 +139,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun setPowerState(powerOn: Boolean) {
         MethodTrace.enter(87205)
-        ServiceRegistry.getRobotService().setPowerState(
+        ServiceRegistry.robotService.setPowerState(
             viewModelScope,
             powerOn,
             object : RobotControlCallback {
@@ -160,7 +160,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun setPosition(type: Int) {
         MethodTrace.enter(87210)
-        ServiceRegistry.getRobotService().setPosition(
+        ServiceRegistry.robotService.setPosition(
             viewModelScope,
             getDeviceId(selectedWindow),
             getChannelId(selectedWindow),
@@ -192,7 +192,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startTask(taskType: String = "0", nextRequest: () -> Unit) {
         MethodTrace.enter(87213)
-        ServiceRegistry.getRobotService().startTask(
+        ServiceRegistry.robotService.startTask(
             viewModelScope,
             taskType, object : RobotControlCallback {
                 override fun onRequest() {
@@ -224,7 +224,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun resetPosition() {
         MethodTrace.enter(87201)
-        ServiceRegistry.getRobotService().setTargetPosition(
+        ServiceRegistry.robotService.setTargetPosition(
             viewModelScope,
             false, floatArrayOf(0f, 0f), object : RobotControlCallback {
                 override fun onRequest() {
@@ -247,7 +247,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startRobotModeOne(nextRequest: () -> Unit) {
         MethodTrace.enter(87217)
-        ServiceRegistry.getRobotService().setWorkMode(
+        ServiceRegistry.robotService.setWorkMode(
             viewModelScope,
             1, object : RobotControlCallback {
                 override fun onRequest() {
@@ -333,13 +333,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun loadBasicState(devID: String) {
         MethodTrace.enter(87185)
-        basicState = ServiceRegistry.getRobotService().getBasicState(devID)
+        basicState = ServiceRegistry.robotService.getRobotBasicState(devID) ?: RobotBasicStateBean()
         MethodTrace.exit(87185)
     }
 
     fun loadCleaningMode() {
         MethodTrace.enter(87186)
-        cleaningMode = ServiceRegistry.getRobotService().getCleaningMode()
+        cleaningMode = ServiceRegistry.robotService.getCleaningMode() ?: RobotCleaningModeBean()
         MethodTrace.exit(87186)
     }
 
@@ -384,7 +384,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun loadWindowStatus() {
         MethodTrace.enter(87187)
-        windowStatus = ServiceRegistry.getRobotService().getWindowStatus()
+        windowStatus = ServiceRegistry.robotService.getWindowStatus()
         MethodTrace.exit(87187)
     }
 

@@ -14,9 +14,9 @@ import tracelog.MethodTrace
 suspend fun devReqGetBaseStationWorkProgress(callback: RobotControlCallback) {
     MethodTrace.v(38904)
     val response = TPDeviceInfoStorageContext.sendRequest(
-        DeviceLteInfoMapper.INSTANCE.getDevID(),
-        DeviceLteInfoMapper.INSTANCE.getDevType(),
-        DeviceLteInfoMapper.INSTANCE.getListType(),
+        RobotControlManager.devID,
+        RobotControlManager.devType,
+        RobotControlManager.listType,
         RobotControlGet(CommonGetBean(listOf("charge_base_work_progress")))
     )
     // The progress is stored only on error code 0; on failure RobotStatus keeps its previous

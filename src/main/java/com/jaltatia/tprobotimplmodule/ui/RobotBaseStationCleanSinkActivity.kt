@@ -26,9 +26,9 @@ import resources.ResDrawables
 import resources.ResIds
 import resources.ResLayouts
 import resources.ResStrings
-import robotcommon.DeviceStatus
-import robotcommon.StopCleanDialog
-import guard.RedirectGuard
+import app.robot.RobotStatus
+import app.robot.RobotDialogHelper
+import app.devicehelper.AppRecoveryUtils
 import viewmodel.RobotBaseStationCleanSinkViewModel
 
 /**
@@ -106,12 +106,12 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<ViewBinding, Robot
     }
 
     /**
-     * When RedirectGuard asks for a redirect, super.onCreate is skipped, so no layout, view model
+     * When AppRecoveryUtils asks for a redirect, super.onCreate is skipped, so no layout, view model
      * or observers are set up. onDestroy must then skip its super call through
-     * RedirectGuard.release with the same flag.
+     * AppRecoveryUtils.restoreActivity with the same flag.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        needsRedirect = RedirectGuard.check(this)
+        needsRedirect = AppRecoveryUtils.recoverAndFinish(this)
         if (needsRedirect) {
             return
         }
@@ -119,7 +119,7 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<ViewBinding, Robot
     }
 
     override fun onDestroy() {
-        if (RedirectGuard.release(this, needsRedirect)) return
+        if (AppRecoveryUtils.restoreActivity(this, needsRedirect)) return
         super.onDestroy()
     }
 
@@ -217,10 +217,10 @@ class RobotBaseStationCleanSinkActivity : RobotBaseVMActivity<ViewBinding, Robot
     }
 
     private fun showStopCleanDialog() {
-        StopCleanDialog.show(this, supportFragmentManager) {
-            // The stop request is sent only when DeviceStatus reports the device is not busy;
+        RobotDialogHelper.showNeedStopCleaningDialog(this, supportFragmentManager) {
+            // The stop request is sent only when RobotStatus reports the device is not busy;
             // otherwise only a toast is shown.
-            if (DeviceStatus.isBusy()) {
+            if (RobotStatus.instance.busy) {
                 showToast(getString(ResStrings.bindDevice_inControl))
             } else {
                 viewModel.stopCleanSink()

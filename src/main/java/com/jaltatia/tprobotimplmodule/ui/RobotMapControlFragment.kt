@@ -470,7 +470,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
 
     override fun initData(bundle: Bundle?) {
         arguments?.let {
-            viewModel.setTaskType(it.getString("extra_device_id", ""))
+            viewModel.taskType = it.getString("extra_device_id", "")
             viewModel.setSelectedMode(it.getInt("extra_channel_id", -1))
             viewModel.setCleanLogIndex(
                 it.getInt(
@@ -895,7 +895,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
         // before invoke so that a re-entrant state change cannot run it twice.
         if (basicState.isMainStateStandBy || basicState.isMainStateCharging) {
             viewModel.pendingRequest?.let {
-                viewModel.setPendingRequest(null)
+                viewModel.pendingRequest = null
                 it.invoke()
             }
         }

@@ -28,7 +28,7 @@ import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapAreaView
 import resources.RobotStrings
 import resources.RobotViewIds
 import tracelog.MethodTrace as TraceUtils
-import app.robot.RobotMapListener
+import app.robot.barrier.BarrierView
 import app.robot.barrier.RobotMapViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -185,17 +185,17 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun setAreaSelectable(selectable: Boolean): Unit? {
         TraceUtils.traceBegin(62208)
-        return mapManageView?.enableAreaSelect(selectable).also { TraceUtils.traceEnd(62208) }
+        return mapManageView?.setAllMapAreaViewCanSelect(selectable).also { TraceUtils.traceEnd(62208) }
     }
 
     fun setMapLayerVisible(visible: Boolean): Unit? {
         TraceUtils.traceBegin(62227)
-        return mapManageView?.enableMapLayer(visible).also { TraceUtils.traceEnd(62227) }
+        return mapManageView?.setOverlayVisible(visible).also { TraceUtils.traceEnd(62227) }
     }
 
     fun setCleanOrderEnabled(enabled: Boolean): Unit? {
         TraceUtils.traceBegin(62237)
-        return mapManageView?.enableCleanOrder(enabled).also { TraceUtils.traceEnd(62237) }
+        return mapManageView?.setSelectCustomCleanOrder(enabled).also { TraceUtils.traceEnd(62237) }
     }
 
     fun setCleanAreaMode(enabled: Boolean): Unit? {
@@ -225,7 +225,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(62426)
         // The marquee is drawn only for a real map id of 0 or above, after the map is ready and a
         // mode is set. Otherwise the call does nothing.
-        if (currentMap.mapID >= 0 && viewModel.isMapReady() && viewModel.isModeSet()) {
+        if (currentMap.mapID >= 0 && viewModel.mapReady && viewModel.isModeSet()) {
             // An empty point is replaced by (0, 0) so that two points are always passed. The flag
             // passed with setMarqueePoints tells the view whether the first point was missing.
             val pointOneValue = if (pointOne.isEmpty()) {
@@ -239,7 +239,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 pointTwo
             }
             mapManageView?.apply {
-                val enableMap = !viewModel.getBasicState().isCleanFinish
+                val enableMap = !viewModel.basicState.isCleanFinish
                 setMapLayerVisible(enableMap)
                 setManageViewEnabled(enableMap)
                 setAreaMode(2)
@@ -268,7 +268,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         // With a non-empty id list and a clean that is not finished, the areas are shown read-only
         // in display colours. Otherwise the view becomes a multi-select editor that restores the
         // previous selection.
-        if (ids.isNotEmpty() && !viewModel.getBasicState().isCleanFinish) {
+        if (ids.isNotEmpty() && !viewModel.basicState.isCleanFinish) {
             mapManageView?.apply {
                 setMapLayerVisible(true)
                 setAreaMode(1)
@@ -386,7 +386,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     fun setAreaTagVisible(visible: Boolean) {
         TraceUtils.traceBegin(61988)
         areaTagVisible = visible
-        mapManageView?.showAreaTagLayer(visible)
+        mapManageView?.setForbidTagVisible(visible)
         TraceUtils.traceEnd(61988)
     }
 
@@ -499,15 +499,15 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 // New forbid zones and walls are added only while their count is below the robot's
                 // capability limit. At the limit a toast is shown instead. With a limit of 10 and
                 // 10 zones shown, the 11th is refused.
-                if (robotMapForbidViewList.size < viewModel.getRobotCapability().maxMapForbidNum) {
-                    addForbidView(it, true, true)
+                if (robotMapForbidViewList.size < viewModel.controlCapability.maxMapForbidNum) {
+                    addForbid(it, true, true)
                 } else {
                     showToast(getString(RobotStrings.forbid_max_tips))
                 }
             }
             wallInfo?.let {
-                if (robotMapWallViewList.size < viewModel.getRobotCapability().maxMapWallNum) {
-                    addWallView(it, true, true)
+                if (robotMapWallViewList.size < viewModel.controlCapability.maxMapWallNum) {
+                    addWall(it, true, true)
                 } else {
                     showToast(getString(RobotStrings.wall_max_tips))
                 }
@@ -524,16 +524,16 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(62037)
         mapManageView?.apply {
             when {
-                isForbidCoverRobot() -> {
+                isRobotInForbid() -> {
                     showToast(getString(RobotStrings.robot_forbid_editing_tips))
                 }
-                isWallCoverRobot() -> {
+                isRobotInWall() -> {
                     showToast(getString(RobotStrings.robot_wall_editing_tips))
                 }
-                isForbidOverlap() -> {
+                isChargeInForbid() -> {
                     showToast(getString(RobotStrings.map_forbid_editing))
                 }
-                isWallOverlap() -> {
+                isChargeInWall() -> {
                     showToast(getString(RobotStrings.map_wall_editing))
                 }
                 else -> {
@@ -551,12 +551,12 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun setMapBitmap(bitmap: Bitmap?): Unit? {
         TraceUtils.traceBegin(62019)
-        return mapManageView?.showMapBitmap(bitmap).also { TraceUtils.traceEnd(62019) }
+        return mapManageView?.setMaskBitmap(bitmap).also { TraceUtils.traceEnd(62019) }
     }
 
     fun setHeatMapBitmap(bitmap: Bitmap): Unit? {
         TraceUtils.traceBegin(62017)
-        return mapManageView?.showHeatMap(bitmap).also { TraceUtils.traceEnd(62017) }
+        return mapManageView?.setHeatMapBitmap(bitmap).also { TraceUtils.traceEnd(62017) }
     }
 
     fun clearCleanOrder() {
@@ -751,7 +751,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(62111)
     }
 
-    fun renderMapFrame(
+    fun drawMapFrame(
         mapFrame: MapFrameBean?,
         zip: Boolean,
         draw: Boolean = false,
@@ -766,7 +766,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             if (robotMapView == null) {
                 activity?.let {
                     val mapView = RobotMapView(it)
-                    viewModel.setMapView(mapView)
+                    viewModel.bindMapView(mapView)
                 }
             }
             drawMap(mapFrame, pathFrame, draw, clear, recycle)
@@ -826,7 +826,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         // With keepMapReady set, as in onResume, the ready flag survives the reload, so the
         // cleaning mode is not re-applied when the size callback arrives.
         if (!keepMapReady) {
-            viewModel.setMapReady(false)
+            viewModel.mapReady = false
         }
         // Both maps are reset to empty beans so that the next current-map emission compares as
         // different and triggers the full reload of area, forbid, wall and barrier data.
@@ -867,13 +867,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun onPushClickInternal(devID: String) {
         TraceUtils.traceBegin(61824)
         if (fragmentType == 1) {
-            val wasCleanFinished = viewModel.getBasicState().isCleanFinish
+            val wasCleanFinished = viewModel.basicState.isCleanFinish
             viewModel.updateBasicState(devID)
             // The mode is re-applied only when a push changes the state from clean-finished to not
             // finished. It also requires the mode to carry its data: area ids for mode 1, or both
             // marquee points for mode 2.
-            if (wasCleanFinished != viewModel.getBasicState().isCleanFinish && wasCleanFinished) {
-                val mode = viewModel.getCleaningMode()
+            if (wasCleanFinished != viewModel.basicState.isCleanFinish && wasCleanFinished) {
+                val mode = viewModel.cleaningMode
                 if ((mode.areaIDList.isNotEmpty() && mode.mode == 1) ||
                     (mode.marqueePointOne.isNotEmpty() && mode.marqueePointTwo.isNotEmpty() && mode.mode == 2)
                 ) {
@@ -887,7 +887,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun initData(savedInstanceState: Bundle?) {
         TraceUtils.traceBegin(61882)
         arguments?.let { args ->
-            viewModel.setDeviceId(args.getString("extra_device_id", ""))
+            viewModel.devId = args.getString("extra_device_id", "")
             viewModel.setChannelId(args.getInt("extra_channel_id", -1))
             viewModel.setListType(args.getInt("extra_list_type", -1))
             // Without arguments, or without this key, the type stays 0, the main display.
@@ -896,11 +896,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         }
         // A listener on the hosting context is preferred. The parent fragment is used only when
         // the context does not provide one.
-        val activityListener = context is RobotMapListener
+        val activityListener = context is BarrierView
         if (activityListener) {
-            viewModel.setListener(context as? RobotMapListener)
-        } else if (parentFragment is RobotMapListener) {
-            viewModel.setListener(parentFragment as? RobotMapListener)
+            viewModel.listener = context as? BarrierView
+        } else if (parentFragment is BarrierView) {
+            viewModel.listener = parentFragment as? BarrierView
         }
         TraceUtils.traceEnd(61882)
     }
@@ -920,8 +920,8 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 // This follows the rule used in resetMapStates: on config ready, modes other than
                 // 1 are applied here only if the map is already ready. Mode 1 waits for the area
                 // observer.
-                if (viewModel.isMapReady() && viewModel.getCleaningMode().mode != 1) {
-                    applyCleaningMode(viewModel.getCleaningMode())
+                if (viewModel.mapReady && viewModel.cleaningMode.mode != 1) {
+                    applyCleaningMode(viewModel.cleaningMode)
                 }
             }
             TraceUtils.traceEnd(62435)
@@ -929,15 +929,15 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         viewModel.getMapLoadedLiveData().observe(viewLifecycleOwner) { loaded ->
             TraceUtils.traceBegin(62442)
             if (loaded) {
-                if (viewModel.getMapViewLiveData().value != null) {
+                if (viewModel.mapViewData.value != null) {
                     refreshMapView(true)
                 }
-            } else if (!viewModel.isMapReady()) {
+            } else if (!viewModel.mapReady) {
                 mapManageView?.showLoading(true)
             }
             TraceUtils.traceEnd(62442)
         }
-        viewModel.getMapViewLiveData().observe(viewLifecycleOwner) { view ->
+        viewModel.mapViewData.observe(viewLifecycleOwner) { view ->
             TraceUtils.traceBegin(62459)
             mapManageView?.apply {
                 // last applied map matrix, to detect size changes
@@ -962,7 +962,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                             // changes the view makes to its own matrix do not hide a real size
                             // change.
                             lastMatrix.set(matrix)
-                        } else if (!viewModel.isMapReady()) {
+                        } else if (!viewModel.mapReady) {
                             resetMapStates()
                         }
                         TraceUtils.traceEnd(61759)
@@ -989,7 +989,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62459)
         }
-        viewModel.getCurrentMapLiveData().observe(viewLifecycleOwner) { map ->
+        viewModel.currentMapData.observe(viewLifecycleOwner) { map ->
             TraceUtils.traceBegin(62480)
             // The old value is shifted into previousMap before the comparison, so the listener
             // receives both the old map and the new one. An equal emission does nothing, not even
@@ -998,7 +998,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             currentMap = map
             if (map != previousMap) {
                 mapManageView?.hideLoading()
-                viewModel.getListener()?.onCurrentMapChanged(previousMap, currentMap)
+                viewModel.listener?.onMapUpdated(previousMap, currentMap)
                 // A map id of -2 shows the "no map" state and clears what was drawn. Ids of -1 and
                 // above request the forbid, wall and barrier data. Area info is requested only for
                 // real map ids of 0 and above.
@@ -1021,19 +1021,19 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         viewModel.getAreaSelectState().observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62528)
             if (state == 3) {
-                if (viewModel.getAreaList().isNotEmpty()) {
-                    mapManageView?.setMapAreaInfo(viewModel.getAreaList(), multiSelect)
-                    viewModel.getListener()?.onAreaInfoShown()
+                if (viewModel.areaList.isNotEmpty()) {
+                    mapManageView?.setMapAreaInfo(viewModel.areaList, multiSelect)
+                    viewModel.listener?.onMapLoaded()
                 }
                 viewModel.setAreaInfoState(1, true)
                 if (fragmentType == 1) {
-                    if (viewModel.getCleaningMode().mode == 1) {
-                        applyCleaningMode(viewModel.getCleaningMode())
+                    if (viewModel.cleaningMode.mode == 1) {
+                        applyCleaningMode(viewModel.cleaningMode)
                     }
                     // When no current map value exists yet, -3 is passed, which lies outside the
                     // -2, -1 and 0-and-up ids handled above.
-                    viewModel.requestAreaCleaningInfo(viewModel.getCurrentMapLiveData().value?.mapID ?: -3)
-                    viewModel.requestAreaCleanOrder(viewModel.getCurrentMapLiveData().value?.mapID ?: -3)
+                    viewModel.requestAreaCleaningInfo(viewModel.currentMapData.value?.mapID ?: -3)
+                    viewModel.requestAreaCleanOrder(viewModel.currentMapData.value?.mapID ?: -3)
                 } else {
                     // Outside the settings type, the pending values are applied once the areas
                     // have been drawn and then cleared, so each is used at most once.
@@ -1064,7 +1064,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             if (state == 3) {
                 mapManageView?.apply {
                     clearForbidViews()
-                    viewModel.getForbidList().forEach { addForbidView(it, forbidVisible) }
+                    viewModel.forbidList.forEach { addForbid(it, forbidVisible) }
                 }
                 viewModel.setForbidInfoState(1, true)
             }
@@ -1075,7 +1075,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             if (state == 3) {
                 mapManageView?.apply {
                     clearWallViews()
-                    viewModel.getWallList().forEach { addWallView(it, wallVisible) }
+                    viewModel.wallList.forEach { addWall(it, wallVisible) }
                 }
                 viewModel.setWallInfoState(1, true)
             }
@@ -1086,7 +1086,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
             // wall observers.
             if (state == 7) {
-                mapManageView?.setBarrierInfo(viewModel.getBarrierList(), barrierDisplayed)
+                mapManageView?.setBarrierInfo(viewModel.barrierList, barrierDisplayed)
                 viewModel.setBarrierInfoState(1, true)
             }
             TraceUtils.traceEnd(62576)
@@ -1108,11 +1108,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // order. Each then writes its own state back, and any other value is ignored.
             if (mode == 1) {
                 mapManageView?.setAreaCleaningInfo(viewModel.getAreaCleaningList())
-                viewModel.getListener()?.setLoading(true)
+                viewModel.listener?.setLoading(true)
                 viewModel.setAreaModeState(1, true)
             } else if (mode == 2) {
                 mapManageView?.setMapAreaViewCustomOrder(viewModel.getAreaCustomOrder())
-                viewModel.getListener()?.setLoading(false)
+                viewModel.listener?.setLoading(false)
                 viewModel.setAreaModeState(2, true)
             }
             TraceUtils.traceEnd(62591)
@@ -1126,7 +1126,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         // are skipped without effect.
         mapManageView = requireView().findViewById(RobotViewIds.giv_other_map)
         mapManageView?.apply {
-            setRobotCapability(viewModel.getRobotCapability())
+            setRobotCapability(viewModel.controlCapability)
             if (fragmentType == 1) {
                 enableAreaSelect(true)
                 enableMapLayer(true)
@@ -1138,7 +1138,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 setPendingPointToGo(it.first, it.second)
                 pendingPointToGo = null
             }
-            showAreaTagLayer(areaTagVisible)
+            setForbidTagVisible(areaTagVisible)
         }
         initBarrierBubble()
         initBarrierClick()
@@ -1154,7 +1154,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 TraceUtils.traceBegin(61722)
                 val barrierList = arrayListOf<RobotMapBarrierInfoBean>().apply {
                     clear()
-                    addAll(viewModel.getBarrierList())
+                    addAll(viewModel.barrierList)
                 }
                 activity?.let {
                     RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.getListType())

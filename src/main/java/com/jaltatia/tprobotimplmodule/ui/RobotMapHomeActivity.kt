@@ -1203,9 +1203,12 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         viewModel.applyCleaningMode(cleaningMode)
     }
 
-    override fun onRequestRoomInfo() {
+    override fun onMapLoaded() {
         viewModel.reqRoomInfo()
     }
+
+    /** The map fragment's loading: the map's own spinner. */
+    override fun setLoading(loading: Boolean) = updateLoadingState(binding.loadingIv, loading)
 
     fun setupTitleBar() {
         val titleBar = binding.titleBar
@@ -1240,7 +1243,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         showFastMapStartDialog()
     }
 
-    override fun onMapStateChanged(targetState: MapEvent) {
+    override fun onBarrierEvent(targetState: MapEvent) {
         when (targetState) {
             MapEvent.LOADING -> tryUpdateMapUI(MapUIState.LOADING)
             MapEvent.CONFIG_READY -> tryUpdateMapUI()
@@ -1268,7 +1271,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onCurrentMapChanged(preCurrentMap: RobotCurrentMapBean, curCurrentMap: RobotCurrentMapBean) {
+    override fun onMapUpdated(preCurrentMap: RobotCurrentMapBean, curCurrentMap: RobotCurrentMapBean) {
         // The previous field value is kept here because preCurrentMap comes from the caller and
         // may differ from what this activity last stored.
         val lastCurrentMap = currentMap
@@ -1640,7 +1643,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onRequestMapInfo() {
+    override fun onRefresh() {
         viewModel.reqMapInfo()
     }
 

@@ -26,6 +26,7 @@ import robotimpl.DeviceServiceFactory
 import robotimpl.R
 
 import dialog.ModifyDialogs
+import app.robot.RobotDialogHelper
 
 import viewmodel.RobotPasswordModifyViewModel
 
@@ -313,7 +314,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
     }
 
     private fun showPrivacyDialog() {
-        ModifyDialogs.showPrivacyDialog(this, supportFragmentManager, {
+        RobotDialogHelper.showPreviewPrivacyPolicyDialog(this, supportFragmentManager, {
             // The argument 2 is passed to agreePrivacyPolicy as it stands.
             viewModel.agreePrivacyPolicy(2)
         }, {

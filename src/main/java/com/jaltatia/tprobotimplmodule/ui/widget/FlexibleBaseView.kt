@@ -169,7 +169,7 @@ abstract class FlexibleBaseView @JvmOverloads constructor(
         fun onAreaStart(view: FlexibleBaseView) {
         }
         fun onAreaChange(view: FlexibleBaseView)
-        fun onAreaEnd(view: FlexibleBaseView)
+        fun onAreaEnd(view: FlexibleBaseView) {}
     }
 
     init {

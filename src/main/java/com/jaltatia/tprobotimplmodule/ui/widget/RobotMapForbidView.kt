@@ -11,7 +11,6 @@ import res.RobotColors
 import res.RobotDrawables
 
 import com.jaltatia.image.bitmap.TPBitmapUtils
-import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
 
@@ -25,7 +24,7 @@ class RobotMapForbidView : FlexibleAreaView {
         MethodTrace.begin(82877)
         setBorderColor(RobotColors.forbidBorderColor)
         setBorderEffect(FlexibleBaseView.BorderEffect.SOLID)
-        setFillColor(RobotColors.forbidFillColor)
+        setInnerAreaColor(RobotColors.forbidFillColor)
         setAreaTextColor(RobotColors.forbidBorderColor)
         MethodTrace.end(82877)
     }
@@ -36,7 +35,7 @@ class RobotMapForbidView : FlexibleAreaView {
         MethodTrace.begin(82910)
         this.originTransX = originTransX
         this.originTransY = originTransY
-        this.finalMatrix = mapMatrix
+        this.mapMatrix = mapMatrix
         this.mapForbidInfoBean = mapForbidInfoBean
         rightTopBitmap = TPBitmapUtils.drawableToBitmap(context, RobotDrawables.forbidRightTopIcon)
         rightBottomBitmap = BitmapFactory.decodeResource(resources, RobotDrawables.areaRightBottomIcon)
@@ -56,7 +55,7 @@ class RobotMapForbidView : FlexibleAreaView {
         } else {
             arrayListOf(floatArrayOf(0f, 0f), floatArrayOf(0f, 0f), floatArrayOf(0f, 0f), floatArrayOf(0f, 0f))
         }
-        setOriginPoints(points)
+        setOriginCorners(points)
         MethodTrace.end(82910)
     }
 
@@ -64,10 +63,10 @@ class RobotMapForbidView : FlexibleAreaView {
         get() {
             MethodTrace.begin(82894)
             // Corner order is upper-left, upper-right, lower-right, lower-left, matching the order
-            // passed to setOriginPoints.
+            // passed to setOriginCorners.
             val corners = recentlyOriginCorners
             field.apply {
-                if (isValidCorners(corners, 4)) {
+                if (hasCornerCount(corners, 4)) {
                     pointUpperLeft = floatArrayOf(corners[0].x, corners[0].y)
                     pointUpperRight = floatArrayOf(corners[1].x, corners[1].y)
                     pointLowerRight = floatArrayOf(corners[2].x, corners[2].y)
@@ -103,13 +102,13 @@ class RobotMapForbidView : FlexibleAreaView {
         // It reports a click and skips both the change notice and super.onActionUp.
         if (actionDownFlag == FlexibleBaseView.TouchArea.RIGHT_TOP &&
                 (System.currentTimeMillis() - actionDownTime <= 300)) {
-            listener?.onRightTopClick(this)
+            listener?.onAreaStart(this)
             MethodTrace.end(82920)
             return
         }
         // A plain touch (DEFAULT) moved nothing, so no change is reported.
         if (actionDownFlag != FlexibleBaseView.TouchArea.DEFAULT)
-            listener?.onAreaChanged(this)
+            listener?.onAreaEnd(this)
         super.onActionUp()
         MethodTrace.end(82920)
     }
@@ -123,7 +122,7 @@ class RobotMapForbidView : FlexibleAreaView {
     override fun onActionMove(event: MotionEvent) {
         MethodTrace.begin(82922)
         // The move uses raw screen coordinates measured from the last recorded position.
-        moveBy(event.rawX - endPositionX, event.rawY - endPositionY, 2)
+        resizeByDragPoint(event.rawX - endPositionX, event.rawY - endPositionY, 2)
         MethodTrace.end(82922)
     }
 
@@ -139,21 +138,21 @@ class RobotMapForbidView : FlexibleAreaView {
         return region
     }
 
-    override fun isTopLeftIconShown(): Boolean {
+    override fun hasRightTopIcon(): Boolean {
         MethodTrace.begin(82936)
         val result = showIcon && isEditable()
         MethodTrace.end(82936)
         return result
     }
 
-    override fun isBottomRightIconShown(): Boolean {
+    override fun hasRightBottomIcon(): Boolean {
         MethodTrace.begin(82940)
         val result = showIcon && isEditable()
         MethodTrace.end(82940)
         return result
     }
 
-    override fun isBottomLeftIconShown(): Boolean {
+    override fun hasLeftBottomIcon(): Boolean {
         MethodTrace.begin(82933)
         val result = showIcon && isEditable()
         MethodTrace.end(82933)
@@ -174,7 +173,7 @@ class RobotMapForbidView : FlexibleAreaView {
         super.onDraw(canvas)
         if (pendingNotify) {
             pendingNotify = false
-            listener?.onAreaChanged(this)
+            listener?.onAreaEnd(this)
         }
         MethodTrace.end(82914)
     }

@@ -196,7 +196,7 @@ class RobotMapManageView constructor(
             val dstForbidList = arrayListOf<RobotMapForbidInfoBean>()
             dstForbidList.clear()
             robotMapForbidViewList.forEach {
-                dstForbidList.add(it.getMapForbidInfoBean().copy())
+                dstForbidList.add(it.mapForbidInfoBean.copy())
             }
             return dstForbidList
         }
@@ -204,7 +204,7 @@ class RobotMapManageView constructor(
     val mapMarqueePointList: ArrayList<FloatArray>
         get() {
             val dstMarqueeList = arrayListOf<FloatArray>()
-            robotMapMarqueeView?.getMarqueePointList()?.let {
+            robotMapMarqueeView?.marqueePointList?.let {
                 dstMarqueeList.addAll(it)
             }
             return dstMarqueeList
@@ -215,7 +215,7 @@ class RobotMapManageView constructor(
             val dstWallList = arrayListOf<RobotMapWallInfoBean>()
             dstWallList.clear()
             robotMapWallViewList.forEach {
-                dstWallList.add(it.getMapWallInfoBean().copy())
+                dstWallList.add(it.mapWallInfoBean.copy())
             }
             return dstWallList
         }
@@ -280,7 +280,7 @@ class RobotMapManageView constructor(
         for (item in mapAreaInfoList) {
             addArea(item, canClick)
         }
-        robotMapView?.setCanSelectArea(canSelectArea)
+        robotMapView?.canSelectArea = canSelectArea
     }
 
     /**
@@ -344,7 +344,7 @@ class RobotMapManageView constructor(
             context, unitWidth, unitHeight, mapMatrix, wall.copy(),
             robotCapability, robotMapWallViewList, isNew
         )
-        wallView.canEdit = edit
+        wallView.setCanEdit(edit)
         if (edit) {
             wallView.areaListener = object : FlexibleBaseView.AreaListener {
                 override fun onAreaStart(view: FlexibleBaseView) {
@@ -429,8 +429,8 @@ class RobotMapManageView constructor(
     fun refreshMap() {
         val robotMapView = robotMapView ?: return
         relayoutLayers()
-        robotMapView.setGestureMatrix(gestureMatrix)
-        robotMapView.setAreaTouchListener(areaTouchListener)
+        robotMapView.gestureMatrix = gestureMatrix
+        robotMapView.areaTouchListener = areaTouchListener
     }
 
     fun removeForbid(view: RobotMapForbidView) {
@@ -488,7 +488,7 @@ class RobotMapManageView constructor(
             view.setEditStatus(true)
         } else if (view is RobotMapBarrierView) {
             view.setIsShowBarrierBubble(true)
-            view.updateBubblePosition()
+            view.refreshBubble()
             attachView(view.barrierBubbleView)
             attachView(view.barrierBubbleImageView)
         }
@@ -585,13 +585,13 @@ class RobotMapManageView constructor(
             // Tapping a barrier that already shows its bubble hides it. Otherwise every other
             // bubble is cleared, and this one is repositioned to fit the view before the listener
             // is told.
-            if (v.isShowBarrierBubble()) {
+            if (v.isBubbleShown()) {
                 v.setIsShowBarrierBubble(false)
                 removeView(v.barrierBubbleView)
                 removeView(v.barrierBubbleImageView)
             } else {
                 setGlobalFocus(v)
-                v.adjustBubblePosition(width, height)
+                v.keepBubbleInView(width, height)
                 applyMatrix(true)
                 barrierClickListener?.onBarrierClick(v)
             }
@@ -645,8 +645,8 @@ class RobotMapManageView constructor(
             // A robot layer that is recreated inherits any pending destination, so one that was
             // picked before a reset is still shown.
             if (pointToGoArray[0] != 0f || pointToGoArray[1] != 0f) {
-                robotLayerView.setDestinationVisible(true)
-                robotLayerView.setDestination(pointToGoArray[0], pointToGoArray[1], mapMatrix)
+                robotLayerView.enableTrackingWithBitmap(true)
+                robotLayerView.updateTrackPoint(pointToGoArray[0], pointToGoArray[1], mapMatrix)
             }
         }
 
@@ -660,7 +660,7 @@ class RobotMapManageView constructor(
                 chargeLayerView.setHighlight(chargeHighlighted)
                 chargeClickListener?.let {
                     if (it.isChargeEnabled()) {
-                        chargeLayerView.setOnChargeClickListener { it.onChargeClicked() }
+                        chargeLayerView.setChargeClickListener { it.onChargeClicked() }
                     }
                 }
                 robotMapChargeLayerView = chargeLayerView
@@ -687,7 +687,7 @@ class RobotMapManageView constructor(
      */
     fun isChargeInForbid(): Boolean {
         return robotMapForbidViewList.any { view ->
-            view.isAreaEnabled() && (robotMapChargeLayerView?.areaRegion?.op(view.region, Region.Op.INTERSECT)
+            view.isAreaEnabled() && (robotMapChargeLayerView?.getAreaRegion()?.op(view.region, Region.Op.INTERSECT)
                 ?: false)
         }
     }
@@ -703,7 +703,7 @@ class RobotMapManageView constructor(
 
     fun isChargeInWall(): Boolean {
         return robotMapWallViewList.any { view ->
-            view.isAreaEnabled() && (robotMapChargeLayerView?.areaRegion?.op(view.getWallRegion(false), Region.Op.INTERSECT)
+            view.isAreaEnabled() && (robotMapChargeLayerView?.getAreaRegion()?.op(view.getWallRegion(false), Region.Op.INTERSECT)
                 ?: false)
         }
     }
@@ -747,7 +747,7 @@ class RobotMapManageView constructor(
         pointToGoMode = pointMode
         robotMapRobotLayerView?.let {
             it.visibility = View.VISIBLE
-            it.setPathMode(pointToGoMode)
+            it.setTrailEnabled(pointToGoMode)
         }
     }
 
@@ -781,7 +781,7 @@ class RobotMapManageView constructor(
             pointToGoArray[0] = 0f
             pointToGoArray[1] = 0f
             if (dragging) {
-                robotMapRobotLayerView?.setDestinationVisible(true)
+                robotMapRobotLayerView?.enableTrackingWithBitmap(true)
                 // The point listener is created once and reused. It stays installed after dragging
                 // stops, but it does nothing then because it checks isRobotDragging, and it
                 // ignores taps while follow mode is on.
@@ -790,17 +790,17 @@ class RobotMapManageView constructor(
                         override fun onPointSelected(x: Float, y: Float) {
                             if (isRobotDragging && !robotFollowEnabled) {
                                 robotMapRobotLayerView?.let {
-                                    it.setDestinationVisible(true)
+                                    it.enableTrackingWithBitmap(true)
                                     pointToGoArray[0] = x
                                     pointToGoArray[1] = y
-                                    it.setDestination(pointToGoArray[0], pointToGoArray[1], mapMatrix)
+                                    it.updateTrackPoint(pointToGoArray[0], pointToGoArray[1], mapMatrix)
                                 }
                             }
                         }
                     }
                 }
             } else {
-                robotMapRobotLayerView?.setDestinationVisible(false)
+                robotMapRobotLayerView?.enableTrackingWithBitmap(false)
             }
         }
     }
@@ -869,7 +869,7 @@ class RobotMapManageView constructor(
         }
         if (view is RobotMapWallView) {
             val isComment =
-                robotMapChargeLayerView?.areaRegion?.op(view.getWallRegion(false), Region.Op.INTERSECT) ?: false
+                robotMapChargeLayerView?.getAreaRegion()?.op(view.getWallRegion(false), Region.Op.INTERSECT) ?: false
             if (isComment) {
                 context.showToast(context.getString(R.string.robot_region_wall_error))
                 return
@@ -886,7 +886,7 @@ class RobotMapManageView constructor(
                 context.showToast(context.getString(R.string.robot_region_robot_error))
             }
         } else if (view is RobotMapForbidView) {
-            val isComment = robotMapChargeLayerView?.areaRegion?.op(view.region, Region.Op.INTERSECT)
+            val isComment = robotMapChargeLayerView?.getAreaRegion()?.op(view.region, Region.Op.INTERSECT)
                 ?: false
             if (isComment) {
                 context.showToast(context.getString(R.string.robot_region_forbid_error))
@@ -1136,7 +1136,7 @@ class RobotMapManageView constructor(
     }
 
     fun detachMapView() {
-        robotMapView?.release2(this)
+        robotMapView?.releaseFrom(this)
         robotMapView = null
     }
 
@@ -1172,10 +1172,10 @@ class RobotMapManageView constructor(
         if (mapView != robotMapView && mapView != null) {
             detachMapView()
             robotMapView = mapView
-            mapView.setupTouch()
-            mapView.setAreaTouchListener(areaTouchListener)
-            mapView.setGestureMatrix(gestureMatrix)
-            mapView.setMaxScale(maxScale)
+            mapView.enableAreaTouch()
+            mapView.areaTouchListener = areaTouchListener
+            mapView.gestureMatrix = gestureMatrix
+            mapView.maxScale = maxScale
             mapView.layoutParams = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT
@@ -1307,7 +1307,7 @@ class RobotMapManageView constructor(
         if (isRobotDragging && dstPoint.size == 2 && !(dstPoint[0] == 0f && dstPoint[1] == 0f)) {
             pointToGoArray[0] = dstPoint[0]
             pointToGoArray[1] = dstPoint[1]
-            robotMapRobotLayerView?.setDestination(pointToGoArray[0], pointToGoArray[1], mapMatrix)
+            robotMapRobotLayerView?.updateTrackPoint(pointToGoArray[0], pointToGoArray[1], mapMatrix)
         }
     }
 
@@ -1318,7 +1318,7 @@ class RobotMapManageView constructor(
 
     fun setAllMapAreaViewCanSelect(canSelect: Boolean) {
         canSelectArea = canSelect
-        robotMapView?.setCanSelectArea(canSelectArea)
+        robotMapView?.canSelectArea = canSelectArea
     }
 
     fun setRobotCapability(robotCapability: RobotControlCapability) {
@@ -1353,7 +1353,7 @@ class RobotMapManageView constructor(
     }
 
     fun setMapAreaColorStyle(isCleaned: Boolean) {
-        robotMapView?.setAreaColorStyle(isCleaned)
+        robotMapView?.setAllAreaColor(isCleaned)
     }
 
     fun setSelectListener(selectListener: SelectListener?) {
@@ -1601,8 +1601,8 @@ class RobotMapManageView constructor(
             if (robotMapMarqueeView == null) {
                 val marqueeView = RobotMapMarqueeView(context, unitWidth, unitHeight, mapMatrix,
                     markedList, robotCapability)
-                marqueeView.canEdit = edit
-                marqueeView.areaListener = object : FlexibleBaseView.AreaListener {
+                marqueeView.setCanEdit(edit)
+                marqueeView.listener = object : FlexibleBaseView.AreaListener {
                     override fun onAreaStart(view: FlexibleBaseView) {}
                     override fun onAreaChange(view: FlexibleBaseView) {
                         setGlobalFocus(view)
@@ -1610,7 +1610,7 @@ class RobotMapManageView constructor(
                 }
                 this.robotMapMarqueeView = marqueeView
             } else {
-                robotMapMarqueeView?.canEdit = edit
+                robotMapMarqueeView?.setCanEdit(edit)
                 robotMapMarqueeView?.setMarqueePoints(markedList)
             }
 
@@ -1636,9 +1636,9 @@ class RobotMapManageView constructor(
 
         val forbidView = RobotMapForbidView(context, unitWidth, unitHeight, mapMatrix,
             forbid.copy(), robotCapability, isNew)
-        forbidView.canEdit = edit
+        forbidView.setCanEdit(edit)
         if (edit) {
-            forbidView.areaListener = object : FlexibleBaseView.AreaListener {
+            forbidView.listener = object : FlexibleBaseView.AreaListener {
                 override fun onAreaStart(view: FlexibleBaseView) {
                     if (view is RobotMapForbidView) {
                         // Same as for walls: the forbid view and its text label are dropped from
@@ -1675,7 +1675,7 @@ class RobotMapManageView constructor(
                     areaID, robotCapability, areaData, mapAreaRect,
                     robotMapAreaViewSelect?.robotMapAreaView?.getCenterPoint() ?: floatArrayOf(0f, 0f)
                 )
-            robotMapCutLineView?.canEdit = true
+            robotMapCutLineView?.setCanEdit(true)
             attachView(robotMapCutLineView, robotMapWallLayerView)
         }
 
@@ -1688,7 +1688,7 @@ class RobotMapManageView constructor(
     fun setDestinationPoint(vector2: FloatArray?) {
         val destPoint = vector2 ?: floatArrayOf(0f, 0f)
         if (pointToGoMode && destPoint.size == 2) {
-            robotMapRobotLayerView?.setDestination(destPoint[0], destPoint[1], mapMatrix)
+            robotMapRobotLayerView?.updateTrackPoint(destPoint[0], destPoint[1], mapMatrix)
         }
     }
 

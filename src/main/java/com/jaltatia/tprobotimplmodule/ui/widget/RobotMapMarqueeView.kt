@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import res.RobotColors
 import res.RobotDrawables
 
-import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 
 import tracelog.MethodTrace
@@ -23,7 +22,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
         MethodTrace.begin(83890)
         setBorderColor(RobotColors.marqueeBorderColor)
         setBorderEffect(FlexibleBaseView.BorderEffect.SOLID)
-        setFillColor(RobotColors.marqueeFillColor)
+        setInnerAreaColor(RobotColors.marqueeFillColor)
         setAreaTextColor(RobotColors.marqueeTextColor)
         MethodTrace.end(83890)
     }
@@ -33,7 +32,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
         MethodTrace.begin(83901)
         this.originTransX = originTransX
         this.originTransY = originTransY
-        this.finalMatrix = mapMatrix
+        this.mapMatrix = mapMatrix
         rightBottomBitmap = BitmapFactory.decodeResource(resources, RobotDrawables.areaRightBottomIcon)
         capability?.run {
             setMapTransform(mapWidth, mapHeight, mapScale)
@@ -51,7 +50,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
 
     override fun onActionMove(event: MotionEvent) {
         MethodTrace.begin(83905)
-        moveBy(event.rawX - endPositionX, event.rawY - endPositionY, 2)
+        resizeByDragPoint(event.rawX - endPositionX, event.rawY - endPositionY, 2)
         MethodTrace.end(83905)
     }
 
@@ -61,7 +60,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
             val corners = recentlyOriginCorners
             // Only corners 0 and 2 (upper-left and lower-right) are returned, which is enough to
             // rebuild the box.
-            val points = if (!isValidCorners(corners, 4)) {
+            val points = if (!hasCornerCount(corners, 4)) {
                 arrayListOf(floatArrayOf(0f, 0f), floatArrayOf(0f, 0f))
             } else {
                 arrayListOf(floatArrayOf(corners[0].x, corners[0].y), floatArrayOf(corners[2].x, corners[2].y))
@@ -71,7 +70,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
             return points
         }
 
-    override fun isBottomRightIconShown(): Boolean {
+    override fun hasRightBottomIcon(): Boolean {
         MethodTrace.begin(83903)
         val result = showIcon && isEditable()
         MethodTrace.end(83903)
@@ -81,7 +80,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
     fun setMarqueePoints(pointList: ArrayList<FloatArray>) {
         MethodTrace.begin(83914)
         // Invalid input becomes a zero-size box at the origin.
-        val originPointList = if (!isValidPoints(pointList, 2)) {
+        val originPointList = if (!isValidCornerList(pointList, 2)) {
             arrayListOf(floatArrayOf(0f, 0f), floatArrayOf(0f, 0f))
         } else
             pointList
@@ -90,7 +89,7 @@ class RobotMapMarqueeView : FlexibleAreaView {
         val editPointList =
                 arrayListOf(originPointList[0], floatArrayOf(originPointList[1][0], originPointList[0][1]),
                         originPointList[1], floatArrayOf(originPointList[0][0], originPointList[1][1]))
-        setOriginPoints(editPointList)
+        setOriginCorners(editPointList)
         MethodTrace.end(83914)
     }
 }
