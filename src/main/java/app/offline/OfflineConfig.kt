@@ -6,7 +6,7 @@ import webkit.client.ResponseInterceptor
 import webkit.client.WebChromeListener
 import webkit.client.WebViewAttacher
 import webkit.client.WebViewClientListener
-import webview.WebSettingsApplier
+import webview.WebViewSettingsApplier
 import webview.WebSettingsParams
 
 /**
@@ -19,7 +19,7 @@ class OfflineConfig {
     var autoUpdate: Boolean = true
     var enabled: Boolean = false
     var debug: Boolean = false
-    var cache: WebViewAttacher = WebSettingsApplier()
+    var cache: WebViewAttacher = WebViewSettingsApplier()
     var strategy: WebChromeListener = DefaultChromeClient()
     var downloader: WebViewClientListener = DefaultWebViewClient()
     /**

@@ -28,16 +28,16 @@ import appconfig.AppConfig
 @Route(path = "/ModuleMine/MineDeviceManagerActivity")
 class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, TitleListBinding>(false) {
 
-    override fun initData2(savedInstanceState: Bundle?) {}
+    override fun initData(savedInstanceState: Bundle?) {}
 
-    override fun initViewModel(): MineDeviceManagerViewModel {
+    override fun createViewModel(): MineDeviceManagerViewModel {
         TraceMetadata.enter(14873)
         val viewModel = ViewModelProvider(this)[MineDeviceManagerViewModel::class.java]
         TraceMetadata.exit(14873)
         return viewModel
     }
 
-    override fun initViewBinding(): TitleListBinding {
+    override fun createBinding(): TitleListBinding {
         TraceMetadata.enter(14868)
         val binding = TitleListBinding.inflate(layoutInflater)
         TraceMetadata.exit(14868)
@@ -46,20 +46,20 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
 
     override fun initViews(savedInstanceState: Bundle?) {
         TraceMetadata.enter(14897)
-        mBinding.titleBar.updateCenterText(getString(StringIds.deviceManagerTitle))
+        binding.hubSensorTitle.updateCenterText(getString(StringIds.deviceManagerTitle))
             .updateLeftImage { finish() }
         // Without a cloud account the third and fourth rows are hidden, so their click handlers
         // cannot be reached.
-        if (!mViewModel.hasCloudAccount()) {
+        if (!viewModel.hasCloudAccount()) {
             TPViewUtils.setVisibility(
                 View.GONE,
-                mBinding.fourthRow, mBinding.thirdRow
+                binding.alertLine4, binding.alertLine3
             )
         }
         TPViewUtils.setOnClickListenerTo(
             this,
-            mBinding.fifthRow, mBinding.footer, mBinding.fourthRow,
-            mBinding.sixthRow, mBinding.firstRow, mBinding.secondRow, mBinding.thirdRow
+            binding.alertLine5, binding.llBottomLine, binding.alertLine4,
+            binding.alertLine6, binding.alertLine1, binding.alertLine2, binding.alertLine3
         )
         TraceMetadata.exit(14897)
     }
@@ -67,7 +67,7 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
     override fun observeViewModel() {
         TraceMetadata.enter(14920)
         super.observeViewModel()
-        mViewModel.uiStateLive.observe(this) { state -> handleUiState(state) }
+        viewModel.getUiState().observe(this) { state -> handleUiState(state) }
         TraceMetadata.exit(14920)
     }
 
@@ -76,22 +76,22 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v) {
-            mBinding.fifthRow -> ServiceLocator.deviceAddRouter.startDeviceAddPage(this)
-            mBinding.footer -> ServiceLocator.deviceListService.startDeviceListPage(this, false)
-            mBinding.fourthRow -> {
-                ServiceLocator.getDepositActivity().startDepositPage(this)
+            binding.alertLine5 -> ServiceLocator.deviceAddRouter.startDeviceAddPage(this)
+            binding.llBottomLine -> ServiceLocator.deviceListService.startDeviceListPage(this, false)
+            binding.alertLine4 -> {
+                ServiceLocator.depositRouter.startDepositHome(this)
             }
 
-            mBinding.sixthRow -> navigateToSecurityCode()
-            mBinding.firstRow -> {
+            binding.alertLine6 -> navigateToSecurityCode()
+            binding.alertLine1 -> {
                 ServiceLocator.deviceAddRouter.startDeviceAddSettingPage(this)
             }
 
-            mBinding.secondRow -> {
+            binding.alertLine2 -> {
                 ServiceLocator.deviceListService.startDeviceGroupPage(this)
             }
 
-            mBinding.thirdRow -> {
+            binding.alertLine3 -> {
                 openBatchUpgrade()
             }
 
@@ -103,16 +103,16 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         TraceMetadata.enter(14947)
         // These checks are independent, so more than one register or reset page could open for a
         // single state.
-        if (state.isRegisterFirst()) {
+        if (state.reqSuccessToRegisterFirst) {
             MineToolNavigator.startRegisterAccount(this, true)
         }
-        if (state.isAlreadyRegistered()) {
+        if (state.reqSuccessToAlreadyRegister) {
             MineToolNavigator.startRegisterAccount(this, false)
         }
-        if (state.isReset()) {
+        if (state.reqSuccessToReset) {
             MineToolNavigator.startResetPwd(
                 this,
-                getFindPwdPhoneNum(ServiceLocator.accountService.getAccountId())
+                getFindPwdPhoneNum(ServiceLocator.accountService.getAccountName())
             )
         }
         TraceMetadata.exit(14947)
@@ -138,13 +138,13 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         // opens with request code 101. Outside account mode the view model checks device status
         // instead.
         if (AppConfig.instance.isAccountMode()) {
-            if (ServiceLocator.accountService.isLogin()) {
+            if (ServiceLocator.accountService.isLoggedIn()) {
                 MineSecurityCodeActivity.start(this)
             } else {
-                ServiceLocator.accountService.startLoginForResult(this, 101)
+                ServiceLocator.accountService.startLoginActivity(this, 101)
             }
         } else {
-            mViewModel.checkDeviceStatus()
+            viewModel.checkDeviceStatus()
         }
         TraceMetadata.exit(14933)
     }
