@@ -20,7 +20,7 @@ COMMENT = re.compile(r'/\*.*?\*/|//[^\n]*', re.S)
 
 
 class File:
-    __slots__ = ('path', 'pkg', 'decls', 'imports', 'wild', 'words', 'bare')
+    __slots__ = ('path', 'pkg', 'decls', 'imports', 'wild', 'words', 'bare', 'own')
 
 
 def parse(path):
@@ -45,6 +45,8 @@ def parse(path):
     f.words = set(WORD.findall(body))
     # words not reached through a receiver (`x.setEnable` is a member, not the package's top-level setEnable)
     f.bare = {m.group(2) for m in QUALIFIED.finditer(body) if not m.group(1)}
+    # classes the file declares itself, nested ones too: they shadow a same-package class of the same name
+    f.own = set(re.findall(r'\b(?:class|interface|enum|object)\s+([A-Z]\w*)', body))
     return f
 
 
@@ -94,7 +96,7 @@ def fall_out(files, active, gone):
                     names = lost_pkg.get(pkg)
                     if names and not names.isdisjoint(f.words):
                         # a same-package name is shadowed by an explicit import of the same simple name
-                        hit = any(n in (f.words if n[0].isupper() else f.bare) and
+                        hit = any(n in (f.words if n[0].isupper() else f.bare) and n not in f.own and
                                   not any(i.endswith('.' + n) for i in f.imports) for n in names)
                         if hit:
                             break
