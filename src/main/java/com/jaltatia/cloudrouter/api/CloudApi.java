@@ -129,4 +129,49 @@ public class CloudApi {
         comm.cloudSetIntValue("register", "accountType", accountType);
         return comm.cloudCallMethod("register", 0);
     }
+
+    /** The newest app release of this platform: reply fields versionCode, versionName, versionLog, appUrl. */
+    public static int getNewestAppVersion() {
+        AppContext.getRouterComm().cloudSetStringValue("getNewestAppVersionWithPlatform", "platform", "WirelessRouter_AndroidPhone");
+        return AppContext.getRouterComm().cloudCallMethod("getNewestAppVersionWithPlatform", 0);
+    }
+
+    /**
+     * A page of the feedback thread (reply fields msg, from, time as lists), count messages from
+     * startId; the last argument is sent as the page's order (its name: guess).
+     */
+    public static int fetchFeedbackList(String platform, int startId, int count, int order) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("fetchFeedback", "platform", platform);
+        comm.cloudSetIntValue("fetchFeedback", "startId", startId);
+        comm.cloudSetIntValue("fetchFeedback", "count", count);
+        comm.cloudSetIntValue("fetchFeedback", "order", order);
+        return comm.cloudCallMethod("fetchFeedback", 0);
+    }
+
+    /** Posts a feedback message with the router's and the phone's details (field names: guesses). */
+    public static int sendFeedback(String platform, String content, String model, String hwVer, String fwVer,
+                                   String contact, String appPlatform, String systemVersion, String appVersion) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("sendFeedback", "platform", platform);
+        comm.cloudSetStringValue("sendFeedback", "content", content);
+        comm.cloudSetStringValue("sendFeedback", "deviceModel", model);
+        comm.cloudSetStringValue("sendFeedback", "deviceHwVer", hwVer);
+        comm.cloudSetStringValue("sendFeedback", "fwVer", fwVer);
+        comm.cloudSetStringValue("sendFeedback", "contact", contact);
+        comm.cloudSetStringValue("sendFeedback", "appPlatform", appPlatform);
+        comm.cloudSetStringValue("sendFeedback", "systemVersion", systemVersion);
+        comm.cloudSetStringValue("sendFeedback", "appVersion", appVersion);
+        return comm.cloudCallMethod("sendFeedback", 0);
+    }
+
+    /** Changes the cloud account's password (the new one typed twice). */
+    public static int modifyPassword(String account, String oldPassword, String newPassword, String confirmPassword) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("modifyCloudPassword", "cloudUserName", account);
+        comm.cloudSetStringValue("modifyCloudPassword", "oldPassword", oldPassword);
+        comm.cloudSetStringValue("modifyCloudPassword", "newPassword", newPassword);
+        comm.cloudSetStringValue("modifyCloudPassword", "confirmPassword", confirmPassword);
+        return comm.cloudCallMethod("modifyCloudPassword", 0);
+    }
 }

@@ -316,7 +316,7 @@ public class MarketAllAppsFragment extends Fragment{
 		// routerBaseUrl is static, so a stored IP changes it for every instance and it stays
 		// changed. With no stored IP, the previous value is kept.
 		String localRouterIP = AppPrefs.getRouterIp("");
-		if (StringUtil.isNotEmpty(localRouterIP)) {
+		if (!StringUtil.isEmpty(localRouterIP)) {
 			routerBaseUrl  = "http://" + localRouterIP;
 		}
 
@@ -638,7 +638,7 @@ public class MarketAllAppsFragment extends Fragment{
 			dialog.getConfirmButton().setText(R.string.wlan_settings_open_wifi_switch);
 			dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.main_color));
 			dialog.getCancelButton().setText(R.string.common_cancel);
-			dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener(){
+			dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener(){
 				@Override
 				public void onClick(View viewId) {
 					dialog.dismiss();

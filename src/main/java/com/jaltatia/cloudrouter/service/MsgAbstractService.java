@@ -74,7 +74,7 @@ public abstract class MsgAbstractService extends Service {
             CloudDeviceInfoBean deviceInfo = AppContext.currentDevice;
             if (deviceInfo != null) {
                 if (deviceInfo.getMac() != null && pushMsg.mac.compareToIgnoreCase(AppContext.currentDevice.getMac()) == 0) {
-                    AppContext.hasNewMsg = true;
+                    AppPrefs.setFlag(AppPrefs.KEY_NEW_MESSAGE, true);
                 }
             }
         }
@@ -169,7 +169,7 @@ public abstract class MsgAbstractService extends Service {
             return;
         }
         if (pushMsg.retainedMessageBar == 0) {
-            AppContext.hasNewMsg = true;
+            AppPrefs.setFlag(AppPrefs.KEY_NEW_MESSAGE, true);
         }
         if ((entity.attribute.displayType & 2) == 0) {
             if (this.notificationManager == null) {

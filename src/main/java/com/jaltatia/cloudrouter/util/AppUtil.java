@@ -245,4 +245,22 @@ public class AppUtil {
     public static void startActivity(Activity activity, Class<? extends Activity> screen) {
         activity.startActivity(new Intent(activity, screen));
     }
+
+    /**
+     * The speed of the router's Ethernet WAN link in Mbit/s (100 or 1000), which names the
+     * automatic WAN rate; read from the router's WAN status (property name: guess).
+     */
+    public static int getEthBandwidth() {
+        return AppContext.getRouterComm().slpGetIntValue("network", "wan_status", "eth_bandwidth").getIntValue();
+    }
+
+    /** A wireless mode as the router names it ("11b/g/n") in its standard's form ("802.11b/g/n"). */
+    public static String formatModeName(String mode) {
+        return mode != null && mode.startsWith("11") ? "802." + mode : mode;
+    }
+
+    /** Milliseconds between two reads of a router list or status that a screen keeps current (guess). */
+    public static long getRefreshInterval() {
+        return 5000;
+    }
 }

@@ -10,6 +10,7 @@ import android.util.Patterns;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
@@ -183,5 +184,22 @@ public class DialogUtil {
     /** One choice of a list the screen builds from the router's options. */
     public static RadioButton createRadioButton(Context context) {
         return new RadioButton(context);
+    }
+
+    /** A list choice's place in its group: the group's full width, its own height. */
+    public static RadioGroup.LayoutParams createRadioLayoutParams(Context context) {
+        return new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** Gives several views one visibility (View.VISIBLE, INVISIBLE or GONE). */
+    public static void setViewsVisibility(int visibility, View... views) {
+        for (View view : views) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** A short tip about the screen's state, such as "nothing was changed". */
+    public static void showTip(Context context, int messageRes) {
+        ToastUtil.showTip(context.getString(messageRes));
     }
 }

@@ -129,6 +129,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         return singleButton;
     }
 
+    public TextView getTitleView() {
+        return titleView;
+    }
+
     public TextView getContentView() {
         return contentView;
     }

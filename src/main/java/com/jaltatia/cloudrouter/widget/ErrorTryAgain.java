@@ -26,6 +26,11 @@ public class ErrorTryAgain extends AppCompatTextView {
         setText(context.getString(textRes));
     }
 
+    /** The error as the router or the cloud worded it. */
+    public void setErrorText(Context context, CharSequence text) {
+        setText(text);
+    }
+
     public void show() {
         setVisibility(View.VISIBLE);
     }

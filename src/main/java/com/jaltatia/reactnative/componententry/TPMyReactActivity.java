@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.n.RemoteModeHelper;
+import app.core.AppContext;
+import app.core.config.schema.ConfigSchema;
+import app.core.main.model.FeatureConfig;
 import c.n.b.R;
 import c.n.b.f.DeviceCapabilities;
-import c.n.b.f.DiscoveredDevice;
-import c.n.g.a.FunctionKeys;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactActivityDelegate;
@@ -19,10 +19,10 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.jaltatia.cloudrouter.util.AppLog;
+import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppUtil;
-import com.jaltatia.cloudrouter.util.AppSession;
+import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.reactnative.rctmodule.TPRctControlModule;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
@@ -113,15 +113,15 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
         // A non-zero "wireless5g_1_channel" marks a second 5G radio, so the router is treated as
         // tri-band; the single 5G key is checked only when that one is absent, so the two flags
         // are never both true.
-        if (RemoteModeHelper.getRouterComm().getConfigInt("function", FunctionKeys.GROUP, "wireless5g_1_channel", 0) > 0) {
+        if (AppContext.getRouterComm().slpGetIntValue("function", ConfigSchema.TABLE_NAME, "wireless5g_1_channel").getIntValue() > 0) {
             isSupportDualBand = true;
-        } else if (RemoteModeHelper.getRouterComm().getConfigInt("function", FunctionKeys.GROUP, "wireless5g_channel", 0) > 0) {
+        } else if (AppContext.getRouterComm().slpGetIntValue("function", ConfigSchema.TABLE_NAME, "wireless5g_channel").getIntValue() > 0) {
             isSupportSingleBand = true;
         }
         // The "wlan_bs" entity is read twice, once for the error code and once for the value;
         // smart switching counts only when the read succeeded (code 0) and the value is exactly 1.
-        int errorCode = RemoteModeHelper.getRouterComm().getConfigIntEntity("function", FunctionKeys.GROUP, "wlan_bs").getErrorCode();
-        int intValue = RemoteModeHelper.getRouterComm().getConfigIntEntity("function", FunctionKeys.GROUP, "wlan_bs").getIntValue();
+        int errorCode = AppContext.getRouterComm().slpGetIntValue("function", ConfigSchema.TABLE_NAME, "wlan_bs").getErrorCode();
+        int intValue = AppContext.getRouterComm().slpGetIntValue("function", ConfigSchema.TABLE_NAME, "wlan_bs").getIntValue();
         boolean isSupportSmartSwitch = errorCode == 0 && intValue == 1;
         // Order matters: smart switching takes precedence, so a tri-band router with it returns 4
         // and any other router with it returns 2, even a single-band one.
@@ -209,7 +209,7 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
      * login and returns the props left from the previous build, which start as an empty Bundle.
      */
     protected Bundle buildLaunchOptions() {
-        DiscoveredDevice router = RemoteModeHelper.deviceStore.getCurrentRouter();
+        FeatureConfig router = AppContext.RouterRepository.getCurrentDevice();
         if (router == null) {
             AppUtil.exitToLogin(this);
             return launchProps;
@@ -236,7 +236,7 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
     protected void initRouterComm() {
         // The result is discarded here; it is recomputed when the props are built.
         getRouterSupportType();
-        routerComm = RemoteModeHelper.getRouterComm();
+        routerComm = AppContext.getRouterComm();
     }
 
     /**
@@ -253,7 +253,7 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
         try {
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, event);
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage());
+            LogUtil.error(TAG, e.getMessage());
         }
     }
 
@@ -270,23 +270,23 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
     /**
      * Static so other screens can build the same props; assumes router.capabilities is non-null.
      */
-    public static Bundle buildRouterProps(DiscoveredDevice router, RouterComm routerComm) {
+    public static Bundle buildRouterProps(FeatureConfig router, RouterComm routerComm) {
         boolean isCloudLogin = false;
-        ArrayList<DiscoveredDevice> accountBindedRouterList = RemoteModeHelper.deviceStore.getBoundRouterList();
+        ArrayList<FeatureConfig> accountBindedRouterList = AppContext.RouterRepository.getCloudDevices();
         DeviceCapabilities capabilities = router.capabilities;
         Bundle props = new Bundle();
         props.putString(ROUTER_IP, routerComm.getRouterIp());
         // connectMode 1 means a cloud login; any other value takes the local-token branch.
-        isCloudLogin = router.connectMode == 1;
+        isCloudLogin = router.deviceType == FeatureConfig.TYPE_CLOUD;
         props.putBoolean(IS_CLOUD_LOGIN, isCloudLogin);
         // 安全区域
         props.putInt(SAFE_AREA_VIEW_MARGIN_TOP, 0);
         props.putInt(SAFE_AREA_VIEW_MARGIN_BOTTOM, 0);
         props.putBoolean(IS_IOS11_AVAILABLE, false);
         if (isCloudLogin) {
-            props.putString(TOKEN, AppSession.getCloudToken());
+            props.putString(TOKEN, AppPrefs.getCloudToken());
             props.putString(DEVICE_ID, router.deviceId);
-            props.putString(ROUTER_NAME, router.getName());
+            props.putString(ROUTER_NAME, router.getDisplayName());
             //绑定路由器
 
             boolean isOnline = true;
@@ -299,10 +299,10 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
                 props.putInt(ACCOUNT_BINDED_ROUTER_NUM,size);
                 for (int i = 0; i < size; ++i) {
                     props.putString(CLOUD_ROUTER_ID + (i + 1), accountBindedRouterList.get(i).deviceId);// 从1开始
-                    props.putString(CLOUD_ROUTER_NAME+(i+1),accountBindedRouterList.get(i).getName());
+                    props.putString(CLOUD_ROUTER_NAME+(i+1),accountBindedRouterList.get(i).getDisplayName());
 
                     // Any non-zero onlineStatus counts as online.
-                    isOnline = accountBindedRouterList.get(i).onlineStatus != 0;
+                    isOnline = accountBindedRouterList.get(i).onlineState != 0;
                     props.putBoolean(CLOUD_ROUTER_IS_ONLINE+(i+1),isOnline);
                 }
 
@@ -310,11 +310,11 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
                 props.putInt(ACCOUNT_BINDED_ROUTER_NUM, 0);
             }
         } else {
-            props.putString(TOKEN, RemoteModeHelper.getRouterComm().getLocalToken());
+            props.putString(TOKEN, AppContext.getRouterComm().getToken());
             // A local login sends an explicit null device ID and a bound count of 0, so the JS
             // side always finds both keys.
             props.putString(DEVICE_ID, null);
-            props.putString(ROUTER_NAME, router.getName());
+            props.putString(ROUTER_NAME, router.getDisplayName());
             props.putInt(ACCOUNT_BINDED_ROUTER_NUM, 0);
         }
         props.putString(MAC, router.mac);
@@ -361,11 +361,11 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
 
         // These two values are taken without checking the error code, so a failed read passes on
         // whatever the entity holds.
-        capabilitiesBundle.putInt(SWITCH_PORT_NUM, routerComm.getConfigIntEntity("function", FunctionKeys.GROUP, "switch_port_num").getIntValue());
-        capabilitiesBundle.putInt(POWER_POSITION, routerComm.getConfigIntEntity("function", FunctionKeys.GROUP, "power_position").getIntValue());
+        capabilitiesBundle.putInt(SWITCH_PORT_NUM, routerComm.slpGetIntValue("function", ConfigSchema.TABLE_NAME, "switch_port_num").getIntValue());
+        capabilitiesBundle.putInt(POWER_POSITION, routerComm.slpGetIntValue("function", ConfigSchema.TABLE_NAME, "power_position").getIntValue());
         // This read goes through RemoteModeHelper's RouterComm rather than the routerComm argument
         // used on the lines above.
-        IntValueWrapperEntity entity = RemoteModeHelper.getRouterComm().getConfigIntEntity("function", FunctionKeys.GROUP, "hostname_max_len");
+        IntValueWrapperEntity entity = AppContext.getRouterComm().slpGetIntValue("function", ConfigSchema.TABLE_NAME, "hostname_max_len");
         // A read with a negative error code falls back to a maximum hostname length of 31.
         capabilitiesBundle.putInt(MAX_HOSTNAME_LENGTH, entity.getErrorCode() >= 0 ? entity.getIntValue() : 31);
 
@@ -377,9 +377,9 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
 
         String cloudExtraInfo = AppNavigator.buildCloudExtraInfo(
                 AppNavigator.getAppVersion(), AppNavigator.encode(AppNavigator.getDeviceModel()),
-                AppNavigator.getNetworkType(RemoteModeHelper.getContext()),
+                AppNavigator.getNetworkType(AppContext.getContext()),
                 AppNavigator.getOsVersion(),
-                AppNavigator.getIpAddress(RemoteModeHelper.getContext(), false),
+                AppNavigator.getIpAddress(AppContext.getContext(), false),
                 AppNavigator.getTerminalId());
         // Same key as CLOUD_EXTRA_INFO, written as a literal.
         props.putString("cloudExtraInfo", cloudExtraInfo);

@@ -202,7 +202,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                     v.getInt("param1"), v.getInt("lparam"));
             // param0 为 -10 时，lparam 携带具体错误码
             if (v.getInt("param0") == -10) {
-                AppUtil.showErrorByCode(getCurrentActivity(), (int) errInfo.getLongParam());
+                AppUtil.handleErrorCode(getCurrentActivity(), (int) errInfo.getLongParam());
             }
             else if (errInfo.errorCode < 0) {
                 // 通用处理方式
@@ -284,7 +284,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void updateCurrentDeviceInfo(Callback success) {
-        FeatureConfig currentDevice = AppContext.routerRepository.getCurrentDevice();
+        FeatureConfig currentDevice = AppContext.RouterRepository.getCurrentDevice();
         // When no device is selected, a toast is shown and the callback is not invoked.
         if (currentDevice == null) {
             ToastUtil.show(StringRes2.device_not_select);
@@ -300,7 +300,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateDeviceList(Callback accountInfoCallback) {
         WritableMap accountMap = Arguments.createMap();
-        FeatureConfig currentDevice = AppContext.routerRepository.getCurrentDevice();
+        FeatureConfig currentDevice = AppContext.RouterRepository.getCurrentDevice();
         // When no device is selected, a toast is shown and the callback is not invoked.
         if (currentDevice == null) {
             ToastUtil.show(StringRes2.device_not_select);
@@ -312,7 +312,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
             accountMap.putInt("accountBindedRouterNum", 0);
         } else {
             //account
-            ArrayList<FeatureConfig> currentDeviceList = AppContext.routerRepository.getDeviceList();
+            ArrayList<FeatureConfig> currentDeviceList = AppContext.RouterRepository.getDeviceList();
             if (currentDeviceList == null || currentDeviceList.size() == 0) {
                 accountMap.putInt("accountBindedRouterNum", 0);
             } else {
@@ -414,7 +414,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateDeviceName(final String deviceName) {
         // This changes only the cached current device object; nothing is sent to the router.
-        AppContext.routerRepository.getCurrentDevice().name = deviceName;
+        AppContext.RouterRepository.getCurrentDevice().name = deviceName;
     }
 
     /**
@@ -498,7 +498,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
      */
     @SuppressLint("MissingPermission")
     private void saveLocalWirelessSetting() {
-        final FeatureConfig currentDevice = AppContext.routerRepository.getCurrentDevice();
+        final FeatureConfig currentDevice = AppContext.RouterRepository.getCurrentDevice();
         if (currentDevice == null) {
             AppUtil.showWifiError(getCurrentActivity());
             return;
@@ -508,18 +508,18 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
         WifiConfiguration newConfig, oldConfig;
         // In band-steering mode, profiles for every old per-band SSID the router supports are
         // removed. The phone then keeps only the single band-steering profile.
-        if (currentDevice.capability.bsSupported && guidanceEntity.enableBS){
+        if (AppContext.getRouterComm().isFeatureSupported(21) && guidanceEntity.enableBS){
             oldConfig = AppUtil.findWifiConfig(wifiManager, guidanceEntity.old2GSSID, false);
             if (oldConfig != null) {
                 wifiManager.removeNetwork(oldConfig.networkId);
             }
-            if (currentDevice.capability.dual5GSupported) {
+            if (AppContext.getRouterComm().isFeatureSupported(19)) {
                 oldConfig = AppUtil.findWifiConfig(wifiManager, guidanceEntity.old5GSSID, false);
                 if (oldConfig != null) {
                     wifiManager.removeNetwork(oldConfig.networkId);
                 }
             }
-            if (currentDevice.capability.tri5GSupported) {
+            if (AppContext.getRouterComm().isFeatureSupported(20)) {
                 oldConfig = AppUtil.findWifiConfig(wifiManager, guidanceEntity.old5G1SSID, false);
                 if (oldConfig != null) {
                     wifiManager.removeNetwork(oldConfig.networkId);
@@ -556,7 +556,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
         } else {
             // When band steering is supported but turned off, the leftover band-steering profile
             // is removed so the phone does not rejoin it.
-            if (currentDevice.capability.bsSupported && !guidanceEntity.enableBS) {
+            if (AppContext.getRouterComm().isFeatureSupported(21) && !guidanceEntity.enableBS) {
                 oldConfig = AppUtil.findWifiConfig(wifiManager, guidanceEntity.oldBSSSID, false);
                 if (oldConfig != null) {
                     wifiManager.removeNetwork(oldConfig.networkId);
@@ -580,7 +580,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                 m2GNetId = wifiManager.addNetwork(AppUtil.createWifiConfig(guidanceEntity.wifi2GSSID,
                         guidanceEntity.wifi2GPWD.length() == 0 ? null : guidanceEntity.wifi2GPWD, false));
             }
-            if (currentDevice.capability.dual5GSupported) {
+            if (AppContext.getRouterComm().isFeatureSupported(19)) {
                 oldConfig = AppUtil.findWifiConfig(wifiManager, guidanceEntity.wifi5GSSID, false);
                 if (oldConfig != null) {
                     wifiManager.removeNetwork(oldConfig.networkId);
@@ -596,7 +596,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                             guidanceEntity.wifi5GPWD.length() == 0 ? null : guidanceEntity.wifi5GPWD, false));
                 }
             }
-            if (currentDevice.capability.tri5GSupported) {
+            if (AppContext.getRouterComm().isFeatureSupported(20)) {
                 oldConfig = AppUtil.findWifiConfig(wifiManager, guidanceEntity.wifi5G1SSID, false);
                 if (oldConfig != null) {
                     wifiManager.removeNetwork(oldConfig.networkId);
@@ -631,7 +631,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
 
     @SuppressLint("MissingPermission")
     private void doSetWifiInfo() {
-        final FeatureConfig currentDevice = AppContext.routerRepository.getCurrentDevice();
+        final FeatureConfig currentDevice = AppContext.RouterRepository.getCurrentDevice();
         if (currentDevice == null) {
             AppUtil.showWifiError(getCurrentActivity());
             return;
@@ -642,7 +642,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
         String ssid2G = null, pwd2G = null, ssid5G = null, pwd5G = null, ssid5G1 = null, pwd5G1 = null;
         // With band steering on, the per-band SSIDs stay null. Only the band-steering name and
         // password reach RouterApi.setWifiSettings.
-        if (currentDevice.capability.bsSupported && guidanceEntity.enableBS) {
+        if (AppContext.getRouterComm().isFeatureSupported(21) && guidanceEntity.enableBS) {
             if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiInfo winfo = wifiManager.getConnectionInfo();
                 mReconnectType = RECONNECT_TYPE_BS;
@@ -659,16 +659,16 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                 if (StringUtil.isSameSsid(guidanceEntity.old2GSSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_2G;
                 }
-                if (currentDevice.capability.dual5GSupported && StringUtil.isSameSsid(guidanceEntity.old5GSSID, winfo.getSSID(), false, true)) {
+                if (AppContext.getRouterComm().isFeatureSupported(19) && StringUtil.isSameSsid(guidanceEntity.old5GSSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_5G;
                 }
-                if (currentDevice.capability.tri5GSupported && StringUtil.isSameSsid(guidanceEntity.old5G1SSID, winfo.getSSID(), false, true)) {
+                if (AppContext.getRouterComm().isFeatureSupported(20) && StringUtil.isSameSsid(guidanceEntity.old5G1SSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_5G1;
                 }
-                if (currentDevice.capability.tri5GSupported && StringUtil.isSameSsid(guidanceEntity.old5G4SSID, winfo.getSSID(), false, true)) {
+                if (AppContext.getRouterComm().isFeatureSupported(20) && StringUtil.isSameSsid(guidanceEntity.old5G4SSID, winfo.getSSID(), false, true)) {
                     mReconnectType = RECONNECT_TYPE_5G4;
                 }
-                if (currentDevice.capability.bsSupported && StringUtil.isSameSsid(guidanceEntity.oldBSSSID, winfo.getSSID(), false, true)) {
+                if (AppContext.getRouterComm().isFeatureSupported(21) && StringUtil.isSameSsid(guidanceEntity.oldBSSSID, winfo.getSSID(), false, true)) {
                     // Being joined to the old band-steering SSID also maps to the 2.4G reconnect
                     // path, so the later reconnect screen gets the 2.4G name, password and net id.
                     mReconnectType = RECONNECT_TYPE_2G;
@@ -677,13 +677,13 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
             }
             ssid2G = guidanceEntity.wifi2GSSID;
             pwd2G = guidanceEntity.wifi2GPWD;
-            if (currentDevice.capability.dual5GSupported) {
+            if (AppContext.getRouterComm().isFeatureSupported(19)) {
                 ssid5G = guidanceEntity.wifi5GSSID;
                 pwd5G = guidanceEntity.wifi5GPWD;
             }
             // On tri-band routers the two 5G slots sent to the router hold the 5G1 and 5G4
             // settings. This replaces the dual-band 5G values set just above.
-            if (currentDevice.capability.tri5GSupported) {
+            if (AppContext.getRouterComm().isFeatureSupported(20)) {
                 ssid5G = guidanceEntity.wifi5G1SSID;
                 pwd5G = guidanceEntity.wifi5G1PWD;
                 ssid5G1 = guidanceEntity.wifi5G4SSID;

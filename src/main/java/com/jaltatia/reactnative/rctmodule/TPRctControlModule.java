@@ -57,7 +57,7 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
    @ReactMethod
     public void ignoreLoginRegisterHint(){
        // The current config may be null, in which case the saved visibility is left unchanged.
-       FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentConfig();
+       FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentDevice();
        if (featureConfig != null){
            AppPrefs.saveRemoteCloudVisible(featureConfig.remoteCloudVisible);
        }
@@ -264,7 +264,7 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
             public void run() {
                 RouterApi.skipConfigGuide();
                 loadingDialog.dismiss();
-                FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentConfig();
+                FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentDevice();
                 // An init state of 1 is advanced to 2 once the guide is skipped.
                 if (featureConfig.getInitState() == 1){
                     featureConfig.setInitState(2);
@@ -300,7 +300,7 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
                         // A successful switch to an unsupported model shows a dialog and never
                         // calls back to JS.
                         if (result == 0 &&
-                                !AppContext.isSupportedDevice(RouterRepository.getCurrentConfig().deviceInfo.model)) {
+                                !AppContext.isSupportedDevice(RouterRepository.getCurrentDevice().deviceInfo.model)) {
                             DialogUtil.showUnsupportedDeviceDialog(getCurrentActivity());
                         } else {
                             if (successCallback != null) {

@@ -165,8 +165,8 @@ public class AboutActivity extends BaseSectionActivity {
         updateUpdateButton(getString(R.string.settings_check_update), BUTTON_STATE_CHECK_UPDATE);
         AppPrefs.setHasNewApp(false);
         // 恢复通知小圆点，当路由器不存在时改用保存的MAC地址查询
-        if (AppContext.isLoggedIn() && AppContext.currentRouter != null) {
-            if (!AppContext.getUpdateRecord().containsMac(AppContext.currentRouter.getMac())) {
+        if (AppContext.isLoggedIn() && AppContext.RouterRepository.getCurrentDevice() != null) {
+            if (!AppContext.getUpdateRecord().containsMac(AppContext.RouterRepository.getCurrentDevice().mac)) {
                 AppContext.setNewFlag(false, "newApp");
             }
         } else {
@@ -233,7 +233,7 @@ public class AboutActivity extends BaseSectionActivity {
     }
 
     @Override
-    public void handleLaunchExtras() {
+    public void loadData() {
         // Check update action
         if (getIntent().hasExtra("EXTRA_CHECK_UPDATE") && getIntent().getBooleanExtra("EXTRA_CHECK_UPDATE", false)) {
             checkForUpdate();
@@ -457,7 +457,7 @@ public class AboutActivity extends BaseSectionActivity {
             @Override
             public void run() {
                 final ConfirmDialog dialog = new ConfirmDialog(activityContext);
-                dialog.setMessageText(message);
+                dialog.setMessage(message);
                 dialog.setCancelable(false);
                 dialog.setButtonMode(1);
                 dialog.getNegativeButton().setText(R.string.common_cancel);

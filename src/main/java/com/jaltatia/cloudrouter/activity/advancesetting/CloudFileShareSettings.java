@@ -348,8 +348,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
             editText.setPasswordHint((String) null, 0);
         }
 
-        editText.getLeftHintTv().setTextColor(ContextCompat.getColor(mContext, Colors.black_80));
-        editText.getClearEditText().setTextColor(ContextCompat.getColor(mContext, Colors.black_60));
+        editText.getLeftHintTv().setTextColor(ContextCompat.getColor(mActivity, Colors.black_80));
+        editText.getClearEditText().setTextColor(ContextCompat.getColor(mActivity, Colors.black_60));
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(editText.getUnderLine().getLayoutParams());
         // The divider is 0.5dp high and inset 16dp on the left only, e.g. 2px high at a density of
         // 4.
@@ -357,9 +357,9 @@ public class CloudFileShareSettings extends BaseSectionActivity {
         param.leftMargin = AppUtil.dpToPx(16);
         param.rightMargin = 0;
         editText.getUnderLine().setLayoutParams(param);
-        editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mContext, Colors.color_divider));
+        editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mActivity, Colors.color_divider));
 
-        editText.getLeftHintTv().getLayoutParams().width = DensityUtil.dip2px(mContext, 100);
+        editText.getLeftHintTv().getLayoutParams().width = DensityUtil.dip2px(mActivity, 100);
 
         // State 0 is the normal look. It clears the error text; the password field hides its
         // underline here because the strength view takes its place.
@@ -368,12 +368,12 @@ public class CloudFileShareSettings extends BaseSectionActivity {
             public void onState(InputValidator.ValidationResult result) {
                 editText.getUnderHintTv().setVisibility(View.GONE);
                 editText.getPwdHintLayout().setVisibility(View.GONE);
-                editText.getLeftHintTv().setTextColor(ContextCompat.getColor(mContext, Colors.black_80));
-                editText.getClearEditText().setTextColor(ContextCompat.getColor(mContext, Colors.black_60));
+                editText.getLeftHintTv().setTextColor(ContextCompat.getColor(mActivity, Colors.black_80));
+                editText.getClearEditText().setTextColor(ContextCompat.getColor(mActivity, Colors.black_60));
 
                 if (editText.getId() == accountEdit.getId()) {
                     editText.getUnderLine().setVisibility(View.VISIBLE);
-                    editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mContext, Colors.color_divider));
+                    editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mActivity, Colors.color_divider));
                 } else {
                     //hide the underline
                     editText.getUnderLine().setVisibility(View.GONE);
@@ -396,10 +396,10 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 editText.getPwdHintLayout().setVisibility(View.GONE);
                 editText.getUnderHintTv().setVisibility(View.VISIBLE);
                 editText.getUnderHintTv().setBackgroundColor(getResources().getColor(Colors.white));
-                editText.getUnderHintTv().setTextColor(ContextCompat.getColor(mContext, Colors.account_edittext_alert));
+                editText.getUnderHintTv().setTextColor(ContextCompat.getColor(mActivity, Colors.account_edittext_alert));
                 editText.getUnderHintTv().setText(getErrorMessage(editText));
                 editText.getUnderLine().setVisibility(View.VISIBLE);
-                editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mContext, Colors.underline_edittext_underline_alert));
+                editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mActivity, Colors.underline_edittext_underline_alert));
             }
         }, 2);
 
@@ -418,7 +418,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
 
                             editText.setPasswordSecurityView(security);
                             editText.getUnderLine().setVisibility(View.VISIBLE);
-                            editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mContext, Colors.color_divider));
+                            editText.getUnderLine().setBackgroundColor(ContextCompat.getColor(mActivity, Colors.color_divider));
                         }
                     }
                 } else {
@@ -496,7 +496,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final ActionResultDialog successDialog = new ActionResultDialog(mContext);
+                final ActionResultDialog successDialog = new ActionResultDialog(mActivity);
                 successDialog.getMessageView().setText(Strings.action_result_right);
                 // Shows the success result for 3000 ms, then closes the screen.
                 successDialog.showFor(3000, new Runnable() {

@@ -312,7 +312,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
      * handler.
      */
     private void fetchFeedbackPage(final int startId, final int count) {
-        final LoadingDialog2 retryDialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(this);
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -334,7 +334,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             if (error == 0) {
                                 int count = AppContext.getRouterComm().cloudNumInstanceForPropertyInGet("fetchFeedback", "msg");
                                 for (int i = 0; i < count; ++i) {
-                                    String msg = AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "msg", i).getStringValue();
+                                    String msg = AppContext.getRouterComm().cloudGetStringValueAt("fetchFeedback", "msg", i).getStringValue();
                                     // A missing message body becomes an empty string, so the
                                     // adapter never gets null text.
                                     if (msg == null) {
@@ -343,7 +343,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                                     int from = AppContext.getRouterComm().cloudGetIntValueAt("fetchFeedback", "from", i).getIntValue();
                                     // The time field arrives as a string. A value that is not
                                     // numeric throws NumberFormatException on the UI thread.
-                                    int time = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "time", i).getStringValue());
+                                    int time = Integer.parseInt(AppContext.getRouterComm().cloudGetStringValueAt("fetchFeedback", "time", i).getStringValue());
                                     FeedbackMsgItemBean item = new FeedbackMsgItemBean(msg, from, time);
                                     fetchResult.result.fbMsgs.add(item);
                                 }
@@ -364,7 +364,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                                 final String systemVersion, final String appVersion) {
         final LoadingDialog waitDialog = DialogUtil.createLoadingDialog(this, (String) null);
         waitDialog.show();
-        final LoadingDialog2 retryDialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(this);
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -404,15 +404,15 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                     && !(DialogUtil.findViewAt(this, (int) ev.getRawX(), (int) ev.getRawY()) instanceof Button)) {
                 View v = getCurrentFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (DialogUtil.isOutsideTouch(v, ev)) {
-                    DialogUtil.hideSoftInput(v.getWindowToken(),imm);
+                if (DialogUtil.shouldHideKeyboard(v, ev)) {
+                    DialogUtil.hideKeyboard(v.getWindowToken(), imm);
                     if (clearFocusOnTouchOutside) {
-                        if (getFocusTargetView().isInTouchMode()) {
-                            getFocusTargetView().setFocusableInTouchMode(true);
-                            getFocusTargetView().requestFocusFromTouch();
+                        if (getContentView().isInTouchMode()) {
+                            getContentView().setFocusableInTouchMode(true);
+                            getContentView().requestFocusFromTouch();
                         } else {
-                            getFocusTargetView().setFocusable(true);
-                            getFocusTargetView().requestFocus();
+                            getContentView().setFocusable(true);
+                            getContentView().requestFocus();
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
         contactItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtil.openActivity(FeedbackMsgActivity.this, FeedbackContactActivity.class);
+                AppUtil.startActivity(FeedbackMsgActivity.this, FeedbackContactActivity.class);
             }
         });
         refreshView.setRefreshListener(new PullRefreshView.RefreshListener() {
@@ -469,7 +469,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
     @Override
     protected void initUi() {
         getBackButton().setVisibility(View.VISIBLE);
-        setTitleText(StringUtil.getStringRes(R.string.app_settings_feedback));
+        setTitleText(StringUtil.getString(R.string.app_settings_feedback));
         msgListView.setClickable(false);
         msgListView.setItemsCanFocus(false);
         // Feedback text is limited to 300 characters.
@@ -507,7 +507,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
     private void loadFeedbackPage(final int startId, final int count) {
         final LoadingDialog waitingDialog = DialogUtil.createLoadingDialog(this, (String) null);
 
-        final LoadingDialog2 retryDialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(this);
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -538,12 +538,12 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             if (error == 0) {
                                 int count = AppContext.getRouterComm().cloudNumInstanceForPropertyInGet("fetchFeedback", "msg");
                                 for (int i = 0; i < count; ++i) {
-                                    String msg = AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "msg", i).getStringValue();
+                                    String msg = AppContext.getRouterComm().cloudGetStringValueAt("fetchFeedback", "msg", i).getStringValue();
                                     if (msg == null) {
                                         msg = "";
                                     }
                                     int from = AppContext.getRouterComm().cloudGetIntValueAt("fetchFeedback", "from", i).getIntValue();
-                                    int time = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("fetchFeedback", "time", i).getStringValue());
+                                    int time = Integer.parseInt(AppContext.getRouterComm().cloudGetStringValueAt("fetchFeedback", "time", i).getStringValue());
 
                                     FeedbackMsgItemBean item = new FeedbackMsgItemBean(msg, from, time);
                                     fetchResult.result.fbMsgs.add(item);
@@ -562,11 +562,11 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
     }
 
     private void checkUnreadFeedback() {
-        final LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(this);
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                final int error = CloudApi.queryUnreadFeedback("WirelessRouter_AndroidPhone");
+                final int error = CloudApi.checkUnreadFeedback("WirelessRouter_AndroidPhone");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -580,7 +580,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                             fetchResult.result = new FeedbackFetchResultBean();
                             // The unread count is read even when error is non-zero. The handler
                             // checks error_code before using it.
-                            fetchResult.result.unread = AppContext.getRouterComm().getItem("checkUnreadFeedback", "unread").getIntValue();
+                            fetchResult.result.unread = AppContext.getCloudResults().getIntResult("checkUnreadFeedback", "unread").getIntValue();
 
                             feedbackHandler.onUnreadResult(fetchResult);
                         }

@@ -105,7 +105,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
             @Override
             public void onClick(View v) {
                 final ConfirmDialog dialog = ConfirmDialog.create(ModifyAdminPwdActivity.this);
-                if (AppContext.routerManager.getFeatureConfig().getDeviceType() == 1) {
+                if (AppContext.state.getFeatureConfig().getDeviceType() == 1) {
                     dialog.setTitleText(StringRes.dialog_title_forget_admin_pwd_repeater);
                 } else {
                     dialog.setTitleText(StringRes.dialog_title_forget_admin_pwd);
@@ -173,7 +173,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
         }, 2);
         passwordInput.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onEditorAction(TextView v, int actionId, KeyEvent event) {
+            public void onEditorAction2(TextView v, int actionId, KeyEvent event) {
                 if (confirmView.isEnabled()) {
                     onClick(confirmView);
                 } else {
@@ -255,7 +255,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
         }, 2);
         userNameInput.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onEditorAction(TextView v, int actionId, KeyEvent event) {
+            public void onEditorAction2(TextView v, int actionId, KeyEvent event) {
                 passwordInput.requestFocusFromTouch();
             }
         });
@@ -406,7 +406,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                         } else if (ret == -1) {
                             networkErrDlg.show();
                         } else {
-                            AppUtil.showError(ModifyAdminPwdActivity.this, ret);
+                            AppUtil.handleErrorCode(ModifyAdminPwdActivity.this, ret);
                             // Any other code means the old credentials were wrong. Both fields are
                             // marked invalid when a user name is part of the check.
                             passwordInput.notifyState(2, new InputValidator.ValidationResult(ret, null));
@@ -467,7 +467,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                         } else if (ret == -1) {
                             networkErrDlg.show();
                         } else {
-                            AppUtil.showError(ModifyAdminPwdActivity.this, ret);
+                            AppUtil.handleErrorCode(ModifyAdminPwdActivity.this, ret);
                         }
                     }
                 });
@@ -509,7 +509,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     public void run() {
                         loading.dismiss();
                         if (code == 0) {
-                            FeatureConfig featureConfig = AppContext.routerManager.getFeatureConfig();
+                            FeatureConfig featureConfig = AppContext.state.getFeatureConfig();
                             if (featureConfig != null) {
                                 // Updates the stored account for the current router and saves its
                                 // MAC under the router preference key, both before the success
@@ -517,7 +517,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                                 featureConfig.accountStore.update(featureConfig.getAccount());
                             }
                             AppPrefs.saveString("com_jaltatia_preference_router",
-                                    AppContext.getCurrentRouter().getMac());
+                                    AppContext.RouterRepository.getCurrentDevice().mac);
                             showResultMessage(StringRes.action_result_right, false);
                         } else if (code == -1) {
                             networkErrDlg.show();

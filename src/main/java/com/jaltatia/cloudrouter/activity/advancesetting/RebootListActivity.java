@@ -93,7 +93,7 @@ public class RebootListActivity extends BaseSectionActivity
                     // Shows the percentage of the wait that has elapsed. For example, with a total
                     // of 120, tick 30 shows 25. rebootTotal is always above 0 here, because the
                     // guard requires rebootProgress < rebootTotal.
-                    progressDialog.setMessageText(String.format(getString(StringRes2.router_rebooting_progressing), rebootProgress * 100 / rebootTotal));
+                    progressDialog.setMessage(String.format(getString(StringRes2.router_rebooting_progressing), rebootProgress * 100 / rebootTotal));
                     // The next tick is posted even after the last step. It then fails the guard on
                     // arrival, which falls through to the dismiss at the bottom and closes the
                     // dialog.
@@ -156,7 +156,7 @@ public class RebootListActivity extends BaseSectionActivity
             AppPushMsgBroadcastEntity entity = (AppPushMsgBroadcastEntity) intent.getParcelableExtra("msg_service_extra");
             String obj = entity.msgType;
             // A firmware push reloads the whole page, so the list reflects the new state.
-            if (obj != null && StringUtil.contains(obj, "newFirmware")) {
+            if (obj != null && StringUtil.isEqual(obj, "newFirmware")) {
                 AppContext.setNewFlag(true, "newFirmware");
                 loadData();
             }
@@ -192,7 +192,7 @@ public class RebootListActivity extends BaseSectionActivity
      * satellite list.
      */
     private void checkRebootStatus() {
-        progressDialog.setMessageRes(StringRes2.router_getting_info);
+        progressDialog.setMessage(StringRes2.router_getting_info);
         progressDialog.show();
         Runnable task = new Runnable() {
             @Override
@@ -275,7 +275,7 @@ public class RebootListActivity extends BaseSectionActivity
     }
 
     public void loadRebootStatus() {
-        progressDialog.setMessageRes(StringRes2.router_getting_info);
+        progressDialog.setMessage(StringRes2.router_getting_info);
         progressDialog.show();
         Runnable task = new Runnable() {
             @Override
@@ -365,7 +365,7 @@ public class RebootListActivity extends BaseSectionActivity
     private void rebootDevice(final int index, final boolean rebootAll) {
         if(!rebootAll) {
             rebootProgress = 0;
-            progressDialog.setMessageRes(StringRes2.router_rebooting_progress);
+            progressDialog.setMessage(StringRes2.router_rebooting_progress);
             progressDialog.show();
         }
         // Adapter rows are offset by one from device indices because the router takes row 0.

@@ -121,7 +121,7 @@ public class ResetListActivity extends BaseSectionActivity
         public void onReceive(Context context, Intent intent) {
             AppPushMsgBroadcastEntity entity = (AppPushMsgBroadcastEntity) intent.getParcelableExtra("msg_service_extra");
             String obj = entity.msgType;
-            if (obj != null && StringUtil.contains(obj, "newFirmware")) {
+            if (obj != null && StringUtil.isEqual(obj, "newFirmware")) {
                 AppContext.setNewFlag(true, "newFirmware");
                 loadData();
             }
@@ -151,7 +151,7 @@ public class ResetListActivity extends BaseSectionActivity
     }
 
     private void checkResetStatus() {
-        progressDialog.setMessageRes(StringRes2.router_getting_info);
+        progressDialog.setMessage(StringRes2.router_getting_info);
         progressDialog.show();
         Runnable task = new Runnable() {
             @Override
@@ -220,7 +220,7 @@ public class ResetListActivity extends BaseSectionActivity
     }
 
     public void loadResetStatus() {
-        progressDialog.setMessageRes(StringRes2.router_getting_info);
+        progressDialog.setMessage(StringRes2.router_getting_info);
         progressDialog.show();
         Runnable task = new Runnable() {
             @Override
@@ -305,7 +305,7 @@ public class ResetListActivity extends BaseSectionActivity
 
     private void resetDevice(final int index, final boolean resetAll) {
 
-        progressDialog.setMessageRes(StringRes2.router_resetting_progress);
+        progressDialog.setMessage(StringRes2.router_resetting_progress);
         progressDialog.show();
         // Row index + 1 is the device, because the router occupies row 0.
         adapter.notifyItemChanged(index + 1, true);

@@ -70,7 +70,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                     if(value == 0) {
                         // Clears the stored new-firmware flag so the flag no longer reports an
                         // update once the router says it is current.
-                        AppContext.setNotifyFlag(false, "newFirmware");
+                        AppContext.setNewFlag(false, "newFirmware");
                         ToastUtil.showSuccess(StringRes2.device_update_firmware_newest_fw);
                         String append = StringUtil.getString(StringRes2.device_update_firmware_newest_append);
                         // The tag holds the plain version string that setCurrentVersion stored.
@@ -82,7 +82,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                         newVersionLayout.setVisibility(View.GONE);
                         updateButton.setVisibility(View.GONE);
                     }else if(value == 1){
-                        AppContext.setNotifyFlag(true, "newFirmware");
+                        AppContext.setNewFlag(true, "newFirmware");
                         // Reads the version and release log that a successful getNewFirmwareStatus
                         // call put in the store.
                         String version = AppContext.getRouterComm().slpGetStringValue("cloud_config", "upgrade_info", "version").getStringValue();
@@ -116,8 +116,8 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
         public void onReceive(Context context, Intent intent) {
             AppPushMsgBroadcastEntity entity = intent.getParcelableExtra("msg_service_extra");
             String content = entity.content;
-            if (content != null && StringUtil.contains(content, "newFirmware")) {
-                AppContext.setNotifyFlag(true, "newFirmware");
+            if (content != null && StringUtil.isEqual(content, "newFirmware")) {
+                AppContext.setNewFlag(true, "newFirmware");
                 startUpdate();
             }
         }

@@ -93,8 +93,8 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
             String type = pushMsgReuslt.msgType;
             // A new-firmware push marks the flag and reloads everything, including the host info
             // and then the extender list.
-            if (type != null && StringUtil.matches(type, "newFirmware")) {
-                AppContext.setPushFlag(true, "newFirmware");
+            if (type != null && StringUtil.isEqual(type, "newFirmware")) {
+                AppContext.setNewFlag(true, "newFirmware");
                 // need to update firmware information
                 loadData();
             }
@@ -119,11 +119,11 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                     hostBean.updateStatus = TextUtils.isEmpty(fwToggleStat) ? 0 : Integer.parseInt(fwToggleStat);
                     if (msg.arg1 == 0) {
                         //no new firmware, make sure false, update ui
-                        AppContext.setPushFlag(false, "newFirmware");
+                        AppContext.setNewFlag(false, "newFirmware");
                         ToastUtil.show(StringRes2.device_update_firmware_newest_fw);
                     } else if (msg.arg1 == 1) {
                         //new firmware, make sure true, store the upgrade info
-                        AppContext.setPushFlag(true, "newFirmware");
+                        AppContext.setNewFlag(true, "newFirmware");
                         hostBean.newest_fw_version = AppContext.getRouterComm().slpGetStringValue("cloud_config", "upgrade_info", "version").getStringValue();
                         hostBean.hw_version = AppContext.getRouterComm().slpGetStringValue("device_info", "info", "hw_version").getStringValue();
                         // The release log can arrive with real CRLF, literal "\r\n" text or
@@ -351,8 +351,8 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                 anyInQueue = true;
             }
         }
-        btnRight().setText(StringRes2.update_all);
-        btnRight().setVisibility(!firstLoad && anyInQueue ? View.VISIBLE : View.GONE);
+        getTitleRightView().setText(StringRes2.update_all);
+        getTitleRightView().setVisibility(!firstLoad && anyInQueue ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -392,7 +392,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
     @Override
     public void onDismiss(DialogInterface dialv) {
         updateButton.setEnabled(true);
-        btnRight().setEnabled(true);
+        getTitleRightView().setEnabled(true);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
     @Override
     public void onShow(DialogInterface dialv) {
         updateButton.setEnabled(false);
-        btnRight().setEnabled(false);
+        getTitleRightView().setEnabled(false);
     }
 
     /**
@@ -517,7 +517,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
 
     @Override
     protected void initContentView() {
-        setLayout(LayoutRes2.activity_cloud_check_fw_version_host_and_ext);
+        setContentLayout(LayoutRes2.activity_cloud_check_fw_version_host_and_ext);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                 onBackPressed();
             }
         });
-        btnRight().setOnClickListener(new View.OnClickListener() {
+        getTitleRightView().setOnClickListener(new View.OnClickListener() {
             //update all
             @Override
             public void onClick(View view) {

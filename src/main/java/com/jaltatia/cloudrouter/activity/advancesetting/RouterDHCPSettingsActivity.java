@@ -405,7 +405,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     private void showUnsavedDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleText(R.string.dialog_warning_not_save);
-        dialog.setContentText(R.string.dialog_warning_not_save_content);
+        dialog.setContent(R.string.dialog_warning_not_save_content);
         dialog.setContentGravity(1);
         dialog.getLeftButton().setText(R.string.common_cancel);
         dialog.getRightButton().setText(R.string.btn_acion_back);
@@ -562,7 +562,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                 dialog.setTitle(true, getString(R.string.dialog_title_dhcp_setting));
                 dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onChoose(int index) {
+                    public void onItemClick(int index) {
                         dialog.dismiss();
                         routerComm.slpGetIntValue("dhcpd", "udhcpd", "enable").getIntValue();
                         // Choosing the off mode first asks for confirmation. Every other mode
@@ -581,7 +581,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onConfirm() {
                         dialog.dismiss();
                     }
                 });
@@ -789,7 +789,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
              return validatePool(poolValidator, poolEndInput, "pool_end", false);
         } else if (v.getId() == R.id.et_cloud_dhcp_settings_lease_time) {
             String leaseTimeError = getString(R.string.edit_error_lease_time_not_valid);
-            FeatureConfig config = AppContext.deviceManager.getFeatureConfig();
+            FeatureConfig config = AppContext.RouterRepository.getCurrentDevice();
             // The SMB rule applies to models 18/19 on local login, or to SMB device types on cloud
             // login. It rejects empty input or values below 2 with its own message before the
             // general check. The same message is used if the general check then fails.

@@ -297,7 +297,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      * screen.
      */
     private void checkWifiSwitch() {
-        loadingView.stopLoading(this);
+        loadingView.stopLoading();
         if (wifiSwitchSupported && config.slpGetIntValue("wireless", "wifi_switch", "enable").getErrorCode() >= 0) {
             if (config.slpGetIntValue("wireless", "wifi_switch", "enable").getIntValue() == 0) {
                 showWifiSwitchDialog();
@@ -354,7 +354,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
 
                             handler.sendEmptyMessage(GET_SUCCESS);
                         } else if (result == -1) {
-                            loadingView.stopLoading(RouterHostSettingsActivity.this);
+                            loadingView.stopLoading();
                             loadingDialog2.show();
                         } else {
                             AppUtil.handleErrorCode(activity, result);
@@ -440,7 +440,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     hideViews(layoutBs, wifi2gLayout, layout5g, layout5g1, layout5g4);
                     errorText.setText(msg.obj.toString());
                     errorLayout.setVisibility(View.VISIBLE);
-                    loadingView.stopLoading(RouterHostSettingsActivity.this);
+                    loadingView.stopLoading();
                     break;
                 case GET_WLAN_SUCCESS:
                     Log.i(TAG, "GET_WLAN_SUCCESS:");
@@ -515,7 +515,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     hideViews(layoutBs, wifi2gLayout, layout5g, layout5g1, layout5g4);
                     errorText.setText(R.string.wlan_settings_get_info_error);
                     errorLayout.setVisibility(View.VISIBLE);
-                    loadingView.stopLoading(RouterHostSettingsActivity.this);
+                    loadingView.stopLoading();
                     break;
                 case GET_WIFI_SWITCH:
                     checkWifiSwitch();
@@ -556,7 +556,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      * continues to the Wi-Fi switch check.
      */
     private void fetchExtendSsids() {
-        FeatureConfig bean = AppContext.RouterRepository.getFeatureConfig();
+        FeatureConfig bean = AppContext.RouterRepository.getCurrentDevice();
         if (bean.getWorkMode() == 1 && bean.getSystemMode() != 1) {
             Runnable fetchTask = new Runnable() {
                 @Override
@@ -1165,7 +1165,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      * other mode it appears whenever some enabled band has an empty password.
      */
     private void saveWlanSettings() {
-        FeatureConfig b = AppContext.RouterRepository.getFeatureConfig();
+        FeatureConfig b = AppContext.RouterRepository.getCurrentDevice();
         if (b.getWorkMode() == 1) {
             if (needsNoCryptWarning() && b.getSystemMode() == 1) {
                 showNoCryptWarning();
@@ -1514,7 +1514,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         authEntity = config.slpGetProperty("wireless", "wlan_host_2g", "auth").getSlpPropertyEntity();
         cipherEntity = config.slpGetProperty("wireless", "wlan_host_2g", "cipher").getSlpPropertyEntity();
 
-        routerState = AppContext.RouterRepository.getFeatureConfig();
+        routerState = AppContext.RouterRepository.getCurrentDevice();
 
     }
 
@@ -1813,7 +1813,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setTitle(R.string.wlan_settings_name);
         initTitle();
         getTitleRightView().setText(R.string.title_bar_save);
@@ -1960,7 +1960,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     public void showTurnOffDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(R.string.wlan_settings_turn_off_notice_1);
-        dialog.setSubMessage(R.string.wlan_settings_turn_off_notice_2);
+        dialog.setSubContent(R.string.wlan_settings_turn_off_notice_2);
         dialog.getLeftButton().setText(R.string.common_cancel);
         dialog.getRightButton().setText(R.string.common_ok);
         dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
@@ -2038,7 +2038,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     }
 
     @Override
-    public void checkPendingUpdate() {
+    public void loadData() {
         // The cloud state request is made only when flag 36 or 33 is supported. A failure does
         // nothing visible apart from the retry dialog's task being set.
         if (AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) {
@@ -2208,7 +2208,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     } else {
                         final ConfirmDialog dialog = new ConfirmDialog(context);
                         dialog.setMessage(R.string.wlan_settings_turn_off_notice_1);
-                        dialog.setSubMessage(R.string.wlan_settings_turn_off_notice_2);
+                        dialog.setSubContent(R.string.wlan_settings_turn_off_notice_2);
                         dialog.getLeftButton().setText(R.string.common_cancel);
                         dialog.getRightButton().setText(R.string.common_ok);
                         dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
@@ -2362,7 +2362,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      * item gives way to an inline SSID-broadcast switch and a read-only password field.
      */
     private void setupSsidBroadcastSwitch(final LinearLayout layout, final int index) {
-        FeatureConfig bean = AppContext.RouterRepository.getFeatureConfig();
+        FeatureConfig bean = AppContext.RouterRepository.getCurrentDevice();
         if (bean.getWorkMode() == 1) {
             layout.findViewById(R.id.slid_btn_wlan_host_info_wifi).setVisibility(View.GONE);
             if (bean.getSystemMode() != 1) {
@@ -2497,7 +2497,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     }
 
     private void setSsidBroadcastState(LinearLayout layout, int ssidbrd) {
-        FeatureConfig bean = AppContext.RouterRepository.getFeatureConfig();
+        FeatureConfig bean = AppContext.RouterRepository.getCurrentDevice();
         if (bean.getWorkMode() == 1 && bean.getSystemMode() != 1) {
             SlipButton btn = (SlipButton) layout.findViewById(R.id.slid_btn_wlan_host_settings_options_ssidbrd);
             btn.setTurnOn(ssidbrd != 1);
@@ -2643,7 +2643,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     } else {
                         final ConfirmDialog dialog = new ConfirmDialog(context);
                         dialog.setMessage(R.string.wlan_settings_turn_off_notice_1);
-                        dialog.setSubMessage(R.string.wlan_settings_turn_off_notice_2);
+                        dialog.setSubContent(R.string.wlan_settings_turn_off_notice_2);
                         dialog.getLeftButton().setText(R.string.common_cancel);
                         dialog.getRightButton().setText(R.string.common_ok);
                         dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {

@@ -16,7 +16,7 @@ import com.jaltatia.cloudrouter.widget.DoubleTextImageViewItem;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import core.common.data.RouterRepository;
+import app.core.AppContext.RouterRepository;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
@@ -108,7 +108,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void readIntentExtras() {
         Bundle intentBundle = getIntent().getExtras();
         wifiType = intentBundle.getInt("wifitype");
 
@@ -170,7 +170,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void refreshViews() {
+    protected void initViews() {
         setTitle(StringRes2.wlan_settings_advance);
 
         showRightButton();
@@ -268,7 +268,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
 
     // 根据当前信道和模式调整带宽
     private void adjustBandwidth(){
-        FeatureConfig featureConfig=RouterRepository.getFeatureConfig();
+        FeatureConfig featureConfig=RouterRepository.getCurrentDevice();
         if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && AppContext.getRouterComm().isFeatureSupported(57) &&
                 (Integer.parseInt((String) channelProperty.getDisplayNameList().get(newWirelessHost.channel))>=149) && (((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac/ax") ||
                 featureConfig.wlanFeature.acSupport160M && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
@@ -475,7 +475,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                 if (!isWirelessChanged()) {
                     // 配置没有改变
                     final ConfirmDialog cd = new ConfirmDialog(RouterHostSettingsOptionsActivity.this);
-                    cd.setMessageText(StringRes2.wlan_settings_not_change);
+                    cd.setMessage(StringRes2.wlan_settings_not_change);
                     cd.setButtonCount(1);
                     cd.setMessageGravity(1);
                     cd.getSingleButton().setOnClickListener(new View.OnClickListener() {
@@ -549,7 +549,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
                     newWirelessHost.ssidbrd = 1;
                 } else {
                     final ConfirmDialog cd = new ConfirmDialog(context);
-                    cd.setMessageText(StringRes2.wlan_settings_ssidbrd_turn_off_notice_1);
+                    cd.setMessage(StringRes2.wlan_settings_ssidbrd_turn_off_notice_1);
                     cd.setMessageGravity(17);
                     cd.setButtonCount(2);
                     cd.getLeftButton().setText(StringRes2.common_cancel);
@@ -582,7 +582,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
 
     private void showAuthTipsDialog() {
         final ConfirmDialog cd = new ConfirmDialog(context);
-        cd.setMessageText(StringRes2.wlan_settings_options_auth_tips);
+        cd.setMessage(StringRes2.wlan_settings_options_auth_tips);
         cd.setMessageGravity(17);
         cd.setButtonCount(1);
         cd.getSingleButton().setText(StringRes2.dialog_known);

@@ -19,7 +19,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import core.router.base.R;
 import app.core.main.model.FeatureConfig;
-import core.router.data.RouterRepository;
+import app.core.AppContext.RouterRepository;
 import app.core.config.schema.ConfigSchema;
 import app.core.AppContext;
 
@@ -385,7 +385,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 case 0:
                     if (type.equals("mode")) {
                         wifi2g.mode = result;
-                        mode2g4.setRightText(AppUtil.formatWifiMode(modeEntity2g.getDisplayNameList().get(wifi2g.mode)));
+                        mode2g4.setRightText(AppUtil.formatModeName(modeEntity2g.getDisplayNameList().get(wifi2g.mode)));
                         updateBandwidth2g();
                     } else if (type.equals("channel")) {
                         wifi2g.channel = result;
@@ -403,7 +403,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 case 1:
                     if (type.equals("mode")) {
                         wifi5g.mode = result;
-                        mode5g.setRightText(AppUtil.formatWifiMode(modeEntity5g.getDisplayNameList().get(wifi5g.mode)));
+                        mode5g.setRightText(AppUtil.formatModeName(modeEntity5g.getDisplayNameList().get(wifi5g.mode)));
                         // The first bandwidth entry's label depends on the mode, so it is
                         // rewritten whenever the 5G mode changes and then redisplayed. The list is
                         // edited in place on the shared entity.
@@ -441,7 +441,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 case 2:
                     if (type.equals("mode")) {
                         wifi5g1.mode = result;
-                        mode5g1.setRightText(AppUtil.formatWifiMode(modeEntity5g1.getDisplayNameList().get(wifi5g1.mode)));
+                        mode5g1.setRightText(AppUtil.formatModeName(modeEntity5g1.getDisplayNameList().get(wifi5g1.mode)));
                         // A changed mode resets this band's bandwidth to 0. Returning to the
                         // original mode leaves the current bandwidth as it is.
                         if (result != originalWifi5g1.mode) {
@@ -469,7 +469,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 case 3:
                     if (type.equals("mode")) {
                         wifi5g4.mode = result;
-                        mode5g4.setRightText(AppUtil.formatWifiMode(modeEntity5g4.getDisplayNameList().get(wifi5g4.mode)));
+                        mode5g4.setRightText(AppUtil.formatModeName(modeEntity5g4.getDisplayNameList().get(wifi5g4.mode)));
                         if (result != originalWifi5g4.mode) {
                             wifi5g4.bandwidth = 0;
                             bandwidth5g4.setRightText(bandwidthEntity5g4.getDisplayNameList().get(wifi5g4.bandwidth));
@@ -697,7 +697,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
                 if (!turnOn) {
                     bandSteering.ssidbrd = 1;
                 } else {
-                    final ConfirmDialog dialog = new ConfirmDialog(mContext);
+                    final ConfirmDialog dialog = new ConfirmDialog(mActivity);
                     dialog.setMessage(R.string.wlan_settings_ssidbrd_turn_off_notice_1);
                     dialog.setMessageGravity(Gravity.CENTER);
                     dialog.setButtonMode(2);
@@ -743,7 +743,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
     }
 
     private void showTwtTipDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog(mContext);
+        final ConfirmDialog dialog = new ConfirmDialog(mActivity);
         dialog.setMessage(R.string.wlan_settings_options_auth_tips);
         dialog.setMessageGravity(Gravity.CENTER);
         dialog.setButtonMode(1);
@@ -771,14 +771,14 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
             layout5g1.setVisibility(View.GONE);
             layout5g4.setVisibility(View.GONE);
             channel2g4.setRightText(channelEntity2g.getDisplayNameList().get(wifi2g.channel));
-            mode2g4.setRightText(AppUtil.formatWifiMode(modeEntity2g.getDisplayNameList().get(wifi2g.mode)));
+            mode2g4.setRightText(AppUtil.formatModeName(modeEntity2g.getDisplayNameList().get(wifi2g.mode)));
             bandwidth2g4.setRightText(bandwidthEntity2g.getDisplayNameList().get(wifi2g.bandwidth));
             // The bandwidth restriction is applied after the right texts are set, so a forced
             // index 1 overwrites the shown text.
             updateBandwidth2g();
 
             channel5g.setRightText(channelEntity5g.getDisplayNameList().get(wifi5g.channel));
-            mode5g.setRightText(AppUtil.formatWifiMode(modeEntity5g.getDisplayNameList().get(wifi5g.mode)));
+            mode5g.setRightText(AppUtil.formatModeName(modeEntity5g.getDisplayNameList().get(wifi5g.mode)));
             bandwidth5g.setRightText(bandwidthEntity5g.getDisplayNameList().get(wifi5g.bandwidth));
             updateBandwidth5g();
 
@@ -789,18 +789,18 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
             layout5g4.setVisibility(View.VISIBLE);
 
             channel2g4.setRightText(channelEntity2g.getDisplayNameList().get(wifi2g.channel));
-            mode2g4.setRightText(AppUtil.formatWifiMode(modeEntity2g.getDisplayNameList().get(wifi2g.mode)));
+            mode2g4.setRightText(AppUtil.formatModeName(modeEntity2g.getDisplayNameList().get(wifi2g.mode)));
             bandwidth2g4.setRightText(bandwidthEntity2g.getDisplayNameList().get(wifi2g.bandwidth));
             updateBandwidth2g();
 
             channel5g1.setRightText(channelEntity5g1.getDisplayNameList().get(wifi5g1.channel));
-            mode5g1.setRightText(AppUtil.formatWifiMode(modeEntity5g1.getDisplayNameList().get(wifi5g1.mode)));
+            mode5g1.setRightText(AppUtil.formatModeName(modeEntity5g1.getDisplayNameList().get(wifi5g1.mode)));
             bandwidth5g1.setRightText(bandwidthEntity5g1.getDisplayNameList().get(wifi5g1.bandwidth));
             updateBandwidth5g1();
             updateMumimo5g1();
 
             channel5g4.setRightText(channelEntity5g4.getDisplayNameList().get(wifi5g4.channel));
-            mode5g4.setRightText(AppUtil.formatWifiMode(modeEntity5g4.getDisplayNameList().get(wifi5g4.mode)));
+            mode5g4.setRightText(AppUtil.formatModeName(modeEntity5g4.getDisplayNameList().get(wifi5g4.mode)));
             bandwidth5g4.setRightText(bandwidthEntity5g4.getDisplayNameList().get(wifi5g4.bandwidth));
             updateBandwidth5g4();
             updateMumimo5g4();
@@ -1037,7 +1037,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
         if (channelEntity == null || bandSteering == null || modeEntity == null || bandwidthEntity == null) {
             return;
         }
-        FeatureConfig config = RouterRepository.getFeatureConfig();
+        FeatureConfig config = RouterRepository.getCurrentDevice();
         // Bandwidth is only widened for a fixed channel; the display name at the channel index is
         // compared with the list's own entry for a non-fixed channel, so index 0 of the channel
         // list is never parsed as a number.

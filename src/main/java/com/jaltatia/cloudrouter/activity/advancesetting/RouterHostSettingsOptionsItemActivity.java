@@ -15,7 +15,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import app.core.AppContext;
 import app.core.R;
 import app.core.main.model.FeatureConfig;
-import app.core.data.RouterRepository;
+import app.core.AppContext.RouterRepository;
 import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
@@ -369,13 +369,13 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
 
         // Function 27 adds a fixed 40M choice (value 2) for 11n and 11a/n.
         if (AppContext.getRouterComm()
-            .isFunctionEnabled(27)) {
+            .isFeatureSupported(27)) {
           displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_40M));
           values.add(2);
         }
       } else if (mode.equals("11bgn")
           && AppContext.getRouterComm()
-              .isFunctionEnabled(27)) {
+              .isFeatureSupported(27)) {
         displayTitles = new ArrayList<String>();
         displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_auto));
         displayTitles.add(
@@ -390,7 +390,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
       } else if (mode.equals("11a/n/ac")) {
         displayTitles = new ArrayList<String>();
         values = new ArrayList<Integer>();
-        FeatureConfig featureConfig = RouterRepository.getConfig();
+        FeatureConfig featureConfig = RouterRepository.getCurrentDevice();
         // The auto entry is left out only when extended bandwidth is supported, bandChannel is 9
         // or more, and capability 57 is present. For example, with bandChannel 36 and all three
         // true, the list starts at 20M. Otherwise auto is labelled 160MHz when capability 57 is
@@ -414,7 +414,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
 
         // Value 3 (80M) is offered if function 27 is enabled, or if both extended bandwidth and
         // capability 57 are present.
-        if (AppContext.getRouterComm().isFunctionEnabled(27)
+        if (AppContext.getRouterComm().isFeatureSupported(27)
             || (featureConfig.wifiCapability.supportsExtendedBandwidth
                 && routerComm.isFeatureSupported(57))) {
           displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_80M));

@@ -112,8 +112,8 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void readWifiInfo() {
-        isWifi = AppUtil.isWifiConnected();
+    protected void initData() {
+        isWifi = (AppUtil.getNetworkType() == android.net.ConnectivityManager.TYPE_WIFI);
 
         if (isWifi) {
             WifiManager mWifiMgr = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -169,7 +169,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void loadLanInfo() {
+    protected void loadData() {
         loadingView.startLoading(this);
 
         final RetryDialog waitingDialog = DialogUtil.createRetryDialog(activity);
@@ -213,10 +213,10 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             if (rspCode == -1) {
                                 waitingDialog.show();
                             } else {
-                                AppUtil.processErrorCode(activity, rspCode);
+                                AppUtil.handleErrorCode(activity, rspCode);
                                 getRightButton().setVisibility(View.GONE);
-                                errorView.setError(RouterLanSettingsActivity.this, StringUtil.getErrorMessage(rspCode));
-                                errorView.showError();
+                                errorView.setErrorText(RouterLanSettingsActivity.this, StringUtil.getErrorMessage(rspCode));
+                                errorView.show();
                             }
                         }
                     }
@@ -265,8 +265,8 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadLanInfo();
-                errorView.hideError();
+                loadData();
+                errorView.hide();
             }
         });
     }
@@ -320,7 +320,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 } else {
                                     ErrorCodeRsp rspCode = new ErrorCodeRsp();
                                     rspCode.error_code = rsp;
-                                    if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspCode)) {
+                                    if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspCode)) {
                                         Message message = new Message();
                                         message.what = START_COMMIT;
                                         message.arg1 = 1;
@@ -375,7 +375,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 } else {
                                     ErrorCodeRsp rspCode = new ErrorCodeRsp();
                                     rspCode.error_code = rsp;
-                                    if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspCode)) {
+                                    if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspCode)) {
                                         Message message = new Message();
                                         message.what = START_COMMIT;
                                         message.arg1 = 1;
@@ -433,7 +433,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 } else {
                                     ErrorCodeRsp rspCode = new ErrorCodeRsp();
                                     rspCode.error_code = rsp;
-                                    if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspCode)) {
+                                    if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspCode)) {
                                         Message message = new Message();
                                         message.what = START_COMMIT;
                                         message.arg1 = 1;
@@ -483,7 +483,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 } else {
                                     ErrorCodeRsp rspCode = new ErrorCodeRsp();
                                     rspCode.error_code = rsp;
-                                    if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspCode)) {
+                                    if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspCode)) {
                                         Message message = new Message();
                                         message.what = START_COMMIT;
                                         message.arg1 = 1;
@@ -528,7 +528,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 } else {
                                     ErrorCodeRsp rspCode = new ErrorCodeRsp();
                                     rspCode.error_code = rsp;
-                                    if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspCode)) {
+                                    if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspCode)) {
                                         Message message = new Message();
                                         message.what = START_COMMIT;
                                         message.arg1 = 1;
@@ -564,12 +564,12 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         infoBundle.putInt("wifimanager_netid", wifiNetworkId);
         infoBundle.putInt("offline_time", offlineTime);
         infoBundle.putString("bssid", bssid);
-        final WifiReconnectDialog dialog = WifiReconnectDialog.showDialog(this, WifiReconnectDialog.TAG, infoBundle);
-        dialog.setDismissListener(new ReconnectDialogBase.DismissListener() {
+        final ReconnectDialogFragment dialog = ReconnectDialogFragment.showReconnectDialog(this, ReconnectDialogFragment.TAG, infoBundle);
+        dialog.setDismissListener(new BaseProgressDialogFragment.DismissListener() {
             @Override
             public void onDismiss() {
                 if (!dialog.isReconnected) {
-                    AppUtil.backToDeviceList(RouterLanSettingsActivity.this);
+                    AppUtil.enterMainPage(RouterLanSettingsActivity.this);
                 }
             }
         });
@@ -620,7 +620,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             public void onClick(View view) {
                                 dialog.dismiss();
                                 if (AppContext.isRemoteLogin()) {
-                                    AppUtil.backToDeviceList(RouterLanSettingsActivity.this);
+                                    AppUtil.enterMainPage(RouterLanSettingsActivity.this);
                                 } else {
                                     AppUtil.backToDiscover(RouterLanSettingsActivity.this);
                                 }
@@ -644,13 +644,13 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                 case CHECK_CLOUD_DEVICE_GET_SUCCESS:
                     hideLoading();
                     ToastUtil.showToast(R.string.lan_settings_doing_success);
-                    loadLanInfo();
+                    loadData();
                     break;
                 case DISCOVERY_SUCCESS:
                     String getMac = AppPrefs.getRouterMac(null);
                     boolean isFound = false;
                     for (RouterDiscoverDatagram dicoveredRouter : discoveredRouters) {
-                        if (getMac == null || !StringUtil.isSameMac(getMac, dicoveredRouter.mac)) {
+                        if (getMac == null || !StringUtil.isSame(getMac, dicoveredRouter.mac)) {
                             continue;
                         }
                         AppPrefs.saveRouter(dicoveredRouter);
@@ -690,7 +690,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         if (rsp == 0) {
                             boolean found = false;
                             for (CloudDeviceInfoBean bean : cloudDevices) {
-                                if (StringUtil.isSameMac(bean.deviceMac, AppContext.currentDevice.deviceMac)) {
+                                if (StringUtil.isSame(bean.deviceMac, AppContext.currentDevice.deviceMac)) {
                                     found = true;
                                     if (bean.status == 1) { //online
                                         handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_SUCCESS);
@@ -706,7 +706,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         } else if (rsp == -1) {
                             handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_OFFLINE);
                         } else {
-                            if (!AppUtil.handleCloudErrorCode(activity, rsp)) {
+                            if (!AppUtil.handleErrorRsp(activity, rsp)) {
                                 handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_OFFLINE);
                             }
                         }
@@ -732,13 +732,13 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
 
     private DiscoverCallback discoverCallback = new DiscoverCallback() {
         @Override
-        public void onDiscoverFailed(TPException ex) {
+        public void onError(TPException ex) {
             ToastUtil.show(ex.getMessage());
             handler.sendEmptyMessage(DISCOVERY_FAILED);
         }
 
         @Override
-        public void onDiscovered(ArrayList<RouterDiscoverDatagram> discovereds) {
+        public void onResult(ArrayList<RouterDiscoverDatagram> discovereds) {
             discoveredRouters = discovereds;
             handler.sendEmptyMessage(DISCOVERY_SUCCESS);
         }
@@ -763,7 +763,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog.create(RouterLanSettingsActivity.this, true);
                 }
-                loadingDialog.setMessageRes(strId);
+                loadingDialog.setMessage(strId);
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
@@ -776,15 +776,15 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
             return false;
         }
         boolean result = false;
-        if (!StringUtil.isSameText(lanInfo.ip_mode, (ipMode == 0) ? MODE_MANUAL : MODE_AUTO)) {
+        if (!StringUtil.isEqual(lanInfo.ip_mode, (ipMode == 0) ? MODE_MANUAL : MODE_AUTO)) {
             return true;
         }
         if (ipMode == 1) {
             return false;
         }
 
-        result |= !StringUtil.isSameText(lanInfo.ipaddr, ipEdit.getText());
-        result |= !StringUtil.isSameText(lanInfo.netmask, netmaskEdit.getText());
+        result |= !StringUtil.isEqual(lanInfo.ipaddr, ipEdit.getText());
+        result |= !StringUtil.isEqual(lanInfo.netmask, netmaskEdit.getText());
         return result;
     }
 
@@ -837,7 +837,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 hideLoading();
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
-                                if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
+                                if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspTemp)) {
                                     ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
@@ -881,7 +881,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 hideLoading();
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
-                                if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
+                                if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspTemp)) {
                                     ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
@@ -919,7 +919,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 hideLoading();
                                 ErrorCodeRsp rspTemp = new ErrorCodeRsp();
                                 rspTemp.error_code = rspCode;
-                                if (!AppUtil.handleErrorCode(RouterLanSettingsActivity.this, rspTemp)) {
+                                if (!AppUtil.handleErrorRsp(RouterLanSettingsActivity.this, rspTemp)) {
                                     ToastUtil.show(StringUtil.getErrorMessage(rspTemp.error_code));
                                 }
                             }
@@ -950,7 +950,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         dialog.setTitleVisible(true, getString(R.string.advanced_settings_lan_setting));
         dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
             @Override
-            public void onItemSelected(int which) {
+            public void onItemClick(int which) {
                 dialog.dismiss();
                 ipMode = (which == 0) ? 1 : 0;
 
@@ -964,7 +964,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
             }
 
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
 

@@ -45,7 +45,6 @@ import app.core.base.StringRes2;
 import app.core.AppContext;
 import app.core.config.schema.ConfigSchema;
 import app.core.main.json.parse.JsonParser;
-import app.common.lib.thread.BackgroundExecutor;
 import app.core.main.exec.TaskExecutor;
 
 import java.util.Timer;
@@ -103,7 +102,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
         } else if (id == IdRes.tiv_cloud_wan_settings_pppoe_option) {
             openPppoeSettings();
         } else if (id == IdRes.dtiv_cloud_wan_settings_pppoe_wan) {
-            AppUtil.openActivity(this, TPRctSettingWANActivity.class);
+            AppUtil.startActivity(this, TPRctSettingWANActivity.class);
         }
     }
 
@@ -116,7 +115,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    refreshWanStatus();
+                    loadData();
                     // data is assumed non-null with a valid ordinal here. A missing "protocol"
                     // extra gives -1, and values()[-1] throws ArrayIndexOutOfBoundsException.
                     WanProtocol protocol = WanProtocol.values()[data.getIntExtra("protocol", -1)];
@@ -182,9 +181,9 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
     protected void onResume() {
         if (refreshTimer == null) {
             refreshTimer = new Timer();
-            // First poll after 1 s, then every AppUtil.getPollInterval() ms, on the Timer's own
+            // First poll after 1 s, then every AppUtil.getRefreshInterval() ms, on the Timer's own
             // thread.
-            refreshTimer.schedule(new WdsStatusPollTask(), 1000, AppUtil.getPollInterval());
+            refreshTimer.schedule(new WdsStatusPollTask(), 1000, AppUtil.getRefreshInterval());
         }
         super.onResume();
     }
@@ -886,7 +885,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                     if ((!wdsEnabled) && !AppContext.isLoggedIn()) {
                         typeItem.setEnabled(true);
                         pppoeWanItem.setEnabled(true);
-                        rightView().setEnabled(true);
+                        getTitleRightView().setEnabled(true);
                     } else {
                         // With WDS on or in view-only mode, polling stops for good until the next
                         // onResume, and editing is locked.
@@ -894,7 +893,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                             refreshTimer.cancel();
                             refreshTimer = null;
                         }
-                        rightView().setEnabled(false);
+                        getTitleRightView().setEnabled(false);
                         // As written, this dialog only shows when WDS is off, which means the
                         // view-only case. wdsNoticeShown limits it to once per activity instance.
                         if (!wdsNoticeShown && !wdsEnabled) {
@@ -932,9 +931,9 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                             pppoeWanItem.setEnabled(false);
                         }
                     } else {
-                        errorTryAgain.setErrorMessage(RouterNetSettingsActivity.this,
+                        errorTryAgain.setErrorText(RouterNetSettingsActivity.this,
                                 msg.obj.toString());
-                        errorTryAgain.showError();
+                        errorTryAgain.show();
                     }
                     loadingView.stopLoading();
                     break;
@@ -1023,7 +1022,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
 
     private void showMessageDialog(String message) {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setMessageText(message);
+        dialog.setMessage(message);
         dialog.setButtonMode(1);
         dialog.getConfirmButton().setText(StringRes2.dialog_known);
         dialog.setCancelable(true);
@@ -1569,7 +1568,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                                 // When the shared error handler takes over (returns true), the
                                 // claim is never released, so later ticks do nothing for this
                                 // instance.
-                                if (!AppUtil.handleErrorResponse(activity, rsp)) {
+                                if (!AppUtil.handleErrorRsp(activity, rsp)) {
 
                                     releaseRefresh();
                                 }
@@ -1640,7 +1639,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
 
                                 } else {
                                     if (retryCount > 0) {
-                                        BackgroundExecutor.get().execute(retryRunnable);
+                                        TaskExecutor.get().execute(retryRunnable);
                                     } else {
                                         progressDialog.dismiss();
                                         progressDialog = null;
@@ -1651,7 +1650,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                                 }
                             } else {
                                 if (retryCount > 0) {
-                                    BackgroundExecutor.get().execute(retryRunnable);
+                                    TaskExecutor.get().execute(retryRunnable);
                                 } else {
                                     progressDialog.dismiss();
                                     progressDialog = null;
@@ -1668,7 +1667,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
 
                         } else {
                             if (retryCount > 0) {
-                                BackgroundExecutor.get().execute(retryRunnable);
+                                TaskExecutor.get().execute(retryRunnable);
 
                             } else {
                                 progressDialog.dismiss();
@@ -1742,7 +1741,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
      * WAN port row when port switching is enabled.
      */
     @Override
-    protected void refreshWanStatus() {
+    protected void loadData() {
         loadingView.startLoading(this);
 
         final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
@@ -1816,7 +1815,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
      * are indexed together, so they must all be the same length as wan_port_list.
      */
     @Override
-    protected void loadWanPortLists() {
+    protected void initData() {
         if (portListEnabled) {
             wanPortNames = new PortNameMap();
             wanPortRates = new PortNameMap();
@@ -1872,8 +1871,8 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
 
             @Override
             public void onClick(View v) {
-                refreshWanStatus();
-                errorTryAgain.hideError();
+                loadData();
+                errorTryAgain.hide();
             }
         });
 
@@ -1904,13 +1903,13 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setTitle(StringRes2.setting_wan_title);
         setupTitleBar();
-        rightView().setVisibility(View.GONE);
+        getTitleRightView().setVisibility(View.GONE);
 
         if (AppContext.isLoggedIn()) {
-            rightView().setEnabled(false);
+            getTitleRightView().setEnabled(false);
             typeItem.setEnabled(false);
             if (portListEnabled) {
                 wanPortItem.setEnabled(false);

@@ -121,7 +121,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                                             // finish, but this code still runs because finish does
                                             // not stop the current method.
                                             if (AppContext.getRouterComm().isFeatureSupported(36)) {
-                                                AppContext.RouterRepository.getFeatureConfig().hostname = hostnameEditText.getText();
+                                                AppContext.RouterRepository.getCurrentDevice().hostname = hostnameEditText.getText();
                                             }
                                         } else {
                                             // A result of -1 opens the retry dialog, whose retry
@@ -185,7 +185,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
     }
 
     @Override
-    protected void fillData() {
+    protected void initViews() {
         setTitle(StringRes2.wan_settings_options);
         initTitleBar();
         getTitleRightView().setText(StringRes2.title_bar_save);
@@ -220,7 +220,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
     }
 
     @Override
-    protected void readParams() {
+    protected void initData() {
         protocolBean = (RouterProtocolBean) getIntent().getSerializableExtra("protocol");
         slpPropertyEntity = configManager.slpGetProperty("protocol", "wan", "wan_rate").getSlpPropertyEntity();
         supportWanPort = configManager.isFeatureSupported(39);
@@ -336,10 +336,10 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
             // code.
             int hostnameMaxLen = 31;
             try {
-                IntValueWrapperEntity confInfo = AppContext.getRouterComm().getIntEntity("function", ConfigSchema.FUNCTION_SECTION, "hostname_max_len");
+                IntValueWrapperEntity confInfo = AppContext.getRouterComm().slpGetIntValue("function", ConfigSchema.FUNCTION_SECTION, "hostname_max_len");
                 if (confInfo.getErrorCode() >= 0)
                     hostnameMaxLen = confInfo.getIntValue();
-                FeatureConfig config = AppContext.RouterRepository.getFeatureConfig();
+                FeatureConfig config = AppContext.RouterRepository.getCurrentDevice();
                 // The 50-byte limit overrides any configured hostname_max_len. In normal mode it
                 // applies for product ids 18 and 19, and in read-only mode for the two SMB device
                 // types; && binds tighter than ||, so each pair is tested on its own.
@@ -352,7 +352,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                 // bytes, 11 CJK characters take 33 bytes in UTF-8 and are rejected, while 31 ASCII
                 // characters pass.
                 if(hostnameLen > hostnameMaxLen ||  hostnameLen <= 0){
-                    return StringUtil.formatString(StringRes2.edit_error_hostname_too_long, hostnameMaxLen);
+                    return StringUtil.format(StringRes2.edit_error_hostname_too_long, hostnameMaxLen);
                 }
                 else if(!Pattern.matches("[0-9a-zA-Z_\\-\\u00b7\\u4E00-\\u9FFFF\\s]+$",editText.getText())){
                     result = getString(StringRes2.edit_error_hostname_not_valid);

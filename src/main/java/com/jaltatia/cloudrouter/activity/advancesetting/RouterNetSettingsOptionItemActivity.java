@@ -326,12 +326,12 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 	}
 
 	@Override
-	protected void onReset() {
+	protected void onPrepare() {
 
 	}
 
 	@Override
-	protected void loadIntentData() {
+	protected void readIntentExtras() {
 		Intent intent = this.getIntent();
 		optionType = intent.getStringExtra("type");
 		// The current value is read from an extra whose key is the option type itself, e.g.
@@ -383,7 +383,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 	}
 
 	@Override
-	protected void populateOptions() {
+	protected void initView() {
 		// Defaults and the title bar are set up before the title is set and options are added.
 		initDefaults();
 		initTitleBar();

@@ -122,7 +122,7 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void readIntentExtras() {
         mProtocolBean = (RouterProtocolBean) getIntent().getSerializableExtra("protocol");
 
         dialModeProperty = slpConfig.slpGetProperty("protocol", "pppoe", "dial_mode").getSlpPropertyEntity();
@@ -155,7 +155,7 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
                 onBackPressed();
             }
         });
-        getSaveButton().setOnClickListener(new SaveClickListener(this));
+        getTitleRightView().setOnClickListener(new SaveClickListener(this));
         wanRateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -193,11 +193,11 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void populateOptions() {
+    protected void initView() {
         setTitle(StringRes2.wan_settings_options);
         initTitleBar();
-        getSaveButton().setText(StringRes2.title_bar_save);
-        getSaveButton().setEnabled(true);
+        getTitleRightView().setText(StringRes2.title_bar_save);
+        getTitleRightView().setEnabled(true);
 
         // Must run before the setText calls below, since setupEditTexts installs the text
         // listeners and validators that react to the text.
@@ -229,13 +229,13 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
 
         // When logged in, the page is read-only: save and every field are disabled.
         if (AppContext.isLoggedIn()) {
-            getSaveButton().setEnabled(false);
+            getTitleRightView().setEnabled(false);
             DialogUtil.setViewEnabled(getContentView(), false);
         }
 
 
         // Some device models do not offer the access, dial mode and connection mode options
-        FeatureConfig featureConfig = AppContext.RouterRepository.getFeatureConfig();
+        FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentDevice();
         // The rule depends on login state: offline it checks numeric model codes 18 and 19, logged
         // in it checks model names.
         if (!AppContext.isLoggedIn() && (featureConfig.modelCode == 18 || featureConfig.modelCode == 19)) {

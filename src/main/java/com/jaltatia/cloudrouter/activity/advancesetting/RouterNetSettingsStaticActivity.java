@@ -96,7 +96,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
                 onBackPressed();
             }
         });
-        getTitleRight().setOnClickListener(new View.OnClickListener() {
+        getTitleRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String mtuDataError = getMtuError(mtuEditText);
@@ -192,10 +192,10 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void updateViews() {
+    protected void initViews() {
         setTitle(StringRes2.wan_settings_options);
         showTitleRight();
-        getTitleRight().setText(StringRes2.title_bar_save);
+        getTitleRightView().setText(StringRes2.title_bar_save);
         setupMtuInput(mtuEditText);
         mtuEditText.setText(protocolBean.static_ip.mtu+"");
 
@@ -215,7 +215,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
         wanRateItem.setTag(protocolBean.wan.wan_rate);
 
         if (AppContext.isLoggedIn()) {
-            getTitleRight().setEnabled(false);
+            getTitleRightView().setEnabled(false);
             DialogUtil.setViewEnabled(getContentContainer(), false);
         }
     }
@@ -240,7 +240,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
                 ContextCompat.getColor(context, ColorRes2.color_divider));
         etc.getLeftHintTv().getLayoutParams().width = DensityUtil.dpToPx(context, 186);
 
-        etc.addStateListener(new TPCommonEditTextCombine.StateListener() {
+        etc.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
             public void onState(InputValidator.ValidationResult vr) {
                 etc.getUnderHintTv().setVisibility(View.GONE);
@@ -252,12 +252,12 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
                 etc.getUnderLine().setVisibility(View.GONE);
             }
         }, 0);
-        etc.addStateListener(new TPCommonEditTextCombine.StateListener() {
+        etc.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
             public void onState(InputValidator.ValidationResult vr) {
             }
         }, 1);
-        etc.addStateListener(new TPCommonEditTextCombine.StateListener() {
+        etc.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
             public void onState(InputValidator.ValidationResult vr) {
                 etc.getPwdHintLayout().setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.core.AppContext;
-import app.lib.data.RouterRepository;
+import app.core.AppContext.RouterRepository;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
@@ -36,6 +36,7 @@ import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.main.AppExecutors;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+import static com.jaltatia.cloudrouter.widget.WanValidators.*;
 
 public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
     final RouterComm routerConfig = AppContext.getRouterComm();

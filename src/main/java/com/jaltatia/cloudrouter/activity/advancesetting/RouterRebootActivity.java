@@ -103,7 +103,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setLayout(LayoutRes.activity_reboot_router);
+        setContentLayout(LayoutRes.activity_reboot_router);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class RouterRebootActivity extends BaseSectionActivity {
             @Override
             public void onClick(View view) {
                 if (AppContext.isRemoteLogin()) {
-                    AppUtil.returnToCloudList(RouterRebootActivity.this);
+                    AppUtil.enterMainPage(RouterRebootActivity.this);
                 } else {
-                    AppUtil.returnToLocalHome(RouterRebootActivity.this);
+                    AppUtil.gotoMainPage(RouterRebootActivity.this);
                 }
             }
         });
@@ -202,7 +202,6 @@ public class RouterRebootActivity extends BaseSectionActivity {
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    @Override
     protected void startReboot() {
         loadingView.startLoading(this, StringRes.router_reboot_doing);
         if (isSameRouterWifi) {
@@ -277,7 +276,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
     private void rebootByType() {
         switch (mType) {
             case 0:
-                final LoadingDialog2 defaultDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 defaultDialog = DialogUtil.createRetryDialog(this);
                 Runnable defaultRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -317,7 +316,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 AppExecutors.TaskExecutor.getInstance().execute(defaultRunnable);
                 break;
             case 1:
-                final LoadingDialog2 fiveDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 fiveDialog = DialogUtil.createRetryDialog(this);
                 Runnable fiveRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -361,7 +360,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 AppExecutors.TaskExecutor.getInstance().execute(fiveRunnable);
                 break;
             case 2:
-                final LoadingDialog2 bsDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 bsDialog = DialogUtil.createRetryDialog(this);
                 Runnable bsRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -413,7 +412,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 AppExecutors.TaskExecutor.getInstance().execute(bsRunnable);
                 break;
             case 3:
-                final LoadingDialog2 hostDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 hostDialog = DialogUtil.createRetryDialog(this);
                 Runnable hostRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -461,7 +460,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 AppExecutors.TaskExecutor.getInstance().execute(hostRunnable);
                 break;
             case 4:
-                final LoadingDialog2 wlanDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 wlanDialog = DialogUtil.createRetryDialog(this);
                 Runnable wlanRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -538,7 +537,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
     }
 
     private void rebootRouter() {
-        final LoadingDialog2 dialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 dialog = DialogUtil.createRetryDialog(this);
         Runnable rebootRunnable = new Runnable() {
             @Override
             public void run() {
@@ -600,7 +599,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 case 2: // error
                     loadingView.stopLoading();
                     errorTryAgain.setErrorText(RouterRebootActivity.this, msg.obj.toString());
-                    errorTryAgain.showError();
+                    errorTryAgain.show();
                     break;
                 case 3:
                     if(retryCount >= waitTime ) {
@@ -640,7 +639,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtil.openCloudRouter(RouterRebootActivity.this);
+                            AppUtil.gotoMainPage(RouterRebootActivity.this);
                         }
                     }, 2000);
                     break;
@@ -694,7 +693,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtil.returnToLocalHome(RouterRebootActivity.this);
+                                AppUtil.gotoMainPage(RouterRebootActivity.this);
                             }
                         }, 2000);
                     }else {

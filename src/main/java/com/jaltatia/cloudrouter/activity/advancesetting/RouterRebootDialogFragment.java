@@ -164,7 +164,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                     boolean foundRight = false;
                     String realSsid = AppSession.getRealSsid(null);
                     for (RouterDiscoverDatagram discoveredRouter : discoveredRouters) {
-                        if (realSsid != null && InputValidator.isSame(realSsid, discoveredRouter.ssid)) {
+                        if (realSsid != null && StringUtil.isSame(realSsid, discoveredRouter.ssid)) {
                             foundRight = true;
                             AppPrefs.saveRouter(discoveredRouter);
                         }
@@ -175,7 +175,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 dismiss();
-                                AppNavigator.toLocalMain(getActivity());
+                                AppNavigator.goToMain(getActivity());
                             }
                         }, 2000);
                     } else {
@@ -224,7 +224,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                         @Override
                         public void run() {
                             dismiss();
-                            AppNavigator.toRemoteMain(getActivity());
+                            AppNavigator.goToMain(getActivity());
                         }
                     }, 2000);
                     break;
@@ -271,7 +271,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             WifiManager wm = (WifiManager) getActivity().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wm.getConnectionInfo();
-            RouterDiscoverApi.discover(InputValidator.intToIp(wifiInfo.getIpAddress()), discoverCallback);
+            RouterDiscoverApi.discover(StringUtil.intToIp(wifiInfo.getIpAddress()), discoverCallback);
         } else {
             handler.sendEmptyMessage(MSG_DISCOVER_RETRY);
         }
@@ -307,7 +307,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                         AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
-                                        message.obj = InputValidator.getErrorMessage(result);
+                                        message.obj = StringUtil.getErrorMessage(result);
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -356,7 +356,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                         AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
-                                        message.obj = InputValidator.getErrorMessage(result);
+                                        message.obj = StringUtil.getErrorMessage(result);
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -413,7 +413,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                         AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
-                                        message.obj = InputValidator.getErrorMessage(result);
+                                        message.obj = StringUtil.getErrorMessage(result);
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -468,7 +468,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                         AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
-                                        message.obj = InputValidator.getErrorMessage(result);
+                                        message.obj = StringUtil.getErrorMessage(result);
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -532,7 +532,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                                         AppUtil.handleErrorCode(getActivity(), result);
                                         Message message = new Message();
                                         message.what = MSG_REBOOT_ERROR;
-                                        message.obj = InputValidator.getErrorMessage(result);
+                                        message.obj = StringUtil.getErrorMessage(result);
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -623,7 +623,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                         if (result == 0) {
                             boolean goOnCheck = true;
                             for (CloudDeviceInfoBean dev : cloudDevices) {
-                                if (InputValidator.isSame(dev.deviceMac,
+                                if (StringUtil.isSame(dev.deviceMac,
                                         AppContext.currentDevice.deviceMac)) {
                                     goOnCheck = false;
                                     if (dev.status == 1) { // 在线
@@ -665,7 +665,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                         if (result == 0) {
                             if (!AppContext.isRemoteLogin()) {
                                 AppContext.resetLocalSession();
-                                AppSession.reset();
+                                AppPrefs.clearRouter();
                             }
                             Message message = new Message();
                             message.what = MSG_REBOOT_START;
@@ -677,7 +677,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             AppUtil.handleErrorCode(getActivity(), result);
                             Message message = new Message();
                             message.what = MSG_REBOOT_ERROR;
-                            message.obj = InputValidator.getErrorMessage(result);
+                            message.obj = StringUtil.getErrorMessage(result);
                             handler.sendMessage(message);
                         }
                     }
@@ -759,13 +759,13 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
 
     private DiscoverCallback discoverCallback = new DiscoverCallback() {
         @Override
-        public void onSuccess(ArrayList<RouterDiscoverDatagram> routers) {
+        public void onResult(ArrayList<RouterDiscoverDatagram> routers) {
             discoveredRouters = routers;
             handler.sendEmptyMessage(MSG_DISCOVER_FOUND);
         }
 
         @Override
-        public void onFailure(TPException ex) {
+        public void onError(TPException ex) {
             ToastUtils.showText(ex.getMessage());
             handler.sendEmptyMessage(MSG_DISCOVER_RETRY);
         }

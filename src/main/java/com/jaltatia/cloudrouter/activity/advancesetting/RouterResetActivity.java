@@ -60,8 +60,8 @@ public class RouterResetActivity extends BaseSectionActivity {
                         break;
                 case 1: // 发送重启请求失败 显示失败界面
                     loadingView.stopLoading();
-                    errorView.setErrorMessage(RouterResetActivity.this, msg.obj.toString());
-                    errorView.showError();
+                    errorView.setErrorText(RouterResetActivity.this, msg.obj.toString());
+                    errorView.show();
                     break;
                 case 3: // 从重连界面返回
                     loadingView.stopLoading();
@@ -71,7 +71,7 @@ public class RouterResetActivity extends BaseSectionActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtil.returnToHome(RouterResetActivity.this);
+                            AppUtil.gotoMainPage(RouterResetActivity.this);
                         }
                     }, 2000L);
                     break;
@@ -118,7 +118,7 @@ public class RouterResetActivity extends BaseSectionActivity {
 
 
     @Override
-    protected void startResetFlow() {
+    protected void startUpdate() {
         loadingView.startLoading(this, StringRes2.router_reset_doing);
         requestReset();
     }
@@ -171,7 +171,7 @@ public class RouterResetActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void updateViews() {
+    protected void initViews() {
         setTitle(StringRes2.router_reset);
         hideTitleLeft();
         hideTitleRight();

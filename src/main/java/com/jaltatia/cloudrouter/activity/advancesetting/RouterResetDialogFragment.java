@@ -1,6 +1,7 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -16,10 +17,9 @@ import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.SettingReconnectActivity;
 import com.jaltatia.cloudrouter.api.RouterApi;
-import com.jaltatia.cloudrouter.util.ActivityHandler;
+import com.jaltatia.cloudrouter.util.WeakHandler;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
@@ -50,7 +50,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
     private final int MSG_TICK = 4;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new ActivityHandler(getActivity()) {
+    private Handler handler = new WeakHandler(getActivity()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -107,7 +107,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void requestReset() {
-        LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
+        LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(this);
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
@@ -120,12 +120,12 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         // longer valid.
                         if (0 == code) {
                             AppContext.resetState();
-                            AppSession.clearSession();
+                            AppPrefs.clearRouter();
 
                             // 开始显示恢复出厂设置的等待进度
                             Message msg = new Message();
                             msg.what = MSG_START_PROGRESS;
-                            msg.arg1 = AppContext.getRouterComm().getField("system", "null", "wait_time").getIntValue();
+                            msg.arg1 = AppContext.getRouterComm().slpGetIntValue("system", "null", "wait_time").getIntValue();
                             handler.sendMessage(msg);
                         } else if (-1 == code) {
                             // -1 shows the loading dialog, whose retry runs this same task again.
@@ -135,7 +135,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                             AppUtil.handleErrorCode(getActivity(), code);
                             Message msg = new Message();
                             msg.what = MSG_ERROR;
-                            msg.obj = InputValidator.getErrorMessage(code);
+                            msg.obj = StringUtil.getErrorMessage(code);
                             handler.sendMessage(msg);
                         }
                     }

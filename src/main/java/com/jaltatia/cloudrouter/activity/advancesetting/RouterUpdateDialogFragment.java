@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import app.core.AppContext;
 import base.app.common.R;
-import base.app.common.executor.PollingExecutor;
 import app.core.main.exec.TaskExecutor;
 import base.app.common.network.parser.ResponseParser;
 import base.app.device.constants.DeviceTypes;
@@ -36,7 +35,6 @@ import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
@@ -122,13 +120,13 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 showReconnectDialog(waitTime);
                             } else {
                                 setMessage(R.string.device_update_firmware_wait_doing);
-                                PollingExecutor.instance().execute(progressPollTask);
+                                TaskExecutor.instance().execute(progressPollTask);
                             }
                         } else {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PollingExecutor.instance().execute(downloadStatusTask);
+                                    TaskExecutor.instance().execute(downloadStatusTask);
                                 }
                             }, 1000);
                         }
@@ -174,7 +172,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         // the router is then looked for.
                         AppContext.setFlag(false, "newFirmware");
                     } else {
-                        PollingExecutor.instance().execute(progressPollTask);
+                        TaskExecutor.instance().execute(progressPollTask);
                     }
                     break;
 
@@ -198,7 +196,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                         // rather than from the download's 100.
                                         progress = 0;
                                         setMessage(R.string.device_update_firmware_wait_doing);
-                                        PollingExecutor.instance().execute(progressPollTask);
+                                        TaskExecutor.instance().execute(progressPollTask);
                                     }
                                 }
                             }, 1000);
@@ -206,7 +204,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PollingExecutor.instance().execute(downloadStatusTask);
+                                    TaskExecutor.instance().execute(downloadStatusTask);
                                 }
                             }, 100);
                         }
@@ -237,7 +235,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         setMessage(R.string.device_update_firmware_doing);
                         progress = 0;
                         showUpdatingProgress(progress);
-                        PollingExecutor.instance().execute(downloadStatusTask);
+                        TaskExecutor.instance().execute(downloadStatusTask);
                     } else {
                         showErrorDialog(msg.obj.toString());
                     }
@@ -301,7 +299,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                     // Every datagram is checked. If several share the MAC, the last one becomes
                     // the current router.
                     for (RouterDiscoverDatagram router : discoveredRouters) {
-                        if (routerMac != null && InputValidator.macEquals(routerMac, router.mac)) {
+                        if (routerMac != null && StringUtil.isSame(routerMac, router.mac)) {
                             AppPrefs.saveRouter(router);
                             matched = true;
                         }
@@ -312,7 +310,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             @Override
                             public void run() {
                                 dismiss();
-                                AppNavigator.startLocalMain(getActivity());
+                                AppNavigator.goToMain(getActivity());
                             }
                         }, 2000);
                     } else {
@@ -340,9 +338,9 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         public void run() {
                             dismiss();
                             if (AppContext.isRemoteLogin()) {
-                                AppNavigator.startDeviceList(getActivity());
+                                AppNavigator.goToDeviceList(getActivity());
                             } else {
-                                AppNavigator.startLocalMain(getActivity());
+                                AppNavigator.goToMain(getActivity());
                             }
                         }
                     }, 1000);
@@ -354,7 +352,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         @Override
                         public void run() {
                             dismiss();
-                            AppNavigator.startRemoteMain(getActivity());
+                            AppNavigator.goToMain(getActivity());
                         }
                     }, 2000);
                     break;
@@ -414,7 +412,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 int percent = AppContext.getRouterComm().slpGetIntValue("cloud_status", "client_info", "fw_download_progress").getIntValue();
                                 if (downloadStatus == 0) {
                                     msg.arg1 = 1;
-                                    msg.obj = InputValidator.getResString(R.string.device_update_firmware_download_fail);
+                                    msg.obj = StringUtil.getString(R.string.device_update_firmware_download_fail);
                                 } else {
                                     msg.arg1 = 0;
                                     if (downloadStatus == 1 || downloadStatus == 3) {
@@ -425,7 +423,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                         } else if (percent == -1) {
                                             msg.arg2 = 0;
                                             msg.arg1 = 1;
-                                            msg.obj = InputValidator.getResString(R.string.device_update_firmware_illegal);
+                                            msg.obj = StringUtil.getString(R.string.device_update_firmware_illegal);
                                         } else {
                                             msg.arg2 = 99;
                                         }
@@ -437,7 +435,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 msg.what = MSG_DOWNLOAD_STATUS;
                                 msg.arg1 = 2;
                                 msg.arg2 = status;
-                                msg.obj = InputValidator.getErrorMessage(msg.arg2);
+                                msg.obj = StringUtil.getErrorMessage(msg.arg2);
                                 handler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
@@ -446,7 +444,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 // against the listed codes, which are treated as a finished
                                 // download.
                                 msg.arg1 = status;
-                                msg.obj = InputValidator.getErrorMessage(msg.arg1);
+                                msg.obj = StringUtil.getErrorMessage(msg.arg1);
                                 handler.sendMessage(msg);
                             }
                         }
@@ -522,7 +520,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
      * error handler and the retry dialog.
      */
     private void fetchWaitTime() {
-        final LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(getActivity());
         Runnable subTask = new Runnable() {
             public void run() {
                 final int ret = RouterApi.requestWaitTime();
@@ -544,7 +542,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                             Message msg = new Message();
                             msg.what = MSG_START_UPDATE;
                             msg.arg1 = 1;
-                            msg.obj = InputValidator.getErrorMessage(ret);
+                            msg.obj = StringUtil.getErrorMessage(ret);
                             handler.sendMessage(msg);
                         }
                     }
@@ -594,7 +592,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             @SuppressWarnings("deprecation")
-            String ip = InputValidator.ipToString(wifiInfo.getIpAddress());
+            String ip = StringUtil.intToIp(wifiInfo.getIpAddress());
             // The search starts from the phone's own Wi-Fi address. The result arrives through
             // discoverCallback.
             RouterDiscoverApi.discover(ip, discoverCallback);
@@ -615,7 +613,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
         }
 
         @Override
-        public void onDiscovered(ArrayList<RouterDiscoverDatagram> routerList) {
+        public void onResult(ArrayList<RouterDiscoverDatagram> routerList) {
             discoveredRouters = routerList;
             handler.sendEmptyMessage(MSG_DISCOVER_RESULT);
         }
@@ -629,7 +627,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
     private void findWifiPassword() {
         switch (supportType){
             case TYPE_NONE:
-                final LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(getActivity());
                 Runnable subTask = new Runnable() {
                     public void run() {
                         final int ret = RouterApi.getWireless2g();
@@ -653,7 +651,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
-                                    msg.obj = InputValidator.getErrorMessage(ret);
+                                    msg.obj = StringUtil.getErrorMessage(ret);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -664,7 +662,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 TaskExecutor.instance().execute(subTask);
                 break;
             case TYPE_SINGLE_BAND:
-                final LoadingDialog2 loadingDialog2 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(getActivity());
                 Runnable subTask2 = new Runnable() {
                     public void run() {
                         final int ret = RouterApi.getWirelessDualBand();
@@ -688,7 +686,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
-                                    msg.obj = InputValidator.getErrorMessage(ret);
+                                    msg.obj = StringUtil.getErrorMessage(ret);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -699,7 +697,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 TaskExecutor.instance().execute(subTask2);
                 break;
             case TYPE_DUAL_BAND:
-                final LoadingDialog2 loadingDialog3 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 loadingDialog3 = DialogUtil.createRetryDialog(getActivity());
                 Runnable subTask3 = new Runnable() {
                     public void run() {
                         final int ret = RouterApi.getWirelessDualBandSteering();
@@ -731,7 +729,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
-                                    msg.obj = InputValidator.getErrorMessage(ret);
+                                    msg.obj = StringUtil.getErrorMessage(ret);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -742,7 +740,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 TaskExecutor.instance().execute(subTask3);
                 break;
             case TYPE_TRI_BAND:
-                final LoadingDialog2 loadingDialog4 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 loadingDialog4 = DialogUtil.createRetryDialog(getActivity());
                 Runnable subTask4 = new Runnable() {
                     public void run() {
                         final int ret = RouterApi.getWirelessTriBand();
@@ -768,7 +766,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
-                                    msg.obj = InputValidator.getErrorMessage(ret);
+                                    msg.obj = StringUtil.getErrorMessage(ret);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -779,7 +777,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                 TaskExecutor.instance().execute(subTask4);
                 break;
             case TYPE_QUAD_BAND:
-                final LoadingDialog2 loadingDialog5 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 loadingDialog5 = DialogUtil.createRetryDialog(getActivity());
                 Runnable subTask5 = new Runnable() {
                     public void run() {
                         final int ret = RouterApi.getWirelessTriBandSteering();
@@ -812,7 +810,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                     Message msg = new Message();
                                     msg.what = MSG_START_UPDATE;
                                     msg.arg1 = 1;
-                                    msg.obj = InputValidator.getErrorMessage(ret);
+                                    msg.obj = StringUtil.getErrorMessage(ret);
                                     handler.sendMessage(msg);
                                 }
                             }
@@ -834,7 +832,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
         dialog.setButtonMode(1);
         dialog.getNegativeButton().setText(R.string.common_cancel);
         dialog.getPositiveButton().setText(R.string.common_try_again);
-        dialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        dialog.setClickListener(new ConfirmDialog.ClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -946,7 +944,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                                 // The device is matched by MAC against
                                 // AppContext.currentDevice, which is replaced by the fresh
                                 // entry once it is online.
-                                if (InputValidator.macEquals(device.deviceMac, AppContext.currentDevice.deviceMac)) {
+                                if (StringUtil.isSame(device.deviceMac, AppContext.currentDevice.deviceMac)) {
                                     sendSubMsg = false;
                                     if (device.status == 1) {
                                         AppContext.currentDevice = device;

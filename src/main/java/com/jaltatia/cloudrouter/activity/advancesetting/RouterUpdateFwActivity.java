@@ -31,7 +31,7 @@ import com.jaltatia.cloudrouter.entity.RouterWanStatusRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.RouterSession;
+import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
@@ -142,7 +142,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setLayout(LayoutRes2.activity_cloud_update_fw);
+        setContentLayout(LayoutRes2.activity_cloud_update_fw);
     }
 
     @Override
@@ -213,14 +213,14 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                 openReconnectPage(waitSeconds);
                             } else {
                                 showWaitingMessage(StringRes2.device_update_firmware_wait_doing);
-                                DelayExecutor.getExecutor().execute(progressTicker);
+                                DelayExecutor.getInstance().execute(progressTicker);
                             }
                         } else {
                             // poll again for download status
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DelayExecutor.getExecutor().execute(statusPoller);
+                                    DelayExecutor.getInstance().execute(statusPoller);
                                 }
                             }, 1000);
                         }
@@ -231,9 +231,9 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 if (!AppContext.getRouterComm().isFeatureSupported(26)) {
-                                    AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
+                                    AppUtil.startActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
                                 } else {
-                                    AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
+                                    AppUtil.startActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
                                 }
                             }
                         }, 2000);
@@ -253,9 +253,9 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                 @Override
                                 public void run() {
                                     if (!AppContext.getRouterComm().isFeatureSupported(26)) {
-                                        AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
+                                        AppUtil.startActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
                                     } else {
-                                        AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
+                                        AppUtil.startActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
                                     }
                                 }
                             }, 2000);
@@ -274,7 +274,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         titleView.setText(StringRes2.device_update_firmware_doing);
                         downloadProgress = 0;
                         updateProgress(downloadProgress);
-                        DelayExecutor.getExecutor().execute(statusPoller);
+                        DelayExecutor.getInstance().execute(statusPoller);
                     } else {
                         showRetryDialog(msg.obj.toString());
                     }
@@ -300,7 +300,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                         // counts seconds of the reboot wait instead of a percent.
                                         downloadProgress = 0;
                                         showWaitingMessage(StringRes2.device_update_firmware_wait_doing);
-                                        DelayExecutor.getExecutor().execute(progressTicker);
+                                        DelayExecutor.getInstance().execute(progressTicker);
                                     }
                                 }
                             }, 1000);
@@ -309,7 +309,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DelayExecutor.getExecutor().execute(statusPoller);
+                                    DelayExecutor.getInstance().execute(statusPoller);
                                 }
                             }, 100);
                         }
@@ -330,9 +330,9 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                                 @Override
                                 public void run() {
                                     if (!AppContext.getRouterComm().isFeatureSupported(26)) {
-                                        AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
+                                        AppUtil.startActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionActivity.class);
                                     } else {
-                                        AppUtil.openActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
+                                        AppUtil.startActivity(RouterUpdateFwActivity.this, RouterCheckFwVersionHostAndExtActivity.class);
                                     }
                                 }
                             }, 2000);
@@ -357,7 +357,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         // router is later found.
                         AppContext.setNewFlag(false, "newFirmware");
                     } else {
-                        DelayExecutor.getExecutor().execute(progressTicker);
+                        DelayExecutor.getInstance().execute(progressTicker);
                     }
                     break;
                 case OPEN_RESULT:
@@ -410,14 +410,14 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 case FINISH_ACTIVITY:
                     // Looks for the router of the current session among the discovered ones by
                     // MAC. A null MAC never matches, so discovery keeps retrying until the limit.
-                    String routerMac = RouterSession.getRouterMac(null);
+                    String routerMac = AppPrefs.getRouterMac(null);
                     boolean found = false;
                     // discoveredRouters is set only by discoverCallback.onDiscovered just before
                     // FINISH_ACTIVITY is sent. If several entries share the MAC, the last one
                     // becomes current.
                     for (RouterDiscoverDatagram datagram : discoveredRouters) {
                         if (routerMac != null && StringUtil.isSame(routerMac, datagram.mac)) {
-                            RouterSession.setCurrentRouter(datagram);
+                            AppPrefs.saveRouter(datagram);
                             found = true;
                         }
                     }
@@ -426,7 +426,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtil.openRouterHome(RouterUpdateFwActivity.this);
+                                AppUtil.gotoMainPage(RouterUpdateFwActivity.this);
                             }
                         }, 2000);
                     } else {
@@ -462,9 +462,9 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         @Override
                         public void run() {
                             if (AppContext.isRemoteLogin()) {
-                                AppUtil.openCloudHome(RouterUpdateFwActivity.this);
+                                AppUtil.enterMainPage(RouterUpdateFwActivity.this);
                             } else {
-                                AppUtil.openRouterHome(RouterUpdateFwActivity.this);
+                                AppUtil.gotoMainPage(RouterUpdateFwActivity.this);
                             }
                         }
                     }, 1000);
@@ -584,7 +584,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
     @Override
     protected void startUpdate() {
         showWaitingMessage(StringRes2.device_update_firmware_prepareing);
-        isWifiNetwork = AppUtil.isWifiConnected();
+        isWifiNetwork = (AppUtil.getNetworkType() == android.net.ConnectivityManager.TYPE_WIFI);
         if (isWifiNetwork) {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -613,7 +613,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
     private void startUpdateFlow() {
         switch (supportType) {
             case SUPPORT_TYPE_3:
-                final LoadingDialog2 firmwareLoadingDialog = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 firmwareLoadingDialog = DialogUtil.createRetryDialog(this);
                 final Runnable loadWifiInfo = new Runnable() {
                     @Override
                     public void run() {
@@ -648,11 +648,11 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                 };
                 // The same runnable is the dialog's cancel task, so the dialog can run the request
                 // again after a -1 result.
-                firmwareLoadingDialog.setCancelTask(loadWifiInfo);
+                firmwareLoadingDialog.setRetryTask(loadWifiInfo);
                 TaskExecutor.getExecutor().execute(loadWifiInfo);
                 break;
             case SUPPORT_TYPE_3_2:
-                final LoadingDialog2 firmwareLoadingDialog_1 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 firmwareLoadingDialog_1 = DialogUtil.createRetryDialog(this);
                 final Runnable loadWifiInfo_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -690,11 +690,11 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                firmwareLoadingDialog_1.setCancelTask(loadWifiInfo_1);
+                firmwareLoadingDialog_1.setRetryTask(loadWifiInfo_1);
                 TaskExecutor.getExecutor().execute(loadWifiInfo_1);
                 break;
             case SUPPORT_TYPE_3_4:
-                final LoadingDialog2 firmwareLoadingDialog_2 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 firmwareLoadingDialog_2 = DialogUtil.createRetryDialog(this);
                 final Runnable loadWifiInfo_2 = new Runnable() {
                     @Override
                     public void run() {
@@ -740,11 +740,11 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                firmwareLoadingDialog_2.setCancelTask(loadWifiInfo_2);
+                firmwareLoadingDialog_2.setRetryTask(loadWifiInfo_2);
                 TaskExecutor.getExecutor().execute(loadWifiInfo_2);
                 break;
             case SUPPORT_TYPE_3_6:
-                final LoadingDialog2 firmwareLoadingDialog_3 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 firmwareLoadingDialog_3 = DialogUtil.createRetryDialog(this);
                 final Runnable loadWifiInfo_3 = new Runnable() {
                     @Override
                     public void run() {
@@ -788,11 +788,11 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                firmwareLoadingDialog_3.setCancelTask(loadWifiInfo_3);
+                firmwareLoadingDialog_3.setRetryTask(loadWifiInfo_3);
                 TaskExecutor.getExecutor().execute(loadWifiInfo_3);
                 break;
             case SUPPORT_TYPE_3_7:
-                final LoadingDialog2 firmwareLoadingDialog_4 = DialogUtil.createLoadingDialog(this);
+                final LoadingDialog2 firmwareLoadingDialog_4 = DialogUtil.createRetryDialog(this);
                 final Runnable loadWifiInfo_4 = new Runnable() {
                     @Override
                     public void run() {
@@ -844,7 +844,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                firmwareLoadingDialog_4.setCancelTask(loadWifiInfo_4);
+                firmwareLoadingDialog_4.setRetryTask(loadWifiInfo_4);
                 TaskExecutor.getExecutor().execute(loadWifiInfo_4);
                 break;
             case SUPPORT_TYPE_ERROR:
@@ -893,7 +893,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
      * START_UPGRADE_RESULT is sent, because both the countdown and the reconnect page use it.
      */
     private void fetchWaitTime() {
-        final LoadingDialog2 loadingDialog = DialogUtil.createLoadingDialog(this);
+        final LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(this);
         final Runnable subTask = new Runnable() {
 
             @Override
@@ -930,7 +930,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
 
         // Uses the same retry arrangement as startUpdateFlow: on result -1 the dialog is shown and
         // its cancel task repeats this request.
-        loadingDialog.setCancelTask(subTask);
+        loadingDialog.setRetryTask(subTask);
         TaskExecutor.getExecutor().execute(subTask);
     }
 
@@ -1144,7 +1144,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
         }
 
         @Override
-        public void onDiscovered(ArrayList<RouterDiscoverDatagram> result) {
+        public void onResult(ArrayList<RouterDiscoverDatagram> result) {
             discoveredRouters = result;
             handler.sendEmptyMessage(FINISH_ACTIVITY);
         }

@@ -135,7 +135,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void initContentView() {
-        setLayout(LayoutRes2.activity_advanced_settings);
+        setContentLayout(LayoutRes2.activity_advanced_settings);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 final ConfirmDialog dialog = new ConfirmDialog(this.context);
                 dialog.setMessage(getString(StringRes2.advanced_settings_ipv6_no_allow));
                 dialog.setButtonCount(1);
-                dialog.getCenterButton().setText(StringRes2.dialog_known);
+                dialog.getSingleButton().setText(StringRes2.dialog_known);
                 dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -664,7 +664,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 final ConfirmDialog dialog = new ConfirmDialog(this.context);
                 dialog.setMessage(getString(StringRes2.advanced_settings_mode_change_not_allow));
                 dialog.setButtonCount(1);
-                dialog.getCenterButton().setText(StringRes2.dialog_known);
+                dialog.getSingleButton().setText(StringRes2.dialog_known);
                 dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
                     @Override
                     public void onClick(View view) {

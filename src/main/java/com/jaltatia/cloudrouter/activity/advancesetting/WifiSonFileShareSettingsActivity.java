@@ -119,7 +119,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
         DutApi.postData(data, new ApiCallback() {
 
             @Override
-            public void onFail(TPException e) {
+            public void onError(TPException e) {
                 LogUtil.logException(this, "post data to dut fail", e);
                 EventBus.getDefault().post(new DutResponseEvent(data, handler, viewMsg));
                 if (retryCount > 0) {
@@ -249,7 +249,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                         editText.notifyState(0, null);
                     } else {
                         if (editText.hasFocus()) {
-                            int securityLevel = StringUtil.getPasswordSecurityLevel(s.toString(), 1, 10);
+                            int securityLevel = StringUtil.getPasswordStrength(s.toString(), 1, 10);
                             editText.setPasswordSecurityView(securityLevel);
                             editText.getUnderLine().setVisibility(View.VISIBLE);
                             editText.getUnderLine().setBackgroundColor(ContextCompat
@@ -615,7 +615,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             }
         });
 
-        getTitleBarRight().setOnClickListener(new View.OnClickListener() {
+        getTitleRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving is ignored until the first load has finished, because securityConfig may
@@ -707,8 +707,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
         timer = new Timer();
         setTitle(R.string.advanced_settings_file_share_setting);
         setupTitleBar();
-        getTitleBarRight().setText(R.string.title_bar_save);
-        getTitleBarRight().setVisibility(View.VISIBLE);
+        getTitleRightView().setText(R.string.title_bar_save);
+        getTitleRightView().setVisibility(View.VISIBLE);
 
         noStorageLayout.setVisibility(View.GONE);
         deviceList.setVisibility(View.GONE);

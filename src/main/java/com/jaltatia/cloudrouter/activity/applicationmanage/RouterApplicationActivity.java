@@ -259,8 +259,8 @@ public class RouterApplicationActivity extends FragmentActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (DialogUtil.isOutsideTouch(v, event)) {
-                DialogUtil.hideSoftInput(v.getWindowToken(), imm);
+            if (DialogUtil.shouldHideKeyboard(v, event)) {
+                DialogUtil.hideKeyboard(v.getWindowToken(), imm);
             }
         }
         return super.dispatchTouchEvent(event);

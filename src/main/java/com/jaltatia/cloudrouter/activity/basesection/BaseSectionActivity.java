@@ -1,6 +1,7 @@
 package com.jaltatia.cloudrouter.activity.basesection;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -241,4 +242,28 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     public TextView getRightButton() { return titleRight; }
     public TextView getRightView() { return titleRight; }
     public TextView getRightTextView() { return titleRight; }
+
+    /** Shows a screen's loading dialog; callable from a worker thread. */
+    public void showLoadingDialog(final Dialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    dialog.show();
+                }
+            }
+        });
+    }
+
+    /** Closes a screen's loading dialog; callable from a worker thread. */
+    public void dismissLoadingDialog(final Dialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
 }

@@ -223,7 +223,7 @@ public class InitAppActivity extends BaseSectionActivity {
                         if(loginResult == 0) {
                             AppContext.getSession().setLoginMode(1);
                             AppContext.getSession().setAccount(AppPrefs.getCloudUsername());
-                            AppContext.onCloudLoginSuccess(InitAppActivity.this);
+                            AppContext.onLoginSuccess(InitAppActivity.this);
                             // Success waits 500 ms before loading account data through message 14.
                             handler.sendEmptyMessageDelayed(14, 500);
 

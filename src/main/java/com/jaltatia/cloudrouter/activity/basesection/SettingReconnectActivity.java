@@ -29,7 +29,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
 import app.core.AppContext;
-import lib.router.app.RouterRepository;
+import app.core.AppContext.RouterRepository;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
@@ -416,7 +416,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (DialogUtil.isOutsideTouch(view, event)) {
+            if (DialogUtil.shouldHideKeyboard(view, event)) {
                 DialogUtil.hideKeyboard(view.getWindowToken(), imm);
             }
         }

@@ -21,7 +21,7 @@ class AddRuleTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.showLoading(loadingDialog);
+        listener.activity.showLoadingDialog(loadingDialog);
         // Blocks the worker thread. The MAC is sent without dashes and in upper case.
         int result = RouterApi.addPlanRule(
                 listener.activity.planRule,
@@ -32,7 +32,7 @@ class AddRuleTask implements Runnable {
         // dismissed.
         if (listener.activity == null || listener.activity.isFinishing()) return;
 
-        listener.activity.dismissLoading(loadingDialog);
+        listener.activity.dismissLoadingDialog(loadingDialog);
         listener.activity.currentActivity.runOnUiThread(new AddRuleResult(this, result));
     }
 }

@@ -20,7 +20,7 @@ class RuleCheckResult implements Runnable {
 
     @Override
     public void run() {
-        task.activity.dismissLoading(task.loadingDialog);
+        task.activity.dismissLoadingDialog(task.loadingDialog);
 
         if (result == 0) {
             task.activity.currentActivity.finish();

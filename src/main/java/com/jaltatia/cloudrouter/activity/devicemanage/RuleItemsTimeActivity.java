@@ -54,7 +54,6 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
     private LoadingDialog progressDialog;
     private int pendingRequests;
 
-    @Override
     protected void onRelease() {
     }
 
@@ -314,7 +313,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
         dialog.setButtonStyle(2);
         dialog.getCancelButton().setText(StringRes2.common_cancel);
         dialog.getConfirmButton().setText(StringRes2.common_delete);
-        dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+        dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -460,7 +459,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
             }
         });
 
-        getLeftTextView().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancelling edit mode unchecks every rule so a stale selection does not carry
@@ -521,7 +520,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
     }
 
     @Override
-    protected void initActionBar() {
+    protected void initUi() {
         setTitle(StringRes2.host_settings_internet_time_limit_manage);
         initActionBarViews();
         getRightView().setText(getString(StringRes2.common_choose));
@@ -541,14 +540,14 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
         editMode = mode;
         if(editMode) {
             getBackView().setVisibility(View.GONE);
-            getLeftTextView().setVisibility(View.VISIBLE);
-            getLeftTextView().setText(getString(StringRes2.common_cancel));
+            getTitleLeftView().setVisibility(View.VISIBLE);
+            getTitleLeftView().setText(getString(StringRes2.common_cancel));
             getRightView().setText(getString(StringRes2.common_choose_all));
             addRuleLayout.setVisibility(View.GONE);
             deleteTextView.setVisibility(View.VISIBLE);
         } else {
             getBackView().setVisibility(View.VISIBLE);
-            getLeftTextView().setVisibility(View.GONE);
+            getTitleLeftView().setVisibility(View.GONE);
             getRightView().setText(getString(StringRes2.common_choose));
             addRuleLayout.setVisibility(View.VISIBLE);
             deleteTextView.setVisibility(View.GONE);

@@ -37,6 +37,9 @@ public class RuleListAdapter extends BaseAdapter {
         void removeItem(int ruleIndex);
 
         boolean hasItem(int ruleIndex);
+
+        /** The picker's list now holds this many rules. */
+        void updateAddButton(int ruleCount);
     }
 
     private final Context context;
@@ -62,6 +65,7 @@ public class RuleListAdapter extends BaseAdapter {
     public void setRuleItems(ArrayList<TimeLimitRuleItemEntity> ruleItems) {
         this.ruleItems = ruleItems;
         notifyDataSetChanged();
+        if (callback != null) callback.updateAddButton(getCount());
     }
 
     public void setRuleActionListener(RuleActionListener listener) {

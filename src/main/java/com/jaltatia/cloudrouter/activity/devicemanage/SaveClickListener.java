@@ -1,5 +1,7 @@
 package com.jaltatia.cloudrouter.activity.devicemanage;
 
+import app.core.base.StringRes2;
+
 import android.view.Gravity;
 import android.view.View;
 
@@ -38,17 +40,17 @@ class SaveClickListener implements View.OnClickListener {
                 && page.originalRule != null
                 && StringUtil.isEqual(page.originalRule.toTime(), page.planRule.toTime())
                 && StringUtil.isEqual(page.originalRule.toRepeat(), page.planRule.toRepeat())) {
-            DialogUtil.showTip(page, g.l.b.StringRes2.host_settings_internet_time_limit_no_changed);
+            DialogUtil.showTip(page, StringRes2.host_settings_internet_time_limit_no_changed);
             return;
         }
 
         if (!page.planRule.isTimeRight()) {
-            ToastUtil.show(g.l.b.StringRes2.host_settings_internet_time_limit_error_time);
+            ToastUtil.show(StringRes2.host_settings_internet_time_limit_error_time);
             return;
         }
 
         if (!page.planRule.isRepeatRight()) {
-            ToastUtil.show(g.l.b.StringRes2.host_settings_internet_time_limit_error_repeat);
+            ToastUtil.show(StringRes2.host_settings_internet_time_limit_error_repeat);
             return;
         }
 
@@ -57,10 +59,10 @@ class SaveClickListener implements View.OnClickListener {
         if (page.ruleIndex == -1) {
             if (page.isDuplicateRule(page.planRule)) {
                 final ConfirmDialog dialog = new ConfirmDialog(page.context);
-                dialog.setMessage(g.l.b.StringRes2.host_settings_internet_time_same_error);
+                dialog.setMessage(StringRes2.host_settings_internet_time_same_error);
                 dialog.setMessageGravity(Gravity.CENTER);
                 dialog.setButtonCount(1);
-                dialog.getNegativeButton().setText(g.l.b.StringRes2.common_cancel);
+                dialog.getNegativeButton().setText(StringRes2.common_cancel);
                 dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -70,15 +72,15 @@ class SaveClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             }
-            final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(page.currentActivity, StringUtil.getString(g.l.b.StringRes2.host_settings_ruler_repeat_add_doing));
-            final LoadingDialog2 waitDialog = DialogUtil.createWaitDialog(page.currentActivity);
+            final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(page.currentActivity, StringUtil.getString(StringRes2.host_settings_ruler_repeat_add_doing));
+            final LoadingDialog2 waitDialog = DialogUtil.createRetryDialog(page.currentActivity);
             Runnable addRule = new AddRuleTask(this, loadingDialog, waitDialog);
             // The retry reruns the same task object, so it reads planRule again at that moment.
             waitDialog.setRetryTask(addRule);
             AppExecutors.getExecutor().execute(addRule);
         } else {
-            final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(page.currentActivity, StringUtil.getString(g.l.b.StringRes2.host_settings_ruler_repeat_set_doing));
-            final LoadingDialog2 waitDialog = DialogUtil.createWaitDialog(page.currentActivity);
+            final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(page.currentActivity, StringUtil.getString(StringRes2.host_settings_ruler_repeat_set_doing));
+            final LoadingDialog2 waitDialog = DialogUtil.createRetryDialog(page.currentActivity);
             Runnable updateRule = new UpdateRuleTask(this, loadingDialog, waitDialog);
             waitDialog.setRetryTask(updateRule);
             AppExecutors.getExecutor().execute(updateRule);

@@ -23,7 +23,7 @@ class SaveRulesWorker implements Runnable {
     public void run() {
         // Every other host field is sent back unchanged from hostInfo, so only the rule list
         // changes.
-        task.activity.showLoading(loadingDialog);
+        task.activity.showLoadingDialog(loadingDialog);
 
         long lmac = task.activity.hostInfo.lmac;
         int blocked = task.activity.hostInfo.blocked;
@@ -33,7 +33,7 @@ class SaveRulesWorker implements Runnable {
 
         int result = RouterApi.setHostInfo(lmac, blocked, hostname, upLimit, downLimit, task.ruleLimits, task.activity.hostInfo.forbid_domain);
         // The loading dialog is dismissed before the result is posted, whatever the result code.
-        task.activity.dismissLoading(loadingDialog);
+        task.activity.dismissLoadingDialog(loadingDialog);
 
         task.activity.currentActivity.runOnUiThread(new SaveRulesResult(this, result));
     }

@@ -1,5 +1,10 @@
 package com.jaltatia.cloudrouter.activity.devicemanage;
 
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
+import app.ui.res.ColorRes2;
+import app.deviceadd.IdRes;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -86,11 +91,11 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
 
     @Override
     protected void initContentView() {
-        setContentLayout(g.l.b.LayoutRes2.activity_host_internet_time_rule_settings);
+        setContentLayout(LayoutRes2.activity_host_internet_time_rule_settings);
     }
 
     @Override
-    protected void initIntentData() {
+    protected void readIntentExtras() {
         hostInfo = (RouterHostInfoBean) getIntent().getSerializableExtra("host");
         // A missing extra gives -1, which puts the screen in add mode.
         ruleIndex = getIntent().getIntExtra("rule", -1);
@@ -152,11 +157,11 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
     protected void initData() {
         hourPicker.setData(HOURS);
         minutePicker.setData(MINUTES);
-        setTitleText(ruleIndex != -1 ? getString(g.l.b.StringRes2.host_settings_internet_time_limit_edit_rule)
-                : getString(g.l.b.StringRes2.host_settings_internet_time_limit_add_rule));
+        setTitleText(ruleIndex != -1 ? getString(StringRes2.host_settings_internet_time_limit_edit_rule)
+                : getString(StringRes2.host_settings_internet_time_limit_add_rule));
 
         showTitleRightView();
-        getTitleRightView().setText(g.l.b.StringRes2.title_bar_save);
+        getTitleRightView().setText(StringRes2.title_bar_save);
 
         // Edit mode: the stored times must be in "HH:mm" form, or the split and parseInt calls
         // below fail.
@@ -193,12 +198,12 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
             planRule.setEndTime(endTimeView.getText().toString());
             // The rule's name is set from one string, but the edit box shows another; on save the
             // box's text replaces the rule's name.
-            planRule.name = StringUtil.getString(g.l.b.StringRes2.host_settings_ruler_repeat_default_name);
+            planRule.name = StringUtil.getString(StringRes2.host_settings_ruler_repeat_default_name);
             planRule.setDefaultAllDay(1);
             // all seven week days selected
             weekDayPicker.setSelectMask(0x7f);
             deleteView.setVisibility(View.GONE);
-            nameEdit.setText(getString(g.l.b.StringRes2.common_plan_one));
+            nameEdit.setText(getString(StringRes2.common_plan_one));
         }
 
         // Selects the start field and moves the wheels to its time. This has to run after both
@@ -213,23 +218,23 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
     private void switchTimeType(int index) {
         timeType = index;
 
-        startTimeLabel.setText(getString(g.l.b.StringRes2.host_settings_ruler_allow_internet));
-        endTimeLabel.setText(getString(g.l.b.StringRes2.host_settings_ruler_forbidden_internet));
+        startTimeLabel.setText(getString(StringRes2.host_settings_ruler_allow_internet));
+        endTimeLabel.setText(getString(StringRes2.host_settings_ruler_forbidden_internet));
 
 
         if (timeType == 0) {
-            startTimeView.setTextColor(getResources().getColor(g.l.b.ColorRes2.text_blue_dark));
-            endTimeView.setTextColor(getResources().getColor(g.l.b.ColorRes2.black_80));
-            startTimeLabel.setTextColor(getResources().getColor(g.l.b.ColorRes2.text_blue_dark));
-            endTimeLabel.setTextColor(getResources().getColor(g.l.b.ColorRes2.black_80));
+            startTimeView.setTextColor(getResources().getColor(ColorRes2.text_blue_dark));
+            endTimeView.setTextColor(getResources().getColor(ColorRes2.black_80));
+            startTimeLabel.setTextColor(getResources().getColor(ColorRes2.text_blue_dark));
+            endTimeLabel.setTextColor(getResources().getColor(ColorRes2.black_80));
             String[] times = startTimeView.getText().toString().split(":");
             hourPicker.setSelectedItemPosition(Integer.parseInt(times[0]));
             minutePicker.setSelectedItemPosition(Integer.parseInt(times[1]));
         } else {
-            startTimeView.setTextColor(getResources().getColor(g.l.b.ColorRes2.black_80));
-            endTimeView.setTextColor(getResources().getColor(g.l.b.ColorRes2.text_blue_dark));
-            startTimeLabel.setTextColor(getResources().getColor(g.l.b.ColorRes2.black_80));
-            endTimeLabel.setTextColor(getResources().getColor(g.l.b.ColorRes2.text_blue_dark));
+            startTimeView.setTextColor(getResources().getColor(ColorRes2.black_80));
+            endTimeView.setTextColor(getResources().getColor(ColorRes2.text_blue_dark));
+            startTimeLabel.setTextColor(getResources().getColor(ColorRes2.black_80));
+            endTimeLabel.setTextColor(getResources().getColor(ColorRes2.text_blue_dark));
             String[] times = endTimeView.getText().toString().split(":");
             hourPicker.setSelectedItemPosition(Integer.parseInt(times[0]));
             minutePicker.setSelectedItemPosition(Integer.parseInt(times[1]));
@@ -238,22 +243,22 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
 
     @Override
     protected void initViews(View parent) {
-        startTimeView = (TextView) findViewById(g.l.b.IdRes.time_picker_dialog_start_time_value);
-        endTimeView = (TextView) findViewById(g.l.b.IdRes.time_picker_dialog_end_time_value);
+        startTimeView = (TextView) findViewById(IdRes.time_picker_dialog_start_time_value);
+        endTimeView = (TextView) findViewById(IdRes.time_picker_dialog_end_time_value);
 
-        startTimeLabel = (TextView) findViewById(g.l.b.IdRes.time_picker_dialog_start_time_text);
-        endTimeLabel = (TextView) findViewById(g.l.b.IdRes.time_picker_dialog_end_time_text);
+        startTimeLabel = (TextView) findViewById(IdRes.time_picker_dialog_start_time_text);
+        endTimeLabel = (TextView) findViewById(IdRes.time_picker_dialog_end_time_text);
 
-        hourPicker = (WheelPicker) findViewById(g.l.b.IdRes.wheelpicker_hour);
-        minutePicker = (WheelPicker) findViewById(g.l.b.IdRes.wheelpicker_minute);
+        hourPicker = (WheelPicker) findViewById(IdRes.wheelpicker_hour);
+        minutePicker = (WheelPicker) findViewById(IdRes.wheelpicker_minute);
 
-        startTimeLayout = (LinearLayout) findViewById(g.l.b.IdRes.time_picker_dialog_start_time_layout);
-        endTimeLayout = (LinearLayout) findViewById(g.l.b.IdRes.time_picker_dialog_end_time_layout);
+        startTimeLayout = (LinearLayout) findViewById(IdRes.time_picker_dialog_start_time_layout);
+        endTimeLayout = (LinearLayout) findViewById(IdRes.time_picker_dialog_end_time_layout);
 
-        weekDayPicker = (WeekDayPicker) findViewById(g.l.b.IdRes.rule_setting_week_day_picker);
+        weekDayPicker = (WeekDayPicker) findViewById(IdRes.rule_setting_week_day_picker);
 
-        nameEdit = (EditText) findViewById(g.l.b.IdRes.rule_setting_time_name_tv);
-        deleteView = (TextView) findViewById(g.l.b.IdRes.rule_setting_delete_tv);
+        nameEdit = (EditText) findViewById(IdRes.rule_setting_time_name_tv);
+        deleteView = (TextView) findViewById(IdRes.rule_setting_delete_tv);
 
 
     }
@@ -310,19 +315,19 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
             @Override
             public void run() {
                 final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog((Activity) currentActivity, null);
-                final LoadingDialog2 waitDialog = DialogUtil.createWaitDialog(currentActivity);
+                final LoadingDialog2 waitDialog = DialogUtil.createRetryDialog(currentActivity);
                 Runnable ruleCheck = new Runnable() {
                     @Override
                     public void run() {
 
-                        showLoading(loadingDialog);
+                        showLoadingDialog(loadingDialog);
                         // The local list is changed before the router confirms, so a failed
                         // request leaves the local copy and the router out of step.
                         int plan_rule = dataManager.slpGetInstanceIndex("hosts_info", "plan_rule", ruleIndex, validIndex);
                         // The MAC is sent with its dashes removed and in its stored letter case.
                         int result = RouterApi.deleteHostPlanRule(hostInfo.mac.replace("-", ""), plan_rule);
 
-                        dismissLoading(loadingDialog);
+                        dismissLoadingDialog(loadingDialog);
                         currentActivity.runOnUiThread(new Runnable() {
 
                             @Override

@@ -157,7 +157,6 @@ public class TerminalTimeLimitActivity extends BaseSectionActivity {
         updateEmptyState();
     }
 
-    @Override
     protected void onInitComplete() {
     }
 
@@ -231,7 +230,7 @@ public class TerminalTimeLimitActivity extends BaseSectionActivity {
 
                             // If the handler reports it handled the error, requestIdle stays false
                             // and later ticks skip until endRequest is called.
-                            if (!AppUtil.handleErrorResponse(TerminalTimeLimitActivity.this, rsp)) {
+                            if (!AppUtil.handleErrorRsp(TerminalTimeLimitActivity.this, rsp)) {
                                 endRequest();
                             }
                         }

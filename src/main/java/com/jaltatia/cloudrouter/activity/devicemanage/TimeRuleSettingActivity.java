@@ -206,12 +206,12 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                     return;
                 }
                 final com.jaltatia.cloudrouter.widget.LoadingDialog loading = DialogUtil.createLoadingDialog(activity,
-                        StringUtil.getResString(R.string.host_settings_ruler_repeat_add_doing));
+                        StringUtil.getString(R.string.host_settings_ruler_repeat_add_doing));
                 final RetryDialog dialog = DialogUtil.createRetryDialog(activity);
                 final Runnable timerRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        showLoading(loading);
+                        showLoadingDialog(loading);
                         int result = -1;
                         if (editMode)
                             result = RouterApi.modifyTimeLimitRule(currentRule, ruleNumber);
@@ -233,13 +233,13 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                             RouterApi.setHostInfo(hostInfo.lmac, hostInfo.blocked, hostInfo.hostname,
                                     hostInfo.up_limit, hostInfo.down_limit, hostInfo.limit_time, hostInfo.forbid_domain);
                         }
-                        dismissLoading(loading);
+                        dismissLoadingDialog(loading);
                         final int resultCode = result;
                         activity.runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
                                 if (resultCode == 0) {
-                                    ToastUtil.showSuccess(getString(editMode ? R.string.common_modify_success : R.string.common_add_success));
+                                    ToastUtil.showSuccess(editMode ? R.string.common_modify_success : R.string.common_add_success);
                                     finish();
                                 } else if (resultCode == -1) {
                                     dialog.show();
@@ -298,13 +298,13 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
 
     private void deleteRule() {
         final com.jaltatia.cloudrouter.widget.LoadingDialog loading = DialogUtil.createLoadingDialog(activity, (String) null);
-        showLoading(loading);
+        showLoadingDialog(loading);
         final RetryDialog dialog2 = DialogUtil.createRetryDialog(activity);
         final Runnable timerRunnable = new Runnable() {
             @Override
             public void run() {
                 final int result = RouterApi.deleteTimeLimitRule(ruleNumber);
-                dismissLoading(loading);
+                dismissLoadingDialog(loading);
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -346,9 +346,9 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                 if(activity == null || activity.isFinishing()){
                     return ;
                 }
-                showLoading(loading);
+                showLoadingDialog(loading);
                 final int result = RouterApi.loadTimeLimitRules();
-                dismissLoading(loading);
+                dismissLoadingDialog(loading);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -20,17 +20,17 @@ class UpdateRuleResult implements Runnable {
     @Override
     public void run() {
         if (result == 0) {
-            task.listener.activity.dismissLoading(task.loadingDialog);
+            task.listener.activity.dismissLoadingDialog(task.loadingDialog);
             task.listener.activity.currentActivity.finish();
         } else if (result == -1) {
-            task.listener.activity.dismissLoading(task.loadingDialog);
+            task.listener.activity.dismissLoadingDialog(task.loadingDialog);
             // The wait dialog's retry task is the original UpdateRuleTask.
             task.waitDialog.show();
         } else if (result == -40205) {
             // try the request again with the lower-case MAC address
             task.listener.activity.startRuleCheck(task.loadingDialog, task.waitDialog);
         } else {
-            task.listener.activity.dismissLoading(task.loadingDialog);
+            task.listener.activity.dismissLoadingDialog(task.loadingDialog);
             AppUtil.handleErrorCode(task.listener.activity.currentActivity, result);
             ToastUtil.show(StringUtil.getErrorMessage(result));
         }

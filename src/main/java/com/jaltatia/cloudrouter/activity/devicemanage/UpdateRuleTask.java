@@ -21,7 +21,7 @@ class UpdateRuleTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.showLoading(loadingDialog);
+        listener.activity.showLoadingDialog(loadingDialog);
         int result = RouterApi.setPlanRule(
                 listener.activity.planRule,
                 listener.activity.ruleIndex,

@@ -77,7 +77,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
     public void onClick(View v) {
         final int resId = v.getId();
         if (resId == IdRes.btn_base_title_bar_left) {
-            DialogUtil.hideKeyboard(this, passwordInput.getClearEditText());
+            DialogUtil.hideSoftInput(this, passwordInput.getClearEditText());
             finish();
         } else if (resId == IdRes.account_modify_long_btn) {
             if (isOldPasswordStep) {
@@ -161,7 +161,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                         if (submitButton.isEnabled()) {
                             verifyOldPassword();
                         } else {
-                            DialogUtil.hideKeyboard(AccountModifyActivity.this, passwordInput.getClearEditText());
+                            DialogUtil.hideSoftInput(AccountModifyActivity.this, passwordInput.getClearEditText());
                         }
                         return true;
                     }
@@ -170,7 +170,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                         if (submitButton.isEnabled()) {
                             submitNewPassword();
                         } else {
-                            DialogUtil.hideKeyboard(AccountModifyActivity.this, passwordInput.getClearEditText());
+                            DialogUtil.hideSoftInput(AccountModifyActivity.this, passwordInput.getClearEditText());
                         }
                         return true;
                     }
@@ -215,7 +215,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                 } else if (input.length() <= getResources().getInteger(IntegerRes.cloud_password_max_len)) {
                     // Within min..max length the strength level is the validation code and no
                     // message is returned.
-                    int strength = StringUtil.passwordStrength(input, 6, 10);
+                    int strength = StringUtil.getPasswordStrength(input, 6, 10);
                     if (!isOldPasswordStep) passwordInput.setPasswordSecurityView(strength);
                     result = new ValidationResult(strength, null);
                 } else {
@@ -261,7 +261,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             AppPrefs.saveUsername(username);
                             // The token is read from the app context, which CloudApi.login is
                             // expected to have filled on success.
-                            AppPrefs.setAuthToken(AppContext.getRouterComm().getAccountToken());
+                            AppPrefs.setAuthToken(AppContext.getRouterComm().cloudGetToken());
 
                             EncryptAES entityAES = new EncryptAES();
                             try {
@@ -278,7 +278,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             AppContext.initAccount(AccountModifyActivity.this);
                             AppContext.setLoggedIn(true);
                             AppContext.getRouterComm().setAccountState(1);
-                            ToastUtil.show(DrawableRes2.toast_suc, StringRes2.account_modify_password_success);
+                            ToastUtil.showSuccess(StringRes2.account_modify_password_success);
 
                             finish();
                         } else if (result == -1) {
@@ -288,7 +288,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             finish();
                         } else {
                             AppUtil.handleError(AccountModifyActivity.this, result);
-                            Toast.makeText(AccountModifyActivity.this, StringUtil.errorMessage(result), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AccountModifyActivity.this, StringUtil.getErrorMessage(result), Toast.LENGTH_SHORT).show();
                             AppContext.setLoggedIn(false);
                             AppPrefs.clearAccount();
                             AppContext.resetSession();
@@ -310,7 +310,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
         // Moving focus to the button takes it from the field so the keyboard can be hidden.
         submitButton.setFocusable(true);
         submitButton.requestFocusFromTouch();
-        DialogUtil.hideKeyboard(this, passwordInput.getClearEditText());
+        DialogUtil.hideSoftInput(this, passwordInput.getClearEditText());
 
         newPassword = passwordInput.getClearEditText().getText().toString();
         if (newPassword.length() < getResources().getInteger(IntegerRes.cloud_password_min_len)) {
@@ -367,7 +367,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
 
                             loginAfterModify();
                         } else {
-                            ToastUtil.show(DrawableRes2.toast_error, StringRes2.account_modify_password_fail);
+                            ToastUtil.showError(StringRes2.account_modify_password_fail);
                             finish();
                         }
                     }
@@ -385,7 +385,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
     private void verifyOldPassword() {
         submitButton.setFocusable(true);
         submitButton.requestFocusFromTouch();
-        DialogUtil.hideKeyboard(this, passwordInput.getClearEditText());
+        DialogUtil.hideSoftInput(this, passwordInput.getClearEditText());
 
         oldPassword = passwordInput.getClearEditText().getText().toString();
         EncryptAES entityAES = new EncryptAES();

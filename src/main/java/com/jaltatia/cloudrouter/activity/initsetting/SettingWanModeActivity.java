@@ -43,6 +43,7 @@ import app.core.main.AppExecutors;
 import java.util.ArrayList;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
+import static com.jaltatia.cloudrouter.widget.WanValidators.*;
 
 /**
  * Setup screen for choosing how the router reaches the WAN: none (0), dynamic (1), static (2) or
@@ -72,7 +73,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
     private LinearLayout contentLayout;
 
-    private Button nextButton;
+    private TextView nextButton;
 
     private ConfirmDialog dhcpModeDialog;
 
@@ -296,10 +297,10 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        getTitleRightButton().setText(StringRes.title_bar_next_step);
-        getTitleRightButton().setVisibility(View.VISIBLE);
-        getTitleRightButton().setTextColor(getResources().getColorStateList(ColorRes.text_blue_gray));
-        nextButton = getTitleRightButton();
+        getTitleRightView().setText(StringRes.title_bar_next_step);
+        getTitleRightView().setVisibility(View.VISIBLE);
+        getTitleRightView().setTextColor(getResources().getColorStateList(ColorRes.text_blue_gray));
+        nextButton = getTitleRightView();
         nextButton.setOnClickListener(this);
 
         currentModeText = (TextView) findViewById(IdRes.wan_current_mode);
@@ -521,8 +522,8 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
             elinkForbidPppoeDialog = new ConfirmDialog(SettingWanModeActivity.this);
             elinkForbidPppoeDialog.setButtonMode(1);
             elinkForbidPppoeDialog.setMessage(StringRes.init_setting_elink_bridge_mode_forbid_pppoe);
-            elinkForbidPppoeDialog.getCenterButton().setText(StringRes.dialog_known);
-            elinkForbidPppoeDialog.getCenterButton().setOnClickListener(new View.OnClickListener() {
+            elinkForbidPppoeDialog.getSingleButton().setText(StringRes.dialog_known);
+            elinkForbidPppoeDialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     elinkForbidPppoeDialog.dismiss();
@@ -681,7 +682,6 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
     }
 
-    @Override
     protected void showSkipSettingDialog() {
 
         final ConfirmDialog dialog = new ConfirmDialog(this);
@@ -807,11 +807,11 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 // Limits input to digits and dots for dotted IPv4 entry.
                 staticAddrText.getClearEditText().setKeyListener(DigitsKeyListener.getInstance("1234567890."));
                 staticAddrText.setLeftHint(getString(StringRes.setting_wan_static_addr), true, 0);
-                staticAddrText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                staticAddrText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
                         if (result != null) {
-                            staticAddrText.showHint(result.message, ColorRes.white);
+                            staticAddrText.showErrorMsg(result.message, ColorRes.white);
                         }
                     }
                 }, 2);
@@ -826,11 +826,11 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 staticMaskText.getClearEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 staticMaskText.getClearEditText().setKeyListener(DigitsKeyListener.getInstance("1234567890."));
                 staticMaskText.setLeftHint(getString(StringRes.setting_wan_static_mask), true, 0);
-                staticMaskText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                staticMaskText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
                         if (result != null) {
-                            staticMaskText.showHint(result.message, ColorRes.white);
+                            staticMaskText.showErrorMsg(result.message, ColorRes.white);
                         }
                     }
                 }, 2);
@@ -845,11 +845,11 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 staticGateText.getClearEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 staticGateText.getClearEditText().setKeyListener(DigitsKeyListener.getInstance("1234567890."));
                 staticGateText.setLeftHint(getString(StringRes.setting_wan_static_gate), true, 0);
-                staticGateText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                staticGateText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
                         if (result != null) {
-                            staticGateText.showHint(result.message, ColorRes.white);
+                            staticGateText.showErrorMsg(result.message, ColorRes.white);
                         }
                     }
                 }, 2);
@@ -864,11 +864,11 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 staticDnsFirstText.getClearEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 staticDnsFirstText.getClearEditText().setKeyListener(DigitsKeyListener.getInstance("1234567890."));
                 staticDnsFirstText.setLeftHint(getString(StringRes.setting_wan_static_dns_first), true, 0);
-                staticDnsFirstText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                staticDnsFirstText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
                         if (result != null) {
-                            staticDnsFirstText.showHint(result.message, ColorRes.white);
+                            staticDnsFirstText.showErrorMsg(result.message, ColorRes.white);
                         }
                     }
                 }, 2);
@@ -883,10 +883,10 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 staticDnsSecondText.getClearEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 staticDnsSecondText.getClearEditText().setKeyListener(DigitsKeyListener.getInstance("1234567890."));
                 staticDnsSecondText.setLeftHint(getString(StringRes.setting_wan_static_dns_second), true, 0);
-                staticDnsSecondText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                staticDnsSecondText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
-                        staticDnsSecondText.showHint(result.message, ColorRes.white);
+                        staticDnsSecondText.showErrorMsg(result.message, ColorRes.white);
                     }
                 }, 2);
                 staticDnsSecondText.getLeftHintTv().setTextColor(ContextCompat.getColor(context, ColorRes.black_80));
@@ -906,11 +906,11 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 pppoeAccountText.setValidator(pppoeAccountValidator);
                 pppoeAccountText.getClearEditText().setHint(StringRes.setting_wan_pppoe_account_hint);
                 pppoeAccountText.setLeftHint(getString(StringRes.setting_wan_pppoe_account), true, 0);
-                pppoeAccountText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                pppoeAccountText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
                         if (result != null) {
-                            pppoeAccountText.showHint(result.message, ColorRes.white);
+                            pppoeAccountText.showErrorMsg(result.message, ColorRes.white);
                         }
                     }
                 }, 2);
@@ -921,11 +921,11 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                 pppoePasswordText.setValidator(pppoePasswordValidator);
                 pppoePasswordText.getClearEditText().setHint(StringRes.setting_wan_pppoe_password_hint);
                 pppoePasswordText.setLeftHint(getString(StringRes.setting_wan_pppoe_password), true, 0);
-                pppoePasswordText.setStateListener(new TPCommonEditTextCombine.StateListener() {
+                pppoePasswordText.registerState(new TPCommonEditTextCombine.StateListener() {
                     @Override
                     public void onState(ValidationResult result) {
                         if (result != null) {
-                            pppoePasswordText.showHint(result.message, ColorRes.white);
+                            pppoePasswordText.showErrorMsg(result.message, ColorRes.white);
                         }
                     }
                 }, 2);

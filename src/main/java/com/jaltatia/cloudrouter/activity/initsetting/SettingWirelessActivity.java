@@ -63,7 +63,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
     private TPCommonEditTextCombine wireless5G2Passwd;
     private TPCommonEditTextCombine bsSsid;
     private TPCommonEditTextCombine bsPasswd;
-    private Button nextButton;
+    private TextView nextButton;
 
     private WirelessSettingBean wirelessSetting;
 
@@ -853,7 +853,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
 
     @Override
     protected void setContentLayout() {
-        setLayout(LayoutRes2.activity_setting_wireless);
+        setContentLayout(LayoutRes2.activity_setting_wireless);
     }
 
     /**
@@ -878,16 +878,16 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
         bsSsid = (TPCommonEditTextCombine) findViewById(IdRes.setting_wireless_bs_ssid);
         bsSwitch = (AnimationSwitch)findViewById(IdRes.setting_bs_switch);
 
-        getTitleRightButton().setVisibility(View.VISIBLE);
+        getTitleRightView().setVisibility(View.VISIBLE);
         if (isHyFiInitNeeded() || isRouterNeedInit()) {
-            getTitleRightButton().setText(StringRes2.title_bar_next_step);
+            getTitleRightView().setText(StringRes2.title_bar_next_step);
         } else {
-            getTitleRightButton().setText(StringRes2.title_bar_complete);
+            getTitleRightView().setText(StringRes2.title_bar_complete);
         }
-        getTitleRightButton().setTextColor(getResources().getColorStateList(ColorRes2.text_blue_gray));
+        getTitleRightView().setTextColor(getResources().getColorStateList(ColorRes2.text_blue_gray));
         // The title bar's right button serves as "next". It stays disabled until the loaded SSIDs
         // or later input pass the checks.
-        nextButton = getTitleRightButton();
+        nextButton = getTitleRightView();
         nextButton.setEnabled(false);
 
         wireless24GSsid = (TPCommonEditTextCombine) findViewById(IdRes.setting_wireless_24g_ssid);
