@@ -441,6 +441,11 @@ def main():
             fn = '%s_%d' % (file_name(ln), k)
         files[fn] = ln
     FILES.update((ln, fn) for fn, ln in files.items())
+    # the data-binding mappers find a layout's binding by its root's tag "layout/<file name>_0"
+    tags = {m for d, _, fs in os.walk(SRC) for f in fs if f == 'DataBinderMapperImpl.java'
+            for m in re.findall(r'"layout/(\w+)_0"', open(os.path.join(d, f), encoding='utf-8').read())}
+    for fn in sorted(tags - set(files)):
+        print('LayoutGen: a mapper names the tag layout/%s_0 of a layout that no binding or file here names' % fn)
     n = 0
     for fn, ln in sorted(files.items()):
         lay = layouts[ln]
@@ -452,7 +457,8 @@ def main():
         if other:    # their bind fails on this layout: such a binding needs a layout name of its own
             print('LayoutGen: %s is a %s; these bindings cast its root to another type: %s' % (ln, root, ', '.join(other)))
         out = ['<?xml version="1.0" encoding="utf-8"?>']
-        write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True, lay.get('parents', {}))
+        write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True, lay.get('parents', {}),
+                   root_tag='layout/%s_0' % fn if fn in tags else None)
         p = os.path.join(OUT, fn + '.xml')
         text = '\n'.join(out) + '\n'
         if not os.path.exists(p) or open(p).read() != text:
@@ -503,13 +509,15 @@ def add_views(b, views, parent, into, index, depth=0):
 ONE_CHILD = ('ScrollView', 'NestedScrollView', 'HorizontalScrollView', 'SmartRefreshLayout')   # views that take one content child
 
 
-def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False):
+def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False, root_tag=None):
     pad = '    ' * ind
     attrs = []
     if root:
         attrs.append('xmlns:android="%s"' % ANDROID)
     if idn:
         attrs.append('android:id="@+id/%s"' % idn)
+    if root_tag:
+        attrs.append('android:tag="%s"' % root_tag)
     attrs.append('android:layout_width="match_parent"')
     attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else 'wrap_content'))     # a row wraps its views
     if text and idn:      # a radio group's button: the words of its id, less the widget's own
