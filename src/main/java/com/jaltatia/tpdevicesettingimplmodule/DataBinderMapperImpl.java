@@ -1,5 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.res.ResourceIds2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import tracelog.MethodTrace;
@@ -230,5 +232,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         MethodTrace.exit(4308);
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    /** The binding variable names of this module's layouts by id (StateCodes: 1 the plug bean, 2 the view model). */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(3);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "plugBean");
+            sKeys.put(2, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(11);
+
+        static {
+            sKeys.put("layout/activity_device_music_play_0", ResourceIds2.activity_device_music_play);
+            sKeys.put("layout/fragment_low_power_battery_0", ResourceIds2.fragment_low_power_battery);
+            sKeys.put("layout/fragment_music_list_0", ResourceIds2.fragment_music_list);
+            sKeys.put("layout/fragment_pir_detection_0", ResourceIds2.fragment_pir_detection);
+            sKeys.put("layout/fragment_pir_detection_distance_0", ResourceIds2.fragment_pir_detection_distance);
+            sKeys.put("layout/fragment_setting_osd_info_0", ResourceIds2.fragment_setting_osd_info);
+            sKeys.put("layout/fragment_setting_video_stream_info_0", ResourceIds2.fragment_setting_video_stream_info);
+            sKeys.put("layout/fragment_solar_controller_data_statistics_0", ResourceIds2.fragment_solar_controller_data_statistics);
+            sKeys.put("layout/fragment_solar_controller_status_statistics_0", ResourceIds2.fragment_solar_controller_status_statistics);
+            sKeys.put("layout/fragment_song_list_0", ResourceIds2.fragment_song_list);
+            sKeys.put("layout/item_ai_plug_0", ResourceIds2.item_ai_plug);
+        }
     }
 }
