@@ -32,8 +32,6 @@ public final class DrawableRes2 {
     public static final int switch_bg_on = R.drawable.switch_bg_on;
     public static final int switch_circle_off = R.drawable.switch_circle_off;
     public static final int switch_circle_on = R.drawable.switch_circle_on;
-    public static final int toast_error = R.drawable.toast_error;
-    public static final int toast_suc = R.drawable.toast_suc;
     public static final int user_act = R.drawable.user_act;
     public static final int user_err = R.drawable.user_err;
     public static final int user_nor = R.drawable.user_nor;
