@@ -503,6 +503,42 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(9995)
     }
 
+    /** Submits the mobile code that turns terminal binding on for the account. */
+    fun enableTerminalBind(cloudUserName: String, verifyCode: String, callback: ResponseCallback<String>, tag: String) {
+        RequestExecutor.executeSingleRequest(tag, {
+            CloudEnableTerminalBind(cloudUserName, verifyCode)()
+        }, {
+            ResultCallback(callback)(it)
+        }, {
+            ExceptionErrorForwarder(callback)(it)
+        })
+        callback.onRequest()
+    }
+
+    /** Submits the mobile code that turns terminal binding off for the account. */
+    fun disableTerminalBind(cloudUserName: String, verifyCode: String, callback: ResponseCallback<String>, tag: String) {
+        RequestExecutor.executeSingleRequest(tag, {
+            disableTerminalBindCall(cloudUserName, verifyCode)
+        }, {
+            ResultCallback(callback)(it)
+        }, {
+            ExceptionErrorForwarder(callback)(it)
+        })
+        callback.onRequest()
+    }
+
+    /** Sends the mobile code for turning terminal binding on (enable) or off. */
+    fun getMobileVerifyCodeForTerminalBind(cloudUserName: String, enable: Boolean, callback: ResponseCallback<String>, tag: String) {
+        RequestExecutor.executeSingleRequest(tag, {
+            if (enable) mobileVeriCodeBindCoroutine(cloudUserName) else mobileVcCoroutine(cloudUserName)
+        }, {
+            ResultCallback(callback)(it)
+        }, {
+            ExceptionErrorForwarder(callback)(it)
+        })
+        callback.onRequest()
+    }
+
     fun getEmailVerifyCodeForVerify(
         scope: CoroutineScope,
         email: String,
@@ -931,6 +967,18 @@ object AccountManager : CloudRequester, CloudAccountService {
             ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10362)
+    }
+
+    /** Checks a scanned login qrcode with the cloud before the confirm page opens; -1 when the request fails. */
+    fun checkLoginQrcode(scope: CoroutineScope, qrcodeId: String, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            CheckLoginQrcodeRequest(qrcodeId)()
+        }, onSuccess = {
+            CheckLoginQrcodeResultCallback(callback)(it)
+        }, onException = {
+            CheckLoginQrcodeErrorCallback(callback)(it)
+        })
     }
 
     fun cancelQrcodeLogin(

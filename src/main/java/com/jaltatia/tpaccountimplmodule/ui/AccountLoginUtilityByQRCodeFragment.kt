@@ -29,7 +29,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
-class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
+class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment<AccountLoginUtilityBinding>(),
     ViewTreeObserver.OnGlobalLayoutListener {
     private var immersionBar: ImmersionBar? = null
 
@@ -55,14 +55,14 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
 
     override fun createViewfinderView(root: View): ViewfinderView {
         MethodTrace.enter(23167)
-        val result = root.findViewById<ViewfinderView>(ViewIds.viewfinderView).also { mViewfinderView = it }
+        val result = root.findViewById<ViewfinderView>(ViewIds.viewfinderView).also { viewfinderView = it }
         MethodTrace.exit(23167)
         return result
     }
 
     override fun getFlashlightButton(): ImageView {
         MethodTrace.enter(23170)
-        val result = mContentView.findViewById<ImageView>(ViewIds.flashlightButton)
+        val result = rootView.findViewById<ImageView>(ViewIds.flashlightButton)
         MethodTrace.exit(23170)
         return result
     }
@@ -112,7 +112,7 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
         lp?.height = limit
         // The frame rect can only be read after layout has applied the square size set above.
         // onGlobalLayout takes that rect once and then unregisters itself.
-        mViewfinderView.viewTreeObserver.addOnGlobalLayoutListener(this)
+        viewfinderView.viewTreeObserver.addOnGlobalLayoutListener(this)
         MethodTrace.exit(23082)
     }
 
@@ -165,13 +165,13 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
 
     private fun applyStatusBarInset() {
         MethodTrace.enter(23100)
-        immersionBar = ImmersionBar.B0(this@AccountLoginUtilityByQRCodeFragment).also { bar ->
-            if (TPSystemUtils.isEMUI3_1()) bar.q(true)
+        immersionBar = ImmersionBar.with(this@AccountLoginUtilityByQRCodeFragment).also { bar ->
+            if (TPSystemUtils.isEMUI3_1()) bar.fullScreen(true)
         }
         // The status bar is kept transparent over the content, so the title bar is given a top
         // margin of the status bar height below.
-        immersionBar?.v0()?.P(false, 16)
-            ?.n0(false)?.H()
+        immersionBar?.transparentStatusBar()?.keyboardEnable(false, 16)
+            ?.statusBarDarkFont(false)?.init()
         val lp = (binding as? AccountLoginUtilityBinding)?.titleBar?.layoutParams as? ConstraintLayout.LayoutParams
         activity?.let { lp?.setMargins(0, TPScreenUtils.getStatusBarHeight(it), 0, 0) }
         (binding as? AccountLoginUtilityBinding)?.titleBar?.layoutParams = lp
@@ -187,9 +187,9 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
 
     private fun requestLogin(qrcodeId: String) {
         MethodTrace.enter(23129)
-        // The scanned id goes to cancelQrcodeLogin. On success (0) the confirm activity is opened,
+        // The scanned id goes to checkLoginQrcode. On success (0) the confirm activity is opened,
         // and that is where the login itself is confirmed.
-        AccountManager.instance.cancelQrcodeLogin(mainScope, qrcodeId, object : ResponseCallback<String> {
+        AccountManager.instance.checkLoginQrcode(mainScope, qrcodeId, object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(22972)
                 showLoading("")
@@ -223,7 +223,7 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
                     }
                     0 -> {
                         activity?.let {
-                            AccountLoginUtilityByQrcodeConfirmActivity.start(it, qrcodeId)
+                            AccountLoginUtilityByQrcodeConfirmActivity.launch(it, qrcodeId)
                         }
                     }
                     -1 -> {
@@ -281,13 +281,13 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
     override fun updateNetworkStatus(isOk: Boolean) {
         MethodTrace.enter(23157)
         if (isOk) {
-            mViewfinderView.setBorderLineColor(ContextCompat.getColor(requireContext(),
+            viewfinderView.setBorderLineColor(ContextCompat.getColor(requireContext(),
                 ColorRes.scanBorderNormal
             ))
             TPViewUtils.setVisibility(View.GONE, (binding as? AccountLoginUtilityBinding)?.borderView)
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, (binding as? AccountLoginUtilityBinding)?.borderView)
-            mViewfinderView.setBorderLineColor(ContextCompat.getColor(requireContext(),
+            viewfinderView.setBorderLineColor(ContextCompat.getColor(requireContext(),
                 ColorRes.scanBorderError
             ))
         }
@@ -295,12 +295,12 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
         // so the viewfinder keeps matching scanFrameView.
         val rect = Rect()
         (binding as? AccountLoginUtilityBinding)?.scanFrameView?.getGlobalVisibleRect(rect)
-        mViewfinderView.setFrameRect(rect)
+        viewfinderView.setFrameRect(rect)
         restartPreviewAndDecode()
         MethodTrace.exit(23157)
     }
 
-    override fun onPermissionDenied(perms: List<String>?, forever: Boolean) {
+    override fun onPermissionDenied(perms: List<String>, forever: Boolean) {
         MethodTrace.enter(23203)
         val activity = activity
         if (activity != null) {
@@ -318,7 +318,7 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
         MethodTrace.exit(23203)
     }
 
-    override fun onPermissionGranted(perms: List<String>?) {
+    override fun onPermissionGranted(perms: List<String>) {
         MethodTrace.enter(23194)
         val activity = activity
         if (activity != null) {
@@ -344,11 +344,11 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment(),
         MethodTrace.enter(23037)
         // The listener is removed on its first call, so the frame rect is set once. Later changes
         // go through updateNetworkStatus instead.
-        if (mViewfinderView.viewTreeObserver.isAlive) {
-            mViewfinderView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        if (viewfinderView.viewTreeObserver.isAlive) {
+            viewfinderView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val rect = Rect()
             (binding as? AccountLoginUtilityBinding)?.scanFrameView?.getGlobalVisibleRect(rect)
-            mViewfinderView.setFrameRect(rect)
+            viewfinderView.setFrameRect(rect)
         }
         MethodTrace.exit(23037)
     }

@@ -82,7 +82,7 @@ public class AccountTerminalBindVerifyActivity extends CommonBaseActivity
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public final void initFragment() {
@@ -100,11 +100,11 @@ public class AccountTerminalBindVerifyActivity extends CommonBaseActivity
         });
         // Adds the verify fragment under the tag "terminal_bind_tag" into the container, then
         // commits the transaction.
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AccountTerminalBindVerifyFragment fragment =
                 AccountTerminalBindVerifyFragment.newInstance(verifyType, accountId, accountPwd, accountMobile, loginUtilityQrcodeId);
-        transaction.c(ViewIds.fragmentContainer, fragment, "terminal_bind_tag");
-        transaction.i();
+        transaction.add(ViewIds.fragmentContainer, fragment, "terminal_bind_tag");
+        transaction.commit();
         MethodTrace.exit(27287);
     }
 
@@ -113,7 +113,7 @@ public class AccountTerminalBindVerifyActivity extends CommonBaseActivity
         verifyType = getIntent().getIntExtra("extra_terminal_bind_verify_type", 0);
         // Defaults to the NONE security verify type when the caller does not pass one.
         securityVerifyType =
-                getIntent().getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.getValue());
+                getIntent().getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal());
         accountId = getIntent().getStringExtra("account_id");
         accountPwd = getIntent().getStringExtra("account_pwd");
         accountMobile = getIntent().getStringExtra("account_mobile");

@@ -53,7 +53,7 @@ public class AccountTerminalBindVerifyFragment extends BaseAccountVerifyFragment
     public String qrcodeId;
     public int verifyType;
 
-    public CloudAccountService accountService;
+    public AccountManager accountService;
 
     public CodeVerifiedListener callbackListener;
 
@@ -92,25 +92,25 @@ public class AccountTerminalBindVerifyFragment extends BaseAccountVerifyFragment
         String requestTag = getString(ResourceIds.verifying_code);
         switch (verifyType){
             case 0:
-                accountService.requestEmailCode(accountId, codeInputView.getInputString(), createSubmitCallback(requestTag), enableTerminalBindRequestTag);
+                accountService.enableTerminalBind(accountId, codeInputView.getInputString(), createSubmitCallback(requestTag), enableTerminalBindRequestTag);
                 break;
             case 1:
-                accountService.cloudReqUpdateInfo(accountId,codeInputView.getInputString(), createSubmitCallback(requestTag), disableTerminalBindRequestTag);
+                accountService.disableTerminalBind(accountId,codeInputView.getInputString(), createSubmitCallback(requestTag), disableTerminalBindRequestTag);
                 break;
             case 2:
             // Types 2 and 5 submit the same login call; they differ only in the flag that
             // resendCode passes.
             case 5:
-                accountService.cloudReqLoginWithCode(accountId, accountPwd, codeInputView.getInputString(), createSubmitCallback(requestTag), BootLoginType.BIND_TERMINAL);
+                accountService.loginWithCallback(accountId, accountPwd, codeInputView.getInputString(), createSubmitCallback(requestTag), BootLoginType.BIND_TERMINAL);
                 break;
             case 3:
-                accountService.cloudReqUploadAvatar(getMainScope(),requireContext(),codeInputView.getInputString(),0, createSubmitCallback(requestTag), checkVeriCodeRequestTag);
+                accountService.checkSecurityVerifyCode(getMainScope(),requireContext(),codeInputView.getInputString(),0, createSubmitCallback(requestTag), checkVeriCodeRequestTag);
                 break;
             case 4:
                 // With an empty qrcodeId, type 4 sends nothing at all and shows no loading or
                 // error.
                 if(!TextUtils.isEmpty(qrcodeId))
-                    accountService.cloudReqBindMobile(getMainScope(), qrcodeId,
+                    accountService.reqAccountLoginUtilityByUrl(qrcodeId,
                             codeInputView.getInputString(), new ResponseCallback<String>() {
                                 @Override
                                 public void onRequest() {
@@ -212,29 +212,29 @@ public class AccountTerminalBindVerifyFragment extends BaseAccountVerifyFragment
 
         switch (verifyType) {
             case 0:
-                accountService.cloudReqVerifyPwd(accountId, createResendCallback(""), AccountTerminalBindVerifyFragment.resendEnableRequestTag);
+                accountService.getMobileVerifyCodeForTerminalBind(accountId, true, createResendCallback(""), AccountTerminalBindVerifyFragment.resendEnableRequestTag);
                 break;
             case 1:
-                accountService.cloudReqVerifyEmail(accountId, createResendCallback(""), AccountTerminalBindVerifyFragment.resendDisableRequestTag);
+                accountService.getMobileVerifyCodeForTerminalBind(accountId, false, createResendCallback(""), AccountTerminalBindVerifyFragment.resendDisableRequestTag);
                 break;
             case 2:
-                accountService.cloudReqSetPwd(getMainScope(), accountId, accountPwd, false, createResendCallback(""));
+                accountService.confirmTerminalBind(getMainScope(), accountId, accountPwd, false, createResendCallback(""));
                 break;
             case 3:
                 // Holds the fragment in a local for the lambda so handleVerifyResult is called on
                 // this instance.
                 AccountTerminalBindVerifyFragment me = this;
-                accountService.chooseOption(getMainScope(), requireContext(), 0,
+                accountService.sendSecurityVerifyCode(getMainScope(), requireContext(), 0,
                         integer -> me.handleVerifyResult(integer));
                 break;
             case 4:
                 // With an empty qrcodeId, nothing is resent and the countdown is not restarted.
                 if(!TextUtils.isEmpty(qrcodeId)){
-                    accountService.cloudReqChangeEmail(getMainScope(), qrcodeId, createResendCallback(""));
+                    accountService.qrcodeLogin(getMainScope(), qrcodeId, createResendCallback(""));
                 }
                 break;
             case 5:
-                accountService.cloudReqSetPwd(getMainScope(), accountId, accountPwd, true, createResendCallback(""));
+                accountService.confirmTerminalBind(getMainScope(), accountId, accountPwd, true, createResendCallback(""));
                 break;
         }
         MethodTrace.end(27404);

@@ -8,7 +8,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpaccountimplmodule.CloudLoginContext
-import com.jaltatia.tpaccountimplmodule.bean.AccountInfoBean
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,15 +24,15 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedTestApp::class)
 class AccountQrcodeActivityTest {
-    private val signedIn = AccountInfoBean(account = "user@example.com")
+    private val signedIn = "user@example.com"
 
     @After
     fun tearDown() {
-        CloudLoginContext.currentAccount = AccountInfoBean()
+        CloudLoginContext.currentAccount.account = ""
     }
 
     private fun screen(): AccountQrcodeActivity {
-        CloudLoginContext.currentAccount = signedIn
+        CloudLoginContext.currentAccount.account = signedIn
         return Robolectric.buildActivity(AccountQrcodeActivity::class.java).setup().get()
     }
 
