@@ -3,6 +3,7 @@ package com.jaltatia.tpaccountimplmodule.ui
 import account2.ResourceIds
 import android.Manifest
 import android.app.Activity
+import android.widget.TextView
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.uifoundation.toast.ToastManager
 import org.junit.After
@@ -42,7 +43,8 @@ class AccountRegisterActivityTest {
         val (path, body) = cloud.requests.single()
         assertEquals("/biz/v1/getCloudAccountStatus", path)
         assertEquals("13800138000", body.getString("cloudUserName"))
-        assertEquals(activity.getString(ResourceIds.account_registered_toast), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(ResourceIds.account_registered_toast),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.jaltatia.uifoundation.R.id.dialog_toast_tv).text.toString())
         assertEquals(0, activity.currentTab)
         assertFalse(activity.isFinishing)
     }
