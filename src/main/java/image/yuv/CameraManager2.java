@@ -5,7 +5,10 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.Size;
 import android.view.SurfaceHolder;
+
+import camera.CameraListener;
 
 import java.io.IOException;
 
@@ -13,7 +16,8 @@ import java.io.IOException;
  * The phone's camera (android.hardware.Camera) as the QR scanner drives it: one shared instance,
  * opened on the preview surface, previewing in portrait; hands one preview frame at a time to a
  * handler (the NV21 bytes in obj, width and height in arg1 and arg2) and reports autofocus rounds;
- * the framing rect is the screen less the scan view's margins.
+ * the framing rect is the screen less the scan view's margins. The camera preview (camera.Camera2Impl)
+ * opens a chosen lens at the listener's target resolution and takes every preview frame the same way.
  */
 public final class CameraManager2 {
 
@@ -29,6 +33,7 @@ public final class CameraManager2 {
     private Camera camera;
     private boolean previewing;
     private boolean flashlightOn;
+    private int orientation;
 
     private CameraManager2(Application context) {
         this.context = context;
@@ -46,6 +51,14 @@ public final class CameraManager2 {
 
     public static void configure(Application context, int top, int left, int bottom, int right) {
         init(context, top, left, bottom, right);
+    }
+
+    /** Without a scan frame the margins are cleared: the framing rect is the whole screen. */
+    public static void init(Application context, boolean withScanFrame) {
+        if (withScanFrame && instance != null) {
+            return;
+        }
+        init(context, 0, 0, 0, 0);
     }
 
     public static CameraManager2 get() {
@@ -70,8 +83,71 @@ public final class CameraManager2 {
                 throw new IOException("No camera");
             }
             camera.setDisplayOrientation(90);
+            orientation = 1;
         }
         camera.setPreviewDisplay(holder);
+    }
+
+    /**
+     * Opens the front lens when asked and there is one, else the first; the preview size is the
+     * supported one nearest in area to the listener's target resolution. Orientation 1: portrait.
+     */
+    public void open(SurfaceHolder holder, CameraListener listener, boolean front) throws IOException {
+        if (camera == null) {
+            int id = 0;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                Camera.getCameraInfo(i, info);
+                if ((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) == front) {
+                    id = i;
+                    break;
+                }
+            }
+            try {
+                camera = Camera.open(id);
+            } catch (RuntimeException e) {
+                throw new IOException("No camera", e);
+            }
+            if (camera == null) {
+                throw new IOException("No camera");
+            }
+            Size target = listener == null ? null : listener.getTargetResolution();
+            Camera.Parameters parameters = camera.getParameters();
+            if (target != null && parameters.getSupportedPreviewSizes() != null) {
+                Camera.Size best = null;
+                long wanted = (long) target.getWidth() * target.getHeight();
+                for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+                    if (best == null || Math.abs((long) size.width * size.height - wanted) < Math.abs((long) best.width * best.height - wanted)) {
+                        best = size;
+                    }
+                }
+                if (best != null) {
+                    parameters.setPreviewSize(best.width, best.height);
+                    camera.setParameters(parameters);
+                }
+            }
+            camera.setDisplayOrientation(90);
+            orientation = 1;
+        }
+        camera.setPreviewDisplay(holder);
+    }
+
+    public void updateSurface(SurfaceHolder holder) {
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                // the surface went away before the camera could use it
+            }
+        }
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void close() {
+        closeDriver();
     }
 
     public void setPreviewDisplay(SurfaceHolder holder) throws IOException {
@@ -85,6 +161,7 @@ public final class CameraManager2 {
             camera = null;
         }
         flashlightOn = false;
+        orientation = 0;
     }
 
     public void startPreview() {
@@ -97,6 +174,7 @@ public final class CameraManager2 {
     public void stopPreview() {
         if (camera != null && previewing) {
             camera.setOneShotPreviewCallback(null);
+            camera.setPreviewCallback(null);
             camera.cancelAutoFocus();
             camera.stopPreview();
             previewing = false;
@@ -106,6 +184,19 @@ public final class CameraManager2 {
     public void requestPreviewFrame(final Handler handler, final int what) {
         if (camera != null && previewing) {
             camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera frameCamera) {
+                    Camera.Size size = frameCamera.getParameters().getPreviewSize();
+                    handler.obtainMessage(what, size.width, size.height, data).sendToTarget();
+                }
+            });
+        }
+    }
+
+    /** Every preview frame, as requestPreviewFrame hands one. */
+    public void setPreviewCallback(final Handler handler, final int what) {
+        if (camera != null) {
+            camera.setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera frameCamera) {
                     Camera.Size size = frameCamera.getParameters().getPreviewSize();

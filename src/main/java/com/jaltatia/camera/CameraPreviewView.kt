@@ -7,6 +7,8 @@ import tracelog.MethodTrace
 
 class CameraPreviewView : SurfaceView {
 
+    constructor(context: Context) : this(context, null)
+
     /**
      * Delegates with a default style attribute of 0.
      */
