@@ -95,6 +95,12 @@ object AppConfig {
     /** The share page redraws its title bar when it refreshes its cards. */
     fun isTitleBarRefreshNeeded(): Boolean = true
 
+    /**
+     * Users sign in with a cloud account: the device manager's security-code row asks for a login,
+     * not for the phone's registration state (the account tool screens' SMS check) (guess).
+     */
+    fun isAccountMode(): Boolean = true
+
     /** Invoices (VAT receipts) for finished orders are the domestic edition's: off here, as isDomesticVersion is (guess). */
     fun isInvoiceEnabled(): Boolean = false
 }

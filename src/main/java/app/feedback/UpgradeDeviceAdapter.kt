@@ -180,14 +180,14 @@ class UpgradeDeviceAdapter(
 
         init {
             MethodTrace.enter(14980)
-            this.statusIcon = binding.batchUpgradeStatusIv
-            this.deviceIcon = binding.batchUpgradeDeviceIv
-            this.nameText = binding.batchUpgradeDeviceNameTv
-            this.ipText = binding.batchUpgradeDeviceIpTv
-            this.macText = binding.batchUpgradeDeviceMacTv
-            this.versionText = binding.batchUpgradeDeviceVersionTv
-            this.upgradeStatusText = binding.batchUpgradeDeviceUpgradeStatusTv
-            this.importantText = binding.batchUpgradeDeviceUpgradeImportantTv
+            this.statusIcon = binding.arrowImage
+            this.deviceIcon = binding.avatarImage
+            this.nameText = binding.detailText
+            this.ipText = binding.nameText
+            this.macText = binding.statusText
+            this.versionText = binding.noteText
+            this.upgradeStatusText = binding.labelText
+            this.importantText = binding.valueText
             MethodTrace.exit(14980)
         }
     }

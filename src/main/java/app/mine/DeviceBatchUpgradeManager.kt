@@ -149,15 +149,15 @@ object DeviceBatchUpgradeManager {
                     withContext(Dispatchers.Main) {
                         dev.status = UpgradeStatus2.UPGRADING
                     }
-                    val devInfo = service.devGetDeviceForSettingById(dev.devId, dev.channelId, dev.listType)
-                    if (devInfo.isLowPowerIPC() && devInfo.lowPowerCapability.wakeUpSupport) {
-                        reqWakeUpDevice(devInfo.devID, dev.channelId, dev.listType)
+                    val devInfo = service.devGetDeviceForSettingByLong(dev.devID, dev.channelID, dev.listType)!!
+                    if (devInfo.isLowPowerIPC() && devInfo.getLowPowerCapability()?.wakeUpSupport == true) {
+                        reqWakeUpDevice(devInfo.devID, dev.channelID, dev.listType)
                     }
-                    service.devReqGetIntPolicy(devInfo.devID, dev.channelId, dev.listType, false)
+                    service.devReqGetIntPolicy(devInfo.devID, dev.channelID, dev.listType, false)
                     // 发起升级，并设置回调
                     service.devReqSetLongBool(
-                            this, dev.devId,
-                            dev.channelId,
+                            this, dev.devID,
+                            dev.channelID,
                             dev.listType,
                             false,
                             // 自定义回调, 支持回调时修改状态
@@ -216,18 +216,18 @@ object DeviceBatchUpgradeManager {
      */
     private suspend fun reqWakeUpDevice(devId: String, channelId: Int, listType: Int) {
         withContext(Dispatchers.IO) {
-            val lowPowerWakeUpEntity = service.devGetLowPowerWakeUpEntity(devId, channelId, listType)
+            val lowPowerWakeUpEntity = service.devGetLowPowerWakeUpEntity(devId, channelId, listType) ?: return@withContext
             if (lowPowerWakeUpEntity.errorCode != 0) {
                 return@withContext
             }
             // A wake-up status of 2 ends the wait at once; any other value besides 1 falls through
             // to a single integer query.
-            if (lowPowerWakeUpEntity.lowPower.wakeupStatus.statusInt == 2) {
+            if (lowPowerWakeUpEntity.lowPower.wakeupStatus.getStatusInt() == 2) {
                 return@withContext
             }
             // For a status other than 1, waiting goes on only when devGetIntValue returns 0;
             // otherwise the wake-up step is skipped.
-            if (lowPowerWakeUpEntity.lowPower.wakeupStatus.statusInt != 1) {
+            if (lowPowerWakeUpEntity.lowPower.wakeupStatus.getStatusInt() != 1) {
                 if (service.devGetIntValue(devId, channelId, listType) != 0) {
                     return@withContext
                 }
@@ -235,14 +235,14 @@ object DeviceBatchUpgradeManager {
             delay(500)
             // 状态为 1 时每 500ms 轮询一次，直到状态改变或查询失败
             while (true) {
-                val lowPowerWakeUpEntity = service.devGetLowPowerWakeUpEntity(devId, channelId, listType)
+                val lowPowerWakeUpEntity = service.devGetLowPowerWakeUpEntity(devId, channelId, listType) ?: return@withContext
                 if (lowPowerWakeUpEntity.errorCode != 0) {
                     return@withContext
                 }
-                if (lowPowerWakeUpEntity.lowPower.wakeupStatus.statusInt == 2) {
+                if (lowPowerWakeUpEntity.lowPower.wakeupStatus.getStatusInt() == 2) {
                     return@withContext
                 }
-                if (lowPowerWakeUpEntity.lowPower.wakeupStatus.statusInt != 1) {
+                if (lowPowerWakeUpEntity.lowPower.wakeupStatus.getStatusInt() != 1) {
                     break
                 }
                 delay(500)

@@ -26,7 +26,7 @@ object MineUpgradeNavigator {
         // INVALID and READY both mean no batch is in progress, so the user picks devices first;
         // every other state opens the firmware page for the batch already running.
         if (DeviceBatchUpgradeManager.state == ManagerState.INVALID || DeviceBatchUpgradeManager.state == ManagerState.READY) {
-            MineBatchUpgradeDeviceSelectActivity.start(activity)
+            MineBatchUpgradeDeviceSelectActivity.startForResult(activity)
         } else {
             MineBatchUpgradeFirmwareActivity.start(activity)
         }

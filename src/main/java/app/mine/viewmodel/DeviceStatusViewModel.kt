@@ -55,7 +55,7 @@ class DeviceStatusViewModel : BaseUiViewModel() {
      */
     fun isAllSuccess() = deviceList.all { it.status == CheckState.SUCCESS }
 
-    fun resetUpgrade() = DeviceBatchUpgradeManager.reset()
+    fun resetUpgrade() = DeviceBatchUpgradeManager.start()
 
     /**
      * Calls startUpgrade on the batch manager, not a cancel method.

@@ -72,9 +72,9 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
         val cm = app.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (cm != null){
             cm.setPrimaryClip(ClipData.newPlainText(null, text))
-            showLoading(message = app.getString(StringIds.copySuccess))
+            updateBaseUIState(toastMessage = app.getString(StringIds.copySuccess))
         }else{
-            showLoading(message = app.getString(StringIds.copyFailed))
+            updateBaseUIState(toastMessage = app.getString(StringIds.copyFailed))
         }
     }
 
@@ -84,7 +84,7 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
         // existing file instead of rewriting it.
         val fileName = TPEncryptUtils.getMD5Str(code) + ".txt"
         val filePath = IPCAppBaseConstants.FILE_SAVE_PATH + java.io.File.separator + fileName
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 if (!TPFileUtils.fileIsExists(filePath)) {
@@ -92,17 +92,17 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
                     // Parent folders are created first so that writing works on first use, when
                     // the save directory may not exist yet.
                     file.parentFile?.mkdirs()
-                    gm.j_2.g(file, code, null, 2, null)
+                    file.writeText(code)
                 }
                 // LiveData.value must be set on the main thread, so the result switches back from
                 // IO.
                 withContext(Dispatchers.Main) {
-                    showLoading(cancelable = true)
+                    updateBaseUIState(dismissLoading = true)
                     pairLiveData.value = SCHEME_START_SYSTEM_SHARE to File(filePath)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showLoading(cancelable = true, message = app.getString(StringIds.exportFailed))
+                    updateBaseUIState(dismissLoading = true, toastMessage = app.getString(StringIds.exportFailed))
                 }
             }
         }
@@ -111,8 +111,8 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
     fun getAccountName(): String {
         // Falls back to the backup account when the primary is empty; returns "" when both are
         // empty.
-        return ServiceLocator.accountService.getAccount().ifEmpty {
-            ServiceLocator.accountService.getBackupAccount().ifEmpty {
+        return ServiceLocator.accountService.getAccountName().ifEmpty {
+            ServiceLocator.accountService.getCurrentAccount().ifEmpty {
                 ""
             }
         }
@@ -125,9 +125,9 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
         // code; any other payload is forwarded raw in the else branch.
         if (scannedDeviceInfoBean != null && !scannedDeviceInfoBean.alias.isNullOrEmpty() && !scannedDeviceInfoBean.encryptDeviceSecurityCode.isNullOrEmpty() && !scannedDeviceInfoBean.model.isNullOrEmpty() && mac.isNotEmpty()){
             val bean = PostQRCodeInfoBean(scannedDeviceInfoBean.encryptDeviceSecurityCode, getAccountName(), scannedDeviceInfoBean.alias, scannedDeviceInfoBean.model, mac)
-            showLoading("")
-            MineManagerImpl.checkMacList(viewModelScope, listOf(mac)){ tipsId, accountList ->
-                showLoading(cancelable = true)
+            updateBaseUIState("")
+            MineManagerImpl.checkMacList(viewModelScope, arrayListOf(mac)){ tipsId, accountList ->
+                updateBaseUIState(dismissLoading = true)
                 // A nonzero tipsId from the MAC check does not block the flow; the bean is still
                 // posted without a bound account.
                 if (tipsId == 0){
@@ -161,7 +161,7 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
 
         // 清除sessionId
         sessionId = ""
-        showLoading("")
+        updateBaseUIState("")
         // sessionId is cleared before the call so a failed bind leaves it empty; it is set only on
         // success and later passed to requestSignCode.
         MineManagerImpl.bindCloudUserToDevice(viewModelScope, deviceId, signCode) { tipsId, unbindSessionId ->
@@ -179,7 +179,7 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
                 PostVeriCodeResultBean("false", msg)
             }
             resultLiveData.value = bean
-            showLoading(cancelable = true)
+            updateBaseUIState(dismissLoading = true)
         }
     }
 
@@ -193,7 +193,7 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
             resultLiveData.value = bean
             return
         }
-        showLoading("")
+        updateBaseUIState("")
         // This relies on sessionId from an earlier successful verifyCode; if none happened, an
         // empty string is sent.
         MineManagerImpl.verifyDeviceSecurityCode(viewModelScope, deviceId, signCode, sessionId, resetId){ tipsId, verifyCode ->
@@ -206,7 +206,7 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
                 PostSignCodeResultBean("false", null, TPNetworkContext.getErrorMessage(tipsId))
             }
             resultLiveData.value = bean
-            showLoading(cancelable = true)
+            updateBaseUIState(dismissLoading = true)
         }
     }
 

@@ -214,6 +214,8 @@ public class IPCAppBaseConstants {
 
     //分享视频保存地址
     public static final String shareVideoDir = BaseApplication.instance.getCacheDir().getAbsolutePath() + File.separator + "shareVideo";
+    /** Where files the user exports (the security-code sign) are written before they are shared. */
+    public static final String FILE_SAVE_PATH = BaseApplication.instance.getCacheDir().getAbsolutePath() + File.separator + "export";
     //下载本地语音导入的地址
     public static final String localVoiceDir = BaseApplication.instance.getCacheDir().getAbsolutePath() + File.separator + "localVoice";
     //多包配置文件存放地址

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaltatia.tpmineimplmodule.R
 import app.binding4.RecyclerBinding
@@ -61,7 +62,7 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
         // The recovery check runs before super.onCreate; when it intercepts, the base class is
         // never initialised and no devices are loaded, so nothing after this point may touch
         // binding or viewModel.
-        recoveryIntercepted = AppRecoveryUtils.interceptOnCreate(this)
+        recoveryIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (recoveryIntercepted) {
             tracelog.MethodTrace.exit(14265)
             return
@@ -75,7 +76,7 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
         tracelog.MethodTrace.enter(14575)
         // The flag saved in onCreate is passed back here so that an intercepted page skips
         // super.onDestroy in step with the skipped super.onCreate.
-        if (AppRecoveryUtils.interceptOnDestroy(this, recoveryIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, recoveryIntercepted)) {
             tracelog.MethodTrace.exit(14575)
             return
         }
@@ -99,7 +100,7 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
                         // The selection cap is 20 and applies only when checking an item;
                         // unchecking is always allowed, so a list already holding 20 checked items
                         // can still be edited downward.
-                        if (viewModel.checkedCount == 20) {
+                        if (viewModel.getCheckedCount() == 20) {
                             showToast(getString(R.string.batch_upgrade_select_max_tip, 20))
                             tracelog.MethodTrace.exit(14239)
                             return
@@ -205,21 +206,21 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v.id) {
-            R.id.upgradeButton -> {
+            binding.titleText.id -> {
                 if (viewModel.deviceList.isEmpty()) {
                     viewModel.loadCloudDevices()
                 } else {
                     showUpgradeConfirmDialog()
                 }
             }
-            R.id.selectAllButton -> {
+            binding.emptyLayout.id -> {
                 viewModel.toggleSelectAll()
                 adapter?.notifyDataSetChanged()
                 updateBottomBar()
                 // When toggling select-all leaves the list not fully checked but at 20 checked
                 // items, the list holds more devices than the cap, so only the first 20 by the
                 // view model's rule were checked and the user is told so.
-                if (!viewModel.isAllChecked && viewModel.checkedCount == 20) {
+                if (!viewModel.isAllChecked() && viewModel.getCheckedCount() == 20) {
                     showToast(getString(R.string.batch_upgrade_select_all_limit_tip, 20, 20))
                 }
             }
@@ -261,17 +262,17 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
     private fun updateBottomBar() {
         tracelog.MethodTrace.enter(14339)
         binding.titleText.let {
-            it.text = getString(R.string.batch_upgrade_button_text, viewModel.checkedCount)
+            it.text = getString(R.string.batch_upgrade_button_text, viewModel.getCheckedCount())
             // The button is disabled at zero selections, so the confirm dialog is never opened
             // with a count of 0 from this button.
-            it.isEnabled = viewModel.checkedCount > 0
+            it.isEnabled = viewModel.getCheckedCount() > 0
         }
         binding.searchIcon.setImageDrawable(
             ContextCompat.getDrawable(
                 this,
-                if (viewModel.isAllChecked) {
+                if (viewModel.isAllChecked()) {
                     R.drawable.all_checked_icon
-                } else if (viewModel.checkedCount == 20) {
+                } else if (viewModel.getCheckedCount() == 20) {
                     R.drawable.limit_reached_icon
                 } else {
                     R.drawable.normal_icon
@@ -335,7 +336,7 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
         tracelog.MethodTrace.enter(14365)
         val tipsDialogTag = "dialog_upgrade_notification"
         TipsDialog.newInstance(
-            getString(R.string.batch_upgrade_confirm_tip, viewModel.checkedCount),
+            getString(R.string.batch_upgrade_confirm_tip, viewModel.getCheckedCount()),
             null,
             false,
             false
@@ -352,11 +353,11 @@ class MineBatchUpgradeDeviceSelectActivity : BaseVMActivity<DeviceUpgradeViewMod
             if (which == 2) {
                 // Batch state is reset before the next page starts, so that page begins without
                 // progress from an earlier batch.
-                DeviceBatchUpgradeManager.resetState()
+                DeviceBatchUpgradeManager.reset()
                 // 将勾选的设备信息传给固件升级页。
                 MineBatchUpgradeFirmwareActivity.start(
                     this,
-                    ArrayList(viewModel.getCheckedDevices().map { it.getInfo() })
+                    ArrayList(viewModel.getCheckedDevices().map { it.info })
                 )
                 // This page closes after handing off, so going back from the firmware page does
                 // not return to a stale selection.

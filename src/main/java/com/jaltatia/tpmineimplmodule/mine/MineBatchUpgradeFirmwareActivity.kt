@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding4.ProgressListBinding
 import app.feedback.UpgradeDeviceAdapter
@@ -28,36 +29,36 @@ class MineBatchUpgradeFirmwareActivity :
 
     private var adapter: UpgradeDeviceAdapter? = null
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         TraceMetadata.enter(14646)
         // An INVALID manager is reset first, so the READY check below can take the new device list
         // from the intent.
         if (DeviceBatchUpgradeManager.state == ManagerState.INVALID) {
-            mViewModel.resetUpgrade()
+            viewModel.resetUpgrade()
         }
         if (DeviceBatchUpgradeManager.state == ManagerState.READY) {
             // If the extra is missing, the method returns without filling the list, and the page
             // stays empty.
             val devices = intent.getParcelableArrayListExtra<UpgradeDeviceInfo>("upgradeDeviceList")
                 ?: return TraceMetadata.exit(14646)
-            mViewModel.updateDevices(devices)
+            viewModel.updateDevices(devices)
             DeviceBatchUpgradeManager.addDevices(devices)
         } else {
             // Otherwise a batch is already underway or finished, so the manager's own device list
             // is shown instead of the intent's.
-            mViewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
+            viewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
         }
         TraceMetadata.exit(14646)
     }
 
-    override fun initViewModel(): DeviceStatusViewModel {
+    override fun createViewModel(): DeviceStatusViewModel {
         TraceMetadata.enter(14621)
         val viewModel = ViewModelProvider(this)[DeviceStatusViewModel::class.java]
         TraceMetadata.exit(14621)
         return viewModel
     }
 
-    override fun initViewBinding(): ProgressListBinding {
+    override fun createBinding(): ProgressListBinding {
         TraceMetadata.enter(14622)
         val binding = ProgressListBinding.inflate(layoutInflater)
         TraceMetadata.exit(14622)
@@ -68,16 +69,16 @@ class MineBatchUpgradeFirmwareActivity :
         TraceMetadata.enter(14666)
         initTitleBar()
 
-        val progressButton = mBinding.progressButton
+        val progressButton = binding.viewProgress
         progressButton.setProgress(0f, true)
         progressButton.isClickable = false
 
-        val recyclerView = mBinding.recyclerView
-        adapter = UpgradeDeviceAdapter(mViewModel.deviceList) { mainScope }
+        val recyclerView = binding.rvFileList
+        adapter = UpgradeDeviceAdapter(viewModel.deviceList) { lifecycleScope }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        TPViewUtils.setOnClickListenerTo(this, mBinding.titleText)
+        TPViewUtils.setOnClickListenerTo(this, binding.viewProgressTitle)
 
         updateProgress()
         scheduleScrollButtonUpdate()
@@ -87,8 +88,8 @@ class MineBatchUpgradeFirmwareActivity :
     override fun observeViewModel() {
         TraceMetadata.enter(14636)
         super.observeViewModel()
-        mViewModel.upgradeDevicesLive.observe(this) { devices -> handleDeviceListChanged(devices) }
-        mViewModel.upgradeStateLive.observe(this) { handleStateChanged() }
+        viewModel.getUpgradeDevicesLive().observe(this) { devices -> handleDeviceListChanged(devices) }
+        viewModel.getUpgradeStateLive().observe(this) { handleStateChanged() }
         TraceMetadata.exit(14636)
     }
 
@@ -96,7 +97,7 @@ class MineBatchUpgradeFirmwareActivity :
         TraceMetadata.enter(14671)
         // The manager is cleared only after completion, so leaving mid-run keeps a running batch
         // to come back to.
-        if (mViewModel.upgradeStateLive.value == ManagerState.COMPLETE) {
+        if (viewModel.getUpgradeStateLive().value == ManagerState.COMPLETE) {
             DeviceBatchUpgradeManager.reset()
         }
         super.onBackPressed()
@@ -107,25 +108,25 @@ class MineBatchUpgradeFirmwareActivity :
         TraceMetadata.enter(14712)
         TrackProxy.onViewClicked(view)
         super.onClick(view)
-        if (view.id == ViewIds2.titleText) {
+        if (view == binding.viewProgressTitle) {
             // Retry keeps only the FAIL devices and resets them to INIT at 0%. The list then
             // shrinks to those devices, so the count and average cover just the retried set.
-            val previousDevices = mViewModel.deviceList
+            val previousDevices = viewModel.deviceList
                 .mapTo(mutableListOf()) { item -> item.info }
                 .filter { device -> device.status == UpgradeStatus2.FAIL }
             previousDevices.forEach { device ->
                 device.status = UpgradeStatus2.INIT
                 device.progress = 0
             }
-            mViewModel.updateDevices(previousDevices)
+            viewModel.updateDevices(previousDevices)
             adapter?.notifyDataSetChanged()
             updateProgress()
-            mViewModel.resetUpgrade()
+            viewModel.resetUpgrade()
 
             // The retried devices are handed back to the batch manager only after the view model
             // is reset, so the new run starts from the reset state.
             DeviceBatchUpgradeManager.addDevices(previousDevices)
-            mViewModel.cancelUpgrade()
+            viewModel.cancelUpgrade()
 
             scheduleScrollButtonUpdate()
         }
@@ -143,7 +144,7 @@ class MineBatchUpgradeFirmwareActivity :
         super.onCreate(savedInstanceState)
         when (DeviceBatchUpgradeManager.state) {
             ManagerState.INVALID -> {}
-            ManagerState.READY -> mViewModel.cancelUpgrade()
+            ManagerState.READY -> viewModel.cancelUpgrade()
             // A batch that finished while the page was gone shows its result once, then the
             // manager is cleared, so the next visit starts fresh.
             ManagerState.COMPLETE -> {
@@ -165,7 +166,7 @@ class MineBatchUpgradeFirmwareActivity :
 
     private fun initTitleBar() {
         TraceMetadata.enter(14717)
-        mBinding.titleBar
+        binding.viewTitle
             .updateCenterText(getString(StringIds.batchUpgradeTitle))
             .updateLeftImage { onBackPressed() }
         TraceMetadata.exit(14717)
@@ -174,7 +175,7 @@ class MineBatchUpgradeFirmwareActivity :
     private fun handleDeviceListChanged(devices: ArrayList<UpgradeDeviceInfo>) {
         TraceMetadata.enter(14790)
         if (devices.isEmpty()) return TraceMetadata.exit(14790)
-        mViewModel.updateDevices(devices)
+        viewModel.updateDevices(devices)
         adapter?.notifyDataSetChanged()
         updateProgress()
         TraceMetadata.exit(14790)
@@ -182,13 +183,13 @@ class MineBatchUpgradeFirmwareActivity :
 
     private fun updateProgress() {
         TraceMetadata.enter(14746)
-        val totalCount = mViewModel.deviceList.size
+        val totalCount = viewModel.deviceList.size
         // With no devices there is nothing to average, which also keeps the division below from
         // dividing by zero.
         if (totalCount <= 0) return TraceMetadata.exit(14746)
 
-        val progressButton = mBinding.progressButton
-        val completedCount = mViewModel.finishedCount
+        val progressButton = binding.viewProgress
+        val completedCount = viewModel.finishedCount
         progressButton.setText(
             if (completedCount < 0) {
                 getString(StringIds.upgradeWaiting)
@@ -196,7 +197,7 @@ class MineBatchUpgradeFirmwareActivity :
                 getString(StringIds.upgradeProgressFormat, "$completedCount/$totalCount")
             }
         )
-        val shouldAnimate = mViewModel.deviceList.all { item -> item.info.isFinished() }
+        val shouldAnimate = viewModel.deviceList.all { item -> item.info.isFinished() }
         // Once every device reports finished, the bar jumps to 100, even if some device's own
         // progress value stayed lower, as with a failed one.
         val progress = if (shouldAnimate) {
@@ -204,7 +205,7 @@ class MineBatchUpgradeFirmwareActivity :
         } else {
             // Integer average of per-device progress. For example, devices at 100, 50 and 0 give
             // 150 / 3 = 50. The division truncates, so 2 devices at 99 and 100 show 99.
-            mViewModel.deviceList.sumOf { item -> item.info.progress } / totalCount
+            viewModel.deviceList.sumOf { item -> item.info.progress } / totalCount
         }.coerceAtMost(100)
 
         // Progress only ever moves forward. A value that is not above the button's current
@@ -213,43 +214,43 @@ class MineBatchUpgradeFirmwareActivity :
         if (progress <= progressButton.progress) return TraceMetadata.exit(14746)
         when {
             progress <= 0 -> progressButton.setProgress(0f, false)
-            else -> progressButton.setProgress(progress.toFloat(), 1000)
+            else -> progressButton.setProgress(progress, 1000)
         }
         TraceMetadata.exit(14746)
     }
 
     private fun handleStateChanged() {
         TraceMetadata.enter(14772)
-        when (mViewModel.upgradeStateLive.value) {
+        when (viewModel.getUpgradeStateLive().value) {
             ManagerState.RUNNING -> {
-                TPViewUtils.setVisibility(View.GONE, mBinding.container, mBinding.titleText)
-                TPViewUtils.setVisibility(View.VISIBLE, mBinding.progressButton)
-                mBinding.titleBar.updateRightText("")
+                TPViewUtils.setVisibility(View.GONE, binding.viewList, binding.viewProgressTitle)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.viewProgress)
+                binding.viewTitle.updateRightText("")
             }
 
             ManagerState.COMPLETE -> {
-                mViewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
-                TPViewUtils.setVisibility(View.GONE, mBinding.progressButton)
-                if (mViewModel.isAllSuccess()) {
-                    TPViewUtils.setVisibility(View.GONE, mBinding.titleText)
-                    TPViewUtils.setVisibility(View.VISIBLE, mBinding.container)
+                viewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
+                TPViewUtils.setVisibility(View.GONE, binding.viewProgress)
+                if (viewModel.isAllSuccess()) {
+                    TPViewUtils.setVisibility(View.GONE, binding.viewProgressTitle)
+                    TPViewUtils.setVisibility(View.VISIBLE, binding.viewList)
                     showUpgradeSuccessDialog()
                 } else {
-                    mBinding.titleBar.updateRightText(
+                    binding.viewTitle.updateRightText(
                         getString(StringIds.upgradeFinish),
                         getColor(ColorIds.highlightText)
                     ) {
                         returnToDeviceSelect()
                     }
-                    val failureCount = mViewModel.failCount
-                    mBinding.titleText.apply {
+                    val failureCount = viewModel.failCount
+                    binding.viewProgressTitle.apply {
                         text = getString(StringIds.upgradeFailCount, failureCount)
                         visibility = View.VISIBLE
                     }
-                    TPViewUtils.setVisibility(View.GONE, mBinding.container)
+                    TPViewUtils.setVisibility(View.GONE, binding.viewList)
                     // Fewer failures than devices means a partial failure, and the toast includes
                     // the count. Otherwise every device failed.
-                    val toastText = if (failureCount < mViewModel.deviceList.size) {
+                    val toastText = if (failureCount < viewModel.deviceList.size) {
                         getString(StringIds.upgradePartFailedToast, failureCount)
                     } else {
                         getString(StringIds.upgradeAllFailedToast)
@@ -265,9 +266,9 @@ class MineBatchUpgradeFirmwareActivity :
 
     private fun scheduleScrollButtonUpdate() {
         TraceMetadata.enter(14776)
-        TPViewUtils.setVisibility(View.GONE, mBinding.divider)
+        TPViewUtils.setVisibility(View.GONE, binding.topLine)
         // Posted so the check runs after layout, when the last visible position is known.
-        mBinding.recyclerView.post { updateScrollButtonVisibility() }
+        binding.rvFileList.post { updateScrollButtonVisibility() }
         TraceMetadata.exit(14776)
     }
 
@@ -287,20 +288,20 @@ class MineBatchUpgradeFirmwareActivity :
         TraceMetadata.enter(14784)
         // This page is closed before the select page opens, so the two pages do not stack.
         onBackPressed()
-        MineBatchUpgradeDeviceSelectActivity.start(this)
+        MineBatchUpgradeDeviceSelectActivity.startForResult(this)
         TraceMetadata.exit(14784)
     }
 
     private fun updateScrollButtonVisibility() {
         TraceMetadata.enter(14812)
-        val layoutManager = (mBinding.recyclerView.layoutManager as? LinearLayoutManager) ?: return TraceMetadata.exit(
+        val layoutManager = (binding.rvFileList.layoutManager as? LinearLayoutManager) ?: return TraceMetadata.exit(
             14812
         )
         // Show the divider only while items remain below the last visible one
-        val hasMore = layoutManager.l2() + 1 < mViewModel.deviceList.size
+        val hasMore = layoutManager.findLastVisibleItemPosition() + 1 < viewModel.deviceList.size
         TPViewUtils.setVisibility(
             if (hasMore) View.VISIBLE else View.GONE,
-            mBinding.divider
+            binding.topLine
         )
         TraceMetadata.exit(14812)
     }

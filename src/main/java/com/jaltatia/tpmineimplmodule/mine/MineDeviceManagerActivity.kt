@@ -22,7 +22,7 @@ import com.jaltatia.tpdatastatistics.annotation.PageRecord
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import settings.getFindPwdPhoneNum
-import appconfig.AppConfig
+import config.AppConfig
 
 @PageRecord(name = "MineDeviceManage")
 @Route(path = "/ModuleMine/MineDeviceManagerActivity")
@@ -76,19 +76,19 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v) {
-            binding.alertLine5 -> ServiceLocator.deviceAddRouter.startDeviceAddPage(this)
-            binding.llBottomLine -> ServiceLocator.deviceListService.startDeviceListPage(this, false)
+            binding.alertLine5 -> ServiceLocator.deviceAddRouter.startDeviceAddHome(this)
+            binding.llBottomLine -> ServiceLocator.deviceListService.showWiFiDirectDeviceList(this, false)
             binding.alertLine4 -> {
                 ServiceLocator.depositRouter.startDepositHome(this)
             }
 
             binding.alertLine6 -> navigateToSecurityCode()
             binding.alertLine1 -> {
-                ServiceLocator.deviceAddRouter.startDeviceAddSettingPage(this)
+                ServiceLocator.deviceAddRouter.startDeviceAddReset(this)
             }
 
             binding.alertLine2 -> {
-                ServiceLocator.deviceListService.startDeviceGroupPage(this)
+                ServiceLocator.deviceListService.showBatchModifyPwdSelectDevice(this)
             }
 
             binding.alertLine3 -> {
@@ -127,7 +127,7 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         ) {
             MineBatchUpgradeFirmwareActivity.start(this)
         } else {
-            MineBatchUpgradeDeviceSelectActivity.start(this)
+            MineBatchUpgradeDeviceSelectActivity.startForResult(this)
         }
         TraceMetadata.exit(14925)
     }
@@ -137,7 +137,7 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         // In account mode the security code page needs a login, and without one the login screen
         // opens with request code 101. Outside account mode the view model checks device status
         // instead.
-        if (AppConfig.instance.isAccountMode()) {
+        if (AppConfig.getInstance().isAccountMode()) {
             if (ServiceLocator.accountService.isLoggedIn()) {
                 MineSecurityCodeActivity.start(this)
             } else {

@@ -45,11 +45,11 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
         }
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(17662)
         // The account name is inserted into the query string without encoding, so characters such
         // as & or # in it would change the URL.
-        pageUrl = "https://service.vendor.example/wechat/scanpageapp?uphone=${getViewModel().getAccountName()}"
+        pageUrl = "https://service.vendor.example/wechat/scanpageapp?uphone=${viewModel.getAccountName()}"
         MethodTrace.exit(17662)
     }
 
@@ -64,8 +64,8 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
         super.observeViewModel()
         // Results are routed by runtime type in dispatchInfo; a value that is not one of the three
         // bean types is dropped without any call to the page.
-        getViewModel().getResultLiveData().observe(this, Observer { dispatchInfo(this, it) })
-        getViewModel().getPairLiveData().observe(this, Observer { handleEvent(this, it) })
+        viewModel.getResultEvent().observe(this, Observer { dispatchInfo(this, it) })
+        viewModel.getActionEvent().observe(this, Observer { handleEvent(this, it) })
         MethodTrace.exit(17704)
     }
 
@@ -83,19 +83,19 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
                 finish()
             }
             "turnToPage" -> {
-                getViewModel().handleDeviceReset(uri)
+                viewModel.handleDeviceReset(uri)
             }
             "copySign" -> {
-                getViewModel().copyToClipboard(uri)
+                viewModel.copyToClipboard(uri)
             }
             "exportSign" -> {
-                getViewModel().exportSign(uri)
+                viewModel.exportSign(uri)
             }
             "requestResetPwdCode" -> {
-                getViewModel().verifyCode(uri)
+                viewModel.verifyCode(uri)
             }
             "requestResetPwdSign" -> {
-                getViewModel().requestSignCode(uri)
+                viewModel.requestSignCode(uri)
             }
             else -> {
                 MethodTrace.exit(17689)
@@ -108,7 +108,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
 
     private fun setupWebView() {
         MethodTrace.enter(17683)
-        getBinding().webView.let {
+        binding.webView.let {
             it.webViewClient = object : WebViewClient() {
                 // The bridge object is injected after every page load, because each navigation
                 // replaces window and the earlier window.android is lost.
@@ -192,7 +192,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
         // page function receives one string argument, never a parsed object, and quotes or
         // newlines in the payload cannot end the script early.
         val script = "$funcName(${JSONObject.quote(arg)})"
-        getBinding().webView.evaluateJavascript(script, null)
+        binding.webView.evaluateJavascript(script, null)
         MethodTrace.exit(17701)
     }
 
@@ -229,7 +229,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
                 .setOnClickListener { id: Int, tipsDialog: TipsDialog ->
                     dismissDialog(id, tipsDialog)
                 }
-        dialog.show(supportFragmentManager, className)
+        dialog.show(supportFragmentManager, getClassName())
         MethodTrace.exit(17693)
     }
 
@@ -241,7 +241,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
         if (resultCode == 1 && requestCode == 1114) {
             val result = data?.getStringExtra("extra_mine_security_code")
             if (!result.isNullOrEmpty()) {
-                getViewModel().onScanResult(result)
+                viewModel.onScanResult(result)
             }
         }
         MethodTrace.exit(17674)
@@ -344,7 +344,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
                         MethodTrace.exit(17743)
                         return
                     }
-                    ServiceLocator.deviceSettingService.goToDeviceSetting(activity, deviceId, 0, -1)
+                    ServiceLocator.deviceSettingService.startActivityLongIntsC(activity, deviceId, 0, -1)
                     // This screen is closed after navigating, so Back from device settings does
                     // not return to it.
                     activity.finish()

@@ -33,7 +33,7 @@ import tracelog.MethodTrace
  * Camera scan screen for a security code; a non-empty decoded string is returned to the hosting
  * activity under the "extra_mine_security_code" extra with result code 1.
  */
-class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
+class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
     ViewTreeObserver.OnGlobalLayoutListener {
 
     companion object {
@@ -57,7 +57,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
 
     private var immersionBar: ImmersionBar? = null
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): a_2? {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ScanCodeBinding? {
         MethodTrace.v(18036)
         val inflateBinding = inflateBinding(inflater,container)
         MethodTrace.y(18036)
@@ -82,7 +82,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
      */
     override fun onCameraUnavailable(permissionDeniedError: Boolean) {
         MethodTrace.v(17941)
-        getBinding<ScanCodeBinding>()?.let {
+        binding?.let {
             TPViewUtils.setVisibility(if (permissionDeniedError) View.VISIBLE else View.GONE, it.topPanel)
             TPViewUtils.setVisibility(if (permissionDeniedError) View.GONE else View.VISIBLE, it.cameraPreview, it.viewfinder)
         }
@@ -119,14 +119,14 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
 
     override fun initViews(rootView: View) {
         MethodTrace.v(17865)
-        getBinding<ScanCodeBinding>()?.titleBar?.let {
+        binding?.titleBar?.let {
             it.updateLeftImage(DrawableIds.title_bar_back_icon) { this.onBackClicked() }
             it.updateDividerVisibility(View.GONE)
             it.updateBackground(ContextCompat.getColor(it.context, ColorIds.title_bar_background))
         }
-        TPViewUtils.setOnClickListenerTo(this, getBinding<ScanCodeBinding>()?.albumLabel)
+        TPViewUtils.setOnClickListenerTo(this, binding?.albumLabel)
         initStatusBar()
-        val layoutParams = getBinding<ScanCodeBinding>()?.divider?.layoutParams
+        val layoutParams = binding?.divider?.layoutParams
         // The square scan frame is the screen width minus 96dp, used for both sides. For example,
         // a 1080px-wide screen at 3x density gives 1080 - 288 = 792px.
         val size = TPScreenUtils.getScreenSize(activity)[0] - TPScreenUtils.dp2px(96)
@@ -147,7 +147,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
         if (viewfinderView.viewTreeObserver.isAlive) {
             viewfinderView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val frame = Rect()
-            getBinding<ScanCodeBinding>()?.divider?.getGlobalVisibleRect(frame)
+            binding?.divider?.getGlobalVisibleRect(frame)
             viewfinderView.setFrameRect(frame)
         }
         MethodTrace.y(17874)
@@ -159,15 +159,15 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
         // This extra ImmersionBar call is made only on devices where TPSystemUtils.isEMUI3_1() is
         // true.
         if (TPSystemUtils.isEMUI3_1()) {
-            immersionBar?.q(true)
+            immersionBar?.fullScreen(true)
         }
-        immersionBar?.v0()?.P(false, 16)?.n0(false)?.H()
-        val layoutParams = getBinding<ScanCodeBinding>()?.titleBar?.layoutParams
+        immersionBar?.transparentStatusBar()?.keyboardEnable(false, 16)?.statusBarDarkFont(false)?.init()
+        val layoutParams = binding?.titleBar?.layoutParams
         // The title bar is pushed down by the status bar height, so it is not drawn under the
         // status bar. This only happens when the title bar sits in a ConstraintLayout.
         if (layoutParams is ConstraintLayout.LayoutParams) {
             activity?.let { layoutParams.setMargins(0, TPScreenUtils.getStatusBarHeight(it), 0, 0) }
-            getBinding<ScanCodeBinding>()?.titleBar?.layoutParams = layoutParams
+            binding?.titleBar?.layoutParams = layoutParams
             MethodTrace.y(17903)
             return
         }
@@ -190,14 +190,14 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
         context?.let {
             if (hasNetwork) {
                 viewfinderView.setBorderLineColor(ContextCompat.getColor(it, ColorIds.viewfinder_border_normal))
-                TPViewUtils.setVisibility(View.GONE, getBinding<ScanCodeBinding>()?.torchLabel)
+                TPViewUtils.setVisibility(View.GONE, binding?.torchLabel)
             } else {
                 viewfinderView.setBorderLineColor(ContextCompat.getColor(it, ColorIds.viewfinder_border_no_network))
-                TPViewUtils.setVisibility(View.VISIBLE, getBinding<ScanCodeBinding>()?.torchLabel)
+                TPViewUtils.setVisibility(View.VISIBLE, binding?.torchLabel)
             }
         }
         val frame = Rect()
-        getBinding<ScanCodeBinding>()?.divider?.getGlobalVisibleRect(frame)
+        binding?.divider?.getGlobalVisibleRect(frame)
         viewfinderView.setFrameRect(frame)
         restartPreviewAndDecode()
         MethodTrace.y(17985)
@@ -278,7 +278,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
         TrackProxy.instance.onViewClicked(v)
         // Tapping the album label opens this app's system settings entry, where the user can grant
         // camera access after it was denied.
-        if (v == getBinding<ScanCodeBinding>()?.albumLabel) {
+        if (v == binding?.albumLabel) {
             activity?.let { TPSystemUtils.getAppDetailSettingIntent(it) }
         }
         MethodTrace.y(18000)
