@@ -178,7 +178,6 @@ public final class ViewIds2 {
     public static final int threeCardThird = R.id.threeCardThird;
     public static final int threeCardTitleBar = R.id.threeCardTitleBar;
     public static final int titleBarLayoutTitleBar = R.id.titleBarLayoutTitleBar;
-    public static final int titleText = R.id.titleText;
     public static final int to_right_view = R.id.to_right_view;
     public static final int tool_item = R.id.tool_item;
     public static final int two_list_first_list = R.id.two_list_first_list;
