@@ -325,7 +325,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
     /** 请求指定 id 的设置数据，结果存入 responseData 并回流到 switchLive。*/
     fun requestSettingData(id: Int) {
-        val svc = ServiceRegistry.getDeviceSettingService()
+        val svc = ServiceRegistry.deviceSettingService!!
         svc.devReqGetStringArray(intArrayOf(id), object : ResultCallback {
             override fun onRequest() {
                 updateBaseUIState(loadingMessage = "")

@@ -189,7 +189,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
 
     fun queryDeviceInfo(keyCode: Int) {
         MethodTrace.enter(81248)
-        ServiceRegistry.getDeviceSettingService().devReqGetStringArray(
+        ServiceRegistry.deviceSettingService!!.devReqGetStringArray(
             intArrayOf(keyCode),
             object : ResultCallback {
                 override fun onRequest() {

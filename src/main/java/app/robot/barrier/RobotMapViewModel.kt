@@ -544,8 +544,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78836)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         setAreaInfo(RobotStatus.instance.mapAreas)
@@ -568,8 +568,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78842)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         setBarrierInfo(RobotStatus.instance.barriers)
@@ -592,8 +592,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78877)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         setForbidInfo((RobotStatus.instance.forbidZones[mapId] ?: arrayListOf()))
@@ -616,8 +616,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78903)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         setWallInfo((RobotStatus.instance.wallLines[mapId] ?: arrayListOf()))
@@ -640,8 +640,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78830)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         areaCleaningList.clear()
@@ -668,8 +668,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78853)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         cleaningIds.clear()
@@ -694,8 +694,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78821)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         // The id is read again at completion time and fed through onConfigChange,
@@ -724,8 +724,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 override fun onFinish(responseCode: Int) {
                     MethodTrace.v(78801)
                     if (responseCode != 0) {
-                        showErrorMessage(
-                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(responseCode)
                         )
                     } else {
                         // Config bit 4 is set only on success, unlike the map flags above.

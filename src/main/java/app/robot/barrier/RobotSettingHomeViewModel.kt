@@ -66,7 +66,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     private fun disableCloud() {
         MethodTrace.v(81016)
-        ServiceRegistry.getDeviceListService().refreshDeviceList(false, object : ResponseCallback<Int> {
+        ServiceRegistry.deviceListService!!.refreshDeviceList(false, object : ResponseCallback<Int> {
             override fun onRequest() {}
             override fun callback(code: Int, result: Int, error: String) {
                 MethodTrace.v(80754)
@@ -88,7 +88,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun enableShare() {
         MethodTrace.v(81009)
-        ServiceRegistry.getShareService()
+        ServiceRegistry.shareService!!
             .setShare(true, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80763)
@@ -252,7 +252,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         // Devices shared from others only fetch the share state, which feeds messagePushState.
         // Owned devices fetch full settings and read the push flag from the refreshed device.
         if (device.isShareFromOthers) {
-            ServiceRegistry.getDeviceSettingService()
+            ServiceRegistry.deviceSettingService!!
                 .fetchShareState(scope, device.cloudDeviceID, channelId, object : ResponseCallback<Boolean> {
                     override fun onRequest() {
                         MethodTrace.v(80862)
@@ -281,7 +281,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 })
         } else {
             if (!silent) updateBaseUIState(loadingMessage = "")
-            ServiceRegistry.getDeviceSettingService()
+            ServiceRegistry.deviceSettingService!!
                 .fetchSettings(
                     scope,
                     device.cloudDeviceID,
@@ -313,7 +313,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun disableShare() {
         MethodTrace.v(81010)
-        ServiceRegistry.getShareService()
+        ServiceRegistry.shareService!!
             .setShare(false, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80889)
@@ -428,12 +428,12 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun verifyAndLoad() {
         MethodTrace.v(81005)
         // Users already logged in to the cloud skip security verification.
-        if (ServiceRegistry.getAccountService().isCloudLoggedIn) reqDeviceInfo()
+        if (ServiceRegistry.accountService!!.isCloudLoggedIn) reqDeviceInfo()
         else {
             // Reset to false before the request, so a later true is seen as a new change.
             verifyState.postValue(false)
             updateBaseUIState(loadingMessage = "")
-            ServiceRegistry.getAccountService().verifySecurity(
+            ServiceRegistry.accountService!!.verifySecurity(
                 viewModelScope,
                 context
             ) { errorCode: Int, res: SecurityVeriStatusResponseBean ->
@@ -468,7 +468,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun reqDeviceInfo() {
         MethodTrace.v(81008)
 
-        ServiceRegistry.getDeviceSettingService()
+        ServiceRegistry.deviceSettingService!!
             .fetchDeviceStatus(device.cloudDeviceID, devType, object : SimpleCallback {
                 override fun onLoading() {
                     MethodTrace.v(80732)
@@ -549,7 +549,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun getShareSetting(): ShareInfoForSetting {
         MethodTrace.v(80976)
-        val setting: ShareInfoForSetting = ServiceRegistry.getShareService().getShareInfo(
+        val setting: ShareInfoForSetting = ServiceRegistry.shareService!!.getShareInfo(
             device.cloudDeviceID,
             channelId.coerceAtLeast(0), false
         )

@@ -57,7 +57,7 @@ class RobotServiceImpl : RobotService {
      */
     override fun startRobotSettingDetailActivityDirect(activity: Activity, type: Int, devID: String, channelID: Int, taskType: Int, data: Bundle?) {
         MethodTrace.i(54739)
-        RobotSettingBaseActivity.launch(activity, devID, channelID, taskType, type, data)
+        RobotSettingBaseActivity.start(activity, devID, channelID, taskType, type, data)
         MethodTrace.o(54739)
     }
 
@@ -66,7 +66,7 @@ class RobotServiceImpl : RobotService {
      */
     override fun startRobotMapActivityDirect(activity: Activity, devID: String, channelID: Int, taskType: Int, resultCode: Int?) {
         MethodTrace.i(54668)
-        RobotMapHomeActivity.launch(activity, devID, channelID, taskType, resultCode)
+        RobotMapHomeActivity.startForResult(activity, devID, channelID, taskType, resultCode)
         MethodTrace.o(54668)
     }
 
@@ -140,7 +140,7 @@ class RobotServiceImpl : RobotService {
         RobotControlManager.loadRobot(devID, channelID, taskType)
         // The capture guide is shown only in full screen and only until it has been seen
         if (hasShowCaptureGuide || starterAuth || !isFullScreen) {
-            RobotMapHomeActivity.launch(activity, devID, channelID, taskType, resultCode)
+            RobotMapHomeActivity.startForResult(activity, devID, channelID, taskType, resultCode)
         } else {
             RobotCaptureGuideActivity.launch(activity, devID, channelID, taskType)
         }

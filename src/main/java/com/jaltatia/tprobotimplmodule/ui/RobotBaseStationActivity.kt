@@ -199,7 +199,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(56805)
         // A value of -1 means no error. Any other value is shown only while washMopState is 2, so
         // the non-null assertion relies on the observed value never being null in that state.
-        if (value != -1 && viewModel.getRobotState().washMopState == 2) {
+        if (value != -1 && viewModel.robotState.washMopState == 2) {
             showWorkErrorDialog(value!!)
         }
         MethodTrace.end(56805)
@@ -293,7 +293,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         checkChargeBaseAndRun {
             // Each toggle sends the opposite of its current state, where 1 means on; any other
             // value is treated as off and turns the job on.
-            viewModel.updateSettings(collectDust = (viewModel.getRobotState().collectDustState != 1))
+            viewModel.updateSettings(collectDust = (viewModel.robotState.collectDustState != 1))
         }
         MethodTrace.end(56684)
     }
@@ -301,7 +301,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     protected fun onWashMopClick(view: View) {
         MethodTrace.begin(56692)
         checkChargeBaseAndRun {
-            viewModel.updateSettings(washMop = (viewModel.getRobotState().washMopState != 1))
+            viewModel.updateSettings(washMop = (viewModel.robotState.washMopState != 1))
         }
         MethodTrace.end(56692)
     }
@@ -325,7 +325,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     protected fun onPumpWaterClick(view: View) {
         MethodTrace.begin(56708)
         checkChargeBaseAndRun {
-            viewModel.updateSettings(pumpWater = (viewModel.getRobotState().pumpWaterState != 1))
+            viewModel.updateSettings(pumpWater = (viewModel.robotState.pumpWaterState != 1))
         }
         MethodTrace.end(56708)
     }
@@ -347,7 +347,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     protected fun onLightClick(view: View) {
         MethodTrace.begin(56723)
         checkChargeBaseAndRun {
-            viewModel.updateSettings(light = !viewModel.getRobotState().isLightOn)
+            viewModel.updateSettings(light = !viewModel.robotState.isLightOn)
         }
         MethodTrace.end(56723)
     }
@@ -361,7 +361,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             MethodTrace.end(56325)
             return
         }
-        val basicStateBean = viewModel.getRobotState()
+        val basicStateBean = viewModel.robotState
         // Without a charge base connection the block is never run; only the charge base state is
         // set to 1. With a connection it is set to 2 before the block is considered.
         if (basicStateBean.isChargeBaseConnect) {
@@ -396,19 +396,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun openCleanSinkPage() {
         MethodTrace.begin(56307)
-        RobotBaseStationCleanSinkDetailActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationCleanSinkDetailActivity.launch(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
         MethodTrace.end(56307)
     }
 
     fun openSuggestionPage() {
         MethodTrace.begin(56299)
-        RobotBaseStationSuggestionActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationSuggestionActivity.launch(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
         MethodTrace.end(56299)
     }
 
     fun openWaterBoxPage() {
         MethodTrace.begin(56294)
-        RobotBaseStationWaterBoxActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationWaterBoxActivity.launch(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
         MethodTrace.end(56294)
     }
 
@@ -651,7 +651,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun refreshAllStates() {
         MethodTrace.begin(56444)
-        val basicStateBean = viewModel.getRobotState()
+        val basicStateBean = viewModel.robotState
         binding.let {
             // Each state shows either its idle or its running icon. A value of 1 also requests the
             // matching progress dialog, which tryShowDialog deduplicates.
@@ -769,7 +769,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun refreshWaterBoxState() {
         MethodTrace.begin(56471)
-        val basicStateBean = viewModel.getRobotState()
+        val basicStateBean = viewModel.robotState
         binding.let {
             // An uninstalled water box takes priority over waterBoxState. Values other than 0 to 2
             // leave the previous text and icon unchanged.

@@ -118,7 +118,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
 
     fun refreshWaterBoxState() {
         MethodTrace.begin(57245)
-        val robotState = viewModel.getRobotState()
+        val robotState = viewModel.robotState
         binding.run {
             // The installed check comes first. getWaterBoxState is only consulted once the box is
             // known to be installed.

@@ -223,12 +223,12 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         finish()
         // Fast map guide when the map id is -2 and cleaning has finished, otherwise the map home
         if (mapId == -2 && viewModel.basicState.isCleanFinish) {
-            RobotFastMapGuideActivity.launch(
+            RobotFastMapGuideActivity.start(
                 this@RobotCaptureGuideActivity,
                 viewModel.deviceId, viewModel.channelId, viewModel.devType
             )
         } else {
-            RobotMapHomeActivity.launch(
+            RobotMapHomeActivity.startForResult(
                 this@RobotCaptureGuideActivity,
                 viewModel.deviceId, viewModel.channelId, viewModel.devType
             )
@@ -242,7 +242,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         // Result 1 from the privacy policy page
         if (resultCode == 1 && requestCode == 3216) {
             finish()
-            RobotMapHomeActivity.launch(
+            RobotMapHomeActivity.startForResult(
                 this@RobotCaptureGuideActivity,
                 viewModel.deviceId, viewModel.channelId, viewModel.devType
             )

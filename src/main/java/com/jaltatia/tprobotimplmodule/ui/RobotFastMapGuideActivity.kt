@@ -52,7 +52,7 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
                 true
             )
         }
-        RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+        RobotMapHomeActivity.startForResult(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
         finish()
     }
 
@@ -91,11 +91,11 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     private fun onAssignResult(isAssignSuccess: Boolean) {
         if (isAssignSuccess) {
             RobotDialogHelper.showFastMapRefreshDialog(this, this.supportFragmentManager) {
-                RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+                RobotMapHomeActivity.startForResult(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
                 this.finish()
             }
         } else {
-            RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+            RobotMapHomeActivity.startForResult(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
             finish()
         }
     }

@@ -471,13 +471,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     override fun initData(bundle: Bundle?) {
         arguments?.let {
             viewModel.taskType = it.getString("extra_device_id", "")
-            viewModel.setSelectedMode(it.getInt("extra_channel_id", -1))
-            viewModel.setCleanLogIndex(
-                it.getInt(
-                    "extra_list_type",
-                    -1
-                )
-            )
+            viewModel.selectedMode = it.getInt("extra_channel_id", -1)
+            viewModel.cleanLogIndex = it.getInt("extra_list_type", -1)
         }
         viewModel.loadBasicState(viewModel.taskType)
         basicState = viewModel.basicState
@@ -662,7 +657,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                         fragment.viewModel.getPushMsgByType(17)
                             ?: return
                     val cleanLogDetailBean: RobotCleanLogDetailBean =
-                        fragment.viewModel.cleanLogDetail
+                        fragment.viewModel.getCleanLogDetail()
                     // The message text is overwritten with the summary of area and time from the
                     // current clean log detail before the banner is shown.
                     item.msgContent =

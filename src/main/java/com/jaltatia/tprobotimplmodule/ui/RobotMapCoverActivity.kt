@@ -207,14 +207,14 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
                         // view.
                         val mapFragment = supportFragmentManager.fragments.findLast { it.view == mapView }
                         if (mapFragment is RobotMapFragment) {
-                            mapFragment.setAreaMarkerVisible(false)
+                            mapFragment.setAreaTagVisible(false)
                             // Markers are hidden and the frame, forbidden zones, walls and areas
                             // are all drawn for this row's mapID, so each row shows its own map
                             // and not the current one.
                             mapFragment.drawMapFrame(mapDownload, false)
-                            mapFragment.refreshForbidInfo(mapId = map.mapID)
-                            mapFragment.refreshWallInfo(mapId = map.mapID)
-                            mapFragment.refreshAreaInfo(removeOld = false, mapId = map.mapID)
+                            mapFragment.applyForbidInfo(mapId = map.mapID)
+                            mapFragment.applyWallInfo(mapId = map.mapID)
+                            mapFragment.setAreaInfo(removeOld = false, mapId = map.mapID)
                         }
                     }
                 }

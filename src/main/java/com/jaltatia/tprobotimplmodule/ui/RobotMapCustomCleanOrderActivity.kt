@@ -310,12 +310,12 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
         private fun onMapBeanChanged(activity: RobotMapCustomCleanOrderActivity, map: MapFrameBean) {
             MethodTrace.enter(60307)
             activity.mapFragment.let {
-                it.setAreaMarkerVisible(false)
+                it.setAreaTagVisible(false)
                 // The frame is drawn before area info is requested, and the areas come in through
                 // onAreaListLoaded.
                 it.drawMapFrame(map, true)
-                it.refreshForbidInfo()
-                it.refreshWallInfo()
+                it.applyForbidInfo()
+                it.applyWallInfo()
             }
             (activity.viewModel as CustomCleanViewModel).requestAreaInfo(activity.mapId)
             MethodTrace.exit(60307)

@@ -544,10 +544,10 @@ class RobotMapCustomCleanPreferenceActivity :
             // Area markers are hidden and clean order is turned on before this screen's own area
             // items are shown.
             mapFragment.run {
-                setAreaMarkerVisible(false)
+                setAreaTagVisible(false)
                 drawMapFrame(frame, true)
-                refreshForbidInfo()
-                refreshWallInfo()
+                applyForbidInfo()
+                applyWallInfo()
                 setCleanOrderEnabled(true)
             }
             viewModel.requestAreaCleaning(mapId)

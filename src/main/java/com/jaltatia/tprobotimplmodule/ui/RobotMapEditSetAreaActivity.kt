@@ -92,13 +92,13 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         // then reloads the areas. The areas callback depends on that reload to refresh the area
         // info.
         viewModel.observeMapFrame().i(this) { (isSelected, frame) ->
-            mapFragment.setAreaMarkerVisible(false)
+            mapFragment.setAreaTagVisible(false)
             mapFragment.setSelectMode(0)
             mapFragment.drawMapFrame(frame, true)
             viewModel.loadMapAreas(mapId, true, isSelected)
         }
         viewModel.observeMapAreas().i(this) { areas ->
-            mapFragment.refreshAreaInfo(areas)
+            mapFragment.setAreaInfo(areas)
             // Clean status 3 with rename status 3 means a rename has just finished and the area
             // list was reloaded. Re-entering delete mode re-applies the rename selection against
             // the fresh area count.
@@ -466,7 +466,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
      */
     private fun setMapManageListener() {
         MethodTrace.v(61139)
-        mapFragment.setSelectListener(object : RobotMapManageView.SelectListener {
+        mapFragment.setAreaSelectListener(object : RobotMapManageView.SelectListener {
             // The order inside each branch matters: select(n) is called first and the selection is
             // re-read after it. In merge mode, two areas selected after the call enables confirm
             // (status 1). When a second selection already existed, the hint toast is shown

@@ -115,8 +115,8 @@ class RobotMapEditSetForbidAndWallActivity :
             mapFragment.setAreaSelectable(true)
             mapFragment.setMarqueeVisible(false)
             mapFragment.setCleanAreaMode(true)
-            mapFragment.setAreaMarkerVisible(true)
-            mapFragment.refreshBarrierInfo(mapId = robotMapId)
+            mapFragment.setAreaTagVisible(true)
+            mapFragment.applyBarrierInfo(index = robotMapId)
             if (isMasterMap) {
                 viewModel.loadMapAreas(robotMapId)
             }
@@ -129,20 +129,18 @@ class RobotMapEditSetForbidAndWallActivity :
 
         viewModel.observeMapAreas().observe(this) {
             MethodTrace.v(61642)
-            mapFragment.refreshAreaInfo(
-                areaList = it
-            )
+            mapFragment.setAreaInfo(it)
             MethodTrace.y(61642)
         }
 
         viewModel.observeForbidAreas().observe(this) { forbidAreas ->
             MethodTrace.v(61645)
-            mapFragment.refreshForbidInfo(forbidAreas, true)
+            mapFragment.applyForbidInfo(forbidAreas, true)
             MethodTrace.y(61645)
         }
         viewModel.observeWallAreas().observe(this) { wallAreas ->
             MethodTrace.v(61649)
-            mapFragment.refreshWallInfo(wallAreas, true)
+            mapFragment.applyWallInfo(wallAreas, true)
             MethodTrace.y(61649)
         }
 
@@ -275,7 +273,7 @@ class RobotMapEditSetForbidAndWallActivity :
 
     private fun clearEdits() {
         MethodTrace.v(61589)
-        mapFragment.clearMapAreas()
+        mapFragment.clearForbidAndWall()
         MethodTrace.y(61589)
     }
 

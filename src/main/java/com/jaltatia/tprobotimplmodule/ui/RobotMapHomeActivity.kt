@@ -28,6 +28,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotGlobalCleaningConfigBean
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingBaseActivity
 import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingHomeActivity
+import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingHomeActivity.Companion.startRobotSettingHomeActivity
 import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.imagespan.VerticalImageSpan
@@ -223,7 +224,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
     fun refreshCleanSettingTab() {
         updateCleanMethodUI(viewModel.getCleanSettingTab())
-        cleanParameterPopup?.selectTab(viewModel.getCleanSettingTab())
+        cleanParameterPopup?.switchCleanModeTab(viewModel.getCleanSettingTab())
         updateCleanParametersWarning(viewModel.getCleanSettingTab())
     }
 
@@ -243,7 +244,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun updateCleaningMode(bean: RobotCleaningModeBean, updateText: Boolean = true) {
-        mapFragment?.updateCleaningMode(bean)
+        mapFragment?.applyCleaningMode(bean)
         updateMode(bean, updateText)
         if (updateText) {
             binding.cleaningProgressLayout.cleaningModeTv.text = when (bean.mode) {
@@ -795,7 +796,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 ?.setOnClickListener { which, tipsDialog ->
                     when (which) {
                         1 -> tipsDialog.dismiss()
-                        2 -> RobotMapCoverActivity.start(this, viewModel.deviceId)
+                        2 -> RobotMapCoverActivity.launch(this, viewModel.deviceId)
                     }
                 }
                 ?.show(supportFragmentManager, getClassName())
@@ -1011,7 +1012,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
             override fun openCleanOrderEditor() {
                 if (basicState.isCleanFinish) {
-                    RobotMapCustomCleanOrderActivity.start(this@RobotMapHomeActivity, 3207, mapId)
+                    RobotMapCustomCleanOrderActivity.launch(this@RobotMapHomeActivity, 3207, mapId)
                     cleanParameterPopup?.dismiss()
                 } else {
                     showToast(getString(RobotStrings.robot_operate_warning))
@@ -1023,9 +1024,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             override fun onPopupShown() {
                 // Opening on the custom tab with neither custom order nor preference set falls
                 // back to the global tab with a hint.
-                if (popup.getSelectedTab() == 1 && !hasCustomCleanOrder && !hasCustomCleanPreference) {
+                if (popup.mode == 1 && !hasCustomCleanOrder && !hasCustomCleanPreference) {
                     showToast(getString(RobotStrings.robot_locate_and_clean_toast))
-                    popup.selectTab(0)
+                    popup.switchCleanModeTab(0)
                 }
             }
 
@@ -1033,19 +1034,19 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             // so its selection matches the stored tab.
             override fun onCustomTabSelected() {
                 if (!basicState.isCleanFinish) {
-                    popup.selectTab(0)
+                    popup.switchCleanModeTab(0)
                     showToast(getString(RobotStrings.robot_operate_warning))
                     return
                 }
                 updateCleanParametersWarning(1)
                 when (mapId) {
                     -2 -> {
-                        popup.selectTab(0)
+                        popup.switchCleanModeTab(0)
                         showMapNotReadyDialog()
                     }
 
                     -1 -> {
-                        popup.selectTab(0)
+                        popup.switchCleanModeTab(0)
                         showMapIncompleteDialog(getString(RobotStrings.robot_map_incomplete_custom_clean_title))
                     }
 
@@ -1062,7 +1063,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
             override fun onGlobalTabSelected() {
                 if (!basicState.isCleanFinish) {
-                    popup.selectTab(1)
+                    popup.switchCleanModeTab(1)
                     showToast(getString(RobotStrings.robot_operate_warning))
                     return
                 }
@@ -1073,7 +1074,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         popup.updateCurrentModeUI(cleaningMode.mode)
         popup.setRoomLayoutAndActivatedState(hasCustomCleanPreference, hasCustomCleanOrder)
         updateCleanParametersWarning(viewModel.getCleanSettingTab(), true)
-        popup.selectTab(viewModel.getCleanSettingTab())
+        popup.switchCleanModeTab(viewModel.getCleanSettingTab())
         popup.showAtLocation(binding.cleanControlBar.cleanParamBtn, 80, 0, 0)
     }
 
@@ -1220,8 +1221,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             ContextCompat.getColor(titleBar.context, RobotColors.title_bar_text)
         )
         titleBar.updateRightImage(RobotDrawables.icon_setting) {
-            RobotSettingHomeActivity.start(
-                this,
+            startRobotSettingHomeActivity(
                 viewModel.deviceId,
                 viewModel.getListType(),
                 viewModel.channelId
@@ -1386,13 +1386,13 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     fun refreshRobotState() {
         runAfterConnect {
             viewModel.reqRobotStatus()
-            mapFragment?.retryLoadMap()
+            mapFragment?.reloadMap()
         }
     }
 
     fun reloadMap() {
         runAfterConnect {
-            mapFragment?.retryLoadMap()
+            mapFragment?.reloadMap()
             viewModel.reqReloadMap()
         }
     }
@@ -1639,7 +1639,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // Selection changes matter only in area mode.
         if (cleaningMode.mode == 1) {
             updateSelectedAreaCount()
-            mapFragment?.updateCleaningMode(cleaningMode)
+            mapFragment?.applyCleaningMode(cleaningMode)
         }
     }
 
@@ -1726,7 +1726,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun launchRobotMoreFunctionActivity() {
-        RobotMapMoreFunctionActivity.start(
+        RobotMapMoreFunctionActivity.launch(
             this,
             viewModel.deviceId,
             viewModel.channelId,
@@ -1897,9 +1897,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     MapUIState.SHUTDOWN
                 } else if (isMapEmpty()) {
                     MapUIState.EMPTY
-                } else if (mapFragment?.getMapState() == MapEvent.READY) {
+                } else if (mapFragment?.getRobotMapStatus() == MapEvent.READY) {
                     MapUIState.SHOW
-                } else if (mapFragment?.getMapState() == MapEvent.CONFIG_READY && currentMap.mapID == -2 &&
+                } else if (mapFragment?.getRobotMapStatus() == MapEvent.CONFIG_READY && currentMap.mapID == -2 &&
                     !basicState.isCleanFinish
                 ) {
                     MapUIState.SHOW

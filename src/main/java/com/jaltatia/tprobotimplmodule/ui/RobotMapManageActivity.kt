@@ -51,7 +51,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
         initSettingItem()
         initRecyclerView()
         updateEditButtonText()
-        mBinding.titleText.setOnClickListener(this)
+        binding.titleText.setOnClickListener(this)
     }
 
     override fun observeViewModel() {
@@ -111,7 +111,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     override fun onClick(view: View) {
         super.onClick(view)
-        if (view != mBinding.titleText) {
+        if (view != binding.titleText) {
             return
         }
         guardedInvoke(forbidInDustWash = true, forbidInRecharge = false) {
@@ -122,7 +122,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     override fun onItemSwitchClicked(view: SettingItemView) = Unit
 
     override fun onItemViewClicked(view: SettingItemView) {
-        if (view != mBinding.settingItem) {
+        if (view != binding.settingItem) {
             return
         }
         guardedInvoke {
@@ -154,7 +154,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun initTitleBar() {
-        val titleBar: TitleBar = mBinding.titleBar
+        val titleBar: TitleBar = binding.titleBar
         titleBar.updateLeftImage { onBackClicked() }
         titleBar.updateCenterText(
             getString(R.string.robot_map_manager_title),
@@ -180,7 +180,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun initSettingItem() {
-        mBinding.settingItem.apply {
+        binding.settingItem.apply {
             setSingleLineWithRightTextStyle("")
             setOnItemViewClickListener(this@RobotMapManageActivity)
             updateBackground(ContextCompat.getDrawable(context, R.drawable.round_corner_card))
@@ -188,7 +188,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun initRecyclerView() {
-        mBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = object : LinearLayoutManager(context) {
                 override fun w() = false
             }
@@ -198,9 +198,9 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     private fun updateEditButtonText() {
         if (viewModel.isSupported) {
-            mBinding.settingItem.updateRightTv(getString(R.string.robot_map_manager_edit_map))
+            binding.settingItem.updateRightTv(getString(R.string.robot_map_manager_edit_map))
         } else {
-            mBinding.settingItem.updateRightTv(getString(R.string.robot_map_manager_create_edit_map))
+            binding.settingItem.updateRightTv(getString(R.string.robot_map_manager_create_edit_map))
         }
     }
 
@@ -351,11 +351,11 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                 robotMapFragment = findMapFragment(viewContainer)
                 if (robotMapFragment != null) {
                     loadingState = true
-                    robotMapFragment.setAreaMarkerVisible(false)
+                    robotMapFragment.setAreaTagVisible(false)
                     robotMapFragment.drawMapFrame(mapDownload, false)
-                    robotMapFragment.refreshForbidInfo(null, false, item.mapID)
-                    robotMapFragment.refreshWallInfo(null, false, item.mapID)
-                    robotMapFragment.refreshAreaInfo(null, false, false, item.mapID)
+                    robotMapFragment.applyForbidInfo(visible = false, index = item.mapID)
+                    robotMapFragment.applyWallInfo(visible = false, index = item.mapID)
+                    robotMapFragment.setAreaInfo(multi = false, isSelectMode = false, index = item.mapID)
                     viewContainer.visibility = View.VISIBLE
                     loadFailLayout.visibility = View.GONE
                     loadingLayout.visibility = View.GONE
@@ -385,18 +385,18 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     return@forEach
                 }
                 when (payload) {
-                    1 -> robotMapFragment?.refreshForbidInfo(null, false, item.mapID)
-                    2 -> robotMapFragment?.refreshWallInfo(null, false, item.mapID)
+                    1 -> robotMapFragment?.applyForbidInfo(visible = false, index = item.mapID)
+                    2 -> robotMapFragment?.applyWallInfo(visible = false, index = item.mapID)
                     3 -> {
                         var drawSuccess = false
                         val mapDownload = item.mapDownload
                         if (mapDownload != null && robotMapFragment != null) {
                             drawSuccess = true
-                            robotMapFragment.setAreaMarkerVisible(false)
+                            robotMapFragment.setAreaTagVisible(false)
                             robotMapFragment.drawMapFrame(mapDownload, false)
-                            robotMapFragment.refreshForbidInfo(null, false, item.mapID)
-                            robotMapFragment.refreshWallInfo(null, false, item.mapID)
-                            robotMapFragment.refreshAreaInfo(null, false, false, item.mapID)
+                            robotMapFragment.applyForbidInfo(visible = false, index = item.mapID)
+                            robotMapFragment.applyWallInfo(visible = false, index = item.mapID)
+                            robotMapFragment.setAreaInfo(multi = false, isSelectMode = false, index = item.mapID)
                             viewContainer.visibility = View.VISIBLE
                             loadFailLayout.visibility = View.GONE
                             loadingLayout.visibility = View.GONE
@@ -514,7 +514,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     showSaveAndCreateDialog()
                 }
             }
-        ).showAtLocation(mBinding.recyclerView, Gravity.BOTTOM, 0, 0)
+        ).showAtLocation(binding.recyclerView, Gravity.BOTTOM, 0, 0)
     }
 
     private fun showDiscardAndCreateDialog() {
@@ -644,7 +644,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                 }
             }
         )
-        editOptionPopup.showAtLocation(mBinding.recyclerView, Gravity.BOTTOM, 0, 0)
+        editOptionPopup.showAtLocation(binding.recyclerView, Gravity.BOTTOM, 0, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

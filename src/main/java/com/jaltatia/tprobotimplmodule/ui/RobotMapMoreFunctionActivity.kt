@@ -115,7 +115,7 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
             // Status 2 opens the heat map screen. Any other status goes through the same state
             // check as a device that has no current map.
             if (bean.status == 2) {
-                RobotMapWifiHeatMapActivity.launch(this, deviceId, channelId, listType, mapID, bean)
+                RobotMapWifiHeatMapActivity.start(this, deviceId, channelId, listType, mapID, bean)
             } else {
                 checkStateAndProceed()
             }
@@ -164,7 +164,7 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
         }
         binding.headerTitle.setOnClickListener { v -> viewModel.requestRobotMap() }
         binding.label2.setOnClickListener { v ->
-            RobotSettingBaseActivity.launch(this, deviceId, channelId, listType, 16, null)
+            RobotSettingBaseActivity.start(this, deviceId, channelId, listType, 16, null)
         }
         updateSteeringGearIcon()
         MethodTrace.end(65632)

@@ -244,7 +244,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
 
     private fun startMapHome() {
         TraceUtils.traceBegin(65882)
-        RobotMapHomeActivity.start(
+        RobotMapHomeActivity.startForResult(
             this, viewModel.getDevId(), viewModel.getMapIndex(), viewModel.getFloorIndex()
         )
         TraceUtils.traceEnd(65882)

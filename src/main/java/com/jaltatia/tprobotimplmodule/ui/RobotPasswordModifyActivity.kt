@@ -309,7 +309,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
             // without cancelling.
             viewModel.cancelModify()
         }, {
-            RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
+            RobotMapHomeActivity.startForResult(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
         })
     }
 
@@ -320,7 +320,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
         }, {
             RobotPreviewPrivacyPolicyActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType(), true)
         }, {
-            RobotMapHomeActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
+            RobotMapHomeActivity.startForResult(this, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
         })
     }
 

@@ -1,6 +1,7 @@
 package com.jaltatia.tprobotimplmodule.ui
 
 import app.devicehelper.AppRecoveryUtils
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -418,6 +419,14 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
         init {
             MethodTrace.enter(66326)
             MethodTrace.exit(66326)
+        }
+
+        fun start(activity: Activity, devID: String, channelId: Int, listType: Int) {
+            activity.startActivity(Intent(activity, RobotPasswordSetActivity::class.java).apply {
+                putExtra("extra_device_id", devID)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+            })
         }
     }
 }

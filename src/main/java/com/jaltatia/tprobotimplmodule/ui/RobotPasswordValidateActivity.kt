@@ -100,11 +100,11 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
             // reached only for sub-channel 0 and only when the account is logged in. Any other
             // case, or a missing robot, does nothing.
             if (viewModel.subChannel == 1) {
-                ServiceRegistry.getDeviceAddService().startDeviceAdd(this, viewModel.subChannel, DeviceAddSource.Local, robot.qRCode)
-            } else if (ServiceRegistry.getAccountService().isLoggedIn()
+                ServiceRegistry.deviceAddService!!.startDeviceAdd(this, viewModel.subChannel, DeviceAddSource.Local, robot.qRCode)
+            } else if (ServiceRegistry.accountService!!.isLoggedIn()
                 && viewModel.subChannel == 0
             ) {
-                ServiceRegistry.getDeviceSettingService()
+                ServiceRegistry.deviceSettingService!!
                     .startDeviceSetting(this, robot.devID, viewModel.channelId, viewModel.subChannel)
             }
         }
@@ -143,7 +143,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
             {
                 // 打开地图
                 MethodTrace.enter(66379)
-                RobotMapHomeActivity.start(
+                RobotMapHomeActivity.startForResult(
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,
@@ -177,7 +177,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
             }, {
                 // 打开地图
                 MethodTrace.enter(66414)
-                RobotMapHomeActivity.start(
+                RobotMapHomeActivity.startForResult(
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,
@@ -276,7 +276,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                 2 -> {
                     when (jumpFrom) {
                         1 -> {
-                            RobotMapHomeActivity.start(
+                            RobotMapHomeActivity.startForResult(
                                 this,
                                 viewModel.deviceId,
                                 viewModel.channelId,

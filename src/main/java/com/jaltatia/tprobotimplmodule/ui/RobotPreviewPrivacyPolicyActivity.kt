@@ -58,7 +58,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
             when (success) {
                 1 -> {
                     showToast(getString(ResourceIds.statusSuccessToast))
-                    RobotMapHomeActivity.start(
+                    RobotMapHomeActivity.startForResult(
                         this,
                         viewModel.deviceId,
                         viewModel.channelId,
@@ -146,7 +146,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         // result pass through with no action. This page launches itself with 3211, not 3214.
         when {
             resultCode == 1 && requestCode == 3214 -> {
-                RobotMapHomeActivity.start(
+                RobotMapHomeActivity.startForResult(
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,

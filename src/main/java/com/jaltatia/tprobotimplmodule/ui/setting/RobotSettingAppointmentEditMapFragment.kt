@@ -148,7 +148,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
         }
         // The map selection is cleared on every visibility change, so switching rows never carries
         // a stale selection across maps.
-        mapFragment.clearMapSelection()
+        mapFragment.clearAreaSelection()
         MethodTrace.exit(68552)
     }
 
@@ -158,7 +158,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
         resultIntent.putExtra("setting_need_refresh", true)
         // Saving happens only when areas are picked or whole-house is chosen. A map with no areas
         // picked writes no map extras, so the caller keeps its previous values.
-        if (mapFragment.selectedAreaIds.size > 0 || mapPosition == -1) {//保存房间数据
+        if (mapFragment.getSelectedAreaIds().size > 0 || mapPosition == -1) {//保存房间数据
             // 127 is sent as the map id for the whole-house choice. A stale or out-of-range
             // mapPosition also falls back to it.
             var mapId = 127
@@ -168,8 +168,8 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
             resultIntent.putExtra("extra_appointment_bean_edit_map_id", mapId)
             // Picking every area is sent as an empty list, the same value whole-house uses. For
             // example, 3 of 5 areas sends [ids], while 5 of 5 sends [].
-            if (mapFragment.selectedAreaIds.size < mapFragment.selectedAreaCount) {
-                resultIntent.putExtra("extra_appointment_bean_edit_map_selected_area_id", mapFragment.selectedAreaIds)
+            if (mapFragment.getSelectedAreaIds().size < mapFragment.getSelectedAreaCount()) {
+                resultIntent.putExtra("extra_appointment_bean_edit_map_selected_area_id", mapFragment.getSelectedAreaIds())
             } else {
                 resultIntent.putExtra("extra_appointment_bean_edit_map_selected_area_id", ArrayList<Int>())
             }
@@ -182,7 +182,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
         MethodTrace.enter(68614)
         // Leaving with a real map but no area picked shows a tip, and false blocks the exit. The
         // whole-house choice can always leave.
-        if (mapFragment.selectedAreaIds.size <= 0 && mapPosition != -1) {
+        if (mapFragment.getSelectedAreaIds().size <= 0 && mapPosition != -1) {
             showToast(getString(R.string.robot_com_appointment_edit_room_tip))
             MethodTrace.exit(68614)
             return false
@@ -213,7 +213,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
         MethodTrace.enter(68593)
         // When every area is selected the label shows the select-all string, otherwise the cancel
         // string. This matches the toggle in the bodyText click handler.
-        binding?.bodyText?.text = if (mapFragment.selectedAreaIds.size == mapFragment.selectedAreaCount) {
+        binding?.bodyText?.text = if (mapFragment.getSelectedAreaIds().size == mapFragment.getSelectedAreaCount()) {
             mapFragment.getString(R.string.robot_com_appointment_set_select_all)
         } else {
             mapFragment.getString(R.string.robot_set_ap_demo_cancel)
@@ -256,7 +256,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
         })
         viewModel.currentMapLive.observe(viewLifecycleOwner, {
             MethodTrace.enter(68755)
-            mapFragment.setAreaMarkerVisible(show = false)
+            mapFragment.setAreaTagVisible(visible = false)
             // The map is drawn with its area markers hidden. Areas for the chosen map are then
             // loaded, which fills in the selectable list.
             mapFragment.drawMapFrame(it, reset = false)

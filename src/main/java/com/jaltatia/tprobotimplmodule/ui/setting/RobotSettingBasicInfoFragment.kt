@@ -239,7 +239,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                 // refresh when the page returns.
                 deviceNameItem -> {
                     settingActivity?.let { activity ->
-                        RobotSettingBaseActivity.launch(activity, this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType, 101, null)
+                        RobotSettingBaseActivity.startForResult(activity, this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType, 101, null)
                     }
                 }
                 dynamicItem -> {
@@ -247,7 +247,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                         it.putInt("extra_status_bar_color", ColorIds.statusBarColor)
                     }
                     settingActivity?.let { activity ->
-                        RobotSettingBaseActivity.launch(activity, this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType, 102, bundle)
+                        RobotSettingBaseActivity.startForResult(activity, this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType, 102, bundle)
                     }
                 }
                 groupItem -> {

@@ -114,9 +114,9 @@ class RobotSettingCleanLogDetailFragment :
                             // arrives after the map, they are not redrawn here.
                             val info = viewModel.selectedDetail.value
                             if (info != null) {
-                                refreshWallInfo(info.virtualWallInfoList)
-                                refreshForbidInfo(info.forbidAreaInfoList)
-                                refreshBarrierInfo(info.barrierInfoList)
+                                applyWallInfo(info.virtualWallInfoList)
+                                applyForbidInfo(info.forbidAreaInfoList)
+                                applyBarrierInfo(info.barrierInfoList)
                             }
                         }
                     }

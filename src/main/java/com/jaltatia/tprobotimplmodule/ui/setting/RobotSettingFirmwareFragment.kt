@@ -716,14 +716,14 @@ class RobotSettingFirmwareFragment :
             && !viewModel.device.isShareFromOthers
             && viewModel.device.isOnline
         ) {
-            RobotCaptureGuideActivity.start(
+            RobotCaptureGuideActivity.launchFromFragment(
                 this,
                 viewModel.deviceId,
                 viewModel.channelId,
                 viewModel.devType
             )
         } else {
-            RobotMapHomeActivity.start(
+            RobotMapHomeActivity.startFromFragment(
                 this,
                 viewModel.deviceId,
                 viewModel.channelId,

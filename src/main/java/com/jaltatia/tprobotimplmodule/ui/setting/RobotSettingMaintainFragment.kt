@@ -388,7 +388,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                     )
 
                     settingActivity?.let {
-                        RobotSettingBaseActivity.start(
+                        RobotSettingBaseActivity.startForResult(
                             it,
                             this@RobotSettingMaintainFragment,
                             viewModel.deviceId,

@@ -189,7 +189,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         MethodTrace.enter(74891)
         if (view == binding?.settingItem1) {
             settingActivity?.let {
-                RobotSettingBaseActivity.start(it, this, viewModel.deviceId,
+                RobotSettingBaseActivity.startForResult(it, this, viewModel.deviceId,
                     viewModel.channelId, viewModel.devType, 1401, null)
             }
         } else if (view == binding?.settingItem2) {
@@ -220,7 +220,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
                     showToast(getString(ResourceIds.previewStatusChangedToast))
 
                     settingActivity?.let {
-                        RobotSettingBaseActivity.start(it, this, viewModel.deviceId,
+                        RobotSettingBaseActivity.startForResult(it, this, viewModel.deviceId,
                             viewModel.channelId, viewModel.devType, 8, null)
                     }
 

@@ -405,7 +405,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
 
     fun openMapHome() {
         tracelog.MethodTrace.v(75251)
-        RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+        RobotMapHomeActivity.startFromFragment(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
         tracelog.MethodTrace.y(75251)
     }
 

@@ -124,7 +124,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         MethodTrace.enter(75626)
         if (itemView == binding?.first) {
             settingActivity?.let { activity ->
-                RobotSettingBaseActivity.start(
+                RobotSettingBaseActivity.startForResult(
                     activity,
                     this,
                     viewModel.deviceId,
