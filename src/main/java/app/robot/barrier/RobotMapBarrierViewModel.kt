@@ -163,7 +163,7 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
      * 检查机器人是否处于非工作状态
      */
     fun isMapEditable(): Boolean {
-        val state = getRobotState().getMainState()
+        val state = getRobotState().mainState
         // Main states 2, 6 and 8 block map editing.
         return state != 2 && state != 6 && state != 8
     }

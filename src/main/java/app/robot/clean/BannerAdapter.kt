@@ -47,7 +47,7 @@ class BannerAdapter(private val alarmIDList: ArrayList<RobotPushMsgBean>, privat
         // Only rank 3 messages get a delete icon. Every other rank hides it.
         if (bannerBean.rank == 3) {
             holder.itemView.setOnClickListener {
-                onBannerListItemClickedListener.onItemClick(bannerBean.getMsgID())
+                onBannerListItemClickedListener.onItemClick(bannerBean.msgID)
             }
             holder.deleteIconView.let { bannerRightIv ->
                 bannerRightIv.visibility = View.VISIBLE
@@ -61,12 +61,12 @@ class BannerAdapter(private val alarmIDList: ArrayList<RobotPushMsgBean>, privat
                     notifyItemRemoved(position)
                     notifyItemRangeChanged(position, itemCount - position)
                     // bannerBean was captured before removal, so its message id is still reported.
-                    onBannerListItemClickedListener.onItemDelete(bannerBean.getMsgID())
+                    onBannerListItemClickedListener.onItemDelete(bannerBean.msgID)
                 }
             }
         } else {
             holder.itemView.setOnClickListener {
-                onBannerListItemClickedListener.onItemClick(bannerBean.getMsgID())
+                onBannerListItemClickedListener.onItemClick(bannerBean.msgID)
             }
             holder.deleteIconView.visibility = View.GONE
         }

@@ -86,7 +86,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             refreshAllStates()
             // Jump type 1 goes straight to the clean-sink page, so the station info refresh is
             // skipped in that case.
-            if (viewModel.getJumpType() == 1) {
+            if (viewModel.jumpType == 1) {
                 openCleanSinkPage()
             } else {
                 viewModel.refreshBaseStationInfo()
@@ -124,19 +124,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55970)
         initTitleBar()
         bindClickListeners()
-        TPViewUtils.setVisibility(if (viewModel.getCapability().isSupportCleanTankLight) View.VISIBLE else View.GONE, binding.layout4)
+        TPViewUtils.setVisibility(if (viewModel.capability.isSupportCleanTankLight) View.VISIBLE else View.GONE, binding.layout4)
         MethodTrace.end(55970)
     }
 
     override fun observeViewModel() {
         MethodTrace.begin(56665)
         super.observeViewModel()
-        viewModel.getStateLive().observe(this, ::onWorkStateChanged)
-        viewModel.getProgressLiveData().observe(this, ::onWorkProgressChanged)
+        viewModel.stateLive.observe(this, ::onWorkStateChanged)
+        viewModel.progressLiveData.observe(this, ::onWorkProgressChanged)
         viewModel.workErrorState.observe(this, ::onWashMopErrorChanged)
-        viewModel.getCountdownLiveData().observe(this, ::updateStatusText)
-        viewModel.getAlarmLiveData().observe(this, ::onWorkPushMsg)
-        viewModel.getPushLiveData().observe(this, ::onPushMessage)
+        viewModel.countdownLiveData.observe(this, ::updateStatusText)
+        viewModel.alarmLiveData.observe(this, ::onWorkPushMsg)
+        viewModel.pushLiveData.observe(this, ::onPushMessage)
         MethodTrace.end(56665)
     }
 
@@ -219,8 +219,8 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             }
         // The dry-mop dialog is shown once per switch-on: clearing the switch stops every later
         // countdown tick from reopening it.
-        if (countdown != null && viewModel.isSwitchOn()) {
-            showDryMopDialog(viewModel.getDryMopDuration())
+        if (countdown != null && viewModel.isSwitchOn) {
+            showDryMopDialog(viewModel.dryMopDuration)
             viewModel.setSwitchOn(false)
         }
         binding.textView5.let {
@@ -396,19 +396,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun openCleanSinkPage() {
         MethodTrace.begin(56307)
-        RobotBaseStationCleanSinkDetailActivity.launch(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationCleanSinkDetailActivity.launch(this, viewModel.deviceId, viewModel.workMode, viewModel.fanSpeed)
         MethodTrace.end(56307)
     }
 
     fun openSuggestionPage() {
         MethodTrace.begin(56299)
-        RobotBaseStationSuggestionActivity.launch(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationSuggestionActivity.launch(this, viewModel.deviceId, viewModel.workMode, viewModel.fanSpeed)
         MethodTrace.end(56299)
     }
 
     fun openWaterBoxPage() {
         MethodTrace.begin(56294)
-        RobotBaseStationWaterBoxActivity.launch(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationWaterBoxActivity.launch(this, viewModel.deviceId, viewModel.workMode, viewModel.fanSpeed)
         MethodTrace.end(56294)
     }
 
@@ -628,7 +628,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         if (enableDelay) {
             abnormalDialogJob?.cancel()
             //5分钟后自动关闭异常弹窗
-            abnormalDialogJob = coroutineScope.launch {
+            abnormalDialogJob = getCoroutineScope().launch {
                 delay(300_000L)
                 dismissAction()
             }

@@ -86,7 +86,7 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBin
         viewModel.switchLiveData.i(this) {
             MethodTrace.begin(57143)
             if (it) {
-                UiHelper.jumpToThirdPartyShop(this, viewModel.getResponseData())
+                UiHelper.jumpToThirdPartyShop(this, viewModel.responseData)
             }
             MethodTrace.end(57143)
         }

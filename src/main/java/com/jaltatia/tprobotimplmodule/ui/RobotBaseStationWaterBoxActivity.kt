@@ -129,7 +129,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
             } else {
                 // States 0, 1 and 2 each set the icon, the warning icon and the text. Any other
                 // value leaves the previous drawing as it was.
-                when (robotState.getWaterBoxState()) {
+                when (robotState.waterBoxState) {
                     0 -> {
                         leftIcon.setImageResource(DrawableIds.water_box_normal)
                         // The right-hand icon is hidden only in the normal state, so it shows for

@@ -83,7 +83,7 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
         super.observeViewModel()
         // A true result shows the refresh dialog before opening the map home; false opens the map
         // home at once. Either way this screen finishes.
-        viewModel.getCleaningResult().observe(this) {
+        viewModel.cleaningResult.observe(this) {
             onAssignResult(it)
         }
     }
@@ -136,10 +136,10 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     private fun checkStateAndStart() {
         // Starting is refused while an assigned-location run or remote control is active; the
         // check reads the last loaded basic state.
-        if (viewModel.getBasicState().isMainStateAssignLocation()) {
+        if (viewModel.basicState.isMainStateAssignLocation()) {
             showToast(getString(R.string.robot_assign_room_cleaning_is_ongoing))
             return
-        } else if (viewModel.getBasicState().isMainStateRemoteControl()) {
+        } else if (viewModel.basicState.isMainStateRemoteControl()) {
             showToast(getString(R.string.robot_remote_controlling))
             return
         }

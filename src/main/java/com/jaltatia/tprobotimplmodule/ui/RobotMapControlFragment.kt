@@ -47,7 +47,7 @@ import app.res.ViewIds
 import kotlin.Pair
 
 @Route(path = "/Robot/RobotMapControlFragment")
-class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding, RobotCleanViewModel>(),
+class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewModel, HomeHeaderBinding>(),
     View.OnClickListener,
     PushItemListener.Listener, BarrierView {
     private var mapFragment: RobotMapFragment? = null
@@ -734,7 +734,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     // 推送状态
     private val pushListener: BusEvent<RobotBasicStateChangeEvent> = object : BusEvent<RobotBasicStateChangeEvent> {
         fun onBasicStateEvent(event: RobotBasicStateChangeEvent) {
-            onBasicStateChanged(event.getDevID())
+            onBasicStateChanged(event.devID)
         }
 
         override fun onReceiveEvent(event: RobotBasicStateChangeEvent) {

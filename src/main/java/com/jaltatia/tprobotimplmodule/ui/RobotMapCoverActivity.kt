@@ -75,7 +75,7 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
         MethodTrace.enter(60030)
         (viewModel as RobotMapManageViewModel).setMapName(intent.getStringExtra("extra_device_id") ?: "")
         (viewModel as RobotMapManageViewModel).refreshMapState()
-        (viewModel as RobotMapManageViewModel).loadBasicState((viewModel as RobotMapManageViewModel).getMapName())
+        (viewModel as RobotMapManageViewModel).loadBasicState((viewModel as RobotMapManageViewModel).mapName)
         MethodTrace.exit(60030)
     }
 
@@ -96,9 +96,9 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
     override fun observeViewModel() {
         MethodTrace.enter(60086)
         super.observeViewModel()
-        (viewModel as RobotMapManageViewModel).getSelectedMap().observe(this) { onMapDownloadChanged(this, it) }
-        (viewModel as RobotMapManageViewModel).getMapList().observe(this) { onMapListChanged(this, it) }
-        (viewModel as RobotMapManageViewModel).getControlState().observe(this) { onCoverResult(this, it) }
+        (viewModel as RobotMapManageViewModel).selectedMap.observe(this) { onMapDownloadChanged(this, it) }
+        (viewModel as RobotMapManageViewModel).mapList.observe(this) { onMapListChanged(this, it) }
+        (viewModel as RobotMapManageViewModel).controlState.observe(this) { onCoverResult(this, it) }
         MethodTrace.exit(60086)
     }
 
@@ -267,8 +267,8 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
             if (selectId == 1) {
                 // Covering is started only when the current map id is 0; any other current map
                 // shows the not-allowed tip instead.
-                if ((activity.viewModel as RobotMapManageViewModel).getCurrentMap().mapID == 0) {
-                    val bean =  (activity.viewModel as RobotMapManageViewModel).getBasicState()
+                if ((activity.viewModel as RobotMapManageViewModel).currentMap.mapID == 0) {
+                    val bean =  (activity.viewModel as RobotMapManageViewModel).basicState
                     // An unfinished clean blocks the cover first, then movement; the clean check
                     // wins when both apply, and its tip depends on isFastMap.
                     when {

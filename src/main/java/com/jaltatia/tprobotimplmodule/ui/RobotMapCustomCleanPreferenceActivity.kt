@@ -80,7 +80,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private var cleanPopup: CleanParameterPopup? = null
 
     // Attribute cleaning is offered unless the only reported attribute is the default one
-    private val hasAttributeCleaning: Boolean = CustomCleanViewModel.getInstance().attribute.run {
+    private val hasAttributeCleaning: Boolean = CustomCleanViewModel.instance.attribute.run {
         isNotEmpty() && this != listOf(0)
     }
     private val itemPaddingPx = TPScreenUtils.dp2px(16)
@@ -164,7 +164,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private fun attachMapFragment() {
         MethodTrace.v(60591)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.getMapFragmentTag())
+        transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.mapFragmentTag)
         transaction.commit()
         MethodTrace.y(60591)
     }

@@ -107,7 +107,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
             // Loading is dismissed one second after the areas arrive rather than at once. The
             // delay runs in coroutineScope, so it is cancelled together with that scope.
-            coroutineScope.launch {
+            getCoroutineScope().launch {
                 delay(1000)
                 dismissLoading()
             }

@@ -585,7 +585,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun setAreaInfo(
-        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.getAreaInfoList(),
+        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.areaInfoList,
         multi: Boolean = false,
         isSelectMode: Boolean = true,
         index: Int? = null
@@ -602,7 +602,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun applyForbidInfo(
-        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.getForbidInfoList(),
+        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.forbidInfoList,
         visible: Boolean = false,
         index: Int? = null
     ) {
@@ -617,7 +617,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun applyWallInfo(
-        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.getWallInfoList(),
+        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.wallInfoList,
         visible: Boolean = false,
         index: Int? = null
     ) {
@@ -859,7 +859,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61835)
         if (fragmentType == 1) {
             viewModel.refreshDeviceState()
-            applyCleaningMode(null, viewModel.getDeviceState())
+            applyCleaningMode(null, viewModel.deviceState)
         }
         TraceUtils.traceEnd(61835)
     }
@@ -913,7 +913,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun startObserve() {
         TraceUtils.traceBegin(61945)
         super.startObserve()
-        viewModel.getSelectStateLiveData().observe(viewLifecycleOwner) { state ->
+        viewModel.selectStateLiveData.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62435)
             if (state == 7) {
                 viewModel.setMapState(MapEvent.CONFIG_READY)
@@ -926,7 +926,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62435)
         }
-        viewModel.getMapLoadedLiveData().observe(viewLifecycleOwner) { loaded ->
+        viewModel.mapLoadedLiveData.observe(viewLifecycleOwner) { loaded ->
             TraceUtils.traceBegin(62442)
             if (loaded) {
                 if (viewModel.mapViewData.value != null) {
@@ -947,7 +947,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         TraceUtils.traceBegin(61759)
                         // Size callbacks are ignored while the loaded flag is true, so a finished
                         // map is not re-laid out or reset by later size reports.
-                        if (viewModel.getMapLoadedLiveData().value == true) {
+                        if (viewModel.mapLoadedLiveData.value == true) {
                             TraceUtils.traceEnd(61759)
                             return
                         }
@@ -1018,7 +1018,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62480)
         }
-        viewModel.getAreaSelectState().observe(viewLifecycleOwner) { state ->
+        viewModel.areaSelectState.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62528)
             if (state == 3) {
                 if (viewModel.areaList.isNotEmpty()) {
@@ -1057,7 +1057,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62528)
         }
-        viewModel.getForbidState().observe(viewLifecycleOwner) { state ->
+        viewModel.forbidState.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62547)
             // The views are cleared before the list is re-added, so repeated loads do not draw
             // duplicates.
@@ -1070,7 +1070,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62547)
         }
-        viewModel.getWallState().observe(viewLifecycleOwner) { state ->
+        viewModel.wallState.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62566)
             if (state == 3) {
                 mapManageView?.apply {
@@ -1081,7 +1081,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62566)
         }
-        viewModel.getBarrierInfoState().observe(viewLifecycleOwner) { state ->
+        viewModel.barrierInfoState.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62576)
             // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
             // wall observers.
@@ -1091,27 +1091,27 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62576)
         }
-        viewModel.getBarrierImageState().observe(viewLifecycleOwner) { state ->
+        viewModel.barrierImageState.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62584)
             // State 1 shows the fetched image in the barrier view clicked last. Every other state
             // hides it.
             if (state == 1) {
-                barrierView?.showBarrierImage(true, viewModel.getBarrierImage())
+                barrierView?.showBarrierImage(true, viewModel.barrierImage)
             } else {
                 barrierView?.showBarrierImage(false)
             }
             TraceUtils.traceEnd(62584)
         }
-        viewModel.getAreaModeState().observe(viewLifecycleOwner) { mode ->
+        viewModel.areaModeState.observe(viewLifecycleOwner) { mode ->
             TraceUtils.traceBegin(62591)
             // Mode state 1 applies the per-area cleaning info and state 2 applies the custom
             // order. Each then writes its own state back, and any other value is ignored.
             if (mode == 1) {
-                mapManageView?.setAreaCleaningInfo(viewModel.getAreaCleaningList())
+                mapManageView?.setAreaCleaningInfo(viewModel.areaCleaningList)
                 viewModel.listener?.setLoading(true)
                 viewModel.setAreaModeState(1, true)
             } else if (mode == 2) {
-                mapManageView?.setMapAreaViewCustomOrder(viewModel.getAreaCustomOrder())
+                mapManageView?.setMapAreaViewCustomOrder(viewModel.areaCustomOrder)
                 viewModel.listener?.setLoading(false)
                 viewModel.setAreaModeState(2, true)
             }
@@ -1157,7 +1157,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     addAll(viewModel.barrierList)
                 }
                 activity?.let {
-                    RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.getListType())
+                    RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.listType)
                 }
                 TraceUtils.traceEnd(61722)
             }
@@ -1173,7 +1173,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 barrierView = view
                 // A barrier image is requested only when the barrier has a file id and the map is
                 // loaded. Otherwise the image bubble is hidden.
-                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.isRobotMapLoaded()) {
+                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.isRobotMapLoaded) {
                     viewModel.requestBarrierImage(view.robotMapBarrierInfoBean.fileID)
                 } else {
                     barrierView?.showBarrierImage(false)
@@ -1198,9 +1198,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 activity?.let {
                     RobotBaseStationActivity.start(
                         it,
-                        viewModel.getDeviceId(),
-                        viewModel.getChannelId(),
-                        viewModel.getListType(),
+                        viewModel.deviceId,
+                        viewModel.channelId,
+                        viewModel.listType,
                     )
                 }
                 TraceUtils.traceEnd(61744)
@@ -1231,7 +1231,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // stays up until the map reports loaded.
             viewModel.notifyMode(mapManageView?.robotMapView?.hashCode())
             loadMap(true)
-            if (viewModel.getMapLoadedLiveData().value != true) {
+            if (viewModel.mapLoadedLiveData.value != true) {
                 mapManageView?.showLoading(true)
             }
         }
@@ -1241,7 +1241,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         TraceUtils.traceBegin(61839)
         super.onViewCreated(view, savedInstanceState)
-        if (fragmentType == 1 && viewModel.isMapLoaded().not()) {
+        if (fragmentType == 1 && viewModel.isMapLoaded.not()) {
             requestMapRefresh()
         }
         TraceUtils.traceEnd(61839)

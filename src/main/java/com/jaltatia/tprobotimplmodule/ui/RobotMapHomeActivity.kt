@@ -512,7 +512,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 robotLoadingJob?.cancel()
                 showLoading(getString(RobotStrings.robot_loading_text), tag = "robot_loading")
                 // hide the loading again if no new state arrives within a minute
-                robotLoadingJob = mainScope.launch {
+                robotLoadingJob = getCoroutineScope().launch {
                     delay(60000L)
                     dismissLoading("robot_loading")
                 }
@@ -574,7 +574,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 msgBean.msgContent =
                     getString(RobotStrings.robot_breakpoint_clean_battery_content, breakpointClean.batteryGoal)
                 bannerHelper.showNotifyBanner(
-                    mainScope,
+                    getCoroutineScope(),
                     binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                     msgBean
                 )
@@ -627,7 +627,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
         viewModel.getAlarmMsgList().observe(this) {
             bannerHelper.showAlarmBanner(
-                mainScope,
+                getCoroutineScope(),
                 binding.robotMapBottomBannerLayout.robotAlarmBannerLayout,
                 it,
                 this,
@@ -636,7 +636,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
         viewModel.getNotifyMsg().observe(this) {
             bannerHelper.showNotifyBanner(
-                mainScope,
+                getCoroutineScope(),
                 binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                 it
             )
@@ -701,7 +701,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun updateBasicStateText(state: RobotBasicStateBean) {
-        val basicStateText = state.getBasicStateText()
+        val basicStateText = state.basicStateText
         // With no state text, the subtitle is cleared and no battery icon is built.
         if (basicStateText.length == 0) {
             binding.titleBar.updateCenterSubText("")
@@ -1180,7 +1180,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // mode 0 clean.
         val modeBean = when (cleaningMode.mode) {
             1 -> {
-                val areaList = mapFragment?.getAreaCleanList()
+                val areaList = mapFragment?.areaCleanList
                 if (areaList.isNullOrEmpty()) {
                     showToast(getString(RobotStrings.robot_select_area_first))
                     return
@@ -1217,7 +1217,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             finish()
         }
         titleBar.updateCenterText(
-            viewModel.getDeviceForRobot()?.getDeviceName(),
+            viewModel.getDeviceForRobot()?.deviceName,
             ContextCompat.getColor(titleBar.context, RobotColors.title_bar_text)
         )
         titleBar.updateRightImage(RobotDrawables.icon_setting) {
@@ -1530,7 +1530,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             viewModel.updatePushMsg(RobotPushMsgBean())
         }
         viewModel.updateBannerInfo()
-        val deviceName = viewModel.getDeviceForRobot()?.getDeviceName()
+        val deviceName = viewModel.getDeviceForRobot()?.deviceName
         if (deviceName != null) {
             binding.titleBar.updateCenterText(deviceName)
         }
@@ -1786,7 +1786,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         val deviceForRobot = viewModel.getDeviceForRobot()
         if (deviceForRobot != null) {
             RobotServiceProvider.getDeviceService()
-                .openDeviceHelp(this, deviceForRobot.getDeviceID(), viewModel.getListType())
+                .openDeviceHelp(this, deviceForRobot.deviceID, viewModel.getListType())
         }
     }
 

@@ -56,23 +56,23 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.getSelectedMap().observe(this) { map ->
+        viewModel.selectedMap.observe(this) { map ->
             updateMapDownload(map)
         }
-        viewModel.getMapList().observe(this) { mapList ->
+        viewModel.mapList.observe(this) { mapList ->
             updateMapList(mapList)
         }
-        viewModel.getMapCountState().observe(this) { state ->
+        viewModel.mapCountState.observe(this) { state ->
             if (state == 1) {
                 finish()
             }
         }
-        viewModel.getMapSwitched().observe(this) { state ->
+        viewModel.mapSwitched.observe(this) { state ->
             if (state == 1) {
                 finish()
             }
         }
-        viewModel.getMapFlagsById().observe(this) { flags ->
+        viewModel.mapFlagsById.observe(this) { flags ->
             if (flags == null) return@observe
             for ((mapId, flag) in flags) {
                 val index = itemAdapter.items.indexOfFirst { it.mapID == mapId }
@@ -126,7 +126,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
             return
         }
         guardedInvoke {
-            RobotMapManageSetHouseTypeActivity.launch(this, viewModel.getMapName())
+            RobotMapManageSetHouseTypeActivity.launch(this, viewModel.mapName)
         }
     }
 
@@ -206,7 +206,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     private fun refreshData() {
         viewModel.loadCurrentMap(false)
-        viewModel.loadBasicState(viewModel.getMapName())
+        viewModel.loadBasicState(viewModel.mapName)
         viewModel.loadSupported()
         viewModel.loadCleaningMode()
     }
@@ -217,7 +217,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
         forbidInRecharge: Boolean = true,
         action: () -> Unit
     ) {
-        val state = viewModel.getBasicState()
+        val state = viewModel.basicState
         val inDustWash = state.collectDustState != 0 || state.washMopState != 0
         val inRemoteControl = state.isMainStateRemoteControl() || state.isMainStateAssignLocation()
         if (!state.isCleanFinish) {
@@ -272,7 +272,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     itemAdapter.notifyItemInserted(index)
                 }
             }
-            val currentMapId = viewModel.getCurrentMap().mapID
+            val currentMapId = viewModel.currentMap.mapID
             if (lastMapId != currentMapId) {
                 val lastIndex = newItems.indexOfFirst { it.mapID == lastMapId }
                 val index = newItems.indexOfFirst { it.mapID == currentMapId }
@@ -472,7 +472,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
             nameTv.text = item.mapName
             timeTv.text = item.mapTime
             moreTv.text = getString(R.string.robot_map_manager_option_more)
-            switchTv.text = if (item.mapID == viewModel.getCurrentMap().mapID) {
+            switchTv.text = if (item.mapID == viewModel.currentMap.mapID) {
                 getString(R.string.robot_map_manager_status_current)
             } else {
                 getString(R.string.robot_map_manager_option_set_current)
@@ -577,7 +577,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     private fun switchMap(mapId: Int) {
         guardedInvoke {
-            if (mapId == viewModel.getCurrentMap().mapID) {
+            if (mapId == viewModel.currentMap.mapID) {
                 showToast(getString(R.string.robot_map_manager_status_current))
             } else {
                 viewModel.setCurrentMap(mapId)
@@ -601,16 +601,16 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                 override fun onOptionManageClick() = Unit
 
                 override fun onForbidAndWallClick() {
-                    val currentMap = viewModel.getCurrentMap()
+                    val currentMap = viewModel.currentMap
                     if (currentMap.mapID == mapId) {
-                        when (viewModel.getBasicState().mainState) {
+                        when (viewModel.basicState.mainState) {
                             2 -> viewModel.resetMap()
                             6, 8 -> {
                                 showToast(getString(R.string.robot_map_manager_status_not_allowed))
                                 return
                             }
                             0 -> {
-                                if (viewModel.getCleaningMode().mode == 3) {
+                                if (viewModel.cleaningMode.mode == 3) {
                                     showToast(getString(R.string.robot_map_manager_status_not_allowed))
                                     return
                                 }
@@ -620,24 +620,24 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     }
                     RobotMapEditSetForbidAndWallActivity.start(
                         this@RobotMapManageActivity,
-                        viewModel.getMapName(),
+                        viewModel.mapName,
                         mapId
                     )
                 }
 
                 override fun onOptionSetClick() {
-                    if (mapId == viewModel.getCurrentMap().mapID) {
+                    if (mapId == viewModel.currentMap.mapID) {
                         guardedInvoke(forbidInRemoteControl = false, forbidInRecharge = false) {
                             RobotMapEditSetAreaActivity.start(
                                 this@RobotMapManageActivity,
-                                viewModel.getMapName(),
+                                viewModel.mapName,
                                 mapId
                             )
                         }
                     } else {
                         RobotMapEditSetAreaActivity.start(
                             this@RobotMapManageActivity,
-                            viewModel.getMapName(),
+                            viewModel.mapName,
                             mapId
                         )
                     }

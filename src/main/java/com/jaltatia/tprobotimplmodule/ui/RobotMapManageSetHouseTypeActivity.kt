@@ -103,8 +103,8 @@ class RobotMapManageSetHouseTypeActivity :
         setItemListeners()
         setTipText()
         updateSelection(
-            if (tempMultiFloors) binding.robotMapManageSetHouseTypeMultiItem
-            else binding.robotMapManageSetHouseTypeSingleItem
+            if (tempMultiFloors) binding.secondItemView
+            else binding.firstItemView
         )
         MethodTrace.end(65466)
     }
@@ -148,8 +148,8 @@ class RobotMapManageSetHouseTypeActivity :
         // A multi-floor change pushed from the device resets the selection. Any choice the user
         // made but has not confirmed is lost.
         updateSelection(
-            if (tempMultiFloors) binding.robotMapManageSetHouseTypeMultiItem
-            else binding.robotMapManageSetHouseTypeSingleItem
+            if (tempMultiFloors) binding.secondItemView
+            else binding.firstItemView
         )
         MethodTrace.end(65450)
     }
@@ -175,8 +175,8 @@ class RobotMapManageSetHouseTypeActivity :
         // A resource id of 0 clears the right-hand icon on the item that is not selected.
         val disabledDrawableId = 0
         val views = arrayOf(
-            binding.robotMapManageSetHouseTypeSingleItem,
-            binding.robotMapManageSetHouseTypeMultiItem
+            binding.firstItemView,
+            binding.secondItemView
         )
         for (item in views) {
             if (item == selectedView) {
@@ -196,10 +196,10 @@ class RobotMapManageSetHouseTypeActivity :
         MethodTrace.begin(65480)
         // Both items start with no check icon. updateSelection in initViews then marks one of
         // them.
-        binding.robotMapManageSetHouseTypeSingleItem
+        binding.firstItemView
             .updateRightNextIv(0)
             .setOnItemViewClickListener(this)
-        binding.robotMapManageSetHouseTypeMultiItem
+        binding.secondItemView
             .updateRightNextIv(0)
             .setOnItemViewClickListener(this)
         MethodTrace.end(65480)
@@ -207,12 +207,12 @@ class RobotMapManageSetHouseTypeActivity :
 
     override fun onItemViewClicked(itemView: SettingItemView?) {
         MethodTrace.begin(65513)
-        if (itemView == binding.robotMapManageSetHouseTypeSingleItem) {
+        if (itemView == binding.firstItemView) {
             tempMultiFloors = false
-            updateSelection(binding.robotMapManageSetHouseTypeSingleItem)
-        } else if (itemView == binding.robotMapManageSetHouseTypeMultiItem) {
+            updateSelection(binding.firstItemView)
+        } else if (itemView == binding.secondItemView) {
             tempMultiFloors = true
-            updateSelection(binding.robotMapManageSetHouseTypeMultiItem)
+            updateSelection(binding.secondItemView)
         }
         MethodTrace.end(65513)
     }
@@ -223,7 +223,7 @@ class RobotMapManageSetHouseTypeActivity :
 
     private fun setTipText() {
         MethodTrace.begin(65482)
-        binding.titleText.text = StringUtils.setBoldString(
+        binding.hintText.text = StringUtils.setBoldString(
             ResourceIds.houseTypeTip,
             ResourceIds.houseTypeTipBold,
             this
@@ -303,7 +303,7 @@ class RobotMapManageSetHouseTypeActivity :
         )
 
         popup.showAtLocation(
-            binding.robotMapManageSetHouseTypeSingleItem, Gravity.BOTTOM,
+            binding.firstItemView, Gravity.BOTTOM,
             0, 0
         )
         MethodTrace.end(65517)

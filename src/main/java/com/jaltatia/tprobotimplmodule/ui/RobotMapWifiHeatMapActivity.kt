@@ -116,7 +116,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         if (mapFragment == null) {
             val fragment = RobotMapFragment.newMainInstance()
             supportFragmentManager.beginTransaction().apply {
-                c(R.id.mapLayout, fragment, RobotMapFragment.getTag())
+                c(R.id.mapLayout, fragment, RobotMapFragment.tag)
                 l()
             }
             mapFragment = fragment
@@ -128,15 +128,15 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         TraceUtils.traceBegin(65940)
         super.observeViewModel()
 
-        viewModel.getHeatMapFrame().observe(this) { map ->
+        viewModel.heatMapFrame.observe(this) { map ->
             refreshMapFrame(map)
         }
 
-        viewModel.getMapFlags().observe(this) { flag ->
+        viewModel.mapFlags.observe(this) { flag ->
             onHeatMapReady(flag)
         }
 
-        viewModel.getWifiMapInfo().observe(this) { info ->
+        viewModel.wifiMapInfo.observe(this) { info ->
             onWifiMapInfoChanged(info)
         }
         TraceUtils.traceEnd(65940)
@@ -245,7 +245,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
     private fun startMapHome() {
         TraceUtils.traceBegin(65882)
         RobotMapHomeActivity.startForResult(
-            this, viewModel.getDevId(), viewModel.getMapIndex(), viewModel.getFloorIndex()
+            this, viewModel.devId, viewModel.mapIndex, viewModel.floorIndex
         )
         TraceUtils.traceEnd(65882)
     }
@@ -357,7 +357,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
 
     private fun checkAndConfirmMapStart() {
         TraceUtils.traceBegin(65877)
-        val basicState = RobotControlManager.getBasicStateFor(viewModel.getDevId())
+        val basicState = RobotControlManager.getBasicStateFor(viewModel.devId)
         // A running or pending cleaning task blocks heat map creation and only shows a toast. If
         // neither holds and isMainStatePermission is false, nothing happens.
         if (basicState.hasCleanTask || basicState.shouldWaitTask) {
@@ -398,14 +398,14 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         // Only flag 3 leads to drawing. Other flag values and null are ignored.
         TraceUtils.traceBegin(65978)
         if (flag == 3) {
-            val baseMap = viewModel.getRobotMapFrame()
+            val baseMap = viewModel.robotMapFrame
             // The heat map is placed relative to the base map, so without the base frame there is
             // nothing to draw against.
             if (baseMap == null) {
                 TraceUtils.traceEnd(65978)
                 return
             }
-            val heatMapFrame = viewModel.getHeatMapFrame().value
+            val heatMapFrame = viewModel.heatMapFrame.value
             if (heatMapFrame != null) {
                 // The offsets are passed as the heat map origin minus the base map origin. For
                 // example, a heat map at x 40 over a base at x 10 shifts by 30.

@@ -96,9 +96,9 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         // busy is cleared once refreshStatus has run, so one busy flag leads to only one extra
         // status refresh, not one per video change.
         viewModel.loadMode()
-        if (viewModel.busy) {
+        if (viewModel.isBusy()) {
             viewModel.refreshStatus()
-            viewModel.busy = false
+            viewModel.setBusy(false)
         }
         MethodTrace.exit(66677)
     }
@@ -200,7 +200,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
                 .setOnClickListener { button, dialog ->
                     onTipsDialogResult(button, dialog)
                 }
-            show(supportFragmentManager, this@RobotPreviewPrivacyPolicyActivity.getTag())
+            show(supportFragmentManager, this@RobotPreviewPrivacyPolicyActivity.tag)
         }
         MethodTrace.exit(66752)
     }

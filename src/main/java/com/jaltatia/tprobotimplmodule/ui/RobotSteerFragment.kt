@@ -375,7 +375,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 }
             }
         }
-        viewModel.alarmListLive.observe(viewLifecycleOwner) { alarmListLive ->
+        viewModel.getAlarmListLive().observe(viewLifecycleOwner) { alarmListLive ->
             activity?.also { act ->
                 binding?.includedPanel?.let {
                     it.topBanner?.let { banner ->
@@ -399,7 +399,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 }
             }
         }
-        viewModel.cleanLogMsgLive.observe(viewLifecycleOwner) {
+        viewModel.getCleanLogMsgLive().observe(viewLifecycleOwner) {
             binding?.includedPanel?.let { includedPanel ->
                 includedPanel.bottomBanner?.let { banner ->
                     bannerHelper.onNotifyBannerShouldUpgrade(
@@ -410,10 +410,10 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 }
             }
         }
-        viewModel.infoMsgLive.observe(viewLifecycleOwner) { pushBean ->
+        viewModel.getInfoMsgLive().observe(viewLifecycleOwner) { pushBean ->
             showTipsDialog(pushBean, pushBean.isGroupInterruptRemoteControl)
         }
-        viewModel.errorMsgLive.observe(viewLifecycleOwner) { pushBean ->
+        viewModel.getErrorMsgLive().observe(viewLifecycleOwner) { pushBean ->
             showToast(pushBean.msgTitle)
             if (pushBean.isGroupInterruptRemoteControl) {
                 enableJoyStick(true)

@@ -86,7 +86,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
     override fun initView() {
         MethodTrace.enter(68538)
         childFragmentManager.beginTransaction().apply {
-            c(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.getFragmentTag())
+            c(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.fragmentTag)
             l()
         }
         titleBar?.let { bar ->

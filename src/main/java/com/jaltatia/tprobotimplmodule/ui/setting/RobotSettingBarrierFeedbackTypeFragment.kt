@@ -60,10 +60,10 @@ class RobotSettingBarrierFeedbackTypeFragment :
             // Falls back to status 3 while no upload status has been posted
             putExtra(
                 "extra_robot_map_barrier_upload_success",
-                viewModel.getUploadStatus().f()
+                viewModel.uploadStatus.f()
                     ?: 3)
             putExtra(
-                "extra_robot_map_barrier_info", viewModel.getSelectedBarrier()
+                "extra_robot_map_barrier_info", viewModel.selectedBarrier
             )
         }
         // Result code 1 goes to the caller together with the refresh flag and the selected
@@ -81,7 +81,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
                 "extra_robot_map_barrier_info"
             ) ?: RobotMapBarrierInfoBean()
         )
-        selectedType = viewModel.getSelectedBarrier().type
+        selectedType = viewModel.selectedBarrier.type
         viewModel.setBarrierImagePath(arguments?.getString("extra_robot_map_barrier_image_path") ?: "")
         viewModel.loadBarrierTypes()
 
@@ -142,15 +142,15 @@ class RobotSettingBarrierFeedbackTypeFragment :
     override fun startObserve() {
         MethodTrace.enter(70026)
         super.startObserve()
-        viewModel.getBarrierTypes().observe(viewLifecycleOwner) {
+        viewModel.barrierTypes.observe(viewLifecycleOwner) {
             adapter?.setData(it)
         }
 
-        viewModel.getAllSelected().observe(viewLifecycleOwner) {
+        viewModel.allSelected.observe(viewLifecycleOwner) {
             titleBar?.setRightTextEnable(it)
         }
 
-        viewModel.getUploadStatus().observe(viewLifecycleOwner) {
+        viewModel.uploadStatus.observe(viewLifecycleOwner) {
             binding?.apply {
                 // Statuses 1 and 3 show the selection panel. Status 2 shows the finished panel and
                 // removes the right-hand submit text. Any other value leaves the views as they
@@ -190,7 +190,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
         MethodTrace.enter(70034)
         // The header only navigates back after the upload has finished (status 2). Before that,
         // taps on it are ignored.
-        if (viewModel.getUploadStatus().f() == 2) {
+        if (viewModel.uploadStatus.f() == 2) {
             settingActivity?.onBackPressed()
         }
         MethodTrace.exit(70034)
@@ -200,14 +200,14 @@ class RobotSettingBarrierFeedbackTypeFragment :
         MethodTrace.enter(70041)
         // Once the upload has finished, the submit action just closes the page, so the feedback is
         // never uploaded twice.
-        if (viewModel.getUploadStatus()
+        if (viewModel.uploadStatus
                 .f() == 2
         ) {
             settingActivity?.onBackPressed()
         } else {
             viewModel.uploadFeedback(
-                viewModel.getSelectedBarrier().type,
-                viewModel.getBarrierImagePath()
+                viewModel.selectedBarrier.type,
+                viewModel.barrierImagePath
             )
         }
         MethodTrace.exit(70041)
@@ -250,7 +250,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
                     MethodTrace.enter(69925)
                     // Tapping a row toggles it. Selecting stores its type on the barrier, and
                     // deselecting stores -1. The view model is then told the new state.
-                    viewModel.getSelectedBarrier().type = if (!bean.isSelect) {
+                    viewModel.selectedBarrier.type = if (!bean.isSelect) {
                         bean.barrierType.value
                     } else {
                         -1

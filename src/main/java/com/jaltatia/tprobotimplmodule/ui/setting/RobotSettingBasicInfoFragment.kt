@@ -168,7 +168,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
         binding?.apply {
             // Passing 0 to updateRightNextIv is used for these rows, which only display values and
             // have no click listener.
-            modelItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.getDeviceModelWithHWVersion())
+            modelItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.deviceModelWithHWVersion)
             deviceIdItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.devID)
             ipItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.ip)
             // With no device this shows the text "null", because toString is called on a nullable

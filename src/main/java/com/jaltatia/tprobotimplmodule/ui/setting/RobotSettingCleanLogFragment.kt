@@ -64,10 +64,10 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
 
     override fun initView() {
         MethodTrace.begin(71144)
-        mTitleBar?.updateCenterText(
+        titleBar?.updateCenterText(
             getString(ResourceIds.cleanLogTitle),
             true,
-            ContextCompat.getColor(mTitleBar!!.context, ColorIds.titleColor),
+            ContextCompat.getColor(titleBar!!.context, ColorIds.titleColor),
             null
         )
         // Every view setup below depends on the binding; while it is null the title is updated but

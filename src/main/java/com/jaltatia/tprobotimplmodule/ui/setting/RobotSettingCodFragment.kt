@@ -49,10 +49,10 @@ class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, R
 
     fun initTitleBar() {
         MethodTrace.begin(71309)
-        mTitleBar?.updateCenterText(
+        titleBar?.updateCenterText(
             getString(ResourceIds.codTitle),
             true,
-            ContextCompat.getColor(mTitleBar!!.context, ColorIds.titleColor),
+            ContextCompat.getColor(titleBar!!.context, ColorIds.titleColor),
             null
         )
         MethodTrace.end(71309)
@@ -61,7 +61,7 @@ class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, R
     private fun bindListeners() {
         MethodTrace.begin(71316)
         binding?.apply {
-            listOf(robotSettingCodEachItem, robotSettingCodTwiceItem, robotSettingCodThriceItem, robotSettingCodNeverItem).forEach {
+            listOf(itemOne, itemTwo, itemThree, itemFour).forEach {
                 it.updateRightNextIv(0).setOnItemViewClickListener(this@RobotSettingCodFragment)
             }
         }
@@ -73,11 +73,11 @@ class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, R
         binding?.let {
             when (itemView) {
                 // Items 1, 2 and 3 send an enabled mode with that frequency.
-                it.robotSettingCodEachItem -> viewModel.sendCodMode(RobotCodModeBean(true, 1))
-                it.robotSettingCodTwiceItem -> viewModel.sendCodMode(RobotCodModeBean(true, 2))
-                it.robotSettingCodThriceItem -> viewModel.sendCodMode(RobotCodModeBean(true, 3))
+                it.itemOne -> viewModel.sendCodMode(RobotCodModeBean(true, 1))
+                it.itemTwo -> viewModel.sendCodMode(RobotCodModeBean(true, 2))
+                it.itemThree -> viewModel.sendCodMode(RobotCodModeBean(true, 3))
                 // The never item sends enabled false; frequency 1 is still sent with it.
-                it.robotSettingCodNeverItem -> viewModel.sendCodMode(RobotCodModeBean(false, 1))
+                it.itemFour -> viewModel.sendCodMode(RobotCodModeBean(false, 1))
             }
         }
         MethodTrace.end(71332)
@@ -93,14 +93,14 @@ class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, R
             binding?.let { binding ->
                 if (!it.isEnabled) {
                     // A disabled mode always selects the never item, whatever codFreq holds.
-                    selectItem(binding.robotSettingCodNeverItem)
+                    selectItem(binding.itemFour)
                     return@observe
                 }
                 // A frequency other than 1, 2 or 3 leaves every item as it was.
                 when (it.codFreq) {
-                    1 -> selectItem(binding.robotSettingCodEachItem)
-                    2 -> selectItem(binding.robotSettingCodTwiceItem)
-                    3 -> selectItem(binding.robotSettingCodThriceItem)
+                    1 -> selectItem(binding.itemOne)
+                    2 -> selectItem(binding.itemTwo)
+                    3 -> selectItem(binding.itemThree)
                 }
             }
         }
@@ -110,7 +110,7 @@ class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, R
     private fun selectItem(view: SettingItemView) {
         MethodTrace.begin(71357)
         binding?.let {
-            listOf(it.robotSettingCodEachItem, it.robotSettingCodTwiceItem, it.robotSettingCodThriceItem, it.robotSettingCodNeverItem)
+            listOf(it.itemOne, it.itemTwo, it.itemThree, it.itemFour)
                 .forEach { itemView ->
                     if (itemView == view) {
                         itemView.updateRightNextIv(ResIds.itemChecked)

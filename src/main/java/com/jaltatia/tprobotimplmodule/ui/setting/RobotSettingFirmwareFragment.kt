@@ -125,7 +125,7 @@ class RobotSettingFirmwareFragment :
             dialog.dismiss()
             if (which == 2) {
                 val viewModel = fragment.viewModel
-                val basicState = viewModel.getBasicState()
+                val basicState = viewModel.basicState
                 if (basicState.isMainStateAssignLocation()) {
                     fragment.showToast(fragment.getString(ResourceIds.toastAssignLocation))
                 } else if (basicState.isMainStateRemoteControl()) {
@@ -156,7 +156,7 @@ class RobotSettingFirmwareFragment :
         private fun onBatteryWarningStateChanged(fragment: RobotSettingFirmwareFragment, state: Int?) {
             MethodTrace.enter(72632)
             val viewModel = fragment.viewModel
-            val batteryThreshold = viewModel.getControlCapability().getUpgradeBatteryThreshold()
+            val batteryThreshold = viewModel.getControlCapability().upgradeBatteryThreshold
             when (state) {
                 -69446 -> {
                     val activity = fragment.settingActivity

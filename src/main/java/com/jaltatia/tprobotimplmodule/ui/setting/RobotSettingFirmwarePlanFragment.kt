@@ -57,10 +57,10 @@ class RobotSettingFirmwarePlanFragment :
         binding?.run {
             // A click on a row just marks it locally; nothing is sent until Save.
             when (v) {
-                robotSettingFirmwarePlanMorningLayout -> selectPeriod(robotSettingFirmwarePlanMorningLayout, robotSettingFirmwarePlanMorningIv)
-                robotSettingFirmwarePlanNoonLayout -> selectPeriod(robotSettingFirmwarePlanNoonLayout, robotSettingFirmwarePlanNoonIv)
-                robotSettingFirmwarePlanAfternoonLayout -> selectPeriod(robotSettingFirmwarePlanAfternoonLayout, robotSettingFirmwarePlanAfternoonIv)
-                robotSettingFirmwarePlanNightLayout -> selectPeriod(robotSettingFirmwarePlanNightLayout, robotSettingFirmwarePlanNightIv)
+                firstLayout -> selectPeriod(firstLayout, firstIcon)
+                secondLayout -> selectPeriod(secondLayout, secondIcon)
+                thirdLayout -> selectPeriod(thirdLayout, thirdIcon)
+                fourthLayout -> selectPeriod(fourthLayout, fourthIcon)
             }
         }
         MethodTrace.end(72743)
@@ -91,10 +91,10 @@ class RobotSettingFirmwarePlanFragment :
     override fun startObserve() {
         MethodTrace.begin(72827)
         super.startObserve()
-        viewModel.timingUpgrade.observe(viewLifecycleOwner){
+        viewModel.getTimingUpgrade().observe(viewLifecycleOwner){
             onTimingBeanChanged(it)
         }
-        viewModel.timingUpgradeState.observe(viewLifecycleOwner){
+        viewModel.getTimingUpgradeState().observe(viewLifecycleOwner){
             onSaveResult(it)
         }
         MethodTrace.end(72827)
@@ -137,11 +137,11 @@ class RobotSettingFirmwarePlanFragment :
         MethodTrace.begin(72844)
         binding?.run {
             // time period: 0 morning, 1 noon, 2 afternoon, 3 night
-            when(timingBean.timePeriod){
-                0 ->selectPeriod(robotSettingFirmwarePlanMorningLayout, robotSettingFirmwarePlanMorningIv)
-                1 ->selectPeriod(robotSettingFirmwarePlanNoonLayout, robotSettingFirmwarePlanNoonIv)
-                2 ->selectPeriod(robotSettingFirmwarePlanAfternoonLayout, robotSettingFirmwarePlanAfternoonIv)
-                3 ->selectPeriod(robotSettingFirmwarePlanNightLayout, robotSettingFirmwarePlanNightIv)
+            when(timingBean.getTimePeriod()){
+                0 ->selectPeriod(firstLayout, firstIcon)
+                1 ->selectPeriod(secondLayout, secondIcon)
+                2 ->selectPeriod(thirdLayout, thirdIcon)
+                3 ->selectPeriod(fourthLayout, fourthIcon)
             }
         }
         MethodTrace.end(72844)
@@ -151,10 +151,10 @@ class RobotSettingFirmwarePlanFragment :
         MethodTrace.begin(72803)
         binding?.run {
             val itemArray = arrayOf(
-                robotSettingFirmwarePlanMorningLayout,
-                robotSettingFirmwarePlanNoonLayout,
-                robotSettingFirmwarePlanAfternoonLayout,
-                robotSettingFirmwarePlanNightLayout
+                firstLayout,
+                secondLayout,
+                thirdLayout,
+                fourthLayout
             )
             itemArray.forEach {
                 // The chosen row is disabled so a second tap on it does nothing; all the others
@@ -162,10 +162,10 @@ class RobotSettingFirmwarePlanFragment :
                 it.isEnabled = it != layout
             }
             val iconArray = arrayOf(
-                robotSettingFirmwarePlanMorningIv,
-                robotSettingFirmwarePlanNoonIv,
-                robotSettingFirmwarePlanAfternoonIv,
-                robotSettingFirmwarePlanNightIv
+                firstIcon,
+                secondIcon,
+                thirdIcon,
+                fourthIcon
             )
             iconArray.forEach {
                 // The visible icon is the only record of the choice; getSelectedTimePeriod reads
@@ -183,13 +183,13 @@ class RobotSettingFirmwarePlanFragment :
             // Morning is never tested directly: it is the fallback, so a null binding or no
             // visible icon also gives 0.
             when {
-                robotSettingFirmwarePlanNoonIv.visibility == View.VISIBLE -> {
+                secondIcon.visibility == View.VISIBLE -> {
                     period = 1
                 }
-                robotSettingFirmwarePlanAfternoonIv.visibility == View.VISIBLE ->{
+                thirdIcon.visibility == View.VISIBLE ->{
                     period = 2
                 }
-                robotSettingFirmwarePlanNightIv.visibility == View.VISIBLE -> {
+                fourthIcon.visibility == View.VISIBLE -> {
                     period = 3
                 }
                 else -> {
@@ -205,8 +205,8 @@ class RobotSettingFirmwarePlanFragment :
         MethodTrace.begin(72753)
         // Edits the loaded bean in place to keep its other fields; with nothing loaded yet, a
         // fresh bean is sent with only timePeriod set.
-        val timingBeanNew = viewModel.timingUpgrade.value ?: RobotTimingUpgradeBean()
-        timingBeanNew.timePeriod = getSelectedTimePeriod()
+        val timingBeanNew = viewModel.getTimingUpgrade().value ?: RobotTimingUpgradeBean()
+        timingBeanNew.setTimePeriod(getSelectedTimePeriod())
         viewModel.saveTimingUpgrade(timingBeanNew)
         MethodTrace.end(72753)
     }
@@ -230,10 +230,10 @@ class RobotSettingFirmwarePlanFragment :
         binding?.run {
             TPViewUtils.setOnClickListenerTo(
                 this@RobotSettingFirmwarePlanFragment,
-                robotSettingFirmwarePlanMorningLayout,
-                robotSettingFirmwarePlanNoonLayout,
-                robotSettingFirmwarePlanAfternoonLayout,
-                robotSettingFirmwarePlanNightLayout
+                firstLayout,
+                secondLayout,
+                thirdLayout,
+                fourthLayout
             )
         }
         MethodTrace.end(72718)

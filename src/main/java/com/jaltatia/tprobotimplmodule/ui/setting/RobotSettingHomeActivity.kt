@@ -102,12 +102,12 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.connectState.observe(this) { onSettingsRefreshed(this, it) }
-        viewModel.loading.observe(this) { onRefreshingChanged(this, it) }
+        viewModel.getConnectState().observe(this) { onSettingsRefreshed(this, it) }
+        viewModel.loadingLive.observe(this) { onRefreshingChanged(this, it) }
         viewModel.deviceDeleted.observe(this) { onDeviceDeleted(this, it) }
-        viewModel.cloudState.observe(this) { onStateRefreshed(this, it) }
-        viewModel.resetState.observe(this) { onDeleteFinished(this, it) }
-        viewModel.verifyState.observe(this) { onDeleteVerifyRequired(this, it) }
+        viewModel.getCloudState().observe(this) { onStateRefreshed(this, it) }
+        viewModel.getResetState().observe(this) { onDeleteFinished(this, it) }
+        viewModel.getVerifyState().observe(this) { onDeleteVerifyRequired(this, it) }
         viewModel.rebootState.observe(this) { onRebootResult(this, it) }
         viewModel.codStatus.observe(this) { onCodStatusChanged(this, it) }
         viewModel.wifiInfoChanged.observe(this) { onWifiChanged(this, it) }
@@ -135,7 +135,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             if (deleted) {
                 // The list holding the device ID is built but not passed anywhere; only the result
                 // intent with the delete flag reaches the caller.
-                arrayListOf(viewModel.device.getDevID()).apply {
+                arrayListOf(viewModel.device.devID).apply {
                     Intent().apply {
                         putExtra("setting_delete_success", true)
                         // Result code 1 with this extra tells the launching screen the device was
@@ -171,7 +171,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun onDeleteVerifyRequired(activity: RobotSettingHomeActivity, required: Boolean) {
         activity.apply {
             if (required) {
-                ServiceRegistry.accountService.startSecurityVerify(coroutineScope, this, IPCAppBaseConstants.SecurityVerifyType.DELETE, getClassName())
+                ServiceRegistry.accountService.startSecurityVerify(getCoroutineScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, getClassName())
             }
         }
     }
@@ -195,9 +195,9 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun onCodStatusChanged(activity: RobotSettingHomeActivity, status: Boolean) {
         activity.apply {
             if (status) {
-                ServiceRegistry.deviceSettingService.openDeviceSetting(this, viewModel.device.getDeviceID(), viewModel.channelId, viewModel.devType)
+                ServiceRegistry.deviceSettingService.openDeviceSetting(this, viewModel.device.deviceID, viewModel.channelId, viewModel.devType)
             } else {
-                ServiceRegistry.deviceAddService.startDeviceAdd(this, 1, viewModel.device.getDeviceID(), viewModel.devType, false)
+                ServiceRegistry.deviceAddService.startDeviceAdd(this, 1, viewModel.device.deviceID, viewModel.devType, false)
             }
         }
     }
@@ -354,7 +354,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
 
     private fun refreshItems() {
         binding.run {
-            panelCaption.text = viewModel.device.getDeviceName()
+            panelCaption.text = viewModel.device.deviceName
             contentLayout.isClickable = true
             // Every tracked view is first made visible so each refresh starts from a known state;
             // the offline and shared checks below then hide what does not apply, which lets a
@@ -437,7 +437,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
 
     private fun refreshDeviceName() {
         viewModel.refreshDevice()
-        binding.panelCaption.text = viewModel.device.getDeviceName()
+        binding.panelCaption.text = viewModel.device.deviceName
     }
 
     private fun refreshAll() {
@@ -572,7 +572,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             if (view == itemThirteen) {
                 ServiceRegistry.deviceSettingService.openMessageNotificationSetting(
                     this@RobotSettingHomeActivity,
-                    viewModel.device.getDeviceID(),
+                    viewModel.device.deviceID,
                     viewModel.devType,
                     2,
                     viewModel.channelId
@@ -613,7 +613,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             } else if (view == itemFifteen) {
                 // Clearing data is only offered when cleaning has finished; during fast mapping or
                 // cleaning a tip is shown instead.
-                viewModel.basicState.run {
+                viewModel.getBasicState().run {
                     if (isCleanFinish()) {
                         showClearDataDialog()
                     } else if (isFastMap()) {
@@ -635,7 +635,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
         TrackProxy.trackViewClick(view)
         when (view.id) {
             R.id.primary_button -> {
-                val basicState = viewModel.basicState
+                val basicState = viewModel.getBasicState()
                 // Deletion is blocked only while an online robot is busy; an offline robot can
                 // always be deleted, whatever its last cleaning state.
                 if (viewModel.device.isOnline && !basicState.isCleanFinish) {
@@ -677,7 +677,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             content = ""
         } else {
             title = getString(R.string.setting_delete_device)
-            content = getString(R.string.robot_delete_device_content, viewModel.device.getDeviceName())
+            content = getString(R.string.robot_delete_device_content, viewModel.device.deviceName)
         }
         TipsDialog.newInstance(title, content, false, false)
             .setTitleTextStyle(Typeface.DEFAULT)
@@ -703,25 +703,25 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     }
 
     private fun openShareSettings() {
-        val cloudDevID: String = viewModel.device.getCloudDeviceID()
+        val cloudDevID: String = viewModel.device.cloudDeviceID
         // A negative channel ID is clamped to 0 before the cloud storage lookup, so devices
         // without a channel query channel 0.
-        val channelID: Int = viewModel.device.getChannelID().coerceAtLeast(0)
+        val channelID: Int = viewModel.device.channelID.coerceAtLeast(0)
         val infoBean: CloudStorageServiceInfo? = ServiceRegistry.serviceService.getCloudStorageServiceInfo(cloudDevID, channelID)
         // With no cloud storage info, plan type 1 is passed to the share settings.
         val planType: Int = if (infoBean != null) infoBean.getServiceType() else 1
 
         val shareBean = ShareDeviceBeanInfo(
-            viewModel.device.getCloudDeviceID(),
-            viewModel.device.getDeviceID(),
+            viewModel.device.cloudDeviceID,
+            viewModel.device.deviceID,
             viewModel.channelId,
-            viewModel.device.getAlias(),
-            viewModel.device.getDeviceShare(),
+            viewModel.device.alias,
+            viewModel.device.deviceShare,
             viewModel.device.isSupportFishEye,
             viewModel.device.isSupportMultiSensor,
             false,
             viewModel.device.isSupportLTE,
-            viewModel.device.getSubType()
+            viewModel.device.subType
         )
         ServiceRegistry.shareService.openShareSetting(this, ShareEntryType.SHARE_GENERAL_SETTING, shareBean, planType)
     }

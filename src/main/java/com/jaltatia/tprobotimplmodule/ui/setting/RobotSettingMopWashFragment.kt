@@ -58,16 +58,16 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
             it.fourthSettingItem.setTwoLineWithSwitchStyle(false).setSubTitleTvSingleLine(false).setOnItemViewClickListener(this)
             // Passing 0 clears the right icon on all three dry-mode rows. The washMode observer
             // then puts the selected mark on the current mode.
-            it.robotSettingMopDryQuickItem.updateRightNextIv(0).setOnItemViewClickListener(this)
-            it.robotSettingMopDryStandardItem.updateRightNextIv(0).setOnItemViewClickListener(this)
-            it.robotSettingMopDryDeepItem.updateRightNextIv(0).setOnItemViewClickListener(this)
-            val capability = viewModel.fetchCapability()
+            it.firstSettingItem.updateRightNextIv(0).setOnItemViewClickListener(this)
+            it.secondSettingItem.updateRightNextIv(0).setOnItemViewClickListener(this)
+            it.thirdSettingItem.updateRightNextIv(0).setOnItemViewClickListener(this)
+            val capability = viewModel.getCapability()
             // The wash section, textView and secondaryLayout, is hidden when washing is
             // unsupported. The two switch rows below are shown or hidden separately by capability.
             TPViewUtils.setVisibility(if (viewModel.isWashSupported()) View.VISIBLE else View.GONE, it.textView, it.secondaryLayout)
-            TPViewUtils.setVisibility(if (capability.isSupportIntelligentRewash()) View.VISIBLE else View.GONE, it.fifthSettingItem)
+            TPViewUtils.setVisibility(if (capability.isSupportIntelligentRewash) View.VISIBLE else View.GONE, it.fifthSettingItem)
             //热水洗
-            TPViewUtils.setVisibility(if (capability.isSupportHotWaterWashMode()) View.VISIBLE else View.GONE, it.fourthSettingItem)
+            TPViewUtils.setVisibility(if (capability.isSupportHotWaterWashMode) View.VISIBLE else View.GONE, it.fourthSettingItem)
         }
         MethodTrace.exit(74457)
     }
@@ -78,21 +78,21 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
         // The observers are registered only if the binding exists when this runs. Without a
         // binding, mode and switch changes never reach the views.
         binding?.let {binding->
-        viewModel.washMode.observe(viewLifecycleOwner){ mode->
+        viewModel.getWashMode().observe(viewLifecycleOwner){ mode->
             MethodTrace.enter(74499)
             // 0：标准，1：快速，2：深度
             when (mode) {
-                0 -> updateDryModeItems(binding.robotSettingMopDryStandardItem)
-                1 -> updateDryModeItems(binding.robotSettingMopDryQuickItem)
-                2 -> updateDryModeItems(binding.robotSettingMopDryDeepItem)
+                0 -> updateDryModeItems(binding.secondSettingItem)
+                1 -> updateDryModeItems(binding.firstSettingItem)
+                2 -> updateDryModeItems(binding.thirdSettingItem)
             }
             MethodTrace.exit(74499)
         }
-        viewModel.hotWaterEnabled.observe(viewLifecycleOwner){
+        viewModel.getHotWaterEnabled().observe(viewLifecycleOwner){
             updateIntelligentRewashSwitch(binding,it)
         }
 
-        viewModel.rewashEnabled.observe(viewLifecycleOwner){
+        viewModel.getRewashEnabled().observe(viewLifecycleOwner){
             updateHotWaterWashSwitch(binding,it)
         }
         }
@@ -105,9 +105,9 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
             when (itemView) {
                 // These codes must match the mapping in the washMode observer: 1 quick, 0
                 // standard, 2 deep.
-                it.robotSettingMopDryQuickItem -> viewModel.setWashMode(1)
-                it.robotSettingMopDryStandardItem -> viewModel.setWashMode(0)
-                it.robotSettingMopDryDeepItem -> viewModel.setWashMode(2)
+                it.firstSettingItem -> viewModel.setWashMode(1)
+                it.secondSettingItem -> viewModel.setWashMode(0)
+                it.thirdSettingItem -> viewModel.setWashMode(2)
             }
         }
         MethodTrace.exit(74466)
@@ -138,7 +138,7 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
         binding?.let {
             // All three rows are updated on every call, so exactly one row carries the mark after
             // any valid mode.
-            val items = listOf(it.robotSettingMopDryQuickItem, it.robotSettingMopDryStandardItem, it.robotSettingMopDryDeepItem)
+            val items = listOf(it.firstSettingItem, it.secondSettingItem, it.thirdSettingItem)
             items.forEach { item ->
                 if (item == selectedItem) {
                     item.updateRightNextIv(ResIds.selectedMark)
@@ -160,10 +160,10 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
             binding?.fifthSettingItem->{
                 // A missing LiveData value counts as off, so the first tap before any load sends
                 // true.
-                viewModel.setHotWaterEnabled(!(viewModel.hotWaterEnabled.value?:false))
+                viewModel.setHotWaterEnabled(!(viewModel.getHotWaterEnabled().value?:false))
             }
             binding?.fourthSettingItem ->{
-                viewModel.setRewashEnabled(!(viewModel.rewashEnabled.value?:false))
+                viewModel.setRewashEnabled(!(viewModel.getRewashEnabled().value?:false))
             }
         }
         MethodTrace.exit(74477)

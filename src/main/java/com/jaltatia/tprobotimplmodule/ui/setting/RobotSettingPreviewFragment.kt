@@ -285,7 +285,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
             // The alert level row is shown only in mode 2. It is read once when the view is built,
             // so a later mode change does not update it here.
-            val shouldShow = viewModel.getMode() == 2
+            val shouldShow = viewModel.mode == 2
             it.robotSettingPreviewAlertLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
         }
         MethodTrace.exit(74883)

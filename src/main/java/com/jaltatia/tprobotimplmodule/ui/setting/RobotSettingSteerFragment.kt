@@ -96,7 +96,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         super.startObserve()
         // 0 asks to resume, 1 offers the stop sheet, and 2 starts steer cleaning directly. Null or
         // any other value is ignored.
-        viewModel.resultLive.observe(getViewLifecycleOwner(), Observer<Int?> { result ->
+        viewModel.getResultLive().observe(getViewLifecycleOwner(), Observer<Int?> { result ->
             tracelog.MethodTrace.v(75358)
             if (result != null && result == 0) {
                 showResumeDialog()
@@ -109,7 +109,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         })
         // 0 opens the robot video, 1 starts password validation with purpose 1, and 2 shows the
         // preview-locked dialog. A missing activity skips the request without retrying.
-        viewModel.statusLive.observe(getViewLifecycleOwner(), Observer<Int?> { result ->
+        viewModel.getStatusLive().observe(getViewLifecycleOwner(), Observer<Int?> { result ->
             tracelog.MethodTrace.v(75362)
             if (result != null && result == 0) {
                 startPasswordValidation()
@@ -134,7 +134,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             viewModel.loadBasicState(devID)
             val titleBar: TitleBar? = titleBar
             if (titleBar != null) {
-                titleBar.updateCenterText(viewModel.basicState.basicStateText)
+                titleBar.updateCenterText(viewModel.getBasicState().basicStateText)
             }
         }
         tracelog.MethodTrace.y(75184)
@@ -172,7 +172,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         tracelog.MethodTrace.v(75206)
         val titleBar: TitleBar? = titleBar
         if (titleBar != null) {
-            titleBar.updateCenterText(viewModel.basicState.basicStateText, ContextCompat.getColor(titleBar.getContext(), ColorIds.colorTitle))
+            titleBar.updateCenterText(viewModel.getBasicState().basicStateText, ContextCompat.getColor(titleBar.getContext(), ColorIds.colorTitle))
         }
         val binding: DetailPanelBinding? = this.binding
         if (binding != null) {
@@ -225,7 +225,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         // opens the map home itself. State 6 turns the mop off and leaves. State 8 shows the exit
         // dialog and returns false, so leaving depends on that dialog. Any other state leaves at
         // once.
-        val state: Int = viewModel.basicState.mainState
+        val state: Int = viewModel.getBasicState().mainState
         var handled: Boolean
         if (state != 3 && state != 4) {
             if (state != 6) {
@@ -240,10 +240,10 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                 handled = true
             }
         } else {
-            if (!viewModel.basicState.isOnCharge) {
+            if (!viewModel.getBasicState().isOnCharge) {
                 showStopDialog()
             }
-            handled = viewModel.basicState.isOnCharge
+            handled = viewModel.getBasicState().isOnCharge
         }
         // openMapHome runs only when the result is true.
         if (handled) {
@@ -395,7 +395,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
     fun openPrivacyPreview() {
         tracelog.MethodTrace.v(75259)
         // The two flags passed on are result == 1 and result == 2. Null gives false for both.
-        val result: Int? = viewModel.resultLive.value
+        val result: Int? = viewModel.getResultLive().value
         val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             RobotPreviewPrivacyPolicyActivity.start(activity, viewModel.deviceId, viewModel.channelId, viewModel.devType, result != null && result == 1, result != null && result == 2)
@@ -494,7 +494,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             // With button 2, a robot that is assigning a location, under remote control or leaving
             // the station gets a toast instead of setCleanSize(0).
             if (which == 2) {
-                val bean: RobotBasicStateBean = viewModel.basicState
+                val bean: RobotBasicStateBean = viewModel.getBasicState()
                 if (bean.isMainStateAssignLocation) {
                     this@RobotSettingSteerFragment.showToast(this@RobotSettingSteerFragment.getString(ResourceIds.assignLocationToast))
                 } else if (bean.isMainStateRemoteControl) {

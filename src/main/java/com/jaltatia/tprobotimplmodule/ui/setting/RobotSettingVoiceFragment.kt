@@ -118,7 +118,7 @@ class RobotSettingVoiceFragment : RobotSettingBaseVMFragment<VolumeSettingsBindi
         MethodTrace.enter(75426)
         // Reads the last confirmed switch state and sends its inverse; with no value yet it is
         // taken as off, so the first tap sends on.
-        val newState = viewModel.pairLive.value?.second ?: false
+        val newState = viewModel.getPairLiveData().value?.second ?: false
         viewModel.sendSwitch(!newState)
         MethodTrace.exit(75426)
     }
@@ -132,11 +132,11 @@ class RobotSettingVoiceFragment : RobotSettingBaseVMFragment<VolumeSettingsBindi
         // Observers are registered only when a binding exists; without it nothing on this page
         // updates.
         binding?.let { currentBinding ->
-            viewModel.modeLive.observe(viewLifecycleOwner) { volumeLevel ->
+            viewModel.getModeLiveData().observe(viewLifecycleOwner) { volumeLevel ->
                 currentBinding.valueText.text = getString(ResourceIds.volumeValue, volumeLevel)
                 currentBinding.volumeSeekBar.progress = volumeLevel
             }
-            viewModel.pairLive.observe(viewLifecycleOwner) { result ->
+            viewModel.getPairLiveData().observe(viewLifecycleOwner) { result ->
                 if (result.first) {
                     showToast(getString(ResourceIds.settingSuccess))
                 }

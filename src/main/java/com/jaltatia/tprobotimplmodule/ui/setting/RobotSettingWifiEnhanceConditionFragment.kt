@@ -81,16 +81,16 @@ class RobotSettingWifiEnhanceConditionFragment : RobotSettingBaseVMFragment<TwoS
     fun setupViews() {
         MethodTrace.enter(75516)
         binding?.let { currentBinding ->
-            if (viewModel.wifiEnhanceCondition2.contains(1)) {
-                TPViewUtils.setVisibility(View.VISIBLE, currentBinding.robotSettingWifiEnhanceConditionOnBaseStationItem)
+            if (viewModel.wifiEnhanceCondition.contains(1)) {
+                TPViewUtils.setVisibility(View.VISIBLE, currentBinding.firstItem)
             }
-            if (viewModel.wifiEnhanceCondition2.contains(2)) {
-                TPViewUtils.setVisibility(View.VISIBLE, currentBinding.robotSettingWifiEnhanceConditionAlwaysItem)
+            if (viewModel.wifiEnhanceCondition.contains(2)) {
+                TPViewUtils.setVisibility(View.VISIBLE, currentBinding.secondItem)
             }
             // Passing 0 clears the right icon, so neither item looks selected until
             // refreshConditionItems runs.
-            currentBinding.robotSettingWifiEnhanceConditionOnBaseStationItem.updateRightNextIv(0).setOnItemViewClickListener(this)
-            currentBinding.robotSettingWifiEnhanceConditionAlwaysItem.updateRightNextIv(0).setOnItemViewClickListener(this)
+            currentBinding.firstItem.updateRightNextIv(0).setOnItemViewClickListener(this)
+            currentBinding.secondItem.updateRightNextIv(0).setOnItemViewClickListener(this)
         }
         refreshConditionItems()
         MethodTrace.exit(75516)
@@ -101,12 +101,12 @@ class RobotSettingWifiEnhanceConditionFragment : RobotSettingBaseVMFragment<TwoS
         binding?.let { currentBinding ->
             when (enhanceCondition) {
                 1 -> {
-                    updateItemSelection(currentBinding.robotSettingWifiEnhanceConditionOnBaseStationItem, true)
-                    updateItemSelection(currentBinding.robotSettingWifiEnhanceConditionAlwaysItem, false)
+                    updateItemSelection(currentBinding.firstItem, true)
+                    updateItemSelection(currentBinding.secondItem, false)
                 }
                 2 -> {
-                    updateItemSelection(currentBinding.robotSettingWifiEnhanceConditionOnBaseStationItem, false)
-                    updateItemSelection(currentBinding.robotSettingWifiEnhanceConditionAlwaysItem, true)
+                    updateItemSelection(currentBinding.firstItem, false)
+                    updateItemSelection(currentBinding.secondItem, true)
                 }
             }
         }
@@ -130,8 +130,8 @@ class RobotSettingWifiEnhanceConditionFragment : RobotSettingBaseVMFragment<TwoS
         // Items are matched against the binding; when the binding is null neither branch matches
         // and only the refresh runs.
         when (itemView) {
-            binding?.robotSettingWifiEnhanceConditionOnBaseStationItem -> enhanceCondition = 1
-            binding?.robotSettingWifiEnhanceConditionAlwaysItem -> enhanceCondition = 2
+            binding?.firstItem -> enhanceCondition = 1
+            binding?.secondItem -> enhanceCondition = 2
         }
         refreshConditionItems()
         MethodTrace.exit(75535)

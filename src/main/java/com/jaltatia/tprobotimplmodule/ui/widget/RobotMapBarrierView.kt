@@ -41,7 +41,7 @@ class RobotMapBarrierView(
     private var showBarrier = true
     private val bubbleView: BarrierBubbleView
     val barrierBubbleImageView: BarrierScaleImageView
-        get() = bubbleView.getImageView()
+        get() = bubbleView.imageView
     val barrierBubbleView: BarrierBubbleView
         get() = bubbleView
 
@@ -155,7 +155,7 @@ class RobotMapBarrierView(
      */
     fun keepBubbleInView(viewWidth: Int, viewHeight: Int) {
         MethodTrace.enter(82602)
-        val bubbleWidthHeight = barrierBubbleView.getBubbleWidthAndHeight()
+        val bubbleWidthHeight = barrierBubbleView.bubbleWidthAndHeight
         // The bubble is centred horizontally over the icon and sits above its top edge. For
         // example, translationX 100 with a 20px icon gives a centre of 110; a 60px-wide bubble
         // then has its left edge at 80.

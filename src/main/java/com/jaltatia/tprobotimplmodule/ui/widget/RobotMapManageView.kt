@@ -187,7 +187,7 @@ class RobotMapManageView constructor(
         get() {
             // Returns a copy, or an empty bean when no cut line exists, so callers cannot change
             // the cut line's own state.
-            return robotMapCutLineView?.getCutMapAreaBean()?.copy() ?: RobotCutMapAreaBean()
+            return robotMapCutLineView?.cutMapAreaBean?.copy() ?: RobotCutMapAreaBean()
         }
 
 
@@ -687,32 +687,32 @@ class RobotMapManageView constructor(
      */
     fun isChargeInForbid(): Boolean {
         return robotMapForbidViewList.any { view ->
-            view.isAreaEnabled() && (robotMapChargeLayerView?.getAreaRegion()?.op(view.region, Region.Op.INTERSECT)
+            view.isAreaEnabled && (robotMapChargeLayerView?.getAreaRegion()?.op(view.region, Region.Op.INTERSECT)
                 ?: false)
         }
     }
 
     fun isRobotInForbid(): Boolean {
-        val robotPoint = robotMapRobotLayerView?.robotPoint
+        val robotPoint = robotMapRobotLayerView?.getRobotPoint()
         return if (robotPoint == null || robotPoint.size != 2) false
         else robotMapForbidViewList.any { view ->
-            view.isAreaEnabled() && (getRobotRegion(robotPoint)?.op(view.region, Region.Op.INTERSECT)
+            view.isAreaEnabled && (getRobotRegion(robotPoint)?.op(view.region, Region.Op.INTERSECT)
                 ?: false)
         }
     }
 
     fun isChargeInWall(): Boolean {
         return robotMapWallViewList.any { view ->
-            view.isAreaEnabled() && (robotMapChargeLayerView?.getAreaRegion()?.op(view.getWallRegion(false), Region.Op.INTERSECT)
+            view.isAreaEnabled && (robotMapChargeLayerView?.getAreaRegion()?.op(view.getWallRegion(false), Region.Op.INTERSECT)
                 ?: false)
         }
     }
 
     fun isRobotInWall(): Boolean {
-        val robotPoint = robotMapRobotLayerView?.robotPoint
+        val robotPoint = robotMapRobotLayerView?.getRobotPoint()
         return if (robotPoint == null || robotPoint.size != 2) false
         else robotMapWallViewList.any { view ->
-            view.isAreaEnabled() && (getRobotRegion(robotPoint)?.op(view.getWallRegion(true), Region.Op.INTERSECT)
+            view.isAreaEnabled && (getRobotRegion(robotPoint)?.op(view.getWallRegion(true), Region.Op.INTERSECT)
                 ?: false)
         }
     }
@@ -874,7 +874,7 @@ class RobotMapManageView constructor(
                 context.showToast(context.getString(R.string.robot_region_wall_error))
                 return
             }
-            val robotPoint = robotMapRobotLayerView?.robotPoint
+            val robotPoint = robotMapRobotLayerView?.getRobotPoint()
             val result =
                 if (robotPoint == null || robotPoint.size != 2) false else getRobotRegion(
                     robotPoint
@@ -892,7 +892,7 @@ class RobotMapManageView constructor(
                 context.showToast(context.getString(R.string.robot_region_forbid_error))
                 return
             }
-            val robotPoint = robotMapRobotLayerView?.robotPoint
+            val robotPoint = robotMapRobotLayerView?.getRobotPoint()
             val result =
                 if (robotPoint == null || robotPoint.size != 2) false else getRobotRegion(
                     robotPoint
