@@ -71,7 +71,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
     fun resetItem(code: Int): RobotMaintainBean {
         MethodTrace.enter(81231)
         maintainBean.postValue(getMaintainBean())
-        val bean = maintainBean.f() ?: RobotMaintainBean()
+        val bean = maintainBean.value ?: RobotMaintainBean()
         // Code is compared with MaintainType ordinals, so reordering that enum changes which item
         // a code resets; a code matching none returns the bean unchanged.
         if (code == MaintainType.HEPA_CLEAN.ordinal) {

@@ -83,7 +83,7 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBin
         super.observeViewModel()
         // Only a true value leads to a jump, and false is ignored. It uses whatever response data
         // the view model holds when the value arrives.
-        viewModel.switchLiveData.i(this) {
+        viewModel.switchLiveData.observe(this) {
             MethodTrace.begin(57143)
             if (it) {
                 UiHelper.jumpToThirdPartyShop(this, viewModel.responseData)

@@ -122,7 +122,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
         binding.run {
             // The installed check comes first. getWaterBoxState is only consulted once the box is
             // known to be installed.
-            if (!robotState.isWaterBoxInstalled()) {
+            if (!robotState.isWaterBoxInstalled) {
                 leftIcon.setImageResource(DrawableIds.water_box_no_install)
                 rightIcon.visibility = View.VISIBLE
                 centerText.text = getString(StringIds.robo_water_box_no_install)

@@ -769,7 +769,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
     }
 
     fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): HomeHeaderBinding {
-        return HomeHeaderBinding.inflate(inflater, container, false)
+        return HomeHeaderBinding.inflateWithGroup(inflater, container, false)
     }
 
     fun createViewModel(): RobotCleanViewModel {

@@ -107,8 +107,8 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
     private fun addMapFragment() {
         MethodTrace.enter(60225)
         supportFragmentManager.beginTransaction().apply {
-            c(ViewIds.map_fragment_container, mapFragment, RobotMapFragment.fragmentTag())
-            l()
+            add(ViewIds.map_fragment_container, mapFragment, RobotMapFragment.TAG)
+            commitAllowingStateLoss()
         }
         MethodTrace.exit(60225)
     }

@@ -164,7 +164,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private fun attachMapFragment() {
         MethodTrace.v(60591)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.mapFragmentTag)
+        transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.TAG)
         transaction.commit()
         MethodTrace.y(60591)
     }

@@ -91,18 +91,18 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         // Each new map frame resets the fragment to mode 0 with markers hidden, redraws the frame,
         // then reloads the areas. The areas callback depends on that reload to refresh the area
         // info.
-        viewModel.observeMapFrame().i(this) { (isSelected, frame) ->
+        viewModel.observeMapFrame().observe(this) { (isSelected, frame) ->
             mapFragment.setAreaTagVisible(false)
             mapFragment.setSelectMode(0)
             mapFragment.drawMapFrame(frame, true)
             viewModel.loadMapAreas(mapId, true, isSelected)
         }
-        viewModel.observeMapAreas().i(this) { areas ->
+        viewModel.observeMapAreas().observe(this) { areas ->
             mapFragment.setAreaInfo(areas)
             // Clean status 3 with rename status 3 means a rename has just finished and the area
             // list was reloaded. Re-entering delete mode re-applies the rename selection against
             // the fresh area count.
-            if (viewModel.observeCleanStatus().f() == 3 && viewModel.observeRenameStatus().f() == 3) {
+            if (viewModel.observeCleanStatus().value == 3 && viewModel.observeRenameStatus().value == 3) {
                 onDeleteAreaClick()
             }
             // Loading is dismissed one second after the areas arrive rather than at once. The
@@ -112,7 +112,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                 dismissLoading()
             }
         }
-        viewModel.observeCleanStatus().i(this) { status ->
+        viewModel.observeCleanStatus().observe(this) { status ->
             val binding = binding
             when (status) {
                 0 -> {
@@ -123,7 +123,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                     // Mode buttons are enabled by area count. Merge needs at least two areas; add
                     // and delete need at least one. With no area list yet the count is 0 and all
                     // three stay disabled.
-                    val count = viewModel.observeMapAreas().f()?.size ?: 0
+                    val count = viewModel.observeMapAreas().value?.size ?: 0
                     binding.detailLayout.setEnabled(count > 1)
                     binding.detailDivider.setEnabled(count > 1)
                     binding.statusLayout.setEnabled(count > 0)
@@ -153,7 +153,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
         }
 
-        viewModel.observeMergeStatus().i(this) { status ->
+        viewModel.observeMergeStatus().observe(this) { status ->
             val binding = binding
             when (status) {
                 0 -> {
@@ -190,7 +190,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
         }
 
-        viewModel.observeCutStatus().i(this) { status ->
+        viewModel.observeCutStatus().observe(this) { status ->
             val binding = binding
             when (status) {
                 0 -> {
@@ -239,7 +239,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
         }
 
-        viewModel.observeRenameStatus().i(this) { status ->
+        viewModel.observeRenameStatus().observe(this) { status ->
             val binding = binding
             when (status) {
                 0 -> {
@@ -261,7 +261,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
         }
 
-        viewModel.observeMergeArea().i(this) { bean ->
+        viewModel.observeMergeArea().observe(this) { bean ->
             RobotDialogHelper.showEditAreaCancelAppointmentDialog(
                 true, this,
                 getSupportFragmentManager()
@@ -270,7 +270,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
         }
 
-        viewModel.observeCutArea().i(this) { bean ->
+        viewModel.observeCutArea().observe(this) { bean ->
             RobotDialogHelper.showEditAreaCancelAppointmentDialog(
                 false, this,
                 getSupportFragmentManager()
@@ -298,7 +298,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
 
     private fun onSelectAllAreas() {
         MethodTrace.v(61225)
-        val count = viewModel.observeMapAreas().f()?.size ?: 0
+        val count = viewModel.observeMapAreas().value?.size ?: 0
         // With only one area there is nothing to choose between, so the call drops back to the
         // idle mode 0.
         if (count == 1) {
@@ -313,7 +313,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
 
     private fun onAddAreaClick() {
         MethodTrace.v(61186)
-        val count = viewModel.observeMapAreas().f()?.size ?: 0
+        val count = viewModel.observeMapAreas().value?.size ?: 0
         val maxNum = viewModel.getCapability().maxMapAreaNum
         when {
             count == 1 -> {
@@ -341,7 +341,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         // rename goes straight to the tag panel (status 1). With several, rename status 0 waits
         // for the user to pick an area on the map. With no areas, rename status is not changed.
         viewModel.setCleanAreaStatus(3)
-        val count = viewModel.observeMapAreas().f()?.size ?: 0
+        val count = viewModel.observeMapAreas().value?.size ?: 0
         when {
             count == 1 -> {
                 mapFragment.clearSelectedArea()
@@ -384,7 +384,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         MethodTrace.v(61144)
         // Back leaves the screen only from the idle mode 0. Any edit mode returns to mode 0 first.
         // A null status counts as 0.
-        val status = viewModel.observeCleanStatus().f() ?: 0
+        val status = viewModel.observeCleanStatus().value ?: 0
         if (status == 0) {
             super.onBackPressed()
         } else {
@@ -403,13 +403,13 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
     private fun onConfirmSelection() {
         MethodTrace.v(61211)
         val device = deviceId
-        val status = viewModel.observeCleanStatus().f()
+        val status = viewModel.observeCleanStatus().value
         // Merge and cut are sent only when the map is not being cleaned. Otherwise the stop-task
         // dialog is shown, and nothing is sent from here afterwards.
         if (status == 1) {
             if (viewModel.isMapCleaning(mapId, device)) {
                 showResetDialog()
-            } else if (viewModel.observeMergeStatus().f() == 1) {
+            } else if (viewModel.observeMergeStatus().value == 1) {
                 val selectedIds = mapFragment.getSelectedAreaIds()
                 // Merge accepts exactly two selected areas. Any other count only shows the hint,
                 // with 2 as its argument.
@@ -427,7 +427,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         } else if (status == 2) {
             if (viewModel.isMapCleaning(mapId, device)) {
                 showResetDialog()
-            } else if (viewModel.observeCutStatus().f() == 1) {
+            } else if (viewModel.observeCutStatus().value == 1) {
                 val cutArea = mapFragment.getCutMapArea()
                 // A cut line needs both end points. A line with one point only shows the
                 // incomplete-line toast.
@@ -473,7 +473,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             // instead.
             override fun onSelect(select: (Int) -> Unit) {
                 MethodTrace.v(60997)
-                when (viewModel.observeCleanStatus().f()) {
+                when (viewModel.observeCleanStatus().value) {
                     1 -> {
                         val size = mapFragment.getSelectedAreaIds().size
                         if (size == 1) {
@@ -496,7 +496,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
 
                     2 -> {
                         select(1)
-                        if (viewModel.observeCutStatus().f() == 0) {
+                        if (viewModel.observeCutStatus().value == 0) {
                             mapFragment.refreshSelectedArea()
                             viewModel.setCutAreaStatus(1)
                         }
@@ -549,8 +549,8 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         MethodTrace.v(61125)
         val manager = getSupportFragmentManager()
         val transaction = manager.beginTransaction()
-        transaction.c(ViewIds.mapContainer, mapFragment, RobotMapFragment.fragmentTag())
-        transaction.l()
+        transaction.add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
+        transaction.commitAllowingStateLoss()
         MethodTrace.y(61125)
     }
 

@@ -194,8 +194,8 @@ class RobotMapEditSetForbidAndWallActivity :
         MethodTrace.v(61556)
         // Adds the map fragment into fl_map_container under its fragment tag.
         supportFragmentManager.beginTransaction()
-            .c(ViewIds.fl_map_container, mapFragment, RobotMapFragment.fragmentTag())
-            .l()
+            .add(ViewIds.fl_map_container, mapFragment, RobotMapFragment.TAG)
+            .commitAllowingStateLoss()
         MethodTrace.y(61556)
     }
 

@@ -322,17 +322,17 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     private fun resetMapStates() {
         TraceUtils.traceBegin(61953)
         viewModel.run {
-            setAreaInfoState(2)
-            setBarrierInfoState(2)
-            setForbidInfoState(2)
-            setWallInfoState(2)
-            val wasReady = isMapReady()
-            setMapReady(true)
+            updateLoadFlags(2)
+            updateConfigFlags(2)
+            updatePlayFlags(2)
+            updateDeviceFlags(2)
+            val wasReady = mapReady
+            mapReady = true
             // The cleaning mode is re-applied only on the step from not ready to ready, and never
             // for mode 1. Area mode needs the area list, so it is applied by the area-state
             // observer once areas arrive.
-            if (!wasReady && isModeSet() && getCleaningMode().mode != 1) {
-                applyCleaningMode(getCleaningMode())
+            if (!wasReady && isModeSet() && cleaningMode.mode != 1) {
+                applyCleaningMode(cleaningMode)
             }
         }
         TraceUtils.traceEnd(61953)
@@ -585,7 +585,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun setAreaInfo(
-        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.areaInfoList,
+        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.areaInfos,
         multi: Boolean = false,
         isSelectMode: Boolean = true,
         index: Int? = null
@@ -594,7 +594,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         mapManageView?.showAreaName(isSelectMode)
         multiSelect = multi
         if (index != null) {
-            viewModel.requestAreaInfo(index)
+            viewModel.loadAreaInfo(index)
         } else {
             viewModel.setAreaInfo(areaInfo)
         }
@@ -602,14 +602,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun applyForbidInfo(
-        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.forbidInfoList,
+        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.forbidInfos,
         visible: Boolean = false,
         index: Int? = null
     ) {
         TraceUtils.traceBegin(62288)
         forbidVisible = visible
         if (index != null) {
-            viewModel.requestForbidInfo(index)
+            viewModel.loadForbidInfo(index)
         } else {
             viewModel.setForbidInfo(forbidInfo)
         }
@@ -617,14 +617,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun applyWallInfo(
-        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.wallInfoList,
+        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.wallInfos,
         visible: Boolean = false,
         index: Int? = null
     ) {
         TraceUtils.traceBegin(62309)
         wallVisible = visible
         if (index != null) {
-            viewModel.requestWallInfo(index)
+            viewModel.loadWallInfo(index)
         } else {
             viewModel.setWallInfo(wallInfo)
         }
@@ -639,7 +639,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(62270)
         barrierDisplayed = false
         if (index != null) {
-            viewModel.requestBarrierInfo(index)
+            viewModel.loadBarrierInfo(index)
         } else {
             viewModel.setBarrierInfo(barrierInfo)
         }
@@ -807,7 +807,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             TraceUtils.traceEnd(61919)
             return
         }
-        viewModel.setMapState(MapEvent.LOADING)
+        viewModel.notifyMapStateChange(MapEvent.LOADING)
         viewModel.reloadAll()
         loadMap(false)
         viewModel.startMapSync()
@@ -868,7 +868,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61824)
         if (fragmentType == 1) {
             val wasCleanFinished = viewModel.basicState.isCleanFinish
-            viewModel.updateBasicState(devID)
+            viewModel.refreshBasicState(devID)
             // The mode is re-applied only when a push changes the state from clean-finished to not
             // finished. It also requires the mode to carry its data: area ids for mode 1, or both
             // marquee points for mode 2.
@@ -913,10 +913,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun startObserve() {
         TraceUtils.traceBegin(61945)
         super.startObserve()
-        viewModel.selectStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.modeFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62435)
             if (state == 7) {
-                viewModel.setMapState(MapEvent.CONFIG_READY)
+                viewModel.notifyMapStateChange(MapEvent.CONFIG_READY)
                 // This follows the rule used in resetMapStates: on config ready, modes other than
                 // 1 are applied here only if the map is already ready. Mode 1 waits for the area
                 // observer.
@@ -1009,31 +1009,31 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     }
                 } else if (currentMap.mapID >= -1) {
                     if (currentMap.mapID >= 0) {
-                        viewModel.requestAreaInfo(currentMap.mapID)
+                        viewModel.loadAreaInfo(currentMap.mapID)
                     }
-                    viewModel.requestForbidInfo(currentMap.mapID)
-                    viewModel.requestWallInfo(currentMap.mapID)
-                    viewModel.requestBarrierInfo(currentMap.mapID)
+                    viewModel.loadForbidInfo(currentMap.mapID)
+                    viewModel.loadWallInfo(currentMap.mapID)
+                    viewModel.loadBarrierInfo(currentMap.mapID)
                 }
             }
             TraceUtils.traceEnd(62480)
         }
-        viewModel.areaSelectState.observe(viewLifecycleOwner) { state ->
+        viewModel.loadFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62528)
             if (state == 3) {
                 if (viewModel.areaList.isNotEmpty()) {
                     mapManageView?.setMapAreaInfo(viewModel.areaList, multiSelect)
                     viewModel.listener?.onMapLoaded()
                 }
-                viewModel.setAreaInfoState(1, true)
+                viewModel.updateLoadFlags(1, true)
                 if (fragmentType == 1) {
                     if (viewModel.cleaningMode.mode == 1) {
                         applyCleaningMode(viewModel.cleaningMode)
                     }
                     // When no current map value exists yet, -3 is passed, which lies outside the
                     // -2, -1 and 0-and-up ids handled above.
-                    viewModel.requestAreaCleaningInfo(viewModel.currentMapData.value?.mapID ?: -3)
-                    viewModel.requestAreaCleanOrder(viewModel.currentMapData.value?.mapID ?: -3)
+                    viewModel.loadCleaningAreas(viewModel.currentMapData.value?.mapID ?: -3)
+                    viewModel.loadCleaningIds(viewModel.currentMapData.value?.mapID ?: -3)
                 } else {
                     // Outside the settings type, the pending values are applied once the areas
                     // have been drawn and then cleared, so each is used at most once.
@@ -1057,7 +1057,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62528)
         }
-        viewModel.forbidState.observe(viewLifecycleOwner) { state ->
+        viewModel.playFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62547)
             // The views are cleared before the list is re-added, so repeated loads do not draw
             // duplicates.
@@ -1066,28 +1066,28 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     clearForbidViews()
                     viewModel.forbidList.forEach { addForbid(it, forbidVisible) }
                 }
-                viewModel.setForbidInfoState(1, true)
+                viewModel.updatePlayFlags(1, true)
             }
             TraceUtils.traceEnd(62547)
         }
-        viewModel.wallState.observe(viewLifecycleOwner) { state ->
+        viewModel.deviceFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62566)
             if (state == 3) {
                 mapManageView?.apply {
                     clearWallViews()
                     viewModel.wallList.forEach { addWall(it, wallVisible) }
                 }
-                viewModel.setWallInfoState(1, true)
+                viewModel.updateDeviceFlags(1, true)
             }
             TraceUtils.traceEnd(62566)
         }
-        viewModel.barrierInfoState.observe(viewLifecycleOwner) { state ->
+        viewModel.configFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62576)
             // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
             // wall observers.
             if (state == 7) {
                 mapManageView?.setBarrierInfo(viewModel.barrierList, barrierDisplayed)
-                viewModel.setBarrierInfoState(1, true)
+                viewModel.updateConfigFlags(1, true)
             }
             TraceUtils.traceEnd(62576)
         }
@@ -1102,18 +1102,18 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62584)
         }
-        viewModel.areaModeState.observe(viewLifecycleOwner) { mode ->
+        viewModel.mapFlags.observe(viewLifecycleOwner) { mode ->
             TraceUtils.traceBegin(62591)
             // Mode state 1 applies the per-area cleaning info and state 2 applies the custom
             // order. Each then writes its own state back, and any other value is ignored.
             if (mode == 1) {
                 mapManageView?.setAreaCleaningInfo(viewModel.areaCleaningList)
                 viewModel.listener?.setLoading(true)
-                viewModel.setAreaModeState(1, true)
+                viewModel.updateMapFlags(1, true)
             } else if (mode == 2) {
-                mapManageView?.setMapAreaViewCustomOrder(viewModel.areaCustomOrder)
+                mapManageView?.setMapAreaViewCustomOrder(viewModel.cleaningIds)
                 viewModel.listener?.setLoading(false)
-                viewModel.setAreaModeState(2, true)
+                viewModel.updateMapFlags(2, true)
             }
             TraceUtils.traceEnd(62591)
         }
@@ -1143,7 +1143,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         initBarrierBubble()
         initBarrierClick()
         initChargeClick()
-        viewModel.setMapState(MapEvent.LOADING)
+        viewModel.notifyMapStateChange(MapEvent.LOADING)
         TraceUtils.traceEnd(61894)
     }
 
@@ -1173,7 +1173,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 barrierView = view
                 // A barrier image is requested only when the barrier has a file id and the map is
                 // loaded. Otherwise the image bubble is hidden.
-                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.isRobotMapLoaded) {
+                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.mapLoaded) {
                     viewModel.requestBarrierImage(view.robotMapBarrierInfoBean.fileID)
                 } else {
                     barrierView?.showBarrierImage(false)
@@ -1241,7 +1241,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         TraceUtils.traceBegin(61839)
         super.onViewCreated(view, savedInstanceState)
-        if (fragmentType == 1 && viewModel.isMapLoaded.not()) {
+        if (fragmentType == 1 && viewModel.mapLoaded.not()) {
             requestMapRefresh()
         }
         TraceUtils.traceEnd(61839)

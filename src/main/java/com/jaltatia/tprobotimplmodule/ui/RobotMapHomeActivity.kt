@@ -427,7 +427,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         TPViewUtils.setElevation(30, binding.cleanControlBar.root, binding.cleaningProgressLayout.root)
         updateMapUI(MapUIState.LOADING)
         val deviceForRobot = viewModel.getDeviceForRobot()
-        isShareFromOthers = deviceForRobot?.isShareFromOthers() ?: false
+        isShareFromOthers = deviceForRobot?.isShareFromOthers ?: false
     }
 
     /**
@@ -578,7 +578,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                     msgBean
                 )
-            } else if (!breakpointClean.isEnabled()) {
+            } else if (!breakpointClean.isEnabled) {
                 showRobotBreakpointCleanDialog()
             }
         }
@@ -1371,7 +1371,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             reloadDeviceData()
             viewModel.setEnterForPreview(true)
             val deviceForRobot = viewModel.getDeviceForRobot()
-            isShareFromOthers = deviceForRobot?.isShareFromOthers() ?: false
+            isShareFromOthers = deviceForRobot?.isShareFromOthers ?: false
             updateCleanProgressUI()
         }
         viewModel.reqConnectRobot()
@@ -1886,7 +1886,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // state is OFFLINE.
         val virtualOffline = viewModel.getRobotConnectState().value == false && viewModel.needRobotConnection()
         val deviceForRobot = viewModel.getDeviceForRobot()
-        val realOffline = deviceForRobot?.isOnline() != true && !viewModel.isLocalConnected()
+        val realOffline = deviceForRobot?.isOnline != true && !viewModel.isLocalConnected()
         val stateByRobot: MapUIState? = if (!virtualOffline && !realOffline) {
             // LOAD_FAIL stays in place until an explicit request replaces it. A state change from
             // the robot alone never clears a failed load.

@@ -116,8 +116,8 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         if (mapFragment == null) {
             val fragment = RobotMapFragment.newMainInstance()
             supportFragmentManager.beginTransaction().apply {
-                c(R.id.mapLayout, fragment, RobotMapFragment.tag)
-                l()
+                add(R.id.mapLayout, fragment, RobotMapFragment.TAG)
+                commitAllowingStateLoss()
             }
             mapFragment = fragment
         }

@@ -254,7 +254,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         // A verify result of 0 means success, 1 marks the input as wrong and 2 leaves the screen.
         // What each one does depends on jumpFrom: 1 moves on into the robot, 2 reports back to the
         // caller.
-        viewModel.verifyResult.i(this) {
+        viewModel.verifyResult.observe(this) {
             when (it) {
                 0 -> {
                     when (jumpFrom) {
@@ -309,7 +309,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
                 else -> {}
             }
         }
-        viewModel.resetResult.i(this) {
+        viewModel.resetResult.observe(this) {
             when (it) {
                 0 -> {
                     openDeviceSettings()

@@ -113,7 +113,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): JoyStickBinding =
-        JoyStickBinding.inflate(inflater, container, false)
+        JoyStickBinding.inflateWithGroup(inflater, container, false)
 
     override fun initVM(): RobotSettingSteerViewModel =
         ViewModelProvider(this).get(RobotSettingSteerViewModel::class.java)

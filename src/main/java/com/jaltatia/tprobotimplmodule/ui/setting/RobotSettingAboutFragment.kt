@@ -30,7 +30,7 @@ class RobotSettingAboutFragment : RobotSettingInfoFragment<SettingsListBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): SettingsListBinding {
-        return SettingsListBinding.inflate(inflater, container, false)
+        return SettingsListBinding.inflateWithGroup(inflater, container, false)
     }
 
     fun initView() {

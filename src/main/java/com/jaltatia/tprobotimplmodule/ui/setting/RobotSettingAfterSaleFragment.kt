@@ -73,7 +73,7 @@ class RobotSettingAfterSaleFragment : RobotSettingInfoFragment<SingleSettingBind
         inflater: LayoutInflater,
         container: ViewGroup?
     ): SingleSettingBinding {
-        return SingleSettingBinding.inflate(inflater, container, false)
+        return SingleSettingBinding.inflateWithGroup(inflater, container, false)
     }
 
     fun initView() {

@@ -86,8 +86,8 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
     override fun initView() {
         MethodTrace.enter(68538)
         childFragmentManager.beginTransaction().apply {
-            c(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.fragmentTag)
-            l()
+            add(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.TAG)
+            commitAllowingStateLoss()
         }
         titleBar?.let { bar ->
             bar.updateCenterText(getString(R.string.robot_com_appointment_setting_map), ContextCompat.getColor(bar.context, R.color.color_8e8e93))

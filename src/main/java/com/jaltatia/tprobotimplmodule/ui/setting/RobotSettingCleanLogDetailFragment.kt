@@ -222,8 +222,8 @@ class RobotSettingCleanLogDetailFragment :
     fun setupMapFragment() {
         TraceLog.enter(70838)
         childFragmentManager.beginTransaction()
-            .c(ViewIds.mapContainer, mapFragment, RobotMapFragment.fragmentTag())
-            .l()
+            .add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
+            .commitAllowingStateLoss()
         TraceLog.exit(70838)
     }
 

@@ -104,14 +104,14 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
         super.observeViewModel()
         viewModel.getConnectState().observe(this) { onSettingsRefreshed(this, it) }
         viewModel.loadingLive.observe(this) { onRefreshingChanged(this, it) }
-        viewModel.deviceDeleted.observe(this) { onDeviceDeleted(this, it) }
+        viewModel.getDeleteState().observe(this) { onDeviceDeleted(this, it) }
         viewModel.getCloudState().observe(this) { onStateRefreshed(this, it) }
         viewModel.getResetState().observe(this) { onDeleteFinished(this, it) }
         viewModel.getVerifyState().observe(this) { onDeleteVerifyRequired(this, it) }
         viewModel.rebootState.observe(this) { onRebootResult(this, it) }
         viewModel.codStatus.observe(this) { onCodStatusChanged(this, it) }
         viewModel.wifiInfoChanged.observe(this) { onWifiChanged(this, it) }
-        viewModel.messageNotificationEnabled.observe(this) { onMessageNotificationChanged(this, it) }
+        viewModel.getMessagePushState().observe(this) { onMessageNotificationChanged(this, it) }
         viewModel.itemsChanged.observe(this) { onItemsChanged(this, it) }
     }
 
@@ -360,16 +360,16 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             // the offline and shared checks below then hide what does not apply, which lets a
             // device that comes back online or stops being shared regain its items.
             allItemViews.filterNotNull().forEach { it.visibility = View.VISIBLE }
-            viewModel.robotCapability.run {
+            viewModel.getRobotCapability().run {
                 TPViewUtils.setVisibility(
-                    if (isSupportCornerDetailClean() || isSupportIntelligentResweep() || isSupportDustDetect()
-                        || isSupportCarpetAvoid() || isSupportCarpetPressurize() || isSupportCarpetMopRaise()
+                    if (isSupportCornerDetailClean || isSupportIntelligentResweep || isSupportDustDetect
+                        || isSupportCarpetAvoid || isSupportCarpetPressurize || isSupportCarpetMopRaise
                     ) View.VISIBLE else View.GONE,
                     itemEleven
                 )
                 TPViewUtils.setText(
                     itemFourteen.titleTv,
-                    getString(if (isSupportIntelligentRewash() || isSupportHotWaterWashMode()) R.string.robot_setting_mop_wash_intelligent else R.string.robot_setting_mop_wash)
+                    getString(if (isSupportIntelligentRewash || isSupportHotWaterWashMode) R.string.robot_setting_mop_wash_intelligent else R.string.robot_setting_mop_wash)
                 )
             }
             // For any devType other than 0 the message notification and share items are always
@@ -392,7 +392,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                 if (isShareFromOthers()) {
                     contentLayout.isClickable = false
                     itemSeventeen.isClickable = false
-                    itemSeventeen.setSingleLineWithRightTextStyle(viewModel.shareSetting.getOwnerTPLinkID())
+                    itemSeventeen.setSingleLineWithRightTextStyle(viewModel.getShareSetting().getOwnerTPLinkID())
                     sharedDisabledViews.filterNotNull().forEach { it.visibility = View.GONE }
                     TPViewUtils.setVisibility(View.INVISIBLE, panelImage, itemSeventeen.getRightNextIv())
                     TPViewUtils.setVisibility(View.VISIBLE, optionsLayout, actionButton)
@@ -460,7 +460,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     }
 
     private fun updateCodMode() {
-        viewModel.codMode.run {
+        viewModel.getCodMode().run {
             binding.itemSix.updateRightTv(
                 if (!isEnabled()) getString(R.string.robot_setting_cod_off) else when (getCodFreq()) {
                     1 -> getString(R.string.robot_setting_cod_freq_one)
@@ -473,7 +473,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     }
 
     private fun updateWifiSignal() {
-        viewModel.connectionType.run {
+        viewModel.getConnectionType().run {
             binding.itemNineteen.apply {
                 updateRightTv(getSsid())
                 updateRightDynamicIv(

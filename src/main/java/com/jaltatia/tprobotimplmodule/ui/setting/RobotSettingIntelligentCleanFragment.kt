@@ -53,31 +53,31 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
         MethodTrace.enter(73836)
         binding?.run {
             // 统一设置开关样式、副标题多行 + 点击事件
-            firstItem.setTwoLineWithSwitchStyle(false)
+            firstItemLayout.setTwoLineWithSwitchStyle(false)
                 .setSubTitleTvSingleLine(false)
                 .setOnItemViewClickListener(this@RobotSettingIntelligentCleanFragment)
-            thirdItem.setTwoLineWithSwitchStyle(false)
+            thirdItemLayout.setTwoLineWithSwitchStyle(false)
                 .setSubTitleTvSingleLine(false)
                 .setOnItemViewClickListener(this@RobotSettingIntelligentCleanFragment)
-            secondItem.setTwoLineWithSwitchStyle(false)
+            secondItemLayout.setTwoLineWithSwitchStyle(false)
                 .setSubTitleTvSingleLine(false)
                 .setOnItemViewClickListener(this@RobotSettingIntelligentCleanFragment)
 
             // 根据能力决定整个 section 是否可见
-            val cap = viewModel.capability
+            val cap = viewModel.getCapability()
             // The section header and container stay visible if any one carpet feature is
             // supported, which avoids an empty titled block. Each row is then hidden on its own
             // below.
-            val showCarpet = cap.isSupportCarpetAvoid() ||
-                    cap.isSupportCarpetPressurize() ||
-                    cap.isSupportCarpetMopRaise()
+            val showCarpet = cap.isSupportCarpetAvoid ||
+                    cap.isSupportCarpetPressurize ||
+                    cap.isSupportCarpetMopRaise
 
             TPViewUtils.setVisibility(if (showCarpet) View.VISIBLE else View.GONE, sectionTitle, section1)
 
             // 单独控制每个 item 的可见性
-            TPViewUtils.setVisibility(if (cap.isSupportCarpetAvoid()) View.VISIBLE else View.GONE, firstItem)
-            TPViewUtils.setVisibility(if (cap.isSupportCarpetPressurize()) View.VISIBLE else View.GONE, thirdItem)
-            TPViewUtils.setVisibility(if (cap.isSupportCarpetMopRaise()) View.VISIBLE else View.GONE, secondItem)
+            TPViewUtils.setVisibility(if (cap.isSupportCarpetAvoid) View.VISIBLE else View.GONE, firstItemLayout)
+            TPViewUtils.setVisibility(if (cap.isSupportCarpetPressurize) View.VISIBLE else View.GONE, thirdItemLayout)
+            TPViewUtils.setVisibility(if (cap.isSupportCarpetMopRaise) View.VISIBLE else View.GONE, secondItemLayout)
         }
         MethodTrace.exit(73836)
     }
@@ -86,29 +86,29 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
         MethodTrace.enter(73818)
         binding?.run {
             // 统一设置开关样式、副标题多行 + 点击事件
-            fourthItem.setTwoLineWithSwitchStyle(false)
+            fourthItemLayout.setTwoLineWithSwitchStyle(false)
                 .setSubTitleTvSingleLine(false)
                 .setOnItemViewClickListener(this@RobotSettingIntelligentCleanFragment)
-            sixthItem.setTwoLineWithSwitchStyle(false)
+            sixthItemLayout.setTwoLineWithSwitchStyle(false)
                 .setSubTitleTvSingleLine(false)
                 .setOnItemViewClickListener(this@RobotSettingIntelligentCleanFragment)
-            fifthItem.setTwoLineWithSwitchStyle(false)
+            fifthItemLayout.setTwoLineWithSwitchStyle(false)
                 .setSubTitleTvSingleLine(false)
                 .setOnItemViewClickListener(this@RobotSettingIntelligentCleanFragment)
 
-            val cap = viewModel.capability
+            val cap = viewModel.getCapability()
             // Same rule as the carpet section. The corner section is hidden only when none of its
             // three features is supported.
-            val showCorners = cap.isSupportCornerDetailClean() ||
-                    cap.isSupportIntelligentResweep() ||
-                    cap.isSupportDustDetect()
+            val showCorners = cap.isSupportCornerDetailClean ||
+                    cap.isSupportIntelligentResweep ||
+                    cap.isSupportDustDetect
 
             TPViewUtils.setVisibility(if (showCorners) View.VISIBLE else View.GONE, section2)
 
             // 单独控制每个 item 的可见性
-            TPViewUtils.setVisibility(if (cap.isSupportCornerDetailClean()) View.VISIBLE else View.GONE, fourthItem)
-            TPViewUtils.setVisibility(if (cap.isSupportIntelligentResweep()) View.VISIBLE else View.GONE, sixthItem)
-            TPViewUtils.setVisibility(if (cap.isSupportDustDetect()) View.VISIBLE else View.GONE, fifthItem)
+            TPViewUtils.setVisibility(if (cap.isSupportCornerDetailClean) View.VISIBLE else View.GONE, fourthItemLayout)
+            TPViewUtils.setVisibility(if (cap.isSupportIntelligentResweep) View.VISIBLE else View.GONE, sixthItemLayout)
+            TPViewUtils.setVisibility(if (cap.isSupportDustDetect) View.VISIBLE else View.GONE, fifthItemLayout)
         }
         MethodTrace.exit(73818)
     }
@@ -122,30 +122,30 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
         MethodTrace.enter(73872)
         binding?.run {
             when (item) {
-                fourthItem -> {
+                fourthItemLayout -> {
                     // The switch flips the value held by the view model, not the widget's own
                     // state. A value that has not loaded yet counts as off, so the first tap
                     // pushes true.
                     val currentStatus = viewModel.cornerDetailCleanEnabled.value ?: false
                     viewModel.pushCornerDetailCleanEnabled(!currentStatus)
                 }
-                sixthItem -> {
+                sixthItemLayout -> {
                     val currentStatus = viewModel.intelligentResweepEnabled.value ?: false
                     viewModel.pushIntelligentResweepEnabled(!currentStatus)
                 }
-                fifthItem -> {
+                fifthItemLayout -> {
                     val currentStatus = viewModel.dustDetectModeEnabled.value ?: false
                     viewModel.pushDustDetectModeEnabled(!currentStatus)
                 }
-                firstItem -> {
+                firstItemLayout -> {
                     val currentStatus = viewModel.carpetAvoidEnabled.value ?: false
                     viewModel.pushCarpetAvoidEnabled(!currentStatus)
                 }
-                thirdItem -> {
+                thirdItemLayout -> {
                     val currentStatus = viewModel.carpetPressurizeEnabled.value ?: false
                     viewModel.pushCarpetPressurizeEnabled(!currentStatus)
                 }
-                secondItem -> {
+                secondItemLayout -> {
                     val currentStatus = viewModel.carpetMopRaiseEnabled.value ?: false
                     viewModel.pushCarpetMopRaiseEnabled(!currentStatus)
                 }
@@ -251,16 +251,16 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
         ) {
           MethodTrace.enter(73917)
 
-          val capability = fragment.viewModel.capability
+          val capability = fragment.viewModel.getCapability()
           val carpetAvoidSetting = binding.firstItemLayout
           carpetAvoidSetting.initSwitchStatus(status)
 
           // 地毯避让开启时隐藏地毯增压与拖布抬升开关，关闭时显示（仅限支持对应功能时）
-          if (capability.isSupportCarpetPressurize()) {
+          if (capability.isSupportCarpetPressurize) {
             val carpetPressurizeSetting = binding.thirdItemLayout
             carpetPressurizeSetting.visibility = if (status) View.GONE else View.VISIBLE
           }
-          if (capability.isSupportCarpetMopRaise()) {
+          if (capability.isSupportCarpetMopRaise) {
             val carpetMopRaiseSetting = binding.secondItemLayout
             carpetMopRaiseSetting.visibility = if (status) View.GONE else View.VISIBLE
           }

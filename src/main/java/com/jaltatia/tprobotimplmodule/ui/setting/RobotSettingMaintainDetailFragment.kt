@@ -297,7 +297,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
         container: ViewGroup?,
     ): InfoCardBinding2 {
         MethodTrace.enter(73976)
-        val viewBinding = InfoCardBinding2.inflate(inflater, container, false)
+        val viewBinding = InfoCardBinding2.inflateAndAttach(inflater, container, false)
         MethodTrace.exit(73976)
         return viewBinding
     }

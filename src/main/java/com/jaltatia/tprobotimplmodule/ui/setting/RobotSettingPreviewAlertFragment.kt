@@ -53,8 +53,8 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
         viewModel.commandResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
-                    binding?.robotSettingPreviewAlertWeakLayout?.let {
-                        binding?.robotSettingPreviewAlertWeakIv?.let { it1 ->
+                    binding?.container?.let {
+                        binding?.icon?.let { it1 ->
                             selectAlertLevel(
                                 it,
                                 it1
@@ -63,8 +63,8 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
                     }
                 }
                 1 -> {
-                    binding?.robotSettingPreviewAlertMediumLayout?.let {
-                        binding?.robotSettingPreviewAlertMediumIv?.let { it1 ->
+                    binding?.secondContainer?.let {
+                        binding?.secondIcon?.let { it1 ->
                             selectAlertLevel(
                                 it,
                                 it1
@@ -73,8 +73,8 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
                     }
                 }
                 2 -> {
-                    binding?.robotSettingPreviewAlertStrongLayout?.let {
-                        binding?.robotSettingPreviewAlertStrongIv?.let { it1 ->
+                    binding?.thirdContainer?.let {
+                        binding?.thirdIcon?.let { it1 ->
                             selectAlertLevel(
                                 it,
                                 it1
@@ -95,9 +95,9 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
         MethodTrace.enter(74754)
         binding?.let {
             val allLayouts = listOf(
-                it.robotSettingPreviewAlertWeakLayout,
-                it.robotSettingPreviewAlertMediumLayout,
-                it.robotSettingPreviewAlertStrongLayout
+                it.container,
+                it.secondContainer,
+                it.thirdContainer
             )
 
             for (item in allLayouts) {
@@ -106,9 +106,9 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
                 item.isEnabled = item != layout
             }
             val allImages = listOf(
-                it.robotSettingPreviewAlertWeakIv,
-                it.robotSettingPreviewAlertMediumIv,
-                it.robotSettingPreviewAlertStrongIv
+                it.icon,
+                it.secondIcon,
+                it.thirdIcon
             )
             for (item in allImages) {
                 // INVISIBLE rather than GONE keeps each row's width fixed, so the layout does not
@@ -122,15 +122,15 @@ class RobotSettingPreviewAlertFragment : RobotSettingBaseVMFragment<LinearListBi
     private fun bindClickListeners(){
         MethodTrace.enter(74710)
         binding?.let {
-            it.robotSettingPreviewAlertWeakLayout.setOnClickListener {
+            it.container.setOnClickListener {
                 // The level numbers sent here match the commandResult values that the observer
                 // maps back to rows.
                 viewModel.setRobotMode(0)
             }
-            it.robotSettingPreviewAlertMediumLayout.setOnClickListener {
+            it.secondContainer.setOnClickListener {
                 viewModel.setRobotMode(1)
             }
-            it.robotSettingPreviewAlertStrongLayout.setOnClickListener {
+            it.thirdContainer.setOnClickListener {
                 viewModel.setRobotMode(2)
             }
         }

@@ -27,7 +27,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
         container: ViewGroup?
     ): ListItemBinding {
         TraceLog.begin(75018)
-        return ListItemBinding.inflate(inflater, container, false).also {
+        return ListItemBinding.inflateWithGroup(inflater, container, false).also {
             TraceLog.end(75018)
         }
     }

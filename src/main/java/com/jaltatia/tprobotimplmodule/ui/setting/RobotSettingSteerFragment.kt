@@ -306,8 +306,8 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         if (fragment != null) {
             val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
             // The tag TAG + newMode is what the two getters above look up.
-            transaction.s(ViewIds.fragmentContainer, fragment, TAG + newMode)
-            transaction.l()
+            transaction.replace(ViewIds.fragmentContainer, fragment, TAG + newMode)
+            transaction.commitAllowingStateLoss()
         }
         tracelog.MethodTrace.y(75247)
     }
