@@ -58,6 +58,9 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
             field = value
             MethodTrace.y(78993)
         }
+    // the robot's channel and list type, from the fragment's arguments
+    var channelId = -1
+    var listType = -1
     /**
      * -1 means no map or mode has been picked.
      */

@@ -333,7 +333,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         updateHomeState()
                         // Record this device as unbound in RobotMapManager after releasing this
                         // ViewModel from it.
-                        RobotMapManager.setUnbindDeviceId(deviceId)
+                        RobotMapManager.unbindDeviceId = deviceId
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                     }

@@ -104,7 +104,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
 
     fun startDeviceAdd() {
         MethodTrace.enter(81850)
-        ServiceRegistry.deviceAddService.setQrCode(device.qrCode)
+        ServiceRegistry.deviceAddService.qrCode = device.qrCode
         ServiceRegistry.deviceAddService.addDevice(devType,
             object : LoadingCallback {
                 override fun onLoading() {

@@ -79,7 +79,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55976)
         // The background flag is cleared before super.onResume, so anything the base class does on
         // resume already sees the page as in the foreground.
-        viewModel.setInBackground(false)
+        viewModel.inBackground = false
         super.onResume()
         viewModel.selectDevice(viewModel.deviceId)
         checkChargeBaseAndRun(isDeviceState = true) {
@@ -106,9 +106,9 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55962)
         // Missing extras fall back to an empty device id and -1 for work mode and fan speed. The
         // extra keys are named channel id and list type, but they carry work mode and fan speed.
-        viewModel.setDeviceId(intent.getStringExtra(EXTRA_DEVICE_ID) ?: "")
-        viewModel.setWorkMode(intent.getIntExtra(EXTRA_CHANNEL_ID, -1))
-        viewModel.setFanSpeed(intent.getIntExtra(EXTRA_LIST_TYPE, -1))
+        viewModel.deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
+        viewModel.workMode = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
+        viewModel.fanSpeed = intent.getIntExtra(EXTRA_LIST_TYPE, -1)
         viewModel.selectDevice(viewModel.deviceId)
         MethodTrace.end(55962)
     }
@@ -221,7 +221,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         // countdown tick from reopening it.
         if (countdown != null && viewModel.isSwitchOn) {
             showDryMopDialog(viewModel.dryMopDuration)
-            viewModel.setSwitchOn(false)
+            viewModel.switchOn = false
         }
         binding.textView5.let {
             it.text = stateText
@@ -365,7 +365,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         // Without a charge base connection the block is never run; only the charge base state is
         // set to 1. With a connection it is set to 2 before the block is considered.
         if (basicStateBean.isChargeBaseConnect) {
-            viewModel.setChargeBaseState(2)
+            viewModel.chargeBaseState = 2
             //非强制执行时，基站集尘/洗拖布/烘干/泵水进行中则不运行
             if (isDeviceState ||
                     !(basicStateBean.collectDustState == 2 ||
@@ -375,7 +375,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
                 run()
             }
         } else {
-            viewModel.setChargeBaseState(1)
+            viewModel.chargeBaseState = 1
         }
         MethodTrace.end(56325)
     }

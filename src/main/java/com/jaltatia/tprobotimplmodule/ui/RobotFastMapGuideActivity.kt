@@ -68,9 +68,9 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
         super.initData(savedInstanceState)
         // Missing extras fall back to "" and -1 rather than failing, so later lookups run with
         // those sentinel values.
-        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setChannelId(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setDevType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.devType = intent.getIntExtra("extra_list_type", -1)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

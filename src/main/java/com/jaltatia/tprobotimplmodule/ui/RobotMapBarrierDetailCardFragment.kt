@@ -437,7 +437,7 @@ class RobotMapBarrierDetailCardFragment :
         super.onDestroy()
         // A start time of 0 is stored on destroy, so the next countdown does not resume from this
         // one.
-        viewModel.setCountdownStartTime(0)
+        viewModel.countdownStartTime = 0
         MethodTrace.exit(58514)
     }
 

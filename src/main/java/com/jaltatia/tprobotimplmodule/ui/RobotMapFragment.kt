@@ -821,8 +821,8 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             TraceUtils.traceEnd(61906)
             return
         }
-        viewModel.setLoadingMap(true)
-        viewModel.setMapLoadState(0)
+        viewModel.loadingMap = true
+        viewModel.mapLoadState = 0
         // With keepMapReady set, as in onResume, the ready flag survives the reload, so the
         // cleaning mode is not re-applied when the size callback arrives.
         if (!keepMapReady) {
@@ -888,11 +888,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61882)
         arguments?.let { args ->
             viewModel.devId = args.getString("extra_device_id", "")
-            viewModel.setChannelId(args.getInt("extra_channel_id", -1))
-            viewModel.setListType(args.getInt("extra_list_type", -1))
+            viewModel.channelId = args.getInt("extra_channel_id", -1)
+            viewModel.listType = args.getInt("extra_list_type", -1)
             // Without arguments, or without this key, the type stays 0, the main display.
             fragmentType = args.getInt("extra_robot_map_fragment_type", 0)
-            viewModel.setNeedCheckConnection(args.getBoolean("extra_robot_map_need_check_connection", false))
+            viewModel.needCheckConnection = args.getBoolean("extra_robot_map_need_check_connection", false)
         }
         // A listener on the hosting context is preferred. The parent fragment is used only when
         // the context does not provide one.
@@ -1042,7 +1042,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         pendingAreaLocation = null
                     }
                     pendingSelectedIds?.let {
-                        mapManageView?.setAreaCleaningInfo(it.toCollection(CopyOnWriteArrayList()), true)
+                        mapManageView?.setCleaningInfo(it.toCollection(CopyOnWriteArrayList()), true)
                         pendingSelectedIds = null
                     }
                     pendingSelectedAreaIds?.let { ids ->
@@ -1107,7 +1107,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // Mode state 1 applies the per-area cleaning info and state 2 applies the custom
             // order. Each then writes its own state back, and any other value is ignored.
             if (mode == 1) {
-                mapManageView?.setAreaCleaningInfo(viewModel.areaCleaningList)
+                mapManageView?.setCleaningInfo(viewModel.areaCleaningList)
                 viewModel.listener?.setLoading(true)
                 viewModel.updateMapFlags(1, true)
             } else if (mode == 2) {
@@ -1198,7 +1198,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 activity?.let {
                     RobotBaseStationActivity.start(
                         it,
-                        viewModel.deviceId,
+                        viewModel.devId,
                         viewModel.channelId,
                         viewModel.listType,
                     )

@@ -42,7 +42,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     private var lastMapId = -3
 
     override fun initData(savedInstanceState: Bundle?) {
-        viewModel.setMapName(getIntent().getStringExtra("extra_device_id").orEmpty())
+        viewModel.mapName = getIntent().getStringExtra("extra_device_id").orEmpty()
         refreshData()
     }
 

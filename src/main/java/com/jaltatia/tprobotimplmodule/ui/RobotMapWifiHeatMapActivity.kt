@@ -52,9 +52,9 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         TraceUtils.traceBegin(65841)
         // The extra keys must match those written in start(). A missing device id becomes "", and
         // missing map or floor indexes become -1.
-        viewModel.setDevId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setMapIndex(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setFloorIndex(intent.getIntExtra("extra_list_type", -1))
+        viewModel.devId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.mapIndex = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.floorIndex = intent.getIntExtra("extra_list_type", -1)
         // mapId must be set before reqDownloadRobotMap below. onClick and the heat map callbacks
         // also read it. A missing extra falls back to 0.
         mapId = intent.getIntExtra("extra_robot_map_id", 0)

@@ -122,9 +122,9 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
     override fun initData(savedInstanceState: Bundle?) {
         // 从 arguments 中获取参数并赋值
         arguments?.let { args ->
-            viewModel.setDeviceId(args.getString("extra_device_id", ""))
-            viewModel.setChannelId(args.getInt("extra_channel_id", -1))
-            viewModel.setDevType(args.getInt("extra_list_type", -1))
+            viewModel.deviceId = args.getString("extra_device_id", "")
+            viewModel.channelId = args.getInt("extra_channel_id", -1)
+            viewModel.devType = args.getInt("extra_list_type", -1)
         }
         // 加载基础状态
         viewModel.loadBasicState(viewModel.deviceId)

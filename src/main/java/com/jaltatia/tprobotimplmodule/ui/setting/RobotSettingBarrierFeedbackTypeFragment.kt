@@ -75,14 +75,14 @@ class RobotSettingBarrierFeedbackTypeFragment :
     override fun initData() {
         MethodTrace.enter(69977)
         // -3 is used as the map id when the argument is missing.
-        viewModel.setMapId(arguments?.getInt("extra_robot_map_id", -3) ?: -3)
+        viewModel.mapId = arguments?.getInt("extra_robot_map_id", -3) ?: -3
         viewModel.setSelectedBarrier(
             arguments?.getParcelable<RobotMapBarrierInfoBean>(
                 "extra_robot_map_barrier_info"
             ) ?: RobotMapBarrierInfoBean()
         )
         selectedType = viewModel.selectedBarrier.type
-        viewModel.setBarrierImagePath(arguments?.getString("extra_robot_map_barrier_image_path") ?: "")
+        viewModel.barrierImagePath = arguments?.getString("extra_robot_map_barrier_image_path") ?: ""
         viewModel.loadBarrierTypes()
 
         // The adapter is left null when the fragment has no setting activity. Every later adapter

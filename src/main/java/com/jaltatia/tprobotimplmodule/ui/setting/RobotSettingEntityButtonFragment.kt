@@ -165,8 +165,8 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
                         it.setTextColor(ContextCompat.getColor(this, ColorIds.primaryText))
                         it.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                     } else {
-                        it.setTextColor(ContextCompat.getColor(this, ColorIds.secondaryText))
-                        it.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                        it.textColor = ContextCompat.getColor(this, ColorIds.secondaryText)
+                        it.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
                 }
             }

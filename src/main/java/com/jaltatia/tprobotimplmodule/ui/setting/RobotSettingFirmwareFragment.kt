@@ -654,7 +654,7 @@ class RobotSettingFirmwareFragment :
                 timingUpgradeBean = RobotTimingUpgradeBean()
                 timingUpgradeBean.setTimePeriod(0)
             }
-            timingUpgradeBean.setEnabled(!timingUpgradeBean.isEnabled)
+            timingUpgradeBean.enabled = !timingUpgradeBean.isEnabled
             viewModel.saveTimingUpgrade(timingUpgradeBean)
         }
         MethodTrace.exit(72246)

@@ -359,7 +359,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                         // lookup can return null and the call is skipped.
                         val mapFragment: RobotMapControlFragment? = mapControlFragment
                         if (mapFragment != null) {
-                            mapFragment.setInteractive(false)
+                            mapFragment.interactive = false
                         }
                     }
                 } else {

@@ -109,8 +109,8 @@ class RobotMapBarrierView(
     fun updateBubbleImage(hasImage: Boolean, imagePath: String = "") {
         MethodTrace.enter(82594)
         bubbleWithImage = hasImage
-        bubbleView.setIsWithImage(hasImage)
-        barrierBubbleImageView.setImageVisible(hasImage)
+        bubbleView.isWithImage = hasImage
+        barrierBubbleImageView.imageVisible = hasImage
         // Bounds and bubble position are refreshed before the image load starts, so the bubble
         // uses its with-image layout.
         updateViewBounds()
@@ -123,7 +123,7 @@ class RobotMapBarrierView(
     fun setIsShowBarrierBubble(show: Boolean) {
         MethodTrace.enter(82591)
         showBubble = show
-        barrierBubbleView.setBubbleVisible(show)
+        barrierBubbleView.bubbleVisible = show
         MethodTrace.exit(82591)
     }
 

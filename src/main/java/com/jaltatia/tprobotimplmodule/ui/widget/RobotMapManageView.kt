@@ -641,7 +641,7 @@ class RobotMapManageView constructor(
         if (robotMapRobotLayerView == null) {
             val robotLayerView = RobotMapRobotLayerView(context)
             robotMapRobotLayerView = robotLayerView
-            robotLayerView.setFollowEnabled(robotFollowEnabled)
+            robotLayerView.followEnabled = robotFollowEnabled
             // A robot layer that is recreated inherits any pending destination, so one that was
             // picked before a reset is still shown.
             if (pointToGoArray[0] != 0f || pointToGoArray[1] != 0f) {
@@ -657,7 +657,7 @@ class RobotMapManageView constructor(
                     capability.chargingBaseRadius,
                     capability.mapScale
                 )
-                chargeLayerView.setHighlight(chargeHighlighted)
+                chargeLayerView.highlight = chargeHighlighted
                 chargeClickListener?.let {
                     if (it.isChargeEnabled()) {
                         chargeLayerView.setChargeClickListener { it.onChargeClicked() }
@@ -1313,7 +1313,7 @@ class RobotMapManageView constructor(
 
     fun setRobotFollowEnabled(enabled: Boolean) {
         robotFollowEnabled = enabled
-        robotMapRobotLayerView?.setFollowEnabled(enabled)
+        robotMapRobotLayerView?.followEnabled = enabled
     }
 
     fun setAllMapAreaViewCanSelect(canSelect: Boolean) {
@@ -1435,7 +1435,7 @@ class RobotMapManageView constructor(
 
     fun setChargeHighlight(highlight: Boolean) {
         chargeHighlighted = highlight
-        robotMapChargeLayerView?.setHighlight(chargeHighlighted)
+        robotMapChargeLayerView?.highlight = chargeHighlighted
     }
 
     fun setAreaWaterYieldEnabled(enabled: Boolean) {
