@@ -303,7 +303,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         MethodTrace.v(57440)
         // When recovery intercepts creation, super.onCreate is skipped entirely, so no views, view
         // model or observers are set up.
-        creationIntercepted = AppRecoveryUtils.interceptCreate(this)
+        creationIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (creationIntercepted) {
             MethodTrace.y(57440)
             return
@@ -315,7 +315,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
     override fun onDestroy() {
         MethodTrace.v(57445)
         // Receives the create flag so teardown matches how creation was handled.
-        if (AppRecoveryUtils.interceptDestroy(this, creationIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, creationIntercepted)) {
             MethodTrace.y(57445)
             return
         }

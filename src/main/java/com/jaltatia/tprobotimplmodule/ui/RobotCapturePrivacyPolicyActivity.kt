@@ -212,7 +212,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.v(57579)
-        creationIntercepted = AppRecoveryUtils.interceptCreate(this)
+        creationIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (creationIntercepted) {
             MethodTrace.y(57579)
             return
@@ -223,7 +223,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
 
     override fun onDestroy() {
         MethodTrace.v(57581)
-        if (AppRecoveryUtils.interceptDestroy(this, creationIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, creationIntercepted)) {
             MethodTrace.y(57581)
             return
         }

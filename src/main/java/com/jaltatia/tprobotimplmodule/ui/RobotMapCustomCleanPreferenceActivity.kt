@@ -150,8 +150,8 @@ class RobotMapCustomCleanPreferenceActivity :
                 cardLayout.setBackgroundColor(ContextCompat.getColor(this@RobotMapCustomCleanPreferenceActivity, ColorIds.card_background))
                 setupAdapter()
             } else {
-                robotMapCleanPreferenceModeSelectLayout.visibility = View.GONE
-                robotMapCleanPreferenceModeDescriptionTv.visibility = View.GONE
+                buttonRow.visibility = View.GONE
+                footerText.visibility = View.GONE
             }
         }
         // The fragment must be attached before switchTab and before any map frame arrives, since
@@ -176,7 +176,7 @@ class RobotMapCustomCleanPreferenceActivity :
                 this@RobotMapCustomCleanPreferenceActivity,
                 LayoutIds.item_robot_map_clean_preference_mode_material
             )
-        binding.robotMapCleanPreferenceModeMaterialRv.run {
+        binding.listView.run {
             layoutManager = LinearLayoutManager(context)
             adapter = cleanAdapter
         }
@@ -247,15 +247,15 @@ class RobotMapCustomCleanPreferenceActivity :
             // Mode 2 is the material/attribute tab and selects primaryButton. Any other value is
             // treated as area mode and selects secondaryButton.
             if (mode == 2) {
-                robotMapCleanPreferenceModeDescriptionTv.text = getString(StringIds.clean_preference_material_mode_description)
-                robotMapCleanPreferenceModeMaterialRv.visibility = View.VISIBLE
-                robotMapCustomCleanModeManageViewContainer.visibility = View.GONE
+                footerText.text = getString(StringIds.clean_preference_material_mode_description)
+                listView.visibility = View.VISIBLE
+                overlayFrame.visibility = View.GONE
                 primaryButton.isSelected = true
                 secondaryButton.isSelected = false
             } else {
-                robotMapCleanPreferenceModeDescriptionTv.text = getString(StringIds.clean_preference_area_mode_description)
-                robotMapCleanPreferenceModeMaterialRv.visibility = View.GONE
-                robotMapCustomCleanModeManageViewContainer.visibility = View.VISIBLE
+                footerText.text = getString(StringIds.clean_preference_area_mode_description)
+                listView.visibility = View.GONE
+                overlayFrame.visibility = View.VISIBLE
                 primaryButton.isSelected = false
                 secondaryButton.isSelected = true
             }

@@ -37,13 +37,13 @@ import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pageguard.PageRestoreGuard
+import app.devicehelper.AppRecoveryUtils
 import app.banner.RobotBannerHelper
 import app.ui.binding2.RobotMapHomeBinding
 import app.robot.RobotDialogHelper
 import robothelper.RobotFunctionNavigator
 import robothelper.RobotViewModelStore
-import robotimpl.RobotAnims
+import res.AnimRes
 import res.RobotColors
 import res.RobotDrawables
 import robotimpl.RobotIds
@@ -260,7 +260,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     fun updateLoadingState(view: ImageView?, start: Boolean) {
         if (view != null) {
             if (start) {
-                val animation = AnimationUtils.loadAnimation(this, RobotAnims.loading_rotate)
+                val animation = AnimationUtils.loadAnimation(this, AnimRes.loading_rotate)
                 view.animation = animation
                 animation.start()
             } else {
@@ -1539,7 +1539,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     override fun onCreate(savedInstanceState: Bundle?) {
         // When the guard intercepts creation, super.onCreate is skipped. onDestroy must then pass
         // the same flag so the guard can handle the destroy.
-        createIntercepted = PageRestoreGuard.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             return
         }
@@ -1548,7 +1548,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
     override fun onDestroy() {
         // If the guard consumes the destroy, super.onDestroy and the cleanup below are skipped.
-        if (PageRestoreGuard.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             return
         }
         super.onDestroy()

@@ -648,7 +648,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        pluginHandled = AppRecoveryUtils.interceptCreate(this)
+        pluginHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (pluginHandled) {
             return
         }

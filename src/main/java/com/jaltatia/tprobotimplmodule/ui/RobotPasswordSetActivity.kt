@@ -94,7 +94,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
     public override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(66330)
         // When creation is intercepted, the matching destroy is reported to the same helper
-        createIntercepted = AppRecoveryUtils.interceptOnCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.exit(66330)
             return
@@ -109,7 +109,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
         MethodTrace.enter(66333)
         // The flag from onCreate is passed back so the helper can pair this destroy with an
         // intercepted create.
-        if (AppRecoveryUtils.interceptOnDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.exit(66333)
             return
         }

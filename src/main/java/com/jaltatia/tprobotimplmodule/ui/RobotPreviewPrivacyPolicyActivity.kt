@@ -222,7 +222,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         MethodTrace.enter(66801)
         // When the guard asks to skip, this returns before super.onCreate. The same flag is passed
         // to the guard in onDestroy so that it can decide whether super.onDestroy runs.
-        shouldSkip = AppRecoveryUtils.ActivityGuard.onCreate(this)
+        shouldSkip = AppRecoveryUtils.recoverAndFinish(this)
         if (shouldSkip) {
             MethodTrace.exit(66801)
             return
@@ -233,7 +233,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
 
     override fun onDestroy() {
         MethodTrace.enter(66805)
-        if (AppRecoveryUtils.ActivityGuard.onDestroy(this, shouldSkip)) {
+        if (AppRecoveryUtils.restoreActivity(this, shouldSkip)) {
             MethodTrace.exit(66805)
             return
         }

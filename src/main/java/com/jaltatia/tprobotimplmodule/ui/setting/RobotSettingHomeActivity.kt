@@ -58,7 +58,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The recovery guard may take over creation, in which case the normal setup is skipped
-        createIntercepted = AppRecoveryUtils.checkOnCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             return
         }
@@ -68,7 +68,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     override fun onDestroy() {
         // If the recovery check handles destroy, super.onDestroy is not called; the flag from
         // onCreate must be passed so the two checks agree.
-        if (AppRecoveryUtils.checkOnDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             return
         }
         super.onDestroy()
