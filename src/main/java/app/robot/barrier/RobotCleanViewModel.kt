@@ -136,7 +136,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
             MethodTrace.v(76594)
             // A push for the current clean log is not forwarded to observers; it triggers
             // finishCleanLog instead, so otherMsg never carries that message.
-            val isCleanLog = msgPushBean.isCurrentCleanLog
+            val isCleanLog = msgPushBean.isCurrentCleanLog()
             if (isCleanLog) {
                 finishCleanLog()
             } else

@@ -85,7 +85,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
         // Current clean log entries trigger a status query instead of being published; only other
         // logs reach cleanLogMsgLive.
         override fun onUpdate(msgPushBean: RobotPushMsgBean) {
-            if (msgPushBean.isCurrentCleanLog) {
+            if (msgPushBean.isCurrentCleanLog()) {
                 queryCleanStatus()
             } else {
                 cleanLogMsgLive.value = msgPushBean

@@ -51,7 +51,7 @@ class CleanParameterPopup(
         binding = ButtonPanelBinding.bind(contentView)
         config = globalCleaningConfigBean
         supportCarefulMop = capability.isSupportCarefulMop
-        supportSuperHighSuction = capability.isSupportSuperHighSuction
+        supportSuperHighSuction = capability.isSupportSuperHighSuction()
         binding.footerItem.let { footerItem ->
             footerItem.eighthLayout.visibility = if (!supportCarefulMop) View.GONE else View.VISIBLE
             footerItem.seventhLayout.visibility = if (!supportCarefulMop) View.GONE else View.VISIBLE

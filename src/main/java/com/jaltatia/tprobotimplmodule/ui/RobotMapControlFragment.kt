@@ -537,7 +537,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
     fun shouldShowPush(pushMsgBean: RobotPushMsgBean): Boolean {
         return when (mapMode) {
             1 -> {
-                if (pushMsgBean.isGroupInterruptRemoteControl) {
+                if (pushMsgBean.isGroupInterruptRemoteControl()) {
                     selectionCallback?.invoke(true)
                     return true
                 }
@@ -545,7 +545,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             }
 
             else -> {
-                !pushMsgBean.isGroupRemoteControl
+                !pushMsgBean.isGroupRemoteControl()
             }
         }
     }
@@ -709,7 +709,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                 ?.let { mapFragment ->
                     mapFragment.showPushTip(
                         (it as RobotPushMsgBean),
-                        mapFragment.mapMode == 1 && it.isGroupInterruptRemoteControl
+                        mapFragment.mapMode == 1 && it.isGroupInterruptRemoteControl()
                     )
                 }
         }

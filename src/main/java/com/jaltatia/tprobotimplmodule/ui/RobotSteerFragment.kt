@@ -392,7 +392,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 // that it is not re-enabled while the alarm is still being handled.
                 alarmListLive.second?.also {
                     viewModel.getPushMsg(it)?.let { pushMsg ->
-                        if (pushMsg.isGroupInterruptRemoteControl) {
+                        if (pushMsg.isGroupInterruptRemoteControl()) {
                             enableJoyStick(true)
                         }
                     }
@@ -411,11 +411,11 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
             }
         }
         viewModel.getInfoMsgLive().observe(viewLifecycleOwner) { pushBean ->
-            showTipsDialog(pushBean, pushBean.isGroupInterruptRemoteControl)
+            showTipsDialog(pushBean, pushBean.isGroupInterruptRemoteControl())
         }
         viewModel.getErrorMsgLive().observe(viewLifecycleOwner) { pushBean ->
             showToast(pushBean.msgTitle)
-            if (pushBean.isGroupInterruptRemoteControl) {
+            if (pushBean.isGroupInterruptRemoteControl()) {
                 enableJoyStick(true)
             }
         }

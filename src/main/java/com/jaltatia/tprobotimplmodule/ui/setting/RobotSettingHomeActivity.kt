@@ -455,7 +455,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     }
 
     private fun updateSmartSwitch() {
-        val onDevice: Boolean = viewModel.isRobotOnline
+        val onDevice: Boolean = viewModel.isRobotOnline()
         binding.itemFour.updateRightTv(getString(if (onDevice) R.string.robot_setting_status_on else R.string.robot_setting_status_off))
     }
 

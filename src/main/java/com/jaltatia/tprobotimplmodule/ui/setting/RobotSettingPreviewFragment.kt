@@ -30,9 +30,9 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         MethodTrace.enter(74857)
         viewModel.loadMode()
         // isBusy is cleared after refreshMode, so the refresh runs once per busy period.
-        if (viewModel.isBusy) {
+        if (viewModel.isBusy()) {
             viewModel.refreshMode()
-            viewModel.isBusy = false
+            viewModel.setBusy(false)
         }
         MethodTrace.exit(74857)
     }

@@ -146,9 +146,9 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         viewModel.loadCurrentMode()
         // The flag is cleared after the error is shown, so one floor change reports the error at
         // most once.
-        if (viewModel.isSteerActive) {
+        if (viewModel.isSteerActive()) {
             viewModel.showModeError()
-            viewModel.isSteerActive = false
+            viewModel.setSteerActive(false)
         }
         tracelog.MethodTrace.y(75187)
     }
