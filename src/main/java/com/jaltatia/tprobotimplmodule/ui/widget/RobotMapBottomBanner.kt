@@ -31,7 +31,7 @@ class RobotMapBottomBanner : FrameLayout {
         MethodTrace.enter(82666)
         // The shadow layout is attached to this view; every later call works on its nested banner
         // layout.
-        binding = ShadowViewBinding.inflate(LayoutInflater.from(context), this, true).bannerLayout
+        binding = ShadowViewBinding.inflate(LayoutInflater.from(context), this, true).contentBinding
         val typedArray = context.obtainStyledAttributes(
             attributeSet, StyleableIds.RobotMapBottomBanner
         )
@@ -43,8 +43,8 @@ class RobotMapBottomBanner : FrameLayout {
         typedArray.recycle()
         binding.leftImage.setImageResource(leftIconResId)
         binding.subtitleText.text = centerText
-        binding.bannerSubTv.text = subText
-        binding.bannerRightIv.setImageResource(rightIconResId)
+        binding.titleText.text = subText
+        binding.rightImage.setImageResource(rightIconResId)
         MethodTrace.exit(82666)
     }
 
@@ -65,7 +65,7 @@ class RobotMapBottomBanner : FrameLayout {
         subContent: String? = null, listener: OnClickListener? = null
     ) {
         MethodTrace.enter(82683)
-        binding.bannerSubTv.apply {
+        binding.titleText.apply {
             // With subContent, only that substring is coloured inside subCenterText. Without it,
             // the whole text takes the colour.
             if (subContent != null) {
@@ -86,13 +86,13 @@ class RobotMapBottomBanner : FrameLayout {
 
     fun setSubTextVisible(visible: Boolean) {
         MethodTrace.enter(82691)
-        binding.bannerSubTv.visibility = if (visible) VISIBLE else GONE
+        binding.titleText.visibility = if (visible) VISIBLE else GONE
         MethodTrace.exit(82691)
     }
 
     fun setRightIcon(id: Int, listener: (() -> Unit)? = null) {
         MethodTrace.enter(82698)
-        binding.bannerRightIv.run {
+        binding.rightImage.run {
             setImageResource(id)
             if (listener != null) {
                 isClickable = true
@@ -123,7 +123,7 @@ class RobotMapBottomBanner : FrameLayout {
 
     fun setRightIvVisible(show: Boolean) {
         MethodTrace.enter(82716)
-        binding.bannerRightIv.visibility = if (show) VISIBLE else GONE
+        binding.rightImage.visibility = if (show) VISIBLE else GONE
         MethodTrace.exit(82716)
     }
 
@@ -142,7 +142,7 @@ class RobotMapBottomBanner : FrameLayout {
             setSubTextVisible(false)
         } else {
             setSubTextVisible(true)
-            setSubText(msgBean.msgContent, msgBean.contentColor, msgBean.setColorText)
+            setSubText(msgBean.msgContent, msgBean.getContentColor(), msgBean.setColorText)
         }
         // The close icon hides this banner itself rather than notifying the caller.
         setRightIcon(ResIds.ic_banner_close) {
@@ -164,7 +164,7 @@ class RobotMapBottomBanner : FrameLayout {
             setSubTextVisible(false)
         } else {
             setSubTextVisible(true)
-            setSubText(alarmMsg.msgContent, alarmMsg.contentColor, alarmMsg.setColorText)
+            setSubText(alarmMsg.msgContent, alarmMsg.getContentColor(), alarmMsg.setColorText)
         }
         // Rank 4 alarms get no close icon, so the user cannot dismiss them.
         if (alarmMsg.rank == 4) {
