@@ -74,7 +74,7 @@ class BannerAdapter(private val alarmIDList: ArrayList<RobotPushMsgBean>, privat
         holder.titleView.text = bannerBean.msgTitle
         holder.contentView.let {contentView ->
             val msgContent = bannerBean.msgContent
-            val contentColor = bannerBean.contentColor
+            val contentColor = bannerBean.getContentColor()
             val setColorText = bannerBean.setColorText
             // With no setColorText, contentColor, a color resource id, tints the whole text.
             // Otherwise it is passed along with setColorText.

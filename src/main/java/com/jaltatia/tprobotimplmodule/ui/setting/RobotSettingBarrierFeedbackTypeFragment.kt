@@ -60,7 +60,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
             // Falls back to status 3 while no upload status has been posted
             putExtra(
                 "extra_robot_map_barrier_upload_success",
-                viewModel.uploadStatus.f()
+                viewModel.uploadStatus.value
                     ?: 3)
             putExtra(
                 "extra_robot_map_barrier_info", viewModel.selectedBarrier
@@ -76,11 +76,10 @@ class RobotSettingBarrierFeedbackTypeFragment :
         MethodTrace.enter(69977)
         // -3 is used as the map id when the argument is missing.
         viewModel.mapId = arguments?.getInt("extra_robot_map_id", -3) ?: -3
-        viewModel.setSelectedBarrier(
-            arguments?.getParcelable<RobotMapBarrierInfoBean>(
+        viewModel.selectedBarrier = arguments?.getParcelable<RobotMapBarrierInfoBean>(
                 "extra_robot_map_barrier_info"
             ) ?: RobotMapBarrierInfoBean()
-        )
+
         selectedType = viewModel.selectedBarrier.type
         viewModel.barrierImagePath = arguments?.getString("extra_robot_map_barrier_image_path") ?: ""
         viewModel.loadBarrierTypes()
@@ -190,7 +189,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
         MethodTrace.enter(70034)
         // The header only navigates back after the upload has finished (status 2). Before that,
         // taps on it are ignored.
-        if (viewModel.uploadStatus.f() == 2) {
+        if (viewModel.uploadStatus.value == 2) {
             settingActivity?.onBackPressed()
         }
         MethodTrace.exit(70034)
@@ -201,7 +200,7 @@ class RobotSettingBarrierFeedbackTypeFragment :
         // Once the upload has finished, the submit action just closes the page, so the feedback is
         // never uploaded twice.
         if (viewModel.uploadStatus
-                .f() == 2
+                .value == 2
         ) {
             settingActivity?.onBackPressed()
         } else {
