@@ -326,7 +326,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
             areaList: java.util.ArrayList<RobotMapAreaInfoBean>
         ) {
             MethodTrace.enter(60334)
-            a.mapFragment.enterCustomCleanOrder(object : RobotMapManageView.SelectCallback {
+            a.mapFragment.enterCustomCleanOrder(object : RobotMapManageView.SelectListener {
                 override fun onSelect(select: (Int) -> Unit) {
                     MethodTrace.enter(60185)
                     // Int.MAX_VALUE is passed to the selection callback each time an area is

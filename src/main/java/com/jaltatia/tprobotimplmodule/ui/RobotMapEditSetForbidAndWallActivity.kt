@@ -229,8 +229,8 @@ class RobotMapEditSetForbidAndWallActivity :
         MethodTrace.v(61576)
         super.onResume()
         // Set again on each resume; the clear button is shown only while the count is above zero.
-        mapFragment.setForbidRemoveListener(object : RobotMapManageView.ForbidRemoveListener {
-            override fun onForbidCountChanged(wallNum: Int) {
+        mapFragment.setForbidRemoveListener(object : RobotMapManageView.ForbidAndWallRemoveListener {
+            override fun onForbidOrWallRemoved(wallNum: Int) {
                 MethodTrace.v(61465)
                 binding.actionLayout.visibility = if (wallNum > 0) {
                     View.VISIBLE

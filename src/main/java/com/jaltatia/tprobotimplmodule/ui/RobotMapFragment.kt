@@ -578,7 +578,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(62026)
     }
 
-    fun setForbidRemoveListener(listener: RobotMapManageView.ForbidRemoveListener) {
+    fun setForbidRemoveListener(listener: RobotMapManageView.ForbidAndWallRemoveListener) {
         TraceUtils.traceBegin(62023)
         mapManageView?.setForbidAndWallRemoveListener(listener)
         TraceUtils.traceEnd(62023)
@@ -674,7 +674,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(62123)
     }
 
-    fun setWifiHeatMapListener(listener: RobotMapManageView.WifiHeatMapListener) {
+    fun setWifiHeatMapListener(listener: RobotMapManageView.WifiHeatMapPointListener) {
         TraceUtils.traceBegin(62134)
         mapManageView?.setWifiHeatMapPointListener(listener)
         TraceUtils.traceEnd(62134)

@@ -428,8 +428,8 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                     frag.refreshAreaInfo(mapId = mapId)
                     frag.setHeatMapBitmap(heatMap)
                     frag.setMapBitmap(null)
-                    frag.setWifiHeatMapListener(object : RobotMapManageView.OnMapClickListener {
-                        override fun onMapClick(x: Float, y: Float) {
+                    frag.setWifiHeatMapListener(object : RobotMapManageView.WifiHeatMapPointListener {
+                        override fun onPointSelected(x: Float, y: Float) {
                             TraceUtils.traceBegin(65802)
                             // While a popup is open or animating, taps on the map are ignored, so
                             // only one peak popup exists at a time.

@@ -226,7 +226,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
         super.startObserve()
         viewModel.mapAreasLive.observe(viewLifecycleOwner, {
             MethodTrace.enter(68712)
-            mapFragment.showAreaSelectList(it, selectedAreaIds, object : RobotMapManageView.SelectCallback {
+            mapFragment.showAreaSelectList(it, selectedAreaIds, object : RobotMapManageView.SelectListener {
                 override fun onSelect(optionChecker: (Int) -> Unit) {
                     MethodTrace.enter(68442)
                     // Int.MAX_VALUE is passed to the option checker before the label is refreshed.
