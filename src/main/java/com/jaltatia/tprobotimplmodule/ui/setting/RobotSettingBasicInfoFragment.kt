@@ -85,7 +85,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      */
     private fun setupDeviceNameItem() {
         MethodTrace.i(70461)
-        binding?.deviceNameItem?.apply {
+        binding?.item1?.apply {
             setSingleLineWithRightTextStyle(device?.deviceName).setOnItemViewClickListener(this@RobotSettingBasicInfoFragment)
         }
         MethodTrace.o(70461)
@@ -96,7 +96,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      */
     private fun setupDynamicItem() {
         MethodTrace.i(70465)
-        binding?.dynamicItem?.apply {
+        binding?.item2?.apply {
             setSingleLineWithRightTextStyle("")
                 .updateRightDynamicIv(DrawableIds.dynamicIcon)
                 .updateRightDynamicIvVisibility(true)
@@ -113,7 +113,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
         settingActivity?.let { activity ->
             if (activity.listType == 0) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.container)
-                binding?.groupItem?.apply {
+                binding?.item3?.apply {
                     setSingleLineWithRightTextStyle(getGroupNameText(
                         ServiceRegistry.deviceListService.getDeviceNameList(
                             activity.deviceId,
@@ -134,7 +134,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      */
     private fun setupModelLinkItem() {
         MethodTrace.i(70493)
-        binding?.modelLinkItem?.apply {
+        binding?.item8?.apply {
             setOnItemViewClickListener(this@RobotSettingBasicInfoFragment)
         }
         MethodTrace.o(70493)
@@ -168,12 +168,12 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
         binding?.apply {
             // Passing 0 to updateRightNextIv is used for these rows, which only display values and
             // have no click listener.
-            modelItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.deviceModelWithHWVersion)
-            deviceIdItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.devID)
-            ipItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.ip)
+            item4.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.deviceModelWithHWVersion)
+            item5.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.devID)
+            item6.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.ip)
             // With no device this shows the text "null", because toString is called on a nullable
             // value.
-            portItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.port.toString())
+            item7.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.port.toString())
         }
         MethodTrace.o(70490)
     }
@@ -204,7 +204,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
             // reloaded first so the new name is read from fresh data.
             101 -> {
                 settingActivity?.loadDeviceInfo()
-                binding?.deviceNameItem?.apply {
+                binding?.item1?.apply {
                     updateRightTv(settingActivity?.deviceInfo?.deviceName)
                 }
             }
@@ -213,7 +213,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
             // setupGroupItem.
             103 -> {
                 settingActivity?.let { activity ->
-                    binding?.groupItem?.apply {
+                    binding?.item3?.apply {
                         updateRightTv(getGroupNameText(
                             ServiceRegistry.deviceListService.getDeviceNameList(
                                 activity.deviceId,
@@ -237,12 +237,12 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
             when(view) {
                 // Each request code here has to match a branch in onActivityResult for the row to
                 // refresh when the page returns.
-                deviceNameItem -> {
+                item1 -> {
                     settingActivity?.let { activity ->
                         RobotSettingBaseActivity.startForResult(activity, this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType, 101, null)
                     }
                 }
-                dynamicItem -> {
+                item2 -> {
                     val bundle = Bundle().also {
                         it.putInt("extra_status_bar_color", ColorIds.statusBarColor)
                     }
@@ -250,13 +250,13 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                         RobotSettingBaseActivity.startForResult(activity, this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType, 102, bundle)
                     }
                 }
-                groupItem -> {
+                item3 -> {
                     settingActivity?.let { activity ->
                         (ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService)
                             .showDeviceFragment(this@RobotSettingBasicInfoFragment, activity.deviceId, activity.channelId, activity.listType)
                     }
                 }
-                modelLinkItem -> {
+                item8 -> {
                     // Without a browser or other handler for the link, the failure is logged and
                     // the click does nothing.
                     try {
