@@ -170,7 +170,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
             // have no click listener.
             item4.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.deviceModelWithHWVersion)
             item5.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.devID)
-            item6.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.ip)
+            item6.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.iP)
             // With no device this shows the text "null", because toString is called on a nullable
             // value.
             item7.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.port.toString())
