@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
@@ -99,7 +99,7 @@ class RobotMapBarrierDetailActivity : RobotBaseVMActivity<ViewPagerBinding, Robo
     }
 
     inner class BarrierPagerAdapter(fm: FragmentManager) :
-        n_2(fm, 1) {
+        FragmentStatePagerAdapter(fm, 1) {
         init {
             MethodTrace.enter(58247)
             MethodTrace.exit(58247)
@@ -109,7 +109,7 @@ class RobotMapBarrierDetailActivity : RobotBaseVMActivity<ViewPagerBinding, Robo
          * Each page gets its own barrier by position, so barrierList must not shrink without
          * calling notifyDataSetChanged.
          */
-        override fun f(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             MethodTrace.enter(58256)
             val fragment = RobotMapBarrierDetailCardFragment.newInstance(
                 viewModel.mapId,

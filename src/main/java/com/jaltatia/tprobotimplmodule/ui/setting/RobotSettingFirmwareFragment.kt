@@ -484,7 +484,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onStartUpgradeConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72337)
     }
 
@@ -506,7 +506,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onStopUpgradeConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72288)
     }
 
@@ -527,7 +527,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onRetryUpgradeConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72365)
     }
 
@@ -578,7 +578,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onExitConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72349)
     }
 
@@ -595,7 +595,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onSimpleDialogClosed(which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72324)
     }
 
@@ -612,7 +612,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onInfoDialogClosed(which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72305)
     }
 
