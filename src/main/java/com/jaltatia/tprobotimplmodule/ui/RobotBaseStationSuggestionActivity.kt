@@ -56,7 +56,7 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBin
      * Unlike the other screens, no device is selected here. Only the ids are stored for the
      * request.
      */
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(57117)
         viewModel.apply {
             setDeviceId(intent.getStringExtra("extra_device_id") ?: "")

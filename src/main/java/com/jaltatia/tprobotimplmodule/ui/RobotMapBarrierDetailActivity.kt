@@ -45,8 +45,8 @@ class RobotMapBarrierDetailActivity : RobotBaseVMActivity<ViewPagerBinding, Robo
         }
     }
 
-    override fun inflateBinding() = ViewPagerBinding.inflate(layoutInflater)
-    override fun provideViewModel() = ViewModelProvider(this)[RobotMapBarrierViewModel::class.java]
+    override fun createBinding() = ViewPagerBinding.inflate(layoutInflater)
+    override fun createViewModel() = ViewModelProvider(this)[RobotMapBarrierViewModel::class.java]
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(58327)

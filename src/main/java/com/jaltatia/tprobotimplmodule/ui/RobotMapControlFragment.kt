@@ -630,7 +630,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                             fragment.refreshCallback?.invoke()
                         }
                     } else {
-                        (fragment.binding as HomeHeaderBinding?)?.homeHeader?.topBanner?.let { banner ->
+                        (fragment.binding as HomeHeaderBinding?)?.includedPanel?.topBanner?.let { banner ->
                             fragment.bannerHelper.onAlarmBannerShouldUpgrade(
                                 fragment.mainScope,
                                 banner,
@@ -667,8 +667,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                                 cleanLogDetailBean.cleanTime
                             )
                         )
-                    (fragment.binding as HomeHeaderBinding?)?.homeHeader?.bottomBanner?.let {
-                        fragment.bannerHelper.showNotifyBanner(fragment.mainScope, it, item)
+                    (fragment.binding as HomeHeaderBinding?)?.includedPanel?.bottomBanner?.let {
+                        fragment.bannerHelper.showNotifyBanner(it, item)
                         it.isClickable = true
                     }
                 }
@@ -683,9 +683,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             fragment.takeIf { fragment.mapMode != 1 }
                 ?.takeIf { fragment.mapMode != 2 }
                 ?.let { _ ->
-                    (fragment.binding as HomeHeaderBinding?)?.homeHeader?.bottomBanner?.let {
+                    (fragment.binding as HomeHeaderBinding?)?.includedPanel?.bottomBanner?.let {
                         fragment.bannerHelper.showNotifyBanner(
-                            fragment.mainScope,
                             it,
                             pushMsgBean
                         )
@@ -785,7 +784,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
     override fun onPause() {
         super.onPause()
         viewModel.removePushListener()
-        BaseApplication.baseApp().busManager.apply {
+        BaseApplication.getInstance().busManager.apply {
             unregister(
                 RobotBasicStateChangeEvent::class.java,
                 pushListener
@@ -802,7 +801,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         // registered after it.
         viewModel.addPushListener()
         super.onResume()
-        BaseApplication.baseApp().busManager.apply {
+        BaseApplication.getInstance().busManager.apply {
             register(
                 RobotBasicStateChangeEvent::class.java,
                 pushListener

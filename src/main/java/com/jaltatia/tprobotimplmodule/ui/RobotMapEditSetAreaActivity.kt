@@ -67,7 +67,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         MethodTrace.y(61111)
     }
 
-    override fun initView3() {
+    override fun initView() {
 
     }
 

@@ -773,7 +773,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onBasicStateUpdated(devID: String) {
+    override fun onBasicStateChanged(devID: String) {
         if (devID == viewModel.deviceId) {
             viewModel.updateBasicState(devID)
             refreshBasicState()
@@ -803,12 +803,12 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onCleanConfigUpdated(devID: String) {
+    override fun onCleanParamChanged(devID: String) {
         viewModel.updateCleanConfig()
         refreshCleanSettingTab()
     }
 
-    override fun onCleaningModeUpdated(devID: String) {
+    override fun onCleaningModeChanged(devID: String) {
         viewModel.updateCleaningMode()
         cleaningMode = viewModel.getCleaningMode()
         updateCleaningMode(cleaningMode)
@@ -871,7 +871,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onMultiMapSettingUpdated(devID: String) {
+    override fun onMultiFloorsChanged(devID: String) {
         viewModel.updateMultiMapSetting()
         // The parked map-count check runs once, after the setting arrives.
         if (waitingMultiMapSetting) {

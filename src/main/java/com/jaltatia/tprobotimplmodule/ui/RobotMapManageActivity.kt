@@ -93,7 +93,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
         }
     }
 
-    override fun inflateViewBinding(): SettingsListBinding2 {
+    override fun createBinding(): SettingsListBinding2 {
         return SettingsListBinding2.inflate(layoutInflater)
     }
 

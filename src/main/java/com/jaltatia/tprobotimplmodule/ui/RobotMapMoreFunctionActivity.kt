@@ -125,8 +125,8 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
         MethodTrace.end(65670)
     }
 
-    override val navigationBarColor: Int
-        get() = ColorIds.moreFunctionBackground
+    override fun getNavigationBarColor(): Int =
+        ColorIds.moreFunctionBackground
 
     override fun onBasicStateChanged(devID: String) {
         MethodTrace.begin(65597)

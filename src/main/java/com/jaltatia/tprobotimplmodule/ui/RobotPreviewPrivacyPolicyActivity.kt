@@ -242,7 +242,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
     }
 
 
-    override fun inflateBinding(): TitledPanelBinding {
+    override fun createBinding(): TitledPanelBinding {
         MethodTrace.enter(66680)
         val inflateBinding = TitledPanelBinding.inflate(layoutInflater)
         MethodTrace.exit(66680)

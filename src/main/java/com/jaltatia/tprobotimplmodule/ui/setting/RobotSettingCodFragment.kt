@@ -14,7 +14,7 @@ import tracelog.MethodTrace
 import app.robot.barrier.RobotCodModeViewModel
 
 class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, RobotCodModeViewModel>(false), SettingItemView.OnItemViewClickListener {
-    override fun refreshData() {
+    override fun reloadData() {
         MethodTrace.begin(71337)
         viewModel.loadCodMode(true)
         MethodTrace.end(71337)

@@ -192,7 +192,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
         MethodTrace.exit(73886)
     }
 
-    override fun initVM(): RobotFunctionViewModel {
+    override fun createViewModel(): RobotFunctionViewModel {
         MethodTrace.enter(73788)
         val vm = ViewModelProvider(this).get(RobotFunctionViewModel::class.java)
         MethodTrace.exit(73788)

@@ -56,7 +56,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
         MethodTrace.exit(73991)
     }
 
-    override fun initVM(): RobotMaintainViewModel {
+    override fun createViewModel(): RobotMaintainViewModel {
         MethodTrace.enter(73981)
         val vm = ViewModelProvider(this).get(RobotMaintainViewModel::class.java)
         MethodTrace.exit(73981)

@@ -54,7 +54,7 @@ class RobotSettingVoiceFragment : RobotSettingBaseVMFragment<VolumeSettingsBindi
         return binding
     }
 
-    override fun newViewModel(): RobotPreferenceViewModel {
+    override fun createViewModel(): RobotPreferenceViewModel {
         MethodTrace.enter(75391)
         val viewModel = ViewModelProvider(this).get(RobotPreferenceViewModel::class.java)
         MethodTrace.exit(75391)

@@ -60,7 +60,7 @@ class RobotSettingWifiEnhanceConditionFragment : RobotSettingBaseVMFragment<TwoS
         return viewBinding
     }
 
-    override fun newViewModel(): RobotWifiSettingViewModel {
+    override fun createViewModel(): RobotWifiSettingViewModel {
         MethodTrace.enter(75492)
         val viewModel = ViewModelProvider(this).get(RobotWifiSettingViewModel::class.java)
         MethodTrace.exit(75492)

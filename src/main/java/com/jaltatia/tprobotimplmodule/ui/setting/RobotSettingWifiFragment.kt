@@ -67,7 +67,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         return binding
     }
 
-    override fun newViewModel(): RobotWifiSettingViewModel {
+    override fun createViewModel(): RobotWifiSettingViewModel {
         MethodTrace.enter(75593)
         val viewModel = ViewModelProvider(this).get(RobotWifiSettingViewModel::class.java)
         MethodTrace.exit(75593)
