@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * Layout manager for the cover list; only w() differs from LinearLayoutManager.
  */
 internal class CoverLayoutManager(context: Context?) : LinearLayoutManager(context) {
-    override fun w(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

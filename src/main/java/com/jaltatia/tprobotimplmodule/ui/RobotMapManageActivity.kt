@@ -190,7 +190,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     private fun initRecyclerView() {
         binding.recyclerView.apply {
             layoutManager = object : LinearLayoutManager(context) {
-                override fun w() = false
+                override fun canScrollVertically() = false
             }
             adapter = itemAdapter
         }

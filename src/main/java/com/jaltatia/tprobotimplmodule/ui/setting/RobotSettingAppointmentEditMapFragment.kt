@@ -199,7 +199,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
             val layoutManager = object : LinearLayoutManager(it.context) {
                 // Returning false here stops the list from handling scrolling itself. This leaves
                 // scrolling to the enclosing scroll layout.
-                override fun w(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
