@@ -140,13 +140,13 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
     private fun bindClickListeners() {
         MethodTrace.enter(71686)
         binding?.apply {
-            robotSettingEntityButtonCleanFuncTv.setOnClickListener { view ->
+            firstTab.setOnClickListener { view ->
                 onCleanClicked(this, view)
             }
-            robotSettingEntityButtonStationFuncTv.setOnClickListener { view ->
+            secondTab.setOnClickListener { view ->
                 onStationClicked(this, view)
             }
-            robotSettingEntityButtonChildLockFuncTv.setOnClickListener { view ->
+            thirdTab.setOnClickListener { view ->
                 onChildLockClicked(this, view)
             }
         }
@@ -157,7 +157,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
     private fun highlightFunction(selectedText: TextView, selectedView: View) {
         MethodTrace.enter(71759)
         binding?.apply {
-            arrayOf(robotSettingEntityButtonCleanFuncTv, robotSettingEntityButtonStationFuncTv, robotSettingEntityButtonChildLockFuncTv).forEach {
+            arrayOf(firstTab, secondTab, thirdTab).forEach {
                 // Colours need the activity. If settingActivity returns null, the text
                 // styling is skipped while the underline views below still update.
                 settingActivity?.run {
@@ -171,7 +171,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
                 }
             }
 
-            arrayOf(robotSettingEntityButtonCleanFuncView, robotSettingEntityButtonStationFuncView, robotSettingEntityButtonChildLockFuncView).forEach {
+            arrayOf(firstIndicator, secondIndicator, thirdIndicator).forEach {
                 // Only the selected tab's underline is shown. The others are GONE, not INVISIBLE,
                 // so they take no space.
                 it.visibility = if (it == selectedView) View.VISIBLE else View.GONE
@@ -187,13 +187,13 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
             // Positions outside 0 to 2 leave the current highlight as it is.
             when (position) {
                 0 -> {
-                    highlightFunction(robotSettingEntityButtonCleanFuncTv, robotSettingEntityButtonCleanFuncView)
+                    highlightFunction(firstTab, firstIndicator)
                 }
                 1 -> {
-                    highlightFunction(robotSettingEntityButtonStationFuncTv, robotSettingEntityButtonStationFuncView)
+                    highlightFunction(secondTab, secondIndicator)
                 }
                 2 -> {
-                    highlightFunction(robotSettingEntityButtonChildLockFuncTv, robotSettingEntityButtonChildLockFuncView)
+                    highlightFunction(thirdTab, thirdIndicator)
                 }
             }
         }
