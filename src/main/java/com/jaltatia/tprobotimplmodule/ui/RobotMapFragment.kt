@@ -316,7 +316,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun refreshMapAreas(): Unit? {
         TraceUtils.traceBegin(61963)
-        return mapManageView?.resetMatrix().also { TraceUtils.traceEnd(61963) }
+        return mapManageView?.resetGestureMatrix().also { TraceUtils.traceEnd(61963) }
     }
 
     private fun resetMapStates() {
@@ -351,7 +351,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun clearAreaSelection(): Unit? {
         TraceUtils.traceBegin(62178)
-        return mapManageView?.clearSelectedAreas().also { TraceUtils.traceEnd(62178) }
+        return mapManageView?.clearSelection().also { TraceUtils.traceEnd(62178) }
     }
 
     fun resetAreaSelection(): Unit? {
