@@ -126,13 +126,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun requestMapRefresh() {
         TraceUtils.traceBegin(61921)
-        viewModel.requestMapData()
+        viewModel.loadAllMapInfo()
         TraceUtils.traceEnd(61921)
     }
 
     fun requestRobotStatus() {
         TraceUtils.traceBegin(61924)
-        viewModel.requestRobotStatus()
+        viewModel.refreshBasicState(viewModel.devId)
         TraceUtils.traceEnd(61924)
     }
 
@@ -808,9 +808,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             return
         }
         viewModel.notifyMapStateChange(MapEvent.LOADING)
-        viewModel.reloadAll()
+        viewModel.reloadAll(true)
         loadMap(false)
-        viewModel.startMapSync()
+        viewModel.subscribeMap()
         TraceUtils.traceEnd(61919)
     }
 
@@ -835,7 +835,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         restoreMapSizeReadyListener()
         mapManageView?.clearMapContent()
         viewModel.refreshBarrier()
-        viewModel.requestCurrentMap()
+        viewModel.refreshCurrentMap()
         TraceUtils.traceEnd(61906)
     }
 
