@@ -74,7 +74,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         MethodTrace.enter(74865)
         super.onActivityResult(requestCode, resultCode, data)
-        // 1401 is the request code passed to RobotSettingBaseActivity.start for settingItem1; the
+        // 1401 is the request code passed to RobotSettingBaseActivity.start for settingItemView1; the
         // status is fetched again only when the result code is 1.
         if (resultCode == 1 && requestCode == 1401) {
             viewModel.fetchRobotStatus()
@@ -84,7 +84,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.enter(74899)
-        if (view == binding?.settingItem3) {
+        if (view == binding?.settingItemView3) {
             // The switch starts a different flow for each status: 0 enable, 1 set password, 2
             // confirm disable. Any other or null value does nothing.
             when (viewModel.getStatusResult.value) {
@@ -187,12 +187,12 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     override fun onItemViewClicked(view: SettingItemView?) {
         MethodTrace.enter(74891)
-        if (view == binding?.settingItem1) {
+        if (view == binding?.settingItemView1) {
             settingActivity?.let {
                 RobotSettingBaseActivity.startForResult(it, this, viewModel.deviceId,
                     viewModel.channelId, viewModel.devType, 1401, null)
             }
-        } else if (view == binding?.settingItem2) {
+        } else if (view == binding?.settingItemView2) {
             openPrivacyPolicy()
         }
         MethodTrace.exit(74891)
@@ -234,7 +234,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
                 2 -> {
                     // The switch is set on before the refresh check, so the display stays in step
                     // even when startRobot is skipped.
-                    binding?.settingItem3?.initSwitchStatus(true)
+                    binding?.settingItemView3?.initSwitchStatus(true)
                     if (viewModel.consumeRefresh()) {
                         return@observe
                     }
@@ -263,13 +263,13 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         viewModel.commandResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
-                    binding?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertWeak))
+                    binding?.settingItemView1?.updateRightTv(getString(ResourceIds.previewAlertWeak))
                 }
                 1 -> {
-                    binding?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertMedium))
+                    binding?.settingItemView1?.updateRightTv(getString(ResourceIds.previewAlertMedium))
                 }
                 2 -> {
-                    binding?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertStrong))
+                    binding?.settingItemView1?.updateRightTv(getString(ResourceIds.previewAlertStrong))
                 }
             }
         }
@@ -279,14 +279,14 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
     private fun bindViews() {
         MethodTrace.enter(74883)
         binding?.let {
-            it.settingItem3.setSingleLineWithSwitchStyle(false).setOnItemViewClickListener(this)
-            it.settingItem1.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
-            it.settingItem2.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
+            it.settingItemView3.setSingleLineWithSwitchStyle(false).setOnItemViewClickListener(this)
+            it.settingItemView1.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
+            it.settingItemView2.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
 
             // The alert level row is shown only in mode 2. It is read once when the view is built,
             // so a later mode change does not update it here.
             val shouldShow = viewModel.mode == 2
-            it.robotSettingPreviewAlertLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+            it.linearLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
         }
         MethodTrace.exit(74883)
     }
