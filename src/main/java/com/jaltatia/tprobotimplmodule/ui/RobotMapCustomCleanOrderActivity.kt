@@ -27,7 +27,7 @@ import app.robot.barrier.CustomCleanViewModel
  */
 class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, CustomCleanViewModel>() {
 
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
     private var mapId = 0
     /**
      * initialAreaIds is the saved order at open and is what changes are compared to; lastAreaIds

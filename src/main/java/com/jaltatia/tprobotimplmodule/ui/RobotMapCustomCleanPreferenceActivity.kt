@@ -71,7 +71,7 @@ class RobotMapCustomCleanPreferenceActivity :
         }
     }
 
-    private val mapFragment: RobotMapFragment = RobotMapFragment.newInstance()
+    private val mapFragment: RobotMapFragment = RobotMapFragment.newMainInstance()
     private var mapId: Int = 0
     private var cleanMode = 1
     private var areaInfoList: ArrayList<RobotMapAreaCleaningInfoBean> = arrayListOf()

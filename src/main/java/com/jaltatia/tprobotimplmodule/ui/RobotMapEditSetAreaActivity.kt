@@ -32,7 +32,7 @@ import tracelog.MethodTrace
  */
 class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEditViewModel>(false) {
 
-    private val mapFragment = RobotMapFragment.newInstance() // 地图碎片
+    private val mapFragment = RobotMapFragment.newMainInstance() // 地图碎片
     private var deviceId: String = ""                        // 设备ID
     private var mapId: Int = 0                               // 地图ID
     private var areaTextViews = arrayListOf<TextView>()      // 区域标签文本视图

@@ -55,7 +55,7 @@ class RobotMapEditSetForbidAndWallActivity :
 
     private var pendingClean = false
 
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
 
     private var resultSent = false
 

@@ -33,7 +33,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
     private var mapPosition = -1
     private var adapter: MapListAdapter? = null
     private var checkedView: ImageView? = null
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
     private var selectedAreaIds: ArrayList<Int> = ArrayList()
     private var mapList = ArrayList<RobotMapManageBean>()
 

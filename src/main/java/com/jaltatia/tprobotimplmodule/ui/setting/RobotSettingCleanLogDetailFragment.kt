@@ -24,7 +24,7 @@ class RobotSettingCleanLogDetailFragment :
      * Created once per fragment instance and attached in setupMapFragment; the download observer
      * draws into it, so it must be in place before state 1 arrives.
      */
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
 
     private var cleanLogId = 0
 
@@ -43,7 +43,7 @@ class RobotSettingCleanLogDetailFragment :
 
     fun initTitleBar() {
         TraceLog.enter(70831)
-        baseTitleBar?.apply {
+        titleBar?.apply {
             updateRightText(getString(StringIds.deleteText)) {
                 TraceLog.enter(70849)
                 RobotDialogHelper.showDeleteCleanLogDialog(activity, childFragmentManager) {
