@@ -79,14 +79,14 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55976)
         // The background flag is cleared before super.onResume, so anything the base class does on
         // resume already sees the page as in the foreground.
-        viewModel.setInBackground(false)
+        viewModel.inBackground = false
         super.onResume()
         viewModel.selectDevice(viewModel.deviceId)
         checkChargeBaseAndRun(isDeviceState = true) {
             refreshAllStates()
             // Jump type 1 goes straight to the clean-sink page, so the station info refresh is
             // skipped in that case.
-            if (viewModel.getJumpType() == 1) {
+            if (viewModel.jumpType == 1) {
                 openCleanSinkPage()
             } else {
                 viewModel.refreshBaseStationInfo()
@@ -106,9 +106,9 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55962)
         // Missing extras fall back to an empty device id and -1 for work mode and fan speed. The
         // extra keys are named channel id and list type, but they carry work mode and fan speed.
-        viewModel.setDeviceId(intent.getStringExtra(EXTRA_DEVICE_ID) ?: "")
-        viewModel.setWorkMode(intent.getIntExtra(EXTRA_CHANNEL_ID, -1))
-        viewModel.setFanSpeed(intent.getIntExtra(EXTRA_LIST_TYPE, -1))
+        viewModel.deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
+        viewModel.workMode = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
+        viewModel.fanSpeed = intent.getIntExtra(EXTRA_LIST_TYPE, -1)
         viewModel.selectDevice(viewModel.deviceId)
         MethodTrace.end(55962)
     }
@@ -124,19 +124,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55970)
         initTitleBar()
         bindClickListeners()
-        TPViewUtils.setVisibility(if (viewModel.getCapability().isSupportCleanTankLight) View.VISIBLE else View.GONE, binding.layout4)
+        TPViewUtils.setVisibility(if (viewModel.capability.isSupportCleanTankLight) View.VISIBLE else View.GONE, binding.layout4)
         MethodTrace.end(55970)
     }
 
     override fun observeViewModel() {
         MethodTrace.begin(56665)
         super.observeViewModel()
-        viewModel.getStateLive().observe(this, ::onWorkStateChanged)
-        viewModel.getProgressLiveData().observe(this, ::onWorkProgressChanged)
+        viewModel.stateLive.observe(this, ::onWorkStateChanged)
+        viewModel.progressLiveData.observe(this, ::onWorkProgressChanged)
         viewModel.workErrorState.observe(this, ::onWashMopErrorChanged)
-        viewModel.getCountdownLiveData().observe(this, ::updateStatusText)
-        viewModel.getAlarmLiveData().observe(this, ::onWorkPushMsg)
-        viewModel.getPushLiveData().observe(this, ::onPushMessage)
+        viewModel.countdownLiveData.observe(this, ::updateStatusText)
+        viewModel.alarmLiveData.observe(this, ::onWorkPushMsg)
+        viewModel.pushLiveData.observe(this, ::onPushMessage)
         MethodTrace.end(56665)
     }
 
@@ -199,7 +199,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(56805)
         // A value of -1 means no error. Any other value is shown only while washMopState is 2, so
         // the non-null assertion relies on the observed value never being null in that state.
-        if (value != -1 && viewModel.getRobotState().washMopState == 2) {
+        if (value != -1 && viewModel.robotState.washMopState == 2) {
             showWorkErrorDialog(value!!)
         }
         MethodTrace.end(56805)
@@ -219,9 +219,9 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             }
         // The dry-mop dialog is shown once per switch-on: clearing the switch stops every later
         // countdown tick from reopening it.
-        if (countdown != null && viewModel.isSwitchOn()) {
-            showDryMopDialog(viewModel.getDryMopDuration())
-            viewModel.setSwitchOn(false)
+        if (countdown != null && viewModel.isSwitchOn) {
+            showDryMopDialog(viewModel.dryMopDuration)
+            viewModel.switchOn = false
         }
         binding.textView5.let {
             it.text = stateText
@@ -293,7 +293,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         checkChargeBaseAndRun {
             // Each toggle sends the opposite of its current state, where 1 means on; any other
             // value is treated as off and turns the job on.
-            viewModel.updateSettings(collectDust = (viewModel.getRobotState().collectDustState != 1))
+            viewModel.updateSettings(collectDust = (viewModel.robotState.collectDustState != 1))
         }
         MethodTrace.end(56684)
     }
@@ -301,7 +301,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     protected fun onWashMopClick(view: View) {
         MethodTrace.begin(56692)
         checkChargeBaseAndRun {
-            viewModel.updateSettings(washMop = (viewModel.getRobotState().washMopState != 1))
+            viewModel.updateSettings(washMop = (viewModel.robotState.washMopState != 1))
         }
         MethodTrace.end(56692)
     }
@@ -325,7 +325,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     protected fun onPumpWaterClick(view: View) {
         MethodTrace.begin(56708)
         checkChargeBaseAndRun {
-            viewModel.updateSettings(pumpWater = (viewModel.getRobotState().pumpWaterState != 1))
+            viewModel.updateSettings(pumpWater = (viewModel.robotState.pumpWaterState != 1))
         }
         MethodTrace.end(56708)
     }
@@ -347,7 +347,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     protected fun onLightClick(view: View) {
         MethodTrace.begin(56723)
         checkChargeBaseAndRun {
-            viewModel.updateSettings(light = !viewModel.getRobotState().isLightOn)
+            viewModel.updateSettings(light = !viewModel.robotState.isLightOn)
         }
         MethodTrace.end(56723)
     }
@@ -361,11 +361,11 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             MethodTrace.end(56325)
             return
         }
-        val basicStateBean = viewModel.getRobotState()
+        val basicStateBean = viewModel.robotState
         // Without a charge base connection the block is never run; only the charge base state is
         // set to 1. With a connection it is set to 2 before the block is considered.
         if (basicStateBean.isChargeBaseConnect) {
-            viewModel.setChargeBaseState(2)
+            viewModel.chargeBaseState = 2
             //非强制执行时，基站集尘/洗拖布/烘干/泵水进行中则不运行
             if (isDeviceState ||
                     !(basicStateBean.collectDustState == 2 ||
@@ -375,7 +375,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
                 run()
             }
         } else {
-            viewModel.setChargeBaseState(1)
+            viewModel.chargeBaseState = 1
         }
         MethodTrace.end(56325)
     }
@@ -396,19 +396,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun openCleanSinkPage() {
         MethodTrace.begin(56307)
-        RobotBaseStationCleanSinkDetailActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationCleanSinkDetailActivity.launch(this, viewModel.deviceId, viewModel.workMode, viewModel.fanSpeed)
         MethodTrace.end(56307)
     }
 
     fun openSuggestionPage() {
         MethodTrace.begin(56299)
-        RobotBaseStationSuggestionActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationSuggestionActivity.launch(this, viewModel.deviceId, viewModel.workMode, viewModel.fanSpeed)
         MethodTrace.end(56299)
     }
 
     fun openWaterBoxPage() {
         MethodTrace.begin(56294)
-        RobotBaseStationWaterBoxActivity.start(this, viewModel.deviceId, viewModel.getWorkMode(), viewModel.getFanSpeed())
+        RobotBaseStationWaterBoxActivity.launch(this, viewModel.deviceId, viewModel.workMode, viewModel.fanSpeed)
         MethodTrace.end(56294)
     }
 
@@ -628,7 +628,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         if (enableDelay) {
             abnormalDialogJob?.cancel()
             //5分钟后自动关闭异常弹窗
-            abnormalDialogJob = coroutineScope.launch {
+            abnormalDialogJob = getCoroutineScope().launch {
                 delay(300_000L)
                 dismissAction()
             }
@@ -651,7 +651,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun refreshAllStates() {
         MethodTrace.begin(56444)
-        val basicStateBean = viewModel.getRobotState()
+        val basicStateBean = viewModel.robotState
         binding.let {
             // Each state shows either its idle or its running icon. A value of 1 also requests the
             // matching progress dialog, which tryShowDialog deduplicates.
@@ -769,7 +769,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     fun refreshWaterBoxState() {
         MethodTrace.begin(56471)
-        val basicStateBean = viewModel.getRobotState()
+        val basicStateBean = viewModel.robotState
         binding.let {
             // An uninstalled water box takes priority over waterBoxState. Values other than 0 to 2
             // leave the previous text and icon unchanged.

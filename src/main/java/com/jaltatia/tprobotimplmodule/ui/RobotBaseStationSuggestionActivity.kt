@@ -56,7 +56,7 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBin
      * Unlike the other screens, no device is selected here. Only the ids are stored for the
      * request.
      */
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(57117)
         viewModel.apply {
             setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
@@ -83,10 +83,10 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBin
         super.observeViewModel()
         // Only a true value leads to a jump, and false is ignored. It uses whatever response data
         // the view model holds when the value arrives.
-        viewModel.switchLiveData.i(this) {
+        viewModel.switchLiveData.observe(this) {
             MethodTrace.begin(57143)
             if (it) {
-                UiHelper.jumpToThirdPartyShop(this, viewModel.getResponseData())
+                UiHelper.jumpToThirdPartyShop(this, viewModel.responseData)
             }
             MethodTrace.end(57143)
         }

@@ -118,18 +118,18 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
 
     fun refreshWaterBoxState() {
         MethodTrace.begin(57245)
-        val robotState = viewModel.getRobotState()
+        val robotState = viewModel.robotState
         binding.run {
             // The installed check comes first. getWaterBoxState is only consulted once the box is
             // known to be installed.
-            if (!robotState.isWaterBoxInstalled()) {
+            if (!robotState.isWaterBoxInstalled) {
                 leftIcon.setImageResource(DrawableIds.water_box_no_install)
                 rightIcon.visibility = View.VISIBLE
                 centerText.text = getString(StringIds.robo_water_box_no_install)
             } else {
                 // States 0, 1 and 2 each set the icon, the warning icon and the text. Any other
                 // value leaves the previous drawing as it was.
-                when (robotState.getWaterBoxState()) {
+                when (robotState.waterBoxState) {
                     0 -> {
                         leftIcon.setImageResource(DrawableIds.water_box_normal)
                         // The right-hand icon is hidden only in the normal state, so it shows for

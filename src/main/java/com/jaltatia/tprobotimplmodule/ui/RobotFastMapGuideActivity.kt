@@ -52,7 +52,7 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
                 true
             )
         }
-        RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+        RobotMapHomeActivity.startForResult(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
         finish()
     }
 
@@ -68,9 +68,9 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
         super.initData(savedInstanceState)
         // Missing extras fall back to "" and -1 rather than failing, so later lookups run with
         // those sentinel values.
-        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setChannelId(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setDevType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.devType = intent.getIntExtra("extra_list_type", -1)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
         super.observeViewModel()
         // A true result shows the refresh dialog before opening the map home; false opens the map
         // home at once. Either way this screen finishes.
-        viewModel.getCleaningResult().observe(this) {
+        viewModel.cleaningResult.observe(this) {
             onAssignResult(it)
         }
     }
@@ -91,11 +91,11 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     private fun onAssignResult(isAssignSuccess: Boolean) {
         if (isAssignSuccess) {
             RobotDialogHelper.showFastMapRefreshDialog(this, this.supportFragmentManager) {
-                RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+                RobotMapHomeActivity.startForResult(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
                 this.finish()
             }
         } else {
-            RobotMapHomeActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
+            RobotMapHomeActivity.startForResult(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
             finish()
         }
     }
@@ -136,10 +136,10 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     private fun checkStateAndStart() {
         // Starting is refused while an assigned-location run or remote control is active; the
         // check reads the last loaded basic state.
-        if (viewModel.getBasicState().isMainStateAssignLocation()) {
+        if (viewModel.basicState.isMainStateAssignLocation()) {
             showToast(getString(R.string.robot_assign_room_cleaning_is_ongoing))
             return
-        } else if (viewModel.getBasicState().isMainStateRemoteControl()) {
+        } else if (viewModel.basicState.isMainStateRemoteControl()) {
             showToast(getString(R.string.robot_remote_controlling))
             return
         }

@@ -47,7 +47,7 @@ import app.res.ViewIds
 import kotlin.Pair
 
 @Route(path = "/Robot/RobotMapControlFragment")
-class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding, RobotCleanViewModel>(),
+class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewModel, HomeHeaderBinding>(),
     View.OnClickListener,
     PushItemListener.Listener, BarrierView {
     private var mapFragment: RobotMapFragment? = null
@@ -471,13 +471,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     override fun initData(bundle: Bundle?) {
         arguments?.let {
             viewModel.taskType = it.getString("extra_device_id", "")
-            viewModel.setSelectedMode(it.getInt("extra_channel_id", -1))
-            viewModel.setCleanLogIndex(
-                it.getInt(
-                    "extra_list_type",
-                    -1
-                )
-            )
+            viewModel.selectedMode = it.getInt("extra_channel_id", -1)
+            viewModel.cleanLogIndex = it.getInt("extra_list_type", -1)
         }
         viewModel.loadBasicState(viewModel.taskType)
         basicState = viewModel.basicState
@@ -542,7 +537,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     fun shouldShowPush(pushMsgBean: RobotPushMsgBean): Boolean {
         return when (mapMode) {
             1 -> {
-                if (pushMsgBean.isGroupInterruptRemoteControl) {
+                if (pushMsgBean.isGroupInterruptRemoteControl()) {
                     selectionCallback?.invoke(true)
                     return true
                 }
@@ -550,7 +545,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
             }
 
             else -> {
-                !pushMsgBean.isGroupRemoteControl
+                !pushMsgBean.isGroupRemoteControl()
             }
         }
     }
@@ -635,7 +630,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                             fragment.refreshCallback?.invoke()
                         }
                     } else {
-                        (fragment.binding as HomeHeaderBinding?)?.homeHeader?.topBanner?.let { banner ->
+                        (fragment.binding as HomeHeaderBinding?)?.includedPanel?.topBanner?.let { banner ->
                             fragment.bannerHelper.onAlarmBannerShouldUpgrade(
                                 fragment.mainScope,
                                 banner,
@@ -662,7 +657,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                         fragment.viewModel.getPushMsgByType(17)
                             ?: return
                     val cleanLogDetailBean: RobotCleanLogDetailBean =
-                        fragment.viewModel.cleanLogDetail
+                        fragment.viewModel.getCleanLogDetail()
                     // The message text is overwritten with the summary of area and time from the
                     // current clean log detail before the banner is shown.
                     item.msgContent =
@@ -672,8 +667,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                                 cleanLogDetailBean.cleanTime
                             )
                         )
-                    (fragment.binding as HomeHeaderBinding?)?.homeHeader?.bottomBanner?.let {
-                        fragment.bannerHelper.showNotifyBanner(fragment.mainScope, it, item)
+                    (fragment.binding as HomeHeaderBinding?)?.includedPanel?.bottomBanner?.let {
+                        fragment.bannerHelper.showNotifyBanner(it, item)
                         it.isClickable = true
                     }
                 }
@@ -688,9 +683,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
             fragment.takeIf { fragment.mapMode != 1 }
                 ?.takeIf { fragment.mapMode != 2 }
                 ?.let { _ ->
-                    (fragment.binding as HomeHeaderBinding?)?.homeHeader?.bottomBanner?.let {
+                    (fragment.binding as HomeHeaderBinding?)?.includedPanel?.bottomBanner?.let {
                         fragment.bannerHelper.showNotifyBanner(
-                            fragment.mainScope,
                             it,
                             pushMsgBean
                         )
@@ -714,7 +708,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
                 ?.let { mapFragment ->
                     mapFragment.showPushTip(
                         (it as RobotPushMsgBean),
-                        mapFragment.mapMode == 1 && it.isGroupInterruptRemoteControl
+                        mapFragment.mapMode == 1 && it.isGroupInterruptRemoteControl()
                     )
                 }
         }
@@ -739,7 +733,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     // 推送状态
     private val pushListener: BusEvent<RobotBasicStateChangeEvent> = object : BusEvent<RobotBasicStateChangeEvent> {
         fun onBasicStateEvent(event: RobotBasicStateChangeEvent) {
-            onBasicStateChanged(event.getDevID())
+            onBasicStateChanged(event.devID)
         }
 
         override fun onReceiveEvent(event: RobotBasicStateChangeEvent) {
@@ -774,7 +768,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     }
 
     fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): HomeHeaderBinding {
-        return HomeHeaderBinding.inflate(inflater, container, false)
+        return HomeHeaderBinding.inflateWithGroup(inflater, container, false)
     }
 
     fun createViewModel(): RobotCleanViewModel {
@@ -790,7 +784,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
     override fun onPause() {
         super.onPause()
         viewModel.removePushListener()
-        BaseApplication.baseApp().busManager.apply {
+        BaseApplication.getInstance().busManager.apply {
             unregister(
                 RobotBasicStateChangeEvent::class.java,
                 pushListener
@@ -807,7 +801,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<HomeHeaderBinding,
         // registered after it.
         viewModel.addPushListener()
         super.onResume()
-        BaseApplication.baseApp().busManager.apply {
+        BaseApplication.getInstance().busManager.apply {
             register(
                 RobotBasicStateChangeEvent::class.java,
                 pushListener

@@ -75,7 +75,7 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
         MethodTrace.enter(60030)
         (viewModel as RobotMapManageViewModel).setMapName(intent.getStringExtra("extra_device_id") ?: "")
         (viewModel as RobotMapManageViewModel).refreshMapState()
-        (viewModel as RobotMapManageViewModel).loadBasicState((viewModel as RobotMapManageViewModel).getMapName())
+        (viewModel as RobotMapManageViewModel).loadBasicState((viewModel as RobotMapManageViewModel).mapName)
         MethodTrace.exit(60030)
     }
 
@@ -96,9 +96,9 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
     override fun observeViewModel() {
         MethodTrace.enter(60086)
         super.observeViewModel()
-        (viewModel as RobotMapManageViewModel).getSelectedMap().observe(this) { onMapDownloadChanged(this, it) }
-        (viewModel as RobotMapManageViewModel).getMapList().observe(this) { onMapListChanged(this, it) }
-        (viewModel as RobotMapManageViewModel).getControlState().observe(this) { onCoverResult(this, it) }
+        (viewModel as RobotMapManageViewModel).selectedMap.observe(this) { onMapDownloadChanged(this, it) }
+        (viewModel as RobotMapManageViewModel).mapList.observe(this) { onMapListChanged(this, it) }
+        (viewModel as RobotMapManageViewModel).controlState.observe(this) { onCoverResult(this, it) }
         MethodTrace.exit(60086)
     }
 
@@ -207,14 +207,14 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
                         // view.
                         val mapFragment = supportFragmentManager.fragments.findLast { it.view == mapView }
                         if (mapFragment is RobotMapFragment) {
-                            mapFragment.setAreaMarkerVisible(false)
+                            mapFragment.setAreaTagVisible(false)
                             // Markers are hidden and the frame, forbidden zones, walls and areas
                             // are all drawn for this row's mapID, so each row shows its own map
                             // and not the current one.
                             mapFragment.drawMapFrame(mapDownload, false)
-                            mapFragment.refreshForbidInfo(mapId = map.mapID)
-                            mapFragment.refreshWallInfo(mapId = map.mapID)
-                            mapFragment.refreshAreaInfo(removeOld = false, mapId = map.mapID)
+                            mapFragment.applyForbidInfo(mapId = map.mapID)
+                            mapFragment.applyWallInfo(mapId = map.mapID)
+                            mapFragment.setAreaInfo(removeOld = false, mapId = map.mapID)
                         }
                     }
                 }
@@ -267,8 +267,8 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
             if (selectId == 1) {
                 // Covering is started only when the current map id is 0; any other current map
                 // shows the not-allowed tip instead.
-                if ((activity.viewModel as RobotMapManageViewModel).getCurrentMap().mapID == 0) {
-                    val bean =  (activity.viewModel as RobotMapManageViewModel).getBasicState()
+                if ((activity.viewModel as RobotMapManageViewModel).currentMap.mapID == 0) {
+                    val bean =  (activity.viewModel as RobotMapManageViewModel).basicState
                     // An unfinished clean blocks the cover first, then movement; the clean check
                     // wins when both apply, and its tip depends on isFastMap.
                     when {

@@ -27,7 +27,7 @@ import app.robot.barrier.CustomCleanViewModel
  */
 class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, CustomCleanViewModel>() {
 
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
     private var mapId = 0
     /**
      * initialAreaIds is the saved order at open and is what changes are compared to; lastAreaIds
@@ -107,8 +107,8 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
     private fun addMapFragment() {
         MethodTrace.enter(60225)
         supportFragmentManager.beginTransaction().apply {
-            c(ViewIds.map_fragment_container, mapFragment, RobotMapFragment.fragmentTag())
-            l()
+            add(ViewIds.map_fragment_container, mapFragment, RobotMapFragment.TAG)
+            commitAllowingStateLoss()
         }
         MethodTrace.exit(60225)
     }
@@ -310,12 +310,12 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
         private fun onMapBeanChanged(activity: RobotMapCustomCleanOrderActivity, map: MapFrameBean) {
             MethodTrace.enter(60307)
             activity.mapFragment.let {
-                it.setAreaMarkerVisible(false)
+                it.setAreaTagVisible(false)
                 // The frame is drawn before area info is requested, and the areas come in through
                 // onAreaListLoaded.
                 it.drawMapFrame(map, true)
-                it.refreshForbidInfo()
-                it.refreshWallInfo()
+                it.applyForbidInfo()
+                it.applyWallInfo()
             }
             (activity.viewModel as CustomCleanViewModel).requestAreaInfo(activity.mapId)
             MethodTrace.exit(60307)
@@ -326,7 +326,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
             areaList: java.util.ArrayList<RobotMapAreaInfoBean>
         ) {
             MethodTrace.enter(60334)
-            a.mapFragment.enterCustomCleanOrder(object : RobotMapManageView.SelectCallback {
+            a.mapFragment.enterCustomCleanOrder(object : RobotMapManageView.SelectListener {
                 override fun onSelect(select: (Int) -> Unit) {
                     MethodTrace.enter(60185)
                     // Int.MAX_VALUE is passed to the selection callback each time an area is

@@ -71,7 +71,7 @@ class RobotMapCustomCleanPreferenceActivity :
         }
     }
 
-    private val mapFragment: RobotMapFragment = RobotMapFragment.newInstance()
+    private val mapFragment: RobotMapFragment = RobotMapFragment.newMainInstance()
     private var mapId: Int = 0
     private var cleanMode = 1
     private var areaInfoList: ArrayList<RobotMapAreaCleaningInfoBean> = arrayListOf()
@@ -80,7 +80,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private var cleanPopup: CleanParameterPopup? = null
 
     // Attribute cleaning is offered unless the only reported attribute is the default one
-    private val hasAttributeCleaning: Boolean = CustomCleanViewModel.getInstance().attribute.run {
+    private val hasAttributeCleaning: Boolean = CustomCleanViewModel.instance.attribute.run {
         isNotEmpty() && this != listOf(0)
     }
     private val itemPaddingPx = TPScreenUtils.dp2px(16)
@@ -150,8 +150,8 @@ class RobotMapCustomCleanPreferenceActivity :
                 cardLayout.setBackgroundColor(ContextCompat.getColor(this@RobotMapCustomCleanPreferenceActivity, ColorIds.card_background))
                 setupAdapter()
             } else {
-                robotMapCleanPreferenceModeSelectLayout.visibility = View.GONE
-                robotMapCleanPreferenceModeDescriptionTv.visibility = View.GONE
+                buttonRow.visibility = View.GONE
+                footerText.visibility = View.GONE
             }
         }
         // The fragment must be attached before switchTab and before any map frame arrives, since
@@ -164,7 +164,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private fun attachMapFragment() {
         MethodTrace.v(60591)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.getMapFragmentTag())
+        transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.TAG)
         transaction.commit()
         MethodTrace.y(60591)
     }
@@ -176,7 +176,7 @@ class RobotMapCustomCleanPreferenceActivity :
                 this@RobotMapCustomCleanPreferenceActivity,
                 LayoutIds.item_robot_map_clean_preference_mode_material
             )
-        binding.robotMapCleanPreferenceModeMaterialRv.run {
+        binding.listView.run {
             layoutManager = LinearLayoutManager(context)
             adapter = cleanAdapter
         }
@@ -247,15 +247,15 @@ class RobotMapCustomCleanPreferenceActivity :
             // Mode 2 is the material/attribute tab and selects primaryButton. Any other value is
             // treated as area mode and selects secondaryButton.
             if (mode == 2) {
-                robotMapCleanPreferenceModeDescriptionTv.text = getString(StringIds.clean_preference_material_mode_description)
-                robotMapCleanPreferenceModeMaterialRv.visibility = View.VISIBLE
-                robotMapCustomCleanModeManageViewContainer.visibility = View.GONE
+                footerText.text = getString(StringIds.clean_preference_material_mode_description)
+                listView.visibility = View.VISIBLE
+                overlayFrame.visibility = View.GONE
                 primaryButton.isSelected = true
                 secondaryButton.isSelected = false
             } else {
-                robotMapCleanPreferenceModeDescriptionTv.text = getString(StringIds.clean_preference_area_mode_description)
-                robotMapCleanPreferenceModeMaterialRv.visibility = View.GONE
-                robotMapCustomCleanModeManageViewContainer.visibility = View.VISIBLE
+                footerText.text = getString(StringIds.clean_preference_area_mode_description)
+                listView.visibility = View.GONE
+                overlayFrame.visibility = View.VISIBLE
                 primaryButton.isSelected = false
                 secondaryButton.isSelected = true
             }
@@ -544,10 +544,10 @@ class RobotMapCustomCleanPreferenceActivity :
             // Area markers are hidden and clean order is turned on before this screen's own area
             // items are shown.
             mapFragment.run {
-                setAreaMarkerVisible(false)
+                setAreaTagVisible(false)
                 drawMapFrame(frame, true)
-                refreshForbidInfo()
-                refreshWallInfo()
+                applyForbidInfo()
+                applyWallInfo()
                 setCleanOrderEnabled(true)
             }
             viewModel.requestAreaCleaning(mapId)

@@ -55,7 +55,7 @@ class RobotMapEditSetForbidAndWallActivity :
 
     private var pendingClean = false
 
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
 
     private var resultSent = false
 
@@ -115,8 +115,8 @@ class RobotMapEditSetForbidAndWallActivity :
             mapFragment.setAreaSelectable(true)
             mapFragment.setMarqueeVisible(false)
             mapFragment.setCleanAreaMode(true)
-            mapFragment.setAreaMarkerVisible(true)
-            mapFragment.refreshBarrierInfo(mapId = robotMapId)
+            mapFragment.setAreaTagVisible(true)
+            mapFragment.applyBarrierInfo(index = robotMapId)
             if (isMasterMap) {
                 viewModel.loadMapAreas(robotMapId)
             }
@@ -129,20 +129,18 @@ class RobotMapEditSetForbidAndWallActivity :
 
         viewModel.observeMapAreas().observe(this) {
             MethodTrace.v(61642)
-            mapFragment.refreshAreaInfo(
-                areaList = it
-            )
+            mapFragment.setAreaInfo(it)
             MethodTrace.y(61642)
         }
 
         viewModel.observeForbidAreas().observe(this) { forbidAreas ->
             MethodTrace.v(61645)
-            mapFragment.refreshForbidInfo(forbidAreas, true)
+            mapFragment.applyForbidInfo(forbidAreas, true)
             MethodTrace.y(61645)
         }
         viewModel.observeWallAreas().observe(this) { wallAreas ->
             MethodTrace.v(61649)
-            mapFragment.refreshWallInfo(wallAreas, true)
+            mapFragment.applyWallInfo(wallAreas, true)
             MethodTrace.y(61649)
         }
 
@@ -196,8 +194,8 @@ class RobotMapEditSetForbidAndWallActivity :
         MethodTrace.v(61556)
         // Adds the map fragment into fl_map_container under its fragment tag.
         supportFragmentManager.beginTransaction()
-            .c(ViewIds.fl_map_container, mapFragment, RobotMapFragment.fragmentTag())
-            .l()
+            .add(ViewIds.fl_map_container, mapFragment, RobotMapFragment.TAG)
+            .commitAllowingStateLoss()
         MethodTrace.y(61556)
     }
 
@@ -231,8 +229,8 @@ class RobotMapEditSetForbidAndWallActivity :
         MethodTrace.v(61576)
         super.onResume()
         // Set again on each resume; the clear button is shown only while the count is above zero.
-        mapFragment.setForbidRemoveListener(object : RobotMapManageView.ForbidRemoveListener {
-            override fun onForbidCountChanged(wallNum: Int) {
+        mapFragment.setForbidRemoveListener(object : RobotMapManageView.ForbidAndWallRemoveListener {
+            override fun onForbidOrWallRemoved(wallNum: Int) {
                 MethodTrace.v(61465)
                 binding.actionLayout.visibility = if (wallNum > 0) {
                     View.VISIBLE
@@ -275,7 +273,7 @@ class RobotMapEditSetForbidAndWallActivity :
 
     private fun clearEdits() {
         MethodTrace.v(61589)
-        mapFragment.clearMapAreas()
+        mapFragment.clearForbidAndWall()
         MethodTrace.y(61589)
     }
 

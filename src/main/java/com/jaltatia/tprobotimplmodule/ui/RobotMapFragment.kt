@@ -126,13 +126,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun requestMapRefresh() {
         TraceUtils.traceBegin(61921)
-        viewModel.requestMapData()
+        viewModel.loadAllMapInfo()
         TraceUtils.traceEnd(61921)
     }
 
     fun requestRobotStatus() {
         TraceUtils.traceBegin(61924)
-        viewModel.requestRobotStatus()
+        viewModel.refreshBasicState(viewModel.devId)
         TraceUtils.traceEnd(61924)
     }
 
@@ -316,23 +316,23 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun refreshMapAreas(): Unit? {
         TraceUtils.traceBegin(61963)
-        return mapManageView?.resetMatrix().also { TraceUtils.traceEnd(61963) }
+        return mapManageView?.resetGestureMatrix().also { TraceUtils.traceEnd(61963) }
     }
 
     private fun resetMapStates() {
         TraceUtils.traceBegin(61953)
         viewModel.run {
-            setAreaInfoState(2)
-            setBarrierInfoState(2)
-            setForbidInfoState(2)
-            setWallInfoState(2)
-            val wasReady = isMapReady()
-            setMapReady(true)
+            updateLoadFlags(2)
+            updateConfigFlags(2)
+            updatePlayFlags(2)
+            updateDeviceFlags(2)
+            val wasReady = mapReady
+            mapReady = true
             // The cleaning mode is re-applied only on the step from not ready to ready, and never
             // for mode 1. Area mode needs the area list, so it is applied by the area-state
             // observer once areas arrive.
-            if (!wasReady && isModeSet() && getCleaningMode().mode != 1) {
-                applyCleaningMode(getCleaningMode())
+            if (!wasReady && isModeSet() && cleaningMode.mode != 1) {
+                applyCleaningMode(cleaningMode)
             }
         }
         TraceUtils.traceEnd(61953)
@@ -351,7 +351,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun clearAreaSelection(): Unit? {
         TraceUtils.traceBegin(62178)
-        return mapManageView?.clearSelectedAreas().also { TraceUtils.traceEnd(62178) }
+        return mapManageView?.clearSelection().also { TraceUtils.traceEnd(62178) }
     }
 
     fun resetAreaSelection(): Unit? {
@@ -578,14 +578,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(62026)
     }
 
-    fun setForbidRemoveListener(listener: RobotMapManageView.ForbidRemoveListener) {
+    fun setForbidRemoveListener(listener: RobotMapManageView.ForbidAndWallRemoveListener) {
         TraceUtils.traceBegin(62023)
         mapManageView?.setForbidAndWallRemoveListener(listener)
         TraceUtils.traceEnd(62023)
     }
 
     fun setAreaInfo(
-        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.getAreaInfoList(),
+        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.areaInfos,
         multi: Boolean = false,
         isSelectMode: Boolean = true,
         index: Int? = null
@@ -594,7 +594,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         mapManageView?.showAreaName(isSelectMode)
         multiSelect = multi
         if (index != null) {
-            viewModel.requestAreaInfo(index)
+            viewModel.loadAreaInfo(index)
         } else {
             viewModel.setAreaInfo(areaInfo)
         }
@@ -602,14 +602,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun applyForbidInfo(
-        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.getForbidInfoList(),
+        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.forbidInfos,
         visible: Boolean = false,
         index: Int? = null
     ) {
         TraceUtils.traceBegin(62288)
         forbidVisible = visible
         if (index != null) {
-            viewModel.requestForbidInfo(index)
+            viewModel.loadForbidInfo(index)
         } else {
             viewModel.setForbidInfo(forbidInfo)
         }
@@ -617,14 +617,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun applyWallInfo(
-        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.getWallInfoList(),
+        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.wallInfos,
         visible: Boolean = false,
         index: Int? = null
     ) {
         TraceUtils.traceBegin(62309)
         wallVisible = visible
         if (index != null) {
-            viewModel.requestWallInfo(index)
+            viewModel.loadWallInfo(index)
         } else {
             viewModel.setWallInfo(wallInfo)
         }
@@ -639,7 +639,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(62270)
         barrierDisplayed = false
         if (index != null) {
-            viewModel.requestBarrierInfo(index)
+            viewModel.loadBarrierInfo(index)
         } else {
             viewModel.setBarrierInfo(barrierInfo)
         }
@@ -674,7 +674,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(62123)
     }
 
-    fun setWifiHeatMapListener(listener: RobotMapManageView.WifiHeatMapListener) {
+    fun setWifiHeatMapListener(listener: RobotMapManageView.WifiHeatMapPointListener) {
         TraceUtils.traceBegin(62134)
         mapManageView?.setWifiHeatMapPointListener(listener)
         TraceUtils.traceEnd(62134)
@@ -807,10 +807,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             TraceUtils.traceEnd(61919)
             return
         }
-        viewModel.setMapState(MapEvent.LOADING)
-        viewModel.reloadAll()
+        viewModel.notifyMapStateChange(MapEvent.LOADING)
+        viewModel.reloadAll(true)
         loadMap(false)
-        viewModel.startMapSync()
+        viewModel.subscribeMap()
         TraceUtils.traceEnd(61919)
     }
 
@@ -821,8 +821,8 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             TraceUtils.traceEnd(61906)
             return
         }
-        viewModel.setLoadingMap(true)
-        viewModel.setMapLoadState(0)
+        viewModel.loadingMap = true
+        viewModel.mapLoadState = 0
         // With keepMapReady set, as in onResume, the ready flag survives the reload, so the
         // cleaning mode is not re-applied when the size callback arrives.
         if (!keepMapReady) {
@@ -835,7 +835,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         restoreMapSizeReadyListener()
         mapManageView?.clearMapContent()
         viewModel.refreshBarrier()
-        viewModel.requestCurrentMap()
+        viewModel.refreshCurrentMap()
         TraceUtils.traceEnd(61906)
     }
 
@@ -859,7 +859,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61835)
         if (fragmentType == 1) {
             viewModel.refreshDeviceState()
-            applyCleaningMode(null, viewModel.getDeviceState())
+            applyCleaningMode(null, viewModel.deviceState)
         }
         TraceUtils.traceEnd(61835)
     }
@@ -868,7 +868,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61824)
         if (fragmentType == 1) {
             val wasCleanFinished = viewModel.basicState.isCleanFinish
-            viewModel.updateBasicState(devID)
+            viewModel.refreshBasicState(devID)
             // The mode is re-applied only when a push changes the state from clean-finished to not
             // finished. It also requires the mode to carry its data: area ids for mode 1, or both
             // marquee points for mode 2.
@@ -888,11 +888,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61882)
         arguments?.let { args ->
             viewModel.devId = args.getString("extra_device_id", "")
-            viewModel.setChannelId(args.getInt("extra_channel_id", -1))
-            viewModel.setListType(args.getInt("extra_list_type", -1))
+            viewModel.channelId = args.getInt("extra_channel_id", -1)
+            viewModel.listType = args.getInt("extra_list_type", -1)
             // Without arguments, or without this key, the type stays 0, the main display.
             fragmentType = args.getInt("extra_robot_map_fragment_type", 0)
-            viewModel.setNeedCheckConnection(args.getBoolean("extra_robot_map_need_check_connection", false))
+            viewModel.needCheckConnection = args.getBoolean("extra_robot_map_need_check_connection", false)
         }
         // A listener on the hosting context is preferred. The parent fragment is used only when
         // the context does not provide one.
@@ -913,10 +913,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun startObserve() {
         TraceUtils.traceBegin(61945)
         super.startObserve()
-        viewModel.getSelectStateLiveData().observe(viewLifecycleOwner) { state ->
+        viewModel.modeFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62435)
             if (state == 7) {
-                viewModel.setMapState(MapEvent.CONFIG_READY)
+                viewModel.notifyMapStateChange(MapEvent.CONFIG_READY)
                 // This follows the rule used in resetMapStates: on config ready, modes other than
                 // 1 are applied here only if the map is already ready. Mode 1 waits for the area
                 // observer.
@@ -926,7 +926,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62435)
         }
-        viewModel.getMapLoadedLiveData().observe(viewLifecycleOwner) { loaded ->
+        viewModel.mapLoadedLiveData.observe(viewLifecycleOwner) { loaded ->
             TraceUtils.traceBegin(62442)
             if (loaded) {
                 if (viewModel.mapViewData.value != null) {
@@ -947,7 +947,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         TraceUtils.traceBegin(61759)
                         // Size callbacks are ignored while the loaded flag is true, so a finished
                         // map is not re-laid out or reset by later size reports.
-                        if (viewModel.getMapLoadedLiveData().value == true) {
+                        if (viewModel.mapLoadedLiveData.value == true) {
                             TraceUtils.traceEnd(61759)
                             return
                         }
@@ -1009,31 +1009,31 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     }
                 } else if (currentMap.mapID >= -1) {
                     if (currentMap.mapID >= 0) {
-                        viewModel.requestAreaInfo(currentMap.mapID)
+                        viewModel.loadAreaInfo(currentMap.mapID)
                     }
-                    viewModel.requestForbidInfo(currentMap.mapID)
-                    viewModel.requestWallInfo(currentMap.mapID)
-                    viewModel.requestBarrierInfo(currentMap.mapID)
+                    viewModel.loadForbidInfo(currentMap.mapID)
+                    viewModel.loadWallInfo(currentMap.mapID)
+                    viewModel.loadBarrierInfo(currentMap.mapID)
                 }
             }
             TraceUtils.traceEnd(62480)
         }
-        viewModel.getAreaSelectState().observe(viewLifecycleOwner) { state ->
+        viewModel.loadFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62528)
             if (state == 3) {
                 if (viewModel.areaList.isNotEmpty()) {
                     mapManageView?.setMapAreaInfo(viewModel.areaList, multiSelect)
                     viewModel.listener?.onMapLoaded()
                 }
-                viewModel.setAreaInfoState(1, true)
+                viewModel.updateLoadFlags(1, true)
                 if (fragmentType == 1) {
                     if (viewModel.cleaningMode.mode == 1) {
                         applyCleaningMode(viewModel.cleaningMode)
                     }
                     // When no current map value exists yet, -3 is passed, which lies outside the
                     // -2, -1 and 0-and-up ids handled above.
-                    viewModel.requestAreaCleaningInfo(viewModel.currentMapData.value?.mapID ?: -3)
-                    viewModel.requestAreaCleanOrder(viewModel.currentMapData.value?.mapID ?: -3)
+                    viewModel.loadCleaningAreas(viewModel.currentMapData.value?.mapID ?: -3)
+                    viewModel.loadCleaningIds(viewModel.currentMapData.value?.mapID ?: -3)
                 } else {
                     // Outside the settings type, the pending values are applied once the areas
                     // have been drawn and then cleared, so each is used at most once.
@@ -1042,7 +1042,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         pendingAreaLocation = null
                     }
                     pendingSelectedIds?.let {
-                        mapManageView?.setAreaCleaningInfo(it.toCollection(CopyOnWriteArrayList()), true)
+                        mapManageView?.setCleaningInfo(it.toCollection(CopyOnWriteArrayList()), true)
                         pendingSelectedIds = null
                     }
                     pendingSelectedAreaIds?.let { ids ->
@@ -1057,7 +1057,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62528)
         }
-        viewModel.getForbidState().observe(viewLifecycleOwner) { state ->
+        viewModel.playFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62547)
             // The views are cleared before the list is re-added, so repeated loads do not draw
             // duplicates.
@@ -1066,54 +1066,54 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     clearForbidViews()
                     viewModel.forbidList.forEach { addForbid(it, forbidVisible) }
                 }
-                viewModel.setForbidInfoState(1, true)
+                viewModel.updatePlayFlags(1, true)
             }
             TraceUtils.traceEnd(62547)
         }
-        viewModel.getWallState().observe(viewLifecycleOwner) { state ->
+        viewModel.deviceFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62566)
             if (state == 3) {
                 mapManageView?.apply {
                     clearWallViews()
                     viewModel.wallList.forEach { addWall(it, wallVisible) }
                 }
-                viewModel.setWallInfoState(1, true)
+                viewModel.updateDeviceFlags(1, true)
             }
             TraceUtils.traceEnd(62566)
         }
-        viewModel.getBarrierInfoState().observe(viewLifecycleOwner) { state ->
+        viewModel.configFlags.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62576)
             // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
             // wall observers.
             if (state == 7) {
                 mapManageView?.setBarrierInfo(viewModel.barrierList, barrierDisplayed)
-                viewModel.setBarrierInfoState(1, true)
+                viewModel.updateConfigFlags(1, true)
             }
             TraceUtils.traceEnd(62576)
         }
-        viewModel.getBarrierImageState().observe(viewLifecycleOwner) { state ->
+        viewModel.barrierImageState.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62584)
             // State 1 shows the fetched image in the barrier view clicked last. Every other state
             // hides it.
             if (state == 1) {
-                barrierView?.showBarrierImage(true, viewModel.getBarrierImage())
+                barrierView?.showBarrierImage(true, viewModel.barrierImage)
             } else {
                 barrierView?.showBarrierImage(false)
             }
             TraceUtils.traceEnd(62584)
         }
-        viewModel.getAreaModeState().observe(viewLifecycleOwner) { mode ->
+        viewModel.mapFlags.observe(viewLifecycleOwner) { mode ->
             TraceUtils.traceBegin(62591)
             // Mode state 1 applies the per-area cleaning info and state 2 applies the custom
             // order. Each then writes its own state back, and any other value is ignored.
             if (mode == 1) {
-                mapManageView?.setAreaCleaningInfo(viewModel.getAreaCleaningList())
+                mapManageView?.setCleaningInfo(viewModel.areaCleaningList)
                 viewModel.listener?.setLoading(true)
-                viewModel.setAreaModeState(1, true)
+                viewModel.updateMapFlags(1, true)
             } else if (mode == 2) {
-                mapManageView?.setMapAreaViewCustomOrder(viewModel.getAreaCustomOrder())
+                mapManageView?.setMapAreaViewCustomOrder(viewModel.cleaningIds)
                 viewModel.listener?.setLoading(false)
-                viewModel.setAreaModeState(2, true)
+                viewModel.updateMapFlags(2, true)
             }
             TraceUtils.traceEnd(62591)
         }
@@ -1143,7 +1143,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         initBarrierBubble()
         initBarrierClick()
         initChargeClick()
-        viewModel.setMapState(MapEvent.LOADING)
+        viewModel.notifyMapStateChange(MapEvent.LOADING)
         TraceUtils.traceEnd(61894)
     }
 
@@ -1157,7 +1157,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     addAll(viewModel.barrierList)
                 }
                 activity?.let {
-                    RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.getListType())
+                    RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.listType)
                 }
                 TraceUtils.traceEnd(61722)
             }
@@ -1173,7 +1173,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 barrierView = view
                 // A barrier image is requested only when the barrier has a file id and the map is
                 // loaded. Otherwise the image bubble is hidden.
-                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.isRobotMapLoaded()) {
+                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.mapLoaded) {
                     viewModel.requestBarrierImage(view.robotMapBarrierInfoBean.fileID)
                 } else {
                     barrierView?.showBarrierImage(false)
@@ -1198,9 +1198,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 activity?.let {
                     RobotBaseStationActivity.start(
                         it,
-                        viewModel.getDeviceId(),
-                        viewModel.getChannelId(),
-                        viewModel.getListType(),
+                        viewModel.devId,
+                        viewModel.channelId,
+                        viewModel.listType,
                     )
                 }
                 TraceUtils.traceEnd(61744)
@@ -1231,7 +1231,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // stays up until the map reports loaded.
             viewModel.notifyMode(mapManageView?.robotMapView?.hashCode())
             loadMap(true)
-            if (viewModel.getMapLoadedLiveData().value != true) {
+            if (viewModel.mapLoadedLiveData.value != true) {
                 mapManageView?.showLoading(true)
             }
         }
@@ -1241,7 +1241,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         TraceUtils.traceBegin(61839)
         super.onViewCreated(view, savedInstanceState)
-        if (fragmentType == 1 && viewModel.isMapLoaded().not()) {
+        if (fragmentType == 1 && viewModel.mapLoaded.not()) {
             requestMapRefresh()
         }
         TraceUtils.traceEnd(61839)

@@ -28,6 +28,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotGlobalCleaningConfigBean
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingBaseActivity
 import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingHomeActivity
+import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingHomeActivity.Companion.startRobotSettingHomeActivity
 import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.imagespan.VerticalImageSpan
@@ -36,13 +37,13 @@ import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pageguard.PageRestoreGuard
+import app.devicehelper.AppRecoveryUtils
 import app.banner.RobotBannerHelper
 import app.ui.binding2.RobotMapHomeBinding
 import app.robot.RobotDialogHelper
 import robothelper.RobotFunctionNavigator
 import robothelper.RobotViewModelStore
-import robotimpl.RobotAnims
+import res.AnimRes
 import res.RobotColors
 import res.RobotDrawables
 import robotimpl.RobotIds
@@ -223,7 +224,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
     fun refreshCleanSettingTab() {
         updateCleanMethodUI(viewModel.getCleanSettingTab())
-        cleanParameterPopup?.selectTab(viewModel.getCleanSettingTab())
+        cleanParameterPopup?.switchCleanModeTab(viewModel.getCleanSettingTab())
         updateCleanParametersWarning(viewModel.getCleanSettingTab())
     }
 
@@ -243,7 +244,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun updateCleaningMode(bean: RobotCleaningModeBean, updateText: Boolean = true) {
-        mapFragment?.updateCleaningMode(bean)
+        mapFragment?.applyCleaningMode(bean)
         updateMode(bean, updateText)
         if (updateText) {
             binding.cleaningProgressLayout.cleaningModeTv.text = when (bean.mode) {
@@ -259,7 +260,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     fun updateLoadingState(view: ImageView?, start: Boolean) {
         if (view != null) {
             if (start) {
-                val animation = AnimationUtils.loadAnimation(this, RobotAnims.loading_rotate)
+                val animation = AnimationUtils.loadAnimation(this, AnimRes.loading_rotate)
                 view.animation = animation
                 animation.start()
             } else {
@@ -426,7 +427,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         TPViewUtils.setElevation(30, binding.cleanControlBar.root, binding.cleaningProgressLayout.root)
         updateMapUI(MapUIState.LOADING)
         val deviceForRobot = viewModel.getDeviceForRobot()
-        isShareFromOthers = deviceForRobot?.isShareFromOthers() ?: false
+        isShareFromOthers = deviceForRobot?.isShareFromOthers ?: false
     }
 
     /**
@@ -511,7 +512,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 robotLoadingJob?.cancel()
                 showLoading(getString(RobotStrings.robot_loading_text), tag = "robot_loading")
                 // hide the loading again if no new state arrives within a minute
-                robotLoadingJob = mainScope.launch {
+                robotLoadingJob = getCoroutineScope().launch {
                     delay(60000L)
                     dismissLoading("robot_loading")
                 }
@@ -573,11 +574,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 msgBean.msgContent =
                     getString(RobotStrings.robot_breakpoint_clean_battery_content, breakpointClean.batteryGoal)
                 bannerHelper.showNotifyBanner(
-                    mainScope,
+                    getCoroutineScope(),
                     binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                     msgBean
                 )
-            } else if (!breakpointClean.isEnabled()) {
+            } else if (!breakpointClean.isEnabled) {
                 showRobotBreakpointCleanDialog()
             }
         }
@@ -626,7 +627,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
         viewModel.getAlarmMsgList().observe(this) {
             bannerHelper.showAlarmBanner(
-                mainScope,
+                getCoroutineScope(),
                 binding.robotMapBottomBannerLayout.robotAlarmBannerLayout,
                 it,
                 this,
@@ -635,7 +636,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
         viewModel.getNotifyMsg().observe(this) {
             bannerHelper.showNotifyBanner(
-                mainScope,
+                getCoroutineScope(),
                 binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                 it
             )
@@ -700,7 +701,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun updateBasicStateText(state: RobotBasicStateBean) {
-        val basicStateText = state.getBasicStateText()
+        val basicStateText = state.basicStateText
         // With no state text, the subtitle is cleared and no battery icon is built.
         if (basicStateText.length == 0) {
             binding.titleBar.updateCenterSubText("")
@@ -772,7 +773,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onBasicStateUpdated(devID: String) {
+    override fun onBasicStateChanged(devID: String) {
         if (devID == viewModel.deviceId) {
             viewModel.updateBasicState(devID)
             refreshBasicState()
@@ -795,19 +796,19 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 ?.setOnClickListener { which, tipsDialog ->
                     when (which) {
                         1 -> tipsDialog.dismiss()
-                        2 -> RobotMapCoverActivity.start(this, viewModel.deviceId)
+                        2 -> RobotMapCoverActivity.launch(this, viewModel.deviceId)
                     }
                 }
                 ?.show(supportFragmentManager, getClassName())
         }
     }
 
-    override fun onCleanConfigUpdated(devID: String) {
+    override fun onCleanParamChanged(devID: String) {
         viewModel.updateCleanConfig()
         refreshCleanSettingTab()
     }
 
-    override fun onCleaningModeUpdated(devID: String) {
+    override fun onCleaningModeChanged(devID: String) {
         viewModel.updateCleaningMode()
         cleaningMode = viewModel.getCleaningMode()
         updateCleaningMode(cleaningMode)
@@ -870,7 +871,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onMultiMapSettingUpdated(devID: String) {
+    override fun onMultiFloorsChanged(devID: String) {
         viewModel.updateMultiMapSetting()
         // The parked map-count check runs once, after the setting arrives.
         if (waitingMultiMapSetting) {
@@ -1011,7 +1012,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
             override fun openCleanOrderEditor() {
                 if (basicState.isCleanFinish) {
-                    RobotMapCustomCleanOrderActivity.start(this@RobotMapHomeActivity, 3207, mapId)
+                    RobotMapCustomCleanOrderActivity.launch(this@RobotMapHomeActivity, 3207, mapId)
                     cleanParameterPopup?.dismiss()
                 } else {
                     showToast(getString(RobotStrings.robot_operate_warning))
@@ -1023,9 +1024,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             override fun onPopupShown() {
                 // Opening on the custom tab with neither custom order nor preference set falls
                 // back to the global tab with a hint.
-                if (popup.getSelectedTab() == 1 && !hasCustomCleanOrder && !hasCustomCleanPreference) {
+                if (popup.mode == 1 && !hasCustomCleanOrder && !hasCustomCleanPreference) {
                     showToast(getString(RobotStrings.robot_locate_and_clean_toast))
-                    popup.selectTab(0)
+                    popup.switchCleanModeTab(0)
                 }
             }
 
@@ -1033,19 +1034,19 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             // so its selection matches the stored tab.
             override fun onCustomTabSelected() {
                 if (!basicState.isCleanFinish) {
-                    popup.selectTab(0)
+                    popup.switchCleanModeTab(0)
                     showToast(getString(RobotStrings.robot_operate_warning))
                     return
                 }
                 updateCleanParametersWarning(1)
                 when (mapId) {
                     -2 -> {
-                        popup.selectTab(0)
+                        popup.switchCleanModeTab(0)
                         showMapNotReadyDialog()
                     }
 
                     -1 -> {
-                        popup.selectTab(0)
+                        popup.switchCleanModeTab(0)
                         showMapIncompleteDialog(getString(RobotStrings.robot_map_incomplete_custom_clean_title))
                     }
 
@@ -1062,7 +1063,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
             override fun onGlobalTabSelected() {
                 if (!basicState.isCleanFinish) {
-                    popup.selectTab(1)
+                    popup.switchCleanModeTab(1)
                     showToast(getString(RobotStrings.robot_operate_warning))
                     return
                 }
@@ -1073,7 +1074,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         popup.updateCurrentModeUI(cleaningMode.mode)
         popup.setRoomLayoutAndActivatedState(hasCustomCleanPreference, hasCustomCleanOrder)
         updateCleanParametersWarning(viewModel.getCleanSettingTab(), true)
-        popup.selectTab(viewModel.getCleanSettingTab())
+        popup.switchCleanModeTab(viewModel.getCleanSettingTab())
         popup.showAtLocation(binding.cleanControlBar.cleanParamBtn, 80, 0, 0)
     }
 
@@ -1179,7 +1180,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // mode 0 clean.
         val modeBean = when (cleaningMode.mode) {
             1 -> {
-                val areaList = mapFragment?.getAreaCleanList()
+                val areaList = mapFragment?.areaCleanList
                 if (areaList.isNullOrEmpty()) {
                     showToast(getString(RobotStrings.robot_select_area_first))
                     return
@@ -1216,12 +1217,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             finish()
         }
         titleBar.updateCenterText(
-            viewModel.getDeviceForRobot()?.getDeviceName(),
+            viewModel.getDeviceForRobot()?.deviceName,
             ContextCompat.getColor(titleBar.context, RobotColors.title_bar_text)
         )
         titleBar.updateRightImage(RobotDrawables.icon_setting) {
-            RobotSettingHomeActivity.start(
-                this,
+            startRobotSettingHomeActivity(
                 viewModel.deviceId,
                 viewModel.getListType(),
                 viewModel.channelId
@@ -1371,7 +1371,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             reloadDeviceData()
             viewModel.setEnterForPreview(true)
             val deviceForRobot = viewModel.getDeviceForRobot()
-            isShareFromOthers = deviceForRobot?.isShareFromOthers() ?: false
+            isShareFromOthers = deviceForRobot?.isShareFromOthers ?: false
             updateCleanProgressUI()
         }
         viewModel.reqConnectRobot()
@@ -1386,13 +1386,13 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     fun refreshRobotState() {
         runAfterConnect {
             viewModel.reqRobotStatus()
-            mapFragment?.retryLoadMap()
+            mapFragment?.reloadMap()
         }
     }
 
     fun reloadMap() {
         runAfterConnect {
-            mapFragment?.retryLoadMap()
+            mapFragment?.reloadMap()
             viewModel.reqReloadMap()
         }
     }
@@ -1530,7 +1530,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             viewModel.updatePushMsg(RobotPushMsgBean())
         }
         viewModel.updateBannerInfo()
-        val deviceName = viewModel.getDeviceForRobot()?.getDeviceName()
+        val deviceName = viewModel.getDeviceForRobot()?.deviceName
         if (deviceName != null) {
             binding.titleBar.updateCenterText(deviceName)
         }
@@ -1539,7 +1539,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     override fun onCreate(savedInstanceState: Bundle?) {
         // When the guard intercepts creation, super.onCreate is skipped. onDestroy must then pass
         // the same flag so the guard can handle the destroy.
-        createIntercepted = PageRestoreGuard.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             return
         }
@@ -1548,7 +1548,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
     override fun onDestroy() {
         // If the guard consumes the destroy, super.onDestroy and the cleanup below are skipped.
-        if (PageRestoreGuard.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             return
         }
         super.onDestroy()
@@ -1639,7 +1639,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // Selection changes matter only in area mode.
         if (cleaningMode.mode == 1) {
             updateSelectedAreaCount()
-            mapFragment?.updateCleaningMode(cleaningMode)
+            mapFragment?.applyCleaningMode(cleaningMode)
         }
     }
 
@@ -1726,7 +1726,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun launchRobotMoreFunctionActivity() {
-        RobotMapMoreFunctionActivity.start(
+        RobotMapMoreFunctionActivity.launch(
             this,
             viewModel.deviceId,
             viewModel.channelId,
@@ -1786,7 +1786,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         val deviceForRobot = viewModel.getDeviceForRobot()
         if (deviceForRobot != null) {
             RobotServiceProvider.getDeviceService()
-                .openDeviceHelp(this, deviceForRobot.getDeviceID(), viewModel.getListType())
+                .openDeviceHelp(this, deviceForRobot.deviceID, viewModel.getListType())
         }
     }
 
@@ -1886,7 +1886,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // state is OFFLINE.
         val virtualOffline = viewModel.getRobotConnectState().value == false && viewModel.needRobotConnection()
         val deviceForRobot = viewModel.getDeviceForRobot()
-        val realOffline = deviceForRobot?.isOnline() != true && !viewModel.isLocalConnected()
+        val realOffline = deviceForRobot?.isOnline != true && !viewModel.isLocalConnected()
         val stateByRobot: MapUIState? = if (!virtualOffline && !realOffline) {
             // LOAD_FAIL stays in place until an explicit request replaces it. A state change from
             // the robot alone never clears a failed load.
@@ -1897,9 +1897,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     MapUIState.SHUTDOWN
                 } else if (isMapEmpty()) {
                     MapUIState.EMPTY
-                } else if (mapFragment?.getMapState() == MapEvent.READY) {
+                } else if (mapFragment?.getRobotMapStatus() == MapEvent.READY) {
                     MapUIState.SHOW
-                } else if (mapFragment?.getMapState() == MapEvent.CONFIG_READY && currentMap.mapID == -2 &&
+                } else if (mapFragment?.getRobotMapStatus() == MapEvent.CONFIG_READY && currentMap.mapID == -2 &&
                     !basicState.isCleanFinish
                 ) {
                     MapUIState.SHOW

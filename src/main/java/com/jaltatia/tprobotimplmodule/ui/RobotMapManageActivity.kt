@@ -42,7 +42,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     private var lastMapId = -3
 
     override fun initData(savedInstanceState: Bundle?) {
-        viewModel.setMapName(getIntent().getStringExtra("extra_device_id").orEmpty())
+        viewModel.mapName = getIntent().getStringExtra("extra_device_id").orEmpty()
         refreshData()
     }
 
@@ -51,28 +51,28 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
         initSettingItem()
         initRecyclerView()
         updateEditButtonText()
-        mBinding.titleText.setOnClickListener(this)
+        binding.titleText.setOnClickListener(this)
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.getSelectedMap().observe(this) { map ->
+        viewModel.selectedMap.observe(this) { map ->
             updateMapDownload(map)
         }
-        viewModel.getMapList().observe(this) { mapList ->
+        viewModel.mapList.observe(this) { mapList ->
             updateMapList(mapList)
         }
-        viewModel.getMapCountState().observe(this) { state ->
+        viewModel.mapCountState.observe(this) { state ->
             if (state == 1) {
                 finish()
             }
         }
-        viewModel.getMapSwitched().observe(this) { state ->
+        viewModel.mapSwitched.observe(this) { state ->
             if (state == 1) {
                 finish()
             }
         }
-        viewModel.getMapFlagsById().observe(this) { flags ->
+        viewModel.mapFlagsById.observe(this) { flags ->
             if (flags == null) return@observe
             for ((mapId, flag) in flags) {
                 val index = itemAdapter.items.indexOfFirst { it.mapID == mapId }
@@ -93,7 +93,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
         }
     }
 
-    override fun inflateViewBinding(): SettingsListBinding2 {
+    override fun createBinding(): SettingsListBinding2 {
         return SettingsListBinding2.inflate(layoutInflater)
     }
 
@@ -111,7 +111,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     override fun onClick(view: View) {
         super.onClick(view)
-        if (view != mBinding.titleText) {
+        if (view != binding.titleText) {
             return
         }
         guardedInvoke(forbidInDustWash = true, forbidInRecharge = false) {
@@ -122,11 +122,11 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     override fun onItemSwitchClicked(view: SettingItemView) = Unit
 
     override fun onItemViewClicked(view: SettingItemView) {
-        if (view != mBinding.settingItem) {
+        if (view != binding.settingItem) {
             return
         }
         guardedInvoke {
-            RobotMapManageSetHouseTypeActivity.launch(this, viewModel.getMapName())
+            RobotMapManageSetHouseTypeActivity.launch(this, viewModel.mapName)
         }
     }
 
@@ -154,7 +154,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun initTitleBar() {
-        val titleBar: TitleBar = mBinding.titleBar
+        val titleBar: TitleBar = binding.titleBar
         titleBar.updateLeftImage { onBackClicked() }
         titleBar.updateCenterText(
             getString(R.string.robot_map_manager_title),
@@ -180,7 +180,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun initSettingItem() {
-        mBinding.settingItem.apply {
+        binding.settingItem.apply {
             setSingleLineWithRightTextStyle("")
             setOnItemViewClickListener(this@RobotMapManageActivity)
             updateBackground(ContextCompat.getDrawable(context, R.drawable.round_corner_card))
@@ -188,9 +188,9 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     }
 
     private fun initRecyclerView() {
-        mBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = object : LinearLayoutManager(context) {
-                override fun w() = false
+                override fun canScrollVertically() = false
             }
             adapter = itemAdapter
         }
@@ -198,15 +198,15 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     private fun updateEditButtonText() {
         if (viewModel.isSupported) {
-            mBinding.settingItem.updateRightTv(getString(R.string.robot_map_manager_edit_map))
+            binding.settingItem.updateRightTv(getString(R.string.robot_map_manager_edit_map))
         } else {
-            mBinding.settingItem.updateRightTv(getString(R.string.robot_map_manager_create_edit_map))
+            binding.settingItem.updateRightTv(getString(R.string.robot_map_manager_create_edit_map))
         }
     }
 
     private fun refreshData() {
         viewModel.loadCurrentMap(false)
-        viewModel.loadBasicState(viewModel.getMapName())
+        viewModel.loadBasicState(viewModel.mapName)
         viewModel.loadSupported()
         viewModel.loadCleaningMode()
     }
@@ -217,7 +217,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
         forbidInRecharge: Boolean = true,
         action: () -> Unit
     ) {
-        val state = viewModel.getBasicState()
+        val state = viewModel.basicState
         val inDustWash = state.collectDustState != 0 || state.washMopState != 0
         val inRemoteControl = state.isMainStateRemoteControl() || state.isMainStateAssignLocation()
         if (!state.isCleanFinish) {
@@ -272,7 +272,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     itemAdapter.notifyItemInserted(index)
                 }
             }
-            val currentMapId = viewModel.getCurrentMap().mapID
+            val currentMapId = viewModel.currentMap.mapID
             if (lastMapId != currentMapId) {
                 val lastIndex = newItems.indexOfFirst { it.mapID == lastMapId }
                 val index = newItems.indexOfFirst { it.mapID == currentMapId }
@@ -351,11 +351,11 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                 robotMapFragment = findMapFragment(viewContainer)
                 if (robotMapFragment != null) {
                     loadingState = true
-                    robotMapFragment.setAreaMarkerVisible(false)
+                    robotMapFragment.setAreaTagVisible(false)
                     robotMapFragment.drawMapFrame(mapDownload, false)
-                    robotMapFragment.refreshForbidInfo(null, false, item.mapID)
-                    robotMapFragment.refreshWallInfo(null, false, item.mapID)
-                    robotMapFragment.refreshAreaInfo(null, false, false, item.mapID)
+                    robotMapFragment.applyForbidInfo(visible = false, index = item.mapID)
+                    robotMapFragment.applyWallInfo(visible = false, index = item.mapID)
+                    robotMapFragment.setAreaInfo(multi = false, isSelectMode = false, index = item.mapID)
                     viewContainer.visibility = View.VISIBLE
                     loadFailLayout.visibility = View.GONE
                     loadingLayout.visibility = View.GONE
@@ -385,18 +385,18 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     return@forEach
                 }
                 when (payload) {
-                    1 -> robotMapFragment?.refreshForbidInfo(null, false, item.mapID)
-                    2 -> robotMapFragment?.refreshWallInfo(null, false, item.mapID)
+                    1 -> robotMapFragment?.applyForbidInfo(visible = false, index = item.mapID)
+                    2 -> robotMapFragment?.applyWallInfo(visible = false, index = item.mapID)
                     3 -> {
                         var drawSuccess = false
                         val mapDownload = item.mapDownload
                         if (mapDownload != null && robotMapFragment != null) {
                             drawSuccess = true
-                            robotMapFragment.setAreaMarkerVisible(false)
+                            robotMapFragment.setAreaTagVisible(false)
                             robotMapFragment.drawMapFrame(mapDownload, false)
-                            robotMapFragment.refreshForbidInfo(null, false, item.mapID)
-                            robotMapFragment.refreshWallInfo(null, false, item.mapID)
-                            robotMapFragment.refreshAreaInfo(null, false, false, item.mapID)
+                            robotMapFragment.applyForbidInfo(visible = false, index = item.mapID)
+                            robotMapFragment.applyWallInfo(visible = false, index = item.mapID)
+                            robotMapFragment.setAreaInfo(multi = false, isSelectMode = false, index = item.mapID)
                             viewContainer.visibility = View.VISIBLE
                             loadFailLayout.visibility = View.GONE
                             loadingLayout.visibility = View.GONE
@@ -472,7 +472,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
             nameTv.text = item.mapName
             timeTv.text = item.mapTime
             moreTv.text = getString(R.string.robot_map_manager_option_more)
-            switchTv.text = if (item.mapID == viewModel.getCurrentMap().mapID) {
+            switchTv.text = if (item.mapID == viewModel.currentMap.mapID) {
                 getString(R.string.robot_map_manager_status_current)
             } else {
                 getString(R.string.robot_map_manager_option_set_current)
@@ -514,7 +514,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     showSaveAndCreateDialog()
                 }
             }
-        ).showAtLocation(mBinding.recyclerView, Gravity.BOTTOM, 0, 0)
+        ).showAtLocation(binding.recyclerView, Gravity.BOTTOM, 0, 0)
     }
 
     private fun showDiscardAndCreateDialog() {
@@ -577,7 +577,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     private fun switchMap(mapId: Int) {
         guardedInvoke {
-            if (mapId == viewModel.getCurrentMap().mapID) {
+            if (mapId == viewModel.currentMap.mapID) {
                 showToast(getString(R.string.robot_map_manager_status_current))
             } else {
                 viewModel.setCurrentMap(mapId)
@@ -601,16 +601,16 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                 override fun onOptionManageClick() = Unit
 
                 override fun onForbidAndWallClick() {
-                    val currentMap = viewModel.getCurrentMap()
+                    val currentMap = viewModel.currentMap
                     if (currentMap.mapID == mapId) {
-                        when (viewModel.getBasicState().mainState) {
+                        when (viewModel.basicState.mainState) {
                             2 -> viewModel.resetMap()
                             6, 8 -> {
                                 showToast(getString(R.string.robot_map_manager_status_not_allowed))
                                 return
                             }
                             0 -> {
-                                if (viewModel.getCleaningMode().mode == 3) {
+                                if (viewModel.cleaningMode.mode == 3) {
                                     showToast(getString(R.string.robot_map_manager_status_not_allowed))
                                     return
                                 }
@@ -620,35 +620,35 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     }
                     RobotMapEditSetForbidAndWallActivity.start(
                         this@RobotMapManageActivity,
-                        viewModel.getMapName(),
+                        viewModel.mapName,
                         mapId
                     )
                 }
 
                 override fun onOptionSetClick() {
-                    if (mapId == viewModel.getCurrentMap().mapID) {
+                    if (mapId == viewModel.currentMap.mapID) {
                         guardedInvoke(forbidInRemoteControl = false, forbidInRecharge = false) {
                             RobotMapEditSetAreaActivity.start(
                                 this@RobotMapManageActivity,
-                                viewModel.getMapName(),
+                                viewModel.mapName,
                                 mapId
                             )
                         }
                     } else {
                         RobotMapEditSetAreaActivity.start(
                             this@RobotMapManageActivity,
-                            viewModel.getMapName(),
+                            viewModel.mapName,
                             mapId
                         )
                     }
                 }
             }
         )
-        editOptionPopup.showAtLocation(mBinding.recyclerView, Gravity.BOTTOM, 0, 0)
+        editOptionPopup.showAtLocation(binding.recyclerView, Gravity.BOTTOM, 0, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        pluginHandled = AppRecoveryUtils.interceptCreate(this)
+        pluginHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (pluginHandled) {
             return
         }

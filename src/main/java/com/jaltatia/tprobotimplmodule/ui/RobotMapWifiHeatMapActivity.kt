@@ -52,9 +52,9 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         TraceUtils.traceBegin(65841)
         // The extra keys must match those written in start(). A missing device id becomes "", and
         // missing map or floor indexes become -1.
-        viewModel.setDevId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setMapIndex(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setFloorIndex(intent.getIntExtra("extra_list_type", -1))
+        viewModel.devId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.mapIndex = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.floorIndex = intent.getIntExtra("extra_list_type", -1)
         // mapId must be set before reqDownloadRobotMap below. onClick and the heat map callbacks
         // also read it. A missing extra falls back to 0.
         mapId = intent.getIntExtra("extra_robot_map_id", 0)
@@ -116,8 +116,8 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         if (mapFragment == null) {
             val fragment = RobotMapFragment.newMainInstance()
             supportFragmentManager.beginTransaction().apply {
-                c(R.id.mapLayout, fragment, RobotMapFragment.getTag())
-                l()
+                add(R.id.mapLayout, fragment, RobotMapFragment.TAG)
+                commitAllowingStateLoss()
             }
             mapFragment = fragment
         }
@@ -128,15 +128,15 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         TraceUtils.traceBegin(65940)
         super.observeViewModel()
 
-        viewModel.getHeatMapFrame().observe(this) { map ->
+        viewModel.heatMapFrame.observe(this) { map ->
             refreshMapFrame(map)
         }
 
-        viewModel.getMapFlags().observe(this) { flag ->
+        viewModel.mapFlags.observe(this) { flag ->
             onHeatMapReady(flag)
         }
 
-        viewModel.getWifiMapInfo().observe(this) { info ->
+        viewModel.wifiMapInfo.observe(this) { info ->
             onWifiMapInfoChanged(info)
         }
         TraceUtils.traceEnd(65940)
@@ -244,8 +244,8 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
 
     private fun startMapHome() {
         TraceUtils.traceBegin(65882)
-        RobotMapHomeActivity.start(
-            this, viewModel.getDevId(), viewModel.getMapIndex(), viewModel.getFloorIndex()
+        RobotMapHomeActivity.startForResult(
+            this, viewModel.devId, viewModel.mapIndex, viewModel.floorIndex
         )
         TraceUtils.traceEnd(65882)
     }
@@ -357,7 +357,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
 
     private fun checkAndConfirmMapStart() {
         TraceUtils.traceBegin(65877)
-        val basicState = RobotControlManager.getBasicStateFor(viewModel.getDevId())
+        val basicState = RobotControlManager.getBasicStateFor(viewModel.devId)
         // A running or pending cleaning task blocks heat map creation and only shows a toast. If
         // neither holds and isMainStatePermission is false, nothing happens.
         if (basicState.hasCleanTask || basicState.shouldWaitTask) {
@@ -398,14 +398,14 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         // Only flag 3 leads to drawing. Other flag values and null are ignored.
         TraceUtils.traceBegin(65978)
         if (flag == 3) {
-            val baseMap = viewModel.getRobotMapFrame()
+            val baseMap = viewModel.robotMapFrame
             // The heat map is placed relative to the base map, so without the base frame there is
             // nothing to draw against.
             if (baseMap == null) {
                 TraceUtils.traceEnd(65978)
                 return
             }
-            val heatMapFrame = viewModel.getHeatMapFrame().value
+            val heatMapFrame = viewModel.heatMapFrame.value
             if (heatMapFrame != null) {
                 // The offsets are passed as the heat map origin minus the base map origin. For
                 // example, a heat map at x 40 over a base at x 10 shifts by 30.
@@ -428,8 +428,8 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                     frag.refreshAreaInfo(mapId = mapId)
                     frag.setHeatMapBitmap(heatMap)
                     frag.setMapBitmap(null)
-                    frag.setWifiHeatMapListener(object : RobotMapManageView.OnMapClickListener {
-                        override fun onMapClick(x: Float, y: Float) {
+                    frag.setWifiHeatMapListener(object : RobotMapManageView.WifiHeatMapPointListener {
+                        override fun onPointSelected(x: Float, y: Float) {
                             TraceUtils.traceBegin(65802)
                             // While a popup is open or animating, taps on the map are ignored, so
                             // only one peak popup exists at a time.

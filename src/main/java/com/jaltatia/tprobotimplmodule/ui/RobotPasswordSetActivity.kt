@@ -1,6 +1,7 @@
 package com.jaltatia.tprobotimplmodule.ui
 
 import app.devicehelper.AppRecoveryUtils
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -93,7 +94,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
     public override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(66330)
         // When creation is intercepted, the matching destroy is reported to the same helper
-        createIntercepted = AppRecoveryUtils.interceptOnCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.exit(66330)
             return
@@ -108,7 +109,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
         MethodTrace.enter(66333)
         // The flag from onCreate is passed back so the helper can pair this destroy with an
         // intercepted create.
-        if (AppRecoveryUtils.interceptOnDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.exit(66333)
             return
         }
@@ -418,6 +419,14 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
         init {
             MethodTrace.enter(66326)
             MethodTrace.exit(66326)
+        }
+
+        fun start(activity: Activity, devID: String, channelId: Int, listType: Int) {
+            activity.startActivity(Intent(activity, RobotPasswordSetActivity::class.java).apply {
+                putExtra("extra_device_id", devID)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+            })
         }
     }
 }

@@ -58,7 +58,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
             when (success) {
                 1 -> {
                     showToast(getString(ResourceIds.statusSuccessToast))
-                    RobotMapHomeActivity.start(
+                    RobotMapHomeActivity.startForResult(
                         this,
                         viewModel.deviceId,
                         viewModel.channelId,
@@ -96,9 +96,9 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         // busy is cleared once refreshStatus has run, so one busy flag leads to only one extra
         // status refresh, not one per video change.
         viewModel.loadMode()
-        if (viewModel.busy) {
+        if (viewModel.isBusy()) {
             viewModel.refreshStatus()
-            viewModel.busy = false
+            viewModel.setBusy(false)
         }
         MethodTrace.exit(66677)
     }
@@ -146,7 +146,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         // result pass through with no action. This page launches itself with 3211, not 3214.
         when {
             resultCode == 1 && requestCode == 3214 -> {
-                RobotMapHomeActivity.start(
+                RobotMapHomeActivity.startForResult(
                     this,
                     viewModel.deviceId,
                     viewModel.channelId,
@@ -200,7 +200,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
                 .setOnClickListener { button, dialog ->
                     onTipsDialogResult(button, dialog)
                 }
-            show(supportFragmentManager, this@RobotPreviewPrivacyPolicyActivity.getTag())
+            show(supportFragmentManager, this@RobotPreviewPrivacyPolicyActivity.tag)
         }
         MethodTrace.exit(66752)
     }
@@ -222,7 +222,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         MethodTrace.enter(66801)
         // When the guard asks to skip, this returns before super.onCreate. The same flag is passed
         // to the guard in onDestroy so that it can decide whether super.onDestroy runs.
-        shouldSkip = AppRecoveryUtils.ActivityGuard.onCreate(this)
+        shouldSkip = AppRecoveryUtils.recoverAndFinish(this)
         if (shouldSkip) {
             MethodTrace.exit(66801)
             return
@@ -233,7 +233,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
 
     override fun onDestroy() {
         MethodTrace.enter(66805)
-        if (AppRecoveryUtils.ActivityGuard.onDestroy(this, shouldSkip)) {
+        if (AppRecoveryUtils.restoreActivity(this, shouldSkip)) {
             MethodTrace.exit(66805)
             return
         }
@@ -242,7 +242,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
     }
 
 
-    override fun inflateBinding(): TitledPanelBinding {
+    override fun createBinding(): TitledPanelBinding {
         MethodTrace.enter(66680)
         val inflateBinding = TitledPanelBinding.inflate(layoutInflater)
         MethodTrace.exit(66680)

@@ -113,7 +113,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): JoyStickBinding =
-        JoyStickBinding.inflate(inflater, container, false)
+        JoyStickBinding.inflateWithGroup(inflater, container, false)
 
     override fun initVM(): RobotSettingSteerViewModel =
         ViewModelProvider(this).get(RobotSettingSteerViewModel::class.java)
@@ -122,9 +122,9 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
     override fun initData(savedInstanceState: Bundle?) {
         // 从 arguments 中获取参数并赋值
         arguments?.let { args ->
-            viewModel.setDeviceId(args.getString("extra_device_id", ""))
-            viewModel.setChannelId(args.getInt("extra_channel_id", -1))
-            viewModel.setDevType(args.getInt("extra_list_type", -1))
+            viewModel.deviceId = args.getString("extra_device_id", "")
+            viewModel.channelId = args.getInt("extra_channel_id", -1)
+            viewModel.devType = args.getInt("extra_list_type", -1)
         }
         // 加载基础状态
         viewModel.loadBasicState(viewModel.deviceId)
@@ -375,7 +375,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 }
             }
         }
-        viewModel.alarmListLive.observe(viewLifecycleOwner) { alarmListLive ->
+        viewModel.getAlarmListLive().observe(viewLifecycleOwner) { alarmListLive ->
             activity?.also { act ->
                 binding?.includedPanel?.let {
                     it.topBanner?.let { banner ->
@@ -392,14 +392,14 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 // that it is not re-enabled while the alarm is still being handled.
                 alarmListLive.second?.also {
                     viewModel.getPushMsg(it)?.let { pushMsg ->
-                        if (pushMsg.isGroupInterruptRemoteControl) {
+                        if (pushMsg.isGroupInterruptRemoteControl()) {
                             enableJoyStick(true)
                         }
                     }
                 }
             }
         }
-        viewModel.cleanLogMsgLive.observe(viewLifecycleOwner) {
+        viewModel.getCleanLogMsgLive().observe(viewLifecycleOwner) {
             binding?.includedPanel?.let { includedPanel ->
                 includedPanel.bottomBanner?.let { banner ->
                     bannerHelper.onNotifyBannerShouldUpgrade(
@@ -410,12 +410,12 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                 }
             }
         }
-        viewModel.infoMsgLive.observe(viewLifecycleOwner) { pushBean ->
-            showTipsDialog(pushBean, pushBean.isGroupInterruptRemoteControl)
+        viewModel.getInfoMsgLive().observe(viewLifecycleOwner) { pushBean ->
+            showTipsDialog(pushBean, pushBean.isGroupInterruptRemoteControl())
         }
-        viewModel.errorMsgLive.observe(viewLifecycleOwner) { pushBean ->
+        viewModel.getErrorMsgLive().observe(viewLifecycleOwner) { pushBean ->
             showToast(pushBean.msgTitle)
-            if (pushBean.isGroupInterruptRemoteControl) {
+            if (pushBean.isGroupInterruptRemoteControl()) {
                 enableJoyStick(true)
             }
         }

@@ -24,7 +24,7 @@ class RobotSettingCleanLogDetailFragment :
      * Created once per fragment instance and attached in setupMapFragment; the download observer
      * draws into it, so it must be in place before state 1 arrives.
      */
-    private val mapFragment = RobotMapFragment.newInstance()
+    private val mapFragment = RobotMapFragment.newMainInstance()
 
     private var cleanLogId = 0
 
@@ -43,7 +43,7 @@ class RobotSettingCleanLogDetailFragment :
 
     fun initTitleBar() {
         TraceLog.enter(70831)
-        baseTitleBar?.apply {
+        titleBar?.apply {
             updateRightText(getString(StringIds.deleteText)) {
                 TraceLog.enter(70849)
                 RobotDialogHelper.showDeleteCleanLogDialog(activity, childFragmentManager) {
@@ -114,9 +114,9 @@ class RobotSettingCleanLogDetailFragment :
                             // arrives after the map, they are not redrawn here.
                             val info = viewModel.selectedDetail.value
                             if (info != null) {
-                                refreshWallInfo(info.virtualWallInfoList)
-                                refreshForbidInfo(info.forbidAreaInfoList)
-                                refreshBarrierInfo(info.barrierInfoList)
+                                applyWallInfo(info.virtualWallInfoList)
+                                applyForbidInfo(info.forbidAreaInfoList)
+                                applyBarrierInfo(info.barrierInfoList)
                             }
                         }
                     }
@@ -222,8 +222,8 @@ class RobotSettingCleanLogDetailFragment :
     fun setupMapFragment() {
         TraceLog.enter(70838)
         childFragmentManager.beginTransaction()
-            .c(ViewIds.mapContainer, mapFragment, RobotMapFragment.fragmentTag())
-            .l()
+            .add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
+            .commitAllowingStateLoss()
         TraceLog.exit(70838)
     }
 

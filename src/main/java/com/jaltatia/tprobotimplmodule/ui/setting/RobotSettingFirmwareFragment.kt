@@ -125,7 +125,7 @@ class RobotSettingFirmwareFragment :
             dialog.dismiss()
             if (which == 2) {
                 val viewModel = fragment.viewModel
-                val basicState = viewModel.getBasicState()
+                val basicState = viewModel.basicState
                 if (basicState.isMainStateAssignLocation()) {
                     fragment.showToast(fragment.getString(ResourceIds.toastAssignLocation))
                 } else if (basicState.isMainStateRemoteControl()) {
@@ -156,7 +156,7 @@ class RobotSettingFirmwareFragment :
         private fun onBatteryWarningStateChanged(fragment: RobotSettingFirmwareFragment, state: Int?) {
             MethodTrace.enter(72632)
             val viewModel = fragment.viewModel
-            val batteryThreshold = viewModel.getControlCapability().getUpgradeBatteryThreshold()
+            val batteryThreshold = viewModel.getControlCapability().upgradeBatteryThreshold
             when (state) {
                 -69446 -> {
                     val activity = fragment.settingActivity
@@ -484,7 +484,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onStartUpgradeConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72337)
     }
 
@@ -506,7 +506,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onStopUpgradeConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72288)
     }
 
@@ -527,7 +527,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onRetryUpgradeConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72365)
     }
 
@@ -578,7 +578,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onExitConfirmed(this, which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72349)
     }
 
@@ -595,7 +595,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onSimpleDialogClosed(which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72324)
     }
 
@@ -612,7 +612,7 @@ class RobotSettingFirmwareFragment :
             .setOnClickListener { which, tipsDialog ->
                 onInfoDialogClosed(which, tipsDialog)
             }
-        fragmentManager?.let { dialog.show(it, getTAG()) }
+        fragmentManager?.let { dialog.show(it, TAG) }
         MethodTrace.exit(72305)
     }
 
@@ -654,7 +654,7 @@ class RobotSettingFirmwareFragment :
                 timingUpgradeBean = RobotTimingUpgradeBean()
                 timingUpgradeBean.setTimePeriod(0)
             }
-            timingUpgradeBean.setEnabled(!timingUpgradeBean.isEnabled)
+            timingUpgradeBean.enabled = !timingUpgradeBean.isEnabled
             viewModel.saveTimingUpgrade(timingUpgradeBean)
         }
         MethodTrace.exit(72246)
@@ -716,14 +716,14 @@ class RobotSettingFirmwareFragment :
             && !viewModel.device.isShareFromOthers
             && viewModel.device.isOnline
         ) {
-            RobotCaptureGuideActivity.start(
+            RobotCaptureGuideActivity.launchFromFragment(
                 this,
                 viewModel.deviceId,
                 viewModel.channelId,
                 viewModel.devType
             )
         } else {
-            RobotMapHomeActivity.start(
+            RobotMapHomeActivity.startFromFragment(
                 this,
                 viewModel.deviceId,
                 viewModel.channelId,

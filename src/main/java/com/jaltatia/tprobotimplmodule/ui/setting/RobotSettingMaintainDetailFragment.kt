@@ -56,7 +56,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
         MethodTrace.exit(73991)
     }
 
-    override fun initVM(): RobotMaintainViewModel {
+    override fun createViewModel(): RobotMaintainViewModel {
         MethodTrace.enter(73981)
         val vm = ViewModelProvider(this).get(RobotMaintainViewModel::class.java)
         MethodTrace.exit(73981)
@@ -297,7 +297,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
         container: ViewGroup?,
     ): InfoCardBinding2 {
         MethodTrace.enter(73976)
-        val viewBinding = InfoCardBinding2.inflate(inflater, container, false)
+        val viewBinding = InfoCardBinding2.inflateAndAttach(inflater, container, false)
         MethodTrace.exit(73976)
         return viewBinding
     }

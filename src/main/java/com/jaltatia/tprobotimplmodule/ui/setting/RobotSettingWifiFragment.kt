@@ -67,7 +67,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         return binding
     }
 
-    override fun newViewModel(): RobotWifiSettingViewModel {
+    override fun createViewModel(): RobotWifiSettingViewModel {
         MethodTrace.enter(75593)
         val viewModel = ViewModelProvider(this).get(RobotWifiSettingViewModel::class.java)
         MethodTrace.exit(75593)
@@ -124,7 +124,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         MethodTrace.enter(75626)
         if (itemView == binding?.first) {
             settingActivity?.let { activity ->
-                RobotSettingBaseActivity.start(
+                RobotSettingBaseActivity.startForResult(
                     activity,
                     this,
                     viewModel.deviceId,

@@ -41,7 +41,7 @@ class RobotMapBarrierView(
     private var showBarrier = true
     private val bubbleView: BarrierBubbleView
     val barrierBubbleImageView: BarrierScaleImageView
-        get() = bubbleView.getImageView()
+        get() = bubbleView.imageView
     val barrierBubbleView: BarrierBubbleView
         get() = bubbleView
 
@@ -109,8 +109,8 @@ class RobotMapBarrierView(
     fun updateBubbleImage(hasImage: Boolean, imagePath: String = "") {
         MethodTrace.enter(82594)
         bubbleWithImage = hasImage
-        bubbleView.setIsWithImage(hasImage)
-        barrierBubbleImageView.setImageVisible(hasImage)
+        bubbleView.isWithImage = hasImage
+        barrierBubbleImageView.imageVisible = hasImage
         // Bounds and bubble position are refreshed before the image load starts, so the bubble
         // uses its with-image layout.
         updateViewBounds()
@@ -123,7 +123,7 @@ class RobotMapBarrierView(
     fun setIsShowBarrierBubble(show: Boolean) {
         MethodTrace.enter(82591)
         showBubble = show
-        barrierBubbleView.setBubbleVisible(show)
+        barrierBubbleView.bubbleVisible = show
         MethodTrace.exit(82591)
     }
 
@@ -155,7 +155,7 @@ class RobotMapBarrierView(
      */
     fun keepBubbleInView(viewWidth: Int, viewHeight: Int) {
         MethodTrace.enter(82602)
-        val bubbleWidthHeight = barrierBubbleView.getBubbleWidthAndHeight()
+        val bubbleWidthHeight = barrierBubbleView.bubbleWidthAndHeight
         // The bubble is centred horizontally over the icon and sits above its top edge. For
         // example, translationX 100 with a 20px icon gives a centre of 110; a 60px-wide bubble
         // then has its left edge at 80.
