@@ -94,7 +94,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
                         }
                     }
                 }
-                callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+                callback.callback(result.first(), "", TPNetworkContext.getErrorMessage(result.first()))
             },
             onError = { e ->
                 callback.callback(-1, "", e.message.toString())
@@ -143,7 +143,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
                     requestSubUrl
                 )
             }, callback = { result ->
-                callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+                callback.callback(result.first(), "", TPNetworkContext.getErrorMessage(result.first()))
             }, onError = { e ->
                 callback.callback(-1, "", e.message.toString())
             })

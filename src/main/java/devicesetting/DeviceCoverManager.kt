@@ -265,7 +265,7 @@ object DeviceCoverManager {
             // A negative error code is a request failure. Devices that support the linkage check
             // are passed to it instead of receiving onFailed.
             if (response.error < 0) {
-                if (setting.isSupportCheckLinkageUsableStatus) {
+                if (setting.isSupportCheckLinkageUsableStatus()) {
                     chMap.remove(lastplanId)
                     devCheckLinkageUsableStatus(scope, dev, dChannelId, chMap, callback)
                     MethodTrace.exit(89206)
@@ -286,7 +286,7 @@ object DeviceCoverManager {
             // ends this group and takes it out of chMap.
             if (result == null || result.calibStatus != 2) {
                 chMap.remove(lastplanId)
-                if (setting.isSupportCheckLinkageUsableStatus) {
+                if (setting.isSupportCheckLinkageUsableStatus()) {
                     devCheckLinkageUsableStatus(scope, dev, dChannelId, chMap, callback)
                     MethodTrace.exit(89206)
                     return

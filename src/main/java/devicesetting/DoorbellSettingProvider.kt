@@ -154,7 +154,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94305)
         // onRequest fires before the request is submitted, so the caller sees it even when
         // submission finishes quickly.
-        callback.onRequest()
+        callback.onLoading()
         val ringAlarmConfigReq = RingAlarmConfigReq(
             devID,
             channelID.coerceAtLeast(0),
@@ -199,7 +199,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         })
         // Here onRequest is called after submit, so in principle a fast completion could reach the
         // caller before onRequest does.
-        callback.onRequest()
+        callback.onLoading()
         MethodTrace.exit(94268)
     }
 
@@ -224,7 +224,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             callback.onError(it)
         })
         // onRequest comes after submitInScope, in the same order as devReqClearAlarm.
-        callback.onRequest()
+        callback.onLoading()
         MethodTrace.exit(94265)
     }
 
@@ -242,7 +242,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             callback.onError(it)
         })
         // onRequest comes after submitInScope, in the same order as devReqClearAlarm.
-        callback.onRequest()
+        callback.onLoading()
         MethodTrace.exit(94263)
     }
 
@@ -255,7 +255,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94307)
-        callback.onRequest()
+        callback.onLoading()
         val config = RingPeopleVisitPushPlanReq(
             devID,
             channelId.coerceAtLeast(0),
@@ -288,9 +288,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             doorbellMsgNotifySwitch
         )
         val reqDo = DoorBellRingSet(ringBean)
-        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, reqDo, responseCallback = object : DevResponseCallback {
-            override fun onRequest() {
-                callback.onRequest()
+        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, reqDo, callback = object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -309,7 +309,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94308)
-        callback.onRequest()
+        callback.onLoading()
         // Only the plan ID list is sent, as a list of one entry, to the delete request.
         val config = RingPeopleVisitPushPlanReq(
             devID,
@@ -329,7 +329,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
 
     override fun devReqQueryStatus(scope: CoroutineScope, devID: String, channelId: Int, callback: ResponseCallback<Unit>, tag: String) {
         MethodTrace.enter(94304)
-        callback.onRequest()
+        callback.onLoading()
         val jsonStr = JSONObject().apply {
             put("deviceId", devID)
             put("channelId", channelId.coerceAtLeast(0))
@@ -353,7 +353,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94306)
-        callback.onRequest()
+        callback.onLoading()
         val config = RingPeopleVisitPushPlanReq(
             devID, channelId.coerceAtLeast(0), channelType
         )
@@ -393,9 +393,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         // The bean is sent under the "common" key of the image settings map.
         ringDetectionP2p["common"] = imageCommonBean
         val smartDetectionSet = ImageCommonSet(ringDetectionP2p)
-        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, smartDetectionSet, responseCallback = object : DevResponseCallback {
+        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, smartDetectionSet, callback = object : DevResponseCallback {
             // Intentionally left empty; only the response is passed on to the callback.
-            override fun onRequest() {
+            override fun onLoading() {
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -419,9 +419,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             channelId,
             channelType,
             DoorBellRingGet(CommonGetBean(arrayListOf("msg_notify_switch",))),
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -458,8 +458,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 BatteryDoBean()
             )
             SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, reqDo,
-                responseCallback = object : DevResponseCallback {
-                    override fun onRequest() {
+                callback = object : DevResponseCallback {
+                    override fun onLoading() {
                     }
 
                     override fun onResponse(devResponse: DevResponse) {
@@ -484,7 +484,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94309)
-        callback.onRequest()
+        callback.onLoading()
         // The update carries the plan string, the plan ID and the enable flag together.
         val config = RingPeopleVisitPushPlanReq(
             devID,
@@ -522,8 +522,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             // A force refresh ensures the charge IC setting is read fresh and not served from a
             // cache.
             SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, isForceRefresh = true,
-                responseCallback = object : DevResponseCallback {
-                    override fun onRequest() {
+                callback = object : DevResponseCallback {
+                    override fun onLoading() {
                         onRequest?.invoke()
                     }
 
@@ -546,8 +546,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     ) {
         MethodTrace.enter(94258);
         DeviceSettingManagerImpl.setDeviceConfigWithHandle(devID, channelId, channelType, object : DevResponseCallback {
-            override fun onRequest() {
-                callback.onRequest()
+            override fun onLoading() {
+                callback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -566,9 +566,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val lingerDetectionBean = LingerDetectionBean(lingerDetectionInfoBean)
         val reqSet = LingerDetectionSet(lingerDetectionBean)
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -595,9 +595,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         )
         val reqSet = DoorBellRingSet(ringBean)
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -639,7 +639,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val req = LowPowerCloudGet(
             CommonGetBean(arrayListOf("cloud_status",))
         )
-        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, req, responseCallback = callback)
+        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, req, callback = callback)
         MethodTrace.exit(94291)
     }
 
@@ -673,8 +673,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     fun fetchDeviceInfoWithScope(devID: String, channel: Int, channelType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope) {
         MethodTrace.enter(94256)
         DeviceSettingManagerImpl.setDeviceSettings(devID, channel, channelType, object : DevResponseCallback {
-            override fun onRequest() {
-                callback.onRequest()
+            override fun onLoading() {
+                callback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -729,8 +729,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         // Only the response's error code is passed to the caller, and the response data is
         // ignored.
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -818,8 +818,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94314)
         // 31 is the fixed argument passed to setSmartNotify.
         SettingMsgDetectionImp.setSmartNotify(scope, devID, isFirst, 31, channelType, channelId, object : DevResponseCallback {
-            override fun onRequest() {
-                loadCallback.onRequest()
+            override fun onLoading() {
+                loadCallback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -985,9 +985,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             commonGet = CommonGetBean(arrayListOf("notify_list",))
         )
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1112,9 +1112,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val reqGet =
             LingerDetectionGet(CommonGetBean(arrayListOf("detection",)))
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1179,7 +1179,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
 
         // The scoped loader's second flag is set only for weak-repeater battery doorbells.
         SettingManagerContext.launchLoadWithScopeDefaults(devID, channelID, channelType, reqGet, false,
-            capability.isWeakRepeaterBatteryDoorbell,
+            capability.isWeakRepeaterBatteryDoorbell(),
             callback = callback, tag = tag)
         MethodTrace.exit(94237)
     }
@@ -1196,9 +1196,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             CommonGetBean(arrayListOf("doorbell_status",))
         )
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1264,9 +1264,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val reqGet =
             DoorBellRingGet(CommonGetBean(arrayListOf("essential_initialize",)))
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
-                    callback.onRequest()
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1287,14 +1287,14 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94312)
         val reqSet = PanelConfigSet(PanelConfigWrapper(configBean))
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
-            responseCallback = callback)
+            callback = callback)
         MethodTrace.exit(94312)
     }
 
     fun fetchPanelConfig(scope: CoroutineScope, devID: String, channelID: Int, channelType: Int, callback: DevResponseCallback) {
         MethodTrace.enter(94311)
         val reqGet = PanelConfigGet(PanelConfigGetBean())
-        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, responseCallback = callback)
+        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, callback = callback)
         MethodTrace.exit(94311)
     }
 
@@ -1311,8 +1311,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         // forwarded.
         val reqDo = DoorBellRingSet(DoorBellRingBean(voiceMessageBean = VoiceMessageBean(status = if (on) "on" else "off")))
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqDo,
-            responseCallback = object : DevResponseCallback {
-                override fun onRequest() {
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
                 }
 
                 override fun onResponse(devResponse: DevResponse) {

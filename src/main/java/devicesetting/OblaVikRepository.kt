@@ -468,7 +468,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             var singleList: ArrayList<OblaVikBatterySingleInfo>? = null
             // Any failure, at transport level or in the device error code, clears the cached
             // battery list, so a stale list never outlives a failed refresh.
-            if (batteryInfoResp.getError() == 0) {
+            if (batteryInfoResp.error == 0) {
                 // errorCode is boxed and nullable, so a missing code or a null parse result counts
                 // as failure, not success.
                 val isSuccess = batteryInfoResponse?.errorCode?.equals(0) == true
@@ -546,7 +546,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
 
         withContext(Dispatchers.Main) {
             MethodTrace.enter(96383)
-            if (batteryInfoResp.getError() == 0) {
+            if (batteryInfoResp.error == 0) {
                 if (batteryInfoResponse?.errorCode?.equals(0) == true) {
                     callback(
                         0,
@@ -563,7 +563,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 // A transport failure is reported with the transport error code, and anything in
                 // the body is ignored.
                 callback(
-                    batteryInfoResp.getError(),
+                    batteryInfoResp.error,
                     null
                 )
             }
@@ -1934,7 +1934,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // A device without the solar controller capability counts as having zero ports, and that
         // is rejected just below.
         val maxLoadCount =
-            if (device.isSupportOblaVikCapability) {
+            if (device.isSupportOblaVikCapability()) {
                 device.oblaVikCapability.networkPortNumber
             } else 0
         // With no port count to check against, the call fails immediately with -1 and no request

@@ -82,7 +82,7 @@ object PetDetectionImp: PetDetectionContract{
                 val petRecognitionResponse = TPGson.fromJson(resp.data, PetRecognitionResponse::class.java)
                 // A missing response, a missing node or a parse failure all read as disabled, so
                 // false can mean either "off" or "unknown" even when the error code is 0.
-                ret = petRecognitionResponse?.petDetection?.get(sensorNode)?.isEnable ?: false
+                ret = petRecognitionResponse?.petDetection?.get(sensorNode)?.isEnable() ?: false
                 //更新缓存开关状态
                 val petDetectInfo = SettingManagerContext.getPetDetectInfo(channelId) ?: PetDetectInfo()
                 petDetectInfo.updatePetRecognitionEnable(ret)

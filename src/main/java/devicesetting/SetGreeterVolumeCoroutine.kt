@@ -34,7 +34,7 @@ class SetGreeterVolumeCoroutine {
         if (response.error == 0) {
             // Cache is updated only after the device accepts the value, so a failed write leaves
             // the old volume in place.
-            GreeterConfig.instance.greeterConfig.setVolume(volume)
+            GreeterConfig.getInstance().greeterConfig.setVolume(volume)
             // Sends a test audio request once the new volume has been applied
             CoroutineScope(Dispatchers.Main).launch {
                 MethodTrace.enter(93191)

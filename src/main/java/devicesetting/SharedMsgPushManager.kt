@@ -52,9 +52,9 @@ object SharedMsgPushManager : DeviceSettingApi {
                 responseCallback.callback(0, response.second, "")
             } else {
                 responseCallback.callback(
-                    response.first,
+                    response.first(),
                     "",
-                    TPNetworkContext.getErrorMessage(response.first)
+                    TPNetworkContext.getErrorMessage(response.first())
                 )
             }
         }, {
@@ -161,7 +161,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 // respBean. If the response has no usable "on" value, false is returned.
                 callback.callback(0, shareRespBean?.isMsgPushOn ?: false, "")
             } else {
-                callback.callback(response.first, false, TPNetworkContext.getErrorMessage(response.first))
+                callback.callback(response.first(), false, TPNetworkContext.getErrorMessage(response.first()))
             }
         }, {
                 throwable -> callback.callback(-1, false, throwable.message.toString())
@@ -199,7 +199,7 @@ object SharedMsgPushManager : DeviceSettingApi {
             }
             // The raw response and its code are passed on whether or not it succeeded. The message
             // text is always empty here.
-            callback.callback(response.first, response.second, "")
+            callback.callback(response.first(), response.second, "")
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())
         })
@@ -335,7 +335,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 }
                 callback.callback(0, response.second, "")
             } else {
-                callback.callback(response.first, "", TPNetworkContext.getErrorMessage(response.first))
+                callback.callback(response.first(), "", TPNetworkContext.getErrorMessage(response.first()))
             }
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())
@@ -367,7 +367,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 }
                 callback.callback(0, response.second, "")
             } else {
-                callback.callback(response.first, "", TPNetworkContext.getErrorMessage(response.first))
+                callback.callback(response.first(), "", TPNetworkContext.getErrorMessage(response.first()))
             }
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())

@@ -25,7 +25,7 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
      * are not seen.
      */
     private val deviceSetting = lazy {
-        getRepository().findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        getRepository().findDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun getDeviceForSetting(): DeviceForSetting = deviceSetting.value
@@ -49,7 +49,7 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
                 // branch choice as onLoading; without loading, the setting state goes back to
                 // false.
                 if (withLoading) {
-                    showLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
                     setSettingState(false)
                 }
@@ -60,14 +60,14 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
                     requestFailed()
                     // Failure shows the network error message for the device error code after the
                     // caller's failure handler has run.
-                    showLoading(message = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
 
             override fun onLoading() {
                 requestStart()
                 if (withLoading) {
-                    showLoading(text = "")
+                    updateBaseUIState(loadingMessage = "")
                 } else {
                     setSettingState(true)
                 }
@@ -84,8 +84,8 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
         // again after this.
         capability = DoorbellSettingProvider.getDoorbellCapability(
             getDeviceForSetting().devID,
-            getStreamId(),
-            getChannelId(),
+            streamId,
+            channelId,
         )
     }
 
@@ -176,8 +176,8 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
     fun requestRingInfo(withLoading: Boolean) {
         DoorbellSettingProvider.fetchDoorbellRing(
             getDeviceForSetting().cloudDeviceID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             createRequestCallback(
                 { },
                 { result ->
@@ -232,8 +232,8 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
     fun saveRingSchedule(schedule: ArrayList<DoorbellRingScheduleBean>) {
         DoorbellSettingProvider.setRingSchedule(
             getDeviceForSetting().cloudDeviceID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             schedule,
             createRequestCallback(
                 {
@@ -257,8 +257,8 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
     fun saveRingVolume(volume: Int) {
         DoorbellSettingProvider.setDoorbellRing(
             getDeviceForSetting().cloudDeviceID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             DoorbellSettingBean(
                 volume,
                 setting.ringType,

@@ -45,7 +45,7 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
     fun getLoadRemark(i: Int): String {
         // A locally stored remark, keyed by device ID, channel and load number, wins over the
         // device-reported load name; an empty remark falls back to the name, then to "".
-        return SPUtils.getString(BaseApplication.instance, String.format("deviceId%s_channel%d_loadIndex%d_load_remark", getDeviceSetting31().deviceID, channelId, i),"").ifEmpty {
+        return SPUtils.getString(BaseApplication.instance, String.format("deviceId%s_channel%d_loadIndex%d_load_remark", getDeviceSetting31().getDeviceID(), channelId, i),"").ifEmpty {
             getLoadName(i) ?: ""
         }
     }
@@ -58,7 +58,7 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
     fun getSupportSetLoadTimeChn2(): ArrayList<Int>{
         // Devices without solar controller capability report no settable load channels, so an
         // empty list is returned instead of reading the capability.
-        return if (getDeviceSetting31().isSupportOblaVikCapability) {
+        return if (getDeviceSetting31().isSupportOblaVikCapability()) {
             getDeviceSetting31().oblaVikCapability.supportSetLoadTimeChn
         } else {
             arrayListOf()

@@ -53,16 +53,16 @@ class OblaVikLoadViewModel: DeviceSettingViewModel() {
     }
 
     fun applyLoadState(loadState:Int){
-        updateLoadingStatus(loadingMessage = "")
+        updateBaseUIState(loadingMessage = "")
         // Only firstLoadInfo is sent together with the new state; secondLoadInfo is never sent
         // here.
         OblaVikRepository.setSolarLoadInfo(viewModelScope, deviceSetting30.cloudDeviceID , loadState, firstLoadInfo) {
-            updateLoadingStatus(hideLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (it == 0){
                 // On success loadState is set to 1, not to the state that was requested.
                 getLoadState().value = 1
             } else {
-                updateLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(it))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
             }
         }
     }

@@ -70,7 +70,7 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     fun getModeLive(): LiveData<Int> = mode
     
     fun isSetLoadTimeSupported(): Boolean {
-        return deviceSetting.isSupportOblaVikCapability &&
+        return deviceSetting.isSupportOblaVikCapability() &&
             deviceSetting.oblaVikCapability.supportSetLoadTimeChn.isNotEmpty()
     }
 
@@ -205,7 +205,7 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
         }
     }
     
-    private fun formatTime(hour: Int, min: Int): String {
+    fun formatTime(hour: Int, min: Int): String {
         return String.format(Locale.getDefault(), TIME_FORMAT, hour, min)
     }
     
@@ -245,15 +245,15 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
                             // Reloads the plan from the repository after the write, so the
                             // LiveData shows what is stored rather than what was typed.
                             refreshTimePlan()
-                            updateLoadingStatus(hideLoading = true)
+                            updateBaseUIState(dismissLoading = true)
                             saveSuccess.value = true
                         } else {
-                            updateLoadingStatus(hideLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         }
                     }
 
                     override fun onLoading() {
-                        updateLoadingStatus(loadingMessage = "")
+                        updateBaseUIState(loadingMessage = "")
                     }
                 }
             )
@@ -271,15 +271,15 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
                         super.onResponse(response)
                         if (response.error == 0) {
                             refreshTimePlan()
-                            updateLoadingStatus(hideLoading = true)
+                            updateBaseUIState(dismissLoading = true)
                             saveSuccess.value = true
                         } else {
-                            updateLoadingStatus(hideLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         }
                     }
 
                     override fun onLoading() {
-                        updateLoadingStatus(loadingMessage = "")
+                        updateBaseUIState(loadingMessage = "")
                     }
                 }
             )
@@ -303,7 +303,7 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     ) : ResponseCallback {
         override fun onLoading() {
             if (showLoading) {
-                viewModel.updateLoadingStatus(loadingMessage = "")
+                viewModel.updateBaseUIState(loadingMessage = "")
             }
             viewModel.loading.value = !showLoading
         }
@@ -312,10 +312,10 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
             super.onResponse(response)
             if (response.error == 0) {
                 viewModel.refreshTimePlan()
-                viewModel.updateLoadingStatus(hideLoading = showLoading)
+                viewModel.updateBaseUIState(dismissLoading = showLoading)
                 viewModel.loading.value = false
             } else {
-                viewModel.updateLoadingStatus(hideLoading = showLoading, toastMessage = TPNetworkContext.getErrorMessage(response.error))
+                viewModel.updateBaseUIState(dismissLoading = showLoading, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 viewModel.loading.value = false
             }
         }

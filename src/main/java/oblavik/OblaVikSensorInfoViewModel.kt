@@ -183,7 +183,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
      * Values are rounded half up to one decimal through their string form. Any type other than
      * Int, Float or Double becomes 0.
      */
-    private fun <T> toScaledDecimal(value: T): BigDecimal = BigDecimal(
+    fun <T> toScaledDecimal(value: T): BigDecimal = BigDecimal(
         when (value) {
             is Int, is Float, is Double -> value.toString()
             else -> "0"

@@ -86,7 +86,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
 
     fun modifySensorInfo(source: Int) {
         val isAdd = source == 0
-        showState("")
+        updateBaseUIState("")
         // A new sensor that is already in the list, or an unchanged existing one, only needs its thresholds saved
         val needModify = if (isAdd) {
             OblaVikRepository.getSensorInfoList().firstOrNull { it.id == sensorInfo.id } == null
@@ -110,7 +110,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
                         saveVariableSetting()
                     }
                 } else {
-                    showState(dismiss = true, errStr = getModifyFailTitle())
+                    updateBaseUIState(dismissLoading = true, toastMessage = getModifyFailTitle())
                     saveStatus.value = RESULT_FAIL
                 }
             }
@@ -129,7 +129,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
             TYPE_SENSOR -> {
                 // This replaces the cached device, so later capability and profile lookups use the
                 // current deviceSetting.
-                deviceForSetting = deviceSetting
+                deviceForSetting = getDeviceSetting()
                 stepState.value = if (getInfoOptions(type).isNotEmpty()) STEP_CHILD_H5 else STEP_CHILD_WEB
             }
             else -> stepState.value = STEP_CHILD_H5
@@ -263,7 +263,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
     }
 
     private fun saveSensorInfo() {
-        showState("")
+        updateBaseUIState("")
         val deviceID = getDeviceForSetting().cloudDeviceID
         OblaVikRepository.saveSensorInfo(
             viewModelScope,
@@ -274,12 +274,12 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
         ) {
             // The progress view is dismissed before the result message shows. On success the
             // thresholds are saved next, and that step posts saveStatus.
-            showState(dismiss = true)
+            updateBaseUIState(dismissLoading = true)
             if (it == 0) {
-                showState(errStr = getCommonModifyTitle())
+                updateBaseUIState(toastMessage = getCommonModifyTitle())
                 saveVariableSetting()
             } else {
-                showState(errStr = getModifyFailTitle())
+                updateBaseUIState(toastMessage = getModifyFailTitle())
             }
         }
     }
@@ -288,7 +288,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
         val sensorRules = getAllVariableConfig()
         // Empty means there is no threshold change to send, which counts as a successful save.
         if (sensorRules.isNullOrEmpty()) {
-            showState(dismiss = true, errStr = getCommonModifyTitle())
+            updateBaseUIState(dismissLoading = true, toastMessage = getCommonModifyTitle())
             saveStatus.value = RESULT_SUCCESS
         } else {
             OblaVikRepository.modifyVariableSetting(
@@ -300,12 +300,12 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
                 sensorInfo.variableThresholds,
                 sensorRules
             ) {
-                showState(dismiss = true)
+                updateBaseUIState(dismissLoading = true)
                 if (it == 0) {
-                    showState(errStr = getCommonModifyTitle())
+                    updateBaseUIState(toastMessage = getCommonModifyTitle())
                     saveStatus.value = RESULT_SUCCESS
                 } else {
-                    showState(errStr = getModifyFailTitle())
+                    updateBaseUIState(toastMessage = getModifyFailTitle())
                     saveStatus.value = RESULT_FAIL
                 }
             }
@@ -393,7 +393,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
     private fun getDeviceForSetting(): DeviceForSetting {
         var device = deviceForSetting
         if (device == null) {
-            device = deviceSetting
+            device = getDeviceSetting()
             deviceForSetting = device
         }
         return device

@@ -165,7 +165,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                         MethodTrace.enter(87806)
                         MethodTrace.enter(87805)
                         if (errCode == 0) {
-                            _stateLiveData.p(res.state)
+                            _stateLiveData.postValue(res.state)
                         } else {
                             baseUiLiveData(
                                 errorMsg = TPNetworkContext.getErrorMessage(errCode)
@@ -225,7 +225,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                             cacheDates.addAll(dateList)
                         }
                     }
-                    firstSearchIndexLiveData.p(it.first)
+                    firstSearchIndexLiveData.postValue(it.first)
                 }
             )
         } else {
@@ -244,7 +244,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             cacheDates.addAll(this)
         }
         // Always reports 0 (success), even when no dates are cached for this month.
-        firstSearchIndexLiveData.p(0)
+        firstSearchIndexLiveData.postValue(0)
         MethodTrace.exit(87898)
     }
 
@@ -262,7 +262,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         cache.doorbellLogList.clear()
         cache.cloudStorageRecordGroups.clear()
         doorbellLogList.clear()
-        loadingProgressLiveData.p(0)
+        loadingProgressLiveData.postValue(0)
         // The day comes from calendar, truncated to its start by ignoreTimeInADay.
         val dayStart = TPTimeUtils.ignoreTimeInADay(calendar.timeInMillis)
         val startTime = dayStart.timeInMillis
@@ -303,7 +303,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 }
             }
             filterByEventType(getDoorbellLogEventType(eventType))
-            loadingProgressLiveData.p(2)
+            loadingProgressLiveData.postValue(2)
             MethodTrace.exit(87886)
             return
         }
@@ -364,16 +364,16 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         // message.
         when (errCode) {
             -82423 -> {
-                loadingProgressLiveData.p(3)
+                loadingProgressLiveData.postValue(3)
             }
 
             0 -> {
                 TPLog.d(TAG, "reqEventList finish")
-                loadingProgressLiveData.p(2)
+                loadingProgressLiveData.postValue(2)
             }
 
             else -> {
-                loadingProgressLiveData.p(1)
+                loadingProgressLiveData.postValue(1)
                 baseUiLiveData(
                     errorMsg = TPNetworkContext.getErrorMessage(errCode)
                 )
@@ -415,7 +415,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 // The lists are pruned before the result is posted, so observers see the already
                 // updated data.
                 removeDeletedTimestamps(totalList, failDeleteEvents)
-                fileDeleteResultLiveData.p(
+                fileDeleteResultLiveData.postValue(
                     FileDeleteResultBean(errorCode, failDeleteEvents.size, false)
                 )
                 MethodTrace.exit(87816)
@@ -504,7 +504,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         if (isDeleteMode) {
             // After a delete, the guide is offered only when the device is not record-only. The
             // success message differs for the record-only case.
-            _feedbackGuideLiveData.p(!isRecordOnly)
+            _feedbackGuideLiveData.postValue(!isRecordOnly)
             if (isRecordOnly) {
                 baseUiLiveData(
                     errorMsg = appContext.getString(R.string.cloud_storage_delete_success_with_album)
@@ -537,7 +537,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     fun updateState(state: String) {
         MethodTrace.enter(87938)
-        _stateLiveData.p(state)
+        _stateLiveData.postValue(state)
         MethodTrace.exit(87938)
     }
 
@@ -555,7 +555,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             MethodTrace.enter(87781)
             baseUiLiveData(hideLoading = true)
             result?.run {
-                _shareResultLiveData.p(Pair(status, this))
+                _shareResultLiveData.postValue(Pair(status, this))
             }
             MethodTrace.exit(87781)
         }
@@ -824,7 +824,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
         groupDoorbellLogs(targetLogs)
         // Signals completion after the groups are rebuilt and autoplay has run.
-        _loadFinishedLiveData.p(true)
+        _loadFinishedLiveData.postValue(true)
         MethodTrace.exit(87930)
     }
 

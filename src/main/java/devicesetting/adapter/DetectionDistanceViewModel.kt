@@ -44,7 +44,7 @@ class DetectionDistanceViewModel : DeviceSettingViewModel() {
             return
         }
         val percent = getDistancePercent(index)
-        updateLoadingState("")
+        updateBaseUIState("")
         SettingMsgDetectionImp.setSmartDetection(
             scope = viewModelScope,
             devID = deviceForSetting.devID,
@@ -53,7 +53,7 @@ class DetectionDistanceViewModel : DeviceSettingViewModel() {
             detectType = detectType,
             percentage = percent
         ) { errorCode ->
-            updateLoadingState(null, true)
+            updateBaseUIState(null, true)
             // Clears any earlier remembered index before judging this result.
             setLastErrorCode(null)
             if (errorCode == ERROR_CODE_SUCCESS) {
@@ -61,7 +61,7 @@ class DetectionDistanceViewModel : DeviceSettingViewModel() {
                 percentageLiveData.postValue(percent)
                 saveLocalPercentage(percent)
             } else {
-                updateLoadingState(null, false, TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errorCode))
                 if (errorCode == ERROR_CODE_DEVICE_PROCESSING) {
                     // On the device-processing code the requested index is kept so the caller can
                     // see which choice did not apply.

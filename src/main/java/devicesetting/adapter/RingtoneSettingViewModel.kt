@@ -169,7 +169,7 @@ class RingtoneSettingViewModel : ViewModel() {
                             clearPlaceholderList(systemRingtones)
                             systemRingtones.addAll(result.second)
                         }
-                        _pageState.postValue(Pair(result.first, 0))
+                        _pageState.postValue(Pair(result.first(), 0))
                     }
                 }
             }
@@ -193,7 +193,7 @@ class RingtoneSettingViewModel : ViewModel() {
                             customRingtones.addAll(result.second)
                             _devCustomCount.postValue(result.second.size)
                         }
-                        _pageState.postValue(Pair(result.first, 2))
+                        _pageState.postValue(Pair(result.first(), 2))
                     }
                 }
             }
@@ -210,7 +210,7 @@ class RingtoneSettingViewModel : ViewModel() {
                                 clearPlaceholderList(systemRingtones)
                                 systemRingtones.addAll(it.second)
                             }
-                            _pageState.postValue(Pair(it.first, 1))
+                            _pageState.postValue(Pair(it.first(), 1))
                         }
                     }
                 }
@@ -222,7 +222,7 @@ class RingtoneSettingViewModel : ViewModel() {
                                 customRingtones.addAll(it.second)
                                 _cloudCustomCount.postValue(it.second.size)
                             }
-                            _pageState.postValue(Pair(it.first, 3))
+                            _pageState.postValue(Pair(it.first(), 3))
                         }
                     }
                 }

@@ -66,7 +66,7 @@ class SimCardListAdapter(
         simCardInfoBean?.run {
             holder.run {
                 TPViewUtils.setVisibility(
-                    if (inUse && (!deviceBean.isSupportLteSwitch || SettingManagerContext.isAutoTracking)) View.VISIBLE else View.GONE,
+                    if (inUse && (!deviceBean.isSupportLteSwitch() || SettingManagerContext.isAutoTracking)) View.VISIBLE else View.GONE,
                     usingLabelTv, detailInfoLayout
                 )
                 TPViewUtils.setText(nameTv, appContext.getString(R.string.device_setting_sim_card_title_index, cardIndex))

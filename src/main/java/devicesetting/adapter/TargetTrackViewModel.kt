@@ -130,17 +130,17 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         return list
     }
 
-    private val enabledLiveData = MutableLiveData<Boolean>()
+    val enabledLiveData = MutableLiveData<Boolean>()
     val enabledLiveDataExtension: LiveData<Boolean> get() = enabledLiveData
 
-    private val trackParamsLiveData = MutableLiveData<Boolean>()
+    val trackParamsLiveData = MutableLiveData<Boolean>()
     val trackParamsLiveDataExtension: LiveData<Boolean> get() = trackParamsLiveData
 
 
-    private val trackLiveData= MutableLiveData<Boolean>()
+    val trackLiveData= MutableLiveData<Boolean>()
     val trackLiveDataExtension: LiveData<Boolean> get() = trackLiveData
 
-    private val saveResultLiveData =
+    val saveResultLiveData =
         MutableLiveData<Boolean>()
     val saveResultLiveDataExtension: LiveData<Boolean> get() = this.saveResultLiveData
 
@@ -153,7 +153,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
     fun loadTargetTrack(showLoading: Boolean = true) {
         MethodTrace.v(103562)
         if (showLoading) {
-            showLoading("")
+            updateBaseUIState("")
         }
         SettingMsgDetectionImp.requestSettingWithCallback(
             viewModelScope,
@@ -168,16 +168,13 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 notifyDetectChanged(false)
             }
             if (errorCode == 0) {
-                showLoading(loadFinished = showLoading)
+                updateBaseUIState(dismissLoading = showLoading)
                 this.enabledLiveData.value = true
                 this.trackParamsLiveData.value = true
                 this.trackLiveData.value = true
                 this.saveResultLiveData.value = true
             } else {
-                showLoading(
-                    loadFinished = showLoading,
-                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
-                )
+                updateBaseUIState(dismissLoading = showLoading, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 this.enabledLiveData.value = false
                 this.trackParamsLiveData.value = false
                 this.trackLiveData.value = false
@@ -194,7 +191,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
      */
     fun saveTrackParams(trackScale: Float, trackBackTime: Int, trackTime: Int) {
         MethodTrace.v(103564)
-        showLoading("")
+        updateBaseUIState("")
         SettingMsgDetectionImp.setDetectSensitivity(
             viewModelScope,
             deviceSetting.cloudDeviceID,
@@ -208,15 +205,12 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         ) { errorCode ->
             MethodTrace.v(103549)
             if (errorCode == 0) {
-                showLoading(loadFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 this.trackParamsLiveData.value = true
                 this.trackLiveData.value = true
                 this.saveResultLiveData.value = true
             } else {
-                showLoading(
-                    loadFinished = true,
-                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
-                )
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 this.trackParamsLiveData.value = false
                 this.trackLiveData.value = false
                 this.saveResultLiveData.value = false
@@ -228,7 +222,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
 
     fun toggleTargetTrack() {
         MethodTrace.v(103561)
-        showLoading("")
+        updateBaseUIState("")
         // The new state is computed from the cached flag as it is at call time, so two quick
         // toggles made before the cache refreshes both send the same value.
         SettingMsgDetectionImp.setSmartNotify(
@@ -242,15 +236,12 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         ) { errorCode ->
             MethodTrace.v(103551)
             if (errorCode == 0) {
-                showLoading(loadFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 // True means the request succeeded, not that tracking is now on; observers have to
                 // read isTargetTrackEnabled for the current state.
                 this.enabledLiveData.value = true
             } else {
-                showLoading(
-                    loadFinished = true,
-                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
-                )
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 this.enabledLiveData.value = false
             }
             MethodTrace.y(103551)

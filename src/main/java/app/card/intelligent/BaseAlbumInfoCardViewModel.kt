@@ -185,8 +185,8 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isVerificationChangePwdSupported(): Boolean {
         deviceDetail?.let { deviceForDetail ->
-            if ((if (deviceForDetail.isSupportMultiSensor) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.devID, -1, deviceForDetail.listType).isSupportVerificationChangePwd else deviceForDetail.isSupportVerificationChangePwd)
-                && !deviceForDetail.isOthers && RouterServices.getAccountService().isLogin && listType == 0) {
+            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.devID, -1, deviceForDetail.listType).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
+                && !deviceForDetail.isOthers() && RouterServices.getAccountService().isLogin && listType == 0) {
                 return true
             }
         } ?: return false
@@ -371,7 +371,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                     if (it == -40401) {
                         updateBaseUiState(showLoading = true)
                         loadingLive.value = false
-                    } else if (it == -69601 && detail.isDeviceWakeUpEnable) {
+                    } else if (it == -69601 && detail.isDeviceWakeUpEnable()) {
                         val device = RouterServices.getDevInfoServiceForSetting()
                             .devGetDeviceForSetting(devID, channelID, listType)
                         val callback = WakeUpResultCallback(this, password)

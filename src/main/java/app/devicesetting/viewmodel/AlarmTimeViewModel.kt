@@ -86,13 +86,13 @@ class AlarmTimeViewModel: BaseViewModel() {
         alarmList.sortWith { bean1, bean2 ->
             compareAlarmTime(bean1, bean2)
         }
-        WeatherForecastImp.setAlarmTimeConfig(viewModelScope, getDeviceForSetting().getDevID(), channelId, streamId, alarmList, alarmList.size) {
+        WeatherForecastImp.setAlarmTimeConfig(viewModelScope, getDeviceForSetting().getDeviceID(), channelId, streamId, alarmList, alarmList.size) {
             updateLoadingStatus(dismissLoading = true)
             if (it == 0) {
                 // The shared cache is only replaced after the device reports code 0; on failure it
                 // keeps the old list.
                 updateCachedAlarmList(alarmList)
-                saveResult.p(true)
+                saveResult.postValue(true)
             } else {
                 updateLoadingStatus(toastTip = TPNetworkContext.getErrorMessage(it))
             }
@@ -102,7 +102,7 @@ class AlarmTimeViewModel: BaseViewModel() {
     private fun updateCachedAlarmList(list: ArrayList<SettingAlarmTimeBean>) {
         // The cached list is cleared and refilled rather than swapped, so holders of that list see
         // the new contents.
-        val settingAlarmTimes = SettingsCache.getInstance().alarmTimes
+        val settingAlarmTimes = SettingsCache.getInstance().getAlarmTimes()
         settingAlarmTimes.clear()
         settingAlarmTimes.addAll(list)
     }

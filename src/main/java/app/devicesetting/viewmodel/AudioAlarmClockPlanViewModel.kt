@@ -17,11 +17,11 @@ import devicesetting.SettingAudioManagerImp
  */
 class AudioAlarmClockPlanViewModel: BaseViewModel() {
 
-    private var planHour: String? = null
-    private var planMinute: String? = null
+    var planHour: String? = null
+    var planMinute: String? = null
     private var repeatDate = 0
     private var planIndex: Int = -1
-    private var planList: ArrayList<AudioAlarmClockPlanBean>? = null
+    var planList: ArrayList<AudioAlarmClockPlanBean>? = null
     private var currentPlan: AudioAlarmClockPlanBean? = null
     private val deviceSetting = lazy {
         getDeviceSetting()
@@ -131,12 +131,12 @@ class AudioAlarmClockPlanViewModel: BaseViewModel() {
             // change between the two calls.
             if (planIndex < 0) {
                 SettingAudioManagerImp.addAudioAlarmClockPlan(
-                    getDeviceSetting2().devID, getChannelId(), getStreamId(),
+                    getDeviceSetting2().devID, channelId, streamId,
                     this, requestCallback
                 )
             } else {
                 SettingAudioManagerImp.setAudioAlarmClockPlan(
-                    getDeviceSetting2().devID, getChannelId(), getStreamId(),
+                    getDeviceSetting2().devID, channelId, streamId,
                     this, requestCallback
                 )
             }
@@ -159,7 +159,7 @@ class AudioAlarmClockPlanViewModel: BaseViewModel() {
                 updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(response.error))
             }
             // Posted on both paths, so observers always get one result per save.
-            saveResult.p(response.error == 0)
+            saveResult.postValue(response.error == 0)
         }
 
     }

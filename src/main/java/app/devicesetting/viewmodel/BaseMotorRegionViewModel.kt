@@ -64,12 +64,12 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun addPreset(name: String, path: String) {
-        setUiState(msg = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val addResult = ServiceLocator.getDeviceInfoServiceForPlay().addPreset(deviceId, subIndex, channelIndex, name)
             val errorCode = addResult.first
             // 预置位数量未达上限时重新获取列表
-            if (errorCode == -64306 && ServiceLocator.getPlayService().presetList.size < if (setting.isSupportPtz) 276 else 8 ) {
+            if (errorCode == -64306 && ServiceLocator.getPlayService().presetList.size < if (setting.isSupportPtz()) 276 else 8 ) {
                 requestPresetList()
             } else if (errorCode != 0) {
                 withContext(Dispatchers.Main) {
@@ -97,7 +97,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                     File(path).renameTo(File(newPath))
                     val newPresetBean = PresetBean(name, presetId)
                     val currentPresetList = ServiceLocator.getPlayService().presetList.toMutableList()
-                    if (setting.isSupportPtz) {
+                    if (setting.isSupportPtz()) {
                         // With PTZ support the list stays sorted by preset id: the new entry goes
                         // before the first larger id, or at the end if none is larger. Without it,
                         // the entry is simply appended.
@@ -128,9 +128,9 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun setZoomLevel(currentIndex: Int = -1) {
-        setUiState(msg = "")
+        updateBaseUIState(loadingMessage = "")
         repository.setZoomLevel(viewModelScope, deviceId, subIndex, channelIndex) {
-            setUiState(isEvent = true)
+            updateBaseUIState(dismissLoading = true)
             // The Boolean is true on code 0, and it is paired with the index the caller passed in,
             // which defaults to -1.
             _regionResult.value = Pair(it == 0, currentIndex)
@@ -179,7 +179,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
             val presetPair = ServiceLocator.getDeviceInfoServiceForPlay().fetchPresetList(deviceId, subIndex, channelIndex)
             ServiceLocator.getPlayService().savePresetList(deviceId, subIndex, presetPair.second)
             withContext(Dispatchers.Main) {
-                setUiState(isEvent = true)
+                updateBaseUIState(dismissLoading = true)
                 if (presetPair.first != 0) {
                     setUiState(
                         modal = TPNetworkContext.getErrorMessage(presetPair.first)
@@ -246,7 +246,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
      */
     fun scheduleStop(direction: JoyStick.Direction) {
         if (isDirectionBlocked(direction)) return
-        if (setting.isSupportPtz) {
+        if (setting.isSupportPtz()) {
             moveExecutor?.shutdown()
             moveExecutor = ScheduledThreadPoolExecutor(1)
             moveExecutor?.schedule(
@@ -264,8 +264,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     fun isDirectionBlocked(direction: JoyStick.Direction): Boolean {
         val isHorizontal = direction == JoyStick.Direction.LEFT || direction == JoyStick.Direction.RIGHT
         val isVertical = direction == JoyStick.Direction.UP || direction == JoyStick.Direction.DOWN
-        return (setting.isDeviceSinglePanRangeDirect && isVertical) ||
-                (setting.isDeviceSingleTiltRangDirect && isHorizontal)
+        return (setting.isDeviceSinglePanRangeDirect() && isVertical) ||
+                (setting.isDeviceSingleTiltRangDirect() && isHorizontal)
     }
 
     fun adjustCloudSpeed(increase: Boolean) {
@@ -279,7 +279,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun updatePtzSettings() {
-        ServiceLocator.getPlayService().updatePtzSettings(deviceId, subIndex, channelIndex, setting.isSupportPtz)
+        ServiceLocator.getPlayService().updatePtzSettings(deviceId, subIndex, channelIndex, setting.isSupportPtz())
     }
 
     /**

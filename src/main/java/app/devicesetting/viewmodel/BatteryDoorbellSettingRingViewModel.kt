@@ -396,7 +396,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     private fun requestThirdCallConfig(isPolling: Boolean) {
         MethodTrace.v(109857)
         if (isPolling) {
-            updateBaseUiState("")
+            updateBaseUIState("")
         }
         DoorbellSettingProvider.getThirdCallConfig(
             viewModelScope,
@@ -414,7 +414,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 capability.isSupportIndoorSetting() -> requestIndoorRingInfo(isPolling)
                 capability.isSupportOutdoorSetting() -> requestOutdoorRingInfo(isPolling)
                 else -> if (isPolling) {
-                    updateBaseUiState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
             }
             MethodTrace.y(109737)
@@ -537,10 +537,10 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             false,
             BELL_RINGTONE_TYPE,
             object : ResponseCallback {
-                override fun onRequest() {
+                override fun onLoading() {
                     MethodTrace.v(109720)
                     if (shouldUseBaseState) {
-                        updateBaseUiState("")
+                        updateBaseUIState("")
                     }
                     MethodTrace.y(109720)
                 }
@@ -555,13 +555,13 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     if (showLoading) {
                         setSettingState(false)
                     } else {
-                        updateBaseUiState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                     if (errorCode == 0) {
                         SettingManagerContext.instance.ipcDisplayConfig?.userDefRingtoneList = ringtones
                         userRingtoneLiveData.value = ArrayList(ringtones)
                     } else {
-                        updateBaseUiState(error = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(109722)
                 }
@@ -745,19 +745,19 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     fun renameUserRingtone(audioBean: AudioRingtoneAdjustBean, newName: String) {
         MethodTrace.v(109855)
         SettingAudioManagerImp.renameCloudFile(audioBean.audioID, newName, object : ResponseCallback {
-            override fun onRequest() {
+            override fun onLoading() {
                 MethodTrace.v(109731)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.y(109731)
             }
 
             override fun callback(errorCode: Int, response: Any?, errorMsg: String?) {
                 MethodTrace.v(109733)
-                updateBaseUiState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     requestUserRingtones(shouldUseBaseState = true, showLoading = false)
                 } else {
-                    updateBaseUiState(error = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(109733)
             }
@@ -770,19 +770,19 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         // After the query succeeds, the user ringtone list is refreshed with the default
         // showLoading = false, so the base loading state is closed in that refresh.
         SettingAudioManagerImp.queryFileUrls(listOf(audioId), object : ResponseCallback {
-            override fun onRequest() {
+            override fun onLoading() {
                 MethodTrace.v(109723)
-                updateBaseUiState("")
+                updateBaseUIState("")
                 MethodTrace.y(109723)
             }
 
             override fun callback(errorCode: Int, response: Any?, errorMsg: String?) {
                 MethodTrace.v(109725)
-                updateBaseUiState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     requestUserRingtones(shouldUseBaseState = true)
                 } else {
-                    updateBaseUiState(error = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(109725)
             }
@@ -796,9 +796,9 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             viewModelScope,
             arrayListOf(audioId),
             object : ResponseCallback {
-                override fun onRequest() {
+                override fun onLoading() {
                     MethodTrace.v(109734)
-                    updateBaseUiState("")
+                    updateBaseUIState("")
                     MethodTrace.y(109734)
                 }
 
@@ -810,10 +810,10 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                         if (list.isNotEmpty()) {
                             downloadVoiceFile(list[0])
                         } else {
-                            updateBaseUiState(loading = true, error = TPNetworkContext.getErrorMessage(-1))
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(-1))
                         }
                     } else {
-                        updateBaseUiState(loading = true, error = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(109736)
                 }
@@ -825,7 +825,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     private fun downloadVoiceFile(bean: AudioCloudDetailBean) {
         MethodTrace.v(109842)
         if (bean.voiceUrl.isNullOrEmpty()) {
-            updateBaseUiState(loading = true, error = TPNetworkContext.getErrorMessage(-1))
+            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(-1))
             MethodTrace.y(109842)
             return
         }
@@ -835,12 +835,12 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             // the player are used there.
             viewModelScope.launch(Dispatchers.Main) {
                 MethodTrace.v(109726)
-                updateBaseUiState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 // 5：下载成功，6：下载失败
                 when (status) {
                     // Only final statuses are acted on. Any other status just clears loading.
                     5 -> startAudition(currentPath, 8000)
-                    6 -> updateBaseUiState(error = TPNetworkContext.getErrorMessage(-1))
+                    6 -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
                 }
                 MethodTrace.y(109726)
             }
@@ -936,7 +936,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         auditionSampleRate = 8000
     }
 
-    private fun setIndoorRingtone(audioBean: AudioRingtoneAdjustBean, volume: Int) {
+    fun setIndoorRingtone(audioBean: AudioRingtoneAdjustBean, volume: Int) {
         MethodTrace.v(109833)
         // Sends the chosen ID and volume with the cached type and schedule. The cache is updated
         // and the ringtone auditioned only after the device accepts.
@@ -987,7 +987,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         MethodTrace.y(109835)
     }
 
-    private fun applyAudioRingtone(audioBean: AudioRingtoneAdjustBean) {
+    fun applyAudioRingtone(audioBean: AudioRingtoneAdjustBean) {
         MethodTrace.v(109834)
         SettingDisplayDevManagerImp.setRingtone(
             viewModelScope,
@@ -1055,16 +1055,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 // clears it.
                 MethodTrace.v(109707)
                 if (updateBaseStateOnRequest || response.error != 0) {
-                    if (isPolling) updateBaseUiState(loading = true) else setSettingState(false)
+                    if (isPolling) updateBaseUIState(dismissLoading = true) else setSettingState(false)
                 }
                 if (response.error == 0) {
                     onSuccess(response)
                 } else {
                     onFailure()
                     if (errorToast) {
-                        updateBaseUiState(
-                            error = TPNetworkContext.getErrorMessage(response.error),
-                        )
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                 }
                 MethodTrace.y(109707)
@@ -1074,7 +1072,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 MethodTrace.v(109706)
                 onLoading.invoke()
                 if (showLoading) {
-                    if (isPolling) updateBaseUiState("") else setSettingState(true)
+                    if (isPolling) updateBaseUIState("") else setSettingState(true)
                 }
                 MethodTrace.y(109706)
             }

@@ -30,7 +30,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
     private val deviceSetting = lazy {
         MethodTrace.v(108885)
         MethodTrace.v(108884)
-        val setting = DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamType(), getChannelId())
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, getStreamType(), channelId)
         MethodTrace.y(108884)
         MethodTrace.y(108885)
         setting
@@ -55,7 +55,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
             SettingManagerContext.isPushEnabled(channelId), arrayListOf(),limitConfig,object : ResponseCallback<String>{
                 override fun onRequest(){
                     MethodTrace.v(108881)
-                    updateBaseUiState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(108881)
                 }
 
@@ -66,12 +66,12 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                 ) {
                     MethodTrace.v(108883)
                     MethodTrace.v(108882)
-                    updateBaseUiState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode==0){
                         SettingManagerContext.setCloudPushLimitConfig(channelId, limitConfig)
-                        pushLimitResult.p(result)
+                        pushLimitResult.postValue(result)
                     }else{
-                        updateBaseUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.y(108882)
                     MethodTrace.y(108883)
@@ -91,7 +91,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
             override fun onLoading() {
                 MethodTrace.v(108886)
                 if (showProgress)
-                    updateBaseUiState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                 MethodTrace.y(108886)
             }
 
@@ -104,12 +104,12 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                 // earlier channel failed.
                 if (response.error==0){
                     if (showProgress)
-                        updateBaseUiState(dismissLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                     else
                         setSettingState(false)
                     if(errorCode!=0)
-                        updateBaseUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
-                    cloudUpdated.p(true)
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                    cloudUpdated.postValue(true)
                 }
                 MethodTrace.y(108887)
             }
@@ -142,21 +142,21 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
             ,!SettingManagerContext.isMsgPushEnabled(channelId),object : DevResponseCallback{
                 override fun onLoading() {
                     MethodTrace.v(108888)
-                    updateBaseUiState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(108888)
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.v(108889)
-                    updateBaseUiState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if(response.error==0){
                         // Reads the flag again after success and stores its inverse, matching what
                         // was sent, provided nothing else changed it while the request was
                         // running.
                         SettingManagerContext.setChannelMsgPushInfo(!SettingManagerContext.isMsgPushEnabled(channelId),getDeviceSetting().cloudDeviceID,channelId,getStreamType())
-                        switchResult.p(result)
+                        switchResult.postValue(result)
                     }else{
-                        updateBaseUiState(msg = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                     MethodTrace.y(108889)
                 }

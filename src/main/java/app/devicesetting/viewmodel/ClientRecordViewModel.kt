@@ -73,7 +73,7 @@ class ClientRecordViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(108915)
         loadActive = true
         completedRequests = 0
-        showState("")
+        updateBaseUIState("")
         // Starts record types 0, 1 and 2; a round is complete after three callbacks.
         repeat(3) { type ->
             loadRecords(type)
@@ -99,7 +99,7 @@ class ClientRecordViewModel : DeviceSettingViewModel() {
                     // round toward three.
                     completedRequests++
                     if (completedRequests == 3) {
-                        showState(error = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                     if (!loadActive) {
                         MethodTrace.exit(108911)
@@ -116,7 +116,7 @@ class ClientRecordViewModel : DeviceSettingViewModel() {
                         // errors return at the check above.
                         loadActive = false
                         loadState.value = 1
-                        showState(errorMessage = error)
+                        updateBaseUIState(toastMessage = error)
                     }
                     MethodTrace.exit(108911)
                 }

@@ -107,13 +107,13 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
             listOf(faceInfo.visitorId),cloudFollow,!faceInfo.isFollow, TAG2,{
                 MethodTrace.v(108156)
                 MethodTrace.v(108155)
-                updateBaseUiState(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.y(108155)
                 MethodTrace.y(108156)
             },{errCode,errorMsg->
                 MethodTrace.v(108158)
                 MethodTrace.v(108157)
-                updateBaseUiState(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 when(errCode){
                     -83603->
                         getMutableResultLiveData().p(1)
@@ -123,7 +123,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                         faceInfo.isFollow = !faceInfo.isFollow
                         getMutableResultLiveData().p(0)
                     }
-                    else->updateBaseUiState(msg = errorMsg)
+                    else->updateBaseUIState(toastMessage = errorMsg)
                 }
                 MethodTrace.y(108157)
                 MethodTrace.y(108158)
@@ -136,7 +136,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         getVisitorManageService().cloudUpdateVisitorInfo(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
             MethodTrace.v(108160)
             MethodTrace.v(108159)
-            updateBaseUiState(loadingMsg = "")
+            updateBaseUIState(loadingMessage = "")
             MethodTrace.y(108159)
             MethodTrace.y(108160)
         },{errCode,error,visitorInfo->
@@ -144,7 +144,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
             MethodTrace.v(108161)
             // The error text is shown only for non-zero codes; on success the message is cleared
             // as loading is dismissed.
-            updateBaseUiState(dismissLoading = true, msg = if(errCode==0) null else error)
+            updateBaseUIState(dismissLoading = true, toastMessage = if(errCode==0) null else error)
             when(errCode){
                 0 ->{
                     // A null visitorInfo still posts result 2, so observers refresh without a new

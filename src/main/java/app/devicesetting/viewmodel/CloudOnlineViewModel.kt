@@ -28,12 +28,12 @@ class CloudOnlineViewModel : DeviceSettingViewModel() {
 
     fun toggleCloudEnabled() {
         MethodTrace.enter(109141)
-        val settingDevice: DeviceForSetting = deviceSetting
+        val settingDevice: DeviceForSetting = getDeviceSetting()
         // Requests the opposite of the cached smart-box state; the channel is sent as -1 and 21
         // selects the detection switch type.
         SettingMsgDetectionImp.devReqSetDetectionSwitch(
             viewModelScope,
-            settingDevice.getCloudDeviceID(),
+            settingDevice.cloudDeviceID,
             -1,
             streamId,
             21,
@@ -41,17 +41,17 @@ class CloudOnlineViewModel : DeviceSettingViewModel() {
             callback = object : ResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109137)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(109137)
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(109138)
-                    updateLoadingState(dismissDialogOnly = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Only negative codes count as failure here, so any non-negative error is
                     // treated as success.
                     if (response.error < 0) {
-                        updateLoadingState(onError = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     } else {
                         // The cached flag is flipped after success rather than set from the
                         // request, so it stays the inverse of what it was when the request was
@@ -68,7 +68,7 @@ class CloudOnlineViewModel : DeviceSettingViewModel() {
                         }
                         onlineLiveData.value = AppUtils.isDryDoorbellWakeUp(
                             online,
-                            settingDevice.isSupportShadow,
+                            settingDevice.isSupportShadow(),
                             settingDevice.subType
                         )
                     }

@@ -47,19 +47,17 @@ class DeviceCloudViewModel : DeviceSettingViewModel() {
             object : ResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(110145)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(110145)
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(110146)
-                    updateLoadingState(dismissDialogOnly = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         resultLiveData.value = 1
                     } else {
-                        updateLoadingState(
-                            onError = TPNetworkContext.getErrorMessage(response.error)
-                        )
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         // Failure also posts 2 so the view can react besides showing the error.
                         resultLiveData.value = 2
                     }
@@ -80,13 +78,13 @@ class DeviceCloudViewModel : DeviceSettingViewModel() {
             object : ResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(110147)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(110147)
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(110148)
-                    updateLoadingState(dismissDialogOnly = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // The push flag is cached only after success; a failed request posts no
                         // result code.
@@ -95,9 +93,7 @@ class DeviceCloudViewModel : DeviceSettingViewModel() {
                         resultLiveData.value = 3
 
                     } else {
-                        updateLoadingState(
-                            onError = TPNetworkContext.getErrorMessage(response.error)
-                        )
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                     MethodTrace.exit(110148)
                 }

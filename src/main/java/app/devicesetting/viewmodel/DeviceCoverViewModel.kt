@@ -25,10 +25,10 @@ class DeviceCoverViewModel : BaseViewModel() {
                 if (errorCode == 0) {
                     // The lamp cache is updated only after the device accepts the value.
                     LampSettingHelper.updateCache(channelId, whiteLightOn = value)
-                    saveSuccess.p(true)
+                    saveSuccess.postValue(true)
                     updateDeviceStatus(responseData)
                 } else {
-                    saveSuccess.p(false)
+                    saveSuccess.postValue(false)
                     updateLoadingStatus(toastTip = TPNetworkContext.getErrorMessage(errorCode))
                 }
 
@@ -45,7 +45,7 @@ class DeviceCoverViewModel : BaseViewModel() {
             // If the response cannot be parsed or has no online field, the device counts as
             // online.
             val result = TPGson.fromJson(data, SuccessResponseBean::class.java)?.result?.online ?: true
-            deviceStatus.p(AppUtils.isDryDoorbellWakeUp(result, isSupportShadow, subType))
+            deviceStatus.postValue(AppUtils.isDryDoorbellWakeUp(result, isSupportShadow, subType))
         }
     }
 

@@ -90,7 +90,7 @@ class DeviceModifyViewModel : BaseViewModel() {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
-                showStatus(isFinish = true)
+                updateBaseUIState(dismissLoading = true)
                 // Error -40407 is treated the same as success, and -40401 alone marks the device
                 // as not found.
                 if (response.error == 0 || response.error == -40407) {
@@ -103,7 +103,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                     // For doorbell or lock errors the UI is sent to verification instead of
                     // getting an error message.
                     if (AppUtils.isDoorbellOrLockError(response.error, deviceSetting20.subType)) needVerify.value = true
-                    else showStatus(message = TPNetworkContext.getErrorMessage(response.error))
+                    else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
         })
@@ -112,7 +112,7 @@ class DeviceModifyViewModel : BaseViewModel() {
     // Deletes the given mates one after another, starting with the first one
     fun deleteDoorbellMates(needDeleteDoorbellMateList: List<DeviceForList>) {
         if (needDeleteDoorbellMateList.isEmpty()) {
-            showStatus(isFinish = true, message = appContext.getString(R.string.transfer_device_success))
+            updateBaseUIState(dismissLoading = true, toastMessage = appContext.getString(R.string.transfer_device_success))
             deleteResult.value = DeleteState.SUCCESS
         } else {
             DeviceSettingManagerImpl.upgradeChannel(viewModelScope, needDeleteDoorbellMateList[0].devID, streamId, 0,
@@ -124,7 +124,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                             deleteDoorbellMates(needDeleteDoorbellMateList.drop(1))
                         }
                         else {
-                            showStatus(isFinish = true, message = appContext.getString(R.string.transfer_device_success))
+                            updateBaseUIState(dismissLoading = true, toastMessage = appContext.getString(R.string.transfer_device_success))
                             deleteResult.value = DeleteState.SUCCESS
                         }
                     }
@@ -139,16 +139,16 @@ class DeviceModifyViewModel : BaseViewModel() {
         // The account state is checked remotely unless the user is logged in, on stream 0, and the
         // device supports changing its password through a verification code. Only in that last
         // case does it go straight to the code step.
-        if (!accountService.isLoggedIn || streamId != 0 || !device.isSupportVerificationChangePwd()) {
+        if (!accountService.isLoggedIn() || streamId != 0 || !device.isSupportVerificationChangePwd()) {
             BaseApplication.getInstance().requestDeviceState(accountService.userName, object : ResponseCallback<Int> {
-                override fun onRequest() = showStatus("")
+                override fun onLoading() = updateBaseUIState("")
 
                 override fun callback(seq: Int, o: Int, info: String?) {
                     onResult(seq, o, info)
                 }
 
                 fun onResult(seq: Int, result: Int, error: String?) {
-                    showStatus(isFinish = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Here seq is the transport result and result is the account state code.
                     // Unknown states show the message for seq, which is 0 at this point.
                     if (seq == 0) {
@@ -157,10 +157,10 @@ class DeviceModifyViewModel : BaseViewModel() {
                             -7 -> verifyStep.value = VerifyStep.ACCOUNT_NOT_EXIST
                             -8 -> verifyStep.value = VerifyStep.LOGIN_TIMEOUT
                             -13 -> verifyStep.value = VerifyStep.LOGIN_TIMEOUT
-                            else -> showStatus(message = TPNetworkContext.getErrorMessage(seq))
+                            else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(seq))
                         }
                     } else {
-                        showStatus(message = TPNetworkContext.getErrorMessage(seq))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(seq))
                     }
                 }
             })
@@ -175,7 +175,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                 onResult(seq, o, info)
             }
 
-            override fun onRequest() = showStatus("")
+            override fun onLoading() = updateBaseUIState("")
 
             fun onResult(seq: Int, result: Int, error: String?) {
                 // The result code maps straight to a bind state, and any value other than 0, 1 or
@@ -196,14 +196,14 @@ class DeviceModifyViewModel : BaseViewModel() {
         deviceStatus.value = -1
         TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope,
             deviceID, object : ResponseCallback<Boolean> {
-                override fun onRequest() = showStatus("")
+                override fun onLoading() = updateBaseUIState("")
 
                 override fun callback(seq: Int, o: Boolean, info: String?) {
                     onResult(seq, o, info)
                 }
 
                 fun onResult(seq: Int, isOnline: Boolean, error: String?) {
-                    showStatus(isFinish = true)
+                    updateBaseUIState(dismissLoading = true)
 
                     // seq is ignored, so a failed request reports whatever isOnline holds.
                     deviceStatus.value = if (isOnline) 1 else 0
@@ -213,7 +213,7 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     fun loadCloudAccountState() {
         CloudDeviceTransferManager.requestVerifyCode(object: ResponseCallback<String?> {
-            override fun onRequest() {}
+            override fun onLoading() {}
 
             override fun callback(seq: Int, o: String?, info: String?) {
                 onResult(seq, o, info)
@@ -223,7 +223,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                 if (seq == 0) {
                     userNameVerified.value = true
                 } else {
-                    showStatus(message = error)
+                    updateBaseUIState(toastMessage = error)
                     userNameVerified.value = false
                 }
             }
@@ -233,7 +233,7 @@ class DeviceModifyViewModel : BaseViewModel() {
     fun migrateCloudAccount(verifyCode: String, deviceID: String, newCloudUserName: String, localUserName: String, localPassword: String) {
         CloudDeviceTransferManager.transferDevice(verifyCode, deviceID, newCloudUserName, localUserName, localPassword,
             object: ResponseCallback<String?> {
-                override fun onRequest() = showStatus("")
+                override fun onLoading() = updateBaseUIState("")
 
                 override fun callback(seq: Int, o: String?, info: String?) = onResult(seq, o, info)
 
@@ -241,7 +241,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                     // Both of these codes mean the device is offline, which is kept separate from
                     // a general failure.
                     if (seq == -20573 || seq == -20571) {
-                        showStatus(isFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                         deleteResult.value = DeleteState.DEVICE_OFFLINE
                     }
                     else if (seq == 0) {
@@ -251,12 +251,12 @@ class DeviceModifyViewModel : BaseViewModel() {
                             val deleteList = DeviceSettingManagerImpl.findDevicesBySetting(deviceSetting20, streamId)
                             deleteDoorbellMates(deleteList)
                         } else {
-                            showStatus(isFinish = true, message = appContext.getString(R.string.transfer_device_success))
+                            updateBaseUIState(dismissLoading = true, toastMessage = appContext.getString(R.string.transfer_device_success))
                             deleteResult.value = DeleteState.SUCCESS
                         }
                     }
                     else {
-                        showStatus(isFinish = true, message = error)
+                        updateBaseUIState(dismissLoading = true, toastMessage = error)
                         deleteResult.value = DeleteState.GENERAL_FAIL
                     }
                 }
@@ -266,22 +266,22 @@ class DeviceModifyViewModel : BaseViewModel() {
     fun verifyDevicePassword(pwd: String) {
         modifyPwdControllerLazy.value.saveTargetTrackInfo(deviceSetting20.devID, channelId, streamId, pwd,
         object : ResponseCallback<String?> {
-            override fun onRequest() = showStatus("")
+            override fun onLoading() = updateBaseUIState("")
 
             override fun callback(seq: Int, o: String?, info: String?) = onResult(seq, o, info)
 
             fun onResult(seq: Int, res: String?, error: String?) {
-                showStatus(isFinish = true)
+                updateBaseUIState(dismissLoading = true)
                 when (seq) {
                     0 -> pwdVerified.value = true
                     -40401 -> {
                         pwdVerified.value = false
-                        showStatus(message = appContext.getString(R.string.verify_password_fail))
+                        updateBaseUIState(toastMessage = appContext.getString(R.string.verify_password_fail))
                     }
                     else -> {
                         pwdVerified.value = false
                         if (AppUtils.isDoorbellOrLockError(seq, deviceSetting20.subType)) needVerify.value = true
-                        else showStatus(message = TPNetworkContext.getErrorMessage(seq))
+                        else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(seq))
                     }
                 }
             }

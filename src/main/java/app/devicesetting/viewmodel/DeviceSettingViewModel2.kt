@@ -31,7 +31,7 @@ open class DeviceSettingViewModel2 : DeviceWakeUpViewModel() {
         MethodTrace.enter(108148)
         // getSetting is called twice, but the first call caches the result, so both calls use the
         // same object.
-        if (getSetting().isDeviceWakeUpEnable) {
+        if (getSetting().isDeviceWakeUpEnable()) {
             startWakeUpTimer(getSetting(), channelIndex, sleep)
         }
         MethodTrace.exit(108148)

@@ -124,9 +124,9 @@ class DiskStorageViewModel : BaseViewModel() {
         repository.setDeviceCountry(
             viewModelScope,
             setting.devID,
-            getChannelId(),
+            channelId,
             diskName,
-            getStreamId(),
+            streamId,
             object : DevResponseListener {
                 override fun onRequest() {
                     MethodTrace.enter(109988)
@@ -178,8 +178,8 @@ class DiskStorageViewModel : BaseViewModel() {
         DeviceSettingManagerImpl.getHardDiskInfo(
             viewModelScope,
             setting.devID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             object : FinishCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109991)
@@ -225,8 +225,8 @@ class DiskStorageViewModel : BaseViewModel() {
         DeviceSettingManagerImpl.setHardDiskQuota(
             viewModelScope,
             setting.devID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             percent,
             object : SimpleCallback {
                 override fun onLoading() {

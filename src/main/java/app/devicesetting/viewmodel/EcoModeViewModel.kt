@@ -71,7 +71,7 @@ class EcoModeViewModel : DeviceSettingViewModel() {
                 MethodTrace.enter(109652)
 
                 // An empty loading text shows the loading state with no message.
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(109652)
             }
 
@@ -79,14 +79,14 @@ class EcoModeViewModel : DeviceSettingViewModel() {
                 MethodTrace.enter(109653)
 
                 // The request is over, whatever its result
-                updateLoadingStatus(loadingFinished = true)
+                updateBaseUIState(dismissLoading = true)
 
                 // Error code 0 means success; only then is the cached display config re-read into
                 // the LiveData.
                 if (response.error == 0) {
                     refreshEcoModeState()
                 } else {
-                    updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
                 MethodTrace.exit(109653)
             }
@@ -98,7 +98,7 @@ class EcoModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109657)
         // Posts null when no display config is available, so observers must handle a null eco mode
         // value.
-        ecoModeLiveData.m(SettingManagerContext.getIpcDisplayConfig()?.getECOModeEnable())
+        ecoModeLiveData.setValue(SettingManagerContext.getIpcDisplayConfig()?.getECOModeEnable())
         MethodTrace.exit(109657)
     }
 }

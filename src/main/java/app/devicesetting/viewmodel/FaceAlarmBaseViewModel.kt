@@ -17,7 +17,7 @@ import devicesetting.DeviceSettingManagerImpl
  */
 abstract class FaceAlarmBaseViewModel : BaseViewModel() {
     private val deviceSetting = lazy {
-        DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
     }
     private val downloadState = MutableLiveData<DownloadBean>()
     private val downloadingIds = hashSetOf<Long>()
@@ -28,14 +28,14 @@ abstract class FaceAlarmBaseViewModel : BaseViewModel() {
 
     private var enabledFlag = false
     // 智能光源报警开关
-    private var lightAlarmEnabled = false
+    var lightAlarmEnabled = false
     private var allowUpload = true
 
     private var editing = false
-    private var sdCardStorage = true
+    var sdCardStorage = true
 
     // 声音报警开关
-    private var soundAlarmEnabled = false
+    var soundAlarmEnabled = false
 
     private var whiteMode = false
 
@@ -156,7 +156,7 @@ abstract class FaceAlarmBaseViewModel : BaseViewModel() {
 
     fun getDefaultIndex(): Int {
         // A negative channel id falls back to 0.
-        return if (getChannelId() < 0) 0 else getChannelId()
+        return if (channelId < 0) 0 else channelId
     }
 
     fun getDeviceForSetting(): DeviceForSetting {

@@ -86,14 +86,14 @@ class GestureSettingViewModel : BaseViewModel() {
             object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109144)
-                    showLoading("")
+                    updateBaseUIState("")
                     MethodTrace.exit(109144)
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(109145)
                     // Request finished: close the loading state
-                    showLoading(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // The bean stores the state as the strings "on" and "off", not as a
                         // boolean.
@@ -110,9 +110,7 @@ class GestureSettingViewModel : BaseViewModel() {
                     } else {
                         this@GestureSettingViewModel.enabled.value = false
                         // Turns the numeric error code into a network error message for display.
-                        showLoading(
-                            error = TPNetworkContext.getErrorMessage(response.error)
-                        )
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                     MethodTrace.exit(109145)
                 }

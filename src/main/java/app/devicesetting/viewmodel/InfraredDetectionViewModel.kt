@@ -98,7 +98,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         val resources = when{
             SettingManagerContext.infraredDetectionCapability?.recordMaxDuration == 300 ->
                 appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_items_ext)
-            deviceSetting.isDoorbellDevice -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_doorbell_items)
+            getDeviceSetting().isDoorbellDevice -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_doorbell_items)
             else -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_items)
         }
         return  resources.toCollection(ArrayList())
@@ -117,7 +117,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         val resources = when{
             SettingManagerContext.infraredDetectionCapability?.recordMaxDuration == 300 ->
                 appContext.resources.getIntArray(R.array.record_duration_value_items_300s).toList()
-            deviceSetting.isDoorbellDevice -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s_doorbell).toList()
+            getDeviceSetting().isDoorbellDevice -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s_doorbell).toList()
             else -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s).toList()
         }
         return resources
@@ -189,41 +189,41 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
 
     fun toggleMsgPush(){
         // Reset first so observers see a new true only after this request succeeds.
-        msgPushResult.m(false)
-        SettingMsgDetectionImp.setSmartNotify(viewModelScope, deviceSetting.cloudDeviceID, msgPushEnabled.get() != true,
+        msgPushResult.setValue(false)
+        SettingMsgDetectionImp.setSmartNotify(viewModelScope, getDeviceSetting().cloudDeviceID, msgPushEnabled.get() != true,
             20, streamId, channelId, object : DevResponseCallback{
                 override fun onResponse(rsp: DevResponse) {
-                    setLoadingState(null, true)
+                    updateBaseUIState(null, true)
                     if(rsp.error == 0) {
                         // The shared config is updated before the local flag is flipped; both read
                         // the old value, so they must stay in this order or the config would get
                         // the unflipped value.
                         SettingManagerContext.getInfraredDetectionConfig()?.msgPushEnabled = msgPushEnabled.get() != true
                         msgPushEnabled.set(msgPushEnabled.get() != true)
-                        msgPushResult.m(true)
+                        msgPushResult.setValue(true)
                         updateOnlineState(rsp.data)
-                    }else setLoadingState(errorMessage = TPNetworkContext.getErrorMessage(rsp.error))
+                    }else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(rsp.error))
                 }
 
                 override fun onLoading() {
-                    setLoadingState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
             })
     }
 
     fun togglePirDetection(){
-        pirResult.m(false)
+        pirResult.setValue(false)
         val bean = getDetectionBean()
-        val device = deviceSetting
+        val device = getDeviceSetting()
         // The request carries the inverted flag; the local field is flipped only after the device
         // accepts it, so a failed request leaves the screen unchanged.
         bean.pirDetectionEnabled = pirDetectionEnabled.get() != true
         SettingMsgDetectionImp.setPirDetection(device.cloudDeviceID, channelId, streamId, bean, object: DevResponseCallback{
             override fun onResponse(rsp: DevResponse) {
-                setLoadingState(null, true)
+                updateBaseUIState(null, true)
                 if(rsp.error == 0){
                     pirDetectionEnabled.set(pirDetectionEnabled.get() != true)
-                    pirResult.m(true)
+                    pirResult.setValue(true)
                     updateOnlineState(rsp.data)
                     // The smart detection entry for this channel, stream and type 20 is kept in
                     // step with the PIR enabled flag sent.
@@ -233,23 +233,23 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
                     )
                     smartBean?.apply { this.enabled = bean.pirDetectionEnabled}
                 }
-                else setLoadingState(errorMessage = TPNetworkContext.getErrorMessage(rsp.error))
+                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(rsp.error))
             }
 
             override fun onLoading() {
-                setLoadingState(message = "")
+                updateBaseUIState(loadingMessage = "")
             }
         }, setEnabledReqTag)
     }
 
     fun syncMsgPlan(enabled: Boolean){
-        msgPlanResult.m(false)
-        SettingMsgDetectionImp.loadPirDetectionPlan(deviceSetting.cloudDeviceID, channelId, streamId, object : DevResponseCallback{
+        msgPlanResult.setValue(false)
+        SettingMsgDetectionImp.loadPirDetectionPlan(getDeviceSetting().cloudDeviceID, channelId, streamId, object : DevResponseCallback{
             override fun onResponse(rsp: DevResponse) {
                 // With enabled set a loading dialog is shown and cleared; otherwise the setting
                 // state flag is raised and lowered instead.
                 if (enabled)
-                    setLoadingState(null, true)
+                    updateBaseUIState(null, true)
                 else
                     setSettingState(false)
                 if(rsp.error == 0) {
@@ -259,14 +259,14 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
 
                     refreshState()
 
-                    msgPlanResult.m(true)
+                    msgPlanResult.setValue(true)
                 }
-                else setLoadingState(errorMessage = TPNetworkContext.getErrorMessage(rsp.error))
+                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(rsp.error))
             }
 
             override fun onLoading() {
                 if (enabled)
-                    setLoadingState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 else
                     setSettingState(true)
             }
@@ -300,10 +300,10 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     }
 
     fun saveDetectionBean(bean: InfraredDetectionBean){
-        val device = deviceSetting
+        val device = getDeviceSetting()
         SettingMsgDetectionImp.setPirDetection(device.cloudDeviceID, channelId, streamId, bean, object: DevResponseCallback{
             override fun onResponse(rsp: DevResponse) {
-                setLoadingState(null, true)
+                updateBaseUIState(null, true)
                 if(rsp.error == 0){
                     updateOnlineState(rsp.data)
                     // The shared config is refreshed from the device response, so refreshState
@@ -315,11 +315,11 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
                     )
                     smartBean?.apply { this.enabled = bean.pirDetectionEnabled}
                 }
-                else setLoadingState(errorMessage = TPNetworkContext.getErrorMessage(rsp.error))
+                else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(rsp.error))
             }
 
             override fun onLoading() {
-                setLoadingState(message = "")
+                updateBaseUIState(loadingMessage = "")
             }
         }, setConfigReqTag)
     }
@@ -400,12 +400,12 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     }
 
     fun setOnline(online: Boolean){
-        onlineState.p(online)
+        onlineState.postValue(online)
     }
 
     private fun updateOnlineState(json: String){
         // m and p are used on the live data fields; p is used here and in setOnline.
-        val device = deviceSetting
+        val device = getDeviceSetting()
         // A response without an online flag counts as online
         val online = TPGson.fromJson<SuccessResponseBean>(
             json,
@@ -413,6 +413,6 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         )?.result?.online ?: true
         // The online flag from the response is passed through the doorbell wake-up check with the
         // shadow support and sub type before it is published.
-        onlineState.p(AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow, device.subType))
+        onlineState.postValue(AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow, device.subType))
     }
 }

@@ -56,16 +56,16 @@ class InfraredSensitivityViewModel : BaseViewModel() {
         SettingMsgDetectionImp.setPirDetection(device.cloudDeviceID, channelID, streamID, detect,object :
             DevResponseCallback {
             override fun onLoading() {
-                showState(msg = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onResponse(response: DevResponse) {
-                showState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 // Runs on both success and failure, re-deriving the selected level from the stored
                 // config.
                 this@InfraredSensitivityViewModel.refreshSensitivity()
                 if (response.error < 0) {
-                    showState(error = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 } else {
                     val successResponseBean: SuccessResponseBean? = TPGson.fromJson(response.data,SuccessResponseBean::class.java)
                     // A response without an online flag is treated as online.

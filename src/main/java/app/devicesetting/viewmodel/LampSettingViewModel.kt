@@ -55,8 +55,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         val isNeedInitPreventInfraredOverexposureItem: Boolean? = null
     )
 
-    private fun isNvrOrBattery(): Boolean {
-        return deviceForSetting.isNVRChannelDevice(getChannelId()) || deviceForSetting.isBatteryDoorbell
+    fun isNvrOrBattery(): Boolean {
+        return deviceForSetting.isNVRChannelDevice(channelId) || deviceForSetting.isBatteryDoorbell
     }
 
     fun getDeviceForSetting(): DeviceForSetting {
@@ -68,17 +68,17 @@ class LampSettingViewModel : DeviceSettingViewModel() {
     }
 
     fun getLampInfo(): LampInfoBean {
-        return LampSettingHelper.getLampInfoBean(getChannelId())
+        return LampSettingHelper.getLampInfoBean(channelId)
     }
 
     private fun getLampLevel(lampTypeIndex: Int, isWtl: Boolean): Int {
         return getLampInfo().getLampInfo(lampTypeIndex).let { if (isWtl) it.wtlType else it.infType }
     }
 
-    fun getCloudScheduleEndTime(): Int = LampSettingHelper.queryScheduleEndTime(deviceForSetting.cloudDeviceID, getChannelId(), getStreamId())
+    fun getCloudScheduleEndTime(): Int = LampSettingHelper.queryScheduleEndTime(deviceForSetting.cloudDeviceID, channelId, streamId)
     fun getScheduleEndTime(): Int = getLampInfo().scheduleEndTime
 
-    fun getCloudScheduleStartTime(): Int = LampSettingHelper.queryScheduleStartTime(deviceForSetting.cloudDeviceID, getChannelId(), getStreamId())
+    fun getCloudScheduleStartTime(): Int = LampSettingHelper.queryScheduleStartTime(deviceForSetting.cloudDeviceID, channelId, streamId)
     fun getScheduleStartTime(): Int = getLampInfo().scheduleStartTime
 
     /**
@@ -129,7 +129,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             && lampCapability.isSupportSmartClearLicenceScene
             && (lampCapability.isSupportClearLicenceModeSwitchTypeAuto || lampCapability.isSupportClearLicenceModeSwitchTypeOn)
             && getLampInfo().getImageScene(lampTypeIndex) == "clear_licence"
-            && (if (lampTypeIndex == 0) LampSettingHelper.checkCommonModeLamp(getChannelId()) else !LampSettingHelper.checkCommonModeLamp(getChannelId()))
+            && (if (lampTypeIndex == 0) LampSettingHelper.checkCommonModeLamp(channelId) else !LampSettingHelper.checkCommonModeLamp(channelId))
 
     fun isCommonSwitchModeOnline(): Boolean = deviceForSetting.isOnline && getLampInfo().switchMode == 0
 
@@ -160,8 +160,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         if (!isNvrOrBattery() || lampTypeIndex == 0) {
             deviceForSetting.isOnline
                 && lampCapability.isSupportWhiteLamp
-                && ((lampTypeIndex != 0 && LampSettingHelper.checkOtherModeLamp(getChannelId()))
-                    || (lampTypeIndex == 0 && LampSettingHelper.checkCommonModeLamp(getChannelId())))
+                && ((lampTypeIndex != 0 && LampSettingHelper.checkOtherModeLamp(channelId))
+                    || (lampTypeIndex == 0 && LampSettingHelper.checkCommonModeLamp(channelId)))
                 && getLampTypeValue(lampTypeIndex) != 2
                 && getLampInfo().nightVisionMode != 0
         } else {
@@ -177,7 +177,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             && getSupportedScenes(switchMode).isNotEmpty()
             && lampCapability.isSupportSceneParameterIndependent
             && !isNvrOrBattery()
-            && (if (switchMode == 0) LampSettingHelper.checkCommonModeLamp(getChannelId()) else !LampSettingHelper.checkCommonModeLamp(getChannelId()))
+            && (if (switchMode == 0) LampSettingHelper.checkCommonModeLamp(channelId) else !LampSettingHelper.checkCommonModeLamp(channelId))
 
     /**
      * Only the slots of the current switchMode count: with switchMode 1 a "clear_licence" in an
@@ -193,7 +193,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * switchMode here indexes the five scene slots 0 to 4 (common, scheduled day, scheduled night,
      * auto day, auto night), not the 0 to 2 lamp switch modes used by getSwitchModeName.
      */
-    private fun getSupportedScenes(switchMode: Int): ArrayList<String> {
+    fun getSupportedScenes(switchMode: Int): ArrayList<String> {
         val imageSceneList = when (switchMode) {
             0 -> {
                 lampCapability.supportedCommonScene
@@ -314,13 +314,13 @@ class LampSettingViewModel : DeviceSettingViewModel() {
 
     fun reloadLampData() {
         // NVR channels take their own sync path and skip the scene resend logic entirely.
-        if (deviceForSetting.isNVRChannelDevice(getChannelId())) {
+        if (deviceForSetting.isNVRChannelDevice(channelId)) {
             syncLampStatusNvr()
         } else {
-            updateLoadingStatus("")
+            updateBaseUIState("")
             // A null map asks only for a fresh settings load; the lamp info read below comes from
             // that refreshed state.
-            DeviceSettingManagerImpl.updateSettingMap(viewModelScope, deviceForSetting.devID, getChannelId(), getStreamId(), null) { error ->
+            DeviceSettingManagerImpl.updateSettingMap(viewModelScope, deviceForSetting.devID, channelId, streamId, null) { error ->
                 if (error == 0) {
                     // Scenes are resent only when the capability reports independent scene
                     // parameters; without it the reload finishes straight after the settings map
@@ -360,19 +360,19 @@ class LampSettingViewModel : DeviceSettingViewModel() {
                         // otherwise saveSceneMap ends the loading state and posts modeSaved once
                         // its own request succeeds.
                         if (remoteSceneMap.isEmpty()) {
-                            updateLoadingStatus(isRefreshOver = true)
+                            updateBaseUIState(dismissLoading = true)
                             reloadCapability()
                             _modeSaved.postValue(true)
                         } else {
                             saveSceneMap(remoteSceneMap)
                         }
                     } else {
-                        updateLoadingStatus(isRefreshOver = true)
+                        updateBaseUIState(dismissLoading = true)
                         reloadCapability()
                         _modeSaved.postValue(true)
                     }
                 } else {
-                    updateLoadingStatus(isRefreshOver = true, errorMsg = TPNetworkContext.getErrorMessage(error))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(error))
                 }
             }
         }
@@ -392,12 +392,12 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      */
     private fun createResponseCallback(onResult: (DevResponse) -> Unit): DevResponseCallback = object : DevResponseCallback {
         override fun onResponse(response: DevResponse) {
-            updateLoadingStatus(isRefreshOver = true)
+            updateBaseUIState(dismissLoading = true)
             onResult(response)
         }
 
         override fun onLoading() {
-            updateLoadingStatus("")
+            updateBaseUIState("")
         }
     }
 
@@ -410,7 +410,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         _onlineState.postValue(
             AppUtils.isDryDoorbellWakeUp(
                 onlineStateBean?.result?.online == true,
-                deviceForSetting.isSupportShadow,
+                deviceForSetting.isSupportShadow(),
                 deviceForSetting.subType
             )
         )
@@ -424,19 +424,19 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         reloadCapability()
         LampSettingHelper.apply {
             if (openTime.type == 0) {
-                updateScheduleStartTime(getChannelId(), openTime.startTime)
-                updateScheduleEndTime(getChannelId(), openTime.endTime)
+                updateScheduleStartTime(channelId, openTime.startTime)
+                updateScheduleEndTime(channelId, openTime.endTime)
                 _whiteLampSaved.postValue(true)
             } else {
                 if (lampCapability.isSupportInfraredLamp) {
-                    updateInfraredStartTime(getChannelId(), openTime.startTime, lampTypeIndex)
-                    updateInfraredEndTime(getChannelId(), openTime.endTime, lampTypeIndex)
+                    updateInfraredStartTime(channelId, openTime.startTime, lampTypeIndex)
+                    updateInfraredEndTime(channelId, openTime.endTime, lampTypeIndex)
                 }
                 // Smart white lamps also take the per-slot times, unlike sendLampStatus, which
                 // only checks isSupportWhiteLamp.
                 if (lampCapability.isSupportWhiteLamp || lampCapability.isSupportSmartWhiteLamp) {
-                    updateWhiteLampStartTime(getChannelId(), openTime.startTime, lampTypeIndex)
-                    updateWhiteLampEndTime(getChannelId(), openTime.endTime, lampTypeIndex)
+                    updateWhiteLampStartTime(channelId, openTime.startTime, lampTypeIndex)
+                    updateWhiteLampEndTime(channelId, openTime.endTime, lampTypeIndex)
                 }
                 _needInitStatus.postValue(NeedInitLampStatus(isNeedInitLampTimeItem = true))
             }
@@ -476,7 +476,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      */
     private fun applyLampStatus(lampStatus: LampStatus) {
         if (lampStatus.type == 1 || lampStatus.type == 2) {
-            sendLampStatus(getChannelId(), lampStatus)
+            sendLampStatus(channelId, lampStatus)
             _needInitStatus.postValue(
                 NeedInitLampStatus(
                     isNeedInitLampStatusItem = true,
@@ -486,7 +486,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             )
         } else {
             reloadCapability()
-            sendLampStatus(getChannelId(), lampStatus)
+            sendLampStatus(channelId, lampStatus)
             _needInitStatus.postValue(NeedInitLampStatus(true, true, true, true))
         }
     }
@@ -496,51 +496,51 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * again after a device or channel change.
      */
     fun reloadCapability() {
-        lampCapability = SettingMsgDetectionImp.getLampCapability(deviceForSetting.cloudDeviceID, getChannelId(), getStreamId())
+        lampCapability = SettingMsgDetectionImp.getLampCapability(deviceForSetting.cloudDeviceID, channelId, streamId)
     }
 
     fun setWtlLevel(lampLevel: Int, type: Int) {
-        updateLoadingStatus("")
-        SettingMsgDetectionImp.setLampMode(viewModelScope, deviceForSetting.cloudDeviceID, getChannelId(), getStreamId(), lampLevel, type) { errorCode, data ->
-            updateLoadingStatus(isRefreshOver = true)
+        updateBaseUIState("")
+        SettingMsgDetectionImp.setLampMode(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, lampLevel, type) { errorCode, data ->
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 applyLampStatus(LampStatus(type, lampLevel))
                 updateOnlineState(data)
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }
 
     fun setLampSchedule(startTime: Int, endTime: Int, type: Int, lampTypeIndex: Int = 0) {
-        updateLoadingStatus("")
+        updateBaseUIState("")
         SettingMsgDetectionImp.setLampBrightness(
             viewModelScope,
             deviceForSetting.cloudDeviceID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             lampTypeIndex,
             startTime,
             endTime,
             type
         ) { errorCode, data ->
-            updateLoadingStatus(isRefreshOver = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 applyOpenTimeStatus(LampOpenTime(type, startTime, endTime), lampTypeIndex)
                 updateOnlineState(data)
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }
 
     private fun syncLampStatusNvr() {
-        DeviceSettingManagerImpl.setDeviceFlag(deviceForSetting.deviceID, getStreamId(), getChannelId(), createResponseCallback {
+        DeviceSettingManagerImpl.setDeviceFlag(deviceForSetting.getDeviceID(), streamId, channelId, createResponseCallback {
             if (it.error == 0) {
                 reloadCapability()
                 _modeSaved.postValue(true)
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(it.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it.error))
             }
         })
     }
@@ -550,28 +550,28 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * other as it is.
      */
     fun setFullColorEnhance(peopleEnhance: Boolean = isFullColorPeopleEnhance(), vehicleEnhance: Boolean = isFullColorVehicleEnhance()) {
-        SettingMsgDetectionImp.setFullColorEnhance(viewModelScope, deviceForSetting.cloudDeviceID, getChannelId(), getStreamId(), peopleEnhance, vehicleEnhance, createResponseCallback {
+        SettingMsgDetectionImp.setFullColorEnhance(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, peopleEnhance, vehicleEnhance, createResponseCallback {
             if (it.error == 0) {
                 LampSettingHelper.apply {
-                    updateFullColorPeopleEnhance(getChannelId(), peopleEnhance)
-                    updateFullColorVehicleEnhance(getChannelId(), vehicleEnhance)
+                    updateFullColorPeopleEnhance(channelId, peopleEnhance)
+                    updateFullColorVehicleEnhance(channelId, vehicleEnhance)
                 }
                 _enhanceSaved.postValue(true)
                 updateOnlineState(it.data)
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(it.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it.error))
             }
         })
     }
 
     fun setSceneStatus(value: Int) {
-        SettingMsgDetectionImp.setNightVision(viewModelScope, deviceForSetting.cloudDeviceID, getChannelId(), getStreamId(), value, createResponseCallback {
+        SettingMsgDetectionImp.setNightVision(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, value, createResponseCallback {
             if (it.error == 0) {
-                LampSettingHelper.updateNightVisionMode(getChannelId(), value)
+                LampSettingHelper.updateNightVisionMode(channelId, value)
                 _imageSaved.postValue(true)
                 updateOnlineState(it.data)
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(it.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it.error))
             }
         })
     }
@@ -580,13 +580,13 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         value: Int,
         imageScene: String,
     ) {
-        updateLoadingStatus("")
+        updateBaseUIState("")
         // Only this call shows a loading state before it starts; the loading state is cleared
         // later by the normal branch, by saveSceneMap, or on error.
-        SettingMsgDetectionImp.setImageScene(viewModelScope, deviceForSetting.devID, getChannelId(), getStreamId(), value, imageScene) { error, _ ->
+        SettingMsgDetectionImp.setImageScene(viewModelScope, deviceForSetting.devID, channelId, streamId, value, imageScene) { error, _ ->
             if (error == 0) {
                 LampSettingHelper.updateImageScenes(
-                    getChannelId(),
+                    channelId,
                     commonImageScene = if (value == 0) imageScene else null,
                     shedDayImageScene = if (value == 1) imageScene else null,
                     shedNightImageScene = if (value == 2) imageScene else null,
@@ -596,7 +596,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
                 // A "normal" scene ends here after the image-scene call; any other scene is also
                 // written to the settings map, and sceneSaved fires only after that succeeds.
                 if (imageScene == "normal") {
-                    updateLoadingStatus(isRefreshOver = true)
+                    updateBaseUIState(dismissLoading = true)
                     _sceneSaved.postValue(true)
                 } else {
                     val sceneMap = ConcurrentHashMap<Int, String>()
@@ -604,7 +604,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
                     saveSceneMap(sceneMap, true)
                 }
             } else {
-                updateLoadingStatus(isRefreshOver = true, errorMsg = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(error))
             }
         }
     }
@@ -617,8 +617,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         sceneMap: ConcurrentHashMap<Int, String>,
         isSingle: Boolean = false
     ) {
-        DeviceSettingManagerImpl.updateSettingMap(viewModelScope, deviceForSetting.devID, getChannelId(), getStreamId(), sceneMap) { error ->
-            updateLoadingStatus(isRefreshOver = true)
+        DeviceSettingManagerImpl.updateSettingMap(viewModelScope, deviceForSetting.devID, channelId, streamId, sceneMap) { error ->
+            updateBaseUIState(dismissLoading = true)
             if (error == 0) {
                 reloadCapability()
                 if (isSingle) {
@@ -627,7 +627,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
                     _modeSaved.postValue(true)
                 }
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
         }
     }
@@ -640,14 +640,14 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         SettingMsgDetectionImp.setMultiImageScene(
             viewModelScope,
             deviceForSetting.devID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             lampTypeList,
             imageScene
         ) { errorCode, _ ->
             if (errorCode == 0) {
                 LampSettingHelper.updateImageScenes(
-                    getChannelId(),
+                    channelId,
                     commonImageScene = if (lampTypeList.contains(0)) imageScene else null,
                     shedDayImageScene = if (lampTypeList.contains(1)) imageScene else null,
                     shedNightImageScene = if (lampTypeList.contains(2)) imageScene else null,
@@ -656,7 +656,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
                 )
                 _sceneSaved.postValue(true)
             } else {
-                updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }

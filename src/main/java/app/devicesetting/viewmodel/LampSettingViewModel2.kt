@@ -34,33 +34,33 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
         contrast:Int?=null
     ) {
         MethodTrace.v(109662)
-        updateBaseUiState(loadingMsg = "")
+        updateBaseUIState(loadingMessage = "")
         // Does nothing until loadDeviceSetting has run; no loading state is cleared in that case
         // because none was shown for the request.
         deviceSetting?.let {
-            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,getChannelId(),getStreamType(),scene,brightness,contrast,{errorCode,responseData->
+            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,channelId,getStreamType(),scene,brightness,contrast,{errorCode,responseData->
                 MethodTrace.v(109659)
                 MethodTrace.v(109658)
-                updateBaseUiState(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 // On success only the params actually passed are saved, so a call with just
                 // brightness leaves setting2Result untouched.
                 if (errorCode==0){
-                    val bean = LampSettingHelper.getLampInfoBean(getChannelId())
+                    val bean = LampSettingHelper.getLampInfoBean(channelId)
                     brightness?.let {
                         // Each field is saved in its own call so the other stored value for this
                         // scene is kept.
-                        LampSettingHelper.saveImageSceneParams(getChannelId(),scene,bean.getImageScene(scene),brightness = brightness)
-                        setting1Result.p(true)
+                        LampSettingHelper.saveImageSceneParams(channelId,scene,bean.getImageScene(scene),brightness = brightness)
+                        setting1Result.postValue(true)
                     }
                     contrast?.let {
-                        LampSettingHelper.saveImageSceneParams(getChannelId(),scene,bean.getImageScene(scene),contrast = contrast)
-                        setting2Result.p(true)
+                        LampSettingHelper.saveImageSceneParams(channelId,scene,bean.getImageScene(scene),contrast = contrast)
+                        setting2Result.postValue(true)
                     }
                     updateShadowState(responseData)
                 }else{
-                    setting1Result.p(false)
-                    setting2Result.p(false)
-                    updateBaseUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                    setting1Result.postValue(false)
+                    setting2Result.postValue(false)
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(109658)
                 MethodTrace.y(109659)
@@ -83,10 +83,10 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
             val bean = TPGson.fromJson(result,SuccessResponseBean::class.java)
             // a response without an online flag counts as online
             val isOnline = bean?.result?.online?:true
-            shadowState.p(
+            shadowState.postValue(
                 AppUtils.isDryDoorbellWakeUp(
                     isOnline,
-                    it.isSupportShadow,
+                    it.isSupportShadow(),
                     it.subType))
         }
         MethodTrace.y(109664)

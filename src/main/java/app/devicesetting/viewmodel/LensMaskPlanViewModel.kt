@@ -2,7 +2,7 @@ package app.devicesetting.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.device.DeviceInfo2
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.ipc.bean.PlanBean
@@ -54,8 +54,8 @@ class LensMaskPlanViewModel : BaseViewModel() {
             play
         }
 
-    private var updatedPlanIndex: y_2<Int> = y_2()
-    private var enabledPlanIndex: y_2<Int> = y_2()
+    var updatedPlanIndex: MutableLiveData<Int> = MutableLiveData()
+    var enabledPlanIndex: MutableLiveData<Int> = MutableLiveData()
 
     init {
         MethodTrace.exit(109164)
@@ -78,7 +78,7 @@ class LensMaskPlanViewModel : BaseViewModel() {
                 override fun onLoading() {
                     MethodTrace.enter(109155)
                     // The empty string shows the loading indicator with no message text.
-                    this@LensMaskPlanViewModel.setLoadingStatus("")
+                    this@LensMaskPlanViewModel.updateBaseUIState("")
                     MethodTrace.exit(109155)
                 }
 
@@ -86,9 +86,9 @@ class LensMaskPlanViewModel : BaseViewModel() {
                     MethodTrace.enter(109156)
                     // The loading indicator is hidden on every response, including errors. Only
                     // error 0 publishes the index; failures publish nothing.
-                    this@LensMaskPlanViewModel.setLoadingStatus(hideLoading = true)
+                    this@LensMaskPlanViewModel.updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
-                        enabledPlanIndex.m(planBean.planIndex)
+                        enabledPlanIndex.setValue(planBean.planIndex)
                     }
                     MethodTrace.exit(109156)
                 }
@@ -127,16 +127,16 @@ class LensMaskPlanViewModel : BaseViewModel() {
             streamId, planBean.planIndex, lensMaskSchedule, object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109162)
-                    this@LensMaskPlanViewModel.setLoadingStatus("")
+                    this@LensMaskPlanViewModel.updateBaseUIState("")
                     MethodTrace.exit(109162)
 
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(109163)
-                    this@LensMaskPlanViewModel.setLoadingStatus(hideLoading = true)
+                    this@LensMaskPlanViewModel.updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
-                        updatedPlanIndex.m(planBean.planIndex)
+                        updatedPlanIndex.setValue(planBean.planIndex)
                     }
                     MethodTrace.exit(109163)
                 }

@@ -16,7 +16,7 @@ class LightUpEventViewModel : BaseViewModel() {
     private val lightUpList = MutableLiveData<ArrayList<String>>()
 
     private val deviceSetting = lazy {
-        DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun getDeviceForSetting(): DeviceForSetting = deviceSetting.value
@@ -47,7 +47,7 @@ class LightUpEventViewModel : BaseViewModel() {
         }else{
             result.add(type)
         }
-        SettingDisplayDevManagerImp.setLightUpEvents(viewModelScope, getDeviceForSetting().devID, getStreamId(),
+        SettingDisplayDevManagerImp.setLightUpEvents(viewModelScope, getDeviceForSetting().devID, streamId,
             result, object : DevResponseCallback {
                 override fun onLoading() {
                     updateLoadingStatus("")
@@ -57,7 +57,7 @@ class LightUpEventViewModel : BaseViewModel() {
                     if (response.error == 0) {
                         // On success the list is read back from the shared config rather than
                         // using result.
-                        lightUpList.m(SettingManagerContext.ipcDisplayConfig?.lightUpEventList)
+                        lightUpList.setValue(SettingManagerContext.ipcDisplayConfig?.lightUpEventList)
                     } else
                         updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(response.error))
                 }

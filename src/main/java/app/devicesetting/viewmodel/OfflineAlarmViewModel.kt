@@ -37,7 +37,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
      */
     private val deviceSettingLazy = lazy {
         MethodTrace.enter(109052)
-        val setting = deviceSetting
+        val setting = getDeviceSetting()
         MethodTrace.exit(109052)
         setting
     }
@@ -135,24 +135,20 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
             enabled, object : LoadCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109075)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(109075)
                 }
 
                 override fun onFinish(errCode: Int) {
                     MethodTrace.enter(109076)
-                    updateLoadingState(null, true, null, null)
+                    updateBaseUIState(null, true, null, null)
                     if (errCode == 0) {
-                        enableLiveData.p(enabled)
+                        enableLiveData.postValue(enabled)
                         // The local flag changes only after the server confirms, so a failed
                         // request leaves the switch as it was.
                         enabledLocal = enabled
                     } else {
-                        updateLoadingState(
-                            null, false,
-                            TPNetworkContext.getErrorMessage(errCode),
-                            null
-                        )
+                        updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errCode), null)
                     }
                     MethodTrace.exit(109076)
                 }
@@ -232,29 +228,25 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
                 object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(109054)
-                        updateLoadingState("")
+                        updateBaseUIState("")
                         MethodTrace.exit(109054)
                     }
 
 
                     override fun callback(errCode: Int, res: String, error: String) {
                         MethodTrace.enter(109055)
-                        updateLoadingState(null, true, null, null)
+                        updateBaseUIState(null, true, null, null)
                         if (errCode == 0) {
                             // The bean is reloaded from storage and then the new switch state is
                             // applied on top, because the stored copy may not reflect it yet.
                             refreshAlarmBean()
                             alarmBean?.isEnable = isEnable
-                            updatedLiveData.p(true)
+                            updatedLiveData.postValue(true)
                             if (sdPpcam && tempAlarmFlag) {
                                 setAlarmToDefault()
                             }
                         } else {
-                            updateLoadingState(
-                                null, false,
-                                TPNetworkContext.getErrorMessage(errCode),
-                                null
-                            )
+                            updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errCode), null)
                         }
                         MethodTrace.exit(109055)
                     }
@@ -281,26 +273,22 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(109072)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(109072)
                 }
 
 
                 override fun callback(errCode: Int, res: String, error: String) {
                     MethodTrace.enter(109073)
-                    updateLoadingState(null, true, null, null)
+                    updateBaseUIState(null, true, null, null)
                     if (errCode == 0) {
                         // The defaults are stored locally only after the server accepts them, then
                         // reloaded so alarmBean matches storage.
                         persistAlarmBean(DeviceOfflineAlarmBean.getDefault())
                         refreshAlarmBean()
-                        updatedLiveData.p(true)
+                        updatedLiveData.postValue(true)
                     } else {
-                        updateLoadingState(
-                            null, false,
-                            TPNetworkContext.getErrorMessage(errCode),
-                            null
-                        )
+                        updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errCode), null)
                     }
                     MethodTrace.exit(109073)
                 }
@@ -333,25 +321,21 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
                 channelId, DeviceOfflineAlarmBean.getDefault(), object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(109069)
-                        updateLoadingState("")
+                        updateBaseUIState("")
                         MethodTrace.exit(109069)
                     }
 
 
                     override fun callback(errCode: Int, res: String, error: String) {
                         MethodTrace.enter(109070)
-                        updateLoadingState(null, true, null, null)
+                        updateBaseUIState(null, true, null, null)
                         if (errCode == 0) {
                             refreshAlarmBean()
-                            updatedLiveData.p(true)
+                            updatedLiveData.postValue(true)
                         } else {
-                            updateLoadingState(
-                                null, false,
-                                TPNetworkContext.getErrorMessage(
+                            updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(
                                     errCode
-                                ),
-                                null
-                            )
+                                ), null)
                         }
                         MethodTrace.exit(109070)
                     }
@@ -363,26 +347,22 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
                 channelId, bean, object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(109066)
-                        updateLoadingState("")
+                        updateBaseUIState("")
                         MethodTrace.exit(109066)
                     }
 
 
                     override fun callback(errCode: Int, res: String, error: String) {
                         MethodTrace.enter(109067)
-                        updateLoadingState(null, true, null, null)
+                        updateBaseUIState(null, true, null, null)
                         if (errCode == 0) {
                             refreshAlarmBean()
                             alarmBean?.isEnable = status
-                            updatedLiveData.p(true)
+                            updatedLiveData.postValue(true)
                         } else {
-                            updateLoadingState(
-                                null, false,
-                                TPNetworkContext.getErrorMessage(
+                            updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(
                                     errCode
-                                ),
-                                null
-                            )
+                                ), null)
                         }
                         MethodTrace.exit(109067)
                     }
@@ -458,7 +438,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
             // With enable false this is a background refresh: no loading indicator is shown, and
             // completion clears the setting state instead.
             if (enable) {
-                viewModel.updateLoadingState("")
+                viewModel.updateBaseUIState("")
             }
             MethodTrace.exit(109063)
         }
@@ -467,7 +447,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
         override fun callback(errCode: Int, res: String, error: String) {
             MethodTrace.enter(109064)
             if (enable) {
-                viewModel.updateLoadingState(null, true, null, null)
+                viewModel.updateBaseUIState(null, true, null, null)
             } else {
                 viewModel.setSettingState(false)
             }
@@ -476,11 +456,9 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
                 // reads the new settings.
                 viewModel.persistAlarmBean(SettingUtil.parseOfflineAlarmConfig(res))
                 viewModel.refreshAlarmBean()
-                viewModel.updatedLiveData.p(true)
+                viewModel.updatedLiveData.postValue(true)
             } else {
-                viewModel.updateLoadingState(
-                    null, false, error, null
-                )
+                viewModel.updateBaseUIState(null, false, error, null)
             }
             MethodTrace.exit(109064)
         }
@@ -496,7 +474,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
         override fun onRequest() {
             MethodTrace.enter(109057)
             if (enable) {
-                viewModel.updateLoadingState("")
+                viewModel.updateBaseUIState("")
             }
             MethodTrace.exit(109057)
         }
@@ -505,17 +483,15 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
         override fun callback(errCode: Int, res: String, error: String) {
             MethodTrace.enter(109058)
             if (enable) {
-                viewModel.updateLoadingState(null, true, null, null)
+                viewModel.updateBaseUIState(null, true, null, null)
             } else {
                 viewModel.setSettingState(false)
             }
             if (errCode == 0) {
                 viewModel.refreshAlarmBean()
-                viewModel.updatedLiveData.p(true)
+                viewModel.updatedLiveData.postValue(true)
             } else {
-                viewModel.updateLoadingState(
-                    null, false, error, null
-                )
+                viewModel.updateBaseUIState(null, false, error, null)
             }
             MethodTrace.exit(109058)
         }
@@ -532,7 +508,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
         override fun onRequest() {
             MethodTrace.enter(109060)
             if (enable) {
-                viewModel.updateLoadingState("")
+                viewModel.updateBaseUIState("")
             }
             MethodTrace.exit(109060)
         }
@@ -541,7 +517,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
         override fun callback(errCode: Int, res: Boolean, error: String) {
             MethodTrace.enter(109061)
             if (enable) {
-                viewModel.updateLoadingState(null, true, null, null)
+                viewModel.updateBaseUIState(null, true, null, null)
             } else {
                 viewModel.setSettingState(false)
             }
@@ -549,14 +525,9 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
                 // The server value replaces the local flag whether or not it matches the enabled
                 // argument.
                 viewModel.enabledLocal = res
-                viewModel.enableLiveData.p(viewModel.enabledLocal)
+                viewModel.enableLiveData.postValue(viewModel.enabledLocal)
             } else {
-                viewModel.updateLoadingState(
-                    null,
-                    false,
-                    TPNetworkContext.getErrorMessage(errCode),
-                    null
-                )
+                viewModel.updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errCode), null)
             }
             MethodTrace.exit(109061)
         }

@@ -76,7 +76,7 @@ class PoeControlViewModel : DeviceSettingViewModel() {
 
     fun requestPoeInfo(showLoading: Boolean = true, updateSettingState: Boolean = false, startTime:Long? = null) {
         val time = startTime ?: System.currentTimeMillis()
-        PoePortController.getPoeInfo(viewModelScope, deviceSetting.devID, channelId, streamId, PoeInfoCallback(showLoading, updateSettingState, time))
+        PoePortController.getPoeInfo(viewModelScope, getDeviceSetting().devID, channelId, streamId, PoeInfoCallback(showLoading, updateSettingState, time))
     }
 
     inner class PoeInfoCallback(private val showLoading: Boolean,
@@ -86,7 +86,7 @@ class PoeControlViewModel : DeviceSettingViewModel() {
             if (showLoading) {
                 // The loading indicator takes priority: when showLoading is set, the setting state
                 // is left untouched.
-                updateLoadingState("")
+                updateBaseUIState("")
             } else if (updateSettingState) {
                 setSettingState(true)
             }
@@ -94,7 +94,7 @@ class PoeControlViewModel : DeviceSettingViewModel() {
 
         override fun onResponse(response: DevResponse) {
             if (showLoading) {
-                updateLoadingState(hideLoading = true)
+                updateBaseUIState(dismissLoading = true)
             } else if (updateSettingState) {
                 setSettingState(false)
             }
@@ -103,7 +103,7 @@ class PoeControlViewModel : DeviceSettingViewModel() {
             } else {
                 // On failure, the error message is shown, and polling still goes on until the
                 // window ends.
-                updateLoadingState(error = TPNetworkContext.getErrorMessage(response.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 poeInfoSuccessData.value = false
             }
 
@@ -146,9 +146,9 @@ class PoeControlViewModel : DeviceSettingViewModel() {
     fun setPortPower(port: Int, mode: Int) {
         // Modes 0 and 1 turn the port power on
         val enable = mode == 0 || mode == 1
-        PoePortController.setPortPower(viewModelScope, deviceSetting.devID, channelId, streamId, port, enable, object : DevResponseCallback {
+        PoePortController.setPortPower(viewModelScope, getDeviceSetting().devID, channelId, streamId, port, enable, object : DevResponseCallback {
             override fun onLoading() {
-                updateLoadingState("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(response: DevResponse) {
@@ -160,11 +160,11 @@ class PoeControlViewModel : DeviceSettingViewModel() {
                     if (enable) {
                         setPortPriority(port, mode)
                     } else {
-                        updateLoadingState(hideLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                 } else {
                     // On failure poePortEnabledData is left unchanged.
-                    updateLoadingState(hideLoading = true, error = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
 
@@ -175,18 +175,18 @@ class PoeControlViewModel : DeviceSettingViewModel() {
         // Watts from the text are sent as whole milliwatts, so "15.5" is sent as "15500". LiveData
         // keeps the text exactly as typed.
         val maxPower = (portMaxPowerInWatt.toFloatSafe() * 1000.0f).toInt().toString()
-        PoePortController.setPortMaxPower(viewModelScope, deviceSetting.devID, channelId, streamId, port, maxPower, object : DevResponseCallback {
+        PoePortController.setPortMaxPower(viewModelScope, getDeviceSetting().devID, channelId, streamId, port, maxPower, object : DevResponseCallback {
             override fun onLoading() {
-                updateLoadingState("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(response: DevResponse) {
                 // The indicator is hidden first, then any error is reported in a second call.
-                updateLoadingState(hideLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (response.error == 0) {
                     portMaxPowerData.value = portMaxPowerInWatt
                 } else {
-                    updateLoadingState(error = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
 
@@ -194,17 +194,17 @@ class PoeControlViewModel : DeviceSettingViewModel() {
     }
 
     fun setPortPriority(port: Int, value: Int) {
-        PoePortController.setPortPowerMode(viewModelScope, deviceSetting.devID, channelId, streamId, port, value, object : DevResponseCallback {
+        PoePortController.setPortPowerMode(viewModelScope, getDeviceSetting().devID, channelId, streamId, port, value, object : DevResponseCallback {
             override fun onLoading() {
-                updateLoadingState("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(response: DevResponse) {
-                updateLoadingState(hideLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (response.error == 0) {
                     powerLimitData.value = value
                 } else {
-                    updateLoadingState(error = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
 
@@ -212,18 +212,18 @@ class PoeControlViewModel : DeviceSettingViewModel() {
     }
 
     fun setPortPowerLimit(port: Int, value: Int) {
-        PoePortController.setPortPriority(viewModelScope, deviceSetting.devID, channelId, streamId, port, value.toString(), object :
+        PoePortController.setPortPriority(viewModelScope, getDeviceSetting().devID, channelId, streamId, port, value.toString(), object :
             DevResponseCallback {
             override fun onLoading() {
-                updateLoadingState("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(response: DevResponse) {
-                updateLoadingState(hideLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (response.error == 0) {
                     portPriorityData.value = value
                 } else {
-                    updateLoadingState(error = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
 
@@ -232,7 +232,7 @@ class PoeControlViewModel : DeviceSettingViewModel() {
 
     fun togglePoe(ports: Int) {
         PoePortController.rebootPorts(
-            viewModelScope, deviceSetting.devID, channelId, streamId, ports, object : DevResponseCallback {
+            viewModelScope, getDeviceSetting().devID, channelId, streamId, ports, object : DevResponseCallback {
                 override fun onLoading() {
                     // Uses its own loading LiveData instead of the shared loading state, so it
                     // does not block the screen.
@@ -244,7 +244,7 @@ class PoeControlViewModel : DeviceSettingViewModel() {
                     if (response.error == 0) {
                         poeEnabledData.value = true
                     } else {
-                        updateLoadingState(error = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         // poeEnabledData reports only whether the last reboot request succeeded.
                         poeEnabledData.value = false
                     }

@@ -34,7 +34,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
     private val deviceSettingLazy = lazy {
         MethodTrace.v(109666)
-        val setting = DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.y(109666)
         setting
     }
@@ -135,18 +135,16 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         MethodTrace.v(109699)
         repository.setChannelRecordEnabled(
             viewModelScope, settingDevice.cloudDeviceID,
-            !SettingManagerContext.isVideoEncrypted, getChannelId(), getStreamId(),
+            !SettingManagerContext.isVideoEncrypted, channelId, streamId,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.v(109673)
-                    updateLoadingStatus(loadingIsShown = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error < 0) {
-                        timingEnabled.p(false)
-                        updateLoadingStatus(
-                            errorText = TPNetworkContext.getErrorMessage(response.error)
-                        )
+                        timingEnabled.postValue(false)
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     } else {
-                        timingEnabled.p(true)
+                        timingEnabled.postValue(true)
                     }
                     MethodTrace.y(109673)
                 }
@@ -163,23 +161,21 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
     fun resetDevice() {
         MethodTrace.v(109701)
         repository.setChannelPassengerFlow(
-            viewModelScope, settingDevice.cloudDeviceID, getChannelId(),
-            getStreamId(), object : ViewStateListener() {
+            viewModelScope, settingDevice.cloudDeviceID, channelId,
+            streamId, object : ViewStateListener() {
                 // onSuccess and onReset publish to different LiveData. rebootDone is true only
                 // after onReset.
                 override fun onSuccess() {
                     MethodTrace.v(109678)
-                    rebootCommand.p(true)
+                    rebootCommand.postValue(true)
                     rebootDone = false
                     MethodTrace.y(109678)
                 }
 
                 override fun onReset() {
                     MethodTrace.v(109677)
-                    resetResult.p(true)
-                    updateLoadingStatus(
-                        loadingIsShown = true
-                    )
+                    resetResult.postValue(true)
+                    updateBaseUIState(dismissLoading = true)
                     rebootDone = true
                     MethodTrace.y(109677)
                 }
@@ -187,10 +183,8 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                 override fun onError(errCode: Int) {
                     MethodTrace.v(109679)
                     lastErrorCode = errCode
-                    updateLoadingStatus(
-                        loadingIsShown = true
-                    )
-                    rebootCommand.p(false)
+                    updateBaseUIState(dismissLoading = true)
+                    rebootCommand.postValue(false)
                     rebootDone = false
                     MethodTrace.y(109679)
                 }
@@ -221,10 +215,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
                 override fun onError(errCode: Int) {
                     MethodTrace.v(109681)
-                    updateLoadingStatus(
-                        loadingIsShown = true,
-                        errorText = TPNetworkContext.getErrorMessage(errCode)
-                    )
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     MethodTrace.y(109681)
                 }
 
@@ -242,21 +233,17 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         if (isTimingRebootSupported) {
             if (SettingManagerContext.getRebootInfo() != null) {
                 repository.setDeviceTimeZone(settingDevice.cloudDeviceID,
-                    getChannelId(), getStreamId(), object : DevResponseCallback {
+                    channelId, streamId, object : DevResponseCallback {
                         override fun onResponse(response: DevResponse) {
                             MethodTrace.v(109671)
                             if (response.error < 0) {
                                 if (enable) {
-                                    updateLoadingStatus(
-                                        loadingIsShown = true
-                                    )
+                                    updateBaseUIState(dismissLoading = true)
                                 } else {
                                     setSettingState(false)
                                 }
-                                rebootFetched.p(false)
-                                updateLoadingStatus(
-                                    errorText = TPNetworkContext.getErrorMessage(response.error)
-                                )
+                                rebootFetched.postValue(false)
+                                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                             } else {
                                 val rebootBean: DeviceRebootBean? = TPGson.fromJson(
                                     response.data,
@@ -270,7 +257,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                 }
                                 val (reboot, chnReboot) = rebootBean
                                 var chnRebootBean: RebootBean? =
-                                    chnReboot?.get("chn" + (getChannelId() + 1) + "_reboot")
+                                    chnReboot?.get("chn" + (channelId + 1) + "_reboot")
                                 if (chnRebootBean == null) {
                                     chnRebootBean = reboot?.reboot
                                 }
@@ -286,12 +273,9 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                                 )
                                             )
                                         )
-                                        rebootFetched.p(true)
+                                        rebootFetched.postValue(true)
                                     } catch (e: UnsupportedEncodingException) {
-                                        updateLoadingStatus(
-                                            errorText =
-                                            TPNetworkContext.getErrorMessage(response.error)
-                                        )
+                                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                                         Log.e(
                                             SettingRebootFragment.TAG,
                                             "UTF-8 is not supported"
@@ -300,13 +284,11 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                 }
                                 // The LTE request only runs after the fetch has succeeded. On an
                                 // error it is skipped.
-                                if (settingDevice.isSupportLTE) {
+                                if (settingDevice.isSupportLTE()) {
                                     setLteTimingReboot(enable)
                                 } else {
                                     if (enable) {
-                                        updateLoadingStatus(
-                                            loadingIsShown = true
-                                        )
+                                        updateBaseUIState(dismissLoading = true)
                                     } else {
                                         setSettingState(false)
                                     }
@@ -331,7 +313,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         } else {
             // When timing reboot is not supported, only LTE devices send a request, and no stored
             // reboot info is needed.
-            if (settingDevice.isSupportLTE) {
+            if (settingDevice.isSupportLTE()) {
                 setLteTimingReboot(enable)
             }
         }
@@ -341,24 +323,22 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
     fun setLteTimingReboot(enable: Boolean) {
         MethodTrace.v(109698)
         repository.setChannelMotion(viewModelScope,
-            settingDevice.cloudDeviceID, getChannelId(), getStreamId(),
+            settingDevice.cloudDeviceID, channelId, streamId,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.v(109669)
                     // Loading or setting state is cleared first, whether the request succeeds or
                     // fails.
                     if (enable) {
-                        updateLoadingStatus(loadingIsShown = true)
+                        updateBaseUIState(dismissLoading = true)
                     } else {
                         setSettingState(false)
                     }
                     if (response.error < 0) {
-                        timingRebootSwitch.p(false)
-                        updateLoadingStatus(
-                            errorText = TPNetworkContext.getErrorMessage(response.error)
-                        )
+                        timingRebootSwitch.postValue(false)
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     } else {
-                        timingRebootSwitch.p(true)
+                        timingRebootSwitch.postValue(true)
                     }
                     MethodTrace.y(109669)
                 }
@@ -387,20 +367,16 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         // fetched.
         val r = SettingManagerContext.getRebootInfo()
         if (r != null) {
-            repository.setRebootInfo(settingDevice.cloudDeviceID, r, getChannelId(), getStreamId(),
+            repository.setRebootInfo(settingDevice.cloudDeviceID, r, channelId, streamId,
                 object : DevResponseCallback {
                     override fun onResponse(response: DevResponse) {
                         MethodTrace.v(109675)
-                        updateLoadingStatus(
-                            loadingIsShown = true
-                        )
+                        updateBaseUIState(dismissLoading = true)
                         if (response.error < 0) {
-                            rebootInfoUpdated.p(false)
-                            updateLoadingStatus(
-                                errorText = TPNetworkContext.getErrorMessage(response.error)
-                            )
+                            rebootInfoUpdated.postValue(false)
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         } else {
-                            rebootInfoUpdated.p(true)
+                            rebootInfoUpdated.postValue(true)
                         }
                         MethodTrace.y(109675)
                     }
@@ -485,9 +461,9 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
             MethodTrace.v(109689)
             // A channel id of 0 or more checks that channel's flag. A negative id means the device
             // itself, which is checked at device level.
-            val isSupportTimingRebootChannel = getChannelId() >= 0
-                    && settingDevice.getChannelBeanByID(getChannelId())?.isSupportTimingReboot ?: false
-            val isSupportTimingRebootDevice = getChannelId() < 0 && settingDevice.isSupportTimingReboot
+            val isSupportTimingRebootChannel = channelId >= 0
+                    && settingDevice.getChannelBeanByID(channelId)?.isSupportTimingReboot() ?: false
+            val isSupportTimingRebootDevice = channelId < 0 && settingDevice.isSupportTimingReboot()
             MethodTrace.y(109689)
             return (isSupportTimingRebootChannel || isSupportTimingRebootDevice)
         }

@@ -202,7 +202,7 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
      */
     private val responseCallback = object : DevResponseCallback {
         override fun onResponse(response: DevResponse) {
-            showLoading(hideLoading = true)
+            updateBaseUIState(dismissLoading = true)
             // Reset to false first so observers see a fresh value for every response, and only a
             // zero error code flips it to true.
             saveResult.value = false
@@ -217,14 +217,14 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
                 saveResult.value = true
             } else if (response.error == -64905 && isLineCrossingMode()) {
                 // Dedicated message for this error in line crossing mode
-                showLoading(toastMsg = BaseApplication.instance.getString(StringRes.vn))
+                updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.vn))
             } else {
-                showLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
             }
         }
 
         override fun onLoading() {
-            showLoading(loadingMsg = "")
+            updateBaseUIState(loadingMessage = "")
         }
     }
 }

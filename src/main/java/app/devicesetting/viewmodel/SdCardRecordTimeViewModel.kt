@@ -68,20 +68,20 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
             intArrayOf(0), object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(109972)
-                showState("")
+                updateBaseUIState("")
                 MethodTrace.exit(109972)
             }
 
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(109973)
                 // Loading ends before the result is checked, on success and on error alike.
-                showState(error = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     _estimateResult.value = res
                 } else {
                     // Turns the error code into text with the extra argument 4; purchaseCdCard
                     // leaves that argument out.
-                    showState(errorMessage = TPNetworkContext.getErrorMessage(errorCode, 4))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode, 4))
                 }
                 MethodTrace.exit(109973)
             }
@@ -105,21 +105,20 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(109976)
-                    showState(error = true)
-                    if (response.getError() == 0) {
+                    updateBaseUIState(dismissLoading = true)
+                    if (response.error == 0) {
                         _purchaseSuccess.value = true
                     } else {
-                        showState(errorMessage = TPNetworkContext.getErrorMessage(
-                            response.getError()
-                        )
-                        )
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(
+                            response.error
+                        ))
                     }
                     MethodTrace.exit(109976)
                 }
 
                 override fun onLoading() {
                     MethodTrace.enter(109975)
-                    showState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(109975)
                 }
             })

@@ -22,7 +22,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
 
     override fun getRecordType(): Int = deviceSetting.familyFaceMaxNum
 
-    override fun isFromCloud(): Boolean = deviceSetting.isSupportFaceComparison
+    override fun isFromCloud(): Boolean = deviceSetting.isSupportFaceComparison()
 
     /**
      * The returned reqId is stored as downloadTaskId so the download can be tracked; status 7 in
@@ -38,7 +38,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
                     CoroutineScope(viewModelScope.coroutineContext).launch {
                         when (status) {
                             // Statuses 5 and 6 forward size and path to observers.
-                            5, 6 -> mutableDownloadLiveData.p(DownloadBean(memSize, status, currentPath))
+                            5, 6 -> mutableDownloadLiveData.postValue(DownloadBean(memSize, status, currentPath))
                             7 -> downloadTaskId = 0
                         }
                     }
@@ -67,12 +67,12 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
                     // id if the list is not empty.
                     faceInfo.isFollow = !faceInfo.isFollow
                     faceInfo.id = if (newFaceIds.isEmpty()) faceInfo.id else newFaceIds[0]
-                    mutableResultLiveData.p(0)
+                    mutableResultLiveData.postValue(0)
                     // The record is fetched again after toggling so the shown face info matches
                     // the server.
                     refreshRecords()
                 }
-                -67009 -> mutableResultLiveData.p(1)
+                -67009 -> mutableResultLiveData.postValue(1)
                 else -> updateLoadingStatus(toastTip = TPNetworkContext.getErrorMessage(errCode))
             }
 
@@ -82,7 +82,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
         if (faceInfo.isFollow) {
             visitorManageService.reqUnfollowFaces(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), TAG, onStart, onSuccess)
         } else {
-            visitorManageService.reqFollowFaces(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), deviceSetting.isSupportFamilyFaceMaxNum, TAG, onStart, onSuccess)
+            visitorManageService.reqFollowFaces(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), deviceSetting.isSupportFamilyFaceMaxNum(), TAG, onStart, onSuccess)
         }
     }
 
@@ -104,7 +104,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
                             comment?.decodeToUTF8() ?: "", faceId?.toInt() ?: 0, timestamp, comparisonList)
                     }
 
-                    mutableResultLiveData.p(2)
+                    mutableResultLiveData.postValue(2)
                 }
             }
 

@@ -26,7 +26,7 @@ class SensitivityViewModel : DeviceSettingViewModel() {
         this.sensitivity = sensitivity
         if (cloudMode) {
             SettingAudioManagerImp.querySpeakerInfo(
-                deviceSetting.devID,
+                getDeviceSetting().devID,
                 sensitivity,
                 channelId,
                 streamId,
@@ -34,7 +34,7 @@ class SensitivityViewModel : DeviceSettingViewModel() {
             )
         } else {
             SettingAudioManagerImp.queryAudioPlay(
-                deviceSetting.devID,
+                getDeviceSetting().devID,
                 sensitivity,
                 channelId,
                 streamId,
@@ -67,13 +67,13 @@ class SensitivityViewModel : DeviceSettingViewModel() {
     private val responseCallback = object : ResponseCallback {
         override fun onLoading() {
             MethodTrace.enter(109132)
-            updateLoadingState("")
+            updateBaseUIState("")
             MethodTrace.exit(109132)
         }
 
         override fun onResponse(resp: DevResponse) {
             MethodTrace.enter(109133)
-            updateLoadingState(dismissDialogOnly = true)
+            updateBaseUIState(dismissLoading = true)
             if (resp.error == 0) {
                 if (isCloudMode()) {
                     SettingManagerContext.instance.setChannelPtzPresetId(
@@ -87,7 +87,7 @@ class SensitivityViewModel : DeviceSettingViewModel() {
                     )
                 }
             } else {
-                updateLoadingState(onError = TPNetworkContext.getErrorMessage(resp.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(resp.error))
                 // On failure the value is reloaded from the cache, undoing the optimistic
                 // assignment in setSensitivity.
                 loadSensitivity()

@@ -36,7 +36,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
      * changes to those ids are not picked up.
      */
     val deviceSetting: DeviceForSetting by lazy {
-        repository.dataClone(getDeviceId(), getStreamId(), getChannelId())
+        repository.dataClone(deviceId, streamId, channelId)
     }
     private val doorbellCapability: DoorbellCapabilityBean by lazy {
         DoorbellSettingProvider.getDoorbellCapability()
@@ -65,7 +65,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetVisitNotifyEnabled(scope: CoroutineScope) {
         DoorbellSettingProvider.devReqIsSupported(
             scope,
-            deviceSetting.getCloudDeviceID(), getChannelId(),
+            deviceSetting.cloudDeviceID, channelId,
             object : ResponseCallback<Boolean> {
                 override fun callback(errCode: Int, result: Boolean, errorMessage: String) {
                     if (errCode == 0) {
@@ -84,7 +84,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
      * */
     fun launchVisitorNotifyInfo() {
         viewModelScope.launch {
-            updateBaseUiState("", false)
+            updateBaseUIState("", false)
             // Passing false lets the callback close the loading state itself, since no shared
             // supervisorScope finishes this request.
             fetchVisitorNotifyInfo(this,false)
@@ -98,7 +98,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun fetchVisitorNotifyInfo(scope: CoroutineScope, isUpdateError: Boolean) {
         DoorbellSettingProvider.devReqQueryStatus(
             scope,
-            deviceSetting.getCloudDeviceID(), getChannelId(),
+            deviceSetting.cloudDeviceID, channelId,
             object : ResponseCallback<Unit> {
                 override fun callback(
                     errorCode: Int,
@@ -109,7 +109,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                     // shows its own error message. With true, it is part of loadAllInfo, so it
                     // only stores the error code and leaves the UI state to the caller.
                     if (!isUpdateError) {
-                        updateBaseUiState(null, true)
+                        updateBaseUIState(null, true)
                     }
                     if (errorCode == 0) {
                         refreshWatchedVisitors()
@@ -117,7 +117,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                         refreshStrangeAlarmEnabled()
                     } else {
                         if (!isUpdateError) {
-                            updateBaseUiState(null, false, errorMessage)
+                            updateBaseUIState(null, false, errorMessage)
                         } else {
                             setErrorCode(errorCode)
                         }
@@ -135,7 +135,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetPushOn(scope: CoroutineScope) {
         SettingMsgDetectionImp.requestDetectionInfo(
             scope,
-            deviceSetting.getCloudDeviceID(), getChannelId(),
+            deviceSetting.cloudDeviceID, channelId,
             object : ResponseCallback<String> {
                 override fun callback(errCode: Int, res: String, errorMessage: String) {
                     if (errCode == 0) {
@@ -153,12 +153,12 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
      * callback runs.
      */
     private fun reqGetThirdCallConfig(scope: CoroutineScope) {
-        updateBaseUiState("", false)
+        updateBaseUIState("", false)
         DoorbellSettingProvider.getThirdCallConfig(
             scope,
-            deviceSetting.getCloudDeviceID(), getChannelId(), deviceSetting.getType(),
+            deviceSetting.cloudDeviceID, channelId, deviceSetting.getType(),
             { errCode, bean ->
-                updateBaseUiState(null, true)
+                updateBaseUIState(null, true)
                 if (errCode == 0) {
                     bean?.let {
                         // Only a call mode equal to 1 counts as enabled. A null or any other value
@@ -183,20 +183,16 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // the result is applied.
         DoorbellSettingProvider.setLingerDetection(
             viewModelScope,
-            deviceSetting.getDevID(), getChannelId(), getStreamId(),
+            deviceSetting.getDeviceID(), channelId, streamId,
             enabled,
             buildResponseCallback(onLoading = {
-                updateBaseUiState("", false)
+                updateBaseUIState("", false)
             }, onSuccess = {
-                updateBaseUiState(null, true)
+                updateBaseUIState(null, true)
                 refreshVisitorNotify()
                 applyOnlineStatus(it)
             }, onFailure = {
-                updateBaseUiState(
-                    null,
-                    true,
-                    TPNetworkContext.getErrorMessage(it.getError())
-                )
+                updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(it.error))
             })
         )
     }
@@ -208,21 +204,17 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetNotifyEnabled(enabled: Boolean) {
         DoorbellSettingProvider.setDoorbellMsgNotify(
             viewModelScope,
-            deviceSetting.getDevID(), getChannelId(), getStreamId(),
+            deviceSetting.getDeviceID(), channelId, streamId,
             enabled,
             buildResponseCallback(
-                onLoading = { updateBaseUiState("", false) },
+                onLoading = { updateBaseUIState("", false) },
                 onSuccess = {
-                    updateBaseUiState(null, true)
+                    updateBaseUIState(null, true)
                     refreshNotifyEnabled()
                     applyOnlineStatus(it)
                 },
                 onFailure = {
-                    updateBaseUiState(
-                        null,
-                        true,
-                        TPNetworkContext.getErrorMessage(it.getError())
-                    )
+                    updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(it.error))
                 })
         )
     }
@@ -234,18 +226,16 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetDetectionNotifyEnabled(enabled: Boolean) {
         DoorbellSettingProvider.fetchSettingWithLoader(
             viewModelScope,
-            deviceSetting.getDevID(), getChannelId(), getStreamId(),
+            deviceSetting.getDeviceID(), channelId, streamId,
             enabled,
             buildResponseCallback(
-                onLoading = { updateBaseUiState("", false) },
+                onLoading = { updateBaseUIState("", false) },
                 onSuccess = {
-                    updateBaseUiState(null, true)
+                    updateBaseUIState(null, true)
                     refreshDetectionNotify()
                 },
                 onFailure = {
-                    updateBaseUiState(
-                        null, true, TPNetworkContext.getErrorMessage(it.getError())
-                    )
+                    updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(it.error))
                 })
         )
     }
@@ -257,17 +247,17 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetVisitNotifyState(enabled: Boolean) {
         DoorbellSettingProvider.devReqSetFaceComparison(
             viewModelScope,
-            deviceSetting.getCloudDeviceID(), getChannelId(), enabled,
+            deviceSetting.cloudDeviceID, channelId, enabled,
             object : ResponseCallback<Unit> {
-                override fun onRequest() = updateBaseUiState("", false)
+                override fun onRequest() = updateBaseUIState("", false)
                 override fun callback(errCode: Int, res: Unit, errorMessage: String) {
-                    updateBaseUiState(null, true)
+                    updateBaseUIState(null, true)
                     if (errCode == 0) {
                         // The cache is updated from the requested value before the refresh, so the
                         // posted value matches what was sent.
                         SettingManagerContext.setVisitNotifyEnabled(enabled)
                         refreshVisitNotifyEnabled()
-                    } else updateBaseUiState(null, false, errorMessage)
+                    } else updateBaseUIState(null, false, errorMessage)
                 }
             }
         )
@@ -282,13 +272,13 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // The ring config is resent whole, so the current enabled and visit-notify flags are
         // copied from the cached bean. Only the strange alarm flag changes.
         DoorbellSettingProvider.setRingAlarmConfig(
-            deviceSetting.getCloudDeviceID(), getChannelId(), bean.isEnabled(), enabled,
+            deviceSetting.cloudDeviceID, channelId, bean.isEnabled(), enabled,
             bean.isVisitNotifyEnabled(), object : ResponseCallback<Unit> {
-                override fun onRequest() = updateBaseUiState("", false)
+                override fun onRequest() = updateBaseUIState("", false)
                 override fun callback(errCode: Int, res: Unit, errorMessage: String) {
-                    updateBaseUiState(null, true)
+                    updateBaseUIState(null, true)
                     if (errCode == 0) refreshStrangeAlarmEnabled()
-                    else updateBaseUiState(null, false, errorMessage)
+                    else updateBaseUIState(null, false, errorMessage)
                 }
             },
             "SettingBatteryDoorbellMsgNotificationViewModelreqSetStrangeNotifyEnabled"
@@ -306,7 +296,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         errorCode = 0
         viewModelScope.launch {
             if (showLoading) {
-                updateBaseUiState("", false)
+                updateBaseUIState("", false)
             }
             // 在同一作用域内发起各项请求，结束后再统一处理加载状态与错误
             supervisorScope {
@@ -322,19 +312,19 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                 // The detection notify state is fetched only for channels where the linkage check
                 // passes. Otherwise detectionNotifyEnabled keeps its last value, which starts as
                 // false.
-                if (LinkageSupportChecker.isPkgdPushSupported(getChannelId()))
+                if (LinkageSupportChecker.isPkgdPushSupported(channelId))
                     reqGetDetectionNotifyState(this)
                 reqSetAlarmMode(this)
             }
             if (showLoading) {
-                updateBaseUiState(null, true)
+                updateBaseUIState(null, true)
             } else {
                 setSettingState(false)
             }
             // Any request that ran with the shared scope can have stored a nonzero code through
             // setErrorCode. Only the last one stored is turned into a message here.
             if (getErrorCode() != 0) {
-                updateBaseUiState(null, false, TPNetworkContext.getErrorMessage(getErrorCode()))
+                updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(getErrorCode()))
             }
         }
     }
@@ -346,7 +336,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetMsgNotifyBaseInfo(scope: CoroutineScope) {
         DoorbellSettingProvider.devReqGetGalriNixInfo(
             scope,
-            deviceSetting.getDevID(), getChannelId(), getStreamId(),
+            deviceSetting.getDeviceID(), channelId, streamId,
             buildResponseCallback(
                 onLoading = {},
                 onSuccess = {
@@ -365,7 +355,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetFeatureEnabled(scope: CoroutineScope) {
         SettingMsgDetectionImp.getStringSettingCb(
             scope,
-            deviceSetting.getCloudDeviceID(), getChannelId(),
+            deviceSetting.cloudDeviceID, channelId,
             object : ResponseCallback<String> {
                 override fun callback(
                     errorCode: Int,
@@ -389,7 +379,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetDetectionNotifyState(scope: CoroutineScope) {
         DoorbellSettingProvider.fetchNotifyList(
             scope,
-            deviceSetting.getDevID(), getChannelId(), getStreamId(),
+            deviceSetting.getDeviceID(), channelId, streamId,
             buildResponseCallback(onLoading = {}, onSuccess = {
                 refreshDetectionNotify()
             }, onFailure = {
@@ -405,7 +395,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetAlarmMode(scope: CoroutineScope) {
         SettingMsgDetectionImp.getStringSettingCb(
             scope,
-            deviceSetting.getCloudDeviceID(), getChannelId(),
+            deviceSetting.cloudDeviceID, channelId,
             object : ResponseCallback<String> {
                 override fun callback(errCode: Int, res: String, error: String) {
                     if (errCode == 0) {
@@ -424,22 +414,18 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
      * */
     fun reqSetPushLimit(limitConfig: CloudMsgPushLimitConfig) {
         SettingMsgDetectionImp.setCloudMsgPushLimit(
-            deviceSetting.getCloudDeviceID(), getChannelId(), true, arrayListOf(), limitConfig,
+            deviceSetting.cloudDeviceID, channelId, true, arrayListOf(), limitConfig,
             object : ResponseCallback<String> {
-                override fun onRequest() = updateBaseUiState("", false)
+                override fun onRequest() = updateBaseUIState("", false)
                 override fun callback(errCode: Int, res: String, error: String) {
-                    updateBaseUiState(null, true)
+                    updateBaseUIState(null, true)
                     if (errCode == 0) {
                         // The limit is cached locally only after the server accepts it. The
                         // description is then rebuilt from the cache.
-                        SettingManagerContext.setMsgPushLimitConfig(getChannelId(), limitConfig)
+                        SettingManagerContext.setMsgPushLimitConfig(channelId, limitConfig)
                         refreshAlarmModeText()
                     } else {
-                        updateBaseUiState(
-                            null,
-                            false,
-                            TPNetworkContext.getErrorMessage(errCode)
-                        )
+                        updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errCode))
                     }
                 }
             }
@@ -468,7 +454,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetOnlineInfo(scope: CoroutineScope) {
         DoorbellSettingProvider.fetchLingerDetection(
             scope,
-            deviceSetting.getDevID(), getChannelId(), getStreamId(),
+            deviceSetting.getDeviceID(), channelId, streamId,
             buildResponseCallback(onLoading = {}, onSuccess = {
                 refreshVisitorNotify()
                 refreshVisitorNumber()
@@ -481,7 +467,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun refreshFeatureEnabled() {
         // postValue is used in all the refresh helpers, so they can be called from response
         // callbacks on any thread. Only the latest posted value reaches observers.
-        featureEnabled.postValue(SettingManagerContext.isFeatureEnabled(getChannelId()))
+        featureEnabled.postValue(SettingManagerContext.isFeatureEnabled(channelId))
     }
 
     fun refreshVisitorNotify() {
@@ -506,9 +492,9 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // missing map or entry posts null rather than false.
         val info = map?.get(
             SettingMsgDetectionImp.getDetectionKey(
-                deviceSetting.getDevID(),
-                getChannelId(),
-                getStreamId(),
+                deviceSetting.getDeviceID(),
+                channelId,
+                streamId,
                 31
             )
         )
@@ -518,7 +504,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun refreshAlarmModeText() {
         alarmModeText.postValue(
             SettingMsgDetectionImp.getLimitConfigDescription(
-                SettingManagerContext.getMsgPushLimitConfig(getChannelId()))
+                SettingManagerContext.getMsgPushLimitConfig(channelId))
         )
     }
 
@@ -539,7 +525,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun refreshPushOn() {
-        pushOn.postValue(SettingManagerContext.getPushConfig(getChannelId()).isPushOn())
+        pushOn.postValue(SettingManagerContext.getPushConfig(channelId).isPushOn())
     }
 
     fun refreshVisitorSetting() {
@@ -556,9 +542,9 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
 
     fun isPirDetectionSupported(): Boolean {
         val bean = SettingManagerContext.fetchDetectionInfo(
-            deviceSetting.getDevID(),
-            getChannelId(),
-            getStreamId()
+            deviceSetting.getDeviceID(),
+            channelId,
+            streamId
         )
         // A null detection info counts as no PIR support.
         return bean != null && bean.isSupportPirDet
@@ -577,7 +563,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
             override fun onResponse(response: DevResponse) {
                 // Error code 0 is the only success case. Every other code goes to onFailure with
                 // the full response.
-                if (response.getError() == 0) onSuccess(response) else onFailure(response)
+                if (response.error == 0) onSuccess(response) else onFailure(response)
             }
         }
     }
@@ -587,10 +573,10 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // example "feature" + separator + "push". If neither is on, the no-notification text is
         // used.
         var notifyType = ""
-        if (SettingManagerContext.isFeatureEnabled(getChannelId())) {
+        if (SettingManagerContext.isFeatureEnabled(channelId)) {
             notifyType += getAppContext().getString(StringRes.msg_notify_type_feature)
         }
-        if (SettingManagerContext.getPushConfig(getChannelId()).isPushOn()) {
+        if (SettingManagerContext.getPushConfig(channelId).isPushOn()) {
             if (notifyType.isNotEmpty()) {
                 notifyType += getAppContext().getString(StringRes.msg_notify_type_separator)
             }

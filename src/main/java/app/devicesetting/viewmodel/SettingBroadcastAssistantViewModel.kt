@@ -34,7 +34,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * Resolved on first use, so the device, stream and channel ids must be set before any request
      * runs.
      */
-    private val deviceSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId()) }
+    private val deviceSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId) }
     private val requestResult = MutableLiveData<Pair<Int, Int>>()
     fun getRequestResult(): LiveData<Pair<Int, Int>> { return requestResult }
 
@@ -46,12 +46,12 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
 
     // 各项信息均为异步请求，待所有请求完成后再回调，发布解析后的缓存数据。
     fun fetchBroadcastAssistantInfo() {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             // The five queries run in parallel. Each one writes only its own field of the shared
             // holder, and only when its result code is 0.
             val getEnableState = launch(Dispatchers.IO) {
-                val enableStatePair = queryEnableState(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val enableStatePair = queryEnableState(deviceSetting.getDeviceID(), channelId, streamId)
                 if (enableStatePair.first == 0) {
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.bAssistantEnable = enableStatePair.second
@@ -62,7 +62,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioInfo = launch(Dispatchers.IO) {
-                val audioInfoPair = queryAudioInfo(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val audioInfoPair = queryAudioInfo(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioInfoPair.first == 0) {
                     // If the response has no audio info block, the cached audio info is left
                     // unchanged. A missing id or name becomes an empty string.
@@ -81,7 +81,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioLoop = launch(Dispatchers.IO) {
-                val audioLoopPair = queryAudioLoop(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val audioLoopPair = queryAudioLoop(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioLoopPair.first == 0) {
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.interval = audioLoopPair.second
@@ -90,7 +90,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioPlan = launch(Dispatchers.IO) {
-                val audioPlanPair = queryAudioPlan(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val audioPlanPair = queryAudioPlan(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioPlanPair.first == 0) {
                     audioPlanPair.second?.let {
                         val value = BroadcastAssistantHolder.Instance
@@ -102,7 +102,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getVolume = launch(Dispatchers.IO) {
-                val volumePair = queryVolume(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val volumePair = queryVolume(deviceSetting.getDeviceID(), channelId, streamId)
                 if (volumePair.first == 0) {
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.iVolume = volumePair.second
@@ -125,7 +125,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                 // The holder's own assistant object is published, so a field that failed to load
                 // keeps its earlier cached value.
                 broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
-                showLoading(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
             }
         }
     }
@@ -138,42 +138,42 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
     }
 
     fun setVolume(volume: Int) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setVolume(deviceSetting.getDevID(), getChannelId(), getStreamId(), volume)
+            val result = setVolume(deviceSetting.getDeviceID(), channelId, streamId, volume)
 
             // The cache changes only after the device accepts the new value. On failure the holder
             // stays as it was and the error text is shown.
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.iVolume = volume
                     // A volume change signals volumeUpdated rather than republishing the whole
                     // assistant bean.
                     volumeUpdated.value = true
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }
     }
 
     fun setAudioInfo(audioId: String, audioName: String) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             // Only the name is encoded before it is sent. The cache keeps the plain name, which
             // matches the decoded form that fetchBroadcastAssistantInfo stores.
-            val result = setAudioInfo(deviceSetting.getDevID(), getChannelId(), getStreamId(), audioId, audioName.encodeFromUTF8())
+            val result = setAudioInfo(deviceSetting.getDeviceID(), channelId, streamId, audioId, audioName.encodeFromUTF8())
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.broadcastAudioInfo = BroadcastAudioInfo(audioId, audioName)
                     broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }
@@ -183,36 +183,36 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * The interval is sent and cached as the same string, with no range check here.
      */
     fun setAudioLoopInterval(interval: String) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setAudioLoop(deviceSetting.getDevID(), getChannelId(), getStreamId(), interval)
+            val result = setAudioLoop(deviceSetting.getDeviceID(), channelId, streamId, interval)
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.interval = interval
                     broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }
     }
 
     fun setAssistantEnable(enable: Boolean) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setEnable(deviceSetting.getDevID(), getChannelId(), getStreamId(), enable)
+            val result = setEnable(deviceSetting.getDeviceID(), channelId, streamId, enable)
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     val value = BroadcastAssistantHolder.Instance
                     value.assistant.bAssistantEnable = enable
                     broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }

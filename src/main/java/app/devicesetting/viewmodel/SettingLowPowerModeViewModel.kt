@@ -51,7 +51,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
     }
     val deviceInfo: DeviceInfo2 by lazy {
         MethodTrace.enter(109203)
-        val info = deviceInfoService.getPlaybackTimeline(deviceSetting.getCloudDeviceID(), deviceSetting.getChannelID(), streamId)
+        val info = deviceInfoService.getPlaybackTimeline(getDeviceSetting().cloudDeviceID, getDeviceSetting().channelID, streamId)
         MethodTrace.exit(109203)
         info
     }
@@ -169,7 +169,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109314)
         // 当不显示对话框且是过渡状态时，显示加载状态
         if (!showDialog && isTransition) {
-            showDialog("")
+            updateBaseUIState("")
         }
         MethodTrace.exit(109314)
     }
@@ -357,7 +357,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadAovSettings(scope: CoroutineScope) {
         MethodTrace.enter(109310)
-        LowPowerRequests.getAovConfig(scope, deviceInfo.getDevID(), channelId, streamId) { errorCode ->
+        LowPowerRequests.getAovConfig(scope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode ->
             MethodTrace.enter(109210)
             if (errorCode == 0) {
                 SettingManagerContext.getPendingDeviceName()?.let { modeNameData.value = it }
@@ -373,7 +373,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadPowerModeSettings(scope: CoroutineScope) {
         MethodTrace.enter(109307)
-        LowPowerRequests.getAovFrameIntervals(scope, deviceInfo.getDevID(), channelId, streamId) { errorCode ->
+        LowPowerRequests.getAovFrameIntervals(scope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode ->
             MethodTrace.enter(109212)
             setErrorCode(errorCode)
             aovLevelData.value = SettingManagerContext.getChannelOnlineCount()
@@ -384,14 +384,12 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     private fun loadRecordTimeOptions(coroutineScope: CoroutineScope) {
         MethodTrace.enter(109324)
-        LowPowerRequests.getAovType(coroutineScope, deviceInfo.getDevID(), channelId, streamId) { errorCode, recordTime ->
+        LowPowerRequests.getAovType(coroutineScope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode, recordTime ->
             MethodTrace.enter(109214)
             if (errorCode == 0) {
                 recordTime?.let { aovRecordTimeData.value = it }
             } else {
-                showDialog(
-                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
-                )
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(109214)
         }
@@ -400,7 +398,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadBatterySetting(scope: CoroutineScope) {
         MethodTrace.enter(109305)
-        DoorbellSettingProvider.devReqQueryStatus(scope, deviceInfo.getDevID(), channelId, streamId) { errorCode, _, _, _ ->
+        DoorbellSettingProvider.devReqQueryStatus(scope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode, _, _, _ ->
             MethodTrace.enter(109216)
             if (errorCode == 0) {
                 batterySettingData.value = SettingManagerContext.getBatterySetting()
@@ -423,7 +421,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109292)
         LowPowerRequests.getPowerMode(
             scope,
-            deviceInfo.getDevID(),
+            deviceInfo.getDeviceID(),
             channelId,
             streamId,
             object : DevResponseCallback {
@@ -433,7 +431,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     // success and on failure alike.
                     handleLoadingState(showDeviceDialog, isTransitionPage)
 
-                    if (response.getError() == 0) {
+                    if (response.error == 0) {
                         val lowResponse = TPGson.fromJson(response.getData(), LowPowerResponseBean::class.java)
 
                         // These values come from SettingManagerContext, not from lowResponse, so
@@ -459,11 +457,9 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                         // the error is saved and shown once after all requests finish, instead of
                         // one popup per request.
                         if (!showDeviceDialog) {
-                            showDialog(
-                                errorMessage = TPNetworkContext.getErrorMessage(response.getError())
-                            )
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         } else {
-                            setErrorCode(response.getError())
+                            setErrorCode(response.error)
                         }
                     }
 
@@ -489,7 +485,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         viewModelScope.launch {
             MethodTrace.enter(109225)
             if (showDialog) {
-                showDialog("")
+                updateBaseUIState("")
             }
 
             // supervisorScope waits for every child launched here before the dialog is closed
@@ -516,12 +512,12 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     if (deviceInfo.getLowPowerCapability().getSupportAovConfig()) {
                         loadAovSettings(this)
                         if (showDialog) {
-                            DeviceSettingManagerImpl.setChannelEnabledList(this, deviceInfo.getDevID(), streamId,
+                            DeviceSettingManagerImpl.setChannelEnabledList(this, deviceInfo.getDeviceID(), streamId,
                                 intArrayOf(channelId), object : DevResponseCallback {
                                     override fun onResponse(response: DevResponse) {
                                         MethodTrace.enter(109220)
-                                        if (response.getError() != 0) {
-                                            setErrorCode(response.getError())
+                                        if (response.error != 0) {
+                                            setErrorCode(response.error)
                                         }
                                         MethodTrace.exit(109220)
                                     }
@@ -538,14 +534,14 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
             }
             //最后关闭对话框
             if (showDialog) {
-                showDialog(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
             } else {
                 setSettingState(false)
             }
             // Only the last error stored by a child request is shown, because each setErrorCode
             // overwrites the one before.
             if (errorCode != 0) {
-                showDialog(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(109225)
         }
@@ -565,22 +561,20 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         scope.launch(Dispatchers.IO) {
             MethodTrace.enter(109233)
             val getMessage = LowPowerGet(CommonGetBean(listOf("power_mode_plan")))
-            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.getDevID(), channelId, streamId, getMessage)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.getDeviceID(), channelId, streamId, getMessage)
 
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(109229)
                 handleLoadingState(showDeviceDialog, isTransitionPage)
-                if (response.getError() == 0) {
+                if (response.error == 0) {
                     val lowResponse = TPGson.fromJson(response.getData(), LowPowerResponseBean::class.java)
                     lowResponse?.getLowPower()?.getPowerModePlan()?.let { plan ->
                         SettingManagerContext.setPowerModePlan(SettingUtil.parsePowerModePlan(plan))
                     }
                 } else if (!showDeviceDialog) {
-                    showDialog(
-                        errorMessage = TPNetworkContext.getErrorMessage(response.getError())
-                    )
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 } else {
-                    setErrorCode(response.getError())
+                    setErrorCode(response.error)
                 }
                 MethodTrace.exit(109229)
             }
@@ -598,10 +592,10 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         minute: Int? = null
     ) {
         MethodTrace.enter(109312)
-        showDialog("")
+        updateBaseUIState("")
         LowPowerRequests.setAovConfig(
             coroutineScope = viewModelScope,
-            deviceId = deviceInfo.getDevID(),
+            deviceId = deviceInfo.getDeviceID(),
             channelId = channelId,
             streamId = streamId,
             name = name,
@@ -611,15 +605,13 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
             MethodTrace.enter(109237)
             // The dialog is closed before the result is checked. A null argument leaves that field
             // unchanged both on the device and in local data.
-            showDialog(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 name?.let { modeNameData.value = it }
                 hour?.let { sleepHourData.value = it }
                 minute?.let { sleepMinuteData.value = it }
             } else {
-                showDialog(
-                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
-                )
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(109237)
         }
@@ -696,7 +688,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109315)
         if (!showDialog) {
             if (isTransition) {
-                showDialog(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
             } else {
                 setSettingState(false)
             }
@@ -709,7 +701,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
      */
     fun setAovSleepInterval(time: Int, unit: IntervalUnit) {
         MethodTrace.enter(109309)
-        showDialog("")
+        updateBaseUIState("")
 
         // The result is Int milliseconds, so an HOUR value above 596 overflows. splitSleepInterval
         // reads the same millisecond units back.
@@ -721,18 +713,18 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
         LowPowerRequests.setAovFrameIntervals(
             coroutineScope = viewModelScope,
-            deviceId = deviceInfo.getDevID(),
+            deviceId = deviceInfo.getDeviceID(),
             channelId = channelId,
             streamId = streamId,
             check = milliseconds
         ) { errorCode ->
             MethodTrace.enter(109239)
             if (errorCode == 0) {
-                showDialog(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 aovSetResultData.value = true
                 aovLevelData.value = SettingManagerContext.getChannelOnlineCount()
             } else {
-                showDialog(dismissLoading = true, errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 aovSetResultData.value = false
             }
             MethodTrace.exit(109239)
@@ -749,21 +741,21 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun setAovRecordTime(recordTime: Int) {
         MethodTrace.enter(109325)
-        showDialog("")
+        updateBaseUIState("")
 
         LowPowerRequests.setAovType(
             coroutineScope = viewModelScope,
-            deviceId = deviceInfo.getDevID(),
+            deviceId = deviceInfo.getDeviceID(),
             channelId = channelId,
             streamId = streamId,
             aovType = recordTime
         ) { errorCode ->
             MethodTrace.enter(109241)
-            showDialog(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 aovRecordTimeData.value = recordTime
             } else {
-                showDialog(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(109241)
         }
@@ -814,17 +806,17 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         // Only devices that support shadow on stream 0 check online status with the cloud first.
         // If the device is offline, the mode is not sent and shadowFailedData turns true.
         if (deviceInfo.isSupportShadow() && streamId == 0) {
-            TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope, deviceInfo.getCloudDeviceID(), object : ResponseCallback<Boolean> {
+            TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope, deviceInfo.cloudDeviceID, object : ResponseCallback<Boolean> {
                 override fun onRequest() {
                     MethodTrace.enter(109243)
-                    showDialog("")
+                    updateBaseUIState("")
                     shadowFailedData.value = false
                     MethodTrace.exit(109243)
                 }
 
                 override fun callback(errorCode: Int, data: Boolean, error: String) {
                     MethodTrace.enter(109244)
-                    showDialog(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (data) {
                         applyPowerModeWithTime(mode, modeTime)
                     } else {
@@ -878,7 +870,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
     ) {
         MethodTrace.enter(109302)
         // 显示等待对话框
-        showDialog("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             MethodTrace.enter(109255)
             // 构建请求消息
@@ -895,18 +887,18 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
             )
 
             // 发送请求
-            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.getDevID(), channelId, streamId, setMessage)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.getDeviceID(), channelId, streamId, setMessage)
 
             // 切换到主线程处理结果
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(109251)
-                if (response.getError() == 0) {
+                if (response.error == 0) {
                     // Local state is updated only after the device accepts the change. The loading
                     // dialog stays open until the follow-up status load responds.
                     callbackWhenSuccess()
                     DeviceSettingManagerImpl.loadLowPowerStatus(
                         viewModelScope,
-                        deviceInfo.getDevID(),
+                        deviceInfo.getDeviceID(),
                         channelId,
                         streamId,
                         object : DevResponseCallback {
@@ -915,16 +907,16 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
                             override fun onResponse(response: DevResponse) {
                                 MethodTrace.enter(109248)
-                                showDialog(dismissLoading = true)
+                                updateBaseUIState(dismissLoading = true)
                                 MethodTrace.exit(109248)
                             }
 
                         }
                     )
-                } else if (response.getError() == -69602) {
+                } else if (response.error == -69602) {
                     var normalPercent = 20
                     if (deviceInfo.isSupportBatteryCapability()) {
-                        DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceInfo.getDevID(), deviceInfo.getChannelID(),
+                        DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceInfo.getDeviceID(), deviceInfo.getChannelID(),
                             streamId) { errorCode, _, _, _ ->
                             MethodTrace.enter(109249)
                             if (errorCode == 0) {
@@ -934,24 +926,15 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                             }
                             val errorStr = BaseApplication.getInstance().getString(R.string.iot_fa_low_power_error_tips, normalPercent)
                             //注意这里的消息弹窗不是对话框，而是message
-                            showDialog(
-                                dismissLoading = true,
-                                errorMessage = errorStr
-                            )
+                            updateBaseUIState(dismissLoading = true, toastMessage = errorStr)
                             MethodTrace.exit(109249)
                         }
                     } else {
                         val errorStr = BaseApplication.getInstance().getString(R.string.iot_fa_low_power_error_tips, normalPercent)
-                        showDialog(
-                            dismissLoading = true,
-                            errorMessage = errorStr
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = errorStr)
                     }
                 } else {
-                    showDialog(
-                        dismissLoading = true,
-                        errorMessage = TPNetworkContext.getErrorMessage(response.getError())
-                    )
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
                 MethodTrace.exit(109251)
             }

@@ -14,10 +14,10 @@ class SettingSwitchViewModel : BaseViewModel() {
         updateLoadingStatus("")
         // Loading is shown before the request; the callback ends it and posts the result even on
         // failure.
-        SettingAudioManagerImp.setGreeterEnable(getDeviceSetting().devID, getChannelId(), getStreamId(), switchOpen) { err ->
+        SettingAudioManagerImp.setGreeterEnable(getDeviceSetting().devID, channelId, streamId, switchOpen) { err ->
             updateLoadingStatus(isFinished = true)
             // The result is posted before the error message, so observers see false first.
-            saveResult.p(err == 0)
+            saveResult.postValue(err == 0)
             if (err != 0) {
                 updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(err))
             }

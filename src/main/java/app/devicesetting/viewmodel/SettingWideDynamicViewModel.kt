@@ -43,7 +43,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
         val mode = if (getDeviceForSetting().isNVR) {
             0
         } else {
-            SettingManagerContext.getLampInfos()[getChannelId()]?.switchMode ?: 0
+            SettingManagerContext.getLampInfos()[channelId]?.switchMode ?: 0
         }
         MethodTrace.exit(110279)
         return mode
@@ -61,21 +61,21 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
         // earlier values. Missing maps or channels fall back to disabled with gain 0.
         when (getLampSwitchMode()) {
             0 -> {
-                val info = SettingManagerContext.getMainWideDynamicInfos()?.get(getChannelId())
+                val info = SettingManagerContext.getMainWideDynamicInfos()?.get(channelId)
                 modeZeroInfo = WideDynamicInfo(info?.enable ?: false, info?.gain ?: 0)
             }
 
             1 -> {
-                val info = SettingManagerContext.getSubWideDynamicInfos()?.get(getChannelId())
+                val info = SettingManagerContext.getSubWideDynamicInfos()?.get(channelId)
                 modeOneInfo = WideDynamicInfo(info?.enable ?: false, info?.gain ?: 0)
-                val subInfo = SettingManagerContext.getThirdWideDynamicInfos()?.get(getChannelId())
+                val subInfo = SettingManagerContext.getThirdWideDynamicInfos()?.get(channelId)
                 modeOneSubInfo = WideDynamicInfo(subInfo?.enable ?: false, subInfo?.gain ?: 0)
             }
 
             2 -> {
-                val info = SettingManagerContext.getFourthWideDynamicInfos()?.get(getChannelId())
+                val info = SettingManagerContext.getFourthWideDynamicInfos()?.get(channelId)
                 modeTwoInfo = WideDynamicInfo(info?.enable ?: false, info?.gain ?: 0)
-                val subInfo = SettingManagerContext.getFifthWideDynamicInfos()?.get(getChannelId())
+                val subInfo = SettingManagerContext.getFifthWideDynamicInfos()?.get(channelId)
                 modeTwoSubInfo = WideDynamicInfo(subInfo?.enable ?: false, subInfo?.gain ?: 0)
             }
         }
@@ -116,11 +116,11 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
             val enable = targetEnable ?: info.enable
             val gain = targetGain ?: info.gain
             val ret = getRepository().setWideDynamic(
-                getDeviceSetting().deviceID,
+                getDeviceSetting().getDeviceID(),
                 enable,
                 gain,
-                getChannelId(),
-                getStreamId(),
+                channelId,
+                streamId,
                 mode
             )
             withContext(Dispatchers.Main) {

@@ -166,7 +166,7 @@ class SimCardManageViewModel : BaseViewModel() {
 
     fun refreshShadowStatusByCloud(fetchOnlineStatus: Boolean, scope: CoroutineScope) {
         MethodTrace.enter(109951)
-        DoorbellSettingProvider.fetchCloudStatus(scope, getCloudDeviceId(), getChannelID(), getListType(), object : DevResponseCallback {
+        DoorbellSettingProvider.fetchCloudStatus(scope, getCloudDeviceId(), channelId, streamId, object : DevResponseCallback {
             override fun onResponse(devResponse: DevResponse) {
                 MethodTrace.enter(109908)
                 var cloudStatus = false
@@ -196,7 +196,7 @@ class SimCardManageViewModel : BaseViewModel() {
         MethodTrace.enter(109955)
         DeviceSettingSIMCardManagerImpl.reqGetSIMCardAllInfo(
             scope,
-            getCloudDeviceId(), getChannelID(), getListType(),
+            getCloudDeviceId(), channelId, streamId,
             object: (Int) -> Unit {
                 override fun invoke(errorCode: Int) {
                     MethodTrace.enter(109933)
@@ -441,7 +441,7 @@ class SimCardManageViewModel : BaseViewModel() {
         MethodTrace.enter(109958)
         DeviceSettingManagerImpl.reqGetDeviceStatus(
             scope,
-            getCloudDeviceId(), getChannelID(), getListType(), object : DevResponseCallback {
+            getCloudDeviceId(), channelId, streamId, object : DevResponseCallback {
                 override fun onResponse(devResponse: DevResponse) {
                     MethodTrace.enter(109891)
 
@@ -493,7 +493,7 @@ class SimCardManageViewModel : BaseViewModel() {
         MethodTrace.enter(109964)
         DeviceSettingManagerImpl.reqGetWifiStatus(
             viewModelScope,
-            getCloudDeviceId(), getChannelID(), getListType(), object : (Int, Boolean) -> Unit {
+            getCloudDeviceId(), channelId, streamId, object : (Int, Boolean) -> Unit {
                 override fun invoke(error: Int, isSuccess: Boolean) {
                     MethodTrace.enter(109892)
                     if (error == 0) {
@@ -502,7 +502,7 @@ class SimCardManageViewModel : BaseViewModel() {
                                 SettingModuleServices.getDevInfoService()
                                     .getDeviceWifiInfo(
                                         deviceForSetting?.devID
-                                            ?: "", getChannelID(), getListType()
+                                            ?: "", channelId, streamId
                                     )
                             // Wi-Fi status is fine but no SSID is stored: ssidStatus 1; failed
                             // status is 0; only with an SSID is shadow turned on.
@@ -538,7 +538,7 @@ class SimCardManageViewModel : BaseViewModel() {
         }
         DeviceSettingSIMCardManagerImpl.reqSetSIMCardConfig(
             viewModelScope,
-            getCloudDeviceId(), getChannelID(), getListType(), shadowOn = fetchOnlineStatus, onResponse = object : (Int) -> Unit {
+            getCloudDeviceId(), channelId, streamId, shadowOn = fetchOnlineStatus, onResponse = object : (Int) -> Unit {
                 override fun invoke(errorCode: Int) {
                     MethodTrace.enter(109894)
                     updateLoading(dismiss = true)
@@ -563,7 +563,7 @@ class SimCardManageViewModel : BaseViewModel() {
         updateLoading(loadingText = "")
         DeviceSettingSIMCardManagerImpl.reqSetSIMCardConfig(
             viewModelScope,
-            getCloudDeviceId(), getChannelID(), getListType(), onlineFlag = isOnline, onResponse = object : (Int) -> Unit {
+            getCloudDeviceId(), channelId, streamId, onlineFlag = isOnline, onResponse = object : (Int) -> Unit {
                 override fun invoke(errorCode: Int) {
                     MethodTrace.enter(109906)
                     updateLoading(dismiss = true)
@@ -591,7 +591,7 @@ class SimCardManageViewModel : BaseViewModel() {
         deviceForSetting?.let {
             DeviceSettingSIMCardManagerImpl.devReqSetSIMCardSelected(
                 viewModelScope,
-                getCloudDeviceId(), getChannelID(), getListType(), enabledSimCardIndex, it.simCardSum, object : (Int) -> Unit {
+                getCloudDeviceId(), channelId, streamId, enabledSimCardIndex, it.simCardSum, object : (Int) -> Unit {
                     override fun invoke(errorCode: Int) {
                         MethodTrace.enter(109904)
                         if (errorCode == 0) {
@@ -632,9 +632,9 @@ class SimCardManageViewModel : BaseViewModel() {
         // no life-time free flow; otherwise null.
         if(deviceForSetting?.isStrictIPCDevice == true && deviceForSetting?.isSupportCloudStorage() == true) {
             val serviceInfo: CloudStorageServiceInfo? =
-                getServiceService().getCloudStorageServiceInfo(getCloudDeviceId(), getChannelID())
+                getServiceService().getCloudStorageServiceInfo(getCloudDeviceId(), channelId)
             val aiAnalysisServiceInfo: AiAnalysisServiceInfo? =
-                getServiceService().getAiAnalysisServiceInfo(getCloudDeviceId(), getChannelID())
+                getServiceService().getAiAnalysisServiceInfo(getCloudDeviceId(), channelId)
             if ((serviceInfo?.hasService() == true) || (aiAnalysisServiceInfo?.isActive == true)) {
                 if (!isFreeFlowSupported()) {
                     // Service name wording depends on whether AI analysis is sold through the

@@ -29,7 +29,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
 
     var alarmType: Int = 0
         private set
-    private var useDefaultTitle: Boolean = false
+    var useDefaultTitle: Boolean = false
     private var supportSoundAlarm: Boolean = false
     private var supportLightAlarm: Boolean = false
     private var supportRbLightAlarm: Boolean = false
@@ -149,7 +149,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
         get() = userDefAudioSupported.value
 
     val isPersonalizedAudioSupported: Boolean
-        get() = isSeparateAudioSupported && deviceSetting.isSupportPersonalizedAudio
+        get() = isSeparateAudioSupported && deviceSetting.isSupportPersonalizedAudio()
 
     private val soundAlarm: MutableLiveData<Boolean> = MutableLiveData()
     val isSoundAlarmEnabled: Boolean
@@ -192,7 +192,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
      * are used. In every other case the bean under defaultKey is used.
      */
     fun refreshAlarmStates() {
-        if (alarmType == 40 && deviceSetting.isSupportPetCare) {
+        if (alarmType == 40 && deviceSetting.isSupportPetCare()) {
             petSoundAlarm.value = petDetectionNotifyBean?.soundAlarmEnabled == true
             petLightAlarm.value = petDetectionNotifyBean?.lightAlarmEnabled == true
             peopleSoundAlarm.value = peopleDetectionNotifyBean?.soundAlarmEnabled == true
@@ -536,21 +536,21 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             object : SimpleCallback {
                 override fun onLoading() {
                     if (isNormalLoading) {
-                        updateLoadingStatus("")
+                        updateBaseUIState("")
                     }
                 }
 
                 override fun onFinish(errorCode: Int) {
                     if (isNormalLoading) {
-                        updateLoadingStatus(isFinished = true)
+                        updateBaseUIState(dismissLoading = true)
                     } else {
-                        settingState = false
+                        setSettingState(false)
                     }
                     if (errorCode == 0) {
                         updateSupportFlags()
                         loading.value = true
                     } else {
-                        updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             })
@@ -563,13 +563,13 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
     fun createResponseCallback(onSuccess: (response: DevResponse) -> Unit): DevResponseCallback =
         object : DevResponseCallback {
             override fun onLoading() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(response: DevResponse) {
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 if (response.error != 0) {
-                    updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 } else {
                     onSuccess(response)
                 }

@@ -20,15 +20,15 @@ class SwitchSettingViewModel : BaseViewModel() {
     }
 
     fun refreshSwitch() {
-        showState(msg="")
+        updateBaseUIState(loadingMessage = "")
         // switchState changes only when errorCode is 0; on any other code it keeps its last value
         // and the error text is shown instead.
         PetDetectionImp.getPetRecognition(viewModelScope,getDevice().devID,channelID, streamID) { errorCode: Int, enabled: Boolean ->
-                showState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if(errorCode == 0){
                     switchState.value = enabled
                 }else{
-                    showState(error = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
         }
     }
@@ -37,14 +37,14 @@ class SwitchSettingViewModel : BaseViewModel() {
      * write leaves the switch showing the old state.
      */
     fun updateSwitch(on:Boolean) {
-        showState(msg="")
+        updateBaseUIState(loadingMessage = "")
         PetDetectionImp.setPetRecognition(viewModelScope,
             getDevice().devID, channelID, streamID, on) { errorCode: Int ->
-                    showState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if(errorCode == 0){
                         switchState.value = on
                     }else{
-                        showState(error = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
             }
     }

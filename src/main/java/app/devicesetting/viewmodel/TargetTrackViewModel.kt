@@ -103,11 +103,11 @@ class TargetTrackViewModel: BaseViewModel() {
             newTrackInfo,
             object : DevResponseCallback {
                 override fun onLoading() {
-                    showStatus("")
+                    updateBaseUIState("")
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    showStatus(isFinish = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // The local cache is updated only after the device accepts the change.
                         // trackInfo is not refreshed here, so loadTargetTrackInfo must run again
@@ -116,7 +116,7 @@ class TargetTrackViewModel: BaseViewModel() {
                         saveResult.value = true
                     } else {
                         saveResult.value = false
-                        showStatus(message = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                 }
             }

@@ -70,25 +70,23 @@ class TargetTrackViewModel2 : DeviceSettingViewModel() {
 
     fun setTargetTrackEnabled(enabled: Boolean) {
         MethodTrace.enter(110128)
-        updateLoadingState("")
+        updateBaseUIState("")
         DeviceSettingManagerImpl.setTargetTrackDisplay(
             viewModelScope,
-            deviceSetting.devID,
+            getDeviceSetting().devID,
             channelId,
             streamId,
             enabled
         ) { errorCode ->
             MethodTrace.enter(110118)
             // The dialog is dismissed before either branch so an error message can replace it.
-            updateLoadingState(dismissDialogOnly = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 // The channel cache is updated only after the device accepts the change.
                 SettingManagerContext.instance.setJalveZaFlag(channelId, enabled)
                 stateLiveData.value = TargetTrackState.BACKEND_BOX_DISPLAY
             } else {
-                updateLoadingState(
-                    onError = TPNetworkContext.getErrorMessage(errorCode)
-                )
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(110118)
         }
@@ -120,14 +118,14 @@ class TargetTrackViewModel2 : DeviceSettingViewModel() {
         )
         DeviceSettingManagerImpl.saveTargetTrackInfo(
             viewModelScope,
-            deviceSetting.devID,
+            getDeviceSetting().devID,
             channelId,
             streamId,
             newTrackInfo,
             object : ResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(110121)
-                    updateLoadingState(dismissDialogOnly = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // The cache takes the new bean only on success, so a failed save leaves
                         // trackInfo and the cache as they were.
@@ -141,16 +139,14 @@ class TargetTrackViewModel2 : DeviceSettingViewModel() {
                         if (trackTime != null) stateLiveData.value = TargetTrackState.TRACK_TIME
                         if (trackScale != null) stateLiveData.value = TargetTrackState.TRACK_SCALE
                     } else {
-                        updateLoadingState(
-                            onError = TPNetworkContext.getErrorMessage(response.error)
-                        )
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                     MethodTrace.exit(110121)
                 }
 
                 override fun onLoading() {
                     MethodTrace.enter(110120)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(110120)
                 }
             }

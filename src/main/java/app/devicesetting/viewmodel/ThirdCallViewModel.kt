@@ -40,29 +40,29 @@ class ThirdCallViewModel : BaseViewModel() {
      * fetchThirdCallConfig, which ends the loading state itself.
      */
     fun loadWechatCall() {
-        showState(msg = "")
+        updateBaseUIState(loadingMessage = "")
         DoorbellSettingProvider.getThirdCallStatus(viewModelScope,getDevice().cloudDeviceID,channelID) {
             errorCode: Int ->
             if (errorCode == 0) {
-                showState(error = BaseApplication.getInstance().getString(StringRes.setting_success))
+                updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(StringRes.setting_success))
                 this.fetchThirdCallConfig()
             } else {
-                showState(loading = true, error = BaseApplication.getInstance().getString(StringRes.setting_failed))
+                updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getInstance().getString(StringRes.setting_failed))
             }
         }
     }
     fun loadMiniProgramInfo() {
-        showState(msg = "")
+        updateBaseUIState(loadingMessage = "")
         DoorbellSettingProvider.getMiniProgramInfo(viewModelScope){
                 p0, data ->
-                showState(loading=true)
+                updateBaseUIState(dismissLoading = true)
                 if(p0 == 0){
                     // A null payload with code 0 leaves miniProgramInfo at its previous value.
                     data?.let {
                         miniProgramInfo.value = data
                     }
                 }else{
-                    showState(error = TPNetworkContext.getErrorMessage(p0))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(p0))
                 }
         }
     }
@@ -74,7 +74,7 @@ class ThirdCallViewModel : BaseViewModel() {
         DoorbellSettingProvider.devReqIsSupported(viewModelScope,device.value!!.cloudDeviceID, channelID,object :
             ResponseCallback<Boolean> {
             override fun onRequest() {
-                showState(msg = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun callback(errorCode: Int, data: Boolean, error: String) {
@@ -83,23 +83,23 @@ class ThirdCallViewModel : BaseViewModel() {
                     if (data) {
                         this@ThirdCallViewModel.fetchThirdCallConfig()
                     } else {
-                        showState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                 } else {
-                    showState(loading = true, error = error)
+                    updateBaseUIState(dismissLoading = true, toastMessage = error)
                 }
             }
         })
     }
     fun fetchThirdCallConfig() {
         DoorbellSettingProvider.getThirdCallConfig(viewModelScope,device.value!!.cloudDeviceID, channelID, device.value!!.type) { p0, p1 ->
-            showState(loading = true)
+            updateBaseUIState(dismissLoading = true)
             if(p0 == 0){
                 // Only callMode 1 counts as enabled; a null bean or null mode reads as off, and a
                 // missing alias becomes an empty string.
                 this@ThirdCallViewModel.saveWechatCall(p1?.callMode != null && p1.callMode == 1,p1?.alias?:"")
             }else{
-                showState(error = TPNetworkContext.getErrorMessage(p0))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(p0))
             }
         }
     }
@@ -117,7 +117,7 @@ class ThirdCallViewModel : BaseViewModel() {
         // disabling just ends loading.
         DoorbellSettingProvider.devReqSetFaceComparison(viewModelScope,device.value!!.cloudDeviceID,channelID,enabled,object : ResponseCallback<Unit>{
             override fun onRequest() {
-                showState(msg = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun callback(errorCode: Int, res: Unit, error: String) {
@@ -126,19 +126,19 @@ class ThirdCallViewModel : BaseViewModel() {
                     if(enabled){
                         fetchThirdCallConfig()
                     }else{
-                        showState(loading = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                 }else{
-                    showState(loading=true,error = error)
+                    updateBaseUIState(dismissLoading = true, toastMessage = error)
                 }
             }
         })
     }
     fun modifyThirdCallConfig(enabled:Boolean) {
-        showState(msg = "")
+        updateBaseUIState(loadingMessage = "")
         DoorbellSettingProvider.modifyThirdCallConfig(viewModelScope,device.value!!.cloudDeviceID,channelID,if (enabled) 1 else 0,device.value!!.type){
             errorCode, res ->
-            showState(loading=true)
+            updateBaseUIState(dismissLoading = true)
             // -83614 sets thirdCallState to true instead of showing an error, and the cached push
             // flag stays unchanged.
             when(errorCode){
@@ -148,7 +148,7 @@ class ThirdCallViewModel : BaseViewModel() {
                     thirdCallState.value =  true
                 }
                 else -> {
-                    showState(error = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
         }

@@ -19,7 +19,7 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
      */
     fun getDevice(): DeviceForSetting {
         MethodTrace.enter(110136)
-        val result = device ?: deviceSetting.also {
+        val result = device ?: getDeviceSetting().also {
             device = it
         }
         MethodTrace.exit(110136)
@@ -59,7 +59,7 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
         this.deviceId = deviceId
         this.channelId = channelId
         this.streamId = streamId
-        device = deviceSetting
+        device = getDeviceSetting()
         // Loading starts at once, so init should be called only once the ids are known.
         fetchMode()
         MethodTrace.exit(110138)
@@ -67,7 +67,7 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
 
     fun fetchMode() {
         MethodTrace.enter(110142)
-        updateLoadingState("")
+        updateBaseUIState("")
         DeviceSettingManagerImpl.loadVideoMessage(
             viewModelScope,
             getDevice().devID,
@@ -75,12 +75,12 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
             streamId
         ) { error, mode ->
             MethodTrace.enter(110131)
-            updateLoadingState(dismissDialogOnly = true)
+            updateBaseUIState(dismissLoading = true)
             if (error == 0) {
                 // A successful response with a null mode leaves the current value unchanged.
                 mode?.let { modeLiveData.value = it }
             } else {
-                updateLoadingState(onError = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.exit(110131)
         }
@@ -89,7 +89,7 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
 
     fun setMode(mode: String) {
         MethodTrace.enter(110141)
-        updateLoadingState("")
+        updateBaseUIState("")
         DeviceSettingManagerImpl.setVideoCodeMode2(
             viewModelScope,
             getDevice().devID,
@@ -98,13 +98,13 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
             mode
         ) { error ->
             MethodTrace.enter(110133)
-            updateLoadingState(dismissDialogOnly = true)
+            updateBaseUIState(dismissLoading = true)
             if (error == 0) {
                 // The LiveData takes the requested mode only after the device accepts it, so
                 // observers never see an unconfirmed mode.
                 modeLiveData.value = mode
             } else {
-                updateLoadingState(onError = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.exit(110133)
         }

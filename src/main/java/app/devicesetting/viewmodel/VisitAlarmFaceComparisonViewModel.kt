@@ -40,7 +40,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
         if (open) {
             setSettingState(true)
         } else {
-            showLoading("")
+            updateBaseUIState("")
         }
         viewModelScope.launch {
             val deviceId = getDeviceSetting4().cloudDeviceID
@@ -119,7 +119,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
 
     override fun reqSetComparisonMode(open: Boolean) {
         MethodTrace.enter(110314)
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch {
             val deviceId = getDeviceSetting4().cloudDeviceID
             val channelId = getDefaultIndex()
@@ -144,10 +144,10 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
                 requestComparisonInfo {
                     status, errorMsg ->
                     if (status == 0) {
-                        showLoading(isFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                         getProgress().value = 5
                     } else {
-                        showLoading(isFinish = true, errorMsg = errorMsg)
+                        updateBaseUIState(dismissLoading = true, toastMessage = errorMsg)
                     }
                 }
             } else {
@@ -159,7 +159,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
 
     override fun reqToggleFunctionEnabled() {
         MethodTrace.enter(110313)
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch {
             val deviceId = getDeviceSetting4().cloudDeviceID
             val channelId = getDefaultIndex()
@@ -177,7 +177,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
             val (code, _) = result
             // Loading is closed before the result is checked, so it closes on both success and
             // failure.
-            showLoading(isFinish = true)
+            updateBaseUIState(dismissLoading = true)
             if (code == 0) {
                 // Flip the local flag only after the cloud accepted the request; the request
                 // already sent the negated value, so the two stay in step.

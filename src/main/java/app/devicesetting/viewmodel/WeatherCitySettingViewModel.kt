@@ -21,7 +21,7 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
 
     private val deviceSettingLazy = lazy {
         MethodTrace.v(108898)
-        val setting = deviceSetting
+        val setting = getDeviceSetting()
         MethodTrace.y(108898)
         setting
     }
@@ -68,23 +68,19 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
         // request fails. The repository's current city changes only when the error code is 0.
         weatherInfo.cityId = cityId
         WeatherForecastImp.setAlarmTimeEnabled(
-            viewModelScope, settingDevice.cloudDeviceID, getChannelId(),
-            getStreamId(), weatherInfo.enabled,
+            viewModelScope, settingDevice.cloudDeviceID, channelId,
+            streamId, weatherInfo.enabled,
             cityId
         ) { errCode: Int ->
             MethodTrace.v(108896)
-            updateLoadingStatus(
-                loadingIsShown = true
-            )
+            updateBaseUIState(dismissLoading = true)
             // Zero is treated as success. Any other code shows its network error message and
             // publishes nothing.
             if (errCode == 0) {
                 weatherRepository.setCurrentCityId(cityId)
-                cityUpdateResult.p(true)
+                cityUpdateResult.postValue(true)
             } else {
-                updateLoadingStatus(
-                    errorText = TPNetworkContext.getErrorMessage(errCode)
-                )
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
             }
             MethodTrace.y(108896)
         }

@@ -62,11 +62,11 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
                     // Closes whichever indicator onLoading opened, so the dialog or setting state
                     // never stays on after an error.
                     if (showLoading) {
-                        setLoadingStatus(isFinished = true)
+                        updateBaseUIState(dismissLoading = true)
                     } else {
                         setSettingState(false)
                     }
-                    setLoadingStatus(toastText = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
                 MethodTrace.exit(105126)
             }
@@ -75,7 +75,7 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
                 MethodTrace.enter(105125)
                 loadingAction()
                 if (showLoading) {
-                    setLoadingStatus(appContext.getString(StringRes.loading))
+                    updateBaseUIState(appContext.getString(StringRes.loading))
                 } else {
                     setSettingState(true)
                 }
@@ -109,7 +109,7 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
     fun checkDeviceFirmwareUpgrade(showLoading: Boolean) {
         MethodTrace.enter(105146)
         repository.setDeviceInfoFlag(
-            getDeviceSetting().getDevID(),
+            getDeviceSetting().getDeviceID(),
             list,
             channelID,
             false,
@@ -151,7 +151,7 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
         cachedSetting?.let {
             // The flag true selects the repeater check, while the doorbell check passes false.
             // Both use the same device ID, list and channel.
-            repository.setDeviceInfoFlag(it.getDevID(), list, channelID, true,
+            repository.setDeviceInfoFlag(it.getDeviceID(), list, channelID, true,
                 createFirmwareCheckCallback({
                     MethodTrace.enter(105133)
                     MethodTrace.exit(105133)
@@ -164,7 +164,7 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
                     // Loading is finished only here, at the end of the whole chain, so one
                     // indicator covers both checks when both succeed.
                     if (showLoading) {
-                        setLoadingStatus(isFinished = true)
+                        updateBaseUIState(dismissLoading = true)
                     } else {
                         setSettingState(false)
                     }

@@ -23,7 +23,7 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
     fun checkPirSupported(): Boolean {
         MethodTrace.enter(105232)
         // A missing detection info yields false, so unknown devices are treated as lacking PIR.
-        val isSupportPir = SettingManagerContext.fetchDetectionInfo(deviceSetting.devID, channelId, streamId)?.isSupportPirDet == true
+        val isSupportPir = SettingManagerContext.fetchDetectionInfo(getDeviceSetting().devID, channelId, streamId)?.isSupportPirDet == true
         MethodTrace.exit(105232)
         return isSupportPir
     }
@@ -38,7 +38,7 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
 
     private fun parseOnlineResult(data: String): Boolean {
         MethodTrace.enter(105235)
-        val deviceSetting = deviceSetting
+        val deviceSetting = getDeviceSetting()
         val result = TPGson.fromJson(data, SuccessResponseBean::class.java)
         // A missing or unparsable online field counts as online, so bad data never reports the
         // device as offline.
@@ -50,21 +50,21 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
 
     fun setCloudEnabled() {
         MethodTrace.enter(105234)
-        updateLoadingState("")
+        updateBaseUIState("")
         // Sends the inverse of the linked state, so a linked doorbell passes false here.
-        DoorbellSettingProvider.setVoiceMessage(viewModelScope, deviceSetting.cloudDeviceID, -1, streamId, !SettingManagerContext.isDoorbellLinked()) {
+        DoorbellSettingProvider.setVoiceMessage(viewModelScope, getDeviceSetting().cloudDeviceID, -1, streamId, !SettingManagerContext.isDoorbellLinked()) {
             MethodTrace.enter(105228)
             MethodTrace.enter(105227)
             // Loading is dismissed before either branch, so both success and error leave no
             // spinner behind.
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (it.error == 0) {
                 cloudSuccess.value = true
                 // cloudSuccess is set before cloudEnabled, so observers of the success flag run
                 // first on the main thread.
                 cloudEnabled.value = parseOnlineResult(it.data)
             } else {
-                updateLoadingState(toastMsg = TPNetworkContext.getErrorMessage(it.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it.error))
             }
             MethodTrace.exit(105227)
             MethodTrace.exit(105228)
@@ -74,17 +74,17 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
 
     fun refreshOnlineStatus() {
         MethodTrace.enter(105233)
-        updateLoadingState("")
-        DoorbellSettingProvider.fetchVoiceMessage(viewModelScope, deviceSetting.cloudDeviceID, -1, streamId) {
+        updateBaseUIState("")
+        DoorbellSettingProvider.fetchVoiceMessage(viewModelScope, getDeviceSetting().cloudDeviceID, -1, streamId) {
             MethodTrace.enter(105230)
             MethodTrace.enter(105229)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             // This callback receives only an error code; zero means success, and cloudEnabled is
             // left unchanged.
             if (it == 0) {
                 cloudSuccess.value = true
             } else {
-                updateLoadingState(toastMsg = TPNetworkContext.getErrorMessage(it))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
             }
             MethodTrace.exit(105229)
             MethodTrace.exit(105230)

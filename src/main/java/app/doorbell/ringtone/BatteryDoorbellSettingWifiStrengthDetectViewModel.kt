@@ -51,7 +51,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
     private val doorbellCapability by lazy {
         MethodTrace.enter(105240)
         MethodTrace.enter(105239)
-        val doorbellCapability = DoorbellSettingProvider.getDoorbellCapability(deviceSetting.cloudDeviceID, streamId, channelId)
+        val doorbellCapability = DoorbellSettingProvider.getDoorbellCapability(getDeviceSetting().cloudDeviceID, streamId, channelId)
         MethodTrace.exit(105239)
         MethodTrace.exit(105240)
         doorbellCapability
@@ -68,7 +68,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
     fun getWifiSsidLiveData() = wifiSsid as LiveData<String>
 
     fun isCloudEnabled() = cloudEnabled
-    fun isRepeaterDoorbell() = doorbellCapability.isRepeaterBatteryDoorbell
+    fun isRepeaterDoorbell() = doorbellCapability.isRepeaterBatteryDoorbell()
     fun isShadowSupported() = deviceForSetting.isSupportShadow
     fun isWifiMeasureSupported() = deviceForSetting.isSupportWifiMeasure
 
@@ -133,7 +133,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
                     // false afterwards.
                     setCloudEnabled(false)
                     status.value =  2
-                    updateLoadingState(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
 
                 MethodTrace.exit(105241)
@@ -168,13 +168,13 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
 
                 } else {
                     status.value = 2
-                    updateLoadingState(toastMsg = msg)
+                    updateBaseUIState(toastMessage = msg)
                 }
 
                 MethodTrace.exit(105243)
             }
 
-            override fun onRequest() {
+            override fun onLoading() {
                 MethodTrace.enter(105242)
                 status.value = 0
                 MethodTrace.exit(105242)
@@ -215,7 +215,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
                     }
                 } else {
                     status.value = 2
-                    updateLoadingState(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
 
                 MethodTrace.exit(105254)
@@ -255,7 +255,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
             override fun onError(error: Int) {
                 MethodTrace.enter(105256)
                 status.value = 2
-                updateLoadingState(toastMsg = TPNetworkContext.getErrorMessage(error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 MethodTrace.exit(105256)
             }
 

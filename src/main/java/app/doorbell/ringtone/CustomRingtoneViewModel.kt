@@ -167,11 +167,11 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
      */
     fun downloadVoiceFile(musicInfoBean: MusicInfoBean) {
         if (TextUtils.isEmpty(musicInfoBean.url)) {
-            setUiState(toastMsg = TPNetworkContext.getErrorMessage(-1))
+            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
             return
         }
         //需要下载
-        setUiState("")
+        updateBaseUIState("")
         // Shop voices must be fetched to a local path first. Status 5 passes that path on to
         // uploadVoice, status 6 reports the failure, and any other status is ignored.
         TPDownloadManager.downloadReqAnyFile(musicInfoBean.url, object : DownloadCallback {
@@ -187,10 +187,7 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
                         6 -> {
                             // 下载失败
                             loading.value = false
-                            setUiState(
-                                hideLoading = true,
-                                toastMsg = TPNetworkContext.getErrorMessage(errorCode.toInt())
-                            )
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode.toInt()))
                         }
                     }
                 }
@@ -204,20 +201,20 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
             viewModelScope,
             object : ResponseCallback<List<ShopVoiceDetailBean>> {
                 override fun callback(status: Int, res: List<ShopVoiceDetailBean>, error: String) {
-                    setUiState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (status == 0) {
                         // A successful shop request replaces the whole list, dropping any local
                         // entries that were loaded earlier.
                         _musicList.value = toMusicInfos(res).toMutableList()
                     } else {
-                        setUiState(toastMsg = TPNetworkContext.getErrorMessage(status))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(status))
                     }
                 }
 
                 // onRequest shows loading before the request goes out, and callback always hides
                 // it.
                 override fun onRequest() {
-                    setUiState("")
+                    updateBaseUIState("")
                 }
             })
     }
@@ -230,25 +227,19 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
     ) {
         // 铃声名称已经存在
         if (existingNames.contains(musicName)) {
-            setUiState(
-                hideLoading = true,
-                toastMsg = BaseApplication.BASEINSTANCE.getString(StringRes.ringtone_name_exists)
-            )
+            updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.BASEINSTANCE.getString(StringRes.ringtone_name_exists))
             return
         }
         // Local files (type 0) show loading here; shop voices reach this point from
         // downloadVoiceFile, which has already shown it.
         if (type == 0) {
-            setUiState("")
+            updateBaseUIState("")
         }
 
         // 检查时长
         val durationInt = duration.split(":").map { it.toIntSafe() }
         if (!isValidDuration(durationInt)) {
-            setUiState(
-                hideLoading = true,
-                toastMsg = BaseApplication.BASEINSTANCE.getString(StringRes.ringtone_duration_invalid)
-            )
+            updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.BASEINSTANCE.getString(StringRes.ringtone_duration_invalid))
             return
         }
         val configBean = CloudVoiceConfigBean.getDefault()
@@ -263,7 +254,7 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
             object : DownloadCallback {
                 override fun onCallback(status: Int, intParam: Int, total: Long, currentPath: String) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        setUiState(hideLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         retryState.value = false
                         // For upload results the outcome is read from intParam, not status. Zero
                         // means the upload finished.
@@ -288,13 +279,11 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
                                 if (intParam == -33) {
                                     retryState.value = true
                                 } else {
-                                    setUiState(
-                                        toastMsg = if (intParam == -84007) {
+                                    updateBaseUIState(toastMessage = if (intParam == -84007) {
                                             BaseApplication.BASEINSTANCE.getString(StringRes.ringtone_upload_limit, 20)
                                         } else {
                                             TPNetworkContext.getErrorMessage(intParam)
-                                        }
-                                    )
+                                        })
                                 }
                             }
                         }

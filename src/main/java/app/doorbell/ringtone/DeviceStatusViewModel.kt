@@ -82,10 +82,10 @@ class DeviceStatusViewModel: DeviceSettingViewModel() {
         MethodTrace.enter(105123)
         // Loading starts before the request; the callback must end it with isFinished on success,
         // or with a toast on error.
-        setLoadingStatus("")
+        updateBaseUIState("")
         DoorbellSettingProvider.devReqSetDoorbellOption(
             viewModelScope,
-            getDeviceForSetting().getDevID(),
+            getDeviceForSetting().getDeviceID(),
             channelID,
             list,
             isEnable,
@@ -93,9 +93,9 @@ class DeviceStatusViewModel: DeviceSettingViewModel() {
         ) {
             MethodTrace.enter(105115)
             MethodTrace.enter(105114)
-            setLoadingStatus(isFinished = true)
+            updateBaseUIState(dismissLoading = true)
             // An error code of 0 means success; any other code is turned into a toast message.
-            if (it.getError() == 0) {
+            if (it.error == 0) {
                 // Local state changes only after the device accepts the request, so a failed call
                 // leaves the cached setting untouched.
                 SettingManagerContext.setMotionAlarmEnabled(isEnable)
@@ -119,7 +119,7 @@ class DeviceStatusViewModel: DeviceSettingViewModel() {
                 onlineStatus.value = isDryDoorbellWakeUp(online, getDeviceForSetting().isSupportShadow(), getDeviceForSetting().getSubType())
 
             } else {
-                setLoadingStatus(toastText = TPNetworkContext.getErrorMessage(it.error))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it.error))
                 requestSuccess.value = false
             }
             MethodTrace.exit(105114)

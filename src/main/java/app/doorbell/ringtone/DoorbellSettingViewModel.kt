@@ -30,7 +30,7 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
      * access.
      */
     private val deviceSetting: DeviceForSetting by lazy {
-        DeviceSettingManagerImpl.getDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        DeviceSettingManagerImpl.getDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun getSelectedPosition(): Int {
@@ -51,16 +51,16 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
         // The previous value is captured before the request so it can be restored if the device
         // rejects the change.
         val current = _selectedOption.value ?: 0
-        setUiState("")
+        updateBaseUIState("")
         DoorbellSettingProvider.setImageCommonInt(
             viewModelScope,
-            getDeviceSettingForAvSetting().getCloudDeviceID(),
-            getChannelId(),
-            getStreamId(),
+            getDeviceSettingForAvSetting().cloudDeviceID,
+            channelId,
+            streamId,
             option
         ) { data: DevResponse ->
-            if (data.getError() == 0) {
-                setUiState(hideLoading = true)
+            if (data.error == 0) {
+                updateBaseUIState(dismissLoading = true)
                 // The option is committed only after the device confirms it.
                 _selectedOption.value = option
                 val responseBean: SuccessResponseBean? =
@@ -73,7 +73,7 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
                 )
             } else {
                 //恢复上一次的值
-                setUiState(hideLoading = true, toastMsg = TPNetworkContext.getErrorMessage(data.getError()))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(data.error))
                 _selectedOption.value = current
             }
         }

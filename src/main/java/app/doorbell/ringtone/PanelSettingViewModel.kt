@@ -35,11 +35,11 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
     fun getOnlineLiveData(): LiveData<Boolean> = onlineLiveData
 
     val deviceForSetting: DeviceForSetting by lazy {
-        getSettingService().findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        getSettingService().findDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun isPirDetectionSupported(): Boolean {
-        val detectionInfo = SettingManagerContext.fetchDetectionInfo(deviceForSetting.devID, getChannelId(), getStreamId())
+        val detectionInfo = SettingManagerContext.fetchDetectionInfo(deviceForSetting.devID, channelId, streamId)
         return detectionInfo?.isSupportPirDet ?: false
     }
 
@@ -94,7 +94,7 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
 
     fun loadPanelConfig(showPageLoading: Boolean = true) {
         DoorbellSettingProvider.fetchPanelConfig(
-            viewModelScope, deviceForSetting.devID, getChannelId(), getStreamId(), PanelConfigCallback(showPageLoading, this)
+            viewModelScope, deviceForSetting.devID, channelId, streamId, PanelConfigCallback(showPageLoading, this)
         )
     }
 
@@ -111,13 +111,13 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
         // Fields left null here are the settings the caller did not ask to change.
         val panelConfigBean = PanelConfigBean(eventFlags, countryCode?.toString(), lightOffMode?.toString(), advancedLightOffMode?.toString())
 
-        DoorbellSettingProvider.setPanelConfig(viewModelScope, deviceForSetting.devID, getChannelId(), getStreamId(), panelConfigBean, object : DevResponseCallback {
+        DoorbellSettingProvider.setPanelConfig(viewModelScope, deviceForSetting.devID, channelId, streamId, panelConfigBean, object : DevResponseCallback {
             override fun onLoading() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(devRes: DevResponse) {
-                updateLoadingStatus(hidePageLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (devRes.error == 0) {
                     // LiveData and the stored code are updated only after the device reports
                     // success, so a failed save leaves the shown values as they were.
@@ -128,7 +128,7 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
                     val bean = TPGson.fromJson(devRes.data, SuccessResponseBean::class.java)
                     // If the response has no online field, the device is treated as online before
                     // it is passed to isDryDoorbellWakeUp.
-                    onlineLiveData.value = AppUtils.isDryDoorbellWakeUp(bean?.result?.online ?: true, deviceForSetting.isSupportShadow, deviceForSetting.subType)
+                    onlineLiveData.value = AppUtils.isDryDoorbellWakeUp(bean?.result?.online ?: true, deviceForSetting.isSupportShadow(), deviceForSetting.subType)
                     // When an advanced mode is given, it takes precedence and the plain light-off
                     // flag is not published, even if it was also passed.
                     advancedLightOffMode?.let {
@@ -140,7 +140,7 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
                         }
                     }
                 } else {
-                    updateLoadingStatus(msg = TPNetworkContext.getErrorMessage(devRes.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(devRes.error))
                 }
             }
         })
@@ -152,13 +152,13 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
      */
     class PanelConfigCallback(private val showPageLoading: Boolean, private val viewModel: PanelSettingViewModel) : DevResponseCallback {
         override fun onLoading() {
-            if (showPageLoading) viewModel.updateLoadingStatus("")
+            if (showPageLoading) viewModel.updateBaseUIState("")
         }
 
         override fun onResponse(devRes: DevResponse) {
             // The hide call pairs with the show in onLoading, so both are tied to the same flag.
             if (showPageLoading) {
-                viewModel.updateLoadingStatus(hidePageLoading = true)
+                viewModel.updateBaseUIState(dismissLoading = true)
             }
             if (devRes.error == 0) {
                 val wrapperBean = TPGson.fromJson(devRes.data, PanelConfig::class.java)
@@ -170,7 +170,7 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
                 // A device reports either the mode list or the single on/off flag, and only the
                 // matching LiveData is updated. A missing advanced mode leaves the previous value
                 // in place.
-                if (viewModel.deviceForSetting.isSupportLightOffModeList) {
+                if (viewModel.deviceForSetting.isSupportLightOffModeList()) {
                     panelConfig?.advancedLightoffMode?.let { advancedMode ->
                         viewModel.advancedLightOffModeLiveData.value = advancedMode.toIntSafe()
                     }
@@ -179,7 +179,7 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
                 }
             } else {
                 // On failure, no LiveData is touched and only the error message is shown.
-                viewModel.updateLoadingStatus(msg = TPNetworkContext.getErrorMessage(devRes.error))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(devRes.error))
             }
         }
     }

@@ -87,13 +87,13 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
             getDeviceForSetting().devID, channelId, streamId, false, object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(105197)
-                    showUiState(title = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(105197)
                 }
 
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(105198)
-                    showUiState(dismiss = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // If the response data parses to null, the list is empty rather than an
                         // error.
@@ -107,7 +107,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
                         }
                         systemRingtoneList.value = systemList
                     } else {
-                        showUiState(msg = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                     // User ringtones are loaded after system ones even when the system request
                     // failed, as long as the device supports user-defined audio.
@@ -129,11 +129,11 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
                 MethodTrace.enter(105178)
                 // The loading state is dismissed before the result is checked, so it closes on
                 // both success and failure.
-                showUiState(dismiss = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     systemRingtoneList.value = ArrayList<AudioRingtoneAdjustBean>().apply { addAll(res) }
                 } else {
-                    showUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 // This chaining means the user list request always follows the system list reply,
                 // never runs alongside it.
@@ -145,7 +145,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
             override fun onRequest() {
                 MethodTrace.enter(105177)
-                showUiState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(105177)
             }
         })
@@ -157,18 +157,18 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         SettingAudioManagerImp.getSystemVoiceListByPage(false, callback = object : ResponseCallback<List<AudioRingtoneAdjustBean>>() {
             override fun callback(errorCode: Int, res: List<AudioRingtoneAdjustBean>, error: String) {
                 MethodTrace.enter(105181)
-                showUiState(dismiss = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     userRingtoneList.value = ArrayList<AudioRingtoneAdjustBean>().apply { addAll(res) }
                 } else {
-                    showUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(105181)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(105180)
-                showUiState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(105180)
             }
         })
@@ -182,18 +182,18 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         SettingAudioManagerImp.queryFileUrls(listOf(bean.audioID), object : ResponseCallback<String>() {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(105184)
-                showUiState(dismiss = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     loadUserRingtones()
                 } else {
-                    showUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(105184)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(105183)
-                showUiState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(105183)
             }
         })
@@ -208,18 +208,18 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         SettingAudioManagerImp.renameCloudFile(bean.audioID, newName, object : ResponseCallback<String>() {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(105192)
-                showUiState(dismiss = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     loadUserRingtones()
                 } else {
-                    showUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(105192)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(105191)
-                showUiState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(105191)
             }
         })
@@ -253,13 +253,13 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
                 override fun onError(code: Int) {
                     MethodTrace.enter(105200)
-                    showUiState(dismiss = true, msg = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                     MethodTrace.exit(105200)
                 }
 
                 override fun onLoading() {
                     MethodTrace.enter(105199)
-                    showUiState(title = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(105199)
                 }
 
@@ -281,17 +281,17 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
                     } else {
                         // A success code with an empty result is still reported as a failure,
                         // using error code -1.
-                        showUiState(dismiss = true, msg = TPNetworkContext.getErrorMessage(-1))
+                        updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(-1))
                     }
                 } else {
-                    showUiState(dismiss = true, msg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(105195)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(105194)
-                showUiState(title = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(105194)
             }
 
@@ -305,7 +305,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         // A null or empty URL stops the method here, so the let block below always receives a
         // non-empty URL.
         if (voiceUrlStr.isNullOrEmpty()) {
-            showUiState(dismiss = true, msg = TPNetworkContext.getErrorMessage(-1))
+            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(-1))
             MethodTrace.exit(105215)
             return
         }
@@ -317,7 +317,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
                     // UI state and the player are handled there.
                     viewModelScope.launch(Dispatchers.Main) {
                         MethodTrace.enter(105186)
-                        showUiState(dismiss = true)
+                        updateBaseUIState(dismissLoading = true)
                         // Only codes 5 and 6 are acted on. Any other code only dismisses the
                         // loading state.
                         when(errorCode) {
@@ -329,7 +329,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
                                 startAudition(currentPath, audioInfo)
                             }
                             6 -> {
-                                showUiState(msg = TPNetworkContext.getErrorMessage(-1))
+                                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
                             }
                         }
                         MethodTrace.exit(105186)
@@ -361,7 +361,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         auditionInfo = null
     }
 
-    private fun startAudition(path: String, audioInfo: TPAudioInfo) {
+    fun startAudition(path: String, audioInfo: TPAudioInfo) {
         MethodTrace.enter(105217)
         TPLog.d("BatteryDoorbellSettingQuickReplyViewModel", "startAudition mTPMediaPlayer " + (mediaPlayer == null))
         // Player still busy: keep the request and start it once the current player is released

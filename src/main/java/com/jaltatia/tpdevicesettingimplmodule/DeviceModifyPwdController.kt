@@ -29,7 +29,7 @@ class DeviceModifyPwdController : ModifyPwdController {
         val devInfo =
             DeviceSettingManagerImpl.getDeviceSettingByName(devID, chType, channelId)
         // Validity is read straight from isCameraDisplay of the stored device setting.
-        return devInfo.isCameraDisplay.also {
+        return devInfo.isCameraDisplay().also {
 		            MethodTrace.exit(4883)
 		        }
     }

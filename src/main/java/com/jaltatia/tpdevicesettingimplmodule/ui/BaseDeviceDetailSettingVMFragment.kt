@@ -57,7 +57,7 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : DeviceSettingViewModel, VB
         // The view model must exist before syncActivityData, initData and the observers use it.
         viewModel = createViewModel()
         if (useDataBinding) {
-            (getBinding() as? ViewDataBinding)?.run {
+            (binding as? ViewDataBinding)?.run {
                 // Binds LiveData in layouts to this fragment, and is skipped when the binding is
                 // not a ViewDataBinding.
                 this.lifecycleOwner = this@BaseDeviceDetailSettingVMFragment

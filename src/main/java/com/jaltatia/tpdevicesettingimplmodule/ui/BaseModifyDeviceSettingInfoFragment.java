@@ -380,7 +380,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
                 targetSettingInfoFragment = new SettingDeviceTransferValidatePwdFragment();
                 break;
             case 6101:
-                targetSettingInfoFragment = new SettingLowPowerModeSetFragment();
+                targetSettingInfoFragment = new SettingLowPowerModeFragment();
                 break;
             case 6102:
                 targetSettingInfoFragment = new SettingLowPowerNightVisionModeFragment();

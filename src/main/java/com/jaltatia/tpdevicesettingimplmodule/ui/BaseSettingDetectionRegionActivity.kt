@@ -298,7 +298,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
                         // A zero width or height would make the scale factors divide by zero, so
                         // such callbacks are ignored until the render view has a real size.
                         if (viewWidth == 0f || viewHeight == 0f) return@setDisplayAreaChangeListener
-                        coroutineScope.launch {
+                        getCoroutineScope().launch {
                             val cell = cellView ?: return@launch
                             this@BaseSettingDetectionRegionActivity.matrix.reset()
                             // Region coordinates are on a 0..10000 scale, so this first scales

@@ -38,10 +38,10 @@ abstract class BaseSettingEditTimePlanFragment : BaseModifyDeviceSettingInfoFrag
                     ContextCompat.getColor(ctx, R.color.theme_green)
                 ) {
                     // Without a bound view the save does nothing and onPlanSaved is not called.
-                    val weekdayPicker = getBinding()?.weekdayPicker ?: return@updateRightText
+                    val weekdayPicker = binding?.weekdayPicker ?: return@updateRightText
                     // rotate the picker mask by one day to the plan's weekday layout
                     val selectedWeekdays = ((weekdayPicker.getSelectMask() shl 1) + (weekdayPicker.getSelectMask() shr 6)) and 0x7F
-                    val timeScript = getBinding()?.wheelPicker ?: return@updateRightText
+                    val timeScript = binding?.wheelPicker ?: return@updateRightText
                     plan?.apply {
                         setWeekdays(selectedWeekdays)
                         // A missing or non-numeric hour or minute field is saved as 0 rather than
@@ -60,7 +60,7 @@ abstract class BaseSettingEditTimePlanFragment : BaseModifyDeviceSettingInfoFrag
     fun initView() {
         initTitleBar()
         val currPlan = plan ?: return
-        getBinding()?.run {
+        binding?.run {
             wheelPicker?.run {
 
                 add(
@@ -105,7 +105,7 @@ abstract class BaseSettingEditTimePlanFragment : BaseModifyDeviceSettingInfoFrag
 
         //处理plan中的周期循环信息
         val weekdays = ((currPlan.getWeekdays() shl 6) + (currPlan.getWeekdays() shr 1)) and 0x7f
-        getBinding()?.weekdayPicker?.setSelectMask(weekdays)
+        binding?.weekdayPicker?.setSelectMask(weekdays)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

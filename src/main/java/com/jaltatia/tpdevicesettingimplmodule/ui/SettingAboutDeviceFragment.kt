@@ -24,7 +24,7 @@ import ui.binding2.SettingListBinding4
  * Screen showing a device's or channel's model, MAC, IP, HTTP port, user name and platform-list
  * entry.
  */
-class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment(), View.OnClickListener, SettingItemView.OnItemViewClickListener{
+class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingListBinding4>(), View.OnClickListener, SettingItemView.OnItemViewClickListener{
 
     /**
      * Starts at -1 and becomes 0 only once a port change passes checkPort and is sent.

@@ -11,7 +11,7 @@ import app.res.StringRes
 import devicesetting.DeviceSettingManagerImpl
 import ui.binding2.SettingItemBinding
 
-class SettingAntiFlickerShootFragment : BaseModifyDeviceSettingInfoFragment(),
+class SettingAntiFlickerShootFragment : BaseModifyDeviceSettingInfoFragment<SettingItemBinding>(),
     SettingItemView.OnItemViewClickListener {
 
     /**

@@ -38,7 +38,7 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
                 val enabled = isAudioCommandOn
                 // On a failed save the switch animates back to the opposite of the requested
                 // state, which undoes the optimistic toggle made in toggleAudioCommand.
-                getBinding()?.animationSwitch?.startSwitchAnimation(!enabled)
+                binding?.animationSwitch?.startSwitchAnimation(!enabled)
             }
         }
 
@@ -59,14 +59,14 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
             updateLeftImage(this@SettingAudioCommandFragment)
         }
 
-        getBinding()?.animationSwitch?.apply {
+        binding?.animationSwitch?.apply {
             // The initial switch position comes from the shared SwitchState, not from the view
             // model.
             startSwitchAnimation(SwitchState.getInstance().isEnabled())
             setOnClickListener(this@SettingAudioCommandFragment)
         }
         TPImageLoaderUtil.getInstance().loadImg(
-            BaseApplication.instance, ResourceIds.audioCommandGuideGif, getBinding()?.iconView, TPImageLoaderOptions().apply {
+            BaseApplication.instance, ResourceIds.audioCommandGuideGif, binding?.iconView, TPImageLoaderOptions().apply {
                 setMemoryCache(true)
                 setDiskCache(false)
                 setGif(true)
@@ -88,11 +88,11 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
         isAudioCommandOn = !SwitchState.getInstance().isEnabled() // 取当前开关状态的相反值作为新状态
 
         // 更新动画开关状态
-        getBinding()?.animationSwitch?.startSwitchAnimation(isAudioCommandOn)
+        binding?.animationSwitch?.startSwitchAnimation(isAudioCommandOn)
 
         // The switch has already been animated to the new state; saveResult later either confirms
         // it or reverts it in updateSwitchFromState.
-        getViewModel().updateSwitch(isAudioCommandOn) // 更新开关状态
+        viewModel.updateSwitch(isAudioCommandOn) // 更新开关状态
     }
     override fun onClick(view: View?) {
         if (view != null) {
@@ -108,6 +108,6 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
     }
     override fun startObserve() {
         super.startObserve()
-        getViewModel().saveResult.observe(viewLifecycleOwner) { isSuccess -> updateSwitchFromState(isSuccess) }
+        viewModel.getSaveResult().observe(viewLifecycleOwner) { isSuccess -> updateSwitchFromState(isSuccess) }
     }
 }

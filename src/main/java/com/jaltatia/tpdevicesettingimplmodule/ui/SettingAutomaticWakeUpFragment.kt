@@ -33,10 +33,10 @@ class SettingAutomaticWakeUpFragment : BaseDeviceDetailSettingVMFragment<LightUp
     private fun bindSwitches() {
         // 遍历所有开关项并绑定点击事件
         listOf(
-            getBinding()?.itemThree?.setSingleLineWithSwitchStyle(getViewModel().isLightUpEnabled("pir")),
-            getBinding()?.itemFour?.setSingleLineWithSwitchStyle(getViewModel().isLightUpEnabled("linger")),
-            getBinding()?.itemOne?.setSingleLineWithSwitchStyle(getViewModel().isLightUpEnabled("ring")),
-            getBinding()?.itemTwo?.setSingleLineWithSwitchStyle(getViewModel().isLightUpEnabled("disassemble"))
+            binding?.itemThree?.setSingleLineWithSwitchStyle(viewModel.isLightUpEnabled("pir")),
+            binding?.itemFour?.setSingleLineWithSwitchStyle(viewModel.isLightUpEnabled("linger")),
+            binding?.itemOne?.setSingleLineWithSwitchStyle(viewModel.isLightUpEnabled("ring")),
+            binding?.itemTwo?.setSingleLineWithSwitchStyle(viewModel.isLightUpEnabled("disassemble"))
         ).forEach { it?.setOnItemViewClickListener(this) }
     }
     override fun createViewModel(): LightUpEventViewModel {
@@ -54,7 +54,7 @@ class SettingAutomaticWakeUpFragment : BaseDeviceDetailSettingVMFragment<LightUp
         get() {
             // True only for a doorbell mate that lacks battery capability; such devices get no
             // confirmation dialog in handleSwitchChange.
-            return !deviceForSetting.isSupportBatteryCapability && deviceForSetting.isDoorbellMate
+            return !deviceForSetting.isSupportBatteryCapability() && deviceForSetting.isDoorbellMate()
         }
 
     // 提供获取 ViewModel 的方法
@@ -69,7 +69,7 @@ class SettingAutomaticWakeUpFragment : BaseDeviceDetailSettingVMFragment<LightUp
         val isBatteryNotSupported = isBatteryNotSupported // 提取电池设备判断到一个局部变量中
 
         // 开关未开启且不是不支持电池能力的门铃配件时，先弹窗确认
-        if (!getViewModel().isLightUpEnabled(key) && !isBatteryNotSupported) {
+        if (!viewModel.isLightUpEnabled(key) && !isBatteryNotSupported) {
             TipsDialog.newInstance(
                 getString(StringRes.automaticWakeUpEnableTips),  // 弹窗标题
                 "",  // 弹窗内容为空
@@ -84,12 +84,12 @@ class SettingAutomaticWakeUpFragment : BaseDeviceDetailSettingVMFragment<LightUp
                     dialog.dismiss()
                     // 如果点击确定按钮
                     if (which == 2) {
-                        getViewModel().toggleLightUpEvent(key)  // 切换开关
+                        viewModel.toggleLightUpEvent(key)  // 切换开关
                     }
                 }
             }.show(getChildFragmentManager())  // 显示弹窗
         } else {
-            getViewModel().toggleLightUpEvent(key)  // 直接切换开关
+            viewModel.toggleLightUpEvent(key)  // 直接切换开关
         }
     }
 
@@ -99,19 +99,19 @@ class SettingAutomaticWakeUpFragment : BaseDeviceDetailSettingVMFragment<LightUp
         // Matching works by comparing against the bound item views; when the binding is null no
         // branch matches and the click is ignored.
         when (settingItemView) {
-            getBinding()?.itemThree -> handleSwitchChange("pir")
-            getBinding()?.itemFour -> handleSwitchChange("linger")
+            binding?.itemThree -> handleSwitchChange("pir")
+            binding?.itemFour -> handleSwitchChange("linger")
             // Ring and disassemble events skip the confirmation dialog that pir and linger go
             // through.
-            getBinding()?.itemOne -> getViewModel().toggleLightUpEvent("ring")
-            getBinding()?.itemTwo -> getViewModel().toggleLightUpEvent("disassemble")
+            binding?.itemOne -> viewModel.toggleLightUpEvent("ring")
+            binding?.itemTwo -> viewModel.toggleLightUpEvent("disassemble")
         }
     }
     override fun startObserve() {
         super.startObserve()
         // Every non-null list update rebinds all four switches and re-registers their listeners,
         // so the switches follow the view model state after each toggle.
-        getViewModel().lightUpList.observe(viewLifecycleOwner) { list ->
+        viewModel.getLightUpList().observe(viewLifecycleOwner) { list ->
             list?.let { bindSwitches() }
         }
     }

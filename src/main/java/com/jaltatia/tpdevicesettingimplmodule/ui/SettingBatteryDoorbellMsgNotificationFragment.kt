@@ -28,7 +28,7 @@ import devicesetting.SettingMsgDetectionImp
 import tracelog.MethodTrace
 import ui.binding2.SettingItemListBinding
 
-class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMFragment<SettingItemListBinding, SettingBatteryDoorbellMsgNotificationViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMFragment<SettingBatteryDoorbellMsgNotificationViewModel, SettingItemListBinding>(false), SettingItemView.OnItemViewClickListener {
 
     override fun initData() {
         MethodTrace.begin(99303)
@@ -127,7 +127,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     activity,
                     this,
-                    deviceForSetting.deviceID,
+                    deviceForSetting.getDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
                     201,
@@ -142,7 +142,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     activity,
                     this,
-                    deviceForSetting.deviceID,
+                    deviceForSetting.getDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
                     207,
@@ -167,7 +167,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
             binding?.watchedVisitorsItem -> {
                  ServiceLocator.getVisitorService().openVisitorManagement(
                      this,
-                     deviceForSetting.getCloudDeviceID(),
+                     deviceForSetting.cloudDeviceID,
                      deviceSettingCategory,
                      deviceChannelId,
                      0
@@ -181,7 +181,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                     DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                         activity,
                         this,
-                        deviceForSetting.deviceID,
+                        deviceForSetting.getDeviceID(),
                         deviceSettingCategory,
                         deviceChannelId,
                         210,
@@ -200,7 +200,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 } else {
                     ServiceLocator.getVisitorService().openVisitorNotifySetting(
                         this,
-                        deviceForSetting.getCloudDeviceID(),
+                        deviceForSetting.cloudDeviceID,
                         deviceSettingCategory,
                         deviceChannelId,
                         0
@@ -217,19 +217,19 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
             binding?.msgNotifyItem -> {
                 // The new value is the inverse of the current LiveData value; a null value counts
                 // as off, so the first tap requests on.
-                viewModel.reqSetNotifyEnabled(viewModel.notifyEnabled.value != true)
+                viewModel.reqSetNotifyEnabled(viewModel.getNotifyEnabled().value != true)
             }
 
             binding?.strangerAlarmItem -> {
-                viewModel.reqSetStrangeNotifyEnabled(viewModel.strangeAlarmEnabled.value != true)
+                viewModel.reqSetStrangeNotifyEnabled(viewModel.getStrangeAlarmEnabled().value != true)
             }
 
             binding?.visitNotifyItem -> {
-                viewModel.reqSetVisitNotifyState(viewModel.visitNotifyEnabled.value != true)
+                viewModel.reqSetVisitNotifyState(viewModel.getVisitNotifyEnabled().value != true)
             }
 
             binding?.detectionNotifyItem -> {
-                viewModel.reqSetDetectionNotifyEnabled(viewModel.detectionNotifyEnabled.value != true)
+                viewModel.reqSetDetectionNotifyEnabled(viewModel.getDetectionNotifyEnabled().value != true)
             }
         }
         MethodTrace.end(99313)
@@ -303,43 +303,43 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
     override fun startObserve() {
         MethodTrace.begin(99304)
         super.startObserve()
-        viewModel.notifyEnabled.observe(viewLifecycleOwner) {
+        viewModel.getNotifyEnabled().observe(viewLifecycleOwner) {
             onSwitchStateChanged(it)
         }
-        viewModel.planData.observe(viewLifecycleOwner) {
+        viewModel.getPlanData().observe(viewLifecycleOwner) {
             onPlanChanged(it)
         }
-        viewModel.pushOn.observe(viewLifecycleOwner) {
+        viewModel.getPushOn().observe(viewLifecycleOwner) {
             onFirstRightTextChanged(it)
         }
-        viewModel.featureEnabled.observe(viewLifecycleOwner) {
+        viewModel.getFeatureEnabled().observe(viewLifecycleOwner) {
             onSecondRightTextChanged(it)
         }
-        viewModel.watchedVisitors.observe(viewLifecycleOwner) {
+        viewModel.getWatchedVisitors().observe(viewLifecycleOwner) {
             onPrimaryTextChanged(it)
         }
-        viewModel.visitNotifyText.observe(viewLifecycleOwner) {
+        viewModel.getVisitNotifyText().observe(viewLifecycleOwner) {
             onSecondaryTextChanged(it)
         }
-        viewModel.strangeAlarmEnabled.observe(viewLifecycleOwner) {
+        viewModel.getStrangeAlarmEnabled().observe(viewLifecycleOwner) {
             onJSwitchChanged(it)
         }
-        viewModel.visitNotifyEnabled.observe(viewLifecycleOwner) {
+        viewModel.getVisitNotifyEnabled().observe(viewLifecycleOwner) {
             onSwitchItemRefreshed(it)
         }
-        viewModel.visitorSetting.observe(viewLifecycleOwner) {
+        viewModel.getVisitorSetting().observe(viewLifecycleOwner) {
             onRefreshedRightText(it)
         }
-        viewModel.deviceNotifyEnabled.observe(viewLifecycleOwner) {
+        viewModel.getDeviceNotifyEnabled().observe(viewLifecycleOwner) {
             updateNextIconVisibility(it)
         }
-        viewModel.alarmModeText.observe(viewLifecycleOwner) {
+        viewModel.getAlarmModeText().observe(viewLifecycleOwner) {
             onTitleCountChanged(it)
         }
-        viewModel.detectionNotifyEnabled.observe(viewLifecycleOwner) {
+        viewModel.getDetectionNotifyEnabled().observe(viewLifecycleOwner) {
             onSubSwitchChanged(it)
         }
-        viewModel.onlineStatus.observe(viewLifecycleOwner) {
+        viewModel.getOnlineStatus().observe(viewLifecycleOwner) {
             showWorkNextTimeDialog(it)
         }
         viewModel.pushLimitText.observe(viewLifecycleOwner) {

@@ -20,7 +20,7 @@ import app.res.ResourceIds
 import app.res.ServiceLocator
 import app.res.StringRes
 
-class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment() {
+class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment<VolumeSeekBinding>() {
 
     private var displayConfig: IPCDisplayConfigInfo = IPCDisplayConfigInfo()
     private var channelId = 0
@@ -84,7 +84,7 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment() {
         }
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): VolumeSeekBinding {
         return createBinding(inflater, container)
     }
 
@@ -109,12 +109,12 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment() {
     private fun refreshBrightnessUi() {
         displayConfig = solarSettingProvider.displayConfig
         if (getDisplayCapability().isSupportBrightnessSteplessControl) {
-            getBinding()?.volumeSeekBar?.setProgress(getBrightness())
-            getBinding()?.textView1?.text = getBrightness().toString()
+            binding?.volumeSeekBar?.setProgress(getBrightness())
+            binding?.textView1?.text = getBrightness().toString()
         } else {
             // In stepped mode the stored brightness is divided by 20 to find the step label, for
             // example 60 gives "3". If no label matches, indexOf returns -1.
-            getBinding()?.seekBar?.setChecked(brightnessTextList.indexOf((displayConfig.brightness / 20).toString()))
+            binding?.seekBar?.setChecked(brightnessTextList.indexOf((displayConfig.brightness / 20).toString()))
         }
     }
 
@@ -128,23 +128,23 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment() {
 
     private fun setupViews() {
         // 设置无级亮度滑动条的触摸监听器
-        getBinding()?.volumeSeekBar?.apply {
+        binding?.volumeSeekBar?.apply {
             setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 override fun onTouchFinish(progress: Int) {
                     setBrightness(progress)
                 }
 
                 override fun onTouchResponse(progress: Int) {
-                    getBinding()?.textView1?.text = progress.toString()
+                    binding?.textView1?.text = progress.toString()
                 }
             })
         }
 
         // 布局完成后设置当前亮度
-        getBinding()?.volumeSeekBar?.post { getBinding()?.volumeSeekBar?.setProgress(getBrightness()) }
+        binding?.volumeSeekBar?.post { binding?.volumeSeekBar?.setProgress(getBrightness()) }
 
         // 设置分档亮度滑动条的数据和触摸监听
-        getBinding()?.seekBar?.apply {
+        binding?.seekBar?.apply {
             initData(brightnessTextList)
             // A stepped label is converted back to stored brightness by multiplying by 20, for
             // example "3" becomes 60.
@@ -154,10 +154,10 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment() {
         // 根据是否支持无级亮度调节设置两种布局的可见性
         TPViewUtils.setVisibility(
             if (getDisplayCapability().isSupportBrightnessSteplessControl) View.VISIBLE else View.GONE,
-            getBinding()?.linearLayout2)
+            binding?.linearLayout2)
         TPViewUtils.setVisibility(
             if (getDisplayCapability().isSupportBrightnessSteplessControl) View.GONE else View.VISIBLE,
-            getBinding()?.linearLayout1)
+            binding?.linearLayout1)
 
     }
 }

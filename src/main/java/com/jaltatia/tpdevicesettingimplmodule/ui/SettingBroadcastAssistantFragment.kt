@@ -122,7 +122,7 @@ class SettingBroadcastAssistantFragment :
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             settingActivity,
             this,
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             42,
@@ -141,7 +141,7 @@ class SettingBroadcastAssistantFragment :
         // Request code 201 must match the branch in onActivityResult that re-publishes the cached
         // info.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-            settingActivity, this, deviceForSetting.deviceID, deviceSettingCategory,
+            settingActivity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
             deviceChannelId, 201, bundle
         )
         MethodTrace.y(99401)
@@ -319,7 +319,7 @@ class SettingBroadcastAssistantFragment :
             }
             MethodTrace.y(99408)
         }
-        viewModel?.broadcastAssistantInfo?.observe(viewLifecycleOwner) {
+        viewModel?.getBroadcastAssistantInfo()?.observe(viewLifecycleOwner) {
             MethodTrace.v(99409)
             // assistantEnable is overwritten by every emission, so a local toggle holds only until
             // the next server-backed update.
@@ -339,7 +339,7 @@ class SettingBroadcastAssistantFragment :
             }
             MethodTrace.y(99409)
         }
-        viewModel?.loading?.observe(viewLifecycleOwner) {
+        viewModel?.loadingLiveData?.observe(viewLifecycleOwner) {
             MethodTrace.v(99411)
             if (it) {
                 // Each time loading emits true, another observer is added to requestResult, so
@@ -347,7 +347,7 @@ class SettingBroadcastAssistantFragment :
                 // first value of 0 enables the row and anything else disables it. Second value 1
                 // maps to the audio row, 2 to the interval row and 3 to the plan row; other codes
                 // change nothing.
-                viewModel?.requestResult?.observe(viewLifecycleOwner) { pair ->
+                viewModel?.getRequestResult()?.observe(viewLifecycleOwner) { pair ->
                     MethodTrace.v(99410)
                     val msgCode = pair.second
                     val isEnable = pair.first == 0

@@ -152,12 +152,12 @@ class SettingCallNotificationFragment :
     override fun startObserve() {
         MethodTrace.enter(99423)
         super.startObserve()
-        viewModel.callEnabled.observe(viewLifecycleOwner) { onSwitchStateChanged(it) }
-        viewModel.doorbellWechatCall.observe(viewLifecycleOwner) { onWechatCallBeanChanged(it) }
+        viewModel.getCallEnabled().observe(viewLifecycleOwner) { onSwitchStateChanged(it) }
+        viewModel.getDoorbellWechatCall().observe(viewLifecycleOwner) { onWechatCallBeanChanged(it) }
         // A true value opens the rebind dialog, and false does nothing. Each true emission that
         // reaches this observer opens another dialog.
-        viewModel.thirdCallState.observe(viewLifecycleOwner) { onDialogRequested(it) }
-        viewModel.miniProgramInfo.observe(viewLifecycleOwner) { onMiniProgramInfoChanged(it) }
+        viewModel.getThirdCallState().observe(viewLifecycleOwner) { onDialogRequested(it) }
+        viewModel.getMiniProgramInfo().observe(viewLifecycleOwner) { onMiniProgramInfoChanged(it) }
         MethodTrace.exit(99423)
     }
 
@@ -221,7 +221,7 @@ class SettingCallNotificationFragment :
         MethodTrace.enter(99429)
         // Turning the switch off needs confirmation first, and the view model only changes once
         // the dialog is accepted. Turning it on is applied at once.
-        if (viewModel.callEnabled.value == true) {
+        if (viewModel.getCallEnabled().value == true) {
             showConfirmDialog()
         } else {
             viewModel.setWechatCallEnabled(true)

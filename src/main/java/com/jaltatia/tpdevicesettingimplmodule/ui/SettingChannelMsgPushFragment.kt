@@ -42,7 +42,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
     override fun initData() {
         MethodTrace.v(99460)
         val refreshedSetting = settingActivity.refreshDeviceSetting()
-        getViewModel().setChannels(refreshedSetting.getChannelList())
+        viewModel.setChannels(refreshedSetting.getChannelList())
         adapter = ChannelAdapter(settingActivity, LayoutIds.channelMsgPushItem)
         // Collects the ID of every channel into the view model's ID list, in channel order.
         val iterator = viewModel.getChannels().iterator()
@@ -98,7 +98,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
         MethodTrace.v(99462)
         super.onActivityResult(requestCode, resultCode, data)
         val refreshedSetting = settingActivity.refreshDeviceSetting()
-        getViewModel().setChannels(refreshedSetting.getChannelList())
+        viewModel.setChannels(refreshedSetting.getChannelList())
         adapter?.setData(viewModel.getChannels())
         MethodTrace.y(99462)
     }
@@ -108,7 +108,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
         super.startObserve()
 
         // The list is redrawn in full only when the update flag is true; false values are ignored.
-        viewModel.getCloudUpdatedLive().i(viewLifecycleOwner) {
+        viewModel.getCloudUpdatedLive().observe(viewLifecycleOwner) {
             MethodTrace.v(99466)
             if (it) {
                 adapter?.setData(viewModel.getChannels())
@@ -117,14 +117,14 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
         }
 
         // Payload 1 refreshes the switch and the items that depend on it
-        viewModel.getSwitchLive().i(viewLifecycleOwner) {
+        viewModel.getSwitchLive().observe(viewLifecycleOwner) {
             MethodTrace.v(99467)
             adapter?.notifyItemChanged(it, 1)
             MethodTrace.y(99467)
         }
 
         // Payload 2 refreshes the push interval item
-        viewModel.getPushLimitLive().i(viewLifecycleOwner) {
+        viewModel.getPushLimitLive().observe(viewLifecycleOwner) {
             MethodTrace.v(99468)
             adapter?.notifyItemChanged(it, 2)
             MethodTrace.y(99468)

@@ -61,7 +61,7 @@ class SettingClientRecordFragment :
     }
 
     fun initTitleBar() {
-        mTitleBar.let {
+        titleBar.let {
             it.updateCenterText(getString(StringRes.client_record))
             it.updateLeftImage(ResourceIds.title_bar_back) {
                 settingActivity.finish()

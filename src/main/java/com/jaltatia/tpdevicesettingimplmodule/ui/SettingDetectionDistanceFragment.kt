@@ -18,7 +18,7 @@ import devicesetting.adapter.DetectionDistanceViewModel
  * 侦测距离设置页面
  **/
 
-class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false) {
+class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, SeekBarItemBinding>(false) {
     
     var dataLoaded =false
 
@@ -38,7 +38,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false)
         arguments?.let {
             // When the argument is absent, the detect type defaults to 3. When there are no
             // arguments at all, nothing is set.
-            this.getViewModel<DetectionDistanceViewModel>().setDetectType(it.getInt("setting_detection_type", 3))
+            this.(viewModel as DetectionDistanceViewModel).setDetectType(it.getInt("setting_detection_type", 3))
 
         }
         MethodTrace.exit(99624)
@@ -47,7 +47,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false)
     override fun initVB(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?
-    ): ViewBinding {
+    ): SeekBarItemBinding {
         MethodTrace.enter(99632)
         return inflateBinding(inflater,viewGroup).apply {
             MethodTrace.exit(99632)
@@ -65,7 +65,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false)
         }
         // Draws the stored percentage right away when one exists, before the observer delivers a
         // value.
-        getViewModel<DetectionDistanceViewModel>().getCurrentPercentage()?.let { updateDistanceUi(it) }
+        (viewModel as DetectionDistanceViewModel).getCurrentPercentage()?.let { updateDistanceUi(it) }
         MethodTrace.exit(99625)
 
     }
@@ -73,7 +73,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false)
     override fun startObserve() {
         MethodTrace.enter(99626)
         super.startObserve()
-        getViewModel<DetectionDistanceViewModel>().getPercentageLiveData().observe(viewLifecycleOwner){ onDistanceChanged(it)}
+        (viewModel as DetectionDistanceViewModel).getPercentageLiveData().observe(viewLifecycleOwner){ onDistanceChanged(it)}
         MethodTrace.exit(99626)
     }
 
@@ -119,9 +119,9 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false)
     override fun onSettingLeave() {
         MethodTrace.enter(99627)
         val errorCode =
-            this.getViewModel<DetectionDistanceViewModel>().getLastErrorCode()
+            this.(viewModel as DetectionDistanceViewModel).getLastErrorCode()
         errorCode?.let {
-            this.getViewModel<DetectionDistanceViewModel>().setDistance(it)
+            this.(viewModel as DetectionDistanceViewModel).setDistance(it)
         }
         MethodTrace.exit(99627)
 
@@ -157,7 +157,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment(false)
     }
     private fun onLevelSelected(index:Int,name: String){
         MethodTrace.enter(99630)
-        getViewModel<DetectionDistanceViewModel>().setDistance(index)
+        (viewModel as DetectionDistanceViewModel).setDistance(index)
         MethodTrace.exit(99630)
     }
 

@@ -62,7 +62,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
         val newAdapter = SelectableNumberAdapter(
             this,
             LayoutRes.regionNumberItem,
-            vm.isLineCrossingMode
+            vm.isLineCrossingMode()
         )
         adapter = newAdapter
         newAdapter.setOnNumberSelectedListener(this)
@@ -97,19 +97,19 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
             MethodTrace.begin(99964)
             // Only pairs whose first value is true are handled. A second value of -1 means save
             // all rules for the current mode. Any other value is a region id to switch to.
-            if (pair.first) {
+            if (pair.first()) {
                 // The shape being edited is written back into the list before anything else.
                 // Otherwise it would be lost once the selected id changes below.
                 updateLayoutForOrientation()
                 val vm = viewModel as RegionListViewModel
                 if (pair.second == -1) {
-                    if (vm.isLineCrossingMode) {
+                    if (vm.isLineCrossingMode()) {
                         vm.saveLineCrossingRules()
                     } else {
                         vm.saveRegionRules()
                     }
                 } else {
-                    if (vm.isLineCrossingMode) {
+                    if (vm.isLineCrossingMode()) {
                         // The current shape is dropped before the selection moves, so the old view
                         // is not written into the newly selected entry.
                         setCurrentLine(null)
@@ -324,14 +324,14 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
         val vm = viewModel as RegionListViewModel
         when (view.id) {
             ViewIds.addRegionIv, ViewIds.addRegionTv -> {
-                if (vm.isLineCrossingMode) {
+                if (vm.isLineCrossingMode()) {
                     addNewLine()
                 } else {
                     addNewArea()
                 }
             }
             ViewIds.deleteRegionIv, ViewIds.deleteRegionTv -> {
-                if (vm.isLineCrossingMode) {
+                if (vm.isLineCrossingMode()) {
                     removeCurrentLine()
                 } else {
                     // Deleting an area does nothing when no area is current.
@@ -386,7 +386,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
             val vm = viewModel as RegionListViewModel
             bar.updateCenterText(
                 getString(
-                    if (vm.isLineCrossingMode) {
+                    if (vm.isLineCrossingMode()) {
                         StringRes.lineCrossingRegionTitle
                     } else {
                         StringRes.areaRegionTitle
@@ -410,7 +410,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
         binding.subtitleText?.let { text ->
             val vm = viewModel as RegionListViewModel
             text.text = getString(
-                if (vm.isLineCrossingMode) {
+                if (vm.isLineCrossingMode()) {
                     StringRes.lineCrossingRegionCountTip
                 } else {
                     StringRes.areaRegionCountTip
@@ -427,7 +427,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
      */
     override fun canAddArea(): Boolean {
         MethodTrace.begin(99952)
-        val result = if ((viewModel as RegionListViewModel).isLineCrossingMode) {
+        val result = if ((viewModel as RegionListViewModel).isLineCrossingMode()) {
             getLineViews().isEmpty()
         } else {
             getAreaViews().isEmpty()
@@ -441,7 +441,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
      */
     override fun hasRegionsConfigured(): Boolean {
         MethodTrace.begin(99953)
-        val result = if ((viewModel as RegionListViewModel).isLineCrossingMode) {
+        val result = if ((viewModel as RegionListViewModel).isLineCrossingMode()) {
             getLineViews().isNotEmpty()
         } else {
             getAreaViews().isNotEmpty()
@@ -535,7 +535,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
     override fun updateLayoutForOrientation() {
         MethodTrace.begin(99960)
         val vm = viewModel as RegionListViewModel
-        if (vm.isLineCrossingMode) {
+        if (vm.isLineCrossingMode()) {
             getCurrentLine()?.let { line ->
                 vm.getLineInfos().firstOrNull { it.id == vm.getSelectedId().toString() }
                     ?.also { fillLineInfo(line, it) }

@@ -46,7 +46,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity(), OptionListA
     /**
      * The cast holds only while createBinding returns a JoyStickScreenBinding.
      */
-    private val binding get() = super.getBinding() as JoyStickScreenBinding
+    private val binding get() = super.binding as JoyStickScreenBinding
     override val isFromPetRegion: Boolean = true
     /**
      * These getters give the base class's control roles to this layout's views. The names do not

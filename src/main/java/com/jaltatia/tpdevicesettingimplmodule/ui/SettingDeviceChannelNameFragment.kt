@@ -32,7 +32,7 @@ import ui.binding2.RecyclerTitleBinding2
  * Lets the user edit the name of each channel of deviceForSetting, one row per channel, and saves
  * them through settingActivity.
  */
-class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment() {
+class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<RecyclerTitleBinding2>() {
 
     init {
         MethodTrace.enter(100102)
@@ -183,7 +183,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment() {
         MethodTrace.exit(100105)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RecyclerTitleBinding2 {
         MethodTrace.enter(100112)
         val binding = createBinding(inflater, container)
         MethodTrace.exit(100112)

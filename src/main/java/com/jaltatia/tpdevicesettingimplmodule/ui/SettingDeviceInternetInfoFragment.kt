@@ -69,7 +69,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
      * first. Every other case saves the channel at once, and DNS is ignored.
      */
     private fun submitSettings(){
-        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar.rightText, activity)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, activity)
         // DNS is shown and validated only in this WAN case, so only this branch checks dnsResult.
         if(deviceChannelId == 5 && deviceSettingCategory == -1){
             if(ipResult.errorCode >=0 && netMaskResult.errorCode >= 0 &&
@@ -225,12 +225,12 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
     }
 
     private fun initTitleBar() {
-        mTitleBar.updateCenterText(getString(R.string.setting_device_internet_text))
-        mTitleBar.updateLeftText(getString(R.string.common_cancel)){
+        titleBar.updateCenterText(getString(R.string.setting_device_internet_text))
+        titleBar.updateLeftText(getString(R.string.common_cancel)){
             settingActivity.finish()
         }
         // Save runs submitSettings, which stops silently if a field has not passed validation.
-        mTitleBar.updateRightText(getString(R.string.common_save), ContextCompat.getColor(settingActivity, R.color.theme_color)){
+        titleBar.updateRightText(getString(R.string.common_save), ContextCompat.getColor(settingActivity, R.color.theme_color)){
             submitSettings()
         }
     }

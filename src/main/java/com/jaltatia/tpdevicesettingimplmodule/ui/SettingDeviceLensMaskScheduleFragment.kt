@@ -34,7 +34,7 @@ import devicesetting.adapter.PlanListAdapter2
 
 import kotlin.Pair
 
-class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment(false), SettingItemView.OnItemViewClickListener,
+class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, RecyclerSettingsBinding>(false), SettingItemView.OnItemViewClickListener,
     PlanListAdapter2.PlanActionListener,
     DeviceSettingModifyActivity.ChannelChangeListener {
 
@@ -103,7 +103,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment(
         // 添加计划时的点击处理
         private fun onAddPlanClick(viewModelRef: SettingDeviceLensMaskScheduleFragment, view: View) {
             MethodTrace.enterMethod(100558)
-            val planMap = (viewModelRef.viewModel as LensMaskScheduleViewModel).planMap.value
+            val planMap = (viewModelRef.viewModel as LensMaskScheduleViewModel).getPlanMap().value
             // Four plans is the cap; at four or more a toast is shown and nothing opens. A null
             // map (not yet loaded) is not treated as full.
             if (planMap != null && planMap.size >= 4) {
@@ -186,7 +186,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment(
         MethodTrace.exitMethod(100544)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RecyclerSettingsBinding {
         MethodTrace.enterMethod(100561)
         return inflateBinding(inflater, container)
             .also {
@@ -274,7 +274,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment(
         // Only the lens mask switch is handled. The toggle is skipped until enabled has a value,
         // so taps before the first fetch do nothing.
         if (itemView?.id == ViewIds.lens_mask_switch) {
-            val currentEnabledState = (viewModel as LensMaskScheduleViewModel).enabled.value
+            val currentEnabledState = (viewModel as LensMaskScheduleViewModel).getEnabled().value
             if (currentEnabledState != null) {
                 (viewModel as LensMaskScheduleViewModel).setLensMaskEnabled(!currentEnabledState)
             }
@@ -294,7 +294,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment(
      */
     override fun onPlanClicked(position: Int) {
         MethodTrace.enterMethod(100550);
-        val planMap = (viewModel as LensMaskScheduleViewModel).planMap.value
+        val planMap = (viewModel as LensMaskScheduleViewModel).getPlanMap().value
         val plan = planMap?.get(position)
         val bundle = Bundle().apply {
             putParcelable("setting_device_lens_mask_schedulebean_modify", plan)
@@ -390,22 +390,22 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment(
         super.startObserve()
 
         // 观察开关状态
-        (viewModel as LensMaskScheduleViewModel).enabled.observe(viewLifecycleOwner) {
+        (viewModel as LensMaskScheduleViewModel).getEnabled().observe(viewLifecycleOwner) {
             handleSwitchStatus(this, it)
         }
 
         // 观察计划映射表
-        (viewModel as LensMaskScheduleViewModel).planMap.observe(viewLifecycleOwner) {
+        (viewModel as LensMaskScheduleViewModel).getPlanMap().observe(viewLifecycleOwner) {
             updatePlanList(this, it)
         }
 
         // 观察待切换的计划
-        (viewModel as LensMaskScheduleViewModel).switchPair.observe(viewLifecycleOwner) {
+        (viewModel as LensMaskScheduleViewModel).getSwitchPair().observe(viewLifecycleOwner) {
             onPlanEnableChanged(this, it)
         }
 
         // 观察待删除的计划索引
-        (viewModel as LensMaskScheduleViewModel).planIndex.observe(viewLifecycleOwner) {
+        (viewModel as LensMaskScheduleViewModel).getPlanIndex().observe(viewLifecycleOwner) {
             onPlanIndexChanged(this, it)
         }
         MethodTrace.exitMethod(100537)

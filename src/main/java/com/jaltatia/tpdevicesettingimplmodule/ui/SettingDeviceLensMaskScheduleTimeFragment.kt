@@ -21,7 +21,7 @@ import tracelog.MethodTrace
 import app.devicesetting.viewmodel.LensMaskPlanViewModel
 
 class SettingDeviceLensMaskScheduleTimeFragment :
-    BaseDeviceDetailSettingVMFragment<LensMaskScheduleTimeBinding, LensMaskPlanViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<LensMaskPlanViewModel, LensMaskScheduleTimeBinding>(false),
     SettingItemView.OnItemViewClickListener {
 
     // 是否为添加模式
@@ -210,7 +210,7 @@ class SettingDeviceLensMaskScheduleTimeFragment :
         MethodTrace.exit(100603)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): LensMaskScheduleTimeBinding {
         MethodTrace.enter(100610)
         return inflateBinding(inflater, container)
             .also {

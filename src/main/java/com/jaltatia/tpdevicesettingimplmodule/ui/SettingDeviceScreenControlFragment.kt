@@ -63,7 +63,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
     private fun initView() {
         MethodTrace.enter(100680)
         // Channel tabs are shown only for multi-sensor strict IPC devices.
-        if (deviceSetting.isMultiSensorStrictIPC) {
+        if (deviceSetting.isMultiSensorStrictIPC()) {
             settingActivity?.initChannelTabs()
         }
         initTitleBar()
@@ -168,7 +168,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
         MethodTrace.enter(100683)
         DeviceSettingManagerImpl.setImageFlipRotate(
             mainScope,
-            deviceSetting.deviceID,
+            deviceSetting.getDeviceID(),
             deviceChannelId,
             changeType,
             flipType,
@@ -218,7 +218,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
         )
         // The AR-mode dialog blocks only the flip and rotate choices in this set. The two default
         // layouts are not in it, so choosing a default still goes through while AR mode is on.
-        if (deviceSetting.isARModeEnabled && (v != null && v.id in views)) {
+        if (deviceSetting.isARModeEnabled() && (v != null && v.id in views)) {
             showArModeDialog()
             MethodTrace.exit(100682)
             return
@@ -254,7 +254,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
                     // On devices that support super definition, rotating is allowed only after a
                     // warning, unless the corridor is vertical. The value is stored only when the
                     // user confirms.
-                    deviceSetting.isSupportObvaZo && !deviceSetting.isCorridorVertical -> {
+                    deviceSetting.isSupportObvaZo() && !deviceSetting.isCorridorVertical() -> {
                         showObvaZoDialog(1)
                         MethodTrace.exit(100682)
                         return
@@ -269,7 +269,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
 
             ViewIds.rotate_type_zero_layout -> {
                 when {
-                    deviceSetting.isSupportObvaZo && !deviceSetting.isCorridorVertical -> {
+                    deviceSetting.isSupportObvaZo() && !deviceSetting.isCorridorVertical() -> {
                         showObvaZoDialog(0)
                         MethodTrace.exit(100682)
                         return
@@ -320,7 +320,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
                     when {
                         // The invert tip is used only when the device supports neither panoramic
                         // tracking nor dual-sensor gun-ball. Otherwise the no-auto tip is shown.
-                        !deviceSetting.isSupportPanoramicTracking && !deviceSetting.isDoubleSensorGunBallDevice ->
+                        !deviceSetting.isSupportPanoramicTracking() && !deviceSetting.isDoubleSensorGunBallDevice() ->
                             StringRes.device_setting_flip_invert_tips
 
                         else -> StringRes.device_setting_flip_no_auto_tips
@@ -382,7 +382,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
         // The confirmation is asked for only on gun-ball devices that are not NVRs, and only when
         // leaving the default flip type 3 for a different type. Every other change is applied at
         // once.
-        if (deviceSetting.isGunBallDevice && !deviceSetting.isNVR && flipType == 3 && type != 3) {
+        if (deviceSetting.isGunBallDevice() && !deviceSetting.isNVR && flipType == 3 && type != 3) {
             showFlipConfirmDialog(type)
         } else {
             flipType = type

@@ -32,15 +32,15 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
 
     fun initTitleBar() {
         MethodTrace.v(100725)
-        mTitleBar.updateDividerVisibility(View.GONE)
-        mTitleBar.updateLeftImage(ResourceIds.ic_back) {
+        titleBar.updateDividerVisibility(View.GONE)
+        titleBar.updateLeftImage(ResourceIds.ic_back) {
             MethodTrace.v(100736)
             settingActivity.finish()
             MethodTrace.y(100736)
         }
         // The title bar takes focus so the input field does not grab it and open the keyboard when
         // the screen opens.
-        mTitleBar.apply {
+        titleBar.apply {
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()
@@ -54,7 +54,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         initTitleBar()
         setupEditText()
         updateHintText()
-        mBinding?.button?.setOnClickListener(this)
+        binding?.button?.setOnClickListener(this)
         MethodTrace.y(100723)
     }
 
@@ -62,7 +62,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         MethodTrace.v(100729)
         TrackProxy.INSTANCE.trackClick(v)
         when (v) {
-            mBinding?.button -> submitPhoneNumber()
+            binding?.button -> submitPhoneNumber()
             else -> {}
         }
         MethodTrace.y(100729)
@@ -72,16 +72,16 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         MethodTrace.v(100727)
         // The NVR tip is shown only for NVR devices that are not in camera display.
         if (viewModel.getDeviceSetting20().isNVR() && !viewModel.getDeviceSetting20().isCameraDisplay()) {
-            mBinding?.labelThree?.text = getString(StringRes.setting_transfer_tip_nvr)
+            binding?.labelThree?.text = getString(StringRes.setting_transfer_tip_nvr)
         } else {
-            mBinding?.labelThree?.text = getString(StringRes.setting_transfer_tip)
+            binding?.labelThree?.text = getString(StringRes.setting_transfer_tip)
         }
         MethodTrace.y(100727)
     }
 
     fun setupEditText() {
         MethodTrace.v(100726)
-        mBinding?.editCombine?.apply {
+        binding?.editCombine?.apply {
             inputType = InputType.TYPE_CLASS_NUMBER
             registerStyleWithUnderLine()
             clearEditText.hint = getString(StringRes.setting_transfer_input_hint)
@@ -91,7 +91,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 MethodTrace.v(100738)
                 // The button is enabled for any non-empty text, valid or not. Validity is checked
                 // again when the user submits.
-                mBinding?.button?.isEnabled = s.toString().isNotEmpty()
+                binding?.button?.isEnabled = s.toString().isNotEmpty()
                 MethodTrace.y(100738)
             }
             clearEditText.setOnEditorActionListener { v, actionId, _ ->
@@ -99,7 +99,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 // The keyboard's Done action submits only when the button would be enabled. With
                 // empty input it just hides the keyboard. The event is consumed in both cases.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (mBinding?.button?.isEnabled == true)
+                    if (binding?.button?.isEnabled == true)
                         submitPhoneNumber()
                     else
                         SoftKeyboardUtils.hideSoftInput(context, v)
@@ -170,8 +170,8 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                         AccessState.LOCKED -> getString(StringRes.account_locked)
                         else -> getString(StringRes.setting_transfer_account_invalid)
                     }
-                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar, activity)
-                    mBinding?.editCombine?.setErrorView(message, ColorRes.error_text)
+                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
+                    binding?.editCombine?.setErrorView(message, ColorRes.error_text)
                     dismissLoading()
                 }
                 MethodTrace.y(100733)
@@ -215,7 +215,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                     ServiceLocator.getStartDeviceAddActivity().startDeviceAddFromFragment(
                         this@SettingDeviceTransferFragment,
                         deviceChannelId,
-                        deviceForSetting.deviceID
+                        deviceForSetting.getDeviceID()
                     )
                     MethodTrace.y(100719)
                 })
@@ -239,20 +239,20 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
 
     fun submitPhoneNumber() {
         MethodTrace.v(100730)
-        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar, activity)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
         // The check runs again on the current text instead of reusing the validator's result, so
         // the decision never rests on a result from an earlier edit.
-        sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(mBinding?.editCombine?.text ?: "")
+        sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(binding?.editCombine?.text ?: "")
         // Submission goes ahead only when the fresh check has a positive error code. A null
         // result, zero or a negative code leaves the screen unchanged with no message.
         if (hasValidationError()) {
             // The device cannot be transferred to the account that is currently logged in
-            if (mBinding?.editCombine?.text == ServiceLocator.getAccountService().userName) {
-                SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar, activity)
-                mBinding?.editCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
+            if (binding?.editCombine?.text == ServiceLocator.getAccountService().userName) {
+                SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
+                binding?.editCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
             } else {
-                mBinding?.editCombine?.dismissTPCommonEditTextHint()
-                viewModel.checkTransferAccount(mBinding?.editCombine?.text ?: "")
+                binding?.editCombine?.dismissTPCommonEditTextHint()
+                viewModel.checkTransferAccount(binding?.editCombine?.text ?: "")
             }
         }
         MethodTrace.y(100730)
@@ -271,11 +271,11 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         MethodTrace.v(100732)
         // The entered text is passed on under "setting_phone_number". It is null when the binding
         // is gone.
-        val bundle = Bundle().apply { putString("setting_phone_number", mBinding?.editCombine?.text) }
+        val bundle = Bundle().apply { putString("setting_phone_number", binding?.editCombine?.text) }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity,
             this,
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             5702,
@@ -285,9 +285,9 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
 
     fun openModifyPhone() {
         MethodTrace.v(100731)
-        val bundle = Bundle().apply { putString("setting_phone_number", mBinding?.editCombine?.text) }
+        val bundle = Bundle().apply { putString("setting_phone_number", binding?.editCombine?.text) }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-            activity, this, deviceForSetting.deviceID,
+            activity, this, deviceForSetting.getDeviceID(),
             deviceSettingCategory, deviceChannelId, 5701, bundle
         )
         MethodTrace.y(100731)

@@ -29,7 +29,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
 import ui.binding2.EditCombineBinding
 
 class SettingDeviceTransferValidatePwdFragment :
-    BaseDeviceDetailSettingVMFragment<EditCombineBinding, DeviceModifyViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<DeviceModifyViewModel, EditCombineBinding>(false),
     View.OnClickListener {
 
     private val application: BaseApplication = BaseApplication.instance
@@ -73,7 +73,7 @@ class SettingDeviceTransferValidatePwdFragment :
     private fun initDescription() {
         binding?.leftText?.text = getString(
             when {
-                deviceForSetting.isStrictNVRDevice -> StringRes.validatePwdTipNvr
+                deviceForSetting.isStrictNVRDevice() -> StringRes.validatePwdTipNvr
                 else -> StringRes.validatePwdTip
             }
         )
@@ -189,7 +189,7 @@ class SettingDeviceTransferValidatePwdFragment :
     }
 
     private fun onBackClick(view: View) {
-        mModifyActivity.finish()
+        settingActivity.finish()
     }
 
     private fun onNextClick(v: View) {
@@ -251,23 +251,23 @@ class SettingDeviceTransferValidatePwdFragment :
         when (verifyStep) {
             VerifyStep.NORMAL -> {
                 BaseApplication.instance.showActivityTitle(
-                    mModifyActivity, BaseApplication.instance.clientUuid
+                    settingActivity, BaseApplication.instance.clientUuid
                 )
             }
 
             VerifyStep.ACCOUNT_NOT_EXIST -> {
-                BaseApplication.instance.setStatusBarVisible(mModifyActivity, true)
+                BaseApplication.instance.setStatusBarVisible(settingActivity, true)
             }
 
             VerifyStep.LOGIN_TIMEOUT -> {
-                BaseApplication.instance.setStatusBarVisible(mModifyActivity, false)
+                BaseApplication.instance.setStatusBarVisible(settingActivity, false)
             }
 
             // The verify-code page receives the cloud device id with the channel and stream ids
             // from the view model.
             VerifyStep.VERIFY_CODE -> {
                 SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(
-                    mModifyActivity,
+                    settingActivity,
                     viewModel.deviceSetting20.cloudDeviceID,
                     viewModel.getChannelId(),
                     viewModel.getStreamId()
@@ -289,7 +289,7 @@ class SettingDeviceTransferValidatePwdFragment :
                 null,
                 {
                     ServiceLocator.getStartDeviceAddActivity().startDeviceAddFromFragment(
-                        this, deviceChannelId, deviceForSetting.deviceID
+                        this, deviceChannelId, deviceForSetting.getDeviceID()
                     )
                 })
         }
@@ -318,7 +318,7 @@ class SettingDeviceTransferValidatePwdFragment :
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity,
             this,
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             5701,
@@ -329,7 +329,7 @@ class SettingDeviceTransferValidatePwdFragment :
     // 远程调试
     private fun openRemoteDebugActivity() {
         // Returning early avoids building arguments when there is no host activity to launch from.
-        if (mModifyActivity == null) return
+        if (settingActivity == null) return
         val args = Bundle().apply {
             putString("extra_device_mac", deviceForSetting.devID)
             // The category is stored under the channel key and the channel id under the list-type
@@ -339,7 +339,7 @@ class SettingDeviceTransferValidatePwdFragment :
         }
         AppUtils.openBridgeCommon(
             "remote-debug-set-time",
-            mModifyActivity, 434, args
+            settingActivity, 434, args
         )
     }
 
@@ -362,8 +362,8 @@ class SettingDeviceTransferValidatePwdFragment :
         super.startObserve()
         // Observers are bound to the view lifecycle, so they stop with the view and are not
         // duplicated when it is recreated.
-        viewModel.pwdVerified.observe(viewLifecycleOwner) { onValidateResult(it) }
-        viewModel.verifyStep.observe(viewLifecycleOwner) { onNavigationEvent(it) }
+        viewModel.getPwdVerified().observe(viewLifecycleOwner) { onValidateResult(it) }
+        viewModel.getVerifyStep().observe(viewLifecycleOwner) { onNavigationEvent(it) }
         viewModel.needVerify.observe(viewLifecycleOwner) { showWakeUpDialog(it) }
     }
 

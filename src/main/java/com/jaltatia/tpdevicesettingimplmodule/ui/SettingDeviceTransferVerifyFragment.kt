@@ -57,7 +57,7 @@ class SettingDeviceTransferVerifyFragment :
         userAccount = ServiceLocator.getAccountService().getAccountName()
         // Requesting the account state here sends the first code. userNameVerified then reports
         // whether the countdown should start.
-        getViewModel().loadCloudAccountState()
+        viewModel.loadCloudAccountState()
         MethodTrace.end(100790)
     }
 
@@ -90,20 +90,20 @@ class SettingDeviceTransferVerifyFragment :
                 MethodTrace.begin(100778)
                 // Shadow-capable devices first have their status checked. onVerifyStepChanged then
                 // migrates on step 1 or shows wake-up tips on step 0.
-                if (deviceForSetting.isSupportShadow) {
-                    getViewModel().loadDeviceStatus(deviceForSetting.cloudDeviceID)
+                if (deviceForSetting.isSupportShadow()) {
+                    viewModel.loadDeviceStatus(deviceForSetting.cloudDeviceID)
                 } else {
                     // Devices that can sleep are woken by refreshing setting data before
                     // migrating. The migration runs only when the callback reports code 0; other
                     // codes leave the screen waiting.
-                    if (deviceForSetting.isDeviceWakeUpEnable) {
+                    if (deviceForSetting.isDeviceWakeUpEnable()) {
                         (activity as? DeviceSettingModifyActivity)?.requestSettingData(
                             true,
                             true, object : Callback2 {
                                 override fun onResult(code: Int) {
                                     MethodTrace.begin(100777)
                                     if (code == 0) {
-                                        getViewModel().migrateCloudAccount(
+                                        viewModel.migrateCloudAccount(
                                             binding?.verifyCodeView?.inputString ?: "",
                                             deviceForSetting.cloudDeviceID,
                                             phoneNumber,
@@ -115,7 +115,7 @@ class SettingDeviceTransferVerifyFragment :
                                 }
                             })
                     } else {
-                        getViewModel().migrateCloudAccount(
+                        viewModel.migrateCloudAccount(
                             binding?.verifyCodeView?.inputString ?: "",
                             deviceForSetting.cloudDeviceID,
                             phoneNumber,
@@ -137,11 +137,11 @@ class SettingDeviceTransferVerifyFragment :
     override fun startObserve() {
         MethodTrace.begin(100794)
         super.startObserve()
-        getViewModel().userNameVerified.observe(viewLifecycleOwner, ::onResendEnabledChanged)
+        viewModel.getUserNameVerified().observe(viewLifecycleOwner, ::onResendEnabledChanged)
         // deleteResult drives leaving the screen, and deviceStatus drives the verify step. The
         // handler names are not the LiveData names.
-        getViewModel().deleteResult.observe(viewLifecycleOwner, ::onDeviceStatusChanged)
-        getViewModel().deviceStatus.observe(viewLifecycleOwner, ::onVerifyStepChanged)
+        viewModel.getDeleteResult().observe(viewLifecycleOwner, ::onDeviceStatusChanged)
+        viewModel.getDeviceStatus().observe(viewLifecycleOwner, ::onVerifyStepChanged)
         MethodTrace.end(100794)
     }
 
@@ -235,7 +235,7 @@ class SettingDeviceTransferVerifyFragment :
      */
     private fun onResendCodeClick(view: View) {
         MethodTrace.begin(100796)
-        getViewModel().loadCloudAccountState()
+        viewModel.loadCloudAccountState()
         MethodTrace.end(100796)
     }
 
@@ -275,10 +275,10 @@ class SettingDeviceTransferVerifyFragment :
         } else if (statusChange == DeleteState.DEVICE_OFFLINE) {
             // Offline without shadow support marks the channel offline locally (status 0) before
             // returning. With shadow support it returns directly.
-            if (deviceForSetting.isSupportShadow) {
+            if (deviceForSetting.isSupportShadow()) {
                 DeviceSettingActivity.backToDeviceSetting(settingActivity)
             } else {
-                getViewModel().also {
+                viewModel.also {
                     TPDeviceInfoStorageContext.setOnlineStatus(
                         it.getDeviceSetting20().cloudDeviceID,
                         it.getChannelId(),
@@ -297,7 +297,7 @@ class SettingDeviceTransferVerifyFragment :
         when (lastStep) {
             // Step 1 means the device is reachable, so migration proceeds with the current code.
             1 -> {
-                getViewModel().migrateCloudAccount(
+                viewModel.migrateCloudAccount(
                     binding?.verifyCodeView?.inputString ?: "",
                     deviceForSetting.cloudDeviceID,
                     phoneNumber,
@@ -311,10 +311,10 @@ class SettingDeviceTransferVerifyFragment :
             0 -> {
                 childFragmentManager.showWakeUpTips(
                     "SettingDeviceTransferVerifyFragment_wake_up_dialog",
-                    getViewModel().getDeviceSetting20(),
+                    viewModel.getDeviceSetting20(),
                     {
                         MethodTrace.begin(100779)
-                        getViewModel().loadDeviceStatus(deviceForSetting.cloudDeviceID)
+                        viewModel.loadDeviceStatus(deviceForSetting.cloudDeviceID)
                         MethodTrace.end(100779)
                     },
                     null,
@@ -324,7 +324,7 @@ class SettingDeviceTransferVerifyFragment :
                             .startDeviceAddFromFragment(
                                 this,
                                 deviceChannelId,
-                                deviceForSetting.deviceID
+                                deviceForSetting.getDeviceID()
                             )
                         MethodTrace.end(100781)
                     })

@@ -33,7 +33,7 @@ class SettingDeviceVolumeFragment :
         // with ?.
         settingActivity = activity as? DeviceSettingModifyActivity
         modifyTag = activity?.intent?.getIntExtra("setting_device_modify_tag", 0) ?: 0
-        getViewModel().also { vm ->
+        viewModel.also { vm ->
             // tag 801 selects the microphone volume
             vm.setCloudMode(modifyTag == 801)
             vm.loadSensitivity()
@@ -56,22 +56,22 @@ class SettingDeviceVolumeFragment :
 
     override fun onChannelSelected(channelId: Int) {
         MethodTrace.begin(100814)
-        getViewModel().also {
+        viewModel.also {
             it.setChannelId(channelId)
             // The view is refreshed right after loading. This shows the new value only if
             // loadSensitivity updates it synchronously.
             it.loadSensitivity()
         }
         binding?.apply {
-            firstText.text = getString(StringRes.volume_value, getViewModel().getSensitivity())
-            seekBar.setProgress(getViewModel().getSensitivity())
+            firstText.text = getString(StringRes.volume_value, viewModel.getSensitivity())
+            seekBar.setProgress(viewModel.getSensitivity())
         }
         MethodTrace.end(100814)
     }
 
     override fun initView() {
         MethodTrace.begin(100811)
-        if (deviceForSetting.isMultiSensorStrictIPC) {
+        if (deviceForSetting.isMultiSensorStrictIPC()) {
             settingActivity?.initChannelTabs()
         }
         initTitleBar()
@@ -83,7 +83,7 @@ class SettingDeviceVolumeFragment :
         MethodTrace.begin(100813)
         binding?.apply {
             secondText.text = title
-            firstText.text = getString(StringRes.volume_value, getViewModel().getSensitivity())
+            firstText.text = getString(StringRes.volume_value, viewModel.getSensitivity())
             seekBar.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 // While dragging, only the label follows the thumb. The value is stored on
                 // release.
@@ -96,7 +96,7 @@ class SettingDeviceVolumeFragment :
                 override fun onTouchFinish(progress: Int) {
                     MethodTrace.begin(100806)
                     volumeLevel = progress
-                    getViewModel().setSensitivity(progress)
+                    viewModel.setSensitivity(progress)
                     MethodTrace.end(100806)
                 }
             })
@@ -109,7 +109,7 @@ class SettingDeviceVolumeFragment :
     override fun onSettingLeave() {
         MethodTrace.begin(100809)
         // Leaving saves volumeLevel, which is 0 when the bar was never touched.
-        getViewModel().setSensitivity(volumeLevel)
+        viewModel.setSensitivity(volumeLevel)
         MethodTrace.end(100809)
     }
 
@@ -122,7 +122,7 @@ class SettingDeviceVolumeFragment :
     private fun syncSeekBarProgress() {
         MethodTrace.begin(100816)
         binding?.apply {
-            seekBar.setProgress(getViewModel().getSensitivity())
+            seekBar.setProgress(viewModel.getSensitivity())
         }
         MethodTrace.end(100816)
     }

@@ -94,7 +94,7 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
             updateCenterText(getString(StringRes.wifiSettingTitle))
             updateLeftImage(ResourceIds.backIcon) {
                 MethodTrace.enter(100845)
-                mModifyActivity.finish()
+                settingActivity.finish()
                 MethodTrace.exit(100845)
             }
             rightText.isClickable = true
@@ -285,8 +285,8 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
                 this.ifEmpty { null }
             }
         settingManager.devReqSetApPassword(
-            deviceForSetting.getCloudDeviceID(),
-            deviceForSetting.getChannelID(),
+            deviceForSetting.cloudDeviceID,
+            deviceForSetting.channelID,
             listType,
             newPassword,
             newSsid,
@@ -426,7 +426,7 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
             -15,
             -2, 0 -> {
                 ssid?.let {
-                    ServiceLocator.getDeviceAddService().saveApSsid(deviceForSetting.getDevID(), 2, it)
+                    ServiceLocator.getDeviceAddService().saveApSsid(deviceForSetting.getDeviceID(), 2, it)
                 }
                 // The phone's stored Wi-Fi configuration is only updated below API 29, and only
                 // when an SSID was read at start; the new password is read again from the field,
@@ -445,10 +445,10 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
                 }
                 // After a success the user is sent into device adding with the new credentials,
                 // with null SSID or password turned into empty strings, and this screen is closed.
-                ServiceLocator.getStartDeviceAddActivity().startDeviceAddWithCredentials(mModifyActivity,
+                ServiceLocator.getStartDeviceAddActivity().startDeviceAddWithCredentials(settingActivity,
                     2, deviceForSetting.getDeviceID(), ssid?:"",password?:""
                 )
-                mModifyActivity.finish()
+                settingActivity.finish()
             }
             else -> {
                 showToast(TPNetworkContext.getErrorMessage(errorCode))

@@ -24,7 +24,7 @@ import ui.binding2.ActionBarBinding
  * Screen that switches display polling on or off and picks its interval in seconds, kept within
  * 5..60 to match the picker.
  */
-class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment(), View.OnClickListener {
+class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<ActionBarBinding>(), View.OnClickListener {
     var channelId = 0
     var pollingEnabled = false
     var pollingInterval = 0
@@ -63,7 +63,7 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment(), Vie
         MethodTrace.enter(100870)
         // The picker always sends enable as true, and the toggles send the current interval, so
         // both values are always written together.
-        solarSettingProvider.setDevBoolSetting(mainScope, deviceForSetting!!.getCloudDeviceID(), channelId, enable, interval,
+        solarSettingProvider.setDevBoolSetting(mainScope, deviceForSetting!!.cloudDeviceID, channelId, enable, interval,
             object: DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(100857)
@@ -74,10 +74,10 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment(), Vie
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(100858)
                     this@SettingDisplayPollingFragment.dismissLoading()
-                    if (response.getError() != 0) {
+                    if (response.error != 0) {
                         this@SettingDisplayPollingFragment.showToast(
                             TPNetworkContext.getErrorMessage(
-                                response.getError()
+                                response.error
                             )
                         )
                     } else {
@@ -127,10 +127,10 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment(), Vie
 
     fun updateViews() {
         MethodTrace.enter(100866)
-        (getBinding() as? ActionBarBinding)?.actionIcon?.visibility = if (pollingEnabled) View.GONE else View.VISIBLE
-        (getBinding() as? ActionBarBinding)?.footerIcon?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
-        (getBinding() as? ActionBarBinding)?.header?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
-        (getBinding() as? ActionBarBinding)?.subtitleText?.setText(getString(StringRes.pollingIntervalFormat, pollingInterval))
+        (binding as? ActionBarBinding)?.actionIcon?.visibility = if (pollingEnabled) View.GONE else View.VISIBLE
+        (binding as? ActionBarBinding)?.footerIcon?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
+        (binding as? ActionBarBinding)?.header?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
+        (binding as? ActionBarBinding)?.subtitleText?.setText(getString(StringRes.pollingIntervalFormat, pollingInterval))
         MethodTrace.exit(100866)
     }
 
@@ -157,7 +157,7 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment(), Vie
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): ActionBarBinding {
         MethodTrace.enter(100872)
         val inflateBinding = inflateBinding(inflater, container)
         MethodTrace.exit(100872)
@@ -167,7 +167,7 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment(), Vie
     fun initView() {
         MethodTrace.enter(100864)
         initTitleBar()
-        TPViewUtils.setOnClickListenerTo(this, (getBinding() as? ActionBarBinding)?.header, (getBinding() as? ActionBarBinding)?.actionRow, (getBinding() as? ActionBarBinding)?.footer)
+        TPViewUtils.setOnClickListenerTo(this, (binding as? ActionBarBinding)?.header, (binding as? ActionBarBinding)?.actionRow, (binding as? ActionBarBinding)?.footer)
         // Runs after the listeners are set, so the first render already reflects the stored state.
         loadPollingState()
         MethodTrace.exit(100864)

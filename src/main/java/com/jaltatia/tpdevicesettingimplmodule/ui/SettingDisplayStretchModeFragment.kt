@@ -24,7 +24,7 @@ import ui.binding2.TwoItemBinding
  * Lets the user choose between two display modes. Fish-eye devices go through a cloud value
  * request, and others go through the stretch mode setting.
  */
-class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(), SettingItemView.OnItemViewClickListener {
+class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment<TwoItemBinding>(), SettingItemView.OnItemViewClickListener {
     companion object {
         init {
             MethodTrace.enter(100909)
@@ -72,8 +72,8 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
 
     fun setupItemViews() {
         MethodTrace.enter(100900)
-        (getBinding() as? TwoItemBinding)?.itemB?.let { setupItemView(it) }
-        (getBinding() as? TwoItemBinding)?.itemC?.let { setupItemView(it) }
+        (binding as? TwoItemBinding)?.itemB?.let { setupItemView(it) }
+        (binding as? TwoItemBinding)?.itemC?.let { setupItemView(it) }
         MethodTrace.exit(100900)
     }
 
@@ -87,7 +87,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
     fun requestFishEyeMode(mode: Int) {
         MethodTrace.enter(100905)
         SettingDisplayDevManagerImp.setDevCloudValue(
-            mainScope, getDeviceForSetting().getCloudDeviceID(), deviceChannelId,
+            mainScope, getDeviceForSetting().cloudDeviceID, deviceChannelId,
             deviceSettingCategory, mode, object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.enter(100891)
@@ -124,7 +124,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
         if (config != null) {
             SettingDisplayDevManagerImp.requestDevIntSetting(
                 mainScope,
-                getDeviceForSetting().getCloudDeviceID(),
+                getDeviceForSetting().cloudDeviceID,
                 deviceChannelId,
                 config.getBrightness(),
                 mode,
@@ -169,8 +169,8 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
             solarSettingProvider.getSettingLevel() == 5
         }
         // The second item is marked when its mode is active, the first one otherwise
-        (getBinding() as? TwoItemBinding)?.itemB?.updateRightNextIv(if (isFlag) { 0 } else { ResourceIds.checkMarkIcon })
-        (getBinding() as? TwoItemBinding)?.itemC?.updateRightNextIv(if (isFlag) { ResourceIds.checkMarkIcon } else { 0 })
+        (binding as? TwoItemBinding)?.itemB?.updateRightNextIv(if (isFlag) { 0 } else { ResourceIds.checkMarkIcon })
+        (binding as? TwoItemBinding)?.itemC?.updateRightNextIv(if (isFlag) { ResourceIds.checkMarkIcon } else { 0 })
         MethodTrace.exit(100902)
     }
 
@@ -197,7 +197,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): TwoItemBinding {
         MethodTrace.enter(100907)
         val inflateBinding = inflateBinding(inflater, container)
         MethodTrace.exit(100907)

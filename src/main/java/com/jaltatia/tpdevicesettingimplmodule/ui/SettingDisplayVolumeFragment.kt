@@ -32,7 +32,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         MethodTrace.begin(100921)
         val value =
             ServiceLocator.getDevInfoServiceForSetting()
-                .getCameraDisplayCapability(deviceForSetting.getDevID(), channelId)
+                .getCameraDisplayCapability(deviceForSetting.getDeviceID(), channelId)
         MethodTrace.end(100921)
         return value
     }
@@ -182,7 +182,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         if (getCameraDisplayCapability().isSupportSystemVolume()) {
             solarSettingProvider.requestDevStatus(
                 getMainScope(),
-                deviceForSetting.getCloudDeviceID(),
+                deviceForSetting.cloudDeviceID,
                 channelId,
                 volume,
                 object : DevResponseCallback {
@@ -209,7 +209,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         } else {
             solarSettingProvider.requestDevStringSetting(
                 getMainScope(),
-                deviceForSetting.getCloudDeviceID(),
+                deviceForSetting.cloudDeviceID,
                 channelId,
                 displayConfigInfo.getSelectedID(),
                 volume,
@@ -244,7 +244,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         showLoading(null)
         solarSettingProvider.observeDevSetting(
             getMainScope(),
-            deviceForSetting.getCloudDeviceID(),
+            deviceForSetting.cloudDeviceID,
             channelId,
             talkVolume
         ) { errorCode ->

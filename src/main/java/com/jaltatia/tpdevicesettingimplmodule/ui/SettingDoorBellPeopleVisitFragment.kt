@@ -24,7 +24,7 @@ import app.devicesetting.viewmodel.VisitorDetailViewModel
 /**
  *  描述：人员来访设置
  */
-class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<FragmentSettingDoorbellPeopleVisitBinding, VisitorDetailViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<VisitorDetailViewModel, FragmentSettingDoorbellPeopleVisitBinding>(false), SettingItemView.OnItemViewClickListener {
     companion object {
         val TAG: String = SettingDoorBellPeopleVisitFragment::class.java.simpleName
     }
@@ -123,7 +123,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Fra
         // The refresh result is set before the activity finishes, so the caller sees it when this
         // page closes.
         setNeedRefreshResult()
-        mModifyActivity?.finish()
+        settingActivity?.finish()
         val ret = super.onBackPressed()
         MethodTrace.exit(100950)
         return ret
@@ -133,11 +133,11 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Fra
         MethodTrace.enter(100954)
         when(view?.id) {
             ViewIds.pet_plan_item -> {
-                mModifyActivity?.apply {
+                settingActivity?.apply {
                     DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                         this,
                         this@SettingDoorBellPeopleVisitFragment,
-                        getDeviceForSetting().deviceID,
+                        getDeviceForSetting().getDeviceID(),
                         deviceSettingCategory,
                         deviceChannelId,
                         208,
@@ -149,11 +149,11 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Fra
                 }
             }
             ViewIds.de_plan_item -> {
-                mModifyActivity?.apply {
+                settingActivity?.apply {
                     DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                         this,
                         this@SettingDoorBellPeopleVisitFragment,
-                        getDeviceForSetting().deviceID,
+                        getDeviceForSetting().getDeviceID(),
                         deviceSettingCategory,
                         deviceChannelId,
                         208,
@@ -224,7 +224,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Fra
 
     fun showConfirmDialog(type: String) {
         MethodTrace.enter(100956)
-        mModifyActivity?.supportFragmentManager?.let { manager ->
+        settingActivity?.supportFragmentManager?.let { manager ->
             TipsDialog.newInstance(
                 getString(
                     when (type) {
@@ -256,7 +256,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Fra
                     tipsDialog.dismiss()
                     MethodTrace.exit(100959)
                 }
-                .showByManager(mModifyActivity, manager, type, false)
+                .showByManager(settingActivity, manager, type, false)
         }
         MethodTrace.exit(100956)
     }

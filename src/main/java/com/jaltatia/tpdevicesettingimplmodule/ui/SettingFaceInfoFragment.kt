@@ -32,7 +32,7 @@ import ui.binding2.ProfileBinding
  * Settings screen for one person from a face album; the album type in the arguments decides which
  * view model backs it.
  */
-class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.OnClickListener, SettingItemView.OnItemViewClickListener {
+class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, ProfileBinding>(false), View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     companion object {
         val TAG = SettingFaceInfoFragment::class.java.simpleName!!
@@ -101,7 +101,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
 
     override fun initView() {
         MethodTrace.enter(101116)
-        mModifyActivity.titleBar.updateLeftImage({
+        settingActivity.titleBar.updateLeftImage({
             MethodTrace.enter(101128)
             activity?.finish()
             MethodTrace.exit(101128)
@@ -135,7 +135,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
         MethodTrace.exit(101116)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ProfileBinding {
         MethodTrace.enter(101130)
         val binding = inflateBinding(inflater, container)
         MethodTrace.exit(101130)
@@ -193,9 +193,9 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
             ViewIds.id_tv_rename -> {
                 // When busy the button closes the screen; otherwise it exports the visitor video.
                 if (viewModel.isBusy()) {
-                    mModifyActivity.finish()
+                    settingActivity.finish()
                 } else {
-                    viewModel.exportVisitorVideo(mModifyActivity)
+                    viewModel.exportVisitorVideo(settingActivity)
                 }
             }
         }
@@ -213,7 +213,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
                 bundle.putInt("setting_face_album_type", albumType)
                 // Request code 27 matches the branch in onActivityResult that refreshes records.
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-                    mModifyActivity, this,
+                    settingActivity, this,
                     viewModel.deviceId,
                     viewModel.safeChannel,
                     deviceChannelId,
@@ -257,7 +257,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
                             // calling screen can tell that the follow state changed.
                             if (viewModel.isFromSdcard()) {
                                 val intent = Intent()
-                                mModifyActivity.setResult(90001, intent)
+                                settingActivity.setResult(90001, intent)
                             }
                         }
                         1 -> {
@@ -325,7 +325,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
         // Request code 101 matches the rename branch in onActivityResult, which reloads the
         // person's name after editing.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-            mModifyActivity, this,
+            settingActivity, this,
             deviceForSetting.deviceID,
             deviceSettingCategory,
             deviceChannelId,
@@ -376,12 +376,12 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment(false), View.O
                 // Button id 2 is "go to settings" and opens the face detail. Every button,
                 // including cancel, dismisses the dialog.
                 if (data == 2) {
-                    viewModel.openFaceDetail(mModifyActivity)
+                    viewModel.openFaceDetail(settingActivity)
                 }
                 view.dismiss()
                 MethodTrace.exit(101129)
             }
-        deleteDialog.show(mModifyActivity.supportFragmentManager, TAG)
+        deleteDialog.show(settingActivity.supportFragmentManager, TAG)
         MethodTrace.exit(101120)
     }
 }

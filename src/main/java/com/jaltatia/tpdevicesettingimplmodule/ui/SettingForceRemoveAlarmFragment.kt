@@ -23,7 +23,7 @@ import ui.binding2.ScrollFormBinding2
  * Shows the force remove alarm switch, which is backed by the cloud enabled state of
  * CloudOnlineViewModel.
  */
-class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment(false), SettingItemView.OnItemViewClickListener {
+class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, ScrollFormBinding2>(false), SettingItemView.OnItemViewClickListener {
 
     companion object {
         private val TAG = SettingForceRemoveAlarmFragment::class.java.simpleName
@@ -56,7 +56,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment(false)
         return viewModel
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ScrollFormBinding2 {
         MethodTrace.enter(101245)
         val binding = inflateBinding(inflater, container)
         MethodTrace.exit(101245)
@@ -74,7 +74,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment(false)
         MethodTrace.enter(101239)
         titleBar.updateLeftImage({
             MethodTrace.enter(101242)
-            mModifyActivity.finish()
+            settingActivity.finish()
             MethodTrace.exit(101242)
         }).updateCenterText(getString(StringRes.dev_remove_alarm))
         binding?.itemE?.setOnItemViewClickListener(this)

@@ -20,7 +20,7 @@ import res.Strings
 import app.res.ViewIds
 import app.track2.TrackProxy
 
-class SettingIPCWarningModeFragment : BaseModifyDeviceSettingInfoFragment(), View.OnClickListener {
+class SettingIPCWarningModeFragment : BaseModifyDeviceSettingInfoFragment<IconGridBinding2>(), View.OnClickListener {
 
     private var alarmMode: Int = 0
     private var modeViews: List<Pair<Int, ImageView>> = emptyList()

@@ -21,7 +21,7 @@ import res.Strings
 import app.res.ViewIds
 import app.track2.TrackProxy
 
-class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment(),
+class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<ImageRowBinding>(),
     View.OnClickListener {
 
     private var selectedType: Int = 0

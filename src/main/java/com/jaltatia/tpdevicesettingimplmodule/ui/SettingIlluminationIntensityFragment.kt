@@ -22,7 +22,7 @@ import devicesetting.adapter.SettingIlluminationKeys
 import app.track2.TrackProxy
 import app.devicehelper.AppUtils
 
-class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment(), View.OnClickListener {
+class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment<SeekBarPanelBinding>(), View.OnClickListener {
 
     private var lampCapability: LampCapabilityBean? = null
 

@@ -89,7 +89,7 @@ class SettingLightCompensationFragment :
 
     private fun getLampCapability(): LampCapabilityBean {
         MethodTrace.v(101502)
-        var it: LampCapabilityBean = (getViewModel() as LampSettingViewModel).getLampCapability()
+        var it: LampCapabilityBean = (viewModel as LampSettingViewModel).getLampCapability()
         MethodTrace.y(101502)
         return it
     }
@@ -97,7 +97,7 @@ class SettingLightCompensationFragment :
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(101505)
         this.arguments?.let { bundle: Bundle ->
-            var result: LampSettingViewModel = getViewModel() as LampSettingViewModel
+            var result: LampSettingViewModel = viewModel as LampSettingViewModel
             // A missing argument falls back to -1, and that value is passed on to
             // applyLampSettings unchecked.
             val deviceId: Long = bundle.getLong(EXTRA_DEVICE_ID, -1)
@@ -111,7 +111,7 @@ class SettingLightCompensationFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.v(101506)
-        val container: LinearLayout? = (getBinding() as MultiImageItemBinding?)?.container
+        val container: LinearLayout? = (binding as MultiImageItemBinding?)?.container
         // Middle dividers always, the end divider only when requested
         container?.setShowDividers(if (this.bottomDividerVisible) 6 else 2)
         // The selection map is rebuilt from the current capabilities on every call, and initView
@@ -125,7 +125,7 @@ class SettingLightCompensationFragment :
 
     private fun bindNightVisionOptions() {
         MethodTrace.v(101509)
-        val result: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        val result: MultiImageItemBinding? = binding as MultiImageItemBinding?
         if (result == null) {
             MethodTrace.y(101509)
             return
@@ -198,7 +198,7 @@ class SettingLightCompensationFragment :
             val mode: Int = views.keyAt(i)
             val view: ImageView = views.valueAt(i)
             TPViewUtils.setVisibility(
-                if (mode == getViewModel().getLampInfo().getNightVisionMode()) 0 else 8,
+                if (mode == viewModel.getLampInfo().getNightVisionMode()) 0 else 8,
                 view
             )
         }
@@ -211,12 +211,12 @@ class SettingLightCompensationFragment :
         if (result) {
             // The full colour enhance row is shown only when the device supports some enhance and
             // the current mode is 1, which is NIGHT_VISION_MODE_SMART.
-            result = getViewModel().getLampInfo().getNightVisionMode() == 1
+            result = viewModel.getLampInfo().getNightVisionMode() == 1
         }
 
         result.let {
             val settingItem: SettingItemView? =
-                (getBinding() as MultiImageItemBinding?)?.settingItem
+                (binding as MultiImageItemBinding?)?.settingItem
             if (settingItem != null) {
                 settingItem.visibility = if (it) 0 else 8
                 if (it) {
@@ -232,13 +232,13 @@ class SettingLightCompensationFragment :
     private fun bindFullColorEnhanceItem() {
         MethodTrace.v(101512)
 
-        val result: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        val result: MultiImageItemBinding? = binding as MultiImageItemBinding?
         val settingItem: SettingItemView? = result?.settingItem
 
         settingItem?.let {
             val supportMultiFullColorEnhance = getLampCapability().isSupportMultiFullColorEnhance()
             val lampSettingViewModel: LampSettingViewModel =
-                getViewModel() as LampSettingViewModel
+                viewModel as LampSettingViewModel
             if (supportMultiFullColorEnhance) {
                 val mutableListOf: MutableList<String> = mutableListOf()
                 if (lampSettingViewModel.isFullColorPeopleEnhance()) {
@@ -293,7 +293,7 @@ class SettingLightCompensationFragment :
     override fun startObserve() {
         MethodTrace.v(101507)
         super.startObserve()
-        getViewModel().getModeSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
+        viewModel.getModeSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
             MethodTrace.v(101517)
             // Saving a mode can change which options apply, so the whole view is rebuilt rather
             // than just the selection marks.
@@ -301,7 +301,7 @@ class SettingLightCompensationFragment :
             MethodTrace.y(101517)
         }
 
-        getViewModel().getImageSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
+        viewModel.getImageSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
             MethodTrace.v(101518)
             this.refreshLampModeViews()
             // After the image settings are saved the shared view model gets a reset event, so
@@ -310,13 +310,13 @@ class SettingLightCompensationFragment :
             MethodTrace.y(101518)
         }
 
-        getViewModel().getEnhanceSaved().observe(getViewLifecycleOwner())
+        viewModel.getEnhanceSaved().observe(getViewLifecycleOwner())
             { booleanValue: Boolean? ->
                 MethodTrace.v(101519)
                 this.bindFullColorEnhanceItem()
                 MethodTrace.y(101519)
             }
-        getViewModel().getSceneSaved().observe(
+        viewModel.getSceneSaved().observe(
             getViewLifecycleOwner()
         ) { booleanValue: Boolean? ->
             MethodTrace.v(101520)
@@ -350,21 +350,21 @@ class SettingLightCompensationFragment :
         // The click is reported to tracking before the handler picks an action, so every click is
         // counted, even one on a view this fragment does not handle.
         TrackProxy.onViewClicked(view)
-        (getBinding() as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
+        (binding as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
             if (view == binding.nightVisionInfLayout) {
                 val lampTypeList: ArrayList<Int> =
-                    (getViewModel() as LampSettingViewModel).getLampTypeList()
+                    (viewModel as LampSettingViewModel).getLampTypeList()
                 // Choosing infrared while lamp types are listed first asks the user to confirm
                 // through a dialog; with an empty list the mode is set straight away.
                 if (lampTypeList.isNotEmpty()) {
                     showLampTypeDialog(lampTypeList)
                 } else {
-                    (getViewModel() as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_INFRARED)
+                    (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_INFRARED)
                 }
             } else if (view == binding.nightVisionWtlLayout) {
-                (getViewModel() as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_WTL)
+                (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_WTL)
             } else if (view == binding.nightVisionSmartWtlLayout) {
-                (getViewModel() as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_SMART)
+                (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_SMART)
             }
         }
         MethodTrace.y(101514)
@@ -372,7 +372,7 @@ class SettingLightCompensationFragment :
 
     override fun onItemViewClicked(settingItem: SettingItemView?) {
         MethodTrace.v(101515)
-        val binding: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        val binding: MultiImageItemBinding? = binding as MultiImageItemBinding?
         if (binding != null && settingItem == binding.settingItem) {
             // The multi enhance row only sends an apply event; the enhance options are chosen
             // outside this fragment.
@@ -383,9 +383,9 @@ class SettingLightCompensationFragment :
 
     override fun onItemSwitchClicked(settingItem: SettingItemView?) {
         MethodTrace.v(101516)
-        val binding: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        val binding: MultiImageItemBinding? = binding as MultiImageItemBinding?
         if (binding != null && settingItem == binding.settingItem) {
-            val it = getViewModel() as LampSettingViewModel
+            val it = viewModel as LampSettingViewModel
             if (getLampCapability().isSupportFullColorPeopleEnhance()) {
                 // The switch inverts only the enhance type this device supports, with people
                 // preferred when both checks could apply.
@@ -415,8 +415,8 @@ class SettingLightCompensationFragment :
                         // confirm button, changes any settings.
                         tipsDialog.dismiss()
                         if (buttonType == 2) {
-                            (getViewModel() as LampSettingViewModel).setSceneStatus(0)
-                            (getViewModel() as LampSettingViewModel).saveImageSceneForTypes(
+                            (viewModel as LampSettingViewModel).setSceneStatus(0)
+                            (viewModel as LampSettingViewModel).saveImageSceneForTypes(
                                 lampTypeList,
                                 "normal"
                             )

@@ -15,7 +15,7 @@ import app.track2.TrackProxy
 import app.devicesetting.viewmodel.LampSettingViewModel
 
 @Route(path = "/DeviceSetting/SettingLightCompensationOnlyDetectFragment")
-class SettingLightCompensationOnlyDetectFragment : BaseDeviceDetailSettingVMFragment<ScrollLayoutBinding, LampSettingViewModel>(false),
+class SettingLightCompensationOnlyDetectFragment : BaseDeviceDetailSettingVMFragment<LampSettingViewModel, ScrollLayoutBinding>(false),
     View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     override fun initData() {

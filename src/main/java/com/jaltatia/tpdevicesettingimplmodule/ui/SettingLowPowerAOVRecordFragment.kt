@@ -20,7 +20,7 @@ import app.devicesetting.viewmodel.SettingLowPowerModeViewModel
  * AOV录像可以设定录像分辨率，录像时长和检测间隔；
  */
 class SettingLowPowerAOVRecordFragment :
-    BaseDeviceDetailSettingVMFragment<SettingItemsBinding3, SettingLowPowerModeViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel, SettingItemsBinding3>(false),
     SettingItemView.OnItemViewClickListener {
     override fun onSettingLeave() {
         MethodTrace.enter(101555)
@@ -113,7 +113,7 @@ class SettingLowPowerAOVRecordFragment :
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     activity,
                     this,
-                    deviceForSetting.deviceID,
+                    deviceForSetting.getDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
                     6104,

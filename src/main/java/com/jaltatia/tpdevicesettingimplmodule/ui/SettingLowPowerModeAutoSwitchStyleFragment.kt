@@ -16,7 +16,7 @@ import app.devicesetting.viewmodel.SettingLowPowerModeViewModel
  * Screen for picking how the automatic power mode switches: by battery level (first item) or by
  * time (third item). The second item edits the custom plan for the time mode.
  */
-class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel, SettingThreeItemBinding>(false), SettingItemView.OnItemViewClickListener {
 
     override fun createViewModel(): SettingLowPowerModeViewModel {
         MethodTrace.enter(101604)
@@ -132,16 +132,16 @@ class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFrag
     fun refreshRightIcons() {
         MethodTrace.enter(101600)
         (binding as SettingThreeItemBinding?)?.firstItem?.updateRightNextIv(
-            if (viewModel.settingPowerMode == 0) R.drawable.common_selection_green else 0
+            if (viewModel.getSettingPowerMode() == 0) R.drawable.common_selection_green else 0
         )
         (binding as SettingThreeItemBinding?)?.thirdItem?.updateRightNextIv(
-            if (viewModel.settingPowerMode == 1) R.drawable.common_selection_green else 0
+            if (viewModel.getSettingPowerMode() == 1) R.drawable.common_selection_green else 0
         )
-        (binding as SettingThreeItemBinding?)?.secondItem?.visibility = if (viewModel.settingPowerMode != 1) View.GONE else View.VISIBLE
+        (binding as SettingThreeItemBinding?)?.secondItem?.visibility = if (viewModel.getSettingPowerMode() != 1) View.GONE else View.VISIBLE
         MethodTrace.exit(101600)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingThreeItemBinding {
         MethodTrace.enter(101603)
         val viewBinding = inflateBinding(inflater, container)
         MethodTrace.exit(101603)

@@ -33,19 +33,19 @@ import com.jaltatia.util.TPViewUtils
 
 import tracelog.MethodTrace
 
-import viewmodel.SettingLowPowerModeViewModel
+import app.devicesetting.viewmodel.SettingLowPowerModeViewModel
 
 import res.R
 
 import kotlin.math.ceil
 
-class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeBinding, SettingLowPowerModeViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel, SettingLowPowerModeBinding>(false), SettingItemView.OnItemViewClickListener {
 
     override fun onStopped() {
         MethodTrace.begin(76341)
         super.onStopped()
         // Marks the view model inactive once the fragment stops.
-        mViewModel.setActive(false)
+        viewModel.setActive(false)
         MethodTrace.end(76341)
     }
 
@@ -79,7 +79,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
 
     override fun initData() {
         MethodTrace.begin(76344)
-        mViewModel.loadSettings()
+        viewModel.loadSettings()
         MethodTrace.end(76344)
     }
 
@@ -114,28 +114,28 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         super.startObserve()
         // All observers use viewLifecycleOwner, so updates stop when the view is destroyed, and
         // binding may already be null in the handlers.
-        mViewModel.getPowerModeLiveData().observe(viewLifecycleOwner) {
+        viewModel.getPowerModeLiveData().observe(viewLifecycleOwner) {
             onPowerModeChanged(this, it)
         }
-        mViewModel.getProtectionSwitchLiveData().observe(viewLifecycleOwner) {
+        viewModel.getProtectionSwitchLiveData().observe(viewLifecycleOwner) {
             onSwitchStatusChanged(this, it)
         }
-        mViewModel.getProtectionActiveLiveData().observe(viewLifecycleOwner) {
+        viewModel.getProtectionActiveLiveData().observe(viewLifecycleOwner) {
             onProtectionStatusChanged(this, it)
         }
-        mViewModel.getBatterySettingLiveData().observe(viewLifecycleOwner) {
+        viewModel.getBatterySettingLiveData().observe(viewLifecycleOwner) {
             onBatterySettingChanged(this, it)
         }
-        mViewModel.getMaxRecordDurationLiveData().observe(viewLifecycleOwner) {
+        viewModel.getMaxRecordDurationLiveData().observe(viewLifecycleOwner) {
             onMaxRecordDurationChanged(this, it)
         }
-        mViewModel.getResolutionLiveData().observe(viewLifecycleOwner) {
+        viewModel.getResolutionLiveData().observe(viewLifecycleOwner) {
             onResolutionChanged(this, it)
         }
-        mViewModel.getRecordTimeLiveData().observe(viewLifecycleOwner) {
+        viewModel.getRecordTimeLiveData().observe(viewLifecycleOwner) {
             onRecordTimeChanged(this, it)
         }
-        mViewModel.getDetIntervalLiveData().observe(viewLifecycleOwner) {
+        viewModel.getDetIntervalLiveData().observe(viewLifecycleOwner) {
             onDetectionIntervalChanged(this, it)
         }
         MethodTrace.end(76343)
@@ -144,7 +144,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     override fun refreshData() {
         MethodTrace.begin(76347)
         // A refresh reloads the settings the same way as the first load.
-        mViewModel.loadSettings()
+        viewModel.loadSettings()
         MethodTrace.end(76347)
     }
 
@@ -157,7 +157,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             when (requestCode) {
                 // These request codes must match the ones passed to startForResult in
                 // onItemViewClicked. 6101 reloads every setting after the power mode page returns.
-                6101 -> mViewModel.reloadSettings()
+                6101 -> viewModel.reloadSettings()
                 // 6104 only redraws the duration row, using the values now held in
                 // SettingManagerContext rather than reloading them.
                 6104 -> updateMaxRecordDuration(SettingManagerContext.getPowerMode(), SettingManagerContext.getMaxRecordDuration())
@@ -178,21 +178,21 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             binding?.resolutionItem -> {
                 // The dialog opens only once the current value has loaded. A null value means a
                 // click does nothing.
-                mViewModel.getResolutionLiveData().value?.apply {
+                viewModel.getResolutionLiveData().value?.apply {
                     val dialogTitle = getString(R.string.low_power_record_resolution)
-                    showOptionDialog(dialogTitle, mViewModel.getResolutionOptions(), this)
+                    showOptionDialog(dialogTitle, viewModel.getResolutionOptions(), this)
                 }
             }
             binding?.recordTimeItem -> {
-                mViewModel.getRecordTimeLiveData().value?.apply {
+                viewModel.getRecordTimeLiveData().value?.apply {
                     val dialogTitle = getString(R.string.low_power_max_record_duration)
-                    showOptionDialog(dialogTitle, mViewModel.getRecordTimeOptions(), this)
+                    showOptionDialog(dialogTitle, viewModel.getRecordTimeOptions(), this)
                 }
             }
             binding?.detIntervalItem -> {
-                mViewModel.getDetIntervalLiveData().value?.apply {
+                viewModel.getDetIntervalLiveData().value?.apply {
                     val dialogTitle = getString(R.string.low_power_event_detection_interval)
-                    showOptionDialog(dialogTitle, mViewModel.getDetIntervalOptions(), this)
+                    showOptionDialog(dialogTitle, viewModel.getDetIntervalOptions(), this)
                 }
             }
         }
@@ -205,7 +205,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             binding?.lowPowerProtectionItem -> {
                 // The switch is toggled from the view model's current state, not from the view.
                 // onSwitchStatusChanged then updates the switch to match.
-                mViewModel.setProtectionEnabled(!mViewModel.isProtectionEnabled())
+                viewModel.setProtectionEnabled(!viewModel.isProtectionEnabled())
             }
         }
         MethodTrace.end(76346)
@@ -248,7 +248,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76349)
         // The tip is shown only while protection is both active and switched on. When it shows,
         // the battery status block loses its 16dp top margin so the two sit flush.
-        if (mViewModel.isProtectionActive() && mViewModel.isProtectionEnabled()) {
+        if (viewModel.isProtectionActive() && viewModel.isProtectionEnabled()) {
             binding?.protectionTipLayout?.visibility = View.VISIBLE
             binding?.batteryStatusLayout?.let {
                 // This cast assumes the parent of batteryStatusLayout is a LinearLayout. The
@@ -274,7 +274,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             // The row is shown only in an AOV mode and only with a non-zero duration, so a
             // duration of 0 hides it. The text is still updated while the row is hidden.
             it.visibility = if (isAovMode(powerMode) && recordTime != 0) View.VISIBLE else View.GONE
-            it.updateRightTv(mViewModel.getMaxRecordDurationStr(recordTime))
+            it.updateRightTv(viewModel.getMaxRecordDurationStr(recordTime))
         }
         MethodTrace.end(76351)
     }
@@ -282,7 +282,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     fun updateResolution(powerMode: Int, resolution: String) {
         MethodTrace.begin(76352)
         binding?.resolutionItem?.apply {
-            visibility = if (isAovMode(powerMode) && mViewModel.getDeviceBean().lowPowerCapability.supportAovSwitchResolution) View.VISIBLE else View.GONE
+            visibility = if (isAovMode(powerMode) && viewModel.getDeviceBean().lowPowerCapability.supportAovSwitchResolution) View.VISIBLE else View.GONE
             updateRightTv(resolution)
         }
         MethodTrace.end(76352)
@@ -291,7 +291,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     fun updateRecordTime(powerMode: Int, recordTime: Int) {
         MethodTrace.begin(76353)
         binding?.recordTimeItem?.apply {
-            visibility = if (isAovMode(powerMode) && mViewModel.getDeviceBean().lowPowerCapability.aovRecordTimeList.isNotEmpty()) View.VISIBLE else View.GONE
+            visibility = if (isAovMode(powerMode) && viewModel.getDeviceBean().lowPowerCapability.aovRecordTimeList.isNotEmpty()) View.VISIBLE else View.GONE
             updateRightTv(SettingUtil.formatAovRecordTime(recordTime, false))
         }
         MethodTrace.end(76353)
@@ -300,7 +300,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     fun updateDetectionInterval(powerMode: Int, detInterval: Int) {
         MethodTrace.begin(76354)
         binding?.detIntervalItem?.apply {
-            visibility = if (isAovMode(powerMode) && mViewModel.getDeviceBean().lowPowerCapability.aovDetIntervalList.isNotEmpty()) View.VISIBLE else View.GONE
+            visibility = if (isAovMode(powerMode) && viewModel.getDeviceBean().lowPowerCapability.aovDetIntervalList.isNotEmpty()) View.VISIBLE else View.GONE
             updateRightTv(SettingUtil.formatAovDetIntervalTime(detInterval, false))
         }
         MethodTrace.end(76354)
@@ -409,14 +409,14 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             // defaults.
             when (item) {
                 is String -> {
-                    fragment.mViewModel.setAovConfig(resolution = item)
+                    fragment.viewModel.setAovConfig(resolution = item)
                 }
 
                 is AovRecordTimeItem -> {
-                    fragment.mViewModel.setAovConfig(recordTime = item.recordTime)
+                    fragment.viewModel.setAovConfig(recordTime = item.recordTime)
                 }
                 is AovDetIntervalItem -> {
-                    fragment.mViewModel.setAovConfig(detInterval = item.detInterval)
+                    fragment.viewModel.setAovConfig(detInterval = item.detInterval)
                 }
             }
             MethodTrace.end(76336)
@@ -465,14 +465,14 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             fragment.binding?.powerModeItem?.updateRightTv(fragment.mDeviceBean.getLowPowerCapability().getPowerModeStr(powerMode))
             // The row is enabled only with a known mode (not -1) that the view model does not
             // report as locked.
-            fragment.binding?.powerModeItem?.setEnable(powerMode != -1 && !fragment.mViewModel.isPowerModeLocked())
+            fragment.binding?.powerModeItem?.setEnable(powerMode != -1 && !fragment.viewModel.isPowerModeLocked())
             // Every AOV row is redrawn with the new mode because each row's visibility depends on
             // the mode as well as on its own value.
-            fragment.updateMaxRecordDuration(powerMode, fragment.mViewModel.getMaxRecordDuration())
-            fragment.updateResolution(powerMode, fragment.mViewModel.getResolution())
-            fragment.updateRecordTime(powerMode, fragment.mViewModel.getRecordTime())
-            fragment.updateDetectionInterval(powerMode, fragment.mViewModel.getDetInterval())
-            val lowPowerCapability = fragment.mViewModel.getDeviceBean().lowPowerCapability
+            fragment.updateMaxRecordDuration(powerMode, fragment.viewModel.getMaxRecordDuration())
+            fragment.updateResolution(powerMode, fragment.viewModel.getResolution())
+            fragment.updateRecordTime(powerMode, fragment.viewModel.getRecordTime())
+            fragment.updateDetectionInterval(powerMode, fragment.viewModel.getDetInterval())
+            val lowPowerCapability = fragment.viewModel.getDeviceBean().lowPowerCapability
             // The AOV title and layout appear only in an AOV mode, and only if the device offers a
             // sleep interval range or AOV config support.
             TPViewUtils.setVisibility(if (fragment.isAovMode(powerMode) && (lowPowerCapability.aovSleepIntervalRange.isNotEmpty() || lowPowerCapability.supportAovConfig)) {
@@ -509,28 +509,28 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             MethodTrace.begin(76360)
             // The value observers take the current mode from the view model, so a value that
             // arrives before the mode still gets the right visibility.
-            val powerMode = fragment.mViewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerMode()
             fragment.updateMaxRecordDuration(powerMode, it)
             MethodTrace.end(76360)
         }
 
         private fun onResolutionChanged(fragment: SettingLowPowerModeFragment, it: String) {
             MethodTrace.begin(76361)
-            val powerMode = fragment.mViewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerMode()
             fragment.updateResolution(powerMode, it)
             MethodTrace.end(76361)
         }
 
         private fun onRecordTimeChanged(fragment: SettingLowPowerModeFragment, it: Int) {
             MethodTrace.begin(76362)
-            val powerMode = fragment.mViewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerMode()
             fragment.updateRecordTime(powerMode, it)
             MethodTrace.end(76362)
         }
 
         private fun onDetectionIntervalChanged(fragment: SettingLowPowerModeFragment, it: Int) {
             MethodTrace.begin(76363)
-            val powerMode = fragment.mViewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerMode()
             fragment.updateDetectionInterval(powerMode, it)
             MethodTrace.end(76363)
         }

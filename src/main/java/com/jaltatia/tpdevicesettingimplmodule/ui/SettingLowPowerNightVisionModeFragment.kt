@@ -15,7 +15,7 @@ import app.devicesetting.viewmodel.SettingLowPowerModeViewModel
  * Screen with one switch that turns the night vision power mode (7) on or off, plus text
  * describing the optical and total zoom ranges.
  */
-class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel, SettingItemBinding2>(false), SettingItemView.OnItemViewClickListener {
 
     override fun createViewModel(): SettingLowPowerModeViewModel {
         MethodTrace.enter(101709)
@@ -145,7 +145,7 @@ class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment
         MethodTrace.exit(101704)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingItemBinding2 {
         MethodTrace.enter(101708)
         val viewBinding = inflateBinding(inflater, container)
         MethodTrace.exit(101708)

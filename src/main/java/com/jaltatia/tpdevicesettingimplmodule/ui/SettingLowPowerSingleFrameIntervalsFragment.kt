@@ -26,7 +26,7 @@ import res.R
 import app.devicesetting.viewmodel.IntervalUnit
 import app.devicesetting.viewmodel.SettingLowPowerModeViewModel
 
-class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel>(false),
+class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel, DeviceSettingClearEditTextBinding>(false),
     DialogInterface.OnDismissListener {
 
     private var selectedUnit = IntervalUnit.SECOND
@@ -40,7 +40,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
     }
 
     override fun startObserve() {
-        getViewModel().aovSetResultLive.observe(viewLifecycleOwner) { success ->
+        viewModel.aovSetResultLive.observe(viewLifecycleOwner) { success ->
             if (success) {
                 // A successful save closes the screen and reports result code 1 to the caller.
                 settingActivity.setResult(1, Intent())
@@ -52,18 +52,18 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
     override fun initData() {
         // The stored interval is split into a number and a unit, and the number fills the input
         // field.
-        getViewModel().splitSleepInterval(SettingManagerContext.getChannelOnlineCount())
+        viewModel.splitSleepInterval(SettingManagerContext.getChannelOnlineCount())
             .apply {
                 currentInterval = first
                 selectedUnit = second
             }
         // The upper bound depends on the unit. A unit missing from sleepIntervalUnits falls back
         // to 1, which makes the only valid value 1.
-        maxRange = getViewModel().sleepIntervalUnits[selectedUnit] ?: 1
+        maxRange = viewModel.sleepIntervalUnits[selectedUnit] ?: 1
     }
 
     private fun initTitleBar() {
-        mTitleBar.updateCenterText(getString(R.string.device_setting_low_power_interval_value)).updateLeftText(
+        titleBar.updateCenterText(getString(R.string.device_setting_low_power_interval_value)).updateLeftText(
             getString(
                 R.string.common_cancel
             ), ContextCompat.getColor(BaseApplication.instance, R.color.titlebar_left_btn)
@@ -75,16 +75,16 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
             null
         )
         // Starts unclickable with a null listener. Only text entry turns it on.
-        mTitleBar.rightText.isClickable = false
+        titleBar.rightText.isClickable = false
     }
 
     override fun initView() {
         initTitleBar()
-        getBinding()?.action?.text = selectedUnit.getUnitText()
-        getBinding()?.clearIcon?.setOnClickListener {
+        binding?.action?.text = selectedUnit.getUnitText()
+        binding?.clearIcon?.setOnClickListener {
             showUnitSelectDialog()
         }
-        getBinding()?.input?.apply {
+        binding?.input?.apply {
             inputType = InputType.TYPE_CLASS_NUMBER
             // On losing focus the field is checked, and only a failure replaces the range hint
             // with the error text.
@@ -92,7 +92,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
                 if (hasFocus) {
                     showRangeHint()
                 } else {
-                    val validateInputString = TPTransformUtils.editableToString(getBinding()?.input?.text)
+                    val validateInputString = TPTransformUtils.editableToString(binding?.input?.text)
                     val sanityCheckResult = validateInput(validateInputString)
                     if (sanityCheckResult.errorCode < 0) {
                         showValidationError(sanityCheckResult)
@@ -116,14 +116,14 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
 
                 override fun afterTextChanged(s: Editable) {
                     if (s.toString().isNotEmpty()) {
-                        mTitleBar.updateRightText(
+                        titleBar.updateRightText(
                             getString(R.string.common_done),
                             ContextCompat.getColor(BaseApplication.instance, R.color.titlebar_right_btn)
                         ) {
                             saveIntervals()
                         }
                     } else {
-                        mTitleBar.updateRightText(
+                        titleBar.updateRightText(
                             getString(R.string.common_done),
                             ContextCompat.getColor(BaseApplication.instance, R.color.titlebar_right_btn_unable),
                             null
@@ -141,7 +141,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
                     // The done button is clickable only while the field is non-empty, as
                     // afterTextChanged sets it. An empty field closes the keyboard instead of
                     // saving.
-                    if (mTitleBar.rightText.isClickable) {
+                    if (titleBar.rightText.isClickable) {
                         saveIntervals()
                     } else {
                         if (activity != null) {
@@ -155,7 +155,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
             }
             requestFocus()
         }
-        getBinding()?.inputContainer?.setOnClickListener { v ->
+        binding?.inputContainer?.setOnClickListener { v ->
             if (activity != null) {
                 SoftKeyboardUtils.forceCloseSoftKeyboard(activity)
             }
@@ -168,9 +168,9 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
 
     private fun showUnitSelectDialog() {
         // The icon turns down while the picker is open, and onDismiss turns it back.
-        getBinding()?.clearIcon?.setImageResource(R.drawable.device_setting_ic_keyboard_down)
+        binding?.clearIcon?.setImageResource(R.drawable.device_setting_ic_keyboard_down)
         val customLayoutDialog = CustomLayoutDialog.init()
-        val intervalsRangeWithUnit = getViewModel().sleepIntervalUnits
+        val intervalsRangeWithUnit = viewModel.sleepIntervalUnits
         val dialog = customLayoutDialog.setLayoutId(R.layout.device_setting_popup_interval_select)
             .setConvertViewHolder { holder, _ ->
                 TPViewUtils.setVisibility(
@@ -210,17 +210,17 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        getBinding()?.clearIcon?.setImageResource(R.drawable.device_setting_ic_keyboard_right)
+        binding?.clearIcon?.setImageResource(R.drawable.device_setting_ic_keyboard_right)
     }
 
     private fun refreshUnitText() {
         // Must be updated before showRangeHint runs, so the hint and later checks use the newly
         // chosen unit's limit.
-        maxRange = getViewModel().sleepIntervalUnits[selectedUnit] ?: 1
-        getBinding()?.action?.text = selectedUnit.getUnitText()
+        maxRange = viewModel.sleepIntervalUnits[selectedUnit] ?: 1
+        binding?.action?.text = selectedUnit.getUnitText()
         // The field is cleared on a unit change because the old number was checked against the old
         // unit's range and would not match the new maxRange.
-        getBinding()?.input?.setText("")
+        binding?.input?.setText("")
         showRangeHint()
     }
 
@@ -228,18 +228,18 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
         if (activity != null) {
             SoftKeyboardUtils.forceCloseSoftKeyboard(activity)
         }
-        mTitleBar.rightText.apply {
+        titleBar.rightText.apply {
             // Moving focus to the title button makes the input lose focus, so its focus listener
             // validates and shows any error.
             isFocusable = true
             requestFocusFromTouch()
         }
-        val validateInputString = TPTransformUtils.editableToString(getBinding()?.input?.text)
+        val validateInputString = TPTransformUtils.editableToString(binding?.input?.text)
         val sanityCheckResult = validateInput(validateInputString)
         // Only a non-negative error code saves; the raw text is parsed again here, so the range
         // check above is what keeps out empty or out-of-range input.
         if (sanityCheckResult.errorCode >= 0) {
-            getViewModel().setAovSleepInterval(getBinding()?.input?.text.toString().toIntSafe(), selectedUnit)
+            viewModel.setAovSleepInterval(binding?.input?.text.toString().toIntSafe(), selectedUnit)
         }
     }
 
@@ -256,7 +256,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
     }
 
     private fun showRangeHint() {
-        getBinding()?.hint?.apply {
+        binding?.hint?.apply {
             this.text = getString(R.string.device_setting_low_power_interval_range_hint, maxRange)
             this.setTextColor(ContextCompat.getColor(BaseApplication.instance, R.color.hint))
         }
@@ -264,7 +264,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
 
     private fun showValidationError(sanityCheckResult: SanityCheckResult) {
         if (sanityCheckResult.errorCode < 0) {
-            getBinding()?.hint?.apply {
+            binding?.hint?.apply {
                 this.text = sanityCheckResult.errorMsg
                 this.setTextColor(
                     ContextCompat.getColor(BaseApplication.instance, R.color.device_setting_red_alarm_hint)
@@ -280,7 +280,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
      * empty or out-of-range text still reaches the view model.
      */
     override fun onSettingLeave() {
-        getViewModel().setAovSleepInterval(getBinding()?.input?.text.toString().toIntSafe(), selectedUnit)
+        viewModel.setAovSleepInterval(binding?.input?.text.toString().toIntSafe(), selectedUnit)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DeviceSettingClearEditTextBinding {

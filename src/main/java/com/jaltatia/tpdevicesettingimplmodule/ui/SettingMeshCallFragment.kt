@@ -23,7 +23,7 @@ import ui.binding2.DeviceDetailBinding
  * Settings page for mesh call: a collapsible description section, an optional third-party call
  * entry and a locally stored record-status switch.
  */
-class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment(),
+class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetailBinding>(),
     SettingItemView.OnItemViewClickListener {
 
     private var recordStatusEnabled: Boolean = false
@@ -32,7 +32,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment(),
      */
     private var isExpanded: Boolean = true
 
-    override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): DeviceDetailBinding {
         MethodTrace.enter(101776)
         val viewBinding = inflateBinding(inflater, parent)
         MethodTrace.exit(101776)

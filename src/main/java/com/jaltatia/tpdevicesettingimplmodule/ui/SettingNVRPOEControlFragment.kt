@@ -67,12 +67,12 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
         MethodTrace.enter(102122)
         initTitleBar()
 
-        (getBinding() as ProgressScrollBinding?)?.footerText?.text =
+        (binding as ProgressScrollBinding?)?.footerText?.text =
             getString(StringRes.poe_total_power, (viewModel as PoeControlViewModel).poeTotalPowerLimitWatts)
 
-        (getBinding() as ProgressScrollBinding?)?.actionButton?.setActiveColor(ColorRes.poe_progress_active)
+        (binding as ProgressScrollBinding?)?.actionButton?.setActiveColor(ColorRes.poe_progress_active)
 
-        (getBinding() as ProgressScrollBinding?)?.itemList?.apply {
+        (binding as ProgressScrollBinding?)?.itemList?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = poePortAdapter
 
@@ -124,11 +124,11 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
             // Views update only when the request reports success; a false value leaves the
             // previous figures and port list on screen.
             if (it) {
-                (getBinding() as ProgressScrollBinding?)?.subtitleText?.text =
+                (binding as ProgressScrollBinding?)?.subtitleText?.text =
                     getString(StringRes.poe_used_power, (viewModel as PoeControlViewModel).totalCostPower)
-                (getBinding() as ProgressScrollBinding?)?.titleText?.text =
+                (binding as ProgressScrollBinding?)?.titleText?.text =
                     getString(StringRes.poe_remaining_power, (viewModel as PoeControlViewModel).poeTotalPowerLimitWatts - (viewModel as PoeControlViewModel).totalCostPower)
-                (getBinding() as ProgressScrollBinding?)?.actionButton?.setProgress((viewModel as PoeControlViewModel).poeUsagePercent, false)
+                (binding as ProgressScrollBinding?)?.actionButton?.setProgress((viewModel as PoeControlViewModel).poeUsagePercent, false)
                 // The adapter is handed the view model's list again so it shows the freshly loaded
                 // ports.
                 poePortAdapter?.setPortList((viewModel as PoeControlViewModel).poePortList)

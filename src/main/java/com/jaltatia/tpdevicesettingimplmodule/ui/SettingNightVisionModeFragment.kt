@@ -56,8 +56,8 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         TPTraceWrapper.enter(102185)
         // Without a DeviceSettingModifyActivity host, the device comes from the settings state
         // provider and the list type is -1.
-        mModifyActivity = activity as? DeviceSettingModifyActivity
-        (mModifyActivity)?.let {
+        settingActivity = activity as? DeviceSettingModifyActivity
+        (settingActivity)?.let {
             deviceForSetting = it.deviceForSetting
             deviceChannelId = it.listType
         } ?: run {
@@ -71,8 +71,8 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
     override fun initView() {
         TPTraceWrapper.enter(102186)
 
-        if (currentDeviceForSetting.isMultiSensorStrictIPC) {
-            mModifyActivity?.initChannelTabs()
+        if (currentDeviceForSetting.isMultiSensorStrictIPC()) {
+            settingActivity?.initChannelTabs()
         }
         initTitleBar()
         refreshLightCompensationContainer()
@@ -80,8 +80,8 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         hideUnusedText()
 
         // The low-power hint is shown only for low-power devices that are online.
-        if (deviceForSetting.isLowPowerIPC && deviceForSetting.isOnline) {
-            mModifyActivity?.updateLowPowerHint(viewModel.isNightVisionClearLicence)
+        if (deviceForSetting.isLowPowerIPC() && deviceForSetting.isOnline) {
+            settingActivity?.updateLowPowerHint(viewModel.isNightVisionClearLicence())
         }
         TPTraceWrapper.exit(102186)
     }
@@ -175,7 +175,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             updateCenterText(getString(StringRes.night_vision_mode_title))
             updateLeftImage(ResourceIds.title_bar_back) {
                 TPTraceWrapper.enter(102227)
-                mModifyActivity?.finish()
+                settingActivity?.finish()
                 TPTraceWrapper.exit(102227)
             }
         }
@@ -205,7 +205,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 findLightCompensationFragment()?.let { remove(it) }
                 if (hasLightCompensation) {
                     val fragment = SettingLightCompensationFragment.newInstance(
-                        deviceForSetting.deviceID, deviceSettingCategory, deviceChannelId
+                        deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId
                     )
                     replace(container.id, fragment, "video_code_mode")
                 }
@@ -261,7 +261,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         }) {
             item9.setSingleLineWithRightTextStyle(viewModel.switchModeName).setOnItemViewClickListener(this@SettingNightVisionModeFragment)
             // The switch mode row and its caption are hidden for NVR or battery devices.
-            TPViewUtils.setVisibility(if (viewModel.isNvrOrBattery) View.GONE else View.VISIBLE, item9, text6)
+            TPViewUtils.setVisibility(if (viewModel.isNvrOrBattery()) View.GONE else View.VISIBLE, item9, text6)
         }
         TPTraceWrapper.exit(102193)
     }
@@ -275,7 +275,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 .setOnItemViewClickListener(this)
             // The schedule time row is shown only for switch mode 1 on devices that are not NVR or
             // battery.
-            item.visibility = if (viewModel.lampInfo.switchMode == 1 && !viewModel.isNvrOrBattery)
+            item.visibility = if (viewModel.lampInfo.switchMode == 1 && !viewModel.isNvrOrBattery())
                 View.VISIBLE else View.GONE
         }
         TPTraceWrapper.exit(102194)
@@ -286,7 +286,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         with(binding ?: run {
             TPTraceWrapper.exit(102195); return
         }) {
-            if (viewModel.isNvrOrBattery) {
+            if (viewModel.isNvrOrBattery()) {
                 TPViewUtils.setVisibility(View.GONE, item6, item4, item5)
             } else {
                 // Switch mode 2 turns the day and night rows into display-only rows: they cannot
@@ -301,7 +301,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                     setSingleLineWithRightTextStyle(getSwitchModeLabel(viewModel.getLampTypeValue(1)))
                     setOnItemViewClickListener(this@SettingNightVisionModeFragment)
                     visibility =
-                        if (!viewModel.isCommonSwitchMode && currentDeviceForSetting.isSupportDayNightSubDivision) View.VISIBLE else View.GONE
+                        if (!viewModel.isCommonSwitchMode && currentDeviceForSetting.isSupportDayNightSubDivision()) View.VISIBLE else View.GONE
                     isClickable = lampActive
                     setRightNextIvVisible(lampActive)
                 }
@@ -309,7 +309,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                     setSingleLineWithRightTextStyle(getSwitchModeLabel(viewModel.getLampTypeValue(2)))
                     setOnItemViewClickListener(this@SettingNightVisionModeFragment)
                     visibility =
-                        if (!viewModel.isCommonSwitchMode && currentDeviceForSetting.isSupportDayNightSubDivision) View.VISIBLE else View.GONE
+                        if (!viewModel.isCommonSwitchMode && currentDeviceForSetting.isSupportDayNightSubDivision()) View.VISIBLE else View.GONE
                     isClickable = lampActive
                     setRightNextIvVisible(lampActive)
                 }
@@ -428,7 +428,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
 
             // The low-power hint is refreshed together with these rows, since it follows the clear
             // licence state.
-            mModifyActivity?.updateLowPowerHint(viewModel.isNightVisionClearLicence)
+            settingActivity?.updateLowPowerHint(viewModel.isNightVisionClearLicence())
         }
         TPTraceWrapper.exit(102204)
     }
@@ -453,7 +453,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         }) {
             TPViewUtils.setText(
                 text3,
-                getString(if (viewModel.isNvrOrBattery) StringRes.lamp_section_title_limited else StringRes.lamp_section_title)
+                getString(if (viewModel.isNvrOrBattery()) StringRes.lamp_section_title_limited else StringRes.lamp_section_title)
             )
 
             // Each section title and its layout hide when every row under them is hidden. This
@@ -484,10 +484,10 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
     }
 
     private val currentDeviceForSetting: DeviceForSetting
-        get() = viewModel.deviceForSetting
+        get() = viewModel.getDeviceForSetting()
 
     private val currentLampCapability: LampCapabilityBean
-        get() = viewModel.lampCapability
+        get() = viewModel.getLampCapability()
 
     override fun createViewModel(): LampSettingViewModel {
         TPTraceWrapper.enter(102232)
@@ -778,7 +778,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         TPTraceWrapper.enter(102210)
         // The dialog needs DeviceSettingModifyActivity as its host. Without it, the method returns
         // and shows nothing.
-        val activity = mModifyActivity ?: run {
+        val activity = settingActivity ?: run {
             TPTraceWrapper.exit(102210)
             return
         }
@@ -845,7 +845,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         TPTraceWrapper.enter(102216)
         // Does nothing when not hosted by DeviceSettingModifyActivity. The lamp type goes to the
         // opened page under its bundle key.
-        mModifyActivity?.let {
+        settingActivity?.let {
             openModifyPage(requestCode, Bundle().also {
                 it.putInt("setting_night_vision_mode_lamp_type", lampType)
             })
@@ -858,7 +858,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         openModifyPage(1803, Bundle().also {
             it.putLong(
                 "extra_device_id",
-                currentDeviceForSetting.deviceID
+                currentDeviceForSetting.getDeviceID()
             )
             it.putInt(
                 "extra_channel_id",
@@ -875,7 +875,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity,
             this,
-            currentDeviceForSetting.deviceID,
+            currentDeviceForSetting.getDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             requestCode,
@@ -888,7 +888,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         TPTraceWrapper.enter(102220)
         // Requires DeviceSettingModifyActivity as the host. It passes the device, channel, list
         // type and lamp category to the bridge page with request code 4205.
-        val activity = mModifyActivity ?: run {
+        val activity = settingActivity ?: run {
             TPTraceWrapper.exit(102220)
             return
         }

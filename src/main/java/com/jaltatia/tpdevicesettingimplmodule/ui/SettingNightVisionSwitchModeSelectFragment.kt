@@ -62,9 +62,9 @@ class SettingNightVisionSwitchModeSelectFragment :
         updateSwitchModeViews()
         TPViewUtils.setOnClickListenerTo(
             this,
-            (getBinding() as CardRowBinding?)?.firstLayout,
-            (getBinding() as CardRowBinding?)?.secondLayout,
-            (getBinding() as CardRowBinding?)?.thirdLayout
+            (binding as CardRowBinding?)?.firstLayout,
+            (binding as CardRowBinding?)?.secondLayout,
+            (binding as CardRowBinding?)?.thirdLayout
         )
         MethodTrace.exit(102248)
     }
@@ -90,16 +90,16 @@ class SettingNightVisionSwitchModeSelectFragment :
         // the third.
         when (switchMode) {
             0 -> {
-                TPViewUtils.setVisibility(View.VISIBLE, (getBinding() as CardRowBinding?)?.firstImage)
-                TPViewUtils.setVisibility(View.GONE, (getBinding() as CardRowBinding?)?.secondImage, (getBinding() as CardRowBinding?)?.thirdImage)
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as CardRowBinding?)?.firstImage)
+                TPViewUtils.setVisibility(View.GONE, (binding as CardRowBinding?)?.secondImage, (binding as CardRowBinding?)?.thirdImage)
             }
             1 -> {
-                TPViewUtils.setVisibility(View.VISIBLE, (getBinding() as CardRowBinding?)?.secondImage)
-                TPViewUtils.setVisibility(View.GONE, (getBinding() as CardRowBinding?)?.firstImage, (getBinding() as CardRowBinding?)?.thirdImage)
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as CardRowBinding?)?.secondImage)
+                TPViewUtils.setVisibility(View.GONE, (binding as CardRowBinding?)?.firstImage, (binding as CardRowBinding?)?.thirdImage)
             }
             else -> {
-                TPViewUtils.setVisibility(View.VISIBLE, (getBinding() as CardRowBinding?)?.thirdImage)
-                TPViewUtils.setVisibility(View.GONE, (getBinding() as CardRowBinding?)?.firstImage, (getBinding() as CardRowBinding?)?.secondImage)
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as CardRowBinding?)?.thirdImage)
+                TPViewUtils.setVisibility(View.GONE, (binding as CardRowBinding?)?.firstImage, (binding as CardRowBinding?)?.secondImage)
             }
         }
         MethodTrace.exit(102250)
@@ -129,10 +129,10 @@ class SettingNightVisionSwitchModeSelectFragment :
     override fun startObserve() {
         MethodTrace.enter(102246)
         super.startObserve()
-        (viewModel as DeviceCoverViewModel).saveSuccess.observe(viewLifecycleOwner) {
+        (viewModel as DeviceCoverViewModel).getSaveSuccess().observe(viewLifecycleOwner) {
             onSwitchModeUpdated(it)
         }
-        (viewModel as DeviceCoverViewModel).deviceStatus.observe(viewLifecycleOwner) {
+        (viewModel as DeviceCoverViewModel).getDeviceStatus().observe(viewLifecycleOwner) {
             showWorkNextTimeDialog(it)
         }
         MethodTrace.exit(102246)

@@ -113,7 +113,7 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
             // Without a region list, the whole feature is stored under region id 0; nothing is put
             // when the shared enhance bean is null, so every state array stays empty and each get
             // returns false.
-            SettingManagerContext.smartDetectionEnhance?.also { enhanceBean ->
+            SettingManagerContext.getSmartDetectionEnhance()?.also { enhanceBean ->
                 putEnhanceStatus(0, enhanceBean)
             }
         }
@@ -170,9 +170,9 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
                 // with the filtered values. That keeps a later refresh from reloading stale flags.
                 if (id == 0) {
                     with(SettingManagerContext) {
-                        smartDetectionEnhance?.peopleEnhanceStatus = peopleEnhanceStates.get(id)
-                        smartDetectionEnhance?.vehicleEnhanceStatus = vehicleEnhanceStates.get(id)
-                        smartDetectionEnhance?.nonvehicleEnhanceStatus = nonvehicleEnhanceStates.get(id)
+                        getSmartDetectionEnhance()?.peopleEnhanceStatus = peopleEnhanceStates.get(id)
+                        getSmartDetectionEnhance()?.vehicleEnhanceStatus = vehicleEnhanceStates.get(id)
+                        getSmartDetectionEnhance()?.nonvehicleEnhanceStatus = nonvehicleEnhanceStates.get(id)
                     }
                 }
                 updateSelectedStates()

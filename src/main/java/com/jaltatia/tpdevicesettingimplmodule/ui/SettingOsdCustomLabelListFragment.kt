@@ -52,16 +52,16 @@ class SettingOsdCustomLabelListFragment : BaseDeviceDetailSettingVMFragment<OsdS
 
     override fun initView() {
         MethodTrace.begin(102493)
-        mTitleBar
+        titleBar
                 .updateLeftImage(View.OnClickListener { view -> onBackClicked(view) })
                 .updateCenterText(getString(StringRes.osd_custom_label_list_title))
                 .updateDividerVisibility(View.VISIBLE)
         // The adapter must exist before refreshList runs, or setData is skipped and the list stays
         // empty until the next refresh.
-        adapter = OsdLabelAdapter(mModifyActivity)
+        adapter = OsdLabelAdapter(settingActivity)
         binding?.apply {
             recyclerView?.let { recyclerView ->
-                recyclerView.layoutManager = LinearLayoutManager(mModifyActivity, RecyclerView.VERTICAL, false)
+                recyclerView.layoutManager = LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false)
                 recyclerView.adapter = adapter
             }
         }
@@ -71,7 +71,7 @@ class SettingOsdCustomLabelListFragment : BaseDeviceDetailSettingVMFragment<OsdS
 
     private fun onBackClicked(view: View) {
         MethodTrace.begin(102502)
-        mModifyActivity.finish()
+        settingActivity.finish()
         MethodTrace.end(102502)
     }
 
@@ -109,7 +109,7 @@ class SettingOsdCustomLabelListFragment : BaseDeviceDetailSettingVMFragment<OsdS
         super.startObserve()
         // A successful save may have changed an enabled flag or a string, so the rows are rebuilt.
         // A failed save leaves the list as it is.
-        viewModel.saveResult.i(viewLifecycleOwner) { isSucceed ->
+        viewModel.saveResult.observe(viewLifecycleOwner) { isSucceed ->
             MethodTrace.begin(102499)
             if (isSucceed) {
                 refreshList()
@@ -117,14 +117,14 @@ class SettingOsdCustomLabelListFragment : BaseDeviceDetailSettingVMFragment<OsdS
             MethodTrace.end(102499)
         }
         // The list is rebuilt only when loading becomes visible, not when it hides.
-        viewModel.loadingVisible.i(viewLifecycleOwner) { visible ->
+        viewModel.loadingVisible.observe(viewLifecycleOwner) { visible ->
             MethodTrace.begin(102500)
             if (visible) {
                 refreshList()
             }
             MethodTrace.end(102500)
         }
-        viewModel.multiSensorWarningLive.i(viewLifecycleOwner) { multiSensorWarningDialog ->
+        viewModel.multiSensorWarningLive.observe(viewLifecycleOwner) { multiSensorWarningDialog ->
             MethodTrace.begin(102501)
             if (multiSensorWarningDialog) {
                 SettingUtil.showEventDialog(childFragmentManager, "SettingOsdCustomLabelListFragment_dialog")
@@ -142,7 +142,7 @@ class SettingOsdCustomLabelListFragment : BaseDeviceDetailSettingVMFragment<OsdS
         // channel name editing instead of a label.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity,
                 this,
-                deviceForSetting.deviceID,
+                deviceForSetting.getDeviceID(),
                 mChannelId,
                 deviceSettingCategory,
                 5002,

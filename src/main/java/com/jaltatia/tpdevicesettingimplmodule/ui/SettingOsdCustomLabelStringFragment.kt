@@ -60,22 +60,22 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
             }else{
                 getString(StringRes.setting_osd_set_channel_name)
             }
-        mTitleBar
+        titleBar
                 .updateLeftText(getString(StringRes.common_cancel), View.OnClickListener { onCancelClicked() })
                 .updateDividerVisibility(View.VISIBLE)
                 .updateCenterText(title)
-                .updateRightText(getString(StringRes.common_confirm), ContextCompat.getColor(mModifyActivity, ColorRes.title_right_text_color), View.OnClickListener { onConfirmClicked() })
-        (mTitleBar.rightText as? TextView)?.setTextColor(AppCompatResources.getColorStateList(mModifyActivity,ColorRes.title_right_text_color_selector))
+                .updateRightText(getString(StringRes.common_confirm), ContextCompat.getColor(settingActivity, ColorRes.title_right_text_color), View.OnClickListener { onConfirmClicked() })
+        (titleBar.rightText as? TextView)?.setTextColor(AppCompatResources.getColorStateList(settingActivity,ColorRes.title_right_text_color_selector))
         // Confirm starts disabled and is enabled only after the text first differs from the stored
         // string. It is not disabled again when the text is changed back.
-        mTitleBar.rightText.isEnabled = false
+        titleBar.rightText.isEnabled = false
         setupEditText()
         MethodTrace.end(102513)
     }
 
     private fun onCancelClicked() {
         MethodTrace.begin(102524)
-        mModifyActivity.finish()
+        settingActivity.finish()
         MethodTrace.end(102524)
     }
 
@@ -106,7 +106,7 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
     override fun startObserve() {
         MethodTrace.begin(102512)
         super.startObserve()
-        viewModel.saveResult.i(viewLifecycleOwner) { isSucceed ->
+        viewModel.saveResult.observe(viewLifecycleOwner) { isSucceed ->
             MethodTrace.begin(102521)
             viewModel.refreshOsdState()
             if (isSucceed) {
@@ -116,18 +116,18 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
         }
         // Loading becoming visible is treated as the end of an edit. The screen sets
         // RESULT_FIRST_USER and closes, and the list screen then refreshes in onActivityResult.
-        viewModel.loadingVisible.i(viewLifecycleOwner) { visible ->
+        viewModel.loadingVisible.observe(viewLifecycleOwner) { visible ->
             MethodTrace.begin(102522)
             viewModel.refreshOsdState()
             if (visible) {
                 updateEditText()
                 // setResult must run before finish, or the result would not reach the caller.
                 activity?.setResult(Activity.RESULT_FIRST_USER)
-                mModifyActivity.finish()
+                settingActivity.finish()
             }
             MethodTrace.end(102522)
         }
-        viewModel.multiSensorWarningLive.i(viewLifecycleOwner) { multiSensorWarningDialog ->
+        viewModel.multiSensorWarningLive.observe(viewLifecycleOwner) { multiSensorWarningDialog ->
             MethodTrace.begin(102523)
             if (multiSensorWarningDialog) {
                 SettingUtil.showEventDialog(childFragmentManager, "SettingOsdCustomLabelStringFragment_dialog")
@@ -186,7 +186,7 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
                     val inputStr = editable.toString()
                     val labelStr = viewModel.customLabelStrs.getOrNull(labelIndex)?:""
                     if(inputStr!=labelStr){
-                        mTitleBar.rightText.isEnabled = true
+                        titleBar.rightText.isEnabled = true
                     }
                     val result = checkInput(inputStr)
                     showError(result)
@@ -202,7 +202,7 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
                 // keyboard is just closed.
                 if (((event != null && event.action == KeyEvent.ACTION_DOWN) &&
                                 ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED) || (actionId == EditorInfo.IME_ACTION_DONE))) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    if(mTitleBar.rightText.isEnabled) saveLabel() else SoftKeyboardUtils.forceCloseSoftKeyboard(activity)
+                    if(titleBar.rightText.isEnabled) saveLabel() else SoftKeyboardUtils.forceCloseSoftKeyboard(activity)
                     MethodTrace.end(102527)
                     // Returning true consumes the action, so the default IME handling does not run
                     // as well.
@@ -218,7 +218,7 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
     private fun saveLabel() {
         MethodTrace.begin(102517)
         // Hides the keyboard and drops focus before validating the input.
-        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar.rightText, mModifyActivity)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, settingActivity)
         val editState = binding?.clearEditText1?.text
         val result = checkInput(editState.toString())
         // Error code -8 still allows the label to be saved
@@ -265,7 +265,7 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
             // through to the normal hint.
             if(result.errorCode < 0&&(labelIndex>0&&result.errorCode != -8 ||labelIndex<=0)){
                 text = result.errorMsg
-                setTextColor(ContextCompat.getColor(mModifyActivity, ColorRes.text_error_color))
+                setTextColor(ContextCompat.getColor(settingActivity, ColorRes.text_error_color))
             } else updateHintText()
         }
         MethodTrace.end(102520)

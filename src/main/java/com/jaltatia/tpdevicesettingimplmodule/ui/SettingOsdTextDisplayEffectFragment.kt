@@ -57,13 +57,13 @@ class SettingOsdTextDisplayEffectFragment:
 
     override fun initView() {
         MethodTrace.enter(102713)
-        titleBar.updateLeftImage { mModifyActivity.finish() }.updateCenterText(getString(
+        titleBar.updateLeftImage { settingActivity.finish() }.updateCenterText(getString(
             StringRes.setting_osd_text_display_effect))
             .updateDividerVisibility(View.VISIBLE)
         // The first selection is the index of the current text among the names; if the text is
         // null or not listed, indexOf returns -1.
         adapter = OsdTextDisplayEffectAdapter(
-            mModifyActivity,
+            settingActivity,
             viewModel.displayModeNames.indexOf(viewModel.displayModeText.value),
             object : OsdTextDisplayEffectAdapter.OnItemSelectedListener {
                 override fun onItemSelected(position: Int) {
@@ -80,7 +80,7 @@ class SettingOsdTextDisplayEffectFragment:
                 }
             })
         binding?.recyclerView?.apply {
-            layoutManager = LinearLayoutManager(mModifyActivity, RecyclerView.VERTICAL, false)
+            layoutManager = LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false)
             adapter = this@SettingOsdTextDisplayEffectFragment.adapter
         }
         adapter?.setData(viewModel.displayModeNames)
@@ -109,7 +109,7 @@ class SettingOsdTextDisplayEffectFragment:
                 refreshDisplayList()
                 // The screen closes on the first true loading value, right after the list is
                 // refreshed.
-                mModifyActivity.finish()
+                settingActivity.finish()
             }
         }
         viewModel.multiSensorWarningLive.observe(viewLifecycleOwner) {

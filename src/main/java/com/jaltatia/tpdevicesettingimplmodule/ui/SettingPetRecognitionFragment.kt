@@ -67,7 +67,7 @@ class SettingPetRecognitionFragment: BaseDeviceDetailSettingVMFragment<SwitchSet
         MethodTrace.enter(102907)
         // Marks a refresh result before finishing, so the previous screen can reload its settings.
         setNeedRefreshResult()
-        mModifyActivity?.finish()
+        settingActivity?.finish()
         return super.onBackPressed().also {
             MethodTrace.exit(102907)
         }
@@ -127,7 +127,7 @@ class SettingPetRecognitionFragment: BaseDeviceDetailSettingVMFragment<SwitchSet
     override fun startObserve() {
         MethodTrace.enter(102906)
         super.startObserve()
-        viewModel.switchState.observe(viewLifecycleOwner) {
+        viewModel.getSwitchState().observe(viewLifecycleOwner) {
             petRecognitionEnabled = it
             binding?.settingItem?.setTwoLineWithSwitchStyle(petRecognitionEnabled)
             binding?.frameLayout?.visibility = if (petRecognitionEnabled) View.VISIBLE else View.GONE

@@ -36,17 +36,17 @@ class SettingPirDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<Inf
     override fun initView() {
         MethodTrace.enter(102928)
         binding?.viewModel = viewModel
-        titleBar.updateLeftImage { mModifyActivity.finish() }
+        titleBar.updateLeftImage { settingActivity.finish() }
             .updateCenterText(getString(StringRes.setting_pir_detection_distance))
         // The seek bar is given its own copy of the level names; its positions are the level
         // indices passed to selectSensitivityLevel.
-        binding?.seekBar?.initData(ArrayList(viewModel.levelDistanceUnitNames))
+        binding?.seekBar?.initData(ArrayList(viewModel.getLevelDistanceUnitNames()))
         binding?.seekBar?.setResponseOnTouch { progress, _ ->
             viewModel.selectSensitivityLevel(progress)
         }
         // Battery-powered devices get a different tip text.
         binding?.label?.setText(
-            if (deviceForSetting.isSupportLowPower) StringRes.setting_pir_detection_distance_tip_low_power
+            if (deviceForSetting.isSupportLowPower()) StringRes.setting_pir_detection_distance_tip_low_power
             else StringRes.setting_pir_detection_distance_tip
         )
         MethodTrace.exit(102928)
@@ -62,10 +62,10 @@ class SettingPirDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<Inf
     override fun startObserve() {
         MethodTrace.enter(102927)
         super.startObserve()
-        viewModel.selectedLevelIndex.observe(viewLifecycleOwner) {
+        viewModel.getSelectedLevelIndex().observe(viewLifecycleOwner) {
             binding?.seekBar?.setChecked(it)
         }
-        viewModel.enabled.observe(viewLifecycleOwner) {
+        viewModel.getEnabled().observe(viewLifecycleOwner) {
             if (it) {
                 // When enabled is true, a dialog says the change applies next time; the fixed tag
                 // names that dialog instance.

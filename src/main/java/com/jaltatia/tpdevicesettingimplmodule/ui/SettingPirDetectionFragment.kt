@@ -34,7 +34,7 @@ import com.jaltatia.util.TPViewUtils
  * 红外侦测设置
  */
 class SettingPirDetectionFragment :
-    BaseDeviceDetailSettingVMFragment<FragmentSettingPirDetectionBinding, InfraredDetectionViewModel>()
+    BaseDeviceDetailSettingVMFragment<InfraredDetectionViewModel, FragmentSettingPirDetectionBinding>()
     , SettingItemView.OnItemViewClickListener {
 
     companion object {
@@ -56,12 +56,12 @@ class SettingPirDetectionFragment :
     override fun initData() {
         // Opens with a sync flag of true; onSettingLeave passes the same value, while
         // hideActivityProgress passes false.
-        mViewModel.syncMsgPlan(true)
+        viewModel.syncMsgPlan(true)
     }
 
     override fun initView() {
-        binding?.setViewModel(mViewModel)
-        mTitleBar.updateLeftImage {
+        binding?.setViewModel(viewModel)
+        titleBar.updateLeftImage {
             settingActivity.finish()
         }.updateCenterText(getString(StringRes.pir_guidance))
 
@@ -69,14 +69,14 @@ class SettingPirDetectionFragment :
 
         // The switch starts on only when the push flag is exactly true; null or false shows it
         // off.
-        binding?.itemDate?.setSingleLineWithSwitchStyle(mViewModel.msgPushEnabledState.value == true)
+        binding?.itemDate?.setSingleLineWithSwitchStyle(viewModel.msgPushEnabledState.value == true)
 
         val linkageBean = SettingManagerContext.getLinkageCapability(deviceSettingCategory)
         // The alarm mode row shows only when linkage capability exists and supports light or sound
         // alarm on PIR detection.
         val isSupportLightOrSoundAlarm =
             linkageBean != null &&
-                    (linkageBean.isSupportPirDetLightAlarm || linkageBean.isSupportPirDetSoundAlarm)
+                    (linkageBean.isSupportPirDetLightAlarm() || linkageBean.isSupportPirDetSoundAlarm())
         binding?.itemPhone
             ?.setSingleLineWithRightTextStyle(getAlarmModeText())
             ?.setOnItemViewClickListener(this)
@@ -85,12 +85,12 @@ class SettingPirDetectionFragment :
         } else {
             View.GONE
         }
-        binding?.itemAddress?.setSingleLineWithRightTextStyle(mViewModel.msgPushPlanState.value)
+        binding?.itemAddress?.setSingleLineWithRightTextStyle(viewModel.msgPushPlanState.value)
             ?.setOnItemViewClickListener(this)
 
-        binding?.itemAccount?.setSingleLineWithRightTextStyle(mViewModel.sensitivityState.value)
+        binding?.itemAccount?.setSingleLineWithRightTextStyle(viewModel.sensitivityState.value)
             ?.setOnItemViewClickListener(this)
-        binding?.itemName?.setTwoLineWithRightTextStyle(mViewModel.sensitivityState.value)
+        binding?.itemName?.setTwoLineWithRightTextStyle(viewModel.sensitivityState.value)
             ?.setOnItemViewClickListener(this)
 
         val detectionInfoBean = SettingManagerContext.fetchDetectionInfo(
@@ -101,22 +101,22 @@ class SettingPirDetectionFragment :
         // Without PIR support the whole PIR block is skipped and itemStatus is hidden, so its
         // switch listener never fires.
         if (detectionInfoBean != null && detectionInfoBean.isSupportPirDet) {
-            binding?.itemStatus?.setTwoLineWithSwitchStyle(mViewModel.pirDetectionEnabledState.value == true)
+            binding?.itemStatus?.setTwoLineWithSwitchStyle(viewModel.pirDetectionEnabledState.value == true)
                 ?.setBackground(ContextCompat.getDrawable(requireContext(), ResIds.setting_item_bg))
-            binding?.itemNote?.setTwoLineWithSwitchStyle(mViewModel.pirDetectionEnabledState.value == true)
+            binding?.itemNote?.setTwoLineWithSwitchStyle(viewModel.pirDetectionEnabledState.value == true)
                 ?.setOnItemViewClickListener(this)
-            binding?.itemExtra?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, mViewModel.stayDurationState.value))
-                ?.setOnItemViewClickListener(this)
-
-            binding?.itemTime?.setTwoLineWithRightTextStyle(mViewModel.recordTimeText.value)
+            binding?.itemExtra?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.stayDurationState.value))
                 ?.setOnItemViewClickListener(this)
 
-            binding?.itemEmail?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, mViewModel.intervalState.value))
+            binding?.itemTime?.setTwoLineWithRightTextStyle(viewModel.getRecordTimeText().value)
+                ?.setOnItemViewClickListener(this)
+
+            binding?.itemEmail?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.intervalState.value))
                 ?.setSubTitleTvSingleLine(false)
                 ?.setOnItemViewClickListener(this)
 
             // Low power cameras show the section title and hide the stay duration row.
-            if (deviceForSetting.isLowPowerIPC) {
+            if (deviceForSetting.isLowPowerIPC()) {
                 binding?.titleText?.visibility = View.VISIBLE
                 binding?.titleText?.text = getString(StringRes.play_when_detected)
                 binding?.itemExtra?.visibility = View.GONE
@@ -128,7 +128,7 @@ class SettingPirDetectionFragment :
         }
         // When message notify is supported, the distance row itemName replaces the sensitivity row
         // itemAccount, and the PIR switch and footer are hidden.
-        if (mViewModel.isMsgNotifySupported) {
+        if (viewModel.isMsgNotifySupported) {
             TPViewUtils.setVisibility(View.GONE, binding?.itemStatus, binding?.footerLayout, binding?.itemAccount)
             TPViewUtils.setVisibility(View.VISIBLE, binding?.itemName)
         }
@@ -138,7 +138,7 @@ class SettingPirDetectionFragment :
     }
 
     override fun hideActivityProgress() {
-        mViewModel.syncMsgPlan(false)
+        viewModel.syncMsgPlan(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -146,7 +146,7 @@ class SettingPirDetectionFragment :
         // Request code 5501 is the one passed when opening the modify page from itemAccount, so
         // only that return reloads sensitivity.
         if(requestCode == 5501){
-            mViewModel.refreshSensitivity()
+            viewModel.refreshSensitivity()
         }
         // Both 4 and 1502 come from openPirDetectionSettings, which picks one by
         // isStrictIPCDevice; either return must refresh the alarm mode text on itemPhone.
@@ -160,8 +160,8 @@ class SettingPirDetectionFragment :
             val isCloudOnline = data?.getBooleanExtra("setting_is_cloud_online", true) ?: true
             // The online flag drives onlineStatus, whose observer shows the work-next-time dialog
             // when it turns true.
-            mViewModel.setOnline(AppUtils.isDryDoorbellWakeUp(isCloudOnline, deviceForSetting.isSupportShadow, deviceForSetting.subType))
-            mViewModel.syncMsgPushPlan()
+            viewModel.setOnline(AppUtils.isDryDoorbellWakeUp(isCloudOnline, deviceForSetting.isSupportShadow(), deviceForSetting.subType))
+            viewModel.syncMsgPushPlan()
         }
     }
 
@@ -170,26 +170,26 @@ class SettingPirDetectionFragment :
 
         // The message plan and PIR results both rebuild visibility, and only on success; a false
         // result keeps the current layout.
-        mViewModel.msgPlanResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.msgPlanResultLive.observe(viewLifecycleOwner) { result ->
             if (result) {
                 updateItemVisibility()
             }
         }
 
-        mViewModel.pirResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.pirResultLive.observe(viewLifecycleOwner) { result ->
             if (result) {
                 updateItemVisibility()
             }
         }
 
         // A push result changes only the push plan row, so just that row is refreshed.
-        mViewModel.msgPushResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.msgPushResultLive.observe(viewLifecycleOwner) { result ->
             if (result) {
                 updateDisassembleVisibility()
             }
         }
 
-        mViewModel.onlineStatus.observe(viewLifecycleOwner) { onlineStatus ->
+        viewModel.onlineStatus.observe(viewLifecycleOwner) { onlineStatus ->
             if (onlineStatus) {
                 // Uses the fixed dialog tag so the same tag marks this dialog each time it is
                 // shown.
@@ -203,7 +203,7 @@ class SettingPirDetectionFragment :
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 settingActivity,
                 this,
-                deviceForSetting.deviceID,
+                deviceForSetting.getDeviceID(),
                 deviceSettingCategory,
                 deviceChannelId, 5501, null)
         } else if (itemView == binding?.itemName) {
@@ -222,7 +222,7 @@ class SettingPirDetectionFragment :
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 settingActivity,
                 this,
-                deviceForSetting.deviceID,
+                deviceForSetting.getDeviceID(),
                 deviceSettingCategory,
                 deviceChannelId, 201, bundle
             )
@@ -233,38 +233,38 @@ class SettingPirDetectionFragment :
         if (itemView == binding?.itemStatus) {
             // Turning PIR off needs confirmation; button 2 confirms and button 1 only dismisses.
             // Turning it on toggles right away.
-            if (mViewModel.pirDetectionEnabledState.value == true) {
+            if (viewModel.pirDetectionEnabledState.value == true) {
                 activity?.supportFragmentManager?.let {
                     TipsDialog.newInstance(getString(StringRes.pir_guidance_close_tips), "", false, false)
                         .addButton(2, getString(StringRes.common_close))
                         .addButton(1, getString(StringRes.common_syncing_on))
                         .setOnClickListener { which, dialog ->
                             if (which == 2) {
-                                mViewModel.togglePirDetection()
+                                viewModel.togglePirDetection()
                             }
                             dialog.dismiss()
                         }.show(it, TAG)
                 }
             } else {
-                mViewModel.togglePirDetection()
+                viewModel.togglePirDetection()
             }
         } else if (itemView == binding?.itemNote) {
             // Only an exact false for people detection asks before turning it on; null or true
             // turns it off at once.
-            if (mViewModel.peopleEnabledState.value == false) {
+            if (viewModel.peopleEnabledState.value == false) {
                 activity?.supportFragmentManager?.let {
                     TipsDialog.newInstance(getString(StringRes.people_detection_close_tips), "", false, false)
                         .addButton(2, getString(StringRes.common_turn_on))
                         .addButton(1, getString(StringRes.common_syncing_on))
                         .setOnClickListener { which, dialog ->
                             if (which == 2) {
-                                mViewModel.setPeopleDetection(on = true)
+                                viewModel.setPeopleDetection(on = true)
                             }
                             dialog.dismiss()
                         }.show(it, TAG)
                 }
             } else {
-                mViewModel.setPeopleDetection(on = false)
+                viewModel.setPeopleDetection(on = false)
             }
 
         }
@@ -292,13 +292,13 @@ class SettingPirDetectionFragment :
                             distanceSensitivityDialog.dismiss()
                             // Picking a distance always turns PIR detection on, with that level's
                             // maximum sensitivity.
-                            mViewModel.setPirDetection(on = true, sens = item.distanceSensitivityMax)
+                            viewModel.setPirDetection(on = true, sens = item.distanceSensitivityMax)
                         }
                     }
 
                     // The close entry does not turn detection off itself; it opens a confirmation
                     // first.
-                    if (mViewModel.isPirDetectionSupported) {
+                    if (viewModel.isPirDetectionSupported) {
                         val title = getString(StringRes.setting_pir_detection_closed)
                         val summary = getString(StringRes.setting_pir_detection_closed_desc)
                         addItemView(linearLayout, title, summary).setOnClickListener {
@@ -328,7 +328,7 @@ class SettingPirDetectionFragment :
         tvSummary.text = title
         // A null sensitivity value never matches a key, so no row is checked.
         ivIndicator.visibility =
-            if (key == mViewModel.sensitivityState.value) View.VISIBLE else View.GONE
+            if (key == viewModel.sensitivityState.value) View.VISIBLE else View.GONE
         linearLayout.addView(view)
         return view
     }
@@ -353,7 +353,7 @@ class SettingPirDetectionFragment :
                 .addButton(1, getString(StringRes.common_syncing_on))
                 .setOnClickListener { which, dialog ->
                     if (which == 2) {
-                        mViewModel.setPirDetection(on = false)
+                        viewModel.setPirDetection(on = false)
                     }
                     dialog.dismiss()
                 }.show(it, TAG)
@@ -384,13 +384,13 @@ class SettingPirDetectionFragment :
     fun showAlarmModeDialog() {
         // This dialog is titled alarm mode but lists record durations, and the chosen text is
         // saved as the record duration.
-        val texts = mViewModel.recordDurationItems
+        val texts = viewModel.recordDurationItems
         activity?.supportFragmentManager?.let {
-            SettingSelectDialog.newInstanceWithDivider(getString(StringRes.alarm_mode), texts, mViewModel.recordTimeIndex, false)
+            SettingSelectDialog.newInstanceWithDivider(getString(StringRes.alarm_mode), texts, viewModel.recordTimeIndex, false)
                 .setSelectListener(object : SettingSelectDialog.SelectListener {
                     override fun onItemSelected(dialog: SettingSelectDialog, selectText: String) {
                         dialog.dismiss()
-                        mViewModel.setRecordDuration(selectText)
+                        viewModel.setRecordDuration(selectText)
                     }
                 })
                 .show(it, TAG)
@@ -400,19 +400,19 @@ class SettingPirDetectionFragment :
     fun showSensitivityDialog() {
         // Low power cameras pick from fixed interval items whose text maps back to a value; other
         // devices pick from a numeric wheel over intervalRange.
-        if (deviceForSetting.isLowPowerIPC) {
+        if (deviceForSetting.isLowPowerIPC()) {
             activity?.supportFragmentManager?.let {
-                SettingSelectDialog.newInstanceWithDivider(getString(StringRes.detection_interval), mViewModel.intervalItems, mViewModel.intervalIndex, true)
+                SettingSelectDialog.newInstanceWithDivider(getString(StringRes.detection_interval), viewModel.intervalItems, viewModel.intervalIndex, true)
                     .setSelectListener(object : SettingSelectDialog.SelectListener {
                         override fun onItemSelected(dialog: SettingSelectDialog, selectText: String) {
                             dialog.dismiss()
-                            mViewModel.updateInterval(mViewModel.getIntervalValue(selectText))
+                            viewModel.updateInterval(viewModel.getIntervalValue(selectText))
                         }
                     })
                     .show(it, TAG)
             }
         } else {
-            val texts = mViewModel.intervalRange.toList()
+            val texts = viewModel.intervalRange.toList()
             val dataItems = ArrayList<String>()
             for (i in texts) {
                 dataItems.add(i.toString())
@@ -421,7 +421,7 @@ class SettingPirDetectionFragment :
                 .add(
                     dataItems,
                     true,
-                    maxOf(0, texts.indexOf(mViewModel.intervalState.value))
+                    maxOf(0, texts.indexOf(viewModel.intervalState.value))
                 )
                 .setTitle(
                     getString(StringRes.detection_interval)
@@ -436,7 +436,7 @@ class SettingPirDetectionFragment :
                         data?.let {
                             // The wheel gives back the text of the number; it is turned back to an
                             // int before saving.
-                            mViewModel.updateInterval(it.toIntSafe())
+                            viewModel.updateInterval(it.toIntSafe())
                         }
                     }
                 }).build().showFromBottom()
@@ -445,7 +445,7 @@ class SettingPirDetectionFragment :
     }
 
     fun showDelayDialog() {
-        val texts = mViewModel.stayDurationRange.toList()
+        val texts = viewModel.stayDurationRange.toList()
         val dataItems = ArrayList<String>()
         for (i in texts) {
             dataItems.add(i.toString())
@@ -454,7 +454,7 @@ class SettingPirDetectionFragment :
             .add(
                 dataItems,
                 true,
-                maxOf(0, texts.indexOf(mViewModel.stayDurationState.value))
+                maxOf(0, texts.indexOf(viewModel.stayDurationState.value))
             )
             .setTitle(
                 getString(StringRes.stay_duration)
@@ -467,20 +467,20 @@ class SettingPirDetectionFragment :
 
                 override fun onConfirmClicked(data: String?) {
                     data?.let {
-                        mViewModel.setStayDuration(it.toIntSafe())
+                        viewModel.setStayDuration(it.toIntSafe())
                     }
                 }
             }).build().showFromBottom()
     }
 
     override fun onSettingLeave() {
-        mViewModel.syncMsgPlan(true)
+        viewModel.syncMsgPlan(true)
     }
 
     fun updateItemVisibility() {
         // With message notify support the PIR switch, footer and people item are hidden and the
         // distance row is shown; otherwise each row follows its own support and state flags.
-        if (mViewModel.isMsgNotifySupported) {
+        if (viewModel.isMsgNotifySupported) {
             TPViewUtils.setVisibility(
                 View.GONE,
                 binding?.itemStatus,
@@ -490,11 +490,11 @@ class SettingPirDetectionFragment :
             )
             TPViewUtils.setVisibility(View.VISIBLE, binding?.container, binding?.itemName)
         } else {
-            TPViewUtils.setVisibility(if (mViewModel.isPirDetectionSupported) View.VISIBLE else View.GONE, binding?.itemStatus)
+            TPViewUtils.setVisibility(if (viewModel.isPirDetectionSupported) View.VISIBLE else View.GONE, binding?.itemStatus)
             // The people detection item needs smart codec on and PIR detection on.
-            TPViewUtils.setVisibility(if (mViewModel.isSmartCodecEnabledState() && mViewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE, binding?.itemNote)
+            TPViewUtils.setVisibility(if (viewModel.isSmartCodecEnabledState() && viewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE, binding?.itemNote)
             TPViewUtils.setVisibility(
-                if (mViewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE,
+                if (viewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE,
                 binding?.footerLayout,
                 binding?.container
             )
@@ -510,8 +510,8 @@ class SettingPirDetectionFragment :
         // Runs after both branches and overrides itemAddress: push not set to false and plan
         // supported. A null push state still shows it.
         TPViewUtils.setVisibility(
-            if (mViewModel.msgPushEnabledState.value != false
-                && mViewModel.isMsgPushPlanSupported
+            if (viewModel.msgPushEnabledState.value != false
+                && viewModel.isMsgPushPlanSupported
             ) View.VISIBLE else View.GONE,
             binding?.itemAddress
         )
@@ -519,14 +519,14 @@ class SettingPirDetectionFragment :
         // have changed.
         binding?.itemPhone?.updateRightTv(getAlarmModeText())
 
-        TPViewUtils.setVisibility(if (mViewModel.isRecordTimeSupported) View.VISIBLE else View.GONE, binding?.itemTime)
-        TPViewUtils.setVisibility(if (mViewModel.isDurationSupported) View.VISIBLE else View.GONE, binding?.itemExtra)
-        TPViewUtils.setVisibility(if (mViewModel.isIntervalSupported) View.VISIBLE else View.GONE, binding?.itemEmail)
+        TPViewUtils.setVisibility(if (viewModel.isRecordTimeSupported) View.VISIBLE else View.GONE, binding?.itemTime)
+        TPViewUtils.setVisibility(if (viewModel.isDurationSupported) View.VISIBLE else View.GONE, binding?.itemExtra)
+        TPViewUtils.setVisibility(if (viewModel.isIntervalSupported) View.VISIBLE else View.GONE, binding?.itemEmail)
     }
 
     fun updateDisassembleVisibility() {
         TPViewUtils.setVisibility(
-            if (mViewModel.msgPushEnabledState.value != false && mViewModel.isMsgPushPlanSupported) View.VISIBLE else View.GONE,
+            if (viewModel.msgPushEnabledState.value != false && viewModel.isMsgPushPlanSupported) View.VISIBLE else View.GONE,
             binding?.itemAddress
         )
     }
@@ -534,7 +534,7 @@ class SettingPirDetectionFragment :
     fun updateLowPowerHint() {
         val lowPowerCapability = deviceForSetting.lowPowerCapability
         // Devices that only support night vision mode get no PIR hint.
-        if (deviceForSetting.isLowPowerIPC && !lowPowerCapability.isOnlySupportNightVisionMode) {
+        if (deviceForSetting.isLowPowerIPC() && !lowPowerCapability.isOnlySupportNightVisionMode) {
             binding?.root?.let { root ->
                 TPViewUtils.setText(root.findViewById<TextView>(ViewIds.pir_detection_hint_tv), lowPowerCapability.pirDetectionHintStr)
                 TPViewUtils.setVisibility(View.VISIBLE, root.findViewById<View>(ViewIds.pir_detection_hint_layout))
@@ -551,8 +551,8 @@ class SettingPirDetectionFragment :
         bundle.putBoolean("setting_entrance_is_alarm", false)
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             settingActivity, this,
-            deviceForSetting.deviceID, deviceSettingCategory, deviceChannelId,
-            if (deviceForSetting.isStrictIPCDevice) {
+            deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId,
+            if (deviceForSetting.isStrictIPCDevice()) {
                 4
             } else {
                 1502

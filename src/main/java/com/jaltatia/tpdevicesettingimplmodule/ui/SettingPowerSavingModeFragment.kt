@@ -33,7 +33,7 @@ class SettingPowerSavingModeFragment: BaseDeviceDetailSettingVMFragment<EcoModeV
         MethodTrace.enter(102984)
         titleBar
             .updateLeftImage {
-                mModifyActivity?.finish()
+                settingActivity?.finish()
             }
         titleBar
             .updateCenterText(getString(StringRes.setting_power_saving_mode))
@@ -72,7 +72,7 @@ class SettingPowerSavingModeFragment: BaseDeviceDetailSettingVMFragment<EcoModeV
         MethodTrace.enter(102983)
         if (item == binding?.settingItem) {
             // Treats an unknown live value as off, so the first tap turns eco mode on.
-            viewModel.setEcoModeEnabled(!((viewModel.ecoModeLiveData.value) ?: false))
+            viewModel.setEcoModeEnabled(!((viewModel.getEcoModeLiveData().value) ?: false))
         }
         MethodTrace.exit(102983)
     }
@@ -80,7 +80,7 @@ class SettingPowerSavingModeFragment: BaseDeviceDetailSettingVMFragment<EcoModeV
     override fun startObserve() {
         MethodTrace.enter(102982)
         super.startObserve()
-        viewModel.ecoModeLiveData.observe(viewLifecycleOwner) {
+        viewModel.getEcoModeLiveData().observe(viewLifecycleOwner) {
             // Null values are ignored, so the switch keeps its last state.
             binding?.settingItem?.updateSwitchStatus(it ?: return@observe)
         }

@@ -22,7 +22,7 @@ import ui.binding2.SettingPreventInfraredOverexposureBinding
  * Settings screen for one lamp's infrared overexposure protection: an off/on choice plus a level
  * seek bar, all read from and written to the device through LampSettingViewModel2.
  */
-class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFragment(false),
+class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, SettingPreventInfraredOverexposureBinding>(false),
     View.OnClickListener {
 
     companion object {
@@ -83,7 +83,7 @@ class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFrag
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): SettingPreventInfraredOverexposureBinding {
         MethodTrace.enter(103006)
         val binding = inflateBinding(inflater, container)
         MethodTrace.exit(103006)
@@ -150,9 +150,9 @@ class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFrag
     override fun startObserve() {
         MethodTrace.enter(102993)
         super.startObserve()
-        (viewModel as LampSettingViewModel2).setting1Result.observe(viewLifecycleOwner) { onLampTypeChanged(it) }
-        (viewModel as LampSettingViewModel2).setting2Result.observe(viewLifecycleOwner) { onSeekBarRefresh(it) }
-        (viewModel as LampSettingViewModel2).shadowState.observe(viewLifecycleOwner) { showWorkNextTimeDialog(it) }
+        (viewModel as LampSettingViewModel2).getSetting1Result().observe(viewLifecycleOwner) { onLampTypeChanged(it) }
+        (viewModel as LampSettingViewModel2).getSetting2Result().observe(viewLifecycleOwner) { onSeekBarRefresh(it) }
+        (viewModel as LampSettingViewModel2).getShadowState().observe(viewLifecycleOwner) { showWorkNextTimeDialog(it) }
         MethodTrace.exit(102993)
     }
 

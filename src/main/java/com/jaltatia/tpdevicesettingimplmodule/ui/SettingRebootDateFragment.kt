@@ -26,7 +26,7 @@ import ui.binding2.ListViewBinding
  * Picker for the day of a scheduled reboot; only one day can be selected, and the choice is kept
  * until confirm.
  */
-class SettingRebootDateFragment : BaseDeviceDetailSettingVMFragment(false) {
+class SettingRebootDateFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, ListViewBinding>(false) {
 
     private class DayOfWeekViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val dayOfWeekTv: TextView
@@ -146,7 +146,7 @@ class SettingRebootDateFragment : BaseDeviceDetailSettingVMFragment(false) {
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): ListViewBinding {
         MethodTrace.enter(103080)
         val binding = inflateBinding(inflater, container)
         MethodTrace.exit(103080)
@@ -171,8 +171,8 @@ class SettingRebootDateFragment : BaseDeviceDetailSettingVMFragment(false) {
         activity?.let {
             adapter = DayOfWeekAdapter(
                 it,
-                (viewModel as RebootSettingViewModel).weekdayLabels,
-                (viewModel as RebootSettingViewModel).weekdayChecked
+                (viewModel as RebootSettingViewModel).getWeekdayLabels(),
+                (viewModel as RebootSettingViewModel).getWeekdayChecked()
             )
         }
         (binding as ListViewBinding?)?.listView?.apply {
@@ -185,7 +185,7 @@ class SettingRebootDateFragment : BaseDeviceDetailSettingVMFragment(false) {
     override fun startObserve() {
         MethodTrace.enter(103072)
         super.startObserve()
-        (viewModel as RebootSettingViewModel).rebootInfoUpdated.observe(viewLifecycleOwner) { isSucceed ->
+        (viewModel as RebootSettingViewModel).getRebootInfoUpdated().observe(viewLifecycleOwner) { isSucceed ->
             onSetResult(isSucceed)
         }
         MethodTrace.exit(103072)

@@ -31,7 +31,7 @@ import app.devicesetting.viewmodel.RebootSettingViewModel
  */
 
 class SettingRebootFragment :
-    BaseDeviceDetailSettingVMFragment<SwitchSettingsBinding, RebootSettingViewModel>(false), View.OnClickListener,
+    BaseDeviceDetailSettingVMFragment<RebootSettingViewModel, SwitchSettingsBinding>(false), View.OnClickListener,
     SettingItemView.OnItemViewClickListener {
 
     override fun hideActivityProgress() {
@@ -111,7 +111,7 @@ class SettingRebootFragment :
 
         // The extra header row and its toggle appear only for LTE devices; the toggle is wired to
         // the shared onClick.
-        if (deviceForSetting.isSupportLTE) {
+        if (deviceForSetting.isSupportLTE()) {
             initLteView()
         }
         MethodTrace.exit(103102)
@@ -144,7 +144,7 @@ class SettingRebootFragment :
                 showRepeatWheelPicker()
             ViewIds.repeatDayItem ->
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-                    settingActivity, this, deviceForSetting.deviceID, deviceSettingCategory,
+                    settingActivity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
                     deviceChannelId, 1301,
                     Bundle().apply { putInt(
                         "setting_device_setting_repeat_mode",
@@ -183,7 +183,7 @@ class SettingRebootFragment :
                 updateRepeatDayText()
             }
         }
-        viewModel.rebootFetched.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.getRebootFetched().observe(viewLifecycleOwner) { isSucceed ->
             if (isSucceed) {
                 updateRepeatDayText()
                 // The switch status is applied 200 ms after the fetch result, on mainScope,
@@ -194,19 +194,19 @@ class SettingRebootFragment :
                 }
             }
         }
-        viewModel.timingRebootSwitch.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.getTimingRebootSwitch().observe(viewLifecycleOwner) { isSucceed ->
             if (isSucceed) {
                 // Both switch results redraw the toggle from the video-encryption state held in
                 // SettingManagerContext rather than from the view model.
                 binding?.toggleSwitch?.initAnimationSwitch(SettingManagerContext.isVideoEncrypted)
             }
         }
-        viewModel.timingEnabled.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.getTimingEnabled().observe(viewLifecycleOwner) { isSucceed ->
             if (isSucceed) {
                 binding?.toggleSwitch?.initAnimationSwitch(SettingManagerContext.isVideoEncrypted)
             }
         }
-        viewModel.resetResult.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.getResetResult().observe(viewLifecycleOwner) { isSucceed ->
             if (isSucceed) {
                 showRebootingState()
             }
@@ -214,7 +214,7 @@ class SettingRebootFragment :
         // On failure, and only while still attached to an activity, the wake-up tips get a retry
         // callback that calls resetDevice and a second callback that opens device adding for this
         // channel; the button then returns to idle.
-        viewModel.rebootCommand.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.getRebootCommand().observe(viewLifecycleOwner) { isSucceed ->
             if (isSucceed) {
                 animateRebootProgress()
             } else if (activity != null) {
@@ -224,7 +224,7 @@ class SettingRebootFragment :
                     { viewModel.resetDevice() }, null,
                     { ServiceLocator.getStartDeviceAddActivity()
                         .startDeviceAddFromFragment(
-                            this, deviceChannelId, deviceForSetting.deviceID) }
+                            this, deviceChannelId, deviceForSetting.getDeviceID()) }
                 )
                 showRebootIdle()
             }
@@ -264,7 +264,7 @@ class SettingRebootFragment :
                         // Only a low-power device on channel 1 uses rebootDevice; every other case
                         // goes through resetDevice, whose success is observed through resetResult
                         // rather than rebootCommand.
-                        if (deviceForSetting.isSupportLowPower && deviceChannelId == 1) {
+                        if (deviceForSetting.isSupportLowPower() && deviceChannelId == 1) {
                             viewModel.rebootDevice()
                         } else {
                             viewModel.resetDevice()

@@ -40,7 +40,7 @@ import app.devicesetting.viewmodel.BatteryDoorbellSettingRingViewModel
 /**
  * Ring type selection page, with an optional list of indoor custom ringtones.
  */
-class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBinding, BatteryDoorbellSettingRingViewModel>(false),
+class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbellSettingRingViewModel, PageListBinding>(false),
     View.OnClickListener {
     private lateinit var ringtoneAdapter: RingtoneAdapter
     private var customRingtoneAdapter: CustomRingtoneAdapter? = null
@@ -65,7 +65,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
         Intent().run {
             putExtra("ring_id", ringId)
             putExtra("ring_type_is_outdoor", ringTypeIsOutdoor)
-            if (deviceForSetting.isSupportDoorbellUserDefIndoorRingtone) {
+            if (deviceForSetting.isSupportDoorbellUserDefIndoorRingtone()) {
                 // The custom list is only sent back when the device reports indoor user ringtone
                 // support, so callers must not expect this extra otherwise.
                 putParcelableArrayListExtra("indoor_custom_ringtone_list", indoorCustomRingtoneList)
@@ -110,7 +110,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
     private fun initTitleBar() {
         // Camera-display devices use one fixed title. Other devices refresh the capability first,
         // because the outdoor title depends on the no-repeater flag.
-        val titleRes = if (deviceForSetting.isCameraDisplay) {
+        val titleRes = if (deviceForSetting.isCameraDisplay()) {
             StringRes.STR_CDC_SET_RING_TYPE
         } else {
             viewModel.refreshCapability()
@@ -270,7 +270,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
                     "extra_text_to_voice_max_text_num",
                     deviceForSetting.doorbellUserDefRingtoneMaxTextNum
                 )
-            } else if (deviceForSetting.isCameraDisplay) {
+            } else if (deviceForSetting.isCameraDisplay()) {
                 val cameraDisplayCapabilityBean =
                     (k2.a.d().b("/DeviceAdd/DeviceAddService")
                         .navigation() as? DeviceAddService)?.getCameraDisplayCapability(
@@ -405,7 +405,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.ringStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getRingStateLiveData().observe(viewLifecycleOwner) { state ->
             if (state == 1) {
                 ringtoneAdapter.notifyDataSetChanged()
                 if (viewModel.isUserRingtoneSupported) {
@@ -485,7 +485,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
                 // Camera-display devices apply the ringtone directly, while doorbells send it
                 // together with the stored ring volume. If no ringtone matches the id, only the id
                 // is updated.
-                if (deviceForSetting.isCameraDisplay) {
+                if (deviceForSetting.isCameraDisplay()) {
                     viewModel.setIndoorRingId(ringId)
                     viewModel.findIndoorRingtoneById(ringId)?.let {
                         viewModel.applyAudioRingtone(it)

@@ -198,7 +198,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         viewModel.refreshFlowCardInfo()
         // The adapter is built only when a device is available; without one the list stays empty
         // and every later adapter call is skipped.
-        cardAdapter = viewModel.deviceForSetting?.let { device ->
+        cardAdapter = viewModel.getDeviceForSetting()?.let { device ->
             SimCardListAdapter(viewModel.simCardMap, device)
         }
         cardAdapter?.setItemClickListener(this)
@@ -223,8 +223,8 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             updateRightTv(SettingUtil.getSimCardIndexText(StringRes.sim_card_name_index))
             // The card picker row shows only for devices that have several SIM cards and can
             // report their SIM config.
-            setVisibility(if (viewModel.deviceForSetting?.isMultipleSIMCardDevice() == true) {
-                if (viewModel.deviceForSetting?.isSupportGetSIMConfig() == true) View.VISIBLE else View.GONE
+            setVisibility(if (viewModel.getDeviceForSetting()?.isMultipleSIMCardDevice() == true) {
+                if (viewModel.getDeviceForSetting()?.isSupportGetSIMConfig() == true) View.VISIBLE else View.GONE
             } else View.GONE)
         }
         binding?.secondItem?.apply {
@@ -232,14 +232,14 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             setSubTitleTvSingleLine(false)
             updateSwitchStatus(SettingManagerContext.instance.isTimeSyncEnabled)
             setOnItemViewClickListener(this@SettingSIMCardManageFragment)
-            setVisibility(if (viewModel.deviceForSetting?.isSupportSIMCardSmartSwitch() == true) View.VISIBLE else View.GONE)
+            setVisibility(if (viewModel.getDeviceForSetting()?.isSupportSIMCardSmartSwitch() == true) View.VISIBLE else View.GONE)
         }
         binding?.firstItem?.apply {
             setTwoLineWithSwitchStyle()
             setSubTitleTvSingleLine(false)
             updateSwitchStatus(SettingManagerContext.instance.isAutoTracking)
             setOnItemViewClickListener(this@SettingSIMCardManageFragment)
-            setVisibility(if (viewModel.deviceForSetting?.isSupportLteSwitch() == true) View.VISIBLE else View.GONE)
+            setVisibility(if (viewModel.getDeviceForSetting()?.isSupportLteSwitch() == true) View.VISIBLE else View.GONE)
         }
         MethodTrace.exit(103293)
     }
@@ -252,14 +252,14 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
                 // means the user is turning it off.
                 if (SettingManagerContext.instance.isTimeSyncEnabled) {
                     setCardEnabled(false)
-                } else if (viewModel.deviceForSetting?.isStrictIPCDevice() == true) {
+                } else if (viewModel.getDeviceForSetting()?.isStrictIPCDevice() == true) {
                     showCloudStorageDialog()
                 } else {
                     setCardEnabled(true)
                 }
             }
             binding?.firstItem -> {
-                if (viewModel.deviceForSetting?.isSupportWifiSwitch() == true) {
+                if (viewModel.getDeviceForSetting()?.isSupportWifiSwitch() == true) {
                     // Turning the LTE switch off on a device with Wi-Fi switch support first has
                     // the view model check the SSID, whose result arrives through
                     // ssidStatusLiveData.
@@ -296,7 +296,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         super.startObserve()
         // On failure the switch is left as it was and the user is told the module cannot be
         // switched.
-        viewModel.cloudStatusLiveData.observe(this) { isSetSuccess ->
+        viewModel.getCloudStatusLiveData().observe(this) { isSetSuccess ->
             MethodTrace.enter(103311)
             if (isSetSuccess) {
                 binding?.secondItem?.updateSwitchStatus(SettingManagerContext.instance.isTimeSyncEnabled)
@@ -305,19 +305,19 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             }
             MethodTrace.exit(103311)
         }
-        viewModel.enableLiveData.observe(this) { isSuccess ->
+        viewModel.getEnableLiveData().observe(this) { isSuccess ->
             MethodTrace.enter(103312)
             if (isSuccess) {
                 binding?.headerItem?.updateRightTv(SettingUtil.getSimCardIndexText(StringRes.sim_card_name_index))
             }
             MethodTrace.exit(103312)
         }
-        viewModel.disableLiveData.observe(this) { isSuccess ->
+        viewModel.getDisableLiveData().observe(this) { isSuccess ->
             MethodTrace.enter(103313)
             if (isSuccess) {
                 // After a successful disable the card list, the in-use card label and the footer
                 // are all rebuilt from the new SIM data.
-                viewModel.deviceForSetting?.let { cardAdapter?.updateData(viewModel.simCardMap, it) }
+                viewModel.getDeviceForSetting()?.let { cardAdapter?.updateData(viewModel.simCardMap, it) }
                 binding?.headerItem?.updateRightTv(SettingUtil.getSimCardIndexText(StringRes.sim_card_name_index))
                 updateVisibilityViews()
             }
@@ -325,12 +325,12 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         }
         // Observed with the view lifecycle so the wake-up dialog is only shown while a view exists
         // to host it.
-        viewModel.flowCardResultLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.getFlowCardResultLiveData().observe(viewLifecycleOwner) { result ->
             MethodTrace.enter(103314)
             // The first value gates the wake-up prompt; the second is the callback run once the
             // device is awake.
             if (result.first) {
-                viewModel.deviceForSetting?.let { setting ->
+                viewModel.getDeviceForSetting()?.let { setting ->
                     val parentFragmentManager = childFragmentManager
                     showWakeUpTips(parentFragmentManager, "wake_up_dialog", setting, {
                         MethodTrace.enter(103286)
@@ -346,14 +346,14 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             }
             MethodTrace.exit(103314)
         }
-        viewModel.shadowLiveData.observe(this) { isSuccess ->
+        viewModel.getShadowLiveData().observe(this) { isSuccess ->
             MethodTrace.enter(103315)
             if (isSuccess) {
                 binding?.firstItem?.updateSwitchStatus(SettingManagerContext.instance.isAutoTracking)
             }
             MethodTrace.exit(103315)
         }
-        viewModel.ssidStatusLiveData.observe(this) { result ->
+        viewModel.getSsidStatusLiveData().observe(this) { result ->
             MethodTrace.enter(103316)
             // Result 0 means the feature is unsupported and 1 means Wi-Fi must be switched off
             // first; any other value shows nothing.
@@ -385,7 +385,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         // built-in ones, and also LTE to be on whenever the device has an LTE switch.
         val isSimVisible = SettingUtil.getSimCardByCondition("external").slotInsert || SettingUtil.hasMultipleBuiltinSimCards()
         // A device without an LTE switch always counts as available.
-        val isLteAvailable = viewModel.deviceForSetting?.isSupportLteSwitch() != true || SettingManagerContext.instance.isAutoTracking
+        val isLteAvailable = viewModel.getDeviceForSetting()?.isSupportLteSwitch() != true || SettingManagerContext.instance.isAutoTracking
         val visibility = if (isSimVisible && isLteAvailable) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(visibility, binding?.emptyText, binding?.footerLayout)
         MethodTrace.exit(103295)
@@ -432,7 +432,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
                         if (selectedCardIndex != inUseCardIndex) {
                             // Devices with shadow support refresh SIM info before asking for
                             // confirmation, so the switch decision uses current data.
-                            if (viewModel.deviceForSetting?.isSupportShadow() == true) {
+                            if (viewModel.getDeviceForSetting()?.isSupportShadow() == true) {
                                 viewModel.getSimCardInfoAndNotify {
                                     MethodTrace.enter(103284)
                                     showSwitchCardDialog(selectedCardIndex)
@@ -469,7 +469,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         MethodTrace.enter(103308)
         // With shadow support the SIM info is refreshed first, and the online flag is set only in
         // the callback after that refresh.
-        if (viewModel.deviceForSetting?.isSupportShadow() == true) {
+        if (viewModel.getDeviceForSetting()?.isSupportShadow() == true) {
             viewModel.getSimCardInfoAndNotify {
                 MethodTrace.enter(103281)
                 viewModel.setOnlineFlag(enable)
@@ -491,7 +491,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             return
         }
         // The product named in the warning depends on whether AI analysis is bound to the account.
-        val productName = if (viewModel.deviceForSetting?.isSupportAIAnalysisInAccount() == true) {
+        val productName = if (viewModel.getDeviceForSetting()?.isSupportAIAnalysisInAccount() == true) {
             getString(StringRes.setting_product_aiot_name)
         } else {
             getString(StringRes.cloud_storage)
@@ -601,16 +601,16 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         MethodTrace.enter(103300)
         // At most 6 packages are allowed; with 6 or more, the web page is not opened and a toast
         // shows the limit, for example 6 existing packages gives the toast.
-        if (viewModel.flowCardInfo.packageList.size < 6) {
+        if (viewModel.getFlowCardInfo().packageList.size < 6) {
             val operatorInfoSuite = viewModel.serviceService
             val currentActivity = requireActivity()
-            val deviceID = deviceForSetting.getDevID()
+            val deviceID = deviceForSetting.getDeviceID()
             val categoryType = deviceSettingCategory
-            val currentIccId = viewModel.flowCardInfo.iccID
+            val currentIccId = viewModel.getFlowCardInfo().iccID
             // The page is opened with addPackage set to false even though this path is adding a
             // package.
             val addPackage = false
-            val operator = viewModel.flowCardInfo.supplier
+            val operator = viewModel.getFlowCardInfo().supplier
             operatorInfoSuite.openCloudServiceWebPage(currentActivity, deviceID, categoryType, currentIccId, addPackage, operator)
         } else {
             showToast(getString(StringRes.flow_card_total_count, 6))

@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.SettingItemView
 
 class SettingSdCardAllocateCapacityFragment :
-    BaseDeviceDetailSettingVMFragment<SettingsLayoutBinding, DiskStorageViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<DiskStorageViewModel, SettingsLayoutBinding>(false),
     SettingItemView.OnItemViewClickListener {
 
     companion object {
@@ -47,7 +47,7 @@ class SettingSdCardAllocateCapacityFragment :
                 // follows directly; with no storageInfo nothing is formatted.
                 1 -> {
                     // 直接执行格式化操作
-                    viewModel.storageInfo?.let {
+                    viewModel.getStorageInfo()?.let {
                         viewModel.formatDisk(it.getDiskName())
                     }
                 }
@@ -265,7 +265,7 @@ class SettingSdCardAllocateCapacityFragment :
                         videoRatio
                     )
                 )
-                viewModel.storageInfo?.let {
+                viewModel.getStorageInfo()?.let {
                     val imageQuota: String
                     val videoQuota: String
 
@@ -320,7 +320,7 @@ class SettingSdCardAllocateCapacityFragment :
         MethodTrace.enter(103362)
         // storageInfo stays null if the bundle or parcelable is missing, and every
         // storage-dependent step below is then skipped.
-        viewModel.storageInfo =
+        viewModel.getStorageInfo() =
             settingActivity.intent.getBundleExtra("setting_device_bundle")
                 ?.getParcelable("setting_sdcard_info_bean")
         MethodTrace.exit(103362)
@@ -380,19 +380,19 @@ class SettingSdCardAllocateCapacityFragment :
     override fun startObserve() {
         MethodTrace.enter(103363)
         super.startObserve()
-        viewModel.percentRatio.observe(viewLifecycleOwner) {
+        viewModel.getPercentRatio().observe(viewLifecycleOwner) {
             onCapacityChanged(it)
         }
-        viewModel.quotaOperationState.observe(viewLifecycleOwner) {
+        viewModel.getQuotaOperationState().observe(viewLifecycleOwner) {
             onFormatStateChanged(it)
         }
-        viewModel.loadingState.observe(viewLifecycleOwner) {
+        viewModel.getLoadingState().observe(viewLifecycleOwner) {
             showFormatProgress(it)
         }
-        viewModel.formatProgress.observe(viewLifecycleOwner) {
+        viewModel.getFormatProgress().observe(viewLifecycleOwner) {
             updateFormatProgress(it)
         }
-        viewModel.formatResult.observe(viewLifecycleOwner) {
+        viewModel.getFormatResult().observe(viewLifecycleOwner) {
             onFormatResult(it)
         }
         MethodTrace.exit(103363)
@@ -400,7 +400,7 @@ class SettingSdCardAllocateCapacityFragment :
 
     fun updateStorageInfo() {
         MethodTrace.enter(103366)
-        viewModel.storageInfo?.let {
+        viewModel.getStorageInfo()?.let {
             val totalImageCapacity = SettingUtil.getStorageSizeText(it.getPictureTotalSpace())
             val totalVideoCapacity = SettingUtil.getStorageSizeText(it.getVideoTotalSpace())
             // Percent rows start at 0 until percentRatio delivers the loaded ratios.

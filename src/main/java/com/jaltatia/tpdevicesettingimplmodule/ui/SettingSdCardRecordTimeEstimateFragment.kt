@@ -24,7 +24,7 @@ import ui.binding2.ScrollLayoutBinding2
 
 class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragment<SdCardRecordTimeViewModel, ScrollLayoutBinding2>(false), View.OnClickListener {
     override fun initData() {
-        getViewModel().purchaseCdCard()
+        viewModel.purchaseCdCard()
     }
 
     override fun initView() {
@@ -40,7 +40,7 @@ class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragmen
         binding?.constraintLayout1?.setVisibility(
             if (deviceForSetting.isSupportCloudStorage
                 && deviceChannelId == 0
-                && !getViewModel().isFeatureEnabled()
+                && !viewModel.isFeatureEnabled()
             ) View.VISIBLE else View.GONE
         )
     }
@@ -52,7 +52,7 @@ class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragmen
     }
 
     fun refreshEstimateViews() {
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         viewModel.initEstimates()
         // A first estimate of "-" means no estimate is available; the default tip text, the hidden
         // textView3 and the empty value fields are then left as they are.
@@ -76,7 +76,7 @@ class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragmen
             tipsDialog.dismiss()
             // 2 is the confirm button added above
             if (which == 2) {
-                getViewModel().loadEstimateResult()
+                viewModel.loadEstimateResult()
             }
         }
         // Without a fragment manager, such as after detaching, the dialog is silently not shown.
@@ -104,14 +104,14 @@ class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragmen
         super.startObserve()
         // The shop is opened only for a non-empty result, so an empty emission from the view model
         // is ignored.
-        getViewModel().estimateResult.i(viewLifecycleOwner) {
+        viewModel.estimateResult.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 UiHelper.jumpToThirdPartyShop(activity, it)
             }
         }
         // Estimate views are refreshed only on a true purchase result; false leaves the screen
         // unchanged.
-        getViewModel().purchaseSuccess.i(viewLifecycleOwner) {
+        viewModel.purchaseSuccess.observe(viewLifecycleOwner) {
             if (it) {
                 refreshEstimateViews()
             }

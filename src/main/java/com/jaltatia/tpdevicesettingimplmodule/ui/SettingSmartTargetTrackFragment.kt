@@ -52,7 +52,7 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
 
     private fun initEventTrackItems() {
         binding?.targetTrackSwitchItem?.run {
-            setTwoLineWithSwitchStyle(viewModel.isTargetTrackEnabled)
+            setTwoLineWithSwitchStyle(viewModel.isTargetTrackEnabled())
             setOnItemViewClickListener(this@SettingSmartTargetTrackFragment)
             context?.let {
                 background = ContextCompat.getDrawable(it, ResourceIds.settingItemBackground)
@@ -63,7 +63,7 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         val linkageCapability = SettingManagerContext.getLinkageCapability(deviceSettingCategory)
         // The channel index is converted before the capability lookups, so the raw index from the
         // arguments is not passed to them directly.
-        val channelId = SettingUtil.convertValue(viewModel.channelIndex)
+        val channelId = SettingUtil.convertValue(viewModel.getChannelIndex())
         linkageCapability?.let {
             scaleSupported = it.isSupportEventTrackScale(channelId)
             trackTimeSupported = it.isSupportEventTrackTime(channelId)
@@ -83,7 +83,7 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         // both keep their earlier state.
         viewModel.enabledLiveData.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
-                binding?.targetTrackSwitchItem?.updateSwitchStatus(viewModel.isTargetTrackEnabled)
+                binding?.targetTrackSwitchItem?.updateSwitchStatus(viewModel.isTargetTrackEnabled())
                 updateItemVisibility()
             }
         }
@@ -110,9 +110,9 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         // Each parameter item needs two things: the capability for this channel and tracking being
         // enabled. When the capability object is null, all three flags stay false, so the items
         // stay hidden.
-        val showScale = scaleSupported && viewModel.isTargetTrackEnabled
-        val showTrackTime = trackTimeSupported && viewModel.isTargetTrackEnabled
-        val showBackTime = backTimeSupported && viewModel.isTargetTrackEnabled
+        val showScale = scaleSupported && viewModel.isTargetTrackEnabled()
+        val showTrackTime = trackTimeSupported && viewModel.isTargetTrackEnabled()
+        val showBackTime = backTimeSupported && viewModel.isTargetTrackEnabled()
         binding?.trackScaleItem?.visibility = if (showScale) View.VISIBLE else View.GONE
         binding?.trackTimeItem?.visibility = if (showTrackTime) View.VISIBLE else View.GONE
         binding?.trackBackTimeItem?.visibility = if (showBackTime) View.VISIBLE else View.GONE
@@ -140,7 +140,7 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         if (itemView == binding?.targetTrackSwitchItem) {
             // The conflict check runs only when turning tracking on. Turning it off always goes
             // straight to toggleTargetTrack.
-            if (!viewModel.isTargetTrackEnabled) {
+            if (!viewModel.isTargetTrackEnabled()) {
                 val targetTrackInfo = SettingManagerContext.getTargetTrackInfo(
                     deviceSettingCategory
                 )

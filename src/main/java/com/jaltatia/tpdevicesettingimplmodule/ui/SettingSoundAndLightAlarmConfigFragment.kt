@@ -94,60 +94,60 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // refresh.
         if (requestCode == 401 || requestCode == 1503) {
             viewModel.updateSupportFlags()
-            getBinding()?.soundAudioItem?.updateRightTv(viewModel.getDefaultAudioName())
-            getBinding()?.petAudioItem?.updateRightTv(viewModel.getPetAudioName())
-            getBinding()?.doorwayAudioItem?.updateRightTv(viewModel.getDoorwayAudioName())
+            binding?.soundAudioItem?.updateRightTv(viewModel.getDefaultAudioName())
+            binding?.petAudioItem?.updateRightTv(viewModel.getPetAudioName())
+            binding?.doorwayAudioItem?.updateRightTv(viewModel.getDoorwayAudioName())
         }
         MethodTrace.y(103570)
     }
 
     private fun handleSoundAlarm(enabled: Boolean) {
         MethodTrace.v(103588)
-        getBinding()?.soundAlarmItem?.updateSwitchStatus(enabled)
+        binding?.soundAlarmItem?.updateSwitchStatus(enabled)
         // The audio row visibility follows canEnableSoundAlarm, not the switch value passed in. So
         // the row can stay hidden even when the switch is on.
         val visibility = if (viewModel.canEnableSoundAlarm()) VISIBLE else GONE
-        TPViewUtils.setVisibility(visibility, getBinding()?.soundAudioItem)
+        TPViewUtils.setVisibility(visibility, binding?.soundAudioItem)
         MethodTrace.y(103588)
     }
 
     private fun handleLightAlarm(enabled: Boolean) {
         MethodTrace.v(103589)
-        getBinding()?.lightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.lightAlarmItem?.updateSwitchStatus(enabled)
         MethodTrace.y(103589)
     }
 
     private fun handleRbLightAlarm(enabled: Boolean) {
         MethodTrace.v(103590)
-        getBinding()?.rbLightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.rbLightAlarmItem?.updateSwitchStatus(enabled)
         MethodTrace.y(103590)
     }
 
     private fun handlePetSoundAlarm(enabled: Boolean) {
         MethodTrace.v(103591)
-        getBinding()?.petSoundAlarmItem?.updateSwitchStatus(enabled)
+        binding?.petSoundAlarmItem?.updateSwitchStatus(enabled)
         val visibility = if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE
-        TPViewUtils.setVisibility(visibility, getBinding()?.petAudioItem)
+        TPViewUtils.setVisibility(visibility, binding?.petAudioItem)
         MethodTrace.y(103591)
     }
 
     private fun handlePetLightAlarm(enabled: Boolean) {
         MethodTrace.v(103592)
-        getBinding()?.petLightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.petLightAlarmItem?.updateSwitchStatus(enabled)
         MethodTrace.y(103592)
     }
 
     private fun handleDoorwaySoundAlarm(enabled: Boolean) {
         MethodTrace.v(103593)
-        getBinding()?.doorwaySoundAlarmItem?.updateSwitchStatus(enabled)
+        binding?.doorwaySoundAlarmItem?.updateSwitchStatus(enabled)
         val visibility = if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE
-        TPViewUtils.setVisibility(visibility, getBinding()?.doorwayAudioItem)
+        TPViewUtils.setVisibility(visibility, binding?.doorwayAudioItem)
         MethodTrace.y(103593)
     }
 
     private fun handleDoorwayLightAlarm(enabled: Boolean) {
         MethodTrace.v(103594)
-        getBinding()?.doorwayLightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.doorwayLightAlarmItem?.updateSwitchStatus(enabled)
         MethodTrace.y(103594)
     }
 
@@ -333,8 +333,8 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // Alarm type 40 shows the pet layout only when the device also supports pet care. Any
         // other type, or type 40 without pet care, falls back to the normal layout. Exactly one of
         // the two layouts is visible after this pair of calls.
-        TPViewUtils.setVisibility(if (msgTrigger) GONE else VISIBLE, getBinding()?.normalModeLayout)
-        TPViewUtils.setVisibility(if (msgTrigger) VISIBLE else GONE, getBinding()?.petModeLayout)
+        TPViewUtils.setVisibility(if (msgTrigger) GONE else VISIBLE, binding?.normalModeLayout)
+        TPViewUtils.setVisibility(if (msgTrigger) VISIBLE else GONE, binding?.petModeLayout)
 
         if (msgTrigger) {
             updatePetVisibility()
@@ -368,20 +368,20 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun updateNormalVisibility() {
         MethodTrace.v(103578)
         TPViewUtils.setVisibility(
-            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, getBinding()?.soundAlarmHeader,
-            getBinding()?.soundAlarmItem
+            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.soundAlarmHeader,
+            binding?.soundAlarmItem
         )
         TPViewUtils.setVisibility(
             if (viewModel.canEnableSoundAlarm()) VISIBLE else GONE,
-            getBinding()?.soundAudioItem
+            binding?.soundAudioItem
         )
         TPViewUtils.setVisibility(
             if (viewModel.isLightAlarmSupported()) VISIBLE else GONE,
-            getBinding()?.lightAlarmItem
+            binding?.lightAlarmItem
         )
         TPViewUtils.setVisibility(
             if (viewModel.isRbLightAlarmSupported()) VISIBLE else GONE,
-            getBinding()?.rbLightAlarmItem
+            binding?.rbLightAlarmItem
         )
         MethodTrace.y(103578)
     }
@@ -389,22 +389,22 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun updatePetVisibility() {
         MethodTrace.v(103579)
         TPViewUtils.setVisibility(
-            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, getBinding()?.soundAlarmStatusItem,
-            getBinding()?.petSoundAlarmItem, getBinding()?.doorwaySoundAlarmItem
+            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.soundAlarmStatusItem,
+            binding?.petSoundAlarmItem, binding?.doorwaySoundAlarmItem
         )
-        TPViewUtils.setVisibility(if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE, getBinding()?.petAudioItem)
-        TPViewUtils.setVisibility(if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE, getBinding()?.doorwayAudioItem)
+        TPViewUtils.setVisibility(if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE, binding?.petAudioItem)
+        TPViewUtils.setVisibility(if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE, binding?.doorwayAudioItem)
 
         TPViewUtils.setVisibility(
-            if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, getBinding()?.lightAlarmStatusItem,
-            getBinding()?.petLightAlarmItem, getBinding()?.doorwayLightAlarmItem
+            if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, binding?.lightAlarmStatusItem,
+            binding?.petLightAlarmItem, binding?.doorwayLightAlarmItem
         )
         MethodTrace.y(103579)
     }
 
     fun bindNormalModeItems() {
         MethodTrace.v(103580)
-        getBinding()?.run {
+        binding?.run {
             soundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled()).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
@@ -433,7 +433,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
 
     fun bindPetModeItems() {
         MethodTrace.v(103581)
-        getBinding()?.run {
+        binding?.run {
             soundAlarmStatusItem.setSingleLineWithRightTextStyle(
                 if (!viewModel.isPeopleSoundAlarmEnabled() && !viewModel.isSoloSoundAlarmEnabled())
                     getString(StringRes.alarmStatusOff) else getString(StringRes.alarmStatusOn)
@@ -467,7 +467,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         MethodTrace.v(103586)
         // Title text for each detection type
         TPViewUtils.setText(
-            getBinding()?.alarmTypeTitleTv, when (alarmType) {
+            binding?.alarmTypeTitleTv, when (alarmType) {
                 24 -> {
                     StringRes.alarmTypeTitle24
                 }

@@ -33,7 +33,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 import ui.binding2.StatusCardBinding
 
-class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoFragment(),
+class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoFragment<StatusCardBinding>(),
     View.OnClickListener {
     private var publicAccountUrl: String? = null
     private var wechatNickname: String? = null

@@ -24,18 +24,18 @@ import ui.binding2.SettingItemsBinding7
  * 目标跟踪设置Fragment
  * Target track setting fragment
  */
-class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment(false), View.OnClickListener,
+class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, SettingItemsBinding7>(false), View.OnClickListener,
     SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ChannelChangeListener {
     override fun createViewModel(): DeviceSettingViewModel {
         return provideViewModel()
     }
 
     override fun getBinding(): SettingItemsBinding7? {
-        return super.getBinding() as SettingItemsBinding7?
+        return super.binding as SettingItemsBinding7?
     }
 
     override fun getViewModel(): TargetTrackViewModel2 {
-        return super.getViewModel() as TargetTrackViewModel2
+        return super.viewModel as TargetTrackViewModel2
     }
 
     /**

@@ -21,8 +21,8 @@ import ui.binding2.LinearRecyclerBinding
  * reads.
  */
 @Route(path = "/DeviceSetting/SettingVideoCodeModeFragment")
-class SettingVideoCodeModeFragment : BaseVMFragment<LinearRecyclerBinding,
-        VideoCodeModeViewModel>() {
+class SettingVideoCodeModeFragment : BaseVMFragment<VideoCodeModeViewModel,
+        LinearRecyclerBinding>() {
 
     companion object {
         private val itemSpacingPx = TPScreenUtils.dp2px(16)
@@ -138,7 +138,7 @@ class SettingVideoCodeModeFragment : BaseVMFragment<LinearRecyclerBinding,
         super.startObserve()
         // Each mode update marks the selection and tells the shared model whether the mode is the
         // custom one, so other screens can react to it.
-        viewModel.modeLiveData.observe(viewLifecycleOwner) {
+        viewModel.getModeLiveData().observe(viewLifecycleOwner) {
             optionAdapter?.setSelectedValue(it)
             getSharedViewModel()?.sendEventFromVideoCodeMode(
                 VideoCodeModeEvent.UpdateVideoCodeMode(it == VideoCodeModeType.CUSTOM.code)

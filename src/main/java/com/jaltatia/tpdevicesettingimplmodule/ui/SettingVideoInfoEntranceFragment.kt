@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import res.R
 import app.devicesetting.viewmodel.DeviceSettingViewModel
 
-class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment(false), SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ChannelChangeListener {
+class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, SettingsPanelBinding>(false), SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ChannelChangeListener {
     private var testerIpcList: ArrayList<Int>? = null
     private var exportFromEdit = false
     private var cachedViewModel: SettingVideoCodeModeExportViewModel? = null
@@ -32,7 +32,7 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment(false
         override suspend fun emit(value: VideoCodeModeEvent) {
             when (value) {
                 is VideoCodeModeEvent.UpdateVideoCodeMode -> {
-                    (fragment.getBinding() as SettingsPanelBinding?)?.apply {
+                    (fragment.binding as SettingsPanelBinding?)?.apply {
                         // All three subtitles switch together between the custom-mode and plain
                         // texts. firstItem, secondItem and thirdItem open streams 0, 1 and 2.
                         if (value.customMode) {
@@ -61,15 +61,15 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment(false
             settingActivity.finish()
         }
             .updateCenterText(getString(R.string.device_setting_device_addon))
-        (getBinding() as SettingsPanelBinding?)?.firstItem
+        (binding as SettingsPanelBinding?)?.firstItem
             ?.setTwoLineWithRightTextStyle("")
             ?.setOnItemViewClickListener(this)
             ?.setVisibility(if (deviceForSetting.isOnline()) View.VISIBLE else View.GONE)
-        (getBinding() as SettingsPanelBinding?)?.secondItem
+        (binding as SettingsPanelBinding?)?.secondItem
             ?.setTwoLineWithRightTextStyle("")
             ?.setOnItemViewClickListener(this)
             ?.setVisibility(if (deviceForSetting.isOnline()) View.VISIBLE else View.GONE)
-        (getBinding() as SettingsPanelBinding?)?.thirdItem
+        (binding as SettingsPanelBinding?)?.thirdItem
             ?.setTwoLineWithRightTextStyle("")
             ?.setOnItemViewClickListener(this)
             ?.setVisibility(if (deviceForSetting.isOnline() && deviceForSetting.isSupportThirdStream()) View.VISIBLE else View.GONE)
@@ -92,7 +92,7 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment(false
     }
 
     private fun refreshVideoCodeMode() {
-        (getBinding() as SettingsPanelBinding?)?.container?.let { container ->
+        (binding as SettingsPanelBinding?)?.container?.let { container ->
             val canShowVideoCodeMode = deviceForSetting != null && deviceForSetting.isSupportVideoCodeMode()
             container.visibility = if (canShowVideoCodeMode) {
                 View.VISIBLE
@@ -112,7 +112,7 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment(false
                 // The "video_code_mode" tag is how getVideoCodeModeFragment finds this child so
                 // the next refresh can remove it.
                 fragmentTransaction.replace(container.id, fragment, "video_code_mode")
-                (getBinding() as SettingsPanelBinding?)?.apply {
+                (binding as SettingsPanelBinding?)?.apply {
                     root?.apply {
                         // The top padding is zeroed only when the code mode panel is shown. Left,
                         // right and bottom padding keep their current values.
@@ -169,11 +169,11 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment(false
      * Clicks on views other than the three items are ignored.
      */
     override fun onItemViewClicked(itemView: SettingItemView?) {
-        if (itemView == (getBinding() as SettingsPanelBinding?)?.firstItem) {
+        if (itemView == (binding as SettingsPanelBinding?)?.firstItem) {
             openVideoStreamSetting(0)
-        } else if (itemView == (getBinding() as SettingsPanelBinding?)?.secondItem) {
+        } else if (itemView == (binding as SettingsPanelBinding?)?.secondItem) {
             openVideoStreamSetting(1)
-        } else if (itemView == (getBinding() as SettingsPanelBinding?)?.thirdItem) {
+        } else if (itemView == (binding as SettingsPanelBinding?)?.thirdItem) {
             openVideoStreamSetting(2)
         }
     }

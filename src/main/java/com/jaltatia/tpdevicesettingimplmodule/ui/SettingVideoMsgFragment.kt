@@ -13,17 +13,17 @@ import databinding.SettingVideoMsgBinding
 import res.R
 import app.devicesetting.viewmodel.DeviceCloudViewModel
 
-class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment(false), View.OnClickListener{
+class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudViewModel, SettingVideoMsgBinding>(false), View.OnClickListener{
     /**
      * removeDevice runs on leaving the screen, when the activity progress hides, and in initData.
      */
     override fun onSettingLeave() {
-        (getViewModel() as DeviceCloudViewModel).removeDevice()
+        (viewModel as DeviceCloudViewModel).removeDevice()
     }
 
     override fun hideActivityProgress() {
         super.hideActivityProgress()
-        (getViewModel() as DeviceCloudViewModel).removeDevice()
+        (viewModel as DeviceCloudViewModel).removeDevice()
     }
 
     override fun initView() {
@@ -39,11 +39,11 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment(false), View.O
         }
 
         // The guide GIF is cached in memory only, never on disk.
-        TPImageLoaderUtil.getInstance().loadImg(BaseApplication.getInstance(), R.drawable.setting_video_msg_guide, getBinding<SettingVideoMsgBinding>()?.guideImage, TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true))
+        TPImageLoaderUtil.getInstance().loadImg(BaseApplication.getInstance(), R.drawable.setting_video_msg_guide, (binding as SettingVideoMsgBinding?)?.guideImage, TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true))
     }
 
     override fun initData() {
-        (getViewModel() as DeviceCloudViewModel).removeDevice()
+        (viewModel as DeviceCloudViewModel).removeDevice()
     }
 
     override fun createViewModel(): DeviceCloudViewModel {
@@ -55,7 +55,7 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment(false), View.O
     }
     override fun startObserve() {
         super.startObserve()
-        (getViewModel() as DeviceCloudViewModel).resultLiveData.observe(viewLifecycleOwner) {
+        (viewModel as DeviceCloudViewModel).getResultLiveData().observe(viewLifecycleOwner) {
             updateSwitchState(it)
         }
     }
@@ -79,7 +79,7 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment(false), View.O
             )
         ) {
             val powerModeStr = lowPowerCapabilityBean.getPowerModeStr(1)
-            getBinding<SettingVideoMsgBinding>()?.apply {
+            (binding as SettingVideoMsgBinding?)?.apply {
                 TPViewUtils.setText(lowPowerTip.tipContentTv, getString(R.string.low_power_mode_and_str, powerModeStr))
                 TPViewUtils.setVisibility(View.VISIBLE, lowPowerTip.tipLayout)
             }
@@ -90,7 +90,7 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment(false), View.O
             // This requests the opposite of the current audio state. The switch UI changes later
             // through resultLiveData, not here.
             R.id.setting_video_msg_audio_switch -> {
-                (getViewModel() as DeviceCloudViewModel).setPushEnabled(!SettingManagerContext.isAudioOnline())
+                (viewModel as DeviceCloudViewModel).setPushEnabled(!SettingManagerContext.isAudioOnline())
             }
             R.id.iv_back -> {
                 settingActivity.finish()
@@ -103,16 +103,16 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment(false), View.O
             // The switch is disabled while a change is in progress, so repeated taps send no
             // duplicate requests.
             2 -> {
-                getBinding<SettingVideoMsgBinding>()?.audioSwitch?.isEnabled = false
+                (binding as SettingVideoMsgBinding?)?.audioSwitch?.isEnabled = false
             }
             3 -> {
                 // On failure the switch animates back to the state held in SettingManagerContext.
-                getBinding<SettingVideoMsgBinding>()?.audioSwitch?.startSwitchAnimation(
+                (binding as SettingVideoMsgBinding?)?.audioSwitch?.startSwitchAnimation(
                     SettingManagerContext.isAudioOnline())
             }
             // On success the switch is redrawn from the stored state and accepts taps again.
             1 -> {
-                getBinding<SettingVideoMsgBinding>()?.audioSwitch?.apply {
+                (binding as SettingVideoMsgBinding?)?.audioSwitch?.apply {
                     initAnimationSwitch(SettingManagerContext.isAudioOnline())
                     isEnabled = true
                 }

@@ -22,7 +22,7 @@ import tracelog.MethodTrace
 import viewmodel.SettingVideoStreamInfoViewModel
 
 class SettingVideoStreamInfoFragment :
-    BaseDeviceDetailSettingVMFragment<FragmentSettingVideoStreamInfoBinding, SettingVideoStreamInfoViewModel>(true),
+    BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel, FragmentSettingVideoStreamInfoBinding>(true),
     SettingItemView.OnItemViewClickListener {
 
     private var isExportFromEdit: Boolean = false
@@ -224,7 +224,7 @@ class SettingVideoStreamInfoFragment :
         // channels.
         viewModel.channelList.clear()
         val activeChannels = settingStateProvider.getDevice(
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             deviceChannelId
         ).channelList.filter { it.isActive }
         activeChannels.forEachIndexed { index, channel ->

@@ -54,16 +54,16 @@ class SettingVoiceCallModeFragment : BaseModifyDeviceSettingInfoFragment<ImageGr
         MethodTrace.enter(104066)
         voiceCallMode = 1
         // Mode 1 shows imageTwo and hides imageFour, so exactly one check mark is visible.
-        getBinding()?.imageTwo?.visibility = View.VISIBLE
-        getBinding()?.imageFour?.visibility = View.GONE
+        binding?.imageTwo?.visibility = View.VISIBLE
+        binding?.imageFour?.visibility = View.GONE
         MethodTrace.exit(104066)
     }
 
     private fun selectModeZero() {
         MethodTrace.enter(104065)
         voiceCallMode = 0
-        getBinding()?.imageFour?.visibility = View.VISIBLE
-        getBinding()?.imageTwo?.visibility = View.GONE
+        binding?.imageFour?.visibility = View.VISIBLE
+        binding?.imageTwo?.visibility = View.GONE
         MethodTrace.exit(104065)
     }
 
@@ -92,8 +92,8 @@ class SettingVoiceCallModeFragment : BaseModifyDeviceSettingInfoFragment<ImageGr
             settingActivity.initChannelTabs()
         }
         initTitleBar()
-        getBinding()?.rowTwoLayout?.setOnClickListener(this)
-        getBinding()?.rowLayout?.setOnClickListener(this)
+        binding?.rowTwoLayout?.setOnClickListener(this)
+        binding?.rowLayout?.setOnClickListener(this)
         updateVoiceCallModeView()
         MethodTrace.exit(104061)
     }

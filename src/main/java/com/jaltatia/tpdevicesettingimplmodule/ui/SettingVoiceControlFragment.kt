@@ -66,7 +66,7 @@ class SettingVoiceControlFragment : BaseModifyDeviceSettingInfoFragment<SettingI
         // Refreshes the cached config so the switch's initial state comes from the provider, not
         // from the empty IPCDisplayConfigInfo created with the field.
         displayConfigInfo = solarSettingProvider.getDisplayConfigInfo()
-        getBinding()?.settingItem?.apply {
+        binding?.settingItem?.apply {
             setSingleLineWithSwitchStyle(displayConfigInfo.voiceControlSwitch == 1)
             setOnItemViewClickListener(this@SettingVoiceControlFragment)
             // With no activity attached the title keeps its default size; otherwise it is set to
@@ -152,7 +152,7 @@ class SettingVoiceControlFragment : BaseModifyDeviceSettingInfoFragment<SettingI
         MethodTrace.enter(104081)
         displayConfigInfo = solarSettingProvider.getDisplayConfigInfo()
 
-        getBinding()?.settingItem?.updateSwitchStatus(
+        binding?.settingItem?.updateSwitchStatus(
             displayConfigInfo.voiceControlSwitch == 1
         )
         MethodTrace.exit(104081)

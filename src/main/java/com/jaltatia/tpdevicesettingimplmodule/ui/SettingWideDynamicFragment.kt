@@ -14,7 +14,7 @@ import res.R
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.SettingWideDynamicViewModel
 
-class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ChannelChangeListener {
+class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWideDynamicViewModel, SettingsSeekBarBinding>(false), SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ChannelChangeListener {
 
     override fun createViewModel(): SettingWideDynamicViewModel {
         MethodTrace.enter(104089)
@@ -31,13 +31,13 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
         // DeviceSettingModifyActivity; the channel then stays -1.
         deviceForSetting = activity?.devInfo ?: settingStateProvider.getDeviceForSetting()
         mChannelId = settingActivity?.channelId ?: -1
-        (mViewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
+        (viewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
         MethodTrace.exit(104090)
     }
 
     fun initTitleBar() {
         MethodTrace.enter(104092)
-        mTitleBar?.apply {
+        titleBar?.apply {
             updateLeftImage {
                 MethodTrace.enter(104102)
                 settingActivity?.finish()
@@ -80,28 +80,28 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
             wideDynamicNightGainItem.updateRightNextIv(0)
 
             // Seek bar levels start at 1; each level above the first adds 25 to the requested value.
-            wideDynamicAdjustSeekbar.initData((mViewModel as SettingWideDynamicViewModel).getGainLevels())
+            wideDynamicAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).getGainLevels())
             wideDynamicAdjustSeekbar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104099)
-                (mViewModel as SettingWideDynamicViewModel).reqSetWideDynamic(0, true, (text.toIntSafe() - 1) * 25)
+                (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(0, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104099)
             }
-            wideDynamicDayAdjustSeekbar.initData((mViewModel as SettingWideDynamicViewModel).getGainLevels())
+            wideDynamicDayAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).getGainLevels())
             wideDynamicDayAdjustSeekbar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104100)
                 // Index 1 or 3 addresses the day setting of lamp mode 1 or 2; index 0 is the
                 // single mode-0 setting, and the night bar uses 2 or 4.
-                val index = if ((mViewModel as SettingWideDynamicViewModel).getLampSwitchMode() == 1) 1 else 3
-                (mViewModel as SettingWideDynamicViewModel).reqSetWideDynamic(index, true, (text.toIntSafe() - 1) * 25)
+                val index = if ((viewModel as SettingWideDynamicViewModel).getLampSwitchMode() == 1) 1 else 3
+                (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(index, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104100)
             }
-            wideDynamicNightAdjustSeekbar.initData((mViewModel as SettingWideDynamicViewModel).getGainLevels())
+            wideDynamicNightAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).getGainLevels())
             wideDynamicNightAdjustSeekbar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104101)
                 // Night setting index: 2 in lamp mode 1, 4 otherwise, matching the day/night pairs
                 // refreshItems binds for modes 1 and 2.
-                val index = if ((mViewModel as SettingWideDynamicViewModel).getLampSwitchMode() == 1) 2 else 4
-                (mViewModel as SettingWideDynamicViewModel).reqSetWideDynamic(index, true, (text.toIntSafe() - 1) * 25)
+                val index = if ((viewModel as SettingWideDynamicViewModel).getLampSwitchMode() == 1) 2 else 4
+                (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(index, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104101)
             }
         }
@@ -117,7 +117,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.enter(104098)
         (binding as SettingsSeekBarBinding?)?.apply {
-            val viewModel = mViewModel as SettingWideDynamicViewModel
+            val viewModel = viewModel as SettingWideDynamicViewModel
             when (view) {
                 // A null gain means only the enable state changes; the requested state is the
                 // inverse of the cached one, so it relies on the view model's info being current.
@@ -146,8 +146,8 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
 
     override fun onChannelSelected(channelId: Int) {
         MethodTrace.enter(104097)
-        (mViewModel as SettingWideDynamicViewModel).setChannelId(channelId)
-        (mViewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
+        (viewModel as SettingWideDynamicViewModel).setChannelId(channelId)
+        (viewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
         // Visibility is refreshed too, because lamp modes can differ between channels.
         updateModeVisibility()
         refreshItems()
@@ -159,7 +159,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
         MethodTrace.enter(104096)
         super.startObserve()
 
-        (mViewModel as SettingWideDynamicViewModel).getReqResult().observe(viewLifecycleOwner) {
+        (viewModel as SettingWideDynamicViewModel).getReqResult().observe(viewLifecycleOwner) {
             MethodTrace.enter(104103)
             // Items are only redrawn on success; on failure the switches and bars keep their
             // previous state.
@@ -175,15 +175,15 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
         MethodTrace.enter(104094)
         (binding as SettingsSeekBarBinding?)?.apply {
             // Lamp modes other than 0, 1 or 2 bind nothing and leave the items as they were.
-            when ((mViewModel as SettingWideDynamicViewModel).getLampSwitchMode()) {
-                0 -> bindWideDynamicItem(wideDynamicSwitchItem, wideDynamicGainItem, wideDynamicAdjustSeekbar, (mViewModel as SettingWideDynamicViewModel).getModeZeroInfo())
+            when ((viewModel as SettingWideDynamicViewModel).getLampSwitchMode()) {
+                0 -> bindWideDynamicItem(wideDynamicSwitchItem, wideDynamicGainItem, wideDynamicAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeZeroInfo())
                 1 -> {
-                    bindWideDynamicItem(wideDynamicDaySwitchItem, wideDynamicDayGainItem, wideDynamicDayAdjustSeekbar, (mViewModel as SettingWideDynamicViewModel).getModeOneInfo())
-                    bindWideDynamicItem(wideDynamicNightSwitchItem, wideDynamicNightGainItem, wideDynamicNightAdjustSeekbar, (mViewModel as SettingWideDynamicViewModel).getModeOneSubInfo())
+                    bindWideDynamicItem(wideDynamicDaySwitchItem, wideDynamicDayGainItem, wideDynamicDayAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeOneInfo())
+                    bindWideDynamicItem(wideDynamicNightSwitchItem, wideDynamicNightGainItem, wideDynamicNightAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeOneSubInfo())
                 }
                 2 -> {
-                    bindWideDynamicItem(wideDynamicDaySwitchItem, wideDynamicDayGainItem, wideDynamicDayAdjustSeekbar, (mViewModel as SettingWideDynamicViewModel).getModeTwoInfo())
-                    bindWideDynamicItem(wideDynamicNightSwitchItem, wideDynamicNightGainItem, wideDynamicNightAdjustSeekbar, (mViewModel as SettingWideDynamicViewModel).getModeTwoSubInfo())
+                    bindWideDynamicItem(wideDynamicDaySwitchItem, wideDynamicDayGainItem, wideDynamicDayAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeTwoInfo())
+                    bindWideDynamicItem(wideDynamicNightSwitchItem, wideDynamicNightGainItem, wideDynamicNightAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeTwoSubInfo())
                 }
             }
         }
@@ -195,7 +195,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
         MethodTrace.enter(104093)
         (binding as SettingsSeekBarBinding?)?.apply {
             // Unknown modes leave every layout visibility untouched.
-            when ((mViewModel as SettingWideDynamicViewModel).getLampSwitchMode()) {
+            when ((viewModel as SettingWideDynamicViewModel).getLampSwitchMode()) {
                 0 -> {
                     TPViewUtils.setVisibility(View.VISIBLE, brightnessLayout)
                     TPViewUtils.setVisibility(View.GONE, sectionLayout, advancedLayout)
@@ -214,7 +214,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment(false), Set
         if (wideDynamicInfo.enable) {
             // findGainIndex returns a 0-based level; the title shows it plus one, so index 2 reads
             // as level 3, matching the seek bar labels.
-            val gain = (mViewModel as SettingWideDynamicViewModel).findGainIndex(wideDynamicInfo)
+            val gain = (viewModel as SettingWideDynamicViewModel).findGainIndex(wideDynamicInfo)
             switchItem.updateSwitchStatus(true)
             TPViewUtils.setVisibility(View.VISIBLE, gainItem, seekBar)
             gainItem.updateTitleTv(getString(R.string.device_setting_wide_dynamic_gain_status, gain + 1))

@@ -95,40 +95,40 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.authPassedLive.observe(viewLifecycleOwner) { passed ->
+        viewModel.getAuthPassedLive().observe(viewLifecycleOwner) { passed ->
             this@BaseAlbumInfoCardFragment.onSdStatusChanged(passed)
         }
 
-        viewModel.supportedLive.observe(viewLifecycleOwner) { supported ->
+        viewModel.getSupportedLive().observe(viewLifecycleOwner) { supported ->
             this@BaseAlbumInfoCardFragment.onSdOpenChanged(supported)
         }
 
-        viewModel.storageStatusLive.observe(viewLifecycleOwner) { status ->
+        viewModel.getStorageStatusLive().observe(viewLifecycleOwner) { status ->
             this@BaseAlbumInfoCardFragment.onStatusChanged(status)
         }
 
-        viewModel.errorCodeLive.observe(viewLifecycleOwner) { code ->
+        viewModel.getErrorCodeLive().observe(viewLifecycleOwner) { code ->
             this@BaseAlbumInfoCardFragment.onModeChanged(code)
         }
 
-        viewModel.downloadStateLive.observe(viewLifecycleOwner) { loading ->
+        viewModel.getDownloadStateLive().observe(viewLifecycleOwner) { loading ->
             this@BaseAlbumInfoCardFragment.onLoadingChanged(loading)
         }
 
-        viewModel.resultCodeLive.observe(viewLifecycleOwner) { resultCode ->
+        viewModel.getResultCodeLive().observe(viewLifecycleOwner) { resultCode ->
             this@BaseAlbumInfoCardFragment.onPictureCountChanged(resultCode)
         }
 
 
-        viewModel.downloadEventsLive.observe(viewLifecycleOwner) { event ->
+        viewModel.getDownloadEventsLive().observe(viewLifecycleOwner) { event ->
             this@BaseAlbumInfoCardFragment.onAlbumFileEvent(event)
         }
 
-        viewModel.loadingLive.observe(viewLifecycleOwner) { ok ->
+        viewModel.getLoadingLive().observe(viewLifecycleOwner) { ok ->
             this@BaseAlbumInfoCardFragment.onPasswordResult(ok)
         }
 
-        viewModel.errorVisibleLive.observe(viewLifecycleOwner) { show ->
+        viewModel.getErrorVisibleLive().observe(viewLifecycleOwner) { show ->
             this@BaseAlbumInfoCardFragment.onWakeUpDialogRequested(show)
         }
 

@@ -89,7 +89,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
         titleBar?.run {
             updateCenterText(
                 getString(
-                    if (viewModel.planIndex < 0) StringRes.alarmTimeAddTitle
+                    if (viewModel.getPlanIndex() < 0) StringRes.alarmTimeAddTitle
                     else StringRes.alarmTimeEditTitle
                 ),
                 true,
@@ -116,7 +116,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
 
     private fun onSaveClick(v: View) {
         MethodTrace.enter(104312)
-        viewModel.currentPlan?.let {
+        viewModel.getCurrentPlan()?.let {
             // An audio ID of "0" means no audio has been chosen, so saving is refused with a toast
             // instead of calling save.
             if (it.audioID == "0") {
@@ -151,7 +151,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
     fun initRepeatItem() {
         MethodTrace.enter(104303)
         binding?.secondItem?.run {
-            setSingleLineWithRightTextStyle(viewModel.currentPlan?.getDayRepeatInfo(viewModel.repeatDate))
+            setSingleLineWithRightTextStyle(viewModel.getCurrentPlan()?.getDayRepeatInfo(viewModel.getRepeatDate()))
             setOnItemViewClickListener(this@SettingAudioAlarmTimeFragment)
         }
         MethodTrace.exit(104303)
@@ -160,7 +160,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
     fun initCommentItem() {
         MethodTrace.enter(104304)
         binding?.firstItem?.run {
-            setSingleLineWithRightTextStyle(viewModel.currentPlan?.planComment)
+            setSingleLineWithRightTextStyle(viewModel.getCurrentPlan()?.planComment)
             setOnItemViewClickListener(this@SettingAudioAlarmTimeFragment)
         }
         MethodTrace.exit(104304)
@@ -169,10 +169,10 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
     fun initAudioItem() {
         MethodTrace.enter(104305)
         binding?.thirdItem?.run {
-            if (viewModel.currentPlan?.audioID == "0") {
+            if (viewModel.getCurrentPlan()?.audioID == "0") {
                 updateRightTv(getString(StringRes.audioNoChoice), ContextCompat.getColor(context, ColorRes.grayText))
             } else {
-                updateRightTv(viewModel.currentPlan?.audioName, ContextCompat.getColor(context, ColorRes.audioNameText))
+                updateRightTv(viewModel.getCurrentPlan()?.audioName, ContextCompat.getColor(context, ColorRes.audioNameText))
             }
             setOnItemViewClickListener(this@SettingAudioAlarmTimeFragment)
             Unit
@@ -188,12 +188,12 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
             setOnItemSelectedListener(this@SettingAudioAlarmTimeFragment)
             // The picker position is found by matching the plan value in the label list; indexOf
             // returns -1 when the value is not among the labels.
-            setSelectedItemPosition(data.indexOf(viewModel.currentPlan?.hour ?: 0))
+            setSelectedItemPosition(data.indexOf(viewModel.getCurrentPlan()?.hour ?: 0))
         }
         binding?.secondPicker?.run {
             setupWheelPicker(TPMultiWheelDialog.MINUTE_LABELS, true)
             setOnItemSelectedListener(this@SettingAudioAlarmTimeFragment)
-            setSelectedItemPosition(data.indexOf(viewModel.currentPlan?.minute ?: 0))
+            setSelectedItemPosition(data.indexOf(viewModel.getCurrentPlan()?.minute ?: 0))
         }
         MethodTrace.exit(104302)
     }
@@ -222,14 +222,14 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
         MethodTrace.enter(104306)
         val bundle = Bundle()
         // An absent plan sends an empty ID, which the audio library receives rather than "0".
-        bundle.putString("setting_audio_lib_audio_id", viewModel.currentPlan?.audioID ?: "")
+        bundle.putString("setting_audio_lib_audio_id", viewModel.getCurrentPlan()?.audioID ?: "")
         // Request code 42 here must match the 42 branch in onActivityResult that reads the chosen
         // audio back.
         bundle.putInt("extra_from", 3)
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             settingActivity,
             this@SettingAudioAlarmTimeFragment,
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             42,
@@ -242,7 +242,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
         MethodTrace.enter(104298)
         super.startObserve()
         // Observed with viewLifecycleOwner so results stop arriving once the view is destroyed.
-        viewModel.saveResult.observe(viewLifecycleOwner) {
+        viewModel.getSaveResult().observe(viewLifecycleOwner) {
             onSaveResult(it)
         }
         MethodTrace.exit(104298)
@@ -262,13 +262,13 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                         "setting_alarm_repeat_days",
                         127
                     ) ?: 127
-                    binding?.secondItem?.updateRightTv(viewModel.currentPlan?.getDayRepeatInfo(viewModel.repeatDate))
+                    binding?.secondItem?.updateRightTv(viewModel.getCurrentPlan()?.getDayRepeatInfo(viewModel.getRepeatDate()))
                 }
 
                 101 -> {
                     // A null comment extra leaves the existing comment and the row text untouched.
                     data?.getStringExtra("setting_alarm_comment")?.let { comment ->
-                        viewModel.currentPlan?.planComment = comment
+                        viewModel.getCurrentPlan()?.planComment = comment
                         binding?.firstItem?.updateRightTv(comment)
                         Unit
                     }
@@ -280,7 +280,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                     val value = data?.getStringExtra("setting_audio_lib_audio_id") ?: ""
                     TPLog.d(TAG,"----audioID = $value")
                     val audioName = data?.getStringExtra("setting_audio_lib_audio_name")?:""
-                    viewModel.currentPlan?.let {
+                    viewModel.getCurrentPlan()?.let {
                         it.audioID = value
                         it.audioName = audioName
                     }
@@ -331,12 +331,12 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     settingActivity,
                     this@SettingAudioAlarmTimeFragment,
-                    deviceForSetting.deviceID,
+                    deviceForSetting.getDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
                     39,
                     Bundle().apply {
-                        putInt("setting_alarm_repeat_days", viewModel.repeatDate)
+                        putInt("setting_alarm_repeat_days", viewModel.getRepeatDate())
                     }
                 )
             }
@@ -345,7 +345,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     settingActivity,
                     this@SettingAudioAlarmTimeFragment,
-                    deviceForSetting.deviceID,
+                    deviceForSetting.getDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
                     101,
@@ -358,7 +358,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                         )
                         putString(
                             "setting_alarm_comment",
-                            viewModel.currentPlan?.planComment ?: ""
+                            viewModel.getCurrentPlan()?.planComment ?: ""
                         )
                     }
                 )

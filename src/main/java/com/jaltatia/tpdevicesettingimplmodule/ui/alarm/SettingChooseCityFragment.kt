@@ -39,7 +39,7 @@ import weathercity.CitySearchAdapter
 import java.lang.ref.WeakReference
 
 class SettingChooseCityFragment :
-    BaseDeviceDetailSettingVMFragment<SearchIndexListBinding, WeatherCitySettingViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<WeatherCitySettingViewModel, SearchIndexListBinding>(false),
     View.OnClickListener {
 
     private var indexPopup: PopupWindow? = null
@@ -73,7 +73,7 @@ class SettingChooseCityFragment :
     override fun initData() {
         MethodTrace.v(104327)
         settingActivity = activity as? DeviceSettingModifyActivity
-        vm.loadCityList()
+        viewModel.loadCityList()
         MethodTrace.y(104327)
     }
 
@@ -105,7 +105,7 @@ class SettingChooseCityFragment :
     override fun startObserve() {
         MethodTrace.v(104331)
         super.startObserve()
-        vm.cityUpdateResult.observe(viewLifecycleOwner) { updated ->
+        viewModel.cityUpdateResult.observe(viewLifecycleOwner) { updated ->
             MethodTrace.v(104343)
             if (updated) {
                 settingActivity?.let {
@@ -127,12 +127,12 @@ class SettingChooseCityFragment :
             ViewIds.hintCl -> {
                 // Tapping the hint area starts another load through the same handler, which shows
                 // the grouped list once message 0 arrives.
-                vm.repo.loadCities(refreshHandler)
+                viewModel.repo.loadCities(refreshHandler)
             }
             ViewIds.searchCancel -> {
                 // The shared search list is cleared in place and the adapter told, so the search
                 // view opens empty rather than showing the last query's results.
-                vm.cityList?.let {
+                viewModel.cityList?.let {
                     it.clear()
                     searchResultAdapter?.notifyDataSetChanged()
                 }
@@ -153,7 +153,7 @@ class SettingChooseCityFragment :
             }
             ViewIds.imageClear -> {
                 settingActivity?.let {
-                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding?.cityList, it)
+                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding?.getCityList(), it)
                 }
                 setViewState(2)
             }
@@ -190,7 +190,7 @@ class SettingChooseCityFragment :
                 groupedCityAdapter?.run {
                     // Every group whose index letter matches triggers a scroll; with one group per
                     // letter only one does.
-                    vm.cityGroups.forEachIndexed { groupIndex, group ->
+                    viewModel.cityGroups.forEachIndexed { groupIndex, group ->
                         if (group.index == index) {
                             // Adapter rows interleave one header per group with that group's
                             // cities, so the row of a group's header is its group index plus the
@@ -276,10 +276,10 @@ class SettingChooseCityFragment :
 
     private fun onSearchQueryChanged(keyword: String) {
         MethodTrace.v(104341)
-        vm.searchCities(keyword)
-        // The adapter is handed the same vm.cityList that searchCities has just filled, plus the
+        viewModel.searchCities(keyword)
+        // The adapter is handed the same viewModel.cityList that searchCities has just filled, plus the
         // keyword.
-        searchResultAdapter?.setDataWithKeyWords(vm.cityList, keyword)
+        searchResultAdapter?.setDataWithKeyWords(viewModel.cityList, keyword)
         MethodTrace.y(104341)
     }
 
@@ -304,7 +304,7 @@ class SettingChooseCityFragment :
         MethodTrace.v(104330)
         setViewState(2)
         groupedCityAdapter?.notifyDataSetChanged()
-        binding?.indexBar?.setIndexList(vm.indexes)
+        binding?.indexBar?.setIndexList(viewModel.indexes)
         MethodTrace.y(104330)
     }
 
@@ -312,10 +312,10 @@ class SettingChooseCityFragment :
         MethodTrace.v(104329)
         // If the repository already holds the cities, the list is shown at once; otherwise the
         // handler is called back with message 0 when loading ends.
-        if (vm.repo.isLoaded()) {
+        if (viewModel.repo.isLoaded()) {
             refreshCityList()
         } else {
-            vm.repo.loadCities(refreshHandler)
+            viewModel.repo.loadCities(refreshHandler)
         }
         MethodTrace.y(104329)
     }
@@ -377,11 +377,11 @@ class SettingChooseCityFragment :
                 )
             }
         }
-        groupedCityAdapter = CityGroupAdapter(vm.cityGroups,
+        groupedCityAdapter = CityGroupAdapter(viewModel.cityGroups,
             object : CityGroupAdapter.OnCityClickListener {
                 override fun onCityClicked(cityId: String) {
                     MethodTrace.v(104318)
-                    vm.setCity(cityId)
+                    viewModel.setCity(cityId)
                     MethodTrace.y(104318)
                 }
             })
@@ -392,9 +392,9 @@ class SettingChooseCityFragment :
     private fun initSearchList() {
         MethodTrace.v(104339)
         settingActivity?.let {
-            binding?.cityList?.layoutManager = LinearLayoutManager(it)
+            binding?.getCityList()?.layoutManager = LinearLayoutManager(it)
             context?.let { ctx ->
-                binding?.cityList?.addItemDecoration(
+                binding?.getCityList()?.addItemDecoration(
                     TPDividerItemDecoration(
                         it,
                         RecyclerView.VERTICAL,
@@ -407,20 +407,20 @@ class SettingChooseCityFragment :
             // The search adapter is created only when settingActivity is set, so without it the
             // search list gets a null adapter.
             searchResultAdapter =
-                CitySearchAdapter(it, LayoutIds.searchCityItem, vm.cityList).apply {
+                CitySearchAdapter(it, LayoutIds.searchCityItem, viewModel.cityList).apply {
                     setListener(object : CitySearchAdapter.OnCitySelectListener {
                         override fun onCitySelected(cityId: String) {
                             MethodTrace.v(104322)
                             // The keyboard is closed before the city is saved, because a
                             // successful save finishes the activity.
                             settingActivity?.let { SoftKeyboardUtils.forceCloseSoftKeyboard(it) }
-                            vm.setCity(cityId)
+                            viewModel.setCity(cityId)
                             MethodTrace.y(104322)
                         }
                     })
                 }
         }
-        binding?.cityList?.run {
+        binding?.getCityList()?.run {
             adapter = searchResultAdapter
             // Returning false lets the list keep handling the touch for scrolling and item clicks;
             // the keyboard is only hidden on the way.

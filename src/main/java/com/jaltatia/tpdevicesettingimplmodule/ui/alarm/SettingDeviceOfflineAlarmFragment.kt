@@ -24,7 +24,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 
 class SettingDeviceOfflineAlarmFragment:
-  BaseDeviceDetailSettingVMFragment<ItemSettingBinding, OfflineAlarmViewModel>(false),
+  BaseDeviceDetailSettingVMFragment<OfflineAlarmViewModel, ItemSettingBinding>(false),
   SettingItemView.OnItemViewClickListener, View.OnClickListener {
 
   override fun initData() {

@@ -271,11 +271,11 @@ class SettingDeviceOfflineAlarmTimeListFragment:
     // together with the current alarm state.
     if (getDeviceForSetting().isNVR() && getDeviceType() != -1) {
       doorbellSettingProvider?.setOfflineAlarm(
-        mainScope, getDeviceForSetting().getCloudDeviceID(), getDeviceType(), alarm, callback
+        mainScope, getDeviceForSetting().cloudDeviceID, getDeviceType(), alarm, callback
       )
     } else {
       doorbellSettingProvider?.setOfflineAlarmDetails(
-        mainScope, getDeviceForSetting().getCloudDeviceID(), getDeviceType(),
+        mainScope, getDeviceForSetting().cloudDeviceID, getDeviceType(),
         deviceChannelId, alarm, deviceType, doorbellSettingProvider?.getOfflineAlarmState(
           getDeviceForSetting(), deviceType
         ), callback

@@ -29,7 +29,7 @@ import weathercity.TimeAlarmAdapter
  * Lists up to four voice alarm times. Adding or editing one opens the modify activity with request
  * code 44, and the result comes back in onActivityResult.
  */
-class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<ActionPanelBinding, AudioAlarmClockViewModel>(false), View.OnClickListener, TimeAlarmAdapter.OnTimeItemListener {
+class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmClockViewModel, ActionPanelBinding>(false), View.OnClickListener, TimeAlarmAdapter.OnTimeItemListener {
 
     private var adapter: TimeAlarmAdapter? = null
     private var switchState = false
@@ -64,9 +64,9 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<ActionPanelB
     override fun startObserve() {
         MethodTrace.enter(104437)
         super.startObserve()
-        viewModel.indexLiveData.observe(viewLifecycleOwner, Observer(::onSelectedPositionChanged))
-        viewModel.enabledLiveData.observe(viewLifecycleOwner, Observer(::onRefreshRequested))
-        viewModel.updatedLiveData.observe(viewLifecycleOwner, Observer(::onDataLoaded))
+        viewModel.getIndexLiveData().observe(viewLifecycleOwner, Observer(::onSelectedPositionChanged))
+        viewModel.getEnabledLiveData().observe(viewLifecycleOwner, Observer(::onRefreshRequested))
+        viewModel.getUpdatedLiveData().observe(viewLifecycleOwner, Observer(::onDataLoaded))
         MethodTrace.exit(104437)
     }
 
@@ -181,7 +181,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<ActionPanelB
             putInt("setting_alarm_type", 1)
         }
         settingActivity?.let {
-            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(it, this, deviceForSetting.deviceID, deviceSettingCategory, deviceChannelId, 44, bundle)
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(it, this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, 44, bundle)
             it.overridePendingTransition(AnimRes.enter, AnimRes.exit)
         }
         MethodTrace.exit(104443)

@@ -29,7 +29,7 @@ import tracelog.MethodTrace
 
 import ui.binding2.SettingPickerBinding
 
-class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<SettingPickerBinding, AlarmTimeViewModel>(false), WeatherReportPickerDialog.OnReportSelectListener, WheelPicker.OnItemSelectedListener {
+class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmTimeViewModel, SettingPickerBinding>(false), WeatherReportPickerDialog.OnReportSelectListener, WheelPicker.OnItemSelectedListener {
 
     override fun initData() {
         MethodTrace.begin(104469)
@@ -37,7 +37,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
         arguments?.let {
             // A missing position arrives as -1. The list and position are handed to the view model
             // as-is, and no bounds checking happens here.
-            getViewModel().setAlarmList(it.getParcelableArrayList("setting_alarm_time_list"), it.getInt("setting_alarm_time_position", -1))
+            viewModel.setAlarmList(it.getParcelableArrayList("setting_alarm_time_list"), it.getInt("setting_alarm_time_position", -1))
         }
         MethodTrace.end(104469)
     }
@@ -55,12 +55,12 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
     private fun initTitleBar() {
         MethodTrace.begin(104474)
         titleBar?.apply {
-            updateCenterText(getViewModel().getTitle(), true, 0, null)
+            updateCenterText(viewModel.getTitle(), true, 0, null)
             updateLeftText(getString(StringRes.cancel)) {
                 finishPage()
             }
             updateRightText(getString(StringRes.save), ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.titleBarRightText)) {
-                getViewModel().saveAlarmList()
+                viewModel.saveAlarmList()
             }
             // The left icon is hidden because the left text "cancel" already provides the back
             // action.
@@ -99,7 +99,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
         super.startObserve()
         // Only a successful save closes the page. A false result keeps the page open so the user
         // can retry.
-        getViewModel().observeSaveResult().observe(viewLifecycleOwner) {
+        viewModel.observeSaveResult().observe(viewLifecycleOwner) {
             if (it) {
                 // Passing true makes the host activity report result code 1 to whatever started
                 // it.
@@ -133,7 +133,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
 
     private fun setupRepeatItem() {
         MethodTrace.begin(104476)
-        getBinding()?.firstSettingItem?.apply {
+        binding?.firstSettingItem?.apply {
             setSingleLineWithRightTextStyle(getAlarmTimeBean().getDayRepeatInfo())
             setOnItemViewClickListener(object : SettingItemView.OnItemViewClickListener {
                 override fun onItemViewClicked(itemView: SettingItemView) {
@@ -149,7 +149,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
                         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                             it,
                             this@SettingWeatherAlarmTimeFragment,
-                            getViewModel().getDeviceForSetting().getDeviceID(),
+                            viewModel.getDeviceForSetting().getDeviceID(),
                             deviceSettingCategory,
                             deviceChannelId,
                             39,
@@ -171,7 +171,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
 
     private fun setupReportItem() {
         MethodTrace.begin(104477)
-        getBinding()?.secondSettingItem?.apply {
+        binding?.secondSettingItem?.apply {
             setSingleLineWithRightTextStyle(getString(if (getAlarmTimeBean().isReportToday()) StringRes.reportToday else StringRes.reportNotToday))
             setOnItemViewClickListener(object : SettingItemView.OnItemViewClickListener {
                 override fun onItemViewClicked(itemView: SettingItemView) {
@@ -193,7 +193,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
 
     private fun setupWheelPickers() {
         MethodTrace.begin(104475)
-        getBinding()?.firstWheelPicker?.apply {
+        binding?.firstWheelPicker?.apply {
             setupWheelPicker(this, TPMultiWheelDialog.HOUR_LABELS_24, true)
             setOnItemSelectedListener(this@SettingWeatherAlarmTimeFragment)
             // indexOf returns -1 when the bean's hour string is not an exact match for one of the
@@ -201,7 +201,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
             // out-of-range position, so the bean's format must match HOUR_LABELS_24.
             selectedItemPosition = this.data.indexOf(getAlarmTimeBean().getAlarmHour())
         }
-        getBinding()?.secondWheelPicker?.apply {
+        binding?.secondWheelPicker?.apply {
             setupWheelPicker(this, TPMultiWheelDialog.MINUTE_LABELS, true)
             setOnItemSelectedListener(this@SettingWeatherAlarmTimeFragment)
             // The minute must likewise match an entry in MINUTE_LABELS exactly, or the position
@@ -237,8 +237,8 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
             // If the result carries no extra, 127 is used as the default. That is seven set bits,
             // one per weekday, assuming the mask is a 7-bit day set. A null intent passes null
             // through to updateAlarm.
-            getViewModel().updateAlarm(repeatDays = data?.getIntExtra("setting_alarm_repeat_days", 127))
-            getBinding()?.firstSettingItem?.updateRightTv(getAlarmTimeBean().getDayRepeatInfo())
+            viewModel.updateAlarm(repeatDays = data?.getIntExtra("setting_alarm_repeat_days", 127))
+            binding?.firstSettingItem?.updateRightTv(getAlarmTimeBean().getDayRepeatInfo())
         }
         MethodTrace.end(104482)
     }
@@ -248,16 +248,16 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
         // Every picker other than the hour picker is treated as the minute picker. Adding a third
         // wheel with this listener would therefore write its value into the minute.
         if (picker.id == ViewIds.alarmHourPicker) {
-            getViewModel().updateAlarm(hour = data.toString())
+            viewModel.updateAlarm(hour = data.toString())
         } else {
-            getViewModel().updateAlarm(minute = data.toString())
+            viewModel.updateAlarm(minute = data.toString())
         }
         MethodTrace.end(104481)
     }
 
     private fun getAlarmTimeBean(): SettingAlarmTimeBean {
         MethodTrace.begin(104465)
-        val alarm = getViewModel().getCurrentAlarm()
+        val alarm = viewModel.getCurrentAlarm()
         MethodTrace.end(104465)
         return alarm
     }
@@ -277,10 +277,10 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<Settin
 
     override fun onReportSelected(selected: Boolean) {
         MethodTrace.begin(104480)
-        getViewModel().updateAlarm(isReportToday = selected)
+        viewModel.updateAlarm(isReportToday = selected)
         // The label is refreshed directly because the view model update does not redraw this item
         // here.
-        getBinding()?.secondSettingItem?.updateRightTv(getString(if(selected) StringRes.reportToday else StringRes.reportNotToday))
+        binding?.secondSettingItem?.updateRightTv(getString(if(selected) StringRes.reportToday else StringRes.reportNotToday))
         MethodTrace.end(104480)
     }
 

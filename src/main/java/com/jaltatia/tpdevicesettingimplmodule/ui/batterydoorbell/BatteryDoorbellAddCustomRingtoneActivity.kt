@@ -26,7 +26,7 @@ import ui.binding2.RecyclerTitleBinding
 import java.io.File
 
 class BatteryDoorbellAddCustomRingtoneActivity :
-    BaseVMActivity<RecyclerTitleBinding, CustomRingtoneViewModel>() {
+    BaseVMActivity<CustomRingtoneViewModel, RecyclerTitleBinding>() {
 
     private var ringtoneAdapter: RingtoneAdapter? = null
 
@@ -132,7 +132,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
                             uploadSelectedRingtone()
                         }
                     }
-                    .show(supportFragmentManager, className)
+                    .show(supportFragmentManager, getClassName())
             }
         }
         MethodTrace.end(104570)
@@ -185,7 +185,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
                             uploadSelectedRingtone()
                         }
                     }
-                    .show(supportFragmentManager, className)
+                    .show(supportFragmentManager, getClassName())
             }
         } else {
             showToast(getString(R.string.string_not_connect_internet))

@@ -24,7 +24,7 @@ import app.devicehelper.AppUtils
 import app.doorbell.ringtone.PanelSettingViewModel
 
 class BatteryDoorbellSettingAutoWakeupFragment :
-    BaseDeviceDetailSettingVMFragment<DeviceSettingAutoWakeupBinding, PanelSettingViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<PanelSettingViewModel, DeviceSettingAutoWakeupBinding>(false),
     SettingItemView.OnItemViewClickListener {
     /**
      * Read once when the fragment is built. When the shared list is null, an empty list is used,
@@ -147,7 +147,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
             }
         }
 
-        viewModel.lightOffModeLiveData.observe(viewLifecycleOwner) {
+        viewModel.getLightOffModeLiveData().observe(viewLifecycleOwner) {
             binding?.settingItemScreenDuration?.updateRightTv(
                 getString(
                     if (it) R.string.battery_doorbell_screen_duration_off_when_person_leave
@@ -156,7 +156,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
             )
         }
 
-        viewModel.advancedLightOffModeLiveData.observe(viewLifecycleOwner) {
+        viewModel.getAdvancedLightOffModeLiveData().observe(viewLifecycleOwner) {
             // Nothing is updated when the mode is null, matches no listed type, or the matching
             // item has no name. In those cases the previous text stays.
             lightOffModeItems.find { item -> it != null && item.type == it }?.also { item ->
@@ -220,8 +220,8 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                     if (viewModel.getDeviceForSetting().isSupportLightOffModeList) {
                         // The checkmark shows only on the item whose type equals the current
                         // advanced mode. While that mode is null, nothing is checked.
-                        if (viewModel.advancedLightOffModeLiveData.value == null ||
-                            viewModel.advancedLightOffModeLiveData.value != mType
+                        if (viewModel.getAdvancedLightOffModeLiveData().value == null ||
+                            viewModel.getAdvancedLightOffModeLiveData().value != mType
                         )
                             View.GONE
                         else
@@ -230,7 +230,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                         // The checkmark shows when the stored Boolean equals (type == 1). If the
                         // value is still null it never equals either Boolean, so no item is
                         // checked.
-                        if (viewModel.lightOffModeLiveData.value != (mType == 1))
+                        if (viewModel.getLightOffModeLiveData().value != (mType == 1))
                             View.GONE
                         else
                             View.VISIBLE
@@ -251,7 +251,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                             // In the advanced mode, picking the mode that is already active is a
                             // no-op. Type 0 asks for confirmation, and only after confirming is it
                             // sent as lightOffModeType = 0.
-                            viewModel.advancedLightOffModeLiveData.value?.equals(mItemType) == true -> return@setOnClickListener
+                            viewModel.getAdvancedLightOffModeLiveData().value?.equals(mItemType) == true -> return@setOnClickListener
                             mItemType == 0 -> {
                                 showLightOffConfirmDialog(true)
                             }
@@ -265,7 +265,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                         // type 1 needs confirmation, and the confirm dialog then sends
                         // screenDurationType = 1.
                         when {
-                            viewModel.lightOffModeLiveData.value == (mItemType == 1) -> return@setOnClickListener
+                            viewModel.getLightOffModeLiveData().value == (mItemType == 1) -> return@setOnClickListener
                             mItemType == 1 -> {
                                 showLightOffConfirmDialog(false)
                             }

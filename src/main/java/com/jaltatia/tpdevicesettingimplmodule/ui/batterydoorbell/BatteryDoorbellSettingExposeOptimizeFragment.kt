@@ -39,7 +39,7 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
         titleBar.updateCenterText(getString(StringRes.exposeOptimizeTitle))
         // Switch starts from the cached local flag; requestSuccess observation keeps it in step
         // after each request.
-        binding?.secondSetting?.setSingleLineWithSwitchStyle(viewModel.isLocalSettingEnabled)?.setOnItemViewClickListener(
+        binding?.secondSetting?.setSingleLineWithSwitchStyle(viewModel.isLocalSettingEnabled())?.setOnItemViewClickListener(
             this
         )
         updateViewVisibility()
@@ -53,14 +53,14 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
         super.startObserve()
         // Observed with the fragment rather than viewLifecycleOwner, so updates can arrive while
         // binding is null; the null-safe calls cover that.
-        viewModel.requestSuccess.observe(this) { result ->
+        viewModel.getRequestSuccess().observe(this) { result ->
             if (result) {
-                binding?.secondSetting?.updateSwitchStatus(viewModel.isLocalSettingEnabled)
+                binding?.secondSetting?.updateSwitchStatus(viewModel.isLocalSettingEnabled())
                 updateViewVisibility()
             }
         }
 
-        viewModel.onlineStatus.observe(this) { workingNextTime ->
+        viewModel.getOnlineStatus().observe(this) { workingNextTime ->
             if (workingNextTime) {
                 AppUtils.showDialog(
                     requireFragmentManager(),
@@ -101,7 +101,7 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
                         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                             it,
                             this,
-                            deviceForSetting.deviceID,
+                            deviceForSetting.getDeviceID(),
                             deviceSettingCategory,
                             deviceChannelId,77,null
                         )
@@ -118,7 +118,7 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
                 ViewIds.exposeOptimizeSwitchItem -> {
                     // Sends the inverse of the cached flag; the switch itself updates only once
                     // requestSuccess reports true.
-                    viewModel.requestDeviceStatus(!viewModel.isLocalSettingEnabled)
+                    viewModel.requestDeviceStatus(!viewModel.isLocalSettingEnabled())
                 }
             }
         }
@@ -132,22 +132,22 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
 
        val viewModel = viewModel
         binding?.let { binding ->
-            if (viewModel.isLocalSettingEnabled){
+            if (viewModel.isLocalSettingEnabled()){
                 TPViewUtils.setVisibility(View.GONE, binding.statusText, binding.detailsText, binding.detailsLayout, binding.firstSetting)
                 when {
                     // The detail list appears only when both HDR and face enhancement are
                     // supported; the icon of the cached selection is then shown.
-                    viewModel.isSupportExposeHdr && viewModel.isSupportExposeFaceEnhance ->{
+                    viewModel.isSupportExposeHdr() && viewModel.isSupportExposeFaceEnhance() ->{
                         TPViewUtils.setVisibility(View.VISIBLE, binding.detailsText, binding.detailsLayout)
                         TPViewUtils.setVisibility(View.GONE, binding.headerIcon, binding.actionIcon)
                         when (viewModel.cachedDevId) {
 
                             "smart_face" -> {
-                                if (viewModel.isSupportExposeFaceEnhance) {
+                                if (viewModel.isSupportExposeFaceEnhance()) {
                                     TPViewUtils.setVisibility(View.VISIBLE, binding.headerIcon)
                                     // The level row needs the extra level support as well as face
                                     // enhancement and the "smart_face" choice.
-                                    if (viewModel.isSupportSmartFaceExposeLevel2) {
+                                    if (viewModel.isSupportSmartFaceExposeLevel2()) {
                                         binding.firstSetting.apply {
                                             visibility = View.VISIBLE
                                             updateRightTv(
@@ -161,7 +161,7 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
                             }
 
                             "hdr" -> {
-                                if (viewModel.isSupportExposeHdr) {
+                                if (viewModel.isSupportExposeHdr()) {
                                     TPViewUtils.setVisibility(View.VISIBLE, binding.actionIcon)
                                 }
                             }
@@ -170,8 +170,8 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
                     }
                     // Face enhancement alone shows no detail list, just the level row when level
                     // setting is supported.
-                    viewModel.isSupportExposeFaceEnhance-> {
-                        if (viewModel.isSupportSmartFaceExposeLevel2) {
+                    viewModel.isSupportExposeFaceEnhance()-> {
+                        if (viewModel.isSupportSmartFaceExposeLevel2()) {
                             binding.firstSetting.apply {
                                 visibility = View.VISIBLE
                                 updateRightTv(

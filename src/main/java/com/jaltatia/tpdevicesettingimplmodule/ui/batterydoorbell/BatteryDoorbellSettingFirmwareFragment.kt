@@ -42,25 +42,25 @@ class BatteryDoorbellSettingFirmwareFragment :
         // Opening this page clears the pending firmware reminder for the current firmware version,
         // but only when an upgrade is still needed and the reminder is still set.
         if (deviceForSetting.needUpgrade() && settingStateProvider.isFirmwareUpgradeRemind(
-                deviceForSetting.getDevID(),
-                deviceForSetting.getChannelID(),
+                deviceForSetting.getDeviceID(),
+                deviceForSetting.channelID,
                 deviceForSetting.getFirmwareVersion()
             )
         ) {
             settingStateProvider.setFirmwareUpgradeRemind(
-                deviceForSetting.getDevID(), deviceForSetting.getChannelID(),
+                deviceForSetting.getDeviceID(), deviceForSetting.channelID,
                 deviceForSetting.getFirmwareVersion(), false
             )
         }
         // Same reminder handling for the weak repeater, keyed by its own firmware version and kept
         // separate from the doorbell's.
         if (deviceForSetting.batteryDoorbellWeakRepeaterNeedUpgrade() && settingStateProvider.isRepeaterFirmwareUpgradeRemind(
-                deviceForSetting.getDevID(), deviceForSetting.getChannelID(),
+                deviceForSetting.getDeviceID(), deviceForSetting.channelID,
                 deviceForSetting.getBatteryDoorbellWeakRepeaterFirmwareVersion()
             )
         ) {
             settingStateProvider.setRepeaterFirmwareUpgradeRemind(
-                deviceForSetting.getDevID(), deviceForSetting.getChannelID(),
+                deviceForSetting.getDeviceID(), deviceForSetting.channelID,
                 deviceForSetting.getBatteryDoorbellWeakRepeaterFirmwareVersion(), false
             )
         }
@@ -131,12 +131,12 @@ class BatteryDoorbellSettingFirmwareFragment :
         val vm = viewModel
         binding?.firstItem?.apply {
             updateSubTitleTv(
-                vm.firmwareVersion.value,
+                vm.getFirmwareVersion().value,
                 ContextCompat.getColor(context, R.color.setting_subtitle_text)
             )
             // The LiveData may still be null before loading, and null is treated as no upgrade
             // needed, so the item stays disabled.
-            val upgradeEnable = vm.needUpgrade.value
+            val upgradeEnable = vm.getNeedUpgrade().value
             this.setRightTvVisible(upgradeEnable == true)
             this.setRightNextIvVisible(upgradeEnable == true)
             if (upgradeEnable == true) {
@@ -155,7 +155,7 @@ class BatteryDoorbellSettingFirmwareFragment :
         MethodTrace.enter(104743)
         super.startObserve()
         val vm = viewModel
-        vm.firmwareVersion.observe(viewLifecycleOwner, Observer { firmwareVersion ->
+        vm.getFirmwareVersion().observe(viewLifecycleOwner, Observer { firmwareVersion ->
             MethodTrace.enter(104746)
             binding?.firstItem?.updateSubTitleTv(
                 firmwareVersion,
@@ -163,7 +163,7 @@ class BatteryDoorbellSettingFirmwareFragment :
             )
             MethodTrace.exit(104746)
         })
-        vm.repeaterFirmwareVersion.observe(viewLifecycleOwner, Observer { firmwareVersion ->
+        vm.getRepeaterFirmwareVersion().observe(viewLifecycleOwner, Observer { firmwareVersion ->
             MethodTrace.enter(104747)
             binding?.secondItem?.updateSubTitleTv(
                 firmwareVersion,
@@ -173,7 +173,7 @@ class BatteryDoorbellSettingFirmwareFragment :
         })
         // Mirrors the setup in initFirmwareItem, so later changes to needUpgrade update the
         // upgrade label, arrow and enabled state.
-        vm.needUpgrade.observe(viewLifecycleOwner, Observer { needUpgrade ->
+        vm.getNeedUpgrade().observe(viewLifecycleOwner, Observer { needUpgrade ->
             MethodTrace.enter(104748)
             binding?.firstItem?.apply {
                 this.setRightTvVisible(needUpgrade)
@@ -187,7 +187,7 @@ class BatteryDoorbellSettingFirmwareFragment :
             MethodTrace.exit(104748)
         })
         // Mirrors initRepeaterItem for the second item, driven by repeaterNeedUpgrade.
-        vm.repeaterNeedUpgrade.observe(viewLifecycleOwner, Observer { needUpgrade ->
+        vm.getRepeaterNeedUpgrade().observe(viewLifecycleOwner, Observer { needUpgrade ->
             MethodTrace.enter(104749)
             binding?.secondItem?.apply {
                 this.setRightTvVisible(needUpgrade)
@@ -200,12 +200,12 @@ class BatteryDoorbellSettingFirmwareFragment :
             }
             MethodTrace.exit(104749)
         })
-        vm.progress.observe(viewLifecycleOwner, Observer { progress ->
+        vm.getProgress().observe(viewLifecycleOwner, Observer { progress ->
             MethodTrace.enter(104750)
             // The toast fires only when the check has finished (progress 1) and both device and
             // repeater report no upgrade; a null value for either flag suppresses it, since null
             // is not equal to false.
-            if (progress == 1 && vm.needUpgrade.value == false && vm.repeaterNeedUpgrade.value == false) {
+            if (progress == 1 && vm.getNeedUpgrade().value == false && vm.getRepeaterNeedUpgrade().value == false) {
                 showToast(getString(R.string.device_firmware_is_newest))
             }
             MethodTrace.exit(104750)
@@ -218,12 +218,12 @@ class BatteryDoorbellSettingFirmwareFragment :
         val vm = viewModel
         binding?.secondItem?.apply {
             updateSubTitleTv(
-                vm.repeaterFirmwareVersion.value,
+                vm.getRepeaterFirmwareVersion().value,
                 ContextCompat.getColor(context, R.color.setting_subtitle_text)
             )
             // A null value is treated as false, so the repeater item stays hidden and disabled
             // until loading reports an upgrade.
-            val upgradeEnable = vm.repeaterNeedUpgrade.value
+            val upgradeEnable = vm.getRepeaterNeedUpgrade().value
             this.setRightTvVisible(upgradeEnable == true)
             this.setRightNextIvVisible(upgradeEnable == true)
             if (upgradeEnable == true) {

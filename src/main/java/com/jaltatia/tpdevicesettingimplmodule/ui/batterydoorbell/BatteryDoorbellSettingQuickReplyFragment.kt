@@ -176,7 +176,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             // The popup is anchored at the raw screen coordinates saved on ACTION_DOWN, not at the
             // row's own position.
             val popup = FingertipPopupWindow(
-                mModifyActivity, contentView, anchor, downX.toInt(), downY.toInt()
+                settingActivity, contentView, anchor, downX.toInt(), downY.toInt()
             )
             contentView.setOnClickListener {
                 MethodTrace.enter(104777)
@@ -379,7 +379,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             updateDividerVisibility(View.VISIBLE)
             updateLeftImage {
                 MethodTrace.enter(104804)
-                mModifyActivity.finish()
+                settingActivity.finish()
                 MethodTrace.exit(104804)
             }
         }
@@ -449,7 +449,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
                 MethodTrace.enter(104782)
                 // The same tag is used when showing the dialog in showTypeDialog, so this
                 // dismisses that dialog before the next step opens.
-                dismissDialog(mModifyActivity, mModifyActivity.supportFragmentManager, "custom_reply_dialog_tag")
+                dismissDialog(settingActivity, settingActivity.supportFragmentManager, "custom_reply_dialog_tag")
                 // Choosing the cloud voice source goes through the microphone permission flow
                 // before recording.
                 checkRecordPermission()
@@ -458,7 +458,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
 
             override fun onSdCardVoiceClicked(dialog: DialogFragment, position: Int) {
                 MethodTrace.enter(104783)
-                dismissDialog(mModifyActivity, mModifyActivity.supportFragmentManager, "custom_reply_dialog_tag")
+                dismissDialog(settingActivity, settingActivity.supportFragmentManager, "custom_reply_dialog_tag")
                 // Choosing the SD card source opens the modify screen, whose result is handled in
                 // onActivityResult.
                 openDeviceSettingModify()
@@ -471,7 +471,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         })
         // The tag must match the one used in dismissDialog in the listener above.
         showByManager(
-            dialog, mModifyActivity, mModifyActivity.supportFragmentManager, "custom_reply_dialog_tag", false
+            dialog, settingActivity, settingActivity.supportFragmentManager, "custom_reply_dialog_tag", false
         )
         MethodTrace.exit(104795)
     }
@@ -551,7 +551,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         MethodTrace.enter(104802)
         val vm = viewModel
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-            mModifyActivity,
+            settingActivity,
             this,
             vm.deviceId,
             vm.channelId,

@@ -84,14 +84,14 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
     public override fun startObserve() {
         MethodTrace.begin(104840)
         super.startObserve()
-        viewModel.ringIdLiveData.observe(viewLifecycleOwner) { ringId ->
-            if (viewModel.indoorRingtoneLiveData.value != null && viewModel.callModeLiveData.value != true) {
+        viewModel.getRingIdLiveData().observe(viewLifecycleOwner) { ringId ->
+            if (viewModel.getIndoorRingtoneLiveData().value != null && viewModel.getCallModeLiveData().value != true) {
                 binding?.secondSetting?.let {
                     it.updateRightTv(viewModel.findIndoorRingtoneById(ringId)?.audioName)
                 }
             }
         }
-        viewModel.scheduleLiveData.observe(viewLifecycleOwner) { scheduleList ->
+        viewModel.getScheduleLiveData().observe(viewLifecycleOwner) { scheduleList ->
             if (scheduleList.size == 1) {
                 binding?.firstSetting?.let {
                     it.updateRightTv(viewModel.formatScheduleText(scheduleList.first()))
@@ -102,20 +102,20 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
                 }
             }
         }
-        viewModel.indoorVolumeLiveData.observe(viewLifecycleOwner) { volume ->
+        viewModel.getIndoorVolumeLiveData().observe(viewLifecycleOwner) { volume ->
             binding?.let {
                 it.firstText.text = getString(R.string.volume_desc, volume)
                 it.firstSeekBar.progress = volume
             }
         }
-        viewModel.outdoorRingIdLiveData.observe(viewLifecycleOwner) { ringId ->
-            if (viewModel.outdoorRingtoneLiveData.value != null && viewModel.callModeLiveData.value != true) {
+        viewModel.getOutdoorRingIdLiveData().observe(viewLifecycleOwner) { ringId ->
+            if (viewModel.getOutdoorRingtoneLiveData().value != null && viewModel.getCallModeLiveData().value != true) {
                 binding?.thirdSetting?.let {
                     it.updateRightTv(viewModel.findOutdoorRingtoneById(ringId)?.audioName)
                 }
             }
         }
-        viewModel.outdoorVolumeLiveData.observe(viewLifecycleOwner) { volume ->
+        viewModel.getOutdoorVolumeLiveData().observe(viewLifecycleOwner) { volume ->
             binding?.let {
                 it.secondText.text = getString(R.string.volume_desc, volume)
                 it.secondSeekBar.progress = volume
@@ -123,17 +123,17 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
         }
         // Mirrors the ringIdLiveData observer so the name appears whichever of the id and the list
         // arrives last.
-        viewModel.indoorRingtoneLiveData.observe(viewLifecycleOwner) { ringtoneList ->
-            val ringId = viewModel.ringIdLiveData.value
-            if (ringId != null && viewModel.callModeLiveData.value != true) {
+        viewModel.getIndoorRingtoneLiveData().observe(viewLifecycleOwner) { ringtoneList ->
+            val ringId = viewModel.getRingIdLiveData().value
+            if (ringId != null && viewModel.getCallModeLiveData().value != true) {
                 binding?.secondSetting?.let {
                     it.updateRightTv(viewModel.findIndoorRingtoneById(ringId)?.audioName)
                 }
             }
         }
-        viewModel.outdoorRingtoneLiveData.observe(viewLifecycleOwner) { ringtoneList ->
-            val ringId = viewModel.outdoorRingIdLiveData.value
-            if (ringId != null && viewModel.callModeLiveData.value != true) {
+        viewModel.getOutdoorRingtoneLiveData().observe(viewLifecycleOwner) { ringtoneList ->
+            val ringId = viewModel.getOutdoorRingIdLiveData().value
+            if (ringId != null && viewModel.getCallModeLiveData().value != true) {
                 binding?.thirdSetting?.let {
                     it.updateRightTv(viewModel.findOutdoorRingtoneById(ringId)?.audioName)
                 }
@@ -141,21 +141,21 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
         }
         // Custom ringtones can change the indoor name, so the name is looked up again by the
         // current indoor id when that list changes.
-        viewModel.userRingtoneLiveData.observe(viewLifecycleOwner) { userRingtoneList ->
-            val ringId = viewModel.ringIdLiveData.value
-            if (ringId != null && viewModel.callModeLiveData.value != true) {
+        viewModel.getUserRingtoneLiveData().observe(viewLifecycleOwner) { userRingtoneList ->
+            val ringId = viewModel.getRingIdLiveData().value
+            if (ringId != null && viewModel.getCallModeLiveData().value != true) {
                 binding?.secondSetting?.let {
                     it.updateRightTv(viewModel.findIndoorRingtoneById(ringId)?.audioName)
                 }
             }
         }
-        viewModel.onlineLiveData.observe(viewLifecycleOwner) { online ->
+        viewModel.getOnlineLiveData().observe(viewLifecycleOwner) { online ->
             if (online) {
                 // Shown only when online becomes true.
-                AppUtils.showWorkNextTimeDialog(requireFragmentManager(), workNextTimeDialogTag, viewModel.isPirDetectionSupported)
+                AppUtils.showWorkNextTimeDialog(requireFragmentManager(), workNextTimeDialogTag, viewModel.isPirDetectionSupported())
             }
         }
-        viewModel.callModeLiveData.observe(viewLifecycleOwner) { callMode ->
+        viewModel.getCallModeLiveData().observe(viewLifecycleOwner) { callMode ->
             if (callMode) {
                 binding?.let {
                     it.secondSetting.updateRightTv(getString(R.string.selecting_1))
@@ -231,7 +231,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
                 item.setOnItemViewClickListener(this)
                 // A doorbell without a repeater labels this item as the guest ring type rather
                 // than the outdoor ring.
-                item.titleTv.text = if (capability.isNoRepeaterBatteryDoorbell){
+                item.titleTv.text = if (capability.isNoRepeaterBatteryDoorbell()){
                     getString(R.string.ring_type_guest_all)
                 } else {
                     getString(R.string.battery_doorbell_ring_settings_outdoor)
@@ -251,7 +251,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
             binding?.let {
                 it.fifthLayout.visibility = View.VISIBLE
                 it.thirdText.text = getString(
-                    if (capability.isNoRepeaterBatteryDoorbell){
+                    if (capability.isNoRepeaterBatteryDoorbell()){
                         R.string.volume_guest
                     } else {
                         R.string.battery_doorbell_ring_settings_outdoor
@@ -307,18 +307,18 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
             if (item == it.secondSetting) {
                 // Ringtone pages are blocked while call mode is on; the schedule item stays
                 // reachable.
-                if (viewModel.callModeLiveData.value == true) {
+                if (viewModel.getCallModeLiveData().value == true) {
                     showRingInUseTipsDialog()
                 } else {
                     // Missing values are sent as an empty id, volume 0 and empty lists, so the
                     // selection page always receives every key.
-                    bundle.putString("ring_id", viewModel.ringIdLiveData.value ?: "")
-                    bundle.putInt("ring_volume", viewModel.indoorVolumeLiveData.value ?: 0)
-                    bundle.putParcelableArrayList("ring_type_list", viewModel.indoorRingtoneLiveData.value ?: arrayListOf())
+                    bundle.putString("ring_id", viewModel.getRingIdLiveData().value ?: "")
+                    bundle.putInt("ring_volume", viewModel.getIndoorVolumeLiveData().value ?: 0)
+                    bundle.putParcelableArrayList("ring_type_list", viewModel.getIndoorRingtoneLiveData().value ?: arrayListOf())
                     // The custom list is only sent when the device supports user-defined indoor
                     // ringtones; onActivityResult reads it back under the same condition.
                     if (deviceForSetting.isSupportDoorbellUserDefIndoorRingtone()){
-                        bundle.putParcelableArrayList("indoor_custom_ringtone_list", viewModel.userRingtoneLiveData.value ?: arrayListOf())
+                        bundle.putParcelableArrayList("indoor_custom_ringtone_list", viewModel.getUserRingtoneLiveData().value ?: arrayListOf())
                     }
                     // The selection page returns this flag, and onActivityResult uses it to choose
                     // between the indoor and outdoor setters; both ringtone items share request
@@ -328,18 +328,18 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
                     launchRingSelection(5105, bundle)
                 }
             } else if (item == it.firstSetting) {
-                bundle.putParcelableArrayList("ring_schedule_list", viewModel.scheduleLiveData.value ?: arrayListOf())
+                bundle.putParcelableArrayList("ring_schedule_list", viewModel.getScheduleLiveData().value ?: arrayListOf())
                 // The schedule page gets the capability limit on the number of schedules.
                 bundle.putInt("ring_schedule_max_num", viewModel.capability.maxRingScheduleNum)
                 // 5106: ring schedule page
                 launchRingSelection(5106, bundle)
             } else if (item == it.thirdSetting) {
-                if (viewModel.callModeLiveData.value == true) {
+                if (viewModel.getCallModeLiveData().value == true) {
                     showRingInUseTipsDialog()
                 } else {
-                    bundle.putString("ring_id", viewModel.outdoorRingIdLiveData.value ?: "")
-                    bundle.putInt("ring_volume", viewModel.outdoorVolumeLiveData.value ?: 0)
-                    bundle.putParcelableArrayList("ring_type_list", viewModel.outdoorRingtoneLiveData.value ?: arrayListOf())
+                    bundle.putString("ring_id", viewModel.getOutdoorRingIdLiveData().value ?: "")
+                    bundle.putInt("ring_volume", viewModel.getOutdoorVolumeLiveData().value ?: 0)
+                    bundle.putParcelableArrayList("ring_type_list", viewModel.getOutdoorRingtoneLiveData().value ?: arrayListOf())
                     bundle.putBoolean("ring_type_is_outdoor", true)
                     // Request code 5105 is shared with the indoor ringtone item; the
                     // ring_type_is_outdoor flag tells the results apart.

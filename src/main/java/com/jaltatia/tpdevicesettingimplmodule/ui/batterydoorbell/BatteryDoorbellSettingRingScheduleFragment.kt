@@ -31,7 +31,7 @@ import app.dialog2.TimeWheelDialog
  * back to the calling activity as its result when the screen closes.
  */
 class BatteryDoorbellSettingRingScheduleFragment :
-    BaseDeviceDetailSettingVMFragment<RecyclerBinding, BatteryDoorbellSettingRingScheduleViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<BatteryDoorbellSettingRingScheduleViewModel, RecyclerBinding>(false),
     View.OnClickListener {
 
     /**
@@ -148,7 +148,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
                 } else {
                     // A new schedule uses the bean's default times until the user edits it.
                     ringScheduleList.add(DoorbellRingScheduleBean())
-                    getViewModel().apply {
+                    viewModel.apply {
                         setRingScheduleList(ringScheduleList)
                         setIndoorRingSchedule(ringScheduleList)
                     }
@@ -161,7 +161,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
     override fun startObserve() {
         MethodTrace.enter(104881)
         super.startObserve()
-        getViewModel().apply {
+        viewModel.apply {
             getRingStateLiveData().observe(viewLifecycleOwner) {
                 MethodTrace.enter(104883)
                 // The adapter is refreshed only when the view model reports state 1; other values
@@ -210,8 +210,8 @@ class BatteryDoorbellSettingRingScheduleFragment :
             // Row names are 1-based, so position 0 shows as schedule 1, and names shift when an
             // earlier row is deleted.
             nameText.text = getString(R.string.device_setting_doorbell_ring_schedule_name, position + 1)
-            startTxt.text = getViewModel().formatScheduleStartText(ringSchedule)
-            endTxt.text = getViewModel().formatScheduleEndText(ringSchedule)
+            startTxt.text = viewModel.formatScheduleStartText(ringSchedule)
+            endTxt.text = viewModel.formatScheduleEndText(ringSchedule)
             startLayout.setOnClickListener {
                 MethodTrace.enter(104863)
                 // The position captured at bind time is used, so it stays correct only while the
@@ -280,7 +280,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
                 // Removes by the position bound when the row was drawn; a later row shifts down by
                 // one until rebinding.
                 ringScheduleList.removeAt(position)
-                getViewModel().apply {
+                viewModel.apply {
                     setRingScheduleList(ringScheduleList)
                     setIndoorRingSchedule(ringScheduleList)
                 }
@@ -313,7 +313,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
                             }
                             // Both view model setters are called after each change, the same way
                             // as for add and delete.
-                            getViewModel().apply {
+                            viewModel.apply {
                                 setRingScheduleList(ringScheduleList)
                                 setIndoorRingSchedule(ringScheduleList)
                             }
@@ -335,7 +335,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
                                 endHour = selectedInfos[0].toInt()
                                 endMin = selectedInfos[1].toInt()
                             }
-                            getViewModel().apply {
+                            viewModel.apply {
                                 setRingScheduleList(ringScheduleList)
                                 setIndoorRingSchedule(ringScheduleList)
                             }

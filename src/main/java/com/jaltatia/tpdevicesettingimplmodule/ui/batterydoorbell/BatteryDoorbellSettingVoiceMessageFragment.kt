@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  * a welcome message on the LCD through the view model.
  */
 class BatteryDoorbellSettingVoiceMessageFragment :
-    BaseDeviceDetailSettingVMFragment<VoiceMessageBinding, BatteryDoorbellSettingCloudViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<BatteryDoorbellSettingCloudViewModel, VoiceMessageBinding>(false),
     SettingItemView.OnItemViewClickListener {
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): VoiceMessageBinding {
@@ -38,7 +38,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
         MethodTrace.enter(104891)
         // Requests capability up front; the switch state is shown only after the view model
         // reports through its LiveData.
-        getViewModel().getVoiceMessageCapability()
+        viewModel.getVoiceMessageCapability()
         MethodTrace.exit(104891)
     }
 
@@ -59,7 +59,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
     override fun startObserve() {
         MethodTrace.enter(104893)
         super.startObserve()
-        with(getViewModel()) {
+        with(viewModel) {
             getPlayWelcomeToLCDStateLiveData().observe(viewLifecycleOwner) {
                 MethodTrace.enter(104896)
                 // The switch shows SettingManagerContext.isDoorbellLinked() rather than a value
@@ -77,7 +77,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
                     showWorkNextTimeDialog(
                         childFragmentManager,
                         TAG + "_work_next_time_dialog",
-                        getViewModel().getWorkNextTime()
+                        viewModel.getWorkNextTime()
                     )
                 }
                 MethodTrace.exit(104897)
@@ -96,7 +96,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
         MethodTrace.enter(104894)
         when(settingView) {
             binding?.switchItem -> {
-                getViewModel().togglePlayWelcomeToLCD()
+                viewModel.togglePlayWelcomeToLCD()
             }
         }
         MethodTrace.exit(104894)

@@ -20,7 +20,7 @@ import ui.binding2.WheelPickerBinding
  * Edits one entry of the ring schedule list, or appends a new one when no index is passed. The
  * whole list travels in and out so the caller can replace its copy wholesale.
  */
-class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragment<WheelPickerBinding, DoorbellSettingViewModel>(false) {
+class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragment<DoorbellSettingViewModel, WheelPickerBinding>(false) {
 
     private var ringScheduleList = ArrayList<DoorbellRingScheduleBean>()
     private var ringScheduleIndex = -1
@@ -150,7 +150,7 @@ class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragmen
         super.startObserve()
         // A save state of 1 returns the updated list to the caller and closes the screen; other
         // states leave it open.
-        viewModel.saveState.observe(viewLifecycleOwner) {
+        viewModel.getSaveState().observe(viewLifecycleOwner) {
             if (it == 1) {
                 setNeedRefreshResult()
                 settingActivity.finish()

@@ -33,7 +33,7 @@ import ui.binding2.ResultsListBinding
  * Lists the doorbell ring schedules, opens the editor for add or edit, and deletes an entry from a
  * long-press menu.
  */
-class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<ResultsListBinding, DoorbellSettingViewModel>(false),
+class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<DoorbellSettingViewModel, ResultsListBinding>(false),
     View.OnClickListener {
     private var ringScheduleList = ArrayList<DoorbellRingScheduleBean>()
     private var maxNum = 0
@@ -142,7 +142,7 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Re
     override fun startObserve() {
         MethodTrace.enter(105745)
         super.startObserve()
-        viewModel.saveState.observe(viewLifecycleOwner) {
+        viewModel.getSaveState().observe(viewLifecycleOwner) {
             if (it == 1) {
                 // After a delete is saved, the adapter is refreshed from the list already changed
                 // in place.

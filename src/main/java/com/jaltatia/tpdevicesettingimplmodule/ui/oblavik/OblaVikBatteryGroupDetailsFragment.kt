@@ -56,7 +56,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
         MethodTrace.begin(106993)
         // Details are requested here and the adapters read them through the view model when
         // binding.
-        vm.loadBatteryDetails()
+        viewModel.loadBatteryDetails()
         MethodTrace.end(106993)
     }
 
@@ -148,14 +148,14 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                             // Past the halfway point the next page counts as selected, so the tab
                             // follows the drag: position 2 with offset 0.6 selects index 3, with
                             // offset 0.4 it stays at 2.
-                            vm.selectIndexSafe(position + if (positionOffset > 0.5f) 1 else 0)
+                            viewModel.selectIndexSafe(position + if (positionOffset > 0.5f) 1 else 0)
                         }
                         MethodTrace.end(106989)
                     }
 
                     override fun onPageSelected(position: Int) {
                         MethodTrace.begin(106990)
-                        vm.selectIndexSafe(position)
+                        viewModel.selectIndexSafe(position)
                         MethodTrace.end(106990)
                     }
                 })
@@ -170,10 +170,10 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
     override fun startObserve() {
         MethodTrace.begin(106995)
         super.startObserve()
-        vm.selectedIndexLiveData.observe(viewLifecycleOwner) {
+        viewModel.selectedIndexLiveData.observe(viewLifecycleOwner) {
             // The LiveData holds a group id, not a position; indexRange maps it to the list
             // position, and an id outside the range is ignored rather than scrolling to -1.
-            val indexInRange = vm.indexRange.indexOf(it)
+            val indexInRange = viewModel.indexRange.indexOf(it)
             if (indexInRange != -1) {
                 tabAdapter?.toggleItem(it)
                 binding?.recyclerView?.smoothScrollToPosition(indexInRange)
@@ -222,7 +222,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 val tvTab = holder.getView<TextView>(ViewIds.batteryGroupTabText)
                 // A missing percent counts as 0 and shows the empty icon; above 10 shows the high
                 // icon, above 0 up to 10 the low one.
-                val batteryPercent = vm.getBatteryDetail(groupId).batteryPercentValue ?: 0f
+                val batteryPercent = viewModel.getBatteryDetail(groupId).batteryPercentValue ?: 0f
                 val icon = when {
                     batteryPercent > 10f -> DrawableIds.iconBatteryHigh
                     batteryPercent > 0f -> DrawableIds.iconBatteryLow
@@ -258,14 +258,14 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
 
         override fun createSelectionState(): SelectableListDataSource<Int> {
             MethodTrace.begin(106978)
-            vm.run {
+            viewModel.run {
                 // Tab taps go back through the view model, so the observer in startObserve remains
                 // the single place that updates tabs and pager.
                 val result = SelectableListDataSource<Int>(
                     selectedIndexLiveData.value,
                     indexRange,
                     onSelectedChange = {
-                        vm.selectIndex(it)
+                        viewModel.selectIndex(it)
                     }
                 )
                 MethodTrace.end(106978)
@@ -290,7 +290,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                         }
                     }
                 }
-                val detail = vm.getBatteryDetail(groupId)
+                val detail = viewModel.getBatteryDetail(groupId)
                 holder.getView<TextView>(ViewIds.batteryGroupPercentText).let { tv ->
                     TPViewUtils.setText(tv, detail.batteryPercentStr)
                     TPViewUtils.setVisibility(
@@ -347,8 +347,8 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 }
                 // The guide is dismissed before the popup is shown, so rebinding this page or
                 // other pages does not open it again.
-                if (vm.isBatteryGuideShown()) {
-                    vm.dismissBatteryGuide()
+                if (viewModel.isBatteryGuideShown()) {
+                    viewModel.dismissBatteryGuide()
                     PowerCapacityPopup(context).showAsDropDown(
                         holder.getView<ConstraintLayout>(ViewIds.batteryGroupPowerCapacityLayout)
                     )
@@ -359,7 +359,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
 
         override fun createSelectionState(): SelectableListDataSource<Int> {
             MethodTrace.begin(106981)
-            val result = vm.run {
+            val result = viewModel.run {
                 // The pager takes no selection callback; page changes reach the view model through
                 // the page change callback instead.
                 SelectableListDataSource(

@@ -30,7 +30,7 @@ import oblavik.OblaVikPowerSupplyViewModel
 import ui.binding2.SettingsPageBinding
 import java.util.Locale
 
-class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnClickListener {
+class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoadSettingViewModel, SettingsPageBinding>(), View.OnClickListener {
 
     companion object {
         val TAG: String = OblaVikLoadSettingFragment::class.java.simpleName
@@ -72,7 +72,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
     private val remarkItemViews = android.util.SparseArray<SettingItemView>()
     private val planTextViews = android.util.SparseArray<TextView>()
 
-    private fun isRebootMode(): Boolean = getViewModel<OblaVikLoadSettingViewModel>().isSupportLoadName2()
+    private fun isRebootMode(): Boolean = (viewModel as OblaVikLoadSettingViewModel).isSupportLoadName2()
 
     private fun openRemarkEdit(loadIndex: Int) {
         // The key ties a remark to device, channel and load together, so the same load index on
@@ -81,7 +81,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
         val bundle = Bundle().apply {
             putInt("setting_edit_type", 8)
             putString("solar_controller_load_remark_key", key)
-            putString("setting_alarm_comment", getViewModel<OblaVikLoadSettingViewModel>().getLoadRemark(loadIndex))
+            putString("setting_alarm_comment", (viewModel as OblaVikLoadSettingViewModel).getLoadRemark(loadIndex))
         }
 
         activity?.let {
@@ -119,7 +119,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
                         // Only the confirm button (id 2) selects the load. selectedLoadIndex then
                         // starts the progress display through startObserve. Both buttons dismiss
                         // the dialog.
-                        getViewModel<OblaVikLoadSettingViewModel>().selectLoadIndex(loadIndex)
+                        (viewModel as OblaVikLoadSettingViewModel).selectLoadIndex(loadIndex)
                     }
                     dialog.dismiss()
                 }
@@ -136,9 +136,9 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
      * callers must allow a missing view.
      */
     private fun getStatusTextView(loadIndex: Int): TextView? = when (loadIndex) {
-        0 -> getBinding<SettingsPageBinding>()?.valueText
-        1 -> getBinding<SettingsPageBinding>()?.rowValue
-        2 -> getBinding<SettingsPageBinding>()?.groupValue
+        0 -> (binding as SettingsPageBinding?)?.valueText
+        1 -> (binding as SettingsPageBinding?)?.rowValue
+        2 -> (binding as SettingsPageBinding?)?.groupValue
         else -> null
     }
 
@@ -148,15 +148,15 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
      * is empty, only channels 2 and 3 are settable and map to 1 and 2; channel 1 gives -1. Callers
      * treat -1 as "not editable".
      */
-    private fun findLoadIndex(channel: Int): Int = getViewModel<OblaVikLoadSettingViewModel>().getSupportSetLoadTimeChn2().run {
+    private fun findLoadIndex(channel: Int): Int = (viewModel as OblaVikLoadSettingViewModel).getSupportSetLoadTimeChn2().run {
         if (isNotEmpty()) (if (contains(channel)) channel else -1)
         else if (channel in 2..3) channel - 1 else -1
     }
 
     private fun getSupplyTextView(loadIndex: Int): TextView? = when (loadIndex) {
-        0 -> getBinding<SettingsPageBinding>()?.hintText
-        1 -> getBinding<SettingsPageBinding>()?.rowHint
-        2 -> getBinding<SettingsPageBinding>()?.groupHint
+        0 -> (binding as SettingsPageBinding?)?.hintText
+        1 -> (binding as SettingsPageBinding?)?.rowHint
+        2 -> (binding as SettingsPageBinding?)?.groupHint
         else -> null
     }
 
@@ -172,9 +172,9 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
     }
 
     private fun setupStatusLayout() {
-        getBinding<SettingsPageBinding>()?.run {
+        (binding as SettingsPageBinding?)?.run {
             TPViewUtils.setOnClickListenerTo(this@OblaVikLoadSettingFragment, valueText, rowValue, groupValue)
-            when (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum()) {
+            when ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum()) {
                 1 -> TPViewUtils.setVisibility(View.VISIBLE, settingOblaVikRebootLoadItem1)
                 2 -> TPViewUtils.setVisibility(View.VISIBLE, settingOblaVikRebootLoadItem1, settingOblaVikRebootLoadItem2)
                 3 -> TPViewUtils.setVisibility(View.VISIBLE, settingOblaVikRebootLoadItem1, settingOblaVikRebootLoadItem2, settingOblaVikRebootLoadItem3)
@@ -189,18 +189,18 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
             // The plan TextViews are keyed from 1 to match getLoadName(key), while the status
             // views in this page are addressed from 0.
             if (isRebootMode()) {
-                if (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum() >= 1) planTextViews.put(1, labelText)
-                if (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum() >= 2) planTextViews.put(2, rowText)
-                if (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum() >= 3) planTextViews.put(3, groupText)
+                if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 1) planTextViews.put(1, labelText)
+                if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 2) planTextViews.put(2, rowText)
+                if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 3) planTextViews.put(3, groupText)
             }
         }
     }
 
     private fun setupRebootLayout() {
-        getBinding<SettingsPageBinding>()?.run {
-            settingOblaVikRebootLoadItem1.visibility = if (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum() >= 1) View.VISIBLE else View.GONE
-            settingOblaVikRebootLoadItem2.visibility = if (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum() >= 2) View.VISIBLE else View.GONE
-            settingOblaVikRebootLoadItem3.visibility = if (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum() >= 3) View.VISIBLE else View.GONE
+        (binding as SettingsPageBinding?)?.run {
+            settingOblaVikRebootLoadItem1.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 1) View.VISIBLE else View.GONE
+            settingOblaVikRebootLoadItem2.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 2) View.VISIBLE else View.GONE
+            settingOblaVikRebootLoadItem3.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 3) View.VISIBLE else View.GONE
             TPViewUtils.setText(valueText, getString(R.string.solar_controller_supply_mode_whole_day))
             TPViewUtils.setTextColor(valueText, ContextCompat.getColor(settingActivity, R.color.common_disabled_text))
             TPViewUtils.setTextColor(rowValue, ContextCompat.getColor(settingActivity, R.color.common_disabled_text))
@@ -214,13 +214,13 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
     }
 
     private fun setupTimePlanLayout() {
-        getBinding<SettingsPageBinding>()?.run {
+        (binding as SettingsPageBinding?)?.run {
             TPViewUtils.setOnClickListenerTo(
                 this@OblaVikLoadSettingFragment,
                 settingOblaVikLoad1RemarkItem, settingOblaVikLoad2RemarkItem, settingOblaVikLoad3RemarkItem,
                 settingOblaVikLoad1SupplyTimeItem, settingOblaVikLoad2SupplyTimeItem, settingOblaVikLoad3SupplyTimeItem,
             )
-            when (getViewModel<OblaVikLoadSettingViewModel>().getIndependentLoadNum()) {
+            when ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum()) {
                 1 -> TPViewUtils.setVisibility(View.VISIBLE, sectionLayout, titleText)
                 2 -> TPViewUtils.setVisibility(View.VISIBLE, sectionLayout, titleText, rowLayout, fourthLabel)
                 3 -> TPViewUtils.setVisibility(View.VISIBLE, sectionLayout, titleText, rowLayout, fourthLabel, groupLayout, eighthText)
@@ -269,8 +269,8 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
         // Asks the view model to save in edit mode; in this fragment, saveSuccess and loading are
         // then handled only on the setting page (type 1) or when isSupportLoadName2() is true, the
         // same condition checked here.
-        if (loadSettingType == 1 || getViewModel<OblaVikLoadSettingViewModel>().isSupportLoadName2()) {
-            getViewModel<OblaVikLoadSettingViewModel>().saveSettings(isEdit = true)
+        if (loadSettingType == 1 || (viewModel as OblaVikLoadSettingViewModel).isSupportLoadName2()) {
+            (viewModel as OblaVikLoadSettingViewModel).saveSettings(isEdit = true)
         }
     }
 
@@ -278,7 +278,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
 
     override fun startObserve() {
         super.startObserve()
-        getViewModel<OblaVikLoadSettingViewModel>().run {
+        (viewModel as OblaVikLoadSettingViewModel).run {
             selectedLoadIndex.observe(viewLifecycleOwner) { startFakeProgress(it) }
             saveSuccess.observe(viewLifecycleOwner) { success ->
                 setActivityProgress(false)
@@ -287,7 +287,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
                     if (isSupportLoadName2()) { refreshPlanTexts(); refreshRemarkItems() }
                 } else if (isSupportLoadName2()) refreshPlanTexts()
             }
-            loading.observe(viewLifecycleOwner) { if (loadSettingType == 1 || isSupportLoadName2()) setActivityProgress(it) }
+            loadingLiveData.observe(viewLifecycleOwner) { if (loadSettingType == 1 || isSupportLoadName2()) setActivityProgress(it) }
         }
     }
 
@@ -320,7 +320,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
         supplyTextView?.isClickable = false
 
         // Fake progress: one step per second for 100 steps, then show the finish time
-        getViewModel<OblaVikLoadSettingViewModel>().viewModelScope.launch {
+        (viewModel as OblaVikLoadSettingViewModel).viewModelScope.launch {
             for (i in 0 until 100) {
                 withContext(Dispatchers.Main) { supplyTextView?.text = String.format(getString(R.string.solar_controller_set_time_progress), i + 1) }
                 delay(1000L)
@@ -341,7 +341,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
         for (i in 0 until sz) {
             val key = planTextViews.keyAt(i)
             val view = planTextViews.valueAt(i)
-            TPViewUtils.setText(view, getViewModel<OblaVikLoadSettingViewModel>().getLoadName(key) ?: "")
+            TPViewUtils.setText(view, (viewModel as OblaVikLoadSettingViewModel).getLoadName(key) ?: "")
         }
     }
 
@@ -349,7 +349,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
         val sz = remarkItemViews.size()
         for (i in 0 until sz) {
             val key = remarkItemViews.keyAt(i)
-            remarkItemViews.valueAt(i).updateRightTv(getViewModel<OblaVikLoadSettingViewModel>().getLoadRemark(key))
+            remarkItemViews.valueAt(i).updateRightTv((viewModel as OblaVikLoadSettingViewModel).getLoadRemark(key))
         }
     }
 
@@ -360,7 +360,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
      */
     private fun refreshSupplyTimePlans() {
         val plans = OblaVikRepository.supplyTimePlans
-        val channels = getViewModel<OblaVikLoadSettingViewModel>().getSupportSetLoadTimeChn2()
+        val channels = (viewModel as OblaVikLoadSettingViewModel).getSupportSetLoadTimeChn2()
         if (channels.isNotEmpty()) {
             channels.forEach { ch ->
                 if (ch in 1..plans.size) {
@@ -368,10 +368,10 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
                         // Load 1's supply item starts disabled and labelled whole day in
                         // setupTimePlanLayout; it is made tappable only once its channel shows up
                         // in the settable list.
-                        if (ch == 1) getBinding<SettingsPageBinding>()?.settingOblaVikLoad1SupplyTimeItem?.apply { setNextIvVisibility(true); isClickable = true }
+                        if (ch == 1) (binding as SettingsPageBinding?)?.settingOblaVikLoad1SupplyTimeItem?.apply { setNextIvVisibility(true); isClickable = true }
                         supplyTimeItemViews[ch]?.updateRightTv(formatPlanText(plans[ch - 1]))
                     } else {
-                        if (ch == 1) TPViewUtils.setVisibility(View.VISIBLE, getBinding<SettingsPageBinding>()?.avatarImage)
+                        if (ch == 1) TPViewUtils.setVisibility(View.VISIBLE, (binding as SettingsPageBinding?)?.avatarImage)
                         // Status views are keyed by load index from 0, so channel ch writes to
                         // getStatusTextView(ch - 1).
                         TPViewUtils.setText(getStatusTextView(ch - 1), formatPlanText(plans[ch - 1]))
@@ -381,18 +381,18 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
         } else {
             if (plans.size >= 2) {
                 if (isRebootMode()) supplyTimeItemViews[2]?.updateRightTv(formatPlanText(plans[1]))
-                else TPViewUtils.setText(getBinding<SettingsPageBinding>()?.rowValue, formatPlanText(plans[1]))
+                else TPViewUtils.setText((binding as SettingsPageBinding?)?.rowValue, formatPlanText(plans[1]))
             }
             if (plans.size >= 3) {
                 if (isRebootMode()) supplyTimeItemViews[3]?.updateRightTv(formatPlanText(plans[2]))
-                else TPViewUtils.setText(getBinding<SettingsPageBinding>()?.groupValue, formatPlanText(plans[2]))
+                else TPViewUtils.setText((binding as SettingsPageBinding?)?.groupValue, formatPlanText(plans[2]))
             }
         }
     }
 
     override fun onClick(v: View?) {
         TrackProxy.trackViewClick(v)
-        getBinding<SettingsPageBinding>()?.run {
+        (binding as SettingsPageBinding?)?.run {
             when (v) {
                 valueText -> showLoadSwitchDialog(0)
                 rowValue -> showLoadSwitchDialog(1)
@@ -416,6 +416,6 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment(), View.OnC
      * Saving starts when the activity progress is hidden, rather than at a button press.
      */
     override fun hideActivityProgress() {
-        getViewModel<OblaVikLoadSettingViewModel>().saveSettings()
+        (viewModel as OblaVikLoadSettingViewModel).saveSettings()
     }
 }

@@ -29,7 +29,7 @@ import oblavik.OblaVikPowerSupplyViewModel
 
 import ui.binding2.RelativeSettingsBinding
 
-class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragment(),
+class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragment<RelativeSettingsBinding>(),
     SettingItemView.OnItemViewClickListener {
 
     companion object {
@@ -103,7 +103,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
             val contentView = contentView
             // The choose icon for the state opposite the current one is made visible, together
             // with the repeat icon; a null or unset supply state counts as disabled.
-            val isEnabled = viewModel?.supplyEnabled?.value == true
+            val isEnabled = viewModel?.getSupplyEnabled()?.value == true
             val firstIconView = if (isEnabled) {
                 contentView.findViewById<ImageView>(ViewIds.iv_solar_controller_power_supply_mode_off_choose)
             } else {
@@ -162,7 +162,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
     override fun initVB(
         layoutInflater: LayoutInflater,
         container: ViewGroup?
-    ): a2.a_2 = inflateBinding(layoutInflater, container)
+    ): RelativeSettingsBinding = inflateBinding(layoutInflater, container)
 
     private fun inflateBinding(
         layoutInflater: LayoutInflater,
@@ -226,7 +226,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                 when {
                     // When load time setting is supported the index is shown as it is; otherwise
                     // an existing index is shown one higher, e.g. index 0 is titled as number 1.
-                    isSetLoadTimeSupported -> String.format(
+                    isSetLoadTimeSupported() -> String.format(
                         getString(StringRes.solar_controller_power_supply_time_number),
                         timePlanIndex
                     )
@@ -340,7 +340,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
     }
 
     private fun showTimePicker(isStart: Boolean) {
-        val timeText = if (isStart) viewModel?.startTime?.value else viewModel?.endTimeLive?.value
+        val timeText = if (isStart) viewModel?.getStartTime()?.value else viewModel?.endTimeLive?.value
         // The time text has to be "HH:mm"; without a value the picker is not shown. A part that is
         // not in the label list gives index -1 to the wheel.
         val parts = timeText?.split(":")?.toTypedArray() ?: return
@@ -440,7 +440,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
         // Settings are enabled only when there is neither load time support nor a plan index;
         // without a view model this returns false.
         return viewModel?.let {
-            !it.isSetLoadTimeSupported && !it.hasTimePlanIndex
+            !it.isSetLoadTimeSupported() && !it.hasTimePlanIndex()
         } ?: false
     }
 }

@@ -405,7 +405,7 @@ class OblaVikSensorInfoDetailsFragment :
     /** 初始化标题栏，返回时回传刷新结果并关闭页面。 */
     private fun initTitleBar() {
         MethodTrace.v(107295)
-        mTitleBar.apply {
+        titleBar.apply {
             updateCenterText(getString(StringRes.sensorDetailTitle))
             // The result must be set before finish so the caller receives it.
             updateLeftImage {
@@ -712,13 +712,13 @@ class OblaVikSensorInfoDetailsFragment :
         // Observers are attached only for variable types in the list at this moment. minValues,
         // maxValues and averageValues may lack an entry for a type, which the safe calls skip.
         viewModel.sensorInfoBean.variableTypeList.forEach { variableType ->
-            viewModel.minValues[variableType]?.observe(viewLifecycleOwner) {
+            viewModel.getMinValues()[variableType]?.observe(viewLifecycleOwner) {
                 variableAdapter?.refreshItem(variableType)
             }
-            viewModel.maxValues[variableType]?.observe(viewLifecycleOwner) {
+            viewModel.getMaxValues()[variableType]?.observe(viewLifecycleOwner) {
                 variableAdapter?.refreshItem(variableType)
             }
-            viewModel.averageValues[variableType]?.observe(viewLifecycleOwner) {
+            viewModel.getAverageValues()[variableType]?.observe(viewLifecycleOwner) {
                 variableAdapter?.refreshItem(variableType)
             }
         }
@@ -828,9 +828,9 @@ class OblaVikSensorInfoDetailsFragment :
                 holder.getView(ViewIds.divider)
             )
 
-            setValueText(holder, ViewIds.minValueTv, viewModel.minValues[variableType]?.value, unit)
-            setValueText(holder, ViewIds.maxValueTv, viewModel.maxValues[variableType]?.value, unit)
-            setValueText(holder, ViewIds.averageValueTv, viewModel.averageValues[variableType]?.value, unit)
+            setValueText(holder, ViewIds.minValueTv, viewModel.getMinValues()[variableType]?.value, unit)
+            setValueText(holder, ViewIds.maxValueTv, viewModel.getMaxValues()[variableType]?.value, unit)
+            setValueText(holder, ViewIds.averageValueTv, viewModel.getAverageValues()[variableType]?.value, unit)
             MethodTrace.y(107261)
         }
 

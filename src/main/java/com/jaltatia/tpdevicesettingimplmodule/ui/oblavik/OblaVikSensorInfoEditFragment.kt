@@ -53,7 +53,7 @@ import com.jaltatia.util.TPViewUtils
 import kotlin.Pair
 
 class OblaVikSensorInfoEditFragment :
-    BaseDeviceDetailSettingVMFragment<FormSettingsBinding, SensorSettingViewModel>(false),
+    BaseDeviceDetailSettingVMFragment<SensorSettingViewModel, FormSettingsBinding>(false),
     View.OnClickListener {
 
     private var popup: SensorInfoEditPopup? = null
@@ -70,7 +70,7 @@ class OblaVikSensorInfoEditFragment :
         val sensorInfo =
             arguments?.getParcelable<OblaVikSensorInfoBean>("solar_controller_sensor_info")
                 ?: OblaVikSensorInfoBean()
-        getViewModel().setSensorInfo(sensorInfo)
+        viewModel.setSensorInfo(sensorInfo)
         MethodTrace.end(107504)
     }
 
@@ -97,7 +97,7 @@ class OblaVikSensorInfoEditFragment :
             val resultValue = data?.getParcelableArrayListExtra<OblaVikSensorInfoBean>(
                 "solar_controller_sensor_info"
             )
-            getViewModel().applyVariableThresholds(false, resultValue?.toList())
+            viewModel.applyVariableThresholds(false, resultValue?.toList())
         }
         MethodTrace.end(107505)
     }
@@ -108,7 +108,7 @@ class OblaVikSensorInfoEditFragment :
      */
     override fun onBackPressed(): Boolean {
         MethodTrace.begin(107506)
-        return if (getViewModel().getSensorInfo().sourceType == 0) {
+        return if (viewModel.getSensorInfo().sourceType == 0) {
             showCancelAddDialog()
             true
         } else {
@@ -119,7 +119,7 @@ class OblaVikSensorInfoEditFragment :
     override fun startObserve() {
         MethodTrace.begin(107508)
         super.startObserve()
-        val vm = getViewModel()
+        val vm = viewModel
 
         vm.getSaveStatusLiveData().observe(viewLifecycleOwner) {
             onFinishResult(it)
@@ -156,7 +156,7 @@ class OblaVikSensorInfoEditFragment :
             if (v == settingSensorVendor) {
                 showSelectPopup(0)
             } else if (v == settingSensorType) {
-                if (getViewModel().getSensorInfo().checkVendorValid()) {
+                if (viewModel.getSensorInfo().checkVendorValid()) {
                     showSelectPopup(2)
                 } else {
                     showToast(getString(StringRes.sensor_select_vendor_first))
@@ -164,8 +164,8 @@ class OblaVikSensorInfoEditFragment :
             } else if (v == settingSensorFrequency) {
                 showSelectPopup(1)
             } else if (v == settingSensorThresholds) {
-                if (getViewModel().getSensorInfo().checkTypeValid()) {
-                    openVariableThresholdsActivity(getViewModel().getSensorInfo())
+                if (viewModel.getSensorInfo().checkTypeValid()) {
+                    openVariableThresholdsActivity(viewModel.getSensorInfo())
                 } else {
                     showToast(getString(StringRes.sensor_select_type_first))
                 }
@@ -178,7 +178,7 @@ class OblaVikSensorInfoEditFragment :
         MethodTrace.begin(107515)
         val intent = Intent()
         intent.putExtra("setting_need_refresh", true)
-        intent.putExtra("solar_controller_sensor_info", getViewModel().getSensorInfo())
+        intent.putExtra("solar_controller_sensor_info", viewModel.getSensorInfo())
         activity?.setResult(1, intent)
         MethodTrace.end(107515)
     }
@@ -197,7 +197,7 @@ class OblaVikSensorInfoEditFragment :
 
                 override fun afterTextChanged(s: Editable?) {
                     MethodTrace.begin(107501)
-                    getViewModel().validateSensorName(s.toString())
+                    viewModel.validateSensorName(s.toString())
                     MethodTrace.end(107501)
                 }
             })
@@ -296,14 +296,14 @@ class OblaVikSensorInfoEditFragment :
                 settingSensorFrequency,
                 settingSensorThresholds
             )
-            when (getViewModel().getOriginalSensorInfo().sourceType) {
+            when (viewModel.getOriginalSensorInfo().sourceType) {
                 0 -> {
                     TPViewUtils.setVisibility(View.VISIBLE, connectionInfoTitle, connectionInfoLayout)
 
                     settingBaudRate.apply {
                         updateLeftTopTv(getString(StringRes.sensor_baud_rate))
                         updateRightTv(
-                            getViewModel().getOriginalSensorInfo().baudRate.toString(),
+                            viewModel.getOriginalSensorInfo().baudRate.toString(),
                             context.getColor(ColorRes.setting_value_text)
                         )
                         setNextIvVisibility(false)
@@ -312,7 +312,7 @@ class OblaVikSensorInfoEditFragment :
                     settingAddress.apply {
                         updateLeftTopTv(getString(StringRes.sensor_address))
                         updateRightTv(
-                            getViewModel().getOriginalSensorInfo().address.toString(),
+                            viewModel.getOriginalSensorInfo().address.toString(),
                             context.getColor(ColorRes.setting_value_text)
                         )
                         setNextIvVisibility(false)
@@ -328,7 +328,7 @@ class OblaVikSensorInfoEditFragment :
 
             // The name field starts locked and ellipsized; onTouch and onFocusChange unlock it.
             sensorNameEt.apply {
-                setText(getViewModel().getOriginalSensorInfo().name)
+                setText(viewModel.getOriginalSensorInfo().name)
                 keyListener = null
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -336,7 +336,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorVendor.apply {
                 updateLeftTopTv(getString(StringRes.sensor_vendor))
                 updateRightTv(
-                    getViewModel().getVendorName(),
+                    viewModel.getVendorName(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 updateTitleRightTv(
@@ -349,7 +349,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorType.apply {
                 updateLeftTopTv(getString(StringRes.sensor_type))
                 updateRightTv(
-                    getViewModel().getSensorTypeName(),
+                    viewModel.getSensorTypeName(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 updateTitleRightTv(
@@ -364,7 +364,7 @@ class OblaVikSensorInfoEditFragment :
                 updateLeftTopTv(getString(StringRes.sensor_variables))
                 setValueText(
                     this,
-                    getViewModel().getOriginalSensorInfo().getVariableTypeChnNameListString()
+                    viewModel.getOriginalSensorInfo().getVariableTypeChnNameListString()
                 )
                 setNextIvVisibility(false)
                 updateRightTvSingleLineStyle(false, 5, 10)
@@ -372,7 +372,7 @@ class OblaVikSensorInfoEditFragment :
 
             settingSensorValues.apply {
                 updateLeftTopTv(getString(StringRes.sensor_values))
-                setValueText(this, getViewModel().getOriginalSensorInfo().getValueListString())
+                setValueText(this, viewModel.getOriginalSensorInfo().getValueListString())
                 updateRightTvSingleLineStyle(false, 5, 10)
                 setNextIvVisibility(false)
                 updateTitleRightDrawable(
@@ -388,7 +388,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorFrequency.apply {
                 updateLeftTopTv(getString(StringRes.sensor_frequency))
                 updateRightTv(
-                    getViewModel().getOriginalSensorInfo().getFrequencyCNString(),
+                    viewModel.getOriginalSensorInfo().getFrequencyCNString(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 updateTitleRightTv(
@@ -401,7 +401,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorThresholds.apply {
                 updateLeftTopTv(getString(StringRes.sensor_variable_thresholds))
                 updateRightTv(
-                    getViewModel().getOriginalSensorInfo().getVariableThresholdsNumString(),
+                    viewModel.getOriginalSensorInfo().getVariableThresholdsNumString(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 setNextIvVisibility(true)
@@ -433,7 +433,7 @@ class OblaVikSensorInfoEditFragment :
     private fun refreshItem(index: Int) {
         MethodTrace.begin(107514)
         binding?.apply {
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             when (index) {
                 0 -> {
                     settingSensorVendor.updateRightTv(viewModel.getVendorName())
@@ -485,7 +485,7 @@ class OblaVikSensorInfoEditFragment :
      */
     private fun refreshSaveButton() {
         MethodTrace.begin(107516)
-        if (getViewModel().isSaveEnabled()) {
+        if (viewModel.isSaveEnabled()) {
             titleBar.updateRightText(
                 getString(StringRes.common_save),
                 ContextCompat.getColor(settingActivity, ColorRes.highlight_text)
@@ -508,18 +508,18 @@ class OblaVikSensorInfoEditFragment :
     private fun onConfirmClick() {
         MethodTrace.begin(107518)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, settingActivity)
-        val sensorInfo = getViewModel().getOriginalSensorInfo()
+        val sensorInfo = viewModel.getOriginalSensorInfo()
         if (sensorInfo.sourceType == 0) {
-            getViewModel().confirmAndSave(0)
+            viewModel.confirmAndSave(0)
         } else {
-            getViewModel().confirmAndSave(2)
+            viewModel.confirmAndSave(2)
         }
         MethodTrace.end(107518)
     }
 
     private fun onLeftButtonClick(v: View?) {
         MethodTrace.begin(107531)
-        if (getViewModel().getSensorInfo().sourceType == 0) {
+        if (viewModel.getSensorInfo().sourceType == 0) {
             showCancelAddDialog()
         } else {
             settingActivity?.finish()
@@ -615,7 +615,7 @@ class OblaVikSensorInfoEditFragment :
         val bundle = Bundle()
         bundle.putParcelable("solar_controller_sensor_variable_thresholds", data)
         activity?.let {
-            getViewModel().let { viewModel ->
+            viewModel.let { viewModel ->
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     it,
                     this,
@@ -673,15 +673,15 @@ class OblaVikSensorInfoEditFragment :
     private fun refreshSensorData() {
         MethodTrace.begin(107521)
         binding?.apply {
-            if (getViewModel().getSensorInfo().checkRequestSensorDataSuccessful()) {
+            if (viewModel.getSensorInfo().checkRequestSensorDataSuccessful()) {
                 settingSensorValues.apply {
                     setNextIvVisibility(false)
                     setRightTvVisible(true)
-                    setValueText(settingSensorValues, getViewModel().getSensorInfo().getValueListString())
+                    setValueText(settingSensorValues, viewModel.getSensorInfo().getValueListString())
                     setupRightNext(this, null)
                 }
             } else {
-                val sourceType = getViewModel().getSensorInfo().sourceType
+                val sourceType = viewModel.getSensorInfo().sourceType
                 val toast = getString(
                     if (sourceType == 0) {
                         StringRes.sensor_request_data_failed_add
@@ -710,7 +710,7 @@ class OblaVikSensorInfoEditFragment :
 
     private fun onRetryClick(v: View?) {
         MethodTrace.begin(107540)
-        getViewModel().loadSensorData()
+        viewModel.loadSensorData()
         MethodTrace.end(107540)
     }
 
@@ -743,7 +743,7 @@ class OblaVikSensorInfoEditFragment :
         binding?.apply {
             sensorNameErrorTv?.let {
                 it.visibility = visible
-                it.text = getViewModel().getNameError()
+                it.text = viewModel.getNameError()
             }
             sensorNameDivider.visibility = goneOrVisible
         }
@@ -766,7 +766,7 @@ class OblaVikSensorInfoEditFragment :
 
     private fun initTitleBar() {
         MethodTrace.begin(107509)
-        val title = if (getViewModel().getOriginalSensorInfo().sourceType == 0) {
+        val title = if (viewModel.getOriginalSensorInfo().sourceType == 0) {
             getString(StringRes.sensor_add_title)
         } else {
             getString(StringRes.sensor_edit_title)
@@ -865,10 +865,10 @@ class OblaVikSensorInfoEditFragment :
         private fun setupList() {
             MethodTrace.begin(107489)
             val valueListRv = contentView.findViewById<RecyclerView>(ViewIds.sensor_edit_popup_list_rv)
-            valueList = getViewModel().getOptions(selectType)
+            valueList = viewModel.getOptions(selectType)
 
             val sensorTypeName = if (selectType == 2) {
-                getViewModel().getSensorTypeName()
+                viewModel.getSensorTypeName()
             } else {
                 ""
             }
@@ -899,10 +899,10 @@ class OblaVikSensorInfoEditFragment :
             if (selectType == 0) {
                 onItemSelected(value)
             } else if (selectType == 1) {
-                getViewModel().applySelectedOption(selectType, value)
+                viewModel.applySelectedOption(selectType, value)
                 dismiss()
             } else if (selectType == 2) {
-                val viewModel = getViewModel()
+                val viewModel = viewModel
                 val selectedTextView = contentView.findViewById<TextView>(ViewIds.sensor_edit_popup_header_confirm_tv)
                 val isSelected = viewModel.isSelectedType(value)
                 if (!isSelected) {
@@ -930,21 +930,21 @@ class OblaVikSensorInfoEditFragment :
          */
         private fun onItemSelected(value: String) {
             MethodTrace.begin(107494)
-            val itemIndex = getViewModel().parseOptionIndex(selectType, value)
+            val itemIndex = viewModel.parseOptionIndex(selectType, value)
             val isChangeVendor = selectType == 0
 
             // first is the current id. second is whether anything depending on it is already set:
             // for a vendor that is a valid type or thresholds, for a type it is thresholds only.
             val original = if (isChangeVendor) {
                 Pair(
-                    getViewModel().getSensorInfo().vendorId,
-                    getViewModel().getSensorInfo().checkTypeValid() ||
-                            getViewModel().getSensorInfo().checkVariableThresholdsIsSet()
+                    viewModel.getSensorInfo().vendorId,
+                    viewModel.getSensorInfo().checkTypeValid() ||
+                            viewModel.getSensorInfo().checkVariableThresholdsIsSet()
                 )
             } else {
                 Pair(
-                    getViewModel().getSensorInfo().type,
-                    getViewModel()
+                    viewModel.getSensorInfo().type,
+                    viewModel
                         .getSensorInfo()
                         .checkVariableThresholdsIsSet()
                 )
@@ -952,13 +952,13 @@ class OblaVikSensorInfoEditFragment :
 
             // A null index or an unchanged selection just closes the popup without touching the
             // view model.
-            if (itemIndex != null && original.first != itemIndex) {
+            if (itemIndex != null && original.first() != itemIndex) {
                 if (original.second) {
                     showChangeTipsDialog(isChangeVendor) {
-                        getViewModel().applySelectedOption(selectType, value)
+                        viewModel.applySelectedOption(selectType, value)
                     }
                 } else {
-                    getViewModel().applySelectedOption(selectType, value)
+                    viewModel.applySelectedOption(selectType, value)
                     dismiss()
                 }
             } else {
@@ -976,7 +976,7 @@ class OblaVikSensorInfoEditFragment :
             MethodTrace.begin(107490)
             val value = valueList
             if (value.isNullOrEmpty()) {
-                getViewModel().requestOptions(selectType)
+                viewModel.requestOptions(selectType)
             } else {
                 updateState(3)
             }
@@ -1014,16 +1014,16 @@ class OblaVikSensorInfoEditFragment :
                     TPViewUtils.setImageSource(iconIv, ResourceIds.ic_refresh)
                     TPViewUtils.setText(iconTv, context?.getString(StringRes.load_failed_retry))
                     iconIv.setOnClickListener {
-                        getViewModel().requestOptions(selectType)
+                        viewModel.requestOptions(selectType)
                     }
                 }
 
                 else -> {
                     TPViewUtils.clearAnimation(iconIv)
-                    valueList = getViewModel().getOptions(selectType)
+                    valueList = viewModel.getOptions(selectType)
                     val sensorTypeName =
                         if (selectType == 2) {
-                            getViewModel().getSensorTypeName()
+                            viewModel.getSensorTypeName()
                         } else {
                             ""
                         }

@@ -20,7 +20,7 @@ import ui.binding2.EditSettingBinding
 import devicesetting.OblaVikRepository
 import app.res.StringRes
 
-class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment(),
+class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<EditSettingBinding>(),
     TPMultiWheelDialog.OnTitleClickListener {
     private var wheelDialog: TPMultiWheelDialog? = null
     private val sensorInfo = OblaVikSensorInfoBean(baudRate = 4800, address = 1)
@@ -30,7 +30,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment(),
             return false
         }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): EditSettingBinding {
         val binding = createBinding(inflater, container)
 
         return binding
@@ -44,7 +44,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment(),
         // two are empty lists.
         val baudRateMap = TPTransformUtils.stringToInt(args[0])
         this.sensorInfo.baudRate = baudRateMap
-        this.getBinding<EditSettingBinding>()?.settingItem?.updateRightTv(baudRateMap.toString())
+        this.(binding as EditSettingBinding?)?.settingItem?.updateRightTv(baudRateMap.toString())
     }
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment(),
     private fun initView() {
         titleBar.updateCenterText(getString(StringRes.manual_scan_title))
         titleBar.updateLeftImage { this.settingActivity.finish() }
-        getBinding<EditSettingBinding>()?.apply {
+        (binding as EditSettingBinding?)?.apply {
             actionText.setOnClickListener { startScan() }
             settingItem.updateRightTv(sensorInfo.baudRate.toString())
             settingItem.setOnClickListener { showBaudRateDialog(settingItem.context) }
@@ -242,7 +242,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment(),
     }
 
     private fun updateResultState(resultType: Int) {
-        getBinding<EditSettingBinding>()?.apply {
+        (binding as EditSettingBinding?)?.apply {
             // The action stays enabled only while the address is valid, and the hint text is
             // hidden then.
             this.actionText.isEnabled = resultType == 0

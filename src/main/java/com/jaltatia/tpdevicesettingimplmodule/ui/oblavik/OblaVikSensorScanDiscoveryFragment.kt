@@ -13,13 +13,13 @@ import com.jaltatia.util.TPViewUtils
 import ui.binding2.InfoTextBinding
 import app.res.StringRes
 
-class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment() {
+class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment<InfoTextBinding>() {
     override val isSettingEnabled: Boolean
         get() {
             return false
         }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): InfoTextBinding {
         val binding = createBinding(inflater, container)
 
         return binding
@@ -50,10 +50,10 @@ class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment()
     }
 
     private fun bindClickListeners() {
-        getBinding<InfoTextBinding>()?.firstText?.setOnClickListener {
+        (binding as InfoTextBinding?)?.firstText?.setOnClickListener {
             openScanActivity(0)
         }
-        getBinding<InfoTextBinding>()?.secondText?.setOnClickListener {
+        (binding as InfoTextBinding?)?.secondText?.setOnClickListener {
             openScanActivity(1)
         }
     }
@@ -114,7 +114,7 @@ class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment()
         // created.
         bindClickListeners()
         TPViewUtils.setText(
-            getBinding<InfoTextBinding>()?.thirdText,
+            (binding as InfoTextBinding?)?.thirdText,
             getString(StringRes.scan_discovery_tip, getString(StringRes.scan_discovery_tip_arg))
         )
     }

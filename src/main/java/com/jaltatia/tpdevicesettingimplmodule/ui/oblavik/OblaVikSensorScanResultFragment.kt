@@ -20,7 +20,7 @@ import uibinding.BaseViewBinding
  * Shows the result of scanning for one solar controller sensor, or a sensor passed in through the
  * arguments, and returns it to the calling activity on confirm.
  */
-class OblaVikSensorScanResultFragment : BaseModifyDeviceSettingInfoFragment() {
+class OblaVikSensorScanResultFragment : BaseModifyDeviceSettingInfoFragment<ConstraintTextBinding>() {
 
     companion object {
         private val TAG = OblaVikSensorScanResultFragment::class.java.simpleName
@@ -67,7 +67,7 @@ class OblaVikSensorScanResultFragment : BaseModifyDeviceSettingInfoFragment() {
         activity?.setResult(Activity.RESULT_FIRST_USER, intent)
     }
 
-    override fun initVB(layoutInflater: LayoutInflater, rootView: ViewGroup?): BaseViewBinding {
+    override fun initVB(layoutInflater: LayoutInflater, rootView: ViewGroup?): ConstraintTextBinding {
         return createBinding(layoutInflater, rootView)
     }
 

@@ -36,7 +36,7 @@ import oblavik.OblaVikSensorVariableViewModel
 import tracelog.MethodTrace
 import databinding.SolarControllerSensorVariableThresholdsBinding
 
-class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragment<SolarControllerSensorVariableThresholdsBinding, OblaVikSensorVariableViewModel>(false) {
+class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragment<OblaVikSensorVariableViewModel, SolarControllerSensorVariableThresholdsBinding>(false) {
 
     companion object {
         val TAG = OblaVikSensorVariableThresholdsFragment::class.java.simpleName
