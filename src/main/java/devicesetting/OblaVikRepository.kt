@@ -1211,7 +1211,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = GetAddressByLatLngContinuation(
+                request = GetAddressByLatLngContinuation(
                     TPGson.toJson(
                         AddressByLatAndLngReqBean(
                             lat,
@@ -1219,8 +1219,8 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                         )
                     ) ?: ""
                 ),
-                successHandler = AddressParseCallback(callback),
-                errorHandler = FailureLocationCallback(callback)
+                onSuccess = AddressParseCallback(callback),
+                onException = FailureLocationCallback(callback)
             )
         MethodTrace.exit(96503)
     }
@@ -1234,15 +1234,15 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = GetCoordinatesByAddressContinuation(
+                request = GetCoordinatesByAddressContinuation(
                     TPGson.toJson(
                         CoordinatesByAddressReqBean(
                             address
                         )
                     ) ?: ""
                 ),
-                successHandler = CoordinatesResultCallback(callback),
-                errorHandler = CoordinatesErrorCallback(callback)
+                onSuccess = CoordinatesResultCallback(callback),
+                onException = CoordinatesErrorCallback(callback)
             )
         MethodTrace.exit(96510)
     }
@@ -1256,15 +1256,15 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = CloudAddressRequest(
+                request = CloudAddressRequest(
                     TPGson.toJson(
                         DeviceAddressBean(
                             cloudDeviceID
                         )
                     ) ?: ""
                 ),
-                successHandler = AddressResultHandler(cloudDeviceID, callback),
-                errorHandler = LocationFailureHandler(callback)
+                onSuccess = AddressResultHandler(cloudDeviceID, callback),
+                onException = LocationFailureHandler(callback)
             )
         MethodTrace.exit(96500)
     }
@@ -1279,15 +1279,15 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         MethodTrace.enter(96512)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = CloudDeviceLoadInfoCoroutine(
+            request = CloudDeviceLoadInfoCoroutine(
                 TPGson.toJson(
                     DeviceLoadInfoReqBean(
                         cloudDeviceID
                     )
                 ) ?: ""
             ),
-            successHandler = DeviceLoadInfoCallback(powerOff, simCard, callback),
-            errorHandler = FailureCallbackAdapter(callback)
+            onSuccess = DeviceLoadInfoCallback(powerOff, simCard, callback),
+            onException = FailureCallbackAdapter(callback)
         )
         MethodTrace.exit(96512)
     }
@@ -1301,13 +1301,13 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = DistrictByRegionCodeCoroutine(
+                request = DistrictByRegionCodeCoroutine(
                     TPGson.toJson(
                         DistrictByRegionCodeReqBean(regionCode)
                     ) ?: ""
                 ),
-                successHandler = DistrictResponseHandler(regionCode, callback),
-                errorHandler = ErrorCallback(callback)
+                onSuccess = DistrictResponseHandler(regionCode, callback),
+                onException = ErrorCallback(callback)
             )
         MethodTrace.exit(96504)
     }
@@ -1365,10 +1365,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = UpdateDeviceAddressCoroutine(
+                request = UpdateDeviceAddressCoroutine(
                     properties
                 ),
-                successHandler = SaveAddressCallback(
+                onSuccess = SaveAddressCallback(
                     address,
                     province,
                     city,
@@ -1377,7 +1377,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                     cloudDeviceID,
                     callback
                 ),
-                errorHandler = FailureCallback(callback)
+                onException = FailureCallback(callback)
             )
         MethodTrace.exit(96499)
     }
@@ -1410,9 +1410,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = SensorMetricsCloudCoroutine(json),
-                successHandler = SensorMetricsParser(callback, sensorInfoBean),
-                errorHandler = SensorMetricsErrorHandler(callback)
+                request = SensorMetricsCloudCoroutine(json),
+                onSuccess = SensorMetricsParser(callback, sensorInfoBean),
+                onException = SensorMetricsErrorHandler(callback)
             )
         MethodTrace.exit(96527)
     }
@@ -1442,9 +1442,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                coroutine = UploadDeviceLoadInfoContinuation(json),
-                successHandler = ResultCodeConsumer(callback),
-                errorHandler = ErrorHandler(callback)
+                request = UploadDeviceLoadInfoContinuation(json),
+                onSuccess = ResultCodeConsumer(callback),
+                onException = ErrorHandler(callback)
             )
         MethodTrace.exit(96511)
     }
@@ -1574,9 +1574,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         val body = DeviceLoadInfoReqBean(cloudDeviceID, slotID, mac, jsonDeviceLoadInfoBean)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = UpdateDeviceLoadInfoCoroutine(TPGson.toJson(body) ?: ""),
-            successHandler = SupplyTimeResultCallback(scope, cloudDeviceID, callback),
-            errorHandler = ErrorResultCallback(callback)
+            request = UpdateDeviceLoadInfoCoroutine(TPGson.toJson(body) ?: ""),
+            onSuccess = SupplyTimeResultCallback(scope, cloudDeviceID, callback),
+            onException = ErrorResultCallback(callback)
         )
         MethodTrace.exit(96515)
     }

@@ -569,8 +569,8 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93262)
         callback.onRequest()
-        RequestExecutor.request(
-            coroutine = SetGreeterVolumeCoroutine(
+        RequestExecutor.executeSingleRequest(
+            request = SetGreeterVolumeCoroutine(
                 needRefreshInner,
                 enterAudioId,
                 volume,
@@ -579,8 +579,8 @@ internal object SettingAudioManagerImp : AudioApi {
                 channelID,
                 type
             ),
-            callback = IntResultCallback(callback),
-            errorCallback = IntResultCallback2(callback)
+            onSuccess = IntResultCallback(callback),
+            onException = IntResultCallback2(callback)
         )
         MethodTrace.exit(93262)
     }
@@ -608,10 +608,10 @@ internal object SettingAudioManagerImp : AudioApi {
             playModel
         )
 
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = DevResponseErrorCallback(callback),
-            errorCallback = ErrorCallbackHandler(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = DevResponseErrorCallback(callback),
+            onException = ErrorCallbackHandler(callback)
         )
         MethodTrace.exit(93263)
     }
@@ -633,10 +633,10 @@ internal object SettingAudioManagerImp : AudioApi {
             type,
             setArea
         )
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = SetAudioLoopCallback(callback),
-            errorCallback = SetAudioLoopError(callback),
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = SetAudioLoopCallback(callback),
+            onException = SetAudioLoopError(callback),
         )
         MethodTrace.exit(93257)
     }
@@ -658,13 +658,13 @@ internal object SettingAudioManagerImp : AudioApi {
             type,
             speed
         )
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = SetAudioSpeedCallback(
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = SetAudioSpeedCallback(
                 callback,
                 speed
             ),
-            errorCallback = SetAudioSpeedError(callback),
+            onException = SetAudioSpeedError(callback),
         )
         MethodTrace.exit(93259)
     }
@@ -747,15 +747,15 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93243)
         callback.onRequest()
-        RequestExecutor.request(
-            coroutine = SetGreeterPlanTask(
+        RequestExecutor.executeSingleRequest(
+            request = SetGreeterPlanTask(
                 greeterPlan,
                 channelID,
                 devID,
                 type
             ),
-            callback = SetGreeterPlanCallback(callback),
-            errorCallback = SetGreeterPlanError(callback)
+            onSuccess = SetGreeterPlanCallback(callback),
+            onException = SetGreeterPlanError(callback)
         )
         MethodTrace.exit(93243)
     }
@@ -971,7 +971,7 @@ internal object SettingAudioManagerImp : AudioApi {
         )
         // Fire-and-forget: no callback is passed, so the result and any error are not reported to
         // the caller.
-        RequestExecutor.request(coroutine = coroutine)
+        RequestExecutor.executeSingleRequest(coroutine = coroutine)
         MethodTrace.exit(93290)
     }
 
@@ -984,15 +984,15 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93286)
         callback.onRequest()
-        RequestExecutor.request(
-            coroutine = GreeterUsrDefListTask(
+        RequestExecutor.executeSingleRequest(
+            request = GreeterUsrDefListTask(
                 enable,
                 devID,
                 channelID,
                 type
             ),
-            callback = IntResultCallback3(callback),
-            errorCallback = ErrorVoidCallback(callback)
+            onSuccess = IntResultCallback3(callback),
+            onException = ErrorVoidCallback(callback)
         )
         MethodTrace.exit(93286)
     }
@@ -1005,15 +1005,15 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(93271)
-        RequestExecutor.request(
-            coroutine = GreeterEnableCoroutine(
+        RequestExecutor.executeSingleRequest(
+            request = GreeterEnableCoroutine(
                 enable,
                 devID,
                 channelID,
                 type
             ),
-            callback = GreeterEnableCallback(callback),
-            errorCallback = GreeterEnableError(callback)
+            onSuccess = GreeterEnableCallback(callback),
+            onException = GreeterEnableError(callback)
         )
         MethodTrace.exit(93271)
     }
@@ -1036,10 +1036,10 @@ internal object SettingAudioManagerImp : AudioApi {
             channelID,
             type
         )
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = SettingAudioUseInfoCallback(callback),
-            errorCallback = SettingAudioUseInfoError(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = SettingAudioUseInfoCallback(callback),
+            onException = SettingAudioUseInfoError(callback)
         )
         MethodTrace.exit(93272)
     }
@@ -1090,15 +1090,15 @@ internal object SettingAudioManagerImp : AudioApi {
                 deleteUsrDefAudio = tpDeleteAudioInfo
             )
         )
-        RequestExecutor.request(
-            coroutine = DeleteUserDefAudiosRequest(
+        RequestExecutor.executeSingleRequest(
+            request = DeleteUserDefAudiosRequest(
                 devID,
                 channelID,
                 type,
                 ds
             ),
-            callback = FilterUserDefAudiosCallback(callback, deleteIDs),
-            errorCallback = ErrorUnitCallback(callback)
+            onSuccess = FilterUserDefAudiosCallback(callback, deleteIDs),
+            onException = ErrorUnitCallback(callback)
         )
         MethodTrace.exit(93291)
     }
@@ -1142,10 +1142,10 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93281)
         val coroutine = AudioAlarmClockPlanListCoroutine(devID, channelID, type)
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = AudioAlarmClockListHandler(callback),
-            errorCallback = RingtoneListErrorHandler(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = AudioAlarmClockListHandler(callback),
+            onException = RingtoneListErrorHandler(callback)
         )
 
         MethodTrace.exit(93281)
@@ -1314,13 +1314,13 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93331)
 
-        RequestExecutor.request(
-            coroutine = GetExecuteProgressCoroutine(
+        RequestExecutor.executeSingleRequest(
+            request = GetExecuteProgressCoroutine(
                 uuid,
                 channelId
             ),
-            callback = ExecuteProgressCallback(callback),
-            errorCallback = ProgressErrorCallback(callback)
+            onSuccess = ExecuteProgressCallback(callback),
+            onException = ProgressErrorCallback(callback)
         )
         MethodTrace.exit(93331)
     }
@@ -1332,13 +1332,13 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93311)
         callback?.onRequest()
-        RequestExecutor.request(
-            coroutine = AudioStatusCoroutine(
+        RequestExecutor.executeSingleRequest(
+            request = AudioStatusCoroutine(
                 fileID,
                 channelId
             ),
-            callback = AudioStatusCallback(callback),
-            errorCallback = AudioStatusError(callback)
+            onSuccess = AudioStatusCallback(callback),
+            onException = AudioStatusError(callback)
         )
         MethodTrace.exit(93311)
     }
@@ -1349,10 +1349,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(93333)
-        RequestExecutor.request(
-            coroutine = CancelAudioTaskCoroutine(uuid, cancelList),
-            callback = CancelAudioTaskCallback(callback),
-            errorCallback = CancelAudioTaskError(callback)
+        RequestExecutor.executeSingleRequest(
+            request = CancelAudioTaskCoroutine(uuid, cancelList),
+            onSuccess = CancelAudioTaskCallback(callback),
+            onException = CancelAudioTaskError(callback)
         )
         MethodTrace.exit(93333)
     }
@@ -1378,10 +1378,10 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93312)
         val coroutine = CloudVoiceListPageTask(isMeet, usage)
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = CloudVoiceListPageCallback(callback),
-            errorCallback = CloudVoiceListPageError(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = CloudVoiceListPageCallback(callback),
+            onException = CloudVoiceListPageError(callback)
         )
         MethodTrace.exit(93312)
 
@@ -1407,10 +1407,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(93315)
-        RequestExecutor.request(
-            coroutine = QueryFileUrls(fileIDList),
-            callback = FileUrlsCallback(callback),
-            errorCallback = FileUrlsError(callback)
+        RequestExecutor.executeSingleRequest(
+            request = QueryFileUrls(fileIDList),
+            onSuccess = FileUrlsCallback(callback),
+            onException = FileUrlsError(callback)
         )
         MethodTrace.exit(93315)
     }
@@ -1422,10 +1422,10 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93314)
         val coroutine = ModifyCloudVoiceNameCoroutine(fileID, name)
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = ModifyCloudVoiceNameResult(callback),
-            errorCallback = ModifyCloudVoiceNameError(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = ModifyCloudVoiceNameResult(callback),
+            onException = ModifyCloudVoiceNameError(callback)
         )
         MethodTrace.exit(93314)
     }
@@ -1448,8 +1448,8 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: (Int, AudioUploadBean?) -> Unit
     ) {
         MethodTrace.enter(93332)
-        RequestExecutor.request(
-            coroutine = AudioUploadResult(
+        RequestExecutor.executeSingleRequest(
+            request = AudioUploadResult(
                 uuid,
                 reqSync,
                 audioHash,
@@ -1458,8 +1458,8 @@ internal object SettingAudioManagerImp : AudioApi {
                 chnID,
                 contentType
             ),
-            callback = AudioUploadResultMapper(callback),
-            errorCallback = AudioUploadErrorHandler(callback)
+            onSuccess = AudioUploadResultMapper(callback),
+            onException = AudioUploadErrorHandler(callback)
         )
         MethodTrace.exit(93332)
     }
@@ -1471,10 +1471,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: (Int, String?) -> Unit
     ) {
         MethodTrace.enter(93330)
-        RequestExecutor.request(
-            coroutine = UploadNotifyCoroutine(audioName, uuid, text),
-            callback = UuidParseCallback(callback),
-            errorCallback = ThrowableToIntStringCallback(callback)
+        RequestExecutor.executeSingleRequest(
+            request = UploadNotifyCoroutine(audioName, uuid, text),
+            onSuccess = UuidParseCallback(callback),
+            onException = ThrowableToIntStringCallback(callback)
         )
         MethodTrace.exit(93330)
     }
@@ -1493,10 +1493,10 @@ internal object SettingAudioManagerImp : AudioApi {
             voiceType,
             mode
         )
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = TransferCloudVoiceCallback(callback),
-            errorCallback = TransferCloudVoiceError(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = TransferCloudVoiceCallback(callback),
+            onException = TransferCloudVoiceError(callback)
         )
         MethodTrace.exit(93327)
     }
@@ -1540,10 +1540,10 @@ internal object SettingAudioManagerImp : AudioApi {
             tone,
             duration
         )
-        RequestExecutor.request(
-            coroutine = coroutine,
-            callback = TransResultCallback(callback),
-            errorCallback = TransResultErrorHandler(callback)
+        RequestExecutor.executeSingleRequest(
+            request = coroutine,
+            onSuccess = TransResultCallback(callback),
+            onException = TransResultErrorHandler(callback)
         )
         MethodTrace.exit(93304)
     }

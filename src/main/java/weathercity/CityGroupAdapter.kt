@@ -73,7 +73,7 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
      * Sums the city counts of groups 0 until groupIndex, then adds cityIndex; groups past the end
      * or with null cityInfos count as zero.
      */
-    private fun countCitiesBefore(groupIndex: Int, cityIndex: Int): Int {
+    fun countCitiesBefore(groupIndex: Int, cityIndex: Int): Int {
         MethodTrace.v(104363)
         val count = cityIndex + (0 until groupIndex).fold(0) { acc, i ->
             acc + (mCityGroups.getOrNull(i)?.cityInfos?.size ?: 0)
