@@ -64,7 +64,7 @@ object DoorbellLogManager : DoorbellLogApi {
         // onRequest fires before the request is queued, so the caller sees the start even if the
         // request fails at once.
         callback.onRequest()
-        RequestExecutor.instance.executeRequest(
+        RequestExecutor.executeRequest(
             null, scope,
             {
                 TPNetworkContext.submitCloudReqWithSubUrl(

@@ -16,7 +16,7 @@ object CloudDeviceTransferManager: TaskNameListener {
     override fun requestVerifyCode(callback: StringResultCallback<String>) {
         // onRequest fires before the request is queued, so the caller can show progress first.
         callback.onLoading()
-        RequestExecutor.instance.executeSingleRequestWithScope(request = {
+        RequestExecutor.executeSingleRequestWithScope(request = {
             TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "getSpecDevConfVC", "{}")
         }, onSuccess = {
             callback.callback(it.first, "", TPNetworkContext.getErrorMessage(it.first))
@@ -28,7 +28,7 @@ object CloudDeviceTransferManager: TaskNameListener {
     //本方法目前不放入taskName中去管理
     override fun transferDevice(veriCode: String, deviceID: String, newCloudUserName: String, localUserName: String, localPassword: String, callback: StringResultCallback<String>) {
         callback.onLoading()
-        RequestExecutor.instance.executeSingleRequestWithScope(request = {
+        RequestExecutor.executeSingleRequestWithScope(request = {
             val bean = TransferDeviceReqBean(veriCode, deviceID, newCloudUserName, localUserName, localPassword)
             TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "transferDevice", bean)
         }, onSuccess = {

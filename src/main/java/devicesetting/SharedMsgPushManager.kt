@@ -41,7 +41,7 @@ object SharedMsgPushManager : DeviceSettingApi {
         if (body == null) {
             responseCallback.callback(-1, "", "")
         }
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getCapabilityForShare", body,
@@ -72,7 +72,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 channelNum = "${channel + 1}"
             }
         }
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getShareDevicePushConfig", reqBean,
@@ -173,7 +173,7 @@ object SharedMsgPushManager : DeviceSettingApi {
         // The shareId and the request use the same normalized channel.
         val reqBean = GetBindStatusReqBean(cloudDeviceID, normalizeChannel(channel, 0))
         val shareId = ServiceLocator.getShareService().getShareId(cloudDeviceID, normalizeChannel(channel, 0), false)
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/msg/msgAlarm/v1/",
                 "getBindStatus",
@@ -312,7 +312,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 reminderConfigs = listOf(mapOf( "reminderTime" to planBean.planBean2String() ))
             }
         }
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "setShareDevicePushConfig",
@@ -348,7 +348,7 @@ object SharedMsgPushManager : DeviceSettingApi {
         // channel sends no child id.
         val childDeviceId = if (channel >= 0) "${channel + 1}" else null
         val reqBean = CloudMsgPushOnOffReqBean(cloudDeviceID, childDeviceId)
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getDeviceMsgOnOff", reqBean,

@@ -53,7 +53,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             val getEnableState = launch(Dispatchers.IO) {
                 val enableStatePair = queryEnableState(deviceSetting.getDeviceID(), channelId, streamId)
                 if (enableStatePair.first == 0) {
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.bAssistantEnable = enableStatePair.second
                 }
                 // The second number tags the request: 0 enable, 1 audio info, 2 loop, 3 plan, 4
@@ -67,7 +67,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                     // If the response has no audio info block, the cached audio info is left
                     // unchanged. A missing id or name becomes an empty string.
                     audioInfoPair.second?.broadcastAssistant?.audioInfo?.let {
-                        val value = BroadcastAssistantHolder.Instance
+                        val value = BroadcastAssistantHolder.getInstance()
                         value.assistant.broadcastAudioInfo =BroadcastAudioInfo(
                             it.audioLibId?.decodeToUTF8() ?: "",
                             it.audioName?.decodeToUTF8() ?: ""
@@ -83,7 +83,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             val getAudioLoop = launch(Dispatchers.IO) {
                 val audioLoopPair = queryAudioLoop(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioLoopPair.first == 0) {
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.interval = audioLoopPair.second
                 }
                 requestResult.postValue(Pair(audioLoopPair.first, 2))
@@ -93,7 +93,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                 val audioPlanPair = queryAudioPlan(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioPlanPair.first == 0) {
                     audioPlanPair.second?.let {
-                        val value = BroadcastAssistantHolder.Instance
+                        val value = BroadcastAssistantHolder.getInstance()
                         // If the response has no enable flag, the plan is cached as 0.
                         value.assistant.assistantAudioPlan = PlanBean(it.broadcastAssistant?.audioPlan?.plan, it.broadcastAssistant?.audioPlan?.iEnable ?: 0)
                     }
@@ -104,7 +104,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             val getVolume = launch(Dispatchers.IO) {
                 val volumePair = queryVolume(deviceSetting.getDeviceID(), channelId, streamId)
                 if (volumePair.first == 0) {
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.iVolume = volumePair.second
                 }
                 requestResult.postValue(Pair(volumePair.first, 4))
@@ -124,7 +124,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                 loading2.postValue(true)
                 // The holder's own assistant object is published, so a field that failed to load
                 // keeps its earlier cached value.
-                broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 updateBaseUIState(dismissLoading = true)
             }
         }
@@ -134,7 +134,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * Republishes the holder's current contents without asking the device.
      */
     fun publishCachedInfo() {
-        broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+        broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
     }
 
     fun setVolume(volume: Int) {
@@ -147,7 +147,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.iVolume = volume
                     // A volume change signals volumeUpdated rather than republishing the whole
                     // assistant bean.
@@ -169,9 +169,9 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.broadcastAudioInfo = BroadcastAudioInfo(audioId, audioName)
-                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
@@ -190,9 +190,9 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.interval = interval
-                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
@@ -208,9 +208,9 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.bAssistantEnable = enable
-                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }

@@ -352,7 +352,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         val displayText =
             if (currentLampCapability.isSupportSmartWhiteLamp && wtlMode != 2)
                 getIntensityText(wtlMode) else
-                LampSettingHelper.instance.getBrightnessLevel(
+                LampSettingHelper.getBrightnessLevel(
                     currentDeviceForSetting.cloudDeviceID, deviceSettingCategory, deviceChannelId, lampType
                 ).toString()
         itemView.setOnItemViewClickListener(this)
@@ -389,7 +389,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         with(binding ?: run {
             TPTraceWrapper.exit(102202); return
         }) {
-            val isScheduleMode = LampSettingHelper.instance.isScheduleSwitchMode(deviceSettingCategory)
+            val isScheduleMode = LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)
             setupSceneItem(settingSceneItem, 0)
             // In schedule switch mode the day and night rows use lamp types 1 and 2. Otherwise
             // they use 3 and 4. The click handler maps the same rows in the same way, so both must
@@ -419,7 +419,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         with(binding ?: run {
             TPTraceWrapper.exit(102204); return
         }) {
-            val isScheduleMode = LampSettingHelper.instance.isScheduleSwitchMode(deviceSettingCategory)
+            val isScheduleMode = LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)
             setupClearLicenceItem(settingClearLicenceModeItem, 0)
             // Uses the same day/night lamp-type mapping as the scene rows: 1 and 2 in schedule
             // switch mode, otherwise 3 and 4.
@@ -703,11 +703,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             ViewIds.setting_prevent_infrared_overexposure_day_item -> openLampTypePage(1802, 1)
             ViewIds.setting_prevent_infrared_overexposure_night_item -> openLampTypePage(1802, 2)
             ViewIds.setting_scene_item -> showImageSceneDialog(0)
-            ViewIds.setting_scene_day_item -> showImageSceneDialog(if (LampSettingHelper.instance.isScheduleSwitchMode(deviceSettingCategory)) 1 else 3)
-            ViewIds.setting_scene_night_item -> showImageSceneDialog(if (LampSettingHelper.instance.isScheduleSwitchMode(deviceSettingCategory)) 2 else 4)
+            ViewIds.setting_scene_day_item -> showImageSceneDialog(if (LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)) 1 else 3)
+            ViewIds.setting_scene_night_item -> showImageSceneDialog(if (LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)) 2 else 4)
             ViewIds.setting_clear_licence_mode_item -> openClearLicenceMode(0)
-            ViewIds.setting_clear_licence_mode_day_item -> openClearLicenceMode(if (LampSettingHelper.instance.isScheduleSwitchMode(deviceSettingCategory)) 1 else 3)
-            ViewIds.setting_clear_licence_mode_night_item -> openClearLicenceMode(if (LampSettingHelper.instance.isScheduleSwitchMode(deviceSettingCategory)) 2 else 4)
+            ViewIds.setting_clear_licence_mode_day_item -> openClearLicenceMode(if (LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)) 1 else 3)
+            ViewIds.setting_clear_licence_mode_night_item -> openClearLicenceMode(if (LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)) 2 else 4)
         }
         TPTraceWrapper.exit(102219)
     }

@@ -85,7 +85,7 @@ class SettingNightVisionSwitchModeSelectFragment :
         MethodTrace.enter(102250)
         // The current mode is read from the lamp settings of this channel, so it reflects whatever
         // the helper last stored.
-        val switchMode = LampSettingHelper.instance.getLampInfoBean(deviceChannelId).switchMode
+        val switchMode = LampSettingHelper.getLampInfoBean(deviceChannelId).switchMode
         // Mode 0 and 1 show the first and second check marks; any other value, including 2, shows
         // the third.
         when (switchMode) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.devicesetting.viewmodel.DeviceSettingViewModel
-import viewmodel.TargetTrackState
+import app.devicesetting.viewmodel.TargetTrackState
 import app.devicesetting.viewmodel.TargetTrackViewModel2
 import res.R
 import app.track2.TrackProxy

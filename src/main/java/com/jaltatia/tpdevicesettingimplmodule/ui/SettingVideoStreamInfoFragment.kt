@@ -19,10 +19,10 @@ import res.R
 
 import tracelog.MethodTrace
 
-import viewmodel.SettingVideoStreamInfoViewModel
+import app.devicesetting.viewmodel.VideoStreamInfoViewModel
 
 class SettingVideoStreamInfoFragment :
-    BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel, FragmentSettingVideoStreamInfoBinding>(true),
+    BaseDeviceDetailSettingVMFragment<VideoStreamInfoViewModel, FragmentSettingVideoStreamInfoBinding>(true),
     SettingItemView.OnItemViewClickListener {
 
     private var isExportFromEdit: Boolean = false
@@ -190,7 +190,7 @@ class SettingVideoStreamInfoFragment :
         MethodTrace.exit(104036)
     }
 
-    override fun createViewModel(): SettingVideoStreamInfoViewModel {
+    override fun createViewModel(): VideoStreamInfoViewModel {
         MethodTrace.enter(104055)
         val viewModel = newViewModel()
         MethodTrace.exit(104055)
@@ -211,9 +211,9 @@ class SettingVideoStreamInfoFragment :
         return inflate
     }
 
-    private fun newViewModel(): SettingVideoStreamInfoViewModel {
+    private fun newViewModel(): VideoStreamInfoViewModel {
         MethodTrace.enter(104031)
-        val viewModel = ViewModelProvider(this).get(SettingVideoStreamInfoViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(VideoStreamInfoViewModel::class.java)
         MethodTrace.exit(104031)
         return viewModel
     }

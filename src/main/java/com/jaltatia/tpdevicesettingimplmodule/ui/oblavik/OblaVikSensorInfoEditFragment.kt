@@ -70,7 +70,7 @@ class OblaVikSensorInfoEditFragment :
         val sensorInfo =
             arguments?.getParcelable<OblaVikSensorInfoBean>("solar_controller_sensor_info")
                 ?: OblaVikSensorInfoBean()
-        viewModel.setSensorInfo(sensorInfo)
+        viewModel.sensorInfo = sensorInfo
         MethodTrace.end(107504)
     }
 
@@ -108,7 +108,7 @@ class OblaVikSensorInfoEditFragment :
      */
     override fun onBackPressed(): Boolean {
         MethodTrace.begin(107506)
-        return if (viewModel.getSensorInfo().sourceType == 0) {
+        return if (viewModel.sensorInfo.sourceType == 0) {
             showCancelAddDialog()
             true
         } else {
@@ -156,7 +156,7 @@ class OblaVikSensorInfoEditFragment :
             if (v == settingSensorVendor) {
                 showSelectPopup(0)
             } else if (v == settingSensorType) {
-                if (viewModel.getSensorInfo().checkVendorValid()) {
+                if (viewModel.sensorInfo.checkVendorValid()) {
                     showSelectPopup(2)
                 } else {
                     showToast(getString(StringRes.sensor_select_vendor_first))
@@ -164,8 +164,8 @@ class OblaVikSensorInfoEditFragment :
             } else if (v == settingSensorFrequency) {
                 showSelectPopup(1)
             } else if (v == settingSensorThresholds) {
-                if (viewModel.getSensorInfo().checkTypeValid()) {
-                    openVariableThresholdsActivity(viewModel.getSensorInfo())
+                if (viewModel.sensorInfo.checkTypeValid()) {
+                    openVariableThresholdsActivity(viewModel.sensorInfo)
                 } else {
                     showToast(getString(StringRes.sensor_select_type_first))
                 }
@@ -178,7 +178,7 @@ class OblaVikSensorInfoEditFragment :
         MethodTrace.begin(107515)
         val intent = Intent()
         intent.putExtra("setting_need_refresh", true)
-        intent.putExtra("solar_controller_sensor_info", viewModel.getSensorInfo())
+        intent.putExtra("solar_controller_sensor_info", viewModel.sensorInfo)
         activity?.setResult(1, intent)
         MethodTrace.end(107515)
     }
@@ -296,14 +296,14 @@ class OblaVikSensorInfoEditFragment :
                 settingSensorFrequency,
                 settingSensorThresholds
             )
-            when (viewModel.getOriginalSensorInfo().sourceType) {
+            when (viewModel.originalSensorInfo.sourceType) {
                 0 -> {
                     TPViewUtils.setVisibility(View.VISIBLE, connectionInfoTitle, connectionInfoLayout)
 
                     settingBaudRate.apply {
                         updateLeftTopTv(getString(StringRes.sensor_baud_rate))
                         updateRightTv(
-                            viewModel.getOriginalSensorInfo().baudRate.toString(),
+                            viewModel.originalSensorInfo.baudRate.toString(),
                             context.getColor(ColorRes.setting_value_text)
                         )
                         setNextIvVisibility(false)
@@ -312,7 +312,7 @@ class OblaVikSensorInfoEditFragment :
                     settingAddress.apply {
                         updateLeftTopTv(getString(StringRes.sensor_address))
                         updateRightTv(
-                            viewModel.getOriginalSensorInfo().address.toString(),
+                            viewModel.originalSensorInfo.address.toString(),
                             context.getColor(ColorRes.setting_value_text)
                         )
                         setNextIvVisibility(false)
@@ -328,7 +328,7 @@ class OblaVikSensorInfoEditFragment :
 
             // The name field starts locked and ellipsized; onTouch and onFocusChange unlock it.
             sensorNameEt.apply {
-                setText(viewModel.getOriginalSensorInfo().name)
+                setText(viewModel.originalSensorInfo.name)
                 keyListener = null
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -364,7 +364,7 @@ class OblaVikSensorInfoEditFragment :
                 updateLeftTopTv(getString(StringRes.sensor_variables))
                 setValueText(
                     this,
-                    viewModel.getOriginalSensorInfo().getVariableTypeChnNameListString()
+                    viewModel.originalSensorInfo.getVariableTypeChnNameListString()
                 )
                 setNextIvVisibility(false)
                 updateRightTvSingleLineStyle(false, 5, 10)
@@ -372,7 +372,7 @@ class OblaVikSensorInfoEditFragment :
 
             settingSensorValues.apply {
                 updateLeftTopTv(getString(StringRes.sensor_values))
-                setValueText(this, viewModel.getOriginalSensorInfo().getValueListString())
+                setValueText(this, viewModel.originalSensorInfo.getValueListString())
                 updateRightTvSingleLineStyle(false, 5, 10)
                 setNextIvVisibility(false)
                 updateTitleRightDrawable(
@@ -388,7 +388,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorFrequency.apply {
                 updateLeftTopTv(getString(StringRes.sensor_frequency))
                 updateRightTv(
-                    viewModel.getOriginalSensorInfo().getFrequencyCNString(),
+                    viewModel.originalSensorInfo.getFrequencyCNString(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 updateTitleRightTv(
@@ -401,7 +401,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorThresholds.apply {
                 updateLeftTopTv(getString(StringRes.sensor_variable_thresholds))
                 updateRightTv(
-                    viewModel.getOriginalSensorInfo().getVariableThresholdsNumString(),
+                    viewModel.originalSensorInfo.getVariableThresholdsNumString(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 setNextIvVisibility(true)
@@ -440,11 +440,11 @@ class OblaVikSensorInfoEditFragment :
                 }
 
                 1 -> {
-                    settingSensorFrequency.updateRightTv(viewModel.getSensorInfo().getFrequencyCNString())
+                    settingSensorFrequency.updateRightTv(viewModel.sensorInfo.getFrequencyCNString())
                 }
 
                 2 -> {
-                    val sensorInfo = viewModel.getSensorInfo()
+                    val sensorInfo = viewModel.sensorInfo
                     settingSensorType.updateRightTv(viewModel.getSensorTypeName())
 
                     setValueText(settingSensorVariables, sensorInfo.getVariableTypeChnNameListString())
@@ -452,21 +452,21 @@ class OblaVikSensorInfoEditFragment :
                     // Thresholds are reloaded only for a source-type-1 sensor whose vendor and
                     // type are back to their original values.
                     if (sensorInfo.sourceType == 1 &&
-                        sensorInfo.equalsVendorAndType(viewModel.getOriginalSensorInfo())
+                        sensorInfo.equalsVendorAndType(viewModel.originalSensorInfo)
                     ) {
                         viewModel.loadVariableThresholds()
                     }
                 }
 
                 3 -> {
-                    settingSensorThresholds.updateRightTv(viewModel.getSensorInfo().getVariableThresholdsNumString())
+                    settingSensorThresholds.updateRightTv(viewModel.sensorInfo.getVariableThresholdsNumString())
                 }
 
                 4 -> {
                     settingSensorValues.apply {
                         setNextIvVisibility(false)
                         setRightTvVisible(true)
-                        setValueText(this, viewModel.getSensorInfo().getValueListString())
+                        setValueText(this, viewModel.sensorInfo.getValueListString())
                     }
                 }
             }
@@ -508,7 +508,7 @@ class OblaVikSensorInfoEditFragment :
     private fun onConfirmClick() {
         MethodTrace.begin(107518)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, settingActivity)
-        val sensorInfo = viewModel.getOriginalSensorInfo()
+        val sensorInfo = viewModel.originalSensorInfo
         if (sensorInfo.sourceType == 0) {
             viewModel.confirmAndSave(0)
         } else {
@@ -519,7 +519,7 @@ class OblaVikSensorInfoEditFragment :
 
     private fun onLeftButtonClick(v: View?) {
         MethodTrace.begin(107531)
-        if (viewModel.getSensorInfo().sourceType == 0) {
+        if (viewModel.sensorInfo.sourceType == 0) {
             showCancelAddDialog()
         } else {
             settingActivity?.finish()
@@ -673,15 +673,15 @@ class OblaVikSensorInfoEditFragment :
     private fun refreshSensorData() {
         MethodTrace.begin(107521)
         binding?.apply {
-            if (viewModel.getSensorInfo().checkRequestSensorDataSuccessful()) {
+            if (viewModel.sensorInfo.checkRequestSensorDataSuccessful()) {
                 settingSensorValues.apply {
                     setNextIvVisibility(false)
                     setRightTvVisible(true)
-                    setValueText(settingSensorValues, viewModel.getSensorInfo().getValueListString())
+                    setValueText(settingSensorValues, viewModel.sensorInfo.getValueListString())
                     setupRightNext(this, null)
                 }
             } else {
-                val sourceType = viewModel.getSensorInfo().sourceType
+                val sourceType = viewModel.sensorInfo.sourceType
                 val toast = getString(
                     if (sourceType == 0) {
                         StringRes.sensor_request_data_failed_add
@@ -766,7 +766,7 @@ class OblaVikSensorInfoEditFragment :
 
     private fun initTitleBar() {
         MethodTrace.begin(107509)
-        val title = if (viewModel.getOriginalSensorInfo().sourceType == 0) {
+        val title = if (viewModel.originalSensorInfo.sourceType == 0) {
             getString(StringRes.sensor_add_title)
         } else {
             getString(StringRes.sensor_edit_title)
@@ -937,13 +937,13 @@ class OblaVikSensorInfoEditFragment :
             // for a vendor that is a valid type or thresholds, for a type it is thresholds only.
             val original = if (isChangeVendor) {
                 Pair(
-                    viewModel.getSensorInfo().vendorId,
-                    viewModel.getSensorInfo().checkTypeValid() ||
-                            viewModel.getSensorInfo().checkVariableThresholdsIsSet()
+                    viewModel.sensorInfo.vendorId,
+                    viewModel.sensorInfo.checkTypeValid() ||
+                            viewModel.sensorInfo.checkVariableThresholdsIsSet()
                 )
             } else {
                 Pair(
-                    viewModel.getSensorInfo().type,
+                    viewModel.sensorInfo.type,
                     viewModel
                         .getSensorInfo()
                         .checkVariableThresholdsIsSet()
