@@ -51,7 +51,7 @@ class AudioUploadManager : FileTransferApi {
                 if (fileSize > 10 * 1024 * 1024) {
                     throw SettingException(-2, "文件大小超出限制")
                 }
-                if (cancelToken?.isCancelled() == true) {
+                if (cancelToken?.isCancelled == true) {
                     throw Exception("上传已取消")
                 }
 
@@ -62,7 +62,7 @@ class AudioUploadManager : FileTransferApi {
                 if (md5.isEmpty()) {
                     throw Exception("文件不存在")
                 }
-                if (cancelToken?.isCancelled() == true) {
+                if (cancelToken?.isCancelled == true) {
                     throw Exception("上传已取消")
                 }
 
@@ -187,7 +187,7 @@ class AudioUploadManager : FileTransferApi {
         MethodTrace.v(88696)
         try {
             val presignedUrl = uploadBean.presignedUrlResp.presignedUrl ?: throw Exception("上传失败")
-            if (cancelToken?.isCancelled() == true) {
+            if (cancelToken?.isCancelled == true) {
                 throw Exception("上传已取消")
             }
 
@@ -335,7 +335,7 @@ class AudioUploadManager : FileTransferApi {
                             while (numBytes != -1) {
                                 // The token is checked before each chunk is written, so cancelling
                                 // stops the upload at the next buffer boundary.
-                                if (cancelToken?.isCancelled() == true) {
+                                if (cancelToken?.isCancelled == true) {
                                     throw Exception("上传已取消")
                                 }
                                 output.write(buffer, 0, numBytes)

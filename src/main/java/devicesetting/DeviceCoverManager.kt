@@ -92,7 +92,7 @@ object DeviceCoverManager {
          */
         suspend fun invoke() {
             // Own devices reload their model directly, all others go through the relay request
-            val response = if (setting.getChannelBeanByID(channelId)?.isOurOwnDevice == true)
+            val response = if (setting.getChannelBeanByID(channelId)?.isOurOwnDevice() == true)
                 // chnId goes in the channel position and channelId in the chnId position, for both
                 // the reload and the relay call. The bean lookup above uses channelId, so keep
                 // this order as it stands.

@@ -24,7 +24,7 @@ fun sensorWarningRulesCoroutine(
             //rules只加入已完成的告警规则
             val rules = arrayListOf<OblaVikSensorWarningRule>()
             warningRules.forEach {
-                if (it.isCompleted()) {
+                if (it.isCompleted) {
                     rules.add(it)
                 }
             }

@@ -48,7 +48,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 responseCallback.callback(0, response.second, "")
             } else {
                 responseCallback.callback(
@@ -79,7 +79,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 // A response that fails to parse skips all state updates, but the callback below
                 // still reports success.
                 val respBean = TPGson.fromJson(response.second, SharedPushResp::class.java)
@@ -181,7 +181,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 shareId
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 val bean = TPGson.fromJson(response.second, GetBindStatusResponseBean::class.java)
                 bean?.let {
                     val pushBean = PushToWeChatBean().apply {
@@ -320,7 +320,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 // Local state is updated only after the cloud accepts the change, and only for the
                 // parts that were sent.
                 pushEnabled?.run { SettingManagerContext.setChannelMsgPush(pushEnabled, cloudDeviceID, channel, 0) }
@@ -355,7 +355,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 val respBean = TPGson.fromJson(
                     response.second, CloudMsgPushOnOffReqBean::class.java)
                 respBean?.let {

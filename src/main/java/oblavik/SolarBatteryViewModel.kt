@@ -143,15 +143,15 @@ class SolarBatteryViewModel : DeviceSettingViewModel() {
         }
 
         val statusStr = when {
-            isBatteryOffline -> StringRes.battery_offline
-            isStatusAuxiliaryHeat -> StringRes.status_auxiliary_heat
+            isBatteryOffline() -> StringRes.battery_offline
+            isStatusAuxiliaryHeat() -> StringRes.status_auxiliary_heat
             else -> StringRes.status_normal
         }.let {
             BaseApplication.BASEINSTANCE.getString(it)
         }
         // An offline battery shows only its status; every other field keeps the unknown
         // placeholder.
-        return if (isBatteryOffline) {
+        return if (isBatteryOffline()) {
             BatteryDetailInfo(
                 statusStr = statusStr
             )

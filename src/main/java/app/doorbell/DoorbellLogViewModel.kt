@@ -640,7 +640,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                             } else {
                                 failNum++
                             }
-                            val busManager = BaseApplication.instance().busManager
+                            val busManager = BaseApplication.instance.busManager
                             // The counters are shared across every task in this batch. Each
                             // callback before the last posts (0, 0), and the final one posts the
                             // real totals. If any task never reaches status 0 or 2, the totals are
@@ -738,7 +738,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                             } else {
                                 failNum++
                             }
-                            val busManager = BaseApplication.instance().busManager
+                            val busManager = BaseApplication.instance.busManager
                             // Same batch counting as downloadCloudItems: the real totals are
                             // posted only once every task has reported success or failure.
                             if (successNum + failNum >= eventList.size) {

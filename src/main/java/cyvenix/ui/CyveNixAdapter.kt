@@ -58,7 +58,7 @@ class CyveNixAdapter(context: Context?, layoutId: Int, private val coverFallback
         val viewHolder: FaceViewHolder? = holder as? FaceViewHolder
         if ((bean != null) && (viewHolder != null)) {
             // Set before the branch, so both the "more" cell and face cells get a follow icon.
-            TPViewUtils.setImageSource(viewHolder.followIcon, if (bean.isInterested()) ResourceIdTable.followedIcon else ResourceIdTable.unfollowedIcon)
+            TPViewUtils.setImageSource(viewHolder.followIcon, if (bean.isInterested) ResourceIdTable.followedIcon else ResourceIdTable.unfollowedIcon)
             // In a truncated grid the last cell shows the "more" button instead of a face
             if (truncated && (position == (columns * rows) - 1)) {
                 bindMoreButton(viewHolder, position)

@@ -169,7 +169,7 @@ class RingtoneSettingViewModel : ViewModel() {
                             clearPlaceholderList(systemRingtones)
                             systemRingtones.addAll(result.second)
                         }
-                        _pageState.postValue(Pair(result.first(), 0))
+                        _pageState.postValue(Pair(result.first, 0))
                     }
                 }
             }
@@ -193,7 +193,7 @@ class RingtoneSettingViewModel : ViewModel() {
                             customRingtones.addAll(result.second)
                             _devCustomCount.postValue(result.second.size)
                         }
-                        _pageState.postValue(Pair(result.first(), 2))
+                        _pageState.postValue(Pair(result.first, 2))
                     }
                 }
             }
@@ -206,7 +206,7 @@ class RingtoneSettingViewModel : ViewModel() {
                 val deferred = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                     fetchCloudVoiceListByPage(true).let {
                         withContext(Dispatchers.Main) {
-                            if (it.first == 0) {
+                            if (it.first() == 0) {
                                 clearPlaceholderList(systemRingtones)
                                 systemRingtones.addAll(it.second)
                             }
@@ -218,7 +218,7 @@ class RingtoneSettingViewModel : ViewModel() {
                 val deferred2 = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                     fetchCloudVoiceListByPage(false).let {
                         withContext(Dispatchers.Main) {
-                            if (it.first == 0) {
+                            if (it.first() == 0) {
                                 customRingtones.addAll(it.second)
                                 _cloudCustomCount.postValue(it.second.size)
                             }

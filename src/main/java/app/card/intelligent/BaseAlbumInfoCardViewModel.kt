@@ -168,7 +168,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isMultiSensorEnabled(): Boolean {
         return getDeviceSettingService().devCheckStringInt(deviceId,
-            if (deviceDetail?.isSupportMultiSensor == true) -1 else channelId)
+            if (deviceDetail?.isSupportMultiSensor() == true) -1 else channelId)
     }
 
     /**
@@ -280,7 +280,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         if (downloadId < 0) {
             downloadEventsLive.value = UnbindDeviceUiState(downloadId, 6, "")
         } else {
-            when (downloadBean.isExistInCache()) {
+            when (downloadBean.isExistInCache) {
                 true -> {
                     downloadBean.getCachePath()?.let { cachePath ->
                         cyveNixAdapter?.loadCover(holder, cachePath)

@@ -45,7 +45,7 @@ class DeviceCoverViewModel : BaseViewModel() {
             // If the response cannot be parsed or has no online field, the device counts as
             // online.
             val result = TPGson.fromJson(data, SuccessResponseBean::class.java)?.result?.online ?: true
-            deviceStatus.postValue(AppUtils.isDryDoorbellWakeUp(result, isSupportShadow, subType))
+            deviceStatus.postValue(AppUtils.isDryDoorbellWakeUp(result, isSupportShadow(), subType))
         }
     }
 

@@ -98,7 +98,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         val resources = when{
             SettingManagerContext.infraredDetectionCapability?.recordMaxDuration == 300 ->
                 appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_items_ext)
-            getDeviceSetting().isDoorbellDevice -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_doorbell_items)
+            getDeviceSetting().isDoorbellDevice() -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_doorbell_items)
             else -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_items)
         }
         return  resources.toCollection(ArrayList())
@@ -117,7 +117,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         val resources = when{
             SettingManagerContext.infraredDetectionCapability?.recordMaxDuration == 300 ->
                 appContext.resources.getIntArray(R.array.record_duration_value_items_300s).toList()
-            getDeviceSetting().isDoorbellDevice -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s_doorbell).toList()
+            getDeviceSetting().isDoorbellDevice() -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s_doorbell).toList()
             else -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s).toList()
         }
         return resources
@@ -413,6 +413,6 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         )?.result?.online ?: true
         // The online flag from the response is passed through the doorbell wake-up check with the
         // shadow support and sub type before it is published.
-        onlineState.postValue(AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow, device.subType))
+        onlineState.postValue(AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow(), device.subType))
     }
 }

@@ -272,8 +272,8 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // The ring config is resent whole, so the current enabled and visit-notify flags are
         // copied from the cached bean. Only the strange alarm flag changes.
         DoorbellSettingProvider.setRingAlarmConfig(
-            deviceSetting.cloudDeviceID, channelId, bean.isEnabled(), enabled,
-            bean.isVisitNotifyEnabled(), object : ResponseCallback<Unit> {
+            deviceSetting.cloudDeviceID, channelId, bean.isEnabled, enabled,
+            bean.isVisitNotifyEnabled, object : ResponseCallback<Unit> {
                 override fun onRequest() = updateBaseUIState("", false)
                 override fun callback(errCode: Int, res: Unit, errorMessage: String) {
                     updateBaseUIState(null, true)
@@ -513,7 +513,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun refreshStrangeAlarmEnabled() {
-        strangeAlarmEnabled.postValue(SettingManagerContext.getRingPeopleVisitConfig().isStrangeAlarmEnabled())
+        strangeAlarmEnabled.postValue(SettingManagerContext.getRingPeopleVisitConfig().isStrangeAlarmEnabled)
     }
 
     fun refreshVisitNotifyText() {

@@ -493,7 +493,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
             supervisorScope {
                 MethodTrace.enter(109221)
                 // 加载基础设备信息
-                if (deviceInfo.isSupportBatteryCapability() && showDialog) {
+                if (deviceInfo.isSupportBatteryCapability && showDialog) {
                     loadBatterySetting(this)
                 }
 
@@ -805,7 +805,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         }
         // Only devices that support shadow on stream 0 check online status with the cloud first.
         // If the device is offline, the mode is not sent and shadowFailedData turns true.
-        if (deviceInfo.isSupportShadow() && streamId == 0) {
+        if (deviceInfo.isSupportShadow && streamId == 0) {
             TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope, deviceInfo.cloudDeviceID, object : ResponseCallback<Boolean> {
                 override fun onRequest() {
                     MethodTrace.enter(109243)
@@ -915,7 +915,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     )
                 } else if (response.error == -69602) {
                     var normalPercent = 20
-                    if (deviceInfo.isSupportBatteryCapability()) {
+                    if (deviceInfo.isSupportBatteryCapability) {
                         DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceInfo.getDeviceID(), deviceInfo.getChannelID(),
                             streamId) { errorCode, _, _, _ ->
                             MethodTrace.enter(109249)

@@ -331,7 +331,7 @@ class SimCardManageViewModel : BaseViewModel() {
     fun refreshDeviceStatus(fetchOnlineStatus: Boolean, scope: CoroutineScope = viewModelScope) {
         MethodTrace.enter(109947)
         // Without shadow support the cloud status is taken as enabled and no cloud query is made.
-        if (deviceForSetting?.isSupportShadow == true) {
+        if (deviceForSetting?.isSupportShadow() == true) {
             refreshShadowStatusByCloud(fetchOnlineStatus, scope)
         } else {
             updateShadowStatus(fetchOnlineStatus, true, scope)
@@ -630,16 +630,16 @@ class SimCardManageViewModel : BaseViewModel() {
         var freeFlowTip: String? = null
         // Tip only for strict IPC devices with cloud storage, an active cloud or AI service, and
         // no life-time free flow; otherwise null.
-        if(deviceForSetting?.isStrictIPCDevice == true && deviceForSetting?.isSupportCloudStorage() == true) {
+        if(deviceForSetting?.isStrictIPCDevice() == true && deviceForSetting?.isSupportCloudStorage == true) {
             val serviceInfo: CloudStorageServiceInfo? =
                 getServiceService().getCloudStorageServiceInfo(getCloudDeviceId(), channelId)
             val aiAnalysisServiceInfo: AiAnalysisServiceInfo? =
                 getServiceService().getAiAnalysisServiceInfo(getCloudDeviceId(), channelId)
-            if ((serviceInfo?.hasService() == true) || (aiAnalysisServiceInfo?.isActive == true)) {
+            if ((serviceInfo?.hasService() == true) || (aiAnalysisServiceInfo?.isActive() == true)) {
                 if (!isFreeFlowSupported()) {
                     // Service name wording depends on whether AI analysis is sold through the
                     // account.
-                    val serviceName = if (deviceForSetting?.isSupportAIAnalysisInAccount == true) {
+                    val serviceName = if (deviceForSetting?.isSupportAIAnalysisInAccount() == true) {
                         BaseApplication.getInstance().getString(R.string.cloud_free_flow_sim_tips)
                     } else {
                         BaseApplication.getInstance().getString(R.string.cloud_unlimited_free_flow_sim_tips)

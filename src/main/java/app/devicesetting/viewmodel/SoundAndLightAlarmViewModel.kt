@@ -226,151 +226,151 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             when (alarmType) {
                 0 -> {
                     titleResId = StringRes.alarm_title_md
-                    supportSoundAlarm = isSupportMdSoundAlarm
-                    supportLightAlarm = isSupportMdLightAlarm
-                    supportRbLightAlarm = isSupportMdRBLightAlarm
+                    supportSoundAlarm = isSupportMdSoundAlarm()
+                    supportLightAlarm = isSupportMdLightAlarm()
+                    supportRbLightAlarm = isSupportMdRBLightAlarm()
                 }
 
                 1 -> {
                     titleResId = StringRes.alarm_title_od
-                    supportSoundAlarm = isSupportOdSoundAlarm
-                    supportLightAlarm = isSupportOdLightAlarm
-                    supportRbLightAlarm = isSupportOdRBLightAlarm
+                    supportSoundAlarm = isSupportOdSoundAlarm()
+                    supportLightAlarm = isSupportOdLightAlarm()
+                    supportRbLightAlarm = isSupportOdRBLightAlarm()
                 }
 
                 2 -> {
                     titleResId = StringRes.alarm_title_id
-                    supportSoundAlarm = isSupportIdSoundAlarm
-                    supportLightAlarm = isSupportIdLightAlarm
-                    supportRbLightAlarm = isSupportIdRBLightAlarm
+                    supportSoundAlarm = isSupportIdSoundAlarm()
+                    supportLightAlarm = isSupportIdLightAlarm()
+                    supportRbLightAlarm = isSupportIdRBLightAlarm()
                 }
 
                 3 -> {
                     titleResId = StringRes.alarm_title_ppd
-                    supportSoundAlarm = isSupportPpdSoundAlarm
-                    supportLightAlarm = isSupportPpdLightAlarm
-                    supportRbLightAlarm = isSupportPpdRBLightAlarm
+                    supportSoundAlarm = isSupportPpdSoundAlarm()
+                    supportLightAlarm = isSupportPpdLightAlarm()
+                    supportRbLightAlarm = isSupportPpdRBLightAlarm()
                 }
 
                 4 -> {
                     titleResId = StringRes.alarm_title_lcd
-                    supportSoundAlarm = isSupportLcdSoundAlarm
-                    supportLightAlarm = isSupportLcdLightAlarm
-                    supportRbLightAlarm = isSupportLcdRBLightAlarm
+                    supportSoundAlarm = isSupportLcdSoundAlarm()
+                    supportLightAlarm = isSupportLcdLightAlarm()
+                    supportRbLightAlarm = isSupportLcdRBLightAlarm()
                 }
 
                 5 -> {
                     titleResId = StringRes.alarm_title_er
-                    supportSoundAlarm = isSupportErSoundAlarm
-                    supportLightAlarm = isSupportErLightAlarm
+                    supportSoundAlarm = isSupportErSoundAlarm()
+                    supportLightAlarm = isSupportErLightAlarm()
                 }
 
                 6 -> {
                     titleResId = StringRes.alarm_title_lr
-                    supportSoundAlarm = isSupportLrSoundAlarm
-                    supportLightAlarm = isSupportLrLightAlarm
+                    supportSoundAlarm = isSupportLrSoundAlarm()
+                    supportLightAlarm = isSupportLrLightAlarm()
                 }
 
                 7 -> {
                     titleResId = StringRes.alarm_title_wd
-                    supportSoundAlarm = isSupportWdSoundAlarm
-                    supportLightAlarm = isSupportWdLightAlarm
+                    supportSoundAlarm = isSupportWdSoundAlarm()
+                    supportLightAlarm = isSupportWdLightAlarm()
                 }
 
                 8 -> {
                     titleResId = StringRes.alarm_title_pg
-                    supportSoundAlarm = isSupportPgSoundAlarm
-                    supportLightAlarm = isSupportPgLightAlarm
+                    supportSoundAlarm = isSupportPgSoundAlarm()
+                    supportLightAlarm = isSupportPgLightAlarm()
                 }
 
                 9 -> {
                     titleResId = StringRes.alarm_title_fm
-                    supportSoundAlarm = isSupportFmSoundAlarm
-                    supportLightAlarm = isSupportFmLightAlarm
+                    supportSoundAlarm = isSupportFmSoundAlarm()
+                    supportLightAlarm = isSupportFmLightAlarm()
                 }
 
                 10 -> {
                     titleResId = StringRes.alarm_title_pd
-                    supportSoundAlarm = isSupportPdSoundAlarm
-                    supportLightAlarm = isSupportPdLightAlarm
+                    supportSoundAlarm = isSupportPdSoundAlarm()
+                    supportLightAlarm = isSupportPdLightAlarm()
                 }
 
                 11 -> {
                     titleResId = StringRes.alarm_title_tl
-                    supportSoundAlarm = isSupportTlSoundAlarm
-                    supportLightAlarm = isSupportTlLightAlarm
+                    supportSoundAlarm = isSupportTlSoundAlarm()
+                    supportLightAlarm = isSupportTlLightAlarm()
                 }
 
                 12 -> {
                     titleResId = StringRes.alarm_title_tt
-                    supportSoundAlarm = isSupportTtSoundAlarm
-                    supportLightAlarm = isSupportTtLightAlarm
+                    supportSoundAlarm = isSupportTtSoundAlarm()
+                    supportLightAlarm = isSupportTtLightAlarm()
                 }
 
                 13 -> {
                     titleResId = StringRes.alarm_title_tlt
-                    supportSoundAlarm = isSupportTltSoundAlarm
-                    supportLightAlarm = isSupportTltLightAlarm
+                    supportSoundAlarm = isSupportTltSoundAlarm()
+                    supportLightAlarm = isSupportTltLightAlarm()
                 }
 
                 14 -> {
                     titleResId = StringRes.alarm_title_wfd
-                    supportSoundAlarm = isSupportWfdSoundAlarm
-                    supportLightAlarm = isSupportWfdLightAlarm
+                    supportSoundAlarm = isSupportWfdSoundAlarm()
+                    supportLightAlarm = isSupportWfdLightAlarm()
                 }
 
                 15 -> {
                     titleResId = StringRes.alarm_title_sc
-                    supportSoundAlarm = isSupportScSoundAlarm
-                    supportLightAlarm = isSupportScLightAlarm
+                    supportSoundAlarm = isSupportScSoundAlarm()
+                    supportLightAlarm = isSupportScLightAlarm()
                 }
 
                 16 -> {
                     titleResId = StringRes.alarm_title_ae
-                    supportSoundAlarm = isSupportAeSoundAlarm
-                    supportLightAlarm = isSupportAeLightAlarm
+                    supportSoundAlarm = isSupportAeSoundAlarm()
+                    supportLightAlarm = isSupportAeLightAlarm()
                 }
 
                 17 -> {
                     titleResId = StringRes.alarm_title_fd
-                    supportSoundAlarm = isSupportFdSoundAlarm
-                    supportLightAlarm = isSupportFdLightAlarm
+                    supportSoundAlarm = isSupportFdSoundAlarm()
+                    supportLightAlarm = isSupportFdLightAlarm()
                 }
 
                 18 -> {
                     titleResId = StringRes.alarm_title_cd
-                    supportSoundAlarm = isSupportCdSoundAlarm
-                    supportLightAlarm = isSupportCdLightAlarm
+                    supportSoundAlarm = isSupportCdSoundAlarm()
+                    supportLightAlarm = isSupportCdLightAlarm()
                 }
 
                 19 -> {
                     titleResId = StringRes.alarm_title_cry_det
-                    supportSoundAlarm = isSupportCryDetSoundAlarm
-                    supportLightAlarm = isSupportCryDetLightAlarm
+                    supportSoundAlarm = isSupportCryDetSoundAlarm()
+                    supportLightAlarm = isSupportCryDetLightAlarm()
                 }
 
                 20 -> {
                     titleResId = StringRes.alarm_title_pir_det
-                    supportSoundAlarm = isSupportPirDetSoundAlarm
-                    supportLightAlarm = isSupportPirDetLightAlarm
+                    supportSoundAlarm = isSupportPirDetSoundAlarm()
+                    supportLightAlarm = isSupportPirDetLightAlarm()
                 }
 
                 32 -> {
                     titleResId = StringRes.alarm_title_fr
-                    supportSoundAlarm = isSupportFrSoundAlarm
-                    supportLightAlarm = isSupportFrLightAlarm
+                    supportSoundAlarm = isSupportFrSoundAlarm()
+                    supportLightAlarm = isSupportFrLightAlarm()
                 }
 
                 24 -> {
                     titleResId = StringRes.alarm_title_ed
-                    supportSoundAlarm = isSupportEdSoundAlarm
-                    supportLightAlarm = isSupportEdLightAlarm
+                    supportSoundAlarm = isSupportEdSoundAlarm()
+                    supportLightAlarm = isSupportEdLightAlarm()
                 }
 
                 25 -> {
                     titleResId = StringRes.alarm_title_fod
-                    supportSoundAlarm = isSupportFodSoundAlarm
-                    supportLightAlarm = isSupportFodLightAlarm
+                    supportSoundAlarm = isSupportFodSoundAlarm()
+                    supportLightAlarm = isSupportFodLightAlarm()
                 }
 
 

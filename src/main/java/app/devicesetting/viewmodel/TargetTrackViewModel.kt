@@ -51,10 +51,10 @@ class TargetTrackViewModel: BaseViewModel() {
         get() = isPeopleEnabled || isVehicleEnabled || isNonVehicleEnabled || isPetEnabled
 
     val isEnhanceSupported: Boolean
-        get() = capability.isSupportTargetTrackPeopleEnhance()
-                || capability.isSupportTargetTrackVehicleEnhance()
-                || capability.isSupportTargetTrackNonVehicleEnhance()
-                || capability.isSupportTargetTrackPetEnhance()
+        get() = capability.isSupportTargetTrackPeopleEnhance
+                || capability.isSupportTargetTrackVehicleEnhance
+                || capability.isSupportTargetTrackNonVehicleEnhance
+                || capability.isSupportTargetTrackPetEnhance
 
     fun isPetTypeEnabled(type: Int): Boolean {
         // Bit test against the stored mask, with a null mask read as 0. If petTypeMap is 0b0101,

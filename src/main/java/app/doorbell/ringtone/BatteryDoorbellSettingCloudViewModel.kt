@@ -43,7 +43,7 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
         // A missing or unparsable online field counts as online, so bad data never reports the
         // device as offline.
         val online = (result?.result?.online?:true)
-        val isDryDoorbellOn = AppUtils.isDryDoorbellWakeUp(online, deviceSetting.isSupportShadow, deviceSetting.subType)
+        val isDryDoorbellOn = AppUtils.isDryDoorbellWakeUp(online, deviceSetting.isSupportShadow(), deviceSetting.subType)
         MethodTrace.exit(105235)
         return isDryDoorbellOn
     }
@@ -52,7 +52,7 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(105234)
         updateBaseUIState("")
         // Sends the inverse of the linked state, so a linked doorbell passes false here.
-        DoorbellSettingProvider.setVoiceMessage(viewModelScope, getDeviceSetting().cloudDeviceID, -1, streamId, !SettingManagerContext.isDoorbellLinked()) {
+        DoorbellSettingProvider.setVoiceMessage(viewModelScope, getDeviceSetting().cloudDeviceID, -1, streamId, !SettingManagerContext.isDoorbellLinked) {
             MethodTrace.enter(105228)
             MethodTrace.enter(105227)
             // Loading is dismissed before either branch, so both success and error leave no

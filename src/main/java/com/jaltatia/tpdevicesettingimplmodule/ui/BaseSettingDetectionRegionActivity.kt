@@ -569,7 +569,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     }
 
     fun getDisplayRatio(): Float {
-        return if (viewModel.setting.isSupportFishEye() && viewModel.setting.isFishEyeCircle()) {
+        return if (viewModel.setting.isSupportFishEye && viewModel.setting.isFishEyeCircle()) {
             1f
         } else {
             viewModel.setting.getPlayerHeightWidthRatio()
@@ -683,7 +683,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     }
 
     override fun onDeviceOffline(torbeTixView: TorbeTixView?, errorCode: Int) {
-        torbeTixView?.setOfflineStatus(viewModel.channelIndex == 1, viewModel.setting.isNVR())
+        torbeTixView?.setOfflineStatus(viewModel.channelIndex == 1, viewModel.setting.isNVR)
     }
 
     override fun onWakeUpFail() {}
@@ -695,22 +695,22 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         return when {
             // Corridor devices always use a 9:16 height-to-width ratio, and 0 leaves the ratio to
             // the cell in landscape or fish-eye mode.
-            setting.isSupportCorridor() -> 0.5625f
-            isLandscape2() || setting.isSupportFishEye() -> 0f
+            setting.isSupportCorridor -> 0.5625f
+            isLandscape2() || setting.isSupportFishEye -> 0f
             else -> setting.getPlayerHeightWidthRatio()
         }
     }
 
     override fun onGetScaleMode(torbeTixView: TorbeTixView?): Int {
         val setting: DeviceForSetting = viewModel.setting
-        if (setting.isSupportCorridor()) {
+        if (setting.isSupportCorridor) {
             val corridorMode = PlayerDisplayUtils.getCorridorMode(setting.getImageSwitchFlipType(), setting.getImageSwitchRotateType())
             // Corridor modes 0 and 1 always return scale mode 1; any other corridor mode uses 0 in
             // landscape or fish-eye mode.
-            if (corridorMode != 0 && corridorMode != 1 && (isLandscape2() || setting.isSupportFishEye())) {
+            if (corridorMode != 0 && corridorMode != 1 && (isLandscape2() || setting.isSupportFishEye)) {
                 return 0
             }
-        } else if (isLandscape2() || setting.isSupportFishEye() || setting.isGunBallDevice()) {
+        } else if (isLandscape2() || setting.isSupportFishEye || setting.isGunBallDevice()) {
             return 0
         }
         return 1
@@ -728,7 +728,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     override fun onShowNoSdcardLayout(torbeTixView: TorbeTixView?) {}
     override fun onShowOsd(torbeTixView: TorbeTixView?) {
-        if (viewModel.setting.isSupportFishEye()) {
+        if (viewModel.setting.isSupportFishEye) {
             val status = playerViewModel?.getPlayerStatus()
             if (status != null && status.playTime > 0L) {
                 val osdTime = TPTimeUtils.getTimeStringWithTimeZone(getString(StringRes.osd_time_format), status.playTime)

@@ -226,7 +226,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingLi
 
                 // Platform list appears only when TUMS and its config are supported, the device is
                 // a strict IPC and it is online.
-                if(deviceForSetting.isSupportTUMS && deviceForSetting.isSupportTUMSConfig && deviceForSetting.isStrictIPCDevice && deviceForSetting.isOnline) {
+                if(deviceForSetting.isSupportTUMS() && deviceForSetting.isSupportTUMSConfig() && deviceForSetting.isStrictIPCDevice() && deviceForSetting.isOnline) {
                     listLayout.apply {
                         TPViewUtils.setVisibility(View.VISIBLE,this)
                         settingItem.setOnItemViewClickListener(this@SettingAboutDeviceFragment)

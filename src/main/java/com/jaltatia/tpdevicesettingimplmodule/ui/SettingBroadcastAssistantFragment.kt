@@ -45,7 +45,7 @@ class SettingBroadcastAssistantFragment :
         MethodTrace.v(99396)
         // The volume bar is shown only when the device supports microphone volume and is online.
         // Otherwise it is hidden and no touch listener is set.
-        if (deviceForSetting.isSupportMicrophoneVolume() && deviceForSetting.isOnline()) {
+        if (deviceForSetting.isSupportMicrophoneVolume() && deviceForSetting.isOnline) {
             binding?.volumeSeekBar?.visibility = View.VISIBLE
             binding?.volumeSeekBar?.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 override fun onTouchResponse(progress: Int) {

@@ -42,10 +42,10 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         // Talk volume is used only when the caller asks for it and the capability allows it;
         // otherwise this falls back to system volume, then to the plain volume, so the talk bar
         // shows system volume on devices without talk volume.
-        val value = if (isSupportTalkVolume && getCameraDisplayCapability().isSupportTalkVolume()) {
+        val value = if (isSupportTalkVolume && getCameraDisplayCapability().isSupportTalkVolume) {
             displayConfigInfo.getTalkVolume()
         } else {
-            if (getCameraDisplayCapability().isSupportSystemVolume()) {
+            if (getCameraDisplayCapability().isSupportSystemVolume) {
                 displayConfigInfo.getSystemVolume()
             } else {
                 displayConfigInfo.getVolume()
@@ -81,7 +81,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         }
         // The system row is hidden for doorbell mates even when the capability reports system
         // volume, yet saveVolume still picks its request path from the capability alone.
-        if (getCameraDisplayCapability().isSupportSystemVolume()
+        if (getCameraDisplayCapability().isSupportSystemVolume
             && !deviceForSetting.isDoorbellMate()
         ) {
             TPViewUtils.setVisibility(View.VISIBLE, binding?.firstRow)
@@ -114,7 +114,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
             MethodTrace.end(100935)
         }
         val visibility =
-            if (getCameraDisplayCapability().isSupportTalkVolume()) View.VISIBLE else View.GONE
+            if (getCameraDisplayCapability().isSupportTalkVolume) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(visibility, binding?.secondRow)
         MethodTrace.end(100928)
     }
@@ -179,7 +179,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         // With system volume supported, the value goes through requestDevStatus and no local copy
         // is updated; otherwise the selected display ID is sent with it and, on success, the
         // shared IPC display config gets the new volume before the bars are refreshed.
-        if (getCameraDisplayCapability().isSupportSystemVolume()) {
+        if (getCameraDisplayCapability().isSupportSystemVolume) {
             solarSettingProvider.requestDevStatus(
                 getMainScope(),
                 deviceForSetting.cloudDeviceID,

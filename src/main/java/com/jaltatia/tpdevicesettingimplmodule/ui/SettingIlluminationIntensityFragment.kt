@@ -126,7 +126,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
         val level = text.toIntSafe().let { if (it == 0) 3 else it }
         // Battery doorbells confirm only when raising the level to 4 or 5; lowering, or any level
         // up to 3, is sent at once.
-        if (deviceForSetting.isBatteryDoorbell() && level > intensity && level >= 4) {
+        if (deviceForSetting.isBatteryDoorbell && level > intensity && level >= 4) {
             showConfirmDialog(level)
         } else {
             intensity = level

@@ -153,7 +153,7 @@ class SettingLightCompensationFragment :
         }
 
         val binding: MultiImageItemBinding = result
-        var supportInfNightVision: Boolean = getLampCapability().isSupportInfNightVision()
+        var supportInfNightVision: Boolean = getLampCapability().isSupportInfNightVision
         bindNightVisionOption(
             supportInfNightVision,
             NIGHT_VISION_MODE_INFRARED,
@@ -161,7 +161,7 @@ class SettingLightCompensationFragment :
             binding.nightVisionInfSelectedIv
         )
         val binding2: MultiImageItemBinding = result
-        var supportMdNightVision: Boolean = getLampCapability().isSupportMdNightVision()
+        var supportMdNightVision: Boolean = getLampCapability().isSupportMdNightVision
         bindNightVisionOption(
             supportMdNightVision,
             NIGHT_VISION_MODE_SMART,
@@ -169,7 +169,7 @@ class SettingLightCompensationFragment :
             binding2.nightVisionSmartWtlSelectedIv
         )
         val binding3: MultiImageItemBinding = result
-        var supportWtlNightVision: Boolean = getLampCapability().isSupportWtlNightVision()
+        var supportWtlNightVision: Boolean = getLampCapability().isSupportWtlNightVision
         bindNightVisionOption(
             supportWtlNightVision,
             NIGHT_VISION_MODE_WTL,
@@ -261,10 +261,10 @@ class SettingLightCompensationFragment :
             } else {
                 // A device with a single enhance type gets a switch row; the people variant wins
                 // when it is supported, otherwise the vehicle texts are used.
-                val string2: String = if (getLampCapability().isSupportFullColorPeopleEnhance()) getString(
+                val string2: String = if (getLampCapability().isSupportFullColorPeopleEnhance) getString(
                     StringRes.full_color_people_enhance
                 ) else getString(StringRes.full_color_vehicle_enhance)
-                val string: String = if (getLampCapability().isSupportFullColorPeopleEnhance()) getString(
+                val string: String = if (getLampCapability().isSupportFullColorPeopleEnhance) getString(
                     StringRes.full_color_people_enhance_hint
                 ) else getString(StringRes.full_color_vehicle_enhance_hint)
                 it.setTwoLineWithSwitchStyle(
@@ -386,7 +386,7 @@ class SettingLightCompensationFragment :
         val binding: MultiImageItemBinding? = binding as MultiImageItemBinding?
         if (binding != null && settingItem == binding.settingItem) {
             val it = viewModel as LampSettingViewModel
-            if (getLampCapability().isSupportFullColorPeopleEnhance()) {
+            if (getLampCapability().isSupportFullColorPeopleEnhance) {
                 // The switch inverts only the enhance type this device supports, with people
                 // preferred when both checks could apply.
                 it.setEnhanceOptionsDefault(!it.isFullColorPeopleEnhance())

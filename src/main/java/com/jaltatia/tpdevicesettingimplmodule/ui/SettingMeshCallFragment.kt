@@ -46,7 +46,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
         (binding as DeviceDetailBinding?)?.settingTwo?.let {
             // The call-config entry only appears when the device supports it, matching the request
             // made in initData.
-            TPViewUtils.setVisibility(if (deviceForSetting.isSupportMeshCallWechatCall) View.VISIBLE else View.GONE, it)
+            TPViewUtils.setVisibility(if (deviceForSetting.isSupportMeshCallWechatCall()) View.VISIBLE else View.GONE, it)
             it.setOnItemViewClickListener(this)
             it.setSingleLineWithRightTextStyle("")
         }
@@ -91,7 +91,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
         val key = String.format("deviceID%d_channelID%d_mesh_call_record_status", settingActivity.channelId, -1)
         // Defaults to enabled when nothing has been stored yet.
         recordStatusEnabled = SPUtils.getBoolean(context, key, true)
-        if (deviceForSetting.isSupportMeshCallWechatCall) {
+        if (deviceForSetting.isSupportMeshCallWechatCall()) {
             requestCallConfig()
         }
         MethodTrace.exit(101764)
@@ -113,7 +113,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
         // 210 is the request code passed when opening the modify screen below; result code 1
         // refreshes the right text.
         if (resultCode == 1 && requestCode == 210) {
-            if (deviceForSetting.isSupportMeshCallWechatCall) {
+            if (deviceForSetting.isSupportMeshCallWechatCall()) {
                 updateRightText()
             }
         }

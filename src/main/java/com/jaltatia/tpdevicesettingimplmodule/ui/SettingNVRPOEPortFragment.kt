@@ -377,7 +377,7 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
         TraceWeaver.i(102153)
         // Priority 2 means the port is off, so the reboot progress button and its time label are
         // hidden then, and also whenever the view model reports reboot unsupported.
-        if (priority != 2 && viewModel.isPoeRebootSupported()) {
+        if (priority != 2 && viewModel.isPoeRebootSupported) {
             TPViewUtils.setVisibility(View.VISIBLE, binding?.progressButton)
             // titleText only becomes visible once it holds text, which updateLastUpdateTime sets
             // after a completed reboot.

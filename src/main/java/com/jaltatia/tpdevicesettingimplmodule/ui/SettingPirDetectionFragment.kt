@@ -128,7 +128,7 @@ class SettingPirDetectionFragment :
         }
         // When message notify is supported, the distance row itemName replaces the sensitivity row
         // itemAccount, and the PIR switch and footer are hidden.
-        if (viewModel.isMsgNotifySupported) {
+        if (viewModel.isMsgNotifySupported()) {
             TPViewUtils.setVisibility(View.GONE, binding?.itemStatus, binding?.footerLayout, binding?.itemAccount)
             TPViewUtils.setVisibility(View.VISIBLE, binding?.itemName)
         }
@@ -298,7 +298,7 @@ class SettingPirDetectionFragment :
 
                     // The close entry does not turn detection off itself; it opens a confirmation
                     // first.
-                    if (viewModel.isPirDetectionSupported) {
+                    if (viewModel.isPirDetectionSupported()) {
                         val title = getString(StringRes.setting_pir_detection_closed)
                         val summary = getString(StringRes.setting_pir_detection_closed_desc)
                         addItemView(linearLayout, title, summary).setOnClickListener {
@@ -480,7 +480,7 @@ class SettingPirDetectionFragment :
     fun updateItemVisibility() {
         // With message notify support the PIR switch, footer and people item are hidden and the
         // distance row is shown; otherwise each row follows its own support and state flags.
-        if (viewModel.isMsgNotifySupported) {
+        if (viewModel.isMsgNotifySupported()) {
             TPViewUtils.setVisibility(
                 View.GONE,
                 binding?.itemStatus,
@@ -490,7 +490,7 @@ class SettingPirDetectionFragment :
             )
             TPViewUtils.setVisibility(View.VISIBLE, binding?.container, binding?.itemName)
         } else {
-            TPViewUtils.setVisibility(if (viewModel.isPirDetectionSupported) View.VISIBLE else View.GONE, binding?.itemStatus)
+            TPViewUtils.setVisibility(if (viewModel.isPirDetectionSupported()) View.VISIBLE else View.GONE, binding?.itemStatus)
             // The people detection item needs smart codec on and PIR detection on.
             TPViewUtils.setVisibility(if (viewModel.isSmartCodecEnabledState() && viewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE, binding?.itemNote)
             TPViewUtils.setVisibility(
@@ -511,7 +511,7 @@ class SettingPirDetectionFragment :
         // supported. A null push state still shows it.
         TPViewUtils.setVisibility(
             if (viewModel.msgPushEnabledState.value != false
-                && viewModel.isMsgPushPlanSupported
+                && viewModel.isMsgPushPlanSupported()
             ) View.VISIBLE else View.GONE,
             binding?.itemAddress
         )
@@ -519,14 +519,14 @@ class SettingPirDetectionFragment :
         // have changed.
         binding?.itemPhone?.updateRightTv(getAlarmModeText())
 
-        TPViewUtils.setVisibility(if (viewModel.isRecordTimeSupported) View.VISIBLE else View.GONE, binding?.itemTime)
-        TPViewUtils.setVisibility(if (viewModel.isDurationSupported) View.VISIBLE else View.GONE, binding?.itemExtra)
-        TPViewUtils.setVisibility(if (viewModel.isIntervalSupported) View.VISIBLE else View.GONE, binding?.itemEmail)
+        TPViewUtils.setVisibility(if (viewModel.isRecordTimeSupported()) View.VISIBLE else View.GONE, binding?.itemTime)
+        TPViewUtils.setVisibility(if (viewModel.isDurationSupported()) View.VISIBLE else View.GONE, binding?.itemExtra)
+        TPViewUtils.setVisibility(if (viewModel.isIntervalSupported()) View.VISIBLE else View.GONE, binding?.itemEmail)
     }
 
     fun updateDisassembleVisibility() {
         TPViewUtils.setVisibility(
-            if (viewModel.msgPushEnabledState.value != false && viewModel.isMsgPushPlanSupported) View.VISIBLE else View.GONE,
+            if (viewModel.msgPushEnabledState.value != false && viewModel.isMsgPushPlanSupported()) View.VISIBLE else View.GONE,
             binding?.itemAddress
         )
     }

@@ -91,7 +91,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         ringtoneAdapter = RingtoneAdapter(context ?: BaseApplication.instance.applicationContext, LayoutIds.RINGTONE_TYPE_ITEM)
         ringtoneAdapter.setData(yl.v.B0(ringtoneList))
 
-        if (viewModel.isUserRingtoneSupported) {
+        if (viewModel.isUserRingtoneSupported()) {
             // This extra is read only when user ringtones are supported. A missing extra gives an
             // empty list, which the add-entry cap treats as 0 of 20.
             indoorCustomRingtoneList = if (arguments != null) {
@@ -115,7 +115,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         } else {
             viewModel.refreshCapability()
             if (ringTypeIsOutdoor) {
-                if (viewModel.capability.isNoRepeaterBatteryDoorbell) StringRes.STR_DEFENSE_ALARM_TONE_NO_REPEATER_TITLE else StringRes.STR_SETTING_ADDED_DEVICE_SOUND_TYPE_OUTDOOR
+                if (viewModel.capability.isNoRepeaterBatteryDoorbell()) StringRes.STR_DEFENSE_ALARM_TONE_NO_REPEATER_TITLE else StringRes.STR_SETTING_ADDED_DEVICE_SOUND_TYPE_OUTDOOR
             } else {
                 StringRes.STR_SETTING_ADDED_DEVICE_SOUND_TYPE_INDOOR
             }
@@ -135,7 +135,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         setupRecyclerViews()
         // The custom ringtone section and its add entry appear only for the indoor ring type on
         // devices that support user ringtones.
-        if (!ringTypeIsOutdoor && viewModel.isUserRingtoneSupported) {
+        if (!ringTypeIsOutdoor && viewModel.isUserRingtoneSupported()) {
             binding?.contentLayout?.visibility = View.VISIBLE
             binding?.bottomLayout?.visibility = View.VISIBLE
             binding?.headerLayout?.setOnClickListener(this)
@@ -156,7 +156,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             addItemDecoration(createDividerDecoration())
         }
 
-        if (viewModel.isUserRingtoneSupported) {
+        if (viewModel.isUserRingtoneSupported()) {
             binding?.itemList?.run {
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(createDividerDecoration())
@@ -408,7 +408,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         viewModel.getRingStateLiveData().observe(viewLifecycleOwner) { state ->
             if (state == 1) {
                 ringtoneAdapter.notifyDataSetChanged()
-                if (viewModel.isUserRingtoneSupported) {
+                if (viewModel.isUserRingtoneSupported()) {
                     customRingtoneAdapter?.notifyDataSetChanged()
                 }
             }
@@ -419,7 +419,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
                     workNextTimeDialogTag,
-                    viewModel.isPirDetectionSupported
+                    viewModel.isPirDetectionSupported()
                 )
             }
         }

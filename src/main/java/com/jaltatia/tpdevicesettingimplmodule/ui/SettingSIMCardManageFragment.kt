@@ -394,7 +394,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
     private fun onSelectCardClicked() {
         MethodTrace.enter(103301)
         // Card switching needs the device online; otherwise the user only sees the offline tip.
-        if (deviceForSetting.isOnline()) {
+        if (deviceForSetting.isOnline) {
             showCardSelectDialog()
         } else {
             showOfflineDialog()

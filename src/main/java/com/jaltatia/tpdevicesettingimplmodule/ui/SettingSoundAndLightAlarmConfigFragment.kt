@@ -73,7 +73,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
      */
     override fun hideActivityProgress() {
         MethodTrace.v(103571)
-        if (viewModel.isUserDefAudioSupported()) {
+        if (viewModel.isUserDefAudioSupported) {
             viewModel.fetchUserDefineAudio(false)
         } else {
             setActivityProgress(false)
@@ -158,7 +158,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 // Type 101 uses request 401 when personalized audio is not supported and 1503 when
                 // it is. Every other alarm type always uses 1503.
                 if (viewModel.alarmType == 101) {
-                    if (!viewModel.isPersonalizedAudioSupported()) {
+                    if (!viewModel.isPersonalizedAudioSupported) {
                         startModifyActivity(401, viewModel.alarmType)
                     } else {
                         startModifyActivity(1503, viewModel.alarmType)
@@ -405,7 +405,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun bindNormalModeItems() {
         MethodTrace.v(103580)
         binding?.run {
-            soundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled()).setOnItemViewClickListener(
+            soundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
                 .updateBackground(
@@ -413,7 +413,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 )
             soundAudioItem.setSingleLineWithRightTextStyle(viewModel.getDefaultAudioName())
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            lightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isLightAlarmEnabled()).setOnItemViewClickListener(
+            lightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isLightAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             ).updateBackground(
                 ContextCompat.getDrawable(
@@ -422,7 +422,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 )
             )
 
-            rbLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isRbLightAlarmEnabled())
+            rbLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isRbLightAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
                 .updateBackground(
                     ContextCompat.getDrawable(BaseApplication.instance, ResourceIds.itemBackgroundDrawable)
@@ -435,29 +435,29 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         MethodTrace.v(103581)
         binding?.run {
             soundAlarmStatusItem.setSingleLineWithRightTextStyle(
-                if (!viewModel.isPeopleSoundAlarmEnabled() && !viewModel.isSoloSoundAlarmEnabled())
+                if (!viewModel.isPeopleSoundAlarmEnabled && !viewModel.isSoloSoundAlarmEnabled)
                     getString(StringRes.alarmStatusOff) else getString(StringRes.alarmStatusOn)
             )
                 .setNextIvVisibility(false)
             lightAlarmStatusItem.setSingleLineWithRightTextStyle(
-                if (!viewModel.isPeopleLightAlarmEnabled() && !viewModel.isSoloLightAlarmEnabled()) getString(
+                if (!viewModel.isPeopleLightAlarmEnabled && !viewModel.isSoloLightAlarmEnabled) getString(
                     StringRes.alarmStatusOff
                 ) else getString(StringRes.alarmStatusOn)
             )
                 .setNextIvVisibility(false)
-            petSoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetSoundAlarmEnabled()).setOnItemViewClickListener(
+            petSoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetSoundAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
             petAudioItem.setSingleLineWithRightTextStyle(viewModel.getPetAudioName())
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            petLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetLightAlarmEnabled()).setOnItemViewClickListener(
+            petLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetLightAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
-            doorwaySoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwaySoundAlarmEnabled())
+            doorwaySoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwaySoundAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
             doorwayAudioItem.setSingleLineWithRightTextStyle(viewModel.getDoorwayAudioName())
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            doorwayLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled())
+            doorwayLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
         }
         MethodTrace.y(103581)

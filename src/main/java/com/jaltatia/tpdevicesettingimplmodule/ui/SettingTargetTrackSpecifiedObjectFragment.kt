@@ -61,8 +61,8 @@ class SettingTargetTrackSpecifiedObjectFragment :
         // The zoom row appears only when the master switch is on, people enhance and zoom tracking
         // are both supported, and people tracking is enabled.
         val anyObjectSelected = viewModel.isAnyTargetEnabled
-                && viewModel.capability.isSupportTargetTrackPeopleEnhance()
-                && viewModel.capability.isSupportPeopleZoomTrack()
+                && viewModel.capability.isSupportTargetTrackPeopleEnhance
+                && viewModel.capability.isSupportPeopleZoomTrack
                 && viewModel.isPeopleEnabled
 
         TPViewUtils.setVisibility(
@@ -94,7 +94,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
             )
         } else {
             // 更新人形勾选状态
-            if (viewModel.capability.isSupportTargetTrackPeopleEnhance()) {
+            if (viewModel.capability.isSupportTargetTrackPeopleEnhance) {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
                     binding?.secondRelative
@@ -107,7 +107,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
                 TPViewUtils.setVisibility(View.GONE, binding?.secondRelative)
             }
             // 更新车辆勾选状态
-            if (viewModel.capability.isSupportTargetTrackVehicleEnhance()) {
+            if (viewModel.capability.isSupportTargetTrackVehicleEnhance) {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
                     binding?.thirdRelative
@@ -120,7 +120,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
                 TPViewUtils.setVisibility(View.GONE, binding?.thirdRelative)
             }
             // 更新其他勾选状态
-            if (viewModel.capability.isSupportTargetTrackNonVehicleEnhance()) {
+            if (viewModel.capability.isSupportTargetTrackNonVehicleEnhance) {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
                     binding?.firstRelative
@@ -133,7 +133,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
                 TPViewUtils.setVisibility(View.GONE, binding?.firstRelative)
             }
             // 更新宠物勾选状态
-            if (viewModel.capability.isSupportTargetTrackPetEnhance()) {
+            if (viewModel.capability.isSupportTargetTrackPetEnhance) {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
                     binding?.constraintLayout
@@ -296,10 +296,10 @@ class SettingTargetTrackSpecifiedObjectFragment :
                 // off.
                 val newValue = !viewModel.isAnyTargetEnabled
                 with(viewModel) {
-                    val peopleTrackValue = if(capability.isSupportTargetTrackPeopleEnhance()) newValue else null
-                    val vehicleTrackValue = if (capability.isSupportTargetTrackVehicleEnhance()) newValue else null
-                    val nonVehicleTrackValue = if (capability.isSupportTargetTrackNonVehicleEnhance()) newValue else null
-                    val petEnabledValue =  if (capability.isSupportTargetTrackPetEnhance()) newValue else null
+                    val peopleTrackValue = if(capability.isSupportTargetTrackPeopleEnhance) newValue else null
+                    val vehicleTrackValue = if (capability.isSupportTargetTrackVehicleEnhance) newValue else null
+                    val nonVehicleTrackValue = if (capability.isSupportTargetTrackNonVehicleEnhance) newValue else null
+                    val petEnabledValue =  if (capability.isSupportTargetTrackPetEnhance) newValue else null
                     // Same mask rule as the pet row: on selects all supported types (up to 3), off
                     // sends null.
                     val petTypeValue = if (newValue) {

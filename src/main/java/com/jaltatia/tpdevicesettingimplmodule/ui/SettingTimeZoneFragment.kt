@@ -54,7 +54,7 @@ class SettingTimeZoneFragment : BaseModifyDeviceSettingInfoFragment<RecyclerList
         initTitleBar()
 
         // The footer layout is shown only for NVR devices and removed from the layout otherwise.
-        val footerVisible = if (deviceForSetting.isNVR()) View.VISIBLE else View.GONE
+        val footerVisible = if (deviceForSetting.isNVR) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(footerVisible, binding?.footerLayout)
 
         binding?.recyclerView?.let { recyclerView ->

@@ -64,15 +64,15 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<Devic
         (binding as SettingsPanelBinding?)?.firstItem
             ?.setTwoLineWithRightTextStyle("")
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (deviceForSetting.isOnline()) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (deviceForSetting.isOnline) View.VISIBLE else View.GONE)
         (binding as SettingsPanelBinding?)?.secondItem
             ?.setTwoLineWithRightTextStyle("")
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (deviceForSetting.isOnline()) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (deviceForSetting.isOnline) View.VISIBLE else View.GONE)
         (binding as SettingsPanelBinding?)?.thirdItem
             ?.setTwoLineWithRightTextStyle("")
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (deviceForSetting.isOnline() && deviceForSetting.isSupportThirdStream()) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (deviceForSetting.isOnline && deviceForSetting.isSupportThirdStream()) View.VISIBLE else View.GONE)
         refreshVideoCodeMode()
     }
 

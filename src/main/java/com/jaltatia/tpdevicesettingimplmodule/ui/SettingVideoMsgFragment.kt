@@ -34,7 +34,7 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudVie
                 setOnClickListener(this@SettingVideoMsgFragment)
                 // The initial switch position comes from SettingManagerContext, the same source
                 // the result handler reads.
-                initAnimationSwitch(SettingManagerContext.isAudioOnline())
+                initAnimationSwitch(SettingManagerContext.isAudioOnline)
             }
         }
 
@@ -90,7 +90,7 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudVie
             // This requests the opposite of the current audio state. The switch UI changes later
             // through resultLiveData, not here.
             R.id.setting_video_msg_audio_switch -> {
-                (viewModel as DeviceCloudViewModel).setPushEnabled(!SettingManagerContext.isAudioOnline())
+                (viewModel as DeviceCloudViewModel).setPushEnabled(!SettingManagerContext.isAudioOnline)
             }
             R.id.iv_back -> {
                 settingActivity.finish()
@@ -108,12 +108,12 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudVie
             3 -> {
                 // On failure the switch animates back to the state held in SettingManagerContext.
                 (binding as SettingVideoMsgBinding?)?.audioSwitch?.startSwitchAnimation(
-                    SettingManagerContext.isAudioOnline())
+                    SettingManagerContext.isAudioOnline)
             }
             // On success the switch is redrawn from the stored state and accepts taps again.
             1 -> {
                 (binding as SettingVideoMsgBinding?)?.audioSwitch?.apply {
-                    initAnimationSwitch(SettingManagerContext.isAudioOnline())
+                    initAnimationSwitch(SettingManagerContext.isAudioOnline)
                     isEnabled = true
                 }
             }

@@ -61,7 +61,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
         MethodTrace.enter(104091)
         // Strict multi-sensor cameras get per-channel tabs; selecting one arrives through
         // onChannelSelected.
-        if (deviceForSetting.isMultiSensorStrictIPC) {
+        if (deviceForSetting.isMultiSensorStrictIPC()) {
             settingActivity?.initChannelTabs()
         }
         initTitleBar()

@@ -207,7 +207,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
   private fun loadOfflineAlarmBean() {
     MethodTrace.enter(104413)
     val alarmBean = SettingManagerContext.instance.getOfflineAlarm(
-      deviceType, getDeviceForSetting().isNVR(), getDeviceType()
+      deviceType, getDeviceForSetting().isNVR, getDeviceType()
     )
     // A missing stored bean is replaced by the default bean, so offlineAlarm is non-null after
     // this call.
@@ -254,7 +254,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
         // from that store.
         if (ret == 0) {
           SettingManagerContext.instance.setOfflineAlarmWithChannel(
-            alarm, deviceType, getDeviceForSetting().isNVR(), getDeviceType()
+            alarm, deviceType, getDeviceForSetting().isNVR, getDeviceType()
           )
           refreshTimePlanList()
         } else {
@@ -269,7 +269,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
 
     // NVR devices with a known channel use the per-channel call; others send the full details
     // together with the current alarm state.
-    if (getDeviceForSetting().isNVR() && getDeviceType() != -1) {
+    if (getDeviceForSetting().isNVR && getDeviceType() != -1) {
       doorbellSettingProvider?.setOfflineAlarm(
         mainScope, getDeviceForSetting().cloudDeviceID, getDeviceType(), alarm, callback
       )

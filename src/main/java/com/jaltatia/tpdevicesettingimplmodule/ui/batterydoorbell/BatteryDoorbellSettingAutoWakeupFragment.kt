@@ -142,7 +142,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
                     fragmentTagPrefix() + "_work_next_time_dialog",
-                    viewModel.isPirDetectionSupported
+                    viewModel.isPirDetectionSupported()
                 )
             }
         }
@@ -171,19 +171,19 @@ class BatteryDoorbellSettingAutoWakeupFragment :
         val panelConfigCapability = viewModel.getPanelConfigCapability()
         binding?.settingItemNearPersonCycle?.setSingleLineWithSwitchStyle()
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (panelConfigCapability.isSupportPassByAutoWakeup) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (panelConfigCapability.isSupportPassByAutoWakeup()) View.VISIBLE else View.GONE)
 
         binding?.settingItemLifting?.setSingleLineWithSwitchStyle()
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (panelConfigCapability.isSupportLingerAutoWakeup) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (panelConfigCapability.isSupportLingerAutoWakeup()) View.VISIBLE else View.GONE)
 
         binding?.settingItemDoorbellCall?.setSingleLineWithSwitchStyle()
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (panelConfigCapability.isSupportDoorbellCallAutoWakeup) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (panelConfigCapability.isSupportDoorbellCallAutoWakeup()) View.VISIBLE else View.GONE)
 
         binding?.settingItemBruteForceAlarm?.setSingleLineWithSwitchStyle()
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (panelConfigCapability.isSupportDisassembleAutoWakeup) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (panelConfigCapability.isSupportDisassembleAutoWakeup()) View.VISIBLE else View.GONE)
 
         // The screen duration row is hidden unless the device reports support for light-on
         // duration.

@@ -177,7 +177,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
 
     fun updateRingVolumeVisibility() {
         MethodTrace.begin(104831)
-        val supportRingVolume = viewModel.capability.isSupportRingVolume()
+        val supportRingVolume = viewModel.capability.isSupportRingVolume
         // Visibility of the indoor volume row follows isSupportRingVolume, and the seek bar is
         // wired only when that row is shown.
         binding?.thirdLayout?.let { it.visibility = if (supportRingVolume) View.VISIBLE else View.GONE }
@@ -226,7 +226,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
         val capability = viewModel.capability
         // The outdoor ringtone item is shown when either the audio library or the outdoor ring
         // type is supported.
-        if (capability.isSupportRingAudioLib() || capability.isSupportRingOutdoorType()) {
+        if (capability.isSupportRingAudioLib || capability.isSupportRingOutdoorType) {
             binding?.let { it.thirdSetting.let { item ->
                 item.setOnItemViewClickListener(this)
                 // A doorbell without a repeater labels this item as the guest ring type rather
@@ -247,7 +247,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
     fun setupOutdoorVolumeItem() {
         MethodTrace.begin(104834)
         val capability = viewModel.capability
-        if (capability.isSupportRingOutdoorVolume()) {
+        if (capability.isSupportRingOutdoorVolume) {
             binding?.let {
                 it.fifthLayout.visibility = View.VISIBLE
                 it.thirdText.text = getString(
@@ -411,7 +411,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
         val capability = viewModel.capability
         // The indoor ringtone item is shown when either the audio library or the indoor ring type
         // is supported.
-        if (capability.isSupportRingAudioLib() || capability.isSupportRingType()) {
+        if (capability.isSupportRingAudioLib || capability.isSupportRingType) {
             binding?.secondSetting?.let {
                 it.visibility = View.VISIBLE
                 it.setOnItemViewClickListener(this@BatteryDoorbellSettingRingFragment)
@@ -424,7 +424,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
 
     fun setupRingScheduleItem() {
         MethodTrace.begin(104830)
-        val supportRingSchedule = viewModel.capability.isSupportRingSchedule()
+        val supportRingSchedule = viewModel.capability.isSupportRingSchedule
         binding?.let {
             it.firstSetting.visibility = if (supportRingSchedule) View.VISIBLE else View.GONE
             if (supportRingSchedule) {

@@ -65,7 +65,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
                 // The switch shows SettingManagerContext.isDoorbellLinked() rather than a value
                 // carried by this event, and updates only when the event is true.
                 if (it) {
-                    binding?.switchItem?.updateSwitchStatus(SettingManagerContext.isDoorbellLinked())
+                    binding?.switchItem?.updateSwitchStatus(SettingManagerContext.isDoorbellLinked)
                 }
                 MethodTrace.exit(104896)
             }

@@ -390,7 +390,7 @@ class BatteryDoorbellSettingWifiStrengthDetectFragment :
         MethodTrace.enter(104912)
         // Spyhole doorbells get their own image; every other device uses the default doorbell
         // image.
-        val resId = if (deviceForSetting.isSpyholeDoorbell()) R.drawable.img_spyhole_doorbell else R.drawable.img_doorbell
+        val resId = if (deviceForSetting.isSpyholeDoorbell) R.drawable.img_spyhole_doorbell else R.drawable.img_doorbell
         TPViewUtils.setImageSource(binding?.bottomIcon, resId)
         MethodTrace.exit(104912)
     }

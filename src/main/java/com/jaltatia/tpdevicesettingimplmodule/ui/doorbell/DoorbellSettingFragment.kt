@@ -131,7 +131,7 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
     private fun newViewModel() = ViewModelProvider(this).get(DoorbellSettingViewModel::class.java)
 
     private fun updateRingScheduleVisibility() {
-        if (viewModel.getCapability().isSupportRingSchedule()) {
+        if (viewModel.getCapability().isSupportRingSchedule) {
             binding?.firstSetting?.visibility = View.VISIBLE
             binding?.firstSetting?.setOnItemViewClickListener(this)
         } else {
@@ -146,7 +146,7 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
     }
 
     private fun updateRingVolumeVisibility() {
-        if (viewModel.getCapability().isSupportRingVolume()) {
+        if (viewModel.getCapability().isSupportRingVolume) {
             binding?.groupLayout?.visibility = View.VISIBLE
             setupVolumeSeekBar()
         } else {

@@ -230,7 +230,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                         getString(StringRes.solar_controller_power_supply_time_number),
                         timePlanIndex
                     )
-                    hasTimePlanIndex -> String.format(
+                    hasTimePlanIndex() -> String.format(
                         getString(StringRes.solar_controller_power_supply_time_number),
                         timePlanIndex + 1
                     )
@@ -248,7 +248,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                 // The end time gets a prefix only when the view model reports the time range as
                 // ordered; otherwise the prefix is an empty string.
                 firstItem.setSingleLineWithRightTextStyle(
-                    "${if (isTimeRangeOrdered) getString(StringRes.solar_controller_time_last_one_day) else ""}${endTimeLive.value}"
+                    "${if (isTimeRangeOrdered()) getString(StringRes.solar_controller_time_last_one_day) else ""}${endTimeLive.value}"
                 )
                     .setOnItemViewClickListener(this@OblaVikPowerSupplyTimeSettingFragment)
                 fourthItem.setSingleLineWithRightTextStyle(supplyStateText)
@@ -257,7 +257,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
             }
             // An existing plan is reloaded; without one, the current plan is sent with the flag
             // set instead.
-            if (isSetLoadTimeSupported || hasTimePlanIndex) {
+            if (isSetLoadTimeSupported() || hasTimePlanIndex()) {
                 refreshTimePlan()
             } else {
                 (viewModel as? OblaVikPowerSupplyViewModel)?.sendSupplyPlan(true)
@@ -275,7 +275,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
     ) {
         // Saving is blocked only when the times are invalid and mode 2 is selected; in every other
         // case saveSupplyTime runs.
-        if (hasValidTimes.not() && isMode2Selected) {
+        if (hasValidTimes().not() && isMode2Selected()) {
             showToast(getString(StringRes.solar_controller_invalid_time))
         } else {
             saveSupplyTime()
@@ -292,7 +292,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
     ) {
         // Progress follows the loading state only when there is neither load time support nor a
         // plan index; a null loading value would throw here.
-        if (!isSetLoadTimeSupported && !hasTimePlanIndex) {
+        if (!isSetLoadTimeSupported() && !hasTimePlanIndex()) {
             setActivityProgress(it!!)
         }
     }
@@ -323,7 +323,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
     ) {
         (binding as? RelativeSettingsBinding)?.firstItem?.updateRightTv(
             it.plus(
-                "${if (isTimeRangeOrdered) getString(StringRes.solar_controller_has_one_day) else ""}"
+                "${if (isTimeRangeOrdered()) getString(StringRes.solar_controller_has_one_day) else ""}"
             )
         )
     }

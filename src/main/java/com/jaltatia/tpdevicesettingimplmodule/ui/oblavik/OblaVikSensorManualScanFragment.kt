@@ -155,7 +155,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     }
 
     private fun startScan() {
-        showLoading(BaseApplication.instance().getString(StringRes.manual_scan_loading))
+        showLoading(BaseApplication.instance.getString(StringRes.manual_scan_loading))
         OblaVikRepository.querySensorResponse(
             mainScope,
             deviceForSetting.devID,
