@@ -33,7 +33,7 @@ import devicesetting.adapter.SelectableNumberAdapter
 import ui.binding2.MainPanelBinding
 import tracelog.MethodTrace
 
-class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity(),
+class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListViewModel, MainPanelBinding>(),
     SelectableNumberAdapter.OnNumberSelectedListener {
 
     private var adapter: SelectableNumberAdapter? = null

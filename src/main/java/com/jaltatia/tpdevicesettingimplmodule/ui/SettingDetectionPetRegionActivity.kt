@@ -39,7 +39,7 @@ import com.jaltatia.uifoundation.view.JoyStick
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
 
-class SettingDetectionPetRegionActivity : BaseMotorRegionActivity(), OptionListAdapter.TypeSelectListener {
+class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRegionViewModel, JoyStickScreenBinding>(), OptionListAdapter.TypeSelectListener {
     private var petAdapter: OptionListAdapter? = null
     private var titleBar: TitleBar? = null
     private var permissionChecked = false
@@ -531,7 +531,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity(), OptionListA
         MethodTrace.end(100008)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): JoyStickScreenBinding {
         MethodTrace.begin(100021)
         return inflateBinding().run {
             MethodTrace.end(100021)
@@ -539,7 +539,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity(), OptionListA
         }
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): PetDetectionRegionViewModel {
         MethodTrace.begin(100020)
         return obtainViewModel().run {
             MethodTrace.end(100020)
