@@ -15,18 +15,18 @@ import app.res.ColorRes
 import app.res.ResourceIds
 import app.res.StringRes
 import tracelog.MethodTrace
-import viewmodel.BaseViewModel
+import app.devicesetting.viewmodel.PoeControlViewModel
 import app.devicesetting.viewmodel.PoeControlViewModel
 
 /**
  * Lists the recorder's PoE ports with a power usage summary; tapping a port opens its edit screen.
  */
-class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), PoePortAdapter.PortClickListener {
+class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeControlViewModel, ProgressScrollBinding>(false), PoePortAdapter.PortClickListener {
 
     @JvmField
     var poePortAdapter: PoePortAdapter? = null
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): a2.a_2 {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ProgressScrollBinding {
         MethodTrace.enter(102130)
         val vb = inflateBinding(inflater, container)
         MethodTrace.exit(102130)
@@ -40,7 +40,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
         return vb
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): PoeControlViewModel {
         MethodTrace.enter(102131)
         val vm = obtainViewModel()
         MethodTrace.exit(102131)

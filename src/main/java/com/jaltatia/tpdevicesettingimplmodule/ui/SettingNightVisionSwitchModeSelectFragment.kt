@@ -12,7 +12,7 @@ import app.res.StringRes
 import app.res.ViewIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace
-import viewmodel.BaseViewModel
+import app.devicesetting.viewmodel.BaseViewModel
 import app.devicesetting.viewmodel.DeviceCoverViewModel
 
 /**
@@ -20,9 +20,9 @@ import app.devicesetting.viewmodel.DeviceCoverViewModel
  * use.
  */
 class SettingNightVisionSwitchModeSelectFragment :
-    BaseDeviceDetailSettingVMFragment(false), View.OnClickListener {
+    BaseDeviceDetailSettingVMFragment<BaseViewModel, CardRowBinding>(false), View.OnClickListener {
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): a2.a_2 {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): CardRowBinding {
         MethodTrace.enter(102255)
         val vb = inflateBinding(inflater, container)
         MethodTrace.exit(102255)
