@@ -16,7 +16,6 @@ import app.res.ResourceIds
 import app.res.StringRes
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.PoeControlViewModel
-import app.devicesetting.viewmodel.PoeControlViewModel
 
 /**
  * Lists the recorder's PoE ports with a power usage summary; tapping a port opens its edit screen.
