@@ -117,7 +117,7 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
         // Picks the same-day or next-day string; both take the same four arguments in start hour,
         // start minute, end hour, end minute order.
         return if (getScheduleType(ringScheduleBean) == 1) {
-            getAppContext().getString(
+            appContext.getString(
                 StringRes.doorbell_ring_schedule_same_day,
                 ringScheduleBean.startHour,
                 ringScheduleBean.startMin,
@@ -125,7 +125,7 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
                 ringScheduleBean.endMin
             )
         } else {
-            getAppContext().getString(
+            appContext.getString(
                 StringRes.doorbell_ring_schedule_next_day,
                 ringScheduleBean.startHour,
                 ringScheduleBean.startMin,

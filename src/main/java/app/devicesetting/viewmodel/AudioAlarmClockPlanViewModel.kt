@@ -73,7 +73,7 @@ class AudioAlarmClockPlanViewModel: BaseViewModel() {
                     true,
                     "0800,127",
                     "0",
-                    getAppContext().getString(StringRes.alarm_clock_default_audio_name),
+                    appContext.getString(StringRes.alarm_clock_default_audio_name),
                     ""
                 )
             }

@@ -574,16 +574,16 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // used.
         var notifyType = ""
         if (SettingManagerContext.isFeatureEnabled(channelId)) {
-            notifyType += getAppContext().getString(StringRes.msg_notify_type_feature)
+            notifyType += appContext.getString(StringRes.msg_notify_type_feature)
         }
         if (SettingManagerContext.getPushConfig(channelId).isPushOn()) {
             if (notifyType.isNotEmpty()) {
-                notifyType += getAppContext().getString(StringRes.msg_notify_type_separator)
+                notifyType += appContext.getString(StringRes.msg_notify_type_separator)
             }
-            notifyType += getAppContext().getString(StringRes.msg_notify_type_push)
+            notifyType += appContext.getString(StringRes.msg_notify_type_push)
         }
         if (notifyType.isEmpty()) {
-            notifyType += getAppContext().getString(StringRes.msg_no_notification)
+            notifyType += appContext.getString(StringRes.msg_no_notification)
         }
         return notifyType
     }
@@ -592,13 +592,13 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // No cached plan yields an empty string, which is different from the disabled-plan text.
         return SettingManagerContext.getNotifyPlan()?.let {
             if (it.isPlanEnable()) {
-                getAppContext().getString(
+                appContext.getString(
                     StringRes.plan_time_weekdays_format,
-                    it.getStartTimeString(getAppContext()),
-                    it.getEndTimeString(getAppContext()),
-                    it.getWeekdaysString(getAppContext())
+                    it.getStartTimeString(appContext),
+                    it.getEndTimeString(appContext),
+                    it.getWeekdaysString(appContext)
                 )
-            } else getAppContext().getString(StringRes.plan_disabled)
+            } else appContext.getString(StringRes.plan_disabled)
         } ?: ""
     }
 
@@ -607,9 +607,9 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // Empty shows the unset text. One comment is shown as is. Two or more show the first
         // comment plus the total count, so three comments give comments[0] with 3.
         return when {
-            comments.isEmpty() -> getAppContext().getString(StringRes.common_unset)
+            comments.isEmpty() -> appContext.getString(StringRes.common_unset)
             comments.size == 1 -> comments[0]
-            else -> getAppContext().getString(
+            else -> appContext.getString(
                 StringRes.visit_notify_comments_format,
                 comments[0],
                 comments.size
@@ -619,7 +619,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun buildWatchedVisitorText(): String {
         val number = SettingManagerContext.getRingPeopleVisitConfig().getWatchedVisitorNumber()
         // Zero watched visitors shows the unset text instead of a count.
-        return if (number == 0) getAppContext().getString(StringRes.common_unset) else getAppContext().getString(StringRes.watched_visitor_number_format, number)
+        return if (number == 0) appContext.getString(StringRes.common_unset) else appContext.getString(StringRes.watched_visitor_number_format, number)
     }
     private fun applyOnlineStatus(response: DevResponse) {
         val bean = TPGson.fromJson(response.getData(), SuccessResponseBean::class.java)
