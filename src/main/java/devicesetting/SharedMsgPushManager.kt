@@ -41,20 +41,20 @@ object SharedMsgPushManager : DeviceSettingApi {
         if (body == null) {
             responseCallback.callback(-1, "", "")
         }
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getCapabilityForShare", body,
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 responseCallback.callback(0, response.second, "")
             } else {
                 responseCallback.callback(
-                    response.first,
+                    response.first(),
                     "",
-                    TPNetworkContext.getErrorMessage(response.first)
+                    TPNetworkContext.getErrorMessage(response.first())
                 )
             }
         }, {
@@ -72,14 +72,14 @@ object SharedMsgPushManager : DeviceSettingApi {
                 channelNum = "${channel + 1}"
             }
         }
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getShareDevicePushConfig", reqBean,
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 // A response that fails to parse skips all state updates, but the callback below
                 // still reports success.
                 val respBean = TPGson.fromJson(response.second, SharedPushResp::class.java)
@@ -161,7 +161,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 // respBean. If the response has no usable "on" value, false is returned.
                 callback.callback(0, shareRespBean?.isMsgPushOn ?: false, "")
             } else {
-                callback.callback(response.first, false, TPNetworkContext.getErrorMessage(response.first))
+                callback.callback(response.first(), false, TPNetworkContext.getErrorMessage(response.first()))
             }
         }, {
                 throwable -> callback.callback(-1, false, throwable.message.toString())
@@ -173,7 +173,7 @@ object SharedMsgPushManager : DeviceSettingApi {
         // The shareId and the request use the same normalized channel.
         val reqBean = GetBindStatusReqBean(cloudDeviceID, normalizeChannel(channel, 0))
         val shareId = ServiceLocator.getShareService().getShareId(cloudDeviceID, normalizeChannel(channel, 0), false)
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/msg/msgAlarm/v1/",
                 "getBindStatus",
@@ -181,7 +181,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 shareId
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 val bean = TPGson.fromJson(response.second, GetBindStatusResponseBean::class.java)
                 bean?.let {
                     val pushBean = PushToWeChatBean().apply {
@@ -199,7 +199,7 @@ object SharedMsgPushManager : DeviceSettingApi {
             }
             // The raw response and its code are passed on whether or not it succeeded. The message
             // text is always empty here.
-            callback.callback(response.first, response.second, "")
+            callback.callback(response.first(), response.second, "")
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())
         })
@@ -312,7 +312,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 reminderConfigs = listOf(mapOf( "reminderTime" to planBean.planBean2String() ))
             }
         }
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "setShareDevicePushConfig",
@@ -320,7 +320,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 // Local state is updated only after the cloud accepts the change, and only for the
                 // parts that were sent.
                 pushEnabled?.run { SettingManagerContext.setChannelMsgPush(pushEnabled, cloudDeviceID, channel, 0) }
@@ -335,7 +335,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 }
                 callback.callback(0, response.second, "")
             } else {
-                callback.callback(response.first, "", TPNetworkContext.getErrorMessage(response.first))
+                callback.callback(response.first(), "", TPNetworkContext.getErrorMessage(response.first()))
             }
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())
@@ -348,14 +348,14 @@ object SharedMsgPushManager : DeviceSettingApi {
         // channel sends no child id.
         val childDeviceId = if (channel >= 0) "${channel + 1}" else null
         val reqBean = CloudMsgPushOnOffReqBean(cloudDeviceID, childDeviceId)
-        RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getDeviceMsgOnOff", reqBean,
                 "service.cloud"
             )
         }, { response ->
-            if (response.first == 0) {
+            if (response.first() == 0) {
                 val respBean = TPGson.fromJson(
                     response.second, CloudMsgPushOnOffReqBean::class.java)
                 respBean?.let {
@@ -367,7 +367,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 }
                 callback.callback(0, response.second, "")
             } else {
-                callback.callback(response.first, "", TPNetworkContext.getErrorMessage(response.first))
+                callback.callback(response.first(), "", TPNetworkContext.getErrorMessage(response.first()))
             }
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())

@@ -206,11 +206,11 @@ class RingtoneSettingViewModel : ViewModel() {
                 val deferred = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                     fetchCloudVoiceListByPage(true).let {
                         withContext(Dispatchers.Main) {
-                            if (it.first == 0) {
+                            if (it.first() == 0) {
                                 clearPlaceholderList(systemRingtones)
                                 systemRingtones.addAll(it.second)
                             }
-                            _pageState.postValue(Pair(it.first, 1))
+                            _pageState.postValue(Pair(it.first(), 1))
                         }
                     }
                 }
@@ -218,11 +218,11 @@ class RingtoneSettingViewModel : ViewModel() {
                 val deferred2 = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                     fetchCloudVoiceListByPage(false).let {
                         withContext(Dispatchers.Main) {
-                            if (it.first == 0) {
+                            if (it.first() == 0) {
                                 customRingtones.addAll(it.second)
                                 _cloudCustomCount.postValue(it.second.size)
                             }
-                            _pageState.postValue(Pair(it.first, 3))
+                            _pageState.postValue(Pair(it.first(), 3))
                         }
                     }
                 }

@@ -168,7 +168,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isMultiSensorEnabled(): Boolean {
         return getDeviceSettingService().devCheckStringInt(deviceId,
-            if (deviceDetail?.isSupportMultiSensor == true) -1 else channelId)
+            if (deviceDetail?.isSupportMultiSensor() == true) -1 else channelId)
     }
 
     /**
@@ -185,8 +185,8 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isVerificationChangePwdSupported(): Boolean {
         deviceDetail?.let { deviceForDetail ->
-            if ((if (deviceForDetail.isSupportMultiSensor) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.devID, -1, deviceForDetail.listType).isSupportVerificationChangePwd else deviceForDetail.isSupportVerificationChangePwd)
-                && !deviceForDetail.isOthers && RouterServices.getAccountService().isLogin && listType == 0) {
+            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.devID, -1, deviceForDetail.listType).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
+                && !deviceForDetail.isOthers() && RouterServices.getAccountService().isLogin && listType == 0) {
                 return true
             }
         } ?: return false
@@ -280,7 +280,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         if (downloadId < 0) {
             downloadEventsLive.value = UnbindDeviceUiState(downloadId, 6, "")
         } else {
-            when (downloadBean.isExistInCache()) {
+            when (downloadBean.isExistInCache) {
                 true -> {
                     downloadBean.getCachePath()?.let { cachePath ->
                         cyveNixAdapter?.loadCover(holder, cachePath)
@@ -371,7 +371,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                     if (it == -40401) {
                         updateBaseUiState(showLoading = true)
                         loadingLive.value = false
-                    } else if (it == -69601 && detail.isDeviceWakeUpEnable) {
+                    } else if (it == -69601 && detail.isDeviceWakeUpEnable()) {
                         val device = RouterServices.getDevInfoServiceForSetting()
                             .devGetDeviceForSetting(devID, channelID, listType)
                         val callback = WakeUpResultCallback(this, password)

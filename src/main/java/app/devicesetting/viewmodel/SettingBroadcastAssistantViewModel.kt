@@ -34,7 +34,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * Resolved on first use, so the device, stream and channel ids must be set before any request
      * runs.
      */
-    private val deviceSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId()) }
+    private val deviceSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId) }
     private val requestResult = MutableLiveData<Pair<Int, Int>>()
     fun getRequestResult(): LiveData<Pair<Int, Int>> { return requestResult }
 
@@ -46,14 +46,14 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
 
     // 各项信息均为异步请求，待所有请求完成后再回调，发布解析后的缓存数据。
     fun fetchBroadcastAssistantInfo() {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             // The five queries run in parallel. Each one writes only its own field of the shared
             // holder, and only when its result code is 0.
             val getEnableState = launch(Dispatchers.IO) {
-                val enableStatePair = queryEnableState(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val enableStatePair = queryEnableState(deviceSetting.getDeviceID(), channelId, streamId)
                 if (enableStatePair.first == 0) {
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.bAssistantEnable = enableStatePair.second
                 }
                 // The second number tags the request: 0 enable, 1 audio info, 2 loop, 3 plan, 4
@@ -62,12 +62,12 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioInfo = launch(Dispatchers.IO) {
-                val audioInfoPair = queryAudioInfo(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val audioInfoPair = queryAudioInfo(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioInfoPair.first == 0) {
                     // If the response has no audio info block, the cached audio info is left
                     // unchanged. A missing id or name becomes an empty string.
                     audioInfoPair.second?.broadcastAssistant?.audioInfo?.let {
-                        val value = BroadcastAssistantHolder.Instance
+                        val value = BroadcastAssistantHolder.getInstance()
                         value.assistant.broadcastAudioInfo =BroadcastAudioInfo(
                             it.audioLibId?.decodeToUTF8() ?: "",
                             it.audioName?.decodeToUTF8() ?: ""
@@ -81,19 +81,19 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioLoop = launch(Dispatchers.IO) {
-                val audioLoopPair = queryAudioLoop(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val audioLoopPair = queryAudioLoop(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioLoopPair.first == 0) {
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.interval = audioLoopPair.second
                 }
                 requestResult.postValue(Pair(audioLoopPair.first, 2))
             }
 
             val getAudioPlan = launch(Dispatchers.IO) {
-                val audioPlanPair = queryAudioPlan(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val audioPlanPair = queryAudioPlan(deviceSetting.getDeviceID(), channelId, streamId)
                 if (audioPlanPair.first == 0) {
                     audioPlanPair.second?.let {
-                        val value = BroadcastAssistantHolder.Instance
+                        val value = BroadcastAssistantHolder.getInstance()
                         // If the response has no enable flag, the plan is cached as 0.
                         value.assistant.assistantAudioPlan = PlanBean(it.broadcastAssistant?.audioPlan?.plan, it.broadcastAssistant?.audioPlan?.iEnable ?: 0)
                     }
@@ -102,9 +102,9 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getVolume = launch(Dispatchers.IO) {
-                val volumePair = queryVolume(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                val volumePair = queryVolume(deviceSetting.getDeviceID(), channelId, streamId)
                 if (volumePair.first == 0) {
-                    val value = BroadcastAssistantHolder.Instance
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.iVolume = volumePair.second
                 }
                 requestResult.postValue(Pair(volumePair.first, 4))
@@ -124,8 +124,8 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                 loading2.postValue(true)
                 // The holder's own assistant object is published, so a field that failed to load
                 // keeps its earlier cached value.
-                broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
-                showLoading(isFinished = true)
+                broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
+                updateBaseUIState(dismissLoading = true)
             }
         }
     }
@@ -134,46 +134,46 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * Republishes the holder's current contents without asking the device.
      */
     fun publishCachedInfo() {
-        broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+        broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
     }
 
     fun setVolume(volume: Int) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setVolume(deviceSetting.getDevID(), getChannelId(), getStreamId(), volume)
+            val result = setVolume(deviceSetting.getDeviceID(), channelId, streamId, volume)
 
             // The cache changes only after the device accepts the new value. On failure the holder
             // stays as it was and the error text is shown.
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    updateBaseUIState(dismissLoading = true)
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.iVolume = volume
                     // A volume change signals volumeUpdated rather than republishing the whole
                     // assistant bean.
                     volumeUpdated.value = true
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }
     }
 
     fun setAudioInfo(audioId: String, audioName: String) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             // Only the name is encoded before it is sent. The cache keeps the plain name, which
             // matches the decoded form that fetchBroadcastAssistantInfo stores.
-            val result = setAudioInfo(deviceSetting.getDevID(), getChannelId(), getStreamId(), audioId, audioName.encodeFromUTF8())
+            val result = setAudioInfo(deviceSetting.getDeviceID(), channelId, streamId, audioId, audioName.encodeFromUTF8())
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    updateBaseUIState(dismissLoading = true)
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.broadcastAudioInfo = BroadcastAudioInfo(audioId, audioName)
-                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }
@@ -183,36 +183,36 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * The interval is sent and cached as the same string, with no range check here.
      */
     fun setAudioLoopInterval(interval: String) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setAudioLoop(deviceSetting.getDevID(), getChannelId(), getStreamId(), interval)
+            val result = setAudioLoop(deviceSetting.getDeviceID(), channelId, streamId, interval)
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    updateBaseUIState(dismissLoading = true)
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.interval = interval
-                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }
     }
 
     fun setAssistantEnable(enable: Boolean) {
-        showLoading("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setEnable(deviceSetting.getDevID(), getChannelId(), getStreamId(), enable)
+            val result = setEnable(deviceSetting.getDeviceID(), channelId, streamId, enable)
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    showLoading(isFinished = true)
-                    val value = BroadcastAssistantHolder.Instance
+                    updateBaseUIState(dismissLoading = true)
+                    val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.bAssistantEnable = enable
-                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
-                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
             }
         }

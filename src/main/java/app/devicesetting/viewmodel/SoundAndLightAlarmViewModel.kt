@@ -29,7 +29,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
 
     var alarmType: Int = 0
         private set
-    private var useDefaultTitle: Boolean = false
+    var useDefaultTitle: Boolean = false
     private var supportSoundAlarm: Boolean = false
     private var supportLightAlarm: Boolean = false
     private var supportRbLightAlarm: Boolean = false
@@ -149,7 +149,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
         get() = userDefAudioSupported.value
 
     val isPersonalizedAudioSupported: Boolean
-        get() = isSeparateAudioSupported && deviceSetting.isSupportPersonalizedAudio
+        get() = isSeparateAudioSupported && deviceSetting.isSupportPersonalizedAudio()
 
     private val soundAlarm: MutableLiveData<Boolean> = MutableLiveData()
     val isSoundAlarmEnabled: Boolean
@@ -192,7 +192,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
      * are used. In every other case the bean under defaultKey is used.
      */
     fun refreshAlarmStates() {
-        if (alarmType == 40 && deviceSetting.isSupportPetCare) {
+        if (alarmType == 40 && deviceSetting.isSupportPetCare()) {
             petSoundAlarm.value = petDetectionNotifyBean?.soundAlarmEnabled == true
             petLightAlarm.value = petDetectionNotifyBean?.lightAlarmEnabled == true
             peopleSoundAlarm.value = peopleDetectionNotifyBean?.soundAlarmEnabled == true
@@ -226,151 +226,151 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             when (alarmType) {
                 0 -> {
                     titleResId = StringRes.alarm_title_md
-                    supportSoundAlarm = isSupportMdSoundAlarm
-                    supportLightAlarm = isSupportMdLightAlarm
-                    supportRbLightAlarm = isSupportMdRBLightAlarm
+                    supportSoundAlarm = isSupportMdSoundAlarm()
+                    supportLightAlarm = isSupportMdLightAlarm()
+                    supportRbLightAlarm = isSupportMdRBLightAlarm()
                 }
 
                 1 -> {
                     titleResId = StringRes.alarm_title_od
-                    supportSoundAlarm = isSupportOdSoundAlarm
-                    supportLightAlarm = isSupportOdLightAlarm
-                    supportRbLightAlarm = isSupportOdRBLightAlarm
+                    supportSoundAlarm = isSupportOdSoundAlarm()
+                    supportLightAlarm = isSupportOdLightAlarm()
+                    supportRbLightAlarm = isSupportOdRBLightAlarm()
                 }
 
                 2 -> {
                     titleResId = StringRes.alarm_title_id
-                    supportSoundAlarm = isSupportIdSoundAlarm
-                    supportLightAlarm = isSupportIdLightAlarm
-                    supportRbLightAlarm = isSupportIdRBLightAlarm
+                    supportSoundAlarm = isSupportIdSoundAlarm()
+                    supportLightAlarm = isSupportIdLightAlarm()
+                    supportRbLightAlarm = isSupportIdRBLightAlarm()
                 }
 
                 3 -> {
                     titleResId = StringRes.alarm_title_ppd
-                    supportSoundAlarm = isSupportPpdSoundAlarm
-                    supportLightAlarm = isSupportPpdLightAlarm
-                    supportRbLightAlarm = isSupportPpdRBLightAlarm
+                    supportSoundAlarm = isSupportPpdSoundAlarm()
+                    supportLightAlarm = isSupportPpdLightAlarm()
+                    supportRbLightAlarm = isSupportPpdRBLightAlarm()
                 }
 
                 4 -> {
                     titleResId = StringRes.alarm_title_lcd
-                    supportSoundAlarm = isSupportLcdSoundAlarm
-                    supportLightAlarm = isSupportLcdLightAlarm
-                    supportRbLightAlarm = isSupportLcdRBLightAlarm
+                    supportSoundAlarm = isSupportLcdSoundAlarm()
+                    supportLightAlarm = isSupportLcdLightAlarm()
+                    supportRbLightAlarm = isSupportLcdRBLightAlarm()
                 }
 
                 5 -> {
                     titleResId = StringRes.alarm_title_er
-                    supportSoundAlarm = isSupportErSoundAlarm
-                    supportLightAlarm = isSupportErLightAlarm
+                    supportSoundAlarm = isSupportErSoundAlarm()
+                    supportLightAlarm = isSupportErLightAlarm()
                 }
 
                 6 -> {
                     titleResId = StringRes.alarm_title_lr
-                    supportSoundAlarm = isSupportLrSoundAlarm
-                    supportLightAlarm = isSupportLrLightAlarm
+                    supportSoundAlarm = isSupportLrSoundAlarm()
+                    supportLightAlarm = isSupportLrLightAlarm()
                 }
 
                 7 -> {
                     titleResId = StringRes.alarm_title_wd
-                    supportSoundAlarm = isSupportWdSoundAlarm
-                    supportLightAlarm = isSupportWdLightAlarm
+                    supportSoundAlarm = isSupportWdSoundAlarm()
+                    supportLightAlarm = isSupportWdLightAlarm()
                 }
 
                 8 -> {
                     titleResId = StringRes.alarm_title_pg
-                    supportSoundAlarm = isSupportPgSoundAlarm
-                    supportLightAlarm = isSupportPgLightAlarm
+                    supportSoundAlarm = isSupportPgSoundAlarm()
+                    supportLightAlarm = isSupportPgLightAlarm()
                 }
 
                 9 -> {
                     titleResId = StringRes.alarm_title_fm
-                    supportSoundAlarm = isSupportFmSoundAlarm
-                    supportLightAlarm = isSupportFmLightAlarm
+                    supportSoundAlarm = isSupportFmSoundAlarm()
+                    supportLightAlarm = isSupportFmLightAlarm()
                 }
 
                 10 -> {
                     titleResId = StringRes.alarm_title_pd
-                    supportSoundAlarm = isSupportPdSoundAlarm
-                    supportLightAlarm = isSupportPdLightAlarm
+                    supportSoundAlarm = isSupportPdSoundAlarm()
+                    supportLightAlarm = isSupportPdLightAlarm()
                 }
 
                 11 -> {
                     titleResId = StringRes.alarm_title_tl
-                    supportSoundAlarm = isSupportTlSoundAlarm
-                    supportLightAlarm = isSupportTlLightAlarm
+                    supportSoundAlarm = isSupportTlSoundAlarm()
+                    supportLightAlarm = isSupportTlLightAlarm()
                 }
 
                 12 -> {
                     titleResId = StringRes.alarm_title_tt
-                    supportSoundAlarm = isSupportTtSoundAlarm
-                    supportLightAlarm = isSupportTtLightAlarm
+                    supportSoundAlarm = isSupportTtSoundAlarm()
+                    supportLightAlarm = isSupportTtLightAlarm()
                 }
 
                 13 -> {
                     titleResId = StringRes.alarm_title_tlt
-                    supportSoundAlarm = isSupportTltSoundAlarm
-                    supportLightAlarm = isSupportTltLightAlarm
+                    supportSoundAlarm = isSupportTltSoundAlarm()
+                    supportLightAlarm = isSupportTltLightAlarm()
                 }
 
                 14 -> {
                     titleResId = StringRes.alarm_title_wfd
-                    supportSoundAlarm = isSupportWfdSoundAlarm
-                    supportLightAlarm = isSupportWfdLightAlarm
+                    supportSoundAlarm = isSupportWfdSoundAlarm()
+                    supportLightAlarm = isSupportWfdLightAlarm()
                 }
 
                 15 -> {
                     titleResId = StringRes.alarm_title_sc
-                    supportSoundAlarm = isSupportScSoundAlarm
-                    supportLightAlarm = isSupportScLightAlarm
+                    supportSoundAlarm = isSupportScSoundAlarm()
+                    supportLightAlarm = isSupportScLightAlarm()
                 }
 
                 16 -> {
                     titleResId = StringRes.alarm_title_ae
-                    supportSoundAlarm = isSupportAeSoundAlarm
-                    supportLightAlarm = isSupportAeLightAlarm
+                    supportSoundAlarm = isSupportAeSoundAlarm()
+                    supportLightAlarm = isSupportAeLightAlarm()
                 }
 
                 17 -> {
                     titleResId = StringRes.alarm_title_fd
-                    supportSoundAlarm = isSupportFdSoundAlarm
-                    supportLightAlarm = isSupportFdLightAlarm
+                    supportSoundAlarm = isSupportFdSoundAlarm()
+                    supportLightAlarm = isSupportFdLightAlarm()
                 }
 
                 18 -> {
                     titleResId = StringRes.alarm_title_cd
-                    supportSoundAlarm = isSupportCdSoundAlarm
-                    supportLightAlarm = isSupportCdLightAlarm
+                    supportSoundAlarm = isSupportCdSoundAlarm()
+                    supportLightAlarm = isSupportCdLightAlarm()
                 }
 
                 19 -> {
                     titleResId = StringRes.alarm_title_cry_det
-                    supportSoundAlarm = isSupportCryDetSoundAlarm
-                    supportLightAlarm = isSupportCryDetLightAlarm
+                    supportSoundAlarm = isSupportCryDetSoundAlarm()
+                    supportLightAlarm = isSupportCryDetLightAlarm()
                 }
 
                 20 -> {
                     titleResId = StringRes.alarm_title_pir_det
-                    supportSoundAlarm = isSupportPirDetSoundAlarm
-                    supportLightAlarm = isSupportPirDetLightAlarm
+                    supportSoundAlarm = isSupportPirDetSoundAlarm()
+                    supportLightAlarm = isSupportPirDetLightAlarm()
                 }
 
                 32 -> {
                     titleResId = StringRes.alarm_title_fr
-                    supportSoundAlarm = isSupportFrSoundAlarm
-                    supportLightAlarm = isSupportFrLightAlarm
+                    supportSoundAlarm = isSupportFrSoundAlarm()
+                    supportLightAlarm = isSupportFrLightAlarm()
                 }
 
                 24 -> {
                     titleResId = StringRes.alarm_title_ed
-                    supportSoundAlarm = isSupportEdSoundAlarm
-                    supportLightAlarm = isSupportEdLightAlarm
+                    supportSoundAlarm = isSupportEdSoundAlarm()
+                    supportLightAlarm = isSupportEdLightAlarm()
                 }
 
                 25 -> {
                     titleResId = StringRes.alarm_title_fod
-                    supportSoundAlarm = isSupportFodSoundAlarm
-                    supportLightAlarm = isSupportFodLightAlarm
+                    supportSoundAlarm = isSupportFodSoundAlarm()
+                    supportLightAlarm = isSupportFodLightAlarm()
                 }
 
 
@@ -536,21 +536,21 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             object : SimpleCallback {
                 override fun onLoading() {
                     if (isNormalLoading) {
-                        updateLoadingStatus("")
+                        updateBaseUIState("")
                     }
                 }
 
                 override fun onFinish(errorCode: Int) {
                     if (isNormalLoading) {
-                        updateLoadingStatus(isFinished = true)
+                        updateBaseUIState(dismissLoading = true)
                     } else {
-                        settingState = false
+                        setSettingState(false)
                     }
                     if (errorCode == 0) {
                         updateSupportFlags()
                         loading.value = true
                     } else {
-                        updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             })
@@ -563,13 +563,13 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
     fun createResponseCallback(onSuccess: (response: DevResponse) -> Unit): DevResponseCallback =
         object : DevResponseCallback {
             override fun onLoading() {
-                updateLoadingStatus("")
+                updateBaseUIState("")
             }
 
             override fun onResponse(response: DevResponse) {
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 if (response.error != 0) {
-                    updateLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 } else {
                     onSuccess(response)
                 }

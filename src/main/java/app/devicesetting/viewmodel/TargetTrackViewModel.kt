@@ -51,10 +51,10 @@ class TargetTrackViewModel: BaseViewModel() {
         get() = isPeopleEnabled || isVehicleEnabled || isNonVehicleEnabled || isPetEnabled
 
     val isEnhanceSupported: Boolean
-        get() = capability.isSupportTargetTrackPeopleEnhance()
-                || capability.isSupportTargetTrackVehicleEnhance()
-                || capability.isSupportTargetTrackNonVehicleEnhance()
-                || capability.isSupportTargetTrackPetEnhance()
+        get() = capability.isSupportTargetTrackPeopleEnhance
+                || capability.isSupportTargetTrackVehicleEnhance
+                || capability.isSupportTargetTrackNonVehicleEnhance
+                || capability.isSupportTargetTrackPetEnhance
 
     fun isPetTypeEnabled(type: Int): Boolean {
         // Bit test against the stored mask, with a null mask read as 0. If petTypeMap is 0b0101,
@@ -103,11 +103,11 @@ class TargetTrackViewModel: BaseViewModel() {
             newTrackInfo,
             object : DevResponseCallback {
                 override fun onLoading() {
-                    showStatus("")
+                    updateBaseUIState("")
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    showStatus(isFinish = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // The local cache is updated only after the device accepts the change.
                         // trackInfo is not refreshed here, so loadTargetTrackInfo must run again
@@ -116,7 +116,7 @@ class TargetTrackViewModel: BaseViewModel() {
                         saveResult.value = true
                     } else {
                         saveResult.value = false
-                        showStatus(message = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                 }
             }

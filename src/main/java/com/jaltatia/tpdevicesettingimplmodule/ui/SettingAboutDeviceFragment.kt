@@ -24,7 +24,7 @@ import ui.binding2.SettingListBinding4
  * Screen showing a device's or channel's model, MAC, IP, HTTP port, user name and platform-list
  * entry.
  */
-class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment(), View.OnClickListener, SettingItemView.OnItemViewClickListener{
+class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingListBinding4>(), View.OnClickListener, SettingItemView.OnItemViewClickListener{
 
     /**
      * Starts at -1 and becomes 0 only once a port change passes checkPort and is sent.
@@ -226,7 +226,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment(), View.O
 
                 // Platform list appears only when TUMS and its config are supported, the device is
                 // a strict IPC and it is online.
-                if(deviceForSetting.isSupportTUMS && deviceForSetting.isSupportTUMSConfig && deviceForSetting.isStrictIPCDevice && deviceForSetting.isOnline) {
+                if(deviceForSetting.isSupportTUMS() && deviceForSetting.isSupportTUMSConfig() && deviceForSetting.isStrictIPCDevice() && deviceForSetting.isOnline) {
                     listLayout.apply {
                         TPViewUtils.setVisibility(View.VISIBLE,this)
                         settingItem.setOnItemViewClickListener(this@SettingAboutDeviceFragment)

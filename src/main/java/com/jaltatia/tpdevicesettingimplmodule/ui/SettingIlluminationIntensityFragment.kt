@@ -22,7 +22,7 @@ import devicesetting.adapter.SettingIlluminationKeys
 import app.track2.TrackProxy
 import app.devicehelper.AppUtils
 
-class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment(), View.OnClickListener {
+class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment<SeekBarPanelBinding>(), View.OnClickListener {
 
     private var lampCapability: LampCapabilityBean? = null
 
@@ -126,7 +126,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
         val level = text.toIntSafe().let { if (it == 0) 3 else it }
         // Battery doorbells confirm only when raising the level to 4 or 5; lowering, or any level
         // up to 3, is sent at once.
-        if (deviceForSetting.isBatteryDoorbell() && level > intensity && level >= 4) {
+        if (deviceForSetting.isBatteryDoorbell && level > intensity && level >= 4) {
             showConfirmDialog(level)
         } else {
             intensity = level

@@ -15,18 +15,17 @@ import app.res.ColorRes
 import app.res.ResourceIds
 import app.res.StringRes
 import tracelog.MethodTrace
-import viewmodel.BaseViewModel
 import app.devicesetting.viewmodel.PoeControlViewModel
 
 /**
  * Lists the recorder's PoE ports with a power usage summary; tapping a port opens its edit screen.
  */
-class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), PoePortAdapter.PortClickListener {
+class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeControlViewModel, ProgressScrollBinding>(false), PoePortAdapter.PortClickListener {
 
     @JvmField
     var poePortAdapter: PoePortAdapter? = null
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): a2.a_2 {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ProgressScrollBinding {
         MethodTrace.enter(102130)
         val vb = inflateBinding(inflater, container)
         MethodTrace.exit(102130)
@@ -40,7 +39,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
         return vb
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): PoeControlViewModel {
         MethodTrace.enter(102131)
         val vm = obtainViewModel()
         MethodTrace.exit(102131)
@@ -67,12 +66,12 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
         MethodTrace.enter(102122)
         initTitleBar()
 
-        (getBinding() as ProgressScrollBinding?)?.footerText?.text =
+        (binding as ProgressScrollBinding?)?.footerText?.text =
             getString(StringRes.poe_total_power, (viewModel as PoeControlViewModel).poeTotalPowerLimitWatts)
 
-        (getBinding() as ProgressScrollBinding?)?.actionButton?.setActiveColor(ColorRes.poe_progress_active)
+        (binding as ProgressScrollBinding?)?.actionButton?.setActiveColor(ColorRes.poe_progress_active)
 
-        (getBinding() as ProgressScrollBinding?)?.itemList?.apply {
+        (binding as ProgressScrollBinding?)?.itemList?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = poePortAdapter
 
@@ -124,11 +123,11 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
             // Views update only when the request reports success; a false value leaves the
             // previous figures and port list on screen.
             if (it) {
-                (getBinding() as ProgressScrollBinding?)?.subtitleText?.text =
+                (binding as ProgressScrollBinding?)?.subtitleText?.text =
                     getString(StringRes.poe_used_power, (viewModel as PoeControlViewModel).totalCostPower)
-                (getBinding() as ProgressScrollBinding?)?.titleText?.text =
+                (binding as ProgressScrollBinding?)?.titleText?.text =
                     getString(StringRes.poe_remaining_power, (viewModel as PoeControlViewModel).poeTotalPowerLimitWatts - (viewModel as PoeControlViewModel).totalCostPower)
-                (getBinding() as ProgressScrollBinding?)?.actionButton?.setProgress((viewModel as PoeControlViewModel).poeUsagePercent, false)
+                (binding as ProgressScrollBinding?)?.actionButton?.setProgress((viewModel as PoeControlViewModel).poeUsagePercent, false)
                 // The adapter is handed the view model's list again so it shows the freshly loaded
                 // ports.
                 poePortAdapter?.setPortList((viewModel as PoeControlViewModel).poePortList)

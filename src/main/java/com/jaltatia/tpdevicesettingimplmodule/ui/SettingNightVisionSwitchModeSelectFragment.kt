@@ -12,7 +12,7 @@ import app.res.StringRes
 import app.res.ViewIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace
-import viewmodel.BaseViewModel
+import app.devicesetting.viewmodel.BaseViewModel
 import app.devicesetting.viewmodel.DeviceCoverViewModel
 
 /**
@@ -20,9 +20,9 @@ import app.devicesetting.viewmodel.DeviceCoverViewModel
  * use.
  */
 class SettingNightVisionSwitchModeSelectFragment :
-    BaseDeviceDetailSettingVMFragment(false), View.OnClickListener {
+    BaseDeviceDetailSettingVMFragment<BaseViewModel, CardRowBinding>(false), View.OnClickListener {
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): a2.a_2 {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): CardRowBinding {
         MethodTrace.enter(102255)
         val vb = inflateBinding(inflater, container)
         MethodTrace.exit(102255)
@@ -62,9 +62,9 @@ class SettingNightVisionSwitchModeSelectFragment :
         updateSwitchModeViews()
         TPViewUtils.setOnClickListenerTo(
             this,
-            (getBinding() as CardRowBinding?)?.firstLayout,
-            (getBinding() as CardRowBinding?)?.secondLayout,
-            (getBinding() as CardRowBinding?)?.thirdLayout
+            (binding as CardRowBinding?)?.firstLayout,
+            (binding as CardRowBinding?)?.secondLayout,
+            (binding as CardRowBinding?)?.thirdLayout
         )
         MethodTrace.exit(102248)
     }
@@ -85,21 +85,21 @@ class SettingNightVisionSwitchModeSelectFragment :
         MethodTrace.enter(102250)
         // The current mode is read from the lamp settings of this channel, so it reflects whatever
         // the helper last stored.
-        val switchMode = LampSettingHelper.instance.getLampInfoBean(deviceChannelId).switchMode
+        val switchMode = LampSettingHelper.getLampInfoBean(deviceChannelId).switchMode
         // Mode 0 and 1 show the first and second check marks; any other value, including 2, shows
         // the third.
         when (switchMode) {
             0 -> {
-                TPViewUtils.setVisibility(View.VISIBLE, (getBinding() as CardRowBinding?)?.firstImage)
-                TPViewUtils.setVisibility(View.GONE, (getBinding() as CardRowBinding?)?.secondImage, (getBinding() as CardRowBinding?)?.thirdImage)
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as CardRowBinding?)?.firstImage)
+                TPViewUtils.setVisibility(View.GONE, (binding as CardRowBinding?)?.secondImage, (binding as CardRowBinding?)?.thirdImage)
             }
             1 -> {
-                TPViewUtils.setVisibility(View.VISIBLE, (getBinding() as CardRowBinding?)?.secondImage)
-                TPViewUtils.setVisibility(View.GONE, (getBinding() as CardRowBinding?)?.firstImage, (getBinding() as CardRowBinding?)?.thirdImage)
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as CardRowBinding?)?.secondImage)
+                TPViewUtils.setVisibility(View.GONE, (binding as CardRowBinding?)?.firstImage, (binding as CardRowBinding?)?.thirdImage)
             }
             else -> {
-                TPViewUtils.setVisibility(View.VISIBLE, (getBinding() as CardRowBinding?)?.thirdImage)
-                TPViewUtils.setVisibility(View.GONE, (getBinding() as CardRowBinding?)?.firstImage, (getBinding() as CardRowBinding?)?.secondImage)
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as CardRowBinding?)?.thirdImage)
+                TPViewUtils.setVisibility(View.GONE, (binding as CardRowBinding?)?.firstImage, (binding as CardRowBinding?)?.secondImage)
             }
         }
         MethodTrace.exit(102250)
@@ -129,10 +129,10 @@ class SettingNightVisionSwitchModeSelectFragment :
     override fun startObserve() {
         MethodTrace.enter(102246)
         super.startObserve()
-        (viewModel as DeviceCoverViewModel).saveSuccess.observe(viewLifecycleOwner) {
+        (viewModel as DeviceCoverViewModel).getSaveSuccess().observe(viewLifecycleOwner) {
             onSwitchModeUpdated(it)
         }
-        (viewModel as DeviceCoverViewModel).deviceStatus.observe(viewLifecycleOwner) {
+        (viewModel as DeviceCoverViewModel).getDeviceStatus().observe(viewLifecycleOwner) {
             showWorkNextTimeDialog(it)
         }
         MethodTrace.exit(102246)

@@ -40,7 +40,7 @@ import app.devicesetting.viewmodel.BatteryDoorbellSettingRingViewModel
 /**
  * Ring type selection page, with an optional list of indoor custom ringtones.
  */
-class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBinding, BatteryDoorbellSettingRingViewModel>(false),
+class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbellSettingRingViewModel, PageListBinding>(false),
     View.OnClickListener {
     private lateinit var ringtoneAdapter: RingtoneAdapter
     private var customRingtoneAdapter: CustomRingtoneAdapter? = null
@@ -65,7 +65,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
         Intent().run {
             putExtra("ring_id", ringId)
             putExtra("ring_type_is_outdoor", ringTypeIsOutdoor)
-            if (deviceForSetting.isSupportDoorbellUserDefIndoorRingtone) {
+            if (deviceForSetting.isSupportDoorbellUserDefIndoorRingtone()) {
                 // The custom list is only sent back when the device reports indoor user ringtone
                 // support, so callers must not expect this extra otherwise.
                 putParcelableArrayListExtra("indoor_custom_ringtone_list", indoorCustomRingtoneList)
@@ -91,7 +91,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
         ringtoneAdapter = RingtoneAdapter(context ?: BaseApplication.instance.applicationContext, LayoutIds.RINGTONE_TYPE_ITEM)
         ringtoneAdapter.setData(yl.v.B0(ringtoneList))
 
-        if (viewModel.isUserRingtoneSupported) {
+        if (viewModel.isUserRingtoneSupported()) {
             // This extra is read only when user ringtones are supported. A missing extra gives an
             // empty list, which the add-entry cap treats as 0 of 20.
             indoorCustomRingtoneList = if (arguments != null) {
@@ -110,12 +110,12 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
     private fun initTitleBar() {
         // Camera-display devices use one fixed title. Other devices refresh the capability first,
         // because the outdoor title depends on the no-repeater flag.
-        val titleRes = if (deviceForSetting.isCameraDisplay) {
+        val titleRes = if (deviceForSetting.isCameraDisplay()) {
             StringRes.STR_CDC_SET_RING_TYPE
         } else {
             viewModel.refreshCapability()
             if (ringTypeIsOutdoor) {
-                if (viewModel.capability.isNoRepeaterBatteryDoorbell) StringRes.STR_DEFENSE_ALARM_TONE_NO_REPEATER_TITLE else StringRes.STR_SETTING_ADDED_DEVICE_SOUND_TYPE_OUTDOOR
+                if (viewModel.capability.isNoRepeaterBatteryDoorbell()) StringRes.STR_DEFENSE_ALARM_TONE_NO_REPEATER_TITLE else StringRes.STR_SETTING_ADDED_DEVICE_SOUND_TYPE_OUTDOOR
             } else {
                 StringRes.STR_SETTING_ADDED_DEVICE_SOUND_TYPE_INDOOR
             }
@@ -135,7 +135,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
         setupRecyclerViews()
         // The custom ringtone section and its add entry appear only for the indoor ring type on
         // devices that support user ringtones.
-        if (!ringTypeIsOutdoor && viewModel.isUserRingtoneSupported) {
+        if (!ringTypeIsOutdoor && viewModel.isUserRingtoneSupported()) {
             binding?.contentLayout?.visibility = View.VISIBLE
             binding?.bottomLayout?.visibility = View.VISIBLE
             binding?.headerLayout?.setOnClickListener(this)
@@ -156,7 +156,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
             addItemDecoration(createDividerDecoration())
         }
 
-        if (viewModel.isUserRingtoneSupported) {
+        if (viewModel.isUserRingtoneSupported()) {
             binding?.itemList?.run {
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(createDividerDecoration())
@@ -270,7 +270,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
                     "extra_text_to_voice_max_text_num",
                     deviceForSetting.doorbellUserDefRingtoneMaxTextNum
                 )
-            } else if (deviceForSetting.isCameraDisplay) {
+            } else if (deviceForSetting.isCameraDisplay()) {
                 val cameraDisplayCapabilityBean =
                     (k2.a.d().b("/DeviceAdd/DeviceAddService")
                         .navigation() as? DeviceAddService)?.getCameraDisplayCapability(
@@ -405,10 +405,10 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.ringStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getRingStateLiveData().observe(viewLifecycleOwner) { state ->
             if (state == 1) {
                 ringtoneAdapter.notifyDataSetChanged()
-                if (viewModel.isUserRingtoneSupported) {
+                if (viewModel.isUserRingtoneSupported()) {
                     customRingtoneAdapter?.notifyDataSetChanged()
                 }
             }
@@ -419,7 +419,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
                     workNextTimeDialogTag,
-                    viewModel.isPirDetectionSupported
+                    viewModel.isPirDetectionSupported()
                 )
             }
         }
@@ -485,7 +485,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<PageListBindin
                 // Camera-display devices apply the ringtone directly, while doorbells send it
                 // together with the stored ring volume. If no ringtone matches the id, only the id
                 // is updated.
-                if (deviceForSetting.isCameraDisplay) {
+                if (deviceForSetting.isCameraDisplay()) {
                     viewModel.setIndoorRingId(ringId)
                     viewModel.findIndoorRingtoneById(ringId)?.let {
                         viewModel.applyAudioRingtone(it)

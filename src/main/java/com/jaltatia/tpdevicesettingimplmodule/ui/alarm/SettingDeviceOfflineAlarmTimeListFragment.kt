@@ -207,7 +207,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
   private fun loadOfflineAlarmBean() {
     MethodTrace.enter(104413)
     val alarmBean = SettingManagerContext.instance.getOfflineAlarm(
-      deviceType, getDeviceForSetting().isNVR(), getDeviceType()
+      deviceType, getDeviceForSetting().isNVR, getDeviceType()
     )
     // A missing stored bean is replaced by the default bean, so offlineAlarm is non-null after
     // this call.
@@ -254,7 +254,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
         // from that store.
         if (ret == 0) {
           SettingManagerContext.instance.setOfflineAlarmWithChannel(
-            alarm, deviceType, getDeviceForSetting().isNVR(), getDeviceType()
+            alarm, deviceType, getDeviceForSetting().isNVR, getDeviceType()
           )
           refreshTimePlanList()
         } else {
@@ -269,13 +269,13 @@ class SettingDeviceOfflineAlarmTimeListFragment:
 
     // NVR devices with a known channel use the per-channel call; others send the full details
     // together with the current alarm state.
-    if (getDeviceForSetting().isNVR() && getDeviceType() != -1) {
+    if (getDeviceForSetting().isNVR && getDeviceType() != -1) {
       doorbellSettingProvider?.setOfflineAlarm(
-        mainScope, getDeviceForSetting().getCloudDeviceID(), getDeviceType(), alarm, callback
+        mainScope, getDeviceForSetting().cloudDeviceID, getDeviceType(), alarm, callback
       )
     } else {
       doorbellSettingProvider?.setOfflineAlarmDetails(
-        mainScope, getDeviceForSetting().getCloudDeviceID(), getDeviceType(),
+        mainScope, getDeviceForSetting().cloudDeviceID, getDeviceType(),
         deviceChannelId, alarm, deviceType, doorbellSettingProvider?.getOfflineAlarmState(
           getDeviceForSetting(), deviceType
         ), callback
