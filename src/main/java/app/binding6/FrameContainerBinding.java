@@ -61,7 +61,7 @@ public final class FrameContainerBinding implements ViewBinding {
     MethodTrace.enter(15358);
     // Attaching is done only by the explicit addView. attachToParent true with a null parent fails
     // there.
-    View root = inflater.inflate(LayoutRes.frame_container, parent, false);
+    View root = inflater.inflate(LayoutRes.frame_container_constraint, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

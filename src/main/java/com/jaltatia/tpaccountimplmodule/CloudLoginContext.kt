@@ -384,7 +384,7 @@ object CloudLoginContext {
     /**
      *  登录成功处理，保存到数据库
      */
-    private suspend fun doAccountLogin(bean: AccountInfoBean, isLoginByUser: Boolean = true) {
+    internal suspend fun doAccountLogin(bean: AccountInfoBean, isLoginByUser: Boolean = true) {
         MethodTrace.enter(13881)
         // Saving and notifying run on Main because listeners and services are touched from here.
         withContext(Dispatchers.Main) {
@@ -410,7 +410,7 @@ object CloudLoginContext {
     /**
      * 进行服务调度请求
      */
-    private suspend fun reqGetBizToken(isSync: Boolean, bean: AccountInfoBean): Boolean {
+    internal suspend fun reqGetBizToken(isSync: Boolean, bean: AccountInfoBean): Boolean {
         MethodTrace.enter(13756)
         // The bizToken call authenticates with the new token, so the token must be set before the
         // request is sent.

@@ -14,7 +14,7 @@ internal class GetBizTokenRequest(private val bean: AccountInfoBean) {
     suspend fun execute() {
         MethodTrace.enter(12806)
 
-        CloudLoginContext.requestBizToken(bean)
+        CloudLoginContext.reqGetBizToken(false, bean)
 
         MethodTrace.exit(12806)
     }

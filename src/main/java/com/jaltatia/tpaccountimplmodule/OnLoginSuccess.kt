@@ -10,10 +10,9 @@ internal class OnLoginSuccess(private val bean: AccountInfoBean, private val rec
     suspend fun execute() {
         MethodTrace.enter(11661)
 
-        // Login state is updated before the account info is saved, so both steps see the same bean
-        // in that order.
-        CloudLoginContext.updateLoginState(bean, recordAccount)
-        CloudLoginContext.saveAccountInfo(bean)
+        // The account is saved (login state, login time when recorded) before the login is
+        // announced, both on the same bean.
+        CloudLoginContext.doAccountLogin(bean, recordAccount)
 
         MethodTrace.exit(11661)
     }
