@@ -104,7 +104,7 @@ public final class LayoutRes {
     public static final int fragment_dialog_share = R.layout.fragment_dialog_share;
     public static final int fragment_landscape_dialog = R.layout.fragment_landscape_dialog;
     public static final int framePage = R.layout.framePage;
-    public static final int frame_container = R.layout.frame_container;
+    public static final int frame_container_constraint = R.layout.frame_container_constraint;
     public static final int frame_list = R.layout.frame_list;
     public static final int groupHeaderItem = R.layout.groupHeaderItem;
     public static final int group_setting_camera_footer_item = R.layout.group_setting_camera_footer_item;
