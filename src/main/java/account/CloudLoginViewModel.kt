@@ -30,7 +30,7 @@ class CloudLoginViewModel : BaseUiViewModel() {
 
     // 微信授权监听器
     private val authListener = object : WechatAuthListener {
-        override fun onAuth(authCode: String?) {
+        override fun onAuth(authCode: String) {
             MethodTrace.enter(23740)
             // A null or empty code is dropped silently, so a cancelled authorization never starts
             // a login.
@@ -149,39 +149,39 @@ class CloudLoginViewModel : BaseUiViewModel() {
                 MethodTrace.enter(23724)
                 // On success the platform is recorded before accountLoggedIn fires, so observers
                 // reading getLoginPlatform see the Wechat value.
-                setUiState(refreshing = true)
+                updateBaseUIState(dismissLoading = true)
                 _loginPlatform = WECHAT_PLATFORM
-                _accountLoggedIn.p(true)
+                _accountLoggedIn.postValue(true)
                 MethodTrace.exit(23724)
             }
 
             override fun onReset() {
                 MethodTrace.enter(23695)
-                setUiState("")
+                updateBaseUIState("")
                 MethodTrace.exit(23695)
             }
 
             override fun onError(code: Int, errMsg: String) {
                 MethodTrace.enter(23714)
-                setUiState(refreshing = true)
+                updateBaseUIState(dismissLoading = true)
                 // Clears the in-progress flag and platform on every error code before the
                 // code-specific message is chosen.
-                _loginInProgress.p(false)
+                _loginInProgress.postValue(false)
                 _loginPlatform = null
                 when {
                     // Code 0 is handled as an error case; when a union id is already held it still
                     // reports Wechat login as successful.
                     code == 0 && CloudLoginContext.hasUnionId() -> {
-                        _wechatLoginOk.p(true)
+                        _wechatLoginOk.postValue(true)
                     }
                     // This code shows the failed-login toast but leaves wechatLoginOk untouched,
                     // unlike the fallback branch.
                     code == -20627 -> {
-                        _toastMessage.p(BaseApplication.getAppContext().getString(ResourceIds.kasa_login_failed))
+                        _toastMessage.postValue(BaseApplication.getAppContext().getString(ResourceIds.kasa_login_failed))
                     }
                     else -> {
-                        _wechatLoginOk.p(false)
-                        setUiState(toastContent = BaseApplication.getAppContext().getString(ResourceIds.login_error_unknown_error))
+                        _wechatLoginOk.postValue(false)
+                        updateBaseUIState(toastMessage = BaseApplication.getAppContext().getString(ResourceIds.login_error_unknown_error))
                     }
                 }
                 MethodTrace.exit(23714)
@@ -200,7 +200,7 @@ class CloudLoginViewModel : BaseUiViewModel() {
         val proceedAction: () -> Unit = {
             MethodTrace.enter(23619)
             MethodTrace.enter(23617)
-            _loginInProgress.p(true)
+            _loginInProgress.postValue(true)
             MethodTrace.exit(23617)
             MethodTrace.exit(23619)
         }
@@ -225,20 +225,20 @@ class CloudLoginViewModel : BaseUiViewModel() {
         val user = _currentUser ?: AccountManager.getUserList().firstOrNull()
         val userName: String = user?.userName ?: ""
         val password: String = user?.password ?: ""
-        CloudLoginContext.login(userName, password, "", false, object : LogCallback{
+        CloudLoginContext.loginByUserName(userName, password, "", false, object : LogCallback{
             override fun onEvent(account: String) {
                 MethodTrace.enter(23651)
-                setUiState(refreshing = true)
+                updateBaseUIState(dismissLoading = true)
                 // The platform is set before accountLoggedIn fires so observers see the auto
                 // value.
                 setLoginPlatform(AUTO_PLATFORM)
-                _accountLoggedIn.p(true)
+                _accountLoggedIn.postValue(true)
                 MethodTrace.exit(23651)
             }
 
             override fun onReset() {
                 MethodTrace.enter(23632)
-                setUiState("")
+                updateBaseUIState("")
                 // A reset forgets the chosen user, so the next call falls back to the first stored
                 // user again.
                 _currentUser = null
@@ -247,8 +247,8 @@ class CloudLoginViewModel : BaseUiViewModel() {
 
             override fun onError(code: Int, errMsg: String) {
                 MethodTrace.enter(23648)
-                setUiState(refreshing = true)
-                _loginInProgress.p(false)
+                updateBaseUIState(dismissLoading = true)
+                _loginInProgress.postValue(false)
                 setLoginPlatform(null)
                 // These three codes share one toast; the code handled after them gets its own, and
                 // any other code goes to the UI state toast.
@@ -256,13 +256,13 @@ class CloudLoginViewModel : BaseUiViewModel() {
                     -23027,
                     -23024,
                     -20656 -> {
-                        _toastMessage.p(BaseApplication.getAppContext().getString(ResourceIds.kasa_login_may_failed))
+                        _toastMessage.postValue(BaseApplication.getAppContext().getString(ResourceIds.kasa_login_may_failed))
                     }
                     -20627 -> {
-                        _toastMessage.p(BaseApplication.getAppContext().getString(ResourceIds.kasa_login_failed))
+                        _toastMessage.postValue(BaseApplication.getAppContext().getString(ResourceIds.kasa_login_failed))
                     }
                     else -> {
-                        setUiState(toastContent = BaseApplication.getAppContext().getString(ResourceIds.login_error_unknown_error))
+                        updateBaseUIState(toastMessage = BaseApplication.getAppContext().getString(ResourceIds.login_error_unknown_error))
                     }
                 }
                 MethodTrace.exit(23648)
@@ -276,7 +276,7 @@ class CloudLoginViewModel : BaseUiViewModel() {
      */
     fun saveUserName(userName: String){
         MethodTrace.enter(23803)
-        AccountManager.saveAccount(userName)
+        AccountManager.updateCurAccount(userName)
         MethodTrace.exit(23803)
     }
 

@@ -31,7 +31,7 @@ class AccountModifyPwdController : ModifyPwdController {
      */
     override fun isSupported(): Boolean {
         MethodTrace.enter(10764)
-        val isSupported = AccountManager.isLoggedIn()
+        val isSupported = AccountManager.isLogin()
         MethodTrace.exit(10764)
         return isSupported
     }
@@ -40,14 +40,14 @@ class AccountModifyPwdController : ModifyPwdController {
         MethodTrace.enter(10708)
         // Login is judged by a non-empty stored password, which can differ from
         // AccountManager.isLoggedIn used in isSupported.
-        val isLogin = AccountManager.getStoredPassword(false).isNotEmpty()
+        val isLogin = AccountManager.getPassword(false).isNotEmpty()
         MethodTrace.exit(10708)
         return isLogin
     }
 
     override fun requestCaptcha(
-        activity: Activity, devID: String, mode: Int, callbackId: Int,
-        callback: ResponseCallback<Int>
+        activity: Activity, devID: String?, mode: Int, callbackId: Int,
+        callback: ResponseCallback<Int>?
     ) {
         MethodTrace.enter(10719)
         (activity as? CommonBaseActivity<*>)?.let {
@@ -57,7 +57,7 @@ class AccountModifyPwdController : ModifyPwdController {
     }
 
     override fun isPwdValid(
-        devID: String, mode: Int, callbackId: Int
+        devID: String?, mode: Int, callbackId: Int
     ): Boolean {
         MethodTrace.enter(10700)
         MethodTrace.exit(10700)
@@ -71,39 +71,40 @@ class AccountModifyPwdController : ModifyPwdController {
         // The sanity check result is computed up front so its errorCode can select the email or
         // phone wording once the account is found.
         val sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(accountId)
-        AccountManager.checkAccountExists(
+        AccountManager.checkUserCode(
             accountId,
             ModifyPwdCallback(activity, this, sanityCheckResult, accountId)
         )
         MethodTrace.exit(10723)
     }
 
-    override fun fetchToken(newPwd: String, callback: ResponseCallback<String>) {
+    override fun fetchToken(newPwd: String?, callback: ResponseCallback<String>?) {
         MethodTrace.enter(10752)
         val accountId = AccountManager.getCloudUserId()
         // The callback carries accountId so errors can report which account failed.
-        val pwdCallback = PwdResultCallback(callback, accountId)
-        AccountManager.cloudReqUpdatePassword(
+        val pwdCallback = PwdResultCallback(callback!!, accountId)
+        AccountManager.loginByPassword(
             accountId,
-            newPwd,
+            newPwd!!,
             pwdCallback,
-            BootLoginType.MODIFY_PASSWORD
+            BootLoginType.MODIFY_PASSWORD,
+            false
         )
         MethodTrace.exit(10752)
     }
 
     override fun fetchVerifyCode(
-        devID: String, mode: Int, callbackId: Int, pwd: String,
-        callback: ResponseCallback<String>
+        devID: String?, mode: Int, callbackId: Int, pwd: String,
+        callback: ResponseCallback<String>?
     ) {
         MethodTrace.enter(10749)
         // Reports 0 when pwd equals the stored password and -1 otherwise; the data and error
         // strings are always empty.
-        val code = when (AccountManager.getStoredPassword(false)) {
+        val code = when (AccountManager.getPassword(false)) {
             pwd -> 0
             else -> -1
         }
-        callback.callback(code, "", "")
+        callback!!.callback(code, "", "")
         MethodTrace.exit(10749)
     }
 
@@ -117,13 +118,13 @@ class AccountModifyPwdController : ModifyPwdController {
         MethodTrace.enter(10762)
         // The same callback is passed for both bound and unbound outcomes, so the caller is not
         // told which occurred.
-        AccountManager.showConfirmDialog(
+        AccountManager.checkMobileBindForTerminal(
             activity,
             tplinkId,
             pwd,
-            unboundCallback = usedCallback,
-            boundCallback = usedCallback,
-            currentFragmentTag = tag
+            onContinue = usedCallback,
+            onCancel = usedCallback,
+            tag = tag
         )
         MethodTrace.exit(10762)
     }
@@ -133,7 +134,7 @@ class AccountModifyPwdController : ModifyPwdController {
         isChangeAccountName: Boolean, callback: Function0<Unit>?, tag: String
     ) {
         MethodTrace.enter(10760)
-        AccountManager.startDeviceBind(
+        AccountManager.showTerminalBindConfirmDialog(
             activity,
             tplinkId, pwd, timeout, isChangeAccountName, callback, tag
         )
@@ -145,12 +146,12 @@ class AccountModifyPwdController : ModifyPwdController {
      * scene and callbackId are ignored.
      */
     override fun bindTplinkAccount(
-        oldPwd: String, newPwd: String, devID: String, scene: Int,
-        callbackId: Int, callback: ResponseCallback<String>
+        oldPwd: String?, newPwd: String?, devID: String?, scene: Int,
+        callbackId: Int, callback: ResponseCallback<String>?
     ) {
         MethodTrace.enter(10740)
         val userId = AccountManager.getCloudUserId()
-        AccountManager.changePassword(userId, oldPwd, newPwd, callback)
+        AccountManager.changePassword(userId, oldPwd!!, newPwd!!, callback!!)
         MethodTrace.exit(10740)
     }
 
@@ -198,7 +199,7 @@ class AccountModifyPwdController : ModifyPwdController {
                 MethodTrace.exit(10631)
                 return
             }
-            activity.hideLoading()
+            activity.dismissLoading()
             // The branch uses the data value, not statusCode; statusCode only supplies the message
             // for unknown data values.
             when (data) {
@@ -304,7 +305,7 @@ class AccountModifyPwdController : ModifyPwdController {
             dialog.dismiss()
             // The second button verifies the account before opening the forget-password page
             if (which == 2) {
-                AccountManager.cloudReqEmailVerify(
+                AccountManager.verifyEmail(
                     tplinkId,
                     object : ResponseCallback<String> {
                         override fun onRequest() {
@@ -325,7 +326,7 @@ class AccountModifyPwdController : ModifyPwdController {
                                 MethodTrace.exit(10681)
                                 return
                             }
-                            host.hideLoading()
+                            host.dismissLoading()
                             if (isSucceed == 0) {
                                 val forgetIntent = Intent(host, AccountForgetActivity::class.java)
                                 forgetIntent.putExtra(
@@ -346,7 +347,7 @@ class AccountModifyPwdController : ModifyPwdController {
                             MethodTrace.exit(10681)
                         }
 
-                    })
+                    }, AccountForgetAccountFragment.TAG)
             }
             MethodTrace.exit(10768)
         }
