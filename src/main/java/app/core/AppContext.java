@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaltatia.cloudrouter.api.CloudApi;
 import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
+import com.jaltatia.cloudrouter.service.AppPushMsgBroadcastEntity;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
@@ -120,10 +121,90 @@ public class AppContext {
         getRouterComm().setToken("");
     }
 
+    /** 1 once signed in to the cloud account (the start screen's auto sign-in sets it), else 0. */
+    public static int loginState;
+
     /** Drops the cloud session after a failed sign-in. */
     public static void resetSdk() {
+        loginState = 0;
         setLoggedIn(false);
         RouterRepository.clearCloudDevices();
+    }
+
+    private static volatile boolean cloudAvailable;
+
+    /** The cloud answered the market's last sync (MarketAllAppsFragment sets it). */
+    public static boolean isCloudAvailable() {
+        return cloudAvailable;
+    }
+
+    public static void setCloudAvailable(boolean available) {
+        cloudAvailable = available;
+    }
+
+    /** The router offers hardware NAT settings (its settings screen then lists them). */
+    public static boolean hnatEnabled;
+
+    /** The router's owner forbids a reset from the app (system.reset_restrict is 1 on the router). */
+    public static boolean isResetRestricted() {
+        return getRouterComm().slpGetIntValue("system", "reset_restrict", "enable").getIntValue() == 1;
+    }
+
+    private static final MsgStore msgStore = new MsgStore();
+
+    /** The router messages the message service kept; the badges of each router are read from it. */
+    public static MsgStore getMsgStore() {
+        return msgStore;
+    }
+
+    /** Kept push messages (ids "1_"/"2_" that MsgAbstractService stores), with the router's MAC each came for. */
+    public static class MsgStore {
+        private final ArrayList<AppPushMsgBroadcastEntity> messages = new ArrayList<>();
+
+        public synchronized boolean contains(AppPushMsgBroadcastEntity msg) {
+            for (AppPushMsgBroadcastEntity m : messages) if (m.msgId != null && m.msgId.equals(msg.msgId)) return true;
+            return false;
+        }
+
+        public synchronized void insert(AppPushMsgBroadcastEntity msg) {
+            messages.add(msg);
+        }
+
+        /** Something the badges show changed outside the store (the newest app version): the badges read the store and the preferences when they are drawn, so nothing is kept to refresh. */
+        public void notifyChanged() {
+        }
+
+        /** A message of this type (any type for null) came for the router with this MAC. */
+        public synchronized boolean hasMessage(String mac, String type) {
+            for (AppPushMsgBroadcastEntity m : messages) {
+                if (m.mac != null && mac != null && StringUtil.isSame(StringUtil.formatMac(m.mac), StringUtil.formatMac(mac))
+                        && (type == null || type.equalsIgnoreCase(m.msgType))) return true;
+            }
+            return false;
+        }
+
+        public boolean containsMac(String mac) {
+            return hasMessage(mac, null);
+        }
+
+        /** The router was told of new firmware and the badge was not cleared since. */
+        public boolean hasNewFirmware(String mac) {
+            return hasMessage(mac, "newFirmware") && AppPrefs.getPreferences().getBoolean("newFirmware", false);
+        }
+
+        /** The settings tab's badge: new firmware or a feedback answer for this router. */
+        public boolean hasSettingsIndicator(String mac) {
+            return hasNewFirmware(mac) || (hasMessage(mac, "newFeedback") && AppPrefs.hasNewFeedback());
+        }
+
+        /** The applications tab's badge: a message of one of the router's plug-ins. */
+        public synchronized boolean hasApplicationIndicator(String mac) {
+            for (AppPushMsgBroadcastEntity m : messages) {
+                if (m.pluginId != null && !m.pluginId.isEmpty() && m.mac != null && mac != null
+                        && StringUtil.isSame(StringUtil.formatMac(m.mac), StringUtil.formatMac(mac))) return true;
+            }
+            return false;
+        }
     }
 
     public static class State {

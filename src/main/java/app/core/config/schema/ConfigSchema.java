@@ -10,5 +10,9 @@ public class ConfigSchema {
     public static final String MODULE_EXT = "module_ext";
     /** The section of the router's capability lists (specName), under the other names the settings screens give it. */
     public static String FUNCTION_SECTION = specName, FUNCTION_NODE = specName, FUNCTION_MODULE = specName,
-            serviceName = specName, DOT11_ARGS = specName, SECTION_WIRELESS = specName, TABLE_NAME = specName;
+            serviceName = specName, DOT11_ARGS = specName, SECTION_WIRELESS = specName, TABLE_NAME = specName,
+            SPEC_NAME = specName, MODULE_SPEC = specName;
+    /** The fields of a router that the cloud's device list is asked for (CloudApi.getDeviceList), under the names the screens give them. */
+    public static final String[] DEVICE_PARAMS = {"deviceId", "alias", "deviceModel", "deviceMac", "deviceType", "status"},
+            keys = DEVICE_PARAMS, QUERY_MODULES = DEVICE_PARAMS, FEATURES = DEVICE_PARAMS;
 }

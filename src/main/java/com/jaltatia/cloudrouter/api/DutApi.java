@@ -66,6 +66,33 @@ public class DutApi {
         post(request.toString(), callback);
     }
 
+    /** The extender scan's state (hyfi.scan_ext_status: status "0" idle). */
+    public static void getScanExtStatus(Object context, boolean showLoading, Object tag, ApiCallback callback) {
+        post("{\"method\":\"get\",\"hyfi\":{\"name\":[\"scan_ext_status\"]}}", callback);
+    }
+
+    /** Starts the router's scan for extenders (hyfi.scan_ext). */
+    public static void setScanExt(Object context, boolean showLoading, Object tag, ApiCallback callback) {
+        post("{\"method\":\"set\",\"hyfi\":{\"scan_ext\":{\"status\":\"1\"}}}", callback);
+    }
+
+    /** The powerline network's name and MAC (hyfi.plc). */
+    public static void getPlcInfo(Object context, boolean showLoading, Object tag, ApiCallback callback) {
+        post("{\"method\":\"get\",\"hyfi\":{\"name\":[\"plc\"]}}", callback);
+    }
+
+    /** Renames the powerline network (hyfi.plc.name). */
+    public static void setPlcName(Object context, boolean showLoading, Object tag, String name, ApiCallback callback) {
+        JsonObject plc = new JsonObject();
+        plc.addProperty("name", name);
+        JsonObject hyfi = new JsonObject();
+        hyfi.add("plc", plc);
+        JsonObject request = new JsonObject();
+        request.addProperty("method", "set");
+        request.add("hyfi", hyfi);
+        post(request.toString(), callback);
+    }
+
     public static void postData(String data, ApiCallback callback) {
         post(data, callback);
     }

@@ -43,9 +43,9 @@ import com.jaltatia.cloudrouter.widget.ErrorMessageToast;
 import com.jaltatia.cloudrouter.widget.ListViewForScrollView;
 import com.jaltatia.cloudrouter.widget.PullRefreshView;
 
-import core.net.request.NVRAddCameraViewModel;
+import com.android.volley.RequestQueue;
 import app.core.AppContext;
-import core.router.base.R;
+import com.jaltatia.ipc.R;
 import base.cloud.common.event.ConnectCloudCompletedEvent;
 import base.cloud.common.event.ConnectCloudFailedEvent;
 import base.cloud.common.event.MarketSyncEvent;
@@ -85,7 +85,7 @@ public class MarketAllAppsFragment extends Fragment{
 	private MarketService marketService;
 	private String wifiSwitchState = "on";
 	
-	private NVRAddCameraViewModel requestQueue;
+	private RequestQueue requestQueue;
 	
 	private ImageLoader imageLoader;
 	

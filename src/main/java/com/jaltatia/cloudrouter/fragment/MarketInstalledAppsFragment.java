@@ -26,7 +26,7 @@ import com.jaltatia.cloudrouter.util.ImageMemoryCache;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.MarketAppListAdapter;
 
-import shared.net.request.RequestQueue;
+import com.android.volley.RequestQueue;
 import base.cloud.common.event.MarketSyncEvent;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;

@@ -14,13 +14,19 @@ import java.io.File;
 import java.net.InetAddress;
 import java.util.List;
 
+import com.jaltatia.cloudrouter.bean.WirelessSettingBean;
 import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.core.AppContext;
+import app.core.main.exec.TaskExecutor;
+import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 
 /**
@@ -262,5 +268,172 @@ public class AppUtil {
     /** Milliseconds between two reads of a router list or status that a screen keeps current (guess). */
     public static long getRefreshInterval() {
         return 5000;
+    }
+
+    /** The installed app's version name ("" when unknown). */
+    public static String getVersionName() {
+        Context context = AppContext.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A colour of the app's resources. */
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(AppContext.getContext(), colorRes);
+    }
+
+    /** handleErrorRsp for a bare error code: true when the code was an ended session and has been handled. */
+    public static boolean handleCloudError(Activity activity, int errorCode) {
+        ErrorCodeRsp rsp = new ErrorCodeRsp();
+        rsp.error_code = errorCode;
+        return handleErrorRsp(activity, rsp);
+    }
+
+    /** The phone is not on the router's Wi-Fi: tells it. */
+    public static void showWifiError(Activity activity) {
+        ToastUtil.show(com.jaltatia.ipc.R.string.no_wifi_connected_tip);
+    }
+
+    /** The router's wireless sections by band index (0 2.4G, 1 5G, 2 5G-1, 3 5G-4) for a dual-band (1, 2) or tri-band (3, 4) router. */
+    private static String[] bandSections(int bands) {
+        return bands >= 3 ? new String[]{"wlan_host_2g", null, "wlan_host_5g_1", "wlan_host_5g_4"}
+                : new String[]{"wlan_host_2g", "wlan_host_5g"};
+    }
+
+    /**
+     * The router band the phone is on now, by the connected network's name among the router's
+     * (0 2.4G, 1 5G, 2 5G-1, 3 5G-4); -1 when none matches or band steering joins the bands
+     * under one name. bands: 1, 2 dual-band, 3, 4 tri-band.
+     */
+    public static int getReconnectBand(int bands, boolean steering) {
+        if (steering) return -1;
+        WifiManager wifiManager = (WifiManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        String connected = wifiManager.getConnectionInfo() == null ? null : wifiManager.getConnectionInfo().getSSID();
+        String[] sections = bandSections(bands);
+        for (int i = 0; i < sections.length; i++) {
+            if (sections[i] != null && connected != null && StringUtil.isSameSsid(
+                    AppContext.getRouterComm().slpGetStringValue("wireless", sections[i], "ssid").getStringValue(), connected, false, true)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Turning off the band option (0 2.4G, 1 5G, 2 5G-1, 3 5G-4, 4 the band-steered network) would
+     * leave the router with no Wi-Fi: with steering on the steered network is its only one, else
+     * every other band of the router is off.
+     */
+    public static boolean isLastEnabledBand(int bands, boolean steering, int option) {
+        if (steering) return true;
+        String[] sections = bandSections(bands);
+        for (int i = 0; i < sections.length; i++) {
+            if (i != option && sections[i] != null
+                    && AppContext.getRouterComm().slpGetIntValue("wireless", sections[i], "enable").getIntValue() == 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Saves the router's new Wi-Fi names and passwords as the phone's Wi-Fi profiles (a profile of
+     * the same name is replaced) and puts each profile's id in the bean (mBSNetId, m2GNetId,
+     * m5GNetId and m5G1NetId, m5G4NetId; -1 where the band has no name), for the reconnect.
+     */
+    public static void saveWirelessSetting(WirelessSettingBean bean) {
+        WifiManager wifiManager = (WifiManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        bean.mBSNetId = saveWifiProfile(wifiManager, bean.bsssid, bean.bspwd);
+        bean.m2GNetId = saveWifiProfile(wifiManager, bean.m24gssid, bean.m24gpwd);
+        bean.m5GNetId = bean.m5G1NetId = saveWifiProfile(wifiManager, bean.m5gssid, bean.m5gpwd);
+        bean.m5G4NetId = saveWifiProfile(wifiManager, bean.m5g2ssid, bean.m5g2pwd);
+    }
+
+    private static int saveWifiProfile(WifiManager wifiManager, String ssid, String password) {
+        if (ssid == null || ssid.isEmpty()) return -1;
+        WifiConfiguration old = findWifiConfig(wifiManager, ssid, false);
+        if (old != null) wifiManager.removeNetwork(old.networkId);
+        return wifiManager.addNetwork(createWifiConfig(ssid, password, false));
+    }
+
+    /**
+     * The router did not answer after a change (its address may have moved): the dialog offers
+     * to try again (retry runs in the background) or to sign in to the router again.
+     */
+    public static void showReloginDialog(final Activity activity, int type, String message, final Runnable retry) {
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setContent(message != null ? message : activity.getString(R.string.router_reboot_wifi_device_offline));
+        dialog.getCancelButton().setText(R.string.common_login);
+        dialog.getConfirmButton().setText(R.string.common_retry);
+        dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (view == dialog.getConfirmButton() && retry != null) {
+                    TaskExecutor.getInstance().execute(retry);
+                } else {
+                    exitToLogin(activity);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /** Asks, then reboots the network's device idx ("-1" the router; hyfi: through the HyFi call), and tells the result. */
+    public static void rebootRouter(Activity activity, String idx, boolean hyfi) {
+        confirmAndRun(activity, R.string.router_reboot_warn, true, idx, hyfi);
+    }
+
+    /** Asks, then resets the network's device idx ("-1" the router) to its factory settings, and tells the result. */
+    public static void resetRouter(Activity activity, String idx, boolean hyfi) {
+        confirmAndRun(activity, R.string.advanced_settings_reset_router, false, idx, hyfi);
+    }
+
+    private static void confirmAndRun(final Activity activity, int question, final boolean reboot, final String idx, final boolean hyfi) {
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setContent(question);
+        dialog.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (view != dialog.getConfirmButton()) return;
+                TaskExecutor.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        final int error = reboot ? RouterApi.reboot(idx, hyfi) : RouterApi.reset(idx, hyfi);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (error == 0) {
+                                    ToastUtil.show(reboot ? R.string.router_reboot_doing : R.string.router_reset_doing);
+                                } else {
+                                    handleErrorCode(activity, error);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+        dialog.show();
+    }
+
+    /** The router can't be reset from here: tells it. */
+    public static void showResetNotice(Context context) {
+        final ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setTitleRes(R.string.advanced_settings_reset_router_no_allow_title);
+        dialog.setMessageRes(R.string.advanced_settings_reset_router_no_allow);
+        dialog.setButtonMode(1);
+        dialog.getSingleButton().setText(R.string.dialog_known);
+        dialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 }

@@ -89,7 +89,7 @@ public class DialogUtil {
     }
 
     /** One click listener for several views. */
-    public static void setOnClickListener(View.OnClickListener listener, View[] views) {
+    public static void setOnClickListener(View.OnClickListener listener, View... views) {
         for (View view : views) {
             view.setOnClickListener(listener);
         }

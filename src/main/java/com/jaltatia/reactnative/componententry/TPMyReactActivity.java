@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.AppContext;
 import app.core.config.schema.ConfigSchema;
 import app.core.main.model.FeatureConfig;
-import c.n.b.R;
+import com.jaltatia.ipc.R;
 import c.n.b.f.DeviceCapabilities;
 
 import com.facebook.react.ReactActivity;
@@ -35,7 +35,7 @@ import javax.annotation.Nullable;
  * Hosts a React Native app inside the container FrameLayout of its own layout instead of the
  * default content view, feeding it router state and capabilities as launch props.
  */
-public class TPMyReactActivity extends ReactActivity implements RnEventListener {
+public class TPMyReactActivity extends ReactActivity implements ReactEventHandler {
     public static final String IS_HYFI = "isHyfi";
     public static final String IF_SUPPORT_GUEST_5G = "ifSupportGuest5G";
     public static final String IS_WIFI_SON = "isWifiSon";
@@ -257,13 +257,12 @@ public class TPMyReactActivity extends ReactActivity implements RnEventListener 
         }
     }
 
-    @Override
     public void onStateChanged(String state) {
 
     }
 
     @Override
-    public void onEventReceived(String eventCode, ReadableMap params) {
+    public void handleEvent(String eventCode, ReadableMap params) {
 
     }
 

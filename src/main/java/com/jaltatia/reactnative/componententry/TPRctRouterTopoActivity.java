@@ -21,7 +21,7 @@ import app.core.main.exec.TaskExecutor;
 
 import javax.annotation.Nullable;
 
-public class TPRctRouterTopoActivity extends BaseReactActivity {
+public class TPRctRouterTopoActivity extends BaseReactActivity implements ReactEventHandler {
 
 
     /**
@@ -84,15 +84,15 @@ public class TPRctRouterTopoActivity extends BaseReactActivity {
                 break;
             case 1:
                 String idx = eventContent.getString("idx");
-                AppUtil.showRebootDialog(this, idx, false);
+                AppUtil.rebootRouter(this, idx, false);
                 break;
             case 2:
                 idx = eventContent.getString("idx");
                 // In local mode only a notice is shown; the reset dialog is used otherwise.
-                if (AppContext.isLocalMode()) {
+                if (!AppContext.isRemoteLogin()) {
                     AppUtil.showResetNotice((Context) this);
                 } else {
-                    AppUtil.showResetDialog(this, idx, false);
+                    AppUtil.resetRouter(this, idx, false);
                 }
                 break;
         }

@@ -26,7 +26,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.jaltatia.cloudrouter.activity.advancesetting.AboutActivity;
-import com.jaltatia.cloudrouter.activity.advancesetting.WifiReconnectDialog;
+import com.jaltatia.cloudrouter.activity.advancesetting.ReconnectDialogFragment;
 import com.jaltatia.cloudrouter.activity.basesection.SettingReconnectActivity;
 import com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup;
 import com.jaltatia.cloudrouter.api.RouterApi;
@@ -107,7 +107,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
         AppPrefs.setNewestAppUrl(appUrl);
 
         //设置应用模式
-        AppContext.setAppMode(isNewApp, "newApp");
+        AppContext.setNewFlag(isNewApp, "newApp");
     }
 
     @ReactMethod
@@ -291,7 +291,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        WritableMap deviceMap = Arguments.fromBundle(BaseReactActivity.buildDeviceBundle(currentDevice, AppContext.getAccount()));
+        WritableMap deviceMap = Arguments.fromBundle(BaseReactActivity.createInitProperties(currentDevice, null));
         if (success != null) {
             success.invoke(deviceMap);
         }
@@ -433,7 +433,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
         wifiBundle.putInt("wifimanager_netid", netId);
         wifiBundle.putInt("offline_time", 5);
         wifiBundle.putString("bssid", bssid);
-        WifiReconnectDialog.show(getCurrentActivity(), WifiReconnectDialog.DIALOG_TAG, wifiBundle);
+        ReconnectDialogFragment.showReconnectDialog(getCurrentActivity(), ReconnectDialogFragment.TAG, wifiBundle);
 
     }
 
@@ -690,7 +690,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                 pwd5G1 = guidanceEntity.wifi5G4PWD;
             }
         }
-        final LoadingDialog2 dialog = DialogUtil.createLoadingDialog2(getCurrentActivity());
+        final LoadingDialog2 dialog = DialogUtil.createTaskDialog(getCurrentActivity());
         // Effectively-final copies are needed so the anonymous Runnable can capture the per-band
         // values.
         final String ssid2GF = ssid2G, pwd2GF = pwd2G, ssid5GF = ssid5G, pwd5GF = pwd5G,
@@ -725,7 +725,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                 });
             }
         };
-        dialog.runAfterLogin(setWifiTask);
+        dialog.setRetryTask(setWifiTask);
         AppExecutors.getExecutor().execute(setWifiTask);
     }
 

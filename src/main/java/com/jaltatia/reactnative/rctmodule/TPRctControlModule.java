@@ -99,8 +99,8 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void jumpToNativeCloudLoginActivity() {
         AppPrefs.clearAccount();
-        AppUtil.startCloudLogin(getCurrentActivity());
-        AppContext.logoutCloud();
+        AppUtil.onTokenTimeout(getCurrentActivity());
+        AppContext.resetSdk();
     }
 
     /***
@@ -301,7 +301,7 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
                         // calls back to JS.
                         if (result == 0 &&
                                 !AppContext.isSupportedDevice(RouterRepository.getCurrentDevice().deviceInfo.model)) {
-                            DialogUtil.showUnsupportedDeviceDialog(getCurrentActivity());
+                            DialogUtil.showUnsupportedDialog(getCurrentActivity());
                         } else {
                             if (successCallback != null) {
                                 successCallback.invoke(result);

@@ -38,7 +38,7 @@ import com.jaltatia.cloudrouter.widget.DoubleTextImageViewItem;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
 import app.core.AppContext;
-import common.core.app.R;
+import com.jaltatia.ipc.R;
 import app.core.main.AppExecutors;
 import app.core.main.model.FeatureConfig;
 
@@ -166,11 +166,11 @@ public class AboutActivity extends BaseSectionActivity {
         AppPrefs.setHasNewApp(false);
         // 恢复通知小圆点，当路由器不存在时改用保存的MAC地址查询
         if (AppContext.isLoggedIn() && AppContext.RouterRepository.getCurrentDevice() != null) {
-            if (!AppContext.getUpdateRecord().containsMac(AppContext.RouterRepository.getCurrentDevice().mac)) {
+            if (!AppContext.getMsgStore().containsMac(AppContext.RouterRepository.getCurrentDevice().mac)) {
                 AppContext.setNewFlag(false, "newApp");
             }
         } else {
-            if (!AppContext.getUpdateRecord().containsMac(AppPrefs.getRouterMac(""))) {
+            if (!AppContext.getMsgStore().containsMac(AppPrefs.getRouterMac(""))) {
                 AppContext.setNewFlag(false, "newApp");
             }
         }
@@ -404,7 +404,7 @@ public class AboutActivity extends BaseSectionActivity {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     if (isValidApkUri(this, Uri.parse(info.localUri))) {
-                        AppUtil.installApk(this, info.localUri, info.localPath);
+                        AppUtil.installDownloadedFirmware(this, info.localUri, info.localPath);
                         updateUpdateButton(getString(R.string.settings_check_update), BUTTON_STATE_CHECK_UPDATE);
                     } else {
                         showDownloadErrorDialog();

@@ -749,10 +749,10 @@ public class CloudFileShareSettings extends BaseSectionActivity {
             @Override
             public void onComplete(String result) {
                 LogUtil.info("get response from dut");
-                ErrorCodeRsp rsp = JsonParser.parseErrorCode(result);
+                ErrorCodeRsp rsp = JsonParser.parseResponse(result);
                 // Responses that need global handling go to the event bus instead of the handler,
                 // so the screen gets no reply for them.
-                if (AppUtil.needsGlobalHandling(null, rsp)) {
+                if (AppUtil.handleErrorRsp(null, rsp)) {
                     EventBus.getDefault().post(new DutResponseEvent(rsp));
                 } else {
                     Message msg = new Message();

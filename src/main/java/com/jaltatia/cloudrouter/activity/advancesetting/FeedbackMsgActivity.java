@@ -34,7 +34,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.PullRefreshView;
 
 import app.core.AppContext;
-import app.router.main.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 import app.router.main.ui.adapter.FeedbackMsgAdapter;
 
@@ -141,7 +141,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
             }
             String contact = AppPrefs.getContact();
             String systemVersion = Build.VERSION.RELEASE + "";
-            String appVersion = AppUtil.getAppVersion();
+            String appVersion = AppUtil.getVersionName();
             submitFeedback(content, contact, "Android",
                     systemVersion, appVersion);
         }
@@ -241,7 +241,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
 
         loadFeedbackPage(loadedCount, 10);
 
-        AppContext.trackEvent(false, "newFeedback");
+        AppContext.setNewFlag(false, "newFeedback");
     }
 
     private void showFailDialog() {
@@ -290,7 +290,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
                     String link = "<a href='http://v2.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&jid=YOUR_JID'>在线客服</a>。";
                     CharSequence content = Html.fromHtml(prefix + link);
                     successDialog.setMessage(content);
-                    successDialog.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
+                    successDialog.getContentView().setMovementMethod(LinkMovementMethod.getInstance());
                     successDialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
                     successDialog.setIconVisibility(1);
                     successDialog.getIconView().setImageDrawable(getResources().getDrawable(R.drawable.icon_right));
@@ -370,7 +370,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
             public void run() {
                 // Read on the worker thread when the task runs, so a retry uses the current device
                 // info.
-                final CloudDeviceInfoBean deviceInfo = AppContext.deviceInfo;
+                final CloudDeviceInfoBean deviceInfo = AppContext.currentDevice;
                 final int error = CloudApi.sendFeedback(
                         "WirelessRouter_AndroidPhone", content, deviceInfo.deviceModel,
                         deviceInfo.deviceHwVer, deviceInfo.fwVer,

@@ -26,7 +26,7 @@ import com.jaltatia.cloudrouter.widget.ActionResultDialog;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
-import app.router.core.R;
+import com.jaltatia.ipc.R;
 import app.router.core.check.NameChecker;
 import app.core.main.json.parse.JsonParser;
 
@@ -127,7 +127,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         DutApi.setPlcName(this, true, null, StringUtil.encode(nameEditText.getText()), new ApiCallback() {
             @Override
             public void onComplete(String response) {
-                int errorCode = JsonParser.parseResult(response).error_code;
+                int errorCode = JsonParser.parseResponse(response).error_code;
 
                 if (errorCode == 0) {
                     runOnUiThread(new Runnable() {

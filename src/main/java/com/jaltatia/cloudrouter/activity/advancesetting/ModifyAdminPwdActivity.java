@@ -148,7 +148,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
     private void initPasswordInput() {
         passwordInput.setLeftIcons(DrawableRes.lock_nor, DrawableRes.lock_act, DrawableRes.lock_err, DrawableRes.device_add_password_show_off);
         passwordInput.setPasswordHint(null, StringRes.account_admin_password_hint);
-        DialogUtil.setInputRule(passwordInput.getClearEditText(), getString(StringRes.password_digit), 129);
+        DialogUtil.setInputDigits(passwordInput.getClearEditText(), getString(StringRes.password_digit), 129);
         // The hard limit of 32 characters is applied here, apart from the input rule on the line
         // above.
         passwordInput.getClearEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
@@ -499,7 +499,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     code = RouterApi.checkPassword(passwordInput.getText());
                 } else {
                     if (deviceAbility.getAbility(28) == 1) {
-                        code = RouterApi.checkPassword(AppContext.defaultPassword, passwordInput.getText());
+                        code = RouterApi.checkPassword(AppContext.adminUserName, passwordInput.getText());
                     } else {
                         code = RouterApi.checkPassword(passwordInput.getText(), passwordInput.getText());
                     }

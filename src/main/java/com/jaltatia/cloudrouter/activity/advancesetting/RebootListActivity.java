@@ -417,7 +417,7 @@ public class RebootListActivity extends BaseSectionActivity
         adapter.notifyItemChanged(0, true);
         // The reboot-all button stays disabled until the router wait dialog closes.
         getRightButton().setEnabled(false);
-        RebootDialog.showDialog(RebootListActivity.this, RebootDialog.TYPE_REBOOT, delay,false).setDismissListener(new RouterWaitDialog.DismissListener() {
+        RouterRebootDialogFragment.showRebootDialog(RebootListActivity.this, RouterRebootDialogFragment.TAG, delay,false).setDismissListener(new BaseProgressDialogFragment.DismissListener() {
             @Override
             public void onDismiss() {
                 adapter.notifyItemChanged(0, false);

@@ -23,7 +23,7 @@ import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.reactnative.componententry.TPRctIPV6Activity;
 import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 
-import core.app.base.R;
+import com.jaltatia.ipc.R;
 
 import java.util.concurrent.locks.ReentrantLock;
 

@@ -29,7 +29,6 @@ import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
-import com.jaltatia.cloudrouter.widget.ResetConfirmDialog;
 
 import app.core.AppContext;
 import app.deviceadd.IdRes;
@@ -253,7 +252,8 @@ public class ResetListActivity extends BaseSectionActivity
             });
             dialog.show();
         }else{
-            final ResetConfirmDialog dialog = new ResetConfirmDialog(this);
+            final ConfirmDialog dialog = new ConfirmDialog(this);
+            dialog.setMessageRes(StringRes2.advanced_settings_reset_router);
             dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -366,7 +366,7 @@ public class ResetListActivity extends BaseSectionActivity
     private void resetRouter() {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         adapter.notifyItemChanged(0, true);
-        ResetDialog.showDialog(ResetListActivity.this, ResetDialog.TYPE_RESET).setDismissListener(new RouterWaitDialog.DismissListener() {
+        RouterResetDialogFragment.showRouterResetDialog(ResetListActivity.this, RouterResetDialogFragment.TAG).setDismissListener(new BaseProgressDialogFragment.DismissListener() {
             @Override
             public void onDismiss() {
                 adapter.notifyItemChanged(0, false);

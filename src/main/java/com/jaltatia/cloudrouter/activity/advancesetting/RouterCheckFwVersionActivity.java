@@ -357,10 +357,10 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
             public void onClick(View view) {
                 confirmDialog.dismiss();
                 if (view.getId() == confirmDialog.getConfirmButton().getId()) {
-                    // This intent is never started. The upgrade itself is driven by UpgradeFlow.
+                    // This intent is never started. The upgrade itself is driven by RouterUpdateDialogFragment.
                     Intent intent = new Intent(context, RouterUpdateFwActivity.class);
                     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
-                    UpgradeFlow.with(RouterCheckFwVersionActivity.this, UpgradeFlow.FIRMWARE).start(new UpgradeFlow.ResultListener() {
+                    RouterUpdateDialogFragment.showUpdateDialog(RouterCheckFwVersionActivity.this, new RouterUpdateDialogFragment.OnUpdateResultListener() {
                         @Override
                         public void onResult(boolean b) {
                             // If the upgrade flow reports failure, the screen checks again so it

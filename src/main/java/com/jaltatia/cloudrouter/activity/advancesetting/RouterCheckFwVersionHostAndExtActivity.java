@@ -18,6 +18,7 @@ import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.entity.WifiSonBean;
 import com.jaltatia.cloudrouter.service.AppPushMsgBroadcastEntity;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
@@ -365,15 +366,15 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
         // Clears all of this app's notifications, including any pending new-firmware alert, before
         // the host upgrade starts.
         manager.cancelAll();
-        FirmwareUpgradeHelper.getInstance(this, FirmwareUpgradeHelper.TYPE_HOST_UPGRADE).start(new FirmwareUpgradeHelper.OnUpgradeListener() {
+        RouterUpdateDialogFragment.showUpdateDialog(this, new RouterUpdateDialogFragment.OnUpdateResultListener() {
             @Override
-            public void onUpgradeResult(boolean result) {
+            public void onResult(boolean result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ((WifiSonBean) adapter.getData().get(0)).updateStatus = 0;
                         adapter.notifyDataSetChanged();
-                        AppUtil.handleUpgradeFinished(RouterCheckFwVersionHostAndExtActivity.this);
+                        AppNavigator.goToMain(RouterCheckFwVersionHostAndExtActivity.this);
                     }
                 });
             }

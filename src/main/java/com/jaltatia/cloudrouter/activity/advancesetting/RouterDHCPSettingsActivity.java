@@ -38,7 +38,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.core.AppContext;
-import app.core.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 import app.core.base.validator.IpPoolValidator;

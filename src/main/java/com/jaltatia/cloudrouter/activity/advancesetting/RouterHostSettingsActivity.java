@@ -25,6 +25,7 @@ import com.jaltatia.cloudrouter.bean.WirelessBean;
 import com.jaltatia.cloudrouter.bean.WirelessHostBean;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
@@ -44,7 +45,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
 import app.core.AppContext;
-import lib.router.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 import app.core.config.schema.ConfigSchema;
@@ -523,9 +524,9 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                 case START_RECONNECT_FLOW:
                     // The reconnect flow runs only for local management. If the band chosen for
                     // reconnect is 2.4G and 2.4G is off, there is no network to rejoin.
-                    if (!AppContext.isRemoteManage()) {
+                    if (!AppContext.isRemoteLogin()) {
                         if (reconnectType == RECONNECT_TYPE_2G && currentWireless.wlan_host_2g.enable == 0) {
-                            AppUtil.handleReconnectUnavailable(activity);
+                            AppNavigator.goToDeviceList(activity);
                             break;
                         }
                         if (needReconnect) {
@@ -2118,7 +2119,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         b.putInt("reconnect_type", 2);
         b.putInt("offline_time", offlineTime);
         b.putString("bssid", bssid);
-        WifiReconnectDialog.start(this, WifiReconnectDialog.REQUEST_CODE, b);
+        ReconnectDialogFragment.showReconnectDialog(this, ReconnectDialogFragment.TAG, b);
     }
 
     /**

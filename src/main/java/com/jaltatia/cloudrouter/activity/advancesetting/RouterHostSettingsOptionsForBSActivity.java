@@ -17,7 +17,7 @@ import com.jaltatia.cloudrouter.widget.DoubleTextImageViewItem;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import core.router.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.AppContext.RouterRepository;
 import app.core.config.schema.ConfigSchema;

@@ -13,7 +13,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.core.AppContext;
-import app.core.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.AppContext.RouterRepository;
 import app.core.config.schema.ConfigSchema;

@@ -30,6 +30,7 @@ import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
@@ -45,7 +46,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.core.AppContext;
-import core.cloud.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 import app.core.base.validator.IpValidator;
 import app.core.base.validator.NetmaskValidator;
@@ -187,7 +188,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             getRightButton().setVisibility(View.VISIBLE);
                             lanInfo = new LanInfoBean();
                             lanInfo.ipaddr = StringUtil.intToIp(routerConfig.slpGetIntValue("network", "", "ipaddr").getIntValue());
-                            lanInfo.macaddr = AppUtil.formatMac(routerConfig.slpGetLongValue("network", "", "macaddr").getLongValue());
+                            lanInfo.macaddr = AppUtil.formatMacAddress(routerConfig.slpGetLongValue("network", "", "macaddr").getLongValue());
                             lanInfo.netmask = StringUtil.intToIp(routerConfig.slpGetIntValue("network", "", "netmask").getIntValue());
                             int auto = routerConfig.slpGetIntValue("network", "", "ip_mode").getIntValue();
                             if (auto == 1) {
@@ -622,7 +623,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 if (AppContext.isRemoteLogin()) {
                                     AppUtil.enterMainPage(RouterLanSettingsActivity.this);
                                 } else {
-                                    AppUtil.backToDiscover(RouterLanSettingsActivity.this);
+                                    AppNavigator.goToDeviceList(RouterLanSettingsActivity.this);
                                 }
                             }
                         });
@@ -661,7 +662,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 hideLoading();
-                                AppUtil.goToRouterLogin(RouterLanSettingsActivity.this);
+                                AppUtil.exitToLogin(RouterLanSettingsActivity.this);
                             }
                         }, 2000);
                     } else {
@@ -851,7 +852,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
 
     private void resetRouterSession() {
         if (!AppContext.isRemoteLogin()) {
-            AppContext.clearLocalLogin();
+            AppContext.resetSession();
             AppPrefs.clearRouter();
         }
     }

@@ -852,13 +852,13 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
     private void showIpConflictDialog() {
         if (knownDialog == null) {
             knownDialog = ConfirmDialog.create(this);
-            knownDialog.setTipsText(StringRes2.wan_link_code_ip_conflict_tips);
+            knownDialog.setContent(StringRes2.wan_link_code_ip_conflict_tips);
             knownDialog.getConfirmButton().setText(StringRes2.dialog_known);
             knownDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     knownDialog.dismiss();
-                    AppUtil.handleIpConflict(RouterNetSettingsActivity.this);
+                    AppUtil.exitToLogin(RouterNetSettingsActivity.this);
                 }
             });
         }
@@ -1011,7 +1011,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
         @Override
         public void onComplete(String data) {
 
-            ErrorCodeRsp rsp = JsonParser.parseErrorCode(data);
+            ErrorCodeRsp rsp = JsonParser.parseResponse(data);
             if (rsp.error_code == 0) {
                 showToast(getString(StringRes2.action_result_right));
             } else {
@@ -1045,7 +1045,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             @Override
             public void run() {
                 final ActionResultDialog actionResultDialog = new ActionResultDialog(context);
-                actionResultDialog.getTextView().setText(StringRes2.action_result_right);
+                actionResultDialog.getMessageView().setText(StringRes2.action_result_right);
                 actionResultDialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {
@@ -1065,7 +1065,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             @Override
             public void run() {
                 final ActionResultDialog actionResultDialog = new ActionResultDialog(context);
-                actionResultDialog.getTextView().setText(fMessage);
+                actionResultDialog.getMessageView().setText(fMessage);
                 actionResultDialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {

@@ -138,7 +138,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                             });
                         }
                     };
-                    errorDialog.setRetryRunnable(testRunnable);
+                    errorDialog.setRetryTask(testRunnable);
                     TaskExecutor.getInstance().execute(testRunnable);
                 }else{
                     ToastUtil.show(StringRes2.edit_error_fields_have_error);

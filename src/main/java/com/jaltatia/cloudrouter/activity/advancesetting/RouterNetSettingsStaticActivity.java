@@ -107,7 +107,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
                 final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(activity,
                         StringUtil.getString(StringRes2.wan_settings_static_doing));
-                final LoadingDialog2 loginLoadingDialog = DialogUtil.createLoginDialog(activity);
+                final LoadingDialog2 loginLoadingDialog = DialogUtil.createTaskDialog(activity);
                 Runnable request = new Runnable() {
                     @Override
                     public void run() {

@@ -748,7 +748,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
             public void run() {
                 ActionResultDialog dialog = new ActionResultDialog(context);
                 dialog.getMessageView().setText(StringRes2.action_result_right);
-                dialog.showAndDismiss(3000, new Runnable() {
+                dialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {
                         finishWithProtocolResult();

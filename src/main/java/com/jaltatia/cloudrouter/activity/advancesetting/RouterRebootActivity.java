@@ -548,7 +548,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                         switch (result) {
                             case 0:
                                 if (!AppContext.isRemoteLogin()) {
-                                    AppContext.clearLocalSession();
+                                    AppContext.resetSession();
                                     AppPrefs.clearRouter();
                                 }
                                 Message msg = new Message();

@@ -16,12 +16,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.AppContext;
-import core.app.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 import app.core.main.AppExecutors;
-import core.app.model.data.DeviceTypeList;
+import app.core.config.schema.ConfigSchema;
+import com.jaltatia.cloudrouter.api.CloudApi;
 
-import com.jaltatia.cloudrouter.api.CloudApi2;
 import com.jaltatia.cloudrouter.api.DiscoverCallback;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.api.RouterDiscoverApi;
@@ -32,7 +32,6 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
@@ -162,9 +161,9 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                 }
                 case MSG_DISCOVER_FOUND: {
                     boolean foundRight = false;
-                    String realSsid = AppSession.getRealSsid(null);
+                    String realSsid = AppPrefs.getRouterMac(null);
                     for (RouterDiscoverDatagram discoveredRouter : discoveredRouters) {
-                        if (realSsid != null && StringUtil.isSame(realSsid, discoveredRouter.ssid)) {
+                        if (realSsid != null && StringUtil.isSame(realSsid, discoveredRouter.mac)) {
                             foundRight = true;
                             AppPrefs.saveRouter(discoveredRouter);
                         }
@@ -611,11 +610,11 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
             @Override
             public void run() {
                 ArrayList<String> deviceTypes = new ArrayList<>();
-                deviceTypes.addAll(Arrays.asList(DeviceTypeList.TYPES));
+                deviceTypes.addAll(Arrays.asList(ConfigSchema.DEVICE_PARAMS));
                 if (cloudDevices == null) {
                     cloudDevices = new ArrayList<>();
                 }
-                final int result = CloudApi2.getDeviceList("",
+                final int result = CloudApi.getDeviceList("",
                         deviceTypes, cloudDevices);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -664,7 +663,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                     public void run() {
                         if (result == 0) {
                             if (!AppContext.isRemoteLogin()) {
-                                AppContext.resetLocalSession();
+                                AppContext.resetSession();
                                 AppPrefs.clearRouter();
                             }
                             Message message = new Message();

@@ -81,7 +81,7 @@ public class RouterResetActivity extends BaseSectionActivity {
     });
     
     private void requestReset() {
-        final LoadingDialog2 loginLoadingDialog = DialogUtil.createLoginDialog(this);
+        final LoadingDialog2 loginLoadingDialog = DialogUtil.createTaskDialog(this);
         Runnable request = new Runnable() {
             @Override
             public void run() {

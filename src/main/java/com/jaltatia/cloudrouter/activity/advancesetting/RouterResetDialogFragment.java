@@ -27,7 +27,7 @@ import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.core.AppContext;
-import core.app.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 
 /**
@@ -119,7 +119,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         // session are cleared before the countdown, since the old session is no
                         // longer valid.
                         if (0 == code) {
-                            AppContext.resetState();
+                            AppContext.resetSession();
                             AppPrefs.clearRouter();
 
                             // 开始显示恢复出厂设置的等待进度

@@ -17,14 +17,14 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import app.core.AppContext;
-import base.app.common.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
-import base.app.common.network.parser.ResponseParser;
-import base.app.device.constants.DeviceTypes;
+import app.core.main.json.parse.JsonParser;
+import app.core.config.schema.ConfigSchema;
 
 import com.jaltatia.cloudrouter.api.CloudApi;
-import com.jaltatia.cloudrouter.api.CloudApi2;
-import com.jaltatia.cloudrouter.api.RequestCallback;
+import com.jaltatia.cloudrouter.api.ApiCallback;
+import com.jaltatia.cloudrouter.api.DutApi;
 import com.jaltatia.cloudrouter.api.DiscoverCallback;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.api.RouterDiscoverApi;
@@ -170,7 +170,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         setMessage(checkOnlineMsgId);
                         // Clears the new-firmware flag once the reboot wait ends, whichever way
                         // the router is then looked for.
-                        AppContext.setFlag(false, "newFirmware");
+                        AppContext.setNewFlag(false, "newFirmware");
                     } else {
                         TaskExecutor.instance().execute(progressPollTask);
                     }
@@ -231,7 +231,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
 
                 case MSG_START_UPDATE:
                     if (msg.arg1 == 0) {
-                        AppContext.onFirmwareUpgradeStarted();
+                        AppContext.setNewFlag(false, "newFirmware");
                         setMessage(R.string.device_update_firmware_doing);
                         progress = 0;
                         showUpdatingProgress(progress);
@@ -514,6 +514,20 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
         return ins;
     }
 
+    /** Shows the firmware upgrade (one per activity) and tells the listener when it ends. */
+    public static RouterUpdateDialogFragment showUpdateDialog(Activity activity, OnUpdateResultListener listener) {
+        FragmentManager manager = activity.getFragmentManager();
+        RouterUpdateDialogFragment fragment = (RouterUpdateDialogFragment) manager.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = newInstance();
+        }
+        fragment.setListener(listener);
+        if (!activity.isFinishing() && !fragment.isAdded()) {
+            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        }
+        return fragment;
+    }
+
     /**
      * Reads wait_time from the cloud config and then starts the update via MSG_START_UPDATE. A
      * result of -1 shows the loading dialog, which can rerun the same task. Other codes go to the
@@ -559,7 +573,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
      * A failed request or a non-zero error_code both lead to another check 2 seconds later.
      */
     private void checkRouterStatus() {
-        CloudApi.requestWanStatus(null, false, null, new RequestCallback() {
+        DutApi.getWanStatus(null, false, null, new ApiCallback() {
             @Override
             public void onError(TPException e) {
                 Message msg = Message.obtain();
@@ -568,8 +582,8 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
             }
 
             @Override
-            public void onSuccess(String result) {
-                RouterWanStatusRsp rsp = ResponseParser.parseWanStatus(result);
+            public void onComplete(String result) {
+                RouterWanStatusRsp rsp = JsonParser.fromJson(result, RouterWanStatusRsp.class);
                 Message msg = Message.obtain();
                 if (rsp.error_code == 0) {
                     msg.what = MSG_ROUTER_ONLINE;
@@ -930,11 +944,11 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
             @Override
             public void run() {
                 ArrayList<String> cloudDeviceTypes = new ArrayList<String>();
-                cloudDeviceTypes.addAll(Arrays.asList(DeviceTypes.CLOUD_ROUTER_TYPES));
+                cloudDeviceTypes.addAll(Arrays.asList(ConfigSchema.DEVICE_PARAMS));
                 if (cloudDevices == null) {
                     cloudDevices = new ArrayList<CloudDeviceInfoBean>();
                 }
-                final int ret = CloudApi2.getDeviceList("SLP", cloudDeviceTypes, cloudDevices);
+                final int ret = CloudApi.getDeviceList("SLP", cloudDeviceTypes, cloudDevices);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

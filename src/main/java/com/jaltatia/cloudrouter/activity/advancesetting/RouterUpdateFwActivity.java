@@ -30,6 +30,7 @@ import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.RouterWanStatusRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.StringUtil;
@@ -269,7 +270,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                     if (msg.arg1 == 0) {
                         // The firmware flag is cleared as soon as the upgrade is accepted, before
                         // the download result is known.
-                        AppContext.clearFwFlag();
+                        AppContext.setNewFlag(false, "newFirmware");
                         titleView.setGravity(Gravity.LEFT);
                         titleView.setText(StringRes2.device_update_firmware_doing);
                         downloadProgress = 0;
@@ -438,7 +439,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtil.openOnlineResult(RouterUpdateFwActivity.this);
+                            AppNavigator.goToMain(RouterUpdateFwActivity.this);
                         }
                     }, 2000);
                     break;
@@ -1103,7 +1104,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
                         } else {
                             // An error that tryHandleError does not take is counted as a failed
                             // check and retried.
-                            if (!AppUtil.tryHandleError(RouterUpdateFwActivity.this, result)) {
+                            if (!AppUtil.handleCloudError(RouterUpdateFwActivity.this, result)) {
                                 handler.sendEmptyMessage(RECONNECT_ROUTER);
                             }
                         }

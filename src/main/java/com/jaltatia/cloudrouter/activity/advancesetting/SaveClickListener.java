@@ -36,12 +36,12 @@ class SaveClickListener implements View.OnClickListener {
             protocolPppoeBean.dial_mode = Integer.parseInt(activity.dialModeItem.getTag().toString());
             protocolPppoeBean.server = activity.serverEdit.getText().toString();
             protocolPppoeBean.access = activity.accessEdit.getText().toString();
-            LoadingDialog loadingDialog = DialogUtil.showLoadingDialog(activity.hostActivity, StringUtil.getString(StringRes2.wan_settings_pppoe_doing));
-            LoadingDialog2 confirmDialog = DialogUtil.createConfirmDialog(activity.hostActivity);
+            LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(activity.hostActivity, StringUtil.getString(StringRes2.wan_settings_pppoe_doing));
+            LoadingDialog2 confirmDialog = DialogUtil.createTaskDialog(activity.hostActivity);
             Runnable saveTask = new SaveTask(this, loadingDialog, protocolPppoeBean, confirmDialog);
             // The confirm dialog runs the same task again, so a -1 result can be retried with the
             // same bean.
-            confirmDialog.setAction(saveTask);
+            confirmDialog.setRetryTask(saveTask);
             AppExecutors.TaskExecutor.getInstance().execute(saveTask);
         }
     }

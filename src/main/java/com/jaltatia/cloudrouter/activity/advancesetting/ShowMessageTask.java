@@ -24,6 +24,6 @@ class ShowMessageTask implements Runnable {
             activity.loadingDialog = new ActionResultDialog(activity.context);
         }
         activity.loadingDialog.getMessageView().setText(messageRes);
-        activity.loadingDialog.showDelayed(3000, new FinishOrShowErrorTask(this));
+        activity.loadingDialog.showFor(3000, new FinishOrShowErrorTask(this));
     }
 }

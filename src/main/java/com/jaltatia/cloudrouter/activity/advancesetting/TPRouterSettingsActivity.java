@@ -238,7 +238,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             };
             // The retry dialog reruns the same runnable. In this method, though, the dialog is
             // never shown.
-            loadingDialog.setRetryRunnable(wifiSonRunnable);
+            loadingDialog.setRetryTask(wifiSonRunnable);
             AppExecutors.getInstance().execute(wifiSonRunnable);
         }
     }
@@ -288,7 +288,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         if (AppContext.getRouterComm().isFeatureSupported(31)) {
                             DialogUtil.showViews(dhcpBridgeItem, lineDhcpBridgeSetting);
                         } else {
-                            DialogUtil.hideViews(dhcpBridgeItem, lineDhcpBridgeSetting);
+                            DialogUtil.setViewsVisibility(View.GONE, dhcpBridgeItem, lineDhcpBridgeSetting);
                         }
                     }
                     if (AppContext.getRouterComm().isFeatureSupported(17)) {
@@ -427,7 +427,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryRunnable(bindRunnable);
+        loadingDialog2.setRetryTask(bindRunnable);
         AppExecutors.getInstance().execute(bindRunnable);
     }
 
@@ -473,7 +473,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryRunnable(loadModuleSpecRunnable);
+        loadingDialog2.setRetryTask(loadModuleSpecRunnable);
         AppExecutors.getInstance().execute(loadModuleSpecRunnable);
     }
 
@@ -553,7 +553,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         } else if (viewId == IdRes.tiv_advanced_settings_reset_router) {
             // Remote mode always uses the remote reset, ahead of the wifi-son list check.
             if (AppContext.isRemoteLogin()) {
-                AppUtil.resetRouterRemotely((Context) this);
+                AppUtil.resetRouter(this, "-1", false);
                 return;
             } else if ((AppContext.getRouterComm().isFeatureSupported(26) || AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
                 ResetListActivity.start(this);
@@ -773,12 +773,12 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             // Remote mode assumes the logged-in account is the bound one and does not query bind
             // status.
             setBindAccountState(1, AppPrefs.getAccount());
-            if (AppContext.currentDevice != null && AppContext.getFirmwareUpdateCache().hasNewFirmware(AppContext.currentDevice.getMac())) {
+            if (AppContext.currentDevice != null && AppContext.getMsgStore().hasNewFirmware(AppContext.currentDevice.getMac())) {
                 DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
             }
         } else {
             checkBindStatus();
-            if (AppContext.getFirmwareUpdateCache().hasNewFirmware(AppPrefs.getRouterMac(""))) {
+            if (AppContext.getMsgStore().hasNewFirmware(AppPrefs.getRouterMac(""))) {
                 DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
             }
         }
@@ -900,7 +900,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         if (AppContext.isRemoteLogin()) {
                             i.putExtra("extra_login_type", 8);
                         } else {
-                            AppContext.clearLoginState();
+                            AppContext.resetSession();
                             AppPrefs.clearAccount();
                             i.putExtra("extra_login_type", 10);
                         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.lib.core.R;
+import com.jaltatia.ipc.R;
 import base.cloud.common.event.DutResponseEvent;
 import de.greenrobot.event.EventBus;
 import app.core.main.json.parse.JsonParser;
@@ -141,8 +141,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                 LogUtil.log("get response from dut");
                 // If the reply carries an error that AppUtil says should be dispatched, the reply
                 // goes out as an event and is never passed to the handler.
-                ErrorCodeRsp rsp = JsonParser.parseErrorCode(data);
-                if (AppUtil.shouldDispatchError(null, rsp)) {
+                ErrorCodeRsp rsp = JsonParser.parseResponse(data);
+                if (AppUtil.handleErrorRsp(null, rsp)) {
                     EventBus.getDefault().post(new DutResponseEvent(rsp));
                 } else {
                     Message msg = new Message();
@@ -304,7 +304,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                     // does nothing.
                     if (msg.obj != null) {
                         LogUtil.log("getFilessConfig return");
-                        FilessGetConfigResult filessGetConfigResult = JsonParser.parse((String) msg.obj, FilessGetConfigResult.class);
+                        FilessGetConfigResult filessGetConfigResult = JsonParser.fromJson((String) msg.obj, FilessGetConfigResult.class);
                         FilessGetConfigNas filessGetConfigNas = filessGetConfigResult.nas;
 
                         if (filessGetConfigNas == null) {
@@ -481,7 +481,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
      * whose retry runs the same task again. Any other code is reported as an error.
      */
     private void loadExternalDevices() {
-        final LoadingDialog2 dialog = DialogUtil.createNoResponseDialog(this);
+        final LoadingDialog2 dialog = DialogUtil.createErrorDialog(this);
         final Runnable taskRunnable = new Runnable() {
             public void run() {
                 // The activity is checked again on the UI thread, because it may have finished
@@ -518,7 +518,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
      * Same flow as loadExternalDevices, but a successful result posts message 3.
      */
     private void loadInternalDevices() {
-        final LoadingDialog2 dialog = DialogUtil.createNoResponseDialog(this);
+        final LoadingDialog2 dialog = DialogUtil.createErrorDialog(this);
         final Runnable taskRunnable = new Runnable() {
             public void run() {
                 if (activity != null && !activity.isFinishing()) {
@@ -578,9 +578,9 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             @Override
             public void run() {
                 final ActionResultDialog actionResultDialog = new ActionResultDialog(context);
-                actionResultDialog.getTextView().setText(R.string.action_result_right);
+                actionResultDialog.getMessageView().setText(R.string.action_result_right);
 
-                actionResultDialog.showWithTimeout(3000, new Runnable() {
+                actionResultDialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {
                         WifiSonFileShareSettingsActivity.this.finish();
@@ -818,7 +818,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             dialog.getConfirmButton().setText(R.string.common_confirm);
             dialog.getCancelButton().setText(R.string.common_cancel);
             dialog.setCancelable(true);
-            dialog.setButtonClickListener(new ConfirmDialog.ClickListener() {
+            dialog.setClickListener(new ConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View rootView) {
                     dialog.dismiss();

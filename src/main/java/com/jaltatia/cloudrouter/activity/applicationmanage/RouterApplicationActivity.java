@@ -217,7 +217,7 @@ public class RouterApplicationActivity extends FragmentActivity {
 
     private void dismissWaitingDialog() {
         if (null != waitingDialog) {
-            waitingDialog.dismissDialog();
+            waitingDialog.dismiss();
             waitingDialog = null;
         }
     }
@@ -384,7 +384,7 @@ public class RouterApplicationActivity extends FragmentActivity {
             MarketService.syncing = true;
             LogUtil.info("ServiceBindSucceed");
             marketService = serviceManager.getMarketService();
-            if(AppContext.isConnected()){
+            if(AppContext.isCloudAvailable()){
                 handler.sendEmptyMessage(2);
             } else {
                 serviceManager.marketService.checkCloudConnectStatus();

@@ -72,7 +72,7 @@ public class UnifyProcessForMarketActivities {
             public void run() {
                 final ConfirmDialog dialog = new ConfirmDialog(activity);
                 dialog.setMessage(message);
-                dialog.setButtonType(1);
+                dialog.setButtonMode(1);
                 dialog.getCancelButton().setText(StringRes2.common_cancel);
                 dialog.getConfirmButton().setText(StringRes2.common_ok);
                 dialog.setClickListener(new ConfirmDialog.ClickListener() {

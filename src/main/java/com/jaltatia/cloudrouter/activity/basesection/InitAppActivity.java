@@ -20,7 +20,7 @@ import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.ExitCallback;
 import com.jaltatia.cloudrouter.util.ToastUtil;
-import com.jaltatia.cloudrouter.widget.LinearProgressBar;
+import com.jaltatia.uifoundation.progressbar.LinearProgressBar;
 
 import app.core.AppContext;
 import app.deviceadd.IdRes;
@@ -169,7 +169,7 @@ public class InitAppActivity extends BaseSectionActivity {
         // device screen (1001) closes this activity.
         if (requestCode == 1) {
             if (AppPrefs.getCloudUsername() != null) {
-                AppContext.setCloudMode(true);
+                AppContext.loginState = 1;
                 openLocalDevice();
             } else {
                 openAccountLogin();
@@ -221,8 +221,8 @@ public class InitAppActivity extends BaseSectionActivity {
                     @Override
                     public void run() {
                         if(loginResult == 0) {
-                            AppContext.getSession().setLoginMode(1);
-                            AppContext.getSession().setAccount(AppPrefs.getCloudUsername());
+                            AppContext.loginState = 1;
+                            AppPrefs.setCloudUsername(AppPrefs.getCloudUsername());
                             AppContext.onLoginSuccess(InitAppActivity.this);
                             // Success waits 500 ms before loading account data through message 14.
                             handler.sendEmptyMessageDelayed(14, 500);
@@ -233,7 +233,7 @@ public class InitAppActivity extends BaseSectionActivity {
                             // login, so the next launch skips auto-login and goes to the account
                             // login screen.
                             AppPrefs.clearLoginInfo();
-                            AppContext.clearCloudLogin();
+                            AppContext.resetSdk();
                             openAccountLogin();
                         }
                     }
@@ -263,7 +263,7 @@ public class InitAppActivity extends BaseSectionActivity {
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
-                AppContext.accountRepository.loadData();
+                AppContext.RouterRepository.requestCloudDevices();
                 openLocalDeviceForResult();
             }
         };

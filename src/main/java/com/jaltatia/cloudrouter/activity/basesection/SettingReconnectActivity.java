@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.cloudrouter.util.LogUtil;
@@ -356,7 +357,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                     if (temp != null && (temp != device)) {
                         int status = RouterRepository.getBindStatus(temp.deviceKey);
                         if (status != 0) {
-                            AppUtil.goToDeviceList(SettingReconnectActivity.this);
+                            AppNavigator.goToDeviceList(SettingReconnectActivity.this);
                         } else {
                             loadingDialog.dismiss();
                             AppUtil.onTokenTimeout(SettingReconnectActivity.this);
@@ -427,9 +428,9 @@ public class SettingReconnectActivity extends BaseSectionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        has5GBand = AppContext.getFeatureSupport().isSupported(19);
-        has5G1Band = AppContext.getFeatureSupport().isSupported(20);
-        dualBandMode = AppContext.getFeatureSupport().isSupported(21);
+        has5GBand = AppContext.getRouterComm().isFeatureSupported(19);
+        has5G1Band = AppContext.getRouterComm().isFeatureSupported(20);
+        dualBandMode = AppContext.getRouterComm().isFeatureSupported(21);
         bsEnabled = AppContext.guidance.enableBS;
 
         // The "reconnect_type" extra is read here with a default of 1, but nothing in this class

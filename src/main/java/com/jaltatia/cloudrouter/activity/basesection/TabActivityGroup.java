@@ -21,7 +21,7 @@ import com.jaltatia.cloudrouter.activity.advancesetting.TPRouterSettingsActivity
 import com.jaltatia.cloudrouter.activity.applicationmanage.RouterApplicationActivity;
 import com.jaltatia.cloudrouter.api.ApiCallback;
 import com.jaltatia.cloudrouter.api.CloudApi;
-import com.jaltatia.cloudrouter.api.RouterDiscoverApi;
+import app.core.main.exec.TaskExecutor;
 import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.service.AppPushMsgBroadcastEntity;
@@ -37,7 +37,7 @@ import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 
 import de.greenrobot.event.EventBus;
 import app.core.AppContext;
-import lib.router.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import base.cloud.common.event.PerformClickEvent;
 import app.core.main.AppExecutors;
@@ -329,14 +329,14 @@ public class TabActivityGroup extends ActivityGroup {
     }
 
     private synchronized void refreshIndicators() {
-        if (AppPrefs.hasNewApp() || AppPrefs.hasNewMessage() || AppContext.getUpdateState().hasSettingsIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
+        if (AppPrefs.hasNewApp() || AppPrefs.hasNewMessage() || AppContext.getMsgStore().hasSettingsIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
         {
             setSettingsHighlight(true);
         } else {
             setSettingsHighlight(false);
         }
         
-        if (AppContext.getUpdateState().hasApplicationIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
+        if (AppContext.getMsgStore().hasApplicationIndicator(AppContext.isRemoteLogin() ? AppContext.currentDevice.getMac() : AppPrefs.getRouterMac("")))
         {
             setApplicationHighlight(true);
         } else {
@@ -574,14 +574,10 @@ public class TabActivityGroup extends ActivityGroup {
     }
 
     private void logoutCloudAccount() {
-        RouterDiscoverApi.request(null, false, null, new ApiCallback() {
-
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
-            public void onError(TPException e) {
-            }
-
-            @Override
-            public void onComplete(String request) {
+            public void run() {
+                CloudApi.logout(AppPrefs.getCloudUsername());
             }
         });
     }

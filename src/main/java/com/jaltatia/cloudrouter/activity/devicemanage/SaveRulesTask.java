@@ -29,7 +29,7 @@ class SaveRulesTask implements Runnable {
         SaveRulesWorker worker = new SaveRulesWorker(this, loadingDialog, retryDialog);
         // Retry reuses the same worker, so a retry resends the same ruleLimits with the same
         // dialogs.
-        retryDialog.setRetryAction(worker);
+        retryDialog.setRetryTask(worker);
         TaskExecutor.getInstance().execute(worker);
     }
 }

@@ -21,7 +21,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.RetryDialog;
 
 import app.core.AppContext;
-import app.core.common.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 
 import java.util.ArrayList;

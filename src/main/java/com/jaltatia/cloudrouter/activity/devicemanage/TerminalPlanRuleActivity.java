@@ -330,7 +330,7 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
                                 if (validInfoList.get(i) <= 0)
                                     continue;
 
-                                String mac = AppUtil.longToMac(comm.slpGetLongValueAt("hosts_info", "host_info", "mac", i, 0).getLongValue());
+                                String mac = AppUtil.formatMacAddress(comm.slpGetLongValueAt("hosts_info", "host_info", "mac", i, 0).getLongValue());
 
                                 if (StringUtil.isEqual(mac, hostInfo.mac)) {
                                     hostInfo.hostname = comm.slpGetStringValueAt("hosts_info", "host_info", "hostname", i, 0).getStringValue();

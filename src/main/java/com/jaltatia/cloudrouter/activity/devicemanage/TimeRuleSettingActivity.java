@@ -22,7 +22,7 @@ import com.jaltatia.cloudrouter.widget.WeekDayPicker;
 import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
 import app.core.AppContext;
-import lib.base.core.R;
+import com.jaltatia.ipc.R;
 import app.core.main.AppExecutors;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.core.AppContext;
-import core.cloud.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 

@@ -101,7 +101,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
         forgetLayout = findViewById(IdRes.account_modify_forget_layout);
         getTitleBarLeft().setVisibility(View.VISIBLE);
 
-        DialogUtil.setClickListeners(this, getTitleBarLeft(), submitButton, forgetText,
+        DialogUtil.setOnClickListener(this, getTitleBarLeft(), submitButton, forgetText,
                 findViewById(IdRes.account_modify_layout),
                 findViewById(IdRes.account_modify_scrollview),
                 findViewById(IdRes.account_modify_inner_layout)
@@ -135,7 +135,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
 
         passwordInput.setPasswordHint(null, StringRes2.account_please_input_old_pwd);
         passwordInput.getClearEditText().requestFocus();
-        DialogUtil.setDigits(passwordInput.getClearEditText(), getString(StringRes2.password_digit),
+        DialogUtil.setInputDigits(passwordInput.getClearEditText(), getString(StringRes2.password_digit),
                 InputType.TYPE_CLASS_TEXT |
                         InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The length filter caps typing at the max length, so the validator's too-long branch is
@@ -275,7 +275,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
                             // next time, so it must match the new password.
                             AppPrefs.setEncryptedPassword(entityAES.encrypt(newPassword));
 
-                            AppContext.initAccount(AccountModifyActivity.this);
+                            AppContext.onLoginSuccess(AccountModifyActivity.this);
                             AppContext.setLoggedIn(true);
                             AppContext.getRouterComm().setAccountState(1);
                             ToastUtil.showSuccess(StringRes2.account_modify_password_success);
@@ -327,7 +327,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(activity, (String) null);
         // This progress dialog is given the task but never shown here; only the loading dialog is
         // shown and dismissed.
-        final LoadingDialog2 loadingDialog = DialogUtil.createProgressDialog(activity);
+        final LoadingDialog2 loadingDialog = DialogUtil.createTaskDialog(activity);
 
         //更改密码任务
         final Runnable r = new Runnable() {
@@ -405,7 +405,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
             passwordInput.getClearEditText().requestFocus();
             passwordInput.getClearEditText().setFocusable(true);
             passwordInput.hideUnderHint();
-            DialogUtil.showKeyboard(this, passwordInput.getClearEditText());
+            DialogUtil.showSoftInput(this, passwordInput.getClearEditText());
         } else {
             Toast.makeText(this, StringRes2.account_modify_password_error, Toast.LENGTH_SHORT).show();
             passwordInput.notifyState(2, null);

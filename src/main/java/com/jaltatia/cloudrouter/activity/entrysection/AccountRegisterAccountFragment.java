@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.core.AppContext;
-import lib.cloud.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.AppContext;
-import app.router.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 

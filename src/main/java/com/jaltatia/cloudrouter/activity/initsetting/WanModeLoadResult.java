@@ -8,7 +8,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
 import app.core.AppContext;
-import base.core.info.module.ModuleConstants;
+import app.core.config.schema.ConfigSchema;
 import app.res.StringRes;
 import general.lib.base.router.api.RouterDevice;
 import app.core.main.AppExecutors;
@@ -39,11 +39,11 @@ class WanModeLoadResult implements Runnable {
 
             ModuleSpecEntity entity = new ModuleSpecEntity();
 
-            entity.app_version = task.activity.routerConfig.getString("function", ModuleConstants.MODULE_NAME, "app_version").getStringValue();
+            entity.app_version = task.activity.routerConfig.slpGetStringValue("function", ConfigSchema.specName, "app_version").getStringValue();
 
             AppContext.setModuleSpec(entity);
 
-            IntValueWrapperEntity bridgeEntity = task.activity.routerConfig.getInt("network", "bridge_status", "enable");
+            IntValueWrapperEntity bridgeEntity = task.activity.routerConfig.slpGetIntValue("network", "bridge_status", "enable");
 
             // If the bridge flag cannot be read, the state becomes unknown (0xffffffff). Any
             // nonzero value counts as bridged.
@@ -63,10 +63,10 @@ class WanModeLoadResult implements Runnable {
 
                 // wan_port_list and wan_port_desc_list are read by the same index, so entry i of
                 // each forms one port ID and its label.
-                int count = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0);
+                int count = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ConfigSchema.specName, "wan_port_list", 0);
                 for (int i = 0; i < count; i++) {
-                    task.activity.wanPortMap.getPortMap().put(AppContext.getRouterComm().slpGetStringValueAt("function", ModuleConstants.MODULE_NAME, "wan_port_list", 0, i).getStringValue(),
-                            AppContext.getRouterComm().slpGetStringValueAt("function", ModuleConstants.MODULE_NAME, "wan_port_desc_list", 0, i).getStringValue());
+                    task.activity.wanPortMap.getPortMap().put(AppContext.getRouterComm().slpGetStringValueAt("function", ConfigSchema.specName, "wan_port_list", 0, i).getStringValue(),
+                            AppContext.getRouterComm().slpGetStringValueAt("function", ConfigSchema.specName, "wan_port_desc_list", 0, i).getStringValue());
                 }
 
                 Runnable task = new WanPortListLoader(this);

@@ -16,7 +16,7 @@ class WanPortListUpdater implements Runnable {
         if (parent.parent.resultCode == 0) {
             SettingWanModeActivity activity = parent.parent.task.activity;
 
-            activity.selectedPort = activity.routerConfig.getString("protocol", "wan", "wan_port").getStringValue().toString();
+            activity.selectedPort = activity.routerConfig.slpGetStringValue("protocol", "wan", "wan_port").getStringValue().toString();
             activity.currentPortText.setText(activity.wanPortMap.getPortMap().get(activity.selectedPort));
             String text = "";
             for (String key : activity.wanPortMap.getPortMap().keySet()) {

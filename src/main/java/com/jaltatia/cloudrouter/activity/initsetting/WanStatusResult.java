@@ -20,7 +20,7 @@ class WanStatusResult implements Runnable {
         // the check repeats every 500 ms.
         if (statusCode == 0) {
 
-            int cur_wan_proto = task.activity.routerConfig.getInt("network", "null", "proto").getIntValue();
+            int cur_wan_proto = task.activity.routerConfig.slpGetIntValue("network", "null", "proto").getIntValue();
 
             if (cur_wan_proto != -3) {
                 task.activity.wanCheckPending = false;

@@ -35,8 +35,8 @@ import app.deviceadd.IdRes;
 import app.core.main.AppExecutors;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.core.base.list.adapter.ItemViewFactory;
-import app.core.base.list.adapter.LogAdapter;
+import com.jaltatia.cloudrouter.activity.adapter.SystemLogGroupAdapter;
+import com.jaltatia.cloudrouter.activity.adapter.ViewProducer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +63,7 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
     private ImageView refreshIcon;
 
     private HashSet<String> msgIdSet;
-    private LogAdapter logAdapter;
+    private SystemLogGroupAdapter logAdapter;
 
     // 1: stop the pull-to-refresh animation, 2: show the fetched log list
     private Handler uiHandler = new Handler() {
@@ -282,7 +282,7 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == IdRes.router_log_download_iv) {
             LogDownloadTask logDownloadTask = new LogDownloadTask(this);
-            logDownloadTask.execute(logAdapter.getLogGroups());
+            logDownloadTask.execute(logAdapter.getGroups());
         } else if (v.getId() == IdRes.router_log_refresh_iv) {
             showLoading();
             refreshLogs();
@@ -330,14 +330,14 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
         loadingView = findViewById(IdRes.router_log_refresh);
         recyclerView = (RecyclerView) findViewById(IdRes.router_system_log_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        logAdapter = new LogAdapter(new ArrayList<LogItemGroup>());
-        logAdapter.setFooterFactory(new ItemViewFactory() {
+        logAdapter = new SystemLogGroupAdapter(new ArrayList<LogItemGroup>());
+        logAdapter.setFooterProducer(new ViewProducer() {
             @Override
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View itemView = new View(parent.getContext());
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtil.dpToPx(parent.getContext(), 16.0F)));
-                return new ItemViewFactory.ItemViewHolder(itemView);
+                return new ViewProducer.DefaultFootViewHolder(itemView);
             }
 
             @Override
