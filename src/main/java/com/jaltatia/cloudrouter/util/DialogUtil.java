@@ -1,5 +1,10 @@
 package com.jaltatia.cloudrouter.util;
 
+import com.jaltatia.ipc.R;
+import android.view.ViewGroup;
+import android.graphics.drawable.GradientDrawable;
+import android.content.res.Resources;
+import android.app.Dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -201,5 +206,68 @@ public class DialogUtil {
     /** A short tip about the screen's state, such as "nothing was changed". */
     public static void showTip(Context context, int messageRes) {
         ToastUtil.showTip(context.getString(messageRes));
+    }
+
+    /** A rounded box of one colour (the rule lists' delete item), corner radius in dp. */
+    public static GradientDrawable createRoundedBackground(int radiusDp, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(radiusDp * Resources.getSystem().getDisplayMetrics().density);
+        return drawable;
+    }
+
+    /** The innermost visible view of the activity's window under a screen point; null for none. */
+    public static View findViewAt(Activity activity, int x, int y) {
+        return findViewAt(activity.getWindow().getDecorView(), x, y);
+    }
+
+    private static View findViewAt(View view, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (x < location[0] || y < location[1] || x >= location[0] + view.getWidth() || y >= location[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findViewAt(group.getChildAt(i), x, y);
+                if (found != null) return found;
+            }
+        }
+        return view;
+    }
+
+    /** Enables or disables a view and everything in it (a read-only settings page). */
+    public static void setViewEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setViewEnabled(((ViewGroup) view).getChildAt(i), enabled);
+            }
+        }
+    }
+
+    /** Closes the dialog when it is showing (none for null). */
+    public static void dismiss(Context context, Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The row's right-hand text says that a newer version is there (shown or hidden by setRightTextVisibility). */
+    public static void showNewVersionText(Activity activity, TextViewItem item) {
+        item.setRightText(activity.getString(R.string.setting_download_new_version));
+    }
+
+    /** The row's right-hand text says that a feedback was answered (shown or hidden by setRightTextVisibility). */
+    public static void showNewFeedbackText(Activity activity, TextViewItem item) {
+        item.setRightText(activity.getString(R.string.message_menu_unread));
+    }
+
+    /** The feedback row shows its "answered" text when an answer came that was not read yet. */
+    public static void setupFeedbackItem(Activity activity, TextViewItem item) {
+        showNewFeedbackText(activity, item);
+        item.getRightTextView().setVisibility(AppPrefs.hasNewFeedback() ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -147,4 +147,53 @@ public class StringUtil {
         }
         return true;
     }
+
+    /** Text as the router keeps it in a name (URL-encoded UTF-8); decode undoes it. */
+    public static String encode(String text) {
+        try {
+            return text == null ? "" : java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    public static String decode(String text) {
+        try {
+            return text == null ? "" : java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /** A link with the characters a URL may not hold (spaces, non-ASCII) escaped; its separators stay. */
+    public static String encodeUrl(String url) {
+        return url == null ? null : android.net.Uri.encode(url, ":/?#[]@!$&'()*+,;=%~-._");
+    }
+
+    /** A time in seconds as "[N d ]H:MM:SS" (the WAN's time online). */
+    public static String formatDuration(int seconds) {
+        int days = seconds / 86400;
+        String time = String.format(java.util.Locale.US, "%d:%02d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60);
+        return days > 0 ? days + " d " + time : time;
+    }
+
+    /** A firmware version as the screens show it: the number before the build text ("1.0.2 Build 20190101" gives "1.0.2"). */
+    public static String formatVersion(String version) {
+        if (version == null) return "";
+        String trimmed = version.trim();
+        int space = trimmed.indexOf(' ');
+        return space > 0 ? trimmed.substring(0, space) : trimmed;
+    }
+
+    /** The text with the characters from start to end in the colour. */
+    public static CharSequence highlight(String text, int start, int end, int color) {
+        android.text.SpannableString spannable = new android.text.SpannableString(text);
+        spannable.setSpan(new android.text.style.ForegroundColorSpan(color), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    /** No address was given: empty, blank or 0.0.0.0. */
+    public static boolean isEmptyIp(String ip) {
+        return ip == null || ip.trim().isEmpty() || "0.0.0.0".equals(ip.trim());
+    }
 }

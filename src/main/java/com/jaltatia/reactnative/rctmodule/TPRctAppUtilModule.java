@@ -307,7 +307,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
             return;
         }
         // Only bindType 1 lists the account's routers. Every other bind type reports 0.
-        boolean accountFlag = currentDevice.bindType == 1;
+        boolean accountFlag = currentDevice.bindState == 1;
         if (!accountFlag) {
             accountMap.putInt("accountBindedRouterNum", 0);
         } else {
@@ -321,9 +321,9 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                     FeatureConfig config = currentDeviceList.get(i);
                     // Each entry takes a 1-based suffix, so three routers give cloudRouterId1 to
                     // cloudRouterId3 with accountBindedRouterNum 3.
-                    accountMap.putString("cloudRouterId" + (i + 1), config.cloudRouterId);
+                    accountMap.putString("cloudRouterId" + (i + 1), config.deviceId);
                     accountMap.putString("cloudRouterName" + (i + 1), config.getDisplayName());
-                    accountMap.putBoolean("cloudRouterIsOnline" + (i + 1), config.online != 0);
+                    accountMap.putBoolean("cloudRouterIsOnline" + (i + 1), config.onlineState != 0);
                 }
             }
         }
@@ -414,7 +414,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateDeviceName(final String deviceName) {
         // This changes only the cached current device object; nothing is sent to the router.
-        AppContext.RouterRepository.getCurrentDevice().name = deviceName;
+        AppContext.RouterRepository.getCurrentDevice().alias = deviceName;
     }
 
     /**

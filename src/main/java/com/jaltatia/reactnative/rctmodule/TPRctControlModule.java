@@ -300,7 +300,7 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
                         // A successful switch to an unsupported model shows a dialog and never
                         // calls back to JS.
                         if (result == 0 &&
-                                !AppContext.isSupportedDevice(RouterRepository.getCurrentDevice().deviceInfo.model)) {
+                                !AppContext.isSupported(RouterRepository.getCurrentDevice().model)) {
                             DialogUtil.showUnsupportedDialog(getCurrentActivity());
                         } else {
                             if (successCallback != null) {

@@ -197,7 +197,7 @@ public class AboutActivity extends BaseSectionActivity {
             @Override
             public void run() {
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog.create(AboutActivity.this);
+                    loadingDialog = LoadingDialog.create(AboutActivity.this, false);
                 }
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
@@ -211,7 +211,7 @@ public class AboutActivity extends BaseSectionActivity {
             @Override
             public void run() {
                 updateUpdateButton(getString(R.string.settings_update_now), BUTTON_STATE_UPDATE_NOW);
-                final ConfirmDialog dialog = new ConfirmDialog(activityContext);
+                final ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setMessageRes(R.string.app_settings_download_error);
                 dialog.setCancelable(false);
                 dialog.setButtonMode(1);
@@ -290,7 +290,7 @@ public class AboutActivity extends BaseSectionActivity {
 
     @Override
     protected void bindListeners() {
-        getTitleBackView().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -327,13 +327,13 @@ public class AboutActivity extends BaseSectionActivity {
     @Override
     protected void initData() {
         setTitle(R.string.advanced_settings_app_setting);
-        initTitleBar(); initTitleLeft();
-        initTitleRight();
+        initTitleBar(); setupBackButton();
+        showTitleRight();
         versionText.setText(AppUtil.getVersionName());
         DialogUtil.setupFeedbackItem(this, feedbackItem);
 
         //是否需要更新
-        if (AppUtil.getVersionCode(this) < AppPrefs.getNewestVersionCode(-1) || AppPrefs.hasNewAppFlag()) {
+        if (AppUtil.getVersionCode(this) < AppPrefs.getNewestVersionCode(-1) || AppPrefs.hasNewApp()) {
             updateUpdateButton(getString(R.string.settings_update_now), BUTTON_STATE_UPDATE_NOW);
         }
 
@@ -364,7 +364,7 @@ public class AboutActivity extends BaseSectionActivity {
         if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             startDownloadManager(url, DownloadManager.Request.NETWORK_WIFI);
         } else {
-            final ConfirmDialog dialog = new ConfirmDialog(activityContext);
+            final ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.getNegativeButton().setText(R.string.common_cancel);
             dialog.getPositiveButton().setText(R.string.common_ok);
             dialog.setMessageRes(R.string.app_settings_update_not_wifi);
@@ -456,7 +456,7 @@ public class AboutActivity extends BaseSectionActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final ConfirmDialog dialog = new ConfirmDialog(activityContext);
+                final ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setMessage(message);
                 dialog.setCancelable(false);
                 dialog.setButtonMode(1);
@@ -529,7 +529,7 @@ public class AboutActivity extends BaseSectionActivity {
         request.setVisibleInDownloadsUi(true);
         request.setTitle(getResources().getString(R.string.app_name));
         if (getExternalFilesDir(null) != null) {
-            request.setDestinationInExternalFilesDir(activityContext, null, filename);
+            request.setDestinationInExternalFilesDir(context, null, filename);
         } else {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
         }

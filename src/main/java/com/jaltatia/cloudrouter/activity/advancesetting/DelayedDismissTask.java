@@ -15,7 +15,7 @@ class DelayedDismissTask implements Runnable {
     @Override
     public void run() {
         resultTask.task.activity.portDialog.dismiss();
-        resultTask.task.activity.hideLoadingDialog(resultTask.task.switchingDialog);
+        resultTask.task.activity.dismissLoadingDialog(resultTask.task.switchingDialog);
         resultTask.task.activity.showSuccessToast();
     }
 }

@@ -488,7 +488,7 @@ public class FeedbackMsgActivity extends BaseSectionActivity {
         loadedCount = 0;
         msgAdapter = new FeedbackMsgAdapter(this);
         msgListView.setAdapter(msgAdapter);
-        waitDialog = LoadingDialog.create(this);
+        waitDialog = LoadingDialog.create(this, false);
         waitDialog.setCancelable(false);
     }
 

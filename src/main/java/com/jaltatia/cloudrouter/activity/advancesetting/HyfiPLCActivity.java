@@ -240,7 +240,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
                 // hidden until showPlcContent has run.
                 if (StringUtil.decode(plcEntity.name).equals(nameEditText.getText())) {
                     ConfirmDialog dialog = new ConfirmDialog(HyfiPLCActivity.this);
-                    dialog.setTitleText(R.string.plc_settings_not_change);
+                    dialog.setTitleRes(R.string.plc_settings_not_change);
                     dialog.setButtonCount(1);
                     dialog.setButtonStyle(1);
                     dialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
                     // Save is confirmed only when the name differs from the stored one; confirming
                     // starts the scan-status check.
                     final ConfirmDialog dialog = new ConfirmDialog(context);
-                    dialog.setTitleText(R.string.plc_settings_name_notice_1);
+                    dialog.setTitleRes(R.string.plc_settings_name_notice_1);
                     dialog.setMessage(R.string.plc_settings_name_notice_2);
                     dialog.getCancelButton().setText(R.string.common_cancel);
                     dialog.getConfirmButton().setText(R.string.common_ok);

@@ -67,7 +67,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
 
     @Override
     protected void setContentLayout() {
-        setBodyLayout(LayoutRes.activity_modify_admin_pwd);
+        setContentLayout(LayoutRes.activity_modify_admin_pwd);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
             @Override
             public void onClick(View v) {
                 final ConfirmDialog dialog = ConfirmDialog.create(ModifyAdminPwdActivity.this);
-                if (AppContext.state.getFeatureConfig().getDeviceType() == 1) {
-                    dialog.setTitleText(StringRes.dialog_title_forget_admin_pwd_repeater);
+                if (AppContext.state.getFeatureConfig().deviceType == 1) {
+                    dialog.setTitleRes(StringRes.dialog_title_forget_admin_pwd_repeater);
                 } else {
-                    dialog.setTitleText(StringRes.dialog_title_forget_admin_pwd);
+                    dialog.setTitleRes(StringRes.dialog_title_forget_admin_pwd);
                     dialog.setMessage(StringRes.dialog_content_forget_admin_pwd);
                 }
                 dialog.setCanceledOnTouchOutside(true);
@@ -129,7 +129,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
 
         initTitleBar();
 
-        initBackButton();
+        setupBackButton();
 
         initPasswordInput();
 
@@ -177,7 +177,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                 if (confirmView.isEnabled()) {
                     onClick(confirmView);
                 } else {
-                    DialogUtil.hideKeyboard(ModifyAdminPwdActivity.this, v);
+                    DialogUtil.hideSoftInput(ModifyAdminPwdActivity.this, v);
                 }
             }
         });

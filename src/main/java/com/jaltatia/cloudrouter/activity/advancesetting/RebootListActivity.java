@@ -83,7 +83,7 @@ public class RebootListActivity extends BaseSectionActivity
     Handler handler = new WeakHandler(this) {
         @Override
         public void handleMessage(Message msg) {
-            if (!isTargetAlive()) {
+            if (!isOwnerAlive()) {
                 return;
             }
             boolean dismiss = true;

@@ -75,7 +75,7 @@ public class ResetListActivity extends BaseSectionActivity
     Handler handler = new WeakHandler(this) {
         @Override
         public void handleMessage(Message msg) {
-            if (!isTargetAlive()) {
+            if (!isOwnerAlive()) {
                 return;
             }
             boolean dismiss = true;

@@ -347,7 +347,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
 
     private void showUpdateDialog() {
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setTitleText(StringRes2.setting_update_dialog_tip_title);
+        confirmDialog.setTitleRes(StringRes2.setting_update_dialog_tip_title);
         confirmDialog.setContent(StringRes2.setting_update_dialog_tip_content);
         confirmDialog.getCancelButton().setText(StringRes2.common_cancel);
         confirmDialog.getConfirmButton().setText(StringRes2.setting_update_dialog_btn_continue);

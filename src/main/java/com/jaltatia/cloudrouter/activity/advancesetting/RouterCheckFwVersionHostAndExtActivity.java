@@ -586,7 +586,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
     protected void initViews() {
         setTitle(StringRes2.advanced_settings_update_firmware);
         initTitleBar();
-        initRightButton();
+        showTitleRight();
         progressDialog = DialogUtil.createLoadingDialog(this, null);
         tipDialog = LoadingDialog.create(this, true);
         adapter = new FirmwareListAdapter(this);

@@ -384,7 +384,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             bridgeDialog = new ConfirmDialog(this);
             bridgeDialog.setButtonMode(1);
             bridgeDialog.setContentGravity(Gravity.CENTER);
-            bridgeDialog.setTitleText(R.string.dhcp_setting_bridge_forbid);
+            bridgeDialog.setTitleRes(R.string.dhcp_setting_bridge_forbid);
             bridgeDialog.getSingleButton().setText(R.string.dialog_known);
             bridgeDialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -404,7 +404,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
      */
     private void showUnsavedDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTitleText(R.string.dialog_warning_not_save);
+        dialog.setTitleRes(R.string.dialog_warning_not_save);
         dialog.setContent(R.string.dialog_warning_not_save_content);
         dialog.setContentGravity(1);
         dialog.getLeftButton().setText(R.string.common_cancel);
@@ -559,7 +559,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                     items.add(modeNames.valueAt(i));
                 }
                 final SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(RouterDHCPSettingsActivity.this, SingleChoiceDialog.STYLE_LIST, items);
-                dialog.setTitle(true, getString(R.string.dialog_title_dhcp_setting));
+                dialog.showTitle(true, getString(R.string.dialog_title_dhcp_setting));
                 dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
                     @Override
                     public void onItemClick(int index) {
@@ -666,7 +666,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         dialog.setContentGravity(Gravity.CENTER);
         // The title depends on three function flags. The WAN-specific text is used only when 37
         // and 36 are supported and 38 is not.
-        dialog.setTitleText((AppContext.getRouterComm().isFeatureSupported(37) && AppContext.getRouterComm().isFeatureSupported(36)
+        dialog.setTitleRes((AppContext.getRouterComm().isFeatureSupported(37) && AppContext.getRouterComm().isFeatureSupported(36)
                 && !AppContext.getRouterComm().isFeatureSupported(38)) ? R.string.dhcp_setting_close_forbid_for_wan : R.string.dhcp_setting_close_forbid);
 
         dialog.getLeftButton().setText(R.string.common_cancel);
@@ -795,7 +795,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             // general check. The same message is used if the general check then fails.
             if ((!AppContext.isRemoteLogin() && (config.modelId == 18 || config.modelId == 19))
                     || (AppContext.isRemoteLogin()
-                    && (config.deviceType.equals("SMBWIRELESSROUTER") || config.deviceType.equals("SMBROUTER")))) {
+                    && (config.category.equals("SMBWIRELESSROUTER") || config.category.equals("SMBROUTER")))) {
                 leaseTimeError = getString(R.string.edit_error_lease_time_not_valid_smb);
                 if (leaseTimeInput.getText().length() == 0 || Integer.parseInt(leaseTimeInput.getText()) < 2) {
                     return leaseTimeError;

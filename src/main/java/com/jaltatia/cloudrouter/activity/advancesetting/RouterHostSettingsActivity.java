@@ -1494,7 +1494,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentLayoutId(R.layout.activity_cloud_wlan_host_settings);
+        setContentLayout(R.layout.activity_cloud_wlan_host_settings);
     }
 
     @Override
@@ -1816,7 +1816,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     @Override
     protected void initViews() {
         setTitle(R.string.wlan_settings_name);
-        initTitle();
+        initTitleBar();
         getTitleRightView().setText(R.string.title_bar_save);
         hideViews(getTitleRightView());
         // The tags are the wifitype values read by readWlanHost, bindWlanLayout and

@@ -74,7 +74,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        initContentView(LayoutRes2.activity_cloud_wlan_host_settings_options);
+        setContentLayout(LayoutRes2.activity_cloud_wlan_host_settings_options);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     protected void initViews() {
         setTitle(StringRes2.wlan_settings_advance);
 
-        showRightButton();
+        showTitleRight();
 
         // ssidbrd is inverted: 1 means broadcast is off, so the switch is on for any other value.
         ssidBroadcastSwitch.setTurnOn(newWirelessHost.ssidbrd != 1);

@@ -109,7 +109,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentLayoutId(R.layout.activity_cloud_lan_settings);
+        setContentLayout(R.layout.activity_cloud_lan_settings);
     }
 
     @Override
@@ -948,7 +948,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         mode.add(getString(R.string.lan_settings_mode_manual));
 
         final SingleChoiceDialog dialog = SingleChoiceDialog.create(this, SingleChoiceDialog.TYPE_LIST, mode);
-        dialog.setTitleVisible(true, getString(R.string.advanced_settings_lan_setting));
+        dialog.showTitle(true, getString(R.string.advanced_settings_lan_setting));
         dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
             @Override
             public void onItemClick(int which) {

@@ -961,7 +961,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                     }
                     break;
                 case 4://多功能窗口 dhcp申请ip 状态获取 重试完了 还是不通
-                    ToastUtil.showMessage(StringRes2.wan_settings_dhcp_renew_fail);
+                    ToastUtil.show(StringRes2.wan_settings_dhcp_renew_fail);
                     ((Button) dhcpView
                             .findViewById(IdRes.btn_cloud_wan_settings_refrsh_ip)).setEnabled(false);
                 // Case 4 falls through into default, which does nothing.
@@ -1599,8 +1599,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog = LoadingDialog
-                            .create(RouterNetSettingsActivity.this);
+                    progressDialog = LoadingDialog.create(RouterNetSettingsActivity.this, false);
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                 }
@@ -1846,7 +1845,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
 
     @Override
     protected void bindListeners() {
-        backView().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

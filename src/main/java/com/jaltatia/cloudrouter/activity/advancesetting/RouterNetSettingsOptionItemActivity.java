@@ -322,7 +322,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 
 	@Override
 	protected void setContentLayout() {
-		setSectionLayout(LayoutRes2.radio_group);
+		setContentLayout(LayoutRes2.radio_group);
 	}
 
 	@Override

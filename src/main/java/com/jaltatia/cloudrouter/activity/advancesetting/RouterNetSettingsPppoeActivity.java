@@ -242,7 +242,7 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
             accessEdit.setVisibility(View.GONE);
             dialModeItem.setVisibility(View.GONE);
             connModeItem.setVisibility(View.GONE);
-        } else if (AppContext.isLoggedIn() && (featureConfig.modelName.equals("SMBWIRELESSROUTER") || featureConfig.modelName.equals("SMBROUTER"))) {
+        } else if (AppContext.isLoggedIn() && (featureConfig.category.equals("SMBWIRELESSROUTER") || featureConfig.category.equals("SMBROUTER"))) {
             accessEdit.setVisibility(View.GONE);
             dialModeItem.setVisibility(View.GONE);
             connModeItem.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
     
     @Override
     protected void setContentLayout() {
-        setSectionLayout(LayoutRes2.activity_cloud_wan_settings_static_options);
+        setContentLayout(LayoutRes2.activity_cloud_wan_settings_static_options);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
     @Override
     protected void bindListeners() {
-        getTitleLeft().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -216,7 +216,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
         if (AppContext.isLoggedIn()) {
             getTitleRightView().setEnabled(false);
-            DialogUtil.setViewEnabled(getContentContainer(), false);
+            DialogUtil.setViewEnabled(getContentView(), false);
         }
     }
 

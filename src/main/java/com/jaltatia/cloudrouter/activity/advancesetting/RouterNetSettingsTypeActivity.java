@@ -332,7 +332,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
             }
         });
 
-        getLeftTitleView().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -342,7 +342,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
         // The Save action validates only the fields of the selected type. PPPoE on a router that
         // supports features 31 and 27 first checks bridge mode. Every other case goes straight to
         // the WDS check, which then applies the config through validateStaticAndApply.
-        getRightTitleView().setOnClickListener(new View.OnClickListener() {
+        getTitleRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (connectionType == RouterNetSettingsActivity.WanProtocol.PPPOE) {
@@ -411,8 +411,8 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                 break;
         }
         setTitle(StringRes2.wan_settings_type);
-        getRightTitleView().setText(StringRes2.title_bar_save);
-        getLeftTitleView().setText(StringRes2.common_cancel);
+        getTitleRightView().setText(StringRes2.title_bar_save);
+        getTitleLeftView().setText(StringRes2.common_cancel);
     }
 
     @Override
@@ -805,7 +805,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
             @Override
             public void run() {
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog.create(RouterNetSettingsTypeActivity.this);
+                    loadingDialog = LoadingDialog.create(RouterNetSettingsTypeActivity.this, false);
                 }
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();

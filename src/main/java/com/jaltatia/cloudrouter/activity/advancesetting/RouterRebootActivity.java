@@ -197,7 +197,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
     protected void initViews() {
         setTitle(StringRes.router_reboot);
         initTitleBar();
-        initTitleActions();
+        showTitleRight();
         rebootLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
     }

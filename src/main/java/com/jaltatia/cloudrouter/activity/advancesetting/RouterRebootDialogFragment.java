@@ -115,7 +115,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                     break;
                 }
                 case MSG_REBOOT_ERROR: {
-                    ToastUtils.showText(msg.obj.toString());
+                    ToastUtils.show(msg.obj.toString());
                     dismiss();
                     break;
                 }
@@ -585,7 +585,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
         if (elapsedSeconds == -1) {
             dismiss();
         } else {
-            ToastUtils.showRes(R.string.router_reboot_doing);
+            ToastUtils.show(R.string.router_reboot_doing);
         }
     }
 
@@ -640,7 +640,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
                             if (result == -1) {
                                 handler.sendEmptyMessage(MSG_CHECK_RETRY);
                             } else {
-                                if (!AppNavigator.tryHandleError(getActivity(), result)) {
+                                if (!AppUtil.handleCloudError(getActivity(), result)) {
                                     handler.sendEmptyMessage(MSG_CHECK_RETRY);
                                 }
                             }
@@ -765,7 +765,7 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
 
         @Override
         public void onError(TPException ex) {
-            ToastUtils.showText(ex.getMessage());
+            ToastUtils.show(ex.getMessage());
             handler.sendEmptyMessage(MSG_DISCOVER_RETRY);
         }
     };

@@ -125,7 +125,7 @@ public class RouterResetActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setSectionLayout(LayoutRes2.activity_reset_router);
+        setContentLayout(LayoutRes2.activity_reset_router);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class RouterResetActivity extends BaseSectionActivity {
     @Override
     protected void initViews() {
         setTitle(StringRes2.router_reset);
-        hideTitleLeft();
-        hideTitleRight();
+        getTitleLeftView().setVisibility(View.GONE);
+        getTitleRightView().setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
     }

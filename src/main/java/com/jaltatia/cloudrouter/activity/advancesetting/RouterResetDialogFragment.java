@@ -107,7 +107,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void requestReset() {
-        LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(this);
+        LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(getActivity());
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {

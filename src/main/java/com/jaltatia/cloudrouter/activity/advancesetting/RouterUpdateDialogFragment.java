@@ -899,7 +899,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
      */
     protected void prepareUpdate() {
         setMessage(R.string.device_update_firmware_prepareing);
-        isWifiConnected = AppNavigator.isWifiNetwork();
+        isWifiConnected = (AppUtil.getNetworkType() == ConnectivityManager.TYPE_WIFI);
         if (isWifiConnected) {
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -977,7 +977,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
                         } else {
                             // When handleCloudError reports the error as handled, polling stops
                             // here.
-                            if (!AppNavigator.handleCloudError(getActivity(), ret)) {
+                            if (!AppUtil.handleCloudError(getActivity(), ret)) {
                                 handler.sendEmptyMessage(MSG_DEVICE_POLL);
                             }
                         }

@@ -158,7 +158,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
     @Override
     protected void setupTitleBar() {
         setTitle(StringRes2.device_update_firmware_online);
-        getLeftView().setVisibility(View.GONE);
+        getTitleLeftView().setVisibility(View.GONE);
         getRightView().setVisibility(View.GONE);
     }
 
@@ -1167,7 +1167,7 @@ public class RouterUpdateFwActivity extends BaseSectionActivity {
 
             @Override
             public void onComplete(String json) {
-                RouterWanStatusRsp status = JsonParser.fromJson(json);
+                RouterWanStatusRsp status = JsonParser.fromJson(json, RouterWanStatusRsp.class);
                 Message msg = Message.obtain();
                 if (status.error_code == 0) {
                     msg.what = CHECK_DEVICE_ONLINE;// update success;

@@ -21,7 +21,7 @@ class ShowMessageTask implements Runnable {
     public void run() {
         // The dialog is created lazily and stored on the activity so onDestroy can dismiss it.
         if (activity.loadingDialog == null) {
-            activity.loadingDialog = new ActionResultDialog(activity.context);
+            activity.loadingDialog = new ActionResultDialog(activity.activity);
         }
         activity.loadingDialog.getMessageView().setText(messageRes);
         activity.loadingDialog.showFor(3000, new FinishOrShowErrorTask(this));

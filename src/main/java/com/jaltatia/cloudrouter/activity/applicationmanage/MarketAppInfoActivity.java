@@ -87,7 +87,7 @@ public class MarketAppInfoActivity extends BaseSectionActivity
     @Override
     protected void setContentLayout()
     {
-        setLayoutId(LayoutRes.activity_market_app_info);
+        setContentLayout(LayoutRes.activity_market_app_info);
     }
     
     @Override

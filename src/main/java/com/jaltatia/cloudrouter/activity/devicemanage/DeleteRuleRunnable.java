@@ -27,6 +27,6 @@ class DeleteRuleRunnable implements Runnable {
         DeleteRuleWorker worker = new DeleteRuleWorker(this, loadingDialog, dialog);
         // Linking the worker to the retry dialog lets a -1 result run the same delete again.
         dialog.setRetryTask(worker);
-        AppExecutors.TaskExecutor.getExecutor().execute(worker);
+        AppExecutors.TaskExecutor.getInstance().execute(worker);
     }
 }

@@ -234,7 +234,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
                 // error.
                 pendingRequests--;
                 if(pendingRequests == 0)
-                    dismissProgressDialog(progressDialog);
+                    dismissLoadingDialog(progressDialog);
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -290,7 +290,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
                 pendingRequests++;
 
         progressDialog = DialogUtil.createLoadingDialog(activity, (String)null);
-        showProgressDialog(progressDialog);
+        showLoadingDialog(progressDialog);
 
         for(int i = 0; i < rules.size(); ++i) {
             if(rules.get(i).isChecked()) {
@@ -522,7 +522,7 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
     @Override
     protected void initUi() {
         setTitle(StringRes2.host_settings_internet_time_limit_manage);
-        initActionBarViews();
+        initTitleBar();
         getRightView().setText(getString(StringRes2.common_choose));
 
         addRuleLayout.setEnabled(false);

@@ -58,7 +58,7 @@ class SaveClickListener implements View.OnClickListener {
         // but its own snapshot.
         if (page.ruleIndex == -1) {
             if (page.isDuplicateRule(page.planRule)) {
-                final ConfirmDialog dialog = new ConfirmDialog(page.context);
+                final ConfirmDialog dialog = new ConfirmDialog(page.activity);
                 dialog.setMessage(StringRes2.host_settings_internet_time_same_error);
                 dialog.setMessageGravity(Gravity.CENTER);
                 dialog.setButtonCount(1);

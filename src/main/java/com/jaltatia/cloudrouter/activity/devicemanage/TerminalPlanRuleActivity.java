@@ -102,7 +102,7 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
     protected void initView() {
         setTitle(R.string.host_settings_internet_limit);
         initTitleBar();
-        showBackIcon();
+        setupBackButton();
         loadingDialog = DialogUtil.createLoadingDialog(activity, (String) null);
         loadingDialog.show();
         updateEmptyView();
@@ -361,7 +361,7 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
                 });
             }
         };
-        AppExecutors.TaskExecutor.getExecutor().execute(runnable);
+        AppExecutors.TaskExecutor.getInstance().execute(runnable);
     }
 
     // Lets only one refresh request run at a time

@@ -160,7 +160,7 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
         setTitleText(ruleIndex != -1 ? getString(StringRes2.host_settings_internet_time_limit_edit_rule)
                 : getString(StringRes2.host_settings_internet_time_limit_add_rule));
 
-        showTitleRightView();
+        showTitleRight();
         getTitleRightView().setText(StringRes2.title_bar_save);
 
         // Edit mode: the stored times must be in "HH:mm" form, or the split and parseInt calls

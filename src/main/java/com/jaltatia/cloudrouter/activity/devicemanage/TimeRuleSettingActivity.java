@@ -74,7 +74,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setMainLayout(R.layout.activity_host_internet_time_rule_settings);
+        setContentLayout(R.layout.activity_host_internet_time_rule_settings);
 
     }
 
@@ -176,7 +176,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
             }
         });
 
-        getTitleBarRightButton().setOnClickListener(new View.OnClickListener() {
+        getTitleRightView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                 getString(R.string.host_settings_internet_time_limit_add_rule);
         setTitleText(title);
         initTitleBar();
-        getTitleBarRightButton().setText(R.string.title_bar_save);
+        getTitleRightView().setText(R.string.title_bar_save);
         if (editMode) {
             String startTime = currentRule.getStartTime();
             String[] time = startTime.split(":");

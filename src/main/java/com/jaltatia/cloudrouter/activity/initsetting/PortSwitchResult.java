@@ -38,7 +38,7 @@ class PortSwitchResult implements Runnable {
         } else if (resultCode == -1) {
             task.loadingDialog2.show();
         } else if (resultCode == -40401) {
-            task.activity.gotoLogin();
+            AppUtil.exitToLogin(task.activity);
         } else {
             AppUtil.handleErrorCode(task.activity.hostActivity, resultCode);
         }

@@ -373,7 +373,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -1) {
                             ToastUtil.show(getString(StringRes.router_connect_error));
                         } else if (ret == -40401) {
-                            gotoLogin();
+                            AppUtil.exitToLogin(hostActivity);
                         } else {
                             AppUtil.handleErrorCode(hostActivity, ret);
                         }
@@ -438,7 +438,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -1) {
                             ToastUtil.show(getString(StringRes.router_connect_error));
                         } else if (ret == -40401) {
-                            gotoLogin();
+                            AppUtil.exitToLogin(hostActivity);
                         } else {
                             AppUtil.handleErrorCode(SettingWanModeActivity.this, ret);
                         }
@@ -1023,7 +1023,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
                 showLoadingDialog(dialog);
 
-                final int ret = RouterApi.setStaticIp(ipAddr, netmask, gateway, dnsFirst, dnsSecond);
+                final int ret = RouterApi.setStaticIp(AppUtil.ipToInt(ipAddr), AppUtil.ipToInt(netmask), AppUtil.ipToInt(gateway), AppUtil.ipToInt(dnsFirst), AppUtil.ipToInt(dnsSecond));
 
                 dismissLoadingDialog(dialog);
 
@@ -1035,7 +1035,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                         } else if (ret == -1) {
                             ToastUtil.show(getString(StringRes.router_connect_error));
                         } else if (ret == -40401) {
-                            gotoLogin();
+                            AppUtil.exitToLogin(hostActivity);
                         } else {
                             AppUtil.handleErrorCode(SettingWanModeActivity.this, ret);
                         }

@@ -232,7 +232,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
         // The loading dialog is dismissed from the load task once the router answers, whatever the
         // result code.
         loadingDialog = DialogUtil.createLoadingDialog(this, "正在获取无线配置...");
-        showLoading(loadingDialog);
+        showLoadingDialog(loadingDialog);
         // The prefetch runs on its own task and is not awaited. loadWirelessSettings below does
         // not depend on it finishing.
         prepareWirelessInfo();
@@ -707,13 +707,13 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 public void run() {
                     // This runs on the executor thread. The dialog helpers are called from there,
                     // while the result is handled on the UI thread below.
-                    showLoading(loadingDialog);
+                    showLoadingDialog(loadingDialog);
                     final int resultCode = RouterApi.setWirelessSetting(wirelessMode, bsEnabled,
                             bsSsid.getText(), bsPasswd.getText(),
                             wireless24GSsid.getText(), wireless24GPasswd.getText(),
                             wireless5GSsid.getText(), wireless5GPasswd.getText(),
                             wireless5G2Ssid.getText(), wireless5G2Passwd.getText());
-                    dismissLoading(loadingDialog);
+                    dismissLoadingDialog(loadingDialog);
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -726,7 +726,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                                 message.arg1 = 30;
                                 handler.sendMessage(message);
                             } else if (resultCode == -40401) {
-                                onSaveRejected();
+                                AppUtil.exitToLogin(hostActivity);
                             } else {
                                 ToastUtil.show(getString(StringRes2.router_connect_error));
                             }
@@ -763,7 +763,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 // The blocking router call runs on the executor. The config items are read back on
                 // the UI thread after it returns.
                 final int resultCode= RouterApi.getWirelessSetting(wirelessMode);
-                dismissLoading(loadingDialog);
+                dismissLoadingDialog(loadingDialog);
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

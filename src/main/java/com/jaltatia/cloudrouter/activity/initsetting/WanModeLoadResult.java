@@ -90,7 +90,7 @@ class WanModeLoadResult implements Runnable {
         } else if (resultCode == -1) {
             ToastUtil.show(task.activity.getString(StringRes.router_connect_error));
         } else if (resultCode == -40401) {
-            task.activity.gotoLogin();
+            AppUtil.exitToLogin(task.activity);
         } else {
             AppUtil.handleErrorCode(task.activity.hostActivity, resultCode);
             // After a general error the screen still falls back to a default mode through message

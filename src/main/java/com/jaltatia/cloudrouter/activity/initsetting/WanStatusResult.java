@@ -45,7 +45,7 @@ class WanStatusResult implements Runnable {
             task.activity.dismissLoadingDialog(task.activity.loadingDialog);
 
             if (statusCode == -40401) {
-                task.activity.gotoLogin();
+                AppUtil.exitToLogin(task.activity);
             } else {
                 AppUtil.handleErrorCode(task.activity.hostActivity, statusCode);
                 task.activity.uiHandler.sendEmptyMessage(1);

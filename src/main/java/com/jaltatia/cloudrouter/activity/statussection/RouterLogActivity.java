@@ -71,7 +71,7 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    refreshView.finishRefresh();
+                    refreshView.stopRefresh();
                     break;
                 case 2:
                     // A null or empty result shows the empty view instead of the list.
