@@ -9,6 +9,10 @@ object AppConfig {
     @JvmStatic
     fun getInstance(): AppConfig = this
 
+    /** The router client is the cloud build: the plug-in market lists the cloud's apps (PluginCursorAdapter). */
+    @JvmStatic
+    fun isCloudApp(): Boolean = true
+
     /**
      * The user agreement is offered on first start and must be accepted; the launcher runs the
      * signing-certificate check with it.

@@ -638,6 +638,36 @@ public class MarketContentProvider extends ContentProvider {
         cursor.close();
     }
 
+    /** Drops the market's kept app list (a new router or account syncs it again). */
+    public static void clearCache(ContentResolver resolver) {
+        resolver.delete(appListUri, null, null);
+    }
+
+    /** The kept app list has an app (a sync has filled it). */
+    public static boolean hasMarketData(ContentResolver resolver) {
+        return countApps(resolver, null, null) > 0;
+    }
+
+    /** An app of the kept list came from the cloud (it has the cloud's icon). */
+    public static boolean hasCloudData(ContentResolver resolver) {
+        return countApps(resolver, "app_icon_url IS NOT NULL AND app_icon_url != ''", null) > 0;
+    }
+
+    /** The router holds this plug-in itself (the kept app has the router's icon). */
+    public static boolean hasLocalPlugin(ContentResolver resolver, String plugin_id) {
+        return countApps(resolver, "plugin_id = ? AND local_app_icon_url IS NOT NULL AND local_app_icon_url != ''", new String[]{plugin_id}) > 0;
+    }
+
+    private static int countApps(ContentResolver resolver, String selection, String[] args) {
+        Cursor cursor = resolver.query(appListUri, appListColumns, selection, args, null);
+        if (cursor == null) {
+            return 0;
+        }
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
     public static void deleteAppRecord(ContentResolver resolver, String plugin_id) {
         Cursor cursor = resolver.query(appListUri, appListColumns, "plugin_id = ?", new String[]{plugin_id}, null);
         if (cursor.getCount() >= 1) {

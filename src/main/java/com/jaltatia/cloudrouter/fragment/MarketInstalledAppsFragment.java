@@ -24,7 +24,7 @@ import com.jaltatia.cloudrouter.service.MarketServiceManager;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.ImageMemoryCache;
 import com.jaltatia.cloudrouter.util.LogUtil;
-import com.jaltatia.cloudrouter.util.MarketAppListAdapter;
+import com.jaltatia.cloudrouter.util.PluginCursorAdapter;
 
 import com.android.volley.RequestQueue;
 import base.cloud.common.event.MarketSyncEvent;
@@ -47,7 +47,7 @@ public class MarketInstalledAppsFragment extends Fragment {
     private ContentResolver contentResolver;
     private RequestQueue requestQueue;
 
-    private MarketAppListAdapter appListAdapter;
+    private PluginCursorAdapter appListAdapter;
     private AppChangeObserver contentObserver = new AppChangeObserver();
     private MarketServiceManager serviceManager;
     private MarketService marketService;
@@ -93,7 +93,7 @@ public class MarketInstalledAppsFragment extends Fragment {
     public void loadInstalledApps() {
         Cursor cursor = contentResolver.query(
                 MarketContentProvider.appListUri,
-                MarketAppListAdapter.PROJECTION, null, null,
+                MarketContentProvider.appListColumns, null, null,
                 null);
 
         // An empty result is only logged, and the adapter is still attached so the list can show
@@ -111,10 +111,10 @@ public class MarketInstalledAppsFragment extends Fragment {
         // Creating the adapter requires marketService. Callers set it first through
         // initMarketService or the plugin event.
         if (appListAdapter == null) {
-            appListAdapter = new MarketAppListAdapter(getActivity(),
+            appListAdapter = new PluginCursorAdapter(getActivity(),
                     LayoutRes2.app_list_item, cursor,
                     marketService,
-                    MarketAppListAdapter.ListType.INSTALLED_PLUGIN);
+                    PluginCursorAdapter.ListType.INSTALLED_PLUGIN);
         }
 
         getActivity().runOnUiThread(new Runnable() {
@@ -211,7 +211,7 @@ public class MarketInstalledAppsFragment extends Fragment {
             contentResolver.unregisterContentObserver(contentObserver);
         }
         if (appListAdapter != null) {
-            appListAdapter.release();
+            appListAdapter.close2();
         }
         // requestQueue is created unconditionally in onCreate, so it is non-null here.
         requestQueue.stop();

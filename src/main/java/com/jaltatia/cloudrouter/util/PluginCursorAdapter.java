@@ -205,9 +205,9 @@ public class PluginCursorAdapter extends CursorAdapter {
 
         holder.appIcon.setDefaultImageResId(R.drawable.white_logo);
         holder.appIcon.setErrorImageResId(R.drawable.white_logo);
-        // Only selected-list icons go through UrlUtils.formatUrl. Installed-list icons in the
+        // Only selected-list icons go through StringUtil.encodeUrl. Installed-list icons in the
         // cloud branch are used unformatted.
-        holder.appIcon.setImageUrl(UrlUtils.formatUrl(appIconUrl), imageLoader);
+        holder.appIcon.setImageUrl(StringUtil.encodeUrl(appIconUrl), imageLoader);
     }
 
     public void openAppInfo(String pluginId) {
@@ -235,7 +235,7 @@ public class PluginCursorAdapter extends CursorAdapter {
         // Cloud builds pick the current or last name, icon and log depending on whether a current
         // version row exists. Local builds always use "name" and the router-relative icon, and
         // only the log depends on the version check.
-        if (com.jaltatia.AppConfig.isCloudApp()) {
+        if (config.AppConfig.isCloudApp()) {
             //cloud app
             if (MarketContentProvider.isAppCanUpdate(cr, plugin_id)) {
                 appIconUrl = cursor.getString(cursor.getColumnIndex("app_icon_url"));

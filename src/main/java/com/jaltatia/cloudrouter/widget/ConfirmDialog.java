@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
  * the ClickListener; the dialog does not close by itself.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
+    private final ImageView iconView;
     private final TextView titleView;
     private final TextView contentView;
     private final Button negativeButton;
@@ -31,6 +33,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setPadding(pad, pad, pad, pad);
+        iconView = new ImageView(context);
+        iconView.setVisibility(View.GONE);
+        box.addView(iconView);
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         contentView = new TextView(context);
@@ -123,6 +128,16 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     /** The button layout: 1 one button, 2 two buttons. */
     public void setButtonStyle(int style) {
         setButtonCount(style);
+    }
+
+    /** The icon over the title (a result's mark); hidden until setIconVisibility(1). */
+    public ImageView getIconView() {
+        return iconView;
+    }
+
+    /** 1 shows the icon over the title, any other value hides it. */
+    public void setIconVisibility(int show) {
+        iconView.setVisibility(show == 1 ? View.VISIBLE : View.GONE);
     }
 
     public Button getSingleButton() {

@@ -48,6 +48,11 @@ public class RebootListActivity extends BaseSectionActivity
         implements View.OnClickListener, DialogInterface.OnShowListener, DialogInterface.OnDismissListener,
         WifiSonAdapter.OnItemClickListener {
 
+    /** Opens the reboot list of the router's network. */
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, RebootListActivity.class));
+    }
+
     private LoadingView loadingView;
     private ErrorTryAgain errorView;
     private RecyclerView recyclerView;

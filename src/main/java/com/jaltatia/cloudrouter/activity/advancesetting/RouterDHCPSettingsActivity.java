@@ -558,7 +558,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                 for (int i = 0; i < modeNames.size(); i++) {
                     items.add(modeNames.valueAt(i));
                 }
-                final SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(RouterDHCPSettingsActivity.this, SingleChoiceDialog.STYLE_LIST, items);
+                final SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(RouterDHCPSettingsActivity.this, SingleChoiceDialog.MODE_DEFAULT, items);
                 dialog.showTitle(true, getString(R.string.dialog_title_dhcp_setting));
                 dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
                     @Override

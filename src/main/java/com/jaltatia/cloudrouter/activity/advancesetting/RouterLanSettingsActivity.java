@@ -569,7 +569,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         dialog.setDismissListener(new BaseProgressDialogFragment.DismissListener() {
             @Override
             public void onDismiss() {
-                if (!dialog.isReconnected) {
+                if (dialog.cancelled) {
                     AppUtil.enterMainPage(RouterLanSettingsActivity.this);
                 }
             }
@@ -707,7 +707,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         } else if (rsp == -1) {
                             handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_OFFLINE);
                         } else {
-                            if (!AppUtil.handleErrorRsp(activity, rsp)) {
+                            if (!AppUtil.handleCloudError(activity, rsp)) {
                                 handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_OFFLINE);
                             }
                         }
@@ -947,7 +947,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         mode.add(getString(R.string.lan_settings_mode_auto));
         mode.add(getString(R.string.lan_settings_mode_manual));
 
-        final SingleChoiceDialog dialog = SingleChoiceDialog.create(this, SingleChoiceDialog.TYPE_LIST, mode);
+        final SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(this, SingleChoiceDialog.MODE_DEFAULT, mode);
         dialog.showTitle(true, getString(R.string.advanced_settings_lan_setting));
         dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
             @Override

@@ -221,7 +221,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
     }
 
     private void setupMtuInput(final TPCommonEditTextCombine etc) {
-        etc.setup(getString(StringRes2.wan_settings_mtu_static), false, 0);
+        etc.setLeftHint(getString(StringRes2.wan_settings_mtu_static), false, 0);
 
         etc.getClearEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         etc.getClearEditText().setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -41,6 +41,7 @@ import com.jaltatia.reactnative.componententry.TPRctRepeaterModeChangeActivity;
 import com.jaltatia.reactnative.componententry.TPRctSettingMeshActivity;
 
 import app.core.AppContext;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.core.base.AnimIds;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
@@ -59,6 +60,7 @@ import java.util.ArrayList;
  * flags.
  */
 public class TPRouterSettingsActivity extends BaseSectionActivity {
+    private final RouterComm routerConfig = AppContext.getRouterComm();
     private DoubleTextImageViewItem accountItem;
     private LinearLayout contentLayout;
     private DoubleTextImageViewItem appSettingItem;
@@ -198,7 +200,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         TextImageViewItem modifyAdminPwdItem = (TextImageViewItem) findViewById(IdRes.tiv_advanced_settings_modify_router_admin_password);
         // When feature 28 has the value 2, the item wording changes to cover both username and
         // password.
-        if (AppContext.getRouterComm().getFeatureValue(28) == 2) {
+        if (AppContext.getRouterComm().getUsernameType(28) == 2) {
             modifyAdminPwdItem.setLeftText(getString(StringRes2.cloud_account_manage_modify_router_username_password));
         } else {
             modifyAdminPwdItem.setLeftText(getString(StringRes2.cloud_account_manage_modify_router_password));

@@ -230,7 +230,7 @@ public class RouterApplicationActivity extends FragmentActivity {
                     waitingDialog = LoadingDialog.create(RouterApplicationActivity.this, true);
                 }
                 if (!waitingDialog.isShowing()) {
-                    waitingDialog.bindService(marketService);
+                    waitingDialog.show();
                 }
             }
 

@@ -195,8 +195,8 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                     confirmDialog.setMessage(R.string.host_settings_internet_time_same_error);
                     confirmDialog.setMessageGravity(Gravity.CENTER);
                     confirmDialog.setButtonCount(1);
-                    confirmDialog.getButton().setText(R.string.common_cancel);
-                    confirmDialog.getButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.getSingleButton().setText(R.string.common_cancel);
+                    confirmDialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             confirmDialog.dismiss();

@@ -26,6 +26,11 @@ import app.core.main.exec.TaskExecutor;
  */
 public class AccountManageActivity extends BaseSectionActivity implements View.OnClickListener{
 
+    /** Opens the management of the signed-in cloud account (its id in extra_tp_link_id). */
+    public static void start(Activity activity, String accountId) {
+        activity.startActivity(new Intent(activity, AccountManageActivity.class).putExtra("extra_tp_link_id", accountId));
+    }
+
     private String accountId;
 
     // views
