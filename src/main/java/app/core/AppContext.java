@@ -368,6 +368,13 @@ public class AppContext {
             return currentDevice;
         }
 
+        /** The router of either list with this id; null for none. */
+        public static synchronized FeatureConfig getDeviceById(String deviceId) {
+            for (FeatureConfig d : cloudDevices) if (d.deviceId != null && d.deviceId.equals(deviceId)) return d;
+            for (FeatureConfig d : localDevices) if (d.deviceId != null && d.deviceId.equals(deviceId)) return d;
+            return null;
+        }
+
         /** The router of either list with this MAC (any separators or case); null for none. */
         public static synchronized FeatureConfig getDeviceByMac(String mac) {
             for (FeatureConfig d : cloudDevices) if (d.mac != null && StringUtil.isSame(StringUtil.formatMac(d.mac), StringUtil.formatMac(mac))) return d;

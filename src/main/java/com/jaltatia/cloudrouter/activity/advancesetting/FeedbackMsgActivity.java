@@ -46,6 +46,8 @@ import java.util.ArrayList;
  * next page starts after them.
  */
 public class FeedbackMsgActivity extends BaseSectionActivity {
+    /** A touch outside the input also takes the focus from it (not only the keyboard). */
+    private final boolean clearFocusOnTouchOutside = true;
     private PullRefreshView refreshView;
     private ClearEditText inputEdit;
     private Button sendButton;

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import app.core.AppContext;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -287,7 +288,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         this.setupNameInput(nameEditText);
 
         // When the device reports feature 0x21, the name row is hidden and only the MAC is shown.
-        if (deviceConfigManager.isFeatureSupported(0x21)) {
+        if (AppContext.getRouterComm().isFeatureSupported(0x21)) {
             findViewById(R.id.layout_plc_setting_name).setVisibility(View.GONE);
         }
 

@@ -31,6 +31,7 @@ import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.core.AppContext;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 
@@ -40,6 +41,7 @@ import app.core.main.exec.TaskExecutor;
  * drives which of these the confirm button runs.
  */
 public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.OnClickListener {
+    private final RouterComm deviceAbility = AppContext.getRouterComm();
 
     private TextView titleView;
     private TextView inputTipView;
@@ -77,7 +79,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
         // Ability 28 with value 2 means the device takes a user name with the password; any other
         // value is a password-only change. submitPasswordReset reads the same ability again to
         // pick the re-login form.
-        if (deviceAbility.getAbility(28) == 2) {
+        if (deviceAbility.getUsernameType(28) == 2) {
             isModifyingUsername = true;
         } else {
             isModifyingUsername = false;
@@ -495,10 +497,10 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     }
                 });
                 final int code;
-                if (deviceAbility.getAbility(28) == 0) {
+                if (deviceAbility.getUsernameType(28) == 0) {
                     code = RouterApi.checkPassword(passwordInput.getText());
                 } else {
-                    if (deviceAbility.getAbility(28) == 1) {
+                    if (deviceAbility.getUsernameType(28) == 1) {
                         code = RouterApi.checkPassword(AppContext.adminUserName, passwordInput.getText());
                     } else {
                         code = RouterApi.checkPassword(passwordInput.getText(), passwordInput.getText());

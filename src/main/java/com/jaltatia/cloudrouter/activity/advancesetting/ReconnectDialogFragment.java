@@ -276,7 +276,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
                     cancelAndDismiss(true);
                     ToastUtils.showToast(R.string.setting_reconnect_failed);
 
-                    AppNavigator.handleReconnectFailed(getActivity());
+                    AppNavigator.goToDeviceList(getActivity());
                 }else{
                     openFailedActivity();
                 }
@@ -353,10 +353,10 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
             }
             // 通知当前页面重连成功并关闭dialog
             if(getActivity() instanceof TPRctRouterTopoActivity) {
-                ((TPRctRouterTopoActivity) getActivity()).onReconnectSuccess();
+                ((TPRctRouterTopoActivity) getActivity()).notifyRebootDone();
             }
             if(getActivity() instanceof TPRctIPV6Activity) {
-                ((TPRctIPV6Activity) getActivity()).onReconnectSuccess();
+                ((TPRctIPV6Activity) getActivity()).sendIpv6RebootEvent();
             }
             // Closed as not cancelled, so a dismiss listener can tell success from failure.
             cancelAndDismiss(false);

@@ -210,7 +210,7 @@ public class RouterHostSettingsAuthActivity extends BaseSectionActivity {
             int authValue = valueAuthList.get(i);
             radio.setTag(authValue + "");
             radio.setText(authDisplay);
-            authRadioGroup.addView(radio, DialogUtil.createItemLayoutParams(itemLayoutParams));
+            authRadioGroup.addView(radio, DialogUtil.createRadioLayoutParams(this));
             // The check runs after addView, so the button has an id to check; when no value
             // matches authType, nothing is preselected.
             if (authType == authValue) {

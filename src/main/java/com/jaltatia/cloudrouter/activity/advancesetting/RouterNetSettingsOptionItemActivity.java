@@ -80,7 +80,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			RadioButton optionRb = com.jaltatia.cloudrouter.util.DialogUtil.createRadioButton(this);
 			optionRb.setTag(connModeValueList.get(i));
 			optionRb.setText(connModeNameList.get(i));
-			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.getRadioButtonLayoutParams(itemParams));
+			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.createRadioLayoutParams(this));
 			// The initially checked button is the one whose value, as a string, equals the value
 			// passed in by the caller.
 			if (connModeValueList.get(i).toString().equals(currentValue)) {
@@ -135,7 +135,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			RadioButton optionRb = com.jaltatia.cloudrouter.util.DialogUtil.createRadioButton(this);
 			optionRb.setTag(dhcpServerModeValueList.get(i));
 			optionRb.setText(dhcpServerModeNameList.get(i));
-			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.getRadioButtonLayoutParams(itemParams));
+			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.createRadioLayoutParams(this));
 			if (dhcpServerModeNameList.get(i).compareTo(currentValue) == 0) {
 				optionGroup.check(optionRb.getId());
 			}
@@ -188,7 +188,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			RadioButton optionRb = com.jaltatia.cloudrouter.util.DialogUtil.createRadioButton(this);
 			optionRb.setTag(dialModeValueList.get(i));
 			optionRb.setText(dialModeNameList.get(i));
-			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.getRadioButtonLayoutParams(itemParams));
+			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.createRadioLayoutParams(this));
 			if (dialModeValueList.get(i).toString().equals(currentValue)) {
 				optionGroup.check(optionRb.getId());
 			}
@@ -301,7 +301,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			RadioButton optionRb = com.jaltatia.cloudrouter.util.DialogUtil.createRadioButton(this);
 			optionRb.setTag(wanRateValueList.get(i));
 			optionRb.setText(wanRateNameList.get(i));
-			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.getRadioButtonLayoutParams(itemParams));
+			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.createRadioLayoutParams(this));
 			if (wanRateValueList.get(i).toString().equals(currentValue)) {
 				optionGroup.check(optionRb.getId());
 			}

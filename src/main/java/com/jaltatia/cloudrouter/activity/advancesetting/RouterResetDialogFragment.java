@@ -70,7 +70,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         handler.sendMessageDelayed(handler.obtainMessage(MSG_TICK), 1000);
                     } else {
                         dismiss();
-                        AppNavigator.handleResetFinished(getActivity());
+                        AppNavigator.goToDeviceList(getActivity());
                     }
                     break;
 
@@ -85,7 +85,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         @Override
                         public void run() {
                             dismiss();
-                            AppNavigator.handleResetFinished(getActivity());
+                            AppNavigator.goToDeviceList(getActivity());
                         }
                     }, 2000);
                     break;
