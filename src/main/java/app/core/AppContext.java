@@ -142,9 +142,6 @@ public class AppContext {
         cloudAvailable = available;
     }
 
-    /** The router offers hardware NAT settings (its settings screen then lists them). */
-    public static boolean hnatEnabled;
-
     /** The router's owner forbids a reset from the app (system.reset_restrict is 1 on the router). */
     public static boolean isResetRestricted() {
         return getRouterComm().slpGetIntValue("system", "reset_restrict", "enable").getIntValue() == 1;

@@ -327,7 +327,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         // to the error layout and shows its message.
                         if (result == 0) {
                             if (routerState != null) {
-                                routerState.routerInfo.update(routerState.loadRouterInfo());
+                                routerState.fetchInfo();
                             }
                             moduleSpec = new ModuleSpecEntity();
                             moduleSpec.app_version = config.slpGetStringValue("function", ConfigSchema.SPEC_NAME, "app_version").getStringValue();
@@ -1713,7 +1713,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                             // wlanChanged here still holds the value from the previous
                             // isConfigChanged call, because checkSettingsChanged runs further
                             // down.
-                            if (routerState.routerInfo.dfsSupported && newWireless.wlan_host_2g.enable == 1 && wlanChanged) {
+                            if (AppContext.getRouterComm().isFeatureSupported(42) && newWireless.wlan_host_2g.enable == 1 && wlanChanged) {
                                 reconnectType = RECONNECT_TYPE_2G;
                             }
                             if (((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()) {
@@ -2072,7 +2072,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             if (offlineTime != 0) {
                 showDfsDialog(offlineTime);
             }
-        } else if (routerState.routerInfo.dfsSupported && needsDfsWarning()) {
+        } else if (AppContext.getRouterComm().isFeatureSupported(42) && needsDfsWarning()) {
             showDfsDialog(70);
         } else {
             handler.sendEmptyMessage(START_RECONNECT_FLOW);

@@ -271,7 +271,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
         FeatureConfig featureConfig=RouterRepository.getCurrentDevice();
         if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && AppContext.getRouterComm().isFeatureSupported(57) &&
                 (Integer.parseInt((String) channelProperty.getDisplayNameList().get(newWirelessHost.channel))>=149) && (((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac/ax") ||
-                featureConfig.wlanFeature.acSupport160M && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
+                AppContext.getRouterComm().isFeatureSupported(57) && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
             int bandwidthCount = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0);
             int maxBandwidth = 0;
             // Scans the router's bandwidth list for the largest value and uses it directly as an

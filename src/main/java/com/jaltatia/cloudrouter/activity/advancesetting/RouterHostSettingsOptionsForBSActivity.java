@@ -1049,7 +1049,7 @@ public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity 
             if (AppContext.getRouterComm().isFeatureSupported(57) && Integer
                     .parseInt((String) channelEntity.getDisplayNameList().get(bandSteering.channel)) >= 149 &&
                     (modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac/ax") ||
-                            (config.capability.allowAcMaxBandwidth && modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac")))) {
+                            (AppContext.getRouterComm().isFeatureSupported(57) && modeEntity.getDisplayNameList().get(bandSteering.mode).equals("11a/n/ac")))) {
                 // Only a bandwidth of 0 is replaced here, so a bandwidth the user picked
                 // explicitly is kept.
                 if (bandSteering.bandwidth == 0) {

@@ -395,7 +395,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
         // or more, and capability 57 is present. For example, with bandChannel 36 and all three
         // true, the list starts at 20M. Otherwise auto is labelled 160MHz when capability 57 is
         // present and 80MHz when it isn't.
-        if (!(featureConfig.wifiCapability.supportsExtendedBandwidth
+        if (!(AppContext.getRouterComm().isFeatureSupported(57)
             && bandChannel >= 9
             && routerComm.isFeatureSupported(57))) {
           if (routerComm.isFeatureSupported(57))
@@ -415,7 +415,7 @@ public class RouterHostSettingsOptionsItemActivity extends BaseSectionActivity {
         // Value 3 (80M) is offered if function 27 is enabled, or if both extended bandwidth and
         // capability 57 are present.
         if (AppContext.getRouterComm().isFeatureSupported(27)
-            || (featureConfig.wifiCapability.supportsExtendedBandwidth
+            || (AppContext.getRouterComm().isFeatureSupported(57)
                 && routerComm.isFeatureSupported(57))) {
           displayTitles.add(getResources().getString(R.string.wlan_settings_options_bandwidth_80M));
           values.add(3);

@@ -280,7 +280,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     View modeChange = TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_mode_change);
                     // Items here are only ever shown, never hidden, except the DHCP bridge. They
                     // therefore rely on the layout starting them hidden.
-                    if (AppContext.hnatEnabled) {
+                    if (AppContext.getRouterComm().isFeatureSupported(34)) {
                         DialogUtil.showViews(hnatItem, lineHnatSetting);
                     }
                     // The DHCP bridge item is evaluated only when feature 27 is supported. Without
@@ -455,7 +455,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                             // spec is cached, so it sees the refreshed spec first.
                             FeatureConfig config = AppContext.deviceManager.getCurrentDevice();
                             if (config != null) {
-                                config.specObserver.onChanged(config.getSpec());
+                                config.fetchInfo();
                             }
                             ModuleSpecEntity spec = new ModuleSpecEntity();
                             // Only app_version is copied into the cached ModuleSpecEntity. Once it

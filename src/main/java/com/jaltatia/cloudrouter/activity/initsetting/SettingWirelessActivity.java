@@ -260,14 +260,14 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
      * save.
      */
     private boolean isRouterNeedInit() {
-        return routerInfo != null && routerInfo.status.needInit;
+        return routerInfo != null && routerInfo.getSetupStep() == 0;
     }
 
     /**
      * HyFi setup is needed only when the router reports HyFi and that HyFi is not configured yet.
      */
     private boolean isHyFiInitNeeded() {
-        if (routerInfo != null && routerInfo.status.hyFi && !routerInfo.status.hyFiConfigured) {
+        if (routerInfo != null && configManager.isFeatureSupported(18) && !routerInfo.status.hyFiConfigured) {
             return true;
         }
         return false;
@@ -866,7 +866,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
         has5G = configManager.isFeatureSupported(19);
         has5G2 = configManager.isFeatureSupported(20);
         bsSupported = configManager.isFeatureSupported(21);
-        routerInfo = AppContext.RouterRepository.getRouterInfo();
+        routerInfo = AppContext.RouterRepository.getCurrentDevice();
         // A fresh bean per screen. Its SSID fields are filled only when the load succeeds.
         wirelessSetting = new WirelessSettingBean();
     }

@@ -8,6 +8,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
 import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 import app.core.config.schema.ConfigSchema;
 import app.res.StringRes;
 import general.lib.base.router.api.RouterDevice;
@@ -32,10 +33,10 @@ class WanModeLoadResult implements Runnable {
 
         if (resultCode == 0) {
 
-            RouterDevice routerFeature = AppContext.deviceManager.getCurrentDevice();
+            FeatureConfig routerFeature = AppContext.deviceManager.getCurrentDevice();
 
             if (routerFeature != null)
-                routerFeature.spec.update(routerFeature.getSpecData());
+                routerFeature.fetchInfo();
 
             ModuleSpecEntity entity = new ModuleSpecEntity();
 
@@ -57,7 +58,7 @@ class WanModeLoadResult implements Runnable {
             }
 
             // routerFeature is only null-checked above; here it is dereferenced directly.
-            if (routerFeature.spec.supportWanPortSelect) {
+            if (AppContext.getRouterComm().isFeatureSupported(39)) {
                 task.activity.portSelectContent.setVisibility(View.VISIBLE);
                 task.activity.wanPortMap = new PortNameMap();
 

@@ -5,6 +5,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 import app.res.StringRes;
 import general.lib.base.router.api.RouterDevice;
 
@@ -28,7 +29,7 @@ class WanModeLoadTask implements Runnable {
 
     @Override
     public void run() {
-        RouterDevice routerFeature = AppContext.deviceManager.getCurrentDevice();
+        FeatureConfig routerFeature = AppContext.deviceManager.getCurrentDevice();
 
         if (routerFeature == null) {
             ToastUtil.show(StringRes.device_not_select);
@@ -37,7 +38,7 @@ class WanModeLoadTask implements Runnable {
 
         activity.showLoadingDialog(dialog);
 
-        final int ret = isInitialLoad ? routerFeature.loadInitialInfo() : routerFeature.loadInfo();
+        final int ret = routerFeature.fetchInfo();
 
         activity.dismissLoadingDialog(dialog);
 
