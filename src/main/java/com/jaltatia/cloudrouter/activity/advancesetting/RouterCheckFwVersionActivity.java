@@ -479,7 +479,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
     protected void setupTitleBar() {
         setTitle(StringRes2.advanced_settings_update_firmware);
         setTitleBarStyle();
-        setDefaultState();
+        initTitleBar();
         newVersionLayout.setVisibility(View.GONE);
 
         // The dialog has to exist before setListeners attaches this activity to it.

@@ -235,7 +235,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                     ToastUtil.showToast(StringRes2.device_not_select);
                     return;
                 }
-                final int result = device.bindRouter(AppPrefs.getDeviceId(), pwd);
+                final int result = device.bind(AppPrefs.getDeviceId(), pwd);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -355,7 +355,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                 if (deviceCount == 0) {
                     FeatureConfig temp = RouterRepository.getDeviceById(deviceId);
                     if (temp != null && (temp != device)) {
-                        int status = RouterRepository.getBindStatus(temp.deviceKey);
+                        int status = RouterRepository.getDeviceStatus(temp.deviceId);
                         if (status != 0) {
                             AppNavigator.goToDeviceList(SettingReconnectActivity.this);
                         } else {

@@ -310,7 +310,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
         portDropIcon = (ImageView) findViewById(IdRes.wan_port_drop_icon);
         portHitsText = (TextView) findViewById(IdRes.wan_port_select_hits);
 
-        titleLayout.setVisibility(View.VISIBLE);
+        ((View) getTitleView().getParent()).setVisibility(View.VISIBLE);
 
         // Start in the unknown bridge state until WanModeLoadResult reads the real value.
         bridgeStatus = 0xffffffff;
