@@ -99,8 +99,8 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void jumpToNativeCloudLoginActivity() {
         AppPrefs.clearAccount();
-        AppUtil.startCloudLogin(getCurrentActivity());
-        AppContext.logoutCloud();
+        AppUtil.onTokenTimeout(getCurrentActivity());
+        AppContext.resetSdk();
     }
 
     /***
@@ -300,8 +300,8 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
                         // A successful switch to an unsupported model shows a dialog and never
                         // calls back to JS.
                         if (result == 0 &&
-                                !AppContext.isSupportedDevice(RouterRepository.getCurrentDevice().deviceInfo.model)) {
-                            DialogUtil.showUnsupportedDeviceDialog(getCurrentActivity());
+                                !AppContext.isSupported(RouterRepository.getCurrentDevice().model)) {
+                            DialogUtil.showUnsupportedDialog(getCurrentActivity());
                         } else {
                             if (successCallback != null) {
                                 successCallback.invoke(result);

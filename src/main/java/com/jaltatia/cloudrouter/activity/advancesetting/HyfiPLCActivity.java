@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.advancesetting;
 
+import app.core.AppContext;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import com.jaltatia.cloudrouter.widget.ActionResultDialog;
 import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
-import app.router.core.R;
+import com.jaltatia.ipc.R;
 import app.router.core.check.NameChecker;
 import app.core.main.json.parse.JsonParser;
 
@@ -127,7 +128,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         DutApi.setPlcName(this, true, null, StringUtil.encode(nameEditText.getText()), new ApiCallback() {
             @Override
             public void onComplete(String response) {
-                int errorCode = JsonParser.parseResult(response).error_code;
+                int errorCode = JsonParser.parseResponse(response).error_code;
 
                 if (errorCode == 0) {
                     runOnUiThread(new Runnable() {
@@ -240,7 +241,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
                 // hidden until showPlcContent has run.
                 if (StringUtil.decode(plcEntity.name).equals(nameEditText.getText())) {
                     ConfirmDialog dialog = new ConfirmDialog(HyfiPLCActivity.this);
-                    dialog.setTitleText(R.string.plc_settings_not_change);
+                    dialog.setTitleRes(R.string.plc_settings_not_change);
                     dialog.setButtonCount(1);
                     dialog.setButtonStyle(1);
                     dialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
@@ -254,7 +255,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
                     // Save is confirmed only when the name differs from the stored one; confirming
                     // starts the scan-status check.
                     final ConfirmDialog dialog = new ConfirmDialog(context);
-                    dialog.setTitleText(R.string.plc_settings_name_notice_1);
+                    dialog.setTitleRes(R.string.plc_settings_name_notice_1);
                     dialog.setMessage(R.string.plc_settings_name_notice_2);
                     dialog.getCancelButton().setText(R.string.common_cancel);
                     dialog.getConfirmButton().setText(R.string.common_ok);
@@ -287,7 +288,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         this.setupNameInput(nameEditText);
 
         // When the device reports feature 0x21, the name row is hidden and only the MAC is shown.
-        if (deviceConfigManager.isFeatureSupported(0x21)) {
+        if (AppContext.getRouterComm().isFeatureSupported(0x21)) {
             findViewById(R.id.layout_plc_setting_name).setVisibility(View.GONE);
         }
 

@@ -31,6 +31,7 @@ import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.core.AppContext;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 
@@ -40,6 +41,7 @@ import app.core.main.exec.TaskExecutor;
  * drives which of these the confirm button runs.
  */
 public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.OnClickListener {
+    private final RouterComm deviceAbility = AppContext.getRouterComm();
 
     private TextView titleView;
     private TextView inputTipView;
@@ -67,7 +69,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
 
     @Override
     protected void setContentLayout() {
-        setBodyLayout(LayoutRes.activity_modify_admin_pwd);
+        setContentLayout(LayoutRes.activity_modify_admin_pwd);
     }
 
     @Override
@@ -77,7 +79,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
         // Ability 28 with value 2 means the device takes a user name with the password; any other
         // value is a password-only change. submitPasswordReset reads the same ability again to
         // pick the re-login form.
-        if (deviceAbility.getAbility(28) == 2) {
+        if (deviceAbility.getUsernameType(28) == 2) {
             isModifyingUsername = true;
         } else {
             isModifyingUsername = false;
@@ -105,10 +107,10 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
             @Override
             public void onClick(View v) {
                 final ConfirmDialog dialog = ConfirmDialog.create(ModifyAdminPwdActivity.this);
-                if (AppContext.state.getFeatureConfig().getDeviceType() == 1) {
-                    dialog.setTitleText(StringRes.dialog_title_forget_admin_pwd_repeater);
+                if (AppContext.state.getFeatureConfig().deviceType == 1) {
+                    dialog.setTitleRes(StringRes.dialog_title_forget_admin_pwd_repeater);
                 } else {
-                    dialog.setTitleText(StringRes.dialog_title_forget_admin_pwd);
+                    dialog.setTitleRes(StringRes.dialog_title_forget_admin_pwd);
                     dialog.setMessage(StringRes.dialog_content_forget_admin_pwd);
                 }
                 dialog.setCanceledOnTouchOutside(true);
@@ -129,7 +131,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
 
         initTitleBar();
 
-        initBackButton();
+        setupBackButton();
 
         initPasswordInput();
 
@@ -148,7 +150,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
     private void initPasswordInput() {
         passwordInput.setLeftIcons(DrawableRes.lock_nor, DrawableRes.lock_act, DrawableRes.lock_err, DrawableRes.device_add_password_show_off);
         passwordInput.setPasswordHint(null, StringRes.account_admin_password_hint);
-        DialogUtil.setInputRule(passwordInput.getClearEditText(), getString(StringRes.password_digit), 129);
+        DialogUtil.setInputDigits(passwordInput.getClearEditText(), getString(StringRes.password_digit), 129);
         // The hard limit of 32 characters is applied here, apart from the input rule on the line
         // above.
         passwordInput.getClearEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
@@ -177,7 +179,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                 if (confirmView.isEnabled()) {
                     onClick(confirmView);
                 } else {
-                    DialogUtil.hideKeyboard(ModifyAdminPwdActivity.this, v);
+                    DialogUtil.hideSoftInput(ModifyAdminPwdActivity.this, v);
                 }
             }
         });
@@ -495,11 +497,11 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     }
                 });
                 final int code;
-                if (deviceAbility.getAbility(28) == 0) {
+                if (deviceAbility.getUsernameType(28) == 0) {
                     code = RouterApi.checkPassword(passwordInput.getText());
                 } else {
-                    if (deviceAbility.getAbility(28) == 1) {
-                        code = RouterApi.checkPassword(AppContext.defaultPassword, passwordInput.getText());
+                    if (deviceAbility.getUsernameType(28) == 1) {
+                        code = RouterApi.checkPassword(AppContext.adminUserName, passwordInput.getText());
                     } else {
                         code = RouterApi.checkPassword(passwordInput.getText(), passwordInput.getText());
                     }

@@ -48,6 +48,11 @@ public class RebootListActivity extends BaseSectionActivity
         implements View.OnClickListener, DialogInterface.OnShowListener, DialogInterface.OnDismissListener,
         WifiSonAdapter.OnItemClickListener {
 
+    /** Opens the reboot list of the router's network. */
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, RebootListActivity.class));
+    }
+
     private LoadingView loadingView;
     private ErrorTryAgain errorView;
     private RecyclerView recyclerView;
@@ -83,7 +88,7 @@ public class RebootListActivity extends BaseSectionActivity
     Handler handler = new WeakHandler(this) {
         @Override
         public void handleMessage(Message msg) {
-            if (!isTargetAlive()) {
+            if (!isOwnerAlive()) {
                 return;
             }
             boolean dismiss = true;
@@ -417,7 +422,7 @@ public class RebootListActivity extends BaseSectionActivity
         adapter.notifyItemChanged(0, true);
         // The reboot-all button stays disabled until the router wait dialog closes.
         getRightButton().setEnabled(false);
-        RebootDialog.showDialog(RebootListActivity.this, RebootDialog.TYPE_REBOOT, delay,false).setDismissListener(new RouterWaitDialog.DismissListener() {
+        RouterRebootDialogFragment.showRebootDialog(RebootListActivity.this, RouterRebootDialogFragment.TAG, delay,false).setDismissListener(new BaseProgressDialogFragment.DismissListener() {
             @Override
             public void onDismiss() {
                 adapter.notifyItemChanged(0, false);

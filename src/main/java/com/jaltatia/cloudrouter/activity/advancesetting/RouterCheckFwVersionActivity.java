@@ -347,7 +347,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
 
     private void showUpdateDialog() {
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setTitleText(StringRes2.setting_update_dialog_tip_title);
+        confirmDialog.setTitleRes(StringRes2.setting_update_dialog_tip_title);
         confirmDialog.setContent(StringRes2.setting_update_dialog_tip_content);
         confirmDialog.getCancelButton().setText(StringRes2.common_cancel);
         confirmDialog.getConfirmButton().setText(StringRes2.setting_update_dialog_btn_continue);
@@ -357,10 +357,10 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
             public void onClick(View view) {
                 confirmDialog.dismiss();
                 if (view.getId() == confirmDialog.getConfirmButton().getId()) {
-                    // This intent is never started. The upgrade itself is driven by UpgradeFlow.
+                    // This intent is never started. The upgrade itself is driven by RouterUpdateDialogFragment.
                     Intent intent = new Intent(context, RouterUpdateFwActivity.class);
                     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
-                    UpgradeFlow.with(RouterCheckFwVersionActivity.this, UpgradeFlow.FIRMWARE).start(new UpgradeFlow.ResultListener() {
+                    RouterUpdateDialogFragment.showUpdateDialog(RouterCheckFwVersionActivity.this, new RouterUpdateDialogFragment.OnUpdateResultListener() {
                         @Override
                         public void onResult(boolean b) {
                             // If the upgrade flow reports failure, the screen checks again so it
@@ -479,7 +479,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
     protected void setupTitleBar() {
         setTitle(StringRes2.advanced_settings_update_firmware);
         setTitleBarStyle();
-        setDefaultState();
+        initTitleBar();
         newVersionLayout.setVisibility(View.GONE);
 
         // The dialog has to exist before setListeners attaches this activity to it.

@@ -25,6 +25,7 @@ import com.jaltatia.cloudrouter.bean.WirelessBean;
 import com.jaltatia.cloudrouter.bean.WirelessHostBean;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
@@ -44,7 +45,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
 import app.core.AppContext;
-import lib.router.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.model.FeatureConfig;
 import app.core.main.exec.TaskExecutor;
 import app.core.config.schema.ConfigSchema;
@@ -326,7 +327,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         // to the error layout and shows its message.
                         if (result == 0) {
                             if (routerState != null) {
-                                routerState.routerInfo.update(routerState.loadRouterInfo());
+                                routerState.fetchInfo();
                             }
                             moduleSpec = new ModuleSpecEntity();
                             moduleSpec.app_version = config.slpGetStringValue("function", ConfigSchema.SPEC_NAME, "app_version").getStringValue();
@@ -523,9 +524,9 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                 case START_RECONNECT_FLOW:
                     // The reconnect flow runs only for local management. If the band chosen for
                     // reconnect is 2.4G and 2.4G is off, there is no network to rejoin.
-                    if (!AppContext.isRemoteManage()) {
+                    if (!AppContext.isRemoteLogin()) {
                         if (reconnectType == RECONNECT_TYPE_2G && currentWireless.wlan_host_2g.enable == 0) {
-                            AppUtil.handleReconnectUnavailable(activity);
+                            AppNavigator.goToDeviceList(activity);
                             break;
                         }
                         if (needReconnect) {
@@ -1493,7 +1494,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentLayoutId(R.layout.activity_cloud_wlan_host_settings);
+        setContentLayout(R.layout.activity_cloud_wlan_host_settings);
     }
 
     @Override
@@ -1712,7 +1713,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                             // wlanChanged here still holds the value from the previous
                             // isConfigChanged call, because checkSettingsChanged runs further
                             // down.
-                            if (routerState.routerInfo.dfsSupported && newWireless.wlan_host_2g.enable == 1 && wlanChanged) {
+                            if (AppContext.getRouterComm().isFeatureSupported(42) && newWireless.wlan_host_2g.enable == 1 && wlanChanged) {
                                 reconnectType = RECONNECT_TYPE_2G;
                             }
                             if (((SlipButton) wifi2gLayout.findViewById(R.id.slid_btn_wlan_host_info_wifi)).getTurnOn()) {
@@ -1815,7 +1816,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     @Override
     protected void initViews() {
         setTitle(R.string.wlan_settings_name);
-        initTitle();
+        initTitleBar();
         getTitleRightView().setText(R.string.title_bar_save);
         hideViews(getTitleRightView());
         // The tags are the wifitype values read by readWlanHost, bindWlanLayout and
@@ -2071,7 +2072,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             if (offlineTime != 0) {
                 showDfsDialog(offlineTime);
             }
-        } else if (routerState.routerInfo.dfsSupported && needsDfsWarning()) {
+        } else if (AppContext.getRouterComm().isFeatureSupported(42) && needsDfsWarning()) {
             showDfsDialog(70);
         } else {
             handler.sendEmptyMessage(START_RECONNECT_FLOW);
@@ -2118,7 +2119,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         b.putInt("reconnect_type", 2);
         b.putInt("offline_time", offlineTime);
         b.putString("bssid", bssid);
-        WifiReconnectDialog.start(this, WifiReconnectDialog.REQUEST_CODE, b);
+        ReconnectDialogFragment.showReconnectDialog(this, ReconnectDialogFragment.TAG, b);
     }
 
     /**

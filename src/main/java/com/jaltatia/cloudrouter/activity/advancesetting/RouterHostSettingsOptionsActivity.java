@@ -74,7 +74,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        initContentView(LayoutRes2.activity_cloud_wlan_host_settings_options);
+        setContentLayout(LayoutRes2.activity_cloud_wlan_host_settings_options);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     protected void initViews() {
         setTitle(StringRes2.wlan_settings_advance);
 
-        showRightButton();
+        showTitleRight();
 
         // ssidbrd is inverted: 1 means broadcast is off, so the switch is on for any other value.
         ssidBroadcastSwitch.setTurnOn(newWirelessHost.ssidbrd != 1);
@@ -271,7 +271,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
         FeatureConfig featureConfig=RouterRepository.getCurrentDevice();
         if (!(((String)channelProperty.getDisplayNameList().get(newWirelessHost.channel)).equals("自动")) && AppContext.getRouterComm().isFeatureSupported(57) &&
                 (Integer.parseInt((String) channelProperty.getDisplayNameList().get(newWirelessHost.channel))>=149) && (((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac/ax") ||
-                featureConfig.wlanFeature.acSupport160M && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
+                AppContext.getRouterComm().isFeatureSupported(57) && ((String)modeProperty.getDisplayNameList().get(newWirelessHost.mode)).equals("11a/n/ac"))  && newWirelessHost.bandwidth == 0){
             int bandwidthCount = AppContext.getRouterComm().slpNumInstanceForPropertyInGet("function", ConfigSchema.TABLE_NAME, bandwidthKey, 0);
             int maxBandwidth = 0;
             // Scans the router's bandwidth list for the largest value and uses it directly as an

@@ -30,6 +30,7 @@ import com.jaltatia.cloudrouter.entity.ErrorCodeRsp;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
@@ -45,7 +46,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.core.AppContext;
-import core.cloud.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 import app.core.base.validator.IpValidator;
 import app.core.base.validator.NetmaskValidator;
@@ -108,7 +109,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentLayoutId(R.layout.activity_cloud_lan_settings);
+        setContentLayout(R.layout.activity_cloud_lan_settings);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             getRightButton().setVisibility(View.VISIBLE);
                             lanInfo = new LanInfoBean();
                             lanInfo.ipaddr = StringUtil.intToIp(routerConfig.slpGetIntValue("network", "", "ipaddr").getIntValue());
-                            lanInfo.macaddr = AppUtil.formatMac(routerConfig.slpGetLongValue("network", "", "macaddr").getLongValue());
+                            lanInfo.macaddr = AppUtil.formatMacAddress(routerConfig.slpGetLongValue("network", "", "macaddr").getLongValue());
                             lanInfo.netmask = StringUtil.intToIp(routerConfig.slpGetIntValue("network", "", "netmask").getIntValue());
                             int auto = routerConfig.slpGetIntValue("network", "", "ip_mode").getIntValue();
                             if (auto == 1) {
@@ -568,7 +569,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         dialog.setDismissListener(new BaseProgressDialogFragment.DismissListener() {
             @Override
             public void onDismiss() {
-                if (!dialog.isReconnected) {
+                if (dialog.cancelled) {
                     AppUtil.enterMainPage(RouterLanSettingsActivity.this);
                 }
             }
@@ -622,7 +623,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                                 if (AppContext.isRemoteLogin()) {
                                     AppUtil.enterMainPage(RouterLanSettingsActivity.this);
                                 } else {
-                                    AppUtil.backToDiscover(RouterLanSettingsActivity.this);
+                                    AppNavigator.goToDeviceList(RouterLanSettingsActivity.this);
                                 }
                             }
                         });
@@ -661,7 +662,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                             @Override
                             public void run() {
                                 hideLoading();
-                                AppUtil.goToRouterLogin(RouterLanSettingsActivity.this);
+                                AppUtil.exitToLogin(RouterLanSettingsActivity.this);
                             }
                         }, 2000);
                     } else {
@@ -706,7 +707,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                         } else if (rsp == -1) {
                             handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_OFFLINE);
                         } else {
-                            if (!AppUtil.handleErrorRsp(activity, rsp)) {
+                            if (!AppUtil.handleCloudError(activity, rsp)) {
                                 handler.sendEmptyMessage(CHECK_CLOUD_DEVICE_GET_OFFLINE);
                             }
                         }
@@ -851,7 +852,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
 
     private void resetRouterSession() {
         if (!AppContext.isRemoteLogin()) {
-            AppContext.clearLocalLogin();
+            AppContext.resetSession();
             AppPrefs.clearRouter();
         }
     }
@@ -946,8 +947,8 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
         mode.add(getString(R.string.lan_settings_mode_auto));
         mode.add(getString(R.string.lan_settings_mode_manual));
 
-        final SingleChoiceDialog dialog = SingleChoiceDialog.create(this, SingleChoiceDialog.TYPE_LIST, mode);
-        dialog.setTitleVisible(true, getString(R.string.advanced_settings_lan_setting));
+        final SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(this, SingleChoiceDialog.MODE_DEFAULT, mode);
+        dialog.showTitle(true, getString(R.string.advanced_settings_lan_setting));
         dialog.setChoiceListener(new SingleChoiceDialog.ChoiceListener() {
             @Override
             public void onItemClick(int which) {

@@ -852,13 +852,13 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
     private void showIpConflictDialog() {
         if (knownDialog == null) {
             knownDialog = ConfirmDialog.create(this);
-            knownDialog.setTipsText(StringRes2.wan_link_code_ip_conflict_tips);
+            knownDialog.setContent(StringRes2.wan_link_code_ip_conflict_tips);
             knownDialog.getConfirmButton().setText(StringRes2.dialog_known);
             knownDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     knownDialog.dismiss();
-                    AppUtil.handleIpConflict(RouterNetSettingsActivity.this);
+                    AppUtil.exitToLogin(RouterNetSettingsActivity.this);
                 }
             });
         }
@@ -961,7 +961,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                     }
                     break;
                 case 4://多功能窗口 dhcp申请ip 状态获取 重试完了 还是不通
-                    ToastUtil.showMessage(StringRes2.wan_settings_dhcp_renew_fail);
+                    ToastUtil.show(StringRes2.wan_settings_dhcp_renew_fail);
                     ((Button) dhcpView
                             .findViewById(IdRes.btn_cloud_wan_settings_refrsh_ip)).setEnabled(false);
                 // Case 4 falls through into default, which does nothing.
@@ -1011,7 +1011,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
         @Override
         public void onComplete(String data) {
 
-            ErrorCodeRsp rsp = JsonParser.parseErrorCode(data);
+            ErrorCodeRsp rsp = JsonParser.parseResponse(data);
             if (rsp.error_code == 0) {
                 showToast(getString(StringRes2.action_result_right));
             } else {
@@ -1045,7 +1045,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             @Override
             public void run() {
                 final ActionResultDialog actionResultDialog = new ActionResultDialog(context);
-                actionResultDialog.getTextView().setText(StringRes2.action_result_right);
+                actionResultDialog.getMessageView().setText(StringRes2.action_result_right);
                 actionResultDialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {
@@ -1065,7 +1065,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             @Override
             public void run() {
                 final ActionResultDialog actionResultDialog = new ActionResultDialog(context);
-                actionResultDialog.getTextView().setText(fMessage);
+                actionResultDialog.getMessageView().setText(fMessage);
                 actionResultDialog.showFor(3000, new Runnable() {
                     @Override
                     public void run() {
@@ -1599,8 +1599,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog = LoadingDialog
-                            .create(RouterNetSettingsActivity.this);
+                    progressDialog = LoadingDialog.create(RouterNetSettingsActivity.this, false);
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                 }
@@ -1846,7 +1845,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
 
     @Override
     protected void bindListeners() {
-        backView().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
     
     @Override
     protected void setContentLayout() {
-        setSectionLayout(LayoutRes2.activity_cloud_wan_settings_static_options);
+        setContentLayout(LayoutRes2.activity_cloud_wan_settings_static_options);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
     @Override
     protected void bindListeners() {
-        getTitleLeft().setOnClickListener(new View.OnClickListener() {
+        getTitleLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -107,7 +107,7 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
                 final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(activity,
                         StringUtil.getString(StringRes2.wan_settings_static_doing));
-                final LoadingDialog2 loginLoadingDialog = DialogUtil.createLoginDialog(activity);
+                final LoadingDialog2 loginLoadingDialog = DialogUtil.createTaskDialog(activity);
                 Runnable request = new Runnable() {
                     @Override
                     public void run() {
@@ -216,12 +216,12 @@ public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 
         if (AppContext.isLoggedIn()) {
             getTitleRightView().setEnabled(false);
-            DialogUtil.setViewEnabled(getContentContainer(), false);
+            DialogUtil.setViewEnabled(getContentView(), false);
         }
     }
 
     private void setupMtuInput(final TPCommonEditTextCombine etc) {
-        etc.setup(getString(StringRes2.wan_settings_mtu_static), false, 0);
+        etc.setLeftHint(getString(StringRes2.wan_settings_mtu_static), false, 0);
 
         etc.getClearEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         etc.getClearEditText().setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -197,7 +197,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
     protected void initViews() {
         setTitle(StringRes.router_reboot);
         initTitleBar();
-        initTitleActions();
+        showTitleRight();
         rebootLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
     }
@@ -548,7 +548,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                         switch (result) {
                             case 0:
                                 if (!AppContext.isRemoteLogin()) {
-                                    AppContext.clearLocalSession();
+                                    AppContext.resetSession();
                                     AppPrefs.clearRouter();
                                 }
                                 Message msg = new Message();

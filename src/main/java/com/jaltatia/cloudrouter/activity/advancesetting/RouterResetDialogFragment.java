@@ -27,7 +27,7 @@ import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.core.AppContext;
-import core.app.base.R;
+import com.jaltatia.ipc.R;
 import app.core.main.exec.TaskExecutor;
 
 /**
@@ -70,7 +70,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         handler.sendMessageDelayed(handler.obtainMessage(MSG_TICK), 1000);
                     } else {
                         dismiss();
-                        AppNavigator.handleResetFinished(getActivity());
+                        AppNavigator.goToDeviceList(getActivity());
                     }
                     break;
 
@@ -85,7 +85,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         @Override
                         public void run() {
                             dismiss();
-                            AppNavigator.handleResetFinished(getActivity());
+                            AppNavigator.goToDeviceList(getActivity());
                         }
                     }, 2000);
                     break;
@@ -107,7 +107,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void requestReset() {
-        LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(this);
+        LoadingDialog2 loadingDialog = DialogUtil.createRetryDialog(getActivity());
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
@@ -119,7 +119,7 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
                         // session are cleared before the countdown, since the old session is no
                         // longer valid.
                         if (0 == code) {
-                            AppContext.resetState();
+                            AppContext.resetSession();
                             AppPrefs.clearRouter();
 
                             // 开始显示恢复出厂设置的等待进度

@@ -41,6 +41,7 @@ import com.jaltatia.reactnative.componententry.TPRctRepeaterModeChangeActivity;
 import com.jaltatia.reactnative.componententry.TPRctSettingMeshActivity;
 
 import app.core.AppContext;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.core.base.AnimIds;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
@@ -59,6 +60,7 @@ import java.util.ArrayList;
  * flags.
  */
 public class TPRouterSettingsActivity extends BaseSectionActivity {
+    private final RouterComm routerConfig = AppContext.getRouterComm();
     private DoubleTextImageViewItem accountItem;
     private LinearLayout contentLayout;
     private DoubleTextImageViewItem appSettingItem;
@@ -198,7 +200,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         TextImageViewItem modifyAdminPwdItem = (TextImageViewItem) findViewById(IdRes.tiv_advanced_settings_modify_router_admin_password);
         // When feature 28 has the value 2, the item wording changes to cover both username and
         // password.
-        if (AppContext.getRouterComm().getFeatureValue(28) == 2) {
+        if (AppContext.getRouterComm().getUsernameType(28) == 2) {
             modifyAdminPwdItem.setLeftText(getString(StringRes2.cloud_account_manage_modify_router_username_password));
         } else {
             modifyAdminPwdItem.setLeftText(getString(StringRes2.cloud_account_manage_modify_router_password));
@@ -238,7 +240,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             };
             // The retry dialog reruns the same runnable. In this method, though, the dialog is
             // never shown.
-            loadingDialog.setRetryRunnable(wifiSonRunnable);
+            loadingDialog.setRetryTask(wifiSonRunnable);
             AppExecutors.getInstance().execute(wifiSonRunnable);
         }
     }
@@ -278,7 +280,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     View modeChange = TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_mode_change);
                     // Items here are only ever shown, never hidden, except the DHCP bridge. They
                     // therefore rely on the layout starting them hidden.
-                    if (AppContext.hnatEnabled) {
+                    if (AppContext.getRouterComm().isFeatureSupported(34)) {
                         DialogUtil.showViews(hnatItem, lineHnatSetting);
                     }
                     // The DHCP bridge item is evaluated only when feature 27 is supported. Without
@@ -288,7 +290,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         if (AppContext.getRouterComm().isFeatureSupported(31)) {
                             DialogUtil.showViews(dhcpBridgeItem, lineDhcpBridgeSetting);
                         } else {
-                            DialogUtil.hideViews(dhcpBridgeItem, lineDhcpBridgeSetting);
+                            DialogUtil.setViewsVisibility(View.GONE, dhcpBridgeItem, lineDhcpBridgeSetting);
                         }
                     }
                     if (AppContext.getRouterComm().isFeatureSupported(17)) {
@@ -427,7 +429,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryRunnable(bindRunnable);
+        loadingDialog2.setRetryTask(bindRunnable);
         AppExecutors.getInstance().execute(bindRunnable);
     }
 
@@ -453,7 +455,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                             // spec is cached, so it sees the refreshed spec first.
                             FeatureConfig config = AppContext.deviceManager.getCurrentDevice();
                             if (config != null) {
-                                config.specObserver.onChanged(config.getSpec());
+                                config.fetchInfo();
                             }
                             ModuleSpecEntity spec = new ModuleSpecEntity();
                             // Only app_version is copied into the cached ModuleSpecEntity. Once it
@@ -473,7 +475,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryRunnable(loadModuleSpecRunnable);
+        loadingDialog2.setRetryTask(loadModuleSpecRunnable);
         AppExecutors.getInstance().execute(loadModuleSpecRunnable);
     }
 
@@ -553,7 +555,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         } else if (viewId == IdRes.tiv_advanced_settings_reset_router) {
             // Remote mode always uses the remote reset, ahead of the wifi-son list check.
             if (AppContext.isRemoteLogin()) {
-                AppUtil.resetRouterRemotely((Context) this);
+                AppUtil.resetRouter(this, "-1", false);
                 return;
             } else if ((AppContext.getRouterComm().isFeatureSupported(26) || AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) && this.wifiSonList != null && this.wifiSonList.size() > 0) {
                 ResetListActivity.start(this);
@@ -773,12 +775,12 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             // Remote mode assumes the logged-in account is the bound one and does not query bind
             // status.
             setBindAccountState(1, AppPrefs.getAccount());
-            if (AppContext.currentDevice != null && AppContext.getFirmwareUpdateCache().hasNewFirmware(AppContext.currentDevice.getMac())) {
+            if (AppContext.currentDevice != null && AppContext.getMsgStore().hasNewFirmware(AppContext.currentDevice.getMac())) {
                 DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
             }
         } else {
             checkBindStatus();
-            if (AppContext.getFirmwareUpdateCache().hasNewFirmware(AppPrefs.getRouterMac(""))) {
+            if (AppContext.getMsgStore().hasNewFirmware(AppPrefs.getRouterMac(""))) {
                 DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
             }
         }
@@ -900,7 +902,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                         if (AppContext.isRemoteLogin()) {
                             i.putExtra("extra_login_type", 8);
                         } else {
-                            AppContext.clearLoginState();
+                            AppContext.resetSession();
                             AppPrefs.clearAccount();
                             i.putExtra("extra_login_type", 10);
                         }

@@ -22,7 +22,7 @@ import com.jaltatia.cloudrouter.widget.WeekDayPicker;
 import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
 import app.core.AppContext;
-import lib.base.core.R;
+import com.jaltatia.ipc.R;
 import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
 
     @Override
     protected void setContentLayout() {
-        setMainLayout(R.layout.activity_host_internet_time_rule_settings);
+        setContentLayout(R.layout.activity_host_internet_time_rule_settings);
 
     }
 
@@ -176,7 +176,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
             }
         });
 
-        getTitleBarRightButton().setOnClickListener(new View.OnClickListener() {
+        getTitleRightView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -195,8 +195,8 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                     confirmDialog.setMessage(R.string.host_settings_internet_time_same_error);
                     confirmDialog.setMessageGravity(Gravity.CENTER);
                     confirmDialog.setButtonCount(1);
-                    confirmDialog.getButton().setText(R.string.common_cancel);
-                    confirmDialog.getButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.getSingleButton().setText(R.string.common_cancel);
+                    confirmDialog.getSingleButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             confirmDialog.dismiss();
@@ -264,7 +264,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                 getString(R.string.host_settings_internet_time_limit_add_rule);
         setTitleText(title);
         initTitleBar();
-        getTitleBarRightButton().setText(R.string.title_bar_save);
+        getTitleRightView().setText(R.string.title_bar_save);
         if (editMode) {
             String startTime = currentRule.getStartTime();
             String[] time = startTime.split(":");
