@@ -590,7 +590,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
     public final void startAddDevice(String qrCode) {
         MethodTrace.begin(70543);
         DevAddContext.INSTANCE.setQrCode(qrCode);
-        LoadingStateHelper.getInstance().setDeviceInfo(DevAddContext.INSTANCE.getQrCode(), true, listType);
+        LoadingStateHelper.getInstance().setDeviceInfo(qrCode, true, listType);
         LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         if (fromAddContact) {
             // When adding from a contact, only devices that need special handling and have type 0
