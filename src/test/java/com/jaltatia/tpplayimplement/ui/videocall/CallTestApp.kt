@@ -60,7 +60,7 @@ open class CallTestApp : BaseApplication() {
     override fun detachActivity(activity: AppCompatActivity) {}
     override fun queryNetworkStatus(callback: ResponseCallback<Int>) {}
     override fun getClientUuid() = "client"
-    override fun getNetworkStatus(): NetworkConnectedStatus = TODO()
+    override fun getNetworkStatus(): NetworkConnectedStatus = NetworkConnectedStatus.AVAILABLE_WIFI
     override fun getDeviceInfo(deviceId: String): ChannelPlayerRatio = TODO()
     override fun getDeviceName(deviceId: String) = ""
     override fun isFeatureSupported(featureKey: String) = false
