@@ -89,4 +89,38 @@ public class FeatureConfig {
     public int unbind(String username) {
         return CloudApi.unbindDevice(deviceId, username);
     }
+
+    /** The router's model code (device_info.info.model_code); 18 and 19 are the Elink models whose PPPoE account is trimmed. */
+    public int getModelCode() {
+        return AppContext.getService().getIntOption("device_info", "info", "model_code").getIntValue();
+    }
+
+    /** The router's system mode (get_sys_work_mode.null.system_mode); with work mode 1, a mode other than 1 is the extender's WDS. */
+    public int getSystemMode() {
+        return AppContext.getService().getIntOption("get_sys_work_mode", "null", "system_mode").getIntValue();
+    }
+
+    /** The extender mode the React pages receive (get_sys_work_mode.null.extend_mode). */
+    public int getExtendMode() {
+        return AppContext.getService().getIntOption("get_sys_work_mode", "null", "extend_mode").getIntValue();
+    }
+
+    /** The host name last written to the router's DHCP settings. */
+    public String hostname;
+    /** 1: the about screen offers the feedback entry. */
+    public int feedbackSupport;
+    /** The router's HyFi (power-line) set-up has been done. */
+    public boolean hyFiConfigured;
+    /** Whether the cloud sign-in hint is shown for this router; saved when the hint is ignored. */
+    public boolean remoteCloudVisible;
+    /** The configuration guide's state: 1 shown, 2 skipped. */
+    private int initState;
+
+    public int getInitState() {
+        return initState;
+    }
+
+    public void setInitState(int initState) {
+        this.initState = initState;
+    }
 }

@@ -30,6 +30,14 @@ public class CloudApi {
         return comm.cloudCallMethod("login", 0);
     }
 
+    /** Signs in again with the saved token of the account; the error code. */
+    public static int login(String token, String account) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.setToken(token);
+        comm.cloudSetStringValue("login", "cloudUserName", account);
+        return comm.cloudCallMethod("login", 0);
+    }
+
     /** Signs the account out of the cloud (its session ends there). */
     public static int logout(String account) {
         AppContext.getRouterComm().cloudSetStringValue("logout", "cloudUserName", account);

@@ -1588,7 +1588,12 @@ public class MarketService
           LogUtil.error("cannot download webzip, url is:" + downloadUrl);
           return null;
         }
-      downloader.complete();
+      try {
+        downloader.complete();
+      } catch (Exception e) {
+        LogUtil.error("cannot finish the webzip file: " + e);
+        return null;
+      }
     } else {
       if (!downloader.isResumeFinished()) try {
           downloader.resumeDownload(null);
@@ -1599,7 +1604,12 @@ public class MarketService
           LogUtil.error("cannot download webzip, url is:" + downloadUrl);
           return null;
         }
-      downloader.completeResume();
+      try {
+        downloader.completeResume();
+      } catch (Exception e) {
+        LogUtil.error("cannot finish the webzip file: " + e);
+        return null;
+      }
     }
     String res = downloader.getFileName();
     return res;

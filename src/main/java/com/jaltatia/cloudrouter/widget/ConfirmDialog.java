@@ -101,6 +101,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         contentView.append("\n\n" + getContext().getString(resId));
     }
 
+    /** 1: the message centred; otherwise from the start. */
+    public void setMessageStyle(int style) {
+        contentView.setGravity(style == 1 ? Gravity.CENTER : Gravity.START);
+    }
+
     public void setStyle(int style) {
         setButtonCount(style);
     }

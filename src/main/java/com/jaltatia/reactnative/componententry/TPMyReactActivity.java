@@ -10,7 +10,7 @@ import app.core.AppContext;
 import app.core.config.schema.ConfigSchema;
 import app.core.main.model.FeatureConfig;
 import com.jaltatia.ipc.R;
-import c.n.b.f.DeviceCapabilities;
+import app.core.main.model.DeviceCapabilities;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactActivityDelegate;
@@ -272,9 +272,9 @@ public class TPMyReactActivity extends ReactActivity implements ReactEventHandle
     public static Bundle buildRouterProps(FeatureConfig router, RouterComm routerComm) {
         boolean isCloudLogin = false;
         ArrayList<FeatureConfig> accountBindedRouterList = AppContext.RouterRepository.getCloudDevices();
-        DeviceCapabilities capabilities = router.capabilities;
+        DeviceCapabilities capabilities = DeviceCapabilities.read(routerComm);
         Bundle props = new Bundle();
-        props.putString(ROUTER_IP, routerComm.getRouterIp());
+        props.putString(ROUTER_IP, routerComm.slpGetRouterIP());
         // connectMode 1 means a cloud login; any other value takes the local-token branch.
         isCloudLogin = router.deviceType == FeatureConfig.TYPE_CLOUD;
         props.putBoolean(IS_CLOUD_LOGIN, isCloudLogin);

@@ -405,6 +405,13 @@ public class RouterComm
         return error;
     }
 
+    /** 1: the app is signed in to the router's cloud account. */
+    private int accountState;
+
+    public void setAccountState(int state) {
+        accountState = state;
+    }
+
     /**
      * Only number 28 is handled. Any other number returns 0 without a native call.
      */

@@ -513,10 +513,8 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                         if (code == 0) {
                             FeatureConfig featureConfig = AppContext.state.getFeatureConfig();
                             if (featureConfig != null) {
-                                // Updates the stored account for the current router and saves its
-                                // MAC under the router preference key, both before the success
-                                // message is shown.
-                                featureConfig.accountStore.update(featureConfig.getAccount());
+                                // Saves the router's MAC under the router preference key before
+                                // the success message is shown.
                             }
                             AppPrefs.saveString("com_jaltatia_preference_router",
                                     AppContext.RouterRepository.getCurrentDevice().mac);

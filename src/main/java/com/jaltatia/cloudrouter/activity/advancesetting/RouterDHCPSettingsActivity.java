@@ -793,7 +793,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             // The SMB rule applies to models 18/19 on local login, or to SMB device types on cloud
             // login. It rejects empty input or values below 2 with its own message before the
             // general check. The same message is used if the general check then fails.
-            if ((!AppContext.isRemoteLogin() && (config.modelId == 18 || config.modelId == 19))
+            if ((!AppContext.isRemoteLogin() && (config.getModelCode() == 18 || config.getModelCode() == 19))
                     || (AppContext.isRemoteLogin()
                     && (config.category.equals("SMBWIRELESSROUTER") || config.category.equals("SMBROUTER")))) {
                 leaseTimeError = getString(R.string.edit_error_lease_time_not_valid_smb);

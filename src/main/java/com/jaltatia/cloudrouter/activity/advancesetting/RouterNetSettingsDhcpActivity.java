@@ -343,7 +343,7 @@ public class RouterNetSettingsDhcpActivity extends BaseSectionActivity{
                 // The 50-byte limit overrides any configured hostname_max_len. In normal mode it
                 // applies for product ids 18 and 19, and in read-only mode for the two SMB device
                 // types; && binds tighter than ||, so each pair is tested on its own.
-                if (!AppContext.isLoggedIn() && (config.productId == 18 || config.productId == 19) || AppContext.isLoggedIn() && (config.category.equals("SMBWIRELESSROUTER") || config.category.equals("SMBROUTER")))
+                if (!AppContext.isLoggedIn() && (config.getModelCode() == 18 || config.getModelCode() == 19) || AppContext.isLoggedIn() && (config.category.equals("SMBWIRELESSROUTER") || config.category.equals("SMBROUTER")))
                     hostnameMaxLen = 50;
                 // the limit is counted in UTF-8 bytes, not characters
                 int hostnameLen = editText.getText().getBytes("UTF-8").length;

@@ -385,7 +385,6 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 	@Override
 	protected void initView() {
 		// Defaults and the title bar are set up before the title is set and options are added.
-		initDefaults();
 		initTitleBar();
 		// The type picks which list is shown; an unknown type leaves the group empty.
 		if (optionType.compareTo("wan_rate") == 0){

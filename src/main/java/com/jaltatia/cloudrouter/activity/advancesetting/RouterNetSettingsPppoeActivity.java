@@ -238,7 +238,7 @@ public class RouterNetSettingsPppoeActivity extends BaseSectionActivity {
         FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentDevice();
         // The rule depends on login state: offline it checks numeric model codes 18 and 19, logged
         // in it checks model names.
-        if (!AppContext.isLoggedIn() && (featureConfig.modelCode == 18 || featureConfig.modelCode == 19)) {
+        if (!AppContext.isLoggedIn() && (featureConfig.getModelCode() == 18 || featureConfig.getModelCode() == 19)) {
             accessEdit.setVisibility(View.GONE);
             dialModeItem.setVisibility(View.GONE);
             connModeItem.setVisibility(View.GONE);

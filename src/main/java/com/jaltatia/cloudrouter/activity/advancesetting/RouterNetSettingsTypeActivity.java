@@ -193,7 +193,7 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                 String username = pppoeAccountEdit.getText().toString();
                 // Only login states 18 and 19 trim the username. In every other state the username
                 // is sent exactly as typed, including leading and trailing spaces.
-                int loginState = RouterRepository.getInstance().AppLoginState;
+                int loginState = RouterRepository.getCurrentDevice().getModelCode();
                 if (loginState == 18 || loginState == 19) {
                     username = username.trim();
                 }

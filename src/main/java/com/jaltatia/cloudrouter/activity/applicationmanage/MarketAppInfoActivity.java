@@ -26,7 +26,6 @@ import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import base.cloud.common.event.PluginProcessEvent;
 import base.cloud.common.event.DutResponseEvent;
-import shared.router.core.helper.ActivityHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,7 +102,6 @@ public class MarketAppInfoActivity extends BaseSectionActivity
         serviceManager = MarketServiceManager.getInstance(this);
         marketService = serviceManager.getMarketService();
         
-        new ActivityHelper(this);
         // The subscriber is found by method name, so postDataFailed and onGetDialogManagerEvent
         // must keep these exact names and parameter types.
         EventBus.getDefault().register(this, "postDataFailed", DutResponseEvent.class);

@@ -226,7 +226,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                 } catch (InvalidAlgorithmParameterException e) {
                     e.printStackTrace();
                 }
-                String pwd = encryptAES.encrypt(AppPrefs.getRouterPassword());
+                String pwd = AppPrefs.getEncryptedPassword();
                 final FeatureConfig device = RouterRepository.getCurrentDevice();
                 // The dismiss call and the toast here run on the executor thread, not through
                 // runOnUiThread.
@@ -235,7 +235,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
                     ToastUtil.showToast(StringRes2.device_not_select);
                     return;
                 }
-                final int result = device.bind(AppPrefs.getDeviceId(), pwd);
+                final int result = device.bind(AppPrefs.getCloudUsername(), pwd);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -669,7 +669,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
 
         loadingDialog = DialogUtil.createLoadingDialog(hostActivity, getString(StringRes.setting_wan_get_wan_mode));
 
-        int modelId = AppContext.deviceManager.getCurrentDevice().modelType;
+        int modelId = AppContext.deviceManager.getCurrentDevice().getModelCode();
 
         // Model types 18 and 19 count as the models handled by the isElinkModel branches: trimmed
         // PPPoE account and live PPPoE validation.

@@ -267,7 +267,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
      * HyFi setup is needed only when the router reports HyFi and that HyFi is not configured yet.
      */
     private boolean isHyFiInitNeeded() {
-        if (routerInfo != null && configManager.isFeatureSupported(18) && !routerInfo.status.hyFiConfigured) {
+        if (routerInfo != null && configManager.isFeatureSupported(18) && !routerInfo.hyFiConfigured) {
             return true;
         }
         return false;
