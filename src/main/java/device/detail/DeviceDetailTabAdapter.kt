@@ -2,7 +2,6 @@ package device.detail
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.tab.TabItem
 import app.tab.TabPagerAdapter
 import com.jaltatia.devicedetailimplmodule.base.BaseDetailPlayFragment
 import com.jaltatia.devicedetailimplmodule.message.DeviceMessageFragment
@@ -16,8 +15,8 @@ internal class DeviceDetailTabAdapter(
     fragmentManager: FragmentManager,
     initTab: DeviceDetailTab,
     visibleTabs: List<DeviceDetailTab>,
-    createNewFragment: (DeviceDetailTab, Boolean) -> Fragment?,
-    onTabSelectedListener: (DeviceDetailTab?) -> Unit,
+    createNewFragment: (DeviceDetailTab, Boolean) -> Fragment,
+    onTabSelectedListener: (DeviceDetailTab) -> Unit,
 ) : TabPagerAdapter<DeviceDetailTab>(
     fragmentManager,
     initTab,
@@ -45,7 +44,7 @@ internal class DeviceDetailTabAdapter(
         }
     }
 
-    override fun getTabForFragment(fragment: Fragment): TabItem {
+    override fun getTabForFragment(fragment: Fragment): DeviceDetailTab {
         MethodTrace.who(28158)
         val result = tabOf(fragment)
         MethodTrace.woc(28158)
@@ -68,18 +67,18 @@ internal class DeviceDetailTabAdapter(
         logDebug("updateDeviceDetailFragments")
         // A null list keeps the current visible tabs and only prunes the fragments.
         if (visibleTabs != null) {
-            setVisibleTabs(visibleTabs)
+            this.visibleTabs = visibleTabs
         }
         for (fragment in fragmentManager.fragments) {
             // A fragment is kept if it maps to the selected tab or is the current fragment.
             // Fragments of an unknown type map to INVALID and are removed unless they are current.
-            if (tabOf(fragment) != selectedTab.fragmentTab && fragment != currentFragment) {
+            if (tabOf(fragment) != selectedTab && fragment != currentFragment) {
                 logDebug("updateDeviceDetailFragments: remove $fragment")
                 // Play fragments hide their floating layout before removal.
-                if (fragment is BaseDetailPlayFragment) {
+                if (fragment is BaseDetailPlayFragment<*, *>) {
                     fragment.setFloatingLayoutHidden(true)
                 }
-                orBeginTransaction.remove(fragment)
+                getOrBeginTransaction().remove(fragment)
             }
         }
         // All removals go into one pending transaction and are committed together before the

@@ -24,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.playbackrecord.PlayBackRecordType
+import app.async.ResponseCallback
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import tracelog.MethodTrace
 
 /**
@@ -542,6 +544,194 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
         val result = RouterServices.getDeviceListService().isAnyDeviceOnline() || hasVisibleChannels
         MethodTrace.exit(28624)
         return result
+    }
+
+    // --- Detail page (DeviceDetailActivity) ---
+
+    /** The cloud service line under the title: its text and image (0: none). */
+    data class SubTextInfo(val text: String = "", val imageRes: Int = 0)
+
+    private var autoPlay = false
+    private var autoPlayByTimestamp = false
+    private var forceShowSdCardPlayback = false
+    private var closedFromPip = false
+
+    /** The tabs shown (playback, message, service) when the device was last loaded. */
+    private var shownTabs: List<Boolean>? = null
+    private val tabRefreshEvent = MutableLiveData<Boolean>()
+    private val subTextInfo = MutableLiveData<SubTextInfo>()
+    private val storageText = MutableLiveData<String>()
+
+    /**
+     * The page's device, channel and list type and how it was opened; the channel is set up as in
+     * startRecordPlayback (the time is where playback starts, -1 none).
+     */
+    fun initData(deviceId: String, channelId: Int, listType: Int, groupId: String,
+                 bean: VideoConfigureBean, playEntranceType: PlayEntranceType,
+                 playBackRecodeType: PlayBackRecordType, currentTime: Long,
+                 isAutoPlay: Boolean, isAutoPlayByTimestamp: Boolean,
+                 forceShowSdCardPlayback: Boolean) {
+        MethodTrace.enter(28801)
+        autoPlay = isAutoPlay
+        autoPlayByTimestamp = isAutoPlayByTimestamp
+        this.forceShowSdCardPlayback = forceShowSdCardPlayback
+        startRecordPlayback(deviceId, channelId, listType, groupId, bean, playEntranceType,
+            playBackRecodeType, currentTime, false, false, true)
+        MethodTrace.exit(28801)
+    }
+
+    /** Another device, channel or list type for this page (the player switched to it). */
+    fun updateDevice(deviceId: String, channelId: Int, listType: Int, isNVRChannelChange: Boolean) {
+        MethodTrace.enter(28802)
+        PlaybackManager2.initChannel(getInstanceHashCode(), deviceId, channelId, listType)
+        MethodTrace.exit(28802)
+    }
+
+    /** An NVR's channel changed: its visible channels are queried again. */
+    fun onNVRChannelChange(isNVRChannelChange: Boolean) {
+        MethodTrace.enter(28803)
+        if (isNVRChannelChange) {
+            loadVisibleChannels()
+        }
+        MethodTrace.exit(28803)
+    }
+
+    fun setChannelID(channelId: Int) {
+        PlaybackManager2.switchChannel(channelId)
+    }
+
+    fun isAutoPlay(): Boolean = autoPlay
+
+    fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlay = autoPlay
+    }
+
+    fun isAutoPlayByTimestamp(): Boolean = autoPlayByTimestamp
+
+    fun setAutoPlayByTimestamp(autoPlayByTimestamp: Boolean) {
+        this.autoPlayByTimestamp = autoPlayByTimestamp
+    }
+
+    fun setClosedFromPip(closed: Boolean) {
+        closedFromPip = closed
+    }
+
+    /** The device's cloud id, as messages and deposits name it. */
+    fun getCloudDeviceId(): String = getDeviceDetail().getCloudDeviceID() ?: ""
+
+    fun isMultiSensorDevice(): Boolean = getDeviceDetail().isSupportMultiSensor()
+
+    /** Playback as the device (or its owner's deposit) allows it. */
+    fun isSupportPlayback(): Boolean = getDeviceDetail().isSupportPlayback()
+
+    /** Voice as the device (or its owner's deposit) allows it. */
+    fun isSupportVoice(): Boolean = getDeviceDetail().isDeviceHasAudioPermission()
+
+    /** The device the add flow opened this page for is online. */
+    fun isAddSuccess(): Boolean = getDeviceDetail().isOnline()
+
+    /** Multi-preview shows the preview alone; playback needs cloud or SD storage and the right to play back. */
+    fun isShowPlaybackTab(): Boolean =
+        !isLocalStorageOnly() && isPlaybackSupported() && isSupportPlayback()
+
+    fun isShowMessageTab(): Boolean = !isLocalStorageOnly() && getDeviceDetail().isSupportMessagePush()
+
+    /** The services (cloud storage) tab: a cloud-storage device of the user's own, not shared or deposited to them. */
+    fun isShowServiceTab(): Boolean = getDeviceDetail().let {
+        !isLocalStorageOnly() && it.isSupportCloudStorage() && !it.isShareFromOthers() && !it.isDepositFromOthers()
+    }
+
+    /** True each time a load finds another set of tabs than the one shown. */
+    fun getTabRefreshEvent(): LiveData<Boolean> = tabRefreshEvent
+
+    /**
+     * Reads the device from the device store again; the page hears when its tabs change.
+     */
+    fun loadDeviceInfo() {
+        MethodTrace.enter(28804)
+        PlaybackManager2.loadDeviceDetail()
+        isSharedDevice = getDeviceDetail().isSharedDevice()
+        updateUiState()
+        val tabs = listOf(isShowPlaybackTab(), isShowMessageTab(), isShowServiceTab())
+        val changed = shownTabs != null && shownTabs != tabs
+        shownTabs = tabs
+        tabRefreshEvent.value = changed
+        MethodTrace.exit(28804)
+    }
+
+    /** The screen turned: the player's states are taken again. */
+    fun onOrientationChanged() {
+        updateUiState()
+    }
+
+    fun getSubTextInfo(): LiveData<SubTextInfo> = subTextInfo
+
+    /**
+     * The cloud service line: none for a device without cloud storage; the service kept by the
+     * service module, asked for again when [force] (the page opens or settings changed it).
+     */
+    fun refreshCloudServiceInfo(force: Boolean) {
+        MethodTrace.enter(28805)
+        if (!getDeviceDetail().isSupportCloudStorage() || getDeviceDetail().isShareFromOthers()) {
+            subTextInfo.value = SubTextInfo()
+            MethodTrace.exit(28805)
+            return
+        }
+        val deviceId = getCloudDeviceId()
+        val channelId = getChannelId()
+        subTextInfo.value = cloudServiceText(RouterServices.getServiceService().getCloudStorageServiceInfo(deviceId, channelId))
+        if (force) {
+            RouterServices.getServiceService().requestCloudStorageStatus(viewModelScope, deviceId, channelId,
+                object : ResponseCallback<CloudStorageServiceInfo> {
+                    override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) {
+                        if (errorCode == 0) {
+                            subTextInfo.postValue(cloudServiceText(data))
+                        }
+                    }
+                })
+        }
+        MethodTrace.exit(28805)
+    }
+
+    private fun cloudServiceText(info: CloudStorageServiceInfo?): SubTextInfo {
+        val context = BaseApplication.getInstance()
+        return when {
+            info == null -> SubTextInfo()
+            info.isExpired() -> SubTextInfo(context.getString(R.string.device_detail_cloud_service_expired))
+            info.state == 1 -> SubTextInfo(context.getString(R.string.device_detail_cloud_service_in_use))
+            else -> SubTextInfo(context.getString(R.string.device_detail_cloud_service_not_opened))
+        }
+    }
+
+    fun getStorageText(): LiveData<String> = storageText
+
+    /**
+     * The storage line: a device with local storage whose disk (SD card or hard disk) is not
+     * usable shows a warning; none otherwise. [force] clears the line until the answer comes.
+     */
+    fun refreshStorageInfo(force: Boolean) {
+        MethodTrace.enter(28806)
+        if (force || !getDeviceDetail().isSupportLocalStorage() || getDeviceDetail().isShareFromOthers()) {
+            storageText.value = ""
+        }
+        if (!getDeviceDetail().isSupportLocalStorage() || getDeviceDetail().isShareFromOthers()) {
+            MethodTrace.exit(28806)
+            return
+        }
+        val deviceId = getDeviceId()
+        val channelId = getChannelId()
+        val listType = getStreamType()
+        viewModelScope.launch(Dispatchers.IO) {
+            val settings = RouterServices.getDeviceSettingService()
+            val disks = settings.devGetDeviceStorageInfos(deviceId, channelId, listType).orEmpty()
+            val text = if (disks.isNotEmpty() && disks.none { settings.isDeviceStorageAvailable(it) }) {
+                BaseApplication.getInstance().getString(R.string.device_detail_storage_abnormal)
+            } else ""
+            withContext(Dispatchers.Main) {
+                storageText.value = text
+            }
+        }
+        MethodTrace.exit(28806)
     }
 
     // --- Lifecycle ---

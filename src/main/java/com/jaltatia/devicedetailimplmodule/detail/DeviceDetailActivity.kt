@@ -377,7 +377,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     override fun applyOrientationLock(shouldLock: Boolean) {
         MethodTrace.v(25872)
         super.applyOrientationLock(
-            shouldLock && !viewModel.isMultiPreview() && !GuideManager.isGuideShowing()
+            shouldLock && !viewModel.isLocalStorageOnly() && !GuideManager.isGuideShowing()
         )
         MethodTrace.y(25872)
     }
@@ -441,7 +441,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         tabTitles = resources.getStringArray(R.array.device_detail_tab_array)
 
         // Multi-preview only runs in landscape, so a portrait start is rotated immediately.
-        if (viewModel.isMultiPreview() && !isLandscape()) {
+        if (viewModel.isLocalStorageOnly() && !isLandscape2()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
@@ -470,21 +470,21 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
         // Landscape uses a single fragment container. Portrait uses the pager together with the
         // tab bar.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             switchTabFragment(
                 viewModel.isAutoPlay(),
                 viewModel.isAutoPlayByTimestamp(),
-                viewModel.getCurrentTime()
+                viewModel.playbackTime
             )
         } else {
             setupViewPager(
                 viewModel.isAutoPlay(),
                 viewModel.isAutoPlayByTimestamp(),
-                viewModel.getCurrentTime()
+                viewModel.playbackTime
             )
         }
         // The title bar, tabs, badge and float button exist only in the portrait layout.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             setupTitleBar()
             setupTabs()
             setupBadge()
@@ -529,7 +529,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             setCenterSubText3(text)
             MethodTrace.y(27302)
         }
-        viewModel.getUnreadCount().observe(this) { unreadCount ->
+        viewModel.channelCount.observe(this) { unreadCount ->
             MethodTrace.v(27317)
             val badge = binding.badge
             if (badge != null) {
@@ -565,18 +565,18 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             // An empty device id is ignored. Nothing is reloaded when the player already shows the
             // same device, channel and list type.
             if (deviceId.isNotEmpty()) {
-                val playDevice = PlaybackManager2.getPlayDevice()
-                if (!(deviceId == playDevice.devID &&
-                            channelId == playDevice.channelID &&
-                            listType == playDevice.listType)
+                val playDevice = PlaybackManager2.getDeviceDetail()
+                if (!(deviceId == playDevice.getDevID() &&
+                            channelId == playDevice.getChannelID() &&
+                            listType == playDevice.getListType())
                 ) {
                     viewModel.updateDevice(deviceId, channelId, listType, update.isNVRChannelChange)
                     viewModel.onNVRChannelChange(update.isNVRChannelChange)
                     refreshTabFragments()
-                    if (!isLandscape()) {
+                    if (!isLandscape2()) {
                         viewModel.refreshCloudServiceInfo(true)
                         viewModel.refreshStorageInfo(true)
-                        binding.titleBar?.updateCenterText(viewModel.getDeviceName())
+                        binding.titleBar?.updateCenterText(viewModel.getChannelName2())
                         updateTabsUi()
                         viewModel.loadDeviceInfo()
                     }
@@ -586,7 +586,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
         getSettingsViewModel().selectedIndex.observe(this) { selectedChannelId ->
             MethodTrace.v(27361)
-            val previousChannelId = viewModel.getChannelID()
+            val previousChannelId = viewModel.getChannelId()
             // A null selection is always applied. Fragments are rebuilt only when a real channel
             // was set before, since -1 means no channel yet.
             if (selectedChannelId == null || selectedChannelId != previousChannelId) {
@@ -626,7 +626,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         getSettingsViewModel().getDragHeaderVisibleEvent().observe(this) { isShow ->
             MethodTrace.v(27409)
             val layoutBinding = binding
-            val landscapeMode = isLandscape()
+            val landscapeMode = isLandscape2()
 
             if (!landscapeMode) {
                 // The drag-delete icon sits above the title when the tab bar is visible and to its
@@ -654,14 +654,14 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
         getSettingsViewModel().getRefreshUnreadEvent().observe(this) {
             MethodTrace.v(27412)
-            viewModel.refreshUnreadCount()
+            viewModel.loadChannelCount()
             MethodTrace.y(27412)
         }
         getSettingsViewModel().resetRequired.observe(this) {
             MethodTrace.v(27418)
             viewModel.setAutoPlay(false)
             viewModel.setAutoPlayByTimestamp(false)
-            viewModel.setCurrentTime(-1L)
+            viewModel.playbackTime = -1L
             MethodTrace.y(27418)
         }
 
@@ -698,12 +698,12 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         super.onDepositDeviceChanged(deviceId)
         // Only a change to the device this page shows, with list type 0, pauses preview and
         // re-checks playback and voice support.
-        if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getListType() == 0) {
+        if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getStreamType() == 0) {
             previewStateViewModel.sendEventToDevicePreview(PreviewEvent.PauseEvent)
             RouterServices.getDepositService().getDepositDevice(viewModel.getCloudDeviceId())?.let { bean ->
                 handlePlaybackSupportChanged(bean)
                 showVoiceDialogIfNeeded(bean)
-                viewModel.reloadDeviceInfo()
+                viewModel.getPendingDeviceDetail()
             }
         }
 
@@ -714,11 +714,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(27184)
         // Nothing changes when playback support is unchanged. When it is lost, playback is ended
         // and a dialog is shown.
-        if (viewModel.isSupportPlayback() == bean.isSupportPlayback) {
+        if (viewModel.isSupportPlayback() == bean.isSupportPlayback()) {
             MethodTrace.y(27184)
             return
         }
-        if (!bean.isSupportPlayback) {
+        if (!bean.isSupportPlayback()) {
             getDetailViewModel().sendEvent(PlaybackEvent2.EndEvent)
             val tipsDialog = TipsDialog.newInstance(
                 getString(R.string.device_playback_outfit), "", false, false
@@ -751,7 +751,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(27191)
         // This fires only when voice was supported before and now is not, and only on the preview
         // tab.
-        if (!bean.isSupportVoice && viewModel.isSupportVoice() && currentTab == DeviceDetailTab.PREVIEW) {
+        if (!bean.isSupportVoice() && viewModel.isSupportVoice() && currentTab == DeviceDetailTab.PREVIEW) {
             previewStateViewModel.sendEventToDevicePreview(PreviewEvent.StartEvent)
             val tipsDialog = TipsDialog.newInstance(getString(R.string.device_voice_outfit), "", false, false)
                 .addButton(2, getString(R.string.common_known))
@@ -789,7 +789,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             MethodTrace.v(27453)
             binding.viewPager?.setCurrentItem(tabList.indexOf(tab), false)
             if (isMultiSensor) {
-                tabPagerAdapter?.reloadCurrentFragment()
+                tabPagerAdapter?.reload()
             }
             binding.viewPager?.requestLayout()
             MethodTrace.y(27453)
@@ -808,13 +808,13 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // channel when switching to preview. The flag is also passed on so the current fragment is
         // reloaded or other fragments are dropped.
         val shouldSyncPlayChannel = viewModel.isMultiSensorDevice() &&
-                viewModel.getDeviceBean().isSupportMultiSensorStitch &&
+                viewModel.getVideoConfig().isSupportMultiSensorStitch &&
                 tab == DeviceDetailTab.PREVIEW &&
-                viewModel.getChannelID() != PlaybackManager2.getPlayDevice().syncPlayMainChannelID
+                viewModel.getChannelId() != PlaybackManager2.getDeviceDetail().getSyncPlayMainChannelID()
         if (shouldSyncPlayChannel) {
-            viewModel.setChannelID(PlaybackManager2.getPlayDevice().syncPlayMainChannelID)
+            viewModel.setChannelID(PlaybackManager2.getDeviceDetail().getSyncPlayMainChannelID())
         }
-        if (isLandscape()) {
+        if (isLandscape2()) {
             switchTabFragment(isAutoPlay, false, currentTime, shouldSyncPlayChannel)
         } else {
             // The portrait lock is released before the pager moves. The adapter's page callback
@@ -832,7 +832,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         playStateViewModel.sendEvent(refreshFlag)
         getDetailViewModel().sendEvent(refreshFlag)
         messageStateViewModel.sendEvent(refreshFlag)
-        RouterServices.getDepositService().handleDepositCancelled(this, logTag())
+        RouterServices.getDepositService().handleDepositCancelled(this, getClassName())
         MethodTrace.y(27164)
     }
 
@@ -859,8 +859,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             finish()
         }
 
-        viewModel.reloadDeviceInfo()
-        binding.titleBar?.updateCenterText(viewModel.getDeviceName())
+        viewModel.getPendingDeviceDetail()
+        binding.titleBar?.updateCenterText(viewModel.getChannelName2())
         previewStateViewModel.handleSettingResult(requestCode)
         viewModel.loadDeviceInfo()
         viewModel.refreshCloudServiceInfo(false)
@@ -873,10 +873,10 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         when {
             // After a successful add from the device-add flow, back goes to the main screen's
             // first tab instead of the previous page.
-            viewModel.hasCallType(CallType.ADD_IPC_SUCCESS) &&
+            viewModel.canShowMarketScore(CallType.ADD_IPC_SUCCESS) &&
                     intent.getBooleanExtra("is_from_device_add", false) ->
                 navigateToMain()
-            isLandscape() -> handleLandscapeBackPress()
+            isLandscape2() -> handleLandscapeBackPress()
             else -> super.onBackPressed()
         }
         MethodTrace.y(25854)
@@ -896,7 +896,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         when {
             // In landscape, multi-preview returns the selected device and channel to the caller.
             // Otherwise back only rotates to portrait.
-            viewModel.isMultiPreview() -> finishWithResult()
+            viewModel.isLocalStorageOnly() -> finishWithResult()
             else -> requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -905,8 +905,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(25863)
 
         val result = Intent().apply {
-            putExtra("extra_selected_device_id", viewModel.getSelectedDeviceId())
-            putExtra("extra_selected_channel_id", viewModel.getChannelID())
+            putExtra("extra_selected_device_id", viewModel.getDeviceId())
+            putExtra("extra_selected_channel_id", viewModel.getChannelId())
         }
         setResult(1, result)
         finish()
@@ -916,7 +916,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     override fun onDeviceChanged(deviceId: String) {
         MethodTrace.v(27158)
         super.onDeviceChanged(deviceId)
-        if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getListType() == 0) {
+        if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getStreamType() == 0) {
             sendDeviceMessageReset()
         }
         MethodTrace.y(27158)
@@ -936,8 +936,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
         super.onConfigurationChanged(newConfig)
         TPLog.d(
-            logTag(),
-            "onConfigurationChanged: isLand: ${isLandscape()}, isInPictureInPictureMode $isInPictureInPictureMode"
+            getClassName(),
+            "onConfigurationChanged: isLand: ${isLandscape2()}, isInPictureInPictureMode $isInPictureInPictureMode"
         )
         // Rebuilt views should reopen the tab that was showing, so it becomes the pending tab. In
         // PIP only the overlay is rearranged. Otherwise the whole layout is rebuilt for the new
@@ -981,7 +981,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             binding.viewPager?.setOnPageChangeListener(null)
         }
         tabPagerAdapter = null
-        RouterServices.getPlayService().releasePlayResource(viewModel.getDevice().devID)
+        RouterServices.getPlayService().releasePlayResource(viewModel.getDeviceId())
         GuideManager.detach(this)
         MethodTrace.y(25692)
     }
@@ -1047,7 +1047,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 fragment?.let {
                     supportFragmentManager.beginTransaction()
                         .remove(it)
-                        .j()
+                        .commitNowAllowingStateLoss()
                 }
             }
             childFragmentTag = null
@@ -1070,14 +1070,14 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         fragmentManager.fragments.forEach { fragment ->
-            if (fragment is BaseDetailPlayFragment) {
-                if (fragment.getDetailTab() == currentTab) {
-                    fragment.getPipFragmentPair()?.let { (id, childFragment) ->
+            if (fragment is BaseDetailPlayFragment<*, *>) {
+                if (fragment.getPlayMode() == currentTab) {
+                    fragment.getSecondaryFragment()?.let { (id, childFragment) ->
                         childFragment?.let {
                             fragment.childFragmentManager
                                 .beginTransaction()
                                 .remove(it)
-                                .j()
+                                .commitNowAllowingStateLoss()
 
                             transaction.add(childFragment, id)
                             childFragmentTag = id
@@ -1087,7 +1087,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 transaction.remove(fragment)
             }
         }
-        transaction.l()
+        transaction.commitAllowingStateLoss()
         MethodTrace.y(26805)
     }
 
@@ -1134,7 +1134,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             returnFromPipPermission = false
             getSettingsViewModel().resendPlayKey()
         }
-        viewModel.refreshUnreadCount()
+        viewModel.loadChannelCount()
         MethodTrace.y(25665)
     }
 
@@ -1179,7 +1179,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(25893)
 
         binding.titleBar?.apply {
-            updateCenterText(viewModel.getDeviceName())
+            updateCenterText(viewModel.getChannelName2())
 
             val isFromDeviceList = intent.getBooleanExtra("is_from_device_list", false)
             val isFromDeviceAdd = intent.getBooleanExtra("is_from_device_add", false)
@@ -1193,15 +1193,15 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 finish()
                 MethodTrace.y(27420)
             }
-            if (viewModel.getDeviceBean().isSupportSetting) {
+            if (viewModel.getVideoConfig().isSupportSetting) {
                 updateRightImage(R.drawable.titlebar_setting) {
                     MethodTrace.v(27425)
                     getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
                     RouterServices.getSettingService().startDeviceSetting(
                         this@DeviceDetailActivity,
-                        viewModel.getRouterDeviceId(),
-                        viewModel.getListType(),
-                        if (viewModel.isMultiSensorDevice()) -1 else viewModel.getChannelID()
+                        viewModel.getDeviceId(),
+                        viewModel.getStreamType(),
+                        if (viewModel.isMultiSensorDevice()) -1 else viewModel.getChannelId()
                     )
                     MethodTrace.y(27425)
                 }
@@ -1387,7 +1387,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
         // The pager adapter only exists in portrait, so only there is it torn down and detached
         // from the pager.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             tabPagerAdapter?.cleanUpFragments()
             tabPagerAdapter = null
             binding.viewPager?.adapter = null
@@ -1397,7 +1397,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         fragmentManager.fragments.forEach { fragment ->
             transaction.remove(fragment)
         }
-        transaction.l()
+        transaction.commitAllowingStateLoss()
         MethodTrace.y(26734)
     }
 
@@ -1405,7 +1405,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(26013)
         // Landscape is always locked. In portrait only the preview tab is locked, so other tabs
         // cannot rotate.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             applyOrientationLock(true)
             MethodTrace.y(26013)
             return
@@ -1459,7 +1459,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     private fun updateBadgeState() {
         MethodTrace.v(27459)
         if (viewModel.isShowMessageTab()) {
-            viewModel.refreshUnreadCount()
+            viewModel.loadChannelCount()
         } else {
             binding.badge?.isVisible = false
         }
@@ -1566,7 +1566,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(25602)
         currentTab = tab
         getSettingsViewModel().setSwitchType(VideoOptimizeSwitchType.TAB)
-        getSettingsViewModel().setTabIndex(tab.titleIndex())
+        getSettingsViewModel().setSelectedTab(tab.titleIndex())
         MethodTrace.y(25602)
     }
 
@@ -1582,7 +1582,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     private fun setCurrentTab(tab: DeviceDetailTab) {
         MethodTrace.v(27205)
         pendingTab = tab
-        switchTab(tab, isLandscape())
+        switchTab(tab, isLandscape2())
         MethodTrace.y(27205)
     }
 
@@ -1611,7 +1611,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 if (remove) {
                     removeNonCurrentFragments(this)
                 }
-                l()
+                commitAllowingStateLoss()
             }
         }
 
@@ -1623,11 +1623,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(26776)
         val fragmentManager = supportFragmentManager
         fragmentManager.fragments.forEach { fragment ->
-            val tab = (fragment as? BaseDetailPlayFragment)?.getDetailTab()
+            val tab = (fragment as? BaseDetailPlayFragment<*, *>)?.getPlayMode()
             // Fragments that are not BaseDetailPlayFragment have a null tab, so they never match
             // currentTab and are removed as well.
             if (tab != currentTab) {
-                (fragment as? BaseDetailPlayFragment)?.setRemoved(true)
+                (fragment as? BaseDetailPlayFragment<*, *>)?.setRemoved(true)
                 transaction.remove(fragment)
             }
         }
@@ -1637,22 +1637,22 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     private fun refreshTabFragments() {
         MethodTrace.v(26763)
 
-        if (isLandscape()) {
+        if (isLandscape2()) {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
             fragmentManager.fragments.forEach { fragment ->
-                val baseDetailPlayFragment = (fragment as? BaseDetailPlayFragment)
+                val baseDetailPlayFragment = (fragment as? BaseDetailPlayFragment<*, *>)
                 // In landscape only hidden fragments for other tabs are dropped. The visible one
                 // keeps playing.
                 if (!fragment.isVisible) {
-                    val tab = baseDetailPlayFragment?.getDetailTab()
+                    val tab = baseDetailPlayFragment?.getPlayMode()
                     if (tab != currentTab) {
                         baseDetailPlayFragment?.setRemoved(true)
                         transaction.remove(fragment)
                     }
                 }
             }
-            transaction.l()
+            transaction.commitAllowingStateLoss()
         } else {
             tabPagerAdapter?.updateFragments(tabList)
         }
@@ -1682,7 +1682,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             MethodTrace.v(27502)
             getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
             RouterServices.getSettingService().startStorageSetting(
-                this, viewModel.getRouterDeviceId(), viewModel.getListType(), 6101, viewModel.getChannelID()
+                this, viewModel.getDeviceId(), viewModel.getStreamType(), 6101, viewModel.getChannelId()
             )
             MethodTrace.y(27502)
         }
@@ -1695,7 +1695,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(27115)
         getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
         RouterServices.getSettingService().startVideoOptimizeSetting(
-            this, 0, viewModel.getRouterDeviceId(), viewModel.getChannelID(), viewModel.getListType(), false
+            this, 0, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), false
         )
         MethodTrace.y(27115)
     }
@@ -1718,7 +1718,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
         val step = GuideStepBean(GuideType.ALBUM_ENTRY, guideItemView) {
             MethodTrace.v(25415)
-            val shouldShow = !isLandscape()
+            val shouldShow = !isLandscape2()
             MethodTrace.y(25415)
             shouldShow
         }
@@ -1733,7 +1733,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             val guideItemView = binding.tabLayout
             val step = GuideStepBean(GuideType.NAVIGATION_TABS, guideItemView) {
                 MethodTrace.v(25447)
-                val shouldShow = !isLandscape()
+                val shouldShow = !isLandscape2()
                 MethodTrace.y(25447)
                 shouldShow
             }
@@ -1755,7 +1755,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         val guideItemView = binding.tabLayout
         val step = GuideStepBean(GuideType.ENTRANCE_SERVICE_SCREENIPC, guideItemView) {
             MethodTrace.v(25472)
-            val shouldShow = !isLandscape() && PlaybackManager2.getPlayDevice().isSupportVideoCall &&
+            val shouldShow = !isLandscape2() && PlaybackManager2.getDeviceDetail().isSupportVideoCall() &&
                     viewModel.isShowServiceTab()
             MethodTrace.y(25472)
             shouldShow
@@ -1776,8 +1776,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
         val step = GuideStepBean(GuideType.ENTRANCE_SETTING_SCREENIPC, guideItemView) {
             MethodTrace.v(25486)
-            val shouldShow = !isLandscape() && PlaybackManager2.getPlayDevice().isSupportVideoCall &&
-                    viewModel.getDeviceBean().isSupportSetting
+            val shouldShow = !isLandscape2() && PlaybackManager2.getDeviceDetail().isSupportVideoCall() &&
+                    viewModel.getVideoConfig().isSupportSetting
             MethodTrace.y(25486)
             shouldShow
         }
@@ -1806,7 +1806,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
     private fun showMultiPreviewRemindIfNeeded() {
         MethodTrace.v(27109)
-        if (!viewModel.isMultiPreview() || !showMultiPreviewRemind) {
+        if (!viewModel.isLocalStorageOnly() || !showMultiPreviewRemind) {
             MethodTrace.y(27109)
             return
         }
@@ -1828,7 +1828,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     MethodTrace.y(27486)
                 }
 
-            tipsDialog.show(supportFragmentManager, logTag())
+            tipsDialog.show(supportFragmentManager, getClassName())
         }
         MethodTrace.y(27109)
 
@@ -1840,7 +1840,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         val currentBinding = binding
 
         // 获取要截取的 View 范围
-        val captureView = if (isLandscape()) {
+        val captureView = if (isLandscape2()) {
             currentBinding.fragmentContainer
         } else {
             currentBinding.viewPager
