@@ -15,7 +15,8 @@ import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
 import tracelog.MethodTrace
-import activityguard.toDevChannel
+import app.devicehelper.plusOneClamped
+import com.jaltatia.ipc.R
 import app.velnodor.hasLifetimeAllowedDevice
 import app.velnodor.hasLifetimeRestrictedService
 
@@ -169,7 +170,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // filled with the channel's display number.
         val name = device.getChannelBeanByID(channelID)?.getName() ?: ""
         val channelName = name.ifEmpty {
-            BaseApplication.BASEINST.getString(defaultChannelNameRes, channelID.toDevChannel())
+            BaseApplication.BASEINSTANCE.getString(R.string.nvr_default_channel_name, channelID.plusOneClamped())
         }
         MethodTrace.exit(28922)
         return channelName
@@ -644,7 +645,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
                 && isRemoteDevice()
 
         val serviceInfo = getServiceService().getFlowCardInfo(getCloudDeviceID())
-        if (serviceInfo.hasLifetimeRestrictedService()
+        if (serviceInfo?.hasLifetimeRestrictedService() == true
                 && isSupportLifeFreeFlowCloudStorage(channelID)) {
             MethodTrace.exit(29187)
             return support
@@ -663,7 +664,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
         }
         // A lifetime-allowed flow service turns support off regardless of the earlier checks.
-        val hasLifeFreeFlowService = serviceInfo.hasLifetimeAllowedDevice(true)
+        val hasLifeFreeFlowService = serviceInfo?.hasLifetimeAllowedDevice(true) == true
         if (hasLifeFreeFlowService) {
             support = false
         }
@@ -1145,7 +1146,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         val support = if (!device.isNVR() || device.isCameraDisplay() || isSharedDevice()) {
             false
         } else {
-            getDevInfoService().getDeviceForDetailByUid(device.devID, -1, getListType()).isDeviceSupportSpeech()
+            getDevInfoService().getDeviceForDetailByUid(device.devID, -1, getListType())?.isDeviceSupportSpeech() == true
         }
         MethodTrace.exit(29351)
         return support
@@ -1699,7 +1700,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         } else {
             if (device.isDoorbellDualDevice()) {
                 if (channelId != -1) {
-                    getDevInfoService().getDeviceForDetailByUid(device.devID, -1, listType).isDevSupportPlaybackPPD()
+                    getDevInfoService().getDeviceForDetailByUid(device.devID, -1, listType)?.isDevSupportPlaybackPPD() == true
                 } else {
                     isDevSupportPlaybackPPD()
                 }
@@ -1740,7 +1741,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // Multi-sensor devices read the scale flag from the whole-device (-1) entry, not from this
         // channel.
         val support = if (isSupportMultiSensor()) {
-            getDevInfoService().getDeviceForDetailByUid(getDevID(), -1, getListType()).isDeviceSupportPlaybackScale()
+            getDevInfoService().getDeviceForDetailByUid(getDevID(), -1, getListType())?.isDeviceSupportPlaybackScale() == true
         } else {
             isDeviceSupportPlaybackScale()
         }
