@@ -375,7 +375,7 @@ public class TPMyReactActivity extends ReactActivity implements ReactEventHandle
         props.putBundle(CAPABILITIES, capabilitiesBundle);
 
         String cloudExtraInfo = AppNavigator.buildCloudExtraInfo(
-                AppNavigator.getAppVersion(), AppNavigator.encode(AppNavigator.getDeviceModel()),
+                AppUtil.getVersionName(), AppNavigator.encode(AppNavigator.getDeviceModel()),
                 AppNavigator.getNetworkType(AppContext.getContext()),
                 AppNavigator.getOsVersion(),
                 AppNavigator.getIpAddress(AppContext.getContext(), false),
