@@ -225,6 +225,7 @@ class Other:
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
+        self.nest = {}      # (layout, id) -> the id of the view it is looked up in
         kinds, self.buttons = {}, {}      # buttons: (layout, radio group id) -> the ids of its RadioButtons
 
         content = re.findall(r'setContentView\(\s*R\.layout\.(\w+)', s)
@@ -287,6 +288,9 @@ class Other:
                 continue    # the framework's or a library's own view (android.R.id.content), in no layout of the app
             for one in (ln if isinstance(ln, list) else [ln]):
                 self.views.setdefault(one, []).append((idn, typ))
+                # looked up in a view that an earlier lookup of this layout gave (noDeviceView.findViewById(x)): inside it
+                if recv and recv.group(1) in looked and one in looked[recv.group(1)][0]:
+                    self.nest[(one, idn)] = looked[recv.group(1)][1]
             a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
             if a:
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
@@ -420,6 +424,14 @@ def main():
                     lay.setdefault('parents', {})[idn] = tag(o.resolve(ptyp, index))
             for idn, typ in o.views.get(ref, []):
                 e = find_view(lay['views'], idn)
+                par = o.nest.get((ref, idn))
+                pe = find_view(lay['views'], par) if par and par != idn else None
+                if pe is not None and idn not in pe[2] and (e is None or idn in lay['views']) and \
+                        (pe[0] == 'android.view.View' or pe[0].endswith('Layout')):
+                    if pe[0] == 'android.view.View':
+                        pe[0] = 'android.widget.LinearLayout'
+                    pe[2][idn] = lay['views'].pop(idn, None) or [o.resolve(typ, index), None, OrderedDict()]
+                    continue
                 if e is None:
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
                 elif e[0] == 'android.view.View':

@@ -444,6 +444,8 @@ def main():
     want = collections.defaultdict(set)
     for t, ns in refs.items():
         want[t] |= ns
+    # the xml files the manifest names (a provider's paths)
+    want['xml'] |= set(re.findall(r'"@xml/(\w+)"', open('src/main/AndroidManifest.xml').read()))
     members = missing_members(src, nums)
     for hp, fs in members.items():
         for f, t in fs.items():
