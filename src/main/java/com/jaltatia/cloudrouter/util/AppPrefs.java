@@ -92,11 +92,11 @@ public class AppPrefs {
     }
 
     public static String getCloudUsername() {
-        return getPreferences().getString("cloud_username", null);
+        return getPreferences().getString(KEY_ACCOUNT, null);
     }
 
     public static void setCloudUsername(String username) {
-        getPreferences().edit().putString("cloud_username", username).apply();
+        getPreferences().edit().putString(KEY_ACCOUNT, username).apply();
     }
 
     public static void setAuthToken(String token) {
@@ -122,7 +122,7 @@ public class AppPrefs {
 
     /** Forgets the cloud sign-in (user name, token, password). */
     public static void clearLoginInfo() {
-        getPreferences().edit().remove("cloud_username").remove("cloud_token").remove("cloud_password").apply();
+        getPreferences().edit().remove(KEY_ACCOUNT).remove("cloud_token").remove("cloud_password").apply();
     }
 
     public static boolean isProtocolAgreed() {

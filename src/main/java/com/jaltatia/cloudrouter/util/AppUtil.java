@@ -34,9 +34,6 @@ import app.core.main.model.FeatureConfig;
  * cloud calls, and leaving a screen whose router data is missing.
  */
 public class AppUtil {
-    /** Host that cloud logins and version checks go to; used only to test name resolution. */
-    private static final String CLOUD_HOST = "www.router-vendor.example";
-
     /** versionCode of the installed app, 0 when unknown. */
     public static int getVersionCode(Context context) {
         try {
@@ -64,10 +61,15 @@ public class AppUtil {
         context.startActivity(intent);
     }
 
-    /** True when the cloud host name resolves, i.e. a cloud login can go out. */
+    /**
+     * True when the host that the library sends cloud calls to (the router address setting,
+     * host[:port]) resolves, i.e. a cloud login can go out.
+     */
     public static boolean canResolveDns() {
         try {
-            return InetAddress.getByName(CLOUD_HOST) != null;
+            String address = AppContext.getRouterComm().slpGetRouterIP();
+            String host = address == null ? "" : address.replaceFirst(":\\d+$", "");
+            return !host.isEmpty() && InetAddress.getByName(host) != null;
         } catch (Exception e) {
             return false;
         }

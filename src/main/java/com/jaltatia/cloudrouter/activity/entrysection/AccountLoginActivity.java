@@ -471,6 +471,7 @@ public class AccountLoginActivity extends BaseSectionActivity implements View.On
         findViewById(IdRes.account_login_alert_tv);
 
         getRightButton().setBackground(getResources().getDrawable(DrawableRes2.common_close_nor));
+        DialogUtil.setOnClickListener(this, forgetView, loginView, registerView, getRightButton());
 
         DialogUtil.setupHideSoftInput(AccountLoginActivity.this, new View[]{forgetView, loginView, registerView, getRightButton(), findViewById(IdRes.account_login_layout), findViewById(IdRes.account_login_scrollview), findViewById(IdRes.account_login_inner_layout)});
 

@@ -1,9 +1,11 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
@@ -23,11 +25,12 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.core.AppContext;
 import app.deviceadd.IdRes;
 import startup.ContextInstaller;
 import stubs.router.StandInRouter;
 
-/** The router's cloud sign-in, against the stand-in cloud: a refused password keeps the screen and no token. */
+/** The router's cloud sign-in, against the stand-in cloud: signed in, it lists the account's routers and opens the local-device screen; a refused password keeps the screen and no token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class AccountLoginActivityTest {
@@ -36,6 +39,9 @@ public class AccountLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         ContextInstaller.install(RuntimeEnvironment.getApplication());
+        // the library's router address and the routers outlive a test in this sandbox
+        AppContext.getRouterComm().slpSetRouterIp(null);
+        AppContext.RouterRepository.reset();
         router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
         RouterDiscoverDatagram found = new RouterDiscoverDatagram();
         found.ip = router.start();
@@ -58,6 +64,15 @@ public class AccountLoginActivityTest {
             Thread.sleep(20);
         }
         return activity;
+    }
+
+    @Test
+    public void signedInTheAccountsRoutersAreListedAndTheLocalDeviceScreenOpens() throws Exception {
+        AccountLoginActivity activity = signIn("user@example.com", "secret123");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("user@example.com", AppPrefs.getCloudUsername());
+        assertEquals("Home router", AppContext.deviceManager.getDeviceList().get(0).getDisplayName());
     }
 
     @Test
