@@ -25,7 +25,7 @@ import tracelog.MethodTrace;
 
 @Route(path = "/Account/AccountBindActivity")
 public class AccountBindActivity extends CommonBaseActivity implements AccountBindVerifyIdentityFragment.IdentityListener,
-        AccountBindInputBindingFragment.InputListener, AccountBindVerifyBindingFragment.VerifyListener {
+        AccountBindInputBindingFragment.InputListener, AccountBindVerifyBingdingFragment.VerifyCallback {
     public static final String TAG = AccountBindActivity.class.getSimpleName();
 
     public TitleBar titleBar;
@@ -60,7 +60,7 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
@@ -118,7 +118,7 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
                 tag = AccountBindInputBindingFragment.TAG;
                 break;
             case 2:
-                tag = AccountBindVerifyBindingFragment.TAG;
+                tag = AccountBindVerifyBingdingFragment.TAG;
                 break;
         }
         return tag;
@@ -145,7 +145,7 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
                 break;
 
             case 2:
-                AccountBindVerifyBindingFragment accountBindVerifyBindingFragment = AccountBindVerifyBindingFragment.newInstance(accountId, verifyType, mobile, contact, countryCode, token);
+                AccountBindVerifyBingdingFragment accountBindVerifyBindingFragment = AccountBindVerifyBingdingFragment.newInstance(accountId, verifyType, mobile, contact, countryCode, token);
                 accountBindVerifyBindingFragment.setListener(this);
                 fragment = accountBindVerifyBindingFragment;
                 break;
@@ -222,7 +222,7 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
     }
 
     @Override
-    public void onVerifyComplete() {
+    public void onVerified() {
         MethodTrace.enter(17371);
         Intent intent = new Intent();
         switch (verifyType) {
@@ -278,7 +278,7 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(17350);
-        isRedirected = AppRecoveryUtils.INSTANCE.redirectIfRecovered(this);
+        isRedirected = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if(isRedirected){
             MethodTrace.exit(17350);
             return;
@@ -295,7 +295,7 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
     @Override
     public void onDestroy() {
         MethodTrace.enter(17437);
-        if(AppRecoveryUtils.INSTANCE.handleDestroy(this, isRedirected)){
+        if(AppRecoveryUtils.INSTANCE.restoreActivity(this, isRedirected)){
             MethodTrace.exit(17437);
             return;
         }

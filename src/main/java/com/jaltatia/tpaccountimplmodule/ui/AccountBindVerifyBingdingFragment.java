@@ -19,6 +19,10 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
 
     public AccountApi accountApi;
 
+    public int accountType;
+    public String accountVeriId;
+    public String accountToken;
+
     static {
         MethodTrace.begin(19276);
         TAG = AccountBindVerifyBingdingFragment.class.getSimpleName();
@@ -51,7 +55,7 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
     }
 
     @Override
-    public void onVerifyPassed(String veriCode) {
+    public void handleCodeVerified(String veriCode) {
         MethodTrace.begin(19274);
         if (listener != null) {
             listener.onVerified();
@@ -60,7 +64,7 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
     }
 
     @Override
-    public void submitBind() {
+    public void submitCode() {
         MethodTrace.begin(19272);
         // The error text is resolved before the request is sent and handed to the callback
         // factory, so getString must succeed while the fragment is attached.
@@ -76,13 +80,13 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
     }
 
     @Override
-    public void resendVerifyCode() {
+    public void resendCode() {
         MethodTrace.begin(19264);
         String errorCode = getString(StringRes.verifiable_code_send_failed);
         if (accountType == 2) {
-            accountApi.sendBindVerifyCodeWithAreaCode(getMainScope(), accountId, veriCode, accountVeriId, areaCode, createSendCodeCallback(errorCode), accountToken);
+            accountApi.sendBindVerifyCodeWithAreaCode(getMainScope(), accountId, veriCode, accountVeriId, areaCode, createResendCallback(errorCode), accountToken);
         } else {
-            accountApi.sendBindVerifyCode(accountId, veriCode, accountVeriId, createSendCodeCallback(errorCode));
+            accountApi.sendBindVerifyCode(accountId, veriCode, accountVeriId, createResendCallback(errorCode));
         }
         MethodTrace.end(19264);
     }
@@ -114,12 +118,12 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
     }
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         MethodTrace.begin(19252);
-        super.initView(view);
-        titleTv.setText(getString(StringRes.tapd_change_password_account_verify));
+        super.bindViews(view);
+        titleView.setText(getString(StringRes.tapd_change_password_account_verify));
         // The hint is formatted with accountVeriId, the value stored under "account_veri_id".
-        hintTv.setText(getString(StringRes.tapd_change_password_account_verify_hint, accountVeriId));
+        descriptionView.setText(getString(StringRes.tapd_change_password_account_verify_hint, accountVeriId));
         MethodTrace.end(19252);
     }
 
