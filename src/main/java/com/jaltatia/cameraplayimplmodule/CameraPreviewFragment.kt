@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
 @Route(path = "/CameraPlay/CameraPreviewFragment")
-class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
+class CameraPreviewFragment : BaseVMFragment<CameraPreviewViewModel, ItemBinding>(), CameraListener {
 
     // View model shared with the host activity, created on first access
     private var sharedViewModel: CameraPreviewExportViewModel? = null
@@ -125,7 +125,7 @@ class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
                 // fragment as its listener.
                 val create = CameraFactory.create(it)
                 create.setListener(this@CameraPreviewFragment)
-                setCameraController(create)
+                cameraController = create
             }
         }
         MethodTrace.exit(36828)
@@ -145,12 +145,12 @@ class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
         // Each flow is collected only while the view lifecycle is at least started; collection
         // stops with the view and restarts with it.
         viewLifecycleOwner.lifecycleScope.launch {
-            sharedViewModel?.commands?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            sharedViewModel?.getEventToCameraPreviewFlow()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(PreviewStateCollector(this@CameraPreviewFragment))
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            sharedViewModel?.frameSize?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            sharedViewModel?.getFrameSizeFlow()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(ResolutionCollector(this@CameraPreviewFragment))
 
         }
@@ -209,9 +209,9 @@ class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
                 TPLog.d(TAG, "sendImageData ptc: $frameId, output size: ${size.width} x ${size.height}")
                 sharedViewModel?.sendEventFromCameraPreview(
                     CameraPreviewEvent.FrameReceived(
-                        ptc = frameId,
-                        bytes = data,
-                        size = size,
+                        timestamp = frameId,
+                        imageData = ArrayList(data),
+                        imageSize = size,
                     )
                 )
             }
@@ -247,10 +247,10 @@ class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
         MethodTrace.exit(36920)
     }
 
-    override fun onPreviewFrame(ptc: Long, imageData: ByteArray, size: Size, rotation: Int) {
+    override fun onPreviewFrame(ptc: Long, imageData: ByteArray?, size: Size?, rotation: Int) {
         MethodTrace.enter(36909)
         TPLog.d(
-            TAG, "onGetNV21Data sendImageData ptc: $ptc, output size: ${size.width} x ${size.height}," +
+            TAG, "onGetNV21Data sendImageData ptc: $ptc, output size: ${size?.width} x ${size?.height}," +
                     " orientation: $rotation"
         )
         with(viewModel as CameraPreviewViewModel) {
@@ -258,8 +258,8 @@ class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
             // size and rotation.
             handleNv21Image(
                 ptc,
-                imageData,
-                size,
+                imageData!!,
+                size!!,
                 rotation
             ) { data, size ->
                 TPLog.d(
@@ -268,9 +268,9 @@ class CameraPreviewFragment : BaseVMFragment<ItemBinding>(), CameraListener {
                 )
                 sharedViewModel?.sendEventFromCameraPreview(
                     CameraPreviewEvent.FrameReceived(
-                        ptc = ptc,
-                        bytes = data,
-                        size = size,
+                        timestamp = ptc,
+                        imageData = ArrayList(data),
+                        imageSize = size,
                     )
                 )
             }
