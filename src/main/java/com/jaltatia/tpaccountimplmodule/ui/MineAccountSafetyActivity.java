@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -42,7 +43,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
     public static final String KEY_GET_BIND_FEATURE = TAG + "_cloudReqGetTerminalBindFeatureEnable";
     public static final String KEY_GET_TERMINAL_INFO_LIST = TAG + "_cloudReqGetTerminalInfoList";
 
-    public CloudAccountService mAccountService;
+    public AccountManager mAccountService;
     public boolean bindEnabled = false;
     public boolean realNameVerified = false;
 
@@ -62,7 +63,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
 
     public TPFingerprintManager fingerprintManager;
 
-    public a1.b_2 cancellationSignal;
+    public CancellationSignal cancellationSignal;
 
     public boolean screenBlocked;
 
@@ -81,7 +82,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
         if (screenBlocked) return;
 
         super.onCreate(savedInstanceState);
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         // The service must be assigned before initViews, which reads device-bound state from it,
         // and before loadBindFeatureStatus.
         mAccountService = AccountManager.INSTANCE;
@@ -115,7 +116,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
      */
     public final void loadBindFeatureStatus() {
 
-        mAccountService.cloudReqSetNickname(new ResponseCallback<String>() {
+        mAccountService.getTerminalBindFeatureStatus(new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -123,10 +124,10 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
 
             @Override
             public void callback(int errorCode, String nickname, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
-                    bindEnabled = mAccountService.isCloudAccount();
-                    realNameVerified = mAccountService.isRealNameVerified();
+                    bindEnabled = mAccountService.isLoginInProgress();
+                    realNameVerified = mAccountService.isAutoLogin();
                     bindSwitchItem.setTwoLineWithSwitchStyle(bindEnabled);
                     terminalListItem.setVisibility(bindEnabled ? View.VISIBLE : View.GONE);
                     terminalListDivider.setVisibility(bindEnabled ? View.VISIBLE : View.GONE);
@@ -181,7 +182,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
             fingerprintSwitch = findViewById(ViewIds.account_safety_fingerprint_switch);
             // The switch only starts on when the device is bound for the current user and at least
             // one fingerprint is enrolled; either condition false shows it off.
-            fingerprintEnabled = mAccountService.isDeviceBound(mAccountService.getCloudUserId())
+            fingerprintEnabled = mAccountService.isBiometricLogin(mAccountService.getCloudUserId())
                     && fingerprintManager.hasEnrollFingerPrints();
             fingerprintSwitch.setOnClickListener(this);
             fingerprintSwitch.initAnimationSwitch(fingerprintEnabled);
@@ -227,8 +228,8 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
         verifyDialog.show(getSupportFragmentManager(), "VERIFY");
         // A new object is created per attempt and kept in the field, so onPause and onDismiss act
         // on the most recent attempt only.
-        cancellationSignal = new a1.b_2();
-        cancellationSignal.d(new a1.b_2.a_2() {
+        cancellationSignal = new CancellationSignal();
+        cancellationSignal.setOnCancelListener(new CancellationSignal.OnCancelListener() {
             @Override
             public void onCancel() {
                 TPLog.d(TAG, "mCancellationSignal#onCancel");
@@ -343,7 +344,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
                 if (realNameVerified) {
                     enableTerminalBind();
                 } else {
-                    if (mAccountService.getUserName().isEmpty()) {
+                    if (mAccountService.getMobile().isEmpty()) {
                         TipsDialog.newInstance(getString(ResourceIds.terminal_bind_need_mobile_tips), "", true, false)
                                 .addButton(1, getString(ResourceIds.common_cancel))
                                 .addButton(2, getString(ResourceIds.bind_mobile_go))
@@ -352,10 +353,10 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
                                     public void onButtonClickListener(int btnType, TipsDialog tipsDialog) {
                                         tipsDialog.dismiss();
                                         if (btnType == 2) {
-                                            AccountMineActivity.start(MineAccountSafetyActivity.this,
+                                            AccountMineActivity.launch(MineAccountSafetyActivity.this,
                                                     mAccountService.getCloudUserId(),
                                                     mAccountService.getCloudUserName(),
-                                                    mAccountService.getUserName());
+                                                    mAccountService.getMobile());
                                             // This screen closes after opening the account page,
                                             // so on return the bind state is loaded fresh by a new
                                             // instance.
@@ -383,7 +384,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
     }
 
     public final void verifyMobileToDisableBind() {
-        mAccountService.cloudReqVerifyEmail(mAccountService.getCloudUserId(), new ResponseCallback<String>() {
+        mAccountService.getMobileVerifyCodeForTerminalBind(mAccountService.getCloudUserId(), false, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading(getString(ResourceIds.sending_verify_code));
@@ -391,7 +392,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
 
             @Override
             public void callback(int errorCode, String nickname, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     // The second argument selects the flow: 1 here for disabling, 0 in
                     // verifyMobileToEnableBind for enabling. The same values come back as the
@@ -402,7 +403,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
                             IPCAppBaseConstants.SecurityVerifyType.NONE,
                             mAccountService.getCloudUserId(),
                             "",
-                            mAccountService.getUserName(),
+                            mAccountService.getMobile(),
                             ""
                     );
                 } else if (errorCode == -23022) {
@@ -420,7 +421,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
     }
 
     public final void verifyMobileToEnableBind() {
-        mAccountService.cloudReqVerifyPwd(mAccountService.getCloudUserId(), new ResponseCallback<String>() {
+        mAccountService.getMobileVerifyCodeForTerminalBind(mAccountService.getCloudUserId(), true, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading(getString(ResourceIds.sending_verify_code));
@@ -428,7 +429,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
 
             @Override
             public void callback(int errorCode, String nickname, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     StartAccountActivityImpl.Companion.getInstance().startTerminalBindActivity(
                             MineAccountSafetyActivity.this,
@@ -436,7 +437,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
                             IPCAppBaseConstants.SecurityVerifyType.NONE,
                             mAccountService.getCloudUserId(),
                             "",
-                            mAccountService.getUserName(),
+                            mAccountService.getMobile(),
                             ""
                     );
                 } else if (errorCode == -23021) {
@@ -460,7 +461,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
      * directly with no extra verification screen.
      */
     public final void enableTerminalBind() {
-        mAccountService.cloudReqSendSms(mAccountService.getCloudUserId(), new ResponseCallback<String>() {
+        mAccountService.enableTerminalBind(mAccountService.getCloudUserId(), "", new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -468,7 +469,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
 
             @Override
             public void callback(int errorCode, String nickname, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     bindEnabled = true;
                     realNameVerified = true;
@@ -490,7 +491,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
         if (id == ViewIds.account_safety_terminal_list_item) {
             // The terminal list screen opens only after this request succeeds; on failure the
             // server message is shown and the user stays here.
-            mAccountService.cloudReqSetTerminal(new ResponseCallback<String>() {
+            mAccountService.getTerminalInfoList(new ResponseCallback<String>() {
                 @Override
                 public void onRequest() {
                     showLoading("");
@@ -498,7 +499,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
 
                 @Override
                 public void callback(int errorCode, String content, String errorMsg) {
-                    dismissLoading2();
+                    dismissLoading();
                     if (errorCode == 0) {
                         MineTerminalListActivity.start(MineAccountSafetyActivity.this);
                     } else {
@@ -529,7 +530,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
         // while away: a bound device with no enrolled fingerprints has auto-login turned off and
         // the user is told why.
         String cloudUserId = mAccountService.getCloudUserId();
-        if (mAccountService.isDeviceBound(cloudUserId) && !fingerprintManager.hasEnrollFingerPrints()) {
+        if (mAccountService.isBiometricLogin(cloudUserId) && !fingerprintManager.hasEnrollFingerPrints()) {
             fingerprintEnabled = false;
             mAccountService.setAutoLogin(cloudUserId, false);
             // initAnimationSwitch sets the state without animation, unlike startSwitchAnimation
@@ -545,14 +546,14 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
     public void onPause() {
         super.onPause();
         if (cancellationSignal != null) {
-            cancellationSignal.a();
+            cancellationSignal.cancel();
         }
     }
 
     @Override
     public void onDismiss() {
         if (cancellationSignal != null) {
-            cancellationSignal.a();
+            cancellationSignal.cancel();
         }
     }
 
