@@ -527,6 +527,18 @@ object AccountManager : CloudRequester, CloudAccountService {
         callback.onRequest()
     }
 
+    /** Asks the cloud whether terminal binding is on and this terminal bound; the handler keeps both flags. */
+    fun getTerminalBindFeatureStatus(callback: ResponseCallback<String>, tag: String) {
+        RequestExecutor.executeSingleRequest(tag, {
+            TerminalBindFeatureRequest()()
+        }, {
+            TerminalBindFeatureHandler(callback)(it)
+        }, {
+            ExceptionErrorForwarder(callback)(it)
+        })
+        callback.onRequest()
+    }
+
     /** Sends the mobile code for turning terminal binding on (enable) or off. */
     fun getMobileVerifyCodeForTerminalBind(cloudUserName: String, enable: Boolean, callback: ResponseCallback<String>, tag: String) {
         RequestExecutor.executeSingleRequest(tag, {

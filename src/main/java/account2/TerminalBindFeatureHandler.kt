@@ -20,10 +20,9 @@ class TerminalBindFeatureHandler(private val callback: ResponseCallback<String>)
                 response.second, TerminalBindFeatureStatusResponseBean::class.java
             )
             // A missing bean or field counts as false for both flags.
-            AccountManager.setAutoLoginFlag(
+            AccountManager.autoLoginFlag =
                 bindFeatureStatusResponseBean?.terminalBound ?: false
-            )
-            AccountManager.loginInProgress =
+            AccountManager.loginInProgressFlag =
                 bindFeatureStatusResponseBean?.bindFeatureEnabled ?: false
         }
         // Called for every result code, after the flags have been updated.

@@ -39,7 +39,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
 @Route(path = "/Account/AccountLoginEntranceActivity")
-class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLoginViewModel>() {
+class AccountLoginEntranceActivity : BaseVMActivity<CloudLoginViewModel, SettingsFormBinding>() {
     companion object {
         init {
             MethodTrace.begin(22932)
@@ -47,13 +47,13 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
         }
     }
 
-    override fun inflateBinding(): SettingsFormBinding {
+    override fun createBinding(): SettingsFormBinding {
         MethodTrace.begin(22615)
         return SettingsFormBinding.inflate(layoutInflater).also {
             MethodTrace.end(22615)
         }
     }
-    override fun newViewModel(): CloudLoginViewModel {
+    override fun createViewModel(): CloudLoginViewModel {
         MethodTrace.begin(22618)
         return ViewModelProvider(this).get(CloudLoginViewModel::class.java).also {
             MethodTrace.end(22618)
@@ -78,7 +78,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(22630)
 
-        getViewModel().initData()
+        viewModel.initData()
 
         startFrom = intent.getIntExtra(
             "account_start_from_activity",
@@ -153,7 +153,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
             val constraintSet = ConstraintSet().apply {
                 // Cloning from the layout resource resets every other constraint to its XML value
                 // before the panel's top margin is overridden.
-                clone(this@AccountLoginEntranceActivity, LayoutRes.accountLoginEntrance)
+                clone(this@AccountLoginEntranceActivity, LayoutRes.settings_form)
                 connect(
                     ViewIds.loginPanel,
                     ConstraintSet.TOP,
@@ -221,7 +221,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
 
         // A true value means login finished. The user goes to the main screen with the success
         // toast.
-        getViewModel().loginInProgress.observe(this) { success ->
+        viewModel.loginInProgress.observe(this) { success ->
             MethodTrace.begin(22847)
             if (success) {
                 navigateToMain(setDefaultMessage = true)
@@ -231,21 +231,21 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
 
         // After a successful WeChat step, the account screen opens with request code 201 and the
         // flag set to true, carrying the selected name and extraMac.
-        getViewModel().wechatLoginOk.observe(this) { success ->
+        viewModel.wechatLoginOk.observe(this) { success ->
             MethodTrace.begin(22853)
             if (success) {
                 StartAccountActivityImpl.getInstance().startAccountLoginActivity(
                     this,
                     201,
                     true,
-                    getViewModel().selectedAccountName,
+                    viewModel.getSelectedAccountName(),
                     extraMac
                 )
             }
             MethodTrace.end(22853)
         }
 
-        getViewModel().toastMessage.observe(this) { message ->
+        viewModel.toastMessage.observe(this) { message ->
             MethodTrace.begin(22858)
             showManualLoginDialog(message)
             MethodTrace.end(22858)
@@ -253,10 +253,10 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
 
         // Once an account is logged in, the follow-up flow starts under the tag
         // "real_name_auth_dialog_tag".
-        getViewModel().accountLoggedIn.observe(this) { success ->
+        viewModel.accountLoggedIn.observe(this) { success ->
             MethodTrace.begin(22866)
             if (success) {
-                getViewModel().startLoginFlow(this, "real_name_auth_dialog_tag")
+                viewModel.startLoginFlow(this, "real_name_auth_dialog_tag")
             }
             MethodTrace.end(22866)
         }
@@ -267,7 +267,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
         MethodTrace.begin(22703)
         // A copy of the names is handed to the adapter. Deletions must therefore be applied to
         // both the adapter and userList, as the delete handler does.
-        val usernames = getViewModel().userList.map { it.userName }
+        val usernames = viewModel.getUserList().map { it.userName }
         val adapter = AutoCompleteAdapter(
             this,
             ArrayList(usernames),
@@ -276,7 +276,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
         
         adapter.setListener { text ->
             MethodTrace.begin(22885)
-            getViewModel().saveUserName(text)
+            viewModel.saveUserName(text)
             MethodTrace.end(22885)
         }
         
@@ -284,7 +284,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
         
         adapter.setOnClickTv { name ->
             MethodTrace.begin(22889)
-            getViewModel().selectedAccountName = name
+            viewModel.setSelectedAccountName(name)
             binding.autoCompleteView.setText(name)
             adapter.updateSelectedValue(name)
             collapseAccountList()
@@ -309,7 +309,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
                     // which removes every history entry with that name. If the deleted name is the
                     // one in the input, the selection and text are cleared.
                     adapter.deleteTextAtPosition(position)
-                    getViewModel().userList.removeAll { bean ->
+                    viewModel.getUserList().removeAll { bean ->
                         bean.userName == name
                     }
                     if (name == binding.autoCompleteView.getText()) {
@@ -331,7 +331,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
         MethodTrace.begin(22713)
         // With no saved accounts there is nothing to expand, so both the icon and the list are
         // hidden.
-        if (getViewModel().userList.isEmpty()) {
+        if (viewModel.getUserList().isEmpty()) {
             binding.autoCompleteView.setPackUpIvVisibility(View.GONE)
             TPViewUtils.setVisibility(View.GONE, binding.listView)
         } else {
@@ -393,9 +393,9 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
     private fun refreshAccountInfo() {
         MethodTrace.begin(22667)
         TPViewUtils.setVisibility(View.GONE, binding.autoCompleteView)
-        if (getViewModel().selectedAccountName.isNotEmpty()) {
+        if (viewModel.getSelectedAccountName().isNotEmpty()) {
             binding.detailView.apply {
-                text = getViewModel().selectedAccountName
+                text = viewModel.getSelectedAccountName()
                 setVisibility(View.VISIBLE)
             }
             TPViewUtils.setVisibility(View.VISIBLE, binding.emptyView)
@@ -411,7 +411,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
 
     private fun updateAccountListVisibility() {
         MethodTrace.begin(22729)
-        if (getViewModel().userList.isEmpty()) {
+        if (viewModel.getUserList().isEmpty()) {
             binding.autoCompleteView.setPackUpIvVisibility(View.GONE)
             collapseAccountList()
             binding.titleBar.requestFocus()
@@ -433,7 +433,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
             else ->
                 201
         }
-        StartAccountActivityImpl.getInstance().startAccountLoginActivity(this, requestCode, false, getViewModel().selectedAccountName, extraMac)
+        StartAccountActivityImpl.getInstance().startAccountLoginActivity(this, requestCode, false, viewModel.getSelectedAccountName(), extraMac)
         MethodTrace.end(22784)
     }
 
@@ -477,7 +477,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
                     binding.autoCompleteView
                 )
 
-                getViewModel().selectedAccountName = ""
+                viewModel.setSelectedAccountName("")
 
                 updatePackUpIcon()
 
@@ -535,7 +535,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
 
     private fun openAgreement(url: String) {
         MethodTrace.begin(22842)
-        ReadWebViewActivity.launch(this, url)
+        ReadWebViewActivity.open(this, url)
         MethodTrace.end(22842)
     }
 
@@ -546,25 +546,25 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
     private fun onLoginClick() {
         MethodTrace.begin(22780)
         // 1. 确保取到正确的用户名
-        if (getViewModel().selectedAccountName.isEmpty()) {
-            getViewModel().selectedAccountName = binding.autoCompleteView.getText()
+        if (viewModel.getSelectedAccountName().isEmpty()) {
+            viewModel.setSelectedAccountName(binding.autoCompleteView.getText())
         }
 
         // 2. 尝试指纹登录
-        if (getViewModel().userList.isNotEmpty()) {
+        if (viewModel.getUserList().isNotEmpty()) {
             // The name must match a saved history entry. With no match the lookup uses an empty
             // name, and when fingerprint is unavailable that ends in the account screen.
-            val user = getViewModel().userList.find {
-                it.userName == getViewModel().selectedAccountName
+            val user = viewModel.getUserList().find {
+                it.userName == viewModel.getSelectedAccountName()
             }
             val username = user?.userName ?: ""
             if (CloudLoginContext.isFingerprintLoginAvailable(username)) {
                 // 有历史密码或 Token → 直接指纹登录
                 if (user?.password.isNullOrEmpty().not()) {
-                    getViewModel().currentUser = user
+                    viewModel.setCurrentUser(user)
                     StartAccountActivityImpl.getInstance().startFingerprintVerifyActivity(this, user, false)
                 } else if (user?.refreshToken.isNullOrEmpty().not()) {
-                    getViewModel().currentUser = user
+                    viewModel.setCurrentUser(user)
                     StartAccountActivityImpl.getInstance().startFingerprintVerifyActivity(this, user, false)
                 } else {
                     goToAccountLogin()
@@ -585,7 +585,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
         if (!TPAppsUtils.isWeChatAppInstalled(this)) {
             showToast(getString(ResourceIds.weChatNotInstalled))
         } else {
-            getViewModel().saveOAuthState("wechat_login_")
+            viewModel.saveOAuthState("wechat_login_")
         }
         MethodTrace.end(22750)
     }
@@ -659,12 +659,12 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
             104, 1004 -> {
                 if (resultCode == 1) {
                     if (!AccountManager.isAccountValid()) {
-                        when (getViewModel().loginPlatform) {
-                            CloudLoginViewModel.PLATFORM_WX -> {
+                        when (viewModel.getLoginPlatform()) {
+                            CloudLoginViewModel.WECHAT_PLATFORM -> {
                                 loginWithWeChat()
                             }
                             else -> {
-                                getViewModel().loginWithCloud()
+                                viewModel.loginWithCloud()
                             }
                         }
                     } else {
@@ -675,7 +675,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
                 return
             }
             201 -> {
-                getViewModel().initData()
+                viewModel.initData()
                 refreshAccountInfo()
                 MethodTrace.end(22576)
                 return
@@ -723,7 +723,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<SettingsFormBinding, CloudLo
 
         // 显示Toast
         if (setDefaultMessage) {
-            showToastAfterDelay(getString(ResourceIds.loginSuccess))
+            showDelayedToast(getString(ResourceIds.loginSuccess))
         }
         MethodTrace.end(22798)
     }
