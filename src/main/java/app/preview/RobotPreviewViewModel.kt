@@ -23,7 +23,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         // overwrite queuedValue. Example: codes 1, 3, 0 arriving during one request send only 0
         // after it finishes.
         if (idle) {
-            ServiceRegistry.robotService.moveRobot(
+            ServiceRegistry.robotService.setRobotParam(
                 viewModelScope,
                 moveCode, object : RobotControlCallback {
                     override fun onFinish(errorCode: Int) {
@@ -119,7 +119,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun setRobotMode(mode: Int) {
         MethodTrace.enter(87202)
-        ServiceRegistry.robotService.setWorkMode(
+        ServiceRegistry.robotService.setRobotSetting(
             viewModelScope,
             mode, object : RobotControlCallback {
                 override fun onRequest() {
@@ -139,7 +139,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun setPowerState(powerOn: Boolean) {
         MethodTrace.enter(87205)
-        ServiceRegistry.robotService.setPowerState(
+        ServiceRegistry.robotService.setRobotSwitch(
             viewModelScope,
             powerOn,
             object : RobotControlCallback {
@@ -160,7 +160,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun setPosition(type: Int) {
         MethodTrace.enter(87210)
-        ServiceRegistry.robotService.setPosition(
+        ServiceRegistry.robotService.setRobotMode(
             viewModelScope,
             getDeviceId(selectedWindow),
             getChannelId(selectedWindow),
@@ -224,7 +224,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun resetPosition() {
         MethodTrace.enter(87201)
-        ServiceRegistry.robotService.setTargetPosition(
+        ServiceRegistry.robotService.setRobotPose(
             viewModelScope,
             false, floatArrayOf(0f, 0f), object : RobotControlCallback {
                 override fun onRequest() {
@@ -247,7 +247,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startRobotModeOne(nextRequest: () -> Unit) {
         MethodTrace.enter(87217)
-        ServiceRegistry.robotService.setWorkMode(
+        ServiceRegistry.robotService.setRobotSetting(
             viewModelScope,
             1, object : RobotControlCallback {
                 override fun onRequest() {
@@ -384,7 +384,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun loadWindowStatus() {
         MethodTrace.enter(87187)
-        windowStatus = ServiceRegistry.robotService.getWindowStatus()
+        windowStatus = ServiceRegistry.robotService.getRobotStatus()
         MethodTrace.exit(87187)
     }
 

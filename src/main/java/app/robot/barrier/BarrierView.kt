@@ -33,6 +33,15 @@ interface BarrierView {
      */
     fun showError() {}
 
+    /** The map's area selection changed (the map home re-applies its area mode); by default nothing. */
+    fun onSelectedAreaChanged() {}
+
+    /** An area's custom cleaning info (isPreference: its preference) changed; by default nothing. */
+    fun onCustomCleanInfoChanged(isPreference: Boolean) {}
+
+    /** A map of the map list was picked, by its position; by default nothing. */
+    fun onMapItemSelected(index: Int) {}
+
     /**
      * 加载显示回调
      */

@@ -13,7 +13,6 @@ import app.resid.ResourceIds
 import app.resid.ServiceRegistry
 import app.robot.PushMessageManager
 import app.robot.RobotControlManager as RobotManager
-import app.util.CollectionUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
@@ -396,7 +395,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
         mainHandler.removeCallbacksAndMessages(null)
         RobotManager.cancelBaseStationCallback(controlCallback)
         // This cancels requests tagged with TAG, such as the requestSettingData call.
-        RequestExecutor.instance.cancelRequestsByTag(CollectionUtils.listOf(TAG))
+        RequestExecutor.instance.cancelRequestsByTag(listOf(TAG))
         super.onCleared()
     }
 }

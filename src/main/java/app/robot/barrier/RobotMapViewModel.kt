@@ -37,6 +37,8 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
     var deviceState = 0
         private set
     var mapLoaded = false
+    // the settings page's map checks the robot's connection first (its fragment argument)
+    var needCheckConnection = false
     var mapReady = false
         set(value) {
             MethodTrace.v(79026)

@@ -277,6 +277,14 @@ class RobotMapRobotLayerView(context: Context, attrs: AttributeSet? = null, defS
         MethodTrace.exit(42581)
     }
 
+    /** Ends the pulse that startRobotAnimation began (the map manage view's stopRobotAnimation). */
+    fun stopRobotAnimation() {
+        pendingAnimationStart = false
+        TPViewUtils.cancelAnimator(pulseAnimator)
+        pulseRadius = 0f
+        invalidate()
+    }
+
     override fun onAttachedToWindow() {
         MethodTrace.enter(42587)
         super.onAttachedToWindow()

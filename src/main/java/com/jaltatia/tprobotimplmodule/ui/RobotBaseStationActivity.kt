@@ -71,25 +71,22 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     override fun onPause() {
         MethodTrace.begin(55978)
         super.onPause()
-        viewModel.onPagePause()
+        viewModel.stopCountdown()
         MethodTrace.end(55978)
     }
 
     override fun onResume() {
         MethodTrace.begin(55976)
-        // The background flag is cleared before super.onResume, so anything the base class does on
-        // resume already sees the page as in the foreground.
-        viewModel.inBackground = false
         super.onResume()
         viewModel.selectDevice(viewModel.deviceId)
         checkChargeBaseAndRun(isDeviceState = true) {
             refreshAllStates()
             // Jump type 1 goes straight to the clean-sink page, so the station info refresh is
             // skipped in that case.
-            if (viewModel.jumpType == 1) {
+            if (viewModel.isCleanSinkState2() == 1) {
                 openCleanSinkPage()
             } else {
-                viewModel.refreshBaseStationInfo()
+                viewModel.refreshModeState()
             }
         }
         MethodTrace.end(55976)
@@ -124,16 +121,16 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(55970)
         initTitleBar()
         bindClickListeners()
-        TPViewUtils.setVisibility(if (viewModel.capability.isSupportCleanTankLight) View.VISIBLE else View.GONE, binding.layout4)
+        TPViewUtils.setVisibility(if (viewModel.getControlCapability().isSupportCleanTankLight) View.VISIBLE else View.GONE, binding.layout4)
         MethodTrace.end(55970)
     }
 
     override fun observeViewModel() {
         MethodTrace.begin(56665)
         super.observeViewModel()
-        viewModel.stateLive.observe(this, ::onWorkStateChanged)
+        viewModel.stateLiveData.observe(this, ::onWorkStateChanged)
         viewModel.progressLiveData.observe(this, ::onWorkProgressChanged)
-        viewModel.workErrorState.observe(this, ::onWashMopErrorChanged)
+        viewModel.modeLiveData.observe(this, ::onWashMopErrorChanged)
         viewModel.countdownLiveData.observe(this, ::updateStatusText)
         viewModel.alarmLiveData.observe(this, ::onWorkPushMsg)
         viewModel.pushLiveData.observe(this, ::onPushMessage)
@@ -219,8 +216,8 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             }
         // The dry-mop dialog is shown once per switch-on: clearing the switch stops every later
         // countdown tick from reopening it.
-        if (countdown != null && viewModel.isSwitchOn) {
-            showDryMopDialog(viewModel.dryMopDuration)
+        if (countdown != null && viewModel.switchOn) {
+            showDryMopDialog(viewModel.totalWorkHours)
             viewModel.switchOn = false
         }
         binding.textView5.let {
@@ -365,7 +362,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         // Without a charge base connection the block is never run; only the charge base state is
         // set to 1. With a connection it is set to 2 before the block is considered.
         if (basicStateBean.isChargeBaseConnect) {
-            viewModel.chargeBaseState = 2
+            viewModel.postState(2)
             //非强制执行时，基站集尘/洗拖布/烘干/泵水进行中则不运行
             if (isDeviceState ||
                     !(basicStateBean.collectDustState == 2 ||
@@ -375,7 +372,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
                 run()
             }
         } else {
-            viewModel.chargeBaseState = 1
+            viewModel.postState(1)
         }
         MethodTrace.end(56325)
     }
@@ -680,7 +677,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
                     setImageAnimation(arrayOf(it.imageView15), false)
                     // A wash-mop error left over from before is shown again when state 2 is
                     // redrawn.
-                    val washMopError = viewModel.workErrorState.value ?: -1
+                    val washMopError = viewModel.modeLiveData.value ?: -1
                     if (washMopError != -1) {
                         showWorkErrorDialog(washMopError)
                     }

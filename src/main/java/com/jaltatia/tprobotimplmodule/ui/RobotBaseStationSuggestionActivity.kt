@@ -59,9 +59,9 @@ class RobotBaseStationSuggestionActivity : RobotBaseVMActivity<TitleBarLayoutBin
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(57117)
         viewModel.apply {
-            setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-            setWorkMode(intent.getIntExtra("extra_channel_id", -1))
-            setFanSpeed(intent.getIntExtra("extra_list_type", -1))
+            deviceId = intent.getStringExtra("extra_device_id") ?: ""
+            workMode = intent.getIntExtra("extra_channel_id", -1)
+            fanSpeed = intent.getIntExtra("extra_list_type", -1)
         }
         MethodTrace.end(57117)
     }

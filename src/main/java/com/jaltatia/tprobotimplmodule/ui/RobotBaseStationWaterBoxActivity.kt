@@ -58,9 +58,9 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity<ToolbarBinding, Rob
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(57204)
         viewModel.apply {
-            setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-            setWorkMode(intent.getIntExtra("extra_channel_id", -1))
-            setFanSpeed(intent.getIntExtra("extra_list_type", -1))
+            deviceId = intent.getStringExtra("extra_device_id") ?: ""
+            workMode = intent.getIntExtra("extra_channel_id", -1)
+            fanSpeed = intent.getIntExtra("extra_list_type", -1)
 
             // The device must be selected before initViews so that refreshWaterBoxState reads this
             // device's state.

@@ -38,7 +38,7 @@ import app.robot.RobotDialogHelper
 import app.res.text.MapEvent
 import robotmap.MapUIState
 import app.res.text.StringIds
-import robotpush.PushItemListener
+import app.robot.clean.BannerAdapter
 import app.resid.ColorIds
 import app.resid.ResIds
 import app.resid.ResourceIds
@@ -49,7 +49,7 @@ import kotlin.Pair
 @Route(path = "/Robot/RobotMapControlFragment")
 class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewModel, HomeHeaderBinding>(),
     View.OnClickListener,
-    PushItemListener.Listener, BarrierView {
+    BannerAdapter.OnBannerItemClickListener, BarrierView {
     private var mapFragment: RobotMapFragment? = null
     private var tipView: TextView? = null
     private var divider: View? = null
@@ -221,14 +221,14 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             0 -> {
                 if ((viewModel.cleaningMode.mode == 3)) {
                     mapFragment?.let { fragment ->
-                        fragment.updateDrawState(true)
+                        fragment.setPointToGoMode(true)
                     }
 
                     updateActionButton(true)
                 }
 
                 mapFragment?.let { fragment ->
-                    fragment.updateDrawState(true)
+                    fragment.setPointToGoMode(true)
                     fragment.setAreaTagVisible(false)
                 }
                 secondaryButton?.text = getString(ResourceIds.map_secondary_button_default)
@@ -241,7 +241,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             }
             8 -> {
                 mapFragment?.let { fragment ->
-                    fragment.updateDrawState(true)
+                    fragment.setPointToGoMode(true)
                     fragment.setAreaTagVisible(true)
                 }
                 secondaryButton?.text = getString(ResourceIds.map_secondary_button_go_here)
@@ -255,7 +255,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             }
             else -> {
                 mapFragment?.let { fragment ->
-                    fragment.updateDrawState(true)
+                    fragment.setPointToGoMode(true)
                     fragment.setAreaTagVisible(false)
                 }
                 secondaryButton?.text = getString(ResourceIds.map_secondary_button_default)
@@ -271,7 +271,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
     }
 
     override fun getMapMatrix(): FloatArray? {
-        return mapFragment?.getCutMapArea()
+        return mapFragment?.getPointToGoDst()
     }
 
     override fun setMapMatrix(point: FloatArray) {
@@ -294,19 +294,19 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         val state = basicState
         when {
             state.isMainStateRemoteControl -> viewModel.requestTask("3") {
-                viewModel.sendControlCommand(0x03)
+                viewModel.setCleaningMode(0x03)
             }
 
             state.isMainStateAssignLocation -> viewModel.requestTask("3") {
                 mapFragment?.let {
-                    it.updateDrawState(true, true)
+                    it.setPointToGoMode(true, true)
                 }
-                viewModel.sendControlCommand(0x03)
+                viewModel.setCleaningMode(0x03)
             }
 
             state.isMainStateRecharge -> showNeedStopCleaning(ResourceIds.stop_clean_for_task_tip) {
                 viewModel.requestTask("3") {
-                    viewModel.sendControlCommand(0x03)
+                    viewModel.setCleaningMode(0x03)
                 }
             }
 
@@ -314,11 +314,11 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                 // After a finished clean, no stop confirmation or task request is needed, so the
                 // command is sent directly.
                 if (state.isCleanFinish) {
-                    viewModel.sendControlCommand(0x03)
+                    viewModel.setCleaningMode(0x03)
                 } else {
                     showNeedStopCleaning(ResourceIds.stop_clean_for_task_tip) {
                         viewModel.requestTask("3") {
-                            viewModel.sendControlCommand(0x03)
+                            viewModel.setCleaningMode(0x03)
                         }
                     }
                 }
@@ -327,7 +327,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
     }
 
     override fun showMapLoading() {
-        viewModel.sendControlCommand(0x06)
+        viewModel.setCleaningMode(0x06)
     }
 
     /**
@@ -763,7 +763,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         }
     }
 
-    override fun onPushTypeChanged(type: Int) {
+    override fun onItemDelete(type: Int) {
         viewModel.subscribePushType(type)
     }
 

@@ -180,7 +180,7 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
             .setOnClickListener { selectId, dialog ->
                 onCoverDialogResult(this, mapId, selectId, dialog)
             }
-        instance.show(supportFragmentManager, getDialogTag())
+        instance.show(supportFragmentManager, getClassName())
         MethodTrace.exit(60075)
     }
 

@@ -170,7 +170,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
             .setOnClickListener { selectId, dialog ->
                 onSaveDialogResult(this, selectId, dialog)
             }
-        instance.show(supportFragmentManager, getDialogTag())
+        instance.show(supportFragmentManager, getClassName())
         MethodTrace.exit(60261)
     }
 
@@ -183,7 +183,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
             .setOnClickListener { selectId, dialog ->
                 onBackDialogResult(this, selectId, dialog)
             }
-        instance.show(supportFragmentManager, getDialogTag())
+        instance.show(supportFragmentManager, getClassName())
         MethodTrace.exit(60257)
     }
 

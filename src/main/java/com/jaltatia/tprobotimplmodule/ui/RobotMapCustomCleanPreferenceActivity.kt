@@ -286,7 +286,7 @@ class RobotMapCustomCleanPreferenceActivity :
                 // activity.
                 tipsDialog.dismiss()
                 // Button 1 leaves without saving. Button 2 saves, and the screen then closes
-                // through saveSuccessLiveData.
+                // through getSaveSuccessData().
                 when (id) {
                     1 -> finish()
                     2 -> saveSettings()
@@ -442,7 +442,7 @@ class RobotMapCustomCleanPreferenceActivity :
             // A clean command goes out only when there is at least one area and robotState is not
             // 1. The save happens whether or not the command is sent.
             if (areaInfoList.isNotEmpty()
-                && viewModel.robotState != 1) {
+                && viewModel.getRobotState() != 1) {
                 viewModel.sendCleanCommand(mapId)
             }
             viewModel.saveAreaCleaning(mapId, areaInfoList)
@@ -537,7 +537,7 @@ class RobotMapCustomCleanPreferenceActivity :
         // Loading runs as a chain. A map frame requests the area cleaning info, that reply
         // requests the area info, and the area info then enters custom mode. Each step needs the
         // result of the one before it, so the chain must keep this order.
-        viewModel.mapFrameLiveData.observe(
+        viewModel.getMapFrameData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { frame ->
             MethodTrace.v(60744)
@@ -554,7 +554,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60744)
         }
 
-        viewModel.areaCleaningInfoLiveData.observe(
+        viewModel.getAreaCleaningInfoData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60763)
@@ -567,7 +567,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60763)
         }
 
-        viewModel.attributeCleaningLiveData.observe(
+        viewModel.getAttributeCleaningData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60769)
@@ -575,7 +575,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60769)
         }
 
-        viewModel.areaInfoLiveData.observe(
+        viewModel.getAreaInfoData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60775)
@@ -599,7 +599,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60775)
         }
 
-        viewModel.saveSuccessLiveData.observe(
+        viewModel.getSaveSuccessData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { success ->
             MethodTrace.v(60780)

@@ -63,7 +63,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         mapId = intent.getIntExtra("extra_robot_map_id", 0)
         deviceId = intent.getStringExtra("extra_device_id").orEmpty()
         viewModel.setCleanAreaStatus(0)
-        viewModel.downloadMapDefaults(mapId, false)
+        viewModel.downloadMap(mapId, false)
         MethodTrace.y(61111)
     }
 
@@ -578,7 +578,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             // The flag is set before the request is sent so that state callbacks arriving for that
             // request are handled.
             waitingDeviceReady = true
-            viewModel.sendTaskDefaults()
+            viewModel.sendTask()
         }
         MethodTrace.y(61216)
     }

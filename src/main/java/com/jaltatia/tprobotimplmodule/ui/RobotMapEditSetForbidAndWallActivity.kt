@@ -109,8 +109,7 @@ class RobotMapEditSetForbidAndWallActivity :
             mapFragment.setMapLayerVisible(true)
             mapFragment.drawMapFrame(
                 mapFrame = mapFrame as MapFrameBean,
-                isRefresh = true,
-                isMasterMap = isMasterMap
+                zip = true
             )
             mapFragment.setAreaSelectable(true)
             mapFragment.setMarqueeVisible(false)
@@ -342,7 +341,7 @@ class RobotMapEditSetForbidAndWallActivity :
                 if (getBasicState(deviceId).isMainStateCleaning) {
                     startCleaningMode()
                 } else {
-                    sendTaskDefaults()
+                    sendTask()
                 }
             }
             MethodTrace.y(61473)

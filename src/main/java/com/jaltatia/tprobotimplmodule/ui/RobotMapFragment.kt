@@ -166,7 +166,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun setMarqueeVisible(visible: Boolean): Unit? {
         TraceUtils.traceBegin(62218)
-        return mapManageView?.showMarquee(visible).also { TraceUtils.traceEnd(62218) }
+        return mapManageView?.robotMapMarqueeView?.setVisibility(if (visible) View.VISIBLE else View.GONE).also { TraceUtils.traceEnd(62218) }
     }
 
     fun setAreaCleanEnabled(enabled: Boolean) {
@@ -178,7 +178,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         // The manage view is switched only while layers are enabled. setPendingPointToGo sets that
         // flag.
         if (layerEnabled) {
-            mapManageView?.enableManageView(enabled)
+            mapManageView?.isEnabled = enabled
         }
         TraceUtils.traceEnd(62233)
     }
@@ -200,7 +200,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun setCleanAreaMode(enabled: Boolean): Unit? {
         TraceUtils.traceBegin(62213)
-        return mapManageView?.enableCleanAreaMode(enabled).also { TraceUtils.traceEnd(62213) }
+        return mapManageView?.setMapAreaColorStyle(enabled).also { TraceUtils.traceEnd(62213) }
     }
 
     fun applyDefaultMode() {
@@ -211,10 +211,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             selectAllAreas()
             setAllMapAreaViewCanSelect(false)
             multiSelect = false
-            resetSelectedAreas()
-            showAreaName(true)
-            enableAreaEdit(false)
-            refreshAreaViews()
+            clearSelection()
+            setForbidTagVisible(true)
+            disableAreaClick()
+            refreshMap()
             setManageViewEnabled(true)
             setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
         }
@@ -227,7 +227,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         // mode is set. Otherwise the call does nothing.
         if (currentMap.mapID >= 0 && viewModel.mapReady && viewModel.isModeSet()) {
             // An empty point is replaced by (0, 0) so that two points are always passed. The flag
-            // passed with setMarqueePoints tells the view whether the first point was missing.
+            // passed with addMarquee tells the view whether the first point was missing.
             val pointOneValue = if (pointOne.isEmpty()) {
                 floatArrayOf(0f, 0f)
             } else {
@@ -244,12 +244,12 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 setManageViewEnabled(enableMap)
                 setAreaMode(2)
                 selectAllAreas()
-                resetSelectedAreas()
+                clearSelection()
                 setAllMapAreaViewCanSelect(false)
                 multiSelect = false
-                showAreaName(true)
-                enableAreaEdit(false)
-                setMarqueePoints(arrayListOf(pointOneValue, pointTwoValue), pointOne.isEmpty())
+                setForbidTagVisible(true)
+                disableAreaClick()
+                addMarquee(arrayListOf(pointOneValue, pointTwoValue), pointOne.isEmpty())
                 setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
             }
         }
@@ -275,11 +275,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 selectAllAreas()
                 setAllMapAreaViewCanSelect(false)
                 multiSelect = false
-                resetSelectedAreas()
+                clearSelection()
                 setMapAreaViewLocation(ids)
-                showAreaName(true)
-                enableAreaEdit(false)
-                refreshAreaViews()
+                setForbidTagVisible(true)
+                disableAreaClick()
+                refreshMap()
                 setManageViewEnabled(true)
                 setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
                 setMapAreaColorStyle(true)
@@ -291,11 +291,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 selectAllAreas()
                 setAllMapAreaViewCanSelect(true)
                 multiSelect = true
-                restoreAreaSelection()
+                clearSelection(true)
                 setMapAreaViewLocation(ids)
-                showAreaName(true)
-                enableAreaEdit(true)
-                refreshAreaViews()
+                setForbidTagVisible(true)
+                enableAreaClick()
+                refreshMap()
                 setManageViewEnabled(false)
                 setSelectMode(RobotMapManageView.SelectMode.MULTI)
                 setMapAreaColorStyle(false)
@@ -307,9 +307,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     fun refreshSelectedArea() {
         TraceUtils.traceBegin(62162)
         mapManageView?.apply {
-            resetSelectedAreas()
+            clearSelection()
             // When no area is selected, the area with id 1 is selected.
-            selectMapArea(selectMapAreaID.firstOrNull() ?: 1)
+            setMapAreaViewLocation(arrayListOf(selectMapAreaID.firstOrNull() ?: 1))
         }
         TraceUtils.traceEnd(62162)
     }
@@ -343,7 +343,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         mapManageView?.apply {
             // first() throws if the area view list is empty, so this must not be called before the
             // area info is shown.
-            robotMapAreaViewList.first().areaView?.let { locateAreaView(it) }
+            robotMapAreaViewList.first().robotMapAreaView?.let { selectArea(it) }
         }
         refreshSelectedArea()
         TraceUtils.traceEnd(62150)
@@ -356,15 +356,15 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
 
     fun resetAreaSelection(): Unit? {
         TraceUtils.traceBegin(62190)
-        return mapManageView?.resetSelectedAreas().also { TraceUtils.traceEnd(62190) }
+        return mapManageView?.clearSelection().also { TraceUtils.traceEnd(62190) }
     }
 
     fun clearSelectedArea() {
         TraceUtils.traceBegin(62157)
         mapManageView?.apply {
             // first() throws on an empty area list, as in selectFirstArea.
-            robotMapAreaViewList.first().areaView?.let { locateAreaView(it) }
-            resetSelectedAreas()
+            robotMapAreaViewList.first().robotMapAreaView?.let { selectArea(it) }
+            clearSelection()
         }
         TraceUtils.traceEnd(62157)
     }
@@ -433,14 +433,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 mapManageView?.apply {
                     setAllMapAreaViewCanSelect(false)
                     updateViewMode(canEdit = false)
-                    clearSelectState()
+                    clearSelection()
                 }
             }
             1 -> {
                 mapManageView?.apply {
                     setAllMapAreaViewCanSelect(true)
                     selectAllAreas()
-                    enableMultiSelect(true)
+                    multiSelect = true
                     setSelectMode(RobotMapManageView.SelectMode.MULTI)
                 }
             }
@@ -448,16 +448,16 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 mapManageView?.apply {
                     setAllMapAreaViewCanSelect(true)
                     // selectAllAreas receives true only when exactly one area view exists.
-                    selectAllAreas(getSelectedAreaCount() == 1)
+                    if (getSelectedAreaCount() == 1) selectAllAreas()
                     setSelectMode(RobotMapManageView.SelectMode.SINGLE)
                 }
             }
             3 -> {
                 mapManageView?.apply {
                     setAllMapAreaViewCanSelect(true)
-                    selectAllAreas(getSelectedAreaCount() == 1)
-                    restoreAreaSelection()
-                    enableMultiSelect(true)
+                    if (getSelectedAreaCount() == 1) selectAllAreas()
+                    clearSelection(true)
+                    multiSelect = true
                     setSelectMode(RobotMapManageView.SelectMode.SINGLE)
                 }
             }
@@ -468,27 +468,27 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     fun updateViewMode(multi: Boolean = false, canEdit: Boolean = true) {
         TraceUtils.traceBegin(62164)
         mapManageView?.apply {
-            enableMultiSelect(multi)
-            selectAllAreas(canEdit)
-            restoreAreaSelection()
+            multiSelect = multi
+            if (canEdit) selectAllAreas()
+            clearSelection(true)
         }
         TraceUtils.traceEnd(62164)
     }
 
     fun hideMapLoading() {
         TraceUtils.traceBegin(62204)
-        mapManageView?.hideLoading(false)
+        viewModel.listener?.setLoading(false)
         TraceUtils.traceEnd(62204)
     }
 
     fun setMapMode(enabled: Boolean): Unit? {
         TraceUtils.traceBegin(61982)
-        return mapManageView?.enableMapMode(enabled).also { TraceUtils.traceEnd(61982) }
+        return mapManageView?.setMaskVisible(enabled).also { TraceUtils.traceEnd(61982) }
     }
 
     fun setPointToGoMode(enable: Boolean, keepDst: Boolean = false) {
         TraceUtils.traceBegin(61976)
-        mapManageView?.enablePointToGo(enable, keepDst)
+        mapManageView?.setRobotDragging(enable, !keepDst)
         TraceUtils.traceEnd(61976)
     }
 
@@ -563,7 +563,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(62055)
         mapManageView?.apply {
             robotAreaCleanOrder.clear()
-            setCleanOrderIndex(0)
+            refreshCleanOrder(0)
             selectAllAreas()
         }
         TraceUtils.traceEnd(62055)
@@ -591,7 +591,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         index: Int? = null
     ) {
         TraceUtils.traceBegin(62253)
-        mapManageView?.showAreaName(isSelectMode)
+        mapManageView?.setForbidTagVisible(isSelectMode)
         multiSelect = multi
         if (index != null) {
             viewModel.loadAreaInfo(index)
@@ -643,7 +643,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         } else {
             viewModel.setBarrierInfo(barrierInfo)
         }
-        viewModel.refreshBarrier()
+        viewModel.updateConfigFlags(4)
         TraceUtils.traceEnd(62270)
     }
 
@@ -654,13 +654,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     fun setPendingPointToGo(point: FloatArray?, canEdit: Boolean) {
         TraceUtils.traceBegin(62123)
         mapManageView?.apply {
-            enableMapLayer(canEdit)
-            enableAreaSelect(canEdit)
-            enablePointToGoEdit(canEdit)
-            enableManageView(canEdit)
+            setOverlayVisible(canEdit)
+            setAllMapAreaViewCanSelect(canEdit)
+            setRobotPathMode(canEdit)
+            isEnabled = canEdit
             setAllMapAreaViewCanSelect(false)
             setAreaCleanEnabled(false)
-            showMarquee(false)
+            robotMapMarqueeView?.visibility = View.GONE
             barrierDisplayed = false
             // While layerEnabled is false, setManageViewEnabled leaves the manage view unchanged.
             layerEnabled = canEdit
@@ -699,7 +699,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         }
         setAreaInfo(areaInfo, true)
         mapManageView?.apply {
-            resetSelectedAreas()
+            clearSelection()
             setAllMapAreaCustomListener(listener)
             setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
         }
@@ -718,7 +718,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             pendingAreaLocation = originCleanOrder
         }
         mapManageView?.apply {
-            restoreAreaSelection()
+            clearSelection(true)
             setAreaSelectListener(listener)
             setSelectCustomCleanOrder(true)
             setCleanOrderEnabled(true)
@@ -743,9 +743,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         setAreaInfo(areaInfo, false)
         mapManageView?.apply {
             setAllMapAreaViewCanSelect(true)
-            restoreAreaSelection()
+            clearSelection(true)
             setAreaSelectListener(listener)
-            enableMultiSelect(true)
+            multiSelect = true
             setSelectMode(RobotMapManageView.SelectMode.MULTI)
         }
         TraceUtils.traceEnd(62111)
@@ -769,7 +769,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     viewModel.bindMapView(mapView)
                 }
             }
-            drawMap(mapFrame, pathFrame, draw, clear, recycle)
+            updateMapFrame(mapFrame, pathFrame, recycle, clear, draw)
             // Dragging and scaling are both tied to the zip flag.
             setCanDrag(zip)
             setCanScale(zip)
@@ -788,14 +788,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     private fun refreshMapView(showTips: Boolean) {
         TraceUtils.traceBegin(61932)
         mapManageView?.apply {
-            hideLoading()
+            viewModel.listener?.setLoading(false)
             if (!showTips) {
-                clearMapContent()
+                robotMapView?.clearMap()
             }
         }
         // The loading flag is the opposite of showTips. A reset (showTips false) clears the drawn
         // map and marks it as loading.
-        viewModel.setLoading(showTips.not())
+        viewModel.mapLoaded = showTips
         TraceUtils.traceEnd(61932)
     }
 
@@ -821,8 +821,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             TraceUtils.traceEnd(61906)
             return
         }
-        viewModel.loadingMap = true
-        viewModel.mapLoadState = 0
+        viewModel.tryLoadMap()
         // With keepMapReady set, as in onResume, the ready flag survives the reload, so the
         // cleaning mode is not re-applied when the size callback arrives.
         if (!keepMapReady) {
@@ -833,13 +832,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         previousMap = RobotCurrentMapBean()
         currentMap = RobotCurrentMapBean()
         restoreMapSizeReadyListener()
-        mapManageView?.clearMapContent()
-        viewModel.refreshBarrier()
+        mapManageView?.robotMapView?.clearMap()
+        viewModel.updateConfigFlags(4)
         viewModel.refreshCurrentMap()
         TraceUtils.traceEnd(61906)
     }
 
-    override fun onCurrentMapChangedStub(devID: String) {
+    override fun onCurrentMapChanged(devID: String) {
         TraceUtils.traceBegin(61804)
         if (fragmentType == 1) {
             viewModel.refreshCurrentMap()
@@ -847,7 +846,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(61804)
     }
 
-    override fun onCleaningModeChangedStub(devID: String) {
+    override fun onCleaningModeChanged(devID: String) {
         TraceUtils.traceBegin(61828)
         if (fragmentType == 1) {
             viewModel.refreshCleaningMode()
@@ -855,7 +854,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(61828)
     }
 
-    override fun onCleaningModeChangedInternal(devID: String) {
+    override fun onCleanParamChanged(devID: String) {
         TraceUtils.traceBegin(61835)
         if (fragmentType == 1) {
             viewModel.refreshDeviceState()
@@ -864,7 +863,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceEnd(61835)
     }
 
-    override fun onPushClickInternal(devID: String) {
+    override fun onBasicStateChanged(devID: String) {
         TraceUtils.traceBegin(61824)
         if (fragmentType == 1) {
             val wasCleanFinished = viewModel.basicState.isCleanFinish
@@ -926,14 +925,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
             TraceUtils.traceEnd(62435)
         }
-        viewModel.mapLoadedLiveData.observe(viewLifecycleOwner) { loaded ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             TraceUtils.traceBegin(62442)
-            if (loaded) {
+            if (!loading) {
                 if (viewModel.mapViewData.value != null) {
                     refreshMapView(true)
                 }
             } else if (!viewModel.mapReady) {
-                mapManageView?.showLoading(true)
+                viewModel.listener?.setLoading(true)
             }
             TraceUtils.traceEnd(62442)
         }
@@ -943,11 +942,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 // last applied map matrix, to detect size changes
                 val lastMatrix = Matrix()
                 val listener = object : RobotMapView.MapSizeReadyListener {
-                    override fun onMapSizeReady(matrix: Matrix) {
+                    override fun onMapMatrix(matrix: Matrix) {
                         TraceUtils.traceBegin(61759)
                         // Size callbacks are ignored while the loaded flag is true, so a finished
                         // map is not re-laid out or reset by later size reports.
-                        if (viewModel.mapLoadedLiveData.value == true) {
+                        if (viewModel.loading.value == false) {
                             TraceUtils.traceEnd(61759)
                             return
                         }
@@ -956,7 +955,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         // unchanged matrix still resets the states while the map is not yet marked
                         // ready, so a repeated callback can finish a load that was started.
                         if (lastMatrix != matrix) {
-                            updateMapMatrix(matrix)
+                            updateMapScale(matrix)
                             resetMapStates()
                             // The matrix is copied into lastMatrix, not referenced, so later
                             // changes the view makes to its own matrix do not hide a real size
@@ -983,7 +982,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 // and height are not still zero.
                 post {
                     TraceUtils.traceBegin(62446)
-                    view.initMapSize(width, height)
+                    view.updateSelectedArea(width, height)
                     TraceUtils.traceEnd(62446)
                 }
             }
@@ -997,14 +996,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             previousMap = currentMap
             currentMap = map
             if (map != previousMap) {
-                mapManageView?.hideLoading()
+                viewModel.listener?.setLoading(false)
                 viewModel.listener?.onMapUpdated(previousMap, currentMap)
                 // A map id of -2 shows the "no map" state and clears what was drawn. Ids of -1 and
                 // above request the forbid, wall and barrier data. Area info is requested only for
                 // real map ids of 0 and above.
                 if (currentMap.mapID == -2) {
                     mapManageView?.apply {
-                        showNoMap()
+                        resetMap(false)
                         robotMapView?.clearMap()
                     }
                 } else if (currentMap.mapID >= -1) {
@@ -1022,7 +1021,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             TraceUtils.traceBegin(62528)
             if (state == 3) {
                 if (viewModel.areaList.isNotEmpty()) {
-                    mapManageView?.setMapAreaInfo(viewModel.areaList, multiSelect)
+                    mapManageView?.setMapAreas(viewModel.areaList, multiSelect)
                     viewModel.listener?.onMapLoaded()
                 }
                 viewModel.updateLoadFlags(1, true)
@@ -1086,19 +1085,19 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
             // wall observers.
             if (state == 7) {
-                mapManageView?.setBarrierInfo(viewModel.barrierList, barrierDisplayed)
+                mapManageView?.setMapBarriers(viewModel.barrierList, barrierDisplayed)
                 viewModel.updateConfigFlags(1, true)
             }
             TraceUtils.traceEnd(62576)
         }
-        viewModel.barrierImageState.observe(viewLifecycleOwner) { state ->
+        viewModel.progressValue.observe(viewLifecycleOwner) { state ->
             TraceUtils.traceBegin(62584)
             // State 1 shows the fetched image in the barrier view clicked last. Every other state
             // hides it.
             if (state == 1) {
-                barrierView?.showBarrierImage(true, viewModel.barrierImage)
+                barrierView?.updateBubbleImage(true, viewModel.mapLabel)
             } else {
-                barrierView?.showBarrierImage(false)
+                barrierView?.updateBubbleImage(false)
             }
             TraceUtils.traceEnd(62584)
         }
@@ -1128,9 +1127,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         mapManageView?.apply {
             setRobotCapability(viewModel.controlCapability)
             if (fragmentType == 1) {
-                enableAreaSelect(true)
-                enableMapLayer(true)
-                showAreaName(true)
+                setAllMapAreaViewCanSelect(true)
+                setOverlayVisible(true)
+                setForbidTagVisible(true)
             }
             // A point-to-go request made before the view existed is replayed here once, then
             // dropped.
@@ -1176,7 +1175,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.mapLoaded) {
                     viewModel.requestBarrierImage(view.robotMapBarrierInfoBean.fileID)
                 } else {
-                    barrierView?.showBarrierImage(false)
+                    barrierView?.updateBubbleImage(false)
                 }
                 TraceUtils.traceEnd(61733)
             }
@@ -1187,13 +1186,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     fun initChargeClick() {
         TraceUtils.traceBegin(61960)
         mapManageView?.setChargeClickListener(object : RobotMapManageView.ChargeClickListener {
-            override fun canClick(): Boolean {
+            override fun isChargeEnabled(): Boolean {
                 TraceUtils.traceBegin(61738)
                 // The charge station can be opened only from the home activity.
                 return (activity is RobotMapHomeActivity).also { TraceUtils.traceEnd(61738) }
             }
 
-            override fun onChargeClick() {
+            override fun onChargeClicked() {
                 TraceUtils.traceBegin(61744)
                 activity?.let {
                     RobotBaseStationActivity.start(
@@ -1231,8 +1230,8 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // stays up until the map reports loaded.
             viewModel.notifyMode(mapManageView?.robotMapView?.hashCode())
             loadMap(true)
-            if (viewModel.mapLoadedLiveData.value != true) {
-                mapManageView?.showLoading(true)
+            if (viewModel.loading.value != false) {
+                viewModel.listener?.setLoading(true)
             }
         }
         TraceUtils.traceEnd(61843)
@@ -1251,11 +1250,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         TraceUtils.traceBegin(61855)
         if (fragmentType == 1) {
             mapManageView?.apply {
-                showLoading(false)
+                viewModel.listener?.setLoading(false)
                 // The size listener is removed before release, so that no size callback reaches a
                 // released view.
-                removeMapSizeReadyListener(mapSizeReadyListener)
-                release()
+                setMapGestureListener(mapSizeReadyListener)
+                robotMapView?.release()
             }
         }
         super.onPause()

@@ -152,7 +152,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             !hasFollowedFastMapCleaning
         ) {
             hasFollowedFastMapCleaning = true
-            mapFragment?.followRobotPosition()
+            mapFragment?.refreshMapAreas()
         }
         // The map UI is refreshed before the bottom panel and the location button are updated.
         // Both of those read mapUIState.
@@ -604,7 +604,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         viewModel.getRobotConnectState().observe(this) {
             TPLog.d(getClassName(), "robotConnectState $it")
             if (it) {
-                mapFragment?.onRobotConnected()
+                mapFragment?.reloadMap()
             } else if (viewModel.needRobotConnection()) {
                 tryUpdateMapUI(MapUIState.OFFLINE)
             }
@@ -962,7 +962,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }
     }
 
-    override fun onDeviceSettingUpdated(devID: String) {
+    override fun onDeviceUpdated(devID: String) {
         viewModel.updateDeviceSetting()
         // The deferred base station action is sent once, and then the flag is cleared.
         if (viewModel.needStartBaseStationAction()) {
@@ -975,17 +975,17 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         val mapId = currentMap.mapID
         val capability = viewModel.getCurrentControlCapability()
         val popup = CleanParameterPopup(this, object : CleanParameterPopup.CleanParameterListener {
-            override fun onSuctionLevelChange(level: Int) {
-                viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(suctionLevel = level))
+            override fun setSuction(level: Int) {
+                viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(suction = level))
             }
 
-            override fun onCarpetModeChange(mode: Int) {
-                viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(carpetMode = mode))
+            override fun setMopMode(mode: Int) {
+                viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(moppingMode = mode))
             }
 
             // Switching to method 1 needs confirmation. The config is only sent from the confirm
             // dialog.
-            override fun onCleanMethodChange(cleanMethod: Int) {
+            override fun setCleanMethod(cleanMethod: Int) {
                 if (cleanMethod == 1) {
                     showCleanMethodConfirmDialog()
                 } else {
@@ -993,15 +993,15 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 }
             }
 
-            override fun onCleanTimesChange(times: Int) {
+            override fun setCleanTimes(times: Int) {
                 viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(cleanTimes = times))
             }
 
-            override fun onWaterLevelChange(level: Int) {
-                viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(waterLevel = level))
+            override fun setWaterYield(level: Int) {
+                viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(waterYield = level))
             }
         }, object : CleanParameterPopup.ActionListener {
-            override fun openCleanParameterEditor() {
+            override fun onConfirm() {
                 if (basicState.isCleanFinish) {
                     RobotMapCustomCleanPreferenceActivity.start(this@RobotMapHomeActivity, 3206, mapId)
                     cleanParameterPopup?.dismiss()
@@ -1010,7 +1010,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 }
             }
 
-            override fun openCleanOrderEditor() {
+            override fun onCancel() {
                 if (basicState.isCleanFinish) {
                     RobotMapCustomCleanOrderActivity.launch(this@RobotMapHomeActivity, 3207, mapId)
                     cleanParameterPopup?.dismiss()
@@ -1021,7 +1021,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         }, globalCleaningConfig, capability, false)
         cleanParameterPopup = popup
         popup.setTabListener(object : CleanParameterPopup.TabListener {
-            override fun onPopupShown() {
+            override fun onClose() {
                 // Opening on the custom tab with neither custom order nor preference set falls
                 // back to the global tab with a hint.
                 if (popup.mode == 1 && !hasCustomCleanOrder && !hasCustomCleanPreference) {
@@ -1061,7 +1061,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 }
             }
 
-            override fun onGlobalTabSelected() {
+            override fun onNormalTabSelected() {
                 if (!basicState.isCleanFinish) {
                     popup.switchCleanModeTab(1)
                     showToast(getString(RobotStrings.robot_operate_warning))
@@ -1072,7 +1072,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             }
         })
         popup.updateCurrentModeUI(cleaningMode.mode)
-        popup.setRoomLayoutAndActivatedState(hasCustomCleanPreference, hasCustomCleanOrder)
+        popup.updateStateTexts(hasCustomCleanPreference, hasCustomCleanOrder)
         updateCleanParametersWarning(viewModel.getCleanSettingTab(), true)
         popup.switchCleanModeTab(viewModel.getCleanSettingTab())
         popup.showAtLocation(binding.cleanControlBar.cleanParamBtn, 80, 0, 0)
@@ -1325,7 +1325,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             (preCurrentMap.mapID == -3 || !hasFollowedFastMapCleaning)
         ) {
             hasFollowedFastMapCleaning = true
-            mapFragment?.followRobotPosition()
+            mapFragment?.refreshMapAreas()
         }
         // The data-class comparison avoids a map UI recompute when the new map bean equals the old
         // one.
@@ -1367,7 +1367,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // The reconnect work is deferred until the connect result reports success and preview is
         // usable.
         pendingConnectAction = {
-            mapFragment?.updateConnectState(false)
+            mapFragment?.requestRobotStatus()
             reloadDeviceData()
             viewModel.setEnterForPreview(true)
             val deviceForRobot = viewModel.getDeviceForRobot()
@@ -1380,7 +1380,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     private fun reloadDeviceData() {
         viewModel.reqGetDeviceList()
         viewModel.startStateListening()
-        mapFragment?.refreshMapData()
+        mapFragment?.requestMapRefresh()
     }
 
     fun refreshRobotState() {
@@ -1503,7 +1503,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 3206 -> {
                     needShowCustomCleanToast = true
                     hasCustomCleanPreference = true
-                    mapFragment?.refreshCustomCleanInfo()
+                    mapFragment?.requestMapRefresh()
                 }
 
                 3207 -> {
@@ -1511,7 +1511,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     // The order flag follows the list's actual contents, while the preference flag
                     // is set unconditionally.
                     hasCustomCleanOrder = viewModel.getCustomCleanOrderList().isNotEmpty()
-                    mapFragment?.refreshCustomCleanInfo()
+                    mapFragment?.requestMapRefresh()
                 }
             }
         }
@@ -1741,7 +1741,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         } else {
             hasCustomCleanOrder = viewModel.getCustomCleanOrderList().isNotEmpty()
         }
-        cleanParameterPopup?.setRoomLayoutAndActivatedState(hasCustomCleanPreference, hasCustomCleanOrder)
+        cleanParameterPopup?.updateStateTexts(hasCustomCleanPreference, hasCustomCleanOrder)
         if (needShowCustomCleanToast) {
             needShowCustomCleanToast = false
             showToast(
@@ -1982,7 +1982,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 val fragment = mapFragment
                 if (fragment != null) {
                     fragment.setAreaSelectListener(object : RobotMapManageView.AreaSelectAllListener {
-                        override fun onSelectAll(select: (Int) -> Unit) {
+                        override fun onSelect(select: (Int) -> Unit) {
                             // Int.MAX_VALUE is passed as the select argument, after which the
                             // count is refreshed.
                             select(Int.MAX_VALUE)

@@ -89,7 +89,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
                     itemAdapter.notifyItemChanged(index, 1)
                 }
             }
-            viewModel.refreshMapState(0)
+            viewModel.updateMapFlag(0)
         }
     }
 

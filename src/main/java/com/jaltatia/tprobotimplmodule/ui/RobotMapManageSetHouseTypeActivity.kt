@@ -88,7 +88,7 @@ class RobotMapManageSetHouseTypeActivity :
         // The device id is stored in mapName and later passed to loadBasicState. A missing extra
         // becomes an empty string rather than null.
         viewModel.mapName = devID ?: ""
-        viewModel.loadMapList()
+        viewModel.loadCurrentMap()
         viewModel.loadSupported()
         // The starting selection comes from the view model's multi-floor support, read right after
         // loadSupported. initViews uses it to tick one of the two items.

@@ -97,7 +97,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
         // status refresh, not one per video change.
         viewModel.loadMode()
         if (viewModel.isBusy()) {
-            viewModel.refreshStatus()
+            viewModel.updateStatusResult()
             viewModel.setBusy(false)
         }
         MethodTrace.exit(66677)

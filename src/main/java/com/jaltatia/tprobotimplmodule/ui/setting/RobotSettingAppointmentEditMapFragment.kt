@@ -113,10 +113,10 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
                 mapFragment.apply {
                     // The button toggles: if everything is selected it clears all, otherwise it
                     // resets the area clean state. The label is refreshed afterwards to match.
-                    if (selectedAreaIds.size == selectedAreaCount) {
-                        updateViewMode(setAllUnSelected = true, isFromClearCoverage = false)
+                    if (getSelectedAreaIds().size == getSelectedAreaCount()) {
+                        clearAreaSelection()
                     } else {
-                        resetAreaCleanState()
+                        updateViewMode(multi = true, canEdit = true)
                     }
                 }
                 updateSelectAllText()
@@ -259,7 +259,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
             mapFragment.setAreaTagVisible(visible = false)
             // The map is drawn with its area markers hidden. Areas for the chosen map are then
             // loaded, which fills in the selectable list.
-            mapFragment.drawMapFrame(it, reset = false)
+            mapFragment.drawMapFrame(it, false)
             if (mapPosition != -1 && mapPosition in 0 until mapList.size) {
                 viewModel.loadMapAreas(mapList[mapPosition].mapID)
             }

@@ -14,7 +14,6 @@ import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.sqrt
-import yg.n_2
 
 /**
  * Line shape defined by exactly two corner points, which can be dragged, scaled and touched along
@@ -50,44 +49,50 @@ abstract class FlexibleLine constructor(
     }
 
     private fun initDefaults() {
-        setLineWidth(TPScreenUtils.dp2px(4))
-        setLineColor(R.color.flexible_line_color)
+        setBorderWidth(TPScreenUtils.dp2px(4).toFloat())
+        setBorderColor(R.color.flexible_line_color)
         setBorderEffect(FlexibleBaseView.BorderEffect.SOLID)
     }
 
     /**
      * In edit mode the left-top corner shows a delete icon and the right-top one an editable
-     * anchor; otherwise both show the same plain anchor.
+     * anchor; otherwise both show the same plain anchor. Edit mode changes through setEditStatus,
+     * which updates the stroke.
      */
-    override fun updateBitmaps() {
-        if (isEditMode()) {
-            setRightTopBitmap(editPointBitmap)
-            setLeftTopBitmap(deletePointBitmap)
+    fun updateBitmaps() {
+        if (isEdit) {
+            rightTopBitmap = editPointBitmap
+            leftTopBitmap = deletePointBitmap
         } else {
-            setRightTopBitmap(unEditPointBitmap)
-            setLeftTopBitmap(unEditPointBitmap)
+            rightTopBitmap = unEditPointBitmap
+            leftTopBitmap = unEditPointBitmap
         }
     }
 
-    override fun isScalable(): Boolean {
+    override fun updateStrokeWidth() {
+        super.updateStrokeWidth()
+        updateBitmaps()
+    }
+
+    override fun hasRightTopIcon(): Boolean {
         return true
     }
 
-    override fun isDraggable(): Boolean {
+    override fun hasLeftTopIcon(): Boolean {
         return true
     }
 
-    override fun onTouchMove(event: MotionEvent) {
-        // The last argument is 0 while moving and 1 on release; the offset is measured from the
-        // end position.
-        updateCornerPosition(event.rawX - getEndPositionX(), event.rawY - getEndPositionY(), 0)
+    override fun onLeftTopMove(event: MotionEvent) {
+        // The last argument is the dragged point: 0 is pointA (left-top), 1 pointB (right-top); the
+        // offset is measured from the end position.
+        moveDragPoint(event.rawX - endPositionX, event.rawY - endPositionY, 0)
     }
 
-    override fun onTouchUp(event: MotionEvent) {
-        updateCornerPosition(event.rawX - getEndPositionX(), event.rawY - getEndPositionY(), 1)
+    override fun onRightTopMove(event: MotionEvent) {
+        moveDragPoint(event.rawX - endPositionX, event.rawY - endPositionY, 1)
     }
 
-    override fun isTouchOnLine(rawX: Float, rawY: Float): Boolean {
+    override fun containsCenter(rawX: Float, rawY: Float): Boolean {
         val distance = distanceToSegment(
             PointF(pointA.x, pointA.y),
             PointF(pointB.x, pointB.y),
@@ -95,7 +100,7 @@ abstract class FlexibleLine constructor(
         )
         // A touch counts as on the line if it falls within half the touch width of the segment,
         // not just of the infinite line.
-        return distance <= getHalfTouchWidth()
+        return distance <= halfTouchWidth
     }
 
     // Distance from pt to the segment pt1-pt2; uses the nearer end point when the foot of the perpendicular lies outside it.
@@ -110,12 +115,12 @@ abstract class FlexibleLine constructor(
                 // used.
                 flagFootPoint = (pt.y - pt1.y) * (pt.y - pt2.y) > 0
                 pedal = abs(pt.x - pt1.x)
-                return if (flagFootPoint) min(calculateDistance(pt, pt1), calculateDistance(pt, pt2)) else pedal
+                return if (flagFootPoint) min(distance(pt, pt1), distance(pt, pt2)) else pedal
             }
             if (pt1.x != pt2.x && pt1.y == pt2.y) {
                 flagFootPoint = (pt.x - pt1.x) * (pt.x - pt2.x) > 0
                 pedal = abs(pt.y - pt1.y)
-                return if (flagFootPoint) min(calculateDistance(pt, pt1), calculateDistance(pt, pt2)) else pedal
+                return if (flagFootPoint) min(distance(pt, pt1), distance(pt, pt2)) else pedal
             }
             // Slope and intercept of y = kx + b; the perpendicular distance is |kx - y + b| /
             // sqrt(k^2 + 1).
@@ -129,22 +134,22 @@ abstract class FlexibleLine constructor(
             }
             flagFootPoint = (pt.y - (pt1.y + newB)) * (pt.y - (pt2.y + newB)) > 0
         }
-        return if (flagFootPoint) min(calculateDistance(pt, pt1), calculateDistance(pt, pt2)) else pedal
+        return if (flagFootPoint) min(distance(pt, pt1), distance(pt, pt2)) else pedal
     }
 
     val pointA: PointF
-        get() = if (getCorners().size == 2) {
+        get() = if (corners.size == 2) {
             tempPointA.also {
-                it.set(getCorners().get(0))
+                it.set(corners[0])
             }
         } else {
             PointF()
         }
 
     val pointB: PointF
-        get() = if (getCorners().size == 2) {
+        get() = if (corners.size == 2) {
             tempPointB.also {
-                it.set(getCorners().get(1))
+                it.set(corners[1])
             }
         } else {
             PointF()
@@ -157,14 +162,14 @@ abstract class FlexibleLine constructor(
         val corners = arrayOf(
             floatArrayOf(pointA.x, pointA.y), floatArrayOf(pointB.x, pointB.y)
         )
-        setCornerPoints(n_2.c(*corners), FlexibleBaseView.PointMode.TWO_POINT)
+        setOriginCorners(arrayListOf(*corners), FlexibleBaseView.PointNum.TWO_POINT)
     }
 
-    override fun notifyListenerIfActive() {
+    override fun onActionDown() {
         // Clicks are reported only outside edit mode and only when the touch-down landed on
-        // something.
-        if (!isEditMode() && actionDownFlag != FlexibleBaseView.TouchArea.DEFAULT) {
-            getListener()?.onViewClick(this)
+        // something: the map view focuses the line.
+        if (!isEdit && actionDownFlag != FlexibleBaseView.TouchArea.DEFAULT) {
+            listener?.onAreaChange(this)
         }
     }
 }

@@ -12,8 +12,6 @@ import android.graphics.Rect
 import res.RobotDrawables
 
 import com.jaltatia.log.TPLog
-import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
-import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleLine
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
 import com.jaltatia.tprobotimplmodule.manager.RobotManagerContext
@@ -47,7 +45,7 @@ class RobotMapCutLineView : FlexibleLine {
         // segments unless areaPaint is changed later.
         areaPaint.set(borderPaint)
         setBorderEffect(FlexibleBaseView.BorderEffect.DASHED)
-        editStatus = true
+        setEditStatus(true)
         MethodTrace.end(82786)
     }
 
@@ -57,19 +55,19 @@ class RobotMapCutLineView : FlexibleLine {
         MethodTrace.begin(82816)
         this.originTransX = originTransX
         this.originTransY = originTransY
-        this.finalMatrix = mapMatrix
+        this.mapMatrix = mapMatrix
         this.areaId = areaID
         this.areaData = areaData
         this.areaDataRect = areaDataRect
         this.areaCenterPoint = areaCenterPoint
         capability?.run {
-            setMapSize(mapWidth, mapHeight)
+            setMapBound(mapWidth.toFloat(), mapHeight.toFloat())
         }
         rightTopBitmap = unEditPointBitmap
         leftTopBitmap = unEditPointBitmap
         // Must run after areaDataRect, areaCenterPoint and the map size are set, because the
         // corner placement reads them.
-        initLinePoints()
+        setTwoPoint()
         MethodTrace.end(82816)
     }
 
@@ -99,10 +97,10 @@ class RobotMapCutLineView : FlexibleLine {
             return
         }
         // The vertical line runs from one unit above to one unit below the data rect. Both ends
-        // are mapped through finalMatrix so they land in view coordinates; the x values are only
+        // are mapped through mapMatrix so they land in view coordinates; the x values are only
         // placeholders.
         val mapSize = floatArrayOf(0f, areaDataRect.top - 1f, 0f, areaDataRect.bottom + 1f)
-        finalMatrix.mapPoints(mapSize)
+        mapMatrix.mapPoints(mapSize)
         // With no usable center point, the line sits at half the translation divided by 0.1. For
         // example, originTransX 50 gives x = 50 / 0.1 / 2 = 250.
         areaCenterPoint = if (areaCenterPoint.size != 2) {
@@ -116,15 +114,15 @@ class RobotMapCutLineView : FlexibleLine {
         MethodTrace.end(82872)
     }
 
-    override fun updateCorners() {
+    override fun resetCorners() {
         MethodTrace.begin(82864)
         initTwoPoint()
         MethodTrace.end(82864)
     }
 
-    override fun drawCutLine(canvas: Canvas) {
+    override fun drawPath(canvas: Canvas) {
         MethodTrace.begin(82848)
-        if (!isValidCorners(originCorners, 2)) {
+        if (!hasCornerCount(originCorners, 2)) {
             TPLog.e(TAG, "drawPath corners has wrong corner counts")
             MethodTrace.end(82848)
             return
@@ -151,10 +149,10 @@ class RobotMapCutLineView : FlexibleLine {
         if (points.size == 8) {
             val lineAPoint = floatArrayOf(points[4] + areaDataRect.left, points[5] + areaDataRect.top)
             val lineBPoint = floatArrayOf(points[6] + areaDataRect.left, points[7] + areaDataRect.top)
-            finalMatrix.mapPoints(lineAPoint)
-            finalMatrix.mapPoints(lineBPoint)
-            val lineA = toPointF(lineAPoint)
-            val lineB = toPointF(lineBPoint)
+            mapMatrix.mapPoints(lineAPoint)
+            mapMatrix.mapPoints(lineBPoint)
+            val lineA = lineAPoint.toPointF()
+            val lineB = lineBPoint.toPointF()
             // The crossing nearer to end A is paired with A, so the end segments never cross each
             // other.
             if (distance(lineA, this.pointA) < distance(lineB, this.pointA)) {
@@ -186,7 +184,7 @@ class RobotMapCutLineView : FlexibleLine {
                 pointOne = floatArrayOf()
                 pointTwo = floatArrayOf()
                 val corners = recentlyOriginCorners
-                if (isValidCorners(corners, 2)) {
+                if (hasCornerCount(corners, 2)) {
                     val pointA = PointF(corners[0].x - areaDataRect.left, corners[0].y - areaDataRect.top)
                     val pointB = PointF(corners[1].x - areaDataRect.left, corners[1].y - areaDataRect.top)
                     val points = RobotManagerContext.findAreaCrossPoint(

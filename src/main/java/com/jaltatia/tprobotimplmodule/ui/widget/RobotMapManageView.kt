@@ -328,7 +328,8 @@ class RobotMapManageView constructor(
     ) {
         if (mapFrame != null) {
             robotMapView?.let {
-                it.updateMapFrame(mapFrame, pathFrame, updateMapData, updatePathData, forceUpdate)
+                if (updateMapData) it.setData(mapFrame, forceUpdate)
+                if (updatePathData && pathFrame != null) it.updatePath(pathFrame)
                 it.visibility = View.VISIBLE
             }
         }
@@ -346,7 +347,7 @@ class RobotMapManageView constructor(
         )
         wallView.setCanEdit(edit)
         if (edit) {
-            wallView.areaListener = object : FlexibleBaseView.AreaListener {
+            wallView.listener = object : FlexibleBaseView.AreaListener {
                 override fun onAreaStart(view: FlexibleBaseView) {
                     if (view is RobotMapWallView) {
                         // Dragging an editable wall first takes it out of the list and its layer,
@@ -641,7 +642,6 @@ class RobotMapManageView constructor(
         if (robotMapRobotLayerView == null) {
             val robotLayerView = RobotMapRobotLayerView(context)
             robotMapRobotLayerView = robotLayerView
-            robotLayerView.followEnabled = robotFollowEnabled
             // A robot layer that is recreated inherits any pending destination, so one that was
             // picked before a reset is still shown.
             if (pointToGoArray[0] != 0f || pointToGoArray[1] != 0f) {
@@ -657,7 +657,7 @@ class RobotMapManageView constructor(
                     capability.chargingBaseRadius,
                     capability.mapScale
                 )
-                chargeLayerView.highlight = chargeHighlighted
+                chargeLayerView.setChargeVisible(chargeHighlighted)
                 chargeClickListener?.let {
                     if (it.isChargeEnabled()) {
                         chargeLayerView.setChargeClickListener { it.onChargeClicked() }
@@ -687,7 +687,7 @@ class RobotMapManageView constructor(
      */
     fun isChargeInForbid(): Boolean {
         return robotMapForbidViewList.any { view ->
-            view.isAreaEnabled && (robotMapChargeLayerView?.getAreaRegion()?.op(view.region, Region.Op.INTERSECT)
+            view.isEnabled && (robotMapChargeLayerView?.getAreaRegion()?.op(view.getRegion(), Region.Op.INTERSECT)
                 ?: false)
         }
     }
@@ -696,14 +696,14 @@ class RobotMapManageView constructor(
         val robotPoint = robotMapRobotLayerView?.getRobotPoint()
         return if (robotPoint == null || robotPoint.size != 2) false
         else robotMapForbidViewList.any { view ->
-            view.isAreaEnabled && (getRobotRegion(robotPoint)?.op(view.region, Region.Op.INTERSECT)
+            view.isEnabled && (getRobotRegion(robotPoint)?.op(view.getRegion(), Region.Op.INTERSECT)
                 ?: false)
         }
     }
 
     fun isChargeInWall(): Boolean {
         return robotMapWallViewList.any { view ->
-            view.isAreaEnabled && (robotMapChargeLayerView?.getAreaRegion()?.op(view.getWallRegion(false), Region.Op.INTERSECT)
+            view.isEnabled && (robotMapChargeLayerView?.getAreaRegion()?.op(view.buildHitRegion(false), Region.Op.INTERSECT)
                 ?: false)
         }
     }
@@ -712,7 +712,7 @@ class RobotMapManageView constructor(
         val robotPoint = robotMapRobotLayerView?.getRobotPoint()
         return if (robotPoint == null || robotPoint.size != 2) false
         else robotMapWallViewList.any { view ->
-            view.isAreaEnabled && (getRobotRegion(robotPoint)?.op(view.getWallRegion(true), Region.Op.INTERSECT)
+            view.isEnabled && (getRobotRegion(robotPoint)?.op(view.buildHitRegion(true), Region.Op.INTERSECT)
                 ?: false)
         }
     }
@@ -869,7 +869,7 @@ class RobotMapManageView constructor(
         }
         if (view is RobotMapWallView) {
             val isComment =
-                robotMapChargeLayerView?.getAreaRegion()?.op(view.getWallRegion(false), Region.Op.INTERSECT) ?: false
+                robotMapChargeLayerView?.getAreaRegion()?.op(view.buildHitRegion(false), Region.Op.INTERSECT) ?: false
             if (isComment) {
                 context.showToast(context.getString(R.string.robot_region_wall_error))
                 return
@@ -879,14 +879,14 @@ class RobotMapManageView constructor(
                 if (robotPoint == null || robotPoint.size != 2) false else getRobotRegion(
                     robotPoint
                 )?.op(
-                    view.getWallRegion(true),
+                    view.buildHitRegion(true),
                     Region.Op.INTERSECT
                 ) ?: false
             if (result) {
                 context.showToast(context.getString(R.string.robot_region_robot_error))
             }
         } else if (view is RobotMapForbidView) {
-            val isComment = robotMapChargeLayerView?.getAreaRegion()?.op(view.region, Region.Op.INTERSECT)
+            val isComment = robotMapChargeLayerView?.getAreaRegion()?.op(view.getRegion(), Region.Op.INTERSECT)
                 ?: false
             if (isComment) {
                 context.showToast(context.getString(R.string.robot_region_forbid_error))
@@ -897,7 +897,7 @@ class RobotMapManageView constructor(
                 if (robotPoint == null || robotPoint.size != 2) false else getRobotRegion(
                     robotPoint
                 )?.op(
-                    view.region,
+                    view.getRegion(),
                     Region.Op.INTERSECT
                 ) ?: false
             if (result) {
@@ -1229,17 +1229,17 @@ class RobotMapManageView constructor(
         for (item in robotMapAreaViewList) {
             item.robotMapAreaView?.updateLocation()
         }
-        robotMapCutLineView?.updateLocation()
+        robotMapCutLineView?.updateCornersAndRefresh()
         for (forbidView in robotMapForbidViewList) {
-            forbidView.updateLocation()
+            forbidView.updateCornersAndRefresh()
         }
 
         for (wallView in robotMapWallViewList) {
-            wallView.updateLocation()
+            wallView.updateCornersAndRefresh()
         }
-        robotMapMarqueeView?.updateLocation()
+        robotMapMarqueeView?.updateCornersAndRefresh()
         for (barrierView in robotMapBarrierViewList) {
-            barrierView.updateLocation()
+            barrierView.updateLayout()
         }
 
         if (canDrag && canScale) {
@@ -1313,7 +1313,6 @@ class RobotMapManageView constructor(
 
     fun setRobotFollowEnabled(enabled: Boolean) {
         robotFollowEnabled = enabled
-        robotMapRobotLayerView?.followEnabled = enabled
     }
 
     fun setAllMapAreaViewCanSelect(canSelect: Boolean) {
@@ -1435,7 +1434,7 @@ class RobotMapManageView constructor(
 
     fun setChargeHighlight(highlight: Boolean) {
         chargeHighlighted = highlight
-        robotMapChargeLayerView?.highlight = chargeHighlighted
+        robotMapChargeLayerView?.setChargeVisible(chargeHighlighted)
     }
 
     fun setAreaWaterYieldEnabled(enabled: Boolean) {
@@ -1693,7 +1692,7 @@ class RobotMapManageView constructor(
     }
 
     fun stopRobotAnimation() {
-        robotMapRobotLayerView?.stopAnimation()
+        robotMapRobotLayerView?.stopRobotAnimation()
     }
 
     fun setWifiHeatMapPointListener(listener: WifiHeatMapPointListener) {

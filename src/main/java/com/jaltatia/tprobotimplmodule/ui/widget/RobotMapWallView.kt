@@ -14,8 +14,6 @@ import android.view.MotionEvent
 import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.screen.TPScreenUtils
-import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
-import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleLine
 import com.jaltatia.tprobotimplmodule.R
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
@@ -37,7 +35,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
             // (0, 0).
             val points = this.recentlyOriginCorners
             field.apply {
-                if (points.hasSize(2)) {
+                if (hasCornerCount(points, 2)) {
                     wallPointOne = floatArrayOf(points[0].x, points[0].y)
                     wallPointTwo = floatArrayOf(points[1].x, points[1].y)
                 } else {
@@ -83,7 +81,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
             // A press on the left-top mark counts as a click if released within 100 ms, or within
             // 300 ms when no movement was seen; otherwise it falls through to the change notice.
             if (duration <= 100L || !moved && duration <= 300L) {
-                listener?.onLeftTopClick(this)
+                listener?.onAreaStart(this)
                 MethodTrace.exit(84023)
                 return
             }
@@ -91,7 +89,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
 
         val flag = actionDownFlag
         if (flag != FlexibleBaseView.TouchArea.DEFAULT) {
-            listener?.onViewChanged(this)
+            listener?.onAreaEnd(this)
         }
         MethodTrace.exit(84023)
     }
@@ -152,7 +150,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
 
         val sourceWidth = FloatArray(4) { 0f }
         sourceWidth[2] = virtualWallSize
-        finalMatrix.mapPoints(sourceWidth)
+        mapMatrix.mapPoints(sourceWidth)
         val pointDistance = distance(pointA, pointB)
         val hitWidth = abs(sourceWidth[2] - sourceWidth[0])
         // Perpendicular offsets scaled to the mapped wall width; if pointA equals pointB the
@@ -223,15 +221,15 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
         sourceWidth[2] = borderWidth
         // Mapping the vector (0,0)-(width,0) through the matrix converts a map-unit width into a
         // screen stroke width at the current zoom.
-        finalMatrix.mapPoints(sourceWidth)
+        mapMatrix.mapPoints(sourceWidth)
         val hitWidth = abs(sourceWidth[2] - sourceWidth[0])
         borderPaint.strokeWidth = hitWidth
         MethodTrace.exit(84015)
     }
 
-    override fun onActionMove(event: MotionEvent) {
+    override fun onLeftTopMove(event: MotionEvent) {
         MethodTrace.enter(84030)
-        super.onActionMove(event)
+        super.onLeftTopMove(event)
         if (!moved) {
             // Any nonzero change from the last recorded position marks the gesture as a drag,
             // which stops it counting as a left-top click.
@@ -242,7 +240,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
         MethodTrace.exit(84030)
     }
 
-    override fun initDefaultCorners() {
+    override fun resetCorners() {
         MethodTrace.enter(83986)
         initCorners()
         MethodTrace.exit(83986)
@@ -257,7 +255,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
         // are in place, then cleared.
         if (notifyPending) {
             notifyPending = false
-            listener?.onViewChanged(this)
+            listener?.onAreaEnd(this)
         }
         MethodTrace.exit(84013)
     }
@@ -275,12 +273,12 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
         MethodTrace.enter(83960)
         this.originTransX = originTransX
         this.originTransY = originTransY
-        this.finalMatrix = mapMatrix
+        this.mapMatrix = mapMatrix
         this.mapWallInfoBean = mapWallInfoBean
         this.wallViewList = robotMapWallViewList
         this.notifyPending = notifyPending
         capability?.apply {
-            setMapSize(mapWidth, mapHeight)
+            setMapBound(mapWidth.toFloat(), mapHeight.toFloat())
             // Widths are only rescaled for a positive scale, avoiding a division by zero;
             // otherwise the defaults of 1 and 3 stay.
             if (mapScale > 0.toFloat()) {
@@ -297,7 +295,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
             val point2 = PointF(mapWallInfoBean.wallPointTwo[0], mapWallInfoBean.wallPointTwo[1])
             setTwoPoint(point1, point2)
         } else {
-            setDefaultTwoPoint()
+            setTwoPoint()
         }
         MethodTrace.exit(83960)
     }
