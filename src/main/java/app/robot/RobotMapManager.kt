@@ -236,7 +236,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
     /**
      * 开始获取地图
      */
-    private fun startGetMap() {
+    fun startGetMap() {
         TPLog.d(TAG, "startGetMap")
         val mapId = RobotControlManager.getCurrentMap().mapID
         player?.startGetMap(TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mapId)
@@ -245,7 +245,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
     /**
      * 停止获取地图
      */
-    private fun stopGetMap() {
+    fun stopGetMap() {
         TPLog.d(TAG, "stopGetMap")
         // 已处于停止状态时不再重复调用
         player?.run {
@@ -465,7 +465,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
         listeners.remove(listener)
     }
 
-    private fun initRobotListener(listener: RobotMapListener) {
+    fun initRobotListener(listener: RobotMapListener) {
         TPLog.d(TAG, "initRobotListener")
         listeners.add(listener)
         mapListener = listener
@@ -622,7 +622,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
         return isPlaying
     }
 
-    private fun isViewRemovedAfterStart(): Boolean {
+    fun isViewRemovedAfterStart(): Boolean {
         // True only if a view removal happened after the latest initPlayer; both are wall-clock
         // millis, so equal values count as not removed.
         return viewRemoveTime > playerStartTime

@@ -644,7 +644,7 @@ class MapEditViewModel : BaseUiViewModel() {
         val downloadId =
             RobotManager.downloadCurrentMap(scope = viewModelScope,
                 mapId = mapId,
-                cache = cache,
+                force = !cache,
                 callback = MapDownloadCallback(
                     silent,
                     this,

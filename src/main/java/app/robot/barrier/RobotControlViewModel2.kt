@@ -325,15 +325,15 @@ class RobotControlViewModel2 : BaseUiViewModel() {
     /** 请求指定 id 的设置数据，结果存入 responseData 并回流到 switchLive。*/
     fun requestSettingData(id: Int) {
         val svc = ServiceRegistry.deviceSettingService!!
-        svc.devReqGetStringArray(intArrayOf(id), object : ResultCallback {
+        svc.devReqGetStringArray(intArrayOf(id), object : ResultCallback<String> {
             override fun onRequest() {
                 updateBaseUIState(loadingMessage = "")
             }
 
-            override fun callback(errorCode: Int, object_: Any?, params: String) {
+            override fun callback(errorCode: Int, object_: String?, params: String?) {
                 // This cast assumes object_ is a non-null String. A null or any other type throws
                 // here.
-                onResult(errorCode, object_ as String, params)
+                onResult(errorCode, object_ as String, params.orEmpty())
             }
 
             private fun onResult(errorCode: Int, res: String, error: String) {
@@ -395,7 +395,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
         mainHandler.removeCallbacksAndMessages(null)
         RobotManager.cancelBaseStationCallback(controlCallback)
         // This cancels requests tagged with TAG, such as the requestSettingData call.
-        RequestExecutor.instance.cancelRequestsByTag(listOf(TAG))
+        RequestExecutor.cancelRequestsByTag(listOf(TAG))
         super.onCleared()
     }
 }

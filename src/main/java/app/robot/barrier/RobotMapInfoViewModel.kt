@@ -44,7 +44,7 @@ class RobotMapInfoViewModel : BaseUiViewModel() {
         RobotControlManager.requestCurrentMap(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.v(78688)
-                updateBaseUIState(toastMessage = BaseApplication.get().getString(ResourceIds.mapRequestTip))
+                updateBaseUIState(toastMessage = BaseApplication.getAppContext().getString(ResourceIds.mapRequestTip))
                 MethodTrace.y(78688)
             }
 

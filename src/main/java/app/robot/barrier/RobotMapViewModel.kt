@@ -260,13 +260,13 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
 
     fun resumeMap() {
         MethodTrace.v(79185)
-        RobotMapManager.resumeMap()
+        RobotMapManager.startGetMap()
         MethodTrace.y(79185)
     }
 
     fun pauseMap() {
         MethodTrace.v(79186)
-        RobotMapManager.pauseMap()
+        RobotMapManager.stopGetMap()
         MethodTrace.y(79186)
     }
 
@@ -425,7 +425,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
         MethodTrace.y(79079)
     }
 
-    override fun onConfigChange(type: Int, configId: Int) {
+    override fun onConfigChange2(type: Int, configId: Int) {
         MethodTrace.v(79214)
         // -3 stands for "no current map" and fails the >= -1 test, so wall, forbid and barrier
         // loads run only once a map is known. Map id -1 still reaches the second block but skips
@@ -707,10 +707,10 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                         // so each load still passes the mapId == configId check against the map
                         // shown at that moment.
                         val mapId = RobotManager.getCurrentMap().mapID
-                        onConfigChange(1, mapId)
-                        onConfigChange(0, mapId)
-                        onConfigChange(2, mapId)
-                        onConfigChange(3, mapId)
+                        onConfigChange2(1, mapId)
+                        onConfigChange2(0, mapId)
+                        onConfigChange2(2, mapId)
+                        onConfigChange2(3, mapId)
                     }
                     MethodTrace.y(78821)
                 }

@@ -166,7 +166,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         val wifiMapSignalRange =
             if (realWifiInfo.wifiMapSignalRange.size == 2) realWifiInfo.wifiMapSignalRange
             else RobotControlCapability.DEFAULT_WIFI_MAP_SIGNAL_RANGE
-        val rawResult = RobotManagerContext.getWifiMapPointReflect(
+        val rawResult = RobotManagerContext.pointWifiHeatMap(
             rows, cols, values,
             currentRectXLeft, currentRectYLeft, wifiMapSignalRange
         )

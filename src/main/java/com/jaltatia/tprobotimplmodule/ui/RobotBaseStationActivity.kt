@@ -552,7 +552,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         }
         // The dismiss listener is attached before the dialog is shown, so even an immediate
         // dismissal still sends the command.
-        showByManager(dialog, this, supportFragmentManager, TAG_DIALOG, true)
+        dialog.showByManager(this, supportFragmentManager, TAG_DIALOG, true)
         if (setResult) {
             viewModel.setMode(mode)
         }

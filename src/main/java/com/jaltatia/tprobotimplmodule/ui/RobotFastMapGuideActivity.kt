@@ -127,8 +127,8 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
                 )
             }
             viewModel.setCleaningMode(RobotCleaningModeBean(
-                mainCleaningMode = 4,
-                isFastMap = true
+                mode = 4,
+                newMap = true
             ))
         }
     }
@@ -136,10 +136,10 @@ class RobotFastMapGuideActivity : RobotBaseVMActivity<TitleBarBinding, RobotClea
     private fun checkStateAndStart() {
         // Starting is refused while an assigned-location run or remote control is active; the
         // check reads the last loaded basic state.
-        if (viewModel.basicState.isMainStateAssignLocation()) {
+        if (viewModel.basicState.isMainStateAssignLocation) {
             showToast(getString(R.string.robot_assign_room_cleaning_is_ongoing))
             return
-        } else if (viewModel.basicState.isMainStateRemoteControl()) {
+        } else if (viewModel.basicState.isMainStateRemoteControl) {
             showToast(getString(R.string.robot_remote_controlling))
             return
         }

@@ -14,7 +14,6 @@ import app.track2.TrackProxy
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import tracelog.MethodTrace
-import yl.u_2
 import java.util.Comparator
 
 class RobotMapBannerListDialog(
@@ -40,7 +39,7 @@ class RobotMapBannerListDialog(
     private fun sortByRank(list: ArrayList<RobotPushMsgBean>): ArrayList<RobotPushMsgBean> {
         MethodTrace.enter(58223)
         val arrayList = ArrayList(list)
-        u_2.G(arrayList)
+        arrayList.reverse()
         if (arrayList.size > 1) {
             arrayList.sortWith(RankComparator())
         }

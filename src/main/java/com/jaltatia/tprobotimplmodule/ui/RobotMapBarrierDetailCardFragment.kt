@@ -377,7 +377,7 @@ class RobotMapBarrierDetailCardFragment :
                 TPViewUtils.setVisibility(View.GONE, subtitle)
                 TPViewUtils.setVisibility(View.VISIBLE, avatar)
                 photo.setImageResource(ColorIds.imagePlaceholder)
-                barrierType?.let { avatar.setImageResource(it.iconRes()) }
+                barrierType?.let { avatar.setImageResource(it.iconId) }
             }
         }
         MethodTrace.exit(58583)

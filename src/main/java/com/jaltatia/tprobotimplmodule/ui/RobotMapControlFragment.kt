@@ -186,6 +186,9 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
 
                 setAnimationEnabled(binding.arrowImage, false)
             }
+
+            // the offline, upgrading and shut-down states are shown by the map home, not here
+            else -> {}
         }
     }
 
@@ -270,8 +273,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         }
     }
 
-    override fun getMapMatrix(): FloatArray? {
-        return mapFragment?.getPointToGoDst()
+    override fun getMapMatrix(): FloatArray {
+        return mapFragment?.getPointToGoDst() ?: floatArrayOf()
     }
 
     override fun setMapMatrix(point: FloatArray) {
@@ -514,7 +517,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
      * ignored. A toast is shown only when the map fragment or its cut area is null.
      */
     fun requestMapMatrix(onMatrixReady: (FloatArray) -> Unit) {
-        mapFragment?.getCutMapArea()?.let { matrix ->
+        mapFragment?.getPointToGoDst()?.let { matrix ->
             if (matrix.size == 2) {
                 onMatrixReady(matrix)
             }
@@ -523,7 +526,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         showToast(getString(ResourceIds.map_point_unavailable_toast))
     }
 
-    override fun onError(flag: Boolean) {
+    override fun setLoading(loading: Boolean) {
     }
 
     override fun onRefresh() {
@@ -562,10 +565,10 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             ViewIds.map_fragment_container, fragment,
             RobotMapFragment.TAG
         )
-        transaction.k()
+        transaction.commitAllowingStateLoss()
         // The pending point is handed over once and then cleared; go-to is disabled while in mode
         // 1.
-        fragment.setPointToGo(pendingPoint, mapMode != 1)
+        fragment.setPendingPointToGo(pendingPoint, mapMode != 1)
         pendingPoint = null
     }
 
@@ -620,7 +623,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                     if (fragment.mapMode == 1) {
                         it.second?.let { type ->
                             fragment.viewModel.getPushMsgByType(type.toInt())?.let { pushMsgBean ->
-                                if (pushMsgBean.isGroupInterruptRemoteControl) {
+                                if (pushMsgBean.isGroupInterruptRemoteControl()) {
                                     fragment.refreshCallback?.invoke()
                                 }
                             }
@@ -964,7 +967,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                 showToast(
                     getString(
                         ResourceIds.part_clean_size_toast,
-                        *arrayOf<Int>(sizes[0], sizes[1])
+                        sizes[0], sizes[1]
                     )
                 )
             }
@@ -982,7 +985,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
 
         loadingJob?.cancel()
 
-        showLoading(getString(messageRes), tag = tag)
+        showLoading(getString(messageRes), loadingJobName = tag)
 
         // 60 秒内没有新的加载请求时关闭加载框
         loadingJob = mainScope.launch {

@@ -73,8 +73,8 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(60030)
-        (viewModel as RobotMapManageViewModel).setMapName(intent.getStringExtra("extra_device_id") ?: "")
-        (viewModel as RobotMapManageViewModel).refreshMapState()
+        (viewModel as RobotMapManageViewModel).mapName = intent.getStringExtra("extra_device_id") ?: ""
+        (viewModel as RobotMapManageViewModel).loadCurrentMap()
         (viewModel as RobotMapManageViewModel).loadBasicState((viewModel as RobotMapManageViewModel).mapName)
         MethodTrace.exit(60030)
     }
@@ -110,7 +110,7 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
 
     override fun onCurrentMapChanged(devID: String) {
         MethodTrace.enter(60011)
-        (viewModel as RobotMapManageViewModel).refreshMapState()
+        (viewModel as RobotMapManageViewModel).loadCurrentMap()
         MethodTrace.exit(60011)
     }
 
@@ -212,9 +212,9 @@ class RobotMapCoverActivity : RobotBaseVMActivity<RecyclerTitleBinding, RobotMap
                             // are all drawn for this row's mapID, so each row shows its own map
                             // and not the current one.
                             mapFragment.drawMapFrame(mapDownload, false)
-                            mapFragment.applyForbidInfo(mapId = map.mapID)
-                            mapFragment.applyWallInfo(mapId = map.mapID)
-                            mapFragment.setAreaInfo(removeOld = false, mapId = map.mapID)
+                            mapFragment.applyForbidInfo(index = map.mapID)
+                            mapFragment.applyWallInfo(index = map.mapID)
+                            mapFragment.setAreaInfo(index = map.mapID)
                         }
                     }
                 }

@@ -88,7 +88,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
         MethodTrace.enter(60217)
         bindClickListeners()
         addMapFragment()
-        (binding as InfoCardBinding).robotMapCustomCleanOrderClearTv.let {
+        (binding as InfoCardBinding).textTertiary.let {
             it.visibility = if (initialAreaIds.isNotEmpty()) View.VISIBLE else View.GONE
             it.setOnClickListener(this)
         }
@@ -198,7 +198,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
 
     private fun updateClearButtonVisibility() {
         MethodTrace.enter(60251)
-        (binding as InfoCardBinding).robotMapCustomCleanOrderClearTv.visibility = if (mapFragment.getSelectedAreaIds().isEmpty()) View.GONE else View.VISIBLE
+        (binding as InfoCardBinding).textTertiary.visibility = if (mapFragment.getSelectedAreaIds().isEmpty()) View.GONE else View.VISIBLE
         MethodTrace.exit(60251)
     }
 
@@ -240,7 +240,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
                     showDiscardDialog()
                 }
             }
-            (binding as InfoCardBinding).robotMapCustomCleanOrderClearTv -> {
+            (binding as InfoCardBinding).textTertiary -> {
                 // The local list and the fragment's order are both cleared, so later checks see an
                 // empty selection until the fragment is read again.
                 selectedAreaIds.clear()
@@ -335,7 +335,7 @@ class RobotMapCustomCleanOrderActivity : RobotBaseVMActivity<InfoCardBinding, Cu
                     refreshClearButton(a)
                     MethodTrace.exit(60185)
                 }
-            }, areas = areaList, currentAreaIds = a.initialAreaIds)
+            }, areaInfo = areaList, originCleanOrder = a.initialAreaIds)
             // The full list of area ids becomes the set that must all be ordered before saving
             // without a prompt.
             a.lastAreaIds = ArrayList(areaList.map {

@@ -36,6 +36,7 @@ import app.res.ViewIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import app.robot.barrier.CustomCleanViewModel
+import app.robot.RobotControlManager
 
 class RobotMapCustomCleanPreferenceActivity :
     RobotBaseVMActivity<ActionListBinding, CustomCleanViewModel>() {
@@ -80,7 +81,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private var cleanPopup: CleanParameterPopup? = null
 
     // Attribute cleaning is offered unless the only reported attribute is the default one
-    private val hasAttributeCleaning: Boolean = CustomCleanViewModel.instance.attribute.run {
+    private val hasAttributeCleaning: Boolean = RobotControlManager.getRobotCapability().attribute.run {
         isNotEmpty() && this != listOf(0)
     }
     private val itemPaddingPx = TPScreenUtils.dp2px(16)
@@ -132,7 +133,7 @@ class RobotMapCustomCleanPreferenceActivity :
         binding.run {
             TPViewUtils.setOnClickListenerTo(
                 this@RobotMapCustomCleanPreferenceActivity,
-                titleBarButton,
+                primaryButton,
                 statusText,
                 secondaryButton,
                 primaryButton
@@ -438,7 +439,7 @@ class RobotMapCustomCleanPreferenceActivity :
         } else {
             // Every area in the list is marked enabled before saving, including ones created with
             // defaults.
-            areaInfoList.forEach { it.preferenceEnabled = true }
+            areaInfoList.forEach { it.isPreferenceEnabled = true }
             // A clean command goes out only when there is at least one area and robotState is not
             // 1. The save happens whether or not the command is sent.
             if (areaInfoList.isNotEmpty()
@@ -530,9 +531,9 @@ class RobotMapCustomCleanPreferenceActivity :
         MethodTrace.y(60682)
     }
 
-    override fun addObserver() {
+    override fun observeViewModel() {
         MethodTrace.v(60708)
-        super.addObserver()
+        super.observeViewModel()
 
         // Loading runs as a chain. A map frame requests the area cleaning info, that reply
         // requests the area info, and the area info then enters custom mode. Each step needs the

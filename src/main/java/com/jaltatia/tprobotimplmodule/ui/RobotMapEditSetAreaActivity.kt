@@ -574,7 +574,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
     private fun showResetDialog() {
         MethodTrace.v(61216)
         val manager = getSupportFragmentManager()
-        RobotDialogHelper.showStopTaskDialog(this, manager) {
+        RobotDialogHelper.showNeedStopCleaningDialog(this, manager) {
             // The flag is set before the request is sent so that state callbacks arriving for that
             // request are handled.
             waitingDeviceReady = true

@@ -279,7 +279,7 @@ class RobotMapEditSetForbidAndWallActivity :
     private fun showGuideDialog() {
         MethodTrace.v(61592)
         RobotMapEditGuideDialog.newInstance()
-            .show(supportFragmentManager, getTag())
+            .show(supportFragmentManager, getClassName())
         MethodTrace.y(61592)
     }
 
@@ -301,10 +301,10 @@ class RobotMapEditSetForbidAndWallActivity :
         MethodTrace.v(61603)
         mapFragment.addForbidOrWall(
             RobotMapForbidInfoBean(
-                center = floatArrayOf(0.00f, 0.00f),
-                size = floatArrayOf(0.00f, 0.00f),
-                leftPointPos = floatArrayOf(0.00f, 0.00f),
-                rightPointPos = floatArrayOf(0.00f, 0.00f)
+                pointUpperLeft = floatArrayOf(0.00f, 0.00f),
+                pointLowerLeft = floatArrayOf(0.00f, 0.00f),
+                pointUpperRight = floatArrayOf(0.00f, 0.00f),
+                pointLowerRight = floatArrayOf(0.00f, 0.00f)
             ),
             null
         )
@@ -316,8 +316,8 @@ class RobotMapEditSetForbidAndWallActivity :
         mapFragment.addForbidOrWall(
             null,
             RobotMapWallInfoBean(
-                leftPointPos = floatArrayOf(0.00f, 0.00f),
-                rightPointPos = floatArrayOf(0.00f, 0.00f)
+                wallPointOne = floatArrayOf(0.00f, 0.00f),
+                wallPointTwo = floatArrayOf(0.00f, 0.00f)
             )
         )
         MethodTrace.y(61613)

@@ -976,13 +976,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 // The listener is kept so that loadMap can attach it again and onPause can remove
                 // it.
                 mapSizeReadyListener = listener
-                view.setMapSizeReadyListener(listener)
+                view?.setMapSizeReadyListener(listener)
                 setMapView(view)
                 // The size is read inside post so that the view has been laid out and its width
                 // and height are not still zero.
                 post {
                     TraceUtils.traceBegin(62446)
-                    view.updateSelectedArea(width, height)
+                    view?.updateSelectedArea(width, height)
                     TraceUtils.traceEnd(62446)
                 }
             }
@@ -994,7 +994,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             // receives both the old map and the new one. An equal emission does nothing, not even
             // hiding the loading view.
             previousMap = currentMap
-            currentMap = map
+            currentMap = map ?: RobotCurrentMapBean()
             if (map != previousMap) {
                 viewModel.listener?.setLoading(false)
                 viewModel.listener?.onMapUpdated(previousMap, currentMap)

@@ -36,7 +36,7 @@ class RobotMapHelpActivity : RobotBaseActivity<ScreenBinding>() {
         return retBinding
     }
 
-    fun initView() {
+    override fun initView() {
         MethodTrace.v(62624)
         setupTitleBar()
         bindHelpByTag(helpTag)
@@ -105,9 +105,6 @@ class RobotMapHelpActivity : RobotBaseActivity<ScreenBinding>() {
 
         titleBar.updateDividerVisibility(View.GONE)
         MethodTrace.y(62630)
-    }
-
-    override fun initConfig() {
     }
 
     private var intercepted = false

@@ -184,7 +184,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             damageMap.mapNum > 1 -> getString(RobotStrings.robot_map_damage_multi_map, mapName, damageMap.mapNum)
             else -> return
         }
-        RobotDialogHelper.showTipsDialog(
+        RobotDialogHelper.showKnownDialog(
             getString(RobotStrings.robot_map_damage_dialog_title),
             tips,
             0,
@@ -218,7 +218,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 }
                 else -> ""
             }
-            popup.showCleanParametersWarning(tab, warning)
+            popup.showWarning(tab, warning)
         }
     }
 
@@ -290,7 +290,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             String.format("deviceID%s_robot_breakpoint_clean_dialog", viewModel.deviceId),
             true
         )
-        RobotDialogHelper.showBreakpointCleanDialog(this, supportFragmentManager, {
+        RobotDialogHelper.showOpenBreakpointCleanDialog(this, supportFragmentManager, {
             RobotSettingBaseActivity.start(
                 this,
                 viewModel.deviceId,
@@ -407,7 +407,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun showRobotOccupiedDialog() {
-        RobotDialogHelper.showRobotOccupiedDialog(this, supportFragmentManager)
+        RobotDialogHelper.showPreviewLockedDialog(this, supportFragmentManager)
     }
 
     private fun updateCleanProgressUI() {
@@ -505,16 +505,16 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             0 -> {
                 robotLoadingJob?.cancel()
                 robotLoadingJob = null
-                dismissLoading("robot_loading")
+                dismissLoadingFor("robot_loading")
             }
 
             2 -> {
                 robotLoadingJob?.cancel()
-                showLoading(getString(RobotStrings.robot_loading_text), tag = "robot_loading")
+                showLoadingDialog(getString(RobotStrings.robot_loading_text), loadingTag = "robot_loading")
                 // hide the loading again if no new state arrives within a minute
                 robotLoadingJob = getCoroutineScope().launch {
                     delay(60000L)
-                    dismissLoading("robot_loading")
+                    dismissLoadingFor("robot_loading")
                 }
             }
         }
@@ -530,7 +530,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         viewModel.getCleanConfigData().observe(this) {
             globalCleaningConfig = it
             updateCleanMethodUI(viewModel.getCleanSettingTab())
-            cleanParameterPopup?.updateCleanConfig(globalCleaningConfig)
+            cleanParameterPopup?.setConfig(globalCleaningConfig)
             updateCleanParametersWarning(0)
         }
         viewModel.getCleaningStateData().observe(this) {
@@ -573,7 +573,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 val msgBean = viewModel.getPushMsg(6) ?: return@observe
                 msgBean.msgContent =
                     getString(RobotStrings.robot_breakpoint_clean_battery_content, breakpointClean.batteryGoal)
-                bannerHelper.showNotifyBanner(
+                bannerHelper.onNotifyBannerShouldUpgrade(
                     getCoroutineScope(),
                     binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                     msgBean
@@ -626,7 +626,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             }
         }
         viewModel.getAlarmMsgList().observe(this) {
-            bannerHelper.showAlarmBanner(
+            bannerHelper.onAlarmBannerShouldUpgrade(
                 getCoroutineScope(),
                 binding.robotMapBottomBannerLayout.robotAlarmBannerLayout,
                 it,
@@ -635,7 +635,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             )
         }
         viewModel.getNotifyMsg().observe(this) {
-            bannerHelper.showNotifyBanner(
+            bannerHelper.onNotifyBannerShouldUpgrade(
                 getCoroutineScope(),
                 binding.robotMapBottomBannerLayout.robotNotifyBannerLayout,
                 it
@@ -1088,7 +1088,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 when (which) {
                     // On cancel, the popup is reset to the unchanged global config, so its
                     // selection does not show the rejected method.
-                    1 -> cleanParameterPopup?.updateCleanConfig(globalCleaningConfig)
+                    1 -> cleanParameterPopup?.setConfig(globalCleaningConfig)
                     2 -> viewModel.setCurrentCleanConfig(globalCleaningConfig.copy(cleanMethod = 1))
                 }
             }
@@ -1180,12 +1180,12 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
         // mode 0 clean.
         val modeBean = when (cleaningMode.mode) {
             1 -> {
-                val areaList = mapFragment?.areaCleanList
+                val areaList = mapFragment?.getSelectedAreaIds()
                 if (areaList.isNullOrEmpty()) {
                     showToast(getString(RobotStrings.robot_select_area_first))
                     return
                 }
-                RobotCleaningModeBean(1, mapClick = areaList)
+                RobotCleaningModeBean(1, areaIDList = areaList)
             }
 
             2 -> {
@@ -1552,7 +1552,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             return
         }
         super.onDestroy()
-        bannerHelper.release()
+        bannerHelper.cancelAnimations()
         updateLoadingState(binding.loadingIv, false)
     }
 
@@ -1771,11 +1771,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun showFastMapStartDialog() {
-        RobotDialogHelper.showFastMapDialog(this, supportFragmentManager) {
+        RobotDialogHelper.showFastMapSuggestionsDialog(this, supportFragmentManager) {
             if (basicState.isCleanFinish) {
-                // Fast mapping starts only when the robot is idle. Mode 4 is sent with isClearPre
+                // Fast mapping starts only when the robot is idle. Mode 4 is sent with newMap
                 // set.
-                cleaningMode = RobotCleaningModeBean(4, isClearPre = true)
+                cleaningMode = RobotCleaningModeBean(4, newMap = true)
                 viewModel.applyCleaningMode(cleaningMode)
                 fastMapTriggered = true
             }
@@ -1820,7 +1820,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
 
     fun checkDeviceAccess() {
         val deviceForRobot = viewModel.getDeviceForRobot() ?: return
-        jumpToDeviceAdd(this, deviceForRobot)
+        openRobotVideo(this, deviceForRobot)
     }
 
     fun showFastMapEndDialog() {
@@ -1981,7 +1981,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 }
                 val fragment = mapFragment
                 if (fragment != null) {
-                    fragment.setAreaSelectListener(object : RobotMapManageView.AreaSelectAllListener {
+                    fragment.setAreaSelectListener(object : RobotMapManageView.SelectListener {
                         override fun onSelect(select: (Int) -> Unit) {
                             // Int.MAX_VALUE is passed as the select argument, after which the
                             // count is refreshed.
@@ -2020,11 +2020,11 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     fun showEmptyMapCleanDialog() {
-        RobotDialogHelper.showEmptyMapCleanDialog(this, supportFragmentManager) {
+        RobotDialogHelper.showHomeCleanDialog(this, supportFragmentManager) {
             if (basicState.isCleanFinish) {
                 // Cleaning on an empty map also marks fast mapping as triggered, which stops the
                 // guide from reappearing.
-                viewModel.applyCleaningMode(RobotCleaningModeBean(0, isClearPre = true))
+                viewModel.applyCleaningMode(RobotCleaningModeBean(0, newMap = true))
                 fastMapTriggered = true
             }
         }

@@ -219,7 +219,7 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
     ) {
         val state = viewModel.basicState
         val inDustWash = state.collectDustState != 0 || state.washMopState != 0
-        val inRemoteControl = state.isMainStateRemoteControl() || state.isMainStateAssignLocation()
+        val inRemoteControl = state.isMainStateRemoteControl || state.isMainStateAssignLocation
         if (!state.isCleanFinish) {
             val message = if (state.isFastMap) R.string.robot_map_manager_fast_map_isnot_complete else R.string.robot_map_manager_map_isnnot_complete
             showToast(getString(message))
@@ -291,8 +291,8 @@ class RobotMapManageActivity : RobotBaseVMActivity<SettingsListBinding2, RobotMa
 
     private fun finishWithNewMap(mapId: Int) {
         viewModel.apply {
-            if (getBasicState().isCleanFinish) {
-                updateCleaningMode(RobotCleaningModeBean(mapId, null, null, null, true))
+            if (basicState.isCleanFinish) {
+                updateCleaningMode(RobotCleaningModeBean(mapId, newMap = true))
                 val data = Intent().apply {
                     putExtra("extra_robot_map_manage_about_to_create_map", true)
                 }

@@ -119,7 +119,7 @@ class RobotMapManageSetHouseTypeActivity :
                 // ignored.
                 0 -> showLoading(getString(ResourceIds.houseTypeLoading))
                 1 -> {
-                    hideLoading()
+                    dismissLoading()
                     setResult(1)
                     finish()
                 }

@@ -107,14 +107,14 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
             val bean = pair.second
 
             // Results for a map other than the current one are ignored
-            if (mapID != viewModel.currentMapBean.mapID) {
+            if (mapID != viewModel.getCurrentMapBean().mapID) {
                 MethodTrace.end(65703)
                 return@observe
             }
 
             // Status 2 opens the heat map screen. Any other status goes through the same state
             // check as a device that has no current map.
-            if (bean.status == 2) {
+            if (bean?.status == 2) {
                 RobotMapWifiHeatMapActivity.start(this, deviceId, channelId, listType, mapID, bean)
             } else {
                 checkStateAndProceed()
@@ -156,7 +156,7 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
     private fun setClickListeners() {
         MethodTrace.begin(65632)
         binding.note1.setOnClickListener { v ->
-            if (viewModel.currentMapBean.mapID < 0) {
+            if (viewModel.getCurrentMapBean().mapID < 0) {
                 checkStateAndProceed()
             } else {
                 viewModel.loadWifiMap()

@@ -137,7 +137,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         }
 
         viewModel.wifiMapInfo.observe(this) { info ->
-            onWifiMapInfoChanged(info)
+            info?.let { onWifiMapInfoChanged(it) }
         }
         TraceUtils.traceEnd(65940)
     }
@@ -274,7 +274,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                     TraceUtils.traceBegin(65766)
                     // The activity may be finishing by the time the animation ends, and showing a
                     // popup then would need a live window.
-                    if (isAlive) {
+                    if (!isFinishing && !isDestroyed) {
                         popup.showAtLocation(binding.contentLayout, Gravity.BOTTOM, 0, 0)
                     }
                     TraceUtils.traceEnd(65766)
@@ -307,7 +307,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
 
     private fun restoreBottomBar() {
         TraceUtils.traceBegin(65950)
-        if (isAlive) {
+        if (!isFinishing && !isDestroyed) {
             // This slides the panel from one full height below back to its place. It is the
             // reverse of the slide in showHeatMapPopup.
             val animation = TranslateAnimation(
@@ -325,7 +325,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
 
                 override fun onAnimationEnd(animation: Animation) {
                     TraceUtils.traceBegin(65755)
-                    if (isAlive) {
+                    if (!isFinishing && !isDestroyed) {
                         // The panel becomes visible only after the slide. The dialog flag is
                         // cleared at the same point, so new taps are accepted only once the panel
                         // is back.
@@ -425,7 +425,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                 val heatMap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
                 val frag = mapFragment
                 if (frag != null) {
-                    frag.refreshAreaInfo(mapId = mapId)
+                    frag.setAreaInfo(index = mapId)
                     frag.setHeatMapBitmap(heatMap)
                     frag.setMapBitmap(null)
                     frag.setWifiHeatMapListener(object : RobotMapManageView.WifiHeatMapPointListener {

@@ -25,6 +25,13 @@ class BarrierBubbleView(context: Context, private val icon: Bitmap, private val 
             measureBubble()
         }
 
+    /** The bubble shows only while this is set (its barrier is the focused one). */
+    var bubbleVisible: Boolean = false
+        set(value) {
+            field = value
+            visibility = if (value) VISIBLE else GONE
+        }
+
     /** The bubble's width and height in pixels. */
     val bubbleWidthAndHeight = IntArray(2)
 
@@ -37,6 +44,7 @@ class BarrierBubbleView(context: Context, private val icon: Bitmap, private val 
     }
 
     init {
+        visibility = GONE
         measureBubble()
     }
 

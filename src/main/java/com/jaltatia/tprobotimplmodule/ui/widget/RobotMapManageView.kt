@@ -617,7 +617,7 @@ class RobotMapManageView constructor(
                     barrierView.barrierBubbleView.setOnClickListener { onBarrierBubbleClick(index, it) }
                 }
                 robotMapBarrierViewList.add(barrierView)
-                barrierView.refreshBarrier(false)
+                barrierView.setIsShowBarrierBubble(false)
                 attachView(barrierView, robotMapBarrierLayerView)
                 if (canClick) {
                     attachView(barrierView.barrierBubbleView)
@@ -864,7 +864,7 @@ class RobotMapManageView constructor(
      */
     private fun checkOverlap(view: FlexibleBaseView) {
         val context = view.context
-        if (context !is CommonBaseActivity) {
+        if (context !is CommonBaseActivity<*>) {
             return
         }
         if (view is RobotMapWallView) {
@@ -1206,7 +1206,7 @@ class RobotMapManageView constructor(
             }
         }
         // 清空容器中已有的子 View（区域标签除外）
-        if (view is ViewGroup && view !is RobotMapAreaTagView) {
+        if (view is ViewGroup && view !== robotMapAreaTagLayerView) {
             view.removeAllViews()
         }
 
