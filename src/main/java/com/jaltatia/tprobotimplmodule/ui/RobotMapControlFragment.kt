@@ -38,7 +38,7 @@ import app.robot.RobotDialogHelper
 import app.res.text.MapEvent
 import robotmap.MapUIState
 import app.res.text.StringIds
-import robotpush.PushItemListener
+import app.robot.clean.BannerAdapter
 import app.resid.ColorIds
 import app.resid.ResIds
 import app.resid.ResourceIds
@@ -49,7 +49,7 @@ import kotlin.Pair
 @Route(path = "/Robot/RobotMapControlFragment")
 class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewModel, HomeHeaderBinding>(),
     View.OnClickListener,
-    PushItemListener.Listener, BarrierView {
+    BannerAdapter.OnBannerItemClickListener, BarrierView {
     private var mapFragment: RobotMapFragment? = null
     private var tipView: TextView? = null
     private var divider: View? = null
@@ -186,6 +186,9 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
 
                 setAnimationEnabled(binding.arrowImage, false)
             }
+
+            // the offline, upgrading and shut-down states are shown by the map home, not here
+            else -> {}
         }
     }
 
@@ -221,14 +224,14 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             0 -> {
                 if ((viewModel.cleaningMode.mode == 3)) {
                     mapFragment?.let { fragment ->
-                        fragment.updateDrawState(true)
+                        fragment.setPointToGoMode(true)
                     }
 
                     updateActionButton(true)
                 }
 
                 mapFragment?.let { fragment ->
-                    fragment.updateDrawState(true)
+                    fragment.setPointToGoMode(true)
                     fragment.setAreaTagVisible(false)
                 }
                 secondaryButton?.text = getString(ResourceIds.map_secondary_button_default)
@@ -241,7 +244,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             }
             8 -> {
                 mapFragment?.let { fragment ->
-                    fragment.updateDrawState(true)
+                    fragment.setPointToGoMode(true)
                     fragment.setAreaTagVisible(true)
                 }
                 secondaryButton?.text = getString(ResourceIds.map_secondary_button_go_here)
@@ -255,7 +258,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             }
             else -> {
                 mapFragment?.let { fragment ->
-                    fragment.updateDrawState(true)
+                    fragment.setPointToGoMode(true)
                     fragment.setAreaTagVisible(false)
                 }
                 secondaryButton?.text = getString(ResourceIds.map_secondary_button_default)
@@ -270,8 +273,8 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         }
     }
 
-    override fun getMapMatrix(): FloatArray? {
-        return mapFragment?.getCutMapArea()
+    override fun getMapMatrix(): FloatArray {
+        return mapFragment?.getPointToGoDst() ?: floatArrayOf()
     }
 
     override fun setMapMatrix(point: FloatArray) {
@@ -294,19 +297,19 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         val state = basicState
         when {
             state.isMainStateRemoteControl -> viewModel.requestTask("3") {
-                viewModel.sendControlCommand(0x03)
+                viewModel.setCleaningMode(0x03)
             }
 
             state.isMainStateAssignLocation -> viewModel.requestTask("3") {
                 mapFragment?.let {
-                    it.updateDrawState(true, true)
+                    it.setPointToGoMode(true, true)
                 }
-                viewModel.sendControlCommand(0x03)
+                viewModel.setCleaningMode(0x03)
             }
 
             state.isMainStateRecharge -> showNeedStopCleaning(ResourceIds.stop_clean_for_task_tip) {
                 viewModel.requestTask("3") {
-                    viewModel.sendControlCommand(0x03)
+                    viewModel.setCleaningMode(0x03)
                 }
             }
 
@@ -314,11 +317,11 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                 // After a finished clean, no stop confirmation or task request is needed, so the
                 // command is sent directly.
                 if (state.isCleanFinish) {
-                    viewModel.sendControlCommand(0x03)
+                    viewModel.setCleaningMode(0x03)
                 } else {
                     showNeedStopCleaning(ResourceIds.stop_clean_for_task_tip) {
                         viewModel.requestTask("3") {
-                            viewModel.sendControlCommand(0x03)
+                            viewModel.setCleaningMode(0x03)
                         }
                     }
                 }
@@ -327,7 +330,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
     }
 
     override fun showMapLoading() {
-        viewModel.sendControlCommand(0x06)
+        viewModel.setCleaningMode(0x06)
     }
 
     /**
@@ -514,7 +517,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
      * ignored. A toast is shown only when the map fragment or its cut area is null.
      */
     fun requestMapMatrix(onMatrixReady: (FloatArray) -> Unit) {
-        mapFragment?.getCutMapArea()?.let { matrix ->
+        mapFragment?.getPointToGoDst()?.let { matrix ->
             if (matrix.size == 2) {
                 onMatrixReady(matrix)
             }
@@ -523,7 +526,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         showToast(getString(ResourceIds.map_point_unavailable_toast))
     }
 
-    override fun onError(flag: Boolean) {
+    override fun setLoading(loading: Boolean) {
     }
 
     override fun onRefresh() {
@@ -562,10 +565,10 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
             ViewIds.map_fragment_container, fragment,
             RobotMapFragment.TAG
         )
-        transaction.k()
+        transaction.commitAllowingStateLoss()
         // The pending point is handed over once and then cleared; go-to is disabled while in mode
         // 1.
-        fragment.setPointToGo(pendingPoint, mapMode != 1)
+        fragment.setPendingPointToGo(pendingPoint, mapMode != 1)
         pendingPoint = null
     }
 
@@ -620,7 +623,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                     if (fragment.mapMode == 1) {
                         it.second?.let { type ->
                             fragment.viewModel.getPushMsgByType(type.toInt())?.let { pushMsgBean ->
-                                if (pushMsgBean.isGroupInterruptRemoteControl) {
+                                if (pushMsgBean.isGroupInterruptRemoteControl()) {
                                     fragment.refreshCallback?.invoke()
                                 }
                             }
@@ -763,7 +766,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
         }
     }
 
-    override fun onPushTypeChanged(type: Int) {
+    override fun onItemDelete(type: Int) {
         viewModel.subscribePushType(type)
     }
 
@@ -964,7 +967,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
                 showToast(
                     getString(
                         ResourceIds.part_clean_size_toast,
-                        *arrayOf<Int>(sizes[0], sizes[1])
+                        sizes[0], sizes[1]
                     )
                 )
             }
@@ -982,7 +985,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
 
         loadingJob?.cancel()
 
-        showLoading(getString(messageRes), tag = tag)
+        showLoading(getString(messageRes), loadingJobName = tag)
 
         // 60 秒内没有新的加载请求时关闭加载框
         loadingJob = mainScope.launch {

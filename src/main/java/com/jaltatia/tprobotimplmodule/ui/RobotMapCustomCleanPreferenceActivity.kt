@@ -36,6 +36,7 @@ import app.res.ViewIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import app.robot.barrier.CustomCleanViewModel
+import app.robot.RobotControlManager
 
 class RobotMapCustomCleanPreferenceActivity :
     RobotBaseVMActivity<ActionListBinding, CustomCleanViewModel>() {
@@ -80,7 +81,7 @@ class RobotMapCustomCleanPreferenceActivity :
     private var cleanPopup: CleanParameterPopup? = null
 
     // Attribute cleaning is offered unless the only reported attribute is the default one
-    private val hasAttributeCleaning: Boolean = CustomCleanViewModel.instance.attribute.run {
+    private val hasAttributeCleaning: Boolean = RobotControlManager.getRobotCapability().attribute.run {
         isNotEmpty() && this != listOf(0)
     }
     private val itemPaddingPx = TPScreenUtils.dp2px(16)
@@ -132,7 +133,7 @@ class RobotMapCustomCleanPreferenceActivity :
         binding.run {
             TPViewUtils.setOnClickListenerTo(
                 this@RobotMapCustomCleanPreferenceActivity,
-                titleBarButton,
+                primaryButton,
                 statusText,
                 secondaryButton,
                 primaryButton
@@ -286,7 +287,7 @@ class RobotMapCustomCleanPreferenceActivity :
                 // activity.
                 tipsDialog.dismiss()
                 // Button 1 leaves without saving. Button 2 saves, and the screen then closes
-                // through saveSuccessLiveData.
+                // through getSaveSuccessData().
                 when (id) {
                     1 -> finish()
                     2 -> saveSettings()
@@ -438,11 +439,11 @@ class RobotMapCustomCleanPreferenceActivity :
         } else {
             // Every area in the list is marked enabled before saving, including ones created with
             // defaults.
-            areaInfoList.forEach { it.preferenceEnabled = true }
+            areaInfoList.forEach { it.isPreferenceEnabled = true }
             // A clean command goes out only when there is at least one area and robotState is not
             // 1. The save happens whether or not the command is sent.
             if (areaInfoList.isNotEmpty()
-                && viewModel.robotState != 1) {
+                && viewModel.getRobotState() != 1) {
                 viewModel.sendCleanCommand(mapId)
             }
             viewModel.saveAreaCleaning(mapId, areaInfoList)
@@ -530,14 +531,14 @@ class RobotMapCustomCleanPreferenceActivity :
         MethodTrace.y(60682)
     }
 
-    override fun addObserver() {
+    override fun observeViewModel() {
         MethodTrace.v(60708)
-        super.addObserver()
+        super.observeViewModel()
 
         // Loading runs as a chain. A map frame requests the area cleaning info, that reply
         // requests the area info, and the area info then enters custom mode. Each step needs the
         // result of the one before it, so the chain must keep this order.
-        viewModel.mapFrameLiveData.observe(
+        viewModel.getMapFrameData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { frame ->
             MethodTrace.v(60744)
@@ -554,7 +555,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60744)
         }
 
-        viewModel.areaCleaningInfoLiveData.observe(
+        viewModel.getAreaCleaningInfoData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60763)
@@ -567,7 +568,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60763)
         }
 
-        viewModel.attributeCleaningLiveData.observe(
+        viewModel.getAttributeCleaningData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60769)
@@ -575,7 +576,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60769)
         }
 
-        viewModel.areaInfoLiveData.observe(
+        viewModel.getAreaInfoData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60775)
@@ -599,7 +600,7 @@ class RobotMapCustomCleanPreferenceActivity :
             MethodTrace.y(60775)
         }
 
-        viewModel.saveSuccessLiveData.observe(
+        viewModel.getSaveSuccessData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { success ->
             MethodTrace.v(60780)

@@ -63,7 +63,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         mapId = intent.getIntExtra("extra_robot_map_id", 0)
         deviceId = intent.getStringExtra("extra_device_id").orEmpty()
         viewModel.setCleanAreaStatus(0)
-        viewModel.downloadMapDefaults(mapId, false)
+        viewModel.downloadMap(mapId, false)
         MethodTrace.y(61111)
     }
 
@@ -574,11 +574,11 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
     private fun showResetDialog() {
         MethodTrace.v(61216)
         val manager = getSupportFragmentManager()
-        RobotDialogHelper.showStopTaskDialog(this, manager) {
+        RobotDialogHelper.showNeedStopCleaningDialog(this, manager) {
             // The flag is set before the request is sent so that state callbacks arriving for that
             // request are handled.
             waitingDeviceReady = true
-            viewModel.sendTaskDefaults()
+            viewModel.sendTask()
         }
         MethodTrace.y(61216)
     }
