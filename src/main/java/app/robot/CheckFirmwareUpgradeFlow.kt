@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 suspend fun checkFirmwareUpgradeFlow(callback: RobotControlCallback) {
     MethodTrace.enter(37664)
     try {
-        val error = RobotManagerContext.checkFirmwareUpgrade(
+        val error = RobotManagerContext.devReqCheckFirmwareUpgrade(
             RobotManagerImpl.getDevID(),
             RobotManagerImpl.getDevType(),
             RobotManagerImpl.getListType()

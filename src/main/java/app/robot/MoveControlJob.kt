@@ -32,13 +32,13 @@ suspend fun moveControlJob(oper: Int, callback: RobotControlCallback) {
     }
     // Speeds go out as strings, so code 2 sends "-1" and "0", always with "low" and 1000.
     val moveControlBean = MoveControlBean(xSpeed.toString(), ySpeed.toString(), "low", 1000)
-    val bean = RobotControlBean(manualControl = moveControlBean)
+    val bean = RobotControlBean(moveControl = moveControlBean)
     val robotControl = RobotControlDo(bean)
-    val response = TPDeviceInfoStorageContext.sendRequestSync(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, robotControl
     )
     // The request blocks the calling dispatcher, and only the callback is moved to Main.
     withContext(Dispatchers.Main) {
-        moveControlCallbackCoroutine(callback, response)
+        devReqMoveControlCallback(callback, response)
     }
 }

@@ -42,6 +42,10 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBe
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.SetCleanSinkBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.SetManualOperationBean
+import app.res.text.RobotPushMessages
+import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCleanLogDetailBean
+import com.jaltatia.tprobotimplmodule.manager.BarrierImageDownloadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -351,6 +355,219 @@ object RobotControlManager : RobotManager() {
         callback.onRequest()
         return TPDownloadManager.requestRobotWifiHeatMap(devID, -1, mapType, RobotHeatMapDownloadAdapter(callback))
     }
+
+    // ---- The setting screens' requests (what their view models call). Settings with no bean in the
+    // tree go out as plain robot_control sections; the keys are named after the screens' switches.
+
+    private suspend fun sendControl(method: String, body: Map<String, Any>): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, mapOf("method" to method, "robot_control" to body))
+
+    private suspend fun finish(callback: RobotControlCallback, error: Int) = withContext(Dispatchers.Main) { callback.onFinish(error) }
+
+    /** The on/off settings as the robot last answered them or a set left them (section key -> enabled). */
+    private val switches = java.util.concurrent.ConcurrentHashMap<String, Boolean>()
+
+    /** Reads the sections [keys] and keeps each one's "enabled" ("on"/"off") in [switches]. */
+    private fun readSwitches(scope: CoroutineScope, keys: List<String>, callback: RobotControlCallback) = launchRequest(scope, callback) {
+        val res = sendControl("get", mapOf("name" to keys))
+        if (res.error == 0) {
+            val control = TPGson.fromJson(res.data, Map::class.java)?.get("robot_control") as? Map<*, *>
+            keys.forEach { key -> (control?.get(key) as? Map<*, *>)?.get("enabled")?.let { switches[key] = it == "on" } }
+        }
+        finish(callback, res.error)
+    }
+
+    /** A robot command with its parameters ("do"). */
+    private fun command(scope: CoroutineScope, command: String, params: Map<String, Any>, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { finish(callback, sendControl("do", mapOf(command to params)).error) }
+
+    // The function screen (the intelligent-clean rows): its six switches are the intelligent-clean settings, in the
+    // order the screen lists them (sweep = corner detail clean, hepa = intelligent resweep, auto recharge = dust
+    // detect, mop = carpet avoid, dust box alert = carpet pressurize, carpet boost = carpet mop raise).
+    fun requestFunctionSettings(scope: CoroutineScope, callback: RobotControlCallback) = readSwitches(scope, listOf("corner_detail_clean",
+        "intelligent_resweep", "dust_detect_mode", "carpet_avoid", "carpet_pressurize", "carpet_mop_raise"), callback)
+    fun requestSetSweepEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setCornerDetailClean(enabled, rememberSwitch("corner_detail_clean", enabled, callback)) }
+    fun requestSetHepaEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqSetIntelligentResweep(enabled, rememberSwitch("intelligent_resweep", enabled, callback)) }
+    fun requestSetAutoRecharge(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqSetDustDetectMode(enabled, rememberSwitch("dust_detect_mode", enabled, callback)) }
+    fun requestSetMopEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { SetCarpetAvoidCoroutine(enabled, rememberSwitch("carpet_avoid", enabled, callback)).run() }
+    fun requestSetDustBoxAlert(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqSetCarpetPressurize(enabled, rememberSwitch("carpet_pressurize", enabled, callback)) }
+    fun requestSetCarpetBoost(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { RobotManagerImpl().carpetMopRaiseSetCoroutine(enabled, rememberSwitch("carpet_mop_raise", enabled, callback)) }
+    fun isWifiEnhanced() = switches["corner_detail_clean"] == true
+    fun isBaseSelfCleanEnabled() = switches["intelligent_resweep"] == true
+    fun isAutoRecharge() = switches["dust_detect_mode"] == true
+    fun isSpotCleanEnabled() = switches["carpet_avoid"] == true
+    fun isSmartModeEnabled() = switches["carpet_pressurize"] == true
+    fun isAutoModeEnabled() = switches["carpet_mop_raise"] == true
+
+    /** Hands the answer on, keeping [enabled] as the switch's state when the set succeeded. */
+    private fun rememberSwitch(key: String, enabled: Boolean, callback: RobotControlCallback) = object : RobotControlCallback {
+        override fun onRequest() = callback.onRequest()
+        override fun onFinish(code: Int) {
+            if (code == 0) switches[key] = enabled
+            callback.onFinish(code)
+        }
+    }
+
+    // The mop-raise screen (its "control state") and the readers of the mop-raise switch.
+    fun requestControlState(scope: CoroutineScope, callback: RobotControlCallback) = readSwitches(scope, listOf("mop_raise"), callback)
+    fun setControlState(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMopRaise(enabled, rememberSwitch("mop_raise", enabled, callback)) }
+    fun isEnabledFlag() = switches["mop_raise"] == true
+    fun isMopRaiseEnabled() = isEnabledFlag()
+
+    /** The wash screen: the dry-mop mode, intelligent rewash and hot-water wash, kept where their setters keep them. */
+    fun requestWashSettings(scope: CoroutineScope, callback: RobotControlCallback) = launchRequest(scope, callback) {
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
+            RobotControlGet(CommonGetBean(listOf("dry_mop", "intelligent_rewash", "hot_water_wash_mode"))))
+        val bean = if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null
+        bean?.dryMop?.dryMopMode?.let { RobotStatus.instance.mapVersion = it }
+        bean?.intelligentRewash?.enabled?.let { RobotStatus.instance.charging = it == "on" }
+        bean?.hotWaterWashMode?.enabled?.let { RobotStatus.instance.docked = it == "on" }
+        finish(callback, res.error)
+    }
+    fun requestSetWashMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setDryMopModeCoroutine(mode, callback) }
+    fun getWifiStateFlag(): Int = RobotStatus.instance.mapVersion
+    fun isSilentModeEnabled(): Boolean = RobotStatus.instance.docked
+    fun isCarpetModeEnabled(): Boolean = RobotStatus.instance.charging
+
+    // The preference screen: the fan speed is the global cleaning config's suction; the quiet flag as GetQuietModeAction keeps it.
+    fun requestSpeedMode(scope: CoroutineScope, callback: RobotControlCallback) = launchRequest(scope, callback) { GlobalCleaningConfigGetCoroutine(callback) }
+    fun setSpeedMode(scope: CoroutineScope, level: Int, callback: RobotControlCallback) = launchRequest(scope, callback) {
+        setGlobalCleaningConfig(RobotStatus.instance.globalCleaningConfig.copy(suction = level), callback)
+    }
+    fun getSpeedMode(): Int = RobotStatus.instance.globalCleaningConfig.suction
+    fun isDndFlagEnabled(): Boolean = RobotStatus.instance.selfCleaning
+    fun getCleanSpeed(): Int = RobotStatus.instance.globalCleaningConfig.suction
+
+    // The state screen.
+    fun refreshBasicState(scope: CoroutineScope, callback: RobotControlCallback) = launchRequest(scope, callback) {
+        GetBasicStateCoroutine(devID, devType, listType, callback)
+    }
+    fun queryRobotStatus(scope: CoroutineScope, callback: RobotControlCallback) = fetchCleanStatus(scope, callback)
+    fun setBasicMode(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { setMultiFloorsEnabled(enabled, callback) }
+
+    private suspend fun setMultiFloorsEnabled(enabled: Boolean, callback: RobotControlCallback) =
+        finish(callback, sendControl("set", mapOf("set_multi_floor_config" to mapOf("enabled" to if (enabled) "on" else "off"))).error)
+
+    // Tasks and commands of the map and steer screens.
+    /** Sends the task ([taskType]: the standby command's task_type). */
+    fun requestTask(scope: CoroutineScope, taskType: String, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { StandbyCoroutine(taskType, callback).run() }
+    fun sendTask(scope: CoroutineScope, taskType: String = "0", callback: RobotControlCallback) = requestTask(scope, taskType, callback)
+    fun reqSendTask(scope: CoroutineScope, taskType: String, callback: RobotControlCallback) = requestTask(scope, taskType, callback)
+    fun startPointClean(scope: CoroutineScope, isStrict: Boolean, pointArray: FloatArray, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { devReqAssignLocation(pointArray, isStrict, callback) }
+    fun reqStartSteerCleaning(scope: CoroutineScope, deviceId: String, devType: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { ManualOperationCoroutine(true, callback) }
+    fun reqSteerControl(scope: CoroutineScope, enter: Boolean, vector: FloatArray, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { ManualOperationCoroutine(enter, callback) }
+    fun reqSteerDirection(scope: CoroutineScope, direction: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { moveControlJob(direction, callback) }
+    fun reqQueryCleanStatus(scope: CoroutineScope, callback: RobotControlCallback) = fetchCleanStatus(scope, callback)
+    fun reqSetMopEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) = requestSetMopEnabled(scope, enabled, callback)
+    fun reqSetCleanSize(scope: CoroutineScope, size: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { finish(callback, sendControl("set", mapOf("part_clean_size" to mapOf("size" to size))).error) }
+    fun reqStartRoutine(scope: CoroutineScope, routineId: Int, callback: RobotControlCallback) =
+        command(scope, "start_appointment", mapOf("id" to routineId), callback)
+    fun reqStartRobot(scope: CoroutineScope, deviceId: String, devType: Int, callback: RobotControlCallback) = launchRequest(scope, callback) {
+        loadRobot(deviceId, devType, listType)
+        GetBasicStateCoroutine(deviceId, devType, listType, callback)
+    }
+    fun reqFetchRobotStatus(scope: CoroutineScope, callback: RobotControlCallback) = fetchCleanStatus(scope, callback)
+    fun getWorkModeValue(): Int = getCleaningMode().mode
+    fun reqSetRobotMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
+        setCleaningMode(scope, getCleaningMode().apply { this.mode = mode }, callback)
+    fun reqSendRobotCommand(scope: CoroutineScope, command: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { RechargeCoroutine(command, callback) }
+    /** The Wi-Fi enhance condition, as the last wifi_enhance read left it. */
+    fun getWifiModeValue(): Int = RobotStatus.instance.wifiEnhance.enhanceCondition
+    @get:JvmName("wifiModeValueOf")
+    val wifiModeValue: Int get() = getWifiModeValue()
+
+    // The base station.
+    /** The base station's work progress for [workType] (polled until the work ends); [tellRequest]: onRequest first. */
+    fun requestBaseStationWork(scope: CoroutineScope, workType: Int, callback: RobotControlCallback, tellRequest: Boolean = false) {
+        if (tellRequest) callback.onRequest()
+        scope.launch(Dispatchers.IO) { reqGetBaseStationWorkProgressPolling(scope, workType, callback) }
+    }
+    fun requestBaseSelfClean(scope: CoroutineScope, callback: RobotControlCallback) = refreshBasicState(scope, callback)
+    /** The base station's self-clean pattern from the last basic state (0 when it is off). */
+    fun getBaseSelfCleanValue(): Int = getBasicState().washMopState
+    fun requestReset(scope: CoroutineScope, callback: RobotControlCallback) =
+        command(scope, "reset_charge_base", emptyMap(), callback)
+    /** A base-station work command ([mode]), answered on the manager's own scope. */
+    fun cancelCallback(mode: Int, callback: RobotControlCallback) =
+        command(CoroutineScope(Dispatchers.IO), "charge_base_work", mapOf("work_type" to mode), callback)
+    fun cancelBaseStationCallback(callback: RobotControlCallback) = Unit
+    fun updateMaintainBean(scope: CoroutineScope, bean: RobotMaintainBean, callback: RobotControlCallback) = requestSetMaintainInfo(scope, bean, callback)
+    fun requestSyncMaintenance(scope: CoroutineScope, callback: RobotControlCallback) = requestMaintainInfo(scope, callback)
+
+    // Clean logs, pushes and downloads.
+    fun getPushMsg(msgId: Int): RobotPushMsgBean = RobotPushMessages.messageBeans[msgId] ?: RobotPushMsgBean()
+    /** The newest of the clean log details, with the walls, forbidden areas and barriers of them all. */
+    fun mergeCleanLogs(details: List<RobotCleanLogDetailBean>): RobotCleanLogDetailBean {
+        val newest = details.maxByOrNull { it.startTime } ?: return RobotCleanLogDetailBean()
+        return newest.copy(virtualWallInfoList = details.flatMapTo(ArrayList()) { it.virtualWallInfoList },
+            forbidAreaInfoList = details.flatMapTo(ArrayList()) { it.forbidAreaInfoList },
+            barrierInfoList = details.flatMapTo(ArrayList()) { it.barrierInfoList })
+    }
+    fun finishCleanLog(scope: CoroutineScope, callback: RobotControlCallback) = reqGetCleanLog(scope, callback)
+    fun reqGetCleanLogDetails(scope: CoroutineScope, callback: RobotControlCallback) = reqGetCleanLog(scope, callback)
+    fun downloadMapFile(fileID: String, callback: RobotMapDownloadCallback): Long {
+        callback.onRequest()
+        return TPDownloadManager.requestRobotCleanLogMap(devID, -1, fileID, RobotCleanLogMapDownloadAdapter(callback))
+    }
+    fun downloadBarrierImage(scope: CoroutineScope, barrierID: String, callback: BarrierImageDownloadCallback): Long {
+        callback.onRequest()
+        return TPDownloadManager.requestRobotObstacle(devID, -1, barrierID, BarrierImageDownloadAdapter(callback))
+    }
+    /** Barrier feedback can be sent while the robot is online. */
+    fun isAvailable(): Boolean = RobotStatus.instance.online
+    fun submitBarrierFeedback(feedbackType: Int, imagePath: String, callback: RobotControlCallback) =
+        command(CoroutineScope(Dispatchers.IO), "barrier_correction", mapOf("type" to feedbackType, "image" to imagePath), callback)
+    fun setHeatMapMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
+        command(scope, "update_wifi_map", mapOf("mode" to mode), callback)
+
+    // The map manage screen.
+    fun isCornerFlagEnabled(): Boolean = getRobotCapability().isSupportCornerDetailClean
+    fun reqSetMapSetting(scope: CoroutineScope, fillBlockUpdate: Boolean, eraserMode: Int?, callback: RobotControlCallback) =
+        launchRequest(scope, callback) {
+            finish(callback, sendControl("set", mapOf("map_setting" to listOfNotNull("fill_block_update" to if (fillBlockUpdate) "on" else "off",
+                eraserMode?.let { "eraser_mode" to it }).toMap())).error)
+        }
+    fun reqResetMap(scope: CoroutineScope, mapId: Int, callback: RobotControlCallback) = reqMapControl(scope, mapId, callback)
+
+    // The firmware screen.
+    fun robotCheckUpgrade(scope: CoroutineScope, callback: RobotControlCallback) = launchRequest(scope, callback) { checkFirmwareUpgradeFlow(callback) }
+    fun startFirmwareUpgrade(scope: CoroutineScope, callback: RobotControlCallback) = command(scope, "firmware_upgrade", emptyMap(), callback)
+    /** The timed upgrade's switch ([mode] non-zero: on), sent with the kept plan window. */
+    fun setTimingUpgradeEnable(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
+        saveTimingUpgrade(scope, RobotStatus.instance.timingUpgrade.also { it.isEnabled = mode != 0 }, callback)
+
+    // The settings home and password screens.
+    fun connectRobot(scope: CoroutineScope, callback: RobotControlCallback) = refreshBasicState(scope, callback)
+    fun bindRobot(scope: CoroutineScope, callback: RobotControlCallback) = fetchConnectionType(scope, callback)
+    fun syncState(scope: CoroutineScope, callback: RobotControlCallback) = refreshBasicState(scope, callback)
+    fun applyModeSettings(scope: CoroutineScope, deviceId: String, devType: Int, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getCleaningModeCoroutine(deviceId, devType, listType, callback) }
+    fun resetDevice(scope: CoroutineScope, callback: RobotControlCallback) = command(scope, "reset_robot", emptyMap(), callback)
+    fun deleteDevice(scope: CoroutineScope, deviceId: String, channelId: Int, devType: Int, pwd: String, isConsumable: Boolean,
+                     callback: RobotControlCallback) = launchRequest(scope, callback) {
+        TPDeviceInfoStorageContext.deleteDev(deviceId, channelId)
+        finish(callback, 0)
+    }
+    fun resetDevicePassword(scope: CoroutineScope, deviceId: String, channelId: Int, callback: RobotControlCallback) =
+        changeDevicePassword(scope, deviceId, channelId, "", "", callback)
+    fun setDeviceLock(scope: CoroutineScope, lockType: Int, callback: RobotControlCallback) =
+        command(scope, "device_lock", mapOf("type" to lockType), callback)
 
     suspend fun rebootCoroutine(callback: RobotControlCallback) {
         MethodTrace.begin(44404)

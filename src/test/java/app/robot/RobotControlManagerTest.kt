@@ -259,4 +259,22 @@ class RobotControlManagerTest {
         val request = ShadowDeviceRequests.sent.single()
         assertTrue(request, request.contains("\"load_map\":{\"map_id\":2}"))
     }
+
+    /** The intelligent-clean switches: each answered section's "enabled" is kept; a section left out reads off. */
+    @Test
+    fun functionSettingsKeepEachAnsweredSwitch() {
+        RobotControlManager.loadRobot("robot9", 0, 0)
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, """{"robot_control":{"carpet_avoid":{"enabled":"on"},
+            "corner_detail_clean":{"enabled":"off"}}}""")
+        val callback = Finished()
+        RobotControlManager.requestFunctionSettings(CoroutineScope(Dispatchers.Main), callback)
+        waitFor(callback)
+
+        assertEquals(listOf(0), callback.codes)
+        assertTrue(ShadowDeviceRequests.sent.single().contains("carpet_mop_raise"))
+        assertTrue(RobotControlManager.isSpotCleanEnabled())
+        assertEquals(false, RobotControlManager.isWifiEnhanced())
+        assertEquals(false, RobotControlManager.isAutoModeEnabled())
+    }
 }

@@ -7,6 +7,7 @@ import app.base.BaseUiViewModel
 import app.robot.PushMessageManager
 import app.robot.PushMessageManager.ChangeListener
 import app.robot.RobotControlManager as RobotManager
+import app.robot.RobotStatus
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean

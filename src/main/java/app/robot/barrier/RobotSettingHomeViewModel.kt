@@ -413,7 +413,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     private fun updateHomeState() {
         MethodTrace.v(81024)
 
-        RobotMapManager.releaseFor(this)
+        RobotMapManager.tryUnInit(this)
         MethodTrace.y(81024)
     }
 
@@ -498,7 +498,6 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     override fun onDisconnect() {
         MethodTrace.v(81025)
-        super.onDisconnect()
         MethodTrace.y(81025)
     }
 

@@ -45,7 +45,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
     /**
      * Read once when the view model is built; later capability changes are not reflected.
      */
-    private val partCleanSizeList = RobotControlManager.getRobotCapability().partCleanSizeList
+    private val partCleanSizeList = RobotControlManager.getRobotCapability().getPartCleanSizeList()
     /**
      * True when no steer direction request is awaiting its reply; starts true so the first command
      * is sent at once.
@@ -165,7 +165,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
         RobotControlManager.reqStartSteerCleaning(
             viewModelScope,
             deviceId,
-            deviceType,
+            devType,
             object : RobotControlCallback {
                 override fun onRequest() {
                     updateBaseUIState(loadingMessage = "")

@@ -126,13 +126,13 @@ class RobotSettingFirmwareFragment :
             if (which == 2) {
                 val viewModel = fragment.viewModel
                 val basicState = viewModel.basicState
-                if (basicState.isMainStateAssignLocation()) {
+                if (basicState.isMainStateAssignLocation) {
                     fragment.showToast(fragment.getString(ResourceIds.toastAssignLocation))
-                } else if (basicState.isMainStateRemoteControl()) {
+                } else if (basicState.isMainStateRemoteControl) {
                     fragment.showToast(fragment.getString(ResourceIds.toastRemoteControl))
-                } else if (basicState.isMainStateExitStation()) {
+                } else if (basicState.isMainStateExitStation) {
                     fragment.showToast(fragment.getString(ResourceIds.toastRobotBusy))
-                } else if (basicState.getCleanSinkState() != 0) {
+                } else if (basicState.cleanSinkState != 0) {
                     fragment.showToast(fragment.getString(ResourceIds.toastRobotBusy))
                     viewModel.setUpgradeMode(0)
                 } else {

@@ -381,7 +381,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                 // Offline hides every offline-disabled item and blocks the header click; a device
                 // that is both offline and shared from others goes through both branches, and the
                 // later GONE calls only hide more.
-                if (!isOnline()) {
+                if (!isOnline) {
                     contentLayout.isClickable = false
                     offlineDisabledViews.filterNotNull().forEach { it.visibility = View.GONE }
                     TPViewUtils.setVisibility(View.INVISIBLE, panelImage)
@@ -389,10 +389,10 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                 // Shared-from-others devices show the owner's ID instead of a navigable entry, so
                 // the row is made unclickable and its arrow invisible rather than gone, keeping
                 // the row's layout.
-                if (isShareFromOthers()) {
+                if (isShareFromOthers) {
                     contentLayout.isClickable = false
                     itemSeventeen.isClickable = false
-                    itemSeventeen.setSingleLineWithRightTextStyle(viewModel.getShareSetting().getOwnerTPLinkID())
+                    itemSeventeen.setSingleLineWithRightTextStyle(viewModel.getShareSetting().ownerTPLinkID)
                     sharedDisabledViews.filterNotNull().forEach { it.visibility = View.GONE }
                     TPViewUtils.setVisibility(View.INVISIBLE, panelImage, itemSeventeen.getRightNextIv())
                     TPViewUtils.setVisibility(View.VISIBLE, optionsLayout, actionButton)
@@ -462,7 +462,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun updateCodMode() {
         viewModel.getCodMode().run {
             binding.itemSix.updateRightTv(
-                if (!isEnabled()) getString(R.string.robot_setting_cod_off) else when (getCodFreq()) {
+                if (!isEnabled) getString(R.string.robot_setting_cod_off) else when (codFreq) {
                     1 -> getString(R.string.robot_setting_cod_freq_one)
                     2 -> getString(R.string.robot_setting_cod_freq_two)
                     3 -> getString(R.string.robot_setting_cod_freq_three)
@@ -475,9 +475,9 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun updateWifiSignal() {
         viewModel.getConnectionType().run {
             binding.itemNineteen.apply {
-                updateRightTv(getSsid())
+                updateRightTv(ssid)
                 updateRightDynamicIv(
-                    when (getRssi()) {
+                    when (rssi) {
                         1 -> R.drawable.robot_wifi_signal_level_1
                         2 -> R.drawable.robot_wifi_signal_level_2
                         3 -> R.drawable.robot_wifi_signal_level_3
@@ -614,9 +614,9 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                 // Clearing data is only offered when cleaning has finished; during fast mapping or
                 // cleaning a tip is shown instead.
                 viewModel.getBasicState().run {
-                    if (isCleanFinish()) {
+                    if (isCleanFinish) {
                         showClearDataDialog()
-                    } else if (isFastMap()) {
+                    } else if (isFastMap) {
                         showToast(getString(R.string.robot_fast_map_running_tip))
                     } else {
                         showToast(getString(R.string.robot_cleaning_running_tip))

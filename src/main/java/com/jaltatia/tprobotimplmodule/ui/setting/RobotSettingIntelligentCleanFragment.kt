@@ -72,7 +72,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
                     cap.isSupportCarpetPressurize ||
                     cap.isSupportCarpetMopRaise
 
-            TPViewUtils.setVisibility(if (showCarpet) View.VISIBLE else View.GONE, sectionTitle, section1)
+            TPViewUtils.setVisibility(if (showCarpet) View.VISIBLE else View.GONE, sectionTitle, itemGroupLayout)
 
             // 单独控制每个 item 的可见性
             TPViewUtils.setVisibility(if (cap.isSupportCarpetAvoid) View.VISIBLE else View.GONE, firstItemLayout)
@@ -103,7 +103,7 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
                     cap.isSupportIntelligentResweep ||
                     cap.isSupportDustDetect
 
-            TPViewUtils.setVisibility(if (showCorners) View.VISIBLE else View.GONE, section2)
+            TPViewUtils.setVisibility(if (showCorners) View.VISIBLE else View.GONE, secondGroupLayout)
 
             // 单独控制每个 item 的可见性
             TPViewUtils.setVisibility(if (cap.isSupportCornerDetailClean) View.VISIBLE else View.GONE, fourthItemLayout)
@@ -126,28 +126,28 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
                     // The switch flips the value held by the view model, not the widget's own
                     // state. A value that has not loaded yet counts as off, so the first tap
                     // pushes true.
-                    val currentStatus = viewModel.cornerDetailCleanEnabled.value ?: false
-                    viewModel.pushCornerDetailCleanEnabled(!currentStatus)
+                    val currentStatus = viewModel.getSweepEnabled().value ?: false
+                    viewModel.pushSweepEnabled(!currentStatus)
                 }
                 sixthItemLayout -> {
-                    val currentStatus = viewModel.intelligentResweepEnabled.value ?: false
-                    viewModel.pushIntelligentResweepEnabled(!currentStatus)
+                    val currentStatus = viewModel.getHepaEnabled().value ?: false
+                    viewModel.pushHepaEnabled(!currentStatus)
                 }
                 fifthItemLayout -> {
-                    val currentStatus = viewModel.dustDetectModeEnabled.value ?: false
-                    viewModel.pushDustDetectModeEnabled(!currentStatus)
+                    val currentStatus = viewModel.getAutoRecharge().value ?: false
+                    viewModel.pushAutoRecharge(!currentStatus)
                 }
                 firstItemLayout -> {
-                    val currentStatus = viewModel.carpetAvoidEnabled.value ?: false
-                    viewModel.pushCarpetAvoidEnabled(!currentStatus)
+                    val currentStatus = viewModel.getMopEnabled().value ?: false
+                    viewModel.pushMopEnabled(!currentStatus)
                 }
                 thirdItemLayout -> {
-                    val currentStatus = viewModel.carpetPressurizeEnabled.value ?: false
-                    viewModel.pushCarpetPressurizeEnabled(!currentStatus)
+                    val currentStatus = viewModel.getDustBoxAlert().value ?: false
+                    viewModel.pushDustBoxAlert(!currentStatus)
                 }
                 secondItemLayout -> {
-                    val currentStatus = viewModel.carpetMopRaiseEnabled.value ?: false
-                    viewModel.pushCarpetMopRaiseEnabled(!currentStatus)
+                    val currentStatus = viewModel.getCarpetBoost().value ?: false
+                    viewModel.pushCarpetBoost(!currentStatus)
                 }
             }
         }
@@ -161,15 +161,15 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
         super.startObserve()
         binding?.run {
             /** 边角精细清洁 状态变化，更新UI */
-            viewModel.cornerDetailCleanEnabled.observe(viewLifecycleOwner) { status ->
+            viewModel.getSweepEnabled().observe(viewLifecycleOwner) { status ->
                 updateCornerDetailSwitch(this, status)
             }
             /** 智能复扫 状态变化，更新UI */
-            viewModel.intelligentResweepEnabled.observe(viewLifecycleOwner) { status ->
+            viewModel.getHepaEnabled().observe(viewLifecycleOwner) { status ->
                 updateIntelligentResweepSwitch(this, status)
             }
             /** 灰尘检测模式 状态变化，更新UI */
-            viewModel.dustDetectModeEnabled.observe(viewLifecycleOwner) { status ->
+            viewModel.getAutoRecharge().observe(viewLifecycleOwner) { status ->
                 updateDustDetectSwitch(this, status)
             }
             /** 地毯避让 状态变化，更新UI */
@@ -177,15 +177,15 @@ class RobotSettingIntelligentCleanFragment : RobotSettingBaseVMFragment<SettingL
             // The carpet-avoid observer also gets the fragment, because turning avoidance on hides
             // the pressurize and mop-raise rows. So this observer can override the visibility that
             // initCarpetSettings set earlier.
-            viewModel.carpetAvoidEnabled.observe(viewLifecycleOwner) { status ->
+            viewModel.getMopEnabled().observe(viewLifecycleOwner) { status ->
                 updateCarpetAvoidSwitch(fragment, this, status)
             }
             /** 地毯增压 状态变化，更新UI */
-            viewModel.carpetPressurizeEnabled.observe(viewLifecycleOwner) { status ->
+            viewModel.getDustBoxAlert().observe(viewLifecycleOwner) { status ->
                 updateCarpetPressurizeSwitch(this, status)
             }
             /** 地毯拖布抬升 状态变化，更新UI */
-            viewModel.carpetMopRaiseEnabled.observe(viewLifecycleOwner) { status ->
+            viewModel.getCarpetBoost().observe(viewLifecycleOwner) { status ->
                 updateCarpetMopRaiseSwitch(this, status)
             }
         }
