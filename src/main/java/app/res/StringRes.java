@@ -3833,7 +3833,11 @@ public final class StringRes {
     public static final int permission_tips_known_alarm_microphone = R.string.permission_tips_known_alarm_microphone;
     public static final int permission_tips_microphone = R.string.permission_tips_microphone;
     public static final int permission_tips_storage = R.string.permission_tips_storage;
+    public static final int petAreaExclusion = R.string.petAreaExclusion;
+    public static final int petAreaFeed = R.string.petAreaFeed;
+    public static final int petAreaFenced = R.string.petAreaFenced;
     public static final int petAreaTips = R.string.petAreaTips;
+    public static final int petAreaToilet = R.string.petAreaToilet;
     public static final int petCloudVideoClickEnid = R.string.petCloudVideoClickEnid;
     public static final int petDetectClosed = R.string.petDetectClosed;
     public static final int petDetectionAreaTitle = R.string.petDetectionAreaTitle;
