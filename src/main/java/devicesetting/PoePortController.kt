@@ -149,7 +149,7 @@ object PoePortController : TaskNameListener {
     ) {
         MethodTrace.enter(95977)
         val poeCapability =
-            SettingManagerContext.getPoeCapability()
+            SettingManagerContext.poeCapability
         // With no PoE capability the port count is 0, so the reboot mask below ends up empty.
         val portCount = poeCapability?.poePortCount ?: 0
         // One character per port, '1' marks the port to reboot
@@ -191,7 +191,7 @@ object PoePortController : TaskNameListener {
                         // per port of this response, in port order. Index portId - 1 then refers
                         // to that port in the update callbacks below.
                         settingManagerContext.getPoePortInfos()?.clear()
-                        val poeCapability = settingManagerContext.getPoeCapability()
+                        val poeCapability = settingManagerContext.poeCapability
                         // Without a capability no entries are added, and the cache stays empty
                         // after the clear.
                         if (poeCapability != null) {

@@ -23,7 +23,7 @@ class SensorMetricsParser(
                 // that key in place.
                 for (key in sensorInfo.variableTypeList) {
                     response.metricValueList[key]?.let { list ->
-                        SettingOblaVikManagerImpl.getChartPointsByKey()
+                        SettingOblaVikManagerImpl.chartPointsByKey
                             .put(
                                 key,
                                 ArrayList<List<Double>>().apply {

@@ -87,11 +87,11 @@ class CyveNixAdapter(context: Context?, layoutId: Int, private val coverFallback
     private fun bindFaceItem(holder: FaceViewHolder, bean: BaseDetAlbumFeatureBean) {
         MethodTrace.enter(76294)
         TPViewUtils.setVisibility(View.VISIBLE, holder.faceImage)
-        TPViewUtils.setText(holder.nameText, bean.getComment())
+        TPViewUtils.setText(holder.nameText, bean.comment)
         // An empty comment collapses the name row instead of leaving blank space.
-        TPViewUtils.setVisibility(if (bean.getComment().length == 0) View.GONE else View.VISIBLE, holder.nameText)
-        if (bean.getCoverImagePath().length > 0) {
-            loadCover(holder, bean.getCoverImagePath())
+        TPViewUtils.setVisibility(if (bean.comment.length == 0) View.GONE else View.VISIBLE, holder.nameText)
+        if (bean.coverImagePath.length > 0) {
+            loadCover(holder, bean.coverImagePath)
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, holder.defaultFaceIcon)
             TPViewUtils.setImageDrawable(holder.faceImage, ContextCompat.getDrawable(BaseApplication.getInstance(), ResourceIdTable.defaultFaceDrawable))
@@ -120,7 +120,7 @@ class CyveNixAdapter(context: Context?, layoutId: Int, private val coverFallback
         if (bean != null) {
             // Stores the path on the bean, so a later rebind takes the loadCover branch instead of
             // calling coverFallback again.
-            bean.setCoverImagePath(coverImagePath)
+            bean.coverImagePath = coverImagePath
         }
         // Disk caching is turned off for cover images, so each load reads from coverImagePath.
         TPImageLoaderUtil.getInstance().loadImg(BaseApplication.getInstance(), coverImagePath, holder.faceImage, TPImageLoaderOptions().setDiskCache(false))

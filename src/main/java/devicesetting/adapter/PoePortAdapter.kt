@@ -70,9 +70,9 @@ class PoePortAdapter(poePortList: List<PoePortInfoBean>) : RecyclerView.Adapter<
             MethodTrace.exit(98728)
             return powerStatus
         }else{
-            when(bean.getPowerSupplyStatus()) {
+            when(bean.powerSupplyStatus) {
                     0 -> {
-                        powerStatus = if (bean.getIpcLinkstatus() == 1 && bean.getCostPower() == 0 ){
+                        powerStatus = if (bean.ipcLinkstatus == 1 && bean.costPower == 0 ){
                              appContext.getString(StringRes.poe_port_power_supplying)
                         }
                         else
@@ -83,7 +83,7 @@ class PoePortAdapter(poePortList: List<PoePortInfoBean>) : RecyclerView.Adapter<
                     3 , 4, 5, 6 -> {
                         powerStatus = appContext.getString(StringRes.poe_port_power_detail, SettingUtil.formatFloatValue(0.0F))
                     }
-                    else ->  powerStatus = appContext.getString(StringRes.poe_port_power_detail, SettingUtil.formatFloatValue(bean.getCostPower()/1000.0F))
+                    else ->  powerStatus = appContext.getString(StringRes.poe_port_power_detail, SettingUtil.formatFloatValue(bean.costPower/1000.0F))
             }
         }
         MethodTrace.exit(98728)
@@ -102,7 +102,7 @@ class PoePortAdapter(poePortList: List<PoePortInfoBean>) : RecyclerView.Adapter<
             MethodTrace.exit(98725)
             return priorityStr
         }
-      when (bean.getPowerSupplyStatus()){
+      when (bean.powerSupplyStatus){
             1 , 4 , 5 , 6 -> {
                 priorityStr = appContext.getString(StringRes.poe_port_port_priority,bean.getPowerSupplyPriorityStr())
             }
@@ -125,7 +125,7 @@ class PoePortAdapter(poePortList: List<PoePortInfoBean>) : RecyclerView.Adapter<
             MethodTrace.exit(98726)
             return supportStr
         }else{
-            when(bean.getPowerSupplyStatus()) {
+            when(bean.powerSupplyStatus) {
                     // Status 1 uses the bean's own mode text; unlisted statuses fall back to "-".
                     1  -> supportStr = bean.getPowerSupplyModeStr()
                     3  -> supportStr = appContext.getString(StringRes.poe_port_power_over_load)
@@ -149,7 +149,7 @@ class PoePortAdapter(poePortList: List<PoePortInfoBean>) : RecyclerView.Adapter<
             return  color
         }else{
             // Fault states are highlighted, everything else uses the default color
-            when(bean.getPowerSupplyStatus()) {
+            when(bean.powerSupplyStatus) {
                     3, 4, 5, 6 -> color = ContextCompat.getColor(appContext, ColorRes.poe_stauts)
                     else -> color = ContextCompat.getColor(appContext, ColorRes.bg_grey01)
             }
@@ -172,7 +172,7 @@ class PoePortAdapter(poePortList: List<PoePortInfoBean>) : RecyclerView.Adapter<
     open fun bindPortHolder(holder: PortViewHolder, position: Int) {
         MethodTrace.enter(98722)
         val poePortInfoBean = portList[position]
-        holder.getPortIdView().text = holder.itemView.context.getString(StringRes.poe_power_port_index,poePortInfoBean.getId())
+        holder.getPortIdView().text = holder.itemView.context.getString(StringRes.poe_power_port_index,poePortInfoBean.id)
         holder.getCostStatusView().text = getPowerStatusText(poePortInfoBean)
         holder.getPriorityView().text = getPriorityText(poePortInfoBean)
         holder.getSupportStatusView().text = getSupplyStatusText(poePortInfoBean)

@@ -22,7 +22,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
      */
     private val deviceSetting by lazy {
         MethodTrace.v(103545)
-        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelType, channelID)
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.y(103545)
         setting
     }
@@ -45,8 +45,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         MethodTrace.v(103555)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             channelIndex
         )
         // NVR entries store the flag as the string "on", while other devices store a nullable
@@ -67,8 +67,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         MethodTrace.v(103556)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             channelIndex
         )
         val map =
@@ -93,8 +93,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         MethodTrace.v(103558)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             channelIndex
         )
         val map =
@@ -108,8 +108,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         MethodTrace.v(103560)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             channelIndex
         )
         val map =
@@ -158,8 +158,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         SettingMsgDetectionImp.requestSettingWithCallback(
             viewModelScope,
             deviceSetting.cloudDeviceID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             deviceSetting.isNVR,
             channelIndex
         ) { errorCode ->
@@ -195,8 +195,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         SettingMsgDetectionImp.setDetectSensitivity(
             viewModelScope,
             deviceSetting.cloudDeviceID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             deviceSetting.isNVR,
             channelIndex,
             trackScale,
@@ -228,8 +228,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         SettingMsgDetectionImp.setSmartNotify(
             viewModelScope,
             deviceSetting.cloudDeviceID,
-            channelID,
-            channelType,
+            channelId,
+            streamId,
             deviceSetting.isNVR,
             channelIndex,
             !isTargetTrackEnabled()

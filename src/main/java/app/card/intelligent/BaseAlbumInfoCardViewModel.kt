@@ -91,11 +91,11 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         // Any result other than 0 is a wake-up failure; on 0 the same password is verified again.
         override fun onWakeUpResult(result: Int) {
             MethodTrace.enter(71141)
-            viewModel.updateBaseUiState(showLoading = true)
+            viewModel.updateBaseUIState(dismissLoading = true)
             if (result == 0) {
                 viewModel.verifyPassword(password)
             } else {
-                viewModel.updateBaseUiState(errorMessage = TPNetworkContext.getErrorMessage(result))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
             }
             MethodTrace.exit(71141)
         }
@@ -155,7 +155,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         this.channelId = channelID
         this.listType = listType
         deviceDetail = RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceId, channelId, listType)
-        cloudDeviceId = deviceDetail?.cloudDeviceID ?: ""
+        cloudDeviceId = deviceDetail?.getCloudDeviceID() ?: ""
     }
 
     fun isAuthPassed() : Boolean {
@@ -167,7 +167,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     }
 
     fun isMultiSensorEnabled(): Boolean {
-        return getDeviceSettingService().devCheckStringInt(deviceId,
+        return deviceSettingService.devCheckStringInt(deviceId,
             if (deviceDetail?.isSupportMultiSensor() == true) -1 else channelId)
     }
 
@@ -185,7 +185,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isVerificationChangePwdSupported(): Boolean {
         deviceDetail?.let { deviceForDetail ->
-            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.devID, -1, deviceForDetail.listType).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
+            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.getDevID(), -1, deviceForDetail.listType).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
                 && !deviceForDetail.isOthers() && RouterServices.getAccountService().isLogin && listType == 0) {
                 return true
             }
@@ -207,7 +207,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun requestAuthState() {
         deviceDetail?.let {
-            getDeviceSettingService().devReqGetBooleanValue(it.devID, channelId, listType
+            deviceSettingService.devReqGetBooleanValue(it.getDevID(), channelId, listType
             ,object : RequestCallback {
                 override fun callback(errorCode: Int, response: Any?, error: String?) {
                     MethodTrace.enter(71231)
@@ -233,7 +233,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun refreshStorageInfo() {
         deviceDetail?.let { deviceForDetail ->
-            getDeviceSettingService().devReqGetIntCallbackB(viewModelScope, deviceForDetail.devID, deviceForDetail.channelID,
+            deviceSettingService.devReqGetIntCallbackB(viewModelScope, deviceForDetail.getDevID(), deviceForDetail.getChannelID(),
                 deviceForDetail.listType,
                 object : SimpleCallback {
                     override fun onLoading() {
@@ -244,11 +244,11 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                         // Only response 0 reloads the storage list; on any other value the old
                         // list and LiveData stay as they are.
                         if (response == 0) {
-                            storageInfoList = getDeviceSettingService()
+                            storageInfoList = deviceSettingService
                                 .devGetDeviceStorageInfoList(
-                                    deviceForDetail.devID,
+                                    deviceForDetail.getDevID(),
                                     deviceForDetail.listType,
-                                    deviceForDetail.channelID
+                                    deviceForDetail.getChannelID()
                                 )
                             val status = getStorageStatus()
                             // A status that is not closed is published directly; the closed status
@@ -268,13 +268,13 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     fun handleItemClick(holder: CyveNixAdapter.FaceViewHolder, cyveNixAdapter: CyveNixAdapter?, clickData: BaseDetAlbumFeatureBean) {
         // The old tag is cleared first, so a recycled holder keeps no stale id if a download call
         // throws.
-        holder.getLayoutRoot().setTag(R.id.id_download_id, null)
+        holder.layoutRoot.setTag(R.id.id_download_id, null)
         val downloadBean =
-            if (isCloudMode) downloadOriginal(clickData.getDownloadUrl()) else downloadFile( deviceId,clickData.getDownloadUrl())
+            if (isCloudMode) downloadOriginal(clickData.downloadUrl) else downloadFile( deviceId,clickData.downloadUrl)
         val downloadId = downloadBean.reqId
         // A cached result is tagged -1 so later callbacks for the returned id do not match this
         // holder.
-        holder.getLayoutRoot().setTag(R.id.id_download_id, if (downloadBean.isExistInCache) -1L else downloadId)
+        holder.layoutRoot.setTag(R.id.id_download_id, if (downloadBean.isExistInCache) -1L else downloadId)
         // A negative request id is reported as an event with type 6, the same type that
         // notifyDownloadResult passes through.
         if (downloadId < 0) {
@@ -282,7 +282,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         } else {
             when (downloadBean.isExistInCache) {
                 true -> {
-                    downloadBean.getCachePath()?.let { cachePath ->
+                    downloadBean.cachePath?.let { cachePath ->
                         cyveNixAdapter?.loadCover(holder, cachePath)
                     }
                 }
@@ -349,27 +349,27 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     fun verifyPassword(password: String) {
         // Nothing happens, and no UI state changes, when no device has been loaded.
         val detail = deviceDetail ?: return
-        val devID = detail.devID
-        val channelID = detail.channelID
+        val devID = detail.getDevID()
+        val channelID = detail.getChannelID()
         val listType = detail.listType
-        updateBaseUiState("")
+        updateBaseUIState("")
         RequestExecutor.executeSingleRequestWithScope(
             null, viewModelScope, {
-                getDeviceSettingService().devReqGetIntFromPlugin(devID, channelID, listType,
+                deviceSettingService.devReqGetIntFromPlugin(devID, channelID, listType,
                     password,
                     false)
             }, {
                 MethodTrace.enter(71174)
                 // Success marks the device group flag true; every failure path sets it false.
                 if (it == 0) {
-                    updateBaseUiState(showLoading = true)
-                    getDeviceSettingService().setDeviceGroupFlag(true, devID)
+                    updateBaseUIState(dismissLoading = true)
+                    deviceSettingService.setDeviceGroupFlag(true, devID)
                     loadingLive.value = true
                 } else {
-                    getDeviceSettingService().setDeviceGroupFlag(false, devID)
+                    deviceSettingService.setDeviceGroupFlag(false, devID)
                     // For -40401 the loading flag is cleared and no error message is shown.
                     if (it == -40401) {
-                        updateBaseUiState(showLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         loadingLive.value = false
                     } else if (it == -69601 && detail.isDeviceWakeUpEnable()) {
                         val device = RouterServices.getDevInfoServiceForSetting()
@@ -378,11 +378,11 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                         requestWakeUp(device, listType, false, callback = callback)
 
                     } else {
-                        updateBaseUiState(showLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (AppUtils.isDoorbellOrLockError(it, detail.subType)) {
                             errorVisibleLive.value = true
                         }else {
-                            updateBaseUiState(errorMessage = TPNetworkContext.getErrorMessage(it))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
                         }
                     }
                 }
@@ -391,7 +391,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
             {
                 MethodTrace.enter(71185)
                 // A failed request is reported with the message for error code -1.
-                updateBaseUiState(showLoading = true, errorMessage = TPNetworkContext.getErrorMessage(-1))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(-1))
                 MethodTrace.exit(71185)
             })
     }

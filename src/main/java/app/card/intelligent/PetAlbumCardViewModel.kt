@@ -31,7 +31,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
             // posted on Main because LiveData value may only be set from the main thread.
             withContext(Dispatchers.Main) {
                 MethodTrace.v(71929)
-                getAuthPassedMutable().value = RouterServices.getInstance().isAuthPassed
+                getAuthPassedMutable().value = RouterServices.instance.isAuthPassed
                 MethodTrace.y(71929)
             }
             MethodTrace.y(71960)
@@ -50,11 +50,11 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
         val currentTimeInMillis = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         val currentDayStartTime =
             TPTimeUtils.ignoreTimeInADay(currentTimeInMillis).timeInMillis
-        RouterServices.getInstance().queryPetAlbumFeatures(
+        RouterServices.instance.queryPetAlbumFeatures(
             viewModelScope,
-            deviceId,
-            channelId,
-            listType,
+            getDeviceId(),
+            getChannelId(),
+            getListType(),
             currentDayStartTime,
             currentTimeInMillis
         ) { errorCode: Int, infoList: List<PetDetAlbumFeatureBean> ->
@@ -76,11 +76,11 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
 
     override fun releaseResources() {
         MethodTrace.v(72031)
-        RouterServices.getInstance().queryPetAlbumEnable(
+        RouterServices.instance.queryPetAlbumEnable(
             viewModelScope,
-            deviceId,
-            channelId,
-            listType
+            getDeviceId(),
+            getChannelId(),
+            getListType()
         ) { enable: Boolean ->
             MethodTrace.v(72003)
             getDownloadStateMutable().value = enable
@@ -99,22 +99,22 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
 
     private fun requestFirstFeature(scope: CoroutineScope) {
         MethodTrace.v(72038)
-        RouterServices.getInstance().queryPetAlbumFirst(
+        RouterServices.instance.queryPetAlbumFirst(
             scope,
-            deviceId,
-            channelId,
-            listType
+            getDeviceId(),
+            getChannelId(),
+            getListType()
         ) { _: Int, _: Boolean -> }
         MethodTrace.y(72038)
     }
 
     private fun requestSecondFeature(scope: CoroutineScope) {
         MethodTrace.v(72035)
-        RouterServices.getInstance().queryPetAlbumSecond(
+        RouterServices.instance.queryPetAlbumSecond(
             scope,
-            deviceId,
-            channelId,
-            listType
+            getDeviceId(),
+            getChannelId(),
+            getListType()
         ) { _: Int, _: Boolean -> }
         MethodTrace.y(72035)
     }

@@ -28,7 +28,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         MethodTrace.v(108166)
         // The last argument is true only when the model is not busy. If the lookup returns null,
         // the existing faceInfo is returned unchanged.
-        val bean = getVisitorManageService().cloudGetVisitorInfoById(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceId,!isBusy())?.let {
+        val bean = visitorManageService.cloudGetVisitorInfoById(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceId,!isBusy)?.let {
             FollowedPersonBean(
                 it.comment?:"",
                 isFollow,
@@ -77,13 +77,13 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     when(status){
                         5,
                         6->
-                            getMutableDownloadLiveData().p(
+                            mutableDownloadLiveData.p(
                                 DownloadBean(
                                     fileSize,
                                     status,
                                     currentPath))
                         7 ->{
-                            setDownloadTaskId(0L)
+                            downloadTaskId = 0L
                         }
                     }
                     MethodTrace.y(108150)
@@ -92,7 +92,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
             }
 
         })
-        setDownloadTaskId(downloadResult.reqId)
+        downloadTaskId = downloadResult.reqId
         MethodTrace.y(108169)
         return downloadResult
     }
@@ -103,7 +103,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
      */
     override fun requestFaceList() {
         MethodTrace.v(108167)
-        getVisitorManageService().cloudBatchDeleteVisitorFaces(getDeviceSetting6().cloudDeviceID,getChannelIndex(),
+        visitorManageService.cloudBatchDeleteVisitorFaces(getDeviceSetting6().cloudDeviceID,getChannelIndex(),
             listOf(faceInfo.visitorId),cloudFollow,!faceInfo.isFollow, TAG2,{
                 MethodTrace.v(108156)
                 MethodTrace.v(108155)
@@ -116,12 +116,12 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 when(errCode){
                     -83603->
-                        getMutableResultLiveData().p(1)
+                        mutableResultLiveData.p(1)
                     0 ->{
                         // The local flag flips only after the server confirms, keeping it in step
                         // with what was sent.
                         faceInfo.isFollow = !faceInfo.isFollow
-                        getMutableResultLiveData().p(0)
+                        mutableResultLiveData.p(0)
                     }
                     else->updateBaseUIState(toastMessage = errorMsg)
                 }
@@ -133,7 +133,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
     override fun refreshRecords() {
         MethodTrace.v(108168)
-        getVisitorManageService().cloudUpdateVisitorInfo(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
+        visitorManageService.cloudUpdateVisitorInfo(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
             MethodTrace.v(108160)
             MethodTrace.v(108159)
             updateBaseUIState(loadingMessage = "")
@@ -150,9 +150,9 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     // A null visitorInfo still posts result 2, so observers refresh without a new
                     // followed person.
                     visitorInfo?.let {
-                        setFollowedPerson(FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList))
+                        followedPerson = FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList)
                     }
-                    getMutableResultLiveData().p(2)
+                    mutableResultLiveData.p(2)
                 }
                 else->{}
             }
@@ -165,7 +165,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
     fun getChannelIndex():Int{
         MethodTrace.v(108163)
         // A negative channel id, e.g. -1 for a device with no channels, maps to index 0.
-        val channelIndex = if(getChannelId()<0) 0 else getChannelId()
+        val channelIndex = if(channelId<0) 0 else channelId
         MethodTrace.y(108163)
         return channelIndex
     }

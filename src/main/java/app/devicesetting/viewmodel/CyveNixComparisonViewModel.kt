@@ -31,8 +31,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
     override fun setFaceAlarm(onRefresh: Boolean) {
         MethodTrace.v(108236)
         DeviceSettingManagerImpl.loadDeviceInfo(
-            device.cloudDeviceID,
-            channelID,
+            device.getCloudDeviceID(),
+            channelId,
             categoryId,
             object : DevResponseCallback {
                 override fun onLoading() {
@@ -52,7 +52,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             setWhiteMode(it.isWhiteMode)
                             sdCardStorage = it.alarmSourceFromDevice
                         }
-                        progress.setValue(0)
+                        getProgress().setValue(0)
                         // With device storage the config is read straight away; otherwise the mode
                         // is first fetched from the cloud, which then calls loadComparisonConfig
                         // itself.
@@ -88,7 +88,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         }
         viewModelScope.launch {
             MethodTrace.v(108192)
-            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.cloudGetFaceComparisonStatus(device.cloudDeviceID, curIndex)
+            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.cloudGetFaceComparisonStatus(device.getCloudDeviceID(), curIndex)
             if (getFaceComparisonStatusRet.first == 0) {
                 val status = getFaceComparisonStatusRet.second
                 setWhiteMode(status.isWhiteMode)
@@ -97,7 +97,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 SettingManagerContext.faceComparisonStatus?.apply {
                     isWhiteMode = status.isWhiteMode
                 }
-                progress.setValue(0)
+                getProgress().setValue(0)
                 loadComparisonConfig(onRefresh)
             } else {
                 handleResult(onRefresh, TPNetworkContext.getErrorMessage(getFaceComparisonStatusRet.first))
@@ -116,7 +116,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             // Queries the first page, starting at offset "0" with up to 50 entries, for the
             // current mode.
             DeviceSettingManagerImpl.queryComparison(
-                device.cloudDeviceID,
+                device.getCloudDeviceID(),
                 curIndex,
                 isWhiteMode(),
                 "0",
@@ -127,7 +127,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     MethodTrace.v(108196)
                     if (errCode == 0) {
                         setLoading(isFinish = true)
-                        progress.setValue(5)
+                        getProgress().setValue(5)
                     } else {
                         setLoading(isFinish = true, toastMsg = errorMsg)
                     }
@@ -155,8 +155,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         }
         if (hasSdCard()) {
             DeviceSettingManagerImpl.loadDeviceSetting(
-                device.cloudDeviceID,
-                channelID,
+                device.getCloudDeviceID(),
+                channelId,
                 categoryId,
                 true,
                 object : DevResponseCallback {
@@ -173,8 +173,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             // false; the second request starts only after the first succeeds, and
                             // find() runs only after both have finished.
                             DeviceSettingManagerImpl.loadDeviceSetting(
-                                device.cloudDeviceID,
-                                channelID,
+                                device.getCloudDeviceID(),
+                                channelId,
                                 categoryId,
                                 false,
                                 object : DevResponseCallback {
@@ -190,7 +190,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                             // reads faceComparisonConfigs that the two loads fill
                                             // in.
                                             find()
-                                            progress.setValue(2)
+                                            getProgress().setValue(2)
                                         } else {
                                             handleResult(onRefresh, TPNetworkContext.getErrorMessage(response.error))
                                         }
@@ -212,8 +212,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             // Same two-step pattern as the device branch: the false request is issued only from
             // the success path of the true request, with the same count of 50 and the TAG.
             DeviceSettingManagerImpl.requestDeviceInfo(
-                device.cloudDeviceID,
-                channelID,
+                device.getCloudDeviceID(),
+                channelId,
                 categoryId,
                 true,
                 50,
@@ -222,8 +222,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 MethodTrace.v(108207)
                 if (err == 0) {
                     DeviceSettingManagerImpl.requestDeviceInfo(
-                        device.cloudDeviceID,
-                        channelID,
+                        device.getCloudDeviceID(),
+                        channelId,
                         categoryId,
                         false,
                         50,
@@ -233,7 +233,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                         if (resultCode == 0) {
                             handleLoadSuccess(onRefresh)
                             find()
-                            progress.setValue(2)
+                            getProgress().setValue(2)
                         } else {
                             handleResult(onRefresh, TPNetworkContext.getErrorMessage(resultCode))
                         }
@@ -251,8 +251,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
     fun cloudReqSetAlarmConfig(allowUpload: Boolean, soundAlarmEnabled: Boolean, lightAlarmEnabled: Boolean) {
         MethodTrace.v(108246)
         DeviceSettingManagerImpl.refreshStatusWithFlags(
-            device.cloudDeviceID,
-            channelID,
+            device.getCloudDeviceID(),
+            channelId,
             categoryId,
             isWhiteMode(),
             allowUpload,
@@ -276,7 +276,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                         // properties of the same name.
                         this@CyveNixComparisonViewModel.soundAlarmEnabled = soundAlarmEnabled
                         this@CyveNixComparisonViewModel.lightAlarmEnabled = lightAlarmEnabled
-                        progress.setValue(6)
+                        getProgress().setValue(6)
                     } else {
                         setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(response.error))
                     }
@@ -313,8 +313,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         // downloadingIds so a code 7 callback can drop it later.
         val downloadRespBean = if (hasSdCard()) {
             TPDownloadManager.requestDevicePhotoThumb(
-                device.cloudDeviceID,
-                channelID,
+                device.getCloudDeviceID(),
+                channelId,
                 categoryId,
                 person.cacheKey + person.path.hashCode().toLong(),
                 person.path,
@@ -330,13 +330,13 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             if (code == 5 || code == 6) {
                                 downloadStateLive.setValue(DownloadBean(reqID, code, filePath))
                             } else if (code == 7) {
-                                if (downloadingIds.contains(reqID)) downloadingIds.remove(reqID)
+                                if (getDownloadingIds().contains(reqID)) getDownloadingIds().remove(reqID)
                             }
                         }
                         MethodTrace.y(108215)
                     }
                 }
-            ).also { resp -> downloadingIds.add(resp.reqId.toLong()) }
+            ).also { resp -> getDownloadingIds().add(resp.reqId.toLong()) }
         } else TPDownloadManager.requestAesPhotoNoKey(
                     person.path,
                     object : DownloadCallbackWithID {
@@ -346,14 +346,14 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                 if (code == 5 || code == 6) {
                                     downloadStateLive.setValue(DownloadBean(reqID, code, filePath))
                                 } else if (code == 7) {
-                                    if (pendingIds.contains(reqID)) pendingIds.remove(reqID)
+                                    if (getPendingIds().contains(reqID)) getPendingIds().remove(reqID)
                                 }
                             }
                             MethodTrace.y(108220)
                         }
                     }
                 ).also { resp ->
-                    pendingIds.add(resp.reqId.toLong())
+                    getPendingIds().add(resp.reqId.toLong())
                 }
         MethodTrace.y(108247)
         return downloadRespBean
@@ -363,8 +363,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.v(108235)
         DeviceSettingManagerImpl.deleteDownloadList(
             viewModelScope,
-            device.cloudDeviceID,
-            channelID,
+            device.getCloudDeviceID(),
+            channelId,
             categoryId,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -386,7 +386,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
 
     override fun onWhiteModeChanged(isWhiteMode: Boolean) {
         MethodTrace.v(108240)
-        DeviceSettingManagerImpl.refreshSettingAsync(device.cloudDeviceID, channelID, categoryId, isWhiteMode, object : DevResponseCallback {
+        DeviceSettingManagerImpl.refreshSettingAsync(device.getCloudDeviceID(), channelId, categoryId, isWhiteMode, object : DevResponseCallback {
             override fun onLoading() {
                 MethodTrace.v(108222)
                 setLoading("")
@@ -400,7 +400,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     // After a mode change succeeds, the storage flag takes the value of the new
                     // mode before setFaceAlarm reloads everything with onRefresh false.
                     sdCardStorage = isWhiteMode
-                    progress.setValue(3)
+                    getProgress().setValue(3)
                     setFaceAlarm(false)
                 } else {
                     setLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
@@ -424,8 +424,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         // path refreshes the face list for the new mode.
         if (hasSdCard()) {
             DeviceSettingManagerImpl.setFaceComparisonStatus(
-                device.cloudDeviceID,
-                channelID,
+                device.getCloudDeviceID(),
+                channelId,
                 categoryId,
                 isEditing(),
                 isWhiteMode,
@@ -442,7 +442,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             // The local mode is changed only after the device accepts it, so a
                             // failure keeps the old mode shown.
                             setWhiteMode(isWhiteMode)
-                            progress.setValue(3)
+                            getProgress().setValue(3)
                             loadComparisonConfig(false)
                         } else {
                             setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(response.error))
@@ -454,7 +454,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             setLoading("")
             DeviceSettingManagerImpl.launchFinishTask(
                 viewModelScope,
-                device.cloudDeviceID,
+                device.getCloudDeviceID(),
                 curIndex,
                 isWhiteMode,
                 TAG,
@@ -462,7 +462,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 MethodTrace.v(108226)
                 if (err == 0) {
                     setWhiteMode(isWhiteMode)
-                    progress.setValue(4)
+                    getProgress().setValue(4)
                     cloudReqUpdateCurrentModeFaceList()
                 } else {
                     setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(err))
@@ -478,8 +478,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         // Sends the inverted editing state; the local flag flips only once the response reports
         // error 0.
         DeviceSettingManagerImpl.setFaceComparisonStatus(
-            device.cloudDeviceID,
-            channelID,
+            device.getCloudDeviceID(),
+            channelId,
             categoryId,
             !isEditing(),
             isWhiteMode(),
@@ -497,7 +497,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     setLoading(isFinish = true)
                     if (response.error == 0) {
                         setEditing(!isEditing())
-                        progress.setValue(1)
+                        getProgress().setValue(1)
                     } else
                         setLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
 

@@ -3,7 +3,7 @@ package app.devicesetting.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.callback.ResponseCallback
+import app.async.ResponseCallback
 import app.callback2.LoadCallback
 import app.devicehelper.AppUtils
 import app.res.ServiceLocator
@@ -140,10 +140,10 @@ class DeviceModifyViewModel : BaseViewModel() {
         // device supports changing its password through a verification code. Only in that last
         // case does it go straight to the code step.
         if (!accountService.isLoggedIn() || streamId != 0 || !device.isSupportVerificationChangePwd()) {
-            BaseApplication.getInstance().requestDeviceState(accountService.userName, object : ResponseCallback<Int> {
-                override fun onLoading() = updateBaseUIState("")
+            BaseApplication.getInstance().requestDeviceState(accountService.getUserName(), object : ResponseCallback<Int> {
+                override fun onRequest() = updateBaseUIState("")
 
-                override fun callback(seq: Int, o: Int, info: String?) {
+                override fun callback(seq: Int, o: Int, info: String) {
                     onResult(seq, o, info)
                 }
 
@@ -171,11 +171,11 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     fun checkTpLinkId(TPLinkID: String) {
         ServiceLocator.getAccountService().checkTpLinkId(TPLinkID, object : ResponseCallback<Int> {
-            override fun callback(seq: Int, o: Int, info: String?) {
+            override fun callback(seq: Int, o: Int, info: String) {
                 onResult(seq, o, info)
             }
 
-            override fun onLoading() = updateBaseUIState("")
+            override fun onRequest() = updateBaseUIState("")
 
             fun onResult(seq: Int, result: Int, error: String?) {
                 // The result code maps straight to a bind state, and any value other than 0, 1 or
@@ -196,9 +196,9 @@ class DeviceModifyViewModel : BaseViewModel() {
         deviceStatus.value = -1
         TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope,
             deviceID, object : ResponseCallback<Boolean> {
-                override fun onLoading() = updateBaseUIState("")
+                override fun onRequest() = updateBaseUIState("")
 
-                override fun callback(seq: Int, o: Boolean, info: String?) {
+                override fun callback(seq: Int, o: Boolean, info: String) {
                     onResult(seq, o, info)
                 }
 
@@ -213,9 +213,9 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     fun loadCloudAccountState() {
         CloudDeviceTransferManager.requestVerifyCode(object: ResponseCallback<String?> {
-            override fun onLoading() {}
+            override fun onRequest() {}
 
-            override fun callback(seq: Int, o: String?, info: String?) {
+            override fun callback(seq: Int, o: String?, info: String) {
                 onResult(seq, o, info)
             }
 
@@ -233,9 +233,9 @@ class DeviceModifyViewModel : BaseViewModel() {
     fun migrateCloudAccount(verifyCode: String, deviceID: String, newCloudUserName: String, localUserName: String, localPassword: String) {
         CloudDeviceTransferManager.transferDevice(verifyCode, deviceID, newCloudUserName, localUserName, localPassword,
             object: ResponseCallback<String?> {
-                override fun onLoading() = updateBaseUIState("")
+                override fun onRequest() = updateBaseUIState("")
 
-                override fun callback(seq: Int, o: String?, info: String?) = onResult(seq, o, info)
+                override fun callback(seq: Int, o: String?, info: String) = onResult(seq, o, info)
 
                 fun onResult(seq: Int, res: String?, error: String?) {
                     // Both of these codes mean the device is offline, which is kept separate from
@@ -266,9 +266,9 @@ class DeviceModifyViewModel : BaseViewModel() {
     fun verifyDevicePassword(pwd: String) {
         modifyPwdControllerLazy.value.saveTargetTrackInfo(deviceSetting20.devID, channelId, streamId, pwd,
         object : ResponseCallback<String?> {
-            override fun onLoading() = updateBaseUIState("")
+            override fun onRequest() = updateBaseUIState("")
 
-            override fun callback(seq: Int, o: String?, info: String?) = onResult(seq, o, info)
+            override fun callback(seq: Int, o: String?, info: String) = onResult(seq, o, info)
 
             fun onResult(seq: Int, res: String?, error: String?) {
                 updateBaseUIState(dismissLoading = true)

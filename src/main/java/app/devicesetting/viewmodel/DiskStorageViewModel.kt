@@ -183,7 +183,7 @@ class DiskStorageViewModel : BaseViewModel() {
             object : FinishCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109991)
-                    setLoadingDialog("")
+                    loadingDialog = ""
                     MethodTrace.exit(109991)
                 }
 
@@ -232,7 +232,7 @@ class DiskStorageViewModel : BaseViewModel() {
                 override fun onLoading() {
                     MethodTrace.enter(109993)
                     quotaOperationState.value = 0
-                    setLoadingDialog("")
+                    loadingDialog = ""
                     MethodTrace.exit(109993)
                 }
 

@@ -449,9 +449,9 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * getStreamId.
      */
     fun applyLampSettings(deviceID: Long, channelId: Int, streamId: Int) {
-        setDeviceId(deviceID)
-        setChannelId(channelId)
-        setStreamId(streamId)
+        deviceId = deviceID
+        channelId = channelId
+        streamId = streamId
         refreshLampState()
     }
 
@@ -466,7 +466,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
     }
 
     fun setLampType(channelId: Int) {
-        setChannelId(channelId)
+        channelId = channelId
         refreshLampState()
     }
 

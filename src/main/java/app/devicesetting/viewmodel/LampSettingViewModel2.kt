@@ -38,7 +38,7 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
         // Does nothing until loadDeviceSetting has run; no loading state is cleared in that case
         // because none was shown for the request.
         deviceSetting?.let {
-            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,channelId,getStreamType(),scene,brightness,contrast,{errorCode,responseData->
+            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,channelId,streamType,scene,brightness,contrast,{errorCode,responseData->
                 MethodTrace.v(109659)
                 MethodTrace.v(109658)
                 updateBaseUIState(dismissLoading = true)

@@ -14,7 +14,7 @@ class PetDetectionRegionViewModel : BaseMotorRegionViewModel() {
      */
     fun getRegionNum(): Int {
         MethodTrace.enter(108930)
-        val capability = setting.petDetectionCapability
+        val capability = setting.getPetDetectionCapability()
         val regionNum = when (regionType) {
             AreaType.EXCLUSION -> capability.regionNum
             AreaType.FEED -> capability.petFeedRegionNum
@@ -32,8 +32,8 @@ class PetDetectionRegionViewModel : BaseMotorRegionViewModel() {
         // value.
         return AreaType.values().map { target ->
             PetRegionItem(
-                regionType = target,
-                isDraw = regionInfos.any { it.type == target.value() }
+                type = target,
+                hasSetRegion = regionInfos.any { it.type == target.type }
             )
         }.apply { MethodTrace.exit(108931) }
     }
@@ -41,7 +41,7 @@ class PetDetectionRegionViewModel : BaseMotorRegionViewModel() {
     override fun updateDisplayRegionInfoList(isRefresh: Boolean) {
         MethodTrace.enter(108932)
         // Only regions of the selected type are published, and isRefresh has no effect here.
-        regionInfoMutable.value = yl.v_2.B0(regionInfos.filter { it.type == regionType.value() })
+        regionInfoMutable.value = regionInfos.filter { it.type == regionType.type }.toMutableList()
         MethodTrace.exit(108932)
     }
 }

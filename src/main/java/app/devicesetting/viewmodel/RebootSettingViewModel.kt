@@ -50,7 +50,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
             MethodTrace.v(109688)
             // A new empty bean is returned each time nothing is stored. Changes made to it are
             // lost unless setRebootInfo is called.
-            val info = SettingManagerContext.getRebootInfo() ?: RebootInfoBean()
+            val info = SettingManagerContext.rebootInfo ?: RebootInfoBean()
             MethodTrace.y(109688)
             return info
         }
@@ -151,7 +151,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
                 override fun onLoading() {
                     MethodTrace.v(109672)
-                    updateLoadingStatus(taskId = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(109672)
                 }
             })
@@ -191,8 +191,8 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
                 override fun onLoading() {
                     MethodTrace.v(109676)
-                    updateLoadingStatus(
-                        taskId = ""
+                    updateBaseUIState(
+                        loadingMessage = ""
                     )
                     MethodTrace.y(109676)
                 }
@@ -204,7 +204,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         MethodTrace.v(109700)
         repository.setFaceDetectSensitivity(viewModelScope,
             5,
-            settingDevice.ip,
+            settingDevice.getIp(),
             object : ResultCallback<Int>() {
                 override fun onSuccess(data: Int) {
                     MethodTrace.v(109682)
@@ -221,7 +221,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
                 override fun onLoading() {
                     MethodTrace.v(109680)
-                    updateLoadingStatus(taskId = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(109680)
                 }
             })
@@ -231,7 +231,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
     fun setTimingReboot(enable: Boolean) {
         MethodTrace.v(109697)
         if (isTimingRebootSupported) {
-            if (SettingManagerContext.getRebootInfo() != null) {
+            if (SettingManagerContext.rebootInfo != null) {
                 repository.setDeviceTimeZone(settingDevice.cloudDeviceID,
                     channelId, streamId, object : DevResponseCallback {
                         override fun onResponse(response: DevResponse) {
@@ -300,8 +300,8 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                         override fun onLoading() {
                             MethodTrace.v(109670)
                             if (enable) {
-                                updateLoadingStatus(
-                                    taskId = ""
+                                updateBaseUIState(
+                                    loadingMessage = ""
                                 )
                             } else {
                                 setSettingState(true)
@@ -346,7 +346,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                 override fun onLoading() {
                     MethodTrace.v(109668)
                     if (enable) {
-                        updateLoadingStatus(taskId = "")
+                        updateBaseUIState(loadingMessage = "")
                     } else {
                         setSettingState(true)
                     }
@@ -365,7 +365,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         // This reads the stored value again rather than the rebootInfo getter. The getter falls
         // back to a fresh bean that is never stored, so nothing is sent when no info has been
         // fetched.
-        val r = SettingManagerContext.getRebootInfo()
+        val r = SettingManagerContext.rebootInfo
         if (r != null) {
             repository.setRebootInfo(settingDevice.cloudDeviceID, r, channelId, streamId,
                 object : DevResponseCallback {
@@ -383,8 +383,8 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
                     override fun onLoading() {
                         MethodTrace.v(109674)
-                        updateLoadingStatus(
-                            taskId = ""
+                        updateBaseUIState(
+                            loadingMessage = ""
                         )
                         MethodTrace.y(109674)
                     }

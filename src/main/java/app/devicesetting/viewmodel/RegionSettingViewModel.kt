@@ -210,9 +210,9 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
                 if (isLineCrossingMode()) {
                     // The shared settings cache is updated only after the device accepts the
                     // change, so it never holds rules the device rejected.
-                    SettingManagerContext.instance.setLineCrossingRegions(lineInfos)
+                    SettingManagerContext.instance.lineCrossingRegions = lineInfos
                 } else {
-                    SettingManagerContext.instance.setRegionInfos(regionInfos)
+                    SettingManagerContext.instance.regionInfos = regionInfos
                 }
                 saveResult.value = true
             } else if (response.error == -64905 && isLineCrossingMode()) {

@@ -13,7 +13,7 @@ object ResolutionListLoader {
         MethodTrace.enter(109265)
         // Capability index 0 is always read here, whatever the channel.
         val videoCapalibity = DeviceSettingManagerImpl.getVideoCapability(0)
-        val videoCapalibityList = videoCapalibity.getResolutionStrList()
+        val videoCapalibityList = videoCapalibity.resolutionStrList
         val resolutionList = videoCapalibityList.let { list ->
             //去重并排除空字符串
             list.distinct().filter { it.isNotEmpty() }

@@ -45,7 +45,7 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
      */
     fun isFeatureEnabled(): Boolean {
         MethodTrace.enter(109978)
-        val service = ServiceLocator.getServiceService().getServiceState(getDevice().cloudDeviceID)
+        val service = ServiceLocator.getServiceService().getServiceState(device.cloudDeviceID)
         val z = hasLifetimeAllowedDevice(service, true)
         MethodTrace.exit(109978)
         return z
@@ -99,7 +99,7 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109985)
         repository.setChannelAudioMode(
             viewModelScope,
-            getDevice().cloudDeviceID,
+            device.cloudDeviceID,
             channelId,
             streamId,
             object : DevResponseCallback {

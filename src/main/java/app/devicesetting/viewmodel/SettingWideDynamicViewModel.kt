@@ -43,7 +43,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
         val mode = if (getDeviceForSetting().isNVR) {
             0
         } else {
-            SettingManagerContext.getLampInfos()[channelId]?.switchMode ?: 0
+            SettingManagerContext.lampInfos[channelId]?.switchMode ?: 0
         }
         MethodTrace.exit(110279)
         return mode
@@ -61,7 +61,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
         // earlier values. Missing maps or channels fall back to disabled with gain 0.
         when (getLampSwitchMode()) {
             0 -> {
-                val info = SettingManagerContext.getMainWideDynamicInfos()?.get(channelId)
+                val info = SettingManagerContext.mainWideDynamicInfos?.get(channelId)
                 modeZeroInfo = WideDynamicInfo(info?.enable ?: false, info?.gain ?: 0)
             }
 
@@ -115,7 +115,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
             // gain.
             val enable = targetEnable ?: info.enable
             val gain = targetGain ?: info.gain
-            val ret = getRepository().setWideDynamic(
+            val ret = repository.setWideDynamic(
                 getDeviceSetting().getDeviceID(),
                 enable,
                 gain,

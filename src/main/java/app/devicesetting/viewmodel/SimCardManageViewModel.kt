@@ -306,14 +306,14 @@ class SimCardManageViewModel : BaseViewModel() {
             override fun invoke(errorCode: Int, cardList: ArrayList<FlowCardInfoBean>) {
                 MethodTrace.enter(109870)
                 // Refreshing ends here whatever the result.
-                setRefreshing(false)
+                refreshing = false
                 if (errorCode == 0) {
                     for (flowCardInfo in cardList) {
                         // Only cards already in the SIM map get the new flow info; cards missing
                         // from the map are skipped.
                         SettingManagerContext.getSimCardInfoMap()?.get(flowCardInfo.cardNum)
                             ?.apply {
-                                setFlowCardInfoBean(flowCardInfo)
+                                flowCardInfoBean = flowCardInfo
                             }
                     }
                     // Reloads flowCardInfo from the service now that the cards have been updated.
@@ -426,7 +426,7 @@ class SimCardManageViewModel : BaseViewModel() {
             if (showLoading) {
                 updateLoading(dismiss = true)
             } else {
-                setRefreshing(false)
+                refreshing = false
             }
             // Errors stored by the callbacks during this round surface here as one toast.
             if (getErrorCode() != 0) {

@@ -22,7 +22,7 @@ import devicesetting.SettingMsgDetectionImp
 class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
 
     private val device: Lazy<DeviceForSetting> = lazy {
-        getDeviceForSetting()
+        deviceForSetting
     }
 
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
@@ -378,26 +378,26 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
                 // linkageCapability. They are still set only when linkageCapability is non-null.
                 39 -> {
                     titleResId = StringRes.alarm_title_people_recognition
-                    supportSoundAlarm = deviceSetting.peopleRecognitionCapability.isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.peopleRecognitionCapability.isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getPeopleRecognitionCapability().isSupportSoundAlarm
+                    supportLightAlarm = deviceSetting.getPeopleRecognitionCapability().isSupportLightAlarm
                 }
 
                 40 -> {
                     titleResId = StringRes.alarm_title_pet_detection
-                    supportSoundAlarm = deviceSetting.petDetectionCapability.isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.petDetectionCapability.isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getPetDetectionCapability().isSupportSoundAlarm
+                    supportLightAlarm = deviceSetting.getPetDetectionCapability().isSupportLightAlarm
                 }
 
                 41 -> {
                     titleResId = StringRes.alarm_title_solo_living_care
-                    supportSoundAlarm = deviceSetting.soloLivingCareCapability.isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.soloLivingCareCapability.isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getSoloLivingCareCapability().isSupportSoundAlarm
+                    supportLightAlarm = deviceSetting.getSoloLivingCareCapability().isSupportLightAlarm
                 }
 
                 42 -> {
                     titleResId = StringRes.alarm_title_doorway_monitoring
-                    supportSoundAlarm = deviceSetting.doorwayMonitoringCapability.isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.doorwayMonitoringCapability.isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getDoorwayMonitoringCapability().isSupportSoundAlarm
+                    supportLightAlarm = deviceSetting.getDoorwayMonitoringCapability().isSupportLightAlarm
                 }
 
                 // Type 101 always reports sound and light as supported and leaves titleResId null,

@@ -46,7 +46,7 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
 
     fun getVideoCodeModeRangeList2(): List<String> {
         MethodTrace.enter(110137)
-        val result = getDevice().videoCodeModeRangeList
+        val result = getDevice().getVideoCodeModeRangeList()
         MethodTrace.exit(110137)
         return result
     }

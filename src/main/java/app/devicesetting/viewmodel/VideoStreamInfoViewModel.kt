@@ -23,7 +23,6 @@ import kotlinx.coroutines.supervisorScope
 import tracelog.MethodTrace
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.ResponseCallback
-import yl.v_2
 
 class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     /**
@@ -32,7 +31,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
      */
     private val lazyDeviceSetting: Lazy<DeviceForSetting> = lazy {
         MethodTrace.begin(110154)
-        val deviceSetting = repository.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId())
+        val deviceSetting = repository.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.end(110154)
         return@lazy deviceSetting
     }
@@ -47,7 +46,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     val isVideoCodeModeSupported: Boolean
         get() {
             MethodTrace.begin(110181)
-            val result = deviceSetting2.isSupportVideoCodeMode
+            val result = deviceSetting2.isSupportVideoCodeMode()
             MethodTrace.end(110181)
             return result
         }
@@ -100,7 +99,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     val isDigitalQualitySupported: Boolean
         get() {
             MethodTrace.begin(110200)
-            val result = deviceSetting2.isSupportDigitalQuality
+            val result = deviceSetting2.isSupportDigitalQuality()
             MethodTrace.end(110200)
             return result
         }
@@ -215,7 +214,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         get() {
             MethodTrace.begin(110193)
             // Empty resolution strings are dropped from the options.
-            val result = (v_2.K(videoCapability.resolutionStrList) as Iterable<String>).filter {
+            val result = videoCapability.resolutionStrList.toList().filter {
                 it.isNotEmpty()
             }
             MethodTrace.end(110193)
@@ -252,7 +251,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         get() {
             MethodTrace.begin(110197)
             // Encode type 1 maps to H.264 and 2 to H.265. Other codes are left out of the options.
-            val result = videoCapability.encodeTypeArray.mapNotNull { encodeType ->
+            val result = videoCapability.encodeTypeArray.toList().mapNotNull { encodeType ->
                 when (encodeType) {
                     1 -> BaseApplication.getInstance().getString(StringRes.video_encode_type_h264)
                     2 -> BaseApplication.getInstance().getString(StringRes.video_encode_type_h265)
@@ -422,20 +421,20 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     fun requestChannelUpdate(loading: Boolean) {
         MethodTrace.begin(110204)
         val deviceForSetting = repository.findDeviceForSetting(
-            getDeviceId(), getStreamId(), getChannelId()
+            deviceId, streamId, channelId
         )
         // Batch mode covers every selected channel, and single mode covers only the current
         // channel.
         val channelIds = if (isBatchMode) {
-            channelList.map(ChannelForSetting::channelID).toIntArray()
+            channelList.map(ChannelForSetting::channelId).toIntArray()
         } else {
-            intArrayOf(getChannelId())
+            intArrayOf(channelId)
         }
         val callback = VideoInfoCallback(loading, this, deviceForSetting)
         repository.setChannelEnabledList(
             viewModelScope,
             deviceForSetting.cloudDeviceID,
-            getStreamId(),
+            streamId,
             channelIds,
             callback
         )
@@ -451,7 +450,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         override fun onLoading() {
             MethodTrace.begin(110170)
             if (loading) {
-                viewModel.updateLoadingStatus(loadingMsg = "")
+                viewModel.updateBaseUIState(loadingMessage = "")
             } else {
                 viewModel.setSettingState(true)
             }
@@ -479,7 +478,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                     // keeps one failed child from cancelling the other.
                     supervisorScope {
                         viewModel.fetchVideoCodeMode(this)
-                        if (setting.isSupportExtraLongStorage) {
+                        if (setting.isSupportExtraLongStorage()) {
                             viewModel.loadExtraLongStorage(this)
                         }
                     }
@@ -489,7 +488,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
 
             } else {
                 viewModel.showLoading(loading)
-                viewModel.updateLoadingStatus(msg = TPNetworkContext.getErrorMessage(response.error))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 viewModel.setSaving(true)
             }
             MethodTrace.end(110171)
@@ -527,21 +526,21 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         }
         // Nothing changed in batch mode, so no request is made and only the loading state is
         // updated.
-        if (isBatchMode && newVideoInfo.isNotNeedModify) {
+        if (isBatchMode && newVideoInfo.isNotNeedModify()) {
             setLoading(loading)
             MethodTrace.end(110206)
             return
         }
         val channelIds = if (isBatchMode) {
-            channelList.map(ChannelForSetting::channelID).toIntArray()
+            channelList.map(ChannelForSetting::channelId).toIntArray()
         } else {
-            intArrayOf(getChannelId())
+            intArrayOf(channelId)
         }
 
         val responseCallback = object : ResponseCallback {
             override fun onLoading() {
                 MethodTrace.begin(110172)
-                updateLoadingStatus(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
                 setApplying(false)
                 MethodTrace.end(110172)
             }
@@ -549,7 +548,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             override fun onResponse(response: DevResponse) {
                 MethodTrace.begin(110173)
                 if (response.error == 0) {
-                    updateLoadingStatus(dismiss = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (!isBatchMode) {
                         if (deviceSetting2.isNVR) {
                             val setResponse = TPGson.fromJson(
@@ -564,8 +563,8 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                             if (errorCode == 0) {
                                 refreshViewState()
                             } else {
-                                updateLoadingStatus(
-                                    msg = TPNetworkContext.getErrorMessage(errorCode)
+                                updateBaseUIState(
+                                    toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                                 )
                             }
                         } else {
@@ -578,7 +577,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                     setApplying(true)
                     setLoading(loading)
                 } else {
-                    updateLoadingStatus(dismiss = true, msg = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     setApplying(false)
                 }
                 MethodTrace.end(110173)
@@ -588,7 +587,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         repository.setVideoInfo(
             viewModelScope,
             deviceSetting2.cloudDeviceID,
-            getStreamId(),
+            streamId,
             channelIds,
             newVideoInfo,
             streamIndex,
@@ -601,7 +600,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         MethodTrace.begin(110205)
         repository.queryDeviceSettingWithProgress(
             coroutineScope,
-            deviceSetting2.cloudDeviceID, getChannelId(), getStreamId()) { errorCode ->
+            deviceSetting2.cloudDeviceID, channelId, streamId) { errorCode ->
                 MethodTrace.begin(110156)
                 if (errorCode == 0) {
                     val info = SettingManagerContext.extraLongStorageInfo
@@ -614,7 +613,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
 
                     isRefreshed.value = true
                 } else {
-                    updateLoadingStatus(msg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.end(110156)
             }
@@ -637,7 +636,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     private fun showLoading(loading: Boolean) {
         MethodTrace.begin(110213)
         if (loading) {
-            updateLoadingStatus(dismiss = true)
+            updateBaseUIState(dismissLoading = true)
         } else {
             setSettingState(false)
         }
@@ -665,8 +664,8 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         DeviceSettingManagerImpl.fetchChannelName(
             coroutineScope,
             deviceSetting2.devID,
-            getChannelId(),
-            getStreamId()
+            channelId,
+            streamId
         ) { errorCode, mode ->
             MethodTrace.begin(110158)
             if (errorCode == 0) {
@@ -677,7 +676,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                     applyVideoCodeMode(coroutineScope, mode)
                 }
             } else {
-                updateLoadingStatus(msg = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 setSaving(true)
             }
             MethodTrace.end(110158)
@@ -695,8 +694,8 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         DeviceSettingManagerImpl.setVideoCodeMode(
             coroutineScope,
             deviceSetting2.devID,
-            getChannelId(),
-            getStreamId(),
+            channelId,
+            streamId,
             mode
         ) {
             MethodTrace.begin(110160)
@@ -705,7 +704,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                 setSaving(true)
                 isRefreshed.value = true
             } else {
-                updateLoadingStatus(msg = TPNetworkContext.getErrorMessage(it))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
                 setSaving(true)
             }
             MethodTrace.end(110160)

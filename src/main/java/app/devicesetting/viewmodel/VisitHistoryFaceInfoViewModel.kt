@@ -26,7 +26,7 @@ class VisitHistoryFaceInfoViewModel : CloudFaceInfoViewModel() {
                 val resultData = result.second as FaceComparisonStatusBean
                 SettingManagerContext.faceComparisonStatus?.apply {
                     enable = resultData.enable
-                    setWhiteMode(resultData.isWhiteMode)
+                    whiteMode = resultData.isWhiteMode
                 }
                 // Result code 3 tells observers the comparison status has been refreshed.
                 mutableResultLiveData.value = 3

@@ -63,7 +63,7 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
 
     fun setCity(cityId: String) {
         MethodTrace.v(108908)
-        updateLoadingStatus(taskId = "")
+        updateBaseUIState(loadingMessage = "")
         // The cached city is changed before the request completes and is not restored if the
         // request fails. The repository's current city changes only when the error code is 0.
         weatherInfo.cityId = cityId

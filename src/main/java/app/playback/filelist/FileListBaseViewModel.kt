@@ -133,7 +133,7 @@ open class FileListBaseViewModel  {
                 isDateSearchPending = true
                 val playerEventType = playbackPlanner.getEventTypeList(isRecordOnlyMode)
                 player?.setPlaybackParams(
-                    device.devID,
+                    device.getDevID(),
                     playbackPlanner.getChannelInfo().getChannelId(),
                     playbackPlanner.getPlaybackType(),
                     playerEventType.eventTypes,

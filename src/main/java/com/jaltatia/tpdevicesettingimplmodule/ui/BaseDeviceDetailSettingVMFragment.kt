@@ -47,9 +47,9 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : DeviceSettingViewModel, VB
 
     fun syncActivityData(){
         settingActivity?.let {
-            viewModel.setDeviceId(it.channelId)
-            viewModel.setChannelId(it.channelId3)
-            viewModel.setStreamId(it.listType)
+            viewModel.deviceId = it.deviceChannelId
+            viewModel.channelId = it.requestIndex
+            viewModel.streamId = it.listType
         }
     }
 

@@ -28,7 +28,7 @@ import ui.joystick.ControlListener
 import control.MotorPanelListener
 import device.DeviceInfo
 import app.device.DeviceViewDelegate
-import device.JoyStickListener
+import ui.joystick.JoyStickListener
 import devicesetting.R
 import app.res.ServiceLocator
 import app.command.DevicePreviewMotorExportViewModel
@@ -37,7 +37,7 @@ import preview.MotorExportEvent
 import app.command.MotorListenerHolder
 import preview.PresetExportEvent
 import app.devicesetting.viewmodel.BaseMotorRegionViewModel
-import viewmodel.MotorMode
+import app.devicesetting.viewmodel.MotorMode
 
 /**
  * Base screen for the motor, preset and zoom controls on top of the detection region. Subclasses
@@ -154,7 +154,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
 
     override fun getDeviceInfo(): DeviceInfo {
         return ServiceLocator.getDeviceInfoServiceForPlay().createDeviceInfo(
-            viewModel.getDeviceId(), viewModel.getChannelIndex(), viewModel.getListType()
+            viewModel.deviceId, viewModel.channelIndex, viewModel.listType
         )
     }
 
@@ -205,10 +205,10 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
      */
     override fun startPlayback() {
         val fragment = PresetAddDialog.newInstance(
-            getString(R.string.preset_add_title), viewModel.getDevId(),
-            0, viewModel.getListType(), viewModel.getChannelIndex(), resources.getString(R.string.dialog_preset_name),
-            viewModel.getDeviceForSetting().isSupportFishEye(),
-            viewModel.getDeviceForSetting().isSupportCorridor()
+            getString(R.string.preset_add_title), viewModel.devId,
+            0, viewModel.listType, viewModel.channelIndex, resources.getString(R.string.dialog_preset_name),
+            viewModel.deviceForSetting.isSupportFishEye(),
+            viewModel.deviceForSetting.isSupportCorridor()
         ).setOnConfirmClickListener { view ->
             if (view is PresetAddDialog) {
                 view.snapshotUri?.let { snapshotUrl ->
@@ -245,13 +245,13 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     }
 
     override fun updateVideoLayout() {
-        getVideoContainer()?.let { videoContainer ->
+        videoContainer?.let { videoContainer ->
             val layoutParams =
                 videoContainer.layoutParams as ConstraintLayout.LayoutParams
             val realScreenSize = TPScreenUtils.getRealScreenSize(this)
             val screenWidth = realScreenSize[0]
             val screenHeight = realScreenSize[1]
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 // In landscape the video height starts as the screen height minus the 79dp top
                 // bar. The width is then worked out from that height through videoRatio, with the
                 // region margin left out of the scaling and added back afterwards.
@@ -322,7 +322,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         getMotorPanelView()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         getShiftTargetView()?.translationY = 0f
         TPViewUtils.setVisibility(View.GONE, getPanelContainer())
-        viewModel.setMotorMode(MotorMode.NORMAL)
+        viewModel.motorModeValue = MotorMode.NORMAL
     }
 
     fun showMotorPanel() {
@@ -345,14 +345,14 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         super.initViews(bundle)
 
         TPViewUtils.setVisibility(
-            if (viewModel.getDeviceForSetting().isSupportZoom()) View.VISIBLE else View.GONE,
+            if (viewModel.deviceForSetting.isSupportZoom()) View.VISIBLE else View.GONE,
             getZoomLayout()
         )
         TPViewUtils.setVisibility(
-            if (viewModel.getDeviceForSetting().isSupportSetCloudSpeed()) View.VISIBLE else View.GONE,
+            if (viewModel.deviceForSetting.isSupportSetCloudSpeed()) View.VISIBLE else View.GONE,
             getCloudSpeedLayout()
         )
-        TPViewUtils.setText(getPresetCountView(), viewModel.getCloudSpeed().toString())
+        TPViewUtils.setText(getPresetCountView(), viewModel.cloudSpeed.toString())
         updateMotorPanelLayout()
         onChannelStatusChanged()
     }
@@ -366,11 +366,11 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
 
 
     fun setupJoyStickAndButtons() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             getJoyStick()?.also {
-                if (viewModel.getDeviceForSetting().isDeviceSinglePanRangeDirect()) {
+                if (viewModel.deviceForSetting.isDeviceSinglePanRangeDirect()) {
                     it.setJoyStickOptMode(1)
-                } else if (viewModel.getDeviceForSetting().isDeviceSingleTiltRangDirect()) {
+                } else if (viewModel.deviceForSetting.isDeviceSingleTiltRangDirect()) {
                     it.setJoyStickOptMode(2)
                 } else {
                     it.setJoyStickOptMode(0)
@@ -400,9 +400,9 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 // 创建并添加新Fragment
                 val fragment =
                     ARouter.getInstance().build("/DeviceDetail/DevicePreviewMotorFragment")
-                        .withString("extra_device_id", viewModel.getDeviceId())
-                        .withInt("extra_channel_id", viewModel.getChannelIndex())
-                        .withInt("extra_list_type", viewModel.getListType())
+                        .withString("extra_device_id", viewModel.deviceId)
+                        .withInt("extra_channel_id", viewModel.channelIndex)
+                        .withInt("extra_list_type", viewModel.listType)
                         .withBoolean("extra_is_from_pet_region", isFromPetRegion())
                         .navigation() as? Fragment
                 fragment?.let {
@@ -422,7 +422,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 MotorListenerHolder(this@BaseMotorRegionActivity)
             )
         )
-        viewModel.setMotorMode(MotorMode.MOTOR_SHOW)
+        viewModel.motorModeValue = MotorMode.MOTOR_SHOW
     }
 
     /**
@@ -444,10 +444,10 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                     ARouter.getInstance().build("/DeviceDetail/DevicePreviewPresetFragment")
                         .withString(
                             "extra_device_mac",
-                            viewModel.getDeviceForSetting().getMac()
+                            viewModel.deviceForSetting.getMac()
                         )
-                        .withInt("extra_channel_id", viewModel.getChannelIndex())
-                        .withInt("extra_list_type", viewModel.getListType())
+                        .withInt("extra_channel_id", viewModel.channelIndex)
+                        .withInt("extra_list_type", viewModel.listType)
                         .withBoolean("extra_is_from_pet_region", isFromPetRegion())
                         .navigation() as? Fragment
                 fragment?.let {
@@ -468,14 +468,14 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 this@BaseMotorRegionActivity
             )
         )
-        viewModel.setMotorMode(MotorMode.PRESET_SHOW)
+        viewModel.motorModeValue = MotorMode.PRESET_SHOW
     }
 
 
     override fun observeViewModel() {
         super.observeViewModel()
         viewModel.requestResult.observe(this) { resultData ->
-            getCellView()?.also { cellView ->
+            cellView?.also { cellView ->
                 resultData.second?.direction?.let {
                     // A code of -64304 shows the direction as active and highlights the joystick,
                     // and 0 shows it inactive. Any other code shows a toast with the network error
@@ -546,7 +546,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     }
 
     override fun onDirectionChanged(direction: JoyStick.Direction, isLongPress: Boolean) {
-        getCellView()?.showMotorView(direction, isLongPress)
+        cellView?.showMotorView(direction, isLongPress)
     }
 
     override fun onShortPress(direction: JoyStick.Direction) {
@@ -626,7 +626,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     }
 
     fun setJoyStickHighlight(show: Boolean) {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             getJoyStick()?.showDirectionViewBg(show)
         } else {
             ServiceLocator.getPlayService().showDirectionBg(getMotorPreviewFragment(), show)
@@ -640,7 +640,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     fun onPresetAddClicked() {
         // When the preset list is empty and not full, the tips dialog is shown. Otherwise the list
         // is requested again.
-        if (!viewModel.isPresetCountFull() && viewModel.getPresetList().isEmpty()) {
+        if (!viewModel.isPresetCountFull() && viewModel.presetList.isEmpty()) {
             showEmptyAreaTipsDialog()
         } else {
             viewModel.requestPresetList()
@@ -664,9 +664,9 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         viewModel.adjustCloudSpeed(addOrMinus)
         // The arrows are enabled or disabled for a cloud speed range of 1 to 7. The right arrow
         // turns off at 7 and the left arrow at 1.
-        TPViewUtils.setEnabled(viewModel.getCloudSpeed() < 7, getRightArrowView())
-        TPViewUtils.setEnabled(viewModel.getCloudSpeed() > 1, getLeftArrowView())
-        TPViewUtils.setText(getPresetCountView(), viewModel.getCloudSpeed().toString())
+        TPViewUtils.setEnabled(viewModel.cloudSpeed < 7, getRightArrowView())
+        TPViewUtils.setEnabled(viewModel.cloudSpeed > 1, getLeftArrowView())
+        TPViewUtils.setText(getPresetCountView(), viewModel.cloudSpeed.toString())
     }
 
     fun createItemDecoration(): RecyclerView.ItemDecoration {
@@ -713,8 +713,8 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         viewModel.loadCloudSpeed()
 
         super.onConfigurationChanged(newConfig)
-        if (!isLandscape()) {
-            when (viewModel.motorMode) {
+        if (!isLandscape2()) {
+            when (viewModel.motorModeValue) {
                 MotorMode.MOTOR_SHOW -> showMotorPanel()
                 MotorMode.PRESET_SHOW -> showPresetPanel()
                 else -> run {}

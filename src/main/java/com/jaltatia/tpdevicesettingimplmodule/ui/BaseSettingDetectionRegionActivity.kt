@@ -100,7 +100,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         return RegionInfo(
             viewModel.findFreeRegionId(), areaInfo, "", "", "",
             isPeopleEnhanceEnabled, isVehicleEnhanceEnabled, isNonVehicleEnhanceEnabled,
-            SettingUtil.getDefaultThreshold(viewModel.getDetectType())
+            SettingUtil.getDefaultThreshold(viewModel.detectType)
         )
     }
 
@@ -109,7 +109,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         return LineCrossingDetectRegionInfo(
             viewModel.findFreeLineId().toString(),
             1666, getLineSpacing(), 8333, getLineSpacing(), 50,
-            DetectionFlexibleLineView.Direction.DIRECTION_BOTH.ordinal,
+            DetectionFlexibleLineView.ArrowDirection.DIRECTION_BOTH.ordinal,
             "", "", "",
             isPeopleEnhanceEnabled, isVehicleEnhanceEnabled, isNonVehicleEnhanceEnabled
         )
@@ -142,7 +142,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     open fun addNewArea() {
         // Stops silently once the per-device region limit is reached, so no view or entry is
         // created past the limit.
-        if (viewModel.getRegionInfos().size >= viewModel.getRegionCount()) {
+        if (viewModel.regionInfos.size >= viewModel.getRegionCount()) {
             return
         }
         val regionInfo = createRegionInfo(isFull = false)
@@ -161,7 +161,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     /** 往容器中动态添加新线 */
     open fun addNewLine() {
         // Lines share the same limit as areas, taken from getRegionCount.
-        if (viewModel.getLineInfos().size >= viewModel.getRegionCount()) { return }
+        if (viewModel.lineInfos.size >= viewModel.getRegionCount()) { return }
         val lineInfo = createDefaultLine()
         val lineView = DetectionFlexibleLineView(this, matrix, lineInfo)
         lineView.setCanEdit(true)
@@ -183,7 +183,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         // In line mode this button is enabled only when at least one region or line exists.
         setButtonEnabled(addLineIcon, addLineText, hasRegions)
         // Detect type 4 is the line mode; only this mode has a clear button.
-        if (viewModel.getDetectType() == 4) {
+        if (viewModel.detectType == 4) {
             setButtonEnabled(clearIcon, clearText, hasRegions)
         }
     }
@@ -194,7 +194,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
      * @param index 需删除的区域在列表中的位置
      */
     open fun removeRegionInfo(index: Int) {
-        val list = viewModel.getRegionInfos()
+        val list = viewModel.regionInfos
         if (index in list.indices) {
             list.removeAt(index)
         }
@@ -206,7 +206,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
      * @param lineInfoIndex 当前移除画线的位置
      */
     open fun removeLineInfo(lineInfoIndex: Int) {
-        val list = viewModel.getLineInfos()
+        val list = viewModel.lineInfos
         if (lineInfoIndex in list.indices) {
             list.removeAt(lineInfoIndex)
         }
@@ -214,19 +214,19 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     override fun fitsSystemWindows(): Boolean = true
 
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         val devId = intent.getStringExtra("extra_device_id") ?: ""
         val channelId = intent.getIntExtra("extra_channel_id", -1)
         val listType = intent.getIntExtra("extra_list_type", -1)
         viewModel.init(devId, channelId, listType)
-        viewModel.setDevId(viewModel.setting.getDeviceID())
-        viewModel.setDetectType(intent.getIntExtra("setting_detection_type", 0))
+        viewModel.devId = viewModel.getSetting().getDeviceID()
+        viewModel.detectType = intent.getIntExtra("setting_detection_type", 0)
         isPeopleEnhanceEnabled = intent.getBooleanExtra("setting_detection_people_enhance_enabled", false)
         isVehicleEnhanceEnabled = intent.getBooleanExtra("setting_detection_vehicle_enhance_enabled", false)
         isNonVehicleEnhanceEnabled = intent.getBooleanExtra("setting_detection_nonvehicle_enhance_enabled", false)
         isChannelReady = false
         playerViewModel = ViewModelProvider(this).get(PlayerForSettingViewModel::class.java).also {
-            it.initPlayer(this, viewModel.setting, viewModel.subIndex, viewModel.channelIndex, true)
+            it.initPlayer(this, viewModel.getSetting(), viewModel.subIndex, viewModel.channelIndex, true)
         }
         viewModel.forceRefreshDisplayRegions()
         orientationListener = TPScreenUtils.OrientationListener(this)
@@ -252,7 +252,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         // The flag is set only by onConfigurationChanged and must be cleared here, so a later call
         // to initViews reloads normally.
         isConfigChanging = false
-        if (viewModel.getDetectType() == 4) {
+        if (viewModel.detectType == 4) {
             TPViewUtils.setVisibility(View.VISIBLE, addLineIcon, addLineText, clearIcon, clearText, bottomLayout)
             TPViewUtils.setText(addAreaText, getString(StringRes.setting_add_line))
         }
@@ -284,8 +284,8 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         if (view is DetectionFlexibleLineView) setSelectedLine(view)
     }
 
-    override fun startObserve() {
-        super.startObserve()
+    override fun observeViewModel() {
+        super.observeViewModel()
         playerViewModel?.let { pvm ->
             pvm.getVideoViewLiveData().observe(this) { renderView ->
                 cellView?.apply {
@@ -353,19 +353,19 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
                 } else {
                     // authChannelId was recorded by onAuth, so the error dialog refers to the same
                     // channel that asked for the password.
-                    showPasswordErrorDialog(this@BaseSettingDetectionRegionActivity, viewModel.setting, viewModel.channelIndex, authChannelId)
+                    showPasswordErrorDialog(this@BaseSettingDetectionRegionActivity, viewModel.getSetting(), viewModel.channelIndex, authChannelId)
                 }
             }
         }
-        viewModel.getRegionInfoLiveData().observe(this) {
+        viewModel.regionInfoLiveData.observe(this) {
             addAreaViews(it)
             setAreaVisibility(isChannelReady)
         }
-        viewModel.getLineInfoLiveData().observe(this) {
+        viewModel.lineInfoLiveData.observe(this) {
             addLineViews(it)
             setAreaVisibility(isChannelReady)
         }
-        viewModel.getSaveResult().observe(this) {
+        viewModel.saveResult.observe(this) {
             if (it) finishWithRefresh()
         }
     }
@@ -465,14 +465,14 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     /** 用区域视图的当前区域和云台位置生成新的区域信息，无云台信息时沿用原值 */
     open fun getCurRegionInfo(areaView: DetectionFlexibleAreaView, originRegionInfo: RegionInfo): RegionInfo {
-        val curAreaInfo = areaView.getCurAreaInfo()
+        val curAreaInfo = areaView.curAreaInfo
         // Each PTZ field falls back to its original value when no status is available, so missing
         // PTZ data never clears a stored position.
         return originRegionInfo.copy(
             areaInfo = curAreaInfo,
-            positionPan = SettingManagerContext.getPtzStatusInfo()?.positionPan ?: originRegionInfo.positionPan,
-            positionTilt = SettingManagerContext.getPtzStatusInfo()?.positionTilt ?: originRegionInfo.positionTilt,
-            positionZoom = SettingManagerContext.getPtzStatusInfo()?.positionZoom ?: originRegionInfo.positionZoom
+            positionPan = SettingManagerContext.ptzStatusInfo?.positionPan ?: originRegionInfo.positionPan,
+            positionTilt = SettingManagerContext.ptzStatusInfo?.positionTilt ?: originRegionInfo.positionTilt,
+            positionZoom = SettingManagerContext.ptzStatusInfo?.positionZoom ?: originRegionInfo.positionZoom
         )
     }
 
@@ -501,7 +501,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     override fun isLightStatusBar(): Boolean = !isLandscape2()
 
-    override fun getStatusBarColorId(): Int = if (!isLandscape2()) ColorRes.status_bar_portrait else super.getStatusBarColorId()
+    override fun getStatusBarColor(): Int = if (!isLandscape2()) ColorRes.status_bar_portrait else super.getStatusBarColor()
 
     override fun setFullScreen(fullScreen: Boolean) {
         super.setFullScreen(fullScreen)
@@ -569,10 +569,10 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     }
 
     fun getDisplayRatio(): Float {
-        return if (viewModel.setting.isSupportFishEye && viewModel.setting.isFishEyeCircle()) {
+        return if (viewModel.getSetting().isSupportFishEye && viewModel.getSetting().isFishEyeCircle()) {
             1f
         } else {
-            viewModel.setting.getPlayerHeightWidthRatio()
+            viewModel.getSetting().playerHeightWidthRatio
         }
     }
 
@@ -598,18 +598,18 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     /** 是否可添加区域/线 */
     open fun canAddArea(): Boolean {
-        return if (viewModel.getDetectType() == 4) {
-            viewModel.getLineInfos().size < viewModel.getRegionCount()
+        return if (viewModel.detectType == 4) {
+            viewModel.lineInfos.size < viewModel.getRegionCount()
         } else {
-            viewModel.getRegionInfos().size < viewModel.getRegionCount()
+            viewModel.regionInfos.size < viewModel.getRegionCount()
         }
     }
 
     open fun hasRegionsConfigured(): Boolean {
-        return if (viewModel.getDetectType() == 4) {
-            viewModel.getLineInfos().isNotEmpty()
+        return if (viewModel.detectType == 4) {
+            viewModel.lineInfos.isNotEmpty()
         } else {
-            viewModel.getRegionInfos().isNotEmpty()
+            viewModel.regionInfos.isNotEmpty()
         }
     }
 
@@ -679,11 +679,11 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     override fun onAuth(torbeTixView: TorbeTixView?, channelIndex: Int) {
         authChannelId = channelIndex
-        showInputPwdDialog(this, viewModel.setting, viewModel.channelIndex, authChannelId)
+        showInputPwdDialog(this, viewModel.getSetting(), viewModel.channelIndex, authChannelId)
     }
 
     override fun onDeviceOffline(torbeTixView: TorbeTixView?, errorCode: Int) {
-        torbeTixView?.setOfflineStatus(viewModel.channelIndex == 1, viewModel.setting.isNVR)
+        torbeTixView?.setOfflineStatus(viewModel.channelIndex == 1, viewModel.getSetting().isNVR)
     }
 
     override fun onWakeUpFail() {}
@@ -691,18 +691,18 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     override fun onGetCoverRatio(torbeTixView: TorbeTixView?): String? = null
     override fun onAttachCoverBitmap(torbeTixView: TorbeTixView?): Bitmap? = null
     override fun onGetVideoDisplayRatio(torbeTixView: TorbeTixView?): Float {
-        val setting: DeviceForCover = viewModel.setting
+        val setting: DeviceForCover = viewModel.getSetting()
         return when {
             // Corridor devices always use a 9:16 height-to-width ratio, and 0 leaves the ratio to
             // the cell in landscape or fish-eye mode.
             setting.isSupportCorridor -> 0.5625f
             isLandscape2() || setting.isSupportFishEye -> 0f
-            else -> setting.getPlayerHeightWidthRatio()
+            else -> setting.playerHeightWidthRatio
         }
     }
 
     override fun onGetScaleMode(torbeTixView: TorbeTixView?): Int {
-        val setting: DeviceForSetting = viewModel.setting
+        val setting: DeviceForSetting = viewModel.getSetting()
         if (setting.isSupportCorridor) {
             val corridorMode = PlayerDisplayUtils.getCorridorMode(setting.getImageSwitchFlipType(), setting.getImageSwitchRotateType())
             // Corridor modes 0 and 1 always return scale mode 1; any other corridor mode uses 0 in
@@ -716,7 +716,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         return 1
     }
 
-    override fun onGetPreviewMainRatio(torbeTixView: TorbeTixView?): Float = viewModel.setting.getPlayerHeightWidthRatio()
+    override fun onGetPreviewMainRatio(torbeTixView: TorbeTixView?): Float = viewModel.getSetting().playerHeightWidthRatio
     override fun onSingleTouch(torbeTixView: TorbeTixView?, fingerId: Int, x: Int, y: Int) {}
     override fun onPlayByCellular(torbeTixView: TorbeTixView?) { playerViewModel?.enableCellularPlay() }
     override fun onGetIfShowAddWhenNotOccupy(): Boolean = false
@@ -728,7 +728,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
 
     override fun onShowNoSdcardLayout(torbeTixView: TorbeTixView?) {}
     override fun onShowOsd(torbeTixView: TorbeTixView?) {
-        if (viewModel.setting.isSupportFishEye) {
+        if (viewModel.getSetting().isSupportFishEye) {
             val status = playerViewModel?.getPlayerStatus()
             if (status != null && status.playTime > 0L) {
                 val osdTime = TPTimeUtils.getTimeStringWithTimeZone(getString(StringRes.osd_time_format), status.playTime)

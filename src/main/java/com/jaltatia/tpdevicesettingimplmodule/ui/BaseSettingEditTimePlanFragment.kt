@@ -27,7 +27,7 @@ abstract class BaseSettingEditTimePlanFragment : BaseModifyDeviceSettingInfoFrag
     }
 
     fun initTitleBar(){
-        getTitleBar()?.run {
+        titleBar?.run {
             updateCenterText(getString(R.string.device_setting_night_vision_mode_time_plan_title))
             updateLeftText(getString(R.string.common_cancel)) {
                 settingActivity?.finish()

@@ -76,7 +76,7 @@ class DetectionFlexibleAreaView : FlexibleBaseView {
         //以下使用自定义边角点位的坐标,最大范围设置成1万点
         setCornerRange(10000f, 10000f)
 
-        val floatArrayPointList = polyInfo.floatArrayPointList
+        val floatArrayPointList = polyInfo.getFloatArrayPointList()
         // Two or fewer points are not enough for a polygon. With one or two points no corners are
         // set at all. With none, four zero corners act as a placeholder in FOUR_POINT mode.
         if(floatArrayPointList.size > 2){
@@ -129,16 +129,16 @@ class DetectionFlexibleAreaView : FlexibleBaseView {
         // An unknown area type returns without changing colours, keeping the exclusion colours set
         // in the primary constructor.
         val pair: Pair<Int, Int> = when (areaType) {
-            AreaType.EXCLUSION.code -> {
+            AreaType.EXCLUSION.type -> {
                 ColorRes.colorExclusionPrimary to ColorRes.colorExclusionSecondary
             }
-            AreaType.FEED.code -> {
+            AreaType.FEED.type -> {
                 ColorRes.colorFeedPrimary to ColorRes.colorFeedSecondary
             }
-            AreaType.TOILET.code -> {
+            AreaType.TOILET.type -> {
                 ColorRes.colorToiletPrimary to ColorRes.colorToiletSecondary
             }
-            AreaType.FENCED.code -> {
+            AreaType.FENCED.type -> {
                 ColorRes.colorFencedPrimary to ColorRes.colorFencedSecondary
             }
             else -> {
@@ -223,7 +223,7 @@ class DetectionFlexibleAreaView : FlexibleBaseView {
                 // most 100 ms, or up to 300 ms without movement. A click returns early so the
                 // long-click below is not fired.
                 if (duration <= 100 || (!hasMoved && duration <= 300)) {
-                    listener?.onClick(this)
+                    listener?.onAreaDeleted(this)
                     MethodTrace.exit(96745)
                     return
                 }
@@ -234,7 +234,7 @@ class DetectionFlexibleAreaView : FlexibleBaseView {
             }
         }
         if (actionDownFlag != FlexibleBaseView.ActionDownFlag.DEFAULT) {
-            listener?.onLongClick(this)
+            listener?.onAreaSelected(this)
         }
         MethodTrace.exit(96745)
     }
@@ -361,7 +361,7 @@ class DetectionFlexibleAreaView : FlexibleBaseView {
         // Before initialisation, releasing on any handle reports onActionDown to the listener
         // rather than starting an edit.
         if (!hasInit && actionDownFlag != FlexibleBaseView.ActionDownFlag.DEFAULT) {
-            listener?.onActionDown(this)
+            listener?.onAreaSelected(this)
         }
         hasMoved = false
         MethodTrace.exit(96744)

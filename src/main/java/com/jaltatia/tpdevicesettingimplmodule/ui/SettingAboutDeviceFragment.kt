@@ -18,21 +18,21 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
-import ui.binding2.SettingListBinding4
+import ui.binding2.IncludeBindingTwo
 
 /**
  * Screen showing a device's or channel's model, MAC, IP, HTTP port, user name and platform-list
  * entry.
  */
-class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingListBinding4>(), View.OnClickListener, SettingItemView.OnItemViewClickListener{
+class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBindingTwo>(), View.OnClickListener, SettingItemView.OnItemViewClickListener{
 
     /**
      * Starts at -1 and becomes 0 only once a port change passes checkPort and is sent.
      */
     var modifyStatus: Int
         private set
-    override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): SettingListBinding4 =
-        SettingListBinding4.inflate(inflater, parent, false)
+    override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): IncludeBindingTwo =
+        IncludeBindingTwo.inflate(inflater, parent, false)
 
 
     companion object{
@@ -47,9 +47,9 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingLi
         // Channel IP comes first; the device setting looked up by MAC is used only for camera
         // displays with a resolved channel.
         val channelForSetting = deviceForSetting.getChannelBeanByID(deviceSettingCategory)
-        var ip = channelForSetting?.ip ?: ""
+        var ip = channelForSetting?.getIp() ?: ""
         if(ip.isEmpty() && deviceForSetting.isCameraDisplay() && channelForSetting != null) {
-            ip = settingStateProvider.findDeviceSetting(channelForSetting.mac, deviceChannelId).ip
+            ip = settingStateProvider.findDeviceSetting(channelForSetting.getMac(), deviceChannelId).getIp()
         }
         // Without any IP the whole IP row is hidden rather than shown blank.
         if (ip.isEmpty()) {
@@ -66,10 +66,10 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingLi
 
         // Hardware version is appended only when the basic-info model is non-empty; the MAC
         // fallback already carries it in modelWithHWVersion.
-        var model = SettingManagerContext.getBasicInfoDetail()?.deviceModel?.decodeToUTF8() ?: ""
+        var model = SettingManagerContext.basicInfoDetail?.deviceModel?.decodeToUTF8() ?: ""
         if (model.isEmpty()) {
             if (deviceForSetting.isCameraDisplay() && channelForSetting != null) {
-                model = settingStateProvider.findDeviceSetting(channelForSetting.mac,deviceChannelId).modelWithHWVersion
+                model = settingStateProvider.findDeviceSetting(channelForSetting.getMac(),deviceChannelId).getModelWithHWVersion()
             }
             //如果型号为空，则隐藏型号UI
             if (model.isEmpty()) {
@@ -78,7 +78,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingLi
                 binding?.detailText?.text = model
             }
         } else {
-            SettingManagerContext.getBasicInfoDetail()?.let {
+            SettingManagerContext.basicInfoDetail?.let {
                 // A model "X" and hardware version "2.0" display as "X 2.0".
                 model += (" " + it.hardwareVersion)
                 binding?.detailText?.text = model
@@ -190,7 +190,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingLi
             val bean = deviceForSetting.getChannelBeanByID(channelIndex)
             bean?.let {
                 refreshModel()
-                binding?.valueText?.text = it.mac
+                binding?.valueText?.text = it.getMac()
                 refreshIpAddress()
                 binding?.actionLayout?.visibility = View.GONE
                 binding?.footerLayout?.visibility = View.GONE
@@ -198,24 +198,24 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<SettingLi
             } ?: showToast(getString(StringRes.channelInfoUnavailable))
         } else {
             binding?.apply {
-                detailText.text = deviceForSetting.modelWithHWVersion
-                valueText.text = deviceForSetting.mac
-                when(deviceForSetting.ip.isEmpty()){
+                detailText.text = deviceForSetting.getModelWithHWVersion()
+                valueText.text = deviceForSetting.getMac()
+                when(deviceForSetting.getIp().isEmpty()){
                     true ->{
                         TPViewUtils.setVisibility(View.GONE,itemLayout)
                     }
                     false ->{
-                        nameText.setText(deviceForSetting.ip)
+                        nameText.setText(deviceForSetting.getIp())
                     }
                 }
-                summaryText.text = deviceForSetting.userName
+                summaryText.text = deviceForSetting.getUserName()
 
                 // Port can be viewed and edited only when deviceChannelId is 1.
                 when( deviceChannelId == 1){
                     true->{
                         actionLayout.apply {
                             visibility = View.VISIBLE
-                            setOnClickListener(this@SettingAboutDeviceFragment)
+                            onClickListener = this@SettingAboutDeviceFragment
                         }
                         statusText.text = deviceForSetting.httpPort.toString()
                     }

@@ -35,7 +35,7 @@ class SettingAntiFlickerShootFragment : BaseModifyDeviceSettingInfoFragment<Sett
         // until the callback reports success.
         DeviceSettingManagerImpl.queryDeviceStatus(
             mainScope,
-            settingActivity.cloudDeviceID,
+            settingActivity.getCloudDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             !antiFlickerEnabled

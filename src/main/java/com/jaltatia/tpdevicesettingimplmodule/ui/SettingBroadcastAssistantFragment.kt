@@ -46,13 +46,13 @@ class SettingBroadcastAssistantFragment :
         // The volume bar is shown only when the device supports microphone volume and is online.
         // Otherwise it is hidden and no touch listener is set.
         if (deviceForSetting.isSupportMicrophoneVolume() && deviceForSetting.isOnline) {
-            binding?.volumeSeekBar?.visibility = View.VISIBLE
-            binding?.volumeSeekBar?.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
+            binding?.seekbarVolume?.visibility = View.VISIBLE
+            binding?.seekbarVolume?.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 override fun onTouchResponse(progress: Int) {
                     MethodTrace.v(99388)
                     // While dragging, only the label changes. The volume is sent once, in
                     // onTouchFinish, so a drag does not send a flood of requests.
-                    binding?.textOne?.text = "$progress%"
+                    binding?.txtVolume?.text = "$progress%"
                     MethodTrace.y(99388)
                 }
 
@@ -63,7 +63,7 @@ class SettingBroadcastAssistantFragment :
                 }
             })
         } else {
-            binding?.volumeSeekBar?.visibility = View.GONE
+            binding?.seekbarVolume?.visibility = View.GONE
         }
         MethodTrace.y(99396)
     }
@@ -74,9 +74,9 @@ class SettingBroadcastAssistantFragment :
         viewModel?.let {
             // The device id comes from channelId, the channel id from channelId3 and the stream id
             // from listType. Keep this mapping exactly as it is.
-            it.setDeviceId(settingActivity.channelId)
-            it.setChannelId(settingActivity.channelId3)
-            it.setStreamId(settingActivity.listType)
+            it.deviceId = settingActivity.channelId
+            it.channelId = settingActivity.channelId3
+            it.streamId = settingActivity.listType
             it.fetchBroadcastAssistantInfo()
         }
         MethodTrace.y(99393)
@@ -95,15 +95,15 @@ class SettingBroadcastAssistantFragment :
 
         // At this point assistantEnable is still false. The real switch state comes later from
         // updateVisibility once the info arrives.
-        binding?.itemFour?.setOnItemViewClickListener(this)
+        binding?.ssivTimeFormat?.setOnItemViewClickListener(this)
             ?.setSingleLineWithSwitchStyle(assistantEnable)?.setSubTitleTvVisible(true)
 
-        binding?.itemOne?.setOnItemViewClickListener(this)
+        binding?.ssivGeneral?.setOnItemViewClickListener(this)
             ?.setSingleLineWithRightTextStyle(getString(StringRes.broadcast_audio_placeholder))
 
-        binding?.itemTwo?.setOnItemViewClickListener(this)
+        binding?.ssivTimeSettings?.setOnItemViewClickListener(this)
 
-        binding?.itemThree?.setOnItemViewClickListener(this)
+        binding?.ssivDateFormat?.setOnItemViewClickListener(this)
         setupVolumeBar()
         MethodTrace.y(99392)
     }
@@ -219,7 +219,7 @@ class SettingBroadcastAssistantFragment :
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.v(99403)
         when (view) {
-            binding?.itemFour -> {
+            binding?.ssivTimeFormat -> {
                 // The state is flipped locally and sent without waiting; the switch and the
                 // dependent rows change only when broadcastAssistantInfo next emits.
                 assistantEnable = !assistantEnable
@@ -232,11 +232,11 @@ class SettingBroadcastAssistantFragment :
     override fun onItemViewClicked(view: SettingItemView?) {
         MethodTrace.v(99402)
         when (view) {
-            binding?.itemOne -> {
+            binding?.ssivGeneral -> {
                 openAudioLibrary()
             }
-            binding?.itemTwo -> showIntervalWheel()
-            binding?.itemThree -> openTimePlan()
+            binding?.ssivTimeSettings -> showIntervalWheel()
+            binding?.ssivDateFormat -> openTimePlan()
         }
         MethodTrace.y(99402)
     }
@@ -261,15 +261,15 @@ class SettingBroadcastAssistantFragment :
         MethodTrace.v(99398)
         // The switch state follows the enable flag, and the audio, interval and plan section plus
         // its separators are shown only while the assistant is enabled.
-        binding?.itemFour?.initSwitchStatus(visible)
+        binding?.ssivTimeFormat?.initSwitchStatus(visible)
         if (visible) {
-            binding?.layoutOne?.visibility = View.VISIBLE
-            binding?.separatorThree?.visibility = View.VISIBLE
-            binding?.separatorOne?.visibility = View.VISIBLE
+            binding?.layoutVolumeManager?.visibility = View.VISIBLE
+            binding?.viewLineThree?.visibility = View.VISIBLE
+            binding?.viewLineOne?.visibility = View.VISIBLE
         } else {
-            binding?.layoutOne?.visibility = View.GONE
-            binding?.separatorThree?.visibility = View.GONE
-            binding?.separatorOne?.visibility = View.GONE
+            binding?.layoutVolumeManager?.visibility = View.GONE
+            binding?.viewLineThree?.visibility = View.GONE
+            binding?.viewLineOne?.visibility = View.GONE
         }
         MethodTrace.y(99398)
     }
@@ -280,15 +280,15 @@ class SettingBroadcastAssistantFragment :
         // Progress is set inside post so it runs after the seek bar has been laid out. The
         // percentage text is set at once, so it can briefly show the new value before the bar
         // moves.
-        binding?.volumeSeekBar?.post { binding?.volumeSeekBar?.setProgress(volume) }
-        binding?.textOne?.text = "$volume%"
+        binding?.seekbarVolume?.post { binding?.seekbarVolume?.setProgress(volume) }
+        binding?.txtVolume?.text = "$volume%"
         MethodTrace.y(99405)
     }
 
     private fun updatePlanText(plan: PlanBean) {
         MethodTrace.v(99399)
         if (plan.isPlanEnable) {
-            binding?.itemThree?.updateRightTv(
+            binding?.ssivDateFormat?.updateRightTv(
                 getString(
                     StringRes.plan_time_format,
                     plan.getStartTimeString(activity),
@@ -297,7 +297,7 @@ class SettingBroadcastAssistantFragment :
                 )
             )
         } else {
-            binding?.itemThree?.updateRightTv(getString(StringRes.plan_disabled))
+            binding?.ssivDateFormat?.updateRightTv(getString(StringRes.plan_disabled))
         }
         MethodTrace.y(99399)
     }
@@ -327,8 +327,8 @@ class SettingBroadcastAssistantFragment :
             updatePlanText(it.assistantAudioPlan)
             audioId = it.broadcastAudioInfo.audioId
             updateVisibility(assistantEnable)
-            binding?.itemOne?.setSingleLineWithRightTextStyle(it.broadcastAudioInfo.audioName)
-            binding?.itemTwo?.setSingleLineWithRightTextStyle(getString(StringRes.broadcast_interval_format, it.interval))
+            binding?.ssivGeneral?.setSingleLineWithRightTextStyle(it.broadcastAudioInfo.audioName)
+            binding?.ssivTimeSettings?.setSingleLineWithRightTextStyle(getString(StringRes.broadcast_interval_format, it.interval))
             interval = it.interval
             // A negative iVolume is shown as 100%, and that 100 is also stored in volume, which is
             // later passed to the audio library.
@@ -353,11 +353,11 @@ class SettingBroadcastAssistantFragment :
                     val isEnable = pair.first == 0
 
                     if (msgCode == 1) {
-                        binding?.itemOne?.setEnable(isEnable)
+                        binding?.ssivGeneral?.setEnable(isEnable)
                     } else if (msgCode == 2) {
-                        binding?.itemTwo?.setEnable(isEnable)
+                        binding?.ssivTimeSettings?.setEnable(isEnable)
                     } else if (msgCode == 3) {
-                        binding?.itemThree?.setEnable(isEnable)
+                        binding?.ssivDateFormat?.setEnable(isEnable)
                     }
                     MethodTrace.y(99410)
                 }

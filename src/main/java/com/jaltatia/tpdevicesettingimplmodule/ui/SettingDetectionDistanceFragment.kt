@@ -119,7 +119,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<Device
     override fun onSettingLeave() {
         MethodTrace.enter(99627)
         val errorCode =
-            this.(viewModel as DetectionDistanceViewModel).getLastErrorCode()
+            this.(viewModel as DetectionDistanceViewModel).lastErrorCode
         errorCode?.let {
             this.(viewModel as DetectionDistanceViewModel).setDistance(it)
         }

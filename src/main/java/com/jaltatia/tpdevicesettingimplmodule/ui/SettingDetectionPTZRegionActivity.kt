@@ -93,11 +93,11 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
     override fun observeViewModel() {
         MethodTrace.begin(99945)
         super.observeViewModel()
-        (viewModel as RegionListViewModel).regionInfoLiveData.observe(this) { pair ->
+        (viewModel as RegionListViewModel).regionResult.observe(this) { pair ->
             MethodTrace.begin(99964)
             // Only pairs whose first value is true are handled. A second value of -1 means save
             // all rules for the current mode. Any other value is a region id to switch to.
-            if (pair.first()) {
+            if (pair.first) {
                 // The shape being edited is written back into the list before anything else.
                 // Otherwise it would be lost once the selected id changes below.
                 updateLayoutForOrientation()
@@ -112,12 +112,12 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
                     if (vm.isLineCrossingMode()) {
                         // The current shape is dropped before the selection moves, so the old view
                         // is not written into the newly selected entry.
-                        setCurrentLine(null)
+                        currentLine = null
                     } else {
-                        setCurrentArea(null)
+                        currentArea = null
                     }
                     adapter?.setSelectedValue(pair.second)
-                    vm.setSelectedId(pair.second)
+                    vm.selectedId = pair.second
                     // Selection is pushed to both the adapter and the view model before the
                     // display list is rebuilt, so the rebuild sees the new id.
                     vm.updateDisplayRegionInfoList(true)
@@ -133,14 +133,14 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         // With no entries, all three enhance switches are turned off. Otherwise they follow the
         // first entry only, and any later entries are ignored.
         if (areaInfoList.isEmpty()) {
-            setPeopleEnhanceEnabled(false)
-            setVehicleEnhanceEnabled(false)
-            setNonVehicleEnhanceEnabled(false)
+            isPeopleEnhanceEnabled = false
+            isVehicleEnhanceEnabled = false
+            isNonVehicleEnhanceEnabled = false
         } else {
             val first = areaInfoList.first()
-            setPeopleEnhanceEnabled(first.peopleEnhanceEnabled)
-            setVehicleEnhanceEnabled(first.vehicleEnhanceEnabled)
-            setNonVehicleEnhanceEnabled(first.nonVehicleEnhanceEnabled)
+            isPeopleEnhanceEnabled = first.peopleEnhanceEnabled
+            isVehicleEnhanceEnabled = first.vehicleEnhanceEnabled
+            isNonVehicleEnhanceEnabled = first.nonVehicleEnhanceEnabled
         }
         MethodTrace.end(99962)
     }
@@ -150,14 +150,14 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         // Same rule as for areas: if the list is empty, everything is switched off; otherwise the
         // first line decides.
         if (lineInfoList.isEmpty()) {
-            setPeopleEnhanceEnabled(false)
-            setVehicleEnhanceEnabled(false)
-            setNonVehicleEnhanceEnabled(false)
+            isPeopleEnhanceEnabled = false
+            isVehicleEnhanceEnabled = false
+            isNonVehicleEnhanceEnabled = false
         } else {
             val first = lineInfoList.first()
-            setPeopleEnhanceEnabled(first.isPeopleEnhanceEnabled)
-            setVehicleEnhanceEnabled(first.isVehicleEnhanceEnabled)
-            setNonVehicleEnhanceEnabled(first.isNonVehicleEnhanceEnabled)
+            isPeopleEnhanceEnabled = first.isPeopleEnhanceEnabled
+            isVehicleEnhanceEnabled = first.isVehicleEnhanceEnabled
+            isNonVehicleEnhanceEnabled = first.isNonVehicleEnhanceEnabled
         }
         MethodTrace.end(99961)
     }
@@ -236,23 +236,23 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         return result
     }
 
-    override fun getPrimaryTouchButton(): TouchButton {
+    override fun getLeftButton(): TouchButton {
         MethodTrace.begin(99928)
-        val result = binding.primaryTouchButton
+        val result = binding.buttonLeft
         MethodTrace.end(99928)
         return result
     }
 
-    override fun getSecondaryTouchButton(): TouchButton {
+    override fun getRightButton(): TouchButton {
         MethodTrace.begin(99929)
-        val result = binding.secondaryTouchButton
+        val result = binding.buttonRight
         MethodTrace.end(99929)
         return result
     }
 
-    override fun getTouchButtonLayout(): ConstraintLayout {
+    override fun getZoomLayout(): ConstraintLayout {
         MethodTrace.begin(99927)
-        val result = binding.touchButtonLayout
+        val result = binding.buttonLayout
         MethodTrace.end(99927)
         return result
     }
@@ -264,14 +264,14 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         return result
     }
 
-    override fun getTipTextView(): TextView {
+    override fun getSpeedTextView(): TextView {
         MethodTrace.begin(99931)
-        val result = binding.tipText
+        val result = binding.infoText
         MethodTrace.end(99931)
         return result
     }
 
-    override fun getDivider(): View {
+    override fun getUpButtonView(): View {
         MethodTrace.begin(99937)
         val result = binding.divider
         MethodTrace.end(99937)
@@ -282,8 +282,8 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         MethodTrace.begin(99946)
         // The title bar and the number list are looked up only in portrait. In landscape they stay
         // null, and the code that uses them goes through null-safe calls.
-        if (isLandscape()) {
-            setBottomLayout(binding.bottomBar)
+        if (isLandscape2()) {
+            bottomLayout = binding.bottomBar
         } else {
             titleBar = findViewById(ViewIds.regionTitleBar)
             recyclerView = findViewById(ViewIds.regionNumberRecyclerView)
@@ -291,19 +291,19 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
             updateSubtitle()
         }
         setupJoyStickAndButtons()
-        setContainer(findViewById(ViewIds.regionContainerLayout))
-        setAddAreaIcon(findViewById(ViewIds.addRegionIv))
-        setAddAreaText(findViewById(ViewIds.addRegionTv))
-        setAddLineIcon(findViewById(ViewIds.deleteRegionIv))
-        setAddLineText(findViewById(ViewIds.deleteRegionTv))
-        setClearIcon(findViewById(ViewIds.clearRegionIv))
-        setClearText(findViewById(ViewIds.clearRegionTv))
+        container = findViewById(ViewIds.regionContainerLayout)
+        addAreaIcon = findViewById(ViewIds.addRegionIv)
+        addAreaText = findViewById(ViewIds.addRegionTv)
+        addLineIcon = findViewById(ViewIds.deleteRegionIv)
+        addLineText = findViewById(ViewIds.deleteRegionTv)
+        clearIcon = findViewById(ViewIds.clearRegionIv)
+        clearText = findViewById(ViewIds.clearRegionTv)
         // One listener serves all of these views. onClick tells them apart by view id, and any id
         // it does not handle goes to the base class.
         TPViewUtils.setOnClickListenerTo(
             this,
-            getAddAreaIcon(), getAddAreaText(), getAddLineIcon(), getAddLineText(),
-            getClearIcon(), getClearText(), binding.extraPanel, binding.rightPanel, binding.divider,
+            addAreaIcon, addAreaText, addLineIcon, addLineText,
+            clearIcon, clearText, binding.extraPanel, binding.rightPanel, binding.divider,
             binding.iconStop, binding.statusText, binding.iconPlay, binding.iconMenu
         )
         MethodTrace.end(99946)
@@ -332,10 +332,10 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
             }
             ViewIds.deleteRegionIv, ViewIds.deleteRegionTv -> {
                 if (vm.isLineCrossingMode()) {
-                    removeCurrentLine()
+                    deleteCurrentLine()
                 } else {
                     // Deleting an area does nothing when no area is current.
-                    getCurrentArea()?.let { onViewDeleted(it) }
+                    currentArea?.let { onAreaDeleted(it) }
                 }
             }
             ViewIds.clearRegionIv, ViewIds.clearRegionTv -> {
@@ -366,7 +366,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
     override fun onBackPressed() {
         MethodTrace.begin(99942)
         // Back unlocks PTZ only in portrait. In landscape it goes straight to the base handling.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             (viewModel as RegionListViewModel).unlockPtz()
         }
         super.onBackPressed()
@@ -428,9 +428,9 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
     override fun canAddArea(): Boolean {
         MethodTrace.begin(99952)
         val result = if ((viewModel as RegionListViewModel).isLineCrossingMode()) {
-            getLineViews().isEmpty()
+            lineViews.isEmpty()
         } else {
-            getAreaViews().isEmpty()
+            areaViews.isEmpty()
         }
         MethodTrace.end(99952)
         return result
@@ -442,9 +442,9 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
     override fun hasRegionsConfigured(): Boolean {
         MethodTrace.begin(99953)
         val result = if ((viewModel as RegionListViewModel).isLineCrossingMode()) {
-            getLineViews().isNotEmpty()
+            lineViews.isNotEmpty()
         } else {
-            getAreaViews().isNotEmpty()
+            areaViews.isNotEmpty()
         }
         MethodTrace.end(99953)
         return result
@@ -466,27 +466,27 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         MethodTrace.end(99955)
     }
 
-    override fun onViewDeleted(view: FlexibleBaseView) {
+    override fun onAreaDeleted(view: FlexibleBaseView) {
         MethodTrace.begin(99956)
-        super.onViewDeleted(view)
+        super.onAreaDeleted(view)
         adapter?.setSelectedItemState(false)
         MethodTrace.end(99956)
     }
 
-    override fun removeCurrentLine() {
+    override fun deleteCurrentLine() {
         MethodTrace.begin(99958)
-        super.removeCurrentLine()
+        super.deleteCurrentLine()
         adapter?.setSelectedItemState(false)
         MethodTrace.end(99958)
     }
 
     override fun removeRegionInfo(id: Int) {
         MethodTrace.begin(99957)
-        (viewModel as RegionListViewModel).getRegionInfos().removeAll { area ->
+        (viewModel as RegionListViewModel).regionInfos.removeAll { area ->
             MethodTrace.begin(99920)
             // Every entry whose id equals the selected id is removed from the view model's list in
             // place.
-            val result = area.id == (viewModel as RegionListViewModel).getSelectedId()
+            val result = area.id == (viewModel as RegionListViewModel).selectedId
             MethodTrace.end(99920)
             result
         }
@@ -495,11 +495,11 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
 
     override fun removeLineInfo(id: Int) {
         MethodTrace.begin(99959)
-        (viewModel as RegionListViewModel).getLineInfos().removeAll { line ->
+        (viewModel as RegionListViewModel).lineInfos.removeAll { line ->
             MethodTrace.begin(99922)
             // Line ids are strings, so the selected int id is converted before comparing. For
             // example, 3 matches "3".
-            val result = line.id == (viewModel as RegionListViewModel).getSelectedId().toString()
+            val result = line.id == (viewModel as RegionListViewModel).selectedId.toString()
             MethodTrace.end(99922)
             result
         }
@@ -536,17 +536,17 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         MethodTrace.begin(99960)
         val vm = viewModel as RegionListViewModel
         if (vm.isLineCrossingMode()) {
-            getCurrentLine()?.let { line ->
-                vm.getLineInfos().firstOrNull { it.id == vm.getSelectedId().toString() }
+            currentLine?.let { line ->
+                vm.lineInfos.firstOrNull { it.id == vm.selectedId.toString() }
                     ?.also { fillLineInfo(line, it) }
             }
         } else {
-            getCurrentArea()?.let { area ->
-                val index = vm.getRegionInfos().indexOfFirst { it.id == vm.getSelectedId() }
+            currentArea?.let { area ->
+                val index = vm.regionInfos.indexOfFirst { it.id == vm.selectedId }
                 // Replaces the entry at the same index, so the list keeps its order and size.
-                if (index != -1 && index < vm.getRegionInfos().size) {
-                    val regionInfo = buildRegionInfo(area, vm.getRegionInfos()[index])
-                    vm.getRegionInfos()[index] = regionInfo
+                if (index != -1 && index < vm.regionInfos.size) {
+                    val regionInfo = buildRegionInfo(area, vm.regionInfos[index])
+                    vm.regionInfos[index] = regionInfo
                 }
             }
         }
@@ -563,9 +563,9 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         val manager = SettingManagerContext
         // Each axis falls back on its own to the value the line already had when no PTZ status is
         // available. For example, with no status, pan, tilt and zoom all stay unchanged.
-        info.positionPan = manager.getPtzStatusInfo()?.positionPan ?: info.positionPan
-        info.positionTilt = manager.getPtzStatusInfo()?.positionTilt ?: info.positionTilt
-        info.positionZoom = manager.getPtzStatusInfo()?.positionZoom ?: info.positionZoom
+        info.positionPan = manager.ptzStatusInfo?.positionPan ?: info.positionPan
+        info.positionTilt = manager.ptzStatusInfo?.positionTilt ?: info.positionTilt
+        info.positionZoom = manager.ptzStatusInfo?.positionZoom ?: info.positionZoom
         MethodTrace.end(99963)
     }
 

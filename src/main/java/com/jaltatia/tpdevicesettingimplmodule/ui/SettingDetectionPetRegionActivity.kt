@@ -43,143 +43,120 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
     private var petAdapter: OptionListAdapter? = null
     private var titleBar: TitleBar? = null
     private var permissionChecked = false
-    /**
-     * The cast holds only while createBinding returns a JoyStickScreenBinding.
-     */
-    private val binding get() = super.binding as JoyStickScreenBinding
-    override val isFromPetRegion: Boolean = true
+    override fun isFromPetRegion(): Boolean = true
     /**
      * These getters give the base class's control roles to this layout's views. The names do not
      * match by role; for example, upButtonView returns editIcon, the binding's badgeImage.
      */
-    override val upButtonView: View
-        get() {
+    override fun getUpButtonView(): View {
             MethodTrace.begin(100026)
             val view = editIcon
             MethodTrace.end(100026)
             return view
         }
-    override val leftArrowView: View
-        get() {
+    override fun getLeftArrowView(): View {
             MethodTrace.begin(100032)
             val view = hintText
             MethodTrace.end(100032)
             return view
         }
-    override val motorPanelView: ViewGroup
-        get() {
+    override fun getMotorPanelView(): ViewGroup {
             MethodTrace.begin(100028)
             val view = fragmentContainer
             MethodTrace.end(100028)
             return view
         }
-    override val rightArrowView: View
-        get() {
+    override fun getRightArrowView(): View {
             MethodTrace.begin(100031)
             val view = addIcon
             MethodTrace.end(100031)
             return view
         }
-    override val speedTextView: TextView
-        get() {
+    override fun getSpeedTextView(): TextView {
             MethodTrace.begin(99994)
             val bottomText = binding.bottomText
             MethodTrace.end(99994)
             return bottomText
         }
-    override val joyStick: JoyStick
-        get() {
+    override fun getJoyStick(): JoyStick {
             MethodTrace.begin(99984)
             val stick = binding.joyStick
             MethodTrace.end(99984)
             return stick
         }
-    override val rotateButtonView: View
-        get() {
+    override fun getRotateButtonView(): View {
             MethodTrace.begin(100030)
             val layout = tipsLayout
             MethodTrace.end(100030)
             return layout
         }
-    override val shiftTargetView: View
-        get() {
+    override fun getShiftTargetView(): View {
             MethodTrace.begin(100029)
             val layout = emptyLayout
             MethodTrace.end(100029)
             return layout
         }
-    override val cloudSpeedLayout: ViewGroup
-        get() {
+    override fun getCloudSpeedLayout(): ViewGroup {
             MethodTrace.begin(100022)
             val layout = bottomLayout
             MethodTrace.end(100022)
             return layout
         }
-    override val presetButtonView: View
-        get() {
+    override fun getPresetButtonView(): View {
             MethodTrace.begin(99997)
             val divider = binding.divider
             MethodTrace.end(99997)
             return divider
         }
-    override val rightButton: TouchButton
-        get() {
+    override fun getRightButton(): TouchButton {
             MethodTrace.begin(99986)
             val secondaryButton = binding.secondaryButton
             MethodTrace.end(99986)
             return secondaryButton
         }
-    override val leftButton: TouchButton
-        get() {
+    override fun getLeftButton(): TouchButton {
             MethodTrace.begin(99987)
             val primaryButton = binding.primaryButton
             MethodTrace.end(99987)
             return primaryButton
         }
-    override val presetPanelToggle: View
-        get() {
+    override fun getPresetPanelToggle(): View {
             MethodTrace.begin(100025)
             val layout = listLayout
             MethodTrace.end(100025)
             return layout
         }
-    override val presetCountView: TextView
-        get() {
+    override fun getPresetCountView(): TextView {
             MethodTrace.begin(99989)
             val emptyText = binding.emptyText
             MethodTrace.end(99989)
             return emptyText
         }
-    override val zoomInButton: View
-        get() {
+    override fun getZoomInButton(): View {
             MethodTrace.begin(100024)
             val view = petIcon
             MethodTrace.end(100024)
             return view
         }
-    override val panelContainer: View
-        get() {
+    override fun getPanelContainer(): View {
             MethodTrace.begin(100027)
             val layout = rootLayout
             MethodTrace.end(100027)
             return layout
         }
-    override val zoomOutButton: View
-        get() {
+    override fun getZoomOutButton(): View {
             MethodTrace.begin(100023)
             val view = backIcon
             MethodTrace.end(100023)
             return view
         }
-    override val zoomLayout: ConstraintLayout
-        get() {
+    override fun getZoomLayout(): ConstraintLayout {
             MethodTrace.begin(99985)
             val controlLayout = binding.controlLayout
             MethodTrace.end(99985)
             return controlLayout
         }
-    override val emptyAreaTipsTitle: String
-        get() {
+    override fun getEmptyAreaTipsTitle(): String {
             MethodTrace.begin(100018)
             val string = getString(StringRes.emptyAreaTipsTitleForPet)
             MethodTrace.end(100018)
@@ -268,14 +245,14 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
      * The adapter shows the view model's region type items and reports selections back to
      * onTypeSelected.
      */
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(100002)
-        super.initData2(savedInstanceState)
+        super.initData(savedInstanceState)
         petAdapter = OptionListAdapter(this, ResourceIds2.regionTypeItem).apply {
             setTypeSelectListener(this@SettingDetectionPetRegionActivity)
             // The cast relies on obtainViewModel, which always returns a
             // PetDetectionRegionViewModel.
-            val regionTypeItems = (this@SettingDetectionPetRegionActivity.viewModel as PetDetectionRegionViewModel).regionTypeItems
+            val regionTypeItems = (this@SettingDetectionPetRegionActivity.viewModel as PetDetectionRegionViewModel).getRegionTypeItems()
             setData(regionTypeItems)
         }
         MethodTrace.end(100002)
@@ -289,7 +266,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
         if (!isLandscape2()) {
             setupTitleBar()
         }
-        initPanelViews()
+        setupJoyStickAndButtons()
         container = findViewById<FrameLayout>(ViewIds.areaContainer)
         addAreaIcon = findViewById<ImageView>(ViewIds.addAreaIcon)
         addAreaText = findViewById<TextView>(ViewIds.addAreaText)
@@ -358,7 +335,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
             ViewIds.addAreaIcon, ViewIds.addAreaText -> addNewArea()
             ViewIds.deleteAreaIcon, ViewIds.deleteAreaText -> {
                 // Delete acts only on the current area. With no area selected, it does nothing.
-                currentArea?.let { onAreaRemoved(it) }
+                currentArea?.let { onAreaDeleted(it) }
             }
 
             ViewIds.titleBarRightText -> onPresetAddClicked()
@@ -411,7 +388,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
             regionInfo?.let { currentRegion ->
                 val sourceIndex = regionInfos.indexOf(currentRegion)
                 if (sourceIndex >= 0) {
-                    val sourcePath: RegionInfo = buildRegionInfo(view, currentRegion)
+                    val sourcePath: RegionInfo = getCurRegionInfo(view, currentRegion)
                     regionInfos[sourceIndex] = sourcePath
                 }
             }
@@ -463,7 +440,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
      */
     override fun canAddArea(): Boolean {
         MethodTrace.begin(100010)
-        val canAdd = areaViews.size < (viewModel as PetDetectionRegionViewModel).regionNum
+        val canAdd = areaViews.size < (viewModel as PetDetectionRegionViewModel).getRegionNum()
         MethodTrace.end(100010)
         return canAdd
     }
@@ -485,9 +462,9 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
      * Removing the last area unchecks the selected type item, which keeps the check mark tied to
      * at least one area existing.
      */
-    override fun onAreaRemoved(view: FlexibleBaseView) {
+    override fun onAreaDeleted(view: FlexibleBaseView) {
         MethodTrace.begin(100013)
-        super.onAreaRemoved(view)
+        super.onAreaDeleted(view)
         if (areaViews.isEmpty()) {
             petAdapter?.setSelectedItemChecked(false)
         }
@@ -581,7 +558,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
         if (it.first) {
             updateLayoutForOrientation()
             if (it.second == -1) {
-                (viewModel as PetDetectionRegionViewModel).refreshRegionInfos()
+                (viewModel as PetDetectionRegionViewModel).refreshDisplayRegions()
             }
         }
         MethodTrace.end(100019)

@@ -318,9 +318,9 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
     }
 
     @Override
-    public void onViewSelected(FlexibleBaseView flexibleView) {
+    public void onAreaSelected(FlexibleBaseView flexibleView) {
         MethodTrace.traceEnter(100053);
-        super.onViewSelected(flexibleView);
+        super.onAreaSelected(flexibleView);
         // Only area views are selected and reordered. Line views need nothing beyond the base
         // handling.
         if (!(flexibleView instanceof DetectionFlexibleAreaView)) {

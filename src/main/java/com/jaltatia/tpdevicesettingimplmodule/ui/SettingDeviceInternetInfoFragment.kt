@@ -108,7 +108,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
 
     private fun requestWanStatus() {
         DeviceSettingManagerImpl.loadTaskStatus(mainScope,
-                mDeviceForSetting.getDeviceID(), deviceChannelId, object : WanStatusCallback {
+                deviceForSetting.getDeviceID(), deviceChannelId, object : WanStatusCallback {
             override fun onLoading() {
                 showLoading(null)
             }
@@ -122,14 +122,14 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
                         wanStatusBean.run {
                             // Each field is filled and then focused in turn. IP is filled last, so
                             // it keeps the focus.
-                            binding?.settingDeviceSubnetmaskItem?.setTextOfClearEdt(this.wanStatusNetMask, 0)
-                            binding?.settingDeviceSubnetmaskItem?.requestFocus()
-                            binding?.settingDeviceGatewayItem?.setTextOfClearEdt(this.wanStatusGateWay, 0)
-                            binding?.settingDeviceGatewayItem?.requestFocus()
-                            binding?.settingDeviceDnsItem?.setTextOfClearEdt(this.wanStatusDNS, 0)
-                            binding?.settingDeviceDnsItem?.requestFocus()
-                            binding?.settingDeviceIpItem?.setTextOfClearEdt(this.wanStatusIp, 0)
-                            binding?.settingDeviceIpItem?.requestFocus()
+                            binding?.secondInput?.setTextOfClearEdt(this.wanStatusNetMask, 0)
+                            binding?.secondInput?.requestFocus()
+                            binding?.thirdInput?.setTextOfClearEdt(this.wanStatusGateWay, 0)
+                            binding?.thirdInput?.requestFocus()
+                            binding?.fourthInput?.setTextOfClearEdt(this.wanStatusDNS, 0)
+                            binding?.fourthInput?.requestFocus()
+                            binding?.firstInput?.setTextOfClearEdt(this.wanStatusIp, 0)
+                            binding?.firstInput?.requestFocus()
                         }
                     }
                 }else{
@@ -146,14 +146,14 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
      * empty-string fallbacks in saveChannelSetting.
      */
     private fun saveWanSetting() {
-        val ip = binding?.settingDeviceIpItem?.text
-        val netMask = binding?.settingDeviceSubnetmaskItem?.text
-        val gateway = binding?.settingDeviceGatewayItem?.text
-        val dns = binding?.settingDeviceDnsItem?.text
+        val ip = binding?.firstInput?.text
+        val netMask = binding?.secondInput?.text
+        val gateway = binding?.thirdInput?.text
+        val dns = binding?.fourthInput?.text
         // The true argument is passed unchanged with the WAN values; its meaning is not given
         // here.
         DeviceSettingManagerImpl.updateDeviceConfig(ip, netMask, gateway, dns, true,
-                mDeviceForSetting.getDeviceID(), deviceChannelId, object : DevResponseCallback{
+                deviceForSetting.getDeviceID(), deviceChannelId, object : DevResponseCallback{
             override fun onLoading() {
                 showLoading(null)
             }
@@ -176,15 +176,15 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
         // With no channel bean for this category, saving does nothing at all, not even show an
         // error.
         channelSetting?.let {
-            val devId = mDeviceForSetting.getDevID()
+            val devId = deviceForSetting.getDevID()
             val alias = it.alias
             val port = it.port
             val uuid = it.uUid
             // Missing views give empty strings, so the request always receives non-null address
             // values.
-            val ip = binding?.settingDeviceIpItem?.text ?: ""
-            val netMask = binding?.settingDeviceSubnetmaskItem?.text ?: ""
-            val gateway = binding?.settingDeviceGatewayItem?.text ?: ""
+            val ip = binding?.firstInput?.text ?: ""
+            val netMask = binding?.secondInput?.text ?: ""
+            val gateway = binding?.thirdInput?.text ?: ""
             // The stored ciphertext and the channel's other fields are sent back as they are; only
             // the addresses come from the form.
             val pwd = it.ciphertext
@@ -214,11 +214,11 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
     }
 
     private fun initData() {
-        mDeviceForSetting = settingActivity.getDeviceForSetting()
+        deviceForSetting = settingActivity.getDeviceForSetting()
         // Category -1 means the device's own WAN, which has no channel bean, so channelSetting
         // stays null.
         if(deviceSettingCategory != -1){
-            mDeviceForSetting.getChannelBeanByID(deviceSettingCategory)?.let {
+            deviceForSetting.getChannelBeanByID(deviceSettingCategory)?.let {
                 channelSetting = it
             }
         }
@@ -265,9 +265,9 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
     }
 
     private fun initDnsItem() {
-        TPViewUtils.setVisibility(View.VISIBLE, binding?.settingDeviceDnsItem)
+        TPViewUtils.setVisibility(View.VISIBLE, binding?.fourthInput)
 
-        with(binding?.settingDeviceDnsItem){
+        with(binding?.fourthInput){
             this?.let {
                 // The item starts hidden in the layout and is made visible only here.
                 it.registerStyleWithLineLeftHintRightEnt(getString(R.string.setting_modify_dns_item), false)
@@ -300,7 +300,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
         }else{
             ""
         }
-        with(binding?.settingDeviceGatewayItem){
+        with(binding?.thirdInput){
             this?.let {
                 it.registerStyleWithLineLeftHintRightEnt(getString(R.string.setting_modify_gateway_item), false)
                 it.setTextOfClearEdt(gateway, 0)
@@ -323,7 +323,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
     override fun onDestroy() {
         super.onDestroy()
         // This reports the job name to the state provider once the fragment is destroyed.
-        mSettingStateProvider.onEventNames(jobName)
+        settingStateProvider.onEventNames(jobName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -335,11 +335,11 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
 
     private fun initIpItem() {
         val ip = if(deviceChannelId == 5 && deviceSettingCategory != -1){
-            this.channelSetting?.ip ?: ""
+            this.channelSetting?.getIp() ?: ""
         }else{
             ""
         }
-        with(binding?.settingDeviceIpItem){
+        with(binding?.firstInput){
             this?.let {
                 it.registerStyleWithLineLeftHintRightEnt(getString(R.string.setting_modify_ip_item), false)
                 it.setTextOfClearEdt(ip, 0)
@@ -365,7 +365,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
         }else{
             ""
         }
-        with(binding?.settingDeviceSubnetmaskItem){
+        with(binding?.secondInput){
             this?.let {
                 it.registerStyleWithLineLeftHintRightEnt(getString(R.string.setting_modify_net_mask_item), false)
                 it.setTextOfClearEdt(netMask, 0)

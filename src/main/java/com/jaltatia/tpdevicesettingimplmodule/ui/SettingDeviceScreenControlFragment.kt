@@ -128,7 +128,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
         MethodTrace.enter(100685)
         // If the map is null or has no entry for this category, both types fall back to 3, the
         // default state.
-        SettingManagerContext.getScreenControlInfosMap()?.get(deviceSettingCategory)
+        SettingManagerContext.screenControlInfosMap?.get(deviceSettingCategory)
             ?.let { screenControlInfo ->
                 flipType = screenControlInfo.flipType
                 rotateType = screenControlInfo.rotateType
@@ -185,11 +185,11 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
                         // The cached entry for the current category is updated only on success. If
                         // the map or the entry is missing, nothing is cached, but refreshView
                         // still shows the field values set before the request.
-                        SettingManagerContext.getScreenControlInfosMap()
+                        SettingManagerContext.screenControlInfosMap
                             ?.get(deviceSettingCategory)
                             ?.apply {
-                                setFlipType(flipType)
-                                setRotateType(rotateType)
+                                flipType = flipType
+                                rotateType = rotateType
                             }
                         refreshView()
                     }

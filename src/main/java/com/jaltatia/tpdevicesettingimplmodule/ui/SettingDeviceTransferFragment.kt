@@ -54,7 +54,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         initTitleBar()
         setupEditText()
         updateHintText()
-        binding?.button?.setOnClickListener(this)
+        binding?.setMax?.setOnClickListener(this)
         MethodTrace.y(100723)
     }
 
@@ -62,7 +62,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         MethodTrace.v(100729)
         TrackProxy.INSTANCE.trackClick(v)
         when (v) {
-            binding?.button -> submitPhoneNumber()
+            binding?.setMax -> submitPhoneNumber()
             else -> {}
         }
         MethodTrace.y(100729)
@@ -71,17 +71,17 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
     fun updateHintText() {
         MethodTrace.v(100727)
         // The NVR tip is shown only for NVR devices that are not in camera display.
-        if (viewModel.getDeviceSetting20().isNVR() && !viewModel.getDeviceSetting20().isCameraDisplay()) {
-            binding?.labelThree?.text = getString(StringRes.setting_transfer_tip_nvr)
+        if (viewModel.deviceSetting20.isNVR() && !viewModel.deviceSetting20.isCameraDisplay()) {
+            binding?.third?.text = getString(StringRes.setting_transfer_tip_nvr)
         } else {
-            binding?.labelThree?.text = getString(StringRes.setting_transfer_tip)
+            binding?.third?.text = getString(StringRes.setting_transfer_tip)
         }
         MethodTrace.y(100727)
     }
 
     fun setupEditText() {
         MethodTrace.v(100726)
-        binding?.editCombine?.apply {
+        binding?.etCombine?.apply {
             inputType = InputType.TYPE_CLASS_NUMBER
             registerStyleWithUnderLine()
             clearEditText.hint = getString(StringRes.setting_transfer_input_hint)
@@ -91,7 +91,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 MethodTrace.v(100738)
                 // The button is enabled for any non-empty text, valid or not. Validity is checked
                 // again when the user submits.
-                binding?.button?.isEnabled = s.toString().isNotEmpty()
+                binding?.setMax?.isEnabled = s.toString().isNotEmpty()
                 MethodTrace.y(100738)
             }
             clearEditText.setOnEditorActionListener { v, actionId, _ ->
@@ -99,7 +99,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 // The keyboard's Done action submits only when the button would be enabled. With
                 // empty input it just hides the keyboard. The event is consumed in both cases.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (binding?.button?.isEnabled == true)
+                    if (binding?.setMax?.isEnabled == true)
                         submitPhoneNumber()
                     else
                         SoftKeyboardUtils.hideSoftInput(context, v)
@@ -149,14 +149,14 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         MethodTrace.v(100724)
         super.startObserve()
         with(viewModel) {
-            bindState.observe(viewLifecycleOwner) { state ->
+            getBindState().observe(viewLifecycleOwner) { state ->
                 MethodTrace.v(100733)
                 if (state == AccessState.NORMAL) {
                     // This condition is true when media encryption is supported, or when it is not
                     // but verification-based password change is. The device is then unbound first.
                     // Otherwise the loading state is cleared and the modify screen opens straight
                     // away.
-                    if (viewModel.getDeviceSetting20().isSupportMediaEncrypt() || (!viewModel.getDeviceSetting20().isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
+                    if (viewModel.deviceSetting20.isSupportMediaEncrypt() || (!viewModel.deviceSetting20.isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
                         viewModel.unbindDevice()
                     } else {
                         dismissLoading()
@@ -171,15 +171,15 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                         else -> getString(StringRes.setting_transfer_account_invalid)
                     }
                     SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
-                    binding?.editCombine?.setErrorView(message, ColorRes.error_text)
+                    binding?.etCombine?.setErrorView(message, ColorRes.error_text)
                     dismissLoading()
                 }
                 MethodTrace.y(100733)
             }
-            deviceNotFound.observe(viewLifecycleOwner) {
+            getDeviceNotFound().observe(viewLifecycleOwner) {
                 onChangeAllowedChanged(it)
             }
-            needVerify.observe(viewLifecycleOwner) {
+            getNeedVerify().observe(viewLifecycleOwner) {
                 showWakeUpDialog(it)
             }
         }
@@ -205,7 +205,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         if (need) {
             // Confirming the dialog unbinds the device. The third callback starts the device-add
             // flow for this device and channel.
-            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.getDeviceSetting20(),
+            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.deviceSetting20,
                 {
                     MethodTrace.v(100717)
                     viewModel.unbindDevice()
@@ -242,17 +242,17 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
         // The check runs again on the current text instead of reusing the validator's result, so
         // the decision never rests on a result from an earlier edit.
-        sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(binding?.editCombine?.text ?: "")
+        sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(binding?.etCombine?.text ?: "")
         // Submission goes ahead only when the fresh check has a positive error code. A null
         // result, zero or a negative code leaves the screen unchanged with no message.
         if (hasValidationError()) {
             // The device cannot be transferred to the account that is currently logged in
-            if (binding?.editCombine?.text == ServiceLocator.getAccountService().userName) {
+            if (binding?.etCombine?.text == ServiceLocator.getAccountService().getUserName()) {
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
-                binding?.editCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
+                binding?.etCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
             } else {
-                binding?.editCombine?.dismissTPCommonEditTextHint()
-                viewModel.checkTransferAccount(binding?.editCombine?.text ?: "")
+                binding?.etCombine?.dismissTPCommonEditTextHint()
+                viewModel.checkTransferAccount(binding?.etCombine?.text ?: "")
             }
         }
         MethodTrace.y(100730)
@@ -271,7 +271,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         MethodTrace.v(100732)
         // The entered text is passed on under "setting_phone_number". It is null when the binding
         // is gone.
-        val bundle = Bundle().apply { putString("setting_phone_number", binding?.editCombine?.text) }
+        val bundle = Bundle().apply { putString("setting_phone_number", binding?.etCombine?.text) }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity,
             this,
@@ -285,7 +285,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
 
     fun openModifyPhone() {
         MethodTrace.v(100731)
-        val bundle = Bundle().apply { putString("setting_phone_number", binding?.editCombine?.text) }
+        val bundle = Bundle().apply { putString("setting_phone_number", binding?.etCombine?.text) }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity, this, deviceForSetting.getDeviceID(),
             deviceSettingCategory, deviceChannelId, 5701, bundle

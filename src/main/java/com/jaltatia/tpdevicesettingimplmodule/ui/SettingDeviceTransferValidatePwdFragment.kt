@@ -269,8 +269,8 @@ class SettingDeviceTransferValidatePwdFragment :
                 SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(
                     settingActivity,
                     viewModel.deviceSetting20.cloudDeviceID,
-                    viewModel.getChannelId(),
-                    viewModel.getStreamId()
+                    viewModel.channelId,
+                    viewModel.streamId
                 )
             }
 
@@ -364,7 +364,7 @@ class SettingDeviceTransferValidatePwdFragment :
         // duplicated when it is recreated.
         viewModel.getPwdVerified().observe(viewLifecycleOwner) { onValidateResult(it) }
         viewModel.getVerifyStep().observe(viewLifecycleOwner) { onNavigationEvent(it) }
-        viewModel.needVerify.observe(viewLifecycleOwner) { showWakeUpDialog(it) }
+        viewModel.getNeedVerify().observe(viewLifecycleOwner) { showWakeUpDialog(it) }
     }
 
 }

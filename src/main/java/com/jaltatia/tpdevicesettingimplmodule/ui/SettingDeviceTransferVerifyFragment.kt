@@ -107,7 +107,7 @@ class SettingDeviceTransferVerifyFragment :
                                             binding?.verifyCodeView?.inputString ?: "",
                                             deviceForSetting.cloudDeviceID,
                                             phoneNumber,
-                                            deviceForSetting.userName,
+                                            deviceForSetting.getUserName(),
                                             password
                                         )
                                     }
@@ -119,7 +119,7 @@ class SettingDeviceTransferVerifyFragment :
                             binding?.verifyCodeView?.inputString ?: "",
                             deviceForSetting.cloudDeviceID,
                             phoneNumber,
-                            deviceForSetting.userName,
+                            deviceForSetting.getUserName(),
                             password
                         )
                     }
@@ -280,9 +280,9 @@ class SettingDeviceTransferVerifyFragment :
             } else {
                 viewModel.also {
                     TPDeviceInfoStorageContext.setOnlineStatus(
-                        it.getDeviceSetting20().cloudDeviceID,
-                        it.getChannelId(),
-                        it.getStreamId(),
+                        it.deviceSetting20.cloudDeviceID,
+                        it.channelId,
+                        it.streamId,
                         0
                     )
                 }
@@ -301,7 +301,7 @@ class SettingDeviceTransferVerifyFragment :
                     binding?.verifyCodeView?.inputString ?: "",
                     deviceForSetting.cloudDeviceID,
                     phoneNumber,
-                    deviceForSetting.userName,
+                    deviceForSetting.getUserName(),
                     password
                 )
             }
@@ -311,7 +311,7 @@ class SettingDeviceTransferVerifyFragment :
             0 -> {
                 childFragmentManager.showWakeUpTips(
                     "SettingDeviceTransferVerifyFragment_wake_up_dialog",
-                    viewModel.getDeviceSetting20(),
+                    viewModel.deviceSetting20,
                     {
                         MethodTrace.begin(100779)
                         viewModel.loadDeviceStatus(deviceForSetting.cloudDeviceID)

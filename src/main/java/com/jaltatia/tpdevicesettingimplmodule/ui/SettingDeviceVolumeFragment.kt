@@ -57,7 +57,7 @@ class SettingDeviceVolumeFragment :
     override fun onChannelSelected(channelId: Int) {
         MethodTrace.begin(100814)
         viewModel.also {
-            it.setChannelId(channelId)
+            it.channelId = channelId
             // The view is refreshed right after loading. This shows the new value only if
             // loadSensitivity updates it synchronously.
             it.loadSensitivity()

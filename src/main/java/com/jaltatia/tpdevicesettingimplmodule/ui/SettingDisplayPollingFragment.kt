@@ -18,13 +18,13 @@ import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
 import devicesetting.DevResponseCallback
 import tracelog.MethodTrace
-import ui.binding2.ActionBarBinding
+import ui.binding2.CardListBinding
 
 /**
  * Screen that switches display polling on or off and picks its interval in seconds, kept within
  * 5..60 to match the picker.
  */
-class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<ActionBarBinding>(), View.OnClickListener {
+class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<CardListBinding>(), View.OnClickListener {
     var channelId = 0
     var pollingEnabled = false
     var pollingInterval = 0
@@ -52,9 +52,9 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<Action
         MethodTrace.exit(100867)
     }
 
-    fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ActionBarBinding {
+    fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CardListBinding {
         MethodTrace.enter(100862)
-        val binding = ActionBarBinding.inflate(inflater, container, false)
+        val binding = CardListBinding.inflate(inflater, container, false)
         MethodTrace.exit(100862)
         return binding
     }
@@ -83,9 +83,9 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<Action
                     } else {
                         // On success the cached config is patched first, so the reload below reads
                         // the values just written rather than stale ones.
-                        SettingManagerContext.getInstance().getIpcDisplayConfig()
+                        SettingManagerContext.instance.getIpcDisplayConfig()
                             ?.setPollingEnable(if (enable) 1 else 0)
-                        SettingManagerContext.getInstance().getIpcDisplayConfig()
+                        SettingManagerContext.instance.getIpcDisplayConfig()
                             ?.setPollingInterval(interval)
                         loadPollingState()
                     }
@@ -127,10 +127,10 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<Action
 
     fun updateViews() {
         MethodTrace.enter(100866)
-        (binding as? ActionBarBinding)?.actionIcon?.visibility = if (pollingEnabled) View.GONE else View.VISIBLE
-        (binding as? ActionBarBinding)?.footerIcon?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
-        (binding as? ActionBarBinding)?.header?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
-        (binding as? ActionBarBinding)?.subtitleText?.setText(getString(StringRes.pollingIntervalFormat, pollingInterval))
+        (binding as? CardListBinding)?.actionIcon?.visibility = if (pollingEnabled) View.GONE else View.VISIBLE
+        (binding as? CardListBinding)?.footerIcon?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
+        (binding as? CardListBinding)?.header?.visibility = if (pollingEnabled) View.VISIBLE else View.GONE
+        (binding as? CardListBinding)?.subtitleText?.setText(getString(StringRes.pollingIntervalFormat, pollingInterval))
         MethodTrace.exit(100866)
     }
 
@@ -157,7 +157,7 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<Action
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ActionBarBinding {
+    ): CardListBinding {
         MethodTrace.enter(100872)
         val inflateBinding = inflateBinding(inflater, container)
         MethodTrace.exit(100872)
@@ -167,7 +167,7 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<Action
     fun initView() {
         MethodTrace.enter(100864)
         initTitleBar()
-        TPViewUtils.setOnClickListenerTo(this, (binding as? ActionBarBinding)?.header, (binding as? ActionBarBinding)?.actionRow, (binding as? ActionBarBinding)?.footer)
+        TPViewUtils.setOnClickListenerTo(this, (binding as? CardListBinding)?.header, (binding as? CardListBinding)?.actionRow, (binding as? CardListBinding)?.footer)
         // Runs after the listeners are set, so the first render already reflects the stored state.
         loadPollingState()
         MethodTrace.exit(100864)
@@ -175,7 +175,7 @@ class SettingDisplayPollingFragment : BaseModifyDeviceSettingInfoFragment<Action
 
     override fun onClick(v: View) {
         MethodTrace.enter(100868)
-        TrackProxy.getInstance().onViewClicked(v)
+        TrackProxy.instance.onViewClicked(v)
         when (v.id) {
             ViewIds.pollingEnabledItem -> {
                 // Only sends a request when the state would actually change, which avoids a

@@ -145,7 +145,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment<Tw
                                 )
                             )
                         } else {
-                            SettingManagerContext.getInstance().getIpcDisplayConfig()
+                            SettingManagerContext.instance.getIpcDisplayConfig()
                                 ?.setStretchnMode(mode)
                             updateArrowIcons()
                         }

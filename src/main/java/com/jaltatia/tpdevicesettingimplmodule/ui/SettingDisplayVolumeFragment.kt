@@ -181,7 +181,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         // shared IPC display config gets the new volume before the bars are refreshed.
         if (getCameraDisplayCapability().isSupportSystemVolume) {
             solarSettingProvider.requestDevStatus(
-                getMainScope(),
+                mainScope,
                 deviceForSetting.cloudDeviceID,
                 channelId,
                 volume,
@@ -208,7 +208,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
             )
         } else {
             solarSettingProvider.requestDevStringSetting(
-                getMainScope(),
+                mainScope,
                 deviceForSetting.cloudDeviceID,
                 channelId,
                 displayConfigInfo.getSelectedID(),
@@ -243,7 +243,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
         // callback result dismisses it.
         showLoading(null)
         solarSettingProvider.observeDevSetting(
-            getMainScope(),
+            mainScope,
             deviceForSetting.cloudDeviceID,
             channelId,
             talkVolume

@@ -70,7 +70,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
         cachedPath = arguments?.getString("setting_face_info_cached_path")
         // Busy is set from the single face album flag. onClick later reads it to decide between
         // finishing the screen and exporting video.
-        viewModel.setBusy(arguments?.getBoolean("setting_from_single_face_album", false) ?: false)
+        viewModel.busy = arguments?.getBoolean("setting_from_single_face_album", false) ?: false
         // An SD card person is keyed by the numeric id as text, for example 42 becomes "42". Other
         // sources use the visitor id string, or an empty string when it is absent.
         viewModel.followedPerson = if (viewModel.isFromSdcard()) {
@@ -192,7 +192,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
         when (v.id) {
             ViewIds.id_tv_rename -> {
                 // When busy the button closes the screen; otherwise it exports the visitor video.
-                if (viewModel.isBusy()) {
+                if (viewModel.isBusy) {
                     settingActivity.finish()
                 } else {
                     viewModel.exportVisitorVideo(settingActivity)

@@ -288,7 +288,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
     public void onSuccess() {
         MethodTrace.enter(101153);
         playUpgradeCompleteAnimation();
-        showActivityProgress(true);
+        displayActivityProgress(true);
         MethodTrace.exit(101153);
     }
 
@@ -338,7 +338,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
             default:
                 showErrorMessage(TPNetworkContext.INSTANCE.getErrorMessage(err));
         }
-        showActivityProgress(true);
+        displayActivityProgress(true);
         MethodTrace.exit(101154);
     }
 
@@ -898,7 +898,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         dismissLoading();
         upgradeButton.setClickable(false);
         setUpgradeProgress(0);
-        showActivityProgress(false);
+        displayActivityProgress(false);
         MethodTrace.exit(101151);
     }
 
@@ -947,7 +947,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
                 break;
         }
         // Every progress callback hides the activity's progress bar, whatever the type.
-        showActivityProgress(false);
+        displayActivityProgress(false);
         MethodTrace.exit(101152);
     }
 

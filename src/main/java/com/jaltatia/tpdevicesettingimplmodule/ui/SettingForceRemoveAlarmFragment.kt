@@ -82,7 +82,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<Device
         // Sub type 11 picks an illustration by model. When no image matches, the image is hidden
         // and the included layout is shown instead. Other sub types hide the included layout.
         if (deviceForSetting.subType == 11) {
-            if (SettingUtil.isDb53hModel(deviceForSetting.model)) {
+            if (SettingUtil.isDb53hModel(deviceForSetting.getModel())) {
                 TPViewUtils.setImageSource(binding?.imageC, ResourceIds.forceRemoveAlarmImage)
             } else if (deviceForSetting.isDoorbellDualDevice()) {
                 TPViewUtils.setImageSource(binding?.imageC, ResourceIds.dualDeviceForceRemoveAlarmImage)

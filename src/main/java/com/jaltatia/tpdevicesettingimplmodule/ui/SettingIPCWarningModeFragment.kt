@@ -122,7 +122,7 @@ class SettingIPCWarningModeFragment : BaseModifyDeviceSettingInfoFragment<IconGr
 
     fun submitAlarmMode() {
         SettingMsgDetectionImp.setIntSwitchWithValue(
-            this.getMainScope(),
+            this.mainScope,
             this.settingDevice.cloudDeviceID,
             this.deviceSettingCategory,
             this.deviceChannelId,

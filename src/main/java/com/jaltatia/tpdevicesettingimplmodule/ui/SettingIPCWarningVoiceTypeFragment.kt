@@ -163,7 +163,7 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
         } else {
             // Passes false where the mode screen passes true to the same call.
             this.settingMsgDetection.setIntSwitchWithValue(
-                this.getMainScope(),
+                this.mainScope,
                 this.settingDevice.cloudDeviceID,
                 deviceSettingCategory,
                 this.settingActivity!!.listType,

@@ -198,7 +198,7 @@ class SettingLightCompensationFragment :
             val mode: Int = views.keyAt(i)
             val view: ImageView = views.valueAt(i)
             TPViewUtils.setVisibility(
-                if (mode == viewModel.getLampInfo().getNightVisionMode()) 0 else 8,
+                if (mode == viewModel.getLampInfo().nightVisionMode) 0 else 8,
                 view
             )
         }
@@ -211,7 +211,7 @@ class SettingLightCompensationFragment :
         if (result) {
             // The full colour enhance row is shown only when the device supports some enhance and
             // the current mode is 1, which is NIGHT_VISION_MODE_SMART.
-            result = viewModel.getLampInfo().getNightVisionMode() == 1
+            result = viewModel.getLampInfo().nightVisionMode == 1
         }
 
         result.let {
@@ -293,7 +293,7 @@ class SettingLightCompensationFragment :
     override fun startObserve() {
         MethodTrace.v(101507)
         super.startObserve()
-        viewModel.getModeSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
+        viewModel.modeSaved.observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
             MethodTrace.v(101517)
             // Saving a mode can change which options apply, so the whole view is rebuilt rather
             // than just the selection marks.
@@ -301,7 +301,7 @@ class SettingLightCompensationFragment :
             MethodTrace.y(101517)
         }
 
-        viewModel.getImageSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
+        viewModel.imageSaved.observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
             MethodTrace.v(101518)
             this.refreshLampModeViews()
             // After the image settings are saved the shared view model gets a reset event, so
@@ -310,13 +310,13 @@ class SettingLightCompensationFragment :
             MethodTrace.y(101518)
         }
 
-        viewModel.getEnhanceSaved().observe(getViewLifecycleOwner())
+        viewModel.enhanceSaved.observe(getViewLifecycleOwner())
             { booleanValue: Boolean? ->
                 MethodTrace.v(101519)
                 this.bindFullColorEnhanceItem()
                 MethodTrace.y(101519)
             }
-        viewModel.getSceneSaved().observe(
+        viewModel.sceneSaved.observe(
             getViewLifecycleOwner()
         ) { booleanValue: Boolean? ->
             MethodTrace.v(101520)
@@ -353,7 +353,7 @@ class SettingLightCompensationFragment :
         (binding as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
             if (view == binding.nightVisionInfLayout) {
                 val lampTypeList: ArrayList<Int> =
-                    (viewModel as LampSettingViewModel).getLampTypeList()
+                    (viewModel as LampSettingViewModel).lampTypeList
                 // Choosing infrared while lamp types are listed first asks the user to confirm
                 // through a dialog; with an empty list the mode is set straight away.
                 if (lampTypeList.isNotEmpty()) {

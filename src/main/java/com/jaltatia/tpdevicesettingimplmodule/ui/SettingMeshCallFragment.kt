@@ -60,7 +60,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
         MethodTrace.enter(101767)
         // Substring match on the model, case-sensitive, chooses the alternate image and
         // description.
-        val isEspModel = deviceForSetting.model.equals("TL-IPC44B")
+        val isEspModel = deviceForSetting.getModel().equals("TL-IPC44B")
         (binding as DeviceDetailBinding?)?.imageView?.setImageDrawable(
             ContextCompat.getDrawable(
                 requireContext(),
@@ -175,7 +175,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
                 DeviceSettingModifyActivity.startModifyActivityFromFragment(
                     activity, this,
                     deviceForSetting.deviceID, deviceForSetting.channelID,
-                    channelID, 210, null
+                    deviceChannelId, 210, null
                 )
             }
         }

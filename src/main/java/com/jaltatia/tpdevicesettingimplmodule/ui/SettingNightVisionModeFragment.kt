@@ -61,7 +61,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             deviceForSetting = it.deviceForSetting
             deviceChannelId = it.listType
         } ?: run {
-            deviceForSetting = settingStateProvider.getDeviceForSetting()
+            deviceForSetting = settingStateProvider.deviceForSetting
             deviceChannelId = -1
         }
         viewModel.refreshLampState()

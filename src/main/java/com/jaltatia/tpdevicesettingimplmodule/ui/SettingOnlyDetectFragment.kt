@@ -66,9 +66,9 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
         // detection types. In that mode people enhance is forced off and vehicle and non-vehicle
         // are forced on.
         useSingleDetectConfig = detectionType == 18 && deviceForSetting.isSupportVehicleDetectionType()
-        peopleSupported = !useSingleDetectConfig && mSettingMsgDetectionManager.isDetectionSupportPeopleEnhance(viewModel.channelId, detectionType)
-        vehicleSupported = useSingleDetectConfig || mSettingMsgDetectionManager.isDetectionSupportVehicleEnhance(viewModel.channelId, detectionType)
-        nonvehicleSupported = useSingleDetectConfig || mSettingMsgDetectionManager.isDetectionSupportNonvehicleEnhance(viewModel.channelId, detectionType)
+        peopleSupported = !useSingleDetectConfig && batterySettingProvider.isDetectionSupportPeopleEnhance(viewModel.channelId, detectionType)
+        vehicleSupported = useSingleDetectConfig || batterySettingProvider.isDetectionSupportVehicleEnhance(viewModel.channelId, detectionType)
+        nonvehicleSupported = useSingleDetectConfig || batterySettingProvider.isDetectionSupportNonvehicleEnhance(viewModel.channelId, detectionType)
         // hasRegionList decides whether states are keyed by real region ids or by the single id 0.
         hasRegionList = SettingUtil.isPtzRegionSupported(deviceInfo, detectionType)
         refreshRegions(true)
@@ -79,14 +79,14 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
             // For types other than 0 and 4 that the view model does not support, the lists keep
             // their previous contents, initially empty.
             detectionType == 0 -> {
-                regions = mSettingMsgDetectionManager.getRegions()
+                regions = batterySettingProvider.getRegions()
             }
             // line crossing detection keeps its regions as LineCrossingDetectRegionInfo
             detectionType == 4 -> {
-                lineCrossingRegions = mSettingMsgDetectionManager.getLineCrossingRegions()
+                lineCrossingRegions = batterySettingProvider.getLineCrossingRegions()
             }
             viewModel.isDetectionTypeSupported(detectionType) -> {
-                regions = mSettingMsgDetectionManager.getRegionsList()
+                regions = batterySettingProvider.getRegionsList()
             }
         }
     }
@@ -119,7 +119,7 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
         }
         // Alarm-type flags and selected states are derived after the enhance arrays are filled,
         // since updateSelectedState reads them.
-        setDetectionTypeFlags(viewModel.getAlarmTypes())
+        setDetectionTypeFlags(viewModel.alarmTypes)
         updateSelectedStates()
         // config is true only on first load; observer-driven refreshes pass false.
         updateMutexDetection(config)

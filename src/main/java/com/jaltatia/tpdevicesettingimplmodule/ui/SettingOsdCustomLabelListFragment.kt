@@ -143,7 +143,7 @@ class SettingOsdCustomLabelListFragment : BaseDeviceDetailSettingVMFragment<OsdS
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity,
                 this,
                 deviceForSetting.getDeviceID(),
-                mChannelId,
+                deviceChannelId,
                 deviceSettingCategory,
                 5002,
                 bundle)

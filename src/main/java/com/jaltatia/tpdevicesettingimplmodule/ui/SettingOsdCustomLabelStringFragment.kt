@@ -146,13 +146,13 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
     private fun setupEditText() {
         MethodTrace.begin(102516)
         // The channel number is shown one-based, so channel id 0 appears as channel 1.
-        val channelTitle = getString(StringRes.setting_osd_channel_index_format,mChannelId+1)
+        val channelTitle = getString(StringRes.setting_osd_channel_index_format,deviceChannelId+1)
         binding?.apply {
             textView1?.apply {
                 // The channel title appears only when editing the channel name of a valid channel.
                 // A negative channel id hides it.
-                visibility = if(mChannelId>=0&&labelIndex==0) View.VISIBLE else View.GONE
-                setTextSafely(this,if (labelIndex==0&&mChannelId>=0) channelTitle else "")
+                visibility = if(deviceChannelId>=0&&labelIndex==0) View.VISIBLE else View.GONE
+                setTextSafely(this,if (labelIndex==0&&deviceChannelId>=0) channelTitle else "")
             }
         }
         updateHintText()

@@ -35,7 +35,7 @@ class SettingOsdTextDisplayEffectFragment:
         (activity as? DeviceSettingModifyActivity)?.intent?.getBundleExtra(
             "setting_device_bundle"
         )?.let { bundle ->
-            viewModel.setMultiChannelMode(bundle.getBoolean("extra_edit_type", false))
+            viewModel.multiChannelMode = bundle.getBoolean("extra_edit_type", false)
             // A missing channel list becomes an empty array, so the view model always gets a
             // non-null list of IDs.
             viewModel.setChannelIds(
@@ -72,7 +72,7 @@ class SettingOsdTextDisplayEffectFragment:
                     // displayModes and displayModeNames have to stay in the same order, or the row
                     // a user taps won't match the value sent.
                     if (viewModel.multiChannelMode) {
-                        viewModel.setFontSize(viewModel.displayModes[position])
+                        viewModel.fontSize = viewModel.displayModes[position]
                     } else {
                         viewModel.setOsdDisplayMode(viewModel.displayModes[position])
                     }
@@ -83,7 +83,7 @@ class SettingOsdTextDisplayEffectFragment:
             layoutManager = LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false)
             adapter = this@SettingOsdTextDisplayEffectFragment.adapter
         }
-        adapter?.setData(viewModel.displayModeNames)
+        adapter?.data = viewModel.displayModeNames
         // Only the initial request asks for a list refresh.
         viewModel.requestOsdInfo(needConfirmLaunch = false, refreshList = true)
         MethodTrace.exit(102713)
@@ -127,8 +127,8 @@ class SettingOsdTextDisplayEffectFragment:
     private fun refreshDisplayList() {
         MethodTrace.enter(102715)
         viewModel.refreshOsdState()
-        adapter?.setData(viewModel.displayModeNames)
-        adapter?.setSelectedPosition(viewModel.displayModeNames.indexOf(viewModel.displayModeText.value))
+        adapter?.data = viewModel.displayModeNames
+        adapter?.selectedPosition = viewModel.displayModeNames.indexOf(viewModel.displayModeText.value)
         MethodTrace.exit(102715)
     }
 

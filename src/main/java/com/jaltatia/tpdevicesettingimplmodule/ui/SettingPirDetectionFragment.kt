@@ -17,7 +17,7 @@ import app.res.StringRes
 import app.res.ViewIds
 import app.devicehelper.AppUtils
 import devicesetting.SettingMsgDetectionImp
-import databinding.FragmentSettingPirDetectionBinding
+import ui.binding2.SettingsBinding4
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetLevelDistanceUnit
 import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionCapability
@@ -34,7 +34,7 @@ import com.jaltatia.util.TPViewUtils
  * 红外侦测设置
  */
 class SettingPirDetectionFragment :
-    BaseDeviceDetailSettingVMFragment<InfraredDetectionViewModel, FragmentSettingPirDetectionBinding>()
+    BaseDeviceDetailSettingVMFragment<InfraredDetectionViewModel, SettingsBinding4>()
     , SettingItemView.OnItemViewClickListener {
 
     companion object {
@@ -45,8 +45,8 @@ class SettingPirDetectionFragment :
         val WORK_NEXT_TIME_DIALOG_TAG = "${TAG}_work_next_time_dialog"
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): FragmentSettingPirDetectionBinding {
-        return FragmentSettingPirDetectionBinding.inflate(inflater, container, false)
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding4 {
+        return SettingsBinding4.inflate(inflater, container, false)
     }
 
     override fun createViewModel(): InfraredDetectionViewModel {
@@ -60,7 +60,7 @@ class SettingPirDetectionFragment :
     }
 
     override fun initView() {
-        binding?.setViewModel(viewModel)
+        binding?.viewModel = viewModel
         titleBar.updateLeftImage {
             settingActivity.finish()
         }.updateCenterText(getString(StringRes.pir_guidance))

@@ -177,7 +177,7 @@ class SettingRebootFragment :
     override fun startObserve() {
         MethodTrace.enter(103100)
         super.startObserve()
-        viewModel.rebootInfoUpdated.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.getRebootInfoUpdated().observe(viewLifecycleOwner) { isSucceed ->
             if (isSucceed) {
                 binding?.settingItem?.updateSwitchStatus(viewModel.rebootInfo.isEnabled)
                 updateRepeatDayText()

@@ -414,7 +414,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             }
         }
 
-        viewModel.onlineLiveData.observe(viewLifecycleOwner) { isOnline ->
+        viewModel.getOnlineLiveData().observe(viewLifecycleOwner) { isOnline ->
             if (isOnline) {
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
@@ -424,7 +424,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             }
         }
 
-        viewModel.userRingtoneLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.getUserRingtoneLiveData().observe(viewLifecycleOwner) { result ->
             indoorCustomRingtoneList = result
             customRingtoneAdapter?.setData(result)
             // This mirrors the cap set in initView: the add entry shows only while fewer than 20

@@ -28,15 +28,15 @@ class SettingSdCardAllocateCapacityFragment :
 
         private fun SettingSdCardAllocateCapacityFragment.onCapacityChanged(result: Pair<Int, Int>) {
             MethodTrace.enter(103373)
-            binding?.lastItem?.setSingleLineWithRightTextStyle(getString(R.string.device_preview_disk_capacity_percent, result.first))
-            binding?.secondItem?.setSingleLineWithRightTextStyle(getString(R.string.device_preview_disk_capacity_percent, result.second))
+            binding?.itemFive?.setSingleLineWithRightTextStyle(getString(R.string.device_preview_disk_capacity_percent, result.first))
+            binding?.itemTwo?.setSingleLineWithRightTextStyle(getString(R.string.device_preview_disk_capacity_percent, result.second))
             // The ratios are cached so the input dialogs start from the loaded values and
             // formatSdCard sends the latest picture ratio.
             pictureRatio = result.first
             videoRatio = result.second
             // The format button is enabled here, once quota ratios have arrived from the view
             // model.
-            binding?.subtitleView?.isEnabled = true
+            binding?.subtitle?.isEnabled = true
             MethodTrace.exit(103373)
         }
 
@@ -253,13 +253,13 @@ class SettingSdCardAllocateCapacityFragment :
                     videoRatio = inputText
                     pictureRatio = 100 - videoRatio
                 }
-                binding?.lastItem?.setSingleLineWithRightTextStyle(
+                binding?.itemFive?.setSingleLineWithRightTextStyle(
                     getString(
                         R.string.device_preview_disk_capacity_percent,
                         pictureRatio
                     )
                 )
-                binding?.secondItem?.setSingleLineWithRightTextStyle(
+                binding?.itemTwo?.setSingleLineWithRightTextStyle(
                     getString(
                         R.string.device_preview_disk_capacity_percent,
                         videoRatio
@@ -289,11 +289,11 @@ class SettingSdCardAllocateCapacityFragment :
 
                     // thirdItem shows the image quota and firstItem the video quota, matching this
                     // same layout pairing in updateStorageInfo.
-                    binding?.thirdItem?.apply {
+                    binding?.itemFour?.apply {
                         setSingleLineWithRightTextStyle(imageQuota)
                         setNextIvVisibility(false)
                     }
-                    binding?.firstItem?.apply {
+                    binding?.itemOne?.apply {
                         setSingleLineWithRightTextStyle(videoQuota)
                         setNextIvVisibility(false)
                     }
@@ -346,7 +346,7 @@ class SettingSdCardAllocateCapacityFragment :
         MethodTrace.enter(103361)
         initTitleBar()
         updateStorageInfo()
-        binding?.subtitleView?.setOnClickListener { onFormatButtonClicked(it) }
+        binding?.subtitle?.setOnClickListener { onFormatButtonClicked(it) }
         MethodTrace.exit(103361)
     }
 
@@ -357,11 +357,11 @@ class SettingSdCardAllocateCapacityFragment :
         MethodTrace.enter(103364)
         when (view) {
             // Comparison is by equality against nullable bindings; a null binding matches no view.
-            binding?.lastItem -> {
+            binding?.itemFive -> {
                 showCapacityInputDialog(0)
             }
 
-            binding?.secondItem -> {
+            binding?.itemTwo -> {
                 showCapacityInputDialog(1)
             }
         }
@@ -404,7 +404,7 @@ class SettingSdCardAllocateCapacityFragment :
             val totalImageCapacity = SettingUtil.getStorageSizeText(it.getPictureTotalSpace())
             val totalVideoCapacity = SettingUtil.getStorageSizeText(it.getVideoTotalSpace())
             // Percent rows start at 0 until percentRatio delivers the loaded ratios.
-            binding?.lastItem?.apply {
+            binding?.itemFive?.apply {
                 setSingleLineWithRightTextStyle(
                     getString(
                         R.string.device_preview_disk_capacity_percent,
@@ -413,7 +413,7 @@ class SettingSdCardAllocateCapacityFragment :
                 )
                 setOnItemViewClickListener(this@SettingSdCardAllocateCapacityFragment)
             }
-            binding?.secondItem?.apply {
+            binding?.itemTwo?.apply {
                 setSingleLineWithRightTextStyle(
                     getString(
                         R.string.device_preview_disk_capacity_percent,
@@ -424,18 +424,18 @@ class SettingSdCardAllocateCapacityFragment :
             }
             // thirdItem gets the video total and firstItem the picture total here, the reverse of
             // the pairing used after an edit.
-            binding?.thirdItem?.apply {
+            binding?.itemFour?.apply {
                 setSingleLineWithRightTextStyle(totalVideoCapacity)
                 setNextIvVisibility(false)
             }
-            binding?.firstItem?.apply {
+            binding?.itemOne?.apply {
                 setSingleLineWithRightTextStyle(totalImageCapacity)
                 setNextIvVisibility(false)
             }
 
             // 显示可用配额信息
             val availableQuotaText = SettingUtil.getStorageSizeText(viewModel.getAvailableQuota())
-            binding?.titleView?.apply {
+            binding?.title?.apply {
                 text = getString(R.string.preview_disk_available_quota, availableQuotaText)
             }
         }

@@ -29,7 +29,7 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
 
     override fun initData() {
         // When the argument is missing or the arguments are null, the index is -1.
-        viewModel.channelIndex = arguments?.getInt("setting_detection_type", -1) ?: -1
+        viewModel.setChannelIndex(arguments?.getInt("setting_detection_type", -1) ?: -1)
         viewModel.loadTargetTrack()
     }
 

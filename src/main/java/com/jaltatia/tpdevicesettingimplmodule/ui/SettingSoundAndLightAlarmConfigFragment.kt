@@ -94,9 +94,9 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // refresh.
         if (requestCode == 401 || requestCode == 1503) {
             viewModel.updateSupportFlags()
-            binding?.soundAudioItem?.updateRightTv(viewModel.getDefaultAudioName())
-            binding?.petAudioItem?.updateRightTv(viewModel.getPetAudioName())
-            binding?.doorwayAudioItem?.updateRightTv(viewModel.getDoorwayAudioName())
+            binding?.soundAudioItem?.updateRightTv(viewModel.defaultAudioName)
+            binding?.petAudioItem?.updateRightTv(viewModel.petAudioName)
+            binding?.doorwayAudioItem?.updateRightTv(viewModel.doorwayAudioName)
         }
         MethodTrace.y(103570)
     }
@@ -354,7 +354,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         titleBar?.apply {
             updateDividerVisibility(VISIBLE)
             updateLeftImage(ResourceIds.titleBarBackIcon) { view -> onBackClicked(view) }
-            updateCenterText(viewModel.getAlarmTitle())
+            updateCenterText(viewModel.alarmTitle)
         }
         MethodTrace.y(103577)
     }
@@ -411,7 +411,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 .updateBackground(
                     ContextCompat.getDrawable(BaseApplication.instance, ColorRes.itemBackground)
                 )
-            soundAudioItem.setSingleLineWithRightTextStyle(viewModel.getDefaultAudioName())
+            soundAudioItem.setSingleLineWithRightTextStyle(viewModel.defaultAudioName)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
             lightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isLightAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
@@ -448,14 +448,14 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             petSoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetSoundAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
-            petAudioItem.setSingleLineWithRightTextStyle(viewModel.getPetAudioName())
+            petAudioItem.setSingleLineWithRightTextStyle(viewModel.petAudioName)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
             petLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetLightAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
             doorwaySoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwaySoundAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            doorwayAudioItem.setSingleLineWithRightTextStyle(viewModel.getDoorwayAudioName())
+            doorwayAudioItem.setSingleLineWithRightTextStyle(viewModel.doorwayAudioName)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
             doorwayLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)

@@ -24,18 +24,10 @@ import ui.binding2.SettingItemsBinding7
  * 目标跟踪设置Fragment
  * Target track setting fragment
  */
-class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, SettingItemsBinding7>(false), View.OnClickListener,
+class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrackViewModel2, SettingItemsBinding7>(false), View.OnClickListener,
     SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ChannelChangeListener {
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): TargetTrackViewModel2 {
         return provideViewModel()
-    }
-
-    override fun getBinding(): SettingItemsBinding7? {
-        return super.binding as SettingItemsBinding7?
-    }
-
-    override fun getViewModel(): TargetTrackViewModel2 {
-        return super.viewModel as TargetTrackViewModel2
     }
 
     /**
@@ -45,11 +37,11 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
      */
     override fun onChannelSelected(channelID: Int) {
         settingActivity?.refreshDeviceSetting()?.let {
-            mDeviceForSetting = it
+            deviceForSetting = it
         }
         deviceSettingCategory = channelID
         with(viewModel) {
-            setChannelId(channelID)
+            channelId = channelID
             loadTrackInfo()
         }
         refreshAllViews()
@@ -77,7 +69,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
     override fun initView() {
         // Channel tabs are set up only for multi-sensor devices, and onChannelSelected handles
         // switching between them.
-        if (mDeviceForSetting.isMultiSensorStrictIPC) {
+        if (deviceForSetting.isMultiSensorStrictIPC) {
             settingActivity?.initChannelTabs()
         }
         initTitleBar()
@@ -99,7 +91,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
         when (v) {
             binding?.itemSix -> {
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-                    activity, this, mDeviceForSetting.deviceID,
+                    activity, this, deviceForSetting.deviceID,
                     deviceSettingCategory,
                     deviceChannelId,
                     3601, null
@@ -109,9 +101,9 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
             binding?.itemThree -> {
                 // The wheel index is zero-based and trackScaleForUI starts at 1, so scale 1
                 // selects index 0. A missing trackInfo also falls back to index 0.
-                val selectedIndex = viewModel.trackInfo?.trackScaleForUI?.minus(1) ?: 0
+                val selectedIndex = viewModel.getTrackInfo()?.trackScaleForUI?.minus(1) ?: 0
                 TPSingleWheelDialog.Builder(settingActivity).add(
-                    viewModel.trackScaleOptions, false, selectedIndex
+                    viewModel.getTrackScaleOptions(), false, selectedIndex
                 ).setTitle(getString(R.string.setting_target_track_scale_setup))
                     .setOnTitleClickListener(object : TPSingleWheelDialog.OnTitleClickListener {
                         override fun onCancelClicked() {
@@ -122,7 +114,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
                             // label that toIntSafe cannot parse yields a scale taken from its
                             // fallback value.
                             val scale = data.toIntSafe() * 0.1f
-                            viewModel.updateTrackConfig(scale = scale)
+                            viewModel.saveTrackSettings(trackScale = scale)
                         }
                     })
                     .build().showFromBottom()
@@ -133,10 +125,10 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
                     getString(R.string.setting_target_track_time_set_title),
                     R.string.common_set,
                     R.string.dialog_input_tips,
-                    viewModel.capability.trackTimeRange.getOrNull(0) ?: 0,
-                    viewModel.capability.trackTimeRange.getOrNull(1) ?: 0,
+                    viewModel.getCapability().trackTimeRange.getOrNull(0) ?: 0,
+                    viewModel.getCapability().trackTimeRange.getOrNull(1) ?: 0,
                     true, false, Gravity.CENTER,
-                    viewModel.trackInfo?.trackTime.toString()
+                    viewModel.getTrackInfo()?.trackTime.toString()
                 )
                     .setOnConfirmClickListener {
                         // The range bounds come from trackTimeRange at positions 0 and 1. A
@@ -144,8 +136,8 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
                         val trackTime = it.editText.clearEditText.text.toString().toIntSafe()
                         // The update is skipped when the value did not change, so confirming an
                         // untouched dialog sends no request.
-                        if (trackTime != viewModel.trackInfo?.trackTime) {
-                            viewModel.updateTrackConfig(trackTime = trackTime)
+                        if (trackTime != viewModel.getTrackInfo()?.trackTime) {
+                            viewModel.saveTrackSettings(trackTime = trackTime)
                         }
                         it.dismiss()
                     }
@@ -157,7 +149,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
                     settingActivity, this,
                     36,
                     false,
-                    mDeviceForSetting.deviceID,
+                    deviceForSetting.deviceID,
                     deviceChannelId, deviceSettingCategory
                 )
             }
@@ -171,26 +163,26 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
         when (settingItemView) {
             binding?.itemSeven -> {
                 with(viewModel) {
-                    updateTrackConfig(enabled = !isEnabled)
+                    saveTrackSettings(enabled = !isEnabled())
                 }
             }
 
             binding?.itemFour -> {
-                viewModel.let { it.updateTrackConfig(soundEnabled = !(it.trackInfo?.soundEnabled ?: false)) }
+                viewModel.let { it.saveTrackSettings(soundEnabled = !(it.getTrackInfo()?.soundEnabled ?: false)) }
             }
 
             binding?.itemTwo -> {
                 // This switch reads and inverts the channel upgrade flag for the current category,
                 // not a trackInfo field. updateBackendBoxSwitch reads the same flag.
                 val newEnabled = !SettingManagerContext.instance.isJalveZaFlag(deviceSettingCategory)
-                viewModel.setTargetTrackEnabled(newEnabled)
+                viewModel.targetTrackEnabled = newEnabled
             }
         }
     }
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) { state ->
             // 重新加载跟踪配置
             initData()
             // States not listed fall through and only recompute visibility.
@@ -222,10 +214,10 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
      */
     private fun updateItemVisibility() {
         with(viewModel) {
-            val enabled = isEnabled
+            val enabled = isEnabled()
             // While tracking is disabled, every sub-item is hidden whatever the capability says.
             if (enabled) {
-                val capability = this.capability
+                val capability = this.getCapability()
                 // 目标跟踪区域显示条件：人/车/非车 任一能力
                 val showTargetSection = capability.isSupportTargetTrackPeopleEnhance
                         || capability.isSupportTargetTrackVehicleEnhance
@@ -286,20 +278,20 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
             // The switch shows as on when either tracking or sound is enabled, while toggling it
             // flips only isEnabled.
             it
-                .setTwoLineWithSwitchStyle(viewModel.isEnabled || viewModel.trackInfo?.soundEnabled == true)
+                .setTwoLineWithSwitchStyle(viewModel.isEnabled() || viewModel.getTrackInfo()?.soundEnabled == true)
                 ?.updateBackgroundWithVerticalDivider()
         }
     }
 
     private fun updateSoundSwitch() {
         binding?.itemFour?.setOnItemViewClickListener(this)?.also {
-            it.setTwoLineWithSwitchStyle(viewModel.trackInfo?.soundEnabled ?: false)
+            it.setTwoLineWithSwitchStyle(viewModel.getTrackInfo()?.soundEnabled ?: false)
         }
     }
 
     private fun updateTrackScaleText() {
         binding?.itemThree?.updateRightTv(
-            viewModel.trackInfo?.trackScaleForUI.toString()
+            viewModel.getTrackInfo()?.trackScaleForUI.toString()
         )
     }
 
@@ -307,7 +299,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
         binding?.itemFive?.updateRightTv(
             getString(
                 R.string.setting_target_track_time,
-                viewModel.trackInfo?.trackTime ?: 0
+                viewModel.getTrackInfo()?.trackTime ?: 0
             )
         )
     }
@@ -316,16 +308,16 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<DeviceSetti
         // The order here sets the display order: people, vehicle, non-vehicle, pet. A type is
         // listed only when it is both supported and enabled.
         val targetTypes = ArrayList<String>().apply {
-            if (viewModel.capability.isSupportTargetTrackPeopleEnhance && viewModel.trackInfo?.peopleEnabled == true) {
+            if (viewModel.getCapability().isSupportTargetTrackPeopleEnhance && viewModel.getTrackInfo()?.peopleEnabled == true) {
                 add(getString(R.string.setting_target_track_type_people))
             }
-            if (viewModel.capability.isSupportTargetTrackVehicleEnhance && viewModel.trackInfo?.vehicleEnabled == true) {
+            if (viewModel.getCapability().isSupportTargetTrackVehicleEnhance && viewModel.getTrackInfo()?.vehicleEnabled == true) {
                 add(getString(R.string.setting_target_track_type_vehicle))
             }
-            if (viewModel.capability.isSupportTargetTrackNonVehicleEnhance && viewModel.trackInfo?.nonVehicleEnabled == true) {
+            if (viewModel.getCapability().isSupportTargetTrackNonVehicleEnhance && viewModel.getTrackInfo()?.nonVehicleEnabled == true) {
                 add(getString(R.string.setting_target_track_type_nonvehicle))
             }
-            if (viewModel.capability.isSupportTargetTrackPetEnhance && viewModel.trackInfo?.petEnabled == true) {
+            if (viewModel.getCapability().isSupportTargetTrackPetEnhance && viewModel.getTrackInfo()?.petEnabled == true) {
                 add(getString(R.string.setting_target_track_type_pet))
             }
         }

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
-import databinding.SettingTargetTrackBinding
+import ui.binding2.ImageSettingsBinding
 import app.res.StringRes
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.DeviceSettingViewModel
 import app.devicesetting.viewmodel.TargetTrackViewModel
 
 class SettingTargetTrackSpecifiedObjectFragment :
-    BaseDeviceDetailSettingVMFragment<TargetTrackViewModel, SettingTargetTrackBinding>(false),
+    BaseDeviceDetailSettingVMFragment<TargetTrackViewModel, ImageSettingsBinding>(false),
     View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     fun newViewModel(): TargetTrackViewModel {
@@ -56,7 +56,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
         MethodTrace.enter(103813)
         // The switch state is refreshed before the visibility is decided, so a hidden row still
         // shows the current value when it appears again.
-        binding?.secondItem?.setOnItemViewClickListener(this)?.setTwoLineWithSwitchStyle(viewModel.isPeopleZoomTrackEnabled)?.updateBackgroundWithVerticalDivider()
+        binding?.settingLayout2?.setOnItemViewClickListener(this)?.setTwoLineWithSwitchStyle(viewModel.isPeopleZoomTrackEnabled)?.updateBackgroundWithVerticalDivider()
 
         // The zoom row appears only when the master switch is on, people enhance and zoom tracking
         // are both supported, and people tracking is enabled.
@@ -67,8 +67,8 @@ class SettingTargetTrackSpecifiedObjectFragment :
 
         TPViewUtils.setVisibility(
             if (anyObjectSelected) View.VISIBLE else View.GONE,
-            binding?.secondItem,
-            binding?.firstText
+            binding?.settingLayout2,
+            binding?.text1
         )
         MethodTrace.exit(103813)
     }
@@ -76,7 +76,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     fun updateTrackItemVisibility() {
         MethodTrace.enter(103812)
         // 更新总开关
-        binding?.firstItem?.setOnItemViewClickListener(this)?.setTwoLineWithSwitchStyle(
+        binding?.settingLayout1?.setOnItemViewClickListener(this)?.setTwoLineWithSwitchStyle(
             viewModel.isAnyTargetEnabled
         )?.updateBackgroundWithVerticalDivider()
 
@@ -85,7 +85,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
         if (!viewModel.isAnyTargetEnabled) {
             TPViewUtils.setVisibility(
                 View.GONE,
-                binding?.fourthText,
+                binding?.text4,
                 binding?.firstLayout,
                 binding?.secondRelative,
                 binding?.thirdRelative,
@@ -153,7 +153,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
             // per-category capability checks above.
             TPViewUtils.setVisibility(
                 if (viewModel.isEnhanceSupported) View.VISIBLE else View.GONE,
-                binding?.fourthText,
+                binding?.text4,
                 binding?.firstLayout
             )
         }
@@ -166,8 +166,8 @@ class SettingTargetTrackSpecifiedObjectFragment :
             binding?.thirdRelative,
             binding?.firstRelative,
             binding?.constraintLayout,
-            binding?.secondText,
-            binding?.thirdText
+            binding?.text2,
+            binding?.text3
         )
         MethodTrace.exit(103812)
     }
@@ -185,7 +185,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     override fun initVB(
         layoutInflater: LayoutInflater,
         container: ViewGroup?
-    ): SettingTargetTrackBinding {
+    ): ImageSettingsBinding {
         MethodTrace.enter(103819)
         val result = createBinding(layoutInflater, container)
         MethodTrace.exit(103819)
@@ -195,10 +195,10 @@ class SettingTargetTrackSpecifiedObjectFragment :
     fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): SettingTargetTrackBinding {
+    ): ImageSettingsBinding {
         MethodTrace.enter(103806)
         // attachToRoot is false so the base fragment can attach the root view itself.
-        val result = SettingTargetTrackBinding.inflate(inflater, container, false)
+        val result = ImageSettingsBinding.inflate(inflater, container, false)
         MethodTrace.exit(103806)
         return result
     }
@@ -212,25 +212,25 @@ class SettingTargetTrackSpecifiedObjectFragment :
                 // Disabling people sends only the people flag, so the zoom setting is left
                 // unchanged.
                 if (viewModel.isPeopleEnabled) {
-                    viewModel.saveTargetTrackInfo(isPeopleTrackEnabled = false)
+                    viewModel.saveTargetTrackInfo(peopleEnabled = false)
                 } else {
                     // Enabling people tracking also turns zoom on when the device supports zoom
                     // tracking. This capability is read from deviceForSetting, while the zoom
                     // row's visibility reads viewModel.capability.
                     if (deviceForSetting.isSupportPeopleZoomTrack()) {
-                        viewModel.saveTargetTrackInfo(isPeopleTrackEnabled = true, isPeopleZoomTrackEnabled = true)
+                        viewModel.saveTargetTrackInfo(peopleEnabled = true, peopleZoomTrackEnabled = true)
                     } else {
-                        viewModel.saveTargetTrackInfo(isPeopleTrackEnabled = true)
+                        viewModel.saveTargetTrackInfo(peopleEnabled = true)
                     }
                 }
             }
             binding?.thirdRelative -> {
                 val newValue = !viewModel.isVehicleEnabled
-                viewModel.saveTargetTrackInfo(isVehicleTrackEnabled = newValue)
+                viewModel.saveTargetTrackInfo(vehicleEnabled = newValue)
             }
             binding?.firstRelative -> {
                 val newValue = !viewModel.isNonVehicleEnabled
-                viewModel.saveTargetTrackInfo(isNonVehicleTrackEnabled = newValue)
+                viewModel.saveTargetTrackInfo(nonVehicleEnabled = newValue)
             }
             binding?.constraintLayout -> {
                 with(viewModel) {
@@ -246,11 +246,11 @@ class SettingTargetTrackSpecifiedObjectFragment :
                     } else {
                         null
                     }
-                    viewModel.saveTargetTrackInfo(petsTrackEnabled = newValue, petType = newTypeValue)
+                    viewModel.saveTargetTrackInfo(petEnabled = newValue, petTypeMap = newTypeValue)
                 }
 
             }
-            binding?.secondText -> {
+            binding?.text2 -> {
                 with(viewModel) {
                     var newTypeValue = 0
                     // Toggles cat (bit 1) and keeps dog (bit 2) only when dogs are supported and
@@ -263,11 +263,11 @@ class SettingTargetTrackSpecifiedObjectFragment :
                         newTypeValue += 2
                     }
 
-                    viewModel.saveTargetTrackInfo(petType = newTypeValue, petsTrackEnabled = newTypeValue != 0)
+                    viewModel.saveTargetTrackInfo(petTypeMap = newTypeValue, petEnabled = newTypeValue != 0)
 
                 }
             }
-            binding?.thirdText -> {
+            binding?.text3 -> {
                 with(viewModel) {
                     var newTypeValue = 0
                     // Mirror of the cat toggle: flips dog (bit 2) and keeps cat (bit 1) only when
@@ -279,7 +279,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
                     if (capability.isSupportPetTypeCat() && isPetTypeEnabled(1)) {
                         newTypeValue += 1
                     }
-                    viewModel.saveTargetTrackInfo(petType = newTypeValue, petsTrackEnabled = newTypeValue != 0)
+                    viewModel.saveTargetTrackInfo(petTypeMap = newTypeValue, petEnabled = newTypeValue != 0)
 
                 }
             }
@@ -290,7 +290,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.enter(103816)
         when (view) {
-            binding?.firstItem -> {
+            binding?.settingLayout1 -> {
                 // The master switch applies one value to every supported category. Unsupported
                 // categories get null, so they are left out of the save rather than forced on or
                 // off.
@@ -309,18 +309,18 @@ class SettingTargetTrackSpecifiedObjectFragment :
                         null
                     }
                     saveTargetTrackInfo(
-                        isPeopleTrackEnabled = peopleTrackValue,
-                        isVehicleTrackEnabled = vehicleTrackValue,
-                        isNonVehicleTrackEnabled = nonVehicleTrackValue,
-                        petType = petTypeValue,
-                        petsTrackEnabled = petEnabledValue
+                        peopleEnabled = peopleTrackValue,
+                        vehicleEnabled = vehicleTrackValue,
+                        nonVehicleEnabled = nonVehicleTrackValue,
+                        petTypeMap = petTypeValue,
+                        petEnabled = petEnabledValue
                     )
                 }
             }
-            binding?.secondItem -> {
+            binding?.settingLayout2 -> {
                 // Zoom flips independently of the people flag, and the row is visible only while
                 // people tracking is on.
-                viewModel.saveTargetTrackInfo(isPeopleZoomTrackEnabled = !viewModel.isPeopleZoomTrackEnabled)
+                viewModel.saveTargetTrackInfo(peopleZoomTrackEnabled = !viewModel.isPeopleZoomTrackEnabled)
             }
         }
         MethodTrace.exit(103816)
@@ -343,22 +343,22 @@ class SettingTargetTrackSpecifiedObjectFragment :
             if (petEnabled) {
                 if (capability.isSupportPetTypeCat()) {
                     TPViewUtils.setVisibility(
-                        View.VISIBLE, binding.secondText
+                        View.VISIBLE, binding.text2
                     )
                 }
                 if (capability.isSupportPetTypeDog()) {
                     TPViewUtils.setVisibility(
-                        View.VISIBLE, binding.thirdText
+                        View.VISIBLE, binding.text3
                     )
                 }
             } else {
                 TPViewUtils.setVisibility(
-                    View.GONE, binding.secondText, binding.thirdText
+                    View.GONE, binding.text2, binding.text3
                 )
             }
             // Selection state follows the mask even while the chips are hidden, so they are
             // correct when shown again.
-            binding.secondText.let {
+            binding.text2.let {
                 val catEnabled = viewModel.isPetTypeEnabled(1)
                 if (catEnabled) {
                     TPViewUtils.setSelected(true, it)
@@ -369,7 +369,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
                 }
             }
 
-            binding.thirdText.let {
+            binding.text3.let {
                 val dogEnabled = viewModel.isPetTypeEnabled(2)
                 if (dogEnabled) {
                     TPViewUtils.setSelected(true, it)
@@ -389,7 +389,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
         super.startObserve()
         // After each save the data is reloaded and both the category rows and the zoom row are
         // redrawn. This keeps the UI on the saved state instead of a local guess.
-        viewModel.saveResult.observe(viewLifecycleOwner) {
+        viewModel.getSaveResult().observe(viewLifecycleOwner) {
             initData()
             updateTrackItemVisibility()
             updateZoomSwitch()

@@ -9,7 +9,7 @@ import app.dialog.OptionListAdapter
 import app.devicesetting.viewmodel.VideoCodeModeViewModel
 import app.nightvision.event.SettingVideoCodeModeExportViewModel
 import app.nightvision.event.VideoCodeModeEvent
-import app.res.VideoCodeModeType
+import app.res.VideoCodeMode
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
@@ -121,7 +121,7 @@ class SettingVideoCodeModeFragment : BaseVMFragment<VideoCodeModeViewModel,
             }
             // The range list is set once, when the view is built; later changes to it are not
             // pushed to the adapter.
-            optionAdapter?.setData(viewModel.videoCodeModeRangeList)
+            optionAdapter?.setData(viewModel.getVideoCodeModeRangeList())
         }
         MethodTrace.exit(103985)
     }
@@ -141,7 +141,7 @@ class SettingVideoCodeModeFragment : BaseVMFragment<VideoCodeModeViewModel,
         viewModel.getModeLiveData().observe(viewLifecycleOwner) {
             optionAdapter?.setSelectedValue(it)
             getSharedViewModel()?.sendEventFromVideoCodeMode(
-                VideoCodeModeEvent.UpdateVideoCodeMode(it == VideoCodeModeType.CUSTOM.code)
+                VideoCodeModeEvent.UpdateVideoCodeMode(it == VideoCodeMode.CUSTOM.value)
             )
         }
         MethodTrace.exit(103986)

@@ -13,16 +13,17 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.uifoundation.wheelpicker.TPSingleWheelDialog
 
-import databinding.FragmentSettingVideoStreamInfoBinding
+import ui.binding2.SettingItemsBinding
 
 import res.R
 
 import tracelog.MethodTrace
 
 import app.devicesetting.viewmodel.VideoStreamInfoViewModel
+import app.res.VideoCodeMode
 
 class SettingVideoStreamInfoFragment :
-    BaseDeviceDetailSettingVMFragment<VideoStreamInfoViewModel, FragmentSettingVideoStreamInfoBinding>(true),
+    BaseDeviceDetailSettingVMFragment<VideoStreamInfoViewModel, SettingItemsBinding>(true),
     SettingItemView.OnItemViewClickListener {
 
     private var isExportFromEdit: Boolean = false
@@ -60,12 +61,12 @@ class SettingVideoStreamInfoFragment :
         // before the view state is refreshed.
         if (isExportFromEdit) {
             bundle?.getIntegerArrayList("extra_tester_ipc_list")?.let { testerIpcList = it }
-            viewModel.setBatchMode(true)
+            viewModel.isBatchMode = true
             collectActiveChannels()
         }
         // The stream index must be set before refreshViewState so the state is read for the right
         // stream; a missing argument falls back to stream 0.
-        viewModel.setStreamIndex(arguments?.getInt("extra_video_stream_type", 0) ?: 0)
+        viewModel.streamIndex = arguments?.getInt("extra_video_stream_type", 0) ?: 0
         viewModel.refreshViewState()
         viewModel.requestChannelUpdate(true)
         MethodTrace.exit(104034)
@@ -84,16 +85,16 @@ class SettingVideoStreamInfoFragment :
             ).updateDividerVisibility(View.VISIBLE)
         // Batch mode saves only when the title-bar button is pressed, whereas single-device edits
         // save as soon as an option is picked.
-        if (viewModel.isBatchMode()) {
+        if (viewModel.isBatchMode) {
             titleBar.updateRightText(getString(R.string.common_save),
                 ContextCompat.getColor(requireContext(), R.color.primary_color))
             {
-                viewModel.saveVideoInfo(isBatchSave = true)
+                viewModel.saveVideoInfo()
             }
         }
         binding?.settingItem7?.setSingleLineWithRightTextStyle(viewModel.resolution.get())
             ?.setOnItemViewClickListener(this)
-        binding?.settingItem2?.setSingleLineWithRightTextStyle(viewModel.bitrateTypeText.get())
+        binding?.settingItem2?.setSingleLineWithRightTextStyle(viewModel.bitrateType.get())
             ?.setOnItemViewClickListener(this)
         binding?.settingItem5?.setSingleLineWithRightTextStyle(viewModel.frameRate.get())
             ?.setOnItemViewClickListener(this)
@@ -101,17 +102,17 @@ class SettingVideoStreamInfoFragment :
         // visible, depending on digital-quality support.
         binding?.settingItem6?.setSingleLineWithRightTextStyle(viewModel.quality.get())
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (!viewModel.isDigitalQualitySupported()) View.VISIBLE else View.GONE)
-        binding?.settingItem3?.setSingleLineWithRightTextStyle(viewModel.bitrateField.get())
+            ?.setVisibility(if (!viewModel.isDigitalQualitySupported) View.VISIBLE else View.GONE)
+        binding?.settingItem3?.setSingleLineWithRightTextStyle(viewModel.digitalQuality.get())
             ?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (viewModel.isDigitalQualitySupported()) View.VISIBLE else View.GONE)
+            ?.setVisibility(if (viewModel.isDigitalQualitySupported) View.VISIBLE else View.GONE)
         // The " Kbps" suffix added here is removed again in showOptionWheel before the current
         // value is looked up among the options.
-        binding?.settingItem1?.setSingleLineWithRightTextStyle("${viewModel.bitrateText.get()} Kbps")
+        binding?.settingItem1?.setSingleLineWithRightTextStyle("${viewModel.bitrate.get()} Kbps")
             ?.setOnItemViewClickListener(this)
         initStorageSpaceItem()
         if (isExportFromEdit) {
-            showActivityProgress(false)
+            displayActivityProgress(false)
             // The smart-codec switch row is hidden while editing a template; the codec-mode row is
             // shown only for stream 0.
             binding?.settingItem9?.setVisibility(View.GONE)
@@ -121,7 +122,7 @@ class SettingVideoStreamInfoFragment :
         } else {
             updateSwitchItem()
         }
-        binding?.settingItem4?.setSingleLineWithRightTextStyle(viewModel.encodeTypeText.get())
+        binding?.settingItem4?.setSingleLineWithRightTextStyle(viewModel.encodeType.get())
             ?.setOnItemViewClickListener(this)
         refreshLinkedSwitches()
         MethodTrace.exit(104033)
@@ -155,11 +156,11 @@ class SettingVideoStreamInfoFragment :
         super.startObserve()
         // Editability of the rows depends on data loaded by the view model, so it is reapplied
         // every time a refresh completes rather than only once in initView.
-        viewModel.refreshed.observe(viewLifecycleOwner) {
+        viewModel.refreshedLiveData.observe(viewLifecycleOwner) {
             if (it) {
-                val enabled = viewModel.isVideoCodeEditable()
+                val enabled = viewModel.isVideoCodeEditable
                 binding?.titleText?.setVisibility(
-                    if (viewModel.isExtraLongStorageActive() && viewModel.isCustomVideoCode()) View.VISIBLE else View.GONE
+                    if (viewModel.isExtraLongStorageActive && (viewModel.videoCodeMode == VideoCodeMode.CUSTOM.value)) View.VISIBLE else View.GONE
                 )
                 binding?.settingItem7?.setNextIvVisibility(enabled)?.isEnabled = enabled
                 binding?.settingItem5?.setNextIvVisibility(enabled)?.isEnabled = enabled
@@ -171,20 +172,20 @@ class SettingVideoStreamInfoFragment :
                 refreshLinkedSwitches()
             }
         }
-        viewModel.applying.observe(viewLifecycleOwner) {
+        viewModel.applyingLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 refreshLinkedSwitches()
             }
         }
-        viewModel.saving.observe(viewLifecycleOwner) {
+        viewModel.savingLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 refreshLinkedSwitches()
             }
         }
-        viewModel.smartCodecVisible.observe(viewLifecycleOwner) {
+        viewModel.smartCodecVisibleLiveData.observe(viewLifecycleOwner) {
             updateSwitchItem()
         }
-        viewModel.storageSpaceText.observe(viewLifecycleOwner) {
+        viewModel.storageSpaceLiveData.observe(viewLifecycleOwner) {
             binding?.settingItem10?.updateRightTv(it)
         }
         MethodTrace.exit(104036)
@@ -197,16 +198,16 @@ class SettingVideoStreamInfoFragment :
         return viewModel
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): FragmentSettingVideoStreamInfoBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingItemsBinding {
         MethodTrace.enter(104054)
         val viewBinding = createBinding(inflater, container)
         MethodTrace.exit(104054)
         return viewBinding
     }
 
-    private fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSettingVideoStreamInfoBinding {
+    private fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingItemsBinding {
         MethodTrace.enter(104030)
-        val inflate = FragmentSettingVideoStreamInfoBinding.inflate(inflater, container, false)
+        val inflate = SettingItemsBinding.inflate(inflater, container, false)
         MethodTrace.exit(104030)
         return inflate
     }
@@ -237,8 +238,8 @@ class SettingVideoStreamInfoFragment :
 
     private fun refreshLinkedSwitches() {
         MethodTrace.enter(104041)
-        val bitrateTypeEditable = viewModel.isBitrateTypeEditable()
-        val digitalVbrEditable = viewModel.isDigitalVbrEditable()
+        val bitrateTypeEditable = viewModel.isBitrateTypeEditable
+        val digitalVbrEditable = viewModel.isDigitalVbrEditable
         binding?.run {
             settingItem6.setNextIvVisibility(bitrateTypeEditable)?.isEnabled = bitrateTypeEditable
             settingItem3.setNextIvVisibility(digitalVbrEditable)?.isEnabled = digitalVbrEditable
@@ -249,18 +250,18 @@ class SettingVideoStreamInfoFragment :
     private fun updateSwitchItem() {
         MethodTrace.enter(104040)
         binding?.settingItem9?.run {
-            if (viewModel.isCustomVideoCode()) {
+            if ((viewModel.videoCodeMode == VideoCodeMode.CUSTOM.value)) {
                 updateRightTv("")
                 // For a custom code the row becomes a switch that reflects the current smart-codec
                 // state; otherwise it is a read-only label naming H.265 or H.264 and takes no
                 // clicks.
-                setSingleLineWithSwitchStyle(viewModel.smartCodecVisible.value == true)
-                setSwitchEnable(viewModel.isVideoCodeEditable())
+                setSingleLineWithSwitchStyle(viewModel.smartCodecVisibleLiveData.value == true)
+                setSwitchEnable(viewModel.isVideoCodeEditable)
                 setOnItemViewClickListener(this@SettingVideoStreamInfoFragment)
             } else {
                 isEnabled = false
                 setSingleLineWithRightTextStyle(
-                    if (viewModel.smartCodecVisible.value == true) {
+                    if (viewModel.smartCodecVisibleLiveData.value == true) {
                         getString(R.string.device_setting_codec_h265)
                     } else {
                         getString(R.string.device_setting_codec_h264)
@@ -283,10 +284,10 @@ class SettingVideoStreamInfoFragment :
                     option
                 }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setResolutionStr(resolutionStr)
+                viewModel.defaultVideoInfo.resolutionStr = resolutionStr
                 viewModel.resolution.set(option)
             } else {
-                viewModel.saveVideoInfo(resolution = resolutionStr)
+                viewModel.saveVideoInfo(resolutionStrChanged = resolutionStr)
             }
         } else if (view == binding?.settingItem2) {
             val bitrateType =
@@ -298,10 +299,10 @@ class SettingVideoStreamInfoFragment :
                     ""
                 }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setBitrateTypeStr(bitrateType)
-                viewModel.bitrateTypeText.set(option)
+                viewModel.defaultVideoInfo.bitrateTypeStr = bitrateType
+                viewModel.bitrateType.set(option)
             } else {
-                viewModel.saveVideoInfo(bitrateType = bitrateType)
+                viewModel.saveVideoInfo(bitrateTypeChanged = bitrateType)
             }
         } else if (view == binding?.settingItem5) {
             val index = viewModel.frameRateStrings.indexOf(option)
@@ -313,12 +314,12 @@ class SettingVideoStreamInfoFragment :
                 -1
             }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setFrameRate(frameRate)
+                viewModel.defaultVideoInfo.frameRate = frameRate
                 viewModel.frameRate.set(
                     if (frameRate != -1) (frameRate - 65536).toString() else option
                 )
             } else {
-                viewModel.saveVideoInfo(frameRate = frameRate)
+                viewModel.saveVideoInfo(frameRateChanged = frameRate)
             }
         } else if (view == binding?.settingItem6) {
             // An unmatched label gives -1, so the template leaves quality unset.
@@ -332,23 +333,23 @@ class SettingVideoStreamInfoFragment :
                 -1
             }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setQuality(quality)
+                viewModel.defaultVideoInfo.quality = quality
                 viewModel.quality.set(option)
             } else {
-                viewModel.saveVideoInfo(quality = quality)
+                viewModel.saveVideoInfo(qualityChanged = quality)
             }
         } else if (view == binding?.settingItem3) {
             val level = option.toIntSafe()
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setDigitalQuality(level)
-                viewModel.bitrateField.set(option)
+                viewModel.defaultVideoInfo.digitalQuality = level
+                viewModel.digitalQuality.set(option)
             } else {
                 // When the level maps to a bitrate, the quality is saved together with the digital
                 // level; otherwise only the level is sent.
                 val bitrate = viewModel.getDigitalQualityLevel(level)
                 bitrate?.run {
-                    viewModel.saveVideoInfo(quality = bitrate.toInt(), digitalQuality = level)
-                } ?: viewModel.saveVideoInfo(digitalQuality = level)
+                    viewModel.saveVideoInfo(qualityChanged = bitrate.toInt(), digitalQualityChanged = level)
+                } ?: viewModel.saveVideoInfo(digitalQualityChanged = level)
             }
         } else if (view == binding?.settingItem1) {
             val index = viewModel.bitrateStrings.indexOf(option)
@@ -358,12 +359,12 @@ class SettingVideoStreamInfoFragment :
                 -1L
             }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setBitrate(bitrate)
+                viewModel.defaultVideoInfo.bitrate = bitrate
                 // bitrateText holds the bare number here; the " Kbps" suffix is added only when
                 // the row is initialised.
-                viewModel.bitrateText.set(if (index != -1) bitrate.toString() else option)
+                viewModel.bitrate.set(if (index != -1) bitrate.toString() else option)
             } else {
-                viewModel.saveVideoInfo(bitrate = bitrate)
+                viewModel.saveVideoInfo(bitrateChanged = bitrate)
             }
         } else if (view == binding?.settingItem4) {
             val streamType = if (option == getString(R.string.ipc_setting_video_setting_info_stream_video_stream_count_single)) {
@@ -374,10 +375,10 @@ class SettingVideoStreamInfoFragment :
                 -1
             }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setEncodeType(streamType)
-                viewModel.encodeTypeText.set(option)
+                viewModel.defaultVideoInfo.encodeType = streamType
+                viewModel.encodeType.set(option)
             } else {
-                viewModel.saveVideoInfo(encodeType = streamType)
+                viewModel.saveVideoInfo(encodeTypeChanged = streamType)
             }
         } else if (view == binding?.settingItem8) {
             val smartCodec = if (option == getString(R.string.ipc_setting_video_setting_info_stream_video_codec_mode_ais)) {
@@ -388,10 +389,10 @@ class SettingVideoStreamInfoFragment :
                 -1
             }
             if (isExportFromEdit) {
-                viewModel.defaultVideoInfo.setSmartCodec(smartCodec)
+                viewModel.defaultVideoInfo.smartCodec = smartCodec
                 viewModel.hintText.set(option)
             } else {
-                viewModel.saveVideoInfo(smartCodec = smartCodec)
+                viewModel.saveVideoInfo(smartCodecChanged = smartCodec)
             }
         }
         MethodTrace.exit(104045)
@@ -413,7 +414,7 @@ class SettingVideoStreamInfoFragment :
             }
             binding?.settingItem2 -> {
                 optionList.addAll(viewModel.bitrateTypeOptions)
-                optionList.indexOf(viewModel.bitrateTypeText.get())
+                optionList.indexOf(viewModel.bitrateType.get())
             }
             binding?.settingItem5 -> {
                 optionList.addAll(viewModel.frameRateStrings)
@@ -425,15 +426,15 @@ class SettingVideoStreamInfoFragment :
             }
             binding?.settingItem3 -> {
                 optionList.addAll(viewModel.digitalQualityOptions)
-                optionList.indexOf(viewModel.bitrateField.get())
+                optionList.indexOf(viewModel.digitalQuality.get())
             }
             binding?.settingItem1 -> {
                 optionList.addAll(viewModel.bitrateStrings)
-                optionList.indexOf(viewModel.bitrateText.get()?.removeSuffix(" Kbps"))
+                optionList.indexOf(viewModel.bitrate.get()?.removeSuffix(" Kbps"))
             }
             binding?.settingItem4 -> {
                 optionList.addAll(viewModel.encodeTypeOptions)
-                optionList.indexOf(viewModel.encodeTypeText.get())
+                optionList.indexOf(viewModel.encodeType.get())
             }
             binding?.settingItem8 -> {
                 optionList.addAll(viewModel.smartCodecOptions)
@@ -469,7 +470,7 @@ class SettingVideoStreamInfoFragment :
         MethodTrace.enter(104042)
         // Without video-code-mode support the storage row is left as it is and gets no tips
         // handler.
-        if (!viewModel.isVideoCodeModeSupported()) {
+        if (!viewModel.isVideoCodeModeSupported) {
             MethodTrace.exit(104042)
             return
         }

@@ -23,7 +23,7 @@ class SettingVoiceCallModeFragment : BaseModifyDeviceSettingInfoFragment<ImageGr
         MethodTrace.enter(104067)
         deviceSettingCategory = ids
         deviceForSetting = settingActivity.refreshDeviceSetting()
-        voiceCallMode = deviceForSetting.voiceCallMode
+        voiceCallMode = deviceForSetting.getVoiceCallMode()
         updateVoiceCallModeView()
         MethodTrace.exit(104067)
     }
@@ -73,7 +73,7 @@ class SettingVoiceCallModeFragment : BaseModifyDeviceSettingInfoFragment<ImageGr
      */
     fun initData() {
         MethodTrace.enter(104060)
-        voiceCallMode = deviceForSetting.voiceCallMode
+        voiceCallMode = deviceForSetting.getVoiceCallMode()
         MethodTrace.exit(104060)
     }
 

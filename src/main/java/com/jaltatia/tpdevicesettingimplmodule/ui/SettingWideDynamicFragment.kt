@@ -29,8 +29,8 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
         settingActivity = activity
         // Falls back to the shared provider when the fragment is not hosted by
         // DeviceSettingModifyActivity; the channel then stays -1.
-        deviceForSetting = activity?.devInfo ?: settingStateProvider.getDeviceForSetting()
-        mChannelId = settingActivity?.channelId ?: -1
+        deviceForSetting = activity?.devInfo ?: settingStateProvider.deviceForSetting
+        deviceChannelId = settingActivity?.channelId ?: -1
         (viewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
         MethodTrace.exit(104090)
     }
@@ -80,13 +80,13 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
             wideDynamicNightGainItem.updateRightNextIv(0)
 
             // Seek bar levels start at 1; each level above the first adds 25 to the requested value.
-            wideDynamicAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).getGainLevels())
+            wideDynamicAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
             wideDynamicAdjustSeekbar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104099)
                 (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(0, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104099)
             }
-            wideDynamicDayAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).getGainLevels())
+            wideDynamicDayAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
             wideDynamicDayAdjustSeekbar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104100)
                 // Index 1 or 3 addresses the day setting of lamp mode 1 or 2; index 0 is the
@@ -95,7 +95,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
                 (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(index, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104100)
             }
-            wideDynamicNightAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).getGainLevels())
+            wideDynamicNightAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
             wideDynamicNightAdjustSeekbar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104101)
                 // Night setting index: 2 in lamp mode 1, 4 otherwise, matching the day/night pairs

@@ -389,8 +389,8 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
             val reqId = tag as? Long ?: 0L
             // Only an event whose request id matches this item's tag and whose status is 5 loads a
             // cover. Events for items scrolled off screen are dropped here.
-            if (event.getReqId() != -1L && event.getReqId() == reqId && event.getStatus() == 5) {
-                adapter?.loadCover(holder, event.getPath())
+            if (event.reqId != -1L && event.reqId == reqId && event.status == 5) {
+                adapter?.loadCover(holder, event.path)
             }
 
         }
@@ -399,7 +399,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
     fun showHintText(hint: String) {
         TPViewUtils.setText(getStatusText(), hint)
         TPViewUtils.setTextColor(getStatusText(),
-            ContextCompat.getColor(BaseApplication.Companion.appContext(), R.color.album_hint_text)
+            ContextCompat.getColor(BaseApplication.Companion.appContext, R.color.album_hint_text)
         )
     }
 
@@ -410,7 +410,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
         if (viewModel.isAuthPassed()) {
             TPViewUtils.setText(getStatusText(), text)
             TPViewUtils.setTextColor(getStatusText(),
-                ContextCompat.getColor(BaseApplication.Companion.appContext(), R.color.album_error_text))
+                ContextCompat.getColor(BaseApplication.Companion.appContext, R.color.album_error_text))
         }
     }
 
@@ -422,7 +422,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
 
         val detail = viewModel.getDeviceDetail() ?: return
         val titleRes = R.string.album_input_password_title
-        val tipRes = if (detail.isDeviceSupportMediaEncrypt)
+        val tipRes = if (detail.isDeviceSupportMediaEncrypt())
             R.string.album_input_password_encrypt_tips
         else
             R.string.album_input_password_tips

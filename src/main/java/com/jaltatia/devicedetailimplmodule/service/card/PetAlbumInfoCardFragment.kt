@@ -59,10 +59,10 @@ class PetAlbumInfoCardFragment: BaseAlbumInfoCardFragment<PetDetAlbumFeatureBean
         activity?.let { ac ->
             val nowTimeInDay = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
             // Open the selected item, or the whole list when nothing is selected
-            (selectedData as? PetDetAlbumFeatureBean)?.let {
+            (getSelectedData() as? PetDetAlbumFeatureBean)?.let {
                 RouterServices.fileListService.openPetAlbumDetail(
                     ac,
-                    deviceName,
+                    getDeviceName(),
                     currentIndex,
                     totalCount,
                     nowTimeInDay,
@@ -73,7 +73,7 @@ class PetAlbumInfoCardFragment: BaseAlbumInfoCardFragment<PetDetAlbumFeatureBean
                 RouterServices.fileListService.openPetAlbumList(
                     this,
                     ac,
-                    deviceName,
+                    getDeviceName(),
                     currentIndex,
                     totalCount,
                     nowTimeInDay,

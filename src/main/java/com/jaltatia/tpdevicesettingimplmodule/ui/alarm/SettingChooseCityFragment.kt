@@ -105,7 +105,7 @@ class SettingChooseCityFragment :
     override fun startObserve() {
         MethodTrace.v(104331)
         super.startObserve()
-        viewModel.cityUpdateResult.observe(viewLifecycleOwner) { updated ->
+        viewModel.getCityUpdateResult().observe(viewLifecycleOwner) { updated ->
             MethodTrace.v(104343)
             if (updated) {
                 settingActivity?.let {
@@ -132,12 +132,12 @@ class SettingChooseCityFragment :
             ViewIds.searchCancel -> {
                 // The shared search list is cleared in place and the adapter told, so the search
                 // view opens empty rather than showing the last query's results.
-                viewModel.cityList?.let {
+                viewModel.getCityList()?.let {
                     it.clear()
                     searchResultAdapter?.notifyDataSetChanged()
                 }
                 binding?.searchEt?.run {
-                    setText("")
+                    text = ""
                     // Focus is given back to the inner edit text before the keyboard is asked for,
                     // since the keyboard is shown for the currently focused view.
                     isFocusable = true
@@ -153,7 +153,7 @@ class SettingChooseCityFragment :
             }
             ViewIds.imageClear -> {
                 settingActivity?.let {
-                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding?.getCityList(), it)
+                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding?.cityList, it)
                 }
                 setViewState(2)
             }
@@ -254,7 +254,7 @@ class SettingChooseCityFragment :
     private fun initSearchBar() {
         MethodTrace.v(104335)
         binding?.searchEt?.run {
-            setHintText(StringRes.searchHint)
+            hintText = StringRes.searchHint
             setLeftHintIv(DrawableIds.searchIcon)
             setImeOptions(EditorInfo.IME_ACTION_SEARCH)
             setEditorActionListener { v, actionId, event ->
@@ -279,7 +279,7 @@ class SettingChooseCityFragment :
         viewModel.searchCities(keyword)
         // The adapter is handed the same viewModel.cityList that searchCities has just filled, plus the
         // keyword.
-        searchResultAdapter?.setDataWithKeyWords(viewModel.cityList, keyword)
+        searchResultAdapter?.setDataWithKeyWords(viewModel.getCityList(), keyword)
         MethodTrace.y(104341)
     }
 
@@ -392,9 +392,9 @@ class SettingChooseCityFragment :
     private fun initSearchList() {
         MethodTrace.v(104339)
         settingActivity?.let {
-            binding?.getCityList()?.layoutManager = LinearLayoutManager(it)
+            binding?.cityList?.layoutManager = LinearLayoutManager(it)
             context?.let { ctx ->
-                binding?.getCityList()?.addItemDecoration(
+                binding?.cityList?.addItemDecoration(
                     TPDividerItemDecoration(
                         it,
                         RecyclerView.VERTICAL,
@@ -407,7 +407,7 @@ class SettingChooseCityFragment :
             // The search adapter is created only when settingActivity is set, so without it the
             // search list gets a null adapter.
             searchResultAdapter =
-                CitySearchAdapter(it, LayoutIds.searchCityItem, viewModel.cityList).apply {
+                CitySearchAdapter(it, LayoutIds.searchCityItem, viewModel.getCityList()).apply {
                     setListener(object : CitySearchAdapter.OnCitySelectListener {
                         override fun onCitySelected(cityId: String) {
                             MethodTrace.v(104322)
@@ -420,7 +420,7 @@ class SettingChooseCityFragment :
                     })
                 }
         }
-        binding?.getCityList()?.run {
+        binding?.cityList?.run {
             adapter = searchResultAdapter
             // Returning false lets the list keep handling the touch for scrolling and item clicks;
             // the keyboard is only hidden on the way.

@@ -74,15 +74,15 @@ class SettingDeviceOfflineAlarmFragment:
 
     TPViewUtils.setOnClickListenerTo(this, binding?.containerLayout)
 
-    val alarm = viewModel.getAlarmBean()
+    val alarm = viewModel.alarmBean
     // A null alarm bean counts as disabled, so the time-plan container stays hidden until a bean
     // is loaded.
     val visibility = if (alarm?.isEnable() != true) View.GONE else View.VISIBLE
     TPViewUtils.setVisibility(visibility, binding?.containerLayout)
     // The bean is fetched again here; the plan-count title is written only when the container was
     // just made visible.
-    if (viewModel.getAlarmBean()?.isEnable() == true) {
-      viewModel.getAlarmBean()?.getTimePlans()?.let {
+    if (viewModel.alarmBean?.isEnable() == true) {
+      viewModel.alarmBean?.getTimePlans()?.let {
         TPViewUtils.setText(binding?.titleView, getString(StringRes.timePlanCount, it.size))
       }
     }
@@ -112,7 +112,7 @@ class SettingDeviceOfflineAlarmFragment:
       // from its arguments, so both screens agree on the alarm type.
       mIntent.putInt("setting_device_offline_alarm_device_type", viewModel.getChannelMode())
       DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-        it, this, getDeviceForSetting().getDeviceID(), viewModel.getChannelId(), viewModel.getStreamId(),
+        it, this, getDeviceForSetting().getDeviceID(), viewModel.channelId, viewModel.streamId,
         4701, mIntent
       )
     }
@@ -168,7 +168,7 @@ class SettingDeviceOfflineAlarmFragment:
     if (v?.id == ViewIds.offlineAlarmSwitchItem) {
       // The requested state is the inverse of the stored bean, not of the switch widget; a missing
       // bean is treated as disabled, so the request is to enable.
-      viewModel.toggleAlarm(viewModel.getAlarmBean()?.isEnable() != true)
+      viewModel.toggleAlarm(viewModel.alarmBean?.isEnable() != true)
     }
     MethodTrace.exit(104382)
   }
@@ -185,10 +185,10 @@ class SettingDeviceOfflineAlarmFragment:
   override fun startObserve() {
     MethodTrace.enter(104380)
     super.startObserve()
-    viewModel.getEnableLiveData().observe(viewLifecycleOwner) {
+    viewModel.enableLiveData.observe(viewLifecycleOwner) {
       onSwitchStatusChanged(it)
     }
-    viewModel.getUpdatedLiveData().observe(viewLifecycleOwner) {
+    viewModel.updatedLiveData.observe(viewLifecycleOwner) {
       onAlarmStateChanged(it)
     }
     MethodTrace.exit(104380)
@@ -209,7 +209,7 @@ class SettingDeviceOfflineAlarmFragment:
   private fun refreshAlarmState() {
     MethodTrace.enter(104387)
     // With no bean there is nothing to show, so the switch and container keep their current state.
-    val alarm = viewModel.getAlarmBean() ?: run {
+    val alarm = viewModel.alarmBean ?: run {
       MethodTrace.exit(104387)
       return
     }

@@ -90,11 +90,11 @@ class SettingDeviceOfflineAlarmTimeListFragment:
     maxTimePlanCount = when (deviceType) {
       2 -> {
         // 连接状态
-        getDeviceForSetting().getSensorCapability().getConnectionNotifyTimeNum()
+        getDeviceForSetting().getSensorCapability().connectionNotifyTimeNum
       }
       3 -> {
         // 报警通知
-        getDeviceForSetting().getSensorCapability().getAlarmNotifyTimeNum()
+        getDeviceForSetting().getSensorCapability().alarmNotifyTimeNum
       }
       else -> {
         4

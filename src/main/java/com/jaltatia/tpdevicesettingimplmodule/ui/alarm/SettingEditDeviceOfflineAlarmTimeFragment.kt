@@ -28,7 +28,7 @@ class SettingEditDeviceOfflineAlarmTimeFragment : BaseSettingEditTimePlanFragmen
         deviceType = arguments?.getInt(KEY_OFFLINE_DEVICE_TYPE) ?: 0
         // getOrNull keeps an out-of-range position from throwing: position 2 with only two plans
         // passes null to setPlan.
-        setPlan(offlineAlarmBean?.timePlans?.getOrNull(timePosition))
+        plan = offlineAlarmBean?.timePlans?.getOrNull(timePosition)
         MethodTrace.exit(104426)
     }
 
@@ -75,7 +75,7 @@ class SettingEditDeviceOfflineAlarmTimeFragment : BaseSettingEditTimePlanFragmen
         MethodTrace.enter(104425)
         // Returns -1 when there is no host activity. That value picks the details branch in
         // onPlanSaved.
-        val channelId = settingActivity?.getCurrentChannelId() ?: -1
+        val channelId = settingActivity?.currentChannelId ?: -1
         MethodTrace.exit(104425)
         return channelId
     }
@@ -83,7 +83,7 @@ class SettingEditDeviceOfflineAlarmTimeFragment : BaseSettingEditTimePlanFragmen
     private fun getDeviceSetting(): DeviceForSetting {
         MethodTrace.enter(104424)
         // Falls back to the provider's current device when the host activity has none.
-        val deviceSetting = settingActivity?.deviceForSetting ?: settingStateProvider.getCurrentDevice()
+        val deviceSetting = settingActivity?.deviceForSetting ?: settingStateProvider.currentDevice
         MethodTrace.exit(104424)
         return deviceSetting
     }

@@ -133,7 +133,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
 
     private fun setupRepeatItem() {
         MethodTrace.begin(104476)
-        binding?.firstSettingItem?.apply {
+        binding?.firstItemView?.apply {
             setSingleLineWithRightTextStyle(getAlarmTimeBean().getDayRepeatInfo())
             setOnItemViewClickListener(object : SettingItemView.OnItemViewClickListener {
                 override fun onItemViewClicked(itemView: SettingItemView) {
@@ -171,7 +171,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
 
     private fun setupReportItem() {
         MethodTrace.begin(104477)
-        binding?.secondSettingItem?.apply {
+        binding?.secondItemView?.apply {
             setSingleLineWithRightTextStyle(getString(if (getAlarmTimeBean().isReportToday()) StringRes.reportToday else StringRes.reportNotToday))
             setOnItemViewClickListener(object : SettingItemView.OnItemViewClickListener {
                 override fun onItemViewClicked(itemView: SettingItemView) {
@@ -186,7 +186,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
                     MethodTrace.end(104464)
                 }
             })
-            setVisibility(View.VISIBLE)
+            visibility = View.VISIBLE
         }
         MethodTrace.end(104477)
     }
@@ -238,7 +238,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
             // one per weekday, assuming the mask is a 7-bit day set. A null intent passes null
             // through to updateAlarm.
             viewModel.updateAlarm(repeatDays = data?.getIntExtra("setting_alarm_repeat_days", 127))
-            binding?.firstSettingItem?.updateRightTv(getAlarmTimeBean().getDayRepeatInfo())
+            binding?.firstItemView?.updateRightTv(getAlarmTimeBean().getDayRepeatInfo())
         }
         MethodTrace.end(104482)
     }
@@ -280,7 +280,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
         viewModel.updateAlarm(isReportToday = selected)
         // The label is refreshed directly because the view model update does not redraw this item
         // here.
-        binding?.secondSettingItem?.updateRightTv(getString(if(selected) StringRes.reportToday else StringRes.reportNotToday))
+        binding?.secondItemView?.updateRightTv(getString(if(selected) StringRes.reportToday else StringRes.reportNotToday))
         MethodTrace.end(104480)
     }
 
