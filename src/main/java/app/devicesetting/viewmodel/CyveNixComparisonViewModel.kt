@@ -126,10 +126,10 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 { errCode: Int, errorMsg: String ->
                     MethodTrace.v(108196)
                     if (errCode == 0) {
-                        setLoading(isFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                         getProgress().setValue(5)
                     } else {
-                        setLoading(isFinish = true, toastMsg = errorMsg)
+                        updateBaseUIState(dismissLoading = true, toastMessage = errorMsg)
                     }
                     MethodTrace.y(108196)
                 }
@@ -268,7 +268,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.v(108233)
                     if (response.error == 0) {
-                        setLoading(isFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                         // The fields are written only on error 0, so a failed request leaves the
                         // local state as it was.
                         msgPushEnabled = allowUpload
@@ -278,7 +278,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                         this@CyveNixComparisonViewModel.lightAlarmEnabled = lightAlarmEnabled
                         getProgress().setValue(6)
                     } else {
-                        setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                     MethodTrace.y(108233)
 
@@ -395,7 +395,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
 
             override fun onResponse(response: DevResponse) {
                 MethodTrace.v(108223)
-                setLoading(isFinish = true)
+                updateBaseUIState(dismissLoading = true)
                 if (response.error == 0) {
                     // After a mode change succeeds, the storage flag takes the value of the new
                     // mode before setFaceAlarm reloads everything with onRefresh false.
@@ -403,7 +403,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     getProgress().setValue(3)
                     setFaceAlarm(false)
                 } else {
-                    setLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
                 MethodTrace.y(108223)
             }
@@ -445,7 +445,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             getProgress().setValue(3)
                             loadComparisonConfig(false)
                         } else {
-                            setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         }
                         MethodTrace.y(108225)
                     }
@@ -465,7 +465,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     getProgress().setValue(4)
                     cloudReqUpdateCurrentModeFaceList()
                 } else {
-                    setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(err))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(err))
                 }
                 MethodTrace.y(108226)
             })
@@ -494,12 +494,12 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     MethodTrace.v(108229)
                     // Loading is finished before the result is checked, so the error toast is
                     // shown with loading already cleared.
-                    setLoading(isFinish = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         setEditing(!isEditing())
                         getProgress().setValue(1)
                     } else
-                        setLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
 
                     MethodTrace.y(108229)
                 }

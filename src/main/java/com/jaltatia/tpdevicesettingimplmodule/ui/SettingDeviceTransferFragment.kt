@@ -71,7 +71,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
     fun updateHintText() {
         MethodTrace.v(100727)
         // The NVR tip is shown only for NVR devices that are not in camera display.
-        if (viewModel.deviceSetting20.isNVR() && !viewModel.deviceSetting20.isCameraDisplay()) {
+        if (viewModel.deviceSetting20.isNVR && !viewModel.deviceSetting20.isCameraDisplay()) {
             binding?.third?.text = getString(StringRes.setting_transfer_tip_nvr)
         } else {
             binding?.third?.text = getString(StringRes.setting_transfer_tip)

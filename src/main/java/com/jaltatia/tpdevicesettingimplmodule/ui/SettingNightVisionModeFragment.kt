@@ -259,7 +259,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         with(binding ?: run {
             TPTraceWrapper.exit(102193); return
         }) {
-            item9.setSingleLineWithRightTextStyle(viewModel.switchModeName).setOnItemViewClickListener(this@SettingNightVisionModeFragment)
+            item9.setSingleLineWithRightTextStyle(viewModel.getSwitchModeName()).setOnItemViewClickListener(this@SettingNightVisionModeFragment)
             // The switch mode row and its caption are hidden for NVR or battery devices.
             TPViewUtils.setVisibility(if (viewModel.isNvrOrBattery()) View.GONE else View.VISIBLE, item9, text6)
         }
@@ -271,11 +271,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         val mSettingBinding = binding
         val item = mSettingBinding?.item8
         if (item != null) {
-            item.setSingleLineWithRightTextStyle(viewModel.scheduleRangeText)
+            item.setSingleLineWithRightTextStyle(viewModel.getScheduleRangeText())
                 .setOnItemViewClickListener(this)
             // The schedule time row is shown only for switch mode 1 on devices that are not NVR or
             // battery.
-            item.visibility = if (viewModel.lampInfo.switchMode == 1 && !viewModel.isNvrOrBattery())
+            item.visibility = if (viewModel.getLampInfo().switchMode == 1 && !viewModel.isNvrOrBattery())
                 View.VISIBLE else View.GONE
         }
         TPTraceWrapper.exit(102194)
@@ -291,7 +291,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             } else {
                 // Switch mode 2 turns the day and night rows into display-only rows: they cannot
                 // be clicked and have no arrow.
-                val lampActive = viewModel.lampInfo.switchMode != 2
+                val lampActive = viewModel.getLampInfo().switchMode != 2
                 item6.apply {
                     setSingleLineWithRightTextStyle(getSwitchModeLabel(viewModel.getLampTypeValue(0)))
                     setOnItemViewClickListener(this@SettingNightVisionModeFragment)
@@ -323,7 +323,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         val mSettingBinding = binding
         val item = mSettingBinding?.item7
         if (item != null) {
-            item.setSingleLineWithRightTextStyle(viewModel.cloudScheduleRangeText)
+            item.setSingleLineWithRightTextStyle(viewModel.getCloudScheduleRangeText())
                 .setOnItemViewClickListener(this)
             item.visibility = if (viewModel.isCommonModeSwitchable)
                 View.VISIBLE else View.GONE
@@ -345,7 +345,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
 
     private fun setupWtlLevelItem(itemView: SettingItemView, lampType: Int) {
         TPTraceWrapper.enter(102199)
-        val wtlMode = viewModel.lampInfo.getLampInfo(lampType).smartWtl
+        val wtlMode = viewModel.getLampInfo().getLampInfo(lampType).smartWtl
         // The smart intensity text is used only when smart white lamp is supported and the mode is
         // not 2. Mode 2, or no smart support, shows the numeric brightness level from
         // LampSettingHelper instead.
@@ -585,7 +585,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         // The label depends on the device-wide switch mode before the per-lamp value. Modes 0 and
         // 1 map values 0 to 3 to default, open, close and smart. Mode 2 always shows default.
         // Anything else gives an empty string.
-        val label = when (viewModel.lampInfo.switchMode) {
+        val label = when (viewModel.getLampInfo().switchMode) {
             0, 1 -> {
                 when (lampSwitchMode) {
                     0 -> {
@@ -690,11 +690,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             ViewIds.switch_mode_item -> openModifyPage(1801)
             ViewIds.lamp_status_item -> showLampStatusChooseDialog(0)
             ViewIds.white_lamp_item -> showTimeRangeDialog(
-                viewModel.cloudScheduleStartTime, viewModel.cloudScheduleEndTime, 1
+                viewModel.getCloudScheduleStartTime(), viewModel.getCloudScheduleEndTime(), 1
             )
 
             ViewIds.schedule_time_item -> showTimeRangeDialog(
-                viewModel.scheduleStartTime, viewModel.scheduleEndTime, 0
+                viewModel.getScheduleStartTime(), viewModel.getScheduleEndTime(), 0
             )
 
             ViewIds.lamp_status_day_item -> showLampStatusChooseDialog(1)
@@ -785,10 +785,10 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
 
         val timeWheelDialog = TimeWheelDialog.Builder(activity).apply {
             addColumn(
-                TPMultiWheelDialog.HOUR_LABELS_24, SettingUtil.toHours(viewModel.cloudScheduleStartTime.toLong()), true, true
+                TPMultiWheelDialog.HOUR_LABELS_24, SettingUtil.toHours(viewModel.getCloudScheduleStartTime().toLong()), true, true
             )
             addColumn(
-                TPMultiWheelDialog.MINUTE_LABELS, SettingUtil.getMinutePart(viewModel.cloudScheduleStartTime.toLong()), true, true
+                TPMultiWheelDialog.MINUTE_LABELS, SettingUtil.getMinutePart(viewModel.getCloudScheduleStartTime().toLong()), true, true
             )
             // The seconds column is fixed at 0 and cannot be scrolled, so a saved time is always a
             // whole minute.

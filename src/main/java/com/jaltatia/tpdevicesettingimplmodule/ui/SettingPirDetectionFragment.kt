@@ -69,7 +69,7 @@ class SettingPirDetectionFragment :
 
         // The switch starts on only when the push flag is exactly true; null or false shows it
         // off.
-        binding?.itemDate?.setSingleLineWithSwitchStyle(viewModel.msgPushEnabledState.value == true)
+        binding?.itemDate?.setSingleLineWithSwitchStyle(viewModel.getMsgPushEnabledState().get() == true)
 
         val linkageBean = SettingManagerContext.getLinkageCapability(deviceSettingCategory)
         // The alarm mode row shows only when linkage capability exists and supports light or sound
@@ -85,12 +85,12 @@ class SettingPirDetectionFragment :
         } else {
             View.GONE
         }
-        binding?.itemAddress?.setSingleLineWithRightTextStyle(viewModel.msgPushPlanState.value)
+        binding?.itemAddress?.setSingleLineWithRightTextStyle(viewModel.getMsgPushPlanState().get())
             ?.setOnItemViewClickListener(this)
 
-        binding?.itemAccount?.setSingleLineWithRightTextStyle(viewModel.sensitivityState.value)
+        binding?.itemAccount?.setSingleLineWithRightTextStyle(viewModel.getSensitivityState().get())
             ?.setOnItemViewClickListener(this)
-        binding?.itemName?.setTwoLineWithRightTextStyle(viewModel.sensitivityState.value)
+        binding?.itemName?.setTwoLineWithRightTextStyle(viewModel.getSensitivityState().get())
             ?.setOnItemViewClickListener(this)
 
         val detectionInfoBean = SettingManagerContext.fetchDetectionInfo(
@@ -101,17 +101,17 @@ class SettingPirDetectionFragment :
         // Without PIR support the whole PIR block is skipped and itemStatus is hidden, so its
         // switch listener never fires.
         if (detectionInfoBean != null && detectionInfoBean.isSupportPirDet) {
-            binding?.itemStatus?.setTwoLineWithSwitchStyle(viewModel.pirDetectionEnabledState.value == true)
+            binding?.itemStatus?.setTwoLineWithSwitchStyle(viewModel.getPirDetectionEnabledState().get() == true)
                 ?.setBackground(ContextCompat.getDrawable(requireContext(), ResIds.setting_item_bg))
-            binding?.itemNote?.setTwoLineWithSwitchStyle(viewModel.pirDetectionEnabledState.value == true)
+            binding?.itemNote?.setTwoLineWithSwitchStyle(viewModel.getPirDetectionEnabledState().get() == true)
                 ?.setOnItemViewClickListener(this)
-            binding?.itemExtra?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.stayDurationState.value))
-                ?.setOnItemViewClickListener(this)
-
-            binding?.itemTime?.setTwoLineWithRightTextStyle(viewModel.getRecordTimeText().value)
+            binding?.itemExtra?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.getStayDurationState().get()))
                 ?.setOnItemViewClickListener(this)
 
-            binding?.itemEmail?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.intervalState.value))
+            binding?.itemTime?.setTwoLineWithRightTextStyle(viewModel.getRecordTimeText().get())
+                ?.setOnItemViewClickListener(this)
+
+            binding?.itemEmail?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.getIntervalState().get()))
                 ?.setSubTitleTvSingleLine(false)
                 ?.setOnItemViewClickListener(this)
 
@@ -170,26 +170,26 @@ class SettingPirDetectionFragment :
 
         // The message plan and PIR results both rebuild visibility, and only on success; a false
         // result keeps the current layout.
-        viewModel.msgPlanResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.getMsgPlanResultLive().observe(viewLifecycleOwner) { result ->
             if (result) {
                 updateItemVisibility()
             }
         }
 
-        viewModel.pirResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.getPirResultLive().observe(viewLifecycleOwner) { result ->
             if (result) {
                 updateItemVisibility()
             }
         }
 
         // A push result changes only the push plan row, so just that row is refreshed.
-        viewModel.msgPushResultLive.observe(viewLifecycleOwner) { result ->
+        viewModel.getMsgPushResultLive().observe(viewLifecycleOwner) { result ->
             if (result) {
                 updateDisassembleVisibility()
             }
         }
 
-        viewModel.onlineStatus.observe(viewLifecycleOwner) { onlineStatus ->
+        viewModel.getOnlineStatus().observe(viewLifecycleOwner) { onlineStatus ->
             if (onlineStatus) {
                 // Uses the fixed dialog tag so the same tag marks this dialog each time it is
                 // shown.
@@ -233,7 +233,7 @@ class SettingPirDetectionFragment :
         if (itemView == binding?.itemStatus) {
             // Turning PIR off needs confirmation; button 2 confirms and button 1 only dismisses.
             // Turning it on toggles right away.
-            if (viewModel.pirDetectionEnabledState.value == true) {
+            if (viewModel.getPirDetectionEnabledState().get() == true) {
                 activity?.supportFragmentManager?.let {
                     TipsDialog.newInstance(getString(StringRes.pir_guidance_close_tips), "", false, false)
                         .addButton(2, getString(StringRes.common_close))
@@ -251,20 +251,20 @@ class SettingPirDetectionFragment :
         } else if (itemView == binding?.itemNote) {
             // Only an exact false for people detection asks before turning it on; null or true
             // turns it off at once.
-            if (viewModel.peopleEnabledState.value == false) {
+            if (viewModel.getPeopleEnabledState().get() == false) {
                 activity?.supportFragmentManager?.let {
                     TipsDialog.newInstance(getString(StringRes.people_detection_close_tips), "", false, false)
                         .addButton(2, getString(StringRes.common_turn_on))
                         .addButton(1, getString(StringRes.common_syncing_on))
                         .setOnClickListener { which, dialog ->
                             if (which == 2) {
-                                viewModel.setPeopleDetection(on = true)
+                                viewModel.setPeopleDetection(enabled = true)
                             }
                             dialog.dismiss()
                         }.show(it, TAG)
                 }
             } else {
-                viewModel.setPeopleDetection(on = false)
+                viewModel.setPeopleDetection(enabled = false)
             }
 
         }
@@ -292,7 +292,7 @@ class SettingPirDetectionFragment :
                             distanceSensitivityDialog.dismiss()
                             // Picking a distance always turns PIR detection on, with that level's
                             // maximum sensitivity.
-                            viewModel.setPirDetection(on = true, sens = item.distanceSensitivityMax)
+                            viewModel.setPirDetection(enabled = true, sensitivity = item.distanceSensitivityMax)
                         }
                     }
 
@@ -328,7 +328,7 @@ class SettingPirDetectionFragment :
         tvSummary.text = title
         // A null sensitivity value never matches a key, so no row is checked.
         ivIndicator.visibility =
-            if (key == viewModel.sensitivityState.value) View.VISIBLE else View.GONE
+            if (key == viewModel.getSensitivityState().get()) View.VISIBLE else View.GONE
         linearLayout.addView(view)
         return view
     }
@@ -353,7 +353,7 @@ class SettingPirDetectionFragment :
                 .addButton(1, getString(StringRes.common_syncing_on))
                 .setOnClickListener { which, dialog ->
                     if (which == 2) {
-                        viewModel.setPirDetection(on = false)
+                        viewModel.setPirDetection(enabled = false)
                     }
                     dialog.dismiss()
                 }.show(it, TAG)
@@ -384,9 +384,9 @@ class SettingPirDetectionFragment :
     fun showAlarmModeDialog() {
         // This dialog is titled alarm mode but lists record durations, and the chosen text is
         // saved as the record duration.
-        val texts = viewModel.recordDurationItems
+        val texts = viewModel.getRecordDurationItems()
         activity?.supportFragmentManager?.let {
-            SettingSelectDialog.newInstanceWithDivider(getString(StringRes.alarm_mode), texts, viewModel.recordTimeIndex, false)
+            SettingSelectDialog.newInstanceWithDivider(getString(StringRes.alarm_mode), texts, viewModel.getRecordTimeIndex(), false)
                 .setSelectListener(object : SettingSelectDialog.SelectListener {
                     override fun onItemSelected(dialog: SettingSelectDialog, selectText: String) {
                         dialog.dismiss()
@@ -402,7 +402,7 @@ class SettingPirDetectionFragment :
         // devices pick from a numeric wheel over intervalRange.
         if (deviceForSetting.isLowPowerIPC()) {
             activity?.supportFragmentManager?.let {
-                SettingSelectDialog.newInstanceWithDivider(getString(StringRes.detection_interval), viewModel.intervalItems, viewModel.intervalIndex, true)
+                SettingSelectDialog.newInstanceWithDivider(getString(StringRes.detection_interval), viewModel.getIntervalItems(), viewModel.getIntervalIndex(), true)
                     .setSelectListener(object : SettingSelectDialog.SelectListener {
                         override fun onItemSelected(dialog: SettingSelectDialog, selectText: String) {
                             dialog.dismiss()
@@ -421,7 +421,7 @@ class SettingPirDetectionFragment :
                 .add(
                     dataItems,
                     true,
-                    maxOf(0, texts.indexOf(viewModel.intervalState.value))
+                    maxOf(0, texts.indexOf(viewModel.getIntervalState().get()))
                 )
                 .setTitle(
                     getString(StringRes.detection_interval)
@@ -445,7 +445,7 @@ class SettingPirDetectionFragment :
     }
 
     fun showDelayDialog() {
-        val texts = viewModel.stayDurationRange.toList()
+        val texts = viewModel.getStayDurationRange().toList()
         val dataItems = ArrayList<String>()
         for (i in texts) {
             dataItems.add(i.toString())
@@ -454,7 +454,7 @@ class SettingPirDetectionFragment :
             .add(
                 dataItems,
                 true,
-                maxOf(0, texts.indexOf(viewModel.stayDurationState.value))
+                maxOf(0, texts.indexOf(viewModel.getStayDurationState().get()))
             )
             .setTitle(
                 getString(StringRes.stay_duration)
@@ -492,9 +492,9 @@ class SettingPirDetectionFragment :
         } else {
             TPViewUtils.setVisibility(if (viewModel.isPirDetectionSupported()) View.VISIBLE else View.GONE, binding?.itemStatus)
             // The people detection item needs smart codec on and PIR detection on.
-            TPViewUtils.setVisibility(if (viewModel.isSmartCodecEnabledState() && viewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE, binding?.itemNote)
+            TPViewUtils.setVisibility(if (viewModel.isSmartCodecEnabledState() && viewModel.getPirDetectionEnabledState().get() == true) View.VISIBLE else View.GONE, binding?.itemNote)
             TPViewUtils.setVisibility(
-                if (viewModel.pirDetectionEnabledState.value == true) View.VISIBLE else View.GONE,
+                if (viewModel.getPirDetectionEnabledState().get() == true) View.VISIBLE else View.GONE,
                 binding?.footerLayout,
                 binding?.container
             )
@@ -510,7 +510,7 @@ class SettingPirDetectionFragment :
         // Runs after both branches and overrides itemAddress: push not set to false and plan
         // supported. A null push state still shows it.
         TPViewUtils.setVisibility(
-            if (viewModel.msgPushEnabledState.value != false
+            if (viewModel.getMsgPushEnabledState().get() != false
                 && viewModel.isMsgPushPlanSupported()
             ) View.VISIBLE else View.GONE,
             binding?.itemAddress
@@ -526,7 +526,7 @@ class SettingPirDetectionFragment :
 
     fun updateDisassembleVisibility() {
         TPViewUtils.setVisibility(
-            if (viewModel.msgPushEnabledState.value != false && viewModel.isMsgPushPlanSupported()) View.VISIBLE else View.GONE,
+            if (viewModel.getMsgPushEnabledState().get() != false && viewModel.isMsgPushPlanSupported()) View.VISIBLE else View.GONE,
             binding?.itemAddress
         )
     }

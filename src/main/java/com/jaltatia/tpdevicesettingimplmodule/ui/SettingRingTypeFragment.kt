@@ -189,7 +189,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                         dialog.dismiss()
                         BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
                             this@SettingRingTypeFragment,
-                            viewModel.userRingtoneNames,
+                            viewModel.getUserRingtoneNames(),
                             1
                         )
                     }
@@ -228,7 +228,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             // when the device path is chosen from the dialog.
             BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
                 this,
-                viewModel.userRingtoneNames,
+                viewModel.getUserRingtoneNames(),
                 0
             )
         } else if (!isRequestPermissionTipsKnown(context, "permission_tips_known_in_music_activity")) {
@@ -372,7 +372,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             ) {
                 BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
                     this,
-                    viewModel.userRingtoneNames,
+                    viewModel.getUserRingtoneNames(),
                     0
                 )
             }

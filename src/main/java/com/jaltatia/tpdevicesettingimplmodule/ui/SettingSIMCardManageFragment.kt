@@ -199,7 +199,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         // The adapter is built only when a device is available; without one the list stays empty
         // and every later adapter call is skipped.
         cardAdapter = viewModel.getDeviceForSetting()?.let { device ->
-            SimCardListAdapter(viewModel.simCardMap, device)
+            SimCardListAdapter(viewModel.getSimCardMap(), device)
         }
         cardAdapter?.setItemClickListener(this)
         MethodTrace.exit(103292)
@@ -317,7 +317,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             if (isSuccess) {
                 // After a successful disable the card list, the in-use card label and the footer
                 // are all rebuilt from the new SIM data.
-                viewModel.getDeviceForSetting()?.let { cardAdapter?.updateData(viewModel.simCardMap, it) }
+                viewModel.getDeviceForSetting()?.let { cardAdapter?.updateData(viewModel.getSimCardMap(), it) }
                 binding?.headerItem?.updateRightTv(SettingUtil.getSimCardIndexText(StringRes.sim_card_name_index))
                 updateVisibilityViews()
             }
@@ -410,7 +410,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
                     MethodTrace.enter(103320)
                     // A fresh adapter is built each time the dialog opens, so the preselection
                     // always reflects the card in use at that moment.
-                    val dialogCardAdapter = SimCardAdapter(viewModel.simCardMap)
+                    val dialogCardAdapter = SimCardAdapter(viewModel.getSimCardMap())
                     val selectionList = holder.getView(ViewIds.sim_card_select_rv) as RecyclerView
                     selectionList.layoutManager = LinearLayoutManager(selectionList.context)
                     selectionList.adapter = dialogCardAdapter
@@ -602,7 +602,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         // At most 6 packages are allowed; with 6 or more, the web page is not opened and a toast
         // shows the limit, for example 6 existing packages gives the toast.
         if (viewModel.getFlowCardInfo().packageList.size < 6) {
-            val operatorInfoSuite = viewModel.serviceService
+            val operatorInfoSuite = viewModel.getServiceService()
             val currentActivity = requireActivity()
             val deviceID = deviceForSetting.getDeviceID()
             val categoryType = deviceSettingCategory

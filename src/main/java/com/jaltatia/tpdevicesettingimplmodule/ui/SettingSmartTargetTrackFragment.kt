@@ -96,12 +96,12 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         }
         viewModel.trackLiveData.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
-                binding?.trackTimeItem?.updateRightTv(getString(StringRes.trackTimeValueFormat, viewModel.trackTime))
+                binding?.trackTimeItem?.updateRightTv(getString(StringRes.trackTimeValueFormat, viewModel.getTrackTime()))
             }
         }
         viewModel.trackParamsLiveData.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
-                binding?.trackBackTimeItem?.updateRightTv(getString(StringRes.trackTimeValueFormat, viewModel.trackBackTime))
+                binding?.trackBackTimeItem?.updateRightTv(getString(StringRes.trackTimeValueFormat, viewModel.getTrackBackTime()))
             }
         }
     }
@@ -186,7 +186,7 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         if (activity == null) {
             return
         }
-        val pList = viewModel.trackLevelOptions
+        val pList = viewModel.getTrackLevelOptions()
         TPSingleWheelDialog.Builder(activity)
             .add(pList, false, pList.indexOf(viewModel.getTrackScaleText()))
             .setTitle(getString(StringRes.trackScaleTitle))
@@ -197,8 +197,8 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
                     // Labels hold the scale multiplied by ten
                     viewModel.saveTrackParams(
                         label.toIntSafe() / 10.0f,
-                        viewModel.trackTime,
-                        viewModel.trackBackTime
+                        viewModel.getTrackTime(),
+                        viewModel.getTrackBackTime()
                     )
                 }
             }).build().showFromBottom()
@@ -210,13 +210,13 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         dialog.dismiss()
         // Only the track time changes here. Scale and back time are resent with their current
         // values, because saveTrackParams always takes all three.
-        viewModel.saveTrackParams(viewModel.trackScale, dialog.editText.text.toIntSafe(), viewModel.trackBackTime)
+        viewModel.saveTrackParams(viewModel.getTrackScale(), dialog.editText.text.toIntSafe(), viewModel.getTrackBackTime())
     }
 
     private fun showTrackTimeDialog() {
         val trackTimeDialog = CommonWithPicEditTextDialog.newInstanceWithContent(
             getString(StringRes.trackTimeTitle),
-            true, false, 15, viewModel.trackTime.toString()
+            true, false, 15, viewModel.getTrackTime().toString()
         )
         trackTimeDialog.setOnConfirmClickListener {
             onTrackTimeConfirmed(it)
@@ -234,13 +234,13 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         dialog.dismiss()
         // Only the back time changes here. Scale and track time are resent unchanged so the other
         // two values are not lost.
-        viewModel.saveTrackParams(viewModel.trackScale, viewModel.trackTime, dialog.editText.text.toIntSafe())
+        viewModel.saveTrackParams(viewModel.getTrackScale(), viewModel.getTrackTime(), dialog.editText.text.toIntSafe())
     }
 
     private fun showBackTimeDialog() {
         val backTimeDialog = CommonWithPicEditTextDialog.newInstanceWithContent(
             getString(StringRes.trackBackTimeTitle), true, false,
-            16, viewModel.trackBackTime.toString()
+            16, viewModel.getTrackBackTime().toString()
         )
         backTimeDialog.setOnConfirmClickListener {
             onBackTimeConfirmed(it)

@@ -265,47 +265,47 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         }
         // All observers use viewLifecycleOwner, so updates stop when the view is destroyed.
         // getBinding() is still null-checked in each handler.
-        viewModel.soundAlarmLiveData.observe(
+        viewModel.getSoundAlarmLiveData().observe(
             this.viewLifecycleOwner
         ) { enabled ->
             handleSoundAlarm(
                 enabled
             )
         }
-        viewModel.lightAlarmLiveData.observe(
+        viewModel.getLightAlarmLiveData().observe(
             this.viewLifecycleOwner
         ) { enabled ->
             handleLightAlarm(
                 enabled
             )
         }
-        viewModel.rbLightAlarmLiveData.observe(
+        viewModel.getRbLightAlarmLiveData().observe(
             this.viewLifecycleOwner
         ) { enabled ->
             handleRbLightAlarm(
                 enabled
             )
         }
-        viewModel.petSoundAlarmLiveData.observe(
+        viewModel.getPetSoundAlarmLiveData().observe(
             this.viewLifecycleOwner
         ) { enabled ->
             handlePetSoundAlarm(
                 enabled
             )
         }
-        viewModel.petLightAlarmLiveData.observe(
+        viewModel.getPetLightAlarmLiveData().observe(
             this.viewLifecycleOwner
         ) { enabled ->
             handlePetLightAlarm(
                 enabled
             )
         }
-        viewModel.doorwaySoundAlarmLiveData.observe(this.viewLifecycleOwner) { enabled ->
+        viewModel.getDoorwaySoundAlarmLiveData().observe(this.viewLifecycleOwner) { enabled ->
             handleDoorwaySoundAlarm(
                 enabled
             )
         }
-        viewModel.doorwayLightAlarmLiveData.observe(this.viewLifecycleOwner) { enabled ->
+        viewModel.getDoorwayLightAlarmLiveData().observe(this.viewLifecycleOwner) { enabled ->
             handleDoorwayLightAlarm(
                 enabled
             )

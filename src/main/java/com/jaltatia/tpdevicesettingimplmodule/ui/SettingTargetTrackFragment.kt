@@ -69,7 +69,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrack
     override fun initView() {
         // Channel tabs are set up only for multi-sensor devices, and onChannelSelected handles
         // switching between them.
-        if (deviceForSetting.isMultiSensorStrictIPC) {
+        if (deviceForSetting.isMultiSensorStrictIPC()) {
             settingActivity?.initChannelTabs()
         }
         initTitleBar()
@@ -225,8 +225,8 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrack
 
                 TPViewUtils.setVisibility(if (showTargetSection) View.VISIBLE else View.GONE, binding?.itemSix)
                 TPViewUtils.setVisibility(if (capability.isSupportSoundTrack) View.VISIBLE else View.GONE, binding?.itemFour)
-                TPViewUtils.setVisibility(if (capability.isSupportTrackScaleSetting) View.VISIBLE else View.GONE, binding?.itemThree)
-                TPViewUtils.setVisibility(if (capability.isSupportTrackTimeSetting) View.VISIBLE else View.GONE, binding?.itemFive)
+                TPViewUtils.setVisibility(if (capability.isSupportTrackScaleSetting()) View.VISIBLE else View.GONE, binding?.itemThree)
+                TPViewUtils.setVisibility(if (capability.isSupportTrackTimeSetting()) View.VISIBLE else View.GONE, binding?.itemFive)
                 TPViewUtils.setVisibility(if (capability.isSupportTargetTrackBackendBoxDisplay) View.VISIBLE else View.GONE, binding?.itemTwo)
                 TPViewUtils.setVisibility(if (capability.isSupportArmingSchedule) View.VISIBLE else View.GONE, binding?.itemOne)
             } else {

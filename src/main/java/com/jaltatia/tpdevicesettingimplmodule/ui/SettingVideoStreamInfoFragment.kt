@@ -224,7 +224,7 @@ class SettingVideoStreamInfoFragment :
         // The list is rebuilt from scratch each time, so calling this again never duplicates
         // channels.
         viewModel.channelList.clear()
-        val activeChannels = settingStateProvider.getDevice(
+        val activeChannels = settingStateProvider.getDeviceSetting(
             deviceForSetting.getDeviceID(),
             deviceChannelId
         ).channelList.filter { it.isActive }

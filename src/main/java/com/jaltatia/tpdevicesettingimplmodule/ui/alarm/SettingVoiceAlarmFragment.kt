@@ -87,7 +87,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
         }
         // The adapter starts with the view model's current list. Later reloads push the list again
         // through setData.
-        adapter = TimeAlarmAdapter(activity, LayoutRes.alarmTimeItem, this, viewModel.audioClockList)
+        adapter = TimeAlarmAdapter(activity, LayoutRes.alarmTimeItem, this, viewModel.getAudioClockList())
         binding?.itemRecycler?.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@SettingVoiceAlarmFragment.adapter
@@ -103,7 +103,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
         MethodTrace.enter(104440)
         // An empty list swaps the alarm panel for the footer and uses the empty background instead
         // of the list background.
-        val hasAlarm = viewModel.audioClockList.size > 0
+        val hasAlarm = viewModel.getAudioClockList().size > 0
         binding?.bottomLayout?.let {
             it.background = ContextCompat.getDrawable(it.context, if (hasAlarm) ResourceIds.alarmListBackground else ColorRes.emptyBackground)
         }
@@ -115,7 +115,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
     // At most four alarm times can be added
     private fun updateAddButton() {
         MethodTrace.enter(104442)
-        val alarmCount = viewModel.audioClockList.size
+        val alarmCount = viewModel.getAudioClockList().size
         // At 4 alarms the limit notice shows and the add button is disabled. At 3 the notice is
         // hidden and adding is allowed.
         TPViewUtils.setVisibility(if (alarmCount >= 4) View.VISIBLE else View.GONE, binding?.footerTitle)
@@ -133,7 +133,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
     private fun reloadTimeList() {
         MethodTrace.enter(104441)
         viewModel.sortAudioClocks()
-        adapter?.data = viewModel.audioClockList
+        adapter?.data = viewModel.getAudioClockList()
         adapter?.notifyDataSetChanged()
         updateEmptyState()
         MethodTrace.exit(104441)
@@ -174,7 +174,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
     private fun openTimeEditor(index: Int) {
         MethodTrace.enter(104443)
         val bundle = Bundle().apply {
-            putParcelableArrayList("setting_alarm_time_list", viewModel.audioClockList)
+            putParcelableArrayList("setting_alarm_time_list", viewModel.getAudioClockList())
             // Index -1 asks the editor for a new entry. Type 1 marks the list as voice alarms for
             // that screen.
             putInt("setting_alarm_time_position", index)
@@ -220,7 +220,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
         if (true == success) {
             updateEmptyState()
             updateAddButton()
-            adapter?.data = viewModel.audioClockList
+            adapter?.data = viewModel.getAudioClockList()
             adapter?.notifyDataSetChanged()
         }
         MethodTrace.exit(104450)
