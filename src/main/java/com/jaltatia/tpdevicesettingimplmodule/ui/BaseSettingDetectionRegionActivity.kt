@@ -100,7 +100,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         return RegionInfo(
             viewModel.findFreeRegionId(), areaInfo, "", "", "",
             isPeopleEnhanceEnabled, isVehicleEnhanceEnabled, isNonVehicleEnhanceEnabled,
-            SettingUtil.getDefaultThreshold(viewModel.detectType)
+            SettingUtil.getDefaultThreshold(viewModel.detectType).toString()
         )
     }
 
@@ -228,7 +228,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         playerViewModel = ViewModelProvider(this).get(PlayerForSettingViewModel::class.java).also {
             it.initPlayer(this, viewModel.getSetting(), viewModel.subIndex, viewModel.channelIndex, true)
         }
-        viewModel.forceRefreshDisplayRegions()
+        viewModel.refreshDisplayRegions()
         orientationListener = TPScreenUtils.OrientationListener(this)
         orientationListener?.enable()
         viewModel.onWakeUpStateChanged(true)

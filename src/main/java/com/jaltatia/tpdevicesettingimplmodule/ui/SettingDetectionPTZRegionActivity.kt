@@ -166,112 +166,112 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
      * The base class asks for its controls by role. Each role is mapped to a particular view in
      * this binding; for example, zoom in uses iconMenu and zoom out uses iconPlay.
      */
-    override fun getZoomInButton(): View {
+    override fun getZoomInButton(): View? {
         MethodTrace.begin(99969)
         val result = getIconMenu()
         MethodTrace.end(99969)
         return result
     }
 
-    override fun getZoomOutButton(): View {
+    override fun getZoomOutButton(): View? {
         MethodTrace.begin(99968)
         val result = getIconPlay()
         MethodTrace.end(99968)
         return result
     }
 
-    override fun getPanelContainer(): View {
+    override fun getPanelContainer(): View? {
         MethodTrace.begin(99971)
         val result = getContentLayout()
         MethodTrace.end(99971)
         return result
     }
 
-    override fun getPresetPanelToggle(): View {
+    override fun getPresetPanelToggle(): View? {
         MethodTrace.begin(99970)
         val result = getRightPanel()
         MethodTrace.end(99970)
         return result
     }
 
-    override fun getPresetButtonView(): ViewGroup {
+    override fun getPresetButtonView(): ViewGroup? {
         MethodTrace.begin(99972)
         val result = getFragmentContainer()
         MethodTrace.end(99972)
         return result
     }
 
-    override fun getRotateButtonView(): View {
+    override fun getRotateButtonView(): View? {
         MethodTrace.begin(99974)
         val result = getExtraPanel()
         MethodTrace.end(99974)
         return result
     }
 
-    override fun getShiftTargetView(): View {
+    override fun getShiftTargetView(): View? {
         MethodTrace.begin(99973)
         val result = getOverlayLayout()
         MethodTrace.end(99973)
         return result
     }
 
-    override fun getCloudSpeedLayout(): ViewGroup {
+    override fun getCloudSpeedLayout(): ViewGroup? {
         MethodTrace.begin(99967)
         val result = getBottomContainer()
         MethodTrace.end(99967)
         return result
     }
 
-    override fun getLeftArrowView(): View {
+    override fun getLeftArrowView(): View? {
         MethodTrace.begin(99976)
         val result = getStatusText()
         MethodTrace.end(99976)
         return result
     }
 
-    override fun getRightArrowView(): View {
+    override fun getRightArrowView(): View? {
         MethodTrace.begin(99975)
         val result = getIconStop()
         MethodTrace.end(99975)
         return result
     }
 
-    override fun getLeftButton(): TouchButton {
+    override fun getLeftButton(): TouchButton? {
         MethodTrace.begin(99928)
         val result = binding.buttonLeft
         MethodTrace.end(99928)
         return result
     }
 
-    override fun getRightButton(): TouchButton {
+    override fun getRightButton(): TouchButton? {
         MethodTrace.begin(99929)
         val result = binding.buttonRight
         MethodTrace.end(99929)
         return result
     }
 
-    override fun getZoomLayout(): ConstraintLayout {
+    override fun getZoomLayout(): ConstraintLayout? {
         MethodTrace.begin(99927)
         val result = binding.buttonLayout
         MethodTrace.end(99927)
         return result
     }
 
-    override fun getJoyStick(): JoyStick {
+    override fun getJoyStick(): JoyStick? {
         MethodTrace.begin(99926)
         val result = binding.joyStick
         MethodTrace.end(99926)
         return result
     }
 
-    override fun getSpeedTextView(): TextView {
+    override fun getSpeedTextView(): TextView? {
         MethodTrace.begin(99931)
         val result = binding.infoText
         MethodTrace.end(99931)
         return result
     }
 
-    override fun getUpButtonView(): View {
+    override fun getUpButtonView(): View? {
         MethodTrace.begin(99937)
         val result = binding.divider
         MethodTrace.end(99937)
@@ -545,7 +545,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
                 val index = vm.regionInfos.indexOfFirst { it.id == vm.selectedId }
                 // Replaces the entry at the same index, so the list keeps its order and size.
                 if (index != -1 && index < vm.regionInfos.size) {
-                    val regionInfo = buildRegionInfo(area, vm.regionInfos[index])
+                    val regionInfo = getCurRegionInfo(area, vm.regionInfos[index])
                     vm.regionInfos[index] = regionInfo
                 }
             }
@@ -583,70 +583,70 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         return result
     }
 
-    fun getStatusText(): TextView {
+    fun getStatusText(): TextView? {
         MethodTrace.begin(99941)
         val result = binding.statusText
         MethodTrace.end(99941)
         return result
     }
 
-    fun getContentLayout(): ConstraintLayout {
+    fun getContentLayout(): ConstraintLayout? {
         MethodTrace.begin(99935)
         val result = binding.contentLayout
         MethodTrace.end(99935)
         return result
     }
 
-    fun getFragmentContainer(): FragmentContainerView {
+    fun getFragmentContainer(): FragmentContainerView? {
         MethodTrace.begin(99936)
         val result = binding.fragmentContainer
         MethodTrace.end(99936)
         return result
     }
 
-    fun getRightPanel(): LinearLayout {
+    fun getRightPanel(): LinearLayout? {
         MethodTrace.begin(99934)
         val result = binding.rightPanel
         MethodTrace.end(99934)
         return result
     }
 
-    fun getIconMenu(): ImageView {
+    fun getIconMenu(): ImageView? {
         MethodTrace.begin(99933)
         val result = binding.iconMenu
         MethodTrace.end(99933)
         return result
     }
 
-    fun getOverlayLayout(): ConstraintLayout {
+    fun getOverlayLayout(): ConstraintLayout? {
         MethodTrace.begin(99938)
         val result = binding.overlayLayout
         MethodTrace.end(99938)
         return result
     }
 
-    fun getExtraPanel(): LinearLayout {
+    fun getExtraPanel(): LinearLayout? {
         MethodTrace.begin(99939)
         val result = binding.extraPanel
         MethodTrace.end(99939)
         return result
     }
 
-    fun getIconStop(): ImageView {
+    fun getIconStop(): ImageView? {
         MethodTrace.begin(99940)
         val result = binding.iconStop
         MethodTrace.end(99940)
         return result
     }
 
-    fun getIconPlay(): ImageView {
+    fun getIconPlay(): ImageView? {
         MethodTrace.begin(99932)
         val result = binding.iconPlay
         MethodTrace.end(99932)
         return result
     }
 
-    fun getBottomContainer(): LinearLayout {
+    fun getBottomContainer(): LinearLayout? {
         MethodTrace.begin(99930)
         val result = binding.bottomContainer
         MethodTrace.end(99930)

@@ -91,7 +91,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrack
         when (v) {
             binding?.itemSix -> {
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-                    activity, this, deviceForSetting.deviceID,
+                    activity, this, deviceForSetting.getDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
                     3601, null
@@ -149,7 +149,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrack
                     settingActivity, this,
                     36,
                     false,
-                    deviceForSetting.deviceID,
+                    deviceForSetting.getDeviceID(),
                     deviceChannelId, deviceSettingCategory
                 )
             }
