@@ -189,7 +189,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                         dialog.dismiss()
                         BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
                             this@SettingRingTypeFragment,
-                            viewModel.userRingtoneNames,
+                            viewModel.getUserRingtoneNames(),
                             1
                         )
                     }
@@ -228,7 +228,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             // when the device path is chosen from the dialog.
             BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
                 this,
-                viewModel.userRingtoneNames,
+                viewModel.getUserRingtoneNames(),
                 0
             )
         } else if (!isRequestPermissionTipsKnown(context, "permission_tips_known_in_music_activity")) {
@@ -372,7 +372,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             ) {
                 BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
                     this,
-                    viewModel.userRingtoneNames,
+                    viewModel.getUserRingtoneNames(),
                     0
                 )
             }
@@ -414,7 +414,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             }
         }
 
-        viewModel.onlineLiveData.observe(viewLifecycleOwner) { isOnline ->
+        viewModel.getOnlineLiveData().observe(viewLifecycleOwner) { isOnline ->
             if (isOnline) {
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
@@ -424,7 +424,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             }
         }
 
-        viewModel.userRingtoneLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.getUserRingtoneLiveData().observe(viewLifecycleOwner) { result ->
             indoorCustomRingtoneList = result
             customRingtoneAdapter?.setData(result)
             // This mirrors the cap set in initView: the add entry shows only while fewer than 20
