@@ -56,6 +56,6 @@ internal open class AlbumPlayViewModel : BaseUiViewModel() {
     /**
      * 已指定通道且设备为NVR
      */
-    fun isNvrChannel(): Boolean = channelId != -1 && getRepository().isNVR()
+    fun isNvrChannel(): Boolean = channelId != -1 && getRepository().isNVR
 
 }

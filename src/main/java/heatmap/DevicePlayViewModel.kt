@@ -2,6 +2,7 @@ package heatmap
 
 import app.base.BaseUiViewModel
 import app.device.DeviceInfo2
+import app.video.event.PlayState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 
@@ -36,8 +37,8 @@ internal class DevicePlayViewModel : BaseUiViewModel() {
     var channelId: Int = -1
 
     /**
-     * Starts as INVALID until playback state is set.
+     * Starts as stopped until playback state is set.
      */
-    var state: PlayState = PlayState.INVALID
+    var state: PlayState = PlayState.stopped
 
 }

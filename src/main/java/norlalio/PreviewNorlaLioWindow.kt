@@ -113,13 +113,13 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
                                     startPlay()
                                 }
                             }
-                        } else if (getResult.lowPower.wakeupStatus.statusInt == 2) {
+                        } else if (getResult.lowPower.wakeupStatus.getStatusInt() == 2) {
                             // 设备在线，直接播放视频
                             withContext(Dispatchers.Main) {
                                 cancel()
                                 startPlay()
                             }
-                        } else if (getResult.lowPower.wakeupStatus.statusInt == 1) {
+                        } else if (getResult.lowPower.wakeupStatus.getStatusInt() == 1) {
                             // 设备唤醒，激活
                             active = true
                         } else {

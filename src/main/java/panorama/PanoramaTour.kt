@@ -48,7 +48,7 @@ class PanoramaTour private constructor() {
         MethodTrace.exit(88154)
     }
 
-    companion object PanoramaTourCompanion: BaseSingletonCompanion() {
+    companion object PanoramaTourCompanion: BaseSingletonCompanion<PanoramaTour>() {
         fun newInstance(): PanoramaTour {
             MethodTrace.enter(88147)
             val t = PanoramaTour()
@@ -56,7 +56,7 @@ class PanoramaTour private constructor() {
             return t
         }
 
-        override fun constructInstance(): Any {
+        override fun constructInstance(): PanoramaTour {
             MethodTrace.enter(88149)
             val instance = newInstance()
             MethodTrace.exit(88149)

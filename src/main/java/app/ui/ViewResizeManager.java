@@ -92,11 +92,11 @@ public class ViewResizeManager extends BaseResizeManager {
                 // pixels below.
                 float height = (Float) animation.getAnimatedValue();
                 ConstraintSet set = new ConstraintSet();
-                set.k(parent);
+                set.clone(parent);
                 // 顶部连接到父布局（0 即 parent id）
                 set.connect(mView.getId(), 3, 0, 3);
-                set.J(mView.getId(), 3, (int) height);
-                set.d(parent);
+                set.setMargin(mView.getId(), 3, (int) height);
+                set.applyTo(parent);
             }
         } catch (ClassCastException e) {
             TPLog.e("BaseResizeManager", "Parent is not ConstraintLayout!");

@@ -34,7 +34,7 @@ class LandscapeVcvGroupAdapter(
 
     fun selectCell(view: TorbeTixView){
         MethodTrace.enter(54165)
-        (layout as? MultiSensorLandVcvGroupLayout)?.selectCell(view.cellIndex,false)
+        (layout as? MultiSensorLandVcvGroupLayout)?.selectTab(view.cellIndex,false)
         MethodTrace.exit(54165)
     }
 

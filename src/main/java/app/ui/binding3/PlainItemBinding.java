@@ -39,13 +39,13 @@ public final class PlainItemBinding implements ViewBinding {
     public static PlainItemBinding bind(View rootView) {
         MethodTrace.enter(15571);
         // id of the required view checked last, reported when it is missing
-        int id = app.motor.ViewIds.plainItemIcon;
+        int id = app.res.ViewIds.plainItemIcon;
         ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
         if (iconImageView != null) {
-            id = app.motor.ViewIds.plainItemLabel;
+            id = app.res.ViewIds.plainItemLabel;
             TextView labelTextView = ViewBindings.findChildViewById(rootView, id);
             if (labelTextView != null) {
-                id = app.motor.ViewIds.plainItemArrow;
+                id = app.res.ViewIds.plainItemArrow;
                 ImageView arrowImageView = ViewBindings.findChildViewById(rootView, id);
                 if (arrowImageView != null) {
                     PlainItemBinding binding = new PlainItemBinding(

@@ -48,19 +48,19 @@ public final class PreviewFeatureBinding implements ViewBinding {
     public static PreviewFeatureBinding bind(View rootView) {
         MethodTrace.enter(15539);
         // id of the required view checked last, reported when it is missing
-        int id = app.motor.ViewIds.previewImage;
+        int id = app.res.ViewIds.previewImage;
         ImageView previewImageView = ViewBindings.findChildViewById(rootView, id);
         if (previewImageView != null) {
-            id = app.motor.ViewIds.previewCustomFeature;
+            id = app.res.ViewIds.previewCustomFeature;
             PreviewCustomFeatureView customFeatureView = ViewBindings.findChildViewById(rootView, id);
             if (customFeatureView != null) {
-                id = app.motor.ViewIds.previewTitleText;
+                id = app.res.ViewIds.previewTitleText;
                 TextView title = ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
-                    id = app.motor.ViewIds.previewSubtitleText;
+                    id = app.res.ViewIds.previewSubtitleText;
                     TextView subtitle = ViewBindings.findChildViewById(rootView, id);
                     if (subtitle != null) {
-                        id = app.motor.ViewIds.previewFooterText;
+                        id = app.res.ViewIds.previewFooterText;
                         TextView footer = ViewBindings.findChildViewById(rootView, id);
                         if (footer != null) {
                             // The root cast happens only after all children are found. A wrong

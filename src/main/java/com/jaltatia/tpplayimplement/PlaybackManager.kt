@@ -6,7 +6,7 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
-import playback.EventSearchMode
+import app.ui.highlight.EventListMode
 import tracelog.MethodTrace
 
 /**
@@ -81,9 +81,9 @@ class PlaybackManager(
 
     private external fun hasEventsOnDateNative(nativePointer: Long, time: Long): Boolean
 
-    fun setEventSearchMode(mode: EventSearchMode) {
+    fun setEventSearchMode(mode: EventListMode) {
         MethodTrace.enter(5543)
-        nativePointer?.let { setEventSearchModeNative(it, mode.value()) }
+        nativePointer?.let { setEventSearchModeNative(it, mode.value) }
         MethodTrace.exit(5543)
     }
 
@@ -231,7 +231,7 @@ class PlaybackManager(
         // Callbacks arriving after deInit are dropped; the callback field is also null by then,
         // which gives a second guard.
         if (nativePointer != null){
-            callback?.onPlayCallback(deviceID, channel, start, end)
+            callback?.onEventRange(deviceID, channel, start, end)
         }
         MethodTrace.exit(5624)
     }
@@ -239,7 +239,7 @@ class PlaybackManager(
     fun searchVideoCallback(channel: Int, itemCount: Int, queryTime: Long) {
         MethodTrace.enter(5631)
         if (nativePointer != null){
-            callback?.onSearchVideoCallback(deviceID, channel, itemCount, queryTime)
+            callback?.onPlaybackEvent(deviceID, channel, itemCount, queryTime)
         }
         MethodTrace.exit(5631)
     }

@@ -140,7 +140,9 @@ public class IPCAppBaseConstants {
         CAR,
         PET,
         MOTION,
-        TIMING;
+        TIMING,
+        LOW_FPS,
+        PERSON;
 
         /**
          * Only AOV, HUMAN, CAR and TIMING have their own codes; PET and MOTION fall to the default
@@ -161,6 +163,12 @@ public class IPCAppBaseConstants {
                     break;
                 case TIMING:
                     detectCode = 1;
+                    break;
+                case LOW_FPS:
+                    detectCode = 148;
+                    break;
+                case PERSON:
+                    detectCode = 173;
                     break;
                 default:
                     detectCode = 2;

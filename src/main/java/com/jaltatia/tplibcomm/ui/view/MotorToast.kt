@@ -43,8 +43,8 @@ class MotorToast : FrameLayout {
         // Cancels a pending hide so an earlier timer cannot close the new tip early.
         handler.removeCallbacks(hideRunnable)
         this.visibility = View.VISIBLE
-        binding.motorToastTipsTv.visibility = View.VISIBLE
-        binding.motorToastTipsTv.setText(context.getString(StringIds.motor_norecover_tips))
+        binding.titleText.visibility = View.VISIBLE
+        binding.titleText.setText(context.getString(StringIds.motor_norecover_tips))
         handler.postDelayed(hideRunnable, 2000)
         MethodTrace.y(80616)
     }
@@ -53,8 +53,8 @@ class MotorToast : FrameLayout {
         MethodTrace.v(80612)
         handler.removeCallbacks(hideRunnable)
         this.visibility = View.VISIBLE
-        binding.motorToastTipsTv.visibility = View.VISIBLE
-        binding.motorToastTipsTv.setText(context.getString(if (successTips) StringIds.motor_result_success else StringIds.motor_result_fail))
+        binding.titleText.visibility = View.VISIBLE
+        binding.titleText.setText(context.getString(if (successTips) StringIds.motor_result_success else StringIds.motor_result_fail))
         handler.postDelayed(hideRunnable, 2000)
         MethodTrace.y(80612)
     }
@@ -62,7 +62,7 @@ class MotorToast : FrameLayout {
     private fun hideToast() {
         MethodTrace.v(80621)
         handler.removeCallbacks(hideRunnable)
-        binding.motorToastTipsTv.visibility = View.GONE
+        binding.titleText.visibility = View.GONE
         this.visibility = View.GONE
         MethodTrace.y(80621)
     }

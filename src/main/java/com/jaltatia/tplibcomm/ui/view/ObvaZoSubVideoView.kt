@@ -296,8 +296,8 @@ class ObvaZoSubVideoView @JvmOverloads constructor(
         } else {
             config
         })?.run {
-            val (location, scaleSize) = glLocation to glScaleSize
-            subRenderView?.setRect(location.first(), location.second, scaleSize.first(), scaleSize.second)
+            val (location, scaleSize) = getGLLocation() to getGLScaleSize()
+            subRenderView?.setRect(location.first, location.second, scaleSize.first, scaleSize.second)
         }
     }
 
@@ -556,7 +556,7 @@ class ObvaZoSubVideoView @JvmOverloads constructor(
                 layoutParams = (layoutParams as FrameLayout.LayoutParams).also {
                     it.bottomMargin = TPScreenUtils.dp2px(12)
                 }
-                setResponseOnTouch(this@ObvaZoSubVideoView);
+                responseOnTouch = this@ObvaZoSubVideoView
                 updateCheckedZoomScale();
             }
         }

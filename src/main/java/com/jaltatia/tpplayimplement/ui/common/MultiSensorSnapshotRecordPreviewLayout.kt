@@ -17,7 +17,7 @@ import com.jaltatia.util.TPViewUtils
 
 import tracelog.MethodTrace
 
-import viewsupport.ViewIdGenerator
+import android.view.View
 
 class MultiSensorSnapshotRecordPreviewLayout @JvmOverloads constructor(
     context: Context,
@@ -65,21 +65,21 @@ class MultiSensorSnapshotRecordPreviewLayout @JvmOverloads constructor(
                 0
             }
         }
-        constraintSet.k(this)
+        constraintSet.clone(this)
         previewInfoList.forEachIndexed{ index, preview ->
             val deviceId = preview.first
             val device = preview.second
             val iv = ImageView(context).apply {
                 TPViewUtils.setScaleType(this, ImageView.ScaleType.FIT_XY)
                 // A unique id is required so the constraint set can address this view.
-                id = ViewIdGenerator.generate()
-                constraintSet.p(id, height)
-                constraintSet.o(id, 0)
-                constraintSet.G(id, device.screenDisplayRatioStr)
+                id = View.generateViewId()
+                constraintSet.constrainHeight(id, height)
+                constraintSet.constrainWidth(id, 0)
+                constraintSet.setDimensionRatio(id, device.screenDisplayRatioStr)
                 // An empty device id skips loading and leaves the image blank.
                 if (!TextUtils.isEmpty(deviceId)) {
                     if (useDefinedLoader) {
-                        TPImageLoaderUtil.getInstance().loadDefinedImg(context, deviceId, this, ServiceRegistry.albumService.getAlbumThumbGenerateTaskDefault(index), null)
+                        TPImageLoaderUtil.getInstance().loadDefinedImg(context, deviceId, this, ServiceRegistry.albumService.getAlbumThumbGenerateTask(index), null)
                     } else {
                         TPImageLoaderUtil.getInstance().loadImg(context, deviceId, this, null)
                     }
@@ -97,7 +97,7 @@ class MultiSensorSnapshotRecordPreviewLayout @JvmOverloads constructor(
             constraintSet.connect(v.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
             if (index == 0) {
                 constraintSet.connect(v.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                constraintSet.L(v.id, ConstraintSet.CHAIN_SPREAD_INSIDE)
+                constraintSet.setVerticalChainStyle(v.id, ConstraintSet.CHAIN_SPREAD_INSIDE)
             } else {
                 constraintSet.connect(v.id, ConstraintSet.TOP, views[index - 1].id, ConstraintSet.BOTTOM)
             }
@@ -108,7 +108,7 @@ class MultiSensorSnapshotRecordPreviewLayout @JvmOverloads constructor(
             }
         }
 
-        constraintSet.d(this)
+        constraintSet.applyTo(this)
         MethodTrace.exit(45792)
     }
 }

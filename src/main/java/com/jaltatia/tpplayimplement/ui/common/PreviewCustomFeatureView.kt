@@ -67,7 +67,7 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
     fun getFeatureStatus(feature: Int): Int {
         MethodTrace.begin(47409)
         val status =
-            if (featureAdapter.isDragging()) {
+            if (featureAdapter.isDragging) {
                 if (featureSelected.contains(feature)) {
                     when (feature) {
                         3, 4, 18 -> 2
@@ -230,7 +230,7 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
 
     fun isFeatureDragEnable(): Boolean {
         MethodTrace.begin(47412)
-        val result = featureAdapter.isModified()
+        val result = featureAdapter.isModified
         MethodTrace.end(47412)
         return result
     }
@@ -268,7 +268,7 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
         MethodTrace.begin(47172)
         // While the adapter is dragging, nothing is reordered, so the list the user is editing
         // does not jump.
-        if (!featureAdapter.isDragging() ) {
+        if (!featureAdapter.isDragging ) {
             if (featureItems.size > 1) {
                 featureItems.sortWith(object : Comparator<FeatureData> {
                     override fun compare(item1: FeatureData, item2: FeatureData): Int {
@@ -310,7 +310,7 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
 
     fun setCustomFeatureEditStatus(edit: Boolean) {
         MethodTrace.begin(47144)
-        featureAdapter.setDragging(edit)
+        featureAdapter.isDragging = edit
         if (edit) {
             // On entering edit mode, statuses are recomputed with isDragging already true, so they
             // map to 0, 1 or 2.
@@ -378,7 +378,7 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
 
     fun setFeatureEdited(enable: Boolean) {
         MethodTrace.begin(47417)
-        featureAdapter.setModified(enable)
+        featureAdapter.isModified = enable
         MethodTrace.end(47417)
     }
 

@@ -208,7 +208,7 @@ class RecordTypeSelectView @JvmOverloads constructor(
      * Only EXACTLY keeps the parent's size; AT_MOST and UNSPECIFIED both use the default, even
      * when the default exceeds an AT_MOST limit.
      */
-    private fun resolveSize(measureSpec: Int, defaultSize: Int): Int {
+    private fun resolveSpecSize(measureSpec: Int, defaultSize: Int): Int {
         val mode = MeasureSpec.getMode(measureSpec)
         val size = MeasureSpec.getSize(measureSpec)
         return when (mode) {
@@ -230,8 +230,8 @@ class RecordTypeSelectView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val width = resolveSize(widthMeasureSpec, getDefaultWidth())
-        val height = resolveSize(heightMeasureSpec, getDefaultheight())
+        val width = resolveSpecSize(widthMeasureSpec, getDefaultWidth())
+        val height = resolveSpecSize(heightMeasureSpec, getDefaultheight())
         // Must be set before fitTextSize, which subtracts it from the available width.
         contentHeight = height - (verticalPadding * 2)
         textSize = fitTextSize(width, height)

@@ -18,7 +18,7 @@ import app.resources5.StyleableRes;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -146,19 +146,19 @@ public class SelectionRect extends View {
         for (int i = 0; i < typedArray.length(); i++) {
             int n = typedArray.getIndex(i);
             if (n == StyleableRes.SelectionRect_selectedAreaColor) {
-                this.selectedAreaColor = typedArray.getColor(n, ContextColors.getColor(context, this.defaultSelectedAreaColor));
+                this.selectedAreaColor = typedArray.getColor(n, ContextCompat.getColor(context, this.defaultSelectedAreaColor));
             } else if (n == StyleableRes.SelectionRect_borderThickness) {
                 this.borderThickness = typedArray.getDimensionPixelOffset(n, this.defaultBorderThickness);
             } else if (n == StyleableRes.SelectionRect_leftPadding) {
                 this.leftPadding = typedArray.getDimensionPixelOffset(n, this.defaultLeftPadding);
             } else if (n == StyleableRes.SelectionRect_textColor) {
-                this.textColor = typedArray.getColor(n, ContextColors.getColor(context, this.defaultTextColor));
+                this.textColor = typedArray.getColor(n, ContextCompat.getColor(context, this.defaultTextColor));
             } else if (n == StyleableRes.SelectionRect_textSize) {
                 this.textSize = typedArray.getDimensionPixelOffset(n, this.defaultTextSize);
             } else if (n == StyleableRes.SelectionRect_lineColor) {
-                this.lineColor = typedArray.getColor(n, ContextColors.getColor(context, this.defaultLineColor));
+                this.lineColor = typedArray.getColor(n, ContextCompat.getColor(context, this.defaultLineColor));
             } else if (n == StyleableRes.SelectionRect_cursorColor) {
-                this.cursorColor = typedArray.getColor(n, ContextColors.getColor(context, this.defaultCursorColor));
+                this.cursorColor = typedArray.getColor(n, ContextCompat.getColor(context, this.defaultCursorColor));
             }
         }
         typedArray.recycle();
@@ -182,7 +182,7 @@ public class SelectionRect extends View {
         this.textPaint.setTextSize((float) this.textSize);
         this.maskPaint = new Paint(4);
         this.maskPaint.setAntiAlias(true);
-        this.maskPaint.setColor(ContextColors.getColor(context, ColorRes.selection_mask));
+        this.maskPaint.setColor(ContextCompat.getColor(context, ColorRes.selection_mask));
         this.linePaint = new Paint(4);
         this.linePaint.setAntiAlias(true);
         this.linePaint.setColor(this.lineColor);

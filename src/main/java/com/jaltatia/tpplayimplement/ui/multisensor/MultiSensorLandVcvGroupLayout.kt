@@ -118,14 +118,14 @@ class MultiSensorLandVcvGroupLayout @JvmOverloads constructor(
         secondaryVcvGridContainer.refreshCellsState()
         binding?.floatWindow?.addView(secondaryVcvGridContainer)
         (binding?.floatWindow?.layoutParams as? ConstraintLayout.LayoutParams)?.let { lp ->
-            lp.width = (getVcvWidthInFloatWindow() * secondaryVcvGridContainer.getGridColumn()).coerceAtMost(
+            lp.width = (getVcvWidthInFloatWindow() * secondaryVcvGridContainer.gridColumn).coerceAtMost(
                 cellWidth,
             )
             // When the width hits the cellWidth cap, each row is one 16:9 column slot high, e.g.
             // cellWidth 800 over 2 columns gives 225px per row; otherwise each row is the fixed
             // 105dp.
             lp.height = (if (lp.width == cellWidth) {
-                (cellWidth * 9 / 16f / secondaryVcvGridContainer.getGridColumn()).toInt()
+                (cellWidth * 9 / 16f / secondaryVcvGridContainer.gridColumn).toInt()
             } else {
                 getVcvHeightInFloatWindow()
             }) * secondaryVcvGridContainer.getGridRow()

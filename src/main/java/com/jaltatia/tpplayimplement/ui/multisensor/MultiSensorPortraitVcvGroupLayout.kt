@@ -39,19 +39,19 @@ class MultiSensorPortraitVcvGroupLayout(
     init {
         MethodTrace.enter(54277)
         binding = PlaybackLayoutBinding.inflate(LayoutInflater.from(context), this, true)
-        setAudioInfoLayout(rootView.findViewById(ViewIds.audioInfoLayout))
-        setAudioInfoProgressBar(rootView.findViewById(ViewIds.audioInfoProgressBar))
+        audioInfoLayout = rootView.findViewById(ViewIds.audioInfoLayout)
+        audioInfoProgressBar = rootView.findViewById(ViewIds.audioInfoProgressBar)
         binding?.apply {
-            upVcvGridContainer.addView(primaryVcvGridContainer, 0)
-            belowVcvGridContainer.addView(secondaryVcvGridContainer, 0)
+            container.addView(primaryVcvGridContainer, 0)
+            sideFrame.addView(secondaryVcvGridContainer, 0)
             if (verticalOffset > 0) {
                 // The offset is split evenly between the two grids, so an odd value loses one
                 // pixel to integer division.
                 val halfOffset = verticalOffset / 2
-                upVcvGridContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                container.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     bottomMargin += halfOffset
                 }
-                belowVcvGridContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                sideFrame.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     topMargin += halfOffset
                 }
                 primaryVcvGridContainer.setHasContainerMargin(true)
@@ -75,10 +75,10 @@ class MultiSensorPortraitVcvGroupLayout(
      */
     private fun updateGridHeights() {
         MethodTrace.enter(54319)
-        primaryVcvGridContainer.updateMinHeight(
+        primaryVcvGridContainer.updateCellsScale(
             148
         )
-        secondaryVcvGridContainer.updateMinHeight(
+        secondaryVcvGridContainer.updateCellsScale(
             138
         )
         MethodTrace.exit(54319)
@@ -91,8 +91,8 @@ class MultiSensorPortraitVcvGroupLayout(
                 setHandleVisible(true)
                 dragStartY = event.rawY
                 dragStartHeight = primaryVcvGridContainer.height
-                primaryVcvGridContainer.setDragging(true)
-                secondaryVcvGridContainer.setDragging(true)
+                primaryVcvGridContainer.updateCellBackground(true)
+                secondaryVcvGridContainer.updateCellBackground(true)
             }
             MotionEvent.ACTION_MOVE -> {
                 val deltaY = event.rawY - dragStartY
@@ -111,8 +111,8 @@ class MultiSensorPortraitVcvGroupLayout(
             // still hears the drag ended.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setHandleVisible(false)
-                primaryVcvGridContainer.setDragging(false)
-                secondaryVcvGridContainer.setDragging(false)
+                primaryVcvGridContainer.updateCellBackground(false)
+                secondaryVcvGridContainer.updateCellBackground(false)
                 dragListener?.onDragFinished()
             }
         }
@@ -125,7 +125,7 @@ class MultiSensorPortraitVcvGroupLayout(
         MethodTrace.enter(54363)
         binding?.divider?.updateLayoutParams<ConstraintLayout.LayoutParams> {
             topMargin = margin
-            k = -1
+            bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         }
         MethodTrace.exit(54363)
     }

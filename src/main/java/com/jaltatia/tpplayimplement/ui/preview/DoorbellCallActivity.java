@@ -725,7 +725,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
     public final void openSytaTo() {
         MethodTrace.begin(79839);
         long seekTime = ((DoorbellCallViewModel) getViewModel()).getCallId() - 5000;
-        ServiceRegistry.Services.getFileListService().startSytaTo(this,
+        ServiceRegistry.INSTANCE.getFileListService().startSytaTo(this,
                 ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getCloudDeviceID(),
                 ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getChannelID(), 0,
                 seekTime);
@@ -821,8 +821,8 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
         super.onCreate(savedInstanceState);
 
         FloatWindowController floatWindow = (StartPage) StartPage.Companion.getInstance();
-        if (floatWindow.isShowing()) {
-            floatWindow.close();
+        if (floatWindow.isWindowShowing()) {
+            floatWindow.closeWindow();
         }
         orientationListener.disable();
         setShowWhenLocked(true);
