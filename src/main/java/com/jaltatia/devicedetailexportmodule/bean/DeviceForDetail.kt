@@ -33,7 +33,7 @@ interface DeviceForDetail {
 
     fun getDeviceAlias(): String?
 
-    fun isSameDevice(device: DeviceForDetail): Boolean
+    fun isSameDevice(device: DeviceForDetail?): Boolean
 
     /**
      * Separate from getChannelID and getDeviceID, so cloud calls need these values, not the local
