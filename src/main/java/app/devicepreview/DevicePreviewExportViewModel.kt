@@ -3,7 +3,7 @@ package app.devicepreview
 import androidx.lifecycle.viewModelScope
 import app.devicedetail.PlaybackManager2
 import app.previewoption.PreviewOptionMode
-import base.BaseViewModel
+import app.command.DevicePlayExportViewModel
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -15,7 +15,7 @@ import tracelog.MethodTrace
 /**
  * View model shared with the device preview page.
  */
-class DevicePreviewExportViewModel : BaseViewModel() {
+class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
 
     private val _eventFlow = MutableSharedFlow<PreviewEvent>()
     val eventFlow: SharedFlow<PreviewEvent>

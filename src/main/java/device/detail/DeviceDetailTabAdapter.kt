@@ -37,7 +37,7 @@ internal class DeviceDetailTabAdapter(
     fun tabOf(fragment: Fragment): DeviceDetailTab {
         return when {
             fragment is DevicePreviewFragment -> DeviceDetailTab.PREVIEW
-            fragment is DevicePlaybackFragment -> DeviceDetailTab.PLAYBACK
+            fragment is DevicePlaybackFragment<*> -> DeviceDetailTab.PLAYBACK
             fragment is DeviceMessageFragment -> DeviceDetailTab.MESSAGE
             fragment is DeviceServiceFragment -> DeviceDetailTab.SERVICE
             else -> DeviceDetailTab.INVALID

@@ -33,8 +33,8 @@ import com.jaltatia.uifoundation.animation.TPAnimationUtils
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
-import command.CameraSwitchEvent
-import command.DetailEvent
+import app.command.DragEvent2
+import app.command.PresetState
 import app.command.DeviceCameraSwitchExportViewModel
 import app.command.DeviceDetailExportViewModel
 import app.command.DisplayEvent
@@ -45,15 +45,15 @@ import detailtab.DeviceDetailTab
 import app.video.event.DisplayMode2
 import app.video.event.PlayKeyViewModelFactory
 import app.video.event.PlayerEvent
-import event.VideoCellEvent
+import app.video.event.UiEvent
 import app.video.event.TorbeTixExportViewModel
 import app.alsalix.DevicePreviewFishViewModel
-import alsalix.AlsaLixEvent
+import app.alsalix.DisplayModeEvent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.devicehelper.BridgeNavigator
-import playfile.PlayKeyFileEvent
-import playfile.PlayKeyFileViewModel
+import devicedetail.preview.ImageStitchEvent
+import devicedetail.preview.ImageStitchExportViewModel
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -63,7 +63,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
     private var actionViewModel: TorbeTixExportViewModel? = null
     private var detailViewModel: DeviceDetailExportViewModel? = null
     private var fishViewModel: DevicePreviewFishViewModel? = null
-    private var fileViewModel: PlayKeyFileViewModel? = null
+    private var fileViewModel: ImageStitchExportViewModel? = null
     private var cameraSwitchViewModel: DeviceCameraSwitchExportViewModel? = null
     val displayConfig: TorbeTixDisplayConfigure = TorbeTixDisplayConfigure(0.5625f)
     private var toolbarView: View? = null
@@ -100,11 +100,11 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         return viewModel
     }
 
-    public fun getFileViewModel(): PlayKeyFileViewModel? {
+    public fun getFileViewModel(): ImageStitchExportViewModel? {
         var viewModel = fileViewModel
         if (viewModel == null) {
             viewModel = activity?.let {
-                ViewModelProvider(it).get(PlayKeyFileViewModel::class.java)
+                ViewModelProvider(it).get(ImageStitchExportViewModel::class.java)
             }
             fileViewModel = viewModel
         }
@@ -248,9 +248,9 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
      * missing detail view model gives false.
      */
     public open fun isVideoOptimizeEnabled(): Boolean {
-        val selectedTab = getDetailViewModel()?.getSelectedTab()
-        val isSelected = if (selectedTab != null) selectedTab.value == getPlayMode().getIndex() else false
-        val loadingFinished = getDetailViewModel()?.getLoadingFinished()?.value == true
+        val selectedTab = getDetailViewModel()?.selectedTab
+        val isSelected = if (selectedTab != null) selectedTab.value == getPlayMode().index else false
+        val loadingFinished = getDetailViewModel()?.loadingFinished?.value == true
         return isSelected && loadingFinished
     }
 
@@ -292,7 +292,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
      * dialog and nothing is opened.
      */
     private fun startSmartSearchAnalysis(smartSearchLayout: ConstraintLayout, previewList: ArrayList<CapturePreviewInfo>) {
-        val smartSearchSummary = getViewModel().getSmartSearchSummary()
+        val smartSearchSummary = viewModel.getSmartSearchSummary()
         if (!TextUtils.isEmpty(smartSearchSummary)) {
             TipsDialog.newInstance(getString(ResourceIds.smartSearchEnterFailedTitle), smartSearchSummary, false, false)
                 .addButton(2, getString(ResourceIds.smartSearchEnterFailedButton))
@@ -311,7 +311,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         val deviceIds = RouterServices.getDeviceListService().getDeviceIdList()
         // The first preview's file URL is the index; an empty list gives an empty string.
         val indexFileUrl = previewList.getOrNull(0)?.fileUrl ?: ""
-        BridgeNavigator.openVideoAiTargetAnalysis(deviceIds, indexFileUrl, getViewModel().getPlayerTitle(), getViewModel().getInitialPosition())
+        BridgeNavigator.openVideoAiTargetAnalysis(deviceIds, indexFileUrl, viewModel.getPlayerTitle(), viewModel.getInitialPosition())
         if (hasPreserved) {
             getActivity()?.finish()
         }
@@ -327,14 +327,14 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         PlaybackManager2.getVideoConfig().setSupportMultiSensorStitch(needStitch)
         val activity = getActivity()
         if (activity != null) {
-            DeviceDetailActivity.launch(activity, PlaybackManager2.getDeviceId(), PlaybackManager2.getChannelId(), PlaybackManager2.getChannelIndex(), PlaybackManager2.getPlaybackKey(), PlaybackManager2.getVideoConfig(), PlaybackManager2.getViewMode(), tab ?: DeviceDetailTab.PREVIEW, if (tab == DeviceDetailTab.PLAYBACK) PlaybackManager2.getPlaybackTimestamp() else -1L)
+            DeviceDetailActivity.startPlaybackAt(activity, PlaybackManager2.getDeviceId(), PlaybackManager2.getChannelId(), PlaybackManager2.getChannelIndex(), PlaybackManager2.getPlaybackKey(), PlaybackManager2.getVideoConfig(), PlaybackManager2.getViewMode(), tab ?: DeviceDetailTab.PREVIEW, if (tab == DeviceDetailTab.PLAYBACK) PlaybackManager2.getPlaybackTimestamp() else -1L)
         }
     }
 
     public open fun updateVideoOptimizeView() {
         val isEnabled = isVideoOptimizeEnabled()
-        val switchType: VideoOptimizeSwitchType = getDetailViewModel()?.getSwitchType()?.value ?: VideoOptimizeSwitchType.NONE
-        val pageIndicator: VideoOptimizePageIndicator? = getDetailViewModel()?.getPageIndicator()?.value
+        val switchType: VideoOptimizeSwitchType = getDetailViewModel()?.switchType?.value ?: VideoOptimizeSwitchType.NONE
+        val pageIndicator: VideoOptimizePageIndicator? = getDetailViewModel()?.pageIndicator?.value
         getActionViewModel()?.notifyTorbeTixIsForeground(isEnabled, switchType, pageIndicator)
     }
 
@@ -386,8 +386,8 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
      * Any existing "fish" fragment is removed in the same transaction before the new one is added.
      */
     public fun showFishFragment(targetId: Int) {
-        val fishFragment = DeviceFishFragment.create(getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getStreamType(), getViewModel().getDeviceDetail().isDoorbellDevice())
-        fishFragment.setPlayModeName(getPlayModeName())
+        val fishFragment = DeviceFishFragment.newInstance(viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getDeviceDetail().isDoorbellDevice())
+        fishFragment.setDeviceId(getPlayModeName())
         getChildFragmentManager().beginTransaction().let { transaction ->
             val existing = getChildFragmentManager().findFragmentByTag("fish")
             if (existing != null) transaction.remove(existing)
@@ -439,10 +439,10 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         // When the height already matches, only the window-changed event is sent;
         // onTorbeTixResized is not called.
         if (params.height != finalWidth) {
-            // The constraints held in B and j are cleared so the explicit height set below takes
+            // The ratio and the bottom constraint are cleared so the explicit height set below takes
             // effect.
-            params.B = null
-            params.j = -1
+            params.dimensionRatio = null
+            params.bottomToTop = -1
             if (animate) {
                 // In the animated branch the height is left unchanged here; the resize animation
                 // moves it to finalWidth and sends the update when it ends.
@@ -506,7 +506,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         }
         val smartSearchLayout = getSmartSearchLayout()
         if (smartSearchLayout != null) {
-            val device: DeviceForDetail = getViewModel().getDeviceDetail()
+            val device: DeviceForDetail = viewModel.getDeviceDetail()
             if (device.isDevSupportSmartSearchCapability()) {
                 // Smart search is offered only for photo captures with floating capture support,
                 // on devices with the capability, in list type 0, that are not "others". An NVR
@@ -548,7 +548,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
      */
     private fun showPendingCaptureToast() {
         val pendingInfo = pendingCaptureInfo ?: return
-        if (RouterServices.getAlbumService().saveCaptures(pendingInfo.first, pendingInfo.second, pendingInfo.third)) {
+        if (RouterServices.getAlbumService().saveCapturePreviews(pendingInfo.first, pendingInfo.second, pendingInfo.third)) {
             showToast(getString(ResourceIds.captureSaveSuccess))
         } else {
             showToast(getString(ResourceIds.captureSaveFailed))
@@ -569,7 +569,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         if (isViewModelInitialized()) {
             action.invoke()
         } else {
-            getBinding()?.getRoot()?.post { invokeIfAdded(action) }
+            binding?.root?.post { invokeIfAdded(action) }
         }
     }
 
@@ -592,7 +592,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        getViewModel().cancelResetJob()
+        viewModel.cancelResetJob()
         hideCapturePreviewIfShown()
         mainHandler.removeCallbacksAndMessages(null)
     }
@@ -625,18 +625,18 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
     override fun startObserve() {
         super.startObserve()
 
-        getDetailViewModel()?.getSelectedTab()?.observe(getViewLifecycleOwner()) { updateVideoOptimizeView() }
-        getDetailViewModel()?.getLoadingFinished()?.observe(getViewLifecycleOwner()) { updateVideoOptimizeView() }
+        getDetailViewModel()?.selectedTab?.observe(getViewLifecycleOwner()) { updateVideoOptimizeView() }
+        getDetailViewModel()?.loadingFinished?.observe(getViewLifecycleOwner()) { updateVideoOptimizeView() }
 
         getViewLifecycleOwner().lifecycleScope.launch {
-            getDetailViewModel()?.getEventFlow()?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
-                if (event is DetailEvent.Exit) {
+            getDetailViewModel()?.eventFlow?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
+                if (event is DragEvent2.DragStart) {
                     onExitRequested()
-                } else if (event is DetailEvent.ForwardToTorbeTix) {
-                    getActionViewModel()?.sendEventToTorbeTix(PlayerEvent.FromDetail(event.getData()))
-                } else if (event is DetailEvent.Reset) {
+                } else if (event is DragEvent2.DragDeleteTorbeTix) {
+                    getActionViewModel()?.sendEventToTorbeTix(PlayerEvent.FromDetail(event.cellIndex))
+                } else if (event is DragEvent2.DragCancel) {
                     onDetailReset()
-                } else if (event is DetailEvent.RefreshLayout && !isLandscape()) {
+                } else if (event is DragEvent2.DragEnd && !isLandscape()) {
                     runWhenViewReady {
                         refreshLayout()
                         onLayoutRefreshed()
@@ -646,26 +646,26 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         }
 
         getViewLifecycleOwner().lifecycleScope.launch {
-            getFishViewModel()?.getEventFlow()?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
-                if (event is AlsaLixEvent.Exit) {
+            getFishViewModel()?.flowMode?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
+                if (event is DisplayModeEvent.Idle) {
                     onExitRequested()
                 }
             }
         }
 
         getViewLifecycleOwner().lifecycleScope.launch {
-            getFileViewModel()?.getEventFlow()?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
-                if (event is PlayKeyFileEvent.Exit) {
+            getFileViewModel()?.events?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
+                if (event is ImageStitchEvent.Idle) {
                     onExitRequested()
-                } else if (event is PlayKeyFileEvent.StitchChanged) {
-                    updateMultiSensorStitch(event.isNeedStitch(), event.getTab())
+                } else if (event is ImageStitchEvent.ChangeImageStitchScreen) {
+                    updateMultiSensorStitch(event.needStitch, event.deviceDetailTab)
                 }
             }
         }
 
         getViewLifecycleOwner().lifecycleScope.launch {
-            getCameraSwitchViewModel()?.getEventFlow()?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
-                if (event == CameraSwitchEvent.Exit) {
+            getCameraSwitchViewModel()?.eventFlow?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
+                if (event == PresetState.Unspecified) {
                     onExitRequested()
                 }
             }
@@ -673,19 +673,19 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
 
         for (cellViewModel in getActionViewModels()) {
             getViewLifecycleOwner().lifecycleScope.launch {
-                cellViewModel?.getCellEvents()?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
-                    if (event is VideoCellEvent.RestoreDisplay) {
+                cellViewModel?.cellEvents?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)?.collect { event ->
+                    if (event is UiEvent.Dismiss) {
                         getDetailViewModel()?.sendEventToDeviceDetail(DisplayEvent.ShowEvent)
-                    } else if (event is VideoCellEvent.CaptureFinished) {
-                        showCapturePreview(event.isVideo(), event.getMessageRes(), event.getIndexFileUrl(), event.getPreviewList())
+                    } else if (event is UiEvent.ShowCaptureLayout) {
+                        showCapturePreview(event.isVideo, event.recordDuration, event.indexFileUrl, event.previewInfoList)
                     }
                 }
             }
         }
 
         getViewLifecycleOwner().lifecycleScope.launch {
-            getViewModel().getEventFlow().flowWithLifecycle(getViewLifecycleOwner().lifecycle).collect { event ->
-                if (event is DevicePlayEvent.Refresh) {
+            viewModel.getEventFlow().flowWithLifecycle(getViewLifecycleOwner().lifecycle).collect { event ->
+                if (event is DevicePlayEvent.ImmersiveReset) {
                     onRefreshRequested()
                 }
             }

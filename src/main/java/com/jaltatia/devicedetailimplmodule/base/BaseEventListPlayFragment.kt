@@ -3,6 +3,8 @@ package com.jaltatia.devicedetailimplmodule.base
 import app.devicedetail.ResourceIds
 import app.video.event.UiEvent
 import app.video.event.TorbeTixExportPlayerStatus
+import androidx.viewbinding.ViewBinding
+import base.BaseDevicePlayViewModel
 import base.DevicePlayUiEvent
 import kotlinx.coroutines.flow.FlowCollector
 import com.jaltatia.storage.SPUtils
@@ -10,10 +12,10 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import app.alsalix.DisplayModeEvent
 import tracelog.MethodTrace
 
-abstract class BaseEventListPlayFragment {
+abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBinding> : BaseDetailPlayFragment<VM, VB>() {
 
     class DeviceStateCollector(
-        private val fragment: BaseEventListPlayFragment
+        private val fragment: BaseEventListPlayFragment<*, *>
     ) : FlowCollector<DisplayModeEvent> {
         override suspend fun emit(value: DisplayModeEvent) {
             MethodTrace.enter(15711)
@@ -25,7 +27,7 @@ abstract class BaseEventListPlayFragment {
     }
 
     class PlaybackStateCollector(
-        private val fragment: BaseEventListPlayFragment
+        private val fragment: BaseEventListPlayFragment<*, *>
     ) : FlowCollector<DevicePlayUiEvent> {
         override suspend fun emit(value: DevicePlayUiEvent) {
             MethodTrace.enter(15654)
@@ -75,7 +77,7 @@ abstract class BaseEventListPlayFragment {
     }
 
     class PlayerEventCollector(
-        private val fragment: BaseEventListPlayFragment
+        private val fragment: BaseEventListPlayFragment<*, *>
     ) : FlowCollector<UiEvent> {
         override suspend fun emit(value: UiEvent) {
             MethodTrace.enter(15855)
@@ -88,7 +90,7 @@ abstract class BaseEventListPlayFragment {
                 // Corridor-capable devices ignore ratio updates; their layout follows
                 // NotifyIsStreamVertical instead.
                 if (!fragment.getDeviceDetail().isSupportCorridor()) {
-                    fragment.getDisplayConfig().applyDisplayRatio(value.additionalMargin)
+                    fragment.displayConfig.setAdditionalMargin(value.additionalMargin)
                     fragment.onDetailRefresh()
                 }
             } else if (value is UiEvent.NotifyIsStreamVertical) {
@@ -113,7 +115,7 @@ abstract class BaseEventListPlayFragment {
     }
 
     class MediaInfoCollector(
-        private val fragment: BaseEventListPlayFragment
+        private val fragment: BaseEventListPlayFragment<*, *>
     ) : FlowCollector<TorbeTixExportPlayerStatus> {
         override suspend fun emit(value: TorbeTixExportPlayerStatus) {
             MethodTrace.enter(15770)

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
@@ -101,6 +102,10 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     private var hasTertiarySubText: Boolean = false
 
     private var showMultiPreviewRemind = true
+
+    // The deposit permission dialogs (playback, voice), dismissed on entering picture-in-picture.
+    private var playbackStateRefresh: TipsDialog? = null
+    private var playbackStateRefreshAlt: TipsDialog? = null
 
     companion object {
         /**
@@ -290,7 +295,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
 
         /**
-         * No group extra is put, so initData2 defaults it to "0" for list type 0. No tab extra is
+         * No group extra is put, so initData defaults it to "0" for list type 0. No tab extra is
          * put, so the page opens on preview.
          */
         fun startMultiPreview(
@@ -382,9 +387,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.y(25872)
     }
 
-    override fun initData2(intentBundle: Bundle?) {
+    override fun initData(intentBundle: Bundle?) {
         MethodTrace.v(25791)
-        super.initData2(intentBundle)
+        super.initData(intentBundle)
 
         val deviceId = intent.getStringExtra("extra_device_id") ?: ""
         val channelId = intent.getIntExtra("extra_channel_id", -1)
@@ -452,7 +457,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         RouterServices.getPlayService().initPlayResource()
 
         // When a guide finishes, the orientation lock for the current tab is re-applied.
-        GuideManager.attach(this) { updateTabForOrientation(currentTab) }
+        GuideManager.registerCallback(this) { updateTabForOrientation(currentTab) }
 
         previewStateViewModel.setShowCalibMotor(
             intent.getBooleanExtra("extra_preview_show_calib_motor", false)
@@ -611,8 +616,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
         getSettingsViewModel().playKey.observe(this) { playKey ->
             MethodTrace.v(27374)
-            if (VideoPIPModeManager.hasPIPPermission()) {
-                VideoPIPModeManager.enterPIPMode(this, playKey, this)
+            if (VideoPIPModeManager.isPipPermissionGranted()) {
+                VideoPIPModeManager.preparePipMode(this, playKey, this)
             } else {
                 showPipPermissionDialog()
             }
@@ -665,6 +670,10 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             MethodTrace.y(27418)
         }
 
+        // The tabs' display requests (capture preview closed, player toggled) to this page.
+        lifecycleScope.launch {
+            getSettingsViewModel().outgoingEventFlow.flowWithLifecycle(lifecycle).collect(DeviceStateCollector(this@DeviceDetailActivity))
+        }
         // Guide events are collected only while the activity is at least started.
         lifecycleScope.launchWhenStarted {
             MethodTrace.v(25533)
@@ -735,8 +744,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     }
                     MethodTrace.y(27511)
                 }
-            showByManager(
-                tipsDialog, this, supportFragmentManager,
+            playbackStateRefresh = tipsDialog
+            tipsDialog.showByManager(
+                this, supportFragmentManager,
                 "deposit_playback_permissions_change_dialog", false
             )
         }
@@ -760,8 +770,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     dialog.dismiss()
                     MethodTrace.y(27514)
                 }
-            showByManager(
-                tipsDialog, this, supportFragmentManager,
+            playbackStateRefreshAlt = tipsDialog
+            tipsDialog.showByManager(
+                this, supportFragmentManager,
                 "deposit_audio_permissions_change_dialog", false
             )
         }
@@ -829,9 +840,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(27164)
         val playStateViewModel: DevicePlayExportViewModel = previewStateViewModel
         val refreshFlag = PlaybackEvent2.EndEvent
-        playStateViewModel.sendEvent(refreshFlag)
+        playStateViewModel.sendEventToDevicePlay(refreshFlag)
         getDetailViewModel().sendEvent(refreshFlag)
-        messageStateViewModel.sendEvent(refreshFlag)
+        messageStateViewModel.sendEventToDevicePlay(refreshFlag)
         RouterServices.getDepositService().handleDepositCancelled(this, getClassName())
         MethodTrace.y(27164)
     }
@@ -922,11 +933,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.y(27158)
     }
 
-    override fun showPushMessage(pushInfoBean: PushMsgBean) {
+    override fun onPushMessage(pushInfoBean: PushMsgBean) {
         MethodTrace.v(26903)
         // Push banners are suppressed in picture-in-picture and while the message tab is open.
         if (!isInPictureInPictureMode && currentTab != DeviceDetailTab.MESSAGE) {
-            super.showPushMessage(pushInfoBean)
+            super.onPushMessage(pushInfoBean)
         }
         MethodTrace.y(26903)
     }
@@ -982,7 +993,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
         tabPagerAdapter = null
         RouterServices.getPlayService().releasePlayResource(viewModel.getDeviceId())
-        GuideManager.detach(this)
+        GuideManager.unregisterActivity(this)
         MethodTrace.y(25692)
     }
 
@@ -998,7 +1009,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         super.onNewIntent(intent)
         // The replacement intent takes over the entry flags of the intent it replaces, so
         // back-button and title-bar behaviour do not change. It also turns the calibration prompt
-        // off and marks itself as a new intent, so initData2 uses its tab extra rather than the
+        // off and marks itself as a new intent, so initData uses its tab extra rather than the
         // saved-state tab.
         intent.putExtra("is_from_device_list", getIntent().getBooleanExtra("is_from_device_list", false))
         intent.putExtra("is_from_device_add", getIntent().getBooleanExtra("is_from_device_add", false))
@@ -1033,7 +1044,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(26898)
 
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        VideoPIPModeManager.onPIPModeChanged(this, isInPictureInPictureMode)
+        VideoPIPModeManager.registerPipReceiver(this, isInPictureInPictureMode)
         // Dialogs are dismissed so they do not appear over the PIP window.
         if (isInPictureInPictureMode) {
             playbackStateRefresh?.dismiss()
@@ -1097,7 +1108,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // untouched.
         if (isInPictureInPictureMode && pipView != null) {
             updateFullscreenState()
-            setPictureInPictureParams(VideoPIPModeManager.getPIPParams())
+            setPictureInPictureParams(VideoPIPModeManager.createPipParams())
             (pipView?.parent as? ViewGroup)?.removeView(pipView)
             binding.overlayLayout.addView(
                 pipView,
@@ -1106,7 +1117,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             )
-            val root = binding.root
+            val root = binding.getRootLayout()
             // only the picture-in-picture container stays visible
             root.children.forEach { child ->
                 TPViewUtils.setVisibility(if (child.id == R.id.pip_view) View.VISIBLE else View.GONE, child)
@@ -1115,7 +1126,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.y(26928)
     }
 
-    override fun onPIPClose() {
+    override fun onPipReset() {
         MethodTrace.v(26934)
         if (isInPictureInPictureMode) {
             // The page is marked as closed from PIP before finishing.
@@ -1141,7 +1152,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     override fun onSaveInstanceState(outState: Bundle) {
         MethodTrace.v(25703)
         super.onSaveInstanceState(outState)
-        // Read back as the bundle tab in initData2 when the activity is restored.
+        // Read back as the bundle tab in initData when the activity is restored.
         outState.putSerializable("extra_device_detail_index", currentTab)
         MethodTrace.y(25703)
     }
@@ -1150,7 +1161,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.v(25670)
         super.onStart()
         if (isInPictureInPictureMode || inPictureInPicture) {
-            VideoPIPModeManager.setPIPActive(true)
+            VideoPIPModeManager.setPipFlag(true)
         }
         MethodTrace.y(25670)
     }
@@ -1166,9 +1177,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             val powerManager = getSystemService(Context.POWER_SERVICE) as? PowerManager
             val isScreenOff = powerManager != null && !powerManager.isInteractive
             if (isScreenOff) {
-                VideoPIPModeManager.setPIPActive(false)
+                VideoPIPModeManager.setPipFlag(false)
             } else {
-                VideoPIPModeManager.exitPIP()
+                VideoPIPModeManager.stopPip()
                 finish()
             }
         }
@@ -1209,7 +1220,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
             updateAdditionalRightImage(R.drawable.titlebar_album) {
                 MethodTrace.v(27426)
-                RouterServices.getAlbumService().startAlbum(this@DeviceDetailActivity, 0)
+                RouterServices.getAlbumService().openAlbumForResult(this@DeviceDetailActivity, 0)
                 MethodTrace.y(27426)
             }
             updateDividerVisibility(View.GONE)
@@ -1287,7 +1298,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 (event.localState as? TorbeTixExportView)?.let {
                     // Only a dragged TorbeTixExportView turns the drop into a delete of its cell
                     // index.
-                    getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragDeleteTorbeTix(it.getCellIndex()))
+                    getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragDeleteTorbeTix(it.cellIndex))
                 }
             }
 
@@ -1627,7 +1638,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             // Fragments that are not BaseDetailPlayFragment have a null tab, so they never match
             // currentTab and are removed as well.
             if (tab != currentTab) {
-                (fragment as? BaseDetailPlayFragment<*, *>)?.setRemoved(true)
+                (fragment as? BaseDetailPlayFragment<*, *>)?.setFloatingLayoutHidden(true)
                 transaction.remove(fragment)
             }
         }
@@ -1647,7 +1658,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 if (!fragment.isVisible) {
                     val tab = baseDetailPlayFragment?.getPlayMode()
                     if (tab != currentTab) {
-                        baseDetailPlayFragment?.setRemoved(true)
+                        baseDetailPlayFragment?.setFloatingLayoutHidden(true)
                         transaction.remove(fragment)
                     }
                 }
@@ -1723,13 +1734,13 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             shouldShow
         }
 
-        GuideManager.showGuide(this, step)
+        GuideManager.tryShowStep(this, step)
         MethodTrace.y(27224)
     }
 
     private fun showNavigationTabsGuide() {
         MethodTrace.v(27216)
-        if (GuideManager.shouldShowGuide(GuideType.NAVIGATION_TABS)) {
+        if (GuideManager.isGuideEnabled(GuideType.NAVIGATION_TABS)) {
             val guideItemView = binding.tabLayout
             val step = GuideStepBean(GuideType.NAVIGATION_TABS, guideItemView) {
                 MethodTrace.v(25447)
@@ -1739,7 +1750,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
             // The tab drag starts after the navigation guide closes, or at once when no guide is
             // due.
-            GuideManager.showGuide(this, step) {
+            GuideManager.tryShowStep(this, step) {
                 MethodTrace.v(25426)
                 getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragStart)
                 MethodTrace.y(25426)
@@ -1750,7 +1761,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.y(27216)
     }
 
-    private fun showServiceGuide() {
+    fun showServiceGuide() {
         MethodTrace.v(27231)
         val guideItemView = binding.tabLayout
         val step = GuideStepBean(GuideType.ENTRANCE_SERVICE_SCREENIPC, guideItemView) {
@@ -1761,7 +1772,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             shouldShow
         }
         // Closing the service guide chains into the setting guide.
-        GuideManager.showGuide(this, step) {
+        GuideManager.tryShowStep(this, step) {
             MethodTrace.v(25459)
             showSettingGuide()
             MethodTrace.y(25459)
@@ -1782,7 +1793,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             shouldShow
         }
 
-        GuideManager.showGuide(this, step)
+        GuideManager.tryShowStep(this, step)
         MethodTrace.y(27241)
     }
 
@@ -1796,7 +1807,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 dialog.dismiss()
                 if (which == 2) {
                     returnFromPipPermission = true
-                    startActivity(VideoPIPModeManager.getPIPSettingIntent())
+                    startActivity(VideoPIPModeManager.createPipSettingsIntent())
                 }
                 MethodTrace.y(27481)
             }
@@ -1917,7 +1928,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
 
             DeviceDetailTab.MESSAGE -> {
-                DeviceMessageFragment.create().apply {
+                DeviceMessageFragment.createFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("extra_is_auto_play", isAutoPlay)
                         putLong("extra_current_time", currentTime)
@@ -1926,7 +1937,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
 
             DeviceDetailTab.SERVICE -> {
-                DeviceServiceFragment.create()
+                DeviceServiceFragment.newInstance()
             }
         }
         MethodTrace.y(26867)

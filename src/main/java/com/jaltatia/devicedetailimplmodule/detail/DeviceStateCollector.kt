@@ -9,18 +9,18 @@ class DeviceStateCollector(private val activity: DeviceDetailActivity) : kotlinx
 
 
             is DisplayEvent.ShowEvent -> {
-                DeviceDetailActivity.showAlbumGuide(activity)
+                activity.showAlbumEntryGuide()
 
             }
 
             is DisplayEvent.HideEvent -> {
-                DeviceDetailActivity.showServiceGuideCallback(activity)
+                activity.showServiceGuide()
             }
 
             is DisplayEvent.ToggleEvent -> {
-                // ToggleEvent always turns the player both invisible and disabled, never back on.
-                DeviceDetailActivity.getViewModel(activity).setPlayerVisible(false)
-                DeviceDetailActivity.getViewModel(activity).setPlayerEnabled(false)
+                // ToggleEvent always hides the float button and locks the orientation, never back on.
+                activity.getSettingsViewModel().setVisible(false)
+                activity.getSettingsViewModel().setExportEnabled(false)
             }
 
             else -> {}

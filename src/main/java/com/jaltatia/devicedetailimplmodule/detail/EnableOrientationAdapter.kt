@@ -12,6 +12,6 @@ class EnableOrientationAdapter(private val activity: DeviceDetailActivity) :
 
 
     fun setOrientationEnabled(enabled: Boolean) {
-        activity.enableOrientationListener(enabled)
+        activity.applyOrientationLock(enabled)
     }
 }

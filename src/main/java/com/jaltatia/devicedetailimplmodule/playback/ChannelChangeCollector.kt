@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 /**
  * Passes each player status straight to the fragment.
  */
-class ChannelChangeCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<TorbeTixExportPlayerStatus> {
+class ChannelChangeCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<TorbeTixExportPlayerStatus> {
     override suspend fun emit(value: TorbeTixExportPlayerStatus) {
         MethodTrace.enter(39654)
         DevicePlaybackFragment.applyPlayStatus(fragment, value)

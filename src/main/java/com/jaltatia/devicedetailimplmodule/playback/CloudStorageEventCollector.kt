@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 /**
  * Chooses between cloud storage and SD card playback from storage availability reports.
  */
-class CloudStorageEventCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<PlaybackState> {
+class CloudStorageEventCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<PlaybackState> {
     override suspend fun emit(value: PlaybackState) {
         MethodTrace.enter(39418)
         when (value) {

@@ -113,7 +113,7 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
     }
 
     fun createFragment(): DevicePlaybackFragment<DevicePlaybackViewModel> {
-        val fragment = DevicePlaybackFragment.newInstance()
+        val fragment = DevicePlaybackFragment.create()
         val bundle = Bundle()
         // The start time comes from the view model, not the intent, so it reflects any reset made
         // after launch.

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Handles UI events for corridor layouts. Margin updates apply only to non-corridor devices, and
  * orientation updates only to corridor devices.
  */
-class CorridorModeCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<UiEvent> {
+class CorridorModeCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<UiEvent> {
     override suspend fun emit(value: UiEvent) {
         MethodTrace.enter(39582)
         when (value) {

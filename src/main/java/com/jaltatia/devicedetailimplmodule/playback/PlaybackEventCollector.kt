@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 /**
  * Dispatches event-list commands to fragment helpers; unknown command types are only logged.
  */
-class PlaybackEventCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<EventCommand> {
+class PlaybackEventCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<EventCommand> {
     override suspend fun emit(value: EventCommand) {
         MethodTrace.enter(39068)
         when (value) {
@@ -23,7 +23,7 @@ class PlaybackEventCollector(private val fragment: DevicePlaybackFragment) : Flo
                 // In landscape the favorite label follows the collected flag of the current
                 // channel's event item, or false when none is found.
                 if (DevicePlaybackFragment.isLandscapeOf(fragment)) {
-                    (fragment as BaseEventListPlayFragment).updateFavoriteLabel(RouterServices.getFileListService().findEventItem(DevicePlaybackFragment.viewModelOf(fragment).getSingleChannelMode())?.isCollected ?: false)
+                    (fragment as BaseEventListPlayFragment<*, *>).updateFavoriteLabel(RouterServices.getFileListService().findEventItem(DevicePlaybackFragment.viewModelOf(fragment).getSingleChannelMode())?.isCollected ?: false)
                 }
             }
             is EventCommand.ChangeCollectStatus -> {

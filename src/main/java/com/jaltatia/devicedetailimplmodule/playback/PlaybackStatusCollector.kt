@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 /**
  * Reacts only to UpdateLayout events; every other player event is ignored.
  */
-class PlaybackStatusCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<PlayerEvent> {
+class PlaybackStatusCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<PlayerEvent> {
     override suspend fun emit(value: PlayerEvent) {
         MethodTrace.enter(38962)
         if (value is PlayerEvent.UpdateLayout) {

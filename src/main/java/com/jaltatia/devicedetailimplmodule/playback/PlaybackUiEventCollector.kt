@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 /**
  * Routes video cell UI events to the fragment and the detail view models.
  */
-class PlaybackUiEventCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<UiEvent> {
+class PlaybackUiEventCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<UiEvent> {
     override suspend fun emit(value: UiEvent) {
         MethodTrace.enter(39792)
         when (value) {

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  * Start events report play started; end events send a one-shot stop event to the current view
  * model, if one exists.
  */
-class RefreshEventCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<PlaybackEvent2> {
+class RefreshEventCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<PlaybackEvent2> {
     override suspend fun emit(value: PlaybackEvent2) {
         MethodTrace.enter(39221)
         when (value) {

@@ -71,7 +71,7 @@ class SDCardPlaybackActivity : BaseDeviceDetailActivity<TitleBarBinding, SdCardP
 
     fun createPlaybackFragment(): DevicePlaybackFragment<DevicePlaybackViewModel> {
         MethodTrace.begin(43723)
-        val fragment: DevicePlaybackFragment<DevicePlaybackViewModel> = DevicePlaybackFragment.newInstance()
+        val fragment: DevicePlaybackFragment<DevicePlaybackViewModel> = DevicePlaybackFragment.create()
         // The current time defaults to -1 when the caller gives none, and the flags default to
         // false. The keys match the extras that launch writes.
         fragment.arguments = Bundle().apply {

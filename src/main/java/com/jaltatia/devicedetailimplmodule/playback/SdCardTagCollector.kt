@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * Consumes the wrapped event once. A payload that is not a TimeAxisCommand fails the cast rather
  * than being skipped.
  */
-class SdCardTagCollector(private val fragment: DevicePlaybackFragment) : FlowCollector<SingleConsumeEvent<*>> {
+class SdCardTagCollector(private val fragment: DevicePlaybackFragment<*>) : FlowCollector<SingleConsumeEvent<*>> {
     override suspend fun emit(value: SingleConsumeEvent<*>) {
         MethodTrace.enter(39277)
         val payload = value.eventIfNotHandled as TimeAxisCommand?

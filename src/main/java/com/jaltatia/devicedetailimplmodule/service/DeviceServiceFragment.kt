@@ -17,10 +17,9 @@ import res.LayoutIds
 import devicefeature.DeviceCardTag
 import devicefeature.FeatureCardViewModel
 import devicefeature.ShareDeviceViewModel
-import yl.v_2
 
 @PageRecord(name = "DeviceMoreService")
-class DeviceServiceFragment: BaseVMFragment<ChannelTabLayoutBinding, ShareDeviceViewModel>() {
+class DeviceServiceFragment: BaseVMFragment<ShareDeviceViewModel, ChannelTabLayoutBinding>() {
     private var detailExportViewModel: DeviceDetailExportViewModel? = null
     private var serviceViewModel: FeatureCardViewModel? = null
 
@@ -58,7 +57,7 @@ class DeviceServiceFragment: BaseVMFragment<ChannelTabLayoutBinding, ShareDevice
     private fun initChannelTabLayout() {
         binding?.channelTabSelect?.also { channelTabSelectView ->
             if (viewModel.shouldLoadSharedIds()) {
-                channelTabSelectView.loadDevice(viewModel.deviceId, viewModel.channelId, arrayListOf(), false)
+                channelTabSelectView.loadDevice(viewModel.getDeviceId(), viewModel.getChannelId(), arrayListOf(), false)
                 // Keeps the tab bar visible even for a device with a single channel.
                 channelTabSelectView.setIsOnlyOneChannelSupportStillNeedShow(true)
                 viewModel.loadSharedIds()
@@ -84,27 +83,27 @@ class DeviceServiceFragment: BaseVMFragment<ChannelTabLayoutBinding, ShareDevice
         // Any child card left from a previous view, such as after recreation, is removed first so
         // only one fragment holds each tag.
         fragmentManager.findFragmentByTag(DeviceCardTag.FEATURE_SERVICE_TAG.tag)?.also {
-            transaction.q(it)
+            transaction.remove(it)
         }
-        transaction.s(LayoutIds.featureContainer, featureCardFragment, DeviceCardTag.FEATURE_SERVICE_TAG.tag)
+        transaction.replace(LayoutIds.featureContainer, featureCardFragment, DeviceCardTag.FEATURE_SERVICE_TAG.tag)
 
         val albumFragment = DeviceAlbumCardFragment.newInstance()
         fragmentManager.findFragmentByTag(DeviceCardTag.DEVICE_ALBUM_CARD_TAG.tag)?.also {
-            transaction.q(it)
+            transaction.remove(it)
         }
-        transaction.s(LayoutIds.albumContainer, albumFragment, DeviceCardTag.DEVICE_ALBUM_CARD_TAG.tag)
+        transaction.replace(LayoutIds.albumContainer, albumFragment, DeviceCardTag.DEVICE_ALBUM_CARD_TAG.tag)
 
         // Cards shared from others get no intelligent info card, and its frame is hidden to match.
         TPViewUtils.setVisibility(
-            if (viewModel.deviceDetail.isShareFromOthers()) View.GONE else View.VISIBLE,
+            if (viewModel.getDeviceDetail().isShareFromOthers()) View.GONE else View.VISIBLE,
             binding?.fourthFrame
         )
-        if (!viewModel.deviceDetail.isShareFromOthers()) {
+        if (!viewModel.getDeviceDetail().isShareFromOthers()) {
             val intelligentInfoCardFragment = ServiceIntelligentInfoCardFragment.newInstance()
             fragmentManager.findFragmentByTag(DeviceCardTag.INTELLIGENT_INFO_CARD_TAG.tag)?.also {
-                transaction.q(it)
+                transaction.remove(it)
             }
-            transaction.s(LayoutIds.intelligentInfoContainer, intelligentInfoCardFragment, DeviceCardTag.INTELLIGENT_INFO_CARD_TAG.tag)
+            transaction.replace(LayoutIds.intelligentInfoContainer, intelligentInfoCardFragment, DeviceCardTag.INTELLIGENT_INFO_CARD_TAG.tag)
         }
         // The activated and paid service cards, with their frames, appear only when sharing is
         // enabled.
@@ -115,18 +114,18 @@ class DeviceServiceFragment: BaseVMFragment<ChannelTabLayoutBinding, ShareDevice
         if (viewModel.isShareEnabled()) {
             val activatedServiceFragment = DeviceActivatedServiceFragment.newInstance()
             fragmentManager.findFragmentByTag(DeviceCardTag.ACTIVATED_SERVICE_TAG.tag)?.also {
-                transaction.q(it)
+                transaction.remove(it)
             }
-            transaction.s(LayoutIds.activatedContainer, activatedServiceFragment, DeviceCardTag.ACTIVATED_SERVICE_TAG.tag)
+            transaction.replace(LayoutIds.activatedContainer, activatedServiceFragment, DeviceCardTag.ACTIVATED_SERVICE_TAG.tag)
 
             val paidServiceFragment = DevicePaidServiceFragment.newInstance()
             fragmentManager.findFragmentByTag(DeviceCardTag.PAID_SERVICE_TAG.tag)?.also {
-                transaction.q(it)
+                transaction.remove(it)
             }
-            transaction.s(LayoutIds.paidContainer, paidServiceFragment, DeviceCardTag.PAID_SERVICE_TAG.tag)
+            transaction.replace(LayoutIds.paidContainer, paidServiceFragment, DeviceCardTag.PAID_SERVICE_TAG.tag)
         }
         // All removals and additions are committed together in one transaction.
-        transaction.j()
+        transaction.commitNowAllowingStateLoss()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -168,10 +167,10 @@ class DeviceServiceFragment: BaseVMFragment<ChannelTabLayoutBinding, ShareDevice
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.sharedIds.observe(viewLifecycleOwner) {
+        viewModel.getSharedIds().observe(viewLifecycleOwner) {
             binding?.channelTabSelect?.also { channelTabSelectView ->
                 channelTabSelectView.visibility = View.VISIBLE
-                channelTabSelectView.setVisibleChannels(v_2.n0(v_2.y0(it)))
+                channelTabSelectView.setVisibleChannels(it.toList().sorted())
             }
         }
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class DevicePreviewFishExportViewModel : BaseUiViewModel(){
+class DevicePreviewFishViewModel : BaseUiViewModel(){
     private val eventFlow = MutableSharedFlow<DisplayModeEvent>()
     val flowMode: SharedFlow<DisplayModeEvent>
         get() = eventFlow
