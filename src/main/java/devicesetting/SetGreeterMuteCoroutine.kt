@@ -1,6 +1,6 @@
 package devicesetting
 
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GreeterRawBean
@@ -21,14 +21,14 @@ internal class SetGreeterMuteCoroutine(
     suspend operator fun invoke(): DevResponse {
         MethodTrace.enter(93155)
         val greeterRawBean = GreeterRawBean(
-            enable = if (muteEnable) "on" else "off",
-            time = triggerTime.toString(),
+            enabled = if (muteEnable) "on" else "off",
+            triggerTimes = triggerTime.toString(),
             seconds = seconds.toString()
         )
         val requestMap = HashMap<String, GreeterRawBean>()
         // Key uses the channel plus one via plusOneClamped, e.g. channel 0 gives
         // "chn1_greeter_mute", while requestDevice below still receives the unshifted channel.
-        requestMap["chn${plusOneClamped(channel)}_greeter_mute"] = greeterRawBean
+        requestMap["chn${channel.plusOneClamped()}_greeter_mute"] = greeterRawBean
 
         val response = TPDeviceInfoStorageContext.sendRequest(
             devId, channel, index,
@@ -38,8 +38,8 @@ internal class SetGreeterMuteCoroutine(
         // The cached greeter config is updated only after the device accepts the change, so a
         // failed request leaves the cache matching the device.
         if (response.error == 0) {
-            val greeterMuteConfig = GreeterConfig.getInstance().getGreeterConfig()
-            greeterMuteConfig.muteEnable = muteEnable
+            val greeterMuteConfig = GreeterConfig.getInstance().configBean
+            greeterMuteConfig.isMuteEnable = muteEnable
             greeterMuteConfig.triggerTime = triggerTime
             greeterMuteConfig.seconds = seconds
         }

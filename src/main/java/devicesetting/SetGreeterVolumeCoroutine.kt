@@ -26,36 +26,27 @@ class SetGreeterVolumeCoroutine {
         val volStr = volume.toString()
         // Key uses channelId.plusOneClamped(), so channel 0 maps to "chn1_greeter_audio"; volume
         // and audio_vol carry the same string.
-        greeter["chn${channelId.plusOneClamped()}_greeter_audio"] = GreeterRawBean(volume = volStr, audio_vol = volStr)
-        val response = TPDeviceInfoStorageContext.sendDevRequest(
-            deviceID = deviceId, channelID = channelId, channelType = channelType,
-            reqBean = ReqGreeterRaw(greeter = greeter), useLocked = true
-        )
+        greeter["chn${channelId.plusOneClamped()}_greeter_audio"] = GreeterRawBean(volume = volStr, audioVol = volStr)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, ReqGreeterRaw(greeter = greeter), true)
         if (response.error == 0) {
             // Cache is updated only after the device accepts the value, so a failed write leaves
             // the old volume in place.
-            GreeterConfig.getInstance().greeterConfig.setVolume(volume)
+            GreeterConfig.getInstance().configBean.volume = volume
             // Sends a test audio request once the new volume has been applied
             CoroutineScope(Dispatchers.Main).launch {
                 MethodTrace.enter(93191)
                 if (hasAudioAlarm) {
-                    val fileId = SettingAudioManagerImp.getGreeterAudioIdEntry()
-                    val fileIndex = SettingAudioManagerImp.findGreeterFileIndexEntry(fileId).toString()
+                    val fileId = SettingAudioManagerImp.getGreeterAudioId()
+                    val fileIndex = SettingAudioManagerImp.findGreeterFileIndex(fileId).toString()
                     // A volume of -1 sends no volume field in the test request.
                     val vol = if (volume == -1) null else volume.toString()
                     val testAudio = TestAudio(fileIndex, fileId, volume = vol)
-                    TPDeviceInfoStorageContext.sendDevRequest(
-                        deviceID = deviceId, channelID = channelId, channelType = channelType,
-                        reqBean = ReqTestAudio(ReqTestAudio.AudioLib(testAudio))
-                    )
+                    TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, ReqTestAudio(ReqTestAudio.AudioLib(testAudio)))
                 } else {
                     // Without an audio alarm, a greeter test is sent with "-1" instead of a file
                     // index.
                     val testAudioBean = ReqGreeterTestAudioBean("-1")
-                    TPDeviceInfoStorageContext.sendDevRequest(
-                        deviceID = deviceId, channelID = channelId, channelType = channelType,
-                        reqBean = ReqGreeterTestAudio(ReqGreeterTestAudio.Greeter(testAudioBean)), useLocked = true
-                    )
+                    TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, ReqGreeterTestAudio(ReqGreeterTestAudio.Greeter(testAudioBean)), true)
                 }
                 MethodTrace.exit(93191)
             }

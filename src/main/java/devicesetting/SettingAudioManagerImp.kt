@@ -112,7 +112,7 @@ internal object SettingAudioManagerImp : AudioApi {
             TPDeviceInfoStorageContext.sendRequest(devId, index, channel, reqBean).error
         } else {
             val reqBean = ReqGreeterDeleteAudio(ReqGreeterDeleteAudio.Greeter(ReqGreeterDeleteAudio.Greeter.DeleteAudio(arrayListOf(sessionId.toString()))))
-            TPDeviceInfoStorageContext.sendDevRequest(devId, index, channel, reqBean, isGreeter = true).error
+            TPDeviceInfoStorageContext.sendRequest(devId, index, channel, reqBean, true).error
         }
         MethodTrace.end(92893)
         return result
@@ -144,11 +144,11 @@ internal object SettingAudioManagerImp : AudioApi {
             val reqBean = ReqGreeterRaw(map)
             // The audio-library path prefixes both ids with "$index," before encoding, so the
             // device and the cached config both see "index,id" rather than the bare id.
-            var result = TPDeviceInfoStorageContext.sendDevRequest(devId, channel, channelType, reqBean, isGreeter = true)
+            var result = TPDeviceInfoStorageContext.sendRequest(devId, channel, channelType, reqBean, true)
             if (result.error == 0) {
                 // The cached config is updated only after the device accepts the request (error
                 // 0), and an empty id leaves the cached value unchanged rather than clearing it.
-                val config = GreeterConfig.getInstance().getGreeterConfig()
+                val config = GreeterConfig.getInstance().configBean
                 if (enterId.isNotEmpty()) {
                     config.setEnterID("$index,$enterId")
                 }
@@ -166,7 +166,7 @@ internal object SettingAudioManagerImp : AudioApi {
                         val testAudio = ReqGreeterTestAudioBean(if (enterId.isEmpty()) leaveId else enterId)
 
                         val reqBean = ReqGreeterTestAudio.Greeter(testAudio)
-                        TPDeviceInfoStorageContext.sendDevRequest(devId, channel, channelType, ReqGreeterTestAudio(reqBean), isGreeter = true)
+                        TPDeviceInfoStorageContext.sendRequest(devId, channel, channelType, ReqGreeterTestAudio(reqBean), true)
                     }
                 }
             }
@@ -187,9 +187,9 @@ internal object SettingAudioManagerImp : AudioApi {
                 this["chn${ChannelUtils.formatChannel(channel)}_greeter_audio"] = chnGreeterAudio
             }
             val reqBean = SetGreeterAudio(map)
-            var result = TPDeviceInfoStorageContext.sendDevRequest(devId, channel, channelType, reqBean, isGreeter = true)
+            var result = TPDeviceInfoStorageContext.sendRequest(devId, channel, channelType, reqBean, true)
             if (result.error == 0) {
-                val config = GreeterConfig.getInstance().getGreeterConfig()
+                val config = GreeterConfig.getInstance().configBean
                 if (enterId.isNotEmpty()) {
                     config.setEnterID(enterId)
                 }
@@ -200,7 +200,7 @@ internal object SettingAudioManagerImp : AudioApi {
                     CoroutineScope(Dispatchers.IO).launch {
                         val testAudio = ReqGreeterTestAudioBean(if (enterId.isEmpty()) leaveId else enterId)
                         val reqBean = ReqGreeterTestAudio.Greeter(testAudio)
-                        TPDeviceInfoStorageContext.sendDevRequest(devId, channel, channelType, ReqGreeterTestAudio(reqBean), isGreeter = true)
+                        TPDeviceInfoStorageContext.sendRequest(devId, channel, channelType, ReqGreeterTestAudio(reqBean), true)
                     }
                 }
             }
@@ -286,9 +286,9 @@ internal object SettingAudioManagerImp : AudioApi {
      * Returns the audio ID for the current greeter config, taken from its enter or leave clock ID
      * through getAudioIDFromAudioAlarmClockID.
      */
-    private fun getGreeterAudioId(): String {
+    fun getGreeterAudioId(): String {
         MethodTrace.enter(93264)
-        val greeterConfig = GreeterConfig.getInstance().getGreeterConfig()
+        val greeterConfig = GreeterConfig.getInstance().configBean
         // An enter ID of exactly "0" counts as no audio, so the leave ID is used instead. A null
         // enter ID does not count as empty and is passed on as is.
         val audioId = if (isNoAudioId(greeterConfig.enterID))
@@ -307,16 +307,16 @@ internal object SettingAudioManagerImp : AudioApi {
     private fun replaceGreeterFiles(files: List<GreeterFile>) {
         MethodTrace.enter(93289)
         val newFiles = arrayListOf<GreeterFile>()
-        GreeterConfig.getInstance().getGreeterConfig().allGreeterFiles.forEach {
+        GreeterConfig.getInstance().configBean.allGreeterFiles.forEach {
             if (it.type != 2) {
                 newFiles.add(it)
             }
         }
         newFiles.addAll(files)
-        GreeterConfig.getInstance().getGreeterConfig().allGreeterFiles = newFiles
+        GreeterConfig.getInstance().configBean.allGreeterFiles = newFiles
         // The direction list is derived from allGreeterFiles, so it must be rebuilt after the list
         // is swapped or it would still show the old files.
-        GreeterConfig.getInstance().getGreeterConfig().initDirectionList()
+        GreeterConfig.getInstance().configBean.initDirectionList()
         MethodTrace.exit(93289)
     }
 
@@ -324,9 +324,9 @@ internal object SettingAudioManagerImp : AudioApi {
      * Returns 0 for no audio (null or "0"), 1 when the ID is in either site's greeter files, and 2
      * when it is found in neither.
      */
-    private fun findGreeterFileIndex(id: String?): Int {
+    fun findGreeterFileIndex(id: String?): Int {
         MethodTrace.enter(93266)
-        val greeterConfig = GreeterConfig.getInstance().getGreeterConfig()
+        val greeterConfig = GreeterConfig.getInstance().configBean
         return if (id == null || id == "0") {
             0
         } else {
@@ -384,11 +384,11 @@ internal object SettingAudioManagerImp : AudioApi {
         // Each section is applied only when its key is present in keyTypeToRaw, so an absent
         // section leaves those fields of greeterBean as they were.
         keyTypeToRaw[GREETER_ENABLE]?.let {
-            greeterBean.greeterEnable = it.enabled == "on"
-            greeterBean.greeterPeopleEnable = it.peopleEnabled == "on"
+            greeterBean.isGreeterEnable = it.enabled == "on"
+            greeterBean.isGreeterPeopleEnable = it.peopleEnabled == "on"
         }
         keyTypeToRaw[GREETER_MUTE_AREA]?.let {
-            greeterBean.muteEnable = it.enabled == "on"
+            greeterBean.isMuteEnable = it.enabled == "on"
             // A null seconds or triggerTimes becomes 0. A present but non-numeric string throws
             // from toInt.
             greeterBean.seconds = it.seconds?.toInt() ?: 0
@@ -570,15 +570,7 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93262)
         callback.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = SetGreeterVolumeCoroutine(
-                needRefreshInner,
-                enterAudioId,
-                volume,
-                leaveAudioId,
-                devID,
-                channelID,
-                type
-            ),
+            request = { SetGreeterVolumeCoroutine()(volume, channelID, devID, type, needRefreshInner).error },
             onSuccess = IntResultCallback(callback),
             onException = IntResultCallback2(callback)
         )

@@ -2,6 +2,7 @@ package devicesetting
 
 import android.text.TextUtils
 import app.async.RequestExecutor
+import app.devicehelper.plusOneClamped
 import app.async.ResponseCallback
 import app.res.ServiceLocator
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -35,6 +36,10 @@ import java.nio.charset.StandardCharsets
 object SharedMsgPushManager : DeviceSettingApi {
     private val defaultMsgTypes = listOf(41, 20, 59, 69)
 
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
     fun cloudPassThrough(scope: CoroutineScope, body: String?, responseCallback: ResponseCallback<String>) {
         // When body is null the callback first gets -1 and the request is still sent. With a null
         // body the caller can therefore be called back twice.
@@ -48,13 +53,13 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first() == 0) {
+            if (response.first == 0) {
                 responseCallback.callback(0, response.second, "")
             } else {
                 responseCallback.callback(
-                    response.first(),
+                    response.first,
                     "",
-                    TPNetworkContext.getErrorMessage(response.first())
+                    TPNetworkContext.getErrorMessage(response.first)
                 )
             }
         }, {
@@ -62,9 +67,9 @@ object SharedMsgPushManager : DeviceSettingApi {
         })
     }
 
-    override fun getEnabledFlag(scope: CoroutineScope, cloudDeviceID: String, channel: Int, callback: ResponseCallback<Boolean?>) {
+    override fun getEnabledFlag(scope: CoroutineScope, cloudDeviceID: String, channel: Int, callback: ResponseCallback<Boolean>) {
         callback.onRequest()
-        val deviceForList = ServiceLocator.getDevInfoServiceForList().getDeviceForList(cloudDeviceID, channel, 0)
+        val deviceForList = ServiceLocator.getDevInfoServiceForList().getDeviceByIdAndChannel(cloudDeviceID, channel, 0)
         val reqBean = SharedPushReq(cloudDeviceID).apply {
             // Channel -1 leaves channelNum unset, so the request applies to the whole device. Any
             // other channel is sent 1-based, so channel 2 is sent as "3".
@@ -79,7 +84,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first() == 0) {
+            if (response.first == 0) {
                 // A response that fails to parse skips all state updates, but the callback below
                 // still reports success.
                 val respBean = TPGson.fromJson(response.second, SharedPushResp::class.java)
@@ -102,13 +107,13 @@ object SharedMsgPushManager : DeviceSettingApi {
                                 val tempPlan = PlanBean(decode1, 1)
                                 // An NVR keeps one plan per channel, keyed by the sensor name for
                                 // "msg_push_plan". Any other device keeps a single default plan.
-                                if (deviceForList.isNVR) {
+                                if (deviceForList?.isNVR == true) {
                                     SettingManagerContext.pushPlanMap?.put(key, tempPlan)
                                 } else {
                                     SettingManagerContext.setPlanBeanDefault(tempPlan)
                                 }
                             } else {
-                                if (deviceForList.isNVR) {
+                                if (deviceForList?.isNVR == true) {
                                     SettingManagerContext.pushPlanMap?.put(key, planDefault)
                                 } else {
                                     SettingManagerContext.setPlanBeanDefault(planDefault)
@@ -116,7 +121,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                             }
                         }
                     } else {
-                        if (deviceForList.isNVR) {
+                        if (deviceForList?.isNVR == true) {
                             SettingManagerContext.pushPlanMap?.put(key, planDefault)
                         } else {
                             SettingManagerContext.setPlanBeanDefault(planDefault)
@@ -153,7 +158,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                     }
                     // channelIds ends up holding the raw detection and event trigger types, in
                     // that order, not channel numbers.
-                    SettingManagerContext.setChannelIdsForAlarm(channelIds)
+                    SettingManagerContext.getChannelIdsForAlarm()?.apply { clear(); addAll(channelIds) }
                 }
                 // 同一响应按开关结构再解析一次，取推送开关状态
                 val shareRespBean = TPGson.fromJson(response.second, CloudMsgPushOnOffReqBean::class.java)
@@ -161,18 +166,18 @@ object SharedMsgPushManager : DeviceSettingApi {
                 // respBean. If the response has no usable "on" value, false is returned.
                 callback.callback(0, shareRespBean?.isMsgPushOn ?: false, "")
             } else {
-                callback.callback(response.first(), false, TPNetworkContext.getErrorMessage(response.first()))
+                callback.callback(response.first, false, TPNetworkContext.getErrorMessage(response.first))
             }
         }, {
                 throwable -> callback.callback(-1, false, throwable.message.toString())
         })
     }
 
-    override fun getSettingValue(scope: CoroutineScope, cloudDeviceID: String, channel: Int, callback: ResponseCallback<String?>) {
+    override fun getSettingValue(scope: CoroutineScope, cloudDeviceID: String, channel: Int, callback: ResponseCallback<String>) {
         callback.onRequest()
         // The shareId and the request use the same normalized channel.
-        val reqBean = GetBindStatusReqBean(cloudDeviceID, normalizeChannel(channel, 0))
-        val shareId = ServiceLocator.getShareService().getShareId(cloudDeviceID, normalizeChannel(channel, 0), false)
+        val reqBean = GetBindStatusReqBean(cloudDeviceID, channel.plusOneClamped())
+        val shareId = ServiceLocator.getShareService().getShareId(cloudDeviceID, channel.plusOneClamped(), false)
         RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/msg/msgAlarm/v1/",
@@ -181,7 +186,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 shareId
             )
         }, { response ->
-            if (response.first() == 0) {
+            if (response.first == 0) {
                 val bean = TPGson.fromJson(response.second, GetBindStatusResponseBean::class.java)
                 bean?.let {
                     val pushBean = PushToWeChatBean().apply {
@@ -199,20 +204,20 @@ object SharedMsgPushManager : DeviceSettingApi {
             }
             // The raw response and its code are passed on whether or not it succeeded. The message
             // text is always empty here.
-            callback.callback(response.first(), response.second, "")
+            callback.callback(response.first, response.second, "")
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())
         })
     }
 
     fun fetchLinkageCapability(scope: CoroutineScope, cloudDeviceId: String, channel: Int, shareId: String,
-                               responseCallback: ResponseCallback<String?>){
+                               responseCallback: ResponseCallback<String>){
         // The sensor name for "capability" is both the key sent in the request and the key used to
         // look up this device in the response map.
         val devName = TPDeviceInfoStorageContext.getChannelSensorName(cloudDeviceId, channel, 0, false, "capability")
         val reqBean = LinkageCapabilityReq(cloudDeviceId,
             SharedLinkageCapabilityReq(mapOf(Pair("name", devName))),
-            listOf(SharedPushShareInfo(shareId, "${normalizeChannel(channel, 0)}")))
+            listOf(SharedPushShareInfo(shareId, "${channel.plusOneClamped()}")))
         cloudPassThrough(scope, TPGson.toJson(reqBean), object : ResponseCallback<String> {
             override fun callback(errorCode: Int, result: String, msg: String) {
                 if (errorCode == 0) {
@@ -234,14 +239,14 @@ object SharedMsgPushManager : DeviceSettingApi {
     }
 
     override fun setSettingValue(scope: CoroutineScope, cloudDeviceID: String, channel: Int, shareID: String,
-                                 callback: ResponseCallback<String?>) {
+                                 callback: ResponseCallback<String>) {
         callback.onRequest()
-        val cloudDevice = ServiceLocator.getDevInfoServiceForList().getDeviceForList(cloudDeviceID, channel, 0)
+        val cloudDevice = ServiceLocator.getDevInfoServiceForList().getDeviceByIdAndChannel(cloudDeviceID, channel, 0)
         val devName = TPDeviceInfoStorageContext.getChannelSensorName(cloudDeviceID, channel, 0, false, "capability")
-        val shareList = listOf(SharedPushShareInfo(shareID, "${normalizeChannel(channel, 0)}"))
+        val shareList = listOf(SharedPushShareInfo(shareID, "${channel.plusOneClamped()}"))
         // The smart push capability is fetched first. The linkage capability is then fetched as a
         // follow-up, so the caller's callback fires once, after the last request.
-        if (cloudDevice.isSupportSmartMsgPushCapability) {
+        if (cloudDevice?.isSupportSmartMsgPushCapability == true) {
             val reqBean = MsgPushCapabilityReq(cloudDeviceID, SharedSmartMsgPushCapabilityReq(mapOf(Pair("name", devName))), shareList)
             cloudPassThrough(scope, TPGson.toJson(reqBean), object : ResponseCallback<String> {
                 override fun callback(errorCode: Int, result: String, msg: String) {
@@ -250,7 +255,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                         respBean?.responseData?.smartMsgPushCapability?.get(devName)?.support?.let {
                             SettingManagerContext.detectionInfoMap.put(channel, DetectionInfoBean(it))
                         }
-                        if (cloudDevice.isSupportLinkageCapability) {
+                        if (cloudDevice?.isSupportLinkageCapability == true) {
                             fetchLinkageCapability(scope, cloudDeviceID, channel, shareID, callback)
                         } else {
                             callback.callback(errorCode, result, "")
@@ -263,7 +268,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 override fun onRequest() {
                 }
             })
-        } else if(cloudDevice.isSupportLinkageCapability){
+        } else if(cloudDevice?.isSupportLinkageCapability == true){
             fetchLinkageCapability(scope, cloudDeviceID, channel, shareID, callback)
         } else {
             // With neither capability, success is reported without any network call.
@@ -271,10 +276,10 @@ object SharedMsgPushManager : DeviceSettingApi {
         }
     }
 
-    override fun setSchedule(scope: CoroutineScope, cloudDeviceID: String, channel: Int, pushEnabled: Boolean?, supportedPushTypes: List<Int>?, planBean: PlanBean?,
-        callback: ResponseCallback<String?>) {
+    override fun setSchedule(scope: CoroutineScope, cloudDeviceID: String, channel: Int, pushEnabled: Boolean?, supportedPushTypes: List<Int>, planBean: PlanBean?,
+        callback: ResponseCallback<String>) {
         callback.onRequest()
-        val cloudDeviceForList = ServiceLocator.getDevInfoServiceForList().getDeviceForList(cloudDeviceID, channel, 0)
+        val cloudDeviceForList = ServiceLocator.getDevInfoServiceForList().getDeviceByIdAndChannel(cloudDeviceID, channel, 0)
         val scheduleReq = SharedPushReq(cloudDeviceID).apply{
             if (channel != -1) {
                 channelNum = "${channel + 1}"
@@ -282,7 +287,7 @@ object SharedMsgPushManager : DeviceSettingApi {
             // Each part of the request (switch, types, plan) is set only if its argument is
             // non-null. Parts left null are not sent.
             pushEnabled?.let {
-                msgPushOn = it
+                isMsgPushOn = it
             }
             supportedPushTypes?.let {
                 val detectionTypes = ArrayList<Int>()
@@ -320,12 +325,12 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first() == 0) {
+            if (response.first == 0) {
                 // Local state is updated only after the cloud accepts the change, and only for the
                 // parts that were sent.
                 pushEnabled?.run { SettingManagerContext.setChannelMsgPush(pushEnabled, cloudDeviceID, channel, 0) }
                 planBean?.run {
-                    if (cloudDeviceForList.isNVR) {
+                    if (cloudDeviceForList?.isNVR == true) {
                         val key = TPDeviceInfoStorageContext.getChannelSensorName(cloudDeviceID, channel, 0, false,
                             "msg_push_plan")
                         SettingManagerContext.pushPlanMap?.put(key, planBean)
@@ -335,14 +340,14 @@ object SharedMsgPushManager : DeviceSettingApi {
                 }
                 callback.callback(0, response.second, "")
             } else {
-                callback.callback(response.first(), "", TPNetworkContext.getErrorMessage(response.first()))
+                callback.callback(response.first, "", TPNetworkContext.getErrorMessage(response.first))
             }
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())
         })
     }
 
-    override fun getSettingText(scope: CoroutineScope, cloudDeviceID: String, channel: Int, callback: ResponseCallback<String?>) {
+    override fun getSettingText(scope: CoroutineScope, cloudDeviceID: String, channel: Int, callback: ResponseCallback<String>) {
         callback.onRequest()
         // A channel of 0 or more is sent as channel + 1, so channel 0 becomes "1". A negative
         // channel sends no child id.
@@ -355,7 +360,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 "service.cloud"
             )
         }, { response ->
-            if (response.first() == 0) {
+            if (response.first == 0) {
                 val respBean = TPGson.fromJson(
                     response.second, CloudMsgPushOnOffReqBean::class.java)
                 respBean?.let {
@@ -367,7 +372,7 @@ object SharedMsgPushManager : DeviceSettingApi {
                 }
                 callback.callback(0, response.second, "")
             } else {
-                callback.callback(response.first(), "", TPNetworkContext.getErrorMessage(response.first()))
+                callback.callback(response.first, "", TPNetworkContext.getErrorMessage(response.first))
             }
         }, {
                 throwable -> callback.callback(-1, "", throwable.message.toString())

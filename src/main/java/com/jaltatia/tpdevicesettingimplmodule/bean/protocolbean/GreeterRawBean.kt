@@ -35,5 +35,8 @@ data class GreeterRawBean(
     @JsonKeyName(value = "end_point_x")
     val endPointX: String? = null,
     @JsonKeyName(value = "end_point_y")
-    val endPointY: String? = null
+    val endPointY: String? = null,
+    val volume: String? = null,
+    @JsonKeyName(value = "audio_vol")
+    val audioVol: String? = null
 )
