@@ -120,17 +120,17 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 deviceAddressBean?.let {
                     // Each address field falls back to an empty string when the response leaves it
                     // null, so the fields written here are never null.
-                    getEmptyLocation().address = it.address ?: ""
-                    getEmptyLocation().province = it.province ?: ""
-                    getEmptyLocation().city = it.city ?: ""
-                    getEmptyLocation().district = it.district ?: ""
-                    getEmptyLocation().street = it.street ?: ""
+                    emptyLocation.address = it.address ?: ""
+                    emptyLocation.province = it.province ?: ""
+                    emptyLocation.city = it.city ?: ""
+                    emptyLocation.district = it.district ?: ""
+                    emptyLocation.street = it.street ?: ""
 
                 }
-                // Whenever the cloud result code is 0, the callback receives getEmptyLocation()
+                // Whenever the cloud result code is 0, the callback receives emptyLocation
                 // with code 0, including when the body fails to parse to a DeviceAddressBean and
                 // no fields are written.
-                callback(0, getEmptyLocation())
+                callback(0, emptyLocation)
             } else {
                 // A non-zero cloud code is passed through unchanged, paired with a new blank
                 // LocationBean rather than the shared location.
@@ -882,15 +882,15 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             // Only a zero status writes the address fields; any other status is passed through to
             // onResult unchanged and nothing is saved.
             if(p1.first ==0) {
-                empty_location.address = address
+                emptyLocation.address = address
 
-                // Null parts leave the earlier value in empty_location in place, so a partial
+                // Null parts leave the earlier value in emptyLocation in place, so a partial
                 // update keeps fields from a previous save.
-                province?.let { empty_location.province = it }
-                city?.let { empty_location.city = it }
-                district?.let { empty_location.district = it }
-                street?.let { empty_location.street = it }
-                saveAddressSimplified(deviceId, empty_location)
+                province?.let { emptyLocation.province = it }
+                city?.let { emptyLocation.city = it }
+                district?.let { emptyLocation.district = it }
+                street?.let { emptyLocation.street = it }
+                saveAddressSimplified(deviceId, emptyLocation)
                 onResult(0)
             } else
                 onResult(p1.first)

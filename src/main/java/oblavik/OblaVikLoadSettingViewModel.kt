@@ -36,7 +36,7 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
     }
 
     fun getLoadName(i: Int): String? {
-        val loadConfigs = OblaVikRepository.getSupplyTimePlans()
+        val loadConfigs = OblaVikRepository.supplyTimePlans
         // Load numbers are 1-based while the plan list is 0-based, so load 1 reads index 0; an
         // out-of-range or non-positive number yields null rather than throwing.
         return loadConfigs.getOrNull(i - 1)?.loadName

@@ -85,13 +85,13 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     fun refreshTimePlan() {
         // With set-load-time support the index is 1-based (1..size maps to size-1); otherwise it
         // is read as 0-based, and index 0 falls through to the default plan.
-        val supplyPlan = if (isSetLoadTimeSupported() && timePlanIndex in 1..OblaVikRepository.getSupplyTimePlans().size) {
-                              OblaVikRepository.getSupplyTimePlans()[timePlanIndex - 1]
+        val supplyPlan = if (isSetLoadTimeSupported() && timePlanIndex in 1..OblaVikRepository.supplyTimePlans.size) {
+                              OblaVikRepository.supplyTimePlans[timePlanIndex - 1]
                           } else if (hasTimePlanIndex()) {
                               // The upper bound is exclusive, so indexes 1..size-1 are the only
                               // valid ones on this path.
-                              if (timePlanIndex in 1 until OblaVikRepository.getSupplyTimePlans().size) {
-                                  OblaVikRepository.getSupplyTimePlans()[timePlanIndex]
+                              if (timePlanIndex in 1 until OblaVikRepository.supplyTimePlans.size) {
+                                  OblaVikRepository.supplyTimePlans[timePlanIndex]
                               } else {
                                   getDefaultTimePlan()
                               }

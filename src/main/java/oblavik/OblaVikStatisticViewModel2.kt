@@ -39,7 +39,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val locationInfoList: List<LocationInfoBean>
         get() {
             MethodTrace.v(108012)
-            return OblaVikRepository.getLocationInfoList().also {
+            return OblaVikRepository.locationInfoList.also {
                 MethodTrace.y(108012)
             }
         }
@@ -57,7 +57,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val oblaVikCapability2: OblaVikCapability
         get() {
             MethodTrace.v(108002)
-            return deviceSetting.oblaVikCapability.also {
+            return getDeviceSetting().oblaVikCapability.also {
                 MethodTrace.y(108002)
             }
         }
@@ -86,14 +86,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val isSensorSupported: Boolean
         get() {
             MethodTrace.v(108006)
-            return (deviceSetting.isSupportSensorCapability && this.isLocalMode).also {
+            return (getDeviceSetting().isSupportSensorCapability && this.isLocalMode).also {
                 MethodTrace.y(108006)
             }
         }
     val sensorNum2: Int
         get() {
             MethodTrace.v(108007)
-            return deviceSetting.sensorCapability.sensorNum.also {
+            return getDeviceSetting().sensorCapability.sensorNum.also {
                 MethodTrace.y(108007)
             }
         }
@@ -109,14 +109,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val sensorProfiles: List<SensorProfile>
         get() {
             MethodTrace.v(108009)
-            return deviceSetting.sensorProfileList.also {
+            return getDeviceSetting().sensorProfileList.also {
                 MethodTrace.y(108009)
             }
         }
     val sensorDbConfig4: SensorDBConfig
         get() {
             MethodTrace.v(108010)
-            return deviceSetting.sensorDBConfig.also {
+            return getDeviceSetting().sensorDBConfig.also {
                 MethodTrace.y(108010)
             }
         }
@@ -126,7 +126,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             var isValid = false
             // Valid only in local mode with sensor support, a legal sensor count, a non-null,
             // non-empty sensor DB and at least one profile.
-            if (this.isSensorSupported && deviceSetting.sensorCapability.isLegalSensorNum) {
+            if (this.isSensorSupported && getDeviceSetting().sensorCapability.isLegalSensorNum) {
                 if (!this.sensorDbConfig4.sensorDB.isNullOrEmpty() && this.sensorProfiles.isNotEmpty()) {
                     isValid = true
                 }
@@ -137,7 +137,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val location: LocationBean
         get() {
             MethodTrace.v(108013)
-            return OblaVikRepository.getDeviceLocation().also {
+            return OblaVikRepository.emptyLocation.also {
                 MethodTrace.y(108013)
             }
         }
@@ -169,23 +169,23 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
 
     fun submitLoadInfo(loadInfo: OblaVikLoadInfoBean) {
         MethodTrace.v(108027)
-        updateLoadingState("")
+        updateBaseUIState("")
         OblaVikRepository.setSolarLoadInfo(
-            viewModelScope, deviceSetting.cloudDeviceID, 1, loadInfo
+            viewModelScope, getDeviceSetting().cloudDeviceID, 1, loadInfo
         ) { v1 ->
             MethodTrace.v(107981)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             // The load list is refreshed only on success. Failure shows the network error text for
             // the code.
             if (v1 == 0) {
                 fetchLoadList()
-                updateLoadingState(
-                    toastText = BaseApplication.BASEINSTANCE.getString(
+                updateBaseUIState(
+                    toastMessage = BaseApplication.BASEINSTANCE.getString(
                         R.string.common_success
                     )
                 )
             } else {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
             }
             MethodTrace.y(107981)
         }
@@ -194,27 +194,27 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
 
     fun submitSensorInfo(sensorInfo: OblaVikSensorInfoBean) {
         MethodTrace.v(108031)
-        updateLoadingState("")
+        updateBaseUIState("")
         OblaVikRepository.removeSensorInfo(
             viewModelScope,
-            deviceSetting.cloudDeviceID,
+            getDeviceSetting().cloudDeviceID,
             channelId,
             componentId,
             sensorInfo
         ) { v1 ->
             MethodTrace.v(107983)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (v1 == 0) {
                 updateSensorList()
-                updateLoadingState(toastText = BaseApplication.BASEINSTANCE.getString(
+                updateBaseUIState(toastMessage = BaseApplication.BASEINSTANCE.getString(
                         R.string.common_success
                     )
                 )
             } else {
                 // Any non-zero code shows a generic failure text rather than the message for that
                 // code.
-                updateLoadingState(
-                    toastText = BaseApplication.BASEINSTANCE.getString(R.string.common_failed)
+                updateBaseUIState(
+                    toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.common_failed)
                 )
             }
             MethodTrace.y(107983)
@@ -226,16 +226,16 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         MethodTrace.v(108026)
         setPageStatus(0)
         OblaVikRepository.syncDeviceSettings(
-            viewModelScope, deviceSetting.devID, channelId, componentId
+            viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { v1 ->
             MethodTrace.v(107987)
             // Code 0 and any code other than 101 both refresh the load list, with a success toast
             // or an error toast. Code 101 only sets page status 3 and does not refresh the list.
             if (v1 == 0) {
-                updateLoadingState(toastText = BaseApplication.BASEINSTANCE.getString(R.string.find_device_success))
+                updateBaseUIState(toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.find_device_success))
                 fetchLoadList()
             } else if (v1 != 101) {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
                 fetchLoadList()
             } else {
                 setPageStatus(3)
@@ -253,7 +253,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             return
         }
         OblaVikRepository.clearSensorData(
-            viewModelScope, deviceSetting.cloudDeviceID, channelId, componentId
+            viewModelScope, getDeviceSetting().cloudDeviceID, channelId, componentId
         ) { MethodTrace.v(107989); updateSensorList(); MethodTrace.y(107989) }
         MethodTrace.y(108030)
     }
@@ -265,7 +265,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             return
         }
         OblaVikRepository.queryDeviceAddress(
-            viewModelScope, deviceSetting.cloudDeviceID
+            viewModelScope, getDeviceSetting().cloudDeviceID
         ) { v1, _ ->
             MethodTrace.v(107991)
             if (v1 == 0) {
@@ -273,7 +273,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 // callback's second argument.
                 addressLiveData.value = location.address
             } else {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
             }
             // toggleFindDevice runs whether the address query succeeded or failed, but it returns
             // early if find-device is not supported.
@@ -285,18 +285,18 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
 
     fun renameDevice(deviceName: String?) {
         MethodTrace.v(108022)
-        updateLoadingState("")
+        updateBaseUIState("")
         OblaVikRepository.queryDistrictsByRegionCode(
             viewModelScope, deviceName
         ) { v1 ->
             MethodTrace.v(107993)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (v1 == 0) {
                 // On success this posts 1 to percentLiveData. That property is backed by
                 // pageStateLiveData, the same object returned by getPageStateLiveData.
                 percentLiveData.value = 1
             } else {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
             }
             MethodTrace.y(107993)
         }
@@ -308,10 +308,10 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         // This runs before the capability check, so percentText and mutableCountLiveData are
         // updated on both paths, even when the early return below is taken.
         percentText.set(SettingUtil.getProgressText(statusModel.batteryPercentage.toInt(), false))
-        mutableCountLiveData.value = statusModel.batteryPercentage.toInt()
+        countLiveData.value = statusModel.batteryPercentage.toInt()
         // When the capability is supported, the text comes from the status code and percentage,
         // and the temperature and wattage logic below is skipped.
-        if (deviceSetting.isSupportOblaVikCapability) {
+        if (getDeviceSetting().isSupportOblaVikCapability) {
             return SettingUtil.getBatteryStatusText(statusModel.status, statusModel.batteryPercentage.toInt(), true).also {
                 MethodTrace.y(108019)
             }
@@ -375,7 +375,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             return
         }
         OblaVikRepository.queryBatterySingleInfo(
-            viewModelScope, deviceSetting.devID, channelId, componentId
+            viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { it: List<OblaVikBatterySingleInfo> ->
             MethodTrace.v(107995)
             batteryInfoList.value = it
@@ -392,10 +392,10 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         detail: String?
     ) {
         MethodTrace.v(108020)
-        updateLoadingState("")
+        updateBaseUIState("")
         OblaVikRepository.updateDeviceAddress(
             viewModelScope,
-            deviceSetting.cloudDeviceID,
+            getDeviceSetting().cloudDeviceID,
             address,
             province,
             city,
@@ -403,16 +403,16 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             detail
         ) { v1 ->
             MethodTrace.v(107999)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (v1 == 0) {
                 addressLiveData.value = location.address
-                updateLoadingState(
-                    toastText = BaseApplication.BASEINSTANCE.getString(
+                updateBaseUIState(
+                    toastMessage = BaseApplication.BASEINSTANCE.getString(
                         R.string.settings_address_updated
                     )
                 )
             } else {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
             }
             MethodTrace.y(107999)
         }
@@ -443,7 +443,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         }
         OblaVikRepository.queryDeviceLoadInfo(
             viewModelScope,
-            deviceSetting.cloudDeviceID,
+            getDeviceSetting().cloudDeviceID,
             isLocate,
             true
         ) { v1 ->
@@ -453,7 +453,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             if (v1 == 0) {
                 fetchLoadList()
             } else if (v1 != 100) {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
             } else {
                 pollFindDeviceStatus()
             }
@@ -491,7 +491,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         setRefreshing(true)
         statusFlag.set(false)
         OblaVikRepository.queryBatteryStatus(
-            viewModelScope, deviceSetting.devID, channelId, componentId
+            viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { code, statusModel ->
             MethodTrace.v(107997)
             // On success the status is stored in the repository first, because refreshState reads
@@ -519,7 +519,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     batteryFlag.set(false)
                     statusFlag.set(false)
                 } else {
-                    updateLoadingState(toastText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     // On any other error, statusFlag copies batteryFlag as it stood before this
                     // callback.
                     statusFlag.set(batteryFlag.get() == true)
@@ -536,14 +536,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         MethodTrace.v(108017)
         val status = OblaVikRepository.getBatteryStatus()
         percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
-        inputWatt.set(if (deviceSetting.isSupportOblaVikCapability) {
+        inputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability) {
             status.inputWatt
         } else {
             // Without the capability, input power is worked out as panel current times panel
             // voltage, for example 2.5 × 18.0 = 45.0.
             status.panelCurrent * status.panelVoltage
         })
-        outputWatt.set(if (deviceSetting.isSupportOblaVikCapability) {
+        outputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability) {
             status.outputWatt
         } else {
             // Without the capability, output power is the payload current multiplied by a fixed

@@ -63,7 +63,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
     val aovRecordTimeItems: List<AovRecordTimeItem> by lazy {
         MethodTrace.enter(109208)
         // Duplicates are removed, and items whose display text is empty are dropped.
-        val items = deviceInfo.getLowPowerCapability().getAovRecordTimeList()
+        val items = deviceInfo.lowPowerCapability.aovRecordTimeList
             .map { AovRecordTimeItem(it, SettingUtil.getRecordDurationText(it)) }
             .distinct()
             .filter { it.name.isNotEmpty() }
@@ -73,7 +73,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     val aovDetIntervalItems: List<AovDetIntervalItem> by lazy {
         MethodTrace.enter(109201)
-        val items = deviceInfo.getLowPowerCapability().getAovDetIntervalList()
+        val items = deviceInfo.lowPowerCapability.aovDetIntervalList
             .map { AovDetIntervalItem(it, SettingUtil.getIntervalText(it)) }
             .distinct()
             .filter { it.name.isNotEmpty() }
@@ -111,7 +111,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
     fun getSleepIntervalUnits(): HashMap<IntervalUnit, Int> {
         MethodTrace.enter(109287)
         val units = hashMapOf<IntervalUnit, Int>()
-        val sleepIntervalRange = deviceInfo.getLowPowerCapability().getAovSleepIntervalRange()
+        val sleepIntervalRange = deviceInfo.lowPowerCapability.aovSleepIntervalRange
         // Only a two-element range is used, and its second element is the maximum in milliseconds.
         // Any other size returns an empty map, and then splitSleepInterval applies no upper limit.
         if (sleepIntervalRange.size == 2) {
@@ -180,16 +180,16 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
     fun filterPowerModes(validModes: IntArray): List<Int> {
         MethodTrace.enter(109323)
 
-        val allDisplayedModes = deviceInfo.getLowPowerCapability().getDisplayPowerModeList()
+        val allDisplayedModes = deviceInfo.lowPowerCapability.getDisplayPowerModeList()
         val modeList = mutableListOf<PowerModeListItem>()
 
         allDisplayedModes.forEach {
-            if (validModes.any { mode -> mode == it.getType() }) {
+            if (validModes.any { mode -> mode == it.type }) {
                 modeList.add(it)
             }
         }
 
-        val deviceModeTypes = modeList.map { it.getType() }
+        val deviceModeTypes = modeList.map { it.type }
         MethodTrace.exit(109323)
         return deviceModeTypes
     }
@@ -218,7 +218,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
      */
     fun getPowerModeName(powerMode: Int): String {
         MethodTrace.enter(109289)
-        val deviceModeName = deviceInfo.getLowPowerCapability().getPowerModeStr(powerMode)
+        val deviceModeName = deviceInfo.lowPowerCapability.getPowerModeStr(powerMode)
         MethodTrace.exit(109289)
         return deviceModeName
     }
@@ -231,7 +231,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109322)
 
         // 获取符合标准的显示模式
-        val powerSavingKeyModes = deviceInfo.getLowPowerCapability().getPowerSavingKeySwitchModeList()
+        val powerSavingKeyModes = deviceInfo.lowPowerCapability.powerSavingKeySwitchModeList
         val isMatch = filterPowerModes(powerSavingKeyModes)
         MethodTrace.exit(109322)
         return isMatch
@@ -282,7 +282,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
         // 获取符合标准显示的模式
         val standardKeyModes =
-            deviceInfo.getLowPowerCapability().getStandardKeySwitchModeList()
+            deviceInfo.lowPowerCapability.standardKeySwitchModeList
         val isMatch = filterPowerModes(standardKeyModes)
         // Mode 0 is dropped from the standard key list even when the device reports it.
         val supportFilteredMode = isMatch.filter { it != 0 }
@@ -322,11 +322,11 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
      */
     fun isAovSupported(): Boolean {
         MethodTrace.enter(109318)
-        val powerCapability = deviceInfo.getLowPowerCapability()
+        val powerCapability = deviceInfo.lowPowerCapability
 
         // 检查休眠间隔范围或AOV配置支持，以及AOV模式的可用性
         val intervalRangeSupported =
-            (powerCapability.getAovSleepIntervalRange().isNotEmpty() || powerCapability.getSupportAovConfig())
+            (powerCapability.aovSleepIntervalRange.isNotEmpty() || powerCapability.getSupportAovConfig())
         // AOV needs both power mode 9 and either a sleep interval range or AOV config support.
         val supportPowerMode = powerCapability.isSupportPowerMode(9)
         val isSupportedAOV = intervalRangeSupported && supportPowerMode
@@ -357,7 +357,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadAovSettings(scope: CoroutineScope) {
         MethodTrace.enter(109310)
-        LowPowerRequests.getAovConfig(scope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode ->
+        LowPowerRequests.getAovConfig(scope, deviceInfo.devID, channelId, streamId) { errorCode ->
             MethodTrace.enter(109210)
             if (errorCode == 0) {
                 SettingManagerContext.getPendingDeviceName()?.let { modeNameData.value = it }
@@ -373,7 +373,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadPowerModeSettings(scope: CoroutineScope) {
         MethodTrace.enter(109307)
-        LowPowerRequests.getAovFrameIntervals(scope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode ->
+        LowPowerRequests.getAovFrameIntervals(scope, deviceInfo.devID, channelId, streamId) { errorCode ->
             MethodTrace.enter(109212)
             setErrorCode(errorCode)
             aovLevelData.value = SettingManagerContext.getChannelOnlineCount()
@@ -384,7 +384,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     private fun loadRecordTimeOptions(coroutineScope: CoroutineScope) {
         MethodTrace.enter(109324)
-        LowPowerRequests.getAovType(coroutineScope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode, recordTime ->
+        LowPowerRequests.getAovType(coroutineScope, deviceInfo.devID, channelId, streamId) { errorCode, recordTime ->
             MethodTrace.enter(109214)
             if (errorCode == 0) {
                 recordTime?.let { aovRecordTimeData.value = it }
@@ -398,7 +398,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadBatterySetting(scope: CoroutineScope) {
         MethodTrace.enter(109305)
-        DoorbellSettingProvider.devReqQueryStatus(scope, deviceInfo.getDeviceID(), channelId, streamId) { errorCode, _, _, _ ->
+        DoorbellSettingProvider.devReqQueryStatus(scope, deviceInfo.devID, channelId, streamId) { errorCode, _, _, _ ->
             MethodTrace.enter(109216)
             if (errorCode == 0) {
                 batterySettingData.value = SettingManagerContext.getBatterySetting()
@@ -421,7 +421,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109292)
         LowPowerRequests.getPowerMode(
             scope,
-            deviceInfo.getDeviceID(),
+            deviceInfo.devID,
             channelId,
             streamId,
             object : DevResponseCallback {
@@ -498,7 +498,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 }
 
                 // 加载各种配置和设置
-                if (deviceInfo.getLowPowerCapability().isSupportAutoSwitchStyleTime()) {
+                if (deviceInfo.lowPowerCapability.isSupportAutoSwitchStyleTime()) {
                     requestPowerModePlan(this, true)
                 }
                 if (hasDisplayAovTypes()) {
@@ -507,12 +507,12 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 loadPowerModeInfo(this, true)
                 // Mode 9 is the one isAovSupported checks, so the AOV-related loads run only when
                 // that mode is supported.
-                if (deviceInfo.getLowPowerCapability().isSupportPowerMode(9)) {
+                if (deviceInfo.lowPowerCapability.isSupportPowerMode(9)) {
                     loadPowerModeSettings(this)
-                    if (deviceInfo.getLowPowerCapability().getSupportAovConfig()) {
+                    if (deviceInfo.lowPowerCapability.getSupportAovConfig()) {
                         loadAovSettings(this)
                         if (showDialog) {
-                            DeviceSettingManagerImpl.setChannelEnabledList(this, deviceInfo.getDeviceID(), streamId,
+                            DeviceSettingManagerImpl.setChannelEnabledList(this, deviceInfo.devID, streamId,
                                 intArrayOf(channelId), object : DevResponseCallback {
                                     override fun onResponse(response: DevResponse) {
                                         MethodTrace.enter(109220)
@@ -561,7 +561,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         scope.launch(Dispatchers.IO) {
             MethodTrace.enter(109233)
             val getMessage = LowPowerGet(CommonGetBean(listOf("power_mode_plan")))
-            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.getDeviceID(), channelId, streamId, getMessage)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.devID, channelId, streamId, getMessage)
 
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(109229)
@@ -595,7 +595,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         updateBaseUIState("")
         LowPowerRequests.setAovConfig(
             coroutineScope = viewModelScope,
-            deviceId = deviceInfo.getDeviceID(),
+            deviceId = deviceInfo.devID,
             channelId = channelId,
             streamId = streamId,
             name = name,
@@ -713,7 +713,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
         LowPowerRequests.setAovFrameIntervals(
             coroutineScope = viewModelScope,
-            deviceId = deviceInfo.getDeviceID(),
+            deviceId = deviceInfo.devID,
             channelId = channelId,
             streamId = streamId,
             check = milliseconds
@@ -734,7 +734,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun getDisplayAovTypes(): List<Int> {
         MethodTrace.enter(109320)
-        val displayAovTypes = deviceInfo.getLowPowerCapability().getDisplayAOVTypeList()
+        val displayAovTypes = deviceInfo.lowPowerCapability.displayAOVTypeList
         MethodTrace.exit(109320)
         return displayAovTypes
     }
@@ -745,7 +745,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
         LowPowerRequests.setAovType(
             coroutineScope = viewModelScope,
-            deviceId = deviceInfo.getDeviceID(),
+            deviceId = deviceInfo.devID,
             channelId = channelId,
             streamId = streamId,
             aovType = recordTime
@@ -887,7 +887,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
             )
 
             // 发送请求
-            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.getDeviceID(), channelId, streamId, setMessage)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.devID, channelId, streamId, setMessage)
 
             // 切换到主线程处理结果
             withContext(Dispatchers.Main) {
@@ -898,7 +898,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     callbackWhenSuccess()
                     DeviceSettingManagerImpl.loadLowPowerStatus(
                         viewModelScope,
-                        deviceInfo.getDeviceID(),
+                        deviceInfo.devID,
                         channelId,
                         streamId,
                         object : DevResponseCallback {
@@ -916,7 +916,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 } else if (response.error == -69602) {
                     var normalPercent = 20
                     if (deviceInfo.isSupportBatteryCapability) {
-                        DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceInfo.getDeviceID(), deviceInfo.getChannelID(),
+                        DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceInfo.devID, channelId,
                             streamId) { errorCode, _, _, _ ->
                             MethodTrace.enter(109249)
                             if (errorCode == 0) {
