@@ -2,7 +2,6 @@ package devicesetting
 
 import app.async.RequestExecutor
 import app.async.ResponseCallback
-import app.json.toJsonString
 import app.remoteconfig.ConfigManager
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.gson.TPGson
@@ -65,13 +64,18 @@ import tracelog.MethodTrace
 
 object DoorbellSettingProvider : DeviceSettingService2 {
 
+    /** Cancels the requests started under the named tags (a page hands its names over when it goes away). */
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
     fun getMiniProgramInfo(scope: CoroutineScope, callback: (respondCode: Int, miniProgramInfoBean: MiniProgramInfoBean?) -> Unit) {
         MethodTrace.enter(94324)
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MiniProgramPathCoroutine()
         }, onSuccess = { (respCode, miniProgramInfoBean) ->
             callback.invoke(respCode, miniProgramInfoBean)
-        }, onError = {
+        }, onException = {
             callback.invoke(it, null)
         })
         MethodTrace.exit(94324)
@@ -94,16 +98,16 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val jsonStrWrapper = ThirdCallConfigReqBean(
                 devID,
                 channelId.coerceAtLeast(0)
-        ).toJsonString() ?: run {
+        ).let { TPGson.toJson(it) } ?: run {
             callback.invoke(-1, null)
             MethodTrace.exit(94320)
             return
         }
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             ThirdCallConfigRequest(jsonStrWrapper)
         }, onSuccess = { (respCode, thirdCallConfigResponseBean) ->
             callback.invoke(respCode, thirdCallConfigResponseBean)
-        }, onError = {
+        }, onException = {
             callback.invoke(it, null)
         })
         MethodTrace.exit(94320)
@@ -127,16 +131,16 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 devID,
                 channelId.coerceAtLeast(0),
                 channelType
-        ).toJsonString() ?: run {
+        ).let { TPGson.toJson(it) } ?: run {
             callback.invoke(-1, null)
             MethodTrace.exit(94322)
             return
         }
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             ModifyThirdCallConfigCoroutine(jsonStrWrapper)
         }, onSuccess = { (respCode, responseBean) ->
             callback.invoke(respCode, responseBean)
-        }, onError = {
+        }, onException = {
             callback.invoke(it, null)
         })
         MethodTrace.exit(94322)
@@ -154,7 +158,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94305)
         // onRequest fires before the request is submitted, so the caller sees it even when
         // submission finishes quickly.
-        callback.onLoading()
+        callback.onRequest()
         val ringAlarmConfigReq = RingAlarmConfigReq(
             devID,
             channelID.coerceAtLeast(0),
@@ -162,12 +166,12 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             isFirst,
             isRegister
         )
-        RequestExecutor.submit(tag, {
+        RequestExecutor.executeSingleRequest(tag, {
             SetVisitAlarmConfigCoroutine(ringAlarmConfigReq)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         MethodTrace.exit(94305)
     }
@@ -190,16 +194,16 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             put("deviceId", devID)
             put("channelId", channelId.coerceAtLeast(0))
         }
-        RequestExecutor.submit(tag, {
+        RequestExecutor.executeSingleRequest(tag, {
             VisitAlarmConfigRequest(jsonStr)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         // Here onRequest is called after submit, so in principle a fast completion could reach the
         // caller before onRequest does.
-        callback.onLoading()
+        callback.onRequest()
         MethodTrace.exit(94268)
     }
 
@@ -216,15 +220,15 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             put("channelId", channelId.coerceAtLeast(0))
             put("isEnabled", isEnable)
         }
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             ModifyRingAlarmConfigCloudRequest(jsonData)
         }, onSuccess = {
-            callback.onSuccess(Unit)
-        }, onError = {
-            callback.onError(it)
+            callback.callback(0, Unit, "")
+        }, onException = {
+            callback.callback(-1, Unit, it.message ?: "")
         })
         // onRequest comes after submitInScope, in the same order as devReqClearAlarm.
-        callback.onLoading()
+        callback.onRequest()
         MethodTrace.exit(94265)
     }
 
@@ -234,15 +238,15 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             put("deviceId", devID)
             put("channelId", channelId.coerceAtLeast(0))
         }
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             RingAlarmConfigCall(jsonStr)
         }, onSuccess = {
             callback.onSuccess(it)
-        }, onError = {
+        }, onException = {
             callback.onError(it)
         })
         // onRequest comes after submitInScope, in the same order as devReqClearAlarm.
-        callback.onLoading()
+        callback.onRequest()
         MethodTrace.exit(94263)
     }
 
@@ -255,19 +259,19 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94307)
-        callback.onLoading()
+        callback.onRequest()
         val config = RingPeopleVisitPushPlanReq(
             devID,
             channelId.coerceAtLeast(0),
             channelType,
             planBean.planBean2URLString()
         )
-        RequestExecutor.submit(tag, {
+        RequestExecutor.executeSingleRequest(tag, {
             AddPushPlanCloudRequest(config)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         MethodTrace.exit(94307)
     }
@@ -290,7 +294,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val reqDo = DoorBellRingSet(ringBean)
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, reqDo, callback = object : DevResponseCallback {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -309,7 +313,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94308)
-        callback.onLoading()
+        callback.onRequest()
         // Only the plan ID list is sent, as a list of one entry, to the delete request.
         val config = RingPeopleVisitPushPlanReq(
             devID,
@@ -317,29 +321,29 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             channelType,
             pushPlanIds = arrayListOf(pushPlanId)
         )
-        RequestExecutor.submit(tag, {
+        RequestExecutor.executeSingleRequest(tag, {
             DeletePushPlanCloudRequest(config)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         MethodTrace.exit(94308)
     }
 
     override fun devReqQueryStatus(scope: CoroutineScope, devID: String, channelId: Int, callback: ResponseCallback<Unit>, tag: String) {
         MethodTrace.enter(94304)
-        callback.onLoading()
+        callback.onRequest()
         val jsonStr = JSONObject().apply {
             put("deviceId", devID)
             put("channelId", channelId.coerceAtLeast(0))
         }
-        RequestExecutor.submitInScope(tag, scope, {
+        RequestExecutor.executeSingleRequestWithScope(tag, scope, {
             VisitAlarmConfigRequest2(jsonStr)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         MethodTrace.exit(94304)
 
@@ -353,16 +357,16 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94306)
-        callback.onLoading()
+        callback.onRequest()
         val config = RingPeopleVisitPushPlanReq(
             devID, channelId.coerceAtLeast(0), channelType
         )
-        RequestExecutor.submit(tag, {
+        RequestExecutor.executeSingleRequest(tag, {
             PushPlanListCall(config)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         MethodTrace.exit(94306)
     }
@@ -373,7 +377,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         channelId: Int,
         channelType: Int,
         status: Boolean,
-        channel: String?,
+        channel: String,
         callback: (DevResponse) -> Unit
     ) {
         MethodTrace.enter(94315)
@@ -421,7 +425,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             DoorBellRingGet(CommonGetBean(arrayListOf("msg_notify_switch",))),
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -451,7 +455,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
      * battery reads start only after its response arrives, whatever that response's error is.
      * Without that capability the reads start at once.
      */
-    override fun devReqGetBatteryInfoAndSetting(scope: CoroutineScope, devID: String, channelId: Int, channelType: Int, isIntercomEnable: Boolean, callback: (code: Int, batteryLevel: String, batteryStatus: String, isWifiDrop: Boolean) -> Unit) {
+    override fun devReqGetBatteryInfoAndSetting(scope: CoroutineScope, devID: String, channelId: Int, channelType: Int, isIntercomEnable: Boolean, callback: (code: Int, batteryLevel: String?, batteryStatus: String?, isWifiDrop: Boolean) -> Unit) {
         MethodTrace.enter(94272)
         if (getBatteryCapability(devID, channelType, channelId).isSupportCheckBatteryInfoValid) {
             val reqDo = BatteryDo(
@@ -484,7 +488,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94309)
-        callback.onLoading()
+        callback.onRequest()
         // The update carries the plan string, the plan ID and the enable flag together.
         val config = RingPeopleVisitPushPlanReq(
             devID,
@@ -494,12 +498,12 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             pushPlanId = pushPlanId,
             isEnable = planBean.isPlanEnable
         )
-        RequestExecutor.submit(tag, {
+        RequestExecutor.executeSingleRequest(tag, {
             UpdatePushPlanCloudRequest(config)
         }, {
-            callback.onSuccess(Unit)
+            callback.callback(0, Unit, "")
         }, {
-            callback.onError(it)
+            callback.callback(-1, Unit, it.message ?: "")
         })
         MethodTrace.exit(94309)
     }
@@ -547,7 +551,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94258);
         DeviceSettingManagerImpl.setDeviceConfigWithHandle(devID, channelId, channelType, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -568,7 +572,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -597,7 +601,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -674,7 +678,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94256)
         DeviceSettingManagerImpl.setDeviceSettings(devID, channel, channelType, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -699,16 +703,16 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val jsonStrWrapper = ThirdCallConfigReqBean(
                 devID,
                 channelId.coerceAtLeast(0)
-        ).toJsonString() ?: run {
+        ).let { TPGson.toJson(it) } ?: run {
             callback.invoke(-1)
             MethodTrace.exit(94323)
             return
         }
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             DeleteThirdCallConfigCoroutine(jsonStrWrapper)
         }, onSuccess = { (respCode, status) ->
             callback.invoke(status ?: respCode)
-        }, onError = {
+        }, onException = {
             callback.invoke(it)
         })
 
@@ -774,11 +778,11 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val ringDetectionP2p = HashMap<String, ImageCommonBean>()
         ringDetectionP2p["common"] = imageCommonBean
         val smartDetectionSet = ImageCommonSet(ringDetectionP2p)
-        RequestExecutor.submitInScope(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             SetSmartFaceExposeLevelRequest(devID, channelID, channelType, smartDetectionSet)
         }, onSuccess = {
             callback.invoke(it)
-        }, onError = { errorCode ->
+        }, onException = { errorCode ->
             callback.invoke(DevResponse(errorCode))
         })
         MethodTrace.exit(94317)
@@ -987,7 +991,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1114,7 +1118,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1198,7 +1202,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1266,7 +1270,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onLoading()
+                    callback.onRequest()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
