@@ -536,8 +536,8 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         SettingAudioManagerImp.getCloudVoiceListByPage(
             false,
             BELL_RINGTONE_TYPE,
-            object : ResponseCallback {
-                override fun onLoading() {
+            object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
+                override fun onRequest() {
                     MethodTrace.v(109720)
                     if (shouldUseBaseState) {
                         updateBaseUIState("")
@@ -545,7 +545,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     MethodTrace.y(109720)
                 }
 
-                override fun callback(errorCode: Int, response: Any?, errorMsg: String?) {
+                override fun callback(errorCode: Int, response: List<AudioRingtoneAdjustBean>, errorMsg: String) {
                     MethodTrace.v(109722)
                     @Suppress("UNCHECKED_CAST")
                     val ringtones = response as List<AudioRingtoneAdjustBean>
@@ -744,14 +744,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
 
     fun renameUserRingtone(audioBean: AudioRingtoneAdjustBean, newName: String) {
         MethodTrace.v(109855)
-        SettingAudioManagerImp.renameCloudFile(audioBean.audioID, newName, object : ResponseCallback {
-            override fun onLoading() {
+        SettingAudioManagerImp.renameCloudFile(audioBean.audioID, newName, object : ResponseCallback<String> {
+            override fun onRequest() {
                 MethodTrace.v(109731)
                 updateBaseUIState("")
                 MethodTrace.y(109731)
             }
 
-            override fun callback(errorCode: Int, response: Any?, errorMsg: String?) {
+            override fun callback(errorCode: Int, response: String, errorMsg: String) {
                 MethodTrace.v(109733)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
@@ -769,14 +769,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         MethodTrace.v(109854)
         // After the query succeeds, the user ringtone list is refreshed with the default
         // showLoading = false, so the base loading state is closed in that refresh.
-        SettingAudioManagerImp.queryFileUrls(listOf(audioId), object : ResponseCallback {
-            override fun onLoading() {
+        SettingAudioManagerImp.queryFileUrls(listOf(audioId), object : ResponseCallback<String> {
+            override fun onRequest() {
                 MethodTrace.v(109723)
                 updateBaseUIState("")
                 MethodTrace.y(109723)
             }
 
-            override fun callback(errorCode: Int, response: Any?, errorMsg: String?) {
+            override fun callback(errorCode: Int, response: String, errorMsg: String) {
                 MethodTrace.v(109725)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
@@ -795,14 +795,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         SettingAudioManagerImp.getAudioCloudDetails(
             viewModelScope,
             arrayListOf(audioId),
-            object : ResponseCallback {
-                override fun onLoading() {
+            object : ResponseCallback<List<AudioCloudDetailBean>> {
+                override fun onRequest() {
                     MethodTrace.v(109734)
                     updateBaseUIState("")
                     MethodTrace.y(109734)
                 }
 
-                override fun callback(errorCode: Int, response: Any?, errorMsg: String?) {
+                override fun callback(errorCode: Int, response: List<AudioCloudDetailBean>, errorMsg: String) {
                     MethodTrace.v(109736)
                     @Suppress("UNCHECKED_CAST")
                     val list = response as List<AudioCloudDetailBean>

@@ -147,8 +147,8 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
 
     fun reqCloudDeviceInfo() {
         MethodTrace.enter(105270)
-        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope, deviceForSetting.cloudDeviceID, object : ResponseCallback {
-            override fun callback(error: Int, data: Any?, msg: String?) {
+        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope, deviceForSetting.cloudDeviceID, object : ResponseCallback<Boolean> {
+            override fun callback(error: Int, data: Boolean, msg: String) {
                 MethodTrace.enter(105244)
                 // The cast expects data to be a Boolean; any other value, or null, throws here.
                 handleResult(error, data as Boolean, msg)

@@ -188,24 +188,24 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
                 // Turning a switch off goes through a confirm dialog first, while turning it on
                 // saves at once. The current state comes from SettingManagerContext, not from the
                 // switch view, so the branch follows the stored config.
-                if (SettingManagerContext.getPeopleVisitConfig().isEnabled) {
+                if (SettingManagerContext.getRingPeopleVisitConfig().isEnabled) {
                     showConfirmDialog("ClosePeopleVisit")
                 } else {
-                    viewModel.reqSaveRingConfig(visitorEnable = true, strangerEnable = null, visitNotifyEnable = null)
+                    viewModel.reqSaveRingConfig(isNeedRing = true, isNeedStrangeNotify = null, isNeedVisitNotify = null)
                 }
             }
             ViewIds.st_sw -> {
-                if (SettingManagerContext.getPeopleVisitConfig().isStrangeAlarmEnabled) {
+                if (SettingManagerContext.getRingPeopleVisitConfig().isStrangeAlarmEnabled) {
                     showConfirmDialog("CloseStrangerAlarm")
                 } else {
-                    viewModel.reqSaveRingConfig(visitorEnable = null, strangerEnable = true, visitNotifyEnable = null)
+                    viewModel.reqSaveRingConfig(isNeedRing = null, isNeedStrangeNotify = true, isNeedVisitNotify = null)
                 }
             }
             ViewIds.vn_sw -> {
-                if (SettingManagerContext.getPeopleVisitConfig().isVisitNotifyEnabled) {
+                if (SettingManagerContext.getRingPeopleVisitConfig().isVisitNotifyEnabled) {
                     showConfirmDialog("CloseVisitNotify")
                 } else {
-                    viewModel.reqSaveRingConfig(visitorEnable = null, strangerEnable = null, visitNotifyEnable = true)
+                    viewModel.reqSaveRingConfig(isNeedRing = null, isNeedStrangeNotify = null, isNeedVisitNotify = true)
                 }
             }
         }
@@ -239,15 +239,15 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
                     MethodTrace.enter(100959)
                     if (button == 2) {
                         viewModel.reqSaveRingConfig(
-                            visitorEnable = when (type) {
+                            isNeedRing = when (type) {
                                 "ClosePeopleVisit" -> false
                                 else -> null
                             },
-                            strangerEnable = when (type) {
+                            isNeedStrangeNotify = when (type) {
                                 "CloseStrangerAlarm" -> false
                                 else -> null
                             },
-                            visitNotifyEnable = when (type) {
+                            isNeedVisitNotify = when (type) {
                                 "CloseVisitNotify" -> false
                                 else -> null
                             }
@@ -279,10 +279,10 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
 
     fun updateSwitchViews() {
         MethodTrace.enter(100951)
-        binding?.visitSwv?.updateSwitchStatus(SettingManagerContext.getPeopleVisitConfig().isEnabled)
+        binding?.visitSwv?.updateSwitchStatus(SettingManagerContext.getRingPeopleVisitConfig().isEnabled)
         // The stranger-alarm and visit-notify rows are hidden whenever people visit is off. Their
         // own switch states are set by the two update calls below.
-        val vis = if (SettingManagerContext.getPeopleVisitConfig().isEnabled) View.VISIBLE else View.GONE
+        val vis = if (SettingManagerContext.getRingPeopleVisitConfig().isEnabled) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(
             vis,
             binding?.stType,
@@ -300,14 +300,14 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
         // The stranger alarm counts as on only when people visit is also enabled. With the parent
         // off, its switch shows off and its plan row is hidden, whatever the stored stranger flag
         // says.
-        val isSAOn = SettingManagerContext.getPeopleVisitConfig().isEnabled && SettingManagerContext.getPeopleVisitConfig().isStrangeAlarmEnabled
+        val isSAOn = SettingManagerContext.getRingPeopleVisitConfig().isEnabled && SettingManagerContext.getRingPeopleVisitConfig().isStrangeAlarmEnabled
         val visibility = if (isSAOn) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(
             visibility,
             binding?.strangerAlarmPushPlanSwv
         )
         binding?.strangerAlarmTimeSwv?.updateSwitchStatus(isSAOn)
-        val planNum = SettingManagerContext.getPeopleVisitConfig().getStrangerAlarmPushPlanCount()
+        val planNum = SettingManagerContext.getRingPeopleVisitConfig().getStrangerAlarmPushPlanCount()
         binding?.strangerAlarmPushPlanSwv?.updateRightTv(
             if (planNum == 0) {
                 getString(StringRes.camera_setting_time_plan_no_plan)
@@ -322,7 +322,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
         MethodTrace.enter(100953)
         // Same rule as the stranger alarm: visit notify shows as on only while people visit is
         // enabled, and the plan and filter rows are hidden otherwise.
-        val isVNOn = SettingManagerContext.getPeopleVisitConfig().isEnabled && SettingManagerContext.getPeopleVisitConfig().isVisitNotifyEnabled
+        val isVNOn = SettingManagerContext.getRingPeopleVisitConfig().isEnabled && SettingManagerContext.getRingPeopleVisitConfig().isVisitNotifyEnabled
         val visibility = if (isVNOn) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(
             visibility,
@@ -331,7 +331,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
         )
         binding?.visitNotifyStateVnv?.updateSwitchStatus(isVNOn)
 
-        val planNum = SettingManagerContext.getPeopleVisitConfig().getVisitNotifyPushPlanCount()
+        val planNum = SettingManagerContext.getRingPeopleVisitConfig().getVisitNotifyPushPlanCount()
         binding?.visitNotifyPushPlanSwv?.updateRightTv(
             if (planNum == 0) {
                 getString(StringRes.camera_setting_time_plan_no_plan)
@@ -340,7 +340,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
             }
         )
 
-        val filters = SettingManagerContext.getPeopleVisitConfig().getVisitNotifyComments()
+        val filters = SettingManagerContext.getRingPeopleVisitConfig().getVisitNotifyComments()
         binding?.visitNotifyFilterSwv?.updateRightTv(
             when (filters.size) {
                 0 -> getString(StringRes.x7t_event_edit_visit_notify_name_default)
