@@ -20,6 +20,10 @@ import kotlinx.coroutines.withContext
 
 object LowPowerRequests: TaskNameListener {
 
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
     /**
      * 获取电源模式与低功耗状态，成功时写入 SettingManagerContext。
      * @param scope 用于启动协程的范围。
@@ -27,7 +31,7 @@ object LowPowerRequests: TaskNameListener {
      * @param channelId 通道ID。
      * @param callback 接收设备响应。
      */
-    override fun getPowerMode(
+    fun getPowerMode(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -51,10 +55,10 @@ object LowPowerRequests: TaskNameListener {
                             // The four power-mode fields are cached together, and only when
                             // powerMode is present.
                             bean?.lowPower?.powerMode?.let {
-                                SettingManagerContext.setPendingChannelId(it.userModeInt)
-                                SettingManagerContext.setSelectedChannelIndex(it.autoSwitchStyleInt)
-                                SettingManagerContext.setPendingStreamType(it.standardKeyModeInt)
-                                SettingManagerContext.setPendingSettingsVersion(it.powerSavingKeyModeInt)
+                                SettingManagerContext.setPendingChannelId(it.getUserModeInt())
+                                SettingManagerContext.setSelectedChannelIndex(it.getAutoSwitchStyleCode())
+                                SettingManagerContext.setPendingStreamType(it.getStandardKeyModeInt())
+                                SettingManagerContext.setPendingSettingsVersion(it.getPowerSavingKeyModeInt())
                             }
                             bean?.lowPower?.status?.status?.let {
                                 SettingManagerContext.setPendingSoundChannel(it.toInt())
@@ -84,7 +88,7 @@ object LowPowerRequests: TaskNameListener {
      * @param channelId 通道ID。
      * @param callback 返回错误码。
      */
-    override fun getBlankPeriodMode(
+    fun getBlankPeriodMode(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -120,7 +124,7 @@ object LowPowerRequests: TaskNameListener {
     /**
      * 获取 AOV 配置（录像分辨率、录像时长、检测间隔），成功时缓存。
      */
-    override fun getAovConfig(
+    fun getAovConfig(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -161,7 +165,7 @@ object LowPowerRequests: TaskNameListener {
     /**
      * 设置 AOV 配置，成功时缓存非空的各项。
      */
-    override fun setAovConfig(
+    fun setAovConfig(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -205,7 +209,7 @@ object LowPowerRequests: TaskNameListener {
     /**
      * 设置 AOV 单帧间隔，成功时缓存。
      */
-    override fun setAovFrameIntervals(
+    fun setAovFrameIntervals(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -242,7 +246,7 @@ object LowPowerRequests: TaskNameListener {
     /**
      * 获取 AOV 单帧间隔，成功时缓存。
      */
-    override fun getAovFrameIntervals(
+    fun getAovFrameIntervals(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -270,7 +274,7 @@ object LowPowerRequests: TaskNameListener {
     /**
      * 获取低功耗类型配置。
      */
-    override fun getAovType(
+    fun getAovType(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -308,7 +312,7 @@ object LowPowerRequests: TaskNameListener {
     /**
      * 低功耗类型配置
      */
-    override fun setAovType(
+    fun setAovType(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,

@@ -19,6 +19,10 @@ import tracelog.MethodTrace
  */
 internal object SecurityBulletinImp : SecurityBulletinApi {
 
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
 
     /**
      * Null flags and period are passed through unchanged in the request, so the caller sends only
@@ -65,7 +69,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
             }
 
             MethodTrace.y(96134)
-        }, onError = {
+        }, onException = {
             MethodTrace.v(96136)
             callback(-1, "", it.toString())
             MethodTrace.y(96136)
@@ -144,7 +148,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
             }
 
             MethodTrace.y(96126)
-        }, onError = {
+        }, onException = {
             MethodTrace.v(96128)
             callback(-1, null, it.toString())
             MethodTrace.y(96128)

@@ -183,7 +183,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // the result is applied.
         DoorbellSettingProvider.setLingerDetection(
             viewModelScope,
-            deviceSetting.getDeviceID(), channelId, streamId,
+            deviceSetting.cloudDeviceID, channelId, streamId,
             enabled,
             buildResponseCallback(onLoading = {
                 updateBaseUIState("", false)
@@ -204,7 +204,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetNotifyEnabled(enabled: Boolean) {
         DoorbellSettingProvider.setDoorbellMsgNotify(
             viewModelScope,
-            deviceSetting.getDeviceID(), channelId, streamId,
+            deviceSetting.cloudDeviceID, channelId, streamId,
             enabled,
             buildResponseCallback(
                 onLoading = { updateBaseUIState("", false) },
@@ -226,7 +226,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqSetDetectionNotifyEnabled(enabled: Boolean) {
         DoorbellSettingProvider.fetchSettingWithLoader(
             viewModelScope,
-            deviceSetting.getDeviceID(), channelId, streamId,
+            deviceSetting.cloudDeviceID, channelId, streamId,
             enabled,
             buildResponseCallback(
                 onLoading = { updateBaseUIState("", false) },
@@ -336,7 +336,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetMsgNotifyBaseInfo(scope: CoroutineScope) {
         DoorbellSettingProvider.devReqGetGalriNixInfo(
             scope,
-            deviceSetting.getDeviceID(), channelId, streamId,
+            deviceSetting.cloudDeviceID, channelId, streamId,
             buildResponseCallback(
                 onLoading = {},
                 onSuccess = {
@@ -379,7 +379,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetDetectionNotifyState(scope: CoroutineScope) {
         DoorbellSettingProvider.fetchNotifyList(
             scope,
-            deviceSetting.getDeviceID(), channelId, streamId,
+            deviceSetting.cloudDeviceID, channelId, streamId,
             buildResponseCallback(onLoading = {}, onSuccess = {
                 refreshDetectionNotify()
             }, onFailure = {
@@ -454,7 +454,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun reqGetOnlineInfo(scope: CoroutineScope) {
         DoorbellSettingProvider.fetchLingerDetection(
             scope,
-            deviceSetting.getDeviceID(), channelId, streamId,
+            deviceSetting.cloudDeviceID, channelId, streamId,
             buildResponseCallback(onLoading = {}, onSuccess = {
                 refreshVisitorNotify()
                 refreshVisitorNumber()

@@ -432,23 +432,23 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     handleLoadingState(showDeviceDialog, isTransitionPage)
 
                     if (response.error == 0) {
-                        val lowResponse = TPGson.fromJson(response.getData(), LowPowerResponseBean::class.java)
+                        val lowResponse = TPGson.fromJson(response.data, LowPowerResponseBean::class.java)
 
                         // These values come from SettingManagerContext, not from lowResponse, so
                         // this relies on the request having stored them there first.
                         setCurrentPowerMode(SettingManagerContext.getPendingChannelId())
                         sleepIntervalData.value = SettingManagerContext.getPendingSoundChannel()
 
-                        val powerModeInfo = lowResponse?.getLowPower()?.getPowerMode()
+                        val powerModeInfo = lowResponse?.lowPower?.powerMode
                         powerModeInfo?.let { modeInfo ->
                             protectionEnabled.value = modeInfo.isPortectionEnabled()
-                            setSettingPowerMode(modeInfo.getAutoSwitchStyleInt())
+                            setSettingPowerMode(modeInfo.getAutoSwitchStyleCode())
                             standardModeData.value = modeInfo.getStandardKeyModeInt()
                             powerSavingModeData.value = modeInfo.getPowerSavingKeyModeInt()
                         }
 
                         // 更新AOV配置数据
-                        val statusInfo = lowResponse?.getLowPower()?.getStatus()
+                        val statusInfo = lowResponse?.lowPower?.status
                         statusInfo?.let { status ->
                             aovEnabledData.value = status.isLowPowerProetctionWorking()
                         }
@@ -567,8 +567,8 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 MethodTrace.enter(109229)
                 handleLoadingState(showDeviceDialog, isTransitionPage)
                 if (response.error == 0) {
-                    val lowResponse = TPGson.fromJson(response.getData(), LowPowerResponseBean::class.java)
-                    lowResponse?.getLowPower()?.getPowerModePlan()?.let { plan ->
+                    val lowResponse = TPGson.fromJson(response.data, LowPowerResponseBean::class.java)
+                    lowResponse?.lowPower?.powerModePlan?.let { plan ->
                         SettingManagerContext.setPowerModePlan(SettingUtil.parsePowerModePlan(plan))
                     }
                 } else if (!showDeviceDialog) {

@@ -286,6 +286,9 @@ internal object SettingManagerContext {
         deviceLteBaseInfo = info
     }
 
+    /** The security bulletin settings the cloud last answered for the device being set. */
+    var securityBulletinInfo: com.jaltatia.tpdevicesettingexportmodule.bean.SecurityBulletinInfo? = null
+
     private var ringPeopleVisitConfig = RingPeopleVisitConfigBean()
 
     fun getRingPeopleVisitConfig(): RingPeopleVisitConfigBean = ringPeopleVisitConfig

@@ -114,7 +114,7 @@ class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFrag
         } else if (view == (binding as SettingThreeItemBinding?)?.secondItem) {
             // Only the time-based mode shows this item, so the custom plan is opened with the
             // final argument 1, tied to mode 1.
-            SettingRecordPlanCustomActivity.startForPlan(settingActivity, this, deviceForSetting.deviceID,
+            SettingRecordPlanCustomActivity.startForPlan(settingActivity, this, deviceForSetting.getDeviceID(),
                 deviceChannelId, deviceSettingCategory, 1)
         }
 

@@ -51,7 +51,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
 
     fun initTitleBar() {
         MethodTrace.begin(76348)
-        mTitleBar.apply {
+        titleBar.apply {
             updateCenterText(getString(R.string.setting_battery_mode))
             updateDividerVisibility(View.VISIBLE)
             updateLeftImage { onBackClicked(this@SettingLowPowerModeFragment, it) }
@@ -87,7 +87,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76342)
         initTitleBar()
         binding?.powerModeItem?.apply {
-            setSingleLineWithRightTextStyle(mDeviceBean.getLowPowerCapability().getPowerModeStr(SettingManagerContext.getPowerMode()))
+            setSingleLineWithRightTextStyle(deviceForSetting.getLowPowerCapability()?.getPowerModeStr(SettingManagerContext.getPowerMode()))
             setOnItemViewClickListener(this@SettingLowPowerModeFragment)
             // A power mode of -1 disables the row. Once loaded, onPowerModeChanged also disables
             // it while the mode is locked.
@@ -96,7 +96,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         binding?.lowPowerProtectionItem?.apply {
             setTwoLineWithSwitchStyle()
             setOnItemViewClickListener(this@SettingLowPowerModeFragment)
-            visibility = if (mDeviceBean.getLowPowerCapability().protectionSupport) View.VISIBLE else View.GONE
+            visibility = if (deviceForSetting.getLowPowerCapability()?.protectionSupport == true) View.VISIBLE else View.GONE
         }
 
         //默认按20%显示低电量提示文案
@@ -114,16 +114,16 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         super.startObserve()
         // All observers use viewLifecycleOwner, so updates stop when the view is destroyed, and
         // binding may already be null in the handlers.
-        viewModel.getPowerModeLiveData().observe(viewLifecycleOwner) {
+        viewModel.getPowerModeLive().observe(viewLifecycleOwner) {
             onPowerModeChanged(this, it)
         }
-        viewModel.getProtectionSwitchLiveData().observe(viewLifecycleOwner) {
+        viewModel.getProtectionLive().observe(viewLifecycleOwner) {
             onSwitchStatusChanged(this, it)
         }
         viewModel.getProtectionActiveLiveData().observe(viewLifecycleOwner) {
             onProtectionStatusChanged(this, it)
         }
-        viewModel.getBatterySettingLiveData().observe(viewLifecycleOwner) {
+        viewModel.getBatterySettingLive().observe(viewLifecycleOwner) {
             onBatterySettingChanged(this, it)
         }
         viewModel.getMaxRecordDurationLiveData().observe(viewLifecycleOwner) {
@@ -132,7 +132,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         viewModel.getResolutionLiveData().observe(viewLifecycleOwner) {
             onResolutionChanged(this, it)
         }
-        viewModel.getRecordTimeLiveData().observe(viewLifecycleOwner) {
+        viewModel.getAovRecordTimeLive().observe(viewLifecycleOwner) {
             onRecordTimeChanged(this, it)
         }
         viewModel.getDetIntervalLiveData().observe(viewLifecycleOwner) {
@@ -170,29 +170,29 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76345)
         when (view) {
             binding?.powerModeItem -> {//电池模式设置
-                DeviceSettingModifyActivity.startForResult(activity, this, mDeviceBean.getDeviceID(), mChildDeviceId, mChannelId, 6101, null)
+                DeviceSettingModifyActivity.startForResult(activity, this, deviceForSetting.getDeviceID(), mChildDeviceId, mChannelId, 6101, null)
             }
             binding?.maxRecordDurationItem -> {
-                DeviceSettingModifyActivity.startForResult(activity, this, mDeviceBean.getDeviceID(), mChildDeviceId, mChannelId, 6104, null)
+                DeviceSettingModifyActivity.startForResult(activity, this, deviceForSetting.getDeviceID(), mChildDeviceId, mChannelId, 6104, null)
             }
             binding?.resolutionItem -> {
                 // The dialog opens only once the current value has loaded. A null value means a
                 // click does nothing.
                 viewModel.getResolutionLiveData().value?.apply {
                     val dialogTitle = getString(R.string.low_power_record_resolution)
-                    showOptionDialog(dialogTitle, viewModel.getResolutionOptions(), this)
+                    showOptionDialog(dialogTitle, viewModel.resolutionList, this)
                 }
             }
             binding?.recordTimeItem -> {
-                viewModel.getRecordTimeLiveData().value?.apply {
+                viewModel.getAovRecordTimeLive().value?.apply {
                     val dialogTitle = getString(R.string.low_power_max_record_duration)
-                    showOptionDialog(dialogTitle, viewModel.getRecordTimeOptions(), this)
+                    showOptionDialog(dialogTitle, viewModel.aovRecordTimeItems, this)
                 }
             }
             binding?.detIntervalItem -> {
                 viewModel.getDetIntervalLiveData().value?.apply {
                     val dialogTitle = getString(R.string.low_power_event_detection_interval)
-                    showOptionDialog(dialogTitle, viewModel.getDetIntervalOptions(), this)
+                    showOptionDialog(dialogTitle, viewModel.aovDetIntervalItems, this)
                 }
             }
         }
@@ -282,7 +282,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     fun updateResolution(powerMode: Int, resolution: String) {
         MethodTrace.begin(76352)
         binding?.resolutionItem?.apply {
-            visibility = if (isAovMode(powerMode) && viewModel.getDeviceBean().lowPowerCapability.supportAovSwitchResolution) View.VISIBLE else View.GONE
+            visibility = if (isAovMode(powerMode) && viewModel.deviceInfo.lowPowerCapability.supportAovSwitchResolution) View.VISIBLE else View.GONE
             updateRightTv(resolution)
         }
         MethodTrace.end(76352)
@@ -291,7 +291,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     fun updateRecordTime(powerMode: Int, recordTime: Int) {
         MethodTrace.begin(76353)
         binding?.recordTimeItem?.apply {
-            visibility = if (isAovMode(powerMode) && viewModel.getDeviceBean().lowPowerCapability.aovRecordTimeList.isNotEmpty()) View.VISIBLE else View.GONE
+            visibility = if (isAovMode(powerMode) && viewModel.deviceInfo.lowPowerCapability.aovRecordTimeList.isNotEmpty()) View.VISIBLE else View.GONE
             updateRightTv(SettingUtil.formatAovRecordTime(recordTime, false))
         }
         MethodTrace.end(76353)
@@ -300,7 +300,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     fun updateDetectionInterval(powerMode: Int, detInterval: Int) {
         MethodTrace.begin(76354)
         binding?.detIntervalItem?.apply {
-            visibility = if (isAovMode(powerMode) && viewModel.getDeviceBean().lowPowerCapability.aovDetIntervalList.isNotEmpty()) View.VISIBLE else View.GONE
+            visibility = if (isAovMode(powerMode) && viewModel.deviceInfo.lowPowerCapability.aovDetIntervalList.isNotEmpty()) View.VISIBLE else View.GONE
             updateRightTv(SettingUtil.formatAovDetIntervalTime(detInterval, false))
         }
         MethodTrace.end(76354)
@@ -323,7 +323,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             .setShowBottom(true)
         // The tag "option_dialog_tag" is the same one onOptionClicked uses to dismiss the dialog,
         // so the two must stay in step.
-        optionDialog.showByManager(mModifyActivity, mModifyActivity.supportFragmentManager, "option_dialog_tag", false)
+        optionDialog.showByManager(settingActivity, settingActivity.supportFragmentManager, "option_dialog_tag", false)
         MethodTrace.end(76355)
     }
 
@@ -395,7 +395,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             MethodTrace.begin(76336)
             // The dialog is dismissed first, so it closes even when the position check below
             // returns early.
-            dismissDialog(fragment.mModifyActivity, fragment.mModifyActivity.supportFragmentManager, "option_dialog_tag")
+            dismissDialog(fragment.settingActivity, fragment.settingActivity.supportFragmentManager, "option_dialog_tag")
             // The adapter position is read at click time because the bound position can be stale.
             // NO_POSITION or a position past the end is ignored.
             val adapterPosition = holder.adapterPosition
@@ -427,7 +427,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         private fun onBackClicked(fragment: SettingLowPowerModeFragment, view: View) {
             MethodTrace.begin(76364)
             // Back closes the whole host activity, not just this fragment.
-            fragment.mModifyActivity.finish()
+            fragment.settingActivity.finish()
             MethodTrace.end(76364)
         }
 
@@ -462,7 +462,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
 
         private fun onPowerModeChanged(fragment: SettingLowPowerModeFragment, powerMode: Int) {
             MethodTrace.begin(76356)
-            fragment.binding?.powerModeItem?.updateRightTv(fragment.mDeviceBean.getLowPowerCapability().getPowerModeStr(powerMode))
+            fragment.binding?.powerModeItem?.updateRightTv(fragment.deviceForSetting.getLowPowerCapability()?.getPowerModeStr(powerMode))
             // The row is enabled only with a known mode (not -1) that the view model does not
             // report as locked.
             fragment.binding?.powerModeItem?.setEnable(powerMode != -1 && !fragment.viewModel.isPowerModeLocked())
@@ -470,9 +470,9 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             // the mode as well as on its own value.
             fragment.updateMaxRecordDuration(powerMode, fragment.viewModel.getMaxRecordDuration())
             fragment.updateResolution(powerMode, fragment.viewModel.getResolution())
-            fragment.updateRecordTime(powerMode, fragment.viewModel.getRecordTime())
+            fragment.updateRecordTime(powerMode, fragment.viewModel.getAovRecordTimeValue())
             fragment.updateDetectionInterval(powerMode, fragment.viewModel.getDetInterval())
-            val lowPowerCapability = fragment.viewModel.getDeviceBean().lowPowerCapability
+            val lowPowerCapability = fragment.viewModel.deviceInfo.lowPowerCapability
             // The AOV title and layout appear only in an AOV mode, and only if the device offers a
             // sleep interval range or AOV config support.
             TPViewUtils.setVisibility(if (fragment.isAovMode(powerMode) && (lowPowerCapability.aovSleepIntervalRange.isNotEmpty() || lowPowerCapability.supportAovConfig)) {
@@ -509,28 +509,28 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             MethodTrace.begin(76360)
             // The value observers take the current mode from the view model, so a value that
             // arrives before the mode still gets the right visibility.
-            val powerMode = fragment.viewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerModeValue()
             fragment.updateMaxRecordDuration(powerMode, it)
             MethodTrace.end(76360)
         }
 
         private fun onResolutionChanged(fragment: SettingLowPowerModeFragment, it: String) {
             MethodTrace.begin(76361)
-            val powerMode = fragment.viewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerModeValue()
             fragment.updateResolution(powerMode, it)
             MethodTrace.end(76361)
         }
 
         private fun onRecordTimeChanged(fragment: SettingLowPowerModeFragment, it: Int) {
             MethodTrace.begin(76362)
-            val powerMode = fragment.viewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerModeValue()
             fragment.updateRecordTime(powerMode, it)
             MethodTrace.end(76362)
         }
 
         private fun onDetectionIntervalChanged(fragment: SettingLowPowerModeFragment, it: Int) {
             MethodTrace.begin(76363)
-            val powerMode = fragment.viewModel.getPowerMode()
+            val powerMode = fragment.viewModel.getPowerModeValue()
             fragment.updateDetectionInterval(powerMode, it)
             MethodTrace.end(76363)
         }

@@ -90,12 +90,12 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         // unknown, and the name or type differs from the origin; otherwise the button is greyed
         // and gets no click handler.
         if(checkPassed && viewModel.getInfo().name.isNotEmpty() && !viewModel.getInfo().isUnknwon && (nameChanged || typeChanged)){
-            titleBar.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(mActivity, ColorRes.rightTextEnabled)) {
+            titleBar.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(settingActivity, ColorRes.rightTextEnabled)) {
                 onRightClick(it)
             }
         }
         else{
-            titleBar.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(mActivity, ColorRes.rightTextDisabled), null)
+            titleBar.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(settingActivity, ColorRes.rightTextDisabled), null)
         }
         MethodTrace.end(107086)
     }
@@ -177,7 +177,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
 
     private fun saveLoadInfo() {
         MethodTrace.begin(107090)
-        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, mActivity)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, settingActivity)
         var checkResult : SanityCheckResult? = sanityCheckResult
         // Saving is refused when no check has run yet or the last check failed; a negative error
         // code marks failure.
@@ -213,7 +213,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
 
     private fun onBackClick(view: View?){
         MethodTrace.begin(107092)
-        mActivity.finish()
+        settingActivity.finish()
         MethodTrace.end(107092)
     }
 
@@ -228,7 +228,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         // The keyboard action saves only when Confirm is enabled, so the same rules as the button
         // apply.
         if(titleBar.rightText.isEnabled) saveLoadInfo()
-        SoftKeyboardUtils.hideSoftInput(mActivity, editText.clearEditText)
+        SoftKeyboardUtils.hideSoftInput(settingActivity, editText.clearEditText)
         MethodTrace.end(107094)
     }
 
@@ -290,7 +290,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
             else
                 showToast(getString(StringRes.loadSaveSuccess))
             setNeedRefreshResult()
-            mActivity.finish()
+            settingActivity.finish()
         }
         MethodTrace.end(107100)
     }

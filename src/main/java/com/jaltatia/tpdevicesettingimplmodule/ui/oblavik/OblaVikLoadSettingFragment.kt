@@ -77,7 +77,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
     private fun openRemarkEdit(loadIndex: Int) {
         // The key ties a remark to device, channel and load together, so the same load index on
         // another device or channel keeps its own remark.
-        val key = String.format("deviceId%s_channel%d_loadIndex%d_load_remark", deviceForSetting.deviceID, settingActivity.channelId3, loadIndex)
+        val key = String.format("deviceId%s_channel%d_loadIndex%d_load_remark", deviceForSetting.getDeviceID(), settingActivity.channelId3, loadIndex)
         val bundle = Bundle().apply {
             putInt("setting_edit_type", 8)
             putString("solar_controller_load_remark_key", key)
@@ -88,7 +88,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 it,
                 this,
-                deviceForSetting.deviceID,
+                deviceForSetting.getDeviceID(),
                 settingActivity.channelId3,
                 settingActivity.listType,
                 101,
@@ -101,7 +101,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity,
             this,
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             settingActivity.channelId3,
             settingActivity.listType,
             48,
@@ -391,7 +391,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
     }
 
     override fun onClick(v: View?) {
-        TrackProxy.trackViewClick(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         (binding as SettingsPageBinding?)?.run {
             when (v) {
                 valueText -> showLoadSwitchDialog(0)

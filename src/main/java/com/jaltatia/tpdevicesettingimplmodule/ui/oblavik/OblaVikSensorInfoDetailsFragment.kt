@@ -410,7 +410,7 @@ class OblaVikSensorInfoDetailsFragment :
             // The result must be set before finish so the caller receives it.
             updateLeftImage {
                 setNeedRefreshResult()
-                mActivity.finish()
+                settingActivity.finish()
             }
             updateDividerVisibility(View.GONE)
         }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.track2.TrackProxy
-import ui.binding2.FormSettingsBinding
+import ui.binding2.OblaVikSensorInfoEditBinding
 import res.AnimRes
 import app.res.ColorRes
 import app.res.ids4.LayoutRes
@@ -53,14 +53,14 @@ import com.jaltatia.util.TPViewUtils
 import kotlin.Pair
 
 class OblaVikSensorInfoEditFragment :
-    BaseDeviceDetailSettingVMFragment<SensorSettingViewModel, FormSettingsBinding>(false),
+    BaseDeviceDetailSettingVMFragment<SensorSettingViewModel, OblaVikSensorInfoEditBinding>(false),
     View.OnClickListener {
 
     private var popup: SensorInfoEditPopup? = null
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): FormSettingsBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): OblaVikSensorInfoEditBinding {
         MethodTrace.begin(107502)
-        return FormSettingsBinding.inflate(layoutInflater, container, false)
+        return OblaVikSensorInfoEditBinding.inflate(layoutInflater, container, false)
             .also { MethodTrace.end(107502) }
     }
 

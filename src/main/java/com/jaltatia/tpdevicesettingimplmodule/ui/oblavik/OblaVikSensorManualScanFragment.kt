@@ -145,7 +145,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 it,
                 this,
-                deviceForSetting.deviceID,
+                deviceForSetting.getDeviceID(),
                 deviceSettingCategory,
                 deviceChannelId,
                 8402,

@@ -79,7 +79,7 @@ class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment<I
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 it,
                 this,
-                deviceForSetting.deviceID,
+                deviceForSetting.getDeviceID(),
                 deviceSettingCategory,
                 deviceChannelId,
                 requestCode,
