@@ -76,7 +76,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }, onSuccess = { (respCode, miniProgramInfoBean) ->
             callback.invoke(respCode, miniProgramInfoBean)
         }, onException = {
-            callback.invoke(it, null)
+            callback.invoke(-1, null)
         })
         MethodTrace.exit(94324)
     }
@@ -108,7 +108,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }, onSuccess = { (respCode, thirdCallConfigResponseBean) ->
             callback.invoke(respCode, thirdCallConfigResponseBean)
         }, onException = {
-            callback.invoke(it, null)
+            callback.invoke(-1, null)
         })
         MethodTrace.exit(94320)
     }
@@ -141,7 +141,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }, onSuccess = { (respCode, responseBean) ->
             callback.invoke(respCode, responseBean)
         }, onException = {
-            callback.invoke(it, null)
+            callback.invoke(-1, null)
         })
         MethodTrace.exit(94322)
     }
@@ -294,7 +294,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val reqDo = DoorBellRingSet(ringBean)
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, channelType, reqDo, callback = object : DevResponseCallback {
             override fun onLoading() {
-                callback.onRequest()
+                callback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -425,7 +425,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             DoorBellRingGet(CommonGetBean(arrayListOf("msg_notify_switch",))),
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -551,7 +551,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94258);
         DeviceSettingManagerImpl.setDeviceConfigWithHandle(devID, channelId, channelType, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onRequest()
+                callback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -572,7 +572,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -601,7 +601,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqSet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -678,7 +678,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94256)
         DeviceSettingManagerImpl.setDeviceSettings(devID, channel, channelType, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onRequest()
+                callback.onLoading()
             }
 
             override fun onResponse(devResponse: DevResponse) {
@@ -713,7 +713,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }, onSuccess = { (respCode, status) ->
             callback.invoke(status ?: respCode)
         }, onException = {
-            callback.invoke(it)
+            callback.invoke(-1)
         })
 
         MethodTrace.exit(94323)
@@ -782,8 +782,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             SetSmartFaceExposeLevelRequest(devID, channelID, channelType, smartDetectionSet)
         }, onSuccess = {
             callback.invoke(it)
-        }, onException = { errorCode ->
-            callback.invoke(DevResponse(errorCode))
+        }, onException = {
+            callback.invoke(DevResponse(-1))
         })
         MethodTrace.exit(94317)
     }
@@ -991,7 +991,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1118,7 +1118,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1202,7 +1202,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
@@ -1270,7 +1270,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, false, true,
             callback = object : DevResponseCallback {
                 override fun onLoading() {
-                    callback.onRequest()
+                    callback.onLoading()
                 }
 
                 override fun onResponse(devResponse: DevResponse) {

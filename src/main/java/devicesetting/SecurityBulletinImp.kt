@@ -1,7 +1,7 @@
 package devicesetting
 
 import app.async.RequestExecutor
-import app.res.CloudServiceHolder
+import app.res.ServiceLocator
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean
 import com.jaltatia.tpdevicesettingexportmodule.bean.GetHighLightSettingReq
@@ -127,7 +127,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                     inner.securityBulletinInfo = bulletinInfo
                     // Keeps the file list's highlight state in step with the device setting just
                     // read.
-                    CloudServiceHolder.getFileListService().updateHighlightStatus(
+                    ServiceLocator.getFileListService().updateHighlightStatus(
                         deviceId,
                         channel,
                         it.isHighlightOpen

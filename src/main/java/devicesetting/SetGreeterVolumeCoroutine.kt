@@ -40,7 +40,7 @@ class SetGreeterVolumeCoroutine {
                     val fileIndex = SettingAudioManagerImp.findGreeterFileIndex(fileId).toString()
                     // A volume of -1 sends no volume field in the test request.
                     val vol = if (volume == -1) null else volume.toString()
-                    val testAudio = TestAudio(fileIndex, fileId, volume = vol)
+                    val testAudio = TestAudio(fileIndex, fileId, vol = vol)
                     TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, ReqTestAudio(ReqTestAudio.AudioLib(testAudio)))
                 } else {
                     // Without an audio alarm, a greeter test is sent with "-1" instead of a file

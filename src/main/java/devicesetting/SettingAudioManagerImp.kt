@@ -1,5 +1,7 @@
 package devicesetting
 
+import app.devicehelper.plusOneClamped
+
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.ExecuteProgressBean
@@ -21,7 +23,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
-import util.ChannelUtils
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.text.string.uriEncodeFromUTF8
@@ -139,7 +140,7 @@ internal object SettingAudioManagerImp : AudioApi {
             val map = HashMap<String, GreeterRawBean>().apply {
                 // The map key is built from the formatted channel, giving one "chn…_greeter_audio"
                 // entry for this channel only.
-                this["chn${ChannelUtils.formatChannel(channel)}_greeter_audio"] = chnGreeterAudio
+                this["chn${channel.plusOneClamped()}_greeter_audio"] = chnGreeterAudio
             }
             val reqBean = ReqGreeterRaw(map)
             // The audio-library path prefixes both ids with "$index," before encoding, so the
@@ -184,7 +185,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 leaveId
             })
             val map = HashMap<String, SetGreeterAudio.ChnGreeterAudio>().apply {
-                this["chn${ChannelUtils.formatChannel(channel)}_greeter_audio"] = chnGreeterAudio
+                this["chn${channel.plusOneClamped()}_greeter_audio"] = chnGreeterAudio
             }
             val reqBean = SetGreeterAudio(map)
             var result = TPDeviceInfoStorageContext.sendRequest(devId, channel, channelType, reqBean, true)
@@ -705,7 +706,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 AudioVolume(volume),
             )
         )
-        SettingManagerContext.requestSetting(
+        SettingManagerContext.launchLoad(
             devID, channelID, type, audioConfigSet, true, loadCallback
         )
         MethodTrace.exit(93241)
@@ -724,7 +725,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 AudioVolume(volume),
             )
         )
-        SettingManagerContext.requestSetting(
+        SettingManagerContext.launchLoad(
             devID, channelID, type, audioConfigSet, true, loadCallback
         )
         MethodTrace.exit(93240)
@@ -926,7 +927,7 @@ internal object SettingAudioManagerImp : AudioApi {
                     else -> null
                 }
 
-                SettingManagerContext.requestSetting(
+                SettingManagerContext.launchLoad(
                     devID, channelID, type,
                     smartSoundAlarmSet, true, loadCallback
                 )
@@ -1162,7 +1163,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
             )
         )
-        SettingManagerContext.requestSetting(
+        SettingManagerContext.launchLoad(
             devID, channelID, type,
             ReqAddAudioAlarmClockPlan(audioAlarmClockInfo),
             true, loadCallback
@@ -1190,7 +1191,7 @@ internal object SettingAudioManagerImp : AudioApi {
                         audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
                     )
         )
-        SettingManagerContext.requestSetting(
+        SettingManagerContext.launchLoad(
             devID, channelID, type,
             ReqSetAudioAlarmClockPlan(audioAlarmClockInfo),
             true, loadCallback
@@ -1207,7 +1208,7 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93280)
         // Each index becomes "plan_<index>". An empty array sends a request with no names.
-        SettingManagerContext.requestSetting(devID, channelID, type,
+        SettingManagerContext.launchLoad(devID, channelID, type,
             ReqDeleteAudioAlarmClockPlan(AudioAlarmClockPlanName(indexList.map {
                 "plan_$it"
             })), true, loadCallback

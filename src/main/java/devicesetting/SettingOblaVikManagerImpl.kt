@@ -24,6 +24,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorGetSetRequest
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorWarningRule
+import com.jaltatia.tpdevicesettingimplmodule.bean.SupplyTimePlanBean
 
 /**
  * Holds per-process state shared by every caller. The lists and the location are single instances

@@ -71,7 +71,7 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     
     fun isSetLoadTimeSupported(): Boolean {
         return deviceSetting.isSupportOblaVikCapability() &&
-            deviceSetting.oblaVikCapability.supportSetLoadTimeChn.isNotEmpty()
+            deviceSetting.getOblaVikCapability()?.supportSetLoadTimeChn?.isNotEmpty() == true
     }
 
     fun isMode2Selected(): Boolean = (getModeLive().value == MODE_2)
@@ -79,7 +79,7 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     fun hasTimePlanIndex(): Boolean = timePlanIndex >= 0
     
     fun getDefaultTimePlan(): SupplyTimePlanBean {
-        return OblaVikRepository.getSupplyTimePlan()
+        return OblaVikRepository.supplyTimePlan
     }
     
     fun refreshTimePlan() {

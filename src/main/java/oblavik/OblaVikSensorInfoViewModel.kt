@@ -497,7 +497,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         }
         OblaVikRepository.querySensorResponseInfo(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, mainType) { error, bean ->
             if (simpleType) {
-                setSettingState(isFinish = true)
+                setLoading(true)
             }
             setLoading(false)
             when (error) {
@@ -506,8 +506,8 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
                     // Setting isLoading to true after a delete blocks any further loadSensorInfo
                     // calls, and reloadSensorInfo reports it as a deleted sensor.
                     isLoading = true
-                    setSettingState(
-                        toastText = BaseApplication.BASEINSTANCE.getString(R.string.sensor_deleted)
+                    updateBaseUIState(
+                        toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.sensor_deleted)
                     )
                 }
                 0 -> {
@@ -568,7 +568,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         // Only the generic error message and the device-deleted code -20507 produce a toast. Other
         // errors are silent.
         if (errorMsg == TPNetworkContext.getErrorMessage(-1) || error == -20507) {
-            setSettingState(toastText = errorMsg)
+            updateBaseUIState(toastMessage = errorMsg)
         }
         if (error == -20507) {
             isDeviceDeleted = true
@@ -1125,7 +1125,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     fun reloadSensorInfo() {
         if (isLoading || isDeviceDeleted) {
             setLoading(false)
-            setSettingState(toastText = if (isDeviceDeleted) TPNetworkContext.getErrorMessage(
+            updateBaseUIState(toastMessage = if (isDeviceDeleted) TPNetworkContext.getErrorMessage(
                 -20507
             ) else BaseApplication.BASEINSTANCE.getString(R.string.sensor_deleted))
             return

@@ -307,7 +307,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
             binding?.strangerAlarmPushPlanSwv
         )
         binding?.strangerAlarmTimeSwv?.updateSwitchStatus(isSAOn)
-        val planNum = SettingManagerContext.getRingPeopleVisitConfig().getStrangerAlarmPushPlanCount()
+        val planNum = SettingManagerContext.getRingPeopleVisitConfig().strangerAlarmPushPlanCount
         binding?.strangerAlarmPushPlanSwv?.updateRightTv(
             if (planNum == 0) {
                 getString(StringRes.camera_setting_time_plan_no_plan)
@@ -331,7 +331,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
         )
         binding?.visitNotifyStateVnv?.updateSwitchStatus(isVNOn)
 
-        val planNum = SettingManagerContext.getRingPeopleVisitConfig().getVisitNotifyPushPlanCount()
+        val planNum = SettingManagerContext.getRingPeopleVisitConfig().visitNotifyPushPlanCount
         binding?.visitNotifyPushPlanSwv?.updateRightTv(
             if (planNum == 0) {
                 getString(StringRes.camera_setting_time_plan_no_plan)
@@ -340,7 +340,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
             }
         )
 
-        val filters = SettingManagerContext.getRingPeopleVisitConfig().getVisitNotifyComments()
+        val filters = SettingManagerContext.getRingPeopleVisitConfig().visitNotifyComments
         binding?.visitNotifyFilterSwv?.updateRightTv(
             when (filters.size) {
                 0 -> getString(StringRes.x7t_event_edit_visit_notify_name_default)

@@ -29,7 +29,7 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudVie
     override fun initView() {
         initTitleBar()
         updatePowerModeText()
-        getBinding<SettingVideoMsgBinding?>()?.apply {
+        (binding as SettingVideoMsgBinding?)?.apply {
             audioSwitch?.apply {
                 setOnClickListener(this@SettingVideoMsgFragment)
                 // The initial switch position comes from SettingManagerContext, the same source
@@ -71,10 +71,10 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudVie
         if (deviceForSetting == null) {
             return
         }
-        val lowPowerCapabilityBean = deviceForSetting.lowPowerCapability
+        val lowPowerCapabilityBean = deviceForSetting.getLowPowerCapability()
         // The tip is shown only when low power is supported, the device is not night-vision-only,
         // and power mode 1 is supported. Otherwise the tip keeps its layout visibility.
-        if (deviceForSetting.isSupportLowPower() && !lowPowerCapabilityBean.isOnlySupportNightVisionMode() && lowPowerCapabilityBean.isSupportPowerMode(
+        if (deviceForSetting.isSupportLowPower() && lowPowerCapabilityBean?.isOnlySupportNightVisionMode() == false && lowPowerCapabilityBean.isSupportPowerMode(
                 1
             )
         ) {

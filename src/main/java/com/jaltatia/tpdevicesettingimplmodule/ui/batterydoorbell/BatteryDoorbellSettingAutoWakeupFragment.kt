@@ -103,11 +103,11 @@ class BatteryDoorbellSettingAutoWakeupFragment :
             // time, not just the changed entry.
             wakeupTypes.contains(type) -> {
                 wakeupTypes.remove(type)
-                viewModel.updateAutoWakeupSettings(wakeupTypes = wakeupTypes)
+                viewModel.savePanelConfig(featureList = wakeupTypes)
             }
             type != 1 && type != 2 -> {
                 wakeupTypes.add(type)
-                viewModel.updateAutoWakeupSettings(wakeupTypes = wakeupTypes)
+                viewModel.savePanelConfig(featureList = wakeupTypes)
             }
             else -> {
                 showWakeupConfirmDialog(type)
@@ -137,7 +137,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
             )
         }
         // The "work next time" dialog is shown only when the emitted value is true.
-        viewModel.onlineLiveData.observe(viewLifecycleOwner) {
+        viewModel.getOnlineLiveData().observe(viewLifecycleOwner) {
             if (it) {
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
@@ -188,7 +188,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
         // The screen duration row is hidden unless the device reports support for light-on
         // duration.
         binding?.settingItemScreenDuration?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (!viewModel.getDeviceForSetting().isSupportLightOnDuration) View.GONE else View.VISIBLE)
+            ?.setVisibility(if (!viewModel.getDeviceSetting().isSupportLightOnDuration) View.GONE else View.VISIBLE)
     }
 
     private inner class AutoWakeupAdapter(context: Context, layoutRes: Int) :
@@ -217,7 +217,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                 val mType = type
                 TPViewUtils.setText(mItemNameTv, name)
                 TPViewUtils.setVisibility(
-                    if (viewModel.getDeviceForSetting().isSupportLightOffModeList) {
+                    if (viewModel.getDeviceSetting().isSupportLightOffModeList) {
                         // The checkmark shows only on the item whose type equals the current
                         // advanced mode. While that mode is null, nothing is checked.
                         if (viewModel.getAdvancedLightOffModeLiveData().value == null ||
@@ -246,7 +246,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                     val position = holder.adapterPosition
                     if (position == RecyclerView.NO_POSITION || position >= itemCount) return@setOnClickListener
                     val mItemType = items[position].type
-                    if (viewModel.getDeviceForSetting().isSupportLightOffModeList) {
+                    if (viewModel.getDeviceSetting().isSupportLightOffModeList) {
                         when {
                             // In the advanced mode, picking the mode that is already active is a
                             // no-op. Type 0 asks for confirmation, and only after confirming is it
@@ -256,7 +256,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                                 showLightOffConfirmDialog(true)
                             }
                             else -> {
-                                viewModel.updateAutoWakeupSettings(lightOffModeType = mItemType)
+                                viewModel.savePanelConfig(lightOffMode = mItemType)
                             }
                         }
                     } else {
@@ -289,7 +289,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                 }
                 // Devices with the mode list use the shared items. Other devices get two fixed
                 // items, types 0 and 1, which match the Boolean mapping used in convert.
-                val mItemList = if (viewModel.getDeviceForSetting().isSupportLightOffModeList) {
+                val mItemList = if (viewModel.getDeviceSetting().isSupportLightOffModeList) {
                     lightOffModeItems
                 } else {
                     arrayListOf(
@@ -329,7 +329,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                 tipsDialog.dismiss()
                 if (buttonId == 2) {
                     if (isAdvancedVersion) {
-                        viewModel.updateAutoWakeupSettings(lightOffModeType = 0)
+                        viewModel.savePanelConfig(lightOffMode = 0)
                     } else {
                         viewModel.updateAutoWakeupSettings(screenDurationType = 1)
                     }
@@ -353,7 +353,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                         // leaves the list unchanged, and the switch keeps whatever state the last
                         // emission set.
                         wakeupTypes.add(type)
-                        viewModel.updateAutoWakeupSettings(wakeupTypes = wakeupTypes)
+                        viewModel.savePanelConfig(featureList = wakeupTypes)
                     }
                 }.show(manager, tag)
         }

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.jaltatia.phone.screen.TPScreenUtils
 import components.IMarker
-import content.ContextCompat
+import androidx.core.content.ContextCompat
 import ui.binding2.InfoPanelBinding
 import datasets.ILineDataSet
 import highlight.Highlight

@@ -46,10 +46,10 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
 
     override fun initData() {
         MethodTrace.begin(107083)
-        viewModel.setInfo(arguments?.getParcelable<OblaVikLoadInfoBean>("solar_controller_load_info") ?: OblaVikLoadInfoBean())
+        viewModel.setFirstLoadInfo(arguments?.getParcelable<OblaVikLoadInfoBean>("solar_controller_load_info") ?: OblaVikLoadInfoBean())
         // The origin is a copy taken before any edits, so the changed-name and changed-type tests
         // compare against the values the screen opened with.
-        viewModel.setOriginInfo(viewModel.getInfo().copy())
+        viewModel.setSecondLoadInfo(viewModel.getFirstLoadInfo().copy())
         MethodTrace.end(107083)
     }
 
@@ -66,7 +66,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         MethodTrace.begin(107085)
         titleBar.apply {
             updateCenterText(
-                when (viewModel.getOriginInfo().sourceType) {
+                when (viewModel.getSecondLoadInfo().sourceType) {
                     -1 -> getString(StringRes.loadInfoTitleSourceNone)
                     0 -> getString(StringRes.loadInfoTitleSourceZero)
                     else -> getString(StringRes.loadInfoTitleSourceOther)
@@ -81,15 +81,15 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
 
     private fun updateRightButton() {
         MethodTrace.begin(107086)
-        val nameChanged = viewModel.getInfo().name != viewModel.getOriginInfo().name
-        val typeChanged = viewModel.getInfo().type != viewModel.getOriginInfo().type
+        val nameChanged = viewModel.getFirstLoadInfo().name != viewModel.getSecondLoadInfo().name
+        val typeChanged = viewModel.getFirstLoadInfo().type != viewModel.getSecondLoadInfo().type
         // A null result counts as passing, so before any check has run the button depends only on
         // the name, the unknown flag and whether anything changed from the origin.
         val checkPassed = (sanityCheckResult?.errorCode ?: 0) >= 0
         // Confirm is enabled only when the name is non-empty, passes the check, the info is not
         // unknown, and the name or type differs from the origin; otherwise the button is greyed
         // and gets no click handler.
-        if(checkPassed && viewModel.getInfo().name.isNotEmpty() && !viewModel.getInfo().isUnknwon && (nameChanged || typeChanged)){
+        if(checkPassed && viewModel.getFirstLoadInfo().name.isNotEmpty() && !viewModel.getFirstLoadInfo().isUnknwon && (nameChanged || typeChanged)){
             titleBar.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(settingActivity, ColorRes.rightTextEnabled)) {
                 onRightClick(it)
             }
@@ -105,10 +105,10 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         binding?.editField?.apply {
             registerStyleWithLineLeftHint(getString(StringRes.loadNameLabel), false, false, 0)
             leftHintTv.setTextColor(ContextCompat.getColor(context, ColorRes.leftHintText))
-            if (viewModel.getOriginInfo().isEmpty()) {
+            if (viewModel.getSecondLoadInfo().isEmpty()) {
                 clearEditText.hint = getString(StringRes.loadNameHint)
             } else {
-                text = viewModel.getInfo().name
+                text = viewModel.getFirstLoadInfo().name
                 // An existing name is checked at once so the button state reflects it before any
                 // typing.
                 sanityCheckResult = SanityCheckUtilImpl.sanityCheckDeviceNameMax32(text)
@@ -149,10 +149,10 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
                 }
             }
             // A new load defaults to "gunCamera" so a type is always selected on first display.
-            if (viewModel.getOriginInfo().isEmpty()) {
-                viewModel.getInfo().type = "gunCamera"
+            if (viewModel.getSecondLoadInfo().isEmpty()) {
+                viewModel.getFirstLoadInfo().type = "gunCamera"
             }
-            updateTypeSelection(viewModel.getInfo().type)
+            updateTypeSelection(viewModel.getFirstLoadInfo().type)
         }
         MethodTrace.end(107088)
     }
@@ -188,12 +188,12 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         viewModel.apply {
             // The name is read back from the field at save time rather than trusted from the view
             // model.
-            getInfo().name = binding?.editField?.text.toString()
+            getFirstLoadInfo().name = binding?.editField?.text.toString()
             // An empty origin means a new load is being added
-            if (getOriginInfo().isEmpty()) {
+            if (getSecondLoadInfo().isEmpty()) {
                 // A new load gets source type 0 and state 0; an existing one is saved with state
                 // 2.
-                getInfo().sourceType = 0
+                getFirstLoadInfo().sourceType = 0
                 applyLoadState(0)
             } else {
                 applyLoadState(2)
@@ -205,7 +205,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
     override fun startObserve() {
         MethodTrace.begin(107091)
         super.startObserve()
-        viewModel.loadStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getLoadStateLiveData().observe(viewLifecycleOwner) { state ->
             onSaveStateChanged(state)
         }
         MethodTrace.end(107091)
@@ -257,7 +257,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
 
     private fun onNameTextChanged(editText: TPCommonEditTextCombine, editable: Editable?){
         MethodTrace.begin(107098)
-        viewModel.getInfo().name = editText.text
+        viewModel.getFirstLoadInfo().name = editText.text
         // The check is rerun on every edit and stored, so saving and the button always use the
         // result for the current text.
         sanityCheckResult = SanityCheckUtilImpl.sanityCheckDeviceNameMax32(editText.text)
@@ -275,8 +275,8 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
 
     private fun onTypeClick(entry: Map.Entry<String, LinearLayout>, view: View?){
         MethodTrace.begin(107099)
-        viewModel.getInfo().type = entry.key
-        updateTypeSelection(viewModel.getInfo().type)
+        viewModel.getFirstLoadInfo().type = entry.key
+        updateTypeSelection(viewModel.getFirstLoadInfo().type)
         MethodTrace.end(107099)
     }
 
@@ -285,7 +285,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         // Only state 1 closes the screen; the toast says added or saved depending on whether the
         // origin was empty, and the caller is told to refresh.
         if (state == 1) {
-            if (viewModel.getOriginInfo().isEmpty())
+            if (viewModel.getSecondLoadInfo().isEmpty())
                 showToast(getString(StringRes.loadAddSuccess))
             else
                 showToast(getString(StringRes.loadSaveSuccess))

@@ -175,9 +175,9 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
         (binding as SettingsPageBinding?)?.run {
             TPViewUtils.setOnClickListenerTo(this@OblaVikLoadSettingFragment, valueText, rowValue, groupValue)
             when ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum()) {
-                1 -> TPViewUtils.setVisibility(View.VISIBLE, settingOblaVikRebootLoadItem1)
-                2 -> TPViewUtils.setVisibility(View.VISIBLE, settingOblaVikRebootLoadItem1, settingOblaVikRebootLoadItem2)
-                3 -> TPViewUtils.setVisibility(View.VISIBLE, settingOblaVikRebootLoadItem1, settingOblaVikRebootLoadItem2, settingOblaVikRebootLoadItem3)
+                1 -> TPViewUtils.setVisibility(View.VISIBLE, cardOne)
+                2 -> TPViewUtils.setVisibility(View.VISIBLE, cardOne, cardTwo)
+                3 -> TPViewUtils.setVisibility(View.VISIBLE, cardOne, cardTwo, cardThree)
             }
             TPViewUtils.setText(valueText, getString(R.string.solar_controller_loading))
             TPViewUtils.setText(rowValue, getString(R.string.solar_controller_loading))
@@ -198,18 +198,18 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
 
     private fun setupRebootLayout() {
         (binding as SettingsPageBinding?)?.run {
-            settingOblaVikRebootLoadItem1.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 1) View.VISIBLE else View.GONE
-            settingOblaVikRebootLoadItem2.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 2) View.VISIBLE else View.GONE
-            settingOblaVikRebootLoadItem3.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 3) View.VISIBLE else View.GONE
+            cardOne.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 1) View.VISIBLE else View.GONE
+            cardTwo.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 2) View.VISIBLE else View.GONE
+            cardThree.visibility = if ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum() >= 3) View.VISIBLE else View.GONE
             TPViewUtils.setText(valueText, getString(R.string.solar_controller_supply_mode_whole_day))
             TPViewUtils.setTextColor(valueText, ContextCompat.getColor(settingActivity, R.color.common_disabled_text))
             TPViewUtils.setTextColor(rowValue, ContextCompat.getColor(settingActivity, R.color.common_disabled_text))
             TPViewUtils.setTextColor(groupValue, ContextCompat.getColor(settingActivity, R.color.common_disabled_text))
             TPViewUtils.setClickable(false, valueText, rowValue, groupValue)
             avatarImage.visibility = View.GONE
-            settingOblaVikLoad2NextIv.visibility = if (findLoadIndex(2) != -1) View.VISIBLE else View.GONE
-            settingOblaVikLoad3NextIv.visibility = if (findLoadIndex(3) != -1) View.VISIBLE else View.GONE
-            TPViewUtils.setOnClickListenerTo(this@OblaVikLoadSettingFragment, settingOblaVikRebootLoadItem1, settingOblaVikRebootLoadItem2, settingOblaVikRebootLoadItem3)
+            rowIcon.visibility = if (findLoadIndex(2) != -1) View.VISIBLE else View.GONE
+            groupIcon.visibility = if (findLoadIndex(3) != -1) View.VISIBLE else View.GONE
+            TPViewUtils.setOnClickListenerTo(this@OblaVikLoadSettingFragment, cardOne, cardTwo, cardThree)
         }
     }
 
@@ -217,8 +217,8 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
         (binding as SettingsPageBinding?)?.run {
             TPViewUtils.setOnClickListenerTo(
                 this@OblaVikLoadSettingFragment,
-                settingOblaVikLoad1RemarkItem, settingOblaVikLoad2RemarkItem, settingOblaVikLoad3RemarkItem,
-                settingOblaVikLoad1SupplyTimeItem, settingOblaVikLoad2SupplyTimeItem, settingOblaVikLoad3SupplyTimeItem,
+                firstItem, fifthItem, ninthItem,
+                secondItem, sixthItem, tenthItem,
             )
             when ((viewModel as OblaVikLoadSettingViewModel).getIndependentLoadNum()) {
                 1 -> TPViewUtils.setVisibility(View.VISIBLE, sectionLayout, titleText)
@@ -230,23 +230,23 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
             // never written.
             if (sectionLayout.visibility == View.VISIBLE) {
                 TPViewUtils.setText(titleText, "")
-                updateItemRightText(settingOblaVikLoad1RemarkItem, "")
-                updateItemRightText(settingOblaVikLoad1SupplyTimeItem, getString(R.string.solar_controller_supply_mode_whole_day), false)
-                supplyTimeItemViews.put(1, settingOblaVikLoad1SupplyTimeItem); remarkItemViews.put(1, settingOblaVikLoad1RemarkItem); planTextViews.put(1, titleText)
+                updateItemRightText(firstItem, "")
+                updateItemRightText(secondItem, getString(R.string.solar_controller_supply_mode_whole_day), false)
+                supplyTimeItemViews.put(1, secondItem); remarkItemViews.put(1, firstItem); planTextViews.put(1, titleText)
             }
             if (rowLayout.visibility == View.VISIBLE) {
                 TPViewUtils.setText(fourthLabel, "")
-                updateItemRightText(settingOblaVikLoad2RemarkItem, "")
+                updateItemRightText(fifthItem, "")
                 // Loads 2 and 3 are editable only when findLoadIndex accepts their channel; if
                 // not, updateItemRightText shows whole day and disables the item.
-                updateItemRightText(settingOblaVikLoad2SupplyTimeItem, "", findLoadIndex(2) != -1)
-                supplyTimeItemViews.put(2, settingOblaVikLoad2SupplyTimeItem); remarkItemViews.put(2, settingOblaVikLoad2RemarkItem); planTextViews.put(2, fourthLabel)
+                updateItemRightText(sixthItem, "", findLoadIndex(2) != -1)
+                supplyTimeItemViews.put(2, sixthItem); remarkItemViews.put(2, fifthItem); planTextViews.put(2, fourthLabel)
             }
             if (groupLayout.visibility == View.VISIBLE) {
                 TPViewUtils.setText(eighthText, "")
-                updateItemRightText(settingOblaVikLoad3RemarkItem, "")
-                updateItemRightText(settingOblaVikLoad3SupplyTimeItem, "", findLoadIndex(3) != -1)
-                supplyTimeItemViews.put(3, settingOblaVikLoad3SupplyTimeItem); remarkItemViews.put(3, settingOblaVikLoad3RemarkItem); planTextViews.put(3, eighthText)
+                updateItemRightText(ninthItem, "")
+                updateItemRightText(tenthItem, "", findLoadIndex(3) != -1)
+                supplyTimeItemViews.put(3, tenthItem); remarkItemViews.put(3, ninthItem); planTextViews.put(3, eighthText)
             }
         }
         refreshPlanTexts()
@@ -368,7 +368,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
                         // Load 1's supply item starts disabled and labelled whole day in
                         // setupTimePlanLayout; it is made tappable only once its channel shows up
                         // in the settable list.
-                        if (ch == 1) (binding as SettingsPageBinding?)?.settingOblaVikLoad1SupplyTimeItem?.apply { setNextIvVisibility(true); isClickable = true }
+                        if (ch == 1) (binding as SettingsPageBinding?)?.secondItem?.apply { setNextIvVisibility(true); isClickable = true }
                         supplyTimeItemViews[ch]?.updateRightTv(formatPlanText(plans[ch - 1]))
                     } else {
                         if (ch == 1) TPViewUtils.setVisibility(View.VISIBLE, (binding as SettingsPageBinding?)?.avatarImage)
@@ -397,12 +397,12 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
                 valueText -> showLoadSwitchDialog(0)
                 rowValue -> showLoadSwitchDialog(1)
                 groupValue -> showLoadSwitchDialog(2)
-                settingOblaVikLoad1RemarkItem -> openRemarkEdit(1)
-                settingOblaVikLoad2RemarkItem -> openRemarkEdit(2)
-                settingOblaVikLoad3RemarkItem -> openRemarkEdit(3)
-                settingOblaVikLoad1SupplyTimeItem, settingOblaVikRebootLoadItem1 -> openSupplyTimeEditByChannel(1)
-                settingOblaVikLoad2SupplyTimeItem, settingOblaVikRebootLoadItem2 -> openSupplyTimeEditByChannel(2)
-                settingOblaVikLoad3SupplyTimeItem, settingOblaVikRebootLoadItem3 -> openSupplyTimeEditByChannel(3)
+                firstItem -> openRemarkEdit(1)
+                fifthItem -> openRemarkEdit(2)
+                ninthItem -> openRemarkEdit(3)
+                secondItem, cardOne -> openSupplyTimeEditByChannel(1)
+                sixthItem, cardTwo -> openSupplyTimeEditByChannel(2)
+                tenthItem, cardThree -> openSupplyTimeEditByChannel(3)
             }
         }
     }

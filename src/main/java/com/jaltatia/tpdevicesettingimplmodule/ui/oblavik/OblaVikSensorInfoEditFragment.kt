@@ -97,7 +97,7 @@ class OblaVikSensorInfoEditFragment :
             val resultValue = data?.getParcelableArrayListExtra<OblaVikSensorInfoBean>(
                 "solar_controller_sensor_info"
             )
-            viewModel.applyVariableThresholds(false, resultValue?.toList())
+            viewModel.updateVariableSetting(false, resultValue?.toList())
         }
         MethodTrace.end(107505)
     }
@@ -121,22 +121,22 @@ class OblaVikSensorInfoEditFragment :
         super.startObserve()
         val vm = viewModel
 
-        vm.getSaveStatusLiveData().observe(viewLifecycleOwner) {
+        vm.saveStatusLiveData.observe(viewLifecycleOwner) {
             onFinishResult(it)
         }
-        vm.getStepLiveData().observe(viewLifecycleOwner) {
+        vm.stepLiveData.observe(viewLifecycleOwner) {
             onSensorStepChanged(it)
         }
-        vm.getLoadingLiveData().observe(viewLifecycleOwner) {
+        vm.loadingLiveData.observe(viewLifecycleOwner) {
             onLoadingChanged(it)
         }
-        vm.getNameValidLiveData().observe(viewLifecycleOwner) {
+        vm.nameValidLiveData.observe(viewLifecycleOwner) {
             onErrorVisibilityChanged(it)
         }
-        vm.getEnabledLiveData().observe(viewLifecycleOwner) {
+        vm.enabledLiveData.observe(viewLifecycleOwner) {
             onEnabledChanged(it)
         }
-        vm.getUpdateStatusLiveData().observe(viewLifecycleOwner) {
+        vm.updateStatusLiveData.observe(viewLifecycleOwner) {
             onPopupStepChanged(it)
         }
         MethodTrace.end(107508)
@@ -197,7 +197,7 @@ class OblaVikSensorInfoEditFragment :
 
                 override fun afterTextChanged(s: Editable?) {
                     MethodTrace.begin(107501)
-                    viewModel.validateSensorName(s.toString())
+                    viewModel.checkSensorInfoName(s.toString())
                     MethodTrace.end(107501)
                 }
             })
@@ -510,9 +510,9 @@ class OblaVikSensorInfoEditFragment :
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, settingActivity)
         val sensorInfo = viewModel.originalSensorInfo
         if (sensorInfo.sourceType == 0) {
-            viewModel.confirmAndSave(0)
+            viewModel.modifySensorInfo(0)
         } else {
-            viewModel.confirmAndSave(2)
+            viewModel.modifySensorInfo(2)
         }
         MethodTrace.end(107518)
     }
@@ -619,9 +619,9 @@ class OblaVikSensorInfoEditFragment :
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     it,
                     this,
-                    viewModel.getDeviceId(),
-                    viewModel.getChannelId(),
-                    viewModel.getStreamId(),
+                    viewModel.deviceId,
+                    viewModel.channelId,
+                    viewModel.streamId,
                     8201,
                     bundle,
                 )
@@ -710,7 +710,7 @@ class OblaVikSensorInfoEditFragment :
 
     private fun onRetryClick(v: View?) {
         MethodTrace.begin(107540)
-        viewModel.loadSensorData()
+        viewModel.loadSensorInfo()
         MethodTrace.end(107540)
     }
 
@@ -865,7 +865,7 @@ class OblaVikSensorInfoEditFragment :
         private fun setupList() {
             MethodTrace.begin(107489)
             val valueListRv = contentView.findViewById<RecyclerView>(ViewIds.sensor_edit_popup_list_rv)
-            valueList = viewModel.getOptions(selectType)
+            valueList = viewModel.getInfoOptions(selectType)
 
             val sensorTypeName = if (selectType == 2) {
                 viewModel.getSensorTypeName()
@@ -899,7 +899,7 @@ class OblaVikSensorInfoEditFragment :
             if (selectType == 0) {
                 onItemSelected(value)
             } else if (selectType == 1) {
-                viewModel.applySelectedOption(selectType, value)
+                viewModel.saveSelectedInfo(selectType, value)
                 dismiss()
             } else if (selectType == 2) {
                 val viewModel = viewModel
@@ -930,7 +930,7 @@ class OblaVikSensorInfoEditFragment :
          */
         private fun onItemSelected(value: String) {
             MethodTrace.begin(107494)
-            val itemIndex = viewModel.parseOptionIndex(selectType, value)
+            val itemIndex = viewModel.parseSelectedInfo(selectType, value)
             val isChangeVendor = selectType == 0
 
             // first is the current id. second is whether anything depending on it is already set:
@@ -955,10 +955,10 @@ class OblaVikSensorInfoEditFragment :
             if (itemIndex != null && original.first() != itemIndex) {
                 if (original.second) {
                     showChangeTipsDialog(isChangeVendor) {
-                        viewModel.applySelectedOption(selectType, value)
+                        viewModel.saveSelectedInfo(selectType, value)
                     }
                 } else {
-                    viewModel.applySelectedOption(selectType, value)
+                    viewModel.saveSelectedInfo(selectType, value)
                     dismiss()
                 }
             } else {
@@ -976,7 +976,7 @@ class OblaVikSensorInfoEditFragment :
             MethodTrace.begin(107490)
             val value = valueList
             if (value.isNullOrEmpty()) {
-                viewModel.requestOptions(selectType)
+                viewModel.selectInfoOption(selectType)
             } else {
                 updateState(3)
             }
@@ -1014,13 +1014,13 @@ class OblaVikSensorInfoEditFragment :
                     TPViewUtils.setImageSource(iconIv, ResourceIds.ic_refresh)
                     TPViewUtils.setText(iconTv, context?.getString(StringRes.load_failed_retry))
                     iconIv.setOnClickListener {
-                        viewModel.requestOptions(selectType)
+                        viewModel.selectInfoOption(selectType)
                     }
                 }
 
                 else -> {
                     TPViewUtils.clearAnimation(iconIv)
-                    valueList = viewModel.getOptions(selectType)
+                    valueList = viewModel.getInfoOptions(selectType)
                     val sensorTypeName =
                         if (selectType == 2) {
                             viewModel.getSensorTypeName()
