@@ -1,7 +1,7 @@
 package devicesetting
 
 import app.async.RequestExecutor
-import app.res.CloudServiceHolder
+import app.res.ServiceLocator
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean
 import com.jaltatia.tpdevicesettingexportmodule.bean.GetHighLightSettingReq
@@ -18,6 +18,10 @@ import tracelog.MethodTrace
  * scope and report through a callback instead of returning a value.
  */
 internal object SecurityBulletinImp : SecurityBulletinApi {
+
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
 
 
     /**
@@ -65,7 +69,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
             }
 
             MethodTrace.y(96134)
-        }, onError = {
+        }, onException = {
             MethodTrace.v(96136)
             callback(-1, "", it.toString())
             MethodTrace.y(96136)
@@ -123,7 +127,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                     inner.securityBulletinInfo = bulletinInfo
                     // Keeps the file list's highlight state in step with the device setting just
                     // read.
-                    CloudServiceHolder.getFileListService().updateHighlightStatus(
+                    ServiceLocator.getFileListService().updateHighlightStatus(
                         deviceId,
                         channel,
                         it.isHighlightOpen
@@ -144,7 +148,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
             }
 
             MethodTrace.y(96126)
-        }, onError = {
+        }, onException = {
             MethodTrace.v(96128)
             callback(-1, null, it.toString())
             MethodTrace.y(96128)

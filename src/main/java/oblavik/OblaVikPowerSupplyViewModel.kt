@@ -71,7 +71,7 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     
     fun isSetLoadTimeSupported(): Boolean {
         return deviceSetting.isSupportOblaVikCapability() &&
-            deviceSetting.oblaVikCapability.supportSetLoadTimeChn.isNotEmpty()
+            deviceSetting.getOblaVikCapability()?.supportSetLoadTimeChn?.isNotEmpty() == true
     }
 
     fun isMode2Selected(): Boolean = (getModeLive().value == MODE_2)
@@ -79,19 +79,19 @@ class OblaVikPowerSupplyViewModel : BaseUiViewModel() {
     fun hasTimePlanIndex(): Boolean = timePlanIndex >= 0
     
     fun getDefaultTimePlan(): SupplyTimePlanBean {
-        return OblaVikRepository.getSupplyTimePlan()
+        return OblaVikRepository.supplyTimePlan
     }
     
     fun refreshTimePlan() {
         // With set-load-time support the index is 1-based (1..size maps to size-1); otherwise it
         // is read as 0-based, and index 0 falls through to the default plan.
-        val supplyPlan = if (isSetLoadTimeSupported() && timePlanIndex in 1..OblaVikRepository.getSupplyTimePlans().size) {
-                              OblaVikRepository.getSupplyTimePlans()[timePlanIndex - 1]
+        val supplyPlan = if (isSetLoadTimeSupported() && timePlanIndex in 1..OblaVikRepository.supplyTimePlans.size) {
+                              OblaVikRepository.supplyTimePlans[timePlanIndex - 1]
                           } else if (hasTimePlanIndex()) {
                               // The upper bound is exclusive, so indexes 1..size-1 are the only
                               // valid ones on this path.
-                              if (timePlanIndex in 1 until OblaVikRepository.getSupplyTimePlans().size) {
-                                  OblaVikRepository.getSupplyTimePlans()[timePlanIndex]
+                              if (timePlanIndex in 1 until OblaVikRepository.supplyTimePlans.size) {
+                                  OblaVikRepository.supplyTimePlans[timePlanIndex]
                               } else {
                                   getDefaultTimePlan()
                               }
