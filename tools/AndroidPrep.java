@@ -400,7 +400,9 @@ public class AndroidPrep {
         }
     }
 
-    static final String[][] JETIFY = {{"android/support/v4/app/", "androidx/fragment/app/"},
+    static final String[][] JETIFY = {{"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+        {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
+        {"android/support/v4/app/", "androidx/fragment/app/"},
         {"android/support/annotation/", "androidx/annotation/"},
         {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
         {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
