@@ -8,7 +8,6 @@ public final class LayoutRes {
     public static final int B0 = R.layout.B0;
     public static final int DROP_DOWN_POPUP_HOME_SELECT = R.layout.DROP_DOWN_POPUP_HOME_SELECT;
     public static final int SINGLE_HOME_ITEM = R.layout.SINGLE_HOME_ITEM;
-    public static final int accountLoginEntrance = R.layout.accountLoginEntrance;
     public static final int account_add_item = R.layout.account_add_item;
     public static final int account_list_item = R.layout.account_list_item;
     public static final int account_register = R.layout.account_register;
