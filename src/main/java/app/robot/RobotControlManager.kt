@@ -419,7 +419,6 @@ object RobotControlManager : RobotManager() {
     fun setControlState(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
         launchRequest(scope, callback) { setMopRaise(enabled, rememberSwitch("mop_raise", enabled, callback)) }
     fun isEnabledFlag() = switches["mop_raise"] == true
-    fun isMopRaiseEnabled() = isEnabledFlag()
 
     /** The wash screen: the dry-mop mode, intelligent rewash and hot-water wash, kept where their setters keep them. */
     fun requestWashSettings(scope: CoroutineScope, callback: RobotControlCallback) = launchRequest(scope, callback) {
@@ -444,13 +443,11 @@ object RobotControlManager : RobotManager() {
     }
     fun getSpeedMode(): Int = RobotStatus.instance.globalCleaningConfig.suction
     fun isDndFlagEnabled(): Boolean = RobotStatus.instance.selfCleaning
-    fun getCleanSpeed(): Int = RobotStatus.instance.globalCleaningConfig.suction
 
     // The state screen.
     fun refreshBasicState(scope: CoroutineScope, callback: RobotControlCallback) = launchRequest(scope, callback) {
         GetBasicStateCoroutine(devID, devType, listType, callback)
     }
-    fun queryRobotStatus(scope: CoroutineScope, callback: RobotControlCallback) = fetchCleanStatus(scope, callback)
     fun setBasicMode(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) =
         launchRequest(scope, callback) { setMultiFloorsEnabled(enabled, callback) }
 
@@ -461,8 +458,6 @@ object RobotControlManager : RobotManager() {
     /** Sends the task ([taskType]: the standby command's task_type). */
     fun requestTask(scope: CoroutineScope, taskType: String, callback: RobotControlCallback) =
         launchRequest(scope, callback) { StandbyCoroutine(taskType, callback).run() }
-    fun sendTask(scope: CoroutineScope, taskType: String = "0", callback: RobotControlCallback) = requestTask(scope, taskType, callback)
-    fun reqSendTask(scope: CoroutineScope, taskType: String, callback: RobotControlCallback) = requestTask(scope, taskType, callback)
     fun startPointClean(scope: CoroutineScope, isStrict: Boolean, pointArray: FloatArray, callback: RobotControlCallback) =
         launchRequest(scope, callback) { devReqAssignLocation(pointArray, isStrict, callback) }
     fun reqStartSteerCleaning(scope: CoroutineScope, deviceId: String, devType: Int, callback: RobotControlCallback) =
@@ -471,8 +466,6 @@ object RobotControlManager : RobotManager() {
         launchRequest(scope, callback) { ManualOperationCoroutine(enter, callback) }
     fun reqSteerDirection(scope: CoroutineScope, direction: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { moveControlJob(direction, callback) }
-    fun reqQueryCleanStatus(scope: CoroutineScope, callback: RobotControlCallback) = fetchCleanStatus(scope, callback)
-    fun reqSetMopEnabled(scope: CoroutineScope, enabled: Boolean, callback: RobotControlCallback) = requestSetMopEnabled(scope, enabled, callback)
     fun reqSetCleanSize(scope: CoroutineScope, size: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { finish(callback, sendControl("set", mapOf("part_clean_size" to mapOf("size" to size))).error) }
     fun reqStartRoutine(scope: CoroutineScope, routineId: Int, callback: RobotControlCallback) =
@@ -481,7 +474,6 @@ object RobotControlManager : RobotManager() {
         loadRobot(deviceId, devType, listType)
         GetBasicStateCoroutine(deviceId, devType, listType, callback)
     }
-    fun reqFetchRobotStatus(scope: CoroutineScope, callback: RobotControlCallback) = fetchCleanStatus(scope, callback)
     fun getWorkModeValue(): Int = getCleaningMode().mode
     fun reqSetRobotMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
         setCleaningMode(scope, getCleaningMode().apply { this.mode = mode }, callback)
@@ -489,8 +481,6 @@ object RobotControlManager : RobotManager() {
         launchRequest(scope, callback) { RechargeCoroutine(command, callback) }
     /** The Wi-Fi enhance condition, as the last wifi_enhance read left it. */
     fun getWifiModeValue(): Int = RobotStatus.instance.wifiEnhance.enhanceCondition
-    @get:JvmName("wifiModeValueOf")
-    val wifiModeValue: Int get() = getWifiModeValue()
 
     // The base station.
     /** The base station's work progress for [workType] (polled until the work ends); [tellRequest]: onRequest first. */

@@ -62,7 +62,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
      * Returns the clean speed from the manager, despite the method's name.
      */
     fun getRobotState(): Int {
-        return RobotControlManager.getCleanSpeed()
+        return RobotControlManager.getSpeedMode()
     }
 
     fun getMapCleanOrder(): ArrayList<Int> {

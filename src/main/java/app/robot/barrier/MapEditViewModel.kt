@@ -735,7 +735,7 @@ class MapEditViewModel : BaseUiViewModel() {
      */
     fun sendTask(taskType: String = "0") {
         MethodTrace.enter(77495)
-        RobotManager.sendTask(viewModelScope, taskType = taskType,
+        RobotManager.requestTask(viewModelScope, taskType = taskType,
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(77333)

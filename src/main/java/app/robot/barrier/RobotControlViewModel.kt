@@ -107,7 +107,7 @@ class RobotControlViewModel : BaseRobotViewModel() {
 
     fun fetchRobotStatus() {
         MethodTrace.enter(81435)
-        RobotControlManager.reqFetchRobotStatus(
+        RobotControlManager.fetchCleanStatus(
             viewModelScope,
             object : RobotControlCallback {
                 override fun onRequest() {

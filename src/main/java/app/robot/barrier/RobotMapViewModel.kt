@@ -321,7 +321,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      */
     fun refreshDeviceState() {
         MethodTrace.v(79091)
-        deviceState = RobotManager.getCleanSpeed()
+        deviceState = RobotManager.getSpeedMode()
         MethodTrace.y(79091)
     }
 

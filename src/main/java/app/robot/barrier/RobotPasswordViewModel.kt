@@ -203,7 +203,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
     fun fetchRemainTimes() {
         MethodTrace.v(79765)
         // Only caches the value; nothing is published until updatePwdLockStatus.
-        lockStatusTimes = RobotControlManager.wifiModeValue
+        lockStatusTimes = RobotControlManager.getWifiModeValue()
         MethodTrace.y(79765)
     }
 

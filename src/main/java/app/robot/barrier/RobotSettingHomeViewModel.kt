@@ -502,11 +502,11 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     }
 
     /**
-     * The online result comes straight from RobotControlManager.isMopRaiseEnabled().
+     * The online result comes straight from RobotControlManager.isEnabledFlag().
      */
     fun isRobotOnline(): Boolean {
         MethodTrace.v(80974)
-        val robotOnline: Boolean = RobotControlManager.isMopRaiseEnabled()
+        val robotOnline: Boolean = RobotControlManager.isEnabledFlag()
         MethodTrace.y(80974)
         return robotOnline
     }

@@ -188,7 +188,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
     }
 
     fun queryCleanStatus() {
-        RobotControlManager.reqQueryCleanStatus(viewModelScope, object : RobotControlCallback {
+        RobotControlManager.fetchCleanStatus(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
             }
 
@@ -239,7 +239,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
     }
 
     fun setMopEnabled(enabled: Boolean) {
-        RobotControlManager.reqSetMopEnabled(viewModelScope, enabled, object : RobotControlCallback {
+        RobotControlManager.requestSetMopEnabled(viewModelScope, enabled, object : RobotControlCallback {
             override fun onRequest() {
             }
 
@@ -274,7 +274,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
     }
 
     fun sendTaskRequest(taskType: String, nextRequest: () -> Unit) {
-        RobotControlManager.reqSendTask(viewModelScope, taskType, object : RobotControlCallback {
+        RobotControlManager.requestTask(viewModelScope, taskType, object : RobotControlCallback {
             override fun onRequest() {
                 // The previous follow-up is cleared when a new task is sent. The new one is stored
                 // only after a zero code, so getNextRequest returns null while a task is in flight

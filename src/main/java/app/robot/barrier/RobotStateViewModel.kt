@@ -49,7 +49,7 @@ class RobotStateViewModel : BaseRobotViewModel() {
                 if (code == 0) {
                     // busy mirrors whether mop raising is enabled, read only after a successful
                     // refresh.
-                    busy.value = RobotControlManager.isMopRaiseEnabled()
+                    busy.value = RobotControlManager.isEnabledFlag()
                     // With switchMap the loading state is left running and cleared in
                     // loadCurrentMap's finish instead.
                     if (switchMap) loadCurrentMap() else updateBaseUIState(dismissLoading = true)
@@ -62,7 +62,7 @@ class RobotStateViewModel : BaseRobotViewModel() {
 
     fun queryRobotStatus() {
         MethodTrace.enter(80168)
-        RobotControlManager.queryRobotStatus(viewModelScope, object : RobotControlCallback {
+        RobotControlManager.fetchCleanStatus(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 MethodTrace.enter(80097)
                 updateBaseUIState(loadingMessage = "")
