@@ -63,14 +63,14 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startCleaning() {
         MethodTrace.enter(87211)
-        ServiceRegistry.robotService.startRobotCleaning(
+        ServiceRegistry.robotService.renameRobotArea(
             viewModelScope,
-            getDeviceId(selectedWindow),
-            listType,
+            getDeviceID2(selectedWindow),
+            listType3,
             object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(87127)
-                    showProgress("")
+                    showProgress(true)
                     MethodTrace.exit(87127)
                 }
 
@@ -79,7 +79,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
                     // Any nonzero error code collapses to 1; observers see -1 before the first
                     // result, then 0 for success or 1 for failure.
                     opResult.value = if (errorCode == 0) 0 else 1
-                    showProgress(dismiss = true)
+                    showProgress(false)
                     MethodTrace.exit(87130)
                 }
             })
@@ -97,13 +97,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
                     // Cleared at request start so a stale follow-up from an earlier success cannot
                     // run while this request is pending. It is set again only on success.
                     modeNextRequest = null
-                    showProgress("")
+                    showProgress(true)
                     MethodTrace.exit(87136)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(87138)
-                    showProgress(dismiss = true)
+                    showProgress(false)
                     if (errorCode == 0) {
                         // The follow-up is stored, not invoked; whoever observes modeNextRequest
                         // decides when to run it.
@@ -162,9 +162,9 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87210)
         ServiceRegistry.robotService.setRobotMode(
             viewModelScope,
-            getDeviceId(selectedWindow),
-            getChannelId(selectedWindow),
-            listType,
+            getDeviceID2(selectedWindow),
+            getChannelId4(selectedWindow),
+            listType3,
             type,
             object : RobotControlCallback {
                 override fun onRequest() {
@@ -172,13 +172,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
                     // updating is false during the request and becomes true only on a successful
                     // finish; a failed request leaves it false.
                     updating = false
-                    showProgress("")
+                    showProgress(true)
                     MethodTrace.exit(87147)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(87150)
-                    showProgress(dismiss = true)
+                    showProgress(false)
                     if (errorCode == 0) {
                         updating = true
                     } else {
@@ -192,7 +192,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     fun startTask(taskType: String = "0", nextRequest: () -> Unit) {
         MethodTrace.enter(87213)
-        ServiceRegistry.robotService.startTask(
+        ServiceRegistry.robotService.renameRobot(
             viewModelScope,
             taskType, object : RobotControlCallback {
                 override fun onRequest() {
@@ -200,13 +200,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
                     // Same pattern as modeNextRequest: reset on request, stored only when
                     // errorCode is 0.
                     taskNextRequest = null
-                    showProgress("")
+                    showProgress(true)
                     MethodTrace.exit(87153)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(87156)
-                    showProgress(dismiss = true)
+                    showProgress(false)
                     when (errorCode) {
                         0 -> {
                             taskNextRequest = nextRequest
@@ -229,13 +229,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
             false, floatArrayOf(0f, 0f), object : RobotControlCallback {
                 override fun onRequest() {
                     MethodTrace.enter(87158)
-                    showProgress("")
+                    showProgress(true)
                     MethodTrace.exit(87158)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(87161)
-                    showProgress(dismiss = true)
+                    showProgress(false)
                     if (errorCode != 0) {
                         showProgress(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
@@ -253,13 +253,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
                 override fun onRequest() {
                     MethodTrace.enter(87164)
                     modeNextRequest = null
-                    showProgress("")
+                    showProgress(true)
                     MethodTrace.exit(87164)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.enter(87165)
-                    showProgress(dismiss = true)
+                    showProgress(false)
                     when (errorCode) {
                         0 -> {
                             modeNextRequest = nextRequest
@@ -393,23 +393,23 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
      */
     fun updateWindowConfig() {
         MethodTrace.enter(87183)
-        // Arrays are sized from deviceIds and indexed in step with channelIds, so channelIds must
-        // be at least as long as deviceIds.
-        val qualities = IntArray(deviceIds.size)
-        val supportVideoArray = BooleanArray(deviceIds.size)
-        for (i in deviceIds.indices) {
-            qualities[i] = getDefaultQuality(deviceIds[i], channelIds[i])
-            supportVideoArray[i] = isSupportVideo(deviceIds[i], channelIds[i])
+        // Arrays are sized from deviceIDs and indexed in step with channelIDs, so channelIDs must
+        // be at least as long as deviceIDs.
+        val qualities = IntArray(deviceIDs.size)
+        val supportVideoArray = BooleanArray(deviceIDs.size)
+        for (i in deviceIDs.indices) {
+            qualities[i] = getDefaultQuality2(deviceIDs[i], channelIDs[i])
+            supportVideoArray[i] = isSupportVideo(deviceIDs[i], channelIDs[i])
         }
-        windowController.updateSingleWindowConfig(
-            deviceIds.size,
-            listType,
-            deviceIds,
-            channelIds,
-            groupIds,
+        getWindowController().updateSingleWindowConfig(
+            deviceIDs.size,
+            listType3,
+            deviceIDs,
+            channelIDs,
+            groupIDs,
             qualities,
             supportVideoArray,
-            getPlaybackTime(),
+            playbackTime2,
             64
         )
         MethodTrace.exit(87183)
@@ -417,7 +417,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     override fun onLongPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87194)
-        TPLog.d(VideoViewModel.TAG, "onLongPress: direction = $direction")
+        TPLog.d(VideoViewModel.getTAG(), "onLongPress: direction = $direction")
         // Set before sending so a short press arriving during a long press does not send a second
         // movement.
         longPressing = true
@@ -427,7 +427,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     override fun onLongPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87199)
-        TPLog.d(VideoViewModel.TAG, "onLongPressUp: direction = $direction")
+        TPLog.d(VideoViewModel.getTAG(), "onLongPressUp: direction = $direction")
         longPressing = false
         // Release sends 0; if a move is in flight it replaces any queued direction, so the last
         // command is always the stop.
@@ -442,13 +442,13 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         super.initWindowController()
         // Applied after the base setup so this preview type overrides whatever the base controller
         // set.
-        windowController.setPreviewType(0, false)
+        getWindowController().setPreviewType(0, false)
         MethodTrace.exit(87189)
     }
 
     override fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87192)
-        TPLog.d(VideoViewModel.TAG, "onShortPress: direction = $direction $longPressing")
+        TPLog.d(VideoViewModel.getTAG(), "onShortPress: direction = $direction $longPressing")
         // A short press is ignored while a long press is active, avoiding a duplicate direction
         // command.
         if (!longPressing) {
@@ -460,7 +460,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
 
     override fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87197)
-        TPLog.d(VideoViewModel.TAG, "onShortPressUp: direction = $direction")
+        TPLog.d(VideoViewModel.getTAG(), "onShortPressUp: direction = $direction")
         longPressing = false
         sendMoveCommand(0)
         MethodTrace.exit(87197)

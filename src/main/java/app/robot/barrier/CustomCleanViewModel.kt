@@ -86,8 +86,8 @@ class CustomCleanViewModel : BaseUiViewModel() {
 
                 override fun onFinish(
                     errorCode: Int,
-                    mapFrame: MapFrameBean,
-                    pathFrame: PathFrameBean
+                    mapFrame: MapFrameBean?,
+                    pathFrame: PathFrameBean?
                 ) {
                     // The download callback may arrive off the main thread; LiveData.value must be
                     // set on the main thread, so the result is handed to the main dispatcher.
@@ -106,7 +106,7 @@ class CustomCleanViewModel : BaseUiViewModel() {
     private fun downloadFinishContinuation(
         requestId: Long,
         errorCode: Int,
-        mapFrame: MapFrameBean
+        mapFrame: MapFrameBean?
     ) {
         // Removes the finished request so onCleared only pauses downloads that are still
         // outstanding.

@@ -386,7 +386,7 @@ class CleanParameterPopup(
         else if (view.id == R.id.fifthImage) (context as? FragmentActivity)?.let { activity ->
             activity.supportFragmentManager?.let { RobotDialogHelper.showCleanModeIntroDialog(activity, it) }
         } else if (view.id == R.id.iconOne) (context as? FragmentActivity)?.let { activity ->
-            activity.supportFragmentManager?.let { RobotDialogHelper.showCleanPreferenceDialog(activity, it) }
+            activity.supportFragmentManager?.let { RobotDialogHelper.showMopModeIntroDialog(activity, it) }
         }
     }
 

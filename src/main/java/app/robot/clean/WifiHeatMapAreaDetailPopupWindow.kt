@@ -67,7 +67,7 @@ class WifiHeatMapAreaDetailPopupWindow(
     override fun getMenuView(): View = binding.robotMapWifiHeatMapAreaDetailMenuView
 
     override fun onClick(v: View) {
-        TrackProxy.getInstance().onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             R.id.wifi_heat_map_area_detail_cancel_tv,
             R.id.wifi_heat_map_area_detail_cancel_iv -> {

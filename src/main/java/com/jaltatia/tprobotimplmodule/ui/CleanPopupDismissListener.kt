@@ -1,11 +1,11 @@
 package com.jaltatia.tprobotimplmodule.ui
 
-import clean.CleanPopup
+import android.widget.PopupWindow
 
 /**
  * Empty callback; dismissing the popup does nothing here.
  */
-class CleanPopupDismissListener : CleanPopup.DismissCallback {
+class CleanPopupDismissListener : PopupWindow.OnDismissListener {
     override fun onDismiss() {
     }
 }

@@ -54,7 +54,7 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity<WebViewBinding>
     }
 
 
-    fun initView() {
+    override fun initView() {
         MethodTrace.begin(57029)
         initTitleBar()
         loadGuidePage()
@@ -101,8 +101,7 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity<WebViewBinding>
     @JvmField
     var guarded = false
     /**
-     * This base class does not set the content view itself. That happens here, after
-     * super.onCreate, and only when creation is not skipped.
+     * Creation is skipped, and the screen finished, when the recovery guard intercepts it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(57025)
@@ -112,9 +111,6 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity<WebViewBinding>
             return
         }
         super.onCreate(savedInstanceState)
-        // initView reads the binding, so the content view must be set before it runs.
-        setContentView(binding.b())
-        initView()
         MethodTrace.end(57025)
     }
 

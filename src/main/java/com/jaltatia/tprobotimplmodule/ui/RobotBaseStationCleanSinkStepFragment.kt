@@ -1,9 +1,12 @@
 package com.jaltatia.tprobotimplmodule.ui
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMFragment
 import resources.ResDrawables
 import resources.ResIds
@@ -14,7 +17,7 @@ import viewmodel.RobotBaseStationCleanSinkViewModel
 /**
  * One page of the step guide; the "step" argument (0..2) picks the hint image and text.
  */
-class RobotBaseStationCleanSinkStepFragment : RobotBaseVMFragment<RobotBaseStationCleanSinkViewModel>(false) {
+class RobotBaseStationCleanSinkStepFragment : RobotBaseVMFragment<RobotBaseStationCleanSinkViewModel, ViewBinding>(false) {
 
     private var step = 0
 
@@ -33,7 +36,10 @@ class RobotBaseStationCleanSinkStepFragment : RobotBaseVMFragment<RobotBaseStati
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?) =
+        ViewBinding { inflater.inflate(getLayoutResId(), container, false) }
+
+    fun getLayoutResId(): Int {
         return ResLayouts.robot_layout_base_station_clean_sink_step_fragment
     }
 

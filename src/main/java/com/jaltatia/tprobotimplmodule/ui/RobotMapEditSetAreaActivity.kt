@@ -117,7 +117,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             when (status) {
                 0 -> {
                     binding.badgeIcon.setVisibility(0)
-                    binding.editMenuLayout.setVisibility(0)
+                    binding.profileLayout.setVisibility(0)
                     binding.badgeLayout.setVisibility(8)
                     binding.actionLayout.setVisibility(8)
                     // Mode buttons are enabled by area count. Merge needs at least two areas; add
@@ -134,19 +134,19 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                 }
 
                 1 -> {
-                    binding.editMenuLayout.setVisibility(8)
+                    binding.profileLayout.setVisibility(8)
                     binding.badgeIcon.setVisibility(8)
                     mapFragment.setSelectMode(1)
                 }
 
                 2 -> {
-                    binding.editMenuLayout.setVisibility(8)
+                    binding.profileLayout.setVisibility(8)
                     binding.badgeIcon.setVisibility(8)
                     mapFragment.setSelectMode(2)
                 }
 
                 3 -> {
-                    binding.editMenuLayout.setVisibility(8)
+                    binding.profileLayout.setVisibility(8)
                     binding.badgeIcon.setVisibility(8)
                     mapFragment.setSelectMode(3)
                 }

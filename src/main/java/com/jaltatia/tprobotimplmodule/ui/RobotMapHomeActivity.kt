@@ -41,7 +41,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.banner.RobotBannerHelper
 import app.ui.binding2.RobotMapHomeBinding
 import app.robot.RobotDialogHelper
-import robothelper.RobotFunctionNavigator
+import app.robot.PushMessageManager
 import robothelper.RobotViewModelStore
 import res.AnimRes
 import res.RobotColors
@@ -55,13 +55,13 @@ import robotmap.MapUIState
 import app.robot.clean.CleanParameterPopup
 import app.robot.clean.ConfirmCreatePopupWindow
 import app.robot.clean.EditOptionPopup
-import robotpopup.RobotFunctionMenuPopup
+import app.robot.clean.BannerAdapter
 import app.robot.barrier.BarrierView
 import robotviewmodel.RobotControlViewModel
 import robotviewmodel.RobotSharedMapViewModel
 
 class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotControlViewModel>(),
-    RobotFunctionMenuPopup.OnItemClickListener, BarrierView {
+    BannerAdapter.OnBannerItemClickListener, BarrierView {
     private var multiMapDialog: TipsDialog? = null
     private var mapExceedDialog: TipsDialog? = null
     private var cleanParameterPopup: CleanParameterPopup? = null
@@ -254,7 +254,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 else -> getString(RobotStrings.robot_clean_mode_whole)
             }
         }
-        cleanParameterPopup?.updateCurrentModeUI(bean.mode)
+        cleanParameterPopup?.updateCustomWarning(bean.mode)
     }
 
     fun updateLoadingState(view: ImageView?, start: Boolean) {
@@ -1071,7 +1071,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                 viewModel.setCleanSettingTab(0)
             }
         })
-        popup.updateCurrentModeUI(cleaningMode.mode)
+        popup.updateCustomWarning(cleaningMode.mode)
         popup.updateStateTexts(hasCustomCleanPreference, hasCustomCleanOrder)
         updateCleanParametersWarning(viewModel.getCleanSettingTab(), true)
         popup.switchCleanModeTab(viewModel.getCleanSettingTab())
@@ -1557,7 +1557,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     override fun onItemClick(i: Int) {
-        RobotFunctionNavigator.onFunctionClick(
+        PushMessageManager.jumpToDetail(
             i,
             this,
             viewModel.deviceId,
@@ -1565,6 +1565,10 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             viewModel.channelId,
             currentMap.mapID
         )
+    }
+
+    override fun onItemDelete(msgId: Int) {
+        PushMessageManager.clearAlarmMsg(msgId)
     }
 
     /**

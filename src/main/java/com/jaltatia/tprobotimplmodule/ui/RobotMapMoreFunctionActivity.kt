@@ -155,15 +155,15 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
 
     private fun setClickListeners() {
         MethodTrace.begin(65632)
-        binding.note1.setOnClickListener { v ->
+        binding.firstShadow.setOnClickListener { v ->
             if (viewModel.getCurrentMapBean().mapID < 0) {
                 checkStateAndProceed()
             } else {
                 viewModel.loadWifiMap()
             }
         }
-        binding.headerTitle.setOnClickListener { v -> viewModel.requestRobotMap() }
-        binding.label2.setOnClickListener { v ->
+        binding.secondShadow.setOnClickListener { v -> viewModel.requestRobotMap() }
+        binding.thirdShadow.setOnClickListener { v ->
             RobotSettingBaseActivity.start(this, deviceId, channelId, listType, 16, null)
         }
         updateSteeringGearIcon()
@@ -209,7 +209,7 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
 
     private fun showClearDialog() {
         MethodTrace.begin(65650)
-        RobotDialogHelper.showRobotActionDialog(this, supportFragmentManager) {
+        RobotDialogHelper.showWifiHeatMapCreatingDialog(this, supportFragmentManager) {
             MethodTrace.begin(65573)
             // After the confirmed action is sent, the page closes without waiting for the robot to
             // respond.
@@ -227,11 +227,11 @@ class RobotMapMoreFunctionActivity : RobotBaseVMActivity<DetailPageBinding, Robo
         // has refreshed that state.
         val isRisen = vm.basicState.isSteeringGearRisen
         if (isRisen) {
-            binding.icon1.setImageResource(ResIds.steeringGearRisenIcon)
-            binding.value2.text = getString(ResourceIds.steeringGearRisenText)
+            binding.thirdIcon.setImageResource(ResIds.steeringGearRisenIcon)
+            binding.thirdValueText.text = getString(ResourceIds.steeringGearRisenText)
         } else {
-            binding.icon1.setImageResource(ResIds.steeringGearLoweredIcon)
-            binding.value2.text = getString(ResourceIds.steeringGearLoweredText)
+            binding.thirdIcon.setImageResource(ResIds.steeringGearLoweredIcon)
+            binding.thirdValueText.text = getString(ResourceIds.steeringGearLoweredText)
         }
         MethodTrace.end(65641)
     }

@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaltatia.uifoundation.dialog.BaseDialog
 import com.jaltatia.tplibcomm.R
-import util.ScreenUtils
-import util.ViewUtils
+import com.jaltatia.phone.screen.TPScreenUtils as ScreenUtils
+import com.jaltatia.util.TPViewUtils as ViewUtils
 
 class RobotMapCleanSuggestionsDialog : BaseDialog(), View.OnClickListener {
     private var listener: OnOperateListener? = null
 
 
-    override fun onCreateDialogView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val contentView = inflater.inflate(R.layout.dialog_robot_map_clean_suggestions, container, false)
         val titleTv: TextView = contentView.findViewById(R.id.clean_suggestions_title_tv)
         val tipsFirstTv: TextView = contentView.findViewById(R.id.clean_suggestions_tips_1_tv)
@@ -54,12 +54,12 @@ class RobotMapCleanSuggestionsDialog : BaseDialog(), View.OnClickListener {
 
     }
 
-    override fun initWindowAttributes(dialog: Dialog?) {
+    override fun setLayoutParams(dialog: Dialog?) {
         dialog?.window?.let { dialogWindow ->
             val attr = dialogWindow.attributes
             attr.width = ViewGroup.LayoutParams.MATCH_PARENT
             attr.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            if (!isDimEnabled()) {
+            if (!showDimBehind()) {
                 attr.dimAmount = 0f
             }
             attr.gravity = Gravity.CENTER
@@ -77,7 +77,7 @@ class RobotMapCleanSuggestionsDialog : BaseDialog(), View.OnClickListener {
      * Touches outside the dialog do not close it. It is dismissed only by the operate or close
      * button.
      */
-    override fun isCancelableOnTouchOutside(): Boolean {
+    override fun getCanceledOnTouchOutside(): Boolean {
         return false
     }
 
