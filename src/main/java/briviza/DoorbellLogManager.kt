@@ -53,20 +53,20 @@ object DoorbellLogManager : DoorbellLogApi {
         // A null filter leaves filterOrBean null, so the request carries no event condition.
         val eventFilterBean = if (eventFilter != null) DoorbellLogFilterOrBean(eventFilter) else null
         val req = GetDoorbellLogByPageReq(
-            cloudDeviceID = deviceId,
-            devChannelID = devChannelId,
+            deviceId = deviceId,
+            channelId = devChannelId,
             startTimestamp = startTimestamp,
             endTimestamp = endTimestamp,
-            isExpress = if (isExpress) 1 else 0,
-            pageSize = pageSize,
-            filterOrBean = eventFilterBean
+            supportHiddenVideo = if (isExpress) 1 else 0,
+            limit = pageSize,
+            filterOr = eventFilterBean
         )
         // onRequest fires before the request is queued, so the caller sees the start even if the
         // request fails at once.
         callback.onRequest()
-        RequestExecutor.executeRequest(
-            null, scope,
-            {
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/doorbellLog/v1/",
                     "getDoorbellLogByPage",
@@ -76,11 +76,11 @@ object DoorbellLogManager : DoorbellLogApi {
                     userId,
                     null
                 )
-            }, {
+            }, onSuccess = {
                 // Success and server errors both arrive here; the message is looked up from the
                 // result code, so a zero code still gets one.
                 callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage(it.first))
-            }, {
+            }, onException = {
                 // A thrown failure is reported as code -1 with an empty body and the exception
                 // message.
                 callback.callback(-1, "", it.message.toString())
@@ -94,7 +94,7 @@ object DoorbellLogManager : DoorbellLogApi {
         MethodTrace.v(91425)
         // Express detection stands for three event types, so it expands to all of them; every
         // other type maps to its own single value.
-        val result = if (eventType == DoorbellLogEventType.EXPRESS_DETECTION) {
+        val result = if (eventType == DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE) {
             arrayListOf("EXPRESS_ARRIVAL", "EXPRESS_PICKED_UP", "EXPRESS_MOVE")
         } else {
             arrayListOf(eventType.type)
@@ -126,12 +126,12 @@ object DoorbellLogManager : DoorbellLogApi {
         scope.launch(Dispatchers.IO) {
             val eventFilterBean = if (eventFilter != null) DoorbellLogFilterOrBean(eventFilter) else null
             val req = GetDoorbellLogByPageReq(
-                cloudDeviceID = deviceId,
-                devChannelID = devChannelId,
+                deviceId = deviceId,
+                channelId = devChannelId,
                 startTimestamp = timestamp.toString(),
                 endTimestamp = endTime.toString(),
-                isExpress = if (isExpress) 1 else 0,
-                filterOrBean = eventFilterBean
+                supportHiddenVideo = if (isExpress) 1 else 0,
+                filterOr = eventFilterBean
             )
             var result = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/doorbellLog/v1/",
@@ -152,7 +152,7 @@ object DoorbellLogManager : DoorbellLogApi {
                         DoorbellLogResponse::class.java
                     ) ?: break
                     code = result.first
-                    res.validLogList?.let { validLogList ->
+                    res.getValidLogList()?.let { validLogList ->
                         logs.addAll(validLogList)
                     }
                     // A missing or unparsable nextTimestamp becomes 0, which is below startTime
@@ -166,12 +166,12 @@ object DoorbellLogManager : DoorbellLogApi {
                 } else {
                     val eventFilterBean = if (eventFilter != null) DoorbellLogFilterOrBean(eventFilter) else null
                     val nextReq = GetDoorbellLogByPageReq(
-                        cloudDeviceID = deviceId,
-                        devChannelID = devChannelId,
+                        deviceId = deviceId,
+                        channelId = devChannelId,
                         startTimestamp = timestamp.toString(),
                         endTimestamp = endTime.toString(),
-                        isExpress = if (isExpress) 1 else 0,
-                        filterOrBean = eventFilterBean
+                        supportHiddenVideo = if (isExpress) 1 else 0,
+                        filterOr = eventFilterBean
                     )
 
                     result = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -248,7 +248,7 @@ object DoorbellLogManager : DoorbellLogApi {
                 TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
             if (code == 0) {
                 latestIgnoreTimestamp =
-                    TPGson.fromJson(res, DoorbellLogResponse::class.java)?.validLogList?.takeIf { it.isNotEmpty() }?.let {
+                    TPGson.fromJson(res, DoorbellLogResponse::class.java)?.getValidLogList()?.takeIf { it.isNotEmpty() }?.let {
                         it.last().timestamp?.let { timestamp ->
                             TPTimeUtils.ignoreTimeInADay(timestamp.toLong()).timeInMillis
                         }

@@ -41,7 +41,7 @@ interface AudioApi : TaskNameListener {
         type: Int,
         enable: Boolean,
         volume: Int,
-        backlight: String?,
+        backlight: String,
         callback: ResponseCallback<Unit>
     )
 
@@ -51,21 +51,21 @@ interface AudioApi : TaskNameListener {
     fun getExecuteProgress(
         deviceId: String,
         codeStart: Int,
-        callback: Function2<in Int, in ExecuteProgressBean, Unit>
+        callback: (Int, ExecuteProgressBean?) -> Unit
     )
 
     /**
      * isAdd picks adding a new audio file over replacing the one at index.
      */
     fun uploadAudio(
-        deviceId: String,
+        deviceId: String?,
         isAdd: Boolean,
-        name: String?,
-        filePath: String?,
+        name: String,
+        filePath: String,
         index: Int,
         type: Int,
-        taskPath: String?,
-        callback: Function2<in Int, in AudioUploadBean?, Unit>
+        taskPath: String,
+        callback: (Int, AudioUploadBean?) -> Unit
     )
 
     fun setAudioEnabled(
@@ -89,8 +89,8 @@ interface AudioApi : TaskNameListener {
         channelId: Int,
         type: Int,
         volume: Int,
-        backlight: String?,
-        folder: String?,
+        backlight: String,
+        folder: String,
         enable: Boolean,
         callback: ResponseCallback<Unit>
     )
@@ -119,8 +119,8 @@ interface AudioApi : TaskNameListener {
         deviceId: String,
         channelId: Int,
         type: Int,
-        name: List<String>?,
-        path: List<String>?
+        name: List<String>,
+        path: List<String>
     ): Int
 
     /**
@@ -138,7 +138,7 @@ interface AudioApi : TaskNameListener {
         nameList: List<String>,
         volume: Int,
         duration: Int,
-        folder: String?,
+        folder: String,
         callback: DevResponseCallback
     )
 
@@ -153,7 +153,7 @@ interface AudioApi : TaskNameListener {
     fun getAudioStatus(
         deviceId: String,
         type: Int,
-        callback: ResponseCallback<Unit>
+        callback: ResponseCallback<Unit>?
     )
 
     fun queryAudioStatusList(
@@ -177,10 +177,10 @@ interface AudioApi : TaskNameListener {
      * string.
      */
     fun uploadCloudVoice(
-        name: String?,
-        path: String?,
+        name: String,
+        path: String,
         srt: String?,
-        callback: Function2<in Int, in String?, Unit>
+        callback: (Int, String?) -> Unit
     )
 
     fun setAudioPlan(
@@ -222,11 +222,11 @@ interface AudioApi : TaskNameListener {
     )
 
     fun transferCloudVoice(
-        localPath: String?,
-        cloudPath: String?,
-        deviceId: String?,
+        localPath: String,
+        cloudPath: String,
+        deviceId: String,
         channelId: Int,
-        callback: Function2<in Int, in String?, Unit>
+        callback: (Int, String?) -> Unit
     )
 
     fun queryAudioPlay(
@@ -263,8 +263,8 @@ interface AudioApi : TaskNameListener {
      */
     fun downloadCloudVoice(
         deviceId: String,
-        path: String?,
-        url: String?,
+        path: String,
+        url: String,
         file: CloudVoiceConfigBean,
         callback: DownloadCallback
     )
@@ -295,10 +295,10 @@ interface AudioApi : TaskNameListener {
      * Submits a voice and subtitle for cloud conversion and returns the conversion result bean.
      */
     fun submitCloudVoiceTrans(
-        name: String?,
-        path: String?,
-        srt: String?,
-        deviceId: String?,
+        name: String,
+        path: String,
+        srt: String,
+        deviceId: String,
         channelId: Int,
         config: CloudVoiceConfigBean,
         callback: ResponseCallback<RespCloudVoiceTransResult>

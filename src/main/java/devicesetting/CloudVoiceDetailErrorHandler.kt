@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioCloudDetailBean
 import tracelog.MethodTrace
 
-private class CloudVoiceDetailErrorHandler(private val callback: ResponseCallback<List<AudioCloudDetailBean>>) :
+internal class CloudVoiceDetailErrorHandler(private val callback: ResponseCallback<List<AudioCloudDetailBean>>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         MethodTrace.enter(92859)

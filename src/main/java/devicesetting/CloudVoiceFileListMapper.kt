@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  * Maps the cloud voice file list to detail beans; a null parse result or a nonzero code gives an
  * empty list.
  */
-private class CloudVoiceFileListMapper(private val callback: ResponseCallback<List<AudioCloudDetailBean>>) :
+internal class CloudVoiceFileListMapper(private val callback: ResponseCallback<List<AudioCloudDetailBean>>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
         MethodTrace.enter(92853)

@@ -63,7 +63,7 @@ interface DeviceSettingService2 : TaskNameListener {
         channelID: Int,
         channelType: Int,
         isEnable: Boolean,
-        sceneName: String,
+        sceneName: String?,
         callback: (DevResponse) -> Unit
     )
 

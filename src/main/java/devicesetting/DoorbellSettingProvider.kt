@@ -72,12 +72,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     fun getMiniProgramInfo(scope: CoroutineScope, callback: (respondCode: Int, miniProgramInfoBean: MiniProgramInfoBean?) -> Unit) {
         MethodTrace.enter(94324)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            MiniProgramPathCoroutine()
-        }, onSuccess = { (respCode, miniProgramInfoBean) ->
-            callback.invoke(respCode, miniProgramInfoBean)
-        }, onException = {
-            callback.invoke(-1, null)
-        })
+            cloudReqGetMiniProgramPath()
+        }, onSuccess = MiniProgramInfoCallback(callback), onException = MiniProgramInfoErrorCallback(callback))
         MethodTrace.exit(94324)
     }
 
@@ -105,9 +101,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             ThirdCallConfigRequest(jsonStrWrapper)
-        }, onSuccess = { (respCode, thirdCallConfigResponseBean) ->
-            callback.invoke(respCode, thirdCallConfigResponseBean)
-        }, onException = {
+        }, onSuccess = ThirdCallConfigPairHandler(callback), onException = {
             callback.invoke(-1, null)
         })
         MethodTrace.exit(94320)
@@ -137,12 +131,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             return
         }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            ModifyThirdCallConfigCoroutine(jsonStrWrapper)
-        }, onSuccess = { (respCode, responseBean) ->
-            callback.invoke(respCode, responseBean)
-        }, onException = {
-            callback.invoke(-1, null)
-        })
+            cloudReqModifyThirdCallConfig(jsonStrWrapper)
+        }, onSuccess = ModifyThirdCallConfigResultCallback(callback), onException = ModifyThirdCallConfigErrorCallback(callback))
         MethodTrace.exit(94322)
     }
 
@@ -167,7 +157,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             isRegister
         )
         RequestExecutor.executeSingleRequest(tag, {
-            SetVisitAlarmConfigCoroutine(ringAlarmConfigReq)
+            cloudReqSetVisitAlarmConfigV2(ringAlarmConfigReq)
         }, {
             callback.callback(0, Unit, "")
         }, {
@@ -221,7 +211,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             put("isEnabled", isEnable)
         }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            ModifyRingAlarmConfigCloudRequest(jsonData)
+            modifyRingAlarmConfigCloudRequest(jsonData)
         }, onSuccess = {
             callback.callback(0, Unit, "")
         }, onException = {
@@ -240,11 +230,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             RingAlarmConfigCall(jsonStr)
-        }, onSuccess = {
-            callback.onSuccess(it)
-        }, onException = {
-            callback.onError(it)
-        })
+        }, onSuccess = RingAlarmConfigHandler(callback), onException = ThrowableErrorHandler(callback))
         // onRequest comes after submitInScope, in the same order as devReqClearAlarm.
         callback.onRequest()
         MethodTrace.exit(94263)
@@ -267,7 +253,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             planBean.planBean2URLString()
         )
         RequestExecutor.executeSingleRequest(tag, {
-            AddPushPlanCloudRequest(config)
+            addPushPlanCloudRequest(config)
         }, {
             callback.callback(0, Unit, "")
         }, {
@@ -319,10 +305,10 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             devID,
             channelId.coerceAtLeast(0),
             channelType,
-            pushPlanIds = arrayListOf(pushPlanId)
+            msgPushPlanIdList = arrayListOf(pushPlanId)
         )
         RequestExecutor.executeSingleRequest(tag, {
-            DeletePushPlanCloudRequest(config)
+            deletePushPlanCloudRequest(config)
         }, {
             callback.callback(0, Unit, "")
         }, {
@@ -377,7 +363,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         channelId: Int,
         channelType: Int,
         status: Boolean,
-        channel: String,
+        channel: String?,
         callback: (DevResponse) -> Unit
     ) {
         MethodTrace.enter(94315)
@@ -495,11 +481,11 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             channelId.coerceAtLeast(0),
             channelType,
             planBean.planBean2URLString(),
-            pushPlanId = pushPlanId,
+            msgPushPlanId = pushPlanId,
             isEnable = planBean.isPlanEnable
         )
         RequestExecutor.executeSingleRequest(tag, {
-            UpdatePushPlanCloudRequest(config)
+            updatePushPlanCloudRequest(config)
         }, {
             callback.callback(0, Unit, "")
         }, {
@@ -525,7 +511,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             )
             // A force refresh ensures the charge IC setting is read fresh and not served from a
             // cache.
-            SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet, isForceRefresh = true,
+            SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
                 callback = object : DevResponseCallback {
                     override fun onLoading() {
                         onRequest?.invoke()
@@ -613,7 +599,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
 
     fun getBatteryCapability(devID: String, channelType: Int, channelID: Int): BatteryCapabilityBean {
         MethodTrace.enter(94270)
-        val result = SettingManagerContext.fetchBatteryCapability(devID, channelType, channelID)
+        val result = SettingManagerContext.getBatteryCapability(devID, channelType, channelID)
         MethodTrace.exit(94270)
         return result
     }
@@ -627,7 +613,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
 
     fun getBatteryInfo(): BatteryInfoBean {
         MethodTrace.enter(94287)
-        val result = SettingManagerContext.getBatteryInfo() ?: BatteryInfoBean()
+        val result = SettingManagerContext.batteryInfo ?: BatteryInfoBean()
         MethodTrace.exit(94287)
         return result
     }
@@ -698,8 +684,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             callback: (respondCode: Int) -> Unit
     ) {
         MethodTrace.enter(94323)
-        // A serialization failure reports -1. On success, the status in the response is reported
-        // when it is present, and otherwise the response code is reported.
+        // A serialization failure reports -1; otherwise the response code is reported.
         val jsonStrWrapper = ThirdCallConfigReqBean(
                 devID,
                 channelId.coerceAtLeast(0)
@@ -709,10 +694,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             return
         }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            DeleteThirdCallConfigCoroutine(jsonStrWrapper)
-        }, onSuccess = { (respCode, status) ->
-            callback.invoke(status ?: respCode)
-        }, onException = {
+            cloudReqDeleteThridCallConfig(jsonStrWrapper)
+        }, onSuccess = PairIntegerCallback(callback), onException = {
             callback.invoke(-1)
         })
 
@@ -779,7 +762,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         ringDetectionP2p["common"] = imageCommonBean
         val smartDetectionSet = ImageCommonSet(ringDetectionP2p)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            SetSmartFaceExposeLevelRequest(devID, channelID, channelType, smartDetectionSet)
+            setSmartFaceExposeLevelRequest(devID, channelID, channelType, smartDetectionSet)
         }, onSuccess = {
             callback.invoke(it)
         }, onException = {
@@ -806,7 +789,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
      */
     fun getDoorbellSetting(): DoorbellSettingBean {
         MethodTrace.enter(94239)
-        val result = SettingManagerContext.getDoorbellSetting() ?: DoorbellSettingBean()
+        val result = SettingManagerContext.doorbellSetting ?: DoorbellSettingBean()
         MethodTrace.exit(94239)
         return result
     }
@@ -850,8 +833,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     ) {
         MethodTrace.enter(94251)
         val prelist = ReqDevPreList()
-        SettingManagerContext.launchLoadWithScopeDefaults(devID, channelID, channelType, prelist, false, isFirst,
-            callback = callback, tag = tag)
+        SettingManagerContext.launchLoad(devID, channelID, channelType, prelist, false, callback = callback, tag = tag, shouldContinuous = isFirst)
         MethodTrace.exit(94251)
     }
 
@@ -875,9 +857,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             duration.toString()
         })
         val playAudioReq = ReqTestAudio(ReqTestAudio.AudioLib(audioLib))
-        SettingManagerContext.launchLoadWithScopeDefaults(devID, channelID, channelType, playAudioReq,
-            false, needReRequest,
-            callback = callback, tag = tag)
+        SettingManagerContext.launchLoad(devID, channelID, channelType, playAudioReq, false, callback = callback, tag = tag, shouldContinuous = needReRequest)
         MethodTrace.exit(94253)
     }
 
@@ -900,12 +880,12 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             audioReq = PlayAudio(ringVolume, audioID)
         } else {
             audioReq = PlayAudio(
-                ringVolume = ringVolume,
-                path = audioID,
-                fileUrl = audioCloudDetailBean.voiceUrl?.encodeFromUTF8(),
+                type = ringVolume,
+                id = audioID,
+                voice_url = audioCloudDetailBean.voiceUrl?.encodeFromUTF8(),
                 format = audioCloudDetailBean.format,
-                sampleRate = audioCloudDetailBean.sampleRate,
-                bitWidth = audioCloudDetailBean.bitWidth,
+                sample_rate = audioCloudDetailBean.sampleRate,
+                bit_width = audioCloudDetailBean.bitWidth,
                 channel = audioCloudDetailBean.channel
             )
         }
@@ -968,9 +948,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         // Battery doorbells go through the scoped loader with its second flag set to true, while
         // others use the plain launchLoad.
         if (settingByName.isBatteryDoorbell) {
-            SettingManagerContext.launchLoadWithScopeDefaults(devID, channelID, channelType, reqDo,
-                false, true,
-                callback = callback, tag = tag)
+            SettingManagerContext.launchLoad(devID, channelID, channelType, reqDo, false, callback = callback, tag = tag, shouldContinuous = true)
         } else {
             SettingManagerContext.launchLoad(devID, channelID, channelType, reqDo, false, callback, tag)
         }
@@ -1103,8 +1081,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         // DoorBellRingBean. The battery doorbell routing is the same as in setDoorbellRing.
         val reqDo = DoorBellRingSet(DoorBellRingBean(null, DoorBellRingSchedule(scheduleStr)))
         if (settingByName.isBatteryDoorbell) {
-            SettingManagerContext.launchLoadWithScopeDefaults(devID, channelID, channelType, reqDo, false, true,
-                callback = callback, tag = tag)
+            SettingManagerContext.launchLoad(devID, channelID, channelType, reqDo, false, callback = callback, tag = tag, shouldContinuous = true)
         } else {
             SettingManagerContext.launchLoad(devID, channelID, channelType, reqDo, false, callback, tag)
         }
@@ -1158,11 +1135,11 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 CommonGetBean(arrayListOf("battery_info",))
             )
         val result = SettingManagerContext.sendDevRequestDefaults(devID, channelID, channelType, batteryInfoGetReq,
-            needWakeUp = true, isForceRefresh = isForceRefresh)
+            true)
         if (result.error == 0) {
             val batteryInfo = TPGson.fromJson(result.data, BatteryResponseBean::class.java)?.battery?.batteryInfo
             val batteryInfoBean = batteryInfo?.transferToBatteryInfoBean()?: BatteryInfoBean()
-            SettingManagerContext.setBatteryInfo(batteryInfoBean)
+            SettingManagerContext.batteryInfo = batteryInfoBean
         }
         MethodTrace.exit(94279)
         return result
@@ -1182,9 +1159,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         val capability = getDoorbellCapability(devID, channelType, channelID)
 
         // The scoped loader's second flag is set only for weak-repeater battery doorbells.
-        SettingManagerContext.launchLoadWithScopeDefaults(devID, channelID, channelType, reqGet, false,
-            capability.isWeakRepeaterBatteryDoorbell(),
-            callback = callback, tag = tag)
+        SettingManagerContext.launchLoad(devID, channelID, channelType, reqGet, false, callback = callback, tag = tag, shouldContinuous = capability.isWeakRepeaterBatteryDoorbell())
         MethodTrace.exit(94237)
     }
 
@@ -1223,7 +1198,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 CommonGetBean(arrayListOf("setting",))
             )
         val result = SettingManagerContext.sendDevRequestDefaults(devID, channelID, channelType, batterySettingGetReq,
-            needWakeUp = true)
+            true)
         if (result.error == 0) {
             val batterySetting = TPGson.fromJson(result.data, BatteryResponseBean::class.java)?.battery?.setting
             val batterySettingBean = batterySetting?.transferToBatterySettingBean()?: BatterySettingBean()

@@ -26,8 +26,8 @@ internal class DoorbellStatusCallback(private val callback: DevResponseCallback)
             if (doorbellStatusBean != null) {
                 // A missing remaining power is stored as 0, and charging is true only when the
                 // charge status reads 1.
-                SettingManagerContext.getDoorbellSetting()?.remainPower = doorbellStatusBean.getRemainPower()?.toInt()?: 0
-                SettingManagerContext.getDoorbellSetting()?.isCharging = doorbellStatusBean.getChargeStatus()?.toInt() == 1
+                SettingManagerContext.doorbellSetting?.remainPower = doorbellStatusBean.getRemainPower()?.toInt()?: 0
+                SettingManagerContext.doorbellSetting?.isCharging = doorbellStatusBean.getChargeStatus()?.toInt() == 1
             }
         }
         callback.onResponse(response)

@@ -93,7 +93,7 @@ object LowPowerRequests: TaskNameListener {
         devID: String,
         channelId: Int,
         listType: Int,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         // The request is sent on the IO dispatcher. The cache update and the callback are then
         // switched to Main, so listeners are always called on the main thread.
@@ -129,7 +129,7 @@ object LowPowerRequests: TaskNameListener {
         devID: String,
         channelId: Int,
         listType: Int,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("aov_config")))
@@ -173,7 +173,7 @@ object LowPowerRequests: TaskNameListener {
         aonAlarmDuration: String?,
         aovKeyEnable: Int?,
         aovDoorbellSensitivity: Int?,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
             // Only the AovConfig slot of LowPowerBean is filled, so this request carries only the
@@ -215,7 +215,7 @@ object LowPowerRequests: TaskNameListener {
         channelId: Int,
         listType: Int,
         aovLinkSensitivity: Int,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
             val pLowPowerSet = LowPowerSet(
@@ -251,7 +251,7 @@ object LowPowerRequests: TaskNameListener {
         devID: String,
         channelId: Int,
         listType: Int,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("sleep_intervals")))
@@ -279,7 +279,7 @@ object LowPowerRequests: TaskNameListener {
         devID: String,
         channelId: Int,
         listType: Int,
-        callback: (Int?, Int?) -> Unit
+        callback: (Int, Int?) -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("aov_sub_list_config")))
@@ -318,7 +318,7 @@ object LowPowerRequests: TaskNameListener {
         channelId: Int,
         listType: Int,
         aovType: Int,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         // Unlike the other setters, this one updates no cache. Callers that need the new type must
         // read it again with getAovType.

@@ -58,7 +58,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     private val sensorInfoList: MutableList<OblaVikSensorInfoBean> = mutableListOf()
 
     //数据上传负载信息列表
-    private val loadInfos: LinkedHashMap<String, LoadInfoBean> = linkedMapOf()
+    private val loadInfos = ArrayList<OblaVikLoadInfoBean>()
 
     /**
      * Returns the live mutable list rather than a snapshot, so callers can change the shared
@@ -66,7 +66,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
      */
     fun getSensorInfoList() = sensorInfoList
 
-    private fun updateLoadInfos(loadInfos: LinkedHashMap<String, LoadInfoBean>) {
+    private fun updateLoadInfos(loadInfos: List<OblaVikLoadInfoBean>) {
         this.loadInfos.clear()
         this.loadInfos.putAll(loadInfos)
     }
@@ -199,7 +199,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                         "do",
                         mapOf(
                             "confirm_sensor" to OblaVikSensorReqInfoBean(
-                                sensorId = sensorInfoBean.id
+                                id = sensorInfoBean.id
                             )
                         )
                     )
@@ -265,13 +265,13 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                     "discover_sensor" to OblaVikSensorReqInfoBean(
                         protocol = bean.protocol,
                         mode = mode,
-                        list = rangeConfig
+                        manualConfig = rangeConfig
                     )
                 )
             val request = TPGson.toJson(
                 OblaVikSensorRequest(
                     method = "do",
-                    params = requestBean
+                    sensor = requestBean
                 )
             ) ?: ""
             val response = TPDeviceInfoStorageContext.sendRequest(
@@ -338,7 +338,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             val request = TPGson.toJson(
                 OblaVikSensorRequest(
                     method = "do",
-                    params = deleteBean
+                    sensor = deleteBean
                 )
             ) ?: ""
             val response = TPDeviceInfoStorageContext.sendRequest(
@@ -454,7 +454,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         callback: (List<OblaVikBatterySingleInfo>?) -> Unit,
     ) {
         MethodTrace.enter(96379)
-        val oblaVikDo = OblaVikDo(OblaVikBean(batteryInfo = ArrayList()))
+        val oblaVikDo = OblaVikDo(OblaVikBean(getBatteryInfo = ArrayList()))
         val batteryInfoResp = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, listType,
             oblaVikDo
@@ -493,14 +493,14 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                         }
                     }
                     // The cached list is never null; the callback still gets null when nothing was parsed
-                    setBatteryInfoList(singleList ?: emptyList())
+                    batteryInfoList = singleList ?: emptyList()
                     callback(singleList)
                 } else {
-                    setBatteryInfoList(emptyList())
+                    batteryInfoList = emptyList()
                     callback(null)
                 }
             } else {
-                setBatteryInfoList(emptyList())
+                batteryInfoList = emptyList()
                 callback(null)
             }
             MethodTrace.exit(96375)
@@ -532,7 +532,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         MethodTrace.enter(96387)
         val oblaVikDo = OblaVikDo(
             OblaVikBean(
-                controllerInfo = ArrayList(),
+                getControllerInfo = ArrayList(),
             )
         )
         val batteryInfoResp = TPDeviceInfoStorageContext.sendRequest(
@@ -585,11 +585,11 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96370)
         val oblaVikSensorReqInfoBean = OblaVikSensorReqInfoBean(
-            sensorId = sensorInfo.id
+            id = sensorInfo.id
         )
         val requestReqMap = mapOf("get_warning_rule" to oblaVikSensorReqInfoBean)
         val oblaVikSensorRequest = OblaVikSensorRequest(
-            method = "do", requestMap = requestReqMap
+            method = "do", sensor = requestReqMap
         )
         // If serialization yields null, an empty string is sent as the request body.
         val requestJsonData = TPGson.toJson(oblaVikSensorRequest) ?: ""
@@ -682,7 +682,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             val model = if (info != null) {
                 // Numeric strings that are absent or do not parse become 0, e.g. "abc" gives 0f.
                 BatteryStatusModel(
-                    batteryPercent = info.batteryPercent?.toFloatOrNull() ?: 0f,
+                    batteryPercentage = info.batteryPercent?.toFloatOrNull() ?: 0f,
                     batteryCapacity = info.batteryCapacity?.toFloatOrNull() ?: 0f,
                     inputWatt = info.inputWatt?.toFloatOrNull() ?: 0f,
                     outputWatt = info.outputWatt?.toFloatOrNull() ?: 0f,
@@ -734,17 +734,17 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 batteryTempList.addAll(deviceStatus.batteryTempList ?: ArrayList())
                 val statusModel = BatteryStatusModel(
                     status = deviceStatus.status ?: 0,
-                    batteryVol = deviceStatus.batteryVol ?: 0f,
-                    battery2Vol = deviceStatus.battery2Vol ?: 0f,
-                    battery3Vol = deviceStatus.battery3Vol ?: 0f,
-                    panelVol = deviceStatus.panelVol ?: 0f,
-                    panelCur = deviceStatus.panelCur ?: 0f,
-                    loadOutput = deviceStatus.loadOutput ?: 0f,
-                    battery1Temp = batteryTempList.getOrNull(0) ?: 0,
-                    battery2Temp = batteryTempList.getOrNull(1) ?: 0,
-                    battery3Temp = batteryTempList.getOrNull(2) ?: 0,
-                    envTemp = deviceStatus.envTemp ?: 0f,
-                    batteryPercent = deviceStatus.batteryStatus ?: 0f,
+                    batteryVoltage = deviceStatus.batteryVol ?: 0f,
+                    battery2Voltage = deviceStatus.battery2Vol ?: 0f,
+                    battery3Voltage = deviceStatus.battery3Vol ?: 0f,
+                    panelVoltage = deviceStatus.panelVol ?: 0f,
+                    panelCurrent = deviceStatus.panelCur ?: 0f,
+                    payloadOutPutCurrent = deviceStatus.loadOutput ?: 0f,
+                    battery1Temperature = batteryTempList.getOrNull(0) ?: 0,
+                    battery2Temperature = batteryTempList.getOrNull(1) ?: 0,
+                    battery3Temperature = batteryTempList.getOrNull(2) ?: 0,
+                    environmentTemperature = deviceStatus.envTemp ?: 0f,
+                    batteryPercentage = deviceStatus.batteryStatus ?: 0f,
                     inputWatt = deviceStatus.inputWatt ?: 0f,
                     outputWatt = deviceStatus.outputWatt ?: 0f,
                     devID = devID,
@@ -824,7 +824,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         onResult: (code: Int, data: OblaVikSensorResponseInfoBean?) -> Unit,
         dataList: List<OblaVikSensorResponseInfoBean>
     ) {
-        onResult(0,dataList.R())
+        onResult(0, dataList.firstOrNull())
     }
 
     fun RefreshSamplingEmptyCoroutine(
@@ -900,7 +900,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
 
     suspend fun ModifySensorWarningRules(rule: OblaVikSensorInfoBean, rules: List<OblaVikSensorWarningRule>, devID: String, channelID: Int,ctx: Int, origin: List<OblaVikSensorWarningRule>, onResult: (code: Int) -> Unit) {
         val id = rule.id
-        val infoBean = OblaVikSensorReqInfoBean(sensorItemId = id, ruleList = rules)
+        val infoBean = OblaVikSensorReqInfoBean(id = id, warningRules = rules)
         val jsonRequestData = mapOf("set_warning_rule" to infoBean)
         val jsonRequestKey = OblaVikSensorRequest("do", jsonRequestData)
 
@@ -1052,9 +1052,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     val locationInfoList = mutableListOf<LocationInfoBean>()
     val emptyLocation = LocationBean()
     val selectedLoadNames = ArrayList<String>()
-    val loadInfos = ArrayList<OblaVikLoadInfoBean>()
     val loadInfoCache = mutableListOf<OblaVikLoadInfoBean>()
-    val sensorInfoList = mutableListOf<OblaVikSensorInfoBean>()
     var chartPointsByKey = mutableMapOf<String, List<OblaVikChartPointModel>>()
         private set
 
@@ -1129,7 +1127,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         val cacheAddress = SPUtils.getString(
             BaseApplication.instance,
             String.format("cloudDeviceID%s_address_simplified", cloudDeviceID),
-            BaseApplication.instance.getString(StringRes.getCommStr4())
+            BaseApplication.instance.getString(StringRes.getCommStr4)
         )
         MethodTrace.exit(96502)
         return cacheAddress
@@ -1169,15 +1167,15 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 // getCachedAddress returns when nothing has been saved.
                 if (locationBean.province.isNotEmpty() && locationBean.city.isNotEmpty())
                     locationBean.province + BaseApplication.instance.getString(
-                        StringRes.getCommStr6()
+                        StringRes.getCommStr6
                     ) + locationBean.city
-                else BaseApplication.instance.getString(StringRes.getCommStr4())
+                else BaseApplication.instance.getString(StringRes.getCommStr4)
             }
 
             locationBean.city.isNotEmpty() && locationBean.district.isNotEmpty() ->
-                locationBean.city + BaseApplication.instance.getString(StringRes.getCommStr6()) + locationBean.district
+                locationBean.city + BaseApplication.instance.getString(StringRes.getCommStr6) + locationBean.district
 
-            else -> BaseApplication.instance.getString(StringRes.getCommStr4())
+            else -> BaseApplication.instance.getString(StringRes.getCommStr4)
         }
         SPUtils.putString(
             BaseApplication.instance,
@@ -1279,13 +1277,13 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         MethodTrace.enter(96512)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = CloudDeviceLoadInfoCoroutine(
+            request = { cloudDeviceLoadInfoCoroutine(
                 TPGson.toJson(
                     DeviceLoadInfoReqBean(
                         cloudDeviceID
                     )
                 ) ?: ""
-            ),
+            ) },
             onSuccess = DeviceLoadInfoCallback(powerOff, simCard, callback),
             onException = FailureCallbackAdapter(callback)
         )
@@ -1397,20 +1395,20 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // the map empty rather than stale.
         chartPointsByKey.clear()
         val cloudRequest = OblaVikMonitorDataRequest(
-            cloudDeviceID = cloudDeviceID,
-            deviceType = "sensor",
-            id = sensorInfoBean.id.toString(),
-            metrics = sensorInfoBean.variableTypeList,
+            deviceId = cloudDeviceID,
+            event = "sensor",
+            subId = sensorInfoBean.id.toString(),
+            metricList = sensorInfoBean.variableTypeList,
             startTime = startTime,
             endTime = endTime,
-            period = aggregationPeriod,
-            mode = aggregationMode
+            aggregationPeriod = aggregationPeriod,
+            aggregationMode = aggregationMode
         )
         val json = TPGson.toJson(cloudRequest) ?: ""
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = SensorMetricsCloudCoroutine(json),
+                request = { sensorMetricsCloudCoroutine(json) },
                 onSuccess = SensorMetricsParser(callback, sensorInfoBean),
                 onException = SensorMetricsErrorHandler(callback)
             )
@@ -1591,7 +1589,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         MethodTrace.enter(96494)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            PowerSupplyTimeFetcher(
+            powerSupplyTimeFetcher(
                 devID,
                 channelID,
                 slotID,
@@ -1608,11 +1606,11 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         channelID: Int,
         slotID: Int,
         id: Int,
-        callback: (result: Int, sensorInfo: OblaVikSensorInfoBean) -> Unit
+        callback: OblaVikSensorInfoCallback
     ) {
         MethodTrace.enter(96525)
         scope.launch(Dispatchers.IO) {
-            SensorConfigFetcher(
+            sensorConfigFetcher(
                 id,
                 cloudDeviceID,
                 channelID,
@@ -1632,20 +1630,19 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96526)
         scope.launch(Dispatchers.IO) {
-            SensorListRequestCoroutine(
+            sensorListRequestCoroutine(
                 cloudDeviceID,
                 channelID,
                 slotID,
-                callback,
-                scope
+                callback
             )
         }
         MethodTrace.exit(96526)
     }
 
-    override fun onEventNames(jobName: List<String>) {
+    override fun onEventNames(jobName: List<String>?) {
         MethodTrace.enter(96530)
-        for (name in jobName) {
+        for (name in jobName.orEmpty()) {
             // Unknown tags are ignored. Cancelled jobs stay in the map under their tag.
             jobsByTag[name]?.forEach { it.cancel() }
         }
@@ -1662,7 +1659,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96520)
         scope.launch(Dispatchers.IO) {
-            DevReqGetSensorWarningRulesCoroutine(
+            devReqGetSensorWarningRulesCoroutine(
                 sensorInfoBean,
                 cloudDeviceID,
                 channelID,
@@ -1682,7 +1679,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96528)
         scope.launch(Dispatchers.IO) {
-            DevReqGetSolarBatteryGroupInfoListCoroutine(
+            devReqGetSolarBatteryGroupInfoListCoroutine(
                 devID,
                 channelID,
                 slotID,
@@ -1701,7 +1698,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96529)
         scope.launch(Dispatchers.IO) {
-            DevReqGetSolarBatteryGroupTotalInfoCoroutine(devID, channelId, slotId, callback)
+            devReqGetSolarBatteryGroupTotalInfoCoroutine(devID, channelId, slotId, callback)
         }
         MethodTrace.exit(96529)
     }
@@ -1714,11 +1711,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         callback: (result: Int, batteryStatus: BatteryStatusModel) -> Unit
     ) {
         MethodTrace.enter(96493)
-        val device = DeviceSettingManagerImpl.getDeviceSettingByName(
-            devID = devID,
-            channelID = channelID,
-            slotID = slotID
-        )
+        val device = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, slotID)
         // Multi-battery controllers are queried through the total-info request, and the result is
         // converted to the single-status callback shape. Other controllers use the direct status
         // request.
@@ -1753,7 +1746,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96519)
         scope.launch(Dispatchers.IO) {
-            ModifySensorSettingCoroutine(
+            SettingOblaVikManagerImpl.devReqModifySensorSetting(
                 sensorInfoBean,
                 cloudDeviceID,
                 channelID,
@@ -1778,11 +1771,11 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         scope.launch(Dispatchers.IO) {
             ModifySensorWarningRules(
                 sensorInfoBean,
-                newRules,
+                newRules.orEmpty(),
                 cloudDeviceID,
                 channelID,
                 slotID,
-                oldRules,
+                oldRules.orEmpty(),
                 callback
             )
         }
@@ -1843,7 +1836,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96524)
         scope.launch(Dispatchers.IO) {
-            SensorDataRequestCoroutine(
+            sensorDataRequestCoroutine(
                 sensorInfoBean,
                 cloudDeviceID,
                 channelID,
@@ -1873,7 +1866,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         val deviceSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, slotID)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            SetMultiPowerSupplyTimeCoroutine(
+            setMultiPowerSupplyTimeCoroutine(
                 startHour,
                 startMinute,
                 endHour,
@@ -1935,7 +1928,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // is rejected just below.
         val maxLoadCount =
             if (device.isSupportOblaVikCapability()) {
-                device.oblaVikCapability.networkPortNumber
+                device.getOblaVikCapability()?.networkPortNumber ?: 0
             } else 0
         // With no port count to check against, the call fails immediately with -1 and no request
         // is sent.
@@ -2056,7 +2049,7 @@ private suspend fun sensorConfigFetcher(
         }
     } else {
         val sensorLargeInfoBean =
-            getSensorInfoList().firstOrNull { sensorInfoBean -> (sensorInfoBean.id == sensorId) }
+            OblaVikRepository.getSensorInfoList().firstOrNull { sensorInfoBean -> (sensorInfoBean.id == sensorId) }
         // This throws if sensorConfigArray is empty. The id is overwritten with the requested
         // sensorId so the cached entry matches the lookup in this file.
         val itemResBean = resBean.run { sensorConfigArray }?.first()?.apply { id = sensorId }
@@ -2074,7 +2067,7 @@ private fun sensorConfigApplier(
     } else {
         // An unknown sensor is appended to the cache. Later lookups by id then find it instead of
         // adding it again.
-        getSensorInfoList().add(OblaVikSensorInfoBean().apply {
+        OblaVikRepository.getSensorInfoList().add(OblaVikSensorInfoBean().apply {
             copyUserSettingFromDevResponseInfo(itemResBeanInfo)
         })
     }
@@ -2095,9 +2088,12 @@ private fun sensorConfigResultNotifier(
 ) {
     // Error -77221 drops the sensor from the cached list
     if (resBean != null && resBean.errorCode == -77221) {
-        getSensorInfoList().removeAll { sensorInfo ->
+        OblaVikRepository.getSensorInfoList().removeAll { sensorInfo ->
             sensorInfo.id == sensorId
         }
     }
     callback(error, null)
 }
+
+/** The answer to a sensor config query: the error code and the sensor's settings (null when the query failed). */
+typealias OblaVikSensorInfoCallback = (Int, OblaVikSensorInfoBean?) -> Unit

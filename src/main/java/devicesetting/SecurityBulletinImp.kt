@@ -127,7 +127,7 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                     inner.securityBulletinInfo = bulletinInfo
                     // Keeps the file list's highlight state in step with the device setting just
                     // read.
-                    ServiceLocator.getFileListService().updateHighlightStatus(
+                    ServiceLocator.getFileListService().setCloudStorageEnabled(
                         deviceId,
                         channel,
                         it.isHighlightOpen

@@ -42,7 +42,7 @@ suspend fun sensorDataRequestCoroutine(
     // Transport failure, unparseable data and a nonzero errorCode in the body all count as
     // failure.
     if (sensorDataResponse.error != 0 || sensorResponseBean == null || sensorResponseBean.errorCode != 0) {
-        val targetSensorInfo = OblaVikRepository.sensorInfoList.find { it.id == sensorInfo.id }
+        val targetSensorInfo = OblaVikRepository.getSensorInfoList().find { it.id == sensorInfo.id }
         // Marks the cached sensor with the same id offline so the repository list reflects the
         // failed read.
         targetSensorInfo?.online = false
@@ -51,7 +51,7 @@ suspend fun sensorDataRequestCoroutine(
         }
     } else {
         val sensorDataMap = sensorResponseBean.sensorData
-        val targetSensorInfo = OblaVikRepository.sensorInfoList.find { it.id == sensorInfo.id }
+        val targetSensorInfo = OblaVikRepository.getSensorInfoList().find { it.id == sensorInfo.id }
         // Refreshes the cached sensor entry with the returned values before the UI is told.
         targetSensorInfo?.copyValueFromSensorDataMap(sensorDataMap)
         // 成功时通过传入的callback绑定数据

@@ -482,13 +482,13 @@ internal object SettingAudioManagerImp : AudioApi {
         amsSettingInfo.put(cloudAmsPathTypeOne, sectionInfo)
         scope.launch(
             Dispatchers.IO,
-            block = SetAmsAudioTypeCoroutine(
+            block = { setAmsAudioTypeCoroutine(
                 devID,
                 channelID,
                 type,
                 amsSettingInfo,
                 loadCallback
-            )
+            ) }
         )
         MethodTrace.exit(93299)
     }
@@ -505,13 +505,13 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93248)
         callback.onRequest()
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = SetAudioPlayModeCoroutine(
+            request = SetAudioPlayModeCoroutine(
                 isJR, uniformModel, uniformTime, channelID, devID, type
             ),
-            callback = SetAudioPlayModeCallback(callback),
-            errorCallback = SetAudioPlayModeError(callback)
+            onSuccess = SetAudioPlayModeCallback(callback),
+            onException = SetAudioPlayModeError(callback)
         )
         MethodTrace.exit(93248)
     }
@@ -527,11 +527,11 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93249)
         callback.onRequest()
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = SetAudioOptionCoroutine(onScreen, inApp, channelID, devID, type),
-            callback = SetAudioOptionCallback(callback),
-            errorCallback = SetAudioOptionError(callback)
+            request = SetAudioOptionCoroutine(onScreen, inApp, channelID, devID, type),
+            onSuccess = SetAudioOptionCallback(callback),
+            onException = SetAudioOptionError(callback)
         )
         MethodTrace.exit(93249)
     }
@@ -677,14 +677,14 @@ internal object SettingAudioManagerImp : AudioApi {
         val usrAudioConfigGetInfo = UsrDefAudioAlarmGet(
             UsrDefAudioAlarmBean(arrayListOf("usr_def_audio"))
         )
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = UserDefAudioAlarmTask(
+            request = { userDefAudioAlarmTask(
                 devID, channelID, type,
                 usrAudioConfigGetInfo
-            ),
-            callback = UserDefAudioListHandler(callback),
-            errorCallback = ErrorFinishHandler(callback)
+            ) },
+            onSuccess = UserDefAudioListHandler(callback),
+            onException = ErrorFinishHandler(callback)
         )
         MethodTrace.exit(93282)
     }
@@ -731,7 +731,7 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.exit(93240)
     }
 
-    override fun setAudioAlarmPlan(
+    override fun setAudioPlan(
         devID: String,
         channelID: Int,
         type: Int,
@@ -741,12 +741,12 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93243)
         callback.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = SetGreeterPlanTask(
+            request = { setGreeterPlanTask(
                 greeterPlan,
                 channelID,
                 devID,
                 type
-            ),
+            ) },
             onSuccess = SetGreeterPlanCallback(callback),
             onException = SetGreeterPlanError(callback)
         )
@@ -978,12 +978,12 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93286)
         callback.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = GreeterUsrDefListTask(
+            request = { greeterUsrDefListTask(
                 enable,
                 devID,
                 channelID,
                 type
-            ),
+            ) },
             onSuccess = IntResultCallback3(callback),
             onException = ErrorVoidCallback(callback)
         )
@@ -1084,12 +1084,12 @@ internal object SettingAudioManagerImp : AudioApi {
             )
         )
         RequestExecutor.executeSingleRequest(
-            request = DeleteUserDefAudiosRequest(
+            request = { deleteUserDefAudiosRequest(
                 devID,
                 channelID,
                 type,
                 ds
-            ),
+            ) },
             onSuccess = FilterUserDefAudiosCallback(callback, deleteIDs),
             onException = ErrorUnitCallback(callback)
         )
@@ -1136,7 +1136,7 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93281)
         val coroutine = AudioAlarmClockPlanListCoroutine(devID, channelID, type)
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
+            request = { coroutine() },
             onSuccess = AudioAlarmClockListHandler(callback),
             onException = RingtoneListErrorHandler(callback)
         )
@@ -1308,10 +1308,10 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93331)
 
         RequestExecutor.executeSingleRequest(
-            request = GetExecuteProgressCoroutine(
+            request = { getExecuteProgressCoroutine(
                 uuid,
                 channelId
-            ),
+            ) },
             onSuccess = ExecuteProgressCallback(callback),
             onException = ProgressErrorCallback(callback)
         )
@@ -1355,11 +1355,11 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<List<ShopVoiceDetailBean>>
     ) {
         MethodTrace.enter(93324)
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = ShopVoiceListCoroutine(),
-            callback = ShopVoiceListHandler(callback),
-            errorCallback = ShopVoiceListErrorHandler(callback)
+            request = { ShopVoiceListCoroutine()() },
+            onSuccess = ShopVoiceListHandler(callback),
+            onException = ShopVoiceListErrorHandler(callback)
         )
         MethodTrace.exit(93324)
     }
@@ -1386,11 +1386,11 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<List<AudioCloudDetailBean>>
     ) {
         MethodTrace.enter(93313)
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = CloudVoiceLocationsRequest(fileIdList),
-            callback = CloudVoiceFileListMapper(callback),
-            errorCallback = CloudVoiceDetailErrorHandler(callback)
+            request = { cloudVoiceLocationsRequest(fileIdList) },
+            onSuccess = CloudVoiceFileListMapper(callback),
+            onException = CloudVoiceDetailErrorHandler(callback)
         )
         MethodTrace.exit(93313)
     }
@@ -1414,7 +1414,7 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(93314)
-        val coroutine = ModifyCloudVoiceNameCoroutine(fileID, name)
+        val coroutine: suspend () -> Int = { modifyCloudVoiceNameCoroutine(fileID, name) }
         RequestExecutor.executeSingleRequest(
             request = coroutine,
             onSuccess = ModifyCloudVoiceNameResult(callback),
@@ -1534,7 +1534,7 @@ internal object SettingAudioManagerImp : AudioApi {
             duration
         )
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
+            request = { coroutine() },
             onSuccess = TransResultCallback(callback),
             onException = TransResultErrorHandler(callback)
         )

@@ -278,7 +278,7 @@ object SettingOblaVikManagerImpl {
                         name = uriEncodeFromUTF8(entity.name),
                         vendorId = entity.vendorId.toString(),
                         type = entity.type.toString(),
-                        metricUpdateFrequency = entity.frequency.toString(),
+                        frequency = entity.frequency.toString(),
                         version = entity.version.toString(),
                     )
                 )
@@ -297,7 +297,7 @@ object SettingOblaVikManagerImpl {
             if (response.error == 0 && sensorInfoResp != null && sensorInfoResp.errorCode == 0) {
                 // Only the cached sensor with a matching id takes the new user settings; if none
                 // is cached, the callback still reports success.
-                getSensorInfoList().firstOrNull { info -> info.id == entity.id }?.run {
+                OblaVikRepository.getSensorInfoList().firstOrNull { info -> info.id == entity.id }?.run {
                     this.copyUserSetting(entity)
                 }
                 callback.invoke(0)
@@ -353,10 +353,10 @@ object SettingOblaVikManagerImpl {
         // above.
         withContext(Dispatchers.Main) {
             if (response.error == 0 && sensorInfoResp != null && sensorInfoResp.errorCode == 0) {
-                getSensorInfoList().firstOrNull { info -> info.id == entity.id }?.run {
+                OblaVikRepository.getSensorInfoList().firstOrNull { info -> info.id == entity.id }?.run {
                     // Each rule is copied, so later edits to the caller's list do not reach the
                     // cached thresholds; a null rules list clears them.
-                    this.variableThresholds = rules?.map { it.copy() }
+                    this.variableThresholds = rules?.map { it.copy() }?.toMutableList()
                 }
                 callback.invoke(0)
             } else {

@@ -177,7 +177,7 @@ object SharedMsgPushManager : DeviceSettingApi {
         callback.onRequest()
         // The shareId and the request use the same normalized channel.
         val reqBean = GetBindStatusReqBean(cloudDeviceID, channel.plusOneClamped())
-        val shareId = ServiceLocator.getShareService().getShareId(cloudDeviceID, channel.plusOneClamped(), false)
+        val shareId = ServiceLocator.getShareService().getSharePlayInfo(cloudDeviceID, channel.plusOneClamped(), false).videoShareUnitId
         RequestExecutor.executeSingleRequestWithScope("", scope, {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/msg/msgAlarm/v1/",

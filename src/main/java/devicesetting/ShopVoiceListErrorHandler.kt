@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 /**
  * Turns any thrown error into code -1 with an empty list, so callers never receive a null list.
  */
-private class ShopVoiceListErrorHandler(private val callback: ResponseCallback<List<ShopVoiceDetailBean>>) :
+internal class ShopVoiceListErrorHandler(private val callback: ResponseCallback<List<ShopVoiceDetailBean>>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         MethodTrace.enter(92843)

@@ -25,7 +25,7 @@ class DoorbellSettingViewModel : DeviceSettingViewModel() {
      * are not seen.
      */
     private val deviceSetting = lazy {
-        getRepository().findDeviceForSetting(deviceId, streamId, channelId)
+        repository.findDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun getDeviceForSetting(): DeviceForSetting = deviceSetting.value

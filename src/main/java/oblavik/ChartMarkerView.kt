@@ -3,7 +3,7 @@ package oblavik
 import android.widget.TextView
 import com.github.mikephil.charting.data.Entry
 import tracelog.MethodTrace
-import b5.d_2
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * 通用图表 Marker 介面。
@@ -13,7 +13,7 @@ interface ChartMarkerView {
     /**
      * 根據當前資料點構建 Marker 顯示資料。
      */
-    fun getMarkerData(entry: Entry?, highlight: d_2?): HighlightColor? {
+    fun getMarkerData(entry: Entry?, highlight: Highlight?): HighlightColor? {
         // Returns null by default, so no marker data is produced unless an implementation
         // overrides this.
         return null
@@ -32,7 +32,7 @@ interface ChartMarkerView {
     /**
      * 綁定右側位置（時間/數值）。
      */
-    fun bindRightInfo(rightTimeTv: TextView, rightValueTv: TextView, entry: Entry?, highlight: d_2?) {
+    fun bindRightInfo(rightTimeTv: TextView, rightValueTv: TextView, entry: Entry?, highlight: Highlight?) {
         MethodTrace.enter(106972)
         MethodTrace.exit(106972)
     }
@@ -40,5 +40,5 @@ interface ChartMarkerView {
     /**
      * 綁定頂部位置。
      */
-    fun bindTopInfo(titleTv: TextView, valueTv: TextView, entry: Entry, highlight: d_2)
+    fun bindTopInfo(titleTv: TextView, valueTv: TextView, entry: Entry?, highlight: Highlight?)
 }

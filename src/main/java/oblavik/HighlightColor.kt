@@ -1,13 +1,13 @@
 package oblavik
 
-import b5.d_2
+import com.github.mikephil.charting.highlight.Highlight
 import tracelog.MethodTrace
 
 /**
  * Equality and hash use both fields, with a null highlight hashing as 0, so equal instances always
  * share a hash code.
  */
-data class HighlightColor(val highlight: d_2?, val color: Int) {
+data class HighlightColor(val highlight: Highlight?, val color: Int) {
 
     override fun equals(other: Any?): Boolean {
         MethodTrace.v(106783)

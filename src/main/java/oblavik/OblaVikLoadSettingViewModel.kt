@@ -28,11 +28,11 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
     }
 
     fun getIndependentLoadNum(): Int {
-        return getDeviceSetting31().oblaVikCapability.loadIndependentControlNum;
+        return getDeviceSetting31().getOblaVikCapability()?.loadIndependentControlNum ?: 0
     }
 
     fun isSupportLoadName2(): Boolean {
-        return getDeviceSetting31().oblaVikCapability.isSupportLoadName
+        return getDeviceSetting31().getOblaVikCapability()?.isSupportLoadName == true
     }
 
     fun getLoadName(i: Int): String? {
@@ -59,7 +59,7 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
         // Devices without solar controller capability report no settable load channels, so an
         // empty list is returned instead of reading the capability.
         return if (getDeviceSetting31().isSupportOblaVikCapability()) {
-            getDeviceSetting31().oblaVikCapability.supportSetLoadTimeChn
+            getDeviceSetting31().getOblaVikCapability()?.supportSetLoadTimeChn ?: arrayListOf()
         } else {
             arrayListOf()
         }
@@ -69,17 +69,17 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
             getDeviceSetting31().cloudDeviceID,
             channelId,
             streamId,
-            OblaVikPowerSupplyViewModel.TAG,
+            TAG,
             SaveSettingsCallback(showLoading)
         )
     }
     inner class SaveSettingsCallback(val showLoading:Boolean) : DevResponseCallback {
         override fun onLoading() {
             if (showLoading){
-                updateState("")
+                updateBaseUIState("")
             }
             // Loading is true only for silent saves; with showLoading the progress is shown
-            // through updateState instead.
+            // through updateBaseUIState instead.
             loading4.value = !showLoading
         }
 
@@ -87,13 +87,13 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
             super.onResponse(response)
             loading4.value = false
             if (response.error == 0) {
-                updateState(showLoading = showLoading)
+                updateBaseUIState(dismissLoading = showLoading)
                 saveSuccess.value = true
             } else {
                 // Errors always pass showLoading true, whatever the caller asked for.
-                updateState(
-                    showLoading = true,
-                    errorInfo = TPNetworkContext.getErrorMessage(response.error)
+                updateBaseUIState(
+                    dismissLoading = true,
+                    toastMessage = TPNetworkContext.getErrorMessage(response.error)
                 )
             }
         }
@@ -107,11 +107,11 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
             TAG,
             object : DevResponseCallback {
                 override fun onLoading() {
-                    updateState("")
+                    updateBaseUIState("")
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    updateState(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         val responseJson = JSONObject(response.data)
                         val errorCode = responseJson.optInt("error_code")
@@ -121,14 +121,14 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
                         if (errorCode == 0 && responseJson.optString("status") == "0") {
                             selectedLoadIndex.value = i
                         } else {
-                            updateState(
-                                errorInfo = TPNetworkContext.getErrorMessage(
+                            updateBaseUIState(
+                                toastMessage = TPNetworkContext.getErrorMessage(
                                     errorCode
                                 )
                             )
                         }
                     } else {
-                        updateState(errorInfo = TPNetworkContext.getErrorMessage(response.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                 }
             })

@@ -37,9 +37,9 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
 
     val deviceForSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId) }
 
-    private val sensorDBConfig: SensorDBConfig by lazy { deviceForSetting.sensorDBConfig }
+    private val sensorDBConfig: SensorDBConfig by lazy { deviceForSetting.getSensorDBConfig() ?: SensorDBConfig() }
 
-    private val sensorProfileList: List<SensorProfile> by lazy { deviceForSetting.sensorProfileList }
+    private val sensorProfileList: List<SensorProfile> by lazy { deviceForSetting.getSensorProfileList() ?: emptyList() }
 
     var sensorInfoBean = OblaVikSensorInfoBean()
 
@@ -143,7 +143,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         val newStart = maxOf(getStartCalendarOf().timeInMillis, getStartMillis())
         val newEnd = minOf(IPCUtil.getCalendarInGMTByTimeZone().timeInMillis, getEndMillis())
         val sensorInfoAllData = OblaVikRepository
-            .getChartPointsByKey()[variableType]
+            .chartPointsByKey[variableType]
             .orEmpty()
             .filter { it.time in newStart..newEnd }
             .sortedBy { it.time }
@@ -403,13 +403,13 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         val provider2 = getMonthOptions(yearSelectedIndex)
         val provider3 = getDayOptions()
         val builder = TimeWheelDialog.Builder(context)
-            .addColumn(provider1, provider1.indexOf(currentYear), false, true)
-            .addColumn(provider2, provider2.indexOf(currentMonth), false, true)
-            .addColumn(provider3, 0, false, false)
-            .withCheckRangeOnConfirm(true)
-            .withConfirmListener(listener)
-            .enableCancelOnTouchOutside(true)
-            .withUnit(
+            .add(provider1, provider1.indexOf(currentYear), false, true)
+            .add(provider2, provider2.indexOf(currentMonth), false, true)
+            .add(provider3, 0, false, false)
+            .setCheckRange(true)
+            .setOnConfirmClickListener(listener)
+            .setCanceledOnTouchOutside(true)
+            .setUnit(
                 true, listOf(
                     BaseApplication.BASEINSTANCE.getString(R.string.common_calendar_year),
                     BaseApplication.BASEINSTANCE.getString(R.string.common_calendar_month),
@@ -418,7 +418,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
             )
         // The range limit is only applied when the allowed window spans two calendar years.
         if (getYearOptions().size > 1) {
-            builder.withYearMonthDayRange(
+            builder.updateYearMonthDayStartAndEndInfo(
                 3,
                 true, true,
                 getStartDateFields(),
@@ -482,7 +482,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         if (isLoading || isDeviceDeleted) {
             return
         }
-        OblaVikRepository.queryMonitorSensorInfo(viewModelScope, deviceForSetting.devID, channelId, streamId, sensorInfoBean) { error, responseInfo ->
+        OblaVikRepository.querySensorResponseInfo(viewModelScope, deviceForSetting.devID, channelId, streamId, sensorInfoBean) { error, responseInfo ->
             setLoading(false)
             handleError(error)
             sensorInfoBean.copySamplingValueFromResponseInfo(responseInfo)
@@ -495,7 +495,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         if (simpleType) {
             setSettingState("")
         }
-        OblaVikRepository.querySensorResponseInfo(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, mainType) { error, bean ->
+        OblaVikRepository.queryMonitorSensorInfo(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, mainType) { error, bean ->
             if (simpleType) {
                 setLoading(true)
             }

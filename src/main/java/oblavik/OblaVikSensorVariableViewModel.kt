@@ -41,15 +41,15 @@ class OblaVikSensorVariableViewModel : DeviceSettingViewModel() {
 
 
     private val sensorCapability = lazy {
-        getCachedDeviceSetting().getSensorCapability()
+        getCachedDeviceSetting().getSensorCapability() ?: SensorCapability()
     }
 
     private val sensorDbConfig = lazy {
-        getCachedDeviceSetting().getSensorDBConfig()
+        getCachedDeviceSetting().getSensorDBConfig() ?: SensorDBConfig()
     }
 
     private val sensorProfileList = lazy {
-        getCachedDeviceSetting().getSensorProfileList()
+        getCachedDeviceSetting().getSensorProfileList() ?: emptyList()
     }
 
     var warningRules: MutableList<OblaVikSensorWarningRule> = mutableListOf()
@@ -191,7 +191,7 @@ class OblaVikSensorVariableViewModel : DeviceSettingViewModel() {
 
     fun getRuleNumPerVariant(): Int {
         MethodTrace.enter(107735)
-        val ruleNumPerVariant = getSensorCapability().getRuleNumPerVariant()
+        val ruleNumPerVariant = getSensorCapability().ruleNumPerVariant
         MethodTrace.exit(107735)
         return ruleNumPerVariant
 

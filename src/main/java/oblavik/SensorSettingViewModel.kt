@@ -17,7 +17,6 @@ import app.devicesetting.viewmodel.DeviceSettingViewModel
 import devicesetting.OblaVikRepository
 import res.R
 
-import yl.n0
 
 class SensorSettingViewModel : DeviceSettingViewModel() {
 
@@ -38,9 +37,6 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
     private var enabledState = MutableLiveData<Boolean>()
     val enabledLiveData: LiveData<Boolean> get() = enabledState
 
-    private var loadingState = MutableLiveData<Boolean>()
-    val loadingLiveData: LiveData<Boolean> get() = loadingState
-
     private val stepState = MutableLiveData<Int>()
     val stepLiveData: LiveData<Int> get() = stepState
 
@@ -49,17 +45,17 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
 
     private var nameError = ""
 
-    val sensorCapability: SensorCapability get() = getDeviceForSetting().sensorCapability
+    val sensorCapability: SensorCapability get() = getDeviceForSetting().getSensorCapability() ?: SensorCapability()
 
-    val sensorDBConfig: SensorDBConfig get() = getDeviceForSetting().sensorDBConfig
+    val sensorDBConfig: SensorDBConfig get() = getDeviceForSetting().getSensorDBConfig() ?: SensorDBConfig()
 
-    val sensorProfileList: List<SensorProfile> get() = getDeviceForSetting().sensorProfileList
+    val sensorProfileList: List<SensorProfile> get() = getDeviceForSetting().getSensorProfileList() ?: emptyList()
 
     fun loadSensorInfo() {
         // Loading stays true until the callback runs. It is cleared on every callback, whatever
         // the result.
-        loadingState.value = true
-        OblaVikRepository.requestSensorData(
+        setLoading(true)
+        OblaVikRepository.querySensorInfoMap(
             viewModelScope,
             getDeviceForSetting().cloudDeviceID,
             channelId,
@@ -67,19 +63,19 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
             sensorInfo
         ) { _, data ->
             sensorInfo.copyValueFromSensorDataMap(data)
-            loadingState.value = false
+            setLoading(false)
         }
     }
 
-    private fun requestVariableSetting() {
-        OblaVikRepository.requestSensorWarningRule(
+    fun requestVariableSetting() {
+        OblaVikRepository.queryWarningRules(
             viewModelScope,
             getDeviceForSetting().cloudDeviceID,
             channelId,
             streamId,
             sensorInfo
         ) { _, rules ->
-            originalSensorInfo.variableThresholds = rules?.map { it.copy() }
+            originalSensorInfo.variableThresholds = rules?.map { it.copy() }?.toMutableList()
             updateVariableSetting(isSourceTypeChanged = false, variableThresholds = rules)
         }
     }
@@ -94,7 +90,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
             !sensorInfo.equalsUserSetting(originalSensorInfo)
         }
         if (needModify) {
-            OblaVikRepository.modifySensorInfo(
+            OblaVikRepository.updateSensorInfo(
                 viewModelScope,
                 getDeviceForSetting().cloudDeviceID,
                 channelId,
@@ -140,7 +136,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
         TYPE_VENDOR -> sensorDBConfig.vendor ?: emptyList()
         // Frequencies are in seconds and use integer division for display, so 300 gives 5 and 90
         // gives 1.
-        TYPE_SAMPLE_FREQ -> sensorCapability.frequency.n0().map {
+        TYPE_SAMPLE_FREQ -> sensorCapability.frequency.sorted().map {
             BaseApplication.getInstance().getString(R.string.sensor_frequency_minutes, it.toInt() / 60)
         }
         TYPE_SENSOR -> sensorProfileList
@@ -291,7 +287,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
             updateBaseUIState(dismissLoading = true, toastMessage = getCommonModifyTitle())
             saveStatus.value = RESULT_SUCCESS
         } else {
-            OblaVikRepository.modifyVariableSetting(
+            OblaVikRepository.updateSensorWarningRules(
                 viewModelScope,
                 getDeviceForSetting().cloudDeviceID,
                 channelId,
@@ -324,7 +320,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
         sensorInfo.run {
             sensorType?.let {
                 type = sensorType
-                clearSensorSetting(clearSensorData = true, clearThresholds = true)
+                clearSensorSetting(clearValue = true, clearThresholds = true)
                 updateSensorProfile(sensorProfileList, sensorDBConfig)
                 updateStatus.value = UPDATE_TYPE
                 updateVariableSetting(isSourceTypeChanged = true)
@@ -332,7 +328,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
             }
             vendorId?.let {
                 this.vendorId = vendorId
-                clearSensorSetting(clearType = true, clearSensorData = true, clearThresholds = true)
+                clearSensorSetting(clearType = true, clearValue = true, clearThresholds = true)
                 updateSensorProfile(sensorProfileList, sensorDBConfig)
                 updateStatus.value = UPDATE_VENDOR
                 updateVariableSetting(isSourceTypeChanged = true)

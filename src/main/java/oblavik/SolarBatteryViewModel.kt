@@ -13,10 +13,6 @@ import devicesetting.OblaVikRepository
 
 class SolarBatteryViewModel : DeviceSettingViewModel() {
 
-    private val deviceSetting = lazy {
-        deviceSettingOf()
-    }
-
     /** 选中的电池槽索引，从1开始 */
     private val selectedIndex = MutableLiveData(1)
     fun getSelectedIndexLiveData(): LiveData<Int> = selectedIndex
@@ -33,10 +29,6 @@ class SolarBatteryViewModel : DeviceSettingViewModel() {
             ?: OblaVikBatterySingleInfo().toBatteryDetail()
     }
 
-    fun getDeviceSetting(): DeviceForSetting {
-        return deviceSetting.value
-    }
-
     fun getIndexRange(): List<Int> {
         return (1..getBatteryNum()).toList()
     }
@@ -47,10 +39,10 @@ class SolarBatteryViewModel : DeviceSettingViewModel() {
      * A capability count of 0 falls back to the number of entries in the repository list.
      */
     fun getBatteryNum(): Int {
-        return if (getDeviceSetting().oblaVikCapability.multiBatteryNum == 0) {
-            OblaVikRepository.getBatteryInfoList().size
+        return if ((getDeviceSetting().getOblaVikCapability()?.multiBatteryNum ?: 0) == 0) {
+            OblaVikRepository.batteryInfoList.size
         } else {
-            getDeviceSetting().oblaVikCapability.multiBatteryNum
+            getDeviceSetting().getOblaVikCapability()?.multiBatteryNum ?: 0
         }
     }
 
@@ -72,7 +64,7 @@ class SolarBatteryViewModel : DeviceSettingViewModel() {
     }
 
     fun loadBatteryDetails() {
-        batteryDetails = OblaVikRepository.getBatteryInfoList().map { batteryInfo -> batteryInfo.toBatteryDetail() }
+        batteryDetails = OblaVikRepository.batteryInfoList.map { batteryInfo -> batteryInfo.toBatteryDetail() }
     }
 
     data class BatteryDetailInfo(

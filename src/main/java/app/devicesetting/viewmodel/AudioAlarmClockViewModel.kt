@@ -22,7 +22,7 @@ class AudioAlarmClockViewModel : BaseViewModel() {
     private val updatedLiveData = MutableLiveData<Boolean>()
     private val deviceForSettingLazy: Lazy<DeviceForSetting> = lazy {
         MethodTrace.enter(110224)
-        val t = deviceSetting
+        val t = getDeviceSetting()
         MethodTrace.exit(110224)
         t
     }

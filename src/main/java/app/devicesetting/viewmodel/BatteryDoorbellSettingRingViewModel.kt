@@ -52,7 +52,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
 
     private val deviceLazy = lazy {
         MethodTrace.v(109704)
-        val value = repository.getDeviceForSetting(deviceId, streamId, channelId)
+        val value = repository.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.y(109704)
         value
     }
@@ -338,7 +338,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
 
     fun isPirDetectionSupported(): Boolean {
         MethodTrace.v(109846)
-        val detectionInfoBean = SettingManagerContext.instance.fetchDetectionInfo(device.devID, channelId, streamId)
+        val detectionInfoBean = SettingManagerContext.instance.getDetectionInfo(channelId)
         val isSupport = (detectionInfoBean != null && detectionInfoBean.isSupportPirDet())
         MethodTrace.y(109846)
         return isSupport
@@ -446,7 +446,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     }
                     bean?.doorBellRing?.ringSchedule?.run {
                         SettingManagerContext.instance.doorbellSetting?.ringSchedule =
-                            SettingUtil.parseDoorbellRingSchedule(decodeToUTF8(schedule))
+                            SettingUtil.parseDoorbellRingSchedule(schedule.decodeToUTF8())
                     }
                     loadIndoorSetting()
                     requestIndoorRingtoneLibrary(isPolling, showLoading = false)
@@ -501,7 +501,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             device.cloudDeviceID,
             channelId,
             streamId,
-            shouldResetCache = true,
+            isFirst = true,
             callback = buildRequestCallback(
                 onLoading = { },
                 onSuccess = { response ->
@@ -526,7 +526,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 showLoading = showLoading,
                 updateBaseStateOnRequest = !capability.isSupportOutdoorSetting() && !device.isSupportDoorbellUserDefIndoorRingtone(),
             ),
-            bizCategoryId = TAG + "_devReqGetAudioLibList",
+            tag = TAG + "_devReqGetAudioLibList",
         )
         MethodTrace.y(109829)
     }
@@ -577,7 +577,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             device.cloudDeviceID,
             channelId,
             streamId,
-            shouldResetCache = false,
+            isFirst = false,
             callback = buildRequestCallback(
                 onLoading = { },
                 onSuccess = { response ->
@@ -601,7 +601,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 showLoading = showLoading,
                 updateBaseStateOnRequest = !capability.isSupportIndoorSetting() || !device.isSupportDoorbellUserDefIndoorRingtone(),
             ),
-            bizCategoryId = TAG + "_devReqGetAudioLibList",
+            tag = TAG + "_devReqGetAudioLibList",
         )
         MethodTrace.y(109831)
     }
@@ -1087,7 +1087,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         // A missing or unparsable response is treated as online.
         val online: Boolean = page?.result?.online ?: true
         // The LiveData receives the result of isDryDoorbellWakeUp, not the raw online flag.
-        onlineLiveData.value = AppUtils.isDryDoorbellWakeUp(online = online, isSupportShadow = device.isSupportShadow(), subType = device.subType)
+        onlineLiveData.value = AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow(), device.subType)
         MethodTrace.y(109851)
     }
 

@@ -198,7 +198,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
                         // The shared config is updated before the local flag is flipped; both read
                         // the old value, so they must stay in this order or the config would get
                         // the unflipped value.
-                        SettingManagerContext.getInfraredDetectionConfig()?.msgPushEnabled = msgPushEnabled.get() != true
+                        SettingManagerContext.infraredDetectionConfig?.msgPushEnabled = msgPushEnabled.get() != true
                         msgPushEnabled.set(msgPushEnabled.get() != true)
                         msgPushResult.setValue(true)
                         updateOnlineState(rsp.data)
@@ -255,7 +255,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
                 if(rsp.error == 0) {
                     // The plan text is written into the shared config before refreshState, which
                     // reads it back through getDetectionBean.
-                    SettingManagerContext.getInfraredDetectionConfig()?.msgPushPlan = getMsgPushPlanText()
+                    SettingManagerContext.infraredDetectionConfig?.msgPushPlan = getMsgPushPlanText()
 
                     refreshState()
 
@@ -275,9 +275,9 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     }
 
     fun syncMsgPushPlan(){
-        SettingManagerContext.getInfraredDetectionConfig()?.msgPushPlan = getMsgPushPlanText()
+        SettingManagerContext.infraredDetectionConfig?.msgPushPlan = getMsgPushPlanText()
         // The local field changes only when the config exists; with no config the old text stays.
-        SettingManagerContext.getInfraredDetectionConfig()?.msgPushPlan?.let {
+        SettingManagerContext.infraredDetectionConfig?.msgPushPlan?.let {
             msgPushPlan.set(it)
         }
     }
@@ -285,11 +285,11 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     fun getMsgPushPlanText(): String{
         // The plan bean is read again for each part, so the text is built only when a plan exists
         // and is enabled; otherwise the 24-hour text is used.
-        return SettingManagerContext.getPlanBean().takeIf {
+        return SettingManagerContext.planBean.takeIf {
             it!=null && it.isPlanEnable
         }?.run {
-            "${SettingManagerContext.getPlanBean()?.getStartTimeString(appContext)}-${SettingManagerContext.getPlanBean()?.getEndTimeString(appContext)}," +
-                    "${SettingManagerContext.getPlanBean()?.getWeekdaysString(appContext)}"
+            "${SettingManagerContext.planBean?.getStartTimeString(appContext)}-${SettingManagerContext.planBean?.getEndTimeString(appContext)}," +
+                    "${SettingManagerContext.planBean?.getWeekdaysString(appContext)}"
         }?: appContext.resources.getString(R.string.notification_24h)
     }
 
@@ -389,13 +389,13 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     fun getDetectionBean(): InfraredDetectionBean{
         // Works on a copy, so edits to the bean reach the shared config only through the device
         // response and refreshState. With no config it starts from a fresh bean.
-        return SettingManagerContext.getInfraredDetectionConfig()?.copy()?: InfraredDetectionBean()
+        return SettingManagerContext.infraredDetectionConfig?.copy()?: InfraredDetectionBean()
     }
 
     override fun onCleared(){
         // Pending device requests under these tags are cancelled so their callbacks do not reach a
         // cleared view model.
-        SettingManagerContext.cancelJobsByTag(listOf(getConfigReqTag, setConfigReqTag, setMsgPlanReqTag, setEnabledReqTag, setLedReqTag))
+        SettingMsgDetectionImp.onEventNames(listOf(getConfigReqTag, setConfigReqTag, setMsgPlanReqTag, setEnabledReqTag, setLedReqTag))
         super.onCleared()
     }
 

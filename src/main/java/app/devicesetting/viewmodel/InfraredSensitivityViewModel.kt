@@ -28,7 +28,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
      * when the view model is created.
      */
     private val selectedLevel = ObservableField(levelDistanceUnitNames[0])
-    private val levelDescription = ObservableField(BaseApplication.getInstance().getString(if (deviceSetting.isSupportLowPower) {
+    private val levelDescription = ObservableField(BaseApplication.getInstance().getString(if (getDeviceSetting().isSupportLowPower) {
         StringRes.doorbell_infrared_sensitivity_low_power_desc
     } else {
         StringRes.doorbell_infrared_sensitivity_desc
@@ -45,15 +45,15 @@ class InfraredSensitivityViewModel : BaseViewModel() {
     fun selectSensitivityLevel(level:Int) {
         // Works on a copy so the cached config is not changed before the device confirms; a
         // missing level or capability sends sensitivity 1.
-        val detect = SettingManagerContext.getInfraredDetectionConfig()?.copy() ?:InfraredDetectionBean()
+        val detect = SettingManagerContext.infraredDetectionConfig?.copy() ?:InfraredDetectionBean()
         detect.sensitivityValue=SettingManagerContext.infraredDetectionCapability?.levelDistanceUnitList?.get(level)?.distanceSensitivityMax?:1
         // The selection is shown at once; refreshSensitivity in the response puts it back to
         // whatever the cached config holds.
         selectedLevelIndex.value = level
         updateLevelText()
 
-        val device = deviceSetting
-        SettingMsgDetectionImp.setPirDetection(device.cloudDeviceID, channelID, streamID, detect,object :
+        val device = getDeviceSetting()
+        SettingMsgDetectionImp.setPirDetection(device.cloudDeviceID, channelId, streamId, detect,object :
             DevResponseCallback {
             override fun onLoading() {
                 updateBaseUIState(loadingMessage = "")
@@ -79,12 +79,12 @@ class InfraredSensitivityViewModel : BaseViewModel() {
         val capability=this.getCapability()
         // Missing config falls back to a default InfraredDetectionBean, whose sensitivityValue is
         // mapped back to a level index.
-        selectedLevelIndex.value =capability.getSensitivityLevel((SettingManagerContext.getInfraredDetectionConfig()?: InfraredDetectionBean()).sensitivityValue)
+        selectedLevelIndex.value =capability.getSensitivityLevel((SettingManagerContext.infraredDetectionConfig?: InfraredDetectionBean()).sensitivityValue)
         this.updateLevelText()
     }
     fun updateLevelText() {
         selectedLevel.set(levelDistanceUnitNames[selectedLevelIndex.value?:0])
-        levelDescription.set(BaseApplication.getInstance().getString(if (deviceSetting.isSupportLowPower) {
+        levelDescription.set(BaseApplication.getInstance().getString(if (getDeviceSetting().isSupportLowPower) {
             StringRes.doorbell_infrared_sensitivity_low_power_desc }else {
             StringRes.doorbell_infrared_sensitivity_desc
         },
@@ -108,7 +108,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
     override fun onCleared() {
         // REQUEST_TAG equals the tag passed to setPirDetection, so pending infrared config
         // requests are cancelled when the view model is cleared.
-        SettingManagerContext.cancelJobsByTag(listOf(REQUEST_TAG))
+        SettingMsgDetectionImp.onEventNames(listOf(REQUEST_TAG))
         super.onCleared()
     }
 

@@ -36,7 +36,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
      * changes to those ids are not picked up.
      */
     val deviceSetting: DeviceForSetting by lazy {
-        repository.dataClone(deviceId, streamId, channelId)
+        repository.findDeviceForSetting(deviceId, streamId, channelId)
     }
     private val doorbellCapability: DoorbellCapabilityBean by lazy {
         DoorbellSettingProvider.getDoorbellCapability()
@@ -163,7 +163,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                     bean?.let {
                         // Only a call mode equal to 1 counts as enabled. A null or any other value
                         // turns the mode off.
-                        val enable = it.getCallMode() != null && it.getCallMode() == 1
+                        val enable = it.callMode != null && it.callMode == 1
                         SettingManagerContext.setThirdCallModeEnabled(enable)
                         refreshVisitorSetting()
                     }
@@ -255,7 +255,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                     if (errCode == 0) {
                         // The cache is updated from the requested value before the refresh, so the
                         // posted value matches what was sent.
-                        SettingManagerContext.setVisitNotifyEnabled(enabled)
+                        SettingManagerContext.getRingPeopleVisitConfig().isVisitNotifyEnabled = enabled
                         refreshVisitNotifyEnabled()
                     } else updateBaseUIState(null, false, errorMessage)
                 }
@@ -422,7 +422,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                     if (errCode == 0) {
                         // The limit is cached locally only after the server accepts it. The
                         // description is then rebuilt from the cache.
-                        SettingManagerContext.setMsgPushLimitConfig(channelId, limitConfig)
+                        SettingManagerContext.setCloudPushLimitConfig(channelId, limitConfig)
                         refreshAlarmModeText()
                     } else {
                         updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(errCode))
@@ -483,7 +483,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun refreshPlanData() {
-        planData.postValue(SettingManagerContext.getNotifyPlan())
+        planData.postValue(SettingManagerContext.planBean)
     }
 
     fun refreshDetectionNotify() {
@@ -492,24 +492,24 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // missing map or entry posts null rather than false.
         val info = map?.get(
             SettingMsgDetectionImp.getDetectionKey(
-                deviceSetting.getDeviceID(),
+                deviceSetting.cloudDeviceID,
                 channelId,
                 streamId,
                 31
             )
         )
-        detectionNotifyEnabled.postValue(info?.getMsgPushEnabled())
+        detectionNotifyEnabled.postValue(info?.msgPushEnabled)
     }
 
     fun refreshAlarmModeText() {
         alarmModeText.postValue(
             SettingMsgDetectionImp.getLimitConfigDescription(
-                SettingManagerContext.getMsgPushLimitConfig(channelId))
+                SettingManagerContext.getCloudPushLimitConfig(channelId))
         )
     }
 
     fun refreshVisitNotifyEnabled() {
-        visitNotifyEnabled.postValue(SettingManagerContext.isVisitNotifyEnabled())
+        visitNotifyEnabled.postValue(SettingManagerContext.getRingPeopleVisitConfig().isVisitNotifyEnabled)
     }
 
     fun refreshStrangeAlarmEnabled() {
@@ -529,7 +529,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun refreshVisitorSetting() {
-        visitorSetting.postValue(SettingManagerContext.isVisitorSettingEnabled())
+        visitorSetting.postValue(SettingManagerContext.getRingPeopleVisitConfig().isEnabled)
     }
 
     /**
@@ -541,11 +541,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun isPirDetectionSupported(): Boolean {
-        val bean = SettingManagerContext.fetchDetectionInfo(
-            deviceSetting.getDeviceID(),
-            channelId,
-            streamId
-        )
+        val bean = SettingManagerContext.getDetectionInfo(channelId)
         // A null detection info counts as no PIR support.
         return bean != null && bean.isSupportPirDet
     }
@@ -590,7 +586,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
 
     fun buildPlanDescription(): String {
         // No cached plan yields an empty string, which is different from the disabled-plan text.
-        return SettingManagerContext.getNotifyPlan()?.let {
+        return SettingManagerContext.planBean?.let {
             if (it.isPlanEnable()) {
                 appContext.getString(
                     StringRes.plan_time_weekdays_format,
@@ -603,7 +599,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun buildVisitNotifyCommentsText(): String {
-        val comments = SettingManagerContext.getRingPeopleVisitConfig().getVisitNotifyComments()
+        val comments = SettingManagerContext.getRingPeopleVisitConfig().visitNotifyComments
         // Empty shows the unset text. One comment is shown as is. Two or more show the first
         // comment plus the total count, so three comments give comments[0] with 3.
         return when {
@@ -617,21 +613,21 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         }
     }
     fun buildWatchedVisitorText(): String {
-        val number = SettingManagerContext.getRingPeopleVisitConfig().getWatchedVisitorNumber()
+        val number = SettingManagerContext.getRingPeopleVisitConfig().watchedVisitorNumber
         // Zero watched visitors shows the unset text instead of a count.
         return if (number == 0) appContext.getString(StringRes.common_unset) else appContext.getString(StringRes.watched_visitor_number_format, number)
     }
     private fun applyOnlineStatus(response: DevResponse) {
-        val bean = TPGson.fromJson(response.getData(), SuccessResponseBean::class.java)
+        val bean = TPGson.fromJson(response.data, SuccessResponseBean::class.java)
         // 未返回在线状态时按在线处理
-        val isOnline = bean?.getResult()?.getOnline() ?: true
+        val isOnline = bean?.result?.online ?: true
         // The value posted combines the online flag with shadow support and subtype, so it can
         // differ from the raw online flag.
         onlineStatus.postValue(
                 AppUtils.isDryDoorbellWakeUp(
                 isOnline,
                 deviceSetting.isSupportShadow(),
-                deviceSetting.getSubType()
+                deviceSetting.subType
                 )
         )
     }

@@ -326,7 +326,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
         // 检查休眠间隔范围或AOV配置支持，以及AOV模式的可用性
         val intervalRangeSupported =
-            (powerCapability.aovSleepIntervalRange.isNotEmpty() || powerCapability.getSupportAovConfig())
+            (powerCapability.aovSleepIntervalRange.isNotEmpty() || powerCapability.supportAovConfig)
         // AOV needs both power mode 9 and either a sleep interval range or AOV config support.
         val supportPowerMode = powerCapability.isSupportPowerMode(9)
         val isSupportedAOV = intervalRangeSupported && supportPowerMode
@@ -398,7 +398,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
 
     fun loadBatterySetting(scope: CoroutineScope) {
         MethodTrace.enter(109305)
-        DoorbellSettingProvider.devReqQueryStatus(scope, deviceInfo.devID, channelId, streamId) { errorCode, _, _, _ ->
+        DoorbellSettingProvider.devReqGetBatteryInfoAndSetting(scope, deviceInfo.devID, channelId, streamId, false) { errorCode, _, _, _ ->
             MethodTrace.enter(109216)
             if (errorCode == 0) {
                 batterySettingData.value = SettingManagerContext.getBatterySetting()
@@ -509,7 +509,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 // that mode is supported.
                 if (deviceInfo.lowPowerCapability.isSupportPowerMode(9)) {
                     loadPowerModeSettings(this)
-                    if (deviceInfo.lowPowerCapability.getSupportAovConfig()) {
+                    if (deviceInfo.lowPowerCapability.supportAovConfig) {
                         loadAovSettings(this)
                         if (showDialog) {
                             DeviceSettingManagerImpl.setChannelEnabledList(this, deviceInfo.devID, streamId,
@@ -569,7 +569,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 if (response.error == 0) {
                     val lowResponse = TPGson.fromJson(response.data, LowPowerResponseBean::class.java)
                     lowResponse?.lowPower?.powerModePlan?.let { plan ->
-                        SettingManagerContext.setPowerModePlan(SettingUtil.parsePowerModePlan(plan))
+                        SettingManagerContext.setRecordPlans(SettingUtil.parsePowerModePlan(plan))
                     }
                 } else if (!showDeviceDialog) {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
@@ -594,13 +594,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109312)
         updateBaseUIState("")
         LowPowerRequests.setAovConfig(
-            coroutineScope = viewModelScope,
-            deviceId = deviceInfo.devID,
-            channelId = channelId,
-            streamId = streamId,
-            name = name,
-            ptz = hour,
-            chn = minute
+            viewModelScope, deviceInfo.devID, channelId, streamId, name, hour, minute
         ) { errorCode ->
             MethodTrace.enter(109237)
             // The dialog is closed before the result is checked. A null argument leaves that field
@@ -712,11 +706,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         }
 
         LowPowerRequests.setAovFrameIntervals(
-            coroutineScope = viewModelScope,
-            deviceId = deviceInfo.devID,
-            channelId = channelId,
-            streamId = streamId,
-            check = milliseconds
+            viewModelScope, deviceInfo.devID, channelId, streamId, milliseconds
         ) { errorCode ->
             MethodTrace.enter(109239)
             if (errorCode == 0) {
@@ -744,11 +734,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         updateBaseUIState("")
 
         LowPowerRequests.setAovType(
-            coroutineScope = viewModelScope,
-            deviceId = deviceInfo.devID,
-            channelId = channelId,
-            streamId = streamId,
-            aovType = recordTime
+            viewModelScope, deviceInfo.devID, channelId, streamId, recordTime
         ) { errorCode ->
             MethodTrace.enter(109241)
             updateBaseUIState(dismissLoading = true)
@@ -916,12 +902,12 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                 } else if (response.error == -69602) {
                     var normalPercent = 20
                     if (deviceInfo.isSupportBatteryCapability) {
-                        DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceInfo.devID, channelId,
-                            streamId) { errorCode, _, _, _ ->
+                        DoorbellSettingProvider.devReqGetBatteryInfoAndSetting(viewModelScope, deviceInfo.devID, channelId,
+                            streamId, false) { errorCode, _, _, _ ->
                             MethodTrace.enter(109249)
                             if (errorCode == 0) {
                                 SettingManagerContext.getBatterySetting()?.let { settingBean ->
-                                    normalPercent = settingBean.getNormalPercent()
+                                    normalPercent = settingBean.normalPercent
                                 }
                             }
                             val errorStr = BaseApplication.getInstance().getString(R.string.iot_fa_low_power_error_tips, normalPercent)

@@ -23,7 +23,7 @@ class BatteryDoorbellSettingCloudViewModel : DeviceSettingViewModel() {
     fun checkPirSupported(): Boolean {
         MethodTrace.enter(105232)
         // A missing detection info yields false, so unknown devices are treated as lacking PIR.
-        val isSupportPir = SettingManagerContext.fetchDetectionInfo(getDeviceSetting().devID, channelId, streamId)?.isSupportPirDet == true
+        val isSupportPir = SettingManagerContext.getDetectionInfo(channelId)?.isSupportPirDet == true
         MethodTrace.exit(105232)
         return isSupportPir
     }

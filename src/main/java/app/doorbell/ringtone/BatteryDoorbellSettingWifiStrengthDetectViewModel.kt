@@ -43,7 +43,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
     private val deviceForSetting by lazy {
         MethodTrace.enter(105238)
         MethodTrace.enter(105237)
-        val findDeviceForSetting = remoteService.findDeviceForSetting(deviceId, streamId, channelId)
+        val findDeviceForSetting = repository.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.exit(105237)
         MethodTrace.exit(105238)
         findDeviceForSetting
@@ -174,7 +174,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
                 MethodTrace.exit(105243)
             }
 
-            override fun onLoading() {
+            override fun onRequest() {
                 MethodTrace.enter(105242)
                 status.value = 0
                 MethodTrace.exit(105242)
@@ -245,7 +245,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
         MethodTrace.enter(105268)
         // Success only triggers a fresh Wi-Fi status query with the default retry count; failures
         // set status 2 and show the error.
-        remoteService.setFaceDetectSensitivity(viewModelScope, 5, deviceForSetting.ip, object : ResultCallback<Int> {
+        repository.setFaceDetectSensitivity(viewModelScope, 5, deviceForSetting.ip, object : ResultCallback<Int> {
             override fun onSuccess(data: Int) {
                 MethodTrace.enter(105257)
                 reqWifiStatus()

@@ -11,7 +11,7 @@ import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DoorbellSettingProvider
-import settingutil.isDryDoorbellWakeUp
+import app.devicehelper.AppUtils
 import tracelog.MethodTrace
 
 class DeviceStatusViewModel: DeviceSettingViewModel() {
@@ -25,7 +25,7 @@ class DeviceStatusViewModel: DeviceSettingViewModel() {
      */
     private val deviceSettingLazy = lazy {
         MethodTrace.enter(105112)
-        val dev = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, list, channelID)
+        val dev = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.exit(105112)
         dev
     }
@@ -85,9 +85,9 @@ class DeviceStatusViewModel: DeviceSettingViewModel() {
         updateBaseUIState("")
         DoorbellSettingProvider.devReqSetDoorbellOption(
             viewModelScope,
-            getDeviceForSetting().getDeviceID(),
-            channelID,
-            list,
+            getDeviceForSetting().cloudDeviceID,
+            channelId,
+            streamId,
             isEnable,
             language,
         ) {
@@ -113,10 +113,10 @@ class DeviceStatusViewModel: DeviceSettingViewModel() {
                     )
 
                 // Treat the device as online when the response carries no online flag
-                val online = result?.getResult()?.online?.run { this } ?: true
+                val online = result?.result?.online?.run { this } ?: true
                 // The raw online flag is passed through isDryDoorbellWakeUp together with shadow
                 // support and subtype, so the value shown may differ from the flag itself.
-                onlineStatus.value = isDryDoorbellWakeUp(online, getDeviceForSetting().isSupportShadow(), getDeviceForSetting().getSubType())
+                onlineStatus.value = AppUtils.isDryDoorbellWakeUp(online, getDeviceForSetting().isSupportShadow(), getDeviceForSetting().subType)
 
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it.error))

@@ -30,7 +30,7 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
      * access.
      */
     private val deviceSetting: DeviceForSetting by lazy {
-        DeviceSettingManagerImpl.getDeviceForSetting(deviceId, streamId, channelId)
+        DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun getSelectedPosition(): Int {
@@ -64,12 +64,12 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
                 // The option is committed only after the device confirms it.
                 _selectedOption.value = option
                 val responseBean: SuccessResponseBean? =
-                    TPGson.fromJson(data.getData(), SuccessResponseBean::class.java)
-                val online: Boolean? = responseBean?.getResult()?.getOnline()
+                    TPGson.fromJson(data.data, SuccessResponseBean::class.java)
+                val online: Boolean? = responseBean?.result?.online
                 _onlineState.value = AppUtils.isDryDoorbellWakeUp(
                     online?: true,
                     getDeviceSettingForAvSetting().isSupportShadow(),
-                    getDeviceSettingForAvSetting().getSubType()
+                    getDeviceSettingForAvSetting().subType
                 )
             } else {
                 //恢复上一次的值

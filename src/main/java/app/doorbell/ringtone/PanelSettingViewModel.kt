@@ -35,11 +35,11 @@ class PanelSettingViewModel : DeviceSettingViewModel() {
     fun getOnlineLiveData(): LiveData<Boolean> = onlineLiveData
 
     val deviceForSetting: DeviceForSetting by lazy {
-        getSettingService().findDeviceForSetting(deviceId, streamId, channelId)
+        repository.findDeviceForSetting(deviceId, streamId, channelId)
     }
 
     fun isPirDetectionSupported(): Boolean {
-        val detectionInfo = SettingManagerContext.fetchDetectionInfo(deviceForSetting.devID, channelId, streamId)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(channelId)
         return detectionInfo?.isSupportPirDet ?: false
     }
 

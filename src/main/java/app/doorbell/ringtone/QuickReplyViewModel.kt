@@ -30,7 +30,7 @@ import tracelog.MethodTrace
 import java.io.File
 
 class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoChangeListener {
-    private val deviceSetting by lazy { getSettingService().findDeviceForSetting(deviceId, streamId, channelId) }
+    private val deviceSetting by lazy { repository.findDeviceForSetting(deviceId, streamId, channelId) }
     private val systemRingtoneList: MutableLiveData<ArrayList<AudioRingtoneAdjustBean>> = MutableLiveData()
     private val userRingtoneList: MutableLiveData<ArrayList<AudioRingtoneAdjustBean>> = MutableLiveData()
 
@@ -124,7 +124,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
     fun loadRemoteRingtones() {
         MethodTrace.enter(105212)
-        SettingAudioManagerImp.getSystemVoiceListByPage(true, "1", object : ResponseCallback<List<AudioRingtoneAdjustBean>>() {
+        SettingAudioManagerImp.getCloudVoiceListByPage(true, "1", object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
             override fun callback(errorCode: Int, res: List<AudioRingtoneAdjustBean>, error: String) {
                 MethodTrace.enter(105178)
                 // The loading state is dismissed before the result is checked, so it closes on
@@ -154,7 +154,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
     fun loadUserRingtones() {
         MethodTrace.enter(105213)
-        SettingAudioManagerImp.getSystemVoiceListByPage(false, callback = object : ResponseCallback<List<AudioRingtoneAdjustBean>>() {
+        SettingAudioManagerImp.getSystemVoiceListByPage(false, callback = object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
             override fun callback(errorCode: Int, res: List<AudioRingtoneAdjustBean>, error: String) {
                 MethodTrace.enter(105181)
                 updateBaseUIState(dismissLoading = true)
@@ -179,7 +179,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         MethodTrace.enter(105220)
         // On success the user list is reloaded, so the removal becomes visible only after the
         // server list is fetched again.
-        SettingAudioManagerImp.queryFileUrls(listOf(bean.audioID), object : ResponseCallback<String>() {
+        SettingAudioManagerImp.queryFileUrls(listOf(bean.audioID), object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(105184)
                 updateBaseUIState(dismissLoading = true)
@@ -205,7 +205,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
      */
     fun renameUserRingtone(bean: AudioRingtoneAdjustBean, newName: String) {
         MethodTrace.enter(105221)
-        SettingAudioManagerImp.renameCloudFile(bean.audioID, newName, object : ResponseCallback<String>() {
+        SettingAudioManagerImp.renameCloudFile(bean.audioID, newName, object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(105192)
                 updateBaseUIState(dismissLoading = true)
@@ -240,11 +240,11 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
     private fun prepareDeviceAudio() {
         MethodTrace.enter(105208)
-        getSettingService().setFaceDetectSensitivity(
+        repository.setFaceDetectSensitivity(
             viewModelScope,
-            sensitivity = 5,
-            ip = getDeviceForSetting().ip,
-            resultCallback = object : ResultCallback<Int>() {
+            5,
+            getDeviceForSetting().ip,
+            object : ResultCallback<Int> {
                 override fun onSuccess(result: Int) {
                     MethodTrace.enter(105201)
                     reloadRingtones()
@@ -271,7 +271,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         MethodTrace.enter(105214)
         val loadIds = ArrayList<String>()
         loadIds.add(audioID)
-        SettingAudioManagerImp.getAudioCloudDetails(viewModelScope, loadIds, object : ResponseCallback<List<AudioCloudDetailBean>>() {
+        SettingAudioManagerImp.getAudioCloudDetails(viewModelScope, loadIds, object : ResponseCallback<List<AudioCloudDetailBean>> {
             override fun callback(errorCode: Int, res: List<AudioCloudDetailBean>, error: String) {
                 MethodTrace.enter(105195)
                 if (errorCode == 0) {

@@ -3,6 +3,6 @@ package com.jaltatia.tpdownloader
 /**
  * Plain download progress listener carrying code, progress, size and path.
  */
-interface DownloadCallback {
+fun interface DownloadCallback {
     fun onCallback(code : Int, progress: Int, size : Long, path : String)
 }

@@ -49,7 +49,7 @@ data class DoorbellLogBean(
             val videoTypeList = doorbellLogEventList.filterNot {
                 // This is a substring match, so any type string that contains the video type
                 // counts as video.
-                it.eventType.contains(DoorbellLogEventType.DOORBELL_VIDEO.type)
+                it.eventType.orEmpty().contains(DoorbellLogEventType.DOORBELL_VIDEO.type)
             }
             if (videoTypeList.isNotEmpty()) {
                 MethodTrace.end(34197)
@@ -57,7 +57,7 @@ data class DoorbellLogBean(
             }
             // Only video events remain: keep the first one
             val singleVideoList = listOf(doorbellLogEventList.first {
-                it.eventType.contains(DoorbellLogEventType.DOORBELL_VIDEO.type)
+                it.eventType.orEmpty().contains(DoorbellLogEventType.DOORBELL_VIDEO.type)
             })
             MethodTrace.end(34197)
             return singleVideoList
@@ -141,7 +141,7 @@ data class DoorbellLogBean(
             // The combined check means a list holding exactly one event, which is a voice message,
             // returns that event's text unchanged.
             if (voiceMessagePosition > -1 && voiceMessagePosition == 0 && it.size == 1) {
-                val result = it.first().eventStr
+                val result = it.first().getEventStr()
                 MethodTrace.end(34336)
                 return result
             }
@@ -154,7 +154,7 @@ data class DoorbellLogBean(
                     if (textStr.isNotEmpty()) {
                         textStr = "$textStr、"
                     }
-                    textStr += it.eventStr
+                    textStr += it.getEventStr()
                 }
             }
             MethodTrace.end(34336)
@@ -206,7 +206,7 @@ data class DoorbellLogBean(
             val target = it.find { doorbellLogEventBean ->
                 TextUtils.equals(doorbellLogEventBean.eventType, "DOORBELL_CALL")
             }
-            val result = target?.callStatusStr
+            val result = target?.getCallStatusStr()
             MethodTrace.end(34414)
             return result
         }

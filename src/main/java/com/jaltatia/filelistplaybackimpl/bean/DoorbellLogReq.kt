@@ -34,17 +34,17 @@ internal val context: BaseApplication = BaseApplication.app
 
 /**
  * Every string not matched, including the three EXPRESS_* event types, maps to ALL_EVENTS unless
- * EXPRESS_DETECTION's type string matches it.
+ * EXPRESS_ARRIVAL_AND_TAKE's type string matches it.
  */
 fun getDoorbellLogEventType(eventType: String): DoorbellLogEventType {
     return when (eventType) {
-        DoorbellLogEventType.VISITOR_SHOW_UP.getType() -> DoorbellLogEventType.VISITOR_SHOW_UP
-        DoorbellLogEventType.ACQUAINTANCE_VISIT.getType() -> DoorbellLogEventType.ACQUAINTANCE_VISIT
-        DoorbellLogEventType.STRANGER_VISIT.getType() -> DoorbellLogEventType.STRANGER_VISIT
-        DoorbellLogEventType.DOORBELL_CALL.getType() -> DoorbellLogEventType.DOORBELL_CALL
-        DoorbellLogEventType.EXPRESS_DETECTION.getType() -> DoorbellLogEventType.EXPRESS_DETECTION
-        DoorbellLogEventType.FORCE_DEMOLITION_ALARM.getType() -> DoorbellLogEventType.FORCE_DEMOLITION_ALARM
-        DoorbellLogEventType.DOORBELL_VIDEO.getType() -> DoorbellLogEventType.DOORBELL_VIDEO
+        DoorbellLogEventType.VISITOR_SHOW_UP.type -> DoorbellLogEventType.VISITOR_SHOW_UP
+        DoorbellLogEventType.ACQUAINTANCE_VISIT.type -> DoorbellLogEventType.ACQUAINTANCE_VISIT
+        DoorbellLogEventType.STRANGER_VISIT.type -> DoorbellLogEventType.STRANGER_VISIT
+        DoorbellLogEventType.DOORBELL_CALL.type -> DoorbellLogEventType.DOORBELL_CALL
+        DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE.type -> DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE
+        DoorbellLogEventType.FORCE_DEMOLITION_ALARM.type -> DoorbellLogEventType.FORCE_DEMOLITION_ALARM
+        DoorbellLogEventType.DOORBELL_VIDEO.type -> DoorbellLogEventType.DOORBELL_VIDEO
         else -> DoorbellLogEventType.ALL_EVENTS
     }
 }

@@ -1,5 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.manager
 
+import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryDoorbellWifiStrengthBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatterySettingBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellSettingBean
+import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskDisconnectStatus
 import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskStatus
 import com.jaltatia.tpdevicesettingimplmodule.bean.ChnSecurityStatus
@@ -615,10 +621,11 @@ internal object SettingManagerContext {
 
     /** A device request under a cancel tag (RequestExecutor): onLoading, then the answer on the main thread. */
     fun launchLoad(devId: String, channelId: Int, channelType: Int, params: Any?, isProxy: Boolean,
-                   callback: DevResponseCallback, tag: String = SettingManagerContext::class.java.simpleName): Job {
+                   callback: DevResponseCallback, tag: String = SettingManagerContext::class.java.simpleName,
+                   shouldContinuous: Boolean = false): Job {
         callback.onLoading()
         return RequestExecutor.executeSingleRequest(tag,
-            request = { TPDeviceInfoStorageContext.sendRequest(devId, channelId, channelType, params, isProxy) },
+            request = { TPDeviceInfoStorageContext.sendRequest(devId, channelId, channelType, params, isProxy, shouldContinuous) },
             onSuccess = { callback.onResponse(it) })
     }
 
@@ -968,4 +975,87 @@ internal object SettingManagerContext {
         }
     }
 
+
+    /**
+     * The doorbell's indoor and outdoor ring settings, which the ring requests fill in field by field (so they start
+     * empty, not absent), the copy kept before an edit, and the battery and Wi-Fi state.
+     */
+    var doorbellSetting: DoorbellSettingBean? = DoorbellSettingBean()
+    var outdoorDoorbellSetting: DoorbellSettingBean? = DoorbellSettingBean()
+    private var doorbellSettingBackup: DoorbellSettingBean? = null
+
+    fun getDoorbellSettingBackup(): DoorbellSettingBean? = doorbellSettingBackup
+
+    var batteryInfo: BatteryInfoBean? = null
+    private var batterySetting: BatterySettingBean? = null
+
+    fun getBatterySetting(): BatterySettingBean? = batterySetting
+
+    fun setBatterySetting(setting: BatterySettingBean?) {
+        batterySetting = setting
+    }
+
+    private var doorbellWifiStrength: BatteryDoorbellWifiStrengthBean? = null
+
+    fun getDoorbellWifiStrength(): BatteryDoorbellWifiStrengthBean? = doorbellWifiStrength
+
+    /** The doorbell and battery capabilities by device, list type and channel; the last one read is the current one. */
+    private val doorbellCapabilities = HashMap<String, DoorbellCapabilityBean>()
+    private var doorbellCapability: DoorbellCapabilityBean? = null
+    private val batteryCapabilities = HashMap<String, BatteryCapabilityBean>()
+    private var batteryCapability: BatteryCapabilityBean? = null
+
+    fun getDoorbellCapability(): DoorbellCapabilityBean? = doorbellCapability
+
+    fun fetchDoorbellCapability(devId: String, listType: Int, channelId: Int): DoorbellCapabilityBean =
+        doorbellCapabilities.getOrPut("${devId}_${listType}_$channelId") { DoorbellCapabilityBean() }.also { doorbellCapability = it }
+
+    fun getBatteryCapability(): BatteryCapabilityBean? = batteryCapability
+
+    fun getBatteryCapability(devId: String, listType: Int, channelId: Int): BatteryCapabilityBean =
+        batteryCapabilities.getOrPut("${devId}_${listType}_$channelId") { BatteryCapabilityBean() }.also { batteryCapability = it }
+
+    /**
+     * The low-power settings that LowPowerRequests keeps from the device's answers and the low-power screens read,
+     * under the names those callers use: power_mode's user mode, auto-switch style, standard-key and power-saving-key
+     * modes; blank_period_mode; aov_config's record resolution, record time and detection interval; the single-frame
+     * sleep interval.
+     */
+    private var lowPowerUserMode = -1
+    private var lowPowerAutoSwitchStyle = -1
+    private var lowPowerStandardKeyMode = -1
+    private var lowPowerSavingKeyMode = -1
+    private var blankPeriodMode = -1
+    private var aovRecordResolution: String? = null
+    private var aovRecordTime: Int? = null
+    private var aovDetInterval: Int? = null
+    private var singleFrameInterval = 0
+
+    fun getPendingChannelId(): Int = lowPowerUserMode
+    fun setPendingChannelId(mode: Int) { lowPowerUserMode = mode }
+    fun getSelectedChannelIndex(): Int = lowPowerAutoSwitchStyle
+    fun setSelectedChannelIndex(style: Int) { lowPowerAutoSwitchStyle = style }
+    fun getPendingStreamType(): Int = lowPowerStandardKeyMode
+    fun setPendingStreamType(mode: Int) { lowPowerStandardKeyMode = mode }
+    fun getPendingSettingsVersion(): Int = lowPowerSavingKeyMode
+    fun setPendingSettingsVersion(mode: Int) { lowPowerSavingKeyMode = mode }
+    fun getPendingChannelCount(): Int = blankPeriodMode
+    fun setPendingChannelCount(mode: Int) { blankPeriodMode = mode }
+    fun getPendingDeviceName(): String? = aovRecordResolution
+    fun setPendingDeviceName(resolution: String) { aovRecordResolution = resolution }
+    fun getPendingPtzPreset(): Int? = aovRecordTime
+    fun setPendingPtzPreset(time: Int) { aovRecordTime = time }
+    fun getPendingMotionChannel(): Int? = aovDetInterval
+    fun setPendingMotionChannel(interval: Int) { aovDetInterval = interval }
+    fun getChannelOnlineCount(): Int = singleFrameInterval
+    fun setChannelOnlineCount(interval: Int) { singleFrameInterval = interval }
+
+    /** The doorbell's expose-optimize (face enhance) switch and the language last set with it, as the device accepted them. */
+    private var motionAlarmEnabled = false
+    private var pendingSystemLanguage: String? = null
+
+    fun isMotionAlarmEnabled(): Boolean = motionAlarmEnabled
+    fun setMotionAlarmEnabled(enabled: Boolean) { motionAlarmEnabled = enabled }
+    fun getPendingSystemLanguage(): String? = pendingSystemLanguage
+    fun setPendingSystemLanguage(language: String?) { pendingSystemLanguage = language }
 }

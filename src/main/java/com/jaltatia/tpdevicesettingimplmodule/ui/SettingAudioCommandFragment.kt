@@ -32,7 +32,7 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
             // the last confirmed value until the view model reports success.
             if (isSuccess) {
                 // 保存成功，同步开关状态
-                SwitchState.getInstance().setEnabled(isAudioCommandOn)
+                SwitchState.getInstance().enabled = isAudioCommandOn
             } else {
                 // 保存失败，开关恢复到原状态
                 val enabled = isAudioCommandOn
@@ -62,7 +62,7 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
         binding?.animationSwitch?.apply {
             // The initial switch position comes from the shared SwitchState, not from the view
             // model.
-            startSwitchAnimation(SwitchState.getInstance().isEnabled())
+            startSwitchAnimation(SwitchState.getInstance().enabled)
             setOnClickListener(this@SettingAudioCommandFragment)
         }
         TPImageLoaderUtil.getInstance().loadImg(
@@ -85,7 +85,7 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
     private fun toggleAudioCommand() {
         // The new state is derived from SwitchState, not from the switch view, so repeated taps
         // before a save result all request the same value.
-        isAudioCommandOn = !SwitchState.getInstance().isEnabled() // 取当前开关状态的相反值作为新状态
+        isAudioCommandOn = !SwitchState.getInstance().enabled // 取当前开关状态的相反值作为新状态
 
         // 更新动画开关状态
         binding?.animationSwitch?.startSwitchAnimation(isAudioCommandOn)

@@ -166,7 +166,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 return
             }
             val channelId = items[position].getChannelID()
-            val isMsgPushEnabled = SettingManagerContext.isMsgPushEnabled(channelId)
+            val isMsgPushEnabled = SettingManagerContext.isPushEnabled(channelId)
             // The plan time, notification way and interval rows are shown only while push is
             // enabled for this channel; the same rule is applied in the payload 1 branch so both
             // bind paths agree.
@@ -218,7 +218,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 extras.putInt("setting_page_type", 0)
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity, this@SettingChannelMsgPushFragment,
                         deviceForSetting.getDeviceID(), deviceSettingCategory,
-                        getDeviceChannelId(), 201, extras)
+                        deviceChannelId, 201, extras)
                 MethodTrace.y(99454)
             }
             TPViewUtils.setVisibility(timeLayoutVisibility, notificationItem)
@@ -234,7 +234,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 extras.putInt("setting_notification_way_flag", 5)
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity, this@SettingChannelMsgPushFragment,
                         deviceForSetting.getDeviceID(), items[adapterPosition].getChannelID(),
-                        getDeviceChannelId(), 207, extras)
+                        deviceChannelId, 207, extras)
                 MethodTrace.y(99455)
             }
             TPViewUtils.setVisibility(timeLayoutVisibility, intervalItem)
@@ -264,7 +264,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
             }
             if (payloads.isNotEmpty()) {
                 val channelId = items[position].getChannelID()
-                val isMsgPushEnabled = SettingManagerContext.isMsgPushEnabled(channelId)
+                val isMsgPushEnabled = SettingManagerContext.isPushEnabled(channelId)
                 val switch = holder.getView(ViewIds.msgNotificationSwitch) as AnimationSwitch
                 val timeLayout = holder.getView(ViewIds.channelNotificationTimeLayout) as RelativeLayout
                 val notificationItem = holder.getView(ViewIds.notificationWayItem) as SettingItemView

@@ -101,7 +101,7 @@ class SettingLowPowerAOVRecordFragment :
         if (resultCode == 1 && requestCode == 6104) {
             // Refreshes with the channel online count rather than the aovLevel observer value, so
             // this count decides both the row's visibility and its text.
-            updateEnabledView(SettingManagerContext.instance.channelOnlineCount)
+            updateEnabledView(SettingManagerContext.getChannelOnlineCount())
         }
         MethodTrace.exit(101548)
     }
@@ -123,7 +123,7 @@ class SettingLowPowerAOVRecordFragment :
             binding?.itemThree -> {
                 // The dialog opens only after the first value has arrived; a tap before that does
                 // nothing.
-                val mode = viewModel.modeNameLive.value
+                val mode = viewModel.getModeNameLive().value
                 if (mode != null) {
                     val title = getString(StringRes.low_power_record_resolution)
                     showOptionDialog(
@@ -135,7 +135,7 @@ class SettingLowPowerAOVRecordFragment :
             binding?.itemTwo -> {
                 // Despite the name, sleepHourLive holds the record time compared against
                 // recordTime.
-                val recordTime = viewModel.sleepHourLive.value
+                val recordTime = viewModel.getSleepHourLive().value
                 if (recordTime != null) {
                     val title = getString(StringRes.low_power_max_record_duration)
                     showOptionDialog(
@@ -147,7 +147,7 @@ class SettingLowPowerAOVRecordFragment :
             }
             binding?.itemOne -> {
                 // sleepMinuteLive holds the detection interval compared against detInterval.
-                val detInterval = viewModel.sleepMinuteLive.value
+                val detInterval = viewModel.getSleepMinuteLive().value
                 if (detInterval != null) {
                     val title = getString(StringRes.aov_det_interval)
                     showOptionDialog(
@@ -206,18 +206,18 @@ class SettingLowPowerAOVRecordFragment :
                         // nothing is sent to the view model.
                         val value = (data as? AovRecordTimeItem)?.recordTime
                         if (value != null) {
-                            viewModel.setAovOption(recordTime = value)
+                            viewModel.updateSleepPlan(hour = value)
                         }
                     }
                     OPTION_DIALOG_DATA_USAGE_RESOLUTION -> {
                         (data as? String)?.let {
-                            viewModel.setAovOption(resolution = it)
+                            viewModel.updateSleepPlan(name = it)
                         }
                     }
                     OPTION_DIALOG_DATA_USAGE_DET_INTERVAL -> {
                         val detInterval = (data as? AovDetIntervalItem)?.detInterval
                         if (detInterval != null) {
-                            viewModel.setAovOption(detInterval = detInterval)
+                            viewModel.updateSleepPlan(minute = detInterval)
                         }
                     }
                 }
@@ -229,10 +229,10 @@ class SettingLowPowerAOVRecordFragment :
     override fun startObserve() {
         MethodTrace.enter(101552)
         super.startObserve()
-        viewModel.aovLevelLive.observe(viewLifecycleOwner, this::onEnableSwitchChanged)
-        viewModel.modeNameLive.observe(viewLifecycleOwner, this::onResolutionTextChanged)
-        viewModel.sleepHourLive.observe(viewLifecycleOwner, this::onRecordTimeChanged)
-        viewModel.sleepMinuteLive.observe(viewLifecycleOwner, this::onDetectionIntervalChanged)
+        viewModel.getAovLevelLive().observe(viewLifecycleOwner, this::onEnableSwitchChanged)
+        viewModel.getModeNameLive().observe(viewLifecycleOwner, this::onResolutionTextChanged)
+        viewModel.getSleepHourLive().observe(viewLifecycleOwner, this::onRecordTimeChanged)
+        viewModel.getSleepMinuteLive().observe(viewLifecycleOwner, this::onDetectionIntervalChanged)
         MethodTrace.exit(101552)
     }
 

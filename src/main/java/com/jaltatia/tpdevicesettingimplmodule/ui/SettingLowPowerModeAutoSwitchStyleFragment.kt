@@ -37,7 +37,7 @@ class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFrag
      */
     override fun initData() {
         MethodTrace.enter(101594)
-        viewModel.loadSettings()
+        viewModel.requestPowerModeInfos()
         viewModel.refreshPowerSettings()
         MethodTrace.exit(101594)
     }
@@ -55,8 +55,8 @@ class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFrag
 
         initTitleBar()
 
-        (binding as SettingThreeItemBinding?)?.firstItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.lowPowerCapability.isSupportAutoSwitchStylePower) View.VISIBLE else View.GONE
-        (binding as SettingThreeItemBinding?)?.thirdItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.lowPowerCapability.isSupportAutoSwitchStyleTime) View.VISIBLE else View.GONE
+        (binding as SettingThreeItemBinding?)?.firstItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.getLowPowerCapability()?.isSupportAutoSwitchStylePower == true) View.VISIBLE else View.GONE
+        (binding as SettingThreeItemBinding?)?.thirdItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.getLowPowerCapability()?.isSupportAutoSwitchStyleTime == true) View.VISIBLE else View.GONE
 
         (binding as SettingThreeItemBinding?)?.secondItem?.setOnItemViewClickListener(this)
         MethodTrace.exit(101595)
@@ -86,7 +86,7 @@ class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFrag
     override fun startObserve() {
         MethodTrace.enter(101597)
         super.startObserve()
-        viewModel.settingPowerModeLive.observe(viewLifecycleOwner) {
+        viewModel.getSettingPowerModeLive().observe(viewLifecycleOwner) {
             onModeChanged(it)
         }
         MethodTrace.exit(101597)

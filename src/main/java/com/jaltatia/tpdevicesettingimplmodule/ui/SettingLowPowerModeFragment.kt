@@ -79,7 +79,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
 
     override fun initData() {
         MethodTrace.begin(76344)
-        viewModel.loadSettings()
+        viewModel.requestPowerModeInfos()
         MethodTrace.end(76344)
     }
 
@@ -87,11 +87,11 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76342)
         initTitleBar()
         binding?.powerModeItem?.apply {
-            setSingleLineWithRightTextStyle(deviceForSetting.getLowPowerCapability()?.getPowerModeStr(SettingManagerContext.getPowerMode()))
+            setSingleLineWithRightTextStyle(deviceForSetting.getLowPowerCapability()?.getPowerModeStr(SettingManagerContext.getPendingChannelId()))
             setOnItemViewClickListener(this@SettingLowPowerModeFragment)
             // A power mode of -1 disables the row. Once loaded, onPowerModeChanged also disables
             // it while the mode is locked.
-            setEnable(SettingManagerContext.getPowerMode() != -1)
+            setEnable(SettingManagerContext.getPendingChannelId() != -1)
         }
         binding?.lowPowerProtectionItem?.apply {
             setTwoLineWithSwitchStyle()
@@ -129,13 +129,13 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         viewModel.getMaxRecordDurationLiveData().observe(viewLifecycleOwner) {
             onMaxRecordDurationChanged(this, it)
         }
-        viewModel.getResolutionLiveData().observe(viewLifecycleOwner) {
+        viewModel.getModeNameLive().observe(viewLifecycleOwner) {
             onResolutionChanged(this, it)
         }
         viewModel.getAovRecordTimeLive().observe(viewLifecycleOwner) {
             onRecordTimeChanged(this, it)
         }
-        viewModel.getDetIntervalLiveData().observe(viewLifecycleOwner) {
+        viewModel.getSleepMinuteLive().observe(viewLifecycleOwner) {
             onDetectionIntervalChanged(this, it)
         }
         MethodTrace.end(76343)
@@ -144,7 +144,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
     override fun refreshData() {
         MethodTrace.begin(76347)
         // A refresh reloads the settings the same way as the first load.
-        viewModel.loadSettings()
+        viewModel.requestPowerModeInfos()
         MethodTrace.end(76347)
     }
 
@@ -157,10 +157,10 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             when (requestCode) {
                 // These request codes must match the ones passed to startForResult in
                 // onItemViewClicked. 6101 reloads every setting after the power mode page returns.
-                6101 -> viewModel.reloadSettings()
+                6101 -> viewModel.requestPowerModeInfos()
                 // 6104 only redraws the duration row, using the values now held in
                 // SettingManagerContext rather than reloading them.
-                6104 -> updateMaxRecordDuration(SettingManagerContext.getPowerMode(), SettingManagerContext.getMaxRecordDuration())
+                6104 -> updateMaxRecordDuration(SettingManagerContext.getPendingChannelId(), (SettingManagerContext.getPendingPtzPreset() ?: 0))
             }
         }
         MethodTrace.end(76340)
@@ -170,15 +170,15 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76345)
         when (view) {
             binding?.powerModeItem -> {//电池模式设置
-                DeviceSettingModifyActivity.startForResult(activity, this, deviceForSetting.getDeviceID(), mChildDeviceId, mChannelId, 6101, null)
+                DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, 6101, null)
             }
             binding?.maxRecordDurationItem -> {
-                DeviceSettingModifyActivity.startForResult(activity, this, deviceForSetting.getDeviceID(), mChildDeviceId, mChannelId, 6104, null)
+                DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, 6104, null)
             }
             binding?.resolutionItem -> {
                 // The dialog opens only once the current value has loaded. A null value means a
                 // click does nothing.
-                viewModel.getResolutionLiveData().value?.apply {
+                viewModel.getModeNameLive().value?.apply {
                     val dialogTitle = getString(R.string.low_power_record_resolution)
                     showOptionDialog(dialogTitle, viewModel.resolutionList, this)
                 }
@@ -190,7 +190,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
                 }
             }
             binding?.detIntervalItem -> {
-                viewModel.getDetIntervalLiveData().value?.apply {
+                viewModel.getSleepMinuteLive().value?.apply {
                     val dialogTitle = getString(R.string.low_power_event_detection_interval)
                     showOptionDialog(dialogTitle, viewModel.aovDetIntervalItems, this)
                 }
@@ -409,14 +409,14 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             // defaults.
             when (item) {
                 is String -> {
-                    fragment.viewModel.setAovConfig(resolution = item)
+                    fragment.viewModel.updateSleepPlan(name = item)
                 }
 
                 is AovRecordTimeItem -> {
-                    fragment.viewModel.setAovConfig(recordTime = item.recordTime)
+                    fragment.viewModel.updateSleepPlan(hour = item.recordTime)
                 }
                 is AovDetIntervalItem -> {
-                    fragment.viewModel.setAovConfig(detInterval = item.detInterval)
+                    fragment.viewModel.updateSleepPlan(minute = item.detInterval)
                 }
             }
             MethodTrace.end(76336)

@@ -33,7 +33,7 @@ class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment
 
     override fun initData() {
         MethodTrace.enter(101698)
-        viewModel.refreshSettings()
+        viewModel.requestPowerModeInfos()
         MethodTrace.exit(101698)
     }
 
@@ -43,7 +43,7 @@ class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment
      */
     override fun hideActivityProgress() {
         MethodTrace.enter(101701)
-        viewModel.refreshSettings(showLoading = false)
+        viewModel.requestPowerModeInfos(false)
         MethodTrace.exit(101701)
     }
 
@@ -107,7 +107,7 @@ class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment
     override fun startObserve() {
         MethodTrace.enter(101705)
         super.startObserve()
-        viewModel.powerModeLive.observe(viewLifecycleOwner) {
+        viewModel.getPowerModeLive().observe(viewLifecycleOwner) {
             onSwitchStatusChanged(it)
         }
         MethodTrace.exit(101705)
@@ -135,10 +135,10 @@ class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment
         if (view == (binding as SettingItemBinding2?)?.settingItem) {
             // Toggling: any mode other than 7 switches to 7. Leaving 7 always sets mode 1, not
             // whatever mode was active before night vision.
-            if (viewModel.powerModeValue != 7) {
-                viewModel.setPowerModeWithOption(7)
+            if (viewModel.getPowerModeValue() != 7) {
+                viewModel.setPowerModeAndTime(7)
             } else {
-                viewModel.setPowerModeWithOption(1)
+                viewModel.setPowerModeAndTime(1)
             }
         }
 

@@ -40,7 +40,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
     }
 
     override fun startObserve() {
-        viewModel.aovSetResultLive.observe(viewLifecycleOwner) { success ->
+        viewModel.getAovSetResultLive().observe(viewLifecycleOwner) { success ->
             if (success) {
                 // A successful save closes the screen and reports result code 1 to the caller.
                 settingActivity.setResult(1, Intent())
@@ -59,7 +59,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
             }
         // The upper bound depends on the unit. A unit missing from sleepIntervalUnits falls back
         // to 1, which makes the only valid value 1.
-        maxRange = viewModel.sleepIntervalUnits[selectedUnit] ?: 1
+        maxRange = viewModel.getSleepIntervalUnits()[selectedUnit] ?: 1
     }
 
     private fun initTitleBar() {
@@ -170,7 +170,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
         // The icon turns down while the picker is open, and onDismiss turns it back.
         binding?.clearIcon?.setImageResource(R.drawable.device_setting_ic_keyboard_down)
         val customLayoutDialog = CustomLayoutDialog.init()
-        val intervalsRangeWithUnit = viewModel.sleepIntervalUnits
+        val intervalsRangeWithUnit = viewModel.getSleepIntervalUnits()
         val dialog = customLayoutDialog.setLayoutId(R.layout.device_setting_popup_interval_select)
             .setConvertViewHolder { holder, _ ->
                 TPViewUtils.setVisibility(
@@ -216,7 +216,7 @@ class SettingLowPowerSingleFrameIntervalsFragment : BaseDeviceDetailSettingVMFra
     private fun refreshUnitText() {
         // Must be updated before showRangeHint runs, so the hint and later checks use the newly
         // chosen unit's limit.
-        maxRange = viewModel.sleepIntervalUnits[selectedUnit] ?: 1
+        maxRange = viewModel.getSleepIntervalUnits()[selectedUnit] ?: 1
         binding?.action?.text = selectedUnit.getUnitText()
         // The field is cleared on a unit change because the old number was checked against the old
         // unit's range and would not match the new maxRange.

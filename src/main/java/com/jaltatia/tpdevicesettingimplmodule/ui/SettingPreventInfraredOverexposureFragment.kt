@@ -262,6 +262,5 @@ class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFrag
         return lampSettingViewModel
     }
 
-    override val isSettingEnabled: Boolean
-        get() = false
+    override fun isSettingEnabled(): Boolean = false
 }

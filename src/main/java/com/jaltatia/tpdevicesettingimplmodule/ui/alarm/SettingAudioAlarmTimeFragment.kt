@@ -66,7 +66,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                         it.getParcelableArrayList("setting_alarm_time_list")
                 // An index of -1 (no position given) is treated as adding a new plan; the title
                 // below switches on planIndex < 0.
-                planIndex = it.getInt("setting_alarm_time_position", -1)
+                setPlanIndex(it.getInt("setting_alarm_time_position", -1))
                 loadPlan()
             }
             Unit
@@ -138,7 +138,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
         if (result) {
             val intent = Intent()
             with(viewModel) {
-                intent.putExtra("setting_alarm_time_position", planIndex)
+                intent.putExtra("setting_alarm_time_position", getPlanIndex())
                 settingActivity?.setResult(1, intent)
                 onBackPressed()
             }
@@ -206,13 +206,13 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
         MethodTrace.enter(104307)
         with(this@setupWheelPicker) {
             data = mutableList
-            this.isCyclic = cyclic
-            visibleItemCount = 7
-            selectedItemTextColor = ContextCompat.getColor(BaseApplication.instance, ColorRes.pickerSelectedText)
-            itemTextColor = ContextCompat.getColor(BaseApplication.instance, ColorRes.pickerText)
+            setCyclic(cyclic)
+            setVisibleItemCount(7)
+            setSelectedItemTextColor(ContextCompat.getColor(BaseApplication.instance, ColorRes.pickerSelectedText))
+            setItemTextColor(ContextCompat.getColor(BaseApplication.instance, ColorRes.pickerText))
             setIndicator(true)
-            indicatorColor = ContextCompat.getColor(BaseApplication.instance, ColorRes.grayText)
-            indicatorSize = TPScreenUtils.dp2px(1, BaseApplication.instance)
+            setIndicatorColor(ContextCompat.getColor(BaseApplication.instance, ColorRes.grayText))
+            setIndicatorSize(TPScreenUtils.dp2px(1, BaseApplication.instance))
             Unit
         }
         MethodTrace.exit(104307)
@@ -258,10 +258,10 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
                 39 -> {
                     // Falls back to 127, every day, when the returned intent or its extra is
                     // missing, matching the repeat screen's own default.
-                    viewModel.repeatDate = data?.getIntExtra(
+                    viewModel.setRepeatDate(data?.getIntExtra(
                         "setting_alarm_repeat_days",
                         127
-                    ) ?: 127
+                    ) ?: 127)
                     binding?.secondItem?.updateRightTv(viewModel.getCurrentPlan()?.getDayRepeatInfo(viewModel.getRepeatDate()))
                 }
 

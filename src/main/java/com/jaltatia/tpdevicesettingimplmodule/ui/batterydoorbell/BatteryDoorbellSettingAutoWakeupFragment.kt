@@ -43,7 +43,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
     override fun hideActivityProgress() {
         super.hideActivityProgress()
         // Each time the progress indicator hides, the panel config is refreshed with false.
-        viewModel.refreshPanelConfig(false)
+        viewModel.loadPanelConfig(false)
     }
 
     override fun createViewModel(): PanelSettingViewModel {
@@ -188,7 +188,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
         // The screen duration row is hidden unless the device reports support for light-on
         // duration.
         binding?.settingItemScreenDuration?.setOnItemViewClickListener(this)
-            ?.setVisibility(if (!viewModel.getDeviceSetting().isSupportLightOnDuration) View.GONE else View.VISIBLE)
+            ?.setVisibility(if (!viewModel.getDeviceSetting().isSupportLightOnDuration()) View.GONE else View.VISIBLE)
     }
 
     private inner class AutoWakeupAdapter(context: Context, layoutRes: Int) :
@@ -217,7 +217,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                 val mType = type
                 TPViewUtils.setText(mItemNameTv, name)
                 TPViewUtils.setVisibility(
-                    if (viewModel.getDeviceSetting().isSupportLightOffModeList) {
+                    if (viewModel.getDeviceSetting().isSupportLightOffModeList()) {
                         // The checkmark shows only on the item whose type equals the current
                         // advanced mode. While that mode is null, nothing is checked.
                         if (viewModel.getAdvancedLightOffModeLiveData().value == null ||
@@ -246,7 +246,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                     val position = holder.adapterPosition
                     if (position == RecyclerView.NO_POSITION || position >= itemCount) return@setOnClickListener
                     val mItemType = items[position].type
-                    if (viewModel.getDeviceSetting().isSupportLightOffModeList) {
+                    if (viewModel.getDeviceSetting().isSupportLightOffModeList()) {
                         when {
                             // In the advanced mode, picking the mode that is already active is a
                             // no-op. Type 0 asks for confirmation, and only after confirming is it
@@ -270,8 +270,8 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                                 showLightOffConfirmDialog(false)
                             }
                             else -> {
-                                viewModel.updateAutoWakeupSettings(
-                                    screenDurationType = mItemType
+                                viewModel.savePanelConfig(
+                                    lightOffMode = mItemType
                                 )
                             }
                         }
@@ -289,7 +289,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                 }
                 // Devices with the mode list use the shared items. Other devices get two fixed
                 // items, types 0 and 1, which match the Boolean mapping used in convert.
-                val mItemList = if (viewModel.getDeviceSetting().isSupportLightOffModeList) {
+                val mItemList = if (viewModel.getDeviceSetting().isSupportLightOffModeList()) {
                     lightOffModeItems
                 } else {
                     arrayListOf(
@@ -331,7 +331,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
                     if (isAdvancedVersion) {
                         viewModel.savePanelConfig(lightOffMode = 0)
                     } else {
-                        viewModel.updateAutoWakeupSettings(screenDurationType = 1)
+                        viewModel.savePanelConfig(lightOffMode = 1)
                     }
                 }
             }

@@ -29,7 +29,7 @@ class BatteryDoorbellSettingFirmwareFragment :
         MethodTrace.exit(104741)
     }
 
-    override fun initVM(): BatteryDoorbellFirmwareViewModel {
+    fun initVM(): BatteryDoorbellFirmwareViewModel {
         MethodTrace.enter(104751)
         val firmwareViewModel = createViewModel()
         MethodTrace.exit(104751)
@@ -243,7 +243,7 @@ class BatteryDoorbellSettingFirmwareFragment :
         return inflate
     }
 
-    fun createViewModel(): BatteryDoorbellFirmwareViewModel {
+    override fun createViewModel(): BatteryDoorbellFirmwareViewModel {
         MethodTrace.enter(104732)
         val create = ViewModelProvider(this).get(BatteryDoorbellFirmwareViewModel::class.java)
         MethodTrace.exit(104732)

@@ -34,7 +34,7 @@ class BatteryDoorbellSettingPanelBrightnessFragment :
         MethodTrace.exit(104760)
     }
 
-    override fun initVM(): PanelSettingViewModel {
+    fun initVM(): PanelSettingViewModel {
         MethodTrace.enter(104765)
         val panelViewModel = createViewModel()
         MethodTrace.exit(104765)
@@ -84,7 +84,7 @@ class BatteryDoorbellSettingPanelBrightnessFragment :
         return inflate
     }
 
-    fun createViewModel(): PanelSettingViewModel {
+    override fun createViewModel(): PanelSettingViewModel {
         MethodTrace.enter(104755)
         val create = ViewModelProvider(this).get(PanelSettingViewModel::class.java)
         MethodTrace.exit(104755)
@@ -96,7 +96,7 @@ class BatteryDoorbellSettingPanelBrightnessFragment :
         // The seek bar labels run from 1 to 5, while the device value runs from 0 to 4. For
         // example, label "3" is sent as 2. A label that fails to parse gives toIntSafe's fallback
         // minus one.
-        viewModel.updateBrightness(brightness = text.toIntSafe() - 1)
+        viewModel.savePanelConfig(brightness = text.toIntSafe() - 1)
         MethodTrace.exit(104761)
     }
 
@@ -105,14 +105,14 @@ class BatteryDoorbellSettingPanelBrightnessFragment :
         super.startObserve()
         val vm = viewModel
         with(vm) {
-            brightnessLiveData.observe(viewLifecycleOwner, Observer {
+            getBrightnessLiveData().observe(viewLifecycleOwner, Observer {
                 MethodTrace.enter(104763)
                 // brightnessLiveData is compared against the labels directly, with no minus one
                 // here, so it is expected to hold label numbers from 1 to 5.
                 binding?.seekBar?.setChecked(brightnessLevels.indexOf(it.toString()))
                 MethodTrace.exit(104763)
             })
-            onlineLiveData.observe(viewLifecycleOwner, Observer {
+            getOnlineLiveData().observe(viewLifecycleOwner, Observer {
                 MethodTrace.enter(104764)
                 // When onlineLiveData reports true, the user is told the change takes effect next
                 // time. The dialog tag is kept unique per fragment class.

@@ -72,7 +72,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             (holder.getView(ViewIds.quickReplySystemTv) as TextView).text = item.audioName
             holder.itemView.setOnClickListener {
                 MethodTrace.enter(104780)
-                viewModel.startAudition(item)
+                viewModel.previewRingtone(item)
                 MethodTrace.exit(104780)
             }
             MethodTrace.exit(104779)
@@ -122,7 +122,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
                     iconView.setImageResource(Drawables.editIcon)
                     holder.itemView.setOnClickListener {
                         MethodTrace.enter(104773)
-                        viewModel.startAudition(item)
+                        viewModel.previewRingtone(item)
                         MethodTrace.exit(104773)
                     }
                     // This only records where the finger went down so showPopup can place the
@@ -247,13 +247,13 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             context ?: BaseApplication.BASEINSTANCE, Layouts.systemReplyItem).apply {
             // Seeds the adapter with the current value. Later changes arrive through the observer
             // in startObserve.
-            setData(vm.systemRingtones.value?.toMutableList())
+            setData(vm.getSystemRingtones().value?.toMutableList())
         }
         customAdapter = CustomReplyAdapter(
             context ?: BaseApplication.BASEINSTANCE, Layouts.customReplyItem).apply {
             // The blank placeholder at the end gives getItemViewType a last row for the add entry.
             // If no value has been posted yet, the adapter receives null instead.
-            setData(vm.userRingtones.value?.toMutableList()?.apply {
+            setData(vm.getUserRingtones().value?.toMutableList()?.apply {
                 add(AudioRingtoneAdjustBean(0, "", ""))
             })
         }
@@ -275,12 +275,12 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         super.startObserve()
         val vm = viewModel
         // Observers are bound to the view lifecycle, so updates stop once the view is destroyed.
-        vm.systemRingtones.observe(viewLifecycleOwner) {
+        vm.getSystemRingtones().observe(viewLifecycleOwner) {
             MethodTrace.enter(104807)
             systemAdapter?.setData(it)
             MethodTrace.exit(104807)
         }
-        vm.userRingtones.observe(viewLifecycleOwner) { ls ->
+        vm.getUserRingtones().observe(viewLifecycleOwner) { ls ->
             MethodTrace.enter(104808)
             // At 10 saved replies the add entry is hidden and no placeholder is appended. Below
             // that, a blank placeholder is added to the emitted list itself so the adapter has a
@@ -318,7 +318,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
 
     // ==================== Permission Callbacks ====================
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String>) {
         MethodTrace.enter(104797)
         activity?.let {
             // The permission result can arrive after the host activity is gone. In that case no
@@ -336,7 +336,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         MethodTrace.exit(104797)
     }
 
-    override fun onPermissionDenied(permissions: MutableList<String>, hasPermanentDenied: Boolean) {
+    override fun onPermissionDenied(permissions: List<String>, hasPermanentDenied: Boolean) {
         MethodTrace.enter(104798)
         activity?.let {
             if (it.isDestroyed) {
@@ -419,7 +419,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         val vm = viewModel
         // The custom section is shown only when the device supports user-defined quick audio and
         // streamId is 0. Only then is its RecyclerView given an adapter and layout manager.
-        if (vm.deviceForSetting.isSupportQuickAudioPlayRemoteUserDefine() &&
+        if (vm.getDeviceForSetting().isSupportQuickAudioPlayRemoteUserDefine() &&
             vm.streamId == 0) {
             binding?.title?.visibility = View.VISIBLE
             binding?.list?.visibility = View.VISIBLE
@@ -502,7 +502,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         MethodTrace.enter(104800)
         val vm = viewModel
         val dialog = SettingCustomRingtoneRecordDialog.newInstance(
-            vm.deviceForSetting.devID,
+            vm.getDeviceForSetting().devID,
             vm.channelId,
             vm.streamId,
             2,

@@ -193,9 +193,9 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
             it.firstSeekBar.let { seekBar ->
                 seekBar.setOnTouchListener { view, event ->
                     when (event.action) {
-                        MotionEvent.ACTION_MOVE -> showActivityProgress(false)
-                        MotionEvent.ACTION_UP  -> showActivityProgress(true)
-                        MotionEvent.ACTION_CANCEL -> showActivityProgress(true)
+                        MotionEvent.ACTION_MOVE -> displayActivityProgress(false)
+                        MotionEvent.ACTION_UP  -> displayActivityProgress(true)
+                        MotionEvent.ACTION_CANCEL -> displayActivityProgress(true)
                     }
                     false
                 }
@@ -206,7 +206,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
                         // onTouchResponse below only updates the shown value, so dragging never
                         // saves.
                         viewModel.setIndoorVolume(progress)
-                        viewModel.saveIndoorVolume(progress)
+                        viewModel.setIndoorRingVolume(progress)
                         MethodTrace.end(104820)
                     }
 
@@ -271,9 +271,9 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
             it.secondSeekBar.let { seekBar ->
                 seekBar.setOnTouchListener { view, event ->
                     when (event.action) {
-                        MotionEvent.ACTION_MOVE -> showActivityProgress(false)
-                        MotionEvent.ACTION_UP -> showActivityProgress(true)
-                        MotionEvent.ACTION_CANCEL -> showActivityProgress(true)
+                        MotionEvent.ACTION_MOVE -> displayActivityProgress(false)
+                        MotionEvent.ACTION_UP -> displayActivityProgress(true)
+                        MotionEvent.ACTION_CANCEL -> displayActivityProgress(true)
                     }
                     false
                 }
@@ -283,7 +283,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
                     override fun onTouchFinish(progress: Int) {
                         MethodTrace.begin(104822)
                         viewModel.setOutdoorVolume(progress)
-                        viewModel.saveOutdoorVolume(progress)
+                        viewModel.setOutdoorRingVolume(progress)
                         MethodTrace.end(104822)
                     }
 

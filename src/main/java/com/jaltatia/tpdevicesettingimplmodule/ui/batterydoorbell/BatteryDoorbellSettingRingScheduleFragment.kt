@@ -22,7 +22,7 @@ import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import com.jaltatia.uifoundation.wheelpicker.TPMultiWheelDialog
 import ui.binding2.RecyclerBinding
 import res.R
-import settingviewmodel.BatteryDoorbellSettingRingScheduleViewModel
+import app.devicesetting.viewmodel.BatteryDoorbellSettingRingViewModel
 import tracelog.MethodTrace
 import app.dialog2.TimeWheelDialog
 
@@ -31,7 +31,7 @@ import app.dialog2.TimeWheelDialog
  * back to the calling activity as its result when the screen closes.
  */
 class BatteryDoorbellSettingRingScheduleFragment :
-    BaseDeviceDetailSettingVMFragment<BatteryDoorbellSettingRingScheduleViewModel, RecyclerBinding>(false),
+    BaseDeviceDetailSettingVMFragment<BatteryDoorbellSettingRingViewModel, RecyclerBinding>(false),
     View.OnClickListener {
 
     /**
@@ -65,9 +65,9 @@ class BatteryDoorbellSettingRingScheduleFragment :
         return viewBinding
     }
 
-    override fun initVM(): BatteryDoorbellSettingRingScheduleViewModel {
+    override fun createViewModel(): BatteryDoorbellSettingRingViewModel {
         MethodTrace.enter(104871)
-        val vm = ViewModelProvider(this).get(BatteryDoorbellSettingRingScheduleViewModel::class.java)
+        val vm = ViewModelProvider(this).get(BatteryDoorbellSettingRingViewModel::class.java)
         MethodTrace.exit(104871)
         return vm
     }
@@ -81,7 +81,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
             maxRingScheduleNum = it.getInt("ring_schedule_max_num", 0)
         }
         adapter = RingScheduleAdapter(
-            context ?: BaseApplication.INSTANCE.applicationContext,
+            context ?: BaseApplication.BASEINSTANCE.applicationContext,
             R.layout.device_setting_doorbell_ring_schedule_item
         ).apply {
             setData(ringScheduleList)
@@ -298,11 +298,11 @@ class BatteryDoorbellSettingRingScheduleFragment :
         when (type) {
             0 -> {
                 wheelDialogBuilder
-                    .addColumn(TPMultiWheelDialog.HOUR_LABELS_24, ringScheduleList[selectedPosition].startHour, true, true)
-                    .addColumn(TPMultiWheelDialog.MINUTE_LABELS, ringScheduleList[selectedPosition].startMin, true, true)
-                    .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-                    .withTitle(getString(R.string.device_setting_doorbell_ring_schedule_start_time))
-                    .withConfirmListener(object : TPMultiWheelDialog.OnTitleClickListener {
+                    .add(TPMultiWheelDialog.HOUR_LABELS_24, ringScheduleList[selectedPosition].startHour, true, true)
+                    .add(TPMultiWheelDialog.MINUTE_LABELS, ringScheduleList[selectedPosition].startMin, true, true)
+                    .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+                    .setDialogTitleText(getString(R.string.device_setting_doorbell_ring_schedule_start_time))
+                    .setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                         override fun onConfirmClicked(vararg selectedInfos: String) {
                             MethodTrace.enter(104868)
                             ringScheduleList[selectedPosition].apply {
@@ -324,11 +324,11 @@ class BatteryDoorbellSettingRingScheduleFragment :
             }
             1 -> {
                 wheelDialogBuilder
-                    .addColumn(TPMultiWheelDialog.HOUR_LABELS_24, ringScheduleList[selectedPosition].endHour, true, true)
-                    .addColumn(TPMultiWheelDialog.MINUTE_LABELS, ringScheduleList[selectedPosition].endMin, true, true)
-                    .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-                    .withTitle(getString(R.string.device_setting_doorbell_ring_schedule_end_time))
-                    .withConfirmListener(object : TPMultiWheelDialog.OnTitleClickListener {
+                    .add(TPMultiWheelDialog.HOUR_LABELS_24, ringScheduleList[selectedPosition].endHour, true, true)
+                    .add(TPMultiWheelDialog.MINUTE_LABELS, ringScheduleList[selectedPosition].endMin, true, true)
+                    .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+                    .setDialogTitleText(getString(R.string.device_setting_doorbell_ring_schedule_end_time))
+                    .setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                         override fun onConfirmClicked(vararg selectedInfos: String) {
                             MethodTrace.enter(104869)
                             ringScheduleList[selectedPosition].apply {
@@ -345,7 +345,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
                     })
             }
         }
-        wheelDialogBuilder.createDialog().showFromBottom()
+        wheelDialogBuilder.build().showFromBottom()
         MethodTrace.exit(104878)
     }
 

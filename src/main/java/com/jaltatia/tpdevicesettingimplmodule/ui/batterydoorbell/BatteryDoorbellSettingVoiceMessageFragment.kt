@@ -27,7 +27,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
         return viewBinding
     }
 
-    override fun initVM(): BatteryDoorbellSettingCloudViewModel {
+    override fun createViewModel(): BatteryDoorbellSettingCloudViewModel {
         MethodTrace.enter(104889)
         val vm = ViewModelProvider(this).get(BatteryDoorbellSettingCloudViewModel::class.java)
         MethodTrace.exit(104889)
@@ -38,7 +38,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
         MethodTrace.enter(104891)
         // Requests capability up front; the switch state is shown only after the view model
         // reports through its LiveData.
-        viewModel.getVoiceMessageCapability()
+        viewModel.refreshOnlineStatus()
         MethodTrace.exit(104891)
     }
 
@@ -60,7 +60,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
         MethodTrace.enter(104893)
         super.startObserve()
         with(viewModel) {
-            getPlayWelcomeToLCDStateLiveData().observe(viewLifecycleOwner) {
+            getCloudSuccessLiveData().observe(viewLifecycleOwner) {
                 MethodTrace.enter(104896)
                 // The switch shows SettingManagerContext.isDoorbellLinked() rather than a value
                 // carried by this event, and updates only when the event is true.
@@ -69,7 +69,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
                 }
                 MethodTrace.exit(104896)
             }
-            getWorkNextTimeStateLiveData().observe(viewLifecycleOwner) {
+            getCloudEnabledLiveData().observe(viewLifecycleOwner) {
                 MethodTrace.enter(104897)
                 if (it) {
                     // A TAG-based name lets the fragment manager tell this dialog apart from
@@ -77,7 +77,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
                     showWorkNextTimeDialog(
                         childFragmentManager,
                         TAG + "_work_next_time_dialog",
-                        viewModel.getWorkNextTime()
+                        viewModel.checkPirSupported()
                     )
                 }
                 MethodTrace.exit(104897)
@@ -96,7 +96,7 @@ class BatteryDoorbellSettingVoiceMessageFragment :
         MethodTrace.enter(104894)
         when(settingView) {
             binding?.switchItem -> {
-                viewModel.togglePlayWelcomeToLCD()
+                viewModel.setCloudEnabled()
             }
         }
         MethodTrace.exit(104894)

@@ -169,25 +169,25 @@ class BatteryDoorbellSettingWifiStrengthDetectFragment :
         viewModel.let {
             // Registered on viewLifecycleOwner, so updates stop when the view is destroyed and are
             // delivered again when a new view is created.
-            viewModel.statusLiveData.observe(viewLifecycleOwner) { status ->
+            viewModel.getStatusLiveData().observe(viewLifecycleOwner) { status ->
                 updateDetectState(status)
             }
-            it.wifiSsidLiveData.observe(viewLifecycleOwner) { ssid ->
+            it.getWifiSsidLiveData().observe(viewLifecycleOwner) { ssid ->
                 showConnectedSsid(ssid)
             }
-            it.downStreamStrengthLevelLiveData.observe(viewLifecycleOwner) { level ->
+            it.getDownStreamStrengthLevelLiveData().observe(viewLifecycleOwner) { level ->
                 applyDetectStatus(level)
             }
-            it.wifiStrengthLevelLiveData.observe(viewLifecycleOwner) { level ->
+            it.getWifiStrengthLevelLiveData().observe(viewLifecycleOwner) { level ->
                 applyDetectStatusIcon(level)
             }
-            it.rssiPercentLiveData.observe(viewLifecycleOwner) { value ->
+            it.getRssiPercentLiveData().observe(viewLifecycleOwner) { value ->
                 showStrengthValue(value)
             }
-            it.packageLossRateLiveData.observe(viewLifecycleOwner) { value ->
+            it.getPackageLossRateLiveData().observe(viewLifecycleOwner) { value ->
                 showStrengthSummary(value)
             }
-            it.latencyLiveData.observe(viewLifecycleOwner) { value ->
+            it.getLatencyLiveData().observe(viewLifecycleOwner) { value ->
                 showDetectDelayValue(value)
             }
         }

@@ -28,7 +28,7 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
         viewModel.requestRingInfo(false)
     }
 
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): DoorbellSettingViewModel {
         return newViewModel()
     }
 
@@ -89,7 +89,7 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
                 )
                 bundle.putInt(
                     "ring_schedule_max_num",
-                    viewModel.getCapability().getMaxRingScheduleNum()
+                    viewModel.getCapability().maxRingScheduleNum
                 )
                 startModifyActivity(REQUEST_CODE_RING_SCHEDULE, bundle)
             }
@@ -161,8 +161,8 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
             setOnTouchListener { _, event ->
                 when (event.action) {
                     MotionEvent.ACTION_UP,
-                    MotionEvent.ACTION_CANCEL -> showActivityProgress(true)
-                    MotionEvent.ACTION_MOVE -> showActivityProgress(false)
+                    MotionEvent.ACTION_CANCEL -> displayActivityProgress(true)
+                    MotionEvent.ACTION_MOVE -> displayActivityProgress(false)
                 }
                 false
             }
@@ -188,9 +188,9 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 activity,
                 this@DoorbellSettingFragment,
-                getDeviceId(),
-                getChannelId(),
-                getStreamId(),
+                deviceId,
+                channelId,
+                streamId,
                 requestCode,
                 bundle,
             )

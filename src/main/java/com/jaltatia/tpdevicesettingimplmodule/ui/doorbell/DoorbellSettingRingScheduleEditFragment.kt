@@ -33,7 +33,7 @@ class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragmen
         return binding
     }
 
-    override fun obtainViewModel(): DoorbellSettingViewModel {
+    override fun createViewModel(): DoorbellSettingViewModel {
         MethodTrace.enter(105713)
         val vm = ViewModelProvider(this).get(DoorbellSettingViewModel::class.java)
         MethodTrace.exit(105713)

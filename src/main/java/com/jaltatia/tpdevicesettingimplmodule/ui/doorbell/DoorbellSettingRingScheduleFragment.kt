@@ -46,7 +46,7 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Do
         return binding
     }
 
-    override fun obtainViewModel(): DoorbellSettingViewModel {
+    override fun createViewModel(): DoorbellSettingViewModel {
         MethodTrace.enter(105736)
         val vm = ViewModelProvider(this).get(DoorbellSettingViewModel::class.java)
         MethodTrace.exit(105736)
@@ -60,7 +60,7 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Do
         ringScheduleList = arguments?.getParcelableArrayList<DoorbellRingScheduleBean>("ring_schedule_list") ?: arrayListOf()
         // With no limit passed, maxNum is 0, so an empty list already counts as full.
         maxNum = arguments?.getInt("ring_schedule_max_num", 0) ?: 0
-        adapter = ScheduleAdapter(context ?: BaseApplication.INSTANCE.applicationContext, R.layout.listitem_doorbell_ring_schedule).apply {
+        adapter = ScheduleAdapter(context ?: BaseApplication.BASEINSTANCE.applicationContext, R.layout.listitem_doorbell_ring_schedule).apply {
             setData(ringScheduleList)
         }
         MethodTrace.exit(105738)

@@ -79,7 +79,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
         return result
     }
 
-    override fun initVM(): SolarBatteryViewModel {
+    override fun createViewModel(): SolarBatteryViewModel {
         MethodTrace.begin(106992)
         val result = ViewModelProvider(this).get(SolarBatteryViewModel::class.java)
         MethodTrace.end(106992)
@@ -170,10 +170,10 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
     override fun startObserve() {
         MethodTrace.begin(106995)
         super.startObserve()
-        viewModel.selectedIndexLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSelectedIndexLiveData().observe(viewLifecycleOwner) {
             // The LiveData holds a group id, not a position; indexRange maps it to the list
             // position, and an id outside the range is ignored rather than scrolling to -1.
-            val indexInRange = viewModel.indexRange.indexOf(it)
+            val indexInRange = viewModel.getIndexRange().indexOf(it)
             if (indexInRange != -1) {
                 tabAdapter?.toggleItem(it)
                 binding?.recyclerView?.smoothScrollToPosition(indexInRange)
@@ -200,7 +200,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
             MethodTrace.begin(106982)
             if (activity != null) {
                 // 85 selects this page inside the settings activity
-                DeviceSettingModifyActivity.startForResult(activity, fragment, deviceId, channelId, listType, 85, bundle)
+                DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, fragment, deviceId, channelId, listType, 85, bundle)
             }
             MethodTrace.end(106982)
         }
@@ -262,8 +262,8 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 // Tab taps go back through the view model, so the observer in startObserve remains
                 // the single place that updates tabs and pager.
                 val result = SelectableListDataSource<Int>(
-                    selectedIndexLiveData.value,
-                    indexRange,
+                    getSelectedIndexLiveData().value,
+                    getIndexRange(),
                     onSelectedChange = {
                         viewModel.selectIndex(it)
                     }
@@ -294,7 +294,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 holder.getView<TextView>(ViewIds.batteryGroupPercentText).let { tv ->
                     TPViewUtils.setText(tv, detail.batteryPercentStr)
                     TPViewUtils.setVisibility(
-                        if (tv.text == SolarBatteryViewModel.getDefaultText()) View.GONE else View.VISIBLE,
+                        if (tv.text == SolarBatteryViewModel.getUnknownValueText()) View.GONE else View.VISIBLE,
                         holder.getView<View>(ViewIds.batteryGroupPercentUnit)
                     )
                 }
@@ -363,8 +363,8 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 // The pager takes no selection callback; page changes reach the view model through
                 // the page change callback instead.
                 SelectableListDataSource(
-                    selectedIndexLiveData.value,
-                    indexRange
+                    getSelectedIndexLiveData().value,
+                    getIndexRange()
                 )
             }
             MethodTrace.end(106981)

@@ -6,20 +6,20 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import chartdata.LineData
+import com.github.mikephil.charting.data.LineData
 import oblavik.ChartMarkerView
 import oblavik.HighlightColor
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.jaltatia.phone.screen.TPScreenUtils
-import components.IMarker
+import com.github.mikephil.charting.components.IMarker
 import androidx.core.content.ContextCompat
 import ui.binding2.InfoPanelBinding
-import datasets.ILineDataSet
-import highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.highlight.Highlight
 import app.res.ColorRes
-import utils.MPPointF
+import com.github.mikephil.charting.utils.MPPointF
 import java.lang.ref.WeakReference
 
 class OblaVikBatteryLineChartMarkerView(
@@ -126,14 +126,14 @@ class OblaVikBatteryLineChartMarkerView(
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         this.highlight = highlight
         onUpdateListener.bindRightInfo(
-            binding.lineMarkerViewLeftTimeTv,
-            binding.lineMarkerViewLeftValueTv,
+            binding.textFourth,
+            binding.textThird,
             e,
             highlight
         )
         onUpdateListener.bindTopInfo(
-            binding.lineMarkerViewRightTimeTv,
-            binding.lineMarkerViewRightValueTv,
+            binding.textFifth,
+            binding.textSixth,
             e,
             highlight
         )
@@ -227,9 +227,9 @@ class OblaVikBatteryLineChartMarkerView(
         // The left title and unit are bound once here; refreshContent updates only times and
         // values.
         onUpdateListener.bindLeftInfo(
-            binding.lineMarkerViewLeftTitleTv,
-            binding.lineMarkerViewLeftUnitTv,
-            binding.lineMarkerViewLeftValueTv
+            binding.textFirst,
+            binding.textSecond,
+            binding.textThird
         )
     }
 

@@ -77,7 +77,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
     private fun openRemarkEdit(loadIndex: Int) {
         // The key ties a remark to device, channel and load together, so the same load index on
         // another device or channel keeps its own remark.
-        val key = String.format("deviceId%s_channel%d_loadIndex%d_load_remark", deviceForSetting.getDeviceID(), settingActivity.channelId3, loadIndex)
+        val key = String.format("deviceId%s_channel%d_loadIndex%d_load_remark", deviceForSetting.getDeviceID(), settingActivity.channelId, loadIndex)
         val bundle = Bundle().apply {
             putInt("setting_edit_type", 8)
             putString("solar_controller_load_remark_key", key)
@@ -89,7 +89,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
                 it,
                 this,
                 deviceForSetting.getDeviceID(),
-                settingActivity.channelId3,
+                settingActivity.channelId,
                 settingActivity.listType,
                 101,
                 bundle,
@@ -102,7 +102,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
             activity,
             this,
             deviceForSetting.getDeviceID(),
-            settingActivity.channelId3,
+            settingActivity.channelId,
             settingActivity.listType,
             48,
             Bundle().apply { putInt("solar_controller_load_index", loadIndex) },
@@ -270,7 +270,7 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
         // then handled only on the setting page (type 1) or when isSupportLoadName2() is true, the
         // same condition checked here.
         if (loadSettingType == 1 || (viewModel as OblaVikLoadSettingViewModel).isSupportLoadName2()) {
-            (viewModel as OblaVikLoadSettingViewModel).saveSettings(isEdit = true)
+            (viewModel as OblaVikLoadSettingViewModel).saveSettings(true)
         }
     }
 
@@ -279,8 +279,8 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
     override fun startObserve() {
         super.startObserve()
         (viewModel as OblaVikLoadSettingViewModel).run {
-            selectedLoadIndex.observe(viewLifecycleOwner) { startFakeProgress(it) }
-            saveSuccess.observe(viewLifecycleOwner) { success ->
+            getSelectedLoadIndex().observe(viewLifecycleOwner) { startFakeProgress(it) }
+            getSaveSuccess().observe(viewLifecycleOwner) { success ->
                 setActivityProgress(false)
                 if (loadSettingType == 1) {
                     if (success) refreshSupplyTimePlans()

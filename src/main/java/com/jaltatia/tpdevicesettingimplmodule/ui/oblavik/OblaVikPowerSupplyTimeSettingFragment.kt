@@ -228,11 +228,11 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                     // an existing index is shown one higher, e.g. index 0 is titled as number 1.
                     isSetLoadTimeSupported() -> String.format(
                         getString(StringRes.solar_controller_power_supply_time_number),
-                        timePlanIndex
+                        getTimePlanIndex()
                     )
                     hasTimePlanIndex() -> String.format(
                         getString(StringRes.solar_controller_power_supply_time_number),
-                        timePlanIndex + 1
+                        getTimePlanIndex() + 1
                     )
                     else -> getString(StringRes.solar_controller_power_supply_time_setting_title)
                 }
@@ -243,15 +243,15 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                     androidx.core.content.ContextCompat.getColor(settingActivity, ColorRes.text_primary_link)
                 ) { onTitleRightClicked(this, it) }
             (binding as? RelativeSettingsBinding)?.apply {
-                thirdItem.setSingleLineWithRightTextStyle(startTime.value)
+                thirdItem.setSingleLineWithRightTextStyle(getStartTime().value)
                     .setOnItemViewClickListener(this@OblaVikPowerSupplyTimeSettingFragment)
                 // The end time gets a prefix only when the view model reports the time range as
                 // ordered; otherwise the prefix is an empty string.
                 firstItem.setSingleLineWithRightTextStyle(
-                    "${if (isTimeRangeOrdered()) getString(StringRes.solar_controller_time_last_one_day) else ""}${endTimeLive.value}"
+                    "${if (isTimeRangeOrdered()) getString(StringRes.solar_controller_time_last_one_day) else ""}${getEndTimeLive().value}"
                 )
                     .setOnItemViewClickListener(this@OblaVikPowerSupplyTimeSettingFragment)
-                fourthItem.setSingleLineWithRightTextStyle(supplyStateText)
+                fourthItem.setSingleLineWithRightTextStyle(getSupplyStateText())
                     .setOnItemViewClickListener(this@OblaVikPowerSupplyTimeSettingFragment)
                 secondItem.setOnClickListener { onModeSelectClicked(it) }
             }
@@ -332,7 +332,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
         viewModel: OblaVikPowerSupplyViewModel,
         it: Boolean?
     ) {
-        (binding as? RelativeSettingsBinding)?.fourthItem?.updateRightTv(supplyStateText)
+        (binding as? RelativeSettingsBinding)?.fourthItem?.updateRightTv(viewModel?.getSupplyStateText())
     }
 
     private fun onModeChanged(it: Int) {
@@ -340,26 +340,26 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
     }
 
     private fun showTimePicker(isStart: Boolean) {
-        val timeText = if (isStart) viewModel?.getStartTime()?.value else viewModel?.endTimeLive?.value
+        val timeText = if (isStart) viewModel?.getStartTime()?.value else viewModel?.getEndTimeLive()?.value
         // The time text has to be "HH:mm"; without a value the picker is not shown. A part that is
         // not in the label list gives index -1 to the wheel.
         val parts = timeText?.split(":")?.toTypedArray() ?: return
         val wheelDialog = TimeWheelDialog.Builder(settingActivity)
-            .addColumn(
+            .add(
                 TPMultiWheelDialog.HOUR_LABELS_24,
                 TPMultiWheelDialog.HOUR_LABELS_24.indexOf(parts[0]),
-                scrollable = true,
-                wrapSelectorWheel = true
+                true,
+                true
             )
-            .addColumn(
+            .add(
                 TPMultiWheelDialog.MINUTE_LABELS,
                 TPMultiWheelDialog.MINUTE_LABELS.indexOf(parts[1]),
-                scrollable = true,
-                wrapSelectorWheel = true
+                true,
+                true
             )
-            .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, scrollable = true, wrapSelectorWheel = false)
-            .withTitle("")
-            .withConfirmListener(object : TPMultiWheelDialog.OnTitleClickListener {
+            .add(TPMultiWheelDialog.SECOND_LABELS, 0, true, false)
+            .setDialogTitleText("")
+            .setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                 override fun onCancelClicked() {
                     // Intentionally left empty.
                 }
@@ -386,7 +386,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                     }
                 }
             })
-            .createDialog()
+            .build()
         wheelDialog.showFromBottom()
     }
 
@@ -403,12 +403,12 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
             // All observers are bound to viewLifecycleOwner, so they stop when the view is
             // destroyed and are not duplicated when the view is recreated.
             baseUiStateLiveData.observe(viewLifecycleOwner) { onLoadingStateChanged(it) }
-            loading.observe(viewLifecycleOwner) { onEnabledChanged(this, it) }
-            saveSuccess.observe(viewLifecycleOwner) { onSaveResult(it) }
-            startTime.observe(viewLifecycleOwner, Observer { onStartTimeChanged(it) })
-            endTimeLive.observe(viewLifecycleOwner, Observer { onEndTimeChanged(this, it) })
-            supplyEnabled.observe(viewLifecycleOwner, Observer { onRepeatChanged(this, it) })
-            modeLive.observe(viewLifecycleOwner, Observer { onModeChanged(it) })
+            getLoading().observe(viewLifecycleOwner) { onEnabledChanged(this, it) }
+            getSaveSuccess().observe(viewLifecycleOwner) { onSaveResult(it) }
+            getStartTime().observe(viewLifecycleOwner, Observer { onStartTimeChanged(it) })
+            getEndTimeLive().observe(viewLifecycleOwner, Observer { onEndTimeChanged(this, it) })
+            getSupplyEnabled().observe(viewLifecycleOwner, Observer { onRepeatChanged(this, it) })
+            getModeLive().observe(viewLifecycleOwner, Observer { onModeChanged(it) })
         }
     }
 

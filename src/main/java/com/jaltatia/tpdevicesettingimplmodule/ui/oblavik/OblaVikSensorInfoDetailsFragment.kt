@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b5.d_2
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.jaltatia.datepicker.AbstractDayMessageHandler
@@ -178,7 +178,7 @@ class OblaVikSensorInfoDetailsFragment :
                         leftTimeTv: TextView,
                         leftValueTv: TextView,
                         entry: Entry?,
-                        highlight: d_2?,
+                        highlight: Highlight?,
                     ) {
                         MethodTrace.v(107279)
                         TPViewUtils.setText(

@@ -70,7 +70,7 @@ class OblaVikSensorInfoEditFragment :
         val sensorInfo =
             arguments?.getParcelable<OblaVikSensorInfoBean>("solar_controller_sensor_info")
                 ?: OblaVikSensorInfoBean()
-        viewModel.sensorInfo = sensorInfo
+        viewModel.initSensorInfo(sensorInfo)
         MethodTrace.end(107504)
     }
 
@@ -349,7 +349,7 @@ class OblaVikSensorInfoEditFragment :
             settingSensorType.apply {
                 updateLeftTopTv(getString(StringRes.sensor_type))
                 updateRightTv(
-                    viewModel.getSensorTypeName(),
+                    viewModel.getSensorType(),
                     context.getColor(ColorRes.setting_value_text)
                 )
                 updateTitleRightTv(
@@ -445,7 +445,7 @@ class OblaVikSensorInfoEditFragment :
 
                 2 -> {
                     val sensorInfo = viewModel.sensorInfo
-                    settingSensorType.updateRightTv(viewModel.getSensorTypeName())
+                    settingSensorType.updateRightTv(viewModel.getSensorType())
 
                     setValueText(settingSensorVariables, sensorInfo.getVariableTypeChnNameListString())
 
@@ -454,7 +454,7 @@ class OblaVikSensorInfoEditFragment :
                     if (sensorInfo.sourceType == 1 &&
                         sensorInfo.equalsVendorAndType(viewModel.originalSensorInfo)
                     ) {
-                        viewModel.loadVariableThresholds()
+                        viewModel.requestVariableSetting()
                     }
                 }
 
@@ -485,7 +485,7 @@ class OblaVikSensorInfoEditFragment :
      */
     private fun refreshSaveButton() {
         MethodTrace.begin(107516)
-        if (viewModel.isSaveEnabled()) {
+        if (viewModel.checkSaveValid()) {
             titleBar.updateRightText(
                 getString(StringRes.common_save),
                 ContextCompat.getColor(settingActivity, ColorRes.highlight_text)
@@ -743,7 +743,7 @@ class OblaVikSensorInfoEditFragment :
         binding?.apply {
             sensorNameErrorTv?.let {
                 it.visibility = visible
-                it.text = viewModel.getNameError()
+                it.text = viewModel.getSensorInfoName()
             }
             sensorNameDivider.visibility = goneOrVisible
         }
@@ -868,7 +868,7 @@ class OblaVikSensorInfoEditFragment :
             valueList = viewModel.getInfoOptions(selectType)
 
             val sensorTypeName = if (selectType == 2) {
-                viewModel.getSensorTypeName()
+                viewModel.getSensorType()
             } else {
                 ""
             }
@@ -945,14 +945,14 @@ class OblaVikSensorInfoEditFragment :
                 Pair(
                     viewModel.sensorInfo.type,
                     viewModel
-                        .getSensorInfo()
+                        .sensorInfo
                         .checkVariableThresholdsIsSet()
                 )
             }
 
             // A null index or an unchanged selection just closes the popup without touching the
             // view model.
-            if (itemIndex != null && original.first() != itemIndex) {
+            if (itemIndex != null && original.first != itemIndex) {
                 if (original.second) {
                     showChangeTipsDialog(isChangeVendor) {
                         viewModel.saveSelectedInfo(selectType, value)
@@ -1023,7 +1023,7 @@ class OblaVikSensorInfoEditFragment :
                     valueList = viewModel.getInfoOptions(selectType)
                     val sensorTypeName =
                         if (selectType == 2) {
-                            viewModel.getSensorTypeName()
+                            viewModel.getSensorType()
                         } else {
                             ""
                         }

@@ -25,10 +25,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     private var wheelDialog: TPMultiWheelDialog? = null
     private val sensorInfo = OblaVikSensorInfoBean(baudRate = 4800, address = 1)
 
-    override val isSettingEnabled: Boolean
-        get() {
-            return false
-        }
+    override fun isSettingEnabled(): Boolean = false
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): EditSettingBinding {
         val binding = createBinding(inflater, container)
@@ -87,7 +84,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     ): TPMultiWheelDialog.Builder {
         // Sorted so the wheel lists rates in ascending order, e.g. [9600, 2400, 4800] shows as
         // 2400, 4800, 9600.
-        val dataPlain = deviceForSetting.sensorCapability.baudRate.sorted()
+        val dataPlain = (deviceForSetting.getSensorCapability()?.baudRate ?: emptyList()).sorted()
         val dataStr = dataPlain.map { it.toString() }
         val builder = TPMultiWheelDialog.Builder(context)
         // Preselects 4800 to match the default baud rate; if the capability list lacks 4800,

@@ -14,10 +14,7 @@ import ui.binding2.InfoTextBinding
 import app.res.StringRes
 
 class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment<InfoTextBinding>() {
-    override val isSettingEnabled: Boolean
-        get() {
-            return false
-        }
+    override fun isSettingEnabled(): Boolean = false
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): InfoTextBinding {
         val binding = createBinding(inflater, container)

@@ -111,7 +111,7 @@ class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragmen
                     2 -> showToast(
                         getString(
                             StringRes.ruleCountPerVariantLimitTip,
-                            requireViewModel.getRuleNumPerVariant2()
+                            requireViewModel.getRuleNumPerVariant()
                         )
                     )
                 }
@@ -205,7 +205,7 @@ class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragmen
             MethodTrace.enter(107709)
             // The total cap is the number of variable types times the per-variant limit. For
             // example, 3 types with a limit of 2 allow 6 rules.
-            val maxRules = requireViewModel.sensorInfo.variableTypeList.size * requireViewModel.getRuleNumPerVariant2()
+            val maxRules = requireViewModel.sensorInfo.variableTypeList.size * requireViewModel.getRuleNumPerVariant()
             if (requireViewModel.warningRules.size >= maxRules) {
                 showToast(getString(StringRes.ruleCountLimitTip))
                 MethodTrace.exit(107709)
@@ -459,7 +459,7 @@ class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragmen
                         showToast(
                             getString(
                                 StringRes.ruleCountPerVariantLimitTip,
-                                requireViewModel.getRuleNumPerVariant2()
+                                requireViewModel.getRuleNumPerVariant()
                             )
                         )
                     } else {

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves: own small
-// replacement with the members the cloud service statistics chart calls. Keeps the chart's settings,
-// data, axes and legend, and draws the bars and the line plainly (no zoom, gestures or animation).
+// replacement with the members the cloud service statistics chart and the solar controller sensor charts call.
+// Keeps the chart's settings, data (of the chart's own type), axes and legend, and draws the bars and lines
+// plainly (no zoom, gestures or animation).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,11 +14,10 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public abstract class Chart extends View {
-    protected CombinedData data;
+public abstract class Chart<T> extends View {
+    protected T data;
     protected final XAxis xAxis = new XAxis();
     protected final Description description = new Description();
     protected final Legend legend = new Legend();
@@ -35,12 +35,15 @@ public abstract class Chart extends View {
         noDataPaint.setTextSize(12f * context.getResources().getDisplayMetrics().density);
     }
 
-    public CombinedData getData() { return data; }
+    public T getData() { return data; }
 
     /** Takes the data and works out the axes' ranges from it, as notifyDataSetChanged does. */
-    public void setData(CombinedData data) { this.data = data; notifyDataSetChanged(); }
+    public void setData(T data) { this.data = data; notifyDataSetChanged(); }
 
     public abstract void notifyDataSetChanged();
+
+    /** How many entries the chart's data holds (none: the no-data text is drawn). */
+    protected abstract int entryCount();
 
     public XAxis getXAxis() { return xAxis; }
     public Description getDescription() { return description; }
@@ -63,7 +66,7 @@ public abstract class Chart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null || data.getEntryCount() == 0) {
+        if (data == null || entryCount() == 0) {
             canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, noDataPaint);
         }
     }

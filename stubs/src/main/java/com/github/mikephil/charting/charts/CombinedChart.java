@@ -12,11 +12,12 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
-public class CombinedChart extends Chart {
+public class CombinedChart extends Chart<CombinedData> {
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,6 +37,9 @@ public class CombinedChart extends Chart {
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
     public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoom = enabled; }
+
+    @Override
+    protected int entryCount() { return data == null ? 0 : data.getEntryCount(); }
 
     /** Axes not given a fixed range take the range of the data they carry. */
     @Override

@@ -11,4 +11,9 @@ public class LineData {
     public LineData(LineDataSet... dataSets) { this.dataSets = Arrays.asList(dataSets); }
 
     public List<LineDataSet> getDataSets() { return dataSets; }
+
+    /** The series at that index, or null past the end. */
+    public LineDataSet getDataSetByIndex(int index) {
+        return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
+    }
 }

@@ -10,6 +10,9 @@ public class ViewPortHandler {
     }
 
     public float offsetLeft() { return side; }
+    /** The plot area's left and right edges. */
+    public float contentLeft() { return side; }
+    public float contentRight() { return width - side; }
     public float offsetTop() { return top; }
     public float offsetBottom() { return bottom; }
     public float getChartWidth() { return width; }
