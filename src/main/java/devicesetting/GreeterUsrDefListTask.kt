@@ -39,8 +39,8 @@ fun greeterUsrDefListTask(useUsrDef: Boolean, deviceId: String, channelId: Int, 
                                             dataList.add(GreeterFile(
                                                 2,
                                                 value.dir?.run { toInt() } ?: 1,
-                                                value.id?.run { decodeToUTF8(this) } ?: "",
-                                                value.name?.run { decodeToUTF8(this) } ?: ""
+                                                value.id?.run { decodeToUTF8() } ?: "",
+                                                value.name?.run { decodeToUTF8() } ?: ""
                                             ))
                                             // Stops at the first matching key, so each map yields
                                             // at most one file.
@@ -83,8 +83,8 @@ fun greeterUsrDefListTask(useUsrDef: Boolean, deviceId: String, channelId: Int, 
                                             dataList.add(GreeterFile(
                                                 2,
                                                 value.dir?.run { toInt() } ?: 1,
-                                                value.id?.run { decodeToUTF8(this) } ?: "",
-                                                value.name?.run { decodeToUTF8(this) } ?: ""
+                                                value.id?.run { decodeToUTF8() } ?: "",
+                                                value.name?.run { decodeToUTF8() } ?: ""
                                             ))
                                             break
                                         } catch (e: NumberFormatException) {

@@ -126,12 +126,12 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.begin(93103)
         val result = if (isAudioLib) {
             val chnGreeterAudio = GreeterRawBean(
-                enter_audio_id = if (enterId.isNotEmpty()) {
+                enterAudioId = if (enterId.isNotEmpty()) {
                     "$index,$enterId".encodeFromUTF8()
                 } else {
                     null
                 },
-                leave_audio_id = if (leaveId.isNotEmpty()) {
+                leaveAudioId = if (leaveId.isNotEmpty()) {
                     "$index,$leaveId".encodeFromUTF8()
                 } else {
                     null
@@ -464,7 +464,7 @@ internal object SettingAudioManagerImp : AudioApi {
         // inside the caller's scope, so cancelling that scope cancels the request.
         loadCallback.onLoading()
         val deviceBean =
-            SettingDeviceManager.getDeviceForSetting(devID, channelID, type)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, type)
         // The motion path is split on "/". Index 0 is the part before the first slash, so a path
         // like "/a/b" yields typeOne "a" and typeTwo "b". When a segment is missing, an empty
         // string is used as its key.
@@ -673,7 +673,7 @@ internal object SettingAudioManagerImp : AudioApi {
         callback.onLoading()
         // The cached user-defined list is cleared before the query, so getUserDefinedAudios
         // returns an empty list while the query is still running or after it fails.
-        SettingManagerContext.getUserDefineAudioList()?.clear()
+        SettingManagerContext.setUserAudioList(emptyList())
         val usrAudioConfigGetInfo = UsrDefAudioAlarmGet(
             UsrDefAudioAlarmBean(arrayListOf("usr_def_audio"))
         )
@@ -938,7 +938,7 @@ internal object SettingAudioManagerImp : AudioApi {
 
     override fun getUserDefinedAudios(): List<UserDefineAudioBean>? {
         MethodTrace.enter(93283)
-        return SettingManagerContext.getUserDefineAudioList().apply {
+        return SettingManagerContext.getUserAudioList().apply {
             MethodTrace.exit(93283)
         }
     }
@@ -1051,8 +1051,8 @@ internal object SettingAudioManagerImp : AudioApi {
             it.uriEncodeFromUTF8()
         }
         val tpDeleteAudioInfo = ModifyAudio(
-            audioIds = audioIDs,
-            audioNames = encodeStr
+            id = audioIDs,
+            name = encodeStr
         )
         val req = ReqModifyAudio(audioLib = ReqModifyAudio.AudioLib(tpDeleteAudioInfo))
         // sendDeviceRequest is called synchronously and blocks the calling thread, so this should
@@ -1080,7 +1080,7 @@ internal object SettingAudioManagerImp : AudioApi {
         val tpDeleteAudioInfo = DeleteUsrDefAudio(audioIds)
         val ds = UsrDefAudioAlarmDo(
             UsrDefAudioAlarmBean(
-                deleteUsrDefAudio = tpDeleteAudioInfo
+                deleteAudio = tpDeleteAudioInfo
             )
         )
         RequestExecutor.executeSingleRequest(
@@ -1114,15 +1114,15 @@ internal object SettingAudioManagerImp : AudioApi {
             iterations,
             source
         )
-        SettingManagerContext.setAppMallAmsEvent(
+        SettingManagerContext.launchDevRequestDefaults(
             scope,
             devID,
             channelID,
             type,
             AppMallAmsEventByModel(
-                mapOf(appMallAmsModel to appMallSoundAlarmInfo)
+                mutableMapOf(appMallAmsModel to appMallSoundAlarmInfo)
             ),
-            loadCallback
+            callback = loadCallback
         )
         MethodTrace.exit(93302)
     }
@@ -1153,13 +1153,13 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93276)
         val audioAlarmClockInfo = AddAudioAlarmClockInfo(
-            index = "plan_${audioAlarmClockPlanBean.index}",
-            plan =
+            name = "plan_${audioAlarmClockPlanBean.index}",
+            para =
             RawAudioAlarmPlan(
-                enable = "on",
-                planTime = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
-                audioId = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
-                planComment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
+                enabled = "on",
+                time = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
+                audioLibID = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
+                comment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
                 audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
             )
         )
@@ -1184,10 +1184,10 @@ internal object SettingAudioManagerImp : AudioApi {
         val audioAlarmClockInfo = mapOf(
             /*key*/"plan_${audioAlarmClockPlanBean.index}" to
                     RawAudioAlarmPlan(
-                        enable = if (audioAlarmClockPlanBean.isEnabled) "on" else "off",
-                        planTime = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
-                        audioId = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
-                        planComment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
+                        enabled = if (audioAlarmClockPlanBean.isEnabled) "on" else "off",
+                        time = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
+                        audioLibID = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
+                        comment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
                         audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
                     )
         )
@@ -1245,9 +1245,9 @@ internal object SettingAudioManagerImp : AudioApi {
     ): Int {
         MethodTrace.enter(93322)
         val testAudio = TestAudio(
-            source = source.toString(),
-            audioID = audioID,
-            volume = if (volume == -1) null else volume.toString()
+            type = source.toString(),
+            id = audioID,
+            vol = if (volume == -1) null else volume.toString()
         )
         val req = ReqTestAudio(audioLib = ReqTestAudio.AudioLib(testAudio))
         val error = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req).error

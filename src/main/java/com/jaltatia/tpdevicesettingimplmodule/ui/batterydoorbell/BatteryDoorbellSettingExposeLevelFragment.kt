@@ -39,7 +39,7 @@ class BatteryDoorbellSettingExposeLevelFragment:BaseDeviceDetailSettingVMFragmen
             seekBar.setResponseOnTouch(this)
             // Must run after initData has set the selection, otherwise selectedPosition does not
             // reflect the pending value.
-            seekBar.setChecked(viewModel.selectedPosition)
+            seekBar.setChecked(viewModel.getSelectedPosition())
         }
     }
 
@@ -59,7 +59,7 @@ class BatteryDoorbellSettingExposeLevelFragment:BaseDeviceDetailSettingVMFragmen
             selectedOption.observe(viewLifecycleOwner) { option ->
                 // 在选择变化时自动刷新界面
                 activity?.setResult(1)
-                binding?.seekBar?.setChecked(viewModel.selectedPosition)
+                binding?.seekBar?.setChecked(viewModel.getSelectedPosition())
             }
 
             onlineState.observe(viewLifecycleOwner){ workingNextTime->

@@ -140,7 +140,7 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
                     viewModel.isSupportExposeHdr() && viewModel.isSupportExposeFaceEnhance() ->{
                         TPViewUtils.setVisibility(View.VISIBLE, binding.detailsText, binding.detailsLayout)
                         TPViewUtils.setVisibility(View.GONE, binding.headerIcon, binding.actionIcon)
-                        when (viewModel.cachedDevId) {
+                        when (viewModel.getCachedDevId()) {
 
                             "smart_face" -> {
                                 if (viewModel.isSupportExposeFaceEnhance()) {

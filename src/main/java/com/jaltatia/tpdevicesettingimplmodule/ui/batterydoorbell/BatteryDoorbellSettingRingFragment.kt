@@ -105,7 +105,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
         viewModel.getIndoorVolumeLiveData().observe(viewLifecycleOwner) { volume ->
             binding?.let {
                 it.firstText.text = getString(R.string.volume_desc, volume)
-                it.firstSeekBar.progress = volume
+                it.firstSeekBar.setProgress(volume)
             }
         }
         viewModel.getOutdoorRingIdLiveData().observe(viewLifecycleOwner) { ringId ->
@@ -118,7 +118,7 @@ class BatteryDoorbellSettingRingFragment : BaseDeviceDetailSettingVMFragment<Bat
         viewModel.getOutdoorVolumeLiveData().observe(viewLifecycleOwner) { volume ->
             binding?.let {
                 it.secondText.text = getString(R.string.volume_desc, volume)
-                it.secondSeekBar.progress = volume
+                it.secondSeekBar.setProgress(volume)
             }
         }
         // Mirrors the ringIdLiveData observer so the name appears whichever of the id and the list

@@ -120,7 +120,7 @@ open class DoorbellSettingFragment : BaseDeviceDetailSettingVMFragment<DoorbellS
 
         viewModel.getRingVolume().observe(viewLifecycleOwner) { volume ->
             binding?.titleText?.text = getString(StringRes.doorbell_ring_volume_with_value, volume)
-            binding?.volumeSeekBar?.progress = volume
+            binding?.volumeSeekBar?.setProgress(volume)
         }
     }
 

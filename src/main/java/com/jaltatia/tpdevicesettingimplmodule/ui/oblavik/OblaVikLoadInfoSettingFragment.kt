@@ -89,7 +89,7 @@ class OblaVikLoadInfoSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVik
         // Confirm is enabled only when the name is non-empty, passes the check, the info is not
         // unknown, and the name or type differs from the origin; otherwise the button is greyed
         // and gets no click handler.
-        if(checkPassed && viewModel.getFirstLoadInfo().name.isNotEmpty() && !viewModel.getFirstLoadInfo().isUnknwon && (nameChanged || typeChanged)){
+        if(checkPassed && viewModel.getFirstLoadInfo().name.isNotEmpty() && !viewModel.getFirstLoadInfo().isUnknwon() && (nameChanged || typeChanged)){
             titleBar.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(settingActivity, ColorRes.rightTextEnabled)) {
                 onRightClick(it)
             }
