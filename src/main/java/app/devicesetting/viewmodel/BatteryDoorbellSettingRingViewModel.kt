@@ -402,7 +402,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             viewModelScope,
             device.cloudDeviceID,
             channelId,
-            device.type,
+            device.getType(),
         ) { errorCode: Int, response: GetThirdCallConfigResponseBean? ->
             MethodTrace.v(109737)
             // Call mode is updated only on success. The ring requests still run after a failure,

@@ -28,7 +28,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
      * when the view model is created.
      */
     private val selectedLevel = ObservableField(levelDistanceUnitNames[0])
-    private val levelDescription = ObservableField(BaseApplication.getInstance().getString(if (getDeviceSetting().isSupportLowPower) {
+    private val levelDescription = ObservableField(BaseApplication.getInstance().getString(if (getDeviceSetting().isSupportLowPower()) {
         StringRes.doorbell_infrared_sensitivity_low_power_desc
     } else {
         StringRes.doorbell_infrared_sensitivity_desc
@@ -70,7 +70,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
                     val successResponseBean: SuccessResponseBean? = TPGson.fromJson(response.data,SuccessResponseBean::class.java)
                     // A response without an online flag is treated as online.
                     val online = successResponseBean?.result?.online ?: true
-                    this@InfraredSensitivityViewModel.enabled.value= AppUtils.isDryDoorbellWakeUp(online,device.isSupportShadow,device.subType)
+                    this@InfraredSensitivityViewModel.enabled.value= AppUtils.isDryDoorbellWakeUp(online,device.isSupportShadow(),device.subType)
                 }
             }
         },TAG+"_"+"devReqSetInfraredDetectionConfig")
@@ -84,7 +84,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
     }
     fun updateLevelText() {
         selectedLevel.set(levelDistanceUnitNames[selectedLevelIndex.value?:0])
-        levelDescription.set(BaseApplication.getInstance().getString(if (getDeviceSetting().isSupportLowPower) {
+        levelDescription.set(BaseApplication.getInstance().getString(if (getDeviceSetting().isSupportLowPower()) {
             StringRes.doorbell_infrared_sensitivity_low_power_desc }else {
             StringRes.doorbell_infrared_sensitivity_desc
         },

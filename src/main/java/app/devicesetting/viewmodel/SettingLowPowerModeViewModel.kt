@@ -560,7 +560,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         showLoadingDialog(showDeviceDialog, isTransitionPage)
         scope.launch(Dispatchers.IO) {
             MethodTrace.enter(109233)
-            val getMessage = LowPowerGet(CommonGetBean(listOf("power_mode_plan")))
+            val getMessage = LowPowerGet(CommonGetBean(mutableListOf("power_mode_plan")))
             val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.devID, channelId, streamId, getMessage)
 
             withContext(Dispatchers.Main) {
@@ -970,8 +970,8 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
             mode.toString(),
             null,
             when (modeTime) {
-                0 -> listOf("power")
-                1 -> listOf("time")
+                0 -> arrayListOf("power")
+                1 -> arrayListOf("time")
                 else -> null
             },
             null,

@@ -69,8 +69,8 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
 
     fun isCloudEnabled() = cloudEnabled
     fun isRepeaterDoorbell() = doorbellCapability.isRepeaterBatteryDoorbell()
-    fun isShadowSupported() = deviceForSetting.isSupportShadow
-    fun isWifiMeasureSupported() = deviceForSetting.isSupportWifiMeasure
+    fun isShadowSupported() = deviceForSetting.isSupportShadow()
+    fun isWifiMeasureSupported() = deviceForSetting.isSupportWifiMeasure()
 
     /**
      * Without Wi-Fi measure support the three LiveData keep their previous values.

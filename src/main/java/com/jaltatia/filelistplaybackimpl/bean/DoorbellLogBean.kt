@@ -141,7 +141,7 @@ data class DoorbellLogBean(
             // The combined check means a list holding exactly one event, which is a voice message,
             // returns that event's text unchanged.
             if (voiceMessagePosition > -1 && voiceMessagePosition == 0 && it.size == 1) {
-                val result = it.first().getEventStr()
+                val result = it.first().getEventStr().orEmpty()
                 MethodTrace.end(34336)
                 return result
             }

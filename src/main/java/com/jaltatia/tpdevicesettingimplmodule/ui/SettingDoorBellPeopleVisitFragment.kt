@@ -32,7 +32,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
     fun getDeviceForSetting(): DeviceForSetting {
         MethodTrace.enter(100941)
         // Falls back to the device stored for self when no device was passed to this fragment.
-        val ret = deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+        val ret = deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
         MethodTrace.exit(100941)
         return ret
     }
@@ -139,7 +139,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
                         this@SettingDoorBellPeopleVisitFragment,
                         getDeviceForSetting().getDeviceID(),
                         deviceSettingCategory,
-                        deviceChannelId,
+                        this@SettingDoorBellPeopleVisitFragment.deviceChannelId,
                         208,
                         Bundle().apply {
                             putBoolean("setting_is_modify_mode", true)
@@ -155,7 +155,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
                         this@SettingDoorBellPeopleVisitFragment,
                         getDeviceForSetting().getDeviceID(),
                         deviceSettingCategory,
-                        deviceChannelId,
+                        this@SettingDoorBellPeopleVisitFragment.deviceChannelId,
                         208,
                         Bundle().apply {
                             putBoolean("setting_is_modify_mode", true)

@@ -55,8 +55,8 @@ class SettingLowPowerModeAutoSwitchStyleFragment : BaseDeviceDetailSettingVMFrag
 
         initTitleBar()
 
-        (binding as SettingThreeItemBinding?)?.firstItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.getLowPowerCapability()?.isSupportAutoSwitchStylePower == true) View.VISIBLE else View.GONE
-        (binding as SettingThreeItemBinding?)?.thirdItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.getLowPowerCapability()?.isSupportAutoSwitchStyleTime == true) View.VISIBLE else View.GONE
+        (binding as SettingThreeItemBinding?)?.firstItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.getLowPowerCapability()?.isSupportAutoSwitchStylePower() == true) View.VISIBLE else View.GONE
+        (binding as SettingThreeItemBinding?)?.thirdItem?.setOnItemViewClickListener(this)?.visibility = if (deviceForSetting.getLowPowerCapability()?.isSupportAutoSwitchStyleTime() == true) View.VISIBLE else View.GONE
 
         (binding as SettingThreeItemBinding?)?.secondItem?.setOnItemViewClickListener(this)
         MethodTrace.exit(101595)
