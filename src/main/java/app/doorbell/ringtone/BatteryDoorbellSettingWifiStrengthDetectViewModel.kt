@@ -245,7 +245,7 @@ class BatteryDoorbellSettingWifiStrengthDetectViewModel : DeviceSettingViewModel
         MethodTrace.enter(105268)
         // Success only triggers a fresh Wi-Fi status query with the default retry count; failures
         // set status 2 and show the error.
-        repository.setFaceDetectSensitivity(viewModelScope, 5, deviceForSetting.ip, object : ResultCallback<Int> {
+        repository.setFaceDetectSensitivity(viewModelScope, 5, deviceForSetting.getIP(), object : ResultCallback<Int> {
             override fun onSuccess(data: Int) {
                 MethodTrace.enter(105257)
                 reqWifiStatus()

@@ -268,7 +268,7 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
                                     // File.delete on the downloaded copy.
                                     0 -> {
                                         // 本地音乐在上传成功后清除本地文件
-                                        TPFileUtils.deleteFile(File(filePath))
+                                        TPFileUtils.deleteFile(filePath)
                                     }
                                     1 -> File(filePath).delete()
                                 }

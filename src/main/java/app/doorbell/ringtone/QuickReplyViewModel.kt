@@ -243,7 +243,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
         repository.setFaceDetectSensitivity(
             viewModelScope,
             5,
-            getDeviceForSetting().ip,
+            getDeviceForSetting().getIP(),
             object : ResultCallback<Int> {
                 override fun onSuccess(result: Int) {
                     MethodTrace.enter(105201)
