@@ -126,12 +126,12 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.begin(93103)
         val result = if (isAudioLib) {
             val chnGreeterAudio = GreeterRawBean(
-                enter_audio_id = if (enterId.isNotEmpty()) {
+                enterAudioId = if (enterId.isNotEmpty()) {
                     "$index,$enterId".encodeFromUTF8()
                 } else {
                     null
                 },
-                leave_audio_id = if (leaveId.isNotEmpty()) {
+                leaveAudioId = if (leaveId.isNotEmpty()) {
                     "$index,$leaveId".encodeFromUTF8()
                 } else {
                     null
@@ -464,7 +464,7 @@ internal object SettingAudioManagerImp : AudioApi {
         // inside the caller's scope, so cancelling that scope cancels the request.
         loadCallback.onLoading()
         val deviceBean =
-            SettingDeviceManager.getDeviceForSetting(devID, channelID, type)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, type)
         // The motion path is split on "/". Index 0 is the part before the first slash, so a path
         // like "/a/b" yields typeOne "a" and typeTwo "b". When a segment is missing, an empty
         // string is used as its key.
@@ -482,13 +482,13 @@ internal object SettingAudioManagerImp : AudioApi {
         amsSettingInfo.put(cloudAmsPathTypeOne, sectionInfo)
         scope.launch(
             Dispatchers.IO,
-            block = SetAmsAudioTypeCoroutine(
+            block = { setAmsAudioTypeCoroutine(
                 devID,
                 channelID,
                 type,
                 amsSettingInfo,
                 loadCallback
-            )
+            ) }
         )
         MethodTrace.exit(93299)
     }
@@ -505,13 +505,13 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93248)
         callback.onRequest()
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = SetAudioPlayModeCoroutine(
+            request = SetAudioPlayModeCoroutine(
                 isJR, uniformModel, uniformTime, channelID, devID, type
             ),
-            callback = SetAudioPlayModeCallback(callback),
-            errorCallback = SetAudioPlayModeError(callback)
+            onSuccess = SetAudioPlayModeCallback(callback),
+            onException = SetAudioPlayModeError(callback)
         )
         MethodTrace.exit(93248)
     }
@@ -527,11 +527,11 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93249)
         callback.onRequest()
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = SetAudioOptionCoroutine(onScreen, inApp, channelID, devID, type),
-            callback = SetAudioOptionCallback(callback),
-            errorCallback = SetAudioOptionError(callback)
+            request = SetAudioOptionCoroutine(onScreen, inApp, channelID, devID, type),
+            onSuccess = SetAudioOptionCallback(callback),
+            onException = SetAudioOptionError(callback)
         )
         MethodTrace.exit(93249)
     }
@@ -673,18 +673,18 @@ internal object SettingAudioManagerImp : AudioApi {
         callback.onLoading()
         // The cached user-defined list is cleared before the query, so getUserDefinedAudios
         // returns an empty list while the query is still running or after it fails.
-        SettingManagerContext.getUserDefineAudioList()?.clear()
+        SettingManagerContext.setUserAudioList(emptyList())
         val usrAudioConfigGetInfo = UsrDefAudioAlarmGet(
             UsrDefAudioAlarmBean(arrayListOf("usr_def_audio"))
         )
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = UserDefAudioAlarmTask(
+            request = { userDefAudioAlarmTask(
                 devID, channelID, type,
                 usrAudioConfigGetInfo
-            ),
-            callback = UserDefAudioListHandler(callback),
-            errorCallback = ErrorFinishHandler(callback)
+            ) },
+            onSuccess = UserDefAudioListHandler(callback),
+            onException = ErrorFinishHandler(callback)
         )
         MethodTrace.exit(93282)
     }
@@ -731,7 +731,7 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.exit(93240)
     }
 
-    override fun setAudioAlarmPlan(
+    override fun setAudioPlan(
         devID: String,
         channelID: Int,
         type: Int,
@@ -741,12 +741,12 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93243)
         callback.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = SetGreeterPlanTask(
+            request = { setGreeterPlanTask(
                 greeterPlan,
                 channelID,
                 devID,
                 type
-            ),
+            ) },
             onSuccess = SetGreeterPlanCallback(callback),
             onException = SetGreeterPlanError(callback)
         )
@@ -938,7 +938,7 @@ internal object SettingAudioManagerImp : AudioApi {
 
     override fun getUserDefinedAudios(): List<UserDefineAudioBean>? {
         MethodTrace.enter(93283)
-        return SettingManagerContext.getUserDefineAudioList().apply {
+        return SettingManagerContext.getUserAudioList().apply {
             MethodTrace.exit(93283)
         }
     }
@@ -978,12 +978,12 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93286)
         callback.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = GreeterUsrDefListTask(
+            request = { greeterUsrDefListTask(
                 enable,
                 devID,
                 channelID,
                 type
-            ),
+            ) },
             onSuccess = IntResultCallback3(callback),
             onException = ErrorVoidCallback(callback)
         )
@@ -1051,8 +1051,8 @@ internal object SettingAudioManagerImp : AudioApi {
             it.uriEncodeFromUTF8()
         }
         val tpDeleteAudioInfo = ModifyAudio(
-            audioIds = audioIDs,
-            audioNames = encodeStr
+            id = audioIDs,
+            name = encodeStr
         )
         val req = ReqModifyAudio(audioLib = ReqModifyAudio.AudioLib(tpDeleteAudioInfo))
         // sendDeviceRequest is called synchronously and blocks the calling thread, so this should
@@ -1080,16 +1080,16 @@ internal object SettingAudioManagerImp : AudioApi {
         val tpDeleteAudioInfo = DeleteUsrDefAudio(audioIds)
         val ds = UsrDefAudioAlarmDo(
             UsrDefAudioAlarmBean(
-                deleteUsrDefAudio = tpDeleteAudioInfo
+                deleteAudio = tpDeleteAudioInfo
             )
         )
         RequestExecutor.executeSingleRequest(
-            request = DeleteUserDefAudiosRequest(
+            request = { deleteUserDefAudiosRequest(
                 devID,
                 channelID,
                 type,
                 ds
-            ),
+            ) },
             onSuccess = FilterUserDefAudiosCallback(callback, deleteIDs),
             onException = ErrorUnitCallback(callback)
         )
@@ -1114,15 +1114,15 @@ internal object SettingAudioManagerImp : AudioApi {
             iterations,
             source
         )
-        SettingManagerContext.setAppMallAmsEvent(
+        SettingManagerContext.launchDevRequestDefaults(
             scope,
             devID,
             channelID,
             type,
             AppMallAmsEventByModel(
-                mapOf(appMallAmsModel to appMallSoundAlarmInfo)
+                mutableMapOf(appMallAmsModel to appMallSoundAlarmInfo)
             ),
-            loadCallback
+            callback = loadCallback
         )
         MethodTrace.exit(93302)
     }
@@ -1136,7 +1136,7 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93281)
         val coroutine = AudioAlarmClockPlanListCoroutine(devID, channelID, type)
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
+            request = { coroutine() },
             onSuccess = AudioAlarmClockListHandler(callback),
             onException = RingtoneListErrorHandler(callback)
         )
@@ -1153,13 +1153,13 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93276)
         val audioAlarmClockInfo = AddAudioAlarmClockInfo(
-            index = "plan_${audioAlarmClockPlanBean.index}",
-            plan =
+            name = "plan_${audioAlarmClockPlanBean.index}",
+            para =
             RawAudioAlarmPlan(
-                enable = "on",
-                planTime = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
-                audioId = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
-                planComment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
+                enabled = "on",
+                time = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
+                audioLibID = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
+                comment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
                 audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
             )
         )
@@ -1184,10 +1184,10 @@ internal object SettingAudioManagerImp : AudioApi {
         val audioAlarmClockInfo = mapOf(
             /*key*/"plan_${audioAlarmClockPlanBean.index}" to
                     RawAudioAlarmPlan(
-                        enable = if (audioAlarmClockPlanBean.isEnabled) "on" else "off",
-                        planTime = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
-                        audioId = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
-                        planComment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
+                        enabled = if (audioAlarmClockPlanBean.isEnabled) "on" else "off",
+                        time = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
+                        audioLibID = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
+                        comment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
                         audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
                     )
         )
@@ -1245,9 +1245,9 @@ internal object SettingAudioManagerImp : AudioApi {
     ): Int {
         MethodTrace.enter(93322)
         val testAudio = TestAudio(
-            source = source.toString(),
-            audioID = audioID,
-            volume = if (volume == -1) null else volume.toString()
+            type = source.toString(),
+            id = audioID,
+            vol = if (volume == -1) null else volume.toString()
         )
         val req = ReqTestAudio(audioLib = ReqTestAudio.AudioLib(testAudio))
         val error = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req).error
@@ -1308,10 +1308,10 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93331)
 
         RequestExecutor.executeSingleRequest(
-            request = GetExecuteProgressCoroutine(
+            request = { getExecuteProgressCoroutine(
                 uuid,
                 channelId
-            ),
+            ) },
             onSuccess = ExecuteProgressCallback(callback),
             onException = ProgressErrorCallback(callback)
         )
@@ -1355,11 +1355,11 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<List<ShopVoiceDetailBean>>
     ) {
         MethodTrace.enter(93324)
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = ShopVoiceListCoroutine(),
-            callback = ShopVoiceListHandler(callback),
-            errorCallback = ShopVoiceListErrorHandler(callback)
+            request = { ShopVoiceListCoroutine()() },
+            onSuccess = ShopVoiceListHandler(callback),
+            onException = ShopVoiceListErrorHandler(callback)
         )
         MethodTrace.exit(93324)
     }
@@ -1386,11 +1386,11 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<List<AudioCloudDetailBean>>
     ) {
         MethodTrace.enter(93313)
-        RequestExecutor.requestWithScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            coroutine = CloudVoiceLocationsRequest(fileIdList),
-            callback = CloudVoiceFileListMapper(callback),
-            errorCallback = CloudVoiceDetailErrorHandler(callback)
+            request = { cloudVoiceLocationsRequest(fileIdList) },
+            onSuccess = CloudVoiceFileListMapper(callback),
+            onException = CloudVoiceDetailErrorHandler(callback)
         )
         MethodTrace.exit(93313)
     }
@@ -1414,7 +1414,7 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(93314)
-        val coroutine = ModifyCloudVoiceNameCoroutine(fileID, name)
+        val coroutine: suspend () -> Int = { modifyCloudVoiceNameCoroutine(fileID, name) }
         RequestExecutor.executeSingleRequest(
             request = coroutine,
             onSuccess = ModifyCloudVoiceNameResult(callback),
@@ -1534,7 +1534,7 @@ internal object SettingAudioManagerImp : AudioApi {
             duration
         )
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
+            request = { coroutine() },
             onSuccess = TransResultCallback(callback),
             onException = TransResultErrorHandler(callback)
         )
