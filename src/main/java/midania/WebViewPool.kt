@@ -40,7 +40,7 @@ class WebViewPool private constructor() {
 
     fun createWebView(context: Context, params: OfflineConfig?): TPWebView {
         return TPWebView(context).apply {
-            params?.let { setWebViewParams(it) }
+            params?.let { webViewParams = it }
         }
     }
 

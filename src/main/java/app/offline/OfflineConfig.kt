@@ -25,7 +25,11 @@ class OfflineConfig {
     /**
      * Filled through Builder.addInterceptor in the order added; the list is never cleared here.
      */
-    val interceptors: ArrayList<ResponseInterceptor?> = ArrayList<ResponseInterceptor?>()
-    var mode: Int = AutoWakeupAdapter.DEFAULT_MODE
+    val interceptors: ArrayList<ResponseInterceptor> = ArrayList<ResponseInterceptor>()
+    /**
+     * The background resource TPWebView sets; 0 sets none (AutoWakeupAdapter.DEFAULT_MODE, named
+     * here, stands in no file).
+     */
+    var mode: Int = 0
     var settingParams: WebSettingsParams = WebSettingsParams.Builder().build()
 }

@@ -16,7 +16,7 @@ interface WebChromeListener {
      * @param view WebView instance
      * @param title New page title
      */
-    fun onReceivedTitle(view: WebView, title: String)
+    fun onReceivedTitle(view: WebView?, title: String?)
 
     /**
      * Page loading progress changed callback
@@ -24,7 +24,7 @@ interface WebChromeListener {
      * @param view WebView instance
      * @param progress Loading progress
      */
-    fun onProgressChanged(view: WebView, progress: Int)
+    fun onProgressChanged(view: WebView?, progress: Int)
 
     /**
      * File selector callback
@@ -35,8 +35,8 @@ interface WebChromeListener {
      * @return whether the file chooser was handled
      */
     fun onShowFileChooser(
-        view: WebView,
-        filePathCallback: ValueCallback<Array<Uri?>?>,
-        fileChooserParams: WebChromeClient.FileChooserParams
+        view: WebView?,
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean
 }

@@ -20,7 +20,7 @@ interface WebViewClientListener {
      * @param url Loading URL
      * @param favicon Page favicon
      */
-    fun onPageStarted(view: WebView, url: String, favicon: Bitmap)
+    fun onPageStarted(view: WebView, url: String, favicon: Bitmap?)
 
     /**
      * Page finished loading callback

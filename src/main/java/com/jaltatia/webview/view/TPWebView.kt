@@ -48,9 +48,9 @@ class TPWebView : WebView {
         with(webViewParams) {
             // JS interfaces are added only for auto-update configs, and nothing here removes them,
             // so setting params more than once can add them again.
-            if (isAutoUpdate) {
-                settingParams.setAllowCache(true)
-                settingParams.setDebugMode(true)
+            if (autoUpdate) {
+                settingParams.loadWithOverviewMode = true
+                settingParams.javaScriptEnabled = true
                 JsBridge(this@TPWebView).addJsInterface()
             }
             setBackgroundResource(mode)
