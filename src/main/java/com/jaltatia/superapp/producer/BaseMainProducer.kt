@@ -30,9 +30,9 @@ class BaseMainProducer private constructor() {
     /** Labels the tab bar and hands each tab's taps to the activity (its onClick switches tabs). */
     fun initTab(activity: MainActivity) {
         tabs = Array(layouts.size) { i ->
-            val layout = activity.findViewById<View>(layouts[i])
+            val layout = activity.findViewById<View>(layouts[i])!!
             layout.setOnClickListener(activity)
-            layout.findViewById<TextView>(R.id.tab_tv).apply { setText(labels[i]) }
+            layout.findViewById<TextView>(R.id.tab_tv)!!.apply { setText(labels[i]) }
         }
     }
 

@@ -223,7 +223,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
             MineAboutActivity.Companion.start(getActivity());
         } else if (id == R.id.mine_menu_feedback_layout) {
             if (getActivity() != null) {
-                MineHelpActivity.startHelpActivity(getActivity());
+                MineHelpActivity.start(getActivity());
             }
 
         } else if (id == R.id.mine_menu_tool_layout) {
