@@ -479,7 +479,7 @@ object RobotMapManager : IPCMediaPlayer.OnVideoChangeListener, IPCMediaPlayer.On
         return clazz.isInstance(viewModel)
     }
 
-    private fun tryConnectToRobot() {
+    fun tryConnectToRobot() {
         TPLog.d(TAG, "tryConnectToRobot")
         if (player == null) {
             TPLog.d(TAG, "init player")
