@@ -8,11 +8,15 @@ import com.jaltatia.tpbridge.utils.parseMap
 import com.jaltatia.tpbridge.utils.toJsonString
 import tracelog.MethodTrace
 
+/** Bridge methods TSBridge_Group_app_superApp routes to, static for BridgeRouter's reflective calls. */
+object BridgeHelper {
+
 /**
  * Reports an error_code of 0 once navigation is started, or -601702 when the top activity is not a
  * BridgeWebViewActivity. A missing mac or a non-Int listType returns without ever calling
  * completion.
  */
+@JvmStatic
 fun addSuccess(requestParams: String, completion: ((String?) -> Unit)) {
     MethodTrace.v(50961)
     val topActivity = getTopActivityOrRoot()
@@ -36,4 +40,5 @@ fun addSuccess(requestParams: String, completion: ((String?) -> Unit)) {
         mapOf("error_code" to error).toJsonString()
     )
     MethodTrace.y(50961)
+}
 }

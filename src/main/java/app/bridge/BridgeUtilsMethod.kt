@@ -2,7 +2,7 @@ package app.bridge
 
 import app.devicehelper.UiHelper
 import app.decode.GifDecodeManager
-import bridgecallback.callCompletion
+import app.resources4.BridgeNativeSystemMethod
 import com.jaltatia.applibs.util.TPFileManagerJNI
 import com.jaltatia.tpbridge.BridgeWebViewActivity
 import com.jaltatia.tpbridge.utils.getTopActivityOrRoot
@@ -15,6 +15,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object BridgeUtilsMethod {
+
+@JvmStatic
 fun getTerminalUUID(requestParams: String): String {
     MethodTrace.enter(50977)
     val hashMap: HashMap<String, Any> = HashMap()
@@ -25,6 +29,7 @@ fun getTerminalUUID(requestParams: String): String {
     return rst
 }
 
+@JvmStatic
 fun rsaEncrypt(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(50968)
     val hashMap = HashMap<String, Any?>()
@@ -33,7 +38,7 @@ fun rsaEncrypt(requestParams: String, completion: (String) -> Unit) {
     val password = parameterMap["password"] as? String
     if (password.isNullOrEmpty()) {
         hashMap["error_code"] = -601700
-        completion.callCompletion(hashMap.toJsonString())
+        BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString())
     } else {
         CoroutineScope(Dispatchers.IO).launch {
             MethodTrace.enter(50859);
@@ -47,13 +52,14 @@ fun rsaEncrypt(requestParams: String, completion: (String) -> Unit) {
                 hashMap["result"] = resultMap
                 hashMap["error_code"] = 0
             }
-            completion.callCompletion(hashMap.toJsonString())
+            BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString())
             MethodTrace.exit(50859);
         }
     }
     MethodTrace.exit(50968);
 }
 
+@JvmStatic
 fun transferFileType(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(50948)
     val hashMap: HashMap<String, Any> = HashMap()
@@ -63,7 +69,7 @@ fun transferFileType(requestParams: String, completion: (String) -> Unit) {
     val to = parameterMap["toType"] as? String
     if (filePath.isNullOrEmpty() || from.isNullOrEmpty() || to.isNullOrEmpty()) {
         hashMap["error_code"] = -601701
-        completion.callCompletion(hashMap.toJsonString());
+        BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString());
         MethodTrace.exit(50948)
         return
     }
@@ -80,21 +86,22 @@ fun transferFileType(requestParams: String, completion: (String) -> Unit) {
                 data["destPath"] = destPath
                 hashMap["result"] = data
                 hashMap["error_code"] = 0
-                completion.callCompletion(hashMap.toJsonString())
+                BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString())
             } else {
                 hashMap["error_code"] = -601700
-                completion.callCompletion(hashMap.toJsonString())
+                BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString())
             }
             MethodTrace.exit(51011);
         }
 
     } else {
         hashMap["error_code"] = -601702
-        completion.callCompletion(hashMap.toJsonString());
+        BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString());
     }
     MethodTrace.exit(50948)
 }
 
+@JvmStatic
 fun transferTSToGif(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(50904)
     val hashMap = HashMap<String, Any?>()
@@ -103,19 +110,20 @@ fun transferTSToGif(requestParams: String, completion: (String) -> Unit) {
     val topActivity = getTopActivityOrRoot()
     if (path == null || topActivity !is BridgeWebViewActivity) {
         hashMap["error_code"] = -601700
-        completion.callCompletion(hashMap.toJsonString());
+        BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString());
     } else {
         val gifDecodeManager = GifDecodeManager
-        gifDecodeManager.startDecoder(topActivity.coroutineScope);
+        gifDecodeManager.startDecoder(topActivity.getCoroutineScope());
         gifDecodeManager.requestDecode(path) { gifDecodeBean ->
             MethodTrace.enter(50868);
             val resultMap: HashMap<String, Any> = HashMap()
             resultMap["destPath"] = (gifDecodeBean.resultGifPath)
             hashMap["result"] = resultMap
             hashMap["error_code"] = 0
-            completion.callCompletion(hashMap.toJsonString())
+            BridgeNativeSystemMethod.callCompletion(completion, hashMap.toJsonString())
             MethodTrace.exit(50868);
         }
     }
     MethodTrace.exit(50904)
+}
 }

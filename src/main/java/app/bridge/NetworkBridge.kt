@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.async.RequestExecutor
-import callback.CallbackHelper
+import app.resources4.BridgeNativeSystemMethod
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpbridge.utils.parseMap
 import com.jaltatia.tpbridge.utils.parseMapList
@@ -44,7 +44,7 @@ fun handleDeviceRequest(urlParams: HashMap<String, Any?>, body: String, completi
         MethodTrace.enter(49859)
         val r = TPDeviceInfoStorageContext.sendDeviceRequest(id, channelID, listType, body, forwardIPC, forRepeater, useCloudCache, timeoutMs = timeoutMs)
         // 成功时回传data，失败时只回传错误码
-        if (r.error == 0) CallbackHelper.dispatch(completion, r.data) else CallbackHelper.dispatch(completion, HashMap<String, Any?>().apply { this["error_code"] = r.error }.toJsonString())
+        if (r.error == 0) BridgeNativeSystemMethod.callCompletion(completion, r.data) else BridgeNativeSystemMethod.callCompletion(completion, HashMap<String, Any?>().apply { this["error_code"] = r.error }.toJsonString())
         MethodTrace.exit(49859)
     }
     // Fire-and-forget on IO; completion is dispatched from the coroutine, not the caller's thread.
@@ -202,7 +202,7 @@ fun handleCloudRequest(
             // exceptions below.
             result["error_code"] = -601702
         } finally {
-            CallbackHelper.dispatch(completion, result.toJsonString())
+            BridgeNativeSystemMethod.callCompletion(completion, result.toJsonString())
             MethodTrace.exit(49798)
         }
     }
@@ -211,7 +211,7 @@ fun handleCloudRequest(
     val error = { e: Throwable ->
         MethodTrace.enter(49822)
         result["error_code"] = -601702
-        CallbackHelper.dispatch(completion, result.toJsonString())
+        BridgeNativeSystemMethod.callCompletion(completion, result.toJsonString())
         MethodTrace.exit(49822)
     }
 

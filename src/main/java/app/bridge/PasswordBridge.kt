@@ -1,6 +1,6 @@
 package app.bridge
 
-import callback.CallbackHelper
+import app.resources4.BridgeNativeSystemMethod
 import com.jaltatia.tpbridge.utils.parseMap
 import com.jaltatia.tpbridge.utils.toJsonString
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
@@ -10,6 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object PasswordBridge {
+
+@JvmStatic
 fun reqAuthenticatePassword(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(50294)
     val req = requestParams.parseMap()
@@ -26,7 +30,7 @@ fun reqAuthenticatePassword(requestParams: String, completion: (String) -> Unit)
     // check.
     if (deviceID.isNullOrEmpty() || listType == null || channelId == null || password == null) {
         resp["error_code"] = -601700
-        CallbackHelper.dispatch(completion, resp.toJsonString())
+        BridgeNativeSystemMethod.callCompletion(completion, resp.toJsonString())
     } else {
         val block: suspend CoroutineScope.() -> Unit = {
             MethodTrace.enter(50216)
@@ -34,7 +38,7 @@ fun reqAuthenticatePassword(requestParams: String, completion: (String) -> Unit)
             if (resultCode == 0) DeviceSettingManagerImpl.setDeviceEnabled(true, deviceID)
             resp["result"] = mapOf("resultCode" to resultCode)
             resp["error_code"] = 0
-            CallbackHelper.dispatch(completion, resp.toJsonString())
+            BridgeNativeSystemMethod.callCompletion(completion, resp.toJsonString())
             MethodTrace.exit(50216)
         }
         CoroutineScope(Dispatchers.IO).launch(block = block)
@@ -42,4 +46,5 @@ fun reqAuthenticatePassword(requestParams: String, completion: (String) -> Unit)
 
     MethodTrace.exit(50294)
 
+}
 }

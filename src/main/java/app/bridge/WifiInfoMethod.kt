@@ -6,6 +6,10 @@ import com.jaltatia.tpbridge.utils.toJsonString
 import com.jaltatia.tplibcomm.app.BaseApplication
 import tracelog.MethodTrace
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object WifiInfoMethod {
+
+@JvmStatic
 fun getCurrentWifiInfo(requestParams: String): String {
     MethodTrace.enter(50926)
     var rst: String
@@ -36,4 +40,5 @@ fun getCurrentWifiInfo(requestParams: String): String {
     }
     MethodTrace.exit(50926)
     return rst
+}
 }

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider
 import app.constants.StoragePaths
 import com.jaltatia.filemanager.TPFileUtils
 import com.jaltatia.image.PictureUtils
+import com.jaltatia.ipc.R
 import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.permission.PermissionListener
@@ -26,6 +27,7 @@ import com.jaltatia.phone.permission.hasPermissions
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.phone.system.TPAppsUtils
+import app.devicehelper.UiHelper
 import com.jaltatia.tpbridge.BridgeWebViewActivity
 import com.jaltatia.tpbridge.BridgeWebViewFragment
 import com.jaltatia.tpbridge.utils.closePagesByUrls
@@ -58,8 +60,11 @@ import kotlinx.coroutines.withContext
 import permission.PermissionState
 import permission.PermissionType
 import tracelog.MethodTrace
-import wechat.WechatUtils
 
+/** The system bridge methods TSBridge_Group_tpbridge_system routes to, static for BridgeRouter's reflective calls. */
+object BridgeNativeSystemMethod {
+
+@JvmStatic
 fun callPhone(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40336)
     val currentActivity = getTopActivityOrRoot()
@@ -106,11 +111,12 @@ fun callPhone(requestParams: String, completion: (String) -> Unit) {
  *    - result.statusBarHeight: 状态栏高度，单位dp
  */
 @Keep
+@JvmStatic
 fun getStatusBarHeight(requestParams: String): String {
     MethodTrace.enter(40362)
     val currentActivity = getTopActivityOrRoot()
 
-    val statusBarHeight = TPScreenUtils.px2dp(currentActivity, TPScreenUtils.getStatusBarHeight(currentActivity))
+    val statusBarHeight = TPScreenUtils.px2dp(currentActivity, TPScreenUtils.getStatusBarHeight(currentActivity).toFloat())
 
     val result = HashMap<String, Any>()
     result["statusBarHeight"] = if (statusBarHeight > 0) statusBarHeight else 44 // Default to 44 if fetching fails
@@ -138,6 +144,7 @@ fun getStatusBarHeight(requestParams: String): String {
  *    - 返回包含安装状态的JSON字符串
  */
 @Keep
+@JvmStatic
 fun checkThirdPartyAppInstall(requestParams: String): String {
     MethodTrace.enter(40767)
     val currentActivity = getTopActivityOrRoot()
@@ -188,6 +195,7 @@ fun checkThirdPartyAppInstall(requestParams: String): String {
  *    - targetPath: 压缩后的图片路径，字符串类型，必需
  */
 @Keep
+@JvmStatic
 fun compressImage(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40906)
     val params = requestParams.parseMap()
@@ -252,6 +260,7 @@ fun compressImage(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun copyFile(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40553)
     val response = HashMap<String, Any?>()
@@ -293,6 +302,7 @@ fun copyFile(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun copyToPasteboard(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40423)
     val response = HashMap<String, Any?>()
@@ -335,6 +345,7 @@ fun copyToPasteboard(requestParams: String, completion: (String) -> Unit) {
  *    - urls: 要关闭的页面URL，数组类型，必需
  */
 @Keep
+@JvmStatic
 fun finish(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40124)
     val urls = requestParams.parseMap()["urls"]
@@ -378,6 +389,7 @@ fun finish(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun navigateBack(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40068)
     val requestParamsMap = requestParams.parseMap()
@@ -415,6 +427,7 @@ fun navigateBack(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun navigateTo(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40034)
     val currentActivity = getTopActivityOrRoot()
@@ -445,6 +458,7 @@ fun navigateTo(requestParams: String, completion: (String) -> Unit) {
  * @param completion Callback to be executed after the operation is complete.
  */
 @Keep
+@JvmStatic
 fun trackEvent(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40193)
     // 解析 JSON 对象
@@ -483,6 +497,7 @@ fun trackEvent(requestParams: String, completion: (String) -> Unit) {
 }
 
 @Keep
+@JvmStatic
 fun notifyH5LifeCycle(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40227)
     val response = HashMap<String, Any>()
@@ -526,6 +541,7 @@ fun notifyH5LifeCycle(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun openLocalBrowserApplication(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40298)
     val currentActivity = getTopActivityOrRoot()
@@ -579,6 +595,7 @@ fun openLocalBrowserApplication(requestParams: String, completion: (String) -> U
  *    - actionId: 按钮ID，整数类型
  */
 @Keep
+@JvmStatic
 fun showAlert(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40387)
     val currentActivity = getTopActivityOrRoot()
@@ -655,6 +672,7 @@ fun showAlert(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun showToast(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40259)
     val currentActivity = getTopActivityOrRoot()
@@ -670,7 +688,7 @@ fun showToast(requestParams: String, completion: (String) -> Unit) {
         if(duration == null){
             baseActivity?.showToast(message)
         }else{
-            baseActivity?.showToastDuration(message,duration)
+            baseActivity?.showToastWithDuration(message,duration)
         }
 
         completion(mapOf("error_code" to 0).toJsonString())
@@ -694,6 +712,7 @@ fun showToast(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun invokeNativeKeyboard(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40674)
     SoftKeyboardUtils.forceOpenSoftKeyboard(BaseApplication.instance)
@@ -718,6 +737,7 @@ fun invokeNativeKeyboard(requestParams: String, completion: (String) -> Unit) {
  *    - result: 包含应用名称、版本代码和类型的字典
  */
 @Keep
+@JvmStatic
 fun getAppInfo(requestParams: String): String {
     MethodTrace.enter(40633)
     val response = HashMap<String, Any>()
@@ -751,6 +771,7 @@ fun getAppInfo(requestParams: String): String {
  *    - result: 包含本地化描述的字典
  */
 @Keep
+@JvmStatic
 fun getErrorLocalizedDescription(requestParams: String): String {
     MethodTrace.enter(40665)
     // 解析 JSON 对象
@@ -795,6 +816,7 @@ fun getErrorLocalizedDescription(requestParams: String): String {
  *    - result: 包含文件MD5的字典
  */
 @Keep
+@JvmStatic
 fun getFileMD5(requestParams: String): String {
     MethodTrace.enter(40847)
     val params = requestParams.parseMap()
@@ -837,6 +859,7 @@ fun getFileMD5(requestParams: String): String {
  *    - result: 包含文件路径的字典
  */
 @Keep
+@JvmStatic
 fun getFilePath(requestParams: String): String {
     MethodTrace.enter(41057)
     val params = requestParams.parseMap()
@@ -892,6 +915,7 @@ fun getFilePath(requestParams: String): String {
  *    - result: 包含 directories 和 files 的字典
  */
 @Keep
+@JvmStatic
 fun listFiles(requestParams: String): String {
     MethodTrace.enter(40594)
     val directory = requestParams.parseMap()["directory"] as? String ?: ""
@@ -936,6 +960,7 @@ fun listFiles(requestParams: String): String {
  *    - result: 包含权限状态 state 的字典
  */
 @Keep
+@JvmStatic
 fun getSystemAuthority(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40812)
     val currentActivity = getTopActivityOrRoot()
@@ -1018,7 +1043,7 @@ fun getSystemAuthority(requestParams: String, completion: (String) -> Unit) {
 
         private fun showStoragePermissionDialog(activity: Activity) {
             MethodTrace.enter(39316)
-            (activity as BridgeWebViewActivity).showPermissionDialogWithTitle(
+            (activity as BridgeWebViewActivity).showPermissionTipsDialog(
                 activity.getString(R.string.permission_storage_title),
                 activity.getString(R.string.permission_storage_message)
             )
@@ -1060,6 +1085,7 @@ private fun reportPermissionState(result: MutableMap<String, Any>, completion: (
  * @param completion Callback to be executed after the operation is complete.
  */
 @Keep
+@JvmStatic
 fun goToWechatMiniProgram(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40882)
     val params = requestParams.parseMap()
@@ -1074,7 +1100,7 @@ fun goToWechatMiniProgram(requestParams: String, completion: (String) -> Unit) {
 
     val response = HashMap<String, Any>()
     if (userName.isNotEmpty() && path.isNotEmpty() && miniProgramType != -1) {
-        WechatUtils.launchMiniProgram(BaseApplication.instance, userName, path, miniProgramType)
+        UiHelper.launchMiniProgram(BaseApplication.instance, userName, path, miniProgramType)
         response["error_code"] = 0
     } else {
         response["error_code"] = -601702
@@ -1088,6 +1114,7 @@ fun goToWechatMiniProgram(requestParams: String, completion: (String) -> Unit) {
  * Saves base64 data to a local file inside the app files directory.
  */
 @Keep
+@JvmStatic
 fun saveDataToLocal(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40986)
     val response = HashMap<String, Any>()
@@ -1177,6 +1204,7 @@ fun saveDataToLocal(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun uploadData(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40716)
     val params = requestParams.parseMap()
@@ -1267,6 +1295,7 @@ fun uploadData(requestParams: String, completion: (String) -> Unit) {
  *    - error_code: 错误码，整数类型
  */
 @Keep
+@JvmStatic
 fun saveImageToLocalAlbum(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40621)
 
@@ -1321,6 +1350,7 @@ fun saveImageToLocalAlbum(requestParams: String, completion: (String) -> Unit) {
  *     - completion 操作完成后的回调函数
  */
 @Keep
+@JvmStatic
 fun popupView(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40920)
     // 解析 JSON 对象
@@ -1365,6 +1395,7 @@ fun popupView(requestParams: String, completion: (String) -> Unit) {
  *     - completion 操作完成后的回调函数
  */
 @Keep
+@JvmStatic
 fun reqLoadDataFromLocal(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40957)
     val response = HashMap<String, Any>()
@@ -1412,6 +1443,7 @@ fun reqLoadDataFromLocal(requestParams: String, completion: (String) -> Unit) {
  * @return JSON formatted string containing the directory.
  */
 @Keep
+@JvmStatic
 fun getDirectoryByType(requestParams: String): String {
     MethodTrace.enter(41088)
     val requestParamsMap = requestParams.parseMap()
@@ -1484,6 +1516,7 @@ private fun saveJpgImage(bitmap: Bitmap):String {
  *     - completion 操作完成后的回调函数，结果包含图片保存路径
  */
 @Keep
+@JvmStatic
 fun takePicture(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40466)
     val ret = HashMap<String, Any>()
@@ -1533,14 +1566,14 @@ fun takePicture(requestParams: String, completion: (String) -> Unit) {
  *     - completion 操作完成后的回调函数
  */
 @Keep
+@JvmStatic
 fun deleteFile(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(40492)
     val ret = HashMap<String, Any>()
     val requestParamsMap = requestParams.parseMap()
     var filePath = requestParamsMap["filePath"] as? String ?: ""
     if (filePath.length > 0) {
-        val file = File(filePath)
-        TPFileUtils.deleteFile(file)
+        TPFileUtils.deleteFile(filePath)
         ret["error_code"] = 0
     } else {
         ret["error_code"] = -601700
@@ -1605,10 +1638,12 @@ private fun isInsideDir(baseDir: File, target: File): Boolean {
     }
 }
 
+@JvmStatic
 fun callCompletion(completion: (String) -> Unit, result: String) {
     MethodTrace.enter(40009)
     CoroutineScope(Dispatchers.Main).launch {
         completion(result)
     }
     MethodTrace.exit(40009)
+}
 }

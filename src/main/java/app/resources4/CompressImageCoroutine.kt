@@ -13,7 +13,7 @@ class CompressImageCoroutine(
      */
     fun run() {
         MethodTrace.enter(39159)
-        callCompletion(
+        BridgeNativeSystemMethod.callCompletion(
             callback,
             params.toJsonString()
         )

@@ -13,7 +13,7 @@ class UploadDataCoroutine(
      */
     fun run() {
         MethodTrace.enter(39821)
-        callCompletion(
+        BridgeNativeSystemMethod.callCompletion(
             callback,
             params.toJsonString()
         )

@@ -64,7 +64,7 @@ import midania.WebViewPool
     "WeakerAccess", "UNCHECKED_CAST", "LeakingThis",
     "RedundantVisibilityModifier", "RedundantUnitReturnType",
 )
-open class BridgeWebViewFragment : CommonBaseFragment() {
+open class BridgeWebViewFragment : CommonBaseFragment<ViewBinding>() {
 
     companion object {
 
@@ -209,7 +209,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
     }
 
     /** Hook for typed event data; does nothing by default. */
-    protected open fun onEventData(type: String, data: HashMap<String, Any>) {}
+    open fun onEventData(type: String, data: HashMap<String, Any?>) {}
 
     /**
      * Permission request hook for camera and storage.
@@ -217,7 +217,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
      * Requests the permission directly if its tip was already read,
      * otherwise shows the tip dialog first. Always returns false.
      */
-    protected open fun requestPermission(permission: String, listener: PermissionListener): Boolean {
+    open fun requestPermission(permission: String, listener: PermissionListener): Boolean {
         permissionListener = listener
 
         if (permission == PermissionType.CAREMA.permission) {
@@ -325,7 +325,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
 
     /** Initialise title-bar layout, click listeners, add WebView. */
     protected fun initView() {
-        val binding = getBinding() as ConstraintLayoutBinding?
+        val binding = binding as ConstraintLayoutBinding?
         if (binding != null) {
             val titleBar = binding.titleBar
             val paramsLayout = titleBar.layoutParams
@@ -447,7 +447,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
     override fun onDestroy() {
         getWebView()?.let { WebViewPool.getInstance().recycle(it) }
 
-        val binding = getBinding() as ConstraintLayoutBinding?
+        val binding = binding as ConstraintLayoutBinding?
         if (binding != null) {
             binding.imageView?.let { setLoadingAnimation(it, false) }
         }
@@ -464,7 +464,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
         super.onResume()
 
         // Notify JS page appear.
-        getWebView()?.let { callJS(webView = it, method = "onPageAppear", params = "") }
+        getWebView()?.let { callJS(webView = it, methodName = "onPageAppear", param = "") }
     }
 
     // ═══════════════════════════════════════════════════
@@ -495,7 +495,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
 
         loadingState = state
 
-        val binding = getBinding() as ConstraintLayoutBinding?
+        val binding = binding as ConstraintLayoutBinding?
         if (binding != null) {
             when (loadingState) {
                 // Loading.
@@ -545,7 +545,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
     /** Evaluate whether JS will handle back press. [callback] invoked if not. */
     fun evaluateBackPress(callback: () -> Unit): Unit {
         getWebView()?.let {
-            callJS(webView = it, method = "onBackPressed", params = "", callback = BackPressCallback(it, callback))
+            callJS(webView = it, methodName = "onBackPressed", param = "", callback = BackPressCallback(it, callback))
         }
     }
 
@@ -560,7 +560,7 @@ open class BridgeWebViewFragment : CommonBaseFragment() {
     open fun onPageResult(requestCode: Int, result: String?): Unit {
         if (requestCode == 1) {
             getWebView()?.let { getWebView ->
-                callJS(webView = getWebView, method = "onPageResult", params = result ?: "{}")
+                callJS(webView = getWebView, methodName = "onPageResult", param = result ?: "{}")
             }
         }
     }

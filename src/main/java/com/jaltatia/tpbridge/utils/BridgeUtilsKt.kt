@@ -258,8 +258,8 @@ fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int):
         if (it is BridgeWebViewActivity) {
             // The result is attached to the page's own stored intent so that its existing extras
             // travel with it.
-            it.storedIntent.putExtra("bridge_result_data", resultData)
-            it.setResult(1, it.storedIntent)
+            it.getStoredIntent().putExtra("bridge_result_data", resultData)
+            it.setResult(1, it.getStoredIntent())
 
         } else {
             Intent().let { intent ->
@@ -308,3 +308,7 @@ fun extractPageId(pageId: String): String {
     MethodTrace.y(43932)
     return fragmentId
 }
+
+/** The receiver form the bridge methods call (actionTextColor.parseColorOrNull()). */
+@JvmName("parseColorOrNullOf")
+fun String?.parseColorOrNull(): Int? = parseColorOrNull(this)

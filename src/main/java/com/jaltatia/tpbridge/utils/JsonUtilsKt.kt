@@ -109,7 +109,7 @@ private class NullableMapTypeHolder : TypeToken<HashMap<String, Any?>>()
  */
 fun toJsonSafe(data: Any?): String {
     MethodTrace.begin(43281)
-    val safeGson = GsonBuilder().e().create()
+    val safeGson = GsonBuilder().disableHtmlEscaping().create()
     val result = try {
         safeGson.toJson(data) ?: "{}"
     } catch (e: JsonIOException) {
@@ -118,3 +118,20 @@ fun toJsonSafe(data: Any?): String {
     MethodTrace.end(43281)
     return result
 }
+
+// The receiver forms that most bridge methods call (requestParams.parseMap(), map.toJsonString()).
+@JvmName("parseMapOf")
+internal fun String?.parseMap(): HashMap<String, Any?> = parseMap(this)
+
+@JvmName("parseMapNullableOf")
+internal fun String?.parseMapNullable(): HashMap<String, Any?> = parseMapNullable(this)
+
+@JvmName("toJsonStringOf")
+fun Any?.toJsonString(): String = toJsonString(this)
+
+@JvmName("toJsonSafeOf")
+fun Any?.toJsonSafe(): String = toJsonSafe(this)
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("parseObjectOf")
+fun <T> String?.parseObject(classOfT: Class<T>): T = parseObject(this, classOfT) as T
