@@ -11,6 +11,7 @@ import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tprobotimplmodule.manager.RobotMapDownloadCallback
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
@@ -49,6 +50,8 @@ import com.jaltatia.tprobotimplmodule.manager.BarrierImageDownloadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
@@ -549,6 +552,16 @@ object RobotControlManager : RobotManager() {
     fun applyModeSettings(scope: CoroutineScope, deviceId: String, devType: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { getCleaningModeCoroutine(deviceId, devType, listType, callback) }
     fun resetDevice(scope: CoroutineScope, callback: RobotControlCallback) = command(scope, "reset_robot", emptyMap(), callback)
+    /** The robot service's query of [devId]'s basic state: read from the robot (at most 3 s) and answered as stored. */
+    fun fetchBasicState(devId: String, channelId: Int, listType: Int): RobotBasicStateBean = runBlocking(Dispatchers.IO) {
+        withTimeoutOrNull(3000) {
+            GetBasicStateCoroutine(devId, channelId, listType, object : RobotControlCallback {
+                override fun onRequest() = Unit
+                override fun onFinish(err: Int) = Unit
+            })
+        }
+        getBasicStateFor(devId)
+    }
     fun deleteDevice(scope: CoroutineScope, deviceId: String, channelId: Int, devType: Int, pwd: String, isConsumable: Boolean,
                      callback: RobotControlCallback) = launchRequest(scope, callback) {
         TPDeviceInfoStorageContext.deleteDev(deviceId, channelId)

@@ -113,7 +113,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
 
     fun loadMapList(): ArrayList<RobotMapManageBean> {
         MethodTrace.enter(79956)
-        val maps = RobotControlManager.getCurrentMap().getAllMapName()
+        val maps = RobotControlManager.getCurrentMap().allMapName
         return ArrayList<RobotMapManageBean>().apply {
             // The list is new and already empty here.
             clear()
@@ -248,7 +248,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
                     MethodTrace.exit(79840)
                 }
 
-                override fun onFinish(code: Int, mapInfo: MapFrameBean, path: PathFrameBean) {
+                override fun onFinish(code: Int, mapInfo: MapFrameBean?, path: PathFrameBean?) {
                     MethodTrace.enter(79846)
                     // The result is applied on the main thread because LiveData.value may only be
                     // set there.
@@ -259,7 +259,7 @@ class AppointmentViewModel : BaseRobotViewModel() {
                         pendingDownloadIds.remove(taskId)
                         updateBaseUIState(dismissLoading = true)
                         if (code == 0) {
-                            currentMap.value = mapInfo
+                            currentMap.value = mapInfo!!
                         } else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                         MethodTrace.exit(79818)
                     }

@@ -26,7 +26,7 @@ class DeviceNameViewModel : BaseRobotViewModel() {
 
     fun renameDevice(newName: String) {
         MethodTrace.enter(81377)
-        ServiceRegistry.deviceSettingService.devReqSetLongStrings(
+        ServiceRegistry.deviceSettingService!!.devReqSetLongStrings(
             viewModelScope,
             device.cloudDeviceID,
             newName,
@@ -51,15 +51,15 @@ class DeviceNameViewModel : BaseRobotViewModel() {
                         // Remote rename succeeded, so the local copy, the device list and the
                         // second store are all updated with the new name before success is
                         // reported. That way observers of state 1 read the new name.
-                        ServiceRegistry.deviceSettingService.devSetStringsLocal(
+                        ServiceRegistry.deviceSettingService!!.devSetStringsLocal(
                             deviceId,
                             "",
                             channelId,
                             devType,
                             newName
                         )
-                        ServiceRegistry.deviceListService.updateDevice(devType)
-                        ServiceRegistry.deviceSettingService.devSetStringsTwo(
+                        ServiceRegistry.deviceListService!!.refreshDeviceList(devType)
+                        ServiceRegistry.deviceSettingService!!.devSetStringsTwo(
                             deviceId,
                             "",
                             channelId,

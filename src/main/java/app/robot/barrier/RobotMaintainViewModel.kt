@@ -191,14 +191,14 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
         MethodTrace.enter(81248)
         ServiceRegistry.deviceSettingService!!.devReqGetStringArray(
             intArrayOf(keyCode),
-            object : ResultCallback {
+            object : ResultCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(81194)
                     updateBaseUIState("")
                     MethodTrace.exit(81194)
                 }
 
-                override fun callback(errorCode: Int, data: Any?, message: String?) {
+                override fun callback(errorCode: Int, data: String?, message: String?) {
                     MethodTrace.enter(81200)
                     // The data is cast to String without a null check, so a null or non-string
                     // result throws here, even on an error code.

@@ -66,7 +66,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     private fun disableCloud() {
         MethodTrace.v(81016)
-        ServiceRegistry.deviceListService!!.refreshDeviceList(false, object : ResponseCallback<Int> {
+        ServiceRegistry.deviceListService!!.reqUpdateDeviceList(false, object : ResponseCallback<Int> {
             override fun onRequest() {}
             override fun callback(code: Int, result: Int, error: String) {
                 MethodTrace.v(80754)
@@ -428,15 +428,15 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun verifyAndLoad() {
         MethodTrace.v(81005)
         // Users already logged in to the cloud skip security verification.
-        if (ServiceRegistry.accountService!!.isCloudLoggedIn) reqDeviceInfo()
+        if (ServiceRegistry.accountService!!.isLoggedIn()) reqDeviceInfo()
         else {
             // Reset to false before the request, so a later true is seen as a new change.
             verifyState.postValue(false)
             updateBaseUIState(loadingMessage = "")
-            ServiceRegistry.accountService!!.verifySecurity(
+            ServiceRegistry.accountService!!.requestVerifyStatus(
                 viewModelScope,
                 context
-            ) { errorCode: Int, res: SecurityVeriStatusResponseBean ->
+            ) { errorCode: Int?, res: SecurityVeriStatusResponseBean? ->
                 MethodTrace.v(80929)
                 updateBaseUIState(dismissLoading = true)
                 when (errorCode) {
@@ -444,11 +444,11 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         // A successful call with hasVerified false posts verifyState true, which
                         // observers use to start verification. Other error codes only show a
                         // message.
-                        if (res.hasVerified) reqDeviceInfo()
+                        if (res?.hasVerified == true) reqDeviceInfo()
                         else verifyState.postValue(true)
                     }
 
-                    else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                    else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 }
                 MethodTrace.y(80929)
             }
@@ -548,7 +548,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
     fun getShareSetting(): ShareInfoForSetting {
         MethodTrace.v(80976)
-        val setting: ShareInfoForSetting = ServiceRegistry.shareService!!.getShareInfo(
+        val setting: ShareInfoForSetting = ServiceRegistry.shareService!!.getShareSettingInfo(
             device.cloudDeviceID,
             channelId.coerceAtLeast(0), false
         )

@@ -48,7 +48,7 @@ class RobotServiceImpl : RobotService {
         MethodTrace.i(54700)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
-        RobotSettingHomeActivity.launch(activity, devID, taskType, channelID)
+        with(RobotSettingHomeActivity) { activity.startRobotSettingHomeActivity(devID, taskType, channelID) }
         MethodTrace.o(54700)
     }
 
@@ -74,22 +74,23 @@ class RobotServiceImpl : RobotService {
         MethodTrace.i(54711)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
-        RobotSettingHomeActivity.launchFromFragment(fragment, devID, taskType, channelID)
+        with(RobotSettingHomeActivity) { fragment.requireActivity().startRobotSettingHomeActivity(devID, taskType, channelID) }
         MethodTrace.o(54711)
     }
 
-    override fun startRobotFragmentWith(activity: Activity, fragment: Fragment, devID: String, channelID: Int, taskType: Int) {
+    override fun startRobotActivity(activity: Activity, fragment: Fragment, devID: String, channelID: Int, taskType: Int) {
         MethodTrace.i(54774)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
-        RobotBaseStationActivity.launchFromFragment(activity, fragment,devID, channelID, taskType)
+        RobotBaseStationActivity.startForFragment(activity, fragment, devID, channelID, taskType)
         MethodTrace.o(54774)
     }
 
     /**
      * Same routing as startRobotDetailActivity, but launched from a fragment.
      */
-    override fun startRobotDetailFragment(fragment: Fragment, cloudDeviceID: String, devID: String, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
+    override fun startRobotCleanFragment(fragment: Fragment, cloudDeviceID: String, childDeviceID: String?, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
+        val devID = childDeviceID.orEmpty()
         MethodTrace.i(54693)
 
         val deviceId = BaseApplication.getInstance()
@@ -102,7 +103,7 @@ class RobotServiceImpl : RobotService {
         // The starter auth check is made only when taskType is 0; for any other task type it
         // counts as false.
         var starterAuth = if (taskType == 0) {
-            ServiceRegistry.getService().hasStarterAuth(cloudDeviceID, channelID)
+            ServiceRegistry.shareService!!.isChannelShared(cloudDeviceID, channelID)
         } else {
             false
         }
@@ -113,7 +114,7 @@ class RobotServiceImpl : RobotService {
         if (hasShowCaptureGuide || starterAuth || !isFullScreen) {
             // Any one of seen guide, starter auth or non-full-screen skips the guide and opens the
             // map directly.
-            RobotMapHomeActivity.launchFromFragment(fragment, devID, channelID, taskType, resultCode)
+            RobotMapHomeActivity.startFromFragment(fragment, devID, channelID, taskType, resultCode)
         } else {
             RobotCaptureGuideActivity.launchFromFragment(fragment, devID, channelID, taskType)
         }
@@ -125,14 +126,15 @@ class RobotServiceImpl : RobotService {
      * Reads the guide flag and auth before clearing the session, then opens either the map home or
      * the capture guide.
      */
-    override fun startRobotDetailActivity(activity: Activity, cloudDeviceID: String, devID: String, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
+    override fun startRobotDetailActivity(activity: Activity, cloudDeviceID: String, childDeviceID: String?, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
+        val devID = childDeviceID.orEmpty()
         MethodTrace.i(54662)
 
         val deviceId = BaseApplication.getInstance()
         val key = String.format("deviceID%s_robot_capture_guide", devID)
         var hasShowCaptureGuide = SPUtils.getBoolean(deviceId, key, false)
         var starterAuth = if (taskType == 0) {
-            ServiceRegistry.getService().hasStarterAuth(cloudDeviceID, channelID)
+            ServiceRegistry.shareService!!.isChannelShared(cloudDeviceID, channelID)
         } else {
             false
         }
@@ -163,15 +165,15 @@ class RobotServiceImpl : RobotService {
      * The point array goes to RobotControlManager unchanged; the result arrives through the
      * callback in the given scope.
      */
-    override fun setRobotPose(scope: CoroutineScope, isAutoReturnCharge: Boolean, pointArray: FloatArray, callback: RobotControlCallback) {
+    override fun setRobotPose(scope: CoroutineScope, isAutoReturnCharge: Boolean, pointArray: FloatArray?, callback: RobotControlCallback?) {
         MethodTrace.i(54861)
-        RobotControlManager.reqSetPoints(scope, isAutoReturnCharge, pointArray, callback)
+        RobotControlManager.startPointClean(scope, isAutoReturnCharge, pointArray ?: FloatArray(0), callback.orNone())
         MethodTrace.o(54861)
     }
 
-    override fun setCleaningMode(scope: CoroutineScope, cleaningMode: RobotCleaningModeBean, callback: RobotControlCallback) {
+    override fun setCleaningMode(scope: CoroutineScope, cleaningMode: RobotCleaningModeBean, callback: RobotControlCallback?) {
         MethodTrace.i(54846)
-        RobotControlManager.reqSetCleaningMode(scope, cleaningMode, callback)
+        RobotControlManager.setCleaningMode(scope, cleaningMode, callback.orNone())
         MethodTrace.o(54846)
     }
 
@@ -182,15 +184,15 @@ class RobotServiceImpl : RobotService {
         return mode
     }
 
-    override fun setRobotSetting(scope: CoroutineScope, hideBasestationVoiceAndPosition: Int, callback: RobotControlCallback) {
+    override fun setRobotSetting(scope: CoroutineScope, hideBasestationVoiceAndPosition: Int, callback: RobotControlCallback?) {
         MethodTrace.i(54858)
-        RobotControlManager.reqSetSetting(scope, hideBasestationVoiceAndPosition, callback)
+        RobotControlManager.reqSetRobotMode(scope, hideBasestationVoiceAndPosition, callback.orNone())
         MethodTrace.o(54858)
     }
 
-    override fun setRobotSwitch(scope: CoroutineScope, onSwitch: Boolean, callback: RobotControlCallback) {
+    override fun setRobotSwitch(scope: CoroutineScope, onSwitch: Boolean, callback: RobotControlCallback?) {
         MethodTrace.i(54852)
-        RobotControlManager.reqSetSwitch(scope, onSwitch, callback)
+        RobotControlManager.reqSteerControl(scope, onSwitch, FloatArray(0), callback.orNone())
         MethodTrace.o(54852)
     }
 
@@ -204,9 +206,9 @@ class RobotServiceImpl : RobotService {
         return statusValue
     }
 
-    override fun queryRobotBasicState(devID: String, chnID: Int, timeoutMs: Int) : RobotBasicStateBean? {
+    override fun queryRobotBasicState(devID: String, chnID: Int, listType: Int) : RobotBasicStateBean? {
         MethodTrace.i(54818)
-        val queryState = RobotControlManager.fetchBasicState(devID, chnID, timeoutMs)
+        val queryState = RobotControlManager.fetchBasicState(devID, chnID, listType)
         MethodTrace.o(54818)
         return queryState
     }
@@ -215,32 +217,33 @@ class RobotServiceImpl : RobotService {
      * reqCode is passed on so the result comes back to the calling fragment; no extra data bundle
      * is sent.
      */
-    override fun openRobotFragment(activity: Activity, fragment: Fragment, reqCode: Int, devID: String, channelID: Int, taskType: Int) {
+    override fun startRobotFragmentWith(activity: Activity, fragment: Fragment, reqCode: Int, devID: String, channelID: Int, taskType: Int) {
         MethodTrace.i(54757)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
-        RobotSettingBaseActivity.launchFromFragment(activity, fragment, devID, channelID, taskType, reqCode, null)
+        RobotSettingBaseActivity.startForResult(activity, fragment, devID, channelID, taskType, reqCode, null)
         MethodTrace.o(54757)
     }
 
-    override fun startRobotPreviewPrivacyPolicyActivity(activity: Activity, devID: String, chnID: Int, reqCode: Int, isAutoStartCleaning: Boolean, needHaveStopCleaningTip: Boolean) {
+    override fun startRobotPreviewPrivacyPolicyActivity(activity: Activity, devID: String, listType: Int, chnID: Int, isAutoStartCleaning: Boolean, needHaveStopCleaningTip: Boolean) {
         MethodTrace.i(54787)
-        RobotPreviewPrivacyPolicyActivity.launch(activity, devID, chnID, reqCode, isAutoStartCleaning, needHaveStopCleaningTip)
+        RobotPreviewPrivacyPolicyActivity.start(activity, devID, chnID, listType, isAutoStartCleaning, needHaveStopCleaningTip)
         MethodTrace.o(54787)
     }
 
     /**
      * The click event runs only through the dialog helper's re-auth error password dialog.
      */
-    override fun showRobotDialog(activity: Activity?, manager: FragmentManager, clickEvent: () -> Unit) {
+    override fun showRobotDialog(activity: Activity, manager: FragmentManager, clickEvent: () -> Unit) {
         MethodTrace.i(54928)
         RobotDialogHelper.showReAuthErrorPasswordDialog(activity, manager, clickEvent)
         MethodTrace.o(54928)
     }
 
-    override fun setRobotMode(scope: CoroutineScope, devID: String, channelID: Int, type: Int, wifiMode: Int, callback: RobotControlCallback) {
+    override fun setRobotMode(scope: CoroutineScope, devID: String, channelID: Int, type: Int, wifiMode: Int, callback: RobotControlCallback?) {
         MethodTrace.i(54878)
-        RobotControlManager.reqSetMode(scope, devID, channelID, type, wifiMode, callback)
+        RobotControlManager.loadRobot(devID, channelID, type)
+        RobotControlManager.setWifiEnhance(scope, RobotStatus.instance.wifiEnhance.copy(enhanceCondition = wifiMode), callback.orNone())
         MethodTrace.o(54878)
     }
 
@@ -248,7 +251,7 @@ class RobotServiceImpl : RobotService {
      * pan and tilt are passed to the need-stop-cleaning dialog; clickEvent fires on its confirm
      * action.
      */
-    override fun showRobotPicker(activity: Activity?, manager: FragmentManager, pan: Int, tilt: Int, clickEvent: () -> Unit) {
+    override fun showRobotPicker(activity: Activity, manager: FragmentManager, pan: Int, tilt: Int, clickEvent: () -> Unit) {
         MethodTrace.i(54919)
         RobotDialogHelper.showNeedStopCleaningDialog(activity, manager, pan, tilt, clickEvent)
         MethodTrace.o(54919)
@@ -258,30 +261,30 @@ class RobotServiceImpl : RobotService {
      * detailPair carries an Int with a String that may be null, passed unchanged to the banner
      * detail screen.
      */
-    override fun startRobotPairing(activity: Activity, fragment: Fragment, devID: String, chnId: Int, taskType: Int, detailPair: Pair<Int, String?>) {
+    override fun startRobotPairing(activity: Activity, fragment: Fragment, devID: String, chnId: Int, taskType: Int, detailPair: Pair<Int, String>) {
         MethodTrace.i(54813)
-        RobotMapBannerDetailActivity.launchFromFragment(activity, fragment, devID, chnId, taskType, detailPair)
+        RobotMapBannerDetailActivity.start(activity, devID, chnId, taskType, detailPair)
         MethodTrace.o(54813)
     }
 
-    override fun renameRobotArea(scope: CoroutineScope, devID: String, type: Int, callback: RobotControlCallback) {
+    override fun renameRobotArea(scope: CoroutineScope, devID: String, type: Int, callback: RobotControlCallback?) {
         MethodTrace.i(54883)
-        RobotControlManager.reqRenameArea(scope, devID, type, callback)
+        RobotControlManager.requestUserInfo(scope, devID, type) { callback?.onFinish(it) }
         MethodTrace.o(54883)
     }
 
     /**
      * taskType is sent as a task request through reqTask, not a rename.
      */
-    override fun renameRobot(scope: CoroutineScope, taskType: String, callback: RobotControlCallback) {
+    override fun renameRobot(scope: CoroutineScope, taskType: String, callback: RobotControlCallback?) {
         MethodTrace.i(54897)
-        RobotControlManager.reqTask(scope, taskType, callback)
+        RobotControlManager.requestTask(scope, taskType, callback.orNone())
         MethodTrace.o(54897)
     }
 
-    override fun setRobotParam(scope: CoroutineScope, param: Int, callback: RobotControlCallback) {
+    override fun setRobotParam(scope: CoroutineScope, param: Int, callback: RobotControlCallback?) {
         MethodTrace.i(54827)
-        RobotControlManager.reqSetParam(scope, param, callback)
+        RobotControlManager.reqSteerDirection(scope, param, callback.orNone())
         MethodTrace.o(54827)
     }
 
@@ -289,16 +292,16 @@ class RobotServiceImpl : RobotService {
      * pwd and position are passed to the manager's password check; the result arrives through the
      * callback.
      */
-    override fun setRobotRoute(scope: CoroutineScope, devID: String, channelID: Int, type: Int, pwd: String, position: Boolean, callback: RobotControlCallback) {
+    override fun setRobotRoute(scope: CoroutineScope, devID: String, channelID: Int, type: Int, pwd: String, position: Boolean, callback: RobotControlCallback?) {
         MethodTrace.i(54888)
-        RobotControlManager.reqCheckPassword(scope, devID, channelID, type, pwd, position, callback)
+        RobotControlManager.verifyDevicePassword(scope, devID, channelID, type, pwd, position, callback.orNone())
         MethodTrace.o(54888)
     }
 
     /**
      * The String given to clickEvent comes from the re-auth dialog.
      */
-    override fun showRobotSelector(activity: Activity?, manager: FragmentManager, clickEvent: (String) -> Unit) {
+    override fun showRobotSelector(activity: Activity, manager: FragmentManager, clickEvent: (String) -> Unit) {
         MethodTrace.i(54921)
         RobotDialogHelper.showReAuthDialog(activity, manager, clickEvent)
         MethodTrace.o(54921)
@@ -307,9 +310,15 @@ class RobotServiceImpl : RobotService {
     /**
      * robotCloudDeviceID is an Int here, passed unchanged to the password validation screen.
      */
-    override fun startRobotTask(activity: Activity, devID: String, robotChannelID: Int, robotCloudDeviceID: Int, timeoutMs: Int) {
+    override fun startRobotTask(activity: Activity?, devID: String, robotChannelID: Int, robotCloudDeviceID: Int, timeoutMs: Int) {
         MethodTrace.i(54804)
-        RobotPasswordValidateActivity.launch(activity, devID, robotChannelID, robotCloudDeviceID, timeoutMs)
+        RobotPasswordValidateActivity.start(activity ?: return, devID, robotChannelID, robotCloudDeviceID, timeoutMs)
         MethodTrace.o(54804)
+    }
+
+    /** The members' callbacks may be null; the requests answer a callback that drops the answer then. */
+    private fun RobotControlCallback?.orNone(): RobotControlCallback = this ?: object : RobotControlCallback {
+        override fun onRequest() = Unit
+        override fun onFinish(err: Int) = Unit
     }
 }

@@ -21,7 +21,6 @@ import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeChangeEvent
 import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
 import com.jaltatia.tprobotexportmodule.ui.RobotMapControlExportFragment
-import com.jaltatia.tprobotimplmodule.bean.RobotAlarmPlanBeanNew
 import com.jaltatia.tprobotimplmodule.bean.RobotCleanLogDetailBean
 import com.jaltatia.tprobotimplmodule.ui.setting.RobotSettingSteerFragment
 import com.jaltatia.uifoundation.dialog.TipsDialog
@@ -614,7 +613,7 @@ class RobotMapControlFragment : RobotMapControlExportFragment<RobotCleanViewMode
 
         private fun onPlanPairChanged(
             fragment: RobotMapControlFragment,
-            it: Pair<ArrayList<RobotAlarmPlanBeanNew>?, Int?>
+            it: Pair<ArrayList<RobotPushMsgBean>, Int?>
         ) {
             // Events that arrive after the fragment has lost its activity are dropped, so the
             // activity!! below cannot be null at the time it is checked.

@@ -41,7 +41,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.banner.RobotBannerHelper
 import app.ui.binding2.RobotMapHomeBinding
 import app.robot.RobotDialogHelper
-import robothelper.RobotFunctionNavigator
+import app.robot.PushMessageManager
 import robothelper.RobotViewModelStore
 import res.AnimRes
 import res.RobotColors
@@ -55,13 +55,13 @@ import robotmap.MapUIState
 import app.robot.clean.CleanParameterPopup
 import app.robot.clean.ConfirmCreatePopupWindow
 import app.robot.clean.EditOptionPopup
-import robotpopup.RobotFunctionMenuPopup
+import app.robot.clean.BannerAdapter
 import app.robot.barrier.BarrierView
 import robotviewmodel.RobotControlViewModel
 import robotviewmodel.RobotSharedMapViewModel
 
 class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotControlViewModel>(),
-    RobotFunctionMenuPopup.OnItemClickListener, BarrierView {
+    BannerAdapter.OnBannerItemClickListener, BarrierView {
     private var multiMapDialog: TipsDialog? = null
     private var mapExceedDialog: TipsDialog? = null
     private var cleanParameterPopup: CleanParameterPopup? = null
@@ -1557,7 +1557,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     }
 
     override fun onItemClick(i: Int) {
-        RobotFunctionNavigator.onFunctionClick(
+        PushMessageManager.jumpToDetail(
             i,
             this,
             viewModel.deviceId,
@@ -1566,6 +1566,9 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             currentMap.mapID
         )
     }
+
+    /** A banner closed by the user: its reminder is cleared. */
+    override fun onItemDelete(msgId: Int) = PushMessageManager.clearAlarmMsg(msgId)
 
     /**
      * The new intent replaces the old one before initIntentData, which reads extras from

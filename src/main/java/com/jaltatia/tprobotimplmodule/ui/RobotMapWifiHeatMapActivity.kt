@@ -20,7 +20,7 @@ import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding2.DetailPanelBinding2
-import popup.ItemWithBottomDescAdapter
+import app.robot.clean.WifiHeatMapAreaDetailPopupWindow
 import resources.R
 import app.robot.RobotControlManager
 import app.robot.RobotDialogHelper
@@ -253,7 +253,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
     // Level 2 shows the popup at once; other levels slide the bottom panel out first
     private fun showHeatMapPopup(level: Int, peakValue: Int) {
         TraceUtils.traceBegin(65933)
-        val popup = ItemWithBottomDescAdapter(this, level, peakValue)
+        val popup = WifiHeatMapAreaDetailPopupWindow(this, level, peakValue)
         // For levels other than 2, the panel slides down by its own full height (0 to 1 relative
         // to self). The popup is shown only when the slide ends.
         if (level != 2) {

@@ -2,7 +2,7 @@ package com.jaltatia.tprobotimplmodule.ui.setting
 
 import resid.R
 import app.robot.barrier.AppointmentViewModel
-import barrier.PlanRuleFormatter
+import robotviewmodel.PlanRuleFormatter
 import app.robot.clean.CleanParameterPopup
 import app.ui.binding2.WheelPickerSettingsBinding
 import android.content.Intent
@@ -37,7 +37,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
 
         this.mapList = this.viewModel.loadMapList()
         this.appointmentBeanPosition = arguments?.getInt(KEY_APPOINTMENT_BEAN_POSITION, -1) ?: -1
-        appointmentBeanList = this.viewModel.loadAppointments()
+        appointmentBeanList = this.viewModel.loadAppointments() ?: ArrayList()
 
         // The bean is copied, so edits made here never touch the loaded list until a save
         // succeeds. A position of -1 or a missing argument means a new appointment.
@@ -71,7 +71,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
         MethodTrace.enter(68138)
         this.appointmentBean.apply {
             appointmentID = generateAppointmentId(appointmentBeanList)
-            enabled = true
+            isEnabled = true
             planHour = this@RobotSettingAppointmentEditFragment.planHour
             planMinute = this@RobotSettingAppointmentEditFragment.planMinute
             planRule = 127
@@ -222,7 +222,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
         MethodTrace.enter(68345)
         // Only the wheel picker fields hold the chosen time, so they are copied into the bean
         // before the clash and quiet-period checks read it.
-        appointmentBean.enabled = true
+        appointmentBean.isEnabled = true
         appointmentBean.planHour = planHour
         appointmentBean.planMinute = planMinute
 
@@ -257,7 +257,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
         } else {
             toEditList[appointmentBeanPosition] = appointmentBean
         }
-        this.viewModel.saveAppointmentList(toEditList)
+        this.viewModel.saveAppointments(toEditList)
         MethodTrace.exit(68345)
     }
 
@@ -379,7 +379,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
 
     private fun showCleanSettingPopup() {
         MethodTrace.enter(68254)
-        val capability = viewModel.capability
+        val capability = viewModel.getCapability()
         cleanSettingPopup = settingActivity?.let {
             CleanParameterPopup(
                 it,
@@ -430,7 +430,7 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
                 RobotGlobalCleaningConfigBean(
                     appointmentBean.suction, appointmentBean.waterYield, appointmentBean.cleanTimes, appointmentBean.moppingMode, appointmentBean.cleanMethod
                 ),
-                capability, false, appointmentBean.cleanParam != 1, true
+                capability!!, false, appointmentBean.cleanParam != 1, true
             )
         }
         cleanSettingPopup?.also {
@@ -477,14 +477,14 @@ class RobotSettingAppointmentEditFragment : RobotSettingBaseVMFragment<WheelPick
 
     private fun isInAppointmentDndPeriod(): Boolean {
         MethodTrace.enter(68268)
-        val dndMode = viewModel.dndMode
+        val dndMode = viewModel.getDndMode()
         return if (dndMode != null && dndMode.isEnabled) {
             val appointmentTimeMinuteOfDay = appointmentBean.planHour.times(60).plus(appointmentBean.planMinute)
             val dndStartTimeMinuteOfDay = dndMode.planStartHour.times(60).plus(dndMode.planStartMinute)
             val dndEndTimeMinuteOfDay = dndMode.planEndHour.times(60).plus(dndMode.planEndMinute)
             // A period within one day is half-open: the start minute is inside and the end minute
             // is not. Example: 22:00 to 23:00 is 1320 until 1380, so 23:00 is allowed.
-            val result = if (dndMode.isInOneDay) {
+            val result = if (dndMode.isInOneDay()) {
                 (appointmentTimeMinuteOfDay in dndStartTimeMinuteOfDay until dndEndTimeMinuteOfDay)
             } else {
                 // The period wraps past midnight

@@ -62,22 +62,22 @@ class RobotSettingAppointmentEditRepeatFragment : RobotSettingBaseVMFragment<Ima
             // List order must match the bit order: index 0 is Sunday, through index 6, Saturday.
             // The click and display loops rely on it.
             dayLayoutList = arrayListOf<View>(
-                robotSettingAppointmentEditRepeatSundayLayout,
-                robotSettingAppointmentEditRepeatMondayLayout,
-                robotSettingAppointmentEditRepeatTuesdayLayout,
-                robotSettingAppointmentEditRepeatWednesdayLayout,
-                robotSettingAppointmentEditRepeatThursdayLayout,
-                robotSettingAppointmentEditRepeatFridayLayout,
-                robotSettingAppointmentEditRepeatSaturdayLayout
+                row1Layout,
+                row2Layout,
+                row3Layout,
+                row4Layout,
+                row5Layout,
+                row6Layout,
+                row7Layout
             )
             dayCheckboxList = arrayListOf<View>(
-                robotSettingAppointmentEditRepeatSundayCheckboxIv,
-                robotSettingAppointmentEditRepeatMondayCheckboxIv,
-                robotSettingAppointmentEditRepeatTuesdayCheckboxIv,
-                robotSettingAppointmentEditRepeatWednesdayCheckboxIv,
-                robotSettingAppointmentEditRepeatThursdayCheckboxIv,
-                robotSettingAppointmentEditRepeatFridayCheckboxIv,
-                robotSettingAppointmentEditRepeatSaturdayCheckboxIv
+                row1Icon,
+                row2Icon,
+                row3Icon,
+                row4Icon,
+                row5Icon,
+                row6Icon,
+                iconView1
             )
         }
         MethodTrace.exit(68912)

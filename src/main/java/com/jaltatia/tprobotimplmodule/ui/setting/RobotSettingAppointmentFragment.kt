@@ -225,7 +225,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
 
     override fun onCurrentMapChanged(devID: String) {
         MethodTrace.enter(69399)
-        viewModel.refreshMapList()
+        viewModel.updateMapState()
         MethodTrace.exit(69399)
     }
 
@@ -291,8 +291,8 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
         MethodTrace.enter(69486)
         // Loads the list, then the map names used in descriptions, then the appointments. The
         // screen stays in progress until status changes.
-        viewModel.loadAppointments(0)
-        viewModel.refreshMapList()
+        viewModel.updateStatus(0)
+        viewModel.updateMapState()
         viewModel.refreshAppointments()
         MethodTrace.exit(69486)
     }
@@ -383,7 +383,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
     fun openAppointmentEditor() {
         MethodTrace.enter(69710)
         val capability = viewModel.getCapability()
-        val maxAppointmentNum: Int = capability.maxAppointmentNum
+        val maxAppointmentNum: Int = capability!!.maxAppointmentNum
         // The editor is not opened once the count reaches the capability limit. The toast shows
         // the limit.
         if (appointmentList.size >= maxAppointmentNum) {
@@ -447,7 +447,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                     // passed to the view model.
                     item.isEnabled = !item.isEnabled
                     startSwitchAnimation(item.isEnabled)
-                    viewModel.updateAppointmentList(appointmentList)
+                    viewModel.saveAppointments(appointmentList)
                     MethodTrace.exit(69110)
                 }
             }

@@ -115,7 +115,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.container)
                 binding?.item3?.apply {
                     setSingleLineWithRightTextStyle(getGroupNameText(
-                        ServiceRegistry.deviceListService.getDeviceNameList(
+                        ServiceRegistry.deviceListService!!.getDeviceNameList(
                             activity.deviceId,
                             activity.channelId,
                             activity.listType
@@ -215,7 +215,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                 settingActivity?.let { activity ->
                     binding?.item3?.apply {
                         updateRightTv(getGroupNameText(
-                            ServiceRegistry.deviceListService.getDeviceNameList(
+                            ServiceRegistry.deviceListService!!.getDeviceNameList(
                                 activity.deviceId,
                                 activity.channelId,
                                 activity.listType

@@ -127,7 +127,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
         refreshItems()
     }
 
-    override fun beforeInitView() {
+    fun beforeInitView() {
     }
 
     private fun onDeviceDeleted(activity: RobotSettingHomeActivity, deleted: Boolean) {
@@ -171,7 +171,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun onDeleteVerifyRequired(activity: RobotSettingHomeActivity, required: Boolean) {
         activity.apply {
             if (required) {
-                ServiceRegistry.accountService.startSecurityVerify(getCoroutineScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, getClassName())
+                ServiceRegistry.accountService!!.showBindDialog(getCoroutineScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, getClassName())
             }
         }
     }
@@ -195,9 +195,9 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     private fun onCodStatusChanged(activity: RobotSettingHomeActivity, status: Boolean) {
         activity.apply {
             if (status) {
-                ServiceRegistry.deviceSettingService.openDeviceSetting(this, viewModel.device.deviceID, viewModel.channelId, viewModel.devType)
+                ServiceRegistry.deviceSettingService!!.startActivityLongIntsA(this, viewModel.device.deviceID, viewModel.devType, viewModel.channelId)
             } else {
-                ServiceRegistry.deviceAddService.startDeviceAdd(this, 1, viewModel.device.deviceID, viewModel.devType, false)
+                ServiceRegistry.deviceAddService!!.openAddDeviceActivity(this, 1, viewModel.device.deviceID, viewModel.devType, false)
             }
         }
     }
@@ -320,7 +320,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                     refreshDeviceName()
                 }
                 2 -> {
-                    viewModel.loadAppointments(showLoading = false)
+                    viewModel.applySettingsMode(showLoading = false)
                 }
                 9 -> {
                     updateSmartSwitch()
@@ -336,8 +336,8 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                 // is 3 and the verify type is DELETE; any other combination is ignored.
                 205 -> {
                     if (data != null && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3) {
-                        when (data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.value)) {
-                            IPCAppBaseConstants.SecurityVerifyType.DELETE.value -> {
+                        when (data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal)) {
+                            IPCAppBaseConstants.SecurityVerifyType.DELETE.ordinal -> {
                                 viewModel.reqDeviceInfo()
                             }
                             else -> {}
@@ -632,7 +632,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     }
 
     override fun onClick(view: View) {
-        TrackProxy.trackViewClick(view)
+        TrackProxy.onViewClicked(view)
         when (view.id) {
             R.id.primary_button -> {
                 val basicState = viewModel.getBasicState()
@@ -707,7 +707,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
         // A negative channel ID is clamped to 0 before the cloud storage lookup, so devices
         // without a channel query channel 0.
         val channelID: Int = viewModel.device.channelID.coerceAtLeast(0)
-        val infoBean: CloudStorageServiceInfo? = ServiceRegistry.serviceService.getCloudStorageServiceInfo(cloudDevID, channelID)
+        val infoBean: CloudStorageServiceInfo? = ServiceRegistry.serviceService!!.getCloudStorageServiceInfo(cloudDevID, channelID)
         // With no cloud storage info, plan type 1 is passed to the share settings.
         val planType: Int = if (infoBean != null) infoBean.getServiceType() else 1
 
@@ -723,6 +723,6 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
             viewModel.device.isSupportLTE,
             viewModel.device.subType
         )
-        ServiceRegistry.shareService.openShareSetting(this, ShareEntryType.SHARE_GENERAL_SETTING, shareBean, planType)
+        ServiceRegistry.shareService!!.openShareRequest(this, ShareEntryType.SHARE_GENERAL_SETTING, shareBean, planType)
     }
 }

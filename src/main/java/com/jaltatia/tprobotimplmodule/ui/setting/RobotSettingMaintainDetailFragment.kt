@@ -86,7 +86,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
                 TPViewUtils.setText(textView3, getString(ResourceIds.maintainBannerEntry))
                 TPViewUtils.setVisibility(View.GONE, textView2, group)
 
-                val needClean = viewModel.fetchMaintainBean().dustBoxNeedClean
+                val needClean = viewModel.getMaintainBean().dustBoxNeedClean
                 TPViewUtils.setVisibility(if (needClean) View.VISIBLE else View.GONE, textView10, textView4)
                 textView4.text = getString(ResourceIds.dustBoxResetAction)
             }
@@ -97,13 +97,13 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
     override fun startObserve() {
         MethodTrace.enter(74077)
         super.startObserve()
-        viewModel.resultStatus.observe(viewLifecycleOwner, Observer { code ->
+        viewModel.getResultStatus().observe(viewLifecycleOwner, Observer { code ->
             onResetResult(code ?: -1)
         })
-        viewModel.maintainData.observe(viewLifecycleOwner, Observer { bean ->
+        viewModel.getMaintainData().observe(viewLifecycleOwner, Observer { bean ->
             onMaintainBeanChanged(bean)
         })
-        viewModel.resetSuccess.observe(viewLifecycleOwner, Observer { success ->
+        viewModel.getResetSuccess().observe(viewLifecycleOwner, Observer { success ->
             onNeedRefreshChanged(success)
         })
         MethodTrace.exit(74077)
@@ -261,7 +261,7 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
 
         // The click is reported to tracking before it is handled, so every tap on the bound views
         // is tracked.
-        TrackProxy.INSTANCE.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
 
         binding?.apply {
             when (v) {
@@ -276,14 +276,13 @@ class RobotSettingMaintainDetailFragment : RobotSettingBaseVMFragment<InfoCardBi
                 }
                 textView3 -> {
                     activity?.let { act ->
-                        RobotMapBannerDetailActivity.launcher
-                            .startFromFragment(
-                                act = act,
-                                fragment = this@RobotSettingMaintainDetailFragment,
-                                deviceId = viewModel.deviceId,
-                                channelId = viewModel.channelId,
-                                devType = viewModel.devType,
-                                messageType = RobotPushMessages.maintainDustAndFilter
+                        RobotMapBannerDetailActivity.startFromFragment(
+                                act,
+                                this@RobotSettingMaintainDetailFragment,
+                                viewModel.deviceId,
+                                viewModel.channelId,
+                                viewModel.devType,
+                                RobotPushMessages.maintainDustAndFilter
                             )
                     }
                 }

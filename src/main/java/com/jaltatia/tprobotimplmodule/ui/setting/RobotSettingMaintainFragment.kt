@@ -60,7 +60,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
         findViewById
     }
 
-    companion object
+    companion object {}
 
     override fun reloadData() {
         MethodTrace.v(74320)
@@ -176,7 +176,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
     override fun startObserve() {
         MethodTrace.v(74325)
         super.startObserve()
-        viewModel.requestStatus.observe(viewLifecycleOwner) {
+        viewModel.getRequestStatus().observe(viewLifecycleOwner) {
             // Any status other than 0, 1 or 2 leaves the visibility unchanged.
             when (it) {
                 // data ready: show the list
@@ -250,7 +250,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
 
     fun updateMaintainItems() {
         MethodTrace.v(74304)
-        (viewModel.maintainData.value as? RobotMaintainBean)?.apply {
+        (viewModel.getMaintainData().value as? RobotMaintainBean)?.apply {
             // The row order is fixed: dust box, HEPA, side brush, mop, cod bag. If maintainData is
             // not a RobotMaintainBean, the previous list stays as it was.
             maintainItems = arrayListOf(
@@ -302,20 +302,20 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
             MethodTrace.v(74176)
             items[position].let { bean ->
-                val maintainItemTypeEnum = MaintainType.fromType(bean.maintainType)
+                val maintainItemTypeEnum = MaintainType.fromValue(bean.maintainType)
                 val ivItem = holder.getView<ImageView>(ViewIds.maintainItemLeftIv)
                 val tvTitle = holder.getView<TextView>(ViewIds.maintainItemTypeTv)
                 val progressBar = holder.getView<ProgressBar>(ViewIds.maintainItemProgressBar)
                 val tvTime = holder.getView<TextView>(ViewIds.maintainItemTimeHintTv)
                 val tvProgress = holder.getView<TextView>(ViewIds.maintainItemProgressNumberTv)
-                TPViewUtils.setImageSource(ivItem, maintainItemTypeEnum.icon())
-                TPViewUtils.setText(tvTitle, getString(maintainItemTypeEnum.titleRes()))
+                TPViewUtils.setImageSource(ivItem, maintainItemTypeEnum.iconResId())
+                TPViewUtils.setText(tvTitle, getString(maintainItemTypeEnum.titleResId()))
                 // Dust box and cod bag rows have no usage numbers, because they are built with -1.
                 // They hide the bar and the percentage and show a fixed hint. The dust box hint
                 // depends on dustBoxNeedClean in the current maintainData.
                 if (bean.maintainType == MaintainType.DUST_BOX.ordinal) {
                     TPViewUtils.setVisibility(View.GONE, progressBar, tvProgress)
-                    if ((viewModel.maintainData.value as? RobotMaintainBean)?.dustBoxNeedClean == true) {
+                    if ((viewModel.getMaintainData().value as? RobotMaintainBean)?.dustBoxNeedClean == true) {
                         TPViewUtils.setTextColor(
                             tvTime, ContextCompat.getColor(context, ColorIds.textWarning)
                         )
