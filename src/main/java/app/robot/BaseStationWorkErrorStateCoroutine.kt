@@ -8,8 +8,6 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import manager.AutoWakeupAdapter
-import manager.RobotManagerImpl
 import tracelog.MethodTrace
 
 /**
@@ -25,9 +23,9 @@ suspend fun RobotManagerImpl.baseStationWorkErrorStateCoroutine(
     )
 
     val resultBean = TPDeviceInfoStorageContext.sendRequest(
-        devID,
-        devType,
-        listType,
+        RobotControlManager.devID,
+        RobotControlManager.devType,
+        RobotControlManager.listType,
         robotControlGet
     )
     // The stored value changes only when error is 0. On failure the last stored value stays, but
@@ -39,7 +37,7 @@ suspend fun RobotManagerImpl.baseStationWorkErrorStateCoroutine(
         val errorType =
             obj?.robotControl?.baseStationWorkErrorState?.errorType ?: 0
         // This overwrites whatever setFanLevel last stored.
-        AutoWakeupAdapter.instance.setFanLevel(errorType)           // 利用单例的AutoWakeupAdapter来保存状态
+        RobotStatus.instance.fanLevel = errorType           // 利用单例的AutoWakeupAdapter来保存状态
     }
     withContext(Dispatchers.Main) {
         callback.onFinish(resultBean.error)

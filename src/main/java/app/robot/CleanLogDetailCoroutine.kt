@@ -83,7 +83,7 @@ fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineSc
                                 map.key.substring("${REQUEST}_".length).toInt()
                                 map.value.run {
                                     RobotCleanLogDetailBean(
-                                        logId = this[LOG_ID]?.toIntSafe() ?: 0,
+                                        logID = this[LOG_ID]?.toIntSafe() ?: 0,
                                         cleanArea = this[CLEAN_AREA]?.toIntSafe() ?: 0,
                                         cleanTime = this[CLEAN_TIME]?.toIntSafe() ?: 0,
                                         startTime = this[START_TIME]?.toLong() ?: 0,
@@ -98,21 +98,21 @@ fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineSc
                                         cleanResult = this[CLEAN_RESULT]?.toIntSafe() ?: 0,
                                         failCause = this[FAIL_CAUSE]?.toIntSafe() ?: 0,
                                         startMode = this[START_MODE]?.toIntSafe() ?: 0,
-                                        mapId = this[MAP_ID]?.toIntSafe() ?: 0,
-                                        realtimePath = this[REALTIME_PATH] ?: "",
-                                        realtimePathSwitch = this[REALTIME_PATH_SWITCH] == "on",
-                                        recommendItemNum = this[RECOMMEND_ITEM_NUM]?.toIntSafe() ?: 0,
-                                        recommendItemFeedbackEnable = this[RECOMMEND_ITEM_FEEDBACK_ENABLE]?.toIntSafe() ?: 0,
-                                        recommendItemFeedbackType = this[RECOMMEND_ITEM_FEEDBACK_TYPE]?.toIntSafe() ?: 0,
-                                        recommendItemFeedbackResult = RobotControlManager.map_root2bean(
+                                        mapID = this[MAP_ID]?.toIntSafe() ?: 0,
+                                        fileID = this[REALTIME_PATH] ?: "",
+                                        isEnabled = this[REALTIME_PATH_SWITCH] == "on",
+                                        barrierNum = this[RECOMMEND_ITEM_NUM]?.toIntSafe() ?: 0,
+                                        cleanMethod = this[RECOMMEND_ITEM_FEEDBACK_ENABLE]?.toIntSafe() ?: 0,
+                                        cleanParam = this[RECOMMEND_ITEM_FEEDBACK_TYPE]?.toIntSafe() ?: 0,
+                                        virtualWallInfoList = RobotControlManager.map_root2bean(
                                             this[RECOMMEND_ITEM_FEEDBACK_RESULT] ?: "",
                                             RobotControlManager::robotMapSpecialVirtualWallBean
                                         ),
-                                        regionSelfDefineResult = RobotControlManager.map_root2bean(
+                                        forbidAreaInfoList = RobotControlManager.map_root2bean(
                                             this[REGION_SELF_DEFINE_RESULT] ?: "",
                                             ForbidInfoBeanMapper(RobotControlManager)
                                         ),
-                                        informationResult = RobotControlManager.map_root2bean(
+                                        barrierInfoList = RobotControlManager.map_root2bean(
                                             this[INFORMATION_RESULT] ?: "",
                                             BarrierInfoBeanMapper(RobotControlManager)
                                         ),

@@ -30,9 +30,9 @@ class GetRealTimeVideoCoroutine(
             val responseProtocolBean = TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)
             // Stays 0 when the reply lacks robot control, real_time_video or its enabled value.
             var enabled = 0
-            responseProtocolBean?.getRobotControl()?.let {
-                val realTimeVideo = it.getRealTimeVideo()
-                realTimeVideo?.getEnabled()?.toInt()?.let {
+            responseProtocolBean?.robotControl?.let {
+                val realTimeVideo = it.realTimeVideo
+                realTimeVideo?.enabled?.toInt()?.let {
                     enabled = it
                 }
             }

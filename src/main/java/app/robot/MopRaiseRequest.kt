@@ -1,15 +1,18 @@
 package app.robot
 
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 suspend fun devReqGetMopRaise(callback: RobotControlCallback) {
     MethodTrace.v(42936)
-    // Fetches the full device info rather than a mop query; only its error code reaches the
-    // callback.
-    val response = DeviceLteInfoMapper.INSTANCE.fetchDeviceInfo()
+    // Reads the robot's mop_raise section; only the error code reaches the callback.
+    val response = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID, RobotControlManager.devType,
+        RobotControlManager.listType, RobotControlGet(CommonGetBean(listOf("mop_raise"))))
     withContext(Dispatchers.Main) {
         MethodTrace.v(42893)
         callback.onFinish(response.error)

@@ -7,7 +7,6 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import manager.RobotManagerImpl
 import tracelog.MethodTrace
 
 /**

@@ -10,20 +10,20 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 /**
- * Sends a damage map setting with version 0 and an empty damage string, then reports the result
+ * Sends a damage map setting with map number 0 and an empty map name, then reports the result
  * code on the main thread.
  */
 internal suspend fun setDamageMap(callback: RobotControlCallback) {
     MethodTrace.v(47336)
     val res = TPDeviceInfoStorageContext.sendRequest(
-        devID,
-        devType,
-        listType,
+        RobotControlManager.devID,
+        RobotControlManager.devType,
+        RobotControlManager.listType,
         RobotControlSet(
             RobotControlBean(
                 mapDamage = MapDamageBean(
-                    version = 0,
-                    damage = ""
+                    mapNum = 0,
+                    mapName = ""
                 )
             )
         )

@@ -10,8 +10,6 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapStrBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import manager.AutoWakeupAdapter
-import manager.RobotManagerImpl
 import tracelog.MethodTrace
 
 /**
@@ -25,12 +23,12 @@ suspend fun RobotManagerImpl.wifiMapInfoCoroutine(
 ) {
     MethodTrace.v(42861)
     // The key depends on mapIndex, and the same key is used to read the response below.
-    val key = buildMapKey(mapIndex, "wifi_map_info")
+    val key = RobotControlManager.buildMapKey(mapIndex, "wifi_map_info")
     val robotControlGet = RobotControlGet(
         CommonGetBean(arrayListOf(key))
     )
     val result = TPDeviceInfoStorageContext.sendRequest(
-        devID, devType, listType, robotControlGet
+        RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, robotControlGet
     )
     
     // On error, the stored WiFi map info is left as it was.
@@ -38,11 +36,11 @@ suspend fun RobotManagerImpl.wifiMapInfoCoroutine(
         val resBean =
             TPGson.fromJson(result.data, RobotControlResMapStrBean::class.java)
         // 先重置为默认值
-        AutoWakeupAdapter.instance.setWifiMapInfo(RobotWifiMapInfoBean())
+        RobotStatus.instance.wifiMapInfo = RobotWifiMapInfoBean()
         
         // If the response lacks this key, the stored info keeps the defaults from the reset above.
         resBean?.robotControl?.get(key)?.let { info ->
-            with(AutoWakeupAdapter.instance.getWifiMapInfo()) {
+            with(RobotStatus.instance.wifiMapInfo) {
                 // When a key is absent, its field gets a fallback: signal -200, ssid "-", and 0
                 // for the rest.
                 aveSignalIntensity = info["ave_signal_intensity"]?.toIntSafe() ?: -200

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 
-import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
@@ -81,7 +81,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
      * If the device info changes while a request is pending, the requesting and reconnecting flags
      * are both cleared. Otherwise they would stay set with no reply coming.
      */
-    override fun onDeviceInfoChanged(devID: String) {
+    override fun onDeviceUpdated(devID: String) {
         viewModel.refreshDevice()
         if (viewModel.isRequesting()) {
             viewModel.setRequesting(false)
@@ -171,7 +171,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
                     if (this@RobotPasswordModifyActivity.findViewById<TextView>(R.id.title_bar_ok_tv).isEnabled) {
                         submitPassword()
                     }
-                    TPScreenUtils.hideSoftInput(this@RobotPasswordModifyActivity, this@apply.clearEditText)
+                    SoftKeyboardUtils.hideSoftInput(this@RobotPasswordModifyActivity, this@apply.clearEditText)
                 }
             })
             setTextChanger(object : TPCommonEditText.AfterTextChanger {
@@ -187,7 +187,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
             // The old-password field takes focus and opens the keyboard on entry, as it is filled
             // in first.
             clearEditText.requestFocus()
-            TPScreenUtils.showSoftInputForCurrentFocusedView(this@RobotPasswordModifyActivity, clearEditText)
+            SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this@RobotPasswordModifyActivity, clearEditText)
         }
     }
 
@@ -202,7 +202,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
                     if (this@RobotPasswordModifyActivity.findViewById<TextView>(R.id.title_bar_ok_tv).isEnabled) {
                         submitPassword()
                     }
-                    TPScreenUtils.hideSoftInput(this@RobotPasswordModifyActivity, this@apply.clearEditText)
+                    SoftKeyboardUtils.hideSoftInput(this@RobotPasswordModifyActivity, this@apply.clearEditText)
                 }
             })
             registerState(object : TPCommonEditTextCombine.TPEditTextCombineState {
@@ -220,7 +220,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
             // rechecks the confirmation. That way, editing the new password after typing the
             // confirmation refreshes the match state.
             getClearEditText().setValidator { _, value ->
-                newPasswordResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewDevicePassword(value, 8, 32)
+                newPasswordResult = SanityCheckUtilImpl.sanityCheckNewDevicePassword(value, 8, 32)
                 newPasswordResult?.let { setPasswordSecurityView(it.errorCode) }
                 checkConfirmPassword()
                 newPasswordResult
@@ -256,7 +256,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
                     if (this@RobotPasswordModifyActivity.findViewById<TextView>(R.id.title_bar_ok_tv).isEnabled) {
                         submitPassword()
                     }
-                    TPScreenUtils.hideSoftInput(this@RobotPasswordModifyActivity, this@apply.clearEditText)
+                    SoftKeyboardUtils.hideSoftInput(this@RobotPasswordModifyActivity, this@apply.clearEditText)
                 }
             })
             registerState(object : TPCommonEditTextCombine.TPEditTextCombineState {
@@ -269,7 +269,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
             // The confirmation is checked against the current text of the new-password field at
             // the moment of validation.
             getClearEditText().setValidator { _, value ->
-                confirmPasswordResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewAffirmPassword(value, this@RobotPasswordModifyActivity.findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_new_pwd_etc).text)
+                confirmPasswordResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(value, this@RobotPasswordModifyActivity.findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_new_pwd_etc).text)
                 confirmPasswordResult
             }
             setTextChanger(object : TPCommonEditText.AfterTextChanger {
@@ -288,13 +288,13 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
         // An empty confirmation is skipped, so no mismatch error shows before the user has typed
         // one.
         if (findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_confirm_pwd_etc).text.isNotEmpty()) {
-            confirmPasswordResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewAffirmPassword(findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_confirm_pwd_etc).text, findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_new_pwd_etc).text)
+            confirmPasswordResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_confirm_pwd_etc).text, findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_new_pwd_etc).text)
             findViewById<TPCommonEditTextCombine>(R.id.robot_password_modify_confirm_pwd_etc).updateEditTextStatus(confirmPasswordResult)
         }
     }
 
     private fun submitPassword() {
-        TPScreenUtils.hideKeyBoardAndFocusAfterConfirm(findViewById<TextView>(R.id.title_bar_ok_tv), this)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(findViewById<TextView>(R.id.title_bar_ok_tv), this)
         // Both cached results must be non-negative. If either field was never validated, the
         // submit silently does nothing, after the keyboard has been hidden.
         if (newPasswordResult != null && newPasswordResult!!.errorCode >= 0

@@ -44,7 +44,7 @@ class RobotSettingAboutFragment : RobotSettingInfoFragment<SettingsListBinding>(
             // these rows do not navigate.
             thirdItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.deviceModelWithHWVersion)
             secondItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.devID)
-            firstItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.ip).apply {
+            firstItem.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.iP).apply {
                 // For a device shared by others and offline, the IP row is hidden.
                 if (device?.isShareFromOthers == true && device?.isOnline == false) this.setVisibility(View.GONE)
             }

@@ -103,16 +103,16 @@ class RobotSettingCleanLogDetailFragment :
                         mapFragment.run {
                             setMapLayerVisible(true)
                             drawMapFrame(
-                                viewModel.mapFrame,
+                                this@RobotSettingCleanLogDetailFragment.viewModel.mapFrame,
                                 true,
                                 false,
                                 false,
                                 false,
-                                viewModel.pathFrame
+                                this@RobotSettingCleanLogDetailFragment.viewModel.pathFrame
                             )
                             // The overlays come from the current detail value; if the detail
                             // arrives after the map, they are not redrawn here.
-                            val info = viewModel.selectedDetail.value
+                            val info = this@RobotSettingCleanLogDetailFragment.viewModel.selectedDetail.value
                             if (info != null) {
                                 applyWallInfo(info.virtualWallInfoList)
                                 applyForbidInfo(info.forbidAreaInfoList)
@@ -160,13 +160,13 @@ class RobotSettingCleanLogDetailFragment :
                     }
                 )
                 binder.footerBadgeText.text =
-                    getString(StringIds.cleanLogResultTitle, it.cleanStartTimeString, it.cleanResultString)
+                    getString(StringIds.cleanLogResultTitle, it.getCleanStartTimeString(), it.getCleanResultString())
 
-                binder.actionText.text = it.cleanModeString
-                binder.sectionOneTitle.text = it.cleanAreaString
-                binder.sectionThreeTitle.text = it.cleanMethodString
-                binder.actionValue.text = it.cleanTimeString
-                binder.sectionFourTitle.text = it.cleanStartModeString
+                binder.actionText.text = it.getCleanModeString()
+                binder.sectionOneTitle.text = it.getCleanAreaString()
+                binder.sectionThreeTitle.text = it.getCleanMethodString()
+                binder.actionValue.text = it.getCleanTimeString()
+                binder.sectionFourTitle.text = it.getCleanStartModeString()
                 // The barrier count is shown as a plain number, so 0 displays as "0".
                 binder.sectionTwoTitle.text = it.barrierNum.toString()
             }

@@ -246,7 +246,7 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
                 this,
                 viewModel.deviceId,
                 viewModel.channelId,
-                viewModel.listType,
+                viewModel.devType,
                 401,
                 bundle
             )
@@ -275,7 +275,7 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
                 BottomViewHolder(itemView).also {
                     it.bottomText.text = this@RobotSettingCleanLogFragment.getString(
                         ResourceIds.cleanLogBottomTip,
-                        viewModel.maxLogDetailNum2
+                        viewModel.maxLogDetailNum
                     )
                 }
             } else {
@@ -319,10 +319,10 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
                     } else if (cleanLog.cleanResult == 0) {
                         leftIcon.setImageResource(ResIds.cleanLogFailed)
                     }
-                    titleView.text = cleanLog.cleanStartTimeString
+                    titleView.text = cleanLog.getCleanStartTimeString()
                     subTitleView.text = getString(
                         ResourceIds.cleanLogItemSummary,
-                        cleanLog.cleanModeString, cleanLog.cleanAreaString, cleanLog.cleanTimeString, cleanLog.cleanStartModeString
+                        cleanLog.getCleanModeString(), cleanLog.getCleanAreaString(), cleanLog.getCleanTimeString(), cleanLog.getCleanStartModeString()
                     )
                     itemView.setOnClickListener {
                         openCleanLogDetail(cleanLog.logID)

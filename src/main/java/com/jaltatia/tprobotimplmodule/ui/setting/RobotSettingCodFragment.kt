@@ -119,7 +119,7 @@ class RobotSettingCodFragment: RobotSettingBaseVMFragment<SettingListBinding2, R
                         itemView.setEnabled(false)
                     } else {
                         itemView.updateRightNextIv(0)
-                        itemView.enabled = true
+                        itemView.isEnabled = true
                     }
                 }
         }

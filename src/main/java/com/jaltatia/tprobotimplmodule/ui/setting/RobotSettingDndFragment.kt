@@ -110,7 +110,7 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
         when (settingItemView) {
             binding?.thirdItem -> {
                 // 切换Enabled的状态,同时全量更新Dnd的数据
-                val bean = viewModel.dndInfo.value ?: RobotDndModeBean().getDefault()
+                val bean = viewModel.dndMode.value ?: RobotDndModeBean().getDefault()
                 bean.isEnabled = !bean.isEnabled
                 viewModel.setDndMode(bean)
 
@@ -136,7 +136,7 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
         MethodTrace.enter(71503)
         super.startObserve()
 
-        viewModel.dndInfo.observe(
+        viewModel.dndMode.observe(
                 viewLifecycleOwner,
                 Observer {
                     bindDndInfo(it)
@@ -171,8 +171,8 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
                 )
 
                 // 设置开始时间、结束时间
-                fourthItem.updateRightTv(bean.startTimeDesc)
-                secondItem.updateRightTv(bean.endTimeDesc)
+                fourthItem.updateRightTv(bean.getStartTimeDesc())
+                secondItem.updateRightTv(bean.getEndTimeDesc())
 
             } else {
                 //关闭
@@ -200,27 +200,27 @@ class RobotSettingDndFragment : RobotSettingBaseVMFragment<SettingsBinding2, Rob
         MethodTrace.enter(71496)
         // The dialog edits this same bean: the listeners change its fields in place before
         // setDndMode, so the data held in dndInfo may change even if the save fails.
-        val initTime = viewModel.dndInfo.value ?: RobotDndModeBean().getDefault()
+        val initTime = viewModel.dndMode.value ?: RobotDndModeBean().getDefault()
         val builder = TimeWheelDialog.Builder(context)
 
         when (type) {
             StartTime -> {
                 // The wheel opens on the stored hour and minute. The seconds column is fixed at 0
                 // and passed false, false, unlike the hour and minute columns.
-                builder.addColumn(TPMultiWheelDialog.HOUR_LABELS_24, initTime.planStartHour, true, true)
-                        .addColumn(TPMultiWheelDialog.MINUTE_LABELS, initTime.planStartMinute, true, true)
-                        .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-                        .withConfirmListener(StartTimeListener(initTime,this))
+                builder.add(TPMultiWheelDialog.HOUR_LABELS_24, initTime.planStartHour, true, true)
+                        .add(TPMultiWheelDialog.MINUTE_LABELS, initTime.planStartMinute, true, true)
+                        .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+                        .setOnConfirmClickListener(StartTimeListener(initTime,this))
             }
             EndTime -> {
-                builder.addColumn(TPMultiWheelDialog.HOUR_LABELS_24, initTime.planEndHour, true, true)
-                        .addColumn(TPMultiWheelDialog.MINUTE_LABELS, initTime.planEndMinute, true, true)
-                        .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-                        .withConfirmListener(EndTimeListener(initTime,this))
+                builder.add(TPMultiWheelDialog.HOUR_LABELS_24, initTime.planEndHour, true, true)
+                        .add(TPMultiWheelDialog.MINUTE_LABELS, initTime.planEndMinute, true, true)
+                        .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+                        .setOnConfirmClickListener(EndTimeListener(initTime,this))
             }
         }
 
-        val view = builder.createDialog()
+        val view = builder.build()
         view.showFromBottom()
         MethodTrace.exit(71496)
     }

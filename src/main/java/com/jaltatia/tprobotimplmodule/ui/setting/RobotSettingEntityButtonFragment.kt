@@ -165,7 +165,7 @@ class RobotSettingEntityButtonFragment : RobotSettingInfoFragment<TabsBinding>()
                         it.setTextColor(ContextCompat.getColor(this, ColorIds.primaryText))
                         it.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                     } else {
-                        it.textColor = ContextCompat.getColor(this, ColorIds.secondaryText)
+                        it.setTextColor(ContextCompat.getColor(this, ColorIds.secondaryText))
                         it.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
                 }

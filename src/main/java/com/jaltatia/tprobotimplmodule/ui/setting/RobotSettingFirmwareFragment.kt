@@ -284,7 +284,7 @@ class RobotSettingFirmwareFragment :
             MethodTrace.enter(72621)
             if (progress in 0..100) {
                 binding.progressButton.let {
-                    it.setProgress(progress, false)
+                    it.setProgress(progress.toFloat(), false)
                     it.isClickable = false
                     val viewModel = fragment.viewModel
                     val loadingState = viewModel.getLoadingState().value
@@ -372,7 +372,7 @@ class RobotSettingFirmwareFragment :
         // 1301 is the request code used when opening the timing upgrade setting page
         if (resultCode == 1 && requestCode == 1301) {
             val viewModel = viewModel
-            viewModel.refreshUpgradeInfo()
+            viewModel.requestUpgradeInfo()
         }
         MethodTrace.exit(72140)
     }
@@ -383,7 +383,7 @@ class RobotSettingFirmwareFragment :
      */
     override fun onClick(view: View?) {
         MethodTrace.enter(72213)
-        TrackProxy.onViewClicked(view)
+        view?.let(TrackProxy::onViewClicked)
         val binding = binding
         if (binding != null) {
             if (view == binding.subtitleText) {
@@ -401,7 +401,7 @@ class RobotSettingFirmwareFragment :
                     viewModel.updateDeviceState()
                 } else {
                     binding.progressButton.setProgress(0f, true)
-                    viewModel.startUpgrade()
+                    viewModel.startFirmwareUpgrade()
                 }
             }
         }
@@ -421,7 +421,7 @@ class RobotSettingFirmwareFragment :
     override fun onBasicStateChanged(deviceId: String) {
         MethodTrace.enter(72113)
         val viewModel = viewModel
-        viewModel.refreshState(deviceId)
+        viewModel.loadBasicState(deviceId)
         MethodTrace.exit(72113)
     }
 
@@ -619,13 +619,13 @@ class RobotSettingFirmwareFragment :
     override fun onItemViewClicked(view: SettingItemView?) {
         MethodTrace.enter(72224)
         val binding = binding
-        if (view == binding?.firstSettingItem) {
+        if (view == binding?.firstItemView) {
             val activity = settingActivity
             if (activity != null) {
                 val viewModel = viewModel
                 // 1301 must match the request code checked in onActivityResult, or the upgrade
                 // info is not refreshed on return.
-                RobotSettingBaseActivity.updateDevSetting(
+                RobotSettingBaseActivity.startForResult(
                     activity,
                     this,
                     viewModel.deviceId,
@@ -647,14 +647,14 @@ class RobotSettingFirmwareFragment :
     override fun onItemSwitchClicked(view: SettingItemView?) {
         MethodTrace.enter(72246)
         val binding = binding
-        if (view == binding?.secondSettingItem) {
+        if (view == binding?.secondItemView) {
             val viewModel = viewModel
             var timingUpgradeBean = viewModel.getTimingUpgrade().value
             if (timingUpgradeBean == null) {
                 timingUpgradeBean = RobotTimingUpgradeBean()
                 timingUpgradeBean.setTimePeriod(0)
             }
-            timingUpgradeBean.enabled = !timingUpgradeBean.isEnabled
+            timingUpgradeBean.isEnabled = !timingUpgradeBean.isEnabled
             viewModel.saveTimingUpgrade(timingUpgradeBean)
         }
         MethodTrace.exit(72246)
@@ -747,16 +747,16 @@ class RobotSettingFirmwareFragment :
                 getTimingUpgrade().observe(viewLifecycleOwner) { bean ->
                     updateTimingUpgradeUi(binding, bean)
                 }
-                getVersionText().observe(viewLifecycleOwner) { text ->
+                getFirmwareVersion().observe(viewLifecycleOwner) { text ->
                     updateVersionText(binding, text)
                 }
                 getNeedUpgrade().observe(viewLifecycleOwner) { needUpgrade ->
                     onNeedUpgradeChanged(binding, this@RobotSettingFirmwareFragment, needUpgrade)
                 }
-                getLatestVersionText().observe(viewLifecycleOwner) { text ->
+                getNewFirmwareVersion().observe(viewLifecycleOwner) { text ->
                     updateLatestVersionText(binding, text)
                 }
-                getReleaseLog2().observe(viewLifecycleOwner) { text ->
+                getReleaseLog().observe(viewLifecycleOwner) { text ->
                     updateDescriptionText(binding, text)
                 }
                 getDeviceState().observe(viewLifecycleOwner) { state ->

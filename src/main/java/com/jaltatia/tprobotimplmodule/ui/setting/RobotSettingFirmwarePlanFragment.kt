@@ -53,7 +53,7 @@ class RobotSettingFirmwarePlanFragment :
 
     override fun onClick(v: View?) {
         MethodTrace.begin(72743)
-        TrackProxy.instance.onViewClicked(v)
+        v?.let { TrackProxy.instance.onViewClicked(it) }
         binding?.run {
             // A click on a row just marks it locally; nothing is sent until Save.
             when (v) {

@@ -92,7 +92,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
         // Only settingItem1 has a switch listener, so other items never reach this.
         if (view == binding?.settingItem1) {
             // A state that has not been set yet counts as false, so the first toggle sends true.
-            val lockValue = viewModel.state.value ?: false
+            val lockValue = viewModel.getState().value ?: false
             viewModel.setRobotControl(!lockValue)
         }
         MethodTrace.y(74395)
@@ -113,7 +113,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
     override fun startObserve() {
         MethodTrace.v(74401)
         super.startObserve()
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.getState().observe(viewLifecycleOwner) {
             MethodTrace.v(74407)
             // The observer only sets the switch state, so a failed set call leaves the switch
             // showing the last value that was reported.

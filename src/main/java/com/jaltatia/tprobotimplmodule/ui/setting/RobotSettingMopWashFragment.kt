@@ -147,7 +147,7 @@ class RobotSettingMopWashFragment : RobotSettingBaseVMFragment<SettingsPanelBind
                     item.setEnabled(false)
                 } else {
                     item.updateRightNextIv(0)
-                    item.enabled = true
+                    item.isEnabled = true
                 }
             }
         }

@@ -134,7 +134,7 @@ class RobotSettingVoiceFragment : RobotSettingBaseVMFragment<VolumeSettingsBindi
         binding?.let { currentBinding ->
             viewModel.getModeLiveData().observe(viewLifecycleOwner) { volumeLevel ->
                 currentBinding.valueText.text = getString(ResourceIds.volumeValue, volumeLevel)
-                currentBinding.volumeSeekBar.progress = volumeLevel
+                currentBinding.volumeSeekBar.setProgress(volumeLevel)
             }
             viewModel.getPairLiveData().observe(viewLifecycleOwner) { result ->
                 if (result.first) {
