@@ -26,7 +26,7 @@ suspend fun devReqGetBaseStationWorkProgress(callback: RobotControlCallback) {
         // Nothing is stored if the reply has no work progress. Missing fields inside it become 0,
         // so a partial reply still overwrites all three values.
         res?.robotControl?.baseStationWorkProgress?.let {
-            RobotStatus.getInstance().setBaseStationWorkProgress(
+            RobotStatus.instance.baseStationWorkProgress = (
                 RobotBaseStationWorkProgressBean(
                     it.totalWorkTime ?: 0, it.workTimeLeft ?: 0, it.workType ?: 0
                 )

@@ -482,6 +482,9 @@ object RobotControlManager : RobotManager() {
         setCleaningMode(scope, getCleaningMode().apply { this.mode = mode }, callback)
     fun reqSendRobotCommand(scope: CoroutineScope, command: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { RechargeCoroutine(command, callback) }
+    /** The Wi-Fi screen's cascade row: reads wifi_enhance into RobotStatus.wifiEnhance (the row shows its state). */
+    fun setCascade(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getWifiEnhanceCoroutine(callback) }
     /** The Wi-Fi enhance condition, as the last wifi_enhance read left it. */
     fun getWifiModeValue(): Int = RobotStatus.instance.wifiEnhance.enhanceCondition
 

@@ -8,7 +8,11 @@ import com.jaltatia.media.common.RobotProtocolParser
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
+import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleanParamChangeEvent
+import com.jaltatia.tprobotexportmodule.bean.RobotMultiFloorsChangeEvent
+import com.jaltatia.tprobotexportmodule.bean.RobotRealTimeVideoChangeEvent
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
@@ -35,6 +39,9 @@ abstract class RobotManager {
         var devType = 0
         var listType = -1
         val basicStates = HashMap<String, RobotBasicStateBean>()
+        val cleanParams = HashMap<String, Int>()
+        val multiFloors = HashMap<String, Boolean>()
+        val realTimeVideos = HashMap<String, Int>()
     }
 
     @get:JvmName("devIDValue")
@@ -65,6 +72,24 @@ abstract class RobotManager {
 
     fun storeBasicState(devId: String, state: RobotBasicStateBean) {
         Current.basicStates[devId] = state
+    }
+
+    /** Keeps the map clean parameter [devId] answered and tells the robot screens (onCleanParamChanged). */
+    fun saveCleanParam(devId: String, cleanParam: Int) {
+        Current.cleanParams[devId] = cleanParam
+        BaseApplication.getInstance().busManager.postEvent(RobotCleanParamChangeEvent(devId))
+    }
+
+    /** Keeps [devId]'s multi-floor switch and tells the robot screens (onMultiFloorsChanged). */
+    fun saveMultiFloors(devId: String, enabled: Boolean) {
+        Current.multiFloors[devId] = enabled
+        BaseApplication.getInstance().busManager.postEvent(RobotMultiFloorsChangeEvent(devId))
+    }
+
+    /** Keeps [devId]'s real-time video switch (1: on) and tells the robot screens (onRealTimeVideoChanged). */
+    fun updateRealTimeVideo(devId: String, enabled: Int) {
+        Current.realTimeVideos[devId] = enabled
+        BaseApplication.getInstance().busManager.postEvent(RobotRealTimeVideoChangeEvent(devId))
     }
 
     /** Log tag of the robot requests. */

@@ -22,13 +22,13 @@ suspend fun setMultiFloors(
 ) {
     // A null floorCount is passed through unchanged, so disabling need not supply a count.
     val bean = SetMultiFloorsConfigBean(
-        enable = if (enable) "on" else "off",
-        floor_count = floorCount
+        enabled = if (enable) "on" else "off",
+        mapID = floorCount
     )
     // Only the multi-floor field of RobotControlBean is set; the others keep their defaults.
     val request = RobotControlDo(
         RobotControlBean(
-        setMultiFloorsConfigBean = bean)
+        setMultiFloorConfig = bean)
     )
     // The device is chosen by the caller's arguments rather than RobotControlManager's shared
     // fields.

@@ -306,7 +306,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
             } else {
                 // A silent refresh never showed a loader, so the flag is cleared directly instead
                 // of sending a finish event.
-                isLoading = false
+                setLoading(false)
             }
             // One toast covers the batch, showing whichever request failed last.
             if (errorCode != 0) {

@@ -325,7 +325,7 @@ class RobotPasswordSetActivity : RobotBaseVMActivity<EditFormBinding, RobotPassw
 
     private fun openRobotMapHome() {
         MethodTrace.enter(66232)
-        RobotMapHomeActivity.Launcher.jump(
+        RobotMapHomeActivity.startForResult(
             this,
             viewModel.deviceId,
             viewModel.channelId,

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding2.ToggleRowBinding
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
-import deviceadd.DeviceAddSource
+import addsource.DeviceAddSource
 import app.robot.RobotDialogHelper
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
@@ -294,7 +294,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
 
         // Lock status 0 offers a refresh, 1 shows the multi-choice dialog and 2 starts a password
         // reset. A reset that ends with result 0 opens the robot view.
-        viewModel.pwdLockStatus.i(this) {
+        viewModel.getPwdLockStatus().observe(this) {
             when (it) {
                 0 -> {
                     showRefreshDialog()

@@ -200,7 +200,7 @@ class RobotPreviewPrivacyPolicyActivity : RobotBaseVMActivity<TitledPanelBinding
                 .setOnClickListener { button, dialog ->
                     onTipsDialogResult(button, dialog)
                 }
-            show(supportFragmentManager, this@RobotPreviewPrivacyPolicyActivity.tag)
+            show(supportFragmentManager, this@RobotPreviewPrivacyPolicyActivity.getClassName())
         }
         MethodTrace.exit(66752)
     }

@@ -22,13 +22,14 @@ import app.res.text.StringIds
 import app.res.ViewIds
 import selector.CleanModeSelector
 import app.robot.PushMessageManager
+import app.robot.clean.BannerAdapter
 import app.robot.RobotDialogHelper
 import app.robot.barrier.RobotSettingSteerViewModel
 
 @Route(path = "/Robot/RobotMapSteerFragment")
 class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoyStickBinding>(),
     JoyStick.DirectionEventListener,
-    CleanModeSelector.OnModeSelectListener {
+    CleanModeSelector.OnModeSelectListener, BannerAdapter.OnBannerItemClickListener {
     private var joyStick: JoyStick? = null
     private var actionButton: TextView? = null
 
@@ -306,7 +307,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
     }
 
     override fun onModeSelected(mode: Int) {
-        viewModel.onCleanModeSelected(mode)
+        viewModel.setCleaningMode(mode)
     }
 
     private fun updateRemoteHint() {
@@ -347,9 +348,12 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
         }
     }
 
+    /** A banner closed by the user: its reminder is cleared. */
+    override fun onItemDelete(msgId: Int) = PushMessageManager.clearAlarmMsg(msgId)
+
     override fun startObserve() {
         super.startObserve()
-        viewModel.stateLive.observe(viewLifecycleOwner) { cleanState ->
+        viewModel.getStateLive().observe(viewLifecycleOwner) { cleanState ->
 
             when (cleanState) {
                 1 -> {
@@ -357,7 +361,7 @@ class RobotSteerFragment : RobotBaseVMFragment<RobotSettingSteerViewModel, JoySt
                     // overwritten with the cleaned area and time.
                     val pushMsg = viewModel.getPushMsg(17)
                         ?: return@observe
-                    val cleanLogDetail = viewModel.getCleanLogDetail()
+                    val cleanLogDetail = viewModel.getCleanLogDetail() ?: return@observe
                     val title = getString(
                         CommonStringIds.clean_finish_detail, cleanLogDetail.cleanArea, cleanLogDetail.cleanTime
                     )

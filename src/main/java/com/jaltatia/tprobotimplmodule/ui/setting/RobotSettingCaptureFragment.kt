@@ -32,7 +32,7 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
 
     override fun initData() {
         MethodTrace.i(70615)
-        (viewModel as RobotStateViewModel).loadRobotState()
+        (viewModel as RobotStateViewModel).loadBasicState()
         MethodTrace.o(70615)
     }
 
@@ -61,7 +61,7 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
         // When the page for this request code returns a change, the state is reloaded so the
         // switch shows the new value.
         if (requestCode == 0x0c90) {
-            (viewModel as RobotStateViewModel).loadRobotState()
+            (viewModel as RobotStateViewModel).loadBasicState()
         }
         MethodTrace.o(70611)
     }
@@ -154,7 +154,7 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 1,
                 getString(StringIds.cancel), ColorIds.textPrimary
             )
-            .setOnClickListener(TipsDialog.OnClickListener { which: Int, dialog: TipsDialog ->
+            .setOnClickListener(TipsDialog.TipsDialogOnClickListener { which: Int, dialog: TipsDialog ->
                 onPrivacyDialogResult(
                     which,
                     dialog
@@ -202,7 +202,7 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
         dialog.setTitleTextStyle(Typeface.DEFAULT)
         dialog.addButton(2, getString(StringIds.confirm))
             .addButton(1, getString(StringIds.cancel))
-            .setOnClickListener(TipsDialog.OnClickListener { which: Int, dialog: TipsDialog ->
+            .setOnClickListener(TipsDialog.TipsDialogOnClickListener { which: Int, dialog: TipsDialog ->
                 onDisableDialogResult(
                     which,
                     dialog

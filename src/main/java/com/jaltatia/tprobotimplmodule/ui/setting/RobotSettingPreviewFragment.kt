@@ -29,9 +29,9 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
     override fun onRealTimeVideoChanged(devID: String) {
         MethodTrace.enter(74857)
         viewModel.loadMode()
-        // isBusy is cleared after refreshMode, so the refresh runs once per busy period.
+        // isBusy is cleared after updateStatusResult, so the refresh runs once per busy period.
         if (viewModel.isBusy()) {
-            viewModel.refreshMode()
+            viewModel.updateStatusResult()
             viewModel.setBusy(false)
         }
         MethodTrace.exit(74857)
@@ -39,11 +39,11 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     override fun initData() {
         MethodTrace.enter(74868)
-        // loadMode must run before refreshMode, and fetchRobotStatus runs last to drive the robot
+        // loadMode must run before updateStatusResult, and fetchRobotStatus runs last to drive the robot
         // status observer.
         viewModel.refreshDevice()
         viewModel.loadMode()
-        viewModel.refreshMode(isInit = true)
+        viewModel.updateStatusResult(showToast = true)
         viewModel.fetchRobotStatus()
         MethodTrace.exit(74868)
     }
@@ -87,7 +87,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
         if (view == binding?.settingItemView3) {
             // The switch starts a different flow for each status: 0 enable, 1 set password, 2
             // confirm disable. Any other or null value does nothing.
-            when (viewModel.getStatusResult.value) {
+            when (viewModel.statusResult.value) {
                 0 -> {
                     showEnableAuthDialog()
                 }
@@ -104,11 +104,11 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun showEnableAuthDialog(){
         MethodTrace.enter(74903)
-        RobotDialogHelper.onMopModeIntroClicked(settingActivity, childFragmentManager, {
-            // The flag is set only for the length of refreshMode, so it helps only if the status
-            // is posted before refreshMode returns.
+        RobotDialogHelper.showMopModeIntroDialog(settingActivity, childFragmentManager, {
+            // The flag is set only for the length of updateStatusResult, so it helps only if the status
+            // is posted before updateStatusResult returns.
             isUpdatingSwitch = true
-            viewModel.refreshMode(true)
+            viewModel.updateStatusResult(true)
             isUpdatingSwitch = false
         })
         MethodTrace.exit(74903)
@@ -176,7 +176,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun openPrivacyPolicy() {
         MethodTrace.enter(74936)
-        val status = viewModel.getStatusResult.value
+        val status = viewModel.statusResult.value
         settingActivity?.let {
             RobotPreviewPrivacyPolicyActivity.start(
                 it, viewModel.deviceId, viewModel.channelId, viewModel.devType, status == 1, status == 2
@@ -201,7 +201,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
     override fun startObserve() {
         MethodTrace.enter(74943)
         super.startObserve()
-        viewModel.getStatusResult.observe(viewLifecycleOwner){
+        viewModel.statusResult.observe(viewLifecycleOwner){
             when (it) {
                 0 -> {
                     // Status 0 clears the per-device password flag before the refresh check, so it
@@ -242,7 +242,7 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
                 }
             }
         }
-        viewModel.getRobotStatus.observe(viewLifecycleOwner) {
+        viewModel.robotStatus.observe(viewLifecycleOwner) {
             when (it) {
                 0 -> {
                     openSubSetting()

@@ -46,7 +46,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
         TraceLog.begin(75030)
         // Builds an 800 x 800 image with the 0 passed as last argument; when there is no device
         // the code value passed is null.
-        qrBitmap = QRCodeUtils.createQRImage(device?.qrCode, 800, 800, 0)
+        qrBitmap = QRCodeUtils.createQRImage(device?.qRCode, 800, 800, 0)
         TraceLog.end(75030)
     }
 
@@ -84,10 +84,10 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
     private fun onSaveClick(view: View?) {
         TraceLog.begin(75103)
         activity?.let { activity ->
-            if (hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 saveQRCode()
             } else if (isRequestPermissionTipsKnown(activity, "permission_tips_known_external_storage")) {
-                requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                requestPermission(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             } else {
                 showRequestPermissionTipsDialog(
                     getString(R.string.common_access_media_file_permission_reason),
@@ -142,7 +142,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
             }
             // Permissions are checked again, because the callback may report only part of the
             // requested set.
-            if (hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 saveQRCode()
             }
         }
@@ -156,7 +156,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
                 TraceLog.end(75081)
                 return
             }
-            if (!hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showSettingPermissionDialog(getString(R.string.common_media_write_failed_without_permission))
             }
         }

@@ -76,7 +76,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
 
     fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DetailPanelBinding {
         tracelog.MethodTrace.v(75189)
-        val binding = DetailPanelBinding.inflate(inflater, container, false)
+        val binding = DetailPanelBinding.inflateWithGroup(inflater, container, false)
         tracelog.MethodTrace.y(75189)
         return binding
     }

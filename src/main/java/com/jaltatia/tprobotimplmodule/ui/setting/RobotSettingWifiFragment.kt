@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.tprobotimplmodule.bean.RobotWifiEnhanceBean
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
@@ -84,7 +84,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
     fun setupClickListeners() {
         MethodTrace.enter(75614)
         binding?.let { currentBinding ->
-            currentBinding.thirdText.setOnClickListener { onCleanClick() }
+            currentBinding.third.setOnClickListener { onCleanClick() }
             // Without cascade support the whole third layout is hidden, its text click included,
             // so onCleanClick cannot be reached.
             if (viewModel.isSupportCascade) {
@@ -188,11 +188,11 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         viewModel.wifiEnhanceState.observe(viewLifecycleOwner) { state ->
             binding?.apply {
                 if (viewModel.isSupportCascade) {
-                    secondItem.initSwitchStatus(state.enabled)
-                    if (viewModel.wifiEnhanceCondition2.isNotEmpty()) {
+                    second.initSwitchStatus(state.enabled)
+                    if (viewModel.wifiEnhanceCondition.isNotEmpty()) {
                         // The condition entry shows only when enhancement is on and the device
                         // reports at least one condition.
-                        firstItem.visibility = if (state.enabled) View.VISIBLE else View.GONE
+                        first.visibility = if (state.enabled) View.VISIBLE else View.GONE
                     }
                 }
             }
@@ -200,7 +200,7 @@ class RobotSettingWifiFragment : RobotSettingBaseVMFragment<SettingItemsBinding,
         viewModel.roamingSwitch.observe(viewLifecycleOwner) { on ->
             binding?.apply {
                 if (viewModel.isSupportRoaming) {
-                    fourthItem.initSwitchStatus(on)
+                    fourth.initSwitchStatus(on)
                 }
             }
         }
