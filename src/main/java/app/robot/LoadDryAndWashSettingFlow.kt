@@ -1,5 +1,6 @@
 package app.robot
 
+import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
@@ -8,6 +9,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.LoadSettingGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.LoadSettingResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import tracelog.MethodTrace
 
 /**
@@ -27,7 +29,7 @@ suspend fun loadDryAndWashSettingFlow(callback: RobotControlCallback) {
         if (robotCapability.isSupportHotWaterWashMode) {
             get.add("hot_water_wash_mode")
         }
-        val loadSettingGet = LoadSettingGet(get = CommonGetBean(get))
+        val loadSettingGet = LoadSettingGet(robotControl = CommonGetBean(get))
         val r = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.getDevID(),
             RobotManagerImpl.getDevType(),
@@ -53,16 +55,16 @@ suspend fun loadDryAndWashSettingFlow(callback: RobotControlCallback) {
             0
         } else {
             // request failed: the result comes from the supported setting functions
-            val dryFuncReference = DryMopModeFuncReference(RobotManagerImpl)
+            val dryFuncReference = DryMopModeFuncReference()
             val intelligentRewashFuncReference = if (robotCapability.isSupportIntelligentRewash) {
-                IntelligentRewashFuncReference(RobotManagerImpl)
+                IntelligentRewashFuncReference()
             } else null
             val hotWaterWashFuncReference = if (robotCapability.isSupportHotWaterWashMode) {
-                HotWaterWashModeFuncReference(RobotManagerImpl)
+                HotWaterWashModeFuncReference()
             } else null
             // The dry-mop reference is always first; the optional references follow in the same
             // order as the request keys.
-            val funcReferenceList = arrayListOf(dryFuncReference)
+            val funcReferenceList = arrayListOf<() -> DevResponse>(dryFuncReference)
             intelligentRewashFuncReference?.let {
                 funcReferenceList.add(it)
             }
@@ -71,10 +73,10 @@ suspend fun loadDryAndWashSettingFlow(callback: RobotControlCallback) {
             }
             // On failure the error passed to the callback is whatever runFuncReferences returns,
             // not the request's own error.
-            RobotManagerImpl.runFuncReferences(funcReferenceList)
+            RobotControlManager.loadWithFallback(funcReferenceList)
         }
         withContext(Dispatchers.Main) {
-            loadDryAndWashSettingCoroutine(callback, error)
+            loadDryAndWashSettingCoroutine(callback, Ref.IntRef().apply { element = error })
         }
     } finally {
         MethodTrace.exit(45071)

@@ -42,7 +42,7 @@ internal suspend fun loadIntelligentCleanSetting(callback: RobotControlCallback)
     if (robotCapability.isSupportCarpetMopRaise) {
         fetchList.add("carpet_mop_raise")
     }
-    val request = LoadSettingGet(applyCommonModifier = CommonGetBean(fetchList))
+    val request = LoadSettingGet(robotControl = CommonGetBean(fetchList))
     val loadSettingResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), request)
     // Only a zero error code counts as success; any other value switches to one request per
     // setting.

@@ -408,6 +408,35 @@ object RobotControlManager : RobotManager() {
     fun isSmartModeEnabled() = switches["carpet_pressurize"] == true
     fun isAutoModeEnabled() = switches["carpet_mop_raise"] == true
 
+    // The load jobs' reads (LoadIntelligentCleanSettingJob, LoadDryAndWashSettingFlow): a batch answer's sections are
+    // applied where the screens read them; when the batch read fails, each supported section is read on its own.
+    fun applyCornerDetailClean(bean: RobotControlBean) = keepSwitch("corner_detail_clean", bean.cornerDetailClean?.enabled)
+    fun applyIntelligentResweep(bean: RobotControlBean) = keepSwitch("intelligent_resweep", bean.intelligentResweep?.enabled)
+    fun applyDustDetectMode(bean: RobotControlBean) = keepSwitch("dust_detect_mode", bean.dustDetectMode?.enabled)
+    fun applyCarpetAvoid(bean: RobotControlBean) = keepSwitch("carpet_avoid", bean.carpetAvoid?.enabled)
+    fun applyCarpetPressurize(bean: RobotControlBean) = keepSwitch("carpet_pressurize", bean.carpetPressurize?.enabled)
+    fun applyCarpetMopRaise(bean: RobotControlBean) = keepSwitch("carpet_mop_raise", bean.carpetMopRaise?.enabled)
+    private fun keepSwitch(key: String, enabled: String?) { enabled?.let { switches[key] = it == "on" } }
+
+    /** Reads the one section [key] (blocking: the jobs run off the main thread) and applies an answered one. */
+    private fun readSection(key: String, apply: (RobotControlBean) -> Unit): DevResponse {
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlGet(CommonGetBean(listOf(key))))
+        if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl?.let(apply)
+        return res
+    }
+    fun devReqGetCornerDetailCleanFunc() = readSection("corner_detail_clean", ::applyCornerDetailClean)
+    fun devReqGetIntelligentResweepFunc() = readSection("intelligent_resweep", ::applyIntelligentResweep)
+    fun devReqGetDustDetectModeFunc() = readSection("dust_detect_mode", ::applyDustDetectMode)
+    fun devReqGetCarpetAvoidFunc() = readSection("carpet_avoid", ::applyCarpetAvoid)
+    fun devReqGetCarpetPressurizeFunc() = readSection("carpet_pressurize", ::applyCarpetPressurize)
+    fun devReqGetCarpetMopRaiseFunc() = readSection("carpet_mop_raise", ::applyCarpetMopRaise)
+    fun devReqGetDryMopModeFunc() = readSection("dry_mop") { RobotManagerImpl.applyDryMop(it) }
+    fun devReqGetIntelligentRewashFunc() = readSection("intelligent_rewash") { RobotManagerImpl.applyIntelligentRewash(it) }
+    fun devReqGetHotWaterWashModeFunc() = readSection("hot_water_wash_mode") { RobotManagerImpl.applyHotWaterWashMode(it) }
+
+    /** Runs every read; answers the first failure's error (0 when all were read). */
+    fun loadWithFallback(reads: List<() -> DevResponse>): Int = reads.map { it().error }.firstOrNull { it != 0 } ?: 0
+
     /** Hands the answer on, keeping [enabled] as the switch's state when the set succeeded. */
     private fun rememberSwitch(key: String, enabled: Boolean, callback: RobotControlCallback) = object : RobotControlCallback {
         override fun onRequest() = callback.onRequest()

@@ -173,6 +173,11 @@ class RobotManagerImpl {
             barrierRecognitionEnabled = bean.barrierRecognition?.enabled == "on"
         }
 
+        // The wash settings, kept where their setters and RobotControlManager's wash readers keep them.
+        fun applyDryMop(bean: RobotControlBean) { bean.dryMop?.dryMopMode?.let { RobotStatus.instance.mapVersion = it } }
+        fun applyIntelligentRewash(bean: RobotControlBean) { bean.intelligentRewash?.enabled?.let { RobotStatus.instance.charging = it == "on" } }
+        fun applyHotWaterWashMode(bean: RobotControlBean) { bean.hotWaterWashMode?.enabled?.let { RobotStatus.instance.docked = it == "on" } }
+
         /** Reads cod_mode into the robot status; a failed read resets it to its defaults. */
         suspend fun fetchCodMode(): DevResponse {
             val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
