@@ -457,9 +457,11 @@ object RobotControlManager : RobotManager() {
         val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
             RobotControlGet(CommonGetBean(listOf("dry_mop", "intelligent_rewash", "hot_water_wash_mode"))))
         val bean = if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null
-        bean?.dryMop?.dryMopMode?.let { RobotStatus.instance.mapVersion = it }
-        bean?.intelligentRewash?.enabled?.let { RobotStatus.instance.charging = it == "on" }
-        bean?.hotWaterWashMode?.enabled?.let { RobotStatus.instance.docked = it == "on" }
+        bean?.let {
+            RobotManagerImpl.applyDryMop(it)
+            RobotManagerImpl.applyIntelligentRewash(it)
+            RobotManagerImpl.applyHotWaterWashMode(it)
+        }
         finish(callback, res.error)
     }
     fun requestSetWashMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
