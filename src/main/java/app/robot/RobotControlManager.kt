@@ -11,6 +11,7 @@ import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tprobotimplmodule.manager.RobotMapDownloadCallback
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
 import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
@@ -49,6 +50,8 @@ import com.jaltatia.tprobotimplmodule.manager.BarrierImageDownloadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
@@ -405,6 +408,35 @@ object RobotControlManager : RobotManager() {
     fun isSmartModeEnabled() = switches["carpet_pressurize"] == true
     fun isAutoModeEnabled() = switches["carpet_mop_raise"] == true
 
+    // The load jobs' reads (LoadIntelligentCleanSettingJob, LoadDryAndWashSettingFlow): a batch answer's sections are
+    // applied where the screens read them; when the batch read fails, each supported section is read on its own.
+    fun applyCornerDetailClean(bean: RobotControlBean) = keepSwitch("corner_detail_clean", bean.cornerDetailClean?.enabled)
+    fun applyIntelligentResweep(bean: RobotControlBean) = keepSwitch("intelligent_resweep", bean.intelligentResweep?.enabled)
+    fun applyDustDetectMode(bean: RobotControlBean) = keepSwitch("dust_detect_mode", bean.dustDetectMode?.enabled)
+    fun applyCarpetAvoid(bean: RobotControlBean) = keepSwitch("carpet_avoid", bean.carpetAvoid?.enabled)
+    fun applyCarpetPressurize(bean: RobotControlBean) = keepSwitch("carpet_pressurize", bean.carpetPressurize?.enabled)
+    fun applyCarpetMopRaise(bean: RobotControlBean) = keepSwitch("carpet_mop_raise", bean.carpetMopRaise?.enabled)
+    private fun keepSwitch(key: String, enabled: String?) { enabled?.let { switches[key] = it == "on" } }
+
+    /** Reads the one section [key] (blocking: the jobs run off the main thread) and applies an answered one. */
+    private fun readSection(key: String, apply: (RobotControlBean) -> Unit): DevResponse {
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlGet(CommonGetBean(listOf(key))))
+        if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl?.let(apply)
+        return res
+    }
+    fun devReqGetCornerDetailCleanFunc() = readSection("corner_detail_clean", ::applyCornerDetailClean)
+    fun devReqGetIntelligentResweepFunc() = readSection("intelligent_resweep", ::applyIntelligentResweep)
+    fun devReqGetDustDetectModeFunc() = readSection("dust_detect_mode", ::applyDustDetectMode)
+    fun devReqGetCarpetAvoidFunc() = readSection("carpet_avoid", ::applyCarpetAvoid)
+    fun devReqGetCarpetPressurizeFunc() = readSection("carpet_pressurize", ::applyCarpetPressurize)
+    fun devReqGetCarpetMopRaiseFunc() = readSection("carpet_mop_raise", ::applyCarpetMopRaise)
+    fun devReqGetDryMopModeFunc() = readSection("dry_mop") { RobotManagerImpl.applyDryMop(it) }
+    fun devReqGetIntelligentRewashFunc() = readSection("intelligent_rewash") { RobotManagerImpl.applyIntelligentRewash(it) }
+    fun devReqGetHotWaterWashModeFunc() = readSection("hot_water_wash_mode") { RobotManagerImpl.applyHotWaterWashMode(it) }
+
+    /** Runs every read; answers the first failure's error (0 when all were read). */
+    fun loadWithFallback(reads: List<() -> DevResponse>): Int = reads.map { it().error }.firstOrNull { it != 0 } ?: 0
+
     /** Hands the answer on, keeping [enabled] as the switch's state when the set succeeded. */
     private fun rememberSwitch(key: String, enabled: Boolean, callback: RobotControlCallback) = object : RobotControlCallback {
         override fun onRequest() = callback.onRequest()
@@ -425,9 +457,11 @@ object RobotControlManager : RobotManager() {
         val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType,
             RobotControlGet(CommonGetBean(listOf("dry_mop", "intelligent_rewash", "hot_water_wash_mode"))))
         val bean = if (res.error == 0) TPGson.fromJson(res.data, RobotControlResBean::class.java)?.robotControl else null
-        bean?.dryMop?.dryMopMode?.let { RobotStatus.instance.mapVersion = it }
-        bean?.intelligentRewash?.enabled?.let { RobotStatus.instance.charging = it == "on" }
-        bean?.hotWaterWashMode?.enabled?.let { RobotStatus.instance.docked = it == "on" }
+        bean?.let {
+            RobotManagerImpl.applyDryMop(it)
+            RobotManagerImpl.applyIntelligentRewash(it)
+            RobotManagerImpl.applyHotWaterWashMode(it)
+        }
         finish(callback, res.error)
     }
     fun requestSetWashMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
@@ -479,6 +513,9 @@ object RobotControlManager : RobotManager() {
         setCleaningMode(scope, getCleaningMode().apply { this.mode = mode }, callback)
     fun reqSendRobotCommand(scope: CoroutineScope, command: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { RechargeCoroutine(command, callback) }
+    /** The Wi-Fi screen's cascade row: reads wifi_enhance into RobotStatus.wifiEnhance (the row shows its state). */
+    fun setCascade(scope: CoroutineScope, callback: RobotControlCallback) =
+        launchRequest(scope, callback) { getWifiEnhanceCoroutine(callback) }
     /** The Wi-Fi enhance condition, as the last wifi_enhance read left it. */
     fun getWifiModeValue(): Int = RobotStatus.instance.wifiEnhance.enhanceCondition
 
@@ -549,6 +586,16 @@ object RobotControlManager : RobotManager() {
     fun applyModeSettings(scope: CoroutineScope, deviceId: String, devType: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { getCleaningModeCoroutine(deviceId, devType, listType, callback) }
     fun resetDevice(scope: CoroutineScope, callback: RobotControlCallback) = command(scope, "reset_robot", emptyMap(), callback)
+    /** The robot service's query of [devId]'s basic state: read from the robot (at most 3 s) and answered as stored. */
+    fun fetchBasicState(devId: String, channelId: Int, listType: Int): RobotBasicStateBean = runBlocking(Dispatchers.IO) {
+        withTimeoutOrNull(3000) {
+            GetBasicStateCoroutine(devId, channelId, listType, object : RobotControlCallback {
+                override fun onRequest() = Unit
+                override fun onFinish(err: Int) = Unit
+            })
+        }
+        getBasicStateFor(devId)
+    }
     fun deleteDevice(scope: CoroutineScope, deviceId: String, channelId: Int, devType: Int, pwd: String, isConsumable: Boolean,
                      callback: RobotControlCallback) = launchRequest(scope, callback) {
         TPDeviceInfoStorageContext.deleteDev(deviceId, channelId)
