@@ -1755,6 +1755,18 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10378)
     }
 
+    /** Unbinds WeChat from the account in use (the account page's WeChat row). */
+    fun unbindWechat(scope: CoroutineScope, callback: ResponseCallback<String>) {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            WeChatUnbindRequest()()
+        }, onSuccess = {
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
+        })
+        callback.onRequest()
+    }
+
     fun updateTerminalName(
         terminalUUID: String,
         terminalName: String,

@@ -105,6 +105,9 @@ object AppConfig {
      */
     fun isAccountMode(): Boolean = true
 
+    /** The account page offers the QR-code login of another screen (AccountLoginUtilityByQrcodeActivity). */
+    fun isQrcodeLoginEnabled(): Boolean = true
+
     /** Invoices (VAT receipts) for finished orders are the domestic edition's: off here, as isDomesticVersion is (guess). */
     fun isInvoiceEnabled(): Boolean = false
 }

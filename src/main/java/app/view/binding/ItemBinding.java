@@ -74,7 +74,7 @@ public final class ItemBinding implements ViewBinding {
         // non-null.
         MethodTrace.enter(37583);
         // Inflate the root view
-        View root = inflater.inflate(LayoutIds.item, parent, false);
+        View root = inflater.inflate(LayoutIds.itemFrame, parent, false);
         if (attachToRoot) {
             // If should attach to parent
             parent.addView(root);

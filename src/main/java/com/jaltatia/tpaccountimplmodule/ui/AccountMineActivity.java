@@ -72,7 +72,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
 
     public String wechatName;
 
-    public CloudAccountService accountService;
+    public AccountManager accountService;
 
     public boolean needRefresh;
 
@@ -112,7 +112,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
     };
 
     @Override
-    public ViewBinding createBinding() {
+    public DeviceDetailBinding createBinding() {
         return inflateBinding();
     }
 
@@ -140,7 +140,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
     // region init and data loading
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     /**
@@ -227,7 +227,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
      * When showError is false, a failed request leaves the current values and views as they are.
      */
     public final void loadAccountInfo(final boolean showError) {
-        accountService.cloudReqBindPhone(getCoroutineScope(),accountId, new ResponseCallback<String>() {
+        accountService.checkTerminalBindStatus(getCoroutineScope(), accountId, new ResponseCallback<String>() {
             @Override
             public void onRequest() { /* no-op */ }
 
@@ -235,11 +235,11 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
             public void callback(int code, String data, String msg) {
                 // Dismisses the loading even though onRequest shows none, because this call is
                 // also reached from createActionCallback while its loading is still up.
-                dismissLoading2();
+                dismissLoading();
                 if (code == 0) {
                     email = accountService.getCloudUserName();
-                    mobile = accountService.getUserName();
-                    verifyMobile = accountService.getAccessToken();
+                    mobile = accountService.getMobile();
+                    verifyMobile = accountService.getVerifyMobile();
                     refreshViews();
                     updateVerifyViews();
                 } else if (showError) {
@@ -262,17 +262,17 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
         } else if (id == ViewIds.account_mine_qrcode_layout) {
             StartAccountActivityImpl.Companion.getInstance().startQrcodeActivity(AccountMineActivity.this);
         } else if (id == ViewIds.account_mine_email_layout) {
-            accountService.cloudReqCheckAccount(mobile, createActionCallback(id));
+            accountService.checkAccount(mobile, createActionCallback(id));
         } else if (id == ViewIds.account_mine_mobile_layout) {
             // With no mobile the row starts an add flow checked by email. With a mobile it opens
             // the update page instead.
             if (mobile.isEmpty()) {
                 accountService.cloudReqGetEmailVC4MobileAdd(getCoroutineScope(), email, createActionCallback(id), null);
             } else {
-                AccountUpdateMobileActivity.launch(AccountMineActivity.this, mobile);
+                AccountIdentifyMobileUpdateActivity.Companion.launch(AccountMineActivity.this, mobile);
             }
         } else if (id == ViewIds.account_mine_modify_pwd_layout) {
-            ModifyPwdActivity.launch(AccountMineActivity.this, "/Account/ModifyPwdController", accountId);
+            ModifyPwdActivity.start(AccountMineActivity.this, "/Account/ModifyPwdController", accountId);
         } else if (id == ViewIds.account_mine_logout_layout) {
             handleUpgradeClick();
         } else if (id == ViewIds.account_mine_log_off_layout) {
@@ -300,7 +300,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
         privacyBlocked = appRecoveryUtils.recoverAndFinish(this);
         if (privacyBlocked) return;
         super.onCreate(savedInstanceState);
-        setContentView(getBinding().getRootLayout());
+        setContentView(getBinding().getRoot());
         initIntentData();
         initViews();
     }
@@ -474,7 +474,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
                         || (code == -20625 && mobile.isEmpty() && viewId == ViewIds.account_mine_mobile_layout)
                         || (code == -20631 && TextUtils.isEmpty(verifyMobile) && viewId == ViewIds.account_mine_verify_layout);
                 if (code == 0) {
-                    dismissLoading2();
+                    dismissLoading();
                     // Bind type by row: email 2, mobile 1, verify 3. Any other id passes -1.
                     int bindType = -1;
                     if (viewId == ViewIds.account_mine_email_layout) {
@@ -488,7 +488,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
                 } else if (mobileExists) {
                     loadAccountInfo(true);
                 } else {
-                    dismissLoading2();
+                    dismissLoading();
                     showToast(msg);
                 }
             }
@@ -607,7 +607,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
      * 查询微信绑定状态，并更新UI
      */
     public final void queryWechatBinding() {
-        accountService.cloudReqUnbind(getCoroutineScope(), new ResponseCallback<String>() {
+        accountService.getNickname(new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -615,7 +615,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
 
             @Override
             public void callback(int code, String data, String msg) {
-                dismissLoading2();
+                dismissLoading();
                 // On success data holds the bound wechat name. Code -29104 is passed over without
                 // a toast and leaves wechatName as it was.
                 if (code == 0) {
@@ -625,7 +625,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
                     showToast(msg);
                 }
             }
-        });
+        }, TAG);
     }
 
     /**
@@ -641,7 +641,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
 
                     @Override
                     public void callback(int code, String data, String msg) {
-                        dismissLoading2();
+                        dismissLoading();
                         // The bound name is queried again instead of being set here, so the row
                         // shows what the server reports.
                         if (code == 0) {
@@ -659,7 +659,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
      * 解除绑定微信号，成功后更新UI
      */
     public final void unbindWechat() {
-        accountService.cloudReqDeleteAccount(getCoroutineScope(), new ResponseCallback<String>() {
+        accountService.unbindWechat(getCoroutineScope(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -667,7 +667,7 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
 
             @Override
             public void callback(int code, String data, String msg) {
-                dismissLoading2();
+                dismissLoading();
                 if (code == 0) {
                     // An empty string is treated the same as unbound by refreshViews and
                     // handleWechatClick.
@@ -697,11 +697,11 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
 
             @Override
             public void callback(int code, String data, String msg) {
-                dismissLoading2();
+                dismissLoading();
                 if (code == 0) {
                     // Navigates to main first and only then clears the login state.
                     accountLauncher.navigateToMainTab(AccountMineActivity.this);
-                    BaseApplication.Companion.clearLoginState();
+                    BaseApplication.instance.clearLoginState();
                 } else {
                     showToast(msg);
                 }

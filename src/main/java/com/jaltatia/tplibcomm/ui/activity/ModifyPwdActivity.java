@@ -34,11 +34,11 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.async.ResponseCallback;
 
-import resources.R;
+import com.jaltatia.ipc.R;
 
-import functional.VoidValue;
+import kotlin.Unit;
 
-import action.Action;
+import kotlin.jvm.functions.Function0;
 
 import tracelog.MethodTrace;
 
@@ -418,7 +418,7 @@ public class ModifyPwdActivity extends CommonBaseActivity {
                     dismissLoading();
 
                     if (errorCode < 0) {
-                        Action finishWithAccount = () -> finishWithAccount(accountIdResult);
+                        Function0<Unit> finishWithAccount = () -> finishWithAccount(accountIdResult);
 
                         // Codes -23027 and -23024 open the same dialog and differ only in its last
                         // flag. -20627 goes through modifyPwdWithTimeout. Any other error toasts
@@ -439,22 +439,22 @@ public class ModifyPwdActivity extends CommonBaseActivity {
                                 break;
                         }
                     } else {
-                        Action finishWithRefresh = () -> finishWithRefresh();
+                        Function0<Unit> finishWithRefresh = () -> finishWithRefresh();
 
                         // Device passwords finish immediately. Account passwords are first bound
                         // through bindCloudId, which calls finishWithRefresh when it is done.
                         if (isDevicePwd) {
                             finishWithRefresh.invoke();
                         } else {
-                            modifyPwdController.bindCloudId(ModifyPwdActivity.this, accountId, newPwd, finishWithRefresh, "real_name_auth_dialog_tag");
+                            modifyPwdController.bindTplinkId(ModifyPwdActivity.this, accountId, newPwd, finishWithRefresh, "real_name_auth_dialog_tag");
                         }
                     }
                     MethodTrace.exit(75059);
                 }
 
                 // This finishes with RESULT_RESET_PASSWORD, carrying the account id returned by
-                // the server and the new password. It returns VoidValue so it can back an Action.
-                private VoidValue finishWithAccount(String accountIdResult) {
+                // the server and the new password. It returns Unit so it can back a Function0.
+                private Unit finishWithAccount(String accountIdResult) {
                     MethodTrace.enter(75073);
                     Intent data = new Intent();
                     data.putExtra("account_id", accountIdResult);
@@ -462,14 +462,14 @@ public class ModifyPwdActivity extends CommonBaseActivity {
                     setResult(RESULT_RESET_PASSWORD, data);
 
                     finish();
-                    VoidValue result = VoidValue.INSTANCE;
+                    Unit result = Unit.INSTANCE;
                     MethodTrace.exit(75073);
                     return result;
                 }
 
                 // This finishes with RESULT_DEVICE_REFRESH and the mobile numbers saved by
                 // onActivityResult. These are null if no login result has arrived yet.
-                private VoidValue finishWithRefresh() {
+                private Unit finishWithRefresh() {
                     MethodTrace.enter(75068);
                     showToast(getString(R.string.account_modify_pwd_succ_tip));
 
@@ -480,7 +480,7 @@ public class ModifyPwdActivity extends CommonBaseActivity {
 
                     setResult(RESULT_DEVICE_REFRESH, intent);
                     finish();
-                    VoidValue result = VoidValue.INSTANCE;
+                    Unit result = Unit.INSTANCE;
                     MethodTrace.exit(75068);
                     return result;
                 }
@@ -541,7 +541,7 @@ public class ModifyPwdActivity extends CommonBaseActivity {
 
         }
 
-        modifyPwdController.bindCloudAccount(oldPwd, newPwd, deviceId, channelId, listType, new ResponseCallback() {
+        modifyPwdController.bindTplinkAccount(oldPwd, newPwd, deviceId, channelId, listType, new ResponseCallback() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(74994);
@@ -913,7 +913,7 @@ public class ModifyPwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initViewModel() {
+    public void initView() {
         // Do not need implements.
     }
 
