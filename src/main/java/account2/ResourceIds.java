@@ -387,4 +387,5 @@ public final class ResourceIds {
     public static final int wechat_unbind_dialog_title = com.jaltatia.ipc.R.string.wechat_unbind_dialog_title;
     public static final int wechat_unbind_event = com.jaltatia.ipc.R.string.wechat_unbind_event;
     public static final int wechat_unbind_success = com.jaltatia.ipc.R.string.wechat_unbind_success;
+    public static final int terminal_id_checkout_title = com.jaltatia.ipc.R.string.terminal_id_checkout_title;
 }

@@ -387,6 +387,7 @@ public final class LayoutIds {
     public static final int itemCameraSwitch = R.layout.itemCameraSwitch;
     public static final int itemChannelFilter = R.layout.itemChannelFilter;
     public static final int itemCloudMeal = R.layout.itemCloudMeal;
+    public static final int itemFrame = R.layout.itemFrame;
     public static final int itemLayout = R.layout.itemLayout;
     public static final int itemList = R.layout.itemList;
     public static final int itemServeTransfer = R.layout.itemServeTransfer;
