@@ -44,7 +44,10 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # res.LayoutIds' fields whose bindings cast the root to another type than the other holders' bindings do
           ('LayoutIds', 'layout', 'detail'): 'detailLinear', ('LayoutIds', 'layout', 'editText'): 'editTextFrame',
           ('LayoutIds', 'layout', 'title_frame'): 'title_frame_constraint', ('LayoutIds', 'layout', 'refreshList'): 'refreshListSmart',
-          ('LayoutIds', 'layout', 'titleRecycler'): 'titleRecyclerConstraint', ('LayoutIds', 'layout', 'videoPlayer'): 'videoPlayerLinear'}
+          ('LayoutIds', 'layout', 'titleRecycler'): 'titleRecyclerConstraint', ('LayoutIds', 'layout', 'videoPlayer'): 'videoPlayerLinear',
+          # app.res.ids4.LayoutRes.deviceDetail is the account page's rows (binding6.DeviceDetailBinding, a LinearLayout);
+          # app.deviceadd.LayoutIds.deviceDetail stays the 4G camera prepare screen's (binding5, a ConstraintLayout)
+          ('LayoutRes', 'layout', 'deviceDetail'): 'deviceDetailLinear'}
 
 
 def joined(cls, t, f):
