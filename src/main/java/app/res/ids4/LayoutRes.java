@@ -57,7 +57,7 @@ public final class LayoutRes {
     public static final int day_of_week_item = R.layout.day_of_week_item;
     public static final int detail = R.layout.detail;
     public static final int detail_card = R.layout.detail_card;
-    public static final int deviceDetail = R.layout.deviceDetail;
+    public static final int deviceDetail = R.layout.deviceDetailLinear;
     public static final int deviceListItem = R.layout.deviceListItem;
     public static final int deviceSelectItem = R.layout.deviceSelectItem;
     public static final int device_list_group_item = R.layout.device_list_group_item;
