@@ -137,7 +137,7 @@ class HeatMapViewModel : AlbumPlayViewModel() {
 
             val generateResult = generator.generateHeatMap(
                 snapshotBackgroundUri,
-                getRepository().isSupportFishEye() && getRepository().isFishEyeCircle()
+                getRepository().isSupportFishEye && getRepository().isFishEyeCircle
             )
 
             // Results are written on the main thread so UI readers of snapshot and processing

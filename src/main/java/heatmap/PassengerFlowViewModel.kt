@@ -127,7 +127,7 @@ class PassengerFlowViewModel : AlbumPlayViewModel() {
             service.devReqSetStringFlag(
                 viewModelScope,
                 devId,
-                repository.getChannelID(),
+                repository.channelID,
                 streamType,
                 "passenger-flow_app",
             ) { errorCode, enabled ->

@@ -1126,7 +1126,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    fun isSupportDeviceAudio(): Boolean {
+    override fun isSupportDeviceAudio(): Boolean {
         MethodTrace.enter(33465)
         val result = device.isStream9to16Ratio()
         MethodTrace.exit(33465)

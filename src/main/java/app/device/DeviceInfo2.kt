@@ -187,6 +187,8 @@ interface DeviceInfo2 {
     val isSupportGetHistoryWifiInfo: Boolean
     val isSupportConnectWifi: Boolean
     val isSupportDeviceSnapshot: Boolean
+    /** The device's stream is 9:16 (portrait). */
+    fun isSupportDeviceAudio(): Boolean
     fun isSupportSearchVideoUniversalEventType(): Boolean
     fun isChannelSupportMotion(channelID: Int): Boolean
     fun isDeviceHasAudioPermission(): Boolean

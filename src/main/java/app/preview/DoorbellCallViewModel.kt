@@ -66,6 +66,30 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     private val snapshotPath = MutableLiveData<String>()
     private val downloadRequestIds = HashSet<Long>()
 
+    /** The device password prompt's outcome: done or cancelled (true ends a call held for it). */
+    private val authDoneEvent = MutableLiveData<Boolean>()
+    private val authCancelEvent = MutableLiveData<Boolean>()
+
+    fun getAuthDoneEvent(): LiveData<Boolean> = authDoneEvent
+
+    fun getAuthCancelEvent(): LiveData<Boolean> = authCancelEvent
+
+    /** The key of a window's cover picture: its device id and channel. */
+    fun getCoverKey(window: Int): String = getDeviceID2(window) + getChannelId4(window)
+
+    /**
+     * Turns the talk-back voice changer of the selected window on or off; option -1 is no
+     * changer, options 0 and 1 are the changer's voices (VoiceChangeMode 1 and 2).
+     */
+    fun setVoiceChangeEnable2(enable: Boolean, option: Int) {
+        getWindowController().setVoiceChangeEnable(getSelectedWindow2(), enable, option + 1)
+    }
+
+    /** Moves a voice changer that is on to another voice. */
+    fun setVoiceChangeType(option: Int) {
+        getWindowController().changeVoiceMode(getSelectedWindow2(), option + 1)
+    }
+
     fun setCallId(callId: Long) {
         this.mCallId = callId
     }

@@ -1,5 +1,8 @@
 package app.preview
 
+import android.content.Context
+import android.media.AudioManager
+import app.device.DeviceInfo2
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.SingleMusicInfo
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -27,6 +30,81 @@ import kotlinx.coroutines.withContext
  *
  */
 open class PreviewBaseViewModel : PlayBaseViewModel() {
+    /** The screen's option mode: 0 none, else the open option (the doorbell's 6 is the fish-eye view). */
+    var optionMode: Int = 0
+
+    /** Windows waiting to be played; cleared when the screen lays its windows out. */
+    private val pendingWindows = ArrayList<Int>()
+
+    /** The device each window shows, by window index, where the screen moved windows around. */
+    private val windowIndexMap = HashMap<Int, Int>()
+
+    /** A history replay keeps the stored layout: whether its window count differs from four. */
+    var windowNumChanged = false
+
+    /** The foreground window a history replay keeps. */
+    var foregroundWindowIndex = 0
+
+    /** Whether a wired headset is plugged in (the headset receiver follows it). */
+    var wiredHeadsetOn = false
+
+    fun getPendingWindows(): MutableList<Int> = pendingWindows
+
+    fun getWindowIndexMap(): HashMap<Int, Int> = windowIndexMap
+
+    /** The index of the device a window shows: the moved one, else the window's own, -1 for none. */
+    fun getDeviceIndexOfWindow(window: Int): Int =
+        windowIndexMap[window] ?: if (window in deviceIDs.indices) window else -1
+
+    fun isWiredHeadsetOn(context: Context): Boolean =
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isWiredHeadsetOn
+
+    /** Whether the device shows its two sensors in two windows. */
+    fun isDualWindowDevice(device: DeviceInfo2): Boolean = device.doubleSensorChannelID.size == 2
+
+    fun isDeviceSingleStream(deviceID: String, channelID: Int): Boolean = getDevice(deviceID, channelID).isSupportSingleStream
+
+    /** The fish-eye view is open (option 6). */
+    fun isSpecialDisplayMode(): Boolean = optionMode == 6
+
+    /** Stops the selected window's recording. */
+    fun devReqStopRecord() {
+        getWindowController().stopRecord(intArrayOf(getSelectedWindow2()))
+    }
+
+    /** Keeps a window's status as the controller has it now. */
+    fun updateWindowState(window: Int) {
+        handleChannelStatus(window, getWindowController().getPlayerStatus(window, false, false))
+    }
+
+    open fun isObvaZoAllowed(): Boolean = true
+
+    open fun isObvaZoEnabled(): Boolean = false
+
+    open fun isWindowInObvaZo(window: Int): Boolean = false
+
+    open fun isWindowSpecialMode(window: Int): Boolean = false
+
+    open fun isWindowDualStitching(window: Int): Boolean = getDeviceBeanByIndex(window).isDualStitching
+
+    open fun isPreviewPage(): Boolean = false
+
+    open fun playWindow(window: Int) {
+        startPlay(intArrayOf(window))
+    }
+
+    /** Moves a window to another place; the native controller keeps its windows where they are. */
+    open fun swapWindow(newIndex: Int, startIndex: Int) {}
+
+    open fun getPlayListType(): Int = listType3
+
+    open fun getWindowListType(window: Int): Int = listType3
+
+    open fun getDeviceListType(deviceID: String): Int = listType3
+
+    /** The key the screen's stored settings start with. */
+    open fun getPreferenceKey(): String = "video_play_$listType3"
+
     private fun devReqMusicPlayerOperation(operation: Int, devId: String, channelId: Int, musicLibraryId: Int) {
         MethodTrace.enter(83970)
         // Only operations 1 and 2 are sent to the device; anything else fails with -1

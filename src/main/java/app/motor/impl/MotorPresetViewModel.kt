@@ -61,7 +61,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
         MethodTrace.v(18776)
         showLoading("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ServiceRegistry.getDeviceInfoServiceForPlay()
+            val result = ServiceRegistry.deviceInfoServiceForPlay
                 .requestPresetList(deviceID, channelId, subDeviceId)
             // The fetched points are saved whatever the result code is, before the code is posted
             // on the main thread.
@@ -92,11 +92,11 @@ class MotorPresetViewModel : BaseUiViewModel() {
         MethodTrace.v(18797)
         // Device info is read on the calling thread before the IO job starts. Its scan-tour and
         // multi-point support flags decide which tour data is requested.
-        val deviceInfoForPlay = ServiceRegistry.getDeviceInfoServiceForPlay()
+        val deviceInfoForPlay = ServiceRegistry.deviceInfoServiceForPlay
             .getDeviceInfo(deviceID, channelId, subDeviceId)
         showLoading("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ServiceRegistry.getDeviceInfoServiceForPlay().requestTourInfo(
+            val result = ServiceRegistry.deviceInfoServiceForPlay.requestTourInfo(
                 deviceID,
                 channelId,
                 subDeviceId,
@@ -179,7 +179,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
 
             // The preset list is still requested when the tour response is null. Its result code,
             // not the tour's, is the value finally posted.
-            val resultList = ServiceRegistry.getDeviceInfoServiceForPlay()
+            val resultList = ServiceRegistry.deviceInfoServiceForPlay
                 .requestPresetList(deviceID, channelId, subDeviceId) // 获取预置点列表
             PresetManager.getInstance().savePresetPoints(deviceID, channelId, resultList.second)
             withContext(Dispatchers.Main) {
@@ -211,7 +211,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
                 }
                 return@launch
             }
-            val modifyResult = ServiceRegistry.getDeviceInfoServiceForPlay()
+            val modifyResult = ServiceRegistry.deviceInfoServiceForPlay
                 .requestModifyPreset(deviceID, channelId, subDeviceId, presetId, presetName)
             // The cached name is updated only after the device accepts the change, so the local
             // list never shows a name the device rejected.

@@ -204,6 +204,8 @@ class AccountServiceImp : AccountService {
 
     override fun getCloudUserId(): String = AccountManager.getCloudUserId()
 
+    override fun getAccountId(): String = AccountManager.getAccountId()
+
     override fun getToken(): String {
         MethodTrace.enter(10859)
         // Returns token2, which differs from the accessToken returned by getLoginToken.

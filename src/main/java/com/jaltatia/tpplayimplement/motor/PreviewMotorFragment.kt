@@ -41,7 +41,7 @@ import app.motor.impl.MotorPresetViewModel
 
 @Route(path = "/Play/PreviewMotorFragment")
 class PreviewMotorFragment
-    : BaseVMFragment<ListItemBinding, MotorPresetViewModel>(), View.OnClickListener,
+    : BaseVMFragment<MotorPresetViewModel, ListItemBinding>(), View.OnClickListener,
     PreviewPresetFragment.PresetSelectionListener, CloudListener, MotorListener, PreviewPresetFragment.PresetActionListener {
     private val tabHolders: HashMap<Int, StatusLabel> = hashMapOf()
     private var currentTab = -1
@@ -75,9 +75,9 @@ class PreviewMotorFragment
             controller?.isPaused == true -> View.VISIBLE
             else -> View.GONE
         }
-        TPViewUtils.setVisibility(showPreviewButton, getBinding()?.previewMotorStopPreviewBtn)
+        TPViewUtils.setVisibility(showPreviewButton, binding?.previewMotorStopPreviewBtn)
 
-        getBinding()?.previewMotorTabCruiseLayout?.apply {
+        binding?.previewMotorTabCruiseLayout?.apply {
             val params = layoutParams as RelativeLayout.LayoutParams
             // RIGHT_OF is cleared on both tab layouts before updateTabLayoutParams re-adds it.
             // This prevents a rule left over from the layout file from combining with the new
@@ -86,7 +86,7 @@ class PreviewMotorFragment
             layoutParams = params
         }
 
-        getBinding()?.previewMotorTabPresetLayout?.apply {
+        binding?.previewMotorTabPresetLayout?.apply {
             val params = layoutParams as RelativeLayout.LayoutParams
             params.removeRule(RelativeLayout.RIGHT_OF)
             layoutParams = params
@@ -103,7 +103,7 @@ class PreviewMotorFragment
     override fun initData(savedInstanceState: Bundle?)
     {
         MethodTrace.enter(17637)
-        getBinding()?.apply {
+        binding?.apply {
             // The keys must match the tab types used by getFragmentTag, onClick and selectTab.
             tabHolders[0] = StatusLabel(previewMotorTabCloudTv, previewMotorTabCloudIndicator)
             tabHolders[1] = StatusLabel(previewMotorTabPresetTv, previewMotorTabPresetIndicator)
@@ -127,10 +127,10 @@ class PreviewMotorFragment
         MethodTrace.enter(17645)
         super.startObserve()
         this.let { fragment ->
-            getViewModel()?.getPresetList()?.observe(viewLifecycleOwner) { integer ->
+            viewModel.getPresetList()?.observe(viewLifecycleOwner) { integer ->
                 onPresetListChanged(fragment, integer)
             }
-            getViewModel()?.getPresetResult()?.observe(viewLifecycleOwner) { integer ->
+            viewModel.getPresetResult()?.observe(viewLifecycleOwner) { integer ->
                 onPresetStatusChanged(fragment, integer)
             }
         }
@@ -141,7 +141,7 @@ class PreviewMotorFragment
     {
         MethodTrace.enter(17687)
         TrackProxy.INSTANCE.onViewClickedAll(v)
-        getBinding()?.apply {
+        binding?.apply {
             when (v) {
                 previewMotorTabCloudLayout -> selectTab(0)
                 previewMotorTabPresetLayout -> selectTab(1)
@@ -200,9 +200,9 @@ class PreviewMotorFragment
     override fun onDeleteEnabled(isEnable: Boolean)
     {
         MethodTrace.enter(17727)
-        TPViewUtils.setEnabled(isEnable, getBinding()?.previewMotorEditDeleteTv)
+        TPViewUtils.setEnabled(isEnable, binding?.previewMotorEditDeleteTv)
         context?.let { ctx ->
-            TPViewUtils.setTextColor(getBinding()?.previewMotorEditDeleteTv, ContextCompat.getColor(ctx,
+            TPViewUtils.setTextColor(binding?.previewMotorEditDeleteTv, ContextCompat.getColor(ctx,
                 if (isEnable) ColorRes.delete_text_enabled else ColorRes.delete_text_disabled
             ))
         }
@@ -212,9 +212,9 @@ class PreviewMotorFragment
     override fun onRenameEnabled(isEnable: Boolean)
     {
         MethodTrace.enter(17717)
-        TPViewUtils.setEnabled(isEnable, getBinding()?.previewMotorEditRenameTv)
+        TPViewUtils.setEnabled(isEnable, binding?.previewMotorEditRenameTv)
         context?.let { ctx ->
-            TPViewUtils.setTextColor(getBinding()?.previewMotorEditRenameTv, ContextCompat.getColor(ctx,
+            TPViewUtils.setTextColor(binding?.previewMotorEditRenameTv, ContextCompat.getColor(ctx,
                 if (isEnable) ColorRes.rename_text_enabled else ColorRes.rename_text_disabled
             ))
         }
@@ -224,7 +224,7 @@ class PreviewMotorFragment
     override fun onEditModeChanged(isEnable: Boolean)
     {
         MethodTrace.enter(17703)
-        getBinding()?.apply {
+        binding?.apply {
             if (isEnable) {
                 // Edit mode hides every tab and playback control and shows only rename, delete and
                 // cancel.
@@ -357,7 +357,7 @@ class PreviewMotorFragment
     fun updateTabAlpha(visible: Int, alpha: Float)
     {
         MethodTrace.enter(17894)
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             TPViewUtils.setAlpha(1f, binding.previewMotorTabCruiseLayout)
             TPViewUtils.setAlpha(
                 alpha, binding.previewMotorTabCloudLayout, binding.previewMotorStopPreviewBtn,
@@ -404,9 +404,9 @@ class PreviewMotorFragment
                     // device has motor or PTZ-based motor capability.
                     !info.isDeviceSupportScanTour && !info.isDeviceSupportMultiPointTour ->
                         if (info.isDeviceSupportMotor || info.isDeviceSupportMotorByPtzCapability) {
-                            getViewModel()?.reqPresetList(info.devID, info.channelID, info.listType)
+                            viewModel.reqPresetList(info.devID, info.channelID, info.listType)
                         }
-                    else -> getViewModel()?.reqLoadTourInfo(info.devID, info.channelID, info.listType)
+                    else -> viewModel.reqLoadTourInfo(info.devID, info.channelID, info.listType)
                 }
             }
         }
@@ -431,7 +431,7 @@ class PreviewMotorFragment
     {
         MethodTrace.enter(17947)
         controller?.getDeviceInfo()?.let { info ->
-            getViewModel()?.reqLocalPresetList(info.devID, info.channelID)
+            viewModel.reqLocalPresetList(info.devID, info.channelID)
         }
         MethodTrace.exit(17947)
     }
@@ -535,7 +535,7 @@ class PreviewMotorFragment
 
     fun updateTabLayoutParams() {
         MethodTrace.enter(17856)
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             TPViewUtils.setVisibility(
                 if (isMotorSupported()) View.VISIBLE else View.GONE,
                 binding.previewMotorTabCloudLayout
@@ -664,7 +664,7 @@ class PreviewMotorFragment
         // With no single selected preset, no modify request is made and only the loading text is
         // shown.
         if (preset != null) {
-            fragment.getViewModel()?.reqModifyPreset(
+            fragment.viewModel.reqModifyPreset(
                 deviceForPlay.devID,
                 deviceForPlay.channelID,
                 deviceForPlay.listType,
@@ -780,7 +780,7 @@ class PreviewMotorFragment
                 // Scan tour takes precedence over path tour. Fisheye alone also selects the
                 // scan-tour fragment.
                 hasScanTour -> {
-                    val vm = getViewModel()
+                    val vm = viewModel
                     PreviewMotorCruiseFragment.newInstance(
                         deviceId, type, channel, info.isSupportFishEye,
                         vm.isCruiseEnabled(deviceId, channel),

@@ -238,7 +238,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
             } else if (view === deviceListBinding.valueTertiary) {
                 val activity3: FragmentActivity? = getActivity()
                 if (activity3 != null) {
-                    val albumService: AlbumService = ServiceRegistry.getAlbumService()
+                    val albumService: AlbumService = ServiceRegistry.albumService
                     albumService.launchAlbumPicker(activity3, 0)
                 }
                 viewModel.isSaveTipVisible = false

@@ -440,8 +440,8 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         MethodTrace.begin(44611)
         return (supportFragmentManager.findFragmentByTag(type.name) ?: when (type) {
             PassengerDataType.HEAT_MAP -> ChartHeatMapFragment.newInstance(
-                deviceId = getDeviceInfo().getDevID(),
-                ch = getDeviceInfo().getChannelID(),
+                deviceId = getDeviceInfo().devID,
+                ch = getDeviceInfo().channelID,
                 lt = getDeviceInfo().getListType(),
                 deviceName = getDeviceInfo().getDeviceName(),
                 title =  getViewModel().getTitle()
@@ -449,8 +449,8 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
             // INVALID gets the passenger-statistics fragment, the same as PASSENGER_STATISTICS.
             PassengerDataType.PASSENGER_STATISTICS,
             PassengerDataType.INVALID -> ChartPassengerStatisticsFragment.newInstance(
-                deviceId = getDeviceInfo().getDevID(),
-                ch = getDeviceInfo().getChannelID(),
+                deviceId = getDeviceInfo().devID,
+                ch = getDeviceInfo().channelID,
                 lt = getDeviceInfo().getListType(),
                 deviceName = getDeviceInfo().getDeviceName(),
             )

@@ -192,7 +192,7 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
         if (additions.isNullOrEmpty()) {
             return
         }
-        ServiceRegistry.getAlbumService().addToAlbum(additions, 1)
+        ServiceRegistry.albumService.addToAlbum(additions, 1)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

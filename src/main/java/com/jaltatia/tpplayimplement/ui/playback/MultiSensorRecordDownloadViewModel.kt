@@ -52,7 +52,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
      */
     private val channelInfoLazy = lazy {
         val currentDevice: DeviceInfo2 = getCurrentDevice()
-        currentDevice.getChannelRatioPair()
+        currentDevice.channelRatioPair
     }
 
     /**
@@ -169,7 +169,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
                                 val dev = getCurrentDevice()
                                 withContext(Dispatchers.IO){
-                                    val albumService = ServiceRegistry.getAlbumService()
+                                    val albumService = ServiceRegistry.albumService
                                     val itemsRet = albumService.prepareFileNames(
                                         downloadedFilePaths.toTypedArray(),
                                         1,
@@ -310,12 +310,12 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         ip: String,
     ): String {
         MethodTrace.enter(61875)
-        val accountService = ServiceRegistry.getAccountService()
+        val accountService = ServiceRegistry.accountService
         // The channel slot is always -1 because this upload path covers the device as a whole, not
         // one channel.
         val result = String.format(
             "/dev%1\$s/channel%2\$d/ip%3\$s/accountId%4\$s/ClientRecordUpload",
-            device.getCloudDeviceID(), -1, ip, accountService.getAccountId()
+            device.cloudDeviceID, -1, ip, accountService.getAccountId()
         )
         MethodTrace.exit(61875)
         return result
@@ -332,7 +332,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
     fun initChannelSync() {
         MethodTrace.enter(61818)
         channelSelection.setDevicePlayConfig(getCurrentDevice())
-        setPlayerAVSyncMode(getCurrentDevice().getAVSyncMode())
+        setPlayerAVSyncMode(getCurrentDevice().aVSyncMode)
         MethodTrace.exit(61818)
     }
 

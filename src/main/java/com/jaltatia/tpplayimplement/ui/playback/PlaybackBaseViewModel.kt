@@ -171,7 +171,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     val channelIndexes: IntArray by lazy {
-        IntArray(getDeviceIds().size) { it }
+        IntArray(deviceIDs.size) { it }
     }
 
     fun getCalendarLiveData(): LiveData<Int> {
@@ -339,11 +339,11 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     open fun isCloudTipNeeded(context: Context): Boolean {
-        return isCloudTipNeeded(context, getDeviceBeanRef().getChannelID())
+        return isCloudTipNeeded(context, getCurrentDevice().channelID)
     }
 
     fun isCloudTipNeeded(context: Context, channelIndex: Int): Boolean {
-        val devId = getDeviceBeanRef().getCloudDeviceID()
+        val devId = getCurrentDevice().cloudDeviceID
         val info: CloudStorageServiceInfo? =
             ServiceLocator.cloudStorageService.getCloudStorageServiceInfo(devId, channelIndex)
         // Only service states 5, 3 and 0 count toward showing the tip; a null info never does.
@@ -357,7 +357,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             TPTimeUtils.ignoreTimeInADay(
                 TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
             ).timeInMillis
-        val lastShowTimeMills = if (getDeviceBeanRef().isNVR()) {
+        val lastShowTimeMills = if (getCurrentDevice().isNVR) {
             SPUtils.getLong(
                 context,
                 String.format("deviceID%s_channelID%d_cloud_storage_open_tips_in_nvr_channels", devId, channelIndex),
@@ -372,7 +372,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         }
 
         // LTE devices never get the tip.
-        return onPay && lastShowTimeMills != nowTimeMills && !getDeviceBeanRef().isSupportLTE()
+        return onPay && lastShowTimeMills != nowTimeMills && !getCurrentDevice().isSupportLTE
     }
 
     /**
@@ -392,7 +392,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         lateinit var deviceBean: DeviceInfo2
         lateinit var eventTypeConfig: Map<DetectType, Boolean>
         withContext(Dispatchers.Main) {
-            deviceBean = getDeviceBeanRef()
+            deviceBean = getCurrentDevice()
             eventTypeConfig = getEventTypeConfig()
         }
         return withContext(eventSearchDispatcher) {
@@ -430,12 +430,12 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         // 86400, e.g. 1700000000 gives 1700086400.
         val dayEnd = dayStart + 24 * 60 * 60
 
-        getDeviceIds().forEachIndexed { index, _ ->
+        deviceIDs.forEachIndexed { index, _ ->
             val videoList = mutableListOf<PlaybackSearchVideoItemInfo>()
             val eventInfoList =
                 playbackManager.getEventListArray(
                     getEventTypeFlags(),
-                    getDeviceIds()[index],
+                    deviceIDs[index],
                     tpObjectIds
                 )
 
@@ -463,8 +463,8 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun updateHasEventsOnDateMap() {
-        for (index in getDeviceIds().indices) {
-            val playbackEventNum = playbackManager.getPlaybackEventNum(getDeviceIds()[index])
+        for (index in deviceIDs.indices) {
+            val playbackEventNum = playbackManager.getPlaybackEventNum(deviceIDs[index])
             eventsCache.hasEventsOnDateMap[index] = playbackEventNum > 0
         }
     }
@@ -478,41 +478,41 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun isAovEnabledForChannels(): Boolean {
-        return getDeviceBeanRef().isAovSupported(getDeviceIds())
+        return getCurrentDevice().isAovSupported(deviceIDs)
     }
 
     fun isCarEnabledForChannels(): Boolean {
-        return getDeviceBeanRef().isCarSupported(getDeviceIds())
+        return getCurrentDevice().isCarSupported(deviceIDs)
     }
 
     fun isLowFpsEnabledForChannels(): Boolean {
-        return getDeviceBeanRef().isLowFpsSupported(getDeviceIds())
+        return getCurrentDevice().isLowFpsSupported(deviceIDs)
     }
 
     fun isHumanEnabledForChannels(): Boolean {
-        return getDeviceBeanRef().isHumanSupported(getDeviceIds())
+        return getCurrentDevice().isHumanSupported(deviceIDs)
     }
 
     fun isPprSupported(): Boolean {
-        return getDeviceBeanRef().isSupportPlaybackPPR()
+        return getCurrentDevice().isSupportPlaybackPPR
     }
 
     fun isPtrSupported(): Boolean {
-        return getDeviceBeanRef().isSupportPlaybackPTR()
+        return getCurrentDevice().isSupportPlaybackPTR
     }
 
     fun isChannelSupported(): Boolean {
         return ServiceLocator.deviceInfoService.isChannelSupported(
             getDeviceID(0),
             getStorageSuffix(),
-            getDeviceIds()[0]
+            deviceIDs[0]
         )
     }
 
     fun isHumanDetectType(deviceBean: DeviceInfo2, type: Int): Boolean {
         // Human detection uses type 26 on IPC devices and 21 on NVR devices; any other device kind
         // never matches.
-        return deviceBean.isIPC() && type == 26 || deviceBean.isNVR() && type == 21
+        return deviceBean.isIPC && type == 26 || deviceBean.isNVR && type == 21
     }
 
     fun analyzeSearchedEvents(
@@ -634,7 +634,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
 
     fun containsEventType(targetTypes: List<DetectType>, videoList: List<PlaybackSearchVideoItemInfo>): Boolean {
         val playbackTimeSecond: Long = getEventSearchScope() / 1000
-        val isIpc = getDeviceBeanRef().isIPC()
+        val isIpc = getCurrentDevice().isIPC
 
         val iterator = videoList.iterator()
         while (iterator.hasNext()) {
@@ -697,7 +697,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         refCount++
         RequestLauncher.launchRequest(
             scope = viewModelScope,
-            request = { playbackManager.inquireCalendar(startDate / 1000, endDate / 1000, getDeviceIds()) },
+            request = { playbackManager.inquireCalendar(startDate / 1000, endDate / 1000, deviceIDs) },
             onSuccess = { calendarDayLive.postValue(it) },
             onFinally = { releaseManagerIfUnused() }
         )
@@ -720,32 +720,32 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun isDoorbellDevice(): Boolean {
-        return getDeviceBeanRef().isBatteryDoorbell() || getDeviceBeanRef().isDoorbellMate()
+        return getCurrentDevice().isBatteryDoorbell || getCurrentDevice().isDoorbellMate
     }
 
     open fun isSupportAudio(): Boolean {
-        return getDeviceBeanRef().isSupportAudio()
+        return getCurrentDevice().isSupportAudio
     }
 
     fun isSupportDownload(): Boolean {
-        val deviceBean = getDeviceBeanRef()
+        val deviceBean = getCurrentDevice()
         return if (getStorageSuffix() == 0) {
-            isDownloadSupported(deviceBean) || deviceBean.isSupportLinkageDownloadVideo()
+            isDownloadSupported(deviceBean) || deviceBean.isSupportLinkageDownloadVideo
         } else {
-            deviceBean.isDeviceSupportDownloadVideo()
+            deviceBean.isDeviceSupportDownloadVideo
         }
     }
 
     fun isSupportThumbPieces(): Boolean {
-        return getDeviceBeanRef().isSupportPlaybackThumbPieces()
+        return getCurrentDevice().isSupportPlaybackThumbPieces
     }
 
     open fun isRecordPlanSupported(): Boolean {
-        val deviceBean = getDeviceBeanRef()
-        return !deviceBean.isSharedDevice() && if (deviceBean.isNVR()) {
-            deviceBean.getSubType() != 3 && deviceBean.isSupportDeposit()
+        val deviceBean = getCurrentDevice()
+        return !deviceBean.isSharedDevice && if (deviceBean.isNVR) {
+            deviceBean.subType != 3 && deviceBean.isSupportDeposit
         } else {
-            deviceBean.isSupportRecordPlan()
+            deviceBean.isSupportRecordPlan
         }
     }
 
@@ -767,8 +767,8 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun getRecordDeviceId(): String {
-        val deviceBean = getDeviceBeanRef()
-        return if (deviceBean.getListType() == 0) deviceBean.getCloudDeviceID() else deviceBean.getMac()
+        val deviceBean = getCurrentDevice()
+        return if (deviceBean.listType == 0) deviceBean.cloudDeviceID else deviceBean.mac
     }
 
     fun seekTo(time: Long) {
@@ -801,7 +801,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
 
     fun getPlaybackTimeRange(): LongArray {
         val range = longArrayOf(0L, 0L)
-        for (channelId in getDeviceIds()) {
+        for (channelId in deviceIDs) {
             val playbackTime = playbackManager.getPlaybackTime(channelId)
             val startTime = playbackTime[0]
             // Zero means no time for a channel and is ignored; the range is the earliest start and
@@ -878,7 +878,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun getChannelId(index: Int): Int {
-        val ids = getDeviceIds()
+        val ids = deviceIDs
         return if (index >= 0 && index < ids.size) ids[index] else -1
     }
 
@@ -932,7 +932,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun resumePlay() {
-        if (getDeviceBeanRef().isSupportWakeup() && isPageActive()) {
+        if (getCurrentDevice().isSupportWakeup && isPageActive()) {
             scheduleWakeUp(getCurrentWindowIndex())
         } else {
             super.resumePlay()
@@ -1133,7 +1133,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         when (operation) {
             0 -> {
                 setPlaybackActive(false)
-                windowController.stop(*channelIndexes)
+                getWindowController().stop(*channelIndexes)
             }
             1 -> {
                 setPlaybackActive(true)
@@ -1153,7 +1153,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                 }.timeInMillis == getPlaybackDate()
                 val isNextSearch =
                     if (isCalendarSelectedToday) timeRange.getOrNull(0)?.let { it * 1000 <= getPlaybackDate() } == true && channelIds.size == 1 else false
-                windowController.setPlaybackParams(
+                getWindowController().setPlaybackParams(
                     getPlaybackMode(0),
                     playbackManager.playbackVersion.b(),
                     playbackManager.clientID,
@@ -1166,14 +1166,14 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                     getTpObjectIdList()
                 )
                 // The time range is in seconds and the window controller takes milliseconds.
-                windowController.setPlaybackTime(timeRange[0] * 1000L, timeRange[1] * 1000L)
+                getWindowController().setPlaybackTime(timeRange[0] * 1000L, timeRange[1] * 1000L)
 
                 TPLog.d(
                     TAG,
                     "start playback, startTime = ${timeRange[0]}, endTime = ${timeRange[1]}, clientID = ${playbackManager.clientID}"
                 )
 
-                windowController.setTimestamp4Operation(timestamp)
+                getWindowController().setTimestamp4Operation(timestamp)
                 // Playback begins at the later of the range start and the selected day's start,
                 // both in milliseconds; for example a range starting at 1000 s with a day of
                 // 2000000 ms starts at 2000000.
@@ -1182,9 +1182,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                 // The first start configures the multi-window layout with the offset; later starts
                 // only call play on the existing windows.
                 if (isStarted) {
-                    windowController.play(channelIndexes, offset)
+                    getWindowController().play(channelIndexes, offset)
                 } else {
-                    windowController.updateMultiWindowConfig(
+                    getWindowController().updateMultiWindowConfig(
                         channelIds.size,
                         IntArray(deviceIDs.size) { listType },
                         deviceIDs,
@@ -1196,7 +1196,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                         0
                     )
                     if (getSelectedWindow3() >= 0) {
-                        windowController.setSelectedWindow(getSelectedWindow3())
+                        getWindowController().setSelectedWindow(getSelectedWindow3())
                     }
                     // Set only after the window config, so a failed first start is retried through
                     // the full config path.
@@ -1205,9 +1205,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             }
             2 -> {
                 setPlaybackActive(true)
-                windowController.setTimestamp4Operation(timestamp)
+                getWindowController().setTimestamp4Operation(timestamp)
                 val timeRange = getPlaybackTimeRange()
-                windowController.setPlaybackTime(timeRange[0] * 1000L, timeRange[1] * 1000L)
+                getWindowController().setPlaybackTime(timeRange[0] * 1000L, timeRange[1] * 1000L)
             }
         }
     }
@@ -1245,7 +1245,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                         channelFinishCode = error
                         channelFinishReason = PlayConstants.a.playerErrorCode2FinishReason(
                             error,
-                            !getDeviceBeanRef().isOnline
+                            !getCurrentDevice().isOnline
                         )
                         // Special case for channels not supporting playback.
                         val isChannelSupportPlayback = channelFinishReason != 42

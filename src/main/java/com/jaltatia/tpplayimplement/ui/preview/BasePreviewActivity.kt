@@ -141,6 +141,10 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     open fun getDisplayModeIcon(windowIndex: Int, enabled: Boolean): Int =
         if (enabled) R.drawable.selector_title_bar_fish_origin_image_dark else R.drawable.title_bar_fish_origin_image_dark_dis
 
+    /** The label of a window's display-mode button: the picture as shot, or corrected (fish-eye). */
+    open fun getDisplayModeText(windowIndex: Int): String =
+        getString(if (getDisplayMode(windowIndex) == 0) R.string.displayModeOriginal else R.string.displayModeCorrected)
+
     /** A window's status as the controller reports it (the view model has kept it already). */
     open fun updateGlobalStatus(channelIndex: Int, isFullScreen: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {}
 

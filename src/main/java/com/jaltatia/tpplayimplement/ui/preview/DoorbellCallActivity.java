@@ -658,7 +658,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
         MethodTrace.begin(79889);
         super.onDisplayModeChanged(mode);
         if (mode == 0) {
-            if (((DoorbellCallViewModel) getViewModel()).getPlayMode() == 6) {
+            if (((DoorbellCallViewModel) getViewModel()).getOptionMode() == 6) {
                 TPViewUtils.setVisibility(View.GONE, fishEyeLayout);
             }
         } else if (mode == 6) {
@@ -725,7 +725,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
     public final void openSytaTo() {
         MethodTrace.begin(79839);
         long seekTime = ((DoorbellCallViewModel) getViewModel()).getCallId() - 5000;
-        ServiceRegistry.INSTANCE.getFileListService().startSytaTo(this,
+        ServiceRegistry.INSTANCE.getFileListService().openEventPlayback(this,
                 ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getCloudDeviceID(),
                 ((DoorbellCallViewModel) getViewModel()).getCurrentDevice().getChannelID(), 0,
                 seekTime);
@@ -842,7 +842,7 @@ public class DoorbellCallActivity extends BasePreviewActivity<VideoPlayerBinding
         } else {
             ((DoorbellCallViewModel) getViewModel()).initPlayback();
         }
-        if (((DoorbellCallViewModel) getViewModel()).getCurrentDevice().isSupportAudioRingtone()) {
+        if (((DoorbellCallViewModel) getViewModel()).getCurrentDevice().isSupportQuickAudioPlay()) {
             ((DoorbellCallViewModel) getViewModel()).setRingtones(new ArrayList<>());
             ((DoorbellCallViewModel) getViewModel()).loadRingtones();
         }

@@ -24,7 +24,7 @@ import com.jaltatia.tplibcomm.bean.ObvaZoConfig
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
-import json.fromJson
+import com.jaltatia.gson.TPGson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     private val cloudMessageStatus = MutableLiveData<Boolean>()
 
     private val normalPreviewDeviceList: Lazy<List<DeviceForList>> = lazy {
-        if (isMultiPreview()) ServiceRegistry.getDeviceListService().getDeviceList(getEntranceType(), 0, 1).filter { it.isSupportNormalPreview() } else emptyList()
+        if (isMultiPreview()) ServiceRegistry.deviceListService.getDevicesByIds(entranceType, 0, 1).filter { it.isSupportNormalPreview() } else emptyList()
     }
 
     internal var headsetReceiver: HeadsetPlugReceiver? = null
@@ -59,14 +59,14 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     override fun isWindowSpecialMode(i10: Int): Boolean {
-        return getCurrentDevice().isDualStitching() || isObvaZoEnabled() || isSpecialDisplayMode()
+        return getCurrentDevice().isDualStitching || isObvaZoEnabled() || isSpecialDisplayMode()
     }
 
     fun refreshObvaZoConfig() {
         // Reads with lastObvaZoKey, so this depends on loadObvaZoConfig having
         // set the key first; with an empty key the lookup finds nothing useful.
         if (isObvaZoSupported()) {
-            fromJson(
+            TPGson.fromJson(
                 SPUtils.getString(
                     BaseApplication.instance,
                     lastObvaZoKey,
@@ -79,7 +79,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
                 if (this.obvaZoConfigHash != hash) {
                     this.obvaZoConfig = it
                     this.obvaZoConfigHash = hash
-                    obvaZoLiveData.value = getSelectedWindowIndex()
+                    obvaZoLiveData.value = getSelectedWindow2()
                 }
             }
         }
@@ -90,24 +90,24 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     override fun isObvaZoEnabled(): Boolean {
-        return isObvaZoSupported() && obvaZoConfig?.enabled == true && !getCurrentDevice().isCorridorVertical()
+        return isObvaZoSupported() && obvaZoConfig?.enabled == true && !getCurrentDevice().isCorridorVertical
     }
 
     fun buildNvrAudioTypeKey(): String {
         // The account id is part of the key only for list type 0; other list types share one key
         // per device and channel with an empty account part.
-        val accountId = if (getPlayListType() == 0) ServiceRegistry.getAccountService().getAccountId() else ""
+        val accountId = if (getPlayListType() == 0) ServiceRegistry.accountService.getAccountId() else ""
         return String.format(
             "account%s_device%s_channel%d_preview_nvr_audio_type",
             accountId,
-            getCurrentDevice().getDevID(),
-            getCurrentDevice().getChannelID()
+            getCurrentDevice().devID,
+            getCurrentDevice().channelID
         )
     }
 
     override fun isWindowDualStitching(index: Int): Boolean {
-        val deviceForList = getWindowDevice(index)
-        return deviceForList.isDualStitching() || isDualWindowDevice(deviceForList)
+        val deviceForList = getDeviceBeanByIndex(index)
+        return deviceForList.isDualStitching || isDualWindowDevice(deviceForList)
     }
 
     fun getBatteryInfo(): LiveData<PreviewBatteryInfo> {
@@ -126,8 +126,8 @@ class PreviewViewModel : PreviewBaseViewModel() {
         // at call time.
         val deviceForList = getCurrentDevice()
         todayMessageJob = viewModelScope.launch(Dispatchers.IO) {
-            ServiceRegistry.getMessageService()
-                .reqTodayMessageCount(this, deviceForList.getCloudDeviceID(), deviceForList.getChannelID()) {
+            ServiceRegistry.messageService
+                .queryMessageCount(this, deviceForList.cloudDeviceID, deviceForList.channelID) {
                     todayMessageCount.value = it
                 }
         }
@@ -147,10 +147,10 @@ class PreviewViewModel : PreviewBaseViewModel() {
         unreadMessageJob?.cancel()
         val deviceForList = getCurrentDevice()
         unreadMessageJob = viewModelScope.launch(Dispatchers.IO) {
-            ServiceRegistry.getMessageService().reqUnreadMessageCount(
+            ServiceRegistry.messageService.queryMessageList(
                 viewModelScope,
-                deviceForList.getCloudDeviceID(),
-                intArrayOf(deviceForList.getChannelID()),
+                deviceForList.cloudDeviceID,
+                intArrayOf(deviceForList.channelID),
                 null,
                 true
             ) {
@@ -194,25 +194,25 @@ class PreviewViewModel : PreviewBaseViewModel() {
         if (savedInstanceState != null) {
             return
         }
-        val type = IntArray(getDeviceIds().size) { getPlayType(getDeviceIds()[it], getChannelIds()[it]) }
-        val eis = BooleanArray(getDeviceIds().size) { isPlayEnabled(getDeviceIds()[it], getChannelIds()[it]) }
-        if (getPlayConfig().isPlayHistory()) {
+        val type = IntArray(deviceIDs.size) { getDefaultQuality2(deviceIDs[it], channelIDs[it]) }
+        val eis = BooleanArray(deviceIDs.size) { isSupportVideo(deviceIDs[it], channelIDs[it]) }
+        if (videoConfigureBean.isPlayHistory()) {
             // When replaying history the existing window layout is kept, and a window count other
             // than 4 is flagged as a changed layout.
-            setWindowNumChanged(getWindowController().foregroundWindowNum != 4)
-            setForegroundWindowIndex(getWindowController().foregroundWindowIndex)
+            windowNumChanged = getWindowController().foregroundWindowNum != 4
+            foregroundWindowIndex = getWindowController().getForegroundWindowIndex()
         } else {
             if (isMultiPreview()) {
-                val listType: IntArray = IntArray(getDeviceIds().size) { getDeviceListType(getDeviceIds()[it]) }
-                getWindowController().updateMultiWindowConfig(getDeviceIds().size, listType, getDeviceIds(), getChannelIds(), getPlayModes(), type, eis, 0, 0)
+                val listType: IntArray = IntArray(deviceIDs.size) { getDeviceListType(deviceIDs[it]) }
+                getWindowController().updateMultiWindowConfig(deviceIDs.size, listType, deviceIDs, channelIDs, groupIDs, type, eis, 0, 0)
             } else {
-                getWindowController().updateSingleWindowConfig(getDeviceIds().size, getPlayListType(), getDeviceIds(), getChannelIds(), getPlayModes(), type, eis, getPlayTime(), 64)
+                getWindowController().updateSingleWindowConfig(deviceIDs.size, getPlayListType(), deviceIDs, channelIDs, groupIDs, type, eis, playbackTime2, 64)
             }
         }
 
         // The current headset state is recorded before the receiver is registered, because the
         // receiver only reacts to later plug events.
-        setWiredHeadsetOn(isWiredHeadsetOn(BaseApplication.instance))
+        wiredHeadsetOn = isWiredHeadsetOn(BaseApplication.instance)
 
         headsetReceiver = HeadsetPlugReceiver()
         val filter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
@@ -221,32 +221,32 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     fun isMultiPreview(): Boolean {
-        return getEntranceType() == PlayEntranceType.MultiPreview
+        return entranceType == PlayEntranceType.MultiPreview
     }
 
     fun isCallRecordEnabled(): Boolean {
-        val callRecordStatus = if (getCurrentDevice().isSupportMeshCall() && getCurrentDevice().getListType() == 0) {
+        val callRecordStatus = if (getCurrentDevice().isSupportMeshCall && getCurrentDevice().listType == 0) {
             // Mesh call record status is stored under channel -1 and the device id of the selected
             // window, not the current channel.
             val originChannelID = -1
-            val selectedDeviceID = getSelectedWindowIndex()
-            val superDeviceID = getDeviceIdOfWindow(selectedDeviceID)
+            val selectedDeviceID = getSelectedWindow2()
+            val superDeviceID = getDeviceBeanByIndex(selectedDeviceID).deviceID
             val key = String.format("deviceID%d_channelID%d_mesh_call_record_status", superDeviceID, originChannelID)
             // The stored flag defaults to true when never saved.
             SPUtils.getBoolean(BaseApplication.instance.applicationContext, key, true)
         } else {
             false
         }
-        return getCurrentDevice().isSupportCallRecord() || callRecordStatus
+        return getCurrentDevice().isSupportCallRecord || callRecordStatus
     }
 
     open fun isObvaZoSupported(): Boolean {
-        return isObvaZoAllowed() && getCurrentDevice().isSupportObvaZo()
+        return isObvaZoAllowed() && getCurrentDevice().isSupportObvaZo
     }
 
     fun supportsSingleStreamPlayback(): Boolean {
-        return !getCurrentDevice().isSupportSingleStream() &&
-                !isDeviceSingleStream(getWindowDeviceId(getSelectedWindowIndex()), getWindowChannelId(getSelectedWindowIndex()))
+        return !getCurrentDevice().isSupportSingleStream &&
+                !isDeviceSingleStream(getDeviceID2(getSelectedWindow2()), getChannelId4(getSelectedWindow2()))
     }
 
     fun unregisterHeadsetReceiver() {
@@ -273,32 +273,32 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     fun requestFlowCard(cardInfoBean: FlowCardInfoBean) {
-        setLoading("")
-        ServiceRegistry.getServiceService()
+        showDialogMessage("", false, null, null)
+        ServiceRegistry.serviceService
             .reqFlowCard(
                 viewModelScope,
                 cardInfoBean.getIccID(),
-                getCurrentDevice().getCloudDeviceID(),
-                getCurrentDevice().getDeviceAlias()
+                getCurrentDevice().cloudDeviceID,
+                getCurrentDevice().deviceAlias
             ) { errorCode ->
                 if (errorCode == 0) {
                     flowCardResult.value = true
-                    setLoading(null, true)
+                    showDialogMessage(null, true, null, null)
                 } else {
                     flowCardResult.value = false
-                    setLoading(null, true, TPNetworkContext.getErrorMessage(errorCode, 4))
+                    showDialogMessage(null, true, TPNetworkContext.getErrorMessage(errorCode, 4), null)
                 }
             }
     }
 
     fun requestCloudMessageStatus() {
-        val cloudUserName = ServiceRegistry.getAccountService().getAccountId()
-        ServiceRegistry.getAccountService().reqCloudMessageStatus(viewModelScope, cloudUserName, object : ResponseCallback<String> {
+        val cloudUserName = ServiceRegistry.accountService.getAccountId()
+        ServiceRegistry.accountService.reqCloudMessageStatus(viewModelScope, cloudUserName, object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 if (errorCode == 0) {
                     cloudMessageStatus.value = true
                 } else {
-                    setLoading(null, false, TPNetworkContext.getErrorMessage(errorCode))
+                    showDialogMessage(null, false, TPNetworkContext.getErrorMessage(errorCode), null)
                     cloudMessageStatus.value = false
                 }
             }
@@ -310,26 +310,24 @@ class PreviewViewModel : PreviewBaseViewModel() {
         if (clear) {
             // Clearing posts empty values for the current device first, so the UI drops the
             // previous device's battery data even if the device has no low power support.
-            batteryInfo.postValue(PreviewBatteryInfo(getCurrentDevice().getDevID()))
-            lowPowerStatus.postValue(LowPowerStatus(getCurrentDevice().getDevID()))
+            batteryInfo.postValue(PreviewBatteryInfo(getCurrentDevice().devID))
+            lowPowerStatus.postValue(LowPowerStatus(getCurrentDevice().devID))
         }
         val deviceForList = getCurrentDevice()
         // Devices without low power support get no battery or status requests.
-        if (!deviceForList.isSupportLowPower()) {
+        if (!deviceForList.isSupportLowPower) {
             return
         }
-        ServiceRegistry.getDeviceSettingService()
-            .reqBatteryInfo(
-                viewModelScope, deviceForList.getDevID(),
-                deviceForList.getChannelID(), deviceForList.getListType(), false
+        ServiceRegistry.deviceSettingService
+            .devReqGetBatteryInfo(
+                viewModelScope, deviceForList.devID,
+                deviceForList.channelID, deviceForList.listType, false
             ) { previewBatteryinfo ->
                 batteryInfo.postValue(previewBatteryinfo)
             }
         viewModelScope.launch(Dispatchers.IO) {
-            lowPowerStatus.postValue(
-                ServiceRegistry.getDeviceSettingService().queryLowPowerStatus(deviceForList.getDevID(), deviceForList.getChannelID(), deviceForList.getListType()
-                )
-            )
+            ServiceRegistry.deviceSettingService.devReqGetLowPowerStatus(deviceForList.devID, deviceForList.channelID, deviceForList.listType
+            )?.let { lowPowerStatus.postValue(it) }
         }
     }
 
@@ -346,12 +344,12 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     fun requestTimeLapseInfo() {
         val deviceForList = getCurrentDevice()
-        if (deviceForList.isSupportTimeLapse() && !deviceForList.isOthers()) {
-            ServiceRegistry.getFileListService().reqTimeLapseInfo(
+        if (deviceForList.isSupportTimeLapse && !deviceForList.isOthers) {
+            ServiceRegistry.fileListService.reqTimeLapseInfo(
                 viewModelScope,
-                deviceForList.getDevID(),
-                deviceForList.getChannelID(),
-                deviceForList.getListType(),
+                deviceForList.devID,
+                deviceForList.channelID,
+                deviceForList.listType,
                 object : ResponseCallback<String> {
                     override fun callback(errorCode: Int, res: String, error: String) {
                         timeLapseInfo.value = res
@@ -365,13 +363,13 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     fun shouldSkipPreview(index: Int): Boolean {
-        val deviceForList = getDeviceAtWindow(index)
+        val deviceForList = getDeviceBeanByIndex(index)
         // A preview is skipped only when both contacts are empty and the device is a shared strict
         // IPC device without multi-sensor support.
-        return TextUtils.isEmpty(ServiceRegistry.getAccountService().getPrimaryContact()) &&
-                TextUtils.isEmpty(ServiceRegistry.getAccountService().getSecondaryContact()) &&
-                deviceForList.isSharedDevice() && deviceForList.isStrictIPCDevice() &&
-                !deviceForList.isSupportMultiSensor()
+        return TextUtils.isEmpty(ServiceRegistry.accountService.getPrimaryContact()) &&
+                TextUtils.isEmpty(ServiceRegistry.accountService.getSecondaryContact()) &&
+                deviceForList.isSharedDevice && deviceForList.isStrictIPCDevice &&
+                !deviceForList.isSupportMultiSensor
     }
 
     override fun swapWindow(newIndex: Int, startIndex: Int) {
@@ -386,19 +384,19 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     fun loadObvaZoConfig(forceLoad: Boolean) {
         obvaZoConfig = if (isObvaZoSupported()) {
-            val accountId = if (getPlayListType() == 0) ServiceRegistry.getAccountService().getAccountId() else ""
+            val accountId = if (getPlayListType() == 0) ServiceRegistry.accountService.getAccountId() else ""
             val key = String.format(
                 "account%s_device%s_channel%d_super_definition_config",
                 accountId,
-                getCurrentDevice().getDevID(),
-                getCurrentDevice().getChannelID()
+                getCurrentDevice().devID,
+                getCurrentDevice().channelID
             )
             // The config is reread from storage only when forced, when the device/channel key
             // changed, or when nothing is cached yet; otherwise the cached instance, including
             // unsaved area edits, is kept.
             if (forceLoad || !TextUtils.equals(key, lastObvaZoKey) || obvaZoConfig == null) {
                 lastObvaZoKey = key
-                obvaZoConfig = fromJson(SPUtils.getString(BaseApplication.instance, lastObvaZoKey, ""), ObvaZoConfig::class.java)
+                obvaZoConfig = TPGson.fromJson(SPUtils.getString(BaseApplication.instance, lastObvaZoKey, ""), ObvaZoConfig::class.java)
                 if (obvaZoConfig == null) {
                     // A missing or unparsable stored entry falls back to a default config, so a
                     // supported device always ends up with a non-null config here.
@@ -415,29 +413,29 @@ class PreviewViewModel : PreviewBaseViewModel() {
             // When super definition is unsupported the config becomes null and no LiveData update
             // is posted; otherwise observers get the selected window index.
             null
-        }?.also { obvaZoLiveData.postValue(getSelectedWindowIndex()) }
+        }?.also { obvaZoLiveData.postValue(getSelectedWindow2()) }
     }
 
     override fun getPlayListType(): Int {
-        return if (isMultiPreview()) getCurrentDevice().getListType() else super.getPlayListType()
+        return if (isMultiPreview()) getCurrentDevice().listType else super.getPlayListType()
     }
 
     override fun getWindowListType(index: Int): Int {
-        return if (isMultiPreview()) getDeviceListType(getWindowDeviceId(index)) else super.getWindowListType(index)
+        return if (isMultiPreview()) getDeviceListType(getDeviceID2(index)) else super.getWindowListType(index)
     }
 
     override fun getDeviceListType(deviceID: String): Int {
         return if (isMultiPreview()) {
             // In multi preview the list type comes from the normal preview device list; an id not
             // in that list yields -1.
-            getNormalPreviewDevices().find { TextUtils.equals(it.getDevID(), deviceID) }?.getListType() ?: -1
+            getNormalPreviewDevices().find { TextUtils.equals(it.devID, deviceID) }?.getListType() ?: -1
         } else {
             super.getDeviceListType(deviceID)
         }
     }
 
-    override fun initPlayerConfig() {
-        super.initPlayerConfig()
+    override fun initWindowController() {
+        super.initWindowController()
         getWindowController().setPreviewBufferDuration(IPCPlayerManager.previewBufferDuration)
         getWindowController().setPreviewType(0, false)
         getWindowController().loadPreviewWindowConfigFromDatabase()
@@ -455,7 +453,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     class PreviewViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = PreviewViewModel() as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
     }
 
 
@@ -468,17 +466,17 @@ class PreviewViewModel : PreviewBaseViewModel() {
             }
             if (intent.getIntExtra("state", 0) == 0) {
                 getWindowController().doMicrophoneOperation(
-                    getSelectedWindowIndex(),
+                    getSelectedWindow2(),
                     6,
-                    getCurrentDevice().getDeviceVoiceCallMode(),
+                    getCurrentDevice().deviceVoiceCallMode,
                     0,
                     -1
                 )
             } else if (intent.getIntExtra("state", 0) == 1) {
                 getWindowController().doMicrophoneOperation(
-                    getSelectedWindowIndex(),
+                    getSelectedWindow2(),
                     5,
-                    getCurrentDevice().getDeviceVoiceCallMode(),
+                    getCurrentDevice().deviceVoiceCallMode,
                     0,
                     -1
                 )
