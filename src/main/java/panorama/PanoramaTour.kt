@@ -48,7 +48,7 @@ class PanoramaTour private constructor() {
         MethodTrace.exit(88154)
     }
 
-    companion object PanoramaTourCompanion: BaseSingletonCompanion<PanoramaTour>() {
+    companion object : BaseSingletonCompanion<PanoramaTour>() {
         fun newInstance(): PanoramaTour {
             MethodTrace.enter(88147)
             val t = PanoramaTour()

@@ -37,7 +37,7 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
     private val pendingWindows = ArrayList<Int>()
 
     /** The device each window shows, by window index, where the screen moved windows around. */
-    private val windowIndexMap = HashMap<Int, Int>()
+    private val windowIndexMap = HashMap<Int, Int?>()
 
     /** A history replay keeps the stored layout: whether its window count differs from four. */
     var windowNumChanged = false
@@ -50,7 +50,7 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
 
     fun getPendingWindows(): MutableList<Int> = pendingWindows
 
-    fun getWindowIndexMap(): HashMap<Int, Int> = windowIndexMap
+    fun getWindowIndexMap(): HashMap<Int, Int?> = windowIndexMap
 
     /** The index of the device a window shows: the moved one, else the window's own, -1 for none. */
     fun getDeviceIndexOfWindow(window: Int): Int =

@@ -142,7 +142,7 @@ class PresetManager {
         MethodTrace.exit(6659)
     }
 
-    companion object PresetManagerCompanion : BaseSingletonCompanion<PresetManager>() {
+    companion object : BaseSingletonCompanion<PresetManager>() {
         override fun constructInstance(): PresetManager {
             MethodTrace.enter(6590)
             val result = createInstance()

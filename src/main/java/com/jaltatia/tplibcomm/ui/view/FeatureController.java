@@ -390,7 +390,7 @@ public class FeatureController extends RelativeLayout {
         return this;
     }
 
-    public FeatureController setLayoutMode(int mode) {
+    public FeatureController setFeatureLayoutMode(int mode) {
         layoutMode = mode;
         return this;
     }

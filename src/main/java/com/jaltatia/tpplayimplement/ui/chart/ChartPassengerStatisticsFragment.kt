@@ -40,7 +40,7 @@ import java.util.GregorianCalendar
 
 import kotlin.math.roundToLong
 
-class ChartPassengerStatisticsFragment : BaseVMFragment<SwipeRefreshBinding, PassengerFlowViewModel>(false),
+class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, SwipeRefreshBinding>(false),
     SwipeRefreshLayout.OnRefreshListener, ChartStatisticsViewGroup.ColumnCalendarListener,
     ChartStatisticsViewGroup.RefreshEnableListener, View.OnClickListener {
     private val tabTextViews: SparseArray<TextView> = SparseArray()

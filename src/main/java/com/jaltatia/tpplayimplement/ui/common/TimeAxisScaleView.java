@@ -210,7 +210,7 @@ public class TimeAxisScaleView extends View {
 
         if (RecordDays > 1) {
             // Multi-day axes are a fixed day width per day; single-day axes use 360dp.
-            MaxWidth = RecordDelayTimeAxisLayout.dayAxisWidth * RecordDays;
+            MaxWidth = RecordDelayTimeAxisLayout.contentWidth * RecordDays;
         } else {
             MaxWidth = TPScreenUtils.dp2px(360, context);
         }
@@ -983,7 +983,7 @@ public class TimeAxisScaleView extends View {
         }
         RecordDays = recordDays;
         if (RecordDays > 1) {
-            MaxWidth = RecordDelayTimeAxisLayout.dayAxisWidth * RecordDays;
+            MaxWidth = RecordDelayTimeAxisLayout.contentWidth * RecordDays;
         } else {
             MaxWidth = TPScreenUtils.dp2px(360, getContext());
         }

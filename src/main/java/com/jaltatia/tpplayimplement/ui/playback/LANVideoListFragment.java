@@ -243,7 +243,7 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
                     // Only runs when no layout pass is in progress. Reading positions during
                     // layout can return stale values.
                     if (!recyclerView.isComputingLayout()) {
-                        int position = layoutManager.k2();
+                        int position = layoutManager.findFirstVisibleItemPosition();
                         indexBar.setSelectedIndex(visibleItems.get(position).getStartHour());
                     }
                 }
@@ -262,7 +262,7 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
 
         // The index bar lists the hour keys in sorted string order. This matches numeric order
         // only when hours share a fixed width, such as "09" and "10".
-        List<String> hourIndexes = new ArrayList<>(hourRanges.keySet());
+        ArrayList<String> hourIndexes = new ArrayList<>(hourRanges.keySet());
         Collections.sort(hourIndexes);
         indexBar.setIndexList(hourIndexes);
         indexBar.setOnIndexChangeListener(new IndexBar.OnIndexChangeListener() {
@@ -307,7 +307,7 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
         Point indexRange = hourRanges.get(hour);
         // An unknown hour falls back to position 0.
         int index = indexRange != null ? indexRange.x : 0;
-        layoutManager.O2(index, 0);
+        layoutManager.scrollToPositionWithOffset(index, 0);
         MethodTrace.exit(57959);
     }
 
@@ -317,7 +317,7 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
      */
     public final void updateCheckAllState() {
         MethodTrace.enter(57968);
-        int position = layoutManager.k2();
+        int position = layoutManager.findFirstVisibleItemPosition();
         checkAllBox.setChecked(isHourFullySelected(position));
         String hour = visibleItems.get(position).getStartHour();
         checkAllBox.setText(getString(R.string.playback_section_all, hour));
@@ -451,7 +451,7 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
         if (v.getId() == R.id.playback_lan_video_item_check_all) {
             // The fixed header's box acts on the section the layout manager currently reports.
             // isChecked already holds the state after the click.
-            setHourSelected(layoutManager.k2(), checkAllBox.isChecked());
+            setHourSelected(layoutManager.findFirstVisibleItemPosition(), checkAllBox.isChecked());
         } else {
             Log.e(TAG, "default process");
         }

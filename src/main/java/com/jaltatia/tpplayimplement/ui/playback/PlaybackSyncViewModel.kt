@@ -48,7 +48,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun getDeviceChannelCount(): Int {
         MethodTrace.enter(72663)
-        val count = currentDevice.channelStatus
+        val count = getCurrentDevice().channelStatus
         MethodTrace.exit(72663)
         return count
     }
@@ -57,7 +57,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72725)
         // Resolves the sync-play main channel of the first device for the channel in the selected
         // window, then reports 1 when window 1 holds that channel, else 0.
-        val mainChannelId = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(getDeviceIDs()[0], this.getChannelIdAt(getSelectedWindowIndex()))
+        val mainChannelId = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(deviceIDs[0], this.getChannelIdAt(getSelectedWindowIndex()))
         // The 0 or 1 result doubles as a window position in isAudioSupported, which looks up the
         // device and channel at that index.
         val same = if (this.getChannelIdAt(1) == mainChannelId) 1 else 0
@@ -74,7 +74,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             val list = arrayListOf<String>()
             // Each element of the cell array is passed back through getChannelIdAt, so cell values
             // are used as window positions here.
-            getAllChannelIds().forEach { list.add(currentDevice.getChannelName(this.getChannelIdAt(it))) }
+            getAllChannelIds().forEach { list.add(getCurrentDevice().getChannelName(this.getChannelIdAt(it))) }
             list
         }
         MethodTrace.exit(72815)
@@ -261,8 +261,8 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72653)
         // The grid selector must see the current device's play config before the mode is copied,
         // so both stay in step.
-        playbackSyncState.setDevicePlayConfig(currentDevice)
-        avSyncMode = currentDevice.aVSyncMode
+        playbackSyncState.setDevicePlayConfig(getCurrentDevice())
+        avSyncMode = getCurrentDevice().aVSyncMode
         MethodTrace.exit(72653)
     }
 
@@ -288,10 +288,10 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72689)
         // A doorbell mate with a known mate id takes audio support from the mate device; a null id
         // falls through to the synced window lookup.
-        if (currentDevice.isDoorbellMate && isDoorbellDevice()) {
-            val mateDevId = currentDevice.getMateDeviceId()
+        if (getCurrentDevice().isDoorbellMate && isDoorbellDevice()) {
+            val mateDevId = getCurrentDevice().getMateDeviceId()
             if (mateDevId != null) {
-                val supportAudio = getDeviceBean(mateDevId, 0, getListType()).isSupportAudio
+                val supportAudio = getDeviceBean(mateDevId, 0, listType3).isSupportAudio
                 MethodTrace.exit(72689)
                 return supportAudio
             }
@@ -299,7 +299,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
         val supportAudio = getDeviceBean(
             this.getDeviceIdAt(isChannelOnSameDevice()), this.getChannelIdAt(isChannelOnSameDevice()),
-            getListType()
+            listType3
         ).isSupportAudio
         MethodTrace.exit(72689)
         return supportAudio
@@ -314,7 +314,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun isFishEyeSupported(): Boolean {
         MethodTrace.enter(72691)
-        val supportFishEye = currentDevice.isSupportFishEye
+        val supportFishEye = getCurrentDevice().isSupportFishEye
         MethodTrace.exit(72691)
         return supportFishEye
     }
@@ -332,7 +332,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     override fun isRecordPlanSupported(): Boolean {
         MethodTrace.enter(72710)
-        val device = currentDevice
+        val device = getCurrentDevice()
         var supported = false
 
         if (!device.isSharedDevice) {
@@ -342,12 +342,12 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             // devices pass if any channel supports a record plan; NVRs and shared devices always
             // return false.
             if (!device.isNVR && device.isDoorbellDualDevice) {
-                supportRecordPlan = getDeviceBean(device.devID, -1, getListType()).isSupportRecordPlan
+                supportRecordPlan = getDeviceBean(device.devID, -1, listType3).isSupportRecordPlan
             } else {
                 supportRecordPlan = false
                 if (!device.isNVR) {
-                    for (channel in getChannelIds()) {
-                        val bean = getDeviceInfoService().getChannelBean(device.devID, channel, getListType())
+                    for (channel in channelIDs) {
+                        val bean = getDeviceInfoService().getChannelBean(device.devID, channel, listType3)
                         if (bean.isSupportRecordPlan) {
                             supportRecordPlan = true
                             break
@@ -365,13 +365,13 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun startRecordSelected() {
         MethodTrace.enter(72679)
-        windowController.startRecord(getSelectedChannelIds())
+        getWindowController().startRecord(getSelectedChannelIds())
         MethodTrace.exit(72679)
     }
 
     fun stopRecordSelected() {
         MethodTrace.enter(72681)
-        windowController.stopRecord(getSelectedChannelIds())
+        getWindowController().stopRecord(getSelectedChannelIds())
         MethodTrace.exit(72681)
     }
 
@@ -387,7 +387,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     override fun shouldShowCloudTips(context: Context): Boolean {
         MethodTrace.enter(72873)
-        val device = currentDevice
+        val device = getCurrentDevice()
         val nvr = device.isNVR
         var flag = false
         if (!nvr) {
@@ -410,7 +410,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     override fun setPlaySpeed(speed: Int, speedType: Int) {
         MethodTrace.enter(72665)
-        windowController.setSpeed(getSelectedChannelIds(), speed, speedType)
+        getWindowController().setSpeed(getSelectedChannelIds(), speed, speedType)
         MethodTrace.exit(72665)
     }
 
@@ -423,7 +423,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     override fun playSelected() {
         MethodTrace.enter(72672)
-        windowController.play(getSelectedChannelIds())
+        getWindowController().play(getSelectedChannelIds())
         MethodTrace.exit(72672)
     }
 
@@ -431,7 +431,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72907)
         // The indexes argument is ignored; stopping always applies to every cell so synced windows
         // stay together.
-        windowController.stop(getAllChannelIds(), type)
+        getWindowController().stop(getAllChannelIds(), type)
         MethodTrace.exit(72907)
     }
 
@@ -439,12 +439,12 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72652)
         // Stream mode is set from the channel count before the controller exists, and on every
         // call, even when a controller is reused.
-        TPWindowManager.getInstance().setStreamMode(getChannelIds().size)
+        TPWindowManager.getInstance().setStreamMode(channelIDs.size)
         if (!hasWindowController()) {
             super.initWindowController()
         }
         // Playback type 16 is applied each time, including to an existing controller.
-        windowController.setPlaybackType(16)
+        getWindowController().setPlaybackType(16)
         MethodTrace.exit(72652)
     }
 
@@ -456,7 +456,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         // dispatcher.
         withContext(Dispatchers.Main) {
             MethodTrace.enter(72577)
-            devInfo = currentDevice
+            devInfo = getCurrentDevice()
             eventTypeConfig = getEventTypeConfig()
             MethodTrace.exit(72577)
         }
@@ -519,7 +519,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun snapshotSelected() {
         MethodTrace.enter(72676)
-        windowController.snapshotNormal(getSelectedChannelIds())
+        getWindowController().snapshotNormal(getSelectedChannelIds())
         MethodTrace.exit(72676)
     }
 

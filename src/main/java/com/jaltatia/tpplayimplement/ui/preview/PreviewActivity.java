@@ -192,6 +192,50 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         DialogInterface.OnDismissListener, MultipleZoomSeekBar.ResponseOnTouch, FeatureController.OnFooterClickListener,
         PreviewCustomFeatureView.ItemMovedListener, ValueListener, DeviceEventListener {
     public static final String TAG;
+    // Fields the activity assigns and reads whose declarations stood in none of its pieces.
+    public FeatureController featureController;
+    public ObvaZoSubVideoView obvaZoView;
+    public MiniVideoView miniVideoView;
+    public View videoFishEyeLayout;
+    public View optionViewA;
+    public View optionViewB;
+    public View optionViewC;
+    public View optionViewD;
+    public View optionViewE;
+    public View optionViewF;
+    public View floatingButtonTarget;
+    public View floatingButton;
+    public View dropTargetView;
+    public ImageView dropHintIcon;
+    public TextView dropHintText;
+    public View fadeIcon;
+    public ObjectAnimator fadeAnimator;
+    public View cbOption4;
+    public View scaleModeButton;
+    public View arModeCheckBox;
+    public ImageView ptzIcon;
+    public TextView ptzLabel;
+    public View footerView;
+    public View overlayView;
+    public View bottomPanelView;
+    public TextView sdStorageText;
+    public final StatusLabel[] mStatusLabels = new StatusLabel[6];
+    public ImageView bottomActionIcon;
+    public TextView bottomActionText;
+    public TextView channelText;
+    public TextView tabHintText;
+    public View settingIcon;
+    public TextView guideTextView;
+    public View pageLeftButton;
+    public View pageRightButton;
+    public final ArrayList<View> hiddenViews = new ArrayList<>();
+    public boolean isStateUpdated;
+    public boolean isRetrying;
+    public boolean isCalibrating;
+    /** True until the first layout of the page has run. */
+    public boolean isFirstOpen = true;
+    public boolean skipBusyHandling;
+    public boolean autoFeatureSupported;
     public ImageView snapshotIcon;
     public View snapshotLayout;
     public boolean isRecording;
@@ -721,7 +765,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public static DeviceInfo2 accessDeviceInfo83397(PreviewActivity activity) {
         MethodTrace.begin(83397);
-        DeviceInfo2 deviceInfo = activity.getDeviceInfo();
+        DeviceInfo2 deviceInfo = activity.deviceInfo();
         MethodTrace.end(83397);
         return deviceInfo;
     }
@@ -818,7 +862,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public static DeviceInfo2 accessDeviceInfo83405(PreviewActivity activity) {
         MethodTrace.begin(83405);
-        DeviceInfo2 deviceInfo = activity.getDeviceInfo();
+        DeviceInfo2 deviceInfo = activity.deviceInfo();
         MethodTrace.end(83405);
         return deviceInfo;
     }
@@ -894,7 +938,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         startPage.setCallback(null);
         // Only battery doorbells report a result: code 1 with extra_to_finish set to true, which
         // tells the caller to close as well.
-        if (getDeviceInfo().isBatteryDoorbell()) {
+        if (deviceInfo().isBatteryDoorbell()) {
             Intent intent = new Intent();
             intent.putExtra("extra_to_finish", true);
             setResult(1, intent);
@@ -910,7 +954,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public static DeviceInfo2 accessDeviceInfo83414(PreviewActivity activity) {
         MethodTrace.begin(83414);
-        DeviceInfo2 deviceInfo = activity.getDeviceInfo();
+        DeviceInfo2 deviceInfo = activity.deviceInfo();
         MethodTrace.end(83414);
         return deviceInfo;
     }
@@ -995,8 +1039,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // the entry argument. Any other button just closes the dialog.
         if (button == 1) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .openDeviceSetting(this, getDeviceInfo().getDeviceID(), ((PreviewViewModel) getViewModel()).getListType3(), 76,
-                    getDeviceInfo().getChannelID());
+                    .openDeviceSetting(this, deviceInfo().getDeviceID(), ((PreviewViewModel) getViewModel()).getListType3(), 76,
+                    deviceInfo().getChannelID());
         }
         MethodTrace.end(83131);
     }
@@ -1007,7 +1051,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public static DeviceInfo2 accessDeviceInfo83284(PreviewActivity activity) {
         MethodTrace.begin(83284);
-        DeviceInfo2 deviceInfo = activity.getDeviceInfo();
+        DeviceInfo2 deviceInfo = activity.deviceInfo();
         MethodTrace.end(83284);
         return deviceInfo;
     }
@@ -1515,7 +1559,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         final boolean audioAvailable = channelStatus == 2 || channelStatus == 3;
         // Portrait shows the mic through feature id 12 of the feature bar, while landscape uses
         // the cbOption2 check box icons, so both must be kept in step.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             if (featureController != null) {
                 boolean featureEnabled = canShowFeature(modeId) && audioAvailable;
                 featureController.setFeatureEnabledAndChecked(12, featureEnabled, showFeature);
@@ -1695,25 +1739,25 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     /**
      * Builds every view of the preview page, in both portrait and landscape layouts. Many views
-     * exist in only one orientation, so fields found only inside an isLandscape() or
-     * !isLandscape() branch stay null in the other orientation, and later code must allow for
+     * exist in only one orientation, so fields found only inside an isLandscape2() or
+     * !isLandscape2() branch stay null in the other orientation, and later code must allow for
      * that.
      */
     @Override
     public void initViews(Bundle savedInstanceState) {
         MethodTrace.cdForward(81384);
         videoFishEyeLayout = findViewById(ViewIds.videoFishEyeLayout);
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             TPViewUtils.setOnClickListenerTo(this, videoFishEyeLayout);
         }
-        if (isLandscape()) {
+        if (isLandscape2()) {
             ViewStub videoContainerStub = findViewById(ViewIds.videoContainerStub);
             videoContainerStub.setLayoutResource(LayoutIds.landscapeVideoContainer);
             videoContainerStub.inflate();
         }
 
         controlPanel = findViewById(ViewIds.controlPanel);
-        TPViewUtils.setVisibility(isLandscape() ? View.VISIBLE : View.GONE, controlPanel);
+        TPViewUtils.setVisibility(isLandscape2() ? View.VISIBLE : View.GONE, controlPanel);
         TPViewUtils.setOnClickListenerTo(this, controlPanel);
         optionViewA = findViewById(ViewIds.optionViewA);
         optionViewC = findViewById(ViewIds.optionViewC);
@@ -1786,7 +1830,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         MethodTrace.cdBackward(80764);
                     }
                 });
-        if (isLandscape()) {
+        if (isLandscape2()) {
             titleBar.updateLeftText(getString(StringRes.titleText));
         } else {
             titleBar.updateCenterText(getString(StringRes.titleText), ContextCompat.getColor(this, ColorRes.titleText))
@@ -1828,13 +1872,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         featureController = findViewById(ViewIds.featureController);
         if (featureController != null) {
             featureController.setItemClickListener(this).setDrawListener(this).
-                    setLightIcons(isLandscape()).setLayoutMode(1).
-                    setSortByPriority(!isLandscape()).setDefaultTextColor(ColorRes.featureText);
+                    setLightIcons(isLandscape2()).setFeatureLayoutMode(1).
+                    setSortByPriority(!isLandscape2()).setDefaultTextColor(ColorRes.featureText);
         }
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             setupLinkageTabs();
         }
-        if (isLandscape()) {
+        if (isLandscape2()) {
             landscapeCheckBox = findViewById(ViewIds.landscapeCheckBox);
             entrustView = findViewById(ViewIds.entrustView);
             scaleModeButton = findViewById(ViewIds.scaleModeButton);
@@ -1885,7 +1929,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 (ImageView) findViewById(ViewIds.sixthStatusIcon));
         // The motor gesture fragment is created only in portrait. In landscape, direction input
         // comes from the joystick instead.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             //add motor fragment into container: support gesture control for motor
             PreviewMotorFragment motorFragment = new PreviewMotorFragment();
             motorFragment.bindListeners(this, this, this);
@@ -1897,7 +1941,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
 
         addActionButtonVisibilityListener();
-        if (isLandscape()) {
+        if (isLandscape2()) {
             ptzControlLayout = findViewById(ViewIds.ptzControlLayout);
             ptzPanelLayout = findViewById(ViewIds.ptzPanelLayout);
             speedText = findViewById(ViewIds.speedText);
@@ -1915,7 +1959,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         bottomShortcutIcon = findViewById(ViewIds.bottomShortcutIcon);
         bottomMoreIcon = findViewById(ViewIds.bottomMoreIcon);
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             bottomExtraIcon = findViewById(ViewIds.bottomExtraIcon);
             channelLayout = findViewById(ViewIds.channelLayout);
             channelText = findViewById(ViewIds.channelText);
@@ -1939,7 +1983,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 firstTabText, secondTabText, thirdTabText
         );
 
-        if (isLandscape()) {
+        if (isLandscape2()) {
             zoomInButton = findViewById(ViewIds.zoomInButton);
             zoomOutButton = findViewById(ViewIds.zoomOutButton);
             zoomInButton.setCallback(this);
@@ -1962,7 +2006,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         });
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             messageEntryView = findViewById(ViewIds.messageEntryView);
             messageText = findViewById(ViewIds.messageText);
             messageIcon = findViewById(ViewIds.messageIcon);
@@ -1978,7 +2022,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             TPViewUtils.setOnClickListenerTo(this, messageEntryView);
         }
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             flowCardView = findViewById(ViewIds.flowCardView);
             flowCardText = findViewById(ViewIds.flowCardText);
             flowCardBadge = findViewById(ViewIds.flowCardBadge);
@@ -2014,7 +2058,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         videoPager = findViewById(ViewIds.videoPager);
         videoPager.setMeasureType(1);
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             rootLayout = findViewById(ViewIds.rootLayout);
             bottomPanel = findViewById(ViewIds.bottomPanel);
             // In portrait the video pager is made square, with both sides set to the screen width.
@@ -2087,7 +2131,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             @Override
             public void onZoomShow() {
                 MethodTrace.cdForward(80397);
-                if (isLandscape()) {
+                if (isLandscape2()) {
                     PreviewActivity.onZoomShown(PreviewActivity.this);
                 }
                 MethodTrace.cdBackward(80397);
@@ -2096,7 +2140,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             @Override
             public void onZoomFinish() {
                 MethodTrace.cdForward(80398);
-                if (isLandscape()) {
+                if (isLandscape2()) {
                     PreviewActivity.onZoomFinished(PreviewActivity.this);
                 }
                 MethodTrace.cdBackward(80398);
@@ -2111,7 +2155,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         });
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             initPortraitLayout();
         }
         initGestureViews();
@@ -2120,7 +2164,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         initSubViews();
         UiHelper.bindDeviceLabel(sdStorageText, this, ((PreviewViewModel) getViewModel()).getDeviceLabelSource(),
                 ((PreviewViewModel) getViewModel()).getDeviceLabelType());
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             initDeviceInfoViews();
         }
         panelExpanded = false;
@@ -2191,7 +2235,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             motorResizeManager.setBoundValue(motorResizeManager.getStartValue(), motorResizeManager.getEndValue());
         }
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             playbackListContainer = findViewById(ViewIds.playbackListContainer);
             playbackListCardFragment = (Fragment) ARouter.getInstance()
                     .build("/CloudStorage/CloudStorageCardFragment").navigation();
@@ -2209,7 +2253,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     MethodTrace.cdForward(80425);
                     // Play mode 9 and landscape leave the layout untouched while scrolling.
                     if (((PreviewViewModel) PreviewActivity.getViewModelForScroll(PreviewActivity.this)).getPlayMode() == 9
-                            || isLandscape()) {
+                            || isLandscape2()) {
                         MethodTrace.cdBackward(80425);
                         return;
                     }
@@ -2283,7 +2327,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         // In landscape a window that needs a display-mode switch gets display mode 2. Every other
         // case applies the view model's play mode.
-        if (isLandscape() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
+        if (isLandscape2() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
             applyDisplayMode(2);
         } else {
             applyPlayMode(((PreviewViewModel) getViewModel()).getPlayMode());
@@ -2305,7 +2349,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         initCustomFeatureViews();
         bindViews();
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             initPortraitViews();
             initNotificationViews();
         }
@@ -2329,7 +2373,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         TPViewUtils.setTranslationZ(optionViewD, TPScreenUtils.dp2px(4));
         TPViewUtils.setTranslationZ(musicGuideView, TPScreenUtils.dp2px(4));
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             // The battery and low-power views are filled from the current LiveData values, which
             // may still be null before any update has arrived.
             updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().f());
@@ -2338,14 +2382,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             updateLowPowerView();
         }
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             bannerView = findViewById(ViewIds.bannerView);
             bannerText = findViewById(ViewIds.bannerText);
             refreshTimeLapseVisibility();
             TPViewUtils.setOnClickListenerTo(this, bannerView);
         }
 
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             contentView = findViewById(ViewIds.contentView);
             updateFeatureVisibility(false);
             TPViewUtils.setOnClickListenerTo(this, contentView);
@@ -2400,7 +2444,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // channel alias, others the device alias.
         if (windowMode == 2) {
             //根据设备信息构造标题
-            String alias = getDeviceInfo().isNVR() || getDeviceInfo().isSupportMultiSensor() ? getDeviceInfo().getChannelAlias() : getDeviceInfo().getDeviceAlias();
+            String alias = deviceInfo().isNVR() || deviceInfo().isSupportMultiSensor() ? deviceInfo().getChannelAlias() : deviceInfo().getDeviceAlias();
             str = getString(StringRes.preview_title_alias, alias);
         } else {
             str = getString(StringRes.preview_title);
@@ -2420,7 +2464,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(81599);
         // In landscape the back action leaves fullscreen first: multi preview returns the selected
         // device and a single preview rotates to portrait. Only portrait finishes the page.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getViewModel().isMultiPreview()) {
                 returnSelectedDevice();
             } else {
@@ -2542,14 +2586,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void shareCurrentDevice() {
         MethodTrace.begin(81609);
-        int videoChannel = getViewModel().getChannelId(getSelectedWindowIndex());
-        DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(getDeviceInfo().getMac(), getViewModel().getListType(), videoChannel);
+        int videoChannel = getViewModel().getChannelId(getCurrentWindowIndex());
+        DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(deviceInfo().getMac(), getViewModel().getListType(), videoChannel);
         ShareDeviceBeanInfo shareDeviceBeanInfo;
         // Channel -1 means the share targets the whole device, so the bean is built from the
         // device record; any other value is resolved to its channel and built from that channel's
         // related device.
         if (videoChannel == -1) {
-            shareDeviceBeanInfo = new ShareDeviceBeanInfo(deviceForShare.getCloudDeviceID(), deviceForShare.getDeviceID(), videoChannel, deviceForShare.getAlias(), deviceForShare.getDeviceShare(), deviceForShare.isSupportFishEye(), deviceForShare.isSupportMultiSensor(), deviceForShare.isDoorbellDualDevice(), getDeviceInfo().isSupportLTE(), getDeviceInfo().getDeviceSubType());
+            shareDeviceBeanInfo = new ShareDeviceBeanInfo(deviceForShare.getCloudDeviceID(), deviceForShare.getDeviceID(), videoChannel, deviceForShare.getAlias(), deviceForShare.getDeviceShare(), deviceForShare.isSupportFishEye(), deviceForShare.isSupportMultiSensor(), deviceForShare.isDoorbellDualDevice(), deviceInfo().isSupportLTE(), deviceInfo().getDeviceSubType());
         } else {
             ChannelForShare channelForShare = (ChannelForShare) deviceForShare.getChannelBeanById(videoChannel);
             if (channelForShare != null) {
@@ -2563,7 +2607,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         // The device-level LTE flag is copied onto the share record after the bean is built, so it
         // does not change the bean passed to openShareDevice here.
-        deviceForShare.setSupportLTE(getDeviceInfo().isSupportLTE());
+        deviceForShare.setSupportLTE(deviceInfo().isSupportLTE());
         ServiceRegistry.INSTANCE.getShareService().openShareDevice(this, ShareEntryType.SHARE_DEVICE_PREVIEW, shareDeviceBeanInfo, -1);
         MethodTrace.end(81609);
     }
@@ -2601,7 +2645,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         videoConfigureBean.setSupportMultiSensor(true);
         // Settings in the video config need a multi-sensor device that is not an NVR and also
         // supports settings.
-        videoConfigureBean.setSupportSetting(getDeviceInfo().isSupportMultiSensor() && !getDeviceInfo().isNVR() && getViewModel().getDeviceAbility().isSupportSetting());
+        videoConfigureBean.setSupportSetting(deviceInfo().isSupportMultiSensor() && !deviceInfo().isNVR() && getViewModel().getDeviceAbility().isSupportSetting());
         MethodTrace.end(82539);
         return videoConfigureBean;
     }
@@ -2609,7 +2653,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final boolean isSubVideoShowing() {
         MethodTrace.begin(82474);
         // True only in landscape, with a sub video view present and swapped.
-        boolean isShowing = isLandscape() && subVideoView != null && subVideoView.isSwappedInLandscape();
+        boolean isShowing = isLandscape2() && subVideoView != null && subVideoView.isSwappedInLandscape();
         MethodTrace.end(82474);
         return isShowing;
     }
@@ -2642,7 +2686,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         boolean canShowAIButton = getViewModel().canShowAiButton(videoChannel, windowMode);
         if (canShowAIButton) {
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 // 横屏
                 TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.landscape_feature_view));
                 TPViewUtils.setVisibility(View.VISIBLE, ivPanelT);
@@ -2654,7 +2698,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             TPViewUtils.setVisibility(View.VISIBLE, arModeIcon);
             TPViewUtils.setVisibility(View.INVISIBLE, actionButton);
         } else {
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 TPViewUtils.setImageSource(audioCheckBox3, DrawableRes.ai_off_landscape);
                 TPViewUtils.setVisibility(View.GONE, ivPanelT);
                 TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.landscape_feature_view));
@@ -2666,7 +2710,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
 
         TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.edit_hint_tv));
-        if (getDeviceInfo().isNVR()) {
+        if (deviceInfo().isNVR()) {
             // On an NVR the channel bar is hidden whenever the AI button shows.
             TPViewUtils.setVisibility(canShowAIButton ? View.GONE : View.VISIBLE, channelLayout);
             // Full alpha is restored only before applyWindowMode has run, because that method sets
@@ -2698,7 +2742,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (featureController != null) {
             // Feature index 4 is checked to match the AI button state, so the toolbar and the
             // buttons agree.
-            featureController.setVoiceCalling(getViewModel().isVoiceCalling(getSelectedWindowIndex())).setFeatureChecked(4, canShowAIButton).dispatchDataChanges();
+            featureController.setVoiceCalling(getViewModel().isVoiceCalling(getCurrentWindowIndex())).setFeatureChecked(4, canShowAIButton).dispatchDataChanges();
         }
         MethodTrace.end(82577);
     }
@@ -2721,7 +2765,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
      */
     public final boolean isVerticalStream() {
         MethodTrace.begin(83109);
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         boolean vertical = deviceInfo.isStreamVertical() || deviceInfo.isCorridorVertical();
         MethodTrace.end(83109);
         return vertical;
@@ -2752,7 +2796,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (isWindowChanged) {
             //切换窗口重置状态
             getViewModel().resetState();
-            getViewModel().resetWindowState(getSelectedWindowIndex());
+            getViewModel().resetWindowState(getCurrentWindowIndex());
         }
         windowMode = videoChannel;
         // While editing, the new mode is kept only on this page and not written to the view model.
@@ -2762,7 +2806,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         refreshWindowModeViews();
         if (videoChannel == 2) {
             TPViewUtils.setText(paddedText, getString(StringRes.window_mode_two_text));
-            if (getDeviceInfo().isDeviceSupportVAD()) {
+            if (deviceInfo().isDeviceSupportVAD()) {
                 TPViewUtils.setVisibility(View.VISIBLE, ivFishEyeP);
             }
             TPViewUtils.setAlpha(0.5F, channelLayout);
@@ -2794,7 +2838,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         TPViewUtils.setVisibility(videoChannel == 3 && !arModeOn ? View.VISIBLE : View.GONE, findViewById(ViewIds.edit_hint_tv));
         // If the mode is unchanged and a call is already running on the selected window, a second
         // call is not started.
-        if (!isWindowChanged && getViewModel().isVoiceCalling(getSelectedWindowIndex())) {
+        if (!isWindowChanged && getViewModel().isVoiceCalling(getCurrentWindowIndex())) {
             MethodTrace.end(82605);
             return;
         }
@@ -2802,8 +2846,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (videoChannel != 3) {
             // Mode 1 always calls with mode 0; other modes use the device's own voice call mode.
             // Mode 3 starts no call.
-            int callMode = videoChannel != 1 ? getDeviceInfo().getDeviceVoiceCallMode() : 0;
-            getViewModel().startVoiceCall(getSelectedWindowIndex(), callMode, videoChannel, currentWindowIndex);
+            int callMode = videoChannel != 1 ? deviceInfo().getDeviceVoiceCallMode() : 0;
+            getViewModel().startVoiceCall(getCurrentWindowIndex(), callMode, videoChannel, currentWindowIndex);
         }
         MethodTrace.end(82605);
     }
@@ -2824,7 +2868,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     @Override
     public boolean isScaleModeAllowed(DeviceInfo2 device) {
         MethodTrace.begin(81820);
-        boolean scale = isLandscape() && device.isSupportSwitchScaleMode();
+        boolean scale = isLandscape2() && device.isSupportSwitchScaleMode();
         MethodTrace.end(81820);
         return scale;
     }
@@ -2838,9 +2882,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // when the selected window is zoomed or scaled, so its transform follows the new frame
         // size.
         boolean z2 = this.getViewModel().isSingleWindowMode() && this.getViewModel().isZoomSupported();
-        boolean z3 = this.getViewModel().isWindowZoomed(this.getSelectedWindowIndex()) || this.getViewModel().isWindowScaled(this.getSelectedWindowIndex());
+        boolean z3 = this.getViewModel().isWindowZoomed(this.getCurrentWindowIndex()) || this.getViewModel().isWindowScaled(this.getCurrentWindowIndex());
         if (z2 && z3) {
-            TPTextureGLRenderView renderView = this.getRenderView(this.getSelectedWindowIndex());
+            TPTextureGLRenderView renderView = this.getRenderView(this.getCurrentWindowIndex());
             if (renderView != null) {
                 renderView.refreshVertexListener();
             }
@@ -2857,7 +2901,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(81785);
         // Only portrait with a visible sub video has an offset; every other case returns 0, which
         // also makes the scroll target in scrollPreviewPosition 0.
-        if (!isLandscape() && getViewModel().isSupportSubVideo() && isSubVideoVisible()) {
+        if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoVisible()) {
             //竖屏
             int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + subVideoView.getSubVcvFixedTopMargin();
             MethodTrace.end(81785);
@@ -2872,11 +2916,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
      */
     public boolean canShowCloudPelriNix() {
         MethodTrace.begin(81223);
-        DeviceInfo2 device = getDeviceInfo();
+        DeviceInfo2 device = deviceInfo();
         // Cloud face gallery is shown only for list type 0; for a device owned by others it also
         // needs share permission.
         boolean canShow = device.isSupportCloudPelriNix() && getViewModel().getListType() == 0
-                && (!getDeviceInfo().isOthers() || device.isSharePermitted());
+                && (!deviceInfo().isOthers() || device.isSharePermitted());
         MethodTrace.end(81223);
         return canShow;
     }
@@ -2910,7 +2954,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void onScaleProgressChanged(float scale) {
         MethodTrace.begin(82944);
         //获取 TorbeTixView 实例
-        TorbeTixView torbeTixView = torbeTixContainer.getCellView(getCellIndex(getSelectedWindowIndex()));
+        TorbeTixView torbeTixView = torbeTixContainer.getCellView(getCellIndex(getCurrentWindowIndex()));
         // When the selected window has no cell view, for example during a layout change, the zoom
         // is dropped.
         if (torbeTixView == null) {
@@ -2953,7 +2997,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final boolean canUsePtz() {
         MethodTrace.begin(83026);
         // PTZ needs single window mode as well as device PTZ control.
-        boolean canUse = getViewModel().isSingleWindowMode() && getViewModel().canControlPtz(getDeviceInfo());
+        boolean canUse = getViewModel().isSingleWindowMode() && getViewModel().canControlPtz(deviceInfo());
         MethodTrace.end(83026);
         return canUse;
     }
@@ -3064,7 +3108,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         }
         if (isShare) {
-            torbeTixView = getTorbeTixView(getSelectedWindowIndex());
+            torbeTixView = getTorbeTixView(getCurrentWindowIndex());
         }
         MethodTrace.end(81781);
         return torbeTixView;
@@ -3084,7 +3128,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
      */
     public final void openStreamTypeSettings(int streamType) {
         MethodTrace.begin(81834);
-        DeviceInfo2 device = getDeviceInfo();
+        DeviceInfo2 device = deviceInfo();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", streamType);
         ServiceRegistry.INSTANCE.getDeviceSettingService().startSettingActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getListType(), 4901, device.getChannelID(), bundle);
@@ -3094,7 +3138,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public boolean isTalraVioAvailable() {
         MethodTrace.begin(81240);
-        DeviceInfo2 device = getDeviceInfo();
+        DeviceInfo2 device = deviceInfo();
         boolean result = device.isSupportTalraVio() && device.isSupportPlayback() && device.isOnline() && (!device.isOthers());
         MethodTrace.end(81240);
         return result;
@@ -3182,7 +3226,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             if (z) {
                 ((PreviewViewModel) getViewModel()).setNortaTroOn(false);
             }
-            TPViewUtils.setVisibility(((PreviewViewModel) getViewModel()).isArModeOn(getDeviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, contentView);
+            TPViewUtils.setVisibility(((PreviewViewModel) getViewModel()).isArModeOn(deviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, contentView);
         } else {
             TPViewUtils.setVisibility(View.GONE, contentView);
             // Feature view 11 cannot stay open without AR tag support, so the feature view is
@@ -3199,19 +3243,19 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(81849);
         // The stream type is used as a string resource id for the toast, which lasts 2000 ms.
         showToastDuration(getString(streamType), 2000);
-        ((PreviewViewModel) getViewModel()).changeVideoQuality(new int[]{getSelectedWindowIndex()}, mode);
+        ((PreviewViewModel) getViewModel()).changeVideoQuality(new int[]{getCurrentWindowIndex()}, mode);
         MethodTrace.end(81849);
     }
 
     public final void openCloudFileList() {
         MethodTrace.begin(83091);
-        fileListService.openVideoConfigure(this, getDeviceInfo().getCloudDeviceID(), getDeviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfig());
+        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfig());
         MethodTrace.end(83091);
     }
 
     public boolean isPeopleGalleryAvailable() {
         MethodTrace.begin(81234);
-        DeviceInfo2 device = getDeviceInfo();
+        DeviceInfo2 device = deviceInfo();
         boolean result = device.isSupportPeopleGallery() && device.isSupportPlayback() && (!device.isOthers());
         MethodTrace.end(81234);
         return result;
@@ -3288,7 +3332,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public boolean isFaceFeatureAvailable() {
         MethodTrace.begin(81229);
         boolean isSupportFaces;
-        DeviceInfo2 device = getDeviceInfo();
+        DeviceInfo2 device = deviceInfo();
         isSupportFaces = (device.isSupportPelriNix() || device.isSupportFaceCapture()) && device.isSupportPlayback();
         MethodTrace.end(81229);
         return isSupportFaces;
@@ -3353,7 +3397,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Only statuses 0, 1 and 2 look up a battery icon and add a percent; for any other status
         // the label keeps just the status text from above.
         if (status == 1 || status == 0 || status == 2) {
-            DeviceInfo2 deviceInfo2 = getDeviceInfo();
+            DeviceInfo2 deviceInfo2 = deviceInfo();
             BatteryCapabilityBean batteryCapabilityBean = devSettingService.devGetBatteryCapability(deviceInfo2.getDevID(), deviceInfo2.getChannelID(), deviceInfo2.getListType());
             // An icon id of 0 means there is no icon for this state, so the branch below falls
             // back to text only.
@@ -3409,8 +3453,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void openPlaybackActivity() {
         MethodTrace.begin(82530);
-        DeviceInfo2 deviceInfo2 = getDeviceInfo();
-        int windowIndex = getSelectedWindowIndex();
+        DeviceInfo2 deviceInfo2 = deviceInfo();
+        int windowIndex = getCurrentWindowIndex();
         int channelId = ((PreviewViewModel) getViewModel()).getChannelIdAt(windowIndex);
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
         videoConfigureBean.setSupportSwitchWindowNum(false);
@@ -3457,7 +3501,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void updateBatteryViewState() {
         MethodTrace.begin(82908);
-        boolean isVisibility = getDeviceInfo().isSupportBatteryCapability() && getDeviceInfo().isLowPowerIPC() && getDeviceInfo().isOnline() && !getDeviceInfo().isOthers();
+        boolean isVisibility = deviceInfo().isSupportBatteryCapability() && deviceInfo().isLowPowerIPC() && deviceInfo().isOnline() && !deviceInfo().isOthers();
         TPViewUtils.setVisibility(isVisibility ? View.VISIBLE : 8, batteryLayout);
         // The battery layout is enabled only when battery info exists and is valid, whether or not
         // it is visible.
@@ -3467,8 +3511,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void openPlaybackSyncActivity() {
         MethodTrace.begin(82554);
-        int windowIndex = getSelectedWindowIndex();
-        DeviceInfo2 deviceInfo2 = getDeviceInfo();
+        int windowIndex = getCurrentWindowIndex();
+        DeviceInfo2 deviceInfo2 = deviceInfo();
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
@@ -3482,7 +3526,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         String deviceName = ((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex);
         // Devices with alarm support sync all channel IDs; others sync only their multi-sensor
         // channels. With no IDs, nothing is launched and no entrance event is saved.
-        int[] channelIDs = getDeviceInfo().isSupportAlarm() ? deviceInfo2.getChannelIDs() : deviceInfo2.getMultiSensorChannelID();
+        int[] channelIDs = deviceInfo().isSupportAlarm() ? deviceInfo2.getChannelIDs() : deviceInfo2.getMultiSensorChannelID();
         if (channelIDs == null) {
             MethodTrace.end(82554);
             return;
@@ -3494,7 +3538,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void loadCloudFlowCardInfo() {
         MethodTrace.begin(82959);
-        FlowCardInfoBean flowCardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(getDeviceInfo().getCloudDeviceID());
+        FlowCardInfoBean flowCardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID());
         ((PreviewViewModel) getViewModel()).requestFlowCard(flowCardInfo);
         MethodTrace.end(82959);
     }
@@ -3656,22 +3700,22 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // The flow card is hidden whenever the status is nonzero or the device is online without
         // LTE; otherwise an active card reflects the cloud plan, and an inactive one triggers a
         // fresh load.
-        if (((PreviewViewModel) getViewModel()).getCurrentStatus() != 0 || (getDeviceInfo().isOnline() && !getDeviceInfo().isSupportLTE())) {
+        if (((PreviewViewModel) getViewModel()).getCurrentStatus() != 0 || (deviceInfo().isOnline() && !deviceInfo().isSupportLTE())) {
             updateFlowCardView(false);
             MethodTrace.exit(82958);
         } else if (active) {
             updateFlowCardView(isCloudPlanActive());
             MethodTrace.exit(82958);
         } else {
-            ((PreviewViewModel) getViewModel()).loadFlowCard(getDeviceInfo().getCloudDeviceID(), null, null);
+            ((PreviewViewModel) getViewModel()).loadFlowCard(deviceInfo().getCloudDeviceID(), null, null);
             MethodTrace.exit(82958);
         }
     }
 
     public final void refreshDecorationDiaryEntry() {
         MethodTrace.enter(82996);
-        if (getDeviceInfo().isSupportDecorationDiary()) {
-            ((PreviewViewModel) getViewModel()).devReqCheckDecorationProject(getDeviceInfo().getVideoShareUnitId());
+        if (deviceInfo().isSupportDecorationDiary()) {
+            ((PreviewViewModel) getViewModel()).devReqCheckDecorationProject(deviceInfo().getVideoShareUnitId());
         } else {
             TPViewUtils.setVisibility(View.GONE, decorationDiaryView);
         }
@@ -3682,7 +3726,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(82460);
         if (errorCode == 0) {
             updateZoomSeekBar();
-        } else if (!getDeviceInfo().isSharedDevice()) {
+        } else if (!deviceInfo().isSharedDevice()) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         MethodTrace.exit(82460);
@@ -3696,7 +3740,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void updateDecorationDiaryViews() {
         MethodTrace.enter(82892);
-        TPViewUtils.setVisibility(getDeviceInfo().isSupportDecorationDiary()
+        TPViewUtils.setVisibility(deviceInfo().isSupportDecorationDiary()
                 && ((PreviewViewModel) getViewModel()).hasDecorationProject() ? View.VISIBLE : View.GONE, decorationDiaryView);
         TPViewUtils.setText(decorationDiaryCountView,
                 getString(StringRes.decorationDiaryCountFormat, Integer.valueOf(((PreviewViewModel) getViewModel()).getDecorationDiaryCount())));
@@ -3844,7 +3888,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(82992);
         // Devices without low power support, or those marked as others, only reset their battery
         // and preview state and send no request.
-        if (!getDeviceInfo().isSupportLowPower() || getDeviceInfo().isOthers()) {
+        if (!deviceInfo().isSupportLowPower() || deviceInfo().isOthers()) {
             updateBatteryViewState();
             resetPreviewState();
             MethodTrace.exit(82992);
@@ -3858,7 +3902,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(83088);
         // The message entry needs subtype 0, status 0, an owned device and push support; the badge
         // is cleared before counts are refreshed.
-        if (getDeviceInfo().getSubType() == 0 && ((PreviewViewModel) getViewModel()).getCurrentStatus() == 0 && !getDeviceInfo().isOthers() && getDeviceInfo().isSupportMessagePush()) {
+        if (deviceInfo().getSubType() == 0 && ((PreviewViewModel) getViewModel()).getCurrentStatus() == 0 && !deviceInfo().isOthers() && deviceInfo().isSupportMessagePush()) {
             TPViewUtils.setVisibility(View.VISIBLE, messagePushView);
             TPViewUtils.setVisibility(View.GONE, infoText);
             if (badgeView != null) {
@@ -3908,7 +3952,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAutoTrackOn()), new BooleanPair(false),
                     new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()),
                     new BooleanPair(false), new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
-                    new BooleanPair(false, getDeviceInfo().isARModeEnabled()));
+                    new BooleanPair(false, deviceInfo().isARModeEnabled()));
         } else {
             // Entrusted devices lose the second and third feature bar items even when unmasked.
             boolean entrustDevice = deviceInfo.isEntrustDevice();
@@ -3921,14 +3965,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     new BooleanPair(true, ((PreviewViewModel) getViewModel()).isAutoTrackOn()), new BooleanPair(true),
                     new BooleanPair(true, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()),
                     new BooleanPair(true), new BooleanPair(true), new BooleanPair(true), new BooleanPair(true),
-                    new BooleanPair(true, getDeviceInfo().isARModeEnabled()));
+                    new BooleanPair(true, deviceInfo().isARModeEnabled()));
         }
         MethodTrace.exit(82298);
     }
 
     public final boolean isCurrentFeatureAvailable() {
         MethodTrace.enter(81559);
-        boolean available = getDeviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentChannelIndex());
+        boolean available = deviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentChannelIndex());
         MethodTrace.exit(81559);
         return available;
     }
@@ -3983,12 +4027,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                     BooleanPair eFamily,BooleanPair aiRecap,BooleanPair ptzPanel,BooleanPair dualPtzPanel,
                                     BooleanPair zoomPanel,BooleanPair faceEnrollment) {
         MethodTrace.enter(82455);
-        boolean supportTalk = ((PreviewViewModel) this.getViewModel()).isTalkSupported(this.getDeviceInfo().getDeviceVoiceCallMode(), this.windowMode);
+        boolean supportTalk = ((PreviewViewModel) this.getViewModel()).isTalkSupported(this.deviceInfo().getDeviceVoiceCallMode(), this.windowMode);
         int pageIdx = this.getPageIndex(this.getCurrentWindowIndex());
         boolean playVoice = ((PreviewViewModel) this.getViewModel()).isVoicePlaying(this.getCurrentWindowIndex());
         // When AR mode is on, the PTZ panel and the AR-state switch are forced off before either
         // branch reads them, so callers' flags are overridden here.
-        if (this.getDeviceInfo().isARModeEnabled()) {
+        if (this.deviceInfo().isARModeEnabled()) {
             ptzPanel.enabled = false;
             arModeStateCheckSwitch.enabled = false;
         }
@@ -4061,7 +4105,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     .setFeatureEnabled(22, ptzPanel.enabled)
                     .setFeatureEnabled(26, dualPtzPanel.enabled)
                     .setFeatureEnabled(27, zoomPanel.enabled)
-                    .setFeatureState(28,!getDeviceInfo().isCorridorVertical(),((PreviewViewModel) this.getViewModel()).isCorridorEnabled())
+                    .setFeatureState(28,!deviceInfo().isCorridorVertical(),((PreviewViewModel) this.getViewModel()).isCorridorEnabled())
                     .setFeatureState(29, faceEnrollment.enabled,faceEnrollment.active)
                     .notifyFeatureChanged();
           if (customFeatureView != null) {
@@ -4078,7 +4122,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (!((PreviewViewModel) this.getViewModel()).isCellSelectionEnabled()) {
             MethodTrace.exit(81775);
             return false;
-        } else if (this.isDualViewMode() && this.getDeviceInfo().isStrictIPCDevice()) {
+        } else if (this.isDualViewMode() && this.deviceInfo().isStrictIPCDevice()) {
             TorbeTixView mainCellView = this.torbeTixGroup.getMainTorbeTixView();
             TorbeTixView subCellView = this.torbeTixGroup.getSubTorbeTixView();
             if (mainCellView != null && subCellView != null) {
@@ -4149,8 +4193,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // In portrait with corridor support, the super-definition view is rebuilt only when its
         // wanted visibility differs from the current visibility of cbLight. Play mode 9 is reset
         // to 0 and full-screen layout is left first, so the view does not change under that mode.
-        if (!this.isLandscape2() && this.getDeviceInfo().isSupportCorridor()){
-          boolean v = this.getDeviceInfo().isCorridorVertical() && ((PreviewViewModel) this.getViewModel()).isVerticalModeAvailable();
+        if (!this.isLandscape2() && this.deviceInfo().isSupportCorridor()){
+          boolean v = this.deviceInfo().isCorridorVertical() && ((PreviewViewModel) this.getViewModel()).isVerticalModeAvailable();
           if ((cbLight.getVisibility() == View.VISIBLE) != v){
               if (((PreviewViewModel)this.getViewModel()).getPlayMode()==9){
                   ((PreviewViewModel) this.getViewModel()).setPlayMode(0);
@@ -4199,7 +4243,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
      public final void initBottomBar() {
         MethodTrace.enter(82790);
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         // 1 hides the voice volume entry, 0 shows it
         int visible = 0;
         // The entry is hidden unless window mode is 3, or window mode is 2 and the device supports
@@ -4352,7 +4396,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             TPViewUtils.setVisibility(requestUpdate?View.VISIBLE:View.GONE,flowCardView);
             // Flow card details are shown only in portrait; visibility follows requestUpdate, but
             // the text and icon below are always refreshed.
-            FlowCardInfoBean cardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(getDeviceInfo().getCloudDeviceID());
+            FlowCardInfoBean cardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID());
             if (!isSupportFlowCard()) {
                 // Without flow card support, the slot label is shown only for non-TP cards on a
                 // device with at least two SIM cards, channel 0. The icon and click are removed,
@@ -4464,7 +4508,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void updateZoomControls(boolean active, boolean show) {
         MethodTrace.begin(82494);
-        DeviceInfo deviceInfo = getDeviceInfo();
+        DeviceInfo deviceInfo = deviceInfo();
         TorbeTixView view = videoPager.getCellView(getCellPosition(getCurrentCellIndex()));
         boolean deviceSupportZoom = deviceInfo.isDeviceSupportZoom();
         boolean deviceSupportSwitchZoomMultiple = deviceInfo.isDeviceSupportSwitchZoomMultiple();
@@ -4475,7 +4519,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // When zoom is not currently available, both the portrait and landscape controls are
             // hidden whatever the show flag is.
             if (((PreviewViewModel) getViewModel()).isZoomAvailable()) {
-                if (isLandscapeMode()) {
+                if (isLandscape2()) {
                     if (deviceSupportSwitchZoomMultiple) {
                         // While the sub video is showing, no landscape zoom bar is shown, and the
                         // optional views are hidden instead.
@@ -4618,7 +4662,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // A first value of 0 means success, and the second value is the new checked state.
                 // Any other value is an error code that is turned into a toast.
                 if (pair.getFirst().intValue() == 0) {
-                    if (PreviewActivity.this.isLandscapeMode()) {
+                    if (PreviewActivity.this.isLandscape2()) {
                         PreviewActivity.getCheckBoxFromActivity(PreviewActivity.this).setChecked(pair.getSecond().booleanValue());
                     } else {
                         FeatureController controller = PreviewActivity.this.featureController;
@@ -4655,7 +4699,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void updateStatusIcon(boolean enabled) {
         MethodTrace.begin(82519);
         TextView textView = (TextView) findViewById(ViewIds.featureStateText);
-        if (isLandscapeMode()) {
+        if (isLandscape2()) {
             textView.setTextColor(ResourceHelper.getColor(this, enabled ? ColorRes.landscapeTextEnabled : ColorRes.landscapeTextDisabled));
         } else {
             textView.setTextColor(ResourceHelper.getColor(this, enabled ? ColorRes.textEnabled : ColorRes.textDisabled));
@@ -4670,7 +4714,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         // In landscape with play type 5, the state icon and text are hidden after being updated,
         // so the colour and icon set above do not show.
-        if (isLandscapeMode() && ((PreviewViewModel) getViewModel()).getPlayType() == 5) {
+        if (isLandscape2() && ((PreviewViewModel) getViewModel()).getPlayType() == 5) {
             TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateIcon));
             TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateText));
         }
@@ -4688,7 +4732,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(81427);
         // These views are looked up only in portrait, so in landscape the fields keep their
         // earlier values, which may be null.
-        if (!isLandscapeMode()) {
+        if (!isLandscape2()) {
             this.featureContainer = findViewById(ViewIds.customFeatureContainer);
             this.customFeatureView = (PreviewCustomFeatureView) findViewById(ViewIds.customFeatureView);
             this.customFeatureLayout = findViewById(ViewIds.customFeatureLayout);
@@ -4732,9 +4776,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void initViewsForDevice() {
         MethodTrace.begin(82312);
-        DeviceInfo deviceInfo = getDeviceInfo();
+        DeviceInfo deviceInfo = deviceInfo();
         adjustTopMargin();
-        updateFishEyeGuide(getDeviceInfo().isSupportFishEye(), findViewById(ViewIds.fishEyeGuideView), findViewById(ViewIds.fishEyeSecondaryView));
+        updateFishEyeGuide(deviceInfo().isSupportFishEye(), findViewById(ViewIds.fishEyeGuideView), findViewById(ViewIds.fishEyeSecondaryView));
         updateFeatureLayout();
         // Music controls are set up only for IPC devices that support music play and are not
         // "other" devices.
@@ -4751,7 +4795,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.begin(80845);
                 // The diary is requested and its overlay shown only in portrait with a true value.
                 // A false value, or landscape, hides the overlay.
-                if (!PreviewActivity.this.isLandscapeMode() && bool.booleanValue()) {
+                if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
                     ((PreviewViewModel) PreviewActivity.borrowPresenterForChannel(PreviewActivity.this))
                             .devReqGetDecorationTimeRange(PreviewActivity.borrowDeviceInfoForCall(PreviewActivity.this).getVideoShareUnitId());
                     TPViewUtils.setVisibility(0, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
@@ -4806,7 +4850,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void animateLayoutChange() {
         MethodTrace.begin(82776);
         // The bounds transition runs only in portrait, and only once the root layout exists.
-        if (isLandscapeMode() || this.rootLayout == null) {
+        if (isLandscape2() || this.rootLayout == null) {
             MethodTrace.end(82776);
             return;
         }
@@ -4904,21 +4948,21 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (((PreviewViewModel) getViewModel()).isMotorInTouchMode(channel)) {
             ((PreviewViewModel) getViewModel()).setMotorMode(channel, 1);
             updateMotorState(false, false);
-            if (isLandscapeMode()) {
+            if (isLandscape2()) {
                 applyMotorMode(0);
             }
         } else {
             ((PreviewViewModel) getViewModel()).setMotorMode(channel, 0);
             // Devices that need recalibration ask the device to calibrate. The motor state is
             // updated locally only for devices that do not.
-            if (getDeviceInfo().isDeviceSupportNeedReCalibrate()) {
+            if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
                 ((PreviewViewModel) getViewModel()).requestMotorCalibrate(false, true, false, null);
             } else {
                 updateMotorState(true, false);
             }
             // Option mode 2 is applied in landscape only if it is not already set, which avoids
             // reapplying the current mode.
-            if (isLandscapeMode() && ((PreviewViewModel) getViewModel()).getOptionMode() != 2) {
+            if (isLandscape2() && ((PreviewViewModel) getViewModel()).getOptionMode() != 2) {
                 applyMotorMode(2);
             }
         }
@@ -4984,7 +5028,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             return;
         }
         updateMessagePushEntry();
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         // The file list needs all of these: the view model allows it for the current window, at
         // least one list source exists (face or people galleries, cloud or local records on list
         // type 0, or extra files), the device is not shared, and the cloud service reports no
@@ -4993,7 +5037,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 && (isFaceFeatureAvailable() || canShowCloudPelriNix() || isPeopleGalleryAvailable() || isTalraVioAvailable()
                 || ((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)
                 || ((PreviewViewModel) getViewModel()).shouldShowExtraFiles())
-                && !getDeviceInfo().isSharedDevice()
+                && !deviceInfo().isSharedDevice()
                 && !ServiceRegistry.INSTANCE.getCloudStorageService().hasServiceRestriction(deviceInfo.getCloudDeviceID(), true);
         if (!showFileList) {
             // With no file list, the feature controller takes the space back.
@@ -5045,11 +5089,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     }
                     // LTE and mobile-access devices hide the panel again once cloud info has been
                     // fetched and its state is 0. The lists above are still loaded.
-                    if (getDeviceInfo().isSupportLTE() || getDeviceInfo().isMobileAccess()) {
+                    if (deviceInfo().isSupportLTE() || deviceInfo().isMobileAccess()) {
                         int windowIndex = getCurrentWindowIndex();
                         int channelId = ((PreviewViewModel) getViewModel()).getChannelIdByIndex(windowIndex);
                         CloudStorageServiceInfo info = ServiceRegistry.INSTANCE.getCloudStorageService()
-                                .getServiceInfo(getDeviceInfo().getCloudDeviceID(), Math.max(channelId, 0));
+                                .getServiceInfo(deviceInfo().getCloudDeviceID(), Math.max(channelId, 0));
                         if (info != null && info.hasGetInfo() && info.getState() == 0) {
                             TPViewUtils.setVisibility(View.GONE, flFileList);
                         }
@@ -5088,7 +5132,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 }
                 case 3: {
                     showSettingTab(2);
-                    if (getDeviceInfo().isDeviceSupportNeedReCalibrate()) {
+                    if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
                         ((PreviewViewModel) getViewModel()).getDeviceCalibStatus(false, true, false, null);
                     }
                     break;
@@ -5098,17 +5142,17 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     // windowMode is refreshed first because the fish-eye button's visibility
                     // depends on it right after.
                     initWindowMode();
-                    TPViewUtils.setVisibility(getDeviceInfo().isDeviceSupportVAD() && windowMode == 2 ? View.VISIBLE : View.GONE,
+                    TPViewUtils.setVisibility(deviceInfo().isDeviceSupportVAD() && windowMode == 2 ? View.VISIBLE : View.GONE,
                             ivFishEyeP);
                     break;
                 }
                 case 5: {
                     // The loading text describes the target state. If Bluetooth is on, the tip
                     // says it is closing, and switchBluetooth receives the negated flag.
-                    String tip = getDeviceInfo().isBlueToothEnable() ? getString(StringRes.bluetooth_closing) : getString(StringRes.bluetooth_opening);
+                    String tip = deviceInfo().isBlueToothEnable() ? getString(StringRes.bluetooth_closing) : getString(StringRes.bluetooth_opening);
                     showLoading(tip);
-                    ((PreviewViewModel) getViewModel()).switchBluetooth(!getDeviceInfo().isBlueToothEnable(), getCurrentWindowIndex(),
-                            getDeviceInfo().isNVR());
+                    ((PreviewViewModel) getViewModel()).switchBluetooth(!deviceInfo().isBlueToothEnable(), getCurrentWindowIndex(),
+                            deviceInfo().isNVR());
                     break;
                 }
                 // These features all open the same settings tab, 6.
@@ -5188,7 +5232,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     break;
                 }
                 case 28: {
-                    DeviceInfo2 deviceInfo = getDeviceInfo();
+                    DeviceInfo2 deviceInfo = deviceInfo();
                     ServiceRegistry.INSTANCE.getDeviceSettingService().openDeviceSetting(this, deviceInfo.getDevID(),
                             deviceInfo.getChannelID(), deviceInfo.getListType(), false);
                     break;
@@ -5242,7 +5286,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         // The guide is not shown over an active lens mask on OSD-capable devices, or when playback
         // cache is supported.
-        if ((getDeviceInfo().isSupportOsdSetting()
+        if ((deviceInfo().isSupportOsdSetting()
                 && !((PreviewViewModel) getViewModel()).isLensMaskOff(holderId))
                 || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
             MethodTrace.exit(81520);
@@ -5279,7 +5323,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
      */
     public final void updateZoomButtons(boolean landscapePanel) {
         MethodTrace.enter(82510);
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         if (landscapePanel) {
             if (!deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
                 if (deviceInfo.isDeviceSupportZoom()) {
@@ -5309,7 +5353,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public void onTorbeTixBound(TorbeTixView mainTorbeTixView) {
         MethodTrace.enter(81770);
         super.onTorbeTixBound(mainTorbeTixView);
-        if (isSingleWindowMode() && getDeviceInfo().isStrictIPCDevice()) {
+        if (isSingleWindowMode() && deviceInfo().isStrictIPCDevice()) {
             // In single-window mode on strict IPC devices, landscape shows the status hint only on
             // the main cell. Portrait shows it on every cell.
             mainTorbeTixView.setStatusHintVisibility(mainTorbeTixView == videoContainer.getMainTorbeTixView() || !isLandscape2());
@@ -5383,7 +5427,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             return;
         }
         updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getPlayerStatus2(getCurrentWindowIndex(), false, false),
-                getDeviceInfo(), isDevicePlaying);
+                deviceInfo(), isDevicePlaying);
         MethodTrace.exit(82815);
     }
 
@@ -5555,7 +5599,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Quality 1 picks the third-stream text when supported. Quality 2 always uses the plain
         // tip. Any other quality shows nothing.
         if (quality == 1) {
-            msgId = getDeviceInfo().isSupportThirdStream() ? StringRes.quality_switch_tip_third_stream : StringRes.quality_switch_tip;
+            msgId = deviceInfo().isSupportThirdStream() ? StringRes.quality_switch_tip_third_stream : StringRes.quality_switch_tip;
             show = true;
         } else if (quality == 2) {
             msgId = StringRes.quality_switch_tip;
@@ -5668,7 +5712,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (isFlowCardSupported()) {
             if(isSpecialMode) {
                 dataStatusType = 2;
-            } else if (!ServiceRegistry.INSTANCE.getFlowCardService().isFlowCardSwitching(getDeviceInfo().getCloudDeviceID())) {
+            } else if (!ServiceRegistry.INSTANCE.getFlowCardService().isFlowCardSwitching(deviceInfo().getCloudDeviceID())) {
                 // An unlimited package gives 0 only when no days remain; with days left it stays
                 // 3.
                 if (flowCardRemainStatusBean.isHasUnlimitedPackage()) {
@@ -5708,7 +5752,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (getSelectedPlayerIndex() != playerIndex) {
             return;
         }
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         boolean supportPlayback = deviceInfo.isSupportPlayback();
 
         // Calls that are not outer calls reset all toolbar items to disabled and unchecked and
@@ -5719,13 +5763,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(),
                     new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(),
                     new BooleanPair(), new BooleanPair());
-            if (isLandscapeMode()) {
+            if (isLandscape2()) {
                 titleBar.updateLeftText("");
             } else {
                 titleBar.updateCenterText("");
             }
         } else {
-            if (isLandscapeMode()) {
+            if (isLandscape2()) {
                 titleBar.updateLeftText(deviceInfo.getDeviceName());
             } else {
                 titleBar.updateCenterText(deviceInfo.getDeviceName());
@@ -5749,7 +5793,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(), new BooleanPair(), new BooleanPair(false, openLensMask), new BooleanPair(true), new BooleanPair(),
                             new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
-                            new BooleanPair(false, getDeviceInfo().isARModeEnabled()));
+                            new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
                     // Function modes 5 and 9 survive this status; any other mode is reset to 0.
                     if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
@@ -5765,7 +5809,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 case 1: {
                     // The failure handler runs only in single-window portrait layout; the toolbar
                     // is reset in every layout.
-                    if (((PreviewViewModel) getViewModel()).isSingleWindowMode() && !isLandscapeMode()) {
+                    if (((PreviewViewModel) getViewModel()).isSingleWindowMode() && !isLandscape2()) {
                         handlePlayFailure(playerIndex);
                     }
 
@@ -5774,7 +5818,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(), new BooleanPair(), new BooleanPair(false, openLensMask), new BooleanPair(true), new BooleanPair(),
                             new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
-                            new BooleanPair(false, getDeviceInfo().isARModeEnabled()));
+                            new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
                     updateZoomLayout(false, false);
                     break;
@@ -5819,7 +5863,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(false), new BooleanPair(true), new BooleanPair(false), new BooleanPair(false, openLensMask), new BooleanPair(true),
                             new BooleanPair(), new BooleanPair(true, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(false), new BooleanPair(false, deviceInfo.isBlueToothEnable()), new BooleanPair(true),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
-                            new BooleanPair(false, getDeviceInfo().isARModeEnabled()));
+                            new BooleanPair(false, deviceInfo().isARModeEnabled()));
                     // A talk in progress counts only when the function mode is 2, so that case
                     // keeps its mode below.
                     boolean openTalk = ((PreviewViewModel)getViewModel()).isTalkOn() && ((PreviewViewModel) getViewModel()).getFunctionMode() == 2;
@@ -5853,7 +5897,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(), new BooleanPair(), new BooleanPair(false, openLensMask), new BooleanPair(true), new BooleanPair(),
                             new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
-                            new BooleanPair(false, getDeviceInfo().isARModeEnabled()));
+                            new BooleanPair(false, deviceInfo().isARModeEnabled()));
                     if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
                             && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9) {
                         setFunctionMode(0);
@@ -5869,7 +5913,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
             // Runs after every outer-call status, including unknown ones, and hides the audio box
             // for devices without audio.
-            if (!getDeviceInfo().isSupportAudio()) {
+            if (!deviceInfo().isSupportAudio()) {
                 UiHelper.hideViews(new int[]{DrawableRes.audio_unavailable}, audioCheckBox2);
             }
         }
@@ -5887,7 +5931,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     boolean isClosed = ((PreviewViewModel) borrowPresenterForCountdown(PreviewActivity.this)).isAlarmClosed();
                     // A closed alarm shows empty text; otherwise the remaining seconds are shown.
                     String content = isClosed ? "" : String.valueOf(duration);
-                    if (isLandscapeMode()) {
+                    if (isLandscape2()) {
                         getCheckBoxFromActivity2(PreviewActivity.this).setChecked(!isClosed);
                         getTextViewFromActivity3(PreviewActivity.this).setText(content);
                     } else {
@@ -5935,7 +5979,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     ((PreviewViewModel) borrowPresenterForZoom(PreviewActivity.this)).setAutoRefresh(false);
                 }
 
-                if (isLandscapeMode()) {
+                if (isLandscape2()) {
                     // The check reflects isAlarmClosed here, while the switch-result observer
                     // above uses its negation.
                     getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)borrowPresenterForTalk(PreviewActivity.this)).isAlarmClosed());
@@ -5970,11 +6014,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void refreshMusicPlayback(boolean fromCreateHandler) {
         // Music controls apply only to online IPC devices that support music play, are not other
         // devices, and only in portrait.
-        if (!getDeviceInfo().isOnline()
-                || !getDeviceInfo().isSupportMusicPlay()
-                || getDeviceInfo().isOtherDevice()
-                || (isLandscapeMode())
-                || !getDeviceInfo().isIPC()
+        if (!deviceInfo().isOnline()
+                || !deviceInfo().isSupportMusicPlay()
+                || deviceInfo().isOtherDevice()
+                || (isLandscape2())
+                || !deviceInfo().isIPC()
         ) {
             return;
         }
@@ -6012,7 +6056,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // mode scrolls it back to the top.
             autoScrollView.scrollTo(0, (optionMode == 0 || optionMode == 11) ? cellCount : 0);
         }
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         prepareOptionMode(optionMode);
         refreshPreviewState(optionMode);
         switch (optionMode) {
@@ -6086,7 +6130,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         if (isPtzSpeedConfig) {
                             int speed = ((PreviewViewModel) getViewModel()).getPtzSpeed();
                             if (speed == 0) {
-                                speed = getDeviceInfo().getCloudSpeed();
+                                speed = deviceInfo().getCloudSpeed();
                                 ((PreviewViewModel) getViewModel()).setPtzSpeed(speed);
                             }
                             TPViewUtils.setText(speedText, String.valueOf(speed));
@@ -6166,7 +6210,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     }
                     // VAD mode forces window mode 2; a multi-window intercom then overrides it
                     // with 3. Only modes 3 and 1 need applyWindowMode.
-                    int deviceVoiceCallMode = getDeviceInfo().getDeviceVoiceCallMode();
+                    int deviceVoiceCallMode = deviceInfo().getDeviceVoiceCallMode();
                     if (((PreviewViewModel) getViewModel()).isVadMode(deviceVoiceCallMode, windowMode)) {
                         windowMode = 2;
                         ((PreviewViewModel) getViewModel()).setWindowMode(windowMode);
@@ -6233,7 +6277,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         ((PreviewViewModel) getViewModel()).stopIntercom();
                         // In VAD mode the talk is not stopped here; stopTalk is only called for
                         // non-VAD calls.
-                        if (!((PreviewViewModel) getViewModel()).isVadMode(getDeviceInfo().getDeviceVoiceCallMode(), windowMode)) {
+                        if (!((PreviewViewModel) getViewModel()).isVadMode(deviceInfo().getDeviceVoiceCallMode(), windowMode)) {
                             ((PreviewViewModel) getViewModel()).stopTalk(getSelectedChannel());
                         }
                         if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
@@ -6279,7 +6323,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(81500);
         // The playback guide is skipped while the preview state is 5.
         if (((PreviewViewModel) getViewModel()).getPreviewState() != 5 &&
-            getDeviceInfo().isSupportPlayback() && showPlaybackGuide()) {
+            deviceInfo().isSupportPlayback() && showPlaybackGuide()) {
             MethodTrace.exit(81500);
             return true;
         }
@@ -6288,7 +6332,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.exit(81500);
             return true;
         }
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         updateFishEyeGuide(deviceInfo.isSupportFishEye(), findViewById(ViewIds.fishEyeGuideLayout),
             findViewById(ViewIds.fishEyeGuideImage));
         if (deviceInfo.isSupportFishEye() && showFishEyeGuide()) {
@@ -6365,7 +6409,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.exit(81961);
             return;
         }
-        int deviceVoiceCallMode = getDeviceInfo().getDeviceVoiceCallMode();
+        int deviceVoiceCallMode = deviceInfo().getDeviceVoiceCallMode();
         // For voice call mode 1 with no active intercom, the event just starts a one-way talk and
         // skips the status switch.
         if (deviceVoiceCallMode == 1 &&
@@ -6555,7 +6599,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void showTrackingDialog() {
         TipsDialog.newInstance(
-                !getDeviceInfo().isSupportPanoramicTracking() && !getDeviceInfo().isDoubleSensorGunBallDevice() ? getString(StringRes.S2) : getString(StringRes.R2),
+                !deviceInfo().isSupportPanoramicTracking() && !deviceInfo().isDoubleSensorGunBallDevice() ? getString(StringRes.S2) : getString(StringRes.R2),
                 null,
                 false,
                 false).addButton(1, getString(StringRes.b1))
@@ -6613,7 +6657,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (type < 0) {
             bothName = null;
         }
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         PassengerDataMainActivity.startPage(this, deviceInfo.getDevID(), deviceInfo.getChannelID(),
                 ((PreviewViewModel) getViewModel()).getCurrentChannelId(), bothName);
     }
@@ -6660,14 +6704,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void updateLowPowerView(LowPowerStatus lowPowerStatus) {
         // A missing status, a status of -1, or a device with no power modes shows the default
         // label and skips the views below.
-        if (lowPowerStatus == null || lowPowerStatus.getStatus() == -1 || getDeviceInfo().getLowPowerCapability().getPowerModeList().isEmpty()) {
+        if (lowPowerStatus == null || lowPowerStatus.getStatus() == -1 || deviceInfo().getLowPowerCapability().getPowerModeList().isEmpty()) {
             TPViewUtils.setText(tvPanelD, getString(StringRes.A7));
             return;
         }
         if (viewPanelC == null || tvPanelD == null) {
             return;
         }
-        String lowPowerName = getDeviceInfo().getLowPowerCapability().getPowerModeStr(lowPowerStatus.getStatus());
+        String lowPowerName = deviceInfo().getLowPowerCapability().getPowerModeStr(lowPowerStatus.getStatus());
 
         // With the battery layout visible, the mode name goes into the panel text and the status
         // text is hidden; otherwise the panel keeps the default label and the status text shows
@@ -6734,7 +6778,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             layoutFloatingButton(DrawableRes.f, rect.centerY() - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], 0, 0, 0,
                     view -> showArModeLabelDetailGuide(view));
             return true;
-        } else if (getDeviceInfo().isARModeEnabled() && contentView != null && contentView.getVisibility() == View.VISIBLE
+        } else if (deviceInfo().isARModeEnabled() && contentView != null && contentView.getVisibility() == View.VISIBLE
                 && SPUtils.getBoolean(this, "spk_preview_ar_mode_label_list_guide", true)) {
             contentView.getGlobalVisibleRect(rect);
             layoutFloatingButton(DrawableRes.c, rect.top + TPScreenUtils.dp2px(24)
@@ -6779,8 +6823,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     public final void updateLowPowerButton() {
-        TPViewUtils.setVisibility(!getDeviceInfo().getLowPowerCapability().isOnlySupportNightVisionMode()
-                && getDeviceInfo().isLowPowerIPC() && !getDeviceInfo().isOthers() && getDeviceInfo().isOnline()
+        TPViewUtils.setVisibility(!deviceInfo().getLowPowerCapability().isOnlySupportNightVisionMode()
+                && deviceInfo().isLowPowerIPC() && !deviceInfo().isOthers() && deviceInfo().isOnline()
                 ? View.VISIBLE : View.GONE, viewPanelC);
 
         // The button is enabled only once a low power status is known and is not -1.
@@ -6870,12 +6914,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 handleLowPowerMode(false);
                 // Devices limited to night vision mode also need the channel state synced after
                 // the low power refresh.
-                if (getDeviceInfo().getLowPowerCapability().isOnlySupportNightVisionMode()) {
+                if (deviceInfo().getLowPowerCapability().isOnlySupportNightVisionMode()) {
                     syncChannelState();
                 }
             }
             // 刷新网络模式
-            if (getDeviceInfo().isSupportLTE()) {
+            if (deviceInfo().isSupportLTE()) {
                 checkCloudService(false);
             }
             // 刷新超清设置数据
@@ -6887,7 +6931,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // supported, restores the default zoom and the seek bar.
         if (requestCode == 302) {
             ((PreviewViewModel) getViewModel()).setPreviewType2(0);
-            if (getDeviceInfo().isDeviceSupportSwitchZoomMultiple()) {
+            if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
                 ((PreviewViewModel) getViewModel()).setZoomBean(((PreviewViewModel) getViewModel()).getDefaultZoomBean());
                 updateZoomSeekBar();
             }
@@ -7930,7 +7974,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(82079);
         // There is nothing to update without a selected window. Preview state 5 also skips the
         // whole refresh.
-        if (getSelectedWindowIndex() < 0) {
+        if (getCurrentWindowIndex() < 0) {
             MethodTrace.end(82079);
             return;
         }
@@ -7940,7 +7984,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         isLocalPlayback = false;
         // The file-list fragment is detached only in portrait.
-        if (fileListFragment != null && !isLandscape()) {
+        if (fileListFragment != null && !isLandscape2()) {
             if (fileListService != null) {
                 fileListService.detachFragment(fileListFragment);
             }
@@ -7952,7 +7996,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
             // The zoom bar is refreshed in place only when the same channel stays selected and no
             // device switch is in progress. Otherwise the channel state is resynced first.
-            if (currentChannelIndex == getSelectedWindowIndex() && !isDeviceSelecting) {
+            if (currentChannelIndex == getCurrentWindowIndex() && !isDeviceSelecting) {
                 updateZoomSeekBar();
             } else {
                 syncChannelState();
@@ -7964,7 +8008,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // playback is marked stopped.
         if (deviceInfo.isSupportNetworkSpeaker()) {
             if (!((PreviewViewModel) getViewModel()).getNetworkSpeakerList().isEmpty()
-                    && currentChannelIndex == getSelectedWindowIndex()
+                    && currentChannelIndex == getCurrentWindowIndex()
                     && !((PreviewViewModel) getViewModel()).isNetworkSpeakerPaused()) {
                 isFourWindowMode = true;
             } else {
@@ -7981,7 +8025,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         deviceChannelTracker.update(deviceInfo.getDevID(), deviceInfo.getChannelID());
         boolean fishEye = deviceInfo.isSupportFishEye();
         boolean supportCountdown = deviceInfo.isSupportCountdownSwitch();
-        boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getSelectedWindowIndex())
+        boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
                 && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSetting();
         boolean supportShare = deviceInfo.isSupportShare()
                 && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportShare()
@@ -8008,7 +8052,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // On a channel change with audio support, windowMode resets to 0 before the VAD check
         // reads it. Without this, the previous channel's mode would decide whether the VAD button
         // shows.
-        if (currentChannelIndex != getSelectedWindowIndex() && supportAudio) {
+        if (currentChannelIndex != getCurrentWindowIndex() && supportAudio) {
             windowMode = 0;
         }
         // VAD is hidden in window mode 3 even when the view model reports support for it.
@@ -8069,7 +8113,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         TPViewUtils.setVisibility(supportDoorBell ? View.VISIBLE : View.GONE, bottomBarLayout);
         TPViewUtils.setVisibility(supportMusicPlay ? View.VISIBLE : View.GONE, musicPlayerView);
 
-        if (isLandscape()) {
+        if (isLandscape2()) {
             View[] moreLayouts = new View[]{findViewById(ViewIds.moreLayoutItem1), findViewById(ViewIds.moreLayoutItem2), findViewById(ViewIds.moreLayoutItem3), findViewById(ViewIds.moreLayoutItem4), findViewById(ViewIds.moreLayoutItem5), findViewById(ViewIds.moreLayoutItem6), findViewById(ViewIds.moreLayoutItem7), findViewById(ViewIds.moreLayoutItem8)};
             View[] featureLayouts = new View[]{findViewById(ViewIds.featureLayoutItem1), findViewById(ViewIds.featureLayoutItem2), findViewById(ViewIds.featureLayoutItem3), findViewById(ViewIds.featureLayoutItem4), findViewById(ViewIds.featureLayoutItem5), findViewById(ViewIds.featureLayoutItem6), findViewById(ViewIds.featureLayoutItem7), findViewById(ViewIds.featureLayoutItem8)};
             TPViewUtils.setVisibility(deviceInfo.isEntrustDevice() ? View.GONE : View.VISIBLE, entrustCheckBox, entrustView);
@@ -8123,10 +8167,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 }
 
                 if (fishEye) {
-                    featureController.addFeature(getFishEyeFeature(getFishEyeMode(getSelectedWindowIndex())));
+                    featureController.addFeature(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
-                    featureController.addFeature(isStitched(getSelectedWindowIndex()) ? 20 : 19);
+                    featureController.addFeature(isStitched(getCurrentWindowIndex()) ? 20 : 19);
                 }
                 if (supportMotor) {
                     featureController.addFeature(3);
@@ -8216,13 +8260,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // update. On later calls, a full refresh happens only when the selected channel
             // changed.
             if (isDeviceSelecting) {
-                ((PreviewViewModel) getViewModel()).selectWindow(getSelectedWindowIndex(), 2);
+                ((PreviewViewModel) getViewModel()).selectWindow(getCurrentWindowIndex(), 2);
                 isDeviceSelecting = false;
                 refreshMusicPlayback(false);
                 checkCloudService(false);
                 updateLensMaskButton(true);
                 refreshTimeLapseVisibility();
-                ((PreviewViewModel) getViewModel()).refreshWindow(getSelectedWindowIndex());
+                ((PreviewViewModel) getViewModel()).refreshWindow(getCurrentWindowIndex());
                 refreshDecorationDiaryEntry();
             } else {
                 if (isFirstLaunch) {
@@ -8233,7 +8277,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     refreshTimeLapseVisibility();
                     refreshDecorationDiaryEntry();
                 } else {
-                    if (currentChannelIndex == getSelectedWindowIndex()) {
+                    if (currentChannelIndex == getCurrentWindowIndex()) {
                         refreshMusicPlayback(true);
                         checkCloudService(true);
                         refreshDecorationDiaryEntry();
@@ -8275,18 +8319,18 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (supportAuto) {
             autoFeatureSupported = true;
         }
-        if (!isLandscape() && supportSceneFlip) {
-            updateCorridorViews(currentChannelIndex == getSelectedWindowIndex());
+        if (!isLandscape2() && supportSceneFlip) {
+            updateCorridorViews(currentChannelIndex == getCurrentWindowIndex());
         }
         // currentChannelIndex is recorded only in portrait. Until this point in the method it
         // still holds the previous channel, which the comparisons above depend on.
-        if (!isLandscape()) {
-            currentChannelIndex = getSelectedWindowIndex();
+        if (!isLandscape2()) {
+            currentChannelIndex = getCurrentWindowIndex();
         }
         updatePageChange(deviceInfo.isSupportPageChange());
         setupLinkageTabs();
         updateLinkageTabVisibility(((PreviewViewModel) getViewModel()).getPreviewState());
-        switchChannelIfAllowed(getSelectedWindowIndex());
+        switchChannelIfAllowed(getCurrentWindowIndex());
         refreshPlayerToolbar();
         ((PreviewViewModel) getViewModel()).setFeatureChanged(false);
         applyVideoScale(((PreviewViewModel) getViewModel()).getVideoScaleMode());
@@ -8375,7 +8419,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Event 12 for the device in the selected window shows a toast only while the page is at
         // least STARTED. It then treats the refresh as a first launch.
         if (event.getParam0() == 12) {
-            if (((PreviewViewModel) getViewModel()).getWindowDeviceId(getSelectedWindowIndex()) == event.getLparam()) {
+            if (((PreviewViewModel) getViewModel()).getWindowDeviceId(getCurrentWindowIndex()) == event.getLparam()) {
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     showToast(getString(StringRes.deviceRemovedText));
                 }
@@ -8405,7 +8449,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void refreshPreviewState(int reason) {
         MethodTrace.begin(83010);
-        int channelIndex = getSelectedWindowIndex();
+        int channelIndex = getCurrentWindowIndex();
         if (!isWindowValid(channelIndex)) {
             MethodTrace.end(83010);
             return;
@@ -8413,10 +8457,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Reason 1 always switches channel, and reason 0 switches only in landscape. Reason 2 in
         // landscape single-page mode runs the calibration check instead.
         boolean channelChanged = reason == 1
-                || (reason == 0 && isLandscape());
+                || (reason == 0 && isLandscape2());
         if (channelChanged) {
             switchChannel(channelIndex);
-        } else if (reason == 2 && isLandscape() && ((PreviewViewModel) getViewModel()).isSinglePage()) {
+        } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).isSinglePage()) {
             checkCalibrationForChannel(channelIndex);
         }
         MethodTrace.end(83010);

@@ -340,7 +340,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         }
         // The device call is asynchronous. The loading dialog shown above is dismissed in the
         // callback, whichever result comes back.
-        this.deviceInfoService.startPathTour(getCoroutineScope(), this.deviceId, this.channelId, this.listType, iPCPathTourInfo, num -> handlePathTourResult(iPCPathTourInfo, num));
+        this.deviceInfoService.modifyPathTour(getCoroutineScope(), this.deviceId, this.channelId, this.listType, iPCPathTourInfo, num -> handlePathTourResult(iPCPathTourInfo, num));
         MethodTrace.exit(84812);
     }
 
@@ -386,7 +386,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
 
     private Unit handlePathTourResult(IPCPathTourInfo iPCPathTourInfo, Integer num) {
         MethodTrace.enter(84822);
-        dismissLoading2();
+        dismissLoading();
         // Result code 0 means success. Any other code is shown as a network error message, and the
         // screen stays open so the user can retry.
         if (num.intValue() == 0) {
@@ -485,7 +485,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override
@@ -549,7 +549,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
             return;
         }
         super.onCreate(bundle);
-        setContentView(((RecyclerPageBinding) getViewBinding()).getRootLayout());
+        setContentView(((RecyclerPageBinding) getBinding()).getRootLayout());
         initData();
         initViews();
         MethodTrace.exit(84765);

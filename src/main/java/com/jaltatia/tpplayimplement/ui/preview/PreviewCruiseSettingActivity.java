@@ -361,7 +361,7 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		this.titleBar = findViewById(ViewIds.titleBar);
 		int v0 = 8;
 		this.titleBar.updateLeftImage(view -> this.onBackClicked(view)).updateCenterText(this.getString(StringRes.cruiseSettingTitle), true, 0, null).updateRightText(this.getString(StringRes.titleConfirm), ContextCompat.getColor(this, ColorRes.titleRightText), view -> this.onSaveClicked(view));
-		TextView v1 = this.titleBar.getRightText();
+		TextView v1 = (TextView) this.titleBar.getRightText();
 		// The confirm button appears only in preset-ids mode, the only mode where changes wait for
 		// an explicit save.
 		int v2 = this.hasPresetIds ? 0 : 8;
@@ -426,7 +426,7 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 	public final void savePathTour(IPCPathTourInfo pathTourInfo) {
 		tracelog.MethodTrace.enter(84925);
 		this.showLoading("");
-		this.deviceInfoService.startPathTour(this.getCoroutineScope(), this.deviceId, this.channelId, this.listType, pathTourInfo, errorCode -> this.onPresetPathSaved(pathTourInfo, errorCode));
+		this.deviceInfoService.modifyPathTour(this.getCoroutineScope(), this.deviceId, this.channelId, this.listType, pathTourInfo, errorCode -> this.onPresetPathSaved(pathTourInfo, errorCode));
 		tracelog.MethodTrace.exit(84925);
 	}
 

@@ -49,7 +49,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     private val cloudMessageStatus = MutableLiveData<Boolean>()
 
     private val normalPreviewDeviceList: Lazy<List<DeviceForList>> = lazy {
-        if (isMultiPreview()) ServiceRegistry.deviceListService.getDevicesByIds(entranceType, 0, 1).filter { it.isSupportNormalPreview() } else emptyList()
+        if (isMultiPreview()) ServiceRegistry.deviceListService.getDevicesByIds(entranceType, 0, 1).filter { it.isSupportNormalPreview } else emptyList()
     }
 
     internal var headsetReceiver: HeadsetPlugReceiver? = null
@@ -277,7 +277,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
         ServiceRegistry.serviceService
             .reqFlowCard(
                 viewModelScope,
-                cardInfoBean.getIccID(),
+                cardInfoBean.iccID,
                 getCurrentDevice().cloudDeviceID,
                 getCurrentDevice().deviceAlias
             ) { errorCode ->
@@ -428,7 +428,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
         return if (isMultiPreview()) {
             // In multi preview the list type comes from the normal preview device list; an id not
             // in that list yields -1.
-            getNormalPreviewDevices().find { TextUtils.equals(it.devID, deviceID) }?.getListType() ?: -1
+            getNormalPreviewDevices().find { TextUtils.equals(it.devID, deviceID) }?.listType ?: -1
         } else {
             super.getDeviceListType(deviceID)
         }

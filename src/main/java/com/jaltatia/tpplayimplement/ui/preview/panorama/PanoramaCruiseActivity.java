@@ -20,8 +20,7 @@ import androidx.viewbinding.ViewBinding;
 import app.screen.orientation.OrientationCheckKt;
 import app.ui.binding3.TitleBarFormBinding;
 import playres.R;
-import router.PageRouter;
-import themeres.ThemeResources;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext;
 import com.jaltatia.log.TPLog;
@@ -88,7 +87,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
@@ -209,7 +208,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
     public final void initData() {
         videoView = null;
         mediaPlayer = null;
-        deviceInfoService = (DeviceInfoServiceForPlay) PageRouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
+        deviceInfoService = (DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
         // The image frame is the screen width minus 16 dp of padding on each side, the same as
         // imagePadding in the scroll view.
         displayWidth = TPScreenUtils.getScreenSize(this)[0] - TPScreenUtils.dp2px(16, this) * 2;
@@ -227,14 +226,14 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
         panoramaPath = IPCPlayerManager.INSTANCE.getPanoramaUrl(deviceId, channelId, false);
     }
 
-    public final void initView() {
+    public final void initViews() {
         videoContainer = findViewById(R.id.tp_vv_container);
         titleBar = findViewById(R.id.title_bar);
         titleBar.updateLeftImage(0, null)
                 .updateCenterText(getString(R.string.nvr_device_playback_scan_tour))
                 .updateLeftText(getString(R.string.common_cancel), this)
                 .updateRightText(getString(R.string.common_save), this);
-        ((TextView) titleBar.getRightText()).setTextColor(ThemeResources.getColorStateList(this, R.color.title_bar_save_text));
+        ((TextView) titleBar.getRightText()).setTextColor(ContextCompat.getColorStateList(this, R.color.title_bar_save_text));
 
         tourTimeText = findViewById(R.id.top_notice_text);
         orientationNoticeText = findViewById(R.id.orientation_notice_text);
@@ -282,7 +281,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
         super.onCreate(savedInstanceState);
         setContentView(((TitleBarFormBinding) getBinding()).getRootLayout());
         initData();
-        initView();
+        initViews();
     }
 
     @Override
@@ -437,7 +436,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
     }
 
     private void onScanTourResult(int result) {
-        dismissLoading2();
+        dismissLoading();
         if (result == 0) {
             // The shared tour is updated only after the device accepts the change, which happens
             // when result is 0.

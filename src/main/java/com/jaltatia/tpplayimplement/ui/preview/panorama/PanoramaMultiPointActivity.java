@@ -134,7 +134,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
     }
 
     @Override
-    public ViewBinding createViewBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(87975);
         PanoramaListBinding binding = inflateBinding();
         MethodTrace.exit(87975);
@@ -226,7 +226,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initViewModel() {
+    public void initView() {
     }
 
     public final void initViews() {
@@ -248,7 +248,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
         });
         presetRecyclerView.setAdapter(presetAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.P2(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         presetRecyclerView.setLayoutManager(layoutManager);
         TitleBar titleBar = (TitleBar) findViewById(ViewIds.title_bar);
         titleBar.updateLeftImage(0, null)
@@ -374,7 +374,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
         MethodTrace.enter(87977);
         // This runs on a worker thread from TPThreadUtils. The device call blocks here, and the
         // loading dialog stays up until onSaveFinished.
-        int result = deviceInfoService.savePanoramaPoints(deviceId,
+        int result = deviceInfoService.setMultiPointRecordPlan(deviceId,
                 channelId,
                 listType,
                 panoramaView.getFinalResultPanoramaRecords());
