@@ -1,6 +1,8 @@
 package base
 
 import androidx.lifecycle.viewModelScope
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.videoplayexportmodule.router.DeviceInfoServiceForVideoPlay
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.R
 import app.devicedetail.RouterServices
@@ -19,7 +21,7 @@ abstract class BaseDevicePlayViewModel: BaseDeviceViewModel() {
     private val eventFlow = MutableSharedFlow<DevicePlayEvent>()
 
     // 沉浸模式状态。
-    var immersive = PlaybackManager2.isRecordingEnabled()
+    var immersive = PlaybackManager2.isLocalRecordingOn()
 
     /**
      * 标题获取。
@@ -48,22 +50,22 @@ abstract class BaseDevicePlayViewModel: BaseDeviceViewModel() {
     fun getDeviceRepository() = PlaybackManager2.getViewMode()
     // 通道是否可用。
     fun isChannelEnabled(): Boolean =
-        RouterServices.getDeviceSettingService().checkChannelEnabled(getDeviceId(), if (getDeviceDetail().isSupportMultiSensor) -1 else getChannelId())
+        !RouterServices.getDeviceSettingService().isChannelPermissionDenied(getDeviceId(), if (getDeviceDetail().isSupportMultiSensor()) -1 else getChannelId())
 
     //是否支持云台。
     fun isPtzSupported(): Boolean = PlaybackManager2.isMultiPreview()
 
     //是否支持录制。
-    fun isRecordingSupported(): Boolean = PlaybackManager2.isPlaybackReady()
+    fun isRecordingSupported(): Boolean = PlaybackManager2.isLocalPlaybackOn()
 
     /**
      * This is true if recording is enabled or playback is available.
      */
     fun isAnyStreamActive(): Boolean =
-        PlaybackManager2.isRecordingEnabled() || PlaybackManager2.isPlaybackAvailable()
+        PlaybackManager2.isLocalRecordingOn() || PlaybackManager2.isCloudOrSdAvailable()
 
     //是否回放模式。
-    fun isPlaybackMode(): Boolean = PlaybackManager2.isPlaybackAvailable()
+    fun isPlaybackMode(): Boolean = PlaybackManager2.isCloudOrSdAvailable()
 
     //是否支持设备消息。
     fun isDeviceMessageSupported() =
@@ -108,8 +110,10 @@ abstract class BaseDevicePlayViewModel: BaseDeviceViewModel() {
         // text. Capable devices but no NVR with PTZ channels and no strict IPC returns the "no
         // IPC" text.
         val appContext = BaseApplication.getAppContext()
-        RouterServices.getDeviceListService().getDeviceIds().map {
-            RouterServices.getDevicePlayService().getDeviceInfo(it, -1, 0)
+        val deviceInfoService = ARouter.getInstance().build("/DevInfoManager/DevInfoForVideoPlay")
+            .navigation() as DeviceInfoServiceForVideoPlay
+        RouterServices.getDeviceListService().getDeviceListBeans().map {
+            deviceInfoService.getDeviceInfo(it.deviceId, -1, 0)
         }.filter {
             it.isDevSupportSmartSearchCapability
         }.also {

@@ -33,10 +33,10 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
     val serviceUpdateLiveDataMap: Map<ServiceType, LiveData<ServiceStatus>>
         get() = serviceUpdateMap
 
-    abstract val serviceTypes: List<ServiceType>
+    abstract fun getServiceTypes(): List<ServiceType>
 
 
-    abstract fun updateServiceStatusByType(serviceType: ServiceType, force: Boolean = false)
+    abstract fun updateServiceStatusByType(serviceType: ServiceType?, force: Boolean = false)
     private val errorTypeLiveData = MutableLiveData<Int>()
     private val passwordVerifyLiveData = MutableLiveData<Boolean>()
     private val authFailLiveData = MutableLiveData<Boolean>()
@@ -53,7 +53,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
      * either map is read by type, or lookups return null.
      */
     open fun initLiveDataMaps() {
-        serviceTypes.forEach {
+        getServiceTypes().forEach {
             serviceStatusMap[it] = MutableLiveData()
             serviceUpdateMap[it] = MutableLiveData()
         }
@@ -75,32 +75,32 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
      */
     val isDeviceBound: Boolean
         get() = deviceSettingService.devCheckStringInt(
-            deviceInfo.devID,
-            if (deviceInfo.isSupportMultiSensor) -1 else deviceInfo.channelID
+            deviceInfo.getDevID(),
+            if (deviceInfo.isSupportMultiSensor()) -1 else deviceInfo.getChannelID()
         )
     /**
      * For multi-sensor devices, the flag is read from the device record at channel -1 rather than
      * from deviceInfo.
      */
     val isVerificationChangePwdSupported: Boolean
-        get() = if (deviceInfo.isSupportMultiSensor) {
-            RouterServices.getDevInfoServiceForDetail().getDevice(deviceInfo.devID, -1, deviceInfo.listType).isSupportVerificationChangePwd
+        get() = if (deviceInfo.isSupportMultiSensor()) {
+            RouterServices.getDevInfoServiceForDetail().getDevice(deviceInfo.getDevID(), -1, deviceInfo.getListType()).isSupportVerificationChangePwd
         } else {
-            deviceInfo.isSupportVerificationChangePwd
+            deviceInfo.isSupportVerificationChangePwd()
         }
 
     val isCloudLoggedIn: Boolean
         get() = PlaybackManager2.hasCloudLogin()
 
     val cloudChannelId: Int
-        get() = deviceInfo.cloudChannelId
+        get() = deviceInfo.getCloudChannelId()
 
 
     /**
      * Updates every type in the order of serviceTypes, passing the same force value to each.
      */
     open fun updateAllServiceStatus(force: Boolean = false) {
-        serviceTypes.forEach {
+        getServiceTypes().forEach {
             updateServiceStatusByType(it, force)
         }
     }
@@ -108,9 +108,9 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
     companion object
 
     fun devReqAuthenticate(password: String) {
-        val keyDev = deviceInfo.devID
-        val channelId = deviceInfo.channelID
-        val deviceListType = deviceInfo.listType
+        val keyDev = deviceInfo.getDevID()
+        val channelId = deviceInfo.getChannelID()
+        val deviceListType = deviceInfo.getListType()
         RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
             dataSource = {
@@ -125,7 +125,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
                 if (verifyStatus == 0) {
                     // Status 0 means the password was accepted. errorType 0 tells observers the
                     // check succeeded.
-                    updateBaseUiState(isComplete = true)
+                    updateBaseUIState(dismissLoading = true)
                     deviceSettingService.setDeviceGroupFlag(true, keyDev)
                     errorTypeLiveData.value = 0
                 } else {
@@ -134,13 +134,13 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
                     // The device group flag has already been set to false.
                     if (verifyStatus == -40401) {
                         // 密码错误
-                        updateBaseUiState(isComplete = true)
+                        updateBaseUIState(dismissLoading = true)
                         errorTypeLiveData.value = 1
                         return@executeSingleRequestWithScope
                     }
                     // This status on a device that supports wake-up does not end the UI state
                     // here. ReauthCallback finishes it after the wake-up attempt.
-                    if (verifyStatus == -69601 && deviceInfo.isDeviceWakeUpEnable) {
+                    if (verifyStatus == -69601 && deviceInfo.isDeviceWakeUpEnable()) {
                         //唤醒设备
                         val deviceForSetting = RouterServices.getDevInfoServiceForSetting()
                             .devGetDeviceForSetting(keyDev, channelId, deviceListType)
@@ -154,15 +154,14 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
                             )
                         )
                     } else {
-                        updateBaseUiState(isComplete = true)
+                        updateBaseUIState(dismissLoading = true)
                         // Doorbell or lock errors are shown as a password prompt and raise
                         // passwordVerify instead of authFail. No error message is set in that
                         // case.
-                        if (AppUtils.isDoorbellOrLockError(verifyStatus, deviceInfo.subType)) {
+                        if (AppUtils.isDoorbellOrLockError(verifyStatus, deviceInfo.getSubType())) {
                             passwordVerifyLiveData.value = true
                         } else {
-                            updateBaseUiState(
-                                error = TPNetworkContext.getErrorMessage(verifyStatus)
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(verifyStatus)
                             )
                             authFailLiveData.value = true
                         }
@@ -172,7 +171,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
         )
         // Runs right after the request is started, before its result arrives, so the stage is
         // cleared while the request is still pending.
-        updateBaseUiState(stage = "")
+        updateBaseUIState(loadingMessage = "")
     }
 
     /**
@@ -185,14 +184,13 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
     ) : Callback2 {
 
         override fun onResult(result: Int) {
-            viewModel.updateBaseUiState(isComplete = true)
+            viewModel.updateBaseUIState(dismissLoading = true)
             if (result == 0) {
                 // After a successful wake-up, the whole authentication is run again with the same
                 // password. If it keeps returning the wake-up status, wake-up and retry repeat.
                 viewModel.devReqAuthenticate(password)
             } else {
-                viewModel.updateBaseUiState(
-                    error = TPNetworkContext.getErrorMessage(result),
+                viewModel.updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result)
                 )
                 viewModel.authFailLiveData.value = true
             }
@@ -210,7 +208,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
         val paramsTemp: HashMap<String, String> = params ?: HashMap()
         // A devId already set by the caller is kept.
         if (!paramsTemp.contains("devId")) {
-            paramsTemp["devId"] = deviceInfo.cloudDeviceID
+            paramsTemp["devId"] = deviceInfo.getCloudDeviceID()
         }
         // The event name is page, operands and click suffix joined by dots, for example
         // "page.op.suffix".

@@ -51,7 +51,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
         MethodTrace.v(69312)
         when (type) {
             ServiceType.FLOW_CARD -> {
-                getServiceUpdateMapMutable()[ServiceType.FLOW_CARD]?.value = ServiceStatus(
+                serviceUpdateMap[ServiceType.FLOW_CARD]?.value = ServiceStatus(
                     type = ServiceType.FLOW_CARD, isShow = enabled
                 )
                 // Exits early, so it closes its own trace before returning.
@@ -74,7 +74,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                     // and third hide the bulletin, and only the second can lead to a list-size
                     // request.
                     AlbumUtils.isFullAlbumPermissionDeniedSuspend(
-                        getDeviceId(), getChannelId(), getListAppType(),
+                        getDeviceId(), getChannelId(), deviceListType,
                         {
                             MethodTrace.v(69321)
                             updateFeatureState(this@DeviceFeatureServiceViewModel, ServiceType.SECURITY_BULLETIN, false)
@@ -84,7 +84,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                             MethodTrace.v(69322)
                             // Without full album permission the bulletin size is queried. With
                             // full permission the bulletin is hidden.
-                            if (getPermissionMode(getDeviceId(), getChannelId(), getListAppType()) != ALBUM_PERMISSION_FULL_MBPM) {
+                            if (getPermissionMode(getDeviceId(), getChannelId(), deviceListType) != ALBUM_PERMISSION_FULL_MBPM) {
                                 viewModelScope.launch {
                                     reqGetServiceListSize(
                                         ServiceType.SECURITY_BULLETIN,
@@ -138,7 +138,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                 }
                 // The map value is set after the state and text updates, so observers of the map
                 // see an item that is already updated.
-                getServiceUpdateMapMutable()[areaType]?.value = it
+                serviceUpdateMap[areaType]?.value = it
             }
             MethodTrace.y(69314)
         }
@@ -184,12 +184,12 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
          * 查询本地宠物精彩片段状态
          */
         fun localPetHighlightStatusCoroutine(scope: CoroutineScope, device: DeviceFeatureServiceViewModel, supportLocalPetHighlight: BooleanRef) {
-            RouterServices.getFileListService().queryPetHighlightStatus(scope, device.deviceInfo.devID, device.deviceInfo.channelID, device.deviceInfo.listType, fun(i, isSupported) {
+            RouterServices.getFileListService().queryPetHighlightStatus(scope, device.deviceInfo.getDevID(), device.deviceInfo.getChannelID(), device.deviceInfo.getListType(), fun(i, isSupported) {
                 // The highlight support result is kept in isStorageLoaded, and
                 // getLocalPetHighlightResult reads that field back.
                 device.isStorageLoaded = i == 0 && isSupported
             })
-            RouterServices.getPlayService().setPetHighlightStatus(scope, device.deviceInfo.devID, device.deviceInfo.channelID, device.deviceInfo.listType, object : ResponseCallback<Boolean> {
+            RouterServices.getPlayService().setPetHighlightStatus(scope, device.deviceInfo.getDevID(), device.deviceInfo.getChannelID(), device.deviceInfo.getListType(), object : ResponseCallback<Boolean> {
                 override fun onRequest() {}
                 override fun callback(retCode: Int, enabled: Boolean, error: String) {
                     // Visible only when the request succeeded with code 0 and the feature reports
@@ -212,10 +212,10 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                     // Devices with local pet highlight read the enabled switch and do not fill
                     // serviceCount. The other branch sets both the flag and the count from the
                     // cloud service count.
-                    if (device.deviceInfo.isSupportLocalPetHighlight) {
+                    if (device.deviceInfo.isSupportLocalPetHighlight()) {
                         device.requestPetCollectionStatic(scope)
                         device.loadFeatureListAsync(scope)
-                        RouterServices.getPlayService().queryPetHighlightEnabled(scope, device.deviceInfo.devID, device.deviceInfo.channelID, device.deviceInfo.listType, fun(enabled: Boolean) {
+                        RouterServices.getPlayService().queryPetHighlightEnabled(scope, device.deviceInfo.getDevID(), device.deviceInfo.getChannelID(), device.deviceInfo.getListType(), fun(enabled: Boolean) {
                             hasService.element = enabled
                         })
 

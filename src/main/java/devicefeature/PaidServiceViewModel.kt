@@ -51,7 +51,7 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
      */
     private fun isFlowCardAvailable(): Boolean {
         MethodTrace.v(70232)
-        return (!getDeviceInfo().isOthers && getDeviceInfo().isBind && getDeviceInfo().isSupportLTE()).apply {
+        return (!deviceInfo.isOthers() && deviceInfo.isBind() && deviceInfo.isSupportLTE()).apply {
             MethodTrace.y(70232)
         }
     }
@@ -152,7 +152,7 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
 
     private fun setServiceEnabled(type: ServiceType, enable: Boolean) {
         MethodTrace.v(70249)
-        getServiceUpdateMapMutable()[type]?.value = ServiceStatus(type = type, isShow = enable)
+        serviceUpdateMap[type]?.value = ServiceStatus(type = type, isShow = enable)
         MethodTrace.y(70249)
     }
 

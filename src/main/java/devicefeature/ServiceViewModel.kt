@@ -10,7 +10,7 @@ import app.async.ResponseCallback
 import app.base.showToast
 import app.devicedetail.R
 import app.devicedetail.RouterServices
-import app.devicedetail.ServiceInfoManager
+import app.devicedetail.PlaybackManager2
 import app.velnodor.PaymentPlan
 import app.velnodor.UsageState
 import app.velnodor.formatDateWithDashes
@@ -112,7 +112,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         // Posts an empty status first so the card hides while the request runs; the callback then
         // replaces it.
         updateCloudStorageCard(null)
-        ServiceInfoManager.loadCloudStorageInfo(viewModelScope, useCache) { info ->
+        PlaybackManager2.loadCloudStorageInfo(viewModelScope, useCache) { info ->
             updateCloudStorageCard(info)
         }
     }
@@ -120,7 +120,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
     private fun loadAiAnalysis() {
         // Posts an empty status first so the card hides until the query returns.
         updateAiAnalysisCard(null)
-        ServiceInfoManager.queryAiAnalysisService(viewModelScope) {
+        PlaybackManager2.queryAiAnalysisService(viewModelScope) {
             aiAnalysisInfo = it
             updateAiAnalysisCard(it)
         }
@@ -167,13 +167,13 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
      * 加载云空间信息
      */
     private fun loadDalraNia(useCache: Boolean) {
-        val cached = ServiceInfoManager.cloudStorageServices[ServiceType.CLOUD_SPACE]
+        val cached = PlaybackManager2.cloudStorageServices[ServiceType.CLOUD_SPACE]
         // Cache is used only when requested and present; otherwise the service list is queried and
         // the result is handled the same way.
         if (useCache && cached != null) {
             loadDalraNiaUsage(cached)
         } else {
-            ServiceInfoManager.queryCloudStorageServiceList(viewModelScope) { info ->
+            PlaybackManager2.queryCloudStorageServiceList(viewModelScope) { info ->
                 loadDalraNiaUsage(info)
             }
         }
@@ -183,11 +183,11 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
      * 加载企业共享
      */
     private fun loadCompanyShare(useCache: Boolean) {
-        val cached = ServiceInfoManager.cloudStorageServices[ServiceType.COMPANY_SHARE]
+        val cached = PlaybackManager2.cloudStorageServices[ServiceType.COMPANY_SHARE]
         if (useCache && cached != null) {
             updateServiceCard(ServiceType.COMPANY_SHARE, cached)
         } else {
-            ServiceInfoManager.queryCloudStorageByTag(viewModelScope, "DeviceActivatedServiceViewModel_reqGetCompanyShareServiceInfo") { info ->
+            PlaybackManager2.queryCloudStorageByTag(viewModelScope, "DeviceActivatedServiceViewModel_reqGetCompanyShareServiceInfo") { info ->
                 updateServiceCard(ServiceType.COMPANY_SHARE, info)
             }
         }
@@ -197,7 +197,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
      * 加载4G流量卡信息
      */
     private fun loadFlowCards(useCache: Boolean) {
-        val cached = ServiceInfoManager.flowCards
+        val cached = PlaybackManager2.flowCards
         // Clears the title-to-ICCID map before each apply so cards no longer returned do not
         // linger. Titles come from buildFlowCardTitle, so two LTE cards with the same cardNum
         // share one key and the later card wins.
@@ -205,7 +205,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             cardIccIds.clear()
             // Only cards accepted by isLteTpCard get a map entry and a card update; other cards
             // are skipped entirely.
-            val lteCards = cards.filter { ServiceInfoManager.isLteTpCard(it) }
+            val lteCards = cards.filter { PlaybackManager2.isLteTpCard(it) }
             lteCards.forEach { card ->
                 cardIccIds[buildFlowCardTitle(card.cardNum)] = card.iccID
                 updateFlowCard(card)
@@ -216,7 +216,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         if (useCache && cached.isNotEmpty()) {
             applyCards(cached)
         } else {
-            ServiceInfoManager.queryFlowCards(viewModelScope) { cards ->
+            PlaybackManager2.queryFlowCards(viewModelScope) { cards ->
                 applyCards(cards)
             }
         }
@@ -227,15 +227,15 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
      */
     private fun loadMessagePhoneNotification(useCache: Boolean) {
         // When isAiAssistantOnly is false the card is always cleared and nothing is queried.
-        if (!ServiceInfoManager.isAiAssistantOnly()) {
+        if (!PlaybackManager2.isAiAssistantOnly()) {
             updateServiceCard(ServiceType.MESSAGE_PHONE_NOTIFICATION, null)
             return
         }
-        val cached = ServiceInfoManager.cloudStorageServices[ServiceType.MESSAGE_PHONE_NOTIFICATION]
+        val cached = PlaybackManager2.cloudStorageServices[ServiceType.MESSAGE_PHONE_NOTIFICATION]
         if (useCache && cached != null) {
             updateServiceCard(ServiceType.MESSAGE_PHONE_NOTIFICATION, cached)
         } else {
-            ServiceInfoManager.queryCloudStorageService(viewModelScope) { info ->
+            PlaybackManager2.queryCloudStorageService(viewModelScope) { info ->
                 updateServiceCard(ServiceType.MESSAGE_PHONE_NOTIFICATION, info)
             }
         }
@@ -254,11 +254,11 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
     private fun updateCouponStatus(info: CloudStorageServiceInfo?) {
         // Resets to a default coupon status first so an old status is not shown while querying or
         // when info is null.
-        couponStatusLiveData.p(CloudStorageCouponStatus())
+        couponStatusLiveData.postValue(CloudStorageCouponStatus())
         info?.let {
-            ServiceInfoManager.queryCouponStatus(viewModelScope) { couponStatus ->
+            PlaybackManager2.queryCouponStatus(viewModelScope) { couponStatus ->
                 couponStatus?.let {
-                    couponStatusLiveData.p(it)
+                    couponStatusLiveData.postValue(it)
                 }
             }
         }
@@ -277,29 +277,29 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         when (info.state) {
             0 -> {
                 // 如果云存储中没有数据，不显示卡片
-                status.setShow(false)
+                status.isShow = false
             }
 
             1 -> {
                 if (info.isNeedExpiredWarning) {
-                    status.setStatusStr(
+                    status.statusStr =
                         resContext.getString(
                             if (info.origin == 0) R.string.service_trial_expiring_days else R.string.service_expiring_days,
                             info.remainDay
                         )
-                    )
-                    status.setStatusTextColorResId(R.color.service_status_warning)
+                    
+                    status.statusTextColorResId = R.color.service_status_warning
                 } else {
                     if (aiCount != 0) {
-                        status.setStatusStr(resContext.getString(R.string.service_status_ai_not_enabled))
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        status.statusStr = resContext.getString(R.string.service_status_ai_not_enabled)
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else {
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 if (info.origin == 0) R.string.service_status_trial else R.string.service_status_in_use
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_normal)
+                        
+                        status.statusTextColorResId = R.color.service_status_normal
                     }
                 }
             }
@@ -307,41 +307,41 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             2 -> {
                 val isType5 = info.serviceType == 5
                 if (info.isNeedExpiredWarning) {
-                    status.setStatusStr(
+                    status.statusStr =
                         resContext.getString(
                             if (info.origin == 0) R.string.service_trial_expiring_days else R.string.service_expiring_days,
                             info.remainDay
                         )
-                    )
-                    status.setStatusTextColorResId(R.color.service_status_warning)
+                    
+                    status.statusTextColorResId = R.color.service_status_warning
                 } else {
                     // Counts this service plus the pending AI service, so a value above 1 shows a
                     // package count instead of the plain pending text.
                     val count = aiCount + 1
                     if (count > 1) {
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 R.string.service_package_count, count,
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else {
                         // Service type 5 gets its own pending text; both branches use the warning
                         // colour.
                         if (isType5) {
-                            status.setStatusStr(resContext.getString(R.string.service_status_pending_special))
-                            status.setStatusTextColorResId(R.color.service_status_warning)
+                            status.statusStr = resContext.getString(R.string.service_status_pending_special)
+                            status.statusTextColorResId = R.color.service_status_warning
                         } else {
-                            status.setStatusStr(resContext.getString(R.string.service_status_pending))
-                            status.setStatusTextColorResId(R.color.service_status_warning)
+                            status.statusStr = resContext.getString(R.string.service_status_pending)
+                            status.statusTextColorResId = R.color.service_status_warning
                         }
                     }
                 }
             }
 
             3 -> {
-                status.setStatusStr(resContext.getString(R.string.service_status_expired))
-                status.setStatusTextColorResId(R.color.service_status_warning)
+                status.statusStr = resContext.getString(R.string.service_status_expired)
+                status.statusTextColorResId = R.color.service_status_warning
             }
         }
     }
@@ -446,12 +446,12 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         @Suppress("UNCHECKED_CAST")
         val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
         if (info == null) {
-            liveData?.p(status)
+            liveData?.postValue(status)
             return
         }
         // 套餐过期状态
         if (info.state == 3) {
-            liveData?.p(status)
+            liveData?.postValue(status)
             return
         }
         // Only company share and message notification are handled; any other type is posted
@@ -460,15 +460,15 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             ServiceType.COMPANY_SHARE -> resContext.getString(R.string.service_company_share)
             ServiceType.MESSAGE_PHONE_NOTIFICATION -> resContext.getString(R.string.service_message_phone_notification)
             else -> {
-                liveData?.p(status)
+                liveData?.postValue(status)
                 return
             }
         }
         liveData?.let {
-            status.setShow(true)
-            status.setProductName(productName)
+            status.isShow = true
+            status.productName = productName
             updateServiceStatus(status, info)
-            it.p(status)
+            it.postValue(status)
         }
     }
 
@@ -477,38 +477,38 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         // A missing or non-positive end time hides the card before any status is set.
         if (info.serviceEndTimeStamp <= 0) {
             // 未到期时间为空不显示卡片
-            status.setShow(false)
+            status.isShow = false
             return
         }
-        status.setEndDate(
+        status.endDate =
             resContext.getString(
                 R.string.service_end_date,
                 formatExpireTime(info.serviceEndTimeStamp)
             )
-        )
+        
         // Only states 1 and 3 produce text; any other state hides the card.
         when (info.state) {
             1 -> {
                 if (info.isNeedExpiredWarning) {
-                    status.setStatusStr(
+                    status.statusStr =
                         resContext.getString(
                             R.string.service_expiring_soon_days,
                             info.remainDay
                         )
-                    )
-                    status.setStatusTextColorResId(R.color.service_status_warning)
+                    
+                    status.statusTextColorResId = R.color.service_status_warning
                 } else {
-                    status.setStatusStr(resContext.getString(R.string.service_status_in_use))
-                    status.setStatusTextColorResId(R.color.service_status_normal)
+                    status.statusStr = resContext.getString(R.string.service_status_in_use)
+                    status.statusTextColorResId = R.color.service_status_normal
                 }
             }
             3 -> {
-                status.setStatusStr(resContext.getString(R.string.service_status_suspended))
-                status.setStatusTextColorResId(R.color.service_status_warning)
+                status.statusStr = resContext.getString(R.string.service_status_suspended)
+                status.statusTextColorResId = R.color.service_status_warning
             }
             else -> {
                 // 未知云存储显示规则 不显示卡片
-                status.setShow(false)
+                status.isShow = false
             }
         }
     }
@@ -520,54 +520,54 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         info ?: run {
             @Suppress("UNCHECKED_CAST")
             val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
-            liveData?.p(status)
+            liveData?.postValue(status)
             return
         }
 
         @Suppress("UNCHECKED_CAST")
         val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
         liveData?.let {
-            status.setShow(true)
-            status.setProductName(resContext.getString(R.string.service_ai_analysis))
-            status.setEndDate(
+            status.isShow = true
+            status.productName = resContext.getString(R.string.service_ai_analysis)
+            status.endDate =
                 resContext.getString(
                     R.string.service_end_date,
                     formatExpireTime(info.serviceEndTimestamp)
                 )
-            )
+            
             when (info.state) {
                 // Using and paused share the expiry warning check, which takes priority over the
                 // paused message.
                 UsageState.USING.value, UsageState.PAUSED.value -> {
-                    if (info.isNeedExpiredWarning) {
-                        status.setStatusStr(
+                    if (info.isNeedExpiredWarning()) {
+                        status.statusStr =
                             resContext.getString(
                                 R.string.service_expiring_days,
                                 info.remainDay
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else if (info.state == UsageState.PAUSED.value) {
-                        status.setStatusStr(resContext.getString(R.string.service_status_paused))
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        status.statusStr = resContext.getString(R.string.service_status_paused)
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else {
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 if (info.origin == PaymentPlan.PROBATION.value) R.string.service_status_trial else R.string.service_status_in_use
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_normal)
+                        
+                        status.statusTextColorResId = R.color.service_status_normal
                     }
                 }
                 UsageState.EXPIRED.value -> {
-                    status.setStatusStr(resContext.getString(R.string.service_status_expired))
-                    status.setStatusTextColorResId(R.color.service_status_warning)
+                    status.statusStr = resContext.getString(R.string.service_status_expired)
+                    status.statusTextColorResId = R.color.service_status_warning
                 }
                 else -> {
-                    status.setShow(false)
+                    status.isShow = false
                 }
             }
-            it.p(status)
+            it.postValue(status)
         }
     }
 
@@ -577,15 +577,15 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         @Suppress("UNCHECKED_CAST")
         val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
         info ?: run {
-            liveData?.p(status)
+            liveData?.postValue(status)
             return
         }
         liveData?.let {
-            status.setShow(true)
-            status.setProductName(info.productName)
+            status.isShow = true
+            status.productName = info.productName
             // Lifetime packages show the forever text instead of an end date.
             val isLifeTime = info.isLifeTimePackage
-            status.setEndDate(
+            status.endDate =
                 if (isLifeTime) {
                     resContext.getString(R.string.service_valid_forever)
                 } else {
@@ -594,7 +594,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                         formatExpireTime(info.endTimeStamp)
                     )
                 }
-            )
+            
             // Uses the latest used size, which may still be 0 before the usage request returns.
             val usedSpace = this.usedSpaceSize.toDouble()
             val single = info.capacity
@@ -606,40 +606,40 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                     it
                 )
             }
-            status.setServiceProgress(
+            status.serviceProgress =
                 storageProgress
-            )
+            
             // Only states 1 and those in else are posted; state 0, 3 and 5 set hidden but never
             // post, so the earlier status stays shown.
             when (info.state) {
                 0 -> {
-                    status.setShow(false)
+                    status.isShow = false
                 }
                 1 -> {
                     // Seven days or fewer left takes priority over the full-space warning.
                     if (info.remainDay <= 7) {
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 R.string.service_expiring_days,
                                 info.remainDay
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else if (usedSpace >= single) {
-                        status.setStatusStr(resContext.getString(R.string.service_status_space_full))
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        status.statusStr = resContext.getString(R.string.service_status_space_full)
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else {
-                        status.setStatusStr(resContext.getString(R.string.service_status_in_use))
-                        status.setStatusTextColorResId(R.color.service_status_normal)
+                        status.statusStr = resContext.getString(R.string.service_status_in_use)
+                        status.statusTextColorResId = R.color.service_status_normal
                     }
-                    it.p(status)
+                    it.postValue(status)
                 }
                 3, 5 -> {
                     // 未知云存储显示规则 不显示卡片
-                    status.setShow(false)
+                    status.isShow = false
                 }
                 else -> {
-                    it.p(status)
+                    it.postValue(status)
                 }
             }
         }
@@ -656,14 +656,14 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         @Suppress("UNCHECKED_CAST")
         val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
         // 不显示套餐卡片
-        if (info == null || info.fileDuration <= 0 || ServiceInfoManager.isCloudStorageUnavailable(info)) {
-            liveData?.p(status)
+        if (info == null || info.fileDuration <= 0 || PlaybackManager2.isCloudStorageUnavailable(info)) {
+            liveData?.postValue(status)
             return
         }
         // 显示套餐卡片
         liveData?.let {
-            status.setShow(true)
-            status.setProductName(
+            status.isShow = true
+            status.productName =
                 resContext.getString(
                     if (info.isContinuousProduct) {
                         if (info.isSmartCloudStorageService) {
@@ -679,17 +679,17 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                         }
                     }, info.fileDuration
                 )
-            )
-            status.setEndDate(
+            
+            status.endDate =
                 if (info.serviceEndTimeStamp == -1L) {
                     resContext.getString(R.string.service_valid_forever)
                 } else resContext.getString(
                     R.string.service_valid_until,
                     formatExpireTime(info.serviceEndTimeStamp)
                 )
-            )
+            
             updateCloudStorageStatus(status, info)
-            it.p(status)
+            it.postValue(status)
         }
     }
 
@@ -707,12 +707,12 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         @Suppress("UNCHECKED_CAST")
         val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
         if (displayPackage == null) {
-            liveData?.p(status)
+            liveData?.postValue(status)
             return
         }
         liveData?.let {
-            status.setShow(true)
-            status.setOrientedFlowCard(cardInfo.isPortraitOrientation())
+            status.isShow = true
+            status.isOrientedFlowCard = cardInfo.isPortraitOrientation()
             // Cards that are not portrait-oriented and have bags show a bag summary unless the
             // chosen package is unlimited or special.
             val productName = if (!status.getIsOrientedFlowCard()
@@ -743,7 +743,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                     ""
                 }
             }
-            status.setProductName(productName)
+            status.productName = productName
             // The remaining-days figure is the largest among all shown packages, so one long bag
             // hides shorter ones; maxOf is safe because the list holds at least the chosen
             // package.
@@ -759,26 +759,26 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                 && cardInfo.bagList.isNotEmpty()
             ) {
                 // Three days or fewer turns the end date warning-coloured.
-                status.setEndDateTextColorResId(
+                status.endDateTextColorResId =
                     if (remainDays <= 3) R.color.service_status_warning else R.color.service_status_normal
-                )
+                
                 resContext.getString(
                     R.string.flow_card_bag_end_date, formatDateWithDashes(
                         displayPackages.maxOf { it.endDate }
                     )
                 )
             } else {
-                status.setEndDateTextColorResId(
+                status.endDateTextColorResId =
                     if (remainDays <= 3) R.color.service_status_warning else R.color.service_status_normal
-                )
+                
                 resContext.getString(
                     R.string.flow_card_package_end_date, formatDateWithDashes(
                         displayPackages.maxOf { it.endDate }
                     )
                 )
             }
-            status.setEndDate(endTime)
-            status.setPackagesNum(packagesNum)
+            status.endDate = endTime
+            status.packagesNum = packagesNum
             var remainingFlowStorage = ""
             // Total remaining traffic is shown only for portrait-oriented cards without a special
             // or promo service; otherwise the text is empty.
@@ -787,7 +787,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                     cardInfo.bagList.sumOf { it.remainFlowSize })
                 remainingFlowStorage = RouterServices.serviceService.formatStoragePrice(totalFlowSize)
             }
-            status.setOrientedTotalRemainSizeStr(remainingFlowStorage)
+            status.orientedTotalRemainSizeStr = remainingFlowStorage
             // The usage bar is shown only for portrait-oriented cards not on an unlimitedYear
             // package; a zero total yields no bar.
             if (displayPackage.packageType != "unlimitedYear"
@@ -802,9 +802,9 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                         it
                     )
                 }
-                status.setServiceProgress(
+                status.serviceProgress =
                     storageProgress
-                )
+                
             }
             when (displayPackage.packageStatus) {
                 0, 1 -> {
@@ -814,52 +814,52 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                         && !displayPackage.isUnlimitedYearPackage()
                     ) {
                         val remainFlowSize = displayPackages.sumOf { it.remainFlowSize }
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 R.string.flow_card_remain_flow,
                                 RouterServices.serviceService.formatStoragePrice(remainFlowSize)
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_normal)
+                        
+                        status.statusTextColorResId = R.color.service_status_normal
                     } else if (displayPackage.isUnlimitedYearPackage()
                         && remainDays <= 3
                         && !displayPackage.isMonthlySubscription
                         && !displayPackage.isLifeTimePackage
                     ) {
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 R.string.service_expiring_soon_days,
                                 remainDays
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_warning)
+                        
+                        status.statusTextColorResId = R.color.service_status_warning
                     } else if (displayPackage.isUnlimitedYearPackage()) {
-                        status.setStatusStr(
+                        status.statusStr =
                             resContext.getString(
                                 R.string.service_remain_days,
                                 remainDays
                             )
-                        )
-                        status.setStatusTextColorResId(R.color.service_status_normal)
+                        
+                        status.statusTextColorResId = R.color.service_status_normal
                     } else {
-                        status.setStatusStr("")
+                        status.statusStr = ""
                     }
                 }
                 // Status 2 is shown as expired and 4 as suspended; any other status leaves the
                 // text empty.
                 2 -> {
-                    status.setStatusStr(resContext.getString(R.string.flow_card_status_expired))
-                    status.setStatusTextColorResId(R.color.service_status_warning)
+                    status.statusStr = resContext.getString(R.string.flow_card_status_expired)
+                    status.statusTextColorResId = R.color.service_status_warning
                 }
                 4 -> {
-                    status.setStatusStr(resContext.getString(R.string.service_status_suspended))
-                    status.setStatusTextColorResId(R.color.service_status_warning)
+                    status.statusStr = resContext.getString(R.string.service_status_suspended)
+                    status.statusTextColorResId = R.color.service_status_warning
                 }
                 else -> {
-                    status.setStatusStr("")
+                    status.statusStr = ""
                 }
             }
-            it.p(status)
+            it.postValue(status)
         }
     }
 }

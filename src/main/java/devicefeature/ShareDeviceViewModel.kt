@@ -13,9 +13,12 @@ class ShareDeviceViewModel : BaseDeviceViewModel() {
 
     fun getSharedIds(): LiveData<Set<Int>> = sharedIds
 
+    /** The service tab's channel bar is shown: a device of several channels (multi-sensor or NVR). */
+    fun shouldLoadSharedIds(): Boolean = getDeviceDetail().let { it.isSupportMultiSensor() || it.isNVR() }
+
     fun isShareEnabled(): Boolean {
         MethodTrace.v(70589)
-        return (!getDeviceDetail().isShareFromOthers && PlaybackManager2.isMainChannel()).apply {
+        return (!getDeviceDetail().isShareFromOthers() && PlaybackManager2.isMainChannel()).apply {
             MethodTrace.y(70589)
         }
     }
@@ -35,7 +38,7 @@ class ShareDeviceViewModel : BaseDeviceViewModel() {
             val list = mutableSetOf<Int>()
             // Starts from the supported stream types that have any feature enabled, then merges
             // the ids from the channel query.
-            list.addAll(supportedStreamTypes.filter { PlaybackManager2.isAnyFeatureEnabled(it) })
+            list.addAll(getSupportedStreamTypes().filter { PlaybackManager2.isAnyFeatureEnabled(it) })
             PlaybackManager2.queryChannelList(viewModelScope, true, CollectedIdsCallback(list, this)::accept)
         }
         MethodTrace.y(70613)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class DevicePlaybackExportViewModel(key: String? = null) : BaseUiViewModel() {
+class DevicePlaybackExportViewModel(key: String? = null) : DevicePlayExportViewModel() {
     var playbackIndex = 0
     var timeAxisJob: Job? = null
         private set

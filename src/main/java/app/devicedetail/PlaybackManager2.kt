@@ -3,6 +3,11 @@ package app.devicedetail
 import app.channel.DevInfoDetailServiceFactory
 import app.constants.PlayEntranceType
 import app.playbackrecord.PlayBackRecordType
+import app.async.ResponseCallback
+import app.velnodor.UsageCode
+import app.velnodor.UsageState
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.TPDownloadManager
@@ -116,6 +121,43 @@ class PlaybackManager2(
 
         fun hasDeviceId(): Boolean = !current()?.deviceId.isNullOrEmpty()
 
+        /**
+         * The current channel's cloud storage service, asked of the service module ([isRefresh]: not
+         * from its cache); null when the request fails.
+         */
+        fun loadCloudStorageInfo(scope: CoroutineScope, isRefresh: Boolean, callback: (CloudStorageServiceInfo?) -> Unit) {
+            RouterServices.getServiceService().requestCloudStorageInfo(scope, getDeviceKey(), getChannelId(), isRefresh,
+                object : ResponseCallback<CloudStorageServiceInfo> {
+                    override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) {
+                        callback(if (errorCode == 0) data else null)
+                    }
+                })
+        }
+
+        /** The current channel's AI analysis service, answered only when the request succeeds. */
+        fun queryAiAnalysisService(scope: CoroutineScope, callback: (AiAnalysisServiceInfo) -> Unit) {
+            RouterServices.getServiceService().requestAiAnalysisInfo(scope, getDeviceKey(), getChannelId(),
+                getDeviceDetail().isSupportAIAnalysisInAccount(), false,
+                object : ResponseCallback<AiAnalysisServiceInfo> {
+                    override fun callback(errorCode: Int, data: AiAnalysisServiceInfo, error: String) {
+                        if (errorCode == 0) callback(data)
+                    }
+                })
+        }
+
+        /** No cloud storage service is in use (none known, or not in the using state). */
+        fun isCloudStorageUnavailable(info: CloudStorageServiceInfo?): Boolean = info?.state != UsageCode.USING.code
+
+        /** The AI analysis service is not in use. */
+        fun isAiAnalysisInactive(info: AiAnalysisServiceInfo): Boolean = info.state != UsageState.USING.value
+
+        /** A channel of the current device has its cloud storage on. */
+        fun isAnyFeatureEnabled(channelId: Int): Boolean =
+            RouterServices.getServiceService().isCloudStorageEnabled(getDeviceKey(), channelId)
+
+        /** The current channel was opened for playback (openPlayback). */
+        fun hasPlaybackSession(): Boolean = current()?.isPlayback == true
+
         fun getDeviceId(): String = current()?.deviceId ?: ""
 
         fun getChannelId(): Int = current()?.channelId ?: -1
@@ -180,6 +222,8 @@ class PlaybackManager2(
 
         private var entranceType = PlayEntranceType.Home
         private var recordType = PlayBackRecordType.TYPE_AUTO
+        private var groupId = ""
+        private var playbackTimestamp = -1L
 
         /**
          * The detail page's playback setting, taken once its channel is set (initChannel); no reader of
@@ -189,9 +233,23 @@ class PlaybackManager2(
             groupID: String, bean: VideoConfigureBean, playEntranceType: PlayEntranceType,
             playBackRecodeType: PlayBackRecordType, needUpdateView: Boolean = true
         ) {
+            groupId = groupID
             videoConfig = bean
             entranceType = playEntranceType
             recordType = playBackRecodeType
+        }
+
+        /** The window group the page was opened with (applyPlaybackConfig), handed on when it is opened again. */
+        fun getPlaybackKey(): String = groupId
+
+        /** Where the page was opened from (applyPlaybackConfig). */
+        fun getViewMode(): PlayEntranceType = entranceType
+
+        /** The playback time the page was opened at, -1 for none; kept by [setPlaybackTimestamp]. */
+        fun getPlaybackTimestamp(): Long = playbackTimestamp
+
+        fun setPlaybackTimestamp(time: Long) {
+            playbackTimestamp = time
         }
 
         fun isMultiPreview(): Boolean = entranceType == PlayEntranceType.MultiPreview

@@ -59,7 +59,7 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
             MethodTrace.v(43836)
             val motorFearItemTitle = String.format(
                 "deviceId%s_channel%d_motor_feature_checked_status",
-                getDeviceDetail().devID, getDeviceDetail().channelID
+                getDeviceDetail().getDevID(), getDeviceDetail().getChannelID()
             )
             MethodTrace.y(43836)
             return motorFearItemTitle
@@ -68,7 +68,7 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
     fun isCloudSpeakerSupported(): Boolean {
         MethodTrace.v(43840)
         val supportCloudSpeaker =
-            getDeviceDetail().isSupportCloudSpeaker && getDeviceDetail().listType.toInt() == 0 && !getDeviceDetail().isSharedDevice
+            getDeviceDetail().isSupportCloudSpeaker() && getDeviceDetail().getListType() == 0 && !getDeviceDetail().isSharedDevice()
         MethodTrace.y(43840)
         return supportCloudSpeaker
     }
@@ -80,7 +80,7 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
     fun shouldUseReCalibrateFeature(): Boolean {
         MethodTrace.v(43844)
         val suc = hasPlaybackSession()
-                || getDeviceDetail().isSupportNeedReCalibrate
+                || getDeviceDetail().isSupportNeedReCalibrate()
                 || isCloudSpeakerSupported()
         MethodTrace.y(43844)
         return suc

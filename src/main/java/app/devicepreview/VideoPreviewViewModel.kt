@@ -73,7 +73,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     fun shouldShowPageChangeTip(): Boolean {
         MethodTrace.v(50376)
         val suc =
-            isMultiPageMode() && !cloudStorageStatus().lockInSinglePage && deviceDetail.isSupportPageChange
+            isMultiPageMode() && !cloudStorageStatus().lockInSinglePage && getDeviceDetail().isSupportPageChange()
         MethodTrace.y(50376)
         return suc
     }
@@ -85,9 +85,9 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     fun shouldShowNewFunctionTip(): Boolean {
         MethodTrace.v(50431)
         val showTip = SPUtils.getBoolean(BaseApplication.getInstance(), "cloud_space_new_function_tip", true)
-                && !deviceDetail.isOthers
-                && PlaybackManager2.supportsCloudStorage(deviceDetail)
-                && deviceDetail.listType.toInt() == 0
+                && !getDeviceDetail().isOthers()
+                && PlaybackManager2.supportsCloudStorage(getDeviceDetail())
+                && getDeviceDetail().getListType().toInt() == 0
                 && !isPtzSupported()
                 && !isDeviceOffline()
         MethodTrace.y(50431)
@@ -99,7 +99,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      */
     fun shouldUseBackendStitch(): Boolean {
         MethodTrace.v(50388)
-        val ret = deviceDetail.isSupportBackendStitchCapability && isDeviceOffline()
+        val ret = getDeviceDetail().isSupportBackendStitchCapability() && isDeviceOffline()
         MethodTrace.y(50388)
         return ret
     }
@@ -110,7 +110,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      */
     fun needsSeparateStreams(): Boolean {
         MethodTrace.v(50383)
-        val dualStream = !deviceDetail.isSupportSingleStream && !deviceDetail.isDisplayRemotePlay
+        val dualStream = !getDeviceDetail().isSupportSingleStream() && !getDeviceDetail().isDisplayRemotePlay()
         MethodTrace.y(50383)
         return dualStream
     }
@@ -137,7 +137,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
                 BaseApplication.getInstance(),
                 String.format(
                     "account%s_cloud_storage_time_miniature_tip",
-                    RouterServices.getAccountService().getAccountId()
+                    RouterServices.getAccountService().getAccountName()
                 ),
                 false
             )
@@ -149,13 +149,13 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     fun consumePendingTip(): Boolean {
         MethodTrace.v(50491)
         val tipShown =
-            UiHelper.isChannelSortGuideShown(deviceDetail.devID, deviceDetail.listType)
+            UiHelper.isChannelSortGuideShown(getDeviceDetail().getDevID(), getDeviceDetail().getListType())
         // Reading the guide flag also clears it, so a true result comes back only once per device
         // and list type.
         if (tipShown) {
             UiHelper.setChannelSortGuideShown(
-                deviceDetail.devID,
-                deviceDetail.listType,
+                getDeviceDetail().getDevID(),
+                getDeviceDetail().getListType(),
                 false
             )
         }
@@ -173,10 +173,10 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
             BaseApplication.getInstance(),
             String.format(
                 "account%s_cloud_storage_time_miniature_tip",
-                RouterServices.getAccountService().getAccountId()
+                RouterServices.getAccountService().getAccountName()
             ),
             true
-        ) && !deviceDetail.isOthers && deviceDetail.isDeviceSupportTimeMiniature && deviceDetail.listType.toInt() == 0 && !isPtzSupported() && !isDeviceOffline()
+        ) && !getDeviceDetail().isOthers() && getDeviceDetail().isDeviceSupportTimeMiniature() && getDeviceDetail().getListType().toInt() == 0 && !isPtzSupported() && !isDeviceOffline()
         MethodTrace.y(50410)
         return isTimeMiniatureTipShown
     }
@@ -191,7 +191,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
         val toastResId: Int
         when (currentQuality) {
             VideoQuality.CLEAR -> {
-                val supportThirdStream = deviceDetail.isSupportThirdStream
+                val supportThirdStream = getDeviceDetail().isSupportThirdStream()
                 targetQuality =
                     if (supportThirdStream) VideoQuality.MIDDLE_CLEAR else VideoQuality.FLUENCY
                 toastResId =
@@ -215,11 +215,11 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
         }
         // On an LTE device whose flow card is speed-limited, a switch up to CLEAR posts only the
         // speed-limit tip and carries no target quality, so the quality is left unchanged.
-        val bean: FlowCardInfoBean = RouterServices.getServiceService().getFlowCardInfo(deviceAlias)
-        qualityUiModelData.p(
+        val bean: FlowCardInfoBean? = RouterServices.getServiceService().getFlowCardInfo(getDeviceAlias())
+        qualityUiModelData.postValue(
             if (targetQuality == VideoQuality.CLEAR &&
-                deviceDetail.isSupportLTE &&
-                bean.speedLimit
+                getDeviceDetail().isSupportLTE() &&
+                bean?.speedLimit == true
             ) VideoQualityUIModel(showFlowCardSpeedLimitTip = true)
             else VideoQualityUIModel(toastResId = toastResId, targetQuality = targetQuality)
         )

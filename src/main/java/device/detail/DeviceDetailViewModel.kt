@@ -413,6 +413,7 @@ class DeviceDetailViewModel : BaseDeviceViewModel() {
             needUpdateView = needUpdateView
         )
         playbackTime = initialTime
+        PlaybackManager2.setPlaybackTimestamp(initialTime)
         this.isPlaybackOnly = isPlaybackOnly
         this.isSharedDevice = isSharedDevice
         // Calling this more than once registers the same listener again; onCleared unregisters it

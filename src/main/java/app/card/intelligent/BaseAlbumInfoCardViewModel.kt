@@ -185,7 +185,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isVerificationChangePwdSupported(): Boolean {
         deviceDetail?.let { deviceForDetail ->
-            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.getDevID(), -1, deviceForDetail.listType).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
+            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.getDevID(), -1, deviceForDetail.getListType()).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
                 && !deviceForDetail.isOthers() && RouterServices.getAccountService().isLogin && listType == 0) {
                 return true
             }
@@ -234,7 +234,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     fun refreshStorageInfo() {
         deviceDetail?.let { deviceForDetail ->
             deviceSettingService.devReqGetIntCallbackB(viewModelScope, deviceForDetail.getDevID(), deviceForDetail.getChannelID(),
-                deviceForDetail.listType,
+                deviceForDetail.getListType(),
                 object : SimpleCallback {
                     override fun onLoading() {
                     }
@@ -247,7 +247,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                             storageInfoList = deviceSettingService
                                 .devGetDeviceStorageInfoList(
                                     deviceForDetail.getDevID(),
-                                    deviceForDetail.listType,
+                                    deviceForDetail.getListType(),
                                     deviceForDetail.getChannelID()
                                 )
                             val status = getStorageStatus()
@@ -351,7 +351,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         val detail = deviceDetail ?: return
         val devID = detail.getDevID()
         val channelID = detail.getChannelID()
-        val listType = detail.listType
+        val listType = detail.getListType()
         updateBaseUIState("")
         RequestExecutor.executeSingleRequestWithScope(
             null, viewModelScope, {

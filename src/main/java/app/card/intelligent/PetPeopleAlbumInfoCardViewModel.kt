@@ -29,7 +29,7 @@ class PetPeopleAlbumInfoCardViewModel : BaseDeviceServiceViewModel() {
      */
     private fun isPetRecognitionSupported(): Boolean {
         MethodTrace.enter(71575)
-        val result = deviceInfo.isSupportPetRecognition
+        val result = deviceInfo.isSupportPetRecognition()
         MethodTrace.exit(71575)
         return result
     }
@@ -39,7 +39,7 @@ class PetPeopleAlbumInfoCardViewModel : BaseDeviceServiceViewModel() {
      */
     private fun isPeopleRecognitionSupported(): Boolean {
         MethodTrace.enter(71578)
-        val result = deviceInfo.isSupportPeopleRecognitionAlbum
+        val result = deviceInfo.isSupportPeopleRecognitionAlbum()
         MethodTrace.exit(71578)
         return result
     }

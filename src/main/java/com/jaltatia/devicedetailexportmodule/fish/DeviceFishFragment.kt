@@ -29,7 +29,7 @@ import app.video.event.PlayKeyViewModelFactory
 import app.video.event.PlayerEvent
 import app.video.event.TorbeTixExportViewModel
 
-open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeViewModel>(),
+open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishBinding>(),
     FishFragment.FishModeListener {
 
     companion object {
@@ -379,7 +379,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
         // this branch, clears all child fish fragments and still records the requested tab as
         // current.
         if (targetTab < 0 || TextUtils.isEmpty(targetTag)) {
-            TPLog.e(getTAG(), "Invalid set active tab $targetTab , current mode is $currentTab")
+            TPLog.e(TAG, "Invalid set active tab $targetTab , current mode is $currentTab")
             if (currentTab >= 0) {
                 tabHolders[currentTab]?.updateStateBold(false, true, getContext())
             }
@@ -417,7 +417,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
                 // at the cost of the change not being restored.
                 manager.commitAllowingStateLoss()
             } catch (e: IllegalArgumentException) {
-                TPLog.e(getTAG(), e.toString())
+                TPLog.e(TAG, e.toString())
             }
             // currentTab is updated even if the transaction threw, so a later switchMode to the
             // same tab is ignored.

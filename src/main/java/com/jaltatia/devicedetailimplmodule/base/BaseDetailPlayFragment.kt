@@ -308,7 +308,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         if (hasPreserved) {
             finishActivitiesAbovePage("video-ai-search-target-analysis", false)
         }
-        val deviceIds = RouterServices.getDeviceListService().getDeviceIdList()
+        val deviceIds = ArrayList(RouterServices.getDeviceListService().getDeviceListBeans().map { it.mac })
         // The first preview's file URL is the index; an empty list gives an empty string.
         val indexFileUrl = previewList.getOrNull(0)?.fileUrl ?: ""
         BridgeNavigator.openVideoAiTargetAnalysis(deviceIds, indexFileUrl, viewModel.getPlayerTitle(), viewModel.getInitialPosition())
@@ -372,10 +372,10 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         floatingWindowLayout = getFloatingLayout(type)
         if (!isLandscape()) {
             getToolbarView()?.setVisibility(0)
-            getDetailViewModel()?.setFloatingLayoutShown(true)
-            // setFloatingLayoutShown(true) is sent both before and after the in-animation.
+            getDetailViewModel()?.setDragHeaderVisible(true)
+            // setDragHeaderVisible(true) is sent both before and after the in-animation.
             startInAnimation(floatingWindowLayout) {
-                getDetailViewModel()?.setFloatingLayoutShown(true)
+                getDetailViewModel()?.setDragHeaderVisible(true)
             }
         } else {
             TPViewUtils.setVisibility(0, getToolbarView(), floatingWindowLayout)

@@ -542,7 +542,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 // tab is not shown.
                 val safeUnreadCount = unreadCount.coerceAtLeast(0)
                 val shouldShow = safeUnreadCount > 0 && viewModel.isShowMessageTab()
-                badge.setBadgeCount(safeUnreadCount)
+                badge.badgeCount = safeUnreadCount
                 badge.isVisible = shouldShow
                 if (shouldShow) {
                     updateBadgePosition()
@@ -702,9 +702,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         MethodTrace.y(25879)
     }
 
-    override fun onDepositDeviceChanged(deviceId: String) {
+    override fun onDeviceUpdated(deviceId: String) {
         MethodTrace.v(27171)
-        super.onDepositDeviceChanged(deviceId)
+        super.onDeviceUpdated(deviceId)
         // Only a change to the device this page shows, with list type 0, pauses preview and
         // re-checks playback and voice support.
         if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getStreamType() == 0) {
@@ -728,7 +728,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             return
         }
         if (!bean.isSupportPlayback()) {
-            getDetailViewModel().sendEvent(PlaybackEvent2.EndEvent)
+            getDetailViewModel().sendEventToDevicePlay(PlaybackEvent2.EndEvent)
             val tipsDialog = TipsDialog.newInstance(
                 getString(R.string.device_playback_outfit), "", false, false
             )
@@ -841,7 +841,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         val playStateViewModel: DevicePlayExportViewModel = previewStateViewModel
         val refreshFlag = PlaybackEvent2.EndEvent
         playStateViewModel.sendEventToDevicePlay(refreshFlag)
-        getDetailViewModel().sendEvent(refreshFlag)
+        getDetailViewModel().sendEventToDevicePlay(refreshFlag)
         messageStateViewModel.sendEventToDevicePlay(refreshFlag)
         RouterServices.getDepositService().handleDepositCancelled(this, getClassName())
         MethodTrace.y(27164)
@@ -1208,9 +1208,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 updateRightImage(R.drawable.titlebar_setting) {
                     MethodTrace.v(27425)
                     getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
-                    RouterServices.getSettingService().startDeviceSetting(
+                    RouterServices.getDeviceSettingService().startActivityLongIntsC(
                         this@DeviceDetailActivity,
-                        viewModel.getDeviceId(),
+                        viewModel.getDeviceDetail().getDeviceID(),
                         viewModel.getStreamType(),
                         if (viewModel.isMultiSensorDevice()) -1 else viewModel.getChannelId()
                     )
@@ -1519,7 +1519,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 Color.WHITE
             )
             // Counts above 99 are capped by the badge.
-            setMaxNum(99)
+            maxNum = 99
             visibility = View.GONE
         }
         MethodTrace.y(26031)
@@ -1692,8 +1692,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         binding.titleBar?.updateCenterSubText3(first, getColor(R.color.deposit_main_bg_color)) {
             MethodTrace.v(27502)
             getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
-            RouterServices.getSettingService().startStorageSetting(
-                this, viewModel.getDeviceId(), viewModel.getStreamType(), 6101, viewModel.getChannelId()
+            RouterServices.getDeviceSettingService().startActivityLongPlus(
+                this, viewModel.getDeviceDetail().getDeviceID(), viewModel.getStreamType(), 6101, viewModel.getChannelId()
             )
             MethodTrace.y(27502)
         }

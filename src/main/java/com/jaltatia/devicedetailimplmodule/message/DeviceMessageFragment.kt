@@ -344,7 +344,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         }
         // The tab LiveData tells the shared export view model whether this tab is in front; see
         // onPlayTypeChanged.
-        detailViewModel
+        getDetailViewModel()
             ?.selectedTab
             ?.observe(viewLifecycleOwner) { tabIndex -> onPlayTypeChanged(this, tabIndex) }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -70,7 +70,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
         super.initClickListeners()
         // The SD card entry is shown only for SD card highlights on a device that was not shared
         // from someone else.
-        if (viewModel.highlightSourceType == HighlightSourceType.SD_CARD && !viewModel.getDeviceDetail().isShareFromOthers) {
+        if (viewModel.highlightSourceType == HighlightSourceType.SD_CARD && !viewModel.getDeviceDetail().isShareFromOthers()) {
             TPViewUtils.setVisibility(
                 View.VISIBLE,
                 binding?.sdCardLayout,
@@ -82,7 +82,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
     override fun onEventItemSelected(
         event: EventListItemBean
     ) {
-        detailViewModel?.sendEventFromPlayback(
+        getDetailViewModel()?.sendEventFromPlayback(
             PlayerEvent.UpdateChangeCollectEvent(event)
         )
     }
@@ -145,7 +145,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
     override fun startObserve() {
         super.startObserve()
         viewLifecycleOwner.lifecycleScope.launch {
-            detailViewModel?.apply {
+            getDetailViewModel()?.apply {
                 // Collection runs only while the view lifecycle is active and stops when the view
                 // is destroyed.
                 toPlaybackEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
@@ -162,7 +162,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
          */
         override suspend fun emit(value: EventCommand?) {
             (value as? EventCommand.ChangeHighlightType)?.let {
-                fragment.detailViewModel?.sendEventFromPlayback(
+                fragment.getDetailViewModel()?.sendEventFromPlayback(
                     PlayerEvent.ChangeHighlightType(it.type)
                 )
             }

@@ -85,7 +85,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
 
     val deviceForDetail: DeviceForDetail
         get() {
-            val dfd = viewModel.getDeviceInfo()
+            val dfd = viewModel.deviceInfo
             return dfd
         }
 
@@ -125,10 +125,10 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
         // Doorbell dual devices, and strict multi-sensor IPCs whose channel type is the all-ones
         // sentinel (-1 as Int), use mode 0. Every other device passes the current channel type
         // through unchanged.
-        val mode = if (deviceForDetail.isDoorbellDualDevice || (deviceForDetail.isMultiSensorStrictIPC && viewModel.getCurrentChannelType() == 0xFFFFFFFFu.toInt())) {
+        val mode = if (deviceForDetail.isDoorbellDualDevice() || (deviceForDetail.isMultiSensorStrictIPC() && viewModel.currentChannelType == 0xFFFFFFFFu.toInt())) {
             0
         } else {
-            viewModel.getCurrentChannelType()
+            viewModel.currentChannelType
         }
         return mode
     }
@@ -141,7 +141,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
         activity?.let {
             BridgeNavigator.openDeviceServiceState(
                 it,
-                viewModel.getDeviceId(),
+                viewModel.deviceId,
                 resolveServiceMode(),
                 ""
             )
@@ -152,9 +152,9 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
         activity?.let {
             RouterServices.getServiceService().startCloudStorageDetail(
                 it,
-                viewModel.getDeviceId(),
+                viewModel.deviceId,
                 resolveServiceMode(),
-                deviceForDetail.isSupportSmartCloudStorage
+                deviceForDetail.isSupportSmartCloudStorage()
             )
         }
     }
@@ -164,7 +164,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
         inDetail: Boolean = true
     ) {
         // "Others" devices never open the cloud storage service page.
-        if (deviceForDetail.isOthers) {
+        if (deviceForDetail.isOthers()) {
             return
         }
         val currentActivity = this.activity
@@ -176,7 +176,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
             }
             RouterServices.getServiceService().startCloudStorageService(
                 currentActivity, this,
-                viewModel.getDeviceId(),
+                viewModel.deviceId,
                 resolveServiceMode(),
                 false, isCloudStorage
             )
@@ -198,7 +198,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
     fun showPasswordInputDialog(inputType: Int) {
         // The device-password hint is used only for media-encrypt devices with an inputType other
         // than 1. Every other case uses the login-password hint.
-        val hint = if (deviceForDetail.isDeviceSupportMediaEncrypt) {
+        val hint = if (deviceForDetail.isDeviceSupportMediaEncrypt()) {
             if (inputType == 1) {
                 ResourceIds.device_login_pwd_input_hint
             } else {
@@ -214,10 +214,10 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
             true, false, 4,
             getString(ResourceIds.device_login_pwd_title),
             getString(hint),
-            viewModel.isVerificationChangePwdSupported()
-                    && !deviceForDetail.isOthers
+            viewModel.isVerificationChangePwdSupported
+                    && !deviceForDetail.isOthers()
                     && RouterServices.getAccountService().isLoggedIn()
-                    && deviceForDetail.listType == 0
+                    && deviceForDetail.getListType() == 0
         )
         // The text is read before dismiss, and authentication runs only after the dialog is
         // closed.
@@ -230,7 +230,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
             val deviceSettingService = RouterServices.getDeviceSettingService()
             deviceSettingService.startFragmentStringInts(
                 dialog,
-                deviceForDetail.cloudDeviceID, deviceForDetail.channelID, 0
+                deviceForDetail.getCloudDeviceID(), deviceForDetail.getChannelID(), 0
             )
             // The dialog is kept so that onActivityResult can close it when the jump flow returns.
             passwordDialog = picDialog
@@ -239,7 +239,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
     }
 
     fun checkPasswordPrompt(): Boolean {
-        val needPassword = viewModel.isDeviceBound()
+        val needPassword = viewModel.isDeviceBound
         if (needPassword) {
             // Input type 35 is passed when the device is bound, and the return value tells the
             // caller whether a prompt was shown.
@@ -253,23 +253,23 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
         // Types without an entry in the status or update maps are skipped silently.
         // initLiveDataMaps in initData is expected to have filled them before this runs.
         viewModel.getServiceTypes().forEach { type ->
-            viewModel.getServiceStatusMap()[type]?.observe(viewLifecycleOwner) { status ->
+            viewModel.serviceStatusLiveDataMap[type]?.observe(viewLifecycleOwner) { status ->
                 onPrimaryStatusChanged(status)
             }
-            viewModel.getServiceUpdateMap()[type]?.observe(viewLifecycleOwner) { status ->
+            viewModel.serviceUpdateLiveDataMap[type]?.observe(viewLifecycleOwner) { status ->
                 onSecondaryStatusChanged(status)
             }
         }
-        viewModel.getErrorTypeLiveData().observe(viewLifecycleOwner) { type ->
+        viewModel.errorType.observe(viewLifecycleOwner) { type ->
             if (null == type || type != 0) {
                 showPasswordErrorDialog()
             } else {
                 onPasswordVerified()
             }
         }
-        viewModel.getPasswordVerifyLiveData().observe(viewLifecycleOwner) { show ->
+        viewModel.passwordVerify.observe(viewLifecycleOwner) { show ->
             if (show) {
-                val type = if (deviceForDetail.isSpyholeDoorbell) {
+                val type = if (deviceForDetail.isSpyholeDoorbell()) {
                     DoorbellType.SPYHOLE_DOORBELL
                 } else {
                     DoorbellType.DRY_DOORBELL
@@ -297,7 +297,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
                 )
             }
         }
-        viewModel.getAuthFailLiveData().observe(viewLifecycleOwner) { fail ->
+        viewModel.authFail.observe(viewLifecycleOwner) { fail ->
             if (fail) {
                 onDoorbellReady()
             }

@@ -73,7 +73,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
      * item6 must be checked on its own for the second flow card to count as visible.
      */
     override fun isServiceVisible(): Boolean {
-        return viewModel.serviceTypes.any {
+        return viewModel.getServiceTypes().any {
             getCardBinding(it)?.rootView?.visibility == View.VISIBLE
         } || getBinding()?.item6?.rootView?.visibility == View.VISIBLE
     }
@@ -247,7 +247,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                 it.item7.rootView -> {
                     selectServiceType(ServiceType.MESSAGE_PHONE_NOTIFICATION)
                     activity?.let { activity ->
-                        BaseApplication.instance().enterFullScreen(activity)
+                        BaseApplication.instance.enterFullScreen(activity)
                     }
                 }
 

@@ -127,7 +127,7 @@ class DeviceFeatureServiceFragment :
     override fun isServiceVisible(): Boolean {
         // Only types listed in serviceTypes count. A card made visible for a type outside that
         // list does not keep the service visible.
-        val hasVisibleFeature = viewModel.serviceTypes.any { getFeatureItem(it)?.root?.visibility == View.VISIBLE }
+        val hasVisibleFeature = viewModel.getServiceTypes().any { getFeatureItem(it)?.root?.visibility == View.VISIBLE }
 
         // 音乐播放器面板是否可见
         val hasVisibleMusic = binding?.musicPlayer?.root?.visibility == View.VISIBLE

@@ -34,7 +34,7 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
     override fun isServiceVisible(): Boolean {
         // The card counts as visible when at least one of its service rows is shown; types this
         // fragment has no row for never count.
-        return viewModel.serviceTypes.any { serviceType ->
+        return viewModel.getServiceTypes().any { serviceType ->
             getItemBindingByType(serviceType)?.root?.visibility == View.VISIBLE
         }
     }
@@ -80,7 +80,7 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
 
     private fun openFlowCardPurchase() {
         // An unavailable flow card only gets a tip; no page is opened.
-        if (RouterServices.getServiceService().isFlowCardUnavailable(deviceForDetail.cloudDeviceID)) {
+        if (RouterServices.getServiceService().isFlowCardUnavailable(deviceForDetail.getCloudDeviceID())) {
             showToast(getString(ResourceIds.flow_card_unavailable_tip))
         } else {
             // With several cards, pick the one currently in use
@@ -99,18 +99,18 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
                 activity?.also {
                     RouterServices.getServiceService().openCloudSharePage(
                         it,
-                        deviceForDetail.devID,
-                        deviceForDetail.cloudChannelId,
-                        deviceForDetail.cloudDeviceID,
+                        deviceForDetail.getDevID(),
+                        deviceForDetail.getCloudChannelId(),
+                        deviceForDetail.getCloudDeviceID(),
                         iccId,
                         true
                     )
                 }
             } ?: RouterServices.getServiceService().startFlowCardServiceActivity(
                 this,
-                deviceForDetail.devID,
-                deviceForDetail.cloudChannelId,
-                deviceForDetail.cloudDeviceID,
+                deviceForDetail.getDevID(),
+                deviceForDetail.getCloudChannelId(),
+                deviceForDetail.getCloudDeviceID(),
                 true
             )
         }

@@ -99,7 +99,7 @@ class DeviceServiceFragment: BaseVMFragment<ShareDeviceViewModel, ChannelTabLayo
             binding?.fourthFrame
         )
         if (!viewModel.getDeviceDetail().isShareFromOthers()) {
-            val intelligentInfoCardFragment = ServiceIntelligentInfoCardFragment.newInstance()
+            val intelligentInfoCardFragment = ServiceIntelligentInfoCardFragment.createFragment()
             fragmentManager.findFragmentByTag(DeviceCardTag.INTELLIGENT_INFO_CARD_TAG.tag)?.also {
                 transaction.remove(it)
             }

@@ -74,7 +74,7 @@ class DeviceAlbumCardFragment : BaseDeviceServiceFragment<ContainerBinding, PetP
         MethodTrace.begin(71531)
         // Shared devices, offline devices and a hidden people album all collapse the left frame,
         // and no child fragment is built or replaced.
-        if (deviceForDetail.isShareFromOthers || !deviceForDetail.isOnline || !hasPeopleAlbum()) {
+        if (deviceForDetail.isShareFromOthers() || !deviceForDetail.isOnline() || !hasPeopleAlbum()) {
             TPViewUtils.setVisibility(View.GONE, binding?.leftFrame)
             MethodTrace.end(71531)
             return
@@ -104,7 +104,7 @@ class DeviceAlbumCardFragment : BaseDeviceServiceFragment<ContainerBinding, PetP
     private fun updatePetAlbumCard() {
         MethodTrace.begin(71511)
         // Same gate as the people card, but it hides the right frame instead.
-        if (deviceForDetail.isShareFromOthers || !deviceForDetail.isOnline || !hasPetAlbum()) {
+        if (deviceForDetail.isShareFromOthers() || !deviceForDetail.isOnline() || !hasPetAlbum()) {
             TPViewUtils.setVisibility(View.GONE, binding?.rightFrame)
             MethodTrace.end(71511)
             return

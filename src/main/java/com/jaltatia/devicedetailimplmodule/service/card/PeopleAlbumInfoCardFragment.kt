@@ -95,7 +95,7 @@ class PeopleAlbumInfoCardFragment : BaseAlbumInfoCardFragment<PeopleDetAlbumBean
     override fun clearSelection() {
         MethodTrace.begin(71696)
         // When auth has not passed, the selection is kept and the detection setting opens instead.
-        if (!viewModel.isAuthPassed) {
+        if (!viewModel.isAuthPassed()) {
             navigateToDetectionSetting()
         } else {
             super.clearSelection()

@@ -603,7 +603,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
                 else -> {
                     // With no saved choice, cloud is used only for device list type 0 when cloud
                     // face is shared or face is not shared at all.
-                    setLatestFirst(viewModel.getDeviceListType() == 0 && (viewModel.isCloudFaceSharing() || !viewModel.isFaceSharing()))
+                    setLatestFirst(viewModel.deviceListType == 0 && (viewModel.isCloudFaceSharing() || !viewModel.isFaceSharing()))
                 }
             }
         } else {
@@ -622,7 +622,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
             StringUtils.generateSpecificDevConfigKeyWithPrefix(
                 "preview_saved_face_album_type",
                 viewModel.getCurrentDeviceId(),
-                viewModel.getCurrentChannelType()
+                viewModel.currentChannelType
             ),
             -1
         )
@@ -638,7 +638,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
             StringUtils.generateSpecificDevConfigKeyWithPrefix(
                 "preview_saved_people_capture_type",
                 viewModel.getCurrentDeviceId(),
-                viewModel.getCurrentChannelType()
+                viewModel.currentChannelType
             ),
             -1
         )
@@ -766,11 +766,11 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         RouterServices.getFileListService().openPlaybackFragment(
             this,
             viewModel.getCurrentDeviceId(),
-            viewModel.getCurrentChannelType(),
+            viewModel.currentChannelType,
             getStartTimestamp(),
             startTimestamp,
             0L,
-            viewModel.getDeviceListType(),
+            viewModel.deviceListType,
             isTimeline,
             true,
             sharingType
@@ -810,10 +810,10 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
             RouterServices.getFileListService().startTalraVioPlayback(
                 it,
                 viewModel.getCurrentDeviceId(),
-                viewModel.getCurrentChannelType(),
+                viewModel.currentChannelType,
                 timestamp,
                 0L,
-                viewModel.getDeviceListType(),
+                viewModel.deviceListType,
                 true,
                 true,
                 selectedCapture,
@@ -844,14 +844,14 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
 
         val service = RouterServices.getFileListService()
         val deviceId = viewModel.getCurrentDeviceId()
-        val channelType = viewModel.getCurrentChannelType()
-        val deviceListType = viewModel.getDeviceListType()
+        val channelType = viewModel.currentChannelType
+        val deviceListType = viewModel.deviceListType
         // A latest day of 0 means none is known, so the current time is used.
         val startTime =
             if (viewModel.getLatestDay() != 0L) viewModel.getLatestDay() else TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         // 0 is the gallery; for capture, 1 is cloud on device list type 0 and 2 is any other case.
         val playbackType = if (viewModel.isTalraVioAvailable())
-            (if (viewModel.isCloudMode() && viewModel.getDeviceListType() == 0) 1 else 2)
+            (if (viewModel.isCloudMode() && viewModel.deviceListType == 0) 1 else 2)
         else
             0
         service.openPlaybackPage(this, deviceId, channelType, deviceListType, startTime, playbackType)

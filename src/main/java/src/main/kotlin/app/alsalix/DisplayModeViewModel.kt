@@ -56,7 +56,7 @@ class DisplayModeViewModel : BaseUiViewModel() {
     private fun buildDisplayModeKey(
         deviceId: String?,
         channel: Int?
-    ) = IPCPlayerManager.getDisplayModeKey(deviceId ?: this.deviceId,channel ?: this.channel,accountService.currentAccount)
+    ) = IPCPlayerManager.getDisplayModeKey(deviceId ?: this.deviceId,channel ?: this.channel,accountService.getCurrentAccount())
 
 
     private fun readDeviceDisplayMode(deviceId: String? = null, channel: Int? = null) : Int{
