@@ -53,13 +53,13 @@ class PetPeopleAlbumInfoCardViewModel : BaseDeviceServiceViewModel() {
                 ServiceType.DEVICE_PET_ALBUM -> {
                     // The status is written only if the map already holds LiveData for this type;
                     // isShow is not used.
-                    getServiceStatusMapMutable()[type]?.value =
-                        ServiceStatus(type, isSupported = isPetRecognitionSupported())
+                    serviceStatusMap[type]?.value =
+                        ServiceStatus(type, isShow = isPetRecognitionSupported())
                 }
 
                 ServiceType.DEVICE_PEOPLE_ALBUM -> {
-                    getServiceStatusMapMutable()[type]?.value =
-                        ServiceStatus(type, isSupported = isPeopleRecognitionSupported())
+                    serviceStatusMap[type]?.value =
+                        ServiceStatus(type, isShow = isPeopleRecognitionSupported())
                 }
 
                 else -> {}

@@ -121,7 +121,7 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
             return
         }
 
-        val binding = getBinding()
+        val binding = binding
         var titleStringInt: Int
 
         if (isCloudStorageMode()) {
@@ -179,7 +179,7 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
         viewModel.selectedId = type
 
         // 更新选中态
-        val binding = getBinding()
+        val binding = binding
         binding.innerBinding?.moveTab?.isSelected = viewModel.selectedId == HIGHLIGHT_TYPE_MOVE
         binding.innerBinding?.alertTab?.isSelected = viewModel.selectedId == HIGHLIGHT_TYPE_ALERT
 
@@ -194,9 +194,9 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
         MethodTrace.begin(43187)
         TrackProxy.trackViewClick(v)
         super.onClick(v)
-        if (v == getBinding().innerBinding?.moveTab) {
+        if (v == binding.innerBinding?.moveTab) {
             switchHighlightType(HIGHLIGHT_TYPE_MOVE)
-        } else if (v == getBinding().innerBinding?.alertTab) {
+        } else if (v == binding.innerBinding?.alertTab) {
             switchHighlightType(HIGHLIGHT_TYPE_ALERT)
         }
         MethodTrace.end(43187)
@@ -229,7 +229,7 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
             return
         }
 
-        val binding = getBinding()
+        val binding = binding
         when (channel) {
             HIGHLIGHT_TYPE_MOVE -> {
                 TPViewUtils.setVisibility(if (isOn) View.VISIBLE else View.GONE, binding.innerBinding?.moveTab)

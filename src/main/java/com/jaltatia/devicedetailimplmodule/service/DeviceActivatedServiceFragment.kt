@@ -46,7 +46,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
     override fun initView(savedInstanceState: Bundle?) {
         // One listener serves every card, and onClick tells them apart by comparing view identity.
         // Any view added here needs a matching branch there.
-        getBinding()?.let { b ->
+        binding?.let { b ->
             TPViewUtils.setOnClickListenerTo(
                 this@DeviceActivatedServiceFragment,
                 b.item5.rootView,
@@ -64,7 +64,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
     override fun startObserve() {
         super.startObserve()
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
-        // getBinding() is not touched after that.
+        // binding is not touched after that.
         viewModel.couponStatusLiveData.observe(viewLifecycleOwner) { updateCouponView(it) }
     }
 
@@ -75,7 +75,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
     override fun isServiceVisible(): Boolean {
         return viewModel.getServiceTypes().any {
             getCardBinding(it)?.rootView?.visibility == View.VISIBLE
-        } || getBinding()?.item6?.rootView?.visibility == View.VISIBLE
+        } || binding?.item6?.rootView?.visibility == View.VISIBLE
     }
 
     override fun onSecondaryStatusChanged(newStatus: ServiceStatus) {
@@ -178,25 +178,25 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
         id: Int? = null
     ): ProgressCardBinding? {
         return when (serviceType) {
-            ServiceType.CLOUD_STORAGE -> getBinding()?.item3
-            ServiceType.AI_ANALYSIS -> getBinding()?.item1
-            ServiceType.CLOUD_SPACE -> getBinding()?.item2
+            ServiceType.CLOUD_STORAGE -> binding?.item3
+            ServiceType.AI_ANALYSIS -> binding?.item1
+            ServiceType.CLOUD_SPACE -> binding?.item2
             ServiceType.FLOW_CARD -> {
                 // the second flow card has a card view of its own
                 when (id) {
-                    2 -> getBinding()?.item6
-                    else -> getBinding()?.item5
+                    2 -> binding?.item6
+                    else -> binding?.item5
                 }
             }
 
-            ServiceType.MESSAGE_PHONE_NOTIFICATION -> getBinding()?.item7
-            ServiceType.COMPANY_SHARE -> getBinding()?.item4
+            ServiceType.MESSAGE_PHONE_NOTIFICATION -> binding?.item7
+            ServiceType.COMPANY_SHARE -> binding?.item4
             else -> null
         }
     }
 
     override fun onClick(v: View?) {
-        getBinding()?.let {
+        binding?.let {
             when (v) {
                 it.item5.rootView -> {
                     selectServiceType(ServiceType.FLOW_CARD)
@@ -204,7 +204,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     // must hold the same text the view model used when it filled cardIccIds. If
                     // nothing matches, the cast gives null and no page opens.
                     val iccId =
-                        viewModel.cardIccIds[getBinding()?.item5?.footerText?.text] as String?
+                        viewModel.cardIccIds[binding?.item5?.footerText?.text] as String?
                     iccId?.let {
                         openCloudPurchase(it)
                     }
@@ -214,7 +214,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     selectServiceType(ServiceType.FLOW_CARD)
                     // Same lookup as item5, but keyed by the second card's footer text.
                     val iccId =
-                        viewModel.cardIccIds[getBinding()?.item6?.footerText?.text] as String?
+                        viewModel.cardIccIds[binding?.item6?.footerText?.text] as String?
                     iccId?.let {
                         openCloudPurchase(it)
                     }
