@@ -29,7 +29,7 @@ class PetPeopleAlbumInfoCardViewModel : BaseDeviceServiceViewModel() {
      */
     private fun isPetRecognitionSupported(): Boolean {
         MethodTrace.enter(71575)
-        val result = deviceInfo.isSupportPetRecognition
+        val result = deviceInfo.isSupportPetRecognition()
         MethodTrace.exit(71575)
         return result
     }
@@ -39,7 +39,7 @@ class PetPeopleAlbumInfoCardViewModel : BaseDeviceServiceViewModel() {
      */
     private fun isPeopleRecognitionSupported(): Boolean {
         MethodTrace.enter(71578)
-        val result = deviceInfo.isSupportPeopleRecognitionAlbum
+        val result = deviceInfo.isSupportPeopleRecognitionAlbum()
         MethodTrace.exit(71578)
         return result
     }
@@ -53,13 +53,13 @@ class PetPeopleAlbumInfoCardViewModel : BaseDeviceServiceViewModel() {
                 ServiceType.DEVICE_PET_ALBUM -> {
                     // The status is written only if the map already holds LiveData for this type;
                     // isShow is not used.
-                    getServiceStatusMapMutable()[type]?.value =
-                        ServiceStatus(type, isSupported = isPetRecognitionSupported())
+                    serviceStatusMap[type]?.value =
+                        ServiceStatus(type, isShow = isPetRecognitionSupported())
                 }
 
                 ServiceType.DEVICE_PEOPLE_ALBUM -> {
-                    getServiceStatusMapMutable()[type]?.value =
-                        ServiceStatus(type, isSupported = isPeopleRecognitionSupported())
+                    serviceStatusMap[type]?.value =
+                        ServiceStatus(type, isShow = isPeopleRecognitionSupported())
                 }
 
                 else -> {}
