@@ -23,6 +23,10 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
         val INSTANCE = ClientRecordManagerImpl()
     }
 
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
     init {
         MethodTrace.enter(93419)
         MethodTrace.exit(93419)
@@ -39,7 +43,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
         return typeName
     }
 
-    override fun queryClientRecord(
+    fun queryClientRecord(
         scope: CoroutineScope,
         devId: String,
         recordType: Int,
@@ -58,7 +62,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
 
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            task = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl(
                     "/tvss/videoRecordManager/v1/",
                     "queryDeviceVideoRecord",
@@ -66,7 +70,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
                     "service.bizCloud"
                 )
             },
-            callback = { result ->
+            onSuccess = { result ->
                 val response = TPGson.fromJson(result.second, ClientRecordListBean::class.java)
                 when (recordType) {
                     // Each record type has its own cached list in SettingManagerContext, so 0, 2
@@ -94,9 +98,9 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
                         }
                     }
                 }
-                callback.callback(result.first(), "", TPNetworkContext.getErrorMessage(result.first()))
+                callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
             },
-            onError = { e ->
+            onException = { e ->
                 callback.callback(-1, "", e.message.toString())
             }
         )
@@ -105,7 +109,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
         MethodTrace.exit(93416)
     }
 
-    override fun uploadClientRecord(
+    fun uploadClientRecord(
         scope: CoroutineScope,
         devId: String,
         timestamp: Long,
@@ -132,7 +136,7 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
             MethodTrace.exit(93417)
         } else {
             TPLog.d("SettingClientRecordManagerImpl", json)
-            RequestExecutor.executeSingleRequestWithScope(scope = scope, task = {
+            RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl(
                     "/tvss/videoRecordManager/v1/",
                     "uploadDeviceVideoRecord",
@@ -142,9 +146,9 @@ class ClientRecordManagerImpl private constructor() : TaskNameListener {
                     needExtraInfo,
                     requestSubUrl
                 )
-            }, callback = { result ->
-                callback.callback(result.first(), "", TPNetworkContext.getErrorMessage(result.first()))
-            }, onError = { e ->
+            }, onSuccess = { result ->
+                callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+            }, onException = { e ->
                 callback.callback(-1, "", e.message.toString())
             })
             MethodTrace.exit(93417)

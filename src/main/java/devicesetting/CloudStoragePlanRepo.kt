@@ -1,5 +1,6 @@
 package devicesetting
 
+import app.async.RequestExecutor
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
@@ -14,6 +15,10 @@ import devicesetting.contract.TaskNameListener
 import kotlinx.coroutines.CoroutineScope
 
 object CloudStoragePlanRepo : TaskNameListener {
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
 
     fun loadUploadPlan(
         scope: CoroutineScope, devId: String, channelID: Int, channelType: Int,
@@ -31,7 +36,7 @@ object CloudStoragePlanRepo : TaskNameListener {
             )
         )
 
-        SettingManagerContext.launchLoadWithScopeDefaults(devId, channelID, channelType, getBean, false, callback = object : DevResponseCallback {
+        SettingManagerContext.launchLoadWithScopeDefaults(devId, channelID, channelType, getBean, false, devResponseCallback = object : DevResponseCallback {
             override fun onResponse(response: DevResponse) {
                 if (response.error == 0) {
                     // Cached state changes only on error 0 with a parsable body holding
@@ -59,7 +64,7 @@ object CloudStoragePlanRepo : TaskNameListener {
             override fun onLoading() {
                 loadCallback.onLoading()
             }
-        }, scope = scope)
+        }, launchScope = scope)
     }
     fun saveUploadPlan(
         scope: CoroutineScope, devId: String, channelID: Int, channelType: Int,
@@ -79,7 +84,7 @@ object CloudStoragePlanRepo : TaskNameListener {
             )
         )
         SettingManagerContext.launchLoadWithScopeDefaults(devId, channelID, channelType, setBean, false,
-            callback = object : DevResponseCallback {
+            devResponseCallback = object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     // The cache is updated only after the device accepts the write, and it keeps
                     // the caller's beans and isOn rather than re-reading them.
@@ -93,6 +98,6 @@ object CloudStoragePlanRepo : TaskNameListener {
                 override fun onLoading() {
                     loadCallback.onLoading()
                 }
-            }, scope = scope)
+            }, launchScope = scope)
     }
 }

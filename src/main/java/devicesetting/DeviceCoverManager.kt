@@ -329,7 +329,7 @@ object DeviceCoverManager {
             }
             // Guards the division below, so an empty calibGroupMap counts as one group instead of
             // dividing by zero.
-            val groupCount = setting.calibGroupMap.size.coerceAtLeast(1)
+            val groupCount = setting.getCalibGroupMap().size.coerceAtLeast(1)
             // timeStart is the number of groups already finished, so it sets the progress floor:
             // with 4 groups and timeStart 2, progress starts at 50.
             val baseProgress = timeStart * 100 / groupCount

@@ -27,7 +27,7 @@ object FacePlanRequester {
                 )
         )
         // AddPlanCallback adds the plan to the cached list only after the device accepts it.
-        SettingManagerContext.instance.devRequest(deviceID, channelId, listType, reqBean, false, AddPlanCallback(callback, planBean), tag)
+        SettingManagerContext.instance.launchLoad(deviceID, channelId, listType, reqBean, false, AddPlanCallback(callback, planBean), tag)
         MethodTrace.y(94361)
     }
 
@@ -38,7 +38,7 @@ object FacePlanRequester {
             "delete",null,
             DevFaceCaptureReqBean("family_plan_$planId")
         )
-        SettingManagerContext.instance.devRequest(deviceID, channelId, listType, reqBean, false, DeletePlanCallback(callback, planId), tag)
+        SettingManagerContext.instance.launchLoad(deviceID, channelId, listType, reqBean, false, DeletePlanCallback(callback, planId), tag)
         MethodTrace.y(94359)
     }
 
@@ -50,7 +50,7 @@ object FacePlanRequester {
             "set",
             mapOf("family_plan_${planBean.planIndex}" to DevFacePushPlanBean(null, planBean.planBean2URLString(), if (planBean.isPlanEnable) "on" else "off"))
         )
-        SettingManagerContext.instance.devRequest(deviceID, channelId, listType, reqBean, false, UpdatePlanCallback(callback, planBean), tag)
+        SettingManagerContext.instance.launchLoad(deviceID, channelId, listType, reqBean, false, UpdatePlanCallback(callback, planBean), tag)
         MethodTrace.y(94360)
     }
 
@@ -59,9 +59,9 @@ object FacePlanRequester {
         // Type and volume are sent as strings, and the cache is not updated here.
         val reqBean = DevFaceCaptureReq(
             "set",
-            DevFaceCaptureReqBean(devFaceSoundAlarm = DevFaceSoundAlarm(type.toString(), volume.toString()))
+            DevFaceCaptureReqBean(soundAlarmInfo = DevFaceSoundAlarm(type.toString(), volume.toString()))
         )
-        SettingManagerContext.instance.devRequest(deviceID, channelId, listType, reqBean, false, callback, tag)
+        SettingManagerContext.instance.launchLoad(deviceID, channelId, listType, reqBean, false, callback, tag)
         MethodTrace.y(94365)
     }
 
@@ -77,7 +77,7 @@ object FacePlanRequester {
         enableAudioAlarm?.run { alarm.soundAlarmEnabled = if (this) "on" else "off" }
         enableLightAlarm?.run { alarm.lightAlarmEnabled = if (this) "on" else "off" }
         val reqBean = DevFaceCaptureReq(
-            "set", DevFaceCaptureReqBean(devFaceStrangerAlarmResp = alarm)
+            "set", DevFaceCaptureReqBean(strangerNotify = alarm)
         )
         // Runs in the given coroutine scope, unlike the other requests here.
         SettingManagerContext.instance.launchDevRequestDefaults(scope, deviceID, channelId, listType, reqBean, false, callback = callback)

@@ -27,7 +27,7 @@ interface PetDetectionContract : TaskNameListener {
         scope: l0_2,
         deviceId: String,
         channelId: Int,
-        responseCallback: (Int, CheckDevPetDetStatusResponse) -> Unit,
+        responseCallback: (Int, CheckDevPetDetStatusResponse?) -> Unit,
     )
 
     /**

@@ -22,6 +22,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object PetDetectionImp: PetDetectionContract{
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
     override fun setPetDetection(
         scope: CoroutineScope,
         deviceId: String,
@@ -32,16 +36,16 @@ object PetDetectionImp: PetDetectionContract{
         callback: ResponseCallback<String>
     ) {
         RequestExecutor.executeSingleRequestWithScope(
-            null,
+            "PetDetectionImp",
             scope,
             {
                 // A negative channel id is sent to the cloud as 0.
                 val req = UpdateDevPetDetStatusReq(deviceId, channelId.coerceAtLeast(0), enableDog, enableCat, enableOther)
                 TPNetworkContext.submitCloudReqWithSubUrl(
-                    subUrl = "/tcss/petDetect/v1/",
-                    method = "updateDetectStatus",
-                    data = req,
-                    paramField = "service.bizCloud"
+                    "/tcss/petDetect/v1/",
+                    "updateDetectStatus",
+                    req,
+                    "service.bizCloud"
                 )
             },
             {
@@ -76,7 +80,7 @@ object PetDetectionImp: PetDetectionContract{
         )
         val getBean = PetDetectionGet(CommonGetBean(arrayListOf(sensorNode)))
         scope.launch(Dispatchers.IO) {
-            val resp = SettingManagerContext.sendDevRequestDefaults(devID, channelId, listIndex, getBean, autoRequestParams = false)
+            val resp = SettingManagerContext.sendDevRequestDefaults(devID, channelId, listIndex, getBean, isProxy = false)
             var ret = false //开关状态
             if(resp.error == 0) {
                 val petRecognitionResponse = TPGson.fromJson(resp.data, PetRecognitionResponse::class.java)
@@ -106,7 +110,7 @@ object PetDetectionImp: PetDetectionContract{
         // The device expects the switch as the string "on" or "off", keyed by the sensor node.
         val setBean = PetRecognitionSet(mapOf(sensorNode to PetRecognitionBean(if (enable) "on" else "off")))
         scope.launch(Dispatchers.IO) {
-            val resp = SettingManagerContext.sendDevRequestDefaults(devID, channelId, listIndex, setBean, autoRequestParams = false)
+            val resp = SettingManagerContext.sendDevRequestDefaults(devID, channelId, listIndex, setBean, isProxy = false)
             if(resp.error == 0) {
                 //更新缓存开关状态
                 val petDetectInfo = SettingManagerContext.getPetDetectInfo(channelId) ?: PetDetectInfo()
@@ -128,15 +132,15 @@ object PetDetectionImp: PetDetectionContract{
         callback: (errorCode: Int, response: CheckDevPetDetStatusResponse?) -> Unit
     ) {
         RequestExecutor.executeSingleRequestWithScope(
-            null,
+            "PetDetectionImp",
             scope,
             {
                 val req = CheckDevicePetDetReq(deviceId, channelId.coerceAtLeast(0))
                 TPNetworkContext.submitCloudReqWithSubUrl(
-                    subUrl = "/tcss/petDetect/v1/",
-                    method = "getDetectStatus",
-                    data = req,
-                    paramField = "service.bizCloud"
+                    "/tcss/petDetect/v1/",
+                    "getDetectStatus",
+                    req,
+                    "service.bizCloud"
                 )
             },
             {
@@ -161,18 +165,18 @@ object PetDetectionImp: PetDetectionContract{
         scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
-        callback: (errorCode: Int, enable: Boolean)-> Unit
+        callback: (errorCode: Int, enable: Boolean?) -> Unit
     ) {
         RequestExecutor.executeSingleRequestWithScope(
-            null,
+            "PetDetectionImp",
             scope,
             {
                 val req = CheckDevicePetDetReq(deviceId, channelId.coerceAtLeast(0))
                 TPNetworkContext.submitCloudReqWithSubUrl(
-                    subUrl = "/tcss/petDetect/v1/",
-                    method = "checkDeviceSupport",
-                    data = req,
-                    paramField = "service.bizCloud"
+                    "/tcss/petDetect/v1/",
+                    "checkDeviceSupport",
+                    req,
+                    "service.bizCloud"
                 )
             },
             {

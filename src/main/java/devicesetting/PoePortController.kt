@@ -14,11 +14,16 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PortManage
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RebootPortBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import app.async.RequestExecutor
 import devicesetting.contract.TaskNameListener
 import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 object PoePortController : TaskNameListener {
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
     init {
         MethodTrace.enter(95981)
         MethodTrace.exit(95981)
@@ -130,8 +135,8 @@ object PoePortController : TaskNameListener {
         // other. These are the fields PoeInfoLoadCallback reads.
         val poeGet = POEGet(
             CommonGetBean(
-                listOf("poe_link_status"),
-                listOf("poe_status", "port", "port_manage")
+                mutableListOf("poe_link_status"),
+                mutableListOf("poe_status", "port", "port_manage")
             )
         )
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelId, listId, poeGet,

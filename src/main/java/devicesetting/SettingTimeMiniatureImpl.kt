@@ -44,7 +44,7 @@ object SettingTimeMiniatureImpl : TimeMiniatureRepo {
                 // message.
                 callback.callback(it.first, "", TPNetworkContext.getErrorMessage(it.first))
             }
-        }, onError = { callback.callback(-1, "", it.toString()) })
+        }, onException = { callback.callback(-1, "", it.toString()) })
     }
 
     override fun cloudReqGetTimeMiniatureStatus(
@@ -78,6 +78,6 @@ object SettingTimeMiniatureImpl : TimeMiniatureRepo {
                 // Non-zero cloud codes reach the caller unchanged, always with null data.
                 callback.invoke(it.first, null)
             }
-        }, onError = { callback.invoke(-1, null) })
+        }, onException = { callback.invoke(-1, null) })
     }
 }

@@ -108,7 +108,7 @@ class DetectionDistanceViewModel : DeviceSettingViewModel() {
      * 0.
      */
     fun getDistancePercent(index: Int): Int {
-        val percentageList = deviceForSetting.peopleDetectDistancePercentList
+        val percentageList = deviceForSetting.getPeopleDetectDistancePercentList()
         return if (percentageList.size >= 3) {
             when (index) {
                 0 -> percentageList[0]

@@ -148,7 +148,7 @@ class RingtoneSettingViewModel : ViewModel() {
                     // Device greeter files of type 3 are treated as system ringtones; the
                     // placeholder is cleared before each add, which only has an effect the first
                     // time.
-                    GreeterConfig.getInstance().greeterConfig.getGreeterFiles(type == 1).forEach {
+                    GreeterConfig.getInstance().configBean.getGreeterFiles(type == 1).forEach {
                         if (it.type == 3) {
                             clearPlaceholderList(systemRingtones)
                             systemRingtones.add(AudioRingtoneAdjustBean.getAdjustBean(it))
@@ -175,7 +175,7 @@ class RingtoneSettingViewModel : ViewModel() {
             }
             val job2 = launch(Dispatchers.IO + exceptionHandler) {
                 if (source == 0) {
-                    GreeterConfig.getInstance().greeterConfig.getGreeterFiles(type == 1).let {
+                    GreeterConfig.getInstance().configBean.getGreeterFiles(type == 1).let {
                         // The device custom count is posted before the list is filled, so an
                         // observer may see the count before customRingtones holds the matching
                         // entries.

@@ -174,7 +174,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 this.trackLiveData.value = true
                 this.saveResultLiveData.value = true
             } else {
-                updateBaseUIState(dismissLoading = showLoading, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = showLoading, toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 this.enabledLiveData.value = false
                 this.trackParamsLiveData.value = false
                 this.trackLiveData.value = false
@@ -210,7 +210,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 this.trackLiveData.value = true
                 this.saveResultLiveData.value = true
             } else {
-                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 this.trackParamsLiveData.value = false
                 this.trackLiveData.value = false
                 this.saveResultLiveData.value = false
@@ -241,7 +241,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 // read isTargetTrackEnabled for the current state.
                 this.enabledLiveData.value = true
             } else {
-                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 this.enabledLiveData.value = false
             }
             MethodTrace.y(103551)

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -153,7 +154,7 @@ public final class VolumeControlBinding implements ViewBinding {
    }
 
    @NonNull
-   public static VolumeControlBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+   public static VolumeControlBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       MethodTrace.enter(83408);
       // Inflated with attachToParent false so bind runs on the inflated view itself rather than on
       // the parent that inflate would otherwise return.

@@ -86,7 +86,7 @@ class AlarmTimeViewModel: BaseViewModel() {
         alarmList.sortWith { bean1, bean2 ->
             compareAlarmTime(bean1, bean2)
         }
-        WeatherForecastImp.setAlarmTimeConfig(viewModelScope, getDeviceForSetting().getDeviceID(), channelId, streamId, alarmList, alarmList.size) {
+        WeatherForecastImp.setAlarmTimeConfig(viewModelScope, getDeviceForSetting().devID, channelId, streamId, alarmList, alarmList.size) {
             updateLoadingStatus(dismissLoading = true)
             if (it == 0) {
                 // The shared cache is only replaced after the device reports code 0; on failure it

@@ -15,7 +15,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.util.TPTimeUtils
 import devicesetting.DeviceSettingManagerImpl
 import kotlinx.coroutines.launch
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 abstract class BaseFaceInfoViewModel : BaseViewModel() {
 
@@ -152,8 +152,8 @@ abstract class BaseFaceInfoViewModel : BaseViewModel() {
             startTimestamp,
             0,
             streamId,
-            isCloudDevice = false,
-            isBatteryDoorbell = true,
+            false,
+            true,
             visitorType,
             if(isFromSdcard())faceInfo.id.toString() else faceInfo.visitorId,
             faceInfo.isFollow
@@ -164,7 +164,7 @@ abstract class BaseFaceInfoViewModel : BaseViewModel() {
         super.onCleared()
         // One task id is cancelled in both the photo and the HTTP/playback queues, because the
         // code does not record which kind of download it started.
-        TPDownloadManager.cancelDevicePhotoRequests(setOf(downloadTaskId))
-        TPDownloadManager.cancelHttpAndPlaybackRequests(setOf(downloadTaskId))
+        TPDownloadManager.cancelDevicePhotoRequests(hashSetOf(downloadTaskId))
+        TPDownloadManager.cancelHttpAndPlaybackRequests(hashSetOf(downloadTaskId))
     }
 }

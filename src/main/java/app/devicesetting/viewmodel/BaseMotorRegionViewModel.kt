@@ -59,23 +59,23 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
      */
     fun cancelZoomRequests() {
         RequestExecutor.cancelRequestsByTag(arrayListOf("BaseMotorRegionViewModel_devReqMotorZoom"))
-        RequestExecutor.tagJobMap["BaseMotorRegionViewModel_devReqMotorZoom"]?.clear()
+        RequestExecutor.jobsByTag["BaseMotorRegionViewModel_devReqMotorZoom"]?.clear()
         sendStopRequest()
     }
 
     fun addPreset(name: String, path: String) {
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
-            val addResult = ServiceLocator.getDeviceInfoServiceForPlay().addPreset(deviceId, subIndex, channelIndex, name)
+            val addResult = ServiceLocator.getDeviceInfoServiceForPlay().setPresetName(deviceId, subIndex, channelIndex, name)
             val errorCode = addResult.first
             // 预置位数量未达上限时重新获取列表
-            if (errorCode == -64306 && ServiceLocator.getPlayService().presetList.size < if (setting.isSupportPtz()) 276 else 8 ) {
+            if (errorCode == -64306 && ServiceLocator.getPlayService().getPresetList().size < if (getSetting().isSupportPtz()) 276 else 8 ) {
                 requestPresetList()
             } else if (errorCode != 0) {
                 withContext(Dispatchers.Main) {
-                    setUiState(
-                        isEvent = true,
-                        modal = TPNetworkContext.getErrorMessage(errorCode)
+                    updateBaseUIState(
+                        dismissLoading = true,
+                        toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                     )
                 }
             } else {
@@ -84,20 +84,20 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                 val presetId = addResult.second.id?.toIntOrNull()
                 if (presetId == null) {
                     withContext(Dispatchers.Main) {
-                        setUiState(
-                            isEvent = true,
-                            modal = TPNetworkContext.getErrorMessage(-1)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(-1)
                         )
                     }
                     return@launch
                 } else {
-                    val newPath = IPCPlayerManager.getPresetUrl(setting.devID, subIndex, presetId)
+                    val newPath = IPCPlayerManager.getPresetUrl(getSetting().devID, subIndex, presetId)
                     // Moves the snapshot taken at the temporary path to the location keyed by the
                     // new preset id. The result of renameTo is not checked.
                     File(path).renameTo(File(newPath))
                     val newPresetBean = PresetBean(name, presetId)
-                    val currentPresetList = ServiceLocator.getPlayService().presetList.toMutableList()
-                    if (setting.isSupportPtz()) {
+                    val currentPresetList = ServiceLocator.getPlayService().getPresetList().toMutableList()
+                    if (getSetting().isSupportPtz()) {
                         // With PTZ support the list stays sorted by preset id: the new entry goes
                         // before the first larger id, or at the end if none is larger. Without it,
                         // the entry is simply appended.
@@ -115,9 +115,9 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                         ArrayList(currentPresetList)
                     )
                     withContext(Dispatchers.Main) {
-                        setUiState(
-                            isEvent = true,
-                            modal = BaseApplication.getInstance().getString(StringRes.cruise_add_preset_success)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = BaseApplication.getInstance().getString(StringRes.cruise_add_preset_success)
                         )
                     }
                 }
@@ -135,8 +135,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
             // which defaults to -1.
             _regionResult.value = Pair(it == 0, currentIndex)
             if (it != 0) {
-                setUiState(
-                    modal = TPNetworkContext.getErrorMessage(it)
+                updateBaseUIState(
+                    dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(it)
                 )
             }
 
@@ -144,8 +144,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun lockPtz() {
-        if (setting.ptzCapability.lockPTZSupported) {
-            repository.lockPtz(viewModelScope, deviceId, subIndex, channelIndex,isNVR = setting.isNVR)
+        if (getSetting().ptzCapability.lockPTZSupported) {
+            repository.lockPtz(viewModelScope, deviceId, subIndex, channelIndex,isNVR = getSetting().isNVR)
         }
     }
 
@@ -176,13 +176,13 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
 
     fun requestPresetList() {
         viewModelScope.launch(Dispatchers.IO) {
-            val presetPair = ServiceLocator.getDeviceInfoServiceForPlay().fetchPresetList(deviceId, subIndex, channelIndex)
+            val presetPair = ServiceLocator.getDeviceInfoServiceForPlay().getPresetList(deviceId, subIndex, channelIndex)
             ServiceLocator.getPlayService().savePresetList(deviceId, subIndex, presetPair.second)
             withContext(Dispatchers.Main) {
                 updateBaseUIState(dismissLoading = true)
                 if (presetPair.first != 0) {
-                    setUiState(
-                        modal = TPNetworkContext.getErrorMessage(presetPair.first)
+                    updateBaseUIState(
+                        dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(presetPair.first)
                     )
                 }
             }
@@ -191,8 +191,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun unlockPtz() {
-        if (setting.ptzCapability.lockPTZSupported) {
-            repository.unlockPtz(viewModelScope, deviceId, subIndex, channelIndex,isNVR = setting.isNVR)
+        if (getSetting().ptzCapability.lockPTZSupported) {
+            repository.unlockPtz(viewModelScope, deviceId, subIndex, channelIndex,isNVR = getSetting().isNVR)
         }
     }
 
@@ -246,7 +246,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
      */
     fun scheduleStop(direction: JoyStick.Direction) {
         if (isDirectionBlocked(direction)) return
-        if (setting.isSupportPtz()) {
+        if (getSetting().isSupportPtz()) {
             moveExecutor?.shutdown()
             moveExecutor = ScheduledThreadPoolExecutor(1)
             moveExecutor?.schedule(
@@ -264,8 +264,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     fun isDirectionBlocked(direction: JoyStick.Direction): Boolean {
         val isHorizontal = direction == JoyStick.Direction.LEFT || direction == JoyStick.Direction.RIGHT
         val isVertical = direction == JoyStick.Direction.UP || direction == JoyStick.Direction.DOWN
-        return (setting.isDeviceSinglePanRangeDirect() && isVertical) ||
-                (setting.isDeviceSingleTiltRangDirect() && isHorizontal)
+        return (getSetting().isDeviceSinglePanRangeDirect() && isVertical) ||
+                (getSetting().isDeviceSingleTiltRangDirect() && isHorizontal)
     }
 
     fun adjustCloudSpeed(increase: Boolean) {
@@ -275,11 +275,11 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun loadCloudSpeed() {
-        cloudSpeed = fetchDeviceSetting().cloudSpeed
+        cloudSpeed = fetchDeviceSetting().getCloudSpeed()
     }
 
     fun updatePtzSettings() {
-        ServiceLocator.getPlayService().updatePtzSettings(deviceId, subIndex, channelIndex, setting.isSupportPtz())
+        ServiceLocator.getPlayService().updatePtzSettings(deviceId, subIndex, channelIndex, getSetting().isSupportPtz())
     }
 
     /**

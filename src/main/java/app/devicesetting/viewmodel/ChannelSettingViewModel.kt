@@ -30,7 +30,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
     private val deviceSetting = lazy {
         MethodTrace.v(108885)
         MethodTrace.v(108884)
-        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamType, channelId)
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
         MethodTrace.y(108884)
         MethodTrace.y(108885)
         setting
@@ -83,7 +83,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
     fun syncChannelStatus(showProgress:Boolean){
         MethodTrace.v(108893)
         // channelIds is sent as-is; an empty list asks for no channel.
-        SettingMsgDetectionImp.loadChannelInfos(viewModelScope,getDeviceSetting().cloudDeviceID,channelIds,streamType,object : DevResponseCallback{
+        SettingMsgDetectionImp.loadChannelInfos(viewModelScope,getDeviceSetting().cloudDeviceID,channelIds,streamId,object : DevResponseCallback{
             // Keeps the first negative error across several responses so it can be reported once a
             // success arrives.
             private var errorCode = 0
@@ -125,7 +125,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
         return channelIds
     }
 
-    fun getDeviceSetting(): DeviceForSetting {
+    override fun getDeviceSetting(): DeviceForSetting {
         MethodTrace.v(108892)
         val value = deviceSetting.value
         MethodTrace.y(108892)
@@ -138,8 +138,8 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
 
     fun toggleChannel(result:Int,channelId:Int){
         MethodTrace.v(108894)
-        SettingMsgDetectionImp.setIntBoolSwitch(getDeviceSetting().cloudDeviceID,channelId,streamType
-            ,!SettingManagerContext.isMsgPushEnabled(channelId),object : DevResponseCallback{
+        SettingMsgDetectionImp.setIntBoolSwitch(getDeviceSetting().cloudDeviceID,channelId,streamId
+            ,!SettingManagerContext.isChannelMsgPush(getDeviceSetting().cloudDeviceID,channelId,streamId),object : DevResponseCallback{
                 override fun onLoading() {
                     MethodTrace.v(108888)
                     updateBaseUIState(loadingMessage = "")
@@ -153,7 +153,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                         // Reads the flag again after success and stores its inverse, matching what
                         // was sent, provided nothing else changed it while the request was
                         // running.
-                        SettingManagerContext.setChannelMsgPushInfo(!SettingManagerContext.isMsgPushEnabled(channelId),getDeviceSetting().cloudDeviceID,channelId,streamType)
+                        SettingManagerContext.setChannelMsgPush(!SettingManagerContext.isChannelMsgPush(getDeviceSetting().cloudDeviceID,channelId,streamId),getDeviceSetting().cloudDeviceID,channelId,streamId)
                         switchResult.postValue(result)
                     }else{
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))

@@ -37,7 +37,7 @@ class ClientRecordViewModel : DeviceSettingViewModel() {
      */
     private var loadActive = true
 
-    fun getDeviceSetting(): DeviceForSetting {
+    override fun getDeviceSetting(): DeviceForSetting {
         MethodTrace.enter(108914)
         val sb = deviceSetting.value
         MethodTrace.exit(108914)
@@ -83,7 +83,7 @@ class ClientRecordViewModel : DeviceSettingViewModel() {
 
     fun loadRecords(type: Int, maxItems: Int = 20) {
         MethodTrace.enter(108916)
-        ClientRecordManagerImpl.queryClientRecord(
+        ClientRecordManagerImpl.INSTANCE.queryClientRecord(
             viewModelScope,
             getDeviceSetting().cloudDeviceID,
             type,

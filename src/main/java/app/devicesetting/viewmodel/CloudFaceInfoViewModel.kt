@@ -28,7 +28,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         MethodTrace.v(108166)
         // The last argument is true only when the model is not busy. If the lookup returns null,
         // the existing faceInfo is returned unchanged.
-        val bean = visitorManageService.cloudGetVisitorInfoById(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceId,!isBusy)?.let {
+        val bean = visitorManageService.cloudGetVisitorInfoById(getDeviceSetting().cloudDeviceID,getChannelIndex(),faceId,!isBusy)?.let {
             FollowedPersonBean(
                 it.comment?:"",
                 isFollow,
@@ -54,7 +54,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
     override fun isFromCloud(): Boolean {
         MethodTrace.v(108164)
         // True also when cloudFollow is off, as long as the device supports face comparison.
-        val result = cloudFollow||getDeviceSetting6().isSupportFaceComparison()
+        val result = cloudFollow||getDeviceSetting().isSupportFaceComparison()
         MethodTrace.y(108164)
         return result
     }
@@ -77,7 +77,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     when(status){
                         5,
                         6->
-                            mutableDownloadLiveData.p(
+                            mutableDownloadLiveData.postValue(
                                 DownloadBean(
                                     fileSize,
                                     status,
@@ -92,7 +92,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
             }
 
         })
-        downloadTaskId = downloadResult.reqId
+        downloadTaskId = downloadResult.reqId.toLong()
         MethodTrace.y(108169)
         return downloadResult
     }
@@ -103,7 +103,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
      */
     override fun requestFaceList() {
         MethodTrace.v(108167)
-        visitorManageService.cloudBatchDeleteVisitorFaces(getDeviceSetting6().cloudDeviceID,getChannelIndex(),
+        visitorManageService.cloudBatchDeleteVisitorFaces(getDeviceSetting().cloudDeviceID,getChannelIndex(),
             listOf(faceInfo.visitorId),cloudFollow,!faceInfo.isFollow, TAG2,{
                 MethodTrace.v(108156)
                 MethodTrace.v(108155)
@@ -116,12 +116,12 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 when(errCode){
                     -83603->
-                        mutableResultLiveData.p(1)
+                        mutableResultLiveData.postValue(1)
                     0 ->{
                         // The local flag flips only after the server confirms, keeping it in step
                         // with what was sent.
                         faceInfo.isFollow = !faceInfo.isFollow
-                        mutableResultLiveData.p(0)
+                        mutableResultLiveData.postValue(0)
                     }
                     else->updateBaseUIState(toastMessage = errorMsg)
                 }
@@ -133,7 +133,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
     override fun refreshRecords() {
         MethodTrace.v(108168)
-        visitorManageService.cloudUpdateVisitorInfo(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
+        visitorManageService.cloudUpdateVisitorInfo(getDeviceSetting().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
             MethodTrace.v(108160)
             MethodTrace.v(108159)
             updateBaseUIState(loadingMessage = "")
@@ -150,9 +150,9 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     // A null visitorInfo still posts result 2, so observers refresh without a new
                     // followed person.
                     visitorInfo?.let {
-                        followedPerson = FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList)
+                        faceInfo = FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList)
                     }
-                    mutableResultLiveData.p(2)
+                    mutableResultLiveData.postValue(2)
                 }
                 else->{}
             }

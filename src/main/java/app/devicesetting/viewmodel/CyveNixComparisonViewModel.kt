@@ -17,6 +17,8 @@ import tracelog.MethodTrace
 import app.callback3.SimpleCallback
 
 open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
+    /** The message-push switch of the comparison alarm, as the device last reported it. */
+    private var msgPushEnabled = false
 
     companion object {
         val TAG: String = VisitAlarmFaceComparisonViewModel::class.java.simpleName
@@ -31,9 +33,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
     override fun setFaceAlarm(onRefresh: Boolean) {
         MethodTrace.v(108236)
         DeviceSettingManagerImpl.loadDeviceInfo(
-            device.getCloudDeviceID(),
+            getDeviceForSetting().cloudDeviceID,
             channelId,
-            categoryId,
+            streamId,
             object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.v(108230)
@@ -84,11 +86,11 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         if (onRefresh) {
             setSettingState(true)
         } else {
-            setLoading("")
+            updateBaseUIState("")
         }
         viewModelScope.launch {
             MethodTrace.v(108192)
-            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.cloudGetFaceComparisonStatus(device.getCloudDeviceID(), curIndex)
+            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.cloudGetFaceComparisonStatus(getDeviceForSetting().cloudDeviceID, getDefaultIndex())
             if (getFaceComparisonStatusRet.first == 0) {
                 val status = getFaceComparisonStatusRet.second
                 setWhiteMode(status.isWhiteMode)
@@ -110,14 +112,14 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
 
     fun cloudReqUpdateCurrentModeFaceList() {
         MethodTrace.v(108242)
-        setLoading("")
+        updateBaseUIState("")
         viewModelScope.launch {
             MethodTrace.v(108198)
             // Queries the first page, starting at offset "0" with up to 50 entries, for the
             // current mode.
             DeviceSettingManagerImpl.queryComparison(
-                device.getCloudDeviceID(),
-                curIndex,
+                getDeviceForSetting().cloudDeviceID,
+                getDefaultIndex(),
                 isWhiteMode(),
                 "0",
                 50,
@@ -155,9 +157,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         }
         if (hasSdCard()) {
             DeviceSettingManagerImpl.loadDeviceSetting(
-                device.getCloudDeviceID(),
+                getDeviceForSetting().cloudDeviceID,
                 channelId,
-                categoryId,
+                streamId,
                 true,
                 object : DevResponseCallback {
                     override fun onLoading() {
@@ -173,9 +175,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             // false; the second request starts only after the first succeeds, and
                             // find() runs only after both have finished.
                             DeviceSettingManagerImpl.loadDeviceSetting(
-                                device.getCloudDeviceID(),
+                                getDeviceForSetting().cloudDeviceID,
                                 channelId,
-                                categoryId,
+                                streamId,
                                 false,
                                 object : DevResponseCallback {
                                     override fun onLoading() {
@@ -212,9 +214,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             // Same two-step pattern as the device branch: the false request is issued only from
             // the success path of the true request, with the same count of 50 and the TAG.
             DeviceSettingManagerImpl.requestDeviceInfo(
-                device.getCloudDeviceID(),
+                getDeviceForSetting().cloudDeviceID,
                 channelId,
-                categoryId,
+                streamId,
                 true,
                 50,
                 TAG,
@@ -222,9 +224,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 MethodTrace.v(108207)
                 if (err == 0) {
                     DeviceSettingManagerImpl.requestDeviceInfo(
-                        device.getCloudDeviceID(),
+                        getDeviceForSetting().cloudDeviceID,
                         channelId,
-                        categoryId,
+                        streamId,
                         false,
                         50,
                         TAG,
@@ -251,9 +253,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
     fun cloudReqSetAlarmConfig(allowUpload: Boolean, soundAlarmEnabled: Boolean, lightAlarmEnabled: Boolean) {
         MethodTrace.v(108246)
         DeviceSettingManagerImpl.refreshStatusWithFlags(
-            device.getCloudDeviceID(),
+            getDeviceForSetting().cloudDeviceID,
             channelId,
-            categoryId,
+            streamId,
             isWhiteMode(),
             allowUpload,
             soundAlarmEnabled,
@@ -261,7 +263,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.v(108232)
-                    setLoading("")
+                    updateBaseUIState("")
                     MethodTrace.y(108232)
                 }
 
@@ -313,9 +315,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         // downloadingIds so a code 7 callback can drop it later.
         val downloadRespBean = if (hasSdCard()) {
             TPDownloadManager.requestDevicePhotoThumb(
-                device.getCloudDeviceID(),
+                getDeviceForSetting().cloudDeviceID,
                 channelId,
-                categoryId,
+                streamId,
                 person.cacheKey + person.path.hashCode().toLong(),
                 person.path,
                 object : DownloadCallbackWithID {
@@ -328,7 +330,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             // Codes 5 and 6 are forwarded to observers with the file path; code 7
                             // only removes the ID; any other code is ignored.
                             if (code == 5 || code == 6) {
-                                downloadStateLive.setValue(DownloadBean(reqID, code, filePath))
+                                getDownloadStateLive().setValue(DownloadBean(reqID, code, filePath))
                             } else if (code == 7) {
                                 if (getDownloadingIds().contains(reqID)) getDownloadingIds().remove(reqID)
                             }
@@ -344,7 +346,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                             MethodTrace.v(108220)
                             CoroutineScope(viewModelScope.coroutineContext).launch {
                                 if (code == 5 || code == 6) {
-                                    downloadStateLive.setValue(DownloadBean(reqID, code, filePath))
+                                    getDownloadStateLive().setValue(DownloadBean(reqID, code, filePath))
                                 } else if (code == 7) {
                                     if (getPendingIds().contains(reqID)) getPendingIds().remove(reqID)
                                 }
@@ -363,9 +365,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.v(108235)
         DeviceSettingManagerImpl.deleteDownloadList(
             viewModelScope,
-            device.getCloudDeviceID(),
+            getDeviceForSetting().cloudDeviceID,
             channelId,
-            categoryId,
+            streamId,
             object : SimpleCallback {
                 override fun onLoading() {
 
@@ -375,7 +377,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     MethodTrace.v(108221)
                     // A successful delete signals the observer through loadingLive; any error is
                     // routed through handleResult with onRefresh false.
-                    if (err == 0) loadingLive.setValue(true)
+                    if (err == 0) getLoadingLive().setValue(true)
                     else handleResult(false, TPNetworkContext.getErrorMessage(err))
                     MethodTrace.y(108221)
                 }
@@ -386,10 +388,10 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
 
     override fun onWhiteModeChanged(isWhiteMode: Boolean) {
         MethodTrace.v(108240)
-        DeviceSettingManagerImpl.refreshSettingAsync(device.getCloudDeviceID(), channelId, categoryId, isWhiteMode, object : DevResponseCallback {
+        DeviceSettingManagerImpl.refreshSettingAsync(getDeviceForSetting().cloudDeviceID, channelId, streamId, isWhiteMode, object : DevResponseCallback {
             override fun onLoading() {
                 MethodTrace.v(108222)
-                setLoading("")
+                updateBaseUIState("")
                 MethodTrace.y(108222)
             }
 
@@ -424,15 +426,15 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         // path refreshes the face list for the new mode.
         if (hasSdCard()) {
             DeviceSettingManagerImpl.setFaceComparisonStatus(
-                device.getCloudDeviceID(),
+                getDeviceForSetting().cloudDeviceID,
                 channelId,
-                categoryId,
+                streamId,
                 isEditing(),
                 isWhiteMode,
                 object : DevResponseCallback {
                     override fun onLoading() {
                         MethodTrace.v(108224)
-                        setLoading("")
+                        updateBaseUIState("")
                         MethodTrace.y(108224)
                     }
 
@@ -451,11 +453,11 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     }
                 })
         } else {
-            setLoading("")
+            updateBaseUIState("")
             DeviceSettingManagerImpl.launchFinishTask(
                 viewModelScope,
-                device.getCloudDeviceID(),
-                curIndex,
+                getDeviceForSetting().cloudDeviceID,
+                getDefaultIndex(),
                 isWhiteMode,
                 TAG,
             { err: Int, _: String ->
@@ -478,15 +480,15 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         // Sends the inverted editing state; the local flag flips only once the response reports
         // error 0.
         DeviceSettingManagerImpl.setFaceComparisonStatus(
-            device.getCloudDeviceID(),
+            getDeviceForSetting().cloudDeviceID,
             channelId,
-            categoryId,
+            streamId,
             !isEditing(),
             isWhiteMode(),
             object : DevResponseCallback {
                 override fun onLoading() {
                     MethodTrace.v(108228)
-                    setLoading("")
+                    updateBaseUIState("")
                     MethodTrace.y(108228)
                 }
 

@@ -88,7 +88,7 @@ class DeviceCloudViewModel : DeviceSettingViewModel() {
                     if (response.error == 0) {
                         // The push flag is cached only after success; a failed request posts no
                         // result code.
-                        SettingManagerContext.instance.setPushEnabled(enabled)
+                        SettingManagerContext.instance.setPushEnabled(channelId, enabled)
 
                         resultLiveData.value = 3
 

@@ -20,16 +20,16 @@ class DeviceCoverViewModel : BaseViewModel() {
         // Does nothing until refreshDevice has loaded the device.
         deviceForSetting?.apply {
             updateLoadingStatus("")
-            SettingMsgDetectionImp.setImageSwitch(viewModelScope, this.devID, channelId, streamId, value) { errorCode: Int, responseData: String ->
+            SettingMsgDetectionImp.setImageSwitch(viewModelScope, this.devID, channelId, streamId, value) { errorCode: Int?, responseData: String? ->
                 updateLoadingStatus(dismissLoading = true)
                 if (errorCode == 0) {
                     // The lamp cache is updated only after the device accepts the value.
                     LampSettingHelper.updateCache(channelId, whiteLightOn = value)
                     saveSuccess.postValue(true)
-                    updateDeviceStatus(responseData)
+                    updateDeviceStatus(responseData ?: "")
                 } else {
                     saveSuccess.postValue(false)
-                    updateLoadingStatus(toastTip = TPNetworkContext.getErrorMessage(errorCode))
+                    updateLoadingStatus(toastTip = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 }
 
             }

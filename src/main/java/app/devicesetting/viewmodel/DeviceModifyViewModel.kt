@@ -135,12 +135,12 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     fun checkAccountStatus() {
         val accountService = ServiceLocator.getAccountService()
-        val device = ServiceLocator.getDeviceListService().findDeviceForList(deviceId, streamId, channelId)
+        val device = ServiceLocator.getDeviceListService().getDeviceByGroup(deviceId, streamId, channelId)
         // The account state is checked remotely unless the user is logged in, on stream 0, and the
         // device supports changing its password through a verification code. Only in that last
         // case does it go straight to the code step.
-        if (!accountService.isLoggedIn() || streamId != 0 || !device.isSupportVerificationChangePwd()) {
-            BaseApplication.getInstance().requestDeviceState(accountService.getUserName(), object : ResponseCallback<Int> {
+        if (!accountService.isLoggedIn() || streamId != 0 || device?.isSupportVerificationChangePwd != true) {
+            BaseApplication.getInstance().requestDeviceState(accountService.getAccountName(), object : ResponseCallback<Int> {
                 override fun onRequest() = updateBaseUIState("")
 
                 override fun callback(seq: Int, o: Int, info: String) {
@@ -170,7 +170,7 @@ class DeviceModifyViewModel : BaseViewModel() {
     }
 
     fun checkTpLinkId(TPLinkID: String) {
-        ServiceLocator.getAccountService().checkTpLinkId(TPLinkID, object : ResponseCallback<Int> {
+        ServiceLocator.getAccountService().checkAccountExists(TPLinkID, object : ResponseCallback<Int> {
             override fun callback(seq: Int, o: Int, info: String) {
                 onResult(seq, o, info)
             }

@@ -54,7 +54,7 @@ open class DeviceSettingViewModel : BaseUiViewModel() {
         MethodTrace.y(108136)
     }
 
-    fun getDeviceSetting(): DeviceForSetting {
+    open fun getDeviceSetting(): DeviceForSetting {
         MethodTrace.v(108138)
         // Argument order is deviceId, streamId, channelId, which differs from the field
         // declaration order.

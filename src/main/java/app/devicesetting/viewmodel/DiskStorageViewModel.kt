@@ -183,16 +183,16 @@ class DiskStorageViewModel : BaseViewModel() {
             object : FinishCallback {
                 override fun onLoading() {
                     MethodTrace.enter(109991)
-                    loadingDialog = ""
+                    updateBaseUIState("")
                     MethodTrace.exit(109991)
                 }
 
-                override fun onFinish(errCode: Int, res: String) {
+                override fun onFinish(errCode: Int, res: String?) {
                     MethodTrace.enter(109992)
                     // Marks the loading dialog as finished on both the success and the error path.
-                    setLoadingDialog(alive = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errCode != 0) {
-                        setLoadingDialog(errMsg = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     } else {
                         val manageInfo = TPGson.fromJson(res, HardDiskManagerInfo::class.java)
                         // A missing or non-numeric data file size falls back to the 256 MiB
@@ -232,13 +232,13 @@ class DiskStorageViewModel : BaseViewModel() {
                 override fun onLoading() {
                     MethodTrace.enter(109993)
                     quotaOperationState.value = 0
-                    loadingDialog = ""
+                    updateBaseUIState("")
                     MethodTrace.exit(109993)
                 }
 
                 override fun onFinish(errCode: Int) {
                     MethodTrace.enter(109994)
-                    setLoadingDialog(alive = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errCode != 0) {
                         quotaOperationState.value = 2
                     } else {

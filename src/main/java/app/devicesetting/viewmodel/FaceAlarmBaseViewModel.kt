@@ -168,9 +168,9 @@ abstract class FaceAlarmBaseViewModel : BaseViewModel() {
      * empty list, so callers' edits to it are not kept.
      */
     private fun getFaceList(isWhiteList: Boolean): MutableList<FollowedPersonBean> {
-        return SettingManagerContext.faceComparisonConfigs?.find {
+        return (SettingManagerContext.faceComparisonConfigs?.find {
             it.isWhiteMode == isWhiteList
-        }?.faceList ?: ArrayList()
+        }?.faceList as? MutableList<FollowedPersonBean>) ?: ArrayList()
     }
 
     /**

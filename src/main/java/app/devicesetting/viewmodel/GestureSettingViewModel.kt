@@ -58,14 +58,14 @@ class GestureSettingViewModel : BaseViewModel() {
 
     fun getGestureSupportFunctions(): List<String> {
         MethodTrace.enter(109150)
-        val functions = getDeviceForSetting().gestureRecognitionSupportFuctionList
+        val functions = getDeviceForSetting().getGestureRecognitionSupportFuctionList()
         MethodTrace.exit(109150)
         return functions
     }
 
     fun getGestureDistance(): Double {
         MethodTrace.enter(109151)
-        val distance = getDeviceForSetting().gestureRecognitionDistance
+        val distance = getDeviceForSetting().getGestureRecognitionDistance()
         MethodTrace.exit(109151)
         return distance
     }

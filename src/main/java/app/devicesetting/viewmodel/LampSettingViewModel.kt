@@ -21,7 +21,8 @@ import devicesetting.SettingMsgDetectionImp
 import java.util.concurrent.ConcurrentHashMap
 
 class LampSettingViewModel : DeviceSettingViewModel() {
-    private var deviceForSetting = DeviceSettingManagerImpl.getDeviceSettingForSelf()
+    private lateinit var deviceForSetting: DeviceForSetting
+    init { DeviceSettingManagerImpl.getDeviceSettingForSelf()?.let { deviceForSetting = it } }
     private val _modeSaved = MutableLiveData<Boolean>()
     val modeSaved: LiveData<Boolean>
         get() = _modeSaved
@@ -75,10 +76,10 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         return getLampInfo().getLampInfo(lampTypeIndex).let { if (isWtl) it.wtlType else it.infType }
     }
 
-    fun getCloudScheduleEndTime(): Int = LampSettingHelper.queryScheduleEndTime(deviceForSetting.cloudDeviceID, channelId, streamId)
+    fun getCloudScheduleEndTime(): Int = LampSettingHelper.getLampEndTime(deviceForSetting.cloudDeviceID, channelId, streamId)
     fun getScheduleEndTime(): Int = getLampInfo().scheduleEndTime
 
-    fun getCloudScheduleStartTime(): Int = LampSettingHelper.queryScheduleStartTime(deviceForSetting.cloudDeviceID, channelId, streamId)
+    fun getCloudScheduleStartTime(): Int = LampSettingHelper.getLampStartTime(deviceForSetting.cloudDeviceID, channelId, streamId)
     fun getScheduleStartTime(): Int = getLampInfo().scheduleStartTime
 
     /**
@@ -129,7 +130,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             && lampCapability.isSupportSmartClearLicenceScene
             && (lampCapability.isSupportClearLicenceModeSwitchTypeAuto || lampCapability.isSupportClearLicenceModeSwitchTypeOn)
             && getLampInfo().getImageScene(lampTypeIndex) == "clear_licence"
-            && (if (lampTypeIndex == 0) LampSettingHelper.checkCommonModeLamp(channelId) else !LampSettingHelper.checkCommonModeLamp(channelId))
+            && (if (lampTypeIndex == 0) LampSettingHelper.isAutoSwitchMode(channelId) else !LampSettingHelper.isAutoSwitchMode(channelId))
 
     fun isCommonSwitchModeOnline(): Boolean = deviceForSetting.isOnline && getLampInfo().switchMode == 0
 
@@ -160,8 +161,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         if (!isNvrOrBattery() || lampTypeIndex == 0) {
             deviceForSetting.isOnline
                 && lampCapability.isSupportWhiteLamp
-                && ((lampTypeIndex != 0 && LampSettingHelper.checkOtherModeLamp(channelId))
-                    || (lampTypeIndex == 0 && LampSettingHelper.checkCommonModeLamp(channelId)))
+                && ((lampTypeIndex != 0 && LampSettingHelper.isScheduleSwitchMode(channelId))
+                    || (lampTypeIndex == 0 && LampSettingHelper.isAutoSwitchMode(channelId)))
                 && getLampTypeValue(lampTypeIndex) != 2
                 && getLampInfo().nightVisionMode != 0
         } else {
@@ -177,7 +178,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             && getSupportedScenes(switchMode).isNotEmpty()
             && lampCapability.isSupportSceneParameterIndependent
             && !isNvrOrBattery()
-            && (if (switchMode == 0) LampSettingHelper.checkCommonModeLamp(channelId) else !LampSettingHelper.checkCommonModeLamp(channelId))
+            && (if (switchMode == 0) LampSettingHelper.isAutoSwitchMode(channelId) else !LampSettingHelper.isAutoSwitchMode(channelId))
 
     /**
      * Only the slots of the current switchMode count: with switchMode 1 a "clear_licence" in an
@@ -214,7 +215,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         }
         // The list comes back as a fresh ArrayList that is edited in place, so "clear_licence" is
         // dropped whenever nightVisionMode is 0, whatever the capability lists.
-        return LampSettingHelper.getSceneList(imageSceneList).apply {
+        return LampSettingHelper.getImageSceneNames(imageSceneList).apply {
             if (getLampInfo().nightVisionMode == 0) {
                 remove("clear_licence")
             }
@@ -382,8 +383,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * A device with both lamps gets the same status written to both.
      */
     fun sendLampStatus(channelId: Int, lampStatus: LampStatus) {
-        if (lampCapability.isSupportInfraredLamp)  LampSettingHelper.updateInfraredLampStatus(channelId, lampStatus.lampStatus, lampStatus.type)
-        if (lampCapability.isSupportWhiteLamp) LampSettingHelper.updateWhiteLampStatus(channelId, lampStatus.lampStatus, lampStatus.type)
+        if (lampCapability.isSupportInfraredLamp)  LampSettingHelper.saveInfType(channelId, lampStatus.lampStatus, lampStatus.type)
+        if (lampCapability.isSupportWhiteLamp) LampSettingHelper.saveWtlType(channelId, lampStatus.lampStatus, lampStatus.type)
     }
 
     /**
@@ -424,19 +425,19 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         reloadCapability()
         LampSettingHelper.apply {
             if (openTime.type == 0) {
-                updateScheduleStartTime(channelId, openTime.startTime)
-                updateScheduleEndTime(channelId, openTime.endTime)
+                saveScheduleStartTime(channelId, openTime.startTime)
+                saveScheduleEndTime(channelId, openTime.endTime)
                 _whiteLampSaved.postValue(true)
             } else {
                 if (lampCapability.isSupportInfraredLamp) {
-                    updateInfraredStartTime(channelId, openTime.startTime, lampTypeIndex)
-                    updateInfraredEndTime(channelId, openTime.endTime, lampTypeIndex)
+                    saveInfStartTime(channelId, openTime.startTime, lampTypeIndex)
+                    saveInfEndTime(channelId, openTime.endTime, lampTypeIndex)
                 }
                 // Smart white lamps also take the per-slot times, unlike sendLampStatus, which
                 // only checks isSupportWhiteLamp.
                 if (lampCapability.isSupportWhiteLamp || lampCapability.isSupportSmartWhiteLamp) {
-                    updateWhiteLampStartTime(channelId, openTime.startTime, lampTypeIndex)
-                    updateWhiteLampEndTime(channelId, openTime.endTime, lampTypeIndex)
+                    saveWtlStartTime(channelId, openTime.startTime, lampTypeIndex)
+                    saveWtlEndTime(channelId, openTime.endTime, lampTypeIndex)
                 }
                 _needInitStatus.postValue(NeedInitLampStatus(isNeedInitLampTimeItem = true))
             }
@@ -450,8 +451,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      */
     fun applyLampSettings(deviceID: Long, channelId: Int, streamId: Int) {
         deviceId = deviceID
-        channelId = channelId
-        streamId = streamId
+        this.channelId = channelId
+        this.streamId = streamId
         refreshLampState()
     }
 
@@ -460,13 +461,13 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * deviceForSetting and the current channel.
      */
     fun refreshLampState() {
-        deviceForSetting = fetchDeviceForSetting()
+        deviceForSetting = getDeviceSetting()
         reloadCapability()
         reloadLampData()
     }
 
     fun setLampType(channelId: Int) {
-        channelId = channelId
+        this.channelId = channelId
         refreshLampState()
     }
 
@@ -505,9 +506,9 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 applyLampStatus(LampStatus(type, lampLevel))
-                updateOnlineState(data)
+                updateOnlineState(data ?: "")
             } else {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
             }
         }
     }
@@ -553,8 +554,8 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         SettingMsgDetectionImp.setFullColorEnhance(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, peopleEnhance, vehicleEnhance, createResponseCallback {
             if (it.error == 0) {
                 LampSettingHelper.apply {
-                    updateFullColorPeopleEnhance(channelId, peopleEnhance)
-                    updateFullColorVehicleEnhance(channelId, vehicleEnhance)
+                    saveFullColorPeopleEnhance(channelId, peopleEnhance)
+                    saveFullColorVehicleEnhance(channelId, vehicleEnhance)
                 }
                 _enhanceSaved.postValue(true)
                 updateOnlineState(it.data)
@@ -567,7 +568,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
     fun setSceneStatus(value: Int) {
         SettingMsgDetectionImp.setNightVision(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, value, createResponseCallback {
             if (it.error == 0) {
-                LampSettingHelper.updateNightVisionMode(channelId, value)
+                LampSettingHelper.saveNightVisionMode(channelId, value)
                 _imageSaved.postValue(true)
                 updateOnlineState(it.data)
             } else {

@@ -38,7 +38,7 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
         // Does nothing until loadDeviceSetting has run; no loading state is cleared in that case
         // because none was shown for the request.
         deviceSetting?.let {
-            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,channelId,streamType,scene,brightness,contrast,{errorCode,responseData->
+            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,channelId,streamId,scene,brightness,contrast,{errorCode,responseData->
                 MethodTrace.v(109659)
                 MethodTrace.v(109658)
                 updateBaseUIState(dismissLoading = true)
@@ -60,7 +60,7 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
                 }else{
                     setting1Result.postValue(false)
                     setting2Result.postValue(false)
-                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 }
                 MethodTrace.y(109658)
                 MethodTrace.y(109659)
@@ -97,7 +97,7 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
      */
     fun loadDeviceSetting(){
         MethodTrace.v(109661)
-        deviceSetting = queryDeviceSetting()
+        deviceSetting = getDeviceSetting()
         MethodTrace.y(109661)
     }
 

@@ -9,7 +9,7 @@ import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import devicesetting.DevResponseCallback
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -29,7 +29,7 @@ class LensMaskPlanViewModel : BaseViewModel() {
             MethodTrace.enter(109160)
             MethodTrace.enter(109159)
             val play =
-                a_2.d().b("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
+                ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
             MethodTrace.exit(109159)
             MethodTrace.exit(109160)
             play

@@ -48,7 +48,7 @@ class LensMaskScheduleViewModel : BaseViewModel() {
     private val deviceBeanLazy: Lazy<DeviceInfo2> = lazy {
         MethodTrace.enter(109172)
         val t = getDeviceInfoService().getPlaybackTimeline(
-            deviceSetting.cloudDeviceID, deviceSetting.channelID, streamId
+            getDeviceSetting().cloudDeviceID, getDeviceSetting().channelID, streamId
         )
         MethodTrace.exit(109172)
         t

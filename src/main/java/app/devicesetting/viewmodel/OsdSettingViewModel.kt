@@ -6,6 +6,7 @@ import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.VideoOSDLabelInfo
 import devicesetting.DevResponseCallback
 import devicesetting.OsdLabelUpdateCallback
 
@@ -37,6 +38,38 @@ class OsdSettingViewModel : DeviceSettingViewModel() {
 
     private val targetChannels: IntArray
         get() = channelIds?.takeIf { multiChannelMode } ?: intArrayOf(channelId)
+
+    /** The font size picked on the display effect screen in multi-channel mode. */
+    var fontSize = 0
+
+    /** The OSD display modes the device offers, and their names as displayModeText shows the current one. */
+    val displayModes: IntArray
+        get() = repository.getVideoOsdCapability().displayModeArray
+
+    val displayModeNames: List<String>
+        get() = displayModes.map { it.toString() }
+
+    /** Sends the picked display mode as the OSD set of every target channel. */
+    fun setOsdDisplayMode(mode: Int) = saveOsdInfo { it.displayMode = mode; it }
+
+    /** The OSD's label texts (the first is the channel name) and the custom labels' switches, from the cached OSD info. */
+    val customLabelStrs: List<String>
+        get() = repository.getVideoOsdInfo().labelStrList
+
+    val customLabelInfos: List<VideoOSDLabelInfo>
+        get() = repository.getVideoOsdInfo().customLabelInfoList
+
+    /** The longest text label [index] may hold, as the OSD capability gives it (32 when it gives none). */
+    fun getLabelMaxLength(index: Int): Int = repository.getVideoOsdCapability().getDisplayCustomLabelMaxLength(index)
+
+    /** The longest channel name the device takes. */
+    fun getChannelNameMaxLength(): Int = getDeviceSetting().getDevAliasMaxLength()
+
+    /** Sends label [index]'s new text as the OSD set of every target channel. */
+    fun updateCustomLabel(index: Int, text: String) = saveOsdInfo {
+        if (index in it.labelStrList.indices) it.labelStrList[index] = text
+        it
+    }
 
     fun refreshOsdState() {
         val info = repository.getVideoOsdInfo()

@@ -1,6 +1,7 @@
 package app.devicesetting.viewmodel
 
 import app.res.AreaType
+import com.jaltatia.tplibcomm.bean.PetDetectionCapability
 import devicesetting.adapter.PetRegionItem
 import tracelog.MethodTrace
 
@@ -14,7 +15,7 @@ class PetDetectionRegionViewModel : BaseMotorRegionViewModel() {
      */
     fun getRegionNum(): Int {
         MethodTrace.enter(108930)
-        val capability = setting.getPetDetectionCapability()
+        val capability = getSetting().getPetDetectionCapability() ?: PetDetectionCapability()
         val regionNum = when (regionType) {
             AreaType.EXCLUSION -> capability.regionNum
             AreaType.FEED -> capability.petFeedRegionNum
@@ -41,7 +42,7 @@ class PetDetectionRegionViewModel : BaseMotorRegionViewModel() {
     override fun updateDisplayRegionInfoList(isRefresh: Boolean) {
         MethodTrace.enter(108932)
         // Only regions of the selected type are published, and isRefresh has no effect here.
-        regionInfoMutable.value = regionInfos.filter { it.type == regionType.type }.toMutableList()
+        regionInfoLiveData.value = regionInfos.filter { it.type == regionType.type }.toMutableList()
         MethodTrace.exit(108932)
     }
 }

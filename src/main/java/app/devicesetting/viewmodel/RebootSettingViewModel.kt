@@ -135,7 +135,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         MethodTrace.v(109699)
         repository.setChannelRecordEnabled(
             viewModelScope, settingDevice.cloudDeviceID,
-            !SettingManagerContext.isVideoEncrypted, channelId, streamId,
+            channelId, streamId, !SettingManagerContext.isVideoEncrypted,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.v(109673)
@@ -263,7 +263,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                 }
                                 if (chnRebootBean != null) {
                                     try {
-                                        SettingManagerContext.setRebootInfo(
+                                        SettingManagerContext.rebootInfo =
                                             RebootInfoBean(
                                                 if ("on" == chnRebootBean.enabled) 1 else 0,
                                                 chnRebootBean.day?.toIntSafe() ?: 0,
@@ -272,7 +272,6 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                                     "UTF-8"
                                                 )
                                             )
-                                        )
                                         rebootFetched.postValue(true)
                                     } catch (e: UnsupportedEncodingException) {
                                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))

@@ -23,18 +23,18 @@ class RegionListViewModel : BaseMotorRegionViewModel() {
         // A detectType of 4 selects the line crossing lists; any other value uses regions.
         if (detectType == 4) {
             // 线条模式：只保留有效ID
-            val filtered = repository.obtainLineCrossingList().filter { info ->
+            val filtered = repository.getLineCrossingRegions().orEmpty().filter { info ->
                 info.id?.let { id -> id.toIntSafe() <= count } == true
             }
             lineInfoList.clear()
             lineInfoList.addAll(filtered)
         } else {
             // 区域模式：只保留有效ID
-            val filtered = repository.getAllRegions().filter { info ->
+            val filtered = repository.getRegions().orEmpty().filter { info ->
                 info.id?.let { id -> id <= count } == true
             }
-            regionInfoList.clear()
-            regionInfoList.addAll(filtered)
+            areaInfoList.clear()
+            areaInfoList.addAll(filtered)
         }
         MethodTrace.exit(108921)
     }
@@ -49,12 +49,12 @@ class RegionListViewModel : BaseMotorRegionViewModel() {
             val filtered = lineInfos.filter { info ->
                 info.id.toIntSafe() == selectedId
             }
-            lineInfoMutable.value = filtered.toMutableList()
+            lineInfoLiveData.value = filtered.toMutableList()
         } else {
             val filtered = regionInfos.filter { info ->
                 info.id?.toInt() == selectedId
             }
-            regionInfoMutable.value = filtered.toMutableList()
+            regionInfoLiveData.value = filtered.toMutableList()
         }
         // On a rescan the motor also moves to the selected entry's stored pan, tilt and zoom.
         if (_isRescan) {
@@ -63,14 +63,14 @@ class RegionListViewModel : BaseMotorRegionViewModel() {
         MethodTrace.exit(108922)
     }
 
-    override fun getRegionStartId(): Int? {
+    fun getRegionStartId(): Int? {
         MethodTrace.enter(108924)
         val sb = selectedId
         MethodTrace.exit(108924)
         return sb
     }
 
-    override fun getLineStartId(): Int? {
+    fun getLineStartId(): Int? {
         MethodTrace.enter(108925)
         val sb = selectedId
         MethodTrace.exit(108925)
@@ -94,15 +94,15 @@ class RegionListViewModel : BaseMotorRegionViewModel() {
 
     private fun moveToPosition(pan: String, tilt: String, zoom: String) {
         MethodTrace.enter(108927)
-        repository.reqMoveMotor(
+        repository.setStringInfo(
             viewModelScope,
             deviceId,
-            channelId,
-            streamId,
+            channelIndex,
+            subIndex,
             pan,
             tilt,
             zoom,
-            deviceSetting.isNVR()
+            getSetting().isNVR
         )
         MethodTrace.exit(108927)
     }

@@ -58,18 +58,18 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
     }
 
     override fun fetchDeviceSetting(): DeviceForSetting {
-        return settingSource.getDeviceForSetting(deviceId, subIndex, channelIndex)
+        return settingSource.getDeviceSettingByName(deviceId, channelIndex, subIndex)
     }
 
     fun getRegionCount(): Int {
-        return SettingUtil.getRegionMaxCount(detectType, setting)
+        return SettingUtil.getRegionMaxCount(detectType, getSetting())
     }
 
     open fun refreshDisplayRegions() {
         val regionCount = getRegionCount()
         if (detectType == 0) {
             // Keep only the last regionCount entries
-            val regions = repository.getRegions()
+            val regions = repository.getRegions() ?: arrayListOf()
             regionInfos.clear()
             // Keeps only the last regionCount entries; with 5 regions and a count of 3 this takes
             // indices 2..4, and coerceAtLeast(0) keeps the whole list when there are fewer regions
@@ -77,9 +77,9 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
             regionInfos.addAll(regions.subList((regions.size - regionCount).coerceAtLeast(0), regions.size))
         } else if (detectType == 4) {
             lineInfos.clear()
-            lineInfos.addAll(repository.getLineCrossingRegions())
+            lineInfos.addAll(repository.getLineCrossingRegions() ?: arrayListOf())
         } else {
-            val regions = repository.getRegionsList()
+            val regions = repository.getRegionsList() ?: arrayListOf()
             regionInfos.clear()
             regionInfos.addAll(regions.subList((regions.size - regionCount).coerceAtLeast(0), regions.size))
         }
@@ -104,7 +104,7 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
     }
 
     fun isRectOnly(): Boolean {
-        return setting.isRegionRectOnly(detectType)
+        return getSetting().isRegionRectOnly(detectType)
     }
 
     fun addRegionInfo(areaInfo: RegionInfo) {
@@ -210,9 +210,9 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
                 if (isLineCrossingMode()) {
                     // The shared settings cache is updated only after the device accepts the
                     // change, so it never holds rules the device rejected.
-                    SettingManagerContext.instance.lineCrossingRegions = lineInfos
+                    SettingManagerContext.getLineCrossingRegions()?.run { clear(); addAll(lineInfos) }
                 } else {
-                    SettingManagerContext.instance.regionInfos = regionInfos
+                    SettingManagerContext.instance.regionInfosList = regionInfos
                 }
                 saveResult.value = true
             } else if (response.error == -64905 && isLineCrossingMode()) {

@@ -1,5 +1,6 @@
 package app.devicesetting.viewmodel
 
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoCapabilityBean
 import devicesetting.DeviceSettingManagerImpl
 import tracelog.MethodTrace
 
@@ -12,7 +13,7 @@ object ResolutionListLoader {
     fun loadResolutionList(): List<String> {
         MethodTrace.enter(109265)
         // Capability index 0 is always read here, whatever the channel.
-        val videoCapalibity = DeviceSettingManagerImpl.getVideoCapability(0)
+        val videoCapalibity = DeviceSettingManagerImpl.getVideoCapability(0) ?: DeviceVideoCapabilityBean()
         val videoCapalibityList = videoCapalibity.resolutionStrList
         val resolutionList = videoCapalibityList.let { list ->
             //去重并排除空字符串

@@ -45,8 +45,8 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
      */
     fun isFeatureEnabled(): Boolean {
         MethodTrace.enter(109978)
-        val service = ServiceLocator.getServiceService().getServiceState(device.cloudDeviceID)
-        val z = hasLifetimeAllowedDevice(service, true)
+        val service = ServiceLocator.getServiceService().getFlowCardInfo(getDeviceSetting().cloudDeviceID)
+        val z = service?.hasLifetimeAllowedDevice(true) == true
         MethodTrace.exit(109978)
         return z
     }
@@ -99,7 +99,7 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109985)
         repository.setChannelAudioMode(
             viewModelScope,
-            device.cloudDeviceID,
+            getDeviceSetting().cloudDeviceID,
             channelId,
             streamId,
             object : DevResponseCallback {

@@ -20,7 +20,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
 
     override fun isOnlineMode(): Boolean = false
 
-    override fun getRecordType(): Int = deviceSetting.familyFaceMaxNum
+    override fun getRecordType(): Int = deviceSetting.getFamilyFaceMaxNum()
 
     override fun isFromCloud(): Boolean = deviceSetting.isSupportFaceComparison()
 
@@ -45,7 +45,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
                 }
 
             })
-        downloadTaskId = responseBean.reqId
+        downloadTaskId = responseBean.reqId.toLong()
 
         return responseBean
     }

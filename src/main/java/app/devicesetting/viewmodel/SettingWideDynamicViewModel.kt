@@ -98,7 +98,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
 
     fun reqSetWideDynamic(mode: Int, targetEnable: Boolean?, targetGain: Int?) {
         MethodTrace.enter(110282)
-        showLoadingStatus("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             // Request modes 0..4 map to the five cached infos; this numbering differs from the
             // lamp switch modes 0..2 used in loadWideDynamicInfo. Any other mode sends an empty
@@ -124,7 +124,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
                 mode
             )
             withContext(Dispatchers.Main) {
-                showLoadingStatus(isLoaded = true)
+                updateBaseUIState(dismissLoading = true)
                 if (ret.error == 0) {
                     when (mode) {
                         0 -> getModeZeroInfo()
@@ -143,8 +143,8 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
                     reqResult.postValue(true)
 
                 } else {
-                    showLoadingStatus(
-                        error = TPNetworkContext.getErrorMessage(ret.error)
+                    updateBaseUIState(
+                        toastMessage = TPNetworkContext.getErrorMessage(ret.error)
                     )
                     reqResult.postValue(false)
                 }

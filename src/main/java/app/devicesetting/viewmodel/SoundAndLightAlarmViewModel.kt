@@ -22,13 +22,12 @@ import devicesetting.SettingMsgDetectionImp
 class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
 
     private val device: Lazy<DeviceForSetting> = lazy {
-        deviceForSetting
+        getDeviceSetting()
     }
 
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     var alarmType: Int = 0
-        private set
     var useDefaultTitle: Boolean = false
     private var supportSoundAlarm: Boolean = false
     private var supportLightAlarm: Boolean = false
@@ -378,26 +377,26 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
                 // linkageCapability. They are still set only when linkageCapability is non-null.
                 39 -> {
                     titleResId = StringRes.alarm_title_people_recognition
-                    supportSoundAlarm = deviceSetting.getPeopleRecognitionCapability().isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.getPeopleRecognitionCapability().isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getPeopleRecognitionCapability()?.isSupportSoundAlarm == true
+                    supportLightAlarm = deviceSetting.getPeopleRecognitionCapability()?.isSupportLightAlarm == true
                 }
 
                 40 -> {
                     titleResId = StringRes.alarm_title_pet_detection
-                    supportSoundAlarm = deviceSetting.getPetDetectionCapability().isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.getPetDetectionCapability().isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getPetDetectionCapability()?.isSupportSoundAlarm == true
+                    supportLightAlarm = deviceSetting.getPetDetectionCapability()?.isSupportLightAlarm == true
                 }
 
                 41 -> {
                     titleResId = StringRes.alarm_title_solo_living_care
-                    supportSoundAlarm = deviceSetting.getSoloLivingCareCapability().isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.getSoloLivingCareCapability().isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getSoloLivingCareCapability()?.isSupportSoundAlarm == true
+                    supportLightAlarm = deviceSetting.getSoloLivingCareCapability()?.isSupportLightAlarm == true
                 }
 
                 42 -> {
                     titleResId = StringRes.alarm_title_doorway_monitoring
-                    supportSoundAlarm = deviceSetting.getDoorwayMonitoringCapability().isSupportSoundAlarm
-                    supportLightAlarm = deviceSetting.getDoorwayMonitoringCapability().isSupportLightAlarm
+                    supportSoundAlarm = deviceSetting.getDoorwayMonitoringCapability()?.isSupportSoundAlarm == true
+                    supportLightAlarm = deviceSetting.getDoorwayMonitoringCapability()?.isSupportLightAlarm == true
                 }
 
                 // Type 101 always reports sound and light as supported and leaves titleResId null,

@@ -12,7 +12,7 @@ import devicesetting.PetDetectionImp
  * confirmed state through switchState.
  */
 class SwitchSettingViewModel : BaseViewModel() {
-    private val device = lazy { deviceSetting }
+    private val device = lazy { getDeviceSetting() }
     private val switchState = MutableLiveData<Boolean>()
     fun getDevice(): DeviceForSetting = device.value
     fun getSwitchState():LiveData<Boolean> {
@@ -23,7 +23,7 @@ class SwitchSettingViewModel : BaseViewModel() {
         updateBaseUIState(loadingMessage = "")
         // switchState changes only when errorCode is 0; on any other code it keeps its last value
         // and the error text is shown instead.
-        PetDetectionImp.getPetRecognition(viewModelScope,getDevice().devID,channelId, streamID) { errorCode: Int, enabled: Boolean ->
+        PetDetectionImp.getPetRecognition(viewModelScope,getDevice().devID,channelId, streamId) { errorCode: Int, enabled: Boolean ->
                 updateBaseUIState(dismissLoading = true)
                 if(errorCode == 0){
                     switchState.value = enabled
@@ -39,7 +39,7 @@ class SwitchSettingViewModel : BaseViewModel() {
     fun updateSwitch(on:Boolean) {
         updateBaseUIState(loadingMessage = "")
         PetDetectionImp.setPetRecognition(viewModelScope,
-            getDevice().devID, channelId, streamID, on) { errorCode: Int ->
+            getDevice().devID, channelId, streamId, on) { errorCode: Int ->
                     updateBaseUIState(dismissLoading = true)
                     if(errorCode == 0){
                         switchState.value = on

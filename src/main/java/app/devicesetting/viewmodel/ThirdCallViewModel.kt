@@ -18,7 +18,7 @@ import devicesetting.DoorbellSettingProvider
  * SettingManagerContext and to a LiveData.
  */
 class ThirdCallViewModel : BaseViewModel() {
-    private val device = lazy { repository.getDeviceForSetting(deviceID, streamID, channelId) }
+    private val device = lazy { repository.findDeviceForSetting(deviceId, streamId, channelId) }
     fun getDevice(): DeviceForSetting = device.value
     private val callEnabled = MutableLiveData<Boolean>()
     private val doorbellWechatCall = MutableLiveData<DoorbellWechatCallBean>()
@@ -71,7 +71,7 @@ class ThirdCallViewModel : BaseViewModel() {
      * answers; otherwise it ends here.
      */
     fun loadThirdCallConfigState() {
-        DoorbellSettingProvider.devReqIsSupported(viewModelScope,device.value!!.getCloudDeviceID(), channelId,object :
+        DoorbellSettingProvider.devReqIsSupported(viewModelScope,device.value!!.cloudDeviceID, channelId,object :
             ResponseCallback<Boolean> {
             override fun onRequest() {
                 updateBaseUIState(loadingMessage = "")
@@ -92,7 +92,7 @@ class ThirdCallViewModel : BaseViewModel() {
         })
     }
     fun fetchThirdCallConfig() {
-        DoorbellSettingProvider.getThirdCallConfig(viewModelScope,device.value!!.getCloudDeviceID(), channelId, device.value!!.type) { p0, p1 ->
+        DoorbellSettingProvider.getThirdCallConfig(viewModelScope,device.value!!.cloudDeviceID, channelId, device.value!!.getType()) { p0, p1 ->
             updateBaseUIState(dismissLoading = true)
             if(p0 == 0){
                 // Only callMode 1 counts as enabled; a null bean or null mode reads as off, and a
@@ -115,7 +115,7 @@ class ThirdCallViewModel : BaseViewModel() {
     fun setWechatCallEnabled(enabled: Boolean) {
         // On success the calling flag is saved first; enabling then reloads the config, while
         // disabling just ends loading.
-        DoorbellSettingProvider.devReqSetFaceComparison(viewModelScope,device.value!!.getCloudDeviceID(),channelId,enabled,object : ResponseCallback<Unit>{
+        DoorbellSettingProvider.devReqSetFaceComparison(viewModelScope,device.value!!.cloudDeviceID,channelId,enabled,object : ResponseCallback<Unit>{
             override fun onRequest() {
                 updateBaseUIState(loadingMessage = "")
             }
@@ -136,7 +136,7 @@ class ThirdCallViewModel : BaseViewModel() {
     }
     fun modifyThirdCallConfig(enabled:Boolean) {
         updateBaseUIState(loadingMessage = "")
-        DoorbellSettingProvider.modifyThirdCallConfig(viewModelScope,device.value!!.getCloudDeviceID(),channelId,if (enabled) 1 else 0,device.value!!.type){
+        DoorbellSettingProvider.modifyThirdCallConfig(viewModelScope,device.value!!.cloudDeviceID,channelId,if (enabled) 1 else 0,device.value!!.getType()){
             errorCode, res ->
             updateBaseUIState(dismissLoading = true)
             // -83614 sets thirdCallState to true instead of showing an error, and the cached push

@@ -305,7 +305,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             if (isBatchMode) {
                 // 没有任何通道的vender为1时移除CBR
                 val needRemoveCbr =
-                    channelList.none { it.vender == 1 }
+                    channelList.none { it.getVender() == 1 }
                 if (needRemoveCbr) {
                     options.remove(BaseApplication.getInstance().getString(StringRes.video_bitrate_type_cbr))
                 }
@@ -426,7 +426,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         // Batch mode covers every selected channel, and single mode covers only the current
         // channel.
         val channelIds = if (isBatchMode) {
-            channelList.map(ChannelForSetting::channelId).toIntArray()
+            channelList.map(ChannelForSetting::getChannelID).toIntArray()
         } else {
             intArrayOf(channelId)
         }
@@ -532,7 +532,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             return
         }
         val channelIds = if (isBatchMode) {
-            channelList.map(ChannelForSetting::channelId).toIntArray()
+            channelList.map(ChannelForSetting::getChannelID).toIntArray()
         } else {
             intArrayOf(channelId)
         }
@@ -715,7 +715,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
 
     fun refreshViewState() {
         MethodTrace.begin(110187)
-        videoCapability = repository.getVideoCapability(streamIndex)
+        videoCapability = repository.getVideoCapability(streamIndex) ?: DeviceVideoCapabilityBean()
         val videoInfo = repository.getVideoInfo(streamIndex)
         this.videoInfo = videoInfo
         if (isBatchMode) {

@@ -43,7 +43,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
             updateBaseUIState("")
         }
         viewModelScope.launch {
-            val deviceId = getDeviceSetting4().cloudDeviceID
+            val deviceId = getDeviceForSetting().cloudDeviceID
             val channelId = getDefaultIndex()
             val (code, data) = DeviceSettingManagerImpl.getVisitAlarmConfig(deviceId, channelId)
             if (code == 0) {
@@ -121,7 +121,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.enter(110314)
         updateBaseUIState("")
         viewModelScope.launch {
-            val deviceId = getDeviceSetting4().cloudDeviceID
+            val deviceId = getDeviceForSetting().cloudDeviceID
             val channelId = getDefaultIndex()
             val body = JSONObject()
             body.put("deviceId", deviceId)
@@ -161,7 +161,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.enter(110313)
         updateBaseUIState("")
         viewModelScope.launch {
-            val deviceId = getDeviceSetting4().cloudDeviceID
+            val deviceId = getDeviceForSetting().cloudDeviceID
             val channelId = getDefaultIndex()
             val body = JSONObject()
             body.put("deviceId", deviceId)
@@ -199,7 +199,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.enter(110315)
         // The list is queried for the current white mode, with the fixed arguments "0" and 50.
         DeviceSettingManagerImpl.queryComparison(
-            getDeviceSetting4().cloudDeviceID,
+            getDeviceForSetting().cloudDeviceID,
             getDefaultIndex(),
             isWhiteMode(), "0", 50, true, TAG, responseListener
         )

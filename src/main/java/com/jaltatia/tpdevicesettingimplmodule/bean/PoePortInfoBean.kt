@@ -79,7 +79,7 @@ data class PoePortInfoBean(
 
     fun getPowerSupplyModeStr(): String {
         MethodTrace.begin(22320)
-        val result = SettingUtil.getPoeModeTitle(powerSupplyMode)
+        val result = SettingUtil.getPoeModeTitle(if (powerSupplyMode == "full_10") 1 else 0)
         MethodTrace.end(22320)
         return result
     }

@@ -29,6 +29,13 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.RingPeopleVisitConfigBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEStatusInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.LinkageCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ClientRecordBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.PoeCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.PoePortInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.WideDynamicInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.TargetTrackInfoBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.TargetTrackCapability
 import com.jaltatia.tpdevicesettingimplmodule.bean.SIMCardInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.UserDefineAudioBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDet
@@ -107,6 +114,67 @@ internal object SettingManagerContext {
 
     fun getLinkageCapability(channelId: Int): LinkageCapabilityBean? = linkageCapabilityMap[channelId]
 
+    /** Each channel's target-track capability and settings as last saved, and its backend box display switch. */
+    private val targetTrackCapabilities = HashMap<Int, TargetTrackCapability>()
+    private val targetTrackInfos = HashMap<Int, TargetTrackInfoBean>()
+    private val backendBoxDisplayFlags = HashMap<Int, Boolean>()
+
+    fun getTargetTrackCapability(channelId: Int): TargetTrackCapability? = targetTrackCapabilities[channelId]
+
+    fun getTargetTrackInfo(channelId: Int): TargetTrackInfoBean? = targetTrackInfos[channelId]
+
+    fun setTargetTrackInfo(channelId: Int, info: TargetTrackInfoBean) {
+        targetTrackInfos[channelId] = info
+    }
+
+    fun isJalveZaFlag(channelId: Int): Boolean = backendBoxDisplayFlags[channelId] ?: false
+
+    fun setJalveZaFlag(channelId: Int, enabled: Boolean) {
+        backendBoxDisplayFlags[channelId] = enabled
+    }
+
+    /** The timed reboot setting last read from or set on the device. */
+    var rebootInfo: RebootInfoBean? = null
+
+    /** Each channel's wide dynamic range switch and gain: the common mode's, then the day and night slots of the schedule and auto modes. */
+    @get:JvmName("mainWideDynamicInfosValue")
+    val mainWideDynamicInfos: SparseArray<WideDynamicInfo>? = SparseArray()
+    private val subWideDynamicInfos: SparseArray<WideDynamicInfo>? = SparseArray()
+    private val thirdWideDynamicInfos: SparseArray<WideDynamicInfo>? = SparseArray()
+    private val fourthWideDynamicInfos: SparseArray<WideDynamicInfo>? = SparseArray()
+    private val fifthWideDynamicInfos: SparseArray<WideDynamicInfo>? = SparseArray()
+
+    fun getMainWideDynamicInfos(): SparseArray<WideDynamicInfo>? = mainWideDynamicInfos
+
+    fun getSubWideDynamicInfos(): SparseArray<WideDynamicInfo>? = subWideDynamicInfos
+
+    fun getThirdWideDynamicInfos(): SparseArray<WideDynamicInfo>? = thirdWideDynamicInfos
+
+    fun getFourthWideDynamicInfos(): SparseArray<WideDynamicInfo>? = fourthWideDynamicInfos
+
+    fun getFifthWideDynamicInfos(): SparseArray<WideDynamicInfo>? = fifthWideDynamicInfos
+
+    /** The PoE capability of the NVR being set, and its ports as last loaded, in port order. */
+    var poeCapability: PoeCapabilityBean? = null
+    @get:JvmName("poePortInfosValue")
+    val poePortInfos: ArrayList<PoePortInfoBean>? = ArrayList()
+
+    fun getPoePortInfos(): ArrayList<PoePortInfoBean>? = poePortInfos
+
+    /** The device's client (viewing) records as last queried: the owner's (type 0), the shared users' (1) and the HLS ones (2). */
+    @get:JvmName("clientRecordBeansValue")
+    val clientRecordBeans: ArrayList<ClientRecordBean>? = ArrayList()
+    @get:JvmName("pushClientRecordsValue")
+    val pushClientRecords: ArrayList<ClientRecordBean>? = ArrayList()
+    @get:JvmName("clientRecordListValue")
+    val clientRecordList: ArrayList<ClientRecordBean>? = ArrayList()
+
+    fun getClientRecordBeans(): ArrayList<ClientRecordBean>? = clientRecordBeans
+
+    fun getPushClientRecords(): ArrayList<ClientRecordBean>? = pushClientRecords
+
+    fun getClientRecordList(): ArrayList<ClientRecordBean>? = clientRecordList
+
     /** Notify switches (push, sound, light) by detection key. */
     @get:JvmName("detectionNotifyMapValue")
     var detectionNotifyMap: HashMap<String, DetectionNotifyListBean>? = HashMap()
@@ -174,6 +242,24 @@ internal object SettingManagerContext {
 
     fun setDoorbellCalling(calling: Boolean) {
         isDoorbellCalling = calling
+    }
+
+    /** Whether the doorbell's calls go to the cloud (its WeChat call mode, call mode 1), as last read or set. */
+    private var cloudPushEnabled = false
+
+    fun isCloudPushEnabled(): Boolean = cloudPushEnabled
+
+    fun setCloudPushEnabled(enabled: Boolean) {
+        cloudPushEnabled = enabled
+    }
+
+    /** The device's detection switch of type 21 (its cloud switch on the force-removal alarm screen), as last set. */
+    private var smartBoxOnline = false
+
+    fun isSmartBoxOnline(): Boolean = smartBoxOnline
+
+    fun setSmartBoxOnline(online: Boolean) {
+        smartBoxOnline = online
     }
 
     fun setVideoEncrypted(encrypted: Boolean) {

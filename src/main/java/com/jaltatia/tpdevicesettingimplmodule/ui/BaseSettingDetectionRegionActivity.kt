@@ -35,7 +35,7 @@ import com.jaltatia.uifoundation.view.DragableLocator
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.launch
-import media.PlayerDisplayUtils
+import app.devicehelper.UiHelper
 import app.dialog.PlayerForSettingViewModel
 import res.AnimRes
 import app.res.ColorRes
@@ -704,7 +704,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     override fun onGetScaleMode(torbeTixView: TorbeTixView?): Int {
         val setting: DeviceForSetting = viewModel.getSetting()
         if (setting.isSupportCorridor) {
-            val corridorMode = PlayerDisplayUtils.getCorridorMode(setting.getImageSwitchFlipType(), setting.getImageSwitchRotateType())
+            val corridorMode = UiHelper.getCorridorMode(setting.getImageSwitchFlipType(), setting.getImageSwitchRotateType())
             // Corridor modes 0 and 1 always return scale mode 1; any other corridor mode uses 0 in
             // landscape or fish-eye mode.
             if (corridorMode != 0 && corridorMode != 1 && (isLandscape2() || setting.isSupportFishEye)) {

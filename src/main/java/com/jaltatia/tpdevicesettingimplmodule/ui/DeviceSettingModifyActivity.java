@@ -510,7 +510,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         return channelId;
     }
 
-    public int getChannelId() {
+    public int getChannelId3() {
         return requestIndex;
     }
 

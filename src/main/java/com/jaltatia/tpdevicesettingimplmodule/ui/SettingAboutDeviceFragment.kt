@@ -49,7 +49,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
         val channelForSetting = deviceForSetting.getChannelBeanByID(deviceSettingCategory)
         var ip = channelForSetting?.getIp() ?: ""
         if(ip.isEmpty() && deviceForSetting.isCameraDisplay() && channelForSetting != null) {
-            ip = settingStateProvider.findDeviceSetting(channelForSetting.getMac(), deviceChannelId).getIp()
+            ip = settingStateProvider.findDeviceSetting(channelForSetting.getMac(), deviceChannelId)?.getIP() ?: ""
         }
         // Without any IP the whole IP row is hidden rather than shown blank.
         if (ip.isEmpty()) {
@@ -69,7 +69,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
         var model = SettingManagerContext.basicInfoDetail?.deviceModel?.decodeToUTF8() ?: ""
         if (model.isEmpty()) {
             if (deviceForSetting.isCameraDisplay() && channelForSetting != null) {
-                model = settingStateProvider.findDeviceSetting(channelForSetting.getMac(),deviceChannelId).getModelWithHWVersion()
+                model = settingStateProvider.findDeviceSetting(channelForSetting.getMac(),deviceChannelId)?.getModelWithHWVersion() ?: ""
             }
             //如果型号为空，则隐藏型号UI
             if (model.isEmpty()) {
@@ -182,7 +182,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
     }
 
     fun refreshView(){
-        val channelID = deviceForSetting.type
+        val channelID = deviceForSetting.getType()
         val channelIndex = deviceSettingCategory
         // Type 1 with a real channel index shows that channel's data and hides port, footer and
         // platform list; anything else shows the device itself.
@@ -200,12 +200,12 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
             binding?.apply {
                 detailText.text = deviceForSetting.getModelWithHWVersion()
                 valueText.text = deviceForSetting.getMac()
-                when(deviceForSetting.getIp().isEmpty()){
+                when(deviceForSetting.getIP().isEmpty()){
                     true ->{
                         TPViewUtils.setVisibility(View.GONE,itemLayout)
                     }
                     false ->{
-                        nameText.setText(deviceForSetting.getIp())
+                        nameText.setText(deviceForSetting.getIP())
                     }
                 }
                 summaryText.text = deviceForSetting.getUserName()
@@ -215,9 +215,9 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
                     true->{
                         actionLayout.apply {
                             visibility = View.VISIBLE
-                            onClickListener = this@SettingAboutDeviceFragment
+                            setOnClickListener(this@SettingAboutDeviceFragment)
                         }
-                        statusText.text = deviceForSetting.httpPort.toString()
+                        statusText.text = deviceForSetting.getHttpPort().toString()
                     }
                     false->{
                         actionLayout.visibility = View.GONE

@@ -61,7 +61,7 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment<Volu
     private fun getBrightness(): Int {
         // This also refreshes displayConfig, so setBrightness sends the latest stretchMode along
         // with the new brightness.
-        displayConfig = solarSettingProvider.displayConfig
+        displayConfig = solarSettingProvider.getDisplayConfig() ?: IPCDisplayConfigInfo()
         return displayConfig.brightness
     }
 
@@ -69,7 +69,7 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment<Volu
         val modifyActivity = activity as? DeviceSettingModifyActivity
         // When the host is not a DeviceSettingModifyActivity, channelId becomes -1 and is passed
         // on as-is to the capability and config calls.
-        channelId = modifyActivity?.getChannelId() ?: -1
+        channelId = modifyActivity?.getChannelId3() ?: -1
         initBrightnessTextList()
     }
 
@@ -107,7 +107,7 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment<Volu
     }
 
     private fun refreshBrightnessUi() {
-        displayConfig = solarSettingProvider.displayConfig
+        displayConfig = solarSettingProvider.getDisplayConfig() ?: IPCDisplayConfigInfo()
         if (getDisplayCapability().isSupportBrightnessSteplessControl) {
             binding?.volumeSeekBar?.setProgress(getBrightness())
             binding?.textView1?.text = getBrightness().toString()

@@ -159,7 +159,7 @@ class SettingBroadcastAssistantFragment :
         // returns -1, and that -1 is passed to the wheel as the starting index.
         val initSelectIndex = options.indexOf(interval)
         TPSingleWheelDialog.Builder(activity)
-            .add(options, false, initSelectIndex)
+            .add(ArrayList(options), false, initSelectIndex)
             .setDefaultTv(defaultInterval, true)
             .setUnitTv(getString(StringRes.broadcast_interval_unit))
             .setOnTitleClickListener(object : TPSingleWheelDialog.OnTitleClickListener {

@@ -47,7 +47,7 @@ class SettingCallNotificationFragment :
     override fun onItemSwitchClicked(itemView: SettingItemView) {
         MethodTrace.enter(99425)
         // Only the main call switch reacts here; switches on other items are ignored.
-        if (itemView == binding?.callSwitchItem) {
+        if (itemView == binding?.item1) {
             onSwitchToggled()
         }
         MethodTrace.exit(99425)
@@ -57,9 +57,9 @@ class SettingCallNotificationFragment :
         MethodTrace.enter(99424)
         when (itemView) {
             // The app item turns third-party calling off and the WeChat item turns it on.
-            binding?.appCallItem -> viewModel.setThirdCallEnabled(false)
-            binding?.wechatCallItem -> viewModel.setThirdCallEnabled(true)
-            binding?.wechatAccountItem -> showWechatDialog()
+            binding?.item2 -> viewModel.setThirdCallEnabled(false)
+            binding?.item3 -> viewModel.setThirdCallEnabled(true)
+            binding?.item4 -> showWechatDialog()
         }
         MethodTrace.exit(99424)
     }
@@ -139,7 +139,7 @@ class SettingCallNotificationFragment :
 
     fun initSwitchItem() {
         MethodTrace.enter(99427)
-        binding?.callSwitchItem?.apply {
+        binding?.item1?.apply {
             // Mesh devices hide the on/off switch, because their mode layout is shown directly in
             // initItemViews.
             TPViewUtils.setVisibility(if (deviceForSetting.isSupportMeshCallWechatCall()) View.GONE else View.VISIBLE, this)
@@ -163,14 +163,14 @@ class SettingCallNotificationFragment :
 
     fun initItemViews() {
         MethodTrace.enter(99428)
-        binding?.appCallItem?.setOnItemViewClickListener(this)
+        binding?.item2?.setOnItemViewClickListener(this)
             ?.setTwoLineWithRightTextStyle("")?.updateRightNextIv(ResourceIds.rightNextArrow)
             ?.setRightNextIvVisible(false)
-        binding?.wechatCallItem?.setOnItemViewClickListener(this)
+        binding?.item3?.setOnItemViewClickListener(this)
             ?.setTwoLineWithRightTextStyle("")?.updateRightNextIv(ResourceIds.rightNextArrow)
             ?.setRightNextIvVisible(false)
 
-        binding?.wechatAccountItem?.setOnItemViewClickListener(this)
+        binding?.item4?.setOnItemViewClickListener(this)
 
         val clickStr: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -190,7 +190,7 @@ class SettingCallNotificationFragment :
             }
         }
 
-        binding?.callHintTv?.apply {
+        binding?.title2?.apply {
             val spannable = StringUtils.setClickString(
                 clickStr, StringRes.callHintContent, StringRes.callHintClickable, context, ColorRes.themeHighlight, null
             )
@@ -201,12 +201,12 @@ class SettingCallNotificationFragment :
         // On mesh devices the mode layout is shown regardless of the switch, while the header and
         // switch tips are hidden.
         if (deviceForSetting.isSupportMeshCallWechatCall()) {
-            TPViewUtils.setVisibility(View.VISIBLE, binding?.callModeLayout)
-            TPViewUtils.setVisibility(View.GONE, binding?.callModeHeader, binding?.switchTipsView)
-            binding?.appCallItem?.updateSubTitleTv(getString(StringRes.meshAppCallSubtitle))
-            binding?.wechatCallItem?.updateSubTitleTv(getString(StringRes.meshWechatCallSubtitle))
-            TPViewUtils.setImageSource(binding?.callIllustrationIv, ResourceIds.meshCallIllustration)
-            val params: ViewGroup.LayoutParams? = binding?.callModeLayout?.layoutParams
+            TPViewUtils.setVisibility(View.VISIBLE, binding?.section2)
+            TPViewUtils.setVisibility(View.GONE, binding?.title1, binding?.section1)
+            binding?.item2?.updateSubTitleTv(getString(StringRes.meshAppCallSubtitle))
+            binding?.item3?.updateSubTitleTv(getString(StringRes.meshWechatCallSubtitle))
+            TPViewUtils.setImageSource(binding?.avatar, ResourceIds.meshCallIllustration)
+            val params: ViewGroup.LayoutParams? = binding?.section2?.layoutParams
             // The 16 dp top margin is applied only when the parent gives margin params; otherwise
             // the layout is left unchanged.
             if (params is ViewGroup.MarginLayoutParams) {
@@ -231,14 +231,14 @@ class SettingCallNotificationFragment :
 
     private fun onSwitchStateChanged(isEnabled: Boolean) {
         MethodTrace.enter(99434)
-        binding?.callSwitchItem?.updateSwitchStatus(isEnabled)
+        binding?.item1?.updateSwitchStatus(isEnabled)
         // Disabling also hides the account layout, so a stale account row cannot stay visible when
         // a later bean arrives.
         if (isEnabled) {
-            TPViewUtils.setVisibility(View.VISIBLE, binding?.callModeHeader, binding?.callModeLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, binding?.title1, binding?.section2)
         } else {
             TPViewUtils.setVisibility(
-                View.GONE, binding?.callModeHeader, binding?.callModeLayout, binding?.wechatAccountLayout
+                View.GONE, binding?.title1, binding?.section2, binding?.section3
             )
         }
         MethodTrace.exit(99434)
@@ -247,19 +247,19 @@ class SettingCallNotificationFragment :
     private fun onWechatCallBeanChanged(doorbellWechatCallBean: DoorbellWechatCallBean) {
         MethodTrace.enter(99435)
         // The arrow marks whichever mode is active: WeChat when enabled, the app otherwise.
-        binding?.wechatCallItem?.setRightNextIvVisible(
+        binding?.item3?.setRightNextIvVisible(
             doorbellWechatCallBean.enabled
         )?.updateTitleRightDrawable(context?.run {
             ContextCompat.getDrawable(this, ResourceIds.wechatCallTitleIcon)
         })
-        binding?.appCallItem?.setRightNextIvVisible(!doorbellWechatCallBean.enabled)
+        binding?.item2?.setRightNextIvVisible(!doorbellWechatCallBean.enabled)
         // The account row and its layout are shown only while WeChat calling is enabled.
         TPViewUtils.setVisibility(
             if (doorbellWechatCallBean.enabled) View.VISIBLE else View.GONE,
-            binding?.wechatAccountItem,
-            binding?.wechatAccountLayout
+            binding?.item4,
+            binding?.section3
         )
-        binding?.wechatAccountItem?.updateRightTv(doorbellWechatCallBean.alias)
+        binding?.item4?.updateRightTv(doorbellWechatCallBean.alias)
         MethodTrace.exit(99435)
     }
 

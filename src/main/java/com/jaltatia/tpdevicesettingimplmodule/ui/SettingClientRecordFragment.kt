@@ -282,7 +282,7 @@ class SettingClientRecordFragment :
             }
             // The list handed to the adapter is cleared and refilled by updateRecords, so it has
             // to be mutable; a null value becomes an empty list.
-            group.listA.adapter = ClientRecordAdapter(requireContext(), position, records ?: ArrayList())
+            group.listA.adapter = ClientRecordAdapter(requireContext(), position, (records as? MutableList<ClientRecordBean>) ?: ArrayList())
             container.addView(group.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             // Pages are held weakly and keyed by position so observers can reach a live page;
@@ -380,14 +380,14 @@ class SettingClientRecordFragment :
                             null
                         }, null)
                         holder.deviceNameTv.text = item?.clientType ?: ""
-                        holder.startTimeTv.text = context.getString(StringRes.client_record_start_time, item?.startTime_2 ?: "")
+                        holder.startTimeTv.text = context.getString(StringRes.client_record_start_time, item?.getStartTime() ?: "")
                         holder.ipAddressTv.text = context.getString(StringRes.client_record_ip, item?.ip ?: "")
                     }
                     1 -> {
                         holder.deviceNameTv.text = item?.clientType ?: ""
-                        holder.startTimeTv.text = context.getString(StringRes.client_record_start_time, item?.startTime_2 ?: "")
+                        holder.startTimeTv.text = context.getString(StringRes.client_record_start_time, item?.getStartTime() ?: "")
                         // Mode 1 reuses the IP field to show the sharing account.
-                        holder.ipAddressTv.text = context.getString(StringRes.client_record_from, item?.friendAccountText ?: "")
+                        holder.ipAddressTv.text = context.getString(StringRes.client_record_from, item?.getFriendAccountText() ?: "")
                     }
                     2 -> {
                         // Mode 2 hides the name and IP and shows the platform instead; those views
@@ -396,7 +396,7 @@ class SettingClientRecordFragment :
                         holder.ipAddressTv.visibility = View.GONE
                         holder.sharePlatformTv.visibility = View.VISIBLE
                         holder.sharePlatformTv.text = context.getString(StringRes.client_record_share_platform, item?.getPlatFormText(context))
-                        holder.startTimeTv.text = context.getString(StringRes.client_record_start_time, item?.startTime_2 ?: "")
+                        holder.startTimeTv.text = context.getString(StringRes.client_record_start_time, item?.getStartTime() ?: "")
                     }
                 }
             }

@@ -38,7 +38,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<Device
         arguments?.let {
             // When the argument is absent, the detect type defaults to 3. When there are no
             // arguments at all, nothing is set.
-            this.(viewModel as DetectionDistanceViewModel).setDetectType(it.getInt("setting_detection_type", 3))
+            (viewModel as DetectionDistanceViewModel).setDetectType(it.getInt("setting_detection_type", 3))
 
         }
         MethodTrace.exit(99624)
@@ -119,9 +119,9 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<Device
     override fun onSettingLeave() {
         MethodTrace.enter(99627)
         val errorCode =
-            this.(viewModel as DetectionDistanceViewModel).lastErrorCode
+            (viewModel as DetectionDistanceViewModel).getLastErrorCode()
         errorCode?.let {
-            this.(viewModel as DetectionDistanceViewModel).setDistance(it)
+            (viewModel as DetectionDistanceViewModel).setDistance(it)
         }
         MethodTrace.exit(99627)
 
@@ -136,7 +136,7 @@ class SettingDetectionDistanceFragment: BaseDeviceDetailSettingVMFragment<Device
         TPViewUtils.setText(binding?.textSubtitle,getString(StringRes.detectionDistanceDescription, SettingUtil.getDistanceText(percentage)))
         // A device list with fewer than three entries falls back to the fixed near/middle/far
         // titles. Any level other than 0 or 1 is shown as far.
-        val values = deviceForSetting?.peopleDetectDistanceValueList ?:intArrayOf()
+        val values = deviceForSetting?.getPeopleDetectDistanceValueList() ?:intArrayOf()
         if (values.size >= 3){
             val currentValue = when(level){
                 0 -> values[0]

@@ -65,7 +65,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
 
     private fun getMaxNameLength(): Int {
         MethodTrace.enter(100103)
-        val max = deviceForSetting.devAliasMaxLength
+        val max = deviceForSetting.getDevAliasMaxLength()
         MethodTrace.exit(100103)
         return max
     }
@@ -201,7 +201,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
 
         override fun getItemCount(): Int {
             MethodTrace.enter(100096)
-            val channels = deviceForSetting.channelList
+            val channels = deviceForSetting.getChannelList()
             MethodTrace.exit(100096)
             return channels.size
         }
@@ -230,7 +230,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
             // The channel is looked up by position, so the position is taken to be the channel id.
             // A missing bean gives an empty name.
             val channelBean = deviceForSetting.getChannelBeanByID(position)
-            val alias = channelBean?.alias ?: ""
+            val alias = channelBean?.getAlias() ?: ""
             // Only the text after the last "-" can be edited. The part before it is shown as a
             // fixed prefix. For example, "Front-Door" gives the prefix "Front" and the name
             // "Door". With no "-", split is -1, the prefix is empty and the whole alias is the

@@ -176,10 +176,10 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
         // With no channel bean for this category, saving does nothing at all, not even show an
         // error.
         channelSetting?.let {
-            val devId = deviceForSetting.getDevID()
-            val alias = it.alias
-            val port = it.port
-            val uuid = it.uUid
+            val devId = deviceForSetting.devID
+            val alias = it.getAlias()
+            val port = it.getPort()
+            val uuid = it.getUUid()
             // Missing views give empty strings, so the request always receives non-null address
             // values.
             val ip = binding?.firstInput?.text ?: ""
@@ -187,7 +187,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
             val gateway = binding?.thirdInput?.text ?: ""
             // The stored ciphertext and the channel's other fields are sent back as they are; only
             // the addresses come from the form.
-            val pwd = it.ciphertext
+            val pwd = it.getCiphertext()
             DeviceSettingManagerImpl.addDeviceManually(devId, deviceChannelId, deviceSettingCategory,
                     alias, port, uuid, ip, netMask, gateway, pwd, object : DevResponseCallback{
                 override fun onLoading() {
@@ -296,7 +296,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
         // Saved values prefill the field only for channel 5 with a real category; otherwise it
         // starts empty.
         val gateway = if(deviceChannelId == 5 && deviceSettingCategory != -1){
-            this.channelSetting?.gateway ?: ""
+            this.channelSetting?.getGateway() ?: ""
         }else{
             ""
         }
@@ -361,7 +361,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
 
     private fun initNetMaskItem() {
         val netMask = if(deviceChannelId == 5 && deviceSettingCategory != -1){
-            this.channelSetting?.netMask ?: ""
+            this.channelSetting?.getNetMask() ?: ""
         }else{
             ""
         }
@@ -386,6 +386,6 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment<Ed
     }
 
     private fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): EditCombineBinding2 {
-        return EditCombineBinding2.inflate(inflater, container, false)
+        return EditCombineBinding2.inflateWithParent(inflater, container, false)
     }
 }

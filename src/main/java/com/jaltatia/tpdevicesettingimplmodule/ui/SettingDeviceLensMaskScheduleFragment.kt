@@ -45,7 +45,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
         // 处理开关状态
         private fun handleSwitchStatus(viewModelRef: SettingDeviceLensMaskScheduleFragment, enabled: Boolean) {
             MethodTrace.enterMethod(100554)
-            (viewModelRef.binding as RecyclerSettingsBinding?)?.secondItem?.updateSwitchStatus(enabled)
+            (viewModelRef.binding as RecyclerSettingsBinding?)?.settingLayout6?.updateSwitchStatus(enabled)
             // Plans are fetched only while the switch is on; when it is off the header and footer
             // are hidden and the list is left as it was.
             if (enabled) {
@@ -139,7 +139,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
         MethodTrace.enterMethod(100553)
         this.deviceSettingCategory = channel
         refreshDeviceInfo()
-        (viewModel as LensMaskScheduleViewModel).setChannelId(channel)
+        (viewModel as LensMaskScheduleViewModel).channelId = channel
         initData()
         MethodTrace.exitMethod(100553)
     }
@@ -207,7 +207,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
         initRecyclerView()
         initAddButton()
 
-        (binding as RecyclerSettingsBinding?)?.secondItem?.background =
+        (binding as RecyclerSettingsBinding?)?.settingLayout6?.background =
             ContextCompat.getDrawable(requireContext(), ResourceIds.setting_item_background)
         (binding as RecyclerSettingsBinding?)?.headerLayout?.background =
             ContextCompat.getDrawable(requireContext(), ResourceIds.setting_item_background)
@@ -256,7 +256,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
         // The modify activity is opened with page type 67 and the given bundle; the result returns
         // through onActivityResult.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-            settingActivity, this, deviceForSetting.deviceID,
+            settingActivity, this, deviceForSetting.getDeviceID(),
             deviceSettingCategory, deviceChannelId, 67, bundle
         )
         MethodTrace.exitMethod(100549)
@@ -305,7 +305,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
 
     fun initRecyclerView() {
         MethodTrace.enterMethod(100546)
-        (binding as RecyclerSettingsBinding?)?.firstItem?.setTwoLineWithRightTextStyle("")
+        (binding as RecyclerSettingsBinding?)?.settingLayout?.setTwoLineWithRightTextStyle("")
             ?.apply { setRightNextIvVisible(false) }
         (binding as RecyclerSettingsBinding?)?.recyclerView?.layoutManager = LinearLayoutManager(activity)
         // The divider under the last row is hidden so the list does not end with a line.
@@ -329,7 +329,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
 
     fun initSwitchItem() {
         MethodTrace.enterMethod(100545)
-        (binding as RecyclerSettingsBinding?)?.secondItem?.apply {
+        (binding as RecyclerSettingsBinding?)?.settingLayout6?.apply {
             setSingleLineWithSwitchStyle(getString(StringRes.lens_mask_schedule))
             setOnItemViewClickListener(this@SettingDeviceLensMaskScheduleFragment)
         }

@@ -213,7 +213,7 @@ class SettingDeviceLensMaskScheduleRepeatDaysDialog(
      */
     override fun onClick(view: View?) {
         MethodTrace.enter(100585)
-        TrackProxy.instance.onViewClicked(view)
+        view?.let { TrackProxy.instance.onViewClicked(it) }
         // Only reports the click; dismissing and reading the selection are left to the listener.
         when (view?.id) {
             ViewIds.title_bar_left -> listener?.onCancelClicked()

@@ -38,7 +38,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
             MethodTrace.enter(100676)
             // This uses the device from the host activity when it is set, and otherwise the self
             // device setting.
-            val setting = deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+            val setting = deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
             MethodTrace.exit(100676)
             return setting
         }
@@ -208,7 +208,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
 
     override fun onClick(v: View?) {
         MethodTrace.enter(100682)
-        TrackProxy.onViewClick(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         val views = setOf(
             ViewIds.flip_type_two_layout,
             ViewIds.flip_type_one_layout,

@@ -60,7 +60,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
 
     override fun onClick(v: View) {
         MethodTrace.v(100729)
-        TrackProxy.INSTANCE.trackClick(v)
+        TrackProxy.onViewClicked(v)
         when (v) {
             binding?.setMax -> submitPhoneNumber()
             else -> {}

@@ -346,7 +346,7 @@ class SettingDeviceTransferValidatePwdFragment :
     // -------------------------------------------------------------------------
     // 点击相关
     override fun onClick(v: View) {
-        TrackProxy.trackViewClick(v)
+        TrackProxy.onViewClicked(v)
         // Only the forget-password id is handled, and it triggers an account status check whose
         // result arrives through verifyStep.
         when (v.id) {

@@ -16,7 +16,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.uifoundation.view.CommonVerifyCodeView
 import com.jaltatia.util.TPViewUtils
 import ui.binding2.VerifyCodeBinding
-import dialog.showWakeUpTips
+import app.devicehelper.AppUtils
 import app.event.Callback2
 import app.res.ColorRes
 import app.res.ResourceIds
@@ -309,8 +309,8 @@ class SettingDeviceTransferVerifyFragment :
             // Step 0 shows wake-up tips. The first action polls the status again, and the last
             // re-adds the device.
             0 -> {
-                childFragmentManager.showWakeUpTips(
-                    "SettingDeviceTransferVerifyFragment_wake_up_dialog",
+                AppUtils.showWakeUpTips(
+                    childFragmentManager, "SettingDeviceTransferVerifyFragment_wake_up_dialog",
                     viewModel.deviceSetting20,
                     {
                         MethodTrace.begin(100779)

@@ -51,7 +51,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment<Tw
         MethodTrace.enter(100895)
         val deviceForSetting = deviceForSetting
         if (deviceForSetting == null) {
-            val deviceSettingForSelf = DeviceSettingManagerImpl.getDeviceSettingForSelf()
+            val deviceSettingForSelf = DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
             MethodTrace.exit(100895)
             return deviceSettingForSelf
         } else {

@@ -262,7 +262,7 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
 
     private fun refreshSeekBars() {
         MethodTrace.begin(100929)
-        displayConfigInfo = solarSettingProvider.getDisplayConfig()
+        displayConfigInfo = solarSettingProvider.getDisplayConfig() ?: IPCDisplayConfigInfo()
         binding?.firstVolumeBar?.setProgress(getCurrentVolume(false))
         binding?.secondVolumeBar?.setProgress(getCurrentVolume(true))
         MethodTrace.end(100929)

@@ -32,7 +32,7 @@ import ui.binding2.ProfileBinding
  * Settings screen for one person from a face album; the album type in the arguments decides which
  * view model backs it.
  */
-class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, ProfileBinding>(false), View.OnClickListener, SettingItemView.OnItemViewClickListener {
+class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<BaseFaceInfoViewModel, ProfileBinding>(false), View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     companion object {
         val TAG = SettingFaceInfoFragment::class.java.simpleName!!
@@ -70,10 +70,10 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
         cachedPath = arguments?.getString("setting_face_info_cached_path")
         // Busy is set from the single face album flag. onClick later reads it to decide between
         // finishing the screen and exporting video.
-        viewModel.busy = arguments?.getBoolean("setting_from_single_face_album", false) ?: false
+        viewModel.isBusy = arguments?.getBoolean("setting_from_single_face_album", false) ?: false
         // An SD card person is keyed by the numeric id as text, for example 42 becomes "42". Other
         // sources use the visitor id string, or an empty string when it is absent.
-        viewModel.followedPerson = if (viewModel.isFromSdcard()) {
+        viewModel.faceInfo = if (viewModel.isFromSdcard()) {
             viewModel.createFollowedPerson(targetId.toString(), isFollow ?: false)
         } else {
             viewModel.createFollowedPerson(vId ?: "", isFollow ?: false)
@@ -81,7 +81,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
         // Only the cloud album requests comparison info. updateFollowItem also shows the follow
         // item only for cloud.
         if (viewModel.isFromCloud()) {
-            viewModel.requestFaceComparisonInfo()
+            viewModel.reqGetFaceComparisonInfo()
         }
         MethodTrace.exit(101115)
     }
@@ -107,9 +107,9 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
             MethodTrace.exit(101128)
         })
         binding?.itemOne?.apply {
-            val faceName = viewModel.followedPerson.name
+            val faceName = viewModel.faceInfo.name
             setSingleLineWithRightTextStyle(
-                if (faceName.isNullOrEmpty()) getString(StringRes.setting_face_album_default_name) else viewModel.followedPerson.name
+                if (faceName.isNullOrEmpty()) getString(StringRes.setting_face_album_default_name) else viewModel.faceInfo.name
             )
             updateBackground(ContextCompat.getDrawable(requireContext(), ResourceIds.settingItemBackground))
             setOnItemViewClickListener(this@SettingFaceInfoFragment)
@@ -118,7 +118,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
             setTwoLineWithSwitchStyle(
                 getString(StringRes.face_album_delete_record_mine_title),
                 if (viewModel.isOnlineMode()) getString(StringRes.face_album_delete_record_mine_hint_online) else getString(StringRes.face_album_delete_record_mine_hint),
-                viewModel.followedPerson.isFollow
+                viewModel.faceInfo.isFollow
             )
             updateBackground(ContextCompat.getDrawable(requireContext(), ResourceIds.settingItemBackground))
             setOnItemViewClickListener(this@SettingFaceInfoFragment)
@@ -152,7 +152,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
     /**
      * Base class hook; the concrete view model class depends on the album type argument.
      */
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): BaseFaceInfoViewModel {
         MethodTrace.enter(101131)
         val viewModel = createAlbumViewModel()
         MethodTrace.exit(101131)
@@ -173,14 +173,14 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
             // the person from the same id rule as initData. The label and the cached person are
             // both updated so they stay in sync.
             101 -> {
-                val faceId = if (viewModel.isFromSdcard()) viewModel.followedPerson.id.toString() else viewModel.followedPerson.visitorId
+                val faceId = if (viewModel.isFromSdcard()) viewModel.faceInfo.id.toString() else viewModel.faceInfo.visitorId
                 val name = viewModel
-                    .createFollowedPerson(faceId, viewModel.followedPerson.isFollow)
+                    .createFollowedPerson(faceId, viewModel.faceInfo.isFollow)
                     .name
                 binding?.itemOne?.updateRightTv(
                     if (name.isNullOrEmpty()) getString(StringRes.setting_face_album_default_name) else name
                 )
-                viewModel.followedPerson.name = name
+                viewModel.faceInfo.name = name
             }
         }
         MethodTrace.exit(101111)
@@ -247,8 +247,8 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
                 if (it != null) {
                     when (it) {
                         0 -> {
-                            binding?.itemThree?.updateSwitchStatus(viewModel.followedPerson.isFollow)
-                            if (viewModel.followedPerson.isFollow) {
+                            binding?.itemThree?.updateSwitchStatus(viewModel.faceInfo.isFollow)
+                            if (viewModel.faceInfo.isFollow) {
                                 showToast(getString(StringRes.face_album_delete_record_start_save_success))
                             } else {
                                 showToast(getString(StringRes.face_album_delete_record_stop_save_need_save))
@@ -321,7 +321,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingV
             "setting_edit_type",
             2
         )
-        bundle.putParcelable("extra_face_album_face_info", viewModel.followedPerson)
+        bundle.putParcelable("extra_face_album_face_info", viewModel.faceInfo)
         // Request code 101 matches the rename branch in onActivityResult, which reloads the
         // person's name after editing.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(

@@ -767,7 +767,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         if (settingActivity != null) {
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getDeviceChannelId();
-            channelId = settingActivity.getChannelId();
+            channelId = settingActivity.getChannelId3();
         } else {
             deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;

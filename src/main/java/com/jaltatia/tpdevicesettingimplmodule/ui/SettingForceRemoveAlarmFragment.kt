@@ -23,7 +23,7 @@ import ui.binding2.ScrollFormBinding2
  * Shows the force remove alarm switch, which is backed by the cloud enabled state of
  * CloudOnlineViewModel.
  */
-class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, ScrollFormBinding2>(false), SettingItemView.OnItemViewClickListener {
+class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<CloudOnlineViewModel, ScrollFormBinding2>(false), SettingItemView.OnItemViewClickListener {
 
     companion object {
         private val TAG = SettingForceRemoveAlarmFragment::class.java.simpleName
@@ -31,7 +31,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<Device
          * The tag reuses SettingRingTypeFragment's TAG as its prefix, so both screens name their
          * dialog the same way.
          */
-        private val workNextTimeDialogTag = SettingRingTypeFragment.TAG + "_work_next_time_dialog"
+        private val workNextTimeDialogTag = SettingRingTypeFragment.tag + "_work_next_time_dialog"
     }
 
     private var forceRemoveAlarm: Boolean = false
@@ -49,7 +49,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<Device
         MethodTrace.exit(101238)
     }
 
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): CloudOnlineViewModel {
         MethodTrace.enter(101246)
         val viewModel = createAlarmViewModel()
         MethodTrace.exit(101246)
@@ -130,13 +130,13 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<Device
     override fun startObserve() {
         MethodTrace.enter(101240)
         super.startObserve()
-        viewModel.cloudEnabledLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getCloudEnabledLiveData().observe(viewLifecycleOwner, Observer {
             MethodTrace.enter(101243)
             forceRemoveAlarm = it
             binding?.itemE?.setTwoLineWithSwitchStyle(forceRemoveAlarm)
             MethodTrace.exit(101243)
         })
-        viewModel.onlineLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getOnlineLiveData().observe(viewLifecycleOwner, Observer {
             MethodTrace.enter(101244)
             // A true online event shows the "work next time" dialog under a fixed tag.
             if (it) {

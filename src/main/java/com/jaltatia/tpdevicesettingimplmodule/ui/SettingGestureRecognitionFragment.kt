@@ -156,7 +156,7 @@ class SettingGestureRecognitionFragment :
 
     override fun onClick(v: View) {
         MethodTrace.enter(101258)
-        TrackProxy.onViewClick(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v.id) {
             // 点击功能选择行时显示功能选择弹窗
             ViewIds.gesture_recognition_function_layout -> {

@@ -118,7 +118,7 @@ class SettingGestureRecognitionFunctionDialog(
 
         MethodTrace.enter(101274)
 
-        TrackProxy.onFragmentHiddenChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
 
         super.onHiddenChanged(hidden)
 
@@ -130,7 +130,7 @@ class SettingGestureRecognitionFunctionDialog(
 
         MethodTrace.enter(101273)
 
-        TrackProxy.onFragmentPause(this)
+        TrackProxy.onFragmentHidden(this)
 
         super.onPause()
 
@@ -142,7 +142,7 @@ class SettingGestureRecognitionFunctionDialog(
 
         MethodTrace.enter(101272)
 
-        TrackProxy.onFragmentResume(this)
+        TrackProxy.onFragmentShown(this)
 
         super.onResume()
 

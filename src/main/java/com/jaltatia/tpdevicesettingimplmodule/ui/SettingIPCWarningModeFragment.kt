@@ -100,7 +100,7 @@ class SettingIPCWarningModeFragment : BaseModifyDeviceSettingInfoFragment<IconGr
     }
 
     override fun onClick(view: View?) {
-        TrackProxy.onViewClicked(view)
+        view?.let { TrackProxy.onViewClicked(it) }
 
         // Any view other than the three mode layouts leaves alarmMode untouched and sends no
         // request.
@@ -182,6 +182,6 @@ class SettingIPCWarningModeFragment : BaseModifyDeviceSettingInfoFragment<IconGr
 
     val settingDevice: DeviceForSetting
         get() {
-            return this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+            return this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
         }
 }

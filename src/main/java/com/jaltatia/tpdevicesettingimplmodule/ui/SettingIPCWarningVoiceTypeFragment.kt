@@ -88,7 +88,7 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
 
     override fun onClick(view: View?) {
 
-        TrackProxy.onViewClicked(view)
+        view?.let { TrackProxy.onViewClicked(it) }
 
         when (view?.id) {
             ViewIds.warning_voice_type_one_layout -> {
@@ -212,6 +212,6 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
 
     val settingDevice: DeviceForSetting
         get() {
-            return this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+            return this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
         }
 }

@@ -18,7 +18,8 @@ import app.res.ViewIds
 import ui.binding2.SeekBarPanelBinding
 import tracelog.MethodTrace
 import devicesetting.DevResponseCallback
-import devicesetting.adapter.SettingIlluminationKeys
+import devicesetting.adapter.getWorkNextTimeDialogKey
+import devicesetting.adapter.getWtlLevelUpgradeKey
 import app.track2.TrackProxy
 import app.devicehelper.AppUtils
 
@@ -68,7 +69,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
     fun initData() {
         MethodTrace.begin(101477)
         settingActivity = activity as? DeviceSettingModifyActivity
-        deviceForSetting = settingActivity?.getDeviceForSetting() ?: settingStateProvider.getDefaultDeviceForSetting()
+        deviceForSetting = settingActivity?.getDeviceForSetting() ?: settingStateProvider.getDeviceSettingForSelf()
         deviceChannelId = settingActivity?.getListType() ?: -1
         // Without a bundle or lamp type extra, lamp type 0 is used.
         lampType = settingActivity?.intent?.getBundleExtra("setting_device_bundle")?.getInt("setting_night_vision_mode_lamp_type", 0) ?: 0
@@ -152,7 +153,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
             onConfirmDialogResult(index, btnType, tipsDialog)
         }.show(
             childFragmentManager,
-            SettingIlluminationKeys.getWtlLevelUpgradeKey()
+            getWtlLevelUpgradeKey()
         )
         MethodTrace.end(101488)
     }
@@ -243,7 +244,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
 
     override fun onClick(v: View?) {
         MethodTrace.begin(101487)
-        TrackProxy.instance.trackViewClick(v)
+        v?.let { TrackProxy.instance.onViewClicked(it) }
         val state = v?.id
         // A lamp setting is sent only when the tapped row changes the mode; tapping the current
         // mode sends nothing.
@@ -292,9 +293,9 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
                     // to LampSettingHelper, before the views are refreshed from it.
                     if (response.error == 0) {
                         LampSettingHelper.getLampInfoBean(deviceSettingCategory).let { lampInfoBean ->
-                            LampSettingHelper.saveLampInfo(deviceSettingCategory, lampType, lampInfoBean.getImageScene(lampType), smartWtlMode)
+                            LampSettingHelper.saveImageSceneParams(deviceSettingCategory, lampType, lampInfoBean.getImageScene(lampType), smartWtl = smartWtlMode)
                         }
-                        LampSettingHelper.saveSmartWhiteLevel(deviceForSetting.cloudDeviceID, deviceSettingCategory, deviceChannelId, level = intensity, type = lampType)
+                        LampSettingHelper.saveSmartWhiteLevel(deviceForSetting.cloudDeviceID, deviceSettingCategory, deviceChannelId, smartWtlLevel = intensity, nightVisionMode = lampType)
                         updateSeekBarProgress()
                         refreshModeLayout()
                         val responseBeanSuccess =
@@ -303,7 +304,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
                         if (AppUtils.isDryDoorbellWakeUp(responseBeanSuccess?.result?.online ?: true, deviceForSetting.isSupportShadow(), deviceForSetting.subType)) {
                             AppUtils.showTipsDialog(
                                 requireFragmentManager(),
-                                SettingIlluminationKeys.getWorkNextTimeDialogKey(),
+                                getWorkNextTimeDialogKey(),
                                 true,
                                 null
                             )

@@ -349,7 +349,7 @@ class SettingLightCompensationFragment :
         MethodTrace.v(101514)
         // The click is reported to tracking before the handler picks an action, so every click is
         // counted, even one on a view this fragment does not handle.
-        TrackProxy.onViewClicked(view)
+        view?.let { TrackProxy.onViewClicked(it) }
         (binding as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
             if (view == binding.nightVisionInfLayout) {
                 val lampTypeList: ArrayList<Int> =

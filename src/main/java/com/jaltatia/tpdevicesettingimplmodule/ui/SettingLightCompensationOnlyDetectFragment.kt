@@ -103,13 +103,13 @@ class SettingLightCompensationOnlyDetectFragment : BaseDeviceDetailSettingVMFrag
 
     override fun onClick(v: View?) {
         MethodTrace.enter(101535)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         binding?.contentBinding?.let { content ->
             when (v) {
                 // Each row flips only its own option; the other argument is left at its default
                 // and the master switch follows through the enhanceSaved observer.
-                content.settingPeopleEnhanceLayout -> viewModel.setFullColorEnhance(peopleEnable = !viewModel.isFullColorPeopleEnhance())
-                content.settingVehicleEnhanceLayout -> viewModel.setFullColorEnhance(vehicleEnable = !viewModel.isFullColorVehicleEnhance())
+                content.settingPeopleEnhanceLayout -> viewModel.setFullColorEnhance(peopleEnhance = !viewModel.isFullColorPeopleEnhance())
+                content.settingVehicleEnhanceLayout -> viewModel.setFullColorEnhance(vehicleEnhance = !viewModel.isFullColorVehicleEnhance())
             }
         }
         MethodTrace.exit(101535)
@@ -126,7 +126,7 @@ class SettingLightCompensationOnlyDetectFragment : BaseDeviceDetailSettingVMFrag
                 // Turning the master switch sets both options to the same value, so turning it off
                 // clears people and vehicle enhance together and turning it on enables both,
                 // whatever they were before.
-                viewModel.setFullColorEnhance(peopleEnable = newState, vehicleEnable = newState)
+                viewModel.setFullColorEnhance(peopleEnhance = newState, vehicleEnhance = newState)
             }
         }
         MethodTrace.exit(101536)

@@ -136,7 +136,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
             mainScope,
             deviceForSetting.cloudDeviceID,
             deviceForSetting.channelID,
-            deviceForSetting.type
+            deviceForSetting.getType()
         ) { errCode, callConfig ->
             MethodTrace.enter(101760)
             MethodTrace.enter(101759)
@@ -172,9 +172,9 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
             }
 
             (binding as DeviceDetailBinding?)?.settingTwo -> {
-                DeviceSettingModifyActivity.startModifyActivityFromFragment(
+                DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     activity, this,
-                    deviceForSetting.deviceID, deviceForSetting.channelID,
+                    deviceForSetting.getDeviceID(), deviceForSetting.channelID,
                     deviceChannelId, 210, null
                 )
             }

@@ -234,9 +234,9 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         settingActivity = activity;
         if (activity != null) {
             deviceForSetting = activity.getDeviceForSetting();
-            // The category is taken from getChannelId and the channel id from getListType; the
+            // The category is taken from getChannelId3 and the channel id from getListType; the
             // rest of the class passes these two values on as they are.
-            deviceSettingCategory = settingActivity.getChannelId();
+            deviceSettingCategory = settingActivity.getChannelId3();
             deviceChannelId = settingActivity.getListType();
         } else {
             deviceForSetting = settingStateProvider.getCurrentDevice();

@@ -57,7 +57,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
         MethodTrace.enter(102121)
         // The adapter wraps the view model's port list, so the list must exist before initView
         // assigns the adapter to the RecyclerView.
-        poePortAdapter = PoePortAdapter((viewModel as PoeControlViewModel).poePortList)
+        poePortAdapter = PoePortAdapter((viewModel as PoeControlViewModel).getPoePortList())
         poePortAdapter?.setItemClickListener(this)
         MethodTrace.exit(102121)
     }
@@ -67,7 +67,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
         initTitleBar()
 
         (binding as ProgressScrollBinding?)?.footerText?.text =
-            getString(StringRes.poe_total_power, (viewModel as PoeControlViewModel).poeTotalPowerLimitWatts)
+            getString(StringRes.poe_total_power, (viewModel as PoeControlViewModel).getPoeTotalPowerLimitWatts())
 
         (binding as ProgressScrollBinding?)?.actionButton?.setActiveColor(ColorRes.poe_progress_active)
 
@@ -99,7 +99,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodTrace.enter(102118)
         super.onViewCreated(view, savedInstanceState)
-        (viewModel as PoeControlViewModel).requestPoeInfoDefault()
+        (viewModel as PoeControlViewModel).requestPoeInfo()
         MethodTrace.exit(102118)
     }
 
@@ -110,8 +110,8 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
     override fun onItemClick(position: Int) {
         MethodTrace.enter(102124)
         val bundle = Bundle()
-        bundle.putParcelable("extra_poe_port_info", (viewModel as PoeControlViewModel).poePortList[position])
-        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.deviceID, deviceChannelId, deviceSettingCategory, 6801, bundle)
+        bundle.putParcelable("extra_poe_port_info", (viewModel as PoeControlViewModel).getPoePortList()[position])
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory, 6801, bundle)
         MethodTrace.exit(102124)
     }
 
@@ -126,11 +126,11 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
                 (binding as ProgressScrollBinding?)?.subtitleText?.text =
                     getString(StringRes.poe_used_power, (viewModel as PoeControlViewModel).totalCostPower)
                 (binding as ProgressScrollBinding?)?.titleText?.text =
-                    getString(StringRes.poe_remaining_power, (viewModel as PoeControlViewModel).poeTotalPowerLimitWatts - (viewModel as PoeControlViewModel).totalCostPower)
+                    getString(StringRes.poe_remaining_power, (viewModel as PoeControlViewModel).getPoeTotalPowerLimitWatts() - (viewModel as PoeControlViewModel).totalCostPower)
                 (binding as ProgressScrollBinding?)?.actionButton?.setProgress((viewModel as PoeControlViewModel).poeUsagePercent, false)
                 // The adapter is handed the view model's list again so it shows the freshly loaded
                 // ports.
-                poePortAdapter?.setPortList((viewModel as PoeControlViewModel).poePortList)
+                poePortAdapter?.setPortList((viewModel as PoeControlViewModel).getPoePortList())
             }
             MethodTrace.exit(102129)
         }
@@ -143,7 +143,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
         // Only a result of 1 from the modify screen started with request code 6801 triggers a
         // reload; other results leave the shown values as they are.
         if (requestCode == 6801 && resultCode == 1) {
-            (viewModel as PoeControlViewModel).requestPoeInfoDefault(false, true)
+            (viewModel as PoeControlViewModel).requestPoeInfo(false, true)
         }
         MethodTrace.exit(102127)
     }
@@ -154,7 +154,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment<PoeContro
      */
     override fun hideActivityProgress() {
         MethodTrace.enter(102126)
-        (viewModel as PoeControlViewModel).requestPoeInfoDefault(false, true)
+        (viewModel as PoeControlViewModel).requestPoeInfo(false, true)
         MethodTrace.exit(102126)
     }
 

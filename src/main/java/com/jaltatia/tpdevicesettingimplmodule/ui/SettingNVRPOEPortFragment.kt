@@ -87,7 +87,7 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
 
     override fun onClick(v: View?) {
         TraceWeaver.i(102141)
-        TrackProxy.instance.onViewClicked(v)
+        v?.let { TrackProxy.instance.onViewClicked(it) }
 
         // While a PoE toggle is in progress every click on this screen is ignored, so no second
         // port command can start until the loading state clears.

@@ -61,7 +61,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             deviceForSetting = it.deviceForSetting
             deviceChannelId = it.listType
         } ?: run {
-            deviceForSetting = settingStateProvider.deviceForSetting
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf()
             deviceChannelId = -1
         }
         viewModel.refreshLampState()
@@ -134,10 +134,10 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         viewModel.needInitStatus.observe(viewLifecycleOwner) { needInitStatus ->
             TPTraceWrapper.enter(102226)
             with(needInitStatus) {
-                if (needInitWtlLevel != null) refreshWhiteLampItem()
-                if (needInitLampStatus != null) refreshNightVisionItems()
-                if (needInitPreventOverexposure != null) refreshWtlLevelItems()
-                if (needInitLampTime != null) refreshOverexposureItems()
+                if (isNeedInitWtlLevelItem != null) refreshWhiteLampItem()
+                if (isNeedInitLampStatusItem != null) refreshNightVisionItems()
+                if (isNeedInitPreventInfraredOverexposureItem != null) refreshWtlLevelItems()
+                if (isNeedInitLampTimeItem != null) refreshOverexposureItems()
             }
             TPTraceWrapper.exit(102226)
         }
@@ -295,13 +295,13 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 item6.apply {
                     setSingleLineWithRightTextStyle(getSwitchModeLabel(viewModel.getLampTypeValue(0)))
                     setOnItemViewClickListener(this@SettingNightVisionModeFragment)
-                    visibility = if (viewModel.isCommonSwitchMode) View.VISIBLE else View.GONE
+                    visibility = if (viewModel.isCommonSwitchModeOnline()) View.VISIBLE else View.GONE
                 }
                 item4.apply {
                     setSingleLineWithRightTextStyle(getSwitchModeLabel(viewModel.getLampTypeValue(1)))
                     setOnItemViewClickListener(this@SettingNightVisionModeFragment)
                     visibility =
-                        if (!viewModel.isCommonSwitchMode && currentDeviceForSetting.isSupportDayNightSubDivision()) View.VISIBLE else View.GONE
+                        if (!viewModel.isCommonSwitchModeOnline() && currentDeviceForSetting.isSupportDayNightSubDivision()) View.VISIBLE else View.GONE
                     isClickable = lampActive
                     setRightNextIvVisible(lampActive)
                 }
@@ -309,7 +309,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                     setSingleLineWithRightTextStyle(getSwitchModeLabel(viewModel.getLampTypeValue(2)))
                     setOnItemViewClickListener(this@SettingNightVisionModeFragment)
                     visibility =
-                        if (!viewModel.isCommonSwitchMode && currentDeviceForSetting.isSupportDayNightSubDivision()) View.VISIBLE else View.GONE
+                        if (!viewModel.isCommonSwitchModeOnline() && currentDeviceForSetting.isSupportDayNightSubDivision()) View.VISIBLE else View.GONE
                     isClickable = lampActive
                     setRightNextIvVisible(lampActive)
                 }
@@ -325,7 +325,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         if (item != null) {
             item.setSingleLineWithRightTextStyle(viewModel.getCloudScheduleRangeText())
                 .setOnItemViewClickListener(this)
-            item.visibility = if (viewModel.isCommonModeSwitchable)
+            item.visibility = if (viewModel.isCommonModeLampTypeEditable())
                 View.VISIBLE else View.GONE
         }
         TPTraceWrapper.exit(102196)
@@ -336,9 +336,9 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         with(binding ?: run {
             TPTraceWrapper.exit(102198); return
         }) {
-            setupWtlLevelItem(settingWtlLevelItem, 0)
-            setupWtlLevelItem(settingWtlLevelDayItem, 1)
-            setupWtlLevelItem(settingWtlLevelNightItem, 2)
+            setupWtlLevelItem(item1, 0)
+            setupWtlLevelItem(item2, 1)
+            setupWtlLevelItem(item3, 2)
         }
         TPTraceWrapper.exit(102198)
     }
@@ -369,9 +369,9 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             // The first argument is the lamp type passed to the adjustable check, and the second
             // is the index for the text. Both the day and night rows check type 1 but read index 1
             // and index 2.
-            setupOverexposureItem(settingPreventInfraredOverexposureItem, 0, 0)
-            setupOverexposureItem(settingPreventInfraredOverexposureDayItem, 1, 1)
-            setupOverexposureItem(settingPreventInfraredOverexposureNightItem, 1, 2)
+            setupOverexposureItem(item10, 0, 0)
+            setupOverexposureItem(item11, 1, 1)
+            setupOverexposureItem(item12, 1, 2)
         }
         TPTraceWrapper.exit(102200)
     }
@@ -390,12 +390,12 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             TPTraceWrapper.exit(102202); return
         }) {
             val isScheduleMode = LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)
-            setupSceneItem(settingSceneItem, 0)
+            setupSceneItem(item13, 0)
             // In schedule switch mode the day and night rows use lamp types 1 and 2. Otherwise
             // they use 3 and 4. The click handler maps the same rows in the same way, so both must
             // change together.
-            setupSceneItem(settingSceneDayItem, if (isScheduleMode) 1 else 3)
-            setupSceneItem(settingSceneNightItem, if (isScheduleMode) 2 else 4)
+            setupSceneItem(item14, if (isScheduleMode) 1 else 3)
+            setupSceneItem(item15, if (isScheduleMode) 2 else 4)
         }
         TPTraceWrapper.exit(102202)
     }
@@ -420,11 +420,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             TPTraceWrapper.exit(102204); return
         }) {
             val isScheduleMode = LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)
-            setupClearLicenceItem(settingClearLicenceModeItem, 0)
+            setupClearLicenceItem(item16, 0)
             // Uses the same day/night lamp-type mapping as the scene rows: 1 and 2 in schedule
             // switch mode, otherwise 3 and 4.
-            setupClearLicenceItem(settingClearLicenceModeDayItem, if (isScheduleMode) 1 else 3)
-            setupClearLicenceItem(settingClearLicenceModeNightItem, if (isScheduleMode) 2 else 4)
+            setupClearLicenceItem(item17, if (isScheduleMode) 1 else 3)
+            setupClearLicenceItem(item18, if (isScheduleMode) 2 else 4)
 
             // The low-power hint is refreshed together with these rows, since it follows the clear
             // licence state.
@@ -458,24 +458,24 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
 
             // Each section title and its layout hide when every row under them is hidden. This
             // reads visibility already set by the other refresh calls, so it must run after them.
-            val emptyLampTitle = settingSceneItem.visibility != View.VISIBLE && item6.visibility != View.VISIBLE &&
-                    item7.visibility != View.VISIBLE && settingPreventInfraredOverexposureItem.visibility != View.VISIBLE &&
-                    settingWtlLevelItem.visibility != View.VISIBLE
+            val emptyLampTitle = item13.visibility != View.VISIBLE && item6.visibility != View.VISIBLE &&
+                    item7.visibility != View.VISIBLE && item10.visibility != View.VISIBLE &&
+                    item1.visibility != View.VISIBLE
 
             TPViewUtils.setVisibility(
                 if (emptyLampTitle) View.GONE else View.VISIBLE, text3, layout2
             )
 
-            val emptyLightTitle = settingSceneDayItem.visibility != View.VISIBLE && item4.visibility != View.VISIBLE &&
-                    settingPreventInfraredOverexposureDayItem.visibility != View.VISIBLE &&
-                    settingWtlLevelDayItem.visibility != View.VISIBLE
+            val emptyLightTitle = item14.visibility != View.VISIBLE && item4.visibility != View.VISIBLE &&
+                    item11.visibility != View.VISIBLE &&
+                    item2.visibility != View.VISIBLE
             TPViewUtils.setVisibility(
                 if (emptyLightTitle) View.GONE else View.VISIBLE, text1, layout1
             )
 
-            val emptyDarkTitle = settingSceneNightItem.visibility != View.VISIBLE && item5.visibility != View.VISIBLE &&
-                    settingPreventInfraredOverexposureNightItem.visibility != View.VISIBLE &&
-                    settingWtlLevelNightItem.visibility != View.VISIBLE
+            val emptyDarkTitle = item15.visibility != View.VISIBLE && item5.visibility != View.VISIBLE &&
+                    item12.visibility != View.VISIBLE &&
+                    item3.visibility != View.VISIBLE
             TPViewUtils.setVisibility(
                 if (emptyDarkTitle) View.GONE else View.VISIBLE, text2, layout3
             )
@@ -635,37 +635,37 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                         // Compares the chosen text with localized strings to pick the scene key.
                         // If the text matches none of them, nothing is saved.
                         when (data) {
-                            getString(StringRes.image_scene_normal) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_normal) -> viewModel.setImageScene(
                                 lampType,
                                 "normal"
                             )
 
-                            getString(StringRes.image_scene_back_light) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_back_light) -> viewModel.setImageScene(
                                 lampType,
                                 "back_light"
                             )
 
-                            getString(StringRes.image_scene_portrait) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_portrait) -> viewModel.setImageScene(
                                 lampType,
                                 "portrait"
                             )
 
-                            getString(StringRes.image_scene_clear_licence) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_clear_licence) -> viewModel.setImageScene(
                                 lampType,
                                 "clear_licence"
                             )
 
-                            getString(StringRes.image_scene_square) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_square) -> viewModel.setImageScene(
                                 lampType,
                                 "square"
                             )
 
-                            getString(StringRes.image_scene_vivid) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_vivid) -> viewModel.setImageScene(
                                 lampType,
                                 "vivid"
                             )
 
-                            getString(StringRes.image_scene_smart) -> viewModel.saveImageScene(
+                            getString(StringRes.image_scene_smart) -> viewModel.setImageScene(
                                 lampType,
                                 "smart"
                             )
@@ -784,23 +784,23 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         }
 
         val timeWheelDialog = TimeWheelDialog.Builder(activity).apply {
-            addColumn(
+            add(
                 TPMultiWheelDialog.HOUR_LABELS_24, SettingUtil.toHours(viewModel.getCloudScheduleStartTime().toLong()), true, true
             )
-            addColumn(
+            add(
                 TPMultiWheelDialog.MINUTE_LABELS, SettingUtil.getMinutePart(viewModel.getCloudScheduleStartTime().toLong()), true, true
             )
             // The seconds column is fixed at 0 and cannot be scrolled, so a saved time is always a
             // whole minute.
-            addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-            withSelectedTimeLayout(true)
+            add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+            setShowSelectedTimeLayout(true)
             // Type 0 checks the range before it dismisses, and type 1 treats an earlier end time
             // as the next day. These two flags must stay consistent with the start/end test in the
             // confirm listener.
-            withJudgeDismissWhenConfirm(type == 0)
-            withJudgeNextDay(type == 1)
-            withEndTimeZeroAsTwentyFour(false)
-            withConfirmListener(object : TPMultiWheelDialog.OnTitleClickListener {
+            shouldJudgeDismissWhenConfirm(type == 0)
+            setJudgeNextDay(type == 1)
+            setEndTimeZeroAutoTransformTwentyFour(false)
+            setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                 override fun onCancelClicked() {}
                 override fun onConfirmClicked(vararg timeValues: String) {
                     TPTraceWrapper.enter(102172)
@@ -815,7 +815,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                         // dialog is built with next-day handling on. For example, 22:00 to 06:00
                         // is 79200 to 21600 and is kept. Type 0 only saves when start < end.
                         if (type == 1 || selectedStart < selectedEnd) {
-                            viewModel.setLampScheduleDefault(
+                            viewModel.setLampSchedule(
                                 selectedStart,
                                 selectedEnd,
                                 type
@@ -825,7 +825,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                     TPTraceWrapper.exit(102172)
                 }
             })
-        }.createDialog().apply {
+        }.build().apply {
             // Seconds are split into zero-padded hour and minute text. For example, 27000 shows as
             // "07" and "30". Column group 1 holds the start time and group 2 holds the end time.
             val startHour = String.format(Locale.getDefault(), "%02d", SettingUtil.toHours(startTime.toLong()))

@@ -111,7 +111,7 @@ class SettingNightVisionSwitchModeSelectFragment :
      */
     override fun onClick(v: View?) {
         MethodTrace.enter(102251)
-        TrackProxy.instance.onViewClicked(v)
+        v?.let { TrackProxy.instance.onViewClicked(it) }
         when (v?.id) {
             ViewIds.known_last_mode_layout -> {
                 (viewModel as DeviceCoverViewModel).saveSettingValue(0)
@@ -155,7 +155,7 @@ class SettingNightVisionSwitchModeSelectFragment :
     private fun showWorkNextTimeDialog(deviceStatus: Boolean) {
         MethodTrace.enter(102253)
         if (deviceStatus) {
-            AppUtils.showDialog(childFragmentManager, "${BaseDeviceDetailSettingVMFragment.TAG}_work_next_time_dialog", true)
+            AppUtils.showDialog(childFragmentManager, "${BaseDeviceDetailSettingVMFragment.tag}_work_next_time_dialog", true)
         }
         MethodTrace.exit(102253)
     }

@@ -79,14 +79,14 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
             // For types other than 0 and 4 that the view model does not support, the lists keep
             // their previous contents, initially empty.
             detectionType == 0 -> {
-                regions = batterySettingProvider.getRegions()
+                regions = batterySettingProvider.getRegions() ?: ArrayList()
             }
             // line crossing detection keeps its regions as LineCrossingDetectRegionInfo
             detectionType == 4 -> {
-                lineCrossingRegions = batterySettingProvider.getLineCrossingRegions()
+                lineCrossingRegions = batterySettingProvider.getLineCrossingRegions() ?: ArrayList()
             }
             viewModel.isDetectionTypeSupported(detectionType) -> {
-                regions = batterySettingProvider.getRegionsList()
+                regions = batterySettingProvider.getRegionsList() ?: ArrayList()
             }
         }
     }

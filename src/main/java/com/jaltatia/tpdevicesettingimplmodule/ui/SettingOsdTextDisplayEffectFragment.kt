@@ -26,7 +26,7 @@ class SettingOsdTextDisplayEffectFragment:
         MethodTrace.enter(102711)
         // Re-fetches OSD info when the progress indicator is hidden, but leaves the list alone;
         // list refreshes come from the save-result observer.
-        viewModel.requestOsdInfo(needConfirmLaunch = false, refreshList = false)
+        viewModel.requestOsdCapability(false)
         MethodTrace.exit(102711)
     }
 
@@ -38,9 +38,7 @@ class SettingOsdTextDisplayEffectFragment:
             viewModel.multiChannelMode = bundle.getBoolean("extra_edit_type", false)
             // A missing channel list becomes an empty array, so the view model always gets a
             // non-null list of IDs.
-            viewModel.setChannelIds(
-                bundle.getIntArray("extra_tester_ipc_list") ?: intArrayOf()
-            )
+            viewModel.channelIds = bundle.getIntArray("extra_tester_ipc_list") ?: intArrayOf()
         }
         // Runs after the bundle is read, so the state it refreshes already reflects the
         // multi-channel flag and the channel IDs.
@@ -85,7 +83,7 @@ class SettingOsdTextDisplayEffectFragment:
         }
         adapter?.data = viewModel.displayModeNames
         // Only the initial request asks for a list refresh.
-        viewModel.requestOsdInfo(needConfirmLaunch = false, refreshList = true)
+        viewModel.requestOsdCapability(false)
         MethodTrace.exit(102713)
     }
 

@@ -104,7 +104,7 @@ class SettingPetRecognitionFragment: BaseDeviceDetailSettingVMFragment<SwitchSet
         childFragmentManager.beginTransaction().apply {
             val fragment =
                 PetAlbumInfoCardFragment.newInstance(
-                    viewModel.deviceSetting.devID,
+                    viewModel.getDeviceSetting().devID,
                     viewModel.channelId,
                     viewModel.streamId
                 )

@@ -532,11 +532,11 @@ class SettingPirDetectionFragment :
     }
 
     fun updateLowPowerHint() {
-        val lowPowerCapability = deviceForSetting.lowPowerCapability
+        val lowPowerCapability = deviceForSetting.getLowPowerCapability()
         // Devices that only support night vision mode get no PIR hint.
-        if (deviceForSetting.isLowPowerIPC() && !lowPowerCapability.isOnlySupportNightVisionMode) {
+        if (deviceForSetting.isLowPowerIPC() && lowPowerCapability?.isOnlySupportNightVisionMode() != true) {
             binding?.root?.let { root ->
-                TPViewUtils.setText(root.findViewById<TextView>(ViewIds.pir_detection_hint_tv), lowPowerCapability.pirDetectionHintStr)
+                TPViewUtils.setText(root.findViewById<TextView>(ViewIds.pir_detection_hint_tv), lowPowerCapability?.getPirDetectionHintStr())
                 TPViewUtils.setVisibility(View.VISIBLE, root.findViewById<View>(ViewIds.pir_detection_hint_layout))
             }
         }

@@ -47,7 +47,7 @@ class SettingRebootFragment :
         MethodTrace.enter(103101)
         viewModel.refreshHours()
         // Hour options are built first so the fetched reboot time can be matched to an index.
-        viewModel.setTimingReboot(needFetchRebootInfo = true)
+        viewModel.setTimingReboot(enable = true)
         MethodTrace.exit(103101)
     }
 
@@ -130,10 +130,10 @@ class SettingRebootFragment :
 
     override fun onClick(view: View) {
         MethodTrace.enter(103106)
-        TrackProxy.trackClick(view)
+        TrackProxy.onViewClicked(view)
         // While isRebootDone is set every click in this fragment is ignored, including the switch,
         // the time picker and the reboot button, so no setting change can be sent mid-reboot.
-        if (viewModel.isRebootDone) {
+        if (viewModel.rebootDone) {
             TPLog.d(TAG, "cannot perform click when rebooting")
             MethodTrace.exit(103106)
             return
@@ -282,7 +282,7 @@ class SettingRebootFragment :
     private fun showRepeatWheelPicker() {
         MethodTrace.enter(103107)
         TPSingleWheelDialog.Builder(settingActivity)
-            .add(viewModel.hourOptions, true, viewModel.selectedHourIndex())
+            .add(viewModel.hourOptions, true, viewModel.parseHour())
             .setTitle(getString(StringRes.rebootTimePickerTitle))
             .setOnTitleClickListener(
                 object : TPSingleWheelDialog.OnTitleClickListener {
@@ -329,7 +329,7 @@ class SettingRebootFragment :
         // its texts are only refreshed in that case.
         binding?.footerLayout?.visibility = if (viewModel.rebootInfo.isEnabled) View.VISIBLE else View.GONE
         if (viewModel.rebootInfo.isEnabled) {
-            val index = viewModel.selectedHourIndex()
+            val index = viewModel.parseHour()
             // getOrNull leaves the label empty rather than throwing when selectedHourIndex falls
             // outside hourOptions.
             binding?.labelText?.text = viewModel.hourOptions.getOrNull(index)
@@ -421,7 +421,7 @@ class SettingRebootFragment :
     }
 
     companion object {
-        private val TAG = SettingRebootFragment::class.java.simpleName
+        val TAG: String = SettingRebootFragment::class.java.simpleName
 
         /**
          * Exposes the simple class name used as this fragment's log tag.

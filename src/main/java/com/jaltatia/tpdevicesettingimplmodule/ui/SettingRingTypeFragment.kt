@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.phone.permission.hasPermissions
 import com.jaltatia.phone.permission.requestPermission
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpdeviceaddexportmodule.service.DeviceAddService
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
 import com.jaltatia.tpdevicesettingimplmodule.ui.batterydoorbell.BatteryDoorbellAddCustomRingtoneActivity
@@ -54,7 +55,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
     private var ringtoneList: ArrayList<AudioRingtoneAdjustBean> = ArrayList()
     private var indoorCustomRingtoneList = ArrayList<AudioRingtoneAdjustBean>()
 
-    override val isSettingEnabled: Boolean get() = false
+    override fun isSettingEnabled(): Boolean = false
 
     /**
      * Packs the current selection into the result Intent with result code 1. Both the title bar
@@ -89,7 +90,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         // Falls back to the application context when the fragment is detached, so the adapter can
         // still be built.
         ringtoneAdapter = RingtoneAdapter(context ?: BaseApplication.instance.applicationContext, LayoutIds.RINGTONE_TYPE_ITEM)
-        ringtoneAdapter.setData(yl.v.B0(ringtoneList))
+        ringtoneAdapter.setData(ringtoneList.toMutableList())
 
         if (viewModel.isUserRingtoneSupported()) {
             // This extra is read only when user ringtones are supported. A missing extra gives an
@@ -187,7 +188,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
 
                     override fun onBatteryDoorbellClicked(dialog: DialogFragment) {
                         dialog.dismiss()
-                        BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
+                        BatteryDoorbellAddCustomRingtoneActivity.start(
                             this@SettingRingTypeFragment,
                             viewModel.getUserRingtoneNames(),
                             1
@@ -226,7 +227,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         ) {
             // The last argument selects the mode of the add page: 0 here for the storage path, 1
             // when the device path is chosen from the dialog.
-            BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
+            BatteryDoorbellAddCustomRingtoneActivity.start(
                 this,
                 viewModel.getUserRingtoneNames(),
                 0
@@ -268,12 +269,12 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             if (deviceForSetting.isBatteryDoorbell) {
                 putInt(
                     "extra_text_to_voice_max_text_num",
-                    deviceForSetting.doorbellUserDefRingtoneMaxTextNum
+                    deviceForSetting.getDoorbellUserDefRingtoneMaxTextNum()
                 )
             } else if (deviceForSetting.isCameraDisplay()) {
                 val cameraDisplayCapabilityBean =
-                    (k2.a.d().b("/DeviceAdd/DeviceAddService")
-                        .navigation() as? DeviceAddService)?.getCameraDisplayCapability(
+                    (ARouter.getInstance().build("/DeviceAdd/DeviceAddService")
+                        .navigation() as? DeviceAddService)?.obtainCameraDisplayCapability(
                         deviceForSetting.devID,
                         deviceChannelId
                     )
@@ -301,7 +302,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                 -1,
                 5,
                 getString(StringRes.STR_CDC_RECORD_RINGTONE_DIALOG_HINT),
-                deviceForSetting.doorbellUserDefRingtoneMaxTime * 1000
+                deviceForSetting.getDoorbellUserDefRingtoneMaxTime() * 1000
             ).setRecordFinishedListener { dialog, _, _ ->
                 dialog.dismiss()
                 viewModel.refreshRingtoneState()
@@ -370,7 +371,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
             ) {
-                BatteryDoorbellAddCustomRingtoneActivity.launcher.start(
+                BatteryDoorbellAddCustomRingtoneActivity.start(
                     this,
                     viewModel.getUserRingtoneNames(),
                     0

@@ -29,7 +29,7 @@ import app.res.ViewIds
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.DeviceSettingViewModel
 import app.devicesetting.viewmodel.SimCardManageViewModel
-import wakeup.showWakeUpTips
+import app.devicehelper.AppUtils.showWakeUpTips
 
 class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardManageViewModel, SettingListBinding>(false), SettingItemView.OnItemViewClickListener, SimCardListAdapter.ItemClickListener {
     private var cardAdapter: SimCardListAdapter? = null
@@ -165,7 +165,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         return viewModel
     }
 
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): SimCardManageViewModel {
         MethodTrace.enter(103329)
         val viewModel = newViewModel()
         MethodTrace.exit(103329)

@@ -84,7 +84,7 @@ class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragmen
     }
 
     override fun onClick(v: View?) {
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v) {
             binding?.button2 -> showTipsDialog()
             binding?.button1 -> activity?.let { act ->

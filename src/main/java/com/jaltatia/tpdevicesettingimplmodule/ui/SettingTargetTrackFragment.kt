@@ -175,7 +175,7 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrack
                 // This switch reads and inverts the channel upgrade flag for the current category,
                 // not a trackInfo field. updateBackendBoxSwitch reads the same flag.
                 val newEnabled = !SettingManagerContext.instance.isJalveZaFlag(deviceSettingCategory)
-                viewModel.targetTrackEnabled = newEnabled
+                viewModel.setTargetTrackEnabled(newEnabled)
             }
         }
     }

@@ -206,7 +206,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     // Pet type is a bit mask: 1 = cat, 2 = dog
     override fun onClick(v: View?) {
         MethodTrace.enter(103815)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v) {
             binding?.secondRelative -> {
                 // Disabling people sends only the people flag, so the zoom setting is left

@@ -116,7 +116,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         settingActivity = ((DeviceSettingModifyActivity) getActivity());
         if (settingActivity != null) {
             deviceForSetting = settingActivity.getDeviceForSetting();
-            deviceChannelId = settingActivity.getChannelId();
+            deviceChannelId = settingActivity.getChannelId3();
         } else {
             deviceForSetting = settingStateProvider.getCurrentDevice();
             deviceChannelId = -1;

@@ -108,9 +108,9 @@ class SettingVideoCodeModeFragment : BaseVMFragment<VideoCodeModeViewModel,
                 null,
                 "",
                 true,
-                onGetString = { _, value -> viewModel.encodeMode(value) },
-                getNum = { _, nameStr -> viewModel.decodeMode(nameStr) },
-                onSelectOption = { _, value -> viewModel.setMode(value) },
+                titleProvider = { _, value -> viewModel.encodeMode(value.orEmpty()) },
+                subtitleProvider = { _, nameStr -> viewModel.decodeMode(nameStr.orEmpty()) },
+                onItemClick = { _, value -> viewModel.setMode(value.orEmpty()) },
             )
             adapter.setDividerMargin(itemSpacingPx)
             optionAdapter = adapter
@@ -121,7 +121,7 @@ class SettingVideoCodeModeFragment : BaseVMFragment<VideoCodeModeViewModel,
             }
             // The range list is set once, when the view is built; later changes to it are not
             // pushed to the adapter.
-            optionAdapter?.setData(viewModel.getVideoCodeModeRangeList())
+            optionAdapter?.setData(viewModel.getVideoCodeModeRangeList2())
         }
         MethodTrace.exit(103985)
     }

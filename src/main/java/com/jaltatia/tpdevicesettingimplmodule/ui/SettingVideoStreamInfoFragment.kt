@@ -227,7 +227,7 @@ class SettingVideoStreamInfoFragment :
         val activeChannels = settingStateProvider.getDeviceSetting(
             deviceForSetting.getDeviceID(),
             deviceChannelId
-        ).getChannelList().filter { it.isActive }
+        ).getChannelList().filter { it.isActive() }
         activeChannels.forEachIndexed { index, channel ->
             if (testerIpcList[index] == 1) {
                 viewModel.channelList.add(channel)

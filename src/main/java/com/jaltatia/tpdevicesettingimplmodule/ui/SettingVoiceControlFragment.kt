@@ -65,7 +65,7 @@ class SettingVoiceControlFragment : BaseModifyDeviceSettingInfoFragment<SettingI
         MethodTrace.enter(104079)
         // Refreshes the cached config so the switch's initial state comes from the provider, not
         // from the empty IPCDisplayConfigInfo created with the field.
-        displayConfigInfo = solarSettingProvider.displayConfigInfo
+        displayConfigInfo = solarSettingProvider.getDisplayConfig() ?: IPCDisplayConfigInfo()
         binding?.settingItem?.apply {
             setSingleLineWithSwitchStyle(displayConfigInfo.voiceControlSwitch == 1)
             setOnItemViewClickListener(this@SettingVoiceControlFragment)
@@ -150,7 +150,7 @@ class SettingVoiceControlFragment : BaseModifyDeviceSettingInfoFragment<SettingI
      */
     private fun updateSwitchStatus() {
         MethodTrace.enter(104081)
-        displayConfigInfo = solarSettingProvider.displayConfigInfo
+        displayConfigInfo = solarSettingProvider.getDisplayConfig() ?: IPCDisplayConfigInfo()
 
         binding?.settingItem?.updateSwitchStatus(
             displayConfigInfo.voiceControlSwitch == 1

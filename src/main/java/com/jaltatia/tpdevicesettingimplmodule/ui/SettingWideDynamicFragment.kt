@@ -29,8 +29,8 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
         settingActivity = activity
         // Falls back to the shared provider when the fragment is not hosted by
         // DeviceSettingModifyActivity; the channel then stays -1.
-        deviceForSetting = activity?.devInfo ?: settingStateProvider.deviceForSetting
-        deviceChannelId = settingActivity?.channelId ?: -1
+        deviceForSetting = activity?.deviceForSetting ?: settingStateProvider.getDeviceSettingForSelf()
+        deviceChannelId = settingActivity?.channelId3 ?: -1
         (viewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
         MethodTrace.exit(104090)
     }
@@ -66,28 +66,28 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
         }
         initTitleBar()
         (binding as SettingsSeekBarBinding?)?.apply {
-            wideDynamicSwitchItem.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(true)
+            volumeItem.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(true)
                 ?.setOnItemViewClickListener(this@SettingWideDynamicFragment)
-            wideDynamicDaySwitchItem.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(true)
+            bluetoothItem.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(true)
                 ?.setOnItemViewClickListener(this@SettingWideDynamicFragment)
-            wideDynamicNightSwitchItem.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(true)
+            advancedItem.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(true)
                 ?.setOnItemViewClickListener(this@SettingWideDynamicFragment)
 
             // Passing 0 appears to drop the trailing arrow, since gain rows are read-only labels
             // here.
-            wideDynamicGainItem.updateRightNextIv(0)
-            wideDynamicDayGainItem.updateRightNextIv(0)
-            wideDynamicNightGainItem.updateRightNextIv(0)
+            wifiItem.updateRightNextIv(0)
+            timeoutItem.updateRightNextIv(0)
+            resetItem.updateRightNextIv(0)
 
             // Seek bar levels start at 1; each level above the first adds 25 to the requested value.
-            wideDynamicAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
-            wideDynamicAdjustSeekbar.setResponseOnTouch { _, text ->
+            brightnessSeekBar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
+            brightnessSeekBar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104099)
                 (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(0, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104099)
             }
-            wideDynamicDayAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
-            wideDynamicDayAdjustSeekbar.setResponseOnTouch { _, text ->
+            volumeSeekBar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
+            volumeSeekBar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104100)
                 // Index 1 or 3 addresses the day setting of lamp mode 1 or 2; index 0 is the
                 // single mode-0 setting, and the night bar uses 2 or 4.
@@ -95,8 +95,8 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
                 (viewModel as SettingWideDynamicViewModel).reqSetWideDynamic(index, true, (text.toIntSafe() - 1) * 25)
                 MethodTrace.exit(104100)
             }
-            wideDynamicNightAdjustSeekbar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
-            wideDynamicNightAdjustSeekbar.setResponseOnTouch { _, text ->
+            timeoutSeekBar.initData((viewModel as SettingWideDynamicViewModel).gainLevels)
+            timeoutSeekBar.setResponseOnTouch { _, text ->
                 MethodTrace.enter(104101)
                 // Night setting index: 2 in lamp mode 1, 4 otherwise, matching the day/night pairs
                 // refreshItems binds for modes 1 and 2.
@@ -121,8 +121,8 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
             when (view) {
                 // A null gain means only the enable state changes; the requested state is the
                 // inverse of the cached one, so it relies on the view model's info being current.
-                wideDynamicSwitchItem -> viewModel.reqSetWideDynamic(0, !viewModel.getModeZeroInfo().enable, null)
-                wideDynamicDaySwitchItem -> {
+                volumeItem -> viewModel.reqSetWideDynamic(0, !viewModel.getModeZeroInfo().enable, null)
+                bluetoothItem -> {
                     val mode = viewModel.getLampSwitchMode()
                     // Any mode other than 1 reads the mode-two info, so the switch toggles from
                     // the same record its index 3 request targets.
@@ -130,7 +130,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
                     val index = if (mode == 1) 1 else 3
                     viewModel.reqSetWideDynamic(index, !modeEnable, null)
                 }
-                wideDynamicNightSwitchItem -> {
+                advancedItem -> {
                     val mode = viewModel.getLampSwitchMode()
                     val modeEnable = if (mode == 1) viewModel.getModeOneSubInfo().enable else viewModel.getModeTwoSubInfo().enable
                     val index = if (mode == 1) 2 else 4
@@ -146,7 +146,7 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
 
     override fun onChannelSelected(channelId: Int) {
         MethodTrace.enter(104097)
-        (viewModel as SettingWideDynamicViewModel).setChannelId(channelId)
+        (viewModel as SettingWideDynamicViewModel).channelId = channelId
         (viewModel as SettingWideDynamicViewModel).loadWideDynamicInfo()
         // Visibility is refreshed too, because lamp modes can differ between channels.
         updateModeVisibility()
@@ -176,14 +176,14 @@ class SettingWideDynamicFragment : BaseDeviceDetailSettingVMFragment<SettingWide
         (binding as SettingsSeekBarBinding?)?.apply {
             // Lamp modes other than 0, 1 or 2 bind nothing and leave the items as they were.
             when ((viewModel as SettingWideDynamicViewModel).getLampSwitchMode()) {
-                0 -> bindWideDynamicItem(wideDynamicSwitchItem, wideDynamicGainItem, wideDynamicAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeZeroInfo())
+                0 -> bindWideDynamicItem(volumeItem, wifiItem, brightnessSeekBar, (viewModel as SettingWideDynamicViewModel).getModeZeroInfo())
                 1 -> {
-                    bindWideDynamicItem(wideDynamicDaySwitchItem, wideDynamicDayGainItem, wideDynamicDayAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeOneInfo())
-                    bindWideDynamicItem(wideDynamicNightSwitchItem, wideDynamicNightGainItem, wideDynamicNightAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeOneSubInfo())
+                    bindWideDynamicItem(bluetoothItem, timeoutItem, volumeSeekBar, (viewModel as SettingWideDynamicViewModel).getModeOneInfo())
+                    bindWideDynamicItem(advancedItem, resetItem, timeoutSeekBar, (viewModel as SettingWideDynamicViewModel).getModeOneSubInfo())
                 }
                 2 -> {
-                    bindWideDynamicItem(wideDynamicDaySwitchItem, wideDynamicDayGainItem, wideDynamicDayAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeTwoInfo())
-                    bindWideDynamicItem(wideDynamicNightSwitchItem, wideDynamicNightGainItem, wideDynamicNightAdjustSeekbar, (viewModel as SettingWideDynamicViewModel).getModeTwoSubInfo())
+                    bindWideDynamicItem(bluetoothItem, timeoutItem, volumeSeekBar, (viewModel as SettingWideDynamicViewModel).getModeTwoInfo())
+                    bindWideDynamicItem(advancedItem, resetItem, timeoutSeekBar, (viewModel as SettingWideDynamicViewModel).getModeTwoSubInfo())
                 }
             }
         }

@@ -303,7 +303,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
      * Clicks are tracked before they are handled. Nothing happens if the binding is already gone.
      */
     override fun onClick(v: View?) {
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         binding?.let {
             if (v == it.headerLayout) {
                 clearSelection()

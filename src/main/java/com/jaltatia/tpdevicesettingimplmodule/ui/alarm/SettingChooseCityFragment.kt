@@ -122,7 +122,7 @@ class SettingChooseCityFragment :
 
     override fun onClick(v: View?) {
         MethodTrace.v(104342)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v?.id) {
             ViewIds.hintCl -> {
                 // Tapping the hint area starts another load through the same handler, which shows

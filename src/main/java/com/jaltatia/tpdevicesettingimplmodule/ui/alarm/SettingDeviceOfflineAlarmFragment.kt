@@ -91,7 +91,7 @@ class SettingDeviceOfflineAlarmFragment:
 
   private fun getDeviceForSetting(): DeviceForSetting {
     MethodTrace.enter(104375)
-    val result = deviceForSetting ?: settingStateProvider.getDefaultDeviceForSetting()
+    val result = deviceForSetting ?: settingStateProvider.getDeviceSettingForSelf()!!
     MethodTrace.exit(104375)
     return result
   }
@@ -151,7 +151,7 @@ class SettingDeviceOfflineAlarmFragment:
 
   override fun onClick(v: View?) {
     MethodTrace.enter(104383)
-    TrackProxy.instance.onViewClicked(v)
+    v?.let { TrackProxy.instance.onViewClicked(it) }
     when (v?.id) {
       ViewIds.offlineAlarmTimeLayout -> {
         launchModifyPage()
@@ -185,10 +185,10 @@ class SettingDeviceOfflineAlarmFragment:
   override fun startObserve() {
     MethodTrace.enter(104380)
     super.startObserve()
-    viewModel.enableLiveData.observe(viewLifecycleOwner) {
+    viewModel.getEnableStatusLiveData().observe(viewLifecycleOwner) {
       onSwitchStatusChanged(it)
     }
-    viewModel.updatedLiveData.observe(viewLifecycleOwner) {
+    viewModel.getUpdateStatusLiveData().observe(viewLifecycleOwner) {
       onAlarmStateChanged(it)
     }
     MethodTrace.exit(104380)

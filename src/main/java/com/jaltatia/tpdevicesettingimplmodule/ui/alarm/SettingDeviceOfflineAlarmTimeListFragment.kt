@@ -51,7 +51,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
 
   private fun getDeviceForSetting(): DeviceForSetting {
     MethodTrace.enter(104397)
-    val result = settingActivity?.getDeviceForSetting() ?: settingStateProvider.getDefaultDeviceForSetting()
+    val result = settingActivity?.getDeviceForSetting() ?: settingStateProvider.getDeviceSettingForSelf()!!
     MethodTrace.exit(104397)
     return result
   }
@@ -90,11 +90,11 @@ class SettingDeviceOfflineAlarmTimeListFragment:
     maxTimePlanCount = when (deviceType) {
       2 -> {
         // 连接状态
-        getDeviceForSetting().getSensorCapability().connectionNotifyTimeNum
+        getDeviceForSetting().getSensorCapability()?.connectionNotifyTimeNum ?: 4
       }
       3 -> {
         // 报警通知
-        getDeviceForSetting().getSensorCapability().alarmNotifyTimeNum
+        getDeviceForSetting().getSensorCapability()?.alarmNotifyTimeNum ?: 4
       }
       else -> {
         4
@@ -321,7 +321,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
 
   override fun onClick(v: View?) {
     MethodTrace.enter(104409)
-    TrackProxy.instance.onViewClicked(v)
+    v?.let { TrackProxy.instance.onViewClicked(it) }
     when (v?.id) {
       ViewIds.addTimePlanButton -> {
         // The new plan is appended first and then edited at the last index; if the editor is left

@@ -83,7 +83,7 @@ class SettingEditDeviceOfflineAlarmTimeFragment : BaseSettingEditTimePlanFragmen
     private fun getDeviceSetting(): DeviceForSetting {
         MethodTrace.enter(104424)
         // Falls back to the provider's current device when the host activity has none.
-        val deviceSetting = settingActivity?.deviceForSetting ?: settingStateProvider.currentDevice
+        val deviceSetting = settingActivity?.deviceForSetting ?: settingStateProvider.getDeviceSettingForSelf()!!
         MethodTrace.exit(104424)
         return deviceSetting
     }

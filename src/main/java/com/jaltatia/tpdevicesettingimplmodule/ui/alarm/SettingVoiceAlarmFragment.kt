@@ -141,7 +141,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
 
     override fun onClick(view: View?) {
         MethodTrace.enter(104444)
-        TrackProxy.instance.onViewClicked(view)
+        view?.let { TrackProxy.instance.onViewClicked(it) }
         // Both the add button and its surrounding layout open the editor with index -1, which
         // means a new alarm.
         if (view?.id == ViewIds.addTimeButton || view?.id == ViewIds.addTimeLayout) {

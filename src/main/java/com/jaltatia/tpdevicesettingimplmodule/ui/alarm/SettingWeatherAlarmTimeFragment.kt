@@ -42,7 +42,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
         MethodTrace.end(104469)
     }
 
-    override fun isDefaultEnabled(): Boolean {
+    override fun isSettingEnabled(): Boolean {
         return false
     }
 
@@ -199,14 +199,14 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
             // indexOf returns -1 when the bean's hour string is not an exact match for one of the
             // labels, for example "9" against a zero-padded "09". The picker then gets an
             // out-of-range position, so the bean's format must match HOUR_LABELS_24.
-            selectedItemPosition = this.data.indexOf(getAlarmTimeBean().getAlarmHour())
+            setSelectedItemPosition(this.data.indexOf(getAlarmTimeBean().getAlarmHour()))
         }
         binding?.secondWheelPicker?.apply {
             setupWheelPicker(this, TPMultiWheelDialog.MINUTE_LABELS, true)
             setOnItemSelectedListener(this@SettingWeatherAlarmTimeFragment)
             // The minute must likewise match an entry in MINUTE_LABELS exactly, or the position
             // becomes -1.
-            selectedItemPosition = this.data.indexOf(getAlarmTimeBean().getAlarmMinute())
+            setSelectedItemPosition(this.data.indexOf(getAlarmTimeBean().getAlarmMinute()))
         }
         MethodTrace.end(104475)
     }
@@ -217,13 +217,13 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
     private fun setupWheelPicker(wheelPicker: WheelPicker, data: List<String>, isCycle: Boolean) {
         MethodTrace.begin(104479)
         wheelPicker.data = data
-        wheelPicker.isCyclic = isCycle
-        wheelPicker.visibleItemCount = 7
-        wheelPicker.selectedItemTextColor = ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.wheelSelectedText)
-        wheelPicker.itemTextColor = ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.wheelItemText)
+        wheelPicker.setCyclic(isCycle)
+        wheelPicker.setVisibleItemCount(7)
+        wheelPicker.setSelectedItemTextColor(ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.wheelSelectedText))
+        wheelPicker.setItemTextColor(ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.wheelItemText))
         wheelPicker.setIndicator(true)
-        wheelPicker.indicatorColor = ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.wheelIndicator)
-        wheelPicker.indicatorSize = TPScreenUtils.dp2px(1, BaseApplication.getInstance())
+        wheelPicker.setIndicatorColor(ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.wheelIndicator))
+        wheelPicker.setIndicatorSize(TPScreenUtils.dp2px(1, BaseApplication.getInstance()))
         MethodTrace.end(104479)
     }
 
@@ -236,8 +236,8 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
         if (requestCode == 39 && resultCode == 1) {
             // If the result carries no extra, 127 is used as the default. That is seven set bits,
             // one per weekday, assuming the mask is a 7-bit day set. A null intent passes null
-            // through to updateAlarm.
-            viewModel.updateAlarm(repeatDays = data?.getIntExtra("setting_alarm_repeat_days", 127))
+            // through to updateCurrentAlarm.
+            viewModel.updateCurrentAlarm(repeatDays = data?.getIntExtra("setting_alarm_repeat_days", 127))
             binding?.firstItemView?.updateRightTv(getAlarmTimeBean().getDayRepeatInfo())
         }
         MethodTrace.end(104482)
@@ -248,9 +248,9 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
         // Every picker other than the hour picker is treated as the minute picker. Adding a third
         // wheel with this listener would therefore write its value into the minute.
         if (picker.id == ViewIds.alarmHourPicker) {
-            viewModel.updateAlarm(hour = data.toString())
+            viewModel.updateCurrentAlarm(alarmHour = data.toString())
         } else {
-            viewModel.updateAlarm(minute = data.toString())
+            viewModel.updateCurrentAlarm(alarmMinute = data.toString())
         }
         MethodTrace.end(104481)
     }
@@ -277,7 +277,7 @@ class SettingWeatherAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AlarmT
 
     override fun onReportSelected(selected: Boolean) {
         MethodTrace.begin(104480)
-        viewModel.updateAlarm(isReportToday = selected)
+        viewModel.updateCurrentAlarm(reportToday = selected)
         // The label is refreshed directly because the view model update does not redraw this item
         // here.
         binding?.secondItemView?.updateRightTv(getString(if(selected) StringRes.reportToday else StringRes.reportNotToday))

@@ -127,7 +127,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * so the screen uses the default-plan or schedule layout. The result comes back to the
      * fragment with request code 405.
      */
-    public static void d9(@NonNull Activity act, @NonNull Fragment fragment, int type, boolean global,
+    public static void startForDetection(@NonNull Activity act, @NonNull Fragment fragment, int type, boolean global,
                           long deviceId, int listType, int channelId) {
         tracelog.MethodTrace.v(106756);
         Intent intent = new Intent(act, SettingRecordPlanCustomActivity.class);
@@ -145,7 +145,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * plan. The detection type is not passed and stays -1, so isDefaultPlanMode can also be true
      * when the mode is neither 1 nor 2.
      */
-    public static void e9(@NonNull Activity act, @NonNull Fragment fragment, long deviceId,
+    public static void startForPlan(@NonNull Activity act, @NonNull Fragment fragment, long deviceId,
                           int listType, int channelId, int mode) {
         tracelog.MethodTrace.v(106757);
         Intent intent = new Intent(act, SettingRecordPlanCustomActivity.class);
