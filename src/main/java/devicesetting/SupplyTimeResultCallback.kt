@@ -14,7 +14,7 @@ internal class SupplyTimeResultCallback(
 
     override fun invoke(p1: Pair<Int, String?>) {
         if (p1.first == 0) {
-            OblaVikRepository.queryDeviceLoadInfo(scope, deviceId, false, false, onSetSuccess)
+            OblaVikRepository.queryDeviceLoadInfo(scope, deviceId ?: "", false, false, onSetSuccess)
         } else {
             // Nonzero codes go straight to the caller; the message is ignored.
             onSetSuccess.invoke(p1.first)

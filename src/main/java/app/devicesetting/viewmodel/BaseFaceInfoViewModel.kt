@@ -28,7 +28,7 @@ abstract class BaseFaceInfoViewModel : BaseViewModel() {
     abstract fun isFromSdcard():Boolean
     abstract fun isFromCloud(): Boolean
     abstract fun createFollowedPerson(
-        visitorId: String?, follow: Boolean
+        visitorId: String, follow: Boolean
     ): FollowedPersonBean
     abstract val downloadResult: DownloadResponseBean
     abstract val recordType: Int

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 
 open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
-    override fun getVisitorType(): Int {
+    override val visitorType: Int get() {
         MethodTrace.v(108165)
         // Online mode follows cloudFollow: 0 when following in the cloud, otherwise 2.
         val visitorType = if (isOnlineMode()) 0 else 2
@@ -43,11 +43,9 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         return bean
     }
 
-    override fun getRecordType(): Int {
-        return 20
-    }
+    override val recordType: Int get() = 20
 
-    override fun isFromSdcard2(): Boolean {
+    override fun isFromSdcard(): Boolean {
         return false
     }
 
@@ -63,7 +61,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         return cloudFollow
     }
 
-    override fun reqGetFacePhoto(): DownloadResponseBean {
+    override val downloadResult: DownloadResponseBean get() {
         MethodTrace.v(108169)
         // The task id is stored right after the request is issued; status 7 resets it to 0 so no
         // stale id stays behind.

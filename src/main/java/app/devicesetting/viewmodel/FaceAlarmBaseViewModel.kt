@@ -28,13 +28,16 @@ abstract class FaceAlarmBaseViewModel : BaseViewModel() {
 
     private var enabledFlag = false
     // 智能光源报警开关
+    @set:JvmName("lightAlarmEnabledValue")
     var lightAlarmEnabled = false
     private var allowUpload = true
 
     private var editing = false
+    @set:JvmName("sdCardStorageValue")
     var sdCardStorage = true
 
     // 声音报警开关
+    @set:JvmName("soundAlarmEnabledValue")
     var soundAlarmEnabled = false
 
     private var whiteMode = false

@@ -279,7 +279,7 @@ class LensMaskScheduleViewModel : BaseViewModel() {
         getPlan(planIndex)?.let {
             val lensMaskSchedule = SettingUtil.toLensMaskSchedule(it)
             lensMaskSchedule.enable = if (lensMaskSchedule.enable == "on") "off" else "on"
-            repository.updatePlan(viewModelScope, getDeviceBean().devID, channelId, streamId, it.planIndex, lensMaskSchedule,
+            repository.modifyLensMaskSchedule(viewModelScope, getDeviceBean().devID, channelId, streamId, it.planIndex, lensMaskSchedule,
                 object : DevResponseCallback {
                     override fun onLoading() {
                         MethodTrace.enter(109181)

@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 
 class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
 
-    override fun getVisitorType(): Int = 1
+    override val visitorType: Int get() = 1
 
     override fun isFromSdcard(): Boolean = true
 
     override fun isOnlineMode(): Boolean = false
 
-    override fun getRecordType(): Int = deviceSetting.getFamilyFaceMaxNum()
+    override val recordType: Int get() = deviceSetting.getFamilyFaceMaxNum()
 
     override fun isFromCloud(): Boolean = deviceSetting.isSupportFaceComparison()
 
@@ -28,7 +28,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
      * The returned reqId is stored as downloadTaskId so the download can be tracked; status 7 in
      * the callback resets it to 0.
      */
-    override fun reqGetFacePhoto(): DownloadResponseBean {
+    override val downloadResult: DownloadResponseBean get() {
         val downloadManager = TPDownloadManager
         val responseBean = downloadManager.requestDevicePhotoThumb(deviceSetting.devID, channelId, streamId,
             faceInfo.cacheKey, faceInfo.path, object : DownloadCallbackWithID {

@@ -34,7 +34,6 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
      * Resolved on first use, so the device, stream and channel ids must be set before any request
      * runs.
      */
-    private val deviceSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId) }
     private val requestResult = MutableLiveData<Pair<Int, Int>>()
     fun getRequestResult(): LiveData<Pair<Int, Int>> { return requestResult }
 
@@ -51,7 +50,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             // The five queries run in parallel. Each one writes only its own field of the shared
             // holder, and only when its result code is 0.
             val getEnableState = launch(Dispatchers.IO) {
-                val enableStatePair = queryEnableState(deviceSetting.devID, channelId, streamId)
+                val enableStatePair = queryEnableState(getDeviceSetting().devID, channelId, streamId)
                 if (enableStatePair.first == 0) {
                     val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.bAssistantEnable = enableStatePair.second
@@ -62,7 +61,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioInfo = launch(Dispatchers.IO) {
-                val audioInfoPair = queryAudioInfo(deviceSetting.devID, channelId, streamId)
+                val audioInfoPair = queryAudioInfo(getDeviceSetting().devID, channelId, streamId)
                 if (audioInfoPair.first == 0) {
                     // If the response has no audio info block, the cached audio info is left
                     // unchanged. A missing id or name becomes an empty string.
@@ -81,7 +80,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioLoop = launch(Dispatchers.IO) {
-                val audioLoopPair = queryAudioLoop(deviceSetting.devID, channelId, streamId)
+                val audioLoopPair = queryAudioLoop(getDeviceSetting().devID, channelId, streamId)
                 if (audioLoopPair.first == 0) {
                     val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.interval = audioLoopPair.second
@@ -90,7 +89,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getAudioPlan = launch(Dispatchers.IO) {
-                val audioPlanPair = queryAudioPlan(deviceSetting.devID, channelId, streamId)
+                val audioPlanPair = queryAudioPlan(getDeviceSetting().devID, channelId, streamId)
                 if (audioPlanPair.first == 0) {
                     audioPlanPair.second?.let {
                         val value = BroadcastAssistantHolder.getInstance()
@@ -102,7 +101,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             }
 
             val getVolume = launch(Dispatchers.IO) {
-                val volumePair = queryVolume(deviceSetting.devID, channelId, streamId)
+                val volumePair = queryVolume(getDeviceSetting().devID, channelId, streamId)
                 if (volumePair.first == 0) {
                     val value = BroadcastAssistantHolder.getInstance()
                     value.assistant.iVolume = volumePair.second
@@ -140,7 +139,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
     fun setVolume(volume: Int) {
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setVolume(deviceSetting.devID, channelId, streamId, volume)
+            val result = setVolume(getDeviceSetting().devID, channelId, streamId, volume)
 
             // The cache changes only after the device accepts the new value. On failure the holder
             // stays as it was and the error text is shown.
@@ -164,7 +163,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Only the name is encoded before it is sent. The cache keeps the plain name, which
             // matches the decoded form that fetchBroadcastAssistantInfo stores.
-            val result = setAudioInfo(deviceSetting.devID, channelId, streamId, audioId, audioName.encodeFromUTF8())
+            val result = setAudioInfo(getDeviceSetting().devID, channelId, streamId, audioId, audioName.encodeFromUTF8())
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
@@ -185,7 +184,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
     fun setAudioLoopInterval(interval: String) {
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setAudioLoop(deviceSetting.devID, channelId, streamId, interval)
+            val result = setAudioLoop(getDeviceSetting().devID, channelId, streamId, interval)
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {
@@ -203,7 +202,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
     fun setAssistantEnable(enable: Boolean) {
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = setEnable(deviceSetting.devID, channelId, streamId, enable)
+            val result = setEnable(getDeviceSetting().devID, channelId, streamId, enable)
 
             withContext(Dispatchers.Main) {
                 if (result == 0) {

@@ -97,7 +97,7 @@ class TargetTrackViewModel: BaseViewModel() {
         )
         DeviceSettingManagerImpl.saveTargetTrackInfo(
             viewModelScope,
-            deviceSetting.devID,
+            getDeviceSetting().devID,
             channelId,
             streamId,
             newTrackInfo,

@@ -7,6 +7,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.res.ResourceHelper
 import devicesetting.DeviceSettingManagerImpl
+import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
 class VideoCodeModeViewModel : DeviceSettingViewModel() {
@@ -90,12 +91,14 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
     fun setMode(mode: String) {
         MethodTrace.enter(110141)
         updateBaseUIState("")
-        DeviceSettingManagerImpl.setVideoCodeMode2(
-            viewModelScope,
+        viewModelScope.launch {
+        DeviceSettingManagerImpl.videoCodeModeParamsLoader(
+            getDevice(),
+            mode,
+            channelId,
             getDevice().devID,
             channelId,
-            streamId,
-            mode
+            streamId
         ) { error ->
             MethodTrace.enter(110133)
             updateBaseUIState(dismissLoading = true)
@@ -107,6 +110,7 @@ class VideoCodeModeViewModel : DeviceSettingViewModel() {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.exit(110133)
+        }
         }
         MethodTrace.exit(110141)
     }

@@ -691,12 +691,14 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             return
         }
 
-        DeviceSettingManagerImpl.setVideoCodeMode(
-            coroutineScope,
+        coroutineScope.launch {
+        DeviceSettingManagerImpl.videoCodeModeParamsLoader(
+            deviceSetting2,
+            mode,
+            channelId,
             deviceSetting2.devID,
             channelId,
-            streamId,
-            mode
+            streamId
         ) {
             MethodTrace.begin(110160)
             if (it == 0) {
@@ -708,6 +710,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                 setSaving(true)
             }
             MethodTrace.end(110160)
+        }
         }
 
         MethodTrace.end(110215)

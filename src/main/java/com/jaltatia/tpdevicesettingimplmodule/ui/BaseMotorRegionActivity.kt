@@ -154,7 +154,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
 
     override fun getDeviceInfo(): DeviceInfo {
         return ServiceLocator.getDeviceInfoServiceForPlay().createDeviceInfo(
-            viewModel.deviceId, viewModel.channelIndex, viewModel.listType
+            viewModel.deviceId, viewModel.channelIndex, viewModel.subIndex
         )
     }
 
@@ -206,9 +206,9 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     override fun startPlayback() {
         val fragment = PresetAddDialog.newInstance(
             getString(R.string.preset_add_title), viewModel.devId,
-            0, viewModel.listType, viewModel.channelIndex, resources.getString(R.string.dialog_preset_name),
-            viewModel.deviceForSetting.isSupportFishEye(),
-            viewModel.deviceForSetting.isSupportCorridor()
+            0, viewModel.subIndex, viewModel.channelIndex, resources.getString(R.string.dialog_preset_name),
+            viewModel.getSetting().isSupportFishEye(),
+            viewModel.getSetting().isSupportCorridor()
         ).setOnConfirmClickListener { view ->
             if (view is PresetAddDialog) {
                 view.snapshotUri?.let { snapshotUrl ->
@@ -256,23 +256,23 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 // bar. The width is then worked out from that height through videoRatio, with the
                 // region margin left out of the scaling and added back afterwards.
                 originX = screenHeight - topBarHeight
-                videoWidth = ((originX - BaseSettingDetectionRegionActivity.getRegionMargin()) / videoRatio +
-                        BaseSettingDetectionRegionActivity.getRegionMargin()).toInt()
+                videoWidth = ((originX - BaseSettingDetectionRegionActivity.cellMarginPx) / videoRatio +
+                        BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
                 // 横屏时按剩余空间限制视频宽度
                 if (videoWidth > screenWidth - maxPanelWidth - rightMargin) {
                     // When the width leaves no room for the 186dp panel and the 40dp right margin,
                     // the width is clamped to what remains. The height is then worked back from
                     // that width so the aspect ratio still holds.
                     videoWidth = screenWidth - maxPanelWidth - rightMargin
-                    originX = ((videoWidth - BaseSettingDetectionRegionActivity.getRegionMargin()) * videoRatio +
-                            BaseSettingDetectionRegionActivity.getRegionMargin()).toInt()
+                    originX = ((videoWidth - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
+                            BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
                 }
             } else {
                 // In portrait the video fills the whole screen width and its height follows from
                 // videoRatio. Both fields named d and g are then set to 0.
                 videoWidth = screenWidth
-                originX = ((videoWidth - BaseSettingDetectionRegionActivity.getRegionMargin()) * videoRatio +
-                        BaseSettingDetectionRegionActivity.getRegionMargin()).toInt()
+                originX = ((videoWidth - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
+                        BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
                 layoutParams.d = 0
                 layoutParams.g = 0
             }
@@ -345,11 +345,11 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         super.initViews(bundle)
 
         TPViewUtils.setVisibility(
-            if (viewModel.deviceForSetting.isSupportZoom()) View.VISIBLE else View.GONE,
+            if (viewModel.getSetting().isSupportZoom()) View.VISIBLE else View.GONE,
             getZoomLayout()
         )
         TPViewUtils.setVisibility(
-            if (viewModel.deviceForSetting.isSupportSetCloudSpeed()) View.VISIBLE else View.GONE,
+            if (viewModel.getSetting().isSupportSetCloudSpeed()) View.VISIBLE else View.GONE,
             getCloudSpeedLayout()
         )
         TPViewUtils.setText(getPresetCountView(), viewModel.cloudSpeed.toString())
@@ -368,9 +368,9 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     fun setupJoyStickAndButtons() {
         if (isLandscape2()) {
             getJoyStick()?.also {
-                if (viewModel.deviceForSetting.isDeviceSinglePanRangeDirect()) {
+                if (viewModel.getSetting().isDeviceSinglePanRangeDirect()) {
                     it.setJoyStickOptMode(1)
-                } else if (viewModel.deviceForSetting.isDeviceSingleTiltRangDirect()) {
+                } else if (viewModel.getSetting().isDeviceSingleTiltRangDirect()) {
                     it.setJoyStickOptMode(2)
                 } else {
                     it.setJoyStickOptMode(0)
@@ -402,7 +402,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                     ARouter.getInstance().build("/DeviceDetail/DevicePreviewMotorFragment")
                         .withString("extra_device_id", viewModel.deviceId)
                         .withInt("extra_channel_id", viewModel.channelIndex)
-                        .withInt("extra_list_type", viewModel.listType)
+                        .withInt("extra_list_type", viewModel.subIndex)
                         .withBoolean("extra_is_from_pet_region", isFromPetRegion())
                         .navigation() as? Fragment
                 fragment?.let {
@@ -444,10 +444,10 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                     ARouter.getInstance().build("/DeviceDetail/DevicePreviewPresetFragment")
                         .withString(
                             "extra_device_mac",
-                            viewModel.deviceForSetting.getMac()
+                            viewModel.getSetting().getMac()
                         )
                         .withInt("extra_channel_id", viewModel.channelIndex)
-                        .withInt("extra_list_type", viewModel.listType)
+                        .withInt("extra_list_type", viewModel.subIndex)
                         .withBoolean("extra_is_from_pet_region", isFromPetRegion())
                         .navigation() as? Fragment
                 fragment?.let {

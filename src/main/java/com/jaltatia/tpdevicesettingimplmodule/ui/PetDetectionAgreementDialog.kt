@@ -69,8 +69,7 @@ class PetDetectionAgreementDialog : BaseDialog(), View.OnClickListener {
     /**
      * The dialog can only be closed with the close button or after agreeing.
      */
-    override val canceledOnTouchOutside: Boolean
-        get() = false
+    override fun getCanceledOnTouchOutside(): Boolean = false
 
     override fun onClick(v: View) {
         TrackProxy.onViewClicked(v)

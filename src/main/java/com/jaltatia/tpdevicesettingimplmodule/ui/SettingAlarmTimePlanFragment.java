@@ -541,21 +541,21 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
         // start-time TextView was passed.
         boolean isStartTime = timeTv == tvStartTime;
         new TimeWheelDialog.Builder(settingActivity)
-                .addColumn(TPMultiWheelDialog.AM_PM_LABELS, 0, false, false)
-                .addColumn(
+                .add(TPMultiWheelDialog.AM_PM_LABELS, 0, false, false)
+                .add(
                         TPMultiWheelDialog.HOUR_LABELS_24,
                         isStartTime ? planBean.getStartHour() : planBean.getEndHour(),
                         true,
                         true
                 )
-                .addColumn(
+                .add(
                         TPMultiWheelDialog.MINUTE_LABELS,
                         isStartTime ? planBean.getStartMin() : planBean.getEndMin(),
                         true,
                         true
                 )
                 .enableCancelOnTouchOutside(true)
-                .withConfirmListener(new TPMultiWheelDialog.OnTitleClickListener() {
+                .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                     @Override
                     public void onConfirmClicked(String... selected) {
                         if (isStartTime) {
@@ -577,7 +577,7 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                     public void onCancelClicked() {
 
                     }
-                }).createDialog().showFromBottom();
+                }).build().showFromBottom();
     }
 
     /**

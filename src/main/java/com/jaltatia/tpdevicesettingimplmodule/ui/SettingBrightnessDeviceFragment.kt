@@ -74,7 +74,7 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment<Volu
     }
 
     private fun getDisplayCapability(): CameraDisplayCapabilityBean {
-        return ServiceLocator.getDeviceAddService().getDisplayCapability(deviceForSetting.devID, channelId)
+        return ServiceLocator.getDeviceAddService().obtainCameraDisplayCapability(deviceForSetting.devID, channelId) ?: CameraDisplayCapabilityBean()
     }
 
     private fun initTitleBar() {

@@ -66,7 +66,7 @@ class SettingDetectionPTZRegionActivity : BaseMotorRegionActivity<RegionListView
         )
         adapter = newAdapter
         newAdapter.setOnNumberSelectedListener(this)
-        newAdapter.setData(vm.regions)
+        newAdapter.setData(vm.getRegionStates())
         // PTZ is locked as soon as data is set up. Every way out of this screen should unlock it:
         // the title bar's left button, back in portrait, and finishWithRefresh.
         vm.lockPtz()

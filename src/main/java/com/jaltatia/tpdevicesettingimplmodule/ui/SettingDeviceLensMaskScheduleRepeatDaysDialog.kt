@@ -137,7 +137,7 @@ class SettingDeviceLensMaskScheduleRepeatDaysDialog(
             recycler.layoutManager = layoutManager
             recycler.adapter = adapter
             // item动画时长设为0
-            recycler.itemAnimator?.w(0L)
+            recycler.itemAnimator?.changeDuration = 0L
         }
         MethodTrace.exit(100584)
     }

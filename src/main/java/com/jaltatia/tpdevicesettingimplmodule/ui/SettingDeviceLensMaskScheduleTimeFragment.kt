@@ -184,21 +184,21 @@ class SettingDeviceLensMaskScheduleTimeFragment :
         val isStartTime = (view == binding?.startTimeItem)
         planBean?.let { bean ->
             TimeWheelDialog.Builder(activity)
-                .addColumn(TPMultiWheelDialog.AM_PM_LABELS, 0, false, false)
-                .addColumn(
+                .add(TPMultiWheelDialog.AM_PM_LABELS, 0, false, false)
+                .add(
                     TPMultiWheelDialog.HOUR_LABELS_24,
                     if (isStartTime) bean.startHour else bean.endHour,
                     true,
                     true
                 )
-                .addColumn(
+                .add(
                     TPMultiWheelDialog.MINUTE_LABELS,
                     if (isStartTime) bean.startMin else bean.endMin,
                     true,
                     true
                 )
-                .withConfirmListener(WheelTitleListener(isStartTime, bean, this))
-                .createDialog()
+                .setOnConfirmClickListener(WheelTitleListener(isStartTime, bean, this))
+                .build()
                 .showFromBottom()
         }
         MethodTrace.exit(100604)

@@ -188,8 +188,8 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
                         SettingManagerContext.screenControlInfosMap
                             ?.get(deviceSettingCategory)
                             ?.apply {
-                                flipType = flipType
-                                rotateType = rotateType
+                                flipType = this@SettingDeviceScreenControlFragment.flipType
+                                rotateType = this@SettingDeviceScreenControlFragment.rotateType
                             }
                         refreshView()
                     }

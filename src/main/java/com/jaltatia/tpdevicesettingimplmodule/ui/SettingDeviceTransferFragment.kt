@@ -82,7 +82,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
     fun setupEditText() {
         MethodTrace.v(100726)
         binding?.etCombine?.apply {
-            inputType = InputType.TYPE_CLASS_NUMBER
+            setInputType(InputType.TYPE_CLASS_NUMBER)
             registerStyleWithUnderLine()
             clearEditText.hint = getString(StringRes.setting_transfer_input_hint)
             setValidator { _, text -> validateInput(text) }
@@ -247,7 +247,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         // result, zero or a negative code leaves the screen unchanged with no message.
         if (hasValidationError()) {
             // The device cannot be transferred to the account that is currently logged in
-            if (binding?.etCombine?.text == ServiceLocator.getAccountService().getUserName()) {
+            if (binding?.etCombine?.text == ServiceLocator.getAccountService().getAccountName()) {
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
                 binding?.etCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
             } else {

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.ui
 
+import app.async.RequestExecutor
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -59,7 +60,7 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
         super.onDestroy()
         // Any request still pending is cancelled by tag so that its callback never reaches a
         // fragment that has been destroyed.
-        SettingManagerContext.cancelJobsByTag(arrayListOf(setApPasswordReqTag))
+        RequestExecutor.cancelRequestsByTag(arrayListOf(setApPasswordReqTag))
         MethodTrace.exit(100828)
     }
 

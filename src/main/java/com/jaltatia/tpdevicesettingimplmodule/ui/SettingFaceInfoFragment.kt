@@ -326,7 +326,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<BaseFaceInfoVi
         // person's name after editing.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             settingActivity, this,
-            deviceForSetting.deviceID,
+            deviceForSetting.getDeviceID(),
             deviceSettingCategory,
             deviceChannelId,
             101,
@@ -347,7 +347,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<BaseFaceInfoVi
                     )
                 )
             setOnItemViewClickListener(this@SettingFaceInfoFragment)
-            updateRightDynamicIv(if (viewModel.isTargetInList()) ResourceIds.inListIcon else ResourceIds.notInListIcon)
+            updateRightDynamicIv(if (viewModel.getIsTargetInList()) ResourceIds.inListIcon else ResourceIds.notInListIcon)
             updateRightDynamicIvVisibility(true)
             updateBackground(ContextCompat.getDrawable(requireContext(), ResourceIds.settingItemBackground))
             setVisibility(if (viewModel.isFromCloud()) View.VISIBLE else View.GONE)

@@ -162,7 +162,7 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
 
         } else {
             // Passes false where the mode screen passes true to the same call.
-            this.settingMsgDetection.setIntSwitchWithValue(
+            this.batterySettingProvider.setIntSwitchWithValue(
                 this.mainScope,
                 this.settingDevice.cloudDeviceID,
                 deviceSettingCategory,

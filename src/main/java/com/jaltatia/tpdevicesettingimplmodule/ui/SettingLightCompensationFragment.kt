@@ -157,32 +157,32 @@ class SettingLightCompensationFragment :
         bindNightVisionOption(
             supportInfNightVision,
             NIGHT_VISION_MODE_INFRARED,
-            binding.nightVisionInfLayout,
-            binding.nightVisionInfSelectedIv
+            binding.layout1,
+            binding.image2
         )
         val binding2: MultiImageItemBinding = result
         var supportMdNightVision: Boolean = getLampCapability().isSupportMdNightVision
         bindNightVisionOption(
             supportMdNightVision,
             NIGHT_VISION_MODE_SMART,
-            binding2.nightVisionSmartWtlLayout,
-            binding2.nightVisionSmartWtlSelectedIv
+            binding2.layout2,
+            binding2.image4
         )
         val binding3: MultiImageItemBinding = result
         var supportWtlNightVision: Boolean = getLampCapability().isSupportWtlNightVision
         bindNightVisionOption(
             supportWtlNightVision,
             NIGHT_VISION_MODE_WTL,
-            binding3.nightVisionWtlLayout,
-            binding3.nightVisionWtlSelectedIv
+            binding3.layout3,
+            binding3.image6
         )
         // One listener serves all three options; onClick tells them apart by comparing the clicked
         // view with each layout.
         TPViewUtils.setOnClickListenerTo(
             this,
-            result.nightVisionInfLayout,
-            result.nightVisionWtlLayout,
-            result.nightVisionSmartWtlLayout
+            result.layout1,
+            result.layout3,
+            result.layout2
         )
         // Selection marks are set only after the map is filled, because the refresh walks nothing
         // but the entries stored above.
@@ -351,7 +351,7 @@ class SettingLightCompensationFragment :
         // counted, even one on a view this fragment does not handle.
         view?.let { TrackProxy.onViewClicked(it) }
         (binding as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
-            if (view == binding.nightVisionInfLayout) {
+            if (view == binding.layout1) {
                 val lampTypeList: ArrayList<Int> =
                     (viewModel as LampSettingViewModel).lampTypeList
                 // Choosing infrared while lamp types are listed first asks the user to confirm
@@ -361,9 +361,9 @@ class SettingLightCompensationFragment :
                 } else {
                     (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_INFRARED)
                 }
-            } else if (view == binding.nightVisionWtlLayout) {
+            } else if (view == binding.layout3) {
                 (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_WTL)
-            } else if (view == binding.nightVisionSmartWtlLayout) {
+            } else if (view == binding.layout2) {
                 (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_SMART)
             }
         }
@@ -389,10 +389,10 @@ class SettingLightCompensationFragment :
             if (getLampCapability().isSupportFullColorPeopleEnhance) {
                 // The switch inverts only the enhance type this device supports, with people
                 // preferred when both checks could apply.
-                it.setEnhanceOptionsDefault(!it.isFullColorPeopleEnhance())
+                it.setFullColorEnhance(peopleEnhance = !it.isFullColorPeopleEnhance())
             } else {
-                it.setEnhanceOptionsDefault(
-                    isMotorEnabledArg = !it.isFullColorVehicleEnhance()
+                it.setFullColorEnhance(
+                    vehicleEnhance = !it.isFullColorVehicleEnhance()
                 )
             }
         }
@@ -402,8 +402,7 @@ class SettingLightCompensationFragment :
     private fun showLampTypeDialog(lampTypeList: ArrayList<Int>) {
         MethodTrace.v(101513)
         this.activity?.let { activity: FragmentActivity ->
-            showByManager(
-                TipsDialog.newInstance(
+            (TipsDialog.newInstance(
                     getString(StringRes.close_lamp_status_hint),
                     "",
                     false,
@@ -422,7 +421,7 @@ class SettingLightCompensationFragment :
                             )
                         }
                         MethodTrace.y(101522)
-                    },
+                    }).showByManager(
                 activity,
                 activity.supportFragmentManager,
                 closeLampHintDialogTag, false

@@ -189,7 +189,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         val hasLightCompensation = (currentLampCapability.isSupportInfNightVision
                 || currentLampCapability.isSupportMdNightVision
                 || currentLampCapability.isSupportWtlNightVision) &&
-                !currentLampCapability.isOnlySupportSingleLamp
+                currentLampCapability.isSupportAtLeastTwoNightVision
 
         TPViewUtils.setVisibility(
             if (hasLightCompensation) View.VISIBLE else View.GONE,

@@ -350,7 +350,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         return PageListBinding.inflate(inflater, container, false)
     }
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String>) {
         activity?.let {
             // Permission callbacks can arrive after the activity is destroyed. No dialog or
             // activity is started then.
@@ -380,7 +380,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         }
     }
 
-    override fun onPermissionDenied(permissions: MutableList<String>, isPermanent: Boolean) {
+    override fun onPermissionDenied(permissions: List<String>, isPermanent: Boolean) {
         activity?.let {
             if (it.isDestroyed) {
                 return

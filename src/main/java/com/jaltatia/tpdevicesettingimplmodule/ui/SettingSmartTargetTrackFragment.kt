@@ -33,8 +33,8 @@ class SettingSmartTargetTrackFragment : BaseDeviceDetailSettingVMFragment<Target
         viewModel.loadTargetTrack()
     }
 
-    override fun refreshData() {
-        viewModel.requestTargetTrackInfo(false)
+    override fun hideActivityProgress() {
+        viewModel.loadTargetTrack(false)
     }
 
     fun initTitleBar() {

@@ -254,7 +254,7 @@ class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoF
                     MethodTrace.enter(103696)
                     // The response can arrive after the activity is gone. Touching the loading
                     // view or finishing it then is skipped.
-                    super@SettingSubscribeWeChatPublicAccountFragment.activity?.run {
+                    activity?.run {
                         if (isDestroyed) {
                             MethodTrace.exit(103696)
                             return
@@ -333,8 +333,7 @@ class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoF
         MethodTrace.exit(103715)
     }
 
-    override fun onPermissionDenied(
-        permissions: MutableList<String>,
+    override fun onPermissionDenied(permissions: List<String>,
         hasPermanentlyDeniedPermission: Boolean
     ) {
         MethodTrace.enter(103716)
@@ -352,7 +351,7 @@ class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoF
         MethodTrace.exit(103716)
     }
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String>) {
         MethodTrace.enter(103717)
         activity?.run {
             if (isDestroyed) {

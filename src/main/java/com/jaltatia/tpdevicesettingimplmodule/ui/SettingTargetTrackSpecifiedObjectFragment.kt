@@ -175,7 +175,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     /**
      * Supplies the base class with the view model scoped to this fragment.
      */
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): TargetTrackViewModel {
         MethodTrace.enter(103820)
         val result = newViewModel()
         MethodTrace.exit(103820)

@@ -28,7 +28,7 @@ class SettingTimeZoneFragment : BaseModifyDeviceSettingInfoFragment<RecyclerList
     private var timezoneAdapter: TimeZoneAdapter? = null
     private var timezoneList = arrayListOf<TimeZoneListBean>()
 
-    override fun needRefreshDevice(): Boolean {
+    override fun isSettingEnabled(): Boolean {
         return false
     }
 
@@ -100,12 +100,12 @@ class SettingTimeZoneFragment : BaseModifyDeviceSettingInfoFragment<RecyclerList
 
     private fun loadTimeZoneList() {
         MethodTrace.enter(103965)
-        // An empty repository is shown as it is, with no refresh; a non-empty one is refreshed,
-        // and the list is reloaded only when the refresh reports error code 0.
-        if (TimeZoneRepository.isEmpty) {
+        // Cached time zones are shown as they are; without them the list is loaded, and shown only
+        // when the load reports error code 0.
+        if (TimeZoneRepository.hasCachedTimeZones()) {
             reloadTimeList()
         } else {
-            TimeZoneRepository.refreshTimeZoneListData(mainScope) { error ->
+            TimeZoneRepository.loadTimeZones(mainScope) { error ->
                 if (error == 0) {
                     reloadTimeList()
                 }
@@ -118,7 +118,7 @@ class SettingTimeZoneFragment : BaseModifyDeviceSettingInfoFragment<RecyclerList
         MethodTrace.enter(103966)
         // The fragment takes the repository's list instead of copying it, so the adapter reads
         // whatever that list holds from here on.
-        timezoneList = TimeZoneRepository.timezoneList
+        timezoneList = TimeZoneRepository.getTimeZoneList()
         timezoneAdapter?.notifyDataSetChanged()
         MethodTrace.exit(103966)
     }
@@ -152,7 +152,7 @@ class SettingTimeZoneFragment : BaseModifyDeviceSettingInfoFragment<RecyclerList
         super.onDestroy()
         // The shared repository is emptied when this fragment is destroyed, so the next instance
         // starts from an empty list.
-        TimeZoneRepository.clear()
+        TimeZoneRepository.clearCache()
         MethodTrace.exit(103968)
     }
 

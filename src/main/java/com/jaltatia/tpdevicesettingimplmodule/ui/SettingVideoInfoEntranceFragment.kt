@@ -35,7 +35,7 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<Devic
                     (fragment.binding as SettingsPanelBinding?)?.apply {
                         // All three subtitles switch together between the custom-mode and plain
                         // texts. firstItem, secondItem and thirdItem open streams 0, 1 and 2.
-                        if (value.customMode) {
+                        if (value.isCustomMode) {
                             firstItem.updateSubTitleTv(fragment.getString(R.string.video_export_stream_info_enable_custom_mode_desc))
                             thirdItem.updateSubTitleTv(fragment.getString(R.string.video_export_stream_info_disable_custom_mode_desc))
                             secondItem.updateSubTitleTv(fragment.getString(R.string.video_export_stream_info_sub_enable_custom_mode_desc))

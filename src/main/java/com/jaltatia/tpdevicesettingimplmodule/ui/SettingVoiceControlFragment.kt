@@ -177,7 +177,7 @@ class SettingVoiceControlFragment : BaseModifyDeviceSettingInfoFragment<SettingI
         MethodTrace.enter(104074)
         super.onViewCreated(view, savedInstanceState)
         initData()
-        initViews(mFragmentView)
+        initViews(view)
         MethodTrace.exit(104074)
     }
 

@@ -34,7 +34,7 @@ class SettingAlarmDayRepeatFragment : BaseModifyDeviceSettingInfoFragment<PickIt
         return true
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding? {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): PickItemsBinding? {
         MethodTrace.enter(104285)
         return createBinding(inflater, container).apply {
         }.also {

@@ -100,7 +100,7 @@ class GunBallDeviceCalibDialog : BaseDialog(), View.OnClickListener {
         return view
     }
 
-    override val canceledOnTouchOutside: Boolean get() {
+    override fun getCanceledOnTouchOutside(): Boolean {
         return true
     }
 
