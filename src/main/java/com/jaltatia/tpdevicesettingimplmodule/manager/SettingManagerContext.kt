@@ -30,6 +30,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.RingPeopleVisitConfigBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEStatusInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.LinkageCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GestureRecognitionInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.ScreenControlInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ClientRecordBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.PoeCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.PoePortInfoBean
@@ -174,6 +176,15 @@ internal object SettingManagerContext {
     fun getPushClientRecords(): ArrayList<ClientRecordBean>? = pushClientRecords
 
     fun getClientRecordList(): ArrayList<ClientRecordBean>? = clientRecordList
+
+    /** Each channel's screen flip and rotation as last read or set. */
+    @get:JvmName("screenControlInfosMapValue")
+    val screenControlInfosMap: SparseArray<ScreenControlInfo>? = SparseArray()
+
+    fun getScreenControlInfosMap(): SparseArray<ScreenControlInfo>? = screenControlInfosMap
+
+    /** The channel's gesture recognition settings as last read or set. */
+    var gestureRecognitionInfo: GestureRecognitionInfoBean? = null
 
     /** Notify switches (push, sound, light) by detection key. */
     @get:JvmName("detectionNotifyMapValue")

@@ -43,4 +43,9 @@ data class LampCapabilityBean(
         get() = clearLicenceModeSwitchType == 0 || clearLicenceModeSwitchType == 2
     val isSupportClearLicenceModeSwitchTypeAuto: Boolean
         get() = clearLicenceModeSwitchType == 1 || clearLicenceModeSwitchType == 2
+
+    /** Full-colour enhance for people or vehicles, and for both (the light compensation screen's enhance row). */
+    fun isSupportAnyFullColorEnhance(): Boolean = isSupportFullColorPeopleEnhance || isSupportFullColorVehicleEnhance
+
+    fun isSupportMultiFullColorEnhance(): Boolean = isSupportFullColorPeopleEnhance && isSupportFullColorVehicleEnhance
 }
