@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 
 open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
-    override fun getVisitorType(): Int {
+    override val visitorType: Int get() {
         MethodTrace.v(108165)
         // Online mode follows cloudFollow: 0 when following in the cloud, otherwise 2.
         val visitorType = if (isOnlineMode()) 0 else 2
@@ -28,7 +28,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         MethodTrace.v(108166)
         // The last argument is true only when the model is not busy. If the lookup returns null,
         // the existing faceInfo is returned unchanged.
-        val bean = visitorManageService.cloudGetVisitorInfoById(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceId,!isBusy)?.let {
+        val bean = visitorManageService.cloudGetVisitorInfoById(getDeviceSetting().cloudDeviceID,getChannelIndex(),faceId,!isBusy)?.let {
             FollowedPersonBean(
                 it.comment?:"",
                 isFollow,
@@ -43,18 +43,16 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         return bean
     }
 
-    override fun getRecordType(): Int {
-        return 20
-    }
+    override val recordType: Int get() = 20
 
-    override fun isFromSdcard2(): Boolean {
+    override fun isFromSdcard(): Boolean {
         return false
     }
 
     override fun isFromCloud(): Boolean {
         MethodTrace.v(108164)
         // True also when cloudFollow is off, as long as the device supports face comparison.
-        val result = cloudFollow||getDeviceSetting6().isSupportFaceComparison()
+        val result = cloudFollow||getDeviceSetting().isSupportFaceComparison()
         MethodTrace.y(108164)
         return result
     }
@@ -63,7 +61,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         return cloudFollow
     }
 
-    override fun reqGetFacePhoto(): DownloadResponseBean {
+    override val downloadResult: DownloadResponseBean get() {
         MethodTrace.v(108169)
         // The task id is stored right after the request is issued; status 7 resets it to 0 so no
         // stale id stays behind.
@@ -77,7 +75,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     when(status){
                         5,
                         6->
-                            mutableDownloadLiveData.p(
+                            mutableDownloadLiveData.postValue(
                                 DownloadBean(
                                     fileSize,
                                     status,
@@ -92,7 +90,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
             }
 
         })
-        downloadTaskId = downloadResult.reqId
+        downloadTaskId = downloadResult.reqId.toLong()
         MethodTrace.y(108169)
         return downloadResult
     }
@@ -103,7 +101,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
      */
     override fun requestFaceList() {
         MethodTrace.v(108167)
-        visitorManageService.cloudBatchDeleteVisitorFaces(getDeviceSetting6().cloudDeviceID,getChannelIndex(),
+        visitorManageService.cloudBatchDeleteVisitorFaces(getDeviceSetting().cloudDeviceID,getChannelIndex(),
             listOf(faceInfo.visitorId),cloudFollow,!faceInfo.isFollow, TAG2,{
                 MethodTrace.v(108156)
                 MethodTrace.v(108155)
@@ -116,12 +114,12 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 when(errCode){
                     -83603->
-                        mutableResultLiveData.p(1)
+                        mutableResultLiveData.postValue(1)
                     0 ->{
                         // The local flag flips only after the server confirms, keeping it in step
                         // with what was sent.
                         faceInfo.isFollow = !faceInfo.isFollow
-                        mutableResultLiveData.p(0)
+                        mutableResultLiveData.postValue(0)
                     }
                     else->updateBaseUIState(toastMessage = errorMsg)
                 }
@@ -133,7 +131,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
     override fun refreshRecords() {
         MethodTrace.v(108168)
-        visitorManageService.cloudUpdateVisitorInfo(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
+        visitorManageService.cloudUpdateVisitorInfo(getDeviceSetting().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
             MethodTrace.v(108160)
             MethodTrace.v(108159)
             updateBaseUIState(loadingMessage = "")
@@ -150,9 +148,9 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     // A null visitorInfo still posts result 2, so observers refresh without a new
                     // followed person.
                     visitorInfo?.let {
-                        followedPerson = FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList)
+                        faceInfo = FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList)
                     }
-                    mutableResultLiveData.p(2)
+                    mutableResultLiveData.postValue(2)
                 }
                 else->{}
             }

@@ -88,7 +88,7 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
 
     override fun onClick(view: View?) {
 
-        TrackProxy.onViewClicked(view)
+        view?.let { TrackProxy.onViewClicked(it) }
 
         when (view?.id) {
             ViewIds.warning_voice_type_one_layout -> {
@@ -162,7 +162,7 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
 
         } else {
             // Passes false where the mode screen passes true to the same call.
-            this.settingMsgDetection.setIntSwitchWithValue(
+            this.batterySettingProvider.setIntSwitchWithValue(
                 this.mainScope,
                 this.settingDevice.cloudDeviceID,
                 deviceSettingCategory,
@@ -212,6 +212,6 @@ class SettingIPCWarningVoiceTypeFragment : BaseModifyDeviceSettingInfoFragment<I
 
     val settingDevice: DeviceForSetting
         get() {
-            return this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+            return this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
         }
 }

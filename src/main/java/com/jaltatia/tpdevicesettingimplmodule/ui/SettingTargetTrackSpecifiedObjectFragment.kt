@@ -175,7 +175,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     /**
      * Supplies the base class with the view model scoped to this fragment.
      */
-    override fun createViewModel(): DeviceSettingViewModel {
+    override fun createViewModel(): TargetTrackViewModel {
         MethodTrace.enter(103820)
         val result = newViewModel()
         MethodTrace.exit(103820)
@@ -206,7 +206,7 @@ class SettingTargetTrackSpecifiedObjectFragment :
     // Pet type is a bit mask: 1 = cat, 2 = dog
     override fun onClick(v: View?) {
         MethodTrace.enter(103815)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v) {
             binding?.secondRelative -> {
                 // Disabling people sends only the people flag, so the zoom setting is left
