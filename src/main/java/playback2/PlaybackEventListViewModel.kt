@@ -543,7 +543,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             BaseApplication.BASEINSTANCE.applicationContext,
             deviceId,
             getChannelId(),
-            ServiceRegistry.getAccountService().getAccountId()
+            ServiceRegistry.getAccountService().getCloudUserId()
         )
         MethodTrace.y(69655)
         return storageStatus

@@ -204,7 +204,7 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
             "deviceId%s_channel%d_account%s_show_local_highlight_use_hint",
             getDevice().devID,
             getDevice().channelID,
-            ServiceRegistry.getAccountService().getAccountId()
+            ServiceRegistry.getAccountService().getCloudUserId()
         )
     }
 

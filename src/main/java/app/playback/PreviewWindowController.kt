@@ -837,7 +837,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
     fun isObvaZoEnabled(device: DeviceInfo): Boolean {
         MethodTrace.begin(4488)
         val result = if (device.isSupportObvaZo()) {
-            (if (getPlayListType() == 0) ServiceLocator.getAccountService().getAccountId() else "").let {
+            (if (getPlayListType() == 0) ServiceLocator.getAccountService().getCloudUserId() else "").let {
                 String.format(
                     "account%s_device%s_channel%d_super_definition_config",
                     it,

@@ -70,7 +70,7 @@ class ObvaZoViewModel : DeviceSettingViewModel() {
         // "accounta1_deviced9_channel2_super_definition_config".
         obvaZoKey = String.format(
             "account%s_device%s_channel%d_super_definition_config",
-            if (streamId == 0) ServiceLocator.getAccountService().getAccountId() else "",
+            if (streamId == 0) ServiceLocator.getAccountService().getCloudUserId() else "",
             devID, channelId
         )
         MethodTrace.exit(110095)

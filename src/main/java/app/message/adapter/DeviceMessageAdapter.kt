@@ -253,7 +253,7 @@ class DeviceMessageAdapter(
     private fun shouldShowSecurityBulletin(): Boolean {
         val securityBulletinTimestamp = (MessageManagerProxyImp.getInstance() as MessageManagerProxyImp).getFirstFilteredDeviceMessage(deviceInfo.cloudDeviceID, deviceInfo.channelID, 1, 70)?.deviceTimeInMilliSeconds ?: 0
         val checkSecurityBulletinTimestampKey = String.format(
-            "account%s_deviceID%s_channelID%d_" + "latest_checked_security_bulletin_timestamp", ServiceLocator.getAccountService().getAccountId(),
+            "account%s_deviceID%s_channelID%d_" + "latest_checked_security_bulletin_timestamp", ServiceLocator.getAccountService().getCloudUserId(),
             deviceInfo.cloudDeviceID, deviceInfo.channelID.coerceAtLeast(0))
         val checkSecurityBulletinTimestamp = SPUtils.getLong(BaseApplication.getInstance(), checkSecurityBulletinTimestampKey, 0)
         val securityBulletinIgnoreTime = TPTimeUtils.ignoreTimeInADay(securityBulletinTimestamp)

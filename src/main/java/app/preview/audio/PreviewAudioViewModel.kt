@@ -401,7 +401,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         // account part is empty, so every account shares one key per device and channel.
         val accountId =
             if (streamType == 0) RouterServices.getAccountService()
-                .getAccountId() else ""
+                .getCloudUserId() else ""
         val key =
             String.format("account%s_device%s_channel%d_preview_nvr_audio_type", accountId, deviceId, getCurrentChannelId())
         MethodTrace.exit(53003)

@@ -204,7 +204,6 @@ class AccountServiceImp : AccountService {
 
     override fun getCloudUserId(): String = AccountManager.getCloudUserId()
 
-    override fun getAccountId(): String = AccountManager.getAccountId()
 
     override fun getToken(): String {
         MethodTrace.enter(10859)

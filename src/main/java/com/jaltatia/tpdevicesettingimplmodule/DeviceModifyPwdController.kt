@@ -55,7 +55,7 @@ class DeviceModifyPwdController : ModifyPwdController {
                 chType
             )
         } else {
-            BaseApplication.Companion.getInstance().requestDeviceState(ServiceLocator.getAccountService().accountId, callback)
+            BaseApplication.Companion.getInstance().requestDeviceState(ServiceLocator.getAccountService().cloudUserId, callback)
         }
 		        MethodTrace.exit(4911)
     }

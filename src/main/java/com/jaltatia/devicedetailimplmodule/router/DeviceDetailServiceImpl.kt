@@ -191,7 +191,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         // 获取Context
         val context = BaseApplication.getInstance()
         // 获取当前UID
-        val accountId = DeviceDetailServices.accountService.getAccountId()
+        val accountId = DeviceDetailServices.accountService.getCloudUserId()
         // 使用TPDeviceInfoStorageContext设置通道安装方式
         TPDeviceInfoStorageContext.saveFishEyeInstallStyle(context, deviceId, channelID, accountId, channelType)
         MethodTrace.exit(66731)
@@ -202,7 +202,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         // 获取Context
         val context = BaseApplication.getInstance()
         // 获取当前UID
-        val accountId = DeviceDetailServices.accountService.getAccountId()
+        val accountId = DeviceDetailServices.accountService.getCloudUserId()
         // 使用TPDeviceInfoStorageContext获取通道安装方式
         val installStyle = TPDeviceInfoStorageContext.getFishEyeInstallStyle(context, deviceId, channelID, accountId)
         MethodTrace.exit(66724)

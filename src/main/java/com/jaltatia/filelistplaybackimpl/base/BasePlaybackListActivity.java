@@ -1002,7 +1002,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (this.spaceTagDialog == null) {
             // The last-selected-tag key is per account, e.g. account "7" gives
             // "account7_cloud_space_tag_last_selected".
-            final String str = String.format("account%s_cloud_space_tag_last_selected", ((FileListBaseViewModel) getViewModel()).getAccountService().getAccountId());
+            final String str = String.format("account%s_cloud_space_tag_last_selected", ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
             this.spaceTagDialog = CustomLayoutDialog.init().setLayoutId(LayoutRes.dialogSelectSpaceTag).setConvertViewHolder((holder, dialog) -> initSpaceTagDialogView(str, holder, dialog));
         } else {
             SpaceTagAdapter spaceTagAdapter = this.spaceTagAdapter;
@@ -1286,7 +1286,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             return;
         }
         int channel = isPrimary ? this.channelId : ((FileListBaseViewModel) getViewModel()).getSubPlayerType();
-        int storedDisplayMode = TPDeviceInfoStorageContext.INSTANCE.getFishEyeDisplayMode(this, device.getDeviceID(), channel, ((FileListBaseViewModel) getViewModel()).getAccountService().getAccountId());
+        int storedDisplayMode = TPDeviceInfoStorageContext.INSTANCE.getFishEyeDisplayMode(this, device.getDeviceID(), channel, ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
         int displayMode = ((FileListBaseViewModel) getViewModel()).getDisplayMode();
         // The stored mode is corrected for the install mode and saved back to the view model
         // before it is applied to the view.
@@ -3253,7 +3253,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The install style is persisted before the display mode changes, keyed by device, channel
         // and account.
         TPDeviceInfoStorageContext.INSTANCE.saveInstallStyle(this, device.getDeviceID(),
-                channelId, ((T) getViewModel()).getAccountService().getAccountId(),
+                channelId, ((T) getViewModel()).getAccountService().getCloudUserId(),
                 ((T) getViewModel()).mapPlaybackType(selectedIndex));
         switch (selectedIndex) {
             case 0:

@@ -38,8 +38,6 @@ interface AccountService : IProvider {
     )
     fun getCurrentAccount(): String
     fun getCloudUserId(): String
-    /** The signed-in cloud account (the key of per-account settings). */
-    fun getAccountId(): String
     fun isAccountVerified(): Boolean
     fun isPasswordSet(): Boolean
     fun isTerminalBound(): Boolean

@@ -5851,7 +5851,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The key embeds the account id only when deviceType is 0; for any other type the account
         // part is an empty string, so the same device and channel share one stored config across
         // accounts. The channel is formatted with %d, so -1 yields "channel-1".
-        String ConfigKey = String.format("account%s_device%s_channel%d_super_definition_config", this.deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getAccountId() : "", this.device.getDevID(), Integer.valueOf(channelId2));
+        String ConfigKey = String.format("account%s_device%s_channel%d_super_definition_config", this.deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getCloudUserId() : "", this.device.getDevID(), Integer.valueOf(channelId2));
         String configJson = SPUtils.getString(getActivity(), ConfigKey, "");
         ObvaZoConfig config = UiHelper.fromJson(configJson, ObvaZoConfig.class);
         // A missing or unparsable stored value falls back to a default ObvaZoConfig, so

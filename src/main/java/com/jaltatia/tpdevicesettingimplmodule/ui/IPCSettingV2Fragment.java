@@ -7943,7 +7943,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment<IpcSettingV2
         // account123_deviceAB_channel2_super_definition_config. For list types other than 0 the
         // account part is left out.
         String key = String.format("account%s_device%s_channel%d_super_definition_config",
-                deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getAccountId() : "", device.getDevID(), Integer.valueOf(channel));
+                deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getCloudUserId() : "", device.getDevID(), Integer.valueOf(channel));
         ObvaZoConfig config = CommonUtils.parseJson(SPUtils.getString(getActivity(), key, ""), ObvaZoConfig.class);
         // A missing or unparsable entry falls back to a default config, so the result is never
         // taken from null.

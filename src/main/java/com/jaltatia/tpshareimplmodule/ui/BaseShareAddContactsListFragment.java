@@ -137,7 +137,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
                 // The user cannot add their own account. A contact with a null ID skips this
                 // check.
                 if (bean.getTPLinkID() != null && bean.getTPLinkID().equals(
-                        ServiceLocator.INSTANCE.getAccountService().getAccountId()
+                        ServiceLocator.INSTANCE.getAccountService().getCloudUserId()
                 )) {
                     showToast(getString(ImageResIds.cannotAddSelfTip));
                     MethodTrace.exit(17030);

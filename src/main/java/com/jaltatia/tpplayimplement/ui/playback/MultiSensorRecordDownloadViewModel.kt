@@ -315,7 +315,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         // one channel.
         val result = String.format(
             "/dev%1\$s/channel%2\$d/ip%3\$s/accountId%4\$s/ClientRecordUpload",
-            device.cloudDeviceID, -1, ip, accountService.getAccountId()
+            device.cloudDeviceID, -1, ip, accountService.getCloudUserId()
         )
         MethodTrace.exit(61875)
         return result

@@ -171,7 +171,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             device.cloudDeviceID,
             -1,
             ip,
-            ServiceRegistry.getAccountService().getAccountId()
+            ServiceRegistry.getAccountService().getCloudUserId()
         )
         MethodTrace.exit(87352)
         return format
@@ -296,7 +296,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             "deviceId%s_listType%d_account%s_multi_sensor_sync_preview_volume_status",
             getCurrentDevice().devID,
             getListType(),
-            ServiceRegistry.getAccountService().getAccountId()
+            ServiceRegistry.getAccountService().getCloudUserId()
         )
         MethodTrace.exit(87424)
         return format

@@ -96,7 +96,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun buildNvrAudioTypeKey(): String {
         // The account id is part of the key only for list type 0; other list types share one key
         // per device and channel with an empty account part.
-        val accountId = if (getPlayListType() == 0) ServiceRegistry.accountService.getAccountId() else ""
+        val accountId = if (getPlayListType() == 0) ServiceRegistry.accountService.getCloudUserId() else ""
         return String.format(
             "account%s_device%s_channel%d_preview_nvr_audio_type",
             accountId,
@@ -292,7 +292,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     fun requestCloudMessageStatus() {
-        val cloudUserName = ServiceRegistry.accountService.getAccountId()
+        val cloudUserName = ServiceRegistry.accountService.getCloudUserId()
         ServiceRegistry.accountService.reqCloudMessageStatus(viewModelScope, cloudUserName, object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 if (errorCode == 0) {
@@ -384,7 +384,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     fun loadObvaZoConfig(forceLoad: Boolean) {
         obvaZoConfig = if (isObvaZoSupported()) {
-            val accountId = if (getPlayListType() == 0) ServiceRegistry.accountService.getAccountId() else ""
+            val accountId = if (getPlayListType() == 0) ServiceRegistry.accountService.getCloudUserId() else ""
             val key = String.format(
                 "account%s_device%s_channel%d_super_definition_config",
                 accountId,
