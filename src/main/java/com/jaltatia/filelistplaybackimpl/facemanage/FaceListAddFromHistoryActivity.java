@@ -469,7 +469,7 @@ public class FaceListAddFromHistoryActivity extends CommonBaseActivity {
 
                     @Override
                     public void callback(int errorCode, String error, String serialNo) {
-                        dismissLoading2();
+                        dismissLoading();
                         if (errorCode == 0) {
                             // Result 1 tells the launching screen that faces were added. Any
                             // failure keeps the screen open and shows a toast.
@@ -507,7 +507,7 @@ public class FaceListAddFromHistoryActivity extends CommonBaseActivity {
 
                     @Override
                     public void callback(int errorCode, String error, String serialNo) {
-                        dismissLoading2();
+                        dismissLoading();
                         if (errorCode == 0) {
                             setResult(1);
                             finish();

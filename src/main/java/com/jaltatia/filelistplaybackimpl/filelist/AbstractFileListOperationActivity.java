@@ -523,7 +523,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
             @Override
             public void callback(int errorCode, String cloudToken, String error) {
                 MethodTrace.begin(80617);
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     if (getViewModel().getAccountService().isAuthorized()) {
                         showDeleteDialog();

@@ -640,14 +640,14 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
                     } else {
                         // Nothing else to send, so the loading shown in onLoading is dismissed
                         // here.
-                        dismissLoading2();
+                        dismissLoading();
                         setResult(1);
                         finish();
                     }
                 } else {
                     // On failure the unwatched upload is skipped and the screen stays open with
                     // selections intact.
-                    dismissLoading2();
+                    dismissLoading();
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                 }
             }
@@ -675,7 +675,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
 
             @Override
             public void onResponse(DevResponse response) {
-                dismissLoading2();
+                dismissLoading();
                 if (response.getError() == 0) {
                     setResult(1);
                     finish();
@@ -723,7 +723,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
                 albumType == 0,
                 TAG,
                 (errorCode, errorMessage) -> {
-                    dismissLoading2();
+                    dismissLoading();
                     if (errorCode == 0) {
                         setResult(1);
                         finish();
@@ -751,7 +751,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
                 channelId, listType, isWhiteMode, opIds, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
-                dismissLoading2();
+                dismissLoading();
                 if (response.getError() == 0) {
                     setResult(1);
                     finish();
@@ -787,7 +787,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
                 albumType == 0,
                 TAG,
                 (errorCode, errorMessage) -> {
-                    dismissLoading2();
+                    dismissLoading();
                     if (errorCode == 0) {
                         setResult(1);
                         finish();
@@ -803,7 +803,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
      */
     public final void onQueryResult(int code, String msg) {
 
-        dismissLoading2();
+        dismissLoading();
         if (code == 0) {
             // reset and update recycler view
             loadData();

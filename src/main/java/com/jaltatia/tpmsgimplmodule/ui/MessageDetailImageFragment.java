@@ -1365,7 +1365,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
     public final void onChannelPwdUpdated(String pwd, DeviceInfo2 verifyInfo, int channelErrorCode) {
         MethodTrace.enter(24219);
         if (getActivity() instanceof CommonBaseActivity) {
-            ((CommonBaseActivity) getActivity()).dismissLoading2();
+            ((CommonBaseActivity) getActivity()).dismissLoading();
         }
         // On success, device is reloaded so the password button reflects the updated channel
         // state.

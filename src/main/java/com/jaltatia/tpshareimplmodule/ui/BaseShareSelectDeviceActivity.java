@@ -559,7 +559,7 @@ public abstract class BaseShareSelectDeviceActivity
                     @Override
                     public void onFinish(int errorCode) {
                         MethodTrace.enter(17651);
-                        dismissLoading2();
+                        dismissLoading();
                         if (errorCode == 0) {
                             final Intent resultIntent = new Intent();
                             resultIntent.putExtra("setting_delete_success", true);
@@ -679,7 +679,7 @@ public abstract class BaseShareSelectDeviceActivity
         // A negative top-level error code means the whole request failed. The loading state is
         // cleared here because no later step will clear it.
         if (response.getErrorCode() < 0) {
-            dismissLoading2();
+            dismissLoading();
             showToast(TPNetworkContext.INSTANCE
                     .getErrorMessage(response.getErrorCode()));
         } else {
@@ -715,7 +715,7 @@ public abstract class BaseShareSelectDeviceActivity
                             ImageResIds.shareSuccessToast));
                     handleShareSuccess(shareInfoList);
                 } else {
-                    dismissLoading2();
+                    dismissLoading();
                     showShareResultDialog(shareInfoList, response,
                             allTargets.size() - failedTargets.size(), failedTargets.size());
                 }
@@ -785,13 +785,13 @@ public abstract class BaseShareSelectDeviceActivity
             // items, the share list is refreshed first and then the screen finishes.
             if (shareInfoList.length <= 1 || adapter.getCheckedCount() <= 1) {
                 if (shareInfoList.length > 0) {
-                    dismissLoading2();
+                    dismissLoading();
                     final ShareDeviceBean shareDevice = shareInfoList[0].getShareDevice();
                     BaseShareDeviceDetailActivity.openDetailAfterShare(this, shareDevice,
                             false, shouldShowScoreDialog(shareDevice));
                     finishWithResult(false);
                 } else {
-                    dismissLoading2();
+                    dismissLoading();
                 }
             } else {
                 finishShareFlow();
@@ -802,19 +802,19 @@ public abstract class BaseShareSelectDeviceActivity
             if (shareInfoList.length > 1) {
                 finishShareFlow();
             } else if (shareInfoList.length == 1) {
-                dismissLoading2();
+                dismissLoading();
                 final ShareDeviceBean shareDevice = shareInfoList[0].getShareDevice();
                 BaseShareDeviceDetailActivity.openDetailWithEntry(this,
                         entryType, shareDevice);
             }
         } else if (entryType == ShareEntryType.SHARE_FRIEND_DETAIL_ADD_SHARE) {
-            dismissLoading2();
+            dismissLoading();
             if (shareInfoList.length > 0) {
                 ShareFriendDetailActivity.openModifyShare(this,
                         shareInfoList[0].getSharer());
             }
         } else {
-            dismissLoading2();
+            dismissLoading();
             ShareMainActivity.startWithRefresh(this);
         }
     }
@@ -825,7 +825,7 @@ public abstract class BaseShareSelectDeviceActivity
             @Override
             public void onFinish(int errorCode) {
                 MethodTrace.enter(17664);
-                dismissLoading2();
+                dismissLoading();
                 // The refresh result is ignored. The follow-up navigation runs whatever the error
                 // code.
                 if (entryType == ShareEntryType.SHARE_NVR_SETTING) {

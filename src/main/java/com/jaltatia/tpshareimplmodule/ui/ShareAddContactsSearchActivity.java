@@ -169,7 +169,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
             MethodTrace.exit(18848);
             return Unit.INSTANCE;
         }
-        dismissLoading2();
+        dismissLoading();
         searchSourceContacts = contacts;
         // A null result leaves both lists unchanged and only hides the loading indicator.
         if (contacts != null) {
@@ -267,7 +267,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
                         // 2: unavailable. Any other value leaves the loading indicator showing.
                         switch (result) {
                             case 0:
-                                dismissLoading2();
+                                dismissLoading();
                                 showApplyDialog();
                                 break;
                             case 1:
@@ -280,12 +280,12 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
                                 }
                                 break;
                             case 2:
-                                dismissLoading2();
+                                dismissLoading();
                                 showToast(getString(ImageResIds.share_user_unavailable));
                                 break;
                         }
                     } else {
-                        dismissLoading2();
+                        dismissLoading();
                         showToast(getString(ImageResIds.share_check_user_failed));
                     }
                     MethodTrace.exit(18695);
@@ -312,7 +312,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
         ShareRequestHelper.INSTANCE.addContactRequest(getCoroutineScope(), cloudDeviceId, channelId,
                 "account", contact.getTPLinkID(), null, null, null,
                 (code, recordId, nickname) -> {
-                    dismissLoading2();
+                    dismissLoading();
                     if (code < 0) {
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
                         return null;
@@ -351,7 +351,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
                     @Override
                     public void onFinish(int resultCode) {
                         MethodTrace.enter(18649);
-                        dismissLoading2();
+                        dismissLoading();
                         if (resultCode < 0) {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(resultCode));
                         } else {

@@ -465,7 +465,7 @@ public class ShareDetailsManageActivity extends CommonBaseActivity implements Sh
                 } else {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                 }
-                dismissLoading2();
+                dismissLoading();
                 MethodTrace.exit(19423);
             }
         });
@@ -678,7 +678,7 @@ public class ShareDetailsManageActivity extends CommonBaseActivity implements Sh
             public void onFinish(int i) {
                 MethodTrace.enter(19448);
                 // 取消分享成功，成功删除后就结束界面
-                dismissLoading2();
+                dismissLoading();
                 if (i == 0) {
                     setResult(1);
                     finish();

@@ -283,7 +283,7 @@ public class ShareEditFriendNameActivity extends CommonBaseActivity {
                         @Override
                         public void onFinish(int err) {
                             MethodTrace.enter(20354);
-                            dismissLoading2();
+                            dismissLoading();
                             // Only err 0 closes the screen with the updated bean; any other code
                             // shows the network error message and keeps the screen open so the
                             // user can retry.

@@ -426,7 +426,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
 
         TPViewUtils.setVisibility(View.GONE, stateLayout);
         TPViewUtils.setVisibility(View.VISIBLE, contentView);
-        dismissLoading2();
+        dismissLoading();
         MethodTrace.exit(20762);
     }
 
@@ -657,7 +657,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
                                                     // On failure the list is left unchanged, and only
                                                     // the loading overlay started in onLoading is
                                                     // removed.
-                                                    dismissLoading2();
+                                                    dismissLoading();
                                                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                                                 }
                                                 MethodTrace.exit(20560);

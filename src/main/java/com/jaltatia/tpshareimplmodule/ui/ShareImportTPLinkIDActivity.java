@@ -350,9 +350,9 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
                     if (num.intValue() != 0) {
                         if (num.intValue() != 1) {
                             if (num.intValue() != 2) {
-                                ShareImportTPLinkIDActivity.this.dismissLoading2();
+                                ShareImportTPLinkIDActivity.this.dismissLoading();
                             } else {
-                                ShareImportTPLinkIDActivity.this.dismissLoading2();
+                                ShareImportTPLinkIDActivity.this.dismissLoading();
                                 ShareImportTPLinkIDActivity shareImportTPLinkIDActivity = ShareImportTPLinkIDActivity.this;
                                 shareImportTPLinkIDActivity.showToast(shareImportTPLinkIDActivity.getString(R.string.share_import_id_check_rejected));
                             }
@@ -362,11 +362,11 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
                             ShareImportTPLinkIDActivity.this.addAnonymousFriend();
                         }
                     } else {
-                        ShareImportTPLinkIDActivity.this.dismissLoading2();
+                        ShareImportTPLinkIDActivity.this.dismissLoading();
                         ShareImportTPLinkIDActivity.this.showInviteDialog();
                     }
                 } else {
-                    ShareImportTPLinkIDActivity.this.dismissLoading2();
+                    ShareImportTPLinkIDActivity.this.dismissLoading();
                     ShareImportTPLinkIDActivity shareImportTPLinkIDActivity2 = ShareImportTPLinkIDActivity.this;
                     shareImportTPLinkIDActivity2.showToast(shareImportTPLinkIDActivity2.getString(R.string.share_import_id_check_failed));
                 }
@@ -404,7 +404,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
      */
     private Unit onApplyResult(Integer num, String str, String str2) {
         MethodTrace.enter(21387);
-        dismissLoading2();
+        dismissLoading();
         if (num.intValue() < 0) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(num.intValue()));
         } else {
@@ -434,7 +434,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
             @Override
             public void onFinish(int i10) {
                 MethodTrace.enter(21109);
-                ShareImportTPLinkIDActivity.this.dismissLoading2();
+                ShareImportTPLinkIDActivity.this.dismissLoading();
                 if (i10 < 0) {
                     ShareImportTPLinkIDActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i10));
                 } else {

@@ -314,7 +314,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                         showLoading("");
                         ShareManagerImpl.Companion.getInstance().shareReqAddDeviceShare(shareInfoBeanArray, integer -> {
                             MethodTrace.enter(24521);
-                            dismissLoading2();
+                            dismissLoading();
                             // A negative code means failure; -20600 gets its own "already shared"
                             // message, and any other code is turned into a text by the network
                             // context.
@@ -377,7 +377,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
      */
     public final void handleResultCode(int result) {
         MethodTrace.enter(24718);
-        dismissLoading2();
+        dismissLoading();
         if (result == 0) {
             switch (entryType) {
                 case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO:

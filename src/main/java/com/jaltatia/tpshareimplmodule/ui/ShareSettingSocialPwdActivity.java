@@ -174,7 +174,7 @@ public class ShareSettingSocialPwdActivity extends CommonBaseActivity {
                         @Override
                         public void onFinish(int errCode) {
                             MethodTrace.begin(25208);
-                            dismissLoading2();
+                            dismissLoading();
                             // Only errCode 0 counts as success. Result code 1 and the
                             // "share_modified_password" extra are what the caller reads. On
                             // failure the screen stays open and shows the network error message.

@@ -387,7 +387,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                                 @Override
                                 public void onFinish(int errorCode) {
                                     MethodTrace.enter(25423);
-                                    dismissLoading2();
+                                    dismissLoading();
                                     // On success, page index 0 is posted on the bus before going
                                     // back to the entry page chosen by entryType.
                                     if (errorCode == 0) {
@@ -495,7 +495,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                                 @Override
                                 public void onFinish(int errorCode) {
                                     MethodTrace.enter(25362);
-                                    dismissLoading2();
+                                    dismissLoading();
                                     // Modify treats only negative codes as failure, while cancel
                                     // treats anything other than zero as failure.
                                     if (errorCode < 0) {
@@ -790,7 +790,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
             @Override
             public void onFinish(int errorCode) {
                 MethodTrace.enter(25517);
-                dismissLoading2();
+                dismissLoading();
                 // -20106 shows a toast and closes the page. -20509 shows an explanatory dialog.
                 // Other negative codes show the network error text. Zero or positive codes go on
                 // to share.

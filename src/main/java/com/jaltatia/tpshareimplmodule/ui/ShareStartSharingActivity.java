@@ -371,7 +371,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
 
     private xl.s_2 onFlowCardResult(ServiceService service, DeviceForShare device, Integer code, ArrayList flowInfoList) {
         MethodTrace.begin(26409);
-        dismissLoading2();
+        dismissLoading();
         // Any request failure, or a card that still has flow, goes on to confirmation; only a
         // used-up package stops the flow and shows a dialog with no path to continue.
         if (code == 0) {
@@ -458,7 +458,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
 
     private xl.s_2 onSecurityStatusResult(Integer code, SecurityVeriStatusResponseBean data) {
         MethodTrace.begin(26392);
-        dismissLoading2();
+        dismissLoading();
         // A nonzero code only shows a toast; the user must press next again.
         if (code == 0) {
             if (data.getHasVerified()) {

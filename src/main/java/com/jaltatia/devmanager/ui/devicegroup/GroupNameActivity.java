@@ -408,7 +408,7 @@ public class GroupNameActivity extends CommonBaseActivity {
 
                         public void onResult(int errorCode, String result, String errorMsg) {
                             tracelog.MethodTrace.enter(35984);
-                            dismissLoading2();
+                            dismissLoading();
                             if (errorCode == 0) {
                                 Intent intent = new Intent();
                                 // The returned name is read again from the field at the time the
@@ -450,7 +450,7 @@ public class GroupNameActivity extends CommonBaseActivity {
 
                         public void onResult(int errorCode, String result, String errorMsg) {
                             tracelog.MethodTrace.enter(36016);
-                            dismissLoading2();
+                            dismissLoading();
                             if (errorCode == 0) {
                                 Intent intent = new Intent();
                                 intent.putExtra(FAMILY_NAME_KEY, TPTransformUtils.editableToString(editText.getText()));
@@ -487,7 +487,7 @@ public class GroupNameActivity extends CommonBaseActivity {
 
                 public void onResult(int errorCode, String result, String errorMsg) {
                     tracelog.MethodTrace.enter(36061);
-                    dismissLoading2();
+                    dismissLoading();
                     if (errorCode == 0) {
                         Intent intent = new Intent();
                         intent.putExtra(FAMILY_NAME_KEY, nameInput);

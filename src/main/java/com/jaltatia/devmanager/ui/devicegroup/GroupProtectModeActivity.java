@@ -369,7 +369,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
 
             public void onResult(int code, String result, String msg) {
                 MethodTrace.begin(36746);
-                GroupProtectModeActivity.this.dismissLoading2();
+                GroupProtectModeActivity.this.dismissLoading();
                 if (code == 0) {
                     GroupProtectModeActivity.this.reloadCameras();
                 } else {
@@ -474,13 +474,13 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
                     // not yet sent stay in alarmTypes.
                     if (code == 0) {
                         if (GroupProtectModeActivity.this.alarmTypes.isEmpty()) {
-                            GroupProtectModeActivity.this.dismissLoading2();
+                            GroupProtectModeActivity.this.dismissLoading();
                             GroupProtectModeActivity.this.reloadCameras();
                         } else {
                             GroupProtectModeActivity.this.applyAlarmConfig();
                         }
                     } else {
-                        GroupProtectModeActivity.this.dismissLoading2();
+                        GroupProtectModeActivity.this.dismissLoading();
                         GroupProtectModeActivity.this.showToast(msg);
                     }
 

@@ -317,7 +317,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
 
             public void onResult(int errCode, String data, String msg) {
                 MethodTrace.enter(37350);
-                dismissLoading2();
+                dismissLoading();
                 // On success finishWithResult picks the result by mode: the new group id for
                 // create, the added count for select. Manage mode never reaches here.
                 if (errCode == 0) {
@@ -370,7 +370,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
 
             public void onResult(int errCode, String data, String msg) {
                 MethodTrace.enter(37384);
-                dismissLoading2();
+                dismissLoading();
                 if (errCode == 0) {
                     Intent intent = new Intent();
                     // The count is read after the request completes, so it reflects the pager's
@@ -596,14 +596,14 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
                                     ArrayList<DeviceForList> devices = pagerAdapter.getAllDevices();
                                     addDevicesToGroup(devices, groupId, null);
                                 } else {
-                                    dismissLoading2();
+                                    dismissLoading();
                                     Intent intent = new Intent();
                                     intent.putExtra("devicelist_recent_groupID", groupId);
                                     setResult(CREATE_GROUP_SUCCESS, intent);
                                     finish();
                                 }
                             } else {
-                                dismissLoading2();
+                                dismissLoading();
                                 showToast(msg);
                             }
                             MethodTrace.exit(37244);
@@ -636,7 +636,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
         }
         // Event 10 ends any loading and rebuilds the pages.
         if (appEvent.getParam0() == 10) {
-            dismissLoading2();
+            dismissLoading();
             pagerAdapter.reset();
         } else if (9 == appEvent.getParam0()) {
             // Event 9 clears the loading flag on every group and rebuilds the pages only if at

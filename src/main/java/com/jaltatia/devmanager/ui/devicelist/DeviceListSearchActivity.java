@@ -140,7 +140,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
             @Override
             public void callback(int errorCode, String data, String message) {
                 MethodTrace.enter(59481);
-                dismissLoading2();
+                dismissLoading();
                 // An error code of 0 means success. On any other code the server's message is
                 // shown as is.
                 if (errorCode == 0) {
@@ -392,7 +392,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
             @Override
             public void onFinish(int errorCode) {
                 MethodTrace.enter(59525);
-                dismissLoading2();
+                dismissLoading();
                 switch (errorCode) {
                     // Error -40401 shows the robot dialog. Its action calls controlRobotDevice
                     // again, which reopens the selector, so the user can retry as many times as
@@ -475,7 +475,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
                             @Override
                             public void onFinish(int errorCode) {
                                 MethodTrace.enter(59499);
-                                dismissLoading2();
+                                dismissLoading();
                                 switch (errorCode) {
                                     // Error -600806 falls back to the control selector. Error
                                     // -40404 shows the unavailable tip instead.

@@ -346,7 +346,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                     MethodTrace.y(88551);
                     return;
                 }
-                dismissLoading2();
+                dismissLoading();
                 switch (state) {
                     case 2:
                     case 5:
@@ -388,7 +388,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                         showLoading("");
                         break;
                     case 2:
-                        dismissLoading2();
+                        dismissLoading();
                         // When the followed list size equals the page size (20 for album type 0,
                         // otherwise 10), the list is treated as full and no new follow screen
                         // opens.
@@ -416,7 +416,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                         }
                         break;
                     default:
-                        dismissLoading2();
+                        dismissLoading();
                         break;
                 }
                 MethodTrace.y(88568);

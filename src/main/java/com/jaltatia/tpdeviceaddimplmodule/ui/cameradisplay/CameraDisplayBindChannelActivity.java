@@ -284,7 +284,7 @@ public class CameraDisplayBindChannelActivity extends CommonBaseActivity impleme
         // Only the end of processing is handled here; showing the indicator is left to
         // showLoading.
         if (!bProcessing) {
-            this.dismissLoading2();
+            this.dismissLoading();
         }
         MethodTrace.end(64944);
     }
@@ -355,7 +355,7 @@ public class CameraDisplayBindChannelActivity extends CommonBaseActivity impleme
 
             public void onCloudInfoResult(int error, CloudStorageServiceInfo result, String msg) {
                 MethodTrace.begin(64838);
-                dismissLoading2();
+                dismissLoading();
                 // With cloud storage available and the box unticked, the query was the binding
                 // request itself, so the screen closes whatever the error; otherwise this was only
                 // a capability probe and the result decides what to show.

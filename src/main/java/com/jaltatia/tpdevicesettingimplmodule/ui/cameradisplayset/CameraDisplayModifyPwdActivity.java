@@ -261,7 +261,7 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
                             @Override
                             public void onFinish(int errCode) {
                                 MethodTrace.v(105450);
-                                dismissLoading2();
+                                dismissLoading();
                                 if (errCode == 0) {
                                     // On success the page closes first, and then the confirmation
                                     // toast is shown.

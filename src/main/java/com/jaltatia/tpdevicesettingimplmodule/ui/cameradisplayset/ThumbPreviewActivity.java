@@ -422,7 +422,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
 
     public final void handleDeleteResponse(DevResponse response) {
         MethodTrace.v(105552);
-        dismissLoading2();
+        dismissLoading();
         // Any non-negative error counts as success.
         if (response.getError() >= 0) {
             finishWithDeleteResult();
@@ -491,7 +491,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         if (checkoutResult == 0) {
             setScreenSaverPic(currentListType, currentPicId);
         } else {
-            dismissLoading2();
+            dismissLoading();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(checkoutResult));
         }
         Unit mbinding = Unit.INSTANCE;
@@ -505,7 +505,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             // The picture ID is passed as the override status argument.
             requestImageOverride(currentPicId);
         } else {
-            dismissLoading2();
+            dismissLoading();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit binding = Unit.INSTANCE;
@@ -515,7 +515,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
 
     private Unit onImageOverrideResult(Integer errorCode) {
         MethodTrace.v(105557);
-        dismissLoading2();
+        dismissLoading();
         if (errorCode == 0) {
             showToast(getString(StringRes.setScreenSaverSuccess));
         } else {

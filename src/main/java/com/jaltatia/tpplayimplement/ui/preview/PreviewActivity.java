@@ -490,7 +490,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(83134);
         // The loading indicator is dismissed first, so it never outlives the command whichever
         // branch follows.
-        dismissLoading2();
+        dismissLoading();
         // Zero means success. Any other value is treated as an error code and turned into a
         // message by TPNetworkContext.
         if (errorCode.intValue() == 0) {
@@ -934,7 +934,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
      */
     private void finishPreview(long playerId, int index) {
         MethodTrace.begin(83117);
-        dismissLoading2();
+        dismissLoading();
         startPage.setCallback(null);
         // Only battery doorbells report a result: code 1 with extra_to_finish set to true, which
         // tells the caller to close as well.
@@ -1630,7 +1630,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // open and show the server message.
             private void handleResult(int errorCode, String data, String msg) {
                 MethodTrace.enter(80385);
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
                     dialog.dismiss();
                     AccountService accountService = ServiceRegistry.INSTANCE.getAccountService();
