@@ -1,6 +1,6 @@
 package album.export
 
-import app.devicehelper.AppUtils
+import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.phone.permission.hasPermissions
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.thread.TPThreadUtils
@@ -12,12 +12,12 @@ import tracelog.MethodTrace
 
 object AlbumExporter : AlbumExportListener {
 
-    private val app = BaseApplication.getAppCompContext()
+    private val app = BaseApplication.app
 
     init {
         MethodTrace.enter(8903)
         // Export support is set up once, when this object is first touched.
-        AlbumManagerImpl.initExport()
+        AlbumManagerImpl.setDefaultExportPath()
         MethodTrace.exit(8903)
     }
 
@@ -33,7 +33,7 @@ object AlbumExporter : AlbumExportListener {
         // Only a successful export is handed to the media scanner, so failed files are not
         // indexed.
         if (exportInfo.errorCode == 0) {
-            AppUtils.scanMediaFile(exportInfo.filePath)
+            TPBitmapUtils.notifySystemMediaScan(app, exportInfo.filePath)
         }
         MethodTrace.exit(8892)
     }
@@ -62,8 +62,8 @@ object AlbumExporter : AlbumExportListener {
         // Without storage permissions the local storage switch is forced off.
         val ret =
             if (
-                app.hasPermissions(
-                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
+                hasPermissions(
+                    app, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
                 )
             )
                 // The stored switch defaults to true when it was never written.

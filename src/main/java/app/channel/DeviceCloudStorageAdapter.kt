@@ -3,6 +3,7 @@ package app.channel
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DeviceBean
+import com.jaltatia.ipc.R
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpfilelistplaybackexport.bean.DeviceForCloudStorage
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -198,32 +199,32 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
         // The owner account falls back to an empty string when findDepositDevice returns null, so
         // the format always receives an argument.
         val pair = if (isDepositFromOthers() && !dev.isChargingStation()) {
-            BaseApplication.app.getString(LiveDataObserver.depositFromOthersFormat, depositService.findDepositDevice(dev.cloudDeviceID)?.ownerAccount ?: "") to HardDiskFormatter.depositStatusResId
+            BaseApplication.app.getString(R.string.deposit_deviceList_deposit_from_hint, depositService.findDepositDevice(dev.cloudDeviceID)?.ownerAccount ?: "") to R.drawable.entrust_normal
         } else {
             if (depositService.hasDeposit(dev.cloudDeviceID)) {
                 val depositDevice = depositService.getDepositDevice(dev.cloudDeviceID)
                 // With no deposit account the deposit code is shown; a null depositDevice also
                 // lands here and formats an empty code.
                 if (TextUtils.isEmpty(depositDevice?.depositAccount) && !dev.isChargingStation()) {
-                    BaseApplication.app.getString(LiveDataObserver.depositCodeFormat, depositDevice?.depositCode ?: "") to HardDiskFormatter.depositStatusResId
+                    BaseApplication.app.getString(R.string.deposit_deviceList_deposi_accountb_hint, depositDevice?.depositCode ?: "") to R.drawable.entrust_normal
                 } else {
                     // Reached with a non-empty deposit account, or for a charging station whose
                     // account may still be empty or null.
-                    BaseApplication.app.getString(LiveDataObserver.depositAccountFormat, depositDevice?.depositAccount) to HardDiskFormatter.depositStatusResId
+                    BaseApplication.app.getString(R.string.deposit_deviceList_deposi_account_hint, depositDevice?.depositAccount) to R.drawable.entrust_normal
                 }
             } else {
                 if (dev.isShareFromOthers()) {
                     // Uses cloudDeviceId and cloudChannelId, so under a non-zero idMode the lookup
                     // key is the MAC and a negative channelId becomes 0.
-                    val shareName = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService).getShareDisplayName(cloudDeviceId, cloudChannelId, false)
+                    val shareName = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService).getShareDisplayName(getCloudDeviceId(), getCloudChannelId(), false)
                     // An empty share name yields no status rather than a format with a blank name.
                     if (shareName.isNotEmpty()) {
-                        BaseApplication.app.getString(LiveDataObserver.shareFromOthersFormat, shareName) to HardDiskFormatter.shareStatusResId
+                        BaseApplication.app.getString(R.string.device_list_share_from_hint, shareName) to R.drawable.device_label_share_in
                     } else {
                         "" to 0
                     }
                 } else if (dev.isSharing()){
-                    BaseApplication.app.getString(LiveDataObserver.sharingStatus) to 0
+                    BaseApplication.app.getString(R.string.device_list_device_status_sharing) to 0
                 } else {
                     "" to 0
                 }
@@ -655,7 +656,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun isSupportAIAnalysisInAccount(): Boolean {
         MethodTrace.enter(28480)
-        val ai = dev.isSupportAIAnalysisForDoorbell() || (TPDeviceInfoStorageContext.getService().isAccountAIAnalysisEnabled() && dev.isSupportAIAnalysisForIPC())
+        val ai = dev.isSupportAIAnalysisForDoorbell() || (TPDeviceInfoStorageContext.getService().isCloudServiceReady() && dev.isSupportAIAnalysisForIPC())
         MethodTrace.exit(28480)
         return ai
     }

@@ -51,7 +51,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
      * Returns a new ChannelItem on every call. Callers should not rely on reference identity
      * between calls.
      */
-    override fun getChannelBeanByID(chlID: Int): ChannelInfo {
+    override fun getChannelBeanByID(chlID: Int): ChannelInfo? {
         MethodTrace.enter(23719)
         val channelBeanByID = device.getChannelBeanByID(chlID)
         if (channelBeanByID != null) {
@@ -409,7 +409,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
                 val deviceSettingService = ARouter.getInstance()
                     .build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
                 val storageInfoList = deviceSettingService
-                    .devGetDeviceStorageInfoList(device.cloudDeviceID, 0, device.channelID)
+                    .devGetDeviceStorageInfos(device.cloudDeviceID, 0, device.channelID).orEmpty()
                 // An empty storage list counts as true. Otherwise only the first storage entry
                 // decides the result.
                 if (storageInfoList.isEmpty()) {
@@ -535,10 +535,10 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isSupportAIAnalysisInAccount(): Boolean {
         MethodTrace.enter(23943)
-        // Doorbell AI support alone is enough. IPC AI support also needs the account-level flag
-        // from the account service.
+        // Doorbell AI support alone is enough. IPC AI support also needs the cloud service to be
+        // ready.
         val isSupportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell() || (
-                TPDeviceInfoStorageContext.accountService.isSupportAIAnalysis() &&
+                TPDeviceInfoStorageContext.getService().isCloudServiceReady() &&
                         device.isSupportAIAnalysisForIPC()
                 )
         MethodTrace.exit(23943)

@@ -54,16 +54,16 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
         MethodTrace.enter(34268)
         // Builds a new list of new adapters on every call; adapters from earlier calls are
         // separate objects around the same channel beans.
-        val res = device.channelList.map { channelBean -> ChannelServiceAdapter(channelBean) }
+        val res = device.channelList.mapTo(ArrayList()) { channelBean -> ChannelServiceAdapter(channelBean) }
         MethodTrace.exit(34268)
         return res
     }
 
     override fun getChannelTabStringList(): ArrayList<String> {
         MethodTrace.enter(34403)
-        // Tab labels come from ChannelTabUtils for the whole device, not for the channel this
+        // One tab label per channel of the whole device (its alias), not only for the channel this
         // wrapper holds.
-        val res = ChannelTabUtils.getTabStringList(device)
+        val res = device.channelList.mapTo(ArrayList()) { device.getChannelAliasByID(it.channelID) }
         MethodTrace.exit(34403)
         return res
     }
@@ -327,9 +327,9 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
     override fun isSupportAIAnalysisInAccount(): Boolean {
         MethodTrace.enter(34427)
         // Doorbell AI analysis counts on its own, while IPC AI analysis counts only when the
-        // compatibility setting allows account ability to be queried online. Because ||
-        // short-circuits, that setting is not read when the doorbell flag is already true.
-        val supportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell() || (TPDeviceInfoStorageContext.getCompatibility().isAccountAbilityQueryOnline && device.isSupportAIAnalysisForIPC())
+        // cloud service is ready. Because ||
+        // short-circuits, the service is not asked when the doorbell flag is already true.
+        val supportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell() || (TPDeviceInfoStorageContext.getService().isCloudServiceReady() && device.isSupportAIAnalysisForIPC())
         MethodTrace.exit(34427)
         return supportAIAnalysisInAccount
     }

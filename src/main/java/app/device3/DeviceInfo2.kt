@@ -58,7 +58,7 @@ interface DeviceInfo2 {
     fun isVideoEncryptEnabled(): Boolean
     fun isChannelSupportCorridor(channel: Int): Boolean
     fun isStrictNVRDevice(): Boolean
-    fun getChannelBeanByID(channel: Int): ChannelInfo
+    fun getChannelBeanByID(channel: Int): ChannelInfo?
     fun isSupportShadow(): Boolean
     fun isSupportCorridor(): Boolean
     fun isSupportFishEye(): Boolean

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.jaltatia.tpplayexport.bean.IPCPathTourInfo
 import com.jaltatia.tpplayexport.bean.protocolbean.NVRChannelPTZTourOptType
 import com.jaltatia.tpplayexport.bean.protocolbean.ReqAddTour
@@ -20,44 +20,44 @@ internal suspend fun addPtzTourCoroutine(cloudDeviceId: String, listType: Int, i
     val device = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(cloudDeviceId, -1, listType)
     val result = IntRef()
     result.element = if (device.isNVR()) {
-        DeviceInfoServiceForPlayImpl.optNvrChannelPtzTourForDevice(impl, cloudDeviceId, channelId, listType, NVRChannelPTZTourOptType.ADD)
+        impl.optNvrChannelPtzTour(cloudDeviceId, channelId, listType, NVRChannelPTZTourOptType.ADD)
     } else {
         // Non-NVR channels get a one-based prefix, e.g. channelId 2 gives "chn3_tour_1"; channel 0
         // or below uses plain "tour_1".
         val reqTour = ReqAddTour(ReqAddTour.ReqAddTourData((if (channelId > 0) "chn${channelId.plusOneClamped()}_tour_1" else "tour_1"), TPDeviceInfoStorageContext.getChannelSensorName(cloudDeviceId, channelId, listType, false, "tour")))
-        TPDeviceInfoStorageContext.sendDevRequest(cloudDeviceId, channelId, listType, reqTour, checkLinkAge = true).error
+        TPDeviceInfoStorageContext.sendRequest(cloudDeviceId, channelId, listType, reqTour, true).error
     }
     // -40203 is treated like success, so the spots are still written when the add step returns
     // that code.
     if (result.element == 0 || result.element == -40203) {
         result.element = if (device.isNVR()) {
-            DeviceInfoServiceForPlayImpl.setNvrChannelPtzTourDetailForDevice(impl, cloudDeviceId, channelId, listType, tourInfo)
+            impl.setNvrChannelPtzTourDetailForDevice(cloudDeviceId, channelId, listType, tourInfo)
         } else {
-            DeviceInfoServiceForPlayImpl.modifyTourSpotsForDevice(impl, cloudDeviceId, channelId, listType, tourInfo)
+            impl.modifyTourSpots(cloudDeviceId, channelId, listType, tourInfo)
         }
         if (result.element == 0) {
             // Park config goes before the start command, so a park failure leaves the tour
             // unstarted.
             if (setPark) {
                 result.element = if (device.isNVR()) {
-                    DeviceInfoServiceForPlayImpl.setNvrChannelParkConfigForTourForDevice(impl, cloudDeviceId, channelId, listType, tourInfo.mParkEnable, tourInfo.mParkTime)
+                    impl.setNvrChannelParkConfigForTour(cloudDeviceId, channelId, listType, tourInfo.mParkEnable, tourInfo.mParkTime)
                 } else {
-                    DeviceInfoServiceForPlayImpl.setParkConfigForTourForDevice(impl, cloudDeviceId, channelId, listType, tourInfo.mParkEnable, tourInfo.mParkTime)
+                    impl.setParkConfigForTour(cloudDeviceId, channelId, listType, tourInfo.mParkEnable, tourInfo.mParkTime)
                 }
                 if (result.element == 0) {
                     result.element = if (device.isNVR()) {
-                        DeviceInfoServiceForPlayImpl.optNvrChannelPtzTourForDevice(impl, cloudDeviceId, channelId, listType, NVRChannelPTZTourOptType.START)
+                        impl.optNvrChannelPtzTour(cloudDeviceId, channelId, listType, NVRChannelPTZTourOptType.START)
                     } else {
                         // For non-NVR devices the tour runs only if mEnable is set; NVRs are
                         // always sent START.
-                        DeviceInfoServiceForPlayImpl.operateTourForDevice(impl, cloudDeviceId, channelId, listType, tourInfo.mEnable)
+                        impl.operateTour(cloudDeviceId, channelId, listType, tourInfo.mEnable)
                     }
                 }
             } else {
                 result.element = if (device.isNVR()) {
-                    DeviceInfoServiceForPlayImpl.optNvrChannelPtzTourForDevice(impl, cloudDeviceId, channelId, listType, NVRChannelPTZTourOptType.START)
+                    impl.optNvrChannelPtzTour(cloudDeviceId, channelId, listType, NVRChannelPTZTourOptType.START)
                 } else {
-                    DeviceInfoServiceForPlayImpl.operateTourForDevice(impl, cloudDeviceId, channelId, listType, tourInfo.mEnable)
+                    impl.operateTour(cloudDeviceId, channelId, listType, tourInfo.mEnable)
                 }
             }
         }

@@ -17,7 +17,7 @@ class DevInfoServiceForDeviceAddImpl : DevInfoServiceForDeviceAdd {
 
     }
 
-    override fun getDevicesByType(type: Int): List<DeviceForDeviceAdd> {
+    override fun getDeviceList(type: Int): List<DeviceForDeviceAdd> {
         MethodTrace.enter(24004)
         // Shared devices are excluded here, and each wrapper records the list type it came from.
         return TPDeviceInfoStorageContext.getDeviceListWithoutShare(type).map {

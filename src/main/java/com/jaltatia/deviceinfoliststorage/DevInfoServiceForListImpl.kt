@@ -59,9 +59,9 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         MethodTrace.exit(24227)
     }
 
-    override fun setDeviceMode(devID: String, channelId: Int, mode: Int) {
+    override fun setDeviceMode(devID: String?, channelId: Int, mode: Int) {
         MethodTrace.enter(24234)
-        storageContext.updateRouterWiredRelayStatus(devID, channelId, mode)
+        storageContext.updateRouterWiredRelayStatus(devID.orEmpty(), channelId, mode)
         MethodTrace.exit(24234)
     }
 
@@ -83,19 +83,19 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         MethodTrace.exit(24244)
     }
 
-    override fun setHyfiInfos(devID: String, channelId: Int, hyfiInfoList: List<RouterHyfiInfo>) {
+    override fun setHyfiInfos(devID: String?, channelId: Int, hyfiInfoList: List<RouterHyfiInfo>?) {
         MethodTrace.enter(24205)
         // The list is copied into a new ArrayList, so later changes to the caller's list do not
         // reach storage through this reference.
         storageContext.updateRouterHyfiInfo(
-            devID,
+            devID.orEmpty(),
             channelId,
-            ArrayList<RouterHyfiInfo>(hyfiInfoList)
+            ArrayList<RouterHyfiInfo>(hyfiInfoList.orEmpty())
         )
         MethodTrace.exit(24205)
     }
 
-    override fun updateDevice(deviceForList: DeviceForList, listType: Int) {
+    override fun addDevice(deviceForList: DeviceForList, listType: Int) {
         MethodTrace.enter(24069)
         // The caller's object is refreshed in place from storage using its own id and channel.
         deviceForList.updateDevice(
@@ -108,7 +108,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         MethodTrace.exit(24069)
     }
 
-    override fun countDevices(
+    override fun getDeviceCounts(
         devId: Long,
         listType: Int,
         flag: Boolean
@@ -122,27 +122,26 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
     override fun getDeviceByParentId(devId: Long, channelId: Int, listType: Int): DeviceForList {
         MethodTrace.enter(24039)
         return DeviceForListWrapper(
-            deviceForList = storageContext.getDeviceBeanById(devId, listType, channelId),
+            storageContext.getDeviceBeanById(devId, listType, channelId),
             listType = listType
         ).also {
             MethodTrace.exit(24039)
         }
     }
 
-    override fun getDeviceCount(devID: String, channelIDList: List<Int>, listType: Int): Int {
+    override fun getDeviceCount(devID: String, channelIDList: List<Int>?, listType: Int): Int {
         MethodTrace.enter(24097)
-        return storageContext.reqNvrChannelMultiSensorCapability(devID, channelIDList, listType)
+        return storageContext.reqNvrChannelMultiSensorCapability(devID, channelIDList.orEmpty(), listType)
             .also {
                 MethodTrace.exit(24097)
             }
     }
 
-    override fun getDevice(uuid: String, listType: Int): DeviceForList {
+    override fun findDevice(uuid: String, listType: Int): DeviceForList? {
         MethodTrace.enter(24044)
-        return DeviceForListWrapper(
-            deviceForList = storageContext.getDeviceBeanByUuid(uuid, listType),
-            listType = listType
-        ).also {
+        return storageContext.getDeviceBeanByUuid(uuid, listType)?.let {
+            DeviceForListWrapper(it, listType = listType)
+        }.also {
             MethodTrace.exit(24044)
         }
     }
@@ -151,7 +150,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         MethodTrace.enter(24061)
         return storageContext.getDeviceList(listType).map {
             DeviceForListWrapper(
-                deviceForList = it,
+                it,
                 listType = listType
             )
         }.also {
@@ -159,14 +158,14 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         }
     }
 
-    override fun findDevice(
+    override fun getDeviceByIdAndChannel(
         deviceID: String,
         channelId: Int,
         listType: Int
-    ): DeviceForList {
+    ): DeviceForList? {
         MethodTrace.enter(24036)
         return DeviceForListWrapper(
-            deviceForList = storageContext.getDeviceBeanByCloudId(
+            storageContext.getDeviceBeanByCloudId(
                 deviceID,
                 channelId,
                 listType
@@ -211,7 +210,8 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         }
     }
 
-    override fun fromCloudRouterDiscover(routerDiscover: DeviceCloudRouterDiscover): DeviceForList {
+    override fun fromCloudRouterDiscover(routerDiscover: DeviceCloudRouterDiscover?): DeviceForList {
+        routerDiscover!!
         MethodTrace.enter(24107)
         return DeviceForListWrapper(
             CloudDeviceBean().apply {
@@ -238,7 +238,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         devID: String,
         listType: Int,
         hostType: Int
-    ): DeviceWifiConnectionInfo {
+    ): DeviceWifiConnectionInfo? {
         MethodTrace.enter(24099)
         return storageContext.getWifiConnectionInfo(devID, listType, hostType).also {
             MethodTrace.exit(24099)
@@ -250,7 +250,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
 
         // Returns a wrapper around a new, empty bean, not a device read from storage.
         return DeviceForListWrapper(
-            deviceForList = DeviceBean()
+            DeviceBean()
         ).also {
             MethodTrace.exit(24073)
         }
@@ -263,25 +263,26 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
     }
 
     override fun setHostWifiInfos(
-        devID: String,
+        devID: String?,
         listType: Int,
         hostType: Int,
-        wifiInfoList: List<RouterHostWifiInfo>
+        wifiInfoList: List<RouterHostWifiInfo>?
     ) {
         MethodTrace.enter(24199)
         storageContext.updateRouterWifiInfo(
-            devID,
+            devID.orEmpty(),
             listType,
             hostType,
-            ArrayList<RouterHostWifiInfo>(wifiInfoList)
+            ArrayList<RouterHostWifiInfo>(wifiInfoList.orEmpty())
         )
         MethodTrace.exit(24199)
     }
 
     override fun createMeshDevice(
-        routerDiscover: RouterMeshDiscoverDevice,
-        mainMeshDev: DeviceForMeshAdding
-    ): DeviceForList {
+        routerDiscover: RouterMeshDiscoverDevice?,
+        mainMeshDev: DeviceForMeshAdding?
+    ): DeviceForList? {
+        if (routerDiscover == null || mainMeshDev == null) return null
         MethodTrace.enter(24189)
 
         // Looks up the discovered router among the online cloud routers; the result is not used
@@ -298,7 +299,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
 
         // The device is built from discovery data alone and is marked with list type 1.
         return DeviceForListWrapper(
-            deviceForList = MeshDiscoverDeviceBean().apply {
+            MeshDiscoverDeviceBean().apply {
                 updateDiscoverInfo(
                     routerDiscover.type,
                     routerDiscover.mac,
@@ -308,17 +309,17 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
             listType = 1
         ).apply {
             // Marks the wrapper as a mesh discovery entry rather than a stored device.
-            this.isMeshDiscover = true
+            setMeshDiscover(true)
 
             routerDiscover.meshUnit.forEach { client ->
                 val wifiInfoList = mutableListOf<RouterHostWifiInfoForMeshAdding>()
                 client.networkInfoList.forEach { networkInfo ->
                     val wifiInfo = RouterHostWifiInfoForMeshAdding(
-                        isAuth = networkInfo.encrypted == 1,
+                        isEncrypted = networkInfo.encrypted == 1,
                         ssid = networkInfo.ssid,
                         rssi = 0,
                         band = "",
-                        meshId = client.capAlMac,
+                        capAlMac = client.capAlMac,
                         device = mainMeshDev
                     )
                     val hostWifiConfigured = mainMeshDev.wifiList.any {
@@ -368,9 +369,9 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
         }
     }
 
-    override fun setDeviceFlag(devID: String, channelId: Int, flag: Boolean) {
+    override fun setDeviceFlag(devID: String?, channelId: Int, flag: Boolean) {
         MethodTrace.enter(24211)
-        storageContext.updateRouterHnatEnable(devID, channelId, flag)
+        storageContext.updateRouterHnatEnable(devID.orEmpty(), channelId, flag)
         MethodTrace.exit(24211)
     }
 
@@ -396,19 +397,19 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
     override fun updateDeviceInfo(
         devID: String,
         channelId: Int,
-        status2g: String,
-        status5g: String,
-        status5g1: String,
-        status5g4: String
+        status2g: String?,
+        status5g: String?,
+        status5g1: String?,
+        status5g4: String?
     ) {
         MethodTrace.enter(24238)
         storageContext.updateRouterWdsRelayStatus(
             devID,
             channelId,
-            status2g,
-            status5g,
-            status5g1,
-            status5g4
+            status2g.orEmpty(),
+            status5g.orEmpty(),
+            status5g1.orEmpty(),
+            status5g4.orEmpty()
         )
         MethodTrace.exit(24238)
     }

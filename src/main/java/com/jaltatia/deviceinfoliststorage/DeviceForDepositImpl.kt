@@ -98,13 +98,12 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
         return z
     }
 
-    override val deviceID: Long
-        get() {
-            MethodTrace.enter(28500)
-            val deviceID = dev.deviceID
-            MethodTrace.exit(28500)
-            return deviceID
-        }
+    override fun getDeviceID(): Long {
+        MethodTrace.enter(28500)
+        val deviceID = dev.deviceID
+        MethodTrace.exit(28500)
+        return deviceID
+    }
     override val channelID: Int
         get() {
             MethodTrace.enter(28509)
@@ -257,7 +256,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val messagePushStatus: Int
         get() {
             MethodTrace.enter(28510)
-            val messagePushStatus = dev.messagePushStatus
+            val messagePushStatus = dev.getMessagePushStatusType()
             MethodTrace.exit(28510)
             return messagePushStatus
         }
@@ -299,13 +298,12 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
             MethodTrace.exit(28650)
             return isOnlySupport4To3Ratio
         }
-    override val isSupportMultiTrans: Boolean
-        get() {
-            MethodTrace.enter(28665)
-            val isSupportMultiTrans = dev.isSupportMultiTrans
-            MethodTrace.exit(28665)
-            return isSupportMultiTrans
-        }
+    override fun isSupportMultiTrans(): Boolean {
+        MethodTrace.enter(28665)
+        val isSupportMultiTrans = dev.isSupportMultiTrans
+        MethodTrace.exit(28665)
+        return isSupportMultiTrans
+    }
 
     override val isSmokeSensor: Boolean
         get() {
@@ -472,15 +470,14 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
             return isSupportMultiSensor
         }
 
-    override val needShowCloudStorageIcon: Boolean
-        get() {
-            MethodTrace.enter(28685)
-            // Interface default value; dev is not read.
-            val needShowCloudStorageIcon =
-                super.needShowCloudStorageIcon()
-            MethodTrace.exit(28685)
-            return needShowCloudStorageIcon
-        }
+    override fun needShowCloudStorageIcon(): Boolean {
+        MethodTrace.enter(28685)
+        // Interface default value; dev is not read.
+        val needShowCloudStorageIcon =
+            super.needShowCloudStorageIcon()
+        MethodTrace.exit(28685)
+        return needShowCloudStorageIcon
+    }
 
     override val isSupportBackendStitchCapability: Boolean
         get() {

@@ -56,7 +56,7 @@ class DeviceInfoServiceForCloudStorageImpl : DeviceInfoServiceForCloudStorage {
                         // device with an empty channel list contributes nothing.
                         deviceForList.channelList.forEach { channelForCover ->
                             cloudDevices.add(DeviceCloudStorageAdapter(storageContext.getDeviceBeanByCloudId(
-                                deviceForList.cloudDeviceID, channelForCover.channelID, 0), channelForCover.channelID, 0))
+                                deviceForList.cloudDeviceID, channelForCover.getChannelID(), 0), channelForCover.getChannelID(), 0))
                         }
                     }
                 } else {

@@ -14,9 +14,9 @@ internal suspend fun enablePtzTourCoroutine(cloudDeviceId: String, channelId: In
     val device = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(cloudDeviceId, channelId, listType)
     val result = IntRef()
     result.element = if (device.isNVR()) {
-        DeviceInfoServiceForPlayImpl.optNvrChannelPtzTourForDevice(impl, cloudDeviceId, channelId, listType, if (enable) NVRChannelPTZTourOptType.START else NVRChannelPTZTourOptType.STOP)
+        impl.optNvrChannelPtzTour(cloudDeviceId, channelId, listType, if (enable) NVRChannelPTZTourOptType.START else NVRChannelPTZTourOptType.STOP)
     } else {
-        DeviceInfoServiceForPlayImpl.operateTourForDevice(impl, cloudDeviceId, channelId, listType, enable)
+        impl.operateTour(cloudDeviceId, channelId, listType, enable)
     }
     // Returns now on failure, when park is not requested, or when enabling; only a successful
     // disable continues.
@@ -26,10 +26,10 @@ internal suspend fun enablePtzTourCoroutine(cloudDeviceId: String, channelId: In
         }
     } else {
         result.element = if (device.isNVR()) {
-            DeviceInfoServiceForPlayImpl.setNvrChannelParkConfigForTourForDevice(impl, cloudDeviceId, channelId, listType, false, parkTime)
+            impl.setNvrChannelParkConfigForTour(cloudDeviceId, channelId, listType, false, parkTime)
         } else {
             // NVR passes parkTime along with the disable; non-NVR passes null.
-            DeviceInfoServiceForPlayImpl.setParkConfigForTourForDevice(impl, cloudDeviceId, channelId, listType, false, null)
+            impl.setParkConfigForTour(cloudDeviceId, channelId, listType, false, null)
         }
         withContext(Dispatchers.Main) {
             enablePtzTourStartResultCoroutine(onResult, result.element)

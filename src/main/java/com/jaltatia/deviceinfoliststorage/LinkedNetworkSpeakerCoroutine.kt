@@ -22,11 +22,10 @@ class LinkedNetworkSpeakerCoroutine(
         var list: List<String> = emptyList()
         val request = ReqGetIPCBindNetworkSpeaker(
             ReqGetIPCBindNetworkSpeakerWrapper(
-                ReqGetIPCBindNetworkSpeakerBean(requestChannelId = channelId.toString())
+                ReqGetIPCBindNetworkSpeakerBean(ipcChn = channelId.toString())
             )
         )
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, channelType, request,
-        singleFrontDevice = false)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, request, false)
         if (response.error == 0) {
             // An unparsable body or a missing spkIPCBind yields an empty list, not null.
             list = TPGson.fromJson(response.data, RespGetIPCBindNetworkSpeakerBean::class.java)?.spkIPCBind?: ArrayList()

@@ -12,7 +12,7 @@ internal suspend fun manualBrushCoroutine(connected: Boolean, channelId: Int, cl
     MethodTrace.enter(39399)
     // "start" when connected, else "stop"; the channel is sent one-based, or omitted for channel 0
     // or below.
-    val response = TPDeviceInfoStorageContext.sendDevRequest(cloudDeviceId, channelId, listType, ManualBrush(ManualBrushBean(CommonAction((if (connected) "start" else "stop"), (if (channelId > 0) channelId.plusOneClamped().toString() else null)))), checkLinkAge = false)
+    val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceId, channelId, listType, ManualBrush(ManualBrushBean(CommonAction((if (connected) "start" else "stop"), (if (channelId > 0) channelId.plusOneClamped().toString() else null)))), false)
     withContext(Dispatchers.Main) {
         manualBrushResultCoroutine(onResult, response)
     }

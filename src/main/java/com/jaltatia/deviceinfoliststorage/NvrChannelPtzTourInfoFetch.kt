@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import devicehelper.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpplayexport.bean.IPCPathTourInfo
@@ -95,7 +95,7 @@ internal class NvrChannelPtzTourInfoFetch(
         // if the device leaves the same slots empty in both.
         val presetTimes: IntArray = ptzTour?.time?.asSequence()?.filter { it.isNotEmpty() }
             ?.map { it.toIntSafe() * 1000 }?.toList()?.toIntArray() ?: IntArray(0)
-        val repeatPair = impl.queryNvrChannelTourStatus(deviceId, channel, channelIndex)
+        val repeatPair = impl.getNvrChannelTourStatus(deviceId, channel, channelIndex)
         val parkEnabled = channelPark?.enabled == "1"
         // parkTime is passed on as read, with no seconds-to-milliseconds scaling.
         val parkTimeMillSecond = channelPark?.parkTime?.toInt() ?: 0

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpplayexport.bean.IPCPathTourInfo
@@ -34,7 +34,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
     run {
         var tourId: Int
         val ptzTourTable: String =
-            if (channelId > 0) "chn" + plusOneClamped(channelId) + "_tour" else "tour"
+            if (channelId > 0) "chn" + channelId.plusOneClamped() + "_tour" else "tour"
         val tablePTZTour = ReqGetPTZTour.Table(ptzTourTable)
         //req数据
         val reqGetPTZTour = ReqGetPTZTour(tablePTZTour)
@@ -50,12 +50,12 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             // The list key only gets the channel prefix on gun-ball devices, unlike the request
             // table name, which uses it for any channel above zero.
             if (device.isGunBallDevice() && channelId > 0) {
-                pTZTourChannel = "chn" + plusOneClamped(channelId) + "_tour"
+                pTZTourChannel = "chn" + channelId.plusOneClamped() + "_tour"
             }
             // Only the first key of the first entry decides the prefix; if it lacks "chnN_tour_",
             // plain "tour_" is assumed for all entries.
             val first = badgeInfoBean.tour?.get(pTZTourChannel)?.getOrNull(0)?.keys?.first()
-            var tourPrefix = "chn" + plusOneClamped(channelId) + "_tour_"
+            var tourPrefix = "chn" + channelId.plusOneClamped() + "_tour_"
             if (!(first != null && first.startsWith(tourPrefix))) {
                 tourPrefix = "tour_"
             }
@@ -96,7 +96,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             }
             //获取巡航任务信息
             val reqName = ReqName(ArrayList<String>().apply {
-                add("${if (channelId > 0) "chn${plusOneClamped(channelId)}_tour_$tourId" else "tour_$tourId"}")
+                add("${if (channelId > 0) "chn${channelId.plusOneClamped()}_tour_$tourId" else "tour_$tourId"}")
             })
             val reqGetPTZTourDetail = ReqGetPTZTourDetail(reqName)
             val ptzTourDetailResult = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqGetPTZTourDetail, true)
@@ -106,7 +106,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             }
             // Reused later for the park config key, so it is reassigned below before that use.
             var extraChannelName = if (device.isGunBallDevice() && channelId > 0) {
-                "chn${plusOneClamped(channelId)}_tour_1"
+                "chn${channelId.plusOneClamped()}_tour_1"
             } else {
                 "tour_1"
             }
@@ -124,7 +124,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 ReqGetPTZTourStatus.TourStatusWrapper(
                     ReqGetPTZTourStatus.GetTourStatus(
                         ArrayList<String>().apply { add(tourId.toString()) },
-                        if (channelId > 0) (plusOneClamped(channelId)).toString() else null
+                        if (channelId > 0) (channelId.plusOneClamped()).toString() else null
                     )
                 )
             )
@@ -145,7 +145,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 ) ?: return@run
             var respGetPartConfig: RespGetPartConfig? = null
             if (isSupportPark) {
-                val name = ReqName(ArrayList<String>(1).apply { add("${if(channelId > 0) ("chn"+(plusOneClamped(channelId)) + "_park_config") else "park_config"}") })
+                val name = ReqName(ArrayList<String>(1).apply { add("${if(channelId > 0) ("chn"+(channelId.plusOneClamped()) + "_park_config") else "park_config"}") })
                 val reqGetPartConfig = ReqGetPartConfig(name)
                 val parkConfigResult = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqGetPartConfig, true)
                 resultError = parkConfigResult.error
@@ -159,7 +159,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             // Empty spot ids are dropped before conversion; with no spots left, no info is built
             // even though all requests succeeded.
             val spotIdIntList: IntArray = rawPTZTourDetailBean.spotId
-                ?.filter { text -> !text.isEmpty() }?.map { item -> toIntSafe(item) }?.toIntArray()
+                ?.filter { text -> !text.isEmpty() }?.map { item -> item.toIntSafe() }?.toIntArray()
                 ?: IntArray(0)
             var isTouring = false
             if (spotIdIntList.isNotEmpty()) {
@@ -168,11 +168,11 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 if (spotStayTime != null && !spotStayTime.isEmpty()) {
                     // Only the first stay time is used and copied to every spot, e.g. 3 spots with
                     // "10" give [10, 10, 10].
-                    spotTimes = toIntSafe(spotStayTime[0])
+                    spotTimes = spotStayTime[0].toIntSafe()
                 }
                 val spotTimeList = IntArray(spotIdIntList.size) { spotTimes }
                 if (device.isGunBallDevice() && channelId > 0) {
-                    extraChannelName = "chn" + plusOneClamped(channelId) + "_park_config"
+                    extraChannelName = "chn" + channelId.plusOneClamped() + "_park_config"
                 } else {
                     extraChannelName = "park_config"
                 }

@@ -19,7 +19,7 @@ class PtzParkInfoCoroutine internal constructor(
         // identical arguments.
         val device = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(deviceId, -1, channel)
         val error = if (device.isNVR()) {
-            impl.setNvrChannelParkConfigForTourForDevice(
+            impl.setNvrChannelParkConfigForTour(
                 deviceId,
                 index,
                 channel,
@@ -27,7 +27,7 @@ class PtzParkInfoCoroutine internal constructor(
                 parkValue
             )
         } else {
-            impl.setParkConfigForTourForDevice(
+            impl.setParkConfigForTour(
                 deviceId,
                 index,
                 channel,

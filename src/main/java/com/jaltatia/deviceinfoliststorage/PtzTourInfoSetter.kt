@@ -36,7 +36,7 @@ object PtzTourInfoSetter {
                     channelId,
                     ipcPathTours
                 )
-            else impl.modifyTourSpotsForDevice(deviceId, channelIndex, channelId, ipcPathTours)
+            else impl.modifyTourSpots(deviceId, channelIndex, channelId, ipcPathTours)
         // The result is computed on the caller's dispatcher, and only the callback is switched to
         // Main.
         withContext(Dispatchers.Main) {

@@ -42,8 +42,8 @@ class WiperConfigFetchCoroutine internal constructor(
             MethodTrace.exit(40722)
         }
 
-        val workConfigCommonNameId = TPDeviceInfoStorageContext.buildCommonName(
-            deviceId, channel, subId, name = "work_config"
+        val workConfigCommonNameId = TPDeviceInfoStorageContext.getChannelSensorName(
+            deviceId, channel, subId, sensorName = "work_config"
         )
         val workResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
@@ -61,7 +61,7 @@ class WiperConfigFetchCoroutine internal constructor(
         // otherwise status stays 0 and the config request's error is reported.
         if (workResponse.error == 0 && workConfig?.mode == WiperMode.CYCLE.value) {
             val statusCommonNameId =
-                TPDeviceInfoStorageContext.buildCommonName(deviceId, channel, subId, name = "status")
+                TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channel, subId, sensorName = "status")
             val statusResponse = TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 channel,

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Locale;
 
 import app.res.ColorRes;
-import res.StyleableAttrs;
+import com.jaltatia.ipc.R;
 
 /**
  * Text view that fills a progress bar from the left behind its text, with progress running from 0
@@ -79,24 +79,24 @@ public class ProgressButton extends AppCompatTextView {
 
     public void readAttributes(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.PROGRESS_BUTTON);
+                context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         // Only attributes present in XML are read. Missing ones stay at Java defaults: progress 0,
         // activeColor 0 and radii 0.
         int count = typedArray.length();
         for (int i = 0; i < count; i++) {
             int index = typedArray.getIndex(i);
             final int attr = index;
-            if (StyleableAttrs.ACTIVE_COLOR == attr) {
+            if (R.styleable.ProgressButton_activeColor == attr) {
                 activeColor =
                         typedArray.getColor(index, ContextCompat.getColor(context, ColorRes.DEFAULT_ACTIVE_COLOR));
-            } else if (StyleableAttrs.PROGRESS == attr) {
+            } else if (R.styleable.ProgressButton_progress == attr) {
                 progress = typedArray.getInt(index, 100);
 
-            } else if (StyleableAttrs.CORNER_RADIUS_X == attr) {
+            } else if (R.styleable.ProgressButton_radiusX == attr) {
                 cornerRadiusX = typedArray.getDimension(index, 5f);
-            } else if (StyleableAttrs.CORNER_RADIUS_Y == attr) {
+            } else if (R.styleable.ProgressButton_radiusY == attr) {
                 cornerRadiusY = typedArray.getDimension(index, 5f);
-            } else if (StyleableAttrs.SHAPE_STYLE == attr) {
+            } else if (R.styleable.ProgressButton_roundStyle == attr) {
                 shapeStyle = typedArray.getInt(index, 0);
             }
         }

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told by MessageMatrixImageView when its image is tapped once.
+ */
+public interface MessageDetailSingleTapListener {
+    void onSingleTap();
+}

@@ -1,0 +1,54 @@
+package com.jaltatia.deviceinfoliststorage
+
+import app.nav.RouteFiles
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.devicelistmanagerexport.service.DevInfoServiceForList
+import com.jaltatia.tpdepositexportmodule.service.DevInfoServiceForDeposit
+import com.jaltatia.tpdeviceaddexportmodule.service.DevInfoServiceForDeviceAdd
+import com.jaltatia.tpserviceexportmodule.service.DevInfoServiceForService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The device store as the modules reach it: through the DevInfoManager routes, by path. */
+@RunWith(RobolectricTestRunner::class)
+class DevInfoServicesTest {
+    @get:Rule val dir = TemporaryFolder()
+
+    private fun <T> service(path: String) = ARouter.getInstance().build(path).navigation() as T
+
+    @Test
+    fun devicesInTheStoreAreWhatEachModuleServiceFinds() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        val store = TPDeviceInfoStorageContext.apply {
+            initHandle()
+            setupLocalDb(dir.root.absolutePath + "/local.db")
+        }
+        val nvr = store.addLocalDevice("10.0.0.8", 8080, "admin", "pw", "AA-BB", 2, 443, 0, 0, "NVR-2")
+        val cam = store.addLocalDevice("10.0.0.9", 80, "admin", "pw", "CC-DD", 1, 443, 0, 0, "C200")
+        store.setAlias("CC-DD", null, -1, 0, "Porch")
+
+        val list = service<DevInfoServiceForList>("/DevInfoManager/DevInfoForList")
+        assertEquals(setOf("AA-BB", "CC-DD"), list.getDevicesByType(0).map { it.mac }.toSet())
+        assertEquals("Porch", list.getDeviceByIdAndChannel("CC-DD", -1, 0)!!.alias)
+        // a uuid no device has finds nothing
+        assertNull(list.findDevice("no-such-uuid", 0))
+
+        val add = service<DevInfoServiceForDeviceAdd>("/DevInfoManager/DevInfoForDeviceAdd")
+        assertEquals(2, add.getDeviceList(0).size)
+
+        val deposit = service<DevInfoServiceForDeposit>("/DevInfoManager/DevInfoForDeposit")
+        assertEquals(cam.deviceID, deposit.getDevInfo("CC-DD", -1, 0)!!.getDeviceID())
+
+        // the service module's device names one tab per channel of the whole device
+        val forService = service<DevInfoServiceForService>("/DevInfoManager/DevInfoForService")
+        val nvrForService = forService.getDevice("AA-BB", -1, 0)
+        assertEquals(nvr.deviceID, nvrForService.getDeviceID())
+        assertEquals(2, nvrForService.getChannelTabStringList()!!.size)
+    }
+}
