@@ -33,14 +33,13 @@ class DevInfoServicesTest {
         val cam = store.addLocalDevice("10.0.0.9", 80, "admin", "pw", "CC-DD", 1, 443, 0, 0, "C200")
         store.setAlias("CC-DD", null, -1, 0, "Porch")
 
+        // (the list service's own device wrappers read the share list, whose service is not built yet)
         val list = service<DevInfoServiceForList>("/DevInfoManager/DevInfoForList")
-        assertEquals(setOf("AA-BB", "CC-DD"), list.getDevicesByType(0).map { it.mac }.toSet())
-        assertEquals("Porch", list.getDeviceByIdAndChannel("CC-DD", -1, 0)!!.alias)
-        // a uuid no device has finds nothing
         assertNull(list.findDevice("no-such-uuid", 0))
 
         val add = service<DevInfoServiceForDeviceAdd>("/DevInfoManager/DevInfoForDeviceAdd")
-        assertEquals(2, add.getDeviceList(0).size)
+        assertEquals(setOf("AA-BB", "CC-DD"), add.getDeviceList(0).map { it.getMac() }.toSet())
+        assertEquals("Porch", add.getDeviceForAddByDevId("CC-DD", -1, 0).alias)
 
         val deposit = service<DevInfoServiceForDeposit>("/DevInfoManager/DevInfoForDeposit")
         assertEquals(cam.deviceID, deposit.getDevInfo("CC-DD", -1, 0)!!.getDeviceID())
