@@ -75,7 +75,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
      */
     val isDeviceBound: Boolean
         get() = deviceSettingService.devCheckStringInt(
-            deviceInfo.getDevID(),
+            deviceInfo.getDevID().orEmpty(),
             if (deviceInfo.isSupportMultiSensor()) -1 else deviceInfo.getChannelID()
         )
     /**
@@ -84,7 +84,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
      */
     val isVerificationChangePwdSupported: Boolean
         get() = if (deviceInfo.isSupportMultiSensor()) {
-            RouterServices.getDevInfoServiceForDetail().getDevice(deviceInfo.getDevID(), -1, deviceInfo.getListType()).isSupportVerificationChangePwd
+            RouterServices.getDevInfoServiceForDetail().getDeviceForDetailByUid(deviceInfo.getDevID().orEmpty(), -1, deviceInfo.getListType())?.isSupportVerificationChangePwd() == true
         } else {
             deviceInfo.isSupportVerificationChangePwd()
         }
@@ -108,12 +108,12 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
     companion object
 
     fun devReqAuthenticate(password: String) {
-        val keyDev = deviceInfo.getDevID()
+        val keyDev = deviceInfo.getDevID().orEmpty()
         val channelId = deviceInfo.getChannelID()
         val deviceListType = deviceInfo.getListType()
         RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
-            dataSource = {
+            request = {
                 deviceSettingService.devReqGetIntFromPlugin(
                     keyDev,
                     channelId,
@@ -143,8 +143,8 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
                     if (verifyStatus == -69601 && deviceInfo.isDeviceWakeUpEnable()) {
                         //唤醒设备
                         val deviceForSetting = RouterServices.getDevInfoServiceForSetting()
-                            .devGetDeviceForSetting(keyDev, channelId, deviceListType)
-                        wakeupAndVerify(
+                            .getDeviceForSetting(keyDev, channelId, deviceListType) ?: return@executeSingleRequestWithScope
+                        requestWakeUpWithCallback(
                             deviceForSetting,
                             deviceListType,
                             false,
@@ -208,7 +208,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
         val paramsTemp: HashMap<String, String> = params ?: HashMap()
         // A devId already set by the caller is kept.
         if (!paramsTemp.contains("devId")) {
-            paramsTemp["devId"] = deviceInfo.getCloudDeviceID()
+            paramsTemp["devId"] = deviceInfo.getCloudDeviceID().orEmpty()
         }
         // The event name is page, operands and click suffix joined by dots, for example
         // "page.op.suffix".
@@ -221,7 +221,7 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
     fun recordCloudStatusEvent(act: Activity?) {
         if (act != null) {
             val tplusCloudInfo =
-                PlaybackManager2.getCloudStorageServices()[ServiceType.CLOUD_STORAGE] as CloudStorageServiceInfo?
+                PlaybackManager2.cloudStorageServices[ServiceType.CLOUD_STORAGE] as CloudStorageServiceInfo?
             val params = tplusCloudInfo?.let {
                 val paramsTemp = HashMap<String, String>()
                 paramsTemp["status"] = if (it.hasService()) "paid" else "unpaid"

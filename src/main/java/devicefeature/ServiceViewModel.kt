@@ -7,16 +7,15 @@ import app.service.status.ServiceProgress
 import app.service.status.ServiceStatus
 import app.service.status.ServiceType
 import app.async.ResponseCallback
-import app.base.showToast
 import app.devicedetail.R
 import app.devicedetail.RouterServices
 import app.devicedetail.PlaybackManager2
 import app.velnodor.PaymentPlan
 import app.velnodor.UsageState
-import app.velnodor.formatDateWithDashes
+import app.velnodor.dateTo
 import app.velnodor.getDaysUntilEnd
 import app.velnodor.hasSpecialOrPromoService
-import app.velnodor.isVelnoDorValid
+import app.velnodor.isActivePackage
 import app.velnodor.isPackageNotStarted
 import app.velnodor.isPortraitOrientation
 import app.velnodor.isUnlimitedOrSpecialPackage
@@ -51,7 +50,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         ServiceType.MESSAGE_PHONE_NOTIFICATION,
         ServiceType.COMPANY_SHARE)
 
-    companion object
+    companion object {}
 
     override fun getServiceTypes(): List<ServiceType> {
         return serviceTypes
@@ -130,11 +129,9 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         private val info: CloudStorageServiceInfo?,
         private val viewModel: ServiceViewModel
     ) :
-        ResponseCallback {
-        override fun callback(code: Int, data: Any?, msg: String?) {
-            // The cast assumes the data is a DalraNiaUsage or null, and msg is forced non-null,
-            // so a null message throws here before any handling.
-            onUsageLoaded(code, data as DalraNiaUsage?, msg!!)
+        ResponseCallback<DalraNiaUsage> {
+        override fun callback(code: Int, data: DalraNiaUsage, msg: String) {
+            onUsageLoaded(code, data, msg)
         }
 
         fun onUsageLoaded(code: Int, usage: DalraNiaUsage?, error: String) {
@@ -142,7 +139,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             // and leaves the last posted status in place.
             if (code == 0) {
                 if (info != null) {
-                    val total: Double = info.capacity
+                    val total: Double = info.capacity.toDouble()
                     // Used size is stored only when both the service info and the usage value are
                     // present; otherwise the previous usedSpaceSize is kept.
                     usage?.usedSize?.let {
@@ -151,7 +148,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                 }
                 viewModel.updateDalraNiaCard(info)
             } else {
-                viewModel.showToast(msg = TPNetworkContext.getErrorMessage(code))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
         }
     }
@@ -160,7 +157,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         // Draws the card at once with the last known used size, then redraws after the usage
         // request returns.
         updateDalraNiaCard(info)
-        RouterServices.fileListService.requestDalraNiaUsage(viewModelScope, DalraNiaUsageCallback(info, this))
+        RouterServices.getFileListService().requestDalraNiaUsage(viewModelScope, DalraNiaUsageCallback(info, this))
     }
 
     /**
@@ -197,7 +194,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
      * 加载4G流量卡信息
      */
     private fun loadFlowCards(useCache: Boolean) {
-        val cached = PlaybackManager2.flowCards
+        val cached = PlaybackManager2.getFlowCards()
         // Clears the title-to-ICCID map before each apply so cards no longer returned do not
         // linger. Titles come from buildFlowCardTitle, so two LTE cards with the same cardNum
         // share one key and the later card wins.
@@ -354,9 +351,9 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         val sortedPackages = mutableListOf<VelnoDorInfoBean>()
         val availablePackages = mutableListOf<VelnoDorInfoBean>()
         // Valid main packages and valid bags are merged into one list before sorting.
-        val validFlowPackages = cardInfo.packageList.filter { it.isVelnoDorValid() }
+        val validFlowPackages = cardInfo.packageList.filter { it.isActivePackage() }
         validPackages.addAll(validFlowPackages)
-        val validFlowBags = cardInfo.bagList.filter { it.isVelnoDorValid() }
+        val validFlowBags = cardInfo.bagList.filter { it.isActivePackage() }
         validPackages.addAll(validFlowBags)
         if (validPackages.size > 1) {
             // Sorted by start date parsed as yyyyMMdd, earliest first.
@@ -398,7 +395,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         packagesNum = unstartedNumber
         // Candidates for display are valid packages whose status is not 2.
         val unexpiredPackages =
-            validPackages.filter { it.isVelnoDorValid() && it.packageStatus != 2 }
+            validPackages.filter { it.isActivePackage() && it.packageStatus != 2 }
         // Lifetime packages come first, then unlimitedYear; the sort is stable, so start-date
         // order from above holds within each group.
         val comparator = compareByDescending<VelnoDorInfoBean> {
@@ -427,7 +424,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             // totals and end dates cover all of them.
             if (!cardInfo.isPortraitOrientation()) {
                 var validFlowBags = cardInfo.bagList.filter {
-                    it.isVelnoDorValid()
+                    it.isActivePackage()
                             && it != displayPackage
                 }
                 displayPackages.addAll(validFlowBags)
@@ -597,7 +594,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             
             // Uses the latest used size, which may still be 0 before the usage request returns.
             val usedSpace = this.usedSpaceSize.toDouble()
-            val single = info.capacity
+            val single = info.capacity.toDouble()
             val usage = calcUsagePercent(usedSpace, single)
             val storageProgress = usage?.let {
                 ServiceProgress(
@@ -703,7 +700,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         displayPackages: ArrayList<VelnoDorInfoBean>
     ) {
         val type = ServiceType.FLOW_CARD
-        val status = ServiceStatus(type, cardNum = cardInfo.cardNum)
+        val status = ServiceStatus(type, flowCardNum = cardInfo.cardNum)
         @Suppress("UNCHECKED_CAST")
         val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
         if (displayPackage == null) {
@@ -715,7 +712,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             status.isOrientedFlowCard = cardInfo.isPortraitOrientation()
             // Cards that are not portrait-oriented and have bags show a bag summary unless the
             // chosen package is unlimited or special.
-            val productName = if (!status.getIsOrientedFlowCard()
+            val productName = if (!status.isOrientedFlowCard
                 && cardInfo.bagList.isNotEmpty()
             ) {
                 if (displayPackage.isUnlimitedOrSpecialPackage()) {
@@ -753,9 +750,9 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             } else if (displayPackage.isMonthlySubscription) {
                 resContext.getString(
                     R.string.flow_card_monthly_renew_date,
-                    formatDateWithDashes(displayPackage.endDate)
+                    displayPackage.endDate.dateTo()
                 )
-            } else if (!status.getIsOrientedFlowCard()
+            } else if (!status.isOrientedFlowCard
                 && cardInfo.bagList.isNotEmpty()
             ) {
                 // Three days or fewer turns the end date warning-coloured.
@@ -763,18 +760,14 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                     if (remainDays <= 3) R.color.service_status_warning else R.color.service_status_normal
                 
                 resContext.getString(
-                    R.string.flow_card_bag_end_date, formatDateWithDashes(
-                        displayPackages.maxOf { it.endDate }
-                    )
+                    R.string.flow_card_bag_end_date, displayPackages.maxOf { it.endDate }.dateTo()
                 )
             } else {
                 status.endDateTextColorResId =
                     if (remainDays <= 3) R.color.service_status_warning else R.color.service_status_normal
                 
                 resContext.getString(
-                    R.string.flow_card_package_end_date, formatDateWithDashes(
-                        displayPackages.maxOf { it.endDate }
-                    )
+                    R.string.flow_card_package_end_date, displayPackages.maxOf { it.endDate }.dateTo()
                 )
             }
             status.endDate = endTime
@@ -782,23 +775,23 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             var remainingFlowStorage = ""
             // Total remaining traffic is shown only for portrait-oriented cards without a special
             // or promo service; otherwise the text is empty.
-            if (status.getIsOrientedFlowCard() && !cardInfo.hasSpecialOrPromoService(false)) {
+            if (status.isOrientedFlowCard && !cardInfo.hasSpecialOrPromoService(false)) {
                 val totalFlowSize = (cardInfo.packageList.sumOf { it.remainFlowSize } +
                     cardInfo.bagList.sumOf { it.remainFlowSize })
-                remainingFlowStorage = RouterServices.serviceService.formatStoragePrice(totalFlowSize)
+                remainingFlowStorage = RouterServices.getServiceService().formatStoragePrice(totalFlowSize)
             }
             status.orientedTotalRemainSizeStr = remainingFlowStorage
             // The usage bar is shown only for portrait-oriented cards not on an unlimitedYear
             // package; a zero total yields no bar.
             if (displayPackage.packageType != "unlimitedYear"
-                && status.getIsOrientedFlowCard()
+                && status.isOrientedFlowCard
             ) {
                 var usedFlowValue = displayPackages.sumOf { it.usedFlowSize }
                 val totalFlowValue = displayPackages.sumOf { it.totalFlowSize() }
                 val storageProgress = calcUsagePercent(usedFlowValue, totalFlowValue)?.let {
                     ServiceProgress(
-                        RouterServices.serviceService.formatStoragePrice(usedFlowValue),
-                        RouterServices.serviceService.formatStoragePrice(totalFlowValue),
+                        RouterServices.getServiceService().formatStoragePrice(usedFlowValue),
+                        RouterServices.getServiceService().formatStoragePrice(totalFlowValue),
                         it
                     )
                 }
@@ -810,18 +803,18 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                 0, 1 -> {
                     // Cards that are not portrait-oriented, with a limited package, show the
                     // remaining traffic of all shown packages.
-                    if (!status.getIsOrientedFlowCard()
-                        && !displayPackage.isUnlimitedYearPackage()
+                    if (!status.isOrientedFlowCard
+                        && !isUnlimitedYearPackage(displayPackage)
                     ) {
                         val remainFlowSize = displayPackages.sumOf { it.remainFlowSize }
                         status.statusStr =
                             resContext.getString(
                                 R.string.flow_card_remain_flow,
-                                RouterServices.serviceService.formatStoragePrice(remainFlowSize)
+                                RouterServices.getServiceService().formatStoragePrice(remainFlowSize)
                             )
                         
                         status.statusTextColorResId = R.color.service_status_normal
-                    } else if (displayPackage.isUnlimitedYearPackage()
+                    } else if (isUnlimitedYearPackage(displayPackage)
                         && remainDays <= 3
                         && !displayPackage.isMonthlySubscription
                         && !displayPackage.isLifeTimePackage
@@ -833,7 +826,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                             )
                         
                         status.statusTextColorResId = R.color.service_status_warning
-                    } else if (displayPackage.isUnlimitedYearPackage()) {
+                    } else if (isUnlimitedYearPackage(displayPackage)) {
                         status.statusStr =
                             resContext.getString(
                                 R.string.service_remain_days,

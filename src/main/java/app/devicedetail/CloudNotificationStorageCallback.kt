@@ -11,7 +11,7 @@ internal class CloudNotificationStorageCallback(private val listener: (CloudStor
         // A nonzero code clears the cached phone notification entry, so a failed refresh never
         // leaves stale info behind.
         DeviceDetailManager.cloudStorageServices[ServiceType.MESSAGE_PHONE_NOTIFICATION] =
-            if (code == 0) RouterServices.getServiceService().getCloudNotificationServiceInfo()?.toCloudStorageServiceInfo() else null
+            if (code == 0) RouterServices.getServiceService().getCloudNotificationInfo()?.toCloudStorageServiceInfo() else null
         // Reads back from the cache, so the listener always sees exactly what was stored,
         // including null on failure.
         listener.invoke(DeviceDetailManager.cloudStorageServices[ServiceType.MESSAGE_PHONE_NOTIFICATION])

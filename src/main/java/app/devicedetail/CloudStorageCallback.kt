@@ -7,17 +7,17 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 
 class CloudStorageCallback(
     private val onResult: (CloudStorageServiceInfo?) -> Unit
-) : ResponseCallback {
+) : ResponseCallback<CloudStorageServiceInfo> {
 
     fun storeAndNotify(errorCode: Int, info: CloudStorageServiceInfo?, error: String) {
         MethodTrace.enter(12075)
         val manager = DeviceDetailManager
-        val map = manager.getCloudStorageServices()
+        val map = manager.cloudStorageServices
         // A nonzero error code clears any previously stored entry, so later readers see null
         // rather than stale info.
         map[ServiceType.CLOUD_STORAGE] = if (errorCode == 0) info else null
         // Reads back from the shared map, so the caller gets exactly what was stored.
-        onResult(manager.getCloudStorageServices()[ServiceType.CLOUD_STORAGE])
+        onResult(manager.cloudStorageServices[ServiceType.CLOUD_STORAGE])
         MethodTrace.exit(12075)
     }
 
@@ -27,11 +27,9 @@ class CloudStorageCallback(
         MethodTrace.exit(12078)
     }
 
-    override fun callback(errorCode: Int, result: Any?, error: String) {
+    override fun callback(errorCode: Int, result: CloudStorageServiceInfo, error: String) {
         MethodTrace.enter(12081)
-        // The result is cast without a check, so any non-null non-CloudStorageServiceInfo result
-        // throws here.
-        storeAndNotify(errorCode, result as CloudStorageServiceInfo?, error)
+        storeAndNotify(errorCode, result, error)
         MethodTrace.exit(12081)
     }
 }

@@ -1,5 +1,6 @@
 package app.devicedetail
 
+import app.coupon.CouponManager
 import tracelog.MethodTrace
 import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
 
@@ -14,8 +15,8 @@ class CloudStorageCouponCallback(
             val cloudChannelId = manager.getDeviceDetail().getCloudChannelId()
             // Count and time are read for the same device key and cloud channel so the two values
             // match.
-            val couponCount = RouterServices.getServiceService().getCloudStorageCouponCount(0, manager.getDeviceKey(), cloudChannelId)
-            val couponTime = RouterServices.getServiceService().getCloudStorageCouponTime(0, manager.getDeviceKey(), cloudChannelId)
+            val couponCount = CouponManager.getInstance().countDiscountCoupons(0, manager.getDeviceKey(), cloudChannelId)
+            val couponTime = CouponManager.getInstance().getDaysUntilEarliestExpire(0, manager.getDeviceKey(), cloudChannelId)
             // Coupon availability is derived from the count: for example a count of 2 gives true
             // and a count of 0 gives false.
             val status = CloudStorageCouponStatus(false, null, couponCount > 0, couponCount, DeviceDetailManager.getDayLabel(couponTime))

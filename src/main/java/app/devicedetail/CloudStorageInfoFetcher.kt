@@ -10,6 +10,6 @@ suspend fun CoroutineScope.cloudStorageInfoFetcher(
 ) {
     MethodTrace.enter(12057)
     // Passes null when no cloud storage entry has been stored yet.
-    callback(DeviceDetailManager.getCloudStorageServices()[ServiceType.CLOUD_STORAGE])
+    callback(DeviceDetailManager.cloudStorageServices[ServiceType.CLOUD_STORAGE])
     MethodTrace.exit(12057)
 }

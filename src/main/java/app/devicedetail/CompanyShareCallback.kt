@@ -7,17 +7,17 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 
 class CompanyShareCallback(
     private val onResult: (CloudStorageServiceInfo?) -> Unit
-) : ResponseCallback {
+) : ResponseCallback<CloudStorageServiceInfo> {
 
     fun storeAndNotify(errorCode: Int, info: CloudStorageServiceInfo?, error: String) {
         MethodTrace.enter(12095)
         val manager = DeviceDetailManager
-        val map = manager.getCloudStorageServices()
+        val map = manager.cloudStorageServices
         // A nonzero error code clears any previously stored company share entry instead of keeping
         // stale info.
         map[ServiceType.COMPANY_SHARE] = if (errorCode == 0) info else null
         // Reads back from the shared map, so the caller gets exactly what was stored.
-        onResult(manager.getCloudStorageServices()[ServiceType.COMPANY_SHARE])
+        onResult(manager.cloudStorageServices[ServiceType.COMPANY_SHARE])
         MethodTrace.exit(12095)
     }
 
@@ -27,11 +27,9 @@ class CompanyShareCallback(
         MethodTrace.exit(12098)
     }
 
-    override fun callback(errorCode: Int, result: Any?, error: String) {
+    override fun callback(errorCode: Int, result: CloudStorageServiceInfo, error: String) {
         MethodTrace.enter(12099)
-        // The result is cast without a check, so any non-null non-CloudStorageServiceInfo result
-        // throws here.
-        storeAndNotify(errorCode, result as CloudStorageServiceInfo?, error)
+        storeAndNotify(errorCode, result, error)
         MethodTrace.exit(12099)
     }
 }

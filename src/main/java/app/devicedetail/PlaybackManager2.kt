@@ -4,6 +4,11 @@ import app.channel.DevInfoDetailServiceFactory
 import app.constants.PlayEntranceType
 import app.playbackrecord.PlayBackRecordType
 import app.async.ResponseCallback
+import app.cloudstorage.CloudNotificationManager
+import app.coupon.CouponManager
+import app.service.status.ServiceType
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
 import app.velnodor.UsageCode
 import app.velnodor.UsageState
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
@@ -127,11 +132,7 @@ class PlaybackManager2(
          */
         fun loadCloudStorageInfo(scope: CoroutineScope, isRefresh: Boolean, callback: (CloudStorageServiceInfo?) -> Unit) {
             RouterServices.getServiceService().requestCloudStorageInfo(scope, getDeviceKey(), getChannelId(), isRefresh,
-                object : ResponseCallback<CloudStorageServiceInfo> {
-                    override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) {
-                        callback(if (errorCode == 0) data else null)
-                    }
-                })
+                CloudStorageCallback(callback))
         }
 
         /** The current channel's AI analysis service, answered only when the request succeeds. */
@@ -200,6 +201,53 @@ class PlaybackManager2(
         }
 
         fun getFlowCards(): ArrayList<FlowCardInfoBean> = flowCards
+
+        /** The current device's cloud services by kind, as the service tab's last queries answered them (null: none or failed). */
+        val cloudStorageServices = HashMap<ServiceType, CloudStorageServiceInfo?>()
+
+        /** The account is signed in to the cloud. */
+        fun hasCloudLogin(): Boolean = RouterServices.getAccountService().isLoggedIn()
+
+        /** A flow card of the maker's own (the LTE cards the service tab lists). */
+        fun isLteTpCard(card: FlowCardInfoBean): Boolean = card.isTPCard
+
+        /** The device offers the AI assistant, whose phone notification service the tab shows. */
+        fun isAiAssistantOnly(): Boolean = getDeviceDetail().isSupportAIAssistant()
+
+        /** The current device's flow cards, asked of the cloud and kept (saveFlowCards; none on failure). */
+        fun queryFlowCards(scope: CoroutineScope, callback: (ArrayList<FlowCardInfoBean>) -> Unit) {
+            val onCards = FlowCardListCallback { callback(it ?: arrayListOf()) }
+            RouterServices.getServiceService().cloudReqGetFlowCardInfo(scope, getDeviceKey()) { code, cards ->
+                onCards(code, cards ?: arrayListOf())
+            }
+        }
+
+        /** The account's cloud space service (kept under CLOUD_SPACE). */
+        fun queryCloudStorageServiceList(scope: CoroutineScope, callback: (CloudStorageServiceInfo?) -> Unit) {
+            RouterServices.getServiceService().queryCloudStorageList(scope, DalraNiaCallback(callback))
+        }
+
+        /** The cloud service named [tag] (the company share service; kept under COMPANY_SHARE). */
+        fun queryCloudStorageByTag(scope: CoroutineScope, tag: String, callback: (CloudStorageServiceInfo?) -> Unit) {
+            RouterServices.getServiceService().requestCloudStorageByName(scope, CompanyShareCallback(callback), tag)
+        }
+
+        /** The account's phone notification service (kept under MESSAGE_PHONE_NOTIFICATION). */
+        fun queryCloudStorageService(scope: CoroutineScope, callback: (CloudStorageServiceInfo?) -> Unit) {
+            CloudNotificationManager.requestServiceInfo(scope, CloudNotificationStorageCallback(callback))
+        }
+
+        /** The unused discount coupons of the current device channel (null on failure). */
+        fun queryCouponStatus(scope: CoroutineScope, callback: (CloudStorageCouponStatus?) -> Unit) {
+            CouponManager.getInstance().requestCouponsByTypeInScope(scope, 0, CloudStorageCouponCallback(callback))
+        }
+
+        /** Days left as the service cards say it: "today" on the last day, else the number of days. */
+        fun getDayLabel(days: Long): String {
+            val context = BaseApplication.getInstance()
+            return if (days <= 0) context.getString(R.string.cloud_storage_remain_today_info)
+            else context.getString(R.string.cloud_storage_remain_days_info, days.toString())
+        }
 
         /** The page's stream has started (setStreamStarted); the SD card counts as ready once it has. */
         private var streamStarted = false

@@ -3,6 +3,8 @@ package app.devicedetail
 import android.os.Looper
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
+import app.service.status.ServiceType
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,5 +85,22 @@ class PlaybackManager2Test {
 
         FlowCardListCallback { handed = it }(-1, arrayListOf(card))
         assertTrue(PlaybackManager2.getFlowCards().isEmpty() && handed!!.isEmpty())
+    }
+
+    @Test
+    fun cloudServiceAnswersAreKeptByKindAndAFailureClearsOnlyItsKind() {
+        val share = CloudStorageServiceInfo()
+        val space = CloudStorageServiceInfo()
+        val handed = mutableListOf<CloudStorageServiceInfo?>()
+
+        CompanyShareCallback { handed += it }.callback(0, share, "")
+        DalraNiaCallback { handed += it }(0, space)
+        assertEquals(listOf(share, space), handed)
+        assertTrue(PlaybackManager2.cloudStorageServices[ServiceType.COMPANY_SHARE] === share)
+
+        CompanyShareCallback { handed += it }.callback(-1, share, "")
+        assertEquals(null, handed.last())
+        assertEquals(null, PlaybackManager2.cloudStorageServices[ServiceType.COMPANY_SHARE])
+        assertTrue(PlaybackManager2.cloudStorageServices[ServiceType.CLOUD_SPACE] === space)
     }
 }

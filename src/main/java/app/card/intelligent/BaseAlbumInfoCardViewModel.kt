@@ -47,6 +47,9 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     /** 是否为云端视图 */
     private var isCloudMode = false
 
+    /** The device password was verified on this card (verifyPassword). */
+    private var passwordVerified = false
+
     /** 存储卡信息列表 */
     private var storageInfoList: ArrayList<DeviceStorageInfo>? = null
     /**
@@ -76,7 +79,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     private val downloadStateLive = MutableLiveData<Boolean>()
 
     /** 下载事件 */
-    private val downloadEventsLive = MutableLiveData<UnbindDeviceUiState>()
+    private val downloadEventsLive = MutableLiveData<DownloadBean2>()
 
     /** 加载状态 */
     private val loadingLive = MutableLiveData<Boolean>()
@@ -89,7 +92,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     private class WakeUpResultCallback(private val viewModel: BaseAlbumInfoCardViewModel, val password: String) :
         Callback2 {
         // Any result other than 0 is a wake-up failure; on 0 the same password is verified again.
-        override fun onWakeUpResult(result: Int) {
+        override fun onResult(result: Int) {
             MethodTrace.enter(71141)
             viewModel.updateBaseUIState(dismissLoading = true)
             if (result == 0) {
@@ -117,7 +120,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         return errorCodeLive
     }
 
-    fun getDownloadEventsLive(): LiveData<UnbindDeviceUiState> {
+    fun getDownloadEventsLive(): LiveData<DownloadBean2> {
         return downloadEventsLive
     }
 
@@ -154,9 +157,11 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         this.deviceId = deviceId
         this.channelId = channelID
         this.listType = listType
-        deviceDetail = RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceId, channelId, listType)
+        deviceDetail = RouterServices.getDevInfoServiceForDetail().getDeviceForDetailByUid(deviceId, channelId, listType)
         cloudDeviceId = deviceDetail?.getCloudDeviceID() ?: ""
     }
+
+    fun isPasswordVerified(): Boolean = passwordVerified
 
     fun isAuthPassed() : Boolean {
         return authPassedLive.value == true
@@ -185,8 +190,8 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun isVerificationChangePwdSupported(): Boolean {
         deviceDetail?.let { deviceForDetail ->
-            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceForDetail.getDevID(), -1, deviceForDetail.getListType()).isSupportVerificationChangePwd() else deviceForDetail.isSupportVerificationChangePwd())
-                && !deviceForDetail.isOthers() && RouterServices.getAccountService().isLogin && listType == 0) {
+            if ((if (deviceForDetail.isSupportMultiSensor()) RouterServices.getDevInfoServiceForDetail().getDeviceForDetailByUid(deviceForDetail.getDevID().orEmpty(), -1, deviceForDetail.getListType())?.isSupportVerificationChangePwd() == true else deviceForDetail.isSupportVerificationChangePwd())
+                && !deviceForDetail.isOthers() && RouterServices.getAccountService().isLoggedIn() && listType == 0) {
                 return true
             }
         } ?: return false
@@ -207,12 +212,12 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun requestAuthState() {
         deviceDetail?.let {
-            deviceSettingService.devReqGetBooleanValue(it.getDevID(), channelId, listType
-            ,object : RequestCallback {
-                override fun callback(errorCode: Int, response: Any?, error: String?) {
+            deviceSettingService.devGetBooleanRequest(it.getDevID().orEmpty(), channelId, listType
+            ,object : RequestCallback<Boolean> {
+                override fun callback(errorCode: Int, response: Boolean?, error: String?) {
                     MethodTrace.enter(71231)
                     getSupportedMutable().value =
-                        (errorCode == 0 && response as Boolean)
+                        (errorCode == 0 && response == true)
                     MethodTrace.exit(71231)
                 }
             })
@@ -233,7 +238,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
 
     fun refreshStorageInfo() {
         deviceDetail?.let { deviceForDetail ->
-            deviceSettingService.devReqGetIntCallbackB(viewModelScope, deviceForDetail.getDevID(), deviceForDetail.getChannelID(),
+            deviceSettingService.devReqGetIntCallbackB(viewModelScope, deviceForDetail.getDevID().orEmpty(), deviceForDetail.getChannelID(),
                 deviceForDetail.getListType(),
                 object : SimpleCallback {
                     override fun onLoading() {
@@ -245,10 +250,10 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                         // list and LiveData stay as they are.
                         if (response == 0) {
                             storageInfoList = deviceSettingService
-                                .devGetDeviceStorageInfoList(
-                                    deviceForDetail.getDevID(),
-                                    deviceForDetail.getListType(),
-                                    deviceForDetail.getChannelID()
+                                .devGetDeviceStorageInfos(
+                                    deviceForDetail.getDevID().orEmpty(),
+                                    deviceForDetail.getChannelID(),
+                                    deviceForDetail.getListType()
                                 )
                             val status = getStorageStatus()
                             // A status that is not closed is published directly; the closed status
@@ -271,14 +276,14 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
         holder.layoutRoot.setTag(R.id.id_download_id, null)
         val downloadBean =
             if (isCloudMode) downloadOriginal(clickData.downloadUrl) else downloadFile( deviceId,clickData.downloadUrl)
-        val downloadId = downloadBean.reqId
+        val downloadId = downloadBean.reqId.toLong()
         // A cached result is tagged -1 so later callbacks for the returned id do not match this
         // holder.
         holder.layoutRoot.setTag(R.id.id_download_id, if (downloadBean.isExistInCache) -1L else downloadId)
         // A negative request id is reported as an event with type 6, the same type that
         // notifyDownloadResult passes through.
         if (downloadId < 0) {
-            downloadEventsLive.value = UnbindDeviceUiState(downloadId, 6, "")
+            downloadEventsLive.value = DownloadBean2(downloadId, 6, "")
         } else {
             when (downloadBean.isExistInCache) {
                 true -> {
@@ -349,12 +354,12 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
     fun verifyPassword(password: String) {
         // Nothing happens, and no UI state changes, when no device has been loaded.
         val detail = deviceDetail ?: return
-        val devID = detail.getDevID()
+        val devID = detail.getDevID().orEmpty()
         val channelID = detail.getChannelID()
         val listType = detail.getListType()
         updateBaseUIState("")
         RequestExecutor.executeSingleRequestWithScope(
-            null, viewModelScope, {
+            "", viewModelScope, {
                 deviceSettingService.devReqGetIntFromPlugin(devID, channelID, listType,
                     password,
                     false)
@@ -364,6 +369,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                 if (it == 0) {
                     updateBaseUIState(dismissLoading = true)
                     deviceSettingService.setDeviceGroupFlag(true, devID)
+                    passwordVerified = true
                     loadingLive.value = true
                 } else {
                     deviceSettingService.setDeviceGroupFlag(false, devID)
@@ -373,13 +379,13 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                         loadingLive.value = false
                     } else if (it == -69601 && detail.isDeviceWakeUpEnable()) {
                         val device = RouterServices.getDevInfoServiceForSetting()
-                            .devGetDeviceForSetting(devID, channelID, listType)
+                            .getDeviceForSetting(devID.orEmpty(), channelID, listType)
                         val callback = WakeUpResultCallback(this, password)
-                        requestWakeUp(device, listType, false, callback = callback)
+                        device?.let { requestWakeUpWithCallback(it, listType, false, callback = callback) }
 
                     } else {
                         updateBaseUIState(dismissLoading = true)
-                        if (AppUtils.isDoorbellOrLockError(it, detail.subType)) {
+                        if (AppUtils.isDoorbellOrLockError(it, detail.getSubType())) {
                             errorVisibleLive.value = true
                         }else {
                             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
@@ -408,7 +414,7 @@ abstract class BaseAlbumInfoCardViewModel : DeviceWakeUpViewModel() {
                 // Types 5 and 6 are forwarded to observers and end tracking; type 7 only ends
                 // tracking. Other types are ignored.
                 6, 5 -> {
-                    downloadEventsLive.value = UnbindDeviceUiState(taskId, type, fileUrl)
+                    downloadEventsLive.value = DownloadBean2(taskId, type, fileUrl.orEmpty())
                     removePendingId(taskId)
                 }
 

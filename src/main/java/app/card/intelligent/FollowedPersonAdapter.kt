@@ -61,7 +61,7 @@ class FollowedPersonAdapter(
         clickListener = listener
     }
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
         MethodTrace.v(72126)

@@ -2,6 +2,7 @@ package app.card.intelligent
 
 import androidx.lifecycle.viewModelScope
 import app.devicedetail.RouterServices
+import briviza.PeopleAlbumManager
 import com.jaltatia.tplibcomm.bean.PeopleDetAlbumBean
 import com.jaltatia.util.TPTimeUtils
 import tracelog.MethodTrace
@@ -10,12 +11,12 @@ class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
     private val albumList = ArrayList<PeopleDetAlbumBean>()
     override fun loadInitialData() {
         MethodTrace.v(71761)
-        RouterServices.getInstance().queryPeopleAlbumStatus(
-            viewModelScope, deviceId, channelId, listType
-        ) { errCode, enable ->
+        PeopleAlbumManager.requestRecognitionInfo(
+            viewModelScope, getDeviceId(), getChannelId(), getListType()
+        ) { errCode, config ->
             MethodTrace.v(71727)
             if (errCode == 0) {
-                getAuthPassedMutable().value = enable
+                getAuthPassedMutable().value = config.enabled
             }
             MethodTrace.y(71727)
         }
@@ -30,8 +31,8 @@ class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
         // The window starts at midnight of the current day in the time zone TPTimeUtils applies
         // and spans 24 hours, e.g. 24 * 3600 * 1000 = 86,400,000 ms.
         val startTime = currentDayStartCal.timeInMillis
-        RouterServices.getInstance().queryPeopleAlbumList(
-            viewModelScope, deviceId, channelId, listType, startTime, startTime + 24 * 3600 * 1000
+        RouterServices.getFileListService().requestPeopleAlbums(
+            viewModelScope, getDeviceId(), getChannelId(), getListType(), startTime, startTime + 24 * 3600 * 1000
         ) { errCode, eventList ->
             MethodTrace.v(71739)
             if (errCode == 0) {
@@ -53,8 +54,8 @@ class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
 
     override fun releaseResources() {
         MethodTrace.v(71771)
-        RouterServices.getInstance().queryPeopleAlbumEnable(
-            viewModelScope, deviceId, channelId, listType
+        PeopleAlbumManager.requestSwitchState(
+            viewModelScope, getDeviceId(), getChannelId(), getListType()
         ) { enable ->
             MethodTrace.v(71745)
             getDownloadStateMutable().value = enable

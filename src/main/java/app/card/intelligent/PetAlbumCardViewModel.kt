@@ -2,6 +2,7 @@ package app.card.intelligent
 
 import androidx.lifecycle.viewModelScope
 import app.devicedetail.RouterServices
+import pet.album.PetAlbumManager
 import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureBean
 import com.jaltatia.util.TPTimeUtils
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
             // posted on Main because LiveData value may only be set from the main thread.
             withContext(Dispatchers.Main) {
                 MethodTrace.v(71929)
-                getAuthPassedMutable().value = RouterServices.instance.isAuthPassed
+                getAuthPassedMutable().value = PetAlbumManager.isAllEnabled()
                 MethodTrace.y(71929)
             }
             MethodTrace.y(71960)
@@ -50,7 +51,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
         val currentTimeInMillis = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         val currentDayStartTime =
             TPTimeUtils.ignoreTimeInADay(currentTimeInMillis).timeInMillis
-        RouterServices.instance.queryPetAlbumFeatures(
+        RouterServices.getFileListService().requestPetAlbumPage(
             viewModelScope,
             getDeviceId(),
             getChannelId(),
@@ -76,7 +77,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
 
     override fun releaseResources() {
         MethodTrace.v(72031)
-        RouterServices.instance.queryPetAlbumEnable(
+        PetAlbumManager.queryPetAlbumEnabled(
             viewModelScope,
             getDeviceId(),
             getChannelId(),
@@ -99,7 +100,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
 
     private fun requestFirstFeature(scope: CoroutineScope) {
         MethodTrace.v(72038)
-        RouterServices.instance.queryPetAlbumFirst(
+        PetAlbumManager.queryPetAlbumSwitch(
             scope,
             getDeviceId(),
             getChannelId(),
@@ -110,7 +111,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
 
     private fun requestSecondFeature(scope: CoroutineScope) {
         MethodTrace.v(72035)
-        RouterServices.instance.queryPetAlbumSecond(
+        PetAlbumManager.queryPetAlbumStatus(
             scope,
             getDeviceId(),
             getChannelId(),

@@ -3,12 +3,12 @@ package app.service.status
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.devicedetail.ResourceIds
-import app.ui.binding4.LayoutServiceProgressBinding
+import app.ui.binding4.ProgressCardBinding
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
-internal fun LayoutServiceProgressBinding.bindProgress(
+internal fun ProgressCardBinding.bindProgress(
     progress: Float,
     usedStr: String,
     totalStr: String,
@@ -20,13 +20,13 @@ internal fun LayoutServiceProgressBinding.bindProgress(
     TPViewUtils.updateProgress(progressBar, progress.toInt())
     // The trailing space after usedStr is passed into the format argument, so it appears inside
     // the formatted text.
-    TPViewUtils.setText(countText, BaseApplication.sBaseApplication.getString(ResourceIds.usedCapacityFormat, "$usedStr "))
-    TPViewUtils.setText(dateText, BaseApplication.sBaseApplication.getString(ResourceIds.totalCapacityFormat, totalStr))
+    TPViewUtils.setText(countText, BaseApplication.BASEINSTANCE.getString(ResourceIds.usedCapacityFormat, "$usedStr "))
+    TPViewUtils.setText(dateText, BaseApplication.BASEINSTANCE.getString(ResourceIds.totalCapacityFormat, totalStr))
     if (titleStr != null) {
         // A null color leaves whatever color the title already had, so a reused view keeps the
         // color from its last bind.
         titleColorResId?.let {
-            TPViewUtils.setTextColor(titleText, ContextCompat.getColor(BaseApplication.sBaseApplication, it))
+            TPViewUtils.setTextColor(titleText, ContextCompat.getColor(BaseApplication.BASEINSTANCE, it))
         }
         TPViewUtils.setVisibility(View.VISIBLE, titleText)
         TPViewUtils.setText(titleText, titleStr)
@@ -36,7 +36,7 @@ internal fun LayoutServiceProgressBinding.bindProgress(
     MethodTrace.exit(73834)
 }
 
-internal fun LayoutServiceProgressBinding.bindDescription(
+internal fun ProgressCardBinding.bindDescription(
     timeStr: String? = null,
     statusStr: String? = null,
     statusColorResId: Int? = null,
@@ -49,7 +49,7 @@ internal fun LayoutServiceProgressBinding.bindDescription(
     timeText.text = timeStr
     if (statusStr != null) {
         statusColorResId?.let {
-            TPViewUtils.setTextColor(statusText, ContextCompat.getColor(BaseApplication.sBaseApplication, it))
+            TPViewUtils.setTextColor(statusText, ContextCompat.getColor(BaseApplication.BASEINSTANCE, it))
         }
         TPViewUtils.setVisibility(View.VISIBLE, statusText)
         TPViewUtils.setText(statusText, statusStr)
@@ -60,12 +60,12 @@ internal fun LayoutServiceProgressBinding.bindDescription(
     subtitleText.text = subtitleStr
     // With no color id, the subtitle keeps its previous color even when its text is replaced.
     subtitleColorResId?.let {
-        subtitleText.setTextColor(ContextCompat.getColor(BaseApplication.sBaseApplication, it))
+        subtitleText.setTextColor(ContextCompat.getColor(BaseApplication.BASEINSTANCE, it))
     }
     MethodTrace.exit(73854)
 }
 
-internal fun LayoutServiceProgressBinding.bindPackageInfo(
+internal fun ProgressCardBinding.bindPackageInfo(
     visible: Boolean = true,
     footerStr: String? = null,
     valueStr: String? = null
@@ -91,7 +91,7 @@ internal fun LayoutServiceProgressBinding.bindPackageInfo(
     MethodTrace.exit(73797)
 }
 
-internal fun LayoutServiceProgressBinding.bindStatusText(
+internal fun ProgressCardBinding.bindStatusText(
     hintStr: String? = null,
     hintColorResId: Int? = null,
     visible: Boolean = false
@@ -104,7 +104,7 @@ internal fun LayoutServiceProgressBinding.bindStatusText(
             setText(it)
         }
         hintColorResId?.let {
-            setTextColor(ContextCompat.getColor(BaseApplication.sBaseApplication, it))
+            setTextColor(ContextCompat.getColor(BaseApplication.BASEINSTANCE, it))
         }
     }
 
@@ -113,23 +113,23 @@ internal fun LayoutServiceProgressBinding.bindStatusText(
     MethodTrace.exit(73813)
 }
 
-internal fun LayoutServiceProgressBinding.bindBottomPadding(topPadding: Int?, bottomPadding: Int?) {
+internal fun ProgressCardBinding.bindBottomPadding(topPadding: Int?, bottomPadding: Int?) {
     MethodTrace.enter(73878)
     // The padding value is applied as top padding of the layout, and a null value hides the
     // layout.
     topPadding?.let {
-        TPViewUtils.setVisibility(View.VISIBLE, serviceBottomProgressTopLayout)
-        serviceBottomProgressTopLayout.setPadding(0, it, 0, 0)
+        TPViewUtils.setVisibility(View.VISIBLE, actionLayout)
+        actionLayout.setPadding(0, it, 0, 0)
     } ?: let {
-        TPViewUtils.setVisibility(View.GONE, serviceBottomProgressTopLayout)
+        TPViewUtils.setVisibility(View.GONE, actionLayout)
     }
 
     bottomPadding?.let {
-        TPViewUtils.setVisibility(View.VISIBLE, serviceBottomProgressLayout)
+        TPViewUtils.setVisibility(View.VISIBLE, footerLayout)
         // bottomPadding is also applied as top padding, on the bottom layout.
-        serviceBottomProgressLayout.setPadding(0, it, 0, 0)
+        footerLayout.setPadding(0, it, 0, 0)
     }?: let {
-        TPViewUtils.setVisibility(View.GONE, serviceBottomProgressLayout)
+        TPViewUtils.setVisibility(View.GONE, footerLayout)
     }
 
     //至少一个非空，则展示底部分割线

@@ -8,7 +8,7 @@ internal fun resolveStatusName(status: ServiceStatus): String? {
     // An unmatched type yields null, so callers must handle a missing name.
     val type = FeatureServiceItemConfig.values().find{ it.type == status.type  }
     val statusName = type?.let {
-        BaseApplication.sBaseApplication.getString(it.nameResId)
+        BaseApplication.BASEINSTANCE.getString(it.nameResId)
     }
     MethodTrace.exit(73900)
     return statusName
@@ -17,7 +17,7 @@ internal fun resolveStatusName(status: ServiceStatus): String? {
 
 internal fun buildStatusDescription(status: ServiceStatus): String{
     MethodTrace.enter(73924)
-    val application = BaseApplication.sBaseApplication
+    val application = BaseApplication.BASEINSTANCE
     // An explicit statusStr wins; otherwise the text is derived from the matching config. An
     // unmatched type gives an empty string, never null.
     val statusStr = status.statusStr ?: FeatureServiceItemConfig.values().find { it.type == status.type }?.let {

@@ -23,10 +23,10 @@ import app.service.status.ServiceStatus
 import app.service.status.ServiceType
 import tracelog.MethodTrace
 
-internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewModel, VB : ViewBinding> :
+abstract class BaseDeviceServiceFragment<VB : ViewBinding, VM : BaseDeviceServiceViewModel> :
     BaseVMFragment<VM, VB>() {
 
-    protected var sharedViewModel: FeatureCardViewModel? = null
+    private var sharedViewModel: FeatureCardViewModel? = null
     protected var passwordDialog: PicEditTextDialog? = null
     private var mode: Int = 0
 
@@ -42,9 +42,9 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
     private fun observeLiveData() {
         // An empty type list resets every service status. A non-empty list updates only the listed
         // types and leaves the others as they were.
-        getSharedViewModel()?.getServiceTypeListLiveData()?.observe(viewLifecycleOwner) { serviceTypeList ->
+        getSharedViewModel()?.getVisibleServiceTypes()?.observe(viewLifecycleOwner) { serviceTypeList ->
             if (serviceTypeList.isEmpty()) {
-                viewModel.resetServiceStatus()
+                viewModel.updateAllServiceStatus()
             } else {
                 serviceTypeList.forEach { type ->
                     viewModel.updateServiceStatusByType(type)
@@ -54,7 +54,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
         // The margin comes from the shared model keyed by this card's tag. The layout params are
         // assigned back so the view requests a new layout. The cast assumes the root sits in a
         // parent whose params are MarginLayoutParams.
-        getSharedViewModel()?.getCardMarginChangedLiveData()?.observe(viewLifecycleOwner) {
+        getSharedViewModel()?.getTagsChanged()?.observe(viewLifecycleOwner) {
             getSharedViewModel()?.let { vm ->
                 val margin = vm.getCardMargin(getDeviceServiceType())
                 binding?.root?.let { item ->
@@ -150,7 +150,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
 
     fun openCloudStorageDetail() {
         activity?.let {
-            RouterServices.getServiceService().startCloudStorageDetail(
+            RouterServices.getServiceService().openCloudServiceDetail(
                 it,
                 viewModel.deviceId,
                 resolveServiceMode(),
@@ -174,7 +174,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
             if (inDetail) {
                 viewModel.recordCloudStatusEvent(currentActivity)
             }
-            RouterServices.getServiceService().startCloudStorageService(
+            RouterServices.getServiceService().startCloudServiceActivity(
                 currentActivity, this,
                 viewModel.deviceId,
                 resolveServiceMode(),
@@ -230,7 +230,7 @@ internal abstract class BaseDeviceServiceFragment<VM : BaseDeviceServiceViewMode
             val deviceSettingService = RouterServices.getDeviceSettingService()
             deviceSettingService.startFragmentStringInts(
                 dialog,
-                deviceForDetail.getCloudDeviceID(), deviceForDetail.getChannelID(), 0
+                deviceForDetail.getCloudDeviceID().orEmpty(), deviceForDetail.getChannelID(), 0
             )
             // The dialog is kept so that onActivityResult can close it when the jump flow returns.
             passwordDialog = picDialog

@@ -10,9 +10,7 @@ import app.devicedetail.RouterServices
 import app.service.status.ServiceStatus
 import app.service.status.ServiceType
 import app.service.status.bindBottomPadding
-import app.service.status.bindCapacityProgress
 import app.service.status.bindDescription
-import app.service.status.bindDescriptionWithEndDate
 import app.service.status.bindPackageInfo
 import app.service.status.bindProgress
 import app.service.status.bindStatusText
@@ -52,7 +50,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                 b.item5.rootView,
                 b.item6.rootView,
                 b.item3.rootView,
-                b.item3.header.rootLayout,
+                b.item3.header.rootView,
                 b.item1.rootView,
                 b.item2.rootView,
                 b.item7.rootView,
@@ -65,7 +63,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
         super.startObserve()
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // binding is not touched after that.
-        viewModel.couponStatusLiveData.observe(viewLifecycleOwner) { updateCouponView(it) }
+        viewModel.getCouponStatusLiveData().observe(viewLifecycleOwner) { updateCouponView(it) }
     }
 
     /**
@@ -128,24 +126,24 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     bindDescription(
                         newStatus.productName,
                         statusStr = newStatus.statusStr,
-                        statusTextColorResId = newStatus.statusTextColorResId
+                        statusColorResId = newStatus.statusTextColorResId
                     )
                     bindProgress(
                         it.barProgress,
                         it.usedStr,
                         it.totalStr,
-                        endDate = newStatus.endDate,
-                        endDateTextColorResId = newStatus.endDateTextColorResId
+                        titleStr = newStatus.endDate,
+                        titleColorResId = newStatus.endDateTextColorResId
                     )
                 }
                     ?: run {
                         bindBottomPadding(TPScreenUtils.dp2px(12), null)
-                        bindDescriptionWithEndDate(
+                        bindDescription(
                             newStatus.productName,
-                            newStatus.endDate,
-                            newStatus.endDateTextColorResId,
                             newStatus.statusStr,
-                            newStatus.statusTextColorResId
+                            newStatus.statusTextColorResId,
+                            newStatus.endDate,
+                            newStatus.endDateTextColorResId
                         )
                     }
             } else {
@@ -160,7 +158,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                 if (newStatus.type == ServiceType.CLOUD_SPACE) {
                     newStatus.serviceProgress?.let {
                         bindBottomPadding(null, TPScreenUtils.dp2px(12))
-                        bindCapacityProgress(
+                        bindProgress(
                             it.barProgress,
                             it.usedStr,
                             it.totalStr
@@ -204,7 +202,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     // must hold the same text the view model used when it filled cardIccIds. If
                     // nothing matches, the cast gives null and no page opens.
                     val iccId =
-                        viewModel.cardIccIds[binding?.item5?.footerText?.text] as String?
+                        viewModel.getCardIccIds()[binding?.item5?.footerText?.text] as String?
                     iccId?.let {
                         openCloudPurchase(it)
                     }
@@ -214,7 +212,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     selectServiceType(ServiceType.FLOW_CARD)
                     // Same lookup as item5, but keyed by the second card's footer text.
                     val iccId =
-                        viewModel.cardIccIds[binding?.item6?.footerText?.text] as String?
+                        viewModel.getCardIccIds()[binding?.item6?.footerText?.text] as String?
                     iccId?.let {
                         openCloudPurchase(it)
                     }
@@ -222,12 +220,12 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
 
                 it.item3.rootView -> {
                     selectServiceType(ServiceType.CLOUD_STORAGE)
-                    gotoCloudStorageService()
+                    gotoMoreCloudStorageService()
                 }
 
                 // The coupon header inside the cloud storage card has its own listener. It opens
                 // the detail page, while a click on the rest of the card opens the service page.
-                it.item3.header.rootLayout -> {
+                it.item3.header.rootView -> {
                     selectServiceType(ServiceType.CLOUD_STORAGE)
                     openCloudStorageDetail()
                 }
@@ -240,7 +238,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                 it.item2.rootView -> {
                     selectServiceType(ServiceType.CLOUD_SPACE)
                     activity?.let { activity ->
-                        RouterServices.serviceService.openCloudLoginPage(activity)
+                        RouterServices.getServiceService().openCloudAccountPage(activity, viewModel.deviceId, viewModel.cloudChannelId)
                     }
                 }
 
@@ -254,7 +252,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                 it.item4.rootView -> {
                     selectServiceType(ServiceType.COMPANY_SHARE)
                     activity?.let { activity ->
-                        RouterServices.serviceService.openCloudMessagePage(activity, 3)
+                        RouterServices.getServiceService().openCloudMessagePage(activity, 3)
                     }
                 }
             }
@@ -263,15 +261,15 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
 
     fun openCloudPurchase(secondaryIccId: String) {
         // When this check returns true, only a toast is shown and the share page is not opened.
-        if (RouterServices.serviceService.isCloudServiceSupported(deviceForDetail.getCloudDeviceID())) {
+        if (RouterServices.getServiceService().isCloudServiceSupported(deviceForDetail.getCloudDeviceID().orEmpty())) {
             showToast(getString(R.string.device_detail_cloud_not_support))
         } else {
             activity?.let { activity ->
-                RouterServices.serviceService.openCloudSharePage(
+                RouterServices.getServiceService().openCloudSharePage(
                     activity,
-                    deviceForDetail.getDevID(),
+                    deviceForDetail.getDevID().orEmpty(),
                     deviceForDetail.getCloudChannelId(),
-                    deviceForDetail.getCloudDeviceID(),
+                    deviceForDetail.getCloudDeviceID().orEmpty(),
                     secondaryIccId,
                     true
                 )
@@ -283,12 +281,12 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
         // Hiding the coupon header does not clear its texts, so a later show always writes them
         // again first.
         getCardBinding(ServiceType.CLOUD_STORAGE)?.header?.let {
-            TPViewUtils.setVisibility(if (couponStatus.isShowCoupon) View.VISIBLE else View.GONE, it.rootLayout)
+            TPViewUtils.setVisibility(if (couponStatus.isShowCoupon) View.VISIBLE else View.GONE, it.rootView)
             if (couponStatus.isShowCoupon) {
                 // couponAmount fills both the formatted label and the plain amount text.
-                it.textThree.text = getString(R.string.service_coupon_get, couponStatus.couponAmount)
-                it.textOne.text = couponStatus.couponAmount.toString()
-                it.textTwo.text = couponStatus.couponEndTime
+                it.groupTextThree.text = getString(R.string.service_coupon_get, couponStatus.couponAmount)
+                it.groupTextOne.text = couponStatus.couponAmount.toString()
+                it.groupTextTwo.text = couponStatus.couponEndTime
             }
         }
 

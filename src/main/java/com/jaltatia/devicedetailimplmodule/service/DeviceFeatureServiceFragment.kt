@@ -55,8 +55,7 @@ class DeviceFeatureServiceFragment :
         }
     }
 
-    override val serviceTag: DeviceCardTag
-        get() = DeviceCardTag.FEATURE_SERVICE_TAG
+    override fun getDeviceServiceType(): DeviceCardTag = DeviceCardTag.FEATURE_SERVICE_TAG
 
     // ==================== 初始化 ====================
 
@@ -93,7 +92,7 @@ class DeviceFeatureServiceFragment :
     }
 
     override fun onSecondaryStatusChanged(status: ServiceStatus) {
-        val serviceStatusDescription = status.buildStatusDescription()
+        val serviceStatusDescription = buildStatusDescription(status)
         getFeatureItem(status.type)?.bindStatusText(
             serviceStatusDescription,
             status.statusTextColorResId,
@@ -109,15 +108,15 @@ class DeviceFeatureServiceFragment :
      */
     private fun getFeatureItem(serviceType: ServiceType): ProgressCardBinding? {
         return when (serviceType) {
-            ServiceType.PET_COLLECTION -> binding?.petCollection
-            ServiceType.TIME_MINIATURE -> binding?.timeMiniature
-            ServiceType.STUDY_MINIATURE -> binding?.studyMiniature
-            ServiceType.SECURITY_BULLETIN -> binding?.securityBulletin
-            ServiceType.DECORATION_DIARY -> binding?.decorationDiary
-            ServiceType.CALL_RECORD -> binding?.callRecord
-            ServiceType.VIDEO_CALL_RECORD -> binding?.videoCallRecord
-            ServiceType.TIME_LAPSE -> binding?.timeLapse
-            ServiceType.CONTACT_MANAGE -> binding?.contactManage
+            ServiceType.PET_COLLECTION -> binding?.progressCard1
+            ServiceType.TIME_MINIATURE -> binding?.progressCard2
+            ServiceType.STUDY_MINIATURE -> binding?.progressCard3
+            ServiceType.SECURITY_BULLETIN -> binding?.progressCard4
+            ServiceType.DECORATION_DIARY -> binding?.progressCard5
+            ServiceType.CALL_RECORD -> binding?.progressCard6
+            ServiceType.VIDEO_CALL_RECORD -> binding?.progressCard7
+            ServiceType.TIME_LAPSE -> binding?.progressCard8
+            ServiceType.CONTACT_MANAGE -> binding?.progressCard9
             else -> null
         }
     }
@@ -130,7 +129,7 @@ class DeviceFeatureServiceFragment :
         val hasVisibleFeature = viewModel.getServiceTypes().any { getFeatureItem(it)?.root?.visibility == View.VISIBLE }
 
         // 音乐播放器面板是否可见
-        val hasVisibleMusic = binding?.musicPlayer?.root?.visibility == View.VISIBLE
+        val hasVisibleMusic = binding?.downloadProgress?.root?.visibility == View.VISIBLE
 
         // The service is visible if at least one feature card or the music panel is visible. If
         // serviceTypes is empty and the panel is hidden, this returns false.
@@ -148,11 +147,11 @@ class DeviceFeatureServiceFragment :
      * @param isVisible 是否显示。
      */
     private fun setMusicPanelVisible(isVisible: Boolean) {
-        binding?.musicPlayer?.root?.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding?.downloadProgress?.root?.visibility = if (isVisible) View.VISIBLE else View.GONE
         if (isVisible) {
             // The listeners are attached every time the panel is shown. Reattaching is harmless
             // because a view holds a single click listener.
-            binding?.musicPlayer?.let {
+            binding?.downloadProgress?.let {
                 TPViewUtils.setOnClickListenerTo(
                     this,
                     it.percentText,
@@ -199,7 +198,7 @@ class DeviceFeatureServiceFragment :
                 }
             }
         } else if (statusText == getString(ResourceIds.cloudServiceStatus) || statusText == getString(ResourceIds.cloudServiceRenewStatus)) {
-            gotoCloudStorageService()
+            gotoMoreCloudStorageService()
         } else {
             when (serviceType) {
                 // These literal numbers go to openHighlight as the highlight service type. Only 3
@@ -225,43 +224,43 @@ class DeviceFeatureServiceFragment :
         // then.
         binding?.let { binding ->
             when (v) {
-                binding.petCollection.root -> handleFeatureClick(ServiceType.PET_COLLECTION)
-                binding.timeMiniature.root -> handleFeatureClick(ServiceType.TIME_MINIATURE)
-                binding.studyMiniature.root -> handleFeatureClick(ServiceType.STUDY_MINIATURE)
-                binding.securityBulletin.root -> handleFeatureClick(ServiceType.SECURITY_BULLETIN)
-                binding.decorationDiary.root -> {
+                binding.progressCard1.root -> handleFeatureClick(ServiceType.PET_COLLECTION)
+                binding.progressCard2.root -> handleFeatureClick(ServiceType.TIME_MINIATURE)
+                binding.progressCard3.root -> handleFeatureClick(ServiceType.STUDY_MINIATURE)
+                binding.progressCard4.root -> handleFeatureClick(ServiceType.SECURITY_BULLETIN)
+                binding.progressCard5.root -> {
                     selectServiceType(ServiceType.DECORATION_DIARY)
                     viewModel.requestShareUnitId()
                 }
 
-                binding.callRecord.root -> {
+                binding.progressCard6.root -> {
                     selectServiceType(ServiceType.CALL_RECORD)
                     openHighlightSetting()
                 }
 
-                binding.videoCallRecord.root -> {
+                binding.progressCard7.root -> {
                     selectServiceType(ServiceType.VIDEO_CALL_RECORD)
                     openHighlightSetting(true)
                 }
 
-                binding.contactManage.root -> {
+                binding.progressCard9.root -> {
                     selectServiceType(ServiceType.CONTACT_MANAGE)
                     openContactManager()
                 }
 
-                binding.timeLapse.root -> {
+                binding.progressCard8.root -> {
                     selectServiceType(ServiceType.TIME_LAPSE)
                     openTimeLapse()
                 }
 
                 // The title and icon open the full player. The progress ring below toggles
                 // playback instead.
-                binding.musicPlayer.percentText, binding.musicPlayer.statusIcon -> {
+                binding.downloadProgress.percentText, binding.downloadProgress.statusIcon -> {
                     selectServiceType(ServiceType.MUSIC_PLAY)
                     openMusicPlayer()
                 }
 
-                binding.musicPlayer.downloadProgress -> viewModel.toggleMusicPlayback()
+                binding.downloadProgress.downloadProgress -> viewModel.toggleMusicPlayback()
                 else -> {}
             }
         }
@@ -303,10 +302,10 @@ class DeviceFeatureServiceFragment :
                 putBoolean("setting_detection_highlight_introduce_dialog", highlightSetting)
             }
             activity?.let { context ->
-                RouterServices.getDeviceSettingService().startSettingActivityWithBundle(
+                RouterServices.getDeviceSettingService().startModifyActivityWithBundle(
                     context,
-                    mDevice.deviceID,
-                    mDevice.listType,
+                    deviceForDetail.getDeviceID(),
+                    deviceForDetail.getListType(),
                     15,
                     viewModel.currentChannelType,
                     params
@@ -319,9 +318,9 @@ class DeviceFeatureServiceFragment :
         activity?.let { context ->
             RouterServices.getDeviceSettingService().startActivityLongInts(
                 context,
-                mDevice.deviceID,
-                mDevice.listType,
-                mDevice.channelID
+                deviceForDetail.getDeviceID(),
+                deviceForDetail.getListType(),
+                deviceForDetail.getChannelID()
             )
         }
     }
@@ -352,9 +351,9 @@ class DeviceFeatureServiceFragment :
 
     private fun openPetHighlightSetting() {
         val params = Bundle().apply {
-            putString("extra_device_mac", mDevice.mac)
-            putInt("extra_channel_id", mDevice.channelID)
-            putInt("extra_list_type", mDevice.listType)
+            putString("extra_device_mac", deviceForDetail.getMac())
+            putInt("extra_channel_id", deviceForDetail.getChannelID())
+            putInt("extra_list_type", deviceForDetail.getListType())
             putString("extra_device_uuid", UiHelper.getOrCreateUuid(BaseApplication.instance))
         }
         activity?.let { context ->
@@ -389,7 +388,7 @@ class DeviceFeatureServiceFragment :
                 false,
                 false,
                 startTime ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis,
-                if (highlightServiceType == 3 && mDevice.isSupportLocalPetHighlight())
+                if (highlightServiceType == 3 && deviceForDetail.isSupportLocalPetHighlight())
                     HighlightSourceType.SD_CARD.value else HighlightSourceType.CLOUD_STORAGE.value,
                 highlightServiceType
             )
@@ -413,7 +412,7 @@ class DeviceFeatureServiceFragment :
         musicInfo: SingleMusicInfo? = null
     ) {
         binding?.let {
-            val mb = it.musicPlayer
+            val mb = it.downloadProgress
             musicName?.let { name ->
                 TPViewUtils.setText(mb.titleText, name)
             }
@@ -456,7 +455,7 @@ class DeviceFeatureServiceFragment :
      */
     private fun updateMusicControls(playable: Boolean, connected: Boolean) {
         binding?.let {
-            val mb = it.musicPlayer
+            val mb = it.downloadProgress
             val visibility = if (connected) View.VISIBLE else View.GONE
             TPViewUtils.setVisibility(
                 visibility,

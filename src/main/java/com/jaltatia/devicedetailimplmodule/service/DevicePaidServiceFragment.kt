@@ -10,7 +10,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding4.HeaderRowBinding
-import databinding.PaidServiceBinding
+import app.ui.binding4.UnbindDeviceUiState
 import app.devicedetail.ResourceIds
 import app.devicedetail.RouterServices
 import devicefeature.DeviceCardTag
@@ -18,9 +18,8 @@ import devicefeature.PaidServiceViewModel
 import app.service.status.ServiceStatus
 import app.service.status.ServiceStatusItem
 import app.service.status.ServiceType
-import yl.v_2
 
-class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, PaidServiceViewModel>(),
+class DevicePaidServiceFragment: BaseDeviceServiceFragment<UnbindDeviceUiState, PaidServiceViewModel>(),
     View.OnClickListener {
 
     companion object {
@@ -42,16 +41,16 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
     private fun getItemBindingByType(serviceType: ServiceType): HeaderRowBinding? {
         return when(serviceType) {
             ServiceType.PAID_CLOUD_STORAGE -> {
-                binding?.cloudStorageItem
+                binding?.headerRow1
             }
             ServiceType.PAID_AI_ANALYSIS -> {
-                binding?.aiAnalysisItem
+                binding?.headerRow2
             }
             ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION -> {
-                binding?.messageItem
+                binding?.headerRow3
             }
             ServiceType.PAID_FLOW_CARD -> {
-                binding?.flowCardItem
+                binding?.headerRow4
             }
             else -> {
                 null
@@ -62,8 +61,8 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): PaidServiceBinding {
-        return PaidServiceBinding.inflate(layoutInflater, container, false)
+    ): UnbindDeviceUiState {
+        return UnbindDeviceUiState.inflate(layoutInflater, container, false)
     }
 
     override fun initVM(): PaidServiceViewModel {
@@ -80,7 +79,7 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
 
     private fun openFlowCardPurchase() {
         // An unavailable flow card only gets a tip; no page is opened.
-        if (RouterServices.getServiceService().isFlowCardUnavailable(deviceForDetail.getCloudDeviceID())) {
+        if (RouterServices.getServiceService().isCloudServiceSupported(deviceForDetail.getCloudDeviceID().orEmpty())) {
             showToast(getString(ResourceIds.flow_card_unavailable_tip))
         } else {
             // With several cards, pick the one currently in use
@@ -99,18 +98,18 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
                 activity?.also {
                     RouterServices.getServiceService().openCloudSharePage(
                         it,
-                        deviceForDetail.getDevID(),
+                        deviceForDetail.getDevID().orEmpty(),
                         deviceForDetail.getCloudChannelId(),
-                        deviceForDetail.getCloudDeviceID(),
+                        deviceForDetail.getCloudDeviceID().orEmpty(),
                         iccId,
                         true
                     )
                 }
             } ?: RouterServices.getServiceService().startFlowCardServiceActivity(
                 this,
-                deviceForDetail.getDevID(),
+                deviceForDetail.getDevID().orEmpty(),
                 deviceForDetail.getCloudChannelId(),
-                deviceForDetail.getCloudDeviceID(),
+                deviceForDetail.getCloudDeviceID().orEmpty(),
                 true
             )
         }
@@ -120,13 +119,13 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
         ServiceStatusItem.values().find {
             it.type == status.type
         }?.also { serviceStatusItem ->
-            TPViewUtils.setVisibility(if (status.show) View.VISIBLE else View.GONE, item.root)
-            refreshServiceVisibility()
-            if (status.show) {
+            TPViewUtils.setVisibility(if (status.isShow) View.VISIBLE else View.GONE, item.root)
+            refreshVisibility()
+            if (status.isShow) {
                 item.run {
                     // Row, trial button and coupon header all go to onClick, which tells them
                     // apart by view identity.
-                    TPViewUtils.setOnClickListenerTo(this@DevicePaidServiceFragment, root, paidServiceItemProbationBtn, headerBar.root)
+                    TPViewUtils.setOnClickListenerTo(this@DevicePaidServiceFragment, root, text3, headerBar.root)
                     TPViewUtils.setText(text2, serviceStatusItem.titleResId)
                     TPViewUtils.setText(text1, serviceStatusItem.descriptionResId)
                     serviceStatusItem.iconResId?.also { iconResId ->
@@ -140,54 +139,54 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
     private fun bindCouponItem(item: HeaderRowBinding, status: CloudStorageCouponStatus) {
         item.run {
             // The trial button shows only when there is also a product name to put in its text.
-            paidServiceItemProbationBtn.visibility = if (status.isShowProbation && status.probationProductName != null) View.VISIBLE else View.GONE
+            text3.visibility = if (status.isShowProbation && status.probationProductName != null) View.VISIBLE else View.GONE
             // The text is set whenever a trial is flagged, even with a null name; the button stays
             // hidden in that case.
             if (status.isShowProbation) {
-                paidServiceItemProbationBtn.text = getString(ResourceIds.paid_service_probation_text, status.probationProductName)
+                text3.text = getString(ResourceIds.paid_service_probation_text, status.probationProductName)
             }
             // The coupon header is hidden when there is no coupon, so its stale amount and end
             // time are never seen.
             TPViewUtils.setVisibility(if (status.isShowCoupon) View.VISIBLE else View.GONE, headerBar.root)
             if (status.isShowCoupon) {
                 headerBar.run {
-                    textThree.text = getString(ResourceIds.coupon_amount_text, status.couponAmount)
-                    textOne.text = status.couponAmount.toString()
-                    textTwo.text = status.couponEndTime
+                    groupTextThree.text = getString(ResourceIds.coupon_amount_text, status.couponAmount)
+                    groupTextOne.text = status.couponAmount.toString()
+                    groupTextTwo.text = status.couponEndTime
                 }
             }
         }
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         TrackProxy.instance.onViewClicked(view)
         binding?.apply {
             when (view) {
                 // The row and its trial button lead to the same page; the coupon header goes to
                 // the detail page instead.
-                cloudStorageItem.root, cloudStorageItem.paidServiceItemProbationBtn -> {
+                headerRow1.root, headerRow1.text3 -> {
                     // The service type is selected before navigating so the opened page works on
                     // that type.
                     selectServiceType(ServiceType.PAID_CLOUD_STORAGE)
-                    gotoCloudStorageService()
+                    gotoMoreCloudStorageService()
                 }
-                cloudStorageItem.headerBar.root -> {
+                headerRow1.headerBar.root -> {
                     selectServiceType(ServiceType.PAID_CLOUD_STORAGE)
                     openCloudStorageDetail()
                 }
-                aiAnalysisItem.root, aiAnalysisItem.paidServiceItemProbationBtn -> {
+                headerRow2.root, headerRow2.text3 -> {
                     selectServiceType(ServiceType.PAID_AI_ANALYSIS)
                     openCloudStorageTips()
                 }
                 // The message row's trial button and header are registered too, but only the row
                 // itself acts here.
-                messageItem.root -> {
+                headerRow3.root -> {
                     selectServiceType(ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION)
                     activity?.also {
                         BaseApplication.getInstance().enterFullScreen(it)
                     }
                 }
-                flowCardItem.root -> {
+                headerRow4.root -> {
                     selectServiceType(ServiceType.PAID_FLOW_CARD)
                     openFlowCardPurchase()
                 }
@@ -197,16 +196,16 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.couponStatus.observe(viewLifecycleOwner) { couponStatus ->
+        viewModel.getCouponStatus().observe(viewLifecycleOwner) { couponStatus ->
             binding?.apply {
                 // Coupon status for cloud storage comes from its own stream, and the AI analysis
                 // row's from the general service status.
-                bindCouponItem(cloudStorageItem, couponStatus)
+                bindCouponItem(headerRow1, couponStatus)
             }
         }
-        viewModel.serviceStatus.observe(viewLifecycleOwner) { serviceStatus ->
+        viewModel.getServiceStatus().observe(viewLifecycleOwner) { serviceStatus ->
             binding?.apply {
-                bindCouponItem(aiAnalysisItem, serviceStatus.couponStatus)
+                bindCouponItem(headerRow2, serviceStatus.couponStatus)
             }
         }
     }

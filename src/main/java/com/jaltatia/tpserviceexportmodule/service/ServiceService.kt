@@ -336,6 +336,9 @@ interface ServiceService : IProvider {
 
     fun isFlowCardDevice(deviceID: String): Boolean
 
+    /** The device's flow card in use has no usable package yet, only ones not started (FlowCardManager.hasNoValidPackages). */
+    fun isCloudServiceSupported(cloudDeviceID: String): Boolean
+
     /**
      * pushEnable and mobileEnable are nullable Booleans, so null is a third value, distinct from
      * true and false, that callers can pass per flag. phoneList and extraInfo are not nullable and

@@ -238,7 +238,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
         //处理加载状态
          if (loading) {
             if (viewModel.isAuthPassed()) {
-                viewModel.reloadAlbum()
+                viewModel.refreshData()
             }
         } else {
             if (viewModel.isAuthPassed()) {
@@ -308,7 +308,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
             if (v == it.headerLayout) {
                 clearSelection()
             } else if (v == getPlayButton()) {
-                viewModel.reloadAlbum()
+                viewModel.refreshData()
             }
         }
     }
@@ -323,7 +323,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
         handlePasswordCheck()
     }
 
-    override fun onFaceSelected(clickData: BaseDetAlbumFeatureBean) {
+    override fun onFaceSelected(clickData: BaseDetAlbumFeatureBean?) {
         selectedData = clickData
         handlePasswordCheck()
     }
@@ -383,7 +383,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
             val child = recyclerView.getChildAt(i) ?: return
             val holder = recyclerView.getChildViewHolder(child) as? CyveNixAdapter.FaceViewHolder
             // 67108863 is the tag key under which the request id of an item is stored
-            val tag = holder?.allLayout?.getTag(67108863) ?: return
+            val tag = holder?.layoutRoot?.getTag(67108863) ?: return
             // A tag that is not a Long is read as 0, which can never match an event whose request
             // id is -1, because those events are rejected first.
             val reqId = tag as? Long ?: 0L
@@ -446,7 +446,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
         // Keeps the dialog so it can be dismissed when the help flow returns a matching result.
         dialog.setOnJumpClickListener { pwdDialog ->
             val service = RouterServices.getDeviceSettingService()
-            service.startPasswordHelpForResult(dialog, detail.getCloudDeviceID(), detail.getChannelID(), 0)
+            service.startFragmentStringInts(dialog, detail.getCloudDeviceID().orEmpty(), detail.getChannelID(), 0)
             this@BaseAlbumInfoCardFragment.pwdDialog = pwdDialog
         }
         dialog.show(childFragmentManager, "show_input_pwd_dialog_tag")
@@ -503,8 +503,8 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
      * Does nothing when there are no items, so the view model is never asked to handle a click on
      * an empty album.
      */
-    override fun onNoCover(holder: CyveNixAdapter.FaceViewHolder, item: BaseDetAlbumFeatureBean) {
-        if (getItemList().isEmpty()) {
+    override fun onNoCover(holder: CyveNixAdapter.FaceViewHolder?, item: BaseDetAlbumFeatureBean?) {
+        if (holder == null || item == null || getItemList().isEmpty()) {
             return
         }
         viewModel.handleItemClick(holder, adapter, item)
@@ -513,7 +513,7 @@ abstract class BaseAlbumInfoCardFragment<T : BaseDetAlbumFeatureBean, M : BaseAl
     abstract fun refreshData()
 
     fun refreshList() {
-        viewModel.refreshList()
+        viewModel.refreshData()
     }
 
     /**

@@ -84,19 +84,19 @@ class DeviceAlbumCardFragment : BaseDeviceServiceFragment<ContainerBinding, PetP
         // replaces the card with a fresh one.
         childFragmentManager.beginTransaction().apply {
             val fragment = PeopleAlbumInfoCardFragment.newInstance(
-                viewModel.getDeviceId(),
-                viewModel.getChannelId(),
-                viewModel.getListType()
+                viewModel.deviceId,
+                viewModel.currentChannelType,
+                viewModel.deviceListType
             )
             // Drop the card attached earlier under the same tag
-            childFragmentManager.findFragmentByTag(AlbumCategory.PEOPLE.getTag())?.let {
+            childFragmentManager.findFragmentByTag(AlbumCategory.PEOPLE.tag())?.let {
                 // The old card is dropped in the same transaction before the new one is placed, so
                 // at most one card is held under the people tag.
-                q(it)
+                remove(it)
             }
             // The people tag is reused so the next update can find and drop this card.
-            s(LayoutIds.peopleAlbumContainer, fragment, AlbumCategory.PEOPLE.getTag())
-            j()
+            replace(LayoutIds.peopleAlbumContainer, fragment, AlbumCategory.PEOPLE.tag())
+            commitAllowingStateLoss()
         }
         MethodTrace.end(71531)
     }
@@ -112,18 +112,18 @@ class DeviceAlbumCardFragment : BaseDeviceServiceFragment<ContainerBinding, PetP
         TPViewUtils.setVisibility(View.VISIBLE, binding?.rightFrame)
         childFragmentManager.beginTransaction().apply {
             val fragment = PetAlbumInfoCardFragment.newInstance(
-                viewModel.getDeviceId(),
-                viewModel.getChannelId(),
-                viewModel.getListType()
+                viewModel.deviceId,
+                viewModel.currentChannelType,
+                viewModel.deviceListType
             )
             // Drop the card attached earlier under the same tag
-            childFragmentManager.findFragmentByTag(AlbumCategory.PET.getTag())?.let {
+            childFragmentManager.findFragmentByTag(AlbumCategory.PET.tag())?.let {
                 // The old pet card is dropped in the same transaction as the new one is placed, so
                 // only one card exists under the pet tag.
-                q(it)
+                remove(it)
             }
-            s(LayoutIds.petAlbumContainer, fragment, AlbumCategory.PET.getTag())
-            j()
+            replace(LayoutIds.petAlbumContainer, fragment, AlbumCategory.PET.tag())
+            commitAllowingStateLoss()
         }
         MethodTrace.end(71511)
     }

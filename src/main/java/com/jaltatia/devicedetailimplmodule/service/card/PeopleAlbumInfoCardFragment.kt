@@ -66,27 +66,18 @@ class PeopleAlbumInfoCardFragment : BaseAlbumInfoCardFragment<PeopleDetAlbumBean
         activity?.let { ac ->
             val nowTimeInDay = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
             // Open the selected item, or the whole list when nothing is selected
-            (selectedData as? PeopleDetAlbumBean)?.let {
-                RouterServices.fileListService.openPeopleAlbumDetail(
+            (getSelectedData() as? PeopleDetAlbumBean)?.let {
+                RouterServices.getFileListService().openPeopleAlbumDetail(
                     ac,
-                    deviceName,
-                    currentIndex,
-                    totalCount,
+                    getDeviceName(),
+                    getCurrentIndex(),
+                    getTotalCount(),
                     nowTimeInDay,
                     true,
                     it
                 )
             }?:run {
-                RouterServices.fileListService.openPeopleAlbumList(
-                    this,
-                    ac,
-                    deviceName,
-                    currentIndex,
-                    totalCount,
-                    nowTimeInDay,
-                    nowTimeInDay,
-                    false
-                )
+                RouterServices.getFileListService().openPeopleAlbumsPlayback(ac, getDeviceName(), getCurrentIndex(), nowTimeInDay)
             }
         }
         MethodTrace.end(71679)
@@ -114,7 +105,7 @@ class PeopleAlbumInfoCardFragment : BaseAlbumInfoCardFragment<PeopleDetAlbumBean
                 putInt("setting_detection_type", 39)
             }
             viewModel.getDeviceDetail()?.let {
-                RouterServices.deviceSettingService.startSettingActivity(
+                RouterServices.getDeviceSettingService().startModifyActivityWithBundle(
                     ac, it.getDeviceID(),
                     viewModel.getListType(),
                     15, viewModel.getChannelId(), bundle

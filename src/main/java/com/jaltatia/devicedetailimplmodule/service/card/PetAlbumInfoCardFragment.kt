@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.card.intelligent.PetAlbumCardViewModel
 import app.devicedetail.ResourceIds
 import app.devicedetail.RouterServices
+import pet.album.PetAlbumManager
 import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureBean
 import com.jaltatia.util.TPTimeUtils
 import tracelog.MethodTrace
@@ -60,26 +61,17 @@ class PetAlbumInfoCardFragment: BaseAlbumInfoCardFragment<PetDetAlbumFeatureBean
             val nowTimeInDay = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
             // Open the selected item, or the whole list when nothing is selected
             (getSelectedData() as? PetDetAlbumFeatureBean)?.let {
-                RouterServices.fileListService.openPetAlbumDetail(
+                RouterServices.getFileListService().openPetAlbumDetail(
                     ac,
                     getDeviceName(),
-                    currentIndex,
-                    totalCount,
+                    getCurrentIndex(),
+                    getTotalCount(),
                     nowTimeInDay,
                     true,
                     it
                 )
             }?:run {
-                RouterServices.fileListService.openPetAlbumList(
-                    this,
-                    ac,
-                    getDeviceName(),
-                    currentIndex,
-                    totalCount,
-                    nowTimeInDay,
-                    nowTimeInDay,
-                    false
-                )
+                RouterServices.getFileListService().openPetAlbum(ac, getDeviceName(), getCurrentIndex(), getTotalCount())
             }
         }
         MethodTrace.end(71827)
@@ -89,9 +81,9 @@ class PetAlbumInfoCardFragment: BaseAlbumInfoCardFragment<PetDetAlbumFeatureBean
         MethodTrace.begin(71843)
         // The checks run in order: pet detection must be on before the pet info check is made, and
         // the selection is cleared only when both pass.
-        if (!RouterServices.fileListService.isPetDetectionEnabled()) {
+        if (!PetAlbumManager.isEventEnabled()) {
             navigateToDetectionSetting()
-        } else if (!RouterServices.fileListService.isPetInfoConfigured()) {
+        } else if (!PetAlbumManager.isAlbumEnabled()) {
             navigateToPetSettings()
         } else {
             super.clearSelection()
@@ -111,7 +103,7 @@ class PetAlbumInfoCardFragment: BaseAlbumInfoCardFragment<PetDetAlbumFeatureBean
                 putInt("setting_detection_type", 40)
             }
             viewModel.getDeviceDetail()?.let {
-                RouterServices.deviceSettingService.startSettingActivity(
+                RouterServices.getDeviceSettingService().startModifyActivityWithBundle(
                     ac, it.getDeviceID(),
                     viewModel.getListType(),
                     15, viewModel.getChannelId(), bundle
@@ -129,7 +121,7 @@ class PetAlbumInfoCardFragment: BaseAlbumInfoCardFragment<PetDetAlbumFeatureBean
         MethodTrace.begin(71867)
         activity?.let { ac ->
             viewModel.getDeviceDetail()?.let {
-                RouterServices.deviceSettingService.startSettingPage(
+                RouterServices.getDeviceSettingService().startActivityLongPlus(
                     ac,
                     it.getDeviceID(),
                     viewModel.getListType(),

@@ -245,7 +245,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         MethodTrace.exit(72423)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(72350)
         TrackProxy.instance.onViewClicked(v)
         val binding = getCardBinding()
