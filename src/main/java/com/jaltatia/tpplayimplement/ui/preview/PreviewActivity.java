@@ -187,7 +187,7 @@ import app.ui.binding3.PreviewLayoutBinding;
  * item-move events, and records page statistics under the name "Preview".
  */
 @PageRecord(name = "Preview")
-public class PreviewActivity extends BasePreviewActivity implements FeatureController.OnFeatureClickListener,
+public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, PreviewViewModel> implements FeatureController.OnFeatureClickListener,
         FeatureController.OnDrawListener, TouchButton.OnUpdateButtonStatus, JoyStick.DirectionEventListener, JoyStickListener,
         DialogInterface.OnDismissListener, MultipleZoomSeekBar.ResponseOnTouch, FeatureController.OnFooterClickListener,
         PreviewCustomFeatureView.ItemMovedListener, ValueListener, DeviceEventListener {
@@ -479,7 +479,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // tags are current when isArModeReady runs.
             updateFeatureVisibility(false);
             refreshAllArTags();
-            if (((PreviewViewModel) getViewModel()).isArModeOn(getCurrentDevice().getChannelID())) {
+            if (((PreviewViewModel) getViewModel()).isArModeOn(deviceInfo().getChannelID())) {
                 isArModeReady();
             }
         }
@@ -502,7 +502,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // otherwise. At or above the limit only the error toast is shown.
             if (errorCode.intValue() == -64306) {
                 int startCount = getPresetList().size();
-                if (getCurrentDevice().isDeviceSupportPTZ()) {
+                if (deviceInfo().isDeviceSupportPTZ()) {
                     if (startCount < 256 + 20) {
                         resetMotor();
                     }
@@ -1453,7 +1453,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void openHeatMap() {
         MethodTrace.enter(81625);
         int currentChannelIndex = getSelectedChannelIndex();
-        DeviceInfo2 nowDeviceInfo = getSelectedDeviceInfo();
+        DeviceInfo2 nowDeviceInfo = deviceInfo();
         // Devices with heat-map support open the embedded page, type 5. Others open the passenger
         // data chart for the same device and channel.
         if (nowDeviceInfo.isDeviceSupportHeatMap()) {
@@ -1466,7 +1466,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void openDeviceDetail() {
         MethodTrace.enter(81620);
-        DeviceInfo2 deviceInfo = getSelectedDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         // List type 5 opens hub settings and returns early, so the smart-lock and child-channel
         // checks never run for it.
         if (getViewModel().getListType() == 5) {
@@ -1539,7 +1539,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     @Override
-    public BaseUiViewModel createViewModel() {
+    public PreviewViewModel createViewModel() {
         MethodTrace.enter(83110);
         PreviewViewModel previewViewModel = createPreviewViewModel();
         MethodTrace.exit(83110);
@@ -1584,7 +1584,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final boolean isCalreRioEnabled() {
         MethodTrace.enter(82147);
-        DeviceInfo2 deviceInfo = getSelectedDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         FlowCardInfoBean flowCardInfoBean = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo.getCloudDeviceID());
         // Cloud record is enabled only for devices that are not "other" devices or that support
         // reboot, and that have no lifetime-allowed flow card. Only then does channel-switch
@@ -1654,7 +1654,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // No second call is started on a channel that is already calling, and window mode 3 never
         // starts a call.
         if (!getViewModel().isVoiceCalling(getSelectedChannelIndex()) && windowMode != 3) {
-            getViewModel().startVoiceCall(getSelectedChannelIndex(), getSelectedDeviceInfo().getDeviceVoiceCallMode(), windowMode, currentWindowIndex);
+            getViewModel().startVoiceCall(getSelectedChannelIndex(), deviceInfo().getDeviceVoiceCallMode(), windowMode, currentWindowIndex);
         }
         MethodTrace.exit(82626);
     }
@@ -1935,9 +1935,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             motorFragment.bindListeners(this, this, this);
             // The fragment transaction is committed and then executed at once, so the motor
             // fragment is attached before the code below uses it.
-            getSupportFragmentManager().j().s(ViewIds.motorFragmentContainer, motorFragment,
-                    PreviewMotorFragment.companion.getFragmentTag()).j();
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.motorFragmentContainer, motorFragment,
+                    PreviewMotorFragment.companion.getFragmentTag()).commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         addActionButtonVisibilityListener();
@@ -2072,7 +2072,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
             if (bottomPanel != null && bottomPanel.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) bottomPanel.getLayoutParams();
-                lp.a = TPScreenUtils.getScreenSize(this)[0];
+                lp.guideBegin = TPScreenUtils.getScreenSize(this)[0];
                 bottomPanel.setLayoutParams(lp);
             }
             // Posted so that getMeasuredHeight() is read after layout. Read before layout, the
@@ -2241,10 +2241,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     .build("/CloudStorage/CloudStorageCardFragment").navigation();
             // As with the motor fragment, the card fragment is committed and then executed at
             // once, so observeVisibility works on a fragment that is already attached.
-            getSupportFragmentManager().j().s(ViewIds.playbackListContainer, playbackListCardFragment,
-                    "playback_list_card").j();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.playbackListContainer, playbackListCardFragment,
+                    "playback_list_card").commit();
             fileListService.observeVisibility(playbackListCardFragment, () -> onPlaybackCardVisibilityChanged());
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().executePendingTransactions();
 
             autoScrollView = findViewById(ViewIds.autoScrollView);
             autoScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -2273,7 +2273,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     // of 1080 and a scrollY of 300 give a height of 780.
                     lp.height = contentLayout.getMeasuredWidth() - scrollY;
                     // clear the layout constraint, otherwise the height above has no effect
-                    lp.B = null;
+                    lp.dimensionRatio = null;
                     contentLayout.setLayoutParams(lp);
                     ViewGroup.LayoutParams videoPagerLp = PreviewActivity.getVideoPager(PreviewActivity.this).getLayoutParams();
                     videoPagerLp.height = PreviewActivity.getVideoPagerForWidth(PreviewActivity.this).getMeasuredWidth() - scrollY;
@@ -2376,9 +2376,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (!isLandscape2()) {
             // The battery and low-power views are filled from the current LiveData values, which
             // may still be null before any update has arrived.
-            updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().f());
+            updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().getValue());
             updateBatteryViewState();
-            updateLowPowerStatus((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().f());
+            updateLowPowerStatus((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
             updateLowPowerView();
         }
 
@@ -3531,7 +3531,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.end(82554);
             return;
         }
-        DataRecordUtils.instance.saveEntranceEvent(getString(StringRes.playback_sync), this);
+        DataRecordUtils.INSTANCE.saveEntranceEvent(getString(StringRes.playback_sync), this);
         PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82554);
     }
@@ -3611,7 +3611,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void observeMotorData() {
         MethodTrace.enter(81924);
         //***********************************************Motor********************************-->
-        ((PreviewViewModel) getViewModel()).getMotorRequestLive().i(this, new Observer<Pair<Integer, MotorRequestBean>>() {
+        ((PreviewViewModel) getViewModel()).getMotorRequestLive().observe(this, new Observer<Pair<Integer, MotorRequestBean>>() {
             @Override
             public void onChanged(Pair<Integer, MotorRequestBean> value) {
                 MethodTrace.enter(80479);
@@ -3653,7 +3653,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.exit(80479);
             }
         });
-        ((PreviewViewModel) getViewModel()).getPlayerStatusLive().i(this, new Observer<Pair<Integer, IPCAppBaseConstants.PlayerAllStatus>>() {
+        ((PreviewViewModel) getViewModel()).getPlayerStatusLive().observe(this, new Observer<Pair<Integer, IPCAppBaseConstants.PlayerAllStatus>>() {
             @Override
             public void onChanged(Pair<Integer, IPCAppBaseConstants.PlayerAllStatus> pair) {
                 MethodTrace.enter(80500);
@@ -3676,7 +3676,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.exit(80500);
             }
         });
-        ((PreviewViewModel) getViewModel()).getSmartSwitchStateLive().i(this, new Observer<Integer>() {
+        ((PreviewViewModel) getViewModel()).getSmartSwitchStateLive().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 MethodTrace.enter(80512);
@@ -3847,7 +3847,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     return;
                 }
                 Transition transition = new ChangeBounds();
-                transition.X(200);
+                transition.setDuration(200);
                 if (rootLayout != null) {
                     TransitionManager.beginDelayedTransition(rootLayout, transition);
                 }
@@ -3987,13 +3987,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 if (group instanceof ConstraintLayout) {
                     ConstraintLayout layout = (ConstraintLayout) group;
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.k(layout);
+                    constraintSet.clone(layout);
                     int playerLayoutId = ViewIds.playerLayout;
                     // Attach the player's top to the title bar's bottom with no margin.
                     constraintSet.connect(playerLayoutId, 3, ViewIds.titleBarLayout, 4);
                     // Margin 0 on side 3 keeps the player flush under the title bar.
-                    constraintSet.J(playerLayoutId, 3, 0);
-                    constraintSet.d(layout);
+                    constraintSet.setMargin(playerLayoutId, 3, 0);
+                    constraintSet.applyTo(layout);
                     adjustVideoArea(0, 1.0F);
                     isLoadingVideo = false;
                     ViewResizeManager resizeManager = playerController;
@@ -4474,7 +4474,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeBatteryInfo() {
         MethodTrace.begin(82849);
-        ((PreviewViewModel) getViewModel()).getBatteryInfo().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getBatteryInfo().observe(this, new Observer() {
             public void onBatteryInfoChanged(PreviewBatteryInfo previewBatteryInfo) {
                 MethodTrace.begin(80832);
                 DeviceInfo deviceInfo = PreviewActivity.borrowDeviceInfo(PreviewActivity.this);
@@ -4654,7 +4654,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeCheckedState() {
         MethodTrace.begin(82834);
-        ((PreviewViewModel) getViewModel()).getSwitchResult().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getSwitchResult().observe(this, new Observer() {
             public void onCheckedStateChanged(Pair<Integer, Boolean> pair) {
                 MethodTrace.begin(80748);
                 // The loading indicator is dismissed for both success and failure.
@@ -4790,7 +4790,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeDecorationDiary() {
         MethodTrace.begin(82852);
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryVisible().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getDecorationDiaryVisible().observe(this, new Observer() {
             public void onShareVisibilityChanged(Boolean bool) {
                 MethodTrace.begin(80845);
                 // The diary is requested and its overlay shown only in portrait with a true value.
@@ -4813,7 +4813,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.end(80846);
             }
         });
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().observe(this, new Observer() {
             public void onCountChanged(Integer num) {
                 MethodTrace.begin(80852);
                 TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
@@ -4827,7 +4827,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.end(80853);
             }
         });
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryUrl().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getDecorationDiaryUrl().observe(this, new Observer() {
             public void onDiaryChanged(String str) {
                 MethodTrace.begin(80859);
                 // A null or empty URL never opens the diary page.
@@ -4858,7 +4858,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         Transition transition = new ChangeBounds();
         // The transition lasts 200 ms. The fade-in below is posted with the same delay, so it
         // starts only after the bounds change has finished.
-        transition.X(200L);
+        transition.setDuration(200L);
         // This must run before the layout params change below, because only changes made after
         // this call are animated.
         TransitionManager.beginDelayedTransition(this.rootLayout, transition);
@@ -4980,7 +4980,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void observeSupportState() {
         MethodTrace.begin(82121);
         PreviewActivity activity = this;
-        ((PreviewViewModel) getViewModel()).getSupportState().i(this, visible -> activity.updateCloudMessageVisibility(visible));
+        ((PreviewViewModel) getViewModel()).getSupportState().observe(this, visible -> activity.updateCloudMessageVisibility(visible));
         MethodTrace.end(82121);
     }
 
@@ -5520,7 +5520,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // A player pointer of 0 means no player for this window. The share event, pointer and
         // render handle are skipped, but the page still opens.
         if (deviceChannelId != 0L) {
-            DataRecordUtils.instance.trackEventById(getString(StringRes.share_event));
+            DataRecordUtils.INSTANCE.trackEventById(getString(StringRes.share_event));
             deviceChannelTracker.setPlayerPointer(deviceChannelId);
             deviceChannelTracker.setRenderHandle(((PreviewViewModel) getViewModel()).getRenderHandle2(windowIndex));
         }
@@ -6573,7 +6573,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public View viewPanelC;
 
     public final void observeMessageCounts() {
-        ((PreviewViewModel) getViewModel()).getTodayMessageCount().i(this, new Observer<Integer>() {
+        ((PreviewViewModel) getViewModel()).getTodayMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 TPViewUtils.setVisibility(View.VISIBLE, getInfoTextViewForAr(PreviewActivity.this));
@@ -6582,7 +6582,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         count > 0 ? count : 0));
             }
         });
-        ((PreviewViewModel) getViewModel()).getUnreadMessageCount().i(this, new Observer<Integer>() {
+        ((PreviewViewModel) getViewModel()).getUnreadMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer unreadCount) {
                 // The unread badge shows only positive counts; zero or negative values clear it.
@@ -6671,7 +6671,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     public final void observeMusicInfo() {
-        ((PreviewViewModel) getViewModel()).getMusicInfoLive().i(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
+        ((PreviewViewModel) getViewModel()).getMusicInfoLive().observe(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
             @Override
             public void onChanged(Pair<Integer, SingleMusicInfo> pair) {
                 // In landscape, music updates are ignored entirely, so the playing state and
@@ -6809,14 +6809,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             if (isLandscape2()) {
                 showToast(getString(isCompleted ? StringRes.w7 : StringRes.l5));
             } else {
-                ((MotorToast) findViewById(ViewIds.D9)).c(isCompleted);
+                ((MotorToast) findViewById(ViewIds.D9)).showTips(isCompleted);
                 updateLensMaskButton();
             }
         } else {
             if (isLandscape2()) {
                 showToast(getString(StringRes.m5));
             } else {
-                ((MotorToast) findViewById(ViewIds.D9)).d();
+                ((MotorToast) findViewById(ViewIds.D9)).showDefaultTips();
                 updateLensMaskButton();
             }
         }
@@ -6828,8 +6828,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 ? View.VISIBLE : View.GONE, viewPanelC);
 
         // The button is enabled only once a low power status is known and is not -1.
-        TPViewUtils.setEnabled((((PreviewViewModel) getViewModel()).getLowPowerStatus().f() != null
-                && ((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().f()).getStatus() != -1), viewPanelC);
+        TPViewUtils.setEnabled((((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue() != null
+                && ((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue()).getStatus() != -1), viewPanelC);
     }
 
     @Override
@@ -6838,7 +6838,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     public final void observeFlagChange() {
-        ((PreviewViewModel) getViewModel()).getCalibrationFlagLive().i(this, new Observer<Boolean>() {
+        ((PreviewViewModel) getViewModel()).getCalibrationFlagLive().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean needDialog) {
                 if (needDialog) {onFlagTriggered(PreviewActivity.this);}
@@ -6978,7 +6978,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         if (requestCode == 818 && resultCode == 1 && data != null
                 && data.getBooleanExtra("is_show_app_market_socre_dialog", false)) {
-            AppMarketUtils.INSTANCE.showAppMarketScoreDialog(this, getSupportFragmentManager(), CallType.SHARE_IPC_SUCCESS);
+            AppMarketUtils.INSTANCE.showScoreDialog(this, getSupportFragmentManager(), CallType.SHARE_IPC_SUCCESS);
         }
 
         // On success a loading dialog shows and the phone verification dialog opens after 1000 ms;
@@ -7187,7 +7187,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                         } else {
                                             ((PreviewViewModel)this.getViewModel()).stopSpeechAndSpeaker(currentSelectWindow);
                                             if (((PreviewViewModel)this.getViewModel()).isMarketScoreScene(CallType.STOP_PHONE_CALL)) {
-                                                AppMarketUtils.instance.showScoreDialog(this, this.getSupportFragmentManager(), CallType.STOP_PHONE_CALL);
+                                                AppMarketUtils.INSTANCE.showScoreDialog(this, this.getSupportFragmentManager(), CallType.STOP_PHONE_CALL);
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.e6) {
@@ -7451,7 +7451,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                                 String reportIdentity = this.getString(StringRes.H2);
                                                 HashMap<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("featureSortArray", this.featureController.getFeatureListString());
-                                                DataRecordUtils.instance.recordEvent(reportIdentity, this, hashMap);
+                                                DataRecordUtils.INSTANCE.recordEvent(reportIdentity, this, hashMap);
                                             }
 
                                             if (this.customFeatureView != null) {
@@ -7738,7 +7738,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         shutdownExecutor(getViewModel().getExecutor());
         // Only the music-playback UI timer and hide callback are stopped here, and only while
         // music is playing on an IPC device that supports it.
-        if (getCurrentDeviceInfo().isSupportMusicPlay() && !getCurrentDeviceInfo().isOtherDevice() && getCurrentDeviceInfo().isIPC() && isMusicPlaying) {
+        if (deviceInfo().isSupportMusicPlay() && !deviceInfo().isOtherDevice() && deviceInfo().isIPC() && isMusicPlaying) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -7813,8 +7813,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // When returning from the overlay permission screen, the channel tracker is not started
         // again; the flag is cleared further down in this method.
         if (!overlayPermissionRequested) {
-            deviceChannelTracker.start(getCurrentDeviceInfo().getDevID(),
-                    getCurrentDeviceInfo().getChannelID());
+            deviceChannelTracker.start(deviceInfo().getDevID(),
+                    deviceInfo().getChannelID());
         }
         super.onResume();
         if (getViewModel().shouldSkipPreview(getViewModel().getSelectedWindow2())) {
@@ -7826,16 +7826,16 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // 12000 ms with a 1000 ms tick.
             getViewModel().startCountDown(getRemainingSeconds() * 1000L, 1000L);
         }
-        if (getCurrentDeviceInfo().isDeviceSupportPreset()) {
+        if (deviceInfo().isDeviceSupportPreset()) {
             adjustPreviewLayout();
         }
-        if (getCurrentDeviceInfo().isSupportMusicPlay() && !isLandscape2() && !getCurrentDeviceInfo().isOtherDevice() && getCurrentDeviceInfo().isIPC()) {
+        if (deviceInfo().isSupportMusicPlay() && !isLandscape2() && !deviceInfo().isOtherDevice() && deviceInfo().isIPC()) {
             getViewModel().devReqMusicPlayerStatus(getViewModel().getSelectedWindow2());
         }
-        if (getCurrentDeviceInfo().isNVRFactory()) {
-            showOfflineDeviceDialog(getCurrentDeviceInfo());
+        if (deviceInfo().isNVRFactory()) {
+            showOfflineDeviceDialog(deviceInfo());
         }
-        if (getCurrentDeviceInfo().isBatteryDoorbell()) {
+        if (deviceInfo().isBatteryDoorbell()) {
             getViewModel().setPlayerReady(false);
             getViewModel().setUnlockRetryCount(0);
         }
@@ -7992,7 +7992,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         refreshWindowInfo();
 
-        DeviceInfo deviceInfo = getCurrentDevice();
+        DeviceInfo deviceInfo = deviceInfo();
         if (deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
             // The zoom bar is refreshed in place only when the same channel stays selected and no
             // device switch is in progress. Otherwise the channel state is resynced first.
@@ -8019,7 +8019,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             isFourWindowMode = false;
         }
         if (deviceInfo.isDeviceSupportSetCloudSpeed()) {
-            ((PreviewViewModel) getViewModel()).setCloudSpeed(getCurrentDevice().getCloudSpeed());
+            ((PreviewViewModel) getViewModel()).setCloudSpeed(deviceInfo().getCloudSpeed());
         }
 
         deviceChannelTracker.update(deviceInfo.getDevID(), deviceInfo.getChannelID());
@@ -8167,48 +8167,48 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 }
 
                 if (fishEye) {
-                    featureController.addFeature(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
+                    featureController.appendFeatures(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
-                    featureController.addFeature(isStitched(getCurrentWindowIndex()) ? 20 : 19);
+                    featureController.appendFeatures(isStitched(getCurrentWindowIndex()) ? 20 : 19);
                 }
                 if (supportMotor) {
-                    featureController.addFeature(3);
+                    featureController.appendFeatures(3);
                 }
                 if (supportCruise) {
-                    featureController.addFeature(12);
+                    featureController.appendFeatures(12);
                 }
                 if (supportAudio) {
-                    featureController.addFeature(4);
+                    featureController.appendFeatures(4);
                 }
                 if (supportBlueTooth) {
-                    featureController.addFeature(5);
+                    featureController.appendFeatures(5);
                 }
                 if (supportAuto) {
-                    featureController.addFeature(13);
+                    featureController.appendFeatures(13);
                 }
                 if (isPassengerFlowDevice) {
-                    featureController.addFeature(14);
+                    featureController.appendFeatures(14);
                 }
                 if (supportCountdown) {
                     featureController.addSwitchFeature(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
                 }
                 if (supportSceneFlip) {
                     ((PreviewViewModel) getViewModel()).loadLinkageConfig(3, 3);
-                    featureController.addFeature(22);
+                    featureController.appendFeatures(22);
                     featureController.setFeatureEnabled(22, deviceInfo.isOnline());
                 }
                 if (supportPIR) {
-                    featureController.addFeature(26);
+                    featureController.appendFeatures(26);
                 }
                 if (supportLamp) {
-                    featureController.addFeature(27);
+                    featureController.appendFeatures(27);
                 }
                 if (supportObvaZo) {
-                    featureController.addFeature(28);
+                    featureController.appendFeatures(28);
                 }
                 if (((PreviewViewModel) getViewModel()).isSupportConfigurableAlarm()) {
-                    featureController.addFeature(29);
+                    featureController.appendFeatures(29);
                 }
                 // A saved custom order replaces the default order. Features 3, 4 and 18 are passed
                 // into the merge, and the custom view receives that same list.
@@ -8535,7 +8535,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 targetQuality = 1;
                 break;
             case 1:
-                if (getDevice().isSupportThirdStream()) {
+                if (deviceInfo().isSupportThirdStream()) {
                     qualityTitleResId = StringRes.quality_switch_to_level_2;
                     targetQuality = 2;
                 } else {
@@ -8560,9 +8560,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Only a switch to level 1 on an LTE device checks the traffic speed limit. A limited
         // device just gets a toast and the quality is not changed.
         if (targetQuality == 1) {
-            if (getDevice().isSupportLTE()) {
+            if (deviceInfo().isSupportLTE()) {
                 if (ServiceRegistry.INSTANCE.getServiceService()
-                        .getDeviceTrafficInfo(getDevice().getCloudDeviceID()).getSpeedLimit()) {
+                        .getDeviceTrafficInfo(deviceInfo().getCloudDeviceID()).getSpeedLimit()) {
                     showPresetToast();
                 } else {
                     switchLteQuality(qualityTitleResId, targetQuality);
@@ -8579,7 +8579,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeAudioState() {
         MethodTrace.begin(82859);
-        ((PreviewViewModel) getViewModel()).getAudioStateLiveData().i(this, this::handleAudioState);
+        ((PreviewViewModel) getViewModel()).getAudioStateLiveData().observe(this, this::handleAudioState);
         MethodTrace.end(82859);
     }
 
@@ -8610,8 +8610,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     @Override
     public void observeViewModels() {
         MethodTrace.begin(82868);
-        ((PreviewViewModel) getViewModel()).getTripleEvent().i(this, this::handleTripleEvent);
-        ((PreviewViewModel) getViewModel()).getFlowCardResult().i(this, this::handleFlowCardResult);
+        ((PreviewViewModel) getViewModel()).getTripleEvent().observe(this, this::handleTripleEvent);
+        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
         MethodTrace.end(82868);
     }
 
@@ -8632,7 +8632,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeSelectedChannel() {
         MethodTrace.begin(81818);
-        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().i(this, this::handleObvaZo);
+        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().observe(this, this::handleObvaZo);
         MethodTrace.end(81818);
     }
 
@@ -8701,7 +8701,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeCheckBoxState() {
         MethodTrace.begin(82881);
-        ((PreviewViewModel) getViewModel()).getTimeLapseInfo().i(this, this::handleTimeLapseInfo);
+        ((PreviewViewModel) getViewModel()).getTimeLapseInfo().observe(this, this::handleTimeLapseInfo);
         MethodTrace.end(82881);
     }
 
@@ -8722,7 +8722,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void applyVideoScale(boolean isLarge) {
         MethodTrace.begin(81813);
-        DeviceInfo2 device = getDevice();
+        DeviceInfo2 device = deviceInfo();
 
         // The sub video cell is created lazily, only the first time the large layout is requested.
         if (isLarge && obvaZoSubView != null && obvaZoSubView.getSubTorbeTixView() == null) {
@@ -8807,7 +8807,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomPanel2.getLayoutParams();
                 // The bottom panel is positioned by the same height the video area now takes: the
                 // 16:9 height plus the offset when large, the full square width when small.
-                params.a = isLarge ? height + getSubVideoTopOffset() : screenWidth;
+                params.guideBegin = isLarge ? height + getSubVideoTopOffset() : screenWidth;
                 bottomPanel2.setLayoutParams(params);
             }
         }
@@ -8849,7 +8849,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.end(82621);
     }
 
-    public PreviewLayoutBinding inflateBinding() {
+    @Override
+    public PreviewLayoutBinding createViewBinding() {
         MethodTrace.begin(81260);
         PreviewLayoutBinding binding = PreviewLayoutBinding.inflate(getLayoutInflater());
         MethodTrace.end(81260);
@@ -8879,11 +8880,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // or not a strict multi-sensor IPC. The right tab and its indicator also need linkage
         // playback support.
         boolean shouldShowTabs = ((PreviewViewModel) getViewModel()).isLinkageTabEnabled() && channelId == 0
-                && (getDevice().isOnline() || !getDevice().isMultiSensorStrictIPC());
+                && (deviceInfo().isOnline() || !deviceInfo().isMultiSensorStrictIPC());
         View indicatorDot = findViewById(ViewIds.linkage_tab_indicator);
         if (shouldShowTabs) {
             TPViewUtils.setVisibility(View.VISIBLE, leftTab);
-            TPViewUtils.setVisibility(getDevice().isUnsupportLinkagePlayback() ? View.GONE : View.VISIBLE, rightTab, indicatorDot);
+            TPViewUtils.setVisibility(deviceInfo().isUnsupportLinkagePlayback() ? View.GONE : View.VISIBLE, rightTab, indicatorDot);
         } else {
             TPViewUtils.setVisibility(View.GONE, leftTab, rightTab, indicatorDot);
         }
@@ -8949,7 +8950,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         // The tabs are only set up for multi-sensor devices in portrait. In other cases leftTab
         // and rightTab stay unassigned.
-        if (!getDevice().isSupportMultiSensor() || isLandscape2()) {
+        if (!deviceInfo().isSupportMultiSensor() || isLandscape2()) {
             MethodTrace.end(81399);
             return;
         }
@@ -8964,7 +8965,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         TPViewUtils.setTranslationZ(divider, getResources().getDimension(DimenRes.linkage_tab_elevation));
 
         // Without linkage playback the left tab stands alone and is rounded on every corner
-        float[] leftCornerRadius = getDevice().isUnsupportLinkagePlayback()
+        float[] leftCornerRadius = deviceInfo().isUnsupportLinkagePlayback()
                 ? new float[]{topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx}
                 : new float[]{topRadiusPx, topRadiusPx, 0f, 0f, 0f, 0f, topRadiusPx, topRadiusPx};
         TPViewUtils.setBackground(leftTab, TPViewUtils.getRectangularSelector(
@@ -9046,7 +9047,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         set.clone(outerPics);
         // Moves the guide anchor's horizontal percentage guideline so the hint points at the
         // chosen column.
-        set.I(ViewIds.empty_window_guide_anchor, itemHeight);
+        set.setGuidelinePercent(ViewIds.empty_window_guide_anchor, itemHeight);
         set.applyTo(outerPics);
         final View pager = findViewById(ViewIds.empty_window_guide_view);
         if (pager != null) {
@@ -9093,7 +9094,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // Subtracting the panel's own margin field keeps the offset measured from the panel's
             // constraint edge. Example: visible bottom 900, field 40, status bar 60 gives a top
             // margin of 800.
-            int dp = rect.bottom - ((ConstraintLayout.LayoutParams) bottomPanelLayoutParams).a;
+            int dp = rect.bottom - ((ConstraintLayout.LayoutParams) bottomPanelLayoutParams).guideBegin;
             // Global coordinates include the status bar, but a window that fits system windows
             // lays out below it, so its height is removed once more.
             if (fitsSystemWindows()) {
@@ -9158,7 +9159,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(82113);
         // The banner shows only for an online device that supports time lapse and is not flagged
         // as another's. The info request is sent in every case.
-        if (!getCurrentDevice().isSupportTimeLapse() || !getCurrentDevice().isOnline() || getCurrentDevice().isOthers()) {
+        if (!deviceInfo().isSupportTimeLapse() || !deviceInfo().isOnline() || deviceInfo().isOthers()) {
             visibility = 8;
         } else {
             visibility = 0;
@@ -9188,7 +9189,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         settingItemFeature = (SettingItemView) findViewById(ViewIds.preview_quality_third_stream);
         thirdStreamIcon = (ImageView) findViewById(ViewIds.preview_quality_panel_close);
         // The third stream row is shown only for devices that support a third stream.
-        TPViewUtils.setVisibility(getCurrentDevice().isSupportThirdStream() ? 0 : 8, settingItemFeature);
+        TPViewUtils.setVisibility(deviceInfo().isSupportThirdStream() ? 0 : 8, settingItemFeature);
         // Raised by 4 dp so the quality panel draws its shadow above neighbouring views.
         TPViewUtils.setTranslationZ(bottomPanel, TPScreenUtils.dp2px(4));
         TPViewUtils.setOnClickListenerTo(this, controlPanel2, thirdStreamIcon, qualityItem, frameRateItem, settingItemFeature);
@@ -9374,7 +9375,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
             TPViewUtils.setVisibility(8, btnTopAction, featureBar);
             ((PreviewViewModel) getViewModel()).refreshCurrentDevice();
-            DeviceInfo2 deviceInfo = getCurrentDevice();
+            DeviceInfo2 deviceInfo = deviceInfo();
             if (deviceInfo.isSupportCorridor()) {
                 // Option mode 9 is left for display mode 0 when the corridor is not vertical.
                 if (!deviceInfo.isCorridorVertical() && ((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
@@ -9468,7 +9469,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(83104);
         // The tip needs its unseen flag, a device not flagged as another's, cloud recording
         // enabled, list type 0 and a single preview.
-        boolean showTip = SPUtils.getBoolean(this, "cloud_space_new_function_tip", true) && !getCurrentDevice().isOthers() && isCalreRioEnabled()
+        boolean showTip = SPUtils.getBoolean(this, "cloud_space_new_function_tip", true) && !deviceInfo().isOthers() && isCalreRioEnabled()
                 && ((PreviewViewModel) getViewModel()).getListType3() == 0
                 && !((PreviewViewModel) getViewModel()).isMultiPreview();
         MethodTrace.exit(83104);
