@@ -129,7 +129,6 @@ import app.motor.MotorRecorder;
 import com.jaltatia.tpplayexport.bean.MotorRequestBean;
 import java.util.HashMap;
 import com.jaltatia.phone.system.TPAppsUtils;
-import device.DeviceInfo;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import com.jaltatia.tpserviceexportmodule.service.ServiceService;
@@ -435,7 +434,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void run() {
                 MethodTrace.enter(80892);
                 ((PreviewViewModel) PreviewActivity.refreshViewModelOf(PreviewActivity.this))
-                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.viewModelOf(PreviewActivity.this)).getCurrentPlayTarget());
+                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.this.getViewModel()).getCurrentPlayTarget());
                 MethodTrace.exit(80892);
             }
         };
@@ -665,7 +664,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83153);
         // Config updates for windows other than the current one are ignored. A null config is
         // never pushed to the view.
-        if (index.intValue() == getCurrentVideoIndex() && obvaZoView != null
+        if (index.intValue() == getCurrentWindowIndex() && obvaZoView != null
                 && ((PreviewViewModel) getViewModel()).getObvaZoConfig() != null) {
             obvaZoView.setObvaZoConfig(((PreviewViewModel) getViewModel()).getObvaZoConfig());
         }
@@ -729,8 +728,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private Boolean checkChannelAndPrompt() {
         MethodTrace.begin(83198);
         boolean restricted = ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .checkChannelState(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentVideoIndex()),
-                ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentVideoIndex()));
+                .checkChannelState(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()),
+                ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
         if (restricted) {
             triggerFeatureAction(35, true);
         }
@@ -1452,14 +1451,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void openHeatMap() {
         MethodTrace.enter(81625);
-        int currentChannelIndex = getSelectedChannelIndex();
+        int currentChannelIndex = getCurrentWindowIndex();
         DeviceInfo2 nowDeviceInfo = deviceInfo();
         // Devices with heat-map support open the embedded page, type 5. Others open the passenger
         // data chart for the same device and channel.
         if (nowDeviceInfo.isDeviceSupportHeatMap()) {
             getViewModel().startEmbeddedPage(currentChannelIndex, 5);
         } else {
-            PassengerDataMainActivity.startPage(this, nowDeviceInfo.getDevID(), nowDeviceInfo.getChannelID(), getViewModel().getListType(), null);
+            PassengerDataMainActivity.startPage(this, nowDeviceInfo.getDevID(), nowDeviceInfo.getChannelID(), getViewModel().getPlayListType(), null);
         }
         MethodTrace.exit(81625);
     }
@@ -1469,16 +1468,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 deviceInfo = deviceInfo();
         // List type 5 opens hub settings and returns early, so the smart-lock and child-channel
         // checks never run for it.
-        if (getViewModel().getListType() == 5) {
+        if (getViewModel().getPlayListType() == 5) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startHubDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getListType(), deviceInfo.getChannelID());
+                    .startHubDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
             MethodTrace.exit(81620);
             return;
         }
         if (deviceInfo.isSmartLock()) {
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setBaseInfo(true, deviceInfo.getMac(), 5);
-            launchOptions.setHomeId(getViewModel().getHomeId(getSelectedChannelIndex()));
+            launchOptions.setHomeId(getViewModel().getHomeId(getCurrentWindowIndex()));
             RnPluginLauncher.openSmartLock(this, launchOptions);
             MethodTrace.exit(81620);
             return;
@@ -1490,7 +1489,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     .startDeviceSetting(this, getViewModel().getChildDeviceId(), getViewModel().getChildListType(), getViewModel().getChildChannelId());
         } else {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getListType(), deviceInfo.getChannelID());
+                    .startDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
         }
         MethodTrace.exit(81620);
     }
@@ -1551,9 +1550,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(82355);
         super.updateFeatureStatus(showFeature);
 
-        int channelIndex = getSelectedChannelIndex();
+        int channelIndex = getCurrentWindowIndex();
         int modeId = getFeatureModeId(channelIndex);
-        int channelStatus = getViewModel().getChannelInfo(getSelectedChannelIndex(), false).channelStatus;
+        int channelStatus = getViewModel().getChannelInfo(getCurrentWindowIndex(), false).channelStatus;
         // Talk-back is offered only for channel status 2 or 3. Any other status leaves the mic
         // feature disabled in both orientations.
         final boolean audioAvailable = channelStatus == 2 || channelStatus == 3;
@@ -1653,8 +1652,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         startAudioCapture(1);
         // No second call is started on a channel that is already calling, and window mode 3 never
         // starts a call.
-        if (!getViewModel().isVoiceCalling(getSelectedChannelIndex()) && windowMode != 3) {
-            getViewModel().startVoiceCall(getSelectedChannelIndex(), deviceInfo().getDeviceVoiceCallMode(), windowMode, currentWindowIndex);
+        if (!getViewModel().isVoiceCalling(getCurrentWindowIndex()) && windowMode != 3) {
+            getViewModel().startVoiceCall(getCurrentWindowIndex(), deviceInfo().getDeviceVoiceCallMode(), windowMode, currentWindowIndex);
         }
         MethodTrace.exit(82626);
     }
@@ -2122,7 +2121,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public IPCAppBaseConstants.PlayerAllStatus getPlayerStatus() {
                 MethodTrace.cdForward(80396);
                 IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
-                        ((PreviewViewModel) PreviewActivity.getViewModelForStatus(PreviewActivity.this))
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel())
                                 .getPlayerAllStatus(PreviewActivity.getSelectedWindowIndex(PreviewActivity.this), false, false);
                 MethodTrace.cdBackward(80396);
                 return playerAllStatus;
@@ -2149,7 +2148,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onSelectedAreaChanged(Float scale, Pair<Float, Float> pair) {
                 MethodTrace.cdForward(80391);
-                ((PreviewViewModel) PreviewActivity.getViewModelForArea(PreviewActivity.this))
+                ((PreviewViewModel) PreviewActivity.this.getViewModel())
                         .updateObvaZoArea(scale, pair);
                 MethodTrace.cdBackward(80391);
             }
@@ -2252,14 +2251,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     MethodTrace.cdForward(80425);
                     // Play mode 9 and landscape leave the layout untouched while scrolling.
-                    if (((PreviewViewModel) PreviewActivity.getViewModelForScroll(PreviewActivity.this)).getPlayMode() == 9
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).getPlayMode() == 9
                             || isLandscape2()) {
                         MethodTrace.cdBackward(80425);
                         return;
                     }
                     // In sub-video mode only the sub-video moves with the scroll, and the square
                     // content area keeps its size.
-                    if (((PreviewViewModel) PreviewActivity.getViewModelForSubVideo(PreviewActivity.this)).isSubVideoMode()
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isSubVideoMode()
                             && PreviewActivity.getObvaZoViewFromActivity(PreviewActivity.this) != null) {
                         PreviewActivity.getSubVideoHolder(PreviewActivity.this).setSubVideoTopMargin(-scrollY, true);
                         PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
@@ -2307,7 +2306,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Auto-scroll values are applied only outside play mode 9, which matches the
                     // early return in the scroll listener.
                     if (PreviewActivity.getAutoScrollView(PreviewActivity.this) != null
-                            && ((PreviewViewModel) PreviewActivity.borrowPresenterForDevice(PreviewActivity.this))
+                            && ((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .getPlayMode() != 9) {
                         PreviewActivity.getAutoScrollView(PreviewActivity.this).scrollTo(0, (int) value);
                     }
@@ -2398,9 +2397,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         setClickListeners();
         // The cell and the render view are fetched again and checked again before the scale mode
         // is set, because either one can be null for the current window.
-        if (isVerticalStream() && getTorbeTixView(getCurrentWindowIndex()) != null
+        if (isVerticalStream() && getCellView(getCurrentWindowIndex()) != null
                 && getRenderView(getCurrentWindowIndex()) != null) {
-            TorbeTixView cellView = getTorbeTixView(getCurrentWindowIndex());
+            TorbeTixView cellView = getCellView(getCurrentWindowIndex());
             TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
             if (cellView != null && renderView != null) {
                 renderView.setScaleMode(onGetScaleMode(cellView),
@@ -2587,7 +2586,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void shareCurrentDevice() {
         MethodTrace.begin(81609);
         int videoChannel = getViewModel().getChannelId(getCurrentWindowIndex());
-        DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(deviceInfo().getMac(), getViewModel().getListType(), videoChannel);
+        DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(deviceInfo().getMac(), getViewModel().getPlayListType(), videoChannel);
         ShareDeviceBeanInfo shareDeviceBeanInfo;
         // Channel -1 means the share targets the whole device, so the bean is built from the
         // device record; any other value is resolved to its channel and built from that channel's
@@ -2653,7 +2652,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final boolean isSubVideoShowing() {
         MethodTrace.begin(82474);
         // True only in landscape, with a sub video view present and swapped.
-        boolean isShowing = isLandscape2() && subVideoView != null && subVideoView.isSwappedInLandscape();
+        boolean isShowing = isLandscape2() && obvaZoView != null && obvaZoView.isSwappedInLandscape();
         MethodTrace.end(82474);
         return isShowing;
     }
@@ -2903,7 +2902,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // also makes the scroll target in scrollPreviewPosition 0.
         if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoVisible()) {
             //竖屏
-            int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + subVideoView.getSubVcvFixedTopMargin();
+            int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + obvaZoView.getSubVcvFixedTopMargin();
             MethodTrace.end(81785);
             return mSubVcvFixedTopMargin;
         }
@@ -2919,7 +2918,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 device = deviceInfo();
         // Cloud face gallery is shown only for list type 0; for a device owned by others it also
         // needs share permission.
-        boolean canShow = device.isSupportCloudPelriNix() && getViewModel().getListType() == 0
+        boolean canShow = device.isSupportCloudPelriNix() && getViewModel().getPlayListType() == 0
                 && (!deviceInfo().isOthers() || device.isSharePermitted());
         MethodTrace.end(81223);
         return canShow;
@@ -3053,7 +3052,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80905);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) borrowPresenterForAudio(PreviewActivity.this)).getWindowModeData().update(3);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(3);
                     windowPopup.dismiss();
                     MethodTrace.end(80905);
                 }
@@ -3068,7 +3067,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80910);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) borrowPresenterForVolume(PreviewActivity.this)).getWindowModeData().update(2);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(2);
                     windowPopup.dismiss();
                     MethodTrace.end(80910);
                 }
@@ -3083,7 +3082,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80925);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) borrowPresenterForWindow(PreviewActivity.this)).getWindowModeData().update(1);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(1);
                     windowPopup.dismiss();
                     MethodTrace.end(80925);
                 }
@@ -3108,7 +3107,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         }
         if (isShare) {
-            torbeTixView = getTorbeTixView(getCurrentWindowIndex());
+            torbeTixView = getCellView(getCurrentWindowIndex());
         }
         MethodTrace.end(81781);
         return torbeTixView;
@@ -3131,7 +3130,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 device = deviceInfo();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", streamType);
-        ServiceRegistry.INSTANCE.getDeviceSettingService().startSettingActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getListType(), 4901, device.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startSettingActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getPlayListType(), 4901, device.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, bottomPanel, controlPanel2);
         MethodTrace.end(81834);
     }
@@ -3317,7 +3316,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         PreviewActivity.this.finish();
                         break;
                     case 2:
-                        ServiceRegistry.INSTANCE.getStartDeviceAddActivity().startDeviceAdd(PreviewActivity.this, 2, device.getDeviceID(), ((PreviewViewModel) borrowPresenterForDialog(PreviewActivity.this)).getDeviceKey(device.getDevID()), false);
+                        ServiceRegistry.INSTANCE.getStartDeviceAddActivity().startDeviceAdd(PreviewActivity.this, 2, device.getDeviceID(), ((PreviewViewModel) PreviewActivity.this.getViewModel()).getDeviceKey(device.getDevID()), false);
                         break;
                     default:
                 }
@@ -3466,9 +3465,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         videoConfigureBean.setUpdateDatabase(false);
         // The playback channel is recorded before launch, using the channel of the selected
         // window.
-        ServiceRegistry.INSTANCE.getDeviceListService().recordPlaybackChannel(deviceInfo2.getDeviceID(), channelId, ((PreviewViewModel) getViewModel()).getListType());
+        ServiceRegistry.INSTANCE.getDeviceListService().recordPlaybackChannel(deviceInfo2.getDeviceID(), channelId, ((PreviewViewModel) getViewModel()).getPlayListType());
         ((PreviewViewModel) getViewModel()).getVideoConfig().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
-        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getChannelNameAt(windowIndex)}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex)}, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getChannelNameAt(windowIndex)}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex)}, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82530);
     }
 
@@ -3532,7 +3531,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         DataRecordUtils.INSTANCE.saveEntranceEvent(getString(StringRes.playback_sync), this);
-        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82554);
     }
 
@@ -3618,7 +3617,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MotorRequestBean motorRequestBean = value.getSecond();
                 int error = value.getFirst();
                 if (motorRequestBean != null) {
-                    int channelIndex = ((PreviewViewModel) PreviewActivity.getViewModelForMotorRequest(PreviewActivity.this)).findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
+                    int channelIndex = ((PreviewViewModel) PreviewActivity.this.getViewModel()).findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
                     // A negative index means the device and channel pair is not in the current
                     // list, so the result is ignored.
                     if (channelIndex >= 0) {
@@ -3663,15 +3662,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // channel, and each is written back after advancing so the view model holds the
                 // new stage.
                 TPLog.d(TAG104, "Motor status is " + playerAllStatus.motorStatus);
-                MotorRecorder joyStickRecorder = ((PreviewViewModel) PreviewActivity.getViewModelForRockerRecord(PreviewActivity.this)).getMotorRecord(channel, MotorControlMode.MOTOR_ROCKER_MODE);
+                MotorRecorder joyStickRecorder = ((PreviewViewModel) PreviewActivity.this.getViewModel()).getMotorRecord(channel, MotorControlMode.MOTOR_ROCKER_MODE);
                 if (joyStickRecorder != null) {
                     joyStickRecorder.advanceStage(playerAllStatus.motorStatus);
-                    ((PreviewViewModel) PreviewActivity.getViewModelForRockerUpdate(PreviewActivity.this)).setMotorRecord(MotorControlMode.MOTOR_ROCKER_MODE, joyStickRecorder);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setMotorRecord(MotorControlMode.MOTOR_ROCKER_MODE, joyStickRecorder);
                 }
-                MotorRecorder previewRecorder = ((PreviewViewModel) PreviewActivity.getViewModelForPreviewRecord(PreviewActivity.this)).getMotorRecord(channel, MotorControlMode.MOTOR_PREVIEW_MODE);
+                MotorRecorder previewRecorder = ((PreviewViewModel) PreviewActivity.this.getViewModel()).getMotorRecord(channel, MotorControlMode.MOTOR_PREVIEW_MODE);
                 if (previewRecorder != null) {
                     previewRecorder.advanceStage(playerAllStatus.motorStatus);
-                    ((PreviewViewModel) PreviewActivity.getViewModelForPreviewUpdate(PreviewActivity.this)).setMotorRecord(MotorControlMode.MOTOR_PREVIEW_MODE, previewRecorder);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setMotorRecord(MotorControlMode.MOTOR_PREVIEW_MODE, previewRecorder);
                 }
                 MethodTrace.exit(80500);
             }
@@ -3683,7 +3682,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // A value of 3 marks a switch request that came from a cell; only that source gets
                 // the unavailable toast when the window is not stopped.
                 boolean isFromCell = integer.intValue() == 3;
-                if (((PreviewViewModel) PreviewActivity.getViewModelForSwitchState(PreviewActivity.this)).isWindowStopped(PreviewActivity.getChannelCountFromActivity(PreviewActivity.this))) {
+                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.getChannelCountFromActivity(PreviewActivity.this))) {
                     PreviewActivity.showChannelSwitchDialog(PreviewActivity.this, true, isFromCell);
                 } else if (isFromCell) {
                     showToast(getString(StringRes.switchModeUnavailableTip));
@@ -3734,7 +3733,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void refreshCurrentChannelStatus() {
         MethodTrace.enter(82458);
-        ((PreviewViewModel) getViewModel()).requestChannelStatus(getCurrentChannelIndex());
+        ((PreviewViewModel) getViewModel()).requestChannelStatus(getCurrentWindowIndex());
         MethodTrace.exit(82458);
     }
 
@@ -3757,7 +3756,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void handleMotorResult(int errorCode, boolean isFromCell) {
         MethodTrace.enter(82952);
-        int channelIndex = getCurrentChannelIndex();
+        int channelIndex = getCurrentWindowIndex();
         // At the zoom limit, the rocker motor request is still started before the background
         // check, so it runs even when the screen is in background mode.
         if (errorCode == -64304) {
@@ -3940,7 +3939,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (recordStatus == 1) {
                 ((PreviewViewModel) getViewModel()).stopRecording(channel);
             }
-            ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentChannelIndex());
+            ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentWindowIndex());
             // Each BooleanPair is enable then selected; the argument order must match the
             // parameter order of setToolbarFeatureStates and setFeatureBarStates.
             setToolbarFeatureStates(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
@@ -3972,7 +3971,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final boolean isCurrentFeatureAvailable() {
         MethodTrace.enter(81559);
-        boolean available = deviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentChannelIndex());
+        boolean available = deviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentWindowIndex());
         MethodTrace.exit(81559);
         return available;
     }
@@ -4423,7 +4422,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setText(flowCardText, buildSimInfoText(remainData));
                 TPViewUtils.setVisibility((VelnoDorUtilsKt.isPortraitOrientation(cardInfo) && !cardInfo.getHasFreePackage())?View.VISIBLE:View.GONE,flowCardBadge);
                 int channelId = this.getCurrentWindowIndex();
-                IPCAppBaseConstants.PlayerAllStatus playerState = ((PreviewViewModel) this.getViewModel()).getPlayerStatus(channelId, false, false);
+                IPCAppBaseConstants.PlayerAllStatus playerState = ((PreviewViewModel) this.getViewModel()).getWindowController().getPlayerStatus(channelId, false, false);
                 // The speed-limit tip is shown only when the card is speed-limited and the current
                 // quality is not 0. One dialog instance is kept and reused, and it is not shown
                 // again while already showing.
@@ -4477,7 +4476,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getBatteryInfo().observe(this, new Observer() {
             public void onBatteryInfoChanged(PreviewBatteryInfo previewBatteryInfo) {
                 MethodTrace.begin(80832);
-                DeviceInfo deviceInfo = PreviewActivity.borrowDeviceInfo(PreviewActivity.this);
+                DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                 // Battery updates for another device are ignored, but the overview is refreshed in
                 // either case.
                 if (TextUtils.equals(previewBatteryInfo.getDevId(), deviceInfo.getDevID())) {
@@ -4508,8 +4507,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void updateZoomControls(boolean active, boolean show) {
         MethodTrace.begin(82494);
-        DeviceInfo deviceInfo = deviceInfo();
-        TorbeTixView view = videoPager.getCellView(getCellPosition(getCurrentCellIndex()));
+        DeviceInfo2 deviceInfo = deviceInfo();
+        TorbeTixView view = videoPager.getCellView(getCellPosition(getCurrentWindowIndex()));
         boolean deviceSupportZoom = deviceInfo.isDeviceSupportZoom();
         boolean deviceSupportSwitchZoomMultiple = deviceInfo.isDeviceSupportSwitchZoomMultiple();
         // Zoom controls are handled only when a cell view exists for the current index and the
@@ -4724,7 +4723,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void cancelLensMask() {
         MethodTrace.begin(81412);
-        ((PreviewViewModel) getViewModel()).setLensMask(getCurrentCellIndex(), false, getString(StringRes.cancelLensMaskText));
+        ((PreviewViewModel) getViewModel()).setLensMask(getCurrentWindowIndex(), false, getString(StringRes.cancelLensMaskText));
         MethodTrace.end(81412);
     }
 
@@ -4776,7 +4775,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void initViewsForDevice() {
         MethodTrace.begin(82312);
-        DeviceInfo deviceInfo = deviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         adjustTopMargin();
         updateFishEyeGuide(deviceInfo().isSupportFishEye(), findViewById(ViewIds.fishEyeGuideView), findViewById(ViewIds.fishEyeSecondaryView));
         updateFeatureLayout();
@@ -4796,8 +4795,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // The diary is requested and its overlay shown only in portrait with a true value.
                 // A false value, or landscape, hides the overlay.
                 if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
-                    ((PreviewViewModel) PreviewActivity.borrowPresenterForChannel(PreviewActivity.this))
-                            .devReqGetDecorationTimeRange(PreviewActivity.borrowDeviceInfoForCall(PreviewActivity.this).getVideoShareUnitId());
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                            .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
                     TPViewUtils.setVisibility(0, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
                     TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
                 } else {
@@ -4996,8 +4995,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     ServiceService service = ServiceRegistry.INSTANCE.getServiceService();
                     PreviewActivity activity = PreviewActivity.this;
                     service.openCloudAccountPage(activity,
-                            ((PreviewViewModel) PreviewActivity.borrowPresenterForScreen(activity)).getCurrentDevice().getCloudDeviceID(),
-                            ((PreviewViewModel) PreviewActivity.borrowPresenterForSpeaker(PreviewActivity.this)).getCurrentDevice().getChannelID());
+                            ((PreviewViewModel) activity.getViewModel()).getCurrentDevice().getCloudDeviceID(),
+                            ((PreviewViewModel) PreviewActivity.this.getViewModel()).getCurrentDevice().getChannelID());
                 }
                 tipsDialog.dismiss();
                 MethodTrace.end(80451);
@@ -5111,7 +5110,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(81899);
         // Status is read once before the switch. Only the record toggle in case 2 uses it.
         IPCAppBaseConstants.PlayerAllStatus playerAllStatus = ((PreviewViewModel) getViewModel())
-                .getPlayerStatus2(getCurrentWindowIndex(), false, false);
+                .getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false);
         // Disabled features are ignored entirely, so a click on a greyed item has no effect.
         if (data.enabled) {
             switch (data.feature) {
@@ -5278,7 +5277,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(81520);
         final int holderId = getCurrentWindowIndex();
         // The guide is shown only when the channel status is 2 and playback is allowed.
-        if (((PreviewViewModel) getViewModel()).getPlayerStatus2(holderId, false, false).channelStatus != 2
+        if (((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(holderId, false, false).channelStatus != 2
                 || !((PreviewViewModel) getViewModel()).isPlayStatusAllowed()) {
             MethodTrace.exit(81520);
             return false;
@@ -5356,7 +5355,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isSingleWindowMode() && deviceInfo().isStrictIPCDevice()) {
             // In single-window mode on strict IPC devices, landscape shows the status hint only on
             // the main cell. Portrait shows it on every cell.
-            mainTorbeTixView.setStatusHintVisibility(mainTorbeTixView == videoContainer.getMainTorbeTixView() || !isLandscape2());
+            mainTorbeTixView.setStatusHintVisibility(mainTorbeTixView == obvaZoView.getMainTorbeTixView() || !isLandscape2());
         }
         MethodTrace.exit(81770);
     }
@@ -5426,7 +5425,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82815);
             return;
         }
-        updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getPlayerStatus2(getCurrentWindowIndex(), false, false),
+        updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
                 deviceInfo(), isDevicePlaying);
         MethodTrace.exit(82815);
     }
@@ -5437,7 +5436,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.onRenderViewAdded(windowIndex, mRenderView);
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
         if (deviceInfo.isSupportFishEye()) {
-            TorbeTixView torbeTixView = getTorbeTixView(windowIndex);
+            TorbeTixView torbeTixView = getCellView(windowIndex);
             // Fish-eye cells need their feature set recomputed once a render view exists.
             updateFeatureByCell(torbeTixView);
         }
@@ -5479,9 +5478,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Speed is reset to level 0 only when the new state's flag is true and the option
                 // mode is not 0, 5 or 9.
                 if (result.getSecond().booleanValue()
-                        && ((PreviewViewModel) PreviewActivity.borrowPresenterForFullscreen(PreviewActivity.this)).getOptionMode() != 0
-                        && ((PreviewViewModel) PreviewActivity.borrowPresenterForLink(PreviewActivity.this)).getOptionMode() != 5
-                        && ((PreviewViewModel) PreviewActivity.borrowPresenterForCloud(PreviewActivity.this)).getOptionMode() != 9) {
+                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 0
+                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 5
+                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 9) {
                     PreviewActivity.applySpeedLevel(PreviewActivity.this, 0);
                 }
                 MethodTrace.exit(80668);
@@ -5564,7 +5563,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getLowPowerStatus().observe(this, new Observer() {
             public void onStatus(LowPowerStatus status) {
                 MethodTrace.enter(80837);
-                DeviceInfo2 deviceInfo = PreviewActivity.borrowDeviceInfoForSave(PreviewActivity.this);
+                DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                 // Low-power status is applied only when it matches this device. The preview state
                 // is reset for every update.
                 if (TextUtils.equals(status.getDevId(), deviceInfo.getDevID())) {
@@ -5593,7 +5592,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         int windowIndex = getCurrentWindowIndex();
-        int quality = ((PreviewViewModel) getViewModel()).getPlayerStatus2(windowIndex, false, false).quality;
+        int quality = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(windowIndex, false, false).quality;
         int msgId = 0;
         boolean show = false;
         // Quality 1 picks the third-stream text when supported. Quality 2 always uses the plain
@@ -5749,7 +5748,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         // Everything after this only affects the selected window's toolbar and title, so other
         // players stop here.
-        if (getSelectedPlayerIndex() != playerIndex) {
+        if (getCurrentWindowIndex() != playerIndex) {
             return;
         }
         DeviceInfo2 deviceInfo = deviceInfo();
@@ -5796,9 +5795,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
                     // Function modes 5 and 9 survive this status; any other mode is reset to 0.
-                    if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9) {
-                        setFunctionMode(0);
+                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9) {
+                        switchOptionMode(0);
                     }
 
                     updateZoomLayout(false, false);
@@ -5866,16 +5865,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
                     // A talk in progress counts only when the function mode is 2, so that case
                     // keeps its mode below.
-                    boolean openTalk = ((PreviewViewModel)getViewModel()).isTalkOn() && ((PreviewViewModel) getViewModel()).getFunctionMode() == 2;
+                    boolean openTalk = ((PreviewViewModel)getViewModel()).isTalkOn() && ((PreviewViewModel) getViewModel()).getOptionMode() == 2;
                     // Modes 0, 5, 6, 9 and 11 and an active talk are kept; every other mode is
                     // reset to 0.
-                    if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 6
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 0
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 11
+                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 6
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 0
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 11
                             && !openTalk) {
-                        setFunctionMode(0);
+                        switchOptionMode(0);
                     }
 
                     updateZoomLayout(false, false);
@@ -5898,9 +5897,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
-                    if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9) {
-                        setFunctionMode(0);
+                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9) {
+                        switchOptionMode(0);
                     }
 
                     updateZoomLayout(false, false);
@@ -5928,7 +5927,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 int errorCode = pair.getFirst();
                 if (errorCode == 0) {
                     int duration = pair.getSecond();
-                    boolean isClosed = ((PreviewViewModel) borrowPresenterForCountdown(PreviewActivity.this)).isAlarmClosed();
+                    boolean isClosed = ((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed();
                     // A closed alarm shows empty text; otherwise the remaining seconds are shown.
                     String content = isClosed ? "" : String.valueOf(duration);
                     if (isLandscape2()) {
@@ -5943,8 +5942,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                     }
 
-                    if (((PreviewViewModel) borrowPresenter(PreviewActivity.this)).isAlarmClosed()) {
-                        ((PreviewViewModel) borrowPresenterForCall(PreviewActivity.this)).getAlarmTimer().cancel();
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed()) {
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).getAlarmTimer().cancel();
                         // Closing cancels the timer and stamps the current GMT time in seconds;
                         // opening stamps now plus the duration, e.g. duration 30 stamps 30 seconds
                         // ahead and counts down 30000 ms in 1000 ms ticks.
@@ -5952,10 +5951,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     } else {
                         long seconds = duration;
                         applyTimestamp(PreviewActivity.this, (TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L) + seconds);
-                        ((PreviewViewModel) borrowPresenterForSnapshot(PreviewActivity.this)).startCountDown(seconds * 1000L, 1000L);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).startCountDown(seconds * 1000L, 1000L);
                     }
 
-                    ((PreviewViewModel) borrowPresenterForMute(PreviewActivity.this)).setAutoRefresh(!isClosed);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(!isClosed);
                 } else {
                     // Any non-zero code only shows a toast; the switch and text keep their
                     // previous state.
@@ -5976,20 +5975,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (enabled) {
                     // The first value being true stamps the current time and stops auto refresh.
                     applyTimestamp(PreviewActivity.this, TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
-                    ((PreviewViewModel) borrowPresenterForZoom(PreviewActivity.this)).setAutoRefresh(false);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(false);
                 }
 
                 if (isLandscape2()) {
                     // The check reflects isAlarmClosed here, while the switch-result observer
                     // above uses its negation.
-                    getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)borrowPresenterForTalk(PreviewActivity.this)).isAlarmClosed());
+                    getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
                     getTextViewFromActivity3(PreviewActivity.this).setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
                     FeatureController featureController = preActivity.featureController;
 
                     if (featureController != null) {
-                        featureController.setFeatureText(15, true, ((PreviewViewModel)borrowPresenterForSwitch(preActivity)).isAlarmClosed(),
+                        featureController.setFeatureText(15, true, ((PreviewViewModel)preActivity.getViewModel()).isAlarmClosed(),
                                 content, 12).dispatchDataChanges();
                     }
                 }
@@ -6425,7 +6424,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Status 0 ends the intercom panel only when the device is not playing.
             case 0:
                 if (((PreviewViewModel) getViewModel()).getOptionMode() == 1 && !isDevicePlaying) {
-                    requestOptionMode(0);
+                    switchOptionMode(0);
                 }
                 break;
             case 1:
@@ -6460,7 +6459,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 //启动失败
                 TPLog.d(TAG, "microphone failure: " + status.channelFinishReason);
                 if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
-                    requestOptionMode(0);
+                    switchOptionMode(0);
                 }
                 // Forced events on failure only leave the intercom mode; the reason is not shown
                 // to the user.
@@ -6505,14 +6504,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         skipBusyHandling = false;
                         break;
                     } else {
-                        requestOptionMode(0);
+                        switchOptionMode(0);
                         ((PreviewViewModel) getViewModel()).stopTalk(channelID);
                     }
                 }
                 break;
             default:
                 if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
-                    requestOptionMode(0);
+                    switchOptionMode(0);
                 }
                 break;
         }
@@ -6611,7 +6610,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // Only button 2 asks the view model for feature 23; button 1 only closes
                         // the dialog.
                         if (id == 2) {
-                            ((PreviewViewModel) borrowPresenterForSeek(PreviewActivity.this)).requestFeature(23);
+                            ((PreviewViewModel) PreviewActivity.this.getViewModel()).requestFeature(23);
                         }
                     }
                 })
@@ -7038,7 +7037,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 int currentChannelId = ((PreviewViewModel)getViewModel()).getChannelId4(currentSelectWindow);
                 // This status snapshot is taken before any branch runs. The record, play and pause
                 // decisions below read it, not a fresh status.
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = ((PreviewViewModel)this.getViewModel()).getPlayerStatus2(currentSelectWindow, false, false);
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = ((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false);
                 if (view.getId() == ViewIds.Nf) {
                     // Moving back is allowed only above position 0, so the pager never receives
                     // -1.
@@ -7080,7 +7079,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                     }
                 } else if (view.getId() == ViewIds.Fd) {
-                    this.setVolume(((PreviewViewModel)this.getViewModel()).getPlayerStatus2(currentSelectWindow, false, false).playVolume, currentSelectWindow);
+                    this.setVolume(((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false).playVolume, currentSelectWindow);
                 } else if (view.getId() == ViewIds.Ld) {
                     // The flag is set before toggle() so the toggle's listener can tell the change
                     // was requested by this click.
@@ -7164,7 +7163,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         if (((PreviewViewModel)this.getViewModel()).isSoundEnabled() && this.windowMode != 3) {
                                             ((PreviewViewModel)this.getViewModel()).toggleSoundForWindow(this.getCurrentWindowIndex());
                                         } else {
-                                            currentDevice = this.getCurrentDeviceInfo();
+                                            currentDevice = this.deviceInfo();
                                             this.updateArModeIcon(((PreviewViewModel)this.getViewModel()).isSoundEnabled(), true);
                                             this.updateDeviceCapabilityViews(currentDevice);
                                             if (this.windowMode == 3) {
@@ -7204,18 +7203,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // For a device that is already cloud-bound, only a toast
                                         // is shown; otherwise the cloud page opens for the current
                                         // device.
-                                        if (ServiceRegistry.INSTANCE.getServiceService().isCloudDeviceBound(this.getCurrentDeviceInfo().getCloudDeviceID())) {
+                                        if (ServiceRegistry.INSTANCE.getServiceService().isCloudDeviceBound(this.deviceInfo().getCloudDeviceID())) {
                                             this.showToast(this.getString(StringRes.K2));
                                         } else {
-                                            ServiceRegistry.INSTANCE.getServiceService().openDeviceCloudPage(this, this.getCurrentDeviceInfo().getDevID(), this.getCurrentDeviceInfo().getChannelID(), this.getCurrentDeviceInfo().getCloudDeviceID(), true);
+                                            ServiceRegistry.INSTANCE.getServiceService().openDeviceCloudPage(this, this.deviceInfo().getDevID(), this.deviceInfo().getChannelID(), this.deviceInfo().getCloudDeviceID(), true);
                                         }
                                     } else if (view.getId() == ViewIds.E7) {
                                         this.loadCloudFlowCardInfo();
                                     } else if (view.getId() == ViewIds.ea) {
-                                        currentDevice = this.getCurrentDeviceInfo();
+                                        currentDevice = this.deviceInfo();
                                         ServiceRegistry.INSTANCE.getDeviceSettingService().openSettingPage(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), 6101, currentDevice.getChannelID());
                                     } else if (view.getId() == ViewIds.h6) {
-                                        currentDevice = this.getCurrentDeviceInfo();
+                                        currentDevice = this.deviceInfo();
                                         // With no battery info yet, the click does nothing. Solar
                                         // batteries open a different page from ordinary ones.
                                         if (((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue() != null) {
@@ -7284,7 +7283,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.S7) {
-                                        currentDevice = this.getCurrentDeviceInfo();
+                                        currentDevice = this.deviceInfo();
                                         // NVR multi-sensor channels use the entry that also passes
                                         // the channel id; other devices start by device and group.
                                         if (!currentDevice.isNVRMultiSensorChannel()) {
@@ -7312,8 +7311,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             // toggle, and the request then asks for the opposite
                                             // state. Both read the current device, so the text
                                             // must be set before the device state changes.
-                                            this.setBlueToothStatusText(this.getCurrentDeviceInfo().isBlueToothEnable() ? this.getString(StringRes.R4) : this.getString(StringRes.u5));
-                                            ((PreviewViewModel)this.getViewModel()).setBlueToothEnabled(!this.getCurrentDeviceInfo().isBlueToothEnable(), this.getCurrentWindowIndex(), this.getCurrentDeviceInfo().isNVR());
+                                            this.setBlueToothStatusText(this.deviceInfo().isBlueToothEnable() ? this.getString(StringRes.R4) : this.getString(StringRes.u5));
+                                            ((PreviewViewModel)this.getViewModel()).setBlueToothEnabled(!this.deviceInfo().isBlueToothEnable(), this.getCurrentWindowIndex(), this.deviceInfo().isNVR());
                                         } else if (view.getId() != ViewIds.T6 && view.getId() != ViewIds.b7) {
                                             if (view.getId() == ViewIds.a7) {
                                                 // After a reset, the controller is rearranged from
@@ -7354,19 +7353,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                 if (view.getId() == ViewIds.Hc) {
                                                     ((PreviewViewModel)this.getViewModel()).setOptionMode(22);
                                                 } else if (view.getId() == ViewIds.yc) {
-                                                    if (this.getCurrentDeviceInfo().isGunBallDevice() && !this.getCurrentDeviceInfo().isNVR()) {
+                                                    if (this.deviceInfo().isGunBallDevice() && !this.deviceInfo().isNVR()) {
                                                         this.openGunBallPanel();
                                                     } else {
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(23);
                                                     }
                                                 } else if (view.getId() == ViewIds.Ec) {
-                                                    if (this.getCurrentDeviceInfo().isSupportObvaZo() && !this.getCurrentDeviceInfo().isCorridorVertical()) {
+                                                    if (this.deviceInfo().isSupportObvaZo() && !this.deviceInfo().isCorridorVertical()) {
                                                         showObvaZoSwitchDialog(24);
                                                     } else {
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(24);
                                                     }
                                                 } else if (view.getId() == ViewIds.Bc) {
-                                                    if (this.getCurrentDeviceInfo().isSupportObvaZo() && !this.getCurrentDeviceInfo().isCorridorVertical()) {
+                                                    if (this.deviceInfo().isSupportObvaZo() && !this.deviceInfo().isCorridorVertical()) {
                                                         showObvaZoSwitchDialog(25);
                                                     } else {
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(25);
@@ -7377,7 +7376,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                     }
 
                                                 } else if (view.getId() == ViewIds.g7) {
-                                                    ((PreviewViewModel)this.getViewModel()).requestVideoShare(this.getCurrentDeviceInfo().getVideoShareUnitId());
+                                                    ((PreviewViewModel)this.getViewModel()).requestVideoShare(this.deviceInfo().getVideoShareUnitId());
                                                 } else if (view.getId() == ViewIds.ge) {
                                                     this.fileListService.openPetAlbum(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(currentSelectWindow), currentChannelId, ((PreviewViewModel)this.getViewModel()).getListType3());
                                                 } else if (view.getId() == ViewIds.Md) {
@@ -7421,7 +7420,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                             // sharing is enabled.
                                                             this.videoShareHelper.init(this.shareAnchor, this.isCellShareable(this.getCurrentWindowIndex()));
                                                             if (this.isShareEnabled()) {
-                                                                currentDevice = this.getCurrentDeviceInfo();
+                                                                currentDevice = this.deviceInfo();
                                                                 this.cellGestureHelper.setShareData(this.videoShareHelper.buildShareData(currentDevice.getDevID(), currentDevice.getChannelID(), false));
                                                             }
                                                         } else if (view.getId() == ViewIds.t8) {
@@ -7429,7 +7428,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                         } else if (view.getId() == ViewIds.C2) {
                                                             this.toggleArMode();
                                                         } else if (view.getId() == ViewIds.b) {
-                                                            ((PreviewViewModel)this.getViewModel()).getArManager().updateNortaTro(this.getCurrentDeviceInfo().getChannelID(), null);
+                                                            ((PreviewViewModel)this.getViewModel()).getArManager().updateNortaTro(this.deviceInfo().getChannelID(), null);
                                                             this.setPanelMode(11);
                                                         }
 
@@ -7552,8 +7551,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The player state is pushed through the status callbacks again so the freshly inflated
         // views show the current window's state instead of their defaults.
         boolean isOccupied = getViewModel().isWindowOccupied2(getCurrentWindowIndex());
-        IPCAppBaseConstants.PlayerAllStatus normalStatus = getViewModel().getPlayerStatus2(getCurrentWindowIndex(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus detailStatus = getViewModel().getPlayerStatus2(getCurrentWindowIndex(), false, true);
+        IPCAppBaseConstants.PlayerAllStatus normalStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus detailStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, true);
         onPlayerStatusChanged(getCurrentWindowIndex(), isOccupied, normalStatus);
         // The detail status is read with the third flag set to true, unlike the normal status
         // above; both are taken for the same window index.
@@ -7992,7 +7991,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         refreshWindowInfo();
 
-        DeviceInfo deviceInfo = deviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         if (deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
             // The zoom bar is refreshed in place only when the same channel stays selected and no
             // device switch is in progress. Otherwise the channel state is resynced first.
@@ -8476,7 +8475,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // here.
                 if (visible) {
                     String message = PreviewActivity.this.getString(StringRes.loadingText);
-                    ((PreviewViewModel) PreviewActivity.viewModelOf(PreviewActivity.this))
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .showLoading(message, PreviewActivity.this, null);
                     PreviewActivity.refreshFeatureLayout(PreviewActivity.this);
                 }
@@ -8529,7 +8528,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         int targetQuality;
         int qualityTitleResId = 0;
         // Pick the stream to switch to from the one now playing
-        switch (videoViewModel.getPlayerStatus2(channelId, false, false).quality) {
+        switch (videoViewModel.getWindowController().getPlayerStatus(channelId, false, false).quality) {
             case 0:
                 qualityTitleResId = StringRes.quality_switch_to_level_1;
                 targetQuality = 1;
@@ -8725,8 +8724,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 device = deviceInfo();
 
         // The sub video cell is created lazily, only the first time the large layout is requested.
-        if (isLarge && obvaZoSubView != null && obvaZoSubView.getSubTorbeTixView() == null) {
-            obvaZoSubView.addSubTorbeTixView(this, this, device.isShareFromOthers());
+        if (isLarge && obvaZoView != null && obvaZoView.getSubTorbeTixView() == null) {
+            obvaZoView.addSubTorbeTixView(this, this, device.isShareFromOthers());
         }
 
         if (((PreviewViewModel) getViewModel()).isCorridorEnabled()) {
@@ -8735,12 +8734,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // moving back to small while one is shown, so repeated calls with the same size do
                 // nothing.
                 if (!isSubVideoShown() && isLarge) {
-                    obvaZoSubView.bindSubVideo(getDeviceIdOfWindow(getCurrentWindowIndex()),
+                    obvaZoView.bindSubVideo(getDeviceIdOfWindow(getCurrentWindowIndex()),
                             getChannelIdOfWindow(getCurrentWindowIndex()), getListTypeOfWindow(getCurrentWindowIndex()),
                             device.isSupportSmartPlay(), device.isDeviceSupportMicrophone(),
                             device.isOthers(), device.isShareFromOthers());
                 } else if (isSubVideoShown() && !isLarge) {
-                    obvaZoSubView.resetSubVideo();
+                    obvaZoView.resetSubVideo();
                 }
             }
         }
@@ -8756,7 +8755,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
 
-        TPViewUtils.setVisibility(isLarge ? View.VISIBLE : View.GONE, obvaZoSubView);
+        TPViewUtils.setVisibility(isLarge ? View.VISIBLE : View.GONE, obvaZoView);
         TPViewUtils.setVisibility(!((PreviewViewModel) getViewModel()).isObvaZoMode() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
 
         // Landscape returns here, because the portrait sizes below are derived from screen width.
@@ -8765,7 +8764,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             scrollPreviewPosition(false);
             if (isLarge) {
-                obvaZoSubView.showSubVideo();
+                obvaZoView.showSubVideo();
             }
             bottomContainer.requestLayout();
 
@@ -8774,8 +8773,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             float ratio = isLarge ? 9f / 16f : 1f;
             int screenWidth = TPScreenUtils.getScreenSize(this)[0];
             int height = (int) (screenWidth * ratio);
-            videoContainer.getLayoutParams().height = height;
-            videoContainer.requestLayout();
+            obvaZoView.getLayoutParams().height = height;
+            obvaZoView.requestLayout();
 
             // In small mode the height is set to 0 and the constraint ratio "1:1" sizes the view.
             // In large mode the explicit height is used and the ratio is cleared.
@@ -8857,6 +8856,30 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return binding;
     }
 
+    /** Whether a zoom or focus bar is on screen: in landscape the side bar, in portrait the cell's own. */
+    private boolean isFloatViewShown(boolean landscape, View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows a zoom or focus bar: landscape slides the side bar in, portrait fades the cell's bar in. */
+    private void animateViewIn(boolean landscape, View view) {
+        if (view == null) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(landscape ? AnimationUtils.loadAnimation(this, AnimRes.landscapePanelIn)
+                : TPAnimationUtils.getAlphaAnimation(0F, 1F));
+    }
+
+    /** Hides a zoom or focus bar, fading it out. */
+    private void animateViewOut(boolean landscape, View view) {
+        if (view == null) {
+            return;
+        }
+        view.startAnimation(TPAnimationUtils.getAlphaAnimation(1F, 0F));
+        view.setVisibility(View.GONE);
+    }
+
     public final boolean showScrollbarGuide() {
         MethodTrace.begin(81508);
         boolean shouldShow = SPUtils.getBoolean(this, "spk_preview_scrollbar_guide", true);
@@ -8897,8 +8920,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // In super definition mode the sub video cell is skipped, so lens mask info is set only
         // for cells in the pager.
         if (((PreviewViewModel) getViewModel()).isObvaZoMode()
-                && obvaZoSubView != null
-                && obvaZoSubView.getSubTorbeTixView() == cellView) {
+                && obvaZoView != null
+                && obvaZoView.getSubTorbeTixView() == cellView) {
             MethodTrace.end(81652);
             return;
         }
@@ -9090,7 +9113,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (bottomPanelLayoutParams instanceof ConstraintLayout.LayoutParams && rootLayoutLayoutParams instanceof ConstraintLayout.LayoutParams) {
             // Place the root layout right below the visible part of the video area.
             Rect rect = new Rect();
-            videoContainer.getGlobalVisibleRect(rect);
+            obvaZoView.getGlobalVisibleRect(rect);
             // Subtracting the panel's own margin field keeps the offset measured from the panel's
             // constraint edge. Example: visible bottom 900, field 40, status bar 60 gives a top
             // margin of 800.
@@ -9201,7 +9224,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The guide is positioned by editing the action icon's LinearLayout margins, so any other
         // parameter type disables every guide branch.
         boolean canShowGuide = (guideContainer != null && this.actionIcon != null) && (this.actionIcon.getLayoutParams() instanceof LinearLayout.LayoutParams);
-        boolean channelActive = ((PreviewViewModel) getViewModel()).getPlayerStatus2(getCurrentWindowIndex(), false, false).channelStatus == 2;
+        boolean channelActive = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus == 2;
         if (!isLandscape2() && ((PreviewViewModel) getViewModel()).isSupportPlaybackCache() && canShowGuide) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.actionIcon.getLayoutParams();
             final Rect rect = new Rect();
@@ -9301,12 +9324,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Status 0 applies the fetched device info to the icon and views. Any other status
                 // clears the pending check and updates the icon with false.
                 if (num.intValue() == 0) {
-                    DeviceInfo2 deviceInfo = PreviewActivity.borrowDeviceInfoForRemote(PreviewActivity.this);
+                    DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                     PreviewActivity.this.updateArModeIcon(true, true);
                     PreviewActivity.applyDeviceInfo(PreviewActivity.this, deviceInfo);
                     PreviewActivity.applyDeviceInfoSnapshot(PreviewActivity.this, deviceInfo);
                 } else {
-                    ((PreviewViewModel) PreviewActivity.borrowPresenterForStorage(PreviewActivity.this)).setPendingCheck(false);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setPendingCheck(false);
                     PreviewActivity.this.updateArModeIcon(false, true);
                 }
                 MethodTrace.exit(80674);
@@ -9386,8 +9409,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
                 // Both views are looked up per window and may be absent while the window is not
                 // yet created; then the scale mode is left as it was.
-                if (getTorbeTixView(getCurrentWindowIndex()) != null && getRenderView(getCurrentWindowIndex()) != null) {
-                    TorbeTixView torbeTixView = getTorbeTixView(getCurrentWindowIndex());
+                if (getCellView(getCurrentWindowIndex()) != null && getRenderView(getCurrentWindowIndex()) != null) {
+                    TorbeTixView torbeTixView = getCellView(getCurrentWindowIndex());
                     TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                     if (torbeTixView != null && renderView != null) {
                         renderView.setScaleMode(onGetScaleMode(torbeTixView), onGetVideoDisplayRatio(torbeTixView), onGetVideoVerticalOffset(torbeTixView));
@@ -9431,7 +9454,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 @Override
                 public void onTouchFinish(int progress) {
                     MethodTrace.enter(80578);
-                    ((PreviewViewModel) PreviewActivity.borrowPresenterForMicrophone(PreviewActivity.this)).reqSetMicrophoneVolume(PreviewActivity.getChannelIndexFromActivity(PreviewActivity.this), progress);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetMicrophoneVolume(PreviewActivity.getChannelIndexFromActivity(PreviewActivity.this), progress);
                     MethodTrace.exit(80578);
                 }
             });
@@ -9453,10 +9476,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // A channel count of 3 stores the volume locally and pushes a settings update;
                     // any other count sends the speaker volume request directly.
                     if (PreviewActivity.getChannelCountFromActivity2(PreviewActivity.this) == 3) {
-                        ((PreviewViewModel) PreviewActivity.borrowPresenterForVolume(PreviewActivity.this)).setVolume3(progress);
-                        ((PreviewViewModel) PreviewActivity.borrowPresenterForSettings(PreviewActivity.this)).devReqUpdateSetting();
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).setVolume3(progress);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).devReqUpdateSetting();
                     } else {
-                        ((PreviewViewModel) PreviewActivity.borrowPresenterForAudio(PreviewActivity.this)).reqSetSpeakerVolume(PreviewActivity.getChannelCountFromActivity3(PreviewActivity.this), progress);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetSpeakerVolume(PreviewActivity.getChannelCountFromActivity3(PreviewActivity.this), progress);
                     }
                     MethodTrace.exit(80589);
                 }
@@ -9482,12 +9505,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // The layout is made visible before the show animation runs so the animation has
             // something to draw.
             TPViewUtils.setVisibility(0, findViewById(ViewIds.preview_optional_layout));
-            showWithAnimation(true, findViewById(ViewIds.preview_optional_layout));
+            animateViewIn(true, findViewById(ViewIds.preview_optional_layout));
         } else {
             // The view is hidden before the hide animation is called, so that animation may not be
             // seen.
             TPViewUtils.setVisibility(8, findViewById(ViewIds.preview_optional_layout));
-            hideWithAnimation(true, findViewById(ViewIds.preview_optional_layout));
+            animateViewOut(true, findViewById(ViewIds.preview_optional_layout));
         }
         MethodTrace.exit(82502);
     }
@@ -9495,7 +9518,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateQualityCheckBox(boolean checked) {
         MethodTrace.enter(82399);
         int windowIndex = getCurrentWindowIndex();
-        int quality = ((PreviewViewModel) getViewModel()).getPlayerStatus2(windowIndex, false, false).quality;
+        int quality = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(windowIndex, false, false).quality;
         int iconRes;
         int altIconRes;
         // Quality 0 and 2 have their own icons; every other value falls back to the shared icon
