@@ -433,7 +433,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void run() {
                 MethodTrace.enter(80892);
-                ((PreviewViewModel) PreviewActivity.refreshViewModelOf(PreviewActivity.this))
+                ((PreviewViewModel) PreviewActivity.this.getViewModel())
                         .updatePlayTarget(((PreviewViewModel) PreviewActivity.this.getViewModel()).getCurrentPlayTarget());
                 MethodTrace.exit(80892);
             }
@@ -1797,8 +1797,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     PreviewActivity.hideDropHint(PreviewActivity.this, false);
                     TorbeTixView cellView = (TorbeTixView) event.getLocalState();
                     int windowIndex = PreviewActivity.queryRemoteState(PreviewActivity.this,
-                            PreviewActivity.getCellAdapter(PreviewActivity.this).indexOfCell(cellView));
-                    if (((PreviewViewModel) PreviewActivity.getPresenterForDrop(PreviewActivity.this))
+                            PreviewActivity.this.cellAdapter.indexOfCell(cellView));
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .moveToWindow(windowIndex)) {
                         updateSupportFeature();
                         PreviewActivity.refreshAfterDrop(PreviewActivity.this, false);
@@ -2122,7 +2122,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.cdForward(80396);
                 IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
                         ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                                .getPlayerAllStatus(PreviewActivity.getSelectedWindowIndex(PreviewActivity.this), false, false);
+                                .getPlayerAllStatus(PreviewActivity.this.getCurrentWindowIndex(), false, false);
                 MethodTrace.cdBackward(80396);
                 return playerAllStatus;
             }
@@ -2259,8 +2259,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // In sub-video mode only the sub-video moves with the scroll, and the square
                     // content area keeps its size.
                     if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isSubVideoMode()
-                            && PreviewActivity.getObvaZoViewFromActivity(PreviewActivity.this) != null) {
-                        PreviewActivity.getSubVideoHolder(PreviewActivity.this).setSubVideoTopMargin(-scrollY, true);
+                            && PreviewActivity.this.obvaZoView != null) {
+                        PreviewActivity.this.obvaZoView.setSubVideoTopMargin(-scrollY, true);
                         PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
                         MethodTrace.cdBackward(80425);
                         return;
@@ -2274,9 +2274,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // clear the layout constraint, otherwise the height above has no effect
                     lp.dimensionRatio = null;
                     contentLayout.setLayoutParams(lp);
-                    ViewGroup.LayoutParams videoPagerLp = PreviewActivity.getVideoPager(PreviewActivity.this).getLayoutParams();
-                    videoPagerLp.height = PreviewActivity.getVideoPagerForWidth(PreviewActivity.this).getMeasuredWidth() - scrollY;
-                    PreviewActivity.getVideoPagerForPreview(PreviewActivity.this).setLayoutParams(videoPagerLp);
+                    ViewGroup.LayoutParams videoPagerLp = PreviewActivity.this.videoPager.getLayoutParams();
+                    videoPagerLp.height = PreviewActivity.this.videoPager.getMeasuredWidth() - scrollY;
+                    PreviewActivity.this.videoPager.setLayoutParams(videoPagerLp);
                     ConstraintLayout.LayoutParams lp2 =
                             (ConstraintLayout.LayoutParams) PreviewActivity.getBannerTextView(PreviewActivity.this).getLayoutParams();
                     // Keeps the banner text 50dp above the bottom of the shrinking square. Its
@@ -2305,10 +2305,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     MethodTrace.cdForward(80438);
                     // Auto-scroll values are applied only outside play mode 9, which matches the
                     // early return in the scroll listener.
-                    if (PreviewActivity.getAutoScrollView(PreviewActivity.this) != null
+                    if (PreviewActivity.this.autoScrollView != null
                             && ((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .getPlayMode() != 9) {
-                        PreviewActivity.getAutoScrollView(PreviewActivity.this).scrollTo(0, (int) value);
+                        PreviewActivity.this.autoScrollView.scrollTo(0, (int) value);
                     }
                     MethodTrace.cdBackward(80438);
                 }
@@ -2503,9 +2503,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 TrackProxy.instance.onViewClicked(v);
                                 // Both buttons clear the stored dialog reference after dismissing,
                                 // so a later null check does not find a dismissed dialog.
-                                if (PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this) != null) {
-                                    PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this).dismiss();
-                                    PreviewActivity.setCustomDialogFromActivity(PreviewActivity.this, null);
+                                if (PreviewActivity.this.layoutDialog != null) {
+                                    PreviewActivity.this.layoutDialog.dismiss();
+                                    PreviewActivity.this.layoutDialog = null;
                                 }
                                 // Confirm runs even if no stored dialog was found; cancel only
                                 // dismisses.
@@ -2518,9 +2518,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             public void onClick(View v) {
                                 MethodTrace.begin(80531);
                                 TrackProxy.instance.onViewClicked(v);
-                                if (PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this) != null) {
-                                    PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this).dismiss();
-                                    PreviewActivity.setCustomDialogFromActivity(PreviewActivity.this, null);
+                                if (PreviewActivity.this.layoutDialog != null) {
+                                    PreviewActivity.this.layoutDialog.dismiss();
+                                    PreviewActivity.this.layoutDialog = null;
                                 }
                                 MethodTrace.end(80531);
                             }
@@ -2585,7 +2585,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void shareCurrentDevice() {
         MethodTrace.begin(81609);
-        int videoChannel = getViewModel().getChannelId(getCurrentWindowIndex());
+        int videoChannel = getViewModel().getChannelId4(getCurrentWindowIndex());
         DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(deviceInfo().getMac(), getViewModel().getPlayListType(), videoChannel);
         ShareDeviceBeanInfo shareDeviceBeanInfo;
         // Channel -1 means the share targets the whole device, so the bean is built from the
@@ -3242,7 +3242,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81849);
         // The stream type is used as a string resource id for the toast, which lasts 2000 ms.
         showToastDuration(getString(streamType), 2000);
-        ((PreviewViewModel) getViewModel()).changeVideoQuality(new int[]{getCurrentWindowIndex()}, mode);
+        ((PreviewViewModel) getViewModel()).getWindowController().changeQuality(new int[]{getCurrentWindowIndex()}, mode);
         MethodTrace.end(81849);
     }
 
@@ -3454,7 +3454,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82530);
         DeviceInfo2 deviceInfo2 = deviceInfo();
         int windowIndex = getCurrentWindowIndex();
-        int channelId = ((PreviewViewModel) getViewModel()).getChannelIdAt(windowIndex);
+        int channelId = ((PreviewViewModel) getViewModel()).getChannelId4(windowIndex);
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
@@ -3602,7 +3602,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void recordPageEvent(HashMap attrs) {
         MethodTrace.enter(81202);
         attrs.put("enid", SPUtils.getString(this, "preview_entrance_event", ""));
-        attrs.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDeviceId());
+        attrs.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID());
         super.recordPageEvent(attrs);
         MethodTrace.exit(81202);
     }
@@ -3937,7 +3937,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (lensMaskEnabled) {
             onLensMaskEnabled(channel);
             if (recordStatus == 1) {
-                ((PreviewViewModel) getViewModel()).stopRecording(channel);
+                ((PreviewViewModel) getViewModel()).getWindowController().stopRecord(new int[]{channel});
             }
             ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentWindowIndex());
             // Each BooleanPair is enable then selected; the argument order must match the
@@ -4170,7 +4170,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // If the channel-sort guide was already shown for this device and channel while the toggle
         // is off, the play ratio of the current window is reset to 0 and the toggle is forced on
         // before its icon is drawn.
-        if (!channelSort.active && UiHelper.isChannelSortGuideShown(((PreviewViewModel) this.getViewModel()).getDevice().getDevID(), ((PreviewViewModel) this.getViewModel()).getChannelId())) {
+        if (!channelSort.active && UiHelper.isChannelSortGuideShown(((PreviewViewModel) this.getViewModel()).getCurrentDevice().getDevID(), ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getChannelID())) {
           ((PreviewViewModel) this.getViewModel()).setPlayRatio(this.getCurrentWindowIndex(), 0f);
           channelSort.active = true;
         }
@@ -4400,7 +4400,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Without flow card support, the slot label is shown only for non-TP cards on a
                 // device with at least two SIM cards, channel 0. The icon and click are removed,
                 // and the text is empty when the slot number is not positive.
-                if (!cardInfo.isTPCard() && ((PreviewViewModel) this.getViewModel()).getDevice().getSimCardNum() >= 2 && ((PreviewViewModel) this.getViewModel()).getChannelId() == 0) {
+                if (!cardInfo.isTPCard() && ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getSimCardNum() >= 2 && ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getChannelID() == 0) {
                     TPViewUtils.setVisibility(View.GONE,flowCardIcon);
                     TPViewUtils.setOnClickListenerTo(null, flowCardView);
                     TPViewUtils.setTextColor(flowCardText, ContextCompat.getColor(this.getBaseContext(), ColorRes.flow_text_default));
@@ -5074,16 +5074,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // playback. Device files are always loaded below.
                     if (((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)) {
                         this.fileListService.showCloudFiles(this.currentFragment3,
-                                ((PreviewViewModel) getViewModel()).getDeviceIdByIndex(index),
+                                ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
                     this.fileListService.showDeviceFiles(this.currentFragment3,
-                            ((PreviewViewModel) getViewModel()).getDeviceIdByIndex(index),
+                            ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                             ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index),
                             ((PreviewViewModel) getViewModel()).getListType3());
                     if (((PreviewViewModel) getViewModel()).shouldShowExtraFiles()) {
                         this.fileListService.showExtraFiles(this.currentFragment3,
-                                ((PreviewViewModel) getViewModel()).getDeviceIdByIndex(index),
+                                ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
                     // LTE and mobile-access devices hide the panel again once cloud info has been
@@ -5125,7 +5125,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     if (playerAllStatus.recordStatus == 1) {
                         ((PreviewViewModel) getViewModel()).stopRecordWindow(getCurrentWindowIndex());
                     } else {
-                        ((PreviewViewModel) getViewModel()).startRecord2(getCurrentWindowIndex());
+                        ((PreviewViewModel) getViewModel()).getWindowController().startRecord(new int[]{getCurrentWindowIndex()});
                     }
                     break;
                 }
@@ -5515,13 +5515,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
         deviceChannelTracker.setDeviceInfo(deviceInfo);
         deviceChannelTracker.setListType(((PreviewViewModel) getViewModel()).getListType3());
-        deviceChannelTracker.setGroupId(((PreviewViewModel) getViewModel()).getGroupId2(windowIndex));
+        deviceChannelTracker.setGroupId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
         // A player pointer of 0 means no player for this window. The share event, pointer and
         // render handle are skipped, but the page still opens.
         if (deviceChannelId != 0L) {
             DataRecordUtils.INSTANCE.trackEventById(getString(StringRes.share_event));
             deviceChannelTracker.setPlayerPointer(deviceChannelId);
-            deviceChannelTracker.setRenderHandle(((PreviewViewModel) getViewModel()).getRenderHandle2(windowIndex));
+            deviceChannelTracker.setRenderHandle(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
         }
 
         // The render view comes from the current window, not from windowIndex. The display mode is
@@ -6585,11 +6585,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onChanged(Integer unreadCount) {
                 // The unread badge shows only positive counts; zero or negative values clear it.
-                if (getBadgeView(PreviewActivity.this) != null) {
+                if (PreviewActivity.this.messageBadge != null) {
                     if (unreadCount > 0) {
-                        getBadgeView(PreviewActivity.this).setBadgeCount(unreadCount);
+                        PreviewActivity.this.messageBadge.setBadgeCount(unreadCount);
                     } else {
-                        getBadgeView(PreviewActivity.this).setBadgeCount(0);
+                        PreviewActivity.this.messageBadge.setBadgeCount(0);
                     }
                 }
             }
@@ -6643,7 +6643,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Supported features carry the device id as their only extra; others use the base extras.
         if (((PreviewViewModel) getViewModel()).isFeatureSupported(viewId)) {
             HashMap<String, String> extra = new HashMap<>(1);
-            extra.put("devId", ((PreviewViewModel) getViewModel()).getDevId());
+            extra.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID());
             return extra;
         } else {
             return super.getViewExtras(viewId);
@@ -6658,7 +6658,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         DeviceInfo2 deviceInfo = deviceInfo();
         PassengerDataMainActivity.startPage(this, deviceInfo.getDevID(), deviceInfo.getChannelID(),
-                ((PreviewViewModel) getViewModel()).getCurrentChannelId(), bothName);
+                ((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(), bothName);
     }
 
     @Override
@@ -6681,8 +6681,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         applyMusicInfo(PreviewActivity.this, pair.getSecond());
                     } else {
                         setMusicPlaying(PreviewActivity.this, false);
-                        if (getCountDownTimerFromActivity(PreviewActivity.this)  != null) {
-                            getCountDownTimerFromActivity(PreviewActivity.this).cancel();
+                        if (PreviewActivity.this.countDownTimer  != null) {
+                            PreviewActivity.this.countDownTimer.cancel();
                         }
                     }
                 }
@@ -6895,7 +6895,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     if (stateDialogFragment != null) {
                         stateDialogFragment.dismiss();
                     }
-                    ((PreviewViewModel) getViewModel()).playSelectedWindows(
+                    ((PreviewViewModel) getViewModel()).startPlay(
                             new int[] {((PreviewViewModel) getViewModel()).getSelectedWindow()});
                 } else if (data != null && data.getBooleanExtra("extra_need_update_feature", false)) {
                     updateSupportFeature();
@@ -6948,7 +6948,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         }
         if (requestCode == 1702) {
-            ServiceRegistry.INSTANCE.getDeviceListService().updateChannel(((PreviewViewModel) getViewModel()).getCurrentChannelId(),
+            ServiceRegistry.INSTANCE.getDeviceListService().updateChannel(((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(),
                     ((PreviewViewModel) getViewModel()).getDeviceSubId());
         }
         // On success the orientation follows the mode: multi preview forces landscape, single
@@ -7060,13 +7060,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         this.openPlaybackActivity();
                     }
                 } else if (view.getId() == ViewIds.Cd) {
-                    if (((PreviewViewModel)this.getViewModel()).isWindowOccupied2(currentSelectWindow)) {
+                    if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
                         // A channel status of 2 pauses the window and 3 resumes it; any other
                         // status leaves the click without effect. The pause path also stops the
                         // microphone so audio does not keep running on a paused window.
                         if (2 == playerStatus.channelStatus) {
                             ((PreviewViewModel)this.getViewModel()).onPlayStop();
-                            ((PreviewViewModel)this.getViewModel()).pausePlay(new int[]{currentSelectWindow});
+                            ((PreviewViewModel)this.getViewModel()).getWindowController().pause(new int[]{currentSelectWindow});
                             ((PreviewViewModel)this.getViewModel()).stopMicrophoneIfPlaying(currentSelectWindow);
                             // Feature status and motor mode are reset only for windows that
                             // support the multi-window layout.
@@ -7075,7 +7075,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 this.setMotorMode(false);
                             }
                         } else if (3 == playerStatus.channelStatus) {
-                            ((PreviewViewModel)this.getViewModel()).resumeWindows(new int[]{currentSelectWindow});
+                            ((PreviewViewModel)this.getViewModel()).getWindowController().resume(new int[]{currentSelectWindow});
                         }
                     }
                 } else if (view.getId() == ViewIds.Fd) {
@@ -7119,9 +7119,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             // A recordStatus of 1 is treated as recording in progress, so the same
                             // button stops it. Any other value starts recording.
                             if (playerStatus.recordStatus == 1) {
-                                ((PreviewViewModel)this.getViewModel()).stopRecordWindow(currentSelectWindow);
+                                ((PreviewViewModel)this.getViewModel()).getWindowController().stopRecord(new int[]{currentSelectWindow});
                             } else {
-                                ((PreviewViewModel)this.getViewModel()).startRecord2(currentSelectWindow);
+                                ((PreviewViewModel)this.getViewModel()).getWindowController().startRecord(new int[]{currentSelectWindow});
                             }
                         } else if (view.getId() == ViewIds.T2) {
                             // Pending state is cleared before the snapshot is taken.
@@ -7287,9 +7287,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // NVR multi-sensor channels use the entry that also passes
                                         // the channel id; other devices start by device and group.
                                         if (!currentDevice.isNVRMultiSensorChannel()) {
-                                            PreviewMultiSensorSyncActivity.start(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getGroupId2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), false, this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewMultiSensorSyncActivity.start(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), false, this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         } else {
-                                            PreviewMultiSensorSyncActivity.startForNvrChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getGroupId2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewMultiSensorSyncActivity.startForNvrChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         }
                                     } else if (view.getId() == ViewIds.Q7) {
                                         this.openPlaybackSyncActivity();
@@ -7371,7 +7371,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(25);
                                                     }
                                                 } else if (view.getId() == ViewIds.Ad) {
-                                                    if (((PreviewViewModel)this.getViewModel()).isWindowOccupied2(currentSelectWindow)) {
+                                                    if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
                                                         this.checkFloatPermission(currentSelectWindow);
                                                     }
 
@@ -7481,7 +7481,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 ((PreviewViewModel)this.getViewModel()).devReqSetLensMask(this.getCurrentWindowIndex(), !isOccupied, this.getString(isOccupied ? StringRes.W4 : StringRes.X4));
                             }
                         } else {
-                            if (((PreviewViewModel)this.getViewModel()).isWindowOccupied2(currentSelectWindow)) {
+                            if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
                                 // The feature status is set to the inverse of multi-window layout
                                 // support, and only for occupied windows.
                                 this.updateFeatureStatus(!((PreviewViewModel)this.getViewModel()).isSupportMultiWindowLayout(currentSelectWindow));
@@ -7550,7 +7550,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         updateDecorationDiaryText();
         // The player state is pushed through the status callbacks again so the freshly inflated
         // views show the current window's state instead of their defaults.
-        boolean isOccupied = getViewModel().isWindowOccupied2(getCurrentWindowIndex());
+        boolean isOccupied = getViewModel().getWindowController().isWindowOccupied(getCurrentWindowIndex());
         IPCAppBaseConstants.PlayerAllStatus normalStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false);
         IPCAppBaseConstants.PlayerAllStatus detailStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, true);
         onPlayerStatusChanged(getCurrentWindowIndex(), isOccupied, normalStatus);
@@ -7723,7 +7723,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         for (int i = 0; i < windows.length; i++) {
             deviceIds[i] = getViewModel().getDeviceID2(windows[i]);
             channels[i] = getViewModel().getChannelId4(windows[i]);
-            params[i] = getViewModel().getGroupId2(windows[i]);
+            params[i] = getViewModel().getWindowController().getGroupId(windows[i]);
         }
         getViewModel().setDeviceList(deviceIds, channels, params);
         // The view model's countdown is cancelled here and restarted in onResume from the
@@ -7845,7 +7845,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             overlayPermissionRequested = false;
             if (Settings.canDrawOverlays(this)) {
                 int current = getCurrentWindowIndex();
-                if (getViewModel().isWindowOccupied2(current)) {
+                if (getViewModel().getWindowController().isWindowOccupied(current)) {
                     openShareMediaPage(current);
                 }
             } else {
@@ -9020,7 +9020,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         int targetChannelId = -1;
         // Find the first free window of the current page
         for (int i = ((PreviewViewModel) getViewModel()).getCurrentPage() * 4; i < ((PreviewViewModel) getViewModel()).getCurrentPage() * 4 + 4; i++) {
-            if (!((PreviewViewModel) getViewModel()).isWindowOccupied(i)) {
+            if (!((PreviewViewModel) getViewModel()).getWindowController().isWindowOccupied(i)) {
                 // The page-relative slot, 0 to 3, picks the quadrant below. When all four windows
                 // are occupied it stays -1 and the method returns false.
                 targetChannelId = i % 4;
@@ -9137,7 +9137,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // A selected window value of 0 triggers a file list refresh; other values are
                 // ignored.
                 if (num.intValue() == 0) {
-                    PreviewActivity.getFileListServiceFromActivity(PreviewActivity.this).refreshFileList(PreviewActivity.getFragmentFromActivity(PreviewActivity.this));
+                    PreviewActivity.this.fileListService.refreshFileList(PreviewActivity.this.playbackListCardFragment);
                 }
                 MethodTrace.exit(80806);
             }
@@ -9454,7 +9454,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 @Override
                 public void onTouchFinish(int progress) {
                     MethodTrace.enter(80578);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetMicrophoneVolume(PreviewActivity.getChannelIndexFromActivity(PreviewActivity.this), progress);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetMicrophoneVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
                     MethodTrace.exit(80578);
                 }
             });
