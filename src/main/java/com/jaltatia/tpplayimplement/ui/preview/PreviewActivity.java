@@ -434,7 +434,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void run() {
                 MethodTrace.enter(80892);
                 ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.this.getViewModel()).getCurrentPlayTarget());
+                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.this.getViewModel()).getSelectedWindow2());
                 MethodTrace.exit(80892);
             }
         };
@@ -565,7 +565,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void handleVerifyPhoneResult(Boolean result) {
         MethodTrace.enter(83140);
         if (result) {
-            if (((PreviewViewModel) getViewModel()).shouldSkipPreview(((PreviewViewModel) getViewModel()).getCurrentPlayTarget())) {
+            if (((PreviewViewModel) getViewModel()).shouldSkipPreview(((PreviewViewModel) getViewModel()).getSelectedWindow2())) {
                 TipsDialog.newInstance(getString(StringRes.verifyPhoneTitle), null, false, false)
                         .addButton(1, getString(StringRes.verifyPhoneCancel))
                         .addButton(2, getString(StringRes.verifyPhoneConfirm), ColorRes.confirmButtonColor)
@@ -2050,7 +2050,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setOnClickListenerTo(this, pageLeftButton, pageRightButton);
         // When the page is locked to a single page, paging is not possible, so the page arrows are
         // hidden.
-        if (((PreviewViewModel) getViewModel()).getPlayConfig().isLockInSinglePage()) {
+        if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
             TPViewUtils.setVisibility(View.GONE, pageLeftButton, pageRightButton);
         }
 
@@ -2358,7 +2358,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // preview always uses 64 with the arguments 2 and 2.
         if (((PreviewViewModel) getViewModel()).isSinglePreview()) {
             int videoQualityMode = 64;
-            if (((PreviewViewModel) getViewModel()).getPlayConfig().isLockInSinglePage()) {
+            if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                 videoQualityMode = 1;
             } else if (useStoredQuality()) {
                 videoQualityMode = ServiceRegistry.INSTANCE.getQualityService().getDefaultQuality(0);
@@ -2644,7 +2644,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         videoConfigureBean.setSupportMultiSensor(true);
         // Settings in the video config need a multi-sensor device that is not an NVR and also
         // supports settings.
-        videoConfigureBean.setSupportSetting(deviceInfo().isSupportMultiSensor() && !deviceInfo().isNVR() && getViewModel().getDeviceAbility().isSupportSetting());
+        videoConfigureBean.setSupportSetting(deviceInfo().isSupportMultiSensor() && !deviceInfo().isNVR() && getViewModel().getVideoConfigureBean().isSupportSetting());
         MethodTrace.end(82539);
         return videoConfigureBean;
     }
@@ -2663,7 +2663,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void openSettingsIfNoEdit() {
         MethodTrace.begin(81611);
         // Device detail opens only when edit share is unsupported and settings are supported.
-        if (!getViewModel().getDeviceAbility().isSupportEditShare() && getViewModel().getDeviceAbility().isSupportSetting()) {
+        if (!getViewModel().getVideoConfigureBean().isSupportEditShare() && getViewModel().getVideoConfigureBean().isSupportSetting()) {
             openDeviceDetail();
         }
         MethodTrace.end(81611);
@@ -2748,7 +2748,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final long getRemainingSeconds() {
         MethodTrace.begin(81640);
-        int currentChannel = getViewModel().getCurrentChannel();
+        int currentChannel = getViewModel().getCurrentDevice().getChannelID();
         // Expiry time is compared in seconds: the GMT clock in milliseconds is divided by 1000
         // first. For example, an expiry of 1000 against a clock of 400000 ms gives 1000 - 400 =
         // 600 seconds left; the result is negative once expired.
@@ -2774,9 +2774,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void toggleAlarmState() {
         MethodTrace.begin(81632);
         if (getViewModel().isAlarmOn()) {
-            getViewModel().turnOffAlarm(getViewModel().getCurrentChannel(), getString(StringRes.alarm_off_tip));
+            getViewModel().turnOffAlarm(getViewModel().getCurrentDevice().getChannelID(), getString(StringRes.alarm_off_tip));
         } else {
-            getViewModel().turnOnAlarm(getViewModel().getCurrentChannel(), getString(StringRes.alarm_on_tip));
+            getViewModel().turnOnAlarm(getViewModel().getCurrentDevice().getChannelID(), getString(StringRes.alarm_on_tip));
         }
         MethodTrace.end(81632);
     }
@@ -3248,7 +3248,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void openCloudFileList() {
         MethodTrace.begin(83091);
-        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfig());
+        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
         MethodTrace.end(83091);
     }
 
@@ -3461,13 +3461,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         videoConfigureBean.setSupportSetting(false);
         // Only strict NVR devices may leave the single page in playback.
         videoConfigureBean.setLockInSinglePage(!deviceInfo2.isStrictNVRDevice());
-        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setUpdateDatabase(false);
         // The playback channel is recorded before launch, using the channel of the selected
         // window.
         ServiceRegistry.INSTANCE.getDeviceListService().recordPlaybackChannel(deviceInfo2.getDeviceID(), channelId, ((PreviewViewModel) getViewModel()).getPlayListType());
-        ((PreviewViewModel) getViewModel()).getVideoConfig().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
-        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getChannelNameAt(windowIndex)}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex)}, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        ((PreviewViewModel) getViewModel()).getVideoConfigureBean().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
+        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias()}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias()}, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82530);
     }
 
@@ -3517,12 +3517,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         videoConfigureBean.setLockInSinglePage(true);
-        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
         videoConfigureBean.setUpdateDatabase(false);
-        String channelName = ((PreviewViewModel) getViewModel()).getChannelNameAt(windowIndex);
-        String deviceName = ((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex);
+        String channelName = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias();
+        String deviceName = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias();
         // Devices with alarm support sync all channel IDs; others sync only their multi-sensor
         // channels. With no IDs, nothing is launched and no entrance event is saved.
         int[] channelIDs = deviceInfo().isSupportAlarm() ? deviceInfo2.getChannelIDs() : deviceInfo2.getMultiSensorChannelID();
@@ -3531,7 +3531,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         DataRecordUtils.INSTANCE.saveEntranceEvent(getString(StringRes.playback_sync), this);
-        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82554);
     }
 
@@ -5510,7 +5510,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The tracker is reset on every call, so values from a previous share do not carry over.
         deviceChannelTracker.reset();
         Bundle intentArg = new Bundle();
-        intentArg.putParcelable("extra_video_config", ((PreviewViewModel) getViewModel()).getVideoConfig());
+        intentArg.putParcelable("extra_video_config", ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
         intentArg.putSerializable("extra_play_entrance_type", ((PreviewViewModel) getViewModel()).getEntranceType());
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
         deviceChannelTracker.setDeviceInfo(deviceInfo);
@@ -7088,7 +7088,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Multi-page and single-page layouts restart preview with different arguments.
                     // In the multi-page case, a device found by sensor count is used only when a
                     // device binding exists.
-                    if (!((PreviewViewModel)this.getViewModel()).isSinglePage()) {
+                    if (!((PreviewViewModel)this.getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                         if (this.hasDeviceBinding()) {
                             this.startPreviewPlay(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
                         } else {
@@ -8025,9 +8025,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean fishEye = deviceInfo.isSupportFishEye();
         boolean supportCountdown = deviceInfo.isSupportCountdownSwitch();
         boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSetting();
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSetting();
         boolean supportShare = deviceInfo.isSupportShare()
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportShare()
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare()
                 && !deviceInfo.isOthers();
 
         boolean supportMotor = ((PreviewViewModel) getViewModel()).isSupportMotor(deviceInfo);
@@ -8035,12 +8035,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean supportPreset = fishEye || deviceInfo.isDeviceSupportPreset();
 
         showThirdOption = deviceInfo.isNVRSupportSpeech()
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSpeech();
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeech();
         // The ternary binds first. On NVR devices only the channel capability counts, while other
         // devices also need the feature-config speech flag.
         channelSpeechSupported = deviceInfo.isNVR() ? deviceInfo.isNVRChannelSupportSpeech()
                 : deviceInfo.isDeviceSupportSpeech()
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSpeech();
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeech();
         boolean supportAudio = channelSpeechSupported || showThirdOption || isFourWindowMode; // 显示音频
         // canEdit can only be true on NVR devices. There it needs at least two of the three audio
         // sources: channel speech, NVR speech, and the active network speaker.
@@ -8104,7 +8104,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio
                 + "; supportVAD = " + supportVAD + "; supportFishEye = " + fishEye + "; supportCruise = " + supportCruise
                 + "; supportPlayback = " + supportPlayback
-                + "; mIsSinglePage = " + ((PreviewViewModel) getViewModel()).isSinglePage()
+                + "; mIsSinglePage = " + ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()
                 + "; supportMusicPlay = " + supportMusicPlay);
         TPViewUtils.setVisibility(supportSetting ? View.VISIBLE : View.GONE, coverImageView);
         TPViewUtils.setVisibility(supportShare ? View.VISIBLE : View.GONE, shareButton);
@@ -8427,7 +8427,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         } else if (event.getParam0() == 10000) {
             // Event 10000 switches to selected device 0, and only in single-page mode.
-            if (((PreviewViewModel) getViewModel()).isSinglePage()) {
+            if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                 switchDevice(ServiceRegistry.INSTANCE.getDeviceListService().getSelectedDevice(0),
                         1, 1, false);
             }
@@ -8459,7 +8459,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 || (reason == 0 && isLandscape2());
         if (channelChanged) {
             switchChannel(channelIndex);
-        } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).isSinglePage()) {
+        } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
             checkCalibrationForChannel(channelIndex);
         }
         MethodTrace.end(83010);
@@ -8748,15 +8748,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // differs from the requested size. It is also needed when the mode is off but a sub video
         // is still shown, which must be torn down. Otherwise the method returns before touching
         // any layout.
-        boolean needScale = (((PreviewViewModel) getViewModel()).isObvaZoMode() && isSubVideoShown() != isLarge)
-                || (!((PreviewViewModel) getViewModel()).isObvaZoMode() && isSubVideoShown());
+        boolean needScale = (((PreviewViewModel) getViewModel()).isObvaZoEnabled() && isSubVideoShown() != isLarge)
+                || (!((PreviewViewModel) getViewModel()).isObvaZoEnabled() && isSubVideoShown());
         if (!needScale) {
             MethodTrace.end(81813);
             return;
         }
 
         TPViewUtils.setVisibility(isLarge ? View.VISIBLE : View.GONE, obvaZoView);
-        TPViewUtils.setVisibility(!((PreviewViewModel) getViewModel()).isObvaZoMode() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
+        TPViewUtils.setVisibility(!((PreviewViewModel) getViewModel()).isObvaZoEnabled() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
 
         // Landscape returns here, because the portrait sizes below are derived from screen width.
         if (!isLandscape2()) {
@@ -8919,7 +8919,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81652);
         // In super definition mode the sub video cell is skipped, so lens mask info is set only
         // for cells in the pager.
-        if (((PreviewViewModel) getViewModel()).isObvaZoMode()
+        if (((PreviewViewModel) getViewModel()).isObvaZoEnabled()
                 && obvaZoView != null
                 && obvaZoView.getSubTorbeTixView() == cellView) {
             MethodTrace.end(81652);
@@ -9284,7 +9284,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean inOptionMode9 = ((PreviewViewModel) getViewModel()).getOptionMode() == 9;
         // The light checkbox replaces the other one only for a vertical stream in portrait on a
         // single page. Otherwise the other checkbox is shown and this one hidden.
-        if (!isVerticalStream() || isLandscape2() || !((PreviewViewModel) getViewModel()).isSinglePage()) {
+        if (!isVerticalStream() || isLandscape2() || !((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
             TPViewUtils.setVisibility(8, cbLight);
             TPViewUtils.setVisibility(0, checkboxM);
         } else {
@@ -9310,7 +9310,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void switchChannelIfAllowed(int windowIndex) {
         MethodTrace.enter(83018);
         // On a single page without playback cache the channel is never switched here.
-        if (!((PreviewViewModel) getViewModel()).isSinglePage() || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
+        if (!((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage() || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
             switchChannel(windowIndex);
         }
         MethodTrace.exit(83018);
