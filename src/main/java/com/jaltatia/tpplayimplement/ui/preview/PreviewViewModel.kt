@@ -275,12 +275,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun requestFlowCard(cardInfoBean: FlowCardInfoBean) {
         showDialogMessage("", false, null, null)
         ServiceRegistry.serviceService
-            .reqFlowCard(
-                viewModelScope,
-                cardInfoBean.iccID,
-                getCurrentDevice().cloudDeviceID,
-                getCurrentDevice().deviceAlias
-            ) { errorCode ->
+            .cloudReqGetFlowCardInfo(viewModelScope, getCurrentDevice().cloudDeviceID) { errorCode, _ ->
                 if (errorCode == 0) {
                     flowCardResult.value = true
                     showDialogMessage(null, true, null, null)
