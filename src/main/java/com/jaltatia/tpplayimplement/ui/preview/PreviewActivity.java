@@ -945,7 +945,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // A playerId of 0 means there is no player, so deletion is skipped. Otherwise the player
         // at this index is deleted before finish().
         if (playerId != 0L) {
-            ((PreviewViewModel) getViewModel()).deleteMediaPlayer2(index);
+            ((PreviewViewModel) getViewModel()).getWindowController().deleteMediaPlayer(index, getViewModel().getChannelId4(index));
         }
         finish();
         MethodTrace.end(83117);
@@ -1552,7 +1552,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         int channelIndex = getCurrentWindowIndex();
         int modeId = getFeatureModeId(channelIndex);
-        int channelStatus = getViewModel().getChannelInfo(getCurrentWindowIndex(), false).channelStatus;
+        int channelStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
         // Talk-back is offered only for channel status 2 or 3. Any other status leaves the mic
         // feature disabled in both orientations.
         final boolean audioAvailable = channelStatus == 2 || channelStatus == 3;
@@ -2122,7 +2122,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.cdForward(80396);
                 IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
                         ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                                .getPlayerAllStatus(PreviewActivity.this.getCurrentWindowIndex(), false, false);
+                                .getWindowController().getPlayerStatus(PreviewActivity.this.getCurrentWindowIndex(), false, false);
                 MethodTrace.cdBackward(80396);
                 return playerAllStatus;
             }
@@ -5116,7 +5116,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             switch (data.feature) {
                 case 1: {
                     onSnapshotStart();
-                    ((PreviewViewModel) getViewModel()).takeSnapshot(getCurrentWindowIndex());
+                    ((PreviewViewModel) getViewModel()).getWindowController().snapshotNormal(new int[]{getCurrentWindowIndex()});
                     break;
                 }
                 case 2: {
