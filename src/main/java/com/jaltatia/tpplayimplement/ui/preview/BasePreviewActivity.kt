@@ -14,7 +14,10 @@ import app.ui.CellPagerAdapter
 import com.jaltatia.ipc.R
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.phone.permission.PermissionListener
+import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tpplayexport.bean.PresetBean
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.view.DragableLocator
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
@@ -30,7 +33,7 @@ import com.jaltatia.uifoundation.viewpager.VideoPager
  * handleMicrophonePlayerStatus.
  */
 abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseVMActivity<VM, B>(),
-    TorbeTixView.CellViewCallback, CellPagerAdapter.CellCallback, View.OnClickListener, PermissionListener,
+    TorbeTixView.CellViewCallback, TorbeTixView.RelayCountDownListener, CellPagerAdapter.CellCallback, View.OnClickListener, PermissionListener,
     com.jaltatia.windowcontroller.WindowController.WindowControllerListener {
 
     @JvmField var titleBar: TitleBar? = null
@@ -160,6 +163,66 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
 
     open fun onAuthFailed() {}
 
+    // The screens' hooks (the preview screen overrides them, its fragments call the preset ones
+    // through this base). The base adds nothing of its own: a hook does nothing, a check lets the
+    // screen go on.
+    open fun observeViewModels() {}
+    open fun updateLayout() {}
+    open fun updateSupportFeature() {}
+    open fun updateFeatureStatus(showFeature: Boolean) {}
+    open fun refreshFeatureData() {}
+    open fun switchOptionMode(optionMode: Int) {}
+    open fun updateLandscapeOptionViews(landscape: Boolean) {}
+    open fun adjustSoftInputMode() {}
+    open fun handleStop() {}
+    open fun handleForegroundAction() {}
+    open fun handleMotorCalibration(channel: Int) {}
+    open fun onPreviewReady() {}
+    open fun onFoldChanged(isFold: Boolean) {}
+    open fun onToolbarVisibilityChanged(visible: Boolean) {}
+    open fun onTouchModeChanged(isNormalMode: Boolean) {}
+    open fun onFrameSizeChanged(frameWidth: Int, frameHeight: Int, rotation: Int, isStill: Boolean, isPlatform: Boolean) {}
+    open fun onWindowStateChanged(style: Int, windowState: Int) {}
+    open fun onStreamTypeSwitched(streamType: Int, mode: Int) {}
+    open fun onPlayerStatusUpdated(windowIndex: Int, status: IPCAppBaseConstants.PlayerAllStatus) {}
+    open fun onPlayerStatusChanged(playerIndex: Int, fromOuterCall: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {}
+    open fun onRenderViewAdded(windowIndex: Int, renderView: TPTextureGLRenderView) {}
+    open fun onCellSelected(cellView: TorbeTixView) {}
+    open fun onCellUnselected(cellView: TorbeTixView) {}
+    open fun isCellSelectable(cellView: TorbeTixView): Boolean = true
+    open fun onTorbeTixBound(mainTorbeTixView: TorbeTixView) {}
+    // A cell's relay count-down: its end time is kept per device channel under the key the
+    // floating window (BaseNorlaLioWindow) keeps it, so either screen goes on with it; -1 is none.
+    // When it runs out, the cell's window stops.
+    override fun isRelayCountDownEnabled(): Boolean = true
+
+    private fun relayCountDownKey(view: TorbeTixView): String {
+        val window = windowOf(view)
+        return "count_down_" + viewModel.getDeviceID2(window) + viewModel.getChannelId4(window)
+    }
+
+    override fun getRelayEndTime(view: TorbeTixView): Long = SPUtils.getLong(this, relayCountDownKey(view), -1)
+
+    override fun onRelayCountDownUpdate(view: TorbeTixView, endTime: Long) {
+        SPUtils.putLong(this, relayCountDownKey(view), endTime)
+    }
+
+    override fun onRelayCountDownFinish(view: TorbeTixView) {
+        viewModel.getWindowController().stop(intArrayOf(windowOf(view)))
+    }
+
+    open fun refreshFlowCardState(cellView: TorbeTixView, flowCardInfo: FlowCardInfoBean?) {}
+    open fun isScaleModeAllowed(device: DeviceInfo2): Boolean = true
+    open fun isArModeReady(): Boolean = true
+    open fun isCellNortaTroEnabled(window: Int): Boolean = false
+    open fun getNortaTroListView(): View? = null
+    open fun onNortaTroFinished() {}
+    open fun scrollToEmptyWindow(): Boolean = false
+    open fun onPassengerDataClick(bothName: String, type: Int) {}
+    open fun onPresetSelected(presetBean: PresetBean) {}
+    open fun onPresetSnapshotted(uri: String) {}
+    open fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray, resultFlags: IntArray, deniedPermissions: Array<String>) {}
+
     override fun onPermissionGranted(list: List<String>) {}
 
     override fun onPermissionDenied(list: List<String>, never: Boolean) {}
@@ -177,7 +240,10 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     override fun onCreateSubView(windowIndex: Int): Boolean = false
     override fun isNeedToSetVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean = false
     override fun isNeedToSetSubViewVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean = false
-    override fun onProgramAdd2(windowIndex: Int, view: TPTextureGLRenderView?, screenshotRenderView: TPTextureGLRenderView?): Int = 0
+    override fun onProgramAdd2(windowIndex: Int, view: TPTextureGLRenderView?, screenshotRenderView: TPTextureGLRenderView?): Int {
+        view?.let { onRenderViewAdded(windowIndex, it) }
+        return 0
+    }
     override fun onExtraInfo2(windowIndex: Int, errcode: Int, numberTag: Long, value: Double) {}
     override fun onConfirmNetwork2(windowIndex: Int, channelID: Long) {}
 
@@ -207,7 +273,9 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     override fun onShowLocator(view: TorbeTixView, x: Float, y: Float, scaleSquareWidth: Float, scaleSquareHeight: Float) {}
     override fun onClickAddVideo(view: TorbeTixView) {}
     override fun onDown(view: TorbeTixView) {}
-    override fun onFocusChange(view: TorbeTixView, hasFocus: Boolean) {}
+    override fun onFocusChange(view: TorbeTixView, hasFocus: Boolean) {
+        if (hasFocus) onCellSelected(view) else onCellUnselected(view)
+    }
     override fun onDoubleClick(view: TorbeTixView, x: Int, y: Int) {}
     override fun onSingleTouch(view: TorbeTixView, key: Int, xPercent: Int, yPercent: Int) {}
     override fun onDoubleTouch(view: TorbeTixView, key: Int, x0Percent: Int, y0Percent: Int, x1Percent: Int, y1Percent: Int) {}

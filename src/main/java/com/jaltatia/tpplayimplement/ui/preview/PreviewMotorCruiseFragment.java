@@ -23,7 +23,6 @@ import com.jaltatia.tpplayexport.bean.IPCTourInfo;
 import com.jaltatia.tpplayexport.bean.PanoramaMultiPointRecordBean;
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay;
 import com.jaltatia.tpplayimplement.PresetManager;
-import com.jaltatia.tpplayimplement.ui.BaseVideoActivity;
 import com.jaltatia.tpplayimplement.ui.preview.panorama.PanoramaCruiseActivity;
 import com.jaltatia.tpplayimplement.ui.preview.panorama.PanoramaMultiPointActivity;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
@@ -218,7 +217,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
             // activity can tell that leaving it is a sub-page jump. This applies only for the two
             // preview activity types.
             if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
-                ((BaseVideoActivity) getActivity()).setJumpToSubPage(true);
+                ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
             }
             PanoramaMultiPointActivity.launch(getActivity(), deviceId, channelId, listType);
         }
@@ -238,7 +237,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
                         switch (buttonType) {
                             case 2:
                                 if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
-                                    ((BaseVideoActivity) getActivity()).openPresetPage(1, true);
+                                    ((BasePreviewActivity) getActivity()).openPresetPage(1, true);
                                 }
                                 break;
                             case 1:
@@ -261,13 +260,13 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
             if (operationType == 0) {
                 // 操作类型:type
                 if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
-                    ((BaseVideoActivity) getActivity()).setFisheyeCruiseType(cruiseType);
+                    ((BasePreviewActivity) getActivity()).setFisheyeCruiseType(cruiseType);
                 }
                 setTourType(cruiseType);
             } else if (operationType == 1) {
                 // 操作类型:switch
                 if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
-                    ((BaseVideoActivity) getActivity()).setFisheyeCruiseEnabled(cruiseStatus);
+                    ((BasePreviewActivity) getActivity()).setFisheyeCruiseEnabled(cruiseStatus);
                 }
                 setCruiseEnabled(cruiseStatus);
             }
@@ -422,7 +421,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
             applyCruiseChange(1, !cruiseEnabled, tourType);
         } else if (id == ViewIds.motor_cruise_panorama_setting_tv) {
             if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
-                ((BaseVideoActivity) getActivity()).setJumpToSubPage(true);
+                ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
             }
             PanoramaCruiseActivity.start(getActivity(), deviceId, channelId, listType);
         } else if (id == ViewIds.motor_cruise_multi_point_setting_tv) {

@@ -23,7 +23,6 @@ import com.jaltatia.tpplayexport.bean.IPCPathTourInfo;
 import com.jaltatia.tpplayexport.bean.PresetBean;
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay;
 import com.jaltatia.tpplayimplement.PresetManager;
-import com.jaltatia.tpplayimplement.ui.BaseVideoActivity;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 import com.jaltatia.util.TPViewUtils;
 
@@ -319,18 +318,18 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
             cruiseEnabled = !cruiseEnabled;
             setPathTourEnabled(cruiseEnabled);
         } else if (id == ViewIds.motor_ptz_cruise_setting_tv) {
-            if (getActivity() instanceof BaseVideoActivity) {
-                ((BaseVideoActivity) getActivity()).setJumpToSubPage(true);
+            if (getActivity() instanceof BasePreviewActivity) {
+                ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
             }
             PreviewCruiseSettingActivity.start(this, deviceId, channelId, listType);
         } else if (id == ViewIds.motor_ptz_cruise_add_layout) {
-            if (getActivity() instanceof BaseVideoActivity) {
-                ((BaseVideoActivity) getActivity()).setJumpToSubPage(true);
+            if (getActivity() instanceof BasePreviewActivity) {
+                ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
             }
             PreviewCruisePresetSelectActivity.launchFromFragment(this, deviceId, channelId, listType, true);
         } else if (id == ViewIds.motor_ptz_cruise_add_preset_tv) {
-            if (getActivity() instanceof BaseVideoActivity) {
-                ((BaseVideoActivity) getActivity()).openPresetPage(0, true);
+            if (getActivity() instanceof BasePreviewActivity) {
+                ((BasePreviewActivity) getActivity()).openPresetPage(0, true);
             }
         }
         MethodTrace.end(85085);

@@ -35,7 +35,6 @@ import com.jaltatia.tpplayexport.bean.PanoramaMultiPointRecordBean;
 import com.jaltatia.tpplayexport.bean.PresetBean;
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay;
 import com.jaltatia.tpplayimplement.PresetManager;
-import com.jaltatia.tpplayimplement.ui.BaseVideoActivity;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
@@ -504,8 +503,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             // Fisheye presets are applied by the activity. Other presets are sent to the device on
             // a worker thread while a loading dialog is shown.
             if (this.supportsFisheye) {
-                if (this.getActivity() instanceof BaseVideoActivity) {
-                    ((BaseVideoActivity)this.getActivity()).onPresetSelected(bean);
+                if (this.getActivity() instanceof BasePreviewActivity) {
+                    ((BasePreviewActivity)this.getActivity()).onPresetSelected(bean);
                 }
             } else {
                 this.selectedIndex = position;
