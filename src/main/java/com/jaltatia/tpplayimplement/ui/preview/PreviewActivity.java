@@ -107,7 +107,7 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import com.jaltatia.util.TPTimeUtils;
 import java.util.List;
-import app.share.ShareEntryType;
+import shareentry.ShareEntryType;
 import android.view.LayoutInflater;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
@@ -132,7 +132,6 @@ import com.jaltatia.phone.system.TPAppsUtils;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import com.jaltatia.tpserviceexportmodule.service.ServiceService;
-import compat.ResourceHelper;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
 import com.jaltatia.uifoundation.dialog.ToastButtonDialog;
 import android.graphics.Bitmap;
@@ -2953,7 +2952,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void onScaleProgressChanged(float scale) {
         MethodTrace.begin(82944);
         //获取 TorbeTixView 实例
-        TorbeTixView torbeTixView = torbeTixContainer.getCellView(getCellIndex(getCurrentWindowIndex()));
+        TorbeTixView torbeTixView = cellAdapter.getCellView(getCellIndex(getCurrentWindowIndex()));
         // When the selected window has no cell view, for example during a layout change, the zoom
         // is dropped.
         if (torbeTixView == null) {
@@ -3625,7 +3624,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // The channel index is mapped to a video index before looking up the cell,
                         // so a channel that is not on screen yields a null cell and the result is
                         // dropped.
-                        TorbeTixView cellView = PreviewActivity.getCellControllerOf(PreviewActivity.this).getCellAt(PreviewActivity.queryVideoIndex(PreviewActivity.this, channelIndex));
+                        TorbeTixView cellView = PreviewActivity.this.cellAdapter.getCellView(PreviewActivity.this.getCellIndex(channelIndex));
                         if (cellView == null) {
                             MethodTrace.exit(80479);
                             return;
@@ -3770,7 +3769,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Portrait shows the limit icon on the channel's cell buttons; landscape uses the
             // dedicated zoom buttons.
             if (!isLandscape2()) {
-                TorbeTixView channelCellView = cellController.getCellAt(getCellIndexOf(channelIndex));
+                TorbeTixView channelCellView = cellAdapter.getCellView(getCellIndex(channelIndex));
                 if (channelCellView != null) {
                     if (isFromCell) {
                         channelCellView.setFirstButtonImage(DrawableRes.zoomInLimitIcon);
@@ -4122,8 +4121,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(81775);
             return false;
         } else if (this.isDualViewMode() && this.deviceInfo().isStrictIPCDevice()) {
-            TorbeTixView mainCellView = this.torbeTixGroup.getMainTorbeTixView();
-            TorbeTixView subCellView = this.torbeTixGroup.getSubTorbeTixView();
+            TorbeTixView mainCellView = this.obvaZoView.getMainTorbeTixView();
+            TorbeTixView subCellView = this.obvaZoView.getSubTorbeTixView();
             if (mainCellView != null && subCellView != null) {
                 boolean selectable;
                 if (this.isLandscape2()) {
@@ -4699,9 +4698,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82519);
         TextView textView = (TextView) findViewById(ViewIds.featureStateText);
         if (isLandscape2()) {
-            textView.setTextColor(ResourceHelper.getColor(this, enabled ? ColorRes.landscapeTextEnabled : ColorRes.landscapeTextDisabled));
+            textView.setTextColor(ContextCompat.getColor(this, enabled ? ColorRes.landscapeTextEnabled : ColorRes.landscapeTextDisabled));
         } else {
-            textView.setTextColor(ResourceHelper.getColor(this, enabled ? ColorRes.textEnabled : ColorRes.textDisabled));
+            textView.setTextColor(ContextCompat.getColor(this, enabled ? ColorRes.textEnabled : ColorRes.textDisabled));
         }
         if (enabled) {
             TPViewUtils.setImageSource((ImageView) findViewById(ViewIds.featureStateIcon), DrawableRes.featureStateOnIcon);
@@ -6985,7 +6984,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (requestCode == 1004) {
             if (resultCode == 1) {
                 showLoadingDialog(getString(StringRes.y), DrawableRes.p, "verify_phone_dialog");
-                handler.postDelayed(this::showVerifyPhoneDialog, 1000);
+                mainHandler.postDelayed(this::showVerifyPhoneDialog, 1000);
             } else {
                 finish();
             }
@@ -7045,14 +7044,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // The flag is set before setCurrentItem so that any page-change callback
                         // fired by it can tell the change came from this button.
                         this.pendingPageChange = true;
-                        this.viewPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() - 1);
+                        this.videoPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() - 1);
                     }
                 } else if (view.getId() == ViewIds.Mf) {
                     // Moving forward stops at the last page. For example, with 3 pages, position 2
                     // is the last one and the click is ignored.
-                    if (((PreviewViewModel)this.getViewModel()).getCurrentPosition() < this.pagerAdapter.getPageCount() - 1) {
+                    if (((PreviewViewModel)this.getViewModel()).getCurrentPosition() < this.cellAdapter.getPageCount() - 1) {
                         this.pendingPageChange = true;
-                        this.viewPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() + 1);
+                        this.videoPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() + 1);
                     }
                 } else if (view.getId() == ViewIds.V7) {
                     // An index of -1 means no window is selected, so playback is not opened.
@@ -8783,7 +8782,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             ViewGroup.LayoutParams wrapperParams = previewWrapper.getLayoutParams();
             if (wrapperParams instanceof ConstraintLayout.LayoutParams) {
                 wrapperParams.height = isLarge ? height : 0;
-                ((ConstraintLayout.LayoutParams) wrapperParams).B = ratioString;
+                ((ConstraintLayout.LayoutParams) wrapperParams).dimensionRatio = ratioString;
                 previewWrapper.requestLayout();
             }
 
@@ -8793,7 +8792,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // The container must also cover the sub video's top offset in large mode, so it is
                 // taller than the wrapper by that amount.
                 dividerParams.height = isLarge ? height + getSubVideoTopOffset() : 0;
-                ((ConstraintLayout.LayoutParams) dividerParams).B = ratioString;
+                ((ConstraintLayout.LayoutParams) dividerParams).dimensionRatio = ratioString;
                 dividerView.requestLayout();
             }
 
