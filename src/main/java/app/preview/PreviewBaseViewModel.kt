@@ -24,6 +24,8 @@ import app.async.ResponseCallback
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpplayexport.bean.protocolbean.SimConfigBean
 import kotlinx.coroutines.withContext
+import app.motor.MotorControlMode
+import com.jaltatia.uifoundation.view.JoyStick
 
 /**
  * Base view model for preview
@@ -104,6 +106,16 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
 
     /** The key the screen's stored settings start with. */
     open fun getPreferenceKey(): String = "video_play_$listType3"
+
+    // The joystick's presses on a window (the preview screen hands them on; the robot preview
+    // steers the robot with them). A camera's preview does nothing more with them here.
+    open fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
+
+    open fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
+
+    open fun onLongPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
+
+    open fun onLongPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
 
     private fun devReqMusicPlayerOperation(operation: Int, devId: String, channelId: Int, musicLibraryId: Int) {
         MethodTrace.enter(83970)
