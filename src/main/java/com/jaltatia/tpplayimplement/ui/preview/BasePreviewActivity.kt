@@ -2,6 +2,7 @@ package com.jaltatia.tpplayimplement.ui.preview
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.SparseArray
 import android.view.DragEvent
 import android.view.MotionEvent
 import android.view.OrientationEventListener
@@ -46,6 +47,9 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     @JvmField var fishEyeLayout: View? = null
     @JvmField var dialogFragment: DialogFragment? = null
     lateinit var orientationListener: OrientationEventListener
+
+    /** The render view the window controller added for each window. */
+    private val renderViews = SparseArray<TPTextureGLRenderView>()
 
     /** The display mode of each window (0 normal, 6 fish-eye). */
     private val displayModes = HashMap<Int, Int>()
@@ -187,6 +191,8 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     open fun onPlayerStatusUpdated(windowIndex: Int, status: IPCAppBaseConstants.PlayerAllStatus) {}
     open fun onPlayerStatusChanged(playerIndex: Int, fromOuterCall: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {}
     open fun onRenderViewAdded(windowIndex: Int, renderView: TPTextureGLRenderView) {}
+    /** The render view of a window, once the window controller has added it. */
+    fun getRenderView(windowIndex: Int): TPTextureGLRenderView? = renderViews.get(windowIndex)
     open fun onCellSelected(cellView: TorbeTixView) {}
     open fun onCellUnselected(cellView: TorbeTixView) {}
     open fun isCellSelectable(cellView: TorbeTixView): Boolean = true
@@ -241,7 +247,10 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     override fun isNeedToSetVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean = false
     override fun isNeedToSetSubViewVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean = false
     override fun onProgramAdd2(windowIndex: Int, view: TPTextureGLRenderView?, screenshotRenderView: TPTextureGLRenderView?): Int {
-        view?.let { onRenderViewAdded(windowIndex, it) }
+        view?.let {
+            renderViews.put(windowIndex, it)
+            onRenderViewAdded(windowIndex, it)
+        }
         return 0
     }
     override fun onExtraInfo2(windowIndex: Int, errcode: Int, numberTag: Long, value: Double) {}

@@ -4293,8 +4293,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 clp.leftMargin = (int)leftMargin;
                 view.requestLayout();
             } else {
-                showGuideIfNeeded("spk_preview_fish_guide", true, fishGuideView);
-                showGestureGuide("spk_preview_fish_gesture_guide", fishGestureGuideView);
+                showGuideOnce("spk_preview_fish_guide", fishGuideView);
+                showGuideOnce("spk_preview_fish_gesture_guide", fishGestureGuideView);
             }
             MethodTrace.exit(82318);
             return;
@@ -7226,18 +7226,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                     } else if (view.getId() == ViewIds.n9) {
                                         this.onStickReleased();
                                     } else if (view.getId() == ViewIds.Y7) {
-                                        this.showGuide("spk_preview_add_device_guide", true, view);
+                                        this.markGuideShown("spk_preview_add_device_guide", true, view);
                                         this.addDeviceGuidePending = false;
                                     } else if (view.getId() == ViewIds.b8) {
                                         TPViewUtils.setVisibility(8, new View[]{view});
                                     } else if (view.getId() == ViewIds.j8) {
-                                        this.showGuide("spk_preview_fish_guide", true, this.fishGuideView);
+                                        this.markGuideShown("spk_preview_fish_guide", true, this.fishGuideView);
                                         // Showing the fish guide also marks the fish gesture guide
                                         // as shown, so that guide is not offered separately
                                         // afterwards.
                                         this.markGuideShown("spk_preview_fish_gesture_guide", this.fishGestureGuideView);
                                     } else if (view.getId() == ViewIds.e8) {
-                                        this.showGuide("spk_preview_fish_gesture_guide", true, this.fishGestureGuideView);
+                                        this.markGuideShown("spk_preview_fish_gesture_guide", true, this.fishGestureGuideView);
                                         // Scrolling to feature 13 needs the cloud feature and a
                                         // non-null controller. The following guide branches also
                                         // require the feature bar to be visible.
@@ -7245,22 +7245,22 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.r8) {
-                                        this.showGuide("spk_preview_playback_guide", true, view);
+                                        this.markGuideShown("spk_preview_playback_guide", true, view);
                                         if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.tb) {
-                                        this.showGuide("spk_preview_scrollbar_guide", true, view);
+                                        this.markGuideShown("spk_preview_scrollbar_guide", true, view);
                                         if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.z8) {
-                                        this.showGuide("spk_preview_zoom_guide", true, view);
+                                        this.markGuideShown("spk_preview_zoom_guide", true, view);
                                         if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.l8) {
-                                        this.showGuide("spk_preview_mini_video_guide", true, view);
+                                        this.markGuideShown("spk_preview_mini_video_guide", true, view);
                                     } else if (view.getId() == ViewIds.n8) {
                                         // bit 2 marks the landscape guide as shown, bit 1 the portrait one
                                         int guideBits = SPUtils.getInt(this, "spk_preview_finger_motor_guide", 0);
@@ -7304,7 +7304,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                 ((PreviewViewModel)this.getViewModel()).devReqPresetCycle(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
                                             }
                                         } else if (view.getId() == ViewIds.p8) {
-                                            this.showGuide("spk_preview_music_player_guide", true, this.musicGuideView);
+                                            this.markGuideShown("spk_preview_music_player_guide", true, this.musicGuideView);
                                         } else if (view.getId() == ViewIds.F2) {
                                             // The status text is chosen from the state before the
                                             // toggle, and the request then asks for the opposite
@@ -7423,7 +7423,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                                 this.cellGestureHelper.setShareData(this.videoShareHelper.buildShareData(currentDevice.getDevID(), currentDevice.getChannelID(), false));
                                                             }
                                                         } else if (view.getId() == ViewIds.t8) {
-                                                            this.showGuide("show_video_scale_mode_guide", true, this.scaleModeGuideView);
+                                                            this.markGuideShown("show_video_scale_mode_guide", true, this.scaleModeGuideView);
                                                         } else if (view.getId() == ViewIds.C2) {
                                                             this.toggleArMode();
                                                         } else if (view.getId() == ViewIds.b) {
@@ -8877,6 +8877,35 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         view.startAnimation(TPAnimationUtils.getAlphaAnimation(1F, 0F));
         view.setVisibility(View.GONE);
+    }
+
+    /**
+     * A guide the user has seen: stored under its key as shown (the guides' checks read the key
+     * with true for "not shown yet"), and with hide, its view hidden.
+     */
+    private void markGuideShown(String key, boolean hide, View guideView) {
+        SPUtils.putBoolean(this, key, false);
+        if (hide) {
+            TPViewUtils.setVisibility(View.GONE, guideView);
+        }
+    }
+
+    private void markGuideShown(String key, View guideView) {
+        markGuideShown(key, true, guideView);
+    }
+
+    /** Shows a guide the user has not seen yet (its key still true); answers whether it shows. */
+    private boolean showGuideOnce(String key, View guideView) {
+        boolean show = guideView != null && SPUtils.getBoolean(this, key, true);
+        if (show) {
+            TPViewUtils.setVisibility(View.VISIBLE, guideView);
+        }
+        return show;
+    }
+
+    /** Stores a screen setting (getBooleanPref reads it). */
+    private void saveBooleanPref(String key, boolean value) {
+        SPUtils.putBoolean(this, key, value);
     }
 
     public final boolean showScrollbarGuide() {
