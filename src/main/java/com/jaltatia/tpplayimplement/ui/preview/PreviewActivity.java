@@ -7111,7 +7111,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 } else if (view.getId() == ViewIds.Id) {
                     this.setRequestedOrientation(0);
                 } else if (view.getId() == ViewIds.P2) {
-                    this.setPanelMode(5);
+                    this.switchOptionMode(5);
                 } else if (view.getId() != ViewIds.Q2 && view.getId() != ViewIds.R2) {
                     if (view.getId() != ViewIds.D2 && view.getId() != ViewIds.E2) {
                         if (view.getId() == ViewIds.S2) {
@@ -7125,9 +7125,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         } else if (view.getId() == ViewIds.T2) {
                             // Pending state is cleared before the snapshot is taken.
                             this.clearPendingState();
-                            ((PreviewViewModel)this.getViewModel()).takeSnapshot(currentSelectWindow);
+                            ((PreviewViewModel)this.getViewModel()).getWindowController().snapshotNormal(new int[]{currentSelectWindow});
                         } else if (view.getId() == ViewIds.we) {
-                            this.setPanelMode(6);
+                            this.switchOptionMode(6);
                         } else if (view.getId() == ViewIds.te) {
                             // isOccupied is reused here to mean the window is currently disabled.
                             // The state passed on is 10 in that case and 0 otherwise.
@@ -7144,14 +7144,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // Landscape always returns to mode 0. The stop call then
                                         // runs in either case.
                                         if (!this.isLandscape2() && ((PreviewViewModel)this.getViewModel()).getLastOptionMode() == 11) {
-                                            this.setPanelMode(11);
+                                            this.switchOptionMode(11);
                                         } else {
-                                            this.setPanelMode(0);
+                                            this.switchOptionMode(0);
                                         }
 
                                         ((PreviewViewModel)this.getViewModel()).onPlayStop();
                                     } else if (view.getId() == ViewIds.l6) {
-                                        this.setPanelMode(0);
+                                        this.switchOptionMode(0);
                                     } else if (view.getId() == ViewIds.Y5) {
                                         ((PreviewViewModel)this.getViewModel()).setSoundEnabled(!((PreviewViewModel)this.getViewModel()).isSoundEnabled());
                                         // The flag is flipped first, so both checks here see the
@@ -7380,9 +7380,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                     this.fileListService.openPetAlbum(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(currentSelectWindow), currentChannelId, ((PreviewViewModel)this.getViewModel()).getListType3());
                                                 } else if (view.getId() == ViewIds.Md) {
                                                     if (((PreviewViewModel)this.getViewModel()).getOptionMode() != 9) {
-                                                        this.setPanelMode(9);
+                                                        this.switchOptionMode(9);
                                                     } else {
-                                                        this.setPanelMode(0);
+                                                        this.switchOptionMode(0);
                                                     }
 
                                                 } else if (view.getId() != ViewIds.zb && view.getId() != ViewIds.xb) {
@@ -7428,7 +7428,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                             this.toggleArMode();
                                                         } else if (view.getId() == ViewIds.b) {
                                                             ((PreviewViewModel)this.getViewModel()).getArManager().updateNortaTro(this.deviceInfo().getChannelID(), null);
-                                                            this.setPanelMode(11);
+                                                            this.switchOptionMode(11);
                                                         }
 
                                                     } else {
@@ -7491,7 +7491,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         this.initWindowMode();
                     }
                 } else {
-                    this.setPanelMode(2);
+                    this.switchOptionMode(2);
                 }
 
                 // The action bar is refreshed only after the branches that can change record,
