@@ -1095,7 +1095,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static DeviceInfo2 accessRemoteDeviceInfo(PreviewActivity activity) {
         MethodTrace.begin(83358);
-        DeviceInfo2 deviceInfo = activity.getRemoteDeviceInfo();
+        DeviceInfo2 deviceInfo = activity.deviceInfo();
         MethodTrace.end(83358);
         return deviceInfo;
     }
@@ -2105,13 +2105,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     PreviewActivity.updateRecordingState(PreviewActivity.this, false);
                 } else {
                     if (!PreviewActivity.isAnimatingViews(PreviewActivity.this, true,
-                            PreviewActivity.getZoomSeekBarFromActivity(PreviewActivity.this))) {
+                            PreviewActivity.this.zoomSeekBar)) {
                         PreviewActivity.animateViews(PreviewActivity.this, true,
-                                new View[]{PreviewActivity.getZoomSeekBarFromActivity(PreviewActivity.this)});
+                                new View[]{PreviewActivity.this.zoomSeekBar});
                     }
                     TPViewUtils.setVisibility(PreviewActivity.shouldShowZoomSeekBar(PreviewActivity.this)
                                     ? View.VISIBLE : View.GONE,
-                            PreviewActivity.getZoomSeekBarFromActivity(PreviewActivity.this));
+                            PreviewActivity.this.zoomSeekBar);
                 }
                 MethodTrace.cdBackward(80395);
             }
@@ -8733,8 +8733,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // moving back to small while one is shown, so repeated calls with the same size do
                 // nothing.
                 if (!isSubVideoShown() && isLarge) {
-                    obvaZoView.bindSubVideo(getDeviceIdOfWindow(getCurrentWindowIndex()),
-                            getChannelIdOfWindow(getCurrentWindowIndex()), getListTypeOfWindow(getCurrentWindowIndex()),
+                    obvaZoView.bindSubVideo(getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                            getViewModel().getChannelId4(getCurrentWindowIndex()), getViewModel().getWindowListType(getCurrentWindowIndex()),
                             device.isSupportSmartPlay(), device.isDeviceSupportMicrophone(),
                             device.isOthers(), device.isShareFromOthers());
                 } else if (isSubVideoShown() && !isLarge) {
@@ -8906,6 +8906,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** Stores a screen setting (getBooleanPref reads it). */
     private void saveBooleanPref(String key, boolean value) {
         SPUtils.putBoolean(this, key, value);
+    }
+
+    /** Whether the super-definition sub video (the large layout's second cell) is on screen. */
+    private boolean isSubVideoShown() {
+        return obvaZoView != null && obvaZoView.getVisibility() == View.VISIBLE;
     }
 
     public final boolean showScrollbarGuide() {
