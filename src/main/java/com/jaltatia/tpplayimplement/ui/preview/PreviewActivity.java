@@ -3240,7 +3240,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onStreamTypeSwitched(int streamType, int mode) {
         MethodTrace.begin(81849);
         // The stream type is used as a string resource id for the toast, which lasts 2000 ms.
-        showToastDuration(getString(streamType), 2000);
+        showToastWithDuration(getString(streamType), 2000);
         ((PreviewViewModel) getViewModel()).getWindowController().changeQuality(new int[]{getCurrentWindowIndex()}, mode);
         MethodTrace.end(81849);
     }
@@ -4507,7 +4507,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateZoomControls(boolean active, boolean show) {
         MethodTrace.begin(82494);
         DeviceInfo2 deviceInfo = deviceInfo();
-        TorbeTixView view = videoPager.getCellView(getCellPosition(getCurrentWindowIndex()));
+        TorbeTixView view = cellAdapter.getCellView(getCellIndex(getCurrentWindowIndex()));
         boolean deviceSupportZoom = deviceInfo.isDeviceSupportZoom();
         boolean deviceSupportSwitchZoomMultiple = deviceInfo.isDeviceSupportSwitchZoomMultiple();
         // Zoom controls are handled only when a cell view exists for the current index and the
@@ -6276,7 +6276,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // In VAD mode the talk is not stopped here; stopTalk is only called for
                         // non-VAD calls.
                         if (!((PreviewViewModel) getViewModel()).isVadMode(deviceInfo().getDeviceVoiceCallMode(), windowMode)) {
-                            ((PreviewViewModel) getViewModel()).stopTalk(getSelectedChannel());
+                            ((PreviewViewModel) getViewModel()).stopTalk(getCurrentWindowIndex());
                         }
                         if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
                             windowMode = 0;
@@ -7639,7 +7639,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (!isLandscape2() && isZoomSupported()) {
             updateZoomSeekBar();
         }
-        logFocusChange("### onFocusChange: " + focused + "; cellindex: " + videoPager.getCellIndexOf(view));
+        logFocusChange("### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
         setCellFocus(view, focused, true);
         MethodTrace.end(81220);
     }
@@ -7792,7 +7792,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // The icons are reset on the cell's own zoom buttons in portrait and on the activity's
             // buttons in landscape, because each orientation uses different views.
             if (!isLandscape2()) {
-                TorbeTixView cellView = videoPager.getCellView(getCellIndex(window));
+                TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
                 if (cellView != null) {
                     cellView.setZoomInImage(DrawableRes.zoomInIcon);
                     cellView.setZoomOutImage(DrawableRes.zoomOutIcon);
@@ -7926,7 +7926,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TPViewUtils.setVisibility(View.GONE, tvZoomValue);
         } else {
             int window = getCurrentWindowIndex();
-            TorbeTixView cellView = videoPager.getCellView(getCellIndex(window));
+            TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
             if (cellView != null) {
                 TPViewUtils.setVisibility(View.GONE, cellView.getSwitchZoomScaleTv());
             }
@@ -7948,7 +7948,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TPViewUtils.setText(tvZoomValue, String.format(Locale.getDefault(), "%.1fx", zoom));
         } else {
             int window = getCurrentWindowIndex();
-            TorbeTixView cellView = videoPager.getCellView(getCellIndex(window));
+            TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
             if (cellView != null) {
                 TPViewUtils.setVisibility(View.VISIBLE, cellView.getSwitchZoomScaleTv());
                 TPViewUtils.setText(cellView.getSwitchZoomScaleTv(), String.format(Locale.getDefault(), "%.1fx", zoom));
@@ -8796,7 +8796,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 dividerView.requestLayout();
             }
 
-            TorbeTixView largeCell = videoPager.getCellView(toCellPosition(getCurrentWindowIndex()));
+            TorbeTixView largeCell = cellAdapter.getCellView(toCellPosition(getCurrentWindowIndex()));
             if (largeCell != null) {
                 largeCell.adjustInfoMargin();
             }
@@ -8959,7 +8959,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         super.updateLensMaskInfo(cellView);
-        int channelId = toWindowIndex(videoPager.getCellIndex(cellView));
+        int channelId = toWindowIndex(cellAdapter.getCellPosition(cellView));
         cellView.setDeviceIsSupportLensMask(((PreviewViewModel) getViewModel()).getLensMaskInfo(channelId).isSupport());
         MethodTrace.end(81652);
     }
