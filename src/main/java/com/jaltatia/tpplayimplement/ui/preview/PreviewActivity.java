@@ -933,7 +933,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void finishPreview(long playerId, int index) {
         MethodTrace.begin(83117);
         dismissLoading();
-        startPage.setCallback(null);
+        startPage.setCloseListener(null);
         // Only battery doorbells report a result: code 1 with extra_to_finish set to true, which
         // tells the caller to close as well.
         if (deviceInfo().isBatteryDoorbell()) {
@@ -5502,39 +5502,39 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The close listener is registered only once. Its lambda keeps the player pointer and
         // window index from that first call, not from later ones.
         if (!isSingleMotor) {
-            deviceChannelTracker.setOnCloseListener(() ->
+            startPage.setCloseListener(() ->
                     finishWithBatteryDoorbell(deviceChannelId, windowIndex));
             isSingleMotor = true;
         }
         // The tracker is reset on every call, so values from a previous share do not carry over.
-        deviceChannelTracker.reset();
+        startPage.reset();
         Bundle intentArg = new Bundle();
         intentArg.putParcelable("extra_video_config", ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
         intentArg.putSerializable("extra_play_entrance_type", ((PreviewViewModel) getViewModel()).getEntranceType());
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
-        deviceChannelTracker.setDeviceInfo(deviceInfo);
-        deviceChannelTracker.setListType(((PreviewViewModel) getViewModel()).getListType3());
-        deviceChannelTracker.setGroupId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
+        startPage.setDeviceInfo(deviceInfo);
+        startPage.setListType(((PreviewViewModel) getViewModel()).getListType3());
+        startPage.setGroupId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
         // A player pointer of 0 means no player for this window. The share event, pointer and
         // render handle are skipped, but the page still opens.
         if (deviceChannelId != 0L) {
             DataRecordUtils.INSTANCE.trackEventById(getString(StringRes.share_event));
-            deviceChannelTracker.setPlayerPointer(deviceChannelId);
-            deviceChannelTracker.setRenderHandle(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
+            startPage.setPlayerPointer(deviceChannelId);
+            startPage.setRenderHandle(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
         }
 
         // The render view comes from the current window, not from windowIndex. The display mode is
         // copied only for fish-eye devices.
         TPTextureGLRenderView render = getRenderView(getCurrentWindowIndex());
         if (render != null) {
-            deviceChannelTracker.setRenderView(render);
+            startPage.setVideoView(render);
             if (deviceInfo.isSupportFishEye()) {
-                deviceChannelTracker.setDisplayMode(render.getDisplayMode());
+                startPage.setDisplayMode(render.getDisplayMode());
             }
         }
 
-        deviceChannelTracker.setExtras(intentArg);
-        deviceChannelTracker.show();
+        startPage.setExtras(intentArg);
+        startPage.showWindow();
         MethodTrace.exit(83050);
     }
 
