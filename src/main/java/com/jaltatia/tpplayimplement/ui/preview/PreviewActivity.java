@@ -6624,7 +6624,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         View tipsView = findViewById(ViewIds.q8);
-        View featureView = featureController.getFeatureView(18);
+        View featureView = featureController.findViewForFeature(18);
         if (featureView != null) {
             ImageView iconView = featureView.findViewById(ViewIds.y7);
             Rect rect = new Rect();
@@ -6754,7 +6754,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (featureController == null) {
                 return false;
             }
-            View viewFeature = featureController.getFeatureView(29);
+            View viewFeature = featureController.findViewForFeature(29);
             if (viewFeature == null) {
                 return false;
             }
@@ -7794,8 +7794,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (!isLandscape2()) {
                 TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
                 if (cellView != null) {
-                    cellView.setZoomInImage(DrawableRes.zoomInIcon);
-                    cellView.setZoomOutImage(DrawableRes.zoomOutIcon);
+                    cellView.setFirstButtonImage(DrawableRes.zoomInIcon);
+                    cellView.setSecondButtonImage(DrawableRes.zoomOutIcon);
                 }
             } else {
                 btnZoomIn.setImageResource(DrawableRes.zoomInIcon);
@@ -8213,21 +8213,21 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (!((PreviewViewModel) getViewModel()).getCustomFeatureList(this).isEmpty()) {
                     ((PreviewViewModel) getViewModel()).mergeCustomFeatures(appContext, featureController.getFeatureData(), 3, 4, 18);
                     ArrayList<Integer> customFeatureList = ((PreviewViewModel) getViewModel()).getCustomFeatureList(this);
-                    featureController.setFeatureOrder(customFeatureList);
+                    featureController.arrangeFeatures(customFeatureList);
                     customFeatureView.setSelectedFeatures(customFeatureList);
                 } else {
                     customFeatureView.setSelectedFeatures(featureController.getFeatureData());
                 }
-                featureController.notifyFeaturesChanged();
+                featureController.dispatchDataChanges();
                 // The footer is added only once, and it is removed when fewer than six features
                 // remain. This keeps repeated calls from stacking footers.
                 if (supportFeatureCount >= 6) {
-                    if (!featureController.hasFooter()) {
-                        featureController.enableFooter(this).setFooterView(this);
+                    if (!featureController.hasFooterView()) {
+                        featureController.setFooterClickListener(this).setFooterView(this);
                     }
                 } else {
-                    if (featureController.hasFooter()) {
-                        featureController.removeFooter();
+                    if (featureController.hasFooterView()) {
+                        featureController.removeFooterView();
                     }
                 }
                 if (!((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext).isEmpty()) {
