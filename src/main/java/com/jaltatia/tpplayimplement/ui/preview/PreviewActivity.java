@@ -586,7 +586,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             }
                         }).show(getSupportFragmentManager(), "verify_phone_dialog");
             } else {
-                ((PreviewViewModel) getViewModel()).startPlay();
+                ((PreviewViewModel) getViewModel()).playSelected();
             }
         } else {
             finish();
@@ -5211,7 +5211,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     break;
                 }
                 case 21: {
-                    ServiceRegistry.INSTANCE.getAlbumService().openAlbum(this, 0);
+                    ServiceRegistry.INSTANCE.getAlbumService().openAlbum(this);
                     break;
                 }
                 case 22:
@@ -8075,7 +8075,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean supportPIR = ((PreviewViewModel) this.getViewModel()).isSupportPir();
         lampCapability = ServiceRegistry.INSTANCE.getDeviceSettingService().getLampCapability(
                 deviceInfo.getDevID(), deviceInfo.getChannelID(),
-                ((PreviewViewModel) getViewModel()).getDeviceListType());
+                ((PreviewViewModel) getViewModel()).getPlayListType());
         boolean supportLamp = ((PreviewViewModel) getViewModel()).isSupportLamp(lampCapability);
 
         boolean supportObvaZo = deviceInfo.isSupportObvaZo();
@@ -8158,7 +8158,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             if (featureController != null) {
                 // List type 5 leaves out feature 18 from the base portrait feature set.
-                if (((PreviewViewModel) getViewModel()).getDeviceListType() == 5) {
+                if (((PreviewViewModel) getViewModel()).getPlayListType() == 5) {
                     featureController.setFeatures(1, 2, 21);
                 } else {
                     featureController.setFeatures(18, 1, 2, 21);
