@@ -2879,7 +2879,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The vertex listener is refreshed only in single window mode with zoom support, and only
         // when the selected window is zoomed or scaled, so its transform follows the new frame
         // size.
-        boolean z2 = this.getViewModel().isSingleWindowMode() && this.getViewModel().isZoomSupported();
+        boolean z2 = isSingleWindowMode() && this.getViewModel().isZoomSupported();
         boolean z3 = this.getViewModel().isWindowZoomed(this.getCurrentWindowIndex()) || this.getViewModel().isWindowScaled(this.getCurrentWindowIndex());
         if (z2 && z3) {
             TPTextureGLRenderView renderView = this.getRenderView(this.getCurrentWindowIndex());
@@ -2995,7 +2995,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final boolean canUsePtz() {
         MethodTrace.begin(83026);
         // PTZ needs single window mode as well as device PTZ control.
-        boolean canUse = getViewModel().isSingleWindowMode() && getViewModel().canControlPtz(deviceInfo());
+        boolean canUse = isSingleWindowMode() && getViewModel().canControlPtz(deviceInfo());
         MethodTrace.end(83026);
         return canUse;
     }
@@ -5730,7 +5730,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         torbeTixView.showStatusLayout(
                 dataStatusType,
-                ((PreviewViewModel) getViewModel()).isSingleWindowMode(),
+                isSingleWindowMode(),
                 flowCardInfo.getSupplier()
         );
     }
@@ -5807,7 +5807,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 case 1: {
                     // The failure handler runs only in single-window portrait layout; the toolbar
                     // is reset in every layout.
-                    if (((PreviewViewModel) getViewModel()).isSingleWindowMode() && !isLandscape2()) {
+                    if (isSingleWindowMode() && !isLandscape2()) {
                         handlePlayFailure(playerIndex);
                     }
 
@@ -8911,6 +8911,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** Whether the super-definition sub video (the large layout's second cell) is on screen. */
     private boolean isSubVideoShown() {
         return obvaZoView != null && obvaZoView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The pager shows one window a page. */
+    private boolean isSingleWindowMode() {
+        return cellAdapter != null && cellAdapter.getPageSize() == 1;
     }
 
     public final boolean showScrollbarGuide() {
