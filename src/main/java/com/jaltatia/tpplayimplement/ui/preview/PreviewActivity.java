@@ -1488,7 +1488,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     .startDeviceSetting(this, getViewModel().getChildDeviceId(), getViewModel().getChildListType(), getViewModel().getChildChannelId());
         } else {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
+                    .startActivityLongIntsA(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
         }
         MethodTrace.exit(81620);
     }
@@ -3129,7 +3129,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 device = deviceInfo();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", streamType);
-        ServiceRegistry.INSTANCE.getDeviceSettingService().startSettingActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getPlayListType(), 4901, device.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getPlayListType(), 4901, device.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, bottomPanel, controlPanel2);
         MethodTrace.end(81834);
     }
@@ -7218,7 +7218,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // batteries open a different page from ordinary ones.
                                         if (((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue() != null) {
                                             if (((PreviewBatteryInfo)((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue()).isSolarBattery()) {
-                                                ServiceRegistry.INSTANCE.getDeviceSettingService().openSolarBatteryPage(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3(), false);
+                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startBatteryStatisticsActivity(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3(), false);
                                             } else {
                                                 ServiceRegistry.INSTANCE.getDeviceSettingService().openBatteryPage(this, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3());
                                             }
