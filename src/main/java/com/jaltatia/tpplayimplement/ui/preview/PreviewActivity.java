@@ -9476,6 +9476,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.exit(82801);
     }
 
+    /** While a volume bar is dragged, its value text follows the bar. */
+    private static void applyVolumeResponse(PreviewActivity activity, TextView valueText, int progress) {
+        TPViewUtils.setText(valueText, String.valueOf(progress));
+    }
+
     public final void initVolumeSeekBars() {
         MethodTrace.enter(82744);
         this.primaryVolumeSeekBar = (VolumeSeekBar) findViewById(ViewIds.microphone_volume_seek_bar);
@@ -9485,7 +9490,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 @Override
                 public void onTouchResponse(int progress) {
                     MethodTrace.enter(80576);
-                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.getTextViewFromActivity(PreviewActivity.this), progress);
+                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.this.primaryVolumeValue, progress);
                     MethodTrace.exit(80576);
                 }
 
@@ -9504,7 +9509,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 @Override
                 public void onTouchResponse(int progress) {
                     MethodTrace.enter(80585);
-                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.getTextViewFromActivity2(PreviewActivity.this), progress);
+                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.this.recordStatusText, progress);
                     MethodTrace.exit(80585);
                 }
 
@@ -9517,7 +9522,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         ((PreviewViewModel) PreviewActivity.this.getViewModel()).setVolume3(progress);
                         ((PreviewViewModel) PreviewActivity.this.getViewModel()).devReqUpdateSetting();
                     } else {
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetSpeakerVolume(PreviewActivity.getChannelCountFromActivity3(PreviewActivity.this), progress);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetSpeakerVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
                     }
                     MethodTrace.exit(80589);
                 }
