@@ -2080,12 +2080,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void run() {
                     MethodTrace.cdForward(80941);
                     ViewGroup.MarginLayoutParams lp =
-                            (ViewGroup.MarginLayoutParams) PreviewActivity.getMainTextView(PreviewActivity.this).getLayoutParams();
+                            (ViewGroup.MarginLayoutParams) PreviewActivity.this.guideTextView.getLayoutParams();
                     // place the text just above the bottom panel of the square video area
                     lp.topMargin = TPScreenUtils.getScreenSize(PreviewActivity.this)[0] -
-                            PreviewActivity.getMainTextView2(PreviewActivity.this).getMeasuredHeight() -
+                            PreviewActivity.this.guideTextView.getMeasuredHeight() -
                             TPScreenUtils.dp2px(50, PreviewActivity.this);
-                    PreviewActivity.getMainTextView3(PreviewActivity.this).setLayoutParams(lp);
+                    PreviewActivity.this.guideTextView.setLayoutParams(lp);
                     MethodTrace.cdBackward(80941);
                 }
             });
@@ -2104,10 +2104,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (PreviewActivity.isRecordingFromActivity(PreviewActivity.this)) {
                     PreviewActivity.updateRecordingState(PreviewActivity.this, false);
                 } else {
-                    if (!PreviewActivity.isAnimatingViews(PreviewActivity.this, true,
-                            PreviewActivity.this.zoomSeekBar)) {
-                        PreviewActivity.animateViews(PreviewActivity.this, true,
-                                new View[]{PreviewActivity.this.zoomSeekBar});
+                    if (!PreviewActivity.this.isFloatViewShown(true, PreviewActivity.this.zoomSeekBar)) {
+                        PreviewActivity.this.animateViewIn(true, PreviewActivity.this.zoomSeekBar);
                     }
                     TPViewUtils.setVisibility(PreviewActivity.shouldShowZoomSeekBar(PreviewActivity.this)
                                     ? View.VISIBLE : View.GONE,
@@ -2277,13 +2275,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     videoPagerLp.height = PreviewActivity.this.videoPager.getMeasuredWidth() - scrollY;
                     PreviewActivity.this.videoPager.setLayoutParams(videoPagerLp);
                     ConstraintLayout.LayoutParams lp2 =
-                            (ConstraintLayout.LayoutParams) PreviewActivity.getBannerTextView(PreviewActivity.this).getLayoutParams();
+                            (ConstraintLayout.LayoutParams) PreviewActivity.this.guideTextView.getLayoutParams();
                     // Keeps the banner text 50dp above the bottom of the shrinking square. Its
                     // margin is the screen width minus the anchor height minus scrollY minus 50dp.
                     lp2.topMargin = TPScreenUtils.getScreenSize(PreviewActivity.this)[0] -
-                            PreviewActivity.getBannerAnchorView(PreviewActivity.this).getMeasuredHeight() - scrollY
+                            PreviewActivity.this.guideTextView.getMeasuredHeight() - scrollY
                             - TPScreenUtils.dp2px(50, PreviewActivity.this);
-                    PreviewActivity.getInfoTextView(PreviewActivity.this).setLayoutParams(lp2);
+                    PreviewActivity.this.guideTextView.setLayoutParams(lp2);
                     PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
                     MethodTrace.cdBackward(80425);
                 }
