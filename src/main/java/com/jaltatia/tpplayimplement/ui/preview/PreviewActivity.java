@@ -1789,14 +1789,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // taken from the local state and mapped to a window index, and the support
                 // features and layout are refreshed only if moveToWindow succeeds.
                 if (event.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
-                    PreviewActivity.updateDropHintState(PreviewActivity.this, true);
+                    PreviewActivity.this.setDropHintShown(true);
                 } else if (event.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-                    PreviewActivity.setPreviewModeFromActivity(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                 } else if (event.getAction() == DragEvent.ACTION_DROP) {
-                    PreviewActivity.hideDropHint(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                     TorbeTixView cellView = (TorbeTixView) event.getLocalState();
                     int windowIndex = PreviewActivity.queryRemoteState(PreviewActivity.this,
-                            PreviewActivity.this.cellAdapter.indexOfCell(cellView));
+                            PreviewActivity.this.cellAdapter.getCellPosition(cellView));
                     if (((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .moveToWindow(windowIndex)) {
                         updateSupportFeature();
@@ -1804,9 +1804,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                     // Runs whether or not the move succeeded, so the drag state is always
                     // finished.
-                    PreviewActivity.finishDrop(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                 } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
-                    PreviewActivity.setSubViewBlocked(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                 }
                 MethodTrace.cdBackward(80700);
                 // Returning true keeps this view receiving the later events of the drag, including
@@ -8914,6 +8914,17 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The pager shows one window a page. */
     private boolean isSingleWindowMode() {
         return cellAdapter != null && cellAdapter.getPageSize() == 1;
+    }
+
+    /**
+     * The drop target's hint while a cell is dragged over it: shown (fading in) when the cell
+     * enters, hidden when it leaves, is dropped or the drag ends.
+     */
+    private void setDropHintShown(boolean shown) {
+        TPViewUtils.setVisibility(shown ? View.VISIBLE : View.GONE, dropHintIcon, dropHintText, fadeIcon);
+        if (shown && fadeAnimator != null) {
+            fadeAnimator.start();
+        }
     }
 
     public final boolean showScrollbarGuide() {
