@@ -240,6 +240,9 @@ class PreviewViewModel : PreviewBaseViewModel() {
         return getCurrentDevice().isSupportCallRecord || callRecordStatus
     }
 
+    /** Whether a channel's AR mode is on, as the AR manager keeps it (unknown counts as off). */
+    fun isArModeOn(channelID: Int): Boolean = getArManager().getArModeInfo(channelID) == true
+
     open fun isObvaZoSupported(): Boolean {
         return isObvaZoAllowed() && getCurrentDevice().isSupportObvaZo
     }
