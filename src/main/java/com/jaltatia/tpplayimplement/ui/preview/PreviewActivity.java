@@ -2248,7 +2248,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     MethodTrace.cdForward(80425);
                     // Play mode 9 and landscape leave the layout untouched while scrolling.
-                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).getPlayMode() == 9
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() == 9
                             || isLandscape2()) {
                         MethodTrace.cdBackward(80425);
                         return;
@@ -2304,7 +2304,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // early return in the scroll listener.
                     if (PreviewActivity.this.autoScrollView != null
                             && ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                            .getPlayMode() != 9) {
+                            .getOptionMode() != 9) {
                         PreviewActivity.this.autoScrollView.scrollTo(0, (int) value);
                     }
                     MethodTrace.cdBackward(80438);
@@ -2326,7 +2326,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isLandscape2() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
             applyDisplayMode(2);
         } else {
-            applyPlayMode(((PreviewViewModel) getViewModel()).getPlayMode());
+            applyPlayMode(((PreviewViewModel) getViewModel()).getOptionMode());
         }
         updateLensMaskButton();
 
@@ -4192,7 +4192,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (!this.isLandscape2() && this.deviceInfo().isSupportCorridor()){
           boolean v = this.deviceInfo().isCorridorVertical() && ((PreviewViewModel) this.getViewModel()).isVerticalModeAvailable();
           if ((cbLight.getVisibility() == View.VISIBLE) != v){
-              if (((PreviewViewModel)this.getViewModel()).getPlayMode()==9){
+              if (((PreviewViewModel)this.getViewModel()).getOptionMode()==9){
                   ((PreviewViewModel) this.getViewModel()).setPlayMode(0);
                   this.applyFullScreenLayout(false);
               }
@@ -4202,7 +4202,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         else{
             // Otherwise the super-definition view shows only in portrait, for a vertical stream
             // with vertical mode available, and when play mode is not 1.
-            this.updateObvaZoView(!this.isLandscape2() && (this.isVerticalStream() && ((PreviewViewModel)this.getViewModel()).isVerticalModeAvailable())&&((PreviewViewModel)this.getViewModel()).getPlayMode()!=1);
+            this.updateObvaZoView(!this.isLandscape2() && (this.isVerticalStream() && ((PreviewViewModel)this.getViewModel()).isVerticalModeAvailable())&&((PreviewViewModel)this.getViewModel()).getOptionMode()!=1);
         }
 
         TPViewUtils.setEnabled(hdSelect.enabled,hdSelectView);
@@ -6318,7 +6318,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final boolean showNextGuide() {
         MethodTrace.enter(81500);
         // The playback guide is skipped while the preview state is 5.
-        if (((PreviewViewModel) getViewModel()).getPreviewState() != 5 &&
+        if (((PreviewViewModel) getViewModel()).getOptionMode() != 5 &&
             deviceInfo().isSupportPlayback() && showPlaybackGuide()) {
             MethodTrace.exit(81500);
             return true;
@@ -7974,7 +7974,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.end(82079);
             return;
         }
-        if (((PreviewViewModel) getViewModel()).getPreviewState() == 5) {
+        if (((PreviewViewModel) getViewModel()).getOptionMode() == 5) {
             MethodTrace.end(82079);
             return;
         }
@@ -8325,7 +8325,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         updatePageChange(deviceInfo.isSupportPageChange());
         setupLinkageTabs();
-        updateLinkageTabVisibility(((PreviewViewModel) getViewModel()).getPreviewState());
+        updateLinkageTabVisibility(((PreviewViewModel) getViewModel()).getOptionMode());
         switchChannelIfAllowed(getCurrentWindowIndex());
         refreshPlayerToolbar();
         ((PreviewViewModel) getViewModel()).setFeatureChanged(false);
