@@ -2542,7 +2542,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         observeMotorData();
         observeLiveData2();
         observeLiveStatus();
-        observeDeviceStatus();
+        observeDeviceStates();
         observeQuality();
         observeViewModel3();
         observeViewModel6();
