@@ -5797,7 +5797,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         switchOptionMode(0);
                     }
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     updateRecordState(false);
                     break;
                 }
@@ -5816,7 +5816,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     break;
                 }
 
@@ -5847,7 +5847,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
                     updatePlayerStatus(playerIndex, status, deviceInfo, openLensMask);
                     // Zoom controls are shown only while the lens mask is off.
-                    updateZoomLayout(!openLensMask, !openLensMask);
+                    updateZoomControls(!openLensMask, !openLensMask);
                     setPtzEnabled(deviceInfo.isDeviceSupportPTZ());
                     break;
                 }
@@ -5874,7 +5874,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         switchOptionMode(0);
                     }
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     // Status 6 stops the record state; status 3 leaves recording as it is.
                     if (status.channelStatus == 6) {
                         updateRecordState(false);
@@ -5899,7 +5899,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         switchOptionMode(0);
                     }
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     updateRecordState(false);
                     break;
                 }
