@@ -5700,7 +5700,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void refreshFlowCardState(TorbeTixView torbeTixView, FlowCardInfoBean flowCardInfo) {
         super.refreshFlowCardState(torbeTixView, flowCardInfo);
         FlowCardRemainStatusBean flowCardRemainStatusBean = ServiceRegistry.INSTANCE
-                .getFlowCardService().getRemainStatus(flowCardInfo);
+                .getServiceService().getFlowCardRemainStatus(flowCardInfo);
         // Defaults to 3 and stays 3 unless flow cards are supported and no card switch is in
         // progress for this device; isSpecialMode takes precedence and gives 2.
         int dataStatusType = 3;
