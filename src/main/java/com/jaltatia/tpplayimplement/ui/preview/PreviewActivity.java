@@ -6667,7 +6667,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public final void observeMusicInfo() {
-        ((PreviewViewModel) getViewModel()).getMusicInfoLive().observe(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
+        ((PreviewViewModel) getViewModel()).getResultLive().observe(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
             @Override
             public void onChanged(Pair<Integer, SingleMusicInfo> pair) {
                 // In landscape, music updates are ignored entirely, so the playing state and
