@@ -8606,7 +8606,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void observeViewModels() {
         MethodTrace.begin(82868);
-        ((PreviewViewModel) getViewModel()).getTripleEvent().observe(this, this::handleTripleEvent);
+        ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
         ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
         MethodTrace.end(82868);
     }
