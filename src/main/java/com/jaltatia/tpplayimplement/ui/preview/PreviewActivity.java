@@ -8628,7 +8628,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeSelectedChannel() {
         MethodTrace.begin(81818);
-        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().observe(this, this::handleObvaZo);
+        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().observe(this, this::onObvaZoConfigChanged);
         MethodTrace.end(81818);
     }
 
