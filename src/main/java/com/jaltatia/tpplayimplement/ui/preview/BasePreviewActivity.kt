@@ -170,6 +170,12 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
     // The screens' hooks (the preview screen overrides them, its fragments call the preset ones
     // through this base). The base adds nothing of its own: a hook does nothing, a check lets the
     // screen go on.
+    /** The preview base's own observers: the page's observeViewModels, before the page's others. */
+    override fun observeViewModel() {
+        super.observeViewModel()
+        observeViewModels()
+    }
+
     open fun observeViewModels() {}
     open fun updateLayout() {}
     open fun updateSupportFeature() {}

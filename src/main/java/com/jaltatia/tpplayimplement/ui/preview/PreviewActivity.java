@@ -8608,6 +8608,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82868);
         ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
         ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
+        ((PreviewViewModel) getViewModel()).getArModeLive().observe(this, this::handleArModeResult);
         MethodTrace.end(82868);
     }
 
