@@ -8609,6 +8609,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
         ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
         ((PreviewViewModel) getViewModel()).getArModeLive().observe(this, this::handleArModeResult);
+        ((PreviewViewModel) getViewModel()).getPresetResultLive().observe(this, this::handleMotorCommandResult);
+        ((PreviewViewModel) getViewModel()).getCloudMessageStatus().observe(this, this::handleVerifyPhoneResult);
         MethodTrace.end(82868);
     }
 
