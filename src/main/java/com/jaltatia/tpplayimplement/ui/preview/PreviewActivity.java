@@ -2012,10 +2012,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // The badge is drawn over the message icon, and counts above 99 are capped by
             // setMaxNum.
             messageBadge = new BadgeView(this);
-            messageBadge.setBadgeGravity(Gravity.CENTER);
+            messageBadge.setGravity(Gravity.CENTER);
             messageBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             messageBadge.setTargetView(messageIcon);
-            messageBadge.setBackground(100, Color.RED);
+            messageBadge.setBackgroundWithStroke(100, Color.RED, 0, Color.RED);
             messageBadge.setMaxNum(99);
             TPViewUtils.setOnClickListenerTo(this, messageEntryView);
         }
