@@ -5120,7 +5120,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // A recordStatus of 1 means this window is recording, so the same button stops
                     // recording.
                     if (playerAllStatus.recordStatus == 1) {
-                        ((PreviewViewModel) getViewModel()).stopRecordWindow(getCurrentWindowIndex());
+                        ((PreviewViewModel) getViewModel()).getWindowController().stopRecord(new int[]{getCurrentWindowIndex()});
                     } else {
                         ((PreviewViewModel) getViewModel()).getWindowController().startRecord(new int[]{getCurrentWindowIndex()});
                     }
@@ -6926,7 +6926,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Returning from request 302 resets the preview type to 0 and, where zoom multiples are
         // supported, restores the default zoom and the seek bar.
         if (requestCode == 302) {
-            ((PreviewViewModel) getViewModel()).setPreviewType2(0);
+            ((PreviewViewModel) getViewModel()).getWindowController().setPreviewType(0, true);
             if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
                 ((PreviewViewModel) getViewModel()).setZoomBean(((PreviewViewModel) getViewModel()).getDefaultZoomBean());
                 updateZoomSeekBar();
@@ -6969,7 +6969,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (resultCode == 1 && data != null &&
                     data.getBooleanExtra("update_super_definition_config", false)) {
                 ((PreviewViewModel) getViewModel()).loadObvaZoConfig(true);
-                applyVideoScale(((PreviewViewModel) getViewModel()).isObvaZoOn());
+                applyVideoScale(((PreviewViewModel) getViewModel()).isObvaZoEnabled());
             }
         }
         if (requestCode == 818 && resultCode == 1 && data != null
