@@ -320,9 +320,31 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         MethodTrace.exit(83746)
     }
 
+    /**
+     * The screen's countdown (the manual alarm's remaining time): its ticks and its end reach
+     * countdownLive. Made on first use, on the thread that starts it (its handler needs a Looper).
+     * It counts as running from its start to its end; a cancel (the screen going away) keeps that,
+     * so the screen can start it again with the time left.
+     */
+    private val countdownTimer by lazy { CountdownTimer() }
+
+    private var countdownRunning = false
+
+    fun getCountdownTimer(): AbstractCountDownTimer = countdownTimer
+
+    fun isCountDownRunning(): Boolean = countdownRunning
+
+    fun startCountdown(millisInFuture: Long, countDownInterval: Long) {
+        countdownTimer.cancel()
+        countdownTimer.setTPCountDownTimerParams(millisInFuture, countDownInterval)
+        countdownRunning = true
+        countdownTimer.start()
+    }
+
     private inner class CountdownTimer : AbstractCountDownTimer() {
         override fun onFinish() {
             MethodTrace.enter(84101)
+            countdownRunning = false
             // true marks the countdown as finished, with 0 seconds left. Ticks post false plus the
             // remaining seconds.
             countdownLive.value = Pair(true, 0L)

@@ -5940,7 +5940,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
 
                     if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed()) {
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).getAlarmTimer().cancel();
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).getCountdownTimer().cancel();
                         // Closing cancels the timer and stamps the current GMT time in seconds;
                         // opening stamps now plus the duration, e.g. duration 30 stamps 30 seconds
                         // ahead and counts down 30000 ms in 1000 ms ticks.
@@ -5948,7 +5948,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     } else {
                         long seconds = duration;
                         applyTimestamp(PreviewActivity.this, (TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L) + seconds);
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).startCountDown(seconds * 1000L, 1000L);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).startCountdown(seconds * 1000L, 1000L);
                     }
 
                     ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(!isClosed);
@@ -5960,7 +5960,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         });
 
-        ((PreviewViewModel) getViewModel()).getAlarmCountDown().observe(this, new Observer<Pair<Boolean, Long>>() {
+        ((PreviewViewModel) getViewModel()).getCountdownLive().observe(this, new Observer<Pair<Boolean, Long>>() {
             @Override
             public void onChanged(Pair<Boolean, Long> info) {
                 boolean enabled = info.getFirst();
@@ -7726,7 +7726,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The view model's countdown is cancelled here and restarted in onResume from the
         // remaining seconds, so it does not keep running while paused.
         if (getViewModel().isCountDownRunning()) {
-            getViewModel().getCountDownTimer().cancel();
+            getViewModel().getCountdownTimer().cancel();
         }
         if (playerController != null) {
             playerController.stop();
@@ -7820,7 +7820,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (getViewModel().isCountDownRunning()) {
             // The remaining time is in seconds and the timer takes milliseconds: 12 s left gives
             // 12000 ms with a 1000 ms tick.
-            getViewModel().startCountDown(getRemainingSeconds() * 1000L, 1000L);
+            getViewModel().startCountdown(getRemainingSeconds() * 1000L, 1000L);
         }
         if (deviceInfo().isDeviceSupportPreset()) {
             adjustPreviewLayout();
