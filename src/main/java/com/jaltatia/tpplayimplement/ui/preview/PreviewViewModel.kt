@@ -54,6 +54,12 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     internal var headsetReceiver: HeadsetPlugReceiver? = null
 
+    /** Whether the countdown feature is switched on (the screen sets it and starts the countdown by it). */
+    var isCountdownSwitchOn = false
+
+    /** The preview tips dialog shows at most once a screen. */
+    var isTipsDialog2Shown = false
+
     override fun isWindowInObvaZo(i10: Int): Boolean {
         return isObvaZoEnabled()
     }
