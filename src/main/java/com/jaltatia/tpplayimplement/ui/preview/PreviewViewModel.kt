@@ -60,6 +60,9 @@ class PreviewViewModel : PreviewBaseViewModel() {
     /** The preview tips dialog shows at most once a screen. */
     var isTipsDialog2Shown = false
 
+    /** The PTZ speed the speed buttons set (1 to 7; 0 unset: the screen seeds it with the device's cloud speed). */
+    var ptzSpeed = 0
+
     override fun isWindowInObvaZo(i10: Int): Boolean {
         return isObvaZoEnabled()
     }
