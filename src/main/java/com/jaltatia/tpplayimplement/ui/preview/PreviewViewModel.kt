@@ -365,6 +365,25 @@ class PreviewViewModel : PreviewBaseViewModel() {
         }
     }
 
+    // The feature bar as the user arranged it, stored per device under the screen's preference
+    // key: the order (the sort) and the features picked for the custom bar (the selection).
+    private fun featureListKey(kind: String): String = getPreferenceKey() + "_" + getCurrentDevice().devID + "_" + kind
+
+    private fun readFeatureList(context: Context, kind: String): ArrayList<Int> =
+        SPUtils.getString(context, featureListKey(kind), "").split(',').mapNotNull { it.trim().toIntOrNull() }.toCollection(ArrayList())
+
+    fun getCustomFeatureList(context: Context): ArrayList<Int> = readFeatureList(context, "feature_sort")
+
+    fun saveFeatureSort(context: Context, sort: List<Int>) {
+        SPUtils.putString(context, featureListKey("feature_sort"), sort.joinToString(","))
+    }
+
+    fun getFeatureCustomList(context: Context): ArrayList<Int> = readFeatureList(context, "feature_selected")
+
+    fun saveFeatureSelected(context: Context, selected: List<Int>) {
+        SPUtils.putString(context, featureListKey("feature_selected"), selected.joinToString(","))
+    }
+
     fun saveNvrAudioType(type: Int) {
         SPUtils.putInt(BaseApplication.instance, buildNvrAudioTypeKey(), type)
     }
