@@ -9438,7 +9438,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             updateWindowIndicators();
             // SparseIntArray.get returns 0 for an unmapped quality, so the feature swap below is
             // skipped for qualities with no entry.
-            int featureId = channelQualityMap.get(((PreviewViewModel) getViewModel()).getCurrentQuality());
+            int featureId = channelQualityMap.get(((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).quality);
             if (featureId > 0 && featureController != null) {
                 featureController.replaceFeature(22, featureId).dispatchDataChanges();
                 // The selection and the custom feature editor are refreshed after the replacement
