@@ -2975,7 +2975,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isStatusBarShown()) {
             i3 -= TPScreenUtils.getStatusBarHeight(this);
         }
-        if (isNavigationBarShown()) {
+        if (TPScreenUtils.isNavigationBarExist(this)) {
             i3 -= TPScreenUtils.getNavigationBarHeight(this);
         }
         if (featureController != null) {
