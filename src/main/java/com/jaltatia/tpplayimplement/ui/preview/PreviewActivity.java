@@ -1485,7 +1485,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // the child's id, list type and channel rather than the parent's.
         if (getViewModel().getChildChannelId() != -1) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startDeviceSetting(this, getViewModel().getChildDeviceId(), getViewModel().getChildListType(), getViewModel().getChildChannelId());
+                    .startActivityLongIntsA(this, getViewModel().getChildDeviceId(), getViewModel().getChildListType(), getViewModel().getChildChannelId());
         } else {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
                     .startActivityLongIntsA(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
