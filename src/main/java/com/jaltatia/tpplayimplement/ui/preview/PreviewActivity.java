@@ -1715,6 +1715,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public TPSettingCheckBox cardCheckBox;
     public TPSettingCheckBox landscapeCheckBox;
     public ViewResizeManager motorResizeManager;
+    /** Whether the motor panel is shown; it flips when the panel's resize animation ends. */
+    public boolean motorPanelShown;
     public View messageEntryView;
     public ImageView messageIcon;
     public TPSettingCheckBox audioCheckBox3;
@@ -2175,7 +2177,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         public void end() {
                             MethodTrace.cdForward(80413);
                             PreviewActivity.this.setTouchEnabled(true);
-                            if (!PreviewActivity.isMotorPanelShown(PreviewActivity.this)) {
+                            if (!PreviewActivity.this.motorPanelShown) {
                                 PreviewActivity.onMotorPanelCollapsed(PreviewActivity.this);
                             }
                             MethodTrace.cdBackward(80413);
@@ -2198,7 +2200,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             // When the panel is currently shown, the mask fades in with progress
                             // and becomes VISIBLE only at the end. Otherwise it fades out with 1 -
                             // progress and becomes GONE only at the end.
-                            if (PreviewActivity.isMotorPanelShown(PreviewActivity.this)) {
+                            if (PreviewActivity.this.motorPanelShown) {
                                 PreviewActivity.this.updateMotorMaskVisibility(
                                         TPTransformUtils.equalsFloat(value, end) ? View.VISIBLE : View.GONE, progress);
                             } else {
@@ -2210,13 +2212,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             // from before the resize.
                             if (TPTransformUtils.equalsFloat(value, end)) {
                                 PreviewActivity.getMotorPanelController(PreviewActivity.this).onResizeFinished();
-                                PreviewActivity.setMotorPanelShown(PreviewActivity.this,
-                                        !PreviewActivity.isMotorPanelShown(PreviewActivity.this));
+                                PreviewActivity.this.motorPanelShown = !PreviewActivity.this.motorPanelShown;
                                 PreviewActivity.this.onMotorPanelStateChanged(
-                                        PreviewActivity.isMotorPanelShown(PreviewActivity.this));
+                                        PreviewActivity.this.motorPanelShown);
                                 // The second status icon is visible only while the motor panel is
                                 // hidden.
-                                TPViewUtils.setVisibility(!PreviewActivity.isMotorPanelShown(PreviewActivity.this)
+                                TPViewUtils.setVisibility(!PreviewActivity.this.motorPanelShown
                                                 ? View.VISIBLE : View.GONE,
                                         PreviewActivity.this.findViewById(ViewIds.secondStatusIcon));
                             }
