@@ -7784,7 +7784,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (TPScreenUtils.isLandscape(this)) {
                 if (!getViewModel().isWindowStopped(window)) {
                     setPanelVisible(true, findViewById(ViewIds.zoomControlLayout));
-                    removeHideCallbacks();
+                    uiHandler.removeCallbacks(hideRunnable);
                     isFirstWindowSelection = true;
                 }
             }
@@ -7940,7 +7940,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isLandscape2()) {
             // Pending hide callbacks are cancelled while the user drags, so the panel is not
             // hidden mid-gesture.
-            removeHideCallbacks();
+            uiHandler.removeCallbacks(hideRunnable);
             TPViewUtils.setVisibility(View.VISIBLE, tvZoomValue);
             // The zoom is shown to one decimal place in the default locale, so 2.25 appears as
             // "2.2x" or "2.3x" depending on rounding, and uses a comma separator in some locales.
