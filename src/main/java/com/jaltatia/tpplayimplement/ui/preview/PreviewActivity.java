@@ -7783,7 +7783,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             isBackgroundMode = true;
             if (TPScreenUtils.isLandscape(this)) {
                 if (!getViewModel().isWindowStopped(window)) {
-                    setPanelVisible(true, findViewById(ViewIds.zoomControlLayout));
+                    TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.zoomControlLayout));
                     uiHandler.removeCallbacks(hideRunnable);
                     isFirstWindowSelection = true;
                 }
@@ -7901,14 +7901,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         } else if (viewId == ViewIds.motorZoomInButton) {
             isBackgroundMode = false;
             if (TPScreenUtils.isLandscape(this)) {
-                setPanelVisibleAnimated(true, findViewById(ViewIds.zoomControlLayout));
+                animateViewIn(true, findViewById(ViewIds.zoomControlLayout));
                 isFirstWindowSelection = false;
             }
             getViewModel().startMotorZoom(window, 1);
         } else if (viewId == ViewIds.motorZoomOutButton) {
             isBackgroundMode = false;
             if (TPScreenUtils.isLandscape(this)) {
-                setPanelVisibleAnimated(true, findViewById(ViewIds.zoomControlLayout));
+                animateViewIn(true, findViewById(ViewIds.zoomControlLayout));
                 isFirstWindowSelection = false;
             }
             getViewModel().startMotorZoom(window, -1);
