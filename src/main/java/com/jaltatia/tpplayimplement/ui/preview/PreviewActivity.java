@@ -2744,6 +2744,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.end(82577);
     }
 
+    /** Stores the manual alarm's end (GMT seconds) for the current channel; getRemainingSeconds reads it. */
+    private static void applyTimestamp(PreviewActivity activity, long endTime) {
+        activity.getViewModel().setExpireTime(activity, activity.getViewModel().getCurrentDevice().getChannelID(), endTime);
+    }
+
     public final long getRemainingSeconds() {
         MethodTrace.begin(81640);
         int currentChannel = getViewModel().getCurrentDevice().getChannelID();

@@ -384,6 +384,16 @@ class PreviewViewModel : PreviewBaseViewModel() {
         SPUtils.putString(context, featureListKey("feature_selected"), selected.joinToString(","))
     }
 
+    // The manual alarm's end (GMT seconds), kept per device channel, so the screen opened again
+    // goes on counting down from it.
+    private fun alarmEndKey(channelID: Int): String = "preview_alarm_end_" + getCurrentDevice().devID + "_" + channelID
+
+    fun getExpireTime(context: Context, channelID: Int): Long = SPUtils.getLong(context, alarmEndKey(channelID), 0L)
+
+    fun setExpireTime(context: Context, channelID: Int, endTime: Long) {
+        SPUtils.putLong(context, alarmEndKey(channelID), endTime)
+    }
+
     fun saveNvrAudioType(type: Int) {
         SPUtils.putInt(BaseApplication.instance, buildNvrAudioTypeKey(), type)
     }
