@@ -1476,7 +1476,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (deviceInfo.isSmartLock()) {
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setBaseInfo(true, deviceInfo.getMac(), 5);
-            launchOptions.setHomeId(getViewModel().getHomeId(getCurrentWindowIndex()));
+            launchOptions.setHomeId(ServiceRegistry.INSTANCE.getDeviceListService().getCurrentHomeId());
             RnPluginLauncher.openSmartLock(this, launchOptions);
             MethodTrace.exit(81620);
             return;
