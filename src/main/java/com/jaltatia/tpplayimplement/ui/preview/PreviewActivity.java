@@ -1499,7 +1499,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The SIM slot prefix is added only when the device can report SIM config and the index is
         // positive. Index 2 with "4G" gives the formatted slot text followed by "4G"; index 0
         // gives "4G" alone.
-        if (getViewModel().getDeviceCapability().isSupportGetSIMConfig() && getViewModel().getSimCardIndex() > 0) {
+        if (getViewModel().getCurrentDevice().isSupportGetSIMConfig() && getViewModel().getSimCardIndex() > 0) {
             simInfoStr = getString(StringRes.simCardIndexFormat, getViewModel().getSimCardIndex()) + simInfo.getSecond();
         } else {
             simInfoStr = simInfo.getSecond();
@@ -6912,7 +6912,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (requestCode == 402) {
             ((PreviewViewModel) getViewModel()).refreshDeviceInfo();
             // 刷新下低功耗是否可用
-            if (((PreviewViewModel) getViewModel()).getDeviceFeatureInfo().isSupportLowPower()) {
+            if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportLowPower()) {
                 handleLowPowerMode(false);
                 // Devices limited to night vision mode also need the channel state synced after
                 // the low power refresh.
