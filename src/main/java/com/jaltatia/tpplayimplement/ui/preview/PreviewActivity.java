@@ -8033,7 +8033,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare()
                 && !deviceInfo.isOthers();
 
-        boolean supportMotor = ((PreviewViewModel) getViewModel()).isSupportMotor(deviceInfo);
+        boolean supportMotor = deviceInfo.isDeviceSupportMotor();
 
         boolean supportPreset = fishEye || deviceInfo.isDeviceSupportPreset();
 
