@@ -24,6 +24,8 @@ import app.async.ResponseCallback
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpplayexport.bean.protocolbean.SimConfigBean
 import kotlinx.coroutines.withContext
+import app.motor.MotorControlMode
+import com.jaltatia.uifoundation.view.JoyStick
 
 /**
  * Base view model for preview
@@ -104,6 +106,16 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
 
     /** The key the screen's stored settings start with. */
     open fun getPreferenceKey(): String = "video_play_$listType3"
+
+    // The joystick's presses on a window (the preview screen hands them on; the robot preview
+    // steers the robot with them). A camera's preview does nothing more with them here.
+    open fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
+
+    open fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
+
+    open fun onLongPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
+
+    open fun onLongPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
 
     private fun devReqMusicPlayerOperation(operation: Int, devId: String, channelId: Int, musicLibraryId: Int) {
         MethodTrace.enter(83970)
@@ -308,9 +320,31 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         MethodTrace.exit(83746)
     }
 
+    /**
+     * The screen's countdown (the manual alarm's remaining time): its ticks and its end reach
+     * countdownLive. Made on first use, on the thread that starts it (its handler needs a Looper).
+     * It counts as running from its start to its end; a cancel (the screen going away) keeps that,
+     * so the screen can start it again with the time left.
+     */
+    private val countdownTimer by lazy { CountdownTimer() }
+
+    private var countdownRunning = false
+
+    fun getCountdownTimer(): AbstractCountDownTimer = countdownTimer
+
+    fun isCountDownRunning(): Boolean = countdownRunning
+
+    fun startCountdown(millisInFuture: Long, countDownInterval: Long) {
+        countdownTimer.cancel()
+        countdownTimer.setTPCountDownTimerParams(millisInFuture, countDownInterval)
+        countdownRunning = true
+        countdownTimer.start()
+    }
+
     private inner class CountdownTimer : AbstractCountDownTimer() {
         override fun onFinish() {
             MethodTrace.enter(84101)
+            countdownRunning = false
             // true marks the countdown as finished, with 0 seconds left. Ticks post false plus the
             // remaining seconds.
             countdownLive.value = Pair(true, 0L)

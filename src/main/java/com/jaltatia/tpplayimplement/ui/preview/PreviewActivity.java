@@ -107,7 +107,7 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import com.jaltatia.util.TPTimeUtils;
 import java.util.List;
-import app.share.ShareEntryType;
+import shareentry.ShareEntryType;
 import android.view.LayoutInflater;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
@@ -129,11 +129,9 @@ import app.motor.MotorRecorder;
 import com.jaltatia.tpplayexport.bean.MotorRequestBean;
 import java.util.HashMap;
 import com.jaltatia.phone.system.TPAppsUtils;
-import device.DeviceInfo;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import com.jaltatia.tpserviceexportmodule.service.ServiceService;
-import compat.ResourceHelper;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
 import com.jaltatia.uifoundation.dialog.ToastButtonDialog;
 import android.graphics.Bitmap;
@@ -187,7 +185,7 @@ import app.ui.binding3.PreviewLayoutBinding;
  * item-move events, and records page statistics under the name "Preview".
  */
 @PageRecord(name = "Preview")
-public class PreviewActivity extends BasePreviewActivity implements FeatureController.OnFeatureClickListener,
+public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, PreviewViewModel> implements FeatureController.OnFeatureClickListener,
         FeatureController.OnDrawListener, TouchButton.OnUpdateButtonStatus, JoyStick.DirectionEventListener, JoyStickListener,
         DialogInterface.OnDismissListener, MultipleZoomSeekBar.ResponseOnTouch, FeatureController.OnFooterClickListener,
         PreviewCustomFeatureView.ItemMovedListener, ValueListener, DeviceEventListener {
@@ -434,8 +432,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             @Override
             public void run() {
                 MethodTrace.enter(80892);
-                ((PreviewViewModel) PreviewActivity.refreshViewModelOf(PreviewActivity.this))
-                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.viewModelOf(PreviewActivity.this)).getCurrentPlayTarget());
+                ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.this.getViewModel()).getSelectedWindow2());
                 MethodTrace.exit(80892);
             }
         };
@@ -479,7 +477,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // tags are current when isArModeReady runs.
             updateFeatureVisibility(false);
             refreshAllArTags();
-            if (((PreviewViewModel) getViewModel()).isArModeOn(getCurrentDevice().getChannelID())) {
+            if (((PreviewViewModel) getViewModel()).isArModeOn(deviceInfo().getChannelID())) {
                 isArModeReady();
             }
         }
@@ -502,7 +500,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // otherwise. At or above the limit only the error toast is shown.
             if (errorCode.intValue() == -64306) {
                 int startCount = getPresetList().size();
-                if (getCurrentDevice().isDeviceSupportPTZ()) {
+                if (deviceInfo().isDeviceSupportPTZ()) {
                     if (startCount < 256 + 20) {
                         resetMotor();
                     }
@@ -566,7 +564,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     private void handleVerifyPhoneResult(Boolean result) {
         MethodTrace.enter(83140);
         if (result) {
-            if (((PreviewViewModel) getViewModel()).shouldSkipPreview(((PreviewViewModel) getViewModel()).getCurrentPlayTarget())) {
+            if (((PreviewViewModel) getViewModel()).shouldSkipPreview(((PreviewViewModel) getViewModel()).getSelectedWindow2())) {
                 TipsDialog.newInstance(getString(StringRes.verifyPhoneTitle), null, false, false)
                         .addButton(1, getString(StringRes.verifyPhoneCancel))
                         .addButton(2, getString(StringRes.verifyPhoneConfirm), ColorRes.confirmButtonColor)
@@ -588,7 +586,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             }
                         }).show(getSupportFragmentManager(), "verify_phone_dialog");
             } else {
-                ((PreviewViewModel) getViewModel()).startPlay();
+                ((PreviewViewModel) getViewModel()).playSelected();
             }
         } else {
             finish();
@@ -665,7 +663,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(83153);
         // Config updates for windows other than the current one are ignored. A null config is
         // never pushed to the view.
-        if (index.intValue() == getCurrentVideoIndex() && obvaZoView != null
+        if (index.intValue() == getCurrentWindowIndex() && obvaZoView != null
                 && ((PreviewViewModel) getViewModel()).getObvaZoConfig() != null) {
             obvaZoView.setObvaZoConfig(((PreviewViewModel) getViewModel()).getObvaZoConfig());
         }
@@ -729,8 +727,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     private Boolean checkChannelAndPrompt() {
         MethodTrace.begin(83198);
         boolean restricted = ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .checkChannelState(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentVideoIndex()),
-                ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentVideoIndex()));
+                .checkChannelState(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()),
+                ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
         if (restricted) {
             triggerFeatureAction(35, true);
         }
@@ -935,7 +933,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     private void finishPreview(long playerId, int index) {
         MethodTrace.begin(83117);
         dismissLoading();
-        startPage.setCallback(null);
+        startPage.setCloseListener(null);
         // Only battery doorbells report a result: code 1 with extra_to_finish set to true, which
         // tells the caller to close as well.
         if (deviceInfo().isBatteryDoorbell()) {
@@ -946,7 +944,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // A playerId of 0 means there is no player, so deletion is skipped. Otherwise the player
         // at this index is deleted before finish().
         if (playerId != 0L) {
-            ((PreviewViewModel) getViewModel()).deleteMediaPlayer2(index);
+            ((PreviewViewModel) getViewModel()).getWindowController().deleteMediaPlayer(index, getViewModel().getChannelId4(index));
         }
         finish();
         MethodTrace.end(83117);
@@ -1097,7 +1095,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public static DeviceInfo2 accessRemoteDeviceInfo(PreviewActivity activity) {
         MethodTrace.begin(83358);
-        DeviceInfo2 deviceInfo = activity.getRemoteDeviceInfo();
+        DeviceInfo2 deviceInfo = activity.deviceInfo();
         MethodTrace.end(83358);
         return deviceInfo;
     }
@@ -1452,33 +1450,33 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void openHeatMap() {
         MethodTrace.enter(81625);
-        int currentChannelIndex = getSelectedChannelIndex();
-        DeviceInfo2 nowDeviceInfo = getSelectedDeviceInfo();
+        int currentChannelIndex = getCurrentWindowIndex();
+        DeviceInfo2 nowDeviceInfo = deviceInfo();
         // Devices with heat-map support open the embedded page, type 5. Others open the passenger
         // data chart for the same device and channel.
         if (nowDeviceInfo.isDeviceSupportHeatMap()) {
             getViewModel().startEmbeddedPage(currentChannelIndex, 5);
         } else {
-            PassengerDataMainActivity.startPage(this, nowDeviceInfo.getDevID(), nowDeviceInfo.getChannelID(), getViewModel().getListType(), null);
+            PassengerDataMainActivity.startPage(this, nowDeviceInfo.getDevID(), nowDeviceInfo.getChannelID(), getViewModel().getPlayListType(), null);
         }
         MethodTrace.exit(81625);
     }
 
     public final void openDeviceDetail() {
         MethodTrace.enter(81620);
-        DeviceInfo2 deviceInfo = getSelectedDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         // List type 5 opens hub settings and returns early, so the smart-lock and child-channel
         // checks never run for it.
-        if (getViewModel().getListType() == 5) {
+        if (getViewModel().getPlayListType() == 5) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startHubDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getListType(), deviceInfo.getChannelID());
+                    .startHubDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
             MethodTrace.exit(81620);
             return;
         }
         if (deviceInfo.isSmartLock()) {
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setBaseInfo(true, deviceInfo.getMac(), 5);
-            launchOptions.setHomeId(getViewModel().getHomeId(getSelectedChannelIndex()));
+            launchOptions.setHomeId(ServiceRegistry.INSTANCE.getDeviceListService().getCurrentHomeId());
             RnPluginLauncher.openSmartLock(this, launchOptions);
             MethodTrace.exit(81620);
             return;
@@ -1487,10 +1485,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // the child's id, list type and channel rather than the parent's.
         if (getViewModel().getChildChannelId() != -1) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startDeviceSetting(this, getViewModel().getChildDeviceId(), getViewModel().getChildListType(), getViewModel().getChildChannelId());
+                    .startActivityLongIntsA(this, getViewModel().getChildDeviceId(), getViewModel().getChildListType(), getViewModel().getChildChannelId());
         } else {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getListType(), deviceInfo.getChannelID());
+                    .startActivityLongIntsA(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
         }
         MethodTrace.exit(81620);
     }
@@ -1501,7 +1499,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // The SIM slot prefix is added only when the device can report SIM config and the index is
         // positive. Index 2 with "4G" gives the formatted slot text followed by "4G"; index 0
         // gives "4G" alone.
-        if (getViewModel().getDeviceCapability().isSupportGetSIMConfig() && getViewModel().getSimCardIndex() > 0) {
+        if (getViewModel().getCurrentDevice().isSupportGetSIMConfig() && getViewModel().getSimCardIndex() > 0) {
             simInfoStr = getString(StringRes.simCardIndexFormat, getViewModel().getSimCardIndex()) + simInfo.getSecond();
         } else {
             simInfoStr = simInfo.getSecond();
@@ -1539,7 +1537,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     @Override
-    public BaseUiViewModel createViewModel() {
+    public PreviewViewModel createViewModel() {
         MethodTrace.enter(83110);
         PreviewViewModel previewViewModel = createPreviewViewModel();
         MethodTrace.exit(83110);
@@ -1551,9 +1549,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(82355);
         super.updateFeatureStatus(showFeature);
 
-        int channelIndex = getSelectedChannelIndex();
+        int channelIndex = getCurrentWindowIndex();
         int modeId = getFeatureModeId(channelIndex);
-        int channelStatus = getViewModel().getChannelInfo(getSelectedChannelIndex(), false).channelStatus;
+        int channelStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
         // Talk-back is offered only for channel status 2 or 3. Any other status leaves the mic
         // feature disabled in both orientations.
         final boolean audioAvailable = channelStatus == 2 || channelStatus == 3;
@@ -1584,7 +1582,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final boolean isCalreRioEnabled() {
         MethodTrace.enter(82147);
-        DeviceInfo2 deviceInfo = getSelectedDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         FlowCardInfoBean flowCardInfoBean = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo.getCloudDeviceID());
         // Cloud record is enabled only for devices that are not "other" devices or that support
         // reboot, and that have no lifetime-allowed flow card. Only then does channel-switch
@@ -1653,8 +1651,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         startAudioCapture(1);
         // No second call is started on a channel that is already calling, and window mode 3 never
         // starts a call.
-        if (!getViewModel().isVoiceCalling(getSelectedChannelIndex()) && windowMode != 3) {
-            getViewModel().startVoiceCall(getSelectedChannelIndex(), getSelectedDeviceInfo().getDeviceVoiceCallMode(), windowMode, currentWindowIndex);
+        if (!getViewModel().isVoiceCalling(getCurrentWindowIndex()) && windowMode != 3) {
+            getViewModel().startVoiceCall(getCurrentWindowIndex(), deviceInfo().getDeviceVoiceCallMode(), windowMode, currentWindowIndex);
         }
         MethodTrace.exit(82626);
     }
@@ -1717,6 +1715,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public TPSettingCheckBox cardCheckBox;
     public TPSettingCheckBox landscapeCheckBox;
     public ViewResizeManager motorResizeManager;
+    /** Whether the motor panel is shown; it flips when the panel's resize animation ends. */
+    public boolean motorPanelShown;
     public View messageEntryView;
     public ImageView messageIcon;
     public TPSettingCheckBox audioCheckBox3;
@@ -1791,24 +1791,24 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // taken from the local state and mapped to a window index, and the support
                 // features and layout are refreshed only if moveToWindow succeeds.
                 if (event.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
-                    PreviewActivity.updateDropHintState(PreviewActivity.this, true);
+                    PreviewActivity.this.setDropHintShown(true);
                 } else if (event.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-                    PreviewActivity.setPreviewModeFromActivity(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                 } else if (event.getAction() == DragEvent.ACTION_DROP) {
-                    PreviewActivity.hideDropHint(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                     TorbeTixView cellView = (TorbeTixView) event.getLocalState();
                     int windowIndex = PreviewActivity.queryRemoteState(PreviewActivity.this,
-                            PreviewActivity.getCellAdapter(PreviewActivity.this).indexOfCell(cellView));
-                    if (((PreviewViewModel) PreviewActivity.getPresenterForDrop(PreviewActivity.this))
+                            PreviewActivity.this.cellAdapter.getCellPosition(cellView));
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .moveToWindow(windowIndex)) {
                         updateSupportFeature();
                         PreviewActivity.refreshAfterDrop(PreviewActivity.this, false);
                     }
                     // Runs whether or not the move succeeded, so the drag state is always
                     // finished.
-                    PreviewActivity.finishDrop(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                 } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
-                    PreviewActivity.setSubViewBlocked(PreviewActivity.this, false);
+                    PreviewActivity.this.setDropHintShown(false);
                 }
                 MethodTrace.cdBackward(80700);
                 // Returning true keeps this view receiving the later events of the drag, including
@@ -1935,9 +1935,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             motorFragment.bindListeners(this, this, this);
             // The fragment transaction is committed and then executed at once, so the motor
             // fragment is attached before the code below uses it.
-            getSupportFragmentManager().j().s(ViewIds.motorFragmentContainer, motorFragment,
-                    PreviewMotorFragment.companion.getFragmentTag()).j();
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.motorFragmentContainer, motorFragment,
+                    PreviewMotorFragment.companion.getFragmentTag()).commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         addActionButtonVisibilityListener();
@@ -2014,10 +2014,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // The badge is drawn over the message icon, and counts above 99 are capped by
             // setMaxNum.
             messageBadge = new BadgeView(this);
-            messageBadge.setBadgeGravity(Gravity.CENTER);
+            messageBadge.setGravity(Gravity.CENTER);
             messageBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             messageBadge.setTargetView(messageIcon);
-            messageBadge.setBackground(100, Color.RED);
+            messageBadge.setBackgroundWithStroke(100, Color.RED, 0, Color.RED);
             messageBadge.setMaxNum(99);
             TPViewUtils.setOnClickListenerTo(this, messageEntryView);
         }
@@ -2051,7 +2051,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         TPViewUtils.setOnClickListenerTo(this, pageLeftButton, pageRightButton);
         // When the page is locked to a single page, paging is not possible, so the page arrows are
         // hidden.
-        if (((PreviewViewModel) getViewModel()).getPlayConfig().isLockInSinglePage()) {
+        if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
             TPViewUtils.setVisibility(View.GONE, pageLeftButton, pageRightButton);
         }
 
@@ -2072,7 +2072,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
             if (bottomPanel != null && bottomPanel.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) bottomPanel.getLayoutParams();
-                lp.a = TPScreenUtils.getScreenSize(this)[0];
+                lp.guideBegin = TPScreenUtils.getScreenSize(this)[0];
                 bottomPanel.setLayoutParams(lp);
             }
             // Posted so that getMeasuredHeight() is read after layout. Read before layout, the
@@ -2082,12 +2082,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 public void run() {
                     MethodTrace.cdForward(80941);
                     ViewGroup.MarginLayoutParams lp =
-                            (ViewGroup.MarginLayoutParams) PreviewActivity.getMainTextView(PreviewActivity.this).getLayoutParams();
+                            (ViewGroup.MarginLayoutParams) PreviewActivity.this.guideTextView.getLayoutParams();
                     // place the text just above the bottom panel of the square video area
                     lp.topMargin = TPScreenUtils.getScreenSize(PreviewActivity.this)[0] -
-                            PreviewActivity.getMainTextView2(PreviewActivity.this).getMeasuredHeight() -
+                            PreviewActivity.this.guideTextView.getMeasuredHeight() -
                             TPScreenUtils.dp2px(50, PreviewActivity.this);
-                    PreviewActivity.getMainTextView3(PreviewActivity.this).setLayoutParams(lp);
+                    PreviewActivity.this.guideTextView.setLayoutParams(lp);
                     MethodTrace.cdBackward(80941);
                 }
             });
@@ -2106,14 +2106,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 if (PreviewActivity.isRecordingFromActivity(PreviewActivity.this)) {
                     PreviewActivity.updateRecordingState(PreviewActivity.this, false);
                 } else {
-                    if (!PreviewActivity.isAnimatingViews(PreviewActivity.this, true,
-                            PreviewActivity.getZoomSeekBarFromActivity(PreviewActivity.this))) {
-                        PreviewActivity.animateViews(PreviewActivity.this, true,
-                                new View[]{PreviewActivity.getZoomSeekBarFromActivity(PreviewActivity.this)});
+                    if (!PreviewActivity.this.isFloatViewShown(true, PreviewActivity.this.zoomSeekBar)) {
+                        PreviewActivity.this.animateViewIn(true, PreviewActivity.this.zoomSeekBar);
                     }
                     TPViewUtils.setVisibility(PreviewActivity.shouldShowZoomSeekBar(PreviewActivity.this)
                                     ? View.VISIBLE : View.GONE,
-                            PreviewActivity.getZoomSeekBarFromActivity(PreviewActivity.this));
+                            PreviewActivity.this.zoomSeekBar);
                 }
                 MethodTrace.cdBackward(80395);
             }
@@ -2122,8 +2120,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             public IPCAppBaseConstants.PlayerAllStatus getPlayerStatus() {
                 MethodTrace.cdForward(80396);
                 IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
-                        ((PreviewViewModel) PreviewActivity.getViewModelForStatus(PreviewActivity.this))
-                                .getPlayerAllStatus(PreviewActivity.getSelectedWindowIndex(PreviewActivity.this), false, false);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                                .getWindowController().getPlayerStatus(PreviewActivity.this.getCurrentWindowIndex(), false, false);
                 MethodTrace.cdBackward(80396);
                 return playerAllStatus;
             }
@@ -2149,7 +2147,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             @Override
             public void onSelectedAreaChanged(Float scale, Pair<Float, Float> pair) {
                 MethodTrace.cdForward(80391);
-                ((PreviewViewModel) PreviewActivity.getViewModelForArea(PreviewActivity.this))
+                ((PreviewViewModel) PreviewActivity.this.getViewModel())
                         .updateObvaZoArea(scale, pair);
                 MethodTrace.cdBackward(80391);
             }
@@ -2179,7 +2177,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         public void end() {
                             MethodTrace.cdForward(80413);
                             PreviewActivity.this.setTouchEnabled(true);
-                            if (!PreviewActivity.isMotorPanelShown(PreviewActivity.this)) {
+                            if (!PreviewActivity.this.motorPanelShown) {
                                 PreviewActivity.onMotorPanelCollapsed(PreviewActivity.this);
                             }
                             MethodTrace.cdBackward(80413);
@@ -2202,7 +2200,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             // When the panel is currently shown, the mask fades in with progress
                             // and becomes VISIBLE only at the end. Otherwise it fades out with 1 -
                             // progress and becomes GONE only at the end.
-                            if (PreviewActivity.isMotorPanelShown(PreviewActivity.this)) {
+                            if (PreviewActivity.this.motorPanelShown) {
                                 PreviewActivity.this.updateMotorMaskVisibility(
                                         TPTransformUtils.equalsFloat(value, end) ? View.VISIBLE : View.GONE, progress);
                             } else {
@@ -2214,13 +2212,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             // from before the resize.
                             if (TPTransformUtils.equalsFloat(value, end)) {
                                 PreviewActivity.getMotorPanelController(PreviewActivity.this).onResizeFinished();
-                                PreviewActivity.setMotorPanelShown(PreviewActivity.this,
-                                        !PreviewActivity.isMotorPanelShown(PreviewActivity.this));
+                                PreviewActivity.this.motorPanelShown = !PreviewActivity.this.motorPanelShown;
                                 PreviewActivity.this.onMotorPanelStateChanged(
-                                        PreviewActivity.isMotorPanelShown(PreviewActivity.this));
+                                        PreviewActivity.this.motorPanelShown);
                                 // The second status icon is visible only while the motor panel is
                                 // hidden.
-                                TPViewUtils.setVisibility(!PreviewActivity.isMotorPanelShown(PreviewActivity.this)
+                                TPViewUtils.setVisibility(!PreviewActivity.this.motorPanelShown
                                                 ? View.VISIBLE : View.GONE,
                                         PreviewActivity.this.findViewById(ViewIds.secondStatusIcon));
                             }
@@ -2241,10 +2238,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     .build("/CloudStorage/CloudStorageCardFragment").navigation();
             // As with the motor fragment, the card fragment is committed and then executed at
             // once, so observeVisibility works on a fragment that is already attached.
-            getSupportFragmentManager().j().s(ViewIds.playbackListContainer, playbackListCardFragment,
-                    "playback_list_card").j();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.playbackListContainer, playbackListCardFragment,
+                    "playback_list_card").commit();
             fileListService.observeVisibility(playbackListCardFragment, () -> onPlaybackCardVisibilityChanged());
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().executePendingTransactions();
 
             autoScrollView = findViewById(ViewIds.autoScrollView);
             autoScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -2252,16 +2249,16 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     MethodTrace.cdForward(80425);
                     // Play mode 9 and landscape leave the layout untouched while scrolling.
-                    if (((PreviewViewModel) PreviewActivity.getViewModelForScroll(PreviewActivity.this)).getPlayMode() == 9
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() == 9
                             || isLandscape2()) {
                         MethodTrace.cdBackward(80425);
                         return;
                     }
                     // In sub-video mode only the sub-video moves with the scroll, and the square
                     // content area keeps its size.
-                    if (((PreviewViewModel) PreviewActivity.getViewModelForSubVideo(PreviewActivity.this)).isSubVideoMode()
-                            && PreviewActivity.getObvaZoViewFromActivity(PreviewActivity.this) != null) {
-                        PreviewActivity.getSubVideoHolder(PreviewActivity.this).setSubVideoTopMargin(-scrollY, true);
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isSubVideoMode()
+                            && PreviewActivity.this.obvaZoView != null) {
+                        PreviewActivity.this.obvaZoView.setSubVideoTopMargin(-scrollY, true);
                         PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
                         MethodTrace.cdBackward(80425);
                         return;
@@ -2273,19 +2270,19 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     // of 1080 and a scrollY of 300 give a height of 780.
                     lp.height = contentLayout.getMeasuredWidth() - scrollY;
                     // clear the layout constraint, otherwise the height above has no effect
-                    lp.B = null;
+                    lp.dimensionRatio = null;
                     contentLayout.setLayoutParams(lp);
-                    ViewGroup.LayoutParams videoPagerLp = PreviewActivity.getVideoPager(PreviewActivity.this).getLayoutParams();
-                    videoPagerLp.height = PreviewActivity.getVideoPagerForWidth(PreviewActivity.this).getMeasuredWidth() - scrollY;
-                    PreviewActivity.getVideoPagerForPreview(PreviewActivity.this).setLayoutParams(videoPagerLp);
+                    ViewGroup.LayoutParams videoPagerLp = PreviewActivity.this.videoPager.getLayoutParams();
+                    videoPagerLp.height = PreviewActivity.this.videoPager.getMeasuredWidth() - scrollY;
+                    PreviewActivity.this.videoPager.setLayoutParams(videoPagerLp);
                     ConstraintLayout.LayoutParams lp2 =
-                            (ConstraintLayout.LayoutParams) PreviewActivity.getBannerTextView(PreviewActivity.this).getLayoutParams();
+                            (ConstraintLayout.LayoutParams) PreviewActivity.this.guideTextView.getLayoutParams();
                     // Keeps the banner text 50dp above the bottom of the shrinking square. Its
                     // margin is the screen width minus the anchor height minus scrollY minus 50dp.
                     lp2.topMargin = TPScreenUtils.getScreenSize(PreviewActivity.this)[0] -
-                            PreviewActivity.getBannerAnchorView(PreviewActivity.this).getMeasuredHeight() - scrollY
+                            PreviewActivity.this.guideTextView.getMeasuredHeight() - scrollY
                             - TPScreenUtils.dp2px(50, PreviewActivity.this);
-                    PreviewActivity.getInfoTextView(PreviewActivity.this).setLayoutParams(lp2);
+                    PreviewActivity.this.guideTextView.setLayoutParams(lp2);
                     PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
                     MethodTrace.cdBackward(80425);
                 }
@@ -2306,10 +2303,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     MethodTrace.cdForward(80438);
                     // Auto-scroll values are applied only outside play mode 9, which matches the
                     // early return in the scroll listener.
-                    if (PreviewActivity.getAutoScrollView(PreviewActivity.this) != null
-                            && ((PreviewViewModel) PreviewActivity.borrowPresenterForDevice(PreviewActivity.this))
-                            .getPlayMode() != 9) {
-                        PreviewActivity.getAutoScrollView(PreviewActivity.this).scrollTo(0, (int) value);
+                    if (PreviewActivity.this.autoScrollView != null
+                            && ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                            .getOptionMode() != 9) {
+                        PreviewActivity.this.autoScrollView.scrollTo(0, (int) value);
                     }
                     MethodTrace.cdBackward(80438);
                 }
@@ -2330,7 +2327,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (isLandscape2() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
             applyDisplayMode(2);
         } else {
-            applyPlayMode(((PreviewViewModel) getViewModel()).getPlayMode());
+            applyPlayMode(((PreviewViewModel) getViewModel()).getOptionMode());
         }
         updateLensMaskButton();
 
@@ -2359,7 +2356,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // preview always uses 64 with the arguments 2 and 2.
         if (((PreviewViewModel) getViewModel()).isSinglePreview()) {
             int videoQualityMode = 64;
-            if (((PreviewViewModel) getViewModel()).getPlayConfig().isLockInSinglePage()) {
+            if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                 videoQualityMode = 1;
             } else if (useStoredQuality()) {
                 videoQualityMode = ServiceRegistry.INSTANCE.getQualityService().getDefaultQuality(0);
@@ -2376,9 +2373,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (!isLandscape2()) {
             // The battery and low-power views are filled from the current LiveData values, which
             // may still be null before any update has arrived.
-            updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().f());
+            updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().getValue());
             updateBatteryViewState();
-            updateLowPowerStatus((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().f());
+            updateLowPowerStatus((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
             updateLowPowerView();
         }
 
@@ -2398,9 +2395,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         setClickListeners();
         // The cell and the render view are fetched again and checked again before the scale mode
         // is set, because either one can be null for the current window.
-        if (isVerticalStream() && getTorbeTixView(getCurrentWindowIndex()) != null
+        if (isVerticalStream() && getCellView(getCurrentWindowIndex()) != null
                 && getRenderView(getCurrentWindowIndex()) != null) {
-            TorbeTixView cellView = getTorbeTixView(getCurrentWindowIndex());
+            TorbeTixView cellView = getCellView(getCurrentWindowIndex());
             TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
             if (cellView != null && renderView != null) {
                 renderView.setScaleMode(onGetScaleMode(cellView),
@@ -2504,9 +2501,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                 TrackProxy.instance.onViewClicked(v);
                                 // Both buttons clear the stored dialog reference after dismissing,
                                 // so a later null check does not find a dismissed dialog.
-                                if (PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this) != null) {
-                                    PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this).dismiss();
-                                    PreviewActivity.setCustomDialogFromActivity(PreviewActivity.this, null);
+                                if (PreviewActivity.this.layoutDialog != null) {
+                                    PreviewActivity.this.layoutDialog.dismiss();
+                                    PreviewActivity.this.layoutDialog = null;
                                 }
                                 // Confirm runs even if no stored dialog was found; cancel only
                                 // dismisses.
@@ -2519,9 +2516,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             public void onClick(View v) {
                                 MethodTrace.begin(80531);
                                 TrackProxy.instance.onViewClicked(v);
-                                if (PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this) != null) {
-                                    PreviewActivity.getCustomDialogFromActivity(PreviewActivity.this).dismiss();
-                                    PreviewActivity.setCustomDialogFromActivity(PreviewActivity.this, null);
+                                if (PreviewActivity.this.layoutDialog != null) {
+                                    PreviewActivity.this.layoutDialog.dismiss();
+                                    PreviewActivity.this.layoutDialog = null;
                                 }
                                 MethodTrace.end(80531);
                             }
@@ -2546,7 +2543,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         observeMotorData();
         observeLiveData2();
         observeLiveStatus();
-        observeDeviceStatus();
+        observeDeviceStates();
         observeQuality();
         observeViewModel3();
         observeViewModel6();
@@ -2586,8 +2583,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void shareCurrentDevice() {
         MethodTrace.begin(81609);
-        int videoChannel = getViewModel().getChannelId(getCurrentWindowIndex());
-        DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(deviceInfo().getMac(), getViewModel().getListType(), videoChannel);
+        int videoChannel = getViewModel().getChannelId4(getCurrentWindowIndex());
+        DeviceForShare deviceForShare = ((DevInfoServiceForShare) ARouter.getInstance().build("/DevInfoManager/DevInfoForShare").navigation()).getShareDeviceByChannel(deviceInfo().getMac(), getViewModel().getPlayListType(), videoChannel);
         ShareDeviceBeanInfo shareDeviceBeanInfo;
         // Channel -1 means the share targets the whole device, so the bean is built from the
         // device record; any other value is resolved to its channel and built from that channel's
@@ -2645,7 +2642,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         videoConfigureBean.setSupportMultiSensor(true);
         // Settings in the video config need a multi-sensor device that is not an NVR and also
         // supports settings.
-        videoConfigureBean.setSupportSetting(deviceInfo().isSupportMultiSensor() && !deviceInfo().isNVR() && getViewModel().getDeviceAbility().isSupportSetting());
+        videoConfigureBean.setSupportSetting(deviceInfo().isSupportMultiSensor() && !deviceInfo().isNVR() && getViewModel().getVideoConfigureBean().isSupportSetting());
         MethodTrace.end(82539);
         return videoConfigureBean;
     }
@@ -2653,7 +2650,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final boolean isSubVideoShowing() {
         MethodTrace.begin(82474);
         // True only in landscape, with a sub video view present and swapped.
-        boolean isShowing = isLandscape2() && subVideoView != null && subVideoView.isSwappedInLandscape();
+        boolean isShowing = isLandscape2() && obvaZoView != null && obvaZoView.isSwappedInLandscape();
         MethodTrace.end(82474);
         return isShowing;
     }
@@ -2664,7 +2661,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void openSettingsIfNoEdit() {
         MethodTrace.begin(81611);
         // Device detail opens only when edit share is unsupported and settings are supported.
-        if (!getViewModel().getDeviceAbility().isSupportEditShare() && getViewModel().getDeviceAbility().isSupportSetting()) {
+        if (!getViewModel().getVideoConfigureBean().isSupportEditShare() && getViewModel().getVideoConfigureBean().isSupportSetting()) {
             openDeviceDetail();
         }
         MethodTrace.end(81611);
@@ -2747,9 +2744,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.end(82577);
     }
 
+    /** Stores the manual alarm's end (GMT seconds) for the current channel; getRemainingSeconds reads it. */
+    private static void applyTimestamp(PreviewActivity activity, long endTime) {
+        activity.getViewModel().setExpireTime(activity, activity.getViewModel().getCurrentDevice().getChannelID(), endTime);
+    }
+
     public final long getRemainingSeconds() {
         MethodTrace.begin(81640);
-        int currentChannel = getViewModel().getCurrentChannel();
+        int currentChannel = getViewModel().getCurrentDevice().getChannelID();
         // Expiry time is compared in seconds: the GMT clock in milliseconds is divided by 1000
         // first. For example, an expiry of 1000 against a clock of 400000 ms gives 1000 - 400 =
         // 600 seconds left; the result is negative once expired.
@@ -2775,9 +2777,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void toggleAlarmState() {
         MethodTrace.begin(81632);
         if (getViewModel().isAlarmOn()) {
-            getViewModel().turnOffAlarm(getViewModel().getCurrentChannel(), getString(StringRes.alarm_off_tip));
+            getViewModel().turnOffAlarm(getViewModel().getCurrentDevice().getChannelID(), getString(StringRes.alarm_off_tip));
         } else {
-            getViewModel().turnOnAlarm(getViewModel().getCurrentChannel(), getString(StringRes.alarm_on_tip));
+            getViewModel().turnOnAlarm(getViewModel().getCurrentDevice().getChannelID(), getString(StringRes.alarm_on_tip));
         }
         MethodTrace.end(81632);
     }
@@ -2881,7 +2883,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // The vertex listener is refreshed only in single window mode with zoom support, and only
         // when the selected window is zoomed or scaled, so its transform follows the new frame
         // size.
-        boolean z2 = this.getViewModel().isSingleWindowMode() && this.getViewModel().isZoomSupported();
+        boolean z2 = isSingleWindowMode() && this.getViewModel().isZoomSupported();
         boolean z3 = this.getViewModel().isWindowZoomed(this.getCurrentWindowIndex()) || this.getViewModel().isWindowScaled(this.getCurrentWindowIndex());
         if (z2 && z3) {
             TPTextureGLRenderView renderView = this.getRenderView(this.getCurrentWindowIndex());
@@ -2903,7 +2905,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // also makes the scroll target in scrollPreviewPosition 0.
         if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoVisible()) {
             //竖屏
-            int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + subVideoView.getSubVcvFixedTopMargin();
+            int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + obvaZoView.getSubVcvFixedTopMargin();
             MethodTrace.end(81785);
             return mSubVcvFixedTopMargin;
         }
@@ -2919,7 +2921,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         DeviceInfo2 device = deviceInfo();
         // Cloud face gallery is shown only for list type 0; for a device owned by others it also
         // needs share permission.
-        boolean canShow = device.isSupportCloudPelriNix() && getViewModel().getListType() == 0
+        boolean canShow = device.isSupportCloudPelriNix() && getViewModel().getPlayListType() == 0
                 && (!deviceInfo().isOthers() || device.isSharePermitted());
         MethodTrace.end(81223);
         return canShow;
@@ -2954,7 +2956,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void onScaleProgressChanged(float scale) {
         MethodTrace.begin(82944);
         //获取 TorbeTixView 实例
-        TorbeTixView torbeTixView = torbeTixContainer.getCellView(getCellIndex(getCurrentWindowIndex()));
+        TorbeTixView torbeTixView = cellAdapter.getCellView(getCellIndex(getCurrentWindowIndex()));
         // When the selected window has no cell view, for example during a layout change, the zoom
         // is dropped.
         if (torbeTixView == null) {
@@ -2979,7 +2981,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (isStatusBarShown()) {
             i3 -= TPScreenUtils.getStatusBarHeight(this);
         }
-        if (isNavigationBarShown()) {
+        if (TPScreenUtils.isNavigationBarExist(this)) {
             i3 -= TPScreenUtils.getNavigationBarHeight(this);
         }
         if (featureController != null) {
@@ -2997,7 +2999,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final boolean canUsePtz() {
         MethodTrace.begin(83026);
         // PTZ needs single window mode as well as device PTZ control.
-        boolean canUse = getViewModel().isSingleWindowMode() && getViewModel().canControlPtz(deviceInfo());
+        boolean canUse = isSingleWindowMode() && getViewModel().canControlPtz(deviceInfo());
         MethodTrace.end(83026);
         return canUse;
     }
@@ -3053,7 +3055,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 public void onClick(View v) {
                     MethodTrace.begin(80905);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) borrowPresenterForAudio(PreviewActivity.this)).getWindowModeData().update(3);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(3);
                     windowPopup.dismiss();
                     MethodTrace.end(80905);
                 }
@@ -3068,7 +3070,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 public void onClick(View v) {
                     MethodTrace.begin(80910);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) borrowPresenterForVolume(PreviewActivity.this)).getWindowModeData().update(2);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(2);
                     windowPopup.dismiss();
                     MethodTrace.end(80910);
                 }
@@ -3083,7 +3085,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 public void onClick(View v) {
                     MethodTrace.begin(80925);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) borrowPresenterForWindow(PreviewActivity.this)).getWindowModeData().update(1);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(1);
                     windowPopup.dismiss();
                     MethodTrace.end(80925);
                 }
@@ -3108,7 +3110,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         }
         if (isShare) {
-            torbeTixView = getTorbeTixView(getCurrentWindowIndex());
+            torbeTixView = getCellView(getCurrentWindowIndex());
         }
         MethodTrace.end(81781);
         return torbeTixView;
@@ -3131,7 +3133,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         DeviceInfo2 device = deviceInfo();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", streamType);
-        ServiceRegistry.INSTANCE.getDeviceSettingService().startSettingActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getListType(), 4901, device.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getPlayListType(), 4901, device.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, bottomPanel, controlPanel2);
         MethodTrace.end(81834);
     }
@@ -3242,14 +3244,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public void onStreamTypeSwitched(int streamType, int mode) {
         MethodTrace.begin(81849);
         // The stream type is used as a string resource id for the toast, which lasts 2000 ms.
-        showToastDuration(getString(streamType), 2000);
-        ((PreviewViewModel) getViewModel()).changeVideoQuality(new int[]{getCurrentWindowIndex()}, mode);
+        showToastWithDuration(getString(streamType), 2000);
+        ((PreviewViewModel) getViewModel()).getWindowController().changeQuality(new int[]{getCurrentWindowIndex()}, mode);
         MethodTrace.end(81849);
     }
 
     public final void openCloudFileList() {
         MethodTrace.begin(83091);
-        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfig());
+        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
         MethodTrace.end(83091);
     }
 
@@ -3317,7 +3319,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         PreviewActivity.this.finish();
                         break;
                     case 2:
-                        ServiceRegistry.INSTANCE.getStartDeviceAddActivity().startDeviceAdd(PreviewActivity.this, 2, device.getDeviceID(), ((PreviewViewModel) borrowPresenterForDialog(PreviewActivity.this)).getDeviceKey(device.getDevID()), false);
+                        ServiceRegistry.INSTANCE.getStartDeviceAddActivity().startDeviceAdd(PreviewActivity.this, 2, device.getDeviceID(), ((PreviewViewModel) PreviewActivity.this.getViewModel()).getDeviceKey(device.getDevID()), false);
                         break;
                     default:
                 }
@@ -3455,20 +3457,20 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(82530);
         DeviceInfo2 deviceInfo2 = deviceInfo();
         int windowIndex = getCurrentWindowIndex();
-        int channelId = ((PreviewViewModel) getViewModel()).getChannelIdAt(windowIndex);
+        int channelId = ((PreviewViewModel) getViewModel()).getChannelId4(windowIndex);
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         // Only strict NVR devices may leave the single page in playback.
         videoConfigureBean.setLockInSinglePage(!deviceInfo2.isStrictNVRDevice());
-        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setUpdateDatabase(false);
         // The playback channel is recorded before launch, using the channel of the selected
         // window.
-        ServiceRegistry.INSTANCE.getDeviceListService().recordPlaybackChannel(deviceInfo2.getDeviceID(), channelId, ((PreviewViewModel) getViewModel()).getListType());
-        ((PreviewViewModel) getViewModel()).getVideoConfig().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
-        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getChannelNameAt(windowIndex)}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex)}, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        ServiceRegistry.INSTANCE.getDeviceListService().recordPlaybackChannel(deviceInfo2.getDeviceID(), channelId, ((PreviewViewModel) getViewModel()).getPlayListType());
+        ((PreviewViewModel) getViewModel()).getVideoConfigureBean().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
+        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias()}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias()}, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82530);
     }
 
@@ -3518,12 +3520,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         videoConfigureBean.setLockInSinglePage(true);
-        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
         videoConfigureBean.setUpdateDatabase(false);
-        String channelName = ((PreviewViewModel) getViewModel()).getChannelNameAt(windowIndex);
-        String deviceName = ((PreviewViewModel) getViewModel()).getDeviceNameAt(windowIndex);
+        String channelName = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias();
+        String deviceName = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias();
         // Devices with alarm support sync all channel IDs; others sync only their multi-sensor
         // channels. With no IDs, nothing is launched and no entrance event is saved.
         int[] channelIDs = deviceInfo().isSupportAlarm() ? deviceInfo2.getChannelIDs() : deviceInfo2.getMultiSensorChannelID();
@@ -3531,8 +3533,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.end(82554);
             return;
         }
-        DataRecordUtils.instance.saveEntranceEvent(getString(StringRes.playback_sync), this);
-        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlayTime(), ((PreviewViewModel) getViewModel()).getListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        DataRecordUtils.INSTANCE.saveEntranceEvent(getString(StringRes.playback_sync), this);
+        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82554);
     }
 
@@ -3603,7 +3605,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public void recordPageEvent(HashMap attrs) {
         MethodTrace.enter(81202);
         attrs.put("enid", SPUtils.getString(this, "preview_entrance_event", ""));
-        attrs.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDeviceId());
+        attrs.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID());
         super.recordPageEvent(attrs);
         MethodTrace.exit(81202);
     }
@@ -3611,14 +3613,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void observeMotorData() {
         MethodTrace.enter(81924);
         //***********************************************Motor********************************-->
-        ((PreviewViewModel) getViewModel()).getMotorRequestLive().i(this, new Observer<Pair<Integer, MotorRequestBean>>() {
+        ((PreviewViewModel) getViewModel()).getMotorRequestLive().observe(this, new Observer<Pair<Integer, MotorRequestBean>>() {
             @Override
             public void onChanged(Pair<Integer, MotorRequestBean> value) {
                 MethodTrace.enter(80479);
                 MotorRequestBean motorRequestBean = value.getSecond();
                 int error = value.getFirst();
                 if (motorRequestBean != null) {
-                    int channelIndex = ((PreviewViewModel) PreviewActivity.getViewModelForMotorRequest(PreviewActivity.this)).findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
+                    int channelIndex = ((PreviewViewModel) PreviewActivity.this.getViewModel()).findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
                     // A negative index means the device and channel pair is not in the current
                     // list, so the result is ignored.
                     if (channelIndex >= 0) {
@@ -3626,7 +3628,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         // The channel index is mapped to a video index before looking up the cell,
                         // so a channel that is not on screen yields a null cell and the result is
                         // dropped.
-                        TorbeTixView cellView = PreviewActivity.getCellControllerOf(PreviewActivity.this).getCellAt(PreviewActivity.queryVideoIndex(PreviewActivity.this, channelIndex));
+                        TorbeTixView cellView = PreviewActivity.this.cellAdapter.getCellView(PreviewActivity.this.getCellIndex(channelIndex));
                         if (cellView == null) {
                             MethodTrace.exit(80479);
                             return;
@@ -3653,7 +3655,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.exit(80479);
             }
         });
-        ((PreviewViewModel) getViewModel()).getPlayerStatusLive().i(this, new Observer<Pair<Integer, IPCAppBaseConstants.PlayerAllStatus>>() {
+        ((PreviewViewModel) getViewModel()).getPlayerStatusLive().observe(this, new Observer<Pair<Integer, IPCAppBaseConstants.PlayerAllStatus>>() {
             @Override
             public void onChanged(Pair<Integer, IPCAppBaseConstants.PlayerAllStatus> pair) {
                 MethodTrace.enter(80500);
@@ -3663,27 +3665,27 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // channel, and each is written back after advancing so the view model holds the
                 // new stage.
                 TPLog.d(TAG104, "Motor status is " + playerAllStatus.motorStatus);
-                MotorRecorder joyStickRecorder = ((PreviewViewModel) PreviewActivity.getViewModelForRockerRecord(PreviewActivity.this)).getMotorRecord(channel, MotorControlMode.MOTOR_ROCKER_MODE);
+                MotorRecorder joyStickRecorder = ((PreviewViewModel) PreviewActivity.this.getViewModel()).getMotorRecord(channel, MotorControlMode.MOTOR_ROCKER_MODE);
                 if (joyStickRecorder != null) {
                     joyStickRecorder.advanceStage(playerAllStatus.motorStatus);
-                    ((PreviewViewModel) PreviewActivity.getViewModelForRockerUpdate(PreviewActivity.this)).setMotorRecord(MotorControlMode.MOTOR_ROCKER_MODE, joyStickRecorder);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setMotorRecord(MotorControlMode.MOTOR_ROCKER_MODE, joyStickRecorder);
                 }
-                MotorRecorder previewRecorder = ((PreviewViewModel) PreviewActivity.getViewModelForPreviewRecord(PreviewActivity.this)).getMotorRecord(channel, MotorControlMode.MOTOR_PREVIEW_MODE);
+                MotorRecorder previewRecorder = ((PreviewViewModel) PreviewActivity.this.getViewModel()).getMotorRecord(channel, MotorControlMode.MOTOR_PREVIEW_MODE);
                 if (previewRecorder != null) {
                     previewRecorder.advanceStage(playerAllStatus.motorStatus);
-                    ((PreviewViewModel) PreviewActivity.getViewModelForPreviewUpdate(PreviewActivity.this)).setMotorRecord(MotorControlMode.MOTOR_PREVIEW_MODE, previewRecorder);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setMotorRecord(MotorControlMode.MOTOR_PREVIEW_MODE, previewRecorder);
                 }
                 MethodTrace.exit(80500);
             }
         });
-        ((PreviewViewModel) getViewModel()).getSmartSwitchStateLive().i(this, new Observer<Integer>() {
+        ((PreviewViewModel) getViewModel()).getSmartSwitchStateLive().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 MethodTrace.enter(80512);
                 // A value of 3 marks a switch request that came from a cell; only that source gets
                 // the unavailable toast when the window is not stopped.
                 boolean isFromCell = integer.intValue() == 3;
-                if (((PreviewViewModel) PreviewActivity.getViewModelForSwitchState(PreviewActivity.this)).isWindowStopped(PreviewActivity.getChannelCountFromActivity(PreviewActivity.this))) {
+                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.getChannelCountFromActivity(PreviewActivity.this))) {
                     PreviewActivity.showChannelSwitchDialog(PreviewActivity.this, true, isFromCell);
                 } else if (isFromCell) {
                     showToast(getString(StringRes.switchModeUnavailableTip));
@@ -3734,7 +3736,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void refreshCurrentChannelStatus() {
         MethodTrace.enter(82458);
-        ((PreviewViewModel) getViewModel()).requestChannelStatus(getCurrentChannelIndex());
+        ((PreviewViewModel) getViewModel()).requestChannelStatus(getCurrentWindowIndex());
         MethodTrace.exit(82458);
     }
 
@@ -3757,7 +3759,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void handleMotorResult(int errorCode, boolean isFromCell) {
         MethodTrace.enter(82952);
-        int channelIndex = getCurrentChannelIndex();
+        int channelIndex = getCurrentWindowIndex();
         // At the zoom limit, the rocker motor request is still started before the background
         // check, so it runs even when the screen is in background mode.
         if (errorCode == -64304) {
@@ -3771,7 +3773,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // Portrait shows the limit icon on the channel's cell buttons; landscape uses the
             // dedicated zoom buttons.
             if (!isLandscape2()) {
-                TorbeTixView channelCellView = cellController.getCellAt(getCellIndexOf(channelIndex));
+                TorbeTixView channelCellView = cellAdapter.getCellView(getCellIndex(channelIndex));
                 if (channelCellView != null) {
                     if (isFromCell) {
                         channelCellView.setFirstButtonImage(DrawableRes.zoomInLimitIcon);
@@ -3847,7 +3849,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     return;
                 }
                 Transition transition = new ChangeBounds();
-                transition.X(200);
+                transition.setDuration(200);
                 if (rootLayout != null) {
                     TransitionManager.beginDelayedTransition(rootLayout, transition);
                 }
@@ -3938,9 +3940,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (lensMaskEnabled) {
             onLensMaskEnabled(channel);
             if (recordStatus == 1) {
-                ((PreviewViewModel) getViewModel()).stopRecording(channel);
+                ((PreviewViewModel) getViewModel()).getWindowController().stopRecord(new int[]{channel});
             }
-            ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentChannelIndex());
+            ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentWindowIndex());
             // Each BooleanPair is enable then selected; the argument order must match the
             // parameter order of setToolbarFeatureStates and setFeatureBarStates.
             setToolbarFeatureStates(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
@@ -3972,7 +3974,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final boolean isCurrentFeatureAvailable() {
         MethodTrace.enter(81559);
-        boolean available = deviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentChannelIndex());
+        boolean available = deviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentWindowIndex());
         MethodTrace.exit(81559);
         return available;
     }
@@ -3987,13 +3989,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 if (group instanceof ConstraintLayout) {
                     ConstraintLayout layout = (ConstraintLayout) group;
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.k(layout);
+                    constraintSet.clone(layout);
                     int playerLayoutId = ViewIds.playerLayout;
                     // Attach the player's top to the title bar's bottom with no margin.
                     constraintSet.connect(playerLayoutId, 3, ViewIds.titleBarLayout, 4);
                     // Margin 0 on side 3 keeps the player flush under the title bar.
-                    constraintSet.J(playerLayoutId, 3, 0);
-                    constraintSet.d(layout);
+                    constraintSet.setMargin(playerLayoutId, 3, 0);
+                    constraintSet.applyTo(layout);
                     adjustVideoArea(0, 1.0F);
                     isLoadingVideo = false;
                     ViewResizeManager resizeManager = playerController;
@@ -4123,8 +4125,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.exit(81775);
             return false;
         } else if (this.isDualViewMode() && this.deviceInfo().isStrictIPCDevice()) {
-            TorbeTixView mainCellView = this.torbeTixGroup.getMainTorbeTixView();
-            TorbeTixView subCellView = this.torbeTixGroup.getSubTorbeTixView();
+            TorbeTixView mainCellView = this.obvaZoView.getMainTorbeTixView();
+            TorbeTixView subCellView = this.obvaZoView.getSubTorbeTixView();
             if (mainCellView != null && subCellView != null) {
                 boolean selectable;
                 if (this.isLandscape2()) {
@@ -4171,7 +4173,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // If the channel-sort guide was already shown for this device and channel while the toggle
         // is off, the play ratio of the current window is reset to 0 and the toggle is forced on
         // before its icon is drawn.
-        if (!channelSort.active && UiHelper.isChannelSortGuideShown(((PreviewViewModel) this.getViewModel()).getDevice().getDevID(), ((PreviewViewModel) this.getViewModel()).getChannelId())) {
+        if (!channelSort.active && UiHelper.isChannelSortGuideShown(((PreviewViewModel) this.getViewModel()).getCurrentDevice().getDevID(), ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getChannelID())) {
           ((PreviewViewModel) this.getViewModel()).setPlayRatio(this.getCurrentWindowIndex(), 0f);
           channelSort.active = true;
         }
@@ -4196,7 +4198,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (!this.isLandscape2() && this.deviceInfo().isSupportCorridor()){
           boolean v = this.deviceInfo().isCorridorVertical() && ((PreviewViewModel) this.getViewModel()).isVerticalModeAvailable();
           if ((cbLight.getVisibility() == View.VISIBLE) != v){
-              if (((PreviewViewModel)this.getViewModel()).getPlayMode()==9){
+              if (((PreviewViewModel)this.getViewModel()).getOptionMode()==9){
                   ((PreviewViewModel) this.getViewModel()).setPlayMode(0);
                   this.applyFullScreenLayout(false);
               }
@@ -4206,7 +4208,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         else{
             // Otherwise the super-definition view shows only in portrait, for a vertical stream
             // with vertical mode available, and when play mode is not 1.
-            this.updateObvaZoView(!this.isLandscape2() && (this.isVerticalStream() && ((PreviewViewModel)this.getViewModel()).isVerticalModeAvailable())&&((PreviewViewModel)this.getViewModel()).getPlayMode()!=1);
+            this.updateObvaZoView(!this.isLandscape2() && (this.isVerticalStream() && ((PreviewViewModel)this.getViewModel()).isVerticalModeAvailable())&&((PreviewViewModel)this.getViewModel()).getOptionMode()!=1);
         }
 
         TPViewUtils.setEnabled(hdSelect.enabled,hdSelectView);
@@ -4295,8 +4297,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 clp.leftMargin = (int)leftMargin;
                 view.requestLayout();
             } else {
-                showGuideIfNeeded("spk_preview_fish_guide", true, fishGuideView);
-                showGestureGuide("spk_preview_fish_gesture_guide", fishGestureGuideView);
+                showGuideOnce("spk_preview_fish_guide", fishGuideView);
+                showGuideOnce("spk_preview_fish_gesture_guide", fishGestureGuideView);
             }
             MethodTrace.exit(82318);
             return;
@@ -4401,7 +4403,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // Without flow card support, the slot label is shown only for non-TP cards on a
                 // device with at least two SIM cards, channel 0. The icon and click are removed,
                 // and the text is empty when the slot number is not positive.
-                if (!cardInfo.isTPCard() && ((PreviewViewModel) this.getViewModel()).getDevice().getSimCardNum() >= 2 && ((PreviewViewModel) this.getViewModel()).getChannelId() == 0) {
+                if (!cardInfo.isTPCard() && ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getSimCardNum() >= 2 && ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getChannelID() == 0) {
                     TPViewUtils.setVisibility(View.GONE,flowCardIcon);
                     TPViewUtils.setOnClickListenerTo(null, flowCardView);
                     TPViewUtils.setTextColor(flowCardText, ContextCompat.getColor(this.getBaseContext(), ColorRes.flow_text_default));
@@ -4423,7 +4425,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 TPViewUtils.setText(flowCardText, buildSimInfoText(remainData));
                 TPViewUtils.setVisibility((VelnoDorUtilsKt.isPortraitOrientation(cardInfo) && !cardInfo.getHasFreePackage())?View.VISIBLE:View.GONE,flowCardBadge);
                 int channelId = this.getCurrentWindowIndex();
-                IPCAppBaseConstants.PlayerAllStatus playerState = ((PreviewViewModel) this.getViewModel()).getPlayerStatus(channelId, false, false);
+                IPCAppBaseConstants.PlayerAllStatus playerState = ((PreviewViewModel) this.getViewModel()).getWindowController().getPlayerStatus(channelId, false, false);
                 // The speed-limit tip is shown only when the card is speed-limited and the current
                 // quality is not 0. One dialog instance is kept and reused, and it is not shown
                 // again while already showing.
@@ -4474,10 +4476,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeBatteryInfo() {
         MethodTrace.begin(82849);
-        ((PreviewViewModel) getViewModel()).getBatteryInfo().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getBatteryInfo().observe(this, new Observer() {
             public void onBatteryInfoChanged(PreviewBatteryInfo previewBatteryInfo) {
                 MethodTrace.begin(80832);
-                DeviceInfo deviceInfo = PreviewActivity.borrowDeviceInfo(PreviewActivity.this);
+                DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                 // Battery updates for another device are ignored, but the overview is refreshed in
                 // either case.
                 if (TextUtils.equals(previewBatteryInfo.getDevId(), deviceInfo.getDevID())) {
@@ -4508,8 +4510,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void updateZoomControls(boolean active, boolean show) {
         MethodTrace.begin(82494);
-        DeviceInfo deviceInfo = deviceInfo();
-        TorbeTixView view = videoPager.getCellView(getCellPosition(getCurrentCellIndex()));
+        DeviceInfo2 deviceInfo = deviceInfo();
+        TorbeTixView view = cellAdapter.getCellView(getCellIndex(getCurrentWindowIndex()));
         boolean deviceSupportZoom = deviceInfo.isDeviceSupportZoom();
         boolean deviceSupportSwitchZoomMultiple = deviceInfo.isDeviceSupportSwitchZoomMultiple();
         // Zoom controls are handled only when a cell view exists for the current index and the
@@ -4654,7 +4656,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeCheckedState() {
         MethodTrace.begin(82834);
-        ((PreviewViewModel) getViewModel()).getSwitchResult().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getSwitchResult().observe(this, new Observer() {
             public void onCheckedStateChanged(Pair<Integer, Boolean> pair) {
                 MethodTrace.begin(80748);
                 // The loading indicator is dismissed for both success and failure.
@@ -4700,9 +4702,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(82519);
         TextView textView = (TextView) findViewById(ViewIds.featureStateText);
         if (isLandscape2()) {
-            textView.setTextColor(ResourceHelper.getColor(this, enabled ? ColorRes.landscapeTextEnabled : ColorRes.landscapeTextDisabled));
+            textView.setTextColor(ContextCompat.getColor(this, enabled ? ColorRes.landscapeTextEnabled : ColorRes.landscapeTextDisabled));
         } else {
-            textView.setTextColor(ResourceHelper.getColor(this, enabled ? ColorRes.textEnabled : ColorRes.textDisabled));
+            textView.setTextColor(ContextCompat.getColor(this, enabled ? ColorRes.textEnabled : ColorRes.textDisabled));
         }
         if (enabled) {
             TPViewUtils.setImageSource((ImageView) findViewById(ViewIds.featureStateIcon), DrawableRes.featureStateOnIcon);
@@ -4724,7 +4726,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     @Override
     public void cancelLensMask() {
         MethodTrace.begin(81412);
-        ((PreviewViewModel) getViewModel()).setLensMask(getCurrentCellIndex(), false, getString(StringRes.cancelLensMaskText));
+        ((PreviewViewModel) getViewModel()).setLensMask(getCurrentWindowIndex(), false, getString(StringRes.cancelLensMaskText));
         MethodTrace.end(81412);
     }
 
@@ -4776,7 +4778,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void initViewsForDevice() {
         MethodTrace.begin(82312);
-        DeviceInfo deviceInfo = deviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         adjustTopMargin();
         updateFishEyeGuide(deviceInfo().isSupportFishEye(), findViewById(ViewIds.fishEyeGuideView), findViewById(ViewIds.fishEyeSecondaryView));
         updateFeatureLayout();
@@ -4790,14 +4792,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeDecorationDiary() {
         MethodTrace.begin(82852);
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryVisible().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getDecorationDiaryVisible().observe(this, new Observer() {
             public void onShareVisibilityChanged(Boolean bool) {
                 MethodTrace.begin(80845);
                 // The diary is requested and its overlay shown only in portrait with a true value.
                 // A false value, or landscape, hides the overlay.
                 if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
-                    ((PreviewViewModel) PreviewActivity.borrowPresenterForChannel(PreviewActivity.this))
-                            .devReqGetDecorationTimeRange(PreviewActivity.borrowDeviceInfoForCall(PreviewActivity.this).getVideoShareUnitId());
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                            .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
                     TPViewUtils.setVisibility(0, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
                     TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
                 } else {
@@ -4813,7 +4815,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.end(80846);
             }
         });
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().observe(this, new Observer() {
             public void onCountChanged(Integer num) {
                 MethodTrace.begin(80852);
                 TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
@@ -4827,7 +4829,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 MethodTrace.end(80853);
             }
         });
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryUrl().i(this, new Observer() {
+        ((PreviewViewModel) getViewModel()).getDecorationDiaryUrl().observe(this, new Observer() {
             public void onDiaryChanged(String str) {
                 MethodTrace.begin(80859);
                 // A null or empty URL never opens the diary page.
@@ -4858,7 +4860,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         Transition transition = new ChangeBounds();
         // The transition lasts 200 ms. The fade-in below is posted with the same delay, so it
         // starts only after the bounds change has finished.
-        transition.X(200L);
+        transition.setDuration(200L);
         // This must run before the layout params change below, because only changes made after
         // this call are animated.
         TransitionManager.beginDelayedTransition(this.rootLayout, transition);
@@ -4980,7 +4982,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void observeSupportState() {
         MethodTrace.begin(82121);
         PreviewActivity activity = this;
-        ((PreviewViewModel) getViewModel()).getSupportState().i(this, visible -> activity.updateCloudMessageVisibility(visible));
+        ((PreviewViewModel) getViewModel()).getSupportState().observe(this, visible -> activity.updateCloudMessageVisibility(visible));
         MethodTrace.end(82121);
     }
 
@@ -4996,8 +4998,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     ServiceService service = ServiceRegistry.INSTANCE.getServiceService();
                     PreviewActivity activity = PreviewActivity.this;
                     service.openCloudAccountPage(activity,
-                            ((PreviewViewModel) PreviewActivity.borrowPresenterForScreen(activity)).getCurrentDevice().getCloudDeviceID(),
-                            ((PreviewViewModel) PreviewActivity.borrowPresenterForSpeaker(PreviewActivity.this)).getCurrentDevice().getChannelID());
+                            ((PreviewViewModel) activity.getViewModel()).getCurrentDevice().getCloudDeviceID(),
+                            ((PreviewViewModel) PreviewActivity.this.getViewModel()).getCurrentDevice().getChannelID());
                 }
                 tipsDialog.dismiss();
                 MethodTrace.end(80451);
@@ -5075,16 +5077,16 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     // playback. Device files are always loaded below.
                     if (((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)) {
                         this.fileListService.showCloudFiles(this.currentFragment3,
-                                ((PreviewViewModel) getViewModel()).getDeviceIdByIndex(index),
+                                ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
                     this.fileListService.showDeviceFiles(this.currentFragment3,
-                            ((PreviewViewModel) getViewModel()).getDeviceIdByIndex(index),
+                            ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                             ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index),
                             ((PreviewViewModel) getViewModel()).getListType3());
                     if (((PreviewViewModel) getViewModel()).shouldShowExtraFiles()) {
                         this.fileListService.showExtraFiles(this.currentFragment3,
-                                ((PreviewViewModel) getViewModel()).getDeviceIdByIndex(index),
+                                ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
                     // LTE and mobile-access devices hide the panel again once cloud info has been
@@ -5111,22 +5113,22 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(81899);
         // Status is read once before the switch. Only the record toggle in case 2 uses it.
         IPCAppBaseConstants.PlayerAllStatus playerAllStatus = ((PreviewViewModel) getViewModel())
-                .getPlayerStatus2(getCurrentWindowIndex(), false, false);
+                .getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false);
         // Disabled features are ignored entirely, so a click on a greyed item has no effect.
         if (data.enabled) {
             switch (data.feature) {
                 case 1: {
                     onSnapshotStart();
-                    ((PreviewViewModel) getViewModel()).takeSnapshot(getCurrentWindowIndex());
+                    ((PreviewViewModel) getViewModel()).getWindowController().snapshotNormal(new int[]{getCurrentWindowIndex()});
                     break;
                 }
                 case 2: {
                     // A recordStatus of 1 means this window is recording, so the same button stops
                     // recording.
                     if (playerAllStatus.recordStatus == 1) {
-                        ((PreviewViewModel) getViewModel()).stopRecordWindow(getCurrentWindowIndex());
+                        ((PreviewViewModel) getViewModel()).getWindowController().stopRecord(new int[]{getCurrentWindowIndex()});
                     } else {
-                        ((PreviewViewModel) getViewModel()).startRecord2(getCurrentWindowIndex());
+                        ((PreviewViewModel) getViewModel()).getWindowController().startRecord(new int[]{getCurrentWindowIndex()});
                     }
                     break;
                 }
@@ -5213,7 +5215,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     break;
                 }
                 case 21: {
-                    ServiceRegistry.INSTANCE.getAlbumService().openAlbum(this, 0);
+                    ServiceRegistry.INSTANCE.getAlbumService().openAlbum(this);
                     break;
                 }
                 case 22:
@@ -5278,7 +5280,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(81520);
         final int holderId = getCurrentWindowIndex();
         // The guide is shown only when the channel status is 2 and playback is allowed.
-        if (((PreviewViewModel) getViewModel()).getPlayerStatus2(holderId, false, false).channelStatus != 2
+        if (((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(holderId, false, false).channelStatus != 2
                 || !((PreviewViewModel) getViewModel()).isPlayStatusAllowed()) {
             MethodTrace.exit(81520);
             return false;
@@ -5356,7 +5358,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (isSingleWindowMode() && deviceInfo().isStrictIPCDevice()) {
             // In single-window mode on strict IPC devices, landscape shows the status hint only on
             // the main cell. Portrait shows it on every cell.
-            mainTorbeTixView.setStatusHintVisibility(mainTorbeTixView == videoContainer.getMainTorbeTixView() || !isLandscape2());
+            mainTorbeTixView.setStatusHintVisibility(mainTorbeTixView == obvaZoView.getMainTorbeTixView() || !isLandscape2());
         }
         MethodTrace.exit(81770);
     }
@@ -5426,7 +5428,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.exit(82815);
             return;
         }
-        updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getPlayerStatus2(getCurrentWindowIndex(), false, false),
+        updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
                 deviceInfo(), isDevicePlaying);
         MethodTrace.exit(82815);
     }
@@ -5437,7 +5439,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         super.onRenderViewAdded(windowIndex, mRenderView);
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
         if (deviceInfo.isSupportFishEye()) {
-            TorbeTixView torbeTixView = getTorbeTixView(windowIndex);
+            TorbeTixView torbeTixView = getCellView(windowIndex);
             // Fish-eye cells need their feature set recomputed once a render view exists.
             updateFeatureByCell(torbeTixView);
         }
@@ -5479,9 +5481,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // Speed is reset to level 0 only when the new state's flag is true and the option
                 // mode is not 0, 5 or 9.
                 if (result.getSecond().booleanValue()
-                        && ((PreviewViewModel) PreviewActivity.borrowPresenterForFullscreen(PreviewActivity.this)).getOptionMode() != 0
-                        && ((PreviewViewModel) PreviewActivity.borrowPresenterForLink(PreviewActivity.this)).getOptionMode() != 5
-                        && ((PreviewViewModel) PreviewActivity.borrowPresenterForCloud(PreviewActivity.this)).getOptionMode() != 9) {
+                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 0
+                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 5
+                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 9) {
                     PreviewActivity.applySpeedLevel(PreviewActivity.this, 0);
                 }
                 MethodTrace.exit(80668);
@@ -5504,39 +5506,39 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // The close listener is registered only once. Its lambda keeps the player pointer and
         // window index from that first call, not from later ones.
         if (!isSingleMotor) {
-            deviceChannelTracker.setOnCloseListener(() ->
+            startPage.setCloseListener(() ->
                     finishWithBatteryDoorbell(deviceChannelId, windowIndex));
             isSingleMotor = true;
         }
         // The tracker is reset on every call, so values from a previous share do not carry over.
-        deviceChannelTracker.reset();
+        startPage.reset();
         Bundle intentArg = new Bundle();
-        intentArg.putParcelable("extra_video_config", ((PreviewViewModel) getViewModel()).getVideoConfig());
+        intentArg.putParcelable("extra_video_config", ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
         intentArg.putSerializable("extra_play_entrance_type", ((PreviewViewModel) getViewModel()).getEntranceType());
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
-        deviceChannelTracker.setDeviceInfo(deviceInfo);
-        deviceChannelTracker.setListType(((PreviewViewModel) getViewModel()).getListType3());
-        deviceChannelTracker.setGroupId(((PreviewViewModel) getViewModel()).getGroupId2(windowIndex));
+        startPage.setDeviceInfo(deviceInfo);
+        startPage.setListType(((PreviewViewModel) getViewModel()).getListType3());
+        startPage.setGroupId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
         // A player pointer of 0 means no player for this window. The share event, pointer and
         // render handle are skipped, but the page still opens.
         if (deviceChannelId != 0L) {
-            DataRecordUtils.instance.trackEventById(getString(StringRes.share_event));
-            deviceChannelTracker.setPlayerPointer(deviceChannelId);
-            deviceChannelTracker.setRenderHandle(((PreviewViewModel) getViewModel()).getRenderHandle2(windowIndex));
+            DataRecordUtils.INSTANCE.trackEventById(getString(StringRes.share_event));
+            startPage.setPlayerPointer(deviceChannelId);
+            startPage.setRenderHandle(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
         }
 
         // The render view comes from the current window, not from windowIndex. The display mode is
         // copied only for fish-eye devices.
         TPTextureGLRenderView render = getRenderView(getCurrentWindowIndex());
         if (render != null) {
-            deviceChannelTracker.setRenderView(render);
+            startPage.setVideoView(render);
             if (deviceInfo.isSupportFishEye()) {
-                deviceChannelTracker.setDisplayMode(render.getDisplayMode());
+                startPage.setDisplayMode(render.getDisplayMode());
             }
         }
 
-        deviceChannelTracker.setExtras(intentArg);
-        deviceChannelTracker.show();
+        startPage.setExtras(intentArg);
+        startPage.showWindow();
         MethodTrace.exit(83050);
     }
 
@@ -5564,7 +5566,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         ((PreviewViewModel) getViewModel()).getLowPowerStatus().observe(this, new Observer() {
             public void onStatus(LowPowerStatus status) {
                 MethodTrace.enter(80837);
-                DeviceInfo2 deviceInfo = PreviewActivity.borrowDeviceInfoForSave(PreviewActivity.this);
+                DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                 // Low-power status is applied only when it matches this device. The preview state
                 // is reset for every update.
                 if (TextUtils.equals(status.getDevId(), deviceInfo.getDevID())) {
@@ -5593,7 +5595,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             return;
         }
         int windowIndex = getCurrentWindowIndex();
-        int quality = ((PreviewViewModel) getViewModel()).getPlayerStatus2(windowIndex, false, false).quality;
+        int quality = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(windowIndex, false, false).quality;
         int msgId = 0;
         boolean show = false;
         // Quality 1 picks the third-stream text when supported. Quality 2 always uses the plain
@@ -5704,7 +5706,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public void refreshFlowCardState(TorbeTixView torbeTixView, FlowCardInfoBean flowCardInfo) {
         super.refreshFlowCardState(torbeTixView, flowCardInfo);
         FlowCardRemainStatusBean flowCardRemainStatusBean = ServiceRegistry.INSTANCE
-                .getFlowCardService().getRemainStatus(flowCardInfo);
+                .getServiceService().getFlowCardRemainStatus(flowCardInfo);
         // Defaults to 3 and stays 3 unless flow cards are supported and no card switch is in
         // progress for this device; isSpecialMode takes precedence and gives 2.
         int dataStatusType = 3;
@@ -5732,7 +5734,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         torbeTixView.showStatusLayout(
                 dataStatusType,
-                ((PreviewViewModel) getViewModel()).isSingleWindowMode(),
+                isSingleWindowMode(),
                 flowCardInfo.getSupplier()
         );
     }
@@ -5749,7 +5751,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         // Everything after this only affects the selected window's toolbar and title, so other
         // players stop here.
-        if (getSelectedPlayerIndex() != playerIndex) {
+        if (getCurrentWindowIndex() != playerIndex) {
             return;
         }
         DeviceInfo2 deviceInfo = deviceInfo();
@@ -5796,12 +5798,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
                     // Function modes 5 and 9 survive this status; any other mode is reset to 0.
-                    if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9) {
-                        setFunctionMode(0);
+                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9) {
+                        switchOptionMode(0);
                     }
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     updateRecordState(false);
                     break;
                 }
@@ -5809,7 +5811,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 case 1: {
                     // The failure handler runs only in single-window portrait layout; the toolbar
                     // is reset in every layout.
-                    if (((PreviewViewModel) getViewModel()).isSingleWindowMode() && !isLandscape2()) {
+                    if (isSingleWindowMode() && !isLandscape2()) {
                         handlePlayFailure(playerIndex);
                     }
 
@@ -5820,7 +5822,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     break;
                 }
 
@@ -5851,7 +5853,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
                     updatePlayerStatus(playerIndex, status, deviceInfo, openLensMask);
                     // Zoom controls are shown only while the lens mask is off.
-                    updateZoomLayout(!openLensMask, !openLensMask);
+                    updateZoomControls(!openLensMask, !openLensMask);
                     setPtzEnabled(deviceInfo.isDeviceSupportPTZ());
                     break;
                 }
@@ -5866,19 +5868,19 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
                     // A talk in progress counts only when the function mode is 2, so that case
                     // keeps its mode below.
-                    boolean openTalk = ((PreviewViewModel)getViewModel()).isTalkOn() && ((PreviewViewModel) getViewModel()).getFunctionMode() == 2;
+                    boolean openTalk = ((PreviewViewModel)getViewModel()).isTalkOn() && ((PreviewViewModel) getViewModel()).getOptionMode() == 2;
                     // Modes 0, 5, 6, 9 and 11 and an active talk are kept; every other mode is
                     // reset to 0.
-                    if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 6
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 0
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 11
+                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 6
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 0
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 11
                             && !openTalk) {
-                        setFunctionMode(0);
+                        switchOptionMode(0);
                     }
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     // Status 6 stops the record state; status 3 leaves recording as it is.
                     if (status.channelStatus == 6) {
                         updateRecordState(false);
@@ -5898,12 +5900,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                             new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
-                    if (((PreviewViewModel) getViewModel()).getFunctionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getFunctionMode() != 9) {
-                        setFunctionMode(0);
+                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
+                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9) {
+                        switchOptionMode(0);
                     }
 
-                    updateZoomLayout(false, false);
+                    updateZoomControls(false, false);
                     updateRecordState(false);
                     break;
                 }
@@ -5928,7 +5930,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 int errorCode = pair.getFirst();
                 if (errorCode == 0) {
                     int duration = pair.getSecond();
-                    boolean isClosed = ((PreviewViewModel) borrowPresenterForCountdown(PreviewActivity.this)).isAlarmClosed();
+                    boolean isClosed = ((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed();
                     // A closed alarm shows empty text; otherwise the remaining seconds are shown.
                     String content = isClosed ? "" : String.valueOf(duration);
                     if (isLandscape2()) {
@@ -5943,8 +5945,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         }
                     }
 
-                    if (((PreviewViewModel) borrowPresenter(PreviewActivity.this)).isAlarmClosed()) {
-                        ((PreviewViewModel) borrowPresenterForCall(PreviewActivity.this)).getAlarmTimer().cancel();
+                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed()) {
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).getCountdownTimer().cancel();
                         // Closing cancels the timer and stamps the current GMT time in seconds;
                         // opening stamps now plus the duration, e.g. duration 30 stamps 30 seconds
                         // ahead and counts down 30000 ms in 1000 ms ticks.
@@ -5952,10 +5954,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     } else {
                         long seconds = duration;
                         applyTimestamp(PreviewActivity.this, (TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L) + seconds);
-                        ((PreviewViewModel) borrowPresenterForSnapshot(PreviewActivity.this)).startCountDown(seconds * 1000L, 1000L);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).startCountdown(seconds * 1000L, 1000L);
                     }
 
-                    ((PreviewViewModel) borrowPresenterForMute(PreviewActivity.this)).setAutoRefresh(!isClosed);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(!isClosed);
                 } else {
                     // Any non-zero code only shows a toast; the switch and text keep their
                     // previous state.
@@ -5964,7 +5966,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         });
 
-        ((PreviewViewModel) getViewModel()).getAlarmCountDown().observe(this, new Observer<Pair<Boolean, Long>>() {
+        ((PreviewViewModel) getViewModel()).getCountdownLive().observe(this, new Observer<Pair<Boolean, Long>>() {
             @Override
             public void onChanged(Pair<Boolean, Long> info) {
                 boolean enabled = info.getFirst();
@@ -5976,20 +5978,20 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 if (enabled) {
                     // The first value being true stamps the current time and stops auto refresh.
                     applyTimestamp(PreviewActivity.this, TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
-                    ((PreviewViewModel) borrowPresenterForZoom(PreviewActivity.this)).setAutoRefresh(false);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(false);
                 }
 
                 if (isLandscape2()) {
                     // The check reflects isAlarmClosed here, while the switch-result observer
                     // above uses its negation.
-                    getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)borrowPresenterForTalk(PreviewActivity.this)).isAlarmClosed());
+                    getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
                     getTextViewFromActivity3(PreviewActivity.this).setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
                     FeatureController featureController = preActivity.featureController;
 
                     if (featureController != null) {
-                        featureController.setFeatureText(15, true, ((PreviewViewModel)borrowPresenterForSwitch(preActivity)).isAlarmClosed(),
+                        featureController.setFeatureText(15, true, ((PreviewViewModel)preActivity.getViewModel()).isAlarmClosed(),
                                 content, 12).dispatchDataChanges();
                     }
                 }
@@ -6278,7 +6280,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         // In VAD mode the talk is not stopped here; stopTalk is only called for
                         // non-VAD calls.
                         if (!((PreviewViewModel) getViewModel()).isVadMode(deviceInfo().getDeviceVoiceCallMode(), windowMode)) {
-                            ((PreviewViewModel) getViewModel()).stopTalk(getSelectedChannel());
+                            ((PreviewViewModel) getViewModel()).stopTalk(getCurrentWindowIndex());
                         }
                         if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
                             windowMode = 0;
@@ -6322,7 +6324,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final boolean showNextGuide() {
         MethodTrace.enter(81500);
         // The playback guide is skipped while the preview state is 5.
-        if (((PreviewViewModel) getViewModel()).getPreviewState() != 5 &&
+        if (((PreviewViewModel) getViewModel()).getOptionMode() != 5 &&
             deviceInfo().isSupportPlayback() && showPlaybackGuide()) {
             MethodTrace.exit(81500);
             return true;
@@ -6425,7 +6427,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // Status 0 ends the intercom panel only when the device is not playing.
             case 0:
                 if (((PreviewViewModel) getViewModel()).getOptionMode() == 1 && !isDevicePlaying) {
-                    requestOptionMode(0);
+                    switchOptionMode(0);
                 }
                 break;
             case 1:
@@ -6460,7 +6462,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 //启动失败
                 TPLog.d(TAG, "microphone failure: " + status.channelFinishReason);
                 if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
-                    requestOptionMode(0);
+                    switchOptionMode(0);
                 }
                 // Forced events on failure only leave the intercom mode; the reason is not shown
                 // to the user.
@@ -6505,14 +6507,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         skipBusyHandling = false;
                         break;
                     } else {
-                        requestOptionMode(0);
+                        switchOptionMode(0);
                         ((PreviewViewModel) getViewModel()).stopTalk(channelID);
                     }
                 }
                 break;
             default:
                 if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
-                    requestOptionMode(0);
+                    switchOptionMode(0);
                 }
                 break;
         }
@@ -6573,7 +6575,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public View viewPanelC;
 
     public final void observeMessageCounts() {
-        ((PreviewViewModel) getViewModel()).getTodayMessageCount().i(this, new Observer<Integer>() {
+        ((PreviewViewModel) getViewModel()).getTodayMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 TPViewUtils.setVisibility(View.VISIBLE, getInfoTextViewForAr(PreviewActivity.this));
@@ -6582,15 +6584,15 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         count > 0 ? count : 0));
             }
         });
-        ((PreviewViewModel) getViewModel()).getUnreadMessageCount().i(this, new Observer<Integer>() {
+        ((PreviewViewModel) getViewModel()).getUnreadMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer unreadCount) {
                 // The unread badge shows only positive counts; zero or negative values clear it.
-                if (getBadgeView(PreviewActivity.this) != null) {
+                if (PreviewActivity.this.messageBadge != null) {
                     if (unreadCount > 0) {
-                        getBadgeView(PreviewActivity.this).setBadgeCount(unreadCount);
+                        PreviewActivity.this.messageBadge.setBadgeCount(unreadCount);
                     } else {
-                        getBadgeView(PreviewActivity.this).setBadgeCount(0);
+                        PreviewActivity.this.messageBadge.setBadgeCount(0);
                     }
                 }
             }
@@ -6611,7 +6613,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         // Only button 2 asks the view model for feature 23; button 1 only closes
                         // the dialog.
                         if (id == 2) {
-                            ((PreviewViewModel) borrowPresenterForSeek(PreviewActivity.this)).requestFeature(23);
+                            ((PreviewViewModel) PreviewActivity.this.getViewModel()).requestFeature(23);
                         }
                     }
                 })
@@ -6626,7 +6628,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             return;
         }
         View tipsView = findViewById(ViewIds.q8);
-        View featureView = featureController.getFeatureView(18);
+        View featureView = featureController.findViewForFeature(18);
         if (featureView != null) {
             ImageView iconView = featureView.findViewById(ViewIds.y7);
             Rect rect = new Rect();
@@ -6644,7 +6646,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Supported features carry the device id as their only extra; others use the base extras.
         if (((PreviewViewModel) getViewModel()).isFeatureSupported(viewId)) {
             HashMap<String, String> extra = new HashMap<>(1);
-            extra.put("devId", ((PreviewViewModel) getViewModel()).getDevId());
+            extra.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID());
             return extra;
         } else {
             return super.getViewExtras(viewId);
@@ -6659,7 +6661,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         DeviceInfo2 deviceInfo = deviceInfo();
         PassengerDataMainActivity.startPage(this, deviceInfo.getDevID(), deviceInfo.getChannelID(),
-                ((PreviewViewModel) getViewModel()).getCurrentChannelId(), bothName);
+                ((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(), bothName);
     }
 
     @Override
@@ -6671,7 +6673,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     public final void observeMusicInfo() {
-        ((PreviewViewModel) getViewModel()).getMusicInfoLive().i(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
+        ((PreviewViewModel) getViewModel()).getResultLive().observe(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
             @Override
             public void onChanged(Pair<Integer, SingleMusicInfo> pair) {
                 // In landscape, music updates are ignored entirely, so the playing state and
@@ -6682,8 +6684,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         applyMusicInfo(PreviewActivity.this, pair.getSecond());
                     } else {
                         setMusicPlaying(PreviewActivity.this, false);
-                        if (getCountDownTimerFromActivity(PreviewActivity.this)  != null) {
-                            getCountDownTimerFromActivity(PreviewActivity.this).cancel();
+                        if (PreviewActivity.this.countDownTimer  != null) {
+                            PreviewActivity.this.countDownTimer.cancel();
                         }
                     }
                 }
@@ -6756,7 +6758,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             if (featureController == null) {
                 return false;
             }
-            View viewFeature = featureController.getFeatureView(29);
+            View viewFeature = featureController.findViewForFeature(29);
             if (viewFeature == null) {
                 return false;
             }
@@ -6809,14 +6811,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             if (isLandscape2()) {
                 showToast(getString(isCompleted ? StringRes.w7 : StringRes.l5));
             } else {
-                ((MotorToast) findViewById(ViewIds.D9)).c(isCompleted);
+                ((MotorToast) findViewById(ViewIds.D9)).showTips(isCompleted);
                 updateLensMaskButton();
             }
         } else {
             if (isLandscape2()) {
                 showToast(getString(StringRes.m5));
             } else {
-                ((MotorToast) findViewById(ViewIds.D9)).d();
+                ((MotorToast) findViewById(ViewIds.D9)).showDefaultTips();
                 updateLensMaskButton();
             }
         }
@@ -6828,8 +6830,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 ? View.VISIBLE : View.GONE, viewPanelC);
 
         // The button is enabled only once a low power status is known and is not -1.
-        TPViewUtils.setEnabled((((PreviewViewModel) getViewModel()).getLowPowerStatus().f() != null
-                && ((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().f()).getStatus() != -1), viewPanelC);
+        TPViewUtils.setEnabled((((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue() != null
+                && ((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue()).getStatus() != -1), viewPanelC);
     }
 
     @Override
@@ -6838,7 +6840,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     }
 
     public final void observeFlagChange() {
-        ((PreviewViewModel) getViewModel()).getCalibrationFlagLive().i(this, new Observer<Boolean>() {
+        ((PreviewViewModel) getViewModel()).getCalibrationFlagLive().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean needDialog) {
                 if (needDialog) {onFlagTriggered(PreviewActivity.this);}
@@ -6896,7 +6898,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     if (stateDialogFragment != null) {
                         stateDialogFragment.dismiss();
                     }
-                    ((PreviewViewModel) getViewModel()).playSelectedWindows(
+                    ((PreviewViewModel) getViewModel()).startPlay(
                             new int[] {((PreviewViewModel) getViewModel()).getSelectedWindow()});
                 } else if (data != null && data.getBooleanExtra("extra_need_update_feature", false)) {
                     updateSupportFeature();
@@ -6910,7 +6912,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (requestCode == 402) {
             ((PreviewViewModel) getViewModel()).refreshDeviceInfo();
             // 刷新下低功耗是否可用
-            if (((PreviewViewModel) getViewModel()).getDeviceFeatureInfo().isSupportLowPower()) {
+            if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportLowPower()) {
                 handleLowPowerMode(false);
                 // Devices limited to night vision mode also need the channel state synced after
                 // the low power refresh.
@@ -6930,7 +6932,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Returning from request 302 resets the preview type to 0 and, where zoom multiples are
         // supported, restores the default zoom and the seek bar.
         if (requestCode == 302) {
-            ((PreviewViewModel) getViewModel()).setPreviewType2(0);
+            ((PreviewViewModel) getViewModel()).getWindowController().setPreviewType(0, true);
             if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
                 ((PreviewViewModel) getViewModel()).setZoomBean(((PreviewViewModel) getViewModel()).getDefaultZoomBean());
                 updateZoomSeekBar();
@@ -6949,7 +6951,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         }
         if (requestCode == 1702) {
-            ServiceRegistry.INSTANCE.getDeviceListService().updateChannel(((PreviewViewModel) getViewModel()).getCurrentChannelId(),
+            ServiceRegistry.INSTANCE.getDeviceListService().updateChannel(((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(),
                     ((PreviewViewModel) getViewModel()).getDeviceSubId());
         }
         // On success the orientation follows the mode: multi preview forces landscape, single
@@ -6973,12 +6975,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             if (resultCode == 1 && data != null &&
                     data.getBooleanExtra("update_super_definition_config", false)) {
                 ((PreviewViewModel) getViewModel()).loadObvaZoConfig(true);
-                applyVideoScale(((PreviewViewModel) getViewModel()).isObvaZoOn());
+                applyVideoScale(((PreviewViewModel) getViewModel()).isObvaZoEnabled());
             }
         }
         if (requestCode == 818 && resultCode == 1 && data != null
                 && data.getBooleanExtra("is_show_app_market_socre_dialog", false)) {
-            AppMarketUtils.INSTANCE.showAppMarketScoreDialog(this, getSupportFragmentManager(), CallType.SHARE_IPC_SUCCESS);
+            AppMarketUtils.INSTANCE.showScoreDialog(this, getSupportFragmentManager(), CallType.SHARE_IPC_SUCCESS);
         }
 
         // On success a loading dialog shows and the phone verification dialog opens after 1000 ms;
@@ -6986,7 +6988,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (requestCode == 1004) {
             if (resultCode == 1) {
                 showLoadingDialog(getString(StringRes.y), DrawableRes.p, "verify_phone_dialog");
-                handler.postDelayed(this::showVerifyPhoneDialog, 1000);
+                mainHandler.postDelayed(this::showVerifyPhoneDialog, 1000);
             } else {
                 finish();
             }
@@ -7038,7 +7040,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 int currentChannelId = ((PreviewViewModel)getViewModel()).getChannelId4(currentSelectWindow);
                 // This status snapshot is taken before any branch runs. The record, play and pause
                 // decisions below read it, not a fresh status.
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = ((PreviewViewModel)this.getViewModel()).getPlayerStatus2(currentSelectWindow, false, false);
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = ((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false);
                 if (view.getId() == ViewIds.Nf) {
                     // Moving back is allowed only above position 0, so the pager never receives
                     // -1.
@@ -7046,14 +7048,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         // The flag is set before setCurrentItem so that any page-change callback
                         // fired by it can tell the change came from this button.
                         this.pendingPageChange = true;
-                        this.viewPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() - 1);
+                        this.videoPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() - 1);
                     }
                 } else if (view.getId() == ViewIds.Mf) {
                     // Moving forward stops at the last page. For example, with 3 pages, position 2
                     // is the last one and the click is ignored.
-                    if (((PreviewViewModel)this.getViewModel()).getCurrentPosition() < this.pagerAdapter.getPageCount() - 1) {
+                    if (((PreviewViewModel)this.getViewModel()).getCurrentPosition() < this.cellAdapter.getPageCount() - 1) {
                         this.pendingPageChange = true;
-                        this.viewPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() + 1);
+                        this.videoPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() + 1);
                     }
                 } else if (view.getId() == ViewIds.V7) {
                     // An index of -1 means no window is selected, so playback is not opened.
@@ -7061,13 +7063,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         this.openPlaybackActivity();
                     }
                 } else if (view.getId() == ViewIds.Cd) {
-                    if (((PreviewViewModel)this.getViewModel()).isWindowOccupied2(currentSelectWindow)) {
+                    if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
                         // A channel status of 2 pauses the window and 3 resumes it; any other
                         // status leaves the click without effect. The pause path also stops the
                         // microphone so audio does not keep running on a paused window.
                         if (2 == playerStatus.channelStatus) {
                             ((PreviewViewModel)this.getViewModel()).onPlayStop();
-                            ((PreviewViewModel)this.getViewModel()).pausePlay(new int[]{currentSelectWindow});
+                            ((PreviewViewModel)this.getViewModel()).getWindowController().pause(new int[]{currentSelectWindow});
                             ((PreviewViewModel)this.getViewModel()).stopMicrophoneIfPlaying(currentSelectWindow);
                             // Feature status and motor mode are reset only for windows that
                             // support the multi-window layout.
@@ -7076,11 +7078,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                 this.setMotorMode(false);
                             }
                         } else if (3 == playerStatus.channelStatus) {
-                            ((PreviewViewModel)this.getViewModel()).resumeWindows(new int[]{currentSelectWindow});
+                            ((PreviewViewModel)this.getViewModel()).getWindowController().resume(new int[]{currentSelectWindow});
                         }
                     }
                 } else if (view.getId() == ViewIds.Fd) {
-                    this.setVolume(((PreviewViewModel)this.getViewModel()).getPlayerStatus2(currentSelectWindow, false, false).playVolume, currentSelectWindow);
+                    this.setVolume(((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false).playVolume, currentSelectWindow);
                 } else if (view.getId() == ViewIds.Ld) {
                     // The flag is set before toggle() so the toggle's listener can tell the change
                     // was requested by this click.
@@ -7089,7 +7091,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     // Multi-page and single-page layouts restart preview with different arguments.
                     // In the multi-page case, a device found by sensor count is used only when a
                     // device binding exists.
-                    if (!((PreviewViewModel)this.getViewModel()).isSinglePage()) {
+                    if (!((PreviewViewModel)this.getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                         if (this.hasDeviceBinding()) {
                             this.startPreviewPlay(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
                         } else {
@@ -7113,23 +7115,23 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 } else if (view.getId() == ViewIds.Id) {
                     this.setRequestedOrientation(0);
                 } else if (view.getId() == ViewIds.P2) {
-                    this.setPanelMode(5);
+                    this.switchOptionMode(5);
                 } else if (view.getId() != ViewIds.Q2 && view.getId() != ViewIds.R2) {
                     if (view.getId() != ViewIds.D2 && view.getId() != ViewIds.E2) {
                         if (view.getId() == ViewIds.S2) {
                             // A recordStatus of 1 is treated as recording in progress, so the same
                             // button stops it. Any other value starts recording.
                             if (playerStatus.recordStatus == 1) {
-                                ((PreviewViewModel)this.getViewModel()).stopRecordWindow(currentSelectWindow);
+                                ((PreviewViewModel)this.getViewModel()).getWindowController().stopRecord(new int[]{currentSelectWindow});
                             } else {
-                                ((PreviewViewModel)this.getViewModel()).startRecord2(currentSelectWindow);
+                                ((PreviewViewModel)this.getViewModel()).getWindowController().startRecord(new int[]{currentSelectWindow});
                             }
                         } else if (view.getId() == ViewIds.T2) {
                             // Pending state is cleared before the snapshot is taken.
                             this.clearPendingState();
-                            ((PreviewViewModel)this.getViewModel()).takeSnapshot(currentSelectWindow);
+                            ((PreviewViewModel)this.getViewModel()).getWindowController().snapshotNormal(new int[]{currentSelectWindow});
                         } else if (view.getId() == ViewIds.we) {
-                            this.setPanelMode(6);
+                            this.switchOptionMode(6);
                         } else if (view.getId() == ViewIds.te) {
                             // isOccupied is reused here to mean the window is currently disabled.
                             // The state passed on is 10 in that case and 0 otherwise.
@@ -7146,14 +7148,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                         // Landscape always returns to mode 0. The stop call then
                                         // runs in either case.
                                         if (!this.isLandscape2() && ((PreviewViewModel)this.getViewModel()).getLastOptionMode() == 11) {
-                                            this.setPanelMode(11);
+                                            this.switchOptionMode(11);
                                         } else {
-                                            this.setPanelMode(0);
+                                            this.switchOptionMode(0);
                                         }
 
                                         ((PreviewViewModel)this.getViewModel()).onPlayStop();
                                     } else if (view.getId() == ViewIds.l6) {
-                                        this.setPanelMode(0);
+                                        this.switchOptionMode(0);
                                     } else if (view.getId() == ViewIds.Y5) {
                                         ((PreviewViewModel)this.getViewModel()).setSoundEnabled(!((PreviewViewModel)this.getViewModel()).isSoundEnabled());
                                         // The flag is flipped first, so both checks here see the
@@ -7164,7 +7166,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                         if (((PreviewViewModel)this.getViewModel()).isSoundEnabled() && this.windowMode != 3) {
                                             ((PreviewViewModel)this.getViewModel()).toggleSoundForWindow(this.getCurrentWindowIndex());
                                         } else {
-                                            currentDevice = this.getCurrentDeviceInfo();
+                                            currentDevice = this.deviceInfo();
                                             this.updateArModeIcon(((PreviewViewModel)this.getViewModel()).isSoundEnabled(), true);
                                             this.updateDeviceCapabilityViews(currentDevice);
                                             if (this.windowMode == 3) {
@@ -7187,7 +7189,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                         } else {
                                             ((PreviewViewModel)this.getViewModel()).stopSpeechAndSpeaker(currentSelectWindow);
                                             if (((PreviewViewModel)this.getViewModel()).isMarketScoreScene(CallType.STOP_PHONE_CALL)) {
-                                                AppMarketUtils.instance.showScoreDialog(this, this.getSupportFragmentManager(), CallType.STOP_PHONE_CALL);
+                                                AppMarketUtils.INSTANCE.showScoreDialog(this, this.getSupportFragmentManager(), CallType.STOP_PHONE_CALL);
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.e6) {
@@ -7204,23 +7206,23 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                         // For a device that is already cloud-bound, only a toast
                                         // is shown; otherwise the cloud page opens for the current
                                         // device.
-                                        if (ServiceRegistry.INSTANCE.getServiceService().isCloudDeviceBound(this.getCurrentDeviceInfo().getCloudDeviceID())) {
+                                        if (ServiceRegistry.INSTANCE.getServiceService().isCloudDeviceBound(this.deviceInfo().getCloudDeviceID())) {
                                             this.showToast(this.getString(StringRes.K2));
                                         } else {
-                                            ServiceRegistry.INSTANCE.getServiceService().openDeviceCloudPage(this, this.getCurrentDeviceInfo().getDevID(), this.getCurrentDeviceInfo().getChannelID(), this.getCurrentDeviceInfo().getCloudDeviceID(), true);
+                                            ServiceRegistry.INSTANCE.getServiceService().openDeviceCloudPage(this, this.deviceInfo().getDevID(), this.deviceInfo().getChannelID(), this.deviceInfo().getCloudDeviceID(), true);
                                         }
                                     } else if (view.getId() == ViewIds.E7) {
                                         this.loadCloudFlowCardInfo();
                                     } else if (view.getId() == ViewIds.ea) {
-                                        currentDevice = this.getCurrentDeviceInfo();
+                                        currentDevice = this.deviceInfo();
                                         ServiceRegistry.INSTANCE.getDeviceSettingService().openSettingPage(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), 6101, currentDevice.getChannelID());
                                     } else if (view.getId() == ViewIds.h6) {
-                                        currentDevice = this.getCurrentDeviceInfo();
+                                        currentDevice = this.deviceInfo();
                                         // With no battery info yet, the click does nothing. Solar
                                         // batteries open a different page from ordinary ones.
                                         if (((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue() != null) {
                                             if (((PreviewBatteryInfo)((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue()).isSolarBattery()) {
-                                                ServiceRegistry.INSTANCE.getDeviceSettingService().openSolarBatteryPage(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3(), false);
+                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startBatteryStatisticsActivity(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3(), false);
                                             } else {
                                                 ServiceRegistry.INSTANCE.getDeviceSettingService().openBatteryPage(this, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3());
                                             }
@@ -7228,18 +7230,18 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                     } else if (view.getId() == ViewIds.n9) {
                                         this.onStickReleased();
                                     } else if (view.getId() == ViewIds.Y7) {
-                                        this.showGuide("spk_preview_add_device_guide", true, view);
+                                        this.markGuideShown("spk_preview_add_device_guide", true, view);
                                         this.addDeviceGuidePending = false;
                                     } else if (view.getId() == ViewIds.b8) {
                                         TPViewUtils.setVisibility(8, new View[]{view});
                                     } else if (view.getId() == ViewIds.j8) {
-                                        this.showGuide("spk_preview_fish_guide", true, this.fishGuideView);
+                                        this.markGuideShown("spk_preview_fish_guide", true, this.fishGuideView);
                                         // Showing the fish guide also marks the fish gesture guide
                                         // as shown, so that guide is not offered separately
                                         // afterwards.
                                         this.markGuideShown("spk_preview_fish_gesture_guide", this.fishGestureGuideView);
                                     } else if (view.getId() == ViewIds.e8) {
-                                        this.showGuide("spk_preview_fish_gesture_guide", true, this.fishGestureGuideView);
+                                        this.markGuideShown("spk_preview_fish_gesture_guide", true, this.fishGestureGuideView);
                                         // Scrolling to feature 13 needs the cloud feature and a
                                         // non-null controller. The following guide branches also
                                         // require the feature bar to be visible.
@@ -7247,22 +7249,22 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.r8) {
-                                        this.showGuide("spk_preview_playback_guide", true, view);
+                                        this.markGuideShown("spk_preview_playback_guide", true, view);
                                         if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.tb) {
-                                        this.showGuide("spk_preview_scrollbar_guide", true, view);
+                                        this.markGuideShown("spk_preview_scrollbar_guide", true, view);
                                         if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.z8) {
-                                        this.showGuide("spk_preview_zoom_guide", true, view);
+                                        this.markGuideShown("spk_preview_zoom_guide", true, view);
                                         if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.l8) {
-                                        this.showGuide("spk_preview_mini_video_guide", true, view);
+                                        this.markGuideShown("spk_preview_mini_video_guide", true, view);
                                     } else if (view.getId() == ViewIds.n8) {
                                         // bit 2 marks the landscape guide as shown, bit 1 the portrait one
                                         int guideBits = SPUtils.getInt(this, "spk_preview_finger_motor_guide", 0);
@@ -7284,13 +7286,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.S7) {
-                                        currentDevice = this.getCurrentDeviceInfo();
+                                        currentDevice = this.deviceInfo();
                                         // NVR multi-sensor channels use the entry that also passes
                                         // the channel id; other devices start by device and group.
                                         if (!currentDevice.isNVRMultiSensorChannel()) {
-                                            PreviewMultiSensorSyncActivity.start(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getGroupId2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), false, this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewMultiSensorSyncActivity.start(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), false, this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         } else {
-                                            PreviewMultiSensorSyncActivity.startForNvrChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getGroupId2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewMultiSensorSyncActivity.startForNvrChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         }
                                     } else if (view.getId() == ViewIds.Q7) {
                                         this.openPlaybackSyncActivity();
@@ -7306,14 +7308,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                                 ((PreviewViewModel)this.getViewModel()).devReqPresetCycle(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
                                             }
                                         } else if (view.getId() == ViewIds.p8) {
-                                            this.showGuide("spk_preview_music_player_guide", true, this.musicGuideView);
+                                            this.markGuideShown("spk_preview_music_player_guide", true, this.musicGuideView);
                                         } else if (view.getId() == ViewIds.F2) {
                                             // The status text is chosen from the state before the
                                             // toggle, and the request then asks for the opposite
                                             // state. Both read the current device, so the text
                                             // must be set before the device state changes.
-                                            this.setBlueToothStatusText(this.getCurrentDeviceInfo().isBlueToothEnable() ? this.getString(StringRes.R4) : this.getString(StringRes.u5));
-                                            ((PreviewViewModel)this.getViewModel()).setBlueToothEnabled(!this.getCurrentDeviceInfo().isBlueToothEnable(), this.getCurrentWindowIndex(), this.getCurrentDeviceInfo().isNVR());
+                                            this.setBlueToothStatusText(this.deviceInfo().isBlueToothEnable() ? this.getString(StringRes.R4) : this.getString(StringRes.u5));
+                                            ((PreviewViewModel)this.getViewModel()).setBlueToothEnabled(!this.deviceInfo().isBlueToothEnable(), this.getCurrentWindowIndex(), this.deviceInfo().isNVR());
                                         } else if (view.getId() != ViewIds.T6 && view.getId() != ViewIds.b7) {
                                             if (view.getId() == ViewIds.a7) {
                                                 // After a reset, the controller is rearranged from
@@ -7354,37 +7356,37 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                                 if (view.getId() == ViewIds.Hc) {
                                                     ((PreviewViewModel)this.getViewModel()).setOptionMode(22);
                                                 } else if (view.getId() == ViewIds.yc) {
-                                                    if (this.getCurrentDeviceInfo().isGunBallDevice() && !this.getCurrentDeviceInfo().isNVR()) {
+                                                    if (this.deviceInfo().isGunBallDevice() && !this.deviceInfo().isNVR()) {
                                                         this.openGunBallPanel();
                                                     } else {
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(23);
                                                     }
                                                 } else if (view.getId() == ViewIds.Ec) {
-                                                    if (this.getCurrentDeviceInfo().isSupportObvaZo() && !this.getCurrentDeviceInfo().isCorridorVertical()) {
+                                                    if (this.deviceInfo().isSupportObvaZo() && !this.deviceInfo().isCorridorVertical()) {
                                                         showObvaZoSwitchDialog(24);
                                                     } else {
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(24);
                                                     }
                                                 } else if (view.getId() == ViewIds.Bc) {
-                                                    if (this.getCurrentDeviceInfo().isSupportObvaZo() && !this.getCurrentDeviceInfo().isCorridorVertical()) {
+                                                    if (this.deviceInfo().isSupportObvaZo() && !this.deviceInfo().isCorridorVertical()) {
                                                         showObvaZoSwitchDialog(25);
                                                     } else {
                                                         ((PreviewViewModel)this.getViewModel()).setOptionMode(25);
                                                     }
                                                 } else if (view.getId() == ViewIds.Ad) {
-                                                    if (((PreviewViewModel)this.getViewModel()).isWindowOccupied2(currentSelectWindow)) {
+                                                    if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
                                                         this.checkFloatPermission(currentSelectWindow);
                                                     }
 
                                                 } else if (view.getId() == ViewIds.g7) {
-                                                    ((PreviewViewModel)this.getViewModel()).requestVideoShare(this.getCurrentDeviceInfo().getVideoShareUnitId());
+                                                    ((PreviewViewModel)this.getViewModel()).requestVideoShare(this.deviceInfo().getVideoShareUnitId());
                                                 } else if (view.getId() == ViewIds.ge) {
                                                     this.fileListService.openPetAlbum(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(currentSelectWindow), currentChannelId, ((PreviewViewModel)this.getViewModel()).getListType3());
                                                 } else if (view.getId() == ViewIds.Md) {
                                                     if (((PreviewViewModel)this.getViewModel()).getOptionMode() != 9) {
-                                                        this.setPanelMode(9);
+                                                        this.switchOptionMode(9);
                                                     } else {
-                                                        this.setPanelMode(0);
+                                                        this.switchOptionMode(0);
                                                     }
 
                                                 } else if (view.getId() != ViewIds.zb && view.getId() != ViewIds.xb) {
@@ -7421,16 +7423,16 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                                             // sharing is enabled.
                                                             this.videoShareHelper.init(this.shareAnchor, this.isCellShareable(this.getCurrentWindowIndex()));
                                                             if (this.isShareEnabled()) {
-                                                                currentDevice = this.getCurrentDeviceInfo();
+                                                                currentDevice = this.deviceInfo();
                                                                 this.cellGestureHelper.setShareData(this.videoShareHelper.buildShareData(currentDevice.getDevID(), currentDevice.getChannelID(), false));
                                                             }
                                                         } else if (view.getId() == ViewIds.t8) {
-                                                            this.showGuide("show_video_scale_mode_guide", true, this.scaleModeGuideView);
+                                                            this.markGuideShown("show_video_scale_mode_guide", true, this.scaleModeGuideView);
                                                         } else if (view.getId() == ViewIds.C2) {
                                                             this.toggleArMode();
                                                         } else if (view.getId() == ViewIds.b) {
-                                                            ((PreviewViewModel)this.getViewModel()).getArManager().updateNortaTro(this.getCurrentDeviceInfo().getChannelID(), null);
-                                                            this.setPanelMode(11);
+                                                            ((PreviewViewModel)this.getViewModel()).getArManager().updateNortaTro(this.deviceInfo().getChannelID(), null);
+                                                            this.switchOptionMode(11);
                                                         }
 
                                                     } else {
@@ -7451,7 +7453,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                                 String reportIdentity = this.getString(StringRes.H2);
                                                 HashMap<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("featureSortArray", this.featureController.getFeatureListString());
-                                                DataRecordUtils.instance.recordEvent(reportIdentity, this, hashMap);
+                                                DataRecordUtils.INSTANCE.recordEvent(reportIdentity, this, hashMap);
                                             }
 
                                             if (this.customFeatureView != null) {
@@ -7482,7 +7484,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                                 ((PreviewViewModel)this.getViewModel()).devReqSetLensMask(this.getCurrentWindowIndex(), !isOccupied, this.getString(isOccupied ? StringRes.W4 : StringRes.X4));
                             }
                         } else {
-                            if (((PreviewViewModel)this.getViewModel()).isWindowOccupied2(currentSelectWindow)) {
+                            if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
                                 // The feature status is set to the inverse of multi-window layout
                                 // support, and only for occupied windows.
                                 this.updateFeatureStatus(!((PreviewViewModel)this.getViewModel()).isSupportMultiWindowLayout(currentSelectWindow));
@@ -7493,7 +7495,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                         this.initWindowMode();
                     }
                 } else {
-                    this.setPanelMode(2);
+                    this.switchOptionMode(2);
                 }
 
                 // The action bar is refreshed only after the branches that can change record,
@@ -7551,9 +7553,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         updateDecorationDiaryText();
         // The player state is pushed through the status callbacks again so the freshly inflated
         // views show the current window's state instead of their defaults.
-        boolean isOccupied = getViewModel().isWindowOccupied2(getCurrentWindowIndex());
-        IPCAppBaseConstants.PlayerAllStatus normalStatus = getViewModel().getPlayerStatus2(getCurrentWindowIndex(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus detailStatus = getViewModel().getPlayerStatus2(getCurrentWindowIndex(), false, true);
+        boolean isOccupied = getViewModel().getWindowController().isWindowOccupied(getCurrentWindowIndex());
+        IPCAppBaseConstants.PlayerAllStatus normalStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus detailStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, true);
         onPlayerStatusChanged(getCurrentWindowIndex(), isOccupied, normalStatus);
         // The detail status is read with the third flag set to true, unlike the normal status
         // above; both are taken for the same window index.
@@ -7641,7 +7643,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (!isLandscape2() && isZoomSupported()) {
             updateZoomSeekBar();
         }
-        logFocusChange("### onFocusChange: " + focused + "; cellindex: " + videoPager.getCellIndexOf(view));
+        logFocusChange("### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
         setCellFocus(view, focused, true);
         MethodTrace.end(81220);
     }
@@ -7724,13 +7726,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         for (int i = 0; i < windows.length; i++) {
             deviceIds[i] = getViewModel().getDeviceID2(windows[i]);
             channels[i] = getViewModel().getChannelId4(windows[i]);
-            params[i] = getViewModel().getGroupId2(windows[i]);
+            params[i] = getViewModel().getWindowController().getGroupId(windows[i]);
         }
         getViewModel().setDeviceList(deviceIds, channels, params);
         // The view model's countdown is cancelled here and restarted in onResume from the
         // remaining seconds, so it does not keep running while paused.
         if (getViewModel().isCountDownRunning()) {
-            getViewModel().getCountDownTimer().cancel();
+            getViewModel().getCountdownTimer().cancel();
         }
         if (playerController != null) {
             playerController.stop();
@@ -7738,7 +7740,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         shutdownExecutor(getViewModel().getExecutor());
         // Only the music-playback UI timer and hide callback are stopped here, and only while
         // music is playing on an IPC device that supports it.
-        if (getCurrentDeviceInfo().isSupportMusicPlay() && !getCurrentDeviceInfo().isOtherDevice() && getCurrentDeviceInfo().isIPC() && isMusicPlaying) {
+        if (deviceInfo().isSupportMusicPlay() && !deviceInfo().isOtherDevice() && deviceInfo().isIPC() && isMusicPlaying) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -7786,18 +7788,18 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             isBackgroundMode = true;
             if (TPScreenUtils.isLandscape(this)) {
                 if (!getViewModel().isWindowStopped(window)) {
-                    setPanelVisible(true, findViewById(ViewIds.zoomControlLayout));
-                    removeHideCallbacks();
+                    TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.zoomControlLayout));
+                    uiHandler.removeCallbacks(hideRunnable);
                     isFirstWindowSelection = true;
                 }
             }
             // The icons are reset on the cell's own zoom buttons in portrait and on the activity's
             // buttons in landscape, because each orientation uses different views.
             if (!isLandscape2()) {
-                TorbeTixView cellView = videoPager.getCellView(getCellIndex(window));
+                TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
                 if (cellView != null) {
-                    cellView.setZoomInImage(DrawableRes.zoomInIcon);
-                    cellView.setZoomOutImage(DrawableRes.zoomOutIcon);
+                    cellView.setFirstButtonImage(DrawableRes.zoomInIcon);
+                    cellView.setSecondButtonImage(DrawableRes.zoomOutIcon);
                 }
             } else {
                 btnZoomIn.setImageResource(DrawableRes.zoomInIcon);
@@ -7813,8 +7815,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // When returning from the overlay permission screen, the channel tracker is not started
         // again; the flag is cleared further down in this method.
         if (!overlayPermissionRequested) {
-            deviceChannelTracker.start(getCurrentDeviceInfo().getDevID(),
-                    getCurrentDeviceInfo().getChannelID());
+            deviceChannelTracker.start(deviceInfo().getDevID(),
+                    deviceInfo().getChannelID());
         }
         super.onResume();
         if (getViewModel().shouldSkipPreview(getViewModel().getSelectedWindow2())) {
@@ -7824,18 +7826,18 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (getViewModel().isCountDownRunning()) {
             // The remaining time is in seconds and the timer takes milliseconds: 12 s left gives
             // 12000 ms with a 1000 ms tick.
-            getViewModel().startCountDown(getRemainingSeconds() * 1000L, 1000L);
+            getViewModel().startCountdown(getRemainingSeconds() * 1000L, 1000L);
         }
-        if (getCurrentDeviceInfo().isDeviceSupportPreset()) {
+        if (deviceInfo().isDeviceSupportPreset()) {
             adjustPreviewLayout();
         }
-        if (getCurrentDeviceInfo().isSupportMusicPlay() && !isLandscape2() && !getCurrentDeviceInfo().isOtherDevice() && getCurrentDeviceInfo().isIPC()) {
+        if (deviceInfo().isSupportMusicPlay() && !isLandscape2() && !deviceInfo().isOtherDevice() && deviceInfo().isIPC()) {
             getViewModel().devReqMusicPlayerStatus(getViewModel().getSelectedWindow2());
         }
-        if (getCurrentDeviceInfo().isNVRFactory()) {
-            showOfflineDeviceDialog(getCurrentDeviceInfo());
+        if (deviceInfo().isNVRFactory()) {
+            showOfflineDeviceDialog(deviceInfo());
         }
-        if (getCurrentDeviceInfo().isBatteryDoorbell()) {
+        if (deviceInfo().isBatteryDoorbell()) {
             getViewModel().setPlayerReady(false);
             getViewModel().setUnlockRetryCount(0);
         }
@@ -7846,7 +7848,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             overlayPermissionRequested = false;
             if (Settings.canDrawOverlays(this)) {
                 int current = getCurrentWindowIndex();
-                if (getViewModel().isWindowOccupied2(current)) {
+                if (getViewModel().getWindowController().isWindowOccupied(current)) {
                     openShareMediaPage(current);
                 }
             } else {
@@ -7904,14 +7906,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         } else if (viewId == ViewIds.motorZoomInButton) {
             isBackgroundMode = false;
             if (TPScreenUtils.isLandscape(this)) {
-                setPanelVisibleAnimated(true, findViewById(ViewIds.zoomControlLayout));
+                animateViewIn(true, findViewById(ViewIds.zoomControlLayout));
                 isFirstWindowSelection = false;
             }
             getViewModel().startMotorZoom(window, 1);
         } else if (viewId == ViewIds.motorZoomOutButton) {
             isBackgroundMode = false;
             if (TPScreenUtils.isLandscape(this)) {
-                setPanelVisibleAnimated(true, findViewById(ViewIds.zoomControlLayout));
+                animateViewIn(true, findViewById(ViewIds.zoomControlLayout));
                 isFirstWindowSelection = false;
             }
             getViewModel().startMotorZoom(window, -1);
@@ -7928,7 +7930,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             TPViewUtils.setVisibility(View.GONE, tvZoomValue);
         } else {
             int window = getCurrentWindowIndex();
-            TorbeTixView cellView = videoPager.getCellView(getCellIndex(window));
+            TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
             if (cellView != null) {
                 TPViewUtils.setVisibility(View.GONE, cellView.getSwitchZoomScaleTv());
             }
@@ -7943,14 +7945,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (isLandscape2()) {
             // Pending hide callbacks are cancelled while the user drags, so the panel is not
             // hidden mid-gesture.
-            removeHideCallbacks();
+            uiHandler.removeCallbacks(hideRunnable);
             TPViewUtils.setVisibility(View.VISIBLE, tvZoomValue);
             // The zoom is shown to one decimal place in the default locale, so 2.25 appears as
             // "2.2x" or "2.3x" depending on rounding, and uses a comma separator in some locales.
             TPViewUtils.setText(tvZoomValue, String.format(Locale.getDefault(), "%.1fx", zoom));
         } else {
             int window = getCurrentWindowIndex();
-            TorbeTixView cellView = videoPager.getCellView(getCellIndex(window));
+            TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
             if (cellView != null) {
                 TPViewUtils.setVisibility(View.VISIBLE, cellView.getSwitchZoomScaleTv());
                 TPViewUtils.setText(cellView.getSwitchZoomScaleTv(), String.format(Locale.getDefault(), "%.1fx", zoom));
@@ -7978,7 +7980,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             MethodTrace.end(82079);
             return;
         }
-        if (((PreviewViewModel) getViewModel()).getPreviewState() == 5) {
+        if (((PreviewViewModel) getViewModel()).getOptionMode() == 5) {
             MethodTrace.end(82079);
             return;
         }
@@ -7992,7 +7994,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         refreshWindowInfo();
 
-        DeviceInfo deviceInfo = getCurrentDevice();
+        DeviceInfo2 deviceInfo = deviceInfo();
         if (deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
             // The zoom bar is refreshed in place only when the same channel stays selected and no
             // device switch is in progress. Otherwise the channel state is resynced first.
@@ -8019,29 +8021,29 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             isFourWindowMode = false;
         }
         if (deviceInfo.isDeviceSupportSetCloudSpeed()) {
-            ((PreviewViewModel) getViewModel()).setCloudSpeed(getCurrentDevice().getCloudSpeed());
+            ((PreviewViewModel) getViewModel()).setCloudSpeed(deviceInfo().getCloudSpeed());
         }
 
         deviceChannelTracker.update(deviceInfo.getDevID(), deviceInfo.getChannelID());
         boolean fishEye = deviceInfo.isSupportFishEye();
         boolean supportCountdown = deviceInfo.isSupportCountdownSwitch();
         boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSetting();
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSetting();
         boolean supportShare = deviceInfo.isSupportShare()
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportShare()
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare()
                 && !deviceInfo.isOthers();
 
-        boolean supportMotor = ((PreviewViewModel) getViewModel()).isSupportMotor(deviceInfo);
+        boolean supportMotor = deviceInfo.isDeviceSupportMotor();
 
         boolean supportPreset = fishEye || deviceInfo.isDeviceSupportPreset();
 
         showThirdOption = deviceInfo.isNVRSupportSpeech()
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSpeech();
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeech();
         // The ternary binds first. On NVR devices only the channel capability counts, while other
         // devices also need the feature-config speech flag.
         channelSpeechSupported = deviceInfo.isNVR() ? deviceInfo.isNVRChannelSupportSpeech()
                 : deviceInfo.isDeviceSupportSpeech()
-                && ((PreviewViewModel) getViewModel()).getFeatureConfig().isSupportSpeech();
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeech();
         boolean supportAudio = channelSpeechSupported || showThirdOption || isFourWindowMode; // 显示音频
         // canEdit can only be true on NVR devices. There it needs at least two of the three audio
         // sources: channel speech, NVR speech, and the active network speaker.
@@ -8077,7 +8079,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         boolean supportPIR = ((PreviewViewModel) this.getViewModel()).isSupportPir();
         lampCapability = ServiceRegistry.INSTANCE.getDeviceSettingService().getLampCapability(
                 deviceInfo.getDevID(), deviceInfo.getChannelID(),
-                ((PreviewViewModel) getViewModel()).getDeviceListType());
+                ((PreviewViewModel) getViewModel()).getPlayListType());
         boolean supportLamp = ((PreviewViewModel) getViewModel()).isSupportLamp(lampCapability);
 
         boolean supportObvaZo = deviceInfo.isSupportObvaZo();
@@ -8105,7 +8107,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio
                 + "; supportVAD = " + supportVAD + "; supportFishEye = " + fishEye + "; supportCruise = " + supportCruise
                 + "; supportPlayback = " + supportPlayback
-                + "; mIsSinglePage = " + ((PreviewViewModel) getViewModel()).isSinglePage()
+                + "; mIsSinglePage = " + ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()
                 + "; supportMusicPlay = " + supportMusicPlay);
         TPViewUtils.setVisibility(supportSetting ? View.VISIBLE : View.GONE, coverImageView);
         TPViewUtils.setVisibility(supportShare ? View.VISIBLE : View.GONE, shareButton);
@@ -8160,76 +8162,76 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
             if (featureController != null) {
                 // List type 5 leaves out feature 18 from the base portrait feature set.
-                if (((PreviewViewModel) getViewModel()).getDeviceListType() == 5) {
+                if (((PreviewViewModel) getViewModel()).getPlayListType() == 5) {
                     featureController.setFeatures(1, 2, 21);
                 } else {
                     featureController.setFeatures(18, 1, 2, 21);
                 }
 
                 if (fishEye) {
-                    featureController.addFeature(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
+                    featureController.appendFeatures(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
-                    featureController.addFeature(isStitched(getCurrentWindowIndex()) ? 20 : 19);
+                    featureController.appendFeatures(isStitched(getCurrentWindowIndex()) ? 20 : 19);
                 }
                 if (supportMotor) {
-                    featureController.addFeature(3);
+                    featureController.appendFeatures(3);
                 }
                 if (supportCruise) {
-                    featureController.addFeature(12);
+                    featureController.appendFeatures(12);
                 }
                 if (supportAudio) {
-                    featureController.addFeature(4);
+                    featureController.appendFeatures(4);
                 }
                 if (supportBlueTooth) {
-                    featureController.addFeature(5);
+                    featureController.appendFeatures(5);
                 }
                 if (supportAuto) {
-                    featureController.addFeature(13);
+                    featureController.appendFeatures(13);
                 }
                 if (isPassengerFlowDevice) {
-                    featureController.addFeature(14);
+                    featureController.appendFeatures(14);
                 }
                 if (supportCountdown) {
                     featureController.addSwitchFeature(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
                 }
                 if (supportSceneFlip) {
                     ((PreviewViewModel) getViewModel()).loadLinkageConfig(3, 3);
-                    featureController.addFeature(22);
+                    featureController.appendFeatures(22);
                     featureController.setFeatureEnabled(22, deviceInfo.isOnline());
                 }
                 if (supportPIR) {
-                    featureController.addFeature(26);
+                    featureController.appendFeatures(26);
                 }
                 if (supportLamp) {
-                    featureController.addFeature(27);
+                    featureController.appendFeatures(27);
                 }
                 if (supportObvaZo) {
-                    featureController.addFeature(28);
+                    featureController.appendFeatures(28);
                 }
                 if (((PreviewViewModel) getViewModel()).isSupportConfigurableAlarm()) {
-                    featureController.addFeature(29);
+                    featureController.appendFeatures(29);
                 }
                 // A saved custom order replaces the default order. Features 3, 4 and 18 are passed
                 // into the merge, and the custom view receives that same list.
                 if (!((PreviewViewModel) getViewModel()).getCustomFeatureList(this).isEmpty()) {
                     ((PreviewViewModel) getViewModel()).mergeCustomFeatures(appContext, featureController.getFeatureData(), 3, 4, 18);
                     ArrayList<Integer> customFeatureList = ((PreviewViewModel) getViewModel()).getCustomFeatureList(this);
-                    featureController.setFeatureOrder(customFeatureList);
+                    featureController.arrangeFeatures(customFeatureList);
                     customFeatureView.setSelectedFeatures(customFeatureList);
                 } else {
                     customFeatureView.setSelectedFeatures(featureController.getFeatureData());
                 }
-                featureController.notifyFeaturesChanged();
+                featureController.dispatchDataChanges();
                 // The footer is added only once, and it is removed when fewer than six features
                 // remain. This keeps repeated calls from stacking footers.
                 if (supportFeatureCount >= 6) {
-                    if (!featureController.hasFooter()) {
-                        featureController.enableFooter(this).setFooterView(this);
+                    if (!featureController.hasFooterView()) {
+                        featureController.setFooterClickListener(this).setFooterView(this);
                     }
                 } else {
-                    if (featureController.hasFooter()) {
-                        featureController.removeFooter();
+                    if (featureController.hasFooterView()) {
+                        featureController.removeFooterView();
                     }
                 }
                 if (!((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext).isEmpty()) {
@@ -8329,7 +8331,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         updatePageChange(deviceInfo.isSupportPageChange());
         setupLinkageTabs();
-        updateLinkageTabVisibility(((PreviewViewModel) getViewModel()).getPreviewState());
+        updateLinkageTabVisibility(((PreviewViewModel) getViewModel()).getOptionMode());
         switchChannelIfAllowed(getCurrentWindowIndex());
         refreshPlayerToolbar();
         ((PreviewViewModel) getViewModel()).setFeatureChanged(false);
@@ -8428,7 +8430,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
         } else if (event.getParam0() == 10000) {
             // Event 10000 switches to selected device 0, and only in single-page mode.
-            if (((PreviewViewModel) getViewModel()).isSinglePage()) {
+            if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                 switchDevice(ServiceRegistry.INSTANCE.getDeviceListService().getSelectedDevice(0),
                         1, 1, false);
             }
@@ -8460,7 +8462,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 || (reason == 0 && isLandscape2());
         if (channelChanged) {
             switchChannel(channelIndex);
-        } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).isSinglePage()) {
+        } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
             checkCalibrationForChannel(channelIndex);
         }
         MethodTrace.end(83010);
@@ -8476,7 +8478,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // here.
                 if (visible) {
                     String message = PreviewActivity.this.getString(StringRes.loadingText);
-                    ((PreviewViewModel) PreviewActivity.viewModelOf(PreviewActivity.this))
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .showLoading(message, PreviewActivity.this, null);
                     PreviewActivity.refreshFeatureLayout(PreviewActivity.this);
                 }
@@ -8529,13 +8531,13 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         int targetQuality;
         int qualityTitleResId = 0;
         // Pick the stream to switch to from the one now playing
-        switch (videoViewModel.getPlayerStatus2(channelId, false, false).quality) {
+        switch (videoViewModel.getWindowController().getPlayerStatus(channelId, false, false).quality) {
             case 0:
                 qualityTitleResId = StringRes.quality_switch_to_level_1;
                 targetQuality = 1;
                 break;
             case 1:
-                if (getDevice().isSupportThirdStream()) {
+                if (deviceInfo().isSupportThirdStream()) {
                     qualityTitleResId = StringRes.quality_switch_to_level_2;
                     targetQuality = 2;
                 } else {
@@ -8560,9 +8562,9 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // Only a switch to level 1 on an LTE device checks the traffic speed limit. A limited
         // device just gets a toast and the quality is not changed.
         if (targetQuality == 1) {
-            if (getDevice().isSupportLTE()) {
+            if (deviceInfo().isSupportLTE()) {
                 if (ServiceRegistry.INSTANCE.getServiceService()
-                        .getDeviceTrafficInfo(getDevice().getCloudDeviceID()).getSpeedLimit()) {
+                        .getDeviceTrafficInfo(deviceInfo().getCloudDeviceID()).getSpeedLimit()) {
                     showPresetToast();
                 } else {
                     switchLteQuality(qualityTitleResId, targetQuality);
@@ -8579,7 +8581,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeAudioState() {
         MethodTrace.begin(82859);
-        ((PreviewViewModel) getViewModel()).getAudioStateLiveData().i(this, this::handleAudioState);
+        ((PreviewViewModel) getViewModel()).getAudioStateLiveData().observe(this, this::handleAudioState);
         MethodTrace.end(82859);
     }
 
@@ -8610,8 +8612,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     @Override
     public void observeViewModels() {
         MethodTrace.begin(82868);
-        ((PreviewViewModel) getViewModel()).getTripleEvent().i(this, this::handleTripleEvent);
-        ((PreviewViewModel) getViewModel()).getFlowCardResult().i(this, this::handleFlowCardResult);
+        ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
+        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
+        ((PreviewViewModel) getViewModel()).getArModeLive().observe(this, this::handleArModeResult);
+        ((PreviewViewModel) getViewModel()).getPresetResultLive().observe(this, this::handleMotorCommandResult);
+        ((PreviewViewModel) getViewModel()).getCloudMessageStatus().observe(this, this::handleVerifyPhoneResult);
         MethodTrace.end(82868);
     }
 
@@ -8632,7 +8637,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeSelectedChannel() {
         MethodTrace.begin(81818);
-        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().i(this, this::handleObvaZo);
+        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().observe(this, this::onObvaZoConfigChanged);
         MethodTrace.end(81818);
     }
 
@@ -8701,7 +8706,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void observeCheckBoxState() {
         MethodTrace.begin(82881);
-        ((PreviewViewModel) getViewModel()).getTimeLapseInfo().i(this, this::handleTimeLapseInfo);
+        ((PreviewViewModel) getViewModel()).getTimeLapseInfo().observe(this, this::handleTimeLapseInfo);
         MethodTrace.end(82881);
     }
 
@@ -8722,11 +8727,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
     public final void applyVideoScale(boolean isLarge) {
         MethodTrace.begin(81813);
-        DeviceInfo2 device = getDevice();
+        DeviceInfo2 device = deviceInfo();
 
         // The sub video cell is created lazily, only the first time the large layout is requested.
-        if (isLarge && obvaZoSubView != null && obvaZoSubView.getSubTorbeTixView() == null) {
-            obvaZoSubView.addSubTorbeTixView(this, this, device.isShareFromOthers());
+        if (isLarge && obvaZoView != null && obvaZoView.getSubTorbeTixView() == null) {
+            obvaZoView.addSubTorbeTixView(this, this, device.isShareFromOthers());
         }
 
         if (((PreviewViewModel) getViewModel()).isCorridorEnabled()) {
@@ -8735,12 +8740,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // moving back to small while one is shown, so repeated calls with the same size do
                 // nothing.
                 if (!isSubVideoShown() && isLarge) {
-                    obvaZoSubView.bindSubVideo(getDeviceIdOfWindow(getCurrentWindowIndex()),
-                            getChannelIdOfWindow(getCurrentWindowIndex()), getListTypeOfWindow(getCurrentWindowIndex()),
+                    obvaZoView.bindSubVideo(getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                            getViewModel().getChannelId4(getCurrentWindowIndex()), getViewModel().getWindowListType(getCurrentWindowIndex()),
                             device.isSupportSmartPlay(), device.isDeviceSupportMicrophone(),
                             device.isOthers(), device.isShareFromOthers());
                 } else if (isSubVideoShown() && !isLarge) {
-                    obvaZoSubView.resetSubVideo();
+                    obvaZoView.resetSubVideo();
                 }
             }
         }
@@ -8749,15 +8754,15 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // differs from the requested size. It is also needed when the mode is off but a sub video
         // is still shown, which must be torn down. Otherwise the method returns before touching
         // any layout.
-        boolean needScale = (((PreviewViewModel) getViewModel()).isObvaZoMode() && isSubVideoShown() != isLarge)
-                || (!((PreviewViewModel) getViewModel()).isObvaZoMode() && isSubVideoShown());
+        boolean needScale = (((PreviewViewModel) getViewModel()).isObvaZoEnabled() && isSubVideoShown() != isLarge)
+                || (!((PreviewViewModel) getViewModel()).isObvaZoEnabled() && isSubVideoShown());
         if (!needScale) {
             MethodTrace.end(81813);
             return;
         }
 
-        TPViewUtils.setVisibility(isLarge ? View.VISIBLE : View.GONE, obvaZoSubView);
-        TPViewUtils.setVisibility(!((PreviewViewModel) getViewModel()).isObvaZoMode() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
+        TPViewUtils.setVisibility(isLarge ? View.VISIBLE : View.GONE, obvaZoView);
+        TPViewUtils.setVisibility(!((PreviewViewModel) getViewModel()).isObvaZoEnabled() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
 
         // Landscape returns here, because the portrait sizes below are derived from screen width.
         if (!isLandscape2()) {
@@ -8765,7 +8770,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
             scrollPreviewPosition(false);
             if (isLarge) {
-                obvaZoSubView.showSubVideo();
+                obvaZoView.showSubVideo();
             }
             bottomContainer.requestLayout();
 
@@ -8774,8 +8779,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             float ratio = isLarge ? 9f / 16f : 1f;
             int screenWidth = TPScreenUtils.getScreenSize(this)[0];
             int height = (int) (screenWidth * ratio);
-            videoContainer.getLayoutParams().height = height;
-            videoContainer.requestLayout();
+            obvaZoView.getLayoutParams().height = height;
+            obvaZoView.requestLayout();
 
             // In small mode the height is set to 0 and the constraint ratio "1:1" sizes the view.
             // In large mode the explicit height is used and the ratio is cleared.
@@ -8784,7 +8789,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             ViewGroup.LayoutParams wrapperParams = previewWrapper.getLayoutParams();
             if (wrapperParams instanceof ConstraintLayout.LayoutParams) {
                 wrapperParams.height = isLarge ? height : 0;
-                ((ConstraintLayout.LayoutParams) wrapperParams).B = ratioString;
+                ((ConstraintLayout.LayoutParams) wrapperParams).dimensionRatio = ratioString;
                 previewWrapper.requestLayout();
             }
 
@@ -8794,11 +8799,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // The container must also cover the sub video's top offset in large mode, so it is
                 // taller than the wrapper by that amount.
                 dividerParams.height = isLarge ? height + getSubVideoTopOffset() : 0;
-                ((ConstraintLayout.LayoutParams) dividerParams).B = ratioString;
+                ((ConstraintLayout.LayoutParams) dividerParams).dimensionRatio = ratioString;
                 dividerView.requestLayout();
             }
 
-            TorbeTixView largeCell = videoPager.getCellView(toCellPosition(getCurrentWindowIndex()));
+            TorbeTixView largeCell = cellAdapter.getCellView(toCellPosition(getCurrentWindowIndex()));
             if (largeCell != null) {
                 largeCell.adjustInfoMargin();
             }
@@ -8807,7 +8812,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomPanel2.getLayoutParams();
                 // The bottom panel is positioned by the same height the video area now takes: the
                 // 16:9 height plus the offset when large, the full square width when small.
-                params.a = isLarge ? height + getSubVideoTopOffset() : screenWidth;
+                params.guideBegin = isLarge ? height + getSubVideoTopOffset() : screenWidth;
                 bottomPanel2.setLayoutParams(params);
             }
         }
@@ -8849,11 +8854,86 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.end(82621);
     }
 
-    public PreviewLayoutBinding inflateBinding() {
+    @Override
+    public PreviewLayoutBinding createViewBinding() {
         MethodTrace.begin(81260);
         PreviewLayoutBinding binding = PreviewLayoutBinding.inflate(getLayoutInflater());
         MethodTrace.end(81260);
         return binding;
+    }
+
+    /** Whether a zoom or focus bar is on screen: in landscape the side bar, in portrait the cell's own. */
+    private boolean isFloatViewShown(boolean landscape, View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows a zoom or focus bar: landscape slides the side bar in, portrait fades the cell's bar in. */
+    private void animateViewIn(boolean landscape, View view) {
+        if (view == null) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(landscape ? AnimationUtils.loadAnimation(this, AnimRes.landscapePanelIn)
+                : TPAnimationUtils.getAlphaAnimation(0F, 1F));
+    }
+
+    /** Hides a zoom or focus bar, fading it out. */
+    private void animateViewOut(boolean landscape, View view) {
+        if (view == null) {
+            return;
+        }
+        view.startAnimation(TPAnimationUtils.getAlphaAnimation(1F, 0F));
+        view.setVisibility(View.GONE);
+    }
+
+    /**
+     * A guide the user has seen: stored under its key as shown (the guides' checks read the key
+     * with true for "not shown yet"), and with hide, its view hidden.
+     */
+    private void markGuideShown(String key, boolean hide, View guideView) {
+        SPUtils.putBoolean(this, key, false);
+        if (hide) {
+            TPViewUtils.setVisibility(View.GONE, guideView);
+        }
+    }
+
+    private void markGuideShown(String key, View guideView) {
+        markGuideShown(key, true, guideView);
+    }
+
+    /** Shows a guide the user has not seen yet (its key still true); answers whether it shows. */
+    private boolean showGuideOnce(String key, View guideView) {
+        boolean show = guideView != null && SPUtils.getBoolean(this, key, true);
+        if (show) {
+            TPViewUtils.setVisibility(View.VISIBLE, guideView);
+        }
+        return show;
+    }
+
+    /** Stores a screen setting (getBooleanPref reads it). */
+    private void saveBooleanPref(String key, boolean value) {
+        SPUtils.putBoolean(this, key, value);
+    }
+
+    /** Whether the super-definition sub video (the large layout's second cell) is on screen. */
+    private boolean isSubVideoShown() {
+        return obvaZoView != null && obvaZoView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The pager shows one window a page. */
+    private boolean isSingleWindowMode() {
+        return cellAdapter != null && cellAdapter.getPageSize() == 1;
+    }
+
+    /**
+     * The drop target's hint while a cell is dragged over it: shown (fading in) when the cell
+     * enters, hidden when it leaves, is dropped or the drag ends.
+     */
+    private void setDropHintShown(boolean shown) {
+        TPViewUtils.setVisibility(shown ? View.VISIBLE : View.GONE, dropHintIcon, dropHintText, fadeIcon);
+        if (shown && fadeAnimator != null) {
+            fadeAnimator.start();
+        }
     }
 
     public final boolean showScrollbarGuide() {
@@ -8879,11 +8959,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // or not a strict multi-sensor IPC. The right tab and its indicator also need linkage
         // playback support.
         boolean shouldShowTabs = ((PreviewViewModel) getViewModel()).isLinkageTabEnabled() && channelId == 0
-                && (getDevice().isOnline() || !getDevice().isMultiSensorStrictIPC());
+                && (deviceInfo().isOnline() || !deviceInfo().isMultiSensorStrictIPC());
         View indicatorDot = findViewById(ViewIds.linkage_tab_indicator);
         if (shouldShowTabs) {
             TPViewUtils.setVisibility(View.VISIBLE, leftTab);
-            TPViewUtils.setVisibility(getDevice().isUnsupportLinkagePlayback() ? View.GONE : View.VISIBLE, rightTab, indicatorDot);
+            TPViewUtils.setVisibility(deviceInfo().isUnsupportLinkagePlayback() ? View.GONE : View.VISIBLE, rightTab, indicatorDot);
         } else {
             TPViewUtils.setVisibility(View.GONE, leftTab, rightTab, indicatorDot);
         }
@@ -8895,14 +8975,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.begin(81652);
         // In super definition mode the sub video cell is skipped, so lens mask info is set only
         // for cells in the pager.
-        if (((PreviewViewModel) getViewModel()).isObvaZoMode()
-                && obvaZoSubView != null
-                && obvaZoSubView.getSubTorbeTixView() == cellView) {
+        if (((PreviewViewModel) getViewModel()).isObvaZoEnabled()
+                && obvaZoView != null
+                && obvaZoView.getSubTorbeTixView() == cellView) {
             MethodTrace.end(81652);
             return;
         }
         super.updateLensMaskInfo(cellView);
-        int channelId = toWindowIndex(videoPager.getCellIndex(cellView));
+        int channelId = toWindowIndex(cellAdapter.getCellPosition(cellView));
         cellView.setDeviceIsSupportLensMask(((PreviewViewModel) getViewModel()).getLensMaskInfo(channelId).isSupport());
         MethodTrace.end(81652);
     }
@@ -8949,7 +9029,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
 
         // The tabs are only set up for multi-sensor devices in portrait. In other cases leftTab
         // and rightTab stay unassigned.
-        if (!getDevice().isSupportMultiSensor() || isLandscape2()) {
+        if (!deviceInfo().isSupportMultiSensor() || isLandscape2()) {
             MethodTrace.end(81399);
             return;
         }
@@ -8964,7 +9044,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         TPViewUtils.setTranslationZ(divider, getResources().getDimension(DimenRes.linkage_tab_elevation));
 
         // Without linkage playback the left tab stands alone and is rounded on every corner
-        float[] leftCornerRadius = getDevice().isUnsupportLinkagePlayback()
+        float[] leftCornerRadius = deviceInfo().isUnsupportLinkagePlayback()
                 ? new float[]{topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx, topRadiusPx}
                 : new float[]{topRadiusPx, topRadiusPx, 0f, 0f, 0f, 0f, topRadiusPx, topRadiusPx};
         TPViewUtils.setBackground(leftTab, TPViewUtils.getRectangularSelector(
@@ -8996,7 +9076,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         int targetChannelId = -1;
         // Find the first free window of the current page
         for (int i = ((PreviewViewModel) getViewModel()).getCurrentPage() * 4; i < ((PreviewViewModel) getViewModel()).getCurrentPage() * 4 + 4; i++) {
-            if (!((PreviewViewModel) getViewModel()).isWindowOccupied(i)) {
+            if (!((PreviewViewModel) getViewModel()).getWindowController().isWindowOccupied(i)) {
                 // The page-relative slot, 0 to 3, picks the quadrant below. When all four windows
                 // are occupied it stays -1 and the method returns false.
                 targetChannelId = i % 4;
@@ -9046,7 +9126,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         set.clone(outerPics);
         // Moves the guide anchor's horizontal percentage guideline so the hint points at the
         // chosen column.
-        set.I(ViewIds.empty_window_guide_anchor, itemHeight);
+        set.setGuidelinePercent(ViewIds.empty_window_guide_anchor, itemHeight);
         set.applyTo(outerPics);
         final View pager = findViewById(ViewIds.empty_window_guide_view);
         if (pager != null) {
@@ -9089,11 +9169,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         if (bottomPanelLayoutParams instanceof ConstraintLayout.LayoutParams && rootLayoutLayoutParams instanceof ConstraintLayout.LayoutParams) {
             // Place the root layout right below the visible part of the video area.
             Rect rect = new Rect();
-            videoContainer.getGlobalVisibleRect(rect);
+            obvaZoView.getGlobalVisibleRect(rect);
             // Subtracting the panel's own margin field keeps the offset measured from the panel's
             // constraint edge. Example: visible bottom 900, field 40, status bar 60 gives a top
             // margin of 800.
-            int dp = rect.bottom - ((ConstraintLayout.LayoutParams) bottomPanelLayoutParams).a;
+            int dp = rect.bottom - ((ConstraintLayout.LayoutParams) bottomPanelLayoutParams).guideBegin;
             // Global coordinates include the status bar, but a window that fits system windows
             // lays out below it, so its height is removed once more.
             if (fitsSystemWindows()) {
@@ -9113,7 +9193,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // A selected window value of 0 triggers a file list refresh; other values are
                 // ignored.
                 if (num.intValue() == 0) {
-                    PreviewActivity.getFileListServiceFromActivity(PreviewActivity.this).refreshFileList(PreviewActivity.getFragmentFromActivity(PreviewActivity.this));
+                    PreviewActivity.this.fileListService.refreshFileList(PreviewActivity.this.playbackListCardFragment);
                 }
                 MethodTrace.exit(80806);
             }
@@ -9158,7 +9238,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(82113);
         // The banner shows only for an online device that supports time lapse and is not flagged
         // as another's. The info request is sent in every case.
-        if (!getCurrentDevice().isSupportTimeLapse() || !getCurrentDevice().isOnline() || getCurrentDevice().isOthers()) {
+        if (!deviceInfo().isSupportTimeLapse() || !deviceInfo().isOnline() || deviceInfo().isOthers()) {
             visibility = 8;
         } else {
             visibility = 0;
@@ -9188,7 +9268,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         settingItemFeature = (SettingItemView) findViewById(ViewIds.preview_quality_third_stream);
         thirdStreamIcon = (ImageView) findViewById(ViewIds.preview_quality_panel_close);
         // The third stream row is shown only for devices that support a third stream.
-        TPViewUtils.setVisibility(getCurrentDevice().isSupportThirdStream() ? 0 : 8, settingItemFeature);
+        TPViewUtils.setVisibility(deviceInfo().isSupportThirdStream() ? 0 : 8, settingItemFeature);
         // Raised by 4 dp so the quality panel draws its shadow above neighbouring views.
         TPViewUtils.setTranslationZ(bottomPanel, TPScreenUtils.dp2px(4));
         TPViewUtils.setOnClickListenerTo(this, controlPanel2, thirdStreamIcon, qualityItem, frameRateItem, settingItemFeature);
@@ -9200,7 +9280,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         // The guide is positioned by editing the action icon's LinearLayout margins, so any other
         // parameter type disables every guide branch.
         boolean canShowGuide = (guideContainer != null && this.actionIcon != null) && (this.actionIcon.getLayoutParams() instanceof LinearLayout.LayoutParams);
-        boolean channelActive = ((PreviewViewModel) getViewModel()).getPlayerStatus2(getCurrentWindowIndex(), false, false).channelStatus == 2;
+        boolean channelActive = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus == 2;
         if (!isLandscape2() && ((PreviewViewModel) getViewModel()).isSupportPlaybackCache() && canShowGuide) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.actionIcon.getLayoutParams();
             final Rect rect = new Rect();
@@ -9260,7 +9340,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         boolean inOptionMode9 = ((PreviewViewModel) getViewModel()).getOptionMode() == 9;
         // The light checkbox replaces the other one only for a vertical stream in portrait on a
         // single page. Otherwise the other checkbox is shown and this one hidden.
-        if (!isVerticalStream() || isLandscape2() || !((PreviewViewModel) getViewModel()).isSinglePage()) {
+        if (!isVerticalStream() || isLandscape2() || !((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
             TPViewUtils.setVisibility(8, cbLight);
             TPViewUtils.setVisibility(0, checkboxM);
         } else {
@@ -9286,7 +9366,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void switchChannelIfAllowed(int windowIndex) {
         MethodTrace.enter(83018);
         // On a single page without playback cache the channel is never switched here.
-        if (!((PreviewViewModel) getViewModel()).isSinglePage() || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
+        if (!((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage() || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
             switchChannel(windowIndex);
         }
         MethodTrace.exit(83018);
@@ -9300,12 +9380,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 // Status 0 applies the fetched device info to the icon and views. Any other status
                 // clears the pending check and updates the icon with false.
                 if (num.intValue() == 0) {
-                    DeviceInfo2 deviceInfo = PreviewActivity.borrowDeviceInfoForRemote(PreviewActivity.this);
+                    DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                     PreviewActivity.this.updateArModeIcon(true, true);
                     PreviewActivity.applyDeviceInfo(PreviewActivity.this, deviceInfo);
                     PreviewActivity.applyDeviceInfoSnapshot(PreviewActivity.this, deviceInfo);
                 } else {
-                    ((PreviewViewModel) PreviewActivity.borrowPresenterForStorage(PreviewActivity.this)).setPendingCheck(false);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setPendingCheck(false);
                     PreviewActivity.this.updateArModeIcon(false, true);
                 }
                 MethodTrace.exit(80674);
@@ -9364,7 +9444,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             updateWindowIndicators();
             // SparseIntArray.get returns 0 for an unmapped quality, so the feature swap below is
             // skipped for qualities with no entry.
-            int featureId = channelQualityMap.get(((PreviewViewModel) getViewModel()).getCurrentQuality());
+            int featureId = channelQualityMap.get(((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).quality);
             if (featureId > 0 && featureController != null) {
                 featureController.replaceFeature(22, featureId).dispatchDataChanges();
                 // The selection and the custom feature editor are refreshed after the replacement
@@ -9374,7 +9454,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             }
             TPViewUtils.setVisibility(8, btnTopAction, featureBar);
             ((PreviewViewModel) getViewModel()).refreshCurrentDevice();
-            DeviceInfo2 deviceInfo = getCurrentDevice();
+            DeviceInfo2 deviceInfo = deviceInfo();
             if (deviceInfo.isSupportCorridor()) {
                 // Option mode 9 is left for display mode 0 when the corridor is not vertical.
                 if (!deviceInfo.isCorridorVertical() && ((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
@@ -9385,8 +9465,8 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 }
                 // Both views are looked up per window and may be absent while the window is not
                 // yet created; then the scale mode is left as it was.
-                if (getTorbeTixView(getCurrentWindowIndex()) != null && getRenderView(getCurrentWindowIndex()) != null) {
-                    TorbeTixView torbeTixView = getTorbeTixView(getCurrentWindowIndex());
+                if (getCellView(getCurrentWindowIndex()) != null && getRenderView(getCurrentWindowIndex()) != null) {
+                    TorbeTixView torbeTixView = getCellView(getCurrentWindowIndex());
                     TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                     if (torbeTixView != null && renderView != null) {
                         renderView.setScaleMode(onGetScaleMode(torbeTixView), onGetVideoDisplayRatio(torbeTixView), onGetVideoVerticalOffset(torbeTixView));
@@ -9414,6 +9494,11 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.exit(82801);
     }
 
+    /** While a volume bar is dragged, its value text follows the bar. */
+    private static void applyVolumeResponse(PreviewActivity activity, TextView valueText, int progress) {
+        TPViewUtils.setText(valueText, String.valueOf(progress));
+    }
+
     public final void initVolumeSeekBars() {
         MethodTrace.enter(82744);
         this.primaryVolumeSeekBar = (VolumeSeekBar) findViewById(ViewIds.microphone_volume_seek_bar);
@@ -9423,14 +9508,14 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 @Override
                 public void onTouchResponse(int progress) {
                     MethodTrace.enter(80576);
-                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.getTextViewFromActivity(PreviewActivity.this), progress);
+                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.this.primaryVolumeValue, progress);
                     MethodTrace.exit(80576);
                 }
 
                 @Override
                 public void onTouchFinish(int progress) {
                     MethodTrace.enter(80578);
-                    ((PreviewViewModel) PreviewActivity.borrowPresenterForMicrophone(PreviewActivity.this)).reqSetMicrophoneVolume(PreviewActivity.getChannelIndexFromActivity(PreviewActivity.this), progress);
+                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetMicrophoneVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
                     MethodTrace.exit(80578);
                 }
             });
@@ -9442,7 +9527,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                 @Override
                 public void onTouchResponse(int progress) {
                     MethodTrace.enter(80585);
-                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.getTextViewFromActivity2(PreviewActivity.this), progress);
+                    PreviewActivity.applyVolumeResponse(PreviewActivity.this, PreviewActivity.this.recordStatusText, progress);
                     MethodTrace.exit(80585);
                 }
 
@@ -9452,10 +9537,10 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
                     // A channel count of 3 stores the volume locally and pushes a settings update;
                     // any other count sends the speaker volume request directly.
                     if (PreviewActivity.getChannelCountFromActivity2(PreviewActivity.this) == 3) {
-                        ((PreviewViewModel) PreviewActivity.borrowPresenterForVolume(PreviewActivity.this)).setVolume3(progress);
-                        ((PreviewViewModel) PreviewActivity.borrowPresenterForSettings(PreviewActivity.this)).devReqUpdateSetting();
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).setVolume3(progress);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).devReqUpdateSetting();
                     } else {
-                        ((PreviewViewModel) PreviewActivity.borrowPresenterForAudio(PreviewActivity.this)).reqSetSpeakerVolume(PreviewActivity.getChannelCountFromActivity3(PreviewActivity.this), progress);
+                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetSpeakerVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
                     }
                     MethodTrace.exit(80589);
                 }
@@ -9468,7 +9553,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         MethodTrace.enter(83104);
         // The tip needs its unseen flag, a device not flagged as another's, cloud recording
         // enabled, list type 0 and a single preview.
-        boolean showTip = SPUtils.getBoolean(this, "cloud_space_new_function_tip", true) && !getCurrentDevice().isOthers() && isCalreRioEnabled()
+        boolean showTip = SPUtils.getBoolean(this, "cloud_space_new_function_tip", true) && !deviceInfo().isOthers() && isCalreRioEnabled()
                 && ((PreviewViewModel) getViewModel()).getListType3() == 0
                 && !((PreviewViewModel) getViewModel()).isMultiPreview();
         MethodTrace.exit(83104);
@@ -9481,12 +9566,12 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
             // The layout is made visible before the show animation runs so the animation has
             // something to draw.
             TPViewUtils.setVisibility(0, findViewById(ViewIds.preview_optional_layout));
-            showWithAnimation(true, findViewById(ViewIds.preview_optional_layout));
+            animateViewIn(true, findViewById(ViewIds.preview_optional_layout));
         } else {
             // The view is hidden before the hide animation is called, so that animation may not be
             // seen.
             TPViewUtils.setVisibility(8, findViewById(ViewIds.preview_optional_layout));
-            hideWithAnimation(true, findViewById(ViewIds.preview_optional_layout));
+            animateViewOut(true, findViewById(ViewIds.preview_optional_layout));
         }
         MethodTrace.exit(82502);
     }
@@ -9494,7 +9579,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
     public final void updateQualityCheckBox(boolean checked) {
         MethodTrace.enter(82399);
         int windowIndex = getCurrentWindowIndex();
-        int quality = ((PreviewViewModel) getViewModel()).getPlayerStatus2(windowIndex, false, false).quality;
+        int quality = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(windowIndex, false, false).quality;
         int iconRes;
         int altIconRes;
         // Quality 0 and 2 have their own icons; every other value falls back to the shared icon

@@ -54,6 +54,15 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     internal var headsetReceiver: HeadsetPlugReceiver? = null
 
+    /** Whether the countdown feature is switched on (the screen sets it and starts the countdown by it). */
+    var isCountdownSwitchOn = false
+
+    /** The preview tips dialog shows at most once a screen. */
+    var isTipsDialog2Shown = false
+
+    /** The PTZ speed the speed buttons set (1 to 7; 0 unset: the screen seeds it with the device's cloud speed). */
+    var ptzSpeed = 0
+
     override fun isWindowInObvaZo(i10: Int): Boolean {
         return isObvaZoEnabled()
     }
@@ -240,6 +249,9 @@ class PreviewViewModel : PreviewBaseViewModel() {
         return getCurrentDevice().isSupportCallRecord || callRecordStatus
     }
 
+    /** Whether a channel's AR mode is on, as the AR manager keeps it (unknown counts as off). */
+    fun isArModeOn(channelID: Int): Boolean = getArManager().getArModeInfo(channelID) == true
+
     open fun isObvaZoSupported(): Boolean {
         return isObvaZoAllowed() && getCurrentDevice().isSupportObvaZo
     }
@@ -275,12 +287,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun requestFlowCard(cardInfoBean: FlowCardInfoBean) {
         showDialogMessage("", false, null, null)
         ServiceRegistry.serviceService
-            .reqFlowCard(
-                viewModelScope,
-                cardInfoBean.iccID,
-                getCurrentDevice().cloudDeviceID,
-                getCurrentDevice().deviceAlias
-            ) { errorCode ->
+            .cloudReqGetFlowCardInfo(viewModelScope, getCurrentDevice().cloudDeviceID) { errorCode, _ ->
                 if (errorCode == 0) {
                     flowCardResult.value = true
                     showDialogMessage(null, true, null, null)
@@ -356,6 +363,35 @@ class PreviewViewModel : PreviewBaseViewModel() {
                     }
                 })
         }
+    }
+
+    // The feature bar as the user arranged it, stored per device under the screen's preference
+    // key: the order (the sort) and the features picked for the custom bar (the selection).
+    private fun featureListKey(kind: String): String = getPreferenceKey() + "_" + getCurrentDevice().devID + "_" + kind
+
+    private fun readFeatureList(context: Context, kind: String): ArrayList<Int> =
+        SPUtils.getString(context, featureListKey(kind), "").split(',').mapNotNull { it.trim().toIntOrNull() }.toCollection(ArrayList())
+
+    fun getCustomFeatureList(context: Context): ArrayList<Int> = readFeatureList(context, "feature_sort")
+
+    fun saveFeatureSort(context: Context, sort: List<Int>) {
+        SPUtils.putString(context, featureListKey("feature_sort"), sort.joinToString(","))
+    }
+
+    fun getFeatureCustomList(context: Context): ArrayList<Int> = readFeatureList(context, "feature_selected")
+
+    fun saveFeatureSelected(context: Context, selected: List<Int>) {
+        SPUtils.putString(context, featureListKey("feature_selected"), selected.joinToString(","))
+    }
+
+    // The manual alarm's end (GMT seconds), kept per device channel, so the screen opened again
+    // goes on counting down from it.
+    private fun alarmEndKey(channelID: Int): String = "preview_alarm_end_" + getCurrentDevice().devID + "_" + channelID
+
+    fun getExpireTime(context: Context, channelID: Int): Long = SPUtils.getLong(context, alarmEndKey(channelID), 0L)
+
+    fun setExpireTime(context: Context, channelID: Int, endTime: Long) {
+        SPUtils.putLong(context, alarmEndKey(channelID), endTime)
     }
 
     fun saveNvrAudioType(type: Int) {
