@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetThirdCallConfigResponseBean
-import jsonutil.fromJson
+import com.jaltatia.gson.TPGson
 import tracelog.MethodTrace
 
 internal class ThirdCallConfigPairHandler(private val callback: (Int, GetThirdCallConfigResponseBean?) -> Unit) : (Pair<Int, String>) -> Unit {
@@ -10,7 +10,7 @@ internal class ThirdCallConfigPairHandler(private val callback: (Int, GetThirdCa
         if (result.first == 0) {
             // The parsed bean may still be null on success if the body does not parse; callers
             // must check it as well as the code.
-            val configBean = fromJson(result.second, GetThirdCallConfigResponseBean::class.java)
+            val configBean = TPGson.fromJson(result.second, GetThirdCallConfigResponseBean::class.java)
             callback.invoke(0, configBean)
         } else {
             callback.invoke(result.first, null)

@@ -223,6 +223,31 @@ object AppUtils {
         MethodTrace.y(85807)
     }
 
+    /**
+     * The tip that a sleeping battery device keeps the new setting and applies it the next time it
+     * wakes (when it has a PIR sensor, the next time it senses motion). [onDismiss] runs when the
+     * tip is closed.
+     */
+    @JvmStatic @JvmOverloads fun showWorkNextTimeDialog(
+        fragmentManager: FragmentManager,
+        tag: String,
+        isSupportPir: Boolean = false,
+        onDismiss: (() -> Unit)? = null
+    ) {
+        val context = BaseApplication.instance
+        val message = context.getString(
+            if (isSupportPir) com.jaltatia.ipc.R.string.setting_work_next_time_pir_tips
+            else com.jaltatia.ipc.R.string.setting_work_next_time_tips
+        )
+        TipsDialog.newInstance(null, message, false, false)
+            .addButton(2, context.getString(ResourceIds2.okLabel))
+            .setOnClickListener { _, dialog ->
+                dialog.dismiss()
+                onDismiss?.invoke()
+            }
+            .show(fragmentManager, tag)
+    }
+
     @JvmStatic fun showWakeUpTipsForActivity(
         activity: Activity,
         errorCode: Int,

@@ -526,6 +526,14 @@ internal object SettingManagerContext {
 
     fun getChannelOfflineAlarms(): HashMap<Int, DeviceOfflineAlarmBean> = channelOfflineAlarms
 
+    /** The offline-alarm setting a screen shows for a channel (the default one until the cloud answers); the alarm type and NVR flag key nothing more here. */
+    fun getOfflineAlarm(type: Int, isNVR: Boolean, channelId: Int): DeviceOfflineAlarmBean =
+        channelOfflineAlarms[channelId] ?: DeviceOfflineAlarmBean.getDefault()
+
+    fun setOfflineAlarmWithChannel(bean: DeviceOfflineAlarmBean?, type: Int, isNVR: Boolean, channelId: Int) {
+        if (bean != null) channelOfflineAlarms[channelId] = bean
+    }
+
     /** Stream info of the main, sub and third streams of the device being set, as the device last sent them. */
     @set:JvmName("mainVideoInfoValue")
     var mainVideoInfo: DeviceVideoInfoBean? = null

@@ -416,7 +416,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         // editIndex is -1 when a new recording is started from chooseRingtoneSource, so the
         // default name is used. Recordings are limited to 15000 ms.
         String recordName = editIndex != -1 ? viewModel.getCustomRingtones().get(editIndex).getAudioName() : getString(R.string.audio_record_default_name);
-        SettingCustomRingtoneRecordDialog.newInstance(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, ringtoneType == 1 ? 2 : 1, -1, 4, editIndex == -1 ? getString(R.string.audio_record_default_name) : recordName, 15 * 1000).setOnRecordFinishListener((d, audioId, audioName) -> {
+        SettingCustomRingtoneRecordDialog.newRecordInstance(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, ringtoneType == 1 ? 2 : 1, -1, 4, editIndex == -1 ? getString(R.string.audio_record_default_name) : recordName, 15 * 1000).setResultListener((d, audioId, audioName) -> {
             MethodTrace.begin(99067);
             d.dismiss();
             addCustomRingtone(audioId, audioName);

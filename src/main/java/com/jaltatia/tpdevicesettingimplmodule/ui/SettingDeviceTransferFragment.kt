@@ -252,7 +252,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 binding?.etCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
             } else {
                 binding?.etCombine?.dismissTPCommonEditTextHint()
-                viewModel.checkTransferAccount(binding?.etCombine?.text ?: "")
+                viewModel.checkTpLinkId(binding?.etCombine?.text ?: "")
             }
         }
         MethodTrace.y(100730)

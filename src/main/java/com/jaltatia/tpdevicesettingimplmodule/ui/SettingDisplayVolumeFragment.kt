@@ -31,8 +31,8 @@ class SettingDisplayVolumeFragment : BaseModifyDeviceSettingInfoFragment<VolumeC
     private fun getCameraDisplayCapability(): CameraDisplayCapabilityBean {
         MethodTrace.begin(100921)
         val value =
-            ServiceLocator.getDevInfoServiceForSetting()
-                .getCameraDisplayCapability(deviceForSetting.getDeviceID(), channelId)
+            ServiceLocator.getDeviceAddService()
+                .obtainCameraDisplayCapability(deviceForSetting.devID, channelId) ?: CameraDisplayCapabilityBean()
         MethodTrace.end(100921)
         return value
     }

@@ -45,7 +45,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<CloudO
         viewModel.refreshCloudEnabled()
         // The switch starts from the locally stored value until cloudEnabledLiveData delivers the
         // value from the refresh above.
-        forceRemoveAlarm = SettingManagerContext.isForceRemoveAlarmEnabled()
+        forceRemoveAlarm = SettingManagerContext.isSmartBoxOnline()
         MethodTrace.exit(101238)
     }
 
@@ -94,7 +94,7 @@ class SettingForceRemoveAlarmFragment : BaseDeviceDetailSettingVMFragment<CloudO
             TPViewUtils.setVisibility(View.GONE, binding?.included?.root)
         }
 
-        val batterySetting = SettingManagerContext.batterySetting
+        val batterySetting = SettingManagerContext.getBatterySetting()
         // -1 marks "no battery setting". The low battery hint below is shown only when the percent
         // is known and the device supports the low power disassemble alarm off feature.
         val lowBatteryAlertPercent = batterySetting?.lowPercent?: -1

@@ -114,7 +114,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 // When the device comes online, the next-time dialog is shown on the activity's
                 // fragment manager. It is skipped if the fragment is detached.
                 activity?.supportFragmentManager?.let { fragmentManager ->
-                    AppUtils.showNextTimeDialog(fragmentManager, workNextTimeDialogTag, true, null)
+                    AppUtils.showWorkNextTimeDialog(fragmentManager, workNextTimeDialogTag, true, null)
                 }
             }
             TPTraceWrapper.exit(102223)

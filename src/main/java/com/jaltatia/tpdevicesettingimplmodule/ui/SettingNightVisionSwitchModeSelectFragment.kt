@@ -155,7 +155,7 @@ class SettingNightVisionSwitchModeSelectFragment :
     private fun showWorkNextTimeDialog(deviceStatus: Boolean) {
         MethodTrace.enter(102253)
         if (deviceStatus) {
-            AppUtils.showDialog(childFragmentManager, "${BaseDeviceDetailSettingVMFragment.tag}_work_next_time_dialog", true)
+            AppUtils.showWorkNextTimeDialog(childFragmentManager, "${BaseDeviceDetailSettingVMFragment.tag}_work_next_time_dialog", true)
         }
         MethodTrace.exit(102253)
     }

@@ -294,7 +294,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
 
     private fun showRecordRingtoneDialog() {
         activity?.supportFragmentManager?.let {
-            SettingCustomRingtoneRecordDialog.newInstance(
+            SettingCustomRingtoneRecordDialog.newRecordInstance(
                 deviceForSetting.devID,
                 deviceForSetting.channelID,
                 deviceChannelId,
@@ -303,9 +303,9 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                 5,
                 getString(StringRes.STR_CDC_RECORD_RINGTONE_DIALOG_HINT),
                 deviceForSetting.getDoorbellUserDefRingtoneMaxTime() * 1000
-            ).setRecordFinishedListener { dialog, _, _ ->
+            ).setResultListener { dialog, _, _ ->
                 dialog.dismiss()
-                viewModel.refreshRingtoneState()
+                viewModel.refreshRingSettings(false)
             }.show(it, recordRingtoneDialogTag)
         }
     }
@@ -320,7 +320,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         ).apply {
             setOnConfirmClickListener { editDialog ->
                 editDialog.dismiss()
-                viewModel.renameAudioRingtone(bean, editDialog.editText.text)
+                viewModel.renameUserRingtone(bean, editDialog.editText.text.toString())
             }
         }.show(
             activity?.supportFragmentManager ?: return,
@@ -332,7 +332,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         super.onActivityResult(requestCode, resultCode, data)
         // Reload the ringtones after a successful result from the ringtone pages
         if (resultCode == 1 && (requestCode == 43 || requestCode == 1705)) {
-            viewModel.refreshRingtoneState()
+            viewModel.refreshRingSettings(false)
         }
     }
 
@@ -443,11 +443,11 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             super.onDrawOver(c, parent, state)
             val paint = Paint().apply {
-                color = t0.b.c(parent.context, ColorRes.RES_C7)
+                color = androidx.core.content.ContextCompat.getColor(parent.context, ColorRes.RES_C7)
             }
             val marginBottom = parent.resources.getDimensionPixelOffset(DimenRes.LIST_ITEM_DIVIDER_HEIGHT)
             val marginLeft = parent.resources.getDimensionPixelOffset(DimenRes.LIST_ITEM_DIVIDER_MARGIN_LEFT)
-            val itemCount = state.b()
+            val itemCount = state.itemCount
             // Stops one short of the item count so no divider is drawn under the last item. It
             // indexes the attached children by adapter count, so it assumes every item is
             // currently laid out as a child.
@@ -528,7 +528,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                 // the same selection to the view model again.
                 if (bean.audioID != ringId) {
                     ringId = bean.audioID
-                    viewModel.selectRingtone(ringId, ringVolume)
+                    viewModel.selectIndoorRingtone(ringId, ringVolume)
                 }
             }
 
@@ -565,7 +565,7 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
                     // The ringtone that is currently selected cannot be deleted. The user gets a
                     // toast instead, so the selected id never points at a removed item.
                     if (items[position].audioID != ringId) {
-                        viewModel.deleteAudioRingtone(items[position].audioID)
+                        viewModel.deleteUserRingtone(items[position].audioID)
                     } else {
                         showToast(getString(StringRes.STR_CSS_TOAST_USED_AUDIO_RING_DELETE))
                     }

@@ -106,7 +106,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         binding?.soundAlarmItem?.updateSwitchStatus(enabled)
         // The audio row visibility follows canEnableSoundAlarm, not the switch value passed in. So
         // the row can stay hidden even when the switch is on.
-        val visibility = if (viewModel.canEnableSoundAlarm()) VISIBLE else GONE
+        val visibility = if (viewModel.enableSoundAlarm()) VISIBLE else GONE
         TPViewUtils.setVisibility(visibility, binding?.soundAudioItem)
         MethodTrace.y(103588)
     }
@@ -126,7 +126,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     private fun handlePetSoundAlarm(enabled: Boolean) {
         MethodTrace.v(103591)
         binding?.petSoundAlarmItem?.updateSwitchStatus(enabled)
-        val visibility = if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE
+        val visibility = if (viewModel.enablePetSoundAlarm()) VISIBLE else GONE
         TPViewUtils.setVisibility(visibility, binding?.petAudioItem)
         MethodTrace.y(103591)
     }
@@ -140,7 +140,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     private fun handleDoorwaySoundAlarm(enabled: Boolean) {
         MethodTrace.v(103593)
         binding?.doorwaySoundAlarmItem?.updateSwitchStatus(enabled)
-        val visibility = if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE
+        val visibility = if (viewModel.enableDoorwaySoundAlarm()) VISIBLE else GONE
         TPViewUtils.setVisibility(visibility, binding?.doorwayAudioItem)
         MethodTrace.y(103593)
     }
@@ -372,7 +372,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             binding?.soundAlarmItem
         )
         TPViewUtils.setVisibility(
-            if (viewModel.canEnableSoundAlarm()) VISIBLE else GONE,
+            if (viewModel.enableSoundAlarm()) VISIBLE else GONE,
             binding?.soundAudioItem
         )
         TPViewUtils.setVisibility(
@@ -392,8 +392,8 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.soundAlarmStatusItem,
             binding?.petSoundAlarmItem, binding?.doorwaySoundAlarmItem
         )
-        TPViewUtils.setVisibility(if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE, binding?.petAudioItem)
-        TPViewUtils.setVisibility(if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE, binding?.doorwayAudioItem)
+        TPViewUtils.setVisibility(if (viewModel.enablePetSoundAlarm()) VISIBLE else GONE, binding?.petAudioItem)
+        TPViewUtils.setVisibility(if (viewModel.enableDoorwaySoundAlarm()) VISIBLE else GONE, binding?.doorwayAudioItem)
 
         TPViewUtils.setVisibility(
             if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, binding?.lightAlarmStatusItem,

@@ -75,7 +75,7 @@ class SettingEditDeviceOfflineAlarmTimeFragment : BaseSettingEditTimePlanFragmen
         MethodTrace.enter(104425)
         // Returns -1 when there is no host activity. That value picks the details branch in
         // onPlanSaved.
-        val channelId = settingActivity?.currentChannelId ?: -1
+        val channelId = settingActivity?.getChannelId3() ?: -1
         MethodTrace.exit(104425)
         return channelId
     }

@@ -133,7 +133,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
     private fun reloadTimeList() {
         MethodTrace.enter(104441)
         viewModel.sortAudioClocks()
-        adapter?.data = viewModel.getAudioClockList()
+        adapter?.setData(viewModel.getAudioClockList())
         adapter?.notifyDataSetChanged()
         updateEmptyState()
         MethodTrace.exit(104441)
@@ -220,7 +220,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<AudioAlarmCl
         if (true == success) {
             updateEmptyState()
             updateAddButton()
-            adapter?.data = viewModel.getAudioClockList()
+            adapter?.setData(viewModel.getAudioClockList())
             adapter?.notifyDataSetChanged()
         }
         MethodTrace.exit(104450)
