@@ -24,7 +24,7 @@ class GestureSettingViewModel : BaseViewModel() {
      * Lazy, so the lookup uses deviceId, streamId and channelId as they are at first access, not
      * at construction.
      */
-    private val deviceForSetting by lazy {
+    private val lazyDeviceForSetting by lazy {
         DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
     }
     private var triggerFunc: String
@@ -32,7 +32,7 @@ class GestureSettingViewModel : BaseViewModel() {
 
     fun getDeviceForSetting(): DeviceForSetting {
         MethodTrace.enter(109147)
-        val value = deviceForSetting
+        val value = lazyDeviceForSetting
         MethodTrace.exit(109147)
         return value
     }
