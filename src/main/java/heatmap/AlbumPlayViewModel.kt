@@ -11,7 +11,7 @@ import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 /**
  * description: 热力图播放viewmodel
  */
-internal open class AlbumPlayViewModel : BaseUiViewModel() {
+open class AlbumPlayViewModel : BaseUiViewModel() {
 
     var channelId: Int = -1
 

@@ -2,14 +2,13 @@ package heatmap
 
 import app.base.BaseUiViewModel
 import app.device.DeviceInfo2
-import app.video.event.PlayState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 
 /**
  * description: 回放viewModel
  */
-internal class DevicePlayViewModel : BaseUiViewModel() {
+class DevicePlayViewModel : BaseUiViewModel() {
 
     private val deviceInfoService: Lazy<DeviceInfoServiceForPlay> =
         lazy(LazyThreadSafetyMode.NONE) {
@@ -37,8 +36,8 @@ internal class DevicePlayViewModel : BaseUiViewModel() {
     var channelId: Int = -1
 
     /**
-     * Starts as stopped until playback state is set.
+     * The passenger data screen's selected page; starts as INVALID until the screen sets one.
      */
-    var state: PlayState = PlayState.stopped
+    var state: PassengerDataType = PassengerDataType.INVALID
 
 }

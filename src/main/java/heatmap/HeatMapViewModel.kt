@@ -34,7 +34,7 @@ class HeatMapViewModel : AlbumPlayViewModel() {
     var rangeStart: GregorianCalendar? = null
     var rangeEnd: GregorianCalendar? = null
     var hasData = false
-    var fisheyeEnabled = false
+    var isCustomRange = false
     var previewBitmap: Bitmap? = null
         private set
 
@@ -49,9 +49,9 @@ class HeatMapViewModel : AlbumPlayViewModel() {
             return field
         }
 
-    var selectedCount: Int? = null
-    var refreshing = false
-    var processing = false
+    var resultCode: Int? = null
+    var isSaveTipVisible = false
+    var isProcessing = false
         private set
 
     private val _eventFlow = MutableSharedFlow<PlaybackResult>()
@@ -62,16 +62,16 @@ class HeatMapViewModel : AlbumPlayViewModel() {
         // Cancelling the previous job keeps an older request from overwriting snapshot and
         // heatMapGenerator after a newer one starts.
         requestJob?.cancel()
-        showStatus("")
+        updateBaseUIState(loadingMessage = "")
         // Cleared before the request so loadHeatMap cannot reuse a stale snapshot while this
         // request is pending or after it fails.
         snapshotReady = false
-        processing = true
+        isProcessing = true
 
         val bean = ChartRequestBean(
             "do", ChartRequest(
                 GetHeatMap(
-                    getChannelId().toString(),
+                    channelId.toString(),
                     startTime.toString(),
                     endTime.toString()
                 )
@@ -80,9 +80,9 @@ class HeatMapViewModel : AlbumPlayViewModel() {
 
         requestJob = viewModelScope.launch(Dispatchers.IO) {
             val response =   TPDeviceInfoStorageContext.sendRequest(
-                getDevId(),
-                getChannelId(),
-                getStreamType(),
+                devId,
+                channelId,
+                streamType,
                 bean,
                 isNvrChannel()
             )
@@ -90,10 +90,10 @@ class HeatMapViewModel : AlbumPlayViewModel() {
             // 热力图请求失败，返回错误
             if (response.error != 0) {
                 withContext(Dispatchers.Main) {
-                    processing = false
-                    showStatus(errorHint = true)
+                    isProcessing = false
+                    updateBaseUIState(dismissLoading = true)
                 }
-                sendEvent(PlaybackResult.HeatMapResult(response.error))
+                sendEvent(PlaybackResult.UpdateHeatMapResult(response.error))
                 return@launch
             }
 
@@ -103,10 +103,10 @@ class HeatMapViewModel : AlbumPlayViewModel() {
             // heatMapSizeInfo为空，返回错误
             if (heatMapSizeInfo == null) {
                 withContext(Dispatchers.Main) {
-                    processing = false
-                    showStatus(errorHint = true)
+                    isProcessing = false
+                    updateBaseUIState(dismissLoading = true)
                 }
-                sendEvent(PlaybackResult.HeatMapResult(-1))
+                sendEvent(PlaybackResult.UpdateHeatMapResult(-1))
                 return@launch
             }
 
@@ -115,12 +115,12 @@ class HeatMapViewModel : AlbumPlayViewModel() {
             // heatMapValueList为空，返回错误
             if (heatMapValueList.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
-                    showStatus(errorHint = true)
-                    processing = false
+                    updateBaseUIState(dismissLoading = true)
+                    isProcessing = false
                 }
                 // An empty or missing value list is reported as -128, while an unparsable response
                 // is reported as -1.
-                sendEvent(PlaybackResult.HeatMapResult(-128))
+                sendEvent(PlaybackResult.UpdateHeatMapResult(-128))
                 return@launch
             }
 
@@ -143,7 +143,7 @@ class HeatMapViewModel : AlbumPlayViewModel() {
             // Results are written on the main thread so UI readers of snapshot and processing
             // never see a half-updated state.
             withContext(Dispatchers.Main) {
-                processing = false
+                isProcessing = false
 
                 // Only a zero result replaces the snapshot and generator; on failure the previous
                 // generator stays and can still be saved.
@@ -154,12 +154,12 @@ class HeatMapViewModel : AlbumPlayViewModel() {
                 }
 
                 // This runs after both success and failure.
-                showStatus(errorHint = true)
+                updateBaseUIState(dismissLoading = true)
             }
 
             // The event is sent after the main-thread block, so snapshot is already set when
             // listeners receive the result.
-            sendEvent(PlaybackResult.HeatMapResult(generateResult))
+            sendEvent(PlaybackResult.UpdateHeatMapResult(generateResult))
         }
     }
 
@@ -175,7 +175,7 @@ class HeatMapViewModel : AlbumPlayViewModel() {
         } else {
             // A result of 0 reports the cached snapshot as a success without contacting the
             // device.
-            sendEvent(PlaybackResult.HeatMapResult(0))
+            sendEvent(PlaybackResult.UpdateHeatMapResult(0))
         }
     }
 
@@ -198,13 +198,13 @@ class HeatMapViewModel : AlbumPlayViewModel() {
                 getAlbumService().buildSaveFilePath(
                     tempFile.absolutePath,
                     0,
-                    getDevId(),
-                    getChannelId(),
+                    devId,
+                    channelId,
                     startTime,
                     endTime
                 )
             }
-            sendEvent(PlaybackResult.SaveToAlbumResult(result))
+            sendEvent(PlaybackResult.UpdateSaveToAlbumResult(result))
         }
     }
 

@@ -30,7 +30,7 @@ class PassengerFlowViewModel : AlbumPlayViewModel() {
      */
     val deviceService: DeviceSettingService? by lazy {
         MethodTrace.enter(44816)
-        val navigation = k2.a_2.d().b("/DeviceSetting/DeviceSettingService").navigation()
+        val navigation = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation()
         val service = if (navigation is DeviceSettingService) navigation else null
         MethodTrace.exit(44816)
         service
@@ -72,7 +72,7 @@ class PassengerFlowViewModel : AlbumPlayViewModel() {
      */
     fun inquirePassengerFlow(timeframeMillis: Int, startDay: Long, endDay: Long, fetchLatest: Boolean, userTriggered: Boolean) {
         MethodTrace.enter(45044)
-        updateLoading("")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             MethodTrace.enter(44957)
             val manager = PassengerFlowManager.instance
@@ -95,7 +95,7 @@ class PassengerFlowViewModel : AlbumPlayViewModel() {
                 if (result == -40106) {
                     loadPassengerFlowSetting(false)
                 } else {
-                    updateLoading(show = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
                 MethodTrace.exit(44848)
             }
@@ -112,13 +112,13 @@ class PassengerFlowViewModel : AlbumPlayViewModel() {
         MethodTrace.enter(45080)
         // Without plugin support no request is sent, so the loading state is hidden here or it
         // would stay on screen.
-        if (!repository.isPluginSupportPassengerFlow()) {
-            updateLoading(show = true)
+        if (!getRepository().isPluginSupportPassengerFlow) {
+            updateBaseUIState(dismissLoading = true)
             MethodTrace.exit(45080)
             return
         }
         if (showLoading) {
-            updateLoading("")
+            updateBaseUIState(loadingMessage = "")
         }
         val service = deviceService
         // With no service, any loading state shown above stays visible, because nothing reaches
@@ -127,20 +127,18 @@ class PassengerFlowViewModel : AlbumPlayViewModel() {
             service.devReqSetStringFlag(
                 viewModelScope,
                 devId,
-                repository.channelID,
+                getRepository().channelID,
                 streamType,
                 "passenger-flow_app",
             ) { errorCode, enabled ->
                 MethodTrace.enter(45000)
-                updateLoading(show = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // Only a zero error code updates the flag. On failure the previous value is
                     // kept and the error message is shown instead.
                     this@PassengerFlowViewModel._flowEnabled.value = enabled
                 } else {
-                    updateLoading(
-                        message = TPNetworkContext.getErrorMessage(errorCode)
-                    )
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(45000)
             }

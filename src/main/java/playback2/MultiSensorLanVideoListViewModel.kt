@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 /**
  * 多目录下的局域网视频列表界面-ViewModel
  */
-class MultiSensorLanVideoListViewModel: LanVideoListViewModel() {
+class MultiSensorLanVideoListViewModel: LANVideoListViewModel() {
     var deviceId: String = ""
         private set
     private var channelIds: IntArray = intArrayOf()
@@ -99,7 +99,7 @@ class MultiSensorLanVideoListViewModel: LanVideoListViewModel() {
                         clear()
                         addAll(selItems)
                     }
-                    videoItemsLiveData.value = selItems
+                    mutableVideoItems.value = selItems
                 } else if (errorCode == -71115
                     && retry < 3) {
                     delay(2000L)
@@ -160,6 +160,6 @@ class MultiSensorLanVideoListViewModel: LanVideoListViewModel() {
         }
         classifyItems(deviceId, channelIds, mode, selItems)
         selectedChannelIds = channelIds
-        videoItemsLiveData.value = selItems
+        mutableVideoItems.value = selItems
     }
 }

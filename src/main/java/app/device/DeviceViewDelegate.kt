@@ -13,6 +13,9 @@ interface DeviceViewDelegate {
     val isRecording: Boolean
     val isPreviewing: Boolean
     val isFullScreen: Boolean
+    val isPaused: Boolean
+    val isMuted: Boolean
+    val previewState: Int
     /**
      * Off by default, so snapshot stays disabled unless an implementer overrides it.
      */
@@ -33,6 +36,9 @@ interface DeviceViewDelegate {
     fun setPlaybackSpeed(speed: Int)
     fun seekTo(position: Int)
     fun startPlayback()
+    fun pausePlayback()
+    fun stopPreview()
+    fun releaseResources()
     /**
      * These lifecycle hooks are no-ops unless overridden.
      */

@@ -59,15 +59,15 @@ class MotorPresetViewModel : BaseUiViewModel() {
 
     fun reqPresetList(deviceID: String, channelId: Int, subDeviceId: Int) {
         MethodTrace.v(18776)
-        showLoading("")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val result = ServiceRegistry.deviceInfoServiceForPlay
-                .requestPresetList(deviceID, channelId, subDeviceId)
+                .getPresetList(deviceID, channelId, subDeviceId)
             // The fetched points are saved whatever the result code is, before the code is posted
             // on the main thread.
             PresetManager.getInstance().savePresetPoints(deviceID, channelId, result.second)
             withContext(Dispatchers.Main) {
-                showLoading(isHide = true)
+                updateBaseUIState(dismissLoading = true)
                 presetList.value = result.first
             }
         }
@@ -76,11 +76,11 @@ class MotorPresetViewModel : BaseUiViewModel() {
 
     fun reqLocalPresetList(deviceID: String, channelId: Int) {
         MethodTrace.v(18786)
-        showLoading("")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             PresetManager.getInstance().loadPresetPoints(deviceID, channelId)
             withContext(Dispatchers.Main) {
-                showLoading(isHide = true)
+                updateBaseUIState(dismissLoading = true)
                 // A local load has no error path here, so 0 is always posted.
                 presetList.value = 0
             }
@@ -93,21 +93,21 @@ class MotorPresetViewModel : BaseUiViewModel() {
         // Device info is read on the calling thread before the IO job starts. Its scan-tour and
         // multi-point support flags decide which tour data is requested.
         val deviceInfoForPlay = ServiceRegistry.deviceInfoServiceForPlay
-            .getDeviceInfo(deviceID, channelId, subDeviceId)
-        showLoading("")
+            .getPlaybackTimeline(deviceID, channelId, subDeviceId)
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ServiceRegistry.deviceInfoServiceForPlay.requestTourInfo(
+            val result = ServiceRegistry.deviceInfoServiceForPlay.getTourInfo(
                 deviceID,
                 channelId,
                 subDeviceId,
-                deviceInfoForPlay.isDeviceSupportScanTour(),
-                deviceInfoForPlay.isDeviceSupportMultiPointTour()
+                deviceInfoForPlay.isDeviceSupportScanTour,
+                deviceInfoForPlay.isDeviceSupportMultiPointTour
             )
             // A nonzero tour result ends the job early. The error code is posted through
             // presetList, and the preset list is not fetched for this call.
             if (result.first != 0) {
                 withContext(Dispatchers.Main) {
-                    showLoading(isHide = true)
+                    updateBaseUIState(dismissLoading = true)
                     presetList.value = result.first
                 }
                 return@launch
@@ -180,10 +180,10 @@ class MotorPresetViewModel : BaseUiViewModel() {
             // The preset list is still requested when the tour response is null. Its result code,
             // not the tour's, is the value finally posted.
             val resultList = ServiceRegistry.deviceInfoServiceForPlay
-                .requestPresetList(deviceID, channelId, subDeviceId) // 获取预置点列表
+                .getPresetList(deviceID, channelId, subDeviceId) // 获取预置点列表
             PresetManager.getInstance().savePresetPoints(deviceID, channelId, resultList.second)
             withContext(Dispatchers.Main) {
-                showLoading(isHide = true)
+                updateBaseUIState(dismissLoading = true)
                 presetList.value = resultList.first
             }
         }
@@ -199,28 +199,28 @@ class MotorPresetViewModel : BaseUiViewModel() {
         isLocal: Boolean
     ) {
         MethodTrace.v(18814)
-        showLoading("")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             if (isLocal) {
                 // Local presets are renamed in local storage through savePreset, and the device is
                 // never contacted. A presetId of -1 makes savePreset add a new preset instead.
                 val result = savePreset(deviceID, channelId, presetName, presetId)
                 withContext(Dispatchers.Main) {
-                    showLoading(isHide = true)
+                    updateBaseUIState(dismissLoading = true)
                     presetResult.value = result.first
                 }
                 return@launch
             }
             val modifyResult = ServiceRegistry.deviceInfoServiceForPlay
-                .requestModifyPreset(deviceID, channelId, subDeviceId, presetId, presetName)
+                .setPreset(deviceID, channelId, subDeviceId, presetId, presetName)
             // The cached name is updated only after the device accepts the change, so the local
             // list never shows a name the device rejected.
             if (modifyResult.first == 0) { // 保存修改后的预置点名字
-                PresetManager.getInstance().getPresetList().find { it.presetID == presetId }?.name =
+                PresetManager.getInstance().presetList.find { it.presetID == presetId }?.name =
                     presetName
             }
             withContext(Dispatchers.Main) {
-                showLoading(isHide = true)
+                updateBaseUIState(dismissLoading = true)
                 presetResult.value = modifyResult.first
             }
         }
@@ -228,7 +228,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
     }
 
     fun savePreset(
-        deviceId: String?,
+        deviceId: String,
         channelId: Int,
         name: String,
         presetId: Int = -1,
@@ -237,7 +237,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
         maxSize: Int = 0
     ): Pair<Int, ResponseReqSetPreset?> {
         MethodTrace.v(18860)
-        val localPresetList = PresetManager.getInstance().getPresetList()
+        val localPresetList = PresetManager.getInstance().presetList
         // A presetId other than -1 renames an existing local preset. If no preset has that ID, the
         // method returns -64321 with an empty response and saves nothing.
         val result = if (presetId != -1) { // 已经存在 预置点

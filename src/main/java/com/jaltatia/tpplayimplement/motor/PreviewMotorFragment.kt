@@ -26,10 +26,10 @@ import com.jaltatia.uifoundation.dialog.PicEditTextDialog
 import com.jaltatia.uifoundation.view.JoyStick
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding3.ListItemBinding
-import play.CloudListener
-import play.DeviceForPlay
-import play.MotorListener
-import play.PreviewController
+import app.device.ValueListener as CloudListener
+import app.device.DeviceInfo2 as DeviceForPlay
+import app.device.JoyStickListener as MotorListener
+import app.device.DeviceViewDelegate as PreviewController
 import app.res.ColorRes
 import res.LayoutIds
 import app.res.StringRes
@@ -47,6 +47,7 @@ class PreviewMotorFragment
     private var currentTab = -1
     private var cloudEnabled: Boolean = false
     private var controlsHidden = false
+    private var currentPresetIndex = -1
 
     private var motorListener: MotorListener? = null
     private var cloudListener: CloudListener? = null
@@ -75,9 +76,9 @@ class PreviewMotorFragment
             controller?.isPaused == true -> View.VISIBLE
             else -> View.GONE
         }
-        TPViewUtils.setVisibility(showPreviewButton, binding?.previewMotorStopPreviewBtn)
+        TPViewUtils.setVisibility(showPreviewButton, binding?.image4)
 
-        binding?.previewMotorTabCruiseLayout?.apply {
+        binding?.container3?.apply {
             val params = layoutParams as RelativeLayout.LayoutParams
             // RIGHT_OF is cleared on both tab layouts before updateTabLayoutParams re-adds it.
             // This prevents a rule left over from the layout file from combining with the new
@@ -86,7 +87,7 @@ class PreviewMotorFragment
             layoutParams = params
         }
 
-        binding?.previewMotorTabPresetLayout?.apply {
+        binding?.container2?.apply {
             val params = layoutParams as RelativeLayout.LayoutParams
             params.removeRule(RelativeLayout.RIGHT_OF)
             layoutParams = params
@@ -96,7 +97,7 @@ class PreviewMotorFragment
 
         // Restores the tab from the controller's preview state. When there is no controller, -1 is
         // passed, so selectTab removes all child fragments.
-        selectTab(controller?.getPreviewState() ?: -1)
+        selectTab(controller?.previewState ?: -1)
         MethodTrace.exit(17616)
     }
 
@@ -105,18 +106,18 @@ class PreviewMotorFragment
         MethodTrace.enter(17637)
         binding?.apply {
             // The keys must match the tab types used by getFragmentTag, onClick and selectTab.
-            tabHolders[0] = StatusLabel(previewMotorTabCloudTv, previewMotorTabCloudIndicator)
-            tabHolders[1] = StatusLabel(previewMotorTabPresetTv, previewMotorTabPresetIndicator)
-            tabHolders[5] = StatusLabel(previewMotorTabCruiseTv, previewMotorTabCruiseIndicator)
+            tabHolders[0] = StatusLabel(title1, image1)
+            tabHolders[1] = StatusLabel(title2, image2)
+            tabHolders[5] = StatusLabel(title3, image3)
             TPViewUtils.setOnClickListenerTo(
-                this@PreviewMotorFragment, previewMotorTabCloudLayout, previewMotorTabPresetLayout,
-                previewMotorTabCruiseLayout, previewMotorStopPreviewBtn, previewMotorPlaybackBtn,
-                previewMotorEditCancelTv, previewMotorEditDeleteTv, previewMotorEditRenameTv
+                this@PreviewMotorFragment, container1, container2,
+                container3, image4, image5,
+                title4, title5, title6
             )
         }
         // Presets are loaded here only when the controller reports loading. Otherwise
         // loadPresetData must be called from outside.
-        if (controller?.isLoading() == true) {
+        if (controller?.isLoading == true) {
             loadPresetData()
         }
         MethodTrace.exit(17637)
@@ -137,22 +138,22 @@ class PreviewMotorFragment
         MethodTrace.exit(17645)
     }
 
-    override fun onClick(v: View?)
+    override fun onClick(v: View)
     {
         MethodTrace.enter(17687)
-        TrackProxy.INSTANCE.onViewClickedAll(v)
+        TrackProxy.onViewClicked(v)
         binding?.apply {
             when (v) {
-                previewMotorTabCloudLayout -> selectTab(0)
-                previewMotorTabPresetLayout -> selectTab(1)
-                previewMotorTabCruiseLayout -> selectTab(5)
-                previewMotorStopPreviewBtn -> controller?.stopPreview()
-                previewMotorPlaybackBtn -> controller?.startPlayback()
-                previewMotorEditCancelTv -> {
-                    onEditModeChanged(false)
+                container1 -> selectTab(0)
+                container2 -> selectTab(1)
+                container3 -> selectTab(5)
+                image4 -> controller?.stopPreview()
+                image5 -> controller?.startPlayback()
+                title4 -> {
+                    onSelectModeChanged(false)
                     this@PreviewMotorFragment.getPresetFragment()?.hideSelectMode()
                 }
-                previewMotorEditDeleteTv -> this@PreviewMotorFragment.getPresetFragment()?.let { preset ->
+                title5 -> this@PreviewMotorFragment.getPresetFragment()?.let { preset ->
                     controller?.pausePlayback()
                     val dialog = CustomLayoutDialog.init()
                     dialog.setLayoutId(LayoutIds.dialog_delete_preset_confirm)
@@ -161,9 +162,9 @@ class PreviewMotorFragment
                         }.setDimAmount(0.4f)
                         .setShowBottom(true).show(preset.childFragmentManager, "delete_preset_confirm_dialog")
                 }
-                previewMotorEditRenameTv -> {
+                title6 -> {
                     // Rename does nothing when the device info is unavailable.
-                    val compDevice = controller?.getDeviceInfo() ?: return@apply
+                    val compDevice = controller?.deviceInfo ?: return@apply
                     val getPreset = this@PreviewMotorFragment.getPresetFragment()?.getSingleSelectedPreset()
                     val renameDialog = CommonWithPicEditTextDialog.newInstanceWithContent(
                         getString(StringRes.preset_rename_dialog_title), true,
@@ -197,31 +198,43 @@ class PreviewMotorFragment
         MethodTrace.exit(17866)
     }
 
-    override fun onDeleteEnabled(isEnable: Boolean)
+    /** The preset last tapped in the preset list, which shows the current-item marker (-1: none). */
+    override fun getCurrentIndex(): Int = currentPresetIndex
+
+    override fun onPresetClick(index: Int) {
+        currentPresetIndex = index
+    }
+
+    /** The list was reordered or trimmed and saved: the old index no longer names the same preset. */
+    override fun onPresetsChanged() {
+        currentPresetIndex = -1
+    }
+
+    override fun onMultiSelection(isEnable: Boolean)
     {
         MethodTrace.enter(17727)
-        TPViewUtils.setEnabled(isEnable, binding?.previewMotorEditDeleteTv)
+        TPViewUtils.setEnabled(isEnable, binding?.title5)
         context?.let { ctx ->
-            TPViewUtils.setTextColor(binding?.previewMotorEditDeleteTv, ContextCompat.getColor(ctx,
+            TPViewUtils.setTextColor(binding?.title5, ContextCompat.getColor(ctx,
                 if (isEnable) ColorRes.delete_text_enabled else ColorRes.delete_text_disabled
             ))
         }
         MethodTrace.exit(17727)
     }
 
-    override fun onRenameEnabled(isEnable: Boolean)
+    override fun onSingleSelection(isEnable: Boolean)
     {
         MethodTrace.enter(17717)
-        TPViewUtils.setEnabled(isEnable, binding?.previewMotorEditRenameTv)
+        TPViewUtils.setEnabled(isEnable, binding?.title6)
         context?.let { ctx ->
-            TPViewUtils.setTextColor(binding?.previewMotorEditRenameTv, ContextCompat.getColor(ctx,
+            TPViewUtils.setTextColor(binding?.title6, ContextCompat.getColor(ctx,
                 if (isEnable) ColorRes.rename_text_enabled else ColorRes.rename_text_disabled
             ))
         }
         MethodTrace.exit(17717)
     }
 
-    override fun onEditModeChanged(isEnable: Boolean)
+    override fun onSelectModeChanged(isEnable: Boolean)
     {
         MethodTrace.enter(17703)
         binding?.apply {
@@ -229,30 +242,30 @@ class PreviewMotorFragment
                 // Edit mode hides every tab and playback control and shows only rename, delete and
                 // cancel.
                 TPViewUtils.setVisibility(
-                    View.GONE, previewMotorTabPresetLayout, previewMotorTabCloudLayout,
-                    previewMotorPlaybackBtn, previewMotorStopPreviewBtn, previewMotorTabCruiseLayout
+                    View.GONE, container2, container1,
+                    image5, image4, container3
                 )
                 TPViewUtils.setVisibility(
-                    View.VISIBLE, previewMotorEditRenameTv, previewMotorEditDeleteTv, previewMotorEditCancelTv
+                    View.VISIBLE, title6, title5, title4
                 )
             } else {
-                TPViewUtils.setVisibility(View.VISIBLE, previewMotorTabPresetLayout)
+                TPViewUtils.setVisibility(View.VISIBLE, container2)
 
                 // When controls are hidden, leaving edit mode restores only the preset tab.
                 // Playback, stop, cloud and cruise stay hidden.
                 if (!controlsHidden) {
-                    TPViewUtils.setVisibility(View.VISIBLE, previewMotorPlaybackBtn, previewMotorStopPreviewBtn)
+                    TPViewUtils.setVisibility(View.VISIBLE, image5, image4)
 
                     if (isMotorSupported()) {
-                        TPViewUtils.setVisibility(View.VISIBLE, previewMotorTabCloudLayout)
+                        TPViewUtils.setVisibility(View.VISIBLE, container1)
                     }
 
                     if (isCruiseTabAvailable()) {
-                        TPViewUtils.setVisibility(View.VISIBLE, previewMotorTabCruiseLayout)
+                        TPViewUtils.setVisibility(View.VISIBLE, container3)
                     }
                 }
                 TPViewUtils.setVisibility(
-                    View.GONE, previewMotorEditRenameTv, previewMotorEditDeleteTv, previewMotorEditCancelTv
+                    View.GONE, title6, title5, title4
                 )
             }
         }
@@ -291,16 +304,16 @@ class PreviewMotorFragment
         MethodTrace.exit(17777)
     }
 
-    override fun isLongPressEnabled(): Boolean
-    {
+    override val isLongPressEnabled: Boolean
+        get() {
         MethodTrace.enter(17787)
         // Defaults to true when there is no motor listener.
-        val result = motorListener?.isLongPressEnabled() ?: true
+        val result = motorListener?.isLongPressEnabled ?: true
         MethodTrace.exit(17787)
         return result
     }
 
-    override fun isPreviewAvailable(): Boolean
+    fun isPreviewAvailable(): Boolean
     {
         MethodTrace.enter(17742)
         // Without a controller, preview availability and connection both default to true.
@@ -309,30 +322,30 @@ class PreviewMotorFragment
         return result
     }
 
-    override fun queryPlaybackState(): Int
+    fun queryPlaybackState(): Int
     {
         MethodTrace.enter(17740)
         // Returns -1 when there is no controller.
-        val result = controller?.getPlaybackState()?: -1
+        val result = controller?.playbackState?: -1
         MethodTrace.exit(17740)
         return result
     }
 
-    override fun onPlaybackSpeedChanged(speed: Int)
+    fun onPlaybackSpeedChanged(speed: Int)
     {
         MethodTrace.enter(17738)
         controller?.setPlaybackSpeed(speed)
         MethodTrace.exit(17738)
     }
 
-    override fun onReleaseRequested()
+    fun onReleaseRequested()
     {
         MethodTrace.enter(17733)
         controller?.releaseResources()
         MethodTrace.exit(17733)
     }
 
-    override fun isDeviceConnected(): Boolean
+    fun isDeviceConnected(): Boolean
     {
         MethodTrace.enter(17749)
         val result = controller?.isConnected ?: true
@@ -358,22 +371,22 @@ class PreviewMotorFragment
     {
         MethodTrace.enter(17894)
         binding?.let { binding ->
-            TPViewUtils.setAlpha(1f, binding.previewMotorTabCruiseLayout)
+            TPViewUtils.setAlpha(1f, binding.container3)
             TPViewUtils.setAlpha(
-                alpha, binding.previewMotorTabCloudLayout, binding.previewMotorStopPreviewBtn,
-                binding.previewMotorPlaybackBtn
+                alpha, binding.container1, binding.image4,
+                binding.image5
             )
 
             // Visibility is applied to the cloud and cruise tabs only when the device supports
             // them, so an unsupported tab is never shown.
             if (isMotorSupported()) {
-                TPViewUtils.setVisibility(visible, binding.previewMotorTabCloudLayout)
+                TPViewUtils.setVisibility(visible, binding.container1)
             }
 
-            TPViewUtils.setVisibility(visible, binding.previewMotorStopPreviewBtn, binding.previewMotorPlaybackBtn)
+            TPViewUtils.setVisibility(visible, binding.image4, binding.image5)
 
             if (isCruiseTabAvailable()) {
-                TPViewUtils.setVisibility(visible, binding.previewMotorTabCruiseLayout)
+                TPViewUtils.setVisibility(visible, binding.container3)
             }
         }
         MethodTrace.exit(17894)
@@ -382,7 +395,7 @@ class PreviewMotorFragment
     fun setCloudEnabled(future_type: Boolean)
     {
         MethodTrace.enter(17922)
-        getCloudFragment()?.resetMotorCruise(future_type)
+        getCloudFragment()?.updateMotorResetViews(future_type)
         MethodTrace.exit(17922)
     }
 
@@ -396,7 +409,7 @@ class PreviewMotorFragment
     fun loadPresetData()
     {
         MethodTrace.enter(17914)
-        controller?.getDeviceInfo()?.let { info ->
+        controller?.deviceInfo?.let { info ->
             if (info.isDeviceSupportPreset) {
                 when {
                     // Tour info is requested when the device supports scan or multi-point tours.
@@ -430,7 +443,7 @@ class PreviewMotorFragment
     fun refreshDeviceStatus()
     {
         MethodTrace.enter(17947)
-        controller?.getDeviceInfo()?.let { info ->
+        controller?.deviceInfo?.let { info ->
             viewModel.reqLocalPresetList(info.devID, info.channelID)
         }
         MethodTrace.exit(17947)
@@ -502,7 +515,7 @@ class PreviewMotorFragment
 
     fun isMotorSupported(): Boolean {
         MethodTrace.enter(18101)
-        val result = controller?.getDeviceInfo()?.let { info ->
+        val result = controller?.deviceInfo?.let { info ->
             !info.isSupportFishEye
                     && (info.isDeviceSupportMotor || info.isDeviceSupportMotorByPtzCapability)
         } ?: false
@@ -514,7 +527,7 @@ class PreviewMotorFragment
         MethodTrace.enter(18126)
         // The cruise tab requires the controller to be recording and the device to support some
         // tour mode or fisheye. Without a controller it is false.
-        val result = controller?.isRecording == true && controller?.getDeviceInfo()?.let { info ->
+        val result = controller?.isRecording == true && controller?.deviceInfo?.let { info ->
             info.isDeviceSupportScanTour
                     || info.isDeviceSupportMultiPointTour
                     || info.isSupportFishEye
@@ -526,7 +539,7 @@ class PreviewMotorFragment
 
     fun isPresetTabAvailable(): Boolean {
         MethodTrace.enter(18109)
-        val result = controller?.getDeviceInfo()?.let { info ->
+        val result = controller?.deviceInfo?.let { info ->
             info.isSupportFishEye || info.isDeviceSupportPreset
         } ?: false
         MethodTrace.exit(18109)
@@ -538,39 +551,39 @@ class PreviewMotorFragment
         binding?.let { binding ->
             TPViewUtils.setVisibility(
                 if (isMotorSupported()) View.VISIBLE else View.GONE,
-                binding.previewMotorTabCloudLayout
+                binding.container1
             )
 
             // The playback button shares the preset tab's visibility rule.
             TPViewUtils.setVisibility(
                 if (isPresetTabAvailable()) View.VISIBLE else View.GONE,
-                binding.previewMotorTabPresetLayout,
-                binding.previewMotorPlaybackBtn
+                binding.container2,
+                binding.image5
             )
 
             TPViewUtils.setVisibility(
                 if (isCruiseTabAvailable()) View.VISIBLE else View.GONE,
-                binding.previewMotorTabCruiseLayout
+                binding.container3
             )
 
             // A missing controller or device info is treated as non-fisheye.
-            val isFishEye = controller?.getDeviceInfo()?.isSupportFishEye ?: false
+            val isFishEye = controller?.deviceInfo?.isSupportFishEye ?: false
 
             // Fisheye devices place the cruise tab before the preset tab
-            (binding.previewMotorTabCruiseLayout.layoutParams as RelativeLayout.LayoutParams).apply {
+            (binding.container3.layoutParams as RelativeLayout.LayoutParams).apply {
                 addRule(
                     RelativeLayout.RIGHT_OF,
-                    if (isFishEye) ViewIds.preview_motor_tab_cloud_layout else ViewIds.preview_motor_tab_preset_layout
+                    if (isFishEye) ViewIds.listItemContainer1 else ViewIds.listItemContainer2
                 )
-                binding.previewMotorTabCruiseLayout.layoutParams = this
+                binding.container3.layoutParams = this
             }
 
-            (binding.previewMotorTabPresetLayout.layoutParams as RelativeLayout.LayoutParams).apply {
+            (binding.container2.layoutParams as RelativeLayout.LayoutParams).apply {
                 addRule(
                     RelativeLayout.RIGHT_OF,
-                    if (isFishEye) ViewIds.preview_motor_tab_cruise_layout else ViewIds.preview_motor_tab_cloud_layout
+                    if (isFishEye) ViewIds.listItemContainer3 else ViewIds.listItemContainer1
                 )
-                binding.previewMotorTabPresetLayout.layoutParams = this
+                binding.container2.layoutParams = this
             }
         }
         MethodTrace.exit(17856)
@@ -587,14 +600,14 @@ class PreviewMotorFragment
 
         when {
             TextUtils.isEmpty(tag) -> {
-                (activity as? CommonBaseActivity)?.let { activity ->
+                (activity as? CommonBaseActivity<*>)?.let { activity ->
                     tabHolders[currentTab]?.updateStateBold(false, fullScreen, activity)
                 }
                 removeAllFragments()
                 currentTab = -1
             }
             currentTab != tabType -> {
-                (activity as? CommonBaseActivity)?.let { activity ->
+                (activity as? CommonBaseActivity<*>)?.let { activity ->
                     tabHolders[currentTab]?.updateStateBold(false, fullScreen, activity)
                     tabHolders[tabType]?.updateStateBold(true, fullScreen, activity)
                 }
@@ -612,14 +625,14 @@ class PreviewMotorFragment
                             // The first branch is taken only when no fragment exists for the new
                             // tag and no tab was current (currentTab is -1, so oldTag is null).
                             if (oldFragment == null && TextUtils.isEmpty(oldTag)) {
-                                c(ViewIds.preview_motor_fragment_container, fragment, tag)
+                                add(ViewIds.preview_motor_fragment_container, fragment, tag)
                             } else {
-                                s(ViewIds.preview_motor_fragment_container, fragment, tag)
+                                replace(ViewIds.preview_motor_fragment_container, fragment, tag)
                             }
                         } catch (e: IllegalArgumentException) {
                             e.printStackTrace()
                         }
-                        l()
+                        commitAllowingStateLoss()
                     }
                 }
 
@@ -644,10 +657,10 @@ class PreviewMotorFragment
             for ((tabType, _) in tabHolders) {
                 val fragment = childFragmentManager.findFragmentByTag(getFragmentTag(tabType))
                 fragment?.let {
-                    q(it)
+                    remove(it)
                 }
             }
-            j()
+            commit()
         }
         MethodTrace.exit(18089)
     }
@@ -737,7 +750,7 @@ class PreviewMotorFragment
 
     fun createCloudFragment(): PreviewCloudFragment? {
         MethodTrace.enter(18034)
-        val result = controller?.getDeviceInfo()?.let { info ->
+        val result = controller?.deviceInfo?.let { info ->
             val panMode = when {
                 // Pan-only devices get mode 1 and tilt-only devices get mode 2, with pan checked
                 // first. Otherwise the mode is 0.
@@ -749,7 +762,7 @@ class PreviewMotorFragment
             val manualCalibrate = info.isDeviceSupportManualCalibrate
             val cloudEnabled = this.cloudEnabled
             // A non-positive speed from the controller falls back to the device's speed
-            val currentSpeed = controller?.getVolume()?.takeIf { it > 0 } ?: info.getCloudSpeed()
+            val currentSpeed = controller?.volume?.takeIf { it > 0 } ?: info.cloudSpeed
 
             PreviewCloudFragment.newInstance(
                 manualCalibrate, cloudEnabled, panMode,
@@ -769,7 +782,7 @@ class PreviewMotorFragment
 
     fun createCruiseFragment(): Fragment? {
         MethodTrace.enter(18072)
-        val result = controller?.getDeviceInfo()?.let { info ->
+        val result = controller?.deviceInfo?.let { info ->
             val hasScanTour = info.isDeviceSupportScanTour || info.isDeviceSupportMultiPointTour || info.isSupportFishEye
             val hasPathTour = info.isDeviceSupportPathTour
             val deviceId = info.devID
@@ -797,7 +810,7 @@ class PreviewMotorFragment
 
     fun createPresetFragment(): PreviewPresetFragment? {
         MethodTrace.enter(18048)
-        val result = controller?.getDeviceInfo()?.let { info ->
+        val result = controller?.deviceInfo?.let { info ->
             PreviewPresetFragment.newInstance(
                 info.devID,
                 info.listType,
@@ -820,7 +833,7 @@ class PreviewMotorFragment
 
     fun setControlsHidden(isHidden: Boolean) {
         MethodTrace.enter(17864)
-        // Stored for onEditModeChanged, which reads it when edit mode ends.
+        // Stored for onSelectModeChanged, which reads it when edit mode ends.
         controlsHidden = isHidden
         getPresetFragment()?.setSelectIcon(isHidden)
         MethodTrace.exit(17864)

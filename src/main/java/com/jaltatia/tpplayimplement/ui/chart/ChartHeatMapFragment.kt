@@ -55,8 +55,8 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         if (arguments != null) {
             viewModel.devId = arguments.getString("extra_device_id", "-1")
             viewModel.channelId = arguments.getInt("extra_channel_id", -1)
-            viewModel.listType = arguments.getInt("extra_list_type", -1)
-            viewModel.deviceName = arguments.getString("setting_deviceName", "")
+            viewModel.streamType = arguments.getInt("extra_list_type", -1)
+            viewModel.albumId = arguments.getString("setting_deviceName", "")
             viewModel.backgroundUri = arguments.getString("extra_heatmap_snapshot_uri", "")
         }
     }
@@ -134,7 +134,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         if (deviceListBinding != null) {
             setupImage()
             updateRefreshTime()
-            deviceListBinding.valuePrimary.setText(viewModel.deviceName)
+            deviceListBinding.valuePrimary.setText(viewModel.albumId)
             setOverlayVisible(true)
             if (!isLandscape) {
                 if (deviceListBinding.refreshLayout != null) {
@@ -181,7 +181,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
     }
 
     private fun updateImageLayout(deviceListBinding: DeviceListBinding) {
-        val isSupportFishEye: Boolean = viewModel.repository.isSupportFishEye
+        val isSupportFishEye: Boolean = viewModel.getRepository().isSupportFishEye
         if (!isLandscape) {
             val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(-1, -2)
             layoutParams.width = deviceListBinding.iconSecondary.getWidth()
@@ -513,7 +513,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
             // flowWithLifecycle collects only while the view is at least STARTED, so events never
             // reach a destroyed binding.
             viewModel.eventFlow.flowWithLifecycle(getViewLifecycleOwner().lifecycle).collect { playbackResult ->
-                if (playbackResult is PlaybackResult.HeatMapResult) {
+                if (playbackResult is PlaybackResult.UpdateHeatMapResult) {
                     val errorCode: Int = playbackResult.errorCode
                     val deviceListBinding: DeviceListBinding? = binding
                     // Any heat map result ends a pull-to-refresh, whether it succeeded or failed.
@@ -534,7 +534,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
                     // The code is stored after the UI update, so initView can rebuild the same
                     // state after recreation.
                     viewModel.resultCode = errorCode
-                } else if (playbackResult is PlaybackResult.SaveToAlbumResult) {
+                } else if (playbackResult is PlaybackResult.UpdateSaveToAlbumResult) {
                     if (playbackResult.errorCode == 0) {
                         // After a successful save the tip row is shown and hides after 5 seconds.
                         // Opening the album hides it at once.

@@ -106,17 +106,17 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
         arguments?.let {
             // These keys must match the ones written by Factory.createInstance. A missing key
             // gives "-1", -1 or "".
-            viewModel.setDevId(it.getString("extra_device_id", "-1"))
-            viewModel.setChannelId(it.getInt("extra_channel_id", -1))
-            viewModel.setStreamType(it.getInt("extra_list_type", -1))
-            viewModel.setAlbumId(it.getString("setting_deviceName", ""))
+            viewModel.devId = it.getString("extra_device_id", "-1")
+            viewModel.channelId = it.getInt("extra_channel_id", -1)
+            viewModel.streamType = it.getInt("extra_list_type", -1)
+            viewModel.albumId = it.getString("setting_deviceName", "")
         }
 
-        val repository = viewModel.repository
+        val repository = viewModel.getRepository()
         // An IPC without multi-sensor support always queries channel 1, whatever channel id was
         // passed in the arguments.
         if (repository.isIPC() && !repository.isSupportMultiSensor()) {
-            viewModel.setChannelId(1)
+            viewModel.channelId = 1
         }
 
         MethodTrace.exit(40786)
@@ -249,7 +249,7 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
                     it.itemOneBinding.chartGroup.minCalendar,
                     1,
                     viewModel.devId,
-                    viewModel.repository.channelID,
+                    viewModel.getRepository().channelID,
                     viewModel.streamType
                 )
             }
@@ -262,17 +262,17 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
         TrackProxy.onViewClicked(v)
         binding?.let {
             if (v == it.secondText || v == it.fourthText) {
-                val repository = viewModel.repository
+                val repository = viewModel.getRepository()
                 if (repository.isPluginSupportPassengerFlow()) {
                     RnPluginLauncher.openAdvancedSettingForResult(this, LaunchOptions().apply {
                         setBaseInfo(
                             viewModel.streamType == 0,
-                            viewModel.repository.mac,
+                            viewModel.getRepository().mac,
                             3
                         )
                         // An unavailable device list service gives an empty home id.
                         setHomeId(deviceListService?.currentDeviceName ?: "")
-                        setUuid(viewModel.repository.deviceUuid)
+                        setUuid(viewModel.getRepository().deviceUuid)
                         setListType(viewModel.streamType)
                         enterPluginModel = "passenger-flow_app"
                     }, 1601)
@@ -280,10 +280,10 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
                     activity?.let {
                         deviceSettingService?.startActivityLongPlus(
                             it,
-                            viewModel.repository.deviceID,
+                            viewModel.getRepository().deviceID,
                             viewModel.streamType,
                             16,
-                            viewModel.repository.channelID
+                            viewModel.getRepository().channelID
                         )
                     }
             } else if (v == it.subtitleText) {
@@ -473,7 +473,7 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
                 .refreshData()
             // The third chart is set up only when the device supports device settings. Otherwise
             // it is hidden, though it still appears in getStatisticsItems.
-            if (viewModel.repository.isSupportDeviceSetting()) {
+            if (viewModel.getRepository().isSupportDeviceSetting()) {
                 TPViewUtils.setVisibility(View.VISIBLE, it.itemThreeBinding.root)
                 it.itemThreeBinding.captionText.text = getString(R.string.chart_stay_time_statistics)
                 it.itemThreeBinding.chartGroup.setColumnListener(this).setRefreshListener(this)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
-import device.DeviceInfo
+import app.device.DeviceInfo2
 import app.motor.DrawableRes
 import app.res.StringRes
 import app.resources.StyleRes
@@ -69,7 +69,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
 
     private var intercepted = false
 
-    override fun createViewBinding(): ActivityPassengerDataMainBinding {
+    override fun createBinding(): ActivityPassengerDataMainBinding {
         MethodTrace.begin(44294)
         val createViewBinding = ActivityPassengerDataMainBinding.inflate(layoutInflater)
         MethodTrace.end(44294)
@@ -90,18 +90,18 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         MethodTrace.begin(44319)
         // 初始化 OrientationListener
         orientationListener = com.jaltatia.phone.screen.TPScreenUtils.OrientationListener(this)
-        val vm = getViewModel()
+        val vm = viewModel
         // Missing extras become "-1" and -1, so the view model always receives a value.
-        vm.setDevId(intent.getStringExtra("extra_device_id") ?: "-1")
-        vm.setChannelId(intent.getIntExtra("extra_channel_id", -1))
-        vm.setStreamType(intent.getIntExtra("extra_list_type", -1))
+        vm.devId = intent.getStringExtra("extra_device_id") ?: "-1"
+        vm.channelId = intent.getIntExtra("extra_channel_id", -1)
+        vm.streamType = intent.getIntExtra("extra_list_type", -1)
         // The snapshot URI is stored as the title and later handed to the heat-map fragment as its
         // title; it may be null.
-        vm.setTitle(intent.getStringExtra("extra_heatmap_snapshot_uri"))
+        vm.title = intent.getStringExtra("extra_heatmap_snapshot_uri")
         MethodTrace.end(44319)
     }
 
-    override fun startObserve() {
+    override fun observeViewModel() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
     override fun onResume() {
         MethodTrace.begin(44341)
         super.onResume()
-        val isLandscape = isLandscape()
+        val isLandscape = isLandscape2()
         setFullScreen(isLandscape)
         MethodTrace.end(44341)
     }
@@ -141,7 +141,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         // switchFragment inside initViews turns it back on when the new type or landscape calls
         // for it.
         setOrientationListening(false)
-        setFullScreen(isLandscape())
+        setFullScreen(isLandscape2())
         initViews(null)
         MethodTrace.end(44329)
     }
@@ -174,7 +174,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
 
         // The shared passenger-flow instance is cleared only for devices that support passenger
         // flow.
-        if (getDeviceInfo().isDeviceSupportPassengerFlow()) {
+        if (getDeviceInfo().isDeviceSupportPassengerFlow) {
             PassengerFlowManager.clearInstance()
         }
         MethodTrace.end(44360)
@@ -184,7 +184,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         MethodTrace.begin(44368)
         // In landscape, back first returns to portrait and keeps the page open; only a back press
         // in portrait closes it.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         } else {
             finish()
@@ -195,7 +195,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
     // 获取当前选中的选项
     private fun getSelectedType(): PassengerDataType {
         MethodTrace.begin(44270)
-        val type = getViewModel().getState()
+        val type = viewModel.state
         MethodTrace.end(44270)
         return type
     }
@@ -203,7 +203,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
     // 设置当前选中的选项
     private fun setSelectedType(type: PassengerDataType) {
         MethodTrace.begin(44277)
-        getViewModel().setState(type)
+        viewModel.state = type
         MethodTrace.end(44277)
     }
 
@@ -228,7 +228,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         // goes into the container of the current orientation.
         if (!fragment.isAdded) {
             val containerId =
-                if (isLandscape()) ViewIds.fragment_container_landscape else ViewIds.fragment_container_portrait
+                if (isLandscape2()) ViewIds.fragment_container_landscape else ViewIds.fragment_container_portrait
             ft.add(containerId, fragment, type.name)
         }
         currentFragment?.let { ft.hide(it) }
@@ -241,22 +241,22 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
     private fun getAvailableTypes(): List<PassengerDataType> {
         MethodTrace.begin(44520)
         val types = mutableListOf<PassengerDataType>()
-        val supportsPassenger = getDeviceInfo().isDeviceSupportPassengerFlow()
+        val supportsPassenger = getDeviceInfo().isDeviceSupportPassengerFlow
         // Passenger statistics are offered only in portrait, so a rotation to landscape leaves
         // only HEAT_MAP (if supported) and initViews then moves the selection there.
-        if (supportsPassenger && !isLandscape()) {
+        if (supportsPassenger && !isLandscape2()) {
             types.add(PassengerDataType.PASSENGER_STATISTICS)
         }
-        if (getDeviceInfo().isDeviceSupportHeatMap()) {
+        if (getDeviceInfo().isDeviceSupportHeatMap) {
             types.add(PassengerDataType.HEAT_MAP)
         }
         MethodTrace.end(44520)
         return types
     }
 
-    private fun getDeviceInfo(): DeviceInfo {
+    private fun getDeviceInfo(): DeviceInfo2 {
         MethodTrace.begin(44265)
-        val deviceInfo = getViewModel().getRepository()
+        val deviceInfo = viewModel.getRepository()
         MethodTrace.end(44265)
         return deviceInfo
     }
@@ -317,7 +317,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
     private fun  setupTitleBar() {
         MethodTrace.begin(44396)
         // 横屏时不设置标题栏
-        if (isLandscape()) {
+        if (isLandscape2()) {
             MethodTrace.end(44396)
             return
         }
@@ -340,7 +340,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
      */
     private fun setupTabs() {
         MethodTrace.begin(44422)
-        if (isLandscape()){
+        if (isLandscape2()){
             MethodTrace.end(44422)
             return
         }
@@ -391,7 +391,7 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         MethodTrace.begin(44625)
         // In landscape the listener is always enabled, so turning the device back to portrait is
         // detected.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             setOrientationListening(true)
             MethodTrace.end(44625)
             return
@@ -440,19 +440,19 @@ class PassengerDataMainActivity: BaseVMActivity<DevicePlayViewModel, ActivityPas
         MethodTrace.begin(44611)
         return (supportFragmentManager.findFragmentByTag(type.name) ?: when (type) {
             PassengerDataType.HEAT_MAP -> ChartHeatMapFragment.newInstance(
-                deviceId = getDeviceInfo().devID,
-                ch = getDeviceInfo().channelID,
-                lt = getDeviceInfo().getListType(),
-                deviceName = getDeviceInfo().getDeviceName(),
-                title =  getViewModel().getTitle()
+                deviceID = getDeviceInfo().devID,
+                channelId = getDeviceInfo().channelID,
+                listType = getDeviceInfo().listType,
+                deviceName = getDeviceInfo().deviceName,
+                snapshotUri = viewModel.title
             )
             // INVALID gets the passenger-statistics fragment, the same as PASSENGER_STATISTICS.
             PassengerDataType.PASSENGER_STATISTICS,
-            PassengerDataType.INVALID -> ChartPassengerStatisticsFragment.newInstance(
-                deviceId = getDeviceInfo().devID,
-                ch = getDeviceInfo().channelID,
-                lt = getDeviceInfo().getListType(),
-                deviceName = getDeviceInfo().getDeviceName(),
+            PassengerDataType.INVALID -> ChartPassengerStatisticsFragment.createInstance(
+                deviceID = getDeviceInfo().devID,
+                channelID = getDeviceInfo().channelID,
+                streamType = getDeviceInfo().listType,
+                deviceName = getDeviceInfo().deviceName,
             )
         }).apply { MethodTrace.end(44611) }
     }

@@ -35,7 +35,7 @@ import rd.R;
 import w.ColorHelper;
 
 public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScrollView.OnLoadingMoreListener,
-        TimeAxisHorizontalScrollView.OnScrollViewListener, TimeAxisScaleView.OnScaleListener, SelectionRect.OnTouchActionListener {
+        TimeAxisHorizontalScrollView.OnScrollViewListener, TimeAxisScaleView.ScaleViewListener, SelectionRect.OnTouchActionListener {
     public static final String TAG = RecordDelayTimeAxisLayout.class.getSimpleName();
 
     /**
@@ -869,7 +869,6 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     /**
      * Handle zoom change
      */
-    @Override
     public void onZoomChanged(float zoomRatio) {
         scaleView.setZoomScale(zoomRatio);
         // Re-scrolls to the current time, because the pixel offset for the same time changes with
@@ -878,6 +877,14 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // No null check is made here, unlike the other listener calls. A listener must be
         // registered before any zoom happens.
         timeChangedListener.onZoomUpdated();
+    }
+
+    /**
+     * The scale's length changed, so the current time is scrolled to again, as after a zoom.
+     */
+    @Override
+    public void onLayoutChanged() {
+        setCurrentTime(currentTime);
     }
 
     /**

@@ -37,7 +37,7 @@ import app.res.ids4.LayoutRes;
  * 滑动时间轴布局
  *
  */
-public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScrollView.OnLoadingMoreListener, TimeAxisScaleView.OnScaleListener {
+public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScrollView.OnScrollViewListener, TimeAxisScaleView.ScaleViewListener {
 
     public TimeAxisHorizontalScrollView scrollView;
     public TimeAxisScaleView scaleView;
@@ -119,7 +119,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
      * reporting a new time.
      */
     @Override
-    public void onScaleViewLayoutChanged() {
+    public void onLayoutChanged() {
         pendingTime = Math.max(0, pendingTime);
         pendingTime = Math.min(24 * 60 * 60, pendingTime);
         int scrollX = scaleView.timeToScrollX(pendingTime);
@@ -128,7 +128,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
     }
 
     @Override
-    public void onTouchStarted() {
+    public void onScrollStart() {
         timeChangedListener.onDragStarted();
     }
 
@@ -175,7 +175,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
      * the present zoom.
      */
     @Override
-    public void onTouchEnded() {
+    public void onDragEnd() {
         if (userDragging) {
             userDragging = false;
             timeChangedListener.onDragEnded();
@@ -190,7 +190,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
     }
 
     @Override
-    public void onDragging() {
+    public void onDragStart() {
         if (!userDragging) {
             userDragging = true;
         }
@@ -243,7 +243,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
      * scale with no valid length maps to time 0.
      */
     @Override
-    public void onScrollViewScrolled(TimeAxisHorizontalScrollView scrollView, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(TimeAxisHorizontalScrollView scrollView, int l, int t, int oldl, int oldt) {
         if (scaleView == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
     }
 
     @Override
-    public void onScrollStopped() {
+    public void onScrollStop() {
 
     }
 
@@ -292,7 +292,6 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
      * The zoom changes the pixel-per-time mapping, so the current time is scrolled to again to
      * keep it under the center line.
      */
-    @Override
     public void onZoomScaleChanged(float zoomRatio) {
         scaleView.setZoomScale(zoomRatio);
         setCurrentTime(currentTime);
@@ -409,7 +408,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
                 timeChangedListener.onTimeChanged(this.currentTime, false);
             }
         } else {
-            // 需要滚动，等 onScrollViewScrolled 触发后再通知
+            // 需要滚动，等 onScrollChanged 触发后再通知
             pendingSeek = true;
             scrollView.scrollTo(scrollX, 0);
         }
@@ -635,6 +634,30 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
         scaleView.setAOVDetectTimes(toTimeRanges(ss.aovDetectTimes));
 
         super.onRestoreInstanceState(ss.getSuperState());
+    }
+
+    /**
+     * What a time axis screen hears from its time axis fragment: the axis's reports, handed on, and
+     * the fragment's own touch-up and zoom-start.
+     */
+    public interface OnTimeChangedListener {
+        void onTimeSelected(int time, boolean userAction);
+
+        void onScrollStart();
+
+        void onScrollEnd();
+
+        void onDragTimeChanged(int time);
+
+        void onTimeChanged(int time);
+
+        void onZoomStart();
+
+        void onZoomEnd();
+
+        void onZoomChanged(int zoomRatio);
+
+        void onTouchUp();
     }
 
     public interface TimeChangeListener {

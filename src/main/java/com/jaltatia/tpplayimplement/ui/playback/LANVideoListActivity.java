@@ -36,7 +36,7 @@ import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.util.TPTransformUtils;
 
-import playback2.LanVideoListViewModel;
+import playback2.LANVideoListViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.Set;
  * download. It shows a warning and blocks the download when the selection does not fit in free
  * storage.
  */
-public class LANVideoListActivity extends BaseVMActivity<LanVideoListViewModel> implements TabLayout.OnTabSelectedListener, LANVideoListFragment.OnItemCheckedListener {
+public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> implements TabLayout.OnTabSelectedListener, LANVideoListFragment.OnItemCheckedListener {
 
     public static final String TAG;
 
@@ -171,9 +171,9 @@ public class LANVideoListActivity extends BaseVMActivity<LanVideoListViewModel> 
         MethodTrace.exit(57452);
     }
 
-    public LanVideoListViewModel newViewModel() {
+    public LANVideoListViewModel newViewModel() {
         MethodTrace.enter(57407);
-        LanVideoListViewModel bmReturn = new ViewModelProvider(this).get(LanVideoListViewModel.class);
+        LANVideoListViewModel bmReturn = new ViewModelProvider(this).get(LANVideoListViewModel.class);
         MethodTrace.exit(57407);
         return bmReturn;
     }
@@ -377,7 +377,7 @@ public class LANVideoListActivity extends BaseVMActivity<LanVideoListViewModel> 
     @Override
     public BaseUiViewModel createViewModel() {
         MethodTrace.enter(57597);
-        LanVideoListViewModel bmReturn = newViewModel();
+        LANVideoListViewModel bmReturn = newViewModel();
         MethodTrace.exit(57597);
         return bmReturn;
     }

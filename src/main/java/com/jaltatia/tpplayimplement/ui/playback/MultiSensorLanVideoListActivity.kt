@@ -10,7 +10,7 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import app.devicehelper.AppRecoveryUtils
 import app.res.StringRes
 import tracelog.MethodTrace
-import playback2.LanVideoListViewModel
+import playback2.LANVideoListViewModel
 import playback2.MultiSensorLanVideoListViewModel
 import app.base.BaseUiViewModel
 
@@ -108,7 +108,7 @@ class MultiSensorLanVideoListActivity : LANVideoListActivity() {
         MethodTrace.end(60912)
     }
 
-    override fun createLanVideoListViewModel(): LanVideoListViewModel? {
+    override fun createLanVideoListViewModel(): LANVideoListViewModel? {
         MethodTrace.begin(60937)
         val obtainViewModel = this.obtainViewModel()
         MethodTrace.end(60937)

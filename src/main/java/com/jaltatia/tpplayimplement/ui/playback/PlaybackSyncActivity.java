@@ -93,7 +93,7 @@ import java.util.Locale;
 
 @PageRecord(name = "Playback")
 public class PlaybackSyncActivity extends BasePlaybackActivity
-    implements TimeAxisLayout.TimeAxisListener,
+    implements TimeAxisLayout.OnTimeChangedListener,
         TPDatePickerDialog.OnDateSetListener,
         TPDatePickerDialog.OnMonthRecycleViewScrollListener,
         TPDatePickerDialog.OnCancelListener,

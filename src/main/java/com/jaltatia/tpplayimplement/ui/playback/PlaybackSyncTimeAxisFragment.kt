@@ -64,37 +64,37 @@ class PlaybackSyncTimeAxisFragment constructor(
     ) {
         MethodTrace.enter(72524)
         (binding as TimeAxisBinding?)?.timeAxis?.let { timeAxis ->
-            timeAxis.setUpdateType(TimeAxisLayout.UpdateType.DATA, true)
+            timeAxis.setDisplayState(TimeAxisLayout.DisplayState.DATA, true)
             // Events are cleared before the early return, so disabling sync or passing an empty
             // map removes any events shown earlier.
-            timeAxis.clearSyncEventTimes()
+            timeAxis.clearMultiDetectTimes()
             if (!syncEventEnabled || eventMap.isEmpty()) {
                 // The labels are turned off as well, so stale labels do not remain without their
                 // events.
-                timeAxis.setSyncLabels(false, null)
+                timeAxis.setChannelNames(false, null)
                 MethodTrace.exit(72524)
                 return
             }
-            timeAxis.setSyncLabels(syncEventLabelEnable, syncEventStrList)
+            timeAxis.setChannelNames(syncEventLabelEnable, syncEventStrList)
             eventMap[IPCAppBaseConstants.DetectType.MOTION]?.let {
                 // A clone is stored so the axis keeps its own SparseArray, separate from the
                 // caller's map. Missing types are simply left cleared.
-                timeAxis.multiMotionDetectTimes = it.clone()
+                timeAxis.scaleView.setMultiMotionDetectTimes(it.clone())
             }
             eventMap[IPCAppBaseConstants.DetectType.TIMING]?.let {
-                timeAxis.multiRecordTimes = it.clone()
+                timeAxis.scaleView.setMultiRecordTimes(it.clone())
             }
             eventMap[IPCAppBaseConstants.DetectType.HUMAN]?.let {
-                timeAxis.multiHumanDetectTimes = it.clone()
+                timeAxis.scaleView.setMultiHumanDetectTime(it.clone())
             }
             eventMap[IPCAppBaseConstants.DetectType.CAR]?.let {
-                timeAxis.multiCarDetectTimes = it.clone()
+                timeAxis.scaleView.setMultiCarDetectTime(it.clone())
             }
             eventMap[IPCAppBaseConstants.DetectType.AOV]?.let {
-                timeAxis.multiAOVDetectTimes = it.clone()
+                timeAxis.scaleView.setMultiAOVDetectTime(it.clone())
             }
             eventMap[IPCAppBaseConstants.DetectType.LOW_FPS]?.let {
-                timeAxis.multiLowFPSDetectTimes = it.clone()
+                timeAxis.scaleView.setMultiLowFPSDetectTime(it.clone())
             }
 
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.SparseArray
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.device.DeviceInfo
+import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
 import app.playback.multisensor.MultiSensorGridSelector
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -150,7 +150,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         return ids
     }
 
-    override fun getRecordUploadUrl(device: DeviceInfo, ip: String): String {
+    override fun getRecordUploadUrl(device: DeviceInfo2, ip: String): String {
         MethodTrace.enter(72720)
         val s = String.format(
             "/dev%1\$s/channel%2\$d/ip%3\$s/accountId%4\$s/ClientRecordUpload",
@@ -181,7 +181,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
     fun buildFileUrlPairs(
         fileUrls: Array<String>,
         handleArray: LongArray
-    ): ArrayList<Pair<String, DeviceInfo>>? {
+    ): ArrayList<Pair<String, DeviceInfo2>>? {
         MethodTrace.enter(72805)
         // A length mismatch returns null rather than a partial list, since URLs and handles pair
         // up by position.
@@ -200,7 +200,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
                 filePathMap.put(windowIdx, fileUrls[i])
             }
 
-            val result = arrayListOf<Pair<String, DeviceInfo>>()
+            val result = arrayListOf<Pair<String, DeviceInfo2>>()
 
             // The final order comes from v_2.n0 applied to the collected window indexes, not from
             // the order of the input arrays.
@@ -450,7 +450,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     override suspend fun updateSearchedEventsInfo(): Pair<SparseArray<List<PlaybackSearchVideoItemInfo>>, AnalyzedEventsResult> {
         MethodTrace.enter(72903)
-        var devInfo: DeviceInfo? = null
+        var devInfo: DeviceInfo2? = null
         var eventTypeConfig: Map<IPCAppBaseConstants.DetectType, Boolean>? = null
         // Device and event config are read on the main thread, then used from the search
         // dispatcher.

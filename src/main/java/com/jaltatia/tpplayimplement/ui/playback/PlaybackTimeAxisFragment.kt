@@ -22,7 +22,7 @@ open class PlaybackTimeAxisFragment constructor(
     private val enabled: Boolean = true,
     private var zoomRatio: Float = 0.0f
 ) :
-    CommonBaseFragment(), TimeAxisLayout.OnTimeChangedListener {
+    CommonBaseFragment<TimeAxisBinding>(), TimeAxisLayout.TimeChangeListener {
 
     companion object {
         private val TAG = PlaybackTimeAxisFragment::class.java.simpleName
@@ -79,7 +79,7 @@ open class PlaybackTimeAxisFragment constructor(
         return result
     }
 
-    override fun onTimeSelected(time: Int, userAction: Boolean) {
+    override fun onTimeChanged(time: Int, userAction: Boolean) {
         MethodTrace.enter(73123)
         updateTimeText(time)
         // Only a user selection hides the progress panel and disables both zoom buttons;
@@ -96,7 +96,7 @@ open class PlaybackTimeAxisFragment constructor(
         MethodTrace.exit(73123)
     }
 
-    override fun onZoomEnd() {
+    override fun onZoomChanged() {
         MethodTrace.enter(73151)
         parentListener?.onZoomEnd()
         MethodTrace.exit(73151)
@@ -128,7 +128,7 @@ open class PlaybackTimeAxisFragment constructor(
         MethodTrace.exit(73105)
     }
 
-    override fun onScrollStart() {
+    override fun onDragStarted() {
         MethodTrace.enter(73131)
         parentListener?.onScrollStart()
         MethodTrace.exit(73131)
@@ -143,11 +143,11 @@ open class PlaybackTimeAxisFragment constructor(
         (binding as TimeAxisBinding?)?.let {
             it.timeAxis.let { timeAxis ->
                 TPViewUtils.setEnabled(
-                    getZoomRatio() != timeAxis.scaleMinZoomRation,
+                    getZoomRatio() != timeAxis.scaleView.minZoomRatio,
                     it.bottomImage
                 )
                 TPViewUtils.setEnabled(
-                    getZoomRatio() != timeAxis.scaleMaxZoomRation,
+                    getZoomRatio() != timeAxis.scaleView.maxZoomRatio,
                     it.topImage
                 )
             }
@@ -155,7 +155,7 @@ open class PlaybackTimeAxisFragment constructor(
         MethodTrace.exit(73030)
     }
 
-    override fun onDragTimeChanged(time: Int) {
+    override fun onPendingTimeChanged(time: Int) {
         MethodTrace.enter(73129)
         (binding as TimeAxisBinding?)?.let {
             it.timeAxis.let { _ ->
@@ -174,7 +174,7 @@ open class PlaybackTimeAxisFragment constructor(
         (binding as TimeAxisBinding?)?.let {
             it.timeAxis.let { timeAxis ->
                 val newCurTime = timeAxis.currentTime + (curX - lastX).run {
-                    if (this >= 0) timeAxis.pixelsToSeconds(this) else -timeAxis.pixelsToSeconds(-this)
+                    if (this >= 0) timeAxis.pixelToTime(this) else -timeAxis.pixelToTime(-this)
                 }
                 // Keep the time within one day (0..86400 s)
                 if (newCurTime < 0) {
@@ -192,7 +192,7 @@ open class PlaybackTimeAxisFragment constructor(
         MethodTrace.exit(73088)
     }
 
-    override fun initVB(layoutInflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(layoutInflater: LayoutInflater, container: ViewGroup?): TimeAxisBinding {
         MethodTrace.enter(73167)
         val viewBinding = inflateBinding(layoutInflater, container)
         MethodTrace.exit(73167)
@@ -235,30 +235,30 @@ open class PlaybackTimeAxisFragment constructor(
         (binding as TimeAxisBinding?)?.timeAxis?.also {
             // Existing events are always cleared first, so an empty map leaves the axis with no
             // events.
-            it.setUpdateType(TimeAxisLayout.UpdateType.DATA, true)
-            it.clearEventTimes()
+            it.setDisplayState(TimeAxisLayout.DisplayState.DATA, true)
+            it.clearDetectTimes()
             if (eventMap.isEmpty()) {
                 MethodTrace.exit(73064)
                 return
             }
             // Each list is copied so that later changes to the caller's map do not reach the axis.
             eventMap[IPCAppBaseConstants.DetectType.MOTION]?.let { times ->
-                it.setMotionDetectTimes(ArrayList(times))
+                it.scaleView.setMotionDetectTimes(ArrayList(times))
             }
             eventMap[IPCAppBaseConstants.DetectType.TIMING]?.let { times ->
-                it.setRecordTimes(ArrayList(times))
+                it.scaleView.setRecordTimes(ArrayList(times))
             }
             eventMap[IPCAppBaseConstants.DetectType.HUMAN]?.let { times ->
-                it.setHumanDetectTimes(ArrayList(times))
+                it.scaleView.setHumanDetectTimes(ArrayList(times))
             }
             eventMap[IPCAppBaseConstants.DetectType.CAR]?.let { times ->
-                it.setCarDetectTimes(ArrayList(times))
+                it.scaleView.setCarDetectTimes(ArrayList(times))
             }
             eventMap[IPCAppBaseConstants.DetectType.AOV]?.let { times ->
-                it.setAOVDetectTimes(ArrayList(times))
+                it.scaleView.setAOVDetectTimes(ArrayList(times))
             }
             eventMap[IPCAppBaseConstants.DetectType.LOW_FPS]?.let { times ->
-                it.setLowFPSDetectTimes(ArrayList(times))
+                it.scaleView.setLowFPSDetectTimes(ArrayList(times))
             }
         }
         MethodTrace.exit(73064)
@@ -267,7 +267,7 @@ open class PlaybackTimeAxisFragment constructor(
     fun setInitialized(initialized: Boolean) {
         MethodTrace.enter(73092)
         (binding as TimeAxisBinding?)?.let {
-            it.timeAxis.setUpdateType(TimeAxisLayout.UpdateType.INIT, initialized)
+            it.timeAxis.setDisplayState(TimeAxisLayout.DisplayState.INIT, initialized)
         }
         MethodTrace.exit(73092)
     }
@@ -355,7 +355,7 @@ open class PlaybackTimeAxisFragment constructor(
         MethodTrace.exit(73037)
     }
 
-    override fun onScrollEnd() {
+    override fun onDragEnded() {
         MethodTrace.enter(73147)
         parentListener?.onScrollEnd()
         MethodTrace.exit(73147)
@@ -368,25 +368,25 @@ open class PlaybackTimeAxisFragment constructor(
         MethodTrace.exit(72976)
     }
 
-    override fun onZoomChanged(zoomRatio: Int) {
+    override fun onTimeIntervalChanged(zoomRatio: Int) {
         MethodTrace.enter(73137)
         parentListener?.onZoomChanged(zoomRatio)
         MethodTrace.exit(73137)
     }
 
-    override fun onTouchUp() {
+    fun onTouchUp() {
         MethodTrace.enter(73132)
         parentListener?.onTouchUp()
         MethodTrace.exit(73132)
     }
 
-    override fun onTimeChanged(time: Int) {
+    override fun onTimeSettled(time: Int) {
         MethodTrace.enter(73141)
         parentListener?.onTimeChanged(time)
         MethodTrace.exit(73141)
     }
 
-    override fun onZoomStart() {
+    fun onZoomStart() {
         MethodTrace.enter(73145)
         parentListener?.onZoomStart()
         MethodTrace.exit(73145)

@@ -19,7 +19,9 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.viewbinding.ViewBinding
-import motor.DeviceCoverManager
+import app.res.StringRes
+import com.jaltatia.share.bean.TP_SHARE_MEDIA
+import com.jaltatia.share.ui.TPUmengShareShowSocial
 import app.motor.ServiceRegistry
 import app.ui.binding3.WebViewBinding
 import app.devicehelper.AppRecoveryUtils
@@ -57,8 +59,8 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         @JavascriptInterface
         fun sendInvitationToPlatform(title: String, url: String, platformType: String) {
             TraceWeaver.i(79493)
-            coroutineScope.launch {
-                ServiceRegistry.shareService.shareToPlatform(this@DecorationDiaryActivity, title, url, platformType, null)
+            getCoroutineScope().launch {
+                TPUmengShareShowSocial(this@DecorationDiaryActivity).sendInvitationToPlatforms(url, title, "", null as android.graphics.Bitmap?, TP_SHARE_MEDIA.valueOf(platformType))
             }
             TraceWeaver.o(79493)
         }
@@ -71,12 +73,12 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
             thumbURL: String
         ) {
             TraceWeaver.i(79495)
-            coroutineScope.launch(Dispatchers.IO) {
+            getCoroutineScope().launch(Dispatchers.IO) {
                 val thumbBitmap = TPImageLoaderUtil.getInstance().downloadImg(this@DecorationDiaryActivity, thumbURL)
                 if (thumbBitmap != null) {
                     val bmp = BitmapFactory.decodeFile(thumbBitmap.path)
                     withContext(Dispatchers.Main) {
-                        ServiceRegistry.shareService.shareToPlatform(this@DecorationDiaryActivity, title, url, platformType, bmp)
+                        TPUmengShareShowSocial(this@DecorationDiaryActivity).sendInvitationToPlatforms(url, title, "", bmp, TP_SHARE_MEDIA.valueOf(platformType))
                     }
                 }
             }
@@ -86,10 +88,10 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         @JavascriptInterface
         fun saveImageToLocalStorage(url: String) {
             TraceWeaver.i(79499)
-            coroutineScope.launch (Dispatchers.IO) {
+            getCoroutineScope().launch (Dispatchers.IO) {
                 if (!hasPermissions(this@DecorationDiaryActivity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                     withContext(Dispatchers.Main) {
-                        showPermissionDialog(getString(DeviceCoverManager.storagePermissionHint))
+                        showPermissionDialog(getString(StringRes.storagePermissionTips))
                     }
                     return@launch
                 }
@@ -100,9 +102,9 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
                         val imagePath = TPBitmapUtils.insertImageAsJpgToAlbum(this@DecorationDiaryActivity, bitmap, 100, "")
                         withContext(Dispatchers.Main) {
                             if (TextUtils.isEmpty(imagePath)) {
-                                showToast(getString(DeviceCoverManager.saveFailedHint))
+                                showToast(getString(StringRes.saveFailed))
                             } else {
-                                showToast(getString(DeviceCoverManager.saveSuccessHint))
+                                showToast(getString(StringRes.saveSuccess))
                             }
                         }
                     }
@@ -170,14 +172,14 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 TraceWeaver.i(79509)
                 super.onReceivedSslError(view, handler, error)
-                hideLoading()
+                dismissLoading()
                 TraceWeaver.o(79509)
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 TraceWeaver.i(79512)
                 super.onReceivedError(view, request, error)
-                hideLoading()
+                dismissLoading()
                 TraceWeaver.o(79512)
             }
         }
@@ -213,7 +215,7 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
                 TraceWeaver.i(79522)
                 super.onProgressChanged(view, newProgress)
                 if (newProgress > 80) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 TraceWeaver.o(79522)
             }
@@ -224,7 +226,7 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
             ): Boolean {
                 TraceWeaver.i(79537)
                 if (!hasPermissions(this@DecorationDiaryActivity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
-                    showPermissionDialog(getString(DeviceCoverManager.storagePermissionHint))
+                    showPermissionDialog(getString(StringRes.storagePermissionTips))
                     TraceWeaver.o(79537)
                     return super.onShowFileChooser(webView, valueCallback, fileChooserParams)
                 }
@@ -245,7 +247,7 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         // 启用js功能
         webSettings.javaScriptEnabled = true
         // 启用缩放
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         // 启用内置缩放装置
         webSettings.builtInZoomControls = true
         // 关闭webView中缩放按钮
