@@ -103,7 +103,7 @@ object DoorbellLogManager : DoorbellLogApi {
         return result
     }
 
-    override fun reqDoorbellLogsInRange(
+    fun reqDoorbellLogsInRange(
         scope: CoroutineScope,
         deviceId: String,
         devChannelId: Int,
@@ -198,7 +198,7 @@ object DoorbellLogManager : DoorbellLogApi {
     /**
      * Requests the latest log timestamp for a device channel
      */
-    override fun reqLatestLogTimestamp(
+    fun reqLatestLogTimestamp(
         scope: CoroutineScope,
         cloudDeviceId: String,
         devChannelId: Int,
@@ -266,7 +266,7 @@ object DoorbellLogManager : DoorbellLogApi {
     /**
      * Requests doorbell logs with a simple page size of 5
      */
-    override fun reqDoorbellLogs(
+    fun reqDoorbellLogs(
         scope: CoroutineScope,
         deviceId: String,
         devChannelId: Int,

@@ -1,6 +1,7 @@
 package devicesetting
 
 import app.async.RequestExecutor
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import app.async.ResponseCallback
 import app.remoteconfig.ConfigManager
 import com.jaltatia.deviceinfoliststorage.DevResponse
@@ -780,7 +781,14 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         tag: String
     ) {
         MethodTrace.enter(94236)
-        SettingManagerContext.startLoading(scope, devID, channelId, channelType, callback, tag)
+        // Wakes the battery doorbell (its one caller is the home page's wake-up request).
+        callback.onLoading()
+        RequestExecutor.executeSingleRequestWithScope(
+            tag = tag,
+            scope = scope,
+            request = { TPDeviceInfoStorageContext.wakeup(devID, channelId, channelType) },
+            onSuccess = { callback.onResponse(it) }
+        )
         MethodTrace.exit(94236)
     }
 
@@ -1288,7 +1296,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94327)
         // Only the voice message slot is set, to "on" or "off". The onRequest callback is not
         // forwarded.
-        val reqDo = DoorBellRingSet(DoorBellRingBean(voiceMessageBean = VoiceMessageBean(status = if (on) "on" else "off")))
+        val reqDo = DoorBellRingSet(DoorBellRingBean(voiceMessage = VoiceMessageBean(enabled = if (on) "on" else "off")))
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqDo,
             callback = object : DevResponseCallback {
                 override fun onLoading() {

@@ -20,22 +20,8 @@ class FilterUserDefAudiosCallback(private val callback: SimpleCallback, private 
             val local = SettingManagerContext.userAudioList
 
             local?.let {
-                val it = it.iterator()
-                while (it.hasNext()) {
-                        val info = it.next()
-                        var found: Int? = null
-                        for (audioId in audioIds) {
-                            if (audioId == info.audioID)  {
-                                found = audioId
-                                break
-                            }
-                        }
-
-                        // 找到
-                        if (found != null) {
-                            it.remove()
-                        }
-                    }
+                // 找到的移除
+                SettingManagerContext.userAudioList = it.filter { info -> info.audioID !in audioIds }
             }
         }
         // The caller is always told the device error code, even when nothing was removed.

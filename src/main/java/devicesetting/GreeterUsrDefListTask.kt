@@ -57,7 +57,7 @@ fun greeterUsrDefListTask(useUsrDef: Boolean, deviceId: String, channelId: Int, 
                             // Runs only when the list field was present; an empty list still
                             // replaces the stored files, while a missing one leaves them as they
                             // were.
-                            SettingAudioManagerImp.replaceGreeterFilesIntroduce(dataList)
+                            SettingAudioManagerImp.replaceGreeterFiles(dataList)
                         }
                     }
                 }
@@ -94,7 +94,7 @@ fun greeterUsrDefListTask(useUsrDef: Boolean, deviceId: String, channelId: Int, 
                                     }
                                 }
                             }
-                            SettingAudioManagerImp.replaceGreeterFilesIntroduce(dataList)
+                            SettingAudioManagerImp.replaceGreeterFiles(dataList)
                         }
                     }
                 }

@@ -68,7 +68,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
 
     private fun updateLoadInfos(loadInfos: List<OblaVikLoadInfoBean>) {
         this.loadInfos.clear()
-        this.loadInfos.putAll(loadInfos)
+        this.loadInfos.addAll(loadInfos)
     }
 
     fun getLoadInfos() = loadInfos
@@ -245,7 +245,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         private val deviceId: String,
         private val channelNo: Int,
         private val channelType: Int,
-        private val onResult: (error: Int?, sensor: OblaVikSensorResponseInfoBean?) -> Unit
+        private val onResult: (error: Int, sensor: OblaVikSensorResponseInfoBean?) -> Unit
     ) {
         suspend fun execute() {
             MethodTrace.enter(96302)
@@ -296,7 +296,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         private class DiscoverSensorResultHandler(
             private val response: DevResponse,
             private val response1: OblaVikSensorInfoResponse?,
-            private val onResult: (error: Int?, sensor: OblaVikSensorResponseInfoBean?) -> Unit
+            private val onResult: (error: Int, sensor: OblaVikSensorResponseInfoBean?) -> Unit
         ) {
             fun handle() {
                 MethodTrace.enter(96298)
@@ -325,7 +325,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         private val deviceId: String,
         private val channelNo: Int,
         private val channelType: Int,
-        private val onResult: (error: Int?) -> Unit
+        private val onResult: (error: Int) -> Unit
     ) {
         suspend fun execute() {
             MethodTrace.enter(96294)
@@ -355,7 +355,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         private class DeleteSensorResultHandler(
             private val response: DevResponse,
             private val response1: OblaVikSensorInfoResponse?,
-            private val onResult: (error: Int?) -> Unit,
+            private val onResult: (error: Int) -> Unit,
             private val bean: OblaVikSensorInfoBean
         ) {
 
@@ -459,7 +459,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             devId, channelId, listType,
             oblaVikDo
         )
-        val responseJson = batteryInfoResp.getData()
+        val responseJson = batteryInfoResp.data
         val batteryInfoResponse = TPGson.fromJson(responseJson, OblaVikBatteryInfoResponse::class.java)
         // The callback and the cache update run on the main thread, while the blocking device
         // request and JSON parsing above run on the caller's dispatcher.
@@ -538,7 +538,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         val batteryInfoResp = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, listType, oblaVikDo
         )
-        val responseJson = batteryInfoResp.getData()
+        val responseJson = batteryInfoResp.data
         val batteryInfoResponse = TPGson.fromJson(
             responseJson,
             OblaVikBatteryInfoResponse::class.java
@@ -597,7 +597,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             devId, channelId, listType,
             requestJsonData
         )
-        val responseJson = sensorWarningRulesResp.getData()
+        val responseJson = sensorWarningRulesResp.data
         val sensorWarningRulesResponse = TPGson.fromJson(
             responseJson,
             OblaVikSensorInfoResponse::class.java
@@ -633,9 +633,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         MethodTrace.exit(96228)
     }
 
-    // Handles the district list query result of a device
+    // Handles the district list query result of a region
     private fun districtResultHandler(
-        devID: String,
+        regionCode: String?,
         callback: (Int) -> Unit
     ): (Pair<Int, String>) -> Unit =
         { pair: Pair<Int, String> ->
@@ -647,10 +647,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                     pair.second,
                     DistrictByRegionCodeResBean::class.java
                 )
-                updateEnergyStorageLocationInfo(devID, resp?.districtList)
-                // The gateway list is refreshed only after the location info is stored, and before
-                // the caller is told of success.
-                updateGatewayListForUUID()
+                cacheDistricts(regionCode, resp?.districtList)
+                // The cached list is saved only after the districts are stored, and before the
+                // caller is told of success.
+                saveLocationInfoList()
                 callback(0)
             } else {
                 // A nonzero result code is passed through unchanged, with no stored state updated.
@@ -966,10 +966,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 if (detailBean != null) {
                     getSensorInfoList().find { bean ->
                         bean.id == detailBean.id
-                    }?.online = false
+                    }?.isOnline = false
                 } else {
                     getSensorInfoList().forEach { bean ->
-                        bean.online = false
+                        bean.isOnline = false
                     }
                 }
                 withContext(Dispatchers.Main) {
@@ -1209,14 +1209,16 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = GetAddressByLatLngContinuation(
-                    TPGson.toJson(
-                        AddressByLatAndLngReqBean(
-                            lat,
-                            lng
-                        )
-                    ) ?: ""
-                ),
+                request = {
+                    cloudReqGetAddressByLatAndLng(
+                        TPGson.toJson(
+                            AddressByLatAndLngReqBean(
+                                lat,
+                                lng
+                            )
+                        ) ?: ""
+                    )
+                },
                 onSuccess = AddressParseCallback(callback),
                 onException = FailureLocationCallback(callback)
             )
@@ -1232,13 +1234,15 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = GetCoordinatesByAddressContinuation(
-                    TPGson.toJson(
-                        CoordinatesByAddressReqBean(
-                            address
-                        )
-                    ) ?: ""
-                ),
+                request = {
+                    cloudReqGetCoordinatesByAddress(
+                        TPGson.toJson(
+                            CoordinatesByAddressReqBean(
+                                address
+                            )
+                        ) ?: ""
+                    )
+                },
                 onSuccess = CoordinatesResultCallback(callback),
                 onException = CoordinatesErrorCallback(callback)
             )
@@ -1262,7 +1266,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                     ) ?: ""
                 ),
                 onSuccess = AddressResultHandler(cloudDeviceID, callback),
-                onException = LocationFailureHandler(callback)
+                onException = FailureLocationCallback(callback)
             )
         MethodTrace.exit(96500)
     }
@@ -1285,7 +1289,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 ) ?: ""
             ) },
             onSuccess = DeviceLoadInfoCallback(powerOff, simCard, callback),
-            onException = FailureCallbackAdapter(callback)
+            onException = FailureCallback(callback)
         )
         MethodTrace.exit(96512)
     }
@@ -1299,13 +1303,13 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = DistrictByRegionCodeCoroutine(
-                    TPGson.toJson(
+                request = {
+                    (TPGson.toJson(
                         DistrictByRegionCodeReqBean(regionCode)
-                    ) ?: ""
-                ),
-                onSuccess = DistrictResponseHandler(regionCode, callback),
-                onException = ErrorCallback(callback)
+                    ) ?: "").districtByRegionCodeCoroutine()
+                },
+                onSuccess = districtResultHandler(regionCode, callback),
+                onException = districtErrorHandler(callback)
             )
         MethodTrace.exit(96504)
     }
@@ -1435,12 +1439,12 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         }
         // Only the cloud device ID and the load list are set. The slot, MAC and single-load fields
         // are left null for this bulk upload.
-        val body = DeviceLoadInfoReqBean(cloudDeviceID, null, null, null, deviceInfoParams)
+        val body = DeviceLoadInfoReqBean(cloudDeviceID, null, null, null, ArrayList(deviceInfoParams))
         val json = TPGson.toJson(body) ?: ""
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = UploadDeviceLoadInfoContinuation(json),
+                request = { cloudReqUploadDeviceLoadInfo(json) },
                 onSuccess = ResultCodeConsumer(callback),
                 onException = ErrorHandler(callback)
             )
@@ -1457,12 +1461,13 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96517)
         scope.launch(Dispatchers.IO) {
-            ConfirmAddSensorContinuation(
+            // The request goes to the device's channel and slot, as the discover and delete tasks send it.
+            devReqConfirmAddSensor(
                 sensorInfoBean,
                 cloudDeviceID,
-                channelID,
-                slotID,
-                callback
+                channelId = slotID,
+                componentId = channelID,
+                callback = callback
             )
         }
         MethodTrace.exit(96517)
@@ -1484,7 +1489,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 channelID,
                 slotID,
                 callback
-            )
+            ).execute()
         }
         MethodTrace.exit(96518)
     }
@@ -1496,7 +1501,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         slotID: Int,
         responseCode: Int,
         sensorInfoBean: OblaVikSensorInfoBean,
-        callback: (result: Int, sensorInfo: OblaVikSensorResponseInfoBean) -> Unit
+        callback: (result: Int, sensorInfo: OblaVikSensorResponseInfoBean?) -> Unit
     ) {
         MethodTrace.enter(96522)
         scope.launch(Dispatchers.IO) {
@@ -1507,7 +1512,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 channelID,
                 slotID,
                 callback
-            )
+            ).execute()
         }
         MethodTrace.exit(96522)
     }
@@ -1675,7 +1680,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         devID: String,
         channelID: Int,
         slotID: Int,
-        callback: (result: List<OblaVikBatterySingleInfo>) -> Unit
+        callback: (result: List<OblaVikBatterySingleInfo>?) -> Unit
     ) {
         MethodTrace.enter(96528)
         scope.launch(Dispatchers.IO) {
@@ -1694,7 +1699,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         devID: String,
         channelId: Int,
         slotId: Int,
-        callback: (result: Int, info: OblaVikBatteryTotalInfo) -> Unit
+        callback: (result: Int, info: OblaVikBatteryTotalInfo?) -> Unit
     ) {
         MethodTrace.enter(96529)
         scope.launch(Dispatchers.IO) {
@@ -1938,7 +1943,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             return
         }
         // Only loads marked as manually added count toward the limit.
-        val manualLoadCount = loadInfos.filter { it.isManualAdd }.size
+        val manualLoadCount = loadInfos.filter { it.isManualAdd() }.size
         // More loads than the device has network ports
         if (manualLoadCount > 0 && manualLoadCount + selectedLoadNames.size > maxLoadCount) {
             callback(101)
@@ -2016,7 +2021,7 @@ private suspend fun CoroutineScope.powerSupplyTimeFetcher(
 /**
  * Any failure is reported as error -1 with an empty LocationBean.
  */
-private fun locationFailureHandler(callback: LocationCallback) = { _: Throwable ->
+private fun locationFailureHandler(callback: (Int, LocationBean) -> Unit) = { _: Throwable ->
     callback(-1, LocationBean())
 }
 
@@ -2027,7 +2032,7 @@ private suspend fun sensorConfigFetcher(
     subChannel: Int,
     callback: OblaVikSensorInfoCallback
 ) {
-    val sensorRequestMap = mapOf(Pair("get_sensor_config", OblaVikSensorReqInfoBean(nvrChannelId = sensorId)))
+    val sensorRequestMap = mapOf(Pair("get_sensor_config", OblaVikSensorReqInfoBean(id = sensorId)))
     val jsonRequest = OblaVikSensorRequest("do", sensorRequestMap).run {
         TPGson.toJson(this)
     } ?: ""

@@ -6,7 +6,7 @@ import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.encodeFromUTF8
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GreeterRawBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGreeterRaw
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import tracelog.MethodTrace
 
 /**
@@ -26,11 +26,9 @@ fun setGreeterPlanTask(bean: PlanBean, channelId: Int, devId: String, listId: In
         if (bean.isPlanEnable) {
             // Times are packed as HHMM, so 8:05 to 18:30 gives "0805-1830," followed by the
             // weekdays value.
-            val startTime = SettingAudioManagerImp.formatTwoDigits(bean.startHour) +
-                SettingAudioManagerImp.formatTwoDigits(bean.startMin)
-            val endTime = SettingAudioManagerImp.formatTwoDigits(bean.endHour) +
-                SettingAudioManagerImp.formatTwoDigits(bean.endMin)
-            encodeFromUTF8("$startTime-$endTime," + bean.weekdays)
+            val startTime = "%02d%02d".format(bean.startHour, bean.startMin)
+            val endTime = "%02d%02d".format(bean.endHour, bean.endMin)
+            ("$startTime-$endTime," + bean.weekdays).encodeFromUTF8()
         } else {
             // With the plan disabled no time range is sent, only the "off" switch.
             null
@@ -50,7 +48,7 @@ fun setGreeterPlanTask(bean: PlanBean, channelId: Int, devId: String, listId: In
     list[key] = body
     val stru: ReqGreeterRaw = ReqGreeterRaw(list)
     TPDeviceInfoStorageContext.sendRequest(devId, channelId, listId, stru, true).apply {
-        if (this.error == 0) GreeterConfig.getInstance().getGreeterConfig().setGreeterPlan(bean)
+        if (this.error == 0) GreeterConfig.getInstance().configBean.greeterPlan = bean
         MethodTrace.exit(93175)
         return this
     }

@@ -43,17 +43,17 @@ suspend fun setMultiPowerSupplyTimeCoroutine(
     withContext(Dispatchers.Main) {
         if (setPowerSupplyTimeResult.error == 0) {
             // 只有设置成功才需要更新Repository内部相关数据
-            if (deviceForSetting.isSupportOblaVikCapability &&
-                deviceForSetting.oblaVikCapability.supportSetLoadTimeChn.isNotEmpty()
+            if (deviceForSetting.isSupportOblaVikCapability() &&
+                deviceForSetting.getOblaVikCapability()?.supportSetLoadTimeChn?.isNotEmpty() == true
             ) {
                 // With per-channel load time support the index is 1-based, so index 1 updates plan
                 // 0; out-of-range indices leave the cache untouched.
-                if (powerSupplyIndex in 1..OblaVikRepository.supplyTimePlens.size)
-                    OblaVikRepository.supplyTimePlens[powerSupplyIndex - 1] = SupplyTimePlanBean(startTimeHour, startTimeMin, endTimeHour, endTimeMin, status, OblaVikRepository.supplyTimePlens[powerSupplyIndex - 1].loadName)
+                if (powerSupplyIndex in 1..OblaVikRepository.supplyTimePlans.size)
+                    OblaVikRepository.supplyTimePlans[powerSupplyIndex - 1] = SupplyTimePlanBean(startTimeHour, startTimeMin, endTimeHour, endTimeMin, status, OblaVikRepository.supplyTimePlans[powerSupplyIndex - 1].loadName)
             } else {
                 // Otherwise the index is used as a 0-based list position.
-                if (powerSupplyIndex in OblaVikRepository.supplyTimePlens.indices)
-                    OblaVikRepository.supplyTimePlens[powerSupplyIndex] = SupplyTimePlanBean(startTimeHour, startTimeMin, endTimeHour, endTimeMin, status, OblaVikRepository.supplyTimePlens[powerSupplyIndex].loadName)
+                if (powerSupplyIndex in OblaVikRepository.supplyTimePlans.indices)
+                    OblaVikRepository.supplyTimePlans[powerSupplyIndex] = SupplyTimePlanBean(startTimeHour, startTimeMin, endTimeHour, endTimeMin, status, OblaVikRepository.supplyTimePlans[powerSupplyIndex].loadName)
             }
         }
         // 通知上层更新结果

@@ -22,6 +22,7 @@ import app.async.ResponseCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.decodeToUTF8
@@ -305,7 +306,7 @@ internal object SettingAudioManagerImp : AudioApi {
      * Replaces every greeter file of type 2 with the given files and keeps all other types. The
      * files that are kept come first, in their original order, followed by the new ones.
      */
-    private fun replaceGreeterFiles(files: List<GreeterFile>) {
+    fun replaceGreeterFiles(files: List<GreeterFile>) {
         MethodTrace.enter(93289)
         val newFiles = arrayListOf<GreeterFile>()
         GreeterConfig.getInstance().configBean.allGreeterFiles.forEach {
@@ -546,15 +547,14 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93250)
         // Runs on MainScope without the caller's scope, so the request is not cancelled when the
         // caller goes away. Unlike its sibling methods, this one does not call onRequest.
-        MainScope().launch(
-            block = SetGreeterMuteCoroutine(
-                callback,
-                channelID,
-                devID,
-                type,
-                mute
-            )
-        )
+        // The greeter keeps its trigger count and duration; only the mute switch changes.
+        MainScope().launch {
+            val config = GreeterConfig.getInstance().configBean
+            val response = withContext(Dispatchers.IO) {
+                SetGreeterMuteCoroutine(mute, config.triggerTime, config.seconds, channelID, devID, type)()
+            }
+            callback.callback(response.error, Unit, "")
+        }
         MethodTrace.exit(93250)
     }
 
@@ -573,7 +573,7 @@ internal object SettingAudioManagerImp : AudioApi {
         RequestExecutor.executeSingleRequest(
             request = { SetGreeterVolumeCoroutine()(volume, channelID, devID, type, needRefreshInner).error },
             onSuccess = IntResultCallback(callback),
-            onException = IntResultCallback2(callback)
+            onException = ErrorUnitCallback(callback)
         )
         MethodTrace.exit(93262)
     }
@@ -796,7 +796,7 @@ internal object SettingAudioManagerImp : AudioApi {
                     SoundAlarmInfo(enterDownloadId = leaveDownloadId)
                 }
                 val enterVoiceDownload = TPDeviceInfoStorageContext
-                    .getRequestKey(
+                    .getChannelSensorName(
                         devID,
                         channelID,
                         type,
@@ -1062,7 +1062,7 @@ internal object SettingAudioManagerImp : AudioApi {
         return tpCommCallBack.error
     }
 
-    override fun deleteUserDefinedAudios(
+    fun deleteUserDefinedAudios(
         devID: String,
         channelID: Int,
         type: Int,
@@ -1091,7 +1091,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 ds
             ) },
             onSuccess = FilterUserDefAudiosCallback(callback, deleteIDs),
-            onException = ErrorUnitCallback(callback)
+            onException = FinishOnErrorCallback(callback)
         )
         MethodTrace.exit(93291)
     }
@@ -1138,7 +1138,8 @@ internal object SettingAudioManagerImp : AudioApi {
         RequestExecutor.executeSingleRequest(
             request = { coroutine() },
             onSuccess = AudioAlarmClockListHandler(callback),
-            onException = RingtoneListErrorHandler(callback)
+            // A thrown request reports -1 with an empty list, as the list handler does for a refused one.
+            onException = { callback(-1, ArrayList()) }
         )
 
         MethodTrace.exit(93281)

@@ -493,7 +493,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     /** 获取传感器数据 */
     fun loadSensorProfile(mainType: Int, simpleType: Boolean = true) {
         if (simpleType) {
-            setSettingState("")
+            updateBaseUIState(loadingMessage = "")
         }
         OblaVikRepository.queryMonitorSensorInfo(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, mainType) { error, bean ->
             if (simpleType) {

@@ -376,7 +376,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         }
         OblaVikRepository.queryBatterySingleInfo(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
-        ) { it: List<OblaVikBatterySingleInfo> ->
+        ) { it: List<OblaVikBatterySingleInfo>? ->
             MethodTrace.v(107995)
             batteryInfoList.value = it
             MethodTrace.y(107995)

@@ -59,7 +59,7 @@ abstract class SelectableListAdapter<T>(
      */
     fun toggleItem(newItem: T?) {
         val oldItem = selectionState.selectedItem
-        selectionState.setSelectedItem(newItem)
+        selectionState.selectedItem = newItem
         notifyItemUpdated(oldItem)
         notifyItemUpdated(newItem)
     }

@@ -212,7 +212,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
             sensorInfo.variableThresholds = null
             originalSensorInfo.variableThresholds = null
         } else {
-            sensorInfo.variableThresholds = variableThresholds
+            sensorInfo.variableThresholds = variableThresholds?.toMutableList()
         }
         updateStatus.value = UPDATE_VARIABLE
     }

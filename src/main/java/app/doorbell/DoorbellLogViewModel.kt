@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.RequestExecutor
 import app.async.ResponseCallback
-import app.playback.cache.FileListContainer
+import app.playback.cache.PlaybackCache
 import app.playback.filelist.FileListBaseViewModel
 import cloud.zendezo.CsDownloadExtraContentBean
 import cloud.zendezo.DownloadProgressListener
@@ -202,10 +202,10 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 startDate,
                 endDate,
                 timeZone,
-                reqMap = if (isPrivacyProtected()) buildBoolMap("supportHiddenVideo") else null
+                functionMap = if (isPrivacyProtected()) buildBoolMap("supportHiddenVideo") else null
             )
             RequestExecutor.executeSingleRequestWithScope(
-                viewModelScope = viewModelScope,
+                scope = viewModelScope,
                 request = {
                     TPNetworkContext.submitCloudReqWithSubUrl(
                         "/tcss/index/v1/",
@@ -214,7 +214,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                         carrierAuthToken
                     )
                 },
-                response = {
+                onSuccess = {
                     if (it.first == 0) {
                         val calendarRsp =
                             TPGson.fromJson(it.second, GetEventCalendarResponse::class.java)
@@ -239,7 +239,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         cacheDates.clear()
         // The cache key is year plus a 1-based, zero-padded month, because Calendar months are
         // 0-based. For example, year 2023 with month 0 gives the key "202301".
-        val dates = FileListContainer.stringSetsByKey[String.format("%d%02d", year, month + 1)]
+        val dates = PlaybackCache.stringSetsByKey[String.format("%d%02d", year, month + 1)]
         dates?.run {
             cacheDates.addAll(this)
         }
@@ -256,10 +256,10 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     override fun startPlayback() {
         MethodTrace.enter(87879)
-        val cache = FileListContainer
+        val cache = PlaybackCache
         // Both caches and the local list are cleared before the reload, because
         // inquireDoorbellLogs only appends.
-        cache.doorbellLogList.clear()
+        cache.doorbellLogGroups.clear()
         cache.cloudStorageRecordGroups.clear()
         doorbellLogList.clear()
         loadingProgressLiveData.postValue(0)
@@ -276,7 +276,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
     override fun onEventChanged(curTime: Long) {
         MethodTrace.enter(87884)
         val logs = arrayListOf<DoorbellLogBean>()
-        FileListContainer.doorbellLogList.forEach {
+        PlaybackCache.doorbellLogGroups.forEach {
             logs.addAll(it.getItemInfos())
         }
         // Toggles collection on the first cached log whose timestamp equals curTime. If none
@@ -292,7 +292,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         // While playing, logs come from the in-memory cache instead of the server. The range is
         // half-open: a log at exactly endTime is excluded.
         if (playing) {
-            val cache = FileListContainer
+            val cache = PlaybackCache
             cache.doorbellLogs.forEach {
                 // Logs whose timestamp is null or not numeric are skipped.
                 val timestamp = it.timestamp?.toLong()
@@ -450,8 +450,8 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     private fun removeDeletedFromDoorbellGroups(deleteSet: HashSet<String>) {
         MethodTrace.enter(87948)
-        val cache = FileListContainer
-        for (group in cache.doorbellLogList) {
+        val cache = PlaybackCache
+        for (group in cache.doorbellLogGroups) {
             // Removal goes through the iterator of the group's item list, which is mutated in
             // place. This assumes getItemInfos returns the live list.
             val itemIterator = group.getItemInfos().iterator()
@@ -462,7 +462,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 }
             }
         }
-        val iterator = cache.doorbellLogList.iterator()
+        val iterator = cache.doorbellLogGroups.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             if (item.getItemInfos().isEmpty()) {
@@ -623,7 +623,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                         if (status == 0 || status == 2) {
                             if (status == 2) {
                                 successNum++
-                                val record = FileListContainer.cloudStorageRecords.find { bean ->
+                                val record = PlaybackCache.cloudStorageRecords.find { bean ->
                                     bean.getDeviceId() == cloudDeviceId && bean.getChannelId() == videoChannelId
                                 }
                                 albumService.addDownloadedFile(
@@ -682,7 +682,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             )
             // Items for the second player are taken from events cached under the same start
             // timestamp. With none, the main item is downloaded alone.
-            val subEvents = FileListContainer.cloudStorageEventsByTime[it.getStartTimeStamp()] ?: arrayListOf()
+            val subEvents = PlaybackCache.cloudStorageEventsByTime[it.getStartTimeStamp()] ?: arrayListOf()
             val subItems = subEvents.map { event ->
                 CSDownloadItem(
                     cloudDeviceId,
@@ -756,8 +756,8 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     private fun groupDoorbellLogs(doorbellLogList: ArrayList<DoorbellLogBean>) {
         MethodTrace.enter(87928)
-        val cache = FileListContainer
-        cache.doorbellLogList.clear()
+        val cache = PlaybackCache
+        cache.doorbellLogGroups.clear()
         // Sorts ascending by timestamp, so groups are created in time order and items within each
         // hour stay ordered.
         if (doorbellLogList.size > 1) {
@@ -766,13 +766,13 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         for (doorbellLog in doorbellLogList) {
             // Groups are keyed by the log's hour string. The first log seen for an hour creates
             // the group, and later ones are appended to it.
-            val group = cache.doorbellLogList.firstOrNull { group ->
+            val group = cache.doorbellLogGroups.firstOrNull { group ->
                 group.getDate() == doorbellLog.hour
             }?.getItemInfos()
             group?.run {
                 add(doorbellLog)
             } ?: run {
-                cache.doorbellLogList.add(DoorbellLogGroupInfo(doorbellLog.hour, arrayListOf(doorbellLog)))
+                cache.doorbellLogGroups.add(DoorbellLogGroupInfo(doorbellLog.hour, arrayListOf(doorbellLog)))
             }
         }
         val events = ArrayList<CloudStorageEvent>()
@@ -835,7 +835,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         if (shouldShow) {
             (currentEventLiveData.value as CloudStorageEvent?)?.run {
                 val logs = arrayListOf<DoorbellLogBean>()
-                FileListContainer.doorbellLogList.forEach {group->
+                PlaybackCache.doorbellLogGroups.forEach {group->
                     logs.addAll(group.getItemInfos())
                 }
                 val packageLog = logs.find { log->
@@ -858,7 +858,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         MethodTrace.enter(87907)
         super.uncollectEventsFromCache(delList)
         val logs = ArrayList<DoorbellLogBean>()
-        FileListContainer.doorbellLogList.forEach {
+        PlaybackCache.doorbellLogGroups.forEach {
             logs.addAll(it.getItemInfos())
         }
         logs.forEach {

@@ -347,7 +347,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     fun isUserRingtoneSupported(): Boolean {
         MethodTrace.v(109847)
         val support = if (device.isCameraDisplay()) {
-            ServiceLocator.getDeviceAddService().getDeviceCapability(device.devID, streamId).isSupportRingAudioRemoteUserDefine()
+            ServiceLocator.getDeviceAddService().obtainCameraDisplayCapability(device.devID, channelId)?.isSupportRingAudioRemoteUserDefine == true
         } else {
             device.isSupportDoorbellUserDefIndoorRingtone()
         }
@@ -558,7 +558,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                         updateBaseUIState(dismissLoading = true)
                     }
                     if (errorCode == 0) {
-                        SettingManagerContext.instance.ipcDisplayConfig?.userDefRingtoneList = ringtones
+                        SettingManagerContext.instance.ipcDisplayConfig?.setUserDefRingtoneList(ringtones)
                         userRingtoneLiveData.value = ArrayList(ringtones)
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))

@@ -525,7 +525,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     }
 
     fun refreshPushOn() {
-        pushOn.postValue(SettingManagerContext.getPushConfig(channelId).isPushOn())
+        pushOn.postValue(SettingManagerContext.getWeChatPushBean(channelId).isPushOn())
     }
 
     fun refreshVisitorSetting() {
@@ -572,7 +572,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         if (SettingManagerContext.isFeatureEnabled(channelId)) {
             notifyType += appContext.getString(StringRes.msg_notify_type_feature)
         }
-        if (SettingManagerContext.getPushConfig(channelId).isPushOn()) {
+        if (SettingManagerContext.getWeChatPushBean(channelId).isPushOn()) {
             if (notifyType.isNotEmpty()) {
                 notifyType += appContext.getString(StringRes.msg_notify_type_separator)
             }

@@ -882,7 +882,7 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     // Local state is updated only after the device accepts the change. The loading
                     // dialog stays open until the follow-up status load responds.
                     callbackWhenSuccess()
-                    DeviceSettingManagerImpl.loadLowPowerStatus(
+                    LowPowerRequests.getPowerMode(
                         viewModelScope,
                         deviceInfo.devID,
                         channelId,

@@ -154,7 +154,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
     fun loadUserRingtones() {
         MethodTrace.enter(105213)
-        SettingAudioManagerImp.getSystemVoiceListByPage(false, callback = object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
+        SettingAudioManagerImp.getCloudVoiceListByPage(false, callback = object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
             override fun callback(errorCode: Int, res: List<AudioRingtoneAdjustBean>, error: String) {
                 MethodTrace.enter(105181)
                 updateBaseUIState(dismissLoading = true)

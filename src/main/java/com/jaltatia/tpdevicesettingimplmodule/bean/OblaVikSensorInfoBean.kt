@@ -300,7 +300,7 @@ data class OblaVikSensorInfoBean(
             value = null
         } else {
             isOnline = true
-            copyValueFromSensorDataMap(responseInfo.sensorData)
+            copyValueFromSensorDataMap(responseInfo.sensorDataMap)
         }
         MethodTrace.y(27052)
     }

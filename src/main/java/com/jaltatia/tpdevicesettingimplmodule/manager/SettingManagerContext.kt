@@ -415,6 +415,15 @@ internal object SettingManagerContext {
         doorbellPeopleVisitPlans = plans
     }
 
+    /** The country code the doorbell's panel settings last gave the device. */
+    private var deviceCountryCode: String? = null
+
+    fun getDeviceCountryCode(): String? = deviceCountryCode
+
+    fun setDeviceCountryCode(code: String?) {
+        deviceCountryCode = code
+    }
+
     /** WeChat push binding of each channel; a channel not read yet gets an empty bean. */
     private val weChatPushBeans = HashMap<Int, PushToWeChatBean>()
 

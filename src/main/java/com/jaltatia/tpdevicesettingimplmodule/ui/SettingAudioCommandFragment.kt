@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -48,7 +47,7 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
         // No data to initialize.
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): AnimationSwitchItemBinding {
         return createBinding(inflater, container)
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdevicesettingexportmodule.bean.ChannelForSetting
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
+import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.bean.CloudMsgPushLimitConfig
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
@@ -191,7 +192,8 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 MethodTrace.y(99453)
             }
             TPViewUtils.setVisibility(timeLayoutVisibility, timeLayout)
-            val planBean = SettingManagerContext.getPushPlanBean(channelId)
+            val planBean = SettingManagerContext.pushPlanMap?.get("chn${channelId + 1}_msg_push_plan")
+                ?: PlanBean().apply { setDefaultPlan() }
             // With the plan disabled, the time row shows the "off" text instead of a start, end
             // and weekday range.
             val timeTextString = if (planBean.isPlanEnable()) {
@@ -296,7 +298,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
             if (SettingManagerContext.isPushEnabled(channelId)) {
                 numBuilder.append(getString(StringRes.notificationWayPush))
             }
-            if (SettingManagerContext.isSecondWayEnabled(channelId)) {
+            if (SettingManagerContext.getWeChatPushBean(channelId).isPushOn()) {
                 if (numBuilder.isNotEmpty()) {
                     numBuilder.append(getString(StringRes.notificationWaySeparator))
                 }

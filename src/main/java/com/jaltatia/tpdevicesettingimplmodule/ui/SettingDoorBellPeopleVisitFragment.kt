@@ -167,7 +167,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Vis
             ViewIds.de_record_local_item -> {
                 // This call passes the cloud device ID, where the plan items pass the local device
                 // ID.
-                ServiceLocator.getVisitorManageService().startSettingActivity(
+                ServiceLocator.getVisitorManageService().startVisitorFragment(
                     this,
                     getDeviceForSetting().cloudDeviceID,
                     deviceSettingCategory,

@@ -11,7 +11,6 @@ import com.jaltatia.tplibcomm.bean.AovDetIntervalItem
 import com.jaltatia.tplibcomm.bean.AovRecordTimeItem
 import com.jaltatia.uifoundation.view.SettingItemView
 import ui.binding2.SettingItemsBinding3
-import app.dialog.OptionDialogs
 import app.res.StringRes
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.SettingLowPowerModeViewModel
@@ -181,15 +180,15 @@ class SettingLowPowerAOVRecordFragment :
         // No dialog appears unless the host is DeviceSettingModifyActivity, since settingActivity
         // is null otherwise.
         settingActivity?.let { fragmentActivity ->
-            OptionDialogs.showOptionDialog(
-                context = fragmentActivity,
-                fm = fragmentActivity.supportFragmentManager,
+            app.dialog.showOptionDialog(
+                activity = fragmentActivity,
+                fragmentManager = fragmentActivity.supportFragmentManager,
                 tag = OPTION_DIALOG_TAG,
-                dataId = dataId,
+                optionDialogType = dataId,
                 title = title,
-                dataList = dataList,
-                selectedData = selectedData,
-                valueProvider = { id, data ->
+                items = dataList,
+                selectedValue = selectedData,
+                titleProvider = { id, data ->
                       when(id) {
                           OPTION_DIALOG_DATA_USAGE_RECORD_TIME -> (data as? AovRecordTimeItem)?.name
                           OPTION_DIALOG_DATA_USAGE_RESOLUTION -> {

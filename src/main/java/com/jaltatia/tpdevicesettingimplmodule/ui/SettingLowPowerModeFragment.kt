@@ -337,7 +337,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         context: Context,
         layoutRes: Int,
         val selectedValue: Any,
-    ) : BaseRecyclerAdapter(context, layoutRes) {
+    ) : BaseRecyclerAdapter<Any>(context, layoutRes) {
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
@@ -449,7 +449,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             // only the title and close button are bound.
             dialog.activity?.also { activity ->
                 val adapter =
-                    com.jaltatia.tpdevicesettingimplmodule.ui.OptionAdapter(activity, R.layout.setting_common_option,
+                    fragment.OptionAdapter(activity, R.layout.setting_common_option,
                         selectedValue)
                 adapter.setData(options)
                 (holder.getView(R.id.optionsRv) as RecyclerView).apply {

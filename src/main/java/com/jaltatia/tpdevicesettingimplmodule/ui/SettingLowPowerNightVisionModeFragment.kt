@@ -80,11 +80,11 @@ class SettingLowPowerNightVisionModeFragment : BaseDeviceDetailSettingVMFragment
 
     fun initZoomRangeText() {
         MethodTrace.enter(101703)
-        val ptzCapability = viewModel.deviceInfo.ptzCapability
+        val ptzCapability = deviceForSetting.getPTZCapability()
         // Range 1 fills the first two format arguments and range 0 the last two. The text is set
         // only when both ranges have exactly two values; otherwise the layout's default text
         // stays.
-        ptzCapability.getDynamicZoomMultipleRange(1).also { opticalRange ->
+        ptzCapability?.getDynamicZoomMultipleRange(1)?.also { opticalRange ->
             ptzCapability.getDynamicZoomMultipleRange(0).also { totalRange ->
                 if (opticalRange.size == 2 && totalRange.size == 2) {
                     (binding as SettingItemBinding2?)?.titleText?.text = getString(R.string.settings_low_power_enter_night_vision_mode_description, opticalRange[0], opticalRange[1], totalRange[0], totalRange[1])

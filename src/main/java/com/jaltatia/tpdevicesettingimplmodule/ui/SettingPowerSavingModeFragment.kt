@@ -58,9 +58,9 @@ class SettingPowerSavingModeFragment: BaseDeviceDetailSettingVMFragment<EcoModeV
         MethodTrace.enter(102985)
         // The first switch state comes from cached display config, and is off when there is none;
         // the observer then applies the live value.
-        val info: IPCDisplayConfigInfo? = SettingManagerContext.ipcDisplayConfigInfo
+        val info: IPCDisplayConfigInfo? = SettingManagerContext.ipcDisplayConfig
         binding?.settingItem?.setTwoLineWithSwitchStyle(
-            info?.eCOModeEnable ?: false)?.setOnItemViewClickListener(this)
+            info?.getECOModeEnable() ?: false)?.setOnItemViewClickListener(this)
         MethodTrace.exit(102985)
     }
 

@@ -131,7 +131,7 @@ class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFrag
         MethodTrace.exit(102998)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(103000)
         TrackProxy.onViewClicked(v)
         when (v?.id) {

@@ -3,7 +3,6 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
 import com.google.gson.annotations.SerializedName as JsonKeyName
-import ringtone.ringtoneAdjustValueOf
 import tracelog.MethodTrace
 
 internal data class RespAudioDevPreListBean(
@@ -27,7 +26,7 @@ internal data class RespAudioDevPreListBean(
                         val value = single.value
                         ringtoneBeanList.add(
                             AudioRingtoneAdjustBean(
-                                ringtoneAdjustValueOf(value),
+                                value.id?.toInt()?.shr(12) ?: 0,
                                 value.id?.decodeToUTF8() ?: "",
                                 value.name?.decodeToUTF8()
                             )

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding
 import app.devicesetting.viewmodel.AudioAlarmClockPlanViewModel
 import res.AnimRes
 import app.res.ColorRes
@@ -37,7 +36,7 @@ class SettingAudioAlarmTimeFragment : BaseDeviceDetailSettingVMFragment<AudioAla
         }
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding? {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): WheelPickerSettingBinding? {
         MethodTrace.enter(104313)
         return createBinding(inflater, container).apply {
         }.also {

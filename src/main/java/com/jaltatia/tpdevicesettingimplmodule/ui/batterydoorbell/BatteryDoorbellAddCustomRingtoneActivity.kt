@@ -71,7 +71,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
         val vm = viewModel
         val ringtoneNames = intent.getStringArrayListExtra("indoor_custom_ringtone_list")
         // A missing list becomes empty, so every later name check runs against no existing names.
-        vm.setExistingNames(ringtoneNames ?: arrayListOf())
+        vm.existingNames = ringtoneNames ?: arrayListOf()
         // The default 0 means local files. Any other value, not only 1, takes the shop path.
         addType = intent.getIntExtra("add_custom_ringtone_type", 0)
         if (addType == 0) {
@@ -95,10 +95,10 @@ class BatteryDoorbellAddCustomRingtoneActivity :
         MethodTrace.begin(104568)
         initTitleBar()
         // The button starts disabled and is turned on only by selecting a row.
-        binding.textView.isEnabled = false
-        binding.textView.setOnClickListener(this)
-        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
-        binding.recyclerView.adapter = ringtoneAdapter
+        binding.textTitle.isEnabled = false
+        binding.textTitle.setOnClickListener(this)
+        binding.titleRecycler.layoutManager = LinearLayoutManager(binding.titleRecycler.context)
+        binding.titleRecycler.adapter = ringtoneAdapter
         MethodTrace.end(104568)
     }
 
@@ -109,7 +109,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
         viewModel.musicList.observe(this) {
             // An empty list is ignored, so the adapter keeps whatever it showed before.
             if (it.isNotEmpty()) {
-                ringtoneAdapter?.data = it
+                ringtoneAdapter?.setData(it)
             }
         }
         viewModel.loading.observe(this) {
@@ -140,12 +140,12 @@ class BatteryDoorbellAddCustomRingtoneActivity :
 
     private fun initTitleBar() {
         MethodTrace.begin(104571)
-        binding.titleBar.updateLeftImage(0, null)
-        binding.titleBar.updateLeftText(getString(R.string.common_cancel)) {
+        binding.titleTopbar.updateLeftImage(0, null)
+        binding.titleTopbar.updateLeftText(getString(R.string.common_cancel)) {
             onBackPressed()
         }
         // addType has already been read in initData, which sets the title chosen here.
-        binding.titleBar.updateCenterText(if (addType == 1) getString(R.string.menu_tool_shop_title) else getString(R.string.battery_doorbell_add_ringtone_from_shop))
+        binding.titleTopbar.updateCenterText(if (addType == 1) getString(R.string.menu_tool_shop_title) else getString(R.string.battery_doorbell_add_ringtone_from_shop))
         MethodTrace.end(104571)
     }
 
@@ -205,7 +205,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
         // uploaded. Any other type goes through a download instead.
         if (ringtone.type == 0) {
             val selectedFile = File(ringtone.url)
-            val cacheDir = IPCAppBaseConstants.CACHE_DIR
+            val cacheDir = IPCAppBaseConstants.localVoiceDir
             // The cache directory must exist before the copy, or the target file cannot be
             // created.
             if (!TPFileUtils.fileIsExists(cacheDir)) {
@@ -237,7 +237,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(104585)
         // Skips the normal creation when the helper takes over this launch
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         // When the helper intercepts creation, super.onCreate is never called. The flag is kept so
         // onDestroy can tell the helper how this instance was started.
         if (createIntercepted) {
@@ -252,7 +252,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
         MethodTrace.begin(104586)
         // This receives the flag recorded in onCreate, so teardown follows the same path creation
         // took.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.end(104586)
             return
         }
@@ -288,10 +288,10 @@ class BatteryDoorbellAddCustomRingtoneActivity :
                     selectedRingtone = null
                     // The upload button is enabled only while a ringtone is selected. This matches
                     // the early return in uploadSelectedRingtone.
-                    binding.textView.isEnabled = false
+                    binding.textTitle.isEnabled = false
                 } else {
                     selectedRingtone = item
-                    binding.textView.isEnabled = true
+                    binding.textTitle.isEnabled = true
                 }
                 // This redraws every row, not just this one, because the previously selected row
                 // must also switch back to the unselected icon.

@@ -208,7 +208,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             // Rows from 0 up to count, exclusive, get a divider. Each rect spans from the row's
             // bottom to paddingPx beyond it, horizontally from startX in from the left edge to the
             // right edge.
-            val count = state.b() - 1
+            val count = state.itemCount - 1
             for (i in 0 until count) {
                 val child = parent.getChildAt(i)
                 canvas.drawRect(
@@ -390,7 +390,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         MethodTrace.enter(104791)
         binding?.secondList?.apply {
             layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-                override fun w(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -404,7 +404,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         MethodTrace.enter(104793)
         binding?.list?.apply {
             layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-                override fun w(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -444,7 +444,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         MethodTrace.enter(104795)
         val dialog = SettingCustomRingtoneTypeDialog.newInstance()
         dialog.setTitle(getString(StringRes.customReplyType))
-        dialog.setTypeClickListener(object : SettingCustomRingtoneTypeDialog.RingtoneTypeListener {
+        dialog.setRingtoneTypeListener(object : SettingCustomRingtoneTypeDialog.RingtoneTypeListener {
             override fun onCloudVoiceClicked(dialog: DialogFragment, position: Int) {
                 MethodTrace.enter(104782)
                 // The same tag is used when showing the dialog in showTypeDialog, so this
@@ -470,8 +470,8 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             override fun onLibraryClicked(dialog: DialogFragment) {}
         })
         // The tag must match the one used in dismissDialog in the listener above.
-        showByManager(
-            dialog, settingActivity, settingActivity.supportFragmentManager, "custom_reply_dialog_tag", false
+        dialog.showByManager(
+            settingActivity, settingActivity.supportFragmentManager, "custom_reply_dialog_tag", false
         )
         MethodTrace.exit(104795)
     }
@@ -501,7 +501,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
     fun showRecordDialog() {
         MethodTrace.enter(104800)
         val vm = viewModel
-        val dialog = SettingCustomRingtoneRecordDialog.newInstance(
+        val dialog = SettingCustomRingtoneRecordDialog.newRecordInstance(
             vm.getDeviceForSetting().devID,
             vm.channelId,
             vm.streamId,
@@ -513,7 +513,7 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         )
         // A finished recording closes the dialog and reloads the user list, and that list then
         // flows back through the userRingtones observer.
-        dialog.setOnRecordCompleteListener { _, _, _ ->
+        dialog.resultListener = SettingCustomRingtoneRecordDialog.RingtoneResultListener { _, _, _ ->
             MethodTrace.enter(104805)
             dialog.dismiss()
             viewModel.loadUserRingtones()

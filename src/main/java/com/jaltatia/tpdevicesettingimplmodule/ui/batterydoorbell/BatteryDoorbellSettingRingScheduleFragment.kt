@@ -136,7 +136,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
         MethodTrace.exit(104876)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(104877)
         TrackProxy.onViewClicked(v)
         when (v) {

@@ -83,7 +83,7 @@ class BatteryDoorbellSettingWifiStrengthDetectFragment :
         MethodTrace.exit(104913)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(104908)
         TrackProxy.onViewClicked(v)
         // statusText, footerTitle and bottomLabel all restart detection; a click on any other view

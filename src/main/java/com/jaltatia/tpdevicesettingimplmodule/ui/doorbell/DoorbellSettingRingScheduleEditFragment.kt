@@ -28,7 +28,7 @@ class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragmen
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): WheelPickerBinding {
         MethodTrace.enter(105712)
-        val binding =  WheelPickerBinding.inflate(inflater, container, false)
+        val binding =  WheelPickerBinding.inflateWithParent(inflater, container, false)
         MethodTrace.exit(105712)
         return binding
     }

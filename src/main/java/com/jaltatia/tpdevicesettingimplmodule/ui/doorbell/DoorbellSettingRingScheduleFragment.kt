@@ -98,7 +98,7 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Do
         MethodTrace.exit(105741)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(105742)
         TrackProxy.onViewClicked(v)
         if (v == binding?.titleView) {

@@ -243,7 +243,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                         if (isSelected) ColorRes.tabSelectedBackground else ColorRes.tabNormalBackground
                     )
                 )
-                bindClick(tvTab, groupId)
+                tvTab.binClick(groupId)
                 tvTab.setTextColor(tvTab.context.getColor(
                     if (isSelected) ColorRes.tabSelectedText else ColorRes.tabNormalText
                 ))
@@ -264,7 +264,7 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 val result = SelectableListDataSource<Int>(
                     getSelectedIndexLiveData().value,
                     getIndexRange(),
-                    onSelectedChange = {
+                    itemClickCallback = {
                         viewModel.selectIndex(it)
                     }
                 )

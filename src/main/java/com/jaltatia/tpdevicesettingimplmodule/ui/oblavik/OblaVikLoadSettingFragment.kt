@@ -38,13 +38,13 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
         fun getCurrentPlanText(): String = formatPlanText(OblaVikRepository.supplyTimePlan)
 
         /**
-         * Kinds 0 and 1 from getPlanKind use fixed labels; any other kind is shown as
+         * Kinds 0 and 1 from getSupplyMode use fixed labels; any other kind is shown as
          * "HH:MM-HH:MM" followed by the crossing-midnight suffix (or nothing) and the enabled or
          * paused suffix, e.g. 22:30-06:00 enabled gives "22:30-06:00" + crossing text + enabled
          * text.
          */
         private fun formatPlanText(bean: SupplyTimePlanBean): String = when (
-            OblaVikPowerSupplyViewModel.getPlanKind(
+            OblaVikPowerSupplyViewModel.getSupplyMode(
                 bean.startHour, bean.startMin,
                 bean.endHour, bean.endMin, bean.enabled,
             )

@@ -215,7 +215,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
             // A missing argument maps to -1, which the view model is given as the plan index.
             setTimePlanIndex(arguments?.getInt("solar_controller_load_index") ?: -1)
             setDeviceId(settingActivity.getChannelId())
-            setChannelId(settingActivity.getChannelID3())
+            setChannelId(settingActivity.getChannelId3())
             setPlanId(settingActivity.getListType())
         }
     }

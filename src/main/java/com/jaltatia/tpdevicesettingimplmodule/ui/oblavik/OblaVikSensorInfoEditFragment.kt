@@ -42,6 +42,7 @@ import tracelog.MethodTrace
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorWarningRule
 import com.jaltatia.tpdevicesettingimplmodule.ui.BaseDeviceDetailSettingVMFragment
 import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceSettingModifyActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
@@ -94,7 +95,7 @@ class OblaVikSensorInfoEditFragment :
         // 8201 is the request code used in openVariableThresholdsActivity; result code 1 matches
         // the code this screen itself sets on success.
         if (resultCode == 1 && requestCode == 8201) {
-            val resultValue = data?.getParcelableArrayListExtra<OblaVikSensorInfoBean>(
+            val resultValue = data?.getParcelableArrayListExtra<OblaVikSensorWarningRule>(
                 "solar_controller_sensor_info"
             )
             viewModel.updateVariableSetting(false, resultValue?.toList())

@@ -41,7 +41,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
         // two are empty lists.
         val baudRateMap = TPTransformUtils.stringToInt(args[0])
         this.sensorInfo.baudRate = baudRateMap
-        this.(binding as EditSettingBinding?)?.settingItem?.updateRightTv(baudRateMap.toString())
+        (binding as EditSettingBinding?)?.settingItem?.updateRightTv(baudRateMap.toString())
     }
 
     override fun onDestroyView() {
@@ -167,7 +167,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
             if (resultCode == 0) {
                 // a successful response without sensor data is treated as error -77235
                 bean?.let {
-                    val info = it.info
+                    val info = it.infoModelBean
                     sensorInfo.apply {
                         id = it.id
                         // A missing protocol falls back to 1.
@@ -181,7 +181,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
                 // Non-zero codes are first mapped through the scan result fragment before picking
                 // a message.
                 showScanError(
-                    OblaVikSensorScanResultFragment.getOblaVikSensorScanResultFromErrorCode(
+                    OblaVikSensorScanResultFragment.mapErrorCode(
                         resultCode
                     )
                 )

@@ -105,7 +105,7 @@ class OblaVikSensorScanResultFragment : BaseModifyDeviceSettingInfoFragment<Cons
         OblaVikRepository.querySensorResponse(mainScope, deviceForSetting.cloudDeviceID, deviceSettingCategory, deviceChannelId, 0, sensorInfo) { errorCode, sensorRaw ->
             if (errorCode == 0) {
                 sensorRaw?.let { raw ->
-                    val config = raw.info
+                    val config = raw.infoModelBean
                     val address = config?.address
                     val baud = config?.baudRate
                     sensorInfo.apply {

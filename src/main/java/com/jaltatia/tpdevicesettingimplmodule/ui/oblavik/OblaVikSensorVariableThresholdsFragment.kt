@@ -176,7 +176,7 @@ class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragmen
             ReadWebViewActivity.start(
                 it,
                 "https://webresource.example/fwlink/linkid2501001/",
-                null,
+                "",
                 ResourceIds.helpPageIcon,
                 false
             )
