@@ -25,7 +25,7 @@ import tracelog.MethodTrace
 
 class AudioUploadManager : FileTransferApi {
 
-    override fun requestUploadAudio(
+    override fun transferFile(
         path: String,
         name: String,
         format: String,

@@ -15,13 +15,7 @@ fun deleteUserDefAudiosRequest(
         any: UsrDefAudioAlarmDo
 ): DevResponse {
     MethodTrace.enter(92906)
-    val resp = TPDeviceInfoStorageContext.sendDeviceRequest(
-            devId = deviceId,
-            channelID = channelId,
-            chnType = chnType,
-            dataRaw = any,
-            isSync = true
-    )
+    val resp = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, chnType, any, true)
     MethodTrace.exit(92906)
     // The response is returned unchanged; the local audio list is not touched here.
     return resp

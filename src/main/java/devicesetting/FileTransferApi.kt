@@ -1,23 +1,21 @@
 package devicesetting
 
-import app.doorbell.DoorbellLogViewModel
-
 /**
- * Moves a local file to a path on the device, reporting progress and failures through separate
- * callbacks.
+ * Uploads a local audio file to the cloud in slices, reporting progress and the end (an exception
+ * on failure, null on success) through separate callbacks; the token cancels it.
  */
 interface FileTransferApi {
     /**
      * Progress arrives as a Double; errors come as exceptions instead of result codes.
      */
     fun transferFile(
-        deviceId: String,
-        localPath: String,
-        targetPath: String,
-        index: Int,
-        name: String?,
-        viewModel: DoorbellLogViewModel,
-        uploadCallback: (Double) -> Unit,
-        errorCallback: (Exception) -> Unit
+        filePath: String,
+        fileName: String,
+        fileExtension: String,
+        duration: Int,
+        groupId: String,
+        cancelToken: CancelToken?,
+        onProgress: (Double) -> Unit,
+        onCompletion: (Exception?) -> Unit
     )
 }

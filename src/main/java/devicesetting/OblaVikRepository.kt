@@ -581,7 +581,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         devId: String,
         channelId: Int,
         listType: Int,
-        callback: (errorCode: Int, warningRulesBean: List<OblaVikSensorWarningRule>) -> Unit
+        callback: (errorCode: Int, warningRulesBean: List<OblaVikSensorWarningRule>?) -> Unit
     ) {
         MethodTrace.enter(96370)
         val oblaVikSensorReqInfoBean = OblaVikSensorReqInfoBean(
@@ -1660,7 +1660,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         channelID: Int,
         slotID: Int,
         sensorInfoBean: OblaVikSensorInfoBean,
-        callback: (result: Int, rules: List<OblaVikSensorWarningRule>) -> Unit
+        callback: (result: Int, rules: List<OblaVikSensorWarningRule>?) -> Unit
     ) {
         MethodTrace.enter(96520)
         scope.launch(Dispatchers.IO) {

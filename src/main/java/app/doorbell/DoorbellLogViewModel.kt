@@ -41,6 +41,8 @@ import briviza.CloudStorageManager
 import briviza.DoorbellLogManager
 import java.util.Calendar
 
+private val TAG = DoorbellLogViewModel::class.java.simpleName
+
 /**
  * Doorbell Log Viewmodel
  */
@@ -90,6 +92,9 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         private set
 
     var eventType: String = ""
+
+    /** The event type the list was last filtered by; a new page of logs is filtered the same way. */
+    private var doorbellEventType = DoorbellLogEventType.ALL_EVENTS
 
     val doorbellLogList = ArrayList<DoorbellLogBean>()
 
@@ -321,7 +326,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                             DoorbellLogResponse::class.java
                         )
                         if (resp != null) {
-                            val validLogList = resp.validLogList
+                            val validLogList = resp.getValidLogList()
                             validLogList?.run {
                                 doorbellLogList.addAll(this)
                             }
@@ -624,7 +629,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                             if (status == 2) {
                                 successNum++
                                 val record = PlaybackCache.cloudStorageRecords.find { bean ->
-                                    bean.getDeviceId() == cloudDeviceId && bean.getChannelId() == videoChannelId
+                                    bean.deviceId == cloudDeviceId && bean.channelId == videoChannelId
                                 }
                                 albumService.addDownloadedFile(
                                     currentPath,
@@ -633,8 +638,8 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                                     videoChannelId,
                                     deviceInfo.isSupportPrivacyCover,
                                     fromCloudStorage = true,
-                                    devType = record?.getDeviceType(),
-                                    macAddress = record?.getDeviceMac(),
+                                    devType = record?.deviceType,
+                                    macAddress = record?.deviceMac,
                                     avsyncMode = deviceInfo.avSyncMode
                                 )
                             } else {
@@ -767,12 +772,12 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             // Groups are keyed by the log's hour string. The first log seen for an hour creates
             // the group, and later ones are appended to it.
             val group = cache.doorbellLogGroups.firstOrNull { group ->
-                group.getDate() == doorbellLog.hour
+                group.getDate() == doorbellLog.getHour()
             }?.getItemInfos()
             group?.run {
                 add(doorbellLog)
             } ?: run {
-                cache.doorbellLogGroups.add(DoorbellLogGroupInfo(doorbellLog.hour, arrayListOf(doorbellLog)))
+                cache.doorbellLogGroups.add(DoorbellLogGroupInfo(doorbellLog.getHour(), arrayListOf(doorbellLog)))
             }
         }
         val events = ArrayList<CloudStorageEvent>()
@@ -813,7 +818,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             doorbellLogList.forEach { bean ->
                 bean.eventList?.let { eventList ->
                     for (event in eventList) {
-                        if (eventTypeValues.contains(event.getEventType())) {
+                        if (eventTypeValues.contains(event.eventType)) {
                             targetLogs.add(bean)
                             break
                         }

@@ -377,13 +377,13 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
      */
     private fun onFirstRightTextChanged(isPushOn: Boolean) {
         MethodTrace.begin(99318)
-        binding?.notifyWayItem?.updateRightTv(viewModel.buildNotifyWayDescription())
+        binding?.notifyWayItem?.updateRightTv(viewModel.buildNotifyDescription())
         MethodTrace.end(99318)
     }
 
     private fun onSecondRightTextChanged(isEnabled: Boolean) {
         MethodTrace.begin(99319)
-        binding?.notifyWayItem?.updateRightTv(viewModel.buildNotifyWayDescription())
+        binding?.notifyWayItem?.updateRightTv(viewModel.buildNotifyDescription())
         MethodTrace.end(99319)
     }
 
@@ -519,7 +519,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingItemListBinding {
         MethodTrace.begin(99298)
-        val binding = SettingItemListBinding.inflate(inflater, container, false)
+        val binding = SettingItemListBinding.inflateAttached(inflater, container, false)
         MethodTrace.end(99298)
         return binding
     }

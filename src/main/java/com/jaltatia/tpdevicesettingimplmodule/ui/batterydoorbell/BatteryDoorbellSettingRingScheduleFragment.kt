@@ -54,7 +54,7 @@ class BatteryDoorbellSettingRingScheduleFragment :
      */
     private var selectedPosition: Int = -1
 
-    override fun needDefaultBehavior(): Boolean {
+    fun needDefaultBehavior(): Boolean {
         return false
     }
 
@@ -186,8 +186,6 @@ class BatteryDoorbellSettingRingScheduleFragment :
         MethodTrace.exit(104880)
         return true
     }
-
-    companion object
 
     inner class RingScheduleAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<DoorbellRingScheduleBean>(context, layoutId) {
 
