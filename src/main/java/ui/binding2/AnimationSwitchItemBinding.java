@@ -77,22 +77,22 @@ public final class AnimationSwitchItemBinding implements ViewBinding {
         MethodTrace.enter(84669);
         int id;
         lookup: {
-            id = resources.ViewIds.animationSwitchItemIcon;
+            id = app.res.ViewIds.animationSwitchItemIcon;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break lookup;
             }
-            id = resources.ViewIds.animationSwitchItemTitle;
+            id = app.res.ViewIds.animationSwitchItemTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break lookup;
             }
-            id = resources.ViewIds.animationSwitchItemSwitch;
+            id = app.res.ViewIds.animationSwitchItemSwitch;
             AnimationSwitch animationSwitch = ViewBindings.findChildViewById(rootView, id);
             if (animationSwitch == null) {
                 break lookup;
             }
-            id = resources.ViewIds.animationSwitchItemDesc;
+            id = app.res.ViewIds.animationSwitchItemDesc;
             TextView descText = ViewBindings.findChildViewById(rootView, id);
             if (descText == null) {
                 break lookup;

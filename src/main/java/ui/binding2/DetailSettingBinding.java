@@ -75,13 +75,13 @@ public final class DetailSettingBinding implements ViewBinding {
         MethodTrace.enter(82803);
         int id;
         lookup: {
-            id = resources.ViewIds.detailSettingNameText;
+            id = app.res.ViewIds.detailSettingNameText;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.detailSettingFirstItem;
+            id = app.res.ViewIds.detailSettingFirstItem;
             SettingItemView firstItem = ViewBindings.findChildViewById(rootView, id);
             if (firstItem == null) {
                 break lookup;
@@ -89,13 +89,13 @@ public final class DetailSettingBinding implements ViewBinding {
 
             // Here container is a looked-up child that must exist, unlike layouts where the root
             // itself serves as container.
-            id = resources.ViewIds.detailSettingContainer;
+            id = app.res.ViewIds.detailSettingContainer;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.detailSettingSecondItem;
+            id = app.res.ViewIds.detailSettingSecondItem;
             SettingItemView secondItem = ViewBindings.findChildViewById(rootView, id);
             if (secondItem == null) {
                 break lookup;

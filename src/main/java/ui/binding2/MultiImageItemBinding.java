@@ -100,47 +100,47 @@ public final class MultiImageItemBinding implements ViewBinding {
         MethodTrace.enter(85295);
         int id;
         lookup: {
-            id = resources.ViewIds.multiImageIcon1;
+            id = app.res.ViewIds.multiImageIcon1;
             ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
             if (icon1 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageLayout1;
+            id = app.res.ViewIds.multiImageLayout1;
             RelativeLayout layout1 = ViewBindings.findChildViewById(rootView, id);
             if (layout1 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageImage2;
+            id = app.res.ViewIds.multiImageImage2;
             ImageView image2 = ViewBindings.findChildViewById(rootView, id);
             if (image2 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageImage3;
+            id = app.res.ViewIds.multiImageImage3;
             ImageView image3 = ViewBindings.findChildViewById(rootView, id);
             if (image3 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageLayout2;
+            id = app.res.ViewIds.multiImageLayout2;
             RelativeLayout layout2 = ViewBindings.findChildViewById(rootView, id);
             if (layout2 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageImage4;
+            id = app.res.ViewIds.multiImageImage4;
             ImageView image4 = ViewBindings.findChildViewById(rootView, id);
             if (image4 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageImage5;
+            id = app.res.ViewIds.multiImageImage5;
             ImageView image5 = ViewBindings.findChildViewById(rootView, id);
             if (image5 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageLayout3;
+            id = app.res.ViewIds.multiImageLayout3;
             RelativeLayout layout3 = ViewBindings.findChildViewById(rootView, id);
             if (layout3 == null) {
                 break lookup;
             }
-            id = resources.ViewIds.multiImageImage6;
+            id = app.res.ViewIds.multiImageImage6;
             ImageView image6 = ViewBindings.findChildViewById(rootView, id);
             if (image6 == null) {
                 break lookup;
@@ -151,7 +151,7 @@ public final class MultiImageItemBinding implements ViewBinding {
 
             // The settings item is still checked after container; a missing one is reported under
             // this id.
-            id = resources.ViewIds.multiImageSettingItem;
+            id = app.res.ViewIds.multiImageSettingItem;
             SettingItemView settingItem = ViewBindings.findChildViewById(rootView, id);
             if (settingItem == null) {
                 break lookup;

@@ -63,13 +63,13 @@ public final class PagerListBinding implements ViewBinding {
         MethodTrace.enter(85876);
         int id;
         lookup: {
-            id = resources.ViewIds.pagerListPager;
+            id = app.res.ViewIds.pagerListPager;
             ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.pagerListRecyclerView;
+            id = app.res.ViewIds.pagerListRecyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break lookup;

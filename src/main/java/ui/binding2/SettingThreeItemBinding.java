@@ -71,17 +71,17 @@ public final class SettingThreeItemBinding implements ViewBinding {
         // not found.
         int id;
         lookup: {
-            id = resources.ViewIds.settingThreeFirstItem;
+            id = app.res.ViewIds.settingThreeFirstItem;
             SettingItemView firstItem = ViewBindings.findChildViewById(rootView, id);
             if (firstItem == null) {
                 break lookup;
             }
-            id = resources.ViewIds.settingThreeSecondItem;
+            id = app.res.ViewIds.settingThreeSecondItem;
             SettingItemView secondItem = ViewBindings.findChildViewById(rootView, id);
             if (secondItem == null) {
                 break lookup;
             }
-            id = resources.ViewIds.settingThreeThirdItem;
+            id = app.res.ViewIds.settingThreeThirdItem;
             SettingItemView thirdItem = ViewBindings.findChildViewById(rootView, id);
             if (thirdItem == null) {
                 break lookup;
