@@ -272,7 +272,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
 
     fun isRobotFlagSet(): Boolean {
         MethodTrace.v(79062)
-        val result = RobotManager.isRobotFlagSet()
+        val result = RobotManager.isAvailable()
         MethodTrace.y(79062)
         return result
     }

@@ -97,7 +97,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
      */
     fun updateLockState(isOpen: Boolean) {
         MethodTrace.v(79785)
-        ServiceRegistry.deviceSettingService.updatePasswordLock(deviceId, channelId, subChannel, isOpen, object : SimpleCallback {
+        ServiceRegistry.deviceSettingService!!.devReqSetBoolCallback(deviceId, channelId, subChannel, isOpen, object : SimpleCallback {
             override fun onFinish(i: Int) {
                 MethodTrace.v(79696)
                 updateBaseUIState(null, true, null, null)

@@ -112,7 +112,7 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
     fun removeUpgradeListener() {
         // This must pass the same upgradeListener instance given to addUpgradeListener. Because it
         // is a single val, each add/remove pair matches.
-        ServiceRegistry.deviceSettingService!!.removeFirmwareUpgradeCallback(device.deviceID, channelId, upgradeListener)
+        ServiceRegistry.deviceSettingService!!.devFetchByLongAsync(device.deviceID, channelId, upgradeListener)
     }
 
     fun checkForUpgrade(silent: Boolean = false) {
@@ -179,7 +179,7 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
     }
 
     fun requestUpgradeInfo() {
-        ServiceRegistry.deviceSettingService!!.getFirmwareUpgradeInfo(device.deviceID, devType, channelId, "RobotSettingFirmwareViewModel")
+        ServiceRegistry.deviceSettingService!!.devSetLongIntString(device.deviceID, devType, channelId, "RobotSettingFirmwareViewModel")
     }
 
     /**
@@ -235,7 +235,7 @@ class RobotSettingFirmwareViewModel : BaseRobotViewModel() {
     }
 
     fun addUpgradeListener() {
-        ServiceRegistry.deviceSettingService!!.addFirmwareUpgradeCallback(device.deviceID, channelId, upgradeListener)
+        ServiceRegistry.deviceSettingService!!.devFetchByIdAsync(device.deviceID, channelId, upgradeListener)
     }
 
     internal class TimingCallback(vm: RobotSettingFirmwareViewModel, val silent: Boolean) : RobotControlCallback {

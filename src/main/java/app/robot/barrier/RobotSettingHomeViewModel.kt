@@ -89,7 +89,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun enableShare() {
         MethodTrace.v(81009)
         ServiceRegistry.shareService!!
-            .setShare(true, device.cloudDeviceID, channelId, object : ShareReqCallback {
+            .reqShareDeviceList(true, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80763)
                     updateBaseUIState(loadingMessage = "")
@@ -253,7 +253,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         // Owned devices fetch full settings and read the push flag from the refreshed device.
         if (device.isShareFromOthers) {
             ServiceRegistry.deviceSettingService!!
-                .fetchShareState(scope, device.cloudDeviceID, channelId, object : ResponseCallback<Boolean> {
+                .devReqGetBooleanCallback(scope, device.cloudDeviceID, channelId, object : ResponseCallback<Boolean> {
                     override fun onRequest() {
                         MethodTrace.v(80862)
                         if (!silent) updateBaseUIState(loadingMessage = "")
@@ -282,7 +282,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         } else {
             if (!silent) updateBaseUIState(loadingMessage = "")
             ServiceRegistry.deviceSettingService!!
-                .fetchSettings(
+                .devReqGetIntNotifyE(
                     scope,
                     device.cloudDeviceID,
                     channelId,
@@ -314,7 +314,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun disableShare() {
         MethodTrace.v(81010)
         ServiceRegistry.shareService!!
-            .setShare(false, device.cloudDeviceID, channelId, object : ShareReqCallback {
+            .reqShareDeviceList(false, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
                     MethodTrace.v(80889)
                     updateBaseUIState(loadingMessage = "")
@@ -469,7 +469,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
         MethodTrace.v(81008)
 
         ServiceRegistry.deviceSettingService!!
-            .fetchDeviceStatus(device.cloudDeviceID, devType, object : SimpleCallback {
+            .devReqSetSimple(device.cloudDeviceID, devType, object : SimpleCallback {
                 override fun onLoading() {
                     MethodTrace.v(80732)
                     // Start loading with a request hint, and reset updateState so the later true

@@ -104,8 +104,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
 
     fun startDeviceAdd() {
         MethodTrace.enter(81850)
-        ServiceRegistry.deviceAddService.qrCode = device.qrCode
-        ServiceRegistry.deviceAddService.addDevice(devType,
+        ServiceRegistry.deviceAddService!!.onDeviceAddResult(devType,
             object : LoadingCallback {
                 override fun onLoading() {
                     MethodTrace.enter(81714)
@@ -183,7 +182,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
 
     fun setRoamingEnabled(scope: CoroutineScope, showToast: Boolean = false) {
         MethodTrace.enter(81869)
-        ServiceRegistry.deviceSettingService.setRoaming(
+        ServiceRegistry.deviceSettingService!!.devReqGetBoolNotifyB(
             scope,
             deviceId,
             channelId,
@@ -255,7 +254,7 @@ class RobotWifiSettingViewModel : BaseRobotViewModel() {
         updateBaseUIState(
             ""
         )
-        ServiceRegistry.deviceSettingService.updateRoaming(
+        ServiceRegistry.deviceSettingService!!.devReqGetBooleanSetting(
             viewModelScope,
             deviceId,
             channelId,

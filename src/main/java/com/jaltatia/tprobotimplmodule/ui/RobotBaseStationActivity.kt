@@ -794,7 +794,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
     fun bindClickListeners() {
         MethodTrace.begin(56288)
         binding.let {
-            it.tankCleanLayout.setOnClickListener(::onTankCleanClick)
+            it.layout2.setOnClickListener(::onTankCleanClick)
             it.layout8.setOnClickListener(::onWaterBoxClick)
             it.layout1.setOnClickListener(::onCollectDustClick)
             it.imageView1.setOnClickListener(::onWashMopClick)
@@ -802,7 +802,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             it.textView9.setOnClickListener(::onDryMopOffClick)
             it.layout6.setOnClickListener(::onPumpWaterClick)
             it.imageView13.setOnClickListener(::onSuggestionClick)
-            it.cleanSinkLayout.setOnClickListener(::onCleanSinkClick)
+            it.layout5.setOnClickListener(::onCleanSinkClick)
             it.layout4.setOnClickListener(::onLightClick)
         }
         MethodTrace.end(56288)

@@ -48,7 +48,7 @@ import res.RobotColors
 import res.RobotDrawables
 import robotimpl.RobotIds
 import robotimpl.RobotLayouts
-import robotimpl.RobotServiceProvider
+import app.devmsg.ops.ServiceLocator
 import resources.RobotStrings
 import app.res.text.MapEvent
 import robotmap.MapUIState
@@ -1789,8 +1789,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
     fun launchRobotWirelessActivity() {
         val deviceForRobot = viewModel.getDeviceForRobot()
         if (deviceForRobot != null) {
-            RobotServiceProvider.getDeviceService()
-                .openDeviceHelp(this, deviceForRobot.deviceID, viewModel.getListType())
+            ServiceLocator.getDeviceAddRouter()
+                .startDeviceAddOfflineHelpActivity(this, viewModel.getListType(), deviceForRobot.deviceID)
         }
     }
 

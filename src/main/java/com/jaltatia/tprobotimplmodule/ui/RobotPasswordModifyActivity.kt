@@ -20,12 +20,11 @@ import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.uifoundation.edittext.TPCommonEditText
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
 
-import device.DeviceLocation
+import addsource.DeviceAddSource
 
-import robotimpl.DeviceServiceFactory
+import app.resid.ServiceRegistry
 import robotimpl.R
 
-import dialog.ModifyDialogs
 import app.robot.RobotDialogHelper
 
 import viewmodel.RobotPasswordModifyViewModel
@@ -304,7 +303,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
     }
 
     private fun showExitDialog() {
-        ModifyDialogs.showExitDialog(this, supportFragmentManager, {
+        RobotDialogHelper.showOpenPreviewDialog(this, supportFragmentManager, {
             // The first callback cancels the change. The second leaves for the map home page
             // without cancelling.
             viewModel.cancelModify()
@@ -330,9 +329,9 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
             // List type 1 opens local device settings. List type 0 opens cloud settings, but only
             // when logged in. Any other case, including a null device, does nothing.
             if (viewModel.getListType() == 1) {
-                DeviceServiceFactory.localDeviceService().startDeviceSetting(this, viewModel.getListType(), DeviceLocation.Local, device.deviceSubType, device.model)
-            } else if (DeviceServiceFactory.accountService().isLogin() && viewModel.getListType() == 0) {
-                DeviceServiceFactory.cloudDeviceService().startDeviceSetting(this, device.devID, viewModel.getChannelId(), viewModel.getListType())
+                ServiceRegistry.deviceAddService!!.showRemoteView(this, viewModel.getListType(), DeviceAddSource.Local, device.qRCode)
+            } else if (ServiceRegistry.accountService!!.isLoggedIn() && viewModel.getListType() == 0) {
+                ServiceRegistry.deviceSettingService!!.startActivityStringInts(this, device.devID, viewModel.getChannelId(), viewModel.getListType())
             }
         }
     }
@@ -340,7 +339,7 @@ class RobotPasswordModifyActivity : RobotBaseVMActivity<ViewBinding, RobotPasswo
     private fun openRobotDetail() {
         // With no loaded device, the page change is dropped silently.
         viewModel.getDevice()?.let {
-            jumpToRobotDetail(this, it)
+            openRobotVideo(this, it)
         }
     }
 }

@@ -41,12 +41,12 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
 
     private fun setupButtons() {
         MethodTrace.enter(66471)
-        binding.backButton.setOnClickListener { finish() }
+        binding.textView2.setOnClickListener { finish() }
 
         // Confirm stays disabled until the input has text. The text listener below keeps it in
         // step, and the keyboard action checks the same flag.
-        binding.confirmButton.isEnabled = false
-        binding.confirmButton.setOnClickListener { submitPassword() }
+        binding.textView3.isEnabled = false
+        binding.textView3.setOnClickListener { submitPassword() }
         MethodTrace.exit(66471)
     }
 
@@ -60,13 +60,13 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         // The keyboard action submits only when confirm is enabled, so an empty entry is never
         // sent. The keyboard is hidden either way.
         combine.setEditorActionListener { textView: TextView?, actionId: Int, _: KeyEvent? ->
-            if (binding.confirmButton.isEnabled) {
+            if (binding.textView3.isEnabled) {
                 submitPassword()
             }
             SoftKeyboardUtils.hideSoftInput(this, combine.clearEditText)
         }
         combine.setTextChanger { _ ->
-            binding.confirmButton.isEnabled =
+            binding.textView3.isEnabled =
                 binding.combine.text.isNotEmpty()
         }
 
@@ -78,7 +78,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
 
     private fun submitPassword() {
         MethodTrace.enter(66489)
-        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.confirmButton, this)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.textView3, this)
         // Only jumpFrom 1 and 2 send the password. With the default 0 or any other value, tapping
         // confirm only hides the keyboard.
         when (jumpFrom) {
@@ -100,12 +100,12 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
             // reached only for sub-channel 0 and only when the account is logged in. Any other
             // case, or a missing robot, does nothing.
             if (viewModel.subChannel == 1) {
-                ServiceRegistry.deviceAddService!!.startDeviceAdd(this, viewModel.subChannel, DeviceAddSource.Local, robot.qRCode)
+                ServiceRegistry.deviceAddService!!.showRemoteView(this, viewModel.subChannel, DeviceAddSource.Local, robot.qRCode)
             } else if (ServiceRegistry.accountService!!.isLoggedIn()
                 && viewModel.subChannel == 0
             ) {
                 ServiceRegistry.deviceSettingService!!
-                    .startDeviceSetting(this, robot.devID, viewModel.channelId, viewModel.subChannel)
+                    .startActivityStringInts(this, robot.devID, viewModel.channelId, viewModel.subChannel)
             }
         }
         MethodTrace.exit(66507)
@@ -217,7 +217,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<ToggleRowBinding, Robo
         MethodTrace.enter(66460)
         setupButtons()
         setupPasswordInput()
-        binding.deviceEntryView.setOnClickListener {
+        binding.textView1.setOnClickListener {
             openDeviceDetail()
         }
         MethodTrace.exit(66460)

@@ -115,13 +115,14 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 // An unloaded state is passed on as off.
                 val state = (viewModel as RobotStateViewModel).busyLive.value ?: false
                 settingActivity?.let { activity->
-                    RobotCapturePrivacyPolicyActivity.launchWithDefaults(
+                    RobotCapturePrivacyPolicyActivity.launch(
                         activity,
                         viewModel.deviceId,
                         viewModel.channelId,
                         viewModel.devType,
-                        isCaptureOn = state,
-                        enterType = 1
+                        showAgree = !state,
+                        showDisagree = state,
+                        jumpFrom = 1
                     )
                 }
             }
@@ -174,13 +175,13 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
         when(which) {
             0 -> {
                 settingActivity?.let { activity ->
-                    RobotCapturePrivacyPolicyActivity.launchWithDefaults(
+                    RobotCapturePrivacyPolicyActivity.launch(
                         activity,
                         viewModel.deviceId,
                         viewModel.channelId,
                         viewModel.devType,
                         true,
-                        enterType = 1
+                        jumpFrom = 1
                     )
                 }
             }

@@ -38,7 +38,7 @@ class RobotSettingCleanLogFragment: RobotSettingBaseVMFragment<RefreshListBindin
         MethodTrace.end(71106)
     }
 
-    override fun needShowLoading(): Boolean {
+    fun needShowLoading(): Boolean {
         return false
     }
 

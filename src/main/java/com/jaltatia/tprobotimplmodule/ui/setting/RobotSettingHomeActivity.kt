@@ -19,6 +19,7 @@ import app.robot.RobotDialogHelper
 import app.robot.barrier.RobotSettingHomeViewModel
 import app.ui.binding2.SettingsScreenBinding
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tprobotimplmodule.ui.RobotPasswordModifyActivity
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo
@@ -108,11 +109,11 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
         viewModel.getCloudState().observe(this) { onStateRefreshed(this, it) }
         viewModel.getResetState().observe(this) { onDeleteFinished(this, it) }
         viewModel.getVerifyState().observe(this) { onDeleteVerifyRequired(this, it) }
-        viewModel.rebootState.observe(this) { onRebootResult(this, it) }
-        viewModel.codStatus.observe(this) { onCodStatusChanged(this, it) }
-        viewModel.wifiInfoChanged.observe(this) { onWifiChanged(this, it) }
+        viewModel.getUpdateState().observe(this) { onRebootResult(this, it) }
+        viewModel.getShareState().observe(this) { onCodStatusChanged(this, it) }
+        viewModel.getMonitorState().observe(this) { onWifiChanged(this, it) }
         viewModel.getMessagePushState().observe(this) { onMessageNotificationChanged(this, it) }
-        viewModel.itemsChanged.observe(this) { onItemsChanged(this, it) }
+        viewModel.getOfflineState().observe(this) { onItemsChanged(this, it) }
     }
 
     override fun createBinding(): SettingsScreenBinding {
@@ -570,7 +571,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     override fun onItemViewClicked(view: SettingItemView) {
         binding.run {
             if (view == itemThirteen) {
-                ServiceRegistry.deviceSettingService.openMessageNotificationSetting(
+                ServiceRegistry.deviceSettingService!!.startActivityLongPlus(
                     this@RobotSettingHomeActivity,
                     viewModel.device.deviceID,
                     viewModel.devType,
@@ -603,7 +604,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                     RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 10, null)
                 }
             } else if (view == itemSeven) {
-                viewModel.checkDevicePassword()
+                RobotPasswordModifyActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType)
             } else if (view == firstItem) {
                 RobotSettingBaseActivity.start(this@RobotSettingHomeActivity, viewModel.deviceId, viewModel.channelId, viewModel.devType, 11, null)
             } else if (view == secondItem) {

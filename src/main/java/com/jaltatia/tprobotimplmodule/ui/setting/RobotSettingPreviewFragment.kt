@@ -116,11 +116,11 @@ class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBin
 
     private fun showPasswordSetDialog() {
         MethodTrace.enter(74906)
-        RobotDialogHelper.showSecurityConfirmDialog(settingActivity, childFragmentManager,
-            onSuccess = {
+        RobotDialogHelper.showPreviewPrivacyPolicyDialog(settingActivity, childFragmentManager,
+            button2Event = {
                 viewModel.sendRobotCommand(2)
             },
-            onPrivacyClick = {
+            button0Event = {
             openPrivacyPolicy()
         })
         MethodTrace.exit(74906)

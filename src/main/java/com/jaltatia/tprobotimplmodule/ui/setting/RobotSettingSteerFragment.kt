@@ -359,7 +359,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                         // lookup can return null and the call is skipped.
                         val mapFragment: RobotMapControlFragment? = mapControlFragment
                         if (mapFragment != null) {
-                            mapFragment.interactive = false
+                            mapFragment.setMapViewVisible(false)
                         }
                     }
                 } else {
@@ -434,7 +434,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         tracelog.MethodTrace.v(75323)
         val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
-        RobotDialogHelper.showCleanStopDialog(activity, manager, {
+        RobotDialogHelper.showPreviewPrivacyPolicyDialog(activity, manager, {
             tracelog.MethodTrace.v(75147)
             viewModel.startRoutine(2)
             tracelog.MethodTrace.y(75147)
@@ -450,7 +450,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         tracelog.MethodTrace.v(75317)
         val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
-        RobotDialogHelper.showCleanRequestDialog(activity, manager, {
+        RobotDialogHelper.showOpenPreviewDialog(activity, manager, {
             tracelog.MethodTrace.v(75126)
             viewModel.showModeError(true)
             tracelog.MethodTrace.y(75126)
