@@ -39,6 +39,15 @@ abstract class BaseDevicePlayViewModel: BaseDeviceViewModel() {
         resetJob = null
     }
 
+    // The favourite tag last picked in the tag list; a new tag list marks it again.
+    private var selectedTagId: Long? = null
+
+    fun setPendingTagSelection(tagId: Long?) {
+        tagId?.let { selectedTagId = it }
+    }
+
+    fun getSelectedTagId(): Long? = selectedTagId
+
     /**
      * 初始位置。
      */

@@ -68,6 +68,8 @@ sealed class PlaybackEvent {
 
     object ExitFullscreen : PlaybackEvent()
 
+    object PageShown : PlaybackEvent()
+
     // Events the message list (MessageListV2Fragment) collects from the player it is shown beside.
 
     object ScrollToPlayMessage : PlaybackEvent()

@@ -6,5 +6,5 @@ interface PlayerStatusFilter {
     /**
      * Maps a player status to the status that should be delivered instead.
      */
-    fun transformStatus(playerStatus: PlayerStatus): PlayerStatus
+    fun transformStatus(playerStatus: PlayerStatus): PlayerStatus?
 }

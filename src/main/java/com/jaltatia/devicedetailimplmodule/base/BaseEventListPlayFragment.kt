@@ -11,8 +11,219 @@ import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.alsalix.DisplayModeEvent
 import tracelog.MethodTrace
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.adapter.SpaceTagAdapter
+import app.command.DeviceDetailExportViewModel
+import app.devicedetail.RouterServices
+import app.res.ColorRes
+import app.res.StringRes
+import app.video.event.PlayMode
+import app.video.event.TorbeTixConfig
+import androidx.fragment.app.DialogFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import detailtab.DeviceDetailTab
 
-abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBinding> : BaseDetailPlayFragment<VM, VB>() {
+abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBinding> : BaseDetailPlayFragment<VM, VB>(),
+    View.OnClickListener {
+
+    // A corridor (vertical-stream) device shows its video upright; see PlayerEventCollector.
+    private var corridor = false
+
+    // The tag list of the cloud space's favourites, when the page shows one.
+    private var tagAdapter: SpaceTagAdapter? = null
+
+    // Playback speeds the page offers, as the player's speed values.
+    private var speedList: IntArray = intArrayOf()
+
+    val playModeName: String
+        get() = getPlayModeName()
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+    }
+
+    override fun onRefreshRequested() {
+        onRefresh()
+    }
+
+    override fun onExitRequested() {
+        hideToolbarFloatingWindowLayout()
+    }
+
+    override fun refreshLayout() {
+        updateTorbeTixRatio(displayConfig.videoDisplayRatio)
+    }
+
+    override fun onClick(view: View) {
+    }
+
+    fun getViewModelOf(): VM = viewModel
+
+    fun getDeviceDetail(): DeviceForDetail = viewModel.getDeviceDetail()
+
+    fun getDetailViewModel2(): DeviceDetailExportViewModel? = getDetailViewModel()
+
+    fun getSpeedAdapter(): SpaceTagAdapter? = tagAdapter
+
+    fun setSpeedAdapter(adapter: SpaceTagAdapter?) {
+        tagAdapter = adapter
+    }
+
+    fun getSpeedList(): IntArray = speedList
+
+    fun setSpeedList(speeds: IntArray) {
+        speedList = speeds
+    }
+
+    fun isCorridor(): Boolean = corridor
+
+    fun setCorridor(isCorridor: Boolean) {
+        corridor = isCorridor
+    }
+
+    open fun refreshPlayerUi() {
+        refreshLayout()
+    }
+
+    open fun onDetailRefresh() {
+        refreshLayout()
+    }
+
+    open fun onDetailRefreshed() {
+        onLayoutRefreshed()
+        refreshLayout()
+    }
+
+    open fun onSeekingChanged(enabled: Boolean) {
+    }
+
+    open fun updateFavoriteLabel(isFavorite: Boolean) {
+    }
+
+    // A single tap on the video toggles the page's toolbar.
+    open fun onVideoEvent(event: UiEvent.TorbeTixSingleTouch) {
+        onPlayerControlsTapped()
+    }
+
+    open fun onPlayerControlsTapped() {
+    }
+
+    // The player's back button leaves the landscape page for the portrait one.
+    open fun handleModeBack() {
+        if (isLandscape()) {
+            activity?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    open fun onEventListOpen() {
+    }
+
+    open fun onPlaybackReset() {
+    }
+
+    open fun onProgressTick(time: Long) {
+    }
+
+    open fun onProgressUpdated(currentTime: Long) {
+    }
+
+    // The player's status: its play time drives the page's progress.
+    open fun onPlayStatusUpdated(status: TorbeTixExportPlayerStatus) {
+        if (status.isPlaying && status.playTime >= 0) {
+            onProgressUpdated(status.playTime)
+        }
+    }
+
+    // A play that starts restarts the immersive-mode countdown.
+    open fun onPlayStarted() {
+        viewModel.resetImmersive(true)
+    }
+
+    open fun getPlaybackMode(): PlayMode = PlayMode.PLAYBACK
+
+    open fun buildPlaybackParams(): TorbeTixConfig = TorbeTixConfig()
+
+    open fun createEventListFragment(refresh: Boolean): Fragment? = null
+
+    open fun getEventListTag(): String = javaClass.simpleName
+
+    open fun isFullScreenMode(): Boolean = isLandscape()
+
+    open fun isSeekEnabled(): Boolean = true
+
+    open fun onLandscapeTitleChanged() {
+    }
+
+    open fun onBeforeExpand() {
+    }
+
+    open fun onNextClick() {
+    }
+
+    open fun onPreviousClick() {
+    }
+
+    open fun onSeekStart() {
+    }
+
+    open fun onShowAnimationEnd() {
+    }
+
+    open fun onCollapseFinished() {
+    }
+
+    fun showDalraNiaFavoriteDialog() {
+        val dialog = ARouter.getInstance().build("/CloudStorage/CloudStorageFavoriteTipsDialog").navigation()
+        (dialog as? DialogFragment)?.show(childFragmentManager, "add_favorite_succeed")
+    }
+
+    fun showAddTagToast() {
+        showToast(getString(StringRes.add_tag_toast_text))
+    }
+
+    // -86052: the cloud space is full; its action opens the device's cloud service page.
+    fun showDalraNiaFulledDialog() {
+        TipsDialog.newInstance(getString(StringRes.dalraNiaFullTitle), "", true, false)
+            .addButton(1, getString(StringRes.commonCancel))
+            .addButton(2, getString(StringRes.dalraNiaFullAction), ColorRes.buttonHighlight)
+            .setOnClickListener { which, dialog -> onDalraNiaDialogClick(which, dialog) }
+            .show(childFragmentManager, "tag_dialog_cloud_space_fulled")
+    }
+
+    // -86051: the cloud space is not open; its action opens the device's cloud service page.
+    fun showDalraNiaNotOpenDialog() {
+        TipsDialog.newInstance(getString(StringRes.dalraNiaNotOpenTitle), getString(StringRes.dalraNiaNotOpenContent), false, false)
+            .addButton(2, getString(StringRes.dalraNiaNotOpenAction), ColorRes.buttonHighlight)
+            .addButton(1, getString(StringRes.commonCancel))
+            .setOnClickListener { which, dialog -> onDalraNiaDialogClick(which, dialog) }
+            .show(childFragmentManager, "tag_dialog_cloud_space_not_open")
+    }
+
+    private fun onDalraNiaDialogClick(which: Int, dialog: TipsDialog) {
+        dialog.dismiss()
+        val activity = activity ?: return
+        if (which == 2) {
+            RouterServices.getServiceService().startCloudServiceActivity(
+                activity, this, viewModel.getDeviceId(), viewModel.getChannelId(), false
+            )
+        }
+    }
+
+    // No tag list came with the event: the cloud space's tags are asked for and shown in the tag list.
+    fun showTagSelectDialog() {
+        RouterServices.getFileListService().requestDalraNiaTags(lifecycleScope) { errorCode, tagList ->
+            if (errorCode == 0) {
+                getSpeedAdapter()?.setData(tagList)
+            }
+        }
+    }
 
     class DeviceStateCollector(
         private val fragment: BaseEventListPlayFragment<*, *>
@@ -32,8 +243,8 @@ abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : View
         override suspend fun emit(value: DevicePlayUiEvent) {
             MethodTrace.enter(15654)
             if (value is DevicePlayUiEvent.CollectState) {
-                fragment.onSeekingChanged(value.collected)
-                if (value.collected) {
+                fragment.onSeekingChanged(value.isCollected)
+                if (value.isCollected) {
                     val context = BaseApplication.getInstance().getApplicationContext()
                     // The flag defaults to true, so the first successful favourite shows the
                     // dialog; it is then cleared and later favourites only show a toast.
@@ -46,7 +257,7 @@ abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : View
                 } else {
                     fragment.showToast(fragment.getString(ResourceIds.cloud_space_cancel_tag_success))
                 }
-            } else if (value is DevicePlayUiEvent.CollectError) {
+            } else if (value is DevicePlayUiEvent.CollectErrorCode) {
                 val code = value.errorCode
                 // Only these two error codes have dialogs; any other CollectError is ignored.
                 if (code == -86052) {

@@ -7,7 +7,7 @@ import app.video.event.StopPlayEvent
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.flow.SingleConsumeEvent
 import com.jaltatia.videoplayexportmodule.bean.PlayerStatus
-import devicemessage.DeviceMessageAction
+import devicemessage.PlayEvent
 import kotlinx.coroutines.flow.FlowCollector
 import tracelog.MethodTrace
 
@@ -15,86 +15,87 @@ import tracelog.MethodTrace
  * Dispatches device message actions to the fragment, its player controller and
  * messageEventViewModel. Null controllers or view models turn the matching call into a no-op.
  */
-class ActionEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<DeviceMessageAction> {
-    override suspend fun emit(value: DeviceMessageAction) {
+class ActionEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<PlayEvent> {
+    override suspend fun emit(value: PlayEvent) {
         MethodTrace.v(32651)
         when (value) {
-            is DeviceMessageAction.OpenEventDetail -> {
+            is PlayEvent.SelecteSecurityBulletin -> {
                 // Pause is requested before navigating. Active playback is also stopped locally
                 // and in the player, so it does not keep running behind the detail page.
-                fragment.messageEventViewModel?.sendEventFromDeviceMessage(PlaybackEvent.PauseRequested)
-                val isPlaying = fragment.deviceMessageViewModel.isPlaying()
+                fragment.getMessageViewModel()?.sendEventFromDeviceMessage(PlaybackEvent.PauseRequested)
+                val isPlaying = fragment.viewModel.isPlaying()
                 if (isPlaying) {
-                    fragment.invokeStopPlayback()
-                    fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
+                    fragment.viewModel.stopPlaying()
+                    fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
                 }
                 // Navigation is skipped when the fragment is not attached to an activity.
                 fragment.activity?.let {
-                    RouterServices.fileListService.openEventDetail(
+                    RouterServices.getFileListService().openEventTimeline(
                         it,
-                        fragment.deviceMessageViewModel.getDeviceId(),
-                        fragment.deviceMessageViewModel.getChannelId(),
-                        value.eventTime
+                        fragment.viewModel.getDeviceId(),
+                        fragment.viewModel.getChannelId(),
+                        fragment.viewModel.getStreamType(),
+                        value.timestamp
                     )
                 }
             }
-            is DeviceMessageAction.FavoriteUpdate -> {
-                fragment.deviceMessageViewModel.setSelectedItem(value.item)
+            is PlayEvent.UpdatePlayingEvent -> {
+                fragment.viewModel.setSelectedItem(value.event)
                 // A null item still clears the selection, but the favorite label is left
                 // unchanged.
-                value.item?.let { fragment.updateFavoriteLabel(it.isCollected) }
+                value.event?.let { fragment.updateFavoriteLabel(it.isCollected) }
             }
-            is DeviceMessageAction.StopPlayRequest -> {
-                fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(value.needClear)))
+            is PlayEvent.StopPlay -> {
+                fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(value.needClearPlayParam)))
             }
-            is DeviceMessageAction.PlayerStatusChanged -> {
-                fragment.playerController?.sendEventToTorbeTix(PlayerEvent.UpdatePlayStatusManually(value.status))
+            is PlayEvent.PlayStatus -> {
+                fragment.getActionViewModel()?.sendEventToTorbeTix(PlayerEvent.UpdatePlayStatusManually(value.playerStatus))
             }
-            is DeviceMessageAction.ExportStateChanged -> {
-                fragment.handleExportState(value.state)
+            is PlayEvent.DownloadVideoState -> {
+                fragment.onExportStateChanged(value.status)
             }
-            is DeviceMessageAction.ProgressChanged -> {
-                fragment.progressButton?.setProgress(value.progress, false)
+            is PlayEvent.DownloadVideoProgress -> {
+                fragment.progressButton?.setProgress(value.progress.toFloat(), false)
             }
-            is DeviceMessageAction.PlayMessage -> {
-                fragment.invokePlayMessage()
+            is PlayEvent.Complete -> {
+                fragment.playCurrentMessage()
             }
-            is DeviceMessageAction.PausePlayback -> {
-                fragment.invokeStopPlayback()
-                fragment.messageEventViewModel?.sendEventFromDeviceMessage(PlaybackEvent.PauseRequested)
+            is PlayEvent.Pause -> {
+                fragment.viewModel.stopPlaying()
+                fragment.getMessageViewModel()?.sendEventFromDeviceMessage(PlaybackEvent.PauseRequested)
             }
-            is DeviceMessageAction.RestartPlayback -> {
+            is PlayEvent.Error -> {
                 // The player is stopped with true before the refresh request, so the refresh
                 // begins from a stopped player.
-                fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
-                fragment.messageEventViewModel?.sendEventFromDeviceMessage(PlaybackEvent.RefreshRequested)
+                fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
+                fragment.getMessageViewModel()?.sendEventFromDeviceMessage(PlaybackEvent.RefreshRequested)
             }
-            is DeviceMessageAction.PlaybackStopped -> {
+            is PlayEvent.Ended -> {
                 // The message view is re-enabled only in landscape; portrait leaves its enabled
                 // state alone.
-                if (fragment.isLandscapeOf()) {
-                    TPViewUtils.setEnabled(true, fragment.fragmentBinding?.deviceMessageView)
+                if (fragment.isLandscape()) {
+                    TPViewUtils.setEnabled(true, fragment.binding?.deviceMessageView)
                 }
-                fragment.messageEventViewModel?.sendEventFromDeviceMessage(PlaybackEvent.StopPlayback)
+                fragment.getMessageViewModel()?.sendEventFromDeviceMessage(PlaybackEvent.StopPlayback)
             }
-            is DeviceMessageAction.PlayModeChanged -> {
-                fragment.invokePlayModeChanged(value.mode)
+            is PlayEvent.UpdateVideoType -> {
+                fragment.onPlayModeChanged(value.isCloudVideo)
             }
-            is DeviceMessageAction.MarkMessageClicked -> {
-                fragment.messageEventViewModel?.sendEventFromDeviceMessage(PlaybackEvent.MarkMessage(value.messageForPlay))
+            is PlayEvent.MarkMessage -> {
+                fragment.getMessageViewModel()?.sendEventFromDeviceMessage(PlaybackEvent.MarkMessage(value.messageForPlay))
             }
-            is DeviceMessageAction.UpdateControls -> {
-                fragment.invokeUpdateControls()
+            is PlayEvent.Buffering -> {
+                fragment.updateControlsState()
             }
-            is DeviceMessageAction.ShowControlsRequested -> {
-                fragment.messageEventViewModel?.sendEventFromDeviceMessage(PlaybackEvent.ShowControls)
+            is PlayEvent.Loading -> {
+                fragment.getMessageViewModel()?.sendEventFromDeviceMessage(PlaybackEvent.ShowControls)
             }
-            is DeviceMessageAction.HidePlayback -> {
+            is PlayEvent.Close -> {
                 // Marks the video cell as stopped before the playback controls are hidden.
-                fragment.playerController?.sendEventToTorbeTix(PlayerEvent.UpdatePlayStatusManually(PlayerStatus(
+                fragment.getActionViewModel()?.sendEventToTorbeTix(PlayerEvent.UpdatePlayStatusManually(PlayerStatus(
                     4
                 )))
-                fragment.invokeHidePlaybackControls()
+                fragment.hideDownloadControls()
             }
         }
         MethodTrace.y(32651)

@@ -1,7 +1,9 @@
 package com.jaltatia.devicedetailimplmodule.message
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import androidx.fragment.app.Fragment
@@ -25,7 +27,6 @@ import app.command.DeviceMessageExportViewModel
 import app.command.PlaybackEvent
 import detailtab.DeviceDetailTab
 import devicemessage.PlaybackTypes
-import display.DisplayMode
 import device.speaker.PlaybackEventManager
 import kotlinx.coroutines.launch
 import layoutbinding.LoadState
@@ -53,13 +54,16 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         }
     }
     private var downloadDialog: CustomLayoutDialog? = null
-    private var progressButton: ProgressButton? = null
+    var progressButton: ProgressButton? = null
     private var resumeAfterDialog = false
     private val fragmentTag = this.TAG
     private var messageEventViewModel: DeviceMessageExportViewModel? = null
     private var orientationListener: TPScreenUtils.OrientationListener? = null
 
     // -- lifecycle --
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): LoadState =
+        LoadState.inflate(inflater, container, false)
 
     override fun initVM(): PlaybackTypes {
         MethodTrace.begin(33862)
@@ -135,7 +139,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
                 // Single-play mode always blocks it.
                 if (
                     (
-                        msg?.isTimelapse() == true ||
+                        msg?.isTimelapse == true ||
                             viewModel.isCloudType() ||
                             !viewModel.isCloudType() &&
                             (viewModel.isAutoPlayNextMode() || viewModel.isSequentialPlayMode()) &&
@@ -174,7 +178,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
                         status.status,
                         status.finishReason,
                         status.finishCode,
-                        isFailedHint = true
+                        showRecordPlan = true
                     )
                 } else if (viewModel.isNoMessageDay()) {
                     newStatus = PlayerStatus(
@@ -188,7 +192,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
                         status.status,
                         status.finishReason,
                         status.finishCode,
-                        isFailedHint = true
+                        showRecordPlan = true
                     )
                 } else if ((viewModel.isInPlayingMode() && !viewModel.isCloudType()) ||
                     viewModel.isPlayFinished() ||
@@ -212,7 +216,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
                             status.status,
                             status.finishReason,
                             status.finishCode,
-                            isFailedHint = true
+                            showRecordPlan = true
                         )
                     }
                 }
@@ -224,16 +228,16 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
                 // Either value sends a failure here. Devices whose channel supports cloud storage
                 // but have no service get the status text. All others get the alarm-free flag.
                 if (status.finishReason == 13 || status.finishCode == 54) {
-                    val newStatus = if (viewModel.getDeviceInfo().isChannelSupportDeviceCloudStorage() &&
+                    val newStatus = if (viewModel.getDeviceInfo().isChannelSupportDeviceCloudStorage(viewModel.getChannelId()) &&
                         !viewModel.hasCloudStorageService()
                     ) {
-                        PlayerStatus(4, statusText = getStatusText())
+                        PlayerStatus(4, noStreamHintText = getStatusText())
                     } else {
                         PlayerStatus(
                             status.status,
                             status.finishReason,
                             status.finishCode,
-                            isAlarmFree = true
+                            showNoStorageLayout = true
                         )
                     }
                     MethodTrace.end(33157)
@@ -256,7 +260,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
     override fun buildPlaybackParams(): TorbeTixConfig {
         MethodTrace.begin(33399)
         val config = super.buildPlaybackParams()
-        config.setMessagePlayback(true)
+        config.isMessagePlayback = true
         MethodTrace.end(33399)
         return config
     }
@@ -311,7 +315,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         // when the selected message is not an SD error; no selection also yields true.
         val fullScreen = if (isLandscape()) true else if (viewModel.isPlaybackMode()) {
             val selectedMessage = viewModel.getSelectedMessage()
-            selectedMessage?.isSDErrorMessage() != true
+            selectedMessage?.isSDErrorMessage != true
         } else false
         MethodTrace.end(33420)
         return fullScreen
@@ -362,7 +366,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         binding?.let { binding ->
             when (view) {
                 binding.playbackTabButton -> {
-                    detailViewModel2?.setTabIndex(DeviceDetailTab.PLAYBACK)
+                    getDetailViewModel2()?.setTabIndex(DeviceDetailTab.PLAYBACK)
                 }
                 binding.fullscreenButton -> {
                     exitFullscreenAndResume()
@@ -570,7 +574,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         }
         viewLifecycleOwner.lifecycleScope.launch {
             getMessageViewModel()?.getDeviceMessageSelectedEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
-                ?.collect(PlaybackEventCollector(this@DeviceMessageFragment, this))
+                ?.collect(PlaybackEventCollector(this@DeviceMessageFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             getMessageViewModel()?.getDeleteAllPlayableMessageEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
@@ -586,7 +590,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
     fun exitFullscreenAndResume() {
         MethodTrace.begin(33492)
         disableOrientationListener()
-        if (getActionViewModel()?.getPlayerStatus()?.isPlaying() == true) {
+        if (getActionViewModel()?.playerStatus?.isPlaying == true) {
             resumeAfterDialog = true
             resumePlaybackAfterExport()
         }
@@ -632,7 +636,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         binding?.let { binding ->
             TPViewUtils.setVisibility(if (visible) VISIBLE else GONE, binding.fullscreenButton)
             TPViewUtils.setVisibility(
-                if (visible && !deviceDetail.isShareFromOthers()) VISIBLE else GONE,
+                if (visible && !getDeviceDetail().isShareFromOthers()) VISIBLE else GONE,
                 binding.favoriteButton
             )
         }
@@ -722,7 +726,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
                 .setOnClickListener { which, tipsDialog ->
                     onExportFailedDialogClick(this, which, tipsDialog)
                 }
-            showByManager(dialog, act, childFragmentManager, TAG, false)
+            dialog.showByManager(act, childFragmentManager, TAG, false)
         }
         MethodTrace.end(33617)
     }
@@ -821,8 +825,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
             dialog.setHeightInDp(140)
             dialog.setWidthInDp(270)
             downloadDialog = dialog
-            showByManager(
-                dialog,
+            dialog.showByManager(
                 act,
                 childFragmentManager,
                 "download_dialog_tag",
@@ -841,7 +844,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
 
     fun resumeSpeedIfNeeded() {
         MethodTrace.begin(33478)
-        if (getDisplayMode() == DisplayMode.SPEED) {
+        if (viewModel.isSpeedChanged()) {
             onPlayStarted()
         }
         MethodTrace.end(33478)
@@ -894,11 +897,11 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         // This toggles by player state. A playing video is paused, a paused one resumes, and a
         // stopped one restarts from a reset. So the same call pauses at export start and resumes
         // at dismiss.
-        if (getActionViewModel()?.getPlayerStatus()?.isPlaying() == true) {
+        if (getActionViewModel()?.playerStatus?.isPlaying == true) {
             getActionViewModel()?.sendEventToTorbeTix(PlayerEvent.Pause)
-        } else if (getActionViewModel()?.getPlayerStatus()?.isPaused() == true) {
+        } else if (getActionViewModel()?.playerStatus?.isPaused == true) {
             getActionViewModel()?.sendEventToTorbeTix(PlayerEvent.Resume)
-        } else if (getActionViewModel()?.getPlayerStatus()?.isStopped() == true) {
+        } else if (getActionViewModel()?.playerStatus?.isStopped == true) {
             viewModel.resetPlayback()
         }
         MethodTrace.end(33522)

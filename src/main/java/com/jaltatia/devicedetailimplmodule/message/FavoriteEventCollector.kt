@@ -15,7 +15,7 @@ class FavoriteEventCollector(private val fragment: DeviceMessageFragment) : Flow
         val state = value.getEventIfNotHandled()
         if (state != null) {
             // Re-wrapped in a new event so the player can consume it on its own.
-            fragment.playerController?.updateMsgForPlay(SingleConsumeEvent(UpdateMsgForPlayEvent(state.messageForPlay)))
+            fragment.getActionViewModel()?.updateMsgForPlay(SingleConsumeEvent(UpdateMsgForPlayEvent(state.messageForPlay)))
         }
         MethodTrace.y(32880)
     }

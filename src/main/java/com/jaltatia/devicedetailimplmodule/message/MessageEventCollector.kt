@@ -16,7 +16,7 @@ class MessageEventCollector(private val fragment: DeviceMessageFragment) : FlowC
         if (state != null) {
             // Wraps the param bean in a new single-consume event, so the player's consumption does
             // not depend on this event's handled state.
-            fragment.playerController?.notifyPlayCloudStorage(SingleConsumeEvent(PlayCloudStorage(state.paramBean)))
+            fragment.getActionViewModel()?.notifyPlayCloudStorage(SingleConsumeEvent(PlayCloudStorage(state.paramBean)))
         }
         MethodTrace.y(32725)
     }

@@ -12,7 +12,7 @@ class PlayMessageRunnable(
 ) : Runnable {
     override fun run() {
         MethodTrace.v(32185)
-        fragment.deviceMessageViewModel.startPlayingMessage(messageForPlay)
+        fragment.viewModel.startPlayingMessage(messageForPlay)
         MethodTrace.y(32185)
     }
 }

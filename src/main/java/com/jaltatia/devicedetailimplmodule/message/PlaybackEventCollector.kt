@@ -20,44 +20,44 @@ class PlaybackEventCollector(private val fragment: DeviceMessageFragment) : Flow
         if (state != null) {
             // A restart is requested only in portrait while idle, and never for a security
             // bulletin or a state without a message.
-            if (!fragment.isLandscapeOf() && !fragment.deviceMessageViewModel.isPlaying()) {
+            if (!fragment.isLandscape() && !fragment.viewModel.isPlaying()) {
                 val message = state.messageForPlay
                 if (message != null && !message.isSecurityBulletin) {
-                    fragment.invokeRestartPlayback()
+                    fragment.onPlaybackReset()
                 }
             }
-            fragment.deviceMessageViewModel.setLastMessage(state.isLastMessage)
-            fragment.deviceMessageViewModel.setManualClick(state.isManualClick)
-            fragment.deviceMessageViewModel.setLastMessagePlayFinish(state.isLastMessagePlayFinish)
-            fragment.deviceMessageViewModel.setDualStitchingMode(false)
-            fragment.deviceMessageViewModel.setNeedStopPlayFirst(state.needStopPlayFirst)
+            fragment.viewModel.setLastMessage(state.isLastMessage)
+            fragment.viewModel.setManualClick(state.isManualClick)
+            fragment.viewModel.setLastMessagePlayFinish(state.isLastMessagePlayFinish)
+            fragment.viewModel.setDualStitchingMode(false)
+            fragment.viewModel.setNeedStopPlayFirst(state.needStopPlayFirst)
             // A stop is sent only when the incoming message differs from the current one, so
             // re-playing the same message is not interrupted. Two null ids count as equal.
             val isNeedStopPlayFirst = state.needStopPlayFirst
             if (isNeedStopPlayFirst) {
                 val inheritMessageId = state.messageForPlay?.messageId
-                val currentMessageId = fragment.deviceMessageViewModel.getCurrentMessage()?.messageId
+                val currentMessageId = fragment.viewModel.getCurrentMessage()?.messageId
                 if (!TextUtils.equals(inheritMessageId, currentMessageId)) {
-                    fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
+                    fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
                 }
             }
-            fragment.invokeResumeSpeed()
-            fragment.invokeShowLandscapeControls()
+            fragment.resumeSpeedIfNeeded()
+            fragment.showDeleteButton()
             // posted is null when there is no message or no binding, and it also stays null if the
             // binding's player view is null.
             val posted = state.messageForPlay?.let {
-                fragment.fragmentBinding?.playerView?.post(PlayMessageRunnable(fragment, it))
+                fragment.binding?.playerView?.post(PlayMessageRunnable(fragment, it))
             }
             // Nothing to play or no view to post to: show the player as stopped
             if (posted == null) {
-                fragment.playerController?.sendEventToTorbeTix(
+                fragment.getActionViewModel()?.sendEventToTorbeTix(
                     PlayerEvent.UpdatePlayStatusManually(
                         PlayerStatus(4)
                     )
                 )
                 // With nothing started, the stop button is disabled so it cannot act on an idle
                 // player.
-                fragment.fragmentBinding?.stopButton?.isEnabled = false
+                fragment.binding?.stopButton?.isEnabled = false
             }
         }
         MethodTrace.y(32260)

@@ -15,7 +15,7 @@ class ReplyEventCollector(private val fragment: DeviceMessageFragment) : FlowCol
         val state = value.getEventIfNotHandled()
         if (state != null) {
             // Wrapped in a new single-consume event so the player gets its own one-shot event.
-            fragment.playerController?.notifyPlayPlayback(SingleConsumeEvent(PlayPlayback(state.paramBean)))
+            fragment.getActionViewModel()?.notifyPlayPlayback(SingleConsumeEvent(PlayPlayback(state.paramBean)))
         }
         MethodTrace.y(32793)
     }

@@ -17,26 +17,26 @@ class ResultEventCollector(private val fragment: DeviceMessageFragment) : FlowCo
         MethodTrace.v(32372)
         val state = value.getEventIfNotHandled()
         if (state != null) {
-            fragment.deviceMessageViewModel.setPlayerActive(true)
-            fragment.deviceMessageViewModel.setMessageListEmpty(state.isMessageListEmpty)
+            fragment.viewModel.setPlayerActive(true)
+            fragment.viewModel.setMessageListEmpty(state.isMessageListEmpty)
             // The selection is cleared first because the deleted items can no longer be selected.
-            fragment.deviceMessageViewModel.setSelectedItem(null)
-            fragment.invokeHideAllControls()
+            fragment.viewModel.setSelectedItem(null)
+            fragment.hideExportControls()
             // Returning from another page clears the play parameters. Otherwise a ready player is
             // only marked as stopped, and a player that is not ready is stopped with
             // StopPlayEvent(true).
             if (state.isReturnFromOtherPage) {
-                fragment.playerController?.notifyClearPlayParamManually(
+                fragment.getActionViewModel()?.notifyClearPlayParamManually(
                         SingleConsumeEvent(SingletonHolder)
                 )
-            } else if (fragment.deviceMessageViewModel.isPlayerReady()) {
-                fragment.playerController?.sendEventToTorbeTix(
+            } else if (fragment.viewModel.isPlayerReady()) {
+                fragment.getActionViewModel()?.sendEventToTorbeTix(
                     PlayerEvent.UpdatePlayStatusManually(
                         PlayerStatus(4)
                     )
                 )
             } else {
-                fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
+                fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
             }
         }
         MethodTrace.y(32372)

@@ -19,7 +19,7 @@ class StateEventCollector(private val fragment: DeviceMessageFragment) : FlowCol
             is PlaybackEvent2.EndEvent -> {
                 // An end event stops the player with the default StopPlayEvent, unlike the
                 // explicit true passed elsewhere in these collectors.
-                fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent()))
+                fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent()))
             }
             else -> {
 

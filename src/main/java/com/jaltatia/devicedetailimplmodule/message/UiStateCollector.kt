@@ -17,47 +17,47 @@ class UiStateCollector(private val fragment: DeviceMessageFragment) : FlowCollec
             is UiUpdateEvent.InitializeEvent -> {
                 // Re-pushes the view model's own current play state so observers attached after
                 // initialization receive it again.
-                fragment.deviceMessageViewModel.updatePlayState(fragment.deviceMessageViewModel.getCurrentPlayState())
+                fragment.viewModel.updatePlayState(fragment.viewModel.getCurrentPlayState())
             }
             is UiUpdateEvent.ClearEvent -> {
-                fragment.invokeExitFullscreen()
+                fragment.exitFullscreenAndResume()
             }
             is UiUpdateEvent.CalendarChangeEvent -> {
                 // The manual-change flag is set before the calendar update so that update and the
                 // list refresh can read it.
-                fragment.deviceMessageViewModel.setManualChangeDate(value.isManualChangeDate)
-                fragment.deviceMessageViewModel.updateCalendar(value.calendar)
-                fragment.deviceMessageViewModel.refreshList()
+                fragment.viewModel.setManualChangeDate(value.isManualChangeDate)
+                fragment.viewModel.updateCalendar(value.calendar)
+                fragment.viewModel.refreshList()
             }
             is UiUpdateEvent.FilterTypeEvent -> {
                 // Set before applying the filter type so the filter change sees whether the user
                 // made it.
-                fragment.deviceMessageViewModel.setManualChange(value.isManualChange)
-                fragment.deviceMessageViewModel.applyFilterType(value.type)
+                fragment.viewModel.setManualChange(value.isManualChange)
+                fragment.viewModel.applyFilterType(value.type)
             }
             is UiUpdateEvent.FilterSubTypeEvent -> {
-                fragment.deviceMessageViewModel.setManualChange(value.isManualChange)
-                fragment.deviceMessageViewModel.applyFilterSubType(value.subType)
+                fragment.viewModel.setManualChange(value.isManualChange)
+                fragment.viewModel.applyFilterSubType(value.subType)
             }
             is UiUpdateEvent.RefreshEvent -> {
                 // Only marks the playback view model for reset; nothing happens when the fragment
                 // has no playback view model.
-                fragment.playbackViewModel?.setResetRequired()
+                fragment.viewModel.resetPlayback()
             }
             is UiUpdateEvent.ChannelIdEvent -> {
-                fragment.deviceMessageViewModel.setChannelId(value.channelId)
+                fragment.viewModel.setChannelId(value.channelId)
             }
             is UiUpdateEvent.SelectEvent -> {
                 // Playback stops before the selection is cleared, so nothing keeps playing for an
                 // item that is no longer selected.
-                fragment.invokeStopPlayback()
-                fragment.deviceMessageViewModel.setSelectedItem(null)
+                fragment.viewModel.stopPlaying()
+                fragment.viewModel.setSelectedItem(null)
             }
             is UiUpdateEvent.ResetFilterEvent -> {
-                fragment.deviceMessageViewModel.resetFilter()
+                fragment.viewModel.resetFilter()
             }
             is UiUpdateEvent.DeleteButtonEnabledEvent -> {
-                TPViewUtils.setEnabled(value.enabled, fragment.fragmentBinding?.deviceMessageView)
+                TPViewUtils.setEnabled(value.enabled, fragment.binding?.deviceMessageView)
             }
             else -> {
 
