@@ -46,7 +46,8 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
 
     fun cloudStorageStatus(): TorbeTixConfig {
         MethodTrace.v(50358)
-        val status = PlaybackManager2.getServiceState()
+        // The preview page's play configuration: the default one (locked in the single-window page).
+        val status = TorbeTixConfig()
         MethodTrace.y(50358)
         return status
     }
@@ -73,7 +74,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     fun shouldShowPageChangeTip(): Boolean {
         MethodTrace.v(50376)
         val suc =
-            isMultiPageMode() && !cloudStorageStatus().lockInSinglePage && getDeviceDetail().isSupportPageChange()
+            getChannelIdList().size > 1 && !cloudStorageStatus().isLockInSinglePage && getDeviceDetail().isSupportPageChange()
         MethodTrace.y(50376)
         return suc
     }
@@ -86,7 +87,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
         MethodTrace.v(50431)
         val showTip = SPUtils.getBoolean(BaseApplication.getInstance(), "cloud_space_new_function_tip", true)
                 && !getDeviceDetail().isOthers()
-                && PlaybackManager2.supportsCloudStorage(getDeviceDetail())
+                && getDeviceDetail().isSupportCloudStorage()
                 && getDeviceDetail().getListType().toInt() == 0
                 && !isPtzSupported()
                 && !isDeviceOffline()

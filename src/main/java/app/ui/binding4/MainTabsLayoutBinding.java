@@ -17,6 +17,8 @@ import com.jaltatia.uifoundation.view.BadgeView;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.ViewPager;
 
+import com.jaltatia.ipc.R;
+
 import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
@@ -52,6 +54,9 @@ public final class MainTabsLayoutBinding implements ViewBinding {
 
     public final FrameLayout overlayLayout;
 
+    // The floating button the page shows or hides by its settings view model; optional (no lookup failure).
+    public final ImageView floatButton;
+
     public MainTabsLayoutBinding(ConstraintLayout rootView,
             ImageView icon,
             ConstraintLayout headerLayout,
@@ -64,7 +69,8 @@ public final class MainTabsLayoutBinding implements ViewBinding {
             View tabDivider,
             TitleBar titleBar,
             ViewPager viewPager,
-            FrameLayout overlayLayout) {
+            FrameLayout overlayLayout,
+            ImageView floatButton) {
         this.rootView = rootView;
         this.icon = icon;
         this.headerLayout = headerLayout;
@@ -78,6 +84,7 @@ public final class MainTabsLayoutBinding implements ViewBinding {
         this.titleBar = titleBar;
         this.viewPager = viewPager;
         this.overlayLayout = overlayLayout;
+        this.floatButton = floatButton;
     }
 
     public ConstraintLayout getRootLayout() {
@@ -176,7 +183,8 @@ public final class MainTabsLayoutBinding implements ViewBinding {
             // they are.
             MainTabsLayoutBinding binding = new MainTabsLayoutBinding((ConstraintLayout) rootView, icon,
                     headerLayout, titleText, dividerTop, dividerBottom, fragmentContainer, badge, tabLayout,
-                    tabDivider, titleBar, viewPager, overlayLayout);
+                    tabDivider, titleBar, viewPager, overlayLayout,
+                    ViewBindings.<ImageView>findChildViewById(rootView, R.id.main_tabs_float_button));
             MethodTrace.exit(21921);
             return binding;
         }

@@ -133,7 +133,7 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
 
     fun getListType(): Int {
         MethodTrace.enter(25251)
-        var listTypeValue = viewModel.listTypeValue
+        var listTypeValue = viewModel.streamType
         MethodTrace.exit(25251)
         return listTypeValue
     }
@@ -194,12 +194,12 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
     override fun onDisplayModeSelected(mode: Int) {
         MethodTrace.enter(25351)
         val viewModel = viewModel
-        val channelId = viewModel.channelId
+        val channelId = viewModel.channel
 
         // The selected mode is stored before the selection is dispatched, so listeners reacting to
         // the events already see the new mode.
-        viewModel.setSelectedMode(mode)
-        val listType = viewModel.listTypeValue
+        viewModel.saveDisplayMode(mode)
+        val listType = viewModel.streamType
         dispatchSelection(channelId, listType, mode)
 
 
@@ -253,7 +253,7 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
                         switchTab(3)
                         TPViewUtils.setVisibility(8, fishEyeLayout.findViewById<View>(R.id.fish_mode_bg_wall))
                     } else {
-                        switchTab(defaultTabForMode(viewModel.listTypeValue))
+                        switchTab(defaultTabForMode(viewModel.streamType))
                     }
                 } else {
                     switchTab(currentTab)
@@ -354,7 +354,7 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
         // Selecting the tab that is already current does nothing, so the display mode is neither
         // resent nor reset.
         if (currentTab != tab) {
-            viewModel.updateDisplayMode(tab)
+            viewModel.saveDeviceMode(tab)
             if (tab == 2) {
                 onDisplayModeSelected(DisplayMode2.FISHEYE_WIN_PLANE_TOP.value)
                 switchTab(2)
@@ -446,7 +446,7 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
     fun createModeFragment(mode: Int): FishFragment? {
         MethodTrace.enter(25422)
         val viewModel = viewModel
-        val channelId = viewModel.channelId
+        val channelId = viewModel.channel
         var fragment: FishFragment? = null
         if (mode == 2) {
             fragment = FishTopMountedFragment.newInstance(

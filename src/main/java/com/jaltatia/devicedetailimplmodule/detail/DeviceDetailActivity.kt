@@ -459,7 +459,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // When a guide finishes, the orientation lock for the current tab is re-applied.
         GuideManager.registerCallback(this) { updateTabForOrientation(currentTab) }
 
-        previewStateViewModel.setShowCalibMotor(
+        previewStateViewModel.setMotorFeature(
             intent.getBooleanExtra("extra_preview_show_calib_motor", false)
         )
         MethodTrace.y(25791)
@@ -843,7 +843,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         playStateViewModel.sendEventToDevicePlay(refreshFlag)
         getDetailViewModel().sendEventToDevicePlay(refreshFlag)
         messageStateViewModel.sendEventToDevicePlay(refreshFlag)
-        RouterServices.getDepositService().handleDepositCancelled(this, getClassName())
+        RouterServices.getDepositService().cancelDeposit()
         MethodTrace.y(27164)
     }
 
@@ -872,7 +872,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
 
         viewModel.getPendingDeviceDetail()
         binding.titleBar?.updateCenterText(viewModel.getChannelName2())
-        previewStateViewModel.handleSettingResult(requestCode)
+        previewStateViewModel.sendEventToDevicePreview(PreviewEvent.RefreshEvent)
         viewModel.loadDeviceInfo()
         viewModel.refreshCloudServiceInfo(false)
         viewModel.refreshStorageInfo(false)
@@ -1705,8 +1705,8 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     private fun openSettings() {
         MethodTrace.v(27115)
         getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
-        RouterServices.getSettingService().startVideoOptimizeSetting(
-            this, 0, viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), false
+        RouterServices.getDeviceSettingService().startActivityLongPlus(
+            this, viewModel.getDeviceDetail().getDeviceID(), viewModel.getStreamType(), 6101, viewModel.getChannelId()
         )
         MethodTrace.y(27115)
     }

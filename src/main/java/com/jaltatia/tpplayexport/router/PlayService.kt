@@ -17,6 +17,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface PlayService : IProvider {
     fun stopPlayback(scope: CoroutineScope, callback: ((Int) -> Unit))
+    /** The play module's native preset store, held while a device's detail page is open. */
+    fun initPlayResource()
+    fun releasePlayResource(deviceId: String)
     fun getPresetList(): ArrayList<PresetBean>
     fun getPresets(deviceID: String, channel: Int, isCloud: Boolean): ArrayList<PresetBean>
     fun updateRedDotHintState(deviceId: String, isShow: Boolean)

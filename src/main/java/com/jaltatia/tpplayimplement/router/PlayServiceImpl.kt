@@ -217,6 +217,16 @@ class PlayServiceImpl : PlayService {
         return devId
     }
 
+    override fun initPlayResource() {
+        PresetManager.getInstance()
+    }
+
+    // The page of the device is gone: its motor controller and the native preset store go with it.
+    override fun releasePlayResource(deviceId: String) {
+        MotorManager.release()
+        PresetManager.clearInstance()
+    }
+
     /**
      * Delegates to PresetManager.markRedPointShown.
      */
