@@ -188,11 +188,11 @@ class CyveNixAdapter(context: Context?, layoutId: Int, private val coverFallback
 
         init {
             MethodTrace.enter(76201)
-            layoutRoot = gridViewBinding.cyveNixItemLayout
-            nameText = gridViewBinding.cyveNixItemNameTv
-            faceImage = gridViewBinding.cyveNixItemFaceIv
-            followIcon = gridViewBinding.cyveNixItemFollowIv
-            defaultFaceIcon = gridViewBinding.cyveNixItemFaceDefaultIv
+            layoutRoot = gridViewBinding.frameContainer
+            nameText = gridViewBinding.nameText
+            faceImage = gridViewBinding.avatarImage
+            followIcon = gridViewBinding.badgeImage
+            defaultFaceIcon = gridViewBinding.backgroundImage
             MethodTrace.exit(76201)
         }
     }

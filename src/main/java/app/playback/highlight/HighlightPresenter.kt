@@ -44,9 +44,9 @@ class HighlightPresenter : BaseDeviceViewModel() {
      */
     fun reloadData() {
         MethodTrace.begin(43585)
-        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
-        RouterServices.getFileListService().unregisterHighlight(instanceHashCode)
-        RouterServices.getPlayService().releaseHighlight(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
+        RouterServices.getFileListService().unregisterHighlight(getInstanceHashCode())
+        RouterServices.getPlayService().releaseHighlight(getInstanceHashCode())
         MethodTrace.end(43585)
     }
 
@@ -56,7 +56,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
         channelType: Int
     ) {
         MethodTrace.begin(43501)
-        PlaybackManager2.initCloudDevice(instanceHashCode, deviceId, channelId, channelType)
+        PlaybackManager2.initCloudDevice(getInstanceHashCode(), deviceId, channelId, channelType)
         PlaybackManager2.configurePlayback(
             recordType = if (sourceType == HighlightSourceType.CLOUD_STORAGE) PlayBackRecordType.TYPE_CLOUD else PlayBackRecordType.TYPE_SD_CARD,
             isCloudStorage = sourceType == HighlightSourceType.CLOUD_STORAGE,
@@ -81,9 +81,9 @@ class HighlightPresenter : BaseDeviceViewModel() {
         // Device type 0 is looked up by cloudDeviceID. The device counts as absent when no entry
         // matches deviceAlias.
         val withDevice = RouterServices.getDeviceListService().getDevicesByTypeAll(0)
-            .any { it.cloudDeviceID == deviceAlias }
+            ?.any { it.cloudDeviceID == getDeviceAlias() }
         MethodTrace.end(43577)
-        return !withDevice
+        return withDevice != true
     }
 
     fun loadChannel(channelType: Int) {
@@ -94,7 +94,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             3 -> {
                 if (isCloudDeviceAbsent()) {
                     PlaybackManager2.queryDeviceCloudStatus(
-                        viewModelScope, deviceAlias, channelId, -1, System.currentTimeMillis(),
+                        viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
                                 MethodTrace.begin(43274)
@@ -108,7 +108,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
                 } else {
                     PlaybackManager2.queryDeviceStatus(
                         viewModelScope,
-                        channelId
+                        getChannelId()
                     ) { isSupport, isEnabled ->
                         MethodTrace.begin(43294)
                         primaryStates[channelType]?.value = isSupport
@@ -120,7 +120,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             5 -> {
                 if (isCloudDeviceAbsent()) {
                     PlaybackManager2.queryTimeMiniatureCloudStatus(
-                        viewModelScope, deviceAlias, channelId, -1, System.currentTimeMillis(),
+                        viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
                                 MethodTrace.begin(43319)
@@ -130,11 +130,11 @@ class HighlightPresenter : BaseDeviceViewModel() {
                             }
                         })
                 } else {
-                    PlaybackManager2.queryPlaybackSetting(viewModelScope, channelId) { isEnable ->
+                    PlaybackManager2.queryPlaybackSetting(viewModelScope, getChannelId()) { isEnable ->
                         MethodTrace.begin(43351)
                         // Support comes from PlaybackManager2, not from the callback. The callback
                         // gives only the enabled flag.
-                        primaryStates[channelType]?.value = PlaybackManager2.supportsTimeMiniature(channelId)
+                        primaryStates[channelType]?.value = PlaybackManager2.supportsTimeMiniature(getChannelId())
                         secondaryStates[channelType]?.value = isEnable
                         MethodTrace.end(43351)
                     }
@@ -143,7 +143,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             7 -> {
                 if (isCloudDeviceAbsent()) {
                     PlaybackManager2.queryDeviceStatusAsync(
-                        viewModelScope, deviceAlias, channelId, -1, System.currentTimeMillis(),
+                        viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
                                 MethodTrace.begin(43378)
@@ -155,10 +155,10 @@ class HighlightPresenter : BaseDeviceViewModel() {
                 } else {
                     PlaybackManager2.queryDeviceSetting(
                         viewModelScope,
-                        channelId
+                        getChannelId()
                     ) { isSupport, isEnabled ->
                         MethodTrace.begin(43410)
-                        primaryStates[channelType]?.value = PlaybackManager2.supportsAiAnalysisPlayback(channelId)
+                        primaryStates[channelType]?.value = PlaybackManager2.supportsAiAnalysisPlayback(getChannelId())
                         // Reported as enabled only when the setting is both supported and turned
                         // on.
                         secondaryStates[channelType]?.value = isSupport && isEnabled
@@ -181,11 +181,11 @@ class HighlightPresenter : BaseDeviceViewModel() {
             // carries no types.
             selectedIds.forEach { channelType ->
                 RouterServices.getServiceService().updateHighlightType(
-                    deviceAlias, channelId, channelType
+                    getDeviceAlias(), getChannelId(), channelType
                 )
             }
         } else {
-            RouterServices.getPlayService().updateSdCardHighlight(deviceId, channelId)
+            RouterServices.getPlayService().updateSdCardHighlight(getDeviceId(), getChannelId())
         }
         MethodTrace.end(43560)
     }
@@ -195,7 +195,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
         super.onCleared()
         // The cache is removed before reloadData unregisters the instance, the same order the
         // controllers use.
-        PlaybackManager2.removeChannelCache(instanceHashCode)
+        PlaybackManager2.removeChannelCache(getInstanceHashCode())
         reloadData()
         MethodTrace.end(43470)
     }

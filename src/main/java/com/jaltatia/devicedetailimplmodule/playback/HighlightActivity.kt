@@ -25,7 +25,7 @@ import tracelog.MethodTrace
  * 云存储来源时展示两种精彩视频类型的选项卡，并支持切换
  */
 @Route(path = "/DeviceDetail/HighlightActivity")
-class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, HighlightPresenter>() {
+class HighlightActivity : BaseDeviceDetailActivity<HighlightPresenter, TitleBarLayoutBinding>() {
 
     /**
      * Set in onCreate from AppRecoveryUtils.interceptCreate and read again in onDestroy; it is
@@ -41,9 +41,9 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
         return binding
     }
 
-    override fun initData2(extraData: Bundle?) {
+    override fun initData(extraData: Bundle?) {
         MethodTrace.begin(42846)
-        super.initData2(extraData)
+        super.initData(extraData)
         // A missing device id becomes an empty string, and a missing channel becomes -1.
         val deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
         val channelId = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
@@ -98,7 +98,7 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
 
     fun createPlaybackFragment(): DeviceHighlightFragment {
         MethodTrace.begin(42917)
-        val fragment = DeviceHighlightFragment.newInstance().apply {
+        val fragment = DeviceHighlightFragment.createInstance().apply {
             arguments = Bundle().apply {
                 putBoolean(EXTRA_IS_AUTO_PLAY, intent.getBooleanExtra(EXTRA_IS_AUTO_PLAY, false))
                 putBoolean(EXTRA_IS_AUTO_PLAY_BY_TIMESTAMP, intent.getBooleanExtra(EXTRA_IS_AUTO_PLAY_BY_TIMESTAMP, false))
@@ -129,8 +129,8 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
 
             // 选中当前类型
             when (viewModel.selectedId) {
-                HIGHLIGHT_TYPE_MOVE -> innerBinding?.moveTab
-                HIGHLIGHT_TYPE_ALERT -> innerBinding?.alertTab
+                HIGHLIGHT_TYPE_MOVE -> innerBinding?.text1
+                HIGHLIGHT_TYPE_ALERT -> innerBinding?.text2
                 else -> null
             }?.let {
                 TPViewUtils.setVisibility(View.VISIBLE, it)
@@ -145,11 +145,11 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
             // 点击事件
             TPViewUtils.setOnClickListenerTo(
                 this@HighlightActivity,
-                innerBinding?.moveTab,
-                innerBinding?.alertTab
+                innerBinding?.text1,
+                innerBinding?.text2
             )
         } else {
-            TPViewUtils.setVisibility(View.GONE, binding.innerBinding?.tabGroup)
+            TPViewUtils.setVisibility(View.GONE, binding.innerBinding?.row)
             titleStringInt = when (viewModel.selectedId) {
                 HIGHLIGHT_TYPE_TIME_LAPSE -> ResourceIds.timeLapseHighlightTitle
                 else -> ResourceIds.highlightTitle
@@ -180,11 +180,11 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
 
         // 更新选中态
         val binding = binding
-        binding.innerBinding?.moveTab?.isSelected = viewModel.selectedId == HIGHLIGHT_TYPE_MOVE
-        binding.innerBinding?.alertTab?.isSelected = viewModel.selectedId == HIGHLIGHT_TYPE_ALERT
+        binding.innerBinding?.text1?.isSelected = viewModel.selectedId == HIGHLIGHT_TYPE_MOVE
+        binding.innerBinding?.text2?.isSelected = viewModel.selectedId == HIGHLIGHT_TYPE_ALERT
 
         // 切换精彩视频类型
-        getDetailViewModel().sendEvent(
+        getDetailViewModel().sendEventToPlayback(
             EventCommand.ChangeHighlightType(type)
         )
         MethodTrace.end(43061)
@@ -192,11 +192,11 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
 
     override fun onClick(v: View) {
         MethodTrace.begin(43187)
-        TrackProxy.trackViewClick(v)
+        TrackProxy.onViewClicked(v)
         super.onClick(v)
-        if (v == binding.innerBinding?.moveTab) {
+        if (v == binding.innerBinding?.text1) {
             switchHighlightType(HIGHLIGHT_TYPE_MOVE)
-        } else if (v == binding.innerBinding?.alertTab) {
+        } else if (v == binding.innerBinding?.text2) {
             switchHighlightType(HIGHLIGHT_TYPE_ALERT)
         }
         MethodTrace.end(43187)
@@ -232,10 +232,10 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
         val binding = binding
         when (channel) {
             HIGHLIGHT_TYPE_MOVE -> {
-                TPViewUtils.setVisibility(if (isOn) View.VISIBLE else View.GONE, binding.innerBinding?.moveTab)
+                TPViewUtils.setVisibility(if (isOn) View.VISIBLE else View.GONE, binding.innerBinding?.text1)
             }
             HIGHLIGHT_TYPE_ALERT -> {
-                TPViewUtils.setVisibility(if (isOn) View.VISIBLE else View.GONE, binding.innerBinding?.alertTab)
+                TPViewUtils.setVisibility(if (isOn) View.VISIBLE else View.GONE, binding.innerBinding?.text2)
             }
         }
         // 两个分段都可见时，显示分段控制器并清空标题
@@ -275,7 +275,7 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
         MethodTrace.begin(43232)
         // AppRecoveryUtils decides whether this creation is intercepted; when it is,
         // super.onCreate is skipped, so the flag must be kept for onDestroy to pair with it.
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.end(43232)
             return
@@ -288,7 +288,7 @@ class HighlightActivity : BaseDeviceDetailActivity<TitleBarLayoutBinding, Highli
         MethodTrace.begin(43234)
         // Passes the flag recorded in onCreate, so an intercepted creation can also skip
         // super.onDestroy here.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.end(43234)
             return
         }

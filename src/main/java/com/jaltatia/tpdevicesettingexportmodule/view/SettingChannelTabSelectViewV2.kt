@@ -17,7 +17,6 @@ import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import com.jaltatia.util.TPViewUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
-import yl.i_2
 
 class SettingChannelTabSelectViewV2 @JvmOverloads constructor(
     context: Context,
@@ -113,17 +112,17 @@ class SettingChannelTabSelectViewV2 @JvmOverloads constructor(
     fun updateConstraints(channelCount: Int){
 				MethodTrace.enter(35836)
         val cs = ConstraintSet()
-        cs.k(this@SettingChannelTabSelectViewV2)
+        cs.clone(this@SettingChannelTabSelectViewV2)
 
         // Only the two-tab case is re-constrained; other counts apply the layout's own constraints
         // unchanged.
         if (channelCount == 2) {
             // 只显示channelTab1和channelTab2
-            cs.i(ChannelTabIds.channelTab2, ConstraintSet.END)
-            cs.h(ChannelTabIds.channelTab3)
-            cs.M(ChannelTabIds.channelTab3, ConstraintSet.GONE)
+            cs.clear(ChannelTabIds.channelTab2, ConstraintSet.END)
+            cs.clear(ChannelTabIds.channelTab3)
+            cs.setVisibility(ChannelTabIds.channelTab3, ConstraintSet.GONE)
         }
-        cs.d(this@SettingChannelTabSelectViewV2)
+        cs.applyTo(this@SettingChannelTabSelectViewV2)
 				MethodTrace.exit(35836)
 
     }
@@ -177,7 +176,7 @@ class SettingChannelTabSelectViewV2 @JvmOverloads constructor(
         if (device == null || channelIds == null) {
             totalVisibleCount = 0
         } else {
-            val sortedChannelIds = if (reverseChannelOrder) i_2.p0(channelIds) else channelIds
+            val sortedChannelIds = if (reverseChannelOrder) channelIds.reversedArray() else channelIds
             var tabIndex = 0
             sortedChannelIds.forEach { channelId ->
                 if (tabIndex < channelTextViews.size) {
@@ -298,7 +297,7 @@ class SettingChannelTabSelectViewV2 @JvmOverloads constructor(
 
         // 获取设备服务
         val mDeviceSettingService =
-            ARouter.d().b("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+            ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
 
         // 获取设备信息
         this.deviceBean = mDeviceSettingService.devGetDeviceForSetting(
@@ -311,7 +310,7 @@ class SettingChannelTabSelectViewV2 @JvmOverloads constructor(
         channelIdList.addAll(channelIds ?: run {
             val channelList = deviceBean?.getMultiSensorChannelID(channelId)
             if (deviceBean != null && channelList != null) {
-                i_2.x0(channelList)
+                channelList.toList()
             } else {
                 ArrayList<Int>()
             }
