@@ -144,6 +144,7 @@ class PlaybackTypes : BaseDevicePlayViewModel() {
     fun startPlayingMessage(message: MessageForPlay) {
         selectedMessage = message
         currentMessage = message
+        messageListEmpty = false
         if (!message.hasRelatedVideo) {
             playing = false
             sendAction(PlayEvent.PlayStatus(PlayerStatus(4)))
@@ -178,7 +179,7 @@ class PlaybackTypes : BaseDevicePlayViewModel() {
         startPlayingMessage(message)
     }
 
-    /** The time of the message before (previous) or after the current one in the list's order. */
+    /** A seek target (ms) a second before (previous) or after the current message's time. */
     fun getNeighborMessage(previous: Boolean): Long {
         val message = currentMessage ?: return 0L
         return if (previous) message.time * 1000 - 1000 else message.time * 1000 + 1000

@@ -179,12 +179,14 @@ public final class MainTabsLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.main_tabs_float_button;
+            ImageView floatButton = ViewBindings.findChildViewById(rootView, id);
+
             // The root cast expects a ConstraintLayout; null optional views are passed through as
             // they are.
             MainTabsLayoutBinding binding = new MainTabsLayoutBinding((ConstraintLayout) rootView, icon,
                     headerLayout, titleText, dividerTop, dividerBottom, fragmentContainer, badge, tabLayout,
-                    tabDivider, titleBar, viewPager, overlayLayout,
-                    ViewBindings.<ImageView>findChildViewById(rootView, R.id.main_tabs_float_button));
+                    tabDivider, titleBar, viewPager, overlayLayout, floatButton);
             MethodTrace.exit(21921);
             return binding;
         }
