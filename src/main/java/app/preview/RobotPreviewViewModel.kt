@@ -415,7 +415,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         MethodTrace.exit(87183)
     }
 
-    fun onLongPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
+    override fun onLongPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87194)
         TPLog.d(VideoViewModel.getTAG(), "onLongPress: direction = $direction")
         // Set before sending so a short press arriving during a long press does not send a second
@@ -425,7 +425,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         MethodTrace.exit(87194)
     }
 
-    fun onLongPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
+    override fun onLongPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87199)
         TPLog.d(VideoViewModel.getTAG(), "onLongPressUp: direction = $direction")
         longPressing = false
@@ -446,7 +446,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         MethodTrace.exit(87189)
     }
 
-    fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
+    override fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87192)
         TPLog.d(VideoViewModel.getTAG(), "onShortPress: direction = $direction $longPressing")
         // A short press is ignored while a long press is active, avoiding a duplicate direction
@@ -458,7 +458,7 @@ class RobotPreviewViewModel : PreviewBaseViewModel() {
         MethodTrace.exit(87192)
     }
 
-    fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
+    override fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
         MethodTrace.enter(87197)
         TPLog.d(VideoViewModel.getTAG(), "onShortPressUp: direction = $direction")
         longPressing = false
