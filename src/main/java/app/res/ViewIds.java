@@ -4192,6 +4192,9 @@ public final class ViewIds {
     public static final int preview_feature_bar = R.id.preview_feature_bar;
     public static final int preview_iv = R.id.preview_iv;
     public static final int preview_motor_fragment_container = R.id.preview_motor_fragment_container;
+    public static final int preview_motor_tab_cloud_layout = R.id.preview_motor_tab_cloud_layout;
+    public static final int preview_motor_tab_cruise_layout = R.id.preview_motor_tab_cruise_layout;
+    public static final int preview_motor_tab_preset_layout = R.id.preview_motor_tab_preset_layout;
     public static final int preview_optional_layout = R.id.preview_optional_layout;
     public static final int preview_quality_main_stream = R.id.preview_quality_main_stream;
     public static final int preview_quality_panel = R.id.preview_quality_panel;
