@@ -42,10 +42,9 @@ public abstract class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.Mon
 		 */
 		void bind(int position, DatePickerController controller, CalendarDay selectedDay, CalendarDay selectedStartDay) {
 			// Position 0 is the start date's month. Example: start month 10 (November, 0-based)
-			// and position 3 give month 13 % 12 = 1 and year getMinYear() + 13 / 12 = getMinYear()
-			// + 1.
-			int month = (controller.getStartDate().get(Calendar.MONTH) + position) % MONTHS_IN_YEAR;
-			int year = (position + controller.getStartDate().get(Calendar.MONTH)) / MONTHS_IN_YEAR + controller.getMinYear();
+			// and position 3 give month 13 % 12 = 1 and year (min year) + 13 / 12 = (min year) + 1.
+			int month = (controller.getMinDate().get(Calendar.MONTH) + position) % MONTHS_IN_YEAR;
+			int year = (position + controller.getMinDate().get(Calendar.MONTH)) / MONTHS_IN_YEAR + controller.getMinDate().get(Calendar.YEAR);
 
 			// Only the month that holds the selected day receives it; every other month gets null.
 			// The -1 marker never matches a real month.
@@ -54,7 +53,7 @@ public abstract class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.Mon
 				day = selectedDay;
 			}
 
-			((MonthView) itemView).setMonthParams(day, year, month, controller.getFirstDayOfWeek(), selectedStartDay, weekStartDay, weekEndDay);
+			((MonthView) itemView).setMonthParams(day, year, month, controller.getWeekStart(), selectedStartDay, weekStartDay, weekEndDay);
 			itemView.invalidate();
 
 		}
@@ -72,7 +71,7 @@ public abstract class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.Mon
 		// here.
 		initialize();
 
-		setSelectedDay(this.controller.getSelectedDay());
+		setSelectedDay(this.controller.getSelectedCalendarDay());
 		// The ids are positions, and each position always maps to the same month.
 		setHasStableIds(true);
 	}
@@ -85,11 +84,11 @@ public abstract class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.Mon
 		weekEndDay = new CalendarDay(-1,-1,-1);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(controller.getTimeZone());
-		calendar.setFirstDayOfWeek(controller.getFirstDayOfWeek());
-		Map<String, Integer> weekMap = CalendarUtil.getWeekRange(calendar, controller.getFirstDayOfWeek());
+		calendar.setFirstDayOfWeek(controller.getWeekStart());
+		Map<String, Integer> weekMap = CalendarUtil.getWeekRange(calendar, controller.getWeekStart());
 		// In selection mode 1, a week that crosses a month boundary sets weekEndDay to day 1 of
 		// the later month. Otherwise weekEndDay stays at -1.
-		if (controller.getSelectionMode() == 1) {
+		if (controller.getViewType() == 1) {
 				if (weekMap.get("startWeekMonth") != weekMap.get("endWeekMonth")) {
 					weekEndDay.set(weekMap.get("endWeekYear"), weekMap.get("endWeekMonth"), 1);
 					weekStartDay.set(weekMap.get("startWeekYear"), weekMap.get("startWeekMonth"), weekMap.get("startWeekDay"));
@@ -141,8 +140,8 @@ public abstract class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.Mon
 
 	@Override
 	public int getItemCount() {
-		Calendar endDate = controller.getEndDate();
-		Calendar startDate = controller.getStartDate();
+		Calendar endDate = controller.getMaxDate();
+		Calendar startDate = controller.getMinDate();
 		// The count is inclusive of both ends. Example: Nov 2020 (10) to Feb 2021 (1) gives 1 * 12
 		// + 1 - 10 + 1 = 4.
 		return (endDate.get(Calendar.YEAR) - startDate.get(Calendar.YEAR)) * MONTHS_IN_YEAR
@@ -167,7 +166,7 @@ public abstract class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.Mon
 
 
 
-		controller.onDayOfMonthSelected(day.year, day.month, day.day);
+		controller.onDayClick(day.year, day.month, day.day);
 	}
 
 	public CalendarDay getSelectedDay() {

@@ -66,7 +66,7 @@ public class SimpleMonthView extends BaseMonthView {
         }
         // A decorator result of 0 forces the normal colour, even for selected days or today. With
         // no decorator, the selection and today rules apply.
-        if (dayDecorator != null && dayDecorator.getDecoration(year, month, day) == 0) {
+        if (dayDecorator != null && dayDecorator.msgGetMessageDateState(year, month, day) == 0) {
             textPaint.setColor(normalTextColor);
         } else {
             if (inSelectedRange) {
@@ -85,13 +85,13 @@ public class SimpleMonthView extends BaseMonthView {
         // The dot sits rowHeight / 3 below the baseline with a 3 dp radius. Decoration 2 uses the
         // secondary colour, 1 the primary, and any other value draws no dot.
         if (dayDecorator != null) {
-            if (dayDecorator.getDecoration(year, month, day) == 2) {
-                dotColor = dayDecorator.getSecondaryColor();
+            if (dayDecorator.msgGetMessageDateState(year, month, day) == 2) {
+                dotColor = dayDecorator.msgDefineColorWithUnreadMessage();
                 dotPaint.setColor(dotColor);
                 canvas.drawCircle(x, y + rowHeight / 3, DatePickerUtils.dpToPx(3.0F, getResources()), dotPaint);
             }
-            if (dayDecorator.getDecoration(year, month, day) == 1) {
-                dotColor = dayDecorator.getPrimaryColor();
+            if (dayDecorator.msgGetMessageDateState(year, month, day) == 1) {
+                dotColor = dayDecorator.msgDefineColorWithReadMessage();
                 dotPaint.setColor(dotColor);
                 canvas.drawCircle(x, y + rowHeight / 3, DatePickerUtils.dpToPx(3.0F, getResources()), dotPaint);
             }

@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import util.DatePickerUtils;
-import com.jaltatia.datepickerlibrary.date.DayDecorator;
+import com.jaltatia.datepicker.AbstractDayMessageHandler;
 import util.SpacingItemDecoration;
 
 /**
@@ -84,7 +84,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      */
     public DateRangeLimiter dateRangeLimiter = defaultLimiter = new DefaultDateRangeLimiter();
     public TimeZone timeZone;
-    public DayDecorator dayDecorator;
+    public AbstractDayMessageHandler dayDecorator;
     public boolean showRowDecoration;
     public int chooseColor;
     public OnMonthScrollListener scrollListener;
@@ -110,7 +110,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * Calendar, so an out-of-range day rolls over: month 1, day 30 in 2023 becomes 2 March.
      */
     public void initialize(OnDateSetListener callBack,
-                           int year, int month, int day, DayDecorator dayDecorator) {
+                           int year, int month, int day, AbstractDayMessageHandler dayDecorator) {
         this.dayDecorator = dayDecorator;
         dateSetListener = callBack;
         calendar.set(Calendar.YEAR, year);
@@ -450,7 +450,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
     }
 
     @Override
-    public DayDecorator getDayDecorator() {
+    public AbstractDayMessageHandler getDayDecorator() {
         return dayDecorator;
     }
 
@@ -463,7 +463,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
         public int year = Calendar.getInstance().get(Calendar.YEAR);
         public int month = Calendar.getInstance().get(Calendar.MONTH);
         public int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        public DayDecorator dayDecorator = null;
+        public AbstractDayMessageHandler dayDecorator = null;
         public int viewType = 0;
         public boolean showRowDecoration = true;
         public int chooseColor = R.color.datepicker_choose_color;
@@ -494,7 +494,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
             return this;
         }
 
-        public Builder setDayDecorator(DayDecorator dayDecorator) {
+        public Builder setDayDecorator(AbstractDayMessageHandler dayDecorator) {
             this.dayDecorator = dayDecorator;
             return this;
         }
