@@ -65,8 +65,8 @@ public abstract class BaseDayPickerView extends RecyclerView implements TPDatePi
     @Override
     public void onDateChanged() {
         MonthAdapter.CalendarDay day = controller.getSelectedCalendarDay();
+        // setSelectedDay redraws the pages (and recounts them after a limit change).
         adapter.setSelectedDay(day);
-        adapter.notifyDataSetChanged();
         int position = getPosition(day.getYear(), day.getMonth());
         if (position >= 0 && position < adapter.getItemCount()) {
             layoutManager.scrollToPosition(position);
