@@ -12,7 +12,8 @@ interface DeviceViewDelegate {
     val isConnected: Boolean
     val isRecording: Boolean
     val isPreviewing: Boolean
-    val isFullScreen: Boolean
+    /** A function, not a property: its Kotlin implementers are activities, whose base declares isFullScreen(). */
+    fun isFullScreen(): Boolean
     val isPaused: Boolean
     val isMuted: Boolean
     val previewState: Int

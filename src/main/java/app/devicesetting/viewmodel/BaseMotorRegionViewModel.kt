@@ -19,6 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.res.ServiceLocator
 import app.res.StringRes
+import devicesetting.ptzLockTask
+import devicesetting.unlockPtzCoroutine
 
 open class BaseMotorRegionViewModel : RegionSettingViewModel() {
 
@@ -110,7 +112,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                     } else {
                         currentPresetList.add(newPresetBean)
                     }
-                    ServiceLocator.getPlayService().savePresetList(
+                    ServiceLocator.getPlayService().setPresets(
                         deviceId, subIndex,
                         ArrayList(currentPresetList)
                     )
@@ -144,8 +146,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun lockPtz() {
-        if (getSetting().ptzCapability.lockPTZSupported) {
-            repository.lockPtz(viewModelScope, deviceId, subIndex, channelIndex,isNVR = getSetting().isNVR)
+        if (getSetting().getPTZCapability()?.lockPTZSupported == true) {
+            ptzLockTask(true, subIndex, deviceId, channelIndex)
         }
     }
 
@@ -154,7 +156,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
         isAbsolute: Boolean,
         request: MotorRequestBean
     ) {
-        ServiceLocator.getPlayService().sendMotorMove(
+        ServiceLocator.getPlayService().controlJoyStick(
             viewModelScope,
             deviceId,
             subIndex,
@@ -168,16 +170,23 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun startZoom(type: Int) {
-        ServiceLocator.getPlayService().sendZoom(viewModelScope, type, {
+        ServiceLocator.getPlayService().queryDeviceStatus(viewModelScope, type, {
             // The Boolean is true only for zoom type 1.
             _zoomStatus.value = Pair(it, type == 1)
         }, "BaseMotorRegionViewModel_devReqMotorZoom")
     }
 
+    /** The presets the play module holds for this device. */
+    val presetList: ArrayList<PresetBean>
+        get() = ServiceLocator.getPlayService().getPresetList()
+
+    /** As addPreset counts: 276 presets with PTZ, else 8. */
+    fun isPresetCountFull(): Boolean = presetList.size >= if (getSetting().isSupportPtz()) 276 else 8
+
     fun requestPresetList() {
         viewModelScope.launch(Dispatchers.IO) {
             val presetPair = ServiceLocator.getDeviceInfoServiceForPlay().getPresetList(deviceId, subIndex, channelIndex)
-            ServiceLocator.getPlayService().savePresetList(deviceId, subIndex, presetPair.second)
+            ServiceLocator.getPlayService().setPresets(deviceId, subIndex, presetPair.second)
             withContext(Dispatchers.Main) {
                 updateBaseUIState(dismissLoading = true)
                 if (presetPair.first != 0) {
@@ -191,8 +200,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun unlockPtz() {
-        if (getSetting().ptzCapability.lockPTZSupported) {
-            repository.unlockPtz(viewModelScope, deviceId, subIndex, channelIndex,isNVR = getSetting().isNVR)
+        if (getSetting().getPTZCapability()?.lockPTZSupported == true) {
+            unlockPtzCoroutine(getSetting().isNVR, subIndex, deviceId, channelIndex)
         }
     }
 
@@ -271,7 +280,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     fun adjustCloudSpeed(increase: Boolean) {
         // There are no bounds here; the new value is passed straight to SettingManagerContext.
         cloudSpeed += if (increase) 1 else -1
-        SettingManagerContext.setPtzSpeed(deviceId, subIndex, channelIndex, cloudSpeed)
+        SettingManagerContext.setLastPtzSpeed(cloudSpeed)
     }
 
     fun loadCloudSpeed() {
@@ -279,7 +288,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun updatePtzSettings() {
-        ServiceLocator.getPlayService().updatePtzSettings(deviceId, subIndex, channelIndex, getSetting().isSupportPtz())
+        ServiceLocator.getPlayService().setPtzLock(deviceId, subIndex, channelIndex, getSetting().isSupportPtz())
     }
 
     /**
@@ -295,7 +304,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                 pendingRequests.add(request)
             }
         }
-        ServiceLocator.getPlayService().sendStop(viewModelScope) { resultCode ->
+        ServiceLocator.getPlayService().stopPlayback(viewModelScope) { resultCode ->
             onMotorResponse(resultCode, request)
         }
     }

@@ -25,17 +25,17 @@ import com.jaltatia.uifoundation.view.JoyStick
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.flow.SingleConsumeEvent
 import ui.joystick.ControlListener
-import control.MotorPanelListener
-import device.DeviceInfo
+import app.device.JoyStickListener as MotorPanelListener
+import app.device.DeviceInfo2 as DeviceInfo
 import app.device.DeviceViewDelegate
 import ui.joystick.JoyStickListener
 import devicesetting.R
 import app.res.ServiceLocator
 import app.command.DevicePreviewMotorExportViewModel
 import app.command.DevicePreviewPresetExportViewModel
-import preview.MotorExportEvent
+import app.command.PlayerCommand as MotorExportEvent
 import app.command.MotorListenerHolder
-import preview.PresetExportEvent
+import app.command.SettingCommand as PresetExportEvent
 import app.devicesetting.viewmodel.BaseMotorRegionViewModel
 import app.devicesetting.viewmodel.MotorMode
 
@@ -148,55 +148,56 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         return true
     }
 
-    override fun isDetectionVisible(): Boolean {
-        return false
-    }
+    override val isLoading: Boolean
+        get() = false
 
-    override fun getDeviceInfo(): DeviceInfo {
-        return ServiceLocator.getDeviceInfoServiceForPlay().createDeviceInfo(
-            viewModel.deviceId, viewModel.channelIndex, viewModel.subIndex
+    override val deviceInfo: DeviceInfo
+        get() = ServiceLocator.getDeviceInfoServiceForPlay().getPlaybackTimeline(
+            viewModel.deviceId, viewModel.subIndex, viewModel.channelIndex
         )
-    }
 
-    override fun getPreviewState(): Int {
-        return zoomState
-    }
+    override val previewState: Int
+        get() = zoomState
 
-    override fun isVehicleEnhanceEnabled(): Boolean {
-        return true
-    }
+    override val isPreviewing: Boolean
+        get() = true
 
-    override fun getPlaybackState(): Int {
-        return currentDirection
-    }
+    override val playbackState: Int
+        get() = currentDirection
+
+    /** The cloud (PTZ) speed, which the motor panel reads as its speed. */
+    override val volume: Int
+        get() = viewModel.cloudSpeed
 
     override fun isActive(): Boolean {
         return false
     }
 
-    override fun isPaused(): Boolean {
-        return false
-    }
+    override val isPaused: Boolean
+        get() = false
 
-    override fun isRecording(): Boolean {
-        return false
-    }
+    override val isRecording: Boolean
+        get() = false
 
-    override fun onSnapshotRequest() {
+    /** The preview panels call cancel after their add-preset dialog: the snapshot for it. */
+    override fun cancel() {
         playerViewModel?.takeSnapshot()
     }
 
-    override fun isMuted(): Boolean {
-        return true
-    }
+    override val isMuted: Boolean
+        get() = true
 
-    override fun isSnapshotEnabled(): Boolean {
-        return false
-    }
+    override val isSnapshotEnabled: Boolean
+        get() = false
 
-    override fun isConnected(): Boolean {
-        return false
-    }
+    override val isConnected: Boolean
+        get() = false
+
+    override fun pausePlayback() {}
+
+    override fun stopPreview() = reset()
+
+    override fun releaseResources() = release()
 
     /**
      * Shows the add-preset dialog first and takes the snapshot afterwards. The snapshot result
@@ -206,13 +207,13 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     override fun startPlayback() {
         val fragment = PresetAddDialog.newInstance(
             getString(R.string.preset_add_title), viewModel.devId,
-            0, viewModel.subIndex, viewModel.channelIndex, resources.getString(R.string.dialog_preset_name),
-            viewModel.getSetting().isSupportFishEye(),
-            viewModel.getSetting().isSupportCorridor()
+            0, viewModel.channelIndex, viewModel.subIndex, resources.getString(R.string.dialog_preset_name),
+            viewModel.getSetting().isSupportFishEye,
+            viewModel.getSetting().isSupportCorridor
         ).setOnConfirmClickListener { view ->
             if (view is PresetAddDialog) {
                 view.snapshotUri?.let { snapshotUrl ->
-                    savePreset(view.name, snapshotUrl)
+                    savePreset(view.editedName, snapshotUrl)
                 } ?: showToast(getString(R.string.snapshot_failed))
             }
         }
@@ -229,7 +230,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         resetPanelToNormal()
     }
 
-    override fun switchToPreset() {
+    override fun reset() {
         showPresetPreview()
     }
 
@@ -239,13 +240,14 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 motorPanelView.layoutParams as ConstraintLayout.LayoutParams
             // This sets a field named N. The value is the screen height minus the video height
             // (originX) minus the 70dp bottom margin.
-            layoutParams.N = TPScreenUtils.getScreenSize(this)[1] - originX - bottomMargin
+            layoutParams.matchConstraintMaxHeight = TPScreenUtils.getScreenSize(this)[1] - originX - bottomMargin
             motorPanelView.layoutParams = layoutParams
         }
     }
 
-    override fun updateVideoLayout() {
-        videoContainer?.let { videoContainer ->
+    override fun onPrepareCellView() {
+        val videoRatio = getDisplayRatio()
+        container?.let { videoContainer ->
             val layoutParams =
                 videoContainer.layoutParams as ConstraintLayout.LayoutParams
             val realScreenSize = TPScreenUtils.getRealScreenSize(this)
@@ -256,27 +258,27 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 // bar. The width is then worked out from that height through videoRatio, with the
                 // region margin left out of the scaling and added back afterwards.
                 originX = screenHeight - topBarHeight
-                videoWidth = ((originX - BaseSettingDetectionRegionActivity.cellMarginPx) / videoRatio +
+                originY = ((originX - BaseSettingDetectionRegionActivity.cellMarginPx) / videoRatio +
                         BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
                 // 横屏时按剩余空间限制视频宽度
-                if (videoWidth > screenWidth - maxPanelWidth - rightMargin) {
+                if (originY > screenWidth - maxPanelWidth - rightMargin) {
                     // When the width leaves no room for the 186dp panel and the 40dp right margin,
                     // the width is clamped to what remains. The height is then worked back from
                     // that width so the aspect ratio still holds.
-                    videoWidth = screenWidth - maxPanelWidth - rightMargin
-                    originX = ((videoWidth - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
+                    originY = screenWidth - maxPanelWidth - rightMargin
+                    originX = ((originY - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
                             BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
                 }
             } else {
                 // In portrait the video fills the whole screen width and its height follows from
                 // videoRatio. Both fields named d and g are then set to 0.
-                videoWidth = screenWidth
-                originX = ((videoWidth - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
+                originY = screenWidth
+                originX = ((originY - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
                         BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
-                layoutParams.d = 0
-                layoutParams.g = 0
+                layoutParams.leftToLeft = 0
+                layoutParams.rightToRight = 0
             }
-            layoutParams.width = videoWidth
+            layoutParams.width = originY
             layoutParams.height = originX
             videoContainer.layoutParams = layoutParams
         }
@@ -401,8 +403,8 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 val fragment =
                     ARouter.getInstance().build("/DeviceDetail/DevicePreviewMotorFragment")
                         .withString("extra_device_id", viewModel.deviceId)
-                        .withInt("extra_channel_id", viewModel.channelIndex)
-                        .withInt("extra_list_type", viewModel.subIndex)
+                        .withInt("extra_channel_id", viewModel.subIndex)
+                        .withInt("extra_list_type", viewModel.channelIndex)
                         .withBoolean("extra_is_from_pet_region", isFromPetRegion())
                         .navigation() as? Fragment
                 fragment?.let {
@@ -446,8 +448,8 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                             "extra_device_mac",
                             viewModel.getSetting().getMac()
                         )
-                        .withInt("extra_channel_id", viewModel.channelIndex)
-                        .withInt("extra_list_type", viewModel.subIndex)
+                        .withInt("extra_channel_id", viewModel.subIndex)
+                        .withInt("extra_list_type", viewModel.channelIndex)
                         .withBoolean("extra_is_from_pet_region", isFromPetRegion())
                         .navigation() as? Fragment
                 fragment?.let {
@@ -505,7 +507,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
 
         viewModel.presetAddResult.observe(this) { result ->
             if (result == 0) {
-                ServiceLocator.getPlayService().releaseFragment(getMotorPreviewFragment())
+                ServiceLocator.getPlayService().attachFragment(getMotorPreviewFragment())
             }
 
             // Turns the orientation listener back on 200 ms after a preset add result, whatever
@@ -517,11 +519,11 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
 
         viewModel.presetListResult.observe(this) { result ->
             if (result == 0) {// 成功回调
-                ServiceLocator.getPlayService().releaseFragment(getMotorPreviewFragment())
+                ServiceLocator.getPlayService().attachFragment(getMotorPreviewFragment())
             }
         }
 
-        playerViewModel?.statusLiveData?.observe(
+        playerViewModel?.getStatusLiveData()?.observe(
             this
         ) {
             // Only status changes with bit 4 set and snapshotExtraInfo equal to 3 feed the
@@ -537,7 +539,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                         )
                     } else if (getPresetPreviewFragment() != null) {
                         getPresetViewModel().sendEventToPreset(
-                            PresetExportEvent.SetSettingSnapshotUri(snapshotUrl)
+                            PresetExportEvent.SetSnapshotUri(snapshotUrl)
                         )
                     }
                 }
@@ -629,7 +631,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         if (isLandscape2()) {
             getJoyStick()?.showDirectionViewBg(show)
         } else {
-            ServiceLocator.getPlayService().showDirectionBg(getMotorPreviewFragment(), show)
+            ServiceLocator.getPlayService().setFragmentVisible(getMotorPreviewFragment(), show)
         }
     }
 
@@ -653,7 +655,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         orientationListener?.disable()
         presetAddDialog?.also { presetAddDialog ->
             if (presetAddDialog.isVisible) {
-                presetAddDialog.isNameEdited = true
+                presetAddDialog.setNameEdited(true)
                 presetAddDialog.dismiss()
             }
         }
@@ -698,8 +700,16 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
      * Removes pending delayed callbacks and the layout listener so none of them run after the
      * activity is destroyed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    public override fun onResume() {
+        super<BaseSettingDetectionRegionActivity>.onResume()
+    }
+
+    public override fun onPause() {
+        super<BaseSettingDetectionRegionActivity>.onPause()
+    }
+
+    public override fun onDestroy() {
+        super<BaseSettingDetectionRegionActivity>.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
         getMotorPanelView()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
@@ -761,7 +771,6 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     private var isPressingButton = false
     private var zoomState = 0
     private var currentDirection: Int = -1
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * 用于设置RecyclerView的间距

@@ -98,7 +98,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
         }
     override fun getCloudSpeedLayout(): ViewGroup {
             MethodTrace.begin(100022)
-            val layout = bottomLayout
+            val layout = contentBottomLayout
             MethodTrace.end(100022)
             return layout
         }
@@ -198,7 +198,7 @@ class SettingDetectionPetRegionActivity : BaseMotorRegionActivity<PetDetectionRe
             MethodTrace.end(99993)
             return badgeImage
         }
-    val bottomLayout: LinearLayout
+    val contentBottomLayout: LinearLayout
         get() {
             MethodTrace.begin(99988)
             val contentLayout = binding.contentLayout

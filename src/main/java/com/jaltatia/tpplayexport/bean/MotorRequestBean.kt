@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  *  @param state 移摇杆状态 - 长按/短按/长按抬起
  *
  */
-class MotorRequestBean constructor(var deviceId: Long, var channelId: Int, var direction: JoyStick.Direction, var state: Int) {
+class MotorRequestBean constructor(var deviceId: Long, var channelId: Int, var direction: JoyStick.Direction?, var state: Int) {
     /**
      * state holds one of these three values; they are plain Ints, so nothing stops other numbers
      * being passed.

@@ -9,7 +9,9 @@ import com.jaltatia.tpplayexport.bean.IPCPathTourInfo
 import com.jaltatia.tpplayexport.bean.IPCScanTour
 import com.jaltatia.tpplayexport.bean.IPCTourInfo
 import com.jaltatia.tpplayexport.bean.PanoramaMultiPointRecordBean
+import com.jaltatia.tpplayexport.bean.MotorRequestBean
 import com.jaltatia.tpplayexport.bean.PresetBean
+import com.jaltatia.uifoundation.view.JoyStick
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,6 +24,16 @@ interface PlayService : IProvider {
     fun releasePlayResource(deviceId: String)
     fun getPresetList(): ArrayList<PresetBean>
     fun getPresets(deviceID: String, channel: Int, isCloud: Boolean): ArrayList<PresetBean>
+    fun setPresets(deviceID: String, channel: Int, presetList: ArrayList<PresetBean>)
+    /** The motor panels of the settings screens (PlayServiceImpl hands each on to the preview motor fragment or MotorManager). */
+    fun setFragmentVisible(fragment: Fragment?, isVisible: Boolean)
+    fun attachFragment(fragment: Fragment?)
+    fun setPtzLock(deviceID: String, channelId: Int, type: Int, isLock: Boolean)
+    fun controlJoyStick(
+        scope: CoroutineScope, deviceID: String, channelID: Int, listType: Int,
+        direction: JoyStick.Direction?, isLockHorizontal: Boolean, requestBean: MotorRequestBean, callback: (Int) -> Unit
+    )
+    fun queryDeviceStatus(scope: CoroutineScope, channelId: Int, callback: ((Int) -> Unit), tag: String)
     fun updateRedDotHintState(deviceId: String, isShow: Boolean)
     fun getPathTourInfo(): IPCPathTourInfo
     fun setPathTourInfo(info: IPCPathTourInfo?)

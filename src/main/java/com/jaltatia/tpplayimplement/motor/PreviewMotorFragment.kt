@@ -596,7 +596,7 @@ class PreviewMotorFragment
     fun selectTab(tabType: Int) {
         MethodTrace.enter(17826)
         val tag = getFragmentTag(tabType)
-        val fullScreen = controller?.isFullScreen == true
+        val fullScreen = controller?.isFullScreen() == true
 
         when {
             TextUtils.isEmpty(tag) -> {
