@@ -27,6 +27,14 @@ class WeatherRepository private constructor() {
 
     fun getAllCities(): List<WeatherCityBean> = cities
 
+    /** The cities are read when the repository is made, so they are always loaded. */
+    fun isLoaded(): Boolean = true
+
+    /** Tells the waiting screen's handler (message 0) that the cities are loaded. */
+    fun loadCities(handler: android.os.Handler) {
+        handler.sendEmptyMessage(0)
+    }
+
     /** Cities whose name or pinyin contains [key], ignoring case. */
     fun searchCities(key: String): List<WeatherCityBean> =
         cities.filter { it.city.contains(key, true) || it.pinyin.contains(key, true) }

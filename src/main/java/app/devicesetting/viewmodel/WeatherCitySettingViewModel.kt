@@ -39,7 +39,7 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
     /**
      * Null until loadCityList or searchCities has run.
      */
-    private var cityList: List<WeatherCityBean>? = null
+    private var cityList: MutableList<WeatherCityBean>? = null
 
     init {
         MethodTrace.y(108900)
@@ -108,13 +108,13 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
             return indexes
         }
 
-    fun getCityList(): List<WeatherCityBean>? {
+    fun getCityList(): MutableList<WeatherCityBean>? {
         return cityList
     }
 
     fun loadCityList() {
         MethodTrace.v(108906)
-        cityList = weatherRepository.getAllCities()
+        cityList = weatherRepository.getAllCities().toMutableList()
         MethodTrace.y(108906)
     }
 
@@ -122,7 +122,7 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
         MethodTrace.v(108907)
         // This replaces the current list. loadCityList has to be called again to restore the full
         // list.
-        cityList = weatherRepository.searchCities(str)
+        cityList = weatherRepository.searchCities(str).toMutableList()
         MethodTrace.y(108907)
     }
 

@@ -52,13 +52,13 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             soundAndLightAlarmViewModel.useDefaultTitle = false
         }
         // settingActivity is null when the host is not a DeviceSettingModifyActivity. In that case
-        // deviceForSetting and deviceChannelID keep their previous values. startModifyActivity and
+        // deviceForSetting and deviceChannelId keep their previous values. startModifyActivity and
         // onBackClicked then do nothing.
         this.settingActivity = activity as? DeviceSettingModifyActivity
         val settingActivity = this.settingActivity
         settingActivity?.let {
             this.deviceForSetting = it.deviceForSetting
-            this.deviceChannelID = it.listType
+            this.deviceChannelId = it.listType
         }
         // Refreshing runs last, after alarmType and the device fields are set, so the view model
         // reads the values chosen above.
@@ -94,60 +94,60 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // refresh.
         if (requestCode == 401 || requestCode == 1503) {
             viewModel.updateSupportFlags()
-            binding?.soundAudioItem?.updateRightTv(viewModel.defaultAudioName)
-            binding?.petAudioItem?.updateRightTv(viewModel.petAudioName)
-            binding?.doorwayAudioItem?.updateRightTv(viewModel.doorwayAudioName)
+            binding?.itemT?.updateRightTv(viewModel.defaultAudioName)
+            binding?.itemH?.updateRightTv(viewModel.petAudioName)
+            binding?.itemL?.updateRightTv(viewModel.doorwayAudioName)
         }
         MethodTrace.y(103570)
     }
 
     private fun handleSoundAlarm(enabled: Boolean) {
         MethodTrace.v(103588)
-        binding?.soundAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemS?.updateSwitchStatus(enabled)
         // The audio row visibility follows canEnableSoundAlarm, not the switch value passed in. So
         // the row can stay hidden even when the switch is on.
         val visibility = if (viewModel.enableSoundAlarm()) VISIBLE else GONE
-        TPViewUtils.setVisibility(visibility, binding?.soundAudioItem)
+        TPViewUtils.setVisibility(visibility, binding?.itemT)
         MethodTrace.y(103588)
     }
 
     private fun handleLightAlarm(enabled: Boolean) {
         MethodTrace.v(103589)
-        binding?.lightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemV?.updateSwitchStatus(enabled)
         MethodTrace.y(103589)
     }
 
     private fun handleRbLightAlarm(enabled: Boolean) {
         MethodTrace.v(103590)
-        binding?.rbLightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemW?.updateSwitchStatus(enabled)
         MethodTrace.y(103590)
     }
 
     private fun handlePetSoundAlarm(enabled: Boolean) {
         MethodTrace.v(103591)
-        binding?.petSoundAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemG?.updateSwitchStatus(enabled)
         val visibility = if (viewModel.enablePetSoundAlarm()) VISIBLE else GONE
-        TPViewUtils.setVisibility(visibility, binding?.petAudioItem)
+        TPViewUtils.setVisibility(visibility, binding?.itemH)
         MethodTrace.y(103591)
     }
 
     private fun handlePetLightAlarm(enabled: Boolean) {
         MethodTrace.v(103592)
-        binding?.petLightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemP?.updateSwitchStatus(enabled)
         MethodTrace.y(103592)
     }
 
     private fun handleDoorwaySoundAlarm(enabled: Boolean) {
         MethodTrace.v(103593)
-        binding?.doorwaySoundAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemK?.updateSwitchStatus(enabled)
         val visibility = if (viewModel.enableDoorwaySoundAlarm()) VISIBLE else GONE
-        TPViewUtils.setVisibility(visibility, binding?.doorwayAudioItem)
+        TPViewUtils.setVisibility(visibility, binding?.itemL)
         MethodTrace.y(103593)
     }
 
     private fun handleDoorwayLightAlarm(enabled: Boolean) {
         MethodTrace.v(103594)
-        binding?.doorwayLightAlarmItem?.updateSwitchStatus(enabled)
+        binding?.itemQ?.updateSwitchStatus(enabled)
         MethodTrace.y(103594)
     }
 
@@ -214,7 +214,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         this.settingActivity?.let {
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 it, this, currentDeviceForSetting().getDeviceID(),
-                deviceSettingCategory, deviceChannelID, requestCode, bundle
+                deviceSettingCategory, deviceChannelId, requestCode, bundle
             )
         }
         MethodTrace.y(103582)
@@ -333,8 +333,8 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // Alarm type 40 shows the pet layout only when the device also supports pet care. Any
         // other type, or type 40 without pet care, falls back to the normal layout. Exactly one of
         // the two layouts is visible after this pair of calls.
-        TPViewUtils.setVisibility(if (msgTrigger) GONE else VISIBLE, binding?.normalModeLayout)
-        TPViewUtils.setVisibility(if (msgTrigger) VISIBLE else GONE, binding?.petModeLayout)
+        TPViewUtils.setVisibility(if (msgTrigger) GONE else VISIBLE, binding?.rowU)
+        TPViewUtils.setVisibility(if (msgTrigger) VISIBLE else GONE, binding?.rowC)
 
         if (msgTrigger) {
             updatePetVisibility()
@@ -368,20 +368,20 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun updateNormalVisibility() {
         MethodTrace.v(103578)
         TPViewUtils.setVisibility(
-            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.soundAlarmHeader,
-            binding?.soundAlarmItem
+            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.labelR,
+            binding?.itemS
         )
         TPViewUtils.setVisibility(
             if (viewModel.enableSoundAlarm()) VISIBLE else GONE,
-            binding?.soundAudioItem
+            binding?.itemT
         )
         TPViewUtils.setVisibility(
             if (viewModel.isLightAlarmSupported()) VISIBLE else GONE,
-            binding?.lightAlarmItem
+            binding?.itemV
         )
         TPViewUtils.setVisibility(
             if (viewModel.isRbLightAlarmSupported()) VISIBLE else GONE,
-            binding?.rbLightAlarmItem
+            binding?.itemW
         )
         MethodTrace.y(103578)
     }
@@ -389,15 +389,15 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun updatePetVisibility() {
         MethodTrace.v(103579)
         TPViewUtils.setVisibility(
-            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.soundAlarmStatusItem,
-            binding?.petSoundAlarmItem, binding?.doorwaySoundAlarmItem
+            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.itemF,
+            binding?.itemG, binding?.itemK
         )
-        TPViewUtils.setVisibility(if (viewModel.enablePetSoundAlarm()) VISIBLE else GONE, binding?.petAudioItem)
-        TPViewUtils.setVisibility(if (viewModel.enableDoorwaySoundAlarm()) VISIBLE else GONE, binding?.doorwayAudioItem)
+        TPViewUtils.setVisibility(if (viewModel.enablePetSoundAlarm()) VISIBLE else GONE, binding?.itemH)
+        TPViewUtils.setVisibility(if (viewModel.enableDoorwaySoundAlarm()) VISIBLE else GONE, binding?.itemL)
 
         TPViewUtils.setVisibility(
-            if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, binding?.lightAlarmStatusItem,
-            binding?.petLightAlarmItem, binding?.doorwayLightAlarmItem
+            if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, binding?.itemO,
+            binding?.itemP, binding?.itemQ
         )
         MethodTrace.y(103579)
     }
@@ -405,15 +405,15 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun bindNormalModeItems() {
         MethodTrace.v(103580)
         binding?.run {
-            soundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled).setOnItemViewClickListener(
+            itemS.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
                 .updateBackground(
                     ContextCompat.getDrawable(BaseApplication.instance, ColorRes.itemBackground)
                 )
-            soundAudioItem.setSingleLineWithRightTextStyle(viewModel.defaultAudioName)
+            itemT.setSingleLineWithRightTextStyle(viewModel.defaultAudioName)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            lightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isLightAlarmEnabled).setOnItemViewClickListener(
+            itemV.setSingleLineWithSwitchStyle(viewModel.isLightAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             ).updateBackground(
                 ContextCompat.getDrawable(
@@ -422,7 +422,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 )
             )
 
-            rbLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isRbLightAlarmEnabled)
+            itemW.setSingleLineWithSwitchStyle(viewModel.isRbLightAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
                 .updateBackground(
                     ContextCompat.getDrawable(BaseApplication.instance, ResourceIds.itemBackgroundDrawable)
@@ -434,30 +434,30 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     fun bindPetModeItems() {
         MethodTrace.v(103581)
         binding?.run {
-            soundAlarmStatusItem.setSingleLineWithRightTextStyle(
+            itemF.setSingleLineWithRightTextStyle(
                 if (!viewModel.isPeopleSoundAlarmEnabled && !viewModel.isSoloSoundAlarmEnabled)
                     getString(StringRes.alarmStatusOff) else getString(StringRes.alarmStatusOn)
             )
                 .setNextIvVisibility(false)
-            lightAlarmStatusItem.setSingleLineWithRightTextStyle(
+            itemO.setSingleLineWithRightTextStyle(
                 if (!viewModel.isPeopleLightAlarmEnabled && !viewModel.isSoloLightAlarmEnabled) getString(
                     StringRes.alarmStatusOff
                 ) else getString(StringRes.alarmStatusOn)
             )
                 .setNextIvVisibility(false)
-            petSoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetSoundAlarmEnabled).setOnItemViewClickListener(
+            itemG.setSingleLineWithSwitchStyle(viewModel.isPetSoundAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
-            petAudioItem.setSingleLineWithRightTextStyle(viewModel.petAudioName)
+            itemH.setSingleLineWithRightTextStyle(viewModel.petAudioName)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            petLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetLightAlarmEnabled).setOnItemViewClickListener(
+            itemP.setSingleLineWithSwitchStyle(viewModel.isPetLightAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
             )
-            doorwaySoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwaySoundAlarmEnabled)
+            itemK.setSingleLineWithSwitchStyle(viewModel.isDoorwaySoundAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            doorwayAudioItem.setSingleLineWithRightTextStyle(viewModel.doorwayAudioName)
+            itemL.setSingleLineWithRightTextStyle(viewModel.doorwayAudioName)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
-            doorwayLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled)
+            itemQ.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
         }
         MethodTrace.y(103581)
@@ -467,7 +467,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         MethodTrace.v(103586)
         // Title text for each detection type
         TPViewUtils.setText(
-            binding?.alarmTypeTitleTv, when (alarmType) {
+            binding?.labelE, when (alarmType) {
                 24 -> {
                     StringRes.alarmTypeTitle24
                 }
@@ -622,7 +622,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         MethodTrace.v(103567)
         // This falls back to the app's own device when no device was taken from the host activity.
         // As a result the return value is never null.
-        val currentDeviceForSetting = this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+        val currentDeviceForSetting = this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
         MethodTrace.y(103567)
         return currentDeviceForSetting
     }

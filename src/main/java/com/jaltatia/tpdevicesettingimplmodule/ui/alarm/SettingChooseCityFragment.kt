@@ -86,8 +86,8 @@ class SettingChooseCityFragment :
         TPViewUtils.setOnClickListenerTo(
             this,
             hintIcon,
-            binding?.hintLayout?.root,
-            binding?.searchCancel
+            binding?.footerBinding?.root,
+            binding?.emptyText
         )
         // The fragment starts on the hint layout; the grouped list appears only after
         // refreshCityList runs.
@@ -123,20 +123,20 @@ class SettingChooseCityFragment :
     override fun onClick(v: View?) {
         MethodTrace.v(104342)
         v?.let { TrackProxy.onViewClicked(it) }
-        when (v?.id) {
-            ViewIds.hintCl -> {
+        when (v) {
+            binding?.footerBinding?.root -> {
                 // Tapping the hint area starts another load through the same handler, which shows
                 // the grouped list once message 0 arrives.
-                viewModel.repo.loadCities(refreshHandler)
+                viewModel.weatherRepository.loadCities(refreshHandler)
             }
-            ViewIds.searchCancel -> {
+            binding?.emptyText -> {
                 // The shared search list is cleared in place and the adapter told, so the search
                 // view opens empty rather than showing the last query's results.
                 viewModel.getCityList()?.let {
                     it.clear()
                     searchResultAdapter?.notifyDataSetChanged()
                 }
-                binding?.searchEt?.run {
+                binding?.searchEdit?.run {
                     text = ""
                     // Focus is given back to the inner edit text before the keyboard is asked for,
                     // since the keyboard is shown for the currently focused view.
@@ -146,14 +146,14 @@ class SettingChooseCityFragment :
                 settingActivity?.let {
                     SoftKeyboardUtils.showSoftInputForCurrentFocusedView(
                         it,
-                        binding?.searchEt?.clearEditText
+                        binding?.searchEdit?.clearEditText
                     )
                 }
                 setViewState(3)
             }
-            ViewIds.imageClear -> {
+            hintIcon -> {
                 settingActivity?.let {
-                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding?.cityList, it)
+                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding?.resultList, it)
                 }
                 setViewState(2)
             }
@@ -163,7 +163,7 @@ class SettingChooseCityFragment :
 
     private fun initSearchHint() {
         MethodTrace.v(104334)
-        binding?.hintLayout?.searchHintTv?.setHint(StringRes.searchHint)
+        binding?.footerBinding?.textView?.setHint(StringRes.searchHint)
         initIndexBar()
         initGroupedList()
         MethodTrace.y(104334)
@@ -171,8 +171,8 @@ class SettingChooseCityFragment :
 
     private fun initEmptyView() {
         MethodTrace.v(104333)
-        hintIcon = binding?.cityLayout?.image
-        hintText = binding?.cityLayout?.title
+        hintIcon = binding?.includedBar?.image
+        hintText = binding?.includedBar?.title
         TPViewUtils.setText(hintText, StringRes.cityHintTitle)
         MethodTrace.y(104333)
     }
@@ -198,7 +198,7 @@ class SettingChooseCityFragment :
                             // cities, group 2 starts at row 2 + 8 = 10.
                             val cityIndex = countCitiesBefore(groupIndex, 0)
                             val position = groupIndex + cityIndex
-                            binding?.groupedCityList?.scrollToPosition(getAdapterPosition(position))
+                            binding?.contactList?.scrollToPosition(getAdapterPosition(position))
                             // Scrolling again through the layout manager pins the header to the
                             // top with scrollOffset (always 0 here), because scrollToPosition
                             // alone only brings the row into view anywhere on screen.
@@ -253,8 +253,8 @@ class SettingChooseCityFragment :
 
     private fun initSearchBar() {
         MethodTrace.v(104335)
-        binding?.searchEt?.run {
-            hintText = StringRes.searchHint
+        binding?.searchEdit?.run {
+            setHintText(StringRes.searchHint)
             setLeftHintIv(DrawableIds.searchIcon)
             setImeOptions(EditorInfo.IME_ACTION_SEARCH)
             setEditorActionListener { v, actionId, event ->
@@ -294,9 +294,9 @@ class SettingChooseCityFragment :
             2 -> cityListState = View.VISIBLE
             3 -> searchListState = View.VISIBLE
         }
-        TPViewUtils.setVisibility(hintCityState, binding?.cityLayout?.root)
-        TPViewUtils.setVisibility(cityListState, binding?.groupedCityLayout)
-        TPViewUtils.setVisibility(searchListState, binding?.searchResultLayout)
+        TPViewUtils.setVisibility(hintCityState, binding?.includedBar?.root)
+        TPViewUtils.setVisibility(cityListState, binding?.contentLayout)
+        TPViewUtils.setVisibility(searchListState, binding?.headerLayout)
         MethodTrace.y(104340)
     }
 
@@ -304,7 +304,7 @@ class SettingChooseCityFragment :
         MethodTrace.v(104330)
         setViewState(2)
         groupedCityAdapter?.notifyDataSetChanged()
-        binding?.indexBar?.setIndexList(viewModel.indexes)
+        binding?.indexBar?.setIndexList(viewModel.cityIndexes)
         MethodTrace.y(104330)
     }
 
@@ -312,10 +312,10 @@ class SettingChooseCityFragment :
         MethodTrace.v(104329)
         // If the repository already holds the cities, the list is shown at once; otherwise the
         // handler is called back with message 0 when loading ends.
-        if (viewModel.repo.isLoaded()) {
+        if (viewModel.weatherRepository.isLoaded()) {
             refreshCityList()
         } else {
-            viewModel.repo.loadCities(refreshHandler)
+            viewModel.weatherRepository.loadCities(refreshHandler)
         }
         MethodTrace.y(104329)
     }
@@ -364,9 +364,9 @@ class SettingChooseCityFragment :
             // DeviceSettingModifyActivity; the adapters are still attached otherwise, but the
             // grouped list then has no layout manager.
             searchLayoutManager = LinearLayoutManager(it)
-            binding?.groupedCityList?.layoutManager = searchLayoutManager
+            binding?.contactList?.layoutManager = searchLayoutManager
             context?.let { ctx ->
-                binding?.groupedCityList?.addItemDecoration(
+                binding?.contactList?.addItemDecoration(
                     TPDividerItemDecoration(
                         it,
                         RecyclerView.VERTICAL,
@@ -379,22 +379,22 @@ class SettingChooseCityFragment :
         }
         groupedCityAdapter = CityGroupAdapter(viewModel.cityGroups,
             object : CityGroupAdapter.OnCityClickListener {
-                override fun onCityClicked(cityId: String) {
+                override fun onCityClick(cityId: String) {
                     MethodTrace.v(104318)
                     viewModel.setCity(cityId)
                     MethodTrace.y(104318)
                 }
             })
-        binding?.groupedCityList?.adapter = groupedCityAdapter
+        binding?.contactList?.adapter = groupedCityAdapter
         MethodTrace.y(104338)
     }
 
     private fun initSearchList() {
         MethodTrace.v(104339)
         settingActivity?.let {
-            binding?.cityList?.layoutManager = LinearLayoutManager(it)
+            binding?.resultList?.layoutManager = LinearLayoutManager(it)
             context?.let { ctx ->
-                binding?.cityList?.addItemDecoration(
+                binding?.resultList?.addItemDecoration(
                     TPDividerItemDecoration(
                         it,
                         RecyclerView.VERTICAL,
@@ -420,7 +420,7 @@ class SettingChooseCityFragment :
                     })
                 }
         }
-        binding?.cityList?.run {
+        binding?.resultList?.run {
             adapter = searchResultAdapter
             // Returning false lets the list keep handling the touch for scrolling and item clicks;
             // the keyboard is only hidden on the way.
