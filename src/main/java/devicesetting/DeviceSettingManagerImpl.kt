@@ -275,6 +275,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.exit(89783)
     }
 
+    /** A channel's video code mode as the device reports it (videoCodeModeRequestCoroutine), answered on the main thread. */
+    fun loadVideoMessage(scope: CoroutineScope, devID: String, channelId: Int, listType: Int, callback: (Int, String?) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            videoCodeModeRequestCoroutine(getDeviceSettingByName(devID, channelId, listType), channelId, devID, channelId, listType, callback)
+        }
+    }
+
     suspend fun videoCodeModeParamsLoader(device: DeviceForSetting, codeModeName: String, channelId: Int, devId: String, devChannelId: Int, listType: Int, errorCallback: (Int) -> Unit) {
         val videoCodeModeRequest: VideoCodeModeRequest
         MethodTrace.enter(90126)

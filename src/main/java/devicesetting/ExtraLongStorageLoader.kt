@@ -21,7 +21,7 @@ suspend fun ExtraLongStorageLoader(
     val getParam =
         HardDiskManagerInfoGet(
             HardDiskManage(
-                fieldForGet = yl.n_2.i("extra_long_storage")
+                name = listOf("extra_long_storage")
             )
         )
 

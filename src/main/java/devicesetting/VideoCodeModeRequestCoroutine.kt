@@ -16,7 +16,7 @@ import tracelog.MethodTrace
  */
 suspend fun videoCodeModeRequestCoroutine(result: DeviceForSetting, mode: Int, devID: String, channelID: Int, subID: Int, callback: (code: Int, message: String?) -> Unit) {
     MethodTrace.enter(90099)
-    val req = if (result.isNVR) VideoCodeModeRequest("do", VideoCodeModeInfoBody(videoCodeModeInfo = VideoCodeModeInfo(idList = listOf(mode.toString())))) else VideoCodeModeRequest("get", VideoCodeModeInfoBody(moduleName = "video_code_mode_config"))
+    val req = if (result.isNVR) VideoCodeModeRequest("do", VideoCodeModeInfoBody(getVideoCodeModeConfig = VideoCodeModeInfo(ids = listOf(mode.toString())))) else VideoCodeModeRequest("get", VideoCodeModeInfoBody(name = "video_code_mode_config"))
     val devResponse = TPDeviceInfoStorageContext.sendRequest(devID, channelID, subID, req)
     // The response is handled on the main thread because the callback is invoked from there.
     withContext(Dispatchers.Main) {

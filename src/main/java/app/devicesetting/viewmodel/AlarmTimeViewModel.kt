@@ -33,7 +33,7 @@ class AlarmTimeViewModel: BaseViewModel() {
 
     fun getTitle(): String {
         val title = if (selectedIndex < 0) StringRes.add_alarm_time else StringRes.modify_alarm_time
-        return BaseApplication.BASEINST.getString(title)
+        return BaseApplication.BASEINSTANCE.getString(title)
     }
 
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import tracelog.MethodTrace
 import devicesetting.DeviceSettingManagerImpl
+import devicesetting.ExtraLongStorageLoader
 import devicesetting.ResponseCallback
 
 class VideoStreamInfoViewModel : DeviceSettingViewModel() {
@@ -598,8 +599,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
 
     fun loadExtraLongStorage(coroutineScope: CoroutineScope) {
         MethodTrace.begin(110205)
-        repository.queryDeviceSettingWithProgress(
-            coroutineScope,
+        coroutineScope.launch { ExtraLongStorageLoader(
             deviceSetting2.cloudDeviceID, channelId, streamId) { errorCode ->
                 MethodTrace.begin(110156)
                 if (errorCode == 0) {
@@ -616,7 +616,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.end(110156)
-            }
+            } }
         MethodTrace.end(110205)
     }
 
@@ -661,7 +661,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             MethodTrace.end(110214)
             return
         }
-        DeviceSettingManagerImpl.fetchChannelName(
+        DeviceSettingManagerImpl.loadVideoMessage(
             coroutineScope,
             deviceSetting2.devID,
             channelId,

@@ -44,6 +44,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.PoePortInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.WideDynamicInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.TargetTrackInfoBean
 import com.jaltatia.tpdevicesettingexportmodule.bean.TargetTrackCapability
+import com.jaltatia.tpdevicesettingimplmodule.bean.ExtraLongStorageInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.SIMCardInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.UserDefineAudioBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDet
@@ -976,6 +977,9 @@ internal object SettingManagerContext {
     var ipcDisplayConfig: IPCDisplayConfigInfo? = null
 
     fun getIpcDisplayConfig(): IPCDisplayConfigInfo? = ipcDisplayConfig
+
+    /** The extra-long storage setting last read from the device's hard disk management (ExtraLongStorageLoader). */
+    var extraLongStorageInfo = ExtraLongStorageInfo()
 
     /** The PTZ speed last chosen. */
     @set:JvmName("lastPtzSpeedValue")
