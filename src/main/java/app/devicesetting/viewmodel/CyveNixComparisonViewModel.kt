@@ -413,7 +413,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.y(108240)
     }
 
-    override fun applyDownload(isWhiteMode: Boolean) {
+    override fun updateAlarmSwitch(isWhiteMode: Boolean) {
         MethodTrace.v(108241)
         // The enabled flag is cleared even when the early return below is taken.
         setEnabledFlag(false)

@@ -34,7 +34,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
     /**
      * 拉取人脸比对状态，成功后刷新比对信息
      */
-    override fun reqUpdateAllComparisonInfo(open: Boolean) {
+    override fun setFaceAlarm(open: Boolean) {
         MethodTrace.enter(110312)
         // Opening the page shows the setting state; a refresh shows the loading view instead.
         if (open) {
@@ -80,7 +80,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.exit(110312)
     }
 
-    override fun reqGetFacePhoto(followedPersonBean: FollowedPersonBean): DownloadResponseBean {
+    override fun downloadFace(followedPersonBean: FollowedPersonBean): DownloadResponseBean {
         MethodTrace.enter(110316)
         val responseBean = TPDownloadManager.requestAesPhotoNoKey(
             followedPersonBean.path, object : DownloadCallbackWithID {
@@ -117,7 +117,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
     override fun onRefresh() {
     }
 
-    override fun reqSetComparisonMode(open: Boolean) {
+    override fun updateAlarmSwitch(open: Boolean) {
         MethodTrace.enter(110314)
         updateBaseUIState("")
         viewModelScope.launch {
@@ -157,7 +157,7 @@ class VisitAlarmFaceComparisonViewModel : FaceAlarmBaseViewModel() {
         MethodTrace.exit(110314)
     }
 
-    override fun reqToggleFunctionEnabled() {
+    override fun reloadFaces() {
         MethodTrace.enter(110313)
         updateBaseUIState("")
         viewModelScope.launch {

@@ -18,7 +18,7 @@ class VisitHistoryFaceInfoViewModel : CloudFaceInfoViewModel() {
         viewModelScope.launch {
             // Reads the visit alarm config and stores it as comparison status; enable and white
             // mode are copied into the shared status only if that status already exists.
-            val result = DeviceSettingManagerImpl.getVisitAlarmConfig(deviceSetting.cloudDeviceID, channelIndex)
+            val result = DeviceSettingManagerImpl.getVisitAlarmConfig(deviceSetting.cloudDeviceID, getChannelIndex())
             // The loader is hidden before the result is checked, so both branches run with it
             // already gone.
             updateLoadingStatus(hideLoading = true)
@@ -26,7 +26,7 @@ class VisitHistoryFaceInfoViewModel : CloudFaceInfoViewModel() {
                 val resultData = result.second as FaceComparisonStatusBean
                 SettingManagerContext.faceComparisonStatus?.apply {
                     enable = resultData.enable
-                    whiteMode = resultData.isWhiteMode
+                    isWhiteMode = resultData.isWhiteMode
                 }
                 // Result code 3 tells observers the comparison status has been refreshed.
                 mutableResultLiveData.value = 3

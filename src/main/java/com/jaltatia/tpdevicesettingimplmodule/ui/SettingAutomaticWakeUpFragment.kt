@@ -23,7 +23,7 @@ class SettingAutomaticWakeUpFragment : BaseDeviceDetailSettingVMFragment<LightUp
         }
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingItemsBinding4 {
         return createBinding(inflater, container)
     }
     override fun initView() {

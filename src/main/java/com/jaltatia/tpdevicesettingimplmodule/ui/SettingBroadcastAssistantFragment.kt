@@ -74,7 +74,7 @@ class SettingBroadcastAssistantFragment :
         viewModel?.let {
             // The device id comes from channelId, the channel id from channelId3 and the stream id
             // from listType. Keep this mapping exactly as it is.
-            it.deviceId = settingActivity.channelId
+            it.deviceId = settingActivity.channelId.toLong()
             it.channelId = settingActivity.channelId3
             it.streamId = settingActivity.listType
             it.fetchBroadcastAssistantInfo()

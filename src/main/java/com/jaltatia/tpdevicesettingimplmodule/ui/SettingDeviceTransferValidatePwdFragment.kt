@@ -251,7 +251,7 @@ class SettingDeviceTransferValidatePwdFragment :
         when (verifyStep) {
             VerifyStep.NORMAL -> {
                 BaseApplication.instance.showActivityTitle(
-                    settingActivity, BaseApplication.instance.clientUuid
+                    settingActivity, BaseApplication.instance.getClientUuid()
                 )
             }
 

@@ -270,7 +270,7 @@ class SettingDeviceTransferVerifyFragment :
             // The migrated device is removed from the local list before going home, so the main
             // screen no longer shows it.
             ServiceLocator.getDeviceListService()
-                .removeDevices(arrayListOf(deviceForSetting.cloudDeviceID), 0)
+                .removeDeviceGroups(arrayListOf(deviceForSetting.cloudDeviceID), 0)
             navigateToMain()
         } else if (statusChange == DeleteState.DEVICE_OFFLINE) {
             // Offline without shadow support marks the channel offline locally (status 0) before

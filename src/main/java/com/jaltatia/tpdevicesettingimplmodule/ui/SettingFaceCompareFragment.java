@@ -834,9 +834,9 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.album_switch_second_layout || id == ViewIds.cloud_album_switch_second_layout) {
-            getViewModel().applyDownload(true);
+            getViewModel().updateAlarmSwitch(true);
         } else if (id == ViewIds.album_switch_first_layout || id == ViewIds.cloud_album_switch_first_layout) {
-            getViewModel().applyDownload(false);
+            getViewModel().updateAlarmSwitch(false);
 
         } else if (id == ViewIds.followed_more_tv) {
             //展开全部数据

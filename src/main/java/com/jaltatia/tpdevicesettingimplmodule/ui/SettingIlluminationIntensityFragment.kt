@@ -302,7 +302,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
                             TPGson.fromJson(response.data, SuccessResponseBean::class.java)
                         // A null body or missing online flag counts as online (true).
                         if (AppUtils.isDryDoorbellWakeUp(responseBeanSuccess?.result?.online ?: true, deviceForSetting.isSupportShadow(), deviceForSetting.subType)) {
-                            AppUtils.showTipsDialog(
+                            AppUtils.showWorkNextTimeDialog(
                                 requireFragmentManager(),
                                 getWorkNextTimeDialogKey(),
                                 true,

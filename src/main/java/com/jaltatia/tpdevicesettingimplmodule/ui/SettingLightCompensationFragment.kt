@@ -331,7 +331,7 @@ class SettingLightCompensationFragment :
             // flowWithLifecycle stops collecting while the view is below STARTED and restarts it
             // afterwards, so refreshes never reach a stopped view; if no activity is attached
             // there is no shared view model and nothing is collected.
-            getSharedViewModel()?.getCommandFlow()
+            getSharedViewModel()?.commandEventsFlow
                 ?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)
                 ?.collect { command ->
                     MethodTrace.v(101495)

@@ -44,7 +44,7 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
         TraceWeaver.i(102138)
         initTitleBar()
         // An absent priority string shows as empty text.
-        binding?.secondSettingItem?.updateRightTv(portInfo?.powerSupplyPriorityStr ?: "")
+        binding?.secondSettingItem?.updateRightTv(portInfo?.getPowerSupplyPriorityStr() ?: "")
         binding?.firstSettingItem?.updateSubTitleTv(getString(StringRes.per_port_suggestion, viewModel.getSinglePortPowerLimit()))
         portInfo?.let {
             // portMaxPower is divided by 1000 before display, so a stored 15400 becomes the text

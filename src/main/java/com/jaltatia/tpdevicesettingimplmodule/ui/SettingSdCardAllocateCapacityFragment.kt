@@ -320,9 +320,9 @@ class SettingSdCardAllocateCapacityFragment :
         MethodTrace.enter(103362)
         // storageInfo stays null if the bundle or parcelable is missing, and every
         // storage-dependent step below is then skipped.
-        viewModel.getStorageInfo() =
+        viewModel.setStorageInfo(
             settingActivity.intent.getBundleExtra("setting_device_bundle")
-                ?.getParcelable("setting_sdcard_info_bean")
+                ?.getParcelable("setting_sdcard_info_bean"))
         MethodTrace.exit(103362)
     }
 
