@@ -15,7 +15,6 @@ internal suspend fun PeopleAlbumManager.reqGetPeopleAlbumStatus(
     resultCallback: (error: Int, detect: PeopleAlbumDetectionStatus?) -> Unit
 ) {
 
-    // No timeout is passed here, unlike the one-day header request, which sets 15000.
     val deviceResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceId, channelID, sdID, DevPeopleRecognitionReq(
             "get",

@@ -20,7 +20,7 @@ internal fun PeopleAlbumManager.albumStatusResult(
         }?.let {
             // Stores the enabled flag before the callback runs, so the callback already sees the
             // updated state.
-            PeopleAlbumManager.setEnabled(it.enabled)
+            PeopleAlbumManager.enabled = it.enabled
             resultCallback.invoke(0,it)
         }?:run {
             resultCallback.invoke(-1,null)

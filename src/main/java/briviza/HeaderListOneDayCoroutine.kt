@@ -50,10 +50,10 @@ internal suspend fun PeopleAlbumManager.reqGetHeaderListOneDay(
             getPeopleCatchedResponse.peopleCachedList?.forEach {
                 peopleDets.addAll(it.values.map {
                     PeopleDetAlbumBean(
-                        objectFeatureId = it.subscribeID ?: "",
-                        name = it.name?.let { URLDecoder.decode(it, "UTF-8") } ?: "",
-                        path = it.path?.let { URLDecoder.decode(it, "UTF-8") } ?: "",
-                        subscribed = !it.subscribeID.isNullOrEmpty() && it.subscribeID != "1",
+                        id = it.subscribeID ?: "",
+                        comment = it.name?.let { URLDecoder.decode(it, "UTF-8") } ?: "",
+                        downloadUrl = it.path?.let { URLDecoder.decode(it, "UTF-8") } ?: "",
+                        isInterested = !it.subscribeID.isNullOrEmpty() && it.subscribeID != "1",
                         featureID = it.featureID ?: "",
                         similarID = it.similarID,
                         similarName = it.similarName?.let { URLDecoder.decode(it, "UTF-8") }
@@ -64,6 +64,6 @@ internal suspend fun PeopleAlbumManager.reqGetHeaderListOneDay(
     }
     // Parsing runs on the calling dispatcher; only delivery is switched to the main thread.
     withContext(Dispatchers.Main) {
-        deliverHeaderList(resultCallback, deviceResponse, peopleDets)
+        PeopleAlbumManager.HeaderListOneDayCoroutine(resultCallback, deviceResponse, ArrayList(peopleDets)).run()
     }
 }

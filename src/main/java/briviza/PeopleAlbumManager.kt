@@ -35,13 +35,13 @@ object PeopleAlbumManager {
         devId: String,
         channelId: Int,
         cloudType: Int,
-        request: CloudStorageTime
+        request: PageRange
     ): Pair<Int, List<CloudStorageEvent>> = withContext(Dispatchers.IO) {
 
         // Times are sent to the device in whole seconds; 1700000000999 ms becomes "1700000000",
         // dropping the millisecond part.
-        val date_bgn = (request.start / 1000L).toString()
-        val date_end = (request.end / 1000L).toString()
+        val date_bgn = (request.rangeStart / 1000L).toString()
+        val date_end = (request.rangeEnd / 1000L).toString()
         val page = request.page.toString()
         val pageSize = request.pageSize.toString()
         val params_getPeopleVideoListReq = GetPeopleVideoListReqBean(
@@ -69,7 +69,7 @@ object PeopleAlbumManager {
                 responseReqJson.data, GetPeopleVideoListResponseBean::class.java
             )
             if (responseBean != null) {
-                Pair(0, toCloudEvents(responseBean))
+                Pair(0, parseCloudEvents(responseBean))
             } else {
                 // A successful reply whose data does not parse is reported as -1 so callers see it
                 // as a failure.
@@ -82,7 +82,7 @@ object PeopleAlbumManager {
 
     fun devReqGetPeopleAlbumEventListByPage(
         scope: CoroutineScope,
-        request: CloudStorageTime,
+        request: PageRange,
         devId: String,
         channelId: Int,
         cloudType: Int,
@@ -95,7 +95,7 @@ object PeopleAlbumManager {
             ensureActive()
             // The page argument is an item offset, not a page index: after two full pages of 20
             // the next request starts at 40.
-            var requestCloud = request.copyWithPage(totalCount)
+            var requestCloud = request.pageRange(totalCount, request.pageSize)
             var errorListRes = devReqGetPeopleAlbumEventListOnce(devId, channelId, cloudType, requestCloud)
             while (true) {
                 // Any device error ends paging and discards pages already collected, so the
@@ -122,7 +122,7 @@ object PeopleAlbumManager {
                             break
                         } else {
                             ensureActive()
-                            requestCloud = request.copyWithPage(totalCount)
+                            requestCloud = request.pageRange(totalCount, request.pageSize)
                             errorListRes = devReqGetPeopleAlbumEventListOnce(devId, channelId, cloudType, requestCloud)
                         }
                     }
@@ -142,11 +142,11 @@ object PeopleAlbumManager {
         // The device takes a list of feature IDs; a single one is wrapped.
         val id_arr = arrayListOf(id)
         val params_addSecondaryFocusReqBean = AddFocusReqBean(
-            sourceID = sourceId,
+            subscribeID = sourceId,
             featureID = id_arr
         )
         val addSecondaryFocusReq = PeoplePhotoAlbumReq(
-            addSecondaryFocusReq = params_addSecondaryFocusReqBean
+            addFocus = params_addSecondaryFocusReqBean
         )
         val reqReqBean = DevPeopleAlbumReq("do", addSecondaryFocusReq)
         val responseReqJson = TPDeviceInfoStorageContext.sendRequest(devId, channelId, cloudType, reqReqBean)
@@ -194,15 +194,13 @@ object PeopleAlbumManager {
                 getFeatureInfoBySubscribeID = GetFeatureInfoBySubscribeIDReqBean(subscribeId)
             )
         )
-        // The 15000 timeout applies here and in reqGetHasDetect; reqGetFocusPeopleList uses the
-        // default.
         val response = TPDeviceInfoStorageContext.sendRequest(
-            devId, channelId, streamId, req, timeout = 15000
+            devId, channelId, streamId, req
         )
         // The callback always runs on the main thread, after the request finishes on the caller's
-        // dispatcher; FocusCoverCallback receives the raw response, including on error.
+        // dispatcher; focusCoverCallback receives the raw response, including on error.
         withContext(Dispatchers.Main) {
-            FocusCoverCallback(response, callback)
+            focusCoverCallback(response, callback)
         }
         MethodTrace.y(91718)
     }
@@ -217,7 +215,7 @@ object PeopleAlbumManager {
         val req = DevPeopleAlbumReq(
             method = "get",
             peoplePhotoAlbum = PeoplePhotoAlbumReq(
-                chn = "focus_people"
+                table = "focus_people"
             )
         )
         val response = TPDeviceInfoStorageContext.sendRequest(
@@ -286,7 +284,7 @@ object PeopleAlbumManager {
             )
         )
         val response = TPDeviceInfoStorageContext.sendRequest(
-            devId, channelId, streamId, req, timeout = 15000
+            devId, channelId, streamId, req
         )
         withContext(Dispatchers.Main) {
             MethodTrace.v(91750)
@@ -315,7 +313,7 @@ object PeopleAlbumManager {
             MethodTrace.v(91766)
             // The shared album items are replaced wholesale by list, not merged, before the
             // callback sees the same list with the response error code.
-            getAlbumItems().apply {
+            albumItems.apply {
                 clear()
                 addAll(list)
             }
@@ -328,7 +326,7 @@ object PeopleAlbumManager {
      * Writable only from inside this object.
      */
     var enabled = false
-        private set
+        internal set
     private val albumItems: ArrayList<PeopleDetAlbumBean> = arrayListOf()
 
     private val selectedIds: MutableSet<String> = HashSet()
@@ -369,8 +367,8 @@ object PeopleAlbumManager {
         startTime: Long, endTime: Long, albumItemInfo: PeopleDetAlbumBean,
         callback: (errCode: Int, summaryList: List<CloudStorageEvent>) -> Unit
     ): Job = requestEventListByPage(scope, deviceID, channelId, streamType,
-        if (albumItemInfo.isInterested) SubscribeRequest(startTime, endTime, subId = albumItemInfo.id)
-        else PeopleFeatureItem(startTime, endTime, featrureId = albumItemInfo.featureID),
+        if (albumItemInfo.isInterested) SubscribeRequest(startTime, endTime, subscribeID = albumItemInfo.id)
+        else PeopleFeatureItem(startTime, endTime, featureID = albumItemInfo.featureID),
         callback)
 
     /** 获取封面下载地址 */
@@ -378,7 +376,7 @@ object PeopleAlbumManager {
         scope: CoroutineScope, deviceID: String, channelId: Int, streamType: Int,
         subscribeID: String, callback: (downloadUrl: String?) -> Unit
     ): Job = scope.launch(Dispatchers.IO) {
-        focusPeopleCoverCoroutine(subscribeID, deviceID, channelId, streamType, callback)
+        reqFocusPeopleCover(subscribeID, deviceID, channelId, streamType, callback)
     }
 
     /** 订阅请求，回调结果码 */
@@ -387,7 +385,7 @@ object PeopleAlbumManager {
         featureID: String, subscribeID: String,
         callback: (state: Int) -> Unit
     ): Job = scope.launch(Dispatchers.IO) {
-        addFocusRequest(featureID, subscribeID, deviceID, channelId, streamType, callback)
+        reqAddFocusFeature(featureID, subscribeID, deviceID, channelId, streamType, callback)
     }
 
     /** 拉取人名标签列表 */
@@ -395,15 +393,15 @@ object PeopleAlbumManager {
         scope: CoroutineScope, deviceID: String, channelId: Int, streamType: Int,
         callback: (errCode: Int, itemList: List<PeopleDetAlbumBean>) -> Unit
     ): Job = scope.launch(Dispatchers.IO) {
-        focusPeopleListCoroutine(deviceID, channelId, streamType, callback)
+        reqGetFocusPeopleList(deviceID, channelId, streamType, callback)
     }
 
     /** 读 enable/displayRegions/sensitivity */
     fun requestRecognitionInfo(
         scope: CoroutineScope, deviceID: String, channelId: Int, streamType: Int,
-        callback: (errCode: Int, config: PeopleAlbumDetectionStatus) -> Unit
+        callback: (errCode: Int, config: PeopleAlbumDetectionStatus?) -> Unit
     ): Job = scope.launch(Dispatchers.IO) {
-        albumStatusCoroutine(deviceID, channelId, streamType, callback)
+        reqGetPeopleAlbumStatus(deviceID, channelId, streamType, callback)
     }
 
     /** 读开关状态 */
@@ -411,7 +409,7 @@ object PeopleAlbumManager {
         scope: CoroutineScope, deviceID: String, channelId: Int, streamType: Int,
         callback: (isEnable: Boolean) -> Unit
     ): Job = scope.launch(Dispatchers.IO) {
-        hasDetectCoroutine(deviceID, channelId, streamType, callback)
+        reqGetHasDetect(deviceID, channelId, streamType, callback)
     }
 
     /** 时间范围内人物列表查询 */
@@ -420,7 +418,7 @@ object PeopleAlbumManager {
         startTime: Long, endTime: Long,
         callback: (errCode: Int, itemList: List<PeopleDetAlbumBean>) -> Unit
     ): Job = scope.launch(Dispatchers.IO) {
-        headerListOneDayCoroutine(startTime, endTime, deviceID, channelId, streamType, callback)
+        reqGetHeaderListOneDay(startTime, endTime, deviceID, channelId, streamType, callback)
     }
     /**
      * Filters by subscribeId for subscribed people and by featureIds otherwise; both null means no
@@ -437,12 +435,12 @@ object PeopleAlbumManager {
         val format = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd")
         val packet = DevPeopleAlbumReq(
             method = "do",
-            detPeopleAlbumInfo = PeoplePhotoAlbumReq(
-                peopleAlbumReqInfo = GetDateListReqBean(
-                    startDate = format.format(startTime),
-                    endDate = format.format(endTime),
-                    subscribeId = subscribeId,
-                    featureIds = featureIds
+            peoplePhotoAlbum = PeoplePhotoAlbumReq(
+                getDateList = GetDateListReqBean(
+                    startTime = format.format(startTime),
+                    endTime = format.format(endTime),
+                    subscribeID = subscribeId,
+                    featureID = featureIds
                 )
             )
         )
@@ -472,14 +470,14 @@ object PeopleAlbumManager {
         }
     }
     /**
-     * Runs on the caller's dispatcher; only fetchEventListPage switches to IO.
+     * Runs on the caller's dispatcher; each page's device request switches to IO.
      */
     private fun requestEventListByPage(
         scope: CoroutineScope, deviceID: String, channelId: Int, streamType: Int,
         pageRange: PageRange,
         callback: (errCode: Int, summaryList: List<CloudStorageEvent>) -> Unit
     ): Job = scope.launch {
-        pageLoader(pageRange, deviceID, channelId, streamType, callback)
+        devReqGetPeopleAlbumEventListByPage(this, pageRange, deviceID, channelId, streamType, callback)
     }
 
     /**
@@ -488,7 +486,7 @@ object PeopleAlbumManager {
     private suspend fun fetchEventListPage(
         deviceID: String, channelId: Int, streamType: Int, pageRange: PageRange
     ): Pair<Int, List<CloudStorageEvent>> = withContext(Dispatchers.IO) {
-        onceEventListRequest(pageRange, deviceID, channelId, streamType)
+        devReqGetPeopleAlbumEventListOnce(deviceID, channelId, streamType, pageRange)
     }
 
     /**
@@ -519,7 +517,7 @@ object PeopleAlbumManager {
      * Only the exact string "on" counts as enabled; anything else, including null, is off. A
      * missing or non-numeric sensitivity becomes 0.
      */
-    private fun parseRecognitionInfo(bean: PeopleRecognitionInfoBean): PeopleAlbumDetectionStatus =
+    internal fun parseRecognitionInfo(bean: PeopleRecognitionInfoBean): PeopleAlbumDetectionStatus =
         PeopleAlbumDetectionStatus(
             bean.enabled == "on",
             bean.sensitivity?.toIntSafe() ?: 0,

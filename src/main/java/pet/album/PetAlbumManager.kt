@@ -5,7 +5,6 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.filelistplaybackimpl.bean.DevPetAlbumReq
 import com.jaltatia.filelistplaybackimpl.bean.FocusPetResponseBean
 import com.jaltatia.filelistplaybackimpl.bean.GetFeatureInfoBySubscribeIDReqBean
-import com.jaltatia.filelistplaybackimpl.bean.GetFeatureInfoBySubscribeIDRequestBean
 import com.jaltatia.filelistplaybackimpl.bean.GetFeatureInfoBySubscribeIDResponseBean
 import com.jaltatia.filelistplaybackimpl.bean.GetFocusPetResponseBean
 import com.jaltatia.filelistplaybackimpl.bean.GetPetCatchedByTimeReqBean
@@ -148,11 +147,11 @@ import tracelog.MethodTrace
                 // Millisecond timestamps are truncated to whole seconds by integer division. For
                 // example, 1700000000999 becomes "1700000000".
                 PetPhotoAlbumReq(
-                    getAllVideoList = GetPetVideoListReqBean(
+                    getPetVideoList = GetPetVideoListReqBean(
                         startTime = (startTimestamp / 1000).toString(),
-                        stopTime = (endTimestamp / 1000).toString(),
+                        endTime = (endTimestamp / 1000).toString(),
                         startIndex = pageStart.toString(),
-                        size = pageSize.toString()
+                        maxNum = pageSize.toString()
                     )
                 )
             }
@@ -161,12 +160,12 @@ import tracelog.MethodTrace
             // FOCUS.
             GetPetAlbumEventListType.FOCUS -> {
                 PetPhotoAlbumReq(
-                    getFocusVideoList = GetPetVideoListReqBean(
-                        focusId = petFocusId.toString(),
+                    getFocusPetVideoList = GetPetVideoListReqBean(
+                        subscribeID = petFocusId.toString(),
                         startTime = (startTimestamp / 1000).toString(),
-                        stopTime = (endTimestamp / 1000).toString(),
+                        endTime = (endTimestamp / 1000).toString(),
                         startIndex = pageStart.toString(),
-                        size = pageSize.toString()
+                        maxNum = pageSize.toString()
                     )
                 )
             }
@@ -175,23 +174,22 @@ import tracelog.MethodTrace
             // STRANGERS.
             GetPetAlbumEventListType.STRANGERS -> {
                 PetPhotoAlbumReq(
-                    getStrangerVideoList = GetPetVideoListReqBean(
-                        strangerId = featureId.toString(),
+                    getStrangersPetVideoList = GetPetVideoListReqBean(
+                        featureID = featureId.toString(),
                         startTime = (startTimestamp / 1000).toString(),
-                        stopTime = (endTimestamp / 1000).toString(),
+                        endTime = (endTimestamp / 1000).toString(),
                         startIndex = pageStart.toString(),
-                        size = pageSize.toString()
+                        maxNum = pageSize.toString()
                     )
                 )
             }
         }
 
-        // Each page request waits at most 15000 ms.
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDevRequest(
-            deviceId = devID, channelId = channelID, subChannelID, devRequestData = DevPetAlbumReq(
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(
+            devID, channelID, subChannelID, DevPetAlbumReq(
                 "do",
                 requestContent
-            ), timeOutInMils = 15000
+            )
         )
 
         if (devResponse.error == 0) {
@@ -201,7 +199,7 @@ import tracelog.MethodTrace
             // An error-free response whose data does not parse to a bean is reported as -1, which
             // stops the paging loop.
             if (eventListResponse != null) {
-                Pair(0, eventListResponse.parseEvents())
+                Pair(0, toCloudEvents(eventListResponse))
             } else {
                 Pair(-1, mutableListOf())
             }
@@ -232,15 +230,15 @@ import tracelog.MethodTrace
         subChannelId: Int,
         onResult: (String) -> Unit
     ) = coroutineScope {
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDevRequest(
-            deviceId = devID,
-            channelId = channelID,
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(
+            devID,
+            channelID,
             subChannelId,
             DevPetAlbumReq(
                 method = "do",
-                petPhotoAlbumReq = PetPhotoAlbumReq(
-                    getFeatureInfoS = GetFeatureInfoBySubscribeIDRequestBean(
-                        subscribeId = featureId
+                petPhotoAlbum = PetPhotoAlbumReq(
+                    getFeatureInfoBySubscribeID = GetFeatureInfoBySubscribeIDReqBean(
+                        subscribeID = featureId
                     )
                 )
             )
@@ -293,12 +291,12 @@ import tracelog.MethodTrace
     ) = coroutineScope {
         // The list holds a single feature ID, so each call adds one focus entry with focusSource
         // as its reason.
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDevRequest(
-            deviceId = devID, channelId = channelID, subChannelId, devRequestData = DevPetAlbumReq("do",
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(
+            devID, channelID, subChannelId, DevPetAlbumReq("do",
                 PetPhotoAlbumReq(
-                    addFocusConfigS = PetAddFocusReqBean(
-                        subId = mutableListOf(featureId),
-                        takePicReason = focusSource
+                    addFocus = PetAddFocusReqBean(
+                        featureID = mutableListOf(featureId),
+                        subscribeID = focusSource
                     )
                 )
             )
@@ -330,7 +328,7 @@ import tracelog.MethodTrace
                 null, null, "focus_pet"
             )
         )
-        val response = TPDeviceInfoStorageContext.N0(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             list,
@@ -348,10 +346,10 @@ import tracelog.MethodTrace
                         // DOG. A null id, name or path becomes an empty string, and name and path
                         // are URL-decoded as UTF-8.
                         PetDetAlbumFeatureBean(
-                            it.subscribeID ?: "",
-                            it.name?.let { URLDecoder.decode(it,"UTF-8")} ?: "",
-                            it.path?.let { URLDecoder.decode(it,"UTF-8")} ?: "",
-                            type = if (it.type == "0") PetDetAlbumFeatureType.CAT else PetDetAlbumFeatureType.DOG
+                            it?.subscribeID ?: "",
+                            it?.name?.let { URLDecoder.decode(it,"UTF-8")} ?: "",
+                            it?.path?.let { URLDecoder.decode(it,"UTF-8")} ?: "",
+                            petType = if (it?.type == "0") PetDetAlbumFeatureType.CAT else PetDetAlbumFeatureType.DOG
                         )
                     }
                     onResult(0, res)
@@ -373,12 +371,11 @@ import tracelog.MethodTrace
         MethodTrace.enter(89845)
         val reqBean = DevPetAlbumReq("do",
             PetPhotoAlbumReq(null, null, null, null, null, null, PetGetDateListReqBean()))
-        val response = TPDeviceInfoStorageContext.N0(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             listType,
-            reqBean,
-            timeout = 15000
+            reqBean
         )
         withContext(Dispatchers.Main) {
             MethodTrace.enter(89839)
@@ -405,17 +402,17 @@ import tracelog.MethodTrace
         deviceId: String,
         channelId: Int,
         channelType: Int,
-        onResult: (error: Int, result: List<PetDetAlbumFeatureBean>?) -> Unit
+        onResult: (error: Int, result: List<PetDetAlbumFeatureBean>) -> Unit
     ) {
         MethodTrace.enter(89866)
         // Times arrive in milliseconds but the device takes whole seconds as strings, so 90500 ms
         // becomes "90" and the sub-second part is dropped.
         val req = DevPetAlbumReq(
             "do",
-            client_reqs = PetPhotoAlbumReq(
-                get_pet_cathced_by_time = GetPetCatchedByTimeReqBean(
-                    begin_time = (startTime / 1000).toString(),
-                    end_time = (endTime / 1000).toString()
+            PetPhotoAlbumReq(
+                getPetCatchedByTime = GetPetCatchedByTimeReqBean(
+                    startTime = (startTime / 1000).toString(),
+                    endTime = (endTime / 1000).toString()
                 )
             )
         )
@@ -437,16 +434,16 @@ import tracelog.MethodTrace
                 // other value, null included, maps to DOG.
                 list.add(
                     PetDetAlbumFeatureBean(
-                        subscribeID = it.subscribeID ?: "",
-                        featureName = it.name?.let { decodeUrl ->
+                        id = it.subscribeID ?: "",
+                        comment = it.name?.let { decodeUrl ->
                             return@let URLDecoder.decode(decodeUrl, "UTF-8")
                         } ?: "",
-                        featureThumbPath = it.path?.let { decodeUrl ->
+                        downloadUrl = it.path?.let { decodeUrl ->
                             return@let URLDecoder.decode(decodeUrl, "UTF-8")
                         } ?: "",
-                        isAlbumSubscribe = !it.subscribeID.isNullOrEmpty() && it.subscribeID.toIntSafe() > 1,
+                        isInterested = !it.subscribeID.isNullOrEmpty() && it.subscribeID.toIntSafe() > 1,
                         featureID = it.featureID ?: "",
-                        type = if (it.type == "0") {
+                        petType = if (it.type == "0") {
                             PetDetAlbumFeatureType.CAT
                         } else {
                             PetDetAlbumFeatureType.DOG
@@ -474,8 +471,8 @@ import tracelog.MethodTrace
         MethodTrace.enter(89879)
         val req = DevPetAlbumReq(
             "get",
-            pet_det = PetDetectionReq(
-                type = "detection"
+            petDetection = PetDetectionReq(
+                name = "detection"
             )
         )
         // Both fields are read inside the main-thread block, so setEventEnabled and onResult run
@@ -489,8 +486,8 @@ import tracelog.MethodTrace
                     PetDetectionGetStatusResponseBean::class.java
                 )
                 // -1 when the response carries no detection status
-                bean?.petDetection?.detection?.isEnable?.let { status ->
-                    setEventEnabled(status)
+                bean?.petDetection?.detection?.isEnable()?.let { status ->
+                    eventEnabled = status
                     // The stored event flag is updated before the caller is notified, so the
                     // callback already sees the new state.
                     onResult(0, status)
@@ -516,8 +513,8 @@ import tracelog.MethodTrace
         MethodTrace.enter(89895)
         val req = DevPetAlbumReq(
             "get",
-            pet_det = PetDetectionReq(
-                type = "pet_recognition"
+            petDetection = PetDetectionReq(
+                name = "pet_recognition"
             )
         )
         val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, req)
@@ -529,8 +526,8 @@ import tracelog.MethodTrace
                     PetDetectionGetStatusResponseBean::class.java
                 )
                 // -1 when the response carries no recognition status
-                bean?.petDetection?.petRecognition?.isEnable?.let { status ->
-                    setAlbumEnabled(status)
+                bean?.petDetection?.petRecognition?.isEnable()?.let { status ->
+                    albumEnabled = status
                     // The album flag is stored before onResult so the callback observes it.
                     onResult(0, status)
                 } ?: onResult(-1, false)
@@ -604,7 +601,7 @@ import tracelog.MethodTrace
         // The work runs on the IO dispatcher. Cancelling the returned Job stops it before the
         // callback if it has not fired yet.
         val j = scope.launch(Dispatchers.IO) {
-            petHasDetectCoroutine(deviceID, channelID, listType, callback)
+            reqGetHasDetect(deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89908)
         return j
@@ -619,7 +616,7 @@ import tracelog.MethodTrace
     ): Job {
         MethodTrace.v(89919)
         val j = scope.launch(Dispatchers.IO) {
-            detectionStatusCoroutine(deviceID, channelID, listType, callback)
+            reqGetPetDetectionStatus(deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89919)
         return j
@@ -634,7 +631,7 @@ import tracelog.MethodTrace
     ) : Job {
         MethodTrace.v(89920)
         val j = scope.launch(Dispatchers.IO) {
-            recognitionStatusCoroutine(deviceID, channelID, listType, callback)
+            reqGetPetRecognitionStatus(deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89920)
         return j
@@ -649,7 +646,7 @@ import tracelog.MethodTrace
     ) : Job {
         MethodTrace.v(89921)
         val j = scope.launch(Dispatchers.IO) {
-            petFocusListCoroutine(deviceID, channelID, listType, callback)
+            reqGetAllFocusPet(deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89921)
         return j
@@ -666,7 +663,7 @@ import tracelog.MethodTrace
     ) : Job {
         MethodTrace.v(89918)
         val j = scope.launch(Dispatchers.IO) {
-            addFocusFeatureContinuation(featureID, subscribeID, deviceID, channelID, listType, callback)
+            reqAddFocusFeature(featureID, subscribeID, deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89918)
         return j
@@ -683,7 +680,7 @@ import tracelog.MethodTrace
     ): Job {
         MethodTrace.v(89907)
         val j = scope.launch(Dispatchers.IO) {
-            headerListOneDayCoroutine(start, end, deviceID, channelID, listType, callback)
+            reqGetHeaderListOneDay(start, end, deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89907)
         return j
@@ -703,9 +700,9 @@ import tracelog.MethodTrace
         // Exactly one filter is filled in. FOCUS sends the bean's id as configId and STRANGERS
         // sends its featureID as featureId. The other is null, and so is this one if toIntSafe
         // cannot parse the string.
-        val type = if (feature.isInterested()) GetPetAlbumEventListType.FOCUS else GetPetAlbumEventListType.STRANGERS
-        val featureId: Int? = if (type == GetPetAlbumEventListType.STRANGERS) toIntSafe(feature.featureID) else null
-        val configId: Int? = if (type == GetPetAlbumEventListType.FOCUS) toIntSafe(feature.id) else null
+        val type = if (feature.isInterested) GetPetAlbumEventListType.FOCUS else GetPetAlbumEventListType.STRANGERS
+        val featureId: Int? = if (type == GetPetAlbumEventListType.STRANGERS) feature.featureID.toIntSafe() else null
+        val configId: Int? = if (type == GetPetAlbumEventListType.FOCUS) feature.id.toIntSafe() else null
         val j = loadEventPage(scope, deviceID, channelID, listType, startTimestamp, endTimestamp, type, featureId, configId, callback)
         MethodTrace.y(89912)
         return j
@@ -741,8 +738,8 @@ import tracelog.MethodTrace
         MethodTrace.v(89916)
         // This is the same split as in loadAlbumItemEvents, but the values stay strings and the
         // feature ID goes in as a one-element list.
-        val configId = if (feature.isInterested()) feature.id else null
-        val featureIds = if (feature.isInterested()) null else listOf(feature.featureID)
+        val configId = if (feature.isInterested) feature.id else null
+        val featureIds = if (feature.isInterested) null else listOf(feature.featureID)
         val j = requestDateList(scope, deviceID, channelID, listType, startTimestamp, endTimestamp, configId, featureIds, callback)
         MethodTrace.y(89916)
         return j
@@ -774,7 +771,7 @@ import tracelog.MethodTrace
     ): Job {
         MethodTrace.v(89910)
         val j = scope.launch(Dispatchers.IO) {
-            petFocusCoverCoroutine(subscribeID, deviceID, channelID, listType, callback)
+            reqFocusPetCover(subscribeID, deviceID, channelID, listType, callback)
         }
         MethodTrace.y(89910)
         return j
@@ -788,7 +785,7 @@ import tracelog.MethodTrace
         startTimestamp: Long,
         endTimestamp: Long,
         configID: String? = null,
-        featureIDs: List<String?>? = null,
+        featureIDs: List<String>? = null,
         callback: (error: Int, dates: HashSet<String>) -> Unit,
     ): Job {
         MethodTrace.v(89928)
@@ -799,15 +796,15 @@ import tracelog.MethodTrace
             val getDateListReq = PetGetDateListReqBean(
                 sdf.format(startTimestamp),
                 sdf.format(endTimestamp),
-                null, null, configID, featureIDs
+                null, null, configID, featureIDs?.toMutableList()
             )
             val req = DevPetAlbumReq(
-                reqName = "do",
-                petPhotoAlbumReq = PetPhotoAlbumReq(null, null, null, null, null, null, getDateListReq, null)
+                method = "do",
+                petPhotoAlbum = PetPhotoAlbumReq(getDateList = getDateListReq)
             )
-            // This is a blocking call with a 15000 timeout. That is acceptable here only because
+            // This is a blocking call. That is acceptable here only because
             // the coroutine runs on the IO dispatcher.
-            val resp = TPDeviceInfoStorageContext.devReqSync(deviceID, channelID, listType, req, false, false, false, false, 15000)
+            val resp = TPDeviceInfoStorageContext.sendRequest(deviceID, channelID, listType, req)
             withContext(Dispatchers.Main) {
                 if (resp.error == 0) {
                     val respBean: PetGetDateListResponseBean? = TPGson.fromJson(resp.data, PetGetDateListResponseBean::class.java)
@@ -847,49 +844,7 @@ import tracelog.MethodTrace
         // This launch uses the scope's own dispatcher; only the callback is switched to the main
         // thread.
         val j = scope.launch {
-            val pageSize = 100
-            var pageIndex = 1
-            val events = ArrayList<CloudStorageEvent>()
-            // Pages are numbered from 1 with 100 events each. Paging stops only when the response
-            // reports its last page, so every page is fetched before the callback runs.
-            do {
-                val req = PetPhotoAlbumReq(type.value, featureId, start, end, pageSize, pageIndex, null, configId)
-                val devReq = DevPetAlbumReq(reqName="do", petPhotoAlbumReq=req)
-                val resp = TPDeviceInfoStorageContext.devReq(deviceID, channelID, listType, devReq)
-                val respBean: GetPetVideoListResponseBean? = if (resp.error == 0 ) TPGson.fromJson(resp.data, GetPetVideoListResponseBean::class.java) else null
-                // On a failed request the callback gets the error code together with the events
-                // gathered from earlier pages, so callers can get a partial list. If the request
-                // succeeds but the body does not parse, the code passed is 0 and the list is still
-                // partial.
-                if (respBean == null || resp.error != 0) {
-                    withContext(Dispatchers.Main) {
-                        callback(resp.error, events)
-                    }
-                    return@launch
-                }
-                // The loop length follows the endTime list only; a missing startTime falls back to
-                // 0 and a missing picture path to an empty string, so the three lists need not be
-                // the same length.
-                for (i in 0 .. (respBean.endTime?.lastIndex ?: -1)) {
-                    val et = respBean.endTime?.getOrNull(i)?.let { toLongSafe(it) } ?: 0L
-                    // Events whose end is at or after the requested end are dropped, not clipped.
-                    // With end = 1000, an event ending at 1000 or 1200 is skipped and one ending
-                    // at 999 is kept.
-                    if (end <= et) {
-                        continue
-                    }
-                    val st = respBean.startTime?.getOrNull(i)?.let { toLongSafe(it) } ?: 0L
-                    // Picture paths arrive URL-encoded and are decoded as UTF-8 before being
-                    // stored.
-                    val backgroundPicPath = respBean.backgroundPicPath?.getOrNull(i)?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
-                    val event = CloudStorageEvent(st, et, backgroundPicPath)
-                    events.add(event)
-                }
-                pageIndex++
-            } while (!respBean.isLastPage())
-            withContext(Dispatchers.Main) {
-                callback(0, events)
-            }
+            devReqGetPetAlbumEventListByPage(deviceID, channelID, listType, start, end, type, configId, featureId, callback)
         }
         MethodTrace.y(89930)
         return j
@@ -912,7 +867,7 @@ import tracelog.MethodTrace
         // The single-page request runs on the IO dispatcher. The pair holds the error code and
         // that page's events.
         val j = withContext(Dispatchers.IO) {
-            eventListOnceRequest(type, start, end, pageIndex, pageSize, configId, featureId, deviceID, channelID, listType)
+            devReqGetPetAlbumEventListOnce(deviceID, channelID, listType, start, end, pageIndex, type, configId, featureId, pageSize)
         }
         MethodTrace.y(89933)
         return j
@@ -927,15 +882,11 @@ import tracelog.MethodTrace
         // indexes.
         for (index in 0 until count) {
             // A value that toLongSafe cannot parse, or a missing one, becomes 0.
-            val startTime = bean.startTime?.get(index)?.let { toLongSafe(it) } ?: 0L
-            val endTime = bean.endTime?.get(index)?.let { toLongSafe(it) } ?: 0L
+            val startTime = bean.startTime?.get(index)?.let { it.toLongSafe() } ?: 0L
+            val endTime = bean.endTime?.get(index)?.let { it.toLongSafe() } ?: 0L
             val backgroundPicPath = bean.backgroundPicPath?.get(index)?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
             cloudStorageEvents.add(
-                CloudStorageEvent(
-                    startTime = startTime,
-                    endTime = endTime,
-                    backgroundPicPath = backgroundPicPath,
-                ),
+                CloudStorageEvent(startTime, endTime, backgroundPicPath),
             )
         }
         MethodTrace.y(89935)

@@ -15,7 +15,7 @@ class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
             viewModelScope, getDeviceId(), getChannelId(), getListType()
         ) { errCode, config ->
             MethodTrace.v(71727)
-            if (errCode == 0) {
+            if (errCode == 0 && config != null) {
                 getAuthPassedMutable().value = config.enabled
             }
             MethodTrace.y(71727)

@@ -88,7 +88,7 @@ class SaveCaptureDialog(
         coroutineScope?.launch(Dispatchers.IO) {
             albumService.getSelectedCount()
             withContext(Dispatchers.Main) {
-                mActivityRef.get()?.hideLoading()
+                mActivityRef.get()?.dismissLoading()
                 dismiss()
             }
         }
@@ -107,14 +107,14 @@ class SaveCaptureDialog(
         MethodTrace.enter(32543)
         super.onAttach(context)
         // Tells observers the dialog is showing; onDetach sends the matching false.
-        getViewModel()?.sendEvent(DialogState.ShowState(true))
+        getViewModel()?.sendEventFromSaveCapture(DialogState.DialogShowState(true))
         MethodTrace.exit(32543)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.enter(32620)
         TrackProxy.instance.onViewClicked(view)
-        when (view?.id) {
+        when (view.id) {
             Ids.deleteButton -> {
                 reqDeleteAlbumFile()
             }
@@ -125,7 +125,7 @@ class SaveCaptureDialog(
                     mActivityRef.get()?.showToast(BaseApplication.instance.getString(Strings.saveFailed))
 
                 // Sent before dismiss so observers hear of it whether or not saving succeeded.
-                getViewModel()?.sendEvent(DialogState.DismissState)
+                getViewModel()?.sendEventFromSaveCapture(DialogState.DismissState)
                 dismiss()
             }
         }
@@ -135,7 +135,7 @@ class SaveCaptureDialog(
     override fun onDetach() {
         MethodTrace.enter(32550)
         super.onDetach()
-        getViewModel()?.sendEvent(DialogState.ShowState(false))
+        getViewModel()?.sendEventFromSaveCapture(DialogState.DialogShowState(false))
         MethodTrace.exit(32550)
     }
 

@@ -18,15 +18,9 @@ import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 
-import collections.CollectionsKt
-
-import corecontent.ContextCompat
-
-import coreview.ViewCompat
+import androidx.core.content.ContextCompat
 
 import java.util.ArrayList
-
-import ranges.MathUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -52,7 +46,7 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
     private object AlbumServiceLoader {
         fun createAlbumService(): AlbumService {
             MethodTrace.v(32822)
-            var service = ARouter.d().b("/Album/AlbumService").navigation() as AlbumService
+            var service = ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
             MethodTrace.y(32822)
             return service
         }
@@ -68,7 +62,7 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
 
         when (previewInfoList.size) {
             1 -> {
-                val capturePreviewInfo = CollectionsKt.P(previewInfoList)
+                val capturePreviewInfo = previewInfoList.first()
                 val imageView = ImageView(context)
                 // Stitched multi-sensor images skip the sdcard thumbnail path and load as a plain
                 // image.
@@ -98,29 +92,29 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
                     if (itemSpacing > 0) {
                         // Gaps sit only between images, so n images need n-1 gaps; clamped at zero
                         // so an empty list adds no negative space.
-                        spaceHeight = TPScreenUtils.dp2px(itemSpacing) * MathUtils.c(previewInfoList.size - 1, 0)
+                        spaceHeight = TPScreenUtils.dp2px(itemSpacing) * (previewInfoList.size - 1).coerceAtLeast(0)
                     }
 
                     // Height shared per unit of height/width ratio: all images fill the layout
                     // height minus the gaps. E.g. height 600px, two gaps of 8px, ratios 0.5+1.0
                     // give (600-16)/1.5 = 389 per unit; reads layoutParams.height, so it must
                     // already be a fixed pixel value.
-                    imageHeight = (MathUtils.c(layoutParams.height - spaceHeight, 0) / totalWeight).toInt()
+                    imageHeight = ((layoutParams.height - spaceHeight).coerceAtLeast(0) / totalWeight).toInt()
                 }
 
                 // Cloning the current constraints first keeps this layout's own settings; the
                 // per-image constraints are layered on top.
-                set.k(this)
+                set.clone(this)
                 for ((index, cellCapturePreviewInfo) in previewInfoList.withIndex()) {
                     val imageUrl = cellCapturePreviewInfo.fileUrl
                     val imageView = ImageView(context)
                     TPViewUtils.setScaleType(imageView, ImageView.ScaleType.FIT_XY)
                     // Each image needs a generated id, since ConstraintSet addresses views only by
                     // id.
-                    imageView.id = ViewCompat.g()
-                    set.p(imageView.id, imageHeight)
-                    set.o(imageView.id, 0)
-                    set.G(imageView.id, cellCapturePreviewInfo.screenDisplayRatioStr)
+                    imageView.id = android.view.View.generateViewId()
+                    set.constrainHeight(imageView.id, imageHeight)
+                    set.constrainWidth(imageView.id, 0)
+                    set.setDimensionRatio(imageView.id, cellCapturePreviewInfo.screenDisplayRatioStr)
 
                     // Every image is passed its index so the sdcard thumbnail task can tell the
                     // cells apart; the single-image path passes none.
@@ -130,37 +124,37 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
                 }
                 // 为位图设置约束
                 for ((itemIndex, imageView) in imageIdList.withIndex()) {
-                    set.m(imageView.id, 1, 0, 1)
-                    set.m(imageView.id, 2, 0, 2)
+                    set.connect(imageView.id, 1, 0, 1)
+                    set.connect(imageView.id, 2, 0, 2)
 
                     // Images are chained top to bottom: the first binds to the parent top, each
                     // later one to the bottom of the one before, the last to the parent bottom.
                     if (itemIndex == 0) {
-                        set.m(imageView.id, 3, 0, 3)
-                        set.L(imageView.id, 1)
+                        set.connect(imageView.id, 3, 0, 3)
+                        set.setVerticalChainStyle(imageView.id, 1)
                     } else {
-                        set.m(imageView.id, 3, imageIdList[itemIndex - 1].id, 4)
+                        set.connect(imageView.id, 3, imageIdList[itemIndex - 1].id, 4)
                     }
 
                     if (itemIndex == imageIdList.size - 1) {
-                        set.m(imageView.id, 4, 0, 4)
+                        set.connect(imageView.id, 4, 0, 4)
                     } else {
-                        set.m(imageView.id, 4, imageIdList[itemIndex + 1].id, 3)
+                        set.connect(imageView.id, 4, imageIdList[itemIndex + 1].id, 3)
                     }
                 }
                 // Constraints take effect only when applied after every image has been added as a
                 // child.
-                set.d(this)
+                set.applyTo(this)
             }
         }
 
         //加载时长
         if (isSdcardStorage && duration > 0) {
             val durationText = TextView(context)
-            durationText.background = ContextCompat.e(BaseApplication.appContext, R.drawable.bg_local_video_play_duration)
+            durationText.background = ContextCompat.getDrawable(BaseApplication.appContext, R.drawable.bg_local_video_play_duration)
             durationText.textSize = 9f
-            durationText.text = TPTimeUtils.formatTimeToString(duration, TimeConstants.TimeFormat.FORMAT_SHOW_HOUR)
-            durationText.setTextColor(ContextCompat.c(context, R.color.ui_color_grey_0))
+            durationText.text = TPTimeUtils.formatTimeToString(duration.toLong(), TimeConstants.TimeFormat.FORMAT_SHOW_HOUR)
+            durationText.setTextColor(ContextCompat.getColor(context, R.color.ui_color_grey_0))
 
             //设置TextView的内边距
             val padding = 2
@@ -169,8 +163,8 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
             durationText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-            layoutParams.d = 0
-            layoutParams.k = 0
+            layoutParams.bottomToBottom = 0
+            layoutParams.leftToLeft = 0
             layoutParams.leftMargin = TPScreenUtils.dp2px(4)
             layoutParams.bottomMargin = TPScreenUtils.dp2px(4)
 
