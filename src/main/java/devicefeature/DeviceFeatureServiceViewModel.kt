@@ -74,7 +74,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                     // and third hide the bulletin, and only the second can lead to a list-size
                     // request.
                     AlbumUtils.isFullAlbumPermissionDeniedSuspend(
-                        getDeviceId(), getChannelId(), deviceListType,
+                        deviceId, currentChannelType, deviceListType,
                         {
                             MethodTrace.v(69321)
                             updateFeatureState(this@DeviceFeatureServiceViewModel, ServiceType.SECURITY_BULLETIN, false)
@@ -84,7 +84,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                             MethodTrace.v(69322)
                             // Without full album permission the bulletin size is queried. With
                             // full permission the bulletin is hidden.
-                            if (getPermissionMode(getDeviceId(), getChannelId(), deviceListType) != ALBUM_PERMISSION_FULL_MBPM) {
+                            if (getPermissionMode(deviceId, currentChannelType, deviceListType) != ALBUM_PERMISSION_FULL_MBPM) {
                                 viewModelScope.launch {
                                     reqGetServiceListSize(
                                         ServiceType.SECURITY_BULLETIN,
@@ -122,7 +122,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
         // coroutineScope suspends until the query and any children it starts finish, so the refs
         // hold their final values before Main reads them.
         coroutineScope {
-            ServiceListSizeCoroutine(areaType, viewModel, isAuto, totalNum).getServiceListSize()
+            serviceListSizeCoroutine(this, areaType, viewModel, isAuto, totalNum)
         }
         withContext(Dispatchers.Main) {
             MethodTrace.v(69314)
@@ -161,7 +161,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                 // Only the USING usage state counts as an active AI analysis subscription.
                 supportAiAnalysis.element = serviceInfo.state == UsageState.USING.value
             })
-            RouterServices.getServiceService().queryDeviceStatus(scope, device.deviceId, device.cloudChannelId3, -1L, device.readDayEndMillis(), object : ResponseCallback<Int> {
+            RouterServices.getServiceService().queryDeviceStatus(scope, device.deviceId, device.cloudChannelId, -1L, device.readDayEndMillis(), object : ResponseCallback<Int> {
                 override fun callback(errorCode: Int, data: Int, error: String) {
                     // On a nonzero error code the flag is left unchanged instead of being set to
                     // false.
@@ -223,7 +223,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                         device.requestPetRecordsStatic(scope)
                         // The third argument picks the service kind for the count query: 3 here, 5
                         // for time miniature, 7 for study miniature and 6 for security bulletin.
-                        RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId3, 3, fun(has, cnt) {
+                        RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId, 3, fun(has, cnt) {
                             hasService.element = has
                             serviceCount.element = cnt
                         })
@@ -232,7 +232,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
 
                 ServiceType.TIME_MINIATURE -> {
                     device.requestTimeMiniatureStatic(scope)
-                    RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId3, 5, fun(has, cnt) {
+                    RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId, 5, fun(has, cnt) {
                         hasService.element = has
                         serviceCount.element = cnt
                     })
@@ -240,7 +240,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
 
                 ServiceType.STUDY_MINIATURE -> {
                     device.requestStudyMiniatureStatic(scope)
-                    RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId3, 7, fun(has, cnt) {
+                    RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId, 7, fun(has, cnt) {
                         hasService.element = has
                         serviceCount.element = cnt
                     })
@@ -248,7 +248,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
 
                 ServiceType.SECURITY_BULLETIN -> {
                     device.requestSecurityBulletinStatic(scope)
-                    RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId3, 6, fun(enabledFlag, cnt) {
+                    RouterServices.getServiceService().queryServiceCount(scope, device.deviceId, device.cloudChannelId, 6, fun(enabledFlag, cnt) {
                         hasService.element = enabledFlag
                         serviceCount.element = cnt
                     })

@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PeopleGalleryAdapter
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
+import app.card.intelligent.FollowedPersonAdapter
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.callback.RequestCallback
@@ -39,7 +40,7 @@ import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPTimeUtils
 import java.util.Calendar
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
@@ -108,16 +109,16 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         RequestCanceler.cancel(listOf(requestTag))
         FaceVisitorCloudManager.requestPelriNix(
             viewModelScope,
-            cloudStorageDevice?.cloudDeviceId ?: "",
-            cloudStorageDevice?.cloudChannelId ?: -1,
+            cloudStorageDevice?.getCloudDeviceId() ?: "",
+            cloudStorageDevice?.getCloudChannelId() ?: -1,
             listType,
             requestTag,
             object : DevRequestCallback {
                 override fun onResult(result: DevResponse) {
                     MethodTrace.enter(58635)
                     if (result.error == 0) {
-                        pelriNixEnabledLive.p(FaceVisitorCloudManager.isPelriNixEnabled())
-                        visitorCountEnabledLive.p(FaceVisitorCloudManager.isVisitorCountEnabled())
+                        pelriNixEnabledLive.postValue(FaceVisitorCloudManager.isPelriNixEnabled())
+                        visitorCountEnabledLive.postValue(FaceVisitorCloudManager.isVisitorCountEnabled())
                     }
                     MethodTrace.exit(58635)
                 }
@@ -166,17 +167,17 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                         lastTimestamp = TPTimeUtils.getUTCLongFromTimeString(
                             TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(REQ_DATE_FORMAT), result.data
                         )
-                        latestDayLoadStatusLive.p(2)
+                        latestDayLoadStatusLive.postValue(2)
                     } else {
                         setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(result.error))
-                        latestDayLoadStatusLive.p(1)
+                        latestDayLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58680)
                 }
 
                 override fun onRequest() {
                     MethodTrace.enter(58667)
-                    latestDayLoadStatusLive.p(0)
+                    latestDayLoadStatusLive.postValue(0)
                     MethodTrace.exit(58667)
                 }
             }
@@ -184,11 +185,11 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             // asks the cloud calendar for the last month. A capture-capable device outside capture
             // mode asks the device for its latest date. Other devices use the people-gallery
             // latest day.
-            if (cloudStorageDevice?.isSupportTalraVio == true) {
+            if (cloudStorageDevice?.isSupportTalraVio() == true) {
                 if (isTalraVioMode) {
                     val format = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(REQ_DATE_FORMAT)
-                    val cloudDeviceId = device.cloudDeviceId
-                    val cloudChannelId = device.cloudChannelId
+                    val cloudDeviceId = device.getCloudDeviceId()
+                    val cloudChannelId = device.getCloudChannelId()
                     // The window is a fixed 30 days of milliseconds (2592000000 = 30 × 86400000)
                     // before now, and both ends are formatted as yyyyMMdd in the device's GMT time
                     // zone.
@@ -214,29 +215,29 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                                         } else {
                                             0L
                                         }
-                                        latestDayLoadStatusLive.p(2)
+                                        latestDayLoadStatusLive.postValue(2)
                                     }
                                 } else {
                                     setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(code))
-                                    latestDayLoadStatusLive.p(1)
+                                    latestDayLoadStatusLive.postValue(1)
                                 }
                                 MethodTrace.exit(58655)
                             }
 
                             override fun onRequest() {
                                 MethodTrace.enter(58641)
-                                latestDayLoadStatusLive.p(0)
+                                latestDayLoadStatusLive.postValue(0)
                                 MethodTrace.exit(58641)
                             }
                         })
                 } else {
                     TalraVioManager.requestLatestDate(
-                        device.cloudDeviceId, device.cloudChannelId, listType, requestTag, callback
+                        device.getCloudDeviceId(), device.getCloudChannelId(), listType, requestTag, callback
                     )
                 }
             } else {
                 TalraVioManager.requestPeopleGalleryLatestDay(
-                    device.cloudDeviceId, device.cloudChannelId, listType, requestTag, callback
+                    device.getCloudDeviceId(), device.getCloudChannelId(), listType, requestTag, callback
                 )
             }
         }
@@ -253,9 +254,9 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             // The cloud human-detection path is used only in capture mode and when listType is not
             // 1. Every other case goes through the device count and page requests.
             if (isTalraVioMode && listType != 1) {
-                cloudReqGetHumanDetCountOfDate(device.cloudDeviceId, device.cloudChannelId, timestamp)
+                cloudReqGetHumanDetCountOfDate(device.getCloudDeviceId(), device.getCloudChannelId(), timestamp)
             } else {
-                devReqGetPictureListCount(device.cloudDeviceId, device.cloudChannelId, timestamp)
+                devReqGetPictureListCount(device.getCloudDeviceId(), device.getCloudChannelId(), timestamp)
             }
         }
         MethodTrace.exit(59017)
@@ -269,7 +270,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             override fun onResult(result: DevResponse) {
                 MethodTrace.enter(58689)
                 if (result.error == 0) {
-                    peopleGalleryStatusLive.p(TalraVioManager.isEnabled())
+                    peopleGalleryStatusLive.postValue(TalraVioManager.isEnabled())
                 }
                 MethodTrace.exit(58689)
             }
@@ -279,12 +280,12 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         }
         // Capture-capable devices query capture status, and all others query gallery status. Both
         // report through TalraVioManager.isEnabled().
-        val isSupportTalraVio = cloudStorageDevice?.isSupportTalraVio == true
+        val isSupportTalraVio = cloudStorageDevice?.isSupportTalraVio() == true
         if (isSupportTalraVio) {
             TalraVioManager.requestTalraVioStatus(
                 viewModelScope,
-                cloudStorageDevice?.cloudDeviceId ?: "",
-                cloudStorageDevice?.cloudChannelId ?: -1,
+                cloudStorageDevice?.getCloudDeviceId() ?: "",
+                cloudStorageDevice?.getCloudChannelId() ?: -1,
                 listType,
                 requestTag,
                 callback
@@ -292,8 +293,8 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         } else {
             TalraVioManager.requestPeopleGalleryStatus(
                 viewModelScope,
-                cloudStorageDevice?.cloudDeviceId ?: "",
-                cloudStorageDevice?.cloudChannelId ?: -1,
+                cloudStorageDevice?.getCloudDeviceId() ?: "",
+                cloudStorageDevice?.getCloudChannelId() ?: -1,
                 listType,
                 requestTag,
                 callback
@@ -316,7 +317,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
             ) / 1000
             TalraVioManager.requestGalleryWithAttributes(
-                device.cloudDeviceId, device.cloudChannelId, listType, PeopleAttrCapabilityBean(),
+                device.getCloudDeviceId(), device.getCloudChannelId(), listType, PeopleAttrCapabilityBean(),
                 startTime, endTime, requestTag,
                 object : DevRequestCallback {
                     override fun onResult(result: DevResponse) {
@@ -325,18 +326,18 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                             // A copy is cached, and the count shown is the number of entries in
                             // that copy.
                             val galleryList = TalraVioManager.copyGalleryList()
-                            todayCountLive.p(galleryList.size)
+                            todayCountLive.postValue(galleryList.size)
                             PlaybackCache.setPeopleGalleries(galleryList)
-                            galleryLoadStatusLive.p(2)
+                            galleryLoadStatusLive.postValue(2)
                         } else {
-                            galleryLoadStatusLive.p(1)
+                            galleryLoadStatusLive.postValue(1)
                         }
                         MethodTrace.exit(58703)
                     }
 
                     override fun onRequest() {
                         MethodTrace.enter(58697)
-                        galleryLoadStatusLive.p(0)
+                        galleryLoadStatusLive.postValue(0)
                         MethodTrace.exit(58697)
                     }
                 })
@@ -347,27 +348,27 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun devReqGetAllFaceList(device: DeviceForCloudStorage) {
         MethodTrace.enter(58981)
         // -1 is sent when the device does not report a family face maximum.
-        val familyFaceMaxNum = if (device.isSupportFamilyFaceMaxNum) device.familyFaceMaxNum else -1
+        val familyFaceMaxNum = if (device.isSupportFamilyFaceMaxNum()) device.getFamilyFaceMaxNum() else -1
         FaceVisitorCloudManager.requestAllFaceList(
-            device.cloudDeviceId, device.cloudChannelId, listType, familyFaceMaxNum, DEV_REQ_GET_ALL_FACE_LIST,
+            device.getCloudDeviceId(), device.getCloudChannelId(), listType, familyFaceMaxNum, DEV_REQ_GET_ALL_FACE_LIST,
             object : DevRequestCallback {
                 override fun onResult(result: DevResponse) {
                     MethodTrace.enter(58721)
                     if (result.error == 0) {
                         PlaybackCache.setFollowedPersons(FaceVisitorCloudManager.getSortedFaceList())
-                        galleryLoadStatusLive.p(2)
+                        galleryLoadStatusLive.postValue(2)
                         // The count is taken from the cache that was just set, so it reflects this
                         // response's sorted list.
-                        todayCountLive.p(countTodayFaces(PlaybackCache.getFollowedPersons()))
+                        todayCountLive.postValue(countTodayFaces(PlaybackCache.getFollowedPersons()))
                     } else {
-                        galleryLoadStatusLive.p(1)
+                        galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58721)
                 }
 
                 override fun onRequest() {
                     MethodTrace.enter(58712)
-                    galleryLoadStatusLive.p(0)
+                    galleryLoadStatusLive.postValue(0)
                     MethodTrace.exit(58712)
                 }
             })
@@ -379,15 +380,15 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         val device = cloudStorageDevice
         if (device != null) {
             deviceSettingService.requestLoadStorageInfo(
-                viewModelScope, device.devID, device.channelId, listType,
+                viewModelScope, device.getDevID(), device.getChannelId(), listType,
                 object : SimpleCallback {
                     override fun onFinish(code: Int) {
                         MethodTrace.enter(58732)
                         if (code == 0) {
-                            settingResultLive.p(true)
+                            settingResultLive.postValue(true)
                         } else {
                             setLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(code))
-                            settingResultLive.p(false)
+                            settingResultLive.postValue(false)
                         }
                         MethodTrace.exit(58732)
                     }
@@ -422,9 +423,9 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             // A negative reqId means the request was not queued. It is reported at once as status
             // 6 with an empty path, and nothing is added to the pending sets.
             if (reqId < 0L) {
-                downloadEventLive.p(DownloadBean2(reqId, 6, ""))
+                downloadEventLive.postValue(DownloadBean2(reqId, 6, ""))
             } else if (bean.isExistInCache) {
-                adapter?.loadImage(holder, bean.cachePath)
+                adapter?.loadCachedImage(holder, bean.cachePath)
             } else if (isTalraVioMode) {
                 talraVioReqIds.add(reqId)
             } else {
@@ -479,11 +480,11 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                 // for any other holder type is skipped.
                 val baseHolder = holder as? BaseRecyclerViewHolder
                 if (baseHolder != null && adapter != null) {
-                    adapter.loadImage(baseHolder, bean.cachePath)
+                    adapter.loadCachedImage(baseHolder, bean.cachePath)
                 }
             }
             if (reqId < 0L) {
-                downloadEventLive.p(DownloadBean2(reqId, 6, ""))
+                downloadEventLive.postValue(DownloadBean2(reqId, 6, ""))
             }
         }
         MethodTrace.exit(59082)
@@ -526,7 +527,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         this.listType = listType
         val device = deviceInfoService.getDeviceForCloudStorage(deviceId, channelId, listType)
         cloudStorageDevice = device
-        shareTitle = shareService.getShareTitle(device.cloudDeviceId, device.cloudChannelId, false)
+        shareTitle = shareService.getShareTitle(device.getCloudDeviceId(), device.getCloudChannelId(), false)
         MethodTrace.exit(58842)
     }
 
@@ -585,21 +586,21 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     if (code == 0) {
                         val response = TPGson.fromJson(res, GetHumanDetCountOfDateResponse::class.java)
                         if (response != null) {
-                            todayCountLive.p(response.count)
+                            todayCountLive.postValue(response.count)
                             cloudReqGetPictureListByAttr(cloudDeviceId, cloudChannelId, timestamp)
                         } else {
-                            galleryLoadStatusLive.p(1)
+                            galleryLoadStatusLive.postValue(1)
                         }
                     } else {
                         setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(code))
-                        galleryLoadStatusLive.p(1)
+                        galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58395)
                 }
 
                 override fun onRequest() {
                     MethodTrace.enter(58381)
-                    galleryLoadStatusLive.p(0)
+                    galleryLoadStatusLive.postValue(0)
                     MethodTrace.exit(58381)
                 }
             })
@@ -636,13 +637,13 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                             } else {
                                 timestamp
                             }
-                            galleryLoadStatusLive.p(2)
+                            galleryLoadStatusLive.postValue(2)
                         } else {
-                            galleryLoadStatusLive.p(1)
+                            galleryLoadStatusLive.postValue(1)
                         }
                     } else {
                         setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(code))
-                        galleryLoadStatusLive.p(1)
+                        galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58434)
                 }
@@ -658,7 +659,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             override fun onResult(result: DevResponse) {
                 MethodTrace.enter(58472)
                 if (result.error == 0) {
-                    todayCountLive.p(
+                    todayCountLive.postValue(
                         if (result.data == TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(REQ_DATE_FORMAT).format(timestamp)) {
                             TalraVioManager.getPictureTotalCount()
                         } else {
@@ -668,14 +669,14 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     devReqGetPictureListByAttr(cloudDeviceId, cloudChannelId, timestamp)
                 } else {
                     setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(result.error))
-                    galleryLoadStatusLive.p(1)
+                    galleryLoadStatusLive.postValue(1)
                 }
                 MethodTrace.exit(58472)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(58452)
-                galleryLoadStatusLive.p(0)
+                galleryLoadStatusLive.postValue(0)
                 MethodTrace.exit(58452)
             }
         })
@@ -698,10 +699,10 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                         val captureList = TalraVioManager.copyCaptureList()
                         PlaybackCache.setPeopleCaptures(captureList)
                         lastTimestamp = if (!captureList.isEmpty()) captureList[0].captureTimestamp else timestamp
-                        galleryLoadStatusLive.p(2)
+                        galleryLoadStatusLive.postValue(2)
                     } else {
                         setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(result.error))
-                        galleryLoadStatusLive.p(1)
+                        galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58495)
                 }
@@ -735,7 +736,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     }
                 }
             } else {
-                downloadEventLive.p(DownloadBean2(reqId, status, currentPath))
+                downloadEventLive.postValue(DownloadBean2(reqId, status, currentPath))
             }
             MethodTrace.exit(58529)
         }
@@ -759,7 +760,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     }
                 }
             } else {
-                downloadEventLive.p(DownloadBean2(reqId, status, currentPath))
+                downloadEventLive.postValue(DownloadBean2(reqId, status, currentPath))
             }
             MethodTrace.exit(58558)
         }
@@ -774,7 +775,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         MethodTrace.enter(58882)
         val device = cloudStorageDevice
         val info = if (device != null) {
-            serviceService.getCloudStorageServiceInfo(device.cloudDeviceId, device.cloudChannelId)
+            serviceService.getCloudStorageServiceInfo(device.getCloudDeviceId(), device.getCloudChannelId())
         } else {
             null
         }
@@ -831,7 +832,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         val device = cloudStorageDevice
         if (device != null) {
             val deviceStorageInfos =
-                deviceSettingService.getDeviceStorageInfoList(device.cloudDeviceId, listType, device.channelId)
+                deviceSettingService.getDeviceStorageInfoList(device.getCloudDeviceId(), listType, device.getChannelId())
             if (!deviceStorageInfos.isEmpty()) {
                 var abnormal = false
                 val sdCardInfo = deviceStorageInfos[0]
@@ -849,11 +850,11 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                 // result arrives on storageStatusLive later, separately from the returned value.
                 if (!abnormal && sdCardInfo.status != 1) {
                     deviceSettingService.requestStorageStatus(
-                        device.cloudDeviceId, device.channelId, listType,
+                        device.getCloudDeviceId(), device.getChannelId(), listType,
                         object : RequestCallback<Boolean> {
                             override fun callback(code: Int, data: Boolean, error: String) {
                                 MethodTrace.enter(58578)
-                                storageStatusLive.p(data)
+                                storageStatusLive.postValue(data)
                                 MethodTrace.exit(58578)
                             }
                         })
@@ -921,7 +922,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         if (device != null) {
             // devId is added only when a device is resolved. Otherwise the event carries an empty
             // map.
-            map["devId"] = device.cloudDeviceId
+            map["devId"] = device.getCloudDeviceId()
         }
         DataRecordUtils.trackEventOnActivity(
             pageName + "." + operands + "." + BaseApplication.getInstance().getString(StringRes.recordEventName),
@@ -934,22 +935,22 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun cloudReqGetVisitorListFromHistory(device: DeviceForCloudStorage) {
         MethodTrace.enter(58976)
         FaceVisitorCloudManager.requestVisitorListFromHistory(
-            device.cloudDeviceId, device.cloudChannelId, false, device.isSupportPeopleVisitFollow, shareTitle,
+            device.getCloudDeviceId(), device.getCloudChannelId(), false, device.isSupportPeopleVisitFollow(), shareTitle,
             object : ResponseCallback<String> {
                 override fun callback(code: Int, res: String, error: String) {
                     MethodTrace.enter(58605)
                     if (code == 0) {
                         PlaybackCache.setFollowedPersons(FaceVisitorCloudManager.getLandeBexList())
-                        galleryLoadStatusLive.p(2)
+                        galleryLoadStatusLive.postValue(2)
                     } else {
-                        galleryLoadStatusLive.p(1)
+                        galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58605)
                 }
 
                 override fun onRequest() {
                     MethodTrace.enter(58596)
-                    galleryLoadStatusLive.p(0)
+                    galleryLoadStatusLive.postValue(0)
                     MethodTrace.exit(58596)
                 }
             },
@@ -964,8 +965,8 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         val simpleDateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(REQ_DATE_FORMAT)
         val device = cloudStorageDevice
         if (device != null) {
-            val cloudDeviceId = device.cloudDeviceId
-            val cloudChannelId = device.cloudChannelId
+            val cloudDeviceId = device.getCloudDeviceId()
+            val cloudChannelId = device.getCloudChannelId()
             val date = simpleDateFormat.format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
             FaceVisitorCloudManager.requestVisitorCountAtDate(
                 cloudDeviceId, cloudChannelId, date, false, shareTitle,
@@ -975,7 +976,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                         if (code == 0) {
                             // res is parsed as a plain integer count, and a non-numeric body
                             // throws here.
-                            todayCountLive.p(res.toInt())
+                            todayCountLive.postValue(res.toInt())
                         }
                         MethodTrace.exit(58624)
                     }
@@ -989,9 +990,9 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         MethodTrace.exit(58994)
     }
 
-    public override fun onDestroy() {
+    override fun onCleared() {
         MethodTrace.enter(58804)
-        super.onDestroy()
+        super.onCleared()
         // Requests are cancelled after the base teardown, so late callbacks have no pending work
         // to resume.
         cancelAllRequests()

@@ -1,6 +1,5 @@
 package com.jaltatia.devicedetailimplmodule.service.card
 
-import androidx.viewbinding.ViewBinding as a_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +11,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseUiViewModel
 import app.ui.binding4.ListScreenBinding
 import com.jaltatia.devicedetailimplmodule.service.BaseDeviceServiceFragment
 import com.jaltatia.phone.screen.TPScreenUtils
@@ -33,6 +31,7 @@ import devicefeature.DeviceCardTag
 import app.card.intelligent.DownloadBean2
 import app.card.intelligent.FollowedPersonAdapter
 import app.card.intelligent.ServiceIntelligentInfoCardViewModel
+import briviza.TalraVioManager
 import app.adapter.PeopleGalleryAdapter
 import app.service.status.ServiceStatus
 import app.service.status.ServiceType
@@ -40,13 +39,12 @@ import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.ui.binding.RelativeProgressBinding
-import yl.v_2
 
 /**
  * Card fragment that shows either a face album or a people capture/gallery list, and switches
  * between local and cloud sources.
  */
-class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnClickListener {
+class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment<ListScreenBinding, ServiceIntelligentInfoCardViewModel>(), View.OnClickListener {
 
     companion object {
         val TAG = ServiceIntelligentInfoCardFragment::class.java.simpleName
@@ -228,7 +226,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
     private fun updateViewState() {
         MethodTrace.enter(72423)
         // Cloud login sets the flag, which in turn decides whether the card is shown.
-        setNeedsRefresh(getCardViewModel().isCloudLoggedIn())
+        setNeedsRefresh(getCardViewModel().isCloudLoggedIn)
 
         getCardViewModel().resetCloudState()
         val isRecording = getCardViewModel().isFaceAvailable()
@@ -280,14 +278,14 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         return cardTag
     }
 
-    override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): a_2 {
+    override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): ListScreenBinding {
         MethodTrace.enter(72771)
         val createBinding = createBinding(inflater, parent)
         MethodTrace.exit(72771)
         return createBinding
     }
 
-    override fun initVM(): BaseUiViewModel {
+    override fun initVM(): ServiceIntelligentInfoCardViewModel {
         MethodTrace.enter(72773)
         val createViewModel = createViewModel()
         MethodTrace.exit(72773)
@@ -309,11 +307,11 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
     }
 
     internal fun getCardViewModel(): ServiceIntelligentInfoCardViewModel {
-        return viewModel as ServiceIntelligentInfoCardViewModel
+        return viewModel
     }
 
     private fun getCardBinding(): ListScreenBinding? {
-        return binding as ListScreenBinding?
+        return binding
     }
 
     private fun openAlbum() {
@@ -431,7 +429,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         val albumType = getSavedTalraVioType()
         // Cloud mode applies only when the device list type is 0 and the saved capture type is
         // cloud (1) or unset (-1).
-        getCardViewModel().setCloudMode(getCardViewModel().getDeviceListType() == 0 && (albumType == 1 || albumType == -1))
+        getCardViewModel().setCloudMode(getCardViewModel().deviceListType == 0 && (albumType == 1 || albumType == -1))
 
         if (shouldShowList()) {
             getCardViewModel().refreshAll(true, isLatestFirst)
@@ -471,7 +469,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
     private fun showPeopleEmptyLayout() {
         MethodTrace.enter(72484)
         if (!isLandscape()) {
-            TPViewUtils.setVisibility(View.VISIBLE, getStatusBinding()?.b(), getStatusBinding()?.progress)
+            TPViewUtils.setVisibility(View.VISIBLE, getStatusBinding()?.root, getStatusBinding()?.progress)
             TPViewUtils.setVisibility(View.GONE, getRecyclerView(), getStatusBinding()?.headerLayout)
         }
         MethodTrace.exit(72484)
@@ -491,7 +489,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
     private fun showPeopleListLayout() {
         MethodTrace.enter(72503)
         if (!isLandscape()) {
-            TPViewUtils.setVisibility(View.VISIBLE, getStatusBinding()?.b(), getStatusBinding()?.headerLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, getStatusBinding()?.root, getStatusBinding()?.headerLayout)
             TPViewUtils.setVisibility(View.GONE, getRecyclerView(), getStatusBinding()?.progress)
         }
         MethodTrace.exit(72503)
@@ -499,7 +497,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
 
     private fun refreshAlbumLayout() {
         MethodTrace.enter(72515)
-        val rootLayout = getStatusBinding()?.b()
+        val rootLayout = getStatusBinding()?.root
         // The grid is rebuilt only when the status layout is hidden, which means the data state is
         // showing.
         if (rootLayout?.visibility == View.GONE) {
@@ -511,7 +509,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
     private fun showRecyclerLayout() {
         MethodTrace.enter(72512)
         if (!isLandscape()) {
-            TPViewUtils.setVisibility(View.GONE, getStatusBinding()?.b())
+            TPViewUtils.setVisibility(View.GONE, getStatusBinding()?.root)
             TPViewUtils.setVisibility(View.VISIBLE, getRecyclerView())
         }
         MethodTrace.exit(72512)
@@ -539,7 +537,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
                 }
             }
         }
-        val copyOf = v_2.y0(subList)
+        val copyOf = subList.toList()
         MethodTrace.exit(72594)
         return copyOf
     }
@@ -550,7 +548,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         val viewModel = getCardViewModel()
 
         val data = if (viewModel.isTalraVioAvailable())
-            RouterServices.getTalraVioService().convertToPeopleGallery(viewModel.getPeopleCaptures())
+            TalraVioManager.toGalleryBeans(ArrayList(viewModel.getPeopleCaptures()))
         else
             viewModel.getPeopleGalleryList()
 
@@ -621,7 +619,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
             BaseApplication.getInstance(),
             StringUtils.generateSpecificDevConfigKeyWithPrefix(
                 "preview_saved_face_album_type",
-                viewModel.getCurrentDeviceId(),
+                viewModel.deviceId,
                 viewModel.currentChannelType
             ),
             -1
@@ -637,7 +635,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
             BaseApplication.getInstance(),
             StringUtils.generateSpecificDevConfigKeyWithPrefix(
                 "preview_saved_people_capture_type",
-                viewModel.getCurrentDeviceId(),
+                viewModel.deviceId,
                 viewModel.currentChannelType
             ),
             -1
@@ -667,13 +665,13 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         MethodTrace.enter(72540)
         val faceList = getFollowedFaces()
         getRecyclerView()?.layoutManager = GridLayoutManager(context, 5)
-        faceAdapter = FollowedPersonAdapter(context, LayoutIds2.followedPersonItem, false)
+        faceAdapter = FollowedPersonAdapter(requireContext(), LayoutIds2.followedPersonItem, false)
 
         faceAdapter?.apply {
             // The binder keeps the same capped list that was handed to the adapter, so positions
             // match.
             setImageLoadListener(FaceItemBinder(faceList, this@ServiceIntelligentInfoCardFragment))
-            setItemActionListener(object : FollowedPersonAdapter.ItemActionListener {
+            setClickListener(object : FollowedPersonAdapter.ItemActionListener {
                 override fun onItemClick(position: Int) {
                     MethodTrace.enter(72227)
                     selectedPosition = position
@@ -765,7 +763,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         // startTimestamp passed in.
         RouterServices.getFileListService().openPlaybackFragment(
             this,
-            viewModel.getCurrentDeviceId(),
+            viewModel.deviceId,
             viewModel.currentChannelType,
             getStartTimestamp(),
             startTimestamp,
@@ -796,10 +794,10 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         }
 
         val config = VideoConfigureBean().apply {
-            supportSwitchWindowNum = false
-            supportSetting = false
-            supportShare = false
-            lockInSinglePage = true
+            isSupportSwitchWindowNum = false
+            isSupportSetting = false
+            isSupportShare = false
+            isLockInSinglePage = true
         }
 
         activity?.let {
@@ -809,14 +807,14 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
             val urlType = if (!viewModel.isCloudMode()) 2 else 1
             RouterServices.getFileListService().startTalraVioPlayback(
                 it,
-                viewModel.getCurrentDeviceId(),
+                viewModel.deviceId,
                 viewModel.currentChannelType,
                 timestamp,
                 0L,
                 viewModel.deviceListType,
                 true,
                 true,
-                selectedCapture,
+                selectedCapture ?: TalraVioBean(),
                 config,
                 urlType
             )
@@ -843,7 +841,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         viewModel.cancelDownloadsAndQueries()
 
         val service = RouterServices.getFileListService()
-        val deviceId = viewModel.getCurrentDeviceId()
+        val deviceId = viewModel.deviceId
         val channelType = viewModel.currentChannelType
         val deviceListType = viewModel.deviceListType
         // A latest day of 0 means none is known, so the current time is used.
@@ -913,8 +911,8 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         val recyclerView = getRecyclerView() ?: run { MethodTrace.exit(72695); return }
         val layoutManager = recyclerView.layoutManager as? GridLayoutManager ?: run { MethodTrace.exit(72695); return }
 
-        val firstVisible = layoutManager.k2()
-        val lastVisible = layoutManager.o2()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
         if (firstVisible == -1 || lastVisible == -1) {
             MethodTrace.exit(72695)
             return
