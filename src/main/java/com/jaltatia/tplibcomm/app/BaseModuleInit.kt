@@ -10,7 +10,7 @@ import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import java.util.Locale
 import app.startup2.AppInitListener
 import app.devicehelper.UiHelper
-import bootstrap.AppBootstrap
+import app.nav.RouteFiles
 import tracelog.MethodTrace
 
 /**
@@ -19,13 +19,13 @@ import tracelog.MethodTrace
 class BaseModuleInit : AppInitListener {
 
     /**
-     * Runs during the early init phase. The order matters: bootstrap first, then client info and
+     * Runs during the early init phase. The order matters: the router first (the modules after this reach their services through it), then client info and
      * the media provider, then the one-time settings migration.
      */
     override fun onInitAhead(application: Application): Boolean {
         MethodTrace.v(41864)
 
-        AppBootstrap.init(application)
+        RouteFiles.init(application)
 
         // Collect client info: UUID, app version, DNS info, OS version, network type, locale, device model
         val clientUUID = UiHelper.getOrCreateUuid(application)

@@ -5,7 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.jaltatia.uifoundation.R
+import com.jaltatia.tplibcomm.ui.dialog.ToastDialogFragment
+import res.R
 
 /**
  * The toast with an icon that [ToastManager] shows for a toast given a drawable: icon above the
@@ -15,9 +16,18 @@ class MiddleToastDialogFragment(
     text: String? = null,
     @DrawableRes private var resId: Int = 0,
     duration: Int = ToastManager.TOAST_DEFAULT_DURATION
-) : ToastDialogFragment(text, duration) {
+) : ToastDialogFragment(text, duration.toLong()) {
 
-    override val gravity: Int get() = Gravity.CENTER
+    /** The toast's window as the base places it, moved to the middle. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let { window ->
+            window.attributes = window.attributes.apply {
+                gravity = Gravity.CENTER
+                y = 0
+            }
+        }
+    }
 
     fun updateToastIcon(@DrawableRes resId: Int) {
         this.resId = resId
@@ -30,7 +40,9 @@ class MiddleToastDialogFragment(
     }
 
     private fun showIcon(view: View) {
-        view.findViewById<TextView>(R.id.dialog_toast_tv)?.apply {
+        // the base hides a toast without text; one with an icon still shows
+        if (resId != 0) view.visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.tv_toast)?.apply {
             gravity = Gravity.CENTER
             setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0)
         }

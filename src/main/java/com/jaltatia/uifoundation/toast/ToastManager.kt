@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tplibcomm.ui.dialog.ToastDialogFragment
 import com.jaltatia.uifoundation.R
 import com.jaltatia.uifoundation.dialog.dismissDialog
 import com.jaltatia.uifoundation.dialog.findDialogs
@@ -172,14 +173,14 @@ object ToastManager {
                 // Dialogs in the second group are updated in place and kept, which suppresses
                 // creating a new dialog below.
                 first.forEach {
-                    (it as? ToastDialogFragment)?.updateToastText(content)
+                    (it as? ToastDialogFragment)?.setToastText(content)
                     if (resId != null) {
                         (it as? MiddleToastDialogFragment)?.updateToastIcon(resId)
                     }
                     it.dismiss()
                 }
                 second?.forEach {
-                    (it as? ToastDialogFragment)?.updateToastText(content)
+                    (it as? ToastDialogFragment)?.setToastText(content)
                     if (resId != null) {
                         (it as? MiddleToastDialogFragment)?.updateToastIcon(resId)
                     }
@@ -197,9 +198,7 @@ object ToastManager {
                     finalTag, true
                 )
             } else {
-                ToastDialogFragment(
-                        message = text, duration = duration
-                    ).showByManager(activity,
+                ToastDialogFragment(text, duration.toLong()).showByManager(activity,
                     fragmentManager, finalTag, true
                 )
             }

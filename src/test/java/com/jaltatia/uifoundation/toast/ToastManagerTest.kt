@@ -57,8 +57,8 @@ class ToastManagerTest {
         ShadowLooper.idleMainLooper()
         val dialogs = toastDialogs()
         assertEquals(1, dialogs.size)
-        assertTrue(dialogs[0] is ToastDialogFragment)
-        assertEquals("second", dialogs[0].requireView().findViewById<TextView>(R.id.dialog_toast_tv)!!.text.toString())
+        assertTrue(dialogs[0] is com.jaltatia.tplibcomm.ui.dialog.ToastDialogFragment)
+        assertEquals("second", dialogs[0].requireView().findViewById<TextView>(R.id.tv_toast)!!.text.toString())
 
         ToastManager.showToast(null, activity, null, "t")
         ShadowLooper.idleMainLooper()
@@ -72,7 +72,7 @@ class ToastManagerTest {
         ShadowLooper.idleMainLooper()
         val dialog = toastDialogs().single()
         assertTrue(dialog is MiddleToastDialogFragment)
-        val text = dialog.requireView().findViewById<TextView>(R.id.dialog_toast_tv)!!
+        val text = dialog.requireView().findViewById<TextView>(R.id.tv_toast)!!
         assertTrue(text.compoundDrawables[1] != null)
     }
 }

@@ -14,17 +14,17 @@ import android.widget.TextView
 import com.jaltatia.phone.permission.PermissionsUtils
 import com.jaltatia.phone.system.TPSystemUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
-import com.jaltatia.tplibcomm.manager.ToastManager
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment
+import com.jaltatia.uifoundation.toast.ToastManager
 
-import lifecycle.LifeCycleHelper
+import tracker.ClickTracker
 
 import res.R
 
 /**
  * Dialog that imitates a Toast: no input, bottom-centred, auto-dismisses after durationMillis.
  */
-class ToastDialogFragment(toastText: String?, durationMillis: Long) : SafeStateDialogFragment() {
+open class ToastDialogFragment(toastText: String?, durationMillis: Long) : SafeStateDialogFragment() {
 
     private var lastWindowType: Int? = null
     private val durationMillis: Long = durationMillis
@@ -72,13 +72,13 @@ class ToastDialogFragment(toastText: String?, durationMillis: Long) : SafeStateD
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        LifeCycleHelper.onFragmentHiddenChanged(this, hidden)
+        ClickTracker.onFragmentHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     //应用级窗口在activity结束时手动dismiss
     override fun onPause() {
-        LifeCycleHelper.onFragmentPause(this)
+        ClickTracker.onFragmentPause(this)
         // Types below FIRST_SYSTEM_WINDOW are application windows tied to the activity, so the
         // dialog is dismissed when the activity finishes; overlay and system types are left to the
         // timer.
@@ -91,7 +91,7 @@ class ToastDialogFragment(toastText: String?, durationMillis: Long) : SafeStateD
     }
 
     override fun onResume() {
-        LifeCycleHelper.onFragmentResume(this)
+        ClickTracker.onFragmentResume(this)
         super.onResume()
     }
 
@@ -107,7 +107,7 @@ class ToastDialogFragment(toastText: String?, durationMillis: Long) : SafeStateD
                         width = WindowManager.LayoutParams.WRAP_CONTENT
                         height = WindowManager.LayoutParams.WRAP_CONTENT
                         gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-                        y = ToastManager.bottomOffset
+                        y = ToastManager.BOTTOM_Y_OFFSET
                         dimAmount = 0f
                         windowAnimations = android.R.style.Animation_Toast
                         // On O and above, overlay permission gives TYPE_APPLICATION_OVERLAY,
