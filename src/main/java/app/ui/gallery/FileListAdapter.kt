@@ -79,7 +79,7 @@ class FileListAdapter<T : FileListItemBean>(
         }
 
         when (holder) {
-            is ThumbnailViewHolder -> {
+            is FileListAdapter<*>.ThumbnailViewHolder -> {
                 holder.bindItem(position)
             }
 
@@ -119,7 +119,7 @@ class FileListAdapter<T : FileListItemBean>(
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         MethodTrace.begin(78039)
-        if (holder is ThumbnailViewHolder) {
+        if (holder is FileListAdapter<*>.ThumbnailViewHolder) {
             // Clearing the path tag makes the next loadCover on this reused view reload instead of
             // treating the cover as already shown.
             holder.getCoverView()?.let { imageView ->
@@ -146,7 +146,7 @@ class FileListAdapter<T : FileListItemBean>(
         }
 
         when (holder) {
-            is ThumbnailViewHolder -> {
+            is FileListAdapter<*>.ThumbnailViewHolder -> {
                 // Payloads are compared by identity with the private sentinel objects, so unknown
                 // payloads are ignored. Several payloads are applied in the order given.
                 payloads.forEach { payload ->
@@ -170,7 +170,7 @@ class FileListAdapter<T : FileListItemBean>(
         if (items.isNotEmpty()) {
             // Every item whose cover path matches is notified. indexOf uses equals, so equal
             // duplicates all map to the index of the first one.
-            items.filter { coverPath == it.getCoverImagePath() }
+            items.filter { coverPath == it.coverImagePath }
                 .forEach { item ->
                     notifyItemChanged(items.indexOf(item), PAYLOAD_COVER)
                 }
@@ -191,7 +191,7 @@ class FileListAdapter<T : FileListItemBean>(
     fun setItemsWithDiff(data: List<T>, diffCallback: DiffCallback<T>) {
         MethodTrace.begin(78046)
         // An empty list cannot be diffed usefully, so it is rebuilt with notifyDataSetChanged.
-        if (mIsEmpty) {
+        if (getCount() == 0 && mEmptyViewProducer != null) {
             setItems(data)
             MethodTrace.end(78046)
             return
@@ -413,16 +413,16 @@ class FileListAdapter<T : FileListItemBean>(
         private var oldItems: List<T> = ArrayList()
         private var newItems: List<T> = ArrayList()
 
-        override fun e(): Int = oldItems.size
-        override fun d(): Int = newItems.size
+        override fun getOldListSize(): Int = oldItems.size
+        override fun getNewListSize(): Int = newItems.size
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return areItemsSame(oldItemPosition, newItemPosition)
         }
 
         abstract fun areItemsSame(oldItemPosition: Int, newItemPosition: Int): Boolean
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Content counts as the same when the view types are equal. Out-of-range positions
             // give null on that side.
             val oldType = oldItems.getOrNull(oldItemPosition)?.viewType
@@ -430,7 +430,7 @@ class FileListAdapter<T : FileListItemBean>(
             return oldType == newType
         }
 
-        override fun c(oldItemPosition: Int, newItemPosition: Int): Any? {
+        override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
             return getPayload(oldItemPosition, newItemPosition)
         }
 

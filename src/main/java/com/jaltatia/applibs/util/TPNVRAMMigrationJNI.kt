@@ -2,7 +2,8 @@ package com.jaltatia.applibs.util
 
 object TPNVRAMMigrationJNI {
 
-    private external fun getIntNative(dbPath: String, key: String):NVRAMGetIntResult
+    private fun getIntNative(dbPath: String, key: String): NVRAMGetIntResult =
+        com.jaltatia.applibs.AppLibsNative.nvramGetInt(dbPath, key)
 
     fun getInt(dbPath: String, key: String):Pair<Int,Int>{
         val intNative = getIntNative(dbPath,key)
@@ -12,7 +13,7 @@ object TPNVRAMMigrationJNI {
     }
 
     init{
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("AppLibs")
+        com.jaltatia.applibs.AppLibsNative.loadLibrary("c++_shared")
+        com.jaltatia.applibs.AppLibsNative.loadLibrary("AppLibs")
     }
 }

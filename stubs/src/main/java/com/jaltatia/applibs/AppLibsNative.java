@@ -101,4 +101,13 @@ public final class AppLibsNative {
             if (take) m.lock.unlock();
         }
     }
+
+    /**
+     * A value of the older version's settings database (NVRAM, the library's own file format).
+     * No such store is written here, so every read answers -1 (not found) and the callers keep
+     * their defaults.
+     */
+    public static com.jaltatia.applibs.util.NVRAMGetIntResult nvramGetInt(String dbPath, String key) {
+        return new com.jaltatia.applibs.util.NVRAMGetIntResult(-1, 0);
+    }
 }

@@ -8,11 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.jaltatia.tplibcomm.R
 import com.jaltatia.uifoundation.dialog.BaseDialog
-
-import mc.h_2
-import mc.i_2
-import mc.j_2
 
 class CheckBoxDialog : BaseDialog(), View.OnClickListener {
     private var checked = false
@@ -45,13 +42,13 @@ class CheckBoxDialog : BaseDialog(), View.OnClickListener {
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val rootView = inflater.inflate(j_2.f, container, false)
-        val titleTextView = rootView.findViewById<TextView>(i_2.q0)
-        val checkLayout = rootView.findViewById<LinearLayout>(i_2.n0)
-        val checkTextView = rootView.findViewById<TextView>(i_2.o0)
-        checkImage = rootView.findViewById(i_2.m0)
-        val confirmTextView = rootView.findViewById<TextView>(i_2.p0)
-        val cancelTextView = rootView.findViewById<TextView>(i_2.l0)
+        val rootView = inflater.inflate(R.layout.dialog_checkbox, container, false)
+        val titleTextView = rootView.findViewById<TextView>(R.id.dialog_checkbox_title_tv)
+        val checkLayout = rootView.findViewById<LinearLayout>(R.id.dialog_checkbox_check_layout)
+        val checkTextView = rootView.findViewById<TextView>(R.id.dialog_checkbox_check_tv)
+        checkImage = rootView.findViewById(R.id.dialog_checkbox_check_iv)
+        val confirmTextView = rootView.findViewById<TextView>(R.id.dialog_checkbox_confirm_tv)
+        val cancelTextView = rootView.findViewById<TextView>(R.id.dialog_checkbox_cancel_tv)
         // With no arguments the texts keep whatever the layout sets.
         if (arguments != null) {
             titleTextView.text = arguments!!.getString("bundle_key_title_text")
@@ -70,20 +67,20 @@ class CheckBoxDialog : BaseDialog(), View.OnClickListener {
         when (v) {
             // Views come from the cache, so these branches match only while this fragment's view
             // is attached; with no view every lookup is null and a tap does nothing.
-            findCachedViewById(i_2.n0) as LinearLayout? -> {
+            findCachedViewById(R.id.dialog_checkbox_check_layout) as LinearLayout? -> {
                 if (checked) {
-                    checkImage?.setImageResource(h_2.o)
+                    checkImage?.setImageResource(R.drawable.checkbox_unchecked)
                     listener?.onUnchecked()
                 } else {
-                    checkImage?.setImageResource(h_2.i)
+                    checkImage?.setImageResource(R.drawable.checkbox_checked)
                     listener?.onChecked()
                 }
                 // The flag flips only after the icon and callback run, so the branch reads the
                 // state before the tap.
                 checked = !checked
             }
-            findCachedViewById(i_2.p0) as TextView? -> listener?.onConfirm()
-            findCachedViewById(i_2.l0) as TextView? -> listener?.onCancel()
+            findCachedViewById(R.id.dialog_checkbox_confirm_tv) as TextView? -> listener?.onConfirm()
+            findCachedViewById(R.id.dialog_checkbox_cancel_tv) as TextView? -> listener?.onCancel()
         }
     }
 
@@ -103,7 +100,7 @@ class CheckBoxDialog : BaseDialog(), View.OnClickListener {
     /**
      * Only the confirm and cancel buttons close the flow; touching outside is ignored.
      */
-    override val canceledOnTouchOutside: Boolean get() {
+    override fun getCanceledOnTouchOutside(): Boolean {
         return false
     }
 

@@ -39,6 +39,11 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         onBindCustomizeViewHolder(holder, position);
     }
 
+    /** The adapter position of the item at {@code position}: behind the header row when there is one. */
+    public int getAdapterPosition(int position) {
+        return position + (mHeaderViewProducer != null ? 1 : 0);
+    }
+
     private boolean isShowingEmpty() {
         return getCount() == 0 && mEmptyViewProducer != null;
     }

@@ -102,7 +102,7 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
     fun setupRecyclerView() {
         binding?.sectionList?.let { list ->
             adapter = FileListAdapter(
-                sizeFunction = createSizeFunction(),
+                onItemClick = createSizeFunction(),
                 scaleType = imageScaleType
             ).apply {
                 setItems(items)
@@ -172,14 +172,14 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
         }
         // getOrNull turns an out-of-range index, such as -1, into a null current item instead of
         // throwing.
-        viewModel.setCurrentItem(items.getOrNull(index)?.apply {
+        viewModel.currentItem = items.getOrNull(index)?.apply {
             isSelected = true
-        })
+        }
         adapter?.let {
             it.notifyItemRangeChanged(
                 0,
-                it.count(),
-                FileListAdapter.selectionPayload()
+                it.count,
+                FileListAdapter.getPayloadSelectedValue()
             )
         }
     }
@@ -187,7 +187,7 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
     fun selectItemAtTime(timestamp: Long) {
         if (items.isEmpty()) return
         selectItem(findPositionForTime(timestamp))
-        viewModel.setTimestamp(timestamp)
+        viewModel.timestamp = timestamp
     }
 
     /**
@@ -314,8 +314,9 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
         // row. Only type 1 items share a row.
         override fun getSpanSize(position: Int): Int {
             MethodTrace.enter(78637)
+            val adapter = adapter
             val temp =
-                if (adapter == null || adapter!!.getItemViewType(position) != 1) {
+                if (adapter == null || adapter.getItemViewType(position) != 1) {
                     layoutManager.spanCount
                 } else {
                     1
