@@ -16,11 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
+/** The dialog toast reads the app's instance, which the test host sets. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)
 class ToastManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var activity: FragmentActivity
