@@ -16,11 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
+/** The dialog toast reads the app's instance, which the test host sets. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)
 class ToastManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var activity: FragmentActivity
@@ -57,8 +61,8 @@ class ToastManagerTest {
         ShadowLooper.idleMainLooper()
         val dialogs = toastDialogs()
         assertEquals(1, dialogs.size)
-        assertTrue(dialogs[0] is ToastDialogFragment)
-        assertEquals("second", dialogs[0].requireView().findViewById<TextView>(R.id.dialog_toast_tv)!!.text.toString())
+        assertTrue(dialogs[0] is com.jaltatia.tplibcomm.ui.dialog.ToastDialogFragment)
+        assertEquals("second", dialogs[0].requireView().findViewById<TextView>(R.id.tv_toast)!!.text.toString())
 
         ToastManager.showToast(null, activity, null, "t")
         ShadowLooper.idleMainLooper()
@@ -72,7 +76,7 @@ class ToastManagerTest {
         ShadowLooper.idleMainLooper()
         val dialog = toastDialogs().single()
         assertTrue(dialog is MiddleToastDialogFragment)
-        val text = dialog.requireView().findViewById<TextView>(R.id.dialog_toast_tv)!!
+        val text = dialog.requireView().findViewById<TextView>(R.id.tv_toast)!!
         assertTrue(text.compoundDrawables[1] != null)
     }
 }
