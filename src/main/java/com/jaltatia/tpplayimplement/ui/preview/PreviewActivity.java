@@ -727,7 +727,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private Boolean checkChannelAndPrompt() {
         MethodTrace.begin(83198);
         boolean restricted = ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .checkChannelState(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()),
+                .isChannelPermissionDenied(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()),
                 ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
         if (restricted) {
             triggerFeatureAction(35, true);
@@ -1037,7 +1037,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // the entry argument. Any other button just closes the dialog.
         if (button == 1) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .openDeviceSetting(this, deviceInfo().getDeviceID(), ((PreviewViewModel) getViewModel()).getListType3(), 76,
+                    .startActivityLongPlus(this, deviceInfo().getDeviceID(), ((PreviewViewModel) getViewModel()).getListType3(), 76,
                     deviceInfo().getChannelID());
         }
         MethodTrace.end(83131);
@@ -1469,7 +1469,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // checks never run for it.
         if (getViewModel().getPlayListType() == 5) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startHubDeviceSetting(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
+                    .startActivityLongIntsC(this, deviceInfo.getDeviceID(), getViewModel().getPlayListType(), deviceInfo.getChannelID());
             MethodTrace.exit(81620);
             return;
         }
@@ -2170,9 +2170,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The resize manager survives a rerun of initViews. When it already exists it is stopped
         // and pointed at the newly found container, instead of adding another listener.
         if (motorResizeManager == null) {
-            motorResizeManager = new ViewResizeManager.Builder(this, motorContainer).setDuration(200)
-                    .setAnchorViewId(ViewIds.motorResizeAnchor)
-                    .setValueUpdateListener(new BaseResizeManager.ValueUpdateListener() {
+            motorResizeManager = new ViewResizeManager.ResizeBuilder(this, motorContainer).setLayoutMode(200)
+                    .setTargetId(ViewIds.motorResizeAnchor)
+                    .setUpdateListener(new BaseResizeManager.ValueUpdateListener() {
                         @Override
                         public void end() {
                             MethodTrace.cdForward(80413);
@@ -4001,7 +4001,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     ViewResizeManager resizeManager = playerController;
                     // Resetting the bounds to their current values re-applies them after the video
                     // area is restored to scale 1.0.
-                    resizeManager.setBoundValue(resizeManager.getLowerBound(), playerController.getUpperBound());
+                    resizeManager.setBoundValue(resizeManager.getTopOffset(), playerController.getBottomOffset());
                 }
             }
         } catch (Resources.NotFoundException e) {
@@ -4413,7 +4413,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             } else {
                 TPViewUtils.setVisibility(View.VISIBLE,flowCardIcon);
                 TPViewUtils.setOnClickListenerTo(this, flowCardView);
-                Pair<Integer, String> remainData = ServiceRegistry.INSTANCE.getServiceService().getFlowRemainInfo(cardInfo);
+                Pair<Integer, String> remainData = ServiceRegistry.INSTANCE.getServiceService().getFlowCardPriceInfo(cardInfo);
                 // The remaining-data colour equal to the default text colour is swapped for the
                 // highlight colour, so the remaining-data text does not look like the plain
                 // default label.
@@ -4548,7 +4548,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             TPViewUtils.setVisibility(8, findViewById(seekBarId));
                             animateViewOut(true, findViewById(seekBarId));
                         }
-                        view.refreshMultipleZoom(active);
+                        view.setZoomEnabled(active);
                         view.setZoomSeekBarTouch(false, null);
                     } else {
                         int focusingId = ViewIds.landscapeFocusingLayout;
@@ -4563,8 +4563,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             TPViewUtils.setVisibility(8, findViewById(focusingId));
                             animateViewOut(true, findViewById(focusingId));
                         }
-                        view.refreshFocusing(active);
-                        view.setFocusingLayoutTouch(false, this);
+                        view.setFocusEnabled(active);
+                        view.setFocusLayoutByMode(false, this);
                     }
                 } else if (deviceSupportSwitchZoomMultiple) {
                     // In portrait the controls live inside the cell view. Touch handling is
@@ -4578,19 +4578,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         view.setZoomSeekBarTouch(false, null);
                         animateViewOut(false, view.getMultipleZoomSeekBar());
                     }
-                    view.refreshMultipleZoom(active);
+                    view.setZoomEnabled(active);
                 } else {
                     if (!isFloatViewShown(false, view.getFocusingLayout()) && show) {
-                        view.setFocusingLayoutTouch(true, this);
+                        view.setFocusLayoutByMode(true, this);
                         animateViewIn(false, view.getFocusingLayout());
                     }
                     if (isFloatViewShown(false, view.getFocusingLayout()) && !show) {
                         // Unlike the seek bar path, the focusing layout keeps this activity as its
                         // listener even while touch is turned off.
-                        view.setFocusingLayoutTouch(false, this);
+                        view.setFocusLayoutByMode(false, this);
                         animateViewOut(false, view.getFocusingLayout());
                     }
-                    view.refreshFocusing(active);
+                    view.setFocusEnabled(active);
                 }
             } else if (deviceSupportSwitchZoomMultiple) {
                 view.setZoomSeekBarTouch(false, null);
@@ -4601,7 +4601,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setVisibility(8, views);
                 animateViewOut(true, findViewById(seekBarId));
             } else {
-                view.setFocusingLayoutTouch(false, this);
+                view.setFocusLayoutByMode(false, this);
                 animateViewOut(false, view.getFocusingLayout());
                 View[] views = new View[1];
                 int focusingId = ViewIds.landscapeFocusingLayout;
@@ -4647,7 +4647,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             animateViewOut(true, findViewById(focusingId));
             setOptionalViewVisible(false);
         }
-        torbeTixView.setFocusingLayoutTouch(false, null);
+        torbeTixView.setFocusLayoutByMode(false, null);
         animateViewOut(false, torbeTixView.getFocusingLayout());
         torbeTixView.setZoomSeekBarTouch(false, null);
         animateViewOut(false, torbeTixView.getMultipleZoomSeekBar());
@@ -5094,8 +5094,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     if (deviceInfo().isSupportLTE() || deviceInfo().isMobileAccess()) {
                         int windowIndex = getCurrentWindowIndex();
                         int channelId = ((PreviewViewModel) getViewModel()).getChannelIdByIndex(windowIndex);
-                        CloudStorageServiceInfo info = ServiceRegistry.INSTANCE.getCloudStorageService()
-                                .getServiceInfo(deviceInfo().getCloudDeviceID(), Math.max(channelId, 0));
+                        CloudStorageServiceInfo info = ServiceRegistry.INSTANCE.getServiceService()
+                                .getCloudStorageServiceInfo(deviceInfo().getCloudDeviceID(), Math.max(channelId, 0));
                         if (info != null && info.hasGetInfo() && info.getState() == 0) {
                             TPViewUtils.setVisibility(View.GONE, flFileList);
                         }
@@ -5517,14 +5517,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         intentArg.putSerializable("extra_play_entrance_type", ((PreviewViewModel) getViewModel()).getEntranceType());
         DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
         startPage.setDeviceInfo(deviceInfo);
-        startPage.setListType(((PreviewViewModel) getViewModel()).getListType3());
-        startPage.setGroupId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
+        startPage.setWindowType(((PreviewViewModel) getViewModel()).getListType3());
+        startPage.setChannelId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
         // A player pointer of 0 means no player for this window. The share event, pointer and
         // render handle are skipped, but the page still opens.
         if (deviceChannelId != 0L) {
             DataRecordUtils.INSTANCE.trackEventById(getString(StringRes.share_event));
-            startPage.setPlayerPointer(deviceChannelId);
-            startPage.setRenderHandle(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
+            startPage.setStartTime(deviceChannelId);
+            startPage.setEndTime(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
         }
 
         // The render view comes from the current window, not from windowIndex. The display mode is
@@ -6944,7 +6944,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (requestCode == 1609) {
             // The latest order is dereferenced without a null check, so this path expects the
             // service to always return an order.
-            CloudStorageOrderBean cloudStorageOrderBean = ServiceRegistry.INSTANCE.getServiceService().getLatestOrder();
+            CloudStorageOrderBean cloudStorageOrderBean = ServiceRegistry.INSTANCE.getServiceService().getCloudStorageOrder();
             if (cloudStorageOrderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && !TextUtils.isEmpty(cloudStorageOrderBean.getIccID())) {
                 isCloudOrderFinished = true;
                 checkCloudService(false);
@@ -7209,13 +7209,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         if (ServiceRegistry.INSTANCE.getServiceService().isCloudDeviceBound(this.deviceInfo().getCloudDeviceID())) {
                                             this.showToast(this.getString(StringRes.K2));
                                         } else {
-                                            ServiceRegistry.INSTANCE.getServiceService().openDeviceCloudPage(this, this.deviceInfo().getDevID(), this.deviceInfo().getChannelID(), this.deviceInfo().getCloudDeviceID(), true);
+                                            ServiceRegistry.INSTANCE.getServiceService().openCloudPaymentPage(this, this.deviceInfo().getDevID(), this.deviceInfo().getChannelID(), this.deviceInfo().getCloudDeviceID(), true);
                                         }
                                     } else if (view.getId() == ViewIds.E7) {
                                         this.loadCloudFlowCardInfo();
                                     } else if (view.getId() == ViewIds.ea) {
                                         currentDevice = this.deviceInfo();
-                                        ServiceRegistry.INSTANCE.getDeviceSettingService().openSettingPage(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), 6101, currentDevice.getChannelID());
+                                        ServiceRegistry.INSTANCE.getDeviceSettingService().startActivityLongPlus(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), 6101, currentDevice.getChannelID());
                                     } else if (view.getId() == ViewIds.h6) {
                                         currentDevice = this.deviceInfo();
                                         // With no battery info yet, the click does nothing. Solar
@@ -7224,7 +7224,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             if (((PreviewBatteryInfo)((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue()).isSolarBattery()) {
                                                 ServiceRegistry.INSTANCE.getDeviceSettingService().startBatteryStatisticsActivity(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3(), false);
                                             } else {
-                                                ServiceRegistry.INSTANCE.getDeviceSettingService().openBatteryPage(this, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3());
+                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startActivityLongIntsB(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), currentDevice.getChannelID());
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.n9) {
@@ -8077,7 +8077,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean supportBlueTooth = deviceInfo.isSupportBlueTooth() && !deviceInfo.isOtherDevice() && deviceInfo.isIPC();
         boolean supportSceneFlip = ((PreviewViewModel) this.getViewModel()).isSupportSceneFlip();
         boolean supportPIR = ((PreviewViewModel) this.getViewModel()).isSupportPir();
-        lampCapability = ServiceRegistry.INSTANCE.getDeviceSettingService().getLampCapability(
+        lampCapability = ServiceRegistry.INSTANCE.getDeviceSettingService().devGetLampCapability(
                 deviceInfo.getDevID(), deviceInfo.getChannelID(),
                 ((PreviewViewModel) getViewModel()).getPlayListType());
         boolean supportLamp = ((PreviewViewModel) getViewModel()).isSupportLamp(lampCapability);
@@ -8564,7 +8564,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (targetQuality == 1) {
             if (deviceInfo().isSupportLTE()) {
                 if (ServiceRegistry.INSTANCE.getServiceService()
-                        .getDeviceTrafficInfo(deviceInfo().getCloudDeviceID()).getSpeedLimit()) {
+                        .getFlowCardInfo(deviceInfo().getCloudDeviceID()).getSpeedLimit()) {
                     showPresetToast();
                 } else {
                     switchLteQuality(qualityTitleResId, targetQuality);

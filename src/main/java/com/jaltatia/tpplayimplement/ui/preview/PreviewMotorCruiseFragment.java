@@ -29,11 +29,11 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 import com.jaltatia.util.TPViewUtils;
 
-import uibinding.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 
 import panorama.PanoramaTour;
 
-import router.RouteManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import tracelog.MethodTrace;
 
@@ -128,7 +128,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
             supportFisheye = false;
         }
 
-        deviceInfoService = (DeviceInfoServiceForPlay) RouteManager.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
+        deviceInfoService = (DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
 
         needPresetSwitch = false;
         // In fisheye mode the cruise state comes from the arguments and the preset list starts
@@ -191,7 +191,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
         // example 0 or 1, and the user has not chosen "no remind", which is stored under
         // spk_fish_eye_preset_cruise_notice.
         boolean should = ((getActivity() instanceof PreviewActivity && ((PreviewActivity) getActivity()).getPresetList().size() < 2) ||
-                (getActivity() instanceof PreviewMultiSensorSyncActivity && ((PreviewMultiSensorSyncActivity) getActivity()).getPresetList().size() < 2))
+                (getActivity() instanceof PreviewDoubleSensorSyncActivity && ((PreviewDoubleSensorSyncActivity) getActivity()).getPresetList().size() < 2))
                 && !SPUtils.getBoolean(getActivity(), "spk_fish_eye_preset_cruise_notice", false);
         MethodTrace.end(85012);
         return should;
@@ -216,7 +216,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
             // The jump-to-sub-page flag is set on the host before launching, so the preview
             // activity can tell that leaving it is a sub-page jump. This applies only for the two
             // preview activity types.
-            if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
+            if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewDoubleSensorSyncActivity) {
                 ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
             }
             PanoramaMultiPointActivity.launch(getActivity(), deviceId, channelId, listType);
@@ -236,7 +236,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
                         tipsDialog.dismiss();
                         switch (buttonType) {
                             case 2:
-                                if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
+                                if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewDoubleSensorSyncActivity) {
                                     ((BasePreviewActivity) getActivity()).openPresetPage(1, true);
                                 }
                                 break;
@@ -259,13 +259,13 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
         if (supportFisheye) {
             if (operationType == 0) {
                 // 操作类型:type
-                if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
+                if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewDoubleSensorSyncActivity) {
                     ((BasePreviewActivity) getActivity()).setFisheyeCruiseType(cruiseType);
                 }
                 setTourType(cruiseType);
             } else if (operationType == 1) {
                 // 操作类型:switch
-                if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
+                if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewDoubleSensorSyncActivity) {
                     ((BasePreviewActivity) getActivity()).setFisheyeCruiseEnabled(cruiseStatus);
                 }
                 setCruiseEnabled(cruiseStatus);
@@ -405,7 +405,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
     //endregion
 
     @Override
-    public BaseBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.begin(85042);
         ScrollSettingsBinding createBinding = createBinding(layoutInflater, viewGroup);
         MethodTrace.end(85042);
@@ -420,7 +420,7 @@ public class PreviewMotorCruiseFragment extends CommonBaseFragment implements Vi
         if (id == ViewIds.motor_cruise_switch) {
             applyCruiseChange(1, !cruiseEnabled, tourType);
         } else if (id == ViewIds.motor_cruise_panorama_setting_tv) {
-            if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewMultiSensorSyncActivity) {
+            if (getActivity() instanceof PreviewActivity || getActivity() instanceof PreviewDoubleSensorSyncActivity) {
                 ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
             }
             PanoramaCruiseActivity.start(getActivity(), deviceId, channelId, listType);

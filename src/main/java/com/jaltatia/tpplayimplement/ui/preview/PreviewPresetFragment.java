@@ -19,6 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.ui.binding3.GridActionBinding;
 
@@ -169,10 +172,10 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             // Any earlier progress request is cancelled before a new one starts, so two requests
             // never feed the same dialog.
             if (this.calibTask != null) {
-                this.calibTask.a(null);
+                this.calibTask.cancel(null);
             }
 
-            this.calibTask = this.deviceInfoService.requestDeviceInfo(this.getMainScope(), this.deviceId, this.channelId, this.listType, (status, progress) -> this.onCalibrateProgress(status, progress));
+            this.calibTask = this.deviceInfoService.devReqGetBacklashCalibStatusByInterval(this.getMainScope(), this.deviceId, this.channelId, this.listType, (status, progress) -> this.onCalibrateProgress(status, progress));
         } else {
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
@@ -246,7 +249,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         this.dismissLoading();
         if (code == 0) {
             if (this.calibTask != null) {
-                this.calibTask.a(null);
+                this.calibTask.cancel(null);
                 this.calibTask = null;
             }
 
@@ -344,7 +347,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         super.onCreate(savedInstanceState);
         // The service is looked up once per create through the router path. Every device call in
         // this fragment goes through it.
-        this.deviceInfoService = (DeviceInfoServiceForPlay)k2.a_2.d().b("/DevInfoManager/DevInfoForPlay").navigation();
+        this.deviceInfoService = (DeviceInfoServiceForPlay)ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
         Bundle args = this.getArguments();
         if (args != null) {
             this.deviceId = args.getString("bundle_device_id");
@@ -367,7 +370,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup group) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup group) {
         MethodTrace.enter(86626);
         GridActionBinding binding = this.inflateBinding(inflater, group);
         MethodTrace.exit(86626);
@@ -450,7 +453,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         // The calibration status is queried only on devices that support backlash calibration. The
         // banner starts visible and is hidden once the device reports "done".
         if (this.calibCapability.isDeviceSupportBacklashCalib()) {
-            this.deviceInfoService.getDeviceName(this.getMainScope(), this.deviceId, this.channelId, this.listType, (code, status) -> this.onCalibrateStatusChanged(code, status));
+            this.deviceInfoService.devReqGetBacklashCalibStatus(this.getMainScope(), this.deviceId, this.channelId, this.listType, (code, status) -> this.onCalibrateStatusChanged(code, status));
         }
 
         this.presets.clear();
