@@ -312,7 +312,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
     }
 
     @Override
-    public String getBottomText(int index) {
+    public String getBottomLabel(int index) {
         String time = "";
         switch (viewMode) {
             case 0:
@@ -329,8 +329,8 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
     }
 
     @Override
-    public String getTopText(int index) {
-        return getBottomText(index);
+    public String getTopLabel(int index) {
+        return getBottomLabel(index);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
      * previous-page values.
      */
     @Override
-    public String getSecondTopText(int index) {
+    public String getSecondTopLabel(int index) {
         GregorianCalendar dailyCalendar = (GregorianCalendar) dayCalendar.clone();
         GregorianCalendar weeklyCalendar = (GregorianCalendar) weekCalendar.clone();
         GregorianCalendar monthlyCalendar = (GregorianCalendar) monthCalendar.clone();
@@ -354,7 +354,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
      * never past the last day of the current month.
      */
     @Override
-    public boolean isFirstHighlighted(HistogramView histogramView, int index) {
+    public boolean isFirstHighlightShown(HistogramView histogramView, int index) {
         if (index == -1) {
             return false;
         }
@@ -369,7 +369,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
     }
 
     @Override
-    public String getSecondBottomText(int index) {
+    public String getSecondBottomLabel(int index) {
         return formatLabel(index, dayCalendar, weekCalendar, monthCalendar);
     }
 
@@ -377,7 +377,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
      * Previous-month columns beyond that month's length have no data, so they are not highlighted.
      */
     @Override
-    public boolean isSecondHighlighted(HistogramView histogramView, int index) {
+    public boolean isSecondHighlightShown(HistogramView histogramView, int index) {
         if (index == -1) {
             return false;
         }
@@ -392,7 +392,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
     }
 
     @Override
-    public int getSelectedState(HistogramView histogramView, int index) {
+    public int getTouchedColumn(HistogramView histogramView, int index) {
         int ret = computeHighlightOffset(viewMode, maxCalendar);
         int lastMaxDay = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1;
         // Keeps the selection within the highlighted column and the month's last day; -1 leaves it as is
@@ -763,12 +763,12 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
         }
         if (!currentView.isSecondRecShown()) {
             currentView.setShowSecondRec(true)
-                    .setShowSecondHighlight(isSecondHighlighted(currentView, currentView.getColumnIndex()))
+                    .setShowSecondHighlight(isSecondHighlightShown(currentView, currentView.getColumnIndex()))
                     .invalidate();
         } else {
             currentView.setShowSecondRec(false)
                     .setShowSecondHighlight(false)
-                    .selectColumn(true, getSelectedState(currentView, currentView.getColumnIndex()))
+                    .selectColumn(true, getTouchedColumn(currentView, currentView.getColumnIndex()))
                     .invalidate();
         }
         return this;

@@ -223,6 +223,30 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
         viewModel.getWindowController().stop(intArrayOf(windowOf(view)))
     }
 
+    /** Set by the motor panel's fragments before they open one of the preview's own sub pages (cruise, multi-point, preset settings). */
+    var isJumpToSubPage = false
+
+    /** The motor panel's tab of the given type (1: presets) is opened; the screen holding the panel does it. */
+    open fun openPresetPage(tabType: Int, fromCruise: Boolean) {}
+
+    // A fish-eye device cruises in the renderer, not the motor: the motor panel's cruise type,
+    // drawn by the current window's render view while the cruise is on (0 there is off).
+    var fisheyeCruiseType = 0
+        set(value) {
+            field = value
+            if (isFisheyeCruiseEnabled) applyFisheyeCruise()
+        }
+
+    var isFisheyeCruiseEnabled = false
+        set(value) {
+            field = value
+            applyFisheyeCruise()
+        }
+
+    private fun applyFisheyeCruise() {
+        getRenderView(getCurrentWindowIndex())?.setFishEyeCruise(if (isFisheyeCruiseEnabled) fisheyeCruiseType else 0)
+    }
+
     open fun refreshFlowCardState(cellView: TorbeTixView, flowCardInfo: FlowCardInfoBean?) {}
     open fun isScaleModeAllowed(device: DeviceInfo2): Boolean = true
     open fun isArModeReady(): Boolean = true

@@ -28,17 +28,17 @@ import com.jaltatia.util.TPViewUtils;
 
 import compat.ColorCompat;
 
-import uibinding.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 
 import panorama.PanoramaTour;
 
-import router.RouteManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import tracelog.MethodTrace;
 
 import java.util.ArrayList;
 
-import callback.VoidResult;
+import kotlin.Unit;
 
 /**
  * 马达预览云台巡航管理
@@ -106,7 +106,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
 
     public final void initData() {
         MethodTrace.begin(85070);
-        deviceInfoService = (DeviceInfoServiceForPlay) RouteManager.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
+        deviceInfoService = (DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation();
         Bundle args = getArguments();
         if (args != null) {
             deviceId = args.getString("bundle_device_id");
@@ -198,7 +198,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
         MethodTrace.end(85088);
     }
 
-    private VoidResult onPathTourEnableResult(IPCPathTourInfo pathTourInfo, boolean enabled, Integer errorCode) {
+    private Unit onPathTourEnableResult(IPCPathTourInfo pathTourInfo, boolean enabled, Integer errorCode) {
         MethodTrace.begin(85098);
         dismissLoading();
         loading = false;
@@ -213,7 +213,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(85098);
         return result;
     }
@@ -227,7 +227,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
         MethodTrace.end(85090);
     }
 
-    private VoidResult onPathTourSaveResult(Integer errorCode, IPCPathTourInfo pathTourResp) {
+    private Unit onPathTourSaveResult(Integer errorCode, IPCPathTourInfo pathTourResp) {
         MethodTrace.begin(85096);
         dismissLoading();
         loading = false;
@@ -239,7 +239,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(85096);
         return result;
     }
@@ -300,7 +300,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
 
     //endregion
     @Override
-    public BaseBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.begin(85093);
         SettingsScrollBinding createBinding = createBinding(layoutInflater, viewGroup);
         MethodTrace.end(85093);

@@ -73,7 +73,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
     public int scaleMode; //视图显示方式
     public boolean recovered;
 
-    public static void start5(Activity activity, String deviceId, int channelID, int listType) {
+    public static void start(Activity activity, String deviceId, int channelID, int listType) {
         Intent intent = new Intent(activity, PanoramaCruiseActivity.class);
         intent.putExtra("extra_device_id", deviceId);
         intent.putExtra("extra_channel_id", channelID);

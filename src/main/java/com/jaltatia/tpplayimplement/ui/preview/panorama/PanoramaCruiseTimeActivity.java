@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import tour.TourTimeUtils;
 
 import com.jaltatia.ipc.bean.PlanBean;
@@ -16,11 +18,11 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.wheelpicker.TPMultiWheelDialog;
 import com.jaltatia.util.TPViewUtils;
 
-import picker.TimeWheelDialog;
+import app.dialog2.TimeWheelDialog;
 
 import java.util.EnumMap;
 
-import plugin.PluginSupport;
+import app.devicehelper.AppRecoveryUtils;
 
 import app.motor.DrawableRes;
 import app.deviceadd.IdRes;
@@ -69,7 +71,7 @@ public class PanoramaCruiseTimeActivity extends CommonBaseActivity implements Se
     public void onCreate(Bundle savedInstanceState) {
         // When the plugin helper takes over creation, the rest of setup is skipped; onDestroy
         // passes the same flag back.
-        pluginHandled = PluginSupport.HELPER.interceptCreate(this);
+        pluginHandled = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (pluginHandled) {
             return;
         }
@@ -77,6 +79,12 @@ public class PanoramaCruiseTimeActivity extends CommonBaseActivity implements Se
         setContentView(LayoutRes.activity_panorama_cruise_time);
         readIntentData();
         initViews();
+    }
+
+    @Override
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(LayoutRes.activity_panorama_cruise_time, null);
+        return () -> root;
     }
 
     public final void readIntentData() {
@@ -204,7 +212,7 @@ public class PanoramaCruiseTimeActivity extends CommonBaseActivity implements Se
     }
 
     @Override
-    public void onBaseActivityHook() {
+    public void initView() {
 
     }
 
@@ -249,7 +257,7 @@ public class PanoramaCruiseTimeActivity extends CommonBaseActivity implements Se
     public void onDestroy() {
         // Superclass destroy is skipped when the plugin helper handles it, matching an intercepted
         // create.
-        if (PluginSupport.HELPER.interceptDestroy(this, pluginHandled)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, pluginHandled)) {
             return;
         }
         super.onDestroy();
