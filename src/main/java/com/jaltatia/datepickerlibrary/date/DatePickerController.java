@@ -22,6 +22,9 @@ public interface DatePickerController {
 
     Calendar getMaxDate();
 
+    /** Whether a day is outside the range, disabled, or not among the selectable days. */
+    boolean isOutOfRange(int year, int month, int day);
+
     int getWeekStart();
 
     int getViewType();

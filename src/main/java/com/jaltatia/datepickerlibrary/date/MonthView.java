@@ -78,10 +78,7 @@ public abstract class MonthView extends View {
     }
 
     public boolean isOutOfRange(int year, int month, int day) {
-        Calendar date = Calendar.getInstance(controller.getTimeZone());
-        date.clear();
-        date.set(year, month, day);
-        return date.before(controller.getMinDate()) || date.after(controller.getMaxDate());
+        return controller.isOutOfRange(year, month, day);
     }
 
     /** The day under the point, or -1 outside the month's days. */

@@ -426,6 +426,11 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
     }
 
     @Override
+    public boolean isOutOfRange(int year, int month, int day) {
+        return dateRangeLimiter.isOutOfRange(year, month, day);
+    }
+
+    @Override
     public int getWeekStart() {
         return weekStart;
     }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** The date picker opens on its date's month; a tap on a day sets it unless the range or the listener refuses it. */
+/** The date picker opens on its date's month; a tap on a day sets it unless the range (max date, disabled days) or the listener refuses it. */
 @RunWith(RobolectricTestRunner::class)
 class TPDatePickerDialogTest {
     @Test
@@ -37,12 +37,15 @@ class TPDatePickerDialogTest {
         val max = Calendar.getInstance()
         max.set(2024, Calendar.MARCH, 25)
         dialog.defaultLimiter.setMaxDate(max)
+        val disabled = Calendar.getInstance()
+        disabled.set(2024, Calendar.MARCH, 19)
+        dialog.addDisabledDay(disabled)
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
         picker.measure(exactly(700), exactly(2000))
         picker.layout(0, 0, 700, 2000)
         val month = picker.layoutManager!!.findViewByPosition(picker.getPosition(2024, Calendar.MARCH)) as MonthView
         month.layout(0, 0, 700, 600)
-        for (day in listOf(20, 21, 28)) {
+        for (day in listOf(19, 20, 21, 28)) {
             val cell = month.findDayOffset() + day - 1
             val x = (cell % 7) * 100 + 50f
             val y = (cell / 7) * month.rowHeight + month.rowHeight / 2f
