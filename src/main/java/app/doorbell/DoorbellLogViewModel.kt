@@ -124,7 +124,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     override fun isSyncPlayerMode(): Boolean {
         MethodTrace.enter(87874)
-        val dual = deviceInfo.isDoorbellDualDevice
+        val dual = deviceInfo.isDoorbellDualDevice()
         MethodTrace.exit(87874)
         return dual
     }
@@ -141,30 +141,30 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     override fun isPrivacyProtected(): Boolean {
         MethodTrace.enter(87893)
-        val result = !deviceInfo.isOthers
+        val result = !deviceInfo.isOthers()
         MethodTrace.exit(87893)
         return result
     }
 
     override fun isAutoCollectEnabled(): Boolean {
         MethodTrace.enter(87875)
-        val autoCollect = !deviceInfo.isOthers
+        val autoCollect = !deviceInfo.isOthers()
         MethodTrace.exit(87875)
         return autoCollect
     }
 
     override fun onPlayStart() {
         MethodTrace.enter(87939)
-        if (deviceInfo.isSupportAIAnalysisInAccount) {
+        if (deviceInfo.isSupportAIAnalysisInAccount()) {
 
             // AI analysis state is requested only when the account supports it. On error, a
             // message is shown and the state is left as it was.
-            cloudService.reqAiAnalysisServiceInfo(
+            cloudService.requestAiAnalysisInfo(
                 viewModelScope,
                 cloudDeviceId,
                 safeChannelId,
-                deviceInfo.isShareFromOthers,
-                deviceInfo.isDepositFromOthers,
+                deviceInfo.isShareFromOthers(),
+                deviceInfo.isDepositFromOthers(),
                 object : ResponseCallback<AiAnalysisServiceInfo> {
                     override fun callback(errCode: Int, res: AiAnalysisServiceInfo, error: String) {
                         MethodTrace.enter(87806)
@@ -172,8 +172,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                         if (errCode == 0) {
                             _stateLiveData.postValue(res.state)
                         } else {
-                            baseUiLiveData(
-                                errorMsg = TPNetworkContext.getErrorMessage(errCode)
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode)
                             )
                         }
                         MethodTrace.exit(87805)
@@ -215,7 +214,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                     TPNetworkContext.submitCloudReqWithSubUrl(
                         "/tcss/index/v1/",
                         "getEventCalendar", req,
-                        "service.bizCloud", deviceInfo.isDepositFromOthers,
+                        "service.bizCloud", deviceInfo.isDepositFromOthers(),
                         carrierAuthToken
                     )
                 },
@@ -379,8 +378,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
             else -> {
                 loadingProgressLiveData.postValue(1)
-                baseUiLiveData(
-                    errorMsg = TPNetworkContext.getErrorMessage(errCode)
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode)
                 )
             }
         }
@@ -412,7 +410,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     private fun deleteByTimestamps(timestamps: LongArray) {
         MethodTrace.enter(87942)
-        CloudStorageManager.deleteEvents(
+        CloudStorageManager.deleteCloudRecords(
             cloudDeviceId,
             safeChannelId, HighlightType.NO_HIGHT_LIGHT, timestamps, viewModelScope,
             { totalList, failDeleteEvents, errorCode ->
@@ -511,12 +509,10 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             // success message differs for the record-only case.
             _feedbackGuideLiveData.postValue(!isRecordOnly)
             if (isRecordOnly) {
-                baseUiLiveData(
-                    errorMsg = appContext.getString(R.string.cloud_storage_delete_success_with_album)
+                updateBaseUIState(toastMessage = appContext.getString(R.string.cloud_storage_delete_success_with_album)
                 )
             } else {
-                baseUiLiveData(
-                    errorMsg = appContext.getString(R.string.cloud_storage_delete_success)
+                updateBaseUIState(toastMessage = appContext.getString(R.string.cloud_storage_delete_success)
                 )
             }
         }
@@ -550,15 +546,15 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         MethodTrace.enter(87932)
         // A loading indicator is shown, then hidden when the reply arrives. A null result posts
         // nothing.
-        baseUiLiveData(loadingMsg = "")
-        messageService.reqMessageByTimestamp(
+        updateBaseUIState(loadingMessage = "")
+        messageService.queryMessageSummary(
             viewModelScope,
             cloudDeviceId,
             videoChannelId,
             timestamp
         ) { result, status ->
             MethodTrace.enter(87781)
-            baseUiLiveData(hideLoading = true)
+            updateBaseUIState(dismissLoading = true)
             result?.run {
                 _shareResultLiveData.postValue(Pair(status, this))
             }
@@ -608,10 +604,10 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 0,
                 extraContent = item.buildExtraContent()
             )
-            TPDownloadManager.addCloudDownloadTask(
+            TPDownloadManager.requestCloudVideo(
                 cloudDeviceId,
                 videoChannelId,
-                deviceInfo.isDepositFromOthers,
+                deviceInfo.isDepositFromOthers(),
                 carrierAuthToken ?: "",
                 csDownloadItem,
                 object : DownloadCallbackWithID {
@@ -634,13 +630,13 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                                 albumService.addDownloadedFile(
                                     currentPath,
                                     2,
-                                    deviceInfo.devID,
+                                    deviceInfo.getDevID(),
                                     videoChannelId,
-                                    deviceInfo.isSupportPrivacyCover,
+                                    deviceInfo.isSupportPrivacyCover(),
                                     fromCloudStorage = true,
                                     devType = record?.deviceType,
                                     macAddress = record?.deviceMac,
-                                    avsyncMode = deviceInfo.avSyncMode
+                                    avsyncMode = deviceInfo.getAVSyncMode()
                                 )
                             } else {
                                 failNum++
@@ -711,17 +707,17 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                     )
                 )
             }
-            TPDownloadManager.addDoorbellDownloadTask(
+            TPDownloadManager.requestSyncCloudVideo(
                 cloudDeviceId,
+                downloadType,
                 safeChannelId,
-                this.subPlayerType,
-                deviceInfo.isDepositFromOthers,
+                deviceInfo.isDepositFromOthers(),
                 carrierAuthToken ?: "",
                 subCarrierAuthToken ?: "",
                 csDownloadItem,
                 ArrayList(subItems),
                 object : DownloadProgressListener {
-                    override fun onDownloadCallback(
+                    override fun onDownloadUpdate(
                         status: Int,
                         errCode: Int,
                         fileLength: Long,
@@ -736,9 +732,9 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                                 albumService.buildFileNames(
                                     arrayOf(mainFilePath, subFilePath),
                                     2,
-                                    deviceInfo.devID,
+                                    deviceInfo.getDevID(),
                                     intArrayOf(safeChannelId, subPlayerType),
-                                    deviceInfo.avSyncMode
+                                    deviceInfo.getAVSyncMode()
                                 )
                             } else {
                                 failNum++
@@ -835,7 +831,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     fun shouldShowExpressFeedbackGuide(): Boolean {
         MethodTrace.enter(87937)
-        val shouldShow = isDeviceShared && isRecordOnly && hasNextEvent && !deviceInfo.isShareFromOthers
+        val shouldShow = isDeviceShared && isRecordOnly && hasNextEvent && !deviceInfo.isShareFromOthers()
             && SPUtils.getBoolean(appContext, "doorbell_log_express_feedback_guide", true)
         if (shouldShow) {
             (currentEventLiveData.value as CloudStorageEvent?)?.run {

@@ -1,6 +1,23 @@
 package app.playback.filelist
 
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseUiViewModel
 import app.devicehelper.DownloadStatusEvent
+import app.playback.cache.PlaybackCache
+import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
+import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo
+import com.jaltatia.filelistplaybackimpl.bean.FileDeleteResultBean
+import com.jaltatia.tpalbumexportmodule.core.AlbumService
+import com.jaltatia.tpfilelistplaybackexport.bean.DeviceForCloudStorage
+import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.player.IPCMediaPlayer
+import com.jaltatia.tpserviceexportmodule.service.ServiceService
+import com.jaltatia.util.TPTimeUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.log.TPLog
@@ -40,7 +57,135 @@ class CloudStorageEventComparator2 : Comparator<CloudStorageEvent> {
     }
 }
 
-open class FileListBaseViewModel  {
+open class FileListBaseViewModel : BaseUiViewModel() {
+
+    companion object {
+        val TAG: String = FileListBaseViewModel::class.java.simpleName
+    }
+
+    val appContext: Context get() = BaseApplication.getAppContext()
+    val cloudService: ServiceService by lazy {
+        ARouter.getInstance().build("/Service/ServiceService").navigation() as ServiceService
+    }
+    val messageService: MessageService by lazy(MessageServiceProvider)
+    private val albumService0: AlbumService by lazy {
+        ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
+    }
+    val albumService: AlbumService get() = albumService0
+    fun getAlbumService(): AlbumService = albumService0
+
+    /** The device and channel the list shows, set by initData. */
+    lateinit var deviceInfo: DeviceForCloudStorage
+    var channelId = -1
+    var listType = 0
+    val cloudDeviceId: String get() = deviceInfo.getCloudDeviceId()
+    val videoChannelId: Int get() = deviceInfo.getCloudChannelId()
+    /** The cloud channel id, 0 for a device without channels (-1). */
+    val safeChannelId: Int get() = maxOf(videoChannelId, 0)
+    /** The share tokens of a deposited device's main and sub player, when the cloud gave them. */
+    var carrierAuthToken: String? = null
+    var subCarrierAuthToken: String? = null
+    /** The channel of the second player of a dual doorbell. */
+    var subPlayerType = 1
+
+    var playbackState = 0
+    var playing = false
+    var isAllEventsHidden = false
+    var isCloudListReady = false
+    var isRecordOnly = false
+    var isRecordOnlyMode = false
+    var isDeviceShared = false
+    var hasNextEvent = false
+    var isDateSearchPending = false
+    var pendingIndex = 0L
+    var downloadRetryCount = 0
+    var player: IPCMediaPlayer? = null
+
+    val loadingProgressLiveData = MutableLiveData<Int>()
+    val firstSearchIndexLiveData = MutableLiveData<Int>()
+    val fileDeleteResultLiveData = MutableLiveData<FileDeleteResultBean>()
+    val currentEventLiveData = MutableLiveData<CloudStorageEvent>()
+    val playerStatusLiveSource = MutableLiveData<IPCAppBaseConstants.PlayerAllStatus?>()
+    val subPlayerStatusLive = MutableLiveData<IPCAppBaseConstants.PlayerAllStatus>()
+    val subRenderViewLive = MutableLiveData<TPTextureGLRenderView>()
+    val mainRenderViewLive = MutableLiveData<DownloadStatusEvent>()
+    val maxPlayTimeLiveData = MutableLiveData<Long>()
+    val downloadingTimestamps = HashSet<Long>()
+    /** The days (yyyyMMdd) of the shown month that have records. */
+    val cacheDates = ArrayList<String>()
+    /** The shown day. */
+    val calendar: Calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+    /** The timestamps of the events deleted from the list. */
+    val downloadList = ArrayList<String>()
+    /** Each shown event's start timestamp and whether it is selected. */
+    val selectionMap = HashMap<Long, Boolean>()
+
+    open val downloadType: Int get() = 0
+
+    open fun initData(cloudDeviceID: String, channelId: Int, listType: Int) {
+        this.channelId = channelId
+        this.listType = listType
+        deviceInfo = (ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage")
+            .navigation() as DeviceInfoServiceForCloudStorage).getCloudStorageDevice(cloudDeviceID, channelId, listType)
+    }
+
+    open fun isSyncPlayerMode(): Boolean = false
+    open fun isCloudSyncEnabled(): Boolean = false
+    open fun isPrivacyProtected(): Boolean = false
+    open fun isAutoCollectEnabled(): Boolean = false
+    open fun isVisitorPlayMode(): Boolean = false
+    open fun isAcquaintanceMode(): Boolean = false
+    open fun onPlayStart() {}
+    open fun onPlayEnded() {}
+    open fun startPlayback() {}
+    open fun inquireCalender(year: Int, month: Int) {}
+    open fun onTimestampsUpdated(timestamps: LongArray) {}
+    open fun onEventChanged(curTime: Long) {}
+    open fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, deviceId: Long): Int = -1
+
+    fun setMaxPlayTime(playTime: Long) {
+        maxPlayTimeLiveData.postValue(playTime)
+    }
+
+    /** The shown day's record groups, by hour. */
+    open fun getRecordList(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroups
+
+    val calreRioList: ArrayList<CloudStorageRecordGroupInfo> get() = getRecordList()
+
+    fun initSelectionMap() {
+        selectionMap.clear()
+        getRecordList().forEach { group -> group.getItemInfos().forEach { selectionMap[it.getStartTimeStamp()] = false } }
+    }
+
+    /** Groups events by the hour (HH) of their start, in their order. */
+    fun groupEventsByHour(events: ArrayList<CloudStorageEvent>): ArrayList<CloudStorageRecordGroupInfo> {
+        val format = SimpleDateFormat("HH", Locale.getDefault())
+        val groups = LinkedHashMap<String, ArrayList<CloudStorageEvent>>()
+        events.forEach { groups.getOrPut(TPTimeUtils.getTimeStringFromUTCLong(format, it.getStartTimeStamp())) { ArrayList() }.add(it) }
+        return ArrayList(groups.map { CloudStorageRecordGroupInfo(it.key, it.value) })
+    }
+
+    /** The events of the record groups, in start order, as the player plays them. */
+    fun filterPlayingEvents(groups: ArrayList<CloudStorageRecordGroupInfo>): ArrayList<CloudStorageEvent> =
+        ArrayList(groups.flatMap { it.getItemInfos() }.sortedWith(CloudStorageEventComparator()))
+
+    /** After the event list arrives: the first event becomes the current one when the player starts over. */
+    open fun autoPlayAfterReqEventList(recordGroupList: ArrayList<CloudStorageRecordGroupInfo>, clearPlayer: Boolean) {
+        if (clearPlayer || currentEventLiveData.value == null) {
+            recordGroupList.firstOrNull()?.getItemInfos()?.firstOrNull()?.let { currentEventLiveData.postValue(it) }
+        }
+    }
+
+    /** Clears the collected mark of the events whose start timestamps are listed. */
+    open fun uncollectEventsFromCache(delList: ArrayList<String>) {
+        getRecordList().forEach { group ->
+            group.getItemInfos().forEach { if (it.mIsCollected && delList.contains("${it.getStartTimeStamp()}")) it.changeEventCollectState() }
+        }
+    }
+
+    /** The first event of the hour's group. */
+    open fun findEventByHour(hour: String, curPlayingTime: Long): CloudStorageEvent? =
+        getRecordList().firstOrNull { it.getDate() == hour }?.getItemInfos()?.firstOrNull()
 
     private suspend fun searchVideoCallbackSuspend(
         status: Int,
@@ -63,7 +208,7 @@ open class FileListBaseViewModel  {
                 // The status is modified in place and then posted; when player is null, null is
                 // posted.
                 playerStatus?.channelStatus = 1
-                playerStatusLiveSource.p(playerStatus)
+                playerStatusLiveSource.postValue(playerStatus)
             }
             // Status 2 only updates the player when errorCode is negative; a non-negative code
             // leaves the current status unchanged.
@@ -74,8 +219,8 @@ open class FileListBaseViewModel  {
                     playerStatus?.channelStatus = 5
                     playerStatus?.channelFinishCode = errorCode
                     playerStatus?.channelFinishReason =
-                        PlayConstants.playerErrorCode2FinishReason(errorCode, !device.isOnline)
-                    playerStatusLiveSource.p(playerStatus)
+                        PlayConstants.playerErrorCode2FinishReason(errorCode, !deviceInfo.isOnline())
+                    playerStatusLiveSource.postValue(playerStatus)
                 }
             }
         }
@@ -89,7 +234,7 @@ open class FileListBaseViewModel  {
         MethodTrace.v(22897)
         // Events for channels other than subPlayerType are ignored.
         if (channelId == subPlayerType) {
-            subPlayerStatusLive.p(status)
+            subPlayerStatusLive.postValue(status)
             setMaxPlayTime(status.playTime)
         }
         MethodTrace.y(22897)
@@ -101,8 +246,8 @@ open class FileListBaseViewModel  {
     ) {
         MethodTrace.v(22927)
         // The sub view is published only in sync player mode; otherwise it is dropped.
-        if(channelId == subPlayerType && isSyncPlayerMode) {
-            subRenderViewLive.p(view)
+        if(channelId == subPlayerType && isSyncPlayerMode()) {
+            subRenderViewLive.postValue(view)
         }
         MethodTrace.y(22927)
     }
@@ -133,7 +278,7 @@ open class FileListBaseViewModel  {
                 isDateSearchPending = true
                 val playerEventType = playbackPlanner.getEventTypeList(isRecordOnlyMode)
                 player?.setPlaybackParams(
-                    device.getDevID(),
+                    deviceInfo.getDevID(),
                     playbackPlanner.getChannelInfo().getChannelId(),
                     playbackPlanner.getPlaybackType(),
                     playerEventType.eventTypes,
@@ -145,7 +290,7 @@ open class FileListBaseViewModel  {
                 // scaled from seconds to milliseconds.
                 val recently7Days = setPlaybackTimeRange()
                 player?.startPlayback(
-                    currentEventLive.f()?.startTimeStamp ?: (recently7Days[0] * 1000),
+                    currentEventLiveData.value?.startTimeStamp ?: (recently7Days[0] * 1000),
                     TPDeviceInfoStorageContext.getIPCBizMediaDelegate(),
                     time
                 )
@@ -155,12 +300,12 @@ open class FileListBaseViewModel  {
                 isDateSearchPending = true
                 // The operation timestamp and the seek target use the same value, the selected
                 // event's start or else the passed time, so the two stay in step.
-                player?.setTimestamp4Operation(currentEventLive.f()?.startTimeStamp ?: time)
+                player?.setTimestamp4Operation(currentEventLiveData.value?.startTimeStamp ?: time)
                 // Both range ends are in seconds and are scaled by 1000 before setPlaybackTime, as
                 // in the start branch.
                 val recently3Days = playbackPlanner.getPlaybackTimeRange(this.channelId)
                 player?.setPlaybackTime(recently3Days[0] * 1000, recently3Days[1] * 1000)
-                player?.playSeek(currentEventLive.f()?.startTimeStamp ?: time)
+                player?.playSeek(currentEventLiveData.value?.startTimeStamp ?: time)
             }
         }
         MethodTrace.y(23051)
@@ -231,7 +376,7 @@ open class FileListBaseViewModel  {
                 // The timestamp is removed on failure and on completion, but not on progress, so
                 // it stays tracked while a download is running.
                 downloadingTimestamps.remove(timeStamp)
-                mainRenderViewLive.p(
+                mainRenderViewLive.postValue(
                     when(code) {
                         -600604L -> DownloadStatusEvent.NoSpace
                         -600910L -> DownloadStatusEvent.RecordDeleted
@@ -244,14 +389,14 @@ open class FileListBaseViewModel  {
                 // The counter only ever grows, so an out-of-order progress report with a smaller
                 // value never moves it back.
                 if (downloadRetryCount < progress) {
-                    setDownloadRetryCount(progress)
+                    downloadRetryCount = progress
                 }
-                mainRenderViewLive.p(DownloadStatusEvent.Downloading)
+                mainRenderViewLive.postValue(DownloadStatusEvent.Downloading)
             }
             // 下载完成
             2 -> {
                 downloadingTimestamps.remove(timeStamp)
-                mainRenderViewLive.p(DownloadStatusEvent.Transferring)
+                mainRenderViewLive.postValue(DownloadStatusEvent.Transferring)
                 // The message is forwarded only after the Transferring event has been posted.
                 send(message)
             }
