@@ -228,14 +228,13 @@ object SettingOblaVikManagerImpl {
         callback: ((Int) -> Unit)? = null
     ) {
         val request = OblaVikMonitorDataRequest(
-            devId = devId,
-            seriesType = if (systemId != null) "multiBatterySolarPowerSystem" else "solarPowerSystem",
-            seriesId = systemId,
-            metrics,
+            deviceId = devId,
+            event = if (systemId != null) "multiBatterySolarPowerSystem" else "solarPowerSystem",
+            subId = systemId ?: componentId,
+            metricList = metrics,
             startTime = startTime,
             endTime = endTime,
-            period = period,
-            componentId = componentId
+            aggregationPeriod = period
         )
         // If serialization yields null, an empty body is sent instead of failing here.
         val requestData = TPGson.toJson(request) ?: ""

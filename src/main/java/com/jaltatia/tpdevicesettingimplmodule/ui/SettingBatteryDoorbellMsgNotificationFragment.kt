@@ -57,23 +57,23 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
 
     fun setupItemStyles() {
         MethodTrace.begin(99306)
-        binding?.msgNotifyItem?.setSingleLineWithSwitchStyle()?.setOnItemViewClickListener(this)
-        binding?.notifyPlanItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
-        binding?.notifyWayItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
-        binding?.pushIntervalItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
+        binding?.firstItem?.setSingleLineWithSwitchStyle()?.setOnItemViewClickListener(this)
+        binding?.secondItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
+        binding?.thirdItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
+        binding?.fourthItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
         MethodTrace.end(99306)
     }
 
    fun setupSingleLineItem() {
         MethodTrace.begin(99307)
-        binding?.watchedVisitorsItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
+        binding?.fifthItem?.setSingleLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
         MethodTrace.end(99307)
     }
 
     fun setupSubTitleItems() {
         MethodTrace.begin(99308)
-        binding?.visitorNotifyItem?.setTwoLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
-        binding?.strangerAlarmItem?.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(false)?.setOnItemViewClickListener(this)
+        binding?.sixthItem?.setTwoLineWithRightTextStyle("")?.setOnItemViewClickListener(this)
+        binding?.seventhItem?.setTwoLineWithSwitchStyle()?.setSubTitleTvSingleLine(false)?.setOnItemViewClickListener(this)
         MethodTrace.end(99308)
     }
 
@@ -82,7 +82,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
         // The style picked here must match the check in onSwitchItemRefreshed and
         // onItemViewClicked, or the row would receive a switch update while showing text, or the
         // reverse.
-        binding?.visitNotifyItem?.apply {
+        binding?.eighthItem?.apply {
             (if (DoorbellSettingProvider.isWechatCallEnabled()) {
                 setTwoLineWithRightTextStyle("")
             } else {
@@ -97,11 +97,11 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
         // A missing detection info falls back to a default DetectionInfoBean, whose
         // isSupportLingerDet value decides whether the linger rows show.
         val lingerDetectionVisibility = if ((SettingManagerContext.getDetectionInfo(deviceSettingCategory) ?: DetectionInfoBean()).isSupportLingerDet) View.VISIBLE else View.GONE
-        TPViewUtils.setVisibility(lingerDetectionVisibility, binding?.lingerDetectionLayout, binding?.lingerDetectionOffItem, binding?.lingerDetectionOnItem)
+        TPViewUtils.setVisibility(lingerDetectionVisibility, binding?.fifthLayout, binding?.tenthItem, binding?.eleventhItem)
         // The check icon is set up hidden; updateNextIconVisibility later shows it on exactly one
         // of the two linger rows.
-        binding?.lingerDetectionOffItem?.updateRightNextIv(ResourceIds.item_checked_icon)?.setRightNextIvVisible(false)?.setOnItemViewClickListener(this)
-        binding?.lingerDetectionOnItem?.updateRightNextIv(ResourceIds.item_checked_icon)?.setRightNextIvVisible(false)?.setOnItemViewClickListener(this)
+        binding?.tenthItem?.updateRightNextIv(ResourceIds.item_checked_icon)?.setRightNextIvVisible(false)?.setOnItemViewClickListener(this)
+        binding?.eleventhItem?.updateRightNextIv(ResourceIds.item_checked_icon)?.setRightNextIvVisible(false)?.setOnItemViewClickListener(this)
         MethodTrace.end(99310)
     }
 
@@ -112,8 +112,8 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
         } else {
             View.GONE
         }
-        TPViewUtils.setVisibility(pkgdVisibility, binding?.detectionNotifyLayout, binding?.detectionNotifyItem)
-        binding?.detectionNotifyItem?.setTwoLineWithSwitchStyle()?.setOnItemViewClickListener(this)
+        TPViewUtils.setVisibility(pkgdVisibility, binding?.fourthLayout, binding?.ninthItem)
+        binding?.ninthItem?.setTwoLineWithSwitchStyle()?.setOnItemViewClickListener(this)
         MethodTrace.end(99311)
     }
 
@@ -121,7 +121,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
         MethodTrace.begin(99312)
         when (item) {
             // Request code 201 is matched in onActivityResult to reload the plan data.
-            binding?.notifyPlanItem -> {
+            binding?.secondItem -> {
                 val bundle = Bundle()
                 bundle.putInt("setting_page_type", 6)
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
@@ -136,7 +136,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
             }
 
             // Request code 207 is matched in onActivityResult to reload the notify-way values.
-            binding?.notifyWayItem -> {
+            binding?.thirdItem -> {
                 val bundle = Bundle()
                 bundle.putInt("setting_notification_way_flag", 6)
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
@@ -150,21 +150,21 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 )
             }
 
-            binding?.pushIntervalItem -> {
+            binding?.fourthItem -> {
                 showDelayWheelPicker()
             }
 
             // The off and on rows act as a two-choice selection, each sending a fixed value
             // instead of toggling.
-            binding?.lingerDetectionOffItem -> {
+            binding?.tenthItem -> {
                 viewModel.reqSetVisitorNotifyEnabled(false)
             }
 
-            binding?.lingerDetectionOnItem -> {
+            binding?.eleventhItem -> {
                 viewModel.reqSetVisitorNotifyEnabled(true)
             }
 
-            binding?.watchedVisitorsItem -> {
+            binding?.fifthItem -> {
                  ServiceLocator.getVisitorService().openVisitorManagement(
                      this,
                      deviceForSetting.cloudDeviceID,
@@ -174,7 +174,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                  )
             }
 
-            binding?.visitNotifyItem -> {
+            binding?.eighthItem -> {
                 // This row is clickable only in its right-text style; in the switch style, taps
                 // are handled in onItemSwitchClicked.
                 if (DoorbellSettingProvider.isWechatCallEnabled()) {
@@ -190,7 +190,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 }
             }
 
-            binding?.visitorNotifyItem -> {
+            binding?.sixthItem -> {
                 // With no watched visitors, a tips dialog is shown instead of opening the visitor
                 // notify page.
                 if (SettingManagerContext.getRingPeopleVisitConfig()
@@ -214,21 +214,21 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
     override fun onItemSwitchClicked(item: SettingItemView) {
         MethodTrace.begin(99313)
         when (item) {
-            binding?.msgNotifyItem -> {
+            binding?.firstItem -> {
                 // The new value is the inverse of the current LiveData value; a null value counts
                 // as off, so the first tap requests on.
                 viewModel.reqSetNotifyEnabled(viewModel.getNotifyEnabled().value != true)
             }
 
-            binding?.strangerAlarmItem -> {
+            binding?.seventhItem -> {
                 viewModel.reqSetStrangeNotifyEnabled(viewModel.getStrangeAlarmEnabled().value != true)
             }
 
-            binding?.visitNotifyItem -> {
+            binding?.eighthItem -> {
                 viewModel.reqSetVisitNotifyState(viewModel.getVisitNotifyEnabled().value != true)
             }
 
-            binding?.detectionNotifyItem -> {
+            binding?.ninthItem -> {
                 viewModel.reqSetDetectionNotifyEnabled(viewModel.getDetectionNotifyEnabled().value != true)
             }
         }
@@ -350,14 +350,14 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
 
     private fun onSwitchStateChanged(isSelected: Boolean) {
         MethodTrace.begin(99316)
-        binding?.msgNotifyItem?.updateSwitchStatus(isSelected);
+        binding?.firstItem?.updateSwitchStatus(isSelected);
         // The plan and push-interval rows are shown only while message notification is on.
         TPViewUtils.setVisibility(
             if (isSelected) {
                 View.VISIBLE
             } else {
                 View.GONE
-            }, binding?.notifyPlanItem, binding?.pushIntervalItem
+            }, binding?.secondItem, binding?.fourthItem
         )
         MethodTrace.end(99316)
     }
@@ -367,7 +367,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
      */
     private fun onPlanChanged(planBean: PlanBean) {
         MethodTrace.begin(99317)
-        binding?.notifyPlanItem?.updateRightTv(viewModel.buildPlanDescription())
+        binding?.secondItem?.updateRightTv(viewModel.buildPlanDescription())
         MethodTrace.end(99317)
     }
 
@@ -377,47 +377,47 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
      */
     private fun onFirstRightTextChanged(isPushOn: Boolean) {
         MethodTrace.begin(99318)
-        binding?.notifyWayItem?.updateRightTv(viewModel.buildNotifyDescription())
+        binding?.thirdItem?.updateRightTv(viewModel.buildNotifyDescription())
         MethodTrace.end(99318)
     }
 
     private fun onSecondRightTextChanged(isEnabled: Boolean) {
         MethodTrace.begin(99319)
-        binding?.notifyWayItem?.updateRightTv(viewModel.buildNotifyDescription())
+        binding?.thirdItem?.updateRightTv(viewModel.buildNotifyDescription())
         MethodTrace.end(99319)
     }
 
     private fun onPrimaryTextChanged(text: String) {
         MethodTrace.begin(99320)
-        binding?.watchedVisitorsItem?.updateRightTv(text)
+        binding?.fifthItem?.updateRightTv(text)
         MethodTrace.end(99320)
     }
 
     private fun onSecondaryTextChanged(text: String) {
         MethodTrace.begin(99321)
-        binding?.visitorNotifyItem?.updateRightTv(text)
+        binding?.sixthItem?.updateRightTv(text)
         MethodTrace.end(99321)
     }
 
     private fun onJSwitchChanged(isEnabled: Boolean) {
         MethodTrace.begin(99322)
-        binding?.strangerAlarmItem?.updateSwitchStatus(isEnabled)
+        binding?.seventhItem?.updateSwitchStatus(isEnabled)
         MethodTrace.end(99322)
     }
 
     private fun onSwitchItemRefreshed(isEnabled: Boolean) {
         MethodTrace.begin(99323)
         if (DoorbellSettingProvider.isWechatCallEnabled()) {
-            binding?.visitNotifyItem?.updateRightTv(SettingUtil.getVisitNotifyStateText())
+            binding?.eighthItem?.updateRightTv(SettingUtil.getVisitNotifyStateText())
         } else {
-            binding?.visitNotifyItem?.updateSwitchStatus(isEnabled)
+            binding?.eighthItem?.updateSwitchStatus(isEnabled)
         }
         MethodTrace.end(99323)
     }
 
     private fun onRefreshedRightText(v: Boolean) {
         MethodTrace.begin(99324)
-        binding?.visitNotifyItem?.updateRightTv(SettingUtil.getVisitNotifyStateText())
+        binding?.eighthItem?.updateRightTv(SettingUtil.getVisitNotifyStateText())
         MethodTrace.end(99324)
     }
 
@@ -427,20 +427,20 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
      */
     private fun updateNextIconVisibility(isDeviceEnabled: Boolean) {
         MethodTrace.begin(99325)
-        binding?.lingerDetectionOffItem?.setNextIvVisibility(isDeviceEnabled.not())
-        binding?.lingerDetectionOnItem?.setNextIvVisibility(isDeviceEnabled)
+        binding?.tenthItem?.setNextIvVisibility(isDeviceEnabled.not())
+        binding?.eleventhItem?.setNextIvVisibility(isDeviceEnabled)
         MethodTrace.end(99325)
     }
 
     private fun onTitleCountChanged(title: Int) {
         MethodTrace.begin(99326)
-        binding?.lingerDetectionOnItem?.updateTitleTv(getString(StringRes.linger_detection_duration_format, title))
+        binding?.eleventhItem?.updateTitleTv(getString(StringRes.linger_detection_duration_format, title))
         MethodTrace.end(99326)
     }
 
     private fun onSubSwitchChanged(isEnabled: Boolean) {
         MethodTrace.begin(99327)
-        binding?.detectionNotifyItem?.updateSwitchStatus(isEnabled)
+        binding?.ninthItem?.updateSwitchStatus(isEnabled)
         MethodTrace.end(99327)
     }
 
@@ -461,7 +461,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
 
     private fun onDetailTextChanged(text: String) {
         MethodTrace.begin(99329)
-        binding?.pushIntervalItem?.updateRightTv(text)
+        binding?.fourthItem?.updateRightTv(text)
         MethodTrace.end(99329)
     }
 

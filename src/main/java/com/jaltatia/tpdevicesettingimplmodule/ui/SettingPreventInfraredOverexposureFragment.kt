@@ -236,7 +236,7 @@ class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFrag
     private fun showWorkNextTimeDialog(isVisible: Boolean) {
         MethodTrace.enter(103003)
         if (isVisible) {
-            AppUtils.showDialog(childFragmentManager, WORK_NEXT_TIME_DIALOG_TAG, true)
+            AppUtils.showWorkNextTimeDialog(childFragmentManager, WORK_NEXT_TIME_DIALOG_TAG, true)
         }
         MethodTrace.exit(103003)
     }

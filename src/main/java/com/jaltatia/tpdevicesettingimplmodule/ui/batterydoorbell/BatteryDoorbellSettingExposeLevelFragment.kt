@@ -66,7 +66,7 @@ class BatteryDoorbellSettingExposeLevelFragment:BaseDeviceDetailSettingVMFragmen
                 if (workingNextTime){
                     // Shown only when the online check reports the device applies the change on
                     // its next wake-up.
-                    AppUtils.showDialog(requireFragmentManager(), "_work_next_time_dialog")
+                    AppUtils.showWorkNextTimeDialog(requireFragmentManager(), "_work_next_time_dialog")
                 }
             }
         }

@@ -62,7 +62,7 @@ class BatteryDoorbellSettingExposeOptimizeFragment : BaseDeviceDetailSettingVMFr
 
         viewModel.getOnlineStatus().observe(this) { workingNextTime ->
             if (workingNextTime) {
-                AppUtils.showDialog(
+                AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
                     "_work_next_time_dialog"
                 )

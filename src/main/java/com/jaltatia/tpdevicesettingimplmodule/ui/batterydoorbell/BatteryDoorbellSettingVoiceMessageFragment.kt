@@ -7,7 +7,7 @@ import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpdevicesettingimplmodule.ui.BaseDeviceDetailSettingVMFragment
 import com.jaltatia.uifoundation.view.SettingItemView
 import databinding.VoiceMessageBinding
-import dialogutil.showWorkNextTimeDialog
+import app.devicehelper.AppUtils.showWorkNextTimeDialog
 import app.doorbell.ringtone.BatteryDoorbellSettingCloudViewModel
 import res.R
 import tracelog.MethodTrace
