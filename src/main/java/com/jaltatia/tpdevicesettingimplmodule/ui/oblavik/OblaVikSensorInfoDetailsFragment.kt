@@ -18,7 +18,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.jaltatia.datepicker.AbstractDayMessageHandler
-import com.jaltatia.datepicker.TPDatePickerDialog
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.ui.BaseDeviceDetailSettingVMFragment
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
 class OblaVikSensorInfoDetailsFragment :
     BaseDeviceDetailSettingVMFragment<OblaVikSensorInfoViewModel, DetailPageBinding>(false),
     TPDatePickerDialog.OnDateSetListener,
-    TPDatePickerDialog.OnMonthRecycleViewScrollListener,
+    TPDatePickerDialog.OnMonthScrollListener,
     TPMultiWheelDialog.OnTitleClickListener {
 
     private var isViewReady = false // 标记视图是否已经初始化完成
@@ -238,10 +238,10 @@ class OblaVikSensorInfoDetailsFragment :
     /** 初始化日期选择器，可选范围为最近一年。 */
     private fun initDatePicker() {
         MethodTrace.v(107312)
-        datePickerDialog = TPDatePickerDialog.DatePickerAttrsBuilder()
-            .setOnDateSetListener(this@OblaVikSensorInfoDetailsFragment)
-            .setMonthRecycleViewScrollListener(this@OblaVikSensorInfoDetailsFragment)
-            .setDayMessageHandler(dayMessageHandler)
+        datePickerDialog = TPDatePickerDialog.Builder()
+            .setDateSetListener(this@OblaVikSensorInfoDetailsFragment)
+            .setScrollListener(this@OblaVikSensorInfoDetailsFragment)
+            .setDayDecorator(dayMessageHandler)
             .build()
         datePickerDialog?.apply {
             setMaxDate(UiHelper.getTimeZoneCalendar())
@@ -471,7 +471,7 @@ class OblaVikSensorInfoDetailsFragment :
                 // view type 0 and every other mode gets 2, and the picker opens on the currently
                 // selected date.
                 setViewType(if (viewModel.timeSpanMode == 0) 0 else 2)
-                setCalendar(viewModel.selectedCalendar)
+                setDate(viewModel.selectedCalendar)
             }
             animatePanel(isDisplayDialog)
         }
@@ -592,11 +592,11 @@ class OblaVikSensorInfoDetailsFragment :
         MethodTrace.y(107299)
     }
 
-    override fun onScrolling(yScrollRange: Int, scrolledY: Int) {
+    override fun onMonthScrolled(year: Int, month: Int) {
         //No need in this scene
     }
 
-    override fun onScrollStop(yScrollRange: Int, firstVisibleItem: Int) {
+    override fun onMonthScrollIdle(year: Int, month: Int) {
         //No need in this scene
     }
 
@@ -660,7 +660,7 @@ class OblaVikSensorInfoDetailsFragment :
         //No need in this scene
     }
 
-    override fun isAllowDateSet(year: Int, month: Int, day: Int): Boolean {
+    override fun canSelectDate(year: Int, month: Int, day: Int): Boolean {
         MethodTrace.v(107317)
         return viewModel.isDateInRange(year, month, day).also {
             MethodTrace.y(107317)
