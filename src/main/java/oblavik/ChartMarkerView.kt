@@ -40,5 +40,5 @@ interface ChartMarkerView {
     /**
      * 綁定頂部位置。
      */
-    fun bindTopInfo(titleTv: TextView, valueTv: TextView, entry: Entry?, highlight: Highlight?)
+    fun bindTopInfo(titleTv: TextView, valueTv: TextView, entry: Entry?, highlight: Highlight?) {}
 }

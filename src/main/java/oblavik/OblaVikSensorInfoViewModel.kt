@@ -266,6 +266,19 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
 
     fun getTimeRangeType() = timeRangeType
 
+    private val datePickerShown = MutableLiveData(false)
+    val datePickerShownLive: LiveData<Boolean> get() = datePickerShown
+    private val wheelPickerShown = MutableLiveData(false)
+    val wheelPickerShownLive: LiveData<Boolean> get() = wheelPickerShown
+
+    /** The start of the shown range, where the pickers open. */
+    val selectedCalendar: Calendar get() = getCurrentCalendar()
+
+    /** The month range (2) is picked as a year and month on the wheel, a day or week on the calendar panel. */
+    fun setDatePickerShown(shown: Boolean) {
+        if (shown && timeRangeType == 2) wheelPickerShown.value = true else datePickerShown.value = shown
+    }
+
     /**
      * 获取当前周的日期标题
      */

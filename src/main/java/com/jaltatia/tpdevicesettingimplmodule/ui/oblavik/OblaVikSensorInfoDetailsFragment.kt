@@ -105,7 +105,7 @@ class OblaVikSensorInfoDetailsFragment :
             rightYAxisStartIndex = chartPalette.rightYAxisStartIndex,
             yAxisValues = chartPalette.yAxisValues,
             animatePivotDots = true,
-            showRightYAxis = this.viewModel.timeSpanMode == 1
+            showRightYAxis = this.viewModel.getTimeRangeType() == 1
         )
         // When keepHighlight is false, the selected point is cleared so an old marker does not
         // stay on newly loaded data.
@@ -203,12 +203,12 @@ class OblaVikSensorInfoDetailsFragment :
         MethodTrace.v(107298)
         viewModel.initTimeSpan()
         binding?.apply {
-            textFifth.text = viewModel.dateTextLive.value
-            buttonPrimary.setOnClickListener { viewModel.selectTimeSpan(0) }
-            buttonTertiary.setOnClickListener { viewModel.selectTimeSpan(1) }
-            buttonSecondary.setOnClickListener { viewModel.selectTimeSpan(2) }
-            imageMain.setOnClickListener { viewModel.showPreviousPeriod() }
-            imageAux.setOnClickListener { viewModel.showNextPeriod() }
+            textFifth.text = viewModel.getDateTitle().value
+            buttonPrimary.setOnClickListener { viewModel.setTimeRangeType(0) }
+            buttonTertiary.setOnClickListener { viewModel.setTimeRangeType(1) }
+            buttonSecondary.setOnClickListener { viewModel.setTimeRangeType(2) }
+            imageMain.setOnClickListener { viewModel.goPrevious() }
+            imageAux.setOnClickListener { viewModel.goNext() }
             textFifth.setOnClickListener { viewModel.setDatePickerShown(true) }
         }
         MethodTrace.y(107298)
@@ -319,15 +319,15 @@ class OblaVikSensorInfoDetailsFragment :
         MethodTrace.v(107300)
         binding?.apply {
             val rowContent = if (isTopPart) subLayoutSecond else subLayout
-            val dataModel = viewModel.tableData
+            val dataModel = viewModel.getLineData()
             val displayData = if (isTopPart) {
-                dataModel.topPart
+                dataModel.topLineData
             } else {
-                dataModel.bottomPart
+                dataModel.bottomLineData
             }
-            bindColumnList(rowContent.leftColumnListRv, displayData.leftColumnData)
-            bindColumnList(rowContent.centerColumnListRv, displayData.centerColumnData)
-            bindColumnList(rowContent.rightColumnListRv, displayData.rightColumnData)
+            bindColumnList(rowContent.leftColumnListRv, displayData.leftItemVariableTypeList)
+            bindColumnList(rowContent.centerColumnListRv, displayData.centerItemVariableTypeList)
+            bindColumnList(rowContent.rightColumnListRv, displayData.rightItemVariableTypeList)
 
         }
         MethodTrace.y(107300)
@@ -440,26 +440,26 @@ class OblaVikSensorInfoDetailsFragment :
     override fun startObserve() {
         MethodTrace.v(107291)
         super.startObserve()
-        viewModel.loadingLive.observe(viewLifecycleOwner) {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             refreshPage()
         }
-        viewModel.dateTextLive.observe(viewLifecycleOwner) { title ->
+        viewModel.getDateTitle().observe(viewLifecycleOwner) { title ->
             binding?.textFifth?.text = title
         }
-        viewModel.tabModeLive.observe(viewLifecycleOwner) { mode ->
+        viewModel.getTimeRangeTypeLive().observe(viewLifecycleOwner) { mode ->
             when (mode) {
                 0 -> setTabSelected(primary = true)
                 1 -> setTabSelected(tertiary = true)
                 2 -> setTabSelected(secondary = true)
             }
         }
-        viewModel.nextEnabledLive.observe(viewLifecycleOwner) { enable ->
+        viewModel.getCanGoNext().observe(viewLifecycleOwner) { enable ->
             binding?.imageAux?.apply {
                 isEnabled = enable
                 visibility = if (enable) View.VISIBLE else View.INVISIBLE
             }
         }
-        viewModel.previousEnabledLive.observe(viewLifecycleOwner) { enable ->
+        viewModel.getCanGoPrevious().observe(viewLifecycleOwner) { enable ->
             binding?.imageMain?.apply {
                 isEnabled = enable
                 visibility = if (enable) View.VISIBLE else View.INVISIBLE
@@ -470,7 +470,7 @@ class OblaVikSensorInfoDetailsFragment :
                 // The picker is reset just before it is shown or hidden. Time-span mode 0 gets
                 // view type 0 and every other mode gets 2, and the picker opens on the currently
                 // selected date.
-                setViewType(if (viewModel.timeSpanMode == 0) 0 else 2)
+                setViewType(if (viewModel.getTimeRangeType() == 0) 0 else 2)
                 setDate(viewModel.selectedCalendar)
             }
             animatePanel(isDisplayDialog)
@@ -478,7 +478,7 @@ class OblaVikSensorInfoDetailsFragment :
         viewModel.wheelPickerShownLive.observe(viewLifecycleOwner) { isDisplayDialog ->
             if (!isDisplayDialog) return@observe
             loadingDialog?.dismiss()
-            loadingDialog = viewModel.buildDatePicker(requireContext(), this).checkRangeOnConfirm()
+            loadingDialog = viewModel.buildDatePicker(requireContext(), this).setCheckRange(true).build()
             loadingDialog?.showFromBottom()
         }
         MethodTrace.y(107291)
@@ -496,22 +496,22 @@ class OblaVikSensorInfoDetailsFragment :
             MethodTrace.y(107303)
             return
         }
-        val dataModel = viewModel.tableData
+        val dataModel = viewModel.getLineData()
 
         val content = if (isTopPart) {
-            dataModel.topPart
+            dataModel.topLineData
         } else {
-            dataModel.bottomPart
+            dataModel.bottomLineData
         }
         // A count of 0 hides the whole block and returns early, leaving the spacer widths as they
         // were.
-        val spaceWidth = if (content.columnCount == 0) {
+        val spaceWidth = if (content.countNonEmpty() == 0) {
             TPViewUtils.setVisibility(View.GONE, dataColumnLayout.root)
             MethodTrace.y(107303)
             return
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, dataColumnLayout.root)
-            when (content.columnCount) {
+            when (content.countNonEmpty()) {
                 3 -> {
                     TPViewUtils.setVisibility(View.VISIBLE, dataColumnLayout.leftColumnListRv,
                         dataColumnLayout.rightColumnListRv, dataColumnLayout.centerColumnListRv)
@@ -556,22 +556,22 @@ class OblaVikSensorInfoDetailsFragment :
 
     private fun updateColumnAdapters(isTopPart: Boolean){
         MethodTrace.v(107302)
-        val dataModel = viewModel.tableData
+        val dataModel = viewModel.getLineData()
         val displayData = if (isTopPart) {
-            dataModel.topPart
+            dataModel.topLineData
         } else{
-            dataModel.bottomPart
+            dataModel.bottomLineData
         }
         binding?.apply {
             val rowContent = if (isTopPart) subLayoutSecond else subLayout
             columnAdapters[rowContent.leftColumnListRv.id]?.setData(
-                displayData.leftColumnData
+                displayData.leftItemVariableTypeList
             )
             columnAdapters[rowContent.centerColumnListRv.id]?.setData(
-                displayData.centerColumnData
+                displayData.centerItemVariableTypeList
             )
             columnAdapters[rowContent.rightColumnListRv.id]?.setData(
-                displayData.rightColumnData
+                displayData.rightItemVariableTypeList
             )
         }
         MethodTrace.y(107302)
@@ -582,7 +582,7 @@ class OblaVikSensorInfoDetailsFragment :
         MethodTrace.v(107299)
         // The table data is rebuilt first. The adapters are then recreated and filled from it, and
         // only after that are column visibility and spacing set from columnCount.
-        viewModel.updateTableData()
+        viewModel.buildLineData()
         bindColumnRows(isTopPart = true)
         bindColumnRows(isTopPart = false)
         updateColumnAdapters(isTopPart = true)
@@ -636,8 +636,8 @@ class OblaVikSensorInfoDetailsFragment :
             textNinth.text = viewModel.sensorInfoBean.name
             textFourth.text = viewModel.sensorInfoBean.baudRate.toString()
             textSecond.text = viewModel.sensorInfoBean.address.toString()
-            textEighth.text = viewModel.vendorName
-            textThirteenth.text = viewModel.sensorTypeName
+            textEighth.text = viewModel.getVendorName()
+            textThirteenth.text = viewModel.getSensorTypeName()
         }
         MethodTrace.y(107297)
     }
@@ -652,7 +652,7 @@ class OblaVikSensorInfoDetailsFragment :
         // The code assumes at least two labels; fewer would throw an index error.
         val year: Int = TPTransformUtils.stringToInt(labels[0])
         val month = TPTransformUtils.stringToInt(labels[1]) - 1
-        viewModel.setSelectedDate(year = year, month = month, day = 1)
+        viewModel.selectDate(year = year, month = month, day = 1)
         MethodTrace.y(107315)
     }
 
@@ -673,7 +673,7 @@ class OblaVikSensorInfoDetailsFragment :
      */
     override fun onDateSet(view: TPDatePickerDialog?, year: Int, month: Int, day: Int) {
         MethodTrace.v(107316)
-        viewModel.setSelectedDate(year = year, month = month, day = day)
+        viewModel.selectDate(year = year, month = month, day = day)
         viewModel.setDatePickerShown(false)
         MethodTrace.y(107316)
     }
@@ -697,7 +697,7 @@ class OblaVikSensorInfoDetailsFragment :
     private fun observeVariables() {
         MethodTrace.v(107292)
         // 渲染变化项
-        viewModel.sensorInfoLoadedLive.observe(viewLifecycleOwner) {
+        viewModel.getSensorInfoLoaded().observe(viewLifecycleOwner) {
             binding?.apply {
                 if (viewModel.sensorInfoBean.isOnline) {
                     textTenth.text = getString(StringRes.online)
@@ -724,7 +724,7 @@ class OblaVikSensorInfoDetailsFragment :
         }
         // A refresh flag rebuilds the whole list from variableTypeList, unlike the per-type
         // observers, which redraw a single row.
-        viewModel.refreshFlagLive.observe(viewLifecycleOwner) {
+        viewModel.getChartDataLoaded().observe(viewLifecycleOwner) {
             variableAdapter?.refreshItems()
         }
         MethodTrace.y(107292)
@@ -781,7 +781,7 @@ class OblaVikSensorInfoDetailsFragment :
                 holder.getView<OblaVikLineChartView>(ViewIds.sensorDetailLineChart)?.apply {
                     drawVariableChart(
                         this,
-                        bindingSnapshot.oblaVikSensorDetailNestedScrollView,
+                        bindingSnapshot.scrollContent,
                         variableType
                     )
                 }
