@@ -804,10 +804,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             // A success code with a null response or metric map leaves every chart list untouched
             // and still reports success.
             response?.metricValueList?.let { metricValueList ->
-                updateChartData(batteryPercentChartPoints, metricValueList["batteryEnergyPercentage"])
-                updateChartData(inputPowerChartPoints, metricValueList["inputPowerInWatt"])
-                updateChartData(outputPowerChartPoints, metricValueList["outputPowerInWatt"])
-                updateChartData(batteryTemperatureChartPoints, metricValueList["batteryTemperature"])
+                setChartPoints(batteryChartPoints, metricValueList["batteryEnergyPercentage"])
+                setChartPoints(solarPowerChartPoints, metricValueList["inputPowerInWatt"])
+                setChartPoints(loadPowerChartPoints, metricValueList["outputPowerInWatt"])
+                setChartPoints(gridChartPoints, metricValueList["batteryTemperature"])
             }
         }
         callback(pair.first)
