@@ -794,7 +794,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     }
 
     // Applies the cloud monitor data to the chart point lists
-    private fun monitorDataResultHandler(
+    internal fun monitorDataResultHandler(
         pair: Pair<Int, String>,
         response: OblaVikMonitorDataResponse?,
         callback: (Int) -> Unit
@@ -1329,7 +1329,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // This request runs in the caller's scope on the IO dispatcher and is not tracked by tag,
         // so only cancelling the caller's scope stops it.
         scope.launch(Dispatchers.IO) {
-            MonitorMetricDataCoroutine(
+            SettingOblaVikManagerImpl.cloudReqGetOblaVikMonitorData(
                 metricCategory,
                 cloudDeviceID,
                 metricParamList,

@@ -230,11 +230,12 @@ object SettingOblaVikManagerImpl {
         val request = OblaVikMonitorDataRequest(
             deviceId = devId,
             event = if (systemId != null) "multiBatterySolarPowerSystem" else "solarPowerSystem",
-            subId = systemId ?: componentId,
+            subId = systemId,
             metricList = metrics,
             startTime = startTime,
             endTime = endTime,
-            aggregationPeriod = period
+            aggregationPeriod = period,
+            aggregationMode = componentId
         )
         // If serialization yields null, an empty body is sent instead of failing here.
         val requestData = TPGson.toJson(request) ?: ""
@@ -257,7 +258,7 @@ object SettingOblaVikManagerImpl {
         )
         // Delivery runs on the main thread, so callbacks may touch UI state.
         withContext(Dispatchers.Main) {
-            monitorDataDelivery(networkResponse, response, callback)
+            OblaVikRepository.monitorDataResultHandler(networkResponse, response) { callback?.invoke(it) }.invoke(this)
         }
     }
 
@@ -274,7 +275,7 @@ object SettingOblaVikManagerImpl {
                 mapOf(
                     "sensor_config" to OblaVikSensorConfig(
                         id = entity.id.toString(),
-                        name = uriEncodeFromUTF8(entity.name),
+                        name = entity.name.uriEncodeFromUTF8(),
                         vendorId = entity.vendorId.toString(),
                         type = entity.type.toString(),
                         frequency = entity.frequency.toString(),
@@ -335,7 +336,7 @@ object SettingOblaVikManagerImpl {
             mapOf(
                 "sensor_config" to OblaVikSensorConfig(
                     id = entity.id.toString(),
-                    name = uriEncodeFromUTF8(entity.name),
+                    name = entity.name.uriEncodeFromUTF8(),
                     rules = rules
                 )
             )

@@ -3,7 +3,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
- * Only version has no default, so it must always be passed, even as null.
+ * The sensor settings a set request sends; a warning-rules change sends only id, name and rules.
  */
 data class OblaVikSensorConfig(
     @JsonKeyName("sensor_id")
@@ -13,5 +13,7 @@ data class OblaVikSensorConfig(
     val vendorId: String? = null,
     val type: String? = null,
     val frequency: String? = null,
-    val version: String?,
+    val version: String? = null,
+    @JsonKeyName("warning_rules")
+    val rules: List<OblaVikSensorWarningRule>? = null,
 )
