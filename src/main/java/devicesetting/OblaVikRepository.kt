@@ -11,6 +11,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceAddressBea
 import com.jaltatia.tplibcomm.bean.LocationBean
 import com.jaltatia.tplibcomm.bean.LocationInfoBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -2016,6 +2017,35 @@ private suspend fun CoroutineScope.powerSupplyTimeFetcher(
     withContext(Dispatchers.Main) {
         powerSupplyResponseDispatcher(callback, deferredCallResult)
     }
+}
+
+/**
+ * A warning-rule change the device accepted is reported as 0; otherwise the sensor keeps its previous rules
+ * (origin) and the device's error is reported.
+ */
+private fun modifySensorWarningRulesResult(
+    reqResult: DevResponse,
+    response: OblaVikSensorInfoResponse?,
+    origin: List<OblaVikSensorWarningRule>,
+    onResult: (code: Int) -> Unit,
+    sensor: OblaVikSensorInfoBean
+) {
+    if (reqResult.error == 0 && response != null && response.errorCode == 0) {
+        onResult(0)
+    } else {
+        sensor.variableThresholds = origin.map { it.copy() }.toMutableList()
+        onResult(response?.errorCode ?: reqResult.error)
+    }
+}
+
+/** Hands the device's answer to the callback (the request runs once; awaiting again reads its result). */
+private suspend fun powerSupplyResponseDispatcher(callback: DevResponseCallback, response: Deferred<DevResponse>) {
+    callback.onResponse(response.await())
+}
+
+/** Keeps the device's supply time as the plan; a missing time keeps the previous plan. */
+private fun supplyTimeSaver(response: PowerSupplyTimeResponse?) {
+    response?.powerSupplyTime?.time?.let { OblaVikRepository.supplyTimePlan = it.toSupplyTimePlanBean() }
 }
 
 /**
