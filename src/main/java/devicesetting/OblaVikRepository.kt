@@ -1256,19 +1256,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         callback: (result: Int, address: LocationBean) -> Unit
     ) {
         MethodTrace.enter(96500)
-        RequestExecutor
-            .executeSingleRequestWithScope(
-                scope = scope,
-                request = CloudAddressRequest(
-                    TPGson.toJson(
-                        DeviceAddressBean(
-                            cloudDeviceID
-                        )
-                    ) ?: ""
-                ),
-                onSuccess = AddressResultHandler(cloudDeviceID, callback),
-                onException = FailureLocationCallback(callback)
-            )
+        SettingOblaVikManagerImpl.cloudReqGetDeviceAddress(scope, cloudDeviceID, callback)
         MethodTrace.exit(96500)
     }
 
@@ -1368,9 +1356,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = UpdateDeviceAddressCoroutine(
-                    properties
-                ),
+                request = { SettingOblaVikManagerImpl.cloudReqUpdateDeviceAddress(properties) },
                 onSuccess = SaveAddressCallback(
                     address,
                     province,
@@ -1527,7 +1513,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96516)
         scope.launch(Dispatchers.IO) {
-            DevInfoListRequest(
+            SettingOblaVikManagerImpl.devReqGetDevInfoList(
                 devID,
                 channelID,
                 slotID,
@@ -1553,7 +1539,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // These loads run in a fresh scope with no parent, not in a caller scope. Tag cancellation
         // through onEventNames is the only way shown to stop them.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            MultiPowerSupplyTimeRequest(devID, channelID, slotID, loadCallback)
+            SettingOblaVikManagerImpl.devReqGetMultiPowerSupplyTime(this, devID, channelID, slotID, loadCallback)
         }
         addJob(tag, job)
         MethodTrace.exit(96496)
