@@ -141,7 +141,7 @@ class BatteryDoorbellSettingAutoWakeupFragment :
             if (it) {
                 AppUtils.showWorkNextTimeDialog(
                     requireFragmentManager(),
-                    fragmentTagPrefix() + "_work_next_time_dialog",
+                    BaseDeviceDetailSettingVMFragment.tag + "_work_next_time_dialog",
                     viewModel.isPirDetectionSupported()
                 )
             }
