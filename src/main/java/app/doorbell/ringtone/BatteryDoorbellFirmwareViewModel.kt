@@ -110,8 +110,8 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(105146)
         repository.setDeviceInfoFlag(
             getDeviceSetting().getDeviceID(),
-            list,
-            channelID,
+            streamId,
+            channelId,
             false,
             createFirmwareCheckCallback(
                 {
@@ -151,7 +151,7 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
         cachedSetting?.let {
             // The flag true selects the repeater check, while the doorbell check passes false.
             // Both use the same device ID, list and channel.
-            repository.setDeviceInfoFlag(it.getDeviceID(), list, channelID, true,
+            repository.setDeviceInfoFlag(it.getDeviceID(), streamId, channelId, true,
                 createFirmwareCheckCallback({
                     MethodTrace.enter(105133)
                     MethodTrace.exit(105133)
