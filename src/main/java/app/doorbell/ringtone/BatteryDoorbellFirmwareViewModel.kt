@@ -194,7 +194,7 @@ class BatteryDoorbellFirmwareViewModel : DeviceSettingViewModel() {
         MethodTrace.exit(105140)
     }
 
-    fun setRepeaterFirmwareVersion(version: String) {
+    fun setRepeaterFirmwareVersion(version: String?) {
         MethodTrace.enter(105143)
         this.repeaterFirmwareVersion.value = version
         MethodTrace.exit(105143)

@@ -333,7 +333,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
         viewModel.getDeviceNotifyEnabled().observe(viewLifecycleOwner) {
             updateNextIconVisibility(it)
         }
-        viewModel.getAlarmModeText().observe(viewLifecycleOwner) {
+        viewModel.getVisitorNumber().observe(viewLifecycleOwner) {
             onTitleCountChanged(it)
         }
         viewModel.getDetectionNotifyEnabled().observe(viewLifecycleOwner) {
@@ -342,7 +342,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
         viewModel.getOnlineStatus().observe(viewLifecycleOwner) {
             showWorkNextTimeDialog(it)
         }
-        viewModel.pushLimitText.observe(viewLifecycleOwner) {
+        viewModel.getAlarmModeText().observe(viewLifecycleOwner) {
             onDetailTextChanged(it)
         }
         MethodTrace.end(99304)
