@@ -859,7 +859,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         MethodTrace.enter(94253)
         // A duration of -1 is sent as null. Any other value, including 0, is sent as its decimal
         // string. The volume is always sent as a string.
-        val audioLib = TestAudio(ringVolume.toString(), audioID, duration = if (duration == -1) {
+        val audioLib = TestAudio(vol = ringVolume.toString(), id = audioID, duration = if (duration == -1) {
             null
         } else {
             duration.toString()
