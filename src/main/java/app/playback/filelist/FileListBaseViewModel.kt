@@ -68,11 +68,9 @@ open class FileListBaseViewModel : BaseUiViewModel() {
         ARouter.getInstance().build("/Service/ServiceService").navigation() as ServiceService
     }
     val messageService: MessageService by lazy(MessageServiceProvider)
-    private val albumService0: AlbumService by lazy {
+    val albumService: AlbumService by lazy {
         ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
     }
-    val albumService: AlbumService get() = albumService0
-    fun getAlbumService(): AlbumService = albumService0
 
     /** The device and channel the list shows, set by initData. */
     lateinit var deviceInfo: DeviceForCloudStorage
