@@ -165,7 +165,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
             }
 
             binding?.fifthItem -> {
-                 ServiceLocator.getVisitorService().openVisitorManagement(
+                 ServiceLocator.getVisitorManageService().openVisitorManagement(
                      this,
                      deviceForSetting.cloudDeviceID,
                      deviceSettingCategory,
@@ -198,7 +198,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 ) {
                     showConfirmTipsDialog()
                 } else {
-                    ServiceLocator.getVisitorService().openVisitorNotifySetting(
+                    ServiceLocator.getVisitorManageService().openVisitorNotifySetting(
                         this,
                         deviceForSetting.cloudDeviceID,
                         deviceSettingCategory,
