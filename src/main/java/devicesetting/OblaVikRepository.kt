@@ -11,6 +11,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceAddressBea
 import com.jaltatia.tplibcomm.bean.LocationBean
 import com.jaltatia.tplibcomm.bean.LocationInfoBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -794,7 +795,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     }
 
     // Applies the cloud monitor data to the chart point lists
-    private fun monitorDataResultHandler(
+    internal fun monitorDataResultHandler(
         pair: Pair<Int, String>,
         response: OblaVikMonitorDataResponse?,
         callback: (Int) -> Unit
@@ -804,10 +805,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             // A success code with a null response or metric map leaves every chart list untouched
             // and still reports success.
             response?.metricValueList?.let { metricValueList ->
-                updateChartData(batteryPercentChartPoints, metricValueList["batteryEnergyPercentage"])
-                updateChartData(inputPowerChartPoints, metricValueList["inputPowerInWatt"])
-                updateChartData(outputPowerChartPoints, metricValueList["outputPowerInWatt"])
-                updateChartData(batteryTemperatureChartPoints, metricValueList["batteryTemperature"])
+                setChartPoints(batteryChartPoints, metricValueList["batteryEnergyPercentage"])
+                setChartPoints(solarPowerChartPoints, metricValueList["inputPowerInWatt"])
+                setChartPoints(loadPowerChartPoints, metricValueList["outputPowerInWatt"])
+                setChartPoints(gridChartPoints, metricValueList["batteryTemperature"])
             }
         }
         callback(pair.first)
@@ -1255,19 +1256,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         callback: (result: Int, address: LocationBean) -> Unit
     ) {
         MethodTrace.enter(96500)
-        RequestExecutor
-            .executeSingleRequestWithScope(
-                scope = scope,
-                request = CloudAddressRequest(
-                    TPGson.toJson(
-                        DeviceAddressBean(
-                            cloudDeviceID
-                        )
-                    ) ?: ""
-                ),
-                onSuccess = AddressResultHandler(cloudDeviceID, callback),
-                onException = FailureLocationCallback(callback)
-            )
+        SettingOblaVikManagerImpl.cloudReqGetDeviceAddress(scope, cloudDeviceID, callback)
         MethodTrace.exit(96500)
     }
 
@@ -1329,7 +1318,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // This request runs in the caller's scope on the IO dispatcher and is not tracked by tag,
         // so only cancelling the caller's scope stops it.
         scope.launch(Dispatchers.IO) {
-            MonitorMetricDataCoroutine(
+            SettingOblaVikManagerImpl.cloudReqGetOblaVikMonitorData(
                 metricCategory,
                 cloudDeviceID,
                 metricParamList,
@@ -1367,9 +1356,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = UpdateDeviceAddressCoroutine(
-                    properties
-                ),
+                request = { SettingOblaVikManagerImpl.cloudReqUpdateDeviceAddress(properties) },
                 onSuccess = SaveAddressCallback(
                     address,
                     province,
@@ -1526,7 +1513,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96516)
         scope.launch(Dispatchers.IO) {
-            DevInfoListRequest(
+            SettingOblaVikManagerImpl.devReqGetDevInfoList(
                 devID,
                 channelID,
                 slotID,
@@ -1552,7 +1539,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // These loads run in a fresh scope with no parent, not in a caller scope. Tag cancellation
         // through onEventNames is the only way shown to stop them.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            MultiPowerSupplyTimeRequest(devID, channelID, slotID, loadCallback)
+            SettingOblaVikManagerImpl.devReqGetMultiPowerSupplyTime(this, devID, channelID, slotID, loadCallback)
         }
         addJob(tag, job)
         MethodTrace.exit(96496)
@@ -2016,6 +2003,35 @@ private suspend fun CoroutineScope.powerSupplyTimeFetcher(
     withContext(Dispatchers.Main) {
         powerSupplyResponseDispatcher(callback, deferredCallResult)
     }
+}
+
+/**
+ * A warning-rule change the device accepted is reported as 0; otherwise the sensor keeps its previous rules
+ * (origin) and the device's error is reported.
+ */
+private fun modifySensorWarningRulesResult(
+    reqResult: DevResponse,
+    response: OblaVikSensorInfoResponse?,
+    origin: List<OblaVikSensorWarningRule>,
+    onResult: (code: Int) -> Unit,
+    sensor: OblaVikSensorInfoBean
+) {
+    if (reqResult.error == 0 && response != null && response.errorCode == 0) {
+        onResult(0)
+    } else {
+        sensor.variableThresholds = origin.map { it.copy() }.toMutableList()
+        onResult(response?.errorCode ?: reqResult.error)
+    }
+}
+
+/** Hands the device's answer to the callback (the request runs once; awaiting again reads its result). */
+private suspend fun powerSupplyResponseDispatcher(callback: DevResponseCallback, response: Deferred<DevResponse>) {
+    callback.onResponse(response.await())
+}
+
+/** Keeps the device's supply time as the plan; a missing time keeps the previous plan. */
+private fun supplyTimeSaver(response: PowerSupplyTimeResponse?) {
+    response?.powerSupplyTime?.time?.let { OblaVikRepository.supplyTimePlan = it.toSupplyTimePlanBean() }
 }
 
 /**
