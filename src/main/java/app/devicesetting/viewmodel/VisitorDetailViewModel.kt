@@ -8,7 +8,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DeviceSettingManagerImpl
-import devicesetting.SettingRequestManager
+import devicesetting.DoorbellSettingProvider
 
 class VisitorDetailViewModel : BaseViewModel() {
     companion object {
@@ -65,7 +65,7 @@ class VisitorDetailViewModel : BaseViewModel() {
         // The loader is shown before the request starts here, while the notify requests show it
         // from onRequest instead.
         showLoading(false)
-        SettingRequestManager.devReqQueryStatus(viewModelScope, deviceSetting.cloudDeviceID, channelId, object :
+        DoorbellSettingProvider.devReqQueryStatus(viewModelScope, deviceSetting.cloudDeviceID, channelId, object :
             ResponseCallback<Unit> {
             override fun callback(errorCode: Int, res: Unit, error: String) {
                 if (errorCode == 0) {
@@ -82,7 +82,7 @@ class VisitorDetailViewModel : BaseViewModel() {
 
     fun reqSetVisitNotify() {
         // Notification type 0 is visit notify; reqSetStrangeNotify sends 1 through the same call.
-        SettingRequestManager.devReqSetNotification(deviceSetting.cloudDeviceID,channelId,0, object :
+        DoorbellSettingProvider.devReqSetNotification(deviceSetting.cloudDeviceID,channelId,0, object :
             ResponseCallback<Unit> {
             override fun callback(errorCode: Int, res: Unit, error: String) {
                if(errorCode == 0){
@@ -99,7 +99,7 @@ class VisitorDetailViewModel : BaseViewModel() {
     }
 
     fun reqSetStrangeNotify() {
-        SettingRequestManager.devReqSetNotification(deviceSetting.cloudDeviceID,channelId,1, object :
+        DoorbellSettingProvider.devReqSetNotification(deviceSetting.cloudDeviceID,channelId,1, object :
             ResponseCallback<Unit> {
             override fun callback(errorCode: Int, res: Unit, error: String) {
                 if(errorCode == 0){
@@ -122,7 +122,7 @@ class VisitorDetailViewModel : BaseViewModel() {
 
         // Each null argument keeps the value currently held in the cached ring config, so callers
         // pass only the flags they change.
-        SettingRequestManager.setRingAlarmConfig(deviceSetting.cloudDeviceID,channelId,
+        DoorbellSettingProvider.setRingAlarmConfig(deviceSetting.cloudDeviceID,channelId,
             isNeedRing?:config.isEnabled,
             isNeedStrangeNotify?:config.isStrangeAlarmEnabled,
             isNeedVisitNotify?:config.isVisitNotifyEnabled,

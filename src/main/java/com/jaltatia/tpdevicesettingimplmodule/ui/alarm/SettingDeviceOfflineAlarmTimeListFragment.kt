@@ -276,7 +276,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
     } else {
       doorbellSettingProvider?.setOfflineAlarmDetails(
         mainScope, getDeviceForSetting().cloudDeviceID, getDeviceType(),
-        deviceChannelId, alarm, deviceType, doorbellSettingProvider?.getOfflineAlarmState(
+        deviceChannelId, alarm, deviceType, doorbellSettingProvider!!.getOfflineAlarmState(
           getDeviceForSetting(), deviceType
         ), callback
       )
