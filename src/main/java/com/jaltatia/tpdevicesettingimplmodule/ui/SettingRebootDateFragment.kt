@@ -158,7 +158,7 @@ class SettingRebootDateFragment : BaseDeviceDetailSettingVMFragment<DeviceSettin
         container: ViewGroup?
     ): ListViewBinding {
         MethodTrace.enter(103070)
-        val binding = ListViewBinding.inflate(inflater, container, false)
+        val binding = ListViewBinding.inflateWithParent(inflater, container, false)
         MethodTrace.exit(103070)
         return binding
     }

@@ -72,7 +72,7 @@ public class SettingRepeatDateFragment extends BaseModifyDeviceSettingInfoFragme
 
     public ListViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
         MethodTrace.enter(103138);
-        ListViewBinding binding = ListViewBinding.inflate(inflater, parent, false);
+        ListViewBinding binding = ListViewBinding.inflateWithParent(inflater, parent, false);
         MethodTrace.exit(103138);
         return binding;
     }
