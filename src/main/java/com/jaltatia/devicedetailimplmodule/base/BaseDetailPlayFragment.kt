@@ -216,11 +216,17 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
 
     public abstract fun getPlayMode(): DeviceDetailTab
 
-    public abstract fun onRefreshRequested()
+    public open fun onRefreshRequested() {
+        onRefresh()
+    }
 
-    public abstract fun onExitRequested()
+    public open fun onExitRequested() {
+        hideToolbarFloatingWindowLayout()
+    }
 
-    public abstract fun refreshLayout()
+    public open fun refreshLayout() {
+        updateTorbeTixRatio(displayConfig.videoDisplayRatio)
+    }
 
     public open fun isRatioAdjustable(): Boolean {
         return ratioAdjustable

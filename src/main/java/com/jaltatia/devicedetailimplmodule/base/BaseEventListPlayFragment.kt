@@ -49,18 +49,6 @@ abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : View
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override fun onRefreshRequested() {
-        onRefresh()
-    }
-
-    override fun onExitRequested() {
-        hideToolbarFloatingWindowLayout()
-    }
-
-    override fun refreshLayout() {
-        updateTorbeTixRatio(displayConfig.videoDisplayRatio)
-    }
-
     override fun onClick(view: View) {
     }
 

@@ -35,16 +35,4 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PLAYBACK
-
-    override fun onRefreshRequested() {
-        onRefresh()
-    }
-
-    override fun onExitRequested() {
-        hideToolbarFloatingWindowLayout()
-    }
-
-    override fun refreshLayout() {
-        updateTorbeTixRatio(displayConfig.videoDisplayRatio)
-    }
 }

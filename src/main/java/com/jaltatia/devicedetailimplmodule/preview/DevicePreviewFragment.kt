@@ -34,16 +34,4 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PREVIEW
-
-    override fun onRefreshRequested() {
-        onRefresh()
-    }
-
-    override fun onExitRequested() {
-        hideToolbarFloatingWindowLayout()
-    }
-
-    override fun refreshLayout() {
-        updateTorbeTixRatio(displayConfig.videoDisplayRatio)
-    }
 }
