@@ -5,7 +5,7 @@ import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import tracelog.MethodTrace
 
-class CollectableHighlightPresenter : DoorbellLogViewModel() {
+class CollectableHighlightPresenter : DevicePlaybackViewModel() {
 
     override fun isLoadingBlocked(): Boolean {
         MethodTrace.begin(38671)
@@ -15,7 +15,7 @@ class CollectableHighlightPresenter : DoorbellLogViewModel() {
             super.isLoadingBlocked()
         } else {
             RouterServices.getPlaybackServiceManagerService()
-                .findEventItem(singleChannelMode)?.isCollected == true
+                .getEventItem(singleChannelMode)?.isCollected == true
         }
         MethodTrace.end(38671)
         return z

@@ -82,7 +82,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
     override fun onEventItemSelected(
         event: EventListItemBean
     ) {
-        getDetailViewModel()?.sendEventFromPlayback(
+        getDetailViewModel3()?.sendEventFromPlayback(
             PlayerEvent.UpdateChangeCollectEvent(event)
         )
     }
@@ -120,7 +120,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
         } else {
             // For SD card sources the event is looked up by key; if it is not found, nothing plays
             // and the collection state is left unchanged.
-            val curEvent = RouterServices.getPlaybackServiceManagerService().findEvent(viewModel.currentEventKey)
+            val curEvent = RouterServices.getPlaybackServiceManagerService().getEventItem(viewModel.singleChannelMode)
             if (curEvent != null) {
                 onEventItemSelected(curEvent)
                 (viewModel).toggleCollection(curEvent)
@@ -133,9 +133,9 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
         // and a switchable stream; a missing container view model counts as not ready.
         return if (viewModel.timelineReady) {
             val isSelectedTab =
-                containerViewModel?.selectedTab?.value == fragmentKey
+                getDetailViewModel()?.selectedTab?.value == fragmentKey
             val isLoadingFinished =
-                containerViewModel?.loadingFinished?.value ?: false
+                getDetailViewModel()?.loadingFinished?.value ?: false
             isSelectedTab && isLoadingFinished && viewModel.isStreamSwitchable
         } else {
             super.isVideoOptimizeEnabled()
@@ -145,10 +145,10 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
     override fun startObserve() {
         super.startObserve()
         viewLifecycleOwner.lifecycleScope.launch {
-            getDetailViewModel()?.apply {
+            getDetailViewModel3()?.apply {
                 // Collection runs only while the view lifecycle is active and stops when the view
                 // is destroyed.
-                toPlaybackEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
+                toPlaybackFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
                     HighlightEventCollector(this@DeviceHighlightFragment)
                 )
             }
@@ -162,7 +162,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
          */
         override suspend fun emit(value: EventCommand?) {
             (value as? EventCommand.ChangeHighlightType)?.let {
-                fragment.getDetailViewModel()?.sendEventFromPlayback(
+                fragment.getDetailViewModel3()?.sendEventFromPlayback(
                     PlayerEvent.ChangeHighlightType(it.type)
                 )
             }

@@ -2,36 +2,119 @@ package com.jaltatia.devicedetailimplmodule.playback
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import app.command.DevicePlaybackExportViewModel
+import app.command.PlayerEvent
+import app.devicedetail.RouterServices
 import app.playback.highlight.DevicePlaybackViewModel
+import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.base.BaseEventListPlayFragment
+import com.jaltatia.tplibcomm.bean.EventListItemBean
 import detailtab.DeviceDetailTab
 
 /**
  * The detail screen's playback tab (and the SD-card and cloud-storage playback screens' page), on
- * the event-list play pages' base. A subclass with its own view model overrides
- * initVM.
+ * the event-list play pages' base: the event list of the cloud storage or of the SD card, each in
+ * its own row under a divider, the row's tap showing that list. A subclass with its own view model
+ * overrides createViewModel.
  */
-open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListPlayFragment<VM, ViewBinding>() {
+open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListPlayFragment<VM, DevicePlaybackFragment.DevicePlaybackBinding>() {
     companion object {
         fun create(): DevicePlaybackFragment<DevicePlaybackViewModel> = DevicePlaybackFragment()
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val root = FrameLayout(inflater.context)
-        return ViewBinding { root }
+    /** The page's rows: the cloud-storage and the SD-card event list, each followed by a divider. */
+    class DevicePlaybackBinding(
+        private val root: LinearLayout,
+        val cloudStorageLayout: FrameLayout,
+        val cloudStorageDivider: View,
+        val sdCardLayout: FrameLayout,
+        val sdCardDivider: View
+    ) : ViewBinding {
+        override fun getRoot(): View = root
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun initVM(): VM = ViewModelProvider(this)[DevicePlaybackViewModel::class.java] as VM
+    /** This page's index among several (fragment_key; 0 when alone). */
+    val fragmentKey: Int
+        get() = arguments?.getInt("fragment_key") ?: 0
 
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DevicePlaybackBinding {
+        val context = inflater.context
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        fun row() = FrameLayout(context).apply { id = View.generateViewId() }
+        fun divider() = View(context).apply { setBackgroundColor(0xFFE0E0E0.toInt()) }
+        val binding = DevicePlaybackBinding(root, row(), divider(), row(), divider())
+        root.addView(binding.cloudStorageLayout, LinearLayout.LayoutParams(-1, -2))
+        root.addView(binding.cloudStorageDivider, LinearLayout.LayoutParams(-1, 1))
+        root.addView(binding.sdCardLayout, LinearLayout.LayoutParams(-1, -2))
+        root.addView(binding.sdCardDivider, LinearLayout.LayoutParams(-1, 1))
+        // The SD card row shows only where a page asks for it.
+        binding.sdCardLayout.visibility = View.GONE
+        binding.sdCardDivider.visibility = View.GONE
+        return binding
+    }
+
+    override fun initVM(): VM = createViewModel()
+
+    @Suppress("UNCHECKED_CAST")
+    open fun createViewModel(): VM = ViewModelProvider(this)[DevicePlaybackViewModel::class.java] as VM
+
+    /** How the page was opened: the playback screens' and the highlight screen's arguments. */
     override fun initData(savedInstanceState: Bundle?) {
+        val args = arguments ?: return
+        viewModel.isTagsLoaded = args.getBoolean("extra_is_auto_play", false)
+        viewModel.isLocked = args.getBoolean("extra_is_auto_play_by_timestamp", false)
+        viewModel.lastSeekTime = args.getLong("extra_current_time", -1L)
+        if (args.containsKey("extra_is_single_channel_page")) {
+            viewModel.singleChannelMode = args.getBoolean("extra_is_single_channel_page")
+        }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        initClickListeners()
+        showEventList(viewModel.singleChannelMode)
+    }
+
+    /** A row's tap shows its event list: the cloud storage's or the SD card's. */
+    open fun initClickListeners() {
+        binding?.cloudStorageLayout?.setOnClickListener { showEventList(false) }
+        binding?.sdCardLayout?.setOnClickListener { showEventList(true) }
+    }
+
+    /** Puts the event list ([local]: the SD card's) into its row, once. */
+    fun showEventList(local: Boolean) {
+        val row = (if (local) binding?.sdCardLayout else binding?.cloudStorageLayout) ?: return
+        val tag = if (local) getSdCardTag() else getCloudStorageTag()
+        if (childFragmentManager.findFragmentByTag(tag) != null) return
+        val fragment = createEventListFragment(viewModel.singleChannelMode) ?: return
+        childFragmentManager.beginTransaction().replace(row.id, fragment, tag).commitAllowingStateLoss()
+    }
+
+    open fun getCloudStorageTag(): String = "cloud_storage_playback_tag"
+
+    open fun getSdCardTag(): String = "sd_card_playback_tag"
+
+    /** The screen that opened the page asks for the highlight entrance (default: shown). */
+    open fun shouldShowHighlightEntrance(): Boolean =
+        arguments?.getBoolean("extra_need_show_highlight_entrance", true) ?: true
+
+    /** The playback screen's own view model, which carries the page's events to and from the player. */
+    fun getDetailViewModel3(): DevicePlaybackExportViewModel? =
+        (activity as? BaseDeviceDetailActivity<*, *>)?.getDetailViewModel()
+
+    /** Plays an event the list chose: the player restarts at its start. */
+    open fun onEventItemSelected(event: EventListItemBean) {
+        getDetailViewModel3()?.sendEventFromPlayback(PlayerEvent.RestartPlay(event.startTime))
+    }
+
+    /** Plays the cloud session's current event. */
+    open fun playSelectedEvent() {
+        RouterServices.getPlaybackServiceManagerService().getEventItem(false)?.let { onEventItemSelected(it) }
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PLAYBACK

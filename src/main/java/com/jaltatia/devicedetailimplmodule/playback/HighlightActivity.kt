@@ -10,6 +10,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.command.EventCommand
+import app.devicedetail.RouterServices
 import res.LayoutIds
 import app.devicedetail.ResourceIds
 import app.playback.highlight.HighlightPresenter
@@ -165,6 +166,24 @@ class HighlightActivity : BaseDeviceDetailActivity<HighlightPresenter, TitleBarL
             }
         }
         MethodTrace.end(43024)
+    }
+
+    /**
+     * The title bar's right text: the device's detection setting (modify page 15) of the selected
+     * highlight type (3 pet, 5 time miniature, 7 security bulletin: the detection types the service
+     * tab opens for them); its result (request code 15) reloads that type in onActivityResult.
+     */
+    fun onTitleBarRightClick() {
+        val device = viewModel.getDeviceDetail()
+        val detectionType = when (viewModel.selectedId) {
+            3 -> 40
+            5 -> 33
+            else -> 35
+        }
+        RouterServices.getDeviceSettingService().startModifyActivityWithBundle(
+            this, device.getDeviceID(), device.getListType(), 15, viewModel.getChannelId(),
+            Bundle().apply { putInt("setting_detection_type", detectionType) }
+        )
     }
 
     fun switchHighlightType(type: Int) {
