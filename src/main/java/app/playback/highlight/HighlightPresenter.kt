@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
+import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import base.BaseDeviceViewModel
@@ -45,8 +46,8 @@ class HighlightPresenter : BaseDeviceViewModel() {
     fun reloadData() {
         MethodTrace.begin(43585)
         DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
-        RouterServices.getFileListService().unregisterHighlight(getInstanceHashCode())
-        RouterServices.getPlayService().releaseHighlight(getInstanceHashCode())
+        RouterServices.getFileListService().releaseResources()
+        RouterServices.getPlayService().releasePlayResource(getDeviceId())
         MethodTrace.end(43585)
     }
 
@@ -93,7 +94,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             // from -1 to now, and the enabled flag is forced to true.
             3 -> {
                 if (isCloudDeviceAbsent()) {
-                    PlaybackManager2.queryDeviceCloudStatus(
+                    CloudStorageServiceManagerImpl.requestPetHighlightCount(
                         viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
@@ -119,7 +120,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             }
             5 -> {
                 if (isCloudDeviceAbsent()) {
-                    PlaybackManager2.queryTimeMiniatureCloudStatus(
+                    CloudStorageServiceManagerImpl.requestTimeMiniatureCount(
                         viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
@@ -134,7 +135,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
                         MethodTrace.begin(43351)
                         // Support comes from PlaybackManager2, not from the callback. The callback
                         // gives only the enabled flag.
-                        primaryStates[channelType]?.value = PlaybackManager2.supportsTimeMiniature(getChannelId())
+                        primaryStates[channelType]?.value = PlaybackManager2.getChannelDevice(getChannelId()).isDeviceSupportTimeMiniature()
                         secondaryStates[channelType]?.value = isEnable
                         MethodTrace.end(43351)
                     }
@@ -142,7 +143,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             }
             7 -> {
                 if (isCloudDeviceAbsent()) {
-                    PlaybackManager2.queryDeviceStatusAsync(
+                    CloudStorageServiceManagerImpl.requestStudyMiniatureCount(
                         viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
@@ -158,7 +159,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
                         getChannelId()
                     ) { isSupport, isEnabled ->
                         MethodTrace.begin(43410)
-                        primaryStates[channelType]?.value = PlaybackManager2.supportsAiAnalysisPlayback(getChannelId())
+                        primaryStates[channelType]?.value = PlaybackManager2.getChannelDevice(getChannelId()).isSupportAIAnalysisInAccount()
                         // Reported as enabled only when the setting is both supported and turned
                         // on.
                         secondaryStates[channelType]?.value = isSupport && isEnabled

@@ -170,19 +170,20 @@ class HighlightActivity : BaseDeviceDetailActivity<HighlightPresenter, TitleBarL
 
     /**
      * The title bar's right text: the device's detection setting (modify page 15) of the selected
-     * highlight type (3 pet, 5 time miniature, 7 security bulletin: the detection types the service
-     * tab opens for them); its result (request code 15) reloads that type in onActivityResult.
+     * highlight type (3 pet highlight, 5 time miniature: the detection types the service tab opens
+     * for them; another type opens the page's default); its result (request code 15) reloads that
+     * type in onActivityResult.
      */
     fun onTitleBarRightClick() {
         val device = viewModel.getDeviceDetail()
-        val detectionType = when (viewModel.selectedId) {
-            3 -> 40
-            5 -> 33
-            else -> 35
+        val params = Bundle().apply {
+            when (viewModel.selectedId) {
+                3 -> putInt("setting_detection_type", 40)
+                5 -> putInt("setting_detection_type", 33)
+            }
         }
         RouterServices.getDeviceSettingService().startModifyActivityWithBundle(
-            this, device.getDeviceID(), device.getListType(), 15, viewModel.getChannelId(),
-            Bundle().apply { putInt("setting_detection_type", detectionType) }
+            this, device.getDeviceID(), device.getListType(), 15, viewModel.getChannelId(), params
         )
     }
 
