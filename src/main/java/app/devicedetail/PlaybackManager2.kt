@@ -107,6 +107,14 @@ class PlaybackManager2(
         fun openPlayback(instanceHashCode: Int, deviceId: String, channelId: Int, listType: Int) =
             initChannel(instanceHashCode, deviceId, channelId, listType, true)
 
+        /** A cloud-storage page's channel (the cloud highlight and cloud playback pages). */
+        fun initCloudDevice(instanceHashCode: Int, deviceId: String, channelId: Int, listType: Int) =
+            initChannel(instanceHashCode, deviceId, channelId, listType)
+
+        /** An SD-card playback page's channel. */
+        fun initSdCardDevice(instanceHashCode: Int, deviceId: String, channelId: Int, listType: Int) =
+            openPlayback(instanceHashCode, deviceId, channelId, listType)
+
         fun setCurrentChannel(instanceHashCode: Int) {
             if (currentPage != instanceHashCode) deviceDetail = null
             currentPage = instanceHashCode
@@ -285,6 +293,23 @@ class PlaybackManager2(
             videoConfig = bean
             entranceType = playEntranceType
             recordType = playBackRecodeType
+        }
+
+        /**
+         * A playback page's source: the SD card or the cloud as its flags say (else [recordType]), and
+         * where it was opened from; [forceRefresh] reads the device from the store again.
+         */
+        fun configurePlayback(
+            entranceType: PlayEntranceType = this.entranceType, recordType: PlayBackRecordType = this.recordType,
+            isCloudStorage: Boolean = false, isSdCard: Boolean = false, forceRefresh: Boolean = false
+        ) {
+            this.entranceType = entranceType
+            this.recordType = when {
+                isSdCard -> PlayBackRecordType.TYPE_SD_CARD
+                isCloudStorage -> PlayBackRecordType.TYPE_CLOUD
+                else -> recordType
+            }
+            if (forceRefresh) deviceDetail = null
         }
 
         /** The window group the page was opened with (applyPlaybackConfig), handed on when it is opened again. */

@@ -115,11 +115,11 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
     }
 
     fun bindPermissionCallback() {
-        viewModel.setPermissionCallback { granted ->
+        viewModel.queryCloudStorage { granted ->
             if (granted) {
-                RouterServices.grantedService.onGranted(this, 3)
+                RouterServices.getServiceService().openCalreRioPage(this, 3)
             } else {
-                RouterServices.deniedService.onDenied(this)
+                RouterServices.getServiceService().openCloudServiceHome(this)
             }
         }
     }
