@@ -14,14 +14,15 @@ import app.devicedetail.RouterServices
 import app.playback.highlight.DevicePlaybackViewModel
 import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.base.BaseEventListPlayFragment
+import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import detailtab.DeviceDetailTab
 
 /**
  * The detail screen's playback tab (and the SD-card and cloud-storage playback screens' page), on
- * the event-list play pages' base: the event list of the cloud storage or of the SD card, each in
- * its own row under a divider, the row's tap showing that list. A subclass with its own view model
- * overrides createViewModel.
+ * the event-list play pages' base: the event list of the cloud storage or of the SD card (as the
+ * page's source is), each in its own row under a divider, the row's tap showing that list. A
+ * subclass with its own view model overrides createViewModel.
  */
 open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListPlayFragment<VM, DevicePlaybackFragment.DevicePlaybackBinding>() {
     companion object {
@@ -77,7 +78,7 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
 
     override fun initView(savedInstanceState: Bundle?) {
         initClickListeners()
-        showEventList(viewModel.singleChannelMode)
+        showEventList(viewModel.highlightSourceType == HighlightSourceType.SD_CARD)
     }
 
     /** A row's tap shows its event list: the cloud storage's or the SD card's. */
