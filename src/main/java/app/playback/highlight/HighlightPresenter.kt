@@ -8,6 +8,7 @@ import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import base.BaseDeviceViewModel
+import com.jaltatia.tplibcomm.bean.CloudDetInfoBean
 import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
 import device.speaker.DeviceCacheHelper
 import app.playbackrecord.PlayBackRecordType
@@ -107,15 +108,16 @@ class HighlightPresenter : BaseDeviceViewModel() {
                             }
                         })
                 } else {
-                    PlaybackManager2.queryDeviceStatus(
-                        viewModelScope,
-                        getChannelId()
-                    ) { isSupport, isEnabled ->
-                        MethodTrace.begin(43294)
-                        primaryStates[channelType]?.value = isSupport
-                        secondaryStates[channelType]?.value = isEnabled
-                        MethodTrace.end(43294)
-                    }
+                    CloudStorageServiceManagerImpl.fetchPetDetectInfo(
+                        viewModelScope, getDeviceAlias(), getChannelId(),
+                        object : ResponseCallback<CloudDetInfoBean> {
+                            override fun callback(errCode: Int, result: CloudDetInfoBean, error: String) {
+                                MethodTrace.begin(43294)
+                                primaryStates[channelType]?.value = result.isSupport
+                                secondaryStates[channelType]?.value = result.isDetectOpen
+                                MethodTrace.end(43294)
+                            }
+                        })
                 }
             }
             5 -> {
@@ -181,12 +183,12 @@ class HighlightPresenter : BaseDeviceViewModel() {
             // Sends one update for each selected type. Sd card mode sends a single update that
             // carries no types.
             selectedIds.forEach { channelType ->
-                RouterServices.getServiceService().updateHighlightType(
+                RouterServices.getServiceService().clearCloudCache(
                     getDeviceAlias(), getChannelId(), channelType
                 )
             }
         } else {
-            RouterServices.getPlayService().updateSdCardHighlight(getDeviceId(), getChannelId())
+            RouterServices.getPlayService().setLastPlayedDevice(getDeviceId(), getChannelId())
         }
         MethodTrace.end(43560)
     }

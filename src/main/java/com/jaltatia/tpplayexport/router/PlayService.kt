@@ -20,6 +20,8 @@ interface PlayService : IProvider {
     /** The play module's native preset store, held while a device's detail page is open. */
     fun initPlayResource()
     fun releasePlayResource(deviceId: String)
+    /** A device channel's SD-card highlights were seen now (its latest play time; the highlight page closing). */
+    fun setLastPlayedDevice(deviceID: String, channelId: Int)
     fun getPresetList(): ArrayList<PresetBean>
     fun getPresets(deviceID: String, channel: Int, isCloud: Boolean): ArrayList<PresetBean>
     fun updateRedDotHintState(deviceId: String, isShow: Boolean)
