@@ -4,9 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
+import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import base.BaseDeviceViewModel
+import com.jaltatia.tplibcomm.bean.CloudDetInfoBean
 import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
 import device.speaker.DeviceCacheHelper
 import app.playbackrecord.PlayBackRecordType
@@ -45,8 +47,8 @@ class HighlightPresenter : BaseDeviceViewModel() {
     fun reloadData() {
         MethodTrace.begin(43585)
         DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
-        RouterServices.getFileListService().unregisterHighlight(getInstanceHashCode())
-        RouterServices.getPlayService().releaseHighlight(getInstanceHashCode())
+        RouterServices.getFileListService().releaseResources()
+        RouterServices.getPlayService().releasePlayResource(getDeviceId())
         MethodTrace.end(43585)
     }
 
@@ -93,7 +95,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             // from -1 to now, and the enabled flag is forced to true.
             3 -> {
                 if (isCloudDeviceAbsent()) {
-                    PlaybackManager2.queryDeviceCloudStatus(
+                    CloudStorageServiceManagerImpl.requestPetHighlightCount(
                         viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
@@ -106,20 +108,21 @@ class HighlightPresenter : BaseDeviceViewModel() {
                             }
                         })
                 } else {
-                    PlaybackManager2.queryDeviceStatus(
-                        viewModelScope,
-                        getChannelId()
-                    ) { isSupport, isEnabled ->
-                        MethodTrace.begin(43294)
-                        primaryStates[channelType]?.value = isSupport
-                        secondaryStates[channelType]?.value = isEnabled
-                        MethodTrace.end(43294)
-                    }
+                    CloudStorageServiceManagerImpl.fetchPetDetectInfo(
+                        viewModelScope, getDeviceAlias(), getChannelId(),
+                        object : ResponseCallback<CloudDetInfoBean> {
+                            override fun callback(errCode: Int, result: CloudDetInfoBean, error: String) {
+                                MethodTrace.begin(43294)
+                                primaryStates[channelType]?.value = result.isSupport
+                                secondaryStates[channelType]?.value = result.isDetectOpen
+                                MethodTrace.end(43294)
+                            }
+                        })
                 }
             }
             5 -> {
                 if (isCloudDeviceAbsent()) {
-                    PlaybackManager2.queryTimeMiniatureCloudStatus(
+                    CloudStorageServiceManagerImpl.requestTimeMiniatureCount(
                         viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
@@ -134,7 +137,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
                         MethodTrace.begin(43351)
                         // Support comes from PlaybackManager2, not from the callback. The callback
                         // gives only the enabled flag.
-                        primaryStates[channelType]?.value = PlaybackManager2.supportsTimeMiniature(getChannelId())
+                        primaryStates[channelType]?.value = PlaybackManager2.getChannelDevice(getChannelId()).isDeviceSupportTimeMiniature()
                         secondaryStates[channelType]?.value = isEnable
                         MethodTrace.end(43351)
                     }
@@ -142,7 +145,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
             }
             7 -> {
                 if (isCloudDeviceAbsent()) {
-                    PlaybackManager2.queryDeviceStatusAsync(
+                    CloudStorageServiceManagerImpl.requestStudyMiniatureCount(
                         viewModelScope, getDeviceAlias(), getChannelId(), -1, System.currentTimeMillis(),
                         object : ResponseCallback<Int> {
                             override fun callback(errCode: Int, result: Int, error: String) {
@@ -158,7 +161,7 @@ class HighlightPresenter : BaseDeviceViewModel() {
                         getChannelId()
                     ) { isSupport, isEnabled ->
                         MethodTrace.begin(43410)
-                        primaryStates[channelType]?.value = PlaybackManager2.supportsAiAnalysisPlayback(getChannelId())
+                        primaryStates[channelType]?.value = PlaybackManager2.getChannelDevice(getChannelId()).isSupportAIAnalysisInAccount()
                         // Reported as enabled only when the setting is both supported and turned
                         // on.
                         secondaryStates[channelType]?.value = isSupport && isEnabled
@@ -180,12 +183,12 @@ class HighlightPresenter : BaseDeviceViewModel() {
             // Sends one update for each selected type. Sd card mode sends a single update that
             // carries no types.
             selectedIds.forEach { channelType ->
-                RouterServices.getServiceService().updateHighlightType(
+                RouterServices.getServiceService().clearCloudCache(
                     getDeviceAlias(), getChannelId(), channelType
                 )
             }
         } else {
-            RouterServices.getPlayService().updateSdCardHighlight(getDeviceId(), getChannelId())
+            RouterServices.getPlayService().setLastPlayedDevice(getDeviceId(), getChannelId())
         }
         MethodTrace.end(43560)
     }
