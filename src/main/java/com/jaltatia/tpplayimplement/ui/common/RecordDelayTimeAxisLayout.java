@@ -32,19 +32,19 @@ import java.util.Locale;
 
 import rd.R;
 
-import w.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScrollView.OnLoadingMoreListener,
-        TimeAxisHorizontalScrollView.OnScrollViewListener, TimeAxisScaleView.ScaleViewListener, SelectionRect.OnTouchActionListener {
+        TimeAxisHorizontalScrollView.OnScrollViewListener, TimeAxisScaleView.ScaleViewListener, SelectionRect.TouchActionListener {
     public static final String TAG = RecordDelayTimeAxisLayout.class.getSimpleName();
 
     /**
      * Computed once from the application context at class load. It does not follow later changes
      * to the screen width.
      */
-    public static final int contentWidth = TPScreenUtils.getScreenSize(BaseApplication.appContext)[0] - TPScreenUtils.dp2px(48, BaseApplication.appContext);
+    public static final int contentWidth = TPScreenUtils.getScreenSize(BaseApplication.instance)[0] - TPScreenUtils.dp2px(48, BaseApplication.instance);
 
-    public static final int sideMarginPx = TPScreenUtils.dp2px(48, BaseApplication.appContext);
+    public static final int sideMarginPx = TPScreenUtils.dp2px(48, BaseApplication.instance);
 
     /** Handler that reports the seek time once scrolling has settled */
     public static class TimeHandler extends Handler {
@@ -238,7 +238,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
                         // chain constraints between neighbouring labels.
                         textView.setId(i);
                         ConstraintLayout.LayoutParams textViewParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        textViewParams.A = 0.5f;
+                        textViewParams.verticalBias = 0.5f;
                         if (top != null) {
                             // Links the previous label's bottom to this one, forming a vertical
                             // chain. The first label is pinned to the group top and the last to
@@ -256,7 +256,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
                         textView.setText(channelNames.get(i));
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
                         textView.setTextColor(context.getColor(R.color.colorPrimary));
-                        textView.setBackground(ColorHelper.getDrawable(context, R.drawable.shape_rect_white_bg_rounded_20));
+                        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_rect_white_bg_rounded_20));
                         textView.setPadding(TPScreenUtils.dp2px(4f, context), TPScreenUtils.dp2px(2f, context), TPScreenUtils.dp2px(4f, context), TPScreenUtils.dp2px(2f, context));
                         textView.setLayoutParams(textViewParams);
                         channelNameLayout.addView(textView);
@@ -312,8 +312,8 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // The cursor is only moved forward from cursorTime. A play time earlier than the cursor
         // time leaves the cursor where it is.
         if (time >= cursorTime) {
-            int offset = scaleView.secondsToLength(time - cursorTime);
-            selectionRect.moveCursorTo(offset + selectionRect.getMinimumValidLeftBoundaryX(), animate);
+            int offset = scaleView.secondsToPixel(time - cursorTime);
+            selectionRect.setCursorPosition(offset + selectionRect.getMinimumValidLeftBoundaryX(), animate);
         }
     }
 
@@ -329,7 +329,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
                 int midScreen = TPScreenUtils.getScreenSize(getContext())[0] / 2;
                 // The selection's right edge is placed at the screen middle plus half the content
                 // width. It extends 120 s to the left of that point.
-                selectionRect.setSelectionBounds(midScreen + contentWidth / 2 - scaleView.secondsToLength(defaultSelectTimeInterval), midScreen + contentWidth / 2);
+                selectionRect.setSelectionBounds(midScreen + contentWidth / 2 - scaleView.secondsToPixel(defaultSelectTimeInterval), midScreen + contentWidth / 2);
             }
         });
     }
@@ -356,8 +356,8 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
                     xStartOffset = 1;
                 }
                 int midScreen = TPScreenUtils.getScreenSize(getContext())[0] / 2;
-                int start = midScreen + scaleView.secondsToLength(timeInterval) * xStartOffset;
-                selectionRect.setSelectionBounds(start, start + scaleView.secondsToLength(defaultSelectTimeInterval));
+                int start = midScreen + scaleView.secondsToPixel(timeInterval) * xStartOffset;
+                selectionRect.setSelectionBounds(start, start + scaleView.secondsToPixel(defaultSelectTimeInterval));
             }
         });
     }
@@ -371,7 +371,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
             public void run() {
                 int midScreen = TPScreenUtils.getScreenSize(getContext())[0] / 2;
                 // Selects 60 s on each side of the screen centre, 120 s in total.
-                selectionRect.setSelectionBounds(midScreen - scaleView.secondsToLength(60), midScreen + scaleView.secondsToLength(60));
+                selectionRect.setSelectionBounds(midScreen - scaleView.secondsToPixel(60), midScreen + scaleView.secondsToPixel(60));
             }
         });
     }
@@ -594,7 +594,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // The pixel offset is measured from the minimum valid left boundary, which corresponds to
         // cursorTime. For example, if lengthToSeconds(offset) is 300, the label shows cursorTime +
         // 300 s.
-        offset = scaleView.lengthToSeconds(offset);
+        offset = scaleView.pixelToSeconds(offset);
         leftBoundaryTime = cursorTime + offset;
         selectionRect.setLeftBoundaryValue(formatTime(leftBoundaryTime));
     }
@@ -605,7 +605,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param offset offset to minimum left boundary (unit : pixel)
      */
     public final void updateRightBoundary(int offset) {
-        offset = scaleView.lengthToSeconds(offset);
+        offset = scaleView.pixelToSeconds(offset);
         rightBoundaryTime = cursorTime + offset;
         selectionRect.setRightBoundaryValue(formatTime(rightBoundaryTime));
     }
@@ -678,7 +678,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     public long getCursorTime() {
         int cursorPosition = selectionRect.getCursorPosition();
         int deltaX = cursorPosition - selectionRect.getMinimumValidLeftBoundaryX();
-        int seconds = scaleView.lengthToSeconds(deltaX);
+        int seconds = scaleView.pixelToSeconds(deltaX);
 
         return cursorTime + seconds;
     }
@@ -694,7 +694,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     public int getSecondsOfHalfScreenWidth() {
         int halfScreenWidth = TPScreenUtils.getScreenSize(getContext())[0] / 2;
         int deltaX = halfScreenWidth - selectionRect.getMinimumValidLeftBoundaryX();
-        return scaleView.lengthToSeconds(deltaX);
+        return scaleView.pixelToSeconds(deltaX);
     }
 
     public int getCurrentDragerDirection() {
@@ -831,7 +831,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // and the in-progress gesture decides the final position.
         if (!scrolling && !userDragging) {
             final int finalCursorTime = cursorTime;
-            int offset = scaleView.secondsToLength(finalCursorTime);
+            int offset = scaleView.secondsToPixel(finalCursorTime);
             // When the view is already at the offset, scrollTo would not trigger onScrollChanged,
             // so the listener is notified here directly.
             if (offset == scrollView.getScrollX()) {
@@ -854,7 +854,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param animate whether to use animation
      */
     public void setCursorToLeft(boolean animate) {
-        selectionRect.moveCursorTo(selectionRect.getValidLeftBoundaryX(), animate);
+        selectionRect.setCursorPosition(selectionRect.getValidLeftBoundaryX(), animate);
     }
 
     /**
@@ -863,7 +863,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param animate whether to use animation
      */
     public void setCursorToRight(boolean animate) {
-        selectionRect.moveCursorTo(selectionRect.getValidRightBoundaryX(), animate);
+        selectionRect.setCursorPosition(selectionRect.getValidRightBoundaryX(), animate);
     }
 
     /**
@@ -890,7 +890,6 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     /**
      * Update the left panel and its hint while it is pulled
      */
-    @Override
     public void onLeftPanelPull(float offset) {
         // Once loading has started, further pull updates are ignored until the panel is hidden
         // again.
@@ -921,7 +920,6 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     /**
      * Start loading on the left when pulled far enough, otherwise hide the left panel
      */
-    @Override
     public void onLeftPanelDrag(float offset) {
         // Loading starts only if the pull reached a full panel width. A shorter pull collapses the
         // panel back off screen.
@@ -941,7 +939,6 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     /**
      * Start loading on the right when pulled far enough, otherwise hide the right panel
      */
-    @Override
     public void onRightPanelPull(float offset) {
         // Offsets on the right side are negative. They are negated so they can be compared with
         // the positive panel width.
@@ -961,7 +958,6 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
     /**
      * Update the right panel and its hint while it is pulled
      */
-    @Override
     public void onRightPanelDrag(float offset) {
         if (rightProgress.getVisibility() == VISIBLE) {
             return;
@@ -990,7 +986,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * Update the left boundary time and its label
      */
     @Override
-    public void onLeftBoundaryMoved(int offset) {
+    public void onLeftDragEnd(int offset) {
         updateLeftBoundary(offset);
         if (null != loadingListener) {
             loadingListener.onLeftLoadRequested();
@@ -1001,10 +997,10 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param offset offset to the minimum valid cursor position
      */
     @Override
-    public void onLeftBoundaryScrolled(int offset) {
+    public void onLeftChanged(int offset) {
         // Updates the time without refreshing the label or requesting a load. Those happen in
-        // onLeftBoundaryMoved.
-        int seconds = scaleView.lengthToSeconds(offset);
+        // onLeftDragEnd.
+        int seconds = scaleView.pixelToSeconds(offset);
         leftBoundaryTime = cursorTime + seconds;
         if (null != loadingListener) {
             loadingListener.onLeftTimeChanged();
@@ -1015,7 +1011,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * Update the right boundary time and its label
      */
     @Override
-    public void onRightBoundaryMoved(int offset) {
+    public void onRightDragEnd(int offset) {
         updateRightBoundary(offset);
         if (null != loadingListener) {
             loadingListener.onRightLoadRequested();
@@ -1026,10 +1022,10 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param offset offset to the minimum valid cursor position
      */
     @Override
-    public void onRightBoundaryScrolled(int offset) {
+    public void onRightChanged(int offset) {
         // Updates the time without refreshing the label or requesting a load. Those happen in
-        // onRightBoundaryMoved.
-        int seconds = scaleView.lengthToSeconds(offset);
+        // onRightDragEnd.
+        int seconds = scaleView.pixelToSeconds(offset);
         rightBoundaryTime = cursorTime + seconds;
         if (null != loadingListener) {
             loadingListener.onRightTimeChanged();
@@ -1045,7 +1041,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // the recorded days.
         cursorTime = Math.max(0, cursorTime);
         cursorTime = Math.min(scaleView.getRecordDays() * 24 * 60 * 60, cursorTime);
-        int offset = scaleView.secondsToLength(cursorTime);
+        int offset = scaleView.secondsToPixel(cursorTime);
         // Must be set before scrollTo, so the snap-back scroll is not reported as a user time
         // change.
         ignoreNextScroll = true;
@@ -1110,7 +1106,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         if (l < 0 || scaleView.getValidLength() == 0) {
             cursorTime = 0;
         } else {
-            cursorTime = scaleView.lengthToSeconds(l);
+            cursorTime = scaleView.pixelToSeconds(l);
         }
         // This scroll was started by setCurrentTime. The requested targetTime is reported instead
         // of the time derived from the pixel position, so rounding in lengthToSeconds cannot shift

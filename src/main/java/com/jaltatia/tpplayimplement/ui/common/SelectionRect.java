@@ -213,6 +213,26 @@ public class SelectionRect extends View {
         MethodTrace.y(49221);
     }
 
+    /**
+     * The selected span between the two handles (x of the left and right boundary); the cursor goes
+     * back to its left edge.
+     */
+    public void setSelectionBounds(int left, int right) {
+        this.validLeftBoundary = left;
+        this.validRightBoundary = right;
+        this.cursorPosition = left;
+        invalidate();
+    }
+
+    /**
+     * The band of the record area (top and bottom y) that the selection and its mask cover.
+     */
+    public void setRecordArea(int top, int bottom) {
+        this.boundaryTop = top;
+        this.boundaryBottom = bottom;
+        invalidate();
+    }
+
     public int getCurrentDragerDirection() {
         return this.dragDirection;
     }

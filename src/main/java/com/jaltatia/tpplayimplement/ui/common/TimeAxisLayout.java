@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.util.TPViewUtils;
@@ -122,7 +123,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
     public void onLayoutChanged() {
         pendingTime = Math.max(0, pendingTime);
         pendingTime = Math.min(24 * 60 * 60, pendingTime);
-        int scrollX = scaleView.timeToScrollX(pendingTime);
+        int scrollX = scaleView.secondsToPixel(pendingTime);
         skipNextScroll = true;
         scrollView.scrollTo(scrollX, 0);
     }
@@ -254,7 +255,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
         if (l < 0 || scaleView.getValidLength() == 0) {
             pendingTime = 0;
         } else {
-            pendingTime = scaleView.scrollXToTime(l);
+            pendingTime = scaleView.pixelToSeconds(l);
         }
         // The three branches in order: a seek finishing from setCurrentTime reports seekTargetTime
         // with visibility false; a layout reposition is silent; anything else, such as a fling,
@@ -399,7 +400,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
         if (scrollSyncing || userDragging) {
             return;
         }
-        int scrollX = scaleView.timeToScrollX(pendingTime);
+        int scrollX = scaleView.secondsToPixel(pendingTime);
         // When no scroll is needed, no scroll callback will come, so the listener must be told
         // here.
         if (scrollX == scrollView.getScrollX()) {
@@ -416,7 +417,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
 
     public int pixelToTime(int pixel) {
         if (scaleView != null) {
-            return scaleView.scrollXToTime(pixel);
+            return scaleView.pixelToSeconds(pixel);
         }
         return 0;
     }
@@ -428,7 +429,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
     }
 
     public boolean getShowTimeAxis() {
-        return scaleView.isTimeAxisShown();
+        return scaleView.isShowTimeAxis();
     }
 
     public void setSelectedTimeAxis(int currentTimeAxis) {
@@ -447,7 +448,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
 
     public void setScaleRange(int start, int end) {
         if (scaleView != null) {
-            scaleView.setTimeRange(start, end);
+            scaleView.scaleTo(start, end);
         }
     }
 
@@ -509,22 +510,22 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             // These are single-letter constraint fields of ConstraintLayout.LayoutParams, set as
             // they stand.
-            params.A = 0.5f;
+            params.verticalBias = 0.5f;
             if (lastView != null) {
                 if (lastView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
-                    ((ConstraintLayout.LayoutParams) lastView.getLayoutParams()).j = channelName.getId();
+                    ((ConstraintLayout.LayoutParams) lastView.getLayoutParams()).bottomToTop = channelName.getId();
                 }
-                params.i = lastView.getId();
+                params.topToBottom = lastView.getId();
             } else {
-                params.h = IdRes.time_axis_channel_name_layout;
+                params.topToTop = IdRes.time_axis_channel_name_layout;
             }
             if (i == channelNames.size() - 1) {
-                params.k = IdRes.time_axis_channel_name_layout;
+                params.bottomToBottom = IdRes.time_axis_channel_name_layout;
             }
             channelName.setText(channelNames.get(i));
             channelName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             channelName.setTextColor(context.getColor(ColorRes.time_axis_channel_name_text));
-            channelName.setBackground(w.c_2.e(context, DrawableRes.time_axis_channel_name_bg));
+            channelName.setBackground(ContextCompat.getDrawable(context, DrawableRes.time_axis_channel_name_bg));
             channelName.setPadding(TPScreenUtils.dp2px(4.0f, context), TPScreenUtils.dp2px(2.0f, context), TPScreenUtils.dp2px(4.0f, context), TPScreenUtils.dp2px(2.0f, context));
             channelName.setLayoutParams(params);
             channelNameLayout.addView(channelName);

@@ -527,6 +527,15 @@ public class TimeAxisScaleView extends View {
         MethodTrace.exit(50731);
     }
 
+    /**
+     * Zooms so that the seconds from startTime to endTime span the unzoomed width.
+     */
+    public void scaleTo(int startTime, int endTime) {
+        if (endTime > startTime) {
+            setZoomRatio(24f * 60 * 60 * RecordDays / (endTime - startTime));
+        }
+    }
+
     public int getTickLength(float zoom, int index) {
         MethodTrace.enter(51249);
         int tickLength;

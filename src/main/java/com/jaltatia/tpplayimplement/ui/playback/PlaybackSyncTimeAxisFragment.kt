@@ -15,7 +15,7 @@ class PlaybackSyncTimeAxisFragment constructor(
     private val timeAxisIndex: Int = 0
 ) : PlaybackTimeAxisFragment(listener, actionListener, enabled, zoomRatio) {
 
-    companion object
+    companion object {}
 
     override fun initTimeAxis() {
         MethodTrace.enter(72491)
@@ -31,7 +31,7 @@ class PlaybackSyncTimeAxisFragment constructor(
             timeAxis.setZoomRatio(getZoomRatio())
             // Marks which of several synchronized axes this one is, using a 2 dp value scaled to
             // the screen density.
-            timeAxis.setTimeAxisIndex(
+            timeAxis.scaleView.enableMultiAxis(
                 timeAxisIndex,
                 TPScreenUtils.dp2px(2, timeAxis.context)
             )
