@@ -42,7 +42,7 @@ import java.util.GregorianCalendar;
  * both as GregorianCalendar extras with result code 1. Both calendars must arrive in the launching
  * intent, because initData reads their hours without a null check.
  */
-public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
+public class ChartHeatMapChooseDateActivity extends CommonBaseActivity<TitleBarBinding> {
     public static final String TAG;
     public GregorianCalendar startCalendar, endCalendar, minCalendar, maxCalendar;
     public int startHour, endHour;
@@ -85,7 +85,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public TitleBarBinding createBinding() {
         MethodTrace.enter(39147);
         TitleBarBinding binding = createViewBinding();
         MethodTrace.exit(39147);
@@ -145,7 +145,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
         onDateSetListener = new TPDatePickerDialog.OnDateSetListener() {
 
             @Override
-            public boolean isAllowDateSet(int year, int month, int day) {
+            public boolean canSelectDate(int year, int month, int day) {
                 MethodTrace.enter(38869);
                 GregorianCalendar calendar = createCalendar(year, month, day, 0);
                 if (calendar.compareTo(maxCalendar) > 0) {
@@ -212,24 +212,24 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
         titleBar.updateLeftImage(0, null);
         titleBar.updateLeftText(getString(StringRes.cancel), this);
         titleBar.updateRightText(getString(StringRes.confirm), androidx.core.content.ContextCompat.getColor(this, ColorRes.titleRightTextColor), this);
-        datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder().setOnDateSetListener(onDateSetListener)
-                .setDayMessageHandler(dayMessageHandler).setMonthRecycleViewScrollListener(
-                        new TPDatePickerDialog.OnMonthRecycleViewScrollListener() {
+        datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(onDateSetListener)
+                .setDayDecorator(dayMessageHandler).setScrollListener(
+                        new TPDatePickerDialog.OnMonthScrollListener() {
                             @Override
-                            public void onScrolling(int firstPosition, int lastPosition) {
+                            public void onMonthScrolled(int year, int month) {
 
                             }
 
                             @Override
-                            public void onScrollStop(int firstPosition, int lastPosition) {
+                            public void onMonthScrollIdle(int year, int month) {
 
                             }
                         }
                 ).build();
         // The picker allows days back to 1 January 2000, but isAllowDateSet still enforces the
         // 30-day window. The earlier days are visible but cannot be chosen.
-        datePickerDialog.setMaxDate(maxCalendar);
-        datePickerDialog.setMinDate(createCalendar(2000, 0, 1, 0));
+        datePickerDialog.defaultLimiter.setMaxDate(maxCalendar);
+        datePickerDialog.defaultLimiter.setMinDate(createCalendar(2000, 0, 1, 0));
         startDateView = (TextView) findViewById(ViewIds.startDateText);
         startHourView = (TextView) findViewById(ViewIds.startHourText);
         endDateView = (TextView) findViewById(ViewIds.endDateText);
@@ -246,9 +246,9 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
         // The date picker is added as a fragment into its own container inside the panel. The
         // panel stays hidden until showDatePanel makes pickerContainer visible.
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.j();
-        transaction.c(ViewIds.datePickerContainer, datePickerDialog, DATE_PICKER_TAG);
-        transaction.i();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(ViewIds.datePickerContainer, datePickerDialog, DATE_PICKER_TAG);
+        transaction.commit();
         MethodTrace.exit(39112);
     }
 
@@ -376,11 +376,11 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
         TimeWheelDialog.Builder timeWheelBuilder = new TimeWheelDialog.Builder(this);
         int defaultSelectedHour = (type == START_HOUR_PICKER ? startHour : endHour);
         TimeWheelDialog timeWheelDialog = timeWheelBuilder
-                .addColumn(TPMultiWheelDialog.HOUR_LABELS_24, defaultSelectedHour, false, true)
-                .addColumn(TPMultiWheelDialog.MINUTE_LABELS, 0, true, false)
-                .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, true, false)
-                .withTitle(getString(type == START_HOUR_PICKER ? StringRes.startHourTitle : StringRes.endHourTitle))
-                .withConfirmListener(new TPMultiWheelDialog.OnTitleClickListener() {
+                .add(TPMultiWheelDialog.HOUR_LABELS_24, defaultSelectedHour, false, true)
+                .add(TPMultiWheelDialog.MINUTE_LABELS, 0, true, false)
+                .add(TPMultiWheelDialog.SECOND_LABELS, 0, true, false)
+                .setDialogTitleText(getString(type == START_HOUR_PICKER ? StringRes.startHourTitle : StringRes.endHourTitle))
+                .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
 
                     @Override
                     public void onCancelClicked() {
@@ -405,7 +405,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
                         }
                         MethodTrace.exit(38920);
                     }
-                }).createDialog();
+                }).build();
         timeWheelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -447,7 +447,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
         // in.
         MethodTrace.enter(39119);
         TPViewUtils.setText(pickerTitleView, getString(pickerType == START_DATE_PICKER ? StringRes.startDateTitle : StringRes.endDateTitle));
-        datePickerDialog.setCalendar(pickerType == START_DATE_PICKER ? startCalendar : endCalendar);
+        datePickerDialog.setDate(pickerType == START_DATE_PICKER ? startCalendar : endCalendar);
         pickerPanel.startAnimation(TPAnimationUtils.getInFromBottomAnimation(this));
         TPViewUtils.setVisibility(View.VISIBLE, pickerContainer);
         MethodTrace.exit(39119);
@@ -529,7 +529,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
