@@ -47,7 +47,7 @@ import tracelog.MethodTrace;
  * Chart选择日期Activity
  *
  */
-public class ChartChooseDateActivity extends BaseVMActivity implements ChartChooseMonthFragment.OnMonthConfirmClickedListener,
+public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewModel, TitleBarLayoutBinding> implements ChartChooseMonthFragment.OnMonthConfirmClickedListener,
         TPDatePickerDialog.OnDateSetListener,
         ChartChooseMonthFragment.OnMonthScrollListener {
     public static final String TAG;
@@ -92,7 +92,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public TitleBarLayoutBinding createBinding() {
         MethodTrace.v(37978);
         TitleBarLayoutBinding inflate = inflateViewBinding();
         MethodTrace.y(37978);
@@ -100,7 +100,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         MethodTrace.v(37672);
 
         chooseType = getIntent().getIntExtra("extra_passenger_choose_date_type", 0);
@@ -123,7 +123,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     }
 
     @Override
-    public BaseUiViewModel createViewModel() {
+    public PassengerFlowViewModel createViewModel() {
         MethodTrace.v(37976);
         PassengerFlowViewModel viewModel = newViewModel();
         MethodTrace.y(37976);
@@ -131,7 +131,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     public void observeViewModel() {
         MethodTrace.v(37687);
         super.observeViewModel();
-        ((PassengerFlowViewModel) getViewModel()).getFlowResult().i(this, this::onRequestResult);
+        ((PassengerFlowViewModel) getViewModel()).getFlowResult().observe(this, this::onRequestResult);
         MethodTrace.y(37687);
     }
 
@@ -157,7 +157,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
         // becomes a toast, and the picker keeps its old states.
         if (error == 0) {
             if (datePickerDialog != null) {
-                datePickerDialog.onDataMessageReqComplete();
+                datePickerDialog.refreshDayPicker();
             }
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
@@ -177,17 +177,17 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     /**
      * 初始化日历视图
      *
-     * @param viewType {@link TPDatePickerDialog.ViewType}
+     * @param viewType the dialog's view type (0: days, else weeks of that type)
      */
-    public final void initDatePicker(@TPDatePickerDialog.ViewType int viewType) {
+    public final void initDatePicker(int viewType) {
         MethodTrace.v(37813);
-        datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder()
-                .setOnDateSetListener(this)
-                .setChoosedYear(selectedYear)
-                .setChoosedMonth(selectedMonth - 1)
-                .setChoosedDay(selectedDay)
+        datePickerDialog = new TPDatePickerDialog.Builder()
+                .setDateSetListener(this)
+                .setYear(selectedYear)
+                .setMonth(selectedMonth - 1)
+                .setDay(selectedDay)
                 .setViewType(viewType)
-                .setDayMessageHandler(new AbstractDayMessageHandler() {
+                .setDayDecorator(new AbstractDayMessageHandler() {
                     @Override
                     public int msgDefineColorWithUnreadMessage() {
                         MethodTrace.v(37604);
@@ -216,16 +216,16 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                         return rlt;
                     }
                 })
-                .setMonthRecycleViewScrollListener(new TPDatePickerDialog.OnMonthRecycleViewScrollListener() {
+                .setScrollListener(new TPDatePickerDialog.OnMonthScrollListener() {
                     @Override
-                    public void onScrollStop(int year, int month) {
+                    public void onMonthScrollIdle(int year, int month) {
                         MethodTrace.v(37564);
                         loadMonthRange(year, month);
                         MethodTrace.y(37564);
                     }
 
                     @Override
-                    public void onScrolling(int year, int month) {
+                    public void onMonthScrolled(int year, int month) {
                         MethodTrace.v(37568);
                         updateTitleYear(year);
                         MethodTrace.y(37568);
@@ -234,8 +234,8 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                 .build();
         // The range runs from the caller's minimum date to today in the device time zone, so
         // future days cannot be picked.
-        datePickerDialog.setMinDate(minDate);
-        datePickerDialog.setMaxDate(new GregorianCalendar(TPTimeUtils.getTimeZone()));
+        datePickerDialog.defaultLimiter.setMinDate(minDate);
+        datePickerDialog.defaultLimiter.setMaxDate(new GregorianCalendar(TPTimeUtils.getTimeZone()));
         MethodTrace.y(37813);
     }
 
@@ -269,13 +269,13 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                 case 0:
                     initDatePicker(0);
                     if (datePickerDialog != null) {
-                        ft.c(ViewIds.fragmentContainer, datePickerDialog, fragmentTag);
+                        ft.add(ViewIds.fragmentContainer, datePickerDialog, fragmentTag);
                     }
                     break;
                 case 1:
                     initDatePicker(weekType);
                     if (datePickerDialog != null) {
-                        ft.c(ViewIds.fragmentContainer, datePickerDialog, fragmentTag);
+                        ft.add(ViewIds.fragmentContainer, datePickerDialog, fragmentTag);
                     }
                     break;
                 case 2:
@@ -288,16 +288,16 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                         monthFragment.setScrollListener(this);
                         // This registers the month-scroll listener so that scrolling updates the
                         // title year.
-                        ft.c(ViewIds.fragmentContainer, monthFragment, fragmentTag);
+                        ft.add(ViewIds.fragmentContainer, monthFragment, fragmentTag);
                     }
                     break;
                 default:
                     break;
             }
         } else {
-            ft.A(fragment);
+            ft.show(fragment);
         }
-        ft.i();
+        ft.commit();
         MethodTrace.y(37766);
     }
 
@@ -337,7 +337,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                             case 0:
                             case 1:
                                 if (datePickerDialog != null) {
-                                    datePickerDialog.setCalendar(new GregorianCalendar(TPTimeUtils.getTimeZone()));
+                                    datePickerDialog.setDate(new GregorianCalendar(TPTimeUtils.getTimeZone()));
                                 }
                                 break;
                             case 2:
@@ -472,7 +472,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     }
 
     @Override
-    public boolean isAllowDateSet(int year, int monthOfYear, int dayOfMonth) {
+    public boolean canSelectDate(int year, int monthOfYear, int dayOfMonth) {
         MethodTrace.v(37866);
         boolean selectable = isDateSelectable(year, monthOfYear, dayOfMonth);
         MethodTrace.y(37866);

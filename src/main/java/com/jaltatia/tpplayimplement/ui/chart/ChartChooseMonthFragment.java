@@ -37,7 +37,7 @@ import tracelog.MethodTrace;
 
 @SuppressWarnings("ConstantConditions") public class ChartChooseMonthFragment
     extends CommonBaseFragment<RecyclerLayoutBinding> {
-    private static final String TAG = ChartChooseMonthFragment.class.getSimpleName();
+    public static final String TAG = ChartChooseMonthFragment.class.getSimpleName();
     private RecyclerView monthRecyclerView;
     private RecyclerView.Adapter monthAdapter;
 
@@ -407,7 +407,7 @@ import tracelog.MethodTrace;
             int firstVisibleItem = -1;
             if (parent.getLayoutManager() instanceof LinearLayoutManager) {
                 firstVisibleItem = ((LinearLayoutManager) parent.getLayoutManager())
-                    .k2();
+                    .findFirstVisibleItemPosition();
             }
             if (firstVisibleItem == RecyclerView.NO_POSITION) {
                 MethodTrace.exit(38474);
