@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -51,7 +51,7 @@ import java.util.Set;
  * download. It shows a warning and blocks the download when the selection does not fit in free
  * storage.
  */
-public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> implements TabLayout.OnTabSelectedListener, LANVideoListFragment.OnItemCheckedListener {
+public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel, TabPagerBinding> implements TabLayout.OnTabSelectedListener, LANVideoListFragment.OnItemCheckedListener {
 
     public static final String TAG;
 
@@ -146,12 +146,12 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // Do nothing
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         MethodTrace.enter(57452);
         Intent intent = getIntent();
         deviceId = intent.getStringExtra("device_id");
@@ -212,7 +212,7 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
     public void observeViewModel() {
         MethodTrace.enter(57470);
         super.observeViewModel();
-        getViewModel().getVideoItemsLiveData().i(this, new Observer<ArrayList<PlaybackSearchVideoItemInfo>>() {
+        getViewModel().getVideoItemsLiveData().observe(this, new Observer<ArrayList<PlaybackSearchVideoItemInfo>>() {
             public void handleVideoItems(ArrayList<PlaybackSearchVideoItemInfo> items) {
                 MethodTrace.enter(57332);
                 // An empty result shows the error layout with the no-data hint rather than empty
@@ -234,7 +234,7 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
             }
         });
 
-        getViewModel().getErrorCodeLiveData().i(this, new Observer<Integer>() {
+        getViewModel().getErrorCodeLiveData().observe(this, new Observer<Integer>() {
             public void handleErrorCode(Integer errCode) {
                 MethodTrace.enter(57344);
                 switchState(STATUS_ERROR);
@@ -283,18 +283,18 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
     public void setupTabs() {
         MethodTrace.enter(57496);
         // Clears the old tabs and pages so a reload after the retry button does not repeat them.
-        xTabLayout.A();
+        xTabLayout.removeAllTabs();
 
         fragments.clear();
         if (!getViewModel().getTypeOneItems().isEmpty()) {
-            xTabLayout.d(xTabLayout.x());
+            xTabLayout.addTab(xTabLayout.newTab());
             fragments.add(LANVideoListFragment.newInstance(getViewModel().getTypeOneItems(), 1)
                     .setTitle(this.getString(StringRes.tplay_video_main_stream_huge))
                     .setListener(this)
                     .setChannelNames(getChannelNames()));
         }
         if (!getViewModel().getTypeTwoItems().isEmpty()) {
-            xTabLayout.d(xTabLayout.x());
+            xTabLayout.addTab(xTabLayout.newTab());
             fragments.add(LANVideoListFragment.newInstance(getViewModel().getTypeTwoItems(), 2)
                     .setTitle(this.getString(StringRes.tplay_video_sub_stream))
                     .setListener(this)
@@ -307,8 +307,8 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
         } else {
             // With both types present, an "all" page holding every item is put at index 0 in both
             // the tabs and the fragment list, keeping the two in the same order.
-            xTabLayout.addTab(xTabLayout.x(), 0);
-            fragments.add(0, LANVideoListFragment.newInstance(getViewModel().getVideoItemsLiveData().f(), 0)
+            xTabLayout.addTab(xTabLayout.newTab(), 0);
+            fragments.add(0, LANVideoListFragment.newInstance(getViewModel().getVideoItemsLiveData().getValue(), 0)
                     .setTitle(this.getString(StringRes.tplay_video_all))
                     .setListener(this)
                     .setChannelNames(getChannelNames()));
@@ -316,9 +316,9 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
         // A limit of 2 keeps all three possible pages alive, so the mirrored selections from
         // onItemCheckedChanged reach pages that are off screen.
         vpList.setOffscreenPageLimit(2);
-        vpList.setAdapter(new n_2(getSupportFragmentManager(), 1) {
+        vpList.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment f(int position) {
+            public Fragment getItem(int position) {
                 MethodTrace.enter(57351);
                 Fragment bmReturn = fragments.get(position);
                 MethodTrace.exit(57351);
@@ -345,7 +345,7 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
         // The pager is bound after the fragment list is complete, since its adapter reads the list
         // by position.
         xTabLayout.setupWithViewPager(vpList, false);
-        xTabLayout.c(this);
+        xTabLayout.addOnTabSelectedListener(this);
         MethodTrace.exit(57496);
     }
 
@@ -375,7 +375,7 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
     }
 
     @Override
-    public BaseUiViewModel createViewModel() {
+    public LANVideoListViewModel createViewModel() {
         MethodTrace.enter(57597);
         LANVideoListViewModel bmReturn = newViewModel();
         MethodTrace.exit(57597);
@@ -383,7 +383,7 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public TabPagerBinding createBinding() {
         MethodTrace.enter(57599);
         TabPagerBinding bmReturn = inflateBinding();
         MethodTrace.exit(57599);
@@ -437,8 +437,8 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
         } else if (view.getId() == ViewIds.tv_top_download) {
             // Sums the size of every listed item to check before a download-all.
             long needDownloadSize = 0;
-            if (getViewModel().getVideoItemsLiveData().f() != null) {
-                for (PlaybackSearchVideoItemInfo itemData : getViewModel().getVideoItemsLiveData().f()) {
+            if (getViewModel().getVideoItemsLiveData().getValue() != null) {
+                for (PlaybackSearchVideoItemInfo itemData : getViewModel().getVideoItemsLiveData().getValue()) {
                     needDownloadSize += itemData.getSize();
                 }
             }
@@ -458,7 +458,7 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel> 
             } else {
                 // Neither download path starts when the channel array is empty.
                 if (channelIds.length > 0) {
-                    LANVideoDownloadActivity.launch(this, deviceId, channelIds, getViewModel().getVideoItemsLiveData().f(), 0, listType, fishInstallMode, fishEyeMode, needPrivacyCover);
+                    LANVideoDownloadActivity.launch(this, deviceId, channelIds, getViewModel().getVideoItemsLiveData().getValue(), 0, listType, fishInstallMode, fishEyeMode, needPrivacyCover);
                 }
             }
         } else if (view.getId() == ViewIds.bt_download_selected) {

@@ -24,7 +24,7 @@ class MultiSensorLanVideoListActivity : LANVideoListActivity() {
      * Both factory hooks return the instance from ViewModelProvider, so the base class and
      * presenter share one view model per activity.
      */
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): LANVideoListViewModel {
         MethodTrace.begin(60940)
         val obtainViewModel = this.obtainViewModel()
         MethodTrace.end(60940)
@@ -54,12 +54,12 @@ class MultiSensorLanVideoListActivity : LANVideoListActivity() {
         return obtainViewModel
     }
 
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         MethodTrace.begin(60873)
-        super.initData2(bundle)
+        super.initData(bundle)
         // Runs after the base init so the device id, channel ids and list type it reads are
         // already set.
-        presenter?.initialize(mDeviceId, mChannelIds, mListType)
+        presenter?.initialize(deviceId, channelIds, listType)
         MethodTrace.end(60873)
     }
 
@@ -90,12 +90,12 @@ class MultiSensorLanVideoListActivity : LANVideoListActivity() {
 
     override fun setupTabs() {
         MethodTrace.begin(60912)
-        val ids = presenter?.getSelectedChannelIds()
+        val ids = presenter?.selectedChannelIds
         if (ids != null) {
             // Filters the existing fragments in place only when tabs and fragments already exist
             // and a selection is non-empty; otherwise the base class builds the tabs from scratch.
-            if (tabLayout.getTabCount() > 0 && mFragmentList.isNotEmpty() && ids.isNotEmpty()) {
-                val `it` = mFragmentList
+            if (xTabLayout.getTabCount() > 0 && fragments.isNotEmpty() && ids.isNotEmpty()) {
+                val `it` = fragments
                 for (`element` in `it`) {
                     `element`.filterByChannels(ids)
                 }
@@ -108,7 +108,7 @@ class MultiSensorLanVideoListActivity : LANVideoListActivity() {
         MethodTrace.end(60912)
     }
 
-    override fun createLanVideoListViewModel(): LANVideoListViewModel? {
+    override fun newViewModel(): LANVideoListViewModel {
         MethodTrace.begin(60937)
         val obtainViewModel = this.obtainViewModel()
         MethodTrace.end(60937)
@@ -118,11 +118,11 @@ class MultiSensorLanVideoListActivity : LANVideoListActivity() {
     fun onChannelFilterClick() {
         MethodTrace.begin(60928)
         // An absent presenter yields an empty list, so the dialog still opens with no choices.
-        val groups = presenter?.getFilterChannelGroups() ?: ArrayList()
+        val groups = presenter?.channelTabItems ?: ArrayList()
         val dialog: BaseCustomLayoutDialog = ChannelFilterDialog(groups) { group, filterDialog ->
             MethodTrace.begin(60840)
             // The title is set to the chosen group's name so it matches the applied filter.
-            presenter?.selectChannels(group.channelIds)
+            presenter?.filterByChannels(group.channelIds)
             binding.title8.text = group.name
             filterDialog.dismiss()
             MethodTrace.end(60840)
