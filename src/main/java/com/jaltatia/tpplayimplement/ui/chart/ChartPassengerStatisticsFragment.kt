@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.launcher.ARouter
 
 import app.track2.TrackProxy
-import databinding.ChartItemBinding
+import app.ui.binding3.AlgorithmMode as ChartItemBinding
 import app.ui.binding3.SwipeRefreshBinding
 import playres.R
 import plugin.launcher.LaunchOptions
@@ -25,7 +25,7 @@ import plugin.launcher.RnPluginLauncher
 import tracelog.MethodTrace
 import heatmap.PassengerFlowViewModel
 
-import com.jaltatia.datepicker.Utils
+import com.jaltatia.datepickerlibrary.date.CalendarUtil
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
@@ -115,7 +115,7 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
         val repository = viewModel.getRepository()
         // An IPC without multi-sensor support always queries channel 1, whatever channel id was
         // passed in the arguments.
-        if (repository.isIPC() && !repository.isSupportMultiSensor()) {
+        if (repository.isIPC && !repository.isSupportMultiSensor) {
             viewModel.channelId = 1
         }
 
@@ -226,7 +226,7 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
                 viewModel.let {
                     // Returning from the plugin settings, request code 1601, always re-queries
                     // whether flow counting is enabled, regardless of the result code.
-                    it.queryFlowEnabled(true)
+                    it.loadPassengerFlowSetting(true)
                 }
             }
         }
@@ -263,7 +263,7 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
         binding?.let {
             if (v == it.secondText || v == it.fourthText) {
                 val repository = viewModel.getRepository()
-                if (repository.isPluginSupportPassengerFlow()) {
+                if (repository.isPluginSupportPassengerFlow) {
                     RnPluginLauncher.openAdvancedSettingForResult(this, LaunchOptions().apply {
                         setBaseInfo(
                             viewModel.streamType == 0,
@@ -271,7 +271,7 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
                             3
                         )
                         // An unavailable device list service gives an empty home id.
-                        setHomeId(deviceListService?.currentDeviceName ?: "")
+                        setHomeId(deviceListService?.getCurrentHomeId() ?: "")
                         setUuid(viewModel.getRepository().deviceUuid)
                         setListType(viewModel.streamType)
                         enterPluginModel = "passenger-flow_app"
@@ -320,13 +320,13 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
     }
 
     /**
-     * Weeks are compared by their Sunday-based start time, so Sunday through Saturday count as one
+     * Weeks are compared by their Sunday-based range, so Sunday through Saturday count as one
      * week.
      */
     private fun isSameWeek(a: Calendar, b: Calendar): Boolean {
         MethodTrace.enter(41557)
-        val result = Utils.getStartTimeOfWeek(a, Calendar.SUNDAY) ==
-                Utils.getStartTimeOfWeek(b, Calendar.SUNDAY)
+        val result = CalendarUtil.getWeekRange(a, Calendar.SUNDAY) ==
+                CalendarUtil.getWeekRange(b, Calendar.SUNDAY)
         MethodTrace.exit(41557)
         return result
     }
@@ -462,24 +462,24 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
         binding?.let {
             it.itemOneBinding.chartGroup.setColumnListener(this).setRefreshListener(this)
                 .setBarColor(getColorCompat(R.color.chart_item_one_bar))
-                .setLineColors(getColorCompat(R.color.chart_item_one_line_start), getColorCompat(R.color.chart_item_one_line_end))
-                .setOffsetColors(getColorCompat(R.color.chart_item_one_bar), getColorCompat(R.color.chart_item_one_offset))
+                .setBounds(getColorCompat(R.color.chart_item_one_line_start), getColorCompat(R.color.chart_item_one_line_end))
+                .setOffsets(getColorCompat(R.color.chart_item_one_bar), getColorCompat(R.color.chart_item_one_offset))
                 .refreshData()
             it.itemTwoBinding.captionText.text = getString(R.string.chart_second_item_title)
             it.itemTwoBinding.chartGroup.setColumnListener(this).setRefreshListener(this)
                 .setBarColor(getColorCompat(R.color.chart_item_two_bar))
-                .setLineColors(getColorCompat(R.color.chart_item_two_line_start), getColorCompat(R.color.chart_item_two_line_end))
-                .setOffsetColors(getColorCompat(R.color.chart_item_two_bar), getColorCompat(R.color.chart_item_two_offset))
+                .setBounds(getColorCompat(R.color.chart_item_two_line_start), getColorCompat(R.color.chart_item_two_line_end))
+                .setOffsets(getColorCompat(R.color.chart_item_two_bar), getColorCompat(R.color.chart_item_two_offset))
                 .refreshData()
             // The third chart is set up only when the device supports device settings. Otherwise
             // it is hidden, though it still appears in getStatisticsItems.
-            if (viewModel.getRepository().isSupportDeviceSetting()) {
+            if (viewModel.getRepository().isSupportDeviceSetting) {
                 TPViewUtils.setVisibility(View.VISIBLE, it.itemThreeBinding.root)
                 it.itemThreeBinding.captionText.text = getString(R.string.chart_stay_time_statistics)
                 it.itemThreeBinding.chartGroup.setColumnListener(this).setRefreshListener(this)
                     .setBarColor(getColorCompat(R.color.chart_item_three_bar))
-                    .setLineColors(getColorCompat(R.color.chart_item_three_line_start), getColorCompat(R.color.chart_item_three_line_end))
-                    .setOffsetColors(getColorCompat(R.color.chart_item_three_bar), getColorCompat(R.color.chart_item_three_offset))
+                    .setBounds(getColorCompat(R.color.chart_item_three_line_start), getColorCompat(R.color.chart_item_three_line_end))
+                    .setOffsets(getColorCompat(R.color.chart_item_three_bar), getColorCompat(R.color.chart_item_three_offset))
                     .refreshData()
             } else {
                 TPViewUtils.setVisibility(View.GONE, it.itemThreeBinding.root)
@@ -593,8 +593,8 @@ class ChartPassengerStatisticsFragment : BaseVMFragment<PassengerFlowViewModel, 
             // Navigation and mode switches keep the bound they already had.
             if (needLoading) {
                 getStatisticsItems().forEach {
-                    it?.chartGroup?.maxTimeMillis =
-                        TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
+                    it?.chartGroup?.setMaxTimeMillis(
+                        TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
                 }
             }
         }
