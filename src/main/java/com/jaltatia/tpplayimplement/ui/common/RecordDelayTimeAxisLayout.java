@@ -313,7 +313,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // time leaves the cursor where it is.
         if (time >= cursorTime) {
             int offset = scaleView.secondsToPixel(time - cursorTime);
-            selectionRect.setCursorPosition(offset + selectionRect.getMinimumValidLeftBoundaryX(), animate);
+            selectionRect.moveCursorTo(offset + selectionRect.getMinimumValidLeftBoundaryX(), animate);
         }
     }
 
@@ -854,7 +854,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param animate whether to use animation
      */
     public void setCursorToLeft(boolean animate) {
-        selectionRect.setCursorPosition(selectionRect.getValidLeftBoundaryX(), animate);
+        selectionRect.moveCursorTo(selectionRect.getValidLeftBoundaryX(), animate);
     }
 
     /**
@@ -863,7 +863,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
      * @param animate whether to use animation
      */
     public void setCursorToRight(boolean animate) {
-        selectionRect.setCursorPosition(selectionRect.getValidRightBoundaryX(), animate);
+        selectionRect.moveCursorTo(selectionRect.getValidRightBoundaryX(), animate);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.common;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ public class SelectionRect extends View {
      * is computed once per process.
      */
     public static final int DEFAULT_MIN_SELECT_LENGTH;
+    private static final long CURSOR_ANIMATION_MS = 200;
     public final String tag;
     public final float shadowRadius;
     public Bitmap bubbleBitmap;
@@ -211,6 +213,20 @@ public class SelectionRect extends View {
             invalidate();
         }
         MethodTrace.y(49221);
+    }
+
+    /**
+     * Moves the cursor to the x position, sliding there over a short animation when animate is set.
+     */
+    public void moveCursorTo(int position, boolean animate) {
+        if (!animate) {
+            setCursorPosition(position, true);
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofInt(this.cursorPosition, position);
+        animator.setDuration(CURSOR_ANIMATION_MS);
+        animator.addUpdateListener(a -> setCursorPosition((Integer) a.getAnimatedValue(), true));
+        animator.start();
     }
 
     /**
