@@ -52,7 +52,7 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
                     if (state == 5) {
                         // When the state is 5 the file is saved to the local album first, and the
                         // observer gets the album path instead of the temporary one.
-                        val path = ServiceRegistry.getAlbumService().localAlbumSaveFile(
+                        val path = ServiceRegistry.albumService.localAlbumSaveFile(
                             currentPath,
                             1,
                             devID,

@@ -14,7 +14,7 @@ import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import com.jaltatia.util.TPViewUtils
 import common.R
 import databinding.ActivityPlaybackNoStreamDoorbellHelpBinding
-import lifecycle.ActivityRestoreGuard
+import app.devicehelper.AppRecoveryUtils
 
 class PlaybackNoStreamDoorbellHelpActivity :
     CommonBaseActivity<ActivityPlaybackNoStreamDoorbellHelpBinding>() {
@@ -26,7 +26,7 @@ class PlaybackNoStreamDoorbellHelpActivity :
     private var channelId = -1
     private var listType = -1
 
-    override fun initViewBinding(): ActivityPlaybackNoStreamDoorbellHelpBinding {
+    override fun createBinding(): ActivityPlaybackNoStreamDoorbellHelpBinding {
         return ActivityPlaybackNoStreamDoorbellHelpBinding.inflate(layoutInflater)
     }
 
@@ -36,12 +36,12 @@ class PlaybackNoStreamDoorbellHelpActivity :
         listType = intent.getIntExtra("extra_list_type", -1)
     }
 
-    private fun initView() {
+    override fun initView() {
         // 8 is View.GONE, which hides the title bar divider.
         binding.titleBar.updateLeftImage(R.drawable.titlebar_back) { finish() }.updateDividerVisibility(8)
         val phoneSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openUri("tel:" + getString(R.string.service_phone_number))
+                dialNumber("tel:" + getString(R.string.service_phone_number))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -61,7 +61,7 @@ class PlaybackNoStreamDoorbellHelpActivity :
         binding.contactTextView.movementMethod = LinkMovementMethod.getInstance()
         // With missing extras the lookup gets "" and -1 for the ids and list type.
         val deviceBean = (ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay")
-            .navigation() as DeviceInfoServiceForPlay).getDeviceBean(deviceId, channelId, listType)
+            .navigation() as DeviceInfoServiceForPlay).getPlaybackTimeline(deviceId, channelId, listType)
         // Spyhole doorbells get their own third tip line; every other device gets the generic one.
         val tipDetail = if (deviceBean.isSpyholeDoorbell) {
             getString(R.string.playback_no_stream_spyhole_doorbell_tip_detail_3)
@@ -73,7 +73,7 @@ class PlaybackNoStreamDoorbellHelpActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The guard may decide that this activity must not be created; the lifecycle is skipped then
-        isCreateSkipped = ActivityRestoreGuard.shouldSkipCreate(this)
+        isCreateSkipped = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateSkipped) {
             return
         }
@@ -87,13 +87,13 @@ class PlaybackNoStreamDoorbellHelpActivity :
     override fun onDestroy() {
         // Passes the flag from onCreate so the guard can bypass the normal destroy path when
         // super.onCreate never ran.
-        if (ActivityRestoreGuard.shouldSkipDestroy(this, isCreateSkipped)) {
+        if (AppRecoveryUtils.restoreActivity(this, isCreateSkipped)) {
             return
         }
         super.onDestroy()
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     companion object {
         @JvmStatic
