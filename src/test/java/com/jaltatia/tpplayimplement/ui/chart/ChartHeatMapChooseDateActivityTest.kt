@@ -2,6 +2,7 @@ package com.jaltatia.tpplayimplement.ui.chart
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.util.TPTimeUtils
 import org.junit.Assert.assertEquals
@@ -18,8 +19,13 @@ import java.util.GregorianCalendar
 
 /** The heat map's date screen: only the last 30 days can be picked, and a picked day keeps the hour already chosen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallTestApp::class)
+@Config(application = ChartHeatMapChooseDateActivityTest.ScreenApp::class)
 class ChartHeatMapChooseDateActivityTest {
+    /** the screen opens normally (a visible app sends a new screen through its recovery) */
+    class ScreenApp : CallTestApp() {
+        override fun isActivityVisible(activity: AppCompatActivity) = false
+    }
+
     @Test
     fun onlyTheLastThirtyDaysArePickableAndAPickedDayKeepsItsHour() {
         val app = RuntimeEnvironment.getApplication()
