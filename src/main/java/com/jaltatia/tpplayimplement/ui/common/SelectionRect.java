@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.common;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ public class SelectionRect extends View {
      * is computed once per process.
      */
     public static final int DEFAULT_MIN_SELECT_LENGTH;
+    private static final long CURSOR_ANIMATION_MS = 200;
     public final String tag;
     public final float shadowRadius;
     public Bitmap bubbleBitmap;
@@ -211,6 +213,40 @@ public class SelectionRect extends View {
             invalidate();
         }
         MethodTrace.y(49221);
+    }
+
+    /**
+     * Moves the cursor to the x position, sliding there over a short animation when animate is set.
+     */
+    public void moveCursorTo(int position, boolean animate) {
+        if (!animate) {
+            setCursorPosition(position, true);
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofInt(this.cursorPosition, position);
+        animator.setDuration(CURSOR_ANIMATION_MS);
+        animator.addUpdateListener(a -> setCursorPosition((Integer) a.getAnimatedValue(), true));
+        animator.start();
+    }
+
+    /**
+     * The selected span between the two handles (x of the left and right boundary); the cursor goes
+     * back to its left edge.
+     */
+    public void setSelectionBounds(int left, int right) {
+        this.validLeftBoundary = left;
+        this.validRightBoundary = right;
+        this.cursorPosition = left;
+        invalidate();
+    }
+
+    /**
+     * The band of the record area (top and bottom y) that the selection and its mask cover.
+     */
+    public void setRecordArea(int top, int bottom) {
+        this.boundaryTop = top;
+        this.boundaryBottom = bottom;
+        invalidate();
     }
 
     public int getCurrentDragerDirection() {
