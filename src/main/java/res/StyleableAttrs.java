@@ -4,9 +4,6 @@ import com.jaltatia.ipc.R;
 
 /** Resource ids of the app, by the names the callers use. */
 public final class StyleableAttrs {
-    public static final int[] ACTIVE_COLOR = R.styleable.ACTIVE_COLOR;
-    public static final int[] CORNER_RADIUS_X = R.styleable.CORNER_RADIUS_X;
-    public static final int[] CORNER_RADIUS_Y = R.styleable.CORNER_RADIUS_Y;
     public static final int[] CommonVerifyCodeView = R.styleable.CommonVerifyCodeView;
     public static final int CommonVerifyCodeView_inputType = R.styleable.CommonVerifyCodeView_inputType;
     public static final int[] CustomSeekBar = R.styleable.CustomSeekBar;
@@ -27,9 +24,6 @@ public final class StyleableAttrs {
     public static final int IndexBar_selectedTextColor = R.styleable.IndexBar_selectedTextColor;
     public static final int IndexBar_showCircle = R.styleable.IndexBar_showCircle;
     public static final int IndexBar_textSize = R.styleable.IndexBar_textSize;
-    public static final int[] PROGRESS = R.styleable.PROGRESS;
-    public static final int PROGRESS_BUTTON = R.styleable.PROGRESS_BUTTON;
-    public static final int[] SHAPE_STYLE = R.styleable.SHAPE_STYLE;
     public static final int[] SectionAxisVerticalView = R.styleable.SectionAxisVerticalView;
     public static final int SectionAxisVerticalView_baseColor = R.styleable.SectionAxisVerticalView_baseColor;
     public static final int SectionAxisVerticalView_type1Color = R.styleable.SectionAxisVerticalView_type1Color;

@@ -713,6 +713,14 @@ public final class ViewIds {
     public static final int chartSecondLabel = R.id.chartSecondLabel;
     public static final int chartThirdLabel = R.id.chartThirdLabel;
     public static final int chart_first = R.id.chart_first;
+    public static final int chart_item_caption_text = R.id.chart_item_caption_text;
+    public static final int chart_item_chart_group = R.id.chart_item_chart_group;
+    public static final int chart_item_count_text = R.id.chart_item_count_text;
+    public static final int chart_item_detail_one = R.id.chart_item_detail_one;
+    public static final int chart_item_detail_two = R.id.chart_item_detail_two;
+    public static final int chart_item_expand_icon = R.id.chart_item_expand_icon;
+    public static final int chart_item_label_text = R.id.chart_item_label_text;
+    public static final int chart_item_percent_text = R.id.chart_item_percent_text;
     public static final int chart_refresh_layout = R.id.chart_refresh_layout;
     public static final int chart_scroll_view = R.id.chart_scroll_view;
     public static final int chart_second = R.id.chart_second;
@@ -2254,7 +2262,6 @@ public final class ViewIds {
     public static final int highlight_item = R.id.highlight_item;
     public static final int highlight_switch_item = R.id.highlight_switch_item;
     public static final int hint = R.id.hint;
-    public static final int hintCl = R.id.hintCl;
     public static final int hintText = R.id.hintText;
     public static final int hintView = R.id.hintView;
     public static final int hint_text = R.id.hint_text;
@@ -2370,7 +2377,6 @@ public final class ViewIds {
     public static final int imageArrow = R.id.imageArrow;
     public static final int imageBack = R.id.imageBack;
     public static final int imageBottomId = R.id.imageBottomId;
-    public static final int imageClear = R.id.imageClear;
     public static final int imageConstraintLayout = R.id.imageConstraintLayout;
     public static final int imageFirstImage = R.id.imageFirstImage;
     public static final int imageFirstLayout = R.id.imageFirstLayout;
@@ -4192,9 +4198,6 @@ public final class ViewIds {
     public static final int preview_feature_bar = R.id.preview_feature_bar;
     public static final int preview_iv = R.id.preview_iv;
     public static final int preview_motor_fragment_container = R.id.preview_motor_fragment_container;
-    public static final int preview_motor_tab_cloud_layout = R.id.preview_motor_tab_cloud_layout;
-    public static final int preview_motor_tab_cruise_layout = R.id.preview_motor_tab_cruise_layout;
-    public static final int preview_motor_tab_preset_layout = R.id.preview_motor_tab_preset_layout;
     public static final int preview_optional_layout = R.id.preview_optional_layout;
     public static final int preview_quality_main_stream = R.id.preview_quality_main_stream;
     public static final int preview_quality_panel = R.id.preview_quality_panel;
@@ -4963,7 +4966,6 @@ public final class ViewIds {
     public static final int searchBarEdit = R.id.searchBarEdit;
     public static final int searchBarText1 = R.id.searchBarText1;
     public static final int searchBarText2 = R.id.searchBarText2;
-    public static final int searchCancel = R.id.searchCancel;
     public static final int searchFormContainer = R.id.searchFormContainer;
     public static final int searchFormEighthLabel = R.id.searchFormEighthLabel;
     public static final int searchFormFifthLabel = R.id.searchFormFifthLabel;

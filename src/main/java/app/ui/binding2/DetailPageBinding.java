@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ViewIds;
-import res.LayoutIds;
+import app.resid.LayoutIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TPShadowView;
