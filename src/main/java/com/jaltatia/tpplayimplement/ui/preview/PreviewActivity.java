@@ -3896,7 +3896,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82992);
             return;
         }
-        ((PreviewViewModel) getViewModel()).refreshLowPowerInfo(isLowPowerMode);
+        ((PreviewViewModel) getViewModel()).reqGetLowPowerInfo(isLowPowerMode);
         MethodTrace.exit(82992);
     }
 
@@ -3910,8 +3910,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (badgeView != null) {
                 badgeView.setBadgeCount(0);
             }
-            ((PreviewViewModel) getViewModel()).refreshTodayMessageCount();
-            ((PreviewViewModel) getViewModel()).refreshUnreadMessageCount();
+            ((PreviewViewModel) getViewModel()).getCountOfTodayMessageInfo();
+            ((PreviewViewModel) getViewModel()).getCountOfUnreadMessageInfo();
         } else {
             TPViewUtils.setVisibility(View.GONE, messagePushView);
         }
@@ -6910,7 +6910,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Runs after any return from request 402, including a cancel, so low power, LTE cloud
         // status and super definition settings are reloaded even when nothing was deleted.
         if (requestCode == 402) {
-            ((PreviewViewModel) getViewModel()).refreshDeviceInfo();
+            ((PreviewViewModel) getViewModel()).refreshCurrentDevice();
             // 刷新下低功耗是否可用
             if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportLowPower()) {
                 handleLowPowerMode(false);
@@ -7855,7 +7855,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 showToast(getString(StringRes.overlayPermissionDenied));
             }
         }
-        getViewModel().refreshDeviceStatus();
+        getViewModel().updateCurrentDevice();
         MethodTrace.end(81124);
     }
 
@@ -8009,7 +8009,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // unchanged and playback is not paused. In every other case it is cleared, and speaker
         // playback is marked stopped.
         if (deviceInfo.isSupportNetworkSpeaker()) {
-            if (!((PreviewViewModel) getViewModel()).getNetworkSpeakerList().isEmpty()
+            if (!((PreviewViewModel) getViewModel()).getSpeakerListField().isEmpty()
                     && currentChannelIndex == getCurrentWindowIndex()
                     && !((PreviewViewModel) getViewModel()).isNetworkSpeakerPaused()) {
                 isFourWindowMode = true;

@@ -28,7 +28,15 @@ import com.jaltatia.gson.TPGson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
 import app.motor.ServiceRegistry
+import app.device.DeviceInfo2
+import app.motor.MotorControlMode
+import app.motor.MotorRecorder
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tpplayexport.bean.MotorRequestBean
+import com.jaltatia.tpplayexport.bean.PresetBean
 
 class PreviewViewModel : PreviewBaseViewModel() {
     private var obvaZoConfigHash: Int = 0
@@ -487,6 +495,321 @@ class PreviewViewModel : PreviewBaseViewModel() {
     override fun getPreferenceKey(): String {
         return super.getPreferenceKey() + "_preview"
     }
+
+
+    // ---- The values the screen observes (each posted where the view model learns it) ----
+    private val alarmSwitchResult = MutableLiveData<Pair<Int, Int>>()
+    private val audioStateLiveData = MutableLiveData<Int>()
+    private val autoChangeLiveData = MutableLiveData<Boolean>()
+    private val autoStatus = MutableLiveData<Int>()
+    private val calibrationFlagLive = MutableLiveData<Boolean>()
+    private val cellIndexLiveData = MutableLiveData<Int>()
+    private val closedLiveData = MutableLiveData<Boolean>()
+    private val decorationDiaryUrl = MutableLiveData<String>()
+    private val decorationDiaryVisible = MutableLiveData<Boolean>()
+    private val deviceRequestStatusLiveData = MutableLiveData<Int>()
+    private val indexLiveData = MutableLiveData<Int>()
+    private val loadingLiveData = MutableLiveData<Boolean>()
+    private val maxStreamLevelLiveData = MutableLiveData<Int>()
+    private val motorRequestLive = MutableLiveData<Pair<Int, MotorRequestBean>>()
+    private val pageIndexLiveData = MutableLiveData<Int>()
+    private val playbackStateLiveData = MutableLiveData<Int>()
+    private val playerStatusLive = MutableLiveData<Pair<Int, IPCAppBaseConstants.PlayerAllStatus>>()
+    private val presetChangeLiveData = MutableLiveData<Pair<Int, PresetBean>>()
+    private val selectedWindowLiveData = MutableLiveData<Int>()
+    private val smartSwitchStateLive = MutableLiveData<Int>()
+    private val streamState = MutableLiveData<Pair<Int, Boolean>>()
+    private val streamSwitchResult = MutableLiveData<Triple<Int, Int, Boolean>>()
+    private val supportState = MutableLiveData<Boolean>()
+    private val switchResult = MutableLiveData<Pair<Int, Boolean>>()
+    private val updateState = MutableLiveData<Int>()
+
+    fun getAlarmSwitchResult(): LiveData<Pair<Int, Int>> = alarmSwitchResult
+    fun getAudioStateLiveData(): LiveData<Int> = audioStateLiveData
+    fun getAutoChangeLiveData(): LiveData<Boolean> = autoChangeLiveData
+    fun getAutoStatus(): LiveData<Int> = autoStatus
+    fun getCalibrationFlagLive(): LiveData<Boolean> = calibrationFlagLive
+    fun getCellIndexLiveData(): LiveData<Int> = cellIndexLiveData
+    fun getClosedLiveData(): LiveData<Boolean> = closedLiveData
+    fun getDecorationDiaryUrl(): LiveData<String> = decorationDiaryUrl
+    fun getDecorationDiaryVisible(): LiveData<Boolean> = decorationDiaryVisible
+    fun getDeviceRequestStatusLiveData(): LiveData<Int> = deviceRequestStatusLiveData
+    fun getIndexLiveData(): LiveData<Int> = indexLiveData
+    fun getLoadingLiveData(): LiveData<Boolean> = loadingLiveData
+    fun getMaxStreamLevelLiveData(): LiveData<Int> = maxStreamLevelLiveData
+    fun getMotorRequestLive(): LiveData<Pair<Int, MotorRequestBean>> = motorRequestLive
+    fun getPageIndexLiveData(): MutableLiveData<Int> = pageIndexLiveData
+    fun getPlaybackStateLiveData(): LiveData<Int> = playbackStateLiveData
+    fun getPlayerStatusLive(): LiveData<Pair<Int, IPCAppBaseConstants.PlayerAllStatus>> = playerStatusLive
+    fun getPresetChangeLiveData(): LiveData<Pair<Int, PresetBean>> = presetChangeLiveData
+    fun getSelectedWindowLiveData(): LiveData<Int> = selectedWindowLiveData
+    fun getSmartSwitchStateLive(): LiveData<Int> = smartSwitchStateLive
+    fun getStreamState(): LiveData<Pair<Int, Boolean>> = streamState
+    fun getStreamSwitchResult(): LiveData<Triple<Int, Int, Boolean>> = streamSwitchResult
+    fun getSupportState(): LiveData<Boolean> = supportState
+    fun getSwitchResult(): LiveData<Pair<Int, Boolean>> = switchResult
+    fun getUpdateState(): LiveData<Int> = updateState
+
+    /** A window's status change also reaches the screen's observer of (window, status). */
+    override fun handleChannelStatus(window: Int, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
+        super.handleChannelStatus(window, playerAllStatus)
+        playerStatusLive.value = Pair(window, playerAllStatus)
+    }
+
+    // ---- What the screen sets and reads back ----
+    var isSoundEnabled = true
+    var isEditState = false
+    var windowMode = 0
+    var nightVisionMode = 0
+    var isAutoRefresh = false
+    var isPendingCheck = false
+    var isPlayerReady = false
+    var unlockRetryCount = 0
+    var isFeatureChanged = false
+    var isNetworkSpeakerPlaying = false
+    var isVoiceVolumePanelShown = false
+    var isNortaTroOn = false
+    var isFullColorEnable = false
+    var playMode = 0
+    var volume3 = 0
+    var isMainWindowEnabled = false
+    var mainWindowTab = -1
+    var currentPage = 0
+    var selectedTab = 0
+    var lastOptionMode = 0
+    var speechMode = 0
+
+    /** The windows a talk (one-way or voice call) runs on, and those whose speech button is held. */
+    private val talkingWindows = HashSet<Int>()
+    private val speakingWindows = HashSet<Int>()
+    private val windowStatuses = HashMap<Int, Int>()
+    private val playRatios = HashMap<Int, Float>()
+    private val motorRecorders = HashMap<MotorControlMode, MotorRecorder>()
+    private val motorModes = HashMap<Int, Int>()
+    private val displayModes = HashMap<Int, Int>()
+
+    fun setMainWindowEnabled(enabled: Boolean, tabType: Int) {
+        isMainWindowEnabled = enabled
+        mainWindowTab = tabType
+    }
+    fun updateMainWindow(tabType: Int) = setMainWindowEnabled(true, tabType)
+    fun setPlayRatio(window: Int, ratio: Float) { playRatios[window] = ratio }
+    fun isWindowScaled(window: Int): Boolean = (playRatios[window] ?: 0f) > 1f
+    fun setWindowStatus(window: Int, status: Int) { windowStatuses[window] = status }
+    fun isWindowStopped(window: Int): Boolean = getWindowController().getPlayerStatus(window, false, false).channelStatus != 2
+    fun setMotorRecord(mode: MotorControlMode, recorder: MotorRecorder) { motorRecorders[mode] = recorder }
+    fun getMotorRecord(channel: Int, mode: MotorControlMode): MotorRecorder? = motorRecorders[mode]
+    fun setMotorMode(channel: Int, mode: Int) { motorModes[channel] = mode }
+    fun isMotorInTouchMode(channel: Int): Boolean = motorModes[channel] == 1
+    fun saveDisplayMode(window: Int, displayMode: Int) { displayModes[window] = displayMode }
+    fun resetState() {
+        talkingWindows.clear()
+        speakingWindows.clear()
+    }
+    fun resetWindowState(window: Int) {
+        windowStatuses.remove(window)
+        playRatios.remove(window)
+    }
+    fun resetIntercomState() { talkingWindows.clear() }
+
+    // ---- The device's capabilities, as its info tells them ----
+    fun canControlPtz(device: DeviceInfo2): Boolean = device.isDeviceSupportPTZ && device.isOnline
+    fun isSupportSubVideo(): Boolean = getCurrentDevice().isSupportMultiSensor
+    fun isSupportSceneFlip(): Boolean = getCurrentDevice().isSupportScenceFlip(getCurrentDevice().channelID)
+    fun isSupportLensMaskOperation(): Boolean = getCurrentDevice().isSupportPrivacyProtection && !getCurrentDevice().isSharedDevice
+    fun isWindowSupportLensMask(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportPrivacyProtection
+    fun isSupportVad(windowMode: Int): Boolean = getCurrentDevice().isDeviceSupportVAD
+    fun isTalkSupported(): Boolean = getCurrentDevice().isDeviceSupportSpeech || getCurrentDevice().isDeviceSupportMicrophone
+    fun isTalkSupported(voiceCallMode: Int, windowMode: Int): Boolean = isTalkSupported() && windowMode != 3
+    fun isVadMode(voiceCallMode: Int, windowMode: Int): Boolean = getCurrentDevice().isDeviceSupportVAD && voiceCallMode == 1
+    fun isZoomSupported(): Boolean = getCurrentDevice().isDeviceSupportZoom
+    fun isZoomAvailable(): Boolean = getCurrentDevice().isDeviceSupportZoom && getCurrentDevice().isOnline
+    fun isArModeSupported(): Boolean = getCurrentDevice().isSupportARMode
+    fun isGunBallMultiSensor(device: DeviceInfo2): Boolean = device.isGunBallDevice && device.isSupportMultiSensor
+    fun isVerticalModeAvailable(): Boolean = getCurrentDevice().isSupportCorridor
+    fun isCorridorEnabled(): Boolean = getCurrentDevice().isCorridorVertical
+    fun isDeviceSleeping(): Boolean = getCurrentDevice().isSupportLowPower && !getCurrentDevice().isOnline
+    fun isSupportNortaTro(): Boolean = getCurrentDevice().isSupportTalraVio
+    fun isSupportPlaybackCache(): Boolean = getCurrentDevice().isSupportPlayback && !getCurrentDevice().isSupportLowPower
+    fun isSupportMultiWindowLayout(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportMultiSensor
+    fun isSupportConfigurableAlarm(): Boolean = getCurrentDevice().isSupportManualAlarm()
+    fun isFeatureAvailable(window: Int): Boolean = getDeviceBeanByIndex(window).isOnline
+    fun isChannelFeatureActive(channel: Int): Boolean = getCurrentDevice().isChannelSupportFeature(channel)
+    fun isWindowSettingEnabled(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportDeviceSetting
+    fun isSingleWindow(): Boolean = !isMultiPreview() && deviceIDs.size <= 1
+    fun isSinglePreview(): Boolean = !isMultiPreview()
+    fun canShowFileList(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportPlayback
+    fun isGuideSupported(): Boolean = !isMultiPreview()
+    fun getSlotNumber(): Int = getCurrentDevice().simCardNum
+    fun getSimCardIndex(): Int = getCurrentDevice().simCardNum
+    fun getCloudId(window: Int): Long = getWindowController().getIPCMediaPlayerPointer(window)
+    fun getMediaPlayerPointer(window: Int): Long = getWindowController().getIPCMediaPlayerPointer(window)
+    fun getWindowDeviceId(window: Int): Long = getWindowController().getMainChannelId(window).toLong()
+
+    // ---- Talk, speech and sound on the window controller ----
+    fun isVoiceCalling(window: Int): Boolean = window in talkingWindows
+    fun isIntercomActive(windowMode: Int): Boolean = talkingWindows.isNotEmpty() && windowMode == 3
+    fun isMultiWindowIntercom(): Boolean = talkingWindows.size > 1
+    fun isTalkOn(): Boolean = getSelectedWindow2() in talkingWindows
+    fun isVoicePlaying(window: Int): Boolean = window in speakingWindows
+    fun startVoiceCall(window: Int, voiceCallMode: Int, windowMode: Int, currentWindow: Int) {
+        talkingWindows.add(window)
+        getWindowController().startMicrophone(window, voiceCallMode, windowMode, currentWindow)
+    }
+    fun startOneWayTalk(window: Int, windowMode: Int, currentWindow: Int) =
+        startVoiceCall(window, getCurrentDevice().deviceVoiceCallMode, windowMode, currentWindow)
+    fun startSpeechForWindow(window: Int, windowMode: Int, currentWindow: Int) =
+        startVoiceCall(window, getCurrentDevice().deviceVoiceCallMode, windowMode, currentWindow)
+    fun onMicStarted(window: Int, vadMode: Boolean) { talkingWindows.add(window) }
+    fun stopTalk(window: Int) {
+        talkingWindows.remove(window)
+        getWindowController().stopMicrophone(window)
+    }
+    fun stopMicrophoneIfPlaying(window: Int) {
+        if (window in talkingWindows) stopTalk(window)
+    }
+    fun stopIntercom() {
+        talkingWindows.toList().forEach { stopTalk(it) }
+    }
+    fun startSpeech2(window: Int) {
+        speakingWindows.add(window)
+        getWindowController().startSpeech(window)
+    }
+    fun stopSpeech2(window: Int) {
+        speakingWindows.remove(window)
+        getWindowController().stopSpeech(window)
+    }
+    fun stopSpeechAndSpeaker(window: Int) {
+        stopSpeech2(window)
+        stopTalk(window)
+    }
+    fun stopChannelInteraction(window: Int) = stopSpeechAndSpeaker(window)
+    fun toggleSoundForWindow(window: Int) {
+        getWindowController().setVolume(window, if (isSoundEnabled) 1f else 0f)
+    }
+    fun getVolumeLevel(): Int = getCurrentDevice().speakerVolume
+    fun onPlayStarted(window: Int) { setWindowStatus(window, 2) }
+    fun onPlayStop() { setWindowStatus(getSelectedWindow2(), 0) }
+    fun restartPreview() {
+        stopIntercom()
+        playWindow(getSelectedWindow2())
+    }
+    fun refreshWindow(window: Int) { playWindow(window) }
+    fun seekPlayback(context: Context, time: Long, streamType: Int) { getWindowController().seek(time) }
+
+    // ---- Requests on the device's play service ----
+    fun isLensMaskOn(window: Int): Boolean {
+        val device = getDeviceBeanByIndex(window)
+        return deviceService.isLensMaskEnabled(device.devID, device.listType, device.channelID).second
+    }
+    fun isLensMaskEnabled(window: Int): Boolean = isLensMaskOn(window)
+    fun isLensMaskOff(window: Int): Boolean = !isLensMaskOn(window)
+    fun devReqManualCalibrate(window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        showProgress(true, null)
+        viewModelScope.launch(Dispatchers.IO) {
+            val ret = deviceService.manualCalibrate(device.devID, device.channelID, device.listType)
+            withContext(Dispatchers.Main) {
+                showProgress(false, null)
+                if (ret != 0) showDialogMessage(TPNetworkContext.getErrorMessage(ret))
+            }
+        }
+    }
+    fun devReqSetPTZLimit() {
+        val device = getCurrentDevice()
+        deviceService.setPtzLimit(viewModelScope, device.devID, device.channelID, device.listType, true) { ret ->
+            if (ret != 0) showDialogMessage(TPNetworkContext.getErrorMessage(ret))
+        }
+    }
+    /** The screen seeds the PTZ speed with the device's cloud speed. */
+    fun setCloudSpeed(speed: Int) {
+        ptzSpeed = speed
+    }
+
+
+    /** The speaker and microphone volumes the sliders send to the window's device. */
+    fun reqSetSpeakerVolume(window: Int, volume: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            deviceService.setSoundPickupRatio(device.devID, device.channelID, device.listType, volume)
+        }
+    }
+
+    fun reqSetMicrophoneVolume(window: Int, volume: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            deviceService.setMotorRatio(device.devID, device.channelID, device.listType, volume)
+        }
+    }
+
+    /** The NVR speaker volume (three-channel screens) is kept and sent as the speaker volume. */
+    fun devReqUpdateSetting() = reqSetSpeakerVolume(getSelectedWindow2(), volume3)
+
+    /** Whether the music player of the window's device is playing; the answer reaches the music info. */
+    fun devReqMusicPlayerStatus(window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            val resp = deviceService.getPlayerStatus(device.devID, device.channelID, device.listType)
+            if (resp.first == 0) {
+                withContext(Dispatchers.Main) { speakerRefreshLive.value = true }
+            }
+        }
+    }
+
+    fun devReqMusicList(window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            val resp = deviceService.getMusicLibrary(device.devID, device.channelID, device.listType, 1, 20)
+            if (resp.first == 0) {
+                withContext(Dispatchers.Main) { musicLibraryList = resp.second.second }
+            }
+        }
+    }
+
+    fun isNetworkSpeakerPaused(): Boolean = !isNetworkSpeakerPlaying
+
+    // ---- The window layout the screen shows ----
+    fun isWindowZoomed(window: Int): Boolean = (getZoomBeanOf(window)?.let { it != defaultZoomBean }) ?: false
+    fun isFixedHeightLayout(): Boolean = getCurrentDevice().isSpecialPlayerDisplayRatio
+    fun isLayoutExpanded(): Boolean = getWindowController().foregroundWindowNum > 1
+    fun isSubVideoMode(): Boolean = isSupportSubVideo() && windowMode == 3
+    fun needsDisplayModeSwitch(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportSwitchScaleMode
+    fun needsSingleStreamFallback(): Boolean = supportsSingleStreamPlayback()
+    fun getCurrentPosition(): Int = currentPage
+    fun getFileListWindowIndex(): Int = getSelectedWindow2()
+    fun isCellSelectionEnabled(): Boolean = isMultiPreview() || getWindowController().foregroundWindowNum > 1
+    fun isExtraPanelShown(): Boolean = isVoiceVolumePanelShown
+    fun moveToWindow(window: Int): Boolean {
+        if (window < 0 || window == getSelectedWindow2()) return false
+        getWindowController().setSelectedWindow(window)
+        selectedWindowLiveData.value = window
+        return true
+    }
+    fun selectWindow(window: Int, reason: Int) {
+        getWindowController().setSelectedWindow(window)
+        selectedWindowLiveData.value = window
+    }
+    fun updatePlayTarget(window: Int) {
+        indexLiveData.value = window
+    }
+    fun findChannelIndex(deviceId: Long, channelId: Int): Int =
+        (0 until getWindowController().foregroundWindowNum).firstOrNull {
+            getWindowController().getMainChannelId(it).toLong() == deviceId && getChannelId4(it) == channelId
+        } ?: -1
+
+    // ---- The device's state ----
+    fun isAlarmOn(): Boolean = isCountDownRunning()
+    fun isAlarmClosed(): Boolean = !isAlarmOn()
+    fun isNightVisionAuto(): Boolean = nightVisionMode == 1
+    fun isSupportPir(): Boolean = getCurrentDevice().isChannelSupportMotion(getCurrentDevice().channelID)
+    fun isSupportLamp(lampCapability: LampCapabilityBean?): Boolean = lampCapability != null
+    fun isLinkageTabEnabled(): Boolean = getCurrentDevice().isMultiSensorLinkageDevice()
+    fun isPlayStatusAllowed(): Boolean = getCurrentDevice().isOnline && !getCurrentDevice().isUnsupportRealTimePreview()
+    fun isLandscapeOptionSupported(): Boolean = !isMultiPreview()
+    fun isCardFeatureVisible(): Boolean = !isMultiPreview() && !getCurrentDevice().isSharedDevice
+    fun shouldShowExtraFiles(): Boolean = getCurrentDevice().isSupportTimeLapse || getCurrentDevice().isSupportDecorationDiary
+    fun canShowAiButton(channel: Int, windowMode: Int): Boolean = getCurrentDevice().isAIDevice && windowMode != 3
+    fun getDeviceSubId(): Int = getCurrentDevice().deviceSubType
 
     class PreviewViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
