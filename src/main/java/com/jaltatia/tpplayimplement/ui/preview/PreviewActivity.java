@@ -1727,6 +1727,38 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public TPSettingCheckBox cbLight;
     public View lowerPanelView;
     public View scaleModeGuideView;
+    // Views of the layout the pieces looked up by id nowhere: they stay null where the layout lacks them.
+    public View fishEyeGuideView;
+    public View featureGuideView;
+    public View playerLayout;
+    public View pagerDivider;
+    public TextView arModeLabel;
+    public ImageView arModeIcon;
+    public TextView paddedText;
+    public View landscapeSidePanel;
+    public View arModeGuideLayout;
+    public View settingGuideView;
+    public View ptzExtraView;
+    public ImageView vadSpeakButton;
+    public View addDeviceGuideView;
+    public View scaleModeAnchor;
+    public View hdSelectView;
+    public View fishGuideView;
+    public View fishGestureGuideView;
+    public View landscapeOptionView;
+    public View landscapeOptionDivider;
+    public View guideContainer;
+    public View guideStore;
+    public androidx.fragment.app.DialogFragment stateDialogFragment;
+    /** The display mode of the previewed cell (1 and 5 switch the cell on a swipe). */
+    private int previewDisplayMode;
+    private boolean nvrAudioSupported;
+    private boolean addDeviceGuideEnabled;
+    private boolean addDeviceGuidePending;
+    /** Set before the pager moves from the page buttons, so the page callback knows the source. */
+    private boolean pendingPageChange;
+    private boolean toggleRequested;
+    private boolean touchRequested;
     public TPSettingCheckBox cbOption6;
     public View viewOption6;
     public View actionButton2;
@@ -1771,6 +1803,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         actionIcon = findViewById(ViewIds.actionIcon);
         floatingButtonTarget = findViewById(ViewIds.floatingButtonTarget);
         floatingButton = findViewById(ViewIds.floatingButton);
+        fishEyeGuideView = findViewById(ViewIds.fishEyeGuideView);
+        featureGuideView = findViewById(ViewIds.featureGuideView);
+        playerLayout = findViewById(ViewIds.playerLayout);
+        pagerDivider = findViewById(ViewIds.pagerDivider);
         TPViewUtils.setOnClickListenerTo(this, optionViewB);
 
         optionViewE = findViewById(ViewIds.optionViewE);
@@ -2828,16 +2864,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             boolean canEdit = !isEditState && this.canEdit;
             TPViewUtils.setVisibility(canEdit ? View.VISIBLE : View.GONE, editImage);
             TPViewUtils.setClickable(canEdit, channelLayout);
-            TPViewUtils.setText(arModeLabel, getString(arModeOn ? StringRes.ar_mode_on_text : StringRes.ar_mode_off_text));
+            TPViewUtils.setText(arModeLabel, getString(getViewModel().isArModeOn(deviceInfo().getChannelID()) ? StringRes.ar_mode_on_text : StringRes.ar_mode_off_text));
             TPViewUtils.setVisibility(View.GONE, ivFishEyeP);
             TPViewUtils.setVisibility(View.VISIBLE, arModeIcon, channelLayout);
             TPViewUtils.setVisibility(View.INVISIBLE, actionButton);
-            TPViewUtils.setImageSource(arModeIcon, arModeOn ? DrawableRes.ar_mode_on_icon : DrawableRes.ar_mode_off_icon);
+            TPViewUtils.setImageSource(arModeIcon, getViewModel().isArModeOn(deviceInfo().getChannelID()) ? DrawableRes.ar_mode_on_icon : DrawableRes.ar_mode_off_icon);
             getViewModel().updateFeatures(this);
         }
         // The edit hint shows only in mode 3 with AR mode off, overriding whatever the branches
         // above set.
-        TPViewUtils.setVisibility(videoChannel == 3 && !arModeOn ? View.VISIBLE : View.GONE, findViewById(ViewIds.edit_hint_tv));
+        TPViewUtils.setVisibility(videoChannel == 3 && !getViewModel().isArModeOn(deviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, findViewById(ViewIds.edit_hint_tv));
         // If the mode is unchanged and a call is already running on the selected window, a second
         // call is not started.
         if (!isWindowChanged && getViewModel().isVoiceCalling(getCurrentWindowIndex())) {
