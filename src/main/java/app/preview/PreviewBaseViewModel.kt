@@ -13,6 +13,7 @@ import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.util.timer.AbstractCountDownTimer
 import app.callback3.LinkageCallback
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
@@ -130,6 +131,29 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
             // a status update.
             resultLive.postValue(Pair(result, null))
         } else {
+            postMusicPlayerStatus(devId, channelId, musicLibraryId)
+        }
+        MethodTrace.exit(83970)
+    }
+
+    /** Plays (1) or pauses (2) the music of a window's device, off the main thread. */
+    fun devReqMusicPlayerOperation(operation: Int, window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            devReqMusicPlayerOperation(operation, device.devID, device.channelID, device.listType)
+        }
+    }
+
+    /** Asks a window's device for its music player's status; the answer reaches resultLive. */
+    fun devReqMusicPlayerStatus(window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            postMusicPlayerStatus(device.devID, device.channelID, device.listType)
+        }
+    }
+
+    private fun postMusicPlayerStatus(devId: String, channelId: Int, musicLibraryId: Int) {
+        run {
             val resp = deviceService.getPlayerStatus(devId, channelId, musicLibraryId)
             // The status is queried only after the play or pause request returned 0. A success
             // response with no body posts nothing at all.
@@ -159,7 +183,6 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
                 resultLive.postValue(Pair(resp.first, null))
             }
         }
-        MethodTrace.exit(83970)
     }
 
     /**

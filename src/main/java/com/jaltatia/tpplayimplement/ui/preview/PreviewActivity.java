@@ -889,7 +889,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateLowPowerStatus(PreviewActivity activity, LowPowerStatus status) {
         MethodTrace.begin(83409);
-        activity.updateLowPowerStatus(status);
+        activity.updateLowPowerView(status);
         MethodTrace.end(83409);
     }
 
@@ -912,7 +912,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshLowPowerView(PreviewActivity activity) {
         MethodTrace.begin(83411);
-        activity.refreshLowPowerView();
+        activity.updateLowPowerView(activity.getViewModel().getLowPowerStatus().getValue());
         MethodTrace.end(83411);
     }
 
@@ -2411,8 +2411,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // may still be null before any update has arrived.
             updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().getValue());
             updateBatteryViewState();
-            updateLowPowerStatus((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
-            updateLowPowerView();
+            updateLowPowerView((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
         }
 
         if (!isLandscape2()) {
@@ -3781,7 +3780,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setVisibility(deviceInfo().isSupportDecorationDiary()
                 && ((PreviewViewModel) getViewModel()).hasDecorationProject() ? View.VISIBLE : View.GONE, decorationDiaryView);
         TPViewUtils.setText(decorationDiaryCountView,
-                getString(StringRes.decorationDiaryCountFormat, Integer.valueOf(((PreviewViewModel) getViewModel()).getDecorationDiaryCount())));
+                getString(StringRes.decorationDiaryCountFormat, ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().getValue()));
         MethodTrace.exit(82892);
     }
 
@@ -4836,10 +4835,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
                     ((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
-                    TPViewUtils.setVisibility(0, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
-                    TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
+                    TPViewUtils.setVisibility(0, PreviewActivity.this.decorationDiaryView);
+                    TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
                 } else {
-                    TPViewUtils.setVisibility(8, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
+                    TPViewUtils.setVisibility(8, PreviewActivity.this.decorationDiaryView);
                 }
                 MethodTrace.end(80845);
             }
@@ -4854,7 +4853,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().observe(this, new Observer() {
             public void onCountChanged(Integer num) {
                 MethodTrace.begin(80852);
-                TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
+                TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
                 MethodTrace.end(80852);
             }
 
@@ -5606,7 +5605,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Low-power status is applied only when it matches this device. The preview state
                 // is reset for every update.
                 if (TextUtils.equals(status.getDevId(), deviceInfo.getDevID())) {
-                    PreviewActivity.applyLowPowerStatus(PreviewActivity.this, status);
+                    PreviewActivity.this.updateLowPowerView(status);
                 }
                 PreviewActivity.resetPreviewState(PreviewActivity.this);
                 MethodTrace.exit(80837);
@@ -6045,7 +6044,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 .addButton(1, this.getString(StringRes.common_cancel))
                 .addButton(2, this.getString(StringRes.common_confirm))
                 .setOnClickListener((button, tipsDialog) ->
-                        activity.onOverlayPermissionDialogResult(button, tipsDialog))
+                        activity.onOverlayPermissionDialogClick(button, tipsDialog))
                 .show(this.getSupportFragmentManager(), TAG);
     }
 
@@ -6893,7 +6892,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TipsDialog dialog = TipsDialog.newInstance(
                     remindText, "", false, false)
                     .addButton(2, getString(StringRes.l1), ColorRes.s0)
-                    .setOnClickListener((id, t) -> dismissTipsDialog2(id, t));
+                    .setOnClickListener((id, t) -> dismissTipsDialog(id, t));
             dialog.show(getSupportFragmentManager(), TAG);
         }
     }
@@ -7339,9 +7338,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             // The first argument is 1 while music is playing and 2
                                             // otherwise, always for the selected window.
                                             if (this.isMusicPlaying) {
-                                                ((PreviewViewModel)this.getViewModel()).devReqPresetCycle(1, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
+                                                ((PreviewViewModel)this.getViewModel()).devReqMusicPlayerOperation(1, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
                                             } else {
-                                                ((PreviewViewModel)this.getViewModel()).devReqPresetCycle(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
+                                                ((PreviewViewModel)this.getViewModel()).devReqMusicPlayerOperation(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
                                             }
                                         } else if (view.getId() == ViewIds.p8) {
                                             this.markGuideShown("spk_preview_music_player_guide", true, this.musicGuideView);
@@ -7585,8 +7584,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         updateSupportFeature();
         updateFileListPanel();
         updateBatteryViewState();
-        refreshPreviewState();
-        updateDecorationDiaryText();
+        refreshPreviewState(0);
+        updateDecorationDiaryViews();
         // The player state is pushed through the status callbacks again so the freshly inflated
         // views show the current window's state instead of their defaults.
         boolean isOccupied = getViewModel().getWindowController().isWindowOccupied(getCurrentWindowIndex());
@@ -7764,7 +7763,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             channels[i] = getViewModel().getChannelId4(windows[i]);
             params[i] = getViewModel().getWindowController().getGroupId(windows[i]);
         }
-        getViewModel().setDeviceList(deviceIds, channels, params);
+        getViewModel().setDeviceIDs(deviceIds);
+        getViewModel().setChannelIDs(channels);
+        getViewModel().setGroupIDs(params);
         // The view model's countdown is cancelled here and restarted in onResume from the
         // remaining seconds, so it does not keep running while paused.
         if (getViewModel().isCountDownRunning()) {
@@ -8302,7 +8303,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 isDeviceSelecting = false;
                 refreshMusicPlayback(false);
                 checkCloudService(false);
-                updateLensMaskButton(true);
+                updateLensMaskButton();
                 refreshTimeLapseVisibility();
                 ((PreviewViewModel) getViewModel()).refreshWindow(getCurrentWindowIndex());
                 refreshDecorationDiaryEntry();
@@ -8311,7 +8312,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     isFirstLaunch = false;
                     refreshMusicPlayback(false);
                     checkCloudService(false);
-                    updateLensMaskButton(false);
+                    updateLensMaskButton();
                     refreshTimeLapseVisibility();
                     refreshDecorationDiaryEntry();
                 } else {
@@ -8322,7 +8323,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     } else {
                         refreshMusicPlayback(false);
                         checkCloudService(false);
-                        updateLensMaskButton(true);
+                        updateLensMaskButton();
                         refreshTimeLapseVisibility();
                         refreshDecorationDiaryEntry();
                     }
@@ -8514,8 +8515,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // here.
                 if (visible) {
                     String message = PreviewActivity.this.getString(StringRes.loadingText);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                            .showLoading(message, PreviewActivity.this, null);
+                    PreviewActivity.this.showLoading(message);
                     PreviewActivity.refreshFeatureLayout(PreviewActivity.this);
                 }
                 MethodTrace.end(80863);
@@ -9469,7 +9469,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(83059);
         // Button 1 is the negative choice and button 2 the positive; the tag lets the fragment
         // manager find the dialog again.
-        TipsDialog.newInstance(getString(StringRes.super_definition_switch_title), null, false, false).addButton(1, getString(StringRes.super_definition_switch_negative)).addButton(2, getString(StringRes.super_definition_switch_positive)).setOnClickListener((clickedButton, dialog) -> onSwitchDialogResult(position, clickedButton, dialog)).show(getSupportFragmentManager(), "super_definition_image_switch_dialog");
+        TipsDialog.newInstance(getString(StringRes.super_definition_switch_title), null, false, false).addButton(1, getString(StringRes.super_definition_switch_negative)).addButton(2, getString(StringRes.super_definition_switch_positive)).setOnClickListener((clickedButton, dialog) -> onSwitchDialogClick(position, clickedButton, dialog)).show(getSupportFragmentManager(), "super_definition_image_switch_dialog");
         MethodTrace.exit(83059);
     }
 

@@ -745,16 +745,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     /** The NVR speaker volume (three-channel screens) is kept and sent as the speaker volume. */
     fun devReqUpdateSetting() = reqSetSpeakerVolume(getSelectedWindow2(), volume3)
 
-    /** Whether the music player of the window's device is playing; the answer reaches the music info. */
-    fun devReqMusicPlayerStatus(window: Int) {
-        val device = getDeviceBeanByIndex(window)
-        viewModelScope.launch(Dispatchers.IO) {
-            val resp = deviceService.getPlayerStatus(device.devID, device.channelID, device.listType)
-            if (resp.first == 0) {
-                withContext(Dispatchers.Main) { speakerRefreshLive.value = true }
-            }
-        }
-    }
 
     fun devReqMusicList(window: Int) {
         val device = getDeviceBeanByIndex(window)
@@ -810,6 +800,41 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun shouldShowExtraFiles(): Boolean = getCurrentDevice().isSupportTimeLapse || getCurrentDevice().isSupportDecorationDiary
     fun canShowAiButton(channel: Int, windowMode: Int): Boolean = getCurrentDevice().isAIDevice && windowMode != 3
     fun getDeviceSubId(): Int = getCurrentDevice().deviceSubType
+
+
+    // ---- The decoration diary of the device's video share unit ----
+    private var decorationProjectAccessible = false
+    private val decorationDiaryCount = MutableLiveData(0)
+
+    fun hasDecorationProject(): Boolean = decorationProjectAccessible
+
+    fun getDecorationDiaryCount(): LiveData<Int> = decorationDiaryCount
+
+    /** Whether the unit's decoration project may be opened; the entry shows by the answer. */
+    fun devReqCheckDecorationProject(unitId: String) {
+        deviceService.queryFeatureEnabled(viewModelScope, unitId, object : ResponseCallback<Boolean> {
+            override fun onRequest() {}
+            override fun callback(errorCode: Int, res: Boolean, error: String) {
+                decorationProjectAccessible = errorCode == 0 && res
+                decorationDiaryVisible.postValue(decorationProjectAccessible)
+            }
+        })
+    }
+
+    /** The count of pictures the diary has fetched, shown in the entry's title. */
+    fun devReqGetDecorationTimeRange(unitId: String) {
+        deviceService.getPresetCount(viewModelScope, unitId, null, null, object : ResponseCallback<Int> {
+            override fun onRequest() {}
+            override fun callback(errorCode: Int, res: Int, error: String) {
+                if (errorCode == 0) decorationDiaryCount.postValue(res)
+            }
+        })
+    }
+
+    /** Refreshes a window's channel status from the window controller. */
+    fun requestChannelStatus(window: Int) {
+        handleChannelStatus(window, getWindowController().getPlayerStatus(window, false, false))
+    }
 
     class PreviewViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
