@@ -755,6 +755,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return viewModel;
     }
 
+    /** Dismisses the dialog fragment shown under the tag, if one is. */
+    private void dismissDialogByTag(String tag) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
     private void dismissVerifyPhoneDialog() {
         MethodTrace.begin(83207);
         dismissDialogByTag("verify_phone_dialog");
@@ -1394,7 +1402,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             int extraHeight;
             int paddingBottom;
             if (((PreviewViewModel) getViewModel()).isFixedHeightLayout()) {
-                extraHeight = getVideoAreaHeight();
+                extraHeight = getAvailableHeight();
                 // If the container is not found, extraHeight stays at the full video area height
                 // and no padding is subtracted.
                 View view = findViewById(ViewIds.previewContainer);
@@ -1875,7 +1883,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         public void onClick(View v) {
                             MethodTrace.cdForward(80916);
                             TrackProxy.instance.onViewClicked(v);
-                            PreviewActivity.onTitleSecondRightClicked(PreviewActivity.this);
+                            PreviewActivity.this.shareCurrentDevice();
                             MethodTrace.cdBackward(80916);
                         }
                     })
@@ -1884,7 +1892,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         public void onClick(View v) {
                             MethodTrace.cdForward(80849);
                             TrackProxy.instance.onViewClicked(v);
-                            PreviewActivity.onTitleRightClicked(PreviewActivity.this);
+                            PreviewActivity.this.openSettingsIfNoEdit();
                             MethodTrace.cdBackward(80849);
                         }
                     });
@@ -2580,18 +2588,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         observeLiveStatus();
         observeDeviceStates();
         observeQuality();
-        observeViewModel3();
-        observeViewModel6();
+        observeDecorationDiary();
+        observeMessageCounts();
         observePresetChange();
-        observeChannelStatus();
+        observeAutoStatus();
         observeCheckedState();
         observeLiveData();
         observeFileListState();
         observeUpdateState();
         observeBatteryInfo();
         observeLowPowerStatus();
-        observeStorageStatus();
-        observeViewModel2();
+        observeFlagChange();
+        observeMusicInfo();
         observeLoadingDialog();
         observeCheckBoxState();
         observeWindowStatus();
@@ -4271,7 +4279,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The scroll area height is measured on the next layout pass via post, since sizes are not
         // final yet; landscape has no scroll area to size.
         if (!isLandscape2() && contentContainer != null){
-            contentContainer.post(() -> layoutScrollAreaHeight());
+            contentContainer.post(() -> extendScrollArea());
             MethodTrace.exit(81407);
             return;
         }
@@ -5481,7 +5489,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (((PreviewViewModel) getViewModel()).isGunBallMultiSensor(deviceInfo)) {
             // The lambda captures windowIndex, so guide rectangles are always posted for the
             // window this render view was added to.
-            mRenderView.setDisplayAreaChangeListener((ox, oy, w, h) -> postGuideRect(windowIndex, ox, oy, w, h));
+            mRenderView.setDisplayAreaChangeListener((ox, oy, w, h) -> postCellDisplayRect(windowIndex, ox, oy, w, h));
         }
         MethodTrace.exit(81209);
     }
@@ -5542,7 +5550,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // window index from that first call, not from later ones.
         if (!isSingleMotor) {
             startPage.setCloseListener(() ->
-                    finishWithBatteryDoorbell(deviceChannelId, windowIndex));
+                    finishPreview(deviceChannelId, windowIndex));
             isSingleMotor = true;
         }
         // The tracker is reset on every call, so values from a previous share do not carry over.
@@ -7675,7 +7683,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.end(81220);
             return;
         }
-        if (!isLandscape2() && isZoomSupported()) {
+        if (!isLandscape2() && getViewModel().isZoomSupported()) {
             updateZoomSeekBar();
         }
         logFocusChange("### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
@@ -7754,7 +7762,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.onPause();
         // Builds parallel arrays indexed like the selected windows: entry i of each array
         // describes windows[i]. An empty selection gives three empty arrays.
-        int[] windows = getSelectedWindowIds();
+        int[] windows = getViewModel().selectedChannelIds();
         String[] deviceIds = new String[windows.length];
         int[] channels = new int[windows.length];
         String[] params = new String[windows.length];
@@ -8839,7 +8847,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 dividerView.requestLayout();
             }
 
-            TorbeTixView largeCell = cellAdapter.getCellView(toCellPosition(getCurrentWindowIndex()));
+            TorbeTixView largeCell = cellAdapter.getCellView(getCellIndex(getCurrentWindowIndex()));
             if (largeCell != null) {
                 largeCell.adjustInfoMargin();
             }
@@ -8954,6 +8962,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** Whether the super-definition sub video (the large layout's second cell) is on screen. */
     private boolean isSubVideoShown() {
         return obvaZoView != null && obvaZoView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The window a cell shows: in single-window mode the selected one, else the cell's position. */
+    private int toWindowIndex(int cellIndex) {
+        return isSingleWindowMode() ? getCurrentWindowIndex() : cellIndex;
     }
 
     /** The pager shows one window a page. */
@@ -9324,7 +9337,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // to true until that guide has been seen. The function guide comes first and does not
             // need an active channel.
             if (SPUtils.getBoolean(this, "spk_preview_super_definition_function_guide", true)) {
-                setActionButton(ColorRes.guide_function_highlight, DrawableRes.guide_super_definition_function, view -> showSuperDefFunctionGuide(view));
+                setActionButton(ColorRes.guide_function_highlight, DrawableRes.guide_super_definition_function, view -> onObvaZoFunctionGuideClick(view));
                 if (featureController != null) {
                     View featureView = featureController.findViewForFeature(28);
                     if (featureView != null) {
@@ -9332,7 +9345,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (featureIcon != null) {
                             // Posted so the feature icon's on-screen position is read after the
                             // pending layout pass; reading it now could give an empty rect.
-                            this.actionIcon.post(() -> layoutArGuideFromView(featureIcon, rect, layoutParams));
+                            this.actionIcon.post(() -> layoutGuideAboveView(featureIcon, rect, layoutParams));
                         }
                     }
                 }
@@ -9347,19 +9360,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 return false;
             }
             if (SPUtils.getBoolean(this, "spk_preview_super_definition_zoom_bar_guide", true)) {
-                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_zoom_bar, view -> showSuperDefZoomGuide(view));
-                this.actionIcon.post(() -> layoutArGuideFromCell(rect, layoutParams));
+                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_zoom_bar, view -> onZoomBarGuideClick(view));
+                this.actionIcon.post(() -> layoutGuideBelowSubVideo(rect, layoutParams));
             } else if (SPUtils.getBoolean(this, "spk_preview_super_definition_select_area_guide", true)) {
-                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_select_area, view -> showSuperDefSelectGuide(view));
-                this.actionIcon.post(() -> layoutArGuideFromVideo(rect, layoutParams));
+                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_select_area, view -> onSelectAreaGuideClick(view));
+                this.actionIcon.post(() -> layoutGuideAtVideoCenter(rect, layoutParams));
             } else {
                 // All four flags are cleared, so no guide remains and the button stays hidden.
                 if (!SPUtils.getBoolean(this, "spk_preview_super_definition_gesture_guide", true)) {
                     MethodTrace.exit(81547);
                     return false;
                 }
-                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_gesture, view -> showSuperDefGestureGuide(view));
-                this.actionIcon.post(() -> layoutArGuideFromBottom(layoutParams, rect));
+                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_gesture, view -> onGestureGuideClick(view));
+                this.actionIcon.post(() -> layoutGuideAtSubVideoBottom(layoutParams, rect));
             }
             // Only reached after one guide was set up; the true result tells the caller a guide is
             // now visible.
