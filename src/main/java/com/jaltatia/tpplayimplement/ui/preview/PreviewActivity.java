@@ -860,7 +860,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onArModeFunctionGuideClick(View view) {
         MethodTrace.begin(83158);
         markGuideShown("spk_preview_ar_mode_function_guide", true, arModeGuideLayout);
-        if (featureController != null && isArModeActive() && isCloudFeatureEnabled()) {
+        if (featureController != null && getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
             featureController.scrollToFeature(13);
         }
         MethodTrace.end(83158);
@@ -1180,7 +1180,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onGestureGuideClick(View view) {
         MethodTrace.begin(83167);
         markGuideShown("spk_preview_super_definition_gesture_guide", true, obvaZoGuideLayout);
-        if (isArModeActive() && isCloudFeatureEnabled()) {
+        if (getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
             FeatureController controller = featureController;
             if (controller != null) {
                 controller.scrollToFeature(13);
@@ -2203,7 +2203,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         initGestureViews();
         setViewsAutoHide(false, findViewById(ViewIds.landscapeHideView), findViewById(ViewIds.bottomContainer),
                 coverImageView, panelIcon, bottomPanelView, pageLeftButton, pageRightButton);
-        initSubViews();
+        initViewRefs();
         UiHelper.bindDeviceLabel(sdStorageText, this, ((PreviewViewModel) getViewModel()).getDeviceLabelSource(),
                 ((PreviewViewModel) getViewModel()).getDeviceLabelType());
         if (!isLandscape2()) {
@@ -2946,7 +2946,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81785);
         // Only portrait with a visible sub video has an offset; every other case returns 0, which
         // also makes the scroll target in scrollPreviewPosition 0.
-        if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoVisible()) {
+        if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoShown()) {
             //竖屏
             int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + obvaZoView.getSubVcvFixedTopMargin();
             MethodTrace.end(81785);
@@ -3524,7 +3524,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final boolean isTorbeTixActive(TorbeTixView torbeTixView) {
         MethodTrace.begin(81776);
         boolean z = false;
-        if (isObvaZoShown()) {
+        if (isSubVideoShown()) {
             if (obvaZoView.isMainOrSubVcv(torbeTixView) || onGetIsForeground(torbeTixView)) {
                 z = true;
             }
@@ -4485,7 +4485,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                 }
             }
-            updateFileListPanel();
+            updateFileListVisibility();
 
             if (flowCardView != null) {
 
@@ -5471,7 +5471,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82815);
             return;
         }
-        updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
+        updateFeatureStates(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
                 deviceInfo(), isDevicePlaying);
         MethodTrace.exit(82815);
     }
@@ -5894,7 +5894,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         updateVoiceCallLayout(false);
                     }
 
-                    updatePlayerStatus(playerIndex, status, deviceInfo, openLensMask);
+                    updateFeatureStates(playerIndex, status, deviceInfo, openLensMask);
                     // Zoom controls are shown only while the lens mask is off.
                     updateZoomControls(!openLensMask, !openLensMask);
                     setPtzEnabled(deviceInfo.isDeviceSupportPTZ());
@@ -7590,7 +7590,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             showGuideTip("spk_preview_add_device_guide", addDeviceGuideView);
         }
         updateSupportFeature();
-        updateFileListPanel();
+        updateFileListVisibility();
         updateBatteryViewState();
         refreshPreviewState(0);
         updateDecorationDiaryViews();
@@ -7686,7 +7686,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (!isLandscape2() && getViewModel().isZoomSupported()) {
             updateZoomSeekBar();
         }
-        logFocusChange("### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
+        TPLog.d(TAG, "### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
         setCellFocus(view, focused, true);
         MethodTrace.end(81220);
     }
@@ -8217,7 +8217,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     featureController.appendFeatures(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
-                    featureController.appendFeatures(isStitched(getCurrentWindowIndex()) ? 20 : 19);
+                    featureController.appendFeatures(getViewModel().isWindowDualStitching(getCurrentWindowIndex()) ? 20 : 19);
                 }
                 if (supportMotor) {
                     featureController.appendFeatures(3);
@@ -8301,7 +8301,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
             }
 
-            updateFileListPanel();
+            updateFileListVisibility();
             // A device switch in progress selects the window and forces a full refresh, then
             // clears the flag. The first launch does a one-time refresh without the lens-mask
             // update. On later calls, a full refresh happens only when the selected channel
@@ -8967,6 +8967,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The window a cell shows: in single-window mode the selected one, else the cell's position. */
     private int toWindowIndex(int cellIndex) {
         return isSingleWindowMode() ? getCurrentWindowIndex() : cellIndex;
+    }
+
+    /** The preset add dialog, when one is shown. */
+    private PresetAddDialog getPresetAddDialog() {
+        return (PresetAddDialog) getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
+    }
+
+    /** A window the controller holds a device in. */
+    private boolean isWindowValid(int window) {
+        return window >= 0 && getViewModel().getWindowController().isWindowOccupied(window);
     }
 
     /** The pager shows one window a page. */
