@@ -53,12 +53,12 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87333)
         // The first device and channel decide whether window config is stored in the database. The
         // flag must be set on the video config before the superclass initialises the controller.
-        val updateDatabase = isSupportDatabaseConfig(getDevice(getDeviceIDs()[0], getChannelIdArray()[0], getListType()))
-        getVideoConfig().setUpdateDatabase(updateDatabase)
+        val updateDatabase = isSupportDatabaseConfig(getDeviceBean(deviceIDs[0], channelIDs[0], getListType3()))
+        videoConfigureBean.setUpdateDatabase(updateDatabase)
         super.initWindowController()
-        getWindowController().setPreviewBufferDuration(IPCPlayerManager.getPreviewBufferDuration())
+        getWindowController().setPreviewBufferDuration(IPCPlayerManager.previewBufferDuration)
         getWindowController().setPreviewType(2, updateDatabase)
-        if (getVideoConfig().isUpdateDatabase()) {
+        if (videoConfigureBean.isUpdateDatabase()) {
             getWindowController().loadPreviewWindowConfigFromDatabase()
         }
         MethodTrace.exit(87333)
@@ -74,7 +74,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         getWindowController().setSelectedWindow(computeSelectedIndex())
         syncReady = true
         previewReady = true
-        setOptionMode(getVideoConfig().getSwitchOptionMode())
+        optionMode = videoConfigureBean.getSwitchOptionMode()
         calibGroupKey = getDeviceID2(computeSelectedIndex())
         selectedChannel = getChannelId4(computeSelectedIndex())
         if (getCurrentDevice().isGunBallDevice && !getCurrentDevice().isNVR) {
@@ -123,8 +123,8 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87372)
         // A gun-ball device with exactly two channels always opens on window 0, whatever main
         // channel is stored.
-        val windowIndex = if (getDevice(getDeviceIDs()[0], getChannelIdArray()[0], getListType()).isGunBallDevice &&
-            getChannelIdArray().size == 2
+        val windowIndex = if (getDeviceBean(deviceIDs[0], channelIDs[0], getListType3()).isGunBallDevice &&
+            channelIDs.size == 2
         ) 0 else computeSelectedIndex()
         MethodTrace.exit(87372)
         return windowIndex
@@ -154,7 +154,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     override fun getVoiceCallMode(): Int {
         MethodTrace.enter(87357)
-        val voiceCallMode = getWindowDevice(getCurrentWindowIndex()).deviceVoiceCallMode
+        val voiceCallMode = getDeviceBeanByIndex(getCurrentWindowIndex()).deviceVoiceCallMode
         MethodTrace.exit(87357)
         return voiceCallMode
     }
@@ -171,7 +171,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             device.cloudDeviceID,
             -1,
             ip,
-            ServiceRegistry.getAccountService().getCloudUserId()
+            ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.exit(87352)
         return format
@@ -224,10 +224,10 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun isAudioSupported(): Boolean {
         MethodTrace.enter(87364)
-        val supported = if (isMultiSensorMode()) getDevice(
+        val supported = if (isMultiSensorMode()) getDeviceBean(
             getDeviceID2(computeSelectedIndex()),
             0,
-            getListType()
+            getListType3()
         ).isSupportAudio else deviceBean.isSupportAudio
         MethodTrace.exit(87364)
         return supported
@@ -295,8 +295,8 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         val format = String.format(
             "deviceId%s_listType%d_account%s_multi_sensor_sync_preview_volume_status",
             getCurrentDevice().devID,
-            getListType(),
-            ServiceRegistry.getAccountService().getCloudUserId()
+            getListType3(),
+            ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.exit(87424)
         return format
@@ -313,7 +313,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         if (voiceCallModeOverride != windowIndex) {
             var mode: Int? = null
             if (enable) {
-                mode = getWindowDevice(windowIndex).deviceVoiceCallMode
+                mode = getDeviceBeanByIndex(windowIndex).deviceVoiceCallMode
                 setVoiceCallMode(windowIndex, getVoiceCallMode())
             } else {
                 val previousMode = previousVoiceCallMode
@@ -346,7 +346,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
     fun computeSelectedIndex(): Int {
         MethodTrace.enter(87369)
         val mainChannelId = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(
-            getDeviceIDs()[0],
+            deviceIDs[0],
             getChannelId4(getSelectedWindowIndex())
         )
         // Window 1 is chosen only when its channel is the stored main sync channel; in every other
@@ -362,14 +362,14 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         // Status 2 counts as not available. The first channel with any other status supplies the
         // result. If every channel has status 2, or there are no channels, the result is 2.
         val firstAvailable = getPlayChannelIds().firstOrNull {
-            getPlayerStatus2(
+            getWindowController().getPlayerStatus(
                 it,
                 false,
                 false
             ).channelStatus != 2
         }
         if (firstAvailable != null) {
-            channelStatus = getPlayerStatus2(
+            channelStatus = getWindowController().getPlayerStatus(
                 firstAvailable,
                 false,
                 false
@@ -384,7 +384,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
     fun isAnyRecording(): Int {
         MethodTrace.enter(87435)
         val recording = if (getPlayChannelIds().any {
-                getPlayerStatus2(
+                getWindowController().getPlayerStatus(
                     it,
                     false,
                     false
@@ -405,7 +405,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87417)
         val arrayList = ArrayList<Int>()
         for (channel in getPlayChannelIds()) {
-            arrayList.add(getPlayerStatus2(channel, false, false).channelStatus)
+            arrayList.add(getWindowController().getPlayerStatus(channel, false, false).channelStatus)
         }
         // All channels at 2 gives 2 (stop). Otherwise any channel at 6 gives 6 (retry). Anything
         // else gives 3 (start). An empty list satisfies all() and so yields 2.
@@ -422,7 +422,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87439)
         // Returns 0 if any playing channel is on quality 0, otherwise 1.
         val result = if (getPlayChannelIds().any {
-                getPlayerStatus2(
+                getWindowController().getPlayerStatus(
                     it,
                     false,
                     false
@@ -437,10 +437,10 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         // Only channels still on quality 0 are switched to quality 1. If none are on 0, no call is
         // made.
         val channels = getPlayChannelIds().filter {
-            getPlayerStatus2(it, false, false).quality == 0
+            getWindowController().getPlayerStatus(it, false, false).quality == 0
         }
         if (channels.isNotEmpty()) {
-            setQuality(channels.toIntArray(), 1)
+            getWindowController().changeQuality(channels.toIntArray(), 1)
         }
         MethodTrace.exit(87441)
     }
@@ -474,10 +474,10 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87391)
         val did = getDeviceID2(windowIndex)
         val chid = getChannelId4(windowIndex)
-        val list = getListType()
+        val list = getListType3()
         RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
-            request = { getDeviceInfoService().setPtzSpeed(did, chid, list, x, y) },
+            request = { deviceService.setPtzSpeed(did, chid, list, x, y) },
             onSuccess = { isLoading = false },
             onException = {
                 isLoading = false
@@ -502,7 +502,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             calibChannel = getChannelId4(currentWindow)
             pairedChannel = getCurrentDevice().calibGroupMap.get(calibChannel)
         }
-        val list = getListType()
+        val list = getListType3()
         val posX = calibrationMap[currentWindow]?.getOrNull(0) ?: 0
         val posY = calibrationMap[currentWindow]?.getOrNull(1) ?: 0
         // Both position pairs receive the same clamped values, each capped at 10000 to stay inside
@@ -511,7 +511,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
             request = {
-                getDeviceInfoService().setPanoramaStitchCloseUpMove(
+                deviceService.setPanoramaStitchCloseUpMove(
                     did,
                     list,
                     posX.coerceAtMost(10000),
@@ -715,14 +715,14 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         // is stopped as well.
         when (computeChannelStatusType()) {
             2 -> {
-                stopPlay(getPlayChannelIds())
+                getWindowController().stop(getPlayChannelIds())
                 for (channel in getPlayChannelIds()) {
                     getWindowController().stopMicrophone(channel)
                 }
             }
 
             3 -> startPlay(getPlayChannelIds())
-            6 -> retryPlay(getPlayChannelIds())
+            6 -> startPlay(getPlayChannelIds())
         }
         MethodTrace.exit(87418)
     }
@@ -731,23 +731,23 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87380)
         // With no device ids there is nothing to configure, and the indexing into [0] below would
         // fail.
-        if (getDeviceIDs().isEmpty()) {
+        if (deviceIDs.isEmpty()) {
             MethodTrace.exit(87380)
             return
         }
-        val count = getChannelIdArray().size
+        val count = channelIDs.size
         // Quality defaults to 1, then each channel's device default overwrites it. All windows
         // share the first device id, cloud id and list type.
         val qualities = IntArray(count) { 1 }
         var index = 0
-        for (channel in getChannelIdArray()) {
-            qualities[index] = getDevice(getDeviceIDs()[0], channel, getListType()).defaultQuality
+        for (channel in channelIDs) {
+            qualities[index] = getDeviceBean(deviceIDs[0], channel, getListType3()).defaultQuality
             index++
         }
         val windowController = getWindowController()
-        val listTypes = IntArray(count) { getListType() }
-        val deviceIds = Array(count) { getDeviceIDs()[0] }
-        val channelIds = getChannelIdArray()
+        val listTypes = IntArray(count) { getListType3() }
+        val deviceIds = Array(count) { deviceIDs[0] }
+        val channelIds = channelIDs
         val cloudDeviceIds = Array(count) { getCloudDeviceIds()[0] }
         val flags = Array(count) { false }
         windowController.updateMultiWindowConfig(
@@ -790,7 +790,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     override fun isGunBallWindow(windowIndex: Int): Boolean {
         MethodTrace.enter(87384)
-        val gunBall = getDevice(getDeviceIDs()[0], getChannelIdArray()[0], getListType()).isGunBallDevice
+        val gunBall = getDeviceBean(deviceIDs[0], channelIDs[0], getListType3()).isGunBallDevice
         MethodTrace.exit(87384)
         return gunBall
     }
@@ -894,7 +894,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             viewModelScope,
             calibGroupKey,
             getCurrentDevice().calibGroupFirstChannel,
-            getListType(),
+            getListType3(),
             getCurrentDevice().calibGroupMap,
             callback
         )
@@ -907,7 +907,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             viewModelScope,
             calibGroupKey,
             channelId,
-            getListType(),
+            getListType3(),
             getCurrentDevice()
                 .calibGroupMap,
             object : SimpleCallback {
@@ -956,7 +956,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                 getSettingManager().syncChannelSetting(
                     getCurrentDevice().devID,
                     next3,
-                    getListType(),
+                    getListType3(),
                     getSyncSettingMode(),
                     getSyncSettingValue()
                 )
@@ -1006,10 +1006,10 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
      * selection changes do not update it.
      */
     val deviceBean: DeviceInfo2 by lazy {
-        getDevice(
+        getDeviceBean(
             getDeviceID2(computeSelectedIndex()),
             getChannelId4(computeSelectedIndex()),
-            getListType()
+            getListType3()
         )
     }
     private var calibGroupKey: String = ""
