@@ -1155,7 +1155,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshLayout(PreviewActivity activity) {
         MethodTrace.begin(83420);
-        activity.refreshLayout();
+        activity.updateLayout();
         MethodTrace.end(83420);
     }
 
@@ -1324,7 +1324,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshFeatureList(PreviewActivity activity) {
         MethodTrace.begin(83232);
-        activity.refreshFeatureList();
+        activity.refreshFeatureData();
         MethodTrace.end(83232);
     }
 
@@ -2901,7 +2901,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onFeatureDraw() {
         MethodTrace.begin(81910);
         initViewsForDevice();
-        refreshLayout();
+        updateLayout();
         MethodTrace.end(81910);
     }
 
@@ -7602,7 +7602,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         onPlayerStatusChanged(getCurrentWindowIndex(), isOccupied, normalStatus);
         // The detail status is read with the third flag set to true, unlike the normal status
         // above; both are taken for the same window index.
-        onPlayerStatusDetail(getCurrentWindowIndex(), isOccupied, detailStatus, true);
+        handleMicrophonePlayerStatus(getCurrentWindowIndex(), isOccupied, detailStatus, true);
         if (isOccupied && canUsePtz()) {
             showFingerMotorGuide();
         }
@@ -8508,7 +8508,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (channelChanged) {
             switchChannel(channelIndex);
         } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
-            checkCalibrationForChannel(channelIndex);
+            handleMotorCalibration(channelIndex);
         }
         MethodTrace.end(83010);
     }
@@ -8611,13 +8611,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         .getDeviceTrafficInfo(deviceInfo().getCloudDeviceID()).getSpeedLimit()) {
                     showPresetToast();
                 } else {
-                    switchLteQuality(qualityTitleResId, targetQuality);
+                    onStreamTypeSwitched(qualityTitleResId, targetQuality);
                 }
             } else {
-                onFluencyChanged(qualityTitleResId, targetQuality);
+                onStreamTypeSwitched(qualityTitleResId, targetQuality);
             }
         } else {
-            onFluencyChanged(qualityTitleResId, targetQuality);
+            onStreamTypeSwitched(qualityTitleResId, targetQuality);
         }
 
         MethodTrace.end(81847);
