@@ -3098,7 +3098,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80905);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(3);
+                    PreviewActivity.this.refreshControlState(3);
                     windowPopup.dismiss();
                     MethodTrace.end(80905);
                 }
@@ -3113,7 +3113,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80910);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(2);
+                    PreviewActivity.this.refreshControlState(2);
                     windowPopup.dismiss();
                     MethodTrace.end(80910);
                 }
@@ -3128,7 +3128,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80925);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(1);
+                    PreviewActivity.this.refreshControlState(1);
                     windowPopup.dismiss();
                     MethodTrace.end(80925);
                 }
@@ -4877,7 +4877,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.begin(80859);
                 // A null or empty URL never opens the diary page.
                 if (!TextUtils.isEmpty(str)) {
-                    DecorationDiaryActivity.launch(PreviewActivity.this, str);
+                    DecorationDiaryActivity.start(PreviewActivity.this, str);
                 }
                 MethodTrace.end(80859);
             }
@@ -6260,7 +6260,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         windowMode = 2;
                         ((PreviewViewModel) getViewModel()).setWindowMode(windowMode);
                     }
-                    ((PreviewViewModel) getViewModel()).getVoiceCallHelper().setVoiceCallMode(deviceVoiceCallMode);
+                    ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
                     if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
                         windowMode = 3;
                     }
@@ -6465,7 +6465,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         boolean isVadMode = ((PreviewViewModel) getViewModel()).isVadMode(deviceVoiceCallMode, windowMode);
         TPLog.d(TAG, "handleMicrophonePlayerStatus::" + status.channelStatus + "; isVadMode = " + isVadMode);
-        ((PreviewViewModel) getViewModel()).getVoiceCallHelper().setVoiceCallMode(deviceVoiceCallMode);
+        ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
         switch (status.channelStatus) {
             // Status 0 ends the intercom panel only when the device is not playing.
             case 0:
@@ -6812,7 +6812,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // by the notch height because the rect is in screen coordinates.
                 layoutFloatingButton(DrawableRes.e, rect.bottom + TPScreenUtils.dp2px(20)
                         - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], rect.left
-                        - TPScreenUtils.dp2px(30), 0, -1, view -> showArModeFunctionGuide(view));
+                        - TPScreenUtils.dp2px(30), 0, -1, view -> onArModeFunctionGuideClick(view));
                 return true;
             } else {
                 return false;
@@ -6821,14 +6821,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 && SPUtils.getBoolean(this, "spk_preview_ar_mode_label_detail_guide", true)) {
             playerLayout.getGlobalVisibleRect(rect);
             layoutFloatingButton(DrawableRes.f, rect.centerY() - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], 0, 0, 0,
-                    view -> showArModeLabelDetailGuide(view));
+                    view -> onArLabelDetailGuideClick(view));
             return true;
         } else if (deviceInfo().isARModeEnabled() && contentView != null && contentView.getVisibility() == View.VISIBLE
                 && SPUtils.getBoolean(this, "spk_preview_ar_mode_label_list_guide", true)) {
             contentView.getGlobalVisibleRect(rect);
             layoutFloatingButton(DrawableRes.c, rect.top + TPScreenUtils.dp2px(24)
                     - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], 0, 0, 0,
-                    view -> showArModeLabelListGuide(view));
+                    view -> onArLabelListGuideClick(view));
             return true;
         } else {
             return false;
@@ -8238,7 +8238,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     featureController.appendFeatures(14);
                 }
                 if (supportCountdown) {
-                    featureController.addSwitchFeature(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
+                    featureController.appendCheckedFeatures(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
                 }
                 if (supportSceneFlip) {
                     ((PreviewViewModel) getViewModel()).loadLinkageConfig(3, 3);
@@ -8657,7 +8657,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void observeViewModels() {
         MethodTrace.begin(82868);
         ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
-        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
+        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleCloudCheckResult);
         ((PreviewViewModel) getViewModel()).getArModeLive().observe(this, this::handleArModeResult);
         ((PreviewViewModel) getViewModel()).getPresetResultLive().observe(this, this::handleMotorCommandResult);
         ((PreviewViewModel) getViewModel()).getCloudMessageStatus().observe(this, this::handleVerifyPhoneResult);
@@ -9252,7 +9252,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // A selected window value of 0 triggers a file list refresh; other values are
                 // ignored.
                 if (num.intValue() == 0) {
-                    PreviewActivity.this.fileListService.refreshFileList(PreviewActivity.this.playbackListCardFragment);
+                    PreviewActivity.this.fileListService.refreshFileList();
                 }
                 MethodTrace.exit(80806);
             }
