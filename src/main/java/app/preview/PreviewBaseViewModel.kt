@@ -110,6 +110,17 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
 
     // The joystick's presses on a window (the preview screen hands them on; the robot preview
     // steers the robot with them). A camera's preview does nothing more with them here.
+    /** The voice-call mode the talk of a window runs in, set on the window controller; subclasses hear the change. */
+    fun setVoiceCallMode(window: Int, mode: Int) {
+        getWindowController().changeVoiceMode(window, mode)
+        onVoiceCallModeChanged(window, mode)
+    }
+
+    open fun onVoiceCallModeChanged(window: Int, mode: Int) {}
+
+    /** The selected window's device's voice-call mode. */
+    open fun getVoiceCallMode(): Int = getCurrentDevice().deviceVoiceCallMode
+
     open fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
 
     open fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {}
