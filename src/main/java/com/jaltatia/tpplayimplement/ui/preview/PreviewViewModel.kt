@@ -642,9 +642,9 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun isGuideSupported(): Boolean = !isMultiPreview()
     fun getSlotNumber(): Int = getCurrentDevice().simCardNum
     fun getSimCardIndex(): Int = getCurrentDevice().simCardNum
-    fun getCloudId(window: Int): Long = getWindowController().getIPCMediaPlayerPointer(window)
+    fun getCloudId(window: Int): Long = getDeviceBeanByIndex(window).deviceID
     fun getMediaPlayerPointer(window: Int): Long = getWindowController().getIPCMediaPlayerPointer(window)
-    fun getWindowDeviceId(window: Int): Long = getWindowController().getMainChannelId(window).toLong()
+    fun getWindowDeviceId(window: Int): Long = getDeviceBeanByIndex(window).deviceID
 
     // ---- Talk, speech and sound on the window controller ----
     fun isVoiceCalling(window: Int): Boolean = window in talkingWindows
@@ -784,7 +784,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
     fun findChannelIndex(deviceId: Long, channelId: Int): Int =
         (0 until getWindowController().foregroundWindowNum).firstOrNull {
-            getWindowController().getMainChannelId(it).toLong() == deviceId && getChannelId4(it) == channelId
+            getDeviceBeanByIndex(it).deviceID == deviceId && getChannelId4(it) == channelId
         } ?: -1
 
     // ---- The device's state ----
