@@ -802,6 +802,19 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun getDeviceSubId(): Int = getCurrentDevice().deviceSubType
 
 
+    /**
+     * The option (24 or 25) the super-definition switch dialog confirmed: super definition goes
+     * off, kept under its config key, and the option is taken, as without super definition.
+     */
+    fun confirmSwitch(option: Int) {
+        obvaZoConfig?.let {
+            it.enabled = false
+            SPUtils.putString(BaseApplication.instance, lastObvaZoKey, TPGson.toJson(it))
+            obvaZoLiveData.value = getSelectedWindow2()
+        }
+        optionMode = option
+    }
+
     // ---- The decoration diary of the device's video share unit ----
     private var decorationProjectAccessible = false
     private val decorationDiaryCount = MutableLiveData(0)
