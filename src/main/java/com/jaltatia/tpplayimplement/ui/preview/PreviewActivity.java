@@ -1757,6 +1757,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View landscapeOptionDivider;
     public View guideContainer;
     public View guideStore;
+    public ImageView arModePanelView;
+    public View shareAnchor;
     public androidx.fragment.app.DialogFragment stateDialogFragment;
     /** The display mode of the previewed cell (1 and 5 switch the cell on a swipe). */
     private int previewDisplayMode;
