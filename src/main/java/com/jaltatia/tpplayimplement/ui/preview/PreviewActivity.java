@@ -8976,6 +8976,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return (PresetAddDialog) getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
     }
 
+    /** The pager page a window is shown on. */
+    private int getPageIndex(int window) {
+        return cellAdapter == null || cellAdapter.getPageSize() <= 0 ? 0 : window / cellAdapter.getPageSize();
+    }
+
     /** A window the controller holds a device in. */
     private boolean isWindowValid(int window) {
         return window >= 0 && getViewModel().getWindowController().isWindowOccupied(window);
