@@ -755,6 +755,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return viewModel;
     }
 
+    /** Dismisses the dialog fragment shown under the tag, if one is. */
+    private void dismissDialogByTag(String tag) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
     private void dismissVerifyPhoneDialog() {
         MethodTrace.begin(83207);
         dismissDialogByTag("verify_phone_dialog");
@@ -852,7 +860,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onArModeFunctionGuideClick(View view) {
         MethodTrace.begin(83158);
         markGuideShown("spk_preview_ar_mode_function_guide", true, arModeGuideLayout);
-        if (featureController != null && isArModeActive() && isCloudFeatureEnabled()) {
+        if (featureController != null && getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
             featureController.scrollToFeature(13);
         }
         MethodTrace.end(83158);
@@ -889,7 +897,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateLowPowerStatus(PreviewActivity activity, LowPowerStatus status) {
         MethodTrace.begin(83409);
-        activity.updateLowPowerStatus(status);
+        activity.updateLowPowerView(status);
         MethodTrace.end(83409);
     }
 
@@ -912,7 +920,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshLowPowerView(PreviewActivity activity) {
         MethodTrace.begin(83411);
-        activity.refreshLowPowerView();
+        activity.updateLowPowerView(activity.getViewModel().getLowPowerStatus().getValue());
         MethodTrace.end(83411);
     }
 
@@ -1147,7 +1155,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshLayout(PreviewActivity activity) {
         MethodTrace.begin(83420);
-        activity.refreshLayout();
+        activity.updateLayout();
         MethodTrace.end(83420);
     }
 
@@ -1172,7 +1180,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onGestureGuideClick(View view) {
         MethodTrace.begin(83167);
         markGuideShown("spk_preview_super_definition_gesture_guide", true, obvaZoGuideLayout);
-        if (isArModeActive() && isCloudFeatureEnabled()) {
+        if (getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
             FeatureController controller = featureController;
             if (controller != null) {
                 controller.scrollToFeature(13);
@@ -1316,7 +1324,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshFeatureList(PreviewActivity activity) {
         MethodTrace.begin(83232);
-        activity.refreshFeatureList();
+        activity.refreshFeatureData();
         MethodTrace.end(83232);
     }
 
@@ -1394,7 +1402,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             int extraHeight;
             int paddingBottom;
             if (((PreviewViewModel) getViewModel()).isFixedHeightLayout()) {
-                extraHeight = getVideoAreaHeight();
+                extraHeight = getAvailableHeight();
                 // If the container is not found, extraHeight stays at the full video area height
                 // and no padding is subtracted.
                 View view = findViewById(ViewIds.previewContainer);
@@ -1727,6 +1735,40 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public TPSettingCheckBox cbLight;
     public View lowerPanelView;
     public View scaleModeGuideView;
+    // Views of the layout the pieces looked up by id nowhere: they stay null where the layout lacks them.
+    public View fishEyeGuideView;
+    public View featureGuideView;
+    public View playerLayout;
+    public View pagerDivider;
+    public TextView arModeLabel;
+    public ImageView arModeIcon;
+    public TextView paddedText;
+    public View landscapeSidePanel;
+    public View arModeGuideLayout;
+    public View settingGuideView;
+    public View ptzExtraView;
+    public ImageView vadSpeakButton;
+    public View addDeviceGuideView;
+    public View scaleModeAnchor;
+    public View hdSelectView;
+    public View fishGuideView;
+    public View fishGestureGuideView;
+    public View landscapeOptionView;
+    public View landscapeOptionDivider;
+    public View guideContainer;
+    public View guideStore;
+    public ImageView arModePanelView;
+    public View shareAnchor;
+    public androidx.fragment.app.DialogFragment stateDialogFragment;
+    /** The display mode of the previewed cell (1 and 5 switch the cell on a swipe). */
+    private int previewDisplayMode;
+    private boolean nvrAudioSupported;
+    private boolean addDeviceGuideEnabled;
+    private boolean addDeviceGuidePending;
+    /** Set before the pager moves from the page buttons, so the page callback knows the source. */
+    private boolean pendingPageChange;
+    private boolean toggleRequested;
+    private boolean touchRequested;
     public TPSettingCheckBox cbOption6;
     public View viewOption6;
     public View actionButton2;
@@ -1771,6 +1813,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         actionIcon = findViewById(ViewIds.actionIcon);
         floatingButtonTarget = findViewById(ViewIds.floatingButtonTarget);
         floatingButton = findViewById(ViewIds.floatingButton);
+        fishEyeGuideView = findViewById(ViewIds.fishEyeGuideView);
+        featureGuideView = findViewById(ViewIds.featureGuideView);
+        playerLayout = findViewById(ViewIds.playerLayout);
+        pagerDivider = findViewById(ViewIds.pagerDivider);
         TPViewUtils.setOnClickListenerTo(this, optionViewB);
 
         optionViewE = findViewById(ViewIds.optionViewE);
@@ -1839,7 +1885,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         public void onClick(View v) {
                             MethodTrace.cdForward(80916);
                             TrackProxy.instance.onViewClicked(v);
-                            PreviewActivity.onTitleSecondRightClicked(PreviewActivity.this);
+                            PreviewActivity.this.shareCurrentDevice();
                             MethodTrace.cdBackward(80916);
                         }
                     })
@@ -1848,7 +1894,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         public void onClick(View v) {
                             MethodTrace.cdForward(80849);
                             TrackProxy.instance.onViewClicked(v);
-                            PreviewActivity.onTitleRightClicked(PreviewActivity.this);
+                            PreviewActivity.this.openSettingsIfNoEdit();
                             MethodTrace.cdBackward(80849);
                         }
                     });
@@ -2159,7 +2205,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         initGestureViews();
         setViewsAutoHide(false, findViewById(ViewIds.landscapeHideView), findViewById(ViewIds.bottomContainer),
                 coverImageView, panelIcon, bottomPanelView, pageLeftButton, pageRightButton);
-        initSubViews();
+        initViewRefs();
         UiHelper.bindDeviceLabel(sdStorageText, this, ((PreviewViewModel) getViewModel()).getDeviceLabelSource(),
                 ((PreviewViewModel) getViewModel()).getDeviceLabelType());
         if (!isLandscape2()) {
@@ -2375,8 +2421,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // may still be null before any update has arrived.
             updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().getValue());
             updateBatteryViewState();
-            updateLowPowerStatus((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
-            updateLowPowerView();
+            updateLowPowerView((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
         }
 
         if (!isLandscape2()) {
@@ -2545,18 +2590,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         observeLiveStatus();
         observeDeviceStates();
         observeQuality();
-        observeViewModel3();
-        observeViewModel6();
+        observeDecorationDiary();
+        observeMessageCounts();
         observePresetChange();
-        observeChannelStatus();
+        observeAutoStatus();
         observeCheckedState();
         observeLiveData();
         observeFileListState();
         observeUpdateState();
         observeBatteryInfo();
         observeLowPowerStatus();
-        observeStorageStatus();
-        observeViewModel2();
+        observeFlagChange();
+        observeMusicInfo();
         observeLoadingDialog();
         observeCheckBoxState();
         observeWindowStatus();
@@ -2828,16 +2873,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             boolean canEdit = !isEditState && this.canEdit;
             TPViewUtils.setVisibility(canEdit ? View.VISIBLE : View.GONE, editImage);
             TPViewUtils.setClickable(canEdit, channelLayout);
-            TPViewUtils.setText(arModeLabel, getString(arModeOn ? StringRes.ar_mode_on_text : StringRes.ar_mode_off_text));
+            TPViewUtils.setText(arModeLabel, getString(getViewModel().isArModeOn(deviceInfo().getChannelID()) ? StringRes.ar_mode_on_text : StringRes.ar_mode_off_text));
             TPViewUtils.setVisibility(View.GONE, ivFishEyeP);
             TPViewUtils.setVisibility(View.VISIBLE, arModeIcon, channelLayout);
             TPViewUtils.setVisibility(View.INVISIBLE, actionButton);
-            TPViewUtils.setImageSource(arModeIcon, arModeOn ? DrawableRes.ar_mode_on_icon : DrawableRes.ar_mode_off_icon);
+            TPViewUtils.setImageSource(arModeIcon, getViewModel().isArModeOn(deviceInfo().getChannelID()) ? DrawableRes.ar_mode_on_icon : DrawableRes.ar_mode_off_icon);
             getViewModel().updateFeatures(this);
         }
         // The edit hint shows only in mode 3 with AR mode off, overriding whatever the branches
         // above set.
-        TPViewUtils.setVisibility(videoChannel == 3 && !arModeOn ? View.VISIBLE : View.GONE, findViewById(ViewIds.edit_hint_tv));
+        TPViewUtils.setVisibility(videoChannel == 3 && !getViewModel().isArModeOn(deviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, findViewById(ViewIds.edit_hint_tv));
         // If the mode is unchanged and a call is already running on the selected window, a second
         // call is not started.
         if (!isWindowChanged && getViewModel().isVoiceCalling(getCurrentWindowIndex())) {
@@ -2858,7 +2903,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onFeatureDraw() {
         MethodTrace.begin(81910);
         initViewsForDevice();
-        refreshLayout();
+        updateLayout();
         MethodTrace.end(81910);
     }
 
@@ -2903,7 +2948,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81785);
         // Only portrait with a visible sub video has an offset; every other case returns 0, which
         // also makes the scroll target in scrollPreviewPosition 0.
-        if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoVisible()) {
+        if (!isLandscape2() && getViewModel().isSupportSubVideo() && isSubVideoShown()) {
             //竖屏
             int mSubVcvFixedTopMargin = (int) (TPScreenUtils.getScreenSize(this)[0] * 0.5625F) + obvaZoView.getSubVcvFixedTopMargin();
             MethodTrace.end(81785);
@@ -3055,7 +3100,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80905);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(3);
+                    PreviewActivity.this.refreshControlState(3);
                     windowPopup.dismiss();
                     MethodTrace.end(80905);
                 }
@@ -3070,7 +3115,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80910);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(2);
+                    PreviewActivity.this.refreshControlState(2);
                     windowPopup.dismiss();
                     MethodTrace.end(80910);
                 }
@@ -3085,7 +3130,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onClick(View v) {
                     MethodTrace.begin(80925);
                     TrackProxy.instance.onViewClicked(v);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).getWindowModeData().update(1);
+                    PreviewActivity.this.refreshControlState(1);
                     windowPopup.dismiss();
                     MethodTrace.end(80925);
                 }
@@ -3481,7 +3526,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final boolean isTorbeTixActive(TorbeTixView torbeTixView) {
         MethodTrace.begin(81776);
         boolean z = false;
-        if (isObvaZoShown()) {
+        if (isSubVideoShown()) {
             if (obvaZoView.isMainOrSubVcv(torbeTixView) || onGetIsForeground(torbeTixView)) {
                 z = true;
             }
@@ -3745,7 +3790,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setVisibility(deviceInfo().isSupportDecorationDiary()
                 && ((PreviewViewModel) getViewModel()).hasDecorationProject() ? View.VISIBLE : View.GONE, decorationDiaryView);
         TPViewUtils.setText(decorationDiaryCountView,
-                getString(StringRes.decorationDiaryCountFormat, Integer.valueOf(((PreviewViewModel) getViewModel()).getDecorationDiaryCount())));
+                getString(StringRes.decorationDiaryCountFormat, ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().getValue()));
         MethodTrace.exit(82892);
     }
 
@@ -3896,7 +3941,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82992);
             return;
         }
-        ((PreviewViewModel) getViewModel()).refreshLowPowerInfo(isLowPowerMode);
+        ((PreviewViewModel) getViewModel()).reqGetLowPowerInfo(isLowPowerMode);
         MethodTrace.exit(82992);
     }
 
@@ -3910,8 +3955,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (badgeView != null) {
                 badgeView.setBadgeCount(0);
             }
-            ((PreviewViewModel) getViewModel()).refreshTodayMessageCount();
-            ((PreviewViewModel) getViewModel()).refreshUnreadMessageCount();
+            ((PreviewViewModel) getViewModel()).getCountOfTodayMessageInfo();
+            ((PreviewViewModel) getViewModel()).getCountOfUnreadMessageInfo();
         } else {
             TPViewUtils.setVisibility(View.GONE, messagePushView);
         }
@@ -4236,7 +4281,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The scroll area height is measured on the next layout pass via post, since sizes are not
         // final yet; landscape has no scroll area to size.
         if (!isLandscape2() && contentContainer != null){
-            contentContainer.post(() -> layoutScrollAreaHeight());
+            contentContainer.post(() -> extendScrollArea());
             MethodTrace.exit(81407);
             return;
         }
@@ -4442,7 +4487,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                 }
             }
-            updateFileListPanel();
+            updateFileListVisibility();
 
             if (flowCardView != null) {
 
@@ -4800,10 +4845,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
                     ((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
-                    TPViewUtils.setVisibility(0, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
-                    TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
+                    TPViewUtils.setVisibility(0, PreviewActivity.this.decorationDiaryView);
+                    TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
                 } else {
-                    TPViewUtils.setVisibility(8, PreviewActivity.getGuideOverlayView(PreviewActivity.this));
+                    TPViewUtils.setVisibility(8, PreviewActivity.this.decorationDiaryView);
                 }
                 MethodTrace.end(80845);
             }
@@ -4818,7 +4863,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().observe(this, new Observer() {
             public void onCountChanged(Integer num) {
                 MethodTrace.begin(80852);
-                TPViewUtils.setText(PreviewActivity.getTitleTextView(PreviewActivity.this), PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
+                TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
                 MethodTrace.end(80852);
             }
 
@@ -4834,7 +4879,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.begin(80859);
                 // A null or empty URL never opens the diary page.
                 if (!TextUtils.isEmpty(str)) {
-                    DecorationDiaryActivity.launch(PreviewActivity.this, str);
+                    DecorationDiaryActivity.start(PreviewActivity.this, str);
                 }
                 MethodTrace.end(80859);
             }
@@ -5428,7 +5473,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82815);
             return;
         }
-        updatePlayerStatus(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
+        updateFeatureStates(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
                 deviceInfo(), isDevicePlaying);
         MethodTrace.exit(82815);
     }
@@ -5446,7 +5491,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (((PreviewViewModel) getViewModel()).isGunBallMultiSensor(deviceInfo)) {
             // The lambda captures windowIndex, so guide rectangles are always posted for the
             // window this render view was added to.
-            mRenderView.setDisplayAreaChangeListener((ox, oy, w, h) -> postGuideRect(windowIndex, ox, oy, w, h));
+            mRenderView.setDisplayAreaChangeListener((ox, oy, w, h) -> postCellDisplayRect(windowIndex, ox, oy, w, h));
         }
         MethodTrace.exit(81209);
     }
@@ -5507,7 +5552,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // window index from that first call, not from later ones.
         if (!isSingleMotor) {
             startPage.setCloseListener(() ->
-                    finishWithBatteryDoorbell(deviceChannelId, windowIndex));
+                    finishPreview(deviceChannelId, windowIndex));
             isSingleMotor = true;
         }
         // The tracker is reset on every call, so values from a previous share do not carry over.
@@ -5570,7 +5615,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Low-power status is applied only when it matches this device. The preview state
                 // is reset for every update.
                 if (TextUtils.equals(status.getDevId(), deviceInfo.getDevID())) {
-                    PreviewActivity.applyLowPowerStatus(PreviewActivity.this, status);
+                    PreviewActivity.this.updateLowPowerView(status);
                 }
                 PreviewActivity.resetPreviewState(PreviewActivity.this);
                 MethodTrace.exit(80837);
@@ -5851,7 +5896,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         updateVoiceCallLayout(false);
                     }
 
-                    updatePlayerStatus(playerIndex, status, deviceInfo, openLensMask);
+                    updateFeatureStates(playerIndex, status, deviceInfo, openLensMask);
                     // Zoom controls are shown only while the lens mask is off.
                     updateZoomControls(!openLensMask, !openLensMask);
                     setPtzEnabled(deviceInfo.isDeviceSupportPTZ());
@@ -6009,7 +6054,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 .addButton(1, this.getString(StringRes.common_cancel))
                 .addButton(2, this.getString(StringRes.common_confirm))
                 .setOnClickListener((button, tipsDialog) ->
-                        activity.onOverlayPermissionDialogResult(button, tipsDialog))
+                        activity.onOverlayPermissionDialogClick(button, tipsDialog))
                 .show(this.getSupportFragmentManager(), TAG);
     }
 
@@ -6217,7 +6262,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         windowMode = 2;
                         ((PreviewViewModel) getViewModel()).setWindowMode(windowMode);
                     }
-                    ((PreviewViewModel) getViewModel()).getVoiceCallHelper().setVoiceCallMode(deviceVoiceCallMode);
+                    ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
                     if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
                         windowMode = 3;
                     }
@@ -6422,7 +6467,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         boolean isVadMode = ((PreviewViewModel) getViewModel()).isVadMode(deviceVoiceCallMode, windowMode);
         TPLog.d(TAG, "handleMicrophonePlayerStatus::" + status.channelStatus + "; isVadMode = " + isVadMode);
-        ((PreviewViewModel) getViewModel()).getVoiceCallHelper().setVoiceCallMode(deviceVoiceCallMode);
+        ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
         switch (status.channelStatus) {
             // Status 0 ends the intercom panel only when the device is not playing.
             case 0:
@@ -6769,7 +6814,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // by the notch height because the rect is in screen coordinates.
                 layoutFloatingButton(DrawableRes.e, rect.bottom + TPScreenUtils.dp2px(20)
                         - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], rect.left
-                        - TPScreenUtils.dp2px(30), 0, -1, view -> showArModeFunctionGuide(view));
+                        - TPScreenUtils.dp2px(30), 0, -1, view -> onArModeFunctionGuideClick(view));
                 return true;
             } else {
                 return false;
@@ -6778,14 +6823,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 && SPUtils.getBoolean(this, "spk_preview_ar_mode_label_detail_guide", true)) {
             playerLayout.getGlobalVisibleRect(rect);
             layoutFloatingButton(DrawableRes.f, rect.centerY() - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], 0, 0, 0,
-                    view -> showArModeLabelDetailGuide(view));
+                    view -> onArLabelDetailGuideClick(view));
             return true;
         } else if (deviceInfo().isARModeEnabled() && contentView != null && contentView.getVisibility() == View.VISIBLE
                 && SPUtils.getBoolean(this, "spk_preview_ar_mode_label_list_guide", true)) {
             contentView.getGlobalVisibleRect(rect);
             layoutFloatingButton(DrawableRes.c, rect.top + TPScreenUtils.dp2px(24)
                     - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], 0, 0, 0,
-                    view -> showArModeLabelListGuide(view));
+                    view -> onArLabelListGuideClick(view));
             return true;
         } else {
             return false;
@@ -6857,7 +6902,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TipsDialog dialog = TipsDialog.newInstance(
                     remindText, "", false, false)
                     .addButton(2, getString(StringRes.l1), ColorRes.s0)
-                    .setOnClickListener((id, t) -> dismissTipsDialog2(id, t));
+                    .setOnClickListener((id, t) -> dismissTipsDialog(id, t));
             dialog.show(getSupportFragmentManager(), TAG);
         }
     }
@@ -6910,7 +6955,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Runs after any return from request 402, including a cancel, so low power, LTE cloud
         // status and super definition settings are reloaded even when nothing was deleted.
         if (requestCode == 402) {
-            ((PreviewViewModel) getViewModel()).refreshDeviceInfo();
+            ((PreviewViewModel) getViewModel()).refreshCurrentDevice();
             // 刷新下低功耗是否可用
             if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportLowPower()) {
                 handleLowPowerMode(false);
@@ -7303,9 +7348,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             // The first argument is 1 while music is playing and 2
                                             // otherwise, always for the selected window.
                                             if (this.isMusicPlaying) {
-                                                ((PreviewViewModel)this.getViewModel()).devReqPresetCycle(1, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
+                                                ((PreviewViewModel)this.getViewModel()).devReqMusicPlayerOperation(1, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
                                             } else {
-                                                ((PreviewViewModel)this.getViewModel()).devReqPresetCycle(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
+                                                ((PreviewViewModel)this.getViewModel()).devReqMusicPlayerOperation(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
                                             }
                                         } else if (view.getId() == ViewIds.p8) {
                                             this.markGuideShown("spk_preview_music_player_guide", true, this.musicGuideView);
@@ -7547,10 +7592,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             showGuideTip("spk_preview_add_device_guide", addDeviceGuideView);
         }
         updateSupportFeature();
-        updateFileListPanel();
+        updateFileListVisibility();
         updateBatteryViewState();
-        refreshPreviewState();
-        updateDecorationDiaryText();
+        refreshPreviewState(0);
+        updateDecorationDiaryViews();
         // The player state is pushed through the status callbacks again so the freshly inflated
         // views show the current window's state instead of their defaults.
         boolean isOccupied = getViewModel().getWindowController().isWindowOccupied(getCurrentWindowIndex());
@@ -7559,7 +7604,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         onPlayerStatusChanged(getCurrentWindowIndex(), isOccupied, normalStatus);
         // The detail status is read with the third flag set to true, unlike the normal status
         // above; both are taken for the same window index.
-        onPlayerStatusDetail(getCurrentWindowIndex(), isOccupied, detailStatus, true);
+        handleMicrophonePlayerStatus(getCurrentWindowIndex(), isOccupied, detailStatus, true);
         if (isOccupied && canUsePtz()) {
             showFingerMotorGuide();
         }
@@ -7640,10 +7685,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.end(81220);
             return;
         }
-        if (!isLandscape2() && isZoomSupported()) {
+        if (!isLandscape2() && getViewModel().isZoomSupported()) {
             updateZoomSeekBar();
         }
-        logFocusChange("### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
+        TPLog.d(TAG, "### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
         setCellFocus(view, focused, true);
         MethodTrace.end(81220);
     }
@@ -7719,7 +7764,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.onPause();
         // Builds parallel arrays indexed like the selected windows: entry i of each array
         // describes windows[i]. An empty selection gives three empty arrays.
-        int[] windows = getSelectedWindowIds();
+        int[] windows = getViewModel().selectedChannelIds();
         String[] deviceIds = new String[windows.length];
         int[] channels = new int[windows.length];
         String[] params = new String[windows.length];
@@ -7728,7 +7773,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             channels[i] = getViewModel().getChannelId4(windows[i]);
             params[i] = getViewModel().getWindowController().getGroupId(windows[i]);
         }
-        getViewModel().setDeviceList(deviceIds, channels, params);
+        getViewModel().setDeviceIDs(deviceIds);
+        getViewModel().setChannelIDs(channels);
+        getViewModel().setGroupIDs(params);
         // The view model's countdown is cancelled here and restarted in onResume from the
         // remaining seconds, so it does not keep running while paused.
         if (getViewModel().isCountDownRunning()) {
@@ -7855,7 +7902,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 showToast(getString(StringRes.overlayPermissionDenied));
             }
         }
-        getViewModel().refreshDeviceStatus();
+        getViewModel().updateCurrentDevice();
         MethodTrace.end(81124);
     }
 
@@ -8009,7 +8056,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // unchanged and playback is not paused. In every other case it is cleared, and speaker
         // playback is marked stopped.
         if (deviceInfo.isSupportNetworkSpeaker()) {
-            if (!((PreviewViewModel) getViewModel()).getNetworkSpeakerList().isEmpty()
+            if (!((PreviewViewModel) getViewModel()).getSpeakerListField().isEmpty()
                     && currentChannelIndex == getCurrentWindowIndex()
                     && !((PreviewViewModel) getViewModel()).isNetworkSpeakerPaused()) {
                 isFourWindowMode = true;
@@ -8172,7 +8219,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     featureController.appendFeatures(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
-                    featureController.appendFeatures(isStitched(getCurrentWindowIndex()) ? 20 : 19);
+                    featureController.appendFeatures(getViewModel().isWindowDualStitching(getCurrentWindowIndex()) ? 20 : 19);
                 }
                 if (supportMotor) {
                     featureController.appendFeatures(3);
@@ -8193,7 +8240,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     featureController.appendFeatures(14);
                 }
                 if (supportCountdown) {
-                    featureController.addSwitchFeature(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
+                    featureController.appendCheckedFeatures(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
                 }
                 if (supportSceneFlip) {
                     ((PreviewViewModel) getViewModel()).loadLinkageConfig(3, 3);
@@ -8256,7 +8303,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
             }
 
-            updateFileListPanel();
+            updateFileListVisibility();
             // A device switch in progress selects the window and forces a full refresh, then
             // clears the flag. The first launch does a one-time refresh without the lens-mask
             // update. On later calls, a full refresh happens only when the selected channel
@@ -8266,7 +8313,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 isDeviceSelecting = false;
                 refreshMusicPlayback(false);
                 checkCloudService(false);
-                updateLensMaskButton(true);
+                updateLensMaskButton();
                 refreshTimeLapseVisibility();
                 ((PreviewViewModel) getViewModel()).refreshWindow(getCurrentWindowIndex());
                 refreshDecorationDiaryEntry();
@@ -8275,7 +8322,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     isFirstLaunch = false;
                     refreshMusicPlayback(false);
                     checkCloudService(false);
-                    updateLensMaskButton(false);
+                    updateLensMaskButton();
                     refreshTimeLapseVisibility();
                     refreshDecorationDiaryEntry();
                 } else {
@@ -8286,7 +8333,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     } else {
                         refreshMusicPlayback(false);
                         checkCloudService(false);
-                        updateLensMaskButton(true);
+                        updateLensMaskButton();
                         refreshTimeLapseVisibility();
                         refreshDecorationDiaryEntry();
                     }
@@ -8463,7 +8510,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (channelChanged) {
             switchChannel(channelIndex);
         } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
-            checkCalibrationForChannel(channelIndex);
+            handleMotorCalibration(channelIndex);
         }
         MethodTrace.end(83010);
     }
@@ -8478,8 +8525,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // here.
                 if (visible) {
                     String message = PreviewActivity.this.getString(StringRes.loadingText);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                            .showLoading(message, PreviewActivity.this, null);
+                    PreviewActivity.this.showLoading(message);
                     PreviewActivity.refreshFeatureLayout(PreviewActivity.this);
                 }
                 MethodTrace.end(80863);
@@ -8567,13 +8613,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         .getFlowCardInfo(deviceInfo().getCloudDeviceID()).getSpeedLimit()) {
                     showPresetToast();
                 } else {
-                    switchLteQuality(qualityTitleResId, targetQuality);
+                    onStreamTypeSwitched(qualityTitleResId, targetQuality);
                 }
             } else {
-                onFluencyChanged(qualityTitleResId, targetQuality);
+                onStreamTypeSwitched(qualityTitleResId, targetQuality);
             }
         } else {
-            onFluencyChanged(qualityTitleResId, targetQuality);
+            onStreamTypeSwitched(qualityTitleResId, targetQuality);
         }
 
         MethodTrace.end(81847);
@@ -8613,7 +8659,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void observeViewModels() {
         MethodTrace.begin(82868);
         ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
-        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleFlowCardResult);
+        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleCloudCheckResult);
         ((PreviewViewModel) getViewModel()).getArModeLive().observe(this, this::handleArModeResult);
         ((PreviewViewModel) getViewModel()).getPresetResultLive().observe(this, this::handleMotorCommandResult);
         ((PreviewViewModel) getViewModel()).getCloudMessageStatus().observe(this, this::handleVerifyPhoneResult);
@@ -8803,7 +8849,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 dividerView.requestLayout();
             }
 
-            TorbeTixView largeCell = cellAdapter.getCellView(toCellPosition(getCurrentWindowIndex()));
+            TorbeTixView largeCell = cellAdapter.getCellView(getCellIndex(getCurrentWindowIndex()));
             if (largeCell != null) {
                 largeCell.adjustInfoMargin();
             }
@@ -8918,6 +8964,26 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** Whether the super-definition sub video (the large layout's second cell) is on screen. */
     private boolean isSubVideoShown() {
         return obvaZoView != null && obvaZoView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The window a cell shows: in single-window mode the selected one, else the cell's position. */
+    private int toWindowIndex(int cellIndex) {
+        return isSingleWindowMode() ? getCurrentWindowIndex() : cellIndex;
+    }
+
+    /** The preset add dialog, when one is shown. */
+    private PresetAddDialog getPresetAddDialog() {
+        return (PresetAddDialog) getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
+    }
+
+    /** The pager page a window is shown on. */
+    private int getPageIndex(int window) {
+        return cellAdapter == null || cellAdapter.getPageSize() <= 0 ? 0 : window / cellAdapter.getPageSize();
+    }
+
+    /** A window the controller holds a device in. */
+    private boolean isWindowValid(int window) {
+        return window >= 0 && getViewModel().getWindowController().isWindowOccupied(window);
     }
 
     /** The pager shows one window a page. */
@@ -9193,7 +9259,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // A selected window value of 0 triggers a file list refresh; other values are
                 // ignored.
                 if (num.intValue() == 0) {
-                    PreviewActivity.this.fileListService.refreshFileList(PreviewActivity.this.playbackListCardFragment);
+                    PreviewActivity.this.fileListService.refreshFileList();
                 }
                 MethodTrace.exit(80806);
             }
@@ -9288,7 +9354,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // to true until that guide has been seen. The function guide comes first and does not
             // need an active channel.
             if (SPUtils.getBoolean(this, "spk_preview_super_definition_function_guide", true)) {
-                setActionButton(ColorRes.guide_function_highlight, DrawableRes.guide_super_definition_function, view -> showSuperDefFunctionGuide(view));
+                setActionButton(ColorRes.guide_function_highlight, DrawableRes.guide_super_definition_function, view -> onObvaZoFunctionGuideClick(view));
                 if (featureController != null) {
                     View featureView = featureController.findViewForFeature(28);
                     if (featureView != null) {
@@ -9296,7 +9362,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (featureIcon != null) {
                             // Posted so the feature icon's on-screen position is read after the
                             // pending layout pass; reading it now could give an empty rect.
-                            this.actionIcon.post(() -> layoutArGuideFromView(featureIcon, rect, layoutParams));
+                            this.actionIcon.post(() -> layoutGuideAboveView(featureIcon, rect, layoutParams));
                         }
                     }
                 }
@@ -9311,19 +9377,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 return false;
             }
             if (SPUtils.getBoolean(this, "spk_preview_super_definition_zoom_bar_guide", true)) {
-                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_zoom_bar, view -> showSuperDefZoomGuide(view));
-                this.actionIcon.post(() -> layoutArGuideFromCell(rect, layoutParams));
+                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_zoom_bar, view -> onZoomBarGuideClick(view));
+                this.actionIcon.post(() -> layoutGuideBelowSubVideo(rect, layoutParams));
             } else if (SPUtils.getBoolean(this, "spk_preview_super_definition_select_area_guide", true)) {
-                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_select_area, view -> showSuperDefSelectGuide(view));
-                this.actionIcon.post(() -> layoutArGuideFromVideo(rect, layoutParams));
+                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_select_area, view -> onSelectAreaGuideClick(view));
+                this.actionIcon.post(() -> layoutGuideAtVideoCenter(rect, layoutParams));
             } else {
                 // All four flags are cleared, so no guide remains and the button stays hidden.
                 if (!SPUtils.getBoolean(this, "spk_preview_super_definition_gesture_guide", true)) {
                     MethodTrace.exit(81547);
                     return false;
                 }
-                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_gesture, view -> showSuperDefGestureGuide(view));
-                this.actionIcon.post(() -> layoutArGuideFromBottom(layoutParams, rect));
+                setActionButton(ColorRes.guide_default, DrawableRes.guide_super_definition_gesture, view -> onGestureGuideClick(view));
+                this.actionIcon.post(() -> layoutGuideAtSubVideoBottom(layoutParams, rect));
             }
             // Only reached after one guide was set up; the true result tells the caller a guide is
             // now visible.
@@ -9433,7 +9499,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(83059);
         // Button 1 is the negative choice and button 2 the positive; the tag lets the fragment
         // manager find the dialog again.
-        TipsDialog.newInstance(getString(StringRes.super_definition_switch_title), null, false, false).addButton(1, getString(StringRes.super_definition_switch_negative)).addButton(2, getString(StringRes.super_definition_switch_positive)).setOnClickListener((clickedButton, dialog) -> onSwitchDialogResult(position, clickedButton, dialog)).show(getSupportFragmentManager(), "super_definition_image_switch_dialog");
+        TipsDialog.newInstance(getString(StringRes.super_definition_switch_title), null, false, false).addButton(1, getString(StringRes.super_definition_switch_negative)).addButton(2, getString(StringRes.super_definition_switch_positive)).setOnClickListener((clickedButton, dialog) -> onSwitchDialogClick(position, clickedButton, dialog)).show(getSupportFragmentManager(), "super_definition_image_switch_dialog");
         MethodTrace.exit(83059);
     }
 
