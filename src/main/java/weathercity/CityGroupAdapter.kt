@@ -73,9 +73,6 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
      * Sums the city counts of groups 0 until groupIndex, then adds cityIndex; groups past the end
      * or with null cityInfos count as zero.
      */
-    /** The adapter position of a data row: one further down when a header view is set. */
-    fun getAdapterPosition(position: Int): Int = if (mHeaderViewProducer != null) position + 1 else position
-
     fun countCitiesBefore(groupIndex: Int, cityIndex: Int): Int {
         MethodTrace.v(104363)
         val count = cityIndex + (0 until groupIndex).fold(0) { acc, i ->
