@@ -66,5 +66,6 @@ open class CallTestApp : BaseApplication() {
     override fun isFeatureSupported(featureKey: String) = false
     override fun isDeviceCapable(deviceInfo: ChannelPlayerRatio, channel: Int) = false
     override fun isUpgrading() = false
-    override fun isActivityVisible(activity: AppCompatActivity) = true
+    /** False: the process came up through the boot screen, so no screen is recovered and finished at creation. */
+    override fun isActivityVisible(activity: AppCompatActivity) = false
 }
