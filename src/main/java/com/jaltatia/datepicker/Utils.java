@@ -1,7 +1,6 @@
 package com.jaltatia.datepicker;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Calendar helpers of the date picker and the charts that page by week.
@@ -21,10 +20,5 @@ public class Utils {
         int offset = (start.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
         start.add(Calendar.DAY_OF_MONTH, -offset);
         return start;
-    }
-
-    /** The same for the day given by year, month (0-based) and day of month. */
-    public static Calendar getStartTimeOfWeek(int year, int month, int day, int firstDayOfWeek) {
-        return getStartTimeOfWeek(new GregorianCalendar(year, month, day), firstDayOfWeek);
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltatia.datepickerlibrary.date;
 
+import com.jaltatia.datepicker.Utils;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,9 +17,7 @@ public class CalendarUtil {
      * startWeekDay, endWeekYear, endWeekMonth, endWeekDay).
      */
     public static Map<String, Integer> getWeekRange(Calendar calendar, int firstDayOfWeek) {
-        Calendar start = (Calendar) calendar.clone();
-        int offset = (start.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
-        start.add(Calendar.DAY_OF_MONTH, -offset);
+        Calendar start = Utils.getStartTimeOfWeek(calendar, firstDayOfWeek);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_MONTH, 6);
         Map<String, Integer> range = new HashMap<>();
