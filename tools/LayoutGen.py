@@ -345,6 +345,12 @@ def file_name(name):
     return re.sub(r'[^a-z0-9_]', '_', s.lower())
 
 
+def own_view(fq):
+    """a view class of this project's sources"""
+    base = 'src/main/java/' + fq.replace('.', '/')
+    return os.path.exists(base + '.java') or os.path.exists(base + '.kt')
+
+
 def tag(fq):
     fq = CONCRETE.get(fq, fq)
     for p in SHORT_PKGS:
@@ -556,7 +562,9 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
         if ptyp:
             write_view(out, ptyp, None, OrderedDict((c, children[c]) for c in cids), layouts, len(inner) // 4 + 1, parents=parents)
             continue
-        for cid in cids:
+        # a binding finds its ids child by child, depth first: the project's own views (which inflate layouts
+        # of their own, such as a title bar's) go after the plain ones, so that an id both hold is the layout's
+        for cid in sorted(cids, key=lambda c: own_view(children[c][0])):
             ctyp, inc, sub = children[cid][:3]
             if inc:
                 out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
