@@ -274,6 +274,15 @@ def format_args(src):
     return n
 
 
+def date_patterns(src):
+    """string names whose text the callers hand straight to a date format as its pattern"""
+    names = set()
+    for s in src.values():
+        for m in re.finditer(r'(?:SimpleDateFormat|DateFormat)\w*\(\s*[\w.()]*?getString\(\s*(?:if\s*\([^)]*\)\s*)?[\w.]*?\.(\w+)(?:\s+else\s+[\w.]*?\.(\w+))?', s):
+            names.update(n for n in m.groups() if n)
+    return names
+
+
 # ---- plain forms ----
 def words(name):
     w = re.sub(r'([a-z0-9])([A-Z])', r'\1 \2', name).replace('_', ' ').split()
@@ -508,13 +517,14 @@ def main():
     def need(t):
         return sorted(n for n in want.get(t, ()) if (t, n) not in own and ((t, n) not in libhave or (t, n) in {(a, b) for a, b in pins.values()}))
 
-    fmts = format_args(src)
+    fmts, dates = format_args(src), date_patterns(src)
     strings = ['<string name="app_name">IPC</string>']
     for n in need('string'):
         if n == 'app_name':
             continue
         k = fmts.get(n, 0)
-        text = esc(words(n)) + ''.join(' %%%d$s' % (i + 1) for i in range(k))
+        # a date pattern: the name quoted as literal text, then the date and time
+        text = esc("'%s' yyyy-MM-dd HH:mm:ss" % words(n) if n in dates else words(n)) + ''.join(' %%%d$s' % (i + 1) for i in range(k))
         strings.append('<string name="%s">%s</string>' % (n, text))
     values_file('strings', strings)
     values_file('colors', ['<color name="%s">%s</color>' % (n, colour(n)) for n in need('color')])
