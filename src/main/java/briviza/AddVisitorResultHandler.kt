@@ -20,7 +20,7 @@ class AddVisitorResultHandler(private val callback: ResponseCallback<String>, pr
         // The cache is changed only if the response parses. Every cached entry whose visitorId
         // matches any of visitorIds is removed, and then the new visitor is appended.
         visitor?.let {
-            val iterator = FaceVisitorCloudManager.getAllVisitorList().iterator()
+            val iterator = FaceVisitorCloudManager.visitorList.iterator()
             while (iterator.hasNext()) {
                 val value = iterator.next()
                 visitorIds.forEach { visitorId ->
@@ -29,7 +29,7 @@ class AddVisitorResultHandler(private val callback: ResponseCallback<String>, pr
                     }
                 }
             }
-            FaceVisitorCloudManager.getAllVisitorList().add(visitor.toFollowedPersonBean())
+            FaceVisitorCloudManager.visitorList.add(visitor.toFollowedPersonBean())
         }
         // A parse failure still reports code 0, with an empty visitorId as the data.
         val retTip = visitor?.visitorId ?: ""

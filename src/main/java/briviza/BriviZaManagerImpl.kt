@@ -39,7 +39,7 @@ object BriviZaManagerImpl {
             MethodTrace.enter(92362)
             val cloudVisitorListResponse = TPGson.fromJson(result, CloudVisitorListResponse::class.java)
             cloudVisitorListResponse?.visitorList?.let {
-                visitorList.addAll(it.map { visitorPalm -> visitorPalm.toFollowedPersonBean() })
+                FaceVisitorCloudManager.visitorList.addAll(it.map { visitorPalm -> visitorPalm.toFollowedPersonBean() })
             }
 
             // Keep requesting pages until the server returns no further sequence id
@@ -47,18 +47,11 @@ object BriviZaManagerImpl {
             // A "0" sequence id also ends paging. An unparsable response gives a null id, so it
             // ends too and reports the count gathered so far with code 0.
             if (nextSequenceId == null || nextSequenceId == "0") {
-                callback.callback(0, visitorList.size.toString(), "")
+                callback.callback(0, FaceVisitorCloudManager.visitorList.size.toString(), "")
             } else {
                 // The next page is requested with the same filters and the returned sequence id.
-                cloudReqGetVisitorList(
-                    deviceId = deviceId,
-                    channelId = channelId,
-                    isFamily = isFamily,
-                    filter = filter,
-                    callback = callback,
-                    isStrangerOnly = isStrangerOnly,
-                    isFromLoadMore = isFromLoadMore,
-                    nextSequenceId = nextSequenceId
+                FaceVisitorCloudManager.cloudReqGetVisitorList(
+                    deviceId, channelId, isFamily, filter, callback, isStrangerOnly, isFromLoadMore, nextSequenceId
                 )
             }
             MethodTrace.exit(92362)
@@ -66,7 +59,7 @@ object BriviZaManagerImpl {
     }
 
     /**
-     * Merges the selected faces on the device, then mirrors the result in devLatestVisitorList.
+     * Merges the selected faces on the device, then mirrors the result in FaceVisitorCloudManager.faceSortList.
      */
     suspend fun CoroutineScope.mergePelriNixCoroutine(
         selectList: List<MergedFace>,
@@ -77,7 +70,7 @@ object BriviZaManagerImpl {
     ) {
         MethodTrace.enter(92849)
         val mergeRequestAsync = async {
-            MergePelriNixRequest(selectList, deviceId, isFollowed, faceType)
+            FaceVisitorCloudManager.MergePelriNixRequest(selectList, deviceId, isFollowed, faceType).invokeSuspend()
         }
         val request = mergeRequestAsync.await()
         if (request.error == 0) {
@@ -88,7 +81,7 @@ object BriviZaManagerImpl {
             val mergedFaceInfo: MergedFaceInfo? = mergeResponse?.pelriNix?.mergedFaceInfo
             // Removes every cached entry whose follow flag and id match a selected face; ids are
             // compared as strings.
-            val faceGroupListIterator = devLatestVisitorList.iterator()
+            val faceGroupListIterator = FaceVisitorCloudManager.faceSortList.iterator()
             while (faceGroupListIterator.hasNext()) {
                 val sortFaceData = faceGroupListIterator.next()
                 for (item in selectList) {
@@ -105,23 +98,23 @@ object BriviZaManagerImpl {
                 // missing comment becomes "".
                 val faceBean = if (it.faceType.toInt() == 0) {
                     FollowedPersonBean(
-                        it.comment?.let { comment -> decodeToUTF8(comment) } ?: "",
+                        it.comment?.let { comment -> comment.decodeToUTF8() } ?: "",
                         true,
-                        decodeToUTF8(it.path),
+                        it.path.decodeToUTF8(),
                         it.timestamp,
                         it.groupSectionName
                     ).apply { setID(it.faceId.toInt()) }
                 } else {
                     FollowedPersonBean(
                         false,
-                        decodeToUTF8(it.path),
-                        it.comment?.let { comment -> decodeToUTF8(comment) } ?: "",
+                        it.path.decodeToUTF8(),
+                        it.comment?.let { comment -> comment.decodeToUTF8() } ?: "",
                         it.faceId.toInt(),
                         it.timestamp,
                         it.groupSectionName
                     )
                 }
-                devLatestVisitorList.add(faceBean)
+                FaceVisitorCloudManager.faceSortList.add(faceBean)
             }
 
         }
@@ -143,13 +136,13 @@ object BriviZaManagerImpl {
         // Loading flags change only for a parsed response with error code 0 and a non-null loading
         // value.
         if (getFaceListResponse != null && getFaceListResponse.errorCode == 0 && loading != null) {
-            pageLoading = loading
-            faceCaptureLoading = loading
+            FaceVisitorCloudManager.pageLoading = loading
+            FaceVisitorCloudManager.captureEnabled = loading
         }
         withContext(Dispatchers.Main) {
             MethodTrace.enter(92855)
             // A null or unparsable response is reported as error code -1.
-            runnable.onError(DevResponse(getFaceListResponse?.errorCode ?: -1, resp))
+            runnable.onError(DevResponse(getFaceListResponse?.errorCode ?: -1, resp.orEmpty()))
             MethodTrace.exit(92855)
         }
         MethodTrace.exit(92864)

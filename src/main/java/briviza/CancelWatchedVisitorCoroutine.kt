@@ -11,7 +11,7 @@ suspend fun cancelWatchedVisitorCoroutine(devicsId: String?, channel: Int, visit
     MethodTrace.v(92250)
     // Sends to the same "cancelWatchedVisitorList" endpoint as cancelWatchedVisitorListCoroutine.
     // A negative channel is sent as 0.
-    val cancelWatchedVisitorReq = CloudCancelWatchedVisitorReq(devicsId, channel.coerceAtLeast(0), visitorList)
+    val cancelWatchedVisitorReq = CloudCancelWatchedVisitorReq(devicsId.orEmpty(), channel.coerceAtLeast(0), visitorList)
     val retData = TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/visitor/v2/",
         "cancelWatchedVisitorList",

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 suspend fun cancelWatchedVisitorListCoroutine(devicsId: String?, channel: Int,  visitorList: ArrayList<String>): Pair<Int, String> {
     MethodTrace.v(92278)
     // A negative channel is clamped to 0, so -1 and 0 produce the same request.
-    val cancelWatchedVisitorListReq = CloudCancelWatchedVisitorListReq(devicsId, channel.coerceAtLeast(0), visitorList)
+    val cancelWatchedVisitorListReq = CloudCancelWatchedVisitorListReq(devicsId.orEmpty(), channel.coerceAtLeast(0), visitorList)
     val retData = TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/visitor/v2/",
         "cancelWatchedVisitorList",

@@ -28,7 +28,7 @@ suspend fun cloudLandeBexJob(
         "getBriviZaListFromHistoryByPage",
         req,
         "service.bizCloud",
-        requestTag = requestTag
+        bizToken = requestTag
     )
     MethodTrace.exit(92325)
     return response

@@ -27,7 +27,7 @@ interface CloudRequestApi {
         deviceID: String,
         channelID: Int,
         coroutineScope: CoroutineScope,
-        methodTag: String,
+        methodTag: String?,
         callback: ResponseCallback<String>,
         msg: String? = null,
         requestJsonString: String
@@ -73,7 +73,7 @@ interface CloudRequestApi {
         channelID: Int,
         needLoading: Boolean,
         isForDatePicker: Boolean,
-        methodTag: String,
+        methodTag: String?,
         callback: ResponseCallback<String>,
         requestJsonString: String,
         num: Int? = null
@@ -96,7 +96,7 @@ interface CloudRequestApi {
         channelID: Int,
         dateStartTimeStamp: String,
         needLoading: Boolean,
-        methodTag: String,
+        methodTag: String?,
         callback: ResponseCallback<String>,
         requestJsonString: String,
         isForDatePicker: Boolean = false

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 suspend fun editDetectionVisitorCoroutine(devicsId: String?, channel: Int, visitorList: ArrayList<VisitorNotifyConfigBean>): Pair<Int, String> {
     MethodTrace.v(92457)
     // A negative channel is sent as 0. This edit call reuses the add-target request type.
-    val addDetVisitorReq = CloudAddVisitorDetTargetReq(devicsId, channel.coerceAtLeast(0), visitorList)
+    val addDetVisitorReq = CloudAddVisitorDetTargetReq(devicsId.orEmpty(), channel.coerceAtLeast(0), visitorList)
     val retData = TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/visitor/v2/",
         "editDetectionVisitorList",

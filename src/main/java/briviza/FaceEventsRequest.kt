@@ -5,6 +5,12 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import briviza.FaceVisitorCloudManager.deviceHistoryEvents
+import briviza.FaceVisitorCloudManager.faceSortList
+import briviza.FaceVisitorCloudManager.pendingEvents
+import briviza.FaceVisitorCloudManager.unwatchedVisitorIds
+import briviza.FaceVisitorCloudManager.visitorSortList
+import briviza.FaceVisitorCloudManager.watchedVisitorIds
 
 internal class FaceEventsRequest(
     private val watched: Boolean,
@@ -81,18 +87,18 @@ internal class FaceEventsRequest(
             if (response.restNum > 0) {
                 // The offset advances by this page's count: offset 0 with 20 events asks for
                 // offset 20.
-                requestFaceVideosStatic(devId, channelId, channelType, startTime, endTime, offset + size, requestId, callback, watched, refresh, pageSize)
+                FaceVisitorCloudManager.requestFaceVideoList(devId, channelId, channelType, startTime, endTime, offset + size, requestId, callback, watched, refresh, pageSize)
             } else {
 
                 withContext(Dispatchers.Main) {
-                    FaceEventsSuccessJob(callback, responseJson).run()
+                    faceEventsSuccessJob(callback, responseJson)
                 }
             }
 
         } else {
             // Reached when errorCode is nonzero or the JSON did not parse.
             withContext(Dispatchers.Main) {
-                FaceEventsHistoryJob(callback, response, responseJson).run()
+                faceEventsHistoryJob(callback, response, responseJson)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.jaltatia.gson.TPGson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import briviza.FaceVisitorCloudManager.faceSortList
 
 internal class FaceInfoByIdRequest(
     private val isFamily: Boolean,

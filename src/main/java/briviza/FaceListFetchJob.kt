@@ -1,12 +1,16 @@
 package briviza
 
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.filelistplaybackimpl.bean.DevFaceListResponse
 import com.jaltatia.filelistplaybackimpl.bean.FaceRespBean
 import com.jaltatia.gson.TPGson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import tracelog.MethodTrace
 
 /**
@@ -56,7 +60,7 @@ suspend fun CoroutineScope.faceListFetchJob(
                 FaceVisitorCloudManager.faceSortList.add(familyFaceInfo.value.toFamilyPersonBean()
                     .apply {
                         // The face ID follows the "family_face_" prefix of the key
-                        ID = familyFaceInfo.key.removePrefix("family_face_").toInt()
+                        id = familyFaceInfo.key.removePrefix("family_face_").toInt()
                     })
             }
         }
@@ -84,4 +88,36 @@ suspend fun CoroutineScope.faceListFetchJob(
         SuccessReplyCoroutine(callback)
     }
     MethodTrace.exit(92587)
+}
+
+/** The device's family faces (at most maxNum when it tells one, else all of them). */
+private fun FamilyFaceRequestCoroutine(maxNum: Int, deviceId: String, channelId: Int, listType: Int): DevResponse {
+    val pelriNix = JSONObject().apply {
+        put("table", "family_face")
+        if (maxNum >= 0) put("max_num", maxNum)
+    }
+    val request = JSONObject().put("method", "get").put("face_gallery", pelriNix)
+    return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request.toString(), false)
+}
+
+/** The device's stranger faces, answered as "strange_face" (the by-id query's list form). */
+private fun StrangerFaceRequestCoroutine(deviceId: String, channelId: Int, listType: Int): DevResponse {
+    val pelriNix = JSONObject().put("get_strange_face_list", JSONObject())
+    val request = JSONObject().put("method", "do").put("face_gallery", pelriNix)
+    return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request.toString(), false)
+}
+
+/** A failed request of the two: the family one's answer when it failed, else the stranger one's. */
+private suspend fun FaceListResultCoroutine(
+    callback: DevRequestCallback,
+    family: Deferred<DevResponse>,
+    stranger: Deferred<DevResponse>
+) {
+    val failed = if (family.await().error != 0) family.await() else stranger.await()
+    callback.onError(failed)
+}
+
+/** Both lists are in the face list: reported as code 0, as the other face requests report success. */
+private fun SuccessReplyCoroutine(callback: DevRequestCallback) {
+    callback.onError(DevResponse(0, ""))
 }

@@ -46,6 +46,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import kotlinx.coroutines.launch
 import app.async.RequestExecutor
+import account2.CloudErrorCallback2
 
 /**********************************************************
  *@className：FaceVisitorCloudManager
@@ -75,7 +76,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         // A nonzero transport error skips parsing entirely; the retry path reports that error code
         // with the raw data.
         if (response.error != 0) {
-            withContext(Dispatchers.Main) { AddFamilyFacesRetryCoroutine(callback, deferred) }
+            withContext(Dispatchers.Main) { DeleteFamilyFacesRetryCoroutine(callback, deferred) }
             MethodTrace.y(92507)
             return
         }
@@ -89,13 +90,13 @@ object FaceVisitorCloudManager : CloudRequestApi {
                 // several names its ID is left unchanged.
                 if (it.size == 1) {
                     // 家人人脸名形如 family_face_<id>
-                    followedPerson?.ID = familyResp.faceSecName[0].removePrefix("family_face_").toInt()
-                    followedPerson?.follow = true
+                    followedPerson?.id = familyResp.faceSecName[0].removePrefix("family_face_").toInt()
+                    followedPerson?.isFollow = true
                 }
             }
         }
         // The callback runs on the main thread, after followedPerson has been updated.
-        withContext(Dispatchers.Main) { AddFamilyFacesCoroutine(callback, familyResp, deferred) }
+        withContext(Dispatchers.Main) { callback.callback(familyResp?.errorCode ?: -1, deferred.await().data, "") }
         MethodTrace.y(92507)
     }
 
@@ -183,6 +184,24 @@ object FaceVisitorCloudManager : CloudRequestApi {
         MethodTrace.y(92539)
     }
 
+    /**
+     * Moves stranger faces into the family faces, followed or not; the device answers the new
+     * family face names.
+     */
+    suspend fun StrangerToFamilyRequestCoroutine(faceIds: List<Int>, follow: Boolean, devId: String, chId: Int, chType: Int): DevResponse {
+        val strangerIds = JSONArray()
+        faceIds.forEach { strangerIds.put(it.toString()) }
+        val strangerPelriNix = JSONObject().apply {
+            put("stranger_face_id", strangerIds)
+            put("follow", if (follow) "on" else "off")
+        }
+        val request = JSONObject().apply {
+            put("method", "add")
+            put("face_gallery", strangerPelriNix)
+        }
+        return TPDeviceInfoStorageContext.sendRequest(devId, chId, chType, request.toString(), false)
+    }
+
     suspend fun DeleteFamilyFacesRequestCoroutine(faceIds: List<Int>, devId: String, chId: Int, chType: Int): DevResponse {
         MethodTrace.v(92549)
         var nameArray = JSONArray()
@@ -219,7 +238,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
             for (i in 0 until len) {
                 // The ids go into a set, so duplicate dates are stored once; optString gives ""
                 // for an entry that is not a string.
-                FaceVisitorManager.faceIdSet.add(dataPaths.optString(i))
+                calendarDates.add(dataPaths.optString(i))
             }
             // The callback always reports code 0 with empty data once parsing has finished.
             callback.callback(0, "", "")
@@ -244,15 +263,15 @@ object FaceVisitorCloudManager : CloudRequestApi {
             val visitorBean = TPGson.fromJson(result, VisitorRespBean::class.java)
             // When the response fails to parse, visitorBean is null; the search then matches a
             // cached visitor whose id is null, if there is one.
-            val originalVisitor = FaceVisitorManager.visitorList.find {
+            val originalVisitor = FaceVisitorCloudManager.visitorList.find {
                 it.visitorId == visitorBean?.visitorId
             }
             // Remove, then add: the updated visitor goes to the end of the list rather than
             // keeping its old position, and if nothing matched, remove(null) leaves the list
             // unchanged.
-            FaceVisitorManager.visitorList.remove(originalVisitor)
+            FaceVisitorCloudManager.visitorList.remove(originalVisitor)
             visitorBean?.let {
-                FaceVisitorManager.visitorList.add(
+                FaceVisitorCloudManager.visitorList.add(
                     it.toFollowedPersonBean()
                 )
             }
@@ -327,8 +346,8 @@ object FaceVisitorCloudManager : CloudRequestApi {
                     bean.watchedFaceList?.let {
                         // The cache is replaced only on errorCode 0 with a present list; on
                         // failure the previous watched faces stay as they were.
-                        FaceVisitorManager.watchedFaces.clear()
-                        FaceVisitorManager.watchedFaces = it.toFollowedPersonBeanList()
+                        FaceVisitorCloudManager.watchedFaces.clear()
+                        FaceVisitorCloudManager.watchedFaces = it.toFollowedPersonBeanList()
                     }
                 }
             }
@@ -405,13 +424,13 @@ object FaceVisitorCloudManager : CloudRequestApi {
                     // example, with 3 cached faces it needs 4 face ids, and the new bean is built
                     // at index 3.
                     bean.watchedFaceList?.let { watchedFaceBean ->
-                        watchedFaceBean.faceId?.takeIf { it.size == (FaceVisitorManager.watchedFaces.size + 1) }
+                        watchedFaceBean.faceId?.takeIf { it.size == (FaceVisitorCloudManager.watchedFaces.size + 1) }
                             ?.let {
                                 watchedFaceBean.toFollowedPersonBean(
-                                    FaceVisitorManager.watchedFaces.size
+                                    FaceVisitorCloudManager.watchedFaces.size
                                 )?.let {
                                     faceId.element = it.id
-                                    FaceVisitorManager.watchedFaces.add(it)
+                                    FaceVisitorCloudManager.watchedFaces.add(it)
                                 }
                             }
                     }
@@ -514,7 +533,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Returns a shallow copy. The list object is new, but the FollowedPersonBean elements are
      * shared, so changing an element still changes the cached state.
      */
-    override fun getVisitorListCopy(): ArrayList<FollowedPersonBean> {
+    fun getVisitorListCopy(): ArrayList<FollowedPersonBean> {
         tracelog.MethodTrace.enter(92988)
         val clone = ArrayList(visitorList)
         tracelog.MethodTrace.exit(92988)
@@ -528,14 +547,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
         return clone
     }
 
-    override fun getFamilyVisitorsCopy(): ArrayList<FollowedPersonBean> {
+    fun getFamilyVisitorsCopy(): ArrayList<FollowedPersonBean> {
         tracelog.MethodTrace.enter(92986)
         val clone = ArrayList(familyVisitorList)
         tracelog.MethodTrace.exit(92986)
         return clone
     }
 
-    override fun getStrangerVisitorsCopy(): ArrayList<FollowedPersonBean> {
+    fun getStrangerVisitorsCopy(): ArrayList<FollowedPersonBean> {
         tracelog.MethodTrace.enter(92987)
         val clone = ArrayList(strangerVisitorList)
         tracelog.MethodTrace.exit(92987)
@@ -546,22 +565,22 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * With single set, returns the per-visitor history built by queryVisitorEvents. Otherwise
      * returns the all-visitor history built by queryHistoryEvents.
      */
-    override fun getHistoryEventsCopy(single: Boolean): ArrayList<CloudStorageEvent> {
+    fun getHistoryEventsCopy(single: Boolean): ArrayList<CloudStorageEvent> {
         tracelog.MethodTrace.enter(92990)
         val clone = ArrayList(if (single) singleLandeBexEvents else historyEvents)
         tracelog.MethodTrace.exit(92990)
         return clone
     }
 
-    override fun isLoading(): Boolean {
+    fun isLoading(): Boolean {
         return loading
     }
 
-    override fun isPageLoading(): Boolean {
+    fun isPageLoading(): Boolean {
         return pageLoading
     }
 
-    override fun cancelRequests(reqTags: List<String>) {
+    fun cancelRequests(reqTags: List<String>) {
         tracelog.MethodTrace.enter(92961)
         VisitorContext.cancelJobs(reqTags)
         tracelog.MethodTrace.exit(92961)
@@ -608,8 +627,8 @@ object FaceVisitorCloudManager : CloudRequestApi {
         // is sent to either path.
         val path = if (vis) "/tcss/visitor/v1/" else "/tcss/face/v1/"
         val body = visitRequest.toString()
-        val handler = VisitorListCallback(callback, deviceID, channelID, vis, tag, filtered, isWatched)
-        VisitorContext.cloudRequest(method, path, body, callback, tag, handler = handler)
+        val handler = BriviZaManagerImpl.VisitorListCallback(callback, deviceID, channelID, vis, tag, filtered, isWatched)
+        VisitorContext.cloudRequest(method, path, body, callback, tag, onOK = handler)
         tracelog.MethodTrace.exit(92973)
     }
 
@@ -633,11 +652,11 @@ object FaceVisitorCloudManager : CloudRequestApi {
         if (sequenceID == null) {
             callback.onRequest()
         }
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             tag,
             scope,
-            GetVisitorPageCoroutine(deviceID, channelID, sequenceID, devSubType),
-            VisitorListPageHandler(callback, deviceID, channelID, scope, devSubType, tag),
+            { historyVisitorListCoroutine(deviceID, channelID, sequenceID, devSubType) },
+            VisitorListPageHandler(callback, deviceID, channelID, scope, devSubType.orEmpty(), tag),
             CloudErrorCallback(callback)
         )
         // This call runs on every page. On a first page (null sequenceID) it is the second
@@ -754,7 +773,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Requests the calendar dates on which one visitor appears. The result set
      * watchedCalendarDates is cleared before sending.
      */
-    override fun queryVisitorCalendar(
+    fun queryVisitorCalendar(
         deviceID: String,
         channelID: Int,
         visitorID: String,
@@ -792,7 +811,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tracelog.MethodTrace.exit(92964)
     }
 
-    override fun queryHistoryCalendar(
+    fun queryHistoryCalendar(
         deviceID: String,
         channelID: Int,
         startDate: String,
@@ -823,7 +842,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Starts all-visitor event paging. historyEvents is cleared first, and the visitor ID is left
      * empty because single is false.
      */
-    override fun queryHistoryEvents(
+    fun queryHistoryEvents(
         deviceID: String,
         channelID: Int,
         startTime: Long,
@@ -847,7 +866,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Starts event paging for one visitor. singleLandeBexEvents is cleared first so the
      * pages from CloudFaceHistoryCallback do not mix with earlier results.
      */
-    override fun queryVisitorEvents(
+    fun queryVisitorEvents(
         deviceID: String,
         channelID: Int,
         visitorID: String,
@@ -873,7 +892,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Starts a fresh face history list. visitorList is cleared here, while reloadVisitorList
      * itself does not clear, which lets the result handler call it again to append more pages.
      */
-    override fun queryVisitorListPage(
+    fun queryVisitorListPage(
         deviceID: String,
         channelID: Int,
         visitorId: String?,
@@ -906,19 +925,19 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(92994)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = FaceHistoryPageCoroutine(deviceID, channelID, visitorId, startTime, endTime, devSubType),
-            onSuccess = FaceHistoryResultHandler(
+            request = { cloudLandeBexJob(deviceID, channelID, visitorId.orEmpty(), startTime, endTime, devSubType.orEmpty()) },
+            onSuccess = LandeBexPageCallback(
                 callback,
                 deviceID,
                 channelID,
-                visitorId,
+                visitorId.orEmpty(),
                 endTime,
                 scope,
-                devSubType
+                devSubType.orEmpty()
             ),
-            onError = FaceHistoryErrorHandler(callback)
+            onException = CloudErrorCallback(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(92994)
@@ -928,7 +947,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Pages the visitors for one date, starting from sequenceId "0". strangerVisitorList is reset
      * before the first page.
      */
-    override fun requestVisitorsOfDate(
+    fun requestVisitorsOfDate(
         deviceID: String,
         channelID: Int,
         date: String,
@@ -947,7 +966,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tracelog.MethodTrace.exit(92969)
     }
 
-    override fun cloudReqGetVisitorInfo(
+    fun cloudReqGetVisitorInfo(
         devID: String,
         channelID: Int,
         visitorId: String,
@@ -962,7 +981,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         val path = if (vis) "/tcss/visitor/v1/" else "/tcss/face/v1/"
         val body = visitRequest.toString()
         val handler = VisitorUpdateCallback(callback)
-        VisitorContext.cloudRequest(method, path, body, callback, tag, handler = handler)
+        VisitorContext.cloudRequest(method, path, body, callback, tag, onOK = handler)
         tracelog.MethodTrace.exit(92976)
     }
 
@@ -970,7 +989,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Sends the new comment. RenameVisitorResultHandler gets visitorId and comment so that it can
      * update the cached entry when the request succeeds.
      */
-    override fun modifyVisitorComment(
+    fun modifyVisitorComment(
         devID: String,
         channelID: Int,
         visitorId: String,
@@ -987,7 +1006,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         val path = if (vis) "/tcss/visitor/v1/" else "/tcss/face/v1/"
         val body = visitRequest.toString()
         val handler = RenameVisitorResultHandler(callback, visitorId, comment)
-        VisitorContext.cloudRequest(method, path, body, callback, tag, handler = handler)
+        VisitorContext.cloudRequest(method, path, body, callback, tag, onOK = handler)
         tracelog.MethodTrace.exit(92975)
     }
 
@@ -995,7 +1014,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * One call sets or clears the watched state for every ID in visitorIds. The watched flag picks
      * between the add and cancel methods.
      */
-    override fun setWatchedVisitors(
+    fun setWatchedVisitors(
         devID: String,
         channelID: Int,
         visitorIds: List<String>,
@@ -1011,7 +1030,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         val path = if (vis) "/tcss/visitor/v1/" else "/tcss/face/v1/"
         val body = visitRequest.toString()
         val handler = WatchedVisitorsResultHandler(watched, callback)
-        VisitorContext.cloudRequest(method, path, body, callback, tag, handler = handler)
+        VisitorContext.cloudRequest(method, path, body, callback, tag, onOK = handler)
         tracelog.MethodTrace.exit(92978)
     }
 
@@ -1019,7 +1038,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Enables or disables the service given by serviceId. The call always goes to the service
      * path, whatever the visitor type.
      */
-    override fun enableVisitorList(
+    fun enableVisitorList(
         devID: String,
         channelID: Int,
         serviceId: String,
@@ -1035,14 +1054,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
         val path = "/tcss/service/v1/"
         val body = visitRequest.toString()
         val handler = StringResultHandler(callback)
-        VisitorContext.cloudRequest(method, path, body, callback, tag, handler = handler)
+        VisitorContext.cloudRequest(method, path, body, callback, tag, onOK = handler)
         tracelog.MethodTrace.exit(92985)
     }
 
     /**
      * Face merging always uses the face path. AddVisitorResultHandler receives the merged IDs.
      */
-    override fun mergeVisitors(
+    fun mergeVisitors(
         deviceID: String,
         channelID: Int,
         visitorIds: List<String>,
@@ -1061,7 +1080,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         val path = "/tcss/face/v1/"
         val body = visitRequest.toString()
         val handler = AddVisitorResultHandler(callback, visitorIds)
-        VisitorContext.cloudRequest(method, path, body, callback, tag, handler = handler)
+        VisitorContext.cloudRequest(method, path, body, callback, tag, onOK = handler)
         tracelog.MethodTrace.exit(92984)
     }
 
@@ -1121,14 +1140,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
     /**
      * Returns the live set, not a copy. Changes made by the caller change the cached dates.
      */
-    override fun getCalendarDates(single: Boolean): HashSet<String> {
+    fun getCalendarDates(single: Boolean): HashSet<String> {
         return if (single) watchedCalendarDates else calendarDates
     }
 
     /**
      * Returns the live set, not a copy.
      */
-    override fun getWatchedIds(single: Boolean): HashSet<String> {
+    fun getWatchedIds(single: Boolean): HashSet<String> {
         return if (single) watchedVisitorIds else unwatchedVisitorIds
     }
 
@@ -1136,7 +1155,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Searches only visitorList and returns the first match or null. devID and channelID are not
      * used in the search.
      */
-    override fun findVisitor(
+    fun findVisitor(
         devID: String,
         channelID: Int,
         visitorId: String
@@ -1147,14 +1166,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
         return result
     }
 
-    override fun getCloudEventsCopy(): ArrayList<CloudStorageEvent> {
+    fun getCloudEventsCopy(): ArrayList<CloudStorageEvent> {
         tracelog.MethodTrace.enter(93028)
         val clone = ArrayList(deviceHistoryEvents)
         tracelog.MethodTrace.exit(93028)
         return clone
     }
 
-    override fun getPendingEventsCopy(): ArrayList<CloudStorageEvent> {
+    fun getPendingEventsCopy(): ArrayList<CloudStorageEvent> {
         tracelog.MethodTrace.enter(93030)
         val clone = ArrayList(pendingEvents)
         tracelog.MethodTrace.exit(93030)
@@ -1173,7 +1192,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * returns a copy of it. Sorting the stored list means later readers see it in sorted order
      * too.
      */
-    override fun getSortedFaceList(): ArrayList<FollowedPersonBean> {
+    fun getSortedFaceList(): ArrayList<FollowedPersonBean> {
         tracelog.MethodTrace.enter(93025)
         faceSortList.sortWith(
             Comparator { o1, o2 ->
@@ -1191,7 +1210,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     /**
      * Sorts visitorSortList in place by startTimeStamp and returns a copy of it.
      */
-    override fun getSortedVisitorList(): ArrayList<FollowedPersonBean> {
+    fun getSortedVisitorList(): ArrayList<FollowedPersonBean> {
         tracelog.MethodTrace.enter(93026)
         visitorSortList.sortWith(
             Comparator { o1, o2 ->
@@ -1210,7 +1229,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Searches faceSortList only, and requires both the id and the follow state to match. The
      * other parameters do not affect the result.
      */
-    override fun findFollowedPerson(
+    fun findFollowedPerson(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1227,7 +1246,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Sends the same FaceWatchedRequest as requestFaceWatchedStatus. Only the continuation that
      * reads the reply differs.
      */
-    override fun requestFaceWatchedState(
+    fun requestFaceWatchedState(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1240,12 +1259,12 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, body, false,
-            callback, block = FollowedFaceListContinuation(callback)
+            callback, onOK = { FollowedFaceListContinuation(callback).invokeWithString(it) }
         )
         tracelog.MethodTrace.exit(93009)
     }
 
-    override fun requestFaceWatchedStatus(
+    fun requestFaceWatchedStatus(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1258,12 +1277,12 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, body, false,
-            callback, block = NewFollowedFaceIdContinuation(callback)
+            callback, onOK = { NewFollowedFaceIdContinuation(callback).invokeWithString(it) }
         )
         tracelog.MethodTrace.exit(93010)
     }
 
-    override fun setFaceComment(
+    fun setFaceComment(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1278,7 +1297,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, body, false,
-            callback, block = FaceWatchedCommentCoroutine(callback)
+            callback, onOK = { faceWatchedCommentCoroutine(callback, it) }
         )
         tracelog.MethodTrace.exit(93013)
     }
@@ -1287,7 +1306,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Starts paging the videos for one face from index 0. pendingEvents is cleared so that
      * FaceVideoListJob can append new pages to it.
      */
-    override fun resetAndRequestFaceVideos(
+    fun resetAndRequestFaceVideos(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1307,7 +1326,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tracelog.MethodTrace.exit(93029)
     }
 
-    override fun requestPelriNix(
+    fun requestPelriNix(
         scope: CoroutineScope,
         deviceID: String,
         channelID: Int,
@@ -1322,7 +1341,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, body, false,
-            callback, tag, EnableStatusJob(callback), scope
+            callback, tag, { runWithJson(it, callback) }, scope
         )
         tracelog.MethodTrace.exit(93008)
     }
@@ -1360,7 +1379,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false,
-            callback, tag, FaceVideoListJob(
+            callback, tag, { FaceEventsRequest(
                 byFace,
                 deviceID,
                 channelID,
@@ -1372,7 +1391,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
                 callback,
                 isFamily,
                 targetId
-            )
+            ).invokeWithJson(it) }
         )
         tracelog.MethodTrace.exit(93031)
     }
@@ -1381,7 +1400,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * Clears the device event list and the visitor sort list, then requests page 0 without a face
      * filter.
      */
-    override fun resetAndRequestHistory(
+    fun resetAndRequestHistory(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1397,7 +1416,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tracelog.MethodTrace.exit(93027)
     }
 
-    override fun requestFaceListAsync(
+    fun requestFaceListAsync(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1410,14 +1429,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback.onRequest()
         // This launches a new scope on its own, not the caller's scope. Registering the job under
         // tag lets cancelRequests stop it.
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = FaceListCoroutine(isFamily, faceID, devID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            FaceInfoByIdRequest(isFamily, faceID, devID, channelID, listType, callback).run()
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93020)
     }
 
-    override fun resetFaceList(
+    fun resetFaceList(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1430,14 +1449,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
         // The list is cleared before launching the job, so GetFaceListCoroutine starts from an
         // empty list.
         faceSortList.clear()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = GetFaceListCoroutine(faceID, deviceID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            faceListFetchJob(faceID, deviceID, channelID, listType, callback)
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93024)
     }
 
-    override fun syncFaceIds(
+    fun syncFaceIds(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1448,14 +1467,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93023)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = SyncFaceIdsCoroutine(faceIds, isFamily, devID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            AddFamilyFacesFromStrangeFacesCoroutine(faceIds, isFamily, devID, channelID, listType, callback)
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93023)
     }
 
-    override fun addWatchedVisitor(
+    fun addWatchedVisitor(
         deviceID: String,
         channelID: Int,
         timestamp: Long,
@@ -1466,17 +1485,17 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(92995)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = AddWatchedVisitorCoroutine(deviceID, channelID, timestamp, comment, devSubType, featureList),
-            onSuccess = AddWatchedVisitorResultHandler(callback),
-            onError = AddWatchedVisitorErrorHandler(callback)
+            request = { addWatchedVisitorCoroutine(deviceID, channelID, timestamp, comment, devSubType, featureList) },
+            onSuccess = PairResultCallback(callback),
+            onException = ThrowableCallback(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(92995)
     }
 
-    override fun addFeaturePictures(
+    fun addFeaturePictures(
         deviceID: String,
         channelID: Int,
         watchedVisitorID: String,
@@ -1486,17 +1505,17 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(93003)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = AddWatchedFeatureCoroutine(deviceID, channelID, watchedVisitorID, devSubType, featureList),
+            request = { cloudReqAddWatchedVisitorFeature(deviceID, channelID, watchedVisitorID, devSubType, featureList) },
             onSuccess = AddWatchedFeatureResultHandler(featureList, callback),
-            onError = GetWatchedVisitorErrorHandler(callback)
+            onException = GetWatchedVisitorErrorHandler(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(93003)
     }
 
-    override fun cancelWatchedVisitors(
+    fun cancelWatchedVisitors(
         deviceID: String,
         channelID: Int,
         visitorIdList: ArrayList<String>,
@@ -1504,17 +1523,17 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(93005)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = CancelWatchedVisitorCoroutine(deviceID, channelID, visitorIdList),
+            request = { cancelWatchedVisitorCoroutine(deviceID, channelID, visitorIdList) },
             onSuccess = WatchedVisitorPairHandler(callback),
-            onError = AddVisitorErrorHandler(callback)
+            onException = AddVisitorErrorHandler(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(93005)
     }
 
-    override fun mergeFaceIds(
+    fun mergeFaceIds(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1524,14 +1543,22 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93022)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = MergeFaceIdsCoroutine(faceIds, devID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            // The family faces' delete: its request and answer steps stand above
+            val deferred = async { DeleteFamilyFacesRequestCoroutine(faceIds, devID, channelID, listType) }
+            val response = deferred.await()
+            if (response.error != 0) {
+                withContext(Dispatchers.Main) { DeleteFamilyFacesRetryCoroutine(callback, deferred) }
+            } else {
+                val familyResp = TPGson.fromJson(response.data, DeleteFamilyFacesResponse::class.java)
+                withContext(Dispatchers.Main) { DeleteFamilyFacesCoroutine(callback, familyResp, deferred) }
+            }
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93022)
     }
 
-    override fun setMergedFaces(
+    fun setMergedFaces(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1541,14 +1568,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93038)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = SetMergedFacesCoroutine(faceIds, devID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            with(BriviZaManagerImpl) { mergePelriNixCoroutine(faceIds, devID, channelID, listType, callback) }
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93038)
     }
 
-    override fun requestDeviceVisitors(
+    fun requestDeviceVisitors(
         deviceID: String,
         channelID: Int,
         scope: CoroutineScope,
@@ -1557,10 +1584,10 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tag: String
     ) {
         tracelog.MethodTrace.enter(92996)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             tag,
             scope,
-            GetWatchedVisitorListCoroutine(deviceID, channelID, devSubType),
+            { getWatchedVisitorListCoroutine(deviceID, channelID, devSubType) },
             GetWatchedVisitorResultHandler(callback),
             CancelWatchedVisitorErrorHandler(callback)
         )
@@ -1568,7 +1595,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tracelog.MethodTrace.exit(92996)
     }
 
-    override fun updateVisitorNotifyConfig(
+    fun updateVisitorNotifyConfig(
         deviceID: String,
         channelID: Int,
         visitorConfigList: ArrayList<VisitorNotifyConfigBean>,
@@ -1576,11 +1603,11 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(93006)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = EditDetectionVisitorCoroutine(deviceID, channelID, visitorConfigList),
+            request = { editDetectionVisitorCoroutine(deviceID, channelID, visitorConfigList) },
             onSuccess = CancelWatchedVisitorListResultHandler(callback),
-            onError = CloudErrorCallback2(callback)
+            onException = CloudErrorCallback2(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(93006)
@@ -1618,7 +1645,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         tracelog.MethodTrace.exit(92981)
     }
 
-    override fun deleteFacePictures(
+    fun deleteFacePictures(
         deviceID: String,
         channelID: Int,
         delFaceInfo: ArrayList<FacePictureInfo>,
@@ -1626,11 +1653,11 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(92997)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = DeleteWatchedFeatureCoroutine(deviceID, channelID, delFaceInfo),
-            onSuccess = DeleteWatchedResultCallbackAlt(callback),
-            onError = DeleteWatchedErrorCallbackAlt(callback)
+            request = { deleteWatchedFeatureCoroutine(deviceID, channelID, delFaceInfo) },
+            onSuccess = PairResultCallback(callback),
+            onException = ThrowableCallback(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(92997)
@@ -1640,7 +1667,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * A null argument leaves that field unset, so the device setting stays unchanged. The values
      * are sent as "on" or "off".
      */
-    override fun setFaceCaptureEnabled(
+    fun setFaceCaptureEnabled(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1664,12 +1691,12 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false,
-            callback, tag, FaceCaptureEnableCoroutine(enabled, callback)
+            callback, tag, { BriviZaManagerImpl.runSuspend(it, enabled, callback) }
         )
         tracelog.MethodTrace.exit(93042)
     }
 
-    override fun updateFaceComment(
+    fun updateFaceComment(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1681,14 +1708,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93019)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = FaceCommentCoroutine(isFamily, comment, faceID, devID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            setFaceCommentCoroutine(isFamily, comment, faceID, devID, channelID, listType, callback)
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93019)
     }
 
-    override fun requestVisitorNotify(
+    fun requestVisitorNotify(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -1699,14 +1726,14 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93037)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            block = VisitorNotifyCoroutine(isFamily, enable, devID, channelID, listType, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            pelriNixEnableSync(isFamily, enable, devID, channelID, listType, callback)
+        }
         VisitorContext.addJob(tag, job)
         tracelog.MethodTrace.exit(93037)
     }
 
-    override fun deleteFaceInfos(
+    fun deleteFaceInfos(
         deviceID: String,
         channelID: Int,
         delFaceInfo: ArrayList<String>,
@@ -1714,11 +1741,11 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(92999)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = CancelWatchedVisitorListCoroutine(deviceID, channelID, delFaceInfo),
-            onSuccess = FaceSetResultCallback(callback),
-            onError = CloudErrorCallbackAlt(callback)
+            request = { cancelWatchedVisitorListCoroutine(deviceID, channelID, delFaceInfo) },
+            onSuccess = CancelWatchedVisitorListResultHandler(callback),
+            onException = ErrorCallback(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(92999)
@@ -1728,7 +1755,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
      * With deleteAll set, the flag is sent as "1" and pictureId is dropped, so every picture of
      * the face is removed. Otherwise only the picture given by pictureId is removed.
      */
-    override fun deleteFaceWatched(
+    fun deleteFaceWatched(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1751,12 +1778,12 @@ object FaceVisitorCloudManager : CloudRequestApi {
         )
         VisitorContext.devRequest(
             deviceID, channelID, listType, body, false,
-            callback, block = DeleteFaceWatchedCoroutine(callback)
+            callback, onOK = { invokeWithData(it, callback) }
         )
         tracelog.MethodTrace.exit(93016)
     }
 
-    override fun replaceVisitorCover(
+    fun replaceVisitorCover(
         deviceID: String,
         channelID: Int,
         watchedVisitorID: String,
@@ -1766,11 +1793,11 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback: ResponseCallback<String>
     ) {
         tracelog.MethodTrace.enter(93004)
-        RequestExecutor.executeJob(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SetWatchedVisitorCoverCoroutine(deviceID, channelID, watchedVisitorID, newCoverID, oldCoverID),
-            onSuccess = DeleteWatchedResultCallback(callback),
-            onError = DeleteWatchedErrorCallback(callback)
+            request = { setWatchedVisitorCoverCoroutine(deviceID, channelID, watchedVisitorID, newCoverID, oldCoverID) },
+            onSuccess = PairResultCallback(callback),
+            onException = ErrorCallback(callback)
         )
         callback.onRequest()
         tracelog.MethodTrace.exit(93004)

@@ -16,8 +16,8 @@ internal suspend fun faceWatchedCommentCoroutine(callback: DevRequestCallback, j
         cloudFaceWatchedRespBean.watchedFaceList?.let {
             // The cache is cleared only when the list field is present, so a success without a
             // list keeps old entries.
-            BriviZaManagerImpl.getWatchedFaces().clear()
-            BriviZaManagerImpl.setWatchedFaces(it.toFollowedPersonBeanList())
+            FaceVisitorCloudManager.watchedFaces.clear()
+            FaceVisitorCloudManager.watchedFaces = it.toFollowedPersonBeanList()
         }
     }
     withContext(Dispatchers.Main) {

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 suspend fun getWatchedVisitorListCoroutine(devicsId: String?, channel: Int, userId: String?): Pair<Int, String> {
     MethodTrace.v(92394)
     // A negative channel is clamped to 0 before sending, so -1 and 0 produce the same request.
-    val getWatchedVisitorListReq = CloudGetWatchedVisitorListReq(devicsId, channel.coerceAtLeast(0))
+    val getWatchedVisitorListReq = CloudGetWatchedVisitorListReq(devicsId.orEmpty(), channel.coerceAtLeast(0))
     // Unlike the other visitor calls, this one passes false and the userId explicitly. It returns
     // the result code and the raw response body.
     val retData = TPNetworkContext.submitCloudReqWithSubUrl(

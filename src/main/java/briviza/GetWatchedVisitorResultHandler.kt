@@ -15,9 +15,9 @@ class GetWatchedVisitorResultHandler(private val callback: ResponseCallback<Stri
         if (it.first == 0) {
             val resp = TPGson.fromJson(it.second, CloudGetWatchedVisitorListResp::class.java)
             // The cache is cleared even if parsing yields null, leaving it empty in that case.
-            FaceVisitorCloudManager.getRecentVisitors().clear()
+            FaceVisitorCloudManager.recentVisitors.clear()
             resp?.let {
-                FaceVisitorCloudManager.setRecentVisitors(it.toFollowedPersonBeanList())
+                FaceVisitorCloudManager.recentVisitors = it.toFollowedPersonBeanList()
             }
         }
         // The data is always empty. Callers get only the code and its message.

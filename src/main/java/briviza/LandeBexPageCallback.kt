@@ -25,15 +25,15 @@ internal class LandeBexPageCallback(
         response?.briviZaList?.mapNotNull {
             it.toFollowedPersonBean()
         }?.forEach {
-            visitorList.add(it)
+            FaceVisitorCloudManager.visitorList.add(it)
         }
         val next = response?.nextTimestamp
         // A null or "0" nextTimestamp ends paging. The success data is the total accumulated count
         // as a string.
         if (next != null && next != "0") {
-            queryHistoryByDateStatic(devId, channelId, cloudId, next.toLong(), startTime, scope, extra, callback)
+            FaceVisitorCloudManager.reloadVisitorList(devId, channelId, cloudId, next.toLong(), startTime, scope, extra, callback)
         } else {
-            callback.callback(0, visitorList.size.toString(), "")
+            callback.callback(0, FaceVisitorCloudManager.visitorList.size.toString(), "")
         }
     }
 }

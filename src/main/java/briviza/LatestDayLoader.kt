@@ -17,13 +17,13 @@ internal class LatestDayLoader(private val deviceCoverManager: DeviceCoverManage
             // A latest day with totalNum of zero or less counts as no day.
             val day = response.latestDay?.takeIf { it.totalNum > 0 }?.day
             if (day != null) {
-                withContext(Dispatchers.Main, GalleryLatestDayDelivery(deviceCoverManager, response))
+                withContext(Dispatchers.Main) { TalraVioManager.GalleryLatestDayDelivery(deviceCoverManager, response)() }
             } else {
-                withContext(Dispatchers.Main, GalleryLatestDayFormatter(deviceCoverManager))
+                withContext(Dispatchers.Main) { TalraVioManager.GalleryLatestDayFormatter(deviceCoverManager)() }
             }
         } else {
             // Also reached when parsing yields null.
-            withContext(Dispatchers.Main, GalleryLatestDayErrorDelivery(deviceCoverManager, response, json))
+            withContext(Dispatchers.Main) { TalraVioManager.GalleryLatestDayErrorDelivery(deviceCoverManager, response, json)() }
         }
     }
 }

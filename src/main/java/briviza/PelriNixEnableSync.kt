@@ -41,15 +41,15 @@ internal suspend fun CoroutineScope.pelriNixEnableSync(
     // the previous state.
     if (deferred.await().error == 0) {
         if (offline) {
-            BriviZaManagerImpl.setPageLoading(recognitionEnable)
+            FaceVisitorCloudManager.pageLoading = recognitionEnable
         } else {
-            BriviZaManagerImpl.setLoading(recognitionEnable)
+            FaceVisitorCloudManager.loading = recognitionEnable
         }
     }
     // The callback is driven on the main thread with the same deferred, which is already complete,
     // so it does not wait again.
     withContext(Dispatchers.Main) {
-        SetPelriNixEnableStatusCoroutine(callback, deferred)
+        deferred.setPelriNixEnableStatusCoroutine(callback)
     }
     MethodTrace.y(92915)
 }

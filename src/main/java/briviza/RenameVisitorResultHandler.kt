@@ -18,9 +18,9 @@ class RenameVisitorResultHandler(
         MethodTrace.v(92442)
         // Only the first match in each of the three cached lists is renamed. A list without that
         // visitorId is left unchanged.
-        FaceVisitorCloudManager.getAllVisitorList().find { it.visitorId == visitorId }?.name = newName
-        FaceVisitorCloudManager.getFamilyVisitorList().find { it.visitorId == visitorId }?.name = newName
-        FaceVisitorCloudManager.getStrangerVisitorList().find { it.visitorId == visitorId }?.name = newName
+        FaceVisitorCloudManager.visitorList.find { it.visitorId == visitorId }?.name = newName
+        FaceVisitorCloudManager.familyVisitorList.find { it.visitorId == visitorId }?.name = newName
+        FaceVisitorCloudManager.strangerVisitorList.find { it.visitorId == visitorId }?.name = newName
         // The response data is ignored, and success is always reported.
         callback.callback(0, "", "")
         MethodTrace.y(92442)

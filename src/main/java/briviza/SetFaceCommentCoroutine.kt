@@ -31,7 +31,7 @@ suspend fun CoroutineScope.setFaceCommentCoroutine(
     // state, since the same id may exist in both lists.
     if (setRes.error == 0) {
         val faceInfo =
-            BriviZaManagerImpl.getFaceSortList().firstOrNull { it.id == faceId && it.isFollow == isFollowed }
+            FaceVisitorCloudManager.faceSortList.firstOrNull { it.id == faceId && it.isFollow == isFollowed }
         faceInfo?.name = name
     }
     // The callback runs on the main thread.

@@ -4,6 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.filelistplaybackimpl.bean.DevPeopleVideoListResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetHumanDetCalendarReq
+import com.jaltatia.filelistplaybackimpl.bean.GetHumanDetCountOfDateReq
 import com.jaltatia.filelistplaybackimpl.bean.PeopleResponse
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -52,7 +53,126 @@ import kotlinx.coroutines.CoroutineScope
  * Single shared instance. Every request below reads or clears the same lists and sets, so a new
  * request can reset results that an earlier one is still showing.
  */
-object TalraVioManager : BaseTalraVio(), TalraVioSource {
+object TalraVioManager : TalraVioSource {
+
+    private suspend fun fetchGalleryVideoList(
+        planId: String,
+        planVersion: Int,
+        sliceId: Int,
+        sessionId: String,
+        startTime: Long,
+        endTime: Long,
+        callerId: String,
+        callback: DevRequestCallback,
+        offset: Int,
+        json: String
+    ) {
+        MethodTrace.enter(93406)
+        val videoListResponse = TPGson.fromJson(json, DevPeopleVideoListResponse::class.java)
+        if (videoListResponse != null && videoListResponse.errorCode == 0) {
+            val count = videoListResponse.videoList?.startTime?.size ?: 0
+            // The loop count comes from startTime alone; endTime and thumbnailPath are read at the
+            // same index, so all three lists must be at least as long.
+            for (i in 0 until count) {
+                eventList.add(
+                    CloudStorageEvent(
+                        videoListResponse?.videoList?.startTime?.get(i)?.toLong() ?: 0L,
+                        videoListResponse?.videoList?.endTime?.get(i)?.toLong() ?: 0L,
+                        videoListResponse?.videoList?.thumbnailPath?.get(i) ?: ""
+                    ).also {
+                        // The cover image reuses the thumbnail path, which may be the empty string
+                        // when the response carries none.
+                        it.coverImgpath = it.path
+                    }
+                )
+            }
+            // restNum is the server's count of videos not yet sent; zero or absent ends paging, so
+            // the callback fires once, after the last page.
+            val remaining = videoListResponse?.videoList?.restNum ?: 0
+            if (remaining > 0) {
+                // More videos remain: request the next page starting after the ones already read
+                devReqGetPeopleGalleryVideoListById(
+                    planId, planVersion, sliceId, sessionId, startTime, endTime,
+                    callerId, callback, offset + count
+                )
+            } else {
+                // Results are delivered on the main thread; the raw json of the final page is
+                // passed, not a merged list.
+                withContext(Dispatchers.Main) {
+                    callback.onError(DevResponse(0, json))
+                }
+            }
+        } else {
+            // A null parse result or a nonzero errorCode is reported as that code, or -1 when
+            // nothing parsed, and stops paging.
+            withContext(Dispatchers.Main) {
+                callback.onError(DevResponse(videoListResponse?.errorCode ?: -1, json))
+            }
+        }
+        MethodTrace.exit(93406)
+    }
+
+    private suspend fun fetchCloudHumanDetCount(
+        deviceId: String,
+        channel: Int,
+        sessionId: String
+    ): Pair<Int, String> {
+        MethodTrace.enter(93115)
+        // A negative channel is clamped to 0 before the request is built.
+        val req = GetHumanDetCountOfDateReq(deviceId, channel.coerceAtLeast(0), sessionId)
+        val result: Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(
+            "/tcss/human/v1/",
+            "getHumanDetectCountOfDate",
+            req,
+            "service.bizCloud"
+        )
+        MethodTrace.exit(93115)
+        return result
+    }
+
+    private suspend fun fetchPictureList(callback: DevRequestCallback, json: String) {
+        MethodTrace.enter(93426)
+        val response = TPGson.fromJson(json, PeoplePictureListBean::class.java)
+        if (response != null && response.errorCode == 0) {
+            val captureList = response.toTalraVioBeanList()
+            // Parsed captures are appended to the shared list, so repeated calls accumulate
+            // entries.
+            captureList.addAll(captureList)
+            withContext(Dispatchers.Main) {
+                callback.onError(DevResponse(0, json))
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                callback.onError(DevResponse(response?.errorCode ?: -1, json))
+            }
+        }
+        MethodTrace.exit(93426)
+    }
+
+    private suspend fun peopleIdPictureListSuccess(callback: DevRequestCallback, json: String) {
+        MethodTrace.enter(93433)
+        // Unlike fetchPictureList, this does not switch to the main thread, so it runs on the
+        // caller's context.
+        callback.onError(DevResponse(0, json))
+        MethodTrace.exit(93433)
+    }
+
+    private suspend fun peopleIdPictureListFailure(callback: DevRequestCallback, dataJsonEx: PeoplePictureListBean?, json: String) {
+        MethodTrace.enter(93441)
+        callback.onError(DevResponse(dataJsonEx?.errorCode ?: -1, json))
+        MethodTrace.exit(93441)
+    }
+
+    private class PairResultHandler(private val callback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
+        override fun invoke(result: Pair<Int, String>) {
+            MethodTrace.enter(93119)
+            val errCode = result.first
+            val responseJson = result.second
+            // The error message is looked up from the code even when the code signals success.
+            callback.callback(errCode, responseJson, TPNetworkContext.getErrorMessage(errCode))
+            MethodTrace.exit(93119)
+        }
+    }
 
     private class PairResultCallback(private val callback: ResponseCallback<String>): (Pair<Int, String>) -> Unit {
         override fun invoke(resp: Pair<Int, String>) {
@@ -90,7 +210,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         // peopleList adds nothing, but the callback below still runs.
         if (peopleResponse?.errorCode == 0) {
             peopleResponse.peopleList?.let {
-                getGalleryList().addAll(it.map { item -> item.toPeopleGalleryBean() })
+                galleryList.addAll(it.map { item -> item.toPeopleGalleryBean() })
             }
         }
         // The callback is invoked on the main thread after the gallery update, so the listener
@@ -113,7 +233,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         if (peopleResponse?.errorCode == 0) {
             val enabled = peopleResponse.peopleGallery?.peopleGallery?.enabled
             // The device reports the gallery state as "on" when enabled
-            setEnabled(enabled == "on")
+            this.enabled = enabled == "on"
         }
         withContext(Dispatchers.Main) {
             MethodTrace.v(93376)
@@ -209,7 +329,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 path,
                 startTime,
                 endTime,
-                filterId,
+                filterId ?: "",
                 offset + pathSize,
                 100,
                 method,
@@ -255,7 +375,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         // The flag changes only on a parsed, zero-code response; the callback fires either way
         // with the parsed code or -1.
         if (response != null && response.errorCode == 0) {
-            isEnabled = value
+            enabled = value
         }
         withContext(Dispatchers.Main) {
             MethodTrace.enter(93457)
@@ -273,7 +393,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         val response = TPGson.fromJson(result, PeopleResponse::class.java)
         // This writes the same isEnabled flag as setCaptureStatusCoroutine.
         if (response != null && response.errorCode == 0) {
-            isEnabled = value
+            enabled = value
         }
         withContext(Dispatchers.Main) {
             MethodTrace.enter(93473)
@@ -297,7 +417,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             // Negative channel ids are clamped to 0, e.g. -1 becomes 0.
             GetHumanDetWithFilterByPageReq(devId, chanID.coerceAtLeast(0), startTime, endTime, entries, filterId)
         }
-        val result = TPNetworkContext.submitCloudReqWithSubUrl<Pair<Int, String>>(
+        val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/human/v1/", "getHumanDetectWithFilterByPage", req, "service.bizCloud"
         )
         MethodTrace.exit(93128)
@@ -313,7 +433,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.enter(93143)
         // Negative channel ids are clamped to 0 before the request is built.
         val req = GetSimilarHumanDetReq(devId, channelId.coerceAtLeast(0), humanId, startTime, endTime, entries)
-        val result = TPNetworkContext.submitCloudReqWithSubUrl<Pair<Int, String>>(
+        val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/human/v1/", "getSimilarHumanDetectByPage", req, "service.bizCloud"
         )
         MethodTrace.exit(93143)
@@ -335,7 +455,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 val date = dateList?.date
                 // The reply can succeed yet carry no date list; nothing is added then.
                 if (date != null) {
-                    getSelectedDates().addAll(date)
+                    selectedDates.addAll(date)
                 }
             }
             // Reply to the caller on the main thread
@@ -361,7 +481,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             if (response != null && response.errorCode == 0) {
                 val dateList = response.dateList
                 if (dateList != null) {
-                    getSelectedDates().addAll(dateList)
+                    selectedDates.addAll(dateList)
                 }
             }
             // Reply to the caller on the main thread
@@ -382,7 +502,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             if (response != null && response.errorCode == 0) {
                 val dateList = response.dateList
                 if (dateList != null) {
-                    getSelectedPeopleIds().addAll(dateList)
+                    selectedPeopleIds.addAll(dateList)
                 }
             }
             // Reply to the caller on the main thread
@@ -466,11 +586,11 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         suspend operator fun invoke(responseJson: String) {
             MethodTrace.enter(93224)
             val response = TPGson.fromJson(responseJson, PeopleResponse::class.java)
-            if (response != null && response.getErrorCode() == 0) {
-                response.getDateList()?.getDate()?.also {
+            if (response != null && response.errorCode == 0) {
+                response.dateList?.date?.also {
                     // Appends to the shared date list. Nothing here clears it, so dates from
                     // earlier responses stay.
-                    selectedPeopleDateList.addAll(it)
+                    selectedPeopleIds.addAll(it)
                 }
             }
             // Every outcome goes through onError, success included. Code 0 marks success; -1 means
@@ -478,7 +598,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             withContext(Dispatchers.Main) {
                 callback.onError(
                     DevResponse(
-                        response?.getErrorCode() ?: -1, responseJson
+                        response?.errorCode ?: -1, responseJson
                     )
                 )
             }
@@ -495,10 +615,10 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 responseJson,
                 PeoplePictureListBean::class.java
             )
-            if (response != null && response.getErrorCode() == 0) {
+            if (response != null && response.errorCode == 0) {
                 // Appends to the shared list. Nothing here clears it, so repeated calls accumulate
                 // captures across responses.
-                talraVioList.addAll(response.toTalraVioBeanList())
+                captureList.addAll(response.toTalraVioBeanList())
             }
             // Tracing around the Main callback is nested inside the outer enter/exit pair, so ids
             // 93228 and 93232 must stay balanced.
@@ -506,7 +626,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 MethodTrace.enter(93228)
                 callback.onError(
                     DevResponse(
-                        response?.getErrorCode() ?: -1, responseJson
+                        response?.errorCode ?: -1, responseJson
                     )
                 )
                 MethodTrace.exit(93228)
@@ -527,7 +647,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             // False when parsing fails, the error code is nonzero, or the converted list is empty.
             // Only a successful response with at least one capture counts.
             val hasCaptureHistory =
-                response != null && response.getErrorCode() == 0 && response.toTalraVioBeanList()
+                response != null && response.errorCode == 0 && response.toTalraVioBeanList()
                     .isNotEmpty()
             // Reports 0 when at least one capture exists, -1 otherwise
             callback.onError(
@@ -548,8 +668,8 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 responseJson,
                 TalraVioResponse::class.java
             )
-            if (response != null && response.getErrorCode() == 0) {
-                response.getAiEnhanceCapability()
+            if (response != null && response.errorCode == 0) {
+                response.aiEnhanceCapability
                     ?.get("people_enhance")
                     ?.toPeopleFilterBeanList()
                     ?.also {
@@ -563,7 +683,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 MethodTrace.enter(93242)
                 callback.onError(
                     DevResponse(
-                        response?.getErrorCode() ?: -1, responseJson
+                        response?.errorCode ?: -1, responseJson
                     )
                 )
                 MethodTrace.exit(93242)
@@ -602,7 +722,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 // The code is always 0 here. The payload is the date carried by the already parsed
                 // response.
                 callback.onError(
-                    DevResponse(0, response.getDate())
+                    DevResponse(0, response.date ?: "")
                 )
             }
             MethodTrace.exit(93256)
@@ -621,7 +741,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
                 // error code, together with the raw JSON.
                 callback.onError(
                     DevResponse(
-                        response?.getErrorCode() ?: -1,
+                        response?.errorCode ?: -1,
                         responseJson
                     )
                 )
@@ -635,7 +755,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             val response = TPGson.fromJson(responseString, PeopleResponse::class.java)
             // The filter list is updated only for a parsed response with errorCode 0; the callback
             // below runs in every case.
-            response?.takeIf { it.errorCode == 0 }?.peopleGallery?.peopleAttrCapability?.let { setFilterList(it.toPeopleFilterBeanList()) }
+            response?.takeIf { it.errorCode == 0 }?.peopleGallery?.peopleAttrCapability?.let { filterList = it.toPeopleFilterBeanList() }
 
             withContext(Dispatchers.Main) {
                 // Every outcome, success included, goes through onError; the code is errorCode, or
@@ -645,7 +765,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         }
     }
 
-    private class GalleryLatestDayFormatter(private val callback: DevRequestCallback) {
+    internal class GalleryLatestDayFormatter(private val callback: DevRequestCallback) {
         operator fun invoke() {
             // Formats the current device-time-zone date as eight digits, for example 20240115,
             // sent with code 0 as if the device had reported it.
@@ -654,7 +774,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         }
     }
 
-    private class GalleryLatestDayErrorDelivery(
+    internal class GalleryLatestDayErrorDelivery(
         private val callback: DevRequestCallback,
         private val response: PeopleResponse?,
         private val errorString: String
@@ -664,14 +784,14 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         }
     }
 
-    private class GalleryLatestDayDelivery(
+    internal class GalleryLatestDayDelivery(
         private val callback: DevRequestCallback,
         private val response: PeopleResponse
     ) {
         operator fun invoke() {
             // Assumes a non-null response, so callers check the error code before choosing this
             // over the error delivery.
-            callback.onError(DevResponse(0, response.latestDay.day))
+            callback.onError(DevResponse(0, response.latestDay?.day ?: ""))
         }
     }
 
@@ -792,21 +912,21 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Returns a new list holding the same elements. Callers can add or remove items without
      * touching galleryList, but the beans themselves are not copied.
      */
-    override fun copyGalleryList(): ArrayList<PeopleGalleryBean> {
+    fun copyGalleryList(): ArrayList<PeopleGalleryBean> {
         MethodTrace.v(93496);
         val copy: ArrayList<PeopleGalleryBean> = ArrayList(galleryList);
         MethodTrace.y(93496);
         return copy;
     }
 
-    override fun copyEventList(): ArrayList<CloudStorageEvent> {
+    fun copyEventList(): ArrayList<CloudStorageEvent> {
         MethodTrace.v(93499);
         val copy: ArrayList<CloudStorageEvent> = ArrayList(eventList);
         MethodTrace.y(93499);
         return copy;
     }
 
-    override fun copyPeopleCaptures(): ArrayList<TalraVioBean> {
+    fun copyPeopleCaptures(): ArrayList<TalraVioBean> {
         MethodTrace.v(93537);
         val copy: ArrayList<TalraVioBean> = ArrayList(peopleCaptures);
         MethodTrace.y(93537);
@@ -818,7 +938,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * pictures, at most count of them. The list is cleared first, so earlier results never mix
      * with this response.
      */
-    override fun requestPictureList(
+    fun requestPictureList(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -835,8 +955,8 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         val otherKeys: ArrayList<String> = ArrayList();
         val request = DevVisitorRequest(
             "do",
-            talraVio = TalraVioReqBean(
-                getPictureList = GetPictureListReqBean(
+            peopleAlbum = TalraVioReqBean(
+                getPictureListByAttr = GetPictureListReqBean(
                     requestID,
                     "-1",
                     "-1",
@@ -853,7 +973,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, CapturePreviewFetcher(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { CapturePreviewFetcher(callback)(it) });
         MethodTrace.y(93531);
     }
 
@@ -875,8 +995,8 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         val otherKeys: ArrayList<String> = ArrayList();
         val request = DevVisitorRequest(
             "do",
-            talraVio = TalraVioReqBean(
-                getPictureList = GetPictureListReqBean(
+            peopleAlbum = TalraVioReqBean(
+                getPictureListByAttr = GetPictureListReqBean(
                     requestID,
                     "-1",
                     "-1",
@@ -893,11 +1013,11 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, HasCaptureHistoryChecker(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { HasCaptureHistoryChecker(callback)(it) });
         MethodTrace.y(93532);
     }
 
-    override fun requestPeopleEnhanceStatus(
+    fun requestPeopleEnhanceStatus(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -907,10 +1027,10 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93516);
         val request = DevVisitorRequest(
             "get",
-            params = mapOf(Pair("name", "people_enhance"))
+            aiEnhanceCapability = mapOf(Pair("name", "people_enhance"))
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, AttrCapabilityFetcher(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { AttrCapabilityFetcher(callback)(it) });
         MethodTrace.y(93516);
     }
 
@@ -918,7 +1038,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * This request is sent as a prebuilt JSON string, not a DevVisitorRequest, because the key
      * must be serialized with a null value.
      */
-    override fun requestLatestDate(
+    fun requestLatestDate(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -933,7 +1053,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         // The null value has to stay in the JSON, so nulls are serialized.
         val jsonStr: String = GsonBuilder().serializeNulls().create().toJson(doReq);
         VisitorContext.devRequest(
-            deviceID, channelID, listType, jsonStr, false, callback, tag, CaptureLatestDayFetcher(callback));
+            deviceID, channelID, listType, jsonStr, false, callback, tag, { CaptureLatestDayFetcher(callback).invokeForBody(it) });
         MethodTrace.y(93517);
     }
 
@@ -941,7 +1061,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Unlike most requests here, this one and requestPeopleGalleryStatus pass a CoroutineScope
      * through to devRequest.
      */
-    override fun triggerTalraVio(
+    fun triggerTalraVio(
         scope: CoroutineScope,
         deviceID: String,
         channelID: Int,
@@ -952,14 +1072,14 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93513);
         val request = DevVisitorRequest(
             "get",
-            talraVio = TalraVioReqBean("trigger")
+            peopleAlbum = TalraVioReqBean("trigger")
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, CaptureStatusFetcher(callback), scope);
+            deviceID, channelID, listType, request, false, callback, tag, { CaptureStatusFetcher(callback).invokeForBody(it) }, scope);
         MethodTrace.y(93513);
     }
 
-    override fun requestPeopleAttrCapability(
+    fun requestPeopleAttrCapability(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -972,11 +1092,11 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             peopleGallery = PeopleGalleryReqBean("people_attr_capability")
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, GalleryAttrFetcher(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { GalleryAttrFetcher(callback).invokeForBody(it) });
         MethodTrace.y(93502);
     }
 
-    override fun requestPeopleGalleryClear(
+    fun requestPeopleGalleryClear(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -988,10 +1108,10 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         // LatestDayLoader.
         val request = DevVisitorRequest(
             "do",
-            peopleGallery = PeopleGalleryReqBean(clear = "")
+            peopleGallery = PeopleGalleryReqBean(getLatestDay = "")
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, LatestDayLoader(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { LatestDayLoader(callback).invokeWithJson(it) });
         MethodTrace.y(93494);
     }
 
@@ -1000,7 +1120,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * filter uses a single accessory value from getAccessory() and includes sleeve lengths. The
      * picture-list filter below instead uses the getAccessories() list and leaves out sleeves.
      */
-    override fun requestGalleryWithAttributes(
+    fun requestGalleryWithAttributes(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1038,14 +1158,14 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             lowerTypeList,
             accessory
         );
-        val galleryReq: PeopleGalleryReqBean = PeopleGalleryReqBean(getPeopleList = getPeopleReq);
+        val galleryReq: PeopleGalleryReqBean = PeopleGalleryReqBean(getPeopleListByAttr = getPeopleReq);
         val request = DevVisitorRequest("do", peopleGallery = galleryReq);
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, PeopleListByAttrFetch(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { peopleListByAttrFetch(it, callback) });
         MethodTrace.y(93495);
     }
 
-    override fun requestPeopleGalleryStatus(
+    fun requestPeopleGalleryStatus(
         scope: CoroutineScope,
         deviceID: String,
         channelID: Int,
@@ -1059,7 +1179,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             peopleGallery = PeopleGalleryReqBean("people_gallery")
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, GalleryStatusFetch(callback), scope);
+            deviceID, channelID, listType, request, false, callback, tag, { galleryStatusFetch(it, callback) }, scope);
         MethodTrace.y(93491);
     }
 
@@ -1067,7 +1187,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Pages are fixed at 100 items. Only index 0 clears captureList, so later pages add to what
      * earlier pages loaded.
      */
-    override fun requestPictureListPaged(
+    fun requestPictureListPaged(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1132,10 +1252,10 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             lowerTypeList,
             accessoryList
         );
-        val captureReq: TalraVioReqBean = TalraVioReqBean(getPictureList = getPictureListReq);
-        val request = DevVisitorRequest("do", talraVio = captureReq);
+        val captureReq: TalraVioReqBean = TalraVioReqBean(getPictureListByAttr = getPictureListReq);
+        val request = DevVisitorRequest("do", peopleAlbum = captureReq);
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, PictureListFetch(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { fetchPictureList(callback, it) });
         MethodTrace.y(93528);
     }
 
@@ -1143,7 +1263,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Starts a fresh per-person query. peopleCaptures is cleared and the request begins at page 0
      * with 100 items per page.
      */
-    override fun requestPictureByPeopleIdClear(
+    fun requestPictureByPeopleIdClear(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1180,21 +1300,21 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93536);
         val request = DevVisitorRequest(
             "do",
-            talraVio = TalraVioReqBean(
-                getPictureByPeopleId = GetPictureByPeopleIDReqBean(
+            peopleAlbum = TalraVioReqBean(
+                getPictureListByPeopleId = GetPictureByPeopleIDReqBean(
                     requestID,
                     peopleID,
                     startTime.toString(),
                     endTime.toString(),
                     index.toString(),
-                    count = pageSize.toString()
+                    maxCnt = pageSize.toString()
                 )
             )
         );
         // PictureListCoroutine receives every argument of the original request, including index
         // and pageSize, so it handles the response with the full context of the page it asked for.
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, PictureListCoroutine(pageSize, deviceID, channelID, listType, peopleID, selectedPicturePath, startTime, endTime, requestID, index, tag, callback));
+            deviceID, channelID, listType, request, false, callback, tag, { pictureListCoroutine(pageSize, deviceID, channelID, listType, peopleID, selectedPicturePath, startTime, endTime, requestID, index, tag, callback, it) });
         MethodTrace.y(93536);
     }
 
@@ -1202,7 +1322,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * The enabled parameter hides the enabled property inside this method. Here it only picks "on"
      * or "off" and is handed to SetCaptureStatusCoroutine.
      */
-    override fun setTalraVioTrigger(
+    fun setTalraVioTrigger(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1213,19 +1333,19 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93514);
         val request = DevVisitorRequest(
             "set",
-            talraVio = TalraVioReqBean(
+            peopleAlbum = TalraVioReqBean(
                 trigger = TalraVioTriggerBean(if (enabled) "on" else "off")
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, SetCaptureStatusCoroutine(enabled, callback));
+            deviceID, channelID, listType, request, false, callback, tag, { setCaptureStatusCoroutine(enabled, callback, it) });
         MethodTrace.y(93514);
     }
 
     /**
      * Same on/off mapping as setTalraVioTrigger, but sent under peopleGallery.
      */
-    override fun setPeopleGalleryTrigger(
+    fun setPeopleGalleryTrigger(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1241,7 +1361,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, SetGalleryStatusCoroutine(enabled, callback));
+            deviceID, channelID, listType, request, false, callback, tag, { setGalleryStatusCoroutine(enabled, callback, it) });
         MethodTrace.y(93492);
     }
 
@@ -1274,9 +1394,9 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
     }
 
     /**
-     * Nothing in this object ever writes enabled, so within this object it stays false.
+     * Written by the capture and gallery switch and status replies.
      */
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return enabled;
     }
 
@@ -1284,7 +1404,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Pages hold 100 items, and only index 0 clears eventList. index is passed as an Int here,
      * whereas the picture requests send their page index as a string.
      */
-    override fun requestPeopleGallery(
+    fun requestPeopleGallery(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1302,7 +1422,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         val request = DevVisitorRequest(
             "do",
             peopleGallery = PeopleGalleryReqBean(
-                getPictureList = GetPeopleReqBean(
+                getPeopleById = GetPeopleReqBean(
                     startTime.toString(),
                     endTime.toString(),
                     index,
@@ -1312,9 +1432,21 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, GalleryVideoListFetch(deviceID, channelID, listType, peopleId, startTime, endTime, tag, callback, index));
+            deviceID, channelID, listType, request, false, callback, tag, { fetchGalleryVideoList(deviceID, channelID, listType, peopleId, startTime, endTime, tag, callback, index, it) });
         MethodTrace.y(93498);
     }
+
+    override fun devReqGetPeopleGalleryVideoListById(
+        deviceId: String,
+        channelId: Int,
+        maxResults: Int,
+        sequenceId: String,
+        startTime: Long,
+        endTime: Long,
+        recordType: String,
+        callback: DevRequestCallback,
+        subType: Int
+    ) = requestPeopleGallery(deviceId, channelId, maxResults, sequenceId, startTime, endTime, recordType, callback, subType)
 
     /**
      * Argument order matters: upper type comes before upper colour, and lower type before lower
@@ -1342,10 +1474,10 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93545);
         val result: ArrayList<PeopleGalleryBean> = ArrayList();
         for (bean in captureList) {
-            val id: String = bean.getCaptureId();
+            val id: String = bean.captureId;
             // Fall back to the local path when there is no capture URL.
-            val url: String = bean.getCaptureUrl().ifEmpty { bean.getPath() };
-            result.add(PeopleGalleryBean(id, url, bean.getCaptureTimestamp(), ""));
+            val url: String = bean.captureUrl.ifEmpty { bean.path };
+            result.add(PeopleGalleryBean(id, url, bean.captureTimestamp, "").also { it.isTalraVio = true });
         }
         MethodTrace.y(93545);
         return result;
@@ -1368,7 +1500,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * The request is launched before callback.onRequest() is called. The fetch methods below
      * follow the same order, while the device requests call onRequest() first.
      */
-    override fun fetchPeopleDates(
+    fun fetchPeopleDates(
         deviceId: String,
         channelID: Int,
         startDate: String,
@@ -1379,15 +1511,15 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93504);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = HumanDetCalendarRequest(deviceId, channelID, startDate, endDate),
-            onSuccess = HumanDetCalendarResultHandler(callback),
-            onException = HumanDetCalendarErrorHandler(callback)
+            request = { humanDetCalendarRequest(deviceId, channelID, startDate, endDate) },
+            onSuccess = PairResultCallback(callback),
+            onException = ErrorCallback(callback)
         );
         callback.onRequest();
         MethodTrace.y(93504);
     }
 
-    override fun fetchPeopleDate(
+    fun fetchPeopleDate(
         deviceId: String,
         channelID: Int,
         date: String,
@@ -1397,9 +1529,9 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93503);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = CloudHumanDetCountFetch(deviceId, channelID, date),
-            onSuccess = CloudHumanDetCountResultHandler(callback),
-            onException = CloudHumanDetCountErrorHandler(callback)
+            request = { fetchCloudHumanDetCount(deviceId, channelID, date) },
+            onSuccess = PairResultHandler(callback),
+            onException = ThrowableToCallback(callback)
         );
         callback.onRequest();
         MethodTrace.y(93503);
@@ -1409,7 +1541,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * This is the only fetch that passes a tag to launchRequest. A null filterMap is forwarded
      * unchanged to GetHumanDetWithFilterCoroutine.
      */
-    override fun fetchPeopleByFilter(
+    fun fetchPeopleByFilter(
         deviceId: String,
         channelID: Int,
         startTime: Long,
@@ -1424,15 +1556,15 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         RequestExecutor.executeSingleRequestWithScope(
             tag,
             scope,
-            GetHumanDetWithFilterCoroutine(filterMap, deviceId, channelID, startTime, endTime, index),
-            GetHumanDetWithFilterResultHandler(callback),
-            GetHumanDetWithFilterErrorHandler(callback)
+            { getHumanDetWithFilterCoroutine(filterMap, deviceId, channelID, startTime, endTime, index) },
+            PairResultCallback2(callback),
+            ThrowableToCallbackError(callback)
         );
         callback.onRequest();
         MethodTrace.y(93505);
     }
 
-    override fun fetchHumanDetail(
+    fun fetchHumanDetail(
         deviceId: String,
         channelID: Int,
         humanDetectId: String,
@@ -1445,15 +1577,15 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93509);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SimilarHumanDetCoroutine(deviceId, channelID, humanDetectId, startTime, endTime, index),
-            onSuccess = SimilarHumanDetResultHandler(callback),
-            onException = SimilarHumanDetErrorHandler(callback)
+            request = { getSimilarHumanDetCoroutine(deviceId, channelID, humanDetectId, startTime, endTime, index) },
+            onSuccess = CloudPairResultHandler(callback),
+            onException = CloudThrowableHandler(callback)
         );
         callback.onRequest();
         MethodTrace.y(93509);
     }
 
-    override fun fetchHumanDetailsRange(
+    fun fetchHumanDetailsRange(
         deviceId: String,
         channelID: Int,
         startDate: String,
@@ -1465,9 +1597,9 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         MethodTrace.v(93507);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SimilarHumanCalendarCoroutine(deviceId, channelID, startDate, endDate, humanDetectId),
-            onSuccess = SimilarHumanCalendarResultHandler(callback),
-            onException = SimilarHumanCalendarErrorHandler(callback)
+            request = { cloudReqGetSimilarHumanDetCalendar(deviceId, channelID, startDate, endDate, humanDetectId) },
+            onSuccess = CloudPairResultHandlerSecond(callback),
+            onException = CloudThrowableHandlerSecond(callback)
         );
         callback.onRequest();
         MethodTrace.y(93507);
@@ -1477,7 +1609,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Shallow copy of captureList, which may hold several pages collected by
      * requestPictureListPaged.
      */
-    override fun copyCaptureList(): ArrayList<TalraVioBean> {
+    fun copyCaptureList(): ArrayList<TalraVioBean> {
         MethodTrace.v(93533);
         val copy: ArrayList<TalraVioBean> = ArrayList(captureList);
         MethodTrace.y(93533);
@@ -1488,18 +1620,18 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Returns the live set, not a copy. The next date-list request clears it, and any changes a
      * caller makes show up here.
      */
-    override fun getDateSet(byPeople: Boolean): HashSet<String> {
+    fun getDateSet(byPeople: Boolean): HashSet<String> {
         return if (byPeople) selectedPeopleIds else selectedDates;
     }
 
-    override fun getPictureTotalCount(): Int {
+    fun getPictureTotalCount(): Int {
         return pictureTotal;
     }
 
     /**
-     * Returns the internal list itself. Nothing in this object fills it.
+     * Returns the internal list itself, which the attribute capability replies replace.
      */
-    override fun getFilterList(): ArrayList<PeopleFilterBean> {
+    fun getFilterList(): ArrayList<PeopleFilterBean> {
         return filterList;
     }
 
@@ -1507,7 +1639,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Clears selectedDates before sending, so a failed request leaves an empty set rather than
      * dates from an earlier query.
      */
-    override fun requestCaptureDateList(
+    fun requestCaptureDateList(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1520,12 +1652,12 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         selectedDates.clear();
         val request = DevVisitorRequest(
             "do",
-            talraVio = TalraVioReqBean(
+            peopleAlbum = TalraVioReqBean(
                 getDateList = GetPeopleDateListReqBean(startDate, endDate)
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, CaptureDateListFetch(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { TalraVioDateByDetectedFetcher(callback).resumeWithJson(it) });
         MethodTrace.y(93520);
     }
 
@@ -1533,7 +1665,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Clears selectedPeopleIds, the set that getDateSet(true) returns, before the per-person date
      * request.
      */
-    override fun requestCaptureDateListByPeople(
+    fun requestCaptureDateListByPeople(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1547,12 +1679,12 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         selectedPeopleIds.clear();
         val request = DevVisitorRequest(
             "do",
-            talraVio = TalraVioReqBean(
-                getPeopleDateList = GetPeopleDateListReqBean(startDate, endDate, peopleID)
+            peopleAlbum = TalraVioReqBean(
+                getDateListByPeopleId = GetPeopleDateListReqBean(startDate, endDate, peopleID)
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, TalraVioDateListFetch(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { TalraVioDateByIdFetcher(callback).resumeWithJson(it) });
         MethodTrace.y(93522);
     }
 
@@ -1560,7 +1692,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Clears the same selectedDates set as requestCaptureDateList, so capture dates and gallery
      * dates are never held at the same time.
      */
-    override fun requestGalleryDateList(
+    fun requestGalleryDateList(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1574,11 +1706,11 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         val request = DevVisitorRequest(
             "do",
             peopleGallery = PeopleGalleryReqBean(
-                getDateList = GetPeopleDateListReqBean(startDate, endDate)
+                getDateByDetected = GetPeopleDateListReqBean(startDate, endDate)
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, GalleryDateListFetch(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { PeopleDateByDetectedFetcher(callback).resumeWithJson(it) });
         MethodTrace.y(93500);
     }
 
@@ -1586,7 +1718,7 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
      * Shares selectedPeopleIds with requestCaptureDateListByPeople, and the most recent of the two
      * requests decides its contents.
      */
-    override fun requestGalleryDateListByPeople(
+    fun requestGalleryDateListByPeople(
         deviceID: String,
         channelID: Int,
         listType: Int,
@@ -1601,11 +1733,11 @@ object TalraVioManager : BaseTalraVio(), TalraVioSource {
         val request = DevVisitorRequest(
             "do",
             peopleGallery = PeopleGalleryReqBean(
-                getPeopleDateList = GetPeopleDateListReqBean(startDate, endDate, peopleID)
+                getDateByID = GetPeopleDateListReqBean(startDate, endDate, peopleID)
             )
         );
         VisitorContext.devRequest(
-            deviceID, channelID, listType, request, false, callback, tag, PeopleGalleryDateListFetch(callback));
+            deviceID, channelID, listType, request, false, callback, tag, { PeopleDateFetcher(callback)(it) });
         MethodTrace.y(93501);
     }
 }

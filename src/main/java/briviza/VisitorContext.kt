@@ -74,13 +74,13 @@ object VisitorContext {
         // The tag is passed as the executor's method name, which is how cancelJobs reaches this
         // request through cancelRequestsByTag.
         RequestExecutor.executeSingleRequest(
-            method = tag,
-            requestBlock = {
+            tag = tag,
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl(
-                    subUrl, method, request, api = "service.bizCloud", apiVersion = apiVersion
+                    subUrl, method, request, serviceID = "service.bizCloud", apiVersion = apiVersionOf(apiVersion)
                 )
             },
-            successCallback = { response ->
+            onSuccess = { response ->
                 if (response.first == 0) {
                     onOK(response.second)
                 } else {
@@ -91,7 +91,7 @@ object VisitorContext {
                     )
                 }
             },
-            errorCallback = { throwable ->
+            onException = { throwable ->
                 callback.callback(
                     -1,
                     "",
@@ -121,15 +121,15 @@ object VisitorContext {
             // cloudRequest.
             callback.onRequest()
             val job = RequestExecutor.executeSingleRequestWithScope(
-                method = tag,
+                tag = tag,
                 scope = coroutineScope,
-                requestBlock = {
+                request = {
                     TPNetworkContext.submitCloudRequestWithSubUrl(
-                        subUrl, method, request, api = "service.bizCloud", apiVersion = apiVersion,
-                        apiConfigStr = if (TextUtils.isEmpty(apiConfigStr)) null else apiConfigStr
+                        subUrl, method, request, serviceID = "service.bizCloud", apiVersion = apiVersionOf(apiVersion),
+                        extraHeader = if (TextUtils.isEmpty(apiConfigStr)) null else apiConfigStr
                     )
                 },
-                successCallback = { response ->
+                onSuccess = { response ->
                     if (response.first == 0) {
                         onOK(response.second)
                     } else {
@@ -140,7 +140,7 @@ object VisitorContext {
                         )
                     }
                 },
-                errorCallback = { throwable ->
+                onException = { throwable ->
                     callback.callback(
                         -1,
                         "",
@@ -201,6 +201,10 @@ object VisitorContext {
         // still running.
         addJob(tag, job)
     }
+
+    /** The API version a request names ("2" ...); none or another text is the default V1. */
+    private fun apiVersionOf(apiVersion: String?): Int =
+        apiVersion?.toIntOrNull() ?: TPNetworkContext.ApiVersion.V1.value
 
     fun generateRequestId(): String {
         // Keeps the last 8 digits of the epoch milliseconds, e.g. 1700000123456 gives "00123456";

@@ -27,23 +27,23 @@ class VisitorListPageCallback(
         // A null strangerID picks the family list, otherwise the stranger list; isFamily and
         // isStranger are only passed on to the next page request.
         val visitorList = if (strangerID == null) {
-            BriviZaManagerImpl.getFamilyVisitorList()
-        } else BriviZaManagerImpl.getStrangerVisitorList()
+            FaceVisitorCloudManager.familyVisitorList
+        } else FaceVisitorCloudManager.strangerVisitorList
         cloundRes?.visitorList?.mapTo(visitorList) { it.toFollowedPersonBean() }
         val nextSequence = cloundRes?.nextSequenceId
         // A null nextSequenceId or "0" ends paging; endSeq caps the accumulated list size, so with
         // endSeq 20 and 20 items no further page is requested.
         if (nextSequence != null && nextSequence != "0" && (endSeq == null || visitorList.size < endSeq)) {
-            BriviZaManagerImpl.queryVisitorListStatic(
+            FaceVisitorCloudManager.queryVisitorsFromHistory(
                 devId,
                 channelID,
                 isFamily,
                 isStranger,
                 strangerID,
                 startTime,
-                endTime,
+                endTime.orEmpty(),
                 callback,
-                cloundRes?.nextSequenceId,
+                nextSequence,
                 endSeq
             )
         } else {

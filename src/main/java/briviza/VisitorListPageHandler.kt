@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 
 /**
  * Pages through the cloud visitor list, appending each page to the shared list held by
- * BriviZaManagerImpl.
+ * FaceVisitorCloudManager.
  */
 class VisitorListPageHandler(
     private val callback: ResponseCallback<String>,
@@ -27,12 +27,12 @@ class VisitorListPageHandler(
             cloudVisitorListResp?.visitorList?.let {
                 // Entries are appended, not replaced, so the shared list must be cleared before
                 // the first page is requested.
-                BriviZaManagerImpl.getVisitorList().addAll(it.map { visitor -> visitor.toFollowedPersonBean() })
+                FaceVisitorCloudManager.visitorList.addAll(it.map { visitor -> visitor.toFollowedPersonBean() })
             }
             // A missing or "0" nextSequenceId marks the last page; any other value requests the
             // next one with the same handler arguments.
             if (cloudVisitorListResp?.nextSequenceId != null && cloudVisitorListResp.nextSequenceId != "0") {
-                BriviZaManagerImpl.cloudReqGetVisitorListV2(
+                FaceVisitorCloudManager.cloudReqGetVisitorListV2(
                     deviceId,
                     channelID,
                     scope,
@@ -46,7 +46,7 @@ class VisitorListPageHandler(
                 // a string.
                 callback.callback(
                     0,
-                    BriviZaManagerImpl.getVisitorList().size.toString(),
+                    FaceVisitorCloudManager.visitorList.size.toString(),
                     ""
                 )
             }

@@ -27,7 +27,7 @@ class WatchedVisitorsResultHandler(
         }
         // Cached follow state is updated before the callback, so a listener that reads the cache
         // sees the new results.
-        FaceVisitorCloudManager.applyFollowResults(isAdd, watchedResultList)
+        FaceVisitorCloudManager.updateFollowState(isAdd, watchedResultList)
         // A missing error code also counts as a failure
         val errorResult = watchedResultList?.firstOrNull { it.errorCode != 0 }
         // Reports the first non-zero errorCode in the list. A null or empty list gives 0.

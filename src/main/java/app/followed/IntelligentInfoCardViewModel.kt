@@ -47,7 +47,7 @@ import tracelog.MethodTrace
 import briviza.DevRequestCallback
 import briviza.FaceVisitorCloudManager
 import briviza.TalraVioManager
-import briviza.RequestCanceler
+import briviza.VisitorContext
 
 class IntelligentInfoCardViewModel : BaseUiViewModel() {
     init {
@@ -106,7 +106,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         val requestTag = DEV_REQ_GET_ENABLE_STATUS
         // Any request still running under this tag is cancelled first, so only the newest result
         // updates the LiveData.
-        RequestCanceler.cancel(listOf(requestTag))
+        VisitorContext.cancelJobs(listOf(requestTag))
         FaceVisitorCloudManager.requestPelriNix(
             viewModelScope,
             cloudStorageDevice?.getCloudDeviceId() ?: "",
@@ -114,11 +114,11 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             listType,
             requestTag,
             object : DevRequestCallback {
-                override fun onResult(result: DevResponse) {
+                override fun onError(result: DevResponse) {
                     MethodTrace.enter(58635)
                     if (result.error == 0) {
-                        pelriNixEnabledLive.postValue(FaceVisitorCloudManager.isPelriNixEnabled())
-                        visitorCountEnabledLive.postValue(FaceVisitorCloudManager.isVisitorCountEnabled())
+                        pelriNixEnabledLive.postValue(FaceVisitorCloudManager.isPageLoading())
+                        visitorCountEnabledLive.postValue(FaceVisitorCloudManager.isLoading())
                     }
                     MethodTrace.exit(58635)
                 }
@@ -133,7 +133,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         MethodTrace.enter(58973)
         // Both the view-model tags and the manager's internal tags are cancelled, because the
         // cloud and device list requests write to the same cache.
-        RequestCanceler.cancel(
+        VisitorContext.cancelJobs(
             listOf(
                 "VisitorManager_cloudReqGetVisitorListFromHistory",
                 "VisitorManager_devReqGetAllFaceList",
@@ -155,11 +155,11 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun reqGetPeopleGalleryLatestDay() {
         MethodTrace.enter(59098)
         val requestTag = DEV_REQ_GET_PEOPLE_GALLERY_LATEST_DAY
-        RequestCanceler.cancel(listOf(requestTag))
+        VisitorContext.cancelJobs(listOf(requestTag))
         val device = cloudStorageDevice
         if (device != null) {
             val callback = object : DevRequestCallback {
-                override fun onResult(result: DevResponse) {
+                override fun onError(result: DevResponse) {
                     MethodTrace.enter(58680)
                     if (result.error == 0) {
                         // result.data is expected to be a yyyyMMdd string. It is parsed in the
@@ -169,7 +169,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                         )
                         latestDayLoadStatusLive.postValue(2)
                     } else {
-                        setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(result.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result.error))
                         latestDayLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58680)
@@ -195,7 +195,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     // zone.
                     val startDate = format.format(System.currentTimeMillis() - MS_ONE_MONTH)
                     val endDate = format.format(System.currentTimeMillis())
-                    TalraVioManager.requestHumanDetCalendar(
+                    TalraVioManager.fetchPeopleDates(
                         cloudDeviceId, cloudChannelId, startDate, endDate, viewModelScope,
                         object : ResponseCallback<String> {
                             override fun callback(code: Int, res: String, error: String) {
@@ -218,7 +218,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                                         latestDayLoadStatusLive.postValue(2)
                                     }
                                 } else {
-                                    setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(code))
+                                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                                     latestDayLoadStatusLive.postValue(1)
                                 }
                                 MethodTrace.exit(58655)
@@ -236,7 +236,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     )
                 }
             } else {
-                TalraVioManager.requestPeopleGalleryLatestDay(
+                TalraVioManager.requestPeopleGalleryClear(
                     device.getCloudDeviceId(), device.getCloudChannelId(), listType, requestTag, callback
                 )
             }
@@ -265,9 +265,9 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun reqGetPeopleGalleryStatus() {
         MethodTrace.enter(58955)
         val requestTag = DEV_REQ_GET_PEOPLE_GALLERY_STATUS
-        RequestCanceler.cancel(listOf(requestTag))
+        VisitorContext.cancelJobs(listOf(requestTag))
         val callback = object : DevRequestCallback {
-            override fun onResult(result: DevResponse) {
+            override fun onError(result: DevResponse) {
                 MethodTrace.enter(58689)
                 if (result.error == 0) {
                     peopleGalleryStatusLive.postValue(TalraVioManager.isEnabled())
@@ -282,7 +282,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         // report through TalraVioManager.isEnabled().
         val isSupportTalraVio = cloudStorageDevice?.isSupportTalraVio() == true
         if (isSupportTalraVio) {
-            TalraVioManager.requestTalraVioStatus(
+            TalraVioManager.triggerTalraVio(
                 viewModelScope,
                 cloudStorageDevice?.getCloudDeviceId() ?: "",
                 cloudStorageDevice?.getCloudChannelId() ?: -1,
@@ -306,7 +306,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun reqGetPeopleGalleryPeopleListByAttr(timestamp: Long) {
         MethodTrace.enter(59010)
         val requestTag = DEV_REQ_GET_PEOPLE_GALLERY_PEOPLE_LIST_BY_ATTR
-        RequestCanceler.cancel(listOf("VisitorManager_devReqGetPeopleGalleryPeopleListByAttr", requestTag))
+        VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPeopleGalleryPeopleListByAttr", requestTag))
         // The day is bounded in seconds: midnight of the timestamp's day through the end of that
         // same day, both divided by 1000 for the request.
         val calendar = TPTimeUtils.ignoreTimeInADay(timestamp)
@@ -320,14 +320,14 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                 device.getCloudDeviceId(), device.getCloudChannelId(), listType, PeopleAttrCapabilityBean(),
                 startTime, endTime, requestTag,
                 object : DevRequestCallback {
-                    override fun onResult(result: DevResponse) {
+                    override fun onError(result: DevResponse) {
                         MethodTrace.enter(58703)
                         if (result.error == 0) {
                             // A copy is cached, and the count shown is the number of entries in
                             // that copy.
                             val galleryList = TalraVioManager.copyGalleryList()
                             todayCountLive.postValue(galleryList.size)
-                            PlaybackCache.setPeopleGalleries(galleryList)
+                            PlaybackCache.peopleGalleries = galleryList
                             galleryLoadStatusLive.postValue(2)
                         } else {
                             galleryLoadStatusLive.postValue(1)
@@ -349,17 +349,17 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         MethodTrace.enter(58981)
         // -1 is sent when the device does not report a family face maximum.
         val familyFaceMaxNum = if (device.isSupportFamilyFaceMaxNum()) device.getFamilyFaceMaxNum() else -1
-        FaceVisitorCloudManager.requestAllFaceList(
+        FaceVisitorCloudManager.resetFaceList(
             device.getCloudDeviceId(), device.getCloudChannelId(), listType, familyFaceMaxNum, DEV_REQ_GET_ALL_FACE_LIST,
             object : DevRequestCallback {
-                override fun onResult(result: DevResponse) {
+                override fun onError(result: DevResponse) {
                     MethodTrace.enter(58721)
                     if (result.error == 0) {
-                        PlaybackCache.setFollowedPersons(FaceVisitorCloudManager.getSortedFaceList())
+                        PlaybackCache.followedPersons = FaceVisitorCloudManager.getSortedFaceList()
                         galleryLoadStatusLive.postValue(2)
                         // The count is taken from the cache that was just set, so it reflects this
                         // response's sorted list.
-                        todayCountLive.postValue(countTodayFaces(PlaybackCache.getFollowedPersons()))
+                        todayCountLive.postValue(countTodayFaces(PlaybackCache.followedPersons))
                     } else {
                         galleryLoadStatusLive.postValue(1)
                     }
@@ -379,7 +379,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         MethodTrace.enter(58887)
         val device = cloudStorageDevice
         if (device != null) {
-            deviceSettingService.requestLoadStorageInfo(
+            deviceSettingService.devReqGetIntCallbackB(
                 viewModelScope, device.getDevID(), device.getChannelId(), listType,
                 object : SimpleCallback {
                     override fun onFinish(code: Int) {
@@ -387,7 +387,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                         if (code == 0) {
                             settingResultLive.postValue(true)
                         } else {
-                            setLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(code))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                             settingResultLive.postValue(false)
                         }
                         MethodTrace.exit(58732)
@@ -453,7 +453,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             // is in capture mode. Otherwise the device thumbnail is fetched by cacheKey and the
             // UTF-8-decoded path.
             if (datas[position].isTalraVio && isTalraVioMode) {
-                bean = TPDownloadManager.requestCloudPhotoThumb(datas[position].path, object : DownloadCallbackWithID {
+                bean = TPDownloadManager.requestAesPhotoNoKey(datas[position].path, object : DownloadCallbackWithID {
                     override fun onCallback(status: Int, progress: Int, cacheId: Long, currentPath: String, reqId: Long) {
                         MethodTrace.enter(58746)
                         downloadStatusChange(status, currentPath, reqId)
@@ -510,7 +510,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
      */
     fun refreshCloudDevice(): DeviceForCloudStorage {
         MethodTrace.enter(58845)
-        val device = deviceInfoService.getDeviceForCloudStorage(deviceId ?: "", channelId, listType)
+        val device = deviceInfoService.getCloudStorageDevice(deviceId ?: "", channelId, listType)
         cloudStorageDevice = device
         MethodTrace.exit(58845)
         return device
@@ -525,7 +525,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         this.deviceId = deviceId
         this.channelId = channelId
         this.listType = listType
-        val device = deviceInfoService.getDeviceForCloudStorage(deviceId, channelId, listType)
+        val device = deviceInfoService.getCloudStorageDevice(deviceId, channelId, listType)
         cloudStorageDevice = device
         shareTitle = shareService.getShareTitle(device.getCloudDeviceId(), device.getCloudChannelId(), false)
         MethodTrace.exit(58842)
@@ -537,9 +537,9 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
      */
     fun cancelAllRequests() {
         MethodTrace.enter(59121)
-        TPDownloadManager.cancelDevicePhotoThumbRequests(downloadReqIds)
-        TPDownloadManager.cancelCloudPhotoThumbRequests(talraVioReqIds)
-        RequestCanceler.cancel(
+        TPDownloadManager.cancelPhotoThumbRequests(downloadReqIds)
+        TPDownloadManager.cancelCloudThumbRequests(talraVioReqIds)
+        VisitorContext.cancelJobs(
             listOf(
                 DEV_REQ_GET_PEOPLE_GALLERY_STATUS,
                 DEV_REQ_GET_ENABLE_STATUS,
@@ -558,7 +558,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
 
     fun requestCloudThumb(path: String): DownloadResponseBean {
         MethodTrace.enter(58920)
-        val bean = TPDownloadManager.requestCloudPhotoThumb(path, object : DownloadCallbackWithID {
+        val bean = TPDownloadManager.requestAesPhotoNoKey(path, object : DownloadCallbackWithID {
             override fun onCallback(status: Int, progress: Int, cacheId: Long, currentPath: String, reqId: Long) {
                 MethodTrace.enter(58367)
                 downloadCallback(status, reqId, currentPath)
@@ -578,7 +578,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         MethodTrace.enter(59024)
         val simpleDateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(REQ_DATE_FORMAT)
         val date = simpleDateFormat.format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
-        TalraVioManager.requestHumanDetCountOfDate(
+        TalraVioManager.fetchPeopleDate(
             cloudDeviceId, cloudChannelId, date, viewModelScope,
             object : ResponseCallback<String> {
                 override fun callback(code: Int, res: String, error: String) {
@@ -592,7 +592,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                             galleryLoadStatusLive.postValue(1)
                         }
                     } else {
-                        setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                         galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58395)
@@ -610,12 +610,12 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun cloudReqGetPictureListByAttr(cloudDeviceId: String, cloudChannelId: Int, timestamp: Long) {
         MethodTrace.enter(59029)
         val requestTag = DEV_REQ_GET_PICTURE_LIST_BY_ATTR
-        RequestCanceler.cancel(listOf(requestTag))
+        VisitorContext.cancelJobs(listOf(requestTag))
         // The -1L bounds and a page size of 5 are passed unchanged. lastTimestamp is then taken
         // from the first returned capture.
-        TalraVioManager.requestHumanDetByPage(
+        TalraVioManager.fetchPeopleByFilter(
             cloudDeviceId, cloudChannelId, -1L, -1L, 5,
-            TalraVioManager.buildAttrParam(PeopleAttrCapabilityBean()),
+            TalraVioManager.toFilterMap(PeopleAttrCapabilityBean()),
             viewModelScope, requestTag,
             object : ResponseCallback<String> {
                 override fun callback(code: Int, res: String, error: String) {
@@ -628,7 +628,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                             response.humanDetectList?.forEach { it.checkStartTimestamp() }
                         }
                         if (response != null) {
-                            PlaybackCache.setPeopleCaptures(response.humanDetectList)
+                            PlaybackCache.peopleCaptures = response.humanDetectList
                             // The first element is treated as the newest capture. An empty page
                             // falls back to the requested timestamp, so lastTimestamp is never
                             // left at its old value on success.
@@ -642,7 +642,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                             galleryLoadStatusLive.postValue(1)
                         }
                     } else {
-                        setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                         galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58434)
@@ -654,9 +654,9 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun devReqGetPictureListCount(cloudDeviceId: String, cloudChannelId: Int, timestamp: Long) {
         MethodTrace.enter(59037)
         val requestTag = DEV_REQ_GET_PICTURE_LIST_COUNT
-        RequestCanceler.cancel(listOf(requestTag))
+        VisitorContext.cancelJobs(listOf(requestTag))
         TalraVioManager.requestLatestDate(cloudDeviceId, cloudChannelId, listType, requestTag, object : DevRequestCallback {
-            override fun onResult(result: DevResponse) {
+            override fun onError(result: DevResponse) {
                 MethodTrace.enter(58472)
                 if (result.error == 0) {
                     todayCountLive.postValue(
@@ -668,7 +668,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                     )
                     devReqGetPictureListByAttr(cloudDeviceId, cloudChannelId, timestamp)
                 } else {
-                    setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(result.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result.error))
                     galleryLoadStatusLive.postValue(1)
                 }
                 MethodTrace.exit(58472)
@@ -686,22 +686,22 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
     fun devReqGetPictureListByAttr(cloudDeviceId: String, cloudChannelId: Int, timestamp: Long) {
         MethodTrace.enter(59043)
         val requestTag = DEV_REQ_GET_PICTURE_LIST_BY_ATTR
-        RequestCanceler.cancel(listOf(requestTag))
+        VisitorContext.cancelJobs(listOf(requestTag))
         // The current time as a string is the paging cursor, so the first page of 5 ends at now.
         // This callback leaves onRequest empty, because the count request already set the status
         // to 0.
-        TalraVioManager.requestPageData(
+        TalraVioManager.requestPictureList(
             cloudDeviceId, cloudChannelId, listType, 5, System.currentTimeMillis().toString(), requestTag,
             object : DevRequestCallback {
-                override fun onResult(result: DevResponse) {
+                override fun onError(result: DevResponse) {
                     MethodTrace.enter(58495)
                     if (result.error == 0) {
                         val captureList = TalraVioManager.copyCaptureList()
-                        PlaybackCache.setPeopleCaptures(captureList)
+                        PlaybackCache.peopleCaptures = captureList
                         lastTimestamp = if (!captureList.isEmpty()) captureList[0].captureTimestamp else timestamp
                         galleryLoadStatusLive.postValue(2)
                     } else {
-                        setLoadingStatus(errorMsg = TPNetworkContext.getErrorMessage(result.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result.error))
                         galleryLoadStatusLive.postValue(1)
                     }
                     MethodTrace.exit(58495)
@@ -801,21 +801,21 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
 
     fun getFollowedPersonList(): ArrayList<FollowedPersonBean> {
         MethodTrace.enter(58822)
-        val list = PlaybackCache.getFollowedPersons()
+        val list = PlaybackCache.followedPersons
         MethodTrace.exit(58822)
         return list
     }
 
     fun getTalraVioList(): ArrayList<TalraVioBean> {
         MethodTrace.enter(58829)
-        val list = PlaybackCache.getPeopleCaptures()
+        val list = PlaybackCache.peopleCaptures
         MethodTrace.exit(58829)
         return list
     }
 
     fun getPeopleGalleryList(): ArrayList<PeopleGalleryBean> {
         MethodTrace.enter(58825)
-        val list = PlaybackCache.getPeopleGalleries()
+        val list = PlaybackCache.peopleGalleries
         MethodTrace.exit(58825)
         return list
     }
@@ -832,7 +832,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
         val device = cloudStorageDevice
         if (device != null) {
             val deviceStorageInfos =
-                deviceSettingService.getDeviceStorageInfoList(device.getCloudDeviceId(), listType, device.getChannelId())
+                deviceSettingService.devGetDeviceStorageInfos(device.getCloudDeviceId(), device.getChannelId(), listType).orEmpty()
             if (!deviceStorageInfos.isEmpty()) {
                 var abnormal = false
                 val sdCardInfo = deviceStorageInfos[0]
@@ -849,12 +849,12 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                 // A status refresh is requested only for a normal card whose status is not 1. Its
                 // result arrives on storageStatusLive later, separately from the returned value.
                 if (!abnormal && sdCardInfo.status != 1) {
-                    deviceSettingService.requestStorageStatus(
-                        device.getCloudDeviceId(), device.getChannelId(), listType,
+                    deviceSettingService.devGetBooleanRequest(
+                        device.getCloudDeviceId(), listType, device.getChannelId(),
                         object : RequestCallback<Boolean> {
-                            override fun callback(code: Int, data: Boolean, error: String) {
+                            override fun callback(code: Int, data: Boolean?, error: String?) {
                                 MethodTrace.enter(58578)
-                                storageStatusLive.postValue(data)
+                                storageStatusLive.postValue(data == true)
                                 MethodTrace.exit(58578)
                             }
                         })
@@ -934,13 +934,13 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
 
     fun cloudReqGetVisitorListFromHistory(device: DeviceForCloudStorage) {
         MethodTrace.enter(58976)
-        FaceVisitorCloudManager.requestVisitorListFromHistory(
+        FaceVisitorCloudManager.cloudReqGetVisitorListFromHistory(
             device.getCloudDeviceId(), device.getCloudChannelId(), false, device.isSupportPeopleVisitFollow(), shareTitle,
             object : ResponseCallback<String> {
                 override fun callback(code: Int, res: String, error: String) {
                     MethodTrace.enter(58605)
                     if (code == 0) {
-                        PlaybackCache.setFollowedPersons(FaceVisitorCloudManager.getLandeBexList())
+                        PlaybackCache.followedPersons = FaceVisitorCloudManager.getFamilyVisitorsCopy()
                         galleryLoadStatusLive.postValue(2)
                     } else {
                         galleryLoadStatusLive.postValue(1)
@@ -961,14 +961,14 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
 
     fun cloudReqGetVisitorCountAtDate() {
         MethodTrace.enter(58994)
-        RequestCanceler.cancel(listOf("VisitorManager_cloudReqGetVisitorCountAtDate"))
+        VisitorContext.cancelJobs(listOf("VisitorManager_cloudReqGetVisitorCountAtDate"))
         val simpleDateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(REQ_DATE_FORMAT)
         val device = cloudStorageDevice
         if (device != null) {
             val cloudDeviceId = device.getCloudDeviceId()
             val cloudChannelId = device.getCloudChannelId()
             val date = simpleDateFormat.format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
-            FaceVisitorCloudManager.requestVisitorCountAtDate(
+            FaceVisitorCloudManager.cloudReqGetVisitorCountAtDate(
                 cloudDeviceId, cloudChannelId, date, false, shareTitle,
                 object : ResponseCallback<String> {
                     override fun callback(code: Int, res: String, error: String) {

@@ -31,7 +31,7 @@ data class CloudGetBriviZaHistoryByPageResp (
             // FollowedPersonBean; if any one is null the result is null, so callers must skip such
             // entries.
             val bean = if (visitorId != null && faceUrl != null && secretKeyId != null)
-                 FollowedPersonBean(visitorId, faceUrl, secretKeyId)
+                 FollowedPersonBean(visitorId, faceUrl, secretKeyId, null, 0, null, false)
             else null
             MethodTrace.y(27772)
             return bean

@@ -59,15 +59,7 @@ data class CloudGetWatchedVisitorListResp(
                 // An entry lacking pictureId, faceUrl or isCover is dropped as null, while a
                 // missing type falls back to 0 and the key fields pass through as null.
                 val bean = if (picId != null && faceUrl != null && isCover != null) {
-                    FollowedPersonBean(
-                        picId = picId,
-                        faceUrl = faceUrl,
-                        secretKeyId = secretKeyId,
-                        decryptKey = decryptKey,
-                        secretType = secretType ?: 0,
-                        extraParams = extraParams,
-                        isCover = isCover
-                    )
+                    FollowedPersonBean(picId, faceUrl, secretKeyId, decryptKey, secretType ?: 0, extraParams, isCover)
                 } else null
                 MethodTrace.exit(27988)
                 return bean
@@ -100,11 +92,8 @@ data class CloudGetWatchedVisitorListResp(
                 list[index].let { watched ->
                     watched.isReminded?.let { reminded ->
                         FollowedPersonBean(
-                            name = watched.comment,
-                            followedId = watched.followedId,
-                            isReminded = reminded,
-                            lastDetectTime = (watched.visitTimeMs ?: 0L).toString(),
-                            followedVisitorFeatureList = watched.getFollowedVisitorFeatureList()
+                            watched.comment, watched.followedId, reminded,
+                            (watched.visitTimeMs ?: 0L).toString(), watched.getFollowedVisitorFeatureList()
                         )
                     }
                 }

@@ -110,7 +110,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         CsDownloadExtraContentBean csDownloadExtraContentBean = TPGson.fromJson(content, CsDownloadExtraContentBean.class);
         // A null parse result leaves both cover flags unchanged.
         if (csDownloadExtraContentBean != null) {
-            mIsAesCover = csDownloadExtraContentBean.getIsAesCover();
+            mIsAesCover = csDownloadExtraContentBean.isAesCover();
             mNeedPrivacyCover = csDownloadExtraContentBean.getNeedPrivacyCover();
         }
         MethodTrace.y(29053);

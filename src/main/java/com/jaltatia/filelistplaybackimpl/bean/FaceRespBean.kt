@@ -34,12 +34,12 @@ data class FaceRespBean(
         // Enter and exit share id 36438 so the trace pairs them; an exception inside skips exit.
         MethodTrace.enter(36438)
         val ret = FollowedPersonBean(
-            isFollowed = false,
-            picUrl = path?.decodeToUTF8() ?: "",
-            name = comment?.decodeToUTF8() ?: "",
-            personId = strangerFaceId?.toInt() ?: 0,
-            timestamp = timestamp,
-            groupSectionName = groupSectionName
+            false,
+            path?.decodeToUTF8() ?: "",
+            comment?.decodeToUTF8() ?: "",
+            strangerFaceId?.toInt() ?: 0,
+            timestamp,
+            groupSectionName
         )
         MethodTrace.exit(36438)
         return ret

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.PeopleAttributeManager;
+import briviza.TalraVioManager;
 
 /**
  * One filter category with its selected values; starts expanded and with an empty list.
@@ -59,38 +59,38 @@ public class PeopleFilterBean implements Serializable {
      * Maps a filter action to display text; returns null when the action has no map entry.
      */
     public static String getFilterString(FilterType type, String action, int alarmType, boolean isAIIpc) {
-        PeopleAttributeManager attributeManager = PeopleAttributeManager.INSTANCE;
+        TalraVioManager attributeManager = TalraVioManager.INSTANCE;
 
         switch (type) {
             case GENDER:
-                return attributeManager.getGenderMap().get(action);
+                return attributeManager.getGenderLabels().get(action);
             case HAIR_LENGTH:
-                return attributeManager.getHairLengthMap().get(action);
+                return attributeManager.getHairLengthLabels().get(action);
             case UPPER_CLOTH_COLOR:
             case LOWER_CLOTH_COLOR:
                 // On non-AI cameras the "pink" action is shown with the "pink_rose" label instead.
                 if (!isAIIpc && TextUtils.equals(action, ATTR_COLOR_PINK)) {
-                    return attributeManager.getColorMap().get(ATTR_COLOR_PINK_ROSE);
+                    return attributeManager.getClothColorLabels().get(ATTR_COLOR_PINK_ROSE);
                 } else {
-                    return attributeManager.getColorMap().get(action);
+                    return attributeManager.getClothColorLabels().get(action);
                 }
             case UPPER_CLOTH_TYPE:
                 // Sleeve-length keys take priority over upper cloth types when both could match.
-                if(attributeManager.getSleeveLengthMap().containsKey(action)) {
-                    return attributeManager.getSleeveLengthMap().get(action);
+                if(attributeManager.getSleeveLengthLabels().containsKey(action)) {
+                    return attributeManager.getSleeveLengthLabels().get(action);
                 } else {
-                    return attributeManager.getUpperClothTypeMap().get(action);
+                    return attributeManager.getUpperClothTypeLabels().get(action);
                 }
             case LOWER_CLOTH_TYPE:
-                return attributeManager.getLowerClothTypeMap().get(action);
+                return attributeManager.getLowerClothTypeLabels().get(action);
             case ACCESSORY:
                 // Accessory ignores the action and always returns the first entry of the accessory
                 // array.
-                return BaseApplication.application.getResources().getStringArray(ArrayResources.people_filter_accessory)[0];
+                return BaseApplication.instance.getResources().getStringArray(ArrayResources.people_filter_accessory)[0];
             case ACCESSORIES:
-                return attributeManager.getAccessoriesMap().get(action);
+                return attributeManager.getAccessoryLabels().get(action);
             case SLEEVE_LENGTH:
-                return attributeManager.getSleeveLengthMap().get(action);
+                return attributeManager.getSleeveLengthLabels().get(action);
             // Unreachable for the declared types, but keeps the switch returning a value.
             default:
                 return "";

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as c_2
 data class PeopleLatestDayRequest(
     val method: String,
     @c_2("people_album")
-    val peopleAlbum: Map<String, Any>? = null
+    val peopleAlbum: Map<String, Any?>? = null
 )

@@ -52,7 +52,7 @@ data class PeoplePictureListBean(
                     }
                 }
                 // These captures come from this list, not from cloud storage.
-                talraVioBean.isFromCloud = false
+                talraVioBean.fromCloud = false
                 talraVioBeanList.add(talraVioBean)
             }
         }

@@ -10,6 +10,8 @@ class PeopleGalleryBean(peopleId: String?, path: String?, val num: Int, val late
     val peopleId: String = peopleId ?: ""
     val path: String = path ?: ""
     var cachedImagePath: String? = null
+    /** A capture of the people album shown as a gallery entry: its picture is a cloud photo. */
+    var isTalraVio = false
 
     constructor(peopleId: String?, path: String?, latestTime: Long, cachedImagePath: String?) : this(peopleId, path, 0, latestTime) {
         this.cachedImagePath = cachedImagePath
