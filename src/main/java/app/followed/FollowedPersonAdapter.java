@@ -19,7 +19,7 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 
 import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
@@ -27,7 +27,7 @@ import app.deviceadd.IdRes;
 
 import app.track2.TrackProxy;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
