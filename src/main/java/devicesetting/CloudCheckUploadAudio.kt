@@ -2,7 +2,6 @@ package devicesetting
 
 import com.jaltatia.tplibcomm.bean.ReqCheckUploadAudio
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import com.jaltatia.tpurlmanager.TPUrlManager
 import tracelog.MethodTrace
 
 /**
@@ -20,8 +19,7 @@ internal suspend fun cloudCheckUploadAudio(
 ): Pair<Int, String> {
     // Enter and exit share one trace id, so every return path must call exit with the same value.
     MethodTrace.enter(92709)
-    // Falls back to the default service URL when no broadcast URL is configured
-    val broadcastUrl = TPUrlManager.getServiceUrlInfo()?.broadcastUrl ?: TPUrlManager.getDefaultServiceUrl()
+    // The service id picks the broadcast host; the request carries no server URL of its own.
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/broadcastManager/v1/",
         "checkUploadAudio",
@@ -36,8 +34,7 @@ internal suspend fun cloudCheckUploadAudio(
                 format
             )
         ),
-        "service.bizCloud",
-        serverUrl = broadcastUrl
+        "service.bizCloud"
     )
     MethodTrace.exit(92709)
     return result

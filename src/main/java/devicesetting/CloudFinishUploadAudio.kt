@@ -2,7 +2,6 @@ package devicesetting
 
 import com.jaltatia.tplibcomm.bean.ReqFinishUploadAudioToCos
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import com.jaltatia.tpurlmanager.TPUrlManager
 import tracelog.MethodTrace
 
 /**
@@ -13,14 +12,12 @@ internal suspend fun cloudFinishUploadAudio(
     fileKey: ArrayList<String>
 ): Pair<Int, String> {
     MethodTrace.enter(92725)
-    // Falls back to the default service URL when no broadcast URL is configured
-    val broadcastUrl = TPUrlManager.getServiceUrlInfo()?.broadcastUrl ?: TPUrlManager.getDefaultServiceUrl()
+    // The service id picks the broadcast host; the request carries no server URL of its own.
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/broadcastManager/v1/",
         "finishUploadAudioToCos",
         ReqFinishUploadAudioToCos(voiceID, fileKey),
-        "service.bizCloud",
-        serverUrl = broadcastUrl
+        "service.bizCloud"
     )
     MethodTrace.exit(92725)
     return result

@@ -15,10 +15,10 @@ class DeleteGreeterFileCallback(private val callback: ResponseCallback<Unit>, pr
     fun handleDeleteResult(result: Int) {
         MethodTrace.enter(92898)
         if (result == 0) {
-            GreeterConfig.instance.greeterConfig.run {
+            GreeterConfig.getInstance().configBean.run {
                 allGreeterFiles.iterator().let {
                     while (it.hasNext()) {
-                        if (it.next().iD == fileId.toString()) {
+                        if (it.next().id == fileId.toString()) {
                             it.remove()
                             break
                         }

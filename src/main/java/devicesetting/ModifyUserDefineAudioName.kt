@@ -21,7 +21,7 @@ internal suspend fun modifyUserDefineAudioName(
     MethodTrace.enter(93032)
     // Greeter audios and alarm audios use different request types and different local caches.
     if (isGreeter) {
-        val result = TPDeviceInfoStorageContext.submitDeviceRequest(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             devID, channelID, listID,
             ReqGreeterModifyUsrDef(
                 ReqGreeterModifyUsrDef.Greeter(
@@ -35,17 +35,17 @@ internal suspend fun modifyUserDefineAudioName(
         )
         if (result.error == 0) {
             // Updates the cached greeter entry in place; if no entry has this id, nothing changes.
-            GreeterConfig.getInstance().greeterConfig.getAllGreeterFiles()
+            GreeterConfig.getInstance().configBean.allGreeterFiles
                 .find { it.id == audioID.toString() }?.name = audioName
         }
         MethodTrace.exit(93032)
         return result.error
     } else {
-        val result = TPDeviceInfoStorageContext.submitDeviceRequest(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             devID, channelID, listID,
             UsrDefAudioAlarmDo(
                 UsrDefAudioAlarmBean(
-                    modify = ModifyUsrDefAudio(
+                    modifyAudio = ModifyUsrDefAudio(
                         mutableListOf(audioID.toString()),
                         mutableListOf(audioName.uriEncodeFromUTF8())
                     )

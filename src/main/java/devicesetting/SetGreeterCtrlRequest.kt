@@ -1,6 +1,6 @@
 package devicesetting
 
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GreeterRawBean
@@ -22,25 +22,25 @@ fun setGreeterCtrlRequest(greeterEnable: Boolean?, peoplePassed: Boolean?, chann
     }
 
     val reqContent = GreeterRawBean(
-            greeterEnable = greeterEnableStr,
-            peoplePassedAlarm = peoplePassedStr
+            enabled = greeterEnableStr,
+            peopleEnabled = peoplePassedStr
     )
     val greeter = HashMap<String, GreeterRawBean>().apply {
         // The key uses the channel number plus one, through plusOneClamped, so channel 0 becomes
         // "chn1_greeter_ctrl".
         put("chn" + (channelId.plusOneClamped()) + "_greeter_ctrl", reqContent)
     }
-    val resp = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, chnType, ReqGreeterRaw(greeter = greeter), isSync = true)
+    val resp = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, chnType, ReqGreeterRaw(greeter = greeter), true)
     // The local cache is updated only after the device accepts the request, so a failure never
     // changes it.
     if (resp.error == 0) {
         greeterEnable?.let {
-            GreeterConfig.instance.greeterConfig.greeterEnable = greeterEnable
+            GreeterConfig.getInstance().configBean.isGreeterEnable = greeterEnable
             // Also records the per-channel switch state, keyed by the zero-based channel id.
-            GreeterConfig.instance.switchStates.put(channelId, greeterEnable)
+            GreeterConfig.getInstance().configPlayIds.put(channelId, greeterEnable)
         }
         peoplePassed?.let {
-            GreeterConfig.instance.greeterConfig.greeterPeopleEnable = peoplePassed
+            GreeterConfig.getInstance().configBean.isGreeterPeopleEnable = peoplePassed
         }
     }
     MethodTrace.exit(93123)

@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GreeterRawBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetGreeterLine
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import tracelog.MethodTrace
 
 /**
@@ -14,12 +14,12 @@ fun setGreeterLineRequest(deviceId: String, channelId: Int, chnType: Int, x1: In
     MethodTrace.enter(93139)
     val greeter = HashMap<String, GreeterRawBean>().apply {
         put("chn" + (channelId.plusOneClamped()) + "_greeter_line",
-                GreeterRawBean(x1 = x1.toString(), y1 = y1.toString(), x2 = x2.toString(), y2 = y2.toString()))
+                GreeterRawBean(startPointX = x1.toString(), startPointY = y1.toString(), endPointX = x2.toString(), endPointY = y2.toString()))
     }
-    val resp = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, chnType, SetGreeterLine(greeter), isSync = true)
+    val resp = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, chnType, SetGreeterLine(greeter), true)
     // The cached line is updated only when the device reports success.
     if (resp.error == 0) {
-        GreeterConfig.instance.greeterConfig.greeterLine.init(x1, y1, x2, y2)
+        GreeterConfig.getInstance().configBean.greeterLine.init(x1, y1, x2, y2)
     }
     MethodTrace.exit(93139)
     // Only the error code is returned; zero means success.

@@ -80,19 +80,15 @@ internal object SettingAudioManagerImp : AudioApi {
     /**
      * Returns the cloud error code paired with the raw response body.
      */
-    private suspend fun saveVoiceResultCoroutine(h: String, i: String, j: String): Pair<Int, String> {
+    private suspend fun saveVoiceResultCoroutine(h: String, i: String, j: String?): Pair<Int, String> {
         MethodTrace.begin(92757)
         val reqBean = ReqSaveVoiceResult(h, i, j)
-        val urlBean = TPUrlManager.getServiceUrlInfo()
-        // Falls back to the base URL when no service URL info is available or it has no broadcast
-        // URL.
-        val broadcastUrl = urlBean?.broadcastUrl ?: TPUrlManager.getBaseUrl()
+        // The service id picks the broadcast host; the request carries no server URL of its own.
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/broadcastManager/v1/",
             "saveVoiceResult",
             reqBean,
-            "service.bizCloud",
-            broadcastUrl = broadcastUrl
+            "service.bizCloud"
         )
         MethodTrace.end(92757)
         return result
@@ -508,11 +504,9 @@ internal object SettingAudioManagerImp : AudioApi {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SetAudioPlayModeCoroutine(
-                isJR, uniformModel, uniformTime, channelID, devID, type
-            ),
-            onSuccess = SetAudioPlayModeCallback(callback),
-            onException = SetAudioPlayModeError(callback)
+            request = { SetGreeterMuteCoroutine(isJR, uniformModel, uniformTime, channelID, devID, type)() },
+            onSuccess = DevResponseErrorCallback.ToResponseCallback(callback),
+            onException = ThrowableResultCallback(callback)
         )
         MethodTrace.exit(93248)
     }
@@ -530,9 +524,9 @@ internal object SettingAudioManagerImp : AudioApi {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SetAudioOptionCoroutine(onScreen, inApp, channelID, devID, type),
-            onSuccess = SetAudioOptionCallback(callback),
-            onException = SetAudioOptionError(callback)
+            request = { setGreeterCtrlRequest(onScreen, inApp, channelID, devID, type) },
+            onSuccess = DevResponseErrorCallback.ToResponseCallback(callback),
+            onException = ThrowableResultCallback(callback)
         )
         MethodTrace.exit(93249)
     }
@@ -571,7 +565,7 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93262)
         callback.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = { SetGreeterVolumeCoroutine()(volume, channelID, devID, type, needRefreshInner).error },
+            request = { setGreeterAudioTask(needRefreshInner, enterAudioId, volume, leaveAudioId, devID, channelID, type) },
             onSuccess = IntResultCallback(callback),
             onException = ErrorUnitCallback(callback)
         )
@@ -591,19 +585,9 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93263)
         callback.onRequest()
 
-        val coroutine = SetAudioCommandInfoCoroutine(
-            devID,
-            channelID,
-            type,
-            volume,
-            speed,
-            loop,
-            playModel
-        )
-
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = DevResponseErrorCallback(callback),
+            request = { setGreeterLineRequest(devID, channelID, type, volume, speed, loop, playModel) },
+            onSuccess = IntResultCallback(callback),
             onException = ErrorCallbackHandler(callback)
         )
         MethodTrace.exit(93263)
@@ -619,17 +603,10 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93257)
         callback.onRequest()
-        val coroutine = SetAudioLoopCoroutine(
-            loop,
-            channelID,
-            devID,
-            type,
-            setArea
-        )
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = SetAudioLoopCallback(callback),
-            onException = SetAudioLoopError(callback),
+            request = { SetGreeterVolumeCoroutine()(loop, channelID, devID, type, setArea).error },
+            onSuccess = IntResultCallback(callback),
+            onException = ThrowableResultCallback(callback),
         )
         MethodTrace.exit(93257)
     }
@@ -644,20 +621,10 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93259)
         callback.onRequest()
-        val coroutine = SetAudioSpeedCoroutine(
-            setArea,
-            devID,
-            channelID,
-            type,
-            speed
-        )
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = SetAudioSpeedCallback(
-                callback,
-                speed
-            ),
-            onException = SetAudioSpeedError(callback),
+            request = { deleteGreeterFileTask(setArea, devID, channelID, type, speed) },
+            onSuccess = DeleteGreeterFileCallback(callback, speed),
+            onException = ThrowableResultCallback(callback),
         )
         MethodTrace.exit(93259)
     }
@@ -747,8 +714,8 @@ internal object SettingAudioManagerImp : AudioApi {
                 devID,
                 type
             ) },
-            onSuccess = SetGreeterPlanCallback(callback),
-            onException = SetGreeterPlanError(callback)
+            onSuccess = DevResponseErrorCallback.ToResponseCallback(callback),
+            onException = ThrowableResultCallback(callback)
         )
         MethodTrace.exit(93243)
     }
@@ -936,6 +903,15 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.exit(93296)
     }
 
+    /** Cancels the requests started under these tags. */
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
+    /** The user-defined audios of these ids are deleted (the contract's name for it). */
+    override fun queryAudioStatusList(devID: String, channelID: Int, type: Int, typeList: IntArray, callback: SimpleCallback) =
+        deleteUserDefinedAudios(devID, channelID, type, typeList, callback)
+
     override fun getUserDefinedAudios(): List<UserDefineAudioBean>? {
         MethodTrace.enter(93283)
         return SettingManagerContext.getUserAudioList().apply {
@@ -951,20 +927,15 @@ internal object SettingAudioManagerImp : AudioApi {
         isEnable: Boolean
     ) {
         MethodTrace.enter(93290)
-        val coroutine = SetAudioSwitchCoroutine(
-            devID,
-            channelID,
-            type,
-            UsrDefAudioAlarmDo(
-                UsrDefAudioAlarmBean(
-                    audioAlarm =
-                    TestUsrDefAudio(audioId = enableID.toString(), enabled = if (isEnable) "1" else "0")
-                )
+        val audioAlarm = UsrDefAudioAlarmDo(
+            UsrDefAudioAlarmBean(
+                testAudio =
+                TestUsrDefAudio(id = enableID.toString(), force = if (isEnable) "1" else "0")
             )
         )
         // Fire-and-forget: no callback is passed, so the result and any error are not reported to
         // the caller.
-        RequestExecutor.executeSingleRequest(coroutine = coroutine)
+        RequestExecutor.executeSingleRequest(request = { TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, audioAlarm, true) })
         MethodTrace.exit(93290)
     }
 
@@ -999,14 +970,9 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93271)
         RequestExecutor.executeSingleRequest(
-            request = GreeterEnableCoroutine(
-                enable,
-                devID,
-                channelID,
-                type
-            ),
-            onSuccess = GreeterEnableCallback(callback),
-            onException = GreeterEnableError(callback)
+            request = { setGreeterCtrlRequest(enable, null, channelID, devID, type) },
+            onSuccess = { callback(it.error) },
+            onException = { callback(-1) }
         )
         MethodTrace.exit(93271)
     }
@@ -1021,18 +987,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<Unit>
     ) {
         MethodTrace.enter(93272)
-        val coroutine = SettingAudioUseInfoCoroutine(
-            isLive,
-            cloudVoiceType,
-            name,
-            devID,
-            channelID,
-            type
-        )
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = SettingAudioUseInfoCallback(callback),
-            onException = SettingAudioUseInfoError(callback)
+            request = { modifyUserDefineAudioName(isLive, cloudVoiceType, name, devID, channelID, type) },
+            onSuccess = IntResultCallback(callback),
+            onException = ThrowableResultCallback(callback)
         )
         MethodTrace.exit(93272)
     }
@@ -1312,7 +1270,7 @@ internal object SettingAudioManagerImp : AudioApi {
             request = { getExecuteProgressCoroutine(
                 uuid,
                 channelId
-            ) },
+            ).let { it.first to it.second.orEmpty() } },
             onSuccess = ExecuteProgressCallback(callback),
             onException = ProgressErrorCallback(callback)
         )
@@ -1327,26 +1285,23 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93311)
         callback?.onRequest()
         RequestExecutor.executeSingleRequest(
-            request = AudioStatusCoroutine(
-                fileID,
-                channelId
-            ),
-            onSuccess = AudioStatusCallback(callback),
-            onException = AudioStatusError(callback)
+            request = { uploadNotifyCoroutine(fileID, channelId).let { it.first to it.second.orEmpty() } },
+            onSuccess = PairResultCallback(callback),
+            onException = ErrorResultCallback(callback)
         )
         MethodTrace.exit(93311)
     }
 
-    override fun cancelAudioTasks(
+    override fun deleteCloudVoices(
         uuid: String,
         cancelList: ArrayList<String>,
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(93333)
         RequestExecutor.executeSingleRequest(
-            request = CancelAudioTaskCoroutine(uuid, cancelList),
-            onSuccess = CancelAudioTaskCallback(callback),
-            onException = CancelAudioTaskError(callback)
+            request = { cloudFinishUploadAudio(uuid, cancelList) },
+            onSuccess = { callback(it.first) },
+            onException = { callback(-1) }
         )
         MethodTrace.exit(93333)
     }
@@ -1371,11 +1326,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<List<AudioRingtoneAdjustBean>>
     ) {
         MethodTrace.enter(93312)
-        val coroutine = CloudVoiceListPageTask(isMeet, usage)
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = CloudVoiceListPageCallback(callback),
-            onException = CloudVoiceListPageError(callback)
+            request = { rawDevCloudReqGetCloudVoiceListByPage(isMeet, usage) },
+            onSuccess = { callback.callback(it.first, it.second, "") },
+            onException = { callback.callback(-1, emptyList(), it.toString()) }
         )
         MethodTrace.exit(93312)
 
@@ -1402,9 +1356,9 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93315)
         RequestExecutor.executeSingleRequest(
-            request = QueryFileUrls(fileIDList),
-            onSuccess = FileUrlsCallback(callback),
-            onException = FileUrlsError(callback)
+            request = { rawDevReqDeleteGreeterFile(fileIDList) },
+            onSuccess = { callback.callback(it, "", "") },
+            onException = { callback.callback(-1, "", it.toString()) }
         )
         MethodTrace.exit(93315)
     }
@@ -1415,11 +1369,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(93314)
-        val coroutine: suspend () -> Int = { modifyCloudVoiceNameCoroutine(fileID, name) }
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = ModifyCloudVoiceNameResult(callback),
-            onException = ModifyCloudVoiceNameError(callback)
+            request = { rawDevCloudReqModifyCloudVoiceName(fileID, name) },
+            onSuccess = { callback.callback(it, name, "") },
+            onException = { callback.callback(-1, "", it.toString()) }
         )
         MethodTrace.exit(93314)
     }
@@ -1443,15 +1396,15 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93332)
         RequestExecutor.executeSingleRequest(
-            request = AudioUploadResult(
-                uuid,
+            request = { cloudCheckUploadAudio(
+                uuid ?: "",
                 reqSync,
                 audioHash,
                 name,
                 duration,
                 chnID,
                 contentType
-            ),
+            ) },
             onSuccess = AudioUploadResultMapper(callback),
             onException = AudioUploadErrorHandler(callback)
         )
@@ -1466,7 +1419,7 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93330)
         RequestExecutor.executeSingleRequest(
-            request = UploadNotifyCoroutine(audioName, uuid, text),
+            request = { saveVoiceResultCoroutine(audioName, uuid, text) },
             onSuccess = UuidParseCallback(callback),
             onException = ThrowableToIntStringCallback(callback)
         )
@@ -1481,16 +1434,10 @@ internal object SettingAudioManagerImp : AudioApi {
         callback: (Int, String?) -> Unit
     ) {
         MethodTrace.enter(93327)
-        val coroutine = TransferCloudVoiceCoroutine(
-            text,
-            tone,
-            voiceType,
-            mode
-        )
         RequestExecutor.executeSingleRequest(
-            request = coroutine,
-            onSuccess = TransferCloudVoiceCallback(callback),
-            onException = TransferCloudVoiceError(callback)
+            request = { cloudWords2VoiceRequest(text, tone, voiceType, mode) },
+            onSuccess = { callback(it.first, it.second) },
+            onException = { callback(-1, null) }
         )
         MethodTrace.exit(93327)
     }
@@ -1536,7 +1483,8 @@ internal object SettingAudioManagerImp : AudioApi {
         )
         RequestExecutor.executeSingleRequest(
             request = { coroutine() },
-            onSuccess = TransResultCallback(callback),
+            // The result bean is null until the cloud has a voice URL; Java callers take it as is.
+            onSuccess = TransResultCallback(callback as ResponseCallback<RespCloudVoiceTransResult?>),
             onException = TransResultErrorHandler(callback)
         )
         MethodTrace.exit(93304)

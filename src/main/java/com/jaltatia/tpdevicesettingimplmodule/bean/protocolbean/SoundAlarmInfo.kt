@@ -3,11 +3,16 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
- * Both fields are nullable with null defaults, so either key may be absent from the JSON.
+ * Every field is nullable with a null default, so any key may be absent from the JSON; a sound
+ * alarm names its audio by library id or by downloaded-audio id.
  */
 data class SoundAlarmInfo(
     @field:JsonKeyName("sound_alarm_type")
     val soundAlarmType: Int? = null,
     @field:JsonKeyName("sound_alarm_times")
-    val soundAlarmTimes: Int? = null
+    val soundAlarmTimes: Int? = null,
+    @field:JsonKeyName("enter_audio_lib_id")
+    val enterAudioLibId: Int? = null,
+    @field:JsonKeyName("enter_download_id")
+    val enterDownloadId: Int? = null
 )
