@@ -44,7 +44,13 @@ public final class SettingLowPowerModeBinding implements ViewBinding {
     @NonNull
     public final SettingItemView detIntervalItem;
 
-    private SettingLowPowerModeBinding(@NonNull LinearLayout rootView, @NonNull SettingItemView powerModeItem, @NonNull SettingItemView lowPowerProtectionItem, @NonNull LinearLayout batteryStatusLayout, @NonNull TextView batteryStatusTv, @NonNull LinearLayout protectionTipLayout, @NonNull SettingItemView maxRecordDurationItem, @NonNull SettingItemView resolutionItem, @NonNull SettingItemView recordTimeItem, @NonNull SettingItemView detIntervalItem) {
+    @NonNull
+    public final TextView aovSettingTitle;
+
+    @NonNull
+    public final LinearLayout aovSettingLayout;
+
+    private SettingLowPowerModeBinding(@NonNull LinearLayout rootView, @NonNull SettingItemView powerModeItem, @NonNull SettingItemView lowPowerProtectionItem, @NonNull LinearLayout batteryStatusLayout, @NonNull TextView batteryStatusTv, @NonNull LinearLayout protectionTipLayout, @NonNull SettingItemView maxRecordDurationItem, @NonNull SettingItemView resolutionItem, @NonNull SettingItemView recordTimeItem, @NonNull SettingItemView detIntervalItem, @NonNull TextView aovSettingTitle, @NonNull LinearLayout aovSettingLayout) {
         this.rootView = rootView;
         this.powerModeItem = powerModeItem;
         this.lowPowerProtectionItem = lowPowerProtectionItem;
@@ -55,6 +61,8 @@ public final class SettingLowPowerModeBinding implements ViewBinding {
         this.resolutionItem = resolutionItem;
         this.recordTimeItem = recordTimeItem;
         this.detIntervalItem = detIntervalItem;
+        this.aovSettingTitle = aovSettingTitle;
+        this.aovSettingLayout = aovSettingLayout;
     }
 
     @Override
@@ -135,7 +143,19 @@ public final class SettingLowPowerModeBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new SettingLowPowerModeBinding((LinearLayout) rootView, powerModeItem, lowPowerProtectionItem, batteryStatusLayout, batteryStatusTv, protectionTipLayout, maxRecordDurationItem, resolutionItem, recordTimeItem, detIntervalItem);
+            id = R.id.aov_setting_title;
+            TextView aovSettingTitle = ViewBindings.findChildViewById(rootView, id);
+            if (aovSettingTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.aov_setting_layout;
+            LinearLayout aovSettingLayout = ViewBindings.findChildViewById(rootView, id);
+            if (aovSettingLayout == null) {
+                break missingId;
+            }
+
+            return new SettingLowPowerModeBinding((LinearLayout) rootView, powerModeItem, lowPowerProtectionItem, batteryStatusLayout, batteryStatusTv, protectionTipLayout, maxRecordDurationItem, resolutionItem, recordTimeItem, detIntervalItem, aovSettingTitle, aovSettingLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
