@@ -157,11 +157,12 @@ class AudioUploadManager : FileTransferApi {
                     throw SettingException(progressRespResult, TPNetworkContext.getErrorMessage(progressRespResult))
                 }
 
-                // A missing progress bean counts as a failure.
-                val status = progressBean?.let { BaseViewModel.fromStatus(it.status) } ?: BaseViewModel.FAILURE
+                // A missing progress bean counts as a failure; the progress query's status is 0 when
+                // done and -1 when failed, any other value while running.
+                val status = progressBean?.status ?: -1
                 when (status) {
-                    BaseViewModel.SUCCESS -> break
-                    BaseViewModel.FAILURE -> throw Exception("音频转码失败")
+                    0 -> break
+                    -1 -> throw Exception("音频转码失败")
                     else -> {
                         if (attempts >= 5) {
                             throw Exception("请求超时")

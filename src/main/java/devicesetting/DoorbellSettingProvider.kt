@@ -972,7 +972,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     ) {
         MethodTrace.enter(94313)
         val reqGet = SmartDetectionGet(
-            commonGet = CommonGetBean(arrayListOf("notify_list",))
+            deviceInfo = CommonGetBean(arrayListOf("notify_list",))
         )
         SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, reqGet,
             callback = object : DevResponseCallback {

@@ -6,7 +6,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonSet
 
 /**
  * Blocks within the coroutine until the device call returns; the final false is passed to
- * setBasicImageCommonAttrNewSync unchanged.
+ * the device request unchanged (no proxy).
  */
 suspend fun setSmartFaceExposeLevelRequest(
     deviceId: String,
@@ -14,7 +14,7 @@ suspend fun setSmartFaceExposeLevelRequest(
     listType: Int,
     imageCommonSet: ImageCommonSet
 ): DevResponse =
-    TPDeviceInfoStorageContext.setBasicImageCommonAttrNewSync(
+    TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channelId,
         listType,

@@ -43,20 +43,8 @@ class AudioAlarmClockPlanViewModel: BaseViewModel() {
 
     fun getPlanIndex(): Int = planIndex
 
-    fun setPlanHour(planHour: String?) {
-        this.planHour = planHour
-    }
-
-    fun setPlanMinute(planMinute: String?) {
-        this.planMinute = planMinute
-    }
-
     fun getCurrentPlan(): AudioAlarmClockPlanBean? {
         return currentPlan
-    }
-
-    fun setPlanList(planList: ArrayList<AudioAlarmClockPlanBean>?) {
-        this.planList = planList
     }
 
     /**

@@ -29,7 +29,8 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
      * This is built lazily, so device, stream and channel IDs must be available before the first
      * access.
      */
-    private val deviceSetting: DeviceForSetting by lazy {
+    // Named apart from the base getDeviceSetting(), whose JVM name a private delegate would clash with.
+    private val cachedDeviceSetting: DeviceForSetting by lazy {
         DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
     }
 
@@ -44,7 +45,7 @@ class DoorbellSettingViewModel() : DeviceSettingViewModel() {
     }
 
     fun getDeviceSettingForAvSetting(): DeviceForSetting {
-        return deviceSetting
+        return cachedDeviceSetting
     }
 
     fun queryOnlineStatus(option: Int) {

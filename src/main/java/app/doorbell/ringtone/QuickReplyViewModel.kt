@@ -30,7 +30,8 @@ import tracelog.MethodTrace
 import java.io.File
 
 class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoChangeListener {
-    private val deviceSetting by lazy { repository.findDeviceForSetting(deviceId, streamId, channelId) }
+    // Named apart from the base getDeviceSetting(), whose JVM name a private delegate would clash with.
+    private val cachedDeviceSetting by lazy { repository.findDeviceForSetting(deviceId, streamId, channelId) }
     private val systemRingtoneList: MutableLiveData<ArrayList<AudioRingtoneAdjustBean>> = MutableLiveData()
     private val userRingtoneList: MutableLiveData<ArrayList<AudioRingtoneAdjustBean>> = MutableLiveData()
 
@@ -40,7 +41,7 @@ class QuickReplyViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoCha
 
     fun getDeviceForSetting(): DeviceForSetting {
         MethodTrace.enter(105204)
-        val deviceForSetting = deviceSetting
+        val deviceForSetting = cachedDeviceSetting
         MethodTrace.exit(105204)
         return deviceForSetting
     }

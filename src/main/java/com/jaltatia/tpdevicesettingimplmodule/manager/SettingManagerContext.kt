@@ -29,6 +29,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellPeopleVisitPushPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonConfigInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PanelConfigCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PanelLightOffModeListBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.PushToWeChatBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
@@ -423,6 +425,19 @@ internal object SettingManagerContext {
 
     fun setDeviceCountryCode(code: String?) {
         deviceCountryCode = code
+    }
+
+    /**
+     * The doorbell panel's capability (brightness range, auto wake-up bits) and the light-off modes
+     * it offers; null until set (the device capability read that fills them is not in the tree).
+     */
+    private var panelConfigCapability: PanelConfigCapabilityBean? = null
+    var panelLightOffModeList: PanelLightOffModeListBean? = null
+
+    fun getPanelConfigCapability(): PanelConfigCapabilityBean? = panelConfigCapability
+
+    fun setPanelConfigCapability(capability: PanelConfigCapabilityBean?) {
+        panelConfigCapability = capability
     }
 
     /** WeChat push binding of each channel; a channel not read yet gets an empty bean. */

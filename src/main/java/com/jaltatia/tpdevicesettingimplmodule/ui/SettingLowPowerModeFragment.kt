@@ -41,11 +41,9 @@ import kotlin.math.ceil
 
 class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLowPowerModeViewModel, SettingLowPowerModeBinding>(false), SettingItemView.OnItemViewClickListener {
 
-    override fun onStopped() {
+    override fun onMyPause() {
         MethodTrace.begin(76341)
-        super.onStopped()
-        // Marks the view model inactive once the fragment stops.
-        viewModel.setActive(false)
+        super.onMyPause()
         MethodTrace.end(76341)
     }
 
@@ -120,13 +118,13 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         viewModel.getProtectionLive().observe(viewLifecycleOwner) {
             onSwitchStatusChanged(this, it)
         }
-        viewModel.getProtectionActiveLiveData().observe(viewLifecycleOwner) {
+        viewModel.getAovEnabledLive().observe(viewLifecycleOwner) {
             onProtectionStatusChanged(this, it)
         }
         viewModel.getBatterySettingLive().observe(viewLifecycleOwner) {
-            onBatterySettingChanged(this, it)
+            it?.let { onBatterySettingChanged(this, it) }
         }
-        viewModel.getMaxRecordDurationLiveData().observe(viewLifecycleOwner) {
+        viewModel.getSleepHourLive().observe(viewLifecycleOwner) {
             onMaxRecordDurationChanged(this, it)
         }
         viewModel.getModeNameLive().observe(viewLifecycleOwner) {
@@ -141,7 +139,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.end(76343)
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         MethodTrace.begin(76347)
         // A refresh reloads the settings the same way as the first load.
         viewModel.requestPowerModeInfos()
@@ -215,7 +213,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76350)
         // A missing capability or a zero size per cell both fall back to showing raw percentages.
         // This also keeps the division below from ever running with a zero divisor.
-        val powerPerCell = SettingManagerContext.getBatteryCapability()?.powerPerCell ?: 0
+        val powerPerCell = SettingManagerContext.getBatteryCapability()?.getPowerPerCell() ?: 0
         // Only a non-zero cell size switches the texts to the cell form; the else branch shows the
         // percent values unchanged.
         if (powerPerCell != 0) {
@@ -248,7 +246,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
         MethodTrace.begin(76349)
         // The tip is shown only while protection is both active and switched on. When it shows,
         // the battery status block loses its 16dp top margin so the two sit flush.
-        if (viewModel.isProtectionActive() && viewModel.isProtectionEnabled()) {
+        if (viewModel.isAovEnabled() && viewModel.isProtectionEnabled()) {
             binding?.protectionTipLayout?.visibility = View.VISIBLE
             binding?.batteryStatusLayout?.let {
                 // This cast assumes the parent of batteryStatusLayout is a LinearLayout. The
@@ -274,7 +272,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             // The row is shown only in an AOV mode and only with a non-zero duration, so a
             // duration of 0 hides it. The text is still updated while the row is hidden.
             it.visibility = if (isAovMode(powerMode) && recordTime != 0) View.VISIBLE else View.GONE
-            it.updateRightTv(viewModel.getMaxRecordDurationStr(recordTime))
+            it.updateRightTv(SettingUtil.formatAovRecordTime(recordTime, false))
         }
         MethodTrace.end(76351)
     }
@@ -360,7 +358,7 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             val option = items[position]
             val optionTv = holder.getView(R.id.common_option_tv) as TextView
             val iv = holder.getView(R.id.common_option_iv) as ImageView
-            val clItem = holder.getView(R.id.common_option_layout)
+            val clItem = holder.getView<View>(R.id.common_option_layout)
             // The options list mixes types. Strings are resolutions, and the two item classes
             // carry a record time or a detection interval. Each type compares the selected value
             // against its own field to decide whether the check mark shows.
@@ -465,13 +463,13 @@ class SettingLowPowerModeFragment : BaseDeviceDetailSettingVMFragment<SettingLow
             fragment.binding?.powerModeItem?.updateRightTv(fragment.deviceForSetting.getLowPowerCapability()?.getPowerModeStr(powerMode))
             // The row is enabled only with a known mode (not -1) that the view model does not
             // report as locked.
-            fragment.binding?.powerModeItem?.setEnable(powerMode != -1 && !fragment.viewModel.isPowerModeLocked())
+            fragment.binding?.powerModeItem?.setEnable(powerMode != -1 && fragment.viewModel.getModeSwitchPendingLive().value != true)
             // Every AOV row is redrawn with the new mode because each row's visibility depends on
             // the mode as well as on its own value.
-            fragment.updateMaxRecordDuration(powerMode, fragment.viewModel.getMaxRecordDuration())
-            fragment.updateResolution(powerMode, fragment.viewModel.getResolution())
+            fragment.updateMaxRecordDuration(powerMode, fragment.viewModel.getSleepHourLive().value ?: 0)
+            fragment.updateResolution(powerMode, fragment.viewModel.getModeNameLive().value ?: "")
             fragment.updateRecordTime(powerMode, fragment.viewModel.getAovRecordTimeValue())
-            fragment.updateDetectionInterval(powerMode, fragment.viewModel.getDetInterval())
+            fragment.updateDetectionInterval(powerMode, fragment.viewModel.getSleepMinuteLive().value ?: 0)
             val lowPowerCapability = fragment.viewModel.deviceInfo.lowPowerCapability
             // The AOV title and layout appear only in an AOV mode, and only if the device offers a
             // sleep interval range or AOV config support.

@@ -244,11 +244,11 @@ class OblaVikSensorInfoDetailsFragment :
             .setDayDecorator(dayMessageHandler)
             .build()
         datePickerDialog?.apply {
-            setMaxDate(UiHelper.getTimeZoneCalendar())
+            defaultLimiter.setMaxDate(UiHelper.getTimeZoneCalendar())
             // The selectable range runs from the same day one year ago up to today, both taken in
             // the calendar from UiHelper.getTimeZoneCalendar. For example, a max of 10 June gives
             // a min of 10 June in the previous year.
-            setMinDate(UiHelper.getTimeZoneCalendar().apply { set(Calendar.YEAR, get(Calendar.YEAR) - 1) })
+            defaultLimiter.setMinDate(UiHelper.getTimeZoneCalendar().apply { set(Calendar.YEAR, get(Calendar.YEAR) - 1) })
             attachDatePicker()
         }
 
@@ -470,7 +470,7 @@ class OblaVikSensorInfoDetailsFragment :
                 // The picker is reset just before it is shown or hidden. Time-span mode 0 gets
                 // view type 0 and every other mode gets 2, and the picker opens on the currently
                 // selected date.
-                setViewType(if (viewModel.getTimeRangeType() == 0) 0 else 2)
+                viewType = if (viewModel.getTimeRangeType() == 0) 0 else 2
                 setDate(viewModel.selectedCalendar)
             }
             animatePanel(isDisplayDialog)

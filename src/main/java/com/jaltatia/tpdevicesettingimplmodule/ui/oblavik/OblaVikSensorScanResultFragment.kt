@@ -14,7 +14,21 @@ import ui.binding2.ConstraintTextBinding
 import devicesetting.OblaVikRepository
 import app.res.ResourceIds
 import resid.StringIds
-import uibinding.BaseViewBinding
+
+// The screen's names for the views ConstraintTextBinding binds (its ids are the layout's order):
+// the scanning panel with its hint, the result image and text, the sensor info rows, the two tips
+// and the two buttons.
+private val ConstraintTextBinding.resultText get() = textA
+private val ConstraintTextBinding.scanFailedTipText get() = textB
+private val ConstraintTextBinding.notFoundTipLayout get() = textC
+private val ConstraintTextBinding.scanningLayout get() = layoutA
+private val ConstraintTextBinding.scanHintText get() = textE
+private val ConstraintTextBinding.resultImage get() = imageA
+private val ConstraintTextBinding.sensorInfoLayout get() = layoutB
+private val ConstraintTextBinding.baudRateText get() = textG
+private val ConstraintTextBinding.addressText get() = textH
+private val ConstraintTextBinding.confirmButton get() = textI
+private val ConstraintTextBinding.retryButton get() = textJ
 
 /**
  * Shows the result of scanning for one solar controller sensor, or a sensor passed in through the
