@@ -1564,7 +1564,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         val body = DeviceLoadInfoReqBean(cloudDeviceID, slotID, mac, jsonDeviceLoadInfoBean)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = UpdateDeviceLoadInfoCoroutine(TPGson.toJson(body) ?: ""),
+            request = { cloudReqUploadDeviceLoadInfo(TPGson.toJson(body) ?: "") },
             onSuccess = SupplyTimeResultCallback(scope, cloudDeviceID, callback),
             onException = ErrorResultCallback(callback)
         )
@@ -1806,14 +1806,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         callback: (result: Int, responseInfo: OblaVikSensorResponseInfoBean) -> Unit
     ) {
         MethodTrace.enter(96523)
-        scope.launch(Dispatchers.IO) {
-            RefreshSensorSamplingCoroutine(
-                info,
-                cloudDeviceID,
-                channelID,
-                slotID,
-                callback
-            )
+        // A sensor that is not sampled (or no answer) gives no response entry: an empty one is handed on.
+        devReqRefreshSensorSamplingResult(scope, info, cloudDeviceID, channelID, slotID) { result, responseInfo ->
+            callback(result, responseInfo ?: OblaVikSensorResponseInfoBean())
         }
         MethodTrace.exit(96523)
     }

@@ -168,7 +168,7 @@ class SettingPreventInfraredOverexposureFragment : BaseDeviceDetailSettingVMFrag
             MethodTrace.exit(103005)
             return
         }
-        (viewModel as LampSettingViewModel2).setLampScene(lampType, level = progress)
+        (viewModel as LampSettingViewModel2).setLampScene(lampType, contrast = progress)
         MethodTrace.exit(103005)
     }
 
