@@ -375,6 +375,12 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         countdownTimer.start()
     }
 
+    /** Ends the countdown before its time (the alarm switched off): it no longer counts as running. */
+    fun stopCountdown() {
+        countdownTimer.cancel()
+        countdownRunning = false
+    }
+
     private inner class CountdownTimer : AbstractCountDownTimer() {
         override fun onFinish() {
             MethodTrace.enter(84101)

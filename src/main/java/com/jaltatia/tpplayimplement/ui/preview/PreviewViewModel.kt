@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.preview
 
+import account2.AccountManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -275,7 +276,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
         try {
             BaseApplication.instance.unregisterReceiver(headsetReceiver)
         } catch (e: IllegalArgumentException) {
-            TPLog.e(PreviewActivity.TAG, "onDestroy:: headsetPlugReceiver is unregister!")
+            TPLog.e("PreviewActivity", "onDestroy:: headsetPlugReceiver is unregister!")
         }
     }
 
@@ -308,7 +309,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     fun requestCloudMessageStatus() {
         val cloudUserName = ServiceRegistry.accountService.getCloudUserId()
-        ServiceRegistry.accountService.reqCloudMessageStatus(viewModelScope, cloudUserName, object : ResponseCallback<String> {
+        AccountManager.checkTerminalBindStatus(viewModelScope, cloudUserName, object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 if (errorCode == 0) {
                     cloudMessageStatus.value = true
@@ -360,7 +361,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun requestTimeLapseInfo() {
         val deviceForList = getCurrentDevice()
         if (deviceForList.isSupportTimeLapse && !deviceForList.isOthers) {
-            ServiceRegistry.fileListService.reqTimeLapseInfo(
+            ServiceRegistry.fileListService.requestPlayUrl(
                 viewModelScope,
                 deviceForList.devID,
                 deviceForList.channelID,
@@ -410,8 +411,8 @@ class PreviewViewModel : PreviewBaseViewModel() {
         val deviceForList = getDeviceBeanByIndex(index)
         // A preview is skipped only when both contacts are empty and the device is a shared strict
         // IPC device without multi-sensor support.
-        return TextUtils.isEmpty(ServiceRegistry.accountService.getPrimaryContact()) &&
-                TextUtils.isEmpty(ServiceRegistry.accountService.getSecondaryContact()) &&
+        return TextUtils.isEmpty(AccountManager.getMobile()) &&
+                TextUtils.isEmpty(AccountManager.getVerifyMobile()) &&
                 deviceForList.isSharedDevice && deviceForList.isStrictIPCDevice &&
                 !deviceForList.isSupportMultiSensor
     }
@@ -721,6 +722,57 @@ class PreviewViewModel : PreviewBaseViewModel() {
             if (ret != 0) showDialogMessage(TPNetworkContext.getErrorMessage(ret))
         }
     }
+    /**
+     * Switches the lens mask of a window's device on or off (the device's lens_mask set), showing
+     * the given text while it runs; the window's status is read again once the device took it.
+     */
+    fun devReqSetLensMask(window: Int, enable: Boolean, loadingText: String) {
+        val device = getDeviceBeanByIndex(window)
+        showDialogMessage(loadingText, false, null, null)
+        viewModelScope.launch(Dispatchers.IO) {
+            val ret = deviceService.setPtzAutoFlag(device.devID, device.listType, device.channelID, enable)
+            withContext(Dispatchers.Main) {
+                showDialogMessage(null, true, if (ret == 0) null else TPNetworkContext.getErrorMessage(ret), null)
+                if (ret == 0) requestChannelStatus(window)
+            }
+        }
+    }
+
+    /** Starts the device's manual alarm on a channel; the result and the alarm's time reach alarmSwitchResult. */
+    fun turnOnAlarm(channelID: Int, loadingText: String) = devReqManualAlarm(channelID, true, loadingText)
+
+    fun turnOffAlarm(channelID: Int, loadingText: String) = devReqManualAlarm(channelID, false, loadingText)
+
+    /**
+     * The manual alarm request (manual_msg_alarm start or stop). The countdown follows the answer
+     * first, so that isAlarmOn tells the new state when the screen reads the result.
+     */
+    private fun devReqManualAlarm(channelID: Int, on: Boolean, loadingText: String) {
+        val device = getCurrentDevice()
+        showDialogMessage(loadingText, false, null, null)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = deviceService.getPtzCapability(device.devID, channelID, device.listType, !on)
+            withContext(Dispatchers.Main) {
+                showDialogMessage(null, true, null, null)
+                if (result.first == 0) {
+                    if (on) startCountdown(result.second * 1000L, 1000L) else stopCountdown()
+                }
+                alarmSwitchResult.value = result
+            }
+        }
+    }
+
+    /** The zoom multiple picked on the zoom bar is sent to the selected window's device. */
+    fun finishZoomTouch(zoom: Float) {
+        val device = getCurrentDevice()
+        viewModelScope.launch(Dispatchers.IO) {
+            val ret = deviceService.setZoomRatio(device.devID, device.channelID, device.listType, zoom)
+            if (ret != 0) {
+                withContext(Dispatchers.Main) { showDialogMessage(TPNetworkContext.getErrorMessage(ret)) }
+            }
+        }
+    }
+
     /** The screen seeds the PTZ speed with the device's cloud speed. */
     fun setCloudSpeed(speed: Int) {
         ptzSpeed = speed
