@@ -1,6 +1,7 @@
 package devicesetting
 
-import app.async.ResultCallback
+import app.async.RequestExecutor
+import app.callback3.ResultCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
@@ -11,8 +12,11 @@ import kotlinx.coroutines.withContext
 import app.callback3.RequestStateListener
 import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.toDoubleSafe
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CheckCalibStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CheckCalibStatusReqBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGetCalibrateStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref.IntRef
@@ -21,13 +25,13 @@ import org.json.JSONObject
 import tracelog.MethodTrace
 
 /**
- * Each public request wraps its arguments in a block and hands it to TPAsyncManager, so callers
+ * Each public request wraps its arguments in a block and hands it to RequestExecutor, so callers
  * return at once. Every block posts its result back on the main dispatcher.
  */
 object DeviceCoverManager {
 
     fun devReqReloadNVRChannelDeviceModel(device: DeviceForSetting, channelId: Int, chnId: Int, callback: DevResponseCallback) {
-        TPAsyncManager.getInstance().runOnCoroutine(ReloadNvrChannelBlock(device, channelId, chnId, callback))
+        RequestExecutor.executeSingleRequest(request = ReloadNvrChannelBlock(device, channelId, chnId, callback)::invoke)
     }
 
     fun devReqGetSWVersion(
@@ -37,8 +41,7 @@ object DeviceCoverManager {
         chnId: Int,
         callback: DevResponseCallback
     ) {
-        TPAsyncManager.getInstance()
-            .runOnCoroutine(SwVersionReqBlock(isAlarm, setting, index, chnId, callback))
+        RequestExecutor.executeSingleRequest(request = SwVersionReqBlock(isAlarm, setting, index, chnId, callback)::invoke)
     }
 
     fun devReqSetPwd(
@@ -48,16 +51,18 @@ object DeviceCoverManager {
         password: String,
         listener: FinishListener
     ) {
-        TPAsyncManager.getInstance().runOnCoroutine(SetPwdBlock(cloudDeviceID, channelId, username, password, listener))
+        RequestExecutor.executeSingleRequest(request = SetPwdBlock(cloudDeviceID, channelId, username, password, listener)::invoke)
     }
 
     /**
      * The callback receives the Int result of setArModeEnabled on the main thread.
      */
     fun devSetARModeEnabled(cloudDeviceID: String, channelId: Int, enable: Boolean, callback: (Int) -> Unit) {
-        TPAsyncManager.getInstance().runOnCoroutine(SetArModeBlock(cloudDeviceID, channelId, enable, callback))
+        RequestExecutor.executeSingleRequest(request = SetArModeBlock(cloudDeviceID, channelId, enable, callback)::invoke)
     }
 
+    // The channel's model and software version are the device's basic info, asked again of the
+    // channel (by its own chnId where useChnId is set); the answer is the request's error code.
     private fun reqReloadChannelDeviceModel(
         cloudDeviceID: String,
         channelId: Int,
@@ -65,19 +70,19 @@ object DeviceCoverManager {
         useChnId: Boolean,
         ignoreOffline: Boolean = false
     ): DevResponse {
-        return TPDeviceInfoStorageContext.reloadDeviceSettingForNvr(cloudDeviceID, channelId, chnId, useChnId, ignoreOffline)
+        return DevResponse(TPDeviceInfoStorageContext.reqBasicInfo(cloudDeviceID, if (useChnId) chnId else channelId, channelId))
     }
 
     private fun relayLoadDeviceState(cloudDeviceID: String, channelId: Int, chnId: Int): DevResponse {
-        return TPDeviceInfoStorageContext.relayLoadDeviceState(cloudDeviceID, channelId, chnId)
+        return reqReloadChannelDeviceModel(cloudDeviceID, channelId, chnId, true)
     }
 
     private fun relayLoadRecordState(cloudDeviceID: String, channelId: Int, chnId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {
-        return TPDeviceInfoStorageContext.relayLoadRecordState(cloudDeviceID, channelId, chnId, useChnId, ignoreOffline)
+        return reqReloadChannelDeviceModel(cloudDeviceID, channelId, chnId, useChnId, ignoreOffline)
     }
 
     private fun relayLoadAlarmState(cloudDeviceID: String, channelId: Int, chnId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {
-        return TPDeviceInfoStorageContext.relayLoadAlarmState(cloudDeviceID, channelId, chnId, useChnId, ignoreOffline)
+        return reqReloadChannelDeviceModel(cloudDeviceID, channelId, chnId, useChnId, ignoreOffline)
     }
 
     internal class ReloadNvrChannelBlock(
@@ -133,7 +138,7 @@ object DeviceCoverManager {
         private val listener: FinishListener
     ) {
         suspend operator fun invoke() {
-            val result = TPDeviceInfoStorageContext.setDevicePassword(cloudDeviceID, channelId, username, password)
+            val result = TPDeviceInfoStorageContext.changePassword(cloudDeviceID, channelId, username, password)
             withContext(Dispatchers.Main) { listener.onFinish(result) }
         }
     }
@@ -148,7 +153,7 @@ object DeviceCoverManager {
 
     internal class SetArModeBlock(private val deviceId: String, private val chnId: Int, private val enable: Boolean, private val listener: (Int) -> Unit) {
         suspend operator fun invoke() {
-            val result = SettingManagerContext.setArModeEnabled(deviceId, chnId, enable)
+            val result = TPDeviceInfoStorageContext.sendRequest(deviceId, chnId, -1, mapOf("method" to "set", "ar_mode" to mapOf("enabled" to if (enable) "on" else "off"))).error
             withContext(Dispatchers.Main) { listener(result) }
         }
     }
@@ -156,7 +161,7 @@ object DeviceCoverManager {
     internal class TesterWlanSsidBlock(
         private val response: DevResponse,
         private val ssid: ObjectRef<String>,
-        private val callback: SsidResultCallback
+        private val callback: StringResultCallback
     ) {
         /**
          * ssid.element is read when the block runs, not when it is built, so a value written into
@@ -181,7 +186,7 @@ object DeviceCoverManager {
     /**
      * 按设备和通道查找当前监听器并把回调转发给它
      */
-    class ForwardingCallback(private val deviceId: Long, private val channel: Int) : LoadStateListener {
+    class ForwardingCallback(private val deviceId: Long, private val channel: Int) : SettingStateListener {
         override fun onLoading() {
             MethodTrace.enter(91102)
             // The listener is looked up on every call, not captured, so each event reaches
@@ -213,11 +218,11 @@ object DeviceCoverManager {
             MethodTrace.exit(91104)
         }
 
-        override fun onFailed(errorCode: Int) {
+        override fun onFailure(errorCode: Int) {
             MethodTrace.enter(91108)
             val listener = getStateListener(deviceId, channel)
             if (listener != null) {
-                listener.onFailed(errorCode)
+                listener.onFailure(errorCode)
             }
             MethodTrace.exit(91108)
         }
@@ -231,6 +236,27 @@ object DeviceCoverManager {
             MethodTrace.exit(91106)
         }
 
+    }
+
+    // The upgrade state listener of each device channel, which ForwardingCallback hands events to.
+    private val stateListeners = HashMap<Pair<Long, Int>, SettingStateListener>()
+
+    fun setStateListener(deviceId: Long, channel: Int, listener: SettingStateListener?) {
+        if (listener == null) stateListeners.remove(deviceId to channel) else stateListeners[deviceId to channel] = listener
+    }
+
+    fun getStateListener(deviceId: Long, channel: Int): SettingStateListener? = stateListeners[deviceId to channel]
+
+    // One calibration group's status (master and slave channel of the multi-sensor linkage)
+    private fun queryCalibPlanRange(dev: String, master: Int?, slave: Int?, channelId: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(dev, -1, channelId,
+            ReqGetCalibrateStatus(CheckCalibStatus(CheckCalibStatusReqBean(master?.toString(), slave?.toString()))), false)
+
+    // The linkage check of the whole device, once a group is over: finished (3) is success
+    private suspend fun devCheckLinkageUsableStatus(scope: CoroutineScope, dev: String, channelId: Int, chMap: MutableMap<Int, Int>, callback: RequestStateListener) {
+        val response = queryCalibPlanRange(dev, null, null, channelId)
+        val status = TPGson.fromJson(response.data, GetCalibStatusRes::class.java)?.calibStatus
+        withContext(Dispatchers.Main) { if (response.error == 0 && status == 3) callback.onSuccess() else callback.onFailure(response.error) }
     }
 
     /**
@@ -275,7 +301,7 @@ object DeviceCoverManager {
                 // caller's dispatcher.
                 withContext(Dispatchers.Main) {
                     MethodTrace.enter(89154)
-                    callback.onFailed(response.error)
+                    callback.onFailure(response.error)
                     MethodTrace.exit(89154)
                 }
                 MethodTrace.exit(89206)
@@ -306,14 +332,7 @@ object DeviceCoverManager {
                     // Takes the first remaining entry in chMap's iteration order as the next group
                     // to calibrate.
                     val nextGroupId = chMap.entries.iterator().next().key
-                    devGetCalibStatusByInterval(
-                        scope,
-                        dev,
-                        nextGroupId,
-                        dChannelId,
-                        chMap,
-                        callback
-                    )
+                    pollCalibStatus(chMap, nextGroupId, dev, dChannelId, setting, scope, callback, timeStart + 1, timeEnd)
                     MethodTrace.exit(89206)
                     return
                 }
@@ -321,7 +340,7 @@ object DeviceCoverManager {
                     MethodTrace.enter(89185)
                     // Any status other than 2 or 3, or a body that cannot be parsed, is reported
                     // as failure with code 0.
-                    callback.onFailed(0)
+                    callback.onFailure(0)
                     MethodTrace.exit(89185)
                 }
                 MethodTrace.exit(89206)
@@ -345,7 +364,7 @@ object DeviceCoverManager {
             timeEnd.element = baseProgress + groupProgress
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(89163)
-                callback.onProgress(timeEnd.element, lastplanId)
+                callback.onUpdate(timeEnd.element, lastplanId)
                 MethodTrace.exit(89163)
             }
             // Waits one second before querying this group again.
@@ -377,7 +396,7 @@ object DeviceCoverManager {
         val request = JSONObject()
         request.put("method", "do")
         request.put("face_comparison", getGroupFace)
-        val response = TPDeviceInfoStorageContext.sendRequestSync(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             dThis,
             dChannelId,
             reqId,
@@ -398,7 +417,7 @@ object DeviceCoverManager {
         bean: HardDiskManagerInfoGet
     ): DevResponse {
         MethodTrace.enter(90011)
-        val response = TPDeviceInfoStorageContext.sendRequestSync(device, channelId, streamCtrlReq, bean, false)
+        val response = TPDeviceInfoStorageContext.sendRequest(device, channelId, streamCtrlReq, bean, false)
         MethodTrace.exit(90011)
         return response
     }

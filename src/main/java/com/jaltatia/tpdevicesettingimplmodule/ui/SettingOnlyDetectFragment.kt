@@ -70,7 +70,7 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
         vehicleSupported = useSingleDetectConfig || batterySettingProvider.isDetectionSupportVehicleEnhance(viewModel.channelId, detectionType)
         nonvehicleSupported = useSingleDetectConfig || batterySettingProvider.isDetectionSupportNonvehicleEnhance(viewModel.channelId, detectionType)
         // hasRegionList decides whether states are keyed by real region ids or by the single id 0.
-        hasRegionList = SettingUtil.isPtzRegionSupported(deviceInfo, detectionType)
+        hasRegionList = SettingUtil.isPtzRegionSupported(viewModel.channelId, detectionType)
         refreshRegions(true)
     }
 
@@ -246,7 +246,8 @@ class SettingOnlyDetectFragment: BaseDeviceDetailSettingVMFragment<SettingDetect
         initTitleBar()
         buildItemViews()
         (view as? ScrollView)?.setOnScrollChangeListener { _, _, scrollY, _, _->
-            updateTitleBarDivider(scrollY <= 0)
+            // The title bar's divider shows once the list scrolled under it
+            titleBar.updateDividerVisibility(if (scrollY <= 0) View.GONE else View.VISIBLE)
         }
     }
 
