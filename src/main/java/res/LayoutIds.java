@@ -445,6 +445,7 @@ public final class LayoutIds {
     public static final int layout_warning_banner = R.layout.layout_warning_banner;
     public static final int letterPopupLayout = R.layout.letterPopupLayout;
     public static final int letterTipPopup = R.layout.letterTipPopup;
+    public static final int lightCompensationContent = R.layout.lightCompensationContent;
     public static final int linearFrameLayout = R.layout.linearFrameLayout;
     public static final int linearLayout = R.layout.linearLayout;
     public static final int linearLayout2 = R.layout.linearLayout2;

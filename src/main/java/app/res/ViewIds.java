@@ -2354,6 +2354,7 @@ public final class ViewIds {
     public static final int iconTwoId = R.id.iconTwoId;
     public static final int iconUp = R.id.iconUp;
     public static final int iconView = R.id.iconView;
+    public static final int icon_container = R.id.icon_container;
     public static final int icon_grid = R.id.icon_grid;
     public static final int icon_image = R.id.icon_image;
     public static final int icon_top = R.id.icon_top;
