@@ -47,11 +47,11 @@ class DetectionDistanceViewModel : DeviceSettingViewModel() {
         updateBaseUIState("")
         SettingMsgDetectionImp.setSmartDetection(
             scope = viewModelScope,
-            devID = deviceForSetting.devID,
-            channelID = channelId,
-            streamId = streamId,
-            detectType = detectType,
-            percentage = percent
+            devId = deviceForSetting.devID,
+            channel = channelId,
+            subChannel = streamId,
+            eventType = detectType,
+            detectStatus = percent
         ) { errorCode ->
             updateBaseUIState(null, true)
             // Clears any earlier remembered index before judging this result.

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import res.LayoutIds;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
-import app.ui.binding5.ContentBinding;
 
 /**
  * 滚动布局视图绑定。

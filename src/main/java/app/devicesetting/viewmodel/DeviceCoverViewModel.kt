@@ -24,7 +24,7 @@ class DeviceCoverViewModel : BaseViewModel() {
                 updateLoadingStatus(dismissLoading = true)
                 if (errorCode == 0) {
                     // The lamp cache is updated only after the device accepts the value.
-                    LampSettingHelper.updateCache(channelId, whiteLightOn = value)
+                    LampSettingHelper.saveLampInfoFields(channelId, switchMode = value)
                     saveSuccess.postValue(true)
                     updateDeviceStatus(responseData ?: "")
                 } else {

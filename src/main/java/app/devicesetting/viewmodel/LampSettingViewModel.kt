@@ -7,11 +7,15 @@ import app.devicehelper.AppUtils
 import app.res.LampSettingHelper
 import app.res.StringRes
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
 import com.jaltatia.tpdevicesettingimplmodule.bean.LampInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitch
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SuccessResponseBean
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.LampCapabilityBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -551,7 +555,11 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * other as it is.
      */
     fun setFullColorEnhance(peopleEnhance: Boolean = isFullColorPeopleEnhance(), vehicleEnhance: Boolean = isFullColorVehicleEnhance()) {
-        SettingMsgDetectionImp.setFullColorEnhance(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, peopleEnhance, vehicleEnhance, createResponseCallback {
+        // The full-colour enhance flags go in the channel's image switch, as the night vision mode does
+        val key = TPDeviceInfoStorageContext.getChannelSensorName(deviceForSetting.cloudDeviceID, channelId, streamId, false, "switch")
+        val set = ImageSet(mapOf(key to ImageSwitch(fullColorPeopleEnhance = if (peopleEnhance) "on" else "off",
+            fullColorVehicleEnhance = if (vehicleEnhance) "on" else "off")))
+        SettingManagerContext.launchDevRequestDefaults(viewModelScope, deviceForSetting.cloudDeviceID, channelId, streamId, set, false, callback = createResponseCallback {
             if (it.error == 0) {
                 LampSettingHelper.apply {
                     saveFullColorPeopleEnhance(channelId, peopleEnhance)
@@ -584,15 +592,15 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         updateBaseUIState("")
         // Only this call shows a loading state before it starts; the loading state is cleared
         // later by the normal branch, by saveSceneMap, or on error.
-        SettingMsgDetectionImp.setImageScene(viewModelScope, deviceForSetting.devID, channelId, streamId, value, imageScene) { error, _ ->
+        SettingMsgDetectionImp.setImageSwitch(viewModelScope, deviceForSetting.devID, channelId, streamId, value, imageScene) { error, _ ->
             if (error == 0) {
-                LampSettingHelper.updateImageScenes(
+                LampSettingHelper.saveLampInfoFields(
                     channelId,
-                    commonImageScene = if (value == 0) imageScene else null,
-                    shedDayImageScene = if (value == 1) imageScene else null,
-                    shedNightImageScene = if (value == 2) imageScene else null,
-                    autoDayImageScene = if (value == 3) imageScene else null,
-                    autoNightImageScene = if (value == 4) imageScene else null
+                    imageSceneModeCommon = if (value == 0) imageScene else null,
+                    imageSceneModeShedDay = if (value == 1) imageScene else null,
+                    imageSceneModeShedNight = if (value == 2) imageScene else null,
+                    imageSceneModeAutoDay = if (value == 3) imageScene else null,
+                    imageSceneModeAutoNight = if (value == 4) imageScene else null
                 )
                 // A "normal" scene ends here after the image-scene call; any other scene is also
                 // written to the settings map, and sceneSaved fires only after that succeeds.
@@ -638,7 +646,7 @@ class LampSettingViewModel : DeviceSettingViewModel() {
      * lampTypeList change; every other slot gets null and keeps its value.
      */
     fun saveImageSceneForTypes(lampTypeList: ArrayList<Int>, imageScene: String) {
-        SettingMsgDetectionImp.setMultiImageScene(
+        SettingMsgDetectionImp.setImageSwitch(
             viewModelScope,
             deviceForSetting.devID,
             channelId,
@@ -647,13 +655,13 @@ class LampSettingViewModel : DeviceSettingViewModel() {
             imageScene
         ) { errorCode, _ ->
             if (errorCode == 0) {
-                LampSettingHelper.updateImageScenes(
+                LampSettingHelper.saveLampInfoFields(
                     channelId,
-                    commonImageScene = if (lampTypeList.contains(0)) imageScene else null,
-                    shedDayImageScene = if (lampTypeList.contains(1)) imageScene else null,
-                    shedNightImageScene = if (lampTypeList.contains(2)) imageScene else null,
-                    autoDayImageScene = if (lampTypeList.contains(3)) imageScene else null,
-                    autoNightImageScene = if (lampTypeList.contains(4)) imageScene else null
+                    imageSceneModeCommon = if (lampTypeList.contains(0)) imageScene else null,
+                    imageSceneModeShedDay = if (lampTypeList.contains(1)) imageScene else null,
+                    imageSceneModeShedNight = if (lampTypeList.contains(2)) imageScene else null,
+                    imageSceneModeAutoDay = if (lampTypeList.contains(3)) imageScene else null,
+                    imageSceneModeAutoNight = if (lampTypeList.contains(4)) imageScene else null
                 )
                 _sceneSaved.postValue(true)
             } else {
