@@ -308,6 +308,10 @@ class LampSettingViewModel : DeviceSettingViewModel() {
         }
     }
 
+    /** The lamp slots (0 common .. 4 auto night) whose image scene is not "normal": infrared mode puts them back to normal. */
+    val lampTypeList: ArrayList<Int>
+        get() = (0..4).filterTo(ArrayList()) { getLampInfo().getImageScene(it) != "normal" }
+
     fun getSwitchModeName(): String {
         return when (getLampInfo().switchMode) {
             0 -> BaseApplication.BASEINSTANCE.getString(StringRes.setting_lamp_switch_mode_common)

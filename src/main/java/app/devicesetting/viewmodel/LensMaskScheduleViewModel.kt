@@ -81,7 +81,7 @@ class LensMaskScheduleViewModel : BaseViewModel() {
         MethodTrace.enter(109191)
         if (planMap.value != null) {
             planMap.value!!.filter { it.key == pair.first }.forEach {
-                it.value.planEnable = if (pair.second) 1 else 0
+                it.value.setPlanEnable(if (pair.second) 1 else 0)
             }
         }
         MethodTrace.exit(109191)

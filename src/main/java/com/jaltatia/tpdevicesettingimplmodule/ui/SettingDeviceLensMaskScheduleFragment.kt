@@ -131,14 +131,14 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
     }
 
     /**
-     * The category field takes the new channel before refreshDeviceInfo, the view model gets the
+     * The category field takes the new channel before refreshDeviceSetting, the view model gets the
      * channel id next, and initData reloads the switch state for that channel last; reordering
      * would fetch data for the old channel.
      */
     override fun onChannelSelected(channel: Int) {
         MethodTrace.enterMethod(100553)
         this.deviceSettingCategory = channel
-        refreshDeviceInfo()
+        refreshDeviceSetting()
         (viewModel as LensMaskScheduleViewModel).channelId = channel
         initData()
         MethodTrace.exitMethod(100553)
@@ -231,7 +231,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
         // four are taken the result is 0, which only happens when the count check in
         // onAddPlanClick was skipped.
         for (possibleIndex in 1..4) {
-            if (!(viewModel as LensMaskScheduleViewModel).planIndexes.contains(possibleIndex)) {
+            if (!(viewModel as LensMaskScheduleViewModel).getPlanIndexes().contains(possibleIndex)) {
                 MethodTrace.exitMethod(100543)
                 return possibleIndex
             }

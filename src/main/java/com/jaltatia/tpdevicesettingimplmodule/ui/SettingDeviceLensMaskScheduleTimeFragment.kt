@@ -245,7 +245,7 @@ class SettingDeviceLensMaskScheduleTimeFragment :
                 putExtra(
                     "setting_device_lens_mask_schedulebean_bundle",
                     Bundle().apply {
-                        planBean?.planEnable = 1
+                        planBean?.setPlanEnable(1)
                         putParcelable("setting_device_lens_mask_schedulebean_add", planBean)
                     }
                 )

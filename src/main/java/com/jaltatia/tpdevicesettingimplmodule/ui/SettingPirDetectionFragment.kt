@@ -93,11 +93,7 @@ class SettingPirDetectionFragment :
         binding?.itemName?.setTwoLineWithRightTextStyle(viewModel.getSensitivityState().get())
             ?.setOnItemViewClickListener(this)
 
-        val detectionInfoBean = SettingManagerContext.fetchDetectionInfo(
-            deviceForSetting.cloudDeviceID,
-            deviceSettingCategory,
-            deviceChannelId
-        )
+        val detectionInfoBean = SettingManagerContext.getDetectionInfo(deviceChannelId)
         // Without PIR support the whole PIR block is skipped and itemStatus is hidden, so its
         // switch listener never fires.
         if (detectionInfoBean != null && detectionInfoBean.isSupportPirDet) {
@@ -334,11 +330,7 @@ class SettingPirDetectionFragment :
     }
 
     fun showDisassembleTipsDialog() {
-        val detectionInfoBean = SettingManagerContext.fetchDetectionInfo(
-            deviceForSetting.cloudDeviceID,
-            deviceSettingCategory,
-            deviceChannelId
-        )
+        val detectionInfoBean = SettingManagerContext.getDetectionInfo(deviceChannelId)
 
         // A null detection info bean takes the second hint text.
         val hintTxt = if (detectionInfoBean?.isSupportDisassembleDet == true) {
@@ -412,7 +404,7 @@ class SettingPirDetectionFragment :
                     .show(it, TAG)
             }
         } else {
-            val texts = viewModel.intervalRange.toList()
+            val texts = viewModel.getIntervalValues()
             val dataItems = ArrayList<String>()
             for (i in texts) {
                 dataItems.add(i.toString())
