@@ -71,7 +71,7 @@ class LensMaskPlanViewModel : BaseViewModel() {
         // The schedule is converted from the bean and then forced on, whatever state the bean
         // held.
         lensMaskSchedule.enable = "on"
-        repository.enableLensMaskPlan(
+        repository.setLensMaskSchedule(
             viewModelScope, getDevInfo().devID, channelId,
             streamId, index, lensMaskSchedule, object : DevResponseCallback {
 
@@ -122,7 +122,7 @@ class LensMaskPlanViewModel : BaseViewModel() {
     fun updatePlan(planBean: PlanBean) {
         MethodTrace.enter(109167)
         val lensMaskSchedule = SettingUtil.toLensMaskSchedule(planBean)
-        repository.updateLensMaskPlan(
+        repository.modifyLensMaskSchedule(
             viewModelScope, getDevInfo().devID, channelId,
             streamId, planBean.planIndex, lensMaskSchedule, object : DevResponseCallback {
                 override fun onLoading() {

@@ -311,7 +311,7 @@ class LensMaskScheduleViewModel : BaseViewModel() {
      */
     fun setLensMaskEnabled(enabled: Boolean) {
         MethodTrace.enter(109195)
-        repository.setLensMaskEnabled(viewModelScope, getDeviceBean().devID, channelId, streamId, enabled,
+        repository.reqSetChannelFlag(viewModelScope, getDeviceBean().devID, channelId, streamId, enabled,
             object : DevResponseCallback {
 
                 override fun onLoading() {
