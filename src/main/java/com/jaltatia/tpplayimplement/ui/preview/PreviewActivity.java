@@ -153,7 +153,6 @@ import java.util.Locale;
 import androidx.lifecycle.Lifecycle;
 import com.jaltatia.tplibcomm.bean.AppBroadcastEvent;
 import com.jaltatia.tplibcomm.ui.dialog.PresetAddDialog;
-import tracker.DeviceChannelTracker;
 import androidx.lifecycle.ViewModelProvider;
 import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import com.jaltatia.tpplayimplement.ui.VideoViewModel;
@@ -534,7 +533,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (triple.getFirst().booleanValue()) {
             // A true first element still defers to isFlowCardEnabled; a false one always hides the
             // card.
-            updateFlowCardView(isFlowCardEnabled());
+            updateFlowCardView(isFlowCardSupported());
         } else {
             updateFlowCardView(false);
         }
@@ -552,7 +551,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(83128);
         if (result) {
             showToast(getString(StringRes.cloudCheckTip));
-            checkCloudService(false);
+            refreshFlowCardState(false);
         }
         MethodTrace.exit(83128);
     }
@@ -577,7 +576,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 // dialog and closes the preview.
                                 if (index == 2) {
                                     AccountService service = ServiceRegistry.INSTANCE.getAccountService();
-                                    service.sendVerifyCode(PreviewActivity.this.getCoroutineScope(), service.getAccountName(), PreviewActivity.getTipsDialogResult(PreviewActivity.this, dialog));
+                                    service.sendVerifyCode(PreviewActivity.this.getCoroutineScope(), service.getAccountName(), PreviewActivity.this.createUnbindCallback(dialog));
                                 } else {
                                     dialog.dismiss();
                                     PreviewActivity.this.finish();
@@ -672,7 +671,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateCloudStatus(PreviewActivity activity, boolean enabled) {
         MethodTrace.begin(83390);
-        activity.updateCloudStatus(enabled);
+        activity.refreshFlowCardState(enabled);
         MethodTrace.end(83390);
     }
 
@@ -700,7 +699,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessDismissPopups(PreviewActivity activity) {
         MethodTrace.begin(83392);
-        activity.dismissPopups();
+        activity.dismissDialogs(true, true, true);
         MethodTrace.end(83392);
     }
 
@@ -715,7 +714,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessOnTimeUpdated(PreviewActivity activity, long time) {
         MethodTrace.begin(83341);
-        activity.onTimeUpdated(time);
+        applyTimestamp(activity, time);
         MethodTrace.end(83341);
     }
 
@@ -794,7 +793,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83206);
         // The incoming index is a window index and is mapped to a video index before looking up
         // the cell holder. When no holder exists for that video, nothing is drawn.
-        int videoIndex = getVideoIndex(index);
+        int videoIndex = getCellIndex(index);
         VideoCellHolder holder = cellHolders.get(videoIndex);
         if (holder != null) {
             RectF rect = new RectF(left, top, right, bottom);
@@ -837,7 +836,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshBatteryView(PreviewActivity activity) {
         MethodTrace.begin(83403);
-        activity.refreshBatteryView();
+        activity.updateBatteryViewState();
         MethodTrace.end(83403);
     }
 
@@ -860,7 +859,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onArModeFunctionGuideClick(View view) {
         MethodTrace.begin(83158);
         markGuideShown("spk_preview_ar_mode_function_guide", true, arModeGuideLayout);
-        if (featureController != null && getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
+        if (featureController != null && getViewModel().isArModeOn(deviceInfo().getChannelID()) && canShowFeature(13)) {
             featureController.scrollToFeature(13);
         }
         MethodTrace.end(83158);
@@ -891,7 +890,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onArLabelDetailGuideClick(View view) {
         MethodTrace.begin(83155);
         markGuideShown("spk_preview_ar_mode_label_detail_guide", true, arModeGuideLayout);
-        handleArLabelGuide();
+        isArModeReady();
         MethodTrace.end(83155);
     }
 
@@ -907,7 +906,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static int accessWindowIndex(PreviewActivity activity, int index) {
         MethodTrace.begin(83219);
-        int windowIndex = activity.getWindowIndex(index);
+        int windowIndex = activity.toWindowIndex(index);
         MethodTrace.end(83219);
         return windowIndex;
     }
@@ -930,7 +929,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateFeatureState(PreviewActivity activity, int feature, boolean enabled) {
         MethodTrace.begin(83349);
-        activity.updateFeatureState(feature, enabled);
+        if (activity.featureController != null) {
+            activity.featureController.setFeatureEnabled(feature, enabled);
+        };
         MethodTrace.end(83349);
     }
 
@@ -967,7 +968,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateFeatureBar(PreviewActivity activity, boolean visible) {
         MethodTrace.begin(83279);
-        activity.updateFeatureBar(visible);
+        activity.updateFeatureStatus(visible);
         MethodTrace.end(83279);
     }
 
@@ -993,7 +994,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessSetToolbarVisible(PreviewActivity activity, boolean visible) {
         MethodTrace.begin(83229);
-        activity.setToolbarVisible(visible);
+        activity.onToolbarVisibilityChanged(visible);
         MethodTrace.end(83229);
     }
 
@@ -1064,7 +1065,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessSelectWindow(PreviewActivity activity, int index) {
         MethodTrace.begin(83356);
-        activity.selectWindow(index);
+        activity.switchChannel(index);
         MethodTrace.end(83356);
     }
 
@@ -1115,7 +1116,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onSelectAreaGuideClick(View view) {
         MethodTrace.begin(83171);
         markGuideShown("spk_preview_super_definition_select_area_guide", true, obvaZoGuideLayout);
-        showNextObvaZoGuide();
+        showGuideIfNeeded();
         MethodTrace.end(83171);
     }
 
@@ -1134,7 +1135,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateDeviceInfo(PreviewActivity activity, DeviceInfo2 deviceInfo) {
         MethodTrace.begin(83359);
-        activity.updateDeviceInfo(deviceInfo);
+        activity.updateDeviceCapabilityViews(deviceInfo);
         MethodTrace.end(83359);
     }
 
@@ -1168,7 +1169,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshDeviceStatus(PreviewActivity activity, DeviceInfo2 deviceInfo) {
         MethodTrace.begin(83360);
-        activity.refreshDeviceStatus(deviceInfo);
+        activity.updateDeviceCapabilityViews(deviceInfo);
         MethodTrace.end(83360);
     }
 
@@ -1180,7 +1181,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onGestureGuideClick(View view) {
         MethodTrace.begin(83167);
         markGuideShown("spk_preview_super_definition_gesture_guide", true, obvaZoGuideLayout);
-        if (getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
+        if (getViewModel().isArModeOn(deviceInfo().getChannelID()) && canShowFeature(13)) {
             FeatureController controller = featureController;
             if (controller != null) {
                 controller.scrollToFeature(13);
@@ -1237,20 +1238,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessOnChannelSelected(PreviewActivity activity, int channel) {
         MethodTrace.begin(83362);
-        activity.onChannelSelected(channel);
+        activity.selectChannel(channel);
         MethodTrace.end(83362);
     }
 
     private void onObvaZoFunctionGuideClick(View view) {
         MethodTrace.begin(83181);
         markGuideShown("spk_preview_super_definition_function_guide", true, obvaZoGuideLayout);
-        showNextObvaZoGuide();
+        showGuideIfNeeded();
         MethodTrace.end(83181);
     }
 
     public static void accessResetPreview(PreviewActivity activity) {
         MethodTrace.begin(83422);
-        activity.resetPreview();
+        activity.resetPlayerLayout();
         MethodTrace.end(83422);
     }
 
@@ -1293,7 +1294,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onZoomBarGuideClick(View view) {
         MethodTrace.begin(83176);
         markGuideShown("spk_preview_super_definition_zoom_bar_guide", true, obvaZoGuideLayout);
-        showNextObvaZoGuide();
+        showGuideIfNeeded();
         MethodTrace.end(83176);
     }
 
@@ -1330,7 +1331,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static int accessVideoIndex(PreviewActivity activity, int index) {
         MethodTrace.begin(83301);
-        int videoIndex = activity.getVideoIndex(index);
+        int videoIndex = activity.getCellIndex(index);
         MethodTrace.end(83301);
         return videoIndex;
     }
@@ -1843,12 +1844,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 } else if (event.getAction() == DragEvent.ACTION_DROP) {
                     PreviewActivity.this.setDropHintShown(false);
                     TorbeTixView cellView = (TorbeTixView) event.getLocalState();
-                    int windowIndex = PreviewActivity.queryRemoteState(PreviewActivity.this,
+                    int windowIndex = PreviewActivity.this.toWindowIndex(
                             PreviewActivity.this.cellAdapter.getCellPosition(cellView));
                     if (((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .moveToWindow(windowIndex)) {
                         updateSupportFeature();
-                        PreviewActivity.refreshAfterDrop(PreviewActivity.this, false);
+                        PreviewActivity.this.updateLayout();
                     }
                     // Runs whether or not the move succeeded, so the drag state is always
                     // finished.
@@ -1872,7 +1873,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     public void onClick(View v) {
                         MethodTrace.cdForward(80764);
                         TrackProxy.instance.onViewClicked(v);
-                        PreviewActivity.refreshObvaZo(PreviewActivity.this);
+                        PreviewActivity.this.exitFullscreenOrFinish();
                         MethodTrace.cdBackward(80764);
                     }
                 });
@@ -2149,13 +2150,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onSwapped() {
                 MethodTrace.cdForward(80395);
-                if (PreviewActivity.isRecordingFromActivity(PreviewActivity.this)) {
-                    PreviewActivity.updateRecordingState(PreviewActivity.this, false);
+                if (PreviewActivity.this.isRecording) {
+                    PreviewActivity.this.updateRecordState(false);
                 } else {
                     if (!PreviewActivity.this.isFloatViewShown(true, PreviewActivity.this.zoomSeekBar)) {
                         PreviewActivity.this.animateViewIn(true, PreviewActivity.this.zoomSeekBar);
                     }
-                    TPViewUtils.setVisibility(PreviewActivity.shouldShowZoomSeekBar(PreviewActivity.this)
+                    TPViewUtils.setVisibility(PreviewActivity.this.deviceInfo().isDeviceSupportSwitchZoomMultiple()
                                     ? View.VISIBLE : View.GONE,
                             PreviewActivity.this.zoomSeekBar);
                 }
@@ -2176,7 +2177,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void onZoomShow() {
                 MethodTrace.cdForward(80397);
                 if (isLandscape2()) {
-                    PreviewActivity.onZoomShown(PreviewActivity.this);
+                    animateViewIn(true, zoomSeekBar);
                 }
                 MethodTrace.cdBackward(80397);
             }
@@ -2185,7 +2186,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void onZoomFinish() {
                 MethodTrace.cdForward(80398);
                 if (isLandscape2()) {
-                    PreviewActivity.onZoomFinished(PreviewActivity.this);
+                    animateViewOut(true, zoomSeekBar);
                 }
                 MethodTrace.cdBackward(80398);
             }
@@ -3730,7 +3731,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // A value of 3 marks a switch request that came from a cell; only that source gets
                 // the unavailable toast when the window is not stopped.
                 boolean isFromCell = integer.intValue() == 3;
-                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.getChannelCountFromActivity(PreviewActivity.this))) {
+                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.this.getCurrentWindowIndex())) {
                     PreviewActivity.showChannelSwitchDialog(PreviewActivity.this, true, isFromCell);
                 } else if (isFromCell) {
                     showToast(getString(StringRes.switchModeUnavailableTip));
@@ -3989,10 +3990,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
             ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentWindowIndex());
             // Each BooleanPair is enable then selected; the argument order must match the
-            // parameter order of setToolbarFeatureStates and setFeatureBarStates.
-            setToolbarFeatureStates(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
+            // parameter order of updateToolbarToggles and updateToolbarState.
+            updateToolbarToggles(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
                     new BooleanPair(true), new BooleanPair(true));
-            setFeatureBarStates(new BooleanPair(supportPlayback), new BooleanPair(false),
+            updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(false),
                     new BooleanPair(false, recordStatus == 1), new BooleanPair(false), new BooleanPair(false),
                     new BooleanPair(false), new BooleanPair(false, channelFeatureActive), new BooleanPair(true, true),
                     new BooleanPair(true), new BooleanPair(),
@@ -4003,9 +4004,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         } else {
             // Entrusted devices lose the second and third feature bar items even when unmasked.
             boolean entrustDevice = deviceInfo.isEntrustDevice();
-            setToolbarFeatureStates(new BooleanPair(true, true), new BooleanPair(true, playVolume == 0),
+            updateToolbarToggles(new BooleanPair(true, true), new BooleanPair(true, playVolume == 0),
                     new BooleanPair(true), new BooleanPair(true));
-            setFeatureBarStates(new BooleanPair(supportPlayback), new BooleanPair(!entrustDevice),
+            updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(!entrustDevice),
                     new BooleanPair(!entrustDevice, recordStatus == 1), new BooleanPair(true), new BooleanPair(true),
                     new BooleanPair(true), new BooleanPair(true, channelFeatureActive), new BooleanPair(true, false),
                     new BooleanPair(true), new BooleanPair(true),
@@ -4444,7 +4445,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Flow card details are shown only in portrait; visibility follows requestUpdate, but
             // the text and icon below are always refreshed.
             FlowCardInfoBean cardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID());
-            if (!isSupportFlowCard()) {
+            if (!isFlowCardSupported()) {
                 // Without flow card support, the slot label is shown only for non-TP cards on a
                 // device with at least two SIM cards, channel 0. The icon and click are removed,
                 // and the text is empty when the slot number is not positive.
@@ -5061,7 +5062,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View btnTopAction;
     public ImageView ivClose;
     public SettingItemView settingItemFeature;
-    public final StartPage deviceChannelTracker;
     public boolean isLocalPlayback;
     public boolean isPendingRefresh;
     public boolean isViewsReady;
@@ -5090,7 +5090,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // With no file list, the feature controller takes the space back.
             TPViewUtils.setVisibility(View.VISIBLE, featureController);
             TPViewUtils.setVisibility(View.GONE, flFileList);
-            if (isCloudFeatureEnabled()) {
+            if (canShowFeature(13)) {
                 View controller = featureController;
                 if (controller != null) {
                     // Posting delays the reset until after the visibility change above has been
@@ -6967,7 +6967,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
             // 刷新网络模式
             if (deviceInfo().isSupportLTE()) {
-                checkCloudService(false);
+                refreshFlowCardState(false);
             }
             // 刷新超清设置数据
             if (((PreviewViewModel) getViewModel()).isObvaZoSupported()) {
@@ -6992,7 +6992,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             CloudStorageOrderBean cloudStorageOrderBean = ServiceRegistry.INSTANCE.getServiceService().getCloudStorageOrder();
             if (cloudStorageOrderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && !TextUtils.isEmpty(cloudStorageOrderBean.getIccID())) {
                 isCloudOrderFinished = true;
-                checkCloudService(false);
+                refreshFlowCardState(false);
             }
         }
         if (requestCode == 1702) {
@@ -7060,7 +7060,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         } else if (isLandscape2() && ((PreviewViewModel) getViewModel()).isMultiPreview()) {
             returnSelectedDevice();
         } else if (((PreviewViewModel) getViewModel()).getEntranceMode() == 11) {
-            exitPreview(0);
+            finishPreview(0L, getCurrentWindowIndex());
         } else {
             super.onBackPressed();
         }
@@ -7290,22 +7290,22 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // Scrolling to feature 13 needs the cloud feature and a
                                         // non-null controller. The following guide branches also
                                         // require the feature bar to be visible.
-                                        if (this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.r8) {
                                         this.markGuideShown("spk_preview_playback_guide", true, view);
-                                        if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.tb) {
                                         this.markGuideShown("spk_preview_scrollbar_guide", true, view);
-                                        if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.z8) {
                                         this.markGuideShown("spk_preview_zoom_guide", true, view);
-                                        if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.l8) {
@@ -7326,7 +7326,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         TPViewUtils.setVisibility(8, this.fingerMotorGuideView, this.findViewById(ViewIds.m8));
                                         // The feature bar scroll happens only in portrait.
                                         if (!this.isLandscape2()) {
-                                            if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                            if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                                 this.featureController.scrollToFeature(13);
                                             }
                                         }
@@ -7862,7 +7862,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // When returning from the overlay permission screen, the channel tracker is not started
         // again; the flag is cleared further down in this method.
         if (!overlayPermissionRequested) {
-            deviceChannelTracker.start(deviceInfo().getDevID(),
+            startPage.closeIfMatches(deviceInfo().getDevID(),
                     deviceInfo().getChannelID());
         }
         super.onResume();
@@ -8071,7 +8071,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             ((PreviewViewModel) getViewModel()).setCloudSpeed(deviceInfo().getCloudSpeed());
         }
 
-        deviceChannelTracker.update(deviceInfo.getDevID(), deviceInfo.getChannelID());
+        startPage.closeIfMatches(deviceInfo.getDevID(), deviceInfo.getChannelID());
         boolean fishEye = deviceInfo.isSupportFishEye();
         boolean supportCountdown = deviceInfo.isSupportCountdownSwitch();
         boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
@@ -8312,7 +8312,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 ((PreviewViewModel) getViewModel()).selectWindow(getCurrentWindowIndex(), 2);
                 isDeviceSelecting = false;
                 refreshMusicPlayback(false);
-                checkCloudService(false);
+                refreshFlowCardState(false);
                 updateLensMaskButton();
                 refreshTimeLapseVisibility();
                 ((PreviewViewModel) getViewModel()).refreshWindow(getCurrentWindowIndex());
@@ -8321,18 +8321,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isFirstLaunch) {
                     isFirstLaunch = false;
                     refreshMusicPlayback(false);
-                    checkCloudService(false);
+                    refreshFlowCardState(false);
                     updateLensMaskButton();
                     refreshTimeLapseVisibility();
                     refreshDecorationDiaryEntry();
                 } else {
                     if (currentChannelIndex == getCurrentWindowIndex()) {
                         refreshMusicPlayback(true);
-                        checkCloudService(true);
+                        refreshFlowCardState(true);
                         refreshDecorationDiaryEntry();
                     } else {
                         refreshMusicPlayback(false);
-                        checkCloudService(false);
+                        refreshFlowCardState(false);
                         updateLensMaskButton();
                         refreshTimeLapseVisibility();
                         refreshDecorationDiaryEntry();
@@ -9320,7 +9320,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // needless layout refresh.
         if (((PreviewViewModel) getViewModel()).isWindowStopped(windowIndex)) {
             ((PreviewViewModel) getViewModel()).setWindowStatus(windowIndex, 1);
-            refreshWindowLayout(false, false);
+            updateLayout();
         }
         MethodTrace.exit(83019);
     }
@@ -9665,5 +9665,47 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The alternate icon is passed first and the normal icon second.
         UiHelper.updateImageSources(checked, new int[]{altIconRes}, new int[]{iconRes}, cardCheckBox);
         MethodTrace.exit(82399);
+    }
+
+    // Written from their callers (no piece held them).
+
+    /** A flow card (the device's LTE data card) is managed here when the device uses LTE with the maker's card. */
+    public final boolean isFlowCardSupported() {
+        return deviceInfo().isSupportLTE()
+                && ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID()).isTPCard();
+    }
+
+    /** The card's data plan is in use: a promotion, special or app package that is active or about to start. */
+    public final boolean isCloudPlanActive() {
+        return VelnoDorUtilsKt.isServiceAvailable(ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID()), true);
+    }
+
+    public final boolean isFeatureVisible() {
+        return featureController != null && featureController.getVisibility() == View.VISIBLE;
+    }
+
+    public final void updateTalkState(boolean enabled) {
+        isTalking = enabled;
+        TPViewUtils.setSelected(enabled, talkIcon);
+    }
+
+    public final void updateSoundState(boolean enabled) {
+        isSoundOn = enabled;
+        TPViewUtils.setSelected(enabled, soundIcon);
+    }
+
+    /** Whether the page shows a recording: the record icon follows it. */
+    public final void updateRecordState(boolean recording) {
+        isRecording = recording;
+        TPViewUtils.setSelected(recording, recordIcon);
+    }
+
+    /** The multi preview's landscape page hands the selected window's device and channel back to its caller. */
+    public final void returnSelectedDevice() {
+        Intent intent = new Intent();
+        intent.putExtra("extra_device_id", ((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()));
+        intent.putExtra("extra_channel_id", ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
+        setResult(RESULT_OK, intent);
+        finish();
     }
 }
