@@ -2223,7 +2223,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         @Override
                         public void end() {
                             MethodTrace.cdForward(80413);
-                            PreviewActivity.this.setTouchEnabled(true);
+                            PreviewActivity.this.notifyTouchChange(true);
                             if (!PreviewActivity.this.motorPanelShown) {
                                 PreviewActivity.onMotorPanelCollapsed(PreviewActivity.this);
                             }
@@ -2233,7 +2233,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         @Override
                         public void start() {
                             MethodTrace.cdForward(80409);
-                            PreviewActivity.this.setTouchEnabled(false);
+                            PreviewActivity.this.notifyTouchChange(false);
                             MethodTrace.cdBackward(80409);
                         }
 
@@ -2372,9 +2372,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // In landscape a window that needs a display-mode switch gets display mode 2. Every other
         // case applies the view model's play mode.
         if (isLandscape2() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
-            applyDisplayMode(2);
+            switchDisplayMode(2);
         } else {
-            applyPlayMode(((PreviewViewModel) getViewModel()).getOptionMode());
+            switchOptionMode(((PreviewViewModel) getViewModel()).getOptionMode());
         }
         updateLensMaskButton();
 
@@ -2408,9 +2408,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             } else if (useStoredQuality()) {
                 videoQualityMode = ServiceRegistry.INSTANCE.getQualityService().getDefaultQuality(0);
             }
-            setVideoConfig(videoQualityMode, 1, 1);
+            setupVideoGrid(videoQualityMode, 1, 1, false);
         } else {
-            setVideoConfig(64, 2, 2);
+            setupVideoGrid(64, 2, 2, false);
         }
         // Lifts these views by 4dp so they draw above their siblings.
         TPViewUtils.setTranslationZ(optionViewC, TPScreenUtils.dp2px(4));
@@ -4386,11 +4386,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Feature support is refreshed right away only when not recording, not muted and
                 // recording permission is held. With permission but a busy state, the refresh is
                 // deferred through the pending-update flag.
-                boolean shouldUpdate = !isRecordingFromActivity2(PreviewActivity.this) && !isMutedFromActivity(PreviewActivity.this) && hasRecordingPermissionFromActivity(PreviewActivity.this);
+                boolean shouldUpdate = !PreviewActivity.this.isRecording && !isMutedFromActivity(PreviewActivity.this) && PreviewActivity.this.hasPermission();
                 if (shouldUpdate) {
                     PreviewActivity.this.updateSupportFeature();
-                } else if (hasRecordingPermissionFromActivity(PreviewActivity.this)) {
-                    setPendingUpdate(PreviewActivity.this,true);
+                } else if (PreviewActivity.this.hasPermission()) {
+                    PreviewActivity.this.isPendingRefresh = true;
                 }
 
                 MethodTrace.exit(80779);
@@ -4529,9 +4529,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Battery updates for another device are ignored, but the overview is refreshed in
                 // either case.
                 if (TextUtils.equals(previewBatteryInfo.getDevId(), deviceInfo.getDevID())) {
-                    PreviewActivity.applyBatteryInfo(PreviewActivity.this, previewBatteryInfo);
+                    PreviewActivity.this.updateBatteryInfo(previewBatteryInfo);
                 }
-                PreviewActivity.invokeRefreshOverview(PreviewActivity.this);
+                PreviewActivity.this.updateBatteryViewState();
                 MethodTrace.end(80832);
             }
 
@@ -4711,7 +4711,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Any other value is an error code that is turned into a toast.
                 if (pair.getFirst().intValue() == 0) {
                     if (PreviewActivity.this.isLandscape2()) {
-                        PreviewActivity.getCheckBoxFromActivity(PreviewActivity.this).setChecked(pair.getSecond().booleanValue());
+                        PreviewActivity.this.bluetoothCheckBox.setChecked(pair.getSecond().booleanValue());
                     } else {
                         FeatureController controller = PreviewActivity.this.featureController;
                         // In portrait the state goes through feature 5 of the feature controller
@@ -4719,7 +4719,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (controller != null) {
                             controller.setFeatureEnabledAndChecked(5, true, pair.getSecond().booleanValue()).dispatchDataChanges();
                         } else {
-                            PreviewActivity.getCheckBoxFromActivity(PreviewActivity.this).setChecked(pair.getSecond().booleanValue());
+                            PreviewActivity.this.bluetoothCheckBox.setChecked(pair.getSecond().booleanValue());
                         }
                     }
                 } else {
@@ -5663,7 +5663,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Button index 0 resets the video state. The toast is dismissed for any
                     // button.
                     if (buttonIndex == 0) {
-                        PreviewActivity.resetVideoState(PreviewActivity.this);
+                        PreviewActivity.this.switchStreamQuality();
                     }
                     MethodTrace.exit(80886);
                 }
@@ -5979,7 +5979,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // A closed alarm shows empty text; otherwise the remaining seconds are shown.
                     String content = isClosed ? "" : String.valueOf(duration);
                     if (isLandscape2()) {
-                        getCheckBoxFromActivity2(PreviewActivity.this).setChecked(!isClosed);
+                        PreviewActivity.this.cbOption6.setChecked(!isClosed);
                         getTextViewFromActivity3(PreviewActivity.this).setText(content);
                     } else {
                         FeatureController featureController = PreviewActivity.this.featureController;
@@ -6029,7 +6029,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isLandscape2()) {
                     // The check reflects isAlarmClosed here, while the switch-result observer
                     // above uses its negation.
-                    getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
+                    PreviewActivity.this.cbOption6.setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
                     getTextViewFromActivity3(PreviewActivity.this).setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
@@ -6113,7 +6113,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isLandscape2()) {
                     if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
                         ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(true);
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, featureDividerView);
                     featureDividerView.setAnimation(AnimationUtils.loadAnimation(this, AnimRes.landscapePanelIn));
@@ -6121,7 +6121,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 break;
             case 6:
                 if (isLandscape2()) {
-                    refreshLandscapeLayout();
+                    updateLandscapeOptionViews(true);
                 }
                 showLinkagePanel();
                 break;
@@ -6153,7 +6153,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                         if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
                             ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         }
                         TPViewUtils.setVisibility(View.GONE, featureDividerView);
                         TPViewUtils.setVisibility(View.VISIBLE, bottomControlLayout,
@@ -6231,7 +6231,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         updateZoomButtons(true);
                         if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
                             ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         }
                         TPViewUtils.setVisibility(View.VISIBLE, ivPanelS, arModeLabel);
                         TPViewUtils.setVisibility(View.GONE, featureDividerView);
@@ -6287,7 +6287,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             if (((PreviewViewModel) getViewModel()).getOptionMode() == 2) {
                                 updateZoomButtons(false);
                             }
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         } else {
                             TPViewUtils.startAnimation(
                                 TPAnimationUtils.getOutFromBottomAnimation(this), findViewById(ViewIds.ptzPanel));
@@ -6311,7 +6311,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 findViewById(ViewIds.landscapeIntercomBar), findViewById(ViewIds.landscapeIntercomExtra),
                                 ivPanelT);
                             updateZoomButtons(false);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         } else {
                             TPViewUtils.clearAnimation(findViewById(ViewIds.intercomAnimView));
                             TPViewUtils.startAnimation(
@@ -6335,7 +6335,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (isLandscape2()) {
                             TPViewUtils.setVisibility(View.GONE, featureDividerView);
                             ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         }
                     } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
                         if (!isLandscape2()) {
@@ -6623,9 +6623,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getTodayMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
-                TPViewUtils.setVisibility(View.VISIBLE, getInfoTextViewForAr(PreviewActivity.this));
+                TPViewUtils.setVisibility(View.VISIBLE, PreviewActivity.this.messageText);
                 // Negative counts are shown as 0.
-                TPViewUtils.setText(getInfoTextViewForAr(PreviewActivity.this), getString(StringRes.I2,
+                TPViewUtils.setText(PreviewActivity.this.messageText, getString(StringRes.I2,
                         count > 0 ? count : 0));
             }
         });
@@ -6726,7 +6726,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (!isLandscape2()) {
                     // 横屏不展示音乐信息
                     if (pair.getFirst() == 0 && pair.getSecond() != null) {
-                        applyMusicInfo(PreviewActivity.this, pair.getSecond());
+                        PreviewActivity.this.updateMusicInfo(pair.getSecond());
                     } else {
                         setMusicPlaying(PreviewActivity.this, false);
                         if (PreviewActivity.this.countDownTimer  != null) {
@@ -7138,12 +7138,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // device binding exists.
                     if (!((PreviewViewModel)this.getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                         if (this.hasDeviceBinding()) {
-                            this.startPreviewPlay(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
+                            this.setupVideoGrid(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
                         } else {
-                            this.startPreviewPlay(64, 1, 1, true);
+                            this.setupVideoGrid(64, 1, 1, true);
                         }
                     } else {
-                        this.startPreviewPlay(64, 2, 2, true);
+                        this.setupVideoGrid(64, 2, 2, true);
                         if (this.scrollToEmptyWindow()) {
                             this.markGuideShown("spk_preview_add_device_guide", this.guideStore);
                         }
@@ -9448,8 +9448,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (num.intValue() == 0) {
                     DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                     PreviewActivity.this.updateArModeIcon(true, true);
-                    PreviewActivity.applyDeviceInfo(PreviewActivity.this, deviceInfo);
-                    PreviewActivity.applyDeviceInfoSnapshot(PreviewActivity.this, deviceInfo);
+                    PreviewActivity.this.updateDeviceCapabilityViews(deviceInfo);
+                    PreviewActivity.this.applyVolumeSettings(deviceInfo);
                 } else {
                     ((PreviewViewModel) PreviewActivity.this.getViewModel()).setPendingCheck(false);
                     PreviewActivity.this.updateArModeIcon(false, true);
@@ -9524,7 +9524,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (deviceInfo.isSupportCorridor()) {
                 // Option mode 9 is left for display mode 0 when the corridor is not vertical.
                 if (!deviceInfo.isCorridorVertical() && ((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
-                    applyDisplayMode(0);
+                    switchOptionMode(0);
                 }
                 if (((PreviewViewModel) getViewModel()).isObvaZoSupported()) {
                     applyVideoScale(((PreviewViewModel) getViewModel()).isSupportPlaybackCache());
@@ -9602,7 +9602,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     MethodTrace.enter(80589);
                     // A channel count of 3 stores the volume locally and pushes a settings update;
                     // any other count sends the speaker volume request directly.
-                    if (PreviewActivity.getChannelCountFromActivity2(PreviewActivity.this) == 3) {
+                    if (PreviewActivity.this.windowMode == 3) {
                         ((PreviewViewModel) PreviewActivity.this.getViewModel()).setVolume3(progress);
                         ((PreviewViewModel) PreviewActivity.this.getViewModel()).devReqUpdateSetting();
                     } else {
@@ -9707,5 +9707,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         intent.putExtra("extra_channel_id", ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /** The music panel's play state: the playing mask shows while music plays. */
+    private static void setMusicPlaying(PreviewActivity activity, boolean playing) {
+        activity.isMusicPlaying = playing;
+        activity.setMaskVisible(playing);
     }
 }
