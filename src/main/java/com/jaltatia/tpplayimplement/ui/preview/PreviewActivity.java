@@ -2287,7 +2287,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // once, so observeVisibility works on a fragment that is already attached.
             getSupportFragmentManager().beginTransaction().replace(ViewIds.playbackListContainer, playbackListCardFragment,
                     "playback_list_card").commit();
-            fileListService.observeVisibility(playbackListCardFragment, () -> onPlaybackCardVisibilityChanged());
+            fileListService.observeVisibility(playbackListCardFragment, () -> checkChannelAndPrompt());
             getSupportFragmentManager().executePendingTransactions();
 
             autoScrollView = findViewById(ViewIds.autoScrollView);
@@ -2394,7 +2394,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         initCustomFeatureViews();
         bindViews();
         if (!isLandscape2()) {
-            initPortraitViews();
+            initVolumeSeekBars();
             initNotificationViews();
         }
 
@@ -2851,7 +2851,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (!getViewModel().isEditState()) {
             getViewModel().setWindowMode(windowMode);
         }
-        refreshWindowModeViews();
+        updateDeviceCapabilityViews(deviceInfo());
         if (videoChannel == 2) {
             TPViewUtils.setText(paddedText, getString(StringRes.window_mode_two_text));
             if (deviceInfo().isDeviceSupportVAD()) {
@@ -3938,7 +3938,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // and preview state and send no request.
         if (!deviceInfo().isSupportLowPower() || deviceInfo().isOthers()) {
             updateBatteryViewState();
-            resetPreviewState();
+            updateLowPowerButton();
             MethodTrace.exit(82992);
             return;
         }
@@ -4120,8 +4120,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             // The lens-mask icon and the quality label both switch to their editing variants while
             // the custom feature panel of the current window is in edit mode.
-            UiHelper.updateImageSources(aiRecap.enabled, new int[]{isCustomFeatureEditing2(getCurrentWindowIndex())?DrawableRes.lens_mask_editing:DrawableRes.lens_mask_normal}, new int[]{isCustomFeatureEditing2(getCurrentWindowIndex())?DrawableRes.lens_mask_editing_disabled:DrawableRes.lens_mask_disabled}, ivLensMask);
-            TPViewUtils.setText(qualityText,this.getString(isCustomFeatureEditing2(getCurrentWindowIndex())?StringRes.quality_text_editing:StringRes.quality_text_normal));
+            UiHelper.updateImageSources(aiRecap.enabled, new int[]{isCustomFeatureEditing?DrawableRes.lens_mask_editing:DrawableRes.lens_mask_normal}, new int[]{isCustomFeatureEditing?DrawableRes.lens_mask_editing_disabled:DrawableRes.lens_mask_disabled}, ivLensMask);
+            TPViewUtils.setText(qualityText,this.getString(isCustomFeatureEditing?StringRes.quality_text_editing:StringRes.quality_text_normal));
             TPViewUtils.setTextColor(qualityText,ContextCompat.getColor(this,aiRecap.enabled?ColorRes.text_enabled:ColorRes.text_disabled));
         } else {
             FeatureController controller = this.featureController;
@@ -4374,7 +4374,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onChanged(Integer page) {
                 MethodTrace.enter(80768);
-                setPageIndexFromActivity2(PreviewActivity.this,page);
+                setPageIndexFromActivity(PreviewActivity.this, page);
                 MethodTrace.exit(80768);
             }
         });
@@ -5617,7 +5617,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (TextUtils.equals(status.getDevId(), deviceInfo.getDevID())) {
                     PreviewActivity.this.updateLowPowerView(status);
                 }
-                PreviewActivity.resetPreviewState(PreviewActivity.this);
+                PreviewActivity.this.updateLowPowerButton();
                 MethodTrace.exit(80837);
             }
 
@@ -6123,7 +6123,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isLandscape2()) {
                     updateLandscapeOptionViews(true);
                 }
-                showLinkagePanel();
+                updateLinkageTabVisibility(6);
                 break;
             case 9:
                 // Full-screen mode 9 applies only in portrait; in landscape the layout is already
@@ -6301,7 +6301,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         onCellSwitched(-1,
                             !(((PreviewViewModel) getViewModel()).getOptionMode() == 6));
                         if (((PreviewViewModel) getViewModel()).isExtraPanelShown()) {
-                            setExtraPanelShown(false);
+                            ((PreviewViewModel) getViewModel()).setVoiceVolumePanelShown(false);
                         }
                     } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
                         if (isLandscape2()) {
@@ -6375,7 +6375,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return true;
         }
         adjustTopMargin();
-        if (featureController != null && featureController.compactMode && showFeatureControllerGuide()) {
+        if (featureController != null && featureController.compactMode && showScrollbarGuide()) {
             MethodTrace.exit(81500);
             return true;
         }
@@ -6386,7 +6386,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(81500);
             return true;
         }
-        if (deviceInfo.isDeviceSupportSwitchZoomMultiple() && showZoomGuideIfNeeded()) {
+        if (deviceInfo.isDeviceSupportSwitchZoomMultiple() && showGuideOnce("spk_preview_zoom_guide", findViewById(ViewIds.z8))) {
             MethodTrace.exit(81500);
             return true;
         }
@@ -7033,7 +7033,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (requestCode == 1004) {
             if (resultCode == 1) {
                 showLoadingDialog(getString(StringRes.y), DrawableRes.p, "verify_phone_dialog");
-                mainHandler.postDelayed(this::showVerifyPhoneDialog, 1000);
+                mainHandler.postDelayed(this::dismissVerifyPhoneDialog, 1000);
             } else {
                 finish();
             }
@@ -7589,7 +7589,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // the old orientation's views.
         dismissDialogs(false, false, true);
         if (addDeviceGuideView != null && addDeviceGuideEnabled && scrollToEmptyWindow()) {
-            showGuideTip("spk_preview_add_device_guide", addDeviceGuideView);
+            showGuideOnce("spk_preview_add_device_guide", addDeviceGuideView);
         }
         updateSupportFeature();
         updateFileListVisibility();
@@ -8216,7 +8216,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
 
                 if (fishEye) {
-                    featureController.appendFeatures(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
+                    featureController.appendFeatures(getFishEyeFeature(getDisplayMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
                     featureController.appendFeatures(getViewModel().isWindowDualStitching(getCurrentWindowIndex()) ? 20 : 19);
@@ -9713,5 +9713,36 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private static void setMusicPlaying(PreviewActivity activity, boolean playing) {
         activity.isMusicPlaying = playing;
         activity.setMaskVisible(playing);
+    }
+
+    /** The status bar counts unless the window is laid out full screen. */
+    public final boolean isStatusBarShown() {
+        return (getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
+
+    /** How many of the given features the device supports. */
+    private static int G6Count(boolean... supported) {
+        int count = 0;
+        for (boolean each : supported) {
+            if (each) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The view model's page follows to the video pager. */
+    private static void setPageIndexFromActivity(PreviewActivity activity, Integer page) {
+        if (activity.videoPager != null && page != null) {
+            activity.videoPager.setCurrentItem(page);
+        }
+    }
+
+    public final void hideNortaTroList() {
+        TPViewUtils.setVisibility(View.GONE, getNortaTroListView());
+    }
+
+    public final void showNortaTroListDialog() {
+        TPViewUtils.setVisibility(View.VISIBLE, getNortaTroListView());
     }
 }
