@@ -3686,12 +3686,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             if (direction != null) {
                                 cellView.showMotorView(direction, true);
                             }
-                            PreviewActivity.updateMotorLimitState(PreviewActivity.this, true);
+                            PreviewActivity.this.updateMotorDirectionView(true);
                         } else if (error == 0) {
                             if (direction != null) {
                                 cellView.showMotorView(direction, false);
                             }
-                            PreviewActivity.updateMotorLimitState(PreviewActivity.this, false);
+                            PreviewActivity.this.updateMotorDirectionView(false);
                         } else {
                             String errorMessage = TPNetworkContext.INSTANCE.getErrorMessage(error);
                             showToast(errorMessage);
@@ -3773,7 +3773,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void handleSharedDeviceResult(int errorCode) {
         MethodTrace.enter(82460);
         if (errorCode == 0) {
-            updateZoomSeekBar();
+            updateZoomButtons(isLandscape2());
         } else if (!deviceInfo().isSharedDevice()) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
@@ -5374,17 +5374,17 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (landscapePanel) {
             if (!deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
                 if (deviceInfo.isDeviceSupportZoom()) {
-                    updateLandscapeZoomView(true, findViewById(ViewIds.zoom_layout));
+                    animateViewIn(true, findViewById(ViewIds.zoom_layout));
                 }
             } else {
-                updateLandscapeZoomView(true, findViewById(ViewIds.zoom_multiple_layout));
+                animateViewIn(true, findViewById(ViewIds.zoom_multiple_layout));
             }
         } else if (!deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
             if (deviceInfo.isDeviceSupportZoom()) {
-                updatePortraitZoomView(true, findViewById(ViewIds.zoom_layout));
+                animateViewIn(false, findViewById(ViewIds.zoom_layout));
             }
         } else {
-            updatePortraitZoomView(true, findViewById(ViewIds.zoom_multiple_layout));
+            animateViewIn(false, findViewById(ViewIds.zoom_multiple_layout));
         }
         MethodTrace.exit(82510);
     }
@@ -6980,7 +6980,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             ((PreviewViewModel) getViewModel()).getWindowController().setPreviewType(0, true);
             if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
                 ((PreviewViewModel) getViewModel()).setZoomBean(((PreviewViewModel) getViewModel()).getDefaultZoomBean());
-                updateZoomSeekBar();
+                updateZoomButtons(isLandscape2());
             }
         }
         // Cleared on every result so the flag is true only right after request 1609 returns a
@@ -7127,7 +7127,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                     }
                 } else if (view.getId() == ViewIds.Fd) {
-                    this.setVolume(((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false).playVolume, currentSelectWindow);
+                    ((PreviewViewModel)this.getViewModel()).toggleSoundForWindow(currentSelectWindow);
                 } else if (view.getId() == ViewIds.Ld) {
                     // The flag is set before toggle() so the toggle's listener can tell the change
                     // was requested by this click.
@@ -7686,7 +7686,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         if (!isLandscape2() && getViewModel().isZoomSupported()) {
-            updateZoomSeekBar();
+            updateZoomButtons(isLandscape2());
         }
         TPLog.d(TAG, "### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
         setCellFocus(view, focused, true);
@@ -8046,7 +8046,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // The zoom bar is refreshed in place only when the same channel stays selected and no
             // device switch is in progress. Otherwise the channel state is resynced first.
             if (currentChannelIndex == getCurrentWindowIndex() && !isDeviceSelecting) {
-                updateZoomSeekBar();
+                updateZoomButtons(isLandscape2());
             } else {
                 syncChannelState();
             }
@@ -9744,5 +9744,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void showNortaTroListDialog() {
         TPViewUtils.setVisibility(View.VISIBLE, getNortaTroListView());
+    }
+
+    /** Sharing needs the device's share support and the page's. */
+    public final boolean isShareEnabled() {
+        return deviceInfo().isSupportShare()
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare();
+    }
+
+    /** The portrait motor tip (a MotorToast) is taken down when the page goes. */
+    public final void dismissMotorToast() {
+        TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.D9));
     }
 }
