@@ -4480,7 +4480,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (this.dialogTips == null) {
                             this.dialogTips = TipsDialog.newInstance(this.getString(StringRes.flow_speed_limit_tips), null, false, false);
                             this.dialogTips.addButton(2, this.getString(StringRes.dialog_confirm)).setOnClickListener((btnIdx, instance) -> {
-                                dismissDialogAndRefresh(btnIdx, instance);
+                                dismissTipsDialog(btnIdx, instance);
                             });
                         }
 
@@ -5178,7 +5178,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     break;
                 }
                 case 3: {
-                    showSettingTab(2);
+                    switchOptionMode(2);
                     if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
                         ((PreviewViewModel) getViewModel()).getDeviceCalibStatus(false, true, false, null);
                     }
@@ -5210,11 +5210,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 case 10:
                 case 11:
                 case 17: {
-                    showSettingTab(6);
+                    switchOptionMode(6);
                     break;
                 }
                 case 12: {
-                    showSettingTab(8);
+                    switchOptionMode(8);
                     break;
                 }
                 case 13: {
@@ -5244,7 +5244,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // The swap happens before updateSelection so the selection is computed
                         // against the new id.
                         featureController2.replaceFeatureState(19, 20, true);
-                        featureController.updateSelection(getSelectedFeatureIds());
+                        featureController.updateSelection(featureController.getSelectedFeatureData());
                     }
                     setMultiWindowMode(false);
                     break;
@@ -5254,7 +5254,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     FeatureController featureController2 = featureController;
                     if (featureController2 != null) {
                         featureController2.replaceFeatureState(20, 19, true);
-                        featureController.updateSelection(getSelectedFeatureIds());
+                        featureController.updateSelection(featureController.getSelectedFeatureData());
                     }
                     setMultiWindowMode(true);
                     break;
@@ -5601,7 +5601,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.onPreviewReady();
         // Option mode 1 opens settings tab 0 as soon as the preview is ready.
         if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
-            showSettingTab(0);
+            switchOptionMode(0);
         }
         MethodTrace.exit(81965);
     }
@@ -9515,7 +9515,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 featureController.replaceFeature(22, featureId).dispatchDataChanges();
                 // The selection and the custom feature editor are refreshed after the replacement
                 // so both show the new feature list.
-                featureController.updateSelection(getFeatureIds());
+                featureController.updateSelection(featureController.getFeatureData());
                 customFeatureView.setSelectedFeatures(featureController.getSelectedFeatureData());
             }
             TPViewUtils.setVisibility(8, btnTopAction, featureBar);
@@ -9755,5 +9755,40 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The portrait motor tip (a MotorToast) is taken down when the page goes. */
     public final void dismissMotorToast() {
         TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.D9));
+    }
+
+    /** The feature bar's footer (shown past five features) opens the panel that edits them. */
+    @Override
+    public void onFooterClick() {
+        refreshFeatureData();
+    }
+
+    /**
+     * Places the AR guide's floating image in its ConstraintLayout: top and left margins, its start
+     * and end anchors (0 the parent, -1 none, so 0 and 0 centre it) and the click that moves the
+     * guide on.
+     */
+    private void layoutFloatingButton(int imageRes, int topMargin, int leftMargin, int startToStart, int endToEnd,
+                                      View.OnClickListener listener) {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) floatingButton.getLayoutParams();
+        params.topMargin = topMargin;
+        params.leftMargin = leftMargin;
+        params.startToStart = startToStart;
+        params.endToEnd = endToEnd;
+        floatingButton.setLayoutParams(params);
+        if (floatingButton instanceof ImageView) {
+            ((ImageView) floatingButton).setImageResource(imageRes);
+        }
+        floatingButton.setVisibility(View.VISIBLE);
+        floatingButton.setOnClickListener(listener);
+    }
+
+    /** The voice volume entry is usable once the device's settings are in and sound is on. */
+    public final void updateArModeIcon(boolean enabled, boolean refresh) {
+        TPViewUtils.setEnabled(enabled, findViewById(ViewIds.voice_volume_entry));
+    }
+
+    public final void setPtzEnabled(boolean enabled) {
+        TPViewUtils.setEnabled(enabled, findViewById(ViewIds.ptzPanel));
     }
 }
