@@ -2651,7 +2651,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The device-level LTE flag is copied onto the share record after the bean is built, so it
         // does not change the bean passed to openShareDevice here.
         deviceForShare.setSupportLTE(deviceInfo().isSupportLTE());
-        ServiceRegistry.INSTANCE.getShareService().openShareDevice(this, ShareEntryType.SHARE_DEVICE_PREVIEW, shareDeviceBeanInfo, -1);
+        ServiceRegistry.INSTANCE.getShareService().openShareFromList(this, ShareEntryType.SHARE_DEVICE_PREVIEW, shareDeviceBeanInfo, -1);
         MethodTrace.end(81609);
     }
 
@@ -5111,7 +5111,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (fragment != null) {
                     // The tab flags use the same conditions as showFileList. AI devices never get
                     // the gallery tab, even when a gallery feature is available.
-                    service.updateTabs(fragment,
+                    service.showFileListFragment(fragment,
                             !deviceInfo.isAIDevice() && (canShowCloudPelriNix() || isFaceFeatureAvailable() || isPeopleGalleryAvailable()),
                             ((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback),
                             ((PreviewViewModel) getViewModel()).shouldShowExtraFiles(), false);
@@ -5246,7 +5246,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         featureController2.replaceFeatureState(19, 20, true);
                         featureController.updateSelection(featureController.getSelectedFeatureData());
                     }
-                    setMultiWindowMode(false);
+                    isMultiWindowMode = false;
                     break;
                 }
                 case 20: {
@@ -5256,7 +5256,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         featureController2.replaceFeatureState(20, 19, true);
                         featureController.updateSelection(featureController.getSelectedFeatureData());
                     }
-                    setMultiWindowMode(true);
+                    isMultiWindowMode = true;
                     break;
                 }
                 case 21: {
@@ -6962,7 +6962,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Devices limited to night vision mode also need the channel state synced after
                 // the low power refresh.
                 if (deviceInfo().getLowPowerCapability().isOnlySupportNightVisionMode()) {
-                    syncChannelState();
+                    refreshCurrentChannelStatus();
                 }
             }
             // 刷新网络模式
@@ -7498,7 +7498,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                 String reportIdentity = this.getString(StringRes.H2);
                                                 HashMap<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("featureSortArray", this.featureController.getFeatureListString());
-                                                DataRecordUtils.INSTANCE.recordEvent(reportIdentity, this, hashMap);
+                                                DataRecordUtils.INSTANCE.trackEventOnActivity(reportIdentity, this, hashMap);
                                             }
 
                                             if (this.customFeatureView != null) {
@@ -8035,7 +8035,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The file-list fragment is detached only in portrait.
         if (fileListFragment != null && !isLandscape2()) {
             if (fileListService != null) {
-                fileListService.detachFragment(fileListFragment);
+                fileListService.closeFileListFragment(fileListFragment);
             }
         }
 
@@ -8048,7 +8048,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (currentChannelIndex == getCurrentWindowIndex() && !isDeviceSelecting) {
                 updateZoomButtons(isLandscape2());
             } else {
-                syncChannelState();
+                refreshCurrentChannelStatus();
             }
         }
 
