@@ -427,6 +427,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Built once per activity instance so the same Runnable object can be posted to and
         // removed from mainHandler. When run, it pushes the view model's current play target into
         // the refresh view model.
+        // While music plays, its controls (the mask) hide 5 s after the last change.
+        hideRunnable = () -> setMaskVisible(false);
         playTargetRunnable = new Runnable() {
             @Override
             public void run() {
@@ -511,7 +513,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         // The stop is posted 200 ms after the result on both the success and the failure path, so
         // handleStop always runs once per motor command result, after the toast has been queued.
-        uiHandler.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MethodTrace.enter(80704);
@@ -1789,6 +1791,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void initViews(Bundle savedInstanceState) {
         MethodTrace.cdForward(81384);
+        appContext = getApplicationContext();
+        fileListService = ServiceRegistry.INSTANCE.getFileListService();
         videoFishEyeLayout = findViewById(ViewIds.videoFishEyeLayout);
         if (!isLandscape2()) {
             TPViewUtils.setOnClickListenerTo(this, videoFishEyeLayout);
@@ -2463,7 +2467,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** 延时执行的隐藏任务 */
     public Runnable hideRunnable;
     /** 执行隐藏任务的 handler */
-    public Handler uiHandler;
 
     public boolean isLoadingVideo;
 
@@ -2523,8 +2526,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82990);
         // Removing the pending task first keeps only one hide pending, so each call restarts the
         // full 5 second delay.
-        uiHandler.removeCallbacks(hideRunnable);
-        uiHandler.postDelayed(hideRunnable, 5000L);
+        mainHandler.removeCallbacks(hideRunnable);
+        mainHandler.postDelayed(hideRunnable, 5000L);
         MethodTrace.end(82990);
     }
 
@@ -3065,7 +3068,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View controlPanel2;
     public TextView titleText;
     public TextView subtitleText;
-    public SparseArray<ImageView> corridorIcons;
 
     /**
      * Builds the window mode popup anchored at the channel layout's screen position. Each item is
@@ -3313,9 +3315,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81452);
         // Keys are window indices, so exactly the icon of the selected tab stays visible and all
         // others are hidden.
-        for (int i = 0; i < corridorIcons.size(); i++) {
-            int windowIndex = corridorIcons.keyAt(i);
-            ImageView icon = corridorIcons.get(windowIndex);
+        for (int i = 0; i < corridorIconsMap.size(); i++) {
+            int windowIndex = corridorIconsMap.keyAt(i);
+            ImageView icon = corridorIconsMap.get(windowIndex);
             if (windowIndex == ((PreviewViewModel) getViewModel()).getSelectedTab()) {
                 TPViewUtils.setVisibility(View.VISIBLE, icon);
             } else {
@@ -4945,16 +4947,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Both maps are cleared first so that no icon or quality entry from an earlier device
         // survives a switch. For example, a device without corridor support must not keep the up
         // and down keys 0 and 1.
-        this.corridorIcons.clear();
+        this.corridorIconsMap.clear();
         this.channelQualityMap.clear();
         // All four buttons are made visible first. The else branch then hides up and down again,
         // so each call starts from the same state whatever the previous device was.
         TPViewUtils.setVisibility(0, this.corridorDownButton, this.corridorUpButton, this.corridorRightButton, this.corridorLeftButton);
         if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportCorridor()) {
-            this.corridorIcons.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
-            this.corridorIcons.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
-            this.corridorIcons.put(0, (ImageView) findViewById(ViewIds.corridorUpIcon));
-            this.corridorIcons.put(1, (ImageView) findViewById(ViewIds.corridorDownIcon));
+            this.corridorIconsMap.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
+            this.corridorIconsMap.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
+            this.corridorIconsMap.put(0, (ImageView) findViewById(ViewIds.corridorUpIcon));
+            this.corridorIconsMap.put(1, (ImageView) findViewById(ViewIds.corridorDownIcon));
             // Each quality code is keyed by the same direction key as the icon map above: 3 left,
             // 2 right, 0 up, 1 down. Keep the two maps in step.
             this.channelQualityMap.put(3, 22);
@@ -4963,8 +4965,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             this.channelQualityMap.put(1, 25);
             TPViewUtils.setOnClickListenerTo(this, this.corridorLeftButton, this.corridorUpButton, this.corridorRightButton, this.corridorDownButton);
         } else {
-            this.corridorIcons.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
-            this.corridorIcons.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
+            this.corridorIconsMap.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
+            this.corridorIconsMap.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
             this.channelQualityMap.put(3, 22);
             this.channelQualityMap.put(2, 23);
             TPViewUtils.setOnClickListenerTo(this, this.corridorLeftButton, this.corridorRightButton);
@@ -5698,7 +5700,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if ("stoped".equals(info.getState())
                     || TextUtils.isEmpty(info.getName())) {
                 setMaskVisible(false);
-                uiHandler.removeCallbacks(hideRunnable);
+                mainHandler.removeCallbacks(hideRunnable);
             } else if ("playing".equals(info.getState())) {
                 setMaskVisible(true);
                 isMusicPlaying = true;
@@ -5742,7 +5744,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
                 // A paused track keeps its controls on screen, so any pending auto-hide is
                 // dropped.
-                uiHandler.removeCallbacks(hideRunnable);
+                mainHandler.removeCallbacks(hideRunnable);
             }
         }
     }
@@ -6204,7 +6206,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // guide runs, so leaving within 300 ms shows it again next time.
                         if (deviceInfo.isDeviceSupportPreset() &&
                             !SPUtils.getBoolean(PreviewActivity.this, "spk_preview_add_preset_guide", false)) {
-                            uiHandler.postDelayed(new Runnable() {
+                            mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     MethodTrace.enter(80571);
@@ -7579,10 +7581,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             updateNvrAudioState();
         }
         if (getViewModel().getOptionMode() == 5) {
-            resetWindowState(0);
+            switchOptionMode(0);
         }
         if (getViewModel().getOptionMode() == 8) {
-            resetWindowState(0);
+            switchOptionMode(0);
         }
 
         // Open dialogs are dismissed after the layout is rebuilt, because their anchors belong to
@@ -7638,7 +7640,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         dismissMotorToast();
         // Clears every pending callback on the UI handler, including hideRunnable, so nothing runs
         // against views after destruction.
-        uiHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Resets the stored entrance event to an empty string so a later preview does not reuse
         // this session's entrance.
@@ -7791,7 +7793,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            uiHandler.removeCallbacks(hideRunnable);
+            mainHandler.removeCallbacks(hideRunnable);
         }
         MethodTrace.end(81147);
     }
@@ -7836,7 +7838,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (TPScreenUtils.isLandscape(this)) {
                 if (!getViewModel().isWindowStopped(window)) {
                     TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.zoomControlLayout));
-                    uiHandler.removeCallbacks(hideRunnable);
+                    mainHandler.removeCallbacks(hideRunnable);
                     isFirstWindowSelection = true;
                 }
             }
@@ -7992,7 +7994,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isLandscape2()) {
             // Pending hide callbacks are cancelled while the user drags, so the panel is not
             // hidden mid-gesture.
-            uiHandler.removeCallbacks(hideRunnable);
+            mainHandler.removeCallbacks(hideRunnable);
             TPViewUtils.setVisibility(View.VISIBLE, tvZoomValue);
             // The zoom is shown to one decimal place in the default locale, so 2.25 appears as
             // "2.2x" or "2.3x" depending on rounding, and uses a comma separator in some locales.
