@@ -281,7 +281,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public TouchButton motorTouchButton;
     public TextView cruiseText;
     public JoyStick joyStick;
-    public View messagePushView;
     public TextView trackText;
     public ImageView ivPtzLeft;
     public View guideHintView;
@@ -644,7 +643,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public BadgeView messageBadge;
     public View zoomBarGuideLayout;
     public View obvaZoGuideLayout;
-    public ImageView guideIndicator;
     public boolean waitingOverlayPermission;
     public boolean guideShown;
 
@@ -1075,7 +1073,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83174);
         // Nothing is measured or changed once the activity is destroyed or when there is no
         // indicator. MethodTrace.end runs on both paths, so each begin stays paired.
-        if (!isDestroyed() && guideIndicator != null) {
+        if (!isDestroyed() && actionIcon != null) {
             obvaZoView.getGlobalVisibleRect(rect);
             // Global coordinates include the notch, while the margins are measured inside the
             // layout, so the notch height is subtracted. The guide is placed 36 dp above the sub
@@ -1085,8 +1083,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Subtracting half the indicator width centres it horizontally on the target. A 40 px
             // wide indicator at centerX 540 gets leftMargin 520. Before the indicator is measured
             // its width is 0, so its left edge sits at the centre instead.
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83174);
             return;
         }
@@ -1143,13 +1141,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     private void layoutGuideAtVideoCenter(Rect rect, LinearLayout.LayoutParams params) {
         MethodTrace.begin(83169);
-        if (!isDestroyed() && guideIndicator != null) {
+        if (!isDestroyed() && actionIcon != null) {
             videoPager.getGlobalVisibleRect(rect);
             // The indicator's top is placed at the vertical centre of the video pager, corrected
             // for the notch height.
             params.topMargin = rect.centerY() - TPScreenUtils.getNotchSize(this)[1];
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83169);
             return;
         }
@@ -1214,13 +1212,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83164);
         // params is also checked here because this variant may be called before the indicator has
         // layout params.
-        if (!isDestroyed() && guideIndicator != null && params != null) {
+        if (!isDestroyed() && actionIcon != null && params != null) {
             obvaZoView.getGlobalVisibleRect(rect);
             // This variant does not correct for the notch. Half the indicator height is subtracted
             // so the indicator straddles the sub video's bottom edge.
-            params.topMargin = rect.bottom - guideIndicator.getHeight() / 2;
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.topMargin = rect.bottom - actionIcon.getHeight() / 2;
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83164);
             return;
         }
@@ -1266,13 +1264,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     private void layoutGuideAboveView(ImageView view, Rect rect, LinearLayout.LayoutParams params) {
         MethodTrace.begin(83178);
-        if (!isDestroyed() && guideIndicator != null) {
+        if (!isDestroyed() && actionIcon != null) {
             view.getGlobalVisibleRect(rect);
             // The indicator is placed 50 dp above the centre of the given view, corrected for the
             // notch height.
             params.topMargin = rect.centerY() - TPScreenUtils.dp2px(50) - TPScreenUtils.getNotchSize(this)[1];
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83178);
             return;
         }
@@ -1754,7 +1752,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View addDeviceGuideView;
     public View scaleModeAnchor;
     public View hdSelectView;
-    public View fishGuideView;
     public View fishGestureGuideView;
     public View landscapeOptionView;
     public View landscapeOptionDivider;
@@ -1779,7 +1776,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public ImageView actionIcon;
     public boolean panelExpanded;
     public TipsDialog tipsDialog;
-    public ArrayList<TextView> tabTextViews;
     public boolean isSingleMotor;
 
     /**
@@ -2020,13 +2016,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             // The list is cleared before it is refilled so that a repeated initViews call does not
             // hold stale or duplicate tab views.
-            tabTextViews.clear();
+            listTextViews.clear();
             firstTabText = findViewById(ViewIds.firstTabText);
-            tabTextViews.add(firstTabText);
+            listTextViews.add(firstTabText);
             secondTabText = findViewById(ViewIds.secondTabText);
-            tabTextViews.add(secondTabText);
+            listTextViews.add(secondTabText);
             thirdTabText = findViewById(ViewIds.thirdTabText);
-            tabTextViews.add(thirdTabText);
+            listTextViews.add(thirdTabText);
         }
         TPViewUtils.setOnClickListenerTo(this,
                 findViewById(ViewIds.bottomActionLayout), bottomMoreIcon, bottomExtraIcon,
@@ -3064,7 +3060,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View floatingMaskView;
     public ImageView firstMarkImage;
     public ImageView secondMarkImage;
-    public TextView primaryVolumeLabel;
     public View controlPanel2;
     public TextView titleText;
     public TextView subtitleText;
@@ -3282,7 +3277,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Feature view 11 cannot stay open without AR tag support, so the feature view is
             // switched back to 0.
             if (((PreviewViewModel) getViewModel()).getFeatureViewType() == 11) {
-                switchFeatureView(0);
+                switchOptionMode(0);
             }
         }
         MethodTrace.end(82129);
@@ -3422,16 +3417,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateBatteryInfo(PreviewBatteryInfo previewBatteryInfo) {
         MethodTrace.begin(82918);
         TPViewUtils.setVisibility(View.GONE, statusIcon);
-        TPViewUtils.setVisibility(View.VISIBLE, primaryVolumeLabel);
+        TPViewUtils.setVisibility(View.VISIBLE, batteryText);
         // Missing or invalid data leaves the label visible but empty, and the icon hidden from the
         // reset above.
         if (previewBatteryInfo == null || !previewBatteryInfo.isDataValid()) {
-            TPViewUtils.setText(primaryVolumeLabel, "");
+            TPViewUtils.setText(batteryText, "");
             MethodTrace.end(82918);
             return;
         }
         if (!previewBatteryInfo.isConnected()) {
-            TPViewUtils.setText(primaryVolumeLabel, getString(StringRes.battery_disconnected));
+            TPViewUtils.setText(batteryText, getString(StringRes.battery_disconnected));
             MethodTrace.end(82918);
             return;
         }
@@ -3462,7 +3457,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setImageSource(statusIcon, iconId);
                 // When the device shows battery by cell, the icon alone carries the level, so the
                 // percent label is hidden (8 is GONE, 0 is VISIBLE).
-                TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? 8 : 0, primaryVolumeLabel);
+                TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? 8 : 0, batteryText);
                 // With an icon shown, the label is reset to the bare percent and the status text
                 // built above is dropped.
                 sb.replace(0, sb.length(), getString(StringRes.battery_percent, previewBatteryInfo.getPercent()));
@@ -3478,9 +3473,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         // Both views are checked because the label text and colour are written directly here, not
         // through the null-tolerant helpers.
-        if (!(primaryVolumeLabel == null || batteryLayout == null)) {
-            primaryVolumeLabel.setText(sb.toString());
-            primaryVolumeLabel.setTextColor(ContextCompat.getColor(this, isLowEnergy ? ColorRes.battery_low : ColorRes.battery_normal));
+        if (!(batteryText == null || batteryLayout == null)) {
+            batteryText.setText(sb.toString());
+            batteryText.setTextColor(ContextCompat.getColor(this, isLowEnergy ? ColorRes.battery_low : ColorRes.battery_normal));
         }
         MethodTrace.end(82918);
     }
@@ -3619,12 +3614,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
     public ViewResizeManager playerController;
 
-    public BadgeView badgeView;
 
     public TextView infoText;
 
-    public TouchButton btnZoomIn;
-    public TouchButton btnZoomOut;
 
     public final void highlightTab(int position) {
         MethodTrace.enter(83081);
@@ -3830,9 +3822,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                 }
             } else if (isFromCell) {
-                btnZoomIn.setImageResource(DrawableRes.zoomInLimitIcon);
+                zoomInButton.setImageResource(DrawableRes.zoomInLimitIcon);
             } else {
-                btnZoomOut.setImageResource(DrawableRes.zoomOutLimitIcon);
+                zoomOutButton.setImageResource(DrawableRes.zoomOutLimitIcon);
             }
         } else if (errorCode == -64303) {
             // Code -64303 only shows its message and starts no motor action.
@@ -3953,15 +3945,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The message entry needs subtype 0, status 0, an owned device and push support; the badge
         // is cleared before counts are refreshed.
         if (deviceInfo().getSubType() == 0 && ((PreviewViewModel) getViewModel()).getCurrentStatus() == 0 && !deviceInfo().isOthers() && deviceInfo().isSupportMessagePush()) {
-            TPViewUtils.setVisibility(View.VISIBLE, messagePushView);
+            TPViewUtils.setVisibility(View.VISIBLE, messageEntryView);
             TPViewUtils.setVisibility(View.GONE, infoText);
-            if (badgeView != null) {
-                badgeView.setBadgeCount(0);
+            if (messageBadge != null) {
+                messageBadge.setBadgeCount(0);
             }
             ((PreviewViewModel) getViewModel()).getCountOfTodayMessageInfo();
             ((PreviewViewModel) getViewModel()).getCountOfUnreadMessageInfo();
         } else {
-            TPViewUtils.setVisibility(View.GONE, messagePushView);
+            TPViewUtils.setVisibility(View.GONE, messageEntryView);
         }
         MethodTrace.exit(83088);
     }
@@ -4345,7 +4337,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 clp.leftMargin = (int)leftMargin;
                 view.requestLayout();
             } else {
-                showGuideOnce("spk_preview_fish_guide", fishGuideView);
+                showGuideOnce("spk_preview_fish_guide", fishEyeGuideView);
                 showGuideOnce("spk_preview_fish_gesture_guide", fishGestureGuideView);
             }
             MethodTrace.exit(82318);
@@ -5982,7 +5974,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     String content = isClosed ? "" : String.valueOf(duration);
                     if (isLandscape2()) {
                         PreviewActivity.this.cbOption6.setChecked(!isClosed);
-                        getTextViewFromActivity3(PreviewActivity.this).setText(content);
+                        PreviewActivity.this.textOptionLabel.setText(content);
                     } else {
                         FeatureController featureController = PreviewActivity.this.featureController;
 
@@ -6032,7 +6024,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // The check reflects isAlarmClosed here, while the switch-result observer
                     // above uses its negation.
                     PreviewActivity.this.cbOption6.setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
-                    getTextViewFromActivity3(PreviewActivity.this).setText(content);
+                    PreviewActivity.this.textOptionLabel.setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
                     FeatureController featureController = preActivity.featureController;
@@ -7282,7 +7274,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                     } else if (view.getId() == ViewIds.b8) {
                                         TPViewUtils.setVisibility(8, new View[]{view});
                                     } else if (view.getId() == ViewIds.j8) {
-                                        this.markGuideShown("spk_preview_fish_guide", true, this.fishGuideView);
+                                        this.markGuideShown("spk_preview_fish_guide", true, this.fishEyeGuideView);
                                         // Showing the fish guide also marks the fish gesture guide
                                         // as shown, so that guide is not offered separately
                                         // afterwards.
@@ -7337,9 +7329,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // NVR multi-sensor channels use the entry that also passes
                                         // the channel id; other devices start by device and group.
                                         if (!currentDevice.isNVRMultiSensorChannel()) {
-                                            PreviewMultiSensorSyncActivity.start(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), false, this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewDoubleSensorSyncActivity.launchWithOrientation(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), false, ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         } else {
-                                            PreviewMultiSensorSyncActivity.startForNvrChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewDoubleSensorSyncActivity.launchForChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         }
                                     } else if (view.getId() == ViewIds.Q7) {
                                         this.openPlaybackSyncActivity();
@@ -7562,7 +7554,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public boolean isFirstWindowSelection;
-    public TextView tvZoomValue;
     public boolean overlayPermissionRequested;
     public boolean intercepted;
 
@@ -7851,8 +7842,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     cellView.setSecondButtonImage(DrawableRes.zoomOutIcon);
                 }
             } else {
-                btnZoomIn.setImageResource(DrawableRes.zoomInIcon);
-                btnZoomOut.setImageResource(DrawableRes.zoomOutIcon);
+                zoomInButton.setImageResource(DrawableRes.zoomInIcon);
+                zoomOutButton.setImageResource(DrawableRes.zoomOutIcon);
             }
         }
         MethodTrace.end(81578);
@@ -7976,7 +7967,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The zoom label lives in the activity in landscape and in the current cell in portrait.
         // The cell may be null, and then only the view model is updated.
         if (isLandscape2()) {
-            TPViewUtils.setVisibility(View.GONE, tvZoomValue);
+            TPViewUtils.setVisibility(View.GONE, zoomValueText);
         } else {
             int window = getCurrentWindowIndex();
             TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
@@ -7995,10 +7986,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Pending hide callbacks are cancelled while the user drags, so the panel is not
             // hidden mid-gesture.
             mainHandler.removeCallbacks(hideRunnable);
-            TPViewUtils.setVisibility(View.VISIBLE, tvZoomValue);
+            TPViewUtils.setVisibility(View.VISIBLE, zoomValueText);
             // The zoom is shown to one decimal place in the default locale, so 2.25 appears as
             // "2.2x" or "2.3x" depending on rounding, and uses a comma separator in some locales.
-            TPViewUtils.setText(tvZoomValue, String.format(Locale.getDefault(), "%.1fx", zoom));
+            TPViewUtils.setText(zoomValueText, String.format(Locale.getDefault(), "%.1fx", zoom));
         } else {
             int window = getCurrentWindowIndex();
             TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
@@ -9792,5 +9783,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void setPtzEnabled(boolean enabled) {
         TPViewUtils.setEnabled(enabled, findViewById(ViewIds.ptzPanel));
+    }
+
+    /** A cell shows no capture tags unless the device supports them and they are switched on. */
+    public final boolean isCellNortaTroHidden(int window) {
+        return !((PreviewViewModel) getViewModel()).isSupportNortaTro() || !((PreviewViewModel) getViewModel()).isNortaTroOn();
     }
 }
