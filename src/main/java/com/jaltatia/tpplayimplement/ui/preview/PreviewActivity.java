@@ -4352,7 +4352,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) this.getViewModel()).getIndexLiveData().observe(this, new Observer<Integer>() {
             @Override public void onChanged(Integer index) {
                 MethodTrace.enter(80756);
-                handleIndexChanged(PreviewActivity.this,index);
+                PreviewActivity.this.switchChannelIfAllowed(index);
                 MethodTrace.exit(80756);
             }
         });
@@ -7541,7 +7541,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // snapshot, play, volume, stream or share state. A new branch that changes such
                 // state must be added to this list, or the bar will show stale state.
                 if (view.getId() == ViewIds.S2 || view.getId() == ViewIds.T2 || view.getId() == ViewIds.Cd || view.getId() == ViewIds.Fd || view.getId() == ViewIds.Ld || view.getId() == ViewIds.Jd || view.getId() == ViewIds.we || view.getId() == ViewIds.te || view.getId() == ViewIds.Xf) {
-                    this.updateActionBar();
+                    this.refreshChannelStatus(currentSelectWindow, ((PreviewViewModel) this.getViewModel()).isLensMaskOn(currentSelectWindow));
                 }
 
                 MethodTrace.exit(81731);
@@ -9788,5 +9788,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** A cell shows no capture tags unless the device supports them and they are switched on. */
     public final boolean isCellNortaTroHidden(int window) {
         return !((PreviewViewModel) getViewModel()).isSupportNortaTro() || !((PreviewViewModel) getViewModel()).isNortaTroOn();
+    }
+
+    /** With the lens mask on, the channel's cell shows its lens mask state. */
+    public final void onLensMaskEnabled(int channel) {
+        TorbeTixView cellView = getCellView(channel);
+        if (cellView != null) {
+            updateLensMaskInfo(cellView);
+        }
     }
 }
