@@ -2210,7 +2210,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         UiHelper.bindDeviceLabel(sdStorageText, this, ((PreviewViewModel) getViewModel()).getDeviceLabelSource(),
                 ((PreviewViewModel) getViewModel()).getDeviceLabelType());
         if (!isLandscape2()) {
-            initDeviceInfoViews();
+            updateDeviceCapabilityViews(deviceInfo());
         }
         panelExpanded = false;
         View motorContainer = findViewById(ViewIds.motorFragmentContainer);
@@ -2395,7 +2395,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         bindViews();
         if (!isLandscape2()) {
             initVolumeSeekBars();
-            initNotificationViews();
+            updateMessagePushEntry();
         }
 
         // A single preview uses quality mode 64 by default. It uses 1 when locked to a single
@@ -4825,7 +4825,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Music controls are set up only for IPC devices that support music play and are not
         // "other" devices.
         if (deviceInfo.isSupportMusicPlay() && !deviceInfo.isOtherDevice() && deviceInfo.isIPC()) {
-            initMusicControls();
+            refreshMusicPlayback(true);
         }
         MethodTrace.end(82312);
     }
