@@ -1559,7 +1559,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.updateFeatureStatus(showFeature);
 
         int channelIndex = getCurrentWindowIndex();
-        int modeId = getFeatureModeId(channelIndex);
+        int modeId = getPageIndex(channelIndex);
         int channelStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
         // Talk-back is offered only for channel status 2 or 3. Any other status leaves the mic
         // feature disabled in both orientations.
