@@ -61,7 +61,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo;
 import com.jaltatia.tplibcomm.ui.view.ObvaZoSubVideoView;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 import app.device.DeviceInfo2;
-import playback.PlayController;
+import com.jaltatia.windowcontroller.WindowController;
 import render.VideoCellHolder;
 import app.base.BaseUiViewModel;
 import app.async.ResponseCallback;
@@ -1363,8 +1363,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return viewModel;
     }
 
-    public static PlayController accessPlayController(PreviewActivity activity) {
-        return activity.playController;
+    public static WindowController accessPlayController(PreviewActivity activity) {
+        return activity.getViewModel().getWindowController();
     }
 
     private void scrollToSavedOffset() {
