@@ -61,7 +61,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo;
 import com.jaltatia.tplibcomm.ui.view.ObvaZoSubVideoView;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 import app.device.DeviceInfo2;
-import playback.PlayController;
+import com.jaltatia.windowcontroller.WindowController;
 import render.VideoCellHolder;
 import app.base.BaseUiViewModel;
 import app.async.ResponseCallback;
@@ -153,7 +153,6 @@ import java.util.Locale;
 import androidx.lifecycle.Lifecycle;
 import com.jaltatia.tplibcomm.bean.AppBroadcastEvent;
 import com.jaltatia.tplibcomm.ui.dialog.PresetAddDialog;
-import tracker.DeviceChannelTracker;
 import androidx.lifecycle.ViewModelProvider;
 import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import com.jaltatia.tpplayimplement.ui.VideoViewModel;
@@ -282,7 +281,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public TouchButton motorTouchButton;
     public TextView cruiseText;
     public JoyStick joyStick;
-    public View messagePushView;
     public TextView trackText;
     public ImageView ivPtzLeft;
     public View guideHintView;
@@ -428,6 +426,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Built once per activity instance so the same Runnable object can be posted to and
         // removed from mainHandler. When run, it pushes the view model's current play target into
         // the refresh view model.
+        // While music plays, its controls (the mask) hide 5 s after the last change.
+        hideRunnable = () -> setMaskVisible(false);
         playTargetRunnable = new Runnable() {
             @Override
             public void run() {
@@ -512,7 +512,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         // The stop is posted 200 ms after the result on both the success and the failure path, so
         // handleStop always runs once per motor command result, after the toast has been queued.
-        uiHandler.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MethodTrace.enter(80704);
@@ -534,7 +534,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (triple.getFirst().booleanValue()) {
             // A true first element still defers to isFlowCardEnabled; a false one always hides the
             // card.
-            updateFlowCardView(isFlowCardEnabled());
+            updateFlowCardView(isFlowCardSupported());
         } else {
             updateFlowCardView(false);
         }
@@ -552,7 +552,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(83128);
         if (result) {
             showToast(getString(StringRes.cloudCheckTip));
-            checkCloudService(false);
+            refreshFlowCardState(false);
         }
         MethodTrace.exit(83128);
     }
@@ -577,7 +577,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 // dialog and closes the preview.
                                 if (index == 2) {
                                     AccountService service = ServiceRegistry.INSTANCE.getAccountService();
-                                    service.sendVerifyCode(PreviewActivity.this.getCoroutineScope(), service.getAccountName(), PreviewActivity.getTipsDialogResult(PreviewActivity.this, dialog));
+                                    service.sendVerifyCode(PreviewActivity.this.getCoroutineScope(), service.getAccountName(), PreviewActivity.this.createUnbindCallback(dialog));
                                 } else {
                                     dialog.dismiss();
                                     PreviewActivity.this.finish();
@@ -643,7 +643,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public BadgeView messageBadge;
     public View zoomBarGuideLayout;
     public View obvaZoGuideLayout;
-    public ImageView guideIndicator;
     public boolean waitingOverlayPermission;
     public boolean guideShown;
 
@@ -672,7 +671,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateCloudStatus(PreviewActivity activity, boolean enabled) {
         MethodTrace.begin(83390);
-        activity.updateCloudStatus(enabled);
+        activity.refreshFlowCardState(enabled);
         MethodTrace.end(83390);
     }
 
@@ -700,7 +699,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessDismissPopups(PreviewActivity activity) {
         MethodTrace.begin(83392);
-        activity.dismissPopups();
+        activity.dismissDialogs(true, true, true);
         MethodTrace.end(83392);
     }
 
@@ -715,7 +714,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessOnTimeUpdated(PreviewActivity activity, long time) {
         MethodTrace.begin(83341);
-        activity.onTimeUpdated(time);
+        applyTimestamp(activity, time);
         MethodTrace.end(83341);
     }
 
@@ -794,7 +793,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83206);
         // The incoming index is a window index and is mapped to a video index before looking up
         // the cell holder. When no holder exists for that video, nothing is drawn.
-        int videoIndex = getVideoIndex(index);
+        int videoIndex = getCellIndex(index);
         VideoCellHolder holder = cellHolders.get(videoIndex);
         if (holder != null) {
             RectF rect = new RectF(left, top, right, bottom);
@@ -837,7 +836,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshBatteryView(PreviewActivity activity) {
         MethodTrace.begin(83403);
-        activity.refreshBatteryView();
+        activity.updateBatteryViewState();
         MethodTrace.end(83403);
     }
 
@@ -860,7 +859,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onArModeFunctionGuideClick(View view) {
         MethodTrace.begin(83158);
         markGuideShown("spk_preview_ar_mode_function_guide", true, arModeGuideLayout);
-        if (featureController != null && getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
+        if (featureController != null && getViewModel().isArModeOn(deviceInfo().getChannelID()) && canShowFeature(13)) {
             featureController.scrollToFeature(13);
         }
         MethodTrace.end(83158);
@@ -891,7 +890,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onArLabelDetailGuideClick(View view) {
         MethodTrace.begin(83155);
         markGuideShown("spk_preview_ar_mode_label_detail_guide", true, arModeGuideLayout);
-        handleArLabelGuide();
+        isArModeReady();
         MethodTrace.end(83155);
     }
 
@@ -907,7 +906,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static int accessWindowIndex(PreviewActivity activity, int index) {
         MethodTrace.begin(83219);
-        int windowIndex = activity.getWindowIndex(index);
+        int windowIndex = activity.toWindowIndex(index);
         MethodTrace.end(83219);
         return windowIndex;
     }
@@ -930,7 +929,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateFeatureState(PreviewActivity activity, int feature, boolean enabled) {
         MethodTrace.begin(83349);
-        activity.updateFeatureState(feature, enabled);
+        if (activity.featureController != null) {
+            activity.featureController.setFeatureEnabled(feature, enabled);
+        };
         MethodTrace.end(83349);
     }
 
@@ -967,7 +968,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateFeatureBar(PreviewActivity activity, boolean visible) {
         MethodTrace.begin(83279);
-        activity.updateFeatureBar(visible);
+        activity.updateFeatureStatus(visible);
         MethodTrace.end(83279);
     }
 
@@ -993,7 +994,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessSetToolbarVisible(PreviewActivity activity, boolean visible) {
         MethodTrace.begin(83229);
-        activity.setToolbarVisible(visible);
+        activity.onToolbarVisibilityChanged(visible);
         MethodTrace.end(83229);
     }
 
@@ -1064,7 +1065,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessSelectWindow(PreviewActivity activity, int index) {
         MethodTrace.begin(83356);
-        activity.selectWindow(index);
+        activity.switchChannel(index);
         MethodTrace.end(83356);
     }
 
@@ -1072,7 +1073,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83174);
         // Nothing is measured or changed once the activity is destroyed or when there is no
         // indicator. MethodTrace.end runs on both paths, so each begin stays paired.
-        if (!isDestroyed() && guideIndicator != null) {
+        if (!isDestroyed() && actionIcon != null) {
             obvaZoView.getGlobalVisibleRect(rect);
             // Global coordinates include the notch, while the margins are measured inside the
             // layout, so the notch height is subtracted. The guide is placed 36 dp above the sub
@@ -1082,8 +1083,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Subtracting half the indicator width centres it horizontally on the target. A 40 px
             // wide indicator at centerX 540 gets leftMargin 520. Before the indicator is measured
             // its width is 0, so its left edge sits at the centre instead.
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83174);
             return;
         }
@@ -1115,7 +1116,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onSelectAreaGuideClick(View view) {
         MethodTrace.begin(83171);
         markGuideShown("spk_preview_super_definition_select_area_guide", true, obvaZoGuideLayout);
-        showNextObvaZoGuide();
+        showGuideIfNeeded();
         MethodTrace.end(83171);
     }
 
@@ -1134,19 +1135,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessUpdateDeviceInfo(PreviewActivity activity, DeviceInfo2 deviceInfo) {
         MethodTrace.begin(83359);
-        activity.updateDeviceInfo(deviceInfo);
+        activity.updateDeviceCapabilityViews(deviceInfo);
         MethodTrace.end(83359);
     }
 
     private void layoutGuideAtVideoCenter(Rect rect, LinearLayout.LayoutParams params) {
         MethodTrace.begin(83169);
-        if (!isDestroyed() && guideIndicator != null) {
+        if (!isDestroyed() && actionIcon != null) {
             videoPager.getGlobalVisibleRect(rect);
             // The indicator's top is placed at the vertical centre of the video pager, corrected
             // for the notch height.
             params.topMargin = rect.centerY() - TPScreenUtils.getNotchSize(this)[1];
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83169);
             return;
         }
@@ -1168,7 +1169,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessRefreshDeviceStatus(PreviewActivity activity, DeviceInfo2 deviceInfo) {
         MethodTrace.begin(83360);
-        activity.refreshDeviceStatus(deviceInfo);
+        activity.updateDeviceCapabilityViews(deviceInfo);
         MethodTrace.end(83360);
     }
 
@@ -1180,7 +1181,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onGestureGuideClick(View view) {
         MethodTrace.begin(83167);
         markGuideShown("spk_preview_super_definition_gesture_guide", true, obvaZoGuideLayout);
-        if (getViewModel().isArModeOn(deviceInfo().getChannelID()) && isCloudFeatureEnabled()) {
+        if (getViewModel().isArModeOn(deviceInfo().getChannelID()) && canShowFeature(13)) {
             FeatureController controller = featureController;
             if (controller != null) {
                 controller.scrollToFeature(13);
@@ -1211,13 +1212,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83164);
         // params is also checked here because this variant may be called before the indicator has
         // layout params.
-        if (!isDestroyed() && guideIndicator != null && params != null) {
+        if (!isDestroyed() && actionIcon != null && params != null) {
             obvaZoView.getGlobalVisibleRect(rect);
             // This variant does not correct for the notch. Half the indicator height is subtracted
             // so the indicator straddles the sub video's bottom edge.
-            params.topMargin = rect.bottom - guideIndicator.getHeight() / 2;
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.topMargin = rect.bottom - actionIcon.getHeight() / 2;
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83164);
             return;
         }
@@ -1237,20 +1238,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static void accessOnChannelSelected(PreviewActivity activity, int channel) {
         MethodTrace.begin(83362);
-        activity.onChannelSelected(channel);
+        activity.selectChannel(channel);
         MethodTrace.end(83362);
     }
 
     private void onObvaZoFunctionGuideClick(View view) {
         MethodTrace.begin(83181);
         markGuideShown("spk_preview_super_definition_function_guide", true, obvaZoGuideLayout);
-        showNextObvaZoGuide();
+        showGuideIfNeeded();
         MethodTrace.end(83181);
     }
 
     public static void accessResetPreview(PreviewActivity activity) {
         MethodTrace.begin(83422);
-        activity.resetPreview();
+        activity.resetPlayerLayout();
         MethodTrace.end(83422);
     }
 
@@ -1263,13 +1264,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     private void layoutGuideAboveView(ImageView view, Rect rect, LinearLayout.LayoutParams params) {
         MethodTrace.begin(83178);
-        if (!isDestroyed() && guideIndicator != null) {
+        if (!isDestroyed() && actionIcon != null) {
             view.getGlobalVisibleRect(rect);
             // The indicator is placed 50 dp above the centre of the given view, corrected for the
             // notch height.
             params.topMargin = rect.centerY() - TPScreenUtils.dp2px(50) - TPScreenUtils.getNotchSize(this)[1];
-            params.leftMargin = rect.centerX() - guideIndicator.getWidth() / 2;
-            guideIndicator.requestLayout();
+            params.leftMargin = rect.centerX() - actionIcon.getWidth() / 2;
+            actionIcon.requestLayout();
             MethodTrace.end(83178);
             return;
         }
@@ -1293,7 +1294,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void onZoomBarGuideClick(View view) {
         MethodTrace.begin(83176);
         markGuideShown("spk_preview_super_definition_zoom_bar_guide", true, obvaZoGuideLayout);
-        showNextObvaZoGuide();
+        showGuideIfNeeded();
         MethodTrace.end(83176);
     }
 
@@ -1330,7 +1331,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public static int accessVideoIndex(PreviewActivity activity, int index) {
         MethodTrace.begin(83301);
-        int videoIndex = activity.getVideoIndex(index);
+        int videoIndex = activity.getCellIndex(index);
         MethodTrace.end(83301);
         return videoIndex;
     }
@@ -1362,8 +1363,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return viewModel;
     }
 
-    public static PlayController accessPlayController(PreviewActivity activity) {
-        return activity.playController;
+    public static WindowController accessPlayController(PreviewActivity activity) {
+        return activity.getViewModel().getWindowController();
     }
 
     private void scrollToSavedOffset() {
@@ -1558,7 +1559,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.updateFeatureStatus(showFeature);
 
         int channelIndex = getCurrentWindowIndex();
-        int modeId = getFeatureModeId(channelIndex);
+        int modeId = getPageIndex(channelIndex);
         int channelStatus = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
         // Talk-back is offered only for channel status 2 or 3. Any other status leaves the mic
         // feature disabled in both orientations.
@@ -1751,7 +1752,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View addDeviceGuideView;
     public View scaleModeAnchor;
     public View hdSelectView;
-    public View fishGuideView;
     public View fishGestureGuideView;
     public View landscapeOptionView;
     public View landscapeOptionDivider;
@@ -1776,7 +1776,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public ImageView actionIcon;
     public boolean panelExpanded;
     public TipsDialog tipsDialog;
-    public ArrayList<TextView> tabTextViews;
     public boolean isSingleMotor;
 
     /**
@@ -1788,6 +1787,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void initViews(Bundle savedInstanceState) {
         MethodTrace.cdForward(81384);
+        appContext = getApplicationContext();
+        fileListService = ServiceRegistry.INSTANCE.getFileListService();
         videoFishEyeLayout = findViewById(ViewIds.videoFishEyeLayout);
         if (!isLandscape2()) {
             TPViewUtils.setOnClickListenerTo(this, videoFishEyeLayout);
@@ -1843,12 +1844,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 } else if (event.getAction() == DragEvent.ACTION_DROP) {
                     PreviewActivity.this.setDropHintShown(false);
                     TorbeTixView cellView = (TorbeTixView) event.getLocalState();
-                    int windowIndex = PreviewActivity.queryRemoteState(PreviewActivity.this,
+                    int windowIndex = PreviewActivity.this.toWindowIndex(
                             PreviewActivity.this.cellAdapter.getCellPosition(cellView));
                     if (((PreviewViewModel) PreviewActivity.this.getViewModel())
                             .moveToWindow(windowIndex)) {
                         updateSupportFeature();
-                        PreviewActivity.refreshAfterDrop(PreviewActivity.this, false);
+                        PreviewActivity.this.updateLayout();
                     }
                     // Runs whether or not the move succeeded, so the drag state is always
                     // finished.
@@ -1872,7 +1873,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     public void onClick(View v) {
                         MethodTrace.cdForward(80764);
                         TrackProxy.instance.onViewClicked(v);
-                        PreviewActivity.refreshObvaZo(PreviewActivity.this);
+                        PreviewActivity.this.exitFullscreenOrFinish();
                         MethodTrace.cdBackward(80764);
                     }
                 });
@@ -2015,13 +2016,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             // The list is cleared before it is refilled so that a repeated initViews call does not
             // hold stale or duplicate tab views.
-            tabTextViews.clear();
+            listTextViews.clear();
             firstTabText = findViewById(ViewIds.firstTabText);
-            tabTextViews.add(firstTabText);
+            listTextViews.add(firstTabText);
             secondTabText = findViewById(ViewIds.secondTabText);
-            tabTextViews.add(secondTabText);
+            listTextViews.add(secondTabText);
             thirdTabText = findViewById(ViewIds.thirdTabText);
-            tabTextViews.add(thirdTabText);
+            listTextViews.add(thirdTabText);
         }
         TPViewUtils.setOnClickListenerTo(this,
                 findViewById(ViewIds.bottomActionLayout), bottomMoreIcon, bottomExtraIcon,
@@ -2149,13 +2150,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onSwapped() {
                 MethodTrace.cdForward(80395);
-                if (PreviewActivity.isRecordingFromActivity(PreviewActivity.this)) {
-                    PreviewActivity.updateRecordingState(PreviewActivity.this, false);
+                if (PreviewActivity.this.isRecording) {
+                    PreviewActivity.this.updateRecordState(false);
                 } else {
                     if (!PreviewActivity.this.isFloatViewShown(true, PreviewActivity.this.zoomSeekBar)) {
                         PreviewActivity.this.animateViewIn(true, PreviewActivity.this.zoomSeekBar);
                     }
-                    TPViewUtils.setVisibility(PreviewActivity.shouldShowZoomSeekBar(PreviewActivity.this)
+                    TPViewUtils.setVisibility(PreviewActivity.this.deviceInfo().isDeviceSupportSwitchZoomMultiple()
                                     ? View.VISIBLE : View.GONE,
                             PreviewActivity.this.zoomSeekBar);
                 }
@@ -2176,7 +2177,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void onZoomShow() {
                 MethodTrace.cdForward(80397);
                 if (isLandscape2()) {
-                    PreviewActivity.onZoomShown(PreviewActivity.this);
+                    animateViewIn(true, zoomSeekBar);
                 }
                 MethodTrace.cdBackward(80397);
             }
@@ -2185,7 +2186,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void onZoomFinish() {
                 MethodTrace.cdForward(80398);
                 if (isLandscape2()) {
-                    PreviewActivity.onZoomFinished(PreviewActivity.this);
+                    animateViewOut(true, zoomSeekBar);
                 }
                 MethodTrace.cdBackward(80398);
             }
@@ -2209,7 +2210,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         UiHelper.bindDeviceLabel(sdStorageText, this, ((PreviewViewModel) getViewModel()).getDeviceLabelSource(),
                 ((PreviewViewModel) getViewModel()).getDeviceLabelType());
         if (!isLandscape2()) {
-            initDeviceInfoViews();
+            updateDeviceCapabilityViews(deviceInfo());
         }
         panelExpanded = false;
         View motorContainer = findViewById(ViewIds.motorFragmentContainer);
@@ -2222,7 +2223,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         @Override
                         public void end() {
                             MethodTrace.cdForward(80413);
-                            PreviewActivity.this.setTouchEnabled(true);
+                            PreviewActivity.this.notifyTouchChange(true);
                             if (!PreviewActivity.this.motorPanelShown) {
                                 PreviewActivity.onMotorPanelCollapsed(PreviewActivity.this);
                             }
@@ -2232,7 +2233,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         @Override
                         public void start() {
                             MethodTrace.cdForward(80409);
-                            PreviewActivity.this.setTouchEnabled(false);
+                            PreviewActivity.this.notifyTouchChange(false);
                             MethodTrace.cdBackward(80409);
                         }
 
@@ -2286,7 +2287,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // once, so observeVisibility works on a fragment that is already attached.
             getSupportFragmentManager().beginTransaction().replace(ViewIds.playbackListContainer, playbackListCardFragment,
                     "playback_list_card").commit();
-            fileListService.observeVisibility(playbackListCardFragment, () -> onPlaybackCardVisibilityChanged());
+            fileListService.observeVisibility(playbackListCardFragment, () -> checkChannelAndPrompt());
             getSupportFragmentManager().executePendingTransactions();
 
             autoScrollView = findViewById(ViewIds.autoScrollView);
@@ -2371,9 +2372,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // In landscape a window that needs a display-mode switch gets display mode 2. Every other
         // case applies the view model's play mode.
         if (isLandscape2() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
-            applyDisplayMode(2);
+            switchDisplayMode(2);
         } else {
-            applyPlayMode(((PreviewViewModel) getViewModel()).getOptionMode());
+            switchOptionMode(((PreviewViewModel) getViewModel()).getOptionMode());
         }
         updateLensMaskButton();
 
@@ -2393,8 +2394,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         initCustomFeatureViews();
         bindViews();
         if (!isLandscape2()) {
-            initPortraitViews();
-            initNotificationViews();
+            initVolumeSeekBars();
+            updateMessagePushEntry();
         }
 
         // A single preview uses quality mode 64 by default. It uses 1 when locked to a single
@@ -2407,9 +2408,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             } else if (useStoredQuality()) {
                 videoQualityMode = ServiceRegistry.INSTANCE.getQualityService().getDefaultQuality(0);
             }
-            setVideoConfig(videoQualityMode, 1, 1);
+            setupVideoGrid(videoQualityMode, 1, 1, false);
         } else {
-            setVideoConfig(64, 2, 2);
+            setupVideoGrid(64, 2, 2, false);
         }
         // Lifts these views by 4dp so they draw above their siblings.
         TPViewUtils.setTranslationZ(optionViewC, TPScreenUtils.dp2px(4));
@@ -2462,7 +2463,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** 延时执行的隐藏任务 */
     public Runnable hideRunnable;
     /** 执行隐藏任务的 handler */
-    public Handler uiHandler;
 
     public boolean isLoadingVideo;
 
@@ -2522,8 +2522,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82990);
         // Removing the pending task first keeps only one hide pending, so each call restarts the
         // full 5 second delay.
-        uiHandler.removeCallbacks(hideRunnable);
-        uiHandler.postDelayed(hideRunnable, 5000L);
+        mainHandler.removeCallbacks(hideRunnable);
+        mainHandler.postDelayed(hideRunnable, 5000L);
         MethodTrace.end(82990);
     }
 
@@ -2650,7 +2650,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The device-level LTE flag is copied onto the share record after the bean is built, so it
         // does not change the bean passed to openShareDevice here.
         deviceForShare.setSupportLTE(deviceInfo().isSupportLTE());
-        ServiceRegistry.INSTANCE.getShareService().openShareDevice(this, ShareEntryType.SHARE_DEVICE_PREVIEW, shareDeviceBeanInfo, -1);
+        ServiceRegistry.INSTANCE.getShareService().openShareFromList(this, ShareEntryType.SHARE_DEVICE_PREVIEW, shareDeviceBeanInfo, -1);
         MethodTrace.end(81609);
     }
 
@@ -2850,7 +2850,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (!getViewModel().isEditState()) {
             getViewModel().setWindowMode(windowMode);
         }
-        refreshWindowModeViews();
+        updateDeviceCapabilityViews(deviceInfo());
         if (videoChannel == 2) {
             TPViewUtils.setText(paddedText, getString(StringRes.window_mode_two_text));
             if (deviceInfo().isDeviceSupportVAD()) {
@@ -3060,11 +3060,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View floatingMaskView;
     public ImageView firstMarkImage;
     public ImageView secondMarkImage;
-    public TextView primaryVolumeLabel;
     public View controlPanel2;
     public TextView titleText;
     public TextView subtitleText;
-    public SparseArray<ImageView> corridorIcons;
 
     /**
      * Builds the window mode popup anchored at the channel layout's screen position. Each item is
@@ -3279,7 +3277,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Feature view 11 cannot stay open without AR tag support, so the feature view is
             // switched back to 0.
             if (((PreviewViewModel) getViewModel()).getFeatureViewType() == 11) {
-                switchFeatureView(0);
+                switchOptionMode(0);
             }
         }
         MethodTrace.end(82129);
@@ -3312,9 +3310,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81452);
         // Keys are window indices, so exactly the icon of the selected tab stays visible and all
         // others are hidden.
-        for (int i = 0; i < corridorIcons.size(); i++) {
-            int windowIndex = corridorIcons.keyAt(i);
-            ImageView icon = corridorIcons.get(windowIndex);
+        for (int i = 0; i < corridorIconsMap.size(); i++) {
+            int windowIndex = corridorIconsMap.keyAt(i);
+            ImageView icon = corridorIconsMap.get(windowIndex);
             if (windowIndex == ((PreviewViewModel) getViewModel()).getSelectedTab()) {
                 TPViewUtils.setVisibility(View.VISIBLE, icon);
             } else {
@@ -3419,16 +3417,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateBatteryInfo(PreviewBatteryInfo previewBatteryInfo) {
         MethodTrace.begin(82918);
         TPViewUtils.setVisibility(View.GONE, statusIcon);
-        TPViewUtils.setVisibility(View.VISIBLE, primaryVolumeLabel);
+        TPViewUtils.setVisibility(View.VISIBLE, batteryText);
         // Missing or invalid data leaves the label visible but empty, and the icon hidden from the
         // reset above.
         if (previewBatteryInfo == null || !previewBatteryInfo.isDataValid()) {
-            TPViewUtils.setText(primaryVolumeLabel, "");
+            TPViewUtils.setText(batteryText, "");
             MethodTrace.end(82918);
             return;
         }
         if (!previewBatteryInfo.isConnected()) {
-            TPViewUtils.setText(primaryVolumeLabel, getString(StringRes.battery_disconnected));
+            TPViewUtils.setText(batteryText, getString(StringRes.battery_disconnected));
             MethodTrace.end(82918);
             return;
         }
@@ -3459,7 +3457,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setImageSource(statusIcon, iconId);
                 // When the device shows battery by cell, the icon alone carries the level, so the
                 // percent label is hidden (8 is GONE, 0 is VISIBLE).
-                TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? 8 : 0, primaryVolumeLabel);
+                TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? 8 : 0, batteryText);
                 // With an icon shown, the label is reset to the bare percent and the status text
                 // built above is dropped.
                 sb.replace(0, sb.length(), getString(StringRes.battery_percent, previewBatteryInfo.getPercent()));
@@ -3475,9 +3473,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         // Both views are checked because the label text and colour are written directly here, not
         // through the null-tolerant helpers.
-        if (!(primaryVolumeLabel == null || batteryLayout == null)) {
-            primaryVolumeLabel.setText(sb.toString());
-            primaryVolumeLabel.setTextColor(ContextCompat.getColor(this, isLowEnergy ? ColorRes.battery_low : ColorRes.battery_normal));
+        if (!(batteryText == null || batteryLayout == null)) {
+            batteryText.setText(sb.toString());
+            batteryText.setTextColor(ContextCompat.getColor(this, isLowEnergy ? ColorRes.battery_low : ColorRes.battery_normal));
         }
         MethodTrace.end(82918);
     }
@@ -3616,12 +3614,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
     public ViewResizeManager playerController;
 
-    public BadgeView badgeView;
 
     public TextView infoText;
 
-    public TouchButton btnZoomIn;
-    public TouchButton btnZoomOut;
 
     public final void highlightTab(int position) {
         MethodTrace.enter(83081);
@@ -3685,12 +3680,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             if (direction != null) {
                                 cellView.showMotorView(direction, true);
                             }
-                            PreviewActivity.updateMotorLimitState(PreviewActivity.this, true);
+                            PreviewActivity.this.updateMotorDirectionView(true);
                         } else if (error == 0) {
                             if (direction != null) {
                                 cellView.showMotorView(direction, false);
                             }
-                            PreviewActivity.updateMotorLimitState(PreviewActivity.this, false);
+                            PreviewActivity.this.updateMotorDirectionView(false);
                         } else {
                             String errorMessage = TPNetworkContext.INSTANCE.getErrorMessage(error);
                             showToast(errorMessage);
@@ -3730,7 +3725,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // A value of 3 marks a switch request that came from a cell; only that source gets
                 // the unavailable toast when the window is not stopped.
                 boolean isFromCell = integer.intValue() == 3;
-                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.getChannelCountFromActivity(PreviewActivity.this))) {
+                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.this.getCurrentWindowIndex())) {
                     PreviewActivity.showChannelSwitchDialog(PreviewActivity.this, true, isFromCell);
                 } else if (isFromCell) {
                     showToast(getString(StringRes.switchModeUnavailableTip));
@@ -3772,7 +3767,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void handleSharedDeviceResult(int errorCode) {
         MethodTrace.enter(82460);
         if (errorCode == 0) {
-            updateZoomSeekBar();
+            updateZoomButtons(isLandscape2());
         } else if (!deviceInfo().isSharedDevice()) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
@@ -3827,9 +3822,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                 }
             } else if (isFromCell) {
-                btnZoomIn.setImageResource(DrawableRes.zoomInLimitIcon);
+                zoomInButton.setImageResource(DrawableRes.zoomInLimitIcon);
             } else {
-                btnZoomOut.setImageResource(DrawableRes.zoomOutLimitIcon);
+                zoomOutButton.setImageResource(DrawableRes.zoomOutLimitIcon);
             }
         } else if (errorCode == -64303) {
             // Code -64303 only shows its message and starts no motor action.
@@ -3937,7 +3932,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // and preview state and send no request.
         if (!deviceInfo().isSupportLowPower() || deviceInfo().isOthers()) {
             updateBatteryViewState();
-            resetPreviewState();
+            updateLowPowerButton();
             MethodTrace.exit(82992);
             return;
         }
@@ -3950,15 +3945,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The message entry needs subtype 0, status 0, an owned device and push support; the badge
         // is cleared before counts are refreshed.
         if (deviceInfo().getSubType() == 0 && ((PreviewViewModel) getViewModel()).getCurrentStatus() == 0 && !deviceInfo().isOthers() && deviceInfo().isSupportMessagePush()) {
-            TPViewUtils.setVisibility(View.VISIBLE, messagePushView);
+            TPViewUtils.setVisibility(View.VISIBLE, messageEntryView);
             TPViewUtils.setVisibility(View.GONE, infoText);
-            if (badgeView != null) {
-                badgeView.setBadgeCount(0);
+            if (messageBadge != null) {
+                messageBadge.setBadgeCount(0);
             }
             ((PreviewViewModel) getViewModel()).getCountOfTodayMessageInfo();
             ((PreviewViewModel) getViewModel()).getCountOfUnreadMessageInfo();
         } else {
-            TPViewUtils.setVisibility(View.GONE, messagePushView);
+            TPViewUtils.setVisibility(View.GONE, messageEntryView);
         }
         MethodTrace.exit(83088);
     }
@@ -3989,10 +3984,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
             ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentWindowIndex());
             // Each BooleanPair is enable then selected; the argument order must match the
-            // parameter order of setToolbarFeatureStates and setFeatureBarStates.
-            setToolbarFeatureStates(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
+            // parameter order of updateToolbarToggles and updateToolbarState.
+            updateToolbarToggles(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
                     new BooleanPair(true), new BooleanPair(true));
-            setFeatureBarStates(new BooleanPair(supportPlayback), new BooleanPair(false),
+            updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(false),
                     new BooleanPair(false, recordStatus == 1), new BooleanPair(false), new BooleanPair(false),
                     new BooleanPair(false), new BooleanPair(false, channelFeatureActive), new BooleanPair(true, true),
                     new BooleanPair(true), new BooleanPair(),
@@ -4003,9 +3998,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         } else {
             // Entrusted devices lose the second and third feature bar items even when unmasked.
             boolean entrustDevice = deviceInfo.isEntrustDevice();
-            setToolbarFeatureStates(new BooleanPair(true, true), new BooleanPair(true, playVolume == 0),
+            updateToolbarToggles(new BooleanPair(true, true), new BooleanPair(true, playVolume == 0),
                     new BooleanPair(true), new BooleanPair(true));
-            setFeatureBarStates(new BooleanPair(supportPlayback), new BooleanPair(!entrustDevice),
+            updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(!entrustDevice),
                     new BooleanPair(!entrustDevice, recordStatus == 1), new BooleanPair(true), new BooleanPair(true),
                     new BooleanPair(true), new BooleanPair(true, channelFeatureActive), new BooleanPair(true, false),
                     new BooleanPair(true), new BooleanPair(true),
@@ -4119,8 +4114,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             // The lens-mask icon and the quality label both switch to their editing variants while
             // the custom feature panel of the current window is in edit mode.
-            UiHelper.updateImageSources(aiRecap.enabled, new int[]{isCustomFeatureEditing2(getCurrentWindowIndex())?DrawableRes.lens_mask_editing:DrawableRes.lens_mask_normal}, new int[]{isCustomFeatureEditing2(getCurrentWindowIndex())?DrawableRes.lens_mask_editing_disabled:DrawableRes.lens_mask_disabled}, ivLensMask);
-            TPViewUtils.setText(qualityText,this.getString(isCustomFeatureEditing2(getCurrentWindowIndex())?StringRes.quality_text_editing:StringRes.quality_text_normal));
+            UiHelper.updateImageSources(aiRecap.enabled, new int[]{isCustomFeatureEditing?DrawableRes.lens_mask_editing:DrawableRes.lens_mask_normal}, new int[]{isCustomFeatureEditing?DrawableRes.lens_mask_editing_disabled:DrawableRes.lens_mask_disabled}, ivLensMask);
+            TPViewUtils.setText(qualityText,this.getString(isCustomFeatureEditing?StringRes.quality_text_editing:StringRes.quality_text_normal));
             TPViewUtils.setTextColor(qualityText,ContextCompat.getColor(this,aiRecap.enabled?ColorRes.text_enabled:ColorRes.text_disabled));
         } else {
             FeatureController controller = this.featureController;
@@ -4342,7 +4337,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 clp.leftMargin = (int)leftMargin;
                 view.requestLayout();
             } else {
-                showGuideOnce("spk_preview_fish_guide", fishGuideView);
+                showGuideOnce("spk_preview_fish_guide", fishEyeGuideView);
                 showGuideOnce("spk_preview_fish_gesture_guide", fishGestureGuideView);
             }
             MethodTrace.exit(82318);
@@ -4357,7 +4352,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) this.getViewModel()).getIndexLiveData().observe(this, new Observer<Integer>() {
             @Override public void onChanged(Integer index) {
                 MethodTrace.enter(80756);
-                handleIndexChanged(PreviewActivity.this,index);
+                PreviewActivity.this.switchChannelIfAllowed(index);
                 MethodTrace.exit(80756);
             }
         });
@@ -4373,7 +4368,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onChanged(Integer page) {
                 MethodTrace.enter(80768);
-                setPageIndexFromActivity2(PreviewActivity.this,page);
+                setPageIndexFromActivity(PreviewActivity.this, page);
                 MethodTrace.exit(80768);
             }
         });
@@ -4385,11 +4380,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Feature support is refreshed right away only when not recording, not muted and
                 // recording permission is held. With permission but a busy state, the refresh is
                 // deferred through the pending-update flag.
-                boolean shouldUpdate = !isRecordingFromActivity2(PreviewActivity.this) && !isMutedFromActivity(PreviewActivity.this) && hasRecordingPermissionFromActivity(PreviewActivity.this);
+                boolean shouldUpdate = !PreviewActivity.this.isRecording && !isMutedFromActivity(PreviewActivity.this) && PreviewActivity.this.hasPermission();
                 if (shouldUpdate) {
                     PreviewActivity.this.updateSupportFeature();
-                } else if (hasRecordingPermissionFromActivity(PreviewActivity.this)) {
-                    setPendingUpdate(PreviewActivity.this,true);
+                } else if (PreviewActivity.this.hasPermission()) {
+                    PreviewActivity.this.isPendingRefresh = true;
                 }
 
                 MethodTrace.exit(80779);
@@ -4444,7 +4439,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Flow card details are shown only in portrait; visibility follows requestUpdate, but
             // the text and icon below are always refreshed.
             FlowCardInfoBean cardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID());
-            if (!isSupportFlowCard()) {
+            if (!isFlowCardSupported()) {
                 // Without flow card support, the slot label is shown only for non-TP cards on a
                 // device with at least two SIM cards, channel 0. The icon and click are removed,
                 // and the text is empty when the slot number is not positive.
@@ -4479,7 +4474,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (this.dialogTips == null) {
                             this.dialogTips = TipsDialog.newInstance(this.getString(StringRes.flow_speed_limit_tips), null, false, false);
                             this.dialogTips.addButton(2, this.getString(StringRes.dialog_confirm)).setOnClickListener((btnIdx, instance) -> {
-                                dismissDialogAndRefresh(btnIdx, instance);
+                                dismissTipsDialog(btnIdx, instance);
                             });
                         }
 
@@ -4528,9 +4523,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Battery updates for another device are ignored, but the overview is refreshed in
                 // either case.
                 if (TextUtils.equals(previewBatteryInfo.getDevId(), deviceInfo.getDevID())) {
-                    PreviewActivity.applyBatteryInfo(PreviewActivity.this, previewBatteryInfo);
+                    PreviewActivity.this.updateBatteryInfo(previewBatteryInfo);
                 }
-                PreviewActivity.invokeRefreshOverview(PreviewActivity.this);
+                PreviewActivity.this.updateBatteryViewState();
                 MethodTrace.end(80832);
             }
 
@@ -4710,7 +4705,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Any other value is an error code that is turned into a toast.
                 if (pair.getFirst().intValue() == 0) {
                     if (PreviewActivity.this.isLandscape2()) {
-                        PreviewActivity.getCheckBoxFromActivity(PreviewActivity.this).setChecked(pair.getSecond().booleanValue());
+                        PreviewActivity.this.bluetoothCheckBox.setChecked(pair.getSecond().booleanValue());
                     } else {
                         FeatureController controller = PreviewActivity.this.featureController;
                         // In portrait the state goes through feature 5 of the feature controller
@@ -4718,7 +4713,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (controller != null) {
                             controller.setFeatureEnabledAndChecked(5, true, pair.getSecond().booleanValue()).dispatchDataChanges();
                         } else {
-                            PreviewActivity.getCheckBoxFromActivity(PreviewActivity.this).setChecked(pair.getSecond().booleanValue());
+                            PreviewActivity.this.bluetoothCheckBox.setChecked(pair.getSecond().booleanValue());
                         }
                     }
                 } else {
@@ -4830,7 +4825,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Music controls are set up only for IPC devices that support music play and are not
         // "other" devices.
         if (deviceInfo.isSupportMusicPlay() && !deviceInfo.isOtherDevice() && deviceInfo.isIPC()) {
-            initMusicControls();
+            refreshMusicPlayback(true);
         }
         MethodTrace.end(82312);
     }
@@ -4944,16 +4939,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Both maps are cleared first so that no icon or quality entry from an earlier device
         // survives a switch. For example, a device without corridor support must not keep the up
         // and down keys 0 and 1.
-        this.corridorIcons.clear();
+        this.corridorIconsMap.clear();
         this.channelQualityMap.clear();
         // All four buttons are made visible first. The else branch then hides up and down again,
         // so each call starts from the same state whatever the previous device was.
         TPViewUtils.setVisibility(0, this.corridorDownButton, this.corridorUpButton, this.corridorRightButton, this.corridorLeftButton);
         if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportCorridor()) {
-            this.corridorIcons.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
-            this.corridorIcons.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
-            this.corridorIcons.put(0, (ImageView) findViewById(ViewIds.corridorUpIcon));
-            this.corridorIcons.put(1, (ImageView) findViewById(ViewIds.corridorDownIcon));
+            this.corridorIconsMap.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
+            this.corridorIconsMap.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
+            this.corridorIconsMap.put(0, (ImageView) findViewById(ViewIds.corridorUpIcon));
+            this.corridorIconsMap.put(1, (ImageView) findViewById(ViewIds.corridorDownIcon));
             // Each quality code is keyed by the same direction key as the icon map above: 3 left,
             // 2 right, 0 up, 1 down. Keep the two maps in step.
             this.channelQualityMap.put(3, 22);
@@ -4962,8 +4957,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             this.channelQualityMap.put(1, 25);
             TPViewUtils.setOnClickListenerTo(this, this.corridorLeftButton, this.corridorUpButton, this.corridorRightButton, this.corridorDownButton);
         } else {
-            this.corridorIcons.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
-            this.corridorIcons.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
+            this.corridorIconsMap.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
+            this.corridorIconsMap.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
             this.channelQualityMap.put(3, 22);
             this.channelQualityMap.put(2, 23);
             TPViewUtils.setOnClickListenerTo(this, this.corridorLeftButton, this.corridorRightButton);
@@ -5061,7 +5056,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View btnTopAction;
     public ImageView ivClose;
     public SettingItemView settingItemFeature;
-    public final StartPage deviceChannelTracker;
     public boolean isLocalPlayback;
     public boolean isPendingRefresh;
     public boolean isViewsReady;
@@ -5090,7 +5084,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // With no file list, the feature controller takes the space back.
             TPViewUtils.setVisibility(View.VISIBLE, featureController);
             TPViewUtils.setVisibility(View.GONE, flFileList);
-            if (isCloudFeatureEnabled()) {
+            if (canShowFeature(13)) {
                 View controller = featureController;
                 if (controller != null) {
                     // Posting delays the reset until after the visibility change above has been
@@ -5111,7 +5105,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (fragment != null) {
                     // The tab flags use the same conditions as showFileList. AI devices never get
                     // the gallery tab, even when a gallery feature is available.
-                    service.updateTabs(fragment,
+                    service.showFileListFragment(fragment,
                             !deviceInfo.isAIDevice() && (canShowCloudPelriNix() || isFaceFeatureAvailable() || isPeopleGalleryAvailable()),
                             ((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback),
                             ((PreviewViewModel) getViewModel()).shouldShowExtraFiles(), false);
@@ -5178,7 +5172,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     break;
                 }
                 case 3: {
-                    showSettingTab(2);
+                    switchOptionMode(2);
                     if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
                         ((PreviewViewModel) getViewModel()).getDeviceCalibStatus(false, true, false, null);
                     }
@@ -5210,11 +5204,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 case 10:
                 case 11:
                 case 17: {
-                    showSettingTab(6);
+                    switchOptionMode(6);
                     break;
                 }
                 case 12: {
-                    showSettingTab(8);
+                    switchOptionMode(8);
                     break;
                 }
                 case 13: {
@@ -5244,9 +5238,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // The swap happens before updateSelection so the selection is computed
                         // against the new id.
                         featureController2.replaceFeatureState(19, 20, true);
-                        featureController.updateSelection(getSelectedFeatureIds());
+                        featureController.updateSelection(featureController.getSelectedFeatureData());
                     }
-                    setMultiWindowMode(false);
+                    isMultiWindowMode = false;
                     break;
                 }
                 case 20: {
@@ -5254,9 +5248,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     FeatureController featureController2 = featureController;
                     if (featureController2 != null) {
                         featureController2.replaceFeatureState(20, 19, true);
-                        featureController.updateSelection(getSelectedFeatureIds());
+                        featureController.updateSelection(featureController.getSelectedFeatureData());
                     }
-                    setMultiWindowMode(true);
+                    isMultiWindowMode = true;
                     break;
                 }
                 case 21: {
@@ -5374,17 +5368,17 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (landscapePanel) {
             if (!deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
                 if (deviceInfo.isDeviceSupportZoom()) {
-                    updateLandscapeZoomView(true, findViewById(ViewIds.zoom_layout));
+                    animateViewIn(true, findViewById(ViewIds.zoom_layout));
                 }
             } else {
-                updateLandscapeZoomView(true, findViewById(ViewIds.zoom_multiple_layout));
+                animateViewIn(true, findViewById(ViewIds.zoom_multiple_layout));
             }
         } else if (!deviceInfo.isDeviceSupportSwitchZoomMultiple()) {
             if (deviceInfo.isDeviceSupportZoom()) {
-                updatePortraitZoomView(true, findViewById(ViewIds.zoom_layout));
+                animateViewIn(false, findViewById(ViewIds.zoom_layout));
             }
         } else {
-            updatePortraitZoomView(true, findViewById(ViewIds.zoom_multiple_layout));
+            animateViewIn(false, findViewById(ViewIds.zoom_multiple_layout));
         }
         MethodTrace.exit(82510);
     }
@@ -5601,7 +5595,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         super.onPreviewReady();
         // Option mode 1 opens settings tab 0 as soon as the preview is ready.
         if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
-            showSettingTab(0);
+            switchOptionMode(0);
         }
         MethodTrace.exit(81965);
     }
@@ -5617,7 +5611,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (TextUtils.equals(status.getDevId(), deviceInfo.getDevID())) {
                     PreviewActivity.this.updateLowPowerView(status);
                 }
-                PreviewActivity.resetPreviewState(PreviewActivity.this);
+                PreviewActivity.this.updateLowPowerButton();
                 MethodTrace.exit(80837);
             }
 
@@ -5663,7 +5657,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Button index 0 resets the video state. The toast is dismissed for any
                     // button.
                     if (buttonIndex == 0) {
-                        PreviewActivity.resetVideoState(PreviewActivity.this);
+                        PreviewActivity.this.switchStreamQuality();
                     }
                     MethodTrace.exit(80886);
                 }
@@ -5698,7 +5692,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if ("stoped".equals(info.getState())
                     || TextUtils.isEmpty(info.getName())) {
                 setMaskVisible(false);
-                uiHandler.removeCallbacks(hideRunnable);
+                mainHandler.removeCallbacks(hideRunnable);
             } else if ("playing".equals(info.getState())) {
                 setMaskVisible(true);
                 isMusicPlaying = true;
@@ -5742,7 +5736,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
                 // A paused track keeps its controls on screen, so any pending auto-hide is
                 // dropped.
-                uiHandler.removeCallbacks(hideRunnable);
+                mainHandler.removeCallbacks(hideRunnable);
             }
         }
     }
@@ -5979,8 +5973,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // A closed alarm shows empty text; otherwise the remaining seconds are shown.
                     String content = isClosed ? "" : String.valueOf(duration);
                     if (isLandscape2()) {
-                        getCheckBoxFromActivity2(PreviewActivity.this).setChecked(!isClosed);
-                        getTextViewFromActivity3(PreviewActivity.this).setText(content);
+                        PreviewActivity.this.cbOption6.setChecked(!isClosed);
+                        PreviewActivity.this.textOptionLabel.setText(content);
                     } else {
                         FeatureController featureController = PreviewActivity.this.featureController;
 
@@ -6029,8 +6023,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isLandscape2()) {
                     // The check reflects isAlarmClosed here, while the switch-result observer
                     // above uses its negation.
-                    getCheckBoxFromActivity2(PreviewActivity.this).setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
-                    getTextViewFromActivity3(PreviewActivity.this).setText(content);
+                    PreviewActivity.this.cbOption6.setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
+                    PreviewActivity.this.textOptionLabel.setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
                     FeatureController featureController = preActivity.featureController;
@@ -6113,7 +6107,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isLandscape2()) {
                     if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
                         ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(true);
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, featureDividerView);
                     featureDividerView.setAnimation(AnimationUtils.loadAnimation(this, AnimRes.landscapePanelIn));
@@ -6121,9 +6115,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 break;
             case 6:
                 if (isLandscape2()) {
-                    refreshLandscapeLayout();
+                    updateLandscapeOptionViews(true);
                 }
-                showLinkagePanel();
+                updateLinkageTabVisibility(6);
                 break;
             case 9:
                 // Full-screen mode 9 applies only in portrait; in landscape the layout is already
@@ -6153,7 +6147,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                         if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
                             ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         }
                         TPViewUtils.setVisibility(View.GONE, featureDividerView);
                         TPViewUtils.setVisibility(View.VISIBLE, bottomControlLayout,
@@ -6204,7 +6198,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // guide runs, so leaving within 300 ms shows it again next time.
                         if (deviceInfo.isDeviceSupportPreset() &&
                             !SPUtils.getBoolean(PreviewActivity.this, "spk_preview_add_preset_guide", false)) {
-                            uiHandler.postDelayed(new Runnable() {
+                            mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     MethodTrace.enter(80571);
@@ -6231,7 +6225,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         updateZoomButtons(true);
                         if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
                             ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         }
                         TPViewUtils.setVisibility(View.VISIBLE, ivPanelS, arModeLabel);
                         TPViewUtils.setVisibility(View.GONE, featureDividerView);
@@ -6287,7 +6281,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             if (((PreviewViewModel) getViewModel()).getOptionMode() == 2) {
                                 updateZoomButtons(false);
                             }
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         } else {
                             TPViewUtils.startAnimation(
                                 TPAnimationUtils.getOutFromBottomAnimation(this), findViewById(ViewIds.ptzPanel));
@@ -6301,7 +6295,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         onCellSwitched(-1,
                             !(((PreviewViewModel) getViewModel()).getOptionMode() == 6));
                         if (((PreviewViewModel) getViewModel()).isExtraPanelShown()) {
-                            setExtraPanelShown(false);
+                            ((PreviewViewModel) getViewModel()).setVoiceVolumePanelShown(false);
                         }
                     } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
                         if (isLandscape2()) {
@@ -6311,7 +6305,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 findViewById(ViewIds.landscapeIntercomBar), findViewById(ViewIds.landscapeIntercomExtra),
                                 ivPanelT);
                             updateZoomButtons(false);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         } else {
                             TPViewUtils.clearAnimation(findViewById(ViewIds.intercomAnimView));
                             TPViewUtils.startAnimation(
@@ -6335,7 +6329,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         if (isLandscape2()) {
                             TPViewUtils.setVisibility(View.GONE, featureDividerView);
                             ((PreviewViewModel) getViewModel()).setOptionMode(0);
-                            refreshLandscapeLayout();
+                            updateLandscapeOptionViews(true);
                         }
                     } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
                         if (!isLandscape2()) {
@@ -6375,7 +6369,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return true;
         }
         adjustTopMargin();
-        if (featureController != null && featureController.compactMode && showFeatureControllerGuide()) {
+        if (featureController != null && featureController.compactMode && showScrollbarGuide()) {
             MethodTrace.exit(81500);
             return true;
         }
@@ -6386,7 +6380,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(81500);
             return true;
         }
-        if (deviceInfo.isDeviceSupportSwitchZoomMultiple() && showZoomGuideIfNeeded()) {
+        if (deviceInfo.isDeviceSupportSwitchZoomMultiple() && showGuideOnce("spk_preview_zoom_guide", findViewById(ViewIds.z8))) {
             MethodTrace.exit(81500);
             return true;
         }
@@ -6623,9 +6617,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getTodayMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
-                TPViewUtils.setVisibility(View.VISIBLE, getInfoTextViewForAr(PreviewActivity.this));
+                TPViewUtils.setVisibility(View.VISIBLE, PreviewActivity.this.messageText);
                 // Negative counts are shown as 0.
-                TPViewUtils.setText(getInfoTextViewForAr(PreviewActivity.this), getString(StringRes.I2,
+                TPViewUtils.setText(PreviewActivity.this.messageText, getString(StringRes.I2,
                         count > 0 ? count : 0));
             }
         });
@@ -6726,7 +6720,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (!isLandscape2()) {
                     // 横屏不展示音乐信息
                     if (pair.getFirst() == 0 && pair.getSecond() != null) {
-                        applyMusicInfo(PreviewActivity.this, pair.getSecond());
+                        PreviewActivity.this.updateMusicInfo(pair.getSecond());
                     } else {
                         setMusicPlaying(PreviewActivity.this, false);
                         if (PreviewActivity.this.countDownTimer  != null) {
@@ -6962,12 +6956,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Devices limited to night vision mode also need the channel state synced after
                 // the low power refresh.
                 if (deviceInfo().getLowPowerCapability().isOnlySupportNightVisionMode()) {
-                    syncChannelState();
+                    refreshCurrentChannelStatus();
                 }
             }
             // 刷新网络模式
             if (deviceInfo().isSupportLTE()) {
-                checkCloudService(false);
+                refreshFlowCardState(false);
             }
             // 刷新超清设置数据
             if (((PreviewViewModel) getViewModel()).isObvaZoSupported()) {
@@ -6980,7 +6974,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             ((PreviewViewModel) getViewModel()).getWindowController().setPreviewType(0, true);
             if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
                 ((PreviewViewModel) getViewModel()).setZoomBean(((PreviewViewModel) getViewModel()).getDefaultZoomBean());
-                updateZoomSeekBar();
+                updateZoomButtons(isLandscape2());
             }
         }
         // Cleared on every result so the flag is true only right after request 1609 returns a
@@ -6992,7 +6986,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             CloudStorageOrderBean cloudStorageOrderBean = ServiceRegistry.INSTANCE.getServiceService().getCloudStorageOrder();
             if (cloudStorageOrderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && !TextUtils.isEmpty(cloudStorageOrderBean.getIccID())) {
                 isCloudOrderFinished = true;
-                checkCloudService(false);
+                refreshFlowCardState(false);
             }
         }
         if (requestCode == 1702) {
@@ -7033,7 +7027,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (requestCode == 1004) {
             if (resultCode == 1) {
                 showLoadingDialog(getString(StringRes.y), DrawableRes.p, "verify_phone_dialog");
-                mainHandler.postDelayed(this::showVerifyPhoneDialog, 1000);
+                mainHandler.postDelayed(this::dismissVerifyPhoneDialog, 1000);
             } else {
                 finish();
             }
@@ -7060,7 +7054,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         } else if (isLandscape2() && ((PreviewViewModel) getViewModel()).isMultiPreview()) {
             returnSelectedDevice();
         } else if (((PreviewViewModel) getViewModel()).getEntranceMode() == 11) {
-            exitPreview(0);
+            finishPreview(0L, getCurrentWindowIndex());
         } else {
             super.onBackPressed();
         }
@@ -7127,7 +7121,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                     }
                 } else if (view.getId() == ViewIds.Fd) {
-                    this.setVolume(((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false).playVolume, currentSelectWindow);
+                    ((PreviewViewModel)this.getViewModel()).toggleSoundForWindow(currentSelectWindow);
                 } else if (view.getId() == ViewIds.Ld) {
                     // The flag is set before toggle() so the toggle's listener can tell the change
                     // was requested by this click.
@@ -7138,12 +7132,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // device binding exists.
                     if (!((PreviewViewModel)this.getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                         if (this.hasDeviceBinding()) {
-                            this.startPreviewPlay(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
+                            this.setupVideoGrid(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
                         } else {
-                            this.startPreviewPlay(64, 1, 1, true);
+                            this.setupVideoGrid(64, 1, 1, true);
                         }
                     } else {
-                        this.startPreviewPlay(64, 2, 2, true);
+                        this.setupVideoGrid(64, 2, 2, true);
                         if (this.scrollToEmptyWindow()) {
                             this.markGuideShown("spk_preview_add_device_guide", this.guideStore);
                         }
@@ -7280,7 +7274,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                     } else if (view.getId() == ViewIds.b8) {
                                         TPViewUtils.setVisibility(8, new View[]{view});
                                     } else if (view.getId() == ViewIds.j8) {
-                                        this.markGuideShown("spk_preview_fish_guide", true, this.fishGuideView);
+                                        this.markGuideShown("spk_preview_fish_guide", true, this.fishEyeGuideView);
                                         // Showing the fish guide also marks the fish gesture guide
                                         // as shown, so that guide is not offered separately
                                         // afterwards.
@@ -7290,22 +7284,22 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // Scrolling to feature 13 needs the cloud feature and a
                                         // non-null controller. The following guide branches also
                                         // require the feature bar to be visible.
-                                        if (this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.r8) {
                                         this.markGuideShown("spk_preview_playback_guide", true, view);
-                                        if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.tb) {
                                         this.markGuideShown("spk_preview_scrollbar_guide", true, view);
-                                        if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.z8) {
                                         this.markGuideShown("spk_preview_zoom_guide", true, view);
-                                        if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                        if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                             this.featureController.scrollToFeature(13);
                                         }
                                     } else if (view.getId() == ViewIds.l8) {
@@ -7326,7 +7320,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         TPViewUtils.setVisibility(8, this.fingerMotorGuideView, this.findViewById(ViewIds.m8));
                                         // The feature bar scroll happens only in portrait.
                                         if (!this.isLandscape2()) {
-                                            if (this.isFeatureVisible() && this.isCloudFeatureEnabled() && this.featureController != null) {
+                                            if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
                                                 this.featureController.scrollToFeature(13);
                                             }
                                         }
@@ -7335,9 +7329,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // NVR multi-sensor channels use the entry that also passes
                                         // the channel id; other devices start by device and group.
                                         if (!currentDevice.isNVRMultiSensorChannel()) {
-                                            PreviewMultiSensorSyncActivity.start(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), false, this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewDoubleSensorSyncActivity.launchWithOrientation(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), false, ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         } else {
-                                            PreviewMultiSensorSyncActivity.startForNvrChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewDoubleSensorSyncActivity.launchForChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
                                         }
                                     } else if (view.getId() == ViewIds.Q7) {
                                         this.openPlaybackSyncActivity();
@@ -7498,7 +7492,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                 String reportIdentity = this.getString(StringRes.H2);
                                                 HashMap<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("featureSortArray", this.featureController.getFeatureListString());
-                                                DataRecordUtils.INSTANCE.recordEvent(reportIdentity, this, hashMap);
+                                                DataRecordUtils.INSTANCE.trackEventOnActivity(reportIdentity, this, hashMap);
                                             }
 
                                             if (this.customFeatureView != null) {
@@ -7547,7 +7541,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // snapshot, play, volume, stream or share state. A new branch that changes such
                 // state must be added to this list, or the bar will show stale state.
                 if (view.getId() == ViewIds.S2 || view.getId() == ViewIds.T2 || view.getId() == ViewIds.Cd || view.getId() == ViewIds.Fd || view.getId() == ViewIds.Ld || view.getId() == ViewIds.Jd || view.getId() == ViewIds.we || view.getId() == ViewIds.te || view.getId() == ViewIds.Xf) {
-                    this.updateActionBar();
+                    this.refreshChannelStatus(currentSelectWindow, ((PreviewViewModel) this.getViewModel()).isLensMaskOn(currentSelectWindow));
                 }
 
                 MethodTrace.exit(81731);
@@ -7560,7 +7554,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public boolean isFirstWindowSelection;
-    public TextView tvZoomValue;
     public boolean overlayPermissionRequested;
     public boolean intercepted;
 
@@ -7579,17 +7572,17 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             updateNvrAudioState();
         }
         if (getViewModel().getOptionMode() == 5) {
-            resetWindowState(0);
+            switchOptionMode(0);
         }
         if (getViewModel().getOptionMode() == 8) {
-            resetWindowState(0);
+            switchOptionMode(0);
         }
 
         // Open dialogs are dismissed after the layout is rebuilt, because their anchors belong to
         // the old orientation's views.
         dismissDialogs(false, false, true);
         if (addDeviceGuideView != null && addDeviceGuideEnabled && scrollToEmptyWindow()) {
-            showGuideTip("spk_preview_add_device_guide", addDeviceGuideView);
+            showGuideOnce("spk_preview_add_device_guide", addDeviceGuideView);
         }
         updateSupportFeature();
         updateFileListVisibility();
@@ -7638,7 +7631,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         dismissMotorToast();
         // Clears every pending callback on the UI handler, including hideRunnable, so nothing runs
         // against views after destruction.
-        uiHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Resets the stored entrance event to an empty string so a later preview does not reuse
         // this session's entrance.
@@ -7686,7 +7679,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         if (!isLandscape2() && getViewModel().isZoomSupported()) {
-            updateZoomSeekBar();
+            updateZoomButtons(isLandscape2());
         }
         TPLog.d(TAG, "### onFocusChange: " + focused + "; cellindex: " + cellAdapter.getCellPosition(view));
         setCellFocus(view, focused, true);
@@ -7791,7 +7784,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            uiHandler.removeCallbacks(hideRunnable);
+            mainHandler.removeCallbacks(hideRunnable);
         }
         MethodTrace.end(81147);
     }
@@ -7836,7 +7829,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (TPScreenUtils.isLandscape(this)) {
                 if (!getViewModel().isWindowStopped(window)) {
                     TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.zoomControlLayout));
-                    uiHandler.removeCallbacks(hideRunnable);
+                    mainHandler.removeCallbacks(hideRunnable);
                     isFirstWindowSelection = true;
                 }
             }
@@ -7849,8 +7842,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     cellView.setSecondButtonImage(DrawableRes.zoomOutIcon);
                 }
             } else {
-                btnZoomIn.setImageResource(DrawableRes.zoomInIcon);
-                btnZoomOut.setImageResource(DrawableRes.zoomOutIcon);
+                zoomInButton.setImageResource(DrawableRes.zoomInIcon);
+                zoomOutButton.setImageResource(DrawableRes.zoomOutIcon);
             }
         }
         MethodTrace.end(81578);
@@ -7862,7 +7855,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // When returning from the overlay permission screen, the channel tracker is not started
         // again; the flag is cleared further down in this method.
         if (!overlayPermissionRequested) {
-            deviceChannelTracker.start(deviceInfo().getDevID(),
+            startPage.closeIfMatches(deviceInfo().getDevID(),
                     deviceInfo().getChannelID());
         }
         super.onResume();
@@ -7974,7 +7967,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The zoom label lives in the activity in landscape and in the current cell in portrait.
         // The cell may be null, and then only the view model is updated.
         if (isLandscape2()) {
-            TPViewUtils.setVisibility(View.GONE, tvZoomValue);
+            TPViewUtils.setVisibility(View.GONE, zoomValueText);
         } else {
             int window = getCurrentWindowIndex();
             TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
@@ -7992,11 +7985,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isLandscape2()) {
             // Pending hide callbacks are cancelled while the user drags, so the panel is not
             // hidden mid-gesture.
-            uiHandler.removeCallbacks(hideRunnable);
-            TPViewUtils.setVisibility(View.VISIBLE, tvZoomValue);
+            mainHandler.removeCallbacks(hideRunnable);
+            TPViewUtils.setVisibility(View.VISIBLE, zoomValueText);
             // The zoom is shown to one decimal place in the default locale, so 2.25 appears as
             // "2.2x" or "2.3x" depending on rounding, and uses a comma separator in some locales.
-            TPViewUtils.setText(tvZoomValue, String.format(Locale.getDefault(), "%.1fx", zoom));
+            TPViewUtils.setText(zoomValueText, String.format(Locale.getDefault(), "%.1fx", zoom));
         } else {
             int window = getCurrentWindowIndex();
             TorbeTixView cellView = cellAdapter.getCellView(getCellIndex(window));
@@ -8035,7 +8028,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The file-list fragment is detached only in portrait.
         if (fileListFragment != null && !isLandscape2()) {
             if (fileListService != null) {
-                fileListService.detachFragment(fileListFragment);
+                fileListService.closeFileListFragment(fileListFragment);
             }
         }
 
@@ -8046,9 +8039,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // The zoom bar is refreshed in place only when the same channel stays selected and no
             // device switch is in progress. Otherwise the channel state is resynced first.
             if (currentChannelIndex == getCurrentWindowIndex() && !isDeviceSelecting) {
-                updateZoomSeekBar();
+                updateZoomButtons(isLandscape2());
             } else {
-                syncChannelState();
+                refreshCurrentChannelStatus();
             }
         }
 
@@ -8071,7 +8064,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             ((PreviewViewModel) getViewModel()).setCloudSpeed(deviceInfo().getCloudSpeed());
         }
 
-        deviceChannelTracker.update(deviceInfo.getDevID(), deviceInfo.getChannelID());
+        startPage.closeIfMatches(deviceInfo.getDevID(), deviceInfo.getChannelID());
         boolean fishEye = deviceInfo.isSupportFishEye();
         boolean supportCountdown = deviceInfo.isSupportCountdownSwitch();
         boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
@@ -8216,7 +8209,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
 
                 if (fishEye) {
-                    featureController.appendFeatures(getFishEyeFeature(getFishEyeMode(getCurrentWindowIndex())));
+                    featureController.appendFeatures(getFishEyeFeature(getDisplayMode(getCurrentWindowIndex())));
                 }
                 if (isDualStitchingDevice) {
                     featureController.appendFeatures(getViewModel().isWindowDualStitching(getCurrentWindowIndex()) ? 20 : 19);
@@ -8312,7 +8305,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 ((PreviewViewModel) getViewModel()).selectWindow(getCurrentWindowIndex(), 2);
                 isDeviceSelecting = false;
                 refreshMusicPlayback(false);
-                checkCloudService(false);
+                refreshFlowCardState(false);
                 updateLensMaskButton();
                 refreshTimeLapseVisibility();
                 ((PreviewViewModel) getViewModel()).refreshWindow(getCurrentWindowIndex());
@@ -8321,18 +8314,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (isFirstLaunch) {
                     isFirstLaunch = false;
                     refreshMusicPlayback(false);
-                    checkCloudService(false);
+                    refreshFlowCardState(false);
                     updateLensMaskButton();
                     refreshTimeLapseVisibility();
                     refreshDecorationDiaryEntry();
                 } else {
                     if (currentChannelIndex == getCurrentWindowIndex()) {
                         refreshMusicPlayback(true);
-                        checkCloudService(true);
+                        refreshFlowCardState(true);
                         refreshDecorationDiaryEntry();
                     } else {
                         refreshMusicPlayback(false);
-                        checkCloudService(false);
+                        refreshFlowCardState(false);
                         updateLensMaskButton();
                         refreshTimeLapseVisibility();
                         refreshDecorationDiaryEntry();
@@ -9320,7 +9313,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // needless layout refresh.
         if (((PreviewViewModel) getViewModel()).isWindowStopped(windowIndex)) {
             ((PreviewViewModel) getViewModel()).setWindowStatus(windowIndex, 1);
-            refreshWindowLayout(false, false);
+            updateLayout();
         }
         MethodTrace.exit(83019);
     }
@@ -9448,8 +9441,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (num.intValue() == 0) {
                     DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                     PreviewActivity.this.updateArModeIcon(true, true);
-                    PreviewActivity.applyDeviceInfo(PreviewActivity.this, deviceInfo);
-                    PreviewActivity.applyDeviceInfoSnapshot(PreviewActivity.this, deviceInfo);
+                    PreviewActivity.this.updateDeviceCapabilityViews(deviceInfo);
+                    PreviewActivity.this.applyVolumeSettings(deviceInfo);
                 } else {
                     ((PreviewViewModel) PreviewActivity.this.getViewModel()).setPendingCheck(false);
                     PreviewActivity.this.updateArModeIcon(false, true);
@@ -9515,7 +9508,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 featureController.replaceFeature(22, featureId).dispatchDataChanges();
                 // The selection and the custom feature editor are refreshed after the replacement
                 // so both show the new feature list.
-                featureController.updateSelection(getFeatureIds());
+                featureController.updateSelection(featureController.getFeatureData());
                 customFeatureView.setSelectedFeatures(featureController.getSelectedFeatureData());
             }
             TPViewUtils.setVisibility(8, btnTopAction, featureBar);
@@ -9524,7 +9517,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             if (deviceInfo.isSupportCorridor()) {
                 // Option mode 9 is left for display mode 0 when the corridor is not vertical.
                 if (!deviceInfo.isCorridorVertical() && ((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
-                    applyDisplayMode(0);
+                    switchOptionMode(0);
                 }
                 if (((PreviewViewModel) getViewModel()).isObvaZoSupported()) {
                     applyVideoScale(((PreviewViewModel) getViewModel()).isSupportPlaybackCache());
@@ -9602,7 +9595,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     MethodTrace.enter(80589);
                     // A channel count of 3 stores the volume locally and pushes a settings update;
                     // any other count sends the speaker volume request directly.
-                    if (PreviewActivity.getChannelCountFromActivity2(PreviewActivity.this) == 3) {
+                    if (PreviewActivity.this.windowMode == 3) {
                         ((PreviewViewModel) PreviewActivity.this.getViewModel()).setVolume3(progress);
                         ((PreviewViewModel) PreviewActivity.this.getViewModel()).devReqUpdateSetting();
                     } else {
@@ -9665,5 +9658,143 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The alternate icon is passed first and the normal icon second.
         UiHelper.updateImageSources(checked, new int[]{altIconRes}, new int[]{iconRes}, cardCheckBox);
         MethodTrace.exit(82399);
+    }
+
+    // Written from their callers (no piece held them).
+
+    /** A flow card (the device's LTE data card) is managed here when the device uses LTE with the maker's card. */
+    public final boolean isFlowCardSupported() {
+        return deviceInfo().isSupportLTE()
+                && ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID()).isTPCard();
+    }
+
+    /** The card's data plan is in use: a promotion, special or app package that is active or about to start. */
+    public final boolean isCloudPlanActive() {
+        return VelnoDorUtilsKt.isServiceAvailable(ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID()), true);
+    }
+
+    public final boolean isFeatureVisible() {
+        return featureController != null && featureController.getVisibility() == View.VISIBLE;
+    }
+
+    public final void updateTalkState(boolean enabled) {
+        isTalking = enabled;
+        TPViewUtils.setSelected(enabled, talkIcon);
+    }
+
+    public final void updateSoundState(boolean enabled) {
+        isSoundOn = enabled;
+        TPViewUtils.setSelected(enabled, soundIcon);
+    }
+
+    /** Whether the page shows a recording: the record icon follows it. */
+    public final void updateRecordState(boolean recording) {
+        isRecording = recording;
+        TPViewUtils.setSelected(recording, recordIcon);
+    }
+
+    /** The multi preview's landscape page hands the selected window's device and channel back to its caller. */
+    public final void returnSelectedDevice() {
+        Intent intent = new Intent();
+        intent.putExtra("extra_device_id", ((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()));
+        intent.putExtra("extra_channel_id", ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    /** The music panel's play state: the playing mask shows while music plays. */
+    private static void setMusicPlaying(PreviewActivity activity, boolean playing) {
+        activity.isMusicPlaying = playing;
+        activity.setMaskVisible(playing);
+    }
+
+    /** The status bar counts unless the window is laid out full screen. */
+    public final boolean isStatusBarShown() {
+        return (getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
+
+    /** How many of the given features the device supports. */
+    private static int G6Count(boolean... supported) {
+        int count = 0;
+        for (boolean each : supported) {
+            if (each) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The view model's page follows to the video pager. */
+    private static void setPageIndexFromActivity(PreviewActivity activity, Integer page) {
+        if (activity.videoPager != null && page != null) {
+            activity.videoPager.setCurrentItem(page);
+        }
+    }
+
+    public final void hideNortaTroList() {
+        TPViewUtils.setVisibility(View.GONE, getNortaTroListView());
+    }
+
+    public final void showNortaTroListDialog() {
+        TPViewUtils.setVisibility(View.VISIBLE, getNortaTroListView());
+    }
+
+    /** Sharing needs the device's share support and the page's. */
+    public final boolean isShareEnabled() {
+        return deviceInfo().isSupportShare()
+                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare();
+    }
+
+    /** The portrait motor tip (a MotorToast) is taken down when the page goes. */
+    public final void dismissMotorToast() {
+        TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.D9));
+    }
+
+    /** The feature bar's footer (shown past five features) opens the panel that edits them. */
+    @Override
+    public void onFooterClick() {
+        refreshFeatureData();
+    }
+
+    /**
+     * Places the AR guide's floating image in its ConstraintLayout: top and left margins, its start
+     * and end anchors (0 the parent, -1 none, so 0 and 0 centre it) and the click that moves the
+     * guide on.
+     */
+    private void layoutFloatingButton(int imageRes, int topMargin, int leftMargin, int startToStart, int endToEnd,
+                                      View.OnClickListener listener) {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) floatingButton.getLayoutParams();
+        params.topMargin = topMargin;
+        params.leftMargin = leftMargin;
+        params.startToStart = startToStart;
+        params.endToEnd = endToEnd;
+        floatingButton.setLayoutParams(params);
+        if (floatingButton instanceof ImageView) {
+            ((ImageView) floatingButton).setImageResource(imageRes);
+        }
+        floatingButton.setVisibility(View.VISIBLE);
+        floatingButton.setOnClickListener(listener);
+    }
+
+    /** The voice volume entry is usable once the device's settings are in and sound is on. */
+    public final void updateArModeIcon(boolean enabled, boolean refresh) {
+        TPViewUtils.setEnabled(enabled, findViewById(ViewIds.voice_volume_entry));
+    }
+
+    public final void setPtzEnabled(boolean enabled) {
+        TPViewUtils.setEnabled(enabled, findViewById(ViewIds.ptzPanel));
+    }
+
+    /** A cell shows no capture tags unless the device supports them and they are switched on. */
+    public final boolean isCellNortaTroHidden(int window) {
+        return !((PreviewViewModel) getViewModel()).isSupportNortaTro() || !((PreviewViewModel) getViewModel()).isNortaTroOn();
+    }
+
+    /** With the lens mask on, the channel's cell shows its lens mask state. */
+    public final void onLensMaskEnabled(int channel) {
+        TorbeTixView cellView = getCellView(channel);
+        if (cellView != null) {
+            updateLensMaskInfo(cellView);
+        }
     }
 }
