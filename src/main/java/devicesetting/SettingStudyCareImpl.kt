@@ -11,7 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 object SettingStudyCareImpl : TaskNameListener {
-    override fun cloudReqGetStudyCareConfig(
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
+    fun cloudReqGetStudyCareConfig(
         scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
@@ -19,8 +22,8 @@ object SettingStudyCareImpl : TaskNameListener {
     ) {
         MethodTrace.v(96544)
         // The token is read once, before the request is scheduled, not inside the request block.
-        val cloudToken = ServiceLocator.getShareService().getCloudToken(deviceId, channelId, false)
-        RequestExecutor.executeRequest(
+        val cloudToken = ServiceLocator.getShareService().getShareTitle(deviceId, channelId, false)
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope, 
             request = {
                 MethodTrace.v(96536)
@@ -30,10 +33,10 @@ object SettingStudyCareImpl : TaskNameListener {
                     "getUserConfig",
                     checkDevStudyCareConfigReq,
                     "service.bizCloud",
-                    tplinkCloudToken = cloudToken,
+                    token = cloudToken,
                 )
                 MethodTrace.y(96536)
-                return@executeRequest pair
+                return@executeSingleRequestWithScope pair
             },
             onSuccess = { pair ->
                 MethodTrace.v(96540)
@@ -56,7 +59,7 @@ object SettingStudyCareImpl : TaskNameListener {
                 }
                 MethodTrace.y(96540)
             },
-            onFailure = { throwable ->
+            onException = { throwable ->
                 MethodTrace.v(96542)
                 callback(-1, null)
                 MethodTrace.y(96542)

@@ -21,7 +21,7 @@ suspend fun reqLocalPetHighlightEnableStatus(
 ) {
     // Asks the device for the pet_highlight detection settings.
     val devPetHighlightReq =
-        DevPetHighlightReq("get", detection = PetDetectionReq("pet_highlight"))
+        DevPetHighlightReq("get", petDetection = PetDetectionReq("pet_highlight"))
     val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelID, fragmentID, devPetHighlightReq)
     withContext(Dispatchers.Main) {
         // An error response is reported as disabled with its error message instead of being
@@ -35,7 +35,7 @@ suspend fun reqLocalPetHighlightEnableStatus(
             // either an unparsable reply or a real off switch.
             responseCallback.callback(
                 0,
-                highlightDetectionInfo?.highlightEnableStatus ?: false, ""
+                highlightDetectionInfo?.getHighlightEnableStatus() ?: false, ""
             )
         } else {
             responseCallback.callback(

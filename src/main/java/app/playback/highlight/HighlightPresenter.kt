@@ -1,5 +1,7 @@
 package app.playback.highlight
 
+import devicesetting.SettingStudyCareImpl
+import devicesetting.SettingTimeMiniatureImpl
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -133,7 +135,8 @@ class HighlightPresenter : BaseDeviceViewModel() {
                             }
                         })
                 } else {
-                    PlaybackManager2.queryPlaybackSetting(viewModelScope, getChannelId()) { isEnable ->
+                    SettingTimeMiniatureImpl.cloudReqGetTimeMiniatureStatus(viewModelScope, getDeviceAlias(), getChannelId()) { _, setting ->
+                        val isEnable = setting?.isTimeMiniatureOpen == true
                         MethodTrace.begin(43351)
                         // Support comes from PlaybackManager2, not from the callback. The callback
                         // gives only the enabled flag.
@@ -156,10 +159,14 @@ class HighlightPresenter : BaseDeviceViewModel() {
                             }
                         })
                 } else {
-                    PlaybackManager2.queryDeviceSetting(
+                    SettingStudyCareImpl.cloudReqGetStudyCareConfig(
                         viewModelScope,
+                        getDeviceAlias(),
                         getChannelId()
-                    ) { isSupport, isEnabled ->
+                    ) { _, config ->
+                        // The study care's switch is its support, its miniature switch the enabled flag.
+                        val isSupport = config?.learningCare?.enabled == true
+                        val isEnabled = config?.learningCare?.miniatureEnabled == true
                         MethodTrace.begin(43410)
                         primaryStates[channelType]?.value = PlaybackManager2.getChannelDevice(getChannelId()).isSupportAIAnalysisInAccount()
                         // Reported as enabled only when the setting is both supported and turned

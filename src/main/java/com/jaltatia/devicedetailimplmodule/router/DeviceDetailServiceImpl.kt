@@ -253,7 +253,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         requestId: Int
     ) {
         MethodTrace.enter(66682)
-        HighlightActivity.start(
+        HighlightActivity.launch(
             activity, fragment, deviceId, channelID, channelType, isCloudStorage,
             isCharging, alarmTime, HighlightSourceType.CLOUD_STORAGE.value, requestId
         )
@@ -272,7 +272,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         requestId: Int
     ) {
         MethodTrace.enter(66687)
-        HighlightActivity.start(
+        HighlightActivity.launch(
             activity, fragment, deviceId, channelID, channelType, isSupportSDCard,
             isCharging, alarmTime, HighlightSourceType.SD_CARD.value, requestId
         )

@@ -1,5 +1,7 @@
 package com.jaltatia.devicedetailimplmodule.service
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -270,7 +272,7 @@ class DeviceFeatureServiceFragment :
 
     private fun openHighlightSetting(isVideoCall: Boolean = false) {
         activity?.let { context ->
-            RouterServices.getFileListService().openCallRecordList(
+            RouterServices.getFileListService().openDeviceSettings(
                 context,
                 viewModel.deviceId,
                 viewModel.currentChannelType,
@@ -336,7 +338,7 @@ class DeviceFeatureServiceFragment :
     private fun openTimeLapse() {
         activity?.let { context ->
             RouterServices.getFileListService()
-                .openTimeLapseList(context, viewModel.currentDeviceName, viewModel.currentChannelType, viewModel.deviceListType)
+                .openPetAlbum(context, viewModel.currentDeviceName, viewModel.currentChannelType, viewModel.deviceListType)
         }
     }
 
@@ -344,7 +346,7 @@ class DeviceFeatureServiceFragment :
         // Empty or null-like blank numbers emitted by stateLiveData never start a dial.
         if (!TextUtils.isEmpty(number)) {
             activity?.let { context ->
-                RouterServices.getPlayService().startDial(context, number)
+                context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
             }
         }
     }
@@ -364,7 +366,7 @@ class DeviceFeatureServiceFragment :
     private fun openSecuritySetting() {
         activity?.let { context ->
             RouterServices.getFileListService()
-                .openSecurityBulletin(context, viewModel.deviceId, viewModel.cloudChannelId)
+                .openFaceRecognition(context, viewModel.deviceId, viewModel.cloudChannelId)
         }
     }
 
@@ -379,7 +381,7 @@ class DeviceFeatureServiceFragment :
     /** 打开集锦页面；类型 3 且设备支持本地宠物集锦时从 SD 卡读取，否则从云存储读取 */
     private fun openHighlight(highlightServiceType: Int, startTime: Long? = null) {
         activity?.let { context ->
-            HighlightActivity.start(
+            HighlightActivity.launch(
                 context,
                 this,
                 viewModel.deviceId,

@@ -150,6 +150,9 @@ interface FileListService : IProvider {
 
     fun openFaceRecognition(activity: Activity, devID: String, channelID: Int)
 
+    /** A channel's call records (the video calls' with [updateFlag]). */
+    fun openDeviceSettings(activity: Activity, cloudDeviceId: String, chlId: Int, updateFlag: Boolean)
+
     fun startFollowedPersonFileList(
         activity: Activity,
         devID: String,
