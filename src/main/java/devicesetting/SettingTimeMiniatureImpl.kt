@@ -55,14 +55,14 @@ object SettingTimeMiniatureImpl : TimeMiniatureRepo {
     ) {
         // Built outside the request lambda, so it is read at call time rather than when the
         // coroutine runs.
-        val cloudReqParam = ServiceLocator.getShareService().getCloudReqParam(deviceId, channel, false)
+        val cloudReqParam = ServiceLocator.getShareService().getShareTitle(deviceId, channel, false)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/timeMiniature/v1/",
                 "getTimeMiniatureSetting",
                 CheckDeviceTimeMiniatureReq(deviceId, channel.coerceAtLeast(0)),
                 "service.bizCloud",
-                cloudReqParam = cloudReqParam
+                token = cloudReqParam
             )
         }, onSuccess = {
             if (it.first == 0) {
