@@ -100,20 +100,11 @@ open class PlayBaseViewModel : VideoViewModel() {
         refreshCurrentDevice()
     }
 
-    fun refreshCurrentDevice() {
-        getCurrentDevice()
-        devStatusLiveOf().value = getSelectedWindow2()
-    }
 
     /** The windows whose channels are shown: the foreground ones. */
     fun selectedChannelIds(): IntArray = getForegroundWindows()
 
     fun getChannelIdByIndex(index: Int): Int = getChannelId4(index)
-
-    fun getDeviceBeanByIndex(index: Int): DeviceInfo2 = getDevice(getDeviceID2(index), getChannelId4(index))
-
-    fun getDeviceBean(deviceID: String, channelID: Int, listType: Int): DeviceInfo2 =
-        ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceID, channelID, listType)
 
     fun getArManager(): ArManager = arManager
 

@@ -1,11 +1,13 @@
 package com.jaltatia.tpplayimplement.ui
 
+import android.app.Activity
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseUiViewModel
 import app.constants.PlayEntranceType
 import app.device.DeviceInfo2
 import app.motor.ServiceRegistry
+import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
@@ -129,7 +131,7 @@ open class VideoViewModel : BaseUiViewModel() {
 
     /** Undoes what a screen started on the selected window (microphone, speech). */
     open fun resetPlayer() {
-        getWindowController().stopMicrophone(getSelectedWindow2())
+        stopMicrophone(getSelectedWindow2())
     }
 
     fun getDeviceID2(window: Int): String = deviceIDs.getOrElse(indexOfWindow(window)) { deviceIDs.firstOrNull() ?: "" }
@@ -147,6 +149,136 @@ open class VideoViewModel : BaseUiViewModel() {
     open fun getCurrentDevice(): DeviceInfo2 {
         val window = getSelectedWindow2()
         return getDevice(getDeviceID2(window), getChannelId4(window))
+    }
+
+    fun getDeviceBeanByIndex(index: Int): DeviceInfo2 = getDevice(getDeviceID(index), getChannelId(index))
+
+    fun getDeviceBean(deviceID: String, channelID: Int, listType: Int): DeviceInfo2 =
+        ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceID, channelID, listType)
+
+    // The window vocabulary that the player view models (playback, playback sync, preview sync)
+    // override and call: a window's device and channel, its status, playing and selecting it.
+
+    open fun getDeviceID(index: Int): String = getDeviceID2(index)
+
+    open fun getChannelId(index: Int): Int = getChannelId4(index)
+
+    /** The names of the shown devices, by window: each channel's device alias. */
+    fun getDeviceNames(): Array<String> =
+        Array(deviceIDs.size) { getDevice(deviceIDs[it], channelIDs.getOrElse(it) { -1 }).deviceAlias }
+
+    open fun getDeviceName(index: Int): String = getDeviceNames().getOrElse(index) { "" }
+
+    /** The window's last reported status, else what its player reports now. */
+    open fun getCachedStatus(index: Int, getPlayingStream: Boolean): IPCAppBaseConstants.PlayerAllStatus =
+        channelStatuses.get(index) ?: getWindowController().getPlayerStatus(index, getPlayingStream, false)
+
+    fun getPlayerStatus(index: Int, includePlaybackInfo: Boolean, needCheckStatus: Boolean): IPCAppBaseConstants.PlayerAllStatus =
+        getWindowController().getPlayerStatus(index, includePlaybackInfo, needCheckStatus)
+
+    /** A window's status as the screen shows it (a waking device's wake-up status first). */
+    open fun getPlayerStatus(index: Int, onlyCurrentWindow: Boolean): IPCAppBaseConstants.PlayerAllStatus =
+        wakeUpTimers.get(index)?.wakeUpStatus ?: getCachedStatus(index, false)
+
+    /** Whether the screen is in front (the screen sets it as it resumes and pauses). */
+    private var pageActive = true
+
+    fun isPageActive(): Boolean = pageActive
+
+    fun setPageActive(active: Boolean) {
+        pageActive = active
+    }
+
+    open fun isWindowLocked(index: Int): Boolean = false
+
+    open fun isWindowOccupied(index: Int): Boolean = getWindowController().isWindowOccupied(index)
+
+    open fun isNeedDoubleClick(): Boolean = false
+
+    open fun isSyncMode(): Boolean = false
+
+    open fun isMultiSensorPreview(): Boolean = false
+
+    open fun isSupportBackendFrame(): Boolean = false
+
+    open fun isSupportMultiWindowDisplay(): Boolean = false
+
+    open fun getSelectedWindowIndex(): Int = getSelectedWindow2()
+
+    /** The window that talk, record and the bars act on. */
+    open fun getCurrentWindowIndex(): Int = getSelectedWindowIndex()
+
+    open fun selectWindow(position: Int) {
+        getWindowController().setSelectedWindow(position)
+    }
+
+    /** A tap chose this window: it becomes the selected one and observers hear of it. */
+    open fun onWindowSelected(windowIndex: Int) {
+        selectWindow(windowIndex)
+        devStatusLive.value = windowIndex
+    }
+
+    open fun playWindow(index: Int, playTime: Long) {
+        getWindowController().play(intArrayOf(index), playTime)
+    }
+
+    open fun retryPlay(index: Int) {
+        getWindowController().forcePlay(intArrayOf(index))
+    }
+
+    open fun resumePlay() {
+        startPlay(getForegroundWindows())
+    }
+
+    open fun stopWindow(indexes: IntArray, type: Int) {
+        getWindowController().stop(indexes, type)
+    }
+
+    open fun stopMicrophone(index: Int) {
+        getWindowController().stopMicrophone(index)
+    }
+
+    open fun setVolume2(windowIndex: Int, volume: Float) {
+        getWindowController().setVolume(windowIndex, volume)
+    }
+
+    open fun isGunBallWindow(windowIndex: Int): Boolean = getDeviceBeanByIndex(windowIndex).isGunBallDevice
+
+    fun getWindowIndexByHandle(handle: Long): Int = getWindowController().getWindowIndex(handle)
+
+    /**
+     * Starts a battery device's wake-up for a window: the window shows the waking status until it
+     * reports again (removeWakeUpTimer), and its stream is started, which wakes the device.
+     */
+    fun scheduleWakeUp(window: Int) {
+        val timer = wakeUpTimers.get(window) ?: WakeUpTimer(window).also { wakeUpTimers.put(window, it) }
+        timer.startWakeUp()
+        devStatusLive.value = window
+        startPlay(intArrayOf(window))
+    }
+
+    /** The upload path of a recording made on this client from a device's window. */
+    open fun getRecordUploadUrl(device: DeviceInfo2, ip: String): String = String.format(
+        "/dev%1\$s/channel%2\$d/ip%3\$s/accountId%4\$s/ClientRecordUpload",
+        device.cloudDeviceID,
+        device.channelID,
+        ip,
+        ServiceRegistry.accountService.getCloudUserId()
+    )
+
+    open fun getStatisticsPageName(): String = ""
+
+    /** Records a statistics event of this screen, with the caller's parameters. */
+    open fun recordEvent(eventId: String, activity: Activity, params: HashMap<String, String>?) {
+        DataRecordUtils.trackEventOnActivity(eventId, activity, params ?: HashMap())
+    }
+
+    fun hasWindowController(): Boolean = windowController != null
+
+    /** Reads the selected window's device again and tells the observers of the device status. */
+    fun refreshCurrentDevice() {
+        getCurrentDevice()
+        devStatusLiveOf().value = getSelectedWindow2()
     }
 
     fun getShareService() = ServiceRegistry.shareService

@@ -23,18 +23,16 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.util.TPTimeUtils
 import app.device.DeviceInfo2
 import app.res.common.PlaybackListener
-import fetchevent.PlaybackMode
+import app.res.common.PlaybackCallback
+import app.devicehelper.UiHelper
+import app.motor.ServiceRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.motor.ServiceLocator
 import app.res.ViewIds
-import requestutil.RequestLauncher
-import setting.DeviceForSetting
-import timeutil.CalendarHelper
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -120,8 +118,8 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     private var lowFpsEventEnabled = true
 
     private var tpObjectIds: List<TPObjectId> = mutableListOf(
-        TPObjectId(173, listOf(0)),
-        TPObjectId(176, listOf(0))
+        TPObjectId(173, mutableListOf(0)),
+        TPObjectId(176, mutableListOf(0))
     )
 
     private var isPlaybackActive = false
@@ -132,7 +130,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     val playbackManager by lazy {
         PlaybackManager(
             getDeviceID(0),
-            getStorageSuffix(),
+            getListType3(),
             terminalUUID,
             getPlaybackMode()
         ).apply {
@@ -210,7 +208,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         return currentDate
     }
 
-    fun getSelectedWindowIndex(): Int {
+    override fun getSelectedWindowIndex(): Int {
         return selectedWindowIndex
     }
 
@@ -345,7 +343,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     fun isCloudTipNeeded(context: Context, channelIndex: Int): Boolean {
         val devId = getCurrentDevice().cloudDeviceID
         val info: CloudStorageServiceInfo? =
-            ServiceLocator.cloudStorageService.getCloudStorageServiceInfo(devId, channelIndex)
+            ServiceRegistry.serviceService.getCloudStorageServiceInfo(devId, channelIndex)
         // Only service states 5, 3 and 0 count toward showing the tip; a null info never does.
         val onPay = (info != null && info.state == 5)
                 || (info != null && info.state == 3)
@@ -398,7 +396,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         return withContext(eventSearchDispatcher) {
             val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
             calendar.timeInMillis = getPlaybackDate()
-            CalendarHelper.adjustCalendar(calendar)
+            UiHelper.clearTimeOfDay(calendar)
             val searchEventList = getEventListForDate(calendar)
             val result = AnalyzedEventsResult()
             // Only window 0 is analyzed, though the event list holds every channel.
@@ -435,7 +433,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             val eventInfoList =
                 playbackManager.getEventListArray(
                     getEventTypeFlags(),
-                    deviceIDs[index],
+                    channelIDs[index],
                     tpObjectIds
                 )
 
@@ -464,7 +462,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
 
     fun updateHasEventsOnDateMap() {
         for (index in deviceIDs.indices) {
-            val playbackEventNum = playbackManager.getPlaybackEventNum(deviceIDs[index])
+            val playbackEventNum = playbackManager.getPlaybackEventNum(channelIDs[index])
             eventsCache.hasEventsOnDateMap[index] = playbackEventNum > 0
         }
     }
@@ -486,11 +484,11 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun isLowFpsEnabledForChannels(): Boolean {
-        return getCurrentDevice().isLowFpsSupported(deviceIDs)
+        return getCurrentDevice().isSupportPlaybackLowFPS(channelIDs)
     }
 
     fun isHumanEnabledForChannels(): Boolean {
-        return getCurrentDevice().isHumanSupported(deviceIDs)
+        return getCurrentDevice().isSupportPlaybackPPD(channelIDs)
     }
 
     fun isPprSupported(): Boolean {
@@ -502,11 +500,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun isChannelSupported(): Boolean {
-        return ServiceLocator.deviceInfoService.isChannelSupported(
-            getDeviceID(0),
-            getStorageSuffix(),
-            deviceIDs[0]
-        )
+        return getCurrentDevice().isChannelIdListSupported(channelIDs)
     }
 
     fun isHumanDetectType(deviceBean: DeviceInfo2, type: Int): Boolean {
@@ -633,7 +627,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun containsEventType(targetTypes: List<DetectType>, videoList: List<PlaybackSearchVideoItemInfo>): Boolean {
-        val playbackTimeSecond: Long = getEventSearchScope() / 1000
+        val playbackTimeSecond: Long = playbackTime2 / 1000
         val isIpc = getCurrentDevice().isIPC
 
         val iterator = videoList.iterator()
@@ -643,7 +637,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                 // An event matches when the play time in seconds falls inside its range, ends
                 // included.
                 val timeValid = next.startTime <= playbackTimeSecond && next.endTime >= playbackTimeSecond
-                val containsEvent = targetTypes.map { it.getEventType(isIpc) }.contains(next.type)
+                val containsEvent = targetTypes.map { it.getDetectCode(isIpc) }.contains(next.type)
                 if (timeValid && containsEvent) {
                     return true
                 }
@@ -664,8 +658,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             // The reference taken here is released by the background work, which runs on the
             // single playback thread in submission order.
             refCount++
+            mPlaybackDate = date
             viewModelScope.launch(playbackDispatcher) {
-                changePlaybackDateInBackground(date)
+                changePlaybackDateCoroutine(date)
             }
         } else {
             devSearchVideo(date)
@@ -678,29 +673,26 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         isPlaybackActive = false
         playbackManager.cancelFetchEvent()
         refCount++
+        mPlaybackDate = date
         viewModelScope.launch(playbackDispatcher) {
-            searchVideoInBackground(date)
+            devSearchVideoCoroutine(date)
         }
-    }
-
-    // 在回放线程中执行
-    protected open fun changePlaybackDateInBackground(date: Long) {
-    }
-
-    // 在回放线程中执行
-    protected open fun searchVideoInBackground(date: Long) {
     }
 
     fun inquireCalendar(startDate: Long, endDate: Long) {
         TPLog.d(TAG, "inquireCalendar: startDate = $startDate, endDate = $endDate")
         // Released in onFinally so the count drops whether the request succeeds or fails.
         refCount++
-        RequestLauncher.launchRequest(
-            scope = viewModelScope,
-            request = { playbackManager.inquireCalendar(startDate / 1000, endDate / 1000, deviceIDs) },
-            onSuccess = { calendarDayLive.postValue(it) },
-            onFinally = { releaseManagerIfUnused() }
-        )
+        viewModelScope.launch {
+            try {
+                val days = withContext(Dispatchers.IO) {
+                    playbackManager.inquireCalendar(startDate / 1000, endDate / 1000, channelIDs)
+                }
+                calendarDayLive.postValue(days)
+            } finally {
+                releaseManagerIfUnused()
+            }
+        }
     }
 
     fun hasEventsOnDate(date: Long): Boolean {
@@ -729,8 +721,8 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
 
     fun isSupportDownload(): Boolean {
         val deviceBean = getCurrentDevice()
-        return if (getStorageSuffix() == 0) {
-            isDownloadSupported(deviceBean) || deviceBean.isSupportLinkageDownloadVideo
+        return if (getListType3() == 0) {
+            deviceBean.isDeviceSupportDownloadVideo || deviceBean.isSupportLinkageDownloadVideo
         } else {
             deviceBean.isDeviceSupportDownloadVideo
         }
@@ -750,7 +742,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     open fun playOrSeek(index: Int, time: Long) {
-        val channelStatus = getVideoPlayerStatus(index, false, false).channelStatus
+        val channelStatus = getPlayerStatus(index, false, false).channelStatus
         // Channel status 2 or 3 means the stream can just seek; any other status starts playing,
         // and only while the page is active.
         if (channelStatus != 2 && channelStatus != 3) {
@@ -772,7 +764,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun seekTo(time: Long) {
-        setPlaybackTime(time)
+        playbackTime2 = time
         getWindowController().seek(time)
     }
 
@@ -789,19 +781,19 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         speedNumerator = numerator
         speedDenominator = denominator
         getWindowController().setSpeed(
-            intArrayOf(getWindowController().getSelectedWindow()),
+            intArrayOf(getWindowController().selectedWindow),
             numerator,
             denominator
         )
     }
 
     fun getPlaybackScales(): ArrayList<PlaybackScaleBean> {
-        return getPlaybackService().getPlaybackScaleList(getDeviceID(0), getStorageSuffix())
+        return ServiceRegistry.deviceInfoServiceForPlay.getPlaybackScales(getDeviceID(0), getListType3())
     }
 
     fun getPlaybackTimeRange(): LongArray {
         val range = longArrayOf(0L, 0L)
-        for (channelId in deviceIDs) {
+        for (channelId in channelIDs) {
             val playbackTime = playbackManager.getPlaybackTime(channelId)
             val startTime = playbackTime[0]
             // Zero means no time for a channel and is ignored; the range is the earliest start and
@@ -817,20 +809,20 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         return range
     }
 
-    open fun getPlaybackMode(): PlaybackMode {
-        return PlaybackMode.Unset
+    open fun getPlaybackMode(): PlaybackCallback {
+        return PlaybackCallback.Unset
     }
 
     // 当前播放时间与所选日期同一天时返回播放时间，否则返回所选日期
     fun getCurrentPlayTime(): Long {
         val playCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
-        playCalendar.timeInMillis = getEventSearchScope()
+        playCalendar.timeInMillis = playbackTime2
         val dateCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         dateCalendar.timeInMillis = currentDate
         return if (playCalendar[Calendar.YEAR] == dateCalendar[Calendar.YEAR]
             && playCalendar[Calendar.DAY_OF_YEAR] == dateCalendar[Calendar.DAY_OF_YEAR]
         ) {
-            getEventSearchScope()
+            playbackTime2
         } else {
             currentDate
         }
@@ -868,7 +860,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun getDeviceID(index: Int): String {
-        val ids = getDeviceIDs()
+        val ids = deviceIDs
         // Out-of-range indexes give an empty id instead of throwing.
         return if (index in 0..ids.size - 1) {
             ids[index]
@@ -878,7 +870,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun getChannelId(index: Int): Int {
-        val ids = deviceIDs
+        val ids = channelIDs
         return if (index >= 0 && index < ids.size) ids[index] else -1
     }
 
@@ -890,8 +882,8 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     override fun getCachedStatus(index: Int, getPlayingStream: Boolean): PlayerAllStatus {
         // A status saved in the device status map wins; when playback is not active an empty
         // status is returned instead of asking the parent.
-        return if (!getPlayingStream && getDeviceStatusMap().indexOfKey(index) >= 0) {
-            getDeviceStatusMap()[index].getStatus()
+        return if (!getPlayingStream && wakeUpTimers.indexOfKey(index) >= 0) {
+            wakeUpTimers[index].wakeUpStatus
         } else if (!getPlayingStream && !isPlaybackActive) {
             emptyPlayerStatus
         } else {
@@ -912,10 +904,10 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun playWindow(index: Int, playTime: Long) {
-        if (getDeviceBeanByIndex(index).isSupportWakeup()) {
+        if (getDeviceBeanByIndex(index).isSupportWakeup) {
             scheduleWakeUp(index)
         } else {
-            if (isWindowStatusAllowed(getWindowStatus(index, false))) {
+            if (isWindowStatusAllowed(getPlayerStatus(index, false))) {
                 devSearchVideo(if (playTime > 0) playTime else currentDate)
             } else {
                 getWindowController().play(channelIndexes, playTime)
@@ -924,10 +916,10 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun retryPlay(index: Int) {
-        if (isWindowStatusAllowed(getWindowStatus(index, false))) {
-            devSearchVideo(getEventSearchScope())
+        if (isWindowStatusAllowed(getPlayerStatus(index, false))) {
+            devSearchVideo(playbackTime2)
         } else {
-            getWindowController().forcePlay(channelIndexes, getEventSearchScope())
+            getWindowController().forcePlay(channelIndexes, playbackTime2)
         }
     }
 
@@ -951,12 +943,12 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     override fun stopMicrophone(index: Int) {
-        stopChannels(intArrayOf(index))
+        getWindowController().stop(intArrayOf(index))
         super.stopMicrophone(index)
     }
 
-    override fun onPlayerStatusChanged(index: Int, videoPlayerStatus: PlayerAllStatus) {
-        super.onPlayerStatusChanged(index, videoPlayerStatus)
+    override fun handleChannelStatus(index: Int, videoPlayerStatus: PlayerAllStatus) {
+        super.handleChannelStatus(index, videoPlayerStatus)
         // Bit 0x20 of the change mask forwards the status to the UI; bit 0x80000 signals that an
         // event record was triggered.
         if ((videoPlayerStatus.statusChangeModule and 0x20) > 0) {
@@ -977,7 +969,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         if (!map.containsKey("devId")) {
             map["devId"] = getRecordDeviceId()
         }
-        DataRecordUtils.trackEvent(eventId, activity, map)
+        DataRecordUtils.trackEventOnActivity(eventId, activity, map)
     }
 
     /**
@@ -1078,7 +1070,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             // NonCancellable lets the session release finish even if the calling coroutine was
             // cancelled.
             withContext(NonCancellable) {
-                releaseSession()
+                releaseManagerIfUnused()
             }
             MethodTrace.exit(65481)
             return
@@ -1086,13 +1078,13 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         // Resources are released on the main thread before the manager call runs on the calling
         // dispatcher.
         withContext(Dispatchers.Main) {
-            releaseResources()
+            cancelSearchJobs()
         }
         // mPlaybackDate is in milliseconds and the manager takes seconds, e.g. 1700000000000
         // becomes 1700000000.
-        playbackManager.changePlaybackDate(date / 1000, getSearchTarget())
+        playbackManager.changePlaybackDate(date / 1000, channelIDs)
         withContext(NonCancellable) {
-            releaseSession()
+            releaseManagerIfUnused()
         }
         MethodTrace.exit(65481)
     }
@@ -1102,17 +1094,17 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         TPLog.d(TAG, "devSearchVideo: Dispatchers.SearchVideoThread, date = $date")
         if (date != mPlaybackDate) {
             withContext(NonCancellable) {
-                releaseSession()
+                releaseManagerIfUnused()
             }
             MethodTrace.exit(65569)
             return
         }
         withContext(Dispatchers.Main) {
-            releaseResources()
+            cancelSearchJobs()
         }
-        playbackManager.fetchEventList(date / 1000, getSearchTarget())
+        playbackManager.fetchEventList(date / 1000, channelIDs)
         withContext(NonCancellable) {
-            releaseSession()
+            releaseManagerIfUnused()
         }
         MethodTrace.exit(65569)
     }
@@ -1132,18 +1124,18 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         }
         when (operation) {
             0 -> {
-                setPlaybackActive(false)
-                getWindowController().stop(*channelIndexes)
+                isPlaybackActive = false
+                getWindowController().stop(channelIndexes)
             }
             1 -> {
-                setPlaybackActive(true)
+                isPlaybackActive = true
 
                 val eventTypes = playbackManager.getEventTypes(getEventTypeFlags())
                 var searchInterval = 0
                 getCurrentDevice().apply {
                     // Battery doorbells, doorbell mates and motion-capable channels use a search
                     // interval of 5; all others use 0.
-                    if (isBatteryDoorbell() || isDoorbellMate() || isChannelSupportMotion(channelID)) {
+                    if (isBatteryDoorbell || isDoorbellMate || isChannelSupportMotion(channelID)) {
                         searchInterval = 5
                     }
                 }
@@ -1152,11 +1144,11 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                     TPTimeUtils.setStartTimeInDay(this)
                 }.timeInMillis == getPlaybackDate()
                 val isNextSearch =
-                    if (isCalendarSelectedToday) timeRange.getOrNull(0)?.let { it * 1000 <= getPlaybackDate() } == true && channelIds.size == 1 else false
+                    if (isCalendarSelectedToday) timeRange.getOrNull(0)?.let { it * 1000 <= getPlaybackDate() } == true && channelIDs.size == 1 else false
                 getWindowController().setPlaybackParams(
-                    getPlaybackMode(0),
-                    playbackManager.playbackVersion.b(),
-                    playbackManager.clientID,
+                    getDeviceID(0),
+                    playbackManager.getPlaybackVersion().value(),
+                    playbackManager.getClientID(),
                     eventTypes.eventTypes,
                     eventTypes.exclude,
                     speedNumerator,
@@ -1170,7 +1162,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
 
                 TPLog.d(
                     TAG,
-                    "start playback, startTime = ${timeRange[0]}, endTime = ${timeRange[1]}, clientID = ${playbackManager.clientID}"
+                    "start playback, startTime = ${timeRange[0]}, endTime = ${timeRange[1]}, clientID = ${playbackManager.getClientID()}"
                 )
 
                 getWindowController().setTimestamp4Operation(timestamp)
@@ -1185,18 +1177,18 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                     getWindowController().play(channelIndexes, offset)
                 } else {
                     getWindowController().updateMultiWindowConfig(
-                        channelIds.size,
-                        IntArray(deviceIDs.size) { listType },
+                        channelIDs.size,
+                        IntArray(deviceIDs.size) { listType3 },
                         deviceIDs,
-                        channelIds,
+                        channelIDs,
                         groupIDs,
                         intArrayOf(-1),
                         booleanArrayOf(false),
                         offset,
                         0
                     )
-                    if (getSelectedWindow3() >= 0) {
-                        getWindowController().setSelectedWindow(getSelectedWindow3())
+                    if (getSelectedWindowIndex() >= 0) {
+                        getWindowController().setSelectedWindow(getSelectedWindowIndex())
                     }
                     // Set only after the window config, so a failed first start is retried through
                     // the full config path.
@@ -1204,7 +1196,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                 }
             }
             2 -> {
-                setPlaybackActive(true)
+                isPlaybackActive = true
                 getWindowController().setTimestamp4Operation(timestamp)
                 val timeRange = getPlaybackTimeRange()
                 getWindowController().setPlaybackTime(timeRange[0] * 1000L, timeRange[1] * 1000L)
@@ -1223,9 +1215,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         }
 
         if (operation == 0) {
-            getPlayerAllStatus().channelStatus = 1
+            getCachedStatus(getSelectedWindowIndex(), false).channelStatus = 1
         } else if (operation == 1 || operation == 2) {
-            loadAnalyzedEvents()
+            updateSearchedEventsInfo()
                 .let {
                     // loadAnalyzedEvents suspends, so the selected day may have changed meanwhile;
                     // results for a stale day are discarded rather than written into the cache.
@@ -1233,17 +1225,17 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                         return
                     }
                     getEventsCache().apply {
-                        if (isEventsChanged(it.first, it.second.allRecordLists)) {
-                            setEvents(it.first)
-                            setAnalyzedResult(it.second)
+                        if (isNeedUpdate(it.first, it.second.allRecordLists)) {
+                            videoList = it.first
+                            eventInfo = it.second
                         }
                     }
                 }
             if (operation == 2) {
                 if (error < 0) {
-                    getPlayerAllStatus().apply {
+                    getCachedStatus(getSelectedWindowIndex(), false).apply {
                         channelFinishCode = error
-                        channelFinishReason = PlayConstants.a.playerErrorCode2FinishReason(
+                        channelFinishReason = PlayConstants.playerErrorCode2FinishReason(
                             error,
                             !getCurrentDevice().isOnline
                         )
@@ -1257,15 +1249,15 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                     }
                 }
                 // Runs on every operation 2, whether or not an error was reported.
-                updateHasEventsMap()
+                updateHasEventsOnDateMap()
             }
         }
         // The cache sees every search status, even when the live status below is left unchanged.
-        getEventsCache().updateSearchVideoStatus(operation)
-        val currentModel = _searchStatusLive.value
+        getEventsCache().status = operation
+        val currentModel = searchStatusLive.value
         // Keep a status of 2 once it has been set.
         if (currentModel?.status != 2) {
-            _searchStatusLive.value = SearchVideoUIModel(operation, error)
+            searchStatusLive.value = SearchVideoUIModel(operation, error)
         }
     }
 

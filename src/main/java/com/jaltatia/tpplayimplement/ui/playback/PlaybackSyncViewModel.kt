@@ -1,12 +1,12 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
-import account.AccountContext
 import android.content.Context
 import android.util.SparseArray
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
+import app.motor.ServiceRegistry
 import app.playback.multisensor.MultiSensorGridSelector
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
@@ -19,22 +19,24 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
-import yl.v_2
 
 class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     private val playbackSyncState = MultiSensorGridSelector()
 
+    /** The device's audio-video sync mode, read again with its play config (refreshAvSyncMode). */
+    private var avSyncMode = 0
+
     fun getSyncMode(): Int {
         MethodTrace.enter(72858)
-        val mode = playbackSyncState.syncMode
+        val mode = avSyncMode
         MethodTrace.exit(72858)
         return mode
     }
 
-    fun getCurrentWindowIndex(): Int {
+    override fun getCurrentWindowIndex(): Int {
         MethodTrace.enter(72647)
-        val index = playbackSyncState.firstGridLastIndex
+        val index = playbackSyncState.getFirstGridLastIndex()
         MethodTrace.exit(72647)
         return index
     }
@@ -48,7 +50,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun getDeviceChannelCount(): Int {
         MethodTrace.enter(72663)
-        val count = getCurrentDevice().channelStatus
+        val count = getCurrentDevice().channelCount
         MethodTrace.exit(72663)
         return count
     }
@@ -57,10 +59,10 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72725)
         // Resolves the sync-play main channel of the first device for the channel in the selected
         // window, then reports 1 when window 1 holds that channel, else 0.
-        val mainChannelId = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(deviceIDs[0], this.getChannelIdAt(getSelectedWindowIndex()))
+        val mainChannelId = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(deviceIDs[0], this.getChannelId(getSelectedWindowIndex()))
         // The 0 or 1 result doubles as a window position in isAudioSupported, which looks up the
         // device and channel at that index.
-        val same = if (this.getChannelIdAt(1) == mainChannelId) 1 else 0
+        val same = if (this.getChannelId(1) == mainChannelId) 1 else 0
         MethodTrace.exit(72725)
         return same
     }
@@ -74,7 +76,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             val list = arrayListOf<String>()
             // Each element of the cell array is passed back through getChannelIdAt, so cell values
             // are used as window positions here.
-            getAllChannelIds().forEach { list.add(getCurrentDevice().getChannelName(this.getChannelIdAt(it))) }
+            getAllChannelIds().forEach { list.add(getCurrentDevice().getChannelName(this.getChannelId(it))) }
             list
         }
         MethodTrace.exit(72815)
@@ -157,7 +159,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             device.cloudDeviceID,
             -1,
             ip,
-            AccountContext.getInstance().getAccountId()
+            ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.exit(72720)
         return s
@@ -165,7 +167,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun getSyncWindowCount(): Int {
         MethodTrace.enter(72649)
-        val count = playbackSyncState.secondGridLastIndex
+        val count = playbackSyncState.getSecondGridLastIndex()
         MethodTrace.exit(72649)
         return count
     }
@@ -204,9 +206,9 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
             // The final order comes from v_2.n0 applied to the collected window indexes, not from
             // the order of the input arrays.
-            for (idx in v_2.n0(orderedIndices)) {
+            for (idx in orderedIndices.sorted()) {
                 val path = filePathMap.get(idx)
-                val device = this.getDeviceBeanAt(idx)
+                val device = this.getDeviceBeanByIndex(idx)
                 result.add(Pair(path, device))
             }
 
@@ -284,7 +286,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         return flag1
     }
 
-    override fun isAudioSupported(): Boolean {
+    override fun isSupportAudio(): Boolean {
         MethodTrace.enter(72689)
         // A doorbell mate with a known mate id takes audio support from the mate device; a null id
         // falls through to the synced window lookup.
@@ -298,7 +300,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         }
 
         val supportAudio = getDeviceBean(
-            this.getDeviceIdAt(isChannelOnSameDevice()), this.getChannelIdAt(isChannelOnSameDevice()),
+            this.getDeviceID(isChannelOnSameDevice()), this.getChannelId(isChannelOnSameDevice()),
             listType3
         ).isSupportAudio
         MethodTrace.exit(72689)
@@ -307,7 +309,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun isPlaybackSyncing(): Boolean {
         MethodTrace.enter(72833)
-        val syncing = playbackSyncState.isInFirstGrid
+        val syncing = playbackSyncState.inFirstGrid
         MethodTrace.exit(72833)
         return syncing
     }
@@ -347,7 +349,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
                 supportRecordPlan = false
                 if (!device.isNVR) {
                     for (channel in channelIDs) {
-                        val bean = getDeviceInfoService().getChannelBean(device.devID, channel, listType3)
+                        val bean = getDeviceBean(device.devID, channel, listType3)
                         if (bean.isSupportRecordPlan) {
                             supportRecordPlan = true
                             break
@@ -377,7 +379,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun setChannelIndex(channel: Int) {
         MethodTrace.enter(72856)
-        playbackSyncState.setPendingIndex(channel)
+        playbackSyncState.pendingIndex = channel
         MethodTrace.exit(72856)
     }
 
@@ -385,7 +387,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         return true
     }
 
-    override fun shouldShowCloudTips(context: Context): Boolean {
+    override fun isCloudTipNeeded(context: Context): Boolean {
         MethodTrace.enter(72873)
         val device = getCurrentDevice()
         val nvr = device.isNVR
@@ -404,7 +406,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         // The device is refreshed before the index moves so later lookups use the newly selected
         // window's device.
         refreshCurrentDevice()
-        playbackSyncState.setCurrentIndex(position)
+        playbackSyncState.currentIndex = position
         MethodTrace.exit(72657)
     }
 
@@ -439,7 +441,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         MethodTrace.enter(72652)
         // Stream mode is set from the channel count before the controller exists, and on every
         // call, even when a controller is reused.
-        TPWindowManager.getInstance().setStreamMode(channelIDs.size)
+        TPWindowManager.getInstance().streamMode = channelIDs.size
         if (!hasWindowController()) {
             super.initWindowController()
         }
@@ -450,8 +452,8 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     override suspend fun updateSearchedEventsInfo(): Pair<SparseArray<List<PlaybackSearchVideoItemInfo>>, AnalyzedEventsResult> {
         MethodTrace.enter(72903)
-        var devInfo: DeviceInfo2? = null
-        var eventTypeConfig: Map<IPCAppBaseConstants.DetectType, Boolean>? = null
+        lateinit var devInfo: DeviceInfo2
+        lateinit var eventTypeConfig: Map<IPCAppBaseConstants.DetectType, Boolean>
         // Device and event config are read on the main thread, then used from the search
         // dispatcher.
         withContext(Dispatchers.Main) {
@@ -460,7 +462,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             eventTypeConfig = getEventTypeConfig()
             MethodTrace.exit(72577)
         }
-        val result = withContext(getEventSearchScope()) {
+        val result = withContext(eventSearchDispatcher) {
             MethodTrace.enter(72609)
             val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
             calendar.timeInMillis = this@PlaybackSyncViewModel.getPlaybackDate()
@@ -479,12 +481,12 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
                 if (!searchedResultList.isEmpty()) {
                     val channel = events.keyAt(i)
                     val channelEvents = this@PlaybackSyncViewModel.analyzeSearchedEvents(devInfo, searchedResultList, calendar, channel, eventTypeConfig)
-                    hasEvents = hasEvents || !channelEvents.isAllEventsEmpty
+                    hasEvents = hasEvents || !channelEvents.isAllEventsEmpty()
                     analyzedEvents.appendEventResult(channel, channelEvents)
                 }
             }
 
-            analyzedEvents.setEventListsNotEmpty(hasEvents)
+            analyzedEvents.isEventListsNotEmpty = hasEvents
             val pair = Pair(events, analyzedEvents)
             MethodTrace.exit(72609)
             return@withContext pair
@@ -504,12 +506,12 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             && !playbackSyncState.isLastCell(deviceId)) {
             val lastCellChannel = getAllChannelIds().firstOrNull { playbackSyncState.isLastCell(it) }
             if (lastCellChannel != null) {
-                val playerStatus = getWindowPlayerStatus(lastCellChannel, false)
+                val playerStatus = getPlayerStatus(lastCellChannel, false)
                 if (playerStatus.channelStatus != 2) {
                     playerStatus.recordStatus = recordingStatus.recordStatus
                     playerStatus.recordDuration = recordingStatus.recordDuration
                     playerStatus.recordVolume = recordingStatus.recordVolume
-                    updatePlayerStatus(lastCellChannel, false, playerStatus)
+                    handleChannelStatus(lastCellChannel, playerStatus)
                 }
             }
         }
