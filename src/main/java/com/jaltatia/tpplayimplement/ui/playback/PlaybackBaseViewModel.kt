@@ -23,6 +23,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.util.TPTimeUtils
 import app.device.DeviceInfo2
 import app.res.common.PlaybackListener
+import app.adapter.PlaybackSpeedAdapter
 import app.res.common.PlaybackCallback
 import app.devicehelper.UiHelper
 import app.motor.ServiceRegistry
@@ -476,11 +477,11 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun isAovEnabledForChannels(): Boolean {
-        return getCurrentDevice().isAovSupported(deviceIDs)
+        return getCurrentDevice().isChannelIdListSupported(channelIDs)
     }
 
     fun isCarEnabledForChannels(): Boolean {
-        return getCurrentDevice().isCarSupported(deviceIDs)
+        return getCurrentDevice().isChannelIdListValid(channelIDs)
     }
 
     fun isLowFpsEnabledForChannels(): Boolean {
@@ -500,7 +501,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     }
 
     fun isChannelSupported(): Boolean {
-        return getCurrentDevice().isChannelIdListSupported(channelIDs)
+        return ServiceRegistry.fileListService.isChannelSupported(getDeviceID(0), getChannelId(0))
     }
 
     fun isHumanDetectType(deviceBean: DeviceInfo2, type: Int): Boolean {
@@ -617,7 +618,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         tpObjectIds = ids
     }
 
-    fun shouldSkipSearch(scale: DeviceForSetting?): Boolean {
+    fun shouldSkipSearch(scale: PlaybackSpeedAdapter?): Boolean {
         val openAOVEventForCurChannel =
             (isAovEnabledForChannels() && isAovEventEnabled() || isLowFpsEnabledForChannels() && isLowFpsEventEnabled())
                     && containsEventType(listOf(DetectType.AOV, DetectType.LOW_FPS), getVideoListForChannel(0))
