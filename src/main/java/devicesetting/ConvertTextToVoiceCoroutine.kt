@@ -68,7 +68,7 @@ internal class ConvertTextToVoiceCoroutine(
 
         // Polling for conversion result with retry logic
         var retryTimes = 1
-        var transResultPair = SettingAudioManagerImp.reqGetTransResultEntry(fileId, retryTimes)
+        var transResultPair = SettingAudioManagerImp.reqGetTransResult(fileId, retryTimes)
         // Polls until the server reports a non-empty voiceUrl or returns a non-zero code; there is
         // no upper bound on attempts, so a server that never fills voiceUrl keeps this loop
         // running until the coroutine is cancelled.
@@ -80,7 +80,7 @@ internal class ConvertTextToVoiceCoroutine(
             // Local counter is only a fallback; the retry count the server echoes back in the last
             // result takes precedence.
             retryTimes++
-            transResultPair = SettingAudioManagerImp.reqGetTransResultEntry(
+            transResultPair = SettingAudioManagerImp.reqGetTransResult(
                 fileId,
                 transResultPair.second?.retryTimes ?: retryTimes
             )

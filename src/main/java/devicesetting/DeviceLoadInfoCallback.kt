@@ -39,7 +39,7 @@ class DeviceLoadInfoCallback(private val isRefresh: Boolean, private val needsLo
                     //成功下载加载文件，isRefresh用于区分下载来自首次获取还是刷新
                     if (OblaVikRepository.getLoadInfos().isNotEmpty()) {
                         //下载不为空则存储新数据
-                        OblaVikRepository.saveLoadInfos(OblaVikRepository.getLoadInfos())
+                        OblaVikRepository.setLoadInfoList(OblaVikRepository.getLoadInfos())
                         onResult(0)
                     } else {
                         //下载数据为空，提示刷新内容失败
@@ -51,7 +51,7 @@ class DeviceLoadInfoCallback(private val isRefresh: Boolean, private val needsLo
                 }
             } else {
                 // A first load saves and reports 0 even when the list is empty.
-                OblaVikRepository.saveLoadInfos(OblaVikRepository.getLoadInfos())
+                OblaVikRepository.setLoadInfoList(OblaVikRepository.getLoadInfos())
                 onResult(0)
             }
         } else {

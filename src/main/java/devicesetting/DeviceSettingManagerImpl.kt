@@ -54,6 +54,9 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LteManagerGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqWirelessGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WirelessGetRes
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDInfoGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDLabelInfoResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiResBean
@@ -1155,6 +1158,124 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 callback.onResponse(DevResponse(error))
             }
         }
+    }
+
+    /** The LTE manager's info data (its switches go into SettingManagerContext), for the SIM card screen. */
+    fun reqGetDeviceStatus(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            FetchLteInfoCoroutine(deviceId, channelId, channelIndex, LteManagerGet(CommonGetBean(name = mutableListOf("info_data"))), callback).execute()
+        }
+    }
+
+    /** Whether the device answers its 2.4 GHz Wi-Fi host settings (its Wi-Fi is there to fall back on), on the main thread. */
+    fun reqGetWifiStatus(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, callback: (Int, Boolean) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelIndex,
+                ReqWirelessGet(CommonGetBean(mutableListOf("wlan_host_2g"))), false)
+            val hasWifi = response.error == 0 && TPGson.fromJson(response.data, WirelessGetRes::class.java)?.wirelessRes?.wlanHost2g != null
+            withContext(Dispatchers.Main) { callback(response.error, hasWifi) }
+        }
+    }
+
+    /**
+     * A channel's visitor alarm config from the cloud (VisitAlarmConfigRequest2) as a face comparison status: the code,
+     * and on success a FaceComparisonStatusBean read as FaceComparisonStatusHandler reads it (comparison type 0 = white list).
+     */
+    suspend fun getVisitAlarmConfig(deviceId: String, channelId: Int): Pair<Int, Any?> = withContext(Dispatchers.IO) {
+        val (code, body) = VisitAlarmConfigRequest2(JSONObject().apply {
+            put("deviceId", deviceId)
+            put("channelId", channelId.coerceAtLeast(0))
+        })
+        if (code != 0) return@withContext Pair(code, null)
+        val bean = TPGson.fromJson(body, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingAlarmConfigResponseBean::class.java)
+        Pair(0, com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean(bean?.isEnabled == "true", bean?.activeComparisonType == 0))
+    }
+
+    /**
+     * The white or black list faces of the cloud's comparison (the visitor path when isVisitor), page by page from
+     * startSequenceId; VisitorListComparisonHandler keeps them and asks for the next page until the last.
+     */
+    fun queryComparison(deviceId: String, channelId: Int, whiteMode: Boolean, startSequenceId: String, limit: Int,
+                        isVisitor: Boolean, tag: String, callback: (Int, String) -> Unit) {
+        val body = JSONObject().apply {
+            put("deviceId", deviceId)
+            put("channelId", channelId)
+            put("comparisonType", if (whiteMode) "0" else "1")
+            put("startSequenceId", startSequenceId)
+            put("limit", limit)
+        }
+        app.async.RequestExecutor.executeSingleRequest(tag, { VisitorListCloudRequest(isVisitor, body)() },
+            { VisitorListComparisonHandler(callback, deviceId, channelId, whiteMode, limit, isVisitor, tag, startSequenceId)(Pair(it.first, it.second ?: "")) },
+            { callback(-1, it.message ?: "") })
+    }
+
+    /**
+     * The device's face comparison status (face_comparison: on or off, white or black list mode, alarm source), kept
+     * in SettingManagerContext on success, as SetFaceComparisonStatusJob and FaceComparisonAlarmSourceRequest set it.
+     */
+    suspend fun getFaceComparisonStatus(deviceId: String, channelId: Int, listType: Int): DevResponse = withContext(Dispatchers.IO) {
+        val request = JSONObject().apply {
+            put("method", "get")
+            put("face_comparison", JSONObject().put("name", org.json.JSONArray().put("face_comparison")))
+        }
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request.toString(), false)
+        if (response.error == 0) {
+            TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.FaceComparisonStatusResponse::class.java)
+                ?.faceComparison?.faceComparisonGroup?.let {
+                    SettingManagerContext.setFaceComparisonStatus(com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean(
+                        it.enabled == "on", it.mode == "white", it.alarmSource == "device"))
+                }
+        }
+        response
+    }
+
+    /** The device's face comparison status (getFaceComparisonStatus), answered on the main thread. */
+    fun loadDeviceInfo(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch { FaceComparisonStatusContinuation(deviceId, channelId, listType, callback)() }
+    }
+
+    /** The cloud comparison's default group (white or black list) set to the given mode (modifyComparisonTypeCoroutine). */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun updateComparisonDefaultGroup(scope: CoroutineScope, deviceId: String, channelId: Int, streamId: Int, whiteMode: Boolean): DevResponse =
+        withContext(Dispatchers.IO) {
+            var error = 0
+            modifyComparisonTypeCoroutine(deviceId, channelId, whiteMode) { code, _ -> error = code }
+            DevResponse(error)
+        }
+
+    /** The cloud comparison set to the mode, then its faces fetched (CloudFaceComparisonModeGroupCoroutine). */
+    fun requestDeviceInfo(deviceId: String, channelId: Int, listType: Int, whiteMode: Boolean, limit: Int, tag: String, callback: (Int, String) -> Unit) {
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            CloudFaceComparisonModeGroupCoroutine(this, deviceId, channelId, listType, whiteMode, limit, tag, callback)
+        })
+    }
+
+    /** Face comparison on or off with its white or black list mode, on the device (SetFaceComparisonStatusJob). */
+    fun setFaceComparisonStatus(deviceId: String, channelId: Int, listType: Int, enable: Boolean, isWhiteMode: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            SetFaceComparisonStatusJob(deviceId, channelId, listType, enable, isWhiteMode, callback).execute(this)
+        }
+    }
+
+    /** The alarm flags of the white or black list face group, on the device (setFaceComparisonGroupConfig). */
+    fun refreshStatusWithFlags(deviceId: String, channelId: Int, listType: Int, whiteMode: Boolean, msgPushEnable: Boolean,
+                               soundAlarmEnable: Boolean, lightAlarmEnable: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            setFaceComparisonGroupConfig(channelId, msgPushEnable, soundAlarmEnable, lightAlarmEnable, whiteMode, deviceId, listType, callback)
+        }
+    }
+
+    /** The cloud's face comparison mode (modifyComparisonTypeCoroutine), answered on the main thread. */
+    fun launchFinishTask(scope: CoroutineScope, deviceId: String, channelId: Int, whiteMode: Boolean, tag: String, callback: (Int, String) -> Unit) {
+        track(tag, scope.launch(Dispatchers.IO) {
+            modifyComparisonTypeCoroutine(deviceId, channelId, whiteMode) { error, message ->
+                scope.launch(Dispatchers.Main) { callback(error, message) }
+            }
+        })
     }
 
     override fun reqSetChannelToggle(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {

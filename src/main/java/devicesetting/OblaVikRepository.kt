@@ -1097,7 +1097,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         return result
     }
 
-    private fun setChartPoints(
+    fun setChartPoints(
         receiver: MutableList<OblaVikChartPointModel>,
         value: List<List<Double>>?
     ) {

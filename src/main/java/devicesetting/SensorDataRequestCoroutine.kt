@@ -18,12 +18,12 @@ suspend fun sensorDataRequestCoroutine(
     deviceId: String,
     channelId: Int,
     listType: Int,
-    sensorFragmentCallback: (Int, Map<String, String>) -> Unit
+    sensorFragmentCallback: (Int, Map<String, String>?) -> Unit
 ) {
-    // A type of -1 is answered with the empty callback and no device request is sent.
+    // A type of -1 is answered with an empty reading and no device request is sent.
     if (sensorInfo.type == -1) {
         withContext(Dispatchers.Main) {
-            sensorDataEmptyCallback(sensorFragmentCallback)
+            sensorFragmentCallback(0, emptyMap())
         }
         return
     }
@@ -37,7 +37,7 @@ suspend fun sensorDataRequestCoroutine(
     )
     val request = OblaVikSensorRequest("do", mapOf("request_sensor_data" to reqBean))
     val sensorDataResponse = TPDeviceInfoStorageContext.sendRequest(
-        deviceId, channelId, listType, TPGson.toJson(request) ?: "", timeout = 5000)
+        deviceId, channelId, listType, TPGson.toJson(request) ?: "")
     val sensorResponseBean = TPGson.fromJson(sensorDataResponse.data, OblaVikSensorInfoResponse::class.java)
     // Transport failure, unparseable data and a nonzero errorCode in the body all count as
     // failure.
@@ -45,18 +45,18 @@ suspend fun sensorDataRequestCoroutine(
         val targetSensorInfo = OblaVikRepository.getSensorInfoList().find { it.id == sensorInfo.id }
         // Marks the cached sensor with the same id offline so the repository list reflects the
         // failed read.
-        targetSensorInfo?.online = false
+        targetSensorInfo?.isOnline = false
         withContext(Dispatchers.Main) {
-            sensorDataErrorCallback(sensorFragmentCallback)
+            sensorFragmentCallback(if (sensorDataResponse.error != 0) sensorDataResponse.error else -1, null)
         }
     } else {
-        val sensorDataMap = sensorResponseBean.sensorData
+        val sensorDataMap = sensorResponseBean.getSensorData()
         val targetSensorInfo = OblaVikRepository.getSensorInfoList().find { it.id == sensorInfo.id }
         // Refreshes the cached sensor entry with the returned values before the UI is told.
         targetSensorInfo?.copyValueFromSensorDataMap(sensorDataMap)
         // 成功时通过传入的callback绑定数据
         withContext(Dispatchers.Main) {
-            sensorDataSuccessCallback(sensorFragmentCallback, sensorDataMap)
+            sensorFragmentCallback(0, sensorDataMap)
         }
     }
 }

@@ -1,6 +1,7 @@
 package devicesetting
 
 import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikChartPointModel
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikMonitorDataResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoBean
 import tracelog.MethodTrace
@@ -23,11 +24,11 @@ class SensorMetricsParser(
                 // that key in place.
                 for (key in sensorInfo.variableTypeList) {
                     response.metricValueList[key]?.let { list ->
-                        SettingOblaVikManagerImpl.chartPointsByKey
+                        OblaVikRepository.chartPointsByKey
                             .put(
                                 key,
-                                ArrayList<List<Double>>().apply {
-                                    SettingOblaVikManagerImpl.fillChartPoints(
+                                mutableListOf<OblaVikChartPointModel>().apply {
+                                    OblaVikRepository.setChartPoints(
                                         this,
                                         list
                                     )

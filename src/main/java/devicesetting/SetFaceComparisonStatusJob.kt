@@ -51,7 +51,7 @@ internal class SetFaceComparisonStatusJob(
             // Keep the cached status in line with what the device accepted
             SettingManagerContext.getFaceComparisonStatus()?.apply {
                 this.enable = this@SetFaceComparisonStatusJob.enable
-                this.whiteMode = this@SetFaceComparisonStatusJob.isWhiteMode
+                this.isWhiteMode = this@SetFaceComparisonStatusJob.isWhiteMode
             }
         }
         withContext(Dispatchers.Main) {

@@ -1546,7 +1546,7 @@ internal object SettingAudioManagerImp : AudioApi {
      * Returns the cloud result code together with the parsed transfer result, or null when it is
      * not usable.
      */
-    private suspend fun reqGetTransResult(
+    internal suspend fun reqGetTransResult(
         devID: String,
         transID: Int
     ): Pair<Int, RespCloudVoiceTransResult?> {

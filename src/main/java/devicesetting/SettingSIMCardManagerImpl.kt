@@ -21,6 +21,9 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 object SettingSIMCardManagerImpl: LteManagerContract {
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
     override fun reqGetSIMCardAllInfo(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, callback: (Int) -> Unit) {
         MethodTrace.enter(96114)
         // The request runs on IO and the callback is delivered on Main with just the combined
@@ -30,7 +33,7 @@ object SettingSIMCardManagerImpl: LteManagerContract {
             var response = reqCombineSIMCardInfo(deviceId, channelId, channelIndex)
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(96106)
-                callback.invoke(response.getError())
+                callback.invoke(response.error)
                 MethodTrace.exit(96106)
             }
             MethodTrace.exit(96110)
@@ -76,15 +79,15 @@ object SettingSIMCardManagerImpl: LteManagerContract {
                     MethodTrace.exit(96099)
                 }
             }
-            DeviceSettingManagerImpl.setChannelSwitch(this@coroutineScope, deviceId, channelId, channelIndex,
+            DeviceSettingManagerImpl.reqGetDeviceStatus(this@coroutineScope, deviceId, channelId, channelIndex,
                 object:ResponseCallback {
                     override fun onLoading() {
                     }
 
                     override fun onResponse(response: DevResponse) {
                         MethodTrace.enter(96100)
-                        if (response.getError() != 0) {
-                            reqCombineResultError  = response.getError()
+                        if (response.error != 0) {
+                            reqCombineResultError  = response.error
                         }
                         MethodTrace.exit(96100)
                     }
@@ -99,8 +102,8 @@ object SettingSIMCardManagerImpl: LteManagerContract {
 
                     override fun onResponse(response: DevResponse) {
                         MethodTrace.enter(96101)
-                        if (response.getError() != 0) {
-                            reqCombineResultError  = response.getError()
+                        if (response.error != 0) {
+                            reqCombineResultError  = response.error
                         }
                         MethodTrace.exit(96101)
                     }
@@ -115,23 +118,23 @@ object SettingSIMCardManagerImpl: LteManagerContract {
     override fun devReqGetSIMConfig(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, simCardSum: Int, callback: (Int) -> Unit) {
         MethodTrace.enter(96116)
         val lteManagerSIMConfigGet = LteManagerGet(
-            CommonGetBean(null, listOf("sim_config")))
+            CommonGetBean(null, mutableListOf("sim_config")))
         scope.launch(Dispatchers.IO) {
             MethodTrace.enter(96078)
             var response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, channelIndex,
                 lteManagerSIMConfigGet)
             var getLteManagerInfoBean =
                 TPGson.fromJson(
-                    response.getData(),
+                    response.data,
                     LteManagerSIMConfigGet::class.java
                 )
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(96074)
-                if (response.getError() == 0) {
+                if (response.error == 0) {
                     // Nothing is cached on failure; the callback still receives the error. Entry n
                     // of the list is read under key "sim_config_{n+1}", so the first entry maps to
                     // slot 1.
-                    getLteManagerInfoBean?.getLteManager()?.getSimConfig()?.forEachIndexed { index, item ->
+                    getLteManagerInfoBean?.lteManager?.simConfig?.forEachIndexed { index, item ->
                         var simConfigBean = item["sim_config_${index + 1}"]
                         // Cache slots are 1-based. A missing config falls back to empty type and
                         // false flags. Any flow card info already cached for that slot is kept, or
@@ -140,12 +143,12 @@ object SettingSIMCardManagerImpl: LteManagerContract {
                             var simCardInfoBean = simCardInfos.get(index + 1)
                             // If simCardInfos is null, the parsed configs are dropped silently.
                             simCardInfos.put(index + 1,
-                                SIMCardInfoBean(index + 1,simConfigBean?.getType()?:"",
-                                    simConfigBean?.isCardInsert()?:false,simConfigBean?.isCardInUse()?:false, simCardInfoBean?.getFlowCardInfoBean()?: FlowCardInfoBean()))
+                                SIMCardInfoBean(index + 1,simConfigBean?.type?:"",
+                                    simConfigBean?.isCardInsert()?:false,simConfigBean?.isCardInUse()?:false, simCardInfoBean?.flowCardInfoBean?: FlowCardInfoBean()))
                         }
                     }
                 }
-                callback(response.getError())
+                callback(response.error)
                 MethodTrace.exit(96074)
             }
             MethodTrace.exit(96078)
@@ -179,7 +182,7 @@ object SettingSIMCardManagerImpl: LteManagerContract {
             var response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, channelIndex, setBean)
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(96090)
-                callback.invoke(response.getError())
+                callback.invoke(response.error)
                 MethodTrace.exit(96090)
             }
             MethodTrace.exit(96094)
@@ -223,7 +226,7 @@ object SettingSIMCardManagerImpl: LteManagerContract {
                 SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, channelIndex, setBean)
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(96082)
-                callback.invoke(response.getError())
+                callback.invoke(response.error)
                 MethodTrace.exit(96082)
 
             }

@@ -46,15 +46,12 @@ internal class VisitorListComparisonHandler(
                 response?.visitorList?.let { visitorList ->
                     val isWhiteMode = whiteMode
                     val completeSequenceId = startSequenceId
-                    (SettingManagerContext.getFaceComparisonConfigs()?.find { it.isWhiteMode == isWhiteMode })?.faceList?.let {
-                        //初始值
-                        if (completeSequenceId == "0") {
-                            // A query started from "0" replaces the list, while one started from
-                            // another id appends to what earlier pages stored.
-                            it.clear()
-                        }
+                    (SettingManagerContext.getFaceComparisonConfigs()?.find { it.isWhiteMode == isWhiteMode })?.let { config ->
+                        // A query started from "0" replaces the list, while one started from
+                        // another id appends to what earlier pages stored.
+                        val kept = if (completeSequenceId == "0") emptyList() else config.faceList
                         //将叠加后的数据放入faceList
-                        it.addAll(visitorList.map { bean -> bean.toFollowedPersonBean() })
+                        config.faceList = kept + visitorList.map { bean -> bean.toFollowedPersonBean() }
                     }
                 }
                 // The callback fires once, after the last page, with an empty message.

@@ -9,9 +9,9 @@ import app.async.ResponseCallback
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
 import devicesetting.GreeterConfig
 import devicesetting.SettingAudioManagerImp
-import devicesetting.deleteGreeterFiles
-import devicesetting.fetchCloudVoiceListByPage
-import devicesetting.modifyCloudVoiceName
+import devicesetting.rawDevCloudReqGetCloudVoiceListByPage
+import devicesetting.rawDevCloudReqModifyCloudVoiceName
+import devicesetting.rawDevReqDeleteGreeterFile
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -116,7 +116,7 @@ class RingtoneSettingViewModel : ViewModel() {
             } else {
                 // Cloud custom ringtones are deleted by ID alone; device, channel and source are
                 // not used on this path.
-                _deleteResult.postValue(deleteGreeterFiles(arrayListOf(audioID)))
+                _deleteResult.postValue(rawDevReqDeleteGreeterFile(arrayListOf(audioID)))
             }
         }
         MethodTrace.y(99178)
@@ -128,7 +128,7 @@ class RingtoneSettingViewModel : ViewModel() {
             if (systemOrCustom) {
                 _editResult.postValue(SettingAudioManagerImp.deleteAudioFiles(devID, channelID, source, arrayListOf(audioID), arrayListOf(audioName)))
             } else {
-                _editResult.postValue(modifyCloudVoiceName(audioID, audioName))
+                _editResult.postValue(rawDevCloudReqModifyCloudVoiceName(audioID, audioName))
             }
         }
         MethodTrace.y(99177)
@@ -204,25 +204,25 @@ class RingtoneSettingViewModel : ViewModel() {
                 // does not wait on it by structure; the explicit joins below hold the loading
                 // signal until both cloud fetches end.
                 val deferred = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-                    fetchCloudVoiceListByPage(true).let {
+                    rawDevCloudReqGetCloudVoiceListByPage(true).let {
                         withContext(Dispatchers.Main) {
-                            if (it.first() == 0) {
+                            if (it.first == 0) {
                                 clearPlaceholderList(systemRingtones)
                                 systemRingtones.addAll(it.second)
                             }
-                            _pageState.postValue(Pair(it.first(), 1))
+                            _pageState.postValue(Pair(it.first, 1))
                         }
                     }
                 }
 
                 val deferred2 = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-                    fetchCloudVoiceListByPage(false).let {
+                    rawDevCloudReqGetCloudVoiceListByPage(false).let {
                         withContext(Dispatchers.Main) {
-                            if (it.first() == 0) {
+                            if (it.first == 0) {
                                 customRingtones.addAll(it.second)
                                 _cloudCustomCount.postValue(it.second.size)
                             }
-                            _pageState.postValue(Pair(it.first(), 3))
+                            _pageState.postValue(Pair(it.first, 3))
                         }
                     }
                 }

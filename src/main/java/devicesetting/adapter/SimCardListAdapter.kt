@@ -190,7 +190,7 @@ class SimCardListAdapter(
         if (flowCardInfoBean.hasLifetimeAllowedService(false)) {
             result = appContext.getString(R.string.device_setting_sim_card_remaining_flow_infinite)
         } else {
-            result = ServiceLocator.getServiceService().getFlowCardRemainingInfo(flowCardInfoBean).second
+            result = ServiceLocator.getServiceService().getFlowCardPriceInfo(flowCardInfoBean)?.second ?: ""
         }
         MethodTrace.exit(98963)
         return result

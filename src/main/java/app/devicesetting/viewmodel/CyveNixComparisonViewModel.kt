@@ -187,8 +187,8 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                     override fun onResponse(response: DevResponse) {
                                         MethodTrace.v(108202)
                                         if (response.error == 0) {
-                                            handleLoadSuccess(onRefresh)
-                                            // find() must follow handleLoadSuccess, because it
+                                            handleDownloadResult(onRefresh)
+                                            // find() must follow handleDownloadResult, because it
                                             // reads faceComparisonConfigs that the two loads fill
                                             // in.
                                             find()
@@ -233,7 +233,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     { resultCode: Int, _: String ->
                         MethodTrace.v(108205)
                         if (resultCode == 0) {
-                            handleLoadSuccess(onRefresh)
+                            handleDownloadResult(onRefresh)
                             find()
                             getProgress().setValue(2)
                         } else {

@@ -32,7 +32,7 @@ open class DeviceSettingViewModel2 : DeviceWakeUpViewModel() {
         // getSetting is called twice, but the first call caches the result, so both calls use the
         // same object.
         if (getSetting().isDeviceWakeUpEnable()) {
-            startWakeUpTimer(getSetting(), channelIndex, sleep)
+            requestWakeUp(getSetting(), channelIndex, sleep)
         }
         MethodTrace.exit(108148)
     }

@@ -80,9 +80,9 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
 
         // The current follow state decides whether this call unfollows or follows.
         if (faceInfo.isFollow) {
-            visitorManageService.reqUnfollowFaces(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), TAG, onStart, onSuccess)
+            visitorManageService.cloudSetVisitorAuth(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), TAG, onStart, onSuccess)
         } else {
-            visitorManageService.reqFollowFaces(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), deviceSetting.isSupportFamilyFaceMaxNum(), TAG, onStart, onSuccess)
+            visitorManageService.cloudSetVisitorPermission(deviceSetting.cloudDeviceID, channelId, streamId, listOf(faceInfo.id), deviceSetting.isSupportFamilyFaceMaxNum(), TAG, onStart, onSuccess)
         }
     }
 
@@ -110,13 +110,13 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
 
         }
 
-        visitorManageService.reqGetFaceInfo(deviceSetting.cloudDeviceID, channelId, streamId, faceInfo.id, faceInfo.isFollow, TAG, onStart, onSuccess)
+        visitorManageService.cloudAddBriviZa(deviceSetting.cloudDeviceID, channelId, streamId, faceInfo.id, faceInfo.isFollow, TAG, onStart, onSuccess)
     }
 
     override fun createFollowedPerson(faceId: String, isWatched: Boolean): FollowedPersonBean {
         // If no face info is found, the current faceInfo is returned. A faceId that is not numeric
         // throws NumberFormatException.
-        return visitorManageService.getFaceInfo(deviceSetting.cloudDeviceID, channelId, streamId, faceId.toInt(), isWatched)?.run {
+        return visitorManageService.cloudCheckBriviZa(deviceSetting.cloudDeviceID, channelId, streamId, faceId.toInt(), isWatched)?.run {
             FollowedPersonBean(comment?.decodeToUTF8() ?: "", watched, faceUrl?.decodeToUTF8() ?: "",
                 timestamp, comparisonList).apply { setID(faceId.toInt()) }
         } ?: faceInfo

@@ -21,13 +21,15 @@ import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.util.timer.AbstractCountDownTimer
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
-import devicesetting.DeviceSettingSIMCardManagerImpl
+import devicesetting.SettingSIMCardManagerImpl
 import devicesetting.DoorbellSettingProvider
 import app.async.ResponseCallback
 import settingmodule.R
-import settingmodule.SettingModuleServices
+import app.res.ServiceLocator
 import tracelog.MethodTrace
-import app.velnodor.VelnoDorUtils
+import app.velnodor.hasLifetimeAllowedDevice
+import app.velnodor.hasSpecialOrPromoService
+import app.velnodor.isServiceAvailable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -38,8 +40,6 @@ import kotlinx.coroutines.withContext
 class SimCardManageViewModel : BaseViewModel() {
 
     private var deviceForSetting: DeviceForSetting? = null
-
-    private val appContext: BaseApplication = BaseApplication.getInstance()
 
     /**
      * Error kept for requestSimCardAllInfo to show as a toast once its requests end; 0 means none.
@@ -61,6 +61,9 @@ class SimCardManageViewModel : BaseViewModel() {
      * so the observer can still run it.
      */
     private val flowCardResultLiveData: MutableLiveData<Pair<Boolean, (() -> Unit)?>> = MutableLiveData()
+
+    /** Cleared when a flow card list request ends (the screen's pull-to-refresh state). */
+    var refreshing = false
 
     private var shadowLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private var ssidStatusLiveData: MutableLiveData<Int> = MutableLiveData()
@@ -132,7 +135,7 @@ class SimCardManageViewModel : BaseViewModel() {
     fun isFreeFlowSupported() : Boolean {
         MethodTrace.enter(109942)
         // Life-time free-flow is judged from the SIM card currently in the "unUse" state.
-        val hasLifeTimeCard = VelnoDorUtils.hasLifetimeAllowedDevice(SettingUtil.getSimCardByCondition("unUse").flowCardInfoBean, false)
+        val hasLifeTimeCard = SettingUtil.getSimCardByCondition("unUse").flowCardInfoBean.hasLifetimeAllowedDevice(false)
         val result = hasLifeTimeCard && deviceForSetting?.isSupportLifeFreeFlowCloudStorage() == true
         MethodTrace.exit(109942)
         return result
@@ -194,7 +197,7 @@ class SimCardManageViewModel : BaseViewModel() {
      */
     fun requestSimCardAllInfoRetry(fetchOnlineStatus : Boolean, scope: CoroutineScope) {
         MethodTrace.enter(109955)
-        DeviceSettingSIMCardManagerImpl.reqGetSIMCardAllInfo(
+        SettingSIMCardManagerImpl.reqGetSIMCardAllInfo(
             scope,
             getCloudDeviceId(), channelId, streamId,
             object: (Int) -> Unit {
@@ -234,13 +237,13 @@ class SimCardManageViewModel : BaseViewModel() {
 
     fun refreshDeviceForSetting() {
         MethodTrace.enter(109944)
-        deviceForSetting = queryDeviceForSetting()
+        deviceForSetting = getDeviceSetting()
         MethodTrace.exit(109944)
     }
 
     fun refreshFlowCardInfo() {
         MethodTrace.enter(109941)
-        flowCardInfo = getServiceService().getFlowCardInfo(getCloudDeviceId())
+        flowCardInfo = getServiceService().getFlowCardInfo(getCloudDeviceId()) ?: FlowCardInfoBean()
         MethodTrace.exit(109941)
     }
 
@@ -270,7 +273,7 @@ class SimCardManageViewModel : BaseViewModel() {
 
     fun fetchOnlineStatus(callback: (() -> Unit)?) {
         MethodTrace.enter(109961)
-        TPDeviceInfoStorageContext.reqGetDeviceOnlineStatus(viewModelScope, getCloudDeviceId(), object: ResponseCallback<Boolean> {
+        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(viewModelScope, getCloudDeviceId(), object: ResponseCallback<Boolean> {
             override fun onRequest() {
                 MethodTrace.enter(109867)
                 // Empty text shows the loading indicator without a message.
@@ -302,13 +305,13 @@ class SimCardManageViewModel : BaseViewModel() {
     @SuppressLint("NewApi")
     fun fetchFlowCardList(scope: CoroutineScope) {
         MethodTrace.enter(109953)
-        getServiceService().reqGetFlowCardInfoList(scope, getCloudDeviceId(), object : (Int, ArrayList<FlowCardInfoBean>) -> Unit {
-            override fun invoke(errorCode: Int, cardList: ArrayList<FlowCardInfoBean>) {
+        getServiceService().cloudReqGetFlowCardInfo(scope, getCloudDeviceId(), object : (Int, ArrayList<FlowCardInfoBean>?) -> Unit {
+            override fun invoke(errorCode: Int, cardList: ArrayList<FlowCardInfoBean>?) {
                 MethodTrace.enter(109870)
                 // Refreshing ends here whatever the result.
                 refreshing = false
                 if (errorCode == 0) {
-                    for (flowCardInfo in cardList) {
+                    for (flowCardInfo in cardList.orEmpty()) {
                         // Only cards already in the SIM map get the new flow info; cards missing
                         // from the map are skipped.
                         SettingManagerContext.getSimCardInfoMap()?.get(flowCardInfo.cardNum)
@@ -341,8 +344,8 @@ class SimCardManageViewModel : BaseViewModel() {
 
     fun updateShadowStatus(fetchOnlineStatus: Boolean, cloudStatus: Boolean, scope: CoroutineScope = viewModelScope) {
         MethodTrace.enter(109949)
-        SettingModuleServices.getDeviceCloudService().cloudReqUpdateOnlineStatus(scope, getCloudDeviceId(), cloudStatus, object : (Int, Boolean?) -> Unit {
-            override fun invoke(errorCode: Int, stat: Boolean?) {
+        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(scope, getCloudDeviceId(), object : ResponseCallback<Boolean> {
+            override fun callback(errorCode: Int, stat: Boolean, error: String) {
                 MethodTrace.enter(109888)
                 if (errorCode == 0) {
                     // Reload device data first, since the shadow-support checks below read it.
@@ -499,14 +502,13 @@ class SimCardManageViewModel : BaseViewModel() {
                     if (error == 0) {
                         if (isSuccess) {
                             val checkDeviceWifiInfoBean =
-                                SettingModuleServices.getDevInfoService()
-                                    .getDeviceWifiInfo(
+                                TPDeviceInfoStorageContext.getWifiConnectionInfo(
                                         deviceForSetting?.devID
                                             ?: "", channelId, streamId
                                     )
                             // Wi-Fi status is fine but no SSID is stored: ssidStatus 1; failed
                             // status is 0; only with an SSID is shadow turned on.
-                            if (checkDeviceWifiInfoBean.ssid.isNullOrEmpty()) {
+                            if (checkDeviceWifiInfoBean?.ssid.isNullOrEmpty()) {
                                 updateLoading(dismiss = true)
                                 ssidStatusLiveData.value = 1
                             } else {
@@ -536,15 +538,15 @@ class SimCardManageViewModel : BaseViewModel() {
         if(showLoading){
             updateLoading(loadingText = "")
         }
-        DeviceSettingSIMCardManagerImpl.reqSetSIMCardConfig(
+        SettingSIMCardManagerImpl.devReqSetLteManagerInfoData(
             viewModelScope,
-            getCloudDeviceId(), channelId, streamId, shadowOn = fetchOnlineStatus, onResponse = object : (Int) -> Unit {
+            getCloudDeviceId(), channelId, streamId, networkSlotEnable = null, networkSlotInUse = fetchOnlineStatus, callback = object : (Int) -> Unit {
                 override fun invoke(errorCode: Int) {
                     MethodTrace.enter(109894)
                     updateLoading(dismiss = true)
                     if (errorCode == 0) {
                         // Local shadow switch changes only after the device accepts it.
-                        SettingManagerContext.updateShadowSwitch(fetchOnlineStatus)
+                        SettingManagerContext.setAutoTracking(fetchOnlineStatus)
                         shadowLiveData.value = true
                     } else {
                         updateLoading(
@@ -561,15 +563,15 @@ class SimCardManageViewModel : BaseViewModel() {
     fun setOnlineFlag(isOnline: Boolean) {
         MethodTrace.enter(109960)
         updateLoading(loadingText = "")
-        DeviceSettingSIMCardManagerImpl.reqSetSIMCardConfig(
+        SettingSIMCardManagerImpl.devReqSetLteManagerInfoData(
             viewModelScope,
-            getCloudDeviceId(), channelId, streamId, onlineFlag = isOnline, onResponse = object : (Int) -> Unit {
+            getCloudDeviceId(), channelId, streamId, networkSlotEnable = isOnline, networkSlotInUse = null, callback = object : (Int) -> Unit {
                 override fun invoke(errorCode: Int) {
                     MethodTrace.enter(109906)
                     updateLoading(dismiss = true)
                     if (errorCode == 0) {
                         // Local online flag changes only after the device accepts it.
-                        SettingManagerContext.updateOnlineFlag(isOnline)
+                        SettingManagerContext.setTimeSyncEnabled(isOnline)
                         cloudStatusLiveData.value = true
                     } else {
                         updateLoading(
@@ -589,9 +591,9 @@ class SimCardManageViewModel : BaseViewModel() {
         // With no device loaded no request is sent, and the loading indicator opened above stays
         // shown.
         deviceForSetting?.let {
-            DeviceSettingSIMCardManagerImpl.devReqSetSIMCardSelected(
+            SettingSIMCardManagerImpl.devReqSetSIMCardSelected(
                 viewModelScope,
-                getCloudDeviceId(), channelId, streamId, enabledSimCardIndex, it.simCardSum, object : (Int) -> Unit {
+                getCloudDeviceId(), channelId, streamId, enabledSimCardIndex, it.getSIMCardSum(), object : (Int) -> Unit {
                     override fun invoke(errorCode: Int) {
                         MethodTrace.enter(109904)
                         if (errorCode == 0) {
@@ -634,7 +636,7 @@ class SimCardManageViewModel : BaseViewModel() {
             val serviceInfo: CloudStorageServiceInfo? =
                 getServiceService().getCloudStorageServiceInfo(getCloudDeviceId(), channelId)
             val aiAnalysisServiceInfo: AiAnalysisServiceInfo? =
-                getServiceService().getAiAnalysisServiceInfo(getCloudDeviceId(), channelId)
+                getServiceService().getAiAnalysisInfo(getCloudDeviceId(), channelId)
             if ((serviceInfo?.hasService() == true) || (aiAnalysisServiceInfo?.isActive() == true)) {
                 if (!isFreeFlowSupported()) {
                     // Service name wording depends on whether AI analysis is sold through the
@@ -647,8 +649,8 @@ class SimCardManageViewModel : BaseViewModel() {
                     SettingUtil.getSimCardByCondition("unUse").flowCardInfoBean.apply {
                         // No tip unless the unused card has a preferential package; cloud-space
                         // validity picks the wording.
-                        if (VelnoDorUtils.preferentialPackageHas(this, false)) {
-                            freeFlowTip = if (VelnoDorUtils.isDalraNiaValid(this, false)) {
+                        if (isServiceAvailable(false)) {
+                            freeFlowTip = if (hasSpecialOrPromoService(false)) {
                                 BaseApplication.getInstance().getString(
                                     R.string.left_flow_with_cloud_tips,
                                     velnoDor,
@@ -680,7 +682,7 @@ class SimCardManageViewModel : BaseViewModel() {
 
     fun getServiceService(): ServiceService {
         MethodTrace.enter(109938)
-        val service = SettingModuleServices.getServiceService()
+        val service = ServiceLocator.getServiceService()
         MethodTrace.exit(109938)
         return service
     }

@@ -21,6 +21,8 @@ data class OblaVikSensorReqInfoBean(
     val mode:Int? = null,
     val version:Int? = null,
     @c_2("manual_config")
-    val manualConfig:String? = null
+    val manualConfig:String? = null,
+    @c_2("start_index")
+    val startIndex:Int? = null
 
 )

@@ -110,6 +110,9 @@ internal object SettingManagerContext {
 
     fun getSimCardInfoMap(): HashMap<Int, SIMCardInfoBean>? = simCardInfos
 
+    /** The device's basic info (model, hardware version, barcode) as last read; null until then. */
+    var basicInfoDetail: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BasicInfoDetail? = null
+
     private var deviceLteStatusInfo = DeviceLTEStatusInfoBean()
 
     fun getDeviceLteStatusInfo(): DeviceLTEStatusInfoBean = deviceLteStatusInfo
@@ -278,6 +281,26 @@ internal object SettingManagerContext {
 
     fun setSmartBoxOnline(online: Boolean) {
         smartBoxOnline = online
+    }
+
+    /** The LTE manager's switches as last read or set: lte_enabled, smart_sim_switch, internet_wired_enable. */
+    var isAutoTracking = false
+        private set
+    var isTimeSyncEnabled = false
+        private set
+    var isLightAutoOff = false
+        private set
+
+    fun setAutoTracking(enabled: Boolean) {
+        isAutoTracking = enabled
+    }
+
+    fun setTimeSyncEnabled(enabled: Boolean) {
+        isTimeSyncEnabled = enabled
+    }
+
+    fun setLightAutoOff(enabled: Boolean) {
+        isLightAutoOff = enabled
     }
 
     fun setVideoEncrypted(encrypted: Boolean) {
@@ -917,6 +940,8 @@ internal object SettingManagerContext {
     private val alarmInfos: HashMap<Int, AlarmInfoBean>? = HashMap()
 
     fun getAlarmInfos(): HashMap<Int, AlarmInfoBean>? = alarmInfos
+
+    fun getAlarmInfo(channelId: Int): AlarmInfoBean? = alarmInfos?.get(channelId)
 
     /** The api version a type-10 region's threshold slot carries, when the device gave one. */
     var apiVersion: String? = null

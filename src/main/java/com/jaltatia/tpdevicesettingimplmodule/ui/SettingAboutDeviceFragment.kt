@@ -49,7 +49,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
         val channelForSetting = deviceForSetting.getChannelBeanByID(deviceSettingCategory)
         var ip = channelForSetting?.getIp() ?: ""
         if(ip.isEmpty() && deviceForSetting.isCameraDisplay() && channelForSetting != null) {
-            ip = settingStateProvider.findDeviceSetting(channelForSetting.getMac(), deviceChannelId)?.getIP() ?: ""
+            ip = settingStateProvider.findDeviceSetting(channelForSetting.getMac() ?: "", deviceChannelId)?.getIP() ?: ""
         }
         // Without any IP the whole IP row is hidden rather than shown blank.
         if (ip.isEmpty()) {
@@ -69,7 +69,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
         var model = SettingManagerContext.basicInfoDetail?.deviceModel?.decodeToUTF8() ?: ""
         if (model.isEmpty()) {
             if (deviceForSetting.isCameraDisplay() && channelForSetting != null) {
-                model = settingStateProvider.findDeviceSetting(channelForSetting.getMac(),deviceChannelId)?.getModelWithHWVersion() ?: ""
+                model = settingStateProvider.findDeviceSetting(channelForSetting.getMac() ?: "",deviceChannelId)?.getModelWithHWVersion() ?: ""
             }
             //如果型号为空，则隐藏型号UI
             if (model.isEmpty()) {

@@ -188,8 +188,8 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
                         SettingManagerContext.screenControlInfosMap
                             ?.get(deviceSettingCategory)
                             ?.apply {
-                                flipType = this@SettingDeviceScreenControlFragment.flipType
-                                rotateType = this@SettingDeviceScreenControlFragment.rotateType
+                                this.flipType = this@SettingDeviceScreenControlFragment.flipType
+                                this.rotateType = this@SettingDeviceScreenControlFragment.rotateType
                             }
                         refreshView()
                     }

@@ -334,7 +334,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
                     val parentFragmentManager = childFragmentManager
                     showWakeUpTips(parentFragmentManager, "wake_up_dialog", setting, {
                         MethodTrace.enter(103286)
-                        viewModel.getSimCardInfoAndNotify(result.second)
+                        viewModel.fetchOnlineStatus(result.second)
                         MethodTrace.exit(103286)
                     }, null, {
                         MethodTrace.enter(103288)
@@ -433,7 +433,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
                             // Devices with shadow support refresh SIM info before asking for
                             // confirmation, so the switch decision uses current data.
                             if (viewModel.getDeviceForSetting()?.isSupportShadow() == true) {
-                                viewModel.getSimCardInfoAndNotify {
+                                viewModel.fetchOnlineStatus {
                                     MethodTrace.enter(103284)
                                     showSwitchCardDialog(selectedCardIndex)
                                     MethodTrace.exit(103284)
@@ -470,7 +470,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         // With shadow support the SIM info is refreshed first, and the online flag is set only in
         // the callback after that refresh.
         if (viewModel.getDeviceForSetting()?.isSupportShadow() == true) {
-            viewModel.getSimCardInfoAndNotify {
+            viewModel.fetchOnlineStatus {
                 MethodTrace.enter(103281)
                 viewModel.setOnlineFlag(enable)
                 MethodTrace.exit(103281)
@@ -588,10 +588,10 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
     }
 
     /**
-     * The iccid argument is ignored; the package page always uses the ICCID of the current flow
+     * The position argument is ignored; the package page always uses the ICCID of the current flow
      * card.
      */
-    override fun onAddPackageRequest(iccid: Int) {
+    override fun onItemClick(position: Int) {
         MethodTrace.enter(103299)
         onAddPackageClicked()
         MethodTrace.exit(103299)
@@ -604,7 +604,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
         if (viewModel.getFlowCardInfo().packageList.size < 6) {
             val operatorInfoSuite = viewModel.getServiceService()
             val currentActivity = requireActivity()
-            val deviceID = deviceForSetting.getDeviceID()
+            val deviceID = deviceForSetting.cloudDeviceID
             val categoryType = deviceSettingCategory
             val currentIccId = viewModel.getFlowCardInfo().iccID
             // The page is opened with addPackage set to false even though this path is adding a
