@@ -40,9 +40,6 @@ abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : View
     // Playback speeds the page offers, as the player's speed values.
     private var speedList: IntArray = intArrayOf()
 
-    val playModeName: String
-        get() = getPlayModeName()
-
     override fun initData(savedInstanceState: Bundle?) {
     }
 

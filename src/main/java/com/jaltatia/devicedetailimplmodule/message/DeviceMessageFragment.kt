@@ -89,9 +89,9 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
             viewModel.resumePlayback()
         }
         viewModel.observeData()
-        // Registered under playModeName and removed under the same key in onDestroyView. Changing
+        // Registered under getPlayModeName() and removed under the same key in onDestroyView. Changing
         // one key without the other leaves a stale filter in the registry.
-        PlayerStatusFilterRegistry.registerFilter(playModeName, this)
+        PlayerStatusFilterRegistry.registerFilter(getPlayModeName(), this)
         MethodTrace.end(33073)
     }
 
@@ -499,7 +499,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
     override fun onDestroyView() {
         MethodTrace.begin(33079)
         super.onDestroyView()
-        PlayerStatusFilterRegistry.unregisterFilter(playModeName)
+        PlayerStatusFilterRegistry.unregisterFilter(getPlayModeName())
         // The stop is sent only when the floating layout is hidden; otherwise playback is left
         // running after this view is gone.
         if (isFloatingLayoutHidden()) {
