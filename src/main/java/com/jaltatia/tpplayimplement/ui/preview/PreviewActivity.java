@@ -2721,7 +2721,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82577);
         // Control state is only refreshed for play type 1; other play types leave the views as
         // they are.
-        if (getViewModel().getPlayType() != 1) {
+        if (((PreviewViewModel) getViewModel()).getPlayMode() != 1) {
             MethodTrace.end(82577);
             return;
         }
@@ -2784,7 +2784,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (featureController != null) {
             // Feature index 4 is checked to match the AI button state, so the toolbar and the
             // buttons agree.
-            featureController.setVoiceCalling(getViewModel().isVoiceCalling(getCurrentWindowIndex())).setFeatureChecked(4, canShowAIButton).dispatchDataChanges();
+            featureController.setAltIcons(getViewModel().isVoiceCalling(getCurrentWindowIndex())).setFeatureChecked(4, canShowAIButton).dispatchDataChanges();
         }
         MethodTrace.end(82577);
     }
@@ -4125,20 +4125,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(82455);
                 return;
             }
-            controller.setVoicePlaying(playVoice)
+            controller.setAltIcons(playVoice)
 
                     .setFeatureEnabled(18, arModeSetting.enabled)
                     .setFeatureEnabled(1, arModeEnter.enabled)
-                    .setFeatureState(2, entrustBuy.enabled, entrustBuy.active)
+                    .setFeatureEnabledAndChecked(2, entrustBuy.enabled, entrustBuy.active)
                     .setFeatureEnabled(3, eLock.enabled)
-                    .setFeatureState(4, recordButton.enabled, supportTalk)
-                    .setFeatureState(5, eFamily.enabled, eFamily.active)
+                    .setFeatureEnabledAndChecked(4, recordButton.enabled, supportTalk)
+                    .setFeatureEnabledAndChecked(5, eFamily.enabled, eFamily.active)
                     .setFeatureEnabled(this.getFeatureIdForPage(pageIdx), talkButton.enabled)
-                    .setFeatureState(12, this.canShowFeature(pageIdx) && option2.enabled, option2.active)
-                    .setFeatureState(13, arModeStateCheckSwitch.enabled, arModeStateCheckSwitch.active)
+                    .setFeatureEnabledAndChecked(12, this.canShowFeature(pageIdx) && option2.enabled, option2.active)
+                    .setFeatureEnabledAndChecked(13, arModeStateCheckSwitch.enabled, arModeStateCheckSwitch.active)
                     .setFeatureEnabled(14, lensButton.enabled)
-                    .setFeatureState(15, lensMaskButton.enabled, lensMaskButton.active)
-                    .setFeatureState(16, ergoMenuButton.enabled, ergoMenuButton.active)
+                    .setFeatureEnabledAndChecked(15, lensMaskButton.enabled, lensMaskButton.active)
+                    .setFeatureEnabledAndChecked(16, ergoMenuButton.enabled, ergoMenuButton.active)
                     .setFeatureEnabled(19, aiRecap.enabled)
                     .setFeatureEnabled(20, aiRecap.enabled)
                     .setFeatureEnabled(24, ptzPanel.enabled)
@@ -4147,8 +4147,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     .setFeatureEnabled(22, ptzPanel.enabled)
                     .setFeatureEnabled(26, dualPtzPanel.enabled)
                     .setFeatureEnabled(27, zoomPanel.enabled)
-                    .setFeatureState(28,!deviceInfo().isCorridorVertical(),((PreviewViewModel) this.getViewModel()).isCorridorEnabled())
-                    .setFeatureState(29, faceEnrollment.enabled,faceEnrollment.active)
+                    .setFeatureEnabledAndChecked(28,!deviceInfo().isCorridorVertical(),((PreviewViewModel) this.getViewModel()).isCorridorEnabled())
+                    .setFeatureEnabledAndChecked(29, faceEnrollment.enabled,faceEnrollment.active)
                     .notifyFeatureChanged();
           if (customFeatureView != null) {
               customFeatureView.setVad(supportTalk);
@@ -4756,7 +4756,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         // In landscape with play type 5, the state icon and text are hidden after being updated,
         // so the colour and icon set above do not show.
-        if (isLandscape2() && ((PreviewViewModel) getViewModel()).getPlayType() == 5) {
+        if (isLandscape2() && ((PreviewViewModel) getViewModel()).getPlayMode() == 5) {
             TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateIcon));
             TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateText));
         }
@@ -4766,7 +4766,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void cancelLensMask() {
         MethodTrace.begin(81412);
-        ((PreviewViewModel) getViewModel()).setLensMask(getCurrentWindowIndex(), false, getString(StringRes.cancelLensMaskText));
+        ((PreviewViewModel) getViewModel()).devReqSetLensMask(getCurrentWindowIndex(), false, getString(StringRes.cancelLensMaskText));
         MethodTrace.end(81412);
     }
 
@@ -4998,7 +4998,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Devices that need recalibration ask the device to calibrate. The motor state is
             // updated locally only for devices that do not.
             if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
-                ((PreviewViewModel) getViewModel()).requestMotorCalibrate(false, true, false, null);
+                ((PreviewViewModel) getViewModel()).devReqManualCalibrate(getCurrentWindowIndex());
             } else {
                 updateMotorState(true, false);
             }
@@ -8275,7 +8275,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                 }
                 if (!((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext).isEmpty()) {
-                    featureController.setCustomMode(true).setCustomFeatures(((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext));
+                    featureController.updateSelection(((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext));
                     if (customFeatureView != null) {
                         customFeatureView.setFeatureCustom(true);
                     }
