@@ -10,10 +10,10 @@ import tracelog.MethodTrace
  */
 suspend fun blueToothSetResultCoroutine(res: DevResponse, devID: String, channelID: Int, subID: Int, status: Boolean, callback: (Int) -> Unit) {
     MethodTrace.enter(90528)
-    if (res.getError() == 0) {
+    if (res.error == 0) {
         TPDeviceInfoStorageContext.setBluetoothEnable(devID, channelID, subID, status)
     }
     // The callback always runs and gets the raw error code, including on success.
-    callback(res.getError())
+    callback(res.error)
     MethodTrace.exit(90528)
 }

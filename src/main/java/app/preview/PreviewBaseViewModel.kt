@@ -220,7 +220,7 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         MethodTrace.exit(83486)
     }
 
-    private fun checkArModeEnableStatus(scope: CoroutineScope) {
+    fun checkArModeEnableStatus(scope: CoroutineScope) {
         MethodTrace.enter(83522)
         selectedChannelIds().forEach { channelIndex ->
             val channelId = getChannelIdByIndex(channelIndex)

@@ -39,6 +39,18 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpplayexport.bean.MotorRequestBean
 import com.jaltatia.tpplayexport.bean.PresetBean
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.devicehelper.AppUtils
+import app.share.ShareManager
+import com.jaltatia.tplibcomm.ui.view.TorbeTixView
+import com.jaltatia.tpplayexport.bean.ImageSwitchBean
+import com.jaltatia.tpplayexport.bean.protocolbean.PTZResBean
+import devicesetting.blueToothSetCoroutine
+import java.util.Locale
+import java.util.concurrent.ScheduledThreadPoolExecutor
+
 class PreviewViewModel : PreviewBaseViewModel() {
     private var obvaZoConfigHash: Int = 0
     private var unreadMessageJob: Job? = null
@@ -900,6 +912,173 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun requestChannelStatus(window: Int) {
         handleChannelStatus(window, getWindowController().getPlayerStatus(window, false, false))
     }
+
+    // ---- Written from the screen's calls ----
+
+    /** The child device (a hub's or an NVR's) whose settings open in place of the device's; -1: none. */
+    var childDeviceId = -1L
+    var childListType = 0
+    var childChannelId = -1
+
+    /** The storage label under the title (its source's name) and its type; no label while unset. */
+    var deviceLabelSource: CharSequence? = null
+    var deviceLabelType = -1
+
+    /** Whether the device's auto tracking is on (drawn on the tracking toolbar item). */
+    var isAutoTrackOn = false
+
+    /** The device's state the flow card and the message entry show by: 0 normal. */
+    var currentStatus = 0
+
+    private var imageSwitch: ImageSwitchBean? = null
+    private val qualityLiveData = MutableLiveData<Int>()
+
+    fun getQualityLiveData(): LiveData<Int> = qualityLiveData
+
+    /** The stream the playback seek plays: the selected window's quality. */
+    fun getPlaybackStreamType(): Int = getDefaultQuality2(getDeviceID2(getSelectedWindow2()), getChannelId4(getSelectedWindow2()))
+
+    /** The option panel the preview was opened for (the caller's switch option mode). */
+    fun getEntranceMode(): Int = videoConfigureBean.switchOptionMode
+
+    /** The option panel open now (11: the AR tags). */
+    fun getFeatureViewType(): Int = optionMode
+
+    /** Opens the option panel of a feature (23: tracking). */
+    fun requestFeature(feature: Int) {
+        optionMode = feature
+    }
+
+    /** A feature's statistics extras name the device when the preview shows one device. */
+    fun isFeatureSupported(viewId: Int): Boolean = !isMultiPreview()
+
+    fun getSensorCount(): Int = getCurrentDevice().multiSensorChannelID.size
+
+    fun getDeviceKey(devID: String): String = getDevice(devID, -1).cloudDeviceID
+
+    fun getEditTitle(): String = getDeviceName(getSelectedWindow2())
+
+    fun getSpeakState(): Int = if (isTalkOn()) 1 else 0
+
+    /** A large picture while the selected window is zoomed in. */
+    fun getVideoScaleMode(): Boolean = isWindowScaled(getSelectedWindow2())
+
+    /** The AR labels of a window's channel: its AR presets. */
+    fun getLabelList(window: Int): ArrayList<PresetBean> = getArManager().getPresetInfo(getChannelId4(window))
+
+    /** Whether the app may record from the microphone (talk, recording with sound). */
+    fun checkPermission(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+
+    /** No periodic task is scheduled by the view model: nothing to shut down. */
+    fun getExecutor(): ScheduledThreadPoolExecutor? = null
+
+    fun resetShareState() = ShareManager.resetShareState()
+
+    /** Takes a snapshot of the window for an embedded page (5: the heat map, which opens with it). */
+    fun startEmbeddedPage(window: Int, type: Int) {
+        getWindowController().snapshot(intArrayOf(window), type)
+    }
+
+    /** Checks again which zoom multiple a window's lens is at. */
+    fun checkSwitchZoomMultiple(window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = deviceService.getCurrentZoomMultipleIndex(device.devID, device.channelID, device.listType)
+            if (result.first == 0) withContext(Dispatchers.Main) { zoomBean = getZoomBeanOf(result.second) }
+        }
+    }
+
+    /** The zoom bar's value goes to the device's lens. */
+    fun onZoomValueChanged(value: Int) {
+        val device = getCurrentDevice()
+        viewModelScope.launch(Dispatchers.IO) { deviceService.setPtzZoom(device.devID, device.channelID, device.listType, value) }
+    }
+
+    /** Shows a zoom scale on the cell while it is dragged; finishZoomTouch sends it. */
+    fun setZoomScale(scale: Float, cellView: TorbeTixView) {
+        cellView.switchZoomScaleTv?.text = String.format(Locale.getDefault(), "%.1fX", scale)
+    }
+
+    /** Checks the AR mode of the selected channels again (the AR icon is drawn by it). */
+    fun updateFeatures(context: Context) = checkArModeEnableStatus(viewModelScope)
+
+    /** Whether the selected channel's linkage can be used now. */
+    fun loadLinkageConfig(channelMode: Int, sceneMode: Int) = setLinkageUsable(true, false) { }
+
+    /**
+     * The saved feature order takes the features offered now that it lacks, and drops those no
+     * longer offered (the fixed ones stay).
+     */
+    fun mergeCustomFeatures(context: Context, features: List<Int>, vararg fixed: Int) {
+        val merged = getCustomFeatureList(context).filterTo(ArrayList()) { it in features || it in fixed }
+        features.filterTo(merged) { it !in merged }
+        saveFeatureSort(context, merged)
+    }
+
+    /** The flow card's state from the cloud. */
+    fun loadFlowCard(cloudDeviceID: String, pageName: String?, pageTag: String?) {
+        ServiceRegistry.serviceService.cloudReqGetFlowCardInfo(viewModelScope, cloudDeviceID) { errorCode, _ ->
+            flowCardResult.value = errorCode == 0
+        }
+    }
+
+    /** The diary of the device's video share unit: its page opens by the URL it answers. */
+    fun requestVideoShare(unitId: String) {
+        deviceService.getDeviceVersion(viewModelScope, unitId, object : ResponseCallback<String> {
+            override fun onRequest() {}
+            override fun callback(errorCode: Int, res: String, error: String) {
+                if (errorCode == 0) decorationDiaryUrl.postValue(res)
+            }
+        })
+    }
+
+    /** The device's image switch (night vision, full colour), asked again and applied. */
+    fun devReqGetImageSwitch() {
+        val device = getCurrentDevice()
+        ServiceRegistry.deviceSettingService.devReqGetImageSwitch(viewModelScope, device.devID, device.channelID, device.listType) { errorCode, bean ->
+            if (errorCode == 0 && bean != null) {
+                imageSwitch = bean
+                applyImageSwitchFromDevice()
+            }
+        }
+    }
+
+    fun applyImageSwitchFromDevice() {
+        val bean = imageSwitch ?: return
+        AppUtils.nightVisionModeIndex(bean.nightVisionMode).takeIf { it >= 0 }?.let { nightVisionMode = it }
+        bean.fullColorPeopleEnhance?.let { isFullColorEnable = it == "on" }
+    }
+
+    fun loadNightVisionMode() = devReqGetImageSwitch()
+
+    /**
+     * Asks for the device's backlash calibration; one neither done nor running raises the
+     * calibration dialog when the caller wants it.
+     */
+    fun getDeviceCalibStatus(showLoading: Boolean, needDialog: Boolean, showError: Boolean, callback: ((Int) -> Unit)?) {
+        val device = getCurrentDevice()
+        if (showLoading) showDialogMessage("", false, null, null)
+        deviceService.devReqGetBacklashCalibStatus(viewModelScope, device.devID, device.channelID, device.listType) { errorCode, data ->
+            if (showLoading) showDialogMessage(null, true, null, null)
+            val status = data?.let { TPGson.fromJson(it, PTZResBean::class.java) }?.ptz?.backlashCalibStatus?.calibStatus
+            if (errorCode == 0 && needDialog && status != "done" && status != "work") calibrationFlagLive.value = true
+            if (errorCode != 0 && showError) showDialogMessage(null, false, TPNetworkContext.getErrorMessage(errorCode), null)
+            callback?.invoke(errorCode)
+        }
+    }
+
+    /** Switches the device's Bluetooth; the answer (error, new state) reaches switchResult. */
+    fun switchBluetooth(enable: Boolean, window: Int, isNVR: Boolean) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            blueToothSetCoroutine(device.devID, device.channelID, device.listType, enable, isNVR) { errorCode ->
+                switchResult.value = Pair(errorCode, if (errorCode == 0) enable else !enable)
+            }
+        }
+    }
+
+    fun setBlueToothEnabled(enable: Boolean, window: Int, isNVR: Boolean) = switchBluetooth(enable, window, isNVR)
 
     class PreviewViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
