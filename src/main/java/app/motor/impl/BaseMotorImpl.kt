@@ -41,14 +41,14 @@ abstract class BaseMotorImpl(
         callback.onLoading()
         // The blocking send runs inside the executor; onSuccess passes the returned device error
         // code unchanged, onError always reports -1.
-        RequestExecutor.instance.executeSingleRequestWithScope(scope = scope, block = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.v(17080)
             val ret = sendMoveBy(deviceId, x, y, channelIndex, channelId)
             MethodTrace.y(17080)
             ret
         }, onSuccess = {
             callback.onFinish(it)
-        }, onError = {
+        }, onException = {
             callback.onFinish(-1)
         })
         MethodTrace.y(17378)
@@ -62,14 +62,14 @@ abstract class BaseMotorImpl(
                  callback: MotorCallback) {
         MethodTrace.v(17385)
         callback.onLoading()
-        RequestExecutor.instance.executeSingleRequestWithScope(scope = scope, block = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.v(17131)
             val ret = sendMoveStep(deviceId, angle, channelIndex, channelId, speed, distance)
             MethodTrace.y(17131)
             ret
         }, onSuccess = {
             callback.onFinish(it)
-        }, onError = {
+        }, onException = {
             callback.onFinish(-1)
         })
         MethodTrace.y(17385)
@@ -80,11 +80,11 @@ abstract class BaseMotorImpl(
         callback.onLoading()
         // No onSuccess is given, so a stop that succeeds never calls onFinish; only a failure
         // reports -1 and clears the loading state.
-        RequestExecutor.instance.executeSingleRequestWithScope(scope = scope, block = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.v(17231)
             sendStop(deviceId, channelIndex, channelId)
             MethodTrace.y(17231)
-        }, onError = {
+        }, onException = {
             callback.onFinish(-1)
         })
         MethodTrace.y(17389)
@@ -95,14 +95,14 @@ abstract class BaseMotorImpl(
         callback.onLoading()
         // Only zoom forwards a tag to the executor, so zoom requests can be grouped apart from
         // untagged move and stop requests.
-        RequestExecutor.instance.executeSingleRequestWithScope(tag, scope, block = {
+        RequestExecutor.executeSingleRequestWithScope(tag, scope, request = {
             MethodTrace.v(17269)
             val ret = sendZoom(deviceId, channelIndex, channelId, zoom)
             MethodTrace.y(17269)
             ret
         }, onSuccess = {
             callback.onFinish(it)
-        }, onError = {
+        }, onException = {
             callback.onFinish(-1)
         })
         MethodTrace.y(17400)
@@ -149,7 +149,7 @@ abstract class BaseMotorImpl(
         // otherwise coordinate moves are used.
         if (deviceInfoService.getPlaybackTimeline(deviceId,
                 channelId,
-                channelIndex).isDeviceSupportPTZ() || isInBackground) {
+                channelIndex).isDeviceSupportPTZ || isInBackground) {
             //通过移动角度来转动
             moveStepByDirection(scope, direction, isInBackground, speed, callback)
         } else {
@@ -236,7 +236,7 @@ abstract class BaseMotorImpl(
         MethodTrace.v(17420)
         // Multi-sensor IPCs shift positive channels by one, e.g. channel 2 becomes 3; channel 0
         // and negative ids pass through unchanged.
-        val result = if (this.isIPC() && this.isSupportMultiSensor() && channelId > 0) channelId + 1 else channelId
+        val result = if (this.isIPC && this.isSupportMultiSensor && channelId > 0) channelId + 1 else channelId
         MethodTrace.y(17420)
         return result
     }

@@ -34,14 +34,14 @@ class DeviceMotorImpl(deviceId: String,
         // Device info is read again on every send, so a capability change takes effect on the next
         // request.
         val deviceInfo: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(deviceId, channelId, channelIndex)
-        val hasSensor = deviceInfo.isSupportMultiSensor() && channelId > 0
+        val hasSensor = deviceInfo.isSupportMultiSensor && channelId > 0
         // The channel value is channelId + 1 only when hasSensor holds, e.g. 1 becomes "2";
         // otherwise it is null and left out.
         val bodyMap = MotorMoveBy(x.toString(), y.toString(), if (hasSensor) (channelId + 1).toString() else null)
                 .let { HashMap<String, MotorMoveBy>().apply { put("move", it) } }
         val move = MotorMoveRelative(bodyMap)
         // The last flag is true only for NVRs with a real channel, since -1 marks no channel.
-        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, move,  deviceInfo.isNVR() && channelId != -1)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, move,  deviceInfo.isNVR && channelId != -1)
         // The device error field is returned as the result, so onFinish sees the device's own
         // code.
         val result =  response.error
@@ -57,11 +57,11 @@ class DeviceMotorImpl(deviceId: String,
                               distance: Int): Int {
         MethodTrace.v(17499)
         val deviceInfo: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(deviceId, channelId, channelIndex)
-        val hasSensor = deviceInfo.isSupportMultiSensor() && channelId > 0
+        val hasSensor = deviceInfo.isSupportMultiSensor && channelId > 0
         val value = MotorMoveStep(angle.toString(), if (hasSensor) (channelId + 1).toString() else null)
         val bodyMap = HashMap<String, MotorMoveStep>().apply { put("movestep", value) }
-        val moveStep = MotorMoveContinuous(map = bodyMap)
-        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, moveStep, deviceInfo.isNVR() && channelId != -1)
+        val moveStep = MotorMoveContinuous(moveStepMap = bodyMap)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, moveStep, deviceInfo.isNVR && channelId != -1)
         val result = response.error
         MethodTrace.y(17499)
         return result
@@ -74,18 +74,18 @@ class DeviceMotorImpl(deviceId: String,
         val deviceInfo: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(deviceId, channelId, channelIndex)
         // A device with no zoom, motor or PTZ-motor capability gets no stop request at all, and
         // the call returns without error.
-        if (!deviceInfo.isDeviceSupportZoom() && !deviceInfo.isDeviceSupportMotor() && !deviceInfo.isDeviceSupportMotorByPtzCapability()) {
+        if (!deviceInfo.isDeviceSupportZoom && !deviceInfo.isDeviceSupportMotor && !deviceInfo.isDeviceSupportMotorByPtzCapability) {
             MethodTrace.y(17521)
             return
         }
-        val hasSensor =  deviceInfo.isSupportMultiSensor() && channelId > 0
+        val hasSensor =  deviceInfo.isSupportMultiSensor && channelId > 0
         // The no-argument stop applies to the default channel; a sensor channel must be named
         // explicitly.
         val stop = if (hasSensor) MotorMoveStop((channelId + 1).toString()) else MotorMoveStop()
         val bodyMap = HashMap<String, MotorMoveStop>().apply { put("stop", stop) }
-        val moveStop = MotorStopList(map = bodyMap)
+        val moveStop = MotorStopList(moveStopMap = bodyMap)
         // The response is ignored, so a rejected stop is still treated as success.
-        TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, moveStop, deviceInfo.isNVR() && channelId != -1)
+        TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, moveStop, deviceInfo.isNVR && channelId != -1)
         MethodTrace.y(17521)
     }
 }

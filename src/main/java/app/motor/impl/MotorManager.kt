@@ -40,10 +40,10 @@ object MotorManager {
              channelIndex: Int,
              isIPC: Boolean) {
         MethodTrace.v(17536)
-        // IPCs use DiscoverRes, all other devices use DeviceMotorImpl; calling init again replaces
+        // IPCs use PtzController, all other devices use DeviceMotorImpl; calling init again replaces
         // the previous controller.
         current =
-            if (isIPC) DiscoverRes(deviceId, channelId, channelIndex) else DeviceMotorImpl(deviceId, channelId, channelIndex)
+            if (isIPC) PtzController(deviceId, channelId, channelIndex) else DeviceMotorImpl(deviceId, channelId, channelIndex)
         MethodTrace.y(17536)
     }
 

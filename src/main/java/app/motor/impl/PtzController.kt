@@ -22,7 +22,7 @@ class PtzController(
     channelIndex: Int
 ) : BaseMotorImpl(deviceId, channelId, channelIndex) {
 
-    override fun continuousMove(
+    override fun sendMoveStep(
         devID: String,
         direction: Int,
         channelIndex: Int,
@@ -31,7 +31,7 @@ class PtzController(
         channelId: Int,
     ): Int {
         MethodTrace.v(19006)
-        val deviceInfo2: DeviceInfo2 = deviceInfoService.getDeviceInfo(devID, channelEntryContext, channelIndex)
+        val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         val isNVR = deviceInfo2.isNVR
         // A channelId of -1 leaves the channel field null, so the request carries no channel.
         val requestPara = PTZContinuousMove(
@@ -61,7 +61,7 @@ class PtzController(
                 requestPara.fYSpeed = (-speed).toString()
             }
         }
-        val para: MutableMap<String, Any?> = HashMap()
+        val para = HashMap<String, PTZContinuousMove>()
         para["continuous_move"] = requestPara
         val bean = MotorMoveContinuous(para)
         // The last argument is true only for an NVR whose channelEntryContext is not -1, and the
@@ -77,9 +77,9 @@ class PtzController(
         return errCode
     }
 
-    override fun stopMove(devID: String, channelIndex: Int, channelEntryContext: Int) {
+    override fun sendStop(devID: String, channelIndex: Int, channelEntryContext: Int) {
         MethodTrace.v(19033)
-        val deviceInfo2: DeviceInfo2 = deviceInfoService.getDeviceInfo(devID, channelEntryContext, channelIndex)
+        val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         // The stop request goes out only if zoom or motor support is reported. Otherwise the call
         // sends nothing.
         if (deviceInfo2.isDeviceSupportZoom
@@ -87,7 +87,7 @@ class PtzController(
             || deviceInfo2.isDeviceSupportMotorByPtzCapability
         ) {
             val isNVR = deviceInfo2.isNVR
-            val para: MutableMap<String, Any?> = HashMap()
+            val para = HashMap<String, PTZStop>()
             val stop = PTZStop(
                 deviceInfo2.getRequestParamChannelID(channelEntryContext, isNVR)
                     ?.toString()
@@ -105,7 +105,7 @@ class PtzController(
         MethodTrace.y(19033)
     }
 
-    override fun relativeMove(
+    override fun sendMoveBy(
         devID: String,
         pan: Int,
         tilt: Int,
@@ -113,8 +113,8 @@ class PtzController(
         channelEntryContext: Int,
     ): Int {
         MethodTrace.v(18936)
-        val deviceInfo2: DeviceInfo2 = deviceInfoService.getDeviceInfo(devID, channelEntryContext, channelIndex)
-        val devicePTZCapability: DevicePTZCapability = deviceInfo2.ptzCapability
+        val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
+        val devicePTZCapability: DevicePTZCapability = deviceInfo2.PTZCapability
         // Returns -1 without sending anything when relative move is unsupported.
         if (!devicePTZCapability.bRelativeMoveSupported) {
             MethodTrace.y(18936)
@@ -130,7 +130,7 @@ class PtzController(
             hv = 0
             mMaxRange = -180.0f
         }
-        val para: MutableMap<String, Any?> = HashMap()
+        val para = HashMap<String, PTZRelativeMove>()
         val relativeMove = PTZRelativeMove(
             deviceInfo2.getRequestParamChannelID(channelEntryContext, deviceInfo2.isNVR)?.toString(),
             (pan / mMaxRange * devicePTZCapability.positionPanRangeArray[hv]).toString(),
@@ -149,14 +149,14 @@ class PtzController(
         return errCode
     }
 
-    override fun zoomMove(
+    override fun sendZoom(
         devID: String,
         channelIndex: Int,
         channelEntryContext: Int,
         speed: Int,
     ): Int {
         MethodTrace.v(19050)
-        val deviceInfo2: DeviceInfo2 = deviceInfoService.getDeviceInfo(devID, channelEntryContext, channelIndex)
+        val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         val isNVR = deviceInfo2.isNVR
         // The zoom speed is scaled by 8/14 and pan and tilt stay null. Speed 14 gives 8.0, 7 gives
         // 4.0, and a negative speed stays negative.
@@ -166,7 +166,7 @@ class PtzController(
                 isNVR
             )?.toString(), null, null, (speed * (8.0f / 14.0f)).toString()
         )
-        val para: MutableMap<String, Any?> = HashMap()
+        val para = HashMap<String, PTZContinuousMove>()
         para["continuous_move"] = requestParam
         val bean = MotorMoveContinuous(para)
         val errCode = TPDeviceInfoStorageContext.sendRequest(

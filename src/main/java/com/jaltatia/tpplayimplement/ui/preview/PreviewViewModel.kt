@@ -51,6 +51,12 @@ import devicesetting.blueToothSetCoroutine
 import java.util.Locale
 import java.util.concurrent.ScheduledThreadPoolExecutor
 
+import app.async.RequestExecutor
+import app.motor.impl.MotorCallback
+import app.motor.impl.MotorManager
+import com.jaltatia.uifoundation.view.JoyStick
+import kotlinx.coroutines.delay
+
 class PreviewViewModel : PreviewBaseViewModel() {
     private var obvaZoConfigHash: Int = 0
     private var unreadMessageJob: Job? = null
@@ -1080,6 +1086,73 @@ class PreviewViewModel : PreviewBaseViewModel() {
 
     fun setBlueToothEnabled(enable: Boolean, window: Int, isNVR: Boolean) = switchBluetooth(enable, window, isNVR)
 
+    // ---- The motor (PTZ) of a window's channel, moved through app.motor.impl.MotorManager ----
+    private val movingWindows = HashSet<Int>()
+    private val lastDirections = HashMap<MotorControlMode, JoyStick.Direction?>()
+    private val zoomResult = MutableLiveData<Pair<Int, Boolean>>()
+
+    /** A zoom step's answer (error, zooming in): the screen's handleMotorResult repeats or stops it. */
+    fun getZoomResultLive(): LiveData<Pair<Int, Boolean>> = zoomResult
+
+    fun isMotorOperating(window: Int): Boolean = window in movingWindows
+
+    private fun initMotor(window: Int): DeviceInfo2 = getDeviceBeanByIndex(window).also {
+        MotorManager.init(it.devID, it.channelID, it.listType, it.isIPC)
+    }
+
+    private fun motorCallback(onFinish: (Int) -> Unit) = object : MotorCallback {
+        override fun onLoading() {}
+        override fun onFinish(code: Int) = onFinish(code)
+    }
+
+    /** Moves a window's motor in the direction; the answer reaches motorRequestLive. */
+    private fun moveMotor(window: Int, direction: JoyStick.Direction?, state: Int, mode: MotorControlMode, isBackground: Boolean) {
+        val device = initMotor(window)
+        val request = MotorRequestBean(device.deviceID, device.channelID, direction, state)
+        lastDirections[mode] = direction
+        movingWindows.add(window)
+        val speed = if (ptzSpeed > 0) ptzSpeed else device.cloudSpeed
+        MotorManager.move(viewModelScope, direction, isBackground, speed.toFloat(), motorCallback { motorRequestLive.value = Pair(it, request) })
+        if (getMotorRecord(device.channelID, mode) == null) setMotorRecord(mode, MotorRecorder(mode))
+    }
+
+    override fun onLongPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) =
+        moveMotor(index, direction, MotorRequestBean.LONG_PRESS_STATE, motorRecordMode, false)
+
+    override fun onShortPress(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) =
+        moveMotor(index, direction, MotorRequestBean.SHORT_PRESS_STATE, motorRecordMode, false)
+
+    override fun onLongPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) =
+        stopMotorRequest(index, motorRecordMode)
+
+    /** A tap moves a PTZ device a short step: it is stopped half a second after the release. */
+    override fun onShortPressUp(index: Int, direction: JoyStick.Direction?, motorRecordMode: MotorControlMode) {
+        if (getDeviceBeanByIndex(index).isDeviceSupportPTZ) {
+            viewModelScope.launch {
+                delay(500L)
+                stopMotorRequest(index, motorRecordMode)
+            }
+        }
+    }
+
+    /** Moves the motor again in the last direction the mode's control gave. */
+    fun startMotorRequest(window: Int, mode: MotorControlMode, isBackground: Boolean) =
+        moveMotor(window, lastDirections[mode], MotorRequestBean.LONG_PRESS_STATE, mode, isBackground)
+
+    /** Drops the pending zoom steps and stops the window's motor. */
+    fun stopMotorRequest(window: Int, mode: MotorControlMode) {
+        RequestExecutor.cancelRequestsByTag(listOf(MOTOR_ZOOM_TAG))
+        initMotor(window)
+        movingWindows.remove(window)
+        MotorManager.stop(viewModelScope, motorCallback { })
+    }
+
+    /** One zoom step of the window's lens (1 in, -1 out). */
+    fun startMotorZoom(window: Int, zoom: Int) {
+        initMotor(window)
+        MotorManager.zoom(viewModelScope, zoom, motorCallback { zoomResult.value = Pair(it, zoom == 1) }, MOTOR_ZOOM_TAG)
+    }
+
     class PreviewViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
     }
@@ -1113,5 +1186,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
         }
     }
 
-    companion object
+    companion object {
+        private const val MOTOR_ZOOM_TAG = "preview_motor_zoom"
+    }
 }
