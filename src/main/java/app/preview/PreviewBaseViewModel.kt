@@ -28,6 +28,12 @@ import kotlinx.coroutines.withContext
 import app.motor.MotorControlMode
 import com.jaltatia.uifoundation.view.JoyStick
 
+import app.callback3.RequestStateListener
+import app.devicehelper.AppUtils
+import app.motor.ServiceRegistry
+import app.tag.NortaTroManager
+import com.jaltatia.tplibcomm.bean.NortaTroBean
+import com.jaltatia.tpplayexport.bean.ImageSwitchBean
 /**
  * Base view model for preview
  *
@@ -108,8 +114,61 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
     /** The key the screen's stored settings start with. */
     open fun getPreferenceKey(): String = "video_play_$listType3"
 
+    /** Whether a window's lens mask (privacy cover) is on, as the device answers. */
+    open fun isLensMaskOn(window: Int): Boolean {
+        val device = getDeviceBeanByIndex(window)
+        return deviceService.isLensMaskEnabled(device.devID, device.listType, device.channelID).second
+    }
+
+    /** The PTZ speed the speed buttons set (1 to 7; 0 unset: the screen seeds it with the device's cloud speed). */
+    var ptzSpeed = 0
+
+    fun setCloudSpeed(speed: Int) {
+        ptzSpeed = speed
+    }
+
+    var nightVisionMode = 0
+    var isFullColorEnable = false
+    private var imageSwitch: ImageSwitchBean? = null
+
+    /** The device's image switch (night vision, full colour), asked again and applied. */
+    fun devReqGetImageSwitch() {
+        val device = getCurrentDevice()
+        ServiceRegistry.deviceSettingService.devReqGetImageSwitch(viewModelScope, device.devID, device.channelID, device.listType) { errorCode, bean ->
+            if (errorCode == 0 && bean != null) {
+                imageSwitch = bean
+                applyImageSwitchFromDevice()
+            }
+        }
+    }
+
+    fun applyImageSwitchFromDevice() {
+        val bean = imageSwitch ?: return
+        AppUtils.nightVisionModeIndex(bean.nightVisionMode).takeIf { it >= 0 }?.let { nightVisionMode = it }
+        bean.fullColorPeopleEnhance?.let { isFullColorEnable = it == "on" }
+    }
+
+    /** The switch mode the screen was opened in or switched to (3: the panorama stitch close-up). */
+    fun getSwitchMode(): Int = optionMode
+
+    /** A switch mode change: the base has nothing more to ask, so the request is done. */
+    open fun onSwitchModeChanged(changed: Boolean, skipUpdate: Boolean, callback: RequestStateListener?) = notifyRequestFinish(callback)
+
+    fun notifyRequestFinish(callback: RequestStateListener?) {
+        callback?.onSuccess()
+    }
+
+    /** Whether the preview's AR view may show (the sync preview: a gun-ball device with AR mode). */
+    open fun isPreviewReady(): Boolean = false
+
+    /** Copies the screen's setting to the channels that share it: the base preview has none to copy to. */
+    open fun syncSettingToChannels() {}
+
+    /** The AR tags of a window's channel, as the tag manager loaded them. */
+    open fun getARTags(window: Int): ArrayList<NortaTroBean> = NortaTroManager.getInstance().getTagsForChannel(getChannelId4(window))
+
     // The joystick's presses on a window (the preview screen hands them on; the robot preview
-    // steers the robot with them). A camera's preview does nothing more with them here.
+    // steers the robot with them, a camera's preview (PreviewViewModel) moves the window's motor).
     /** The voice-call mode the talk of a window runs in, set on the window controller; subclasses hear the change. */
     fun setVoiceCallMode(window: Int, mode: Int) {
         getWindowController().changeVoiceMode(window, mode)

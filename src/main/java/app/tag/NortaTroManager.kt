@@ -132,7 +132,7 @@ class NortaTroManager : FilterCallback {
                         panoramaInfos.addAll(it.run {
                             transTo()
                         }.filter { info ->
-                            info.isEnabled
+                            info.isEnabled()
                         })
                     }
                 }

@@ -20,7 +20,13 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.protocolbean.RespPanoramaCloseupStitchMoveBean
-import common.DeviceCoverManager
+import com.jaltatia.ipc.R
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.tpplayexport.bean.DevicePtzConfig
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.motor.ServiceRegistry
 import app.device.DeviceInfo2
 import app.playback.multisensor.MultiSensorGridSelector
@@ -90,7 +96,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             }
         }
         detectDoorbellDevice()
-        setAvSyncMode(getCurrentDevice().getAVSyncMode())
+        setAvSyncMode(getCurrentDevice().aVSyncMode)
         refreshSettings()
         onPreviewInitialized()
         MethodTrace.exit(87338)
@@ -98,7 +104,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     override fun isPreviewReady(): Boolean {
         MethodTrace.enter(87339)
-        val device = getSelectedDevice()
+        val device = getCurrentDevice()
         val supported = device.isSupportARMode && device.isGunBallDevice
         MethodTrace.exit(87339)
         return supported
@@ -106,7 +112,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     override fun selectWindow(windowIndex: Int) {
         MethodTrace.enter(87344)
-        multiWindowHelper.setCurrentIndex(windowIndex)
+        multiWindowHelper.currentIndex = windowIndex
         refreshCurrentDevice()
         setCloudSpeed(getCurrentDevice().cloudSpeed)
         MethodTrace.exit(87344)
@@ -139,7 +145,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     override fun getSelectedWindowIndex(): Int {
         MethodTrace.enter(87346)
-        val windowIndex = multiWindowHelper.getWindowIndex2()
+        val windowIndex = multiWindowHelper.currentIndex
         MethodTrace.exit(87346)
         return windowIndex
     }
@@ -267,7 +273,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun isPlayable(deviceBean: DeviceInfo2): Boolean {
         MethodTrace.enter(87459)
-        val playable = getPlayDevice(deviceBean).isAvailable()
+        val playable = getPlayDevice(deviceBean).isOnline
         MethodTrace.exit(87459)
         return playable
     }
@@ -498,7 +504,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         if (device.isSupportIndependentCalibChannel) {
             calibChannel = getChannelId4(currentWindow)
             pairedChannel = getChannelId4(getWindowMode())
-        } else if (device.isSupportCalibGroup()) {
+        } else if (device.calibGroupMap.isNotEmpty()) {
             calibChannel = getChannelId4(currentWindow)
             pairedChannel = getCurrentDevice().calibGroupMap.get(calibChannel)
         }
@@ -511,7 +517,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
             request = {
-                deviceService.setPanoramaStitchCloseUpMove(
+                deviceService.panoramaCloseupStitchMove(
                     did,
                     list,
                     posX.coerceAtMost(10000),
@@ -539,7 +545,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                     // When the device reports the move as out of limit, it returns the position it
                     // actually used. That position replaces the stored entry for the window and is
                     // posted, so the view can snap back to it.
-                    if (bean.isOutOfLimit) {
+                    if (bean.isOutOfLimit()) {
                         val position = intArrayOf(bean.posX ?: 0, bean.posY ?: 0)
                         calibrationMap[currentWindow] = position
                         panoramaPositionData.postValue(position)
@@ -638,20 +644,20 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun getLayoutMode(): Int {
         MethodTrace.enter(87456)
-        val mode = multiWindowHelper.getSafeIndex()
+        val mode = multiWindowHelper.safeIndex
         MethodTrace.exit(87456)
         return mode
     }
 
     fun setLayoutMode(mode: Int) {
         MethodTrace.enter(87455)
-        multiWindowHelper.setSafeIndex(mode)
+        multiWindowHelper.pendingIndex = mode
         MethodTrace.exit(87455)
     }
 
     fun isLayoutValid(): Boolean {
         MethodTrace.enter(87334)
-        val valid = multiWindowHelper.isInFirstGrid()
+        val valid = multiWindowHelper.inFirstGrid
         MethodTrace.exit(87334)
         return valid
     }
@@ -689,7 +695,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             // A device shared from others is ready only when its multi-sensor channel list exists
             // and at least one of those channels is shared. Devices that are not shared are always
             // ready.
-            val ready = channelIds != null && channelIds.any { deviceForPlay.isChannelShared(it) }
+            val ready = channelIds != null && channelIds.any { ServiceRegistry.shareService.isChannelShared(deviceForPlay.devID, it) }
             MethodTrace.exit(87472)
             return ready
         }
@@ -700,11 +706,11 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
     fun getLampCapability(deviceBean: DeviceInfo2): LampCapabilityBean {
         MethodTrace.enter(87464)
         val playDevice = getPlayDevice(deviceBean)
-        val value = getSettingManager().getLampCapability(
+        val value = getSettingManager().devGetLampCapability(
             playDevice.devID,
             playDevice.channelID,
             playDevice.listType
-        )
+        ) ?: LampCapabilityBean()
         MethodTrace.exit(87464)
         return value
     }
@@ -798,7 +804,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
     override fun onWindowSelected(windowIndex: Int) {
         MethodTrace.enter(87405)
         super.onWindowSelected(windowIndex)
-        updateWindowStatus(windowIndex)
+        updateWindowState(windowIndex)
         MethodTrace.exit(87405)
     }
 
@@ -854,21 +860,21 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun getChannelModes(): IntArray {
         MethodTrace.enter(87319)
-        val cells = multiWindowHelper.getFirstGridCells()
+        val cells = multiWindowHelper.firstGridCells
         MethodTrace.exit(87319)
         return cells
     }
 
     fun getWindowIds(): IntArray {
         MethodTrace.enter(87320)
-        val cells = multiWindowHelper.getSecondGridCells()
+        val cells = multiWindowHelper.secondGridCells
         MethodTrace.exit(87320)
         return cells
     }
 
     fun getPlayChannelIds(): IntArray {
         MethodTrace.enter(87318)
-        val ids = multiWindowHelper.getSelectedChannels()
+        val ids = multiWindowHelper.allCells
         MethodTrace.exit(87318)
         return ids
     }
@@ -890,7 +896,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun fetchCalibGroup(callback: RequestStateListener) {
         MethodTrace.enter(87401)
-        getSettingManager().reqCalibGroupStatus(
+        getSettingManager().devReqSetIntMapSettings(
             viewModelScope,
             calibGroupKey,
             getCurrentDevice().calibGroupFirstChannel,
@@ -903,7 +909,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun startCalibration(channelId: Int) {
         MethodTrace.enter(87403)
-        getSettingManager().reqStartCalibration(
+        getSettingManager().devReqSetIntMapSettingsWithCallback(
             viewModelScope,
             calibGroupKey,
             channelId,
@@ -916,7 +922,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                     if (result < 0) {
                         updateLoadingStatus(
                             hideLoading = true,
-                            toastText = BaseApplication.getInstance().getString(DeviceCoverManager.calibration_failed)
+                            toastText = BaseApplication.getInstance().getString(R.string.setting_calibration_failed)
                         )
                     } else {
                         updateCalibStep(0)
@@ -927,7 +933,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                 override fun onLoading() {
                     MethodTrace.enter(87286)
                     updateLoadingStatus(
-                        BaseApplication.getInstance().getString(DeviceCoverManager.calibrating)
+                        BaseApplication.getInstance().getString(R.string.device_setting_ptz_calibrating)
                     )
                     MethodTrace.exit(87286)
                 }
@@ -985,11 +991,85 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         }
         val result = ArrayList<Pair<String, DeviceInfo2>>()
         for (windowIndex in windowIndexes.sorted()) {
-            result.add(Pair(urlArray.get(windowIndex), getDeviceAt(windowIndex)))
+            result.add(Pair(urlArray.get(windowIndex), getDeviceBeanByIndex(windowIndex)))
         }
         MethodTrace.exit(87444)
         return result
     }
+
+    // ---- Written from this view model's calls ----
+
+    /** Multi-sensor devices keep their sync windows' config in the database. */
+    private fun isSupportDatabaseConfig(device: DeviceInfo2): Boolean = device.isSupportMultiSensor
+
+    fun getPlayTimestamp(): Long = playbackTime2
+
+    private var displayMode = 0
+    private var avSyncMode = 0
+
+    /** The display mode the screen stored for the sync preview, else the one set last. */
+    fun getDisplayMode(context: Context): Int = SPUtils.getInt(context, getPreferenceKey() + "_display_mode", displayMode)
+
+    fun setDisplayMode(mode: Int) {
+        displayMode = mode
+    }
+
+    /** The device's audio-video sync mode, kept for the sync group's players. */
+    fun setAvSyncMode(mode: Int) {
+        avSyncMode = mode
+    }
+
+    /** The stored mute of the sync group is applied to its channels. */
+    fun refreshSettings() {
+        if (SPUtils.getBoolean(BaseApplication.getInstance(), getVolumeStatusKey(), false)) {
+            getPlayChannelIds().forEach { super.setVolume2(it, 0.0f) }
+        }
+    }
+
+    /** Once the windows are set up, the sync group plays. */
+    private fun onPreviewInitialized() = playSelected()
+
+    /** The PTZ configuration (the gun-ball's move limits), asked again after a move out of them. */
+    var ptzConfig: DevicePtzConfig? = null
+
+    fun requestDeviceConfig() {
+        val device = getCurrentDevice()
+        viewModelScope.launch(Dispatchers.IO) {
+            val config = deviceService.getPtzConfig(device.devID, device.channelID, device.listType)
+            withContext(Dispatchers.Main) { ptzConfig = config }
+        }
+    }
+
+    fun isMultiSensorMode(): Boolean = getCurrentDevice().isSupportMultiSensor
+
+    /** A dual doorbell's paired device: the one in the group's other playing window. */
+    fun getDoorbellDualDevice(): DeviceInfo2? =
+        getPlayChannelIds().firstOrNull { it != getCurrentWindowIndex() }?.let { getDeviceBeanByIndex(it) }
+
+    /** The device whose capabilities a window plays by: a dual doorbell's pair, else the device. */
+    fun getPlayDevice(device: DeviceInfo2): DeviceInfo2 =
+        if (device.isDoorbellDualDevice) getDoorbellDualDevice() ?: device else device
+
+    fun isHybridZoomMode(): Boolean = zoomBean?.isNotHybridZoomRange() == false
+
+    fun getSettingManager(): DeviceSettingService = ServiceRegistry.deviceSettingService
+
+    fun getCloudDeviceIds(): Array<String> = Array(deviceIDs.size) { getDevice(deviceIDs[it], -1).cloudDeviceID }
+
+    private fun updateLoadingStatus(loadingText: String? = null, hideLoading: Boolean = false, toastText: String? = null) =
+        showDialogMessage(loadingText, hideLoading, toastText, null)
+
+    private val calibStepData = MutableLiveData<Int>()
+
+    fun getCalibStepLiveData(): LiveData<Int> = calibStepData
+
+    fun updateCalibStep(step: Int) {
+        calibStepData.postValue(step)
+    }
+
+    /** The sensor channels calibrated together, as pairs (the device's calibration groups). */
+    private fun DeviceInfo2.getSensorChannelPair(): List<IntArray>? =
+        calibGroupMap.map { intArrayOf(it.key, it.value) }.ifEmpty { null }
 
     companion object
 

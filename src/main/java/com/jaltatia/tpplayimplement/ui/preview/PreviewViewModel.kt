@@ -42,10 +42,9 @@ import com.jaltatia.tpplayexport.bean.PresetBean
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import app.devicehelper.AppUtils
 import app.share.ShareManager
+import com.jaltatia.tplibcomm.bean.NortaTroBean
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
-import com.jaltatia.tpplayexport.bean.ImageSwitchBean
 import com.jaltatia.tpplayexport.bean.protocolbean.PTZResBean
 import devicesetting.blueToothSetCoroutine
 import java.util.Locale
@@ -87,8 +86,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     /** The preview tips dialog shows at most once a screen. */
     var isTipsDialog2Shown = false
 
-    /** The PTZ speed the speed buttons set (1 to 7; 0 unset: the screen seeds it with the device's cloud speed). */
-    var ptzSpeed = 0
 
     override fun isWindowInObvaZo(i10: Int): Boolean {
         return isObvaZoEnabled()
@@ -579,7 +576,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     var isSoundEnabled = true
     var isEditState = false
     var windowMode = 0
-    var nightVisionMode = 0
     var isAutoRefresh = false
     var isPendingCheck = false
     var isPlayerReady = false
@@ -588,7 +584,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     var isNetworkSpeakerPlaying = false
     var isVoiceVolumePanelShown = false
     var isNortaTroOn = false
-    var isFullColorEnable = false
     var playMode = 0
     var volume3 = 0
     var isMainWindowEnabled = false
@@ -717,10 +712,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun seekPlayback(context: Context, time: Long, streamType: Int) { getWindowController().seek(time) }
 
     // ---- Requests on the device's play service ----
-    fun isLensMaskOn(window: Int): Boolean {
-        val device = getDeviceBeanByIndex(window)
-        return deviceService.isLensMaskEnabled(device.devID, device.listType, device.channelID).second
-    }
     fun isLensMaskEnabled(window: Int): Boolean = isLensMaskOn(window)
     fun isLensMaskOff(window: Int): Boolean = !isLensMaskOn(window)
     fun devReqManualCalibrate(window: Int) {
@@ -792,9 +783,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     }
 
     /** The screen seeds the PTZ speed with the device's cloud speed. */
-    fun setCloudSpeed(speed: Int) {
-        ptzSpeed = speed
-    }
 
 
     /** The speaker and microphone volumes the sliders send to the window's device. */
@@ -936,7 +924,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     /** The device's state the flow card and the message entry show by: 0 normal. */
     var currentStatus = 0
 
-    private var imageSwitch: ImageSwitchBean? = null
     private val qualityLiveData = MutableLiveData<Int>()
 
     fun getQualityLiveData(): LiveData<Int> = qualityLiveData
@@ -969,8 +956,8 @@ class PreviewViewModel : PreviewBaseViewModel() {
     /** A large picture while the selected window is zoomed in. */
     fun getVideoScaleMode(): Boolean = isWindowScaled(getSelectedWindow2())
 
-    /** The AR labels of a window's channel: its AR presets. */
-    fun getLabelList(window: Int): ArrayList<PresetBean> = getArManager().getPresetInfo(getChannelId4(window))
+    /** The AR labels of a window's channel: its AR tags. */
+    fun getLabelList(window: Int): ArrayList<NortaTroBean> = getARTags(window)
 
     /** Whether the app may record from the microphone (talk, recording with sound). */
     fun checkPermission(context: Context): Boolean =
@@ -1037,23 +1024,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
                 if (errorCode == 0) decorationDiaryUrl.postValue(res)
             }
         })
-    }
-
-    /** The device's image switch (night vision, full colour), asked again and applied. */
-    fun devReqGetImageSwitch() {
-        val device = getCurrentDevice()
-        ServiceRegistry.deviceSettingService.devReqGetImageSwitch(viewModelScope, device.devID, device.channelID, device.listType) { errorCode, bean ->
-            if (errorCode == 0 && bean != null) {
-                imageSwitch = bean
-                applyImageSwitchFromDevice()
-            }
-        }
-    }
-
-    fun applyImageSwitchFromDevice() {
-        val bean = imageSwitch ?: return
-        AppUtils.nightVisionModeIndex(bean.nightVisionMode).takeIf { it >= 0 }?.let { nightVisionMode = it }
-        bean.fullColorPeopleEnhance?.let { isFullColorEnable = it == "on" }
     }
 
     fun loadNightVisionMode() = devReqGetImageSwitch()
