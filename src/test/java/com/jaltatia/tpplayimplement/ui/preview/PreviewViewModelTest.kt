@@ -2,6 +2,7 @@ package com.jaltatia.tpplayimplement.ui.preview
 
 import android.os.Looper
 import app.constants.PlayEntranceType
+import app.motor.MotorControlMode
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -9,7 +10,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DeviceInfoServiceForPlayImpl
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
+import com.jaltatia.tpplayexport.bean.MotorRequestBean
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import com.jaltatia.uifoundation.view.JoyStick
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,14 +26,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The preview's manual alarm: the camera's answer decides the alarm's state, a refusal changes nothing. */
+/**
+ * The preview's manual alarm: the camera's answer decides the alarm's state, a refusal changes nothing.
+ * The joystick: a long press moves the window's motor, its answer reaches the screen with the
+ * direction, and the release stops the motor.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class PreviewViewModelTest {
     @get:Rule val dir = TemporaryFolder()
 
-    @Test
-    fun anAlarmStopTheCameraRefusesLeavesTheAlarmCountingAndTellsTheError() {
+    private fun openPreview(): PreviewViewModel {
         val app = RuntimeEnvironment.getApplication()
         TPDeviceInfoStorageContext.initHandle()
         TPDeviceInfoStorageContext.setupLocalDb(dir.root.absolutePath + "/devices.db")
@@ -40,18 +48,45 @@ class PreviewViewModelTest {
         }
         val preview = PreviewViewModel()
         preview.setupVideo(arrayOf("cloud-1"), intArrayOf(-1), arrayOf(""), 0, VideoConfigureBean(), true, 0L, PlayEntranceType.Home)
+        return preview
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun anAlarmStopTheCameraRefusesLeavesTheAlarmCountingAndTellsTheError() {
+        val preview = openPreview()
         val results = ArrayList<Pair<Int, Int>>()
         preview.getAlarmSwitchResult().observeForever { results.add(it) }
         preview.startCountdown(30_000L, 1000L)
 
         preview.turnOffAlarm(-1, "Stopping the alarm")
-        val deadline = System.currentTimeMillis() + 5000
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { results.isNotEmpty() }
 
         assertNotEquals(0, results.single().first)
         assertTrue(preview.isAlarmOn())
+    }
+
+    @Test
+    fun aJoystickLongPressMovesTheMotorAndItsReleaseStopsIt() {
+        val preview = openPreview()
+        val answers = ArrayList<Pair<Int, MotorRequestBean>>()
+        preview.getMotorRequestLive().observeForever { answers.add(it) }
+
+        preview.onLongPress(0, JoyStick.Direction.LEFT, MotorControlMode.MOTOR_ROCKER_MODE)
+        assertTrue(preview.isMotorOperating(0))
+        idleUntil { answers.isNotEmpty() }
+
+        // No camera answers here: the move's error comes back with the pressed direction.
+        assertNotEquals(0, answers.single().first)
+        assertEquals(JoyStick.Direction.LEFT, answers.single().second.direction)
+        preview.onLongPressUp(0, JoyStick.Direction.LEFT, MotorControlMode.MOTOR_ROCKER_MODE)
+        assertFalse(preview.isMotorOperating(0))
     }
 }
