@@ -5,6 +5,7 @@ import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 import com.jaltatia.deviceinfoliststorage.DeviceBean
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability
 import com.jaltatia.tplibcomm.bean.DevicePTZCapability
 import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
@@ -953,6 +954,12 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val deviceId = device.getChannelBeanByID(channelID)?.getDeviceIdUnderChannel() ?: -1L
         MethodTrace.exit(33680)
         return deviceId
+    }
+
+    override fun getMateDeviceId(): String? {
+        if (!device.isDoorbellMate()) return null
+        val id = getDeviceIdUnderChannel(channelId)
+        return if (id == -1L) null else TPDeviceInfoStorageContext.getDeviceBeanById(id, listType, -1).cloudDeviceID.ifEmpty { null }
     }
 
     override val isSupportPlaybackThumbPieces: Boolean get() {

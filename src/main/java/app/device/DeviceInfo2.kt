@@ -217,6 +217,8 @@ interface DeviceInfo2 {
     fun isChannelEnabled(channelID: Int): Boolean
     fun getChannelName(channelID: Int): String
     fun getDeviceIdUnderChannel(channelID: Int): Long
+    /** A doorbell mate's doorbell: the cloud id of the device bound under its channel; null when there is none. */
+    fun getMateDeviceId(): String?
     fun isChannelSupportPtz(channelID: Int): Boolean
     fun isChannelBeanActive(channelID: Int): Boolean
     fun getChannelAspectRatio(channelID: Int): Float
