@@ -1,6 +1,7 @@
 package com.jaltatia.tpplayimplement.ui.playback;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -95,8 +96,8 @@ import java.util.Locale;
 public class PlaybackSyncActivity extends BasePlaybackActivity
     implements TimeAxisLayout.OnTimeChangedListener,
         TPDatePickerDialog.OnDateSetListener,
-        TPDatePickerDialog.OnMonthRecycleViewScrollListener,
-        TPDatePickerDialog.OnCancelListener,
+        TPDatePickerDialog.OnMonthScrollListener,
+        DialogInterface.OnDismissListener,
         PlaybackSpeedAdapter.OnSpeedClickListener,
         MultiSensorLandVcvGroupLayout.VcvGroupListener,
         PlaybackTimeAxisFragment.TimeAxisActionListener
@@ -150,7 +151,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         public int msgGetMessageDateState(int year, int month, int day) {
             Calendar calendar = createDayCalendar(year, month, day);
             // Days with recordings get state 2, drawn with the record color; all other days get 1.
-            return ((PlaybackSyncViewModel) getViewModel()).hasRecordOnDay(calendar.getTimeInMillis()) ? 2 : 1;
+            return ((PlaybackSyncViewModel) getViewModel()).hasEventsOnDate(calendar.getTimeInMillis()) ? 2 : 1;
         }
     };
 
@@ -227,7 +228,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public void onFluentQualityClick() {
-        controlListener.onQualitySelected(((PlaybackSyncViewModel) getViewModel()).getMainChannelId(), 4);
+        controlListener.onQualitySelected(((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice(), 4);
     }
 
     @Override
@@ -238,15 +239,15 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onRecordClick(int channelId) {
         if (getRecordStatus() == 1) {
-            ((PlaybackSyncViewModel) getViewModel()).stopRecordAll();
+            ((PlaybackSyncViewModel) getViewModel()).stopRecordSelected();
         } else {
-            ((PlaybackSyncViewModel) getViewModel()).startRecordAll();
+            ((PlaybackSyncViewModel) getViewModel()).startRecordSelected();
         }
     }
 
     @Override
     public void onStandardQualityClick() {
-        controlListener.onQualitySelected(((PlaybackSyncViewModel) getViewModel()).getMainChannelId(), 3);
+        controlListener.onQualitySelected(((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice(), 3);
     }
 
     @Override
@@ -261,7 +262,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         // channels report only when the audio channel is not playing, so several streams never
         // fight over the shared axis.
         if (channelId != audioChannelId
-                && ((PlaybackSyncViewModel) getViewModel()).getCellPlayerStatus(audioChannelId, false).channelStatus == 2) {
+                && ((PlaybackSyncViewModel) getViewModel()).getPlayerStatus(audioChannelId, false).channelStatus == 2) {
             return;
         }
         long playTime = status.playTime;
@@ -283,11 +284,11 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
         int seconds = calendar.get(Calendar.SECOND);
-        ((PlaybackSyncViewModel) getViewModel()).setPlaybackTime(playTime);
+        ((PlaybackSyncViewModel) getViewModel()).setPlaybackTime2(playTime);
         // While the user scrolls the time axis, the view model still gets the new time but the
         // axis itself is left alone.
         if (!isUserScrolling) {
-            seekTimeMillis = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime();
+            seekTimeMillis = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2();
             // Seconds since local midnight of the reported time, e.g. 01:02:03 gives 3600 + 120 +
             // 3 = 3723.
             int secondsInDay = hours * 3600 + minutes * 60 + seconds;
@@ -314,15 +315,15 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         // A positive playback time from the intent means the caller chose a start moment;
         // otherwise the day starts at midnight and updateEventLists may later jump to the first
         // event.
-        isPlaybackTimeSet = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime() > 0L;
-        if (((PlaybackSyncViewModel) getViewModel()).getPlaybackTime() <= 0L) {
+        isPlaybackTimeSet = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2() > 0L;
+        if (((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2() <= 0L) {
             clearTimeOfDay(selectedCalendar);
-            ((PlaybackSyncViewModel) getViewModel()).setPlaybackTime(selectedCalendar.getTimeInMillis());
+            ((PlaybackSyncViewModel) getViewModel()).setPlaybackTime2(selectedCalendar.getTimeInMillis());
         } else {
-            selectedCalendar.setTimeInMillis(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime());
+            selectedCalendar.setTimeInMillis(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
             clearTimeOfDay(selectedCalendar);
         }
-        seekTimeMillis = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime();
+        seekTimeMillis = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2();
         // The initial calendar query covers two months before the selected month through its last
         // day, e.g. a selection in May asks for March 1 to May 31; Calendar normalizes a negative
         // month into the previous year.
@@ -332,7 +333,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         updateSearchRange();
         ArrayList<PlaybackScaleBean> speedList = new ArrayList<>();
         if (((PlaybackSyncViewModel) getViewModel()).getPlaybackCapability().isSupportSpeed()) {
-            speedList.addAll(((PlaybackSyncViewModel) getViewModel()).getSpeedList());
+            speedList.addAll(((PlaybackSyncViewModel) getViewModel()).getPlaybackScales());
             TPLog.i(TAG, "get the scale Capability list, the size is " + speedList.size());
         } else {
             // Without speed support the list holds just one entry, built from the values 1 and 1,
@@ -340,18 +341,18 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             speedList.add(new PlaybackScaleBean(1, 1));
         }
         speedAdapter = new PlaybackSpeedAdapter(this, speedList);
-        speedAdapter.setOnSpeedClickListener(this);
+        speedAdapter.setClickListener(this);
         // Honour a requested landscape start only when not already landscape, avoiding a needless
         // orientation request.
         if (getIntent().getBooleanExtra("extra_is_landscape", false) && !isLandscape()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        ((PlaybackSyncViewModel) getViewModel()).setSelectedChannel(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId());
+        ((PlaybackSyncViewModel) getViewModel()).selectWindow(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId());
         ((PlaybackSyncViewModel) getViewModel()).setAudioChannel(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId());
         // In landscape the selected cell gets focus once its channel first reaches status 2; see
         // onPlayStatusUpdate.
         focusViewPending = true;
-        ((PlaybackSyncViewModel) getViewModel()).startSearchVideo(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime());
+        ((PlaybackSyncViewModel) getViewModel()).devSearchVideo(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
     }
 
     @Override
@@ -419,7 +420,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     @Override
-    public void onSpeedItemClick(int speedIndex) {
+    public void onSpeedClick(int speedIndex) {
         updateSpeedSelection(speedIndex, true);
         applyPlaySpeed(speedIndex, false);
     }
@@ -525,7 +526,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         bundle.putInt("setting_sdcard_plan_jump_from", 1);
         ServiceRegistry.Companion.getDeviceSettingService()
                 .jumpToSetting(this, ((PlaybackSyncViewModel) getViewModel()).getSettingDeviceId(getCurrentChannelId()),
-                ((PlaybackSyncViewModel) getViewModel()).getListType(), getDeviceInfo().isIPC() ? 26 : 46,
+                ((PlaybackSyncViewModel) getViewModel()).getListType3(), getDeviceInfo().isIPC() ? 26 : 46,
                 getDeviceInfo().isDoorbellDualDevice() ? -1 : ((PlaybackSyncViewModel) getViewModel()).getSettingChannelId(),
                 bundle);
     }
@@ -558,7 +559,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public final void finishTouchSeek() {
         if (isTouchSeeking) {
             String eventName = getString(StringRes.track_touch_seek);
-            ((PlaybackSyncViewModel) getViewModel()).trackEvent(eventName, this, null);
+            ((PlaybackSyncViewModel) getViewModel()).recordEvent(eventName, this, null);
             isTouchSeeking = false;
             TPViewUtils.setVisibility(View.GONE, seekTimeText);
             seekTimeMillis = selectedCalendar.getTimeInMillis() + getSecondsOfTimeAxis() * 1000L;
@@ -569,7 +570,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void putTrackingParams(HashMap<String, String> params) {
         params.put("enid", SPUtils.getString(this, "playback_entrance_event", ""));
-        params.put("devId", ((PlaybackSyncViewModel) getViewModel()).getTrackDevId());
+        params.put("devId", ((PlaybackSyncViewModel) getViewModel()).getRecordDeviceId());
         super.putTrackingParams(params);
     }
 
@@ -600,7 +601,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public void onHighQualityClick() {
-        controlListener.onQualitySelected(((PlaybackSyncViewModel) getViewModel()).getMainChannelId(), 2);
+        controlListener.onQualitySelected(((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice(), 2);
     }
 
     public final int getSecondsOfTimeAxis() {
@@ -614,44 +615,44 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public void toggleRecordType(IPCAppBaseConstants.DetectType recordType) {
         String tips = getString(StringRes.track_record_type_prefix) + "." + recordType.name() + "."
                 + getString(StringRes.track_record_type_suffix);
-        ((PlaybackSyncViewModel) getViewModel()).trackEvent(tips, this, null);
+        ((PlaybackSyncViewModel) getViewModel()).recordEvent(tips, this, null);
         switch (recordType) {
             case LOW_FPS:
-                if (((PlaybackSyncViewModel) getViewModel()).isSupportLowFps()) {
+                if (((PlaybackSyncViewModel) getViewModel()).isLowFpsEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setLowFpsChecked(!((PlaybackSyncViewModel) getViewModel()).isLowFpsChecked());
+                            .setLowFpsChecked(!((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled());
                 }
                 break;
             case AOV:
-                if (((PlaybackSyncViewModel) getViewModel()).isSupportAov()) {
+                if (((PlaybackSyncViewModel) getViewModel()).isAovEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setAovChecked(!((PlaybackSyncViewModel) getViewModel()).isAovChecked());
+                            .setAovChecked(!((PlaybackSyncViewModel) getViewModel()).isAovEventEnabled());
                 }
                 break;
             case HUMAN:
-                if (((PlaybackSyncViewModel) getViewModel()).isSupportHuman()) {
+                if (((PlaybackSyncViewModel) getViewModel()).isHumanEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setHumanChecked(!((PlaybackSyncViewModel) getViewModel()).isHumanChecked());
+                            .setHumanChecked(!((PlaybackSyncViewModel) getViewModel()).isHumanEventEnabled());
                 }
                 break;
             case CAR:
-                if (((PlaybackSyncViewModel) getViewModel()).isSupportCar()) {
+                if (((PlaybackSyncViewModel) getViewModel()).isCarEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setCarChecked(!((PlaybackSyncViewModel) getViewModel()).isCarChecked());
+                            .setCarChecked(!((PlaybackSyncViewModel) getViewModel()).isCarEventEnabled());
                 }
                 break;
             case MOTION:
                 ((PlaybackSyncViewModel) getViewModel())
-                        .setMotionChecked(!((PlaybackSyncViewModel) getViewModel()).isMotionChecked());
+                        .setMotionChecked(!((PlaybackSyncViewModel) getViewModel()).isMotionEventEnabled());
                 break;
             case TIMING:
                 ((PlaybackSyncViewModel) getViewModel())
-                        .setTimingChecked(!((PlaybackSyncViewModel) getViewModel()).isTimingChecked());
+                        .setTimingChecked(!((PlaybackSyncViewModel) getViewModel()).isAllEventsEnabled());
                 break;
             default:
                 break;
         }
-        ((PlaybackSyncViewModel) getViewModel()).applyRecordTypeFilter();
+        ((PlaybackSyncViewModel) getViewModel()).updateEventInfoAfterTypeChange();
     }
 
     /**
@@ -665,7 +666,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         int[] channelIds = ((PlaybackSyncViewModel) getViewModel()).getSelectedChannelIds();
         for (int channelId : channelIds) {
             int cellIndex = getCellIndexByChannel(channelId);
-            TorbeTixView cellView = cellAdapter.getCellAt(cellIndex);
+            TorbeTixView cellView = cellAdapter.getCellView(cellIndex);
             if (cellView != null) {
                 cellView.resetPlayStatus();
             }
@@ -673,17 +674,17 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final int getAllPlayStatus() {
-        return ((PlaybackSyncViewModel) getViewModel()).getPlayStatus();
+        return ((PlaybackSyncViewModel) getViewModel()).getChannelStatusCode();
     }
 
     public final void updateCellStatuses() {
         int[] channelIds = ((PlaybackSyncViewModel) getViewModel()).getSelectedChannelIds();
         for (int channelId : channelIds) {
             int cellIndex = getCellIndexByChannel(channelId);
-            TorbeTixView cellView = cellAdapter.getCellAt(cellIndex);
+            TorbeTixView cellView = cellAdapter.getCellView(cellIndex);
             if (cellView != null) {
-                cellView.updateStatus(false, ((PlaybackSyncViewModel) getViewModel()).isWindowOccupied2(cellIndex),
-                        ((PlaybackSyncViewModel) getViewModel()).getCellPlayerStatus(cellIndex, false));
+                cellView.updateStatus(false, ((PlaybackSyncViewModel) getViewModel()).isWindowOccupied(cellIndex),
+                        ((PlaybackSyncViewModel) getViewModel()).getPlayerStatus(cellIndex, false));
             }
         }
     }
@@ -698,35 +699,35 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final int getRecordStatus() {
-        return ((PlaybackSyncViewModel) getViewModel()).getRecordStatus();
+        return ((PlaybackSyncViewModel) getViewModel()).hasRecordingChannel();
     }
 
     public final void updateRecordTypeViews() {
-        int humanVisibility = ((PlaybackSyncViewModel) getViewModel()).isSupportHuman() ? View.VISIBLE : View.GONE;
-        int carVisibility = ((PlaybackSyncViewModel) getViewModel()).isSupportCar() ? View.VISIBLE : View.GONE;
-        int aovVisibility = ((PlaybackSyncViewModel) getViewModel()).isSupportAov() ? View.VISIBLE : View.GONE;
-        int lowFpsVisibility = ((PlaybackSyncViewModel) getViewModel()).isSupportLowFps() ? View.VISIBLE : View.GONE;
+        int humanVisibility = ((PlaybackSyncViewModel) getViewModel()).isHumanEnabledForChannels() ? View.VISIBLE : View.GONE;
+        int carVisibility = ((PlaybackSyncViewModel) getViewModel()).isCarEnabledForChannels() ? View.VISIBLE : View.GONE;
+        int aovVisibility = ((PlaybackSyncViewModel) getViewModel()).isAovEnabledForChannels() ? View.VISIBLE : View.GONE;
+        int lowFpsVisibility = ((PlaybackSyncViewModel) getViewModel()).isLowFpsEnabledForChannels() ? View.VISIBLE : View.GONE;
         TPViewUtils.setVisibility(humanVisibility, humanTypeSelectView);
         TPViewUtils.setVisibility(carVisibility, carTypeSelectView);
         TPViewUtils.setVisibility(aovVisibility, aovTypeSelectView);
         TPViewUtils.setVisibility(lowFpsVisibility, lowFpsTypeSelectView);
         if (timingTypeSelectView != null) {
-            timingTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isTimingChecked());
+            timingTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isAllEventsEnabled());
         }
         if (motionTypeSelectView != null) {
-            motionTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isMotionChecked());
+            motionTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isMotionEventEnabled());
         }
         if (humanTypeSelectView != null) {
-            humanTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isHumanChecked());
+            humanTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isHumanEventEnabled());
         }
         if (carTypeSelectView != null) {
-            carTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isCarChecked());
+            carTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isCarEventEnabled());
         }
         if (aovTypeSelectView != null) {
-            aovTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isAovChecked());
+            aovTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isAovEventEnabled());
         }
         if (lowFpsTypeSelectView != null) {
-            lowFpsTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isLowFpsChecked());
+            lowFpsTypeSelectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled());
         }
     }
 
@@ -778,21 +779,21 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             if (isLandscape()) {
                 // With three channels in landscape the middle cell (index 1) never shows the extra
                 // offline hint; portrait shows it only on the first cell.
-                return getDeviceInfo().getChannelCount() != 3 || cellAdapter.indexOf(cellView) != 1;
+                return getDeviceInfo().getChannelCount() != 3 || cellAdapter.getCellPosition(cellView) != 1;
             }
-            return cellAdapter.indexOf(cellView) == 0;
+            return cellAdapter.getCellPosition(cellView) == 0;
         }
         return false;
     }
 
     public final int getSecondsInDayOfPlayback() {
         Calendar calendar = getTodayCalendar();
-        calendar.setTimeInMillis(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime());
+        calendar.setTimeInMillis(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
         int secondsInDay = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
                 + calendar.get(Calendar.SECOND);
         TPLog.d(TAG,
                 "#### onConfigurationChanged # getViewModel().getPlaybackTime() = "
-                + ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime() + "; secondsInDay = " + secondsInDay);
+                + ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2() + "; secondsInDay = " + secondsInDay);
         return secondsInDay;
     }
 
@@ -814,7 +815,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public int getCurrentChannelId() {
-        return ((PlaybackSyncViewModel) getViewModel()).getCurrentChannelId();
+        return ((PlaybackSyncViewModel) getViewModel()).getCurrentWindowIndex();
     }
 
     @Override
@@ -841,7 +842,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public final void applyFeatureSpecs(FeatureSpec playSpec, FeatureSpec previewSpec, FeatureSpec recordSpec,
             FeatureSpec speedSpec, FeatureSpec volumeSpec, FeatureSpec qualitySpec, FeatureSpec timeAxisSpec,
             FeatureSpec spareSpec) {
-        int mainChannelId = ((PlaybackSyncViewModel) getViewModel()).getMainChannelId();
+        int mainChannelId = ((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice();
         boolean isPlaying = ((PlaybackSyncViewModel) getViewModel())
                 .getCellPlayerStatus(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), false).channelStatus == 2;
         // Volume can be used only while the audio channel is actually playing, whatever the spec
@@ -864,8 +865,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         updateTimeAxisEnable(timeAxisSpec.enable);
         PlaybackSpeedAdapter adapter = speedAdapter;
         if (adapter != null) {
-            UiHelper.updateImageButton(speedSpec.enable, new int[]{adapter.getSpeedIcon(false, isSyncMode())},
-                    new int[]{speedAdapter.getSpeedIcon(true, isSyncMode())}, speedButton);
+            UiHelper.updateImageButton(speedSpec.enable, new int[]{adapter.getSelectedIconId(true, isLandscape())},
+                    new int[]{speedAdapter.getSelectedIconId(false, isLandscape())}, speedButton);
         }
         int quality = getChannelQuality(mainChannelId);
         qualityText.setText(getQualityText(quality));
@@ -888,7 +889,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void updateEventLists(SparseArray<List<PlaybackSearchVideoItemInfo>> searchVideoLists, boolean searchEnd) {
-        AnalyzedEventsResult result = ((PlaybackSyncViewModel) getViewModel()).getEventsCache().getAnalyzedResult();
+        AnalyzedEventsResult result = ((PlaybackSyncViewModel) getViewModel()).getEventsCache().getEventInfo();
         SparseArray<ArrayList<int[]>> motionLists = result.getMotionLists();
         SparseArray<ArrayList<int[]>> normalLists = result.getNormalLists();
         SparseArray<ArrayList<int[]>> humanLists = result.getHumanLists();
@@ -937,10 +938,10 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             // Jump to the first event when no playback time was passed in but one was set
             // meanwhile, or when the current time lies before the first event; for example, a
             // first event at 08:00 gives selected day + 28800 * 1000 ms.
-            if (!isPlaybackTimeSet && ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime() > 0L
+            if (!isPlaybackTimeSet && ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2() > 0L
                     || getSecondsInDayOfPlayback() < secondsInDay) {
-                ((PlaybackSyncViewModel) getViewModel()).setPlaybackTime(selectedCalendar.getTimeInMillis() + secondsInDay * 1000L);
-                seekTimeMillis = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime();
+                ((PlaybackSyncViewModel) getViewModel()).setPlaybackTime2(selectedCalendar.getTimeInMillis() + secondsInDay * 1000L);
+                seekTimeMillis = ((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2();
                 // The axis is moved only forward, matching the rule in onPlayTimeChanged that
                 // currentSeconds never goes back from a player report.
                 if (secondsInDay >= currentSeconds) {
@@ -1011,15 +1012,15 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public TorbeTixView getCellView(int index) {
-        return cellAdapter.getCellAt(index);
+        return cellAdapter.getCellView(index);
     }
 
     public final void observeCalendarStatus() {
-        ((PlaybackSyncViewModel) getViewModel()).getCalendarStatus().observe(this, new Observer<Integer>() {
+        ((PlaybackSyncViewModel) getViewModel()).getCalendarLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 if (status.intValue() == 0) {
-                    datePickerDialog.onDataMessageReqComplete();
+                    datePickerDialog.refreshDayPicker();
                     printLog("InquireCalenda: ok");
                 } else {
                     printLog("InquireCalenda: failure: " + status);
@@ -1044,13 +1045,13 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             isDatePickerShowing = true;
             datePickerDialog.dismiss();
         }
-        datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder().setOnDateSetListener(this)
-                .setMonthRecycleViewScrollListener(this).setOnCancelListener(this)
-                .setWindowParams(getDatePickerWindowParams()).setDayMessageHandler(dayMessageHandler).build();
+        datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(this)
+                .setScrollListener(this).setDayDecorator(dayMessageHandler).build();
+        datePickerDialog.dismissListener = this;
         // Dates from January 1, 2000 through today can be picked; Calendar months start at 0.
-        datePickerDialog.setMinDate(createDayCalendar(2000, 0, 1));
-        datePickerDialog.setMaxDate(getTodayCalendar());
-        datePickerDialog.setCalendar(selectedCalendar);
+        datePickerDialog.defaultLimiter.setMinDate(createDayCalendar(2000, 0, 1));
+        datePickerDialog.defaultLimiter.setMaxDate(getTodayCalendar());
+        datePickerDialog.setDate(selectedCalendar);
     }
 
     public final void updateCountdownText(int seconds) {
@@ -1063,7 +1064,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void observeRecordingState() {
-        ((PlaybackSyncViewModel) getViewModel()).getSearchRefresh().observe(this, refresh -> {
+        ((PlaybackSyncViewModel) getViewModel()).getEventInfoChangedLiveData().observe(this, refresh -> {
             if (refresh) {
                 refreshEventLists(false);
                 if (!isLandscape()) {
@@ -1074,12 +1075,12 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void refreshEventLists(boolean searchEnd) {
-        updateEventLists(((PlaybackSyncViewModel) getViewModel()).getSearchVideoLists(), searchEnd);
+        updateEventLists(((PlaybackSyncViewModel) getViewModel()).getEventsCacheArray(), searchEnd);
     }
 
     @Override
     public int getChannelIndexByCell(int cellIndex) {
-        return ((PlaybackSyncViewModel) getViewModel()).getChannelIndexByCell(cellIndex);
+        return ((PlaybackSyncViewModel) getViewModel()).resolveChannelIndex(cellIndex);
     }
 
     public final void initVideoButtons() {
@@ -1131,10 +1132,10 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         // becomes 0.
         if (TPTransformUtils.equalsFloat(volume, 0.0F)) {
             ((PlaybackSyncViewModel) getViewModel())
-                    .setVolume(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), 1.0F);
+                    .setVolume2(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), 1.0F);
         } else if (volume > 0.0F) {
             ((PlaybackSyncViewModel) getViewModel())
-                    .setVolume(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), 0.0F);
+                    .setVolume2(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), 0.0F);
         }
     }
 
@@ -1157,7 +1158,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             // Focus is requested once per start of play; any other status re-arms it for the next
             // time the channel plays.
             if (status.channelStatus == 2 && focusViewPending) {
-                TorbeTixView cellView = cellAdapter.getCellAt(getSelectedCellIndex());
+                TorbeTixView cellView = cellAdapter.getCellView(getSelectedCellIndex());
                 if (cellView != null) {
                     cellView.requestCellFocus();
                     focusViewPending = false;
@@ -1168,16 +1169,16 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             }
         }
         updateCellVisibility(channelId, status.channelStatus);
-        ((PlaybackSyncViewModel) getViewModel()).onPlayStatusChanged(channelId, status);
+        ((PlaybackSyncViewModel) getViewModel()).onRecordStatusChanged(channelId, status);
     }
 
     public final void observeSearchMessage() {
-        ((PlaybackSyncViewModel) getViewModel()).getRepeatSearchStatus().observe(this, new Observer<Boolean>() {
+        ((PlaybackSyncViewModel) getViewModel()).getEventRecordTriggerLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean repeatSearchVideo) {
                 if (repeatSearchVideo) {
                     String msg = getString(StringRes.track_repeat_search);
-                    ((PlaybackSyncViewModel) getViewModel()).trackRepeatSearch(msg, PlaybackSyncActivity.this);
+                    ((PlaybackSyncViewModel) getViewModel()).recordTriggeredEvent(msg, PlaybackSyncActivity.this);
                 }
             }
         });
@@ -1208,8 +1209,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void initCellAdapter() {
-        int upperCount = ((PlaybackSyncViewModel) getViewModel()).getUpperChannelIds().length;
-        int lowerCount = ((PlaybackSyncViewModel) getViewModel()).getLowerChannelIds().length;
+        int upperCount = ((PlaybackSyncViewModel) getViewModel()).getSyncChannelIds().length;
+        int lowerCount = ((PlaybackSyncViewModel) getViewModel()).getPendingChannelIds().length;
         // Multi-cell pairing only in landscape with more than two channels; this flag also keeps
         // layout switching enabled.
         boolean multiCell = isMultiSensorPairing = isLandscape() && upperCount + lowerCount > 2;
@@ -1227,13 +1228,13 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     @Override
-    public boolean isAllowDateSet(int year, int month, int day) {
+    public boolean canSelectDate(int year, int month, int day) {
         return true;
     }
 
     @Override
     public void onCellSwitched(int cellIndex) {
-        ((PlaybackSyncViewModel) getViewModel()).switchChannel(getChannelIndexByCell(cellIndex));
+        ((PlaybackSyncViewModel) getViewModel()).setChannelIndex(getChannelIndexByCell(cellIndex));
         refreshVideoCells();
     }
 
@@ -1246,7 +1247,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         IPCAppBaseConstants.PlayerAllStatus windowStatus = ((PlaybackSyncViewModel) getViewModel())
                 .getPlayerStatus(((PlaybackSyncViewModel) getViewModel()).getCurrentWindowIndex(), false, false);
         IPCAppBaseConstants.PlayerAllStatus mainStatus = ((PlaybackSyncViewModel) getViewModel())
-                .getPlayerStatus(((PlaybackSyncViewModel) getViewModel()).getMainChannelId(), false, false);
+                .getPlayerStatus(((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice(), false, false);
         // Status priority over all selected channels: any playing (2) wins, then paused (3), then
         // loading (1), else stopped.
         if (statusList.contains(2)) {
@@ -1280,16 +1281,16 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                     playStateListener.onNoMoreRecord();
                 }
             }
-            if (((PlaybackSyncViewModel) getViewModel()).isAllPlayFinished()) {
+            if (((PlaybackSyncViewModel) getViewModel()).isAllChannelsFinished()) {
                 resetAutoHideTimer();
             }
             isPlayControlEnabled = false;
             // When stopped, drag seeking stays possible only if the current window has status 4
             // and the day has records, either in the first channel's search list or in the
             // calendar.
-            if (windowStatus.channelStatus == 4 && ((PlaybackSyncViewModel) getViewModel()).getSearchVideoLists().size() > 0) {
-                isTouchSeekEnabled = !((PlaybackSyncViewModel) getViewModel()).getSearchVideoLists().valueAt(0).isEmpty()
-                        || ((PlaybackSyncViewModel) getViewModel()).hasRecordOnDay(selectedCalendar.getTimeInMillis());
+            if (windowStatus.channelStatus == 4 && ((PlaybackSyncViewModel) getViewModel()).getEventsCacheArray().size() > 0) {
+                isTouchSeekEnabled = !((PlaybackSyncViewModel) getViewModel()).getEventsCacheArray().valueAt(0).isEmpty()
+                        || ((PlaybackSyncViewModel) getViewModel()).hasEventsOnDate(selectedCalendar.getTimeInMillis());
             } else {
                 isTouchSeekEnabled = false;
             }
@@ -1297,7 +1298,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         int mainChannelStatus = mainStatus.channelStatus;
         // Quality can be changed only while the main channel is playing or paused.
         boolean qualityEnable = mainChannelStatus == 2 || mainChannelStatus == 3;
-        int quality = getChannelQuality(((PlaybackSyncViewModel) getViewModel()).getMainChannelId());
+        int quality = getChannelQuality(((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice());
         qualityText.setText(getQualityText(quality));
         if (qualityEnable) {
             qualityText.setTextColor(ContextCompat.getColor(this, ColorRes.white));
@@ -1350,7 +1351,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             TPViewUtils.setVisibility(View.VISIBLE, downloadTextView);
             TPViewUtils.setOnClickListenerTo(this, downloadTextView);
             if (hasSearchResult) {
-                TPViewUtils.setEnabled(((PlaybackSyncViewModel) getViewModel()).getEventsCache().getAnalyzedResult()
+                TPViewUtils.setEnabled(((PlaybackSyncViewModel) getViewModel()).getEventsCache().getEventInfo()
                         .isEventListsNotEmpty(), downloadTextView);
             } else {
                 TPViewUtils.setEnabled(false, downloadTextView);
@@ -1360,9 +1361,9 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public Integer getCellScaleMode(int cellIndex) {
-        DeviceInfo2 deviceInfo = ((PlaybackSyncViewModel) getViewModel()).getDeviceInfoByChannel(getChannelIndexByCell(cellIndex));
+        DeviceInfo2 deviceInfo = ((PlaybackSyncViewModel) getViewModel()).getDeviceBeanByIndex(getChannelIndexByCell(cellIndex));
         if (isScaleModeRemembered(deviceInfo)) {
-            return scaleModeHelper.getScaleMode(deviceInfo.getDevID(), deviceInfo.getChannelID(), true);
+            return scaleModeHelper.getScaleModeForChannel(deviceInfo.getDevID(), deviceInfo.getChannelID(), true);
         }
         return null;
     }
@@ -1371,7 +1372,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public HashMap<String, String> getEventTrackParams(int eventType) {
         if (((PlaybackSyncViewModel) getViewModel()).isDeviceEvent(eventType)) {
             HashMap<String, String> params = new HashMap<>(1);
-            params.put("devId", ((PlaybackSyncViewModel) getViewModel()).getTrackDevId());
+            params.put("devId", ((PlaybackSyncViewModel) getViewModel()).getRecordDeviceId());
             return params;
         }
         return super.getEventTrackParams(eventType);
@@ -1392,12 +1393,12 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void observeSearchStatus() {
-        ((PlaybackSyncViewModel) getViewModel()).getSearchVideoStatus().observe(this,
+        ((PlaybackSyncViewModel) getViewModel()).getSearchStatusLiveData().observe(this,
                 new Observer<PlaybackBaseViewModel.SearchVideoUIModel>() {
             @Override
             public void onChanged(PlaybackBaseViewModel.SearchVideoUIModel uiModel) {
-                TPLog.d(TAG, "#### SearchVideoStatusChange, status:" + uiModel.getStatusCode());
-                int statusCode = uiModel.getStatusCode();
+                TPLog.d(TAG, "#### SearchVideoStatusChange, status:" + uiModel.getStatus());
+                int statusCode = uiModel.getStatus();
                 if (statusCode == 0) {
                     updateCellStatuses();
                     hasSearchResult = false;
@@ -1408,7 +1409,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                             carTypeSelectView, aovTypeSelectView, lowFpsTypeSelectView);
                 } else if (statusCode == 1) {
                     hasSearchResult = true;
-                    updateEventLists(((PlaybackSyncViewModel) getViewModel()).getSearchVideoLists(), false);
+                    updateEventLists(((PlaybackSyncViewModel) getViewModel()).getEventsCacheArray(), false);
                     TPViewUtils.setEnabled(true, timingTypeSelectView, motionTypeSelectView, humanTypeSelectView,
                             carTypeSelectView, aovTypeSelectView, lowFpsTypeSelectView);
                 } else if (statusCode == 2) {
@@ -1419,7 +1420,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                         hasSearchResult = false;
                     } else {
                         hasSearchResult = true;
-                        updateEventLists(((PlaybackSyncViewModel) getViewModel()).getSearchVideoLists(), true);
+                        updateEventLists(((PlaybackSyncViewModel) getViewModel()).getEventsCacheArray(), true);
                         refreshPlayingCells();
                     }
                     TPViewUtils.setEnabled(true, timingTypeSelectView, motionTypeSelectView, humanTypeSelectView,
@@ -1442,7 +1443,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     @Override
-    public void onCancelClick() {
+    public void onDismiss(DialogInterface dialog) {
         isDatePickerShowing = false;
     }
 
@@ -1457,16 +1458,16 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 int channelId = getDeviceInfo().isNVRMultiSensorChannel()
                         ? ((PlaybackSyncViewModel) getViewModel()).getRealChannelId(getCurrentChannelId()) : -1;
                 PreviewMultiSensorSyncActivity.launch(this,
-                        ((PlaybackSyncViewModel) getViewModel()).getDeviceIdByChannel(getCurrentChannelId()), channelId,
-                        ((PlaybackSyncViewModel) getViewModel()).getChannelIdByIndex(getCurrentChannelId()),
-                        ((PlaybackSyncViewModel) getViewModel()).getListType(), previewConfig, isLandscape(),
-                        ((PlaybackSyncViewModel) getViewModel()).getPlayEntranceType());
+                        ((PlaybackSyncViewModel) getViewModel()).getDeviceID(getCurrentChannelId()), channelId,
+                        ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()),
+                        ((PlaybackSyncViewModel) getViewModel()).getListType3(), previewConfig, isLandscape(),
+                        ((PlaybackSyncViewModel) getViewModel()).getEntranceType());
             }
         } else if (id == ViewIds.date_previous_button) {
             selectedCalendar.add(Calendar.DAY_OF_MONTH, -1);
             updateDateText(selectedCalendar.getTimeInMillis());
-            ((PlaybackSyncViewModel) getViewModel()).onDateChanged(selectedCalendar.getTimeInMillis());
-            datePickerDialog.setCalendar(selectedCalendar);
+            ((PlaybackSyncViewModel) getViewModel()).changePlaybackDate(selectedCalendar.getTimeInMillis());
+            datePickerDialog.setDate(selectedCalendar);
         } else if (id == ViewIds.date_next_button) {
             Calendar today = getTodayCalendar();
             int maxDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1478,8 +1479,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             }
             selectedCalendar.add(Calendar.DAY_OF_MONTH, 1);
             updateDateText(selectedCalendar.getTimeInMillis());
-            ((PlaybackSyncViewModel) getViewModel()).onDateChanged(selectedCalendar.getTimeInMillis());
-            datePickerDialog.setCalendar(selectedCalendar);
+            ((PlaybackSyncViewModel) getViewModel()).changePlaybackDate(selectedCalendar.getTimeInMillis());
+            datePickerDialog.setDate(selectedCalendar);
         } else if (id == ViewIds.date_text) {
             if (!isDatePickerShowing) {
                 showDatePicker(true);
@@ -1487,7 +1488,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         } else if (id == ViewIds.quality_layout_land || id == ViewIds.quality_layout) {
             // Quality and speed buttons toggle their panel; the current panel is closed first so
             // only one is open.
-            if (((PlaybackSyncViewModel) getViewModel()).getFunctionPanel() != 6) {
+            if (functionPanel != 6) {
                 switchFunctionPanel(0);
                 switchFunctionPanel(6);
             } else {
@@ -1496,7 +1497,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         } else if (id == ViewIds.speed_close_button) {
             switchFunctionPanel(0);
         } else if (id == ViewIds.speed_button) {
-            if (((PlaybackSyncViewModel) getViewModel()).getFunctionPanel() != 3) {
+            if (functionPanel != 3) {
                 switchFunctionPanel(0);
                 switchFunctionPanel(3);
             } else {
@@ -1516,30 +1517,30 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         } else if (id == ViewIds.download_text) {
             // List type 0 downloads from the record list; other types open the LAN video list for
             // the whole selected day, 86,400,000 ms long.
-            if (((PlaybackSyncViewModel) getViewModel()).getListType() == 0) {
+            if (((PlaybackSyncViewModel) getViewModel()).getListType3() == 0) {
                 VideoConfigureBean videoConfig = (VideoConfigureBean) getIntent().getParcelableExtra("extra_video_config");
                 VideoConfigureBean previewConfig = (VideoConfigureBean) getIntent().getParcelableExtra("extra_preview_config");
                 if (videoConfig != null && previewConfig != null) {
                     MultiSensorRecordDownloadActivity.launch(this,
-                            ((PlaybackSyncViewModel) getViewModel()).getDeviceIds(),
-                            ((PlaybackSyncViewModel) getViewModel()).getChannelIdArray(),
-                            ((PlaybackSyncViewModel) getViewModel()).getGroupIds(),
-                            ((PlaybackSyncViewModel) getViewModel()).getListType(),
-                            ((PlaybackSyncViewModel) getViewModel()).getSelectedDayTime(), videoConfig, previewConfig,
-                            ((PlaybackSyncViewModel) getViewModel()).isTimingChecked(),
-                            ((PlaybackSyncViewModel) getViewModel()).isMotionChecked(),
-                            ((PlaybackSyncViewModel) getViewModel()).isHumanChecked(),
-                            ((PlaybackSyncViewModel) getViewModel()).isCarChecked(),
-                            ((PlaybackSyncViewModel) getViewModel()).isAovChecked(),
-                            ((PlaybackSyncViewModel) getViewModel()).isLowFpsChecked(),
-                            ((PlaybackSyncViewModel) getViewModel()).getPlayEntranceType());
+                            ((PlaybackSyncViewModel) getViewModel()).getDeviceIDs(),
+                            ((PlaybackSyncViewModel) getViewModel()).getChannelIDs(),
+                            ((PlaybackSyncViewModel) getViewModel()).getGroupIDs(),
+                            ((PlaybackSyncViewModel) getViewModel()).getListType3(),
+                            ((PlaybackSyncViewModel) getViewModel()).getPlaybackDate(), videoConfig, previewConfig,
+                            ((PlaybackSyncViewModel) getViewModel()).isAllEventsEnabled(),
+                            ((PlaybackSyncViewModel) getViewModel()).isMotionEventEnabled(),
+                            ((PlaybackSyncViewModel) getViewModel()).isHumanEventEnabled(),
+                            ((PlaybackSyncViewModel) getViewModel()).isCarEventEnabled(),
+                            ((PlaybackSyncViewModel) getViewModel()).isAovEventEnabled(),
+                            ((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled(),
+                            ((PlaybackSyncViewModel) getViewModel()).getEntranceType());
                 }
             } else {
                 int currentChannelId = getCurrentChannelId();
                 MultiSensorLanVideoListActivity.launch(this,
-                        ((PlaybackSyncViewModel) getViewModel()).getDeviceIdByChannel(currentChannelId),
-                        ((PlaybackSyncViewModel) getViewModel()).getChannelIdArray(),
-                        ((PlaybackSyncViewModel) getViewModel()).getListType(), selectedCalendar.getTimeInMillis(),
+                        ((PlaybackSyncViewModel) getViewModel()).getDeviceID(currentChannelId),
+                        ((PlaybackSyncViewModel) getViewModel()).getChannelIDs(),
+                        ((PlaybackSyncViewModel) getViewModel()).getListType3(), selectedCalendar.getTimeInMillis(),
                         selectedCalendar.getTimeInMillis() + 86400000L, getRecordFileType(getCurrentChannelId()),
                         getChannelQuality(getCurrentChannelId()), getDeviceInfo().isSupportPrivacyProtection());
             }
@@ -1549,37 +1550,37 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             toggleRecordType(IPCAppBaseConstants.DetectType.TIMING);
             RecordTypeSelectView selectView = this.timingTypeSelectView;
             if (selectView != null) {
-                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isTimingChecked());
+                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isAllEventsEnabled());
             }
         } else if (id == ViewIds.record_type_motion) {
             toggleRecordType(IPCAppBaseConstants.DetectType.MOTION);
             RecordTypeSelectView selectView = this.motionTypeSelectView;
             if (selectView != null) {
-                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isMotionChecked());
+                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isMotionEventEnabled());
             }
         } else if (id == ViewIds.record_type_human) {
             toggleRecordType(IPCAppBaseConstants.DetectType.HUMAN);
             RecordTypeSelectView selectView = this.humanTypeSelectView;
             if (selectView != null) {
-                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isHumanChecked());
+                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isHumanEventEnabled());
             }
         } else if (id == ViewIds.record_type_car) {
             toggleRecordType(IPCAppBaseConstants.DetectType.CAR);
             RecordTypeSelectView selectView = this.carTypeSelectView;
             if (selectView != null) {
-                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isCarChecked());
+                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isCarEventEnabled());
             }
         } else if (id == ViewIds.record_type_aov) {
             toggleRecordType(IPCAppBaseConstants.DetectType.AOV);
             RecordTypeSelectView selectView = this.aovTypeSelectView;
             if (selectView != null) {
-                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isAovChecked());
+                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isAovEventEnabled());
             }
         } else if (id == ViewIds.record_type_low_fps) {
             toggleRecordType(IPCAppBaseConstants.DetectType.LOW_FPS);
             RecordTypeSelectView selectView = this.lowFpsTypeSelectView;
             if (selectView != null) {
-                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isLowFpsChecked());
+                selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled());
             }
         } else if (id == ViewIds.scale_mode_button) {
             scaleModeHelper.switchScaleMode(scaleModeButton, getChannelScaleModeKey(getCurrentChannelId()));
@@ -1626,7 +1627,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 || selectedCalendar.get(Calendar.DAY_OF_MONTH) != dayOfMonth) {
             selectedCalendar.set(year, monthOfYear, dayOfMonth);
             updateDateText(selectedCalendar.getTimeInMillis());
-            ((PlaybackSyncViewModel) getViewModel()).onDateChanged(selectedCalendar.getTimeInMillis());
+            ((PlaybackSyncViewModel) getViewModel()).changePlaybackDate(selectedCalendar.getTimeInMillis());
         }
         switchFunctionPanel(0);
         showDatePicker(false);
@@ -1648,7 +1649,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         if (adapter instanceof MultiSensorVcvPagerAdapter && ((MultiSensorVcvPagerAdapter) adapter).handleDoubleClick(cellView)) {
             return;
         }
-        int channelIndex = getChannelIndexByCell(this.cellAdapter.indexOf(cellView));
+        int channelIndex = getChannelIndexByCell(this.cellAdapter.getCellPosition(cellView));
         // Double tap switches orientation only if the view model does not handle it and the cell
         // is neither zoomed nor orientation-locked.
         if (channelIndex != -1 && !((PlaybackSyncViewModel) getViewModel())
@@ -1689,7 +1690,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public int onGetNoStreamResource(TorbeTixView cellView) {
         int noRecordTip = StringRes.playback_no_record;
         int channelIndex = getChannelIndexByCell(cellView.getCellIndex());
-        int tipRes = !((PlaybackSyncViewModel) getViewModel()).getRecordList(channelIndex).isEmpty()
+        int tipRes = !((PlaybackSyncViewModel) getViewModel()).getVideoListForChannel(channelIndex).isEmpty()
                 || ((PlaybackSyncViewModel) getViewModel()).isRecordDeleted(channelIndex)
                 ? StringRes.playback_record_missing : noRecordTip;
         onNoStreamShown();
@@ -1708,7 +1709,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public float onGetVideoDisplayRatio(TorbeTixView cellView) {
         if (getDeviceInfo().isPanoramaCloseupDevice()) {
-            if (cellAdapter.indexOf(cellView) == 0) {
+            if (cellAdapter.getCellPosition(cellView) == 0) {
                 // Panorama closeup: first cell at 9:16 height ratio, the other cells square.
                 return 0.5625F;
             }
@@ -1767,7 +1768,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     @Override
-    public void onScrollStop(int year, int month) {
+    public void onMonthScrollIdle(int year, int month) {
         // The calendar query follows the month scrolled to, from day 1 through its last day.
         calendarRangeStart.set(year, month, 1);
         calendarRangeEnd.set(year, month, calendarRangeStart.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -1775,7 +1776,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     @Override
-    public void onScrolling(int year, int month) {}
+    public void onMonthScrolled(int year, int month) {}
 
     @Override
     public void onShowNoSdcardLayout(TorbeTixView cellView) {
@@ -1791,15 +1792,15 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public void onShowOsd(TorbeTixView cellView) {
-        int channelIndex = getChannelIndexByCell(cellAdapter.indexOf(cellView));
-        if (((PlaybackSyncViewModel) getViewModel()).getDeviceInfoByChannel(channelIndex).isSupportFishEye()) {
+        int channelIndex = getChannelIndexByCell(cellAdapter.getCellPosition(cellView));
+        if (((PlaybackSyncViewModel) getViewModel()).getDeviceBeanByIndex(channelIndex).isSupportFishEye()) {
             PlaybackSyncViewModel viewModel = (PlaybackSyncViewModel) getViewModel();
             IPCAppBaseConstants.PlayerAllStatus status = viewModel.getPlayerStatus(channelIndex, false, false);
             if (status.playTime > 0L) {
                 cellView.setOsdText(TPTimeUtils.getTimeStringWithTimeZone(getString(StringRes.osd_time_format), status.playTime)
                         .replace(getResources().getString(StringRes.osd_time_replace_from),
                         getResources().getString(StringRes.osd_time_replace_to)),
-                        cellAdapter.indexOf(cellView) == getSelectedCellIndex());
+                        cellAdapter.getCellPosition(cellView) == getSelectedCellIndex());
             }
         }
     }
@@ -1908,7 +1909,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         }));
         setSecondsInDay(getSecondsOfTimeAxis());
         if (hasSearchResult) {
-            updateEventLists(((PlaybackSyncViewModel) getViewModel()).getSearchVideoLists(), false);
+            updateEventLists(((PlaybackSyncViewModel) getViewModel()).getEventsCacheArray(), false);
         }
     }
 
@@ -2028,7 +2029,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public PlaybackSyncViewModel createPlaybackViewModel() {
-        PlaybackSyncViewModel viewModel = new ViewModelProvider(this, new PlaybackSyncViewModel.Factory())
+        PlaybackSyncViewModel viewModel = new ViewModelProvider(this, new PlaybackSyncViewModel.PlaybackSyncViewModelFactory())
                 .get(PlaybackSyncViewModel.class);
         viewModel.setUuid(UiHelper.getOrCreateUuid(getApplication()));
         return viewModel;
@@ -2067,7 +2068,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onPreviewClick(int channelId) {
         stopAllPlayback();
-        ServiceRegistry.Companion.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime());
+        ServiceRegistry.Companion.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
         ((PlaybackSyncViewModel) getViewModel()).finishPlayback();
     }
 
@@ -2080,7 +2081,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void updateSearchRange() {
-        ((PlaybackSyncViewModel) getViewModel()).requestRecordCalendar(calendarRangeStart.getTimeInMillis(),
+        ((PlaybackSyncViewModel) getViewModel()).inquireCalendar(calendarRangeStart.getTimeInMillis(),
                 calendarRangeEnd.getTimeInMillis());
     }
 
@@ -2116,7 +2117,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         ((PlaybackSyncViewModel) getViewModel()).getFollowChannel().observe(this, followChannel -> {
             for (int channelId : ((PlaybackSyncViewModel) getViewModel()).getSelectedChannelIds()) {
                 TorbeTixView cellView = getCellView(channelId);
-                boolean windowOccupied = ((PlaybackSyncViewModel) getViewModel()).isWindowOccupied2(channelId);
+                boolean windowOccupied = ((PlaybackSyncViewModel) getViewModel()).isWindowOccupied(channelId);
                 IPCAppBaseConstants.PlayerAllStatus status = ((PlaybackSyncViewModel) getViewModel())
                         .getCellPlayerStatus(channelId, false);
                 if (cellView != null) {

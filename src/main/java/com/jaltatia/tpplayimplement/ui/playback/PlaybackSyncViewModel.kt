@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.SparseArray
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.adapter.PlaybackSpeedAdapter
 import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
 import app.motor.ServiceRegistry
@@ -267,6 +268,25 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
         avSyncMode = getCurrentDevice().aVSyncMode
         MethodTrace.exit(72653)
     }
+
+    /** The window whose sound plays: the sync main channel's window until the screen picks one. */
+    private var audioChannel = -1
+
+    fun getAudioChannelId(): Int = if (audioChannel >= 0) audioChannel else isChannelOnSameDevice()
+
+    fun setAudioChannel(channel: Int) {
+        audioChannel = channel
+    }
+
+    /** The two grids' cells and the sync mode from the device's play config, before the first search. */
+    fun initSyncParams() = refreshAvSyncMode()
+
+    fun pauseAll(channels: IntArray) = getWindowController().pause(channels)
+
+    fun resumeAll(channels: IntArray) = getWindowController().resume(channels)
+
+    /** Sound is offered at normal speed only, on a device that has it. */
+    fun isAudioEnabled(speeds: PlaybackSpeedAdapter?): Boolean = isSupportAudio() && (speeds == null || speeds.isNormalSelected)
 
     fun isAllChannelsFinished(): Boolean {
         MethodTrace.enter(72831)
