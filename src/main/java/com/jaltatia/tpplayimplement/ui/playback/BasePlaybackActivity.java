@@ -520,10 +520,6 @@ public abstract class BasePlaybackActivity extends BaseVMActivity<BaseUiViewMode
 
     public void onVolumeChanged(int oldVolume, int newVolume) {}
 
-    public java.util.ArrayList<String> getSyncChannelIdList() {
-        return new java.util.ArrayList<>();
-    }
-
     // Quality: the channel's stream quality (2 high, 3 standard, 4 fluent).
 
     private final HashMap<Integer, Integer> channelQualities = new HashMap<>();

@@ -406,8 +406,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     @Override
-    public ArrayList<String> getSyncChannelIdList() {
-        return ((PlaybackSyncViewModel) getViewModel()).getSyncChannelIds();
+    public ArrayList<String> getTabNames() {
+        return ((PlaybackSyncViewModel) getViewModel()).getChannelNames();
     }
 
     @Override
@@ -524,7 +524,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             bundle.putBoolean("setting_sdcard_record_enable_status", true);
         }
         bundle.putInt("setting_sdcard_plan_jump_from", 1);
-        ServiceRegistry.Companion.getDeviceSettingService()
+        ServiceRegistry.INSTANCE.getDeviceSettingService()
                 .jumpToSetting(this, ((PlaybackSyncViewModel) getViewModel()).getSettingDeviceId(getCurrentChannelId()),
                 ((PlaybackSyncViewModel) getViewModel()).getListType3(), getDeviceInfo().isIPC() ? 26 : 46,
                 getDeviceInfo().isDoorbellDualDevice() ? -1 : ((PlaybackSyncViewModel) getViewModel()).getSettingChannelId(),
@@ -620,34 +620,34 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             case LOW_FPS:
                 if (((PlaybackSyncViewModel) getViewModel()).isLowFpsEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setLowFpsChecked(!((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled());
+                            .setLowFpsEventEnabled(!((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled());
                 }
                 break;
             case AOV:
                 if (((PlaybackSyncViewModel) getViewModel()).isAovEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setAovChecked(!((PlaybackSyncViewModel) getViewModel()).isAovEventEnabled());
+                            .setAovEventEnabled(!((PlaybackSyncViewModel) getViewModel()).isAovEventEnabled());
                 }
                 break;
             case HUMAN:
                 if (((PlaybackSyncViewModel) getViewModel()).isHumanEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setHumanChecked(!((PlaybackSyncViewModel) getViewModel()).isHumanEventEnabled());
+                            .setHumanEventEnabled(!((PlaybackSyncViewModel) getViewModel()).isHumanEventEnabled());
                 }
                 break;
             case CAR:
                 if (((PlaybackSyncViewModel) getViewModel()).isCarEnabledForChannels()) {
                     ((PlaybackSyncViewModel) getViewModel())
-                            .setCarChecked(!((PlaybackSyncViewModel) getViewModel()).isCarEventEnabled());
+                            .setCarEventEnabled(!((PlaybackSyncViewModel) getViewModel()).isCarEventEnabled());
                 }
                 break;
             case MOTION:
                 ((PlaybackSyncViewModel) getViewModel())
-                        .setMotionChecked(!((PlaybackSyncViewModel) getViewModel()).isMotionEventEnabled());
+                        .setMotionEventEnabled(!((PlaybackSyncViewModel) getViewModel()).isMotionEventEnabled());
                 break;
             case TIMING:
                 ((PlaybackSyncViewModel) getViewModel())
-                        .setTimingChecked(!((PlaybackSyncViewModel) getViewModel()).isAllEventsEnabled());
+                        .setAllEventsEnabled(!((PlaybackSyncViewModel) getViewModel()).isAllEventsEnabled());
                 break;
             default:
                 break;
@@ -798,7 +798,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void updateTimeAxisEnable(boolean enable) {
-        withTimeAxisFragment(fragment -> fragment.setTimeAxisEnable(enable, isLandscape()));
+        withTimeAxisFragment(fragment -> fragment.setPlayButtonsState(enable, isLandscape()));
     }
 
     @Override
@@ -844,7 +844,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             FeatureSpec spareSpec) {
         int mainChannelId = ((PlaybackSyncViewModel) getViewModel()).isChannelOnSameDevice();
         boolean isPlaying = ((PlaybackSyncViewModel) getViewModel())
-                .getCellPlayerStatus(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), false).channelStatus == 2;
+                .getPlayerStatus(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId(), false).channelStatus == 2;
         // Volume can be used only while the audio channel is actually playing, whatever the spec
         // says; when not playing it is also shown as muted.
         boolean volumeEnable = volumeSpec.enable && isPlaying;
@@ -878,7 +878,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onFocusChannelChanged() {
         if (isLandscape()) {
-            withTimeAxisFragment(fragment -> fragment.updateFirstIndex(
+            withTimeAxisFragment(fragment -> fragment.setFirstIndex(
                     getSelectedCellIndex() == ((PlaybackSyncViewModel) getViewModel()).getCurrentWindowIndex()));
         }
     }
@@ -904,8 +904,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         eventMap.put(IPCAppBaseConstants.DetectType.AOV, aovLists);
         eventMap.put(IPCAppBaseConstants.DetectType.LOW_FPS, lowFpsLists);
         boolean hasEvents = result.isEventListsNotEmpty();
-        withTimeAxisFragment(fragment -> fragment.updateEvents(eventMap, hasEvents,
-                ((PlaybackSyncViewModel) getViewModel()).getSyncChannelIds(), isLandscape()));
+        withTimeAxisFragment(fragment -> fragment.setSyncEventTimes(eventMap, hasEvents,
+                ((PlaybackSyncViewModel) getViewModel()).getChannelNames(), isLandscape()));
         // On the final search result, find the earliest event start in seconds of the day across
         // all channels and record types; a channel whose list for a type is empty contributes
         // 43200, so with no events at all the result is 12:00.
@@ -991,7 +991,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             }
             CellPagerAdapter adapter = this.cellAdapter;
             if (adapter instanceof PortraitVcvGroupAdapter) {
-                ((PortraitVcvGroupAdapter) adapter).updateHeights(upperPanelHeight, screenHeight - timeAxisHeight);
+                ((PortraitVcvGroupAdapter) adapter).updateLayoutSize(upperPanelHeight, screenHeight - timeAxisHeight);
             }
         }
     }
@@ -1030,7 +1030,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     }
 
     public final void updateTimeAxisRange(int lastX, int x) {
-        withTimeAxisFragment(fragment -> fragment.updateTouchSeek(lastX, x));
+        withTimeAxisFragment(fragment -> fragment.scrollTimeBy(lastX, x));
     }
 
     public final void initDatePicker() {
@@ -1219,7 +1219,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 new VcvGridConfig(lowerCount, upperCount, lowerCount, 0, isMultiSensorPairing));
         if (isLandscape()) {
             ((PlaybackSyncViewModel) getViewModel())
-                    .setSelectedChannel(((PlaybackSyncViewModel) getViewModel()).getCurrentWindowIndex());
+                    .selectWindow(((PlaybackSyncViewModel) getViewModel()).getCurrentWindowIndex());
         }
         cellAdapter = isLandscape()
                 ? new LandscapeVcvGroupAdapter(this, this, gridConfigs, this,
@@ -1402,7 +1402,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 if (statusCode == 0) {
                     updateCellStatuses();
                     hasSearchResult = false;
-                    withTimeAxisFragment(fragment -> fragment.resetEvents(true));
+                    withTimeAxisFragment(fragment -> fragment.setSyncEventTimes(new HashMap<>(), false, null, false));
                     // Search status 0 clears events and disables the filters until results arrive;
                     // 1 is partial results; 2 is the end, with a nonzero error meaning failure.
                     TPViewUtils.setEnabled(false, timingTypeSelectView, motionTypeSelectView, humanTypeSelectView,
@@ -1416,7 +1416,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                     TPLog.d(TAG, "#### SearchVideoFinishReason: " + uiModel.getError());
                     if (uiModel.getError() != 0) {
                         updateCellStatuses();
-                        withTimeAxisFragment(fragment -> fragment.resetEvents(true));
+                        withTimeAxisFragment(fragment -> fragment.setSyncEventTimes(new HashMap<>(), false, null, false));
                         hasSearchResult = false;
                     } else {
                         hasSearchResult = true;
@@ -1437,7 +1437,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             @Override
             public void onClick(View view) {
                 TrackProxy.INSTANCE.onViewClicked(view);
-                ServiceRegistry.Companion.getPlayService().openRecordPreview(PlaybackSyncActivity.this, 0);
+                ServiceRegistry.INSTANCE.getPlayService().openRecordPreview(PlaybackSyncActivity.this, 0);
             }
         });
     }
@@ -1599,7 +1599,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         // rebuilds the views.
         if (!isLandscape()) {
             ((PlaybackSyncViewModel) getViewModel())
-                    .setSelectedChannel(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId());
+                    .selectWindow(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId());
             ((PlaybackSyncViewModel) getViewModel())
                     .setAudioChannel(((PlaybackSyncViewModel) getViewModel()).getAudioChannelId());
         }
@@ -1614,7 +1614,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public void onCreate(Bundle bundle) {
         // When recovery is required, creation stops before super.onCreate; onDestroy checks the
         // same flag and skips super.onDestroy.
-        if (isPermissionBlocked = AppRecoveryUtils.INSTANCE.checkRecovery(this)) {
+        if (isPermissionBlocked = AppRecoveryUtils.INSTANCE.recoverAndFinish(this)) {
             return;
         }
         super.onCreate(bundle);
@@ -1673,9 +1673,9 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         if (isLandscape() && hasFocus && cellView != null) {
             CellPagerAdapter adapter = this.cellAdapter;
             if (adapter instanceof LandscapeVcvGroupAdapter) {
-                ((LandscapeVcvGroupAdapter) adapter).setFocusCell(cellView);
+                ((LandscapeVcvGroupAdapter) adapter).selectCell(cellView);
                 if (((PlaybackSyncViewModel) getViewModel()).getSelectedChannelIds().length == 3) {
-                    withTimeAxisFragment(fragment -> fragment.selectCell(cellView.getCellIndex()));
+                    withTimeAxisFragment(fragment -> fragment.selectTimeAxis(cellView.getCellIndex()));
                 }
             }
         }
@@ -1895,7 +1895,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public final void initTimeAxis() {
         panelContainer = (FrameLayout) findViewById(ViewIds.panel_container);
         showPanelFragment(BasePlaybackActivity.PanelType.TimeAxis, true);
-        withTimeAxisFragment(fragment -> fragment.doOnTimeAxisReady(layout -> {
+        withTimeAxisFragment(fragment -> fragment.updateTimeAxis(layout -> {
             if (((PlaybackSyncViewModel) getViewModel()).getSelectedChannelIds().length == 3) {
                 layout.setSelectedSingleTimeStyle(isLandscape());
             }
@@ -1915,7 +1915,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public int getFocusCellIndex() {
-        return getCellIndexByChannel(((PlaybackSyncViewModel) getViewModel()).getFocusChannelId());
+        return getCellIndexByChannel(((PlaybackSyncViewModel) getViewModel()).getFocusWindow());
     }
 
     public final void initWheelPicker() {
@@ -2068,7 +2068,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onPreviewClick(int channelId) {
         stopAllPlayback();
-        ServiceRegistry.Companion.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
+        ServiceRegistry.INSTANCE.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
         ((PlaybackSyncViewModel) getViewModel()).finishPlayback();
     }
 
@@ -2119,7 +2119,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 TorbeTixView cellView = getCellView(channelId);
                 boolean windowOccupied = ((PlaybackSyncViewModel) getViewModel()).isWindowOccupied(channelId);
                 IPCAppBaseConstants.PlayerAllStatus status = ((PlaybackSyncViewModel) getViewModel())
-                        .getCellPlayerStatus(channelId, false);
+                        .getPlayerStatus(channelId, false);
                 if (cellView != null) {
                     cellView.updateStatus(false, windowOccupied, status);
                     updateCellPlayStatus(channelId, status);
