@@ -332,7 +332,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         updateSearchRange();
         ArrayList<PlaybackScaleBean> speedList = new ArrayList<>();
-        if (((PlaybackSyncViewModel) getViewModel()).getPlaybackCapability().isSupportSpeed()) {
+        if (((PlaybackSyncViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed()) {
             speedList.addAll(((PlaybackSyncViewModel) getViewModel()).getPlaybackScales());
             TPLog.i(TAG, "get the scale Capability list, the size is " + speedList.size());
         } else {
@@ -393,7 +393,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         }
         setImmersiveViews(false, findViewById(ViewIds.title_layout), infoLayout, findViewById(ViewIds.date_layout),
                 findViewById(ViewIds.playback_content_layout));
-        if (!getDeviceInfo().isOnline() && ((PlaybackSyncViewModel) getViewModel()).shouldShowPlaybackTip(this)) {
+        if (!getDeviceInfo().isOnline() && ((PlaybackSyncViewModel) getViewModel()).isCloudTipNeeded(this)) {
             showPlaybackTip(BasePlaybackActivity.TipType.OFFLINE);
         }
     }
@@ -442,7 +442,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         if (cellAdapter instanceof LandscapeVcvGroupAdapter && deviceInfo.isSupportSwitchScaleMode()
                 && !deviceInfo.isPlayModeUnsupported(((PlaybackSyncViewModel) getViewModel()).getPlayMode())) {
             int focusIndex = ((LandscapeVcvGroupAdapter) cellAdapter).getFocusIndex();
-            return ((PlaybackSyncViewModel) getViewModel()).getRealChannelId(getChannelIndexByCell(focusIndex))
+            return ((PlaybackSyncViewModel) getViewModel()).getChannelId(getChannelIndexByCell(focusIndex))
                     == deviceInfo.getChannelID();
         }
         return false;
@@ -525,9 +525,9 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         }
         bundle.putInt("setting_sdcard_plan_jump_from", 1);
         ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .jumpToSetting(this, ((PlaybackSyncViewModel) getViewModel()).getSettingDeviceId(getCurrentChannelId()),
+                .jumpToSetting(this, ((PlaybackSyncViewModel) getViewModel()).getDeviceID(getCurrentChannelId()),
                 ((PlaybackSyncViewModel) getViewModel()).getListType3(), getDeviceInfo().isIPC() ? 26 : 46,
-                getDeviceInfo().isDoorbellDualDevice() ? -1 : ((PlaybackSyncViewModel) getViewModel()).getSettingChannelId(),
+                getDeviceInfo().isDoorbellDualDevice() ? -1 : ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()),
                 bundle);
     }
 
@@ -765,7 +765,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         boolean entrustDevice = getDeviceInfo().isEntrustDevice();
         applyFeatureSpecs(new FeatureSpec(true, true), new FeatureSpec(!entrustDevice),
                 new FeatureSpec(!entrustDevice, recordStatus == 1),
-                new FeatureSpec(((PlaybackSyncViewModel) getViewModel()).getPlaybackCapability().isSupportSpeed()),
+                new FeatureSpec(((PlaybackSyncViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed()),
                 new FeatureSpec(((PlaybackSyncViewModel) getViewModel()).isAudioEnabled(speedAdapter), volume == 0),
                 new FeatureSpec(true), new FeatureSpec(true), new FeatureSpec(true));
     }
@@ -804,7 +804,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onPauseState(int volume) {
         applyFeatureSpecs(new FeatureSpec(true), new FeatureSpec(!getDeviceInfo().isEntrustDevice()), new FeatureSpec(false),
-                new FeatureSpec(((PlaybackSyncViewModel) getViewModel()).getPlaybackCapability().isSupportSpeed()),
+                new FeatureSpec(((PlaybackSyncViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed()),
                 new FeatureSpec(false, volume == 0), new FeatureSpec(true), new FeatureSpec(true), new FeatureSpec(true));
     }
 
@@ -1437,7 +1437,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             @Override
             public void onClick(View view) {
                 TrackProxy.INSTANCE.onViewClicked(view);
-                ServiceRegistry.INSTANCE.getPlayService().openRecordPreview(PlaybackSyncActivity.this, 0);
+                app.res.ServiceLocator.INSTANCE.getPlayService().openRecordPreview(PlaybackSyncActivity.this, 0);
             }
         });
     }
@@ -1456,7 +1456,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             if (previewConfig != null) {
                 previewConfig.setPlayHistory(false);
                 int channelId = getDeviceInfo().isNVRMultiSensorChannel()
-                        ? ((PlaybackSyncViewModel) getViewModel()).getRealChannelId(getCurrentChannelId()) : -1;
+                        ? ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()) : -1;
                 PreviewMultiSensorSyncActivity.launch(this,
                         ((PlaybackSyncViewModel) getViewModel()).getDeviceID(getCurrentChannelId()), channelId,
                         ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()),
@@ -1521,7 +1521,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 VideoConfigureBean videoConfig = (VideoConfigureBean) getIntent().getParcelableExtra("extra_video_config");
                 VideoConfigureBean previewConfig = (VideoConfigureBean) getIntent().getParcelableExtra("extra_preview_config");
                 if (videoConfig != null && previewConfig != null) {
-                    MultiSensorRecordDownloadActivity.launch(this,
+                    MultiSensorRecordDownloadActivity.start(this,
                             ((PlaybackSyncViewModel) getViewModel()).getDeviceIDs(),
                             ((PlaybackSyncViewModel) getViewModel()).getChannelIDs(),
                             ((PlaybackSyncViewModel) getViewModel()).getGroupIDs(),
@@ -1537,7 +1537,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 }
             } else {
                 int currentChannelId = getCurrentChannelId();
-                MultiSensorLanVideoListActivity.launch(this,
+                MultiSensorLanVideoListActivity.start(this,
                         ((PlaybackSyncViewModel) getViewModel()).getDeviceID(currentChannelId),
                         ((PlaybackSyncViewModel) getViewModel()).getChannelIDs(),
                         ((PlaybackSyncViewModel) getViewModel()).getListType3(), selectedCalendar.getTimeInMillis(),
@@ -1583,7 +1583,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 selectView.setChecked(((PlaybackSyncViewModel) getViewModel()).isLowFpsEventEnabled());
             }
         } else if (id == ViewIds.scale_mode_button) {
-            scaleModeHelper.switchScaleMode(scaleModeButton, getChannelScaleModeKey(getCurrentChannelId()));
+            TorbeTixView currentCell = getCellView(getCurrentChannelId());
+            scaleModeHelper.toggleScaleMode(scaleModeButton, currentCell != null ? currentCell.videoView : null);
             refreshControlViews();
         }
     }
@@ -1718,7 +1719,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         if (getDeviceInfo().isGunBallDevice()) {
             if (isRatioAdaptiveCell(cellView)) {
                 return ((PlaybackSyncViewModel) getViewModel())
-                        .getChannelVideoConfig(getChannelIndexByCell(cellView.getCellIndex())).getPlayerHeightWidthRatio();
+                        .getDeviceBeanByIndex(getChannelIndexByCell(cellView.getCellIndex())).getPlayerHeightWidthRatio();
             }
             return 0.5625F;
         }
@@ -1785,7 +1786,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         } else {
             super.onShowNoSdcardLayout(cellView);
         }
-        if (((PlaybackSyncViewModel) getViewModel()).shouldShowPlaybackTip(this)) {
+        if (((PlaybackSyncViewModel) getViewModel()).isCloudTipNeeded(this)) {
             showPlaybackTip(BasePlaybackActivity.TipType.NO_STORAGE);
         }
     }
@@ -2068,7 +2069,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onPreviewClick(int channelId) {
         stopAllPlayback();
-        ServiceRegistry.INSTANCE.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
+        app.res.ServiceLocator.INSTANCE.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
         ((PlaybackSyncViewModel) getViewModel()).finishPlayback();
     }
 

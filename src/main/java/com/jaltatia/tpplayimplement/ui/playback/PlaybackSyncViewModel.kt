@@ -288,6 +288,12 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
     /** Sound is offered at normal speed only, on a device that has it. */
     fun isAudioEnabled(speeds: PlaybackSpeedAdapter?): Boolean = isSupportAudio() && (speeds == null || speeds.isNormalSelected)
 
+    /** A dual-lens (zoom) device's two pictures, which the screen spaces apart. */
+    fun isDualLensMode(): Boolean = getCurrentDevice().isZoomDualDevice
+
+    /** While a long press plays fast; the screen restores the chosen speed when it ends. */
+    var isLongPressPlaying = false
+
     fun isAllChannelsFinished(): Boolean {
         MethodTrace.enter(72831)
         var flag = false
