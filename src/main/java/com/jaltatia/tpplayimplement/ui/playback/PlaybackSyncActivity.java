@@ -1160,7 +1160,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             if (status.channelStatus == 2 && focusViewPending) {
                 TorbeTixView cellView = cellAdapter.getCellView(getSelectedCellIndex());
                 if (cellView != null) {
-                    cellView.requestCellFocus();
+                    cellView.requestFocus();
                     focusViewPending = false;
                 }
             }
