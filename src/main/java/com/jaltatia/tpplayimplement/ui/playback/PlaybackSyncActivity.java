@@ -441,7 +441,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public boolean isScaleModeSwitchable(DeviceInfo2 deviceInfo) {
         if (cellAdapter instanceof LandscapeVcvGroupAdapter && deviceInfo.isSupportSwitchScaleMode()
                 && !deviceInfo.isPlayModeUnsupported(((PlaybackSyncViewModel) getViewModel()).getPlayMode())) {
-            int focusIndex = ((LandscapeVcvGroupAdapter) cellAdapter).getFocusIndex();
+            int focusIndex = ((LandscapeVcvGroupAdapter) cellAdapter).getSingleCellIndex();
             return ((PlaybackSyncViewModel) getViewModel()).getChannelId(getChannelIndexByCell(focusIndex))
                     == deviceInfo.getChannelID();
         }
@@ -581,7 +581,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             if (isLandscape()) {
                 CellPagerAdapter adapter = this.cellAdapter;
                 alwaysVisible = adapter instanceof LandscapeVcvGroupAdapter
-                        && ((LandscapeVcvGroupAdapter) adapter).isCellDisplayed(cellView);
+                        && ((LandscapeVcvGroupAdapter) adapter).isLandscapeVcv(cellView);
             } else {
                 alwaysVisible = true;
             }
