@@ -29,7 +29,7 @@ import com.jaltatia.tplibcomm.ui.view.TouchButton;
 import com.jaltatia.tplibcomm.ui.view.VolumeSeekBar;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay;
-import com.jaltatia.tpplayimplement.ui.BaseVideoActivity;
+import androidx.viewbinding.ViewBinding;
 import com.jaltatia.tpplayimplement.ui.common.PreviewCustomFeatureView;
 import com.jaltatia.util.TPViewUtils;
 import calib.CalibrationCallback;
@@ -128,7 +128,7 @@ import res.MotorMode;
  * 预览界面
  */
 @PageRecord(name = "Preview")
-public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewViewModel>
+public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBinding, PreviewViewModel>
         implements FeatureController.OnFeatureClickListener, TouchButton.OnUpdateButtonStatus,
         PreviewPresetFragment.PresetListener, JoyStick.DirectionEventListener, PreviewCallback,
         ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.ResponseOnTouch,
@@ -2045,9 +2045,25 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         calibDialogClosed = false;
     }
 
-    @Override
     public int getLayoutResId() {
         return LayoutRes.activity_preview_double_sensor_sync;
+    }
+
+    /** The screen's layout by id: its views are looked up with findViewById. */
+    @Override
+    public ViewBinding createViewBinding() {
+        View root = getLayoutInflater().inflate(getLayoutResId(), null);
+        return () -> root;
+    }
+
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+        onInitActivity(savedInstanceState);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        initPageViews(savedInstanceState);
     }
 
     public final void updateTalkMode(int mode) {
@@ -2453,9 +2469,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
 
-    @Override
     public void onInitActivity(Bundle savedInstanceState) {
-        super.onInitActivity(savedInstanceState);
 
         // There are six preset slots, and -1 means no preset is selected.
         this.presetViewHolders = new PresetViewHolder[6];
@@ -2593,7 +2607,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
 
-    @Override
     public void initPageViews(Bundle args) {
         this.initVideoPager();
         this.initStorageLayout();
@@ -4002,14 +4015,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     public final boolean isAnyChannelAudioEnabled() {
         // True when either of the two channels has audio on, not only the selected one.
-        return getPresenter().isAudioEnabled(getZoomLevel()) || getPresenter().isAudioEnabled(getChannelIndex());
+        return getViewModel().isAudioEnabled(getZoomLevel()) || getViewModel().isAudioEnabled(getChannelIndex());
     }
 
     public final boolean checkEarlyExpireTime() {
         int selectedChannel = getSelectedChannel();
         // The service end time is compared in seconds, so the current time in milliseconds is
         // divided by 1000 first; an end time equal to now counts as expired.
-        return getPresenter().getServiceEndTime(this, selectedChannel) > TimeUtils.getCurrentCalendar().getTimeInMillis() / 1000L;
+        return getViewModel().getServiceEndTime(this, selectedChannel) > TimeUtils.getCurrentCalendar().getTimeInMillis() / 1000L;
     }
 
     /**
@@ -4020,7 +4033,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final void updateSwitchModeViews(int mode) {
         // This only acts in display mode 1; in every other display mode the views are left
         // untouched.
-        if (getPresenter().getDisplayMode() != 1) {
+        if (getViewModel().getDisplayMode() != 1) {
             return;
         }
         boolean isSwitchMode;
@@ -4060,7 +4073,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final int getTargetMode() {
-        return getPresenter().getTargetMode();
+        return getViewModel().getTargetMode();
     }
 
     public final void zoomByScale(float scale) {
@@ -4069,12 +4082,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (view == null) {
             return;
         }
-        getPresenter().zoomByScale(scale, view);
+        getViewModel().zoomByScale(scale, view);
     }
 
     @Override
     public void onJoyStickMove(JoyStick.Direction direction) {
-        getPresenter().startMotorMove(getSelectedChannel(), direction, PlayerMode.MOTOR_ROCKER_MODE);
+        getViewModel().startMotorMove(getSelectedChannel(), direction, PlayerMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -4085,8 +4098,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final int combineChannelStatus() {
         // The two sensors are read through getZoomLevel() and getChannelIndex(), the same pair
         // getChannelByIndex maps index 0 and 1 onto.
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getPresenter().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getPresenter().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerAllStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerAllStatus(getChannelIndex(), false, false);
         // Worked example: first 2 and second 2 gives 2; first 2 and second 4 gives 4; first 1
         // gives 1 whatever the second holds; first 7 gives 0.
         int channelStatus = firstStatus.channelStatus;
@@ -4117,12 +4130,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else if (view.getVisibility() == 0) {
             view.setVisibility(8);
         }
-        getPresenter().toggleSmartBoxType(type);
+        getViewModel().toggleSmartBoxType(type);
         TPTextureGLRenderView renderView = getTextureView(getSelectedChannel());
         if (renderView != null) {
             // The renderer gets the full set of types from the presenter after the toggle, not
             // just the one changed.
-            renderView.setSmartBoxTypesEnable(getPresenter().getSmartBoxTypes());
+            renderView.setSmartBoxTypesEnable(getViewModel().getSmartBoxTypes());
         }
     }
 
@@ -4140,8 +4153,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * @return int
      */
     public final int combineDecodeQuality() {
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getPresenter().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getPresenter().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerAllStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerAllStatus(getChannelIndex(), false, false);
         // Quality 1 is reported only when both channels are at 1; any mismatch yields 0, so for
         // example 1 and 0 gives 0.
         if (firstStatus.quality == 1 && secondStatus.quality == 1) {
@@ -4159,7 +4172,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         TPViewUtils.setVisibility(deviceInfo.isSupportSpeakerVolume() ? 0 : 8, findViewById(IdRes.speaker_volume_layout));
         // The volume views are shown only while talking, so this must run after the talk state is
         // updated.
-        if (getPresenter().isTalking()) {
+        if (getViewModel().isTalking()) {
             showVolumeViews();
         } else {
             hideVolumeViews();
@@ -4168,7 +4181,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     @Override
     public void onJoyStickRelease(JoyStick.Direction direction) {
-        getPresenter().stopMotorMove(getSelectedChannel(), PlayerMode.MOTOR_ROCKER_MODE, true);
+        getViewModel().stopMotorMove(getSelectedChannel(), PlayerMode.MOTOR_ROCKER_MODE, true);
     }
 
     /**
@@ -4177,8 +4190,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * @return int
      */
     public final int combineRecordStatus() {
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getPresenter().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getPresenter().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerAllStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerAllStatus(getChannelIndex(), false, false);
         // Recording counts as on when either channel has recordStatus 1, so 0 and 1 gives 1; both
         // must be off to return 0.
         if (firstStatus.recordStatus != 1 && secondStatus.recordStatus != 1) {
@@ -4223,17 +4236,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // This still runs for request 402 after finish() above, so the settings reload happens in
         // both cases.
         if (requestCode == 402) {
-            getPresenter().reloadDeviceSettings();
+            getViewModel().reloadDeviceSettings();
             if (getPlayerSettings().isPanoramaStitchCloseupDevice()) {
-                getPresenter().reloadCloseupSettings();
+                getViewModel().reloadCloseupSettings();
             }
-            if (getPresenter().isChannelPlaying(getSelectedChannel())) {
-                getPresenter().refreshPlayStatus(true);
+            if (getViewModel().isChannelPlaying(getSelectedChannel())) {
+                getViewModel().refreshPlayStatus(true);
             }
             // The stitch settings reload is keyed on getViewMode(), not on the selected channel
             // checked just above.
-            if (getPresenter().isChannelPlaying(getViewMode()) && getPlayerSettings().isPanoramaStitchCloseupDevice()) {
-                getPresenter().reloadStitchSettings();
+            if (getViewModel().isChannelPlaying(getViewMode()) && getPlayerSettings().isPanoramaStitchCloseupDevice()) {
+                getViewModel().reloadStitchSettings();
             }
         }
     }
@@ -4241,11 +4254,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     @Override
     public void onClick(View view) {
         int selectedChannel = getSelectedChannel();
-        long deviceId = getPresenter().getDeviceId(selectedChannel);
-        int channelId = getPresenter().getChannelId(selectedChannel);
+        long deviceId = getViewModel().getDeviceId(selectedChannel);
+        int channelId = getViewModel().getChannelId(selectedChannel);
         PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
         // The returned status is not used here; only the call itself is made.
-        getPresenter().getPlayerAllStatus(selectedChannel, false, false);
+        getViewModel().getPlayerAllStatus(selectedChannel, false, false);
         int viewId = view.getId();
         if (viewId == IdRes.toolbar_audio_tv) {
             onToolbarAudioClicked();
@@ -4293,7 +4306,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                 DeviceInfo deviceInfo = getPlayerSettings();
                                 String string = getResources().getString(StringRes.preset_management_one_key_sync_hint);
                                 PresetAddDialog.newInstance(getString(StringRes.preset_add_title), deviceId, selectedChannel,
-                                        getPresenter().getListType(), channelId, string,
+                                        getViewModel().getListType(), channelId, string,
                                         deviceInfo.isSupportFishEye()).setConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
@@ -4327,7 +4340,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                         renderView.takeSnapshot(snapShotUri, result -> activity.onSnapshotSaved(snapShotUri, result));
                                     }
                                 } else {
-                                    getPresenter().requestSnapshot(selectedChannel, 3);
+                                    getViewModel().requestSnapshot(selectedChannel, 3);
                                 }
                             } else if (viewId == IdRes.add_preset_setting_tv) {
                                 editPreset(presetFragment != null ? presetFragment.getSelectedPreset() : null);
@@ -4367,13 +4380,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                 }
                             } else if (viewId == IdRes.back_tv) {
                                 navigateTo(0);
-                                getPresenter().resetDisplayMode(getViewMode());
+                                getViewModel().resetDisplayMode(getViewMode());
                             } else if (viewId == IdRes.talk_switch_btn) {
                                 // The talk flag is flipped first, so the check below reads the new
                                 // state.
-                                getPresenter().setTalking(!getPresenter().isTalking());
-                                if (getPresenter().isTalking()) {
-                                    getPresenter().startTalk(getSelectedChannel());
+                                getViewModel().setTalking(!getViewModel().isTalking());
+                                if (getViewModel().isTalking()) {
+                                    getViewModel().startTalk(getSelectedChannel());
                                 } else {
                                     DeviceInfo deviceInfo = getPlayerSettings();
                                     // Talk views are updated before updateAudioControls, which
@@ -4382,9 +4395,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                     updateAudioControls(deviceInfo);
                                 }
                             } else if (viewId == IdRes.auto_init_tv) {
-                                getPresenter().startPositionCalibration(getViewMode(), 0, -1);
+                                getViewModel().startPositionCalibration(getViewMode(), 0, -1);
                             } else if (viewId == IdRes.reset_position_tv) {
-                                getPresenter().resetPosition(getViewMode());
+                                getViewModel().resetPosition(getViewMode());
                             } else if (viewId == IdRes.full_screen_icon) {
                                 setRequestedOrientation(1);
                             } else {
@@ -4406,7 +4419,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                             if (controller != null) {
                                                 controller.setFeatureSort(this.customFeatureView.getFeatureSort());
                                             }
-                                            getPresenter().saveFeatureSort(this);
+                                            getViewModel().saveFeatureSort(this);
                                         } else if (viewId == IdRes.edit_bottom_toolbar_cancel) {
                                             // The cancel button toggles selection editing: leaving
                                             // it saves the chosen features and turns dragging back
@@ -4417,7 +4430,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                                 this.customFeatureView.setCustomFeatureEditStatus(customFeatureEditing);
                                                 this.customFeatureView.setFeatureDragEnable(true);
                                                 featureEditButton.setEnabled(true);
-                                                getPresenter().saveSelectedFeatures(this, this.customFeatureView.getFeatureSelected());
+                                                getViewModel().saveSelectedFeatures(this, this.customFeatureView.getFeatureSelected());
                                             } else {
                                                 customFeatureEditing = true;
                                                 TPViewUtils.setText(titleText, getString(StringRes.cancel_operation_string));
@@ -4433,7 +4446,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                             }
                                         } else if (viewId != IdRes.guide_close_tv && viewId != IdRes.guide_background_view) {
                                             if (viewId == IdRes.quick_setting_tv) {
-                                                getPresenter().openSettingPage(22);
+                                                getViewModel().openSettingPage(22);
                                             } else if (viewId == IdRes.stitch_setting_tv) {
                                                 // Only a panorama stitch closeup device that is not
                                                 // an NVR gets the stitch dialog; all others open
@@ -4441,12 +4454,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                                 if (getPlayerSettings().isPanoramaStitchCloseupDevice() && !getPlayerSettings().isNVR()) {
                                                     showStitchSettingDialog();
                                                 } else {
-                                                    getPresenter().openSettingPage(23);
+                                                    getViewModel().openSettingPage(23);
                                                 }
                                             } else if (viewId == IdRes.display_setting_tv) {
-                                                getPresenter().openSettingPage(24);
+                                                getViewModel().openSettingPage(24);
                                             } else if (viewId == IdRes.more_setting_tv) {
-                                                getPresenter().openSettingPage(25);
+                                                getViewModel().openSettingPage(25);
                                             } else if (viewId != IdRes.prompt_close_tv && viewId != IdRes.prompt_background_view) {
                                                 if (viewId == IdRes.first_sensor_tv) {
                                                     switchSensor(0);
@@ -4461,23 +4474,23 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                                         toggleSmartBoxTypeIcon(smartBoxType6Icon, 6);
                                                     } else if (viewId != IdRes.hint_close_tv && viewId != IdRes.hint_background_view) {
                                                         if (viewId == IdRes.night_vision_mode_0_tv) {
-                                                            getPresenter().setNightVisionMode(0);
+                                                            getViewModel().setNightVisionMode(0);
                                                         } else if (viewId == IdRes.night_vision_mode_2_tv) {
-                                                            getPresenter().setNightVisionMode(2);
+                                                            getViewModel().setNightVisionMode(2);
                                                         } else if (viewId == IdRes.night_vision_mode_1_tv) {
                                                             LampBean bean = lampBean;
                                                             // When the lamp supports full color people enhance,
                                                             // this button turns enhance off instead of setting
                                                             // night vision mode 1.
                                                             if (bean != null && bean.isSupportFullColorPeopleEnhance()) {
-                                                                getPresenter().setFullColorPeopleEnhance(false);
+                                                                getViewModel().setFullColorPeopleEnhance(false);
                                                             } else {
-                                                                getPresenter().setNightVisionMode(1);
+                                                                getViewModel().setNightVisionMode(1);
                                                             }
                                                         } else if (viewId == IdRes.people_enhance_tv) {
-                                                            getPresenter().setFullColorPeopleEnhance(true);
+                                                            getViewModel().setFullColorPeopleEnhance(true);
                                                         } else if (viewId == IdRes.night_vision_mode_1_alt_tv) {
-                                                            getPresenter().setNightVisionMode(1);
+                                                            getViewModel().setNightVisionMode(1);
                                                         } else if (viewId == IdRes.option_on_tv) {
                                                             setOptionEnabled(true);
                                                         } else if (viewId == IdRes.option_off_tv) {
@@ -4534,14 +4547,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                             showMoreMenu();
                         }
                     } else {
-                        boolean audioEnabled = getPresenter().isAudioEnabled(getSelectedChannel());
-                        getPresenter().setAudioEnabled(getSelectedChannel(), !audioEnabled,
+                        boolean audioEnabled = getViewModel().isAudioEnabled(getSelectedChannel());
+                        getViewModel().setAudioEnabled(getSelectedChannel(), !audioEnabled,
                                 getString(audioEnabled ? StringRes.common_audio_off : StringRes.common_audio_on));
                     }
-                } else if (getPresenter().isRecordAvailable(selectedChannel)) {
+                } else if (getViewModel().isRecordAvailable(selectedChannel)) {
                     // Recording toggles from the state of getChannelIndex(), though availability
                     // is checked on the selected channel.
-                    setRecording(!getPresenter().isRecording(getChannelIndex()));
+                    setRecording(!getViewModel().isRecording(getChannelIndex()));
                 }
             } else {
                 onCloseClicked();
@@ -5202,11 +5215,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             if (supportFishEye) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeMultipleZoomLayout))) {
                     if (currentCell) {
-                        if (getPresenter().isLandscapeControlVisible()) {
+                        if (getViewModel().isLandscapeControlVisible()) {
                             TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.landscapeMultipleZoomLayout));
                             // The layout is made visible either way, but it only animates in when
                             // the current function is neither 1 nor 2.
-                            if (getPresenter().getCurrentFunction() != 2 && getPresenter().getCurrentFunction() != 1)
+                            if (getViewModel().getCurrentFunction() != 2 && getViewModel().getCurrentFunction() != 1)
                                 showWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
                         }
                     }
@@ -5224,9 +5237,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             } else {
                 if (!isViewShown(true, findViewById(IdRes.landscapeFocusingLayout))) {
                     if (currentCell) {
-                        if (getPresenter().isLandscapeControlVisible()) {
+                        if (getViewModel().isLandscapeControlVisible()) {
                             TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.landscapeFocusingLayout));
-                            if (getPresenter().getCurrentFunction() != 2 && getPresenter().getCurrentFunction() != 1)
+                            if (getViewModel().getCurrentFunction() != 2 && getViewModel().getCurrentFunction() != 1)
                                 showWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
                         }
                     }
@@ -5299,14 +5312,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         videoConfigureBean.setLockInSinglePage(true);
-        videoConfigureBean.setSupportSpeed(getPresenter().isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(getViewModel().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
-        String deviceID = getPresenter().getDeviceId(channel);
-        String individual = getPresenter().getIndividualId(channel);
-        PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getPresenter().getPlaybackChannels(), new String[]{individual, individual}
-                , getPresenter().getListType(), getPresenter().getPlaybackTime(), true, videoConfigureBean
-                , getPresenter().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getPresenter().getPlaybackExtra());
+        String deviceID = getViewModel().getDeviceId(channel);
+        String individual = getViewModel().getIndividualId(channel);
+        PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getViewModel().getPlaybackChannels(), new String[]{individual, individual}
+                , getViewModel().getListType(), getViewModel().getPlaybackTime(), true, videoConfigureBean
+                , getViewModel().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getViewModel().getPlaybackExtra());
     }
 
     /**
@@ -5331,7 +5344,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     @Override
     public void onRockerMove(JoyStick.Direction direction) {
-        getPresenter().startMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
+        getViewModel().startMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
     }
 
     @Override
@@ -5346,7 +5359,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * (negative), are dropped.
      */
     public final void observeMotorReffectLiveData() {
-        ((PreviewViewModel) getPresenter()).getMotorResultLiveData().observe(this, it -> {
+        ((PreviewViewModel) getViewModel()).getMotorResultLiveData().observe(this, it -> {
             MotorRequestBean motorRequestBean = it.getSecond();
             int errorCode = it.getFirst();
             if (motorRequestBean == null) {
@@ -5406,7 +5419,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         channelIconMap.clear();
         channelIndexMap.clear();
         TPViewUtils.setVisibility(View.VISIBLE, footerDivider, bottomArrowView, leftArrowView, bottomDivider);
-        if (getPresenter().getDeviceBean().isSupportCorridor()) {
+        if (getViewModel().getDeviceBean().isSupportCorridor()) {
             channelIconMap.put(3, findViewById(IdRes.bottomRightIcon));
             channelIconMap.put(2, findViewById(IdRes.bottomLeftIcon));
             channelIconMap.put(0, findViewById(IdRes.topLeftIcon));
@@ -5432,15 +5445,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
         // Corner states are refreshed only after the maps are filled, so the refresh sees the
         // current set of corners.
-        getPresenter().refreshCornerStates();
+        getViewModel().refreshCornerStates();
     }
 
 
     @Override
     public void onRockerRelease(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
-        setJoyStickEnabled(getPresenter().getDeviceBean().isSupportMotor());
-        getPresenter().stopMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
+        setJoyStickEnabled(getViewModel().getDeviceBean().isSupportMotor());
+        getViewModel().stopMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -5476,7 +5489,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * disables the increase control.
      */
     public final void adjustWindowCount(boolean zoomIn) {
-        int cellCount = getPresenter().getWindowCount();
+        int cellCount = getViewModel().getWindowCount();
         if (zoomIn) {
             cellCount++;
         } else {
@@ -5485,7 +5498,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         TPViewUtils.setEnabled(cellCount < 7, focusIcon);
         TPViewUtils.setEnabled(cellCount > 1, decreaseButton);
         TPViewUtils.setText(featureHintText, String.valueOf(cellCount));
-        getPresenter().setWindowCount(cellCount);
+        getViewModel().setWindowCount(cellCount);
     }
 
     /**
@@ -5525,10 +5538,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // The channel comes from the cell's index, so torbeTix is used here before the null check
         // below.
         int cellIndex = getChannelByIndex(videoWindows.getCellIndex(torbeTix));
-        DeviceInfo player = getPresenter().getDeviceInfo(cellIndex);
+        DeviceInfo player = getViewModel().getDeviceInfo(cellIndex);
         TPTextureGLRenderView tpTextureGLRenderView = getRenderView(cellIndex);
         if (torbeTix == null || tpTextureGLRenderView == null) {
-            getPresenter().setDragging(false);
+            getViewModel().setDragging(false);
             return;
         }
         TPByteArrayJNI param = tpTextureGLRenderView.getDisplayParams();
@@ -5537,10 +5550,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // The drag position is normalized by the locator size, for example x=150 on a
             // 300-pixel locator gives 0.5. Window type 8 is passed as a flag to the location
             // calculation.
-            float[] valuesFisEye = getPresenter().computeFishEyeLocation(param, windowType == 8, positionX / dragableLocator.getWidth(), positionY / dragableLocator.getHeight(), torbeTix.getLocatorHeightOverWidthRatio());
-            getPresenter().moveFishEyeTo(cellIndex, (int) valuesFisEye[0], (int) valuesFisEye[1]);
+            float[] valuesFisEye = getViewModel().computeFishEyeLocation(param, windowType == 8, positionX / dragableLocator.getWidth(), positionY / dragableLocator.getHeight(), torbeTix.getLocatorHeightOverWidthRatio());
+            getViewModel().moveFishEyeTo(cellIndex, (int) valuesFisEye[0], (int) valuesFisEye[1]);
             return;
-        } else if (player.isPanoramaStitchCloseupDevice() && getPresenter().getStitchMode() == 3) {
+        } else if (player.isPanoramaStitchCloseupDevice() && getViewModel().getStitchMode() == 3) {
             float[] fArr = new float[2];
             fArr[0] = positionX / dragableLocator.getWidth();
             if (tpTextureGLRenderView.isInVideoArea(positionX, positionY)) {
@@ -5549,7 +5562,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 double scaleY = closeupLocation[1];
                 // Normalized coordinates are scaled by 10000, so 0.25 becomes 2500. The same point
                 // is sent as both corners of the close-up area.
-                getPresenter().setCloseupLocation(cellIndex, (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d), (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d));
+                getViewModel().setCloseupLocation(cellIndex, (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d), (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d));
                 fArr[1] = positionY / dragableLocator.getHeight();
             } else {
                 double ratio = tpTextureGLRenderView.getScaleAt((int) positionX, (int) positionY);
@@ -5569,10 +5582,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 }
                 torbeTix.setLocatorPosition(fArr[0], fArr[1]);
             }
-            getPresenter().setLocatorPosition(fArr);
+            getViewModel().setLocatorPosition(fArr);
         }
         // Dragging is cleared on every path except the fish-eye one, which returns early.
-        getPresenter().setDragging(false);
+        getViewModel().setDragging(false);
     }
 
     @Override
@@ -5583,7 +5596,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     @Override
     public void addTrackingParams(HashMap<String, String> params) {
         params.put("enid", PreferenceUtils.getString(this, "preview_entrance_event", ""));
-        params.put("devId", getPresenter().getCurrentDeviceId());
+        params.put("devId", getViewModel().getCurrentDeviceId());
         super.addTrackingParams(params);
     }
 
@@ -5632,7 +5645,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     btnZoomOut.setImageResource(ColorRes2.zoomOut);
                 }
             } else {
-                getPresenter().adjustZoom(channel, isUp ? 1 : -1);
+                getViewModel().adjustZoom(channel, isUp ? 1 : -1);
             }
         }
     }
