@@ -18,15 +18,15 @@ import com.jaltatia.media.TPTextureGLRenderView;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;
 import com.jaltatia.tplibcomm.bean.LampBean;
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
-import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.GunBallDeviceCalibDialog;
 import com.jaltatia.tplibcomm.ui.view.FeatureController;
-import com.jaltatia.tplibcomm.ui.view.JoyStick;
-import com.jaltatia.tplibcomm.ui.view.MultipleZoomSeekBar;
+import com.jaltatia.uifoundation.view.JoyStick;
+import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBar;
 import com.jaltatia.tplibcomm.ui.view.SettingItemView;
 import com.jaltatia.tplibcomm.ui.view.TPSettingCheckBox;
-import com.jaltatia.tplibcomm.ui.view.TouchButton;
-import com.jaltatia.tplibcomm.ui.view.VolumeSeekBar;
+import com.jaltatia.uifoundation.button.TouchButton;
+import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay;
 import androidx.viewbinding.ViewBinding;
@@ -34,14 +34,12 @@ import com.jaltatia.tpplayimplement.ui.common.PreviewCustomFeatureView;
 import com.jaltatia.util.TPViewUtils;
 import calib.CalibrationCallback;
 import device.DeviceSyncListener;
-import device.PlayDevice;
 import device.PreviewCallback;
 import app.constants.PlayEntranceType;
 import lock.OperationLock;
 import player.VideoPlayer;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
-import viewmodel.BasePlayViewModel;
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.os.Build;
@@ -61,7 +59,9 @@ import java.util.Locale;
 import kotlin.Pair;
 import kotlin.Triple;
 import timeutil.TimeUtils;
-import device.DeviceInfo;
+import app.device.DeviceInfo2;
+import app.devicehelper.UiHelper;
+import app.ui.CellPagerAdapter;
 import app.res.ColorRes;
 import app.resources.DimenRes;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -91,20 +91,18 @@ import compat.ColorCompat;
 import prefs.PreferenceUtils;
 import android.media.SoundPool;
 import android.view.ViewStub;
-import com.jaltatia.tplibcomm.ui.view.TitleBar;
+import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import java.util.HashMap;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import androidx.lifecycle.ViewModelProvider;
 import com.jaltatia.media.jni.TPPlayerDisplayUtils;
-import com.jaltatia.tplibcomm.ui.view.DragableLocator;
+import com.jaltatia.uifoundation.view.DragableLocator;
 import com.jaltatia.tpplayimplement.PresetManager;
 import com.jaltatia.uifoundation.animation.TPAnimationUtils;
 import compat.ColorUtil;
 import res.AnimRes;
-import torbetix.LandscapeCellAdapter;
-import torbetix.PortraitCellAdapter;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
@@ -356,7 +354,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.videoPlayer;
     }
 
-    public static BasePlayViewModel getViewModelForZoom(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForZoom(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -373,7 +371,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return f1;
     }
 
-    public static BasePlayViewModel getViewModelForPreset(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForPreset(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -385,7 +383,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.syncCheckBox;
     }
 
-    public static void doRefreshDeviceView(PreviewDoubleSensorSyncActivity activity, PlayDevice device) {
+    public static void doRefreshDeviceView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
         activity.refreshDeviceView(device);
     }
 
@@ -393,7 +391,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.syncTipText;
     }
 
-    public static void doRefreshSettingView(PreviewDoubleSensorSyncActivity activity, PlayDevice device) {
+    public static void doRefreshSettingView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
         activity.refreshSettingView(device);
     }
 
@@ -401,11 +399,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.featureController;
     }
 
-    public static BasePlayViewModel getViewModelForLamp(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForLamp(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForCalibFail(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForCalibFail(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -413,7 +411,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.updatePresetState(i1);
     }
 
-    public static BasePlayViewModel getViewModelForPtz(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForPtz(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -421,7 +419,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.updateCruiseState(i1);
     }
 
-    public static BasePlayViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -437,7 +435,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.handlePtzResult(i1);
     }
 
-    public static BasePlayViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -445,7 +443,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.refreshFeatureBar();
     }
 
-    public static BasePlayViewModel getViewModelForVoice(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForVoice(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -453,7 +451,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.initFeatureView();
     }
 
-    public static BasePlayViewModel getViewModelForRecord(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForRecord(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -462,15 +460,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return f1;
     }
 
-    public static BasePlayViewModel getViewModelForCapture(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForCapture(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForNightVision(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForNightVision(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForLens(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForLens(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -503,7 +501,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return isCalibDialogClosed;
     }
 
-    public static BasePlayViewModel getViewModelForFeature(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForFeature(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -515,7 +513,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.getCurrentWindowIndex();
     }
 
-    public static BasePlayViewModel getViewModelForSetting(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForSetting(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -528,31 +526,31 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return s1;
     }
 
-    public static BasePlayViewModel getViewModelForChannel(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForChannel(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForTip(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForTip(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForLayout(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForLayout(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForSync(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForSync(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForMotor(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForMotor(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForFocus(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForFocus(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -567,15 +565,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public static int[] getSyncChannelIds(String s1, int i1, int i2) {
         // i1 is the list type and i2 the channel id. getDevice takes them in the opposite order,
         // so callers must pass (device, listType, channel) here even though the lookup swaps them.
-        PlayDevice device = ((DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation())
-                .getDevice(s1, i2, i1);
+        DeviceInfo2 device = ((DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation())
+                .getPlaybackTimeline(s1, i2, i1);
         // -1 means no channel was given: use the device's own double sensor channels
         if (i2 == -1) {
             return device.getDoubleSensorChannelID();
         }
         // With an explicit channel, the ids come from the channels related to that channel rather
         // than from the device's own pair. A caller may therefore start on any sensor of the pair.
-        return device.getRelatedChannelIds();
+        return device.getAlternateChannelIDs();
     }
 
     public static SparseArray getPlayWindowsForSync(PreviewDoubleSensorSyncActivity activity) {
@@ -823,7 +821,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (errorCode.intValue() == 0) {
             showToast(getResources().getString(StringRes.cloudOperationSuccess));
             // Only a successful action refreshes PTZ status, since nothing changed on failure.
-            getViewModel().refreshPtzStatus(getCurrentChannel());
+            getViewModel().refreshPtzStatus(getCurrentWindowIndex());
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
         }
@@ -907,16 +905,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void showPlayTime(TorbeTixView view) {
-        int channelIndex = getChannelByIndex(torbeTixManager.indexOf(view));
-        if (getViewModel().getDeviceInfo(channelIndex).isSupportFishEye()) {
+        int channelIndex = getChannelByIndex(windowOf(view));
+        if (getViewModel().getDeviceBeanByIndex(channelIndex).isSupportFishEye()) {
             IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
-                    getViewModel().getPlayerAllStatus(channelIndex, false, false);
+                    getViewModel().getPlayerStatus(channelIndex, false, false);
             TPLog.d(TAG, "playTime: " + playerAllStatus.playTime);
             // A play time of 0 or less means no timestamp is available yet, so the old text stays.
             if (playerAllStatus.playTime > 0L) {
                 // The cell is told whether it sits at the opposite index, so the time can be drawn
                 // differently there.
-                boolean isOppositeChannel = torbeTixManager.indexOf(view) == getOppositeIndex();
+                boolean isOppositeChannel = windowOf(view) == getOppositeIndex();
                 view.setPlayTime(TPTransformUtils
                         .getTimeStringFromUTCLong(TimeUtils.getDateFormat(getString(StringRes.playTimeFormat)),
                                 playerAllStatus.playTime)
@@ -964,20 +962,20 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void toggleFeature() {
         if (getViewModel().isFeatureOn()) {
-            getViewModel().turnFeatureOff(getCurrentChannel(), getString(StringRes.turningOffTip));
+            getViewModel().turnFeatureOff(getCurrentWindowIndex(), getString(StringRes.turningOffTip));
         } else {
-            getViewModel().turnFeatureOn(getCurrentChannel(), getString(StringRes.turningOnTip));
+            getViewModel().turnFeatureOn(getCurrentWindowIndex(), getString(StringRes.turningOnTip));
         }
     }
 
     public final void updateZoomRect(int zoomX, int zoomY) {
-        TPTextureGLRenderView renderView = getRenderView(getActiveChannel());
-        FrameLayout cellView = getTorbeTixView(getActiveChannel());
+        TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
+        FrameLayout cellView = getTorbeTixView(getCurrentWindowIndex());
         // Both views belong to the active channel; if either is not attached yet the zoom rect is
         // left as it was rather than computed from a zero size.
         if (cellView != null && renderView != null) {
             // Height-to-width ratio: 9:32 for dual stitching, otherwise 9:16
-            float ratio = getViewModel().getDeviceInfo(getActiveChannel()).isDualStitching() ? 0.28125F : 0.5625F;
+            float ratio = getViewModel().getDeviceBeanByIndex(getCurrentWindowIndex()).isDualStitching() ? 0.28125F : 0.5625F;
             float[] zoomRect = calculateZoomRect(
                     renderView.getWidth() * ratio * (float) renderView.getDisplayScale(zoomX, zoomY),
                     cellView.getMeasuredHeight(), zoomX, zoomY);
@@ -1047,7 +1045,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void setupSpeakerControls() {
-        DeviceInfo deviceInfo = getPlayerSettings();
+        DeviceInfo2 deviceInfo = getPlayerSettings();
         // The whole volume layout is hidden only when neither speaker nor microphone volume is
         // supported.
         int controlVisibility = !deviceInfo.isSupportSpeakerVolume() && !deviceInfo.isSupportMicrophoneVolume()
@@ -1117,7 +1115,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public PreviewCloudFragment createCloudFragment() {
-        DeviceInfo deviceInfo = getPlayerSettings();
+        DeviceInfo2 deviceInfo = getPlayerSettings();
         // Pan-only wins over tilt-only: 1 is pan-only, 2 is tilt-only, 0 is both.
         int cloudType = deviceInfo.isSupportPanOnly() ? 1 : deviceInfo.isSupportTiltOnly() ? 2 : 0;
         // NVR devices are never treated as closeup even when stitched, so they get no switch
@@ -1194,7 +1192,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             TPViewUtils.setText(tvZoomScale, String.format(Locale.getDefault(), "%.1fx", Float.valueOf(scale)));
         } else {
             // The cell for the current channel may be absent, and then nothing is shown.
-            TorbeTixView view = torbeTixManager.getCellView(getIndexByChannel(getCurrentChannel()));
+            TorbeTixView view = cellAdapter.getCellView(getIndexByChannel(getCurrentWindowIndex()));
             if (view != null) {
                 TPViewUtils.setVisibility(View.VISIBLE, view.getSwitchZoomScaleTv());
                 TPViewUtils.setText(view.getSwitchZoomScaleTv(),
@@ -1318,7 +1316,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().prepareCruise(getCurrentWindowIndex(), false, false);
         boolean isMotorCruise;
         boolean isPanTiltCruise;
-        DeviceInfo playerSettings = getPlayerSettings();
+        DeviceInfo2 playerSettings = getPlayerSettings();
         isMotorCruise = playerSettings.isSupportHorizontalCruise() || playerSettings.isSupportVerticalCruise()
                 || playerSettings.isSupportFishEye();
         isPanTiltCruise = playerSettings.isSupportPanTiltCruise();
@@ -1326,18 +1324,18 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // supported. However, pan-tilt support takes priority and returns a different fragment.
         // With no support at all, the result is null.
         CommonBaseFragment fragmentMotor = isMotorCruise ? PreviewMotorCruiseFragment.newInstance(
-                getViewModel().getDeviceIdAt(getCurrentWindowIndex()),
-                getViewModel().getListType(),
-                getViewModel().getChannelIdAt(getCurrentWindowIndex()),
+                getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                getViewModel().getListType3(),
+                getViewModel().getChannelId4(getCurrentWindowIndex()),
                 playerSettings.isSupportFishEye(),
                 getViewModel().getCruiseConfigAt(getCurrentWindowIndex()),
                 getViewModel().getCruiseStateAt(getCurrentWindowIndex())
         ) : null;
         if (isPanTiltCruise) {
             return PreviewMotorPTZCruiseFragment.newInstance(
-                    getViewModel().getDeviceIdAt(getCurrentWindowIndex()),
-                    getViewModel().getListType(),
-                    getViewModel().getChannelIdAt(getCurrentWindowIndex())
+                    getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                    getViewModel().getListType3(),
+                    getViewModel().getChannelId4(getCurrentWindowIndex())
             );
         }
         return fragmentMotor;
@@ -1382,19 +1380,19 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The window at getOppositeIndex() in landscape, or at index 0 in portrait, can never be
         // selected. Every other cell can.
         if (isLandscape()) {
-            return videoPager.getIndexOf(cellView) == getOppositeIndex() ? false : true;
+            return windowOf(cellView) == getOppositeIndex() ? false : true;
         } else {
-            return videoPager.getIndexOf(cellView) == 0 ? false : true;
+            return windowOf(cellView) == 0 ? false : true;
         }
     }
 
     @Override
     public PreviewPresetFragment createPresetFragment() {
-        DeviceInfo deviceInfo = getPlayerSettings();
+        DeviceInfo2 deviceInfo = getPlayerSettings();
         PreviewPresetFragment dialogPreset = PreviewPresetFragment.newInstance(
                 deviceInfo.getDevID(),
-                getViewModel().getListType(),
-                getViewModel().getChannelIdAt(getCurrentWindowIndex()),
+                getViewModel().getListType3(),
+                getViewModel().getChannelId4(getCurrentWindowIndex()),
                 deviceInfo.getPresetType(),
                 deviceInfo.isSupportFishEye());
         dialogPreset.setPresetListener(this);
@@ -1478,7 +1476,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // locale's decimal separator.
             TPViewUtils.setText(tvZoomScale, String.format(Locale.getDefault(), "%.1fx", Float.valueOf(bean.getZoomMultiple())));
         } else {
-            TorbeTixView view = videoPager.getCellAt(getChannelMode(getCurrentWindowIndex()));
+            TorbeTixView view = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
             if (view == null) {
                 return;
             }
@@ -1644,7 +1642,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // time of the call.
         final int index = getCurrentWindowIndex();
         ServiceHolder.INSTANCE.getDeviceSettingService()
-                .openDeviceSetting(this, getViewModel().getDeviceAt(index), getViewModel().getListType(), -1);
+                .openDeviceSetting(this, getViewModel().getDeviceAt(index), getViewModel().getListType3(), -1);
     }
 
     public final void observeSyncStatus() {
@@ -1885,10 +1883,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         final List<String> channelNames = new ArrayList<>();
         final List<Integer> channelIds = new ArrayList<>();
         final List<Integer> channelIndexes = new ArrayList<>();
-        channelNames.add(getViewModel().getDeviceId(getChannelIndex()));
+        channelNames.add(getViewModel().getDeviceID2(getChannelIndex()));
         channelIds.add(getViewModel().getChannelId(getChannelIndex()));
         channelIndexes.add(getChannelMode(getChannelIndex()));
-        channelNames.add(getViewModel().getDeviceId(getZoomLevel()));
+        channelNames.add(getViewModel().getDeviceID2(getZoomLevel()));
         channelIds.add(getViewModel().getChannelId(getZoomLevel()));
         channelIndexes.add(getChannelMode(getZoomLevel()));
 
@@ -1945,8 +1943,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void swapMainCellView() {
         if (isLandscape()) {
             int mainCellMode = getChannelMode(g8());
-            TorbeTixView mainCell = videoCells.getCellView(mainCellMode);
-            TorbeTixView bindedCell = videoCells.getCellView(getOppositeIndex());
+            TorbeTixView mainCell = cellAdapter.getCellView(mainCellMode);
+            TorbeTixView bindedCell = cellAdapter.getCellView(getOppositeIndex());
             // Swapping needs both cells and both sets of layout params. If any is missing, nothing
             // is swapped and the view mode update below is skipped too.
             if (mainCell == null || bindedCell == null) return;
@@ -2049,6 +2047,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return LayoutRes.activity_preview_double_sensor_sync;
     }
 
+    public boolean isLandscape() {
+        return TPScreenUtils.isLandscape(this);
+    }
+
     /** The screen's layout by id: its views are looked up with findViewById. */
     @Override
     public ViewBinding createViewBinding() {
@@ -2070,12 +2072,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Mode 1 is continuous talk and uses the capture icon. Any other mode is hold-to-talk, and
         // its hint depends on whether the touch button is currently pressed.
         if (mode == 1) {
-            updateTalkViews(getViewModel().isTalking(), true);
+            updateTalkViews(getViewModel().isTalkOn(), true);
             TPViewUtils.setText(statusText, getString(StringRes.talk_hint_continuous));
             TPViewUtils.setEnabled(true, captureIcon);
             TPViewUtils.setImageSource(captureIcon, ColorRes2.talk_continuous_icon);
         } else {
-            updateTalkViews(getViewModel().isTalking(), true);
+            updateTalkViews(getViewModel().isTalkOn(), true);
             TPViewUtils.setText(statusText, modeTouchButton.isPressed()
                     ? getString(StringRes.talk_hint_release) : getString(StringRes.talk_hint_hold));
             TPViewUtils.setEnabled(true, modeTouchButton);
@@ -2251,7 +2253,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 if (componentView != null && this.videoContainer != null) {
                     // Uses the same 9/32 and 9/16 height factors as mapTouchToCoordinate, so
                     // locator math and touch math agree for stitched and plain channels.
-                    float bouncesHeight = getViewModel().getChannelDeviceInfo(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
+                    float bouncesHeight = getViewModel().getDeviceBeanByIndex(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
                     float width;
                     // Falls back to half the container height when the cell has not been measured
                     // yet, so the height is not 0 before layout.
@@ -2290,14 +2292,14 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         // Everything below updates toolbar controls, so it only runs for the channel currently
         // selected.
-        if (this.getSelectedChannel() != channelIndex) {
+        if (this.getCurrentWindowIndex() != channelIndex) {
             return;
         }
 
         int recordStatus = getRecordStatus();
         float muteStatus = getCurrentPlayVolume();
         int quality = getVideoQuality();
-        boolean singleWindow = getViewModel().getCurrentDeviceInfo().isSingleWindow();
+        boolean singleWindow = getViewModel().getCurrentDevice().isSingleWindow();
         boolean z3 = isLockChecked();
         ControlState stateRecord = new ControlState();
         ControlState stateMute = new ControlState();
@@ -2479,7 +2481,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // landscape (orientation 0) only if the screen is not already landscape.
         if (this.getIntent().getBooleanExtra("extra_is_landscape", false)) {
             ((PreviewViewModel) this.getViewModel()).setSingleWindow(((PreviewViewModel) this.getViewModel()).deviceSetting.isDefaultSingleWindow());
-            if (!isLandscapeMode()) {
+            if (!isLandscape()) {
                 this.setRequestedOrientation(0);
             }
         }
@@ -2506,11 +2508,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             ((PreviewViewModel) this.getViewModel()).setVideoQuality(this.getSyncChannels(), 0);
         } else if (quality == 0) {
             this.showToast(this.getString(StringRes.syncQualityRestoreTip), 2000);
-            if (((PreviewViewModel) this.getViewModel()).getPlayStatus(this.getPairedChannelIndex(), false, false).quality == 0) {
+            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getPairedChannelIndex(), false, false).quality == 0) {
                 ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getPairedChannelIndex()}, 1);
             }
 
-            if (((PreviewViewModel) this.getViewModel()).getPlayStatus(this.getChannelIndex(), false, false).quality == 0) {
+            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getChannelIndex(), false, false).quality == 0) {
                 ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getChannelIndex()}, 1);
             }
         }
@@ -2542,10 +2544,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onTouchFinish(float v) {
         // The zoom label is hidden in landscape; in portrait, the cell's own switch label is
         // hidden instead. The scale is stored either way.
-        if (isLandscapeMode()) {
+        if (isLandscape()) {
             TPViewUtils.setVisibility(View.GONE, this.tvZoomScale);
         } else {
-            TorbeTixView cellView = videoPager.getCellView(this.getChannelMode(this.getSelectedChannel()));
+            TorbeTixView cellView = cellAdapter.getCellView(this.getChannelMode(this.getCurrentWindowIndex()));
             if (cellView != null) {
                 TPViewUtils.setVisibility(View.GONE, cellView.getSwitchZoomScaleTv());
             }
@@ -2554,8 +2556,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public DeviceInfo getPlayerSettings() {
-        return ((PreviewViewModel) getViewModel()).getCurrentDeviceInfo();
+    public DeviceInfo2 getPlayerSettings() {
+        return deviceInfo();
     }
 
     public final void requestAudioTalkPermission() {
@@ -2592,7 +2594,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
 
     public final void setPtzControlEnabled(boolean enabled) {
-        if (this.isLandscapeMode()) {
+        if (this.isLandscape()) {
             if (this.joyStick != null) {
                 this.joyStick.setControlEnabled(enabled);
             }
@@ -2631,12 +2633,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.updateSupportFeature();
 
         // 非横屏模式下初始化额外的视图和状态
-        if (!isLandscapeMode()) {
+        if (!isLandscape()) {
             this.initSettingViews2();
             this.initSyncLayouts();
         }
 
-        if (!isLandscapeMode()) {
+        if (!isLandscape()) {
             this.initPortraitViews();
             this.initVolumeSeekBars();
         }
@@ -2659,7 +2661,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // factors are 9/32 and 9/16, matching the 32:9 stitched ratio and the 16:9 ratio used
         // elsewhere.
         double scale = renderView.getZoomScale(((int) touchX), (int) touchY);
-        float zoomRatio = getViewModel().getChannelDeviceInfo(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
+        float zoomRatio = getViewModel().getDeviceBeanByIndex(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
         double actualWidth = renderView.getWidth() * zoomRatio * scale;
         double actualHeight = renderView.getHeight();
         double topMargin = 0;
@@ -2743,9 +2745,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // In landscape, a non-playing status on the selected channel marks a locator reset as
         // pending. The opposite cell's locator is cleared on the next playing status (2), and the
         // flag is reset only if that cell exists.
-        if (this.isLandscapeMode() && channelIndex == this.getSelectedChannel()) {
+        if (this.isLandscape() && channelIndex == this.getCurrentWindowIndex()) {
             if ((playerStatus.channelStatus == 2) && getViewModel().isLocatorResetPending()) {
-                TorbeTixView cellView = videoPager.getCellView(this.getOppositeIndex());
+                TorbeTixView cellView = cellAdapter.getCellView(this.getOppositeIndex());
                 if (cellView != null) {
                     cellView.clearLocator();
                     ((PreviewViewModel) this.getViewModel()).setLocatorResetPending(false);
@@ -2846,7 +2848,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int cellIndex = this.getCellIndex(channelIndex);
         this.refreshChannelView(cellIndex);
         int mode = this.getChannelMode(channelIndex);
-        DeviceInfo deviceInfo = ((PreviewViewModel) this.getViewModel()).getChannelDeviceInfo(channelIndex);
+        DeviceInfo2 deviceInfo = ((PreviewViewModel) this.getViewModel()).getDeviceBeanByIndex(channelIndex);
         // Only the main channel on a panorama stitch close-up device listens for display-area
         // changes.
         if (mode == 1 && deviceInfo.isPanoramaStitchCloseupDevice()) {
@@ -2898,10 +2900,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (getViewModel().getPanelMode() == 5) {
             return;
         }
-        DeviceInfo deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         // If the device supports multiple zoom but no zoom multiples have been loaded yet, the
         // cell player is reset instead of applying a zoom level.
-        if (getDeviceInfo().isSupportMultipleZoom()) {
+        if (deviceInfo().isSupportMultipleZoom()) {
             if (getViewModel().getZoomMultiples() == null) {
                 resetCellPlayer();
             } else {
@@ -2943,7 +2945,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             supportHighlight = 0;
         }
         lampBean = ServiceHolder.INSTANCE.getLampService().getLampBean(deviceInfo.getDevID(),
-                getDeviceInfo().getChannelID(), getViewModel().getListType());
+                deviceInfo().getChannelID(), getViewModel().getListType3());
         int supportLamp = getViewModel().isSupportLamp(lampBean) ? 1 : 0;
         int supportSensorMode = getViewModel().isSupportSensorMode() ? 1 : 0;
         // Tablet mode starts from a base of 2 and phone mode from fish-eye, plus 4, plus
@@ -3049,7 +3051,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     getViewModel().loadDetectionConfig(3, 3);
                     this.featureController.addFeature(22);
                     // The detection feature is added but disabled while the device is offline.
-                    this.featureController.setFeatureEnabled(22, getDeviceInfo().isOnline());
+                    this.featureController.setFeatureEnabled(22, deviceInfo().isOnline());
                 }
                 if (supportHighlight != 0) {
                     this.featureController.addFeature(26);
@@ -3307,13 +3309,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The close-up cell at index 0 uses 0.5625 (9:16). The other cells are square. On stitched
         // devices the panorama cell uses 0.28125, half of 0.5625, which makes it twice as wide for
         // the same height.
-        if (getDeviceInfo().isPanoramaCloseupDevice()) {
-            if (PreviewCellUtils.getCellIndex(view) == 0) {
+        if (deviceInfo().isPanoramaCloseupDevice()) {
+            if (windowOf(view) == 0) {
                 return 0.5625F;
             }
             return 1.0F;
         }
-        if (getDeviceInfo().isPanoramaStitchCloseupDevice()) {
+        if (deviceInfo().isPanoramaStitchCloseupDevice()) {
             if (isPanoramaCell(view)) {
                 return 0.28125F;
             }
@@ -3349,8 +3351,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 PreviewDoubleSensorSyncActivity.this.onBackPressed();
             }
         });
-        String deviceAlias = getDeviceInfo().getDeviceAlias();
-        if (getDeviceInfo().isNVR()) {
+        String deviceAlias = deviceInfo().getDeviceAlias();
+        if (deviceInfo().isNVR()) {
             deviceAlias = getString(StringRes.nvrTitle);
         }
         if (isTabletMode()) {
@@ -3402,7 +3404,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // parameters are not used.
         if (getViewModel().needDeviceIdParam(channelIndex)) {
             HashMap<String, String> map = new HashMap<>(1);
-            map.put("devId", getViewModel().getDeviceId());
+            map.put("devId", getViewModel().getDeviceID2(getCurrentWindowIndex()));
             return map;
         }
         return super.getExtraParams(channelIndex);
@@ -3415,7 +3417,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void switchOptionMode(int targetMode) {
         TPLog.d(TAG, "!!! switchOptionMode: targetMode = " + targetMode);
-        DeviceInfo playerInfo = getPlayerSettings();
+        DeviceInfo2 playerInfo = getPlayerSettings();
 
         switch (targetMode) {
             case 0:
@@ -3433,7 +3435,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         if (getViewModel().getOptionMode() == 2) {
                             updateCornerVisibility(false);
                         }
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     } else {
                         Animation animation = TPAnimationUtils.getOutFromBottomAnimation(this);
                         TPViewUtils.startAnimation(animation, findViewById(IdRes.portrait_preset_panel));
@@ -3456,7 +3458,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         getViewModel().setOptionMode(0);
                         TPViewUtils.setVisibility(View.GONE, fullscreenButton, findViewById(IdRes.landscape_ptz_panel), statusText, findViewById(IdRes.landscape_ptz_zoom), findViewById(IdRes.landscape_ptz_focus));
                         updateCornerVisibility(false);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     } else {
                         // The PTZ guide animation is cleared before the panel is hidden so the
                         // guide does not keep animating over a panel that is gone.
@@ -3470,13 +3472,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     if (isLandscape()) {
                         TPViewUtils.setVisibility(View.GONE, bottomFrame);
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
 
                 } else if (getViewModel().getOptionMode() == 6) {
                     if (isLandscape()) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     } else {
                         TPViewUtils.setVisibility(View.VISIBLE, featureController);
                     }
@@ -3525,7 +3527,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     View optionPanel = this.landscapeOptionPanel;
                     if (optionPanel != null && optionPanel.getVisibility() == View.VISIBLE) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
                     TPViewUtils.setVisibility(View.GONE, bottomFrame);
                     TPViewUtils.setVisibility(View.VISIBLE,
@@ -3576,7 +3578,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     View optionPanel = this.landscapeOptionPanel;
                     if (optionPanel != null && optionPanel.getVisibility() == View.VISIBLE) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, fullscreenButton, statusText);
                     TPViewUtils.setVisibility(View.GONE, bottomFrame);
@@ -3595,7 +3597,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     View optionPanel = this.landscapeOptionPanel;
                     if (optionPanel != null && optionPanel.getVisibility() == View.VISIBLE) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, bottomFrame);
                     // Mode 5 in portrait changes nothing but the stored mode. It returns early, as
@@ -3607,7 +3609,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 return;
             case 6:
                 if (isLandscape()) {
-                    refreshLandscapeLayout();
+                    updateLandscapeOptionViews(isLandscape());
                     TPViewUtils.startAnimation(TPAnimationUtils.getViewInAnimation(this, false), landscapeFeaturePanel);
                 } else {
                     TPViewUtils.setVisibility(View.GONE, featureController);
@@ -3668,14 +3670,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void initVideoPager() {
         videoPager = findViewById(IdRes.video_pager);
         videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        if (isLandscape()) {
-            presenter = new LandscapeCellAdapter(this, false, this.getChannelMode(getSelectedChannel()), this, this);
-        } else {
-            presenter = new PortraitCellAdapter(this, false,
-                    getPlayerSettings().isPanoramaStitchCloseupDevice(), true,
-                    videoPager.getHeight(), panoramaLevel, this, this);
-        }
-        initCellLayout(2, 2, 1);
+        // The two sensors' cells: side by side in landscape, one above the other in portrait.
+        setupVideoGrid(2, isLandscape() ? 1 : 2, isLandscape() ? 2 : 1, true);
         videoPager.setMeasureType(1);
     }
 
@@ -3686,7 +3682,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final boolean showZoomGuide() {
         if (PreferenceUtils.getBoolean(this, "spk_preview_zoom_guide", true)) {
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = presenter.getCellView(0);
+                TorbeTixView torbeTixView = cellAdapter.getCellView(0);
                 if (torbeTixView != null &&
                         torbeTixView.getMultipleZoomSeekBar() != null &&
                         !torbeTixView.getMultipleZoomSeekBar().isHidden()) {
@@ -3709,9 +3705,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onCellDisplayChanged(TorbeTixView cellView, float x, float y, float width, float height) {
         int channelMode;
         super.onCellDisplayChanged(cellView, x, y, width, height);
-        int channelIndex = getChannelByIndex(presenter.indexOf(cellView));
+        int channelIndex = getChannelByIndex(windowOf(cellView));
         channelMode = getDisplayMode(channelIndex);
-        DeviceInfo playerInfo = getViewModel().getDeviceInfo(channelIndex);
+        DeviceInfo2 playerInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
         // The locator is updated on the UI thread because this callback can come from the player.
         // The values it needs are captured first.
         runOnUiThread(new Runnable() {
@@ -3805,7 +3801,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // An init status of 0 means success and fills in the channel items. Any other
                 // value marks the view model as not initialized.
                 if (integer == 0) {
-                    DeviceInfo device = getViewModel().getCurrentDeviceInfo();
+                    DeviceInfo2 device = getViewModel().getCurrentDevice();
                     setDeviceFlags(true, true);
                     setChannelItem(device);
                     setChannelItemAlt(device);
@@ -3839,7 +3835,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final int getOppositeIndex() {
         // Assumes the channel mode is 0 or 1, so this returns the other cell: 0 gives 1 and 1
         // gives 0.
-        return 1 - getChannelMode(getSelectedChannel());
+        return 1 - getChannelMode(getCurrentWindowIndex());
     }
 
     public final void initVolumeSeekBars() {
@@ -3874,8 +3870,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onLocatorMoved(TorbeTixView view, DragableLocator locator, float x, float y) {
         super.onLocatorMoved(view, locator, x, y);
-        int channelIndex = getChannelByIndex(presenter.indexOf(view));
-        DeviceInfo deviceInfo = getViewModel().getDeviceInfo(channelIndex);
+        int channelIndex = getChannelByIndex(windowOf(view));
+        DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
         if ((deviceInfo.isPanoramaStitchCloseupDevice())) {
             // Calibration types 0 and 1 offer a reset after the locator moves. Type 2 opens the
             // calibration dialog and asks for the calibration status only while cloudHidden is
@@ -3893,7 +3889,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public TorbeTixView getTorbeTixView(int channelIndex) {
-        return presenter.getCellView(this.getChannelMode(channelIndex));
+        return cellAdapter.getCellView(this.getChannelMode(channelIndex));
     }
 
     public final PresetAddDialog getPresetAddDialog() {
@@ -4010,7 +4006,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onPresetItemSelected(PresetBean bean) {
-        applyPresetDisplay(getSelectedChannel(), bean);
+        applyPresetDisplay(getCurrentWindowIndex(), bean);
     }
 
     public final boolean isAnyChannelAudioEnabled() {
@@ -4019,7 +4015,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final boolean checkEarlyExpireTime() {
-        int selectedChannel = getSelectedChannel();
+        int selectedChannel = getCurrentWindowIndex();
         // The service end time is compared in seconds, so the current time in milliseconds is
         // divided by 1000 first; an end time equal to now counts as expired.
         return getViewModel().getServiceEndTime(this, selectedChannel) > TimeUtils.getCurrentCalendar().getTimeInMillis() / 1000L;
@@ -4045,7 +4041,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             isSwitchMode = false;
         }
         if (isSwitchMode) {
-            if (isLandscapeMode()) {
+            if (isLandscape()) {
                 TPViewUtils.setVisibility(8, findViewById(IdRes.back_tv));
                 TPViewUtils.setImageSource(flipCheckBox, DrawableRes.preview_toolbar_toggle_screen_selector);
             } else {
@@ -4056,7 +4052,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             TPViewUtils.setVisibility(0, captureIcon);
             TPViewUtils.setVisibility(4, modeTouchButton);
         } else {
-            if (isLandscapeMode()) {
+            if (isLandscape()) {
                 TPViewUtils.setImageSource(flipCheckBox, DrawableRes.preview_toolbar_open_toggle_screen_selector);
                 TPViewUtils.setVisibility(0, findViewById(IdRes.back_tv));
             } else {
@@ -4078,7 +4074,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void zoomByScale(float scale) {
         // Without a cell view for the selected channel the zoom is dropped silently.
-        TorbeTixView view = cellManager.getCellView(getCellWindowType(getSelectedChannel()));
+        TorbeTixView view = cellAdapter.getCellView(getCellWindowType(getCurrentWindowIndex()));
         if (view == null) {
             return;
         }
@@ -4087,7 +4083,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onJoyStickMove(JoyStick.Direction direction) {
-        getViewModel().startMotorMove(getSelectedChannel(), direction, PlayerMode.MOTOR_ROCKER_MODE);
+        getViewModel().startMotorMove(getCurrentWindowIndex(), direction, PlayerMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -4098,8 +4094,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final int combineChannelStatus() {
         // The two sensors are read through getZoomLevel() and getChannelIndex(), the same pair
         // getChannelByIndex maps index 0 and 1 onto.
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerStatus(getChannelIndex(), false, false);
         // Worked example: first 2 and second 2 gives 2; first 2 and second 4 gives 4; first 1
         // gives 1 whatever the second holds; first 7 gives 0.
         int channelStatus = firstStatus.channelStatus;
@@ -4131,7 +4127,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             view.setVisibility(8);
         }
         getViewModel().toggleSmartBoxType(type);
-        TPTextureGLRenderView renderView = getTextureView(getSelectedChannel());
+        TPTextureGLRenderView renderView = getTextureView(getCurrentWindowIndex());
         if (renderView != null) {
             // The renderer gets the full set of types from the presenter after the toggle, not
             // just the one changed.
@@ -4153,8 +4149,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * @return int
      */
     public final int combineDecodeQuality() {
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerStatus(getChannelIndex(), false, false);
         // Quality 1 is reported only when both channels are at 1; any mismatch yields 0, so for
         // example 1 and 0 gives 0.
         if (firstStatus.quality == 1 && secondStatus.quality == 1) {
@@ -4163,7 +4159,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return 0;
     }
 
-    public final void updateAudioControls(DeviceInfo deviceInfo) {
+    public final void updateAudioControls(DeviceInfo2 deviceInfo) {
         // With only one of microphone and speaker volume, the volume panel gets a fixed height
         if (deviceInfo.isSupportMicrophoneVolume() ^ deviceInfo.isSupportSpeakerVolume()) {
             findViewById(IdRes.volume_control_layout).getLayoutParams().height = TPScreenUtils.dp2px(72, this);
@@ -4172,7 +4168,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         TPViewUtils.setVisibility(deviceInfo.isSupportSpeakerVolume() ? 0 : 8, findViewById(IdRes.speaker_volume_layout));
         // The volume views are shown only while talking, so this must run after the talk state is
         // updated.
-        if (getViewModel().isTalking()) {
+        if (getViewModel().isTalkOn()) {
             showVolumeViews();
         } else {
             hideVolumeViews();
@@ -4181,7 +4177,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onJoyStickRelease(JoyStick.Direction direction) {
-        getViewModel().stopMotorMove(getSelectedChannel(), PlayerMode.MOTOR_ROCKER_MODE, true);
+        getViewModel().stopMotorMove(getCurrentWindowIndex(), PlayerMode.MOTOR_ROCKER_MODE, true);
     }
 
     /**
@@ -4190,8 +4186,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * @return int
      */
     public final int combineRecordStatus() {
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerStatus(getChannelIndex(), false, false);
         // Recording counts as on when either channel has recordStatus 1, so 0 and 1 gives 1; both
         // must be off to return 0.
         if (firstStatus.recordStatus != 1 && secondStatus.recordStatus != 1) {
@@ -4201,7 +4197,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void updateRightLabelLayoutForActivityLayoutMode(int num) {
-        if (!isLandscapeMode()) {
+        if (!isLandscape()) {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) channelText.getLayoutParams();
@@ -4240,7 +4236,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (getPlayerSettings().isPanoramaStitchCloseupDevice()) {
                 getViewModel().reloadCloseupSettings();
             }
-            if (getViewModel().isChannelPlaying(getSelectedChannel())) {
+            if (getViewModel().isChannelPlaying(getCurrentWindowIndex())) {
                 getViewModel().refreshPlayStatus(true);
             }
             // The stitch settings reload is keyed on getViewMode(), not on the selected channel
@@ -4253,12 +4249,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onClick(View view) {
-        int selectedChannel = getSelectedChannel();
-        long deviceId = getViewModel().getDeviceId(selectedChannel);
+        int selectedChannel = getCurrentWindowIndex();
+        long deviceId = getViewModel().getDeviceID2(selectedChannel);
         int channelId = getViewModel().getChannelId(selectedChannel);
         PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
         // The returned status is not used here; only the call itself is made.
-        getViewModel().getPlayerAllStatus(selectedChannel, false, false);
+        getViewModel().getPlayerStatus(selectedChannel, false, false);
         int viewId = view.getId();
         if (viewId == IdRes.toolbar_audio_tv) {
             onToolbarAudioClicked();
@@ -4267,7 +4263,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else if (viewId == IdRes.channel_image_tv) {
             onChannelImageClicked();
         } else if (viewId == IdRes.full_screen_quality_tv) {
-            if (!isLandscapeMode()) {
+            if (!isLandscape()) {
                 // The current grid page is saved in panoramaLevel before the switch to landscape,
                 // and only when still in portrait.
                 panoramaLevel = ((GridCellManager) cellManager).getCurrentPage();
@@ -4303,10 +4299,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             } else if (viewId == IdRes.desc_close_tv) {
                                 navigateTo(0);
                             } else if (viewId == IdRes.desc_open_iv) {
-                                DeviceInfo deviceInfo = getPlayerSettings();
+                                DeviceInfo2 deviceInfo = getPlayerSettings();
                                 String string = getResources().getString(StringRes.preset_management_one_key_sync_hint);
                                 PresetAddDialog.newInstance(getString(StringRes.preset_add_title), deviceId, selectedChannel,
-                                        getViewModel().getListType(), channelId, string,
+                                        getViewModel().getListType3(), channelId, string,
                                         deviceInfo.isSupportFishEye()).setConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
@@ -4318,7 +4314,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 presetDialog.getSnapshotPath());
                                         if (PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this)
                                                 != null) {
-                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getPresetName(),
+                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceID2(getCurrentWindowIndex()), presetDialog.getPresetName(),
                                                     PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this),
                                                     presetDialog.getChannelId());
                                         } else {
@@ -4331,7 +4327,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                 // snapshot URI with type 7; other devices ask the presenter for a
                                 // type 3 snapshot.
                                 if (deviceInfo.isSupportFishEye()) {
-                                    TPTextureGLRenderView renderView = getTextureView(getSelectedChannel());
+                                    TPTextureGLRenderView renderView = getTextureView(getCurrentWindowIndex());
                                     String snapShotUri = IPCPlayerManager.INSTANCE.getSnapShotUri(deviceInfo.getDevID(), channelId, 7);
                                     if (renderView != null) {
                                         PreviewDoubleSensorSyncActivity activity = this;
@@ -4384,11 +4380,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             } else if (viewId == IdRes.talk_switch_btn) {
                                 // The talk flag is flipped first, so the check below reads the new
                                 // state.
-                                getViewModel().setTalking(!getViewModel().isTalking());
-                                if (getViewModel().isTalking()) {
-                                    getViewModel().startTalk(getSelectedChannel());
+                                getViewModel().setTalking(!getViewModel().isTalkOn());
+                                if (getViewModel().isTalkOn()) {
+                                    getViewModel().startTalk(getCurrentWindowIndex());
                                 } else {
-                                    DeviceInfo deviceInfo = getPlayerSettings();
+                                    DeviceInfo2 deviceInfo = getPlayerSettings();
                                     // Talk views are updated before updateAudioControls, which
                                     // then hides the volume views because talking is now off.
                                     updateTalkViews(false, true);
@@ -4406,7 +4402,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     showGuide("preview_sync_locator_guide", true, findViewById(guideViewId));
                                 } else if (viewId == IdRes.dummy_channel_icon) {
                                     showGuide("spk_preview_zoom_guide", true, view);
-                                    showZoomBar(getSelectedChannel());
+                                    showZoomBar(getCurrentWindowIndex());
                                 } else if (viewId == IdRes.feature_edit_tv) {
                                     enterFeatureEdit();
                                 } else if (viewId != IdRes.expand_icon && viewId != IdRes.desc_setting_iv) {
@@ -4547,8 +4543,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             showMoreMenu();
                         }
                     } else {
-                        boolean audioEnabled = getViewModel().isAudioEnabled(getSelectedChannel());
-                        getViewModel().setAudioEnabled(getSelectedChannel(), !audioEnabled,
+                        boolean audioEnabled = getViewModel().isAudioEnabled(getCurrentWindowIndex());
+                        getViewModel().setAudioEnabled(getCurrentWindowIndex(), !audioEnabled,
                                 getString(audioEnabled ? StringRes.common_audio_off : StringRes.common_audio_on));
                     }
                 } else if (getViewModel().isRecordAvailable(selectedChannel)) {
@@ -4605,11 +4601,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         updateSupportFeature();
         // Status is re-applied after the views are rebuilt, so the new widgets reflect the current
         // playback and microphone state without waiting for the next status callback.
-        boolean isPlaying = getViewModel().isPlaying(getSelectedChannel());
-        IPCAppBaseConstants.PlayerAllStatus playerStatus = getViewModel().getPlayerStatus(getSelectedChannel(), false, false);
+        boolean isPlaying = getViewModel().isPlaying(getCurrentWindowIndex());
+        IPCAppBaseConstants.PlayerAllStatus playerStatus = getViewModel().getPlayerStatus(getCurrentWindowIndex(), false, false);
         IPCAppBaseConstants.PlayerAllStatus internalMicStatus = getViewModel().getPlayerStatus(getViewMode(), false, true);
 
-        onPlayerStatusUpdate(getSelectedChannel(), isPlaying, playerStatus);
+        onPlayerStatusUpdate(getCurrentWindowIndex(), isPlaying, playerStatus);
         // forceUpdate is true so the microphone views refresh even when statusChangeModule shows
         // no change, and so a failure does not show its toast or dialog again.
         handleMicrophoneStatus(getViewMode(), isPlaying, internalMicStatus, true);
@@ -4680,7 +4676,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onReleaseButton(View button) {
-        int channel = getSelectedChannel();
+        int channel = getCurrentWindowIndex();
         int id = button.getId();
         if (id == R.id.pause_button) {
             getViewModel().resumePlayback(getViewMode());
@@ -4696,7 +4692,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 getViewModel().setAutoHideEnabled(true);
             }
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = presenter.getTorbeTix(getChannelMode(channel));
+                TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
                     torbeTixView.setZoomInImage(R.drawable.zoomin_l_n_selector);
                     torbeTixView.setZoomOutImage(R.drawable.zoomout_l_n_selector);
@@ -4710,7 +4706,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onTouchButton(View button) {
-        int channel = getSelectedChannel();
+        int channel = getCurrentWindowIndex();
         int id = button.getId();
         if (id == R.id.pause_button) {
             getViewModel().pausePlayback(getViewMode());
@@ -4740,7 +4736,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return status.playVolume;
     }
 
-    public final void updateVolumeDisplay(DeviceInfo deviceInfo) {
+    public final void updateVolumeDisplay(DeviceInfo2 deviceInfo) {
         // The microphone volume drives volumeSeekBar and the speaker volume drives micSeekBar; the
         // text views show each value followed by a percent sign.
         setVolumeProgress(volumeSeekBar, deviceInfo.getMicrophoneVolume());
@@ -4755,19 +4751,19 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public int getTorbeTixType(TorbeTixView torbeTixView) {
         if (getPlayerSettings().isPanoramaCloseupDevice()) {
-            return presenter.getCellIndex(torbeTixView) == 0 && !isLandscape() ? 1 : 0;
+            return windowOf(torbeTixView) == 0 && !isLandscape() ? 1 : 0;
         } else {
             return isPtzCell(torbeTixView) ? 1 : super.getTorbeTixType(torbeTixView);
         }
     }
 
     public final long getRemainingPlayTime() {
-        int channel = getSelectedChannel();
+        int channel = getCurrentWindowIndex();
         long expireTime = getViewModel().getRemainSeconds(this, channel);
         // The remaining seconds value is compared against the current time in seconds; e.g.
         // 1,700,000,600 minus a current time of 1,700,000,000,000 ms / 1000 leaves 600 s. A result
         // at or below zero means the time has already run out.
-        return expireTime - PlayViewUtils.getCalendar().getTimeInMillis() / 1000L;
+        return expireTime - UiHelper.getTimeZoneCalendar().getTimeInMillis() / 1000L;
     }
 
     /**
@@ -4883,20 +4879,20 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Talk mode 1 means VAD mode, which replaces the timer's checked state in both
         // orientations.
         boolean isVadMode = getPlayerSettings().getTalkMode() == 1;
-        int plainIndex = getChannelItemIndex(getSelectedChannel());
+        int plainIndex = getChannelItemIndex(getCurrentWindowIndex());
 
         if (isLandscape()) {
-            PlayViewUtils.updateImageViewState(twoWay.enabled, new int[]{R.drawable.ic_calibration}, new int[]{R.drawable.ic_calibration_on}, ptzRightImage);
-            PlayViewUtils.updateCheckBoxState(listenTwoWay.enabled, listenTwoWay.checked, new int[] {R.drawable.ic_vol_on}, new int[] {R.drawable.ic_vol_switch_on}, new int[] {R.drawable.ic_vol_off}, cbHighlight);
-            PlayViewUtils.updateImageViewState(setting3.enabled, new int[]{R.drawable.ic_capture}, new int[]{R.drawable.ic_capture_on}, ivHighlight);
-            PlayViewUtils.updateCheckBoxState(timer.enabled, isVadMode, new int[]{isVadMode ? R.drawable.ic_two_way_audio : R.drawable.ic_talk}, new int[]{R.drawable.ic_talk_switch_on}, new int[]{R.drawable.ic_talk_off}, flipCheckBox);
-            PlayViewUtils.updateCheckBoxState(downloadSettings.enabled, downloadSettings.checked, new int[] {R.drawable.ic_mask_keep}, new int[] {R.drawable.ic_mask_switch_on}, new int[] {R.drawable.ic_mask_folded}, autoCheckBox);
-            PlayViewUtils.updateCheckBoxState(lock.enabled, lock.checked, new int[] {lock.checked ? R.drawable.ic_ring_on : R.drawable.ic_ring},
+            UiHelper.updateImageButton(twoWay.enabled, new int[]{R.drawable.ic_calibration}, new int[]{R.drawable.ic_calibration_on}, ptzRightImage);
+            UiHelper.updateCheckBox(listenTwoWay.enabled, listenTwoWay.checked, new int[] {R.drawable.ic_vol_on}, new int[] {R.drawable.ic_vol_switch_on}, new int[] {R.drawable.ic_vol_off}, cbHighlight);
+            UiHelper.updateImageButton(setting3.enabled, new int[]{R.drawable.ic_capture}, new int[]{R.drawable.ic_capture_on}, ivHighlight);
+            UiHelper.updateCheckBox(timer.enabled, isVadMode, new int[]{isVadMode ? R.drawable.ic_two_way_audio : R.drawable.ic_talk}, new int[]{R.drawable.ic_talk_switch_on}, new int[]{R.drawable.ic_talk_off}, flipCheckBox);
+            UiHelper.updateCheckBox(downloadSettings.enabled, downloadSettings.checked, new int[] {R.drawable.ic_mask_keep}, new int[] {R.drawable.ic_mask_switch_on}, new int[] {R.drawable.ic_mask_folded}, autoCheckBox);
+            UiHelper.updateCheckBox(lock.enabled, lock.checked, new int[] {lock.checked ? R.drawable.ic_ring_on : R.drawable.ic_ring},
                     new int[] {R.drawable.ic_ring_switch_on}, new int[] {R.drawable.ic_switch_off}, cbRecord);
-            PlayViewUtils.updateImageViewState(lens.enabled, new int[] {R.drawable.ic_record}, new int[] {R.drawable.ic_record_on}, expandIcon);
-            PlayViewUtils.updateCheckBoxState(record.enabled, record.checked, new int[] {R.drawable.ic_ptz}, new int[] {R.drawable.ic_ptz_switch_on}, new int[] {R.drawable.ic_ptz_off}, calibCheckBox);
+            UiHelper.updateImageButton(lens.enabled, new int[] {R.drawable.ic_record}, new int[] {R.drawable.ic_record_on}, expandIcon);
+            UiHelper.updateCheckBox(record.enabled, record.checked, new int[] {R.drawable.ic_ptz}, new int[] {R.drawable.ic_ptz_switch_on}, new int[] {R.drawable.ic_ptz_off}, calibCheckBox);
             updateChannelLabel(playback.enabled, plainIndex);
-            PlayViewUtils.updateImageViewState(cruise.enabled, new int[]{R.drawable.ic_more}, new int[]{R.drawable.ic_more_on}, ivZoomMinus);
+            UiHelper.updateImageButton(cruise.enabled, new int[]{R.drawable.ic_more}, new int[]{R.drawable.ic_more_on}, ivZoomMinus);
         } else {
             // In portrait nothing is applied until featureController exists.
             if (featureController == null) {
@@ -4929,7 +4925,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onCellPtzMove(TorbeTixView torbeTixView, int direction, int state) {
-        int channel = getChannelByIndex(presenter.getCellIndex(torbeTixView));
+        int channel = getChannelByIndex(windowOf(torbeTixView));
         // A cell that maps to no channel gives -1 and is ignored.
         if (channel == -1) {
             return;
@@ -4966,7 +4962,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // message shown.
         switch (internalMicStatus.channelStatus) {
             case 1:
-                DeviceInfo deviceInfo = getViewModel().getDeviceInfo(mode);
+                DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(mode);
                 String deviceAlias  = deviceInfo.isNVR() ? deviceInfo.getChannelAlias() : deviceInfo.getDeviceAlias();
                 TPViewUtils.setText(statusText, getString(R.string.two_way_audio_playing_tips, deviceAlias));
                 updateSyncIcon(getViewModel().isSyncEnabled(), false);
@@ -5042,16 +5038,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void applyAudioToggles(ControlState audioToggle, ControlState hintToggle, ControlState disabledToggle) {
-        PlayViewUtils.updateCheckBoxState(audioToggle.enabled, audioToggle.checked, new int[] {audioToggle.checked ? R.drawable.ic_audio : R.drawable.ic_audio_open}, new int[] {R.drawable.ic_audio_switch_on}, new int[] {R.drawable.ic_audio_off}, cbFirst);
+        UiHelper.updateCheckBox(audioToggle.enabled, audioToggle.checked, new int[] {audioToggle.checked ? R.drawable.ic_audio : R.drawable.ic_audio_open}, new int[] {R.drawable.ic_audio_switch_on}, new int[] {R.drawable.ic_audio_off}, cbFirst);
 
         boolean newHintChecked = hintToggle.checked;
         // If the device pair requires muting, the play volume is set to 0 and the toggle is shown
         // as muted even when the caller passed it as unmuted.
-        if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getDeviceConfig().getDevID(), getViewModel().getCurrentDevId())) {
+        if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getDeviceConfig().getDevID(), getViewModel().getDeviceID2(getCurrentWindowIndex()))) {
             getViewModel().setPlayVolume(getViewMode(), 0.0f);
             newHintChecked = true;
         }
-        PlayViewUtils.updateCheckBoxState(
+        UiHelper.updateCheckBox(
                 hintToggle.enabled,
                 newHintChecked,
                 new int[] {newHintChecked ? R.drawable.ic_mute_open : R.drawable.ic_mute_turn},
@@ -5061,7 +5057,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         );
 
         boolean newDisabledChecked = disabledToggle.checked;
-        PlayViewUtils.updateCheckBoxState(
+        UiHelper.updateCheckBox(
                 disabledToggle.enabled,
                 newDisabledChecked,
                 new int[] {newDisabledChecked ? R.drawable.ic_hint_open : R.drawable.ic_hint_turn},
@@ -5072,7 +5068,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final int getLiveVisibility(int channel) {
-        boolean isLive = getViewModel().isLiveChannel(getSelectedChannel(), channel);
+        boolean isLive = getViewModel().isLiveChannel(getCurrentWindowIndex(), channel);
         return isLive ? View.VISIBLE : View.GONE;
     }
 
@@ -5093,17 +5089,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onVoiceStateChanged(boolean enable) {
         super.onVoiceStateChanged(enable);
 
-        int itemIndex = getChannelItemIndex(getSelectedChannel());
+        int itemIndex = getChannelItemIndex(getCurrentWindowIndex());
 
         // Channel status 2 or 3 allows switching
-        int selectedChannel = getSelectedChannel();
-        int channelStatus = getViewModel().getChannelPlayerStatus(selectedChannel, false).channelStatus;
+        int selectedChannel = getCurrentWindowIndex();
+        int channelStatus = getViewModel().getPlayerStatus(selectedChannel, false).channelStatus;
         // Channel status 2 or 3 is required in addition to canSwitchCell before the mask toggle
         // can be enabled.
         boolean isLoading = channelStatus == 2 || channelStatus == 3;
 
         if (isLandscape()) {
-            PlayViewUtils.updateCheckBoxState(
+            UiHelper.updateCheckBox(
                 canSwitchCell(itemIndex) && isLoading,
                 enable,
                 new int[] {R.drawable.ic_mask_keep},
@@ -5119,7 +5115,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void restartPlaybackIfNeeded() {
-        DeviceInfo p4 = getPlayerSettings();
+        DeviceInfo2 p4 = getPlayerSettings();
         // An expired or trial device stops playback; otherwise the player restarts only when the
         // view model reports that a restart is needed.
         if (p4.isExpired() || p4.isTrial()) {
@@ -5132,7 +5128,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void updateChannelLabel(boolean isEnabled, int channel) {
-        PlayViewUtils.updateImageViewState(isEnabled, new int[]{getIconRes(channel, false)}, new int[]{getIconRes(channel, true)}, channelImage);
+        UiHelper.updateImageButton(isEnabled, new int[]{getIconRes(channel, false)}, new int[]{getIconRes(channel, true)}, channelImage);
         TPViewUtils.setText(channelNameText, getLabelText(channel));
         TPViewUtils.setTextColor(channelNameText, ContextCompat.getColor(this, isEnabled ? R.color.theme_color_primary : R.color.theme_input_text));
     }
@@ -5143,7 +5139,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return;
         }
 
-        DeviceInfo p4 = getPlayerSettings();
+        DeviceInfo2 p4 = getPlayerSettings();
         // fishEye is true when the device does not support fish-eye; only then is the down button
         // shown.
         boolean fishEye = !p4.isSupportFishEye();
@@ -5176,12 +5172,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void switchVideoStreamType(int type) {
-        DeviceInfo p4 = getPlayerSettings();
+        DeviceInfo2 p4 = getPlayerSettings();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", type);
         // The stream type is passed to the settings screen in the bundle, and the two panels are
         // hidden once the screen is started.
-        ServiceHolder.instance.getSettingService().startDeviceSettingActivity(this, p4.getDeviceID(), getViewModel().getCurrentDevId(), 4901, p4.getChannelID(), bundle);
+        ServiceHolder.instance.getSettingService().startDeviceSettingActivity(this, p4.getDeviceID(), getViewModel().getDeviceID2(getCurrentWindowIndex()), 4901, p4.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, panelGroupB, bottomBar);
     }
 
@@ -5194,8 +5190,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * gets its control shown, and any other cell that has one showing has it hidden.
      */
     public final void selectCell(boolean selected, int cellIndex, boolean currentCell) {
-        TorbeTixView cellView = videoWindows.getCellView(getChannelMode(cellIndex));
-        DeviceInfo playerSetting = getPlayerSettings();
+        TorbeTixView cellView = cellAdapter.getCellView(getChannelMode(cellIndex));
+        DeviceInfo2 playerSetting = getPlayerSettings();
         boolean supportPTZ = playerSetting.isSupportZoom();
         boolean supportFishEye = playerSetting.isSupportMultipleZoom();
         // With no cell view or no zoom support there is nothing to select, so the landscape
@@ -5305,9 +5301,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * switching, sharing and settings turned off.
      */
     public final void openPlaybackSync() {
-        int channel = getCurrentChannel();
+        int channel = getCurrentWindowIndex();
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
-        DeviceInfo deviceItemBean = getPlayerSettings();
+        DeviceInfo2 deviceItemBean = getPlayerSettings();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
@@ -5315,10 +5311,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         videoConfigureBean.setSupportSpeed(getViewModel().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
-        String deviceID = getViewModel().getDeviceId(channel);
+        String deviceID = getViewModel().getDeviceID2(channel);
         String individual = getViewModel().getIndividualId(channel);
         PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getViewModel().getPlaybackChannels(), new String[]{individual, individual}
-                , getViewModel().getListType(), getViewModel().getPlaybackTime(), true, videoConfigureBean
+                , getViewModel().getListType3(), getViewModel().getPlaybackTime(), true, videoConfigureBean
                 , getViewModel().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getViewModel().getPlaybackExtra());
     }
 
@@ -5344,7 +5340,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void onRockerMove(JoyStick.Direction direction) {
-        getViewModel().startMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
+        getViewModel().startMotorMove(getCurrentWindowIndex(), direction, MotorMode.MOTOR_ROCKER_MODE);
     }
 
     @Override
@@ -5366,7 +5362,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 return;
             }
             int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForSnapshot(PreviewDoubleSensorSyncActivity.this))
-                    .getChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
+                    .getChannelIndex(motorRequestBean.getDeviceID2(getCurrentWindowIndex()), motorRequestBean.getChannelId());
             if (channelId < 0)
                 return;
             JoyStick.Direction direction = motorRequestBean.getDirection();
@@ -5396,9 +5392,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * argument are not used here.
      */
     public void sendFishEyeParams(long mAccountID, String mAccountPassWord, String tag, int channelId) {
-        DeviceInfo playerSettings = getPlayerSettings();
+        DeviceInfo2 playerSettings = getPlayerSettings();
         if (playerSettings.isSupportFishEye()) {
-            TPTextureGLRenderView tpTextureGLRenderView = getRenderView(getCurrentChannel());
+            TPTextureGLRenderView tpTextureGLRenderView = getRenderView(getCurrentWindowIndex());
             // If there is no render view for the current channel, nothing is saved.
             if (tpTextureGLRenderView == null)
                 return;
@@ -5453,7 +5449,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onRockerRelease(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
         setJoyStickEnabled(getViewModel().getDeviceBean().isSupportMotor());
-        getViewModel().stopMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
+        getViewModel().stopMotorMove(getCurrentWindowIndex(), direction, MotorMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -5465,7 +5461,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (errorCode == 0) {
             updateZoomMultiple();
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = videoWindows.getCellView(getChannelMode(getCurrentChannel()));
+                TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
                 if (torbeTixView == null)
                     return;
                 ViewGroup.LayoutParams params = torbeTixView.getMultipleZoomSeekBar().getLayoutParams();
@@ -5474,7 +5470,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 torbeTixView.getMultipleZoomSeekBar().requestLayout();
             }
         } else {
-            DeviceInfo playerSettings = getPlayerSettings();
+            DeviceInfo2 playerSettings = getPlayerSettings();
             // Failures are toasted unless the device settings say zoom errors should be hidden.
             if (!playerSettings.shouldHideZoomError()) {
                 showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -5506,7 +5502,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * visible. In guide mode it is hidden. Multiple zoom takes priority over focusing.
      */
     public final void updateCornerVisibility(boolean isGuideMode) {
-        DeviceInfo playerSettings = getPlayerSettings();
+        DeviceInfo2 playerSettings = getPlayerSettings();
         if (!isGuideMode) {
             if (playerSettings.isSupportMultipleZoom()) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeMultipleZoomLayout))) {
@@ -5537,8 +5533,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         super.onCellDragged(torbeTix, dragableLocator, positionX, positionY);
         // The channel comes from the cell's index, so torbeTix is used here before the null check
         // below.
-        int cellIndex = getChannelByIndex(videoWindows.getCellIndex(torbeTix));
-        DeviceInfo player = getViewModel().getDeviceInfo(cellIndex);
+        int cellIndex = getChannelByIndex(windowOf(torbeTix));
+        DeviceInfo2 player = getViewModel().getDeviceBeanByIndex(cellIndex);
         TPTextureGLRenderView tpTextureGLRenderView = getRenderView(cellIndex);
         if (torbeTix == null || tpTextureGLRenderView == null) {
             getViewModel().setDragging(false);
@@ -5596,7 +5592,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void addTrackingParams(HashMap<String, String> params) {
         params.put("enid", PreferenceUtils.getString(this, "preview_entrance_event", ""));
-        params.put("devId", getViewModel().getCurrentDeviceId());
+        params.put("devId", getViewModel().getDeviceID2(getCurrentWindowIndex()));
         super.addTrackingParams(params);
     }
 
@@ -5605,14 +5601,14 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * variant, unless a switch is in progress. -64303 is only toasted.
      */
     public final void onControlResult(int errorCode, boolean isUp) {
-        int channel = getCurrentChannel();
+        int channel = getCurrentWindowIndex();
         if (errorCode == -64304) {
             showToast(getString(isUp ? StringRes.zoomInLimitReached : StringRes.zoomOutLimitReached));
             if (isSwitching) {
                 return;
             }
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = videoWindows.getCellView(getChannelMode(channel));
+                TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
                     if (isUp) {
                         torbeTixView.setZoomInIcon(ColorRes2.zoomInLimit);
@@ -5635,7 +5631,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (isSwitching) {
                 setMotorRockerMode(channel);
                 if (!isLandscape()) {
-                    TorbeTixView torbeTixView = videoWindows.getCellView(getChannelMode(channel));
+                    TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                     if (torbeTixView != null) {
                         torbeTixView.setZoomInIcon(ColorRes2.zoomIn);
                         torbeTixView.setZoomOutIcon(ColorRes2.zoomOut);
@@ -5651,7 +5647,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void showPresetEditDialog(PresetBean presetBean) {
-        DeviceInfo player = getPlayerSettings();
+        DeviceInfo2 player = getPlayerSettings();
         // With no preset the dialog starts with an empty name. Confirming in that case only shows
         // the empty-preset tip and renames nothing.
         String preName = presetBean != null ? presetBean.getName() : "";
@@ -5680,8 +5676,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * 200 and width 400 give 400.
      */
     public final void adjustTopMargin() {
-        if (videoWindows != null && videoWindows.getCellView(1) != null && !TPScreenUtils.isLandscape(this)) {
-            FrameLayout adjustMarginCell = videoWindows.getCellView(1);
+        if (cellAdapter != null && cellAdapter.getCellView(1) != null && !TPScreenUtils.isLandscape(this)) {
+            FrameLayout adjustMarginCell = cellAdapter.getCellView(1);
             View needAdjustViewTopMargin = findViewById(IdRes.marginAdjustView);
             if (needAdjustViewTopMargin != null && adjustMarginCell != null) {
                 Rect rect = new Rect();
