@@ -58,7 +58,7 @@ import com.jaltatia.util.TPTransformUtils;
 import java.util.Locale;
 import kotlin.Pair;
 import kotlin.Triple;
-import timeutil.TimeUtils;
+import com.jaltatia.util.TPTimeUtils;
 import app.device.DeviceInfo2;
 import app.devicehelper.UiHelper;
 import app.ui.CellPagerAdapter;
@@ -72,6 +72,7 @@ import com.jaltatia.tpplayexport.bean.PresetBean;
 import imageload.ImageLoaderHelper;
 import app.motor.DrawableRes;
 import playcommon.ServiceHolder;
+import app.motor.ServiceRegistry;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import com.jaltatia.tplibcomm.player.IPCPlayerManager;
@@ -84,11 +85,10 @@ import id.PresetViewHolder;
 import popup.FeatureTipsPopup;
 import app.ui.res.ColorRes2;
 import app.res.ids4.LayoutRes;
-import res.MotorControlType;
 import android.os.Bundle;
 import com.jaltatia.phone.permission.PermissionsUtils;
 import compat.ColorCompat;
-import prefs.PreferenceUtils;
+import com.jaltatia.storage.SPUtils;
 import android.media.SoundPool;
 import android.view.ViewStub;
 import com.jaltatia.uifoundation.view.TitleBar;
@@ -101,24 +101,20 @@ import com.jaltatia.media.jni.TPPlayerDisplayUtils;
 import com.jaltatia.uifoundation.view.DragableLocator;
 import com.jaltatia.tpplayimplement.PresetManager;
 import com.jaltatia.uifoundation.animation.TPAnimationUtils;
-import compat.ColorUtil;
 import res.AnimRes;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
-import customdialog.ViewConvertListener;
-import customdialog.ViewHolder;
-import playcommon.PlayerMode;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import torbetix.GridCellManager;
 import android.content.res.Configuration;
 import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
-import statistics.StatisticsUtils;
 import tpplay.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.tpplayimplement.ui.bean.MotorRequestBean;
 import com.jaltatia.tpplayimplement.ui.playback.PlaybackSyncActivity;
-import res.MotorMode;
+import app.motor.MotorControlMode;
 
 /**
  * 双目联动预览页面
@@ -251,8 +247,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public TPTextureGLRenderView.OnDisplayRegionChangedListener displayRegionListener = new TPTextureGLRenderView.OnDisplayRegionChangedListener() {
         @Override
         public void onDisplayRegionChanged(float f1, float f2, float f3, float f4) {
-            PreviewDoubleSensorSyncActivity.setDisplayStartX(PreviewDoubleSensorSyncActivity.this, f1);
-            PreviewDoubleSensorSyncActivity.setDisplayEndX(PreviewDoubleSensorSyncActivity.this, f2);
+            displayStartX = f1;
+            displayEndX = f2;
             PreviewDoubleSensorSyncActivity.setDisplayStartY(PreviewDoubleSensorSyncActivity.this, f3);
             PreviewDoubleSensorSyncActivity.setDisplayEndY(PreviewDoubleSensorSyncActivity.this, f4);
             int[] is = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity.this))
@@ -281,7 +277,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // Loading is hidden first, so a failure never leaves the spinner shown by onLoading on
             // screen.
             PreviewDoubleSensorSyncActivity.this.hideLoading();
-            PreviewDoubleSensorSyncActivity.setCalibFailed(PreviewDoubleSensorSyncActivity.this, true);
+            isCalibFailed = true;
             ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibFail(PreviewDoubleSensorSyncActivity.this))
                     .setCalibStatus(2);
             // The dialog is only updated while it is still open and exists. After the user closes
@@ -295,8 +291,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         @Override
         public void onStop(int i1) {
             PreviewDoubleSensorSyncActivity.this.hideLoading();
-            PreviewDoubleSensorSyncActivity.setCalibFailed(PreviewDoubleSensorSyncActivity.this, false);
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibStop(PreviewDoubleSensorSyncActivity.this))
+            isCalibFailed = false;
+            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                     .setCalibStatus(0);
             if (!PreviewDoubleSensorSyncActivity.isCalibDialogClosed(PreviewDoubleSensorSyncActivity.this)
                     && PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this) != null) {
@@ -305,10 +301,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // A stop that was not caused by a retry starts calibration again automatically. The
             // retry flag is cleared only after this check, so the stop that a retry itself
             // triggers does not restart twice.
-            if (!PreviewDoubleSensorSyncActivity.isCalibRetrying(PreviewDoubleSensorSyncActivity.this)) {
+            if (!isCalibRetrying) {
                 PreviewDoubleSensorSyncActivity.restartCalibration(PreviewDoubleSensorSyncActivity.this);
             }
-            PreviewDoubleSensorSyncActivity.setCalibRetrying(PreviewDoubleSensorSyncActivity.this, false);
+            isCalibRetrying = false;
         }
 
         @Override
@@ -324,8 +320,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     && PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this) != null) {
                 PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
             }
-            PreviewDoubleSensorSyncActivity.setCalibFailed(PreviewDoubleSensorSyncActivity.this, false);
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibSuccess(PreviewDoubleSensorSyncActivity.this))
+            isCalibFailed = false;
+            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                     .setCalibStatus(3);
         }
     };
@@ -916,7 +912,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // differently there.
                 boolean isOppositeChannel = windowOf(view) == getOppositeIndex();
                 view.setPlayTime(TPTransformUtils
-                        .getTimeStringFromUTCLong(TimeUtils.getDateFormat(getString(StringRes.playTimeFormat)),
+                        .getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.playTimeFormat)),
                                 playerAllStatus.playTime)
                         .replace(getResources().getString(StringRes.timeTextOriginal),
                                 getResources().getString(StringRes.timeTextReplacement)),
@@ -970,7 +966,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void updateZoomRect(int zoomX, int zoomY) {
         TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
-        FrameLayout cellView = getTorbeTixView(getCurrentWindowIndex());
+        FrameLayout cellView = getCellView(getCurrentWindowIndex());
         // Both views belong to the active channel; if either is not attached yet the zoom rect is
         // left as it was rather than computed from a zero size.
         if (cellView != null && renderView != null) {
@@ -1304,7 +1300,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView view = getCellView(getCurrentWindowIndex());
                 TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                 if (view != null && renderView != null) {
-                    renderView.setScaleMode(getTorbeTixType(view), getCellAspectRatio(view), getCellWindowType(view));
+                    renderView.setScaleMode(getTorbeTixType(view), onGetVideoDisplayRatio(view), getCellWindowType(view));
                 }
             }
         }
@@ -1641,7 +1637,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Captured once so the device that gets opened matches the window that was active at the
         // time of the call.
         final int index = getCurrentWindowIndex();
-        ServiceHolder.INSTANCE.getDeviceSettingService()
+        ServiceRegistry.INSTANCE.getDeviceSettingService()
                 .openDeviceSetting(this, getViewModel().getDeviceAt(index), getViewModel().getListType3(), -1);
     }
 
@@ -1790,13 +1786,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         ((PreviewViewModel) getPresenterForPtz(PreviewDoubleSensorSyncActivity.this))
                                 .getCountdownTimer().cancel();
                         setLongTime(PreviewDoubleSensorSyncActivity.this,
-                                TimeUtils.getCalendar().getTimeInMillis() / 1000L);
+                                TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
                     } else {
                         // While running, the stored end time is now plus the reported seconds, and
                         // the timer ticks every 1000 ms for seconds * 1000 ms. For example, 30
                         // seconds gives an end time of now + 30 and a 30000 ms countdown.
                         PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
-                        long nowSeconds = TimeUtils.getCalendar().getTimeInMillis() / 1000L;
+                        long nowSeconds = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
                         long duration = seconds;
                         setLongTime(activity, nowSeconds + duration);
                         ((PreviewViewModel) getPresenterForMute(PreviewDoubleSensorSyncActivity.this))
@@ -1821,7 +1817,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // the views are updated, so the redraw below sees the final state.
                 if (finished) {
                     setLongTime(PreviewDoubleSensorSyncActivity.this,
-                            TimeUtils.getCalendar().getTimeInMillis() / 1000L);
+                            TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
                     ((PreviewViewModel) getPresenterForFocus(PreviewDoubleSensorSyncActivity.this))
                             .setCountdownEnabled(false);
                 }
@@ -2166,7 +2162,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void sendMotorRockerMode(int mode) {
-        getViewModel().sendMotorCommand(mode, MotorControlType.MOTOR_ROCKER_MODE);
+        getViewModel().sendMotorCommand(mode, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     public final void observeStopTip() {
@@ -2234,7 +2230,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     || playerStatus.statusChangeModule == 8192;
             }
         } else {
-            TorbeTixView cellView = this.getTorbeTixView(channelIndex);
+            TorbeTixView cellView = this.getCellView(channelIndex);
             if (cellView != null) {
                 // 隐藏定位
                 cellView.setLocatorVisible(false);
@@ -2249,7 +2245,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 float y = playerStatus.playerDetectionRegionInfo.getRegionCenterPointY();
                 getViewModel().setRegionCenterPoint(new int[]{(int) x, (int) y});
                 TPTextureGLRenderView renderView = this.getRenderView(channelIndex);
-                FrameLayout componentView = this.getTorbeTixView(channelIndex);
+                FrameLayout componentView = this.getCellView(channelIndex);
                 if (componentView != null && this.videoContainer != null) {
                     // Uses the same 9/32 and 9/16 height factors as mapTouchToCoordinate, so
                     // locator math and touch math agree for stitched and plain channels.
@@ -2454,7 +2450,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         // Button 2 is the confirm button added above. Cancel, id 1, only closes
                         // the dialog.
                         if (id == 2) {
-                            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForZoom(PreviewDoubleSensorSyncActivity.this))
+                            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                                     .requestOperation(23);
                         }
                     }
@@ -2530,7 +2526,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final boolean showSyncLocatorGuide() {
         // The guide is shown until the stored flag becomes false, and it is never shown in
         // landscape. Returns whether it was shown.
-        boolean enableGuide = PreferenceUtils.getBoolean(this, "preview_sync_locator_guide", true);
+        boolean enableGuide = SPUtils.getBoolean(this, "preview_sync_locator_guide", true);
         if (enableGuide && !TPScreenUtils.isLandscape(this)) {
             TPViewUtils.setVisibility(View.VISIBLE, this.findViewById(IdRes.syncLocatorGuideLayout));
             TPViewUtils.setOnClickListenerTo(this, this.findViewById(IdRes.syncLocatorGuideLayout));
@@ -2584,7 +2580,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             public void onChanged(Boolean value) {
                 if (value) {
                     String e = PreviewDoubleSensorSyncActivity.this.getString(StringRes.loadFailureTip);
-                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForSound(PreviewDoubleSensorSyncActivity.this))
+                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                             .handleLoadFailure(e, PreviewDoubleSensorSyncActivity.this, null);
                     PreviewDoubleSensorSyncActivity.refreshTd(PreviewDoubleSensorSyncActivity.this);
                 }
@@ -2717,8 +2713,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void registerObservers() {
-        super.registerObservers();
+    public void observeViewModels() {
 
         this.observeMotorRequests();
         this.observeSyncTimerState();
@@ -2728,7 +2723,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.observeSensorStatusA();
         this.observePresetState();
         this.observeSensorStatusB();
-        this.observeViewModel();
+        this.observeInitStatus();
         this.observePresetChanges();
         this.observeSensorMode();
         this.observeLiveData();
@@ -2843,8 +2838,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
 
     @Override
-    public void onRenderViewReady(int channelIndex, TPTextureGLRenderView renderView) {
-        super.onRenderViewReady(channelIndex, renderView);
+    public void onRenderViewAdded(int channelIndex, TPTextureGLRenderView renderView) {
+        super.onRenderViewAdded(channelIndex, renderView);
         int cellIndex = this.getCellIndex(channelIndex);
         this.refreshChannelView(cellIndex);
         int mode = this.getChannelMode(channelIndex);
@@ -3305,7 +3300,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public float getCellAspectRatio(TorbeTixView view) {
+    public float onGetVideoDisplayRatio(TorbeTixView view) {
         // The close-up cell at index 0 uses 0.5625 (9:16). The other cells are square. On stitched
         // devices the panorama cell uses 0.28125, half of 0.5625, which makes it twice as wide for
         // the same height.
@@ -3321,7 +3316,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
             return 0.5625F;
         }
-        return super.getCellAspectRatio(view);
+        return super.onGetVideoDisplayRatio(view);
     }
 
     public final void takeSnapshot() {
@@ -3364,9 +3359,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 public void onClick(View view) {
                     // Whether settings are supported is checked again at click time, as well as
                     // when the icon's visibility is set.
-                    if (PreviewDoubleSensorSyncActivity.accessViewModel(PreviewDoubleSensorSyncActivity.this)
+                    if (PreviewDoubleSensorSyncActivity.this.getViewModel()
                             .getSupportConfig().isSupportSetting()) {
-                        PreviewDoubleSensorSyncActivity.openDeviceSettings(PreviewDoubleSensorSyncActivity.this);
+                        openDeviceSetting();
                     }
                 }
             });
@@ -3659,7 +3654,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onActionEnabledChanged(boolean isDeviceOn) {
         TPViewUtils.setEnabled(isDeviceOn, landscapeMidText);
-        TPViewUtils.setTextColor(landscapeMidText, ColorUtil.getColor(this, isDeviceOn ? ColorRes.text_enabled : ColorRes.text_disabled));
+        TPViewUtils.setTextColor(landscapeMidText, ColorCompat.getColor(this, isDeviceOn ? ColorRes.text_enabled : ColorRes.text_disabled));
     }
 
     /**
@@ -3680,7 +3675,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * and only when the first cell has a visible zoom bar. It returns whether the guide was shown.
      */
     public final boolean showZoomGuide() {
-        if (PreferenceUtils.getBoolean(this, "spk_preview_zoom_guide", true)) {
+        if (SPUtils.getBoolean(this, "spk_preview_zoom_guide", true)) {
             if (!isLandscape()) {
                 TorbeTixView torbeTixView = cellAdapter.getCellView(0);
                 if (torbeTixView != null &&
@@ -3793,7 +3788,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return getViewModel().getViewMode();
     }
 
-    public final void observeViewModel() {
+    public final void observeInitStatus() {
 
         getViewModel().getInitStatus().observe(this, new Observer<Integer>() {
             @Override
@@ -3842,26 +3837,26 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         volumeSeekBar = findViewById(IdRes.speaker_volume_seekbar);
         volumeSeekBar.setResponseOnTouch(new VolumeSeekBar.ResponseOnTouch() {
             @Override
-            public void onResponse(int progress) {
+            public void onTouchFinish(int progress) {
                 // The volume is sent to the device only on the touch response. Progress changes
                 // only update the percentage label, for example "40%".
                 getViewModel().setSpeakerVolume(getSpeakerChannel(), progress);
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onTouchResponse(int progress) {
                 ((TextView) findViewById(IdRes.speaker_volume_text)).setText(String.valueOf(progress).concat("%"));
             }
         });
         micSeekBar = findViewById(IdRes.mic_volume_seekbar);
         micSeekBar.setResponseOnTouch(new VolumeSeekBar.ResponseOnTouch() {
             @Override
-            public void onResponse(int progress) {
+            public void onTouchFinish(int progress) {
                 getViewModel().setMicVolume(getMicChannel(), progress);
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onTouchResponse(int progress) {
                 ((TextView) findViewById(IdRes.mic_volume_text)).setText(String.valueOf(progress).concat("%"));
             }
         });
@@ -3888,7 +3883,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public TorbeTixView getTorbeTixView(int channelIndex) {
+    public TorbeTixView getCellView(int channelIndex) {
         return cellAdapter.getCellView(this.getChannelMode(channelIndex));
     }
 
@@ -3968,17 +3963,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public void showSyncConfirmDialog() {
-        (layoutDialog = CustomLayoutDialog.newInstance()).setLayoutId(LayoutRes.night_mode_confirm_dialog)
-                .setListener(new ViewConvertListener() {
+        (layoutDialog = CustomLayoutDialog.init()).setLayoutId(LayoutRes.night_mode_confirm_dialog)
+                .setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
             @Override
-            public void convertView(ViewHolder holder, BaseCustomLayoutDialog dialog) {
+            public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
                 holder.setOnClickListener(IdRes.continue_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The dialog field is cleared after dismiss so a later call to
                         // showSyncConfirmDialog builds a fresh one.
-                        PreviewDoubleSensorSyncActivity.getLayoutDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        PreviewDoubleSensorSyncActivity.setLayoutDialog(PreviewDoubleSensorSyncActivity.this, null);
+                        layoutDialog.dismiss();
+                        layoutDialog = null;
                         // Only the continue button marks the sync point; cancel just dismisses.
                         PreviewDoubleSensorSyncActivity.markSyncPoint(PreviewDoubleSensorSyncActivity.this);
                     }
@@ -3986,8 +3981,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 holder.setOnClickListener(IdRes.cancel_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PreviewDoubleSensorSyncActivity.getLayoutDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        PreviewDoubleSensorSyncActivity.setLayoutDialog(PreviewDoubleSensorSyncActivity.this, null);
+                        layoutDialog.dismiss();
+                        layoutDialog = null;
                     }
                 });
             }
@@ -4018,7 +4013,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int selectedChannel = getCurrentWindowIndex();
         // The service end time is compared in seconds, so the current time in milliseconds is
         // divided by 1000 first; an end time equal to now counts as expired.
-        return getViewModel().getServiceEndTime(this, selectedChannel) > TimeUtils.getCurrentCalendar().getTimeInMillis() / 1000L;
+        return getViewModel().getServiceEndTime(this, selectedChannel) > TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
     }
 
     /**
@@ -4082,8 +4077,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void onJoyStickMove(JoyStick.Direction direction) {
-        getViewModel().startMotorMove(getCurrentWindowIndex(), direction, PlayerMode.MOTOR_ROCKER_MODE);
+    public void onShortPress(JoyStick.Direction direction) {
+        getViewModel().onShortPress(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -4176,8 +4171,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void onJoyStickRelease(JoyStick.Direction direction) {
-        getViewModel().stopMotorMove(getCurrentWindowIndex(), PlayerMode.MOTOR_ROCKER_MODE, true);
+    public void onShortPressUp(JoyStick.Direction direction) {
+        getViewModel().onShortPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -4345,10 +4340,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     // The orientation listener is disabled before the delete
                                     // dialog is shown.
                                     orientationListener.disable();
-                                    CustomLayoutDialog deleteDialog = CustomLayoutDialog.newInstance();
-                                    deleteDialog.setLayoutId(LayoutRes.alert_dialog).setListener(new ViewConvertListener() {
+                                    CustomLayoutDialog deleteDialog = CustomLayoutDialog.init();
+                                    deleteDialog.setLayoutId(LayoutRes.alert_dialog).setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                                         @Override
-                                        public void convertView(ViewHolder holder, BaseCustomLayoutDialog dialog) {
+                                        public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
                                             // The title shows how many presets are selected, read
                                             // when the dialog builds its view.
                                             holder.setText(IdRes.dialog_title_tv,
@@ -4608,7 +4603,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         onPlayerStatusUpdate(getCurrentWindowIndex(), isPlaying, playerStatus);
         // forceUpdate is true so the microphone views refresh even when statusChangeModule shows
         // no change, and so a failure does not show its toast or dialog again.
-        handleMicrophoneStatus(getViewMode(), isPlaying, internalMicStatus, true);
+        handleMicrophonePlayerStatus(getViewMode(), isPlaying, internalMicStatus, true);
     }
 
     @Override
@@ -4633,7 +4628,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatisticsUtils.putString(this, "preview_entrance_event", "");
+        SPUtils.putString(this, "preview_entrance_event", "");
     }
 
     /**
@@ -4939,7 +4934,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void handleMicrophoneStatus(int mode, boolean isPlaying, IPCAppBaseConstants.PlayerAllStatus internalMicStatus, boolean forceUpdate) {
+    public void handleMicrophonePlayerStatus(int mode, boolean isPlaying, IPCAppBaseConstants.PlayerAllStatus internalMicStatus, boolean forceUpdate) {
         // Nothing is updated while the stream is not playing, even when forceUpdate is set.
         if (!isPlaying) {
             return;
@@ -5167,7 +5162,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         TPViewUtils.setVisibility(View.GONE, loadingBar);
         if (showError) {
             // The error message is used as the statistics key, and false is recorded for it.
-            StatisticsUtils.putBoolean(this, errorMessage, false);
+            SPUtils.putBoolean(this, errorMessage, false);
         }
     }
 
@@ -5339,8 +5334,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void onRockerMove(JoyStick.Direction direction) {
-        getViewModel().startMotorMove(getCurrentWindowIndex(), direction, MotorMode.MOTOR_ROCKER_MODE);
+    public void onLongPress(JoyStick.Direction direction) {
+        getViewModel().onLongPress(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     @Override
@@ -5361,12 +5356,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (motorRequestBean == null) {
                 return;
             }
-            int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForSnapshot(PreviewDoubleSensorSyncActivity.this))
+            int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                     .getChannelIndex(motorRequestBean.getDeviceID2(getCurrentWindowIndex()), motorRequestBean.getChannelId());
             if (channelId < 0)
                 return;
             JoyStick.Direction direction = motorRequestBean.getDirection();
-            TorbeTixView selectPlayerView = PreviewDoubleSensorSyncActivity.getActivityPresenter(PreviewDoubleSensorSyncActivity.this)
+            TorbeTixView selectPlayerView = PreviewDoubleSensorSyncActivity.this.getViewModel()
                     .getCellView(getChannelMode(channelId));
             // -64304 marks the motor limit. That direction is flagged as limited on the cell, and
             // a result of 0 clears the flag again. Any other code is shown as a toast and leaves
@@ -5446,10 +5441,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
 
     @Override
-    public void onRockerRelease(JoyStick.Direction direction) {
+    public void onLongPressUp(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
         setJoyStickEnabled(getViewModel().getDeviceBean().isSupportMotor());
-        getViewModel().stopMotorMove(getCurrentWindowIndex(), direction, MotorMode.MOTOR_ROCKER_MODE);
+        getViewModel().onLongPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -5590,10 +5585,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void addTrackingParams(HashMap<String, String> params) {
-        params.put("enid", PreferenceUtils.getString(this, "preview_entrance_event", ""));
+    public void recordPageEvent(HashMap<String, String> params) {
+        params.put("enid", SPUtils.getString(this, "preview_entrance_event", ""));
         params.put("devId", getViewModel().getDeviceID2(getCurrentWindowIndex()));
-        super.addTrackingParams(params);
+        super.recordPageEvent(params);
     }
 
     /**
@@ -5659,8 +5654,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 editTextDialog.dismiss();
                 if (presetBean != null) {
                     showTip(null);
-                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForCloud(PreviewDoubleSensorSyncActivity.this))
-                            .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForRecord(PreviewDoubleSensorSyncActivity.this))
+                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                            .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                             .getSelectedChannel(), presetBean.getPresetID(),
                             editTextDialog.getEditTextView().getText(), player.isSupportFishEye());
                 } else {
