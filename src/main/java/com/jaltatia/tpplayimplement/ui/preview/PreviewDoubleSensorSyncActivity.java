@@ -276,7 +276,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         public void onFail(int i1) {
             // Loading is hidden first, so a failure never leaves the spinner shown by onLoading on
             // screen.
-            PreviewDoubleSensorSyncActivity.this.hideLoading();
+            PreviewDoubleSensorSyncActivity.this.dismissLoading();
             isCalibFailed = true;
             ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibFail(PreviewDoubleSensorSyncActivity.this))
                     .setCalibStatus(2);
@@ -290,7 +290,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
         @Override
         public void onStop(int i1) {
-            PreviewDoubleSensorSyncActivity.this.hideLoading();
+            PreviewDoubleSensorSyncActivity.this.dismissLoading();
             isCalibFailed = false;
             ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                     .setCalibStatus(0);
@@ -700,7 +700,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * succeeded; any other value is an error code shown as a toast.
      */
     private void handlePresetResult(Integer integer) {
-        hideLoading();
+        dismissLoading();
         if (integer.intValue() == 0) {
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
@@ -717,7 +717,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (integer.intValue() == -64306) {
                 // Reload the preset list when it holds fewer presets than the device allows
                 int size = getPresetList().size();
-                if (getCurrentDevice().supportsLargePresetList()) {
+                if (deviceInfo().supportsLargePresetList()) {
                     if (size < 276) {
                         requestPresetList();
                     }
@@ -788,7 +788,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         updateSwitchState((Integer) pair.getFirst(), (Boolean) pair.getSecond());
         // Turning the switch on forces play mode 0, unless the mode is already 0 or 5.
         if ((Boolean) pair.getSecond() && getViewModel().getPlayMode() != 0 && getViewModel().getPlayMode() != 5) {
-            switchPlayMode(0);
+            getViewModel().setPlayMode(0);
         }
     }
 
@@ -861,7 +861,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     private void onTextResult(int errorCode, String text) {
         // Non-zero error codes are dropped silently here with no toast.
         if (errorCode == 0) {
-            showMessage(text);
+            showToast(text);
         }
     }
 
@@ -2047,6 +2047,37 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return TPScreenUtils.isLandscape(this);
     }
 
+    /** A tablet: a large or bigger screen, which lays the feature bar out in one row. */
+    public boolean isTabletMode() {
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public boolean isViewShown(boolean landscape, View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows a panel: faded in over the landscape picture, slid up from the bottom in portrait. */
+    public void showWithAnimation(boolean landscape, View view) {
+        if (view == null || isViewShown(landscape, view)) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(landscape ? TPAnimationUtils.getShowAlphaAnimation() : TPAnimationUtils.getInFromBottomAnimation(this));
+    }
+
+    public void hideWithAnimation(boolean landscape, View view) {
+        if (view == null || !isViewShown(landscape, view)) {
+            return;
+        }
+        view.startAnimation(landscape ? TPAnimationUtils.getHiddenAlphaAnimation() : TPAnimationUtils.getOutFromBottomAnimation(this));
+        view.setVisibility(View.GONE);
+    }
+
+    public void setViewVisible(boolean landscape, View view) {
+        TPViewUtils.setVisibility(landscape ? View.VISIBLE : View.GONE, view);
+    }
+
     /** The screen's layout by id: its views are looked up with findViewById. */
     @Override
     public ViewBinding createViewBinding() {
@@ -2500,10 +2531,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Quality 1 switches every sync channel to 0. Quality 0 raises each of the paired and main
         // channels back to 1, but only those still at 0. Other values do nothing.
         if (quality == 1) {
-            this.showToast(this.getString(StringRes.syncQualitySwitchTip), 2000);
+            this.showToastWithDuration(this.getString(StringRes.syncQualitySwitchTip), 2000);
             ((PreviewViewModel) this.getViewModel()).setVideoQuality(this.getSyncChannels(), 0);
         } else if (quality == 0) {
-            this.showToast(this.getString(StringRes.syncQualityRestoreTip), 2000);
+            this.showToastWithDuration(this.getString(StringRes.syncQualityRestoreTip), 2000);
             if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getPairedChannelIndex(), false, false).quality == 0) {
                 ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getPairedChannelIndex()}, 1);
             }
@@ -3203,7 +3234,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     toggleRecording();
                     break;
                 case 3:
-                    showPanel(2);
+                    switchOptionMode(2);
                     break;
                 case 4:
                     requestAudioTalkPermission();
@@ -3216,10 +3247,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 case 10:
                 case 11:
                 case 17:
-                    showPanel(6);
+                    switchOptionMode(6);
                     break;
                 case 12:
-                    showPanel(8);
+                    switchOptionMode(8);
                     break;
                 case 13:
                     {
@@ -3265,7 +3296,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         super.onPageVisible();
         // When the page becomes visible again while in panel mode 1, panel 0 is shown instead.
         if (getViewModel().getPanelMode() == 1) {
-            showPanel(0);
+            switchOptionMode(0);
         }
     }
 
@@ -3637,12 +3668,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void setGuideVisible(boolean isUp) {
         if (isUp) {
             TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.preview_guide_layout));
-            if (!isViewAnimating(true, findViewById(IdRes.preview_guide_layout))) {
-                startViewAnimation(true, findViewById(IdRes.preview_guide_layout));
+            if (!isViewShown(true, findViewById(IdRes.preview_guide_layout))) {
+                showWithAnimation(true, findViewById(IdRes.preview_guide_layout));
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.preview_guide_layout));
-            stopViewAnimation(true, findViewById(IdRes.preview_guide_layout));
+            hideWithAnimation(true, findViewById(IdRes.preview_guide_layout));
         }
     }
 
@@ -4265,7 +4296,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
             setRequestedOrientation(0);
         } else if (viewId == IdRes.setting_layout) {
-            navigateTo(5);
+            switchOptionMode(5);
         } else if (viewId != IdRes.left_float_tv && viewId != IdRes.info_tv) {
             if (viewId != IdRes.right_float_tv && viewId != IdRes.close_tv) {
                 if (viewId == IdRes.capture_tv) {
@@ -4273,7 +4304,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 } else if (viewId == IdRes.record_tv) {
                     doRecord();
                 } else if (viewId == IdRes.record_layout) {
-                    navigateTo(6);
+                    switchOptionMode(6);
                 } else if (viewId != IdRes.checkbox_record_tv && viewId != IdRes.checkbox_capture_tv) {
                     if (viewId != IdRes.checkbox_audio_tv && viewId != IdRes.checkbox_auto_tv) {
                         if (viewId != IdRes.toolbar_more_tv && viewId != IdRes.full_screen_more_tv) {
@@ -4292,7 +4323,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     switchQuality(5, true);
                                 }
                             } else if (viewId == IdRes.desc_close_tv) {
-                                navigateTo(0);
+                                switchOptionMode(0);
                             } else if (viewId == IdRes.desc_open_iv) {
                                 DeviceInfo2 deviceInfo = getPlayerSettings();
                                 String string = getResources().getString(StringRes.preset_management_one_key_sync_hint);
@@ -4370,7 +4401,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     presetFragment.exitEditMode();
                                 }
                             } else if (viewId == IdRes.back_tv) {
-                                navigateTo(0);
+                                switchOptionMode(0);
                                 getViewModel().resetDisplayMode(getViewMode());
                             } else if (viewId == IdRes.talk_switch_btn) {
                                 // The talk flag is flipped first, so the check below reads the new
@@ -4551,7 +4582,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 onCloseClicked();
             }
         } else {
-            navigateTo(2);
+            switchOptionMode(2);
         }
         // After any of these buttons the controls are refreshed; the quality button does nothing
         // else here but still triggers the refresh.
@@ -4587,10 +4618,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Play modes 5 and 8 are reset to 0 on every rotation; the views for those modes are
         // rebuilt by setupViews and are not carried across orientations.
         if (getViewModel().getPlayMode() == 5) {
-            setPlayMode(0);
+            getViewModel().setPlayMode(0);
         }
         if (getViewModel().getPlayMode() == 8) {
-            setPlayMode(0);
+            getViewModel().setPlayMode(0);
         }
         dismissPresetDialogs(false, false, true);
         updateSupportFeature();
@@ -4682,7 +4713,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // In landscape the control mask and auto-hide are restored unless play mode is 1 or 2;
             // those modes leave them untouched here.
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
-                showMaskView(true, findViewById(R.id.control_wrapper));
+                showWithAnimation(true, findViewById(R.id.control_wrapper));
                 resetAutoHide();
                 getViewModel().setAutoHideEnabled(true);
             }
@@ -4711,7 +4742,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // Auto-hide is turned off while a zoom button is held, so the controls stay on screen
             // until onReleaseButton turns it back on.
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
-                hideMaskView(true, findViewById(R.id.control_wrapper));
+                hideWithAnimation(true, findViewById(R.id.control_wrapper));
                 getViewModel().setAutoHideEnabled(false);
             }
             // The zoom step is +1 for zoom in and -1 for zoom out on the selected channel.
@@ -4719,7 +4750,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else if (id == R.id.zoomout_button) {
             isSwitching = false;
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
-                hideMaskView(true, findViewById(R.id.control_wrapper));
+                hideWithAnimation(true, findViewById(R.id.control_wrapper));
                 getViewModel().setAutoHideEnabled(false);
             }
             getViewModel().zoomBy(channel, -1);
@@ -4979,7 +5010,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // Leaving play mode 1 on failure or on any unlisted status keeps the UI from
                 // staying in talk mode after the audio has stopped.
                 if (getViewModel().getPlayMode() == 1) {
-                    setPlayMode(0);
+                    getViewModel().setPlayMode(0);
                 }
                 // Forced refreshes, such as after rotation, skip the failure message so that it is
                 // not shown again.
@@ -4988,7 +5019,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
                 switch (internalMicStatus.channelFinishReason) {
                     case 3:
-                        showErrorToast(getString(R.string.camera_two_way_audio_unavailable));
+                        showToast(getString(R.string.camera_two_way_audio_unavailable));
                         break;
                     case 4:
                         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.non_administrator),
@@ -5004,16 +5035,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         });
                         break;
                     case 5:
-                        showErrorToast(getString(R.string.camera_busy));
+                        showToast(getString(R.string.camera_busy));
                         break;
                     default:
-                        showErrorToast(getString(R.string.camera_open_two_way_audio_fail));
+                        showToast(getString(R.string.camera_open_two_way_audio_fail));
                         break;
                 }
                 break;
             default:
                 if (getViewModel().getPlayMode() == 1) {
-                    setPlayMode(0);
+                    getViewModel().setPlayMode(0);
                 }
                 break;
         }
@@ -5115,10 +5146,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // view model reports that a restart is needed.
         if (p4.isExpired() || p4.isTrial()) {
             getViewModel().stopPlayback();
-            showTipsMessage("");
+            showToast("");
         } else if (getViewModel().isRestartNeeded(p4)) {
             getViewModel().restartPlayback(getViewModel().getSelectedChannelId());
-            showTipsMessage("");
+            showToast("");
         }
     }
 
