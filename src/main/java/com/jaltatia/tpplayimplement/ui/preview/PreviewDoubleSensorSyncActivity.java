@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.media.TPTextureGLRenderView;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;
-import com.jaltatia.tplibcomm.bean.LampBean;
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean;
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.GunBallDeviceCalibDialog;
@@ -33,8 +33,6 @@ import androidx.viewbinding.ViewBinding;
 import com.jaltatia.tpplayimplement.ui.common.PreviewCustomFeatureView;
 import com.jaltatia.util.TPViewUtils;
 import calib.CalibrationCallback;
-import device.DeviceSyncListener;
-import device.PreviewCallback;
 import app.constants.PlayEntranceType;
 import lock.OperationLock;
 import player.VideoPlayer;
@@ -124,9 +122,9 @@ import app.motor.MotorControlMode;
 @PageRecord(name = "Preview")
 public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBinding, PreviewViewModel>
         implements FeatureController.OnFeatureClickListener, TouchButton.OnUpdateButtonStatus,
-        PreviewPresetFragment.PresetListener, JoyStick.DirectionEventListener, PreviewCallback,
+        JoyStick.DirectionEventListener,
         ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.ResponseOnTouch,
-        FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener, DeviceSyncListener {
+        FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener {
     public static final String TAG = PreviewDoubleSensorSyncActivity.class.getSimpleName();
     public TextView deviceNameText;
     public ConstraintLayout cruiseLayout;
@@ -139,7 +137,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public ImageView recordIcon;
     public int layoutMode;
     public TouchButton talkTouchButton;
-    public LampBean lampBean;
+    public LampCapabilityBean lampBean;
     public VolumeSeekBar speakerVolumeSeekBar;
     public View lampDivider;
     public VolumeSeekBar micVolumeSeekBar;
@@ -244,9 +242,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * then start/end Y. The defaults 0 to 1 cover the whole frame, for example 0.25 to 0.75 after
      * a 2x zoom centred on the picture.
      */
-    public TPTextureGLRenderView.OnDisplayRegionChangedListener displayRegionListener = new TPTextureGLRenderView.OnDisplayRegionChangedListener() {
+    public TPTextureGLRenderView.DisplayAreaChangeListener displayRegionListener = new TPTextureGLRenderView.DisplayAreaChangeListener() {
         @Override
-        public void onDisplayRegionChanged(float f1, float f2, float f3, float f4) {
+        public void onDisplayAreaChanged(float f1, float f2, float f3, float f4) {
             displayStartX = f1;
             displayEndX = f2;
             PreviewDoubleSensorSyncActivity.setDisplayStartY(PreviewDoubleSensorSyncActivity.this, f3);
@@ -899,7 +897,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         view.setLayoutParams(layoutParams);
     }
 
-    @Override
     public void showPlayTime(TorbeTixView view) {
         int channelIndex = getChannelByIndex(windowOf(view));
         if (getViewModel().getDeviceBeanByIndex(channelIndex).isSupportFishEye()) {
@@ -1109,7 +1106,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         ((TextView) findViewById(IdRes.microphoneVolumeTv)).setText(String.valueOf(volume).concat("%"));
     }
 
-    @Override
     public PreviewCloudFragment createCloudFragment() {
         DeviceInfo2 deviceInfo = getPlayerSettings();
         // Pan-only wins over tilt-only: 1 is pan-only, 2 is tilt-only, 0 is both.
@@ -1306,7 +1302,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public Fragment createCruiseFragment() {
         // Cruise state is prepared for the current window before any fragment is built.
         getViewModel().prepareCruise(getCurrentWindowIndex(), false, false);
@@ -1372,7 +1367,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public boolean isSelectableCell(TorbeTixView cellView) {
+    public boolean isCellSelectable(TorbeTixView cellView) {
         // The window at getOppositeIndex() in landscape, or at index 0 in portrait, can never be
         // selected. Every other cell can.
         if (isLandscape()) {
@@ -1382,7 +1377,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public PreviewPresetFragment createPresetFragment() {
         DeviceInfo2 deviceInfo = getPlayerSettings();
         PreviewPresetFragment dialogPreset = PreviewPresetFragment.newInstance(
@@ -1520,7 +1514,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         showLoading("");
     }
 
-    @Override
     public void onSnapshotsLoaded(boolean success, String[] snapshotPaths, long[] playedTime) {
         // Each snapshot slot is matched to a side by mapping its played-time entry back to a
         // window index. Index equal to getZoomLevel() feeds the left (high) image; index equal to
@@ -1872,7 +1865,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }, 200);
     }
 
-    @Override
     public void loadCoverImages(boolean exitMultiVision) {
         // The three lists are filled in the same order, first the current channel and then the
         // zoom-level channel, so index i refers to the same channel in each list.
@@ -1935,7 +1927,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         tipsDialog.show(getSupportFragmentManager(), TAG);
     }
 
-    @Override
     public void swapMainCellView() {
         if (isLandscape()) {
             int mainCellMode = getChannelMode(g8());
@@ -2000,7 +1991,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // show resets calibDialogClosed.
         if (calibDialog == null) {
             calibDialog = new GunBallDeviceCalibDialog();
-            calibDialog.setOnCalibListener(new GunBallDeviceCalibDialog.CalibListener() {
+            calibDialog.setCalibCallback(new GunBallDeviceCalibDialog.CalibCallback() {
                 private void onCalibConfirmClick(int alertResult, TipsDialog dialogViewModel) {
                     dialogViewModel.dismiss();
                     // Only result 2, the confirm button added in onCalibrate, sets the flags,
@@ -2015,7 +2006,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
                     // Closing the dialog sets the calibrating flag to true as well, the same as
                     // confirming.
@@ -2023,7 +2014,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
 
                 @Override
-                public void onCalibrate() {
+                public void onConfirm() {
                     final TipsDialog tipsDialog = TipsDialog.newInstance(
                                     PreviewDoubleSensorSyncActivity.this.getString(StringRes.calib_tips),
                                     "", true, false)
@@ -2183,7 +2174,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void hideCellViewControls(TorbeTixView selectCellView) {
         selectCellView.showTopTip(false, null);
         selectCellView.showBottomTip(false, null);
@@ -2243,9 +2233,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public float maxY = 1;
 
 
-    @Override
     public void onPlayerStatusUpdate(int channelIndex, boolean isPlaying, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
-        super.onPlayerStatusUpdate(channelIndex, isPlaying, playerStatus);
 
         // Fish-eye and panorama displays are refreshed only for channel statuses 2 and 3; any
         // other status hides the locator on that cell.
@@ -2490,7 +2478,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     }
 
-    @Override
     public void setTalkEnabled(boolean talkEnabled) {
         TPViewUtils.setEnabled(talkEnabled, landscapeTopText);
         TPViewUtils.setTextColor(landscapeTopText, ColorCompat.getColor(this, talkEnabled ? ColorRes.enabledText : ColorRes.disabledText));
@@ -2514,7 +2501,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public int getChannelMode(int channelIndex) {
         // The main channel uses mode 1 and every other channel uses mode 0. Mode 1 also decides
         // which render view gets the display-area listener.
@@ -2582,7 +2568,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         ((PreviewViewModel) this.getViewModel()).setZoomScale(v);
     }
 
-    @Override
     public DeviceInfo2 getPlayerSettings() {
         return deviceInfo();
     }
@@ -2599,10 +2584,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public String getAspectRatio(TorbeTixView cellView) {
         // Dual-stitched cells show two 16:9 frames side by side, so they use 32:9.
-        return isDualStitchingCell(cellView) ? "32:9" : super.getAspectRatio(cellView);
+        return isDualStitchingCell(cellView) ? "32:9" : "16:9";
     }
 
     public final void observeLoadFailure() {
@@ -2765,9 +2749,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.observeRefreshRequest();
     }
 
-    @Override
     public void onChannelStatusChanged(int channelIndex, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
-        super.onChannelStatusChanged(channelIndex, playerStatus);
         // In landscape, a non-playing status on the selected channel marks a locator reset as
         // pending. The opposite cell's locator is cleared on the next playing status (2), and the
         // flag is reset only if that cell exists.
@@ -2878,7 +2860,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Only the main channel on a panorama stitch close-up device listens for display-area
         // changes.
         if (mode == 1 && deviceInfo.isPanoramaStitchCloseupDevice()) {
-            renderView.setDisplayAreaChangeListener(this.displayAreaChangeListener);
+            renderView.setDisplayAreaChangeListener(this.displayRegionListener);
         }
     }
 
@@ -2970,7 +2952,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else {
             supportHighlight = 0;
         }
-        lampBean = ServiceHolder.INSTANCE.getLampService().getLampBean(deviceInfo.getDevID(),
+        lampBean = ServiceRegistry.INSTANCE.getDeviceSettingService().devGetLampCapability(deviceInfo.getDevID(),
                 deviceInfo().getChannelID(), getViewModel().getListType3());
         int supportLamp = getViewModel().isSupportLamp(lampBean) ? 1 : 0;
         int supportSensorMode = getViewModel().isSupportSensorMode() ? 1 : 0;
@@ -3196,7 +3178,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }).show(getSupportFragmentManager(), TAG);
     }
 
-    @Override
     public void saveFeatureOrder() {
         FeatureController featureController = this.featureController;
         if (featureController != null) {
@@ -3209,7 +3190,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().saveCustomFeatureSort(this, customFeatureView.getFeatureSort());
     }
 
+    /** The feature bar's footer opens the feature editing panel. */
     @Override
+    public void onFooterClick() {
+        refreshFeatures();
+    }
+
     public void refreshFeatures() {
         FeatureController featureController = this.featureController;
         if (featureController != null) {
@@ -3291,9 +3277,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void onPageVisible() {
-        super.onPageVisible();
         // When the page becomes visible again while in panel mode 1, panel 0 is shown instead.
         if (getViewModel().getPanelMode() == 1) {
             switchOptionMode(0);
@@ -3419,12 +3403,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(6) ? 0 : 8, sensorModeCheck6);
     }
 
-    @Override
     public void onRefreshRequest() {
         getViewModel().refreshPresetList(getCurrentWindowIndex());
     }
 
-    @Override
     public HashMap<String, String> getExtraParams(int channelIndex) {
         // When the view model asks for it, only the device id is sent, and the superclass
         // parameters are not used.
@@ -3433,7 +3415,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             map.put("devId", getViewModel().getDeviceID2(getCurrentWindowIndex()));
             return map;
         }
-        return super.getExtraParams(channelIndex);
+        return null;
     }
 
     public View panelGroupA;
@@ -3641,7 +3623,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     TPViewUtils.setVisibility(View.GONE, featureController);
                 }
                 videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
-                enterFeatureMode();
+                refreshFeatures();
                 getViewModel().setOptionMode(targetMode);
                 return;
             default:
@@ -3677,12 +3659,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void onOptionSelected(int index) {
         getViewModel().selectOption(index);
     }
 
-    @Override
     public void onActionEnabledChanged(boolean isDeviceOn) {
         TPViewUtils.setEnabled(isDeviceOn, landscapeMidText);
         TPViewUtils.setTextColor(landscapeMidText, ColorCompat.getColor(this, isDeviceOn ? ColorRes.text_enabled : ColorRes.text_disabled));
@@ -3728,9 +3708,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void onCellDisplayChanged(TorbeTixView cellView, float x, float y, float width, float height) {
+    public void onShowLocator(TorbeTixView cellView, float x, float y, float width, float height) {
         int channelMode;
-        super.onCellDisplayChanged(cellView, x, y, width, height);
+        super.onShowLocator(cellView, x, y, width, height);
         int channelIndex = getChannelByIndex(windowOf(cellView));
         channelMode = getDisplayMode(channelIndex);
         DeviceInfo2 playerInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
@@ -3893,9 +3873,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         });
     }
 
-    @Override
     public void onLocatorMoved(TorbeTixView view, DragableLocator locator, float x, float y) {
-        super.onLocatorMoved(view, locator, x, y);
         int channelIndex = getChannelByIndex(windowOf(view));
         DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
         if ((deviceInfo.isPanoramaStitchCloseupDevice())) {
@@ -3992,7 +3970,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public View hintLayout;
     public boolean customFeatureEditing = false;
 
-    @Override
     public void showSyncConfirmDialog() {
         (layoutDialog = CustomLayoutDialog.init()).setLayoutId(LayoutRes.night_mode_confirm_dialog)
                 .setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
@@ -4020,7 +3997,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }).setDimAmount(0.3F).setShowBottom(true).show(getSupportFragmentManager());
     }
 
-    @Override
     public int getChannelByIndex(int index) {
         // Index 1 maps to getChannelIndex(); every other index, including negative or out of range
         // ones, falls back to getZoomLevel().
@@ -4031,7 +4007,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void onPresetItemSelected(PresetBean bean) {
+    public void onPresetSelected(PresetBean bean) {
         applyPresetDisplay(getCurrentWindowIndex(), bean);
     }
 
@@ -4161,7 +4137,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void delayAutoHide() {
         // Removing the pending runnable first restarts the 2000 ms countdown on each call instead
         // of stacking several hide callbacks.
@@ -4430,7 +4405,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     showGuide("spk_preview_zoom_guide", true, view);
                                     showZoomBar(getCurrentWindowIndex());
                                 } else if (viewId == IdRes.feature_edit_tv) {
-                                    enterFeatureEdit();
+                                    refreshFeatures();
                                 } else if (viewId != IdRes.expand_icon && viewId != IdRes.desc_setting_iv) {
                                     if (viewId != IdRes.edit_bottom_toolbar_save && viewId != IdRes.edit_right_save) {
                                         if (viewId == IdRes.edit_bottom_toolbar_reset) {
@@ -4500,7 +4475,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                         } else if (viewId == IdRes.night_vision_mode_2_tv) {
                                                             getViewModel().setNightVisionMode(2);
                                                         } else if (viewId == IdRes.night_vision_mode_1_tv) {
-                                                            LampBean bean = lampBean;
+                                                            LampCapabilityBean bean = lampBean;
                                                             // When the lamp supports full color people enhance,
                                                             // this button turns enhance off instead of setting
                                                             // night vision mode 1.
@@ -4774,12 +4749,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         speakerVolumeText.setText(String.valueOf(deviceInfo.getSpeakerVolume()).concat("%"));
     }
 
-    @Override
     public int getTorbeTixType(TorbeTixView torbeTixView) {
         if (getPlayerSettings().isPanoramaCloseupDevice()) {
             return windowOf(torbeTixView) == 0 && !isLandscape() ? 1 : 0;
         } else {
-            return isPtzCell(torbeTixView) ? 1 : super.getTorbeTixType(torbeTixView);
+            return isPtzCell(torbeTixView) ? 1 : 0;
         }
     }
 
@@ -4949,7 +4923,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void onCellPtzMove(TorbeTixView torbeTixView, int direction, int state) {
         int channel = getChannelByIndex(windowOf(torbeTixView));
         // A cell that maps to no channel gives -1 and is ignored.
@@ -5111,9 +5084,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void onVoiceStateChanged(boolean enable) {
-        super.onVoiceStateChanged(enable);
 
         int itemIndex = getChannelItemIndex(getCurrentWindowIndex());
 
@@ -5159,7 +5130,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         TPViewUtils.setTextColor(channelNameText, ContextCompat.getColor(this, isEnabled ? R.color.theme_color_primary : R.color.theme_input_text));
     }
 
-    @Override
     public void updateControlsVisibility(boolean portraitLandscape) {
         if (isLandscape()) {
             return;
@@ -5188,7 +5158,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public void onPlayError(String errorMessage, boolean showError, View... loadingBar) {
         TPViewUtils.setVisibility(View.GONE, loadingBar);
         if (showError) {
@@ -5369,7 +5338,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().onLongPress(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
-    @Override
     public void onRequestAudioPermission() {
         requestPermission("permission_tips_known_audio_talk_microphone", "android.permission.RECORD_AUDIO");
     }
@@ -5553,10 +5521,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return true;
     }
 
-    @Override
     public void onCellDragged(TorbeTixView torbeTix, DragableLocator dragableLocator,
                               float positionX, float positionY) {
-        super.onCellDragged(torbeTix, dragableLocator, positionX, positionY);
         // The channel comes from the cell's index, so torbeTix is used here before the null check
         // below.
         int cellIndex = getChannelByIndex(windowOf(torbeTix));
@@ -5610,7 +5576,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().setDragging(false);
     }
 
-    @Override
     public boolean supportsSync() {
         return true;
     }
@@ -5715,14 +5680,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
-    @Override
     public int getCellTopOffset(TorbeTixView cellView) {
         return 0;
     }
 
     public void doClick(View view) {}
 
-    @Override
     public int getCellBottomOffset(TorbeTixView cellView) {
         return 0;
     }
