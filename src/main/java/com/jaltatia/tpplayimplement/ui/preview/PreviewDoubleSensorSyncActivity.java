@@ -127,6 +127,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener {
     public static final String TAG = PreviewDoubleSensorSyncActivity.class.getSimpleName();
     public TextView deviceNameText;
+    public View titleBarView;
+    public TextView titleTextView;
+    public View tipPanel;
     public ConstraintLayout cruiseLayout;
     public ImageView backIcon;
     public ConstraintLayout presetLayout;
@@ -728,7 +731,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The operation lock is re-enabled 200 ms after every result, success or error. This keeps
         // rapid repeated taps from sending overlapping preset commands, and the lock must not be
         // released elsewhere before this runs.
-        mainHandler.postDelayed(new Runnable() {
+        getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 PreviewDoubleSensorSyncActivity.getOperationLock(PreviewDoubleSensorSyncActivity.this).enable();
@@ -987,7 +990,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (fragment != null && fragment.isVisible()) {
             layoutDialog.dismiss();
             // The 100 ms delay lets the dismissal finish before the next dialog opens.
-            mainHandler.postDelayed(new Runnable() {
+            getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     PreviewDoubleSensorSyncActivity.this.showSyncConfirmDialog();
@@ -997,7 +1000,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void setVolumeLevel(int volume) {
-        setVolumeProgress(volumeSeekBar, volume);
+        updateVolumeProgress(volumeSeekBar, volume);
         ((TextView) findViewById(IdRes.speakerVolumeTv)).setText(String.valueOf(volume).concat("%"));
     }
 
@@ -1102,7 +1105,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void setMicVolumeLevel(int volume) {
-        setVolumeProgress(micSeekBar, volume);
+        updateVolumeProgress(micSeekBar, volume);
         ((TextView) findViewById(IdRes.microphoneVolumeTv)).setText(String.valueOf(volume).concat("%"));
     }
 
@@ -1149,7 +1152,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         for (int i = 0; i < channelIconMap.size(); i++) {
             int channel = channelIconMap.keyAt(i);
             ImageView icon = channelIconMap.get(channel);
-            if (channel == getViewModel().getSelectedChannel()) {
+            if (channel == getViewModel().getSelectedWindow2()) {
                 TPViewUtils.setVisibility(View.VISIBLE, icon);
             } else {
                 TPViewUtils.setVisibility(View.GONE, icon);
@@ -1438,7 +1441,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * back.
      */
     public final void savePresetInfo(final String presetDisplayName1, final String presetDisplayName2, final int favoriteType, final long playedTime, final int presetType, boolean isMerge) {
-        orientationEventListener.disable();
+        orientationListener.disable();
         PresetAddDialog mPresetAddDialog = getPresetAddDialog();
         if (mPresetAddDialog != null && mPresetAddDialog.isVisible()) {
             mPresetAddDialog.setSaved(true);
@@ -1631,7 +1634,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // time of the call.
         final int index = getCurrentWindowIndex();
         ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .openDeviceSetting(this, getViewModel().getDeviceAt(index), getViewModel().getListType3(), -1);
+                .openDeviceSetting(this, getViewModel().getDeviceBeanByIndex(index), getViewModel().getListType3(), -1);
     }
 
     public final void observeSyncStatus() {
@@ -3048,10 +3051,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // two timers running. A new one starts only while the cloud service is still
                     // valid, counting down the remaining play time in milliseconds and ticking
                     // once a second.
-                    getViewModel().getCountDownTimer().cancel();
+                    getViewModel().getCountdownTimer().cancel();
                     getViewModel().setServiceValid(isExpireTimeAfterNow());
                     if (getViewModel().isServiceValid()) {
-                        getViewModel().startCountDown(getRemainingPlayTime() * 1000L, 1000L);
+                        getViewModel().startCountdown(getRemainingPlayTime() * 1000L, 1000L);
                     }
                     this.featureController.addFeatureWithState(getViewModel().isServiceValid(), 15);
                 }
@@ -3075,9 +3078,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
                 // A stored custom selection takes precedence. Without one, the custom feature view
                 // treats every available feature as selected.
-                if (!getViewModel().getCustomSelectedFeatures(this).isEmpty()) {
+                if (!getViewModel().getFeatureCustomList(this).isEmpty()) {
                     getViewModel().initCustomSelectedFeatures(this, this.featureController.getFeatureData(), 3, 4, 18);
-                    ArrayList<Integer> list = getViewModel().getCustomSelectedFeatures(this);
+                    ArrayList<Integer> list = getViewModel().getFeatureCustomList(this);
                     this.featureController.setSelectedFeatures(list);
                     customFeatureView.setSelectedFeatures(list);
                 } else {
@@ -3095,8 +3098,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
                 // A saved custom sort is applied after refresh, so it overrides the default add
                 // order.
-                if (getViewModel().getCustomFeatureSort(this).size() != 0) {
-                    this.featureController.setCustom(true).setFeatureSort(getViewModel().getCustomFeatureSort(this));
+                if (getViewModel().getCustomFeatureList(this).size() != 0) {
+                    this.featureController.setCustom(true).setFeatureSort(getViewModel().getCustomFeatureList(this));
                     customFeatureView.setFeatureCustom(true);
                 }
                 customFeatureView.setData(this.featureController.getFeatureData());
@@ -3178,7 +3181,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }).show(getSupportFragmentManager(), TAG);
     }
 
-    public void saveFeatureOrder() {
+    @Override
+    public void onOrderChanged() {
         FeatureController featureController = this.featureController;
         if (featureController != null) {
             featureController.setFeatureSort(customFeatureView.getFeatureSort());
@@ -3187,7 +3191,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         // The sort is saved even when featureController is null, so the choice persists for the
         // next build.
-        getViewModel().saveCustomFeatureSort(this, customFeatureView.getFeatureSort());
+        getViewModel().saveFeatureSort(this, customFeatureView.getFeatureSort());
     }
 
     /** The feature bar's footer opens the feature editing panel. */
@@ -3287,7 +3291,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void toggleRecording() {
         // A combined record status of 1 means recording is running, so this stops it. Any other
         // status starts recording.
-        if (getCombinedRecordStatus() == 1) {
+        if (combineRecordStatus() == 1) {
             getViewModel().stopRecording();
         } else {
             getViewModel().startRecording();
@@ -3565,9 +3569,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // In portrait the bottom panel follows the mode that was last used. PTZ (1)
                     // and mode 5 are kept; otherwise fisheye devices get panel 5 and all other
                     // devices get panel 0.
-                    if (lastOptionMode == 1) {
+                    if (getViewModel().getLastOptionMode() == 1) {
                         updateBottomPanel(1, true);
-                    } else if (lastOptionMode == 5) {
+                    } else if (getViewModel().getLastOptionMode() == 5) {
                         updateBottomPanel(5, true);
                     } else if (playerInfo.isSupportFishEye()) {
                         updateBottomPanel(5, true);
@@ -3697,7 +3701,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     View arrow = findViewById(IdRes.zoom_guide_arrow);
                     // Aligning is posted so that it runs after the arrow has been laid out and its
                     // size is known.
-                    arrow.post(() -> alignViewToZoomBar(arrow, torbeTixView));
+                    arrow.post(() -> alignToZoomSeekBar(arrow, torbeTixView));
                     return true;
                 } else {
                     return false;
@@ -4140,8 +4144,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void delayAutoHide() {
         // Removing the pending runnable first restarts the 2000 ms countdown on each call instead
         // of stacking several hide callbacks.
-        handler.removeCallbacks(autoHideRunnable);
-        handler.postDelayed(autoHideRunnable, 2000L);
+        getMainHandler().removeCallbacks(autoHideRunnable);
+        getMainHandler().postDelayed(autoHideRunnable, 2000L);
     }
 
     /**
@@ -4275,9 +4279,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else if (viewId != IdRes.left_float_tv && viewId != IdRes.info_tv) {
             if (viewId != IdRes.right_float_tv && viewId != IdRes.close_tv) {
                 if (viewId == IdRes.capture_tv) {
-                    doCapture();
+                    takeSnapshot();
                 } else if (viewId == IdRes.record_tv) {
-                    doRecord();
+                    toggleRecording();
                 } else if (viewId == IdRes.record_layout) {
                     switchOptionMode(6);
                 } else if (viewId != IdRes.checkbox_record_tv && viewId != IdRes.checkbox_capture_tv) {
@@ -4416,7 +4420,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                             if (controller != null) {
                                                 controller.setFeatureSort(this.customFeatureView.getFeatureSort());
                                             }
-                                            getViewModel().saveFeatureSort(this);
+                                            getViewModel().saveFeatureSort(this, this.customFeatureView.getFeatureSort());
                                         } else if (viewId == IdRes.edit_bottom_toolbar_cancel) {
                                             // The cancel button toggles selection editing: leaving
                                             // it saves the chosen features and turns dragging back
@@ -4427,7 +4431,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 this.customFeatureView.setCustomFeatureEditStatus(customFeatureEditing);
                                                 this.customFeatureView.setFeatureDragEnable(true);
                                                 featureEditButton.setEnabled(true);
-                                                getViewModel().saveSelectedFeatures(this, this.customFeatureView.getFeatureSelected());
+                                                getViewModel().saveFeatureSelected(this, this.customFeatureView.getFeatureSelected());
                                             } else {
                                                 customFeatureEditing = true;
                                                 TPViewUtils.setText(titleText, getString(StringRes.cancel_operation_string));
@@ -4740,11 +4744,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void updateVolumeDisplay(DeviceInfo2 deviceInfo) {
         // The microphone volume drives volumeSeekBar and the speaker volume drives micSeekBar; the
         // text views show each value followed by a percent sign.
-        setVolumeProgress(volumeSeekBar, deviceInfo.getMicrophoneVolume());
+        updateVolumeProgress(volumeSeekBar, deviceInfo.getMicrophoneVolume());
         TextView microphoneVolumeText = findViewById(R.id.volume_text_view);
         microphoneVolumeText.setText(String.valueOf(deviceInfo.getMicrophoneVolume()).concat("%"));
 
-        setVolumeProgress(micSeekBar, deviceInfo.getSpeakerVolume());
+        updateVolumeProgress(micSeekBar, deviceInfo.getSpeakerVolume());
         TextView speakerVolumeText = findViewById(R.id.upgrade_check_select_prompt);
         speakerVolumeText.setText(String.valueOf(deviceInfo.getSpeakerVolume()).concat("%"));
     }
@@ -4774,7 +4778,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void applyFeatureStates(int itemId, boolean isNvrDisconnected) {
         int playMode = getCruiseStatus();
         float volume = getCurrentPlayVolume();
-        int muteMode = getCombinedQuality();
+        int muteMode = combineDecodeQuality();
 
         boolean isEnabled = getViewModel().getDeviceConfig().isEnabled();
         boolean isLocked = getViewModel().isChannelLocked(getChannelIndex());
@@ -4788,7 +4792,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         ControlState voiceCtrl = new ControlState();
         ControlState twoWayCtrl = new ControlState();
 
-        int channelPlayMode = getCombinedChannelStatus();
+        int channelPlayMode = combineChannelStatus();
         // Channel statuses 0, 1 and 4 keep the LED control checked but disabled; status 5 leaves
         // it unchecked and disabled. Voice and two-way are enabled only in status 2, and any
         // unlisted status leaves all three at the disabled default.
@@ -5119,7 +5123,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             getViewModel().stopPlayback();
             showToast("");
         } else if (getViewModel().isRestartNeeded(p4)) {
-            getViewModel().restartPlayback(getViewModel().getSelectedChannelId());
+            getViewModel().restartPlayback(getViewModel().getChannelId4(getCurrentWindowIndex()));
             showToast("");
         }
     }
@@ -5409,7 +5413,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         channelIconMap.clear();
         channelIndexMap.clear();
         TPViewUtils.setVisibility(View.VISIBLE, footerDivider, bottomArrowView, leftArrowView, bottomDivider);
-        if (getViewModel().getDeviceBean().isSupportCorridor()) {
+        if (deviceInfo().isSupportCorridor()) {
             channelIconMap.put(3, findViewById(IdRes.bottomRightIcon));
             channelIconMap.put(2, findViewById(IdRes.bottomLeftIcon));
             channelIconMap.put(0, findViewById(IdRes.topLeftIcon));
@@ -5442,7 +5446,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onLongPressUp(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
-        setJoyStickEnabled(getViewModel().getDeviceBean().isSupportMotor());
+        setJoyStickEnabled(deviceInfo().isSupportMotor());
         getViewModel().onLongPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
