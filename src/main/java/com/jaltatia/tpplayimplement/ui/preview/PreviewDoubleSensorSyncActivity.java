@@ -67,7 +67,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean;
 import com.jaltatia.tpplayexport.bean.PresetBean;
-import imageload.ImageLoaderHelper;
+import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import app.motor.DrawableRes;
 import playcommon.ServiceHolder;
 import app.motor.ServiceRegistry;
@@ -76,8 +76,8 @@ import android.text.TextUtils;
 import com.jaltatia.tplibcomm.player.IPCPlayerManager;
 import java.util.ArrayList;
 import java.util.List;
-import common.AppExecutor;
-import common.BitmapUtils;
+import com.jaltatia.thread.TPThreadUtils;
+import com.jaltatia.image.PictureUtils;
 import compat.ResourceLoader;
 import id.PresetViewHolder;
 import popup.FeatureTipsPopup;
@@ -104,7 +104,6 @@ import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
-import torbetix.GridCellManager;
 import android.content.res.Configuration;
 import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
@@ -1536,10 +1535,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // either is missing, nothing below runs and the panel keeps its current visibility.
         if (!leftSnapimage.isEmpty() && !rightSnapimage.isEmpty()) {
             if (leftSnapimage.startsWith("file://")) {
-                leftSnapimage = ImageLoaderHelper.Scheme.FILE.stripScheme(leftSnapimage);
+                leftSnapimage = TPImageLoaderUtil.Scheme.FILE.crop(leftSnapimage);
             }
             if (rightSnapimage.startsWith("file://")) {
-                rightSnapimage = ImageLoaderHelper.Scheme.FILE.stripScheme(rightSnapimage);
+                rightSnapimage = TPImageLoaderUtil.Scheme.FILE.crop(rightSnapimage);
             }
             // Copied into a final local so the posted Runnable below can read it.
             final boolean success1 = success;
@@ -1577,14 +1576,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // waits 300 ms before the panel is revealed. A failed load shows the images plainly
             // with no delay.
             if (success) {
-                ImageLoaderHelper.getInstance().displayImageWithOptions(this, leftSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_high),
-                        ServiceHolder.INSTANCE.getPreviewService().getSnapshotOptions(getZoomLevel(), getPlayerSettings().getDeviceType()), null);
-                ImageLoaderHelper.getInstance().displayImageWithOptions(this, rightSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_low),
-                        ServiceHolder.INSTANCE.getPreviewService().getSnapshotOptions(getChannelIndex(), getPlayerSettings().getDeviceType()), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, leftSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_high), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, rightSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
                 delay = 300;
             } else {
-                ImageLoaderHelper.getInstance().displayImage(this, leftSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_high), null);
-                ImageLoaderHelper.getInstance().displayImage(this, rightSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, leftSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_high), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, rightSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
             }
             // Making the panel visible is posted, not done inline, so the new constraints and
             // image requests are applied first. The failed_text view is shown when success is true
@@ -1881,7 +1878,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         channelIds.add(getViewModel().getChannelId(getZoomLevel()));
         channelIndexes.add(getChannelMode(getZoomLevel()));
 
-        AppExecutor.execute(new Runnable() {
+        TPThreadUtils.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 // Work runs off the main thread and holds the icon map lock, so concurrent cover
@@ -1892,7 +1889,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         String iconUrl = IPCPlayerManager.INSTANCE.getDeviceCover(channelNames.get(i), channelIds.get(i));
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
                         if (!TextUtils.isEmpty(iconUrl)) {
-                            final Bitmap bitmap = BitmapUtils.decodeBitmap(iconUrl, 160, 120, true);
+                            final Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(iconUrl, 160, 120, true);
                             getChannelIconSparse(PreviewDoubleSensorSyncActivity.this).put(channelIndexes.get(i), bitmap);
 
                             final TorbeTixView torbeTixView = getPresenterForMode(PreviewDoubleSensorSyncActivity.this)
@@ -4271,7 +4268,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (!isLandscape()) {
                 // The current grid page is saved in panoramaLevel before the switch to landscape,
                 // and only when still in portrait.
-                panoramaLevel = ((GridCellManager) cellManager).getCurrentPage();
+                panoramaLevel = videoPager.getCurrentItem();
             }
             setRequestedOrientation(0);
         } else if (viewId == IdRes.setting_layout) {
