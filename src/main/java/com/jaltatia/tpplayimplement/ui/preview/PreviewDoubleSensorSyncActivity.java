@@ -1114,7 +1114,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int cloudType = deviceInfo.isSupportPanOnly() ? 1 : deviceInfo.isSupportTiltOnly() ? 2 : 0;
         // NVR devices are never treated as closeup even when stitched, so they get no switch
         // listener.
-        boolean isCloseupDevice = deviceInfo.isPanoramaStitchCloseupDevice() && !deviceInfo.isNVR();
+        boolean isCloseupDevice = deviceInfo.isSupportAlarm() && !deviceInfo.isNVR();
         // A PTZ speed of 0 means unset, so the device default is used.
         PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isSupportCloudZoom(),
                 isCloudActionRunning, cloudType, isCloseupDevice,
@@ -1544,7 +1544,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             final boolean success1 = success;
             int delay = 0;
             // Split the calibration panel to match the lens layout of the device
-            if (getPlayerSettings().isPanoramaStitchCloseupDevice() && getViewModel().getCameraParams(getChannelIndex()).isDualStitching()) {
+            if (getPlayerSettings().isSupportAlarm() && getViewModel().getCameraParams(getChannelIndex()).isDualStitching()) {
                 ((Guideline) findViewById(IdRes.calib_split_guideline)).setGuidelinePercent(0.67f);
                 // Dual-stitching panorama devices get a wide left pane. The guideline sits at 67%
                 // and the right image is set to 32:9. The guideline is also set directly on the
@@ -1589,7 +1589,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             calibPanel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getCalibPanel(PreviewDoubleSensorSyncActivity.this).setVisibility(View.VISIBLE);
+                    calibPanel.setVisibility(View.VISIBLE);
                     TPViewUtils.setVisibility(success1 ? View.VISIBLE : View.GONE, findViewById(IdRes.failed_text));
                     postHideTask();
                 }
@@ -1724,8 +1724,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     public void onButtonClickListener(int btnId, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
                         if (btnId == 0) {
-                            ((PreviewViewModel) getPresenterForAudio(PreviewDoubleSensorSyncActivity.this)).setSpeakMode(
-                                    ((PreviewViewModel) getPresenterForSensor(PreviewDoubleSensorSyncActivity.this)).getSpeakMode());
+                            ((PreviewViewModel) getViewModel()).setSpeakMode(
+                                    ((PreviewViewModel) getViewModel()).getSpeakMode());
                             applyStreamIndex(PreviewDoubleSensorSyncActivity.this, 2);
                         } else if (btnId == 1) {
                             applySyncMode(PreviewDoubleSensorSyncActivity.this);
@@ -1758,15 +1758,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 int errorCode = pair.getFirst().intValue();
                 if (errorCode == 0) {
                     int seconds = pair.getSecond().intValue();
-                    boolean stopped = ((PreviewViewModel) getPresenterForStream(PreviewDoubleSensorSyncActivity.this))
+                    boolean stopped = ((PreviewViewModel) getViewModel())
                             .isCountdownStopped();
                     // A stopped countdown shows an empty label instead of the second count.
                     String countdownText = stopped ? "" : String.valueOf(seconds);
                     // Landscape shows the countdown on the calibration check box and text.
                     // Portrait updates feature item 15, and only when a feature controller exists.
                     if (PreviewDoubleSensorSyncActivity.this.isLandscape()) {
-                        getCalibCheckBox(PreviewDoubleSensorSyncActivity.this).setChecked(!stopped);
-                        getCalibText(PreviewDoubleSensorSyncActivity.this).setText(countdownText);
+                        calibCheckBox.setChecked(!stopped);
+                        calibText.setText(countdownText);
                     } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                         getFeatureController(PreviewDoubleSensorSyncActivity.this)
                                 .updateFeatureItem(15, true, !stopped, countdownText, 12).refresh();
@@ -1775,8 +1775,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // stopped value, so timer handling follows the view model's current state.
                     // When stopped, the pending timer is cancelled and the stored end time becomes
                     // the current second, leaving no time remaining.
-                    if (((PreviewViewModel) getPresenterForStop(PreviewDoubleSensorSyncActivity.this)).isCountdownStopped()) {
-                        ((PreviewViewModel) getPresenterForPtz(PreviewDoubleSensorSyncActivity.this))
+                    if (((PreviewViewModel) getViewModel()).isCountdownStopped()) {
+                        ((PreviewViewModel) getViewModel())
                                 .getCountdownTimer().cancel();
                         setLongTime(PreviewDoubleSensorSyncActivity.this,
                                 TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
@@ -1788,10 +1788,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         long nowSeconds = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
                         long duration = seconds;
                         setLongTime(activity, nowSeconds + duration);
-                        ((PreviewViewModel) getPresenterForMute(PreviewDoubleSensorSyncActivity.this))
+                        ((PreviewViewModel) getViewModel())
                                 .startCountdown(duration * 1000L, 1000L);
                     }
-                    ((PreviewViewModel) getPresenterForZoom(PreviewDoubleSensorSyncActivity.this))
+                    ((PreviewViewModel) getViewModel())
                             .setCountdownEnabled(!stopped);
                 } else {
                     PreviewDoubleSensorSyncActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -1811,20 +1811,20 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 if (finished) {
                     setLongTime(PreviewDoubleSensorSyncActivity.this,
                             TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
-                    ((PreviewViewModel) getPresenterForFocus(PreviewDoubleSensorSyncActivity.this))
+                    ((PreviewViewModel) getViewModel())
                             .setCountdownEnabled(false);
                 }
                 if (PreviewDoubleSensorSyncActivity.this.isLandscape()) {
                     // This tick handler checks the box with isCountdownStopped() as it is, while
                     // the result handler above checks it with !stopped.
-                    getCalibCheckBox(PreviewDoubleSensorSyncActivity.this)
-                            .setChecked(((PreviewViewModel) getPresenterForPreset(PreviewDoubleSensorSyncActivity.this))
+                    calibCheckBox
+                            .setChecked(((PreviewViewModel) getViewModel())
                             .isCountdownStopped());
-                    getCalibText(PreviewDoubleSensorSyncActivity.this).setText(countdownText);
+                    calibText.setText(countdownText);
                 } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                     getFeatureController(PreviewDoubleSensorSyncActivity.this)
                             .updateFeatureItem(15, true,
-                            ((PreviewViewModel) getPresenterForTalk(PreviewDoubleSensorSyncActivity.this))
+                            ((PreviewViewModel) getViewModel())
                             .isCountdownStopped(), countdownText, 12).refresh();
                 }
             }
@@ -1892,7 +1892,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             final Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(iconUrl, 160, 120, true);
                             getChannelIconSparse(PreviewDoubleSensorSyncActivity.this).put(channelIndexes.get(i), bitmap);
 
-                            final TorbeTixView torbeTixView = getPresenterForMode(PreviewDoubleSensorSyncActivity.this)
+                            final TorbeTixView torbeTixView = getViewModel()
                                     .getCellView(channelIndexes.get(i));
 
                             if (torbeTixView != null) {
@@ -2001,7 +2001,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         setCalibratingFlag(PreviewDoubleSensorSyncActivity.this, true);
                         setSyncPending(PreviewDoubleSensorSyncActivity.this, true);
                         getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        ((PreviewViewModel) getPresenterForCapture(PreviewDoubleSensorSyncActivity.this)).startCalibration();
+                        ((PreviewViewModel) getViewModel()).startCalibration();
                     }
                 }
 
@@ -2198,7 +2198,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void updateFishEyeView(int groupSize) {
-        boolean panoramaStitchCloseupDevice = getPlayerSettings().isPanoramaStitchCloseupDevice();
+        boolean panoramaStitchCloseupDevice = getPlayerSettings().isSupportAlarm();
         // For a panorama stitch closeup device with closeup on, showing the zoom guide takes
         // priority, and no sync locator guide is considered.
         if (panoramaStitchCloseupDevice && getPlayerSettings().isCloseupOn() && showZoomGuide()) {
@@ -2210,7 +2210,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             shouldShowGuide = groupSize == getChannelIndex()
                     && (getFishEyeMode(getChannelIndex()) == 8 || getFishEyeMode(getChannelIndex()) == 7);
         } else {
-            shouldShowGuide = getPlayerSettings().isPanoramaStitchCloseupDevice() && !getPlayerSettings().isImageSwitchOn();
+            shouldShowGuide = getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isImageSwitchOn();
         }
         if (shouldShowGuide && showSyncLocatorGuide()) {
             // The top margin is adjusted only when the guide condition holds and
@@ -2242,7 +2242,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
         if (isPlayerLoadingOrReady) {
             if (!this.getPlayerSettings().isSupportFishEye()) {
-                shouldUpdateDisplay = this.getPlayerSettings().isPanoramaStitchCloseupDevice();
+                shouldUpdateDisplay = this.getPlayerSettings().isSupportAlarm();
             } else if (channelIndex == this.getChannelIndex()) {
                 shouldUpdateDisplay = playerStatus.statusChangeModule == 131072
                     || playerStatus.statusChangeModule == 2
@@ -2859,7 +2859,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         DeviceInfo2 deviceInfo = ((PreviewViewModel) this.getViewModel()).getDeviceBeanByIndex(channelIndex);
         // Only the main channel on a panorama stitch close-up device listens for display-area
         // changes.
-        if (mode == 1 && deviceInfo.isPanoramaStitchCloseupDevice()) {
+        if (mode == 1 && deviceInfo.isSupportAlarm()) {
             renderView.setDisplayAreaChangeListener(this.displayRegionListener);
         }
     }
@@ -2911,7 +2911,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         DeviceInfo2 deviceInfo = deviceInfo();
         // If the device supports multiple zoom but no zoom multiples have been loaded yet, the
         // cell player is reset instead of applying a zoom level.
-        if (deviceInfo().isSupportMultipleZoom()) {
+        if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
             if (getViewModel().getZoomMultiples() == null) {
                 resetCellPlayer();
             } else {
@@ -2927,7 +2927,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int showMotorEntry = supportFishEye == 0 && supportMotor != 0 ? 1 : 0;
         boolean supportPreset;
         // A fish-eye device always offers presets, whatever isSupportPreset reports.
-        if (supportFishEye == 0 && !deviceInfo.isSupportPreset()) {
+        if (supportFishEye == 0 && !deviceInfo.isDeviceSupportPreset()) {
             supportPreset = false;
         } else {
             supportPreset = true;
@@ -2938,11 +2938,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else {
             supportAudio = 0;
         }
-        boolean supportVAD = deviceInfo.isSupportVAD();
+        boolean supportVAD = deviceInfo.isDeviceSupportVAD();
         int supportManualRecord = deviceInfo.isSupportManualRecord() ? 1 : 0;
         // Image adjust is shown if any one of corridor mode, rotate, fish-eye or flip is
         // supported.
-        int supportImageAdjust = !deviceInfo.isSupportCorridorMode() && !deviceInfo.isSupportImageRotate()
+        int supportImageAdjust = !deviceInfo.isSupportCorridor() && !deviceInfo.isSupportImageRotate()
                 && !deviceInfo.isSupportFishEye() && !deviceInfo.isSupportImageFlip() ? 0 : 1;
         int supportDetection = getViewModel().isSupportDetection() ? 1 : 0;
         int supportHighlight;
@@ -3326,7 +3326,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
             return 1.0F;
         }
-        if (deviceInfo().isPanoramaStitchCloseupDevice()) {
+        if (deviceInfo().isSupportAlarm()) {
             if (isPanoramaCell(view)) {
                 return 0.28125F;
             }
@@ -3520,7 +3520,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             case 8:
                 boolean isSupportAutoMode = playerInfo.isSupportAutoMode();
                 boolean isSupportFishEye = playerInfo.isSupportFishEye();
-                boolean isSupportPanoramaStitch = playerInfo.isPanoramaStitchCloseupDevice() && !playerInfo.isNVR();
+                boolean isSupportPanoramaStitch = playerInfo.isSupportAlarm() && !playerInfo.isNVR();
                 // This runs before any option mode is set. Reading mode 2 here means the preset
                 // panel is already open, so playback is not restarted and the preset name is not
                 // cleared a second time.
@@ -3728,7 +3728,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     IPCAppBaseConstants.PlayerAllStatus playerAllStatus = getViewModel().getPlayerStatus(channelIndex, false, false);
                     if (playerInfo.isSupportFishEye() && (channelMode == 7 || channelMode == 8)) {
                         locatorVisible = !isLandscape();
-                    } else if (playerInfo.isPanoramaStitchCloseupDevice()
+                    } else if (playerInfo.isSupportAlarm()
                             && !getPlayerSettings().isNVR()
                             && cellView.getCellIndex() == 1
                             && linkageActive) {
@@ -3754,7 +3754,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     / 10000.0F, (focusYRatio * 2.0F - 10000.0F) / 10000.0F, 0, x, y, channelMode == 8, width, height, 1.0F, 0, cellView.getLocatorHeightOverWidthRatio());
                             cellView.setLocatorVisible(true);
                             cellView.setLocatorPosition(viewLocation[0], viewLocation[1]);
-                        } else if (playerInfo.isPanoramaStitchCloseupDevice()) {
+                        } else if (playerInfo.isSupportAlarm()) {
                             cellView.setLocatorVisible(true);
                             // The stored locator position is used only when it holds exactly an x
                             // and a y value.
@@ -3877,7 +3877,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onLocatorMoved(TorbeTixView view, DragableLocator locator, float x, float y) {
         int channelIndex = getChannelByIndex(windowOf(view));
         DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
-        if ((deviceInfo.isPanoramaStitchCloseupDevice())) {
+        if ((deviceInfo.isSupportAlarm())) {
             // Calibration types 0 and 1 offer a reset after the locator moves. Type 2 opens the
             // calibration dialog and asks for the calibration status only while cloudHidden is
             // false.
@@ -4235,7 +4235,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // both cases.
         if (requestCode == 402) {
             getViewModel().reloadDeviceSettings();
-            if (getPlayerSettings().isPanoramaStitchCloseupDevice()) {
+            if (getPlayerSettings().isSupportAlarm()) {
                 getViewModel().reloadCloseupSettings();
             }
             if (getViewModel().isChannelPlaying(getCurrentWindowIndex())) {
@@ -4243,7 +4243,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
             // The stitch settings reload is keyed on getViewMode(), not on the selected channel
             // checked just above.
-            if (getViewModel().isChannelPlaying(getViewMode()) && getPlayerSettings().isPanoramaStitchCloseupDevice()) {
+            if (getViewModel().isChannelPlaying(getViewMode()) && getPlayerSettings().isSupportAlarm()) {
                 getViewModel().reloadStitchSettings();
             }
         }
@@ -4449,7 +4449,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 // Only a panorama stitch closeup device that is not
                                                 // an NVR gets the stitch dialog; all others open
                                                 // setting page 23.
-                                                if (getPlayerSettings().isPanoramaStitchCloseupDevice() && !getPlayerSettings().isNVR()) {
+                                                if (getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isNVR()) {
                                                     showStitchSettingDialog();
                                                 } else {
                                                     getViewModel().openSettingPage(23);
@@ -5188,8 +5188,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void selectCell(boolean selected, int cellIndex, boolean currentCell) {
         TorbeTixView cellView = cellAdapter.getCellView(getChannelMode(cellIndex));
         DeviceInfo2 playerSetting = getPlayerSettings();
-        boolean supportPTZ = playerSetting.isSupportZoom();
-        boolean supportFishEye = playerSetting.isSupportMultipleZoom();
+        boolean supportPTZ = playerSetting.isDeviceSupportZoom();
+        boolean supportFishEye = playerSetting.isDeviceSupportSwitchZoomMultiple();
         // With no cell view or no zoom support there is nothing to select, so the landscape
         // focusing layout and the guide are hidden and the method returns.
         if (cellView == null || !supportPTZ) {
@@ -5443,7 +5443,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onLongPressUp(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
-        setJoyStickEnabled(deviceInfo().isSupportMotor());
+        setJoyStickEnabled(deviceInfo().isDeviceSupportMotor());
         getViewModel().onLongPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
@@ -5499,19 +5499,19 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void updateCornerVisibility(boolean isGuideMode) {
         DeviceInfo2 playerSettings = getPlayerSettings();
         if (!isGuideMode) {
-            if (playerSettings.isSupportMultipleZoom()) {
+            if (playerSettings.isDeviceSupportSwitchZoomMultiple()) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeMultipleZoomLayout))) {
                     showWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
                 }
-            } else if (playerSettings.isSupportZoom()) {
+            } else if (playerSettings.isDeviceSupportZoom()) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeFocusingLayout))) {
                     showWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
                 }
             }
         } else {
-            if (playerSettings.isSupportMultipleZoom()) {
+            if (playerSettings.isDeviceSupportSwitchZoomMultiple()) {
                 hideWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
-            } else if (playerSettings.isSupportZoom()) {
+            } else if (playerSettings.isDeviceSupportZoom()) {
                 hideWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
             }
         }
@@ -5542,7 +5542,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             float[] valuesFisEye = getViewModel().computeFishEyeLocation(param, windowType == 8, positionX / dragableLocator.getWidth(), positionY / dragableLocator.getHeight(), torbeTix.getLocatorHeightOverWidthRatio());
             getViewModel().moveFishEyeTo(cellIndex, (int) valuesFisEye[0], (int) valuesFisEye[1]);
             return;
-        } else if (player.isPanoramaStitchCloseupDevice() && getViewModel().getStitchMode() == 3) {
+        } else if (player.isSupportAlarm() && getViewModel().getStitchMode() == 3) {
             float[] fArr = new float[2];
             fArr[0] = positionX / dragableLocator.getWidth();
             if (tpTextureGLRenderView.isInVideoArea(positionX, positionY)) {
