@@ -129,6 +129,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public View titleBarView;
     public TextView titleTextView;
     public View tipPanel;
+    public View modeSwitchLayout;
     public ConstraintLayout cruiseLayout;
     public ImageView backIcon;
     public ConstraintLayout presetLayout;
@@ -1281,7 +1282,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // The controller value is set and refreshed before setFeatures() is called.
                     // getSelectedFeatureData() is read only after that, so it reflects the new
                     // value.
-                    controller.setFeatureValue(22, mPresetId).refresh();
+                    controller.setFeatureValue(22, mPresetId).dispatchDataChanges();
                     this.featureController.setFeatures(getFeatureList());
                     customFeatureView.setSelectedFeatures(this.featureController.getSelectedFeatureData());
                 }
@@ -1396,7 +1397,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The controller may be absent from the layout. Editing is allowed only in portrait, and
         // the controller always shows a single row.
         if (featureController != null) {
-            featureController.setListener(this)
+            featureController.setItemClickListener(this)
                     .setLandscape(isLandscape())
                     .setEditable(!isLandscape())
                     .setMultiSensor(true)
@@ -1769,7 +1770,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         calibText.setText(countdownText);
                     } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                         getFeatureController(PreviewDoubleSensorSyncActivity.this)
-                                .updateFeatureItem(15, true, !stopped, countdownText, 12).refresh();
+                                .setFeatureText(15, true, !stopped, countdownText, 12).dispatchDataChanges();
                     }
                     // The countdown state is read again here instead of reusing the earlier
                     // stopped value, so timer handling follows the view model's current state.
@@ -1823,9 +1824,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     calibText.setText(countdownText);
                 } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                     getFeatureController(PreviewDoubleSensorSyncActivity.this)
-                            .updateFeatureItem(15, true,
+                            .setFeatureText(15, true,
                             ((PreviewViewModel) getViewModel())
-                            .isCountdownStopped(), countdownText, 12).refresh();
+                            .isCountdownStopped(), countdownText, 12).dispatchDataChanges();
                 }
             }
         });
@@ -1892,7 +1893,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             final Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(iconUrl, 160, 120, true);
                             getChannelIconSparse(PreviewDoubleSensorSyncActivity.this).put(channelIndexes.get(i), bitmap);
 
-                            final TorbeTixView torbeTixView = getViewModel()
+                            final TorbeTixView torbeTixView = cellAdapter
                                     .getCellView(channelIndexes.get(i));
 
                             if (torbeTixView != null) {
@@ -2208,7 +2209,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (getPlayerSettings().isSupportFishEye()) {
             // only for the main channel in fish-eye modes 7 and 8
             shouldShowGuide = groupSize == getChannelIndex()
-                    && (getFishEyeMode(getChannelIndex()) == 8 || getFishEyeMode(getChannelIndex()) == 7);
+                    && (getDisplayMode(getChannelIndex()) == 8 || getDisplayMode(getChannelIndex()) == 7);
         } else {
             shouldShowGuide = getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isImageSwitchOn();
         }
@@ -2521,8 +2522,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             ((PreviewViewModel) this.getViewModel()).setVideoQuality(this.getSyncChannels(), 0);
         } else if (quality == 0) {
             this.showToastWithDuration(this.getString(StringRes.syncQualityRestoreTip), 2000);
-            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getPairedChannelIndex(), false, false).quality == 0) {
-                ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getPairedChannelIndex()}, 1);
+            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getZoomLevel(), false, false).quality == 0) {
+                ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getZoomLevel()}, 1);
             }
 
             if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getChannelIndex(), false, false).quality == 0) {
@@ -2535,7 +2536,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void observeWindowChanges() {
         PreviewViewModel viewModel = this.getViewModel();
-        Observer<Integer> awakeObserver = integer -> PreviewDoubleSensorSyncActivity.this.handlePresetSaveResult(integer);
+        Observer<Integer> awakeObserver = integer -> PreviewDoubleSensorSyncActivity.this.handlePresetResult(integer);
         viewModel.getPresetSaveResult().observe(this, awakeObserver);
     }
 
@@ -2624,7 +2625,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.initVideoPager();
         this.initStorageLayout();
 
-        this.initSettingViews();
+        this.initModeCheckBoxes();
 
         this.initFeatureController();
 
@@ -2730,21 +2731,21 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void observeViewModels() {
 
-        this.observeMotorRequests();
-        this.observeSyncTimerState();
+        this.observeMotorReffectLiveData();
+        this.observeCountdownChanges();
         this.observeDataChanges();
         this.observeEvents();
         this.observeWindowChanges();
         this.observeSensorStatusA();
-        this.observePresetState();
+        this.observeRequestResult();
         this.observeSensorStatusB();
         this.observeInitStatus();
         this.observePresetChanges();
         this.observeSensorMode();
-        this.observeLiveData();
+        this.observeVolumeResults();
         this.observeSyncStatus();
         this.observeLoadFailure();
-        this.observeResolution();
+        this.observeViewportOffset();
         this.observeStopTip();
         this.observeRefreshRequest();
     }
@@ -2757,7 +2758,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if ((playerStatus.channelStatus == 2) && getViewModel().isLocatorResetPending()) {
                 TorbeTixView cellView = cellAdapter.getCellView(this.getOppositeIndex());
                 if (cellView != null) {
-                    cellView.clearLocator();
+                    cellView.setLocatorVisible(false);
                     ((PreviewViewModel) this.getViewModel()).setLocatorResetPending(false);
                 }
             }
@@ -3027,21 +3028,21 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // The controller is rebuilt from the fixed base features each time. The optional
                 // features are then appended in this order, which sets their default order in the
                 // bar.
-                featureController.initFeatures(18, 1, 2, 21);
+                featureController.setFeatures(18, 1, 2, 21);
                 if (supportFishEye != 0) {
-                    this.featureController.addFeature(getDisplayModeFeature(getDisplayMode(getCurrentWindowIndex())));
+                    this.featureController.appendFeatures(getDisplayModeFeature(getDisplayMode(getCurrentWindowIndex())));
                 }
                 if (supportMotor != 0) {
-                    this.featureController.addFeature(3);
+                    this.featureController.appendFeatures(3);
                 }
                 if (supportFishEye != 0) {
-                    this.featureController.addFeature(12);
+                    this.featureController.appendFeatures(12);
                 }
                 if (supportAudio != 0) {
-                    this.featureController.addFeature(4);
+                    this.featureController.appendFeatures(4);
                 }
                 if (supportManualRecord != 0) {
-                    this.featureController.addFeature(13);
+                    this.featureController.appendFeatures(13);
                 }
                 if (supportCloudService != 0) {
                     // Any running countdown is cancelled first, so a repeated call never leaves
@@ -3053,50 +3054,50 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     if (getViewModel().isServiceValid()) {
                         getViewModel().startCountdown(getRemainingPlayTime() * 1000L, 1000L);
                     }
-                    this.featureController.addFeatureWithState(getViewModel().isServiceValid(), 15);
+                    this.featureController.appendCheckedFeatures(getViewModel().isServiceValid(), 15);
                 }
                 if (supportDetection != 0) {
                     getViewModel().loadDetectionConfig(3, 3);
-                    this.featureController.addFeature(22);
+                    this.featureController.appendFeatures(22);
                     // The detection feature is added but disabled while the device is offline.
                     this.featureController.setFeatureEnabled(22, deviceInfo().isOnline());
                 }
                 if (supportHighlight != 0) {
-                    this.featureController.addFeature(26);
+                    this.featureController.appendFeatures(26);
                 }
                 if (supportLamp != 0) {
-                    this.featureController.addFeature(27);
+                    this.featureController.appendFeatures(27);
                 }
                 if (supportSensorMode != 0) {
                     // The sensor mode is marked as not yet updated, so it reloads after the
                     // controller is rebuilt.
                     getViewModel().setSensorModeUpdated(false);
-                    this.featureController.addFeature(28);
+                    this.featureController.appendFeatures(28);
                 }
                 // A stored custom selection takes precedence. Without one, the custom feature view
                 // treats every available feature as selected.
                 if (!getViewModel().getFeatureCustomList(this).isEmpty()) {
                     getViewModel().initCustomSelectedFeatures(this, this.featureController.getFeatureData(), 3, 4, 18);
                     ArrayList<Integer> list = getViewModel().getFeatureCustomList(this);
-                    this.featureController.setSelectedFeatures(list);
+                    this.featureController.updateSelection(list);
                     customFeatureView.setSelectedFeatures(list);
                 } else {
                     customFeatureView.setSelectedFeatures(this.featureController.getFeatureData());
                 }
-                this.featureController.refresh();
+                this.featureController.dispatchDataChanges();
                 // The footer is added only at six or more features and removed below that. The
                 // hasFooter checks keep repeated calls from adding a second footer.
                 if (featureCount >= 6) {
-                    if (!this.featureController.hasFooter()) {
-                        this.featureController.setFooterListener(this).setFooterView(this);
+                    if (!this.featureController.hasFooterView()) {
+                        this.featureController.setFooterClickListener(this).setFooterView(this);
                     }
-                } else if (this.featureController.hasFooter()) {
-                    this.featureController.removeFooter();
+                } else if (this.featureController.hasFooterView()) {
+                    this.featureController.removeFooterView();
                 }
                 // A saved custom sort is applied after refresh, so it overrides the default add
                 // order.
                 if (getViewModel().getCustomFeatureList(this).size() != 0) {
-                    this.featureController.setCustom(true).setFeatureSort(getViewModel().getCustomFeatureList(this));
+                    this.featureController.setKeepPriority(true).arrangeFeatures(getViewModel().getCustomFeatureList(this));
                     customFeatureView.setFeatureCustom(true);
                 }
                 customFeatureView.setData(this.featureController.getFeatureData());
@@ -3182,9 +3183,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onOrderChanged() {
         FeatureController featureController = this.featureController;
         if (featureController != null) {
-            featureController.setFeatureSort(customFeatureView.getFeatureSort());
-            this.featureController.setSelectedFeatures(customFeatureView.getFeatureSelected());
-            this.featureController.setCustom(true);
+            featureController.arrangeFeatures(customFeatureView.getFeatureSort());
+            this.featureController.updateSelection(customFeatureView.getFeatureSelected());
+            this.featureController.setKeepPriority(true);
         }
         // The sort is saved even when featureController is null, so the choice persists for the
         // next build.
@@ -3206,14 +3207,14 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     @Override
-    public void onFeatureClick(FeatureController.FeatureItem feature) {
+    public void onFeatureClick(FeatureController.FeatureData feature) {
         // Any PTZ movement, zoom or cruise in progress is stopped before a feature click is
         // handled, even when the feature is disabled.
         getViewModel().stopPtzAction(getCurrentWindowIndex(), false, false);
         getViewModel().stopZoom(getCurrentWindowIndex());
         getViewModel().stopCruise(getCurrentWindowIndex());
         if (feature.enabled) {
-            switch (feature.id) {
+            switch (feature.feature) {
                 case 1:
                     takeSnapshot();
                     break;
@@ -3753,13 +3754,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             float[] viewLocation = TPPlayerDisplayUtils.TPDisplayTransferDeviceCoordinatesToScreen((focusXRatio * 2.0F - 10000.0F)
                                     / 10000.0F, (focusYRatio * 2.0F - 10000.0F) / 10000.0F, 0, x, y, channelMode == 8, width, height, 1.0F, 0, cellView.getLocatorHeightOverWidthRatio());
                             cellView.setLocatorVisible(true);
-                            cellView.setLocatorPosition(viewLocation[0], viewLocation[1]);
+                            cellView.setLocatorJunction(viewLocation[0], viewLocation[1]);
                         } else if (playerInfo.isSupportAlarm()) {
                             cellView.setLocatorVisible(true);
                             // The stored locator position is used only when it holds exactly an x
                             // and a y value.
                             if (getViewModel().getLocatorPosition().length == 2) {
-                                cellView.setLocatorPosition(getViewModel().getLocatorPosition()[0], getViewModel().getLocatorPosition()[1]);
+                                cellView.setLocatorJunction(getViewModel().getLocatorPosition()[0], getViewModel().getLocatorPosition()[1]);
                             }
                         }
                     } else {
@@ -3822,14 +3823,14 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().getSpeakerVolume().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                updateSpeakerVolume(integer);
+                setVolumeLevel(integer);
             }
         });
 
         getViewModel().getMicVolume().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                updateMicVolume(integer);
+                setMicVolumeLevel(integer);
             }
         });
     }
@@ -4067,7 +4068,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         FeatureController controller = this.featureController;
         if (controller != null) {
             // Feature 4 follows the switch state so the feature bar matches the toggled icons.
-            controller.setFeatureStatus(4, isSwitchMode).refresh();
+            controller.setFeatureChecked(4, isSwitchMode).dispatchDataChanges();
         }
     }
 
@@ -4341,7 +4342,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     getViewModel().requestSnapshot(selectedChannel, 3);
                                 }
                             } else if (viewId == IdRes.add_preset_setting_tv) {
-                                editPreset(presetFragment != null ? presetFragment.getSelectedPreset() : null);
+                                showPresetEditDialog(presetFragment != null ? presetFragment.getSelectedPreset() : null);
                             } else if (viewId == IdRes.delete_preset_setting_tv) {
                                 if (presetFragment != null) {
                                     // The orientation listener is disabled before the delete
@@ -4415,7 +4416,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                             this.customFeatureView.resetFeatureSort();
                                             FeatureController controller = this.featureController;
                                             if (controller != null) {
-                                                controller.setFeatureSort(this.customFeatureView.getFeatureSort());
+                                                controller.arrangeFeatures(this.customFeatureView.getFeatureSort());
                                             }
                                             getViewModel().saveFeatureSort(this, this.customFeatureView.getFeatureSort());
                                         } else if (viewId == IdRes.edit_bottom_toolbar_cancel) {
@@ -4899,23 +4900,23 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (featureController == null) {
                 return;
             }
-            featureController.setItemEnabled(18, snapshot.enabled)
-                    .setItemEnabled(1, twoWay.enabled)
-                    .setItemState(2, listenTwoWay.enabled, listenTwoWay.checked)
-                    .setItemEnabled(3, setting3.enabled)
-                    .setItemState(4, timer.enabled, isVadMode)
-                    .setItemEnabled(getFeatureIndex(plainIndex), playback.enabled)
-                    .setItemState(12, downloadSettings.enabled, downloadSettings.checked)
-                    .setItemState(13, lock.enabled, lock.checked)
-                    .setItemState(15, record.enabled, record.checked)
-                    .setItemState(16, cruise.enabled, cruise.checked)
-                    .setItemEnabled(24, motion.enabled)
-                    .setItemEnabled(23, motion.enabled)
-                    .setItemEnabled(25, motion.enabled)
-                    .setItemEnabled(22, motion.enabled)
-                    .setItemEnabled(26, lightMode.enabled)
-                    .setItemEnabled(27, lightSwitch.enabled)
-                    .setItemEnabled(28, infrared.enabled)
+            featureController.setFeatureEnabled(18, snapshot.enabled)
+                    .setFeatureEnabled(1, twoWay.enabled)
+                    .setFeatureEnabledAndChecked(2, listenTwoWay.enabled, listenTwoWay.checked)
+                    .setFeatureEnabled(3, setting3.enabled)
+                    .setFeatureEnabledAndChecked(4, timer.enabled, isVadMode)
+                    .setFeatureEnabled(getFeatureIndex(plainIndex), playback.enabled)
+                    .setFeatureEnabledAndChecked(12, downloadSettings.enabled, downloadSettings.checked)
+                    .setFeatureEnabledAndChecked(13, lock.enabled, lock.checked)
+                    .setFeatureEnabledAndChecked(15, record.enabled, record.checked)
+                    .setFeatureEnabledAndChecked(16, cruise.enabled, cruise.checked)
+                    .setFeatureEnabled(24, motion.enabled)
+                    .setFeatureEnabled(23, motion.enabled)
+                    .setFeatureEnabled(25, motion.enabled)
+                    .setFeatureEnabled(22, motion.enabled)
+                    .setFeatureEnabled(26, lightMode.enabled)
+                    .setFeatureEnabled(27, lightSwitch.enabled)
+                    .setFeatureEnabled(28, infrared.enabled)
                     .notifyChanged();
             if (customFeatureView != null) {
                 customFeatureView.setVad(isVadMode);
@@ -5107,7 +5108,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             );
         } else {
             if (featureController != null) {
-                featureController.setItemState(12, canSwitchCell(itemIndex) && isLoading, enable);
+                featureController.setFeatureEnabledAndChecked(12, canSwitchCell(itemIndex) && isLoading, enable);
             }
         }
     }
@@ -5225,7 +5226,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 cellView.setMultipleZoomSelected(selected);
                 // In landscape the shared layout takes the place of the cell's own seek bar, so
                 // the cell's bar is always kept hidden.
-                cellView.showMultipleZoomSeekBar(false, null);
+                cellView.setZoomSeekBarTouch(false, null);
             } else {
                 if (!isViewShown(true, findViewById(IdRes.landscapeFocusingLayout))) {
                     if (currentCell) {
@@ -5245,19 +5246,19 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 cellView.setFocusingSelected(selected);
                 // Same as the fish-eye branch: the cell's own focusing layout stays hidden while
                 // the shared landscape layout is used.
-                cellView.showFocusingLayout(false, this);
+                cellView.setFocusLayoutByMode(false, this);
             }
         } else {
             if (supportFishEye) {
                 if (!isViewShown(false, cellView.getMultipleZoomSeekBar())) {
                     if (currentCell) {
-                        cellView.showMultipleZoomSeekBar(true, this);
+                        cellView.setZoomSeekBarTouch(true, this);
                         showWithAnimation(false, cellView.getMultipleZoomSeekBar());
                     }
                 }
                 if (isViewShown(false, cellView.getMultipleZoomSeekBar())) {
                     if (!currentCell) {
-                        cellView.showMultipleZoomSeekBar(false, null);
+                        cellView.setZoomSeekBarTouch(false, null);
                         hideWithAnimation(false, cellView.getMultipleZoomSeekBar());
                     }
                 }
@@ -5265,13 +5266,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             } else {
                 if (!isViewShown(false, cellView.getFocusingLayout())) {
                     if (currentCell) {
-                        cellView.showFocusingLayout(true, this);
+                        cellView.setFocusLayoutByMode(true, this);
                         showWithAnimation(false, cellView.getFocusingLayout());
                     }
                 }
                 if (isViewShown(false, cellView.getFocusingLayout())) {
                     if (!currentCell) {
-                        cellView.showFocusingLayout(false, this);
+                        cellView.setFocusLayoutByMode(false, this);
                         hideWithAnimation(false, cellView.getFocusingLayout());
                     }
                 }
@@ -5361,18 +5362,18 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (channelId < 0)
                 return;
             JoyStick.Direction direction = motorRequestBean.getDirection();
-            TorbeTixView selectPlayerView = PreviewDoubleSensorSyncActivity.this.getViewModel()
+            TorbeTixView selectPlayerView = PreviewDoubleSensorSyncActivity.this.cellAdapter
                     .getCellView(getChannelMode(channelId));
             // -64304 marks the motor limit. That direction is flagged as limited on the cell, and
             // a result of 0 clears the flag again. Any other code is shown as a toast and leaves
             // the flags unchanged.
             if (errorCode == -64304) {
                 if (direction != null && selectPlayerView != null)
-                    selectPlayerView.setMotorLimit(direction, true);
+                    selectPlayerView.showMotorView(direction, true);
                 PreviewDoubleSensorSyncActivity.setLandscapeMode(PreviewDoubleSensorSyncActivity.this, true);
             } else if (errorCode == 0) {
                 if (direction != null && selectPlayerView != null) {
-                    selectPlayerView.setMotorLimit(direction, false);
+                    selectPlayerView.showMotorView(direction, false);
                 }
                 PreviewDoubleSensorSyncActivity.setLandscapeMode(PreviewDoubleSensorSyncActivity.this, false);
             } else {
@@ -5569,7 +5570,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 } else {
                     fArr[1] = handleY / dragableLocator.getHeight();
                 }
-                torbeTix.setLocatorPosition(fArr[0], fArr[1]);
+                torbeTix.setLocatorJunction(fArr[0], fArr[1]);
             }
             getViewModel().setLocatorPosition(fArr);
         }
@@ -5621,7 +5622,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // Any other code while switching restores rocker mode and the normal icons. When not
             // switching, it zooms one step: +1 for up, -1 for down.
             if (isSwitching) {
-                setMotorRockerMode(channel);
+                sendMotorRockerMode(channel);
                 if (!isLandscape()) {
                     TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                     if (torbeTixView != null) {
