@@ -1779,8 +1779,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     if (((PreviewViewModel) getViewModel()).isCountdownStopped()) {
                         ((PreviewViewModel) getViewModel())
                                 .getCountdownTimer().cancel();
-                        setLongTime(PreviewDoubleSensorSyncActivity.this,
-                                TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
+                        getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
                     } else {
                         // While running, the stored end time is now plus the reported seconds, and
                         // the timer ticks every 1000 ms for seconds * 1000 ms. For example, 30
@@ -1788,7 +1787,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
                         long nowSeconds = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
                         long duration = seconds;
-                        setLongTime(activity, nowSeconds + duration);
+                        getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), nowSeconds + duration);
                         ((PreviewViewModel) getViewModel())
                                 .startCountdown(duration * 1000L, 1000L);
                     }
@@ -1810,8 +1809,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // On finish the stored end time is moved to now and countdown is disabled before
                 // the views are updated, so the redraw below sees the final state.
                 if (finished) {
-                    setLongTime(PreviewDoubleSensorSyncActivity.this,
-                            TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
+                    getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
                     ((PreviewViewModel) getViewModel())
                             .setCountdownEnabled(false);
                 }
@@ -3050,7 +3048,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // valid, counting down the remaining play time in milliseconds and ticking
                     // once a second.
                     getViewModel().getCountdownTimer().cancel();
-                    getViewModel().setServiceValid(isExpireTimeAfterNow());
+                    getViewModel().setServiceValid(checkEarlyExpireTime());
                     if (getViewModel().isServiceValid()) {
                         getViewModel().startCountdown(getRemainingPlayTime() * 1000L, 1000L);
                     }
@@ -4022,7 +4020,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int selectedChannel = getCurrentWindowIndex();
         // The service end time is compared in seconds, so the current time in milliseconds is
         // divided by 1000 first; an end time equal to now counts as expired.
-        return getViewModel().getServiceEndTime(this, selectedChannel) > TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
+        return getViewModel().getExpireTime(this, selectedChannel) > TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
     }
 
     /**
@@ -4253,7 +4251,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onClick(View view) {
         int selectedChannel = getCurrentWindowIndex();
-        long deviceId = getViewModel().getDeviceID2(selectedChannel);
+        long deviceId = getViewModel().getDeviceBeanByIndex(selectedChannel).getDeviceID();
         int channelId = getViewModel().getChannelId(selectedChannel);
         PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
         // The returned status is not used here; only the call itself is made.
@@ -4619,7 +4617,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         super.onResume();
         // The view model is told the page is visible only while the expiry time is still in the
         // future.
-        getViewModel().setVisibleToUser(isExpireTimeAfterNow());
+        getViewModel().setVisibleToUser(checkEarlyExpireTime());
         if (getViewModel().isCountdownEnabled()) {
             // The remaining time is in seconds; it is converted to milliseconds and counted down
             // in 1000 ms steps.
@@ -4761,7 +4759,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final long getRemainingPlayTime() {
         int channel = getCurrentWindowIndex();
-        long expireTime = getViewModel().getRemainSeconds(this, channel);
+        long expireTime = getViewModel().getExpireTime(this, channel);
         // The remaining seconds value is compared against the current time in seconds; e.g.
         // 1,700,000,600 minus a current time of 1,700,000,000,000 ms / 1000 leaves 600 s. A result
         // at or below zero means the time has already run out.
