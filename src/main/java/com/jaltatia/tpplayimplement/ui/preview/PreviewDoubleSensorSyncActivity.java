@@ -957,10 +957,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void toggleFeature() {
-        if (getViewModel().isFeatureOn()) {
-            getViewModel().turnFeatureOff(getCurrentWindowIndex(), getString(StringRes.turningOffTip));
+        if (getViewModel().isAlarmOn()) {
+            getViewModel().turnOffAlarm(getCurrentWindowIndex(), getString(StringRes.turningOffTip));
         } else {
-            getViewModel().turnFeatureOn(getCurrentWindowIndex(), getString(StringRes.turningOnTip));
+            getViewModel().turnOnAlarm(getCurrentWindowIndex(), getString(StringRes.turningOnTip));
         }
     }
 
@@ -1490,7 +1490,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void resetCellPlayer() {
-        getViewModel().resetPlay(getCurrentWindowIndex());
+        getViewModel().retryPlay(getCurrentWindowIndex());
     }
 
     public final void initZoomViews() {
@@ -1525,7 +1525,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         String leftSnapimage = "";
         String rightSnapimage = "";
         for (int i = 0; i < 2; i++) {
-            int index = getViewModel().getIndexById(playedTime[i]);
+            int index = getViewModel().getWindowIndexByHandle(playedTime[i]);
             if (index == getZoomLevel()) {
                 leftSnapimage = snapshotPaths[i];
             } else if (index == getChannelIndex()) {
@@ -1624,7 +1624,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             playView.setDisplayMode(mode, presetBean.getDisplayParams().size(), presetBean.getDisplayParams());
         }
         refreshChannelView(mode);
-        getViewModel().setDisplayMode(index, mode);
+        getViewModel().saveDisplayMode(index, mode);
     }
 
     public final void openDeviceSetting() {
@@ -2377,7 +2377,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 striggerCommand(false, channelIndex, false);
                 break;
             case 2:
-                getViewModel().onChannelPlaying(channelIndex);
+                getViewModel().onPlayStarted(channelIndex);
                 boolean pop = getViewModel().isAutoHideBars();
                 if (pop && getViewModel().isBarsShowing()) {
                     setControlBarVisible(false);
@@ -3851,7 +3851,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             public void onTouchFinish(int progress) {
                 // The volume is sent to the device only on the touch response. Progress changes
                 // only update the percentage label, for example "40%".
-                getViewModel().setSpeakerVolume(getSpeakerChannel(), progress);
+                getViewModel().reqSetSpeakerVolume(getCurrentWindowIndex(), progress);
             }
 
             @Override
@@ -3863,7 +3863,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         micSeekBar.setResponseOnTouch(new VolumeSeekBar.ResponseOnTouch() {
             @Override
             public void onTouchFinish(int progress) {
-                getViewModel().setMicVolume(getMicChannel(), progress);
+                getViewModel().reqSetMicrophoneVolume(getCurrentWindowIndex(), progress);
             }
 
             @Override
@@ -4777,7 +4777,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int muteMode = combineDecodeQuality();
 
         boolean isEnabled = getViewModel().getDeviceConfig().isEnabled();
-        boolean isLocked = getViewModel().isChannelLocked(getChannelIndex());
+        boolean isLocked = getViewModel().isWindowLocked(getChannelIndex());
         boolean isSupportLens = getViewModel().isSupportLens();
 
         if (customFeatureView != null) {
@@ -4964,7 +4964,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(mode);
                 String deviceAlias  = deviceInfo.isNVR() ? deviceInfo.getChannelAlias() : deviceInfo.getDeviceAlias();
                 TPViewUtils.setText(statusText, getString(R.string.two_way_audio_playing_tips, deviceAlias));
-                updateSyncIcon(getViewModel().isSyncEnabled(), false);
+                updateSyncIcon(getViewModel().isSyncMode(), false);
                 if (isVadMode) {
                     TPViewUtils.setEnabled(false, captureIcon);
                     TPViewUtils.setImageSource(captureIcon, R.drawable.capture_s_n_selector);
@@ -5043,7 +5043,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // If the device pair requires muting, the play volume is set to 0 and the toggle is shown
         // as muted even when the caller passed it as unmuted.
         if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getDeviceConfig().getDevID(), getViewModel().getDeviceID2(getCurrentWindowIndex()))) {
-            getViewModel().setPlayVolume(getViewMode(), 0.0f);
+            getViewModel().setVolume2(getViewMode(), 0.0f);
             newHintChecked = true;
         }
         UiHelper.updateCheckBox(
@@ -5309,7 +5309,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         String deviceID = getViewModel().getDeviceID2(channel);
         String individual = getViewModel().getIndividualId(channel);
         PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getViewModel().getPlaybackChannels(), new String[]{individual, individual}
-                , getViewModel().getListType3(), getViewModel().getPlaybackTime(), true, videoConfigureBean
+                , getViewModel().getListType3(), getViewModel().getPlaybackTime2(), true, videoConfigureBean
                 , getViewModel().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getViewModel().getPlaybackExtra());
     }
 
